@@ -1,0 +1,76 @@
+package valneRen.data;
+
+import scriptAPI.baseAPI.BaseIO;
+
+public class AccountData{
+    public static String userName = "";
+    public static String password = "";
+    public static boolean rememberMe = true;
+    public static String token = "";
+    public static long lastSyncTime;
+    public static long sessionTime;
+    public static boolean loggedIn;
+    public static byte mode;
+    public static String pendingText;
+    public static String lastInput;
+    public static String levelCode = "";
+    public static boolean levelValid;
+    public static boolean soundOn;
+    public static boolean vibrateOn;
+    public static boolean fullScreen;
+    public static boolean showHelp;
+    public static boolean debugMode;
+    
+    public AccountData() {
+    }
+    
+    public static String takePendingText() {
+        String tmp = pendingText;
+        String result = null;
+        if(tmp != null && !tmp.equals("")) {
+            result = pendingText;
+            pendingText = null;
+        }
+        return result;
+    }
+    
+    public static void setMode(byte newMode) {
+        mode = newMode;
+    }
+    
+    public static void setPendingText(String newStr) {
+        pendingText = newStr;
+    }
+    
+    public static void saveAccount(String us, String pw, String sess, boolean remember) {
+        userName = us;
+        password = pw;
+        token = sess;
+        rememberMe = remember;
+        BaseIO.openDos("king_account136");
+        BaseIO.writeUTF("king_account136", us);
+        BaseIO.writeUTF("king_account136", pw);
+        BaseIO.writeUTF("king_account136", sess);
+        BaseIO.writeBoolean("king_account136", remember);
+        byte[] d = BaseIO.dos2DataArray("king_account136");
+        BaseIO.closeDos("king_account136");
+        BaseIO.openRms("king_account136");
+        BaseIO.setRecord("king_account136", 1, d);
+        BaseIO.closeRms("king_account136");
+    }
+    
+    public static void setLoggedIn(boolean flag) {
+        loggedIn = flag;
+    }
+    
+    public static void setLevelCode(String code) {
+        levelCode = code;
+        if(code.equals("1") || code.equals("-1")) {
+            levelValid = true;
+        } else if(code.equals("0")) {
+            levelValid = false;
+        } else {
+            levelValid = false;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package valneRen.data;
+
+import scriptAPI.baseAPI.BaseIO;
+
+public class ActionTable {
+    public static byte[] codeA;
+    public static byte[] codeB;
+    public static long[] valueA;
+    public static long[] valueB;
+    public static long[] valueC;
+    public static boolean[] enabled;
+    public static byte[] ids;
+    public static String[] labels;
+    public static String[][] entryLabels;
+    public static byte[][] entryKeys;
+    public static byte[][] entryFlagsA;
+    public static byte[][] entryFlagsB;
+    public static short[] weights;
+    public static short[][] entryWeights;
+    public static byte[] levelsA;
+    public static byte[] levelsB;
+    public static byte[] levelsC;
+    public static byte[][] entryCodesA;
+    public static byte[][] entryCodesB;
+    public static byte[][] entryCodesC;
+    public static int[][] entryCounts;
+    public static byte[][] extraBytes;
+    public static byte[][] valueKeys;
+    public static int[][] rangeA;
+    public static int[][] rangeB;
+    public static int[][] rangeC;
+    public static int[][] rangeD;
+  
+    public static short[][][] stepTables;
+
+    /**
+     * Allocates the per-action arrays by count, but each record is placed by its id's position in
+     * ids, not by read order.
+     */
+    public static void readEntries(String buffer) {
+        byte count = BaseIO.readByte(buffer);
+        codeA = new byte[count];
+        codeB = new byte[count];
+        valueA = new long[count];
+        valueB = new long[count];
+        valueC = new long[count];
+        enabled = new boolean[count];
+        for (int index = 0; index < count; index++) {
+            readEntry(buffer);
+        } 
+    }
+
+    public static void readEntry(String buffer) {
+        // A record whose id is not in ids is skipped after its id byte only, so its remaining
+        // fields are read as the next record.
+        int index = indexOfId(BaseIO.readByte(buffer));
+        if (index >= 0) {
+            codeA[index] = BaseIO.readByte(buffer);
+            codeB[index] = BaseIO.readByte(buffer);
+            valueA[index] = BaseIO.readLong(buffer);
+            valueB[index] = BaseIO.readLong(buffer);
+            valueC[index] = BaseIO.readLong(buffer);
+        } 
+    }
+
+    public static int indexOfId(int id) {
+        if (ids != null)
+            for (int index = 0; index < ids.length; index++) {
+                if (ids[index] == id) return index;
+            }
+        return -1;
+    }
+
+    /**
+     * Returns the position of key within the id's entries, or -1 for an unknown id or key.
+     */
+    public static int indexOfEntry(int id, int key) {
+        int index = indexOfId(id);
+        if (index >= 0) {
+            for (int i = 0; i < entryKeys[index].length; i++) {
+                if (entryKeys[index][i] == key) return i;
+            }
+        } 
+        return -1;
+    }
+
+    /**
+     * Same as indexOfEntry but searches valueKeys.
+     */
+    public static int indexOfValue(int id, int value) {
+        int index = indexOfId(id);
+        if (index >= 0) {
+            for (int i = 0; i < valueKeys[index].length; i++) {
+                if (valueKeys[index][i] == value) return i;
+            }
+        } 
+        return -1;
+    }
+}

@@ -1,0 +1,1023 @@
+package valneRen.game;
+
+import app.text.LayoutHelper;
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
+import scriptAPI.extAPI.ExtAPI;
+
+import valneRen.GameConfig;
+import valneRen.PageMain;
+import valneRen.conn.NetRespPoller;
+import valneRen.conn.PacketSender;
+import valneRen.data.AccountData;
+import valneRen.data.Language;
+import valneRen.game.army.data.ArmyInfo;
+import valneRen.game.menu.FormMenu;
+import valneRen.gameHD.CheckInPage;
+import valneRen.gameHD.TipPanel;
+
+public class LoginFlow {
+
+    public static int phase;
+
+    public static int savedKind;
+
+    public static int[] panelRect;
+
+    public static int[] contentRect;
+
+    public static int[] phoneBindRect;
+
+    public static int[] cancelAccountRect;
+
+    public static int[] realNameRect;
+
+    public static int[] serviceRect;
+
+    public static int[] closeRect;
+
+    public static String noticeText;
+
+    public static String account;
+
+    public static boolean sessionFlag;
+
+    // 0: waiting for the page data, 1: page content shown
+    public static int loadState;
+
+    public static int pageIndex;
+
+    public static long replyTime;
+
+    public static int replyResult;
+
+    public static String replyMessage;
+
+    public static long refreshTime;
+
+    public static int refreshResult;
+
+    public static String refreshMessage;
+
+    /**
+     * When the page text is not cached, this shows a blocking loading tip and requests it.
+     * updateLoading then opens the page once PageStore reports it loaded.
+     */
+    public static void openPage(int index) {
+        pageIndex = index;
+        String[] pages = PageStore.pages;
+        String content;
+        if (pages != null) {
+            content = pages[pageIndex];
+        } else {
+            content = null;
+        }
+        int state;
+        if (content == null) {
+            TipDialog.showMessage(Language.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            state = 0;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
+            // The index is sent as a byte, so only indexes 0..127 keep their value.
+            PageStore.request((byte) pageIndex);
+        } else {
+            ContentPage.open(content);
+            state = 1;
+        }
+        loadState = state;
+    }
+
+    /**
+     * The army data and sync time follow in the stream only when the result byte is 0, so they
+     * must be read in this order.
+     */
+    public static void readRefreshReply(String key) {
+        refreshTime = BaseUtil.getCurTime();
+        refreshResult = BaseIO.readByte(key);
+        refreshMessage = BaseIO.readUTF(key);
+        if (refreshResult == 0) {
+            ArmyInfo.read(key);
+            AccountData.lastSyncTime = BaseIO.readLong(key);
+        }
+    }
+
+    /**
+     * Returns 0 only when the close button is released, and -1 on every other frame. Each
+     * sub-phase returns to phase 0 when its own update reports 0 or 1, or when the mail page
+     * finishes.
+     */
+    public static int update() {
+        int currentPhase = phase;
+        if (currentPhase == 0) {
+            if (TipDialog.isVisible()) {
+                TipDialog.checkResult();
+                return -1;
+            }
+            int input = TipDialog.pollInput();
+            if (input == 0) {
+                if (BaseInput.isPointerAction(1, phoneBindRect[0], phoneBindRect[1], phoneBindRect[2], phoneBindRect[3])) {
+                    TipDialog.beginTouch(phoneBindRect[0], phoneBindRect[1], phoneBindRect[2], phoneBindRect[3]);
+                    savedKind = 0;
+                } else if (BaseInput.isPointerAction(1, cancelAccountRect[0], cancelAccountRect[1], cancelAccountRect[2],
+                        cancelAccountRect[3])) {
+                    TipDialog.beginTouch(cancelAccountRect[0], cancelAccountRect[1], cancelAccountRect[2], cancelAccountRect[3]);
+                    savedKind = 1;
+                } else if (BaseInput.isPointerAction(1, realNameRect[0], realNameRect[1], realNameRect[2], realNameRect[3])) {
+                    // The real-name button is inert only when both the mother id is "appstore" and
+                    // the channel is "foreign".
+                    if (!ChannelConfig.getMotherId().equals("appstore") || !ChannelConfig.getChannelId().equals("foreign")) {
+                        TipDialog.beginTouch(realNameRect[0], realNameRect[1], realNameRect[2], realNameRect[3]);
+                        savedKind = 2;
+                    }
+                } else if (BaseInput.isPointerAction(1, serviceRect[0], serviceRect[1], serviceRect[2], serviceRect[3])) {
+                    TipDialog.beginTouch(serviceRect[0], serviceRect[1], serviceRect[2], serviceRect[3]);
+                    savedKind = 4;
+                } else if (BaseInput.isPointerAction(1, closeRect[0], closeRect[1], closeRect[2], closeRect[3])) {
+                    TipDialog.beginTouch(closeRect[0], closeRect[1], closeRect[2], closeRect[3]);
+                    savedKind = 3;
+                } else {
+                    savedKind = -1;
+                }
+            } else if (input == 2) {
+                int kind = savedKind;
+                if (kind == 0) {
+                    // An empty or null account means no phone is bound, so the bind page opens;
+                    // otherwise the unbind page opens. Phase 1 repeats this same test to pick
+                    // which update to run.
+                    if (account == null || account.equals("")) {
+                        PhoneBindPage.openBind(true);
+                    } else {
+                        PhoneBindPage.openUnbind();
+                    }
+                    phase = 1;
+                } else if (kind == 1) {
+                    CancelAccountPage.showAgreement(0, true, false);
+                    phase = 2;
+                } else if (kind == 2) {
+                    if (sessionFlag) {
+                        PageMain.setTempStatus(PageMain.getStatus());
+                        PageMain.setStatus(24);
+                        MailPage2.reset();
+                        MailPage2.open(5);
+                        MailPage2.entryMode = 1;
+                        phase = 3;
+                    } else {
+                        RegisterPage.openRealName();
+                        phase = 4;
+                    }
+                } else {
+                    // Kind 3 (close) returns 0 directly, skipping the reset of savedKind below,
+                    // and the caller leaves the page.
+                    if (kind == 3) {
+                        BaseInput.clearState();
+                        return 0;
+                    }
+                    if (kind == 4) {
+                        PageMain.setTempStatus(PageMain.getStatus());
+                        PageMain.setStatus(24);
+                        MailPage2.reset();
+                        MailPage2.open(5);
+                        MailPage2.entryMode = 3;
+                        phase = 5;
+                    }
+                }
+                savedKind = -1;
+                BaseInput.clearState();
+            }
+        } else {
+            if (currentPhase == 1) {
+                if (account == null || account.equals("")) {
+                    int result = PhoneBindPage.updateBind();
+                    if (result != 0 && result != 1) {
+                        return -1;
+                    }
+                } else {
+                    int result = PhoneBindPage.updateUnbind();
+                    if (result != 0 && result != 1) {
+                        return -1;
+                    }
+                }
+                // Runs only after the bind page returns 0 or 1, so the account reflects the latest
+                // bound number when phase 0 resumes.
+                account = AccountData.lastInput;
+            } else if (currentPhase == 2) {
+                int result;
+                if (!TipDialog.closable) {
+                    int step = CancelAccountPage.nextStep;
+                    if (step == 1) {
+                        int handled = CancelAccountPage.handleInput();
+                        if (handled == 0) {
+                            result = 0;
+                        } else {
+                            if (handled == 1) {
+                                if (CancelAccountPage.mode != 2) {
+                                    CancelAccountPage.showAgreement(2, true, false);
+                                } else if (ChannelConfig.getMotherId().equals("FanTi")
+                                        || ChannelConfig.getMotherId().equals("appstore")
+                                        && ChannelConfig.getChannelId().equals("foreign")) {
+                                    CancelAccountPage.mode = 1;
+                                    CancelAccountPage.showAgreement(1, false, false);
+                                } else {
+                                    CancelAccountPage.nextStep = 2;
+                                    CancelAccountPage.layoutPage();
+                                }
+                            }
+                            result = -1;
+                        }
+                    } else if (step == 2) {
+                        // real-name form: name and id card inputs
+                        for (int index = 0; index < 2; index++) {
+                            String text = BaseInput.getText(CancelAccountPage.inputKeys[index]);
+                            if (!text.equals("")) {
+                                CancelAccountPage.inputValues[index] = text;
+                            }
+                            // Form type 3 edits the field inline. The text is re-read with the
+                            // stored value as default so the value survives, and the input is
+                            // reopened only for the focused field.
+                            if (BaseExt.getCurPatForm() == 3) {
+                                String[] values = CancelAccountPage.inputValues;
+                                values[index] = BaseInput.getText(CancelAccountPage.inputKeys[index], values[index]);
+                                if (FormMenu.getSelected(CancelAccountPage.formId) == index) {
+                                    String[] captions = {Language.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
+                                            Language.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
+                                    BaseInput.showText(1, CancelAccountPage.inputKeys[index], captions[index],
+                                            CancelAccountPage.inputValues[index], 0, 6, 12, 3, false);
+                                }
+                            }
+                        }
+                        int input = TipDialog.pollInput();
+                        int keyPressed;
+                        if (input == 0) {
+                            // The key codes 131072 and 262144 press form items 3 and 4 through the
+                            // keyboard, and both count as a selection.
+                            if (BaseInput.isSingleKeyPressed(131072)) {
+                                FormMenu.press(CancelAccountPage.formId, 3);
+                                BaseInput.clearState();
+                                keyPressed = 1;
+                            } else if (!BaseInput.isSingleKeyPressed(262144)) {
+                                keyPressed = 0;
+                            } else {
+                                FormMenu.press(CancelAccountPage.formId, 4);
+                                BaseInput.clearState();
+                                keyPressed = 1;
+                            }
+                            String state = FormMenu.getState(CancelAccountPage.formId, 3);
+                            // A form state ending in "2" is treated like a released touch.
+                            if (state.endsWith("2")) {
+                                input = 2;
+                            } else {
+                                state.endsWith("1");
+                            }
+                        } else {
+                            keyPressed = 0;
+                        }
+                        int action;
+                        if (input == 2 || keyPressed != 0) {
+                            byte selected = FormMenu.getSelected(CancelAccountPage.formId);
+                            if (selected >= 0 && selected < 2) {
+                                String[] captions = {Language.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
+                                        Language.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
+                                BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, CancelAccountPage.inputKeys[selected],
+                                        captions[selected], CancelAccountPage.inputValues[selected], 0, 6,
+                                        selected == 0 ? 80 : 25, selected == 0 ? 0 : 3, false);
+                                action = -1;
+                            } else if (selected == 2) {
+                                action = 4;
+                            } else if (selected == 3) {
+                                action = 3;
+                            } else {
+                                action = -1;
+                            }
+                        } else {
+                            action = -1;
+                        }
+                        if (action == 3) {
+                            result = 0;
+                        } else if (action == 4) {
+                            String error;
+                            if (CancelAccountPage.inputValues[0].equals("")) {
+                                error = "\u771f\u5b9e\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a";
+                                TipDialog.showError(error);
+                                result = -1;
+                            } else if (!CancelAccountPage.inputValues[1].equals("")) {
+                                String name = CancelAccountPage.inputValues[0];
+                                int pos = 0;
+                                boolean chineseOnly;
+                                // the real name may hold no digits, latin letters or symbols
+                                while (true) {
+                                    // The scan stops at the first character that is a digit, a
+                                    // latin letter or one of the listed symbols. An empty name
+                                    // never reaches this loop, because the empty check runs first.
+                                    if (pos >= name.length()) {
+                                        chineseOnly = true;
+                                        break;
+                                    }
+                                    int next = pos + 1;
+                                    String ch = name.substring(pos, next);
+                                    // Each character is tested as a one-character substring, so
+                                    // "a1" fails on its first character.
+                                    if (BaseUtil.isDigitalOrEn(ch)
+                                            || "[!@#$%&*()_+=|<>?{}\\\\[\\\\]~-]".indexOf(ch) >= 0) {
+                                        chineseOnly = false;
+                                        break;
+                                    }
+                                    pos = next;
+                                }
+                                if (!chineseOnly) {
+                                    error = Language.getText(2592, "di_\u771f\u5b9e\u59d3\u540d\u4e3a\u4e2d\u6587", null);
+                                    TipDialog.showError(error);
+                                    result = -1;
+                                } else if (CancelAccountPage.inputValues[0].length() < 2
+                                        || CancelAccountPage.inputValues[0].length() > 15) {
+                                    error = "\u59d3\u540d\u8f93\u5165\u9519\u8bef";
+                                    TipDialog.showError(error);
+                                    result = -1;
+                                } else {
+                                    int check = PageMain.checkIdCard(CancelAccountPage.inputValues[1]);
+                                    // Only results outside 0..4 send the validation request;
+                                    // results 0 to 4 all show the id card error instead.
+                                    if (check != 0 && check != 1 && check != 2 && check != 3 && check != 4) {
+                                        TipDialog.showMessage(Language.getText(2571, "di_\u8054\u7f51\u5b9e\u540d\u8ba4\u8bc1", null));
+                                        String[] values = CancelAccountPage.inputValues;
+                                        String realName = values[0];
+                                        String idCard = values[1];
+                                        // The request is built as
+                                        // validateInfo.action?RealName=<url-encoded
+                                        // name>&idcard=<id>&session=<lastSelectedUrl>&target=1&Phone=
+                                        // with an empty Phone value. Only the name is url-encoded.
+                                        NetRespPoller.sendRequest(39,
+                                                LayoutHelper.concatPair(LayoutHelper.startBuilder(LayoutHelper.concatTriple(
+                                                        LayoutHelper.startBuilder("/system/user/validateInfo.action?", "RealName=")
+                                                                .append(BaseUtil.urlEncode(realName)).toString(),
+                                                        "&idcard=", idCard), "&session=")
+                                                        .append(NetRespPoller.lastSelectedUrl).toString(), "&target=1")
+                                                        + "&Phone=");
+                                        result = -1;
+                                    } else {
+                                        error = Language.getText(2567, "di_\u8eab\u4efd\u8bc1\u9519\u8bef", null);
+                                        TipDialog.showError(error);
+                                        result = -1;
+                                    }
+                                }
+                            } else {
+                                error = "\u8eab\u4efd\u8bc1\u53f7\u4e0d\u80fd\u4e3a\u7a7a";
+                                TipDialog.showError(error);
+                                result = -1;
+                            }
+                        } else {
+                            result = -1;
+                        }
+                    } else if (step == 3) {
+                        int bindState = PhoneBindPage.prevRegion;
+                        int bindResult;
+                        // Any branch that breaks out of this block has already set bindResult (0
+                        // leaves the flow, 1 means the account was removed). Falling through to
+                        // the end of the block always yields -1, which keeps the bind step open.
+                        bindStep: {
+                            // prevRegion selects the sub-state here: 0 is the input screen, 1
+                            // waits for the code reply, 2 waits for the verify reply, 3 waits on
+                            // the dialog, and 4 is the area list.
+                            if (bindState == 0) {
+                                if (TipDialog.isVisible()) {
+                                    TipDialog.checkResult();
+                                } else {
+                                    String code = BaseInput.getText("loginout_input_code");
+                                    if (!code.equals("")) {
+                                        PhoneBindPage.lastRequestUrl = code;
+                                    }
+                                    String phoneNum = BaseInput.getText("loginout_input_phoneNum");
+                                    if (!phoneNum.equals("")) {
+                                        PhoneBindPage.lastTipText = phoneNum;
+                                    }
+                                    int input = TipDialog.pollInput();
+                                    if (input == 0) {
+                                        if (BaseInput.isPointerAction(1, PhoneBindPage.sendCodeRect[0], PhoneBindPage.sendCodeRect[1],
+                                                PhoneBindPage.sendCodeRect[2], PhoneBindPage.sendCodeRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.sendCodeRect[0], PhoneBindPage.sendCodeRect[1],
+                                                    PhoneBindPage.sendCodeRect[2], PhoneBindPage.sendCodeRect[3]);
+                                            PhoneBindPage.pendingAction = 0;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.verifyButtonRect[0],
+                                                PhoneBindPage.verifyButtonRect[1], PhoneBindPage.verifyButtonRect[2],
+                                                PhoneBindPage.verifyButtonRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.verifyButtonRect[0], PhoneBindPage.verifyButtonRect[1],
+                                                    PhoneBindPage.verifyButtonRect[2], PhoneBindPage.verifyButtonRect[3]);
+                                            PhoneBindPage.pendingAction = 5;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.submitButtonRect[0],
+                                                PhoneBindPage.submitButtonRect[1], PhoneBindPage.submitButtonRect[2],
+                                                PhoneBindPage.submitButtonRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.submitButtonRect[0], PhoneBindPage.submitButtonRect[1],
+                                                    PhoneBindPage.submitButtonRect[2], PhoneBindPage.submitButtonRect[3]);
+                                            PhoneBindPage.pendingAction = 1;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.tipRect[0], PhoneBindPage.tipRect[1],
+                                                PhoneBindPage.tipRect[2], PhoneBindPage.tipRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.tipRect[0], PhoneBindPage.tipRect[1],
+                                                    PhoneBindPage.tipRect[2], PhoneBindPage.tipRect[3]);
+                                            PhoneBindPage.pendingAction = 2;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.titleRect[0], PhoneBindPage.titleRect[1],
+                                                PhoneBindPage.titleRect[2], PhoneBindPage.titleRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.titleRect[0], PhoneBindPage.titleRect[1],
+                                                    PhoneBindPage.titleRect[2], PhoneBindPage.titleRect[3]);
+                                            PhoneBindPage.pendingAction = 3;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.backRect[0], PhoneBindPage.backRect[1],
+                                                PhoneBindPage.backRect[2], PhoneBindPage.backRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.backRect[0], PhoneBindPage.backRect[1],
+                                                    PhoneBindPage.backRect[2], PhoneBindPage.backRect[3]);
+                                            PhoneBindPage.pendingAction = 4;
+                                        } else {
+                                            PhoneBindPage.pendingAction = -1;
+                                        }
+                                    } else if (input == 2) {
+                                        int action = PhoneBindPage.pendingAction;
+                                        if (action == 0) {
+                                            int form = BaseExt.getCurPatForm() == 3 ? 1 : 0;
+                                            String caption = Language.getText(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null);
+                                            BaseInput.showText(form, "loginout_input_phoneNum", caption, PhoneBindPage.lastTipText,
+                                                    0, 3, 16, 1, false);
+                                        } else if (action == 1) {
+                                            int form = BaseExt.getCurPatForm() == 3 ? 1 : 0;
+                                            String caption = Language.getText(2847, "di_\u6807\u9898\u9a8c\u8bc1\u7801", null);
+                                            BaseInput.showText(form, "loginout_input_code", caption, PhoneBindPage.lastRequestUrl,
+                                                    0, 3, 16, 1, false);
+                                        } else if (action == 2) {
+                                            long now = BaseUtil.getCurTime();
+                                            // A new code is sent only once resendDeadline has
+                                            // passed. It starts at 0, so the first send is always
+                                            // allowed.
+                                            if (PhoneBindPage.resendDeadline < now) {
+                                                String error;
+                                                if (PhoneBindPage.lastTipText.equals("")) {
+                                                    error = Language.getText(2475,
+                                                            "di_\u8f93\u5165\u624b\u673a\u53f7\u7801\u9519\u8bef", null);
+                                                } else {
+                                                    error = null;
+                                                }
+                                                if (error == null) {
+                                                    BaseInput.clearText("loginout_input_code");
+                                                    PhoneBindPage.lastRequestUrl = "";
+                                                    String sessionToken = NetRespPoller.sessionToken;
+                                                    PhoneBindPage.sendBindCode(4, NetRespPoller.lastSelectedUrl, sessionToken,
+                                                            NetRespPoller.payToken, ChannelConfig.getChannelNum(),
+                                                            GameConfig.getGameKey(), "" + GameConfig.getVersionNum(),
+                                                            GameConfig.getClientInfo(), PhoneBindPage.screenTitle,
+                                                            PhoneBindPage.lastTipText);
+                                                    // The flow now waits in state 1 for the code reply,
+                                                    // and input handling pauses until then.
+                                                    PhoneBindPage.prevRegion = 1;
+                                                } else {
+                                                    TipDialog.showWrapped(error, 1);
+                                                }
+                                            }
+                                        } else if (action == 3) {
+                                            BaseInput.clearText("loginout_input_code");
+                                            bindResult = 0;
+                                            break bindStep;
+                                        } else if (action == 4) {
+                                            String error;
+                                            if (PhoneBindPage.lastTipText.equals("")) {
+                                                error = Language.getText(2475,
+                                                        "di_\u8f93\u5165\u624b\u673a\u53f7\u7801\u9519\u8bef", null);
+                                            } else if (PhoneBindPage.lastRequestUrl.equals("")) {
+                                                error = Language.getText(2845,
+                                                        "di_\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801", null);
+                                            } else {
+                                                error = null;
+                                            }
+                                            if (error == null) {
+                                                String session = NetRespPoller.lastSelectedUrl;
+                                                String sessionToken = NetRespPoller.sessionToken;
+                                                String payToken = NetRespPoller.payToken;
+                                                String channelNum = ChannelConfig.getChannelNum();
+                                                String gameKey = GameConfig.getGameKey();
+                                                String versionNum = "" + GameConfig.getVersionNum();
+                                                String clientInfo = GameConfig.getClientInfo();
+                                                PhoneBindPage.sendVerifyCode(4, session, PhoneBindPage.lastRequestUrl, sessionToken,
+                                                        payToken, channelNum, gameKey, versionNum, clientInfo,
+                                                        PhoneBindPage.screenTitle, PhoneBindPage.lastTipText);
+                                                PhoneBindPage.prevRegion = 2;
+                                            } else {
+                                                TipDialog.showWrapped(error, 1);
+                                            }
+                                        } else if (action == 5) {
+                                            PhoneBindPage.openAreaList();
+                                            PhoneBindPage.prevRegion = 4;
+                                        }
+                                        PhoneBindPage.pendingAction = -1;
+                                        BaseInput.clearState();
+                                    }
+                                }
+                            } else if (bindState == 1) {
+                                String reply = PhoneBindPage.pollCodeResult();
+                                if (reply != null) {
+                                    String[] parts = ExtAPI.split(reply, "`");
+                                    // Only a reply whose first backtick-separated field is "1"
+                                    // starts the 30 second resend lock, for example now + 30000
+                                    // ms. Any other reply just returns to the input state.
+                                    if (parts != null && parts.length >= 1 && parts[0].equals("1")) {
+                                        PhoneBindPage.resendDeadline = BaseUtil.getCurTime() + 30000L;
+                                    }
+                                    PhoneBindPage.prevRegion = 0;
+                                }
+                            } else if (bindState == 2) {
+                                String reply = PhoneBindPage.pollOperationResult();
+                                if (reply != null) {
+                                    // A reply that is empty or not "1" returns to the input screen
+                                    // so the user can retry. Only "1" counts as success and
+                                    // triggers the removal cleanup below.
+                                    if (!reply.equals("")) {
+                                        String[] parts = ExtAPI.split(reply, "`");
+                                        if (parts.length > 0 && parts[0].equals("1")) {
+                                            bindResult = 1;
+                                            break bindStep;
+                                        }
+                                    }
+                                    PhoneBindPage.prevRegion = 0;
+                                }
+                            } else if (bindState == 3) {
+                                // This waits until the dialog returns a result, or until a request
+                                // start time has been recorded.
+                                if (TipDialog.checkResult() >= 0 || PhoneBindPage.requestStartTime > 0L) {
+                                    bindResult = 1;
+                                    break bindStep;
+                                }
+                            } else if (bindState == 4) {
+                                int item = PhoneBindPage.getPointedItem();
+                                if (item == 0) {
+                                    PhoneBindPage.prevRegion = 0;
+                                } else if (item >= 100) {
+                                    int index = item - 100;
+                                    if (index >= 0) {
+                                        String[] codes = PhoneBindPage.regionCodes;
+                                        if (index < codes.length) {
+                                            String regionName = PhoneBindPage.regionNames[index];
+                                            PhoneBindPage.screenTitle = codes[index];
+                                        }
+                                    }
+                                    PhoneBindPage.prevRegion = 0;
+                                }
+                            }
+                            bindResult = -1;
+                        }
+                        // For bindResult 1, the game state is torn down and the player is sent
+                        // back to the login screen. The method still returns -1 from this step,
+                        // because exitGame has already switched pages.
+                        if (bindResult != 0) {
+                            if (bindResult == 1) {
+                                // account removed: leave the game and go back to login
+                                TipPanel.showAlert(Language.getText(2291, "di_\u91cd\u5f55\u6e38\u620f", null));
+                                AccountController.clearLists();
+                                RegisterPage.clearResources();
+                                RegisterPage.accountName2 = "";
+                                PageMain.exitGame();
+                                CheckInPage.needsLoad = true;
+                                FiefMapPage.clearSoldierSprites();
+                                TipDialog.closable = false;
+                            }
+                            result = -1;
+                        } else {
+                            result = 0;
+                        }
+                    } else if (step == 4) {
+                        int handled = CancelAccountPage.handleInput();
+                        if (handled == 0) {
+                            result = 0;
+                        } else {
+                            if (handled == 1) {
+                                CancelAccountPage.nextStep = 5;
+                                int screenW = BaseUtil.getScreenW();
+                                int screenH = BaseUtil.getScreenH();
+                                int resWidth = BaseRes.getResWidth(10406, 0);
+                                int resHeight = BaseRes.getResHeight(10406, 0);
+                                // Centres the panel on screen. For example, a 800 screen with a
+                                // 600 wide resource gives left = 100.
+                                int left = (screenW - resWidth) / 2;
+                                int top = (screenH - resHeight) / 2;
+                                CancelAccountPage.cachedRects = new int[]{left, top, resWidth, resHeight};
+                                int buttonW = TipDialog.getItemWidth(28);
+                                int buttonH = TipDialog.getItemHeight(28);
+                                int returnX = LayoutHelper.centerOffsetPlus(resWidth, buttonW, 2, left, 50);
+                                int buttonY = LayoutHelper.alignEnd(top, resHeight, buttonH, -20);
+                                // Rect arrays hold x, y, w, h, and a fifth entry of 28 that is the
+                                // item id also passed to getItemWidth and getItemHeight.
+                                CancelAccountPage.checkRect = new int[]{left + 20, buttonY, buttonW, buttonH, 28};
+                                CancelAccountPage.returnRect = new int[]{returnX + 130, buttonY, buttonW, buttonH, 28};
+                                int textW = resWidth - 60;
+                                int textH = resHeight - 130;
+                                int textX = LayoutHelper.centerOffset(resWidth, textW, 2, left);
+                                int textY = top + 50;
+                                int lineW = textW - 20;
+                                // These are stored as shorts, so coordinates above 32767 would
+                                // wrap.
+                                CancelAccountPage.cachedShorts = new short[]{(short) textX, (short) textY, (short) lineW,
+                                        (short) textH};
+                                CancelAccountPage.inputWidth = BaseRes.getResWidth(10654, 0);
+                                // The notice is drawn once here only to measure its bottom edge,
+                                // which positions the confirmation input just below the text.
+                                int textBottom = BasePaint.drawStringRect(LayoutHelper.appendLocalized(new StringBuilder(),
+                                        CancelAccountPage.extraNotice, 3140, "di_\u6ce8\u9500\u8f93\u5165\u63d0\u793a", null),
+                                        textX, textY, textX, textY, lineW, textH);
+                                int inputX = LayoutHelper.centerOffset(lineW, CancelAccountPage.inputWidth, 2, textX);
+                                int inputH = CancelAccountPage.inputHeight = BaseRes.getResHeight(8550, 0);
+                                CancelAccountPage.bottomRect = new short[]{(short) inputX, (short) textBottom,
+                                        (short) CancelAccountPage.inputWidth, (short) inputH};
+                            }
+                            result = -1;
+                        }
+                    } else if (step == 5) {
+                        int input = TipDialog.pollInput();
+                        int choice;
+                        if (input == 0) {
+                            if (BaseInput.isPointerAction(1, CancelAccountPage.checkRect[0], CancelAccountPage.checkRect[1],
+                                    CancelAccountPage.checkRect[2], CancelAccountPage.checkRect[3])) {
+                                TipDialog.beginTouch(CancelAccountPage.checkRect[0], CancelAccountPage.checkRect[1],
+                                        CancelAccountPage.checkRect[2], CancelAccountPage.checkRect[3]);
+                                CancelAccountPage.pendingCount = 0;
+                            } else if (BaseInput.isPointerAction(1, CancelAccountPage.returnRect[0], CancelAccountPage.returnRect[1],
+                                    CancelAccountPage.returnRect[2], CancelAccountPage.returnRect[3])) {
+                                TipDialog.beginTouch(CancelAccountPage.returnRect[0], CancelAccountPage.returnRect[1],
+                                        CancelAccountPage.returnRect[2], CancelAccountPage.returnRect[3]);
+                                CancelAccountPage.pendingCount = 3;
+                            } else if (BaseInput.isPointerAction(1, CancelAccountPage.bottomRect[0], CancelAccountPage.bottomRect[1],
+                                    CancelAccountPage.bottomRect[2], CancelAccountPage.bottomRect[3])) {
+                                TipDialog.beginTouch(CancelAccountPage.bottomRect[0], CancelAccountPage.bottomRect[1],
+                                        CancelAccountPage.bottomRect[2], CancelAccountPage.bottomRect[3]);
+                                CancelAccountPage.pendingCount = 1;
+                            } else {
+                                CancelAccountPage.pendingCount = -1;
+                            }
+                            choice = -1;
+                        } else if (input == 2) {
+                            int pending = CancelAccountPage.pendingCount;
+                            if (pending == 0) {
+                                BaseInput.clearState();
+                                choice = 1;
+                            } else if (pending == 3) {
+                                BaseInput.clearState();
+                                choice = 0;
+                            } else if (pending == 1) {
+                                BaseInput.getText("inputAccountloginout");
+                                BaseInput.showText("inputAccountloginout", "", "", 0, 0, 100, 0, false);
+                                BaseInput.clearState();
+                                choice = 1;
+                            } else {
+                                choice = -1;
+                            }
+                        } else {
+                            choice = -1;
+                        }
+                        if (choice == 0) {
+                            result = 0;
+                        } else {
+                            if (choice == 1) {
+                                String text = BaseInput.getText("inputAccountloginout");
+                                // The typed confirmation must match one of the two fixed sentences
+                                // exactly, with no trimming. Any other text shows an error and
+                                // stays on step 5.
+                                if (!text.equals("\u6211\u786e\u5b9a\u6ce8\u9500\u8d26\u53f7\u53ca\u5176\u4e0b\u6240\u6709\u89d2\u8272")
+                                        && !text.equals("\u6211\u78ba\u5b9a\u8a3b\u92b7\u8cec\u865f\u53ca\u5176\u4e0b\u6240\u6709\u89d2\u8272")) {
+                                    TipDialog.showNotice("\u8f93\u5165\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
+                                } else {
+                                    // Entering step 3 resets all phone-bind state: no pending
+                                    // action, empty phone and code, no resend lock, and the first
+                                    // region code. It then recomputes the bind layout.
+                                    CancelAccountPage.nextStep = 3;
+                                    PhoneBindPage.prevRegion = 0;
+                                    PhoneBindPage.pendingAction = -1;
+                                    PhoneBindPage.lastTipText = "";
+                                    PhoneBindPage.lastRequestUrl = "";
+                                    PhoneBindPage.resendDeadline = 0L;
+                                    String regionName = PhoneBindPage.regionNames[0];
+                                    PhoneBindPage.screenTitle = PhoneBindPage.regionCodes[0];
+                                    PhoneBindPage.fromGame = true;
+                                    int screenW = BaseUtil.getScreenW();
+                                    int screenH = BaseUtil.getScreenH();
+                                    int resWidth = BaseRes.getResWidth(8505, 0);
+                                    int resHeight = BaseRes.getResHeight(8505, 0);
+                                    int boxW = resWidth - 30;
+                                    int left = (screenW - resWidth) / 2;
+                                    int top = (screenH - resHeight) / 2;
+                                    int boxX = LayoutHelper.centerOffset(resWidth, boxW, 2, left);
+                                    int boxY = top + 70;
+                                    PhoneBindPage.cachedRectsBind = new int[]{left, top, resWidth, resHeight};
+                                    PhoneBindPage.codeInputRect = new int[]{boxX, boxY, boxW, 110};
+                                    int fieldW = BaseRes.getResWidth(8550, 0);
+                                    int fieldH = BaseRes.getResHeight(8550, 0);
+                                    int fieldX = boxX + 120;
+                                    int phoneY = boxY + 15;
+                                    PhoneBindPage.sendCodeRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+                                    // The code row sits 10 px below the phone row, for example
+                                    // phoneY 15 and fieldH 40 gives codeY 65.
+                                    int codeY = phoneY + fieldH + 10;
+                                    PhoneBindPage.submitButtonRect = new int[]{fieldX, codeY, fieldW, fieldH};
+                                    int labelW = TipDialog.getItemWidth(28);
+                                    int labelH = TipDialog.getItemHeight(28);
+                                    int[] tip = new int[5];
+                                    int labelX = boxX + 15;
+                                    tip[0] = labelX;
+                                    tip[1] = LayoutHelper.centerOffset(fieldH, labelH, 2, codeY);
+                                    tip[2] = labelW;
+                                    tip[3] = labelH;
+                                    tip[4] = 28;
+                                    PhoneBindPage.tipRect = tip;
+                                    PhoneBindPage.verifyButtonRect = new int[]{labelX, phoneY, labelW, fieldH};
+                                    int backW = TipDialog.getItemWidth(28);
+                                    int backH = TipDialog.getItemHeight(28);
+                                    int[] back = new int[5];
+                                    back[0] = labelX;
+                                    // The back button sits 12 px below the 110 px tall input box,
+                                    // and the confirm button shares the same row.
+                                    int bottomY = back[1] = boxY + 110 + 12;
+                                    back[2] = backW;
+                                    back[3] = backH;
+                                    back[4] = 28;
+                                    PhoneBindPage.backRect = back;
+                                    int confirmW = TipDialog.getItemWidth(28);
+                                    int confirmH = TipDialog.getItemHeight(28);
+                                    PhoneBindPage.titleRect = new int[]{LayoutHelper.alignEnd(boxX, boxW, confirmW, -15), bottomY,
+                                            confirmW, confirmH, 28};
+                                }
+                            }
+                            result = -1;
+                        }
+                    } else if (step == 6) {
+                        result = -1;
+                    } else if (step == 7) {
+                        // download the agreement text when the local copy is older
+                        int loadStep = CancelAccountPage.stateIdle;
+                        int loadResult;
+                        // Step 7 uses stateIdle to track its own sub-state. stateLoading decides
+                        // whether a download is needed, and stateReady polls the downloaded data.
+                        if (loadStep == CancelAccountPage.stateLoading) {
+                            if (TipDialog.checkResult() < 0) {
+                                String[] messages = CancelAccountPage.messages;
+                                String url;
+                                String channel;
+                                String fileName;
+                                int version;
+                                if (messages != null) {
+                                    int mode = CancelAccountPage.mode;
+                                    url = messages[mode];
+                                    channel = CancelAccountPage.titles[mode];
+                                    fileName = CancelAccountPage.keys[mode];
+                                    version = CancelAccountPage.versions[mode];
+                                } else {
+                                    version = 0;
+                                    url = null;
+                                    channel = null;
+                                    fileName = null;
+                                }
+                                if (url != null) {
+                                    int mode = CancelAccountPage.mode;
+                                    int localVersion;
+                                    // Each mode compares against its own stored agreement version.
+                                    // Modes 0 and 1 load it lazily when the cached value is
+                                    // negative, and an unknown mode counts as version 0, so any
+                                    // positive server version triggers a download.
+                                    if (mode == 2) {
+                                        localVersion = GameSettings.getDeleteVersion();
+                                    } else if (mode == 0) {
+                                        if (GameSettings.deleteContentVersion < 0) {
+                                            GameSettings.loadDeleteAgreement();
+                                        }
+                                        localVersion = GameSettings.deleteContentVersion;
+                                    } else if (mode == 1) {
+                                        if (GameSettings.youyuqiVersion < 0) {
+                                            GameSettings.loadYouyuqiAgreement();
+                                        }
+                                        localVersion = GameSettings.youyuqiVersion;
+                                    } else {
+                                        localVersion = 0;
+                                    }
+                                    if (localVersion < version) {
+                                        boolean showTips = CancelAccountPage.loading;
+                                        CancelAccountPage.pendingText = url;
+                                        CancelAccountPage.noticeText = channel;
+                                        CancelAccountPage.layoutName = fileName;
+                                        CancelAccountPage.retryCount = version;
+                                        // Registers the channel with a 102400 byte limit before
+                                        // getData starts the request. The same three arguments are
+                                        // reused when the data is polled in the stateReady branch.
+                                        BaseRes.addHttpResChannel(url, channel, 102400);
+                                        BaseRes.getData(CancelAccountPage.pendingText, CancelAccountPage.noticeText,
+                                                CancelAccountPage.layoutName, false);
+                                        TipDialog.showMessage(Language.getText(2808,
+                                                "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+                                        TipDialog.firstTip = false;
+                                        TipDialog.timeoutMs = 30000;
+                                        TipDialog.closable = false;
+                                        CancelAccountPage.startTime = BaseUtil.getCurTime();
+                                        CancelAccountPage.pendingFlag = showTips;
+                                        CancelAccountPage.stateIdle = CancelAccountPage.stateReady;
+                                        loadResult = -1;
+                                    } else {
+                                        loadResult = 1;
+                                    }
+                                } else {
+                                    String failText = Language.getText(3053,
+                                            "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
+                                    // When there is no url, the step gives up after 20 s since
+                                    // requestTime. Before that, a nonzero resultCode keeps
+                                    // waiting, and resultCode 0 fails at once and marks it -1.
+                                    if (BaseUtil.getCurTime() - CancelAccountPage.requestTime >= 20000L) {
+                                        if (CancelAccountPage.loading) {
+                                            TipDialog.showWrapped(failText, 1);
+                                        }
+                                        loadResult = 0;
+                                    } else if (CancelAccountPage.resultCode != 0) {
+                                        loadResult = -1;
+                                    } else {
+                                        CancelAccountPage.resultCode = -1;
+                                        if (CancelAccountPage.loading) {
+                                            TipDialog.showWrapped(failText, 1);
+                                        }
+                                        loadResult = 0;
+                                    }
+                                }
+                            } else {
+                                loadResult = 0;
+                            }
+                        } else if (loadStep != CancelAccountPage.stateReady) {
+                            loadResult = -1;
+                        } else {
+                            int fetchResult;
+                            if (TipDialog.checkResult() < 0) {
+                                byte[] data = BaseRes.getData(CancelAccountPage.pendingText, CancelAccountPage.noticeText,
+                                        CancelAccountPage.layoutName, false);
+                                if (data != null) {
+                                    String content = BaseUtil.toString(data);
+                                    int version = CancelAccountPage.retryCount;
+                                    // optional header "version=N&&" before the text
+                                    String[] sections = ExtAPI.split(content, "&&");
+                                    if (sections.length > 1) {
+                                        content = sections[1];
+                                        String[] header = ExtAPI.split(sections[0], "=");
+                                        if (header.length > 1 && header[0].equals("version")) {
+                                            String value = header[1];
+                                            if (BaseUtil.isDigital(value)) {
+                                                version = BaseUtil.intValue(value);
+                                            }
+                                        }
+                                    }
+                                    int mode = CancelAccountPage.mode;
+                                    if (mode == 0) {
+                                        GameSettings.saveDeleteContent(content, version, false);
+                                    } else if (mode == 1) {
+                                        GameSettings.saveYouyuqiAgreement(content, version);
+                                    } else if (mode == 2) {
+                                        GameSettings.saveDeleteAgreement(content, version, false);
+                                    }
+                                    fetchResult = 1;
+                                } else {
+                                    String failText = Language.getText(3053,
+                                            "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
+                                    // A missing download keeps polling for 20 s from startTime.
+                                    // After that the step ends, and the failure tip is shown only
+                                    // if tips were requested when the download started.
+                                    if (BaseUtil.getCurTime() - CancelAccountPage.startTime < 20000L) {
+                                        fetchResult = -1;
+                                    } else {
+                                        if (CancelAccountPage.pendingFlag) {
+                                            TipDialog.showWrapped(failText, 1);
+                                        }
+                                        fetchResult = 0;
+                                    }
+                                }
+                            } else {
+                                fetchResult = 0;
+                            }
+                            if (fetchResult != 0) {
+                                if (fetchResult == 1) {
+                                    loadResult = 1;
+                                } else {
+                                    loadResult = -1;
+                                }
+                            } else {
+                                loadResult = 0;
+                            }
+                        }
+                        if (loadResult == 0) {
+                            result = 0;
+                        } else {
+                            if (loadResult == 1) {
+                                CancelAccountPage.showAgreement(CancelAccountPage.mode, CancelAccountPage.reopenFlag,
+                                        CancelAccountPage.reopenExtra);
+                            }
+                            result = -1;
+                        }
+                    } else if (step == 8) {
+                        int handled = CancelAccountPage.handleInput();
+                        if (handled == 0) {
+                            result = 0;
+                        } else {
+                            if (handled == 1) {
+                                CancelAccountPage.nextStep = 2;
+                                CancelAccountPage.layoutPage();
+                            }
+                            result = -1;
+                        }
+                    } else {
+                        // Step 9 ends the flow only once its dialog returns a result. Any other
+                        // unknown step keeps the phase running.
+                        if (step == 9 && TipDialog.checkResult() >= 0) {
+                            TipDialog.closable = false;
+                            result = 0;
+                        } else {
+                            result = -1;
+                        }
+                    }
+                } else if (TipDialog.checkResult() >= 0) {
+                    TipDialog.closable = false;
+                    if (CancelAccountPage.nextStep == 9) {
+                        result = 0;
+                    } else {
+                        result = -1;
+                    }
+                } else {
+                    result = -1;
+                }
+                if (result < 0) {
+                    return -1;
+                }
+            } else if (currentPhase == 3) {
+                if (MailPage2.tick() >= 0) {
+                    return -1;
+                }
+            } else if (currentPhase == 4) {
+                int result = RegisterPage.handleRealNameStep();
+                if (result != 0 && result != 1) {
+                    return -1;
+                }
+                sessionFlag = AccountData.levelValid;
+            } else if (currentPhase != 5 || MailPage2.tick() >= 0) {
+                return -1;
+            }
+            phase = 0;
+        }
+        return -1;
+    }
+
+    public static void paint() {
+        int state = loadState;
+        if (state == 0) {
+            TipDialog.draw();
+        } else if (state == 1) {
+            ContentPage.paint(null, (short) 8313);
+        }
+    }
+
+    public static void readReply(String key) {
+        replyTime = BaseUtil.getCurTime();
+        replyResult = BaseIO.readByte(key);
+        replyMessage = BaseIO.readUTF(key);
+        if (replyResult == 0) {
+            ArmyInfo.read(key);
+        }
+    }
+
+    /**
+     * The packet holds type, page and id in that order. type and page are truncated to bytes.
+     * refreshTime is reset to 0 so a stale reply time is not mistaken for the new one.
+     */
+    public static void requestRefresh(short id, int type, int page) {
+        BaseUtil.getCurTime();
+        refreshTime = 0L;
+        BaseIO.openDos("REQ_BINGBU_REFRESH");
+        BaseIO.writeByte("REQ_BINGBU_REFRESH", (byte) type);
+        BaseIO.writeByte("REQ_BINGBU_REFRESH", (byte) page);
+        BaseIO.writeShort("REQ_BINGBU_REFRESH", id);
+        byte[] bytes = BaseIO.dos2DataArray("REQ_BINGBU_REFRESH");
+        BaseIO.closeDos("REQ_BINGBU_REFRESH");
+        PacketSender.send((short) 25425, bytes);
+    }
+
+    /**
+     * Returns 0 when the loading tip is dismissed or the content page closes, and -1 otherwise. A
+     * missing page loads as empty text rather than null.
+     */
+    public static int updateLoading() {
+        int state = loadState;
+        if (state == 0) {
+            if (TipDialog.checkResult() >= 0) {
+                return 0;
+            }
+            if (PageStore.loadedTime > 0L) {
+                String[] pages = PageStore.pages;
+                String fallback = "";
+                String content;
+                if (pages != null) {
+                    content = pages[pageIndex];
+                } else {
+                    content = "";
+                }
+                ContentPage.open(content != null ? content : fallback);
+                loadState = 1;
+            }
+        } else if (state == 1 && ContentPage.update() == 0) {
+            return 0;
+        }
+        return -1;
+    }
+}

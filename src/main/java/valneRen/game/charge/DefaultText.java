@@ -1,0 +1,7 @@
+package valneRen.game.charge;
+
+public class DefaultText {
+	
+	public static String value = "";
+	
+}

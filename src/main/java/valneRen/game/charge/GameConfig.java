@@ -1,0 +1,5 @@
+package valneRen.game.charge;
+
+public class GameConfig {
+	public static String configText;
+}

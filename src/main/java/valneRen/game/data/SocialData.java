@@ -1,0 +1,181 @@
+package valneRen.game.data;
+
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.extAPI.FacebookAPI;
+
+import valneRen.game.GameSettings;
+import valneRen.game.AccountController;
+import valneRen.game.RegisterPage;
+
+public class SocialData {
+    public static String[] friendAvatars;
+    public static short[] friendFlags;
+    public static short[] friendLevels;
+    public static long[] friendTimes;
+    public static long[] friendIds;
+    public static String[] friendNames;
+    public static long lastLoginTime;
+    public static int levelCount;
+    public static String[] friendNicks;
+    public static short[] friendRanks;
+    public static int scoreCount;
+    public static short[] rankValues;
+    public static int friendScores[];
+    public static short[][] friendItems;
+    public static short[][] friendGifts;
+    public static byte[] rankFlags;
+    public static short[] friendStates;
+    public static long[] rankTimes;
+    public static String[] rankNames;
+    public static String[] rankTitles;
+    public static int recordTotal;
+    public static int rankCount;
+    public static int pageIndex = 0;
+    public static int pageSize = 0;
+    public static String accountId;
+    public static String accountName;
+    public static int loginCount = 0;
+
+    /**
+     * Only acts when the login status is 0; the chosen path depends on the stored settings byte,
+     * and the login state is cleared after either path hands off the credentials.
+     */
+    public static void syncFacebookLogin() {
+        String accessToken, userID;
+        if (FacebookAPI.getLoginStatus() == 0) {
+            accessToken = FacebookAPI.getAccessToken();
+            userID = FacebookAPI.getUserID();
+            if (GameSettings.rmsByteValue == 0) {
+                AccountController.activityLocked = false;
+                AccountController.savedAccount = userID;
+                // Both paths pass the same fixed password string together with the Facebook user
+                // id and token.
+                AccountController.fallbackAccount = "123456";
+                AccountController.helpText = accessToken;
+                AccountController.startLogin();
+            } else {
+                RegisterPage.accountInput = userID;
+                RegisterPage.password = "123456";
+                RegisterPage.accountName2 = accessToken;
+                RegisterPage.handleAction(3);
+            }
+            FacebookAPI.clear();
+        }
+    }
+
+    /**
+     * When not yet logged in this only starts the check, so the sync has to be triggered again on
+     * a later call.
+     */
+    public static void checkFacebookLogin() {
+        if (FacebookAPI.getLoginStatus() == 0) {
+            syncFacebookLogin();
+        } else {
+            FacebookAPI.checkLogin();
+        }
+    }
+
+    /**
+     * Reads into arrays sized for every slot, then copies only non-empty slots into the friend
+     * arrays so they have no gaps and keep stream order.
+     */
+    public static void loadRecords(String key) {
+        int total = BaseIO.readShort(key);
+        long[] ids = new long[total];
+        short[] levels = new short[total];
+        String[] names = new String[total];
+        int[] scores = new int[total];
+        short[][] items = new short[total][];
+        short[] states = new short[total];
+        short[][] gifts = new short[total][];
+        short[] flags = new short[total];
+        long[] times = new long[total];
+        String[] nicks = new String[total];
+        String[] avatars = new String[total];
+        short[] ranks = new short[total];
+        int validCount = 0;
+        for (int i5 = 0; i5 < total; i5++) {
+            ids[i5] = BaseIO.readLong(key);
+            // an id of -1 marks an empty slot without further data
+            if (ids[i5] != -1) {
+                validCount++;
+                times[i5] = BaseIO.readLong(key);
+                nicks[i5] = BaseIO.readUTF(key);
+                avatars[i5] = BaseIO.readUTF(key);
+                names[i5] = BaseIO.readUTF(key);
+                levels[i5] = (short) BaseIO.readByte(key);
+                // The score is read as a short, so it stays within the short range even though it
+                // is stored as an int.
+                scores[i5] = (int) BaseIO.readShort(key);
+                // The item and gift lists are each prefixed by a byte count; a count of 0 gives an
+                // empty list, not null.
+                int itemCount = BaseIO.readByte(key);
+                short[] itemList = new short[itemCount];
+                for (int i7 = 0; i7 < itemCount; i7++) {
+                    itemList[i7] = BaseIO.readShort(key);
+                }
+                items[i5] = itemList;
+                int giftCount = BaseIO.readByte(key);
+                short[] giftList = new short[giftCount];
+                for (int i9 = 0; i9 < giftCount; i9++) {
+                    giftList[i9] = BaseIO.readShort(key);
+                }
+                gifts[i5] = giftList;
+                states[i5] = BaseIO.readShort(key);
+                flags[i5] = (short) BaseIO.readByte(key);
+                ranks[i5] = (short) BaseIO.readByte(key);
+            }
+        }
+        // The friend arrays are replaced only after the whole stream has been read, so a read
+        // error partway leaves the previous lists in place.
+        friendIds = new long[validCount];
+        friendLevels = new short[validCount];
+        friendNames = new String[validCount];
+        friendScores = new int[validCount];
+        friendItems = new short[validCount][];
+        friendStates = new short[validCount];
+        friendGifts = new short[validCount][];
+        friendFlags = new short[validCount];
+        friendTimes = new long[validCount];
+        friendNicks = new String[validCount];
+        friendAvatars = new String[validCount];
+        friendRanks = new short[validCount];
+        int target = 0;
+        for (int i11 = 0; i11 < total; i11++) {
+            if (ids[i11] != -1) {
+                friendIds[target] = ids[i11];
+                friendLevels[target] = levels[i11];
+                friendNames[target] = names[i11];
+                friendScores[target] = scores[i11];
+                friendItems[target] = items[i11];
+                friendStates[target] = states[i11];
+                friendGifts[target] = gifts[i11];
+                friendFlags[target] = flags[i11];
+                friendTimes[target] = times[i11];
+                friendNicks[target] = nicks[i11];
+                friendAvatars[target] = avatars[i11];
+                friendRanks[target] = ranks[i11];
+                target++;
+            }
+        }
+    }
+
+    /**
+     * Unlike loadRecords there is no empty-slot marker; every entry carries all five fields.
+     */
+    public static void loadRankRecords(String key) {
+        int total = BaseIO.readShort(key);
+        rankTimes = new long[total];
+        rankNames = new String[total];
+        rankTitles = new String[total];
+        rankFlags = new byte[total];
+        rankValues = new short[total];
+        for (int i3 = 0; i3 < total; i3++) {
+            rankTimes[i3] = BaseIO.readLong(key);
+            rankNames[i3] = BaseIO.readUTF(key);
+            rankTitles[i3] = BaseIO.readUTF(key);
+            rankFlags[i3] = BaseIO.readByte(key);
+            rankValues[i3] = BaseIO.readShort(key);
+        }
+    }
+}

@@ -1,0 +1,2637 @@
+package valneRen.gameHD;
+
+import app.text.LayoutHelper;
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
+
+import valneRen.PageMain;
+import valneRen.data.Battles;
+import valneRen.data.Cities;
+import valneRen.data.Player;
+import valneRen.data.Profile;
+import valneRen.data.Text;
+import valneRen.game.BattleScreen;
+import valneRen.game.Channel;
+import valneRen.game.ChatBox;
+import valneRen.game.ChatInput;
+import valneRen.game.CityList;
+import valneRen.game.CityScreen;
+import valneRen.game.CitySelection;
+import valneRen.game.CurrentCity;
+import valneRen.game.EventScreen;
+import valneRen.game.Guide;
+import valneRen.game.InfoPanel;
+import valneRen.game.LegionList;
+import valneRen.game.LegionScreen;
+import valneRen.game.Mailbox;
+import valneRen.game.ModeScreen;
+import valneRen.game.NotchControl;
+import valneRen.game.Session;
+import valneRen.game.Settings;
+import valneRen.game.TabScreen;
+import valneRen.game.TaskScreen;
+import valneRen.game.Ui;
+import valneRen.game.Widgets;
+import valneRen.game.WorldMap;
+import valneRen.game.layout.ButtonRegistry;
+import valneRen.gameHD.widget.ButtonGroup;
+import valneRen.gameHD.widget.LabelPanel;
+
+/**
+ * Main HD screen overlay: player bar, menu buttons, battle bar, chat preview and the notice list.
+ */
+public class GameHdListHelper {
+
+   public static short[] cornerRectA;
+   public static short[] cornerRectA0;
+   public static short[] rectB;
+   public static short[] rectB0;
+   public static short[] rectC;
+   public static short[] rectC0;
+   public static short[] rectD;
+   public static short[] rectD0;
+   public static short[] rectE;
+   public static short[] rectE0;
+   public static short[] rectF;
+   public static short[] rectF0;
+   public static short[] rectG;
+   public static short[] rectH;
+   public static short[] rectI;
+   public static short[] rectJ;
+   public static short[] rectR0;
+   public static short[] rectS0;
+   public static short[] rectT0;
+   public static short[] barRect;
+   public static short[] labelRect;
+   public static int hoverState;
+   public static long alertStart;
+   public static int maxAttackCount;
+   public static int[] backButtonRect;
+   public static int rowsPerPage;
+   public static int rowGapPx;
+   public static int rowHeightPx;
+   public static int selectedRow;
+   public static boolean pressedC;
+   public static boolean pressedB;
+   public static boolean pressedD;
+   public static boolean extraPanelOpen;
+   public static short[] rectU;
+   public static boolean pressedA1;
+   public static short[] rectV;
+   public static boolean pressedA;
+   public static short[] rectW;
+   public static boolean pressedR0;
+   public static short[] rectX;
+   public static boolean pressedI;
+   public static short[] rectY;
+   public static boolean pressedJ;
+   public static short[] rectZ;
+   public static int screenWidth = BaseUtil.getScreenW();
+   public static int screenHeight;
+   public static int stage;
+   public static int subStage;
+   public static int returnMode;
+   public static int lastMode;
+   public static int curPage;
+   public static int pageCount;
+   public static String noticeCmd;
+   public static short[] notchRect;
+   public static String spriteName;
+   public static int currentMapMode;
+   public static int dialogX;
+   public static int topY;
+   public static int barH;
+   public static int pressSp;
+   public static int menuX;
+   public static int menuH;
+   public static int cityIndex;
+   public static boolean cityListPending;
+   public static boolean sortPressed;
+   public static String labelText;
+   public static int scrollOffsetX;
+   public static long scrollStartTime;
+   public static long scrollLastTime;
+   public static int barY;
+   public static boolean sortsEnabled;
+   public static int panelX2;
+   public static int panelY2;
+   public static boolean chatHidden;
+   public static int leftBtnY;
+   public static int rightBtnY;
+   public static int sideGap;
+   public static boolean pressedA0;
+   public static boolean pressedB0;
+   public static boolean pressedF0;
+   public static boolean pressedE0;
+   public static boolean pressedD0;
+   public static int sideHeight;
+   public static int sideWidth;
+   public static boolean menuCollapsed;
+   public static boolean inputLocked;
+   public static boolean pressedW;
+   public static boolean pressedV;
+   public static boolean pressedY;
+   public static boolean pressedX;
+   public static boolean pressedZ;
+   public static boolean pressedChat;
+   public static int warButtonX;
+   public static int warButtonY;
+   public static boolean pressedG;
+   public static boolean pressedT;
+   public static boolean pressedE;
+   public static boolean pressedF;
+   public static boolean pressedH;
+   public static boolean pressedC0;
+   public static boolean pressedS;
+   public static boolean lightIconSaved;
+   public static short[][] warButtonOrder;
+   public static short[] barCounts;
+   public static short[] barIconIds;
+   public static int alertState;
+   public static long alertKey;
+   public static byte alertShown;
+   public static long blinkStart;
+   public static boolean blinkOn;
+   public static int pendingTab;
+   public static int digitResId;
+   public static int charWidth;
+   public static int smallDigitResId;
+   public static int symbolResId;
+
+   static {
+      // screenHeight and screenWidth are read once here. handleInput reads them again when the
+      // head sprite is first created, so layout code that uses them should run after that point.
+      int height = screenHeight = BaseUtil.getScreenH();
+      stage = 0;
+      subStage = 0;
+      returnMode = 2;
+      lastMode = -1;
+      curPage = 1;
+      pageCount = 1;
+      noticeCmd = "GONGGAOCMD";
+      // The notch rect is {x, y, width, height} of the player head area. layout() and handleInput
+      // rewrite x and y from the current insets, so only the 65 x 70 size is fixed here.
+      notchRect = new short[]{0, 0, 65, 70};
+      spriteName = "head_spirite";
+      currentMapMode = 1;
+      int width = screenWidth;
+      dialogX = width - 225;
+      topY = 0;
+      barH = 65;
+      pressSp = 5;
+      menuX = width - 65;
+      menuH = 70;
+      cityIndex = 0;
+      cityListPending = false;
+      sortPressed = false;
+      labelText = "";
+      scrollOffsetX = 0;
+      scrollStartTime = 0L;
+      scrollLastTime = 0L;
+      barY = 70;
+      sortsEnabled = false;
+      panelX2 = width - 115;
+      panelY2 = 140;
+      chatHidden = false;
+      leftBtnY = width - 60;
+      // The side button area is derived from the screen height; leftBtnY and rightBtnY are later
+      // used as the x and y of the side hover area in handleInput.
+      rightBtnY = LayoutHelper.sumMinusDiff(height, -88, -160, 3);
+      sideGap = 53;
+      pressedA0 = false;
+      pressedB0 = false;
+      pressedF0 = false;
+      pressedE0 = false;
+      pressedD0 = false;
+      sideHeight = 53;
+      sideWidth = 60;
+      menuCollapsed = false;
+      inputLocked = false;
+      pressedW = false;
+      pressedV = false;
+      pressedY = false;
+      pressedX = false;
+      pressedZ = false;
+      pressedChat = false;
+      warButtonX = 90;
+      warButtonY = 55;
+      pressedG = false;
+      pressedT = false;
+      pressedE = false;
+      pressedF = false;
+      pressedH = false;
+      pressedC0 = false;
+      pressedS = false;
+      lightIconSaved = false;
+      warButtonOrder = null;
+      barCounts = new short[4];
+      // There is one icon id per battle bar slot: attacks, own defenses, other defenses, and
+      // finished items. Slots 1 and 2 share an icon, which drawExpEnergyGoldModelBg uses to pick
+      // the overlay offset.
+      barIconIds = new short[]{446, 447, 447, 448};
+      alertState = -1;
+      alertKey = -1L;
+      alertShown = 0;
+      blinkStart = 0L;
+      blinkOn = false;
+      pendingTab = 0;
+      digitResId = 250;
+      // The digit strip is split into 14 equal cells. Cells 0 to 9 are the digits, and drawAmount
+      // and the other callers also use cells 10, 11 and 13. Every x offset in drawDigit depends on
+      // this width, so changing the cell count of the image means changing this divisor.
+      charWidth = BaseRes.getResWidth(250, 0) / 14;
+      smallDigitResId = 252;
+      // The small digit strip is taken as 10 cells and the symbol strip as 19 cells. Both widths
+      // are local to this block.
+      int smallDigitWidth = BaseRes.getResWidth(252, 0) / 10;
+      symbolResId = 284;
+      int symbolWidth = BaseRes.getResWidth(284, 0) / 19;
+   }
+
+   /**
+    * Draws the whole HD overlay in back-to-front order: the head and the bars, the top right
+    * buttons, the city label, the chat preview, the battle bar, the bottom menus, the clock, and
+    * last any open sub screen. Most button rects must already exist, so layout() has to run before
+    * the first call (preload does this). The one exception is cornerRectA, which is checked below.
+    */
+   public static void drawExpEnergyGoldModelBg() {
+      short[] notch = notchRect;
+      int x = notch[0];
+      int y = notch[1];
+      BaseRes.drawPng(9024, x, y + 1, 0);
+      short[] headIcons = {9054, 9053, 9052, 9051, 9055, 9058, 9057, 9056};
+      short[] headIds = {128, 129, 130, 131, 132, 717, 718, 719};
+      int index = 0;
+      short headIcon;
+      // Looks up the head icon matching Player.headId in the two parallel tables. An id that is in
+      // neither table falls back to icon 7842, so new head ids show a default instead of failing.
+      while (true) {
+         if (index >= 8) {
+            headIcon = 7842;
+            break;
+         }
+         if (Player.headId == headIds[index]) {
+            headIcon = headIcons[index];
+            break;
+         }
+         index++;
+      }
+      BaseRes.drawPng(headIcon, x, y + 5, 0);
+      BaseRes.drawPng(9025, x, y - 1, 0);
+      BasePaint.setFont(0, Ui.fontSize);
+      String name = Profile.name;
+      BasePaint.setColor(65535);
+      // The measured width is discarded. The name is always drawn left aligned.
+      BasePaint.getStringWidth(name);
+      BasePaint.drawString(name, x + 5 + 2, LayoutHelper.divPlus(22, 2, 5) + 3, 0);
+      BasePaint.setFont(0, 12);
+
+      // experience bar
+      int barX = x + 75;
+      int barTop = y + 25;
+      int barWidth = BaseRes.getResWidth(9026, 0);
+      int barHeight = BaseRes.getResHeight(9026, 0);
+      long levelStart = Player.levelStartExp;
+      long gained = Player.exp - levelStart;
+      // A negative gain can occur when exp is below the level start. It is clamped so the bar and
+      // the percentage never go negative.
+      if (gained < 0L) {
+         gained = 0L;
+      }
+      long levelEnd = Player.levelEndExp;
+      long span = levelEnd - levelStart;
+      // Progress uses the span of the current level. When the span is 0 the level end value is
+      // used as the divisor instead. For example, start 1000, end 1500 and exp 1250 give gained
+      // 250 and span 500, so the percentage is 50 and the bar clip is half the image width.
+      int percent = (int) (100L * gained / (span != 0L ? span : levelEnd));
+      // The full bar image is drawn through a clip whose width is proportional to progress. This
+      // reveals only the filled part, and the clip is reset right after.
+      BasePaint.setClip(barX, barTop, (int) (barWidth * gained / (span != 0L ? span : levelEnd)), barHeight);
+      BaseRes.drawPng(9026, barX, barTop, 0);
+      BasePaint.setClip(0, 0, screenWidth, screenHeight);
+      BasePaint.setFont(0, 8);
+      BasePaint.setColor(16777215);
+      BasePaint.setFont(0, 12);
+      barX += 40;
+      // The percentage (limit 100, so never scaled) is drawn first. The cell after it starts where
+      // drawAmount reports its width ended.
+      drawDigit(barX + drawAmount(percent, barX, barTop, 100L), barTop, 12);
+
+      // level
+      x += 58;
+      y += 18;
+      BaseRes.drawPng(9023, x, y, 0);
+      int levelBgWidth = BaseRes.getResWidth(9023, 0);
+      int levelBgHeight = BaseRes.getResHeight(9023, 0);
+      int numberHeight = BaseRes.getResHeight(Widgets.numberResIds[5], 0);
+      // The first call only measures the number (last argument false), so that the second call can
+      // center it inside the level background.
+      int numberWidth = Widgets.drawNumber(5, Player.level, -1, 0, 0, false);
+      Widgets.drawNumber(5, Player.level, -1, LayoutHelper.centerIn(levelBgWidth, numberWidth, 2, x),
+              (levelBgHeight - numberHeight) / 2 + y, true);
+      BasePaint.resetDefaultFont();
+      BasePaint.setColor(16777215);
+
+      // gold, food and population
+      int left = BaseExt.notchLength() + 70;
+      int itemX = Settings.leftInset() + left;
+      BaseRes.drawPng(1752, itemX, 8, 0);
+      long gold = Player.gold;
+      // Gold and food are capped at 999990000 before drawing. With limit 99999 the scaled form is
+      // then at most 99999 plus the unit cell, which fits the 80 px slot given to each item.
+      long shownGold = gold > 999990000L ? 999990000L : gold;
+      int populationIconHeight = BaseRes.getResHeight(1732, 0);
+      int numberY = LayoutHelper.centerResY(digitResId, 0, populationIconHeight, 2) + 8;
+      drawAmount(shownGold, itemX + 18, numberY, 99999L);
+      itemX += 80;
+      BaseRes.drawPng(1730, itemX, 8, 0);
+      long food = Player.food;
+      drawAmount(food > 999990000L ? 999990000L : food, itemX + 18, numberY, 99999L);
+      itemX += 80;
+      BaseRes.drawPng(1732, itemX, 8, 0);
+      long population = Player.population;
+      long populationLimit = Player.populationLimit;
+      // Population and its limit are capped at six digits each, so the "population, separator,
+      // limit" text keeps a bounded width.
+      if (population > 999999L) {
+         population = 999999L;
+      }
+      if (populationLimit > 999999L) {
+         populationLimit = 999999L;
+      }
+      String populationText = LayoutHelper.concatLong(population, "");
+      itemX += 15;
+      int next;
+      // Digits are drawn one character at a time from the decimal text, each advancing by
+      // charWidth. Cell 11 is placed between the population and the limit.
+      for (int pos = 0; pos < populationText.length(); pos = next) {
+         next = pos + 1;
+         drawDigit(itemX, 10, BaseUtil.intValue(populationText.substring(pos, next)));
+         itemX += charWidth;
+      }
+      drawDigit(itemX, 10, 11);
+      int limitX = itemX + charWidth;
+      String limitText = LayoutHelper.concatLong(populationLimit, "");
+      for (int pos = 0; pos < limitText.length(); pos = next) {
+         next = pos + 1;
+         drawDigit(limitX, 10, BaseUtil.intValue(limitText.substring(pos, next)));
+         limitX += charWidth;
+      }
+
+      // map mode button
+      int mode = currentMapMode;
+      // The map mode button shows a different image per mode and rises by pressSp while its own
+      // pressed flag is set. The button is bottom aligned, so images of different heights share a
+      // baseline.
+      if (mode == 0) {
+         short[] modeRect = cornerRectA;
+         short modeX = modeRect[0];
+         int modeBottom = modeRect[1] - (pressedA ? pressSp : 0) + cornerRectA[3];
+         int modeRes = 10263;
+         BaseRes.drawPng(modeRes, modeX, modeBottom - BaseRes.getResHeight(modeRes, 0), 0);
+      } else if (mode == 1) {
+         // Mode 1 is the default map mode and can be drawn before layout has run. cornerRectA is
+         // built on demand here.
+         if (cornerRectA == null) {
+            layout();
+         }
+         short[] modeRect = cornerRectA;
+         short modeX = modeRect[0];
+         int modeBottom = modeRect[1] - (pressedA1 ? pressSp : 0) + cornerRectA[3];
+         int modeRes = 10264;
+         BaseRes.drawPng(modeRes, modeX, modeBottom - BaseRes.getResHeight(modeRes, 0), 0);
+      }
+      BaseRes.drawPng(10262, rectB[0], rectB[1] - (pressedB ? pressSp : 0), 0);
+      BaseRes.drawPng(10260, rectC[0], rectC[1] - (pressedC ? pressSp : 0), 0);
+      BaseRes.drawPng(10261, rectD[0], rectD[1] - (pressedD ? pressSp : 0), 0);
+      // The extra panel drops down below button D and holds buttons H, E, F and G. Its layout is
+      // computed in layout() from rectD.
+      if (extraPanelOpen) {
+         short[] dRect = rectD;
+         short dX = dRect[0];
+         int panelX = LayoutHelper.centerResX(10265, 0, dRect[2], 2, dX);
+         LayoutHelper.drawPngOffset(rectD[1], rectD[3], 5, 10265, panelX, 0);
+         BaseRes.drawPng(12158, rectH[0], rectH[1] - (pressedH ? pressSp : 0), 0);
+         BaseRes.drawPng(10134, rectE[0], rectE[1] - (pressedE ? pressSp : 0), 0);
+         BaseRes.drawPng(10133, rectF[0], rectF[1] - (pressedF ? pressSp : 0), 0);
+         BaseRes.drawPng(10132, rectG[0], rectG[1] - (pressedG ? pressSp : 0), 0);
+      }
+
+      // city label or map coordinates
+      if (currentMapMode == 1) {
+         BasePaint.setColor(16777215);
+         int arrowRes;
+         int arrowX;
+         short arrowY;
+         if (!sortPressed) {
+            short labelX = labelRect[0];
+            arrowRes = 873;
+            arrowX = labelX - BaseRes.getResWidth(873, 0);
+            arrowY = labelRect[1];
+         } else {
+            short labelX = labelRect[0];
+            arrowRes = 874;
+            arrowX = labelX - BaseRes.getResWidth(874, 0);
+            arrowY = labelRect[1];
+         }
+         BaseRes.drawPng(arrowRes, arrowX, arrowY, 0);
+         BaseRes.drawPng(868, labelRect[0], labelRect[1], 0);
+         // Names of more than 4 characters scroll inside the label instead of being centered.
+         // Shorter names are centered statically.
+         if (labelText.length() > 4) {
+            // scroll long city names inside the label
+            if (scrollLastTime == 0L) {
+               // The first frame seeds both timestamps, so the first 2 px step happens 150 ms
+               // later rather than immediately.
+               scrollStartTime = scrollLastTime = PageMain.getCurTime();
+            }
+            scrollStartTime = PageMain.getCurTime();
+            // The clip keeps 5 px of padding on each side of the label. It is restored to the full
+            // screen after drawing.
+            BasePaint.setClip(labelRect[0] + 5, labelRect[1], labelRect[2] - 10, labelRect[3]);
+            int textWidth = BasePaint.getStringWidth(labelText);
+            // The text moves 2 px every 150 ms and jumps back to 0 once the offset reaches the
+            // text width. For a 60 px name, one pass takes 30 steps, or about 4.5 s.
+            if (scrollStartTime - scrollLastTime > 150L) {
+               int offset = scrollOffsetX;
+               if (offset < textWidth) {
+                  offset += 2;
+                  scrollOffsetX = offset;
+               } else {
+                  scrollOffsetX = 0;
+               }
+               scrollLastTime = PageMain.getCurTime();
+            }
+            String text = labelText;
+            int textX = labelRect[0] + 5 - scrollOffsetX;
+            LayoutHelper.drawStringMid(labelRect[3], 2, labelRect[1], text, textX, 0);
+            BasePaint.setClip(0, 0, screenWidth, screenHeight);
+         } else {
+            String text = labelText;
+            int textX = LayoutHelper.centerStringX(text, labelRect[2], 2, labelRect[0]);
+            LayoutHelper.drawStringMid(labelRect[3], 2, labelRect[1], text, textX, 0);
+         }
+      } else if (!sortsEnabled) {
+         // In the other map mode, while sortsEnabled is false, the label shows the map view
+         // position instead of a city name.
+         if (!sortPressed) {
+            BaseRes.drawPng(10159, labelRect[0] - BaseRes.getResWidth(10159, 0), labelRect[1] + 1, 0);
+         } else {
+            BaseRes.drawPng(10252, labelRect[0] - BaseRes.getResWidth(10159, 0), labelRect[1] + 1, 0);
+         }
+         BaseRes.drawPng(868, labelRect[0], labelRect[1], 0);
+         long cityId = CurrentCity.cityId;
+         long cityValue = Cities.cityValues[0];
+         if (cityId >= 0L) {
+            int cityPos = Cities.indexOf(cityId);
+            if (cityPos >= 0) {
+               long value = Cities.cityValues[cityPos];
+            }
+         }
+         int digitHeight = BaseRes.getResHeight(digitResId, 0);
+         // World coordinates are converted to 64 px tiles, and fixed offsets of 3 and 2 tiles are
+         // added. For example, viewX 640 gives tile 13.
+         int tileX = WorldMap.viewX / 64 + 3;
+         int tileY = WorldMap.viewY / 64 + 2;
+         LayoutHelper.drawStringMid(labelRect[3], 2, labelRect[1], "", labelRect[0] + 5, 0);
+         int coordX = LayoutHelper.afterString("", labelRect[0], 30);
+         int xWidth = drawAmount(tileX, coordX, (labelRect[3] - digitHeight) / 2 + labelRect[1], 999L);
+         int separatorX = BasePaint.getStringWidth("") + labelRect[0] + 30 + xWidth;
+         // Cell 13 of the digit strip separates the two coordinates. The second number starts 5 px
+         // after the first one's end.
+         drawDigit(separatorX, (labelRect[3] - digitHeight) / 2 + labelRect[1], 13);
+         int secondX = BasePaint.getStringWidth("") + labelRect[0] + 35 + xWidth;
+         drawAmount(tileY, secondX, (labelRect[3] - digitHeight) / 2 + labelRect[1], 999L);
+      }
+
+      // chat preview
+      if (!chatHidden && !menuCollapsed) {
+         // The preview background image depends on the session review state and on the channel
+         // code prefix. The click area in handleInput always uses the size of image 10155.
+         BaseRes.drawPng(!Session.isReviewBuild() && !Channel.getCode().startsWith("02000") ? 10155 : 8067, panelX2,
+                 panelY2 - 25 + 20, 0);
+         // Lines of category 1 are drawn in one color and lines of category 0 in another. At most
+         // two lines are shown, 25 px apart. Each line is cut to 4 characters plus "..".
+         int newCount = ChatBox.count(0, 1);
+         // Both rows in this branch read messages[0][0] and messages[0][1], so the message array
+         // needs at least two entries whenever the count is 2 or more.
+         if (newCount >= 2) {
+            for (int line = 0; line < 2; line++) {
+               if (ChatBox.messages != null) {
+                  BasePaint.setColor(16776960);
+                  String[] texts = ChatBox.messages[0];
+                  String text = texts[line].length() > 4 ? LayoutHelper.concat(texts[line].substring(0, 4), "..")
+                          : texts[line];
+                  int textX = panelX2 + 10;
+                  int textY = panelY2 + 2;
+                  int lineOffset = line * 25;
+                  LayoutHelper.drawStringOffset(lineOffset, textY, 20, text, textX, 0);
+                  BaseRes.drawPng(1756, panelX2 + 80, panelY2 + 2 + lineOffset + 20, 0);
+               }
+            }
+         } else if (newCount >= 1 && newCount < 2) {
+            if (ChatBox.messages != null) {
+               BasePaint.setColor(16776960);
+               String[] texts = ChatBox.messages[0];
+               String text = texts[0].length() > 4 ? LayoutHelper.concat(texts[0].substring(0, 4), "..") : texts[0];
+               LayoutHelper.drawStringOffset(panelY2, 2, 20, text, panelX2 + 10, 0);
+               LayoutHelper.drawPngOffset(panelY2, 2, 20, 1756, panelX2 + 80, 0);
+            }
+            // With a single line of category 1, the second row shows entry 1 in the other color,
+            // provided category 0 has any lines.
+            if (ChatBox.count(0, 0) > 0 && ChatBox.messages != null) {
+               BasePaint.setColor(65280);
+               String[] texts = ChatBox.messages[0];
+               String text = texts[1].length() > 4 ? LayoutHelper.concat(texts[1].substring(0, 4), "..") : texts[1];
+               BasePaint.drawString(text, panelX2 + 10, panelY2 + 2 + 25 + 20, 0);
+            }
+         } else {
+            int readCount = ChatBox.count(0, 0);
+            if (readCount > 1) {
+               for (int line = 0; line < 2; line++) {
+                  if (ChatBox.messages != null) {
+                     BasePaint.setColor(65280);
+                     String[] texts = ChatBox.messages[0];
+                     BasePaint.drawString(texts[line].length() > 4
+                             ? LayoutHelper.concat(texts[line].substring(0, 4), "..")
+                             : texts[line], panelX2 + 10, line * 25 + (panelY2 + 2) + 20, 0);
+                  }
+               }
+            } else if (readCount == 1 && ChatBox.messages != null) {
+               BasePaint.setColor(65280);
+               String[] texts = ChatBox.messages[0];
+               String text = texts[0].length() > 4 ? LayoutHelper.concat(texts[0].substring(0, 4), "..") : texts[0];
+               BasePaint.drawString(text, panelX2 + 10, panelY2 + 2 + 20, 0);
+            }
+         }
+      }
+      if (!menuCollapsed) {
+         BaseRes.drawPng(10146, rectD0[0], rectD0[1] - (pressedD0 ? pressSp : 0), 0);
+         BaseRes.drawPng(10147, rectE0[0], rectE0[1] - (pressedE0 ? pressSp : 0), 0);
+         BaseRes.drawPng(10148, rectF0[0], rectF0[1] - (pressedF0 ? pressSp : 0), 0);
+      }
+
+      // battle bar with blinking icons and the alert banner
+      short[] bar = barRect;
+      if (bar != null) {
+         short rowHeight = bar[3];
+         short iconWidth = bar[2];
+         long now = BaseUtil.getCurTime();
+         // The icons alternate between plain for 200 ms and overlaid for 2000 ms. blinkStart marks
+         // the start of the current phase and is seeded on the first frame.
+         if (blinkStart == 0L) {
+            blinkStart = now;
+         }
+         boolean blinking = blinkOn;
+         if (!blinking) {
+            if (now - blinkStart >= 200L) {
+               blinkOn = true;
+               blinkStart = now;
+            }
+            int row = 0;
+            for (int kind = 0; kind < 4; kind++) {
+               short count = barCounts[kind];
+               if (count > 0) {
+                  short[] rect = barRect;
+                  short top = rect[1];
+                  short iconId = barIconIds[kind];
+                  int iconX = rect[0];
+                  int iconY;
+                  // Slots 0 to 2 stack in rows, one row per non-empty slot. Slot 3 sits half a row
+                  // down and one icon width to the right, so it never shifts when the others
+                  // appear or disappear.
+                  if (kind == 3) {
+                     iconY = rowHeight / 2 + top;
+                     iconX += rect[2];
+                  } else {
+                     iconY = row * rowHeight + top;
+                  }
+                  // An icon under the pointer is raised 5 px as press feedback.
+                  if (HdUtil.isTouching(iconX, iconY, iconWidth, rowHeight)) {
+                     iconY -= 5;
+                  }
+                  BaseRes.drawPng(iconId, iconX, iconY, 0);
+                  // The count badge is drawn only for more than one item. It is offset 6 px left
+                  // and 8 px up, to the icon's top left corner.
+                  if (count > 1) {
+                     iconX -= 6;
+                     iconY -= 8;
+                     drawBadge(iconX, iconY, count);
+                  }
+                  row++;
+               }
+            }
+         } else if (blinking) {
+            if (now - blinkStart >= 2000L) {
+               blinkOn = false;
+               blinkStart = now;
+            }
+            int row = 0;
+            for (int kind = 0; kind < 4; kind++) {
+               short count = barCounts[kind];
+               if (count > 0) {
+                  short iconId = barIconIds[kind];
+                  short[] rect = barRect;
+                  short top = rect[1];
+                  int iconX = rect[0];
+                  int iconY;
+                  if (kind == 3) {
+                     iconY = rowHeight / 2 + top;
+                     iconX += rect[2];
+                  } else {
+                     iconY = row * rowHeight + top;
+                  }
+                  if (HdUtil.isTouching(iconX, iconY, iconWidth, rowHeight)) {
+                     iconY -= 5;
+                  }
+                  // The touch test is repeated with the already raised y. An icon whose raised
+                  // position is still touched moves up a further 5 px.
+                  if (HdUtil.isTouching(iconX, iconY, iconWidth, rowHeight)) {
+                     iconY -= 5;
+                  }
+                  short[] iconIds = barIconIds;
+                  // The two icons shared by slots 1 and 2 get the overlay at a different offset
+                  // than the other icons. Slot 0 always uses overlay 1728 at the same place.
+                  if (iconId != iconIds[1] && iconId != iconIds[2]) {
+                     BaseRes.drawPng(iconId, iconX, iconY, 0);
+                     if (kind != 0) {
+                        BaseRes.drawPng(1726, iconX + 1, iconY, 0);
+                     } else {
+                        BaseRes.drawPng(1728, iconX + 5, iconY + 6, 0);
+                     }
+                  } else {
+                     BaseRes.drawPng(iconId, iconX, iconY, 0);
+                     if (kind != 0) {
+                        BaseRes.drawPng(1726, iconX + 6, iconY + 6, 0);
+                     } else {
+                        BaseRes.drawPng(1728, iconX + 5, iconY + 6, 0);
+                     }
+                  }
+                  if (count > 1) {
+                     iconX -= 6;
+                     iconY -= 8;
+                     drawBadge(iconX, iconY, count);
+                  }
+                  row++;
+               }
+            }
+         }
+         int bannerHeight = BaseRes.getResHeight(8069, 0);
+         // The banner text comes from the attack or defense entry with key alertKey. An alertState
+         // of -1, or a key that no longer matches an entry, gives empty text, and the banner is
+         // then not drawn.
+         int state = alertState;
+         String stateText;
+         String target;
+         String source;
+         if (state == 0) {
+            int attackIndex = Battles.indexOfAttack(alertKey);
+            if (attackIndex >= 0) {
+               stateText = Battles.attackStateText(Battles.attackStates[attackIndex]);
+               target = Battles.attackTargets[attackIndex];
+            } else {
+               target = "";
+               stateText = "";
+            }
+            source = "";
+         } else {
+            int defenseIndex;
+            if (state == 1 && (defenseIndex = Battles.indexOfDefense(alertKey)) >= 0) {
+               stateText = Battles.defenseStateText(defenseIndex);
+               source = Battles.defenseSources[defenseIndex];
+               target = Battles.defenseTargets[defenseIndex];
+            } else {
+               target = "";
+               stateText = "";
+               source = "";
+            }
+         }
+         String message = LayoutHelper.join(source, stateText, target);
+         // When alertShown is 1, the entry was found 40 to 60 s before its time, and the localized
+         // countdown suffix from text 2612 is appended.
+         String shown = alertShown == 1
+                 ? LayoutHelper.builder(message)
+                 .append(Text.get(2612, "re_\u5206\u949f\u540e\u5f00\u6218",
+                 new String[][]{{"\u5206\u949f", "1"}})).toString() : message;
+         if (!shown.equals("")) {
+            // The banner and its text are both centered horizontally on the live screen width at y
+            // 30.
+            BaseRes.drawPng(8069, (BaseUtil.getScreenW() - BaseRes.getResWidth(8069, 0)) / 2, 30, 0);
+            LayoutHelper.drawColorString(bannerHeight, 2, 30, shown,
+                    (BaseUtil.getScreenW() - BasePaint.getStringWidth(shown)) / 2, 8321219, 0, 0);
+         }
+      }
+
+      // bottom menu
+      int buttonRes;
+      short buttonX;
+      int buttonY;
+      if (!menuCollapsed) {
+         BaseRes.drawPng(10149, rectV[0], rectV[1] - (pressedV ? pressSp : 0), 0);
+         BaseRes.drawPng(10150, rectW[0], rectW[1] - (pressedW ? pressSp : 0), 0);
+         int socialRes;
+         short socialX;
+         short socialY;
+         int socialOffset;
+         // The social button image depends on the icon setting. layout() sizes rectI from the same
+         // image, so the two checks must stay in step.
+         if (Session.useNewIcon()) {
+            socialRes = 10694;
+            socialX = rectI[0];
+            socialY = rectI[1];
+            if (!pressedI) {
+               socialOffset = 0;
+            } else {
+               socialOffset = pressSp;
+            }
+         } else {
+            socialRes = 10680;
+            socialX = rectI[0];
+            socialY = rectI[1];
+            if (!pressedI) {
+               socialOffset = 0;
+            } else {
+               socialOffset = pressSp;
+            }
+         }
+         BaseRes.drawPng(socialRes, socialX, socialY - socialOffset, 0);
+         BaseRes.drawPng(12399, rectJ[0], rectJ[1] - (pressedJ ? pressSp : 0), 0);
+         short unread = SocialPanel.unreadCount;
+         // The badges on the menu buttons sit 20 px inside the button's right edge and follow the
+         // pressed offset, so they move together with the button.
+         if (unread > 0) {
+            drawBadge(rectI[0] + rectI[2] - 20, rectI[1] + 3 - (pressedI ? pressSp : 0), unread);
+         }
+         BaseRes.drawPng(10143, rectX[0], rectX[1] - (pressedX ? pressSp : 0), 0);
+         BaseRes.drawPng(10144, rectY[0], rectY[1] - (pressedY ? pressSp : 0), 0);
+         BaseRes.drawPng(10145, rectZ[0], rectZ[1] - (pressedZ ? pressSp : 0), 0);
+         BaseRes.drawPng(10142, cornerRectA0[0], cornerRectA0[1] - (pressedA0 ? pressSp : 0), 0);
+         short[][] reports = Battles.reports;
+         if (reports != null) {
+            int length = reports.length;
+            if (length > 0) {
+               drawBadge(cornerRectA0[0] + cornerRectA0[2] - 20, cornerRectA0[1] + 3 - (pressedA0 ? pressSp : 0),
+                       length);
+            }
+         }
+         BaseRes.drawPng(10141, rectB0[0], rectB0[1] - (pressedB0 ? pressSp : 0), 0);
+         int unreadMail = Mailbox.countUnread(0);
+         if (unreadMail > 0) {
+            drawBadge(rectB0[0] + rectB0[2] - 20, rectB0[1] + 3 - (pressedB0 ? pressSp : 0), unreadMail);
+         }
+         BaseRes.drawPng(10140, rectC0[0], rectC0[1] - (pressedC0 ? pressSp : 0), 0);
+         int pendingMail = Mailbox.countPending();
+         if (pendingMail > 0) {
+            drawBadge(rectC0[0] + rectC0[2] - 20, rectC0[1] + 3 - (pressedC0 ? pressSp : 0), pendingMail);
+         }
+         BaseRes.drawPng(9031, rectU[0], rectU[1], 0);
+         buttonRes = 10154;
+         short[] chatRect = ChatInput.buttonRect;
+         buttonX = chatRect[0];
+         buttonY = chatRect[1] - (pressedChat ? pressSp : 0);
+      } else {
+         buttonRes = 9032;
+         buttonX = rectU[0];
+         buttonY = rectU[1];
+      }
+      BaseRes.drawPng(buttonRes, buttonX, buttonY, 0);
+      BaseUtil.getField(BaseUtil.getCurTime(), 11);
+      BaseRes.drawPng(10138, rectR0[0], rectR0[1] - (pressedR0 ? pressSp : 0), 0);
+      BaseRes.drawPng(10137, rectS0[0], rectS0[1] - (pressedS ? pressSp : 0), 0);
+      BaseRes.drawPng(10136, rectT0[0], rectT0[1] - (pressedT ? pressSp : 0), 0);
+      // The war alert sprite is created, started and centered on the war button every frame while
+      // the alert is set. It follows the button's pressed offset.
+      if (WarPanel.hasAlert) {
+         BaseRes.newSprite("warExpetion", 417, 0, 0);
+         BaseRes.playSprite("warExpetion", 0, -1);
+         short[] warRect = rectR0;
+         int spriteX = warRect[2] / 2 + warRect[0] - 2;
+         BaseRes.moveSprite("warExpetion", spriteX, warRect[3] / 2 + warRect[1] - (pressedR0 ? pressSp : 0) - 3);
+         BaseRes.runSprite("warExpetion");
+         BaseRes.drawSprite("warExpetion", 0);
+      }
+      drawClock();
+      currencyAndPopup();
+      // Sub screens are drawn last so they cover the overlay. The subStage values are the ones
+      // handleInput dispatches on.
+      if (stage == 1) {
+         int sub = subStage;
+         if (sub == 11) {
+            EventScreen.draw();
+         } else if (sub == 10) {
+            InfoPanel.draw();
+         } else if (sub == 12) {
+            drawNotices();
+         } else if (sub == 13) {
+            Ui.drawDialog();
+         } else if (sub == 14) {
+            CityList.draw();
+         } else if (sub == 15) {
+            NotchControl.draw();
+         }
+      }
+   }
+
+   /**
+    * Draws the notch adjustment button only while option 16 is 0. backButtonRect holds x, y, w, h,
+    * and the image id in slot 4.
+    */
+   public static void currencyAndPopup() {
+      if (Settings.options[16] == 0) {
+         int[] rect = backButtonRect;
+         BaseRes.drawPng(rect[4], rect[0], rect[1], 0);
+      }
+   }
+
+   /**
+    * Computes every button rect from resource sizes, screen size, the notch length and the current
+    * insets. It must run again whenever any of these change; handleInput calls it after an inset
+    * change. The order matters, because each rect is placed relative to one built before it.
+    */
+   public static void layout() {
+      int gap = pressSp;
+      // The map mode button is the rightmost top button. Each following top button (B, then D,
+      // then C) is placed to the left of the previous one with a gap of 3 * pressSp. The mode
+      // button takes the height of image 10262.
+      short[] modeRect = cornerRectA = new short[]{(short) (Ui.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
+              - BaseExt.notchLength() - Settings.rightInset()), (short) (pressSp + 5),
+              (short) BaseRes.getResWidth(10263, 0), (short) BaseRes.getResHeight(10262, 0)};
+      short[] cityRect = new short[4];
+      int cityLeft = modeRect[0] - BaseRes.getResWidth(10262, 0);
+      int spacing = gap * 3;
+      cityRect[0] = (short) (cityLeft - spacing);
+      cityRect[1] = (short) (pressSp + 5);
+      cityRect[2] = (short) BaseRes.getResWidth(10262, 0);
+      cityRect[3] = (short) BaseRes.getResHeight(10262, 0);
+      rectB = cityRect;
+      rectD = new short[]{(short) LayoutHelper.leftOfRes(10261, 0, rectB[0], spacing), (short) (pressSp + 5),
+              (short) BaseRes.getResWidth(10261, 0), (short) BaseRes.getResHeight(10261, 0)};
+      rectC = new short[]{(short) LayoutHelper.leftOfRes(10260, 0, rectD[0], spacing), (short) (pressSp + 5),
+              (short) BaseRes.getResWidth(10260, 0), (short) BaseRes.getResHeight(10260, 0)};
+      // The drop-down buttons are stacked under the panel image below D, each centered on D's
+      // width with 5 px between them, in the order G, F, E, H.
+      short[] gRect = new short[4];
+      gRect[0] = (short) LayoutHelper.centerResX(10133, 0, rectD[2], 2, rectD[0]);
+      gRect[1] = (short) LayoutHelper.belowRes(10265, 0, rectD[1] + rectD[3], 5);
+      gRect[2] = (short) BaseRes.getResWidth(10133, 0);
+      gRect[3] = (short) BaseRes.getResHeight(10133, 0);
+      rectG = gRect;
+      short[] fRect = new short[4];
+      fRect[0] = (short) LayoutHelper.centerResX(10134, 0, rectD[2], 2, rectD[0]);
+      fRect[1] = (short) LayoutHelper.sumOf(rectG[1], rectG[3], 5, 5);
+      fRect[2] = (short) BaseRes.getResWidth(10134, 0);
+      fRect[3] = (short) BaseRes.getResHeight(10134, 0);
+      rectF = fRect;
+      if (Session.useNewIcon()) {
+         short[] eRect = new short[4];
+         eRect[0] = (short) LayoutHelper.centerResX(10694, 0, rectD[2], 2, rectD[0]);
+         eRect[1] = (short) (rectF[1] + rectF[3] + 5);
+         eRect[2] = (short) BaseRes.getResWidth(10694, 0);
+         eRect[3] = (short) BaseRes.getResHeight(10694, 0);
+         rectE = eRect;
+      } else {
+         short[] eRect = new short[4];
+         eRect[0] = (short) LayoutHelper.centerResX(10680, 0, rectD[2], 2, rectD[0]);
+         eRect[1] = (short) (rectF[1] + rectF[3] + 5);
+         eRect[2] = (short) BaseRes.getResWidth(10680, 0);
+         eRect[3] = (short) BaseRes.getResHeight(10680, 0);
+         rectE = eRect;
+      }
+      short[] hRect = new short[4];
+      hRect[0] = (short) LayoutHelper.centerResX(12158, 0, rectD[2], 2, rectD[0]);
+      hRect[1] = (short) (rectE[1] + rectE[3] + 5);
+      hRect[2] = (short) BaseRes.getResWidth(12158, 0);
+      hRect[3] = (short) BaseRes.getResHeight(12158, 0);
+      rectH = hRect;
+      int notchLength = BaseExt.notchLength();
+      // The head area moves right by the left inset plus the notch length, so it is never hidden
+      // by a cutout.
+      notchRect[0] = (short) (Settings.leftInset() + notchLength);
+      notchRect[1] = (short) 5;
+      // The chat preview keeps 115 px from the right edge, measured inside the notch and the right
+      // inset.
+      panelX2 = screenWidth - 115 - BaseExt.notchLength() - Settings.rightInset();
+
+      // war, store and notice buttons
+      int warGap = pressSp;
+      short[] warRect = new short[4];
+      // The war, store and notice buttons form a left aligned row starting at warButtonX. The
+      // store and notice buttons are bottom aligned with the war button.
+      int warLeft = warButtonX - warGap;
+      int warNotchLeft = BaseExt.notchLength() + warLeft;
+      warRect[0] = (short) (Settings.leftInset() + warNotchLeft);
+      warRect[1] = (short) (warButtonY + 5);
+      warRect[2] = (short) BaseRes.getResWidth(10138, 0);
+      warRect[3] = (short) BaseRes.getResHeight(10138, 0);
+      rectR0 = warRect;
+      short[] storeRect = {(short) LayoutHelper.sumOf(warRect[0], warRect[2], warGap, warGap),
+              (short) (warRect[1] + warRect[3] - BaseRes.getResHeight(10137, 0)), (short) BaseRes.getResWidth(10137, 0),
+              (short) BaseRes.getResHeight(10137, 0)};
+      rectS0 = storeRect;
+      short[] noticeRect = new short[4];
+      noticeRect[0] = (short) LayoutHelper.sumOf(storeRect[0], storeRect[2], warGap, warGap);
+      noticeRect[1] = (short) (rectR0[1] + rectR0[3] - BaseRes.getResHeight(10136, 0));
+      noticeRect[2] = (short) BaseRes.getResWidth(10136, 0);
+      noticeRect[3] = (short) BaseRes.getResHeight(10136, 0);
+      rectT0 = noticeRect;
+      BaseRes.getResHeight(10135, 0);
+      BaseRes.getResWidth(10135, 0);
+      BaseRes.getResHeight(10135, 0);
+
+      // bottom right menu buttons
+      short[] toggleRect = rectU = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength()
+              - Settings.rightInset() - BaseRes.getResWidth(9031, 0)),
+              (short) (Ui.screenHeight - pressSp - BaseRes.getResHeight(9031, 0)),
+              (short) BaseRes.getResWidth(9031, 0), (short) BaseRes.getResHeight(9031, 0)};
+      short[] heroRect = new short[4];
+      heroRect[0] = (short) (LayoutHelper.subtractAll(toggleRect[0], pressSp, pressSp, pressSp)
+              - BaseRes.getResWidth(10149, 0));
+      heroRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10149, 0));
+      heroRect[2] = (short) BaseRes.getResWidth(10149, 0);
+      heroRect[3] = (short) BaseRes.getResHeight(10149, 0);
+      rectV = heroRect;
+      short[] bagRect = new short[4];
+      bagRect[0] = (short) (LayoutHelper.subtractAll(heroRect[0], pressSp, pressSp, pressSp)
+              - BaseRes.getResWidth(10150, 0));
+      bagRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10150, 0));
+      bagRect[2] = (short) BaseRes.getResWidth(10150, 0);
+      bagRect[3] = (short) BaseRes.getResHeight(10150, 0);
+      rectW = bagRect;
+      if (Session.useNewIcon()) {
+         short[] socialRect = new short[4];
+         // The x of the social button is computed with the width of the bag image, and the x of
+         // the role button with the width of image 10680, whichever social image is in use.
+         socialRect[0] = (short) (LayoutHelper.subtractAll(rectW[0], pressSp, pressSp, pressSp)
+                 - BaseRes.getResWidth(10150, 0));
+         socialRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10694, 0));
+         socialRect[2] = (short) BaseRes.getResWidth(10694, 0);
+         socialRect[3] = (short) BaseRes.getResHeight(10694, 0);
+         rectI = socialRect;
+      } else {
+         short[] socialRect = new short[4];
+         socialRect[0] = (short) (LayoutHelper.subtractAll(rectW[0], pressSp, pressSp, pressSp)
+                 - BaseRes.getResWidth(10150, 0));
+         socialRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10680, 0));
+         socialRect[2] = (short) BaseRes.getResWidth(10680, 0);
+         socialRect[3] = (short) BaseRes.getResHeight(10680, 0);
+         rectI = socialRect;
+      }
+      int roleWidth = BaseRes.getResWidth(12399, 0);
+      int roleHeight = BaseRes.getResHeight(12399, 0);
+      short[] roleRect = new short[4];
+      roleRect[0] = (short) (LayoutHelper.subtractAll(rectI[0], pressSp, pressSp, pressSp)
+              - BaseRes.getResWidth(10680, 0));
+      roleRect[1] = (short) (rectU[1] + rectU[3] - roleHeight);
+      roleRect[2] = (short) roleWidth;
+      roleRect[3] = (short) roleHeight;
+      rectJ = roleRect;
+
+      // bottom left menu buttons
+      short[] forgeRect = new short[4];
+      // The forge, legion and tab buttons run rightward from the left inset. The mail, inbox and
+      // task buttons then stack upward above the forge button, each overlapping the one below by
+      // pressSp.
+      int forgeLeft = BaseExt.notchLength() + pressSp;
+      forgeRect[0] = (short) (Settings.leftInset() + forgeLeft);
+      forgeRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10143, 0));
+      forgeRect[2] = (short) BaseRes.getResWidth(10143, 0);
+      forgeRect[3] = (short) BaseRes.getResHeight(10143, 0);
+      rectX = forgeRect;
+      short[] legionRect = new short[4];
+      legionRect[0] = (short) LayoutHelper.sumOf(forgeRect[0] + forgeRect[2], pressSp, pressSp, pressSp);
+      legionRect[1] = (short) (forgeRect[1] + forgeRect[3] - BaseRes.getResHeight(10144, 0));
+      legionRect[2] = (short) BaseRes.getResWidth(10144, 0);
+      legionRect[3] = (short) BaseRes.getResHeight(10144, 0);
+      rectY = legionRect;
+      short[] tabRect = new short[4];
+      tabRect[0] = (short) LayoutHelper.sumOf(legionRect[0] + legionRect[2], pressSp, pressSp, pressSp);
+      tabRect[1] = (short) (rectX[1] + rectX[3] - BaseRes.getResHeight(10145, 0));
+      tabRect[2] = (short) BaseRes.getResWidth(10145, 0);
+      tabRect[3] = (short) BaseRes.getResHeight(10145, 0);
+      rectZ = tabRect;
+      short[] mailRect = new short[4];
+      mailRect[0] = rectX[0];
+      mailRect[1] = (short) (rectX[1] + pressSp - BaseRes.getResHeight(10140, 0));
+      mailRect[2] = (short) BaseRes.getResWidth(10140, 0);
+      mailRect[3] = (short) BaseRes.getResHeight(10140, 0);
+      rectC0 = mailRect;
+      short[] inboxRect = rectB0 = new short[]{rectX[0], (short) (mailRect[1] + pressSp - BaseRes.getResHeight(10141, 0)),
+              (short) BaseRes.getResWidth(10141, 0), (short) BaseRes.getResHeight(10141, 0)};
+      cornerRectA0 = new short[]{rectX[0], (short) (inboxRect[1] + pressSp - BaseRes.getResHeight(10142, 0)),
+              (short) BaseRes.getResWidth(10142, 0), (short) BaseRes.getResHeight(10142, 0)};
+
+      // right side buttons
+      rectF0 = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+              - BaseRes.getResWidth(10148, 0)), (short) (rectX[1] + pressSp - BaseRes.getResHeight(10148, 0)),
+              (short) BaseRes.getResWidth(10148, 0), (short) BaseRes.getResHeight(10148, 0)};
+      rectE0 = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+              - BaseRes.getResWidth(10147, 0)), (short) (rectF0[1] + pressSp - BaseRes.getResHeight(10147, 0)),
+              (short) BaseRes.getResWidth(10147, 0), (short) BaseRes.getResHeight(10147, 0)};
+      rectD0 = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+              - BaseRes.getResWidth(10146, 0)), (short) (rectE0[1] + pressSp - BaseRes.getResHeight(10146, 0) - 15),
+              (short) BaseRes.getResWidth(10146, 0), (short) BaseRes.getResHeight(10146, 0)};
+
+      // chat input between the left and right button groups
+      short[] chatRect = new short[5];
+      chatRect[0] = (short) (rectZ[0] + rectZ[2] + 30);
+      chatRect[1] = (short) (Ui.screenHeight - pressSp - BaseRes.getResHeight(10154, 0));
+      chatRect[2] = (short) BaseRes.getResWidth(10154, 0);
+      chatRect[3] = (short) BaseRes.getResHeight(10154, 0);
+      chatRect[4] = (short) (rectW[0] - 30 - BaseRes.getResWidth(10193, 0));
+      ChatInput.buttonRect = chatRect;
+      short[] textRect = new short[4];
+      // The text area starts at the middle of the chat button and extends to 15 px left of the
+      // role button.
+      textRect[0] = (short) (chatRect[2] / 2 + chatRect[0]);
+      textRect[1] = (short) LayoutHelper.divPlus(chatRect[3], 2, chatRect[1]);
+      int textRight = rectJ[0] - 15;
+      short[] chatButton = ChatInput.buttonRect;
+      textRect[2] = (short) (textRight - chatButton[0] - chatButton[2] / 2);
+      textRect[3] = (short) BasePaint.getFontHeight();
+      ChatInput.textRect = textRect;
+      // The label is placed after the mode button because its y is taken from cornerRectA.
+      layoutLabel();
+      int backWidth = BaseRes.getResWidth(10265, 0);
+      int backHeight = BaseRes.getResHeight(10265, 0);
+      // The notch adjustment button is centered horizontally 4 px from the top and reuses the
+      // drop-down panel image as its picture.
+      backButtonRect = new int[]{LayoutHelper.centerOffset(backWidth, 2), 4, backWidth, backHeight, 10265};
+   }
+
+   /**
+    * Handles the war, store and notice buttons. A click opens the matching screen and a press only
+    * sets the raise flag; either one returns 1. It returns -1 when none of them is touched, which
+    * also clears their pressed flags.
+    */
+   public static int handleWarButtons() {
+      if (warButtonOrder == null) {
+         warButtonOrder = new short[][]{{0, 1, 2}, {3, 4, 5}};
+      }
+      short[] warRect = rectR0;
+      if (HdUtil.isClicked(warRect[0], warRect[1], warRect[2], warRect[3])) {
+         // The war panel needs a city. In status 9 the current city is used, otherwise the city
+         // screen's city. When neither is set, the first city is selected.
+         long cityId = CityScreen.cityId;
+         if ((PageMain.getStatus() == 9 ? CurrentCity.cityId : cityId) == -1L) {
+            CityList.selectCity(Cities.idAt(0));
+         }
+         WarPanel.open(true);
+         return 1;
+      }
+      short[] storeRect = rectS0;
+      if (HdUtil.isClicked(storeRect[0], storeRect[1], storeRect[2], storeRect[3])) {
+         PageMain.setStatus(81);
+         StorePanel.open();
+         return 1;
+      }
+      short[] noticeRect = rectT0;
+      if (HdUtil.isClicked(noticeRect[0], noticeRect[1], noticeRect[2], noticeRect[3])) {
+         // The notice overlay opens at once and the list is requested. drawNotices shows a loading
+         // text until the ids arrive.
+         stage = 1;
+         subStage = 12;
+         Session.requestNotices(0);
+         return 1;
+      }
+      if (HdUtil.isPressed(rectR0[0], rectR0[1], rectR0[2], rectR0[3])) {
+         pressedR0 = true;
+         return 1;
+      }
+      if (HdUtil.isPressed(rectS0[0], rectS0[1], rectS0[2], rectS0[3])) {
+         pressedS = true;
+         return 1;
+      }
+      if (HdUtil.isPressed(rectT0[0], rectT0[1], rectT0[2], rectT0[3])) {
+         pressedT = true;
+         return 1;
+      }
+      pressedR0 = false;
+      pressedS = false;
+      pressedT = false;
+      return -1;
+   }
+
+   /**
+    * Handles the bottom menus. The toggle works even when the menu is collapsed. The other buttons
+    * react only while the menu is open and input is not locked. Clicks are tested before presses,
+    * so a release opens a screen while a held touch only raises the button. Returns 1 when a press
+    * is held and -1 otherwise.
+    */
+   public static int handleMenuButtons() {
+      if (!inputLocked) {
+         if (HdUtil.isClicked(rectU[0], rectU[1], rectU[2], rectU[3])) {
+            if (menuCollapsed) {
+               menuCollapsed = false;
+            } else {
+               menuCollapsed = true;
+            }
+         }
+         // While the toggle is held, the other buttons are not tested, so one touch cannot both
+         // toggle the menu and hit a button below it.
+         if (HdUtil.isPressed(rectU[0], rectU[1], rectU[2], rectU[3])) {
+            return 1;
+         }
+      }
+      if (!menuCollapsed && !inputLocked) {
+         if (HdUtil.isClicked(rectV[0], rectV[1], rectV[2], rectV[3])) {
+            HeroPanel.open();
+         } else if (HdUtil.isClicked(rectW[0], rectW[1], rectW[2], rectW[3])) {
+            BagPanel.open();
+         } else if (HdUtil.isClicked(rectI[0], rectI[1], rectI[2], rectI[3])) {
+            SocialPanel.open();
+            Widgets.showTip(Text.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+            extraPanelOpen = false;
+            return 1;
+         } else if (HdUtil.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
+            RolePanel.tab = 5;
+            RolePanel.open();
+            LabelPanel.select("roleMainlablepanel", 5);
+            PageMain.setStatus(75);
+            BaseInput.clearState();
+         } else if (HdUtil.isClicked(rectX[0], rectX[1], rectX[2], rectX[3])) {
+            ForgePanel.open();
+            // Screens opened from the menu store the current status as the temporary status first,
+            // so they can return to it.
+            PageMain.setTempStatus(PageMain.getStatus());
+            PageMain.setStatus(84);
+         } else if (HdUtil.isClicked(rectY[0], rectY[1], rectY[2], rectY[3])) {
+            PageMain.setTempStatus(PageMain.getStatus());
+            PageMain.setStatus(8);
+            LegionList.init();
+         } else if (HdUtil.isClicked(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
+            PageMain.setTempStatus(PageMain.getStatus());
+            PageMain.setStatus(20);
+            TabScreen.init();
+            TabScreen.selectTab(0);
+            TabScreen.thirdTabRequested = false;
+            TabScreen.fourthTabRequested = false;
+            // pendingTab lets a caller choose which tab the tab screen opens on. It is used once
+            // and reset to 0.
+            int tab = pendingTab;
+            if (tab == 1) {
+               TabScreen.thirdTabRequested = true;
+               TabScreen.selectTab(3);
+            } else if (tab == 2) {
+               TabScreen.fourthTabRequested = true;
+               TabScreen.selectTab(4);
+            }
+            pendingTab = 0;
+         } else if (HdUtil.isClicked(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
+            PageMain.setTempStatus(PageMain.getStatus());
+            PageMain.setStatus(32);
+            TaskScreen.init();
+         } else if (HdUtil.isClicked(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
+            PageMain.setTempStatus(PageMain.getStatus());
+            PageMain.setStatus(24);
+            Mailbox.init();
+            Mailbox.setTab(0);
+            Mailbox.setPage(0);
+         } else if (HdUtil.isClicked(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
+            PageMain.setTempStatus(PageMain.getStatus());
+            PageMain.setStatus(24);
+            Mailbox.init();
+            Mailbox.setTab(5);
+            BaseInput.clearText();
+         } else {
+            short[] chatRect = ChatInput.buttonRect;
+            // Opening chat input clears the input and the touch state, so the same tap is not
+            // processed again by the input field.
+            if (HdUtil.isClicked(chatRect[0], chatRect[1], chatRect[2], chatRect[3])) {
+               ChatInput.open(0);
+               BaseInput.clearState();
+               HdUtil.clearTouch();
+               hoverState = 2;
+            }
+         }
+         if (HdUtil.isPressed(rectV[0], rectV[1], rectV[2], rectV[3])) {
+            pressedV = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectW[0], rectW[1], rectW[2], rectW[3])) {
+            pressedW = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectI[0], rectI[1], rectI[2], rectI[3])) {
+            pressedI = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
+            pressedJ = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectX[0], rectX[1], rectX[2], rectX[3])) {
+            pressedX = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectY[0], rectY[1], rectY[2], rectY[3])) {
+            pressedY = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
+            pressedZ = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
+            pressedA0 = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
+            pressedB0 = true;
+            return 1;
+         }
+         if (HdUtil.isPressed(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
+            pressedC0 = true;
+            return 1;
+         }
+         short[] chatRect = ChatInput.buttonRect;
+         if (HdUtil.isPressed(chatRect[0], chatRect[1], chatRect[2], chatRect[3])) {
+            pressedChat = true;
+            return 1;
+         }
+         // The pressed flags are cleared only when no button is held. The drawing then drops every
+         // button back to its resting position.
+         pressedX = false;
+         pressedV = false;
+         pressedW = false;
+         pressedY = false;
+         pressedZ = false;
+         pressedA0 = false;
+         pressedB0 = false;
+         pressedC0 = false;
+         pressedChat = false;
+      }
+      return -1;
+   }
+
+   /**
+    * Per-frame input for the overlay. mode is the map mode (0 or 1). A return of 1 means the touch
+    * was consumed and -1 means it was not. Each area is tried in drawing order from the top, and
+    * the first area that reports 0 or more ends the call. Switching mode closes any open sub
+    * screen.
+    */
+   public static int handleInput(int mode) {
+      // The label rect is rebuilt every frame because it depends on the insets. This needs
+      // cornerRectA, so layout() must have run before.
+      layoutLabel();
+      if (lastMode != mode) {
+         lastMode = mode;
+         stage = 0;
+         subStage = 0;
+      }
+      hoverState = 0;
+      int result = 1;
+      if (mode == 1) {
+         // Mode 1 returns to status 2 and mode 0 to status 3. EventScreen receives this value when
+         // it is opened from button F.
+         returnMode = 2;
+      } else if (mode == 0) {
+         returnMode = 3;
+      }
+      if (stage != 1) {
+         // notch adjustment button
+         int backResult;
+         if (Settings.options[16] == 0) {
+            int[] rect = backButtonRect;
+            // The touch area of the notch button is 10 px wider on each side and 10 px taller than
+            // its image.
+            int backX = rect[0] - 10;
+            int backY = rect[1];
+            int backWidth = rect[2] + 20;
+            int backHeight = rect[3] + 10;
+            if (HdUtil.isClicked(backX, backY, backWidth, backHeight)) {
+               NotchControl.init();
+               stage = 1;
+               subStage = 15;
+               // The touch bookkeeping is reset and the input cleared before the notch screen
+               // opens, so the opening tap is not read as an action inside it.
+               HdUtil.lastTouchTime = 0L;
+               HdUtil.touchTarget = null;
+               BaseInput.clearState();
+               backResult = 1;
+            } else if (!HdUtil.isTouching(backX, backY, backWidth, backHeight)) {
+               backResult = -1;
+            } else {
+               backResult = 1;
+            }
+         } else {
+            backResult = -1;
+         }
+         if (backResult > 0) {
+            return backResult;
+         }
+         int chatResult = ChatInput.handleInput();
+         if (chatResult > 0) {
+            return chatResult;
+         }
+         // currentMapMode is updated only after the notch button and chat input have had their
+         // chance, so a frame consumed by them keeps the previous mode.
+         currentMapMode = mode;
+         WarPanel.update();
+
+         // top right buttons
+         int topResult;
+         // The labeled blocks encode three outcomes. Leaving "handled" reports 1 (consumed).
+         // Leaving "notClicked" falls through to the press checks. Reaching the end of
+         // "notClicked" reports -1 after the press checks, and the press checks can still leave
+         // through "handled".
+         resolved: {
+            handled: {
+               notClicked: {
+                  if (HdUtil.isClicked(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
+                     int mapMode = currentMapMode;
+                     // In mode 0 the map button locates the selected city, or the first city when
+                     // the selection index is out of range, and switches the city list to mode 1
+                     // if the locate call returns 1. In mode 1 it shows guide 2 and switches to
+                     // mode 0.
+                     if (mapMode == 0) {
+                        int index = CitySelection.index;
+                        long firstCity = Cities.idAt(0);
+                        if (WorldMap.locate(-1,
+                                index >= 0 && index < Cities.ids().length ? Cities.idAt(index) : firstCity) == 1) {
+                           CityList.setMode(1);
+                        }
+                     } else {
+                        if (mapMode != 1) {
+                           break notClicked;
+                        }
+                        Guide.show(2);
+                        currentMapMode = 0;
+                        Ui.refreshNeeded = true;
+                     }
+                  } else if (HdUtil.isClicked(rectB[0], rectB[1], rectB[2], rectB[3])) {
+                     long cityId = CurrentCity.cityId;
+                     PageMain.setTempStatus(PageMain.getStatus());
+                     CityList.selectCity(cityId);
+                     CityList.init();
+                     PageMain.setStatus(12);
+                     // Opening the city list hides the right side panel, and the city screen hides
+                     // the left one, so the new screen is not covered.
+                     if (Settings.showRightPanel) {
+                        Settings.setPanels(Settings.showLeftPanel, false);
+                     }
+                     break handled;
+                  } else if (HdUtil.isClicked(rectC[0], rectC[1], rectC[2], rectC[3])) {
+                     long cityId = CityScreen.cityId;
+                     if (PageMain.getStatus() == 9) {
+                        cityId = CurrentCity.cityId;
+                     }
+                     if (cityId == -1L) {
+                        cityId = Cities.idAt(0);
+                        CityList.selectCity(cityId);
+                     }
+                     PageMain.setTempStatus(PageMain.getStatus());
+                     PageMain.setStatus(15);
+                     CityScreen.open(cityId);
+                     if (Settings.showLeftPanel) {
+                        Settings.setPanels(false, Settings.showRightPanel);
+                     }
+                  } else {
+                     if (HdUtil.isClicked(rectD[0], rectD[1], rectD[2], rectD[3])) {
+                        extraPanelOpen ^= true;
+                        break handled;
+                     }
+                     // A 50 x 50 area 60 px left of button C toggles compact mode. It has no image
+                     // of its own here.
+                     if (HdUtil.isClicked(rectC[0] - 60, rectC[1], 50, 50)) {
+                        Ui.compactMode ^= true;
+                        break notClicked;
+                     }
+                     // The drop-down buttons are tested only while the panel is open.
+                     if (!extraPanelOpen) {
+                        break notClicked;
+                     }
+                     if (HdUtil.isClicked(rectH[0], rectH[1], rectH[2], rectH[3])) {
+                        // The button opens the legion list on tab 3 with a message when the
+                        // profile has no legion (-1), and the legion screen otherwise.
+                        if (Profile.legionId == -1L) {
+                           PageMain.setTempStatus(PageMain.getStatus());
+                           PageMain.setStatus(8);
+                           LegionList.init();
+                           LegionList.setTab(3);
+                           Widgets.showMessage(Text.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null), 1);
+                        } else {
+                           PageMain.setTempStatus(PageMain.getStatus());
+                           PageMain.setStatus(87);
+                           LegionScreen.open();
+                        }
+                     } else if (HdUtil.isClicked(rectE[0], rectE[1], rectE[2], rectE[3])) {
+                        EventScreen.setTab(2, 0);
+                        EventScreen.init();
+                        PageMain.setTempStatus(PageMain.getStatus());
+                        PageMain.setStatus(60);
+                     } else {
+                        if (HdUtil.isClicked(rectF[0], rectF[1], rectF[2], rectF[3])) {
+                           EventScreen.setTab(1, 0);
+                           EventScreen.returnMode = returnMode;
+                           // The first opening of F per server, account and player writes one
+                           // record, so the highlighted icon is not shown again. The flag avoids
+                           // rewriting the record on later taps in this session.
+                           if (!lightIconSaved) {
+                              // remember that the highlighted icon has been opened
+                              lightIconSaved = true;
+                              String key = LayoutHelper.builder("LightIcon").append(Session.serverId)
+                                      .append(Session.accountId).append(Player.id).toString();
+                              byte[] record = {0};
+                              BaseIO.openRms(key);
+                              BaseIO.setRecord(key, 2, record);
+                              BaseIO.closeRms(key);
+                           }
+                           extraPanelOpen = false;
+                           EventScreen.open();
+                           PageMain.setTempStatus(PageMain.getStatus());
+                           PageMain.setStatus(60);
+                           break handled;
+                        }
+                        if (!HdUtil.isClicked(rectG[0], rectG[1], rectG[2], rectG[3])) {
+                           // Any other tap while the drop-down is open closes it and still counts
+                           // as not handled, so the tap also reaches the areas below.
+                           if (HdUtil.isClicked(0, 0, screenWidth, screenHeight)) {
+                              extraPanelOpen = false;
+                           }
+                           break notClicked;
+                        }
+                        ModeScreen.backFlag = false;
+                        PageMain.setTempStatus(PageMain.getStatus());
+                        ModeScreen.open(4);
+                     }
+                  }
+                  // A handled click on the top buttons closes the drop-down, except for D, which
+                  // toggles it, and F, which closes it itself.
+                  extraPanelOpen = false;
+                  break handled;
+               }
+               // Here the top area was not clicked. A held touch only sets the pressed flag of the
+               // button under it, matched to the map mode for the mode button.
+               if (HdUtil.isPressed(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
+                  int mapMode = currentMapMode;
+                  if (mapMode == 0) {
+                     pressedA = true;
+                     break handled;
+                  }
+                  if (mapMode == 1) {
+                     pressedA1 = true;
+                     break handled;
+                  }
+               } else {
+                  if (HdUtil.isPressed(rectB[0], rectB[1], rectB[2], rectB[3])) {
+                     pressedB = true;
+                     break handled;
+                  }
+                  if (HdUtil.isPressed(rectC[0], rectC[1], rectC[2], rectC[3])) {
+                     pressedC = true;
+                     break handled;
+                  }
+                  if (HdUtil.isPressed(rectD[0], rectD[1], rectD[2], rectD[3])) {
+                     pressedD = true;
+                     break handled;
+                  }
+                  if (extraPanelOpen) {
+                     if (HdUtil.isPressed(rectH[0], rectH[1], rectH[2], rectH[3])) {
+                        pressedH = true;
+                        break handled;
+                     }
+                     if (HdUtil.isPressed(rectE[0], rectE[1], rectE[2], rectE[3])) {
+                        pressedE = true;
+                        break handled;
+                     }
+                     if (HdUtil.isPressed(rectF[0], rectF[1], rectF[2], rectF[3])) {
+                        pressedF = true;
+                        break handled;
+                     }
+                     if (HdUtil.isPressed(rectG[0], rectG[1], rectG[2], rectG[3])) {
+                        pressedG = true;
+                        break handled;
+                     }
+                     pressedA = false;
+                     pressedA1 = false;
+                     pressedC = false;
+                     pressedB = false;
+                  } else {
+                     pressedA = false;
+                     pressedB = false;
+                     pressedA1 = false;
+                     pressedC = false;
+                  }
+                  pressedD = false;
+                  pressedE = false;
+                  pressedF = false;
+                  pressedG = false;
+                  pressedI = false;
+                  pressedJ = false;
+                  pressedH = false;
+               }
+               int width = screenWidth;
+               int height = barH;
+               int areaWidth = height * 3;
+               // A touch along the top right strip (three bar heights wide) sets the hover state
+               // even when no button is hit.
+               if (HdUtil.isTouching(width - areaWidth, topY, areaWidth, height)) {
+                  hoverState = 2;
+               }
+               topResult = -1;
+               break resolved;
+            }
+            topResult = 1;
+         }
+         if (topResult >= 0) {
+            return topResult;
+         }
+
+         // player head
+         if (BaseRes.newSprite(spriteName, 7017, 0, 0, true) == 0) {
+            screenWidth = BaseUtil.getScreenW();
+            screenHeight = BaseUtil.getScreenH();
+            int notchLength = BaseExt.notchLength();
+            notchRect[0] = (short) (Settings.leftInset() + notchLength);
+            notchRect[1] = (short) 5;
+         }
+         // A head click opens the role panel on tab 0. Clicks, presses and hovers on the head all
+         // consume the touch.
+         if (HdUtil.isClicked(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
+            RolePanel.tab = 0;
+            RolePanel.open();
+            PageMain.setStatus(75);
+            BaseInput.clearState();
+         }
+         int headResult;
+         if (!HdUtil.isPressed(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
+            if (!HdUtil.isTouching(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
+               headResult = -1;
+            } else {
+               hoverState = 2;
+               headResult = 1;
+            }
+         } else {
+            headResult = 1;
+         }
+         if (headResult >= 0) {
+            return headResult;
+         }
+
+         // city label
+         if (currentMapMode == 1) {
+            int arrowX = labelRect[0] - BaseRes.getResWidth(873, 0);
+            short labelTop = labelRect[1];
+            short labelWidth = labelRect[2];
+            int labelResult;
+            // The label and the arrow to its left form one touch area. A click only toggles
+            // cityListPending, and the list opens on a later frame when the label is no longer
+            // pressed.
+            if (HdUtil.isClicked(arrowX, labelTop, BaseRes.getResWidth(873, 0) + labelWidth, labelRect[3])) {
+               if (cityListPending) {
+                  cityListPending = false;
+               } else {
+                  cityListPending = true;
+               }
+               labelResult = 1;
+            } else {
+               int pressX = labelRect[0] - BaseRes.getResWidth(873, 0);
+               short pressTop = labelRect[1];
+               short pressWidth = labelRect[2];
+               if (!HdUtil.isPressed(pressX, pressTop, BaseRes.getResWidth(873, 0) + pressWidth, labelRect[3])) {
+                  sortPressed = false;
+                  long[] ids = Cities.ids();
+                  long currentId = CurrentCity.cityId;
+                  // Finds the current city's position. When the current city is not in the list,
+                  // cityIndex keeps its previous value, so the label shows the last known city.
+                  for (int pos = 0; pos < ids.length; pos++) {
+                     if (currentId == ids[pos]) {
+                        cityIndex = pos;
+                     }
+                  }
+                  labelText = Cities.names[cityIndex];
+                  // The pending list opens as a sub screen at scroll 0 in list mode 1. The input
+                  // is cleared so the opening tap does not pick a row.
+                  if (cityListPending) {
+                     stage = 1;
+                     subStage = 14;
+                     CityList.init();
+                     CityList.setScroll(0, 0);
+                     CityList.listMode = 1;
+                     BaseInput.clearState();
+                     cityListPending = false;
+                  }
+                  labelResult = -1;
+               } else {
+                  sortPressed = true;
+                  labelResult = 1;
+               }
+            }
+            if (labelResult >= 0) {
+               return labelResult;
+            }
+         } else {
+            int labelResult;
+            if (!sortsEnabled) {
+               int arrowX = labelRect[0] - BaseRes.getResWidth(10159, 0);
+               short labelTop = labelRect[1];
+               short labelWidth = labelRect[2];
+               if (HdUtil.isClicked(arrowX, labelTop, BaseRes.getResWidth(10159, 0) + labelWidth, labelRect[3])) {
+                  WorldMap.openSearch();
+                  labelResult = 1;
+               } else {
+                  int pressX = labelRect[0] - BaseRes.getResWidth(10159, 0);
+                  short pressTop = labelRect[1];
+                  short pressWidth = labelRect[2];
+                  if (!HdUtil.isPressed(pressX, pressTop, BaseRes.getResWidth(10159, 0) + pressWidth, labelRect[3])) {
+                     sortPressed = false;
+                     labelResult = -1;
+                  } else {
+                     sortPressed = true;
+                     labelResult = 1;
+                  }
+               }
+            } else {
+               labelResult = -1;
+            }
+            if (labelResult >= 0) {
+               return labelResult;
+            }
+         }
+
+         // chat preview
+         if (ChatBox.hasUpdate()) {
+            ChatBox.refresh();
+            ChatBox.state = 5;
+         }
+         int chatAreaResult;
+         if (!chatHidden && !menuCollapsed) {
+            // A click is tested on the full preview image. A held press is tested on a fixed 93 x
+            // 45 area at panelY2, which is 5 px lower.
+            if (HdUtil.isClicked(panelX2, panelY2 - 25 + 20, BaseRes.getResWidth(10155, 0),
+                    BaseRes.getResHeight(10155, 0))) {
+               PageMain.setTempStatus(PageMain.getStatus());
+               ChatPanel.open();
+               PageMain.setStatus(80);
+               chatAreaResult = 1;
+            } else if (!HdUtil.isPressed(panelX2, panelY2, 93, 45)) {
+               if (HdUtil.isTouching(panelX2, panelY2 - 25 + 20, BaseRes.getResWidth(10155, 0),
+                       BaseRes.getResHeight(10155, 0))) {
+                  hoverState = 2;
+               }
+               chatAreaResult = -1;
+            } else {
+               chatAreaResult = 1;
+            }
+         } else {
+            chatAreaResult = -1;
+         }
+         if (chatAreaResult >= 0) {
+            return chatAreaResult;
+         }
+         Battles.refresh(false);
+         // The mail lists are fetched each frame and the results are not used. Only the calls
+         // themselves remain.
+         long[] firstMails = Mailbox.listMails(34, 0);
+         long[] secondMails = Mailbox.listMails(51, 0);
+         Mailbox.listMails(19, 0);
+         if (firstMails.length <= 0) {
+            int length = secondMails.length;
+         }
+
+         // right side buttons
+         int sideResult;
+         if (!menuCollapsed) {
+            // D0 opens the battle screen in map mode 0 and the current city view in mode 1.
+            // Clearing the input stops the same tap from reaching the new screen.
+            if (HdUtil.isClicked(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
+               int mapMode = currentMapMode;
+               if (mapMode == 0) {
+                  WorldMap.mode = 4;
+                  WorldMap.nextStatus = 32;
+                  BattleScreen.open();
+               } else if (mapMode == 1) {
+                  CurrentCity.open(30);
+               }
+               BaseInput.clearState();
+            } else if (HdUtil.isClicked(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
+               QuestPanel.open(1);
+               BaseInput.clearState();
+            } else if (HdUtil.isClicked(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
+               PageMain.setTempStatus(PageMain.getStatus());
+               PageMain.setStatus(77);
+               RankPanel.open();
+            }
+            if (HdUtil.isPressed(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
+               pressedD0 = true;
+               sideResult = 1;
+            } else if (HdUtil.isPressed(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
+               pressedE0 = true;
+               sideResult = 1;
+            } else if (!HdUtil.isPressed(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
+               pressedD0 = false;
+               pressedE0 = false;
+               pressedF0 = false;
+               int areaX = leftBtnY;
+               int areaY = rightBtnY;
+               int areaWidth = sideWidth;
+               int buttonHeight = sideHeight;
+               // The hover area covers the side column from leftBtnY, rightBtnY: one button plus
+               // two gaps high.
+               if (HdUtil.isTouching(areaX, areaY, areaWidth, sideGap * 2 + buttonHeight)) {
+                  hoverState = 2;
+               }
+               sideResult = -1;
+            } else {
+               pressedF0 = true;
+               sideResult = 1;
+            }
+         } else {
+            sideResult = -1;
+         }
+         if (sideResult >= 0) {
+            return sideResult;
+         }
+
+         // battle bar state
+         short[] bar = new short[4];
+         barRect = bar;
+         bar[0] = 10;
+         bar[2] = (short) BaseRes.getResWidth(barIconIds[0], 0);
+         barRect[1] = 100;
+         barRect[3] = (short) BaseRes.getResHeight(barIconIds[0], 0);
+         long now = BaseUtil.getCurTime();
+         int state = alertState;
+         if (state != -1) {
+            // An attack alert lasts 10 s and a defense alert 20 s. On expiry the attack is
+            // removed, or the defense is marked closed, so the same entry does not raise the alert
+            // again.
+            int duration = state == 0 ? 10000 : 20000;
+            if (now - alertStart >= duration) {
+               int currentState = alertState;
+               long key = alertKey;
+               if (currentState != 0) {
+                  int defenseIndex = Battles.indexOfDefense(key);
+                  if (defenseIndex >= 0) {
+                     Battles.defenseClosed[defenseIndex] = 1;
+                  }
+               } else {
+                  Battles.removeAttack(key);
+               }
+               alertState = -1;
+               alertShown = 0;
+            } else if (alertState == 0) {
+               int attackIndex = Battles.indexOfAttack(alertKey);
+               // An attack alert also ends early when its attack reaches state 6.
+               if (attackIndex >= 0 && Battles.attackStates[attackIndex] == 6) {
+                  Battles.removeAttack(alertKey);
+                  alertState = -1;
+                  alertShown = 0;
+               }
+            }
+         }
+         // The counts are rebuilt from scratch each frame. Slot 0 holds unfinished attacks in the
+         // listed states, slot 2 holds kind 1 defenses whose city is not one of the player's
+         // cities, slot 1 holds the other live defenses, and slot 3 holds finished attacks,
+         // finished defenses and reinforcements in state 1.
+         barCounts = new short[4];
+         long[] attackIds = Battles.attackIds();
+         if (attackIds != null) {
+            for (int pos = 0; pos < attackIds.length; pos++) {
+               byte attackState = Battles.attackStates[pos];
+               if (attackState == 3 || attackState == 4 || attackState == 1 || attackState == 5 || attackState == 9
+                       || attackState == 10 || attackState == 7) {
+                  if (Battles.attackResult(pos) != 1) {
+                     barCounts[0]++;
+                  }
+                  // An entry arriving 40 to 60 s from now raises the alert with the countdown
+                  // suffix (alertShown 1), once until that alert ends.
+                  if (alertShown == 0 && Battles.attackArriveTimes[pos] - PageMain.getCurTime() > 40000L
+                          && Battles.attackArriveTimes[pos] - PageMain.getCurTime() < 60000L) {
+                     alertShown = 1;
+                     alertState = 0;
+                     alertKey = attackIds[pos];
+                     alertStart = now;
+                  }
+                  if (alertState == -1) {
+                     int[] countdowns = Battles.attackCountdowns;
+                     // An attack whose countdown is exactly 0 raises a plain alert, but only when
+                     // no alert is active. A missing or short countdown array counts as -1 and
+                     // never raises one.
+                     if ((countdowns != null && pos >= 0 && pos < countdowns.length ? countdowns[pos] : -1L) == 0L) {
+                        alertShown = 0;
+                        alertState = 0;
+                        alertKey = attackIds[pos];
+                        alertStart = now;
+                     }
+                  }
+               }
+            }
+         }
+         short[] counts = barCounts;
+         // maxAttackCount holds the highest attack count seen and resets to 0 when no attacks
+         // remain.
+         if (counts[0] > maxAttackCount) {
+            maxAttackCount = counts[0];
+         } else if (counts[0] == 0) {
+            maxAttackCount = 0;
+         }
+         String[] sources = Battles.defenseSources;
+         int defenseCount;
+         if (sources == null) {
+            defenseCount = 0;
+         } else {
+            defenseCount = sources.length;
+         }
+         if (defenseCount > 0) {
+            for (int pos = 0; pos < defenseCount; pos++) {
+               if (Battles.defenseRemaining(pos) > 0L) {
+                  if (Battles.defenseKinds[pos] == 1) {
+                     if (Cities.indexOf(Battles.defenseCityIds[pos]) < 0) {
+                        barCounts[2]++;
+                        continue;
+                     }
+                     barCounts[1]++;
+                     // A defense alert may replace an active attack alert but never another
+                     // defense alert.
+                     if (alertState != 1 && Battles.defenseCountdown(pos) == 0L) {
+                        alertState = 1;
+                        alertKey = Battles.defenseId(pos);
+                        alertStart = now;
+                     }
+                     if (alertShown != 0 || Battles.defenseRemaining(pos) <= 40000L
+                             || Battles.defenseRemaining(pos) >= 60000L) {
+                        continue;
+                     }
+                  } else {
+                     barCounts[1]++;
+                     if (alertState != 1 && Battles.defenseCountdown(pos) == 0L) {
+                        alertState = 1;
+                        alertKey = Battles.defenseId(pos);
+                        alertStart = now;
+                     }
+                     if (alertShown != 0 || Battles.defenseRemaining(pos) <= 40000L
+                             || Battles.defenseRemaining(pos) >= 60000L) {
+                        continue;
+                     }
+                  }
+                  alertShown = 1;
+                  alertState = 1;
+                  alertKey = Battles.defenseId(pos);
+                  alertStart = now;
+               }
+            }
+         }
+         if (attackIds != null) {
+            for (int pos = 0; pos < attackIds.length; pos++) {
+               if (Battles.attackResult(pos) == 1) {
+                  barCounts[3]++;
+               }
+            }
+         }
+         if (defenseCount > 0) {
+            for (int pos = 0; pos < defenseCount; pos++) {
+               if (Battles.defenseRemaining(pos) <= 0L) {
+                  barCounts[3]++;
+               }
+            }
+         }
+         long[] reinforceIds = Battles.reinforceIds;
+         int reinforceCount = reinforceIds == null ? 0 : reinforceIds.length;
+         for (int pos = 0; pos < reinforceCount; pos++) {
+            if (Battles.reinforceStates[pos] == 1) {
+               barCounts[3]++;
+            }
+         }
+         short[] totals = barCounts;
+         short[][][] groups = Battles.troopGroups;
+         int troopCount;
+         if (groups != null && groups[1] != null) {
+            int group = 0;
+            troopCount = 0;
+            while (true) {
+               short[][][] currentGroups = Battles.troopGroups;
+               if (group >= currentGroups[1].length) {
+                  break;
+               }
+               if (currentGroups[1][group] != null) {
+                  troopCount += currentGroups[1][group].length;
+               }
+               group++;
+            }
+         } else {
+            troopCount = 0;
+         }
+         // Slot 1 is overwritten here with the total size of the troop groups at index 1. The
+         // defense counts added to slot 1 above do not reach the drawing.
+         totals[1] = (short) troopCount;
+
+         // battle bar icons
+         short[] barArea = barRect;
+         // Hit testing repeats the drawing positions: each non-empty slot below 3 takes the next
+         // row, and slot 3 sits half a row down and one icon width right. The click area is 20 px
+         // taller than the icon.
+         int iconX = barArea[0];
+         short rowHeight = barArea[3];
+         int kind = 0;
+         int row = 0;
+         while (true) {
+            if (kind < barCounts.length) {
+               int iconY;
+               if (kind == 3) {
+                  short[] area = barRect;
+                  short top = area[1];
+                  iconY = rowHeight / 2 + top;
+                  iconX += area[2];
+               } else {
+                  short[] area = barRect;
+                  short left = area[0];
+                  iconY = row * rowHeight + area[1];
+                  iconX = left;
+               }
+               if (barCounts[kind] <= 0) {
+                  kind++;
+                  continue;
+               }
+               // A hover on an icon ends the scan without opening anything. The result is still
+               // -1, so the touch continues to the menus.
+               if (!HdUtil.isClicked(iconX, iconY, barRect[2], rowHeight + 20)) {
+                  if (HdUtil.isTouching(iconX, iconY, barRect[2], rowHeight)) {
+                     break;
+                  }
+                  row++;
+                  kind++;
+                  continue;
+               }
+               // Clicking a slot opens the task screen on the matching tab: attacks for slot 0,
+               // defenses for slots 1 and 2, and the rest for slot 3. The loop has no exit on this
+               // path.
+               BaseInput.clearState();
+               PageMain.setTempStatus(PageMain.getStatus());
+               PageMain.setStatus(32);
+               TaskScreen.init();
+               if (kind == 0) {
+                  TaskScreen.setTab(1);
+                  TaskScreen.showAttacks();
+               } else if (kind == 1 || kind == 2) {
+                  TaskScreen.setTab(2);
+                  TaskScreen.showDefenses();
+               } else {
+                  TaskScreen.setTab(0);
+                  TaskScreen.showOthers();
+               }
+            }
+            result = -1;
+            break;
+         }
+         if (result >= 0) {
+            return result;
+         }
+         // The menus and the war buttons are tried last because they sit under the other areas.
+         int menuResult = handleMenuButtons();
+         if (menuResult >= 0) {
+            return menuResult;
+         }
+         int warResult = handleWarButtons();
+         if (warResult >= 0) {
+            return warResult;
+         }
+         return warResult;
+      }
+
+      // an overlay is open
+      int sub = subStage;
+      if (sub == 11) {
+         if (EventScreen.update() == 0) {
+            stage = 0;
+         }
+         return 1;
+      }
+      if (sub == 10) {
+         int infoResult = InfoPanel.update();
+         if (infoResult == 0) {
+            stage = 0;
+         } else {
+            // An info panel result other than 0 and 1 keeps the panel open and inputLocked
+            // unchanged. Closing with 1 also reloads the settings.
+            if (infoResult != 1) {
+               return 1;
+            }
+            stage = 0;
+            Settings.reload();
+         }
+         inputLocked = false;
+         return 1;
+      }
+      if (sub == 12) {
+         int noticeResult = handleNotices();
+         if (noticeResult == 0) {
+            String[] ids = Session.noticeIds;
+            // The notice index is global across pages: (curPage - 1) * rowsPerPage + selectedRow.
+            // For example, page 2 with 8 rows and row 3 gives 11. The matching id is then looked
+            // up in the id list.
+            int noticeIndex = InfoPanel.indexOf(ids, ids[(curPage - 1) * rowsPerPage + selectedRow]);
+            String[] texts = Session.noticeTexts;
+            // A notice without cached text is requested, and the dialog shows a loading message
+            // meanwhile. Either way subStage 13 runs the dialog, which returns to the list when it
+            // is closed.
+            if (texts[noticeIndex] == null) {
+               Session.requestNotice(Session.noticeIds[(curPage - 1) * rowsPerPage + selectedRow]);
+               subStage = 13;
+               Ui.showDialog(Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
+            } else {
+               Ui.showDialog(texts[noticeIndex], (short) 8289, null, 0);
+               subStage = 13;
+            }
+         } else if (noticeResult == 4) {
+            stage = 0;
+         }
+         return 1;
+      }
+      if (sub == 13) {
+         if (Ui.runDialog() == 0) {
+            subStage = 12;
+         }
+         return 1;
+      }
+      if (sub == 14) {
+         int listResult = CityList.update();
+         int outcome;
+         if (listResult == 0) {
+            outcome = 2;
+         } else {
+            if (listResult == 1) {
+               long[] ids = Cities.ids();
+               int selected = CityList.selectedIndex;
+               cityIndex = selected;
+               // The first city is used when the picked index is past the end of the list.
+               long cityId = Cities.idAt(0);
+               if (selected < ids.length) {
+                  cityId = Cities.idAt(selected);
+               }
+               // Before guide 0 is finished, and while option 11 is 0, the picked city is handed
+               // to the guide instead of opening the city list.
+               if ((!Guide.isFinished(0) && Settings.options[11] == 0 ? 0 : 1) == 1) {
+                  PageMain.setTempStatus(PageMain.getStatus());
+                  CityList.init();
+                  CityList.selectCity(cityId);
+                  PageMain.setStatus(12);
+                  CityList.setMode(1);
+               } else {
+                  Guide.targetCityId = cityId;
+                  Guide.show(0);
+               }
+            }
+            outcome = -1;
+         }
+         if (outcome == 2) {
+            stage = 0;
+         }
+         return 1;
+      }
+      if (sub == 15) {
+         // Popup state 0 means the notch screen waits for a choice. Tapping one of the four arrows
+         // stores the action, and tapping outside the panel closes the screen.
+         int popup = Widgets.popupState();
+         int outcome;
+         if (popup == 0) {
+            int[] leftShrink = NotchControl.leftShrinkRect;
+            int[] leftGrow = NotchControl.leftGrowRect;
+            int[] rightGrow = NotchControl.rightGrowRect;
+            int[] rightShrink = NotchControl.rightShrinkRect;
+            if (BaseInput.isPointerAction(1, leftShrink[0], leftShrink[1], leftShrink[2], leftShrink[3])) {
+               int[] rect = NotchControl.leftShrinkRect;
+               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               NotchControl.selectedAction = 0;
+               outcome = -1;
+            } else if (BaseInput.isPointerAction(1, leftGrow[0], leftGrow[1], leftGrow[2], leftGrow[3])) {
+               int[] rect = NotchControl.leftGrowRect;
+               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               NotchControl.selectedAction = 1;
+               outcome = -1;
+            } else if (BaseInput.isPointerAction(1, rightGrow[0], rightGrow[1], rightGrow[2], rightGrow[3])) {
+               int[] rect = NotchControl.rightGrowRect;
+               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               NotchControl.selectedAction = 2;
+               outcome = -1;
+            } else if (BaseInput.isPointerAction(1, rightShrink[0], rightShrink[1], rightShrink[2], rightShrink[3])) {
+               int[] rect = NotchControl.rightShrinkRect;
+               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               NotchControl.selectedAction = 3;
+               outcome = -1;
+            } else if (BaseInput.isPointerAction(1, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
+               int[] panel = NotchControl.panelRect;
+               if (!BaseInput.isPointerAction(1, panel[0], panel[1], panel[2], panel[3])) {
+                  Widgets.pressTime = 0L;
+                  BaseInput.clearState();
+                  outcome = 0;
+               } else {
+                  NotchControl.selectedAction = -1;
+                  outcome = -1;
+               }
+            } else {
+               NotchControl.selectedAction = -1;
+               outcome = -1;
+            }
+         } else if (popup == 2) {
+            // apply the chosen inset change and store it
+            int leftInset = Settings.leftInset();
+            int rightInset = Settings.rightInset();
+            int action = NotchControl.selectedAction;
+            if (action == 0) {
+               leftInset -= 5;
+               if (leftInset < 0) {
+                  leftInset = 0;
+               }
+            } else if (action == 1) {
+               leftInset += 5;
+               if (leftInset > 80) {
+                  leftInset = 80;
+               }
+            } else if (action == 2) {
+               rightInset += 5;
+               if (rightInset > 150) {
+                  rightInset = 150;
+               }
+            } else if (action == 3) {
+               rightInset -= 5;
+               if (rightInset < 0) {
+                  rightInset = 0;
+               }
+            }
+            Settings.savedLeftInset = leftInset;
+            Settings.savedRightInset = rightInset;
+            // Both insets are written as two ints to record 1 of the notch store, left first. Code
+            // reading the record must use the same order.
+            BaseIO.openDos("king_notchCtrl");
+            BaseIO.writeInt("king_notchCtrl", leftInset);
+            BaseIO.writeInt("king_notchCtrl", rightInset);
+            byte[] data = BaseIO.dos2DataArray("king_notchCtrl");
+            BaseIO.closeDos("king_notchCtrl");
+            BaseIO.openRms("king_notchCtrl");
+            BaseIO.setRecord("king_notchCtrl", 1, data);
+            BaseIO.closeRms("king_notchCtrl");
+            Widgets.pressTime = 0L;
+            BaseInput.clearState();
+            outcome = 1;
+         } else {
+            outcome = -1;
+         }
+         if (outcome == 0) {
+            stage = 0;
+         } else if (outcome == 1) {
+            // The layout is rebuilt from the new insets and the notch screen reopened, so further
+            // steps can follow without leaving the screen.
+            layout();
+            NotchControl.init();
+            stage = 1;
+            subStage = 15;
+         }
+         return 1;
+      }
+      return -1;
+   }
+
+   /**
+    * Draws a number with the digit strip; values above the limit are shown in units of ten thousand
+    * followed by the unit sign. Returns the drawn width.
+    */
+   public static int drawAmount(long value, int x, int y, long limit) {
+      // Draws a non-negative value with the digit strip and returns the width used, so callers can
+      // place the next item right after it. A value at or below the limit is drawn in full, with
+      // no leading zeros. For example, 99999 with limit 99999 draws five cells and returns 5 *
+      // charWidth. A value above the limit and at least 10000 is divided by 10000, drawn, and
+      // followed by cell 10. For example, 123456 with limit 99999 becomes 12 plus cell 10, which
+      // returns 3 * charWidth. A value above the limit but below 10000 is drawn unscaled with no
+      // unit cell.
+      int ones;
+      int tens;
+      int hundreds;
+      int thousands;
+      // Digits are taken one place at a time with the / 10^n % 10 pattern. Higher places stay 0
+      // when the value is smaller, and the highest non-zero place picks the branch that draws it.
+      if (value > limit) {
+         int scaled;
+         // Only values of 10000 or more are scaled. The scaled branch handles at most five digits
+         // plus the unit cell, which fits the 999990000 cap callers apply: 999990000 / 10000 =
+         // 99999 draws as six cells.
+         if (value >= 10000L) {
+            value /= 10000L;
+            scaled = 1;
+         } else {
+            scaled = 0;
+         }
+         ones = (int) (value % 10L);
+         int tenThousands;
+         if (value >= 10L) {
+            tens = (int) (value / 10L % 10L);
+            if (value >= 100L) {
+               hundreds = (int) (value / 100L % 10L);
+               if (value >= 1000L) {
+                  thousands = (int) (value / 1000L % 10L);
+                  if (value >= 10000L) {
+                     tenThousands = (int) (value / 10000L % 10L);
+                  } else {
+                     tenThousands = 0;
+                  }
+               } else {
+                  tenThousands = 0;
+                  thousands = 0;
+               }
+            } else {
+               tenThousands = 0;
+               thousands = 0;
+               hundreds = 0;
+            }
+         } else {
+            tens = 0;
+            tenThousands = 0;
+            thousands = 0;
+            hundreds = 0;
+         }
+         // In the scaled form cell 10 always follows the last digit, so every width in this branch
+         // is one cell wider than the same digits unscaled.
+         if (scaled != 0) {
+            if (tenThousands > 0) {
+               drawDigit(x, y, tenThousands);
+               drawDigit(charWidth + x, y, thousands);
+               LayoutHelper.drawDigitAt(charWidth, 2, x, y, hundreds);
+               LayoutHelper.drawDigitAt(charWidth, 3, x, y, tens);
+               LayoutHelper.drawDigitAt(charWidth, 4, x, y, ones);
+               LayoutHelper.drawDigitAt(charWidth, 5, x, y, 10);
+               return charWidth * 6;
+            }
+            if (thousands <= 0) {
+               if (hundreds > 0) {
+                  drawDigit(x, y, hundreds);
+                  drawDigit(charWidth + x, y, tens);
+                  LayoutHelper.drawDigitAt(charWidth, 2, x, y, ones);
+                  LayoutHelper.drawDigitAt(charWidth, 3, x, y, 10);
+                  return charWidth * 4;
+               }
+               if (tens > 0) {
+                  drawDigit(x, y, tens);
+                  drawDigit(charWidth + x, y, ones);
+                  LayoutHelper.drawDigitAt(charWidth, 2, x, y, 10);
+                  return charWidth * 3;
+               }
+               drawDigit(x, y, ones);
+               drawDigit(x + charWidth, y, 10);
+               return charWidth * 2;
+            }
+            drawDigit(x, y, thousands);
+            drawDigit(charWidth + x, y, hundreds);
+            LayoutHelper.drawDigitAt(charWidth, 2, x, y, tens);
+            LayoutHelper.drawDigitAt(charWidth, 3, x, y, ones);
+            LayoutHelper.drawDigitAt(charWidth, 4, x, y, 10);
+            return charWidth * 5;
+         }
+         // When scaled is 0 and thousands is non-zero, neither return below is reached. The flow
+         // falls through to the four-digit drawing at the end of the method.
+         if (thousands <= 0) {
+            if (hundreds > 0) {
+               drawDigit(x, y, hundreds);
+               drawDigit(charWidth + x, y, tens);
+               LayoutHelper.drawDigitAt(charWidth, 2, x, y, ones);
+               return charWidth * 3;
+            }
+            if (tens > 0) {
+               drawDigit(x, y, tens);
+               drawDigit(x + charWidth, y, ones);
+               return charWidth * 2;
+            }
+            drawDigit(x, y, ones);
+            return charWidth * 1;
+         }
+      } else {
+         ones = (int) (value % 10L);
+         int tenThousands;
+         int hundredThousands;
+         if (value >= 10L) {
+            tens = (int) (value / 10L % 10L);
+            if (value >= 100L) {
+               hundreds = (int) (value / 100L % 10L);
+               if (value >= 1000L) {
+                  thousands = (int) (value / 1000L % 10L);
+                  if (value >= 10000L) {
+                     tenThousands = (int) (value / 10000L % 10L);
+                     if (value >= 100000L) {
+                        hundredThousands = (int) (value / 100000L % 10L);
+                     } else {
+                        hundredThousands = 0;
+                     }
+                  } else {
+                     tenThousands = 0;
+                     hundredThousands = 0;
+                  }
+               } else {
+                  tenThousands = 0;
+                  thousands = 0;
+                  hundredThousands = 0;
+               }
+            } else {
+               hundreds = 0;
+               tenThousands = 0;
+               thousands = 0;
+               hundredThousands = 0;
+            }
+         } else {
+            tens = 0;
+            hundreds = 0;
+            tenThousands = 0;
+            thousands = 0;
+            hundredThousands = 0;
+         }
+         // The unscaled form reaches six digits. Above 999999 only the lowest six places are
+         // drawn, because each place is reduced modulo 10.
+         if (hundredThousands > 0) {
+            drawDigit(x, y, hundredThousands);
+            drawDigit(charWidth + x, y, tenThousands);
+            LayoutHelper.drawDigitAt(charWidth, 2, x, y, thousands);
+            LayoutHelper.drawDigitAt(charWidth, 3, x, y, hundreds);
+            LayoutHelper.drawDigitAt(charWidth, 4, x, y, tens);
+            LayoutHelper.drawDigitAt(charWidth, 5, x, y, ones);
+            return charWidth * 6;
+         }
+         if (tenThousands > 0) {
+            drawDigit(x, y, tenThousands);
+            drawDigit(charWidth + x, y, thousands);
+            LayoutHelper.drawDigitAt(charWidth, 2, x, y, hundreds);
+            LayoutHelper.drawDigitAt(charWidth, 3, x, y, tens);
+            LayoutHelper.drawDigitAt(charWidth, 4, x, y, ones);
+            return charWidth * 5;
+         }
+         if (thousands <= 0) {
+            if (hundreds > 0) {
+               drawDigit(x, y, hundreds);
+               drawDigit(charWidth + x, y, tens);
+               LayoutHelper.drawDigitAt(charWidth, 2, x, y, ones);
+               return charWidth * 3;
+            }
+            if (tens > 0) {
+               drawDigit(x, y, tens);
+               drawDigit(x + charWidth, y, ones);
+               return charWidth * 2;
+            }
+            drawDigit(x, y, ones);
+            return charWidth * 1;
+         }
+      }
+      // This is the shared exit for four-digit values from either branch, for example 4321 drawn
+      // as 4, 3, 2, 1 with width 4 * charWidth.
+      drawDigit(x, y, thousands);
+      drawDigit(charWidth + x, y, hundreds);
+      LayoutHelper.drawDigitAt(charWidth, 2, x, y, tens);
+      LayoutHelper.drawDigitAt(charWidth, 3, x, y, ones);
+      return charWidth * 4;
+   }
+
+   /** Draws one cell of the digit strip image. */
+   public static void drawDigit(int x, int y, int digit) {
+      // The strip holds every symbol side by side in one image, one cell per symbol. Clipping to
+      // one cell wide and shifting the image left by digit * charWidth shows only that cell. With
+      // charWidth 12, digit 3 is drawn at x - 36. The clip is reset to the full screen afterwards
+      // so later drawing is not cut off.
+      BasePaint.setClip(x, y, charWidth, 20);
+      BaseRes.drawPng(digitResId, x - digit * charWidth, y, 0);
+      BasePaint.setClip(0, 0, screenWidth, screenHeight);
+   }
+
+   /**
+    * Draws the notice list page by page, or a loading text while the ids or titles are still null.
+    * The length checks of 0 or more always pass once the arrays exist.
+    */
+   public static void drawNotices() {
+      Ui.drawFrame((short) 8290);
+      String[] ids = Session.noticeIds;
+      if (ids != null && ids.length >= 0) {
+         String[] titles = Session.noticeTitles;
+         if (titles != null && titles.length >= 0) {
+            int first = (curPage - 1) * rowsPerPage;
+            // Rows past the end of the list are left empty, so the last page may be partly filled.
+            for (int row = 0; row < rowsPerPage; row++) {
+               int noticeIndex = first + row;
+               if (noticeIndex < Session.noticeIds.length) {
+                  short[] frame = Ui.frameRect;
+                  int rowX = frame[0] + 5;
+                  short frameTop = frame[4];
+                  int gap = rowGapPx;
+                  int height = rowHeightPx;
+                  // Row y = frame top + gap + row * (gap + rowHeight). For example, with top 50,
+                  // gap 6 and height 30, row 2 sits at 50 + 6 + 72 = 128. handleNotices uses the
+                  // same formula for hit testing.
+                  HdUtil.drawBox(4, rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height);
+                  BasePaint.setColor(6280918);
+                  StringBuilder builder = new StringBuilder();
+                  // Each title is prefixed with its number on the page, starting at 1, and a
+                  // separator. Numbering restarts on every page.
+                  LayoutHelper.appendOrdinal(row, 1, builder, "\u3001");
+                  String title = builder.append(Session.noticeTitles[noticeIndex]).toString();
+                  short[] textFrame = Ui.frameRect;
+                  int textX = textFrame[0] + 10;
+                  short textTop = textFrame[4];
+                  int textGap = rowGapPx;
+                  int textHeight = rowHeightPx;
+                  Widgets.drawText(title, textX,
+                          LayoutHelper.divPlus(textHeight, 2,
+                                  LayoutHelper.rowY(textGap, textHeight, row, textTop + textGap)),
+                          Ui.frameRect[2] - 20, 6280918);
+                  if (selectedRow == row) {
+                     short[] selectFrame = Ui.frameRect;
+                     int selectX = selectFrame[0] + 5 - 3;
+                     short selectTop = selectFrame[4];
+                     int selectGap = rowGapPx;
+                     int selectHeight = rowHeightPx;
+                     // The selection frame extends 3 px beyond the row box on every side.
+                     Widgets.drawSelection(3, selectX, (selectGap + selectHeight) * row + (selectTop + selectGap) - 3,
+                             selectFrame[2] - 10 + 6, selectHeight + 6);
+                  }
+               }
+            }
+            ButtonGroup.draw(noticeCmd);
+            Ui.drawPager(LayoutHelper.scaled(2, ButtonGroup.buttonX(noticeCmd, noticeCmd + "1")),
+                    ButtonGroup.buttonY(noticeCmd, noticeCmd + "1"), curPage, pageCount);
+            return;
+         }
+      }
+      short[] frame = Ui.frameRect;
+      HdUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
+      BasePaint.setColor(6280918);
+      String loading = Text.get(2740, "di_\u63d0\u793a\u4fe1\u606f\u52a0\u8f7d\u4e2d", null);
+      short[] textFrame = Ui.frameRect;
+      BasePaint.drawString(loading, textFrame[0] + 10, textFrame[4] + 10, 0);
+   }
+
+   /** Draws a count badge centered on its background. */
+   public static void drawBadge(int x, int y, int count) {
+      BaseRes.drawPng(8198, x, y, 0);
+      // The first pass only measures the count (last argument false), so the second pass can
+      // center it horizontally on the badge image. Both passes center the digits vertically.
+      int width = HdUtil.drawDigits(13, count, -1, x,
+              (BaseRes.getResHeight(8198, 0) - BaseRes.getResHeight(smallDigitResId, 0)) / 2 + y, false);
+      HdUtil.drawDigits(13, count, -1, (BaseRes.getResWidth(8198, 0) - width) / 2 + x,
+              (BaseRes.getResHeight(8198, 0) - BaseRes.getResHeight(smallDigitResId, 0)) / 2 + y, true);
+   }
+
+   /** Draws the clock below the player head. */
+   public static void drawClock() {
+      // The hour and minute are read from fields 11 and 12 of the current time, and each gets a
+      // leading zero when below 10. For example, 9:05 is drawn as 09, the symbol, then 05.
+      long now = PageMain.getCurTime();
+      int hour = BaseUtil.getField(now, 11);
+      int minute = BaseUtil.getField(now, 12);
+      short[] notch = notchRect;
+      int clockX = notch[0] + 10;
+      int clockY = notch[1] + notch[3] + 15;
+      BaseRes.drawPng(10160, notch[0] + 10, clockY, 0);
+      int textX = BaseRes.getResWidth(10160, 0) + 2 + clockX;
+      int textY = clockY - 1;
+      if (hour < 10) {
+         textX += HdUtil.drawDigits(5, 0, -1, textX, textY, true);
+      }
+      int colonX = textX + HdUtil.drawDigits(5, hour, -1, textX, textY, true);
+      // drawSymbol returns its width, which places the minutes right after the separator.
+      int minuteX = HdUtil.drawSymbol(16, 5, colonX, textY) + colonX;
+      HdUtil.drawDigits(5, minute, -1, minute < 10 ? minuteX + HdUtil.drawDigits(5, 0, -1, minuteX, textY, true) : minuteX,
+              textY, true);
+   }
+
+   /**
+    * The label is right aligned inside the notch and right inset, 3 * pressSp below the map mode
+    * button. It needs cornerRectA, which layout() sets.
+    */
+   public static void layoutLabel() {
+      short[] rect = new short[4];
+      rect[0] = (short) (Ui.screenWidth - pressSp - BaseRes.getResWidth(868, 0) - BaseExt.notchLength()
+              - Settings.rightInset());
+      short[] modeRect = cornerRectA;
+      int modeBottom = modeRect[1] + modeRect[3];
+      rect[1] = (short) (pressSp * 3 + modeBottom);
+      rect[2] = (short) BaseRes.getResWidth(868, 0);
+      rect[3] = (short) BaseRes.getResHeight(868, 0);
+      labelRect = rect;
+   }
+
+   /**
+    * Builds the notice list buttons (previous, pager, next, close) across the frame's button row
+    * and splits the frame height into rows. This needs Session.noticeIds to be non-null.
+    */
+   public static void initNotices() {
+      ButtonGroup.create(noticeCmd, true);
+      ButtonGroup.clear(noticeCmd);
+      int buttonWidth = HdUtil.buttonWidth(17);
+      int buttonHeight = HdUtil.buttonHeight(17);
+      ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), 17, 2612, 2612);
+      ButtonRegistry.addButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1), Ui.pagerButtonWidth(),
+              Ui.pagerButtonHeight());
+      ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2), 17, 2617, 2617);
+      ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3), 17, 2547, 2547);
+      // The horizontal gap is derived from the frame width and four buttons, and the previous,
+      // pager, next and close buttons are placed left to right with it. The close button is
+      // aligned to the frame's right edge.
+      int gap = LayoutHelper.gapBetween(buttonWidth, 4, Ui.frameRect[2], 3);
+      ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), Ui.frameRect[0],
+              Ui.frameButtonY);
+      String cmd = noticeCmd;
+      String pagerKey = LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1);
+      int pagerX = LayoutHelper.halfPlus(buttonWidth, 2, Ui.frameRect[0] + buttonWidth + gap);
+      int frameY = Ui.frameButtonY;
+      ButtonGroup.place(cmd, pagerKey, pagerX, (buttonHeight - Ui.pagerButtonHeight()) / 2 + frameY);
+      ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2),
+              gap * 2 + (buttonWidth * 2 + Ui.frameRect[0]), Ui.frameButtonY);
+      String lastCmd = noticeCmd;
+      String lastKey = LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3);
+      short[] frame = Ui.frameRect;
+      ButtonGroup.place(lastCmd, lastKey, frame[0] + frame[2] - buttonWidth, Ui.frameButtonY);
+      rowHeightPx = BasePaint.getFontHeight() + 10;
+      rowGapPx = 5;
+      short[] listFrame = Ui.frameRect;
+      short listHeight = listFrame[5];
+      int height = rowHeightPx;
+      // The row count is the frame height divided by one row plus the provisional 5 px gap. The
+      // leftover height is then spread evenly over rows + 1 gaps. For example, a height of 300 and
+      // rows of 30 px give 300 / 35 = 8 rows and a gap of (300 - 240) / 9 = 6.
+      int rows = listHeight / (rowGapPx + height);
+      rowsPerPage = rows;
+      rowGapPx = (listFrame[5] - height * rows) / (rows + 1);
+      String[] ids = Session.noticeIds;
+      int length = ids.length;
+      int perPage = rowsPerPage;
+      // The page count is the ceiling of ids / rowsPerPage, at least 1 so an empty list still
+      // shows page 1. For example, 17 notices at 8 per page give 3 pages.
+      if ((pageCount = length / perPage + (ids.length % perPage == 0 ? 0 : 1)) < 1) {
+         pageCount = 1;
+      }
+      curPage = 1;
+      selectedRow = 0;
+   }
+
+   /** Draws every image once so that the resources are loaded, then lays out the screen. */
+   public static void preload() {
+      // Each listed image is drawn once at the origin so it is loaded before its size is read.
+      // layout() depends on those sizes, so it runs after the loop. The loop bound must match the
+      // array length of 62.
+      short[] resIds = {9024, 9025, 9026, 9023, 1752, 1730, 1732, 250, 252, 149, 151, 150, 152, 9021, 9019, 9017,
+              241, 1728, 241, 9028, 9029, 9015, 9016, 9020, 9018, 9019, 9021, 9022, 1733, 1733, 9018, 9020, 443, 445,
+              444, 1754, 9014, 446, 447, 447, 448, 1728, 1726, 8069, 420, 154, 419, 421, 423, 422, 424, 153, 9031,
+              9032, 427, 439, 426, 425, 440, 438, 442, 441};
+      for (int pos = 0; pos < 62; pos++) {
+         BaseRes.drawPng(resIds[pos], 0, 0, 0);
+      }
+      layout();
+   }
+
+   /** Returns 4 to close the list, 0 when a notice row was clicked and -1 otherwise. */
+   public static int handleNotices() {
+      // Closing the frame returns 4. The page buttons clamp to 1..pageCount, and button 3 also
+      // returns 4.
+      if (Ui.runFrame() == 0) {
+         return 4;
+      }
+      String[] ids = Session.noticeIds;
+      if (ids != null && ids.length >= 0) {
+         int pressed = ButtonGroup.pressedIndex(noticeCmd);
+         if (pressed >= 0) {
+            if (pressed == 0) {
+               int page = curPage;
+               if (page <= 1) {
+                  curPage = 1;
+               } else {
+                  curPage = page - 1;
+               }
+            } else if (pressed == 2) {
+               int page = curPage;
+               int count = pageCount;
+               if (page >= count) {
+                  curPage = count;
+               } else {
+                  curPage = page + 1;
+               }
+            } else if (pressed == 3) {
+               return 4;
+            }
+         }
+         int first = (curPage - 1) * rowsPerPage;
+         for (int row = 0; row < rowsPerPage; row++) {
+            // The scan stops at the first row past the end of the list. A click selects the row
+            // and returns 0 so the caller opens it, and a held press only moves the selection.
+            if (first + row >= Session.noticeIds.length) {
+               return -1;
+            }
+            short[] frame = Ui.frameRect;
+            int rowX = frame[0] + 5;
+            short frameTop = frame[4];
+            int gap = rowGapPx;
+            int height = rowHeightPx;
+            if (HdUtil.isClicked(rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height)) {
+               selectedRow = row;
+               return 0;
+            }
+            short[] pressFrame = Ui.frameRect;
+            int pressX = pressFrame[0] + 5;
+            short pressTop = pressFrame[4];
+            int pressGap = rowGapPx;
+            int pressHeight = rowHeightPx;
+            if (HdUtil.isPressed(pressX, LayoutHelper.rowY(pressGap, pressHeight, row, pressTop + pressGap),
+                    pressFrame[2] - 10, pressHeight)) {
+               selectedRow = row;
+            }
+         }
+      }
+      return -1;
+   }
+}
