@@ -64,7 +64,7 @@ public class ExtHttpConn{
 	public static void extHttpRequest(String url, Map<String, String> param, byte type, String httpType, String message) {
 		if (message != null && !"".equals(message)) {
 			TipDialog.showMessage(message);
-			TipDialog.timeout = 30000;
+			TipDialog.timeoutMs = 30000;
 		}
 		new ExtHttpThread(url, param, type, httpType).start();
 	}
@@ -97,15 +97,15 @@ public class ExtHttpConn{
 			}
 
 			try {
-				// The HTTPS branch only opens a connection when gbConnection is already non-null.
-				// Otherwise conn stays null, and read(conn) fails into the "-1`error" result.
+				// The HTTPS helper is made once and never started as a thread; when it cannot open
+				// a connection conn stays null, and read(conn) fails into the "-1`error" result.
 				if (url.startsWith("https")) {
 					isHttps = true;
-					if (gbConnection != null) {
+					if (gbConnection == null) {
 						gbConnection = new HttpConnection(BUFFER_SIZE);
 						gbConnection.close();
-						conn = gbConnection.openHttps(url, (byte) 0);
 					}
+					conn = gbConnection.openHttps(url, (byte) 0);
 				} else {
 					conn = getHttpConnection(url, "GET");
 				}
@@ -253,17 +253,17 @@ public class ExtHttpConn{
 				}
 				case DAGEDA_TYPE_RUBY: {
 					TipDialog.closable = false;
-					ChargePage.onRubyResult(msg.obj.toString());
+					ChargePage.onChargeUrlReceived(msg.obj.toString());
 					break;
 				}
 				case DAGEDA_TYPE_CHARGELIST: {//充值列表
 					TipDialog.closable = false;
-					ChargePage.onChargeListResult(msg.obj.toString());
+					ChargePage.onChargeListReceived(msg.obj.toString());
 					break;
 				}
 				case DAGEDA_TYPE_CHARGE: {//充值结果
 					TipDialog.closable = false;
-					ChargePage.onChargeResult(msg.obj.toString());
+					ChargePage.onChargeCheckResult(msg.obj.toString());
 					break;
 				}
 				case TYPE_RXBAORUAN_CHARGE: {//拉取宝软充值地址

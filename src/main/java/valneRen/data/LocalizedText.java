@@ -79,6 +79,26 @@ public class LocalizedText {
 		return sb.toString();
 	}
 	
+	/** Same lookup as getText. */
+	public static String get(int id, String text, String[][] params) {
+		return getText(id, text, params);
+	}
+
+	/** Same lookup as getText, for the texts taking "${key}" parameters. */
+	public static String format(int id, String text, String[][] params) {
+		return getText(id, text, params);
+	}
+
+	/** Same lookup as getText. */
+	public static String loadText(int id, String text, String[][] params) {
+		return getText(id, text, params);
+	}
+
+	/** Same lookup as getText, for the texts shown by the web pages. */
+	public static String getWebString(int id, String text, String[][] params) {
+		return getText(id, text, params);
+	}
+
 	public static String setText(int id, String text, String translated, String[][] params) {
 		--id;
 		// Clearing the cached text forces getText to reparse the rebuilt source line.

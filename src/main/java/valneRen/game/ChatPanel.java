@@ -18,7 +18,7 @@ import valneRen.data.Items;
 import valneRen.data.Nation;
 import valneRen.data.PlayerData;
 import valneRen.data.Relations;
-import valneRen.data.Texts;
+import valneRen.data.LocalizedText;
 import valneRen.game.widgets.Button;
 import valneRen.game.widgets.ListView;
 import valneRen.game.widgets.Menu;
@@ -197,12 +197,12 @@ public class ChatPanel {
         lineGap = 20;
         colGap = 20;
         chatLabelId = "chatLable";
-        chatTitles = new String[]{Texts.get(151, "di_\u6c49\u5b57\u5168", null),
-                Texts.get(152, "di_\u6c49\u5b57\u4e16", null), Texts.get(1589, "di_\u56fd", null),
-                Texts.get(153, "di_\u6c49\u5b57\u56e2", null),
-                Texts.get(154, "di_\u6c49\u5b57\u79c1", null),
-                Texts.get(155, "di_\u6c49\u5b57\u57ce", null), Texts.get(1172, "di_\u5e08", null),
-                Texts.get(1173, "di_\u4e49", null), Texts.get(156, "di_\u6c49\u5b57\u5b98", null)};
+        chatTitles = new String[]{LocalizedText.get(151, "di_\u6c49\u5b57\u5168", null),
+                LocalizedText.get(152, "di_\u6c49\u5b57\u4e16", null), LocalizedText.get(1589, "di_\u56fd", null),
+                LocalizedText.get(153, "di_\u6c49\u5b57\u56e2", null),
+                LocalizedText.get(154, "di_\u6c49\u5b57\u79c1", null),
+                LocalizedText.get(155, "di_\u6c49\u5b57\u57ce", null), LocalizedText.get(1172, "di_\u5e08", null),
+                LocalizedText.get(1173, "di_\u4e49", null), LocalizedText.get(156, "di_\u6c49\u5b57\u5b98", null)};
         msgListId = "messageList";
         clipW = 200;
         clipH = 200;
@@ -310,7 +310,7 @@ public class ChatPanel {
                             }
                             last--;
                         }
-                        String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
+                        String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
                         int shown = 0;
                         int row = 0;
                         while (true) {
@@ -379,7 +379,7 @@ public class ChatPanel {
                         int selected = ScrollList.getSelected(chatComponentId);
                         if (msgLines != null) {
                             BasePaint.setClip(0, listY + 6, contentW, listH - 12);
-                            String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
+                            String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
                             int item = 0;
                             for (int index = 0; index < 400; index++) {
                                 String[][] msg = msgLines[index];
@@ -518,11 +518,11 @@ public class ChatPanel {
                         int inputButton = menuBtnIds.length + 3;
                         String text;
                         if (inputText.equals("") && privateTargetId == -1L && privateTarget.equals("")) {
-                            text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                            text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                             if (BaseExt.getCurPatForm() == 3) {
                                 text = "";
                             } else if (BaseExt.getCurPatForm() == 3) {
-                                text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                                text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                             }
                         } else {
                             long cityId = privateTargetId;
@@ -533,7 +533,7 @@ public class ChatPanel {
                                 text = Cities.getName(privateTargetId) + "\uff1a" + inputText;
                             } else if (chatTypeFlags[chatTypeIdx] == 8) {
                                 text = !privateTarget.equals("")
-                                        ? Texts.get(160, "re_\u804a\u5929\u4fe1\u606f",
+                                        ? LocalizedText.get(160, "re_\u804a\u5929\u4fe1\u606f",
                                         new String[][]{{"\u541b\u4e3b\u540d1", privateTarget}}) + inputText : inputText;
                             } else {
                                 text = inputText;
@@ -638,7 +638,7 @@ public class ChatPanel {
                             int index = skipped + shown;
                             String[][] skippedMsg = lines[index];
                             String vipTag = Outline.appendNumber(Outline.concatBuilder("[",
-                                    Texts.get(3112, "di_VIP", null), " "), msgVip[index], "]");
+                                    LocalizedText.get(3112, "di_VIP", null), " "), msgVip[index], "]");
                             if (skippedMsg != null) {
                                 for (int line = 0; line < skippedMsg.length; line++) {
                                     BasePaint.setColor(chatColors[msgTypes[index]]);
@@ -677,7 +677,7 @@ public class ChatPanel {
                                     lineOffset += lineWidths[p];
                                 }
                                 if (line == 0) {
-                                    String vipLabel = Texts.get(3112, "di_VIP", null);
+                                    String vipLabel = LocalizedText.get(3112, "di_VIP", null);
                                     String vipPrefix = Outline.concat("[", vipLabel, " ");
                                     byte[] vips = msgVip;
                                     int index = skipped + shown;
@@ -753,7 +753,7 @@ public class ChatPanel {
                 String[][] msg = lines[index];
                 int itemY = ListView.getItemY(msgListId, item);
                 if (msg != null && (chatTypeFlags[type] == 1 || type == msgTypes[index])) {
-                    String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
+                    String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
                     int offset = 0;
                     for (int line = 0; line < msg.length; line++) {
                         int lineH = rowH;
@@ -783,7 +783,7 @@ public class ChatPanel {
                                             BasePaint.setColor(16776960);
                                             BasePaint.drawString(vipTag, listRect[0] + 8 + tagX, drawY, 0);
                                             offset = tagX - BasePaint.getStringWidth(chatPrefixes[msgTypes[index]]);
-                                            String toYou = Texts.get(2296, "di_\u60a8\u5bf9", null);
+                                            String toYou = LocalizedText.get(2296, "di_\u60a8\u5bf9", null);
                                             if (msg[line][0].startsWith(toYou)) {
                                                 msg[line][0] = msg[line][0].substring(toYou.length());
                                             }
@@ -861,11 +861,11 @@ public class ChatPanel {
             int cursorOn = (cursorBlink = ++cursorBlink % 40) < 20 ? 1 : 0;
             String text;
             if (inputText.equals("") && privateTargetId == -1L && privateTarget.equals("")) {
-                text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                 if (BaseExt.getCurPatForm() == 3) {
                     text = "";
                 } else if (BaseExt.getCurPatForm() == 3) {
-                    text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                    text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                 }
             } else {
                 long cityId = privateTargetId;
@@ -883,7 +883,7 @@ public class ChatPanel {
                     text = inputText;
                 } else {
                     builder = new StringBuilder();
-                    head = Texts.get(160, "re_\u804a\u5929\u4fe1\u606f",
+                    head = LocalizedText.get(160, "re_\u804a\u5929\u4fe1\u606f",
                             new String[][]{{"\u541b\u4e3b\u540d1", privateTarget}});
                     text = builder.append(head).append(inputText).toString();
                 }
@@ -963,16 +963,16 @@ public class ChatPanel {
                             Outline.drawResCentered(boxResH, checkResH, 2, y, 1657, x + 1, 0);
                         }
                     }
-                    String title = Texts.get(3082, "di_\u4e3e\u62a5\u539f\u56e0", null);
+                    String title = LocalizedText.get(3082, "di_\u4e3e\u62a5\u539f\u56e0", null);
                     int titleY = Outline.drawColoredBelow(boxY, 10, 65535, title, Outline.centerTextX(title, boxW, 2, boxX), 0);
                     UiKit.drawDivider(Outline.halfSpanOffset(boxW, -350, 2, boxX), titleY + fontH + 10, 10, 350, -1, false);
                 }
             }
             UiKit.drawBox(5, boxX, boxY + boxH - 50, boxW, 55);
             BasePaint.setColor(GameFrame.colors[2]);
-            String label = Texts.get(3083, "di_\u540c\u65f6\u52a0\u5165\u9ed1\u540d\u5355", null);
+            String label = LocalizedText.get(3083, "di_\u540c\u65f6\u52a0\u5165\u9ed1\u540d\u5355", null);
             if (alreadyBlacklisted) {
-                label = Texts.get(3084, "di_\u5df2\u52a0\u5165\u9ed1\u540d\u5355", null);
+                label = LocalizedText.get(3084, "di_\u5df2\u52a0\u5165\u9ed1\u540d\u5355", null);
             }
             if (blacklistRect != null && !alreadyBlacklisted) {
                 int boxResW = BaseRes.getResWidth(1656, 0);
@@ -1136,7 +1136,7 @@ public class ChatPanel {
                         short firstY = rects2[0][1];
                         int lastIndex = length - 1;
                         int spanW = rects2[lastIndex][0] + rects2[lastIndex][2] - rects2[0][0];
-                        String title = Texts.get(2867,
+                        String title = LocalizedText.get(2867,
                                 "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u9009\u62e9\u9891\u9053", null);
                         BasePaint.drawString(title, Outline.colorCenterTextX(65535, title, spanW, 2, firstX),
                                 firstY - fontH - 10, 0);
@@ -1151,19 +1151,19 @@ public class ChatPanel {
                 short levelH = levelRect[3];
                 UiKit.drawBox(22, levelX, levelY, levelW, levelH);
                 String levelText = limitLevelText
-                        + Texts.get(2868, "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u514d\u6253\u6270", null);
+                        + LocalizedText.get(2868, "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u514d\u6253\u6270", null);
                 BasePaint.setColor(16777215);
                 BasePaint.drawString(levelText, Outline.centerTextX(levelText, levelW, 2, levelX),
                         (levelH - fontH) / 2 + levelY, 0);
                 BasePaint.setColor(65535);
-                String minText = Texts.get(2869, "re_\u804a\u5929\u8bbe\u7f6e_\u8f93\u5165\u7b49\u7ea7",
+                String minText = LocalizedText.get(2869, "re_\u804a\u5929\u8bbe\u7f6e_\u8f93\u5165\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", Outline.appendNumber(new StringBuilder(), filterLevel, "")}});
                 BasePaint.drawString(minText, Outline.centerTextX(minText, levelW, 2, levelX), levelY - fontH - 5, 0);
-                String maxText = Texts.get(2870, "re_\u804a\u5929\u8bbe\u7f6e_\u6700\u9ad8\u7b49\u7ea7",
+                String maxText = LocalizedText.get(2870, "re_\u804a\u5929\u8bbe\u7f6e_\u6700\u9ad8\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", Outline.appendNumber(new StringBuilder(), maxLevel, "")}});
                 int nextY = Outline.drawTextBelow(levelY, levelH, 5, maxText,
                         Outline.colorCenterTextX(GameFrame.colors[2], maxText, levelW, 2, levelX), 0);
-                String vipNote = Texts.get(3062, "di_\u8fc7\u6ee4VIP\u7b49\u7ea7\u8bf4\u660e", null);
+                String vipNote = LocalizedText.get(3062, "di_\u8fc7\u6ee4VIP\u7b49\u7ea7\u8bf4\u660e", null);
                 Outline.drawTextNextRow(nextY, fontH, 5, vipNote, Outline.centerTextX(vipNote, levelW, 2, levelX), 0);
                 if (vipCheckRect != null) {
                     int boxResW = BaseRes.getResWidth(1656, 0);
@@ -1180,7 +1180,7 @@ public class ChatPanel {
                         Outline.drawResCentered(boxResH, checkResH, 2, vipY, 1657, vipX + 1, 0);
                     }
                     Outline.drawLabelCentered(boxResH, fontH, 2, vipY,
-                            Texts.get(3061, "re_\u804a\u5929\u8fc7\u6ee4VIP\u7b49\u7ea7",
+                            LocalizedText.get(3061, "re_\u804a\u5929\u8fc7\u6ee4VIP\u7b49\u7ea7",
                             new String[][]{{"level", Outline.appendNumber(new StringBuilder(), vipLevel, "")}}),
                             vipX + boxResW + 5, 0);
                 }
@@ -1261,7 +1261,7 @@ public class ChatPanel {
                         if (sending) {
                             if (PageMain.getCurTime() - sendStartTime > 15000L) {
                                 sending = false;
-                                UiKit.showTip(Texts.get(2773, "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25",
+                                UiKit.showTip(LocalizedText.get(2773, "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25",
                                         null), 1);
                             }
                         } else {
@@ -1276,7 +1276,7 @@ public class ChatPanel {
                                 }
                                 if (inputActive) {
                                     String id = inputId;
-                                    String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                    String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                     String current = inputText;
                                     BaseInput.showText(1, id, title, current == null ? "" : current, 0, 0, 100, 0, false);
                                 }
@@ -1307,7 +1307,7 @@ public class ChatPanel {
                                         if (action == 3) {
                                             int mode = BaseExt.getCurPatForm() == 3 ? 1 : 0;
                                             String id = inputId;
-                                            String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                            String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                             String current = inputText;
                                             BaseInput.showText(mode, id, title, current == null ? "" : current, 0, 0, 100,
                                                     0, false);
@@ -1477,7 +1477,7 @@ public class ChatPanel {
                             rebuildList();
                         } else if (pressed == 2) {
                             requestChatSet(0, null, 0, (byte) 0);
-                            UiKit.showWaiting(Texts.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                            UiKit.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                             UiKit.allowCancel = false;
                             UiKit.showCloseButton = false;
                             filterStep = 0;
@@ -1493,7 +1493,7 @@ public class ChatPanel {
                             if (sending) {
                                 if (PageMain.getCurTime() - sendStartTime > 15000L) {
                                     sending = false;
-                                    UiKit.showTip(Texts.get(2773,
+                                    UiKit.showTip(LocalizedText.get(2773,
                                             "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25", null), 1);
                                 }
                             } else {
@@ -1504,7 +1504,7 @@ public class ChatPanel {
                                 if (BaseExt.getCurPatForm() == 3) {
                                     inputText = BaseInput.getText(inputId, inputText);
                                     String id = inputId;
-                                    String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                    String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                     String current = inputText;
                                     BaseInput.showText(1, id, title, current == null ? "" : current, 0, 0, 100, 0, false);
                                 }
@@ -1519,7 +1519,7 @@ public class ChatPanel {
                                         focusArea = 1;
                                         int inputMode = BaseExt.getCurPatForm() == 3 ? 1 : 0;
                                         String id = inputId;
-                                        String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                        String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                         String current = inputText;
                                         BaseInput.showText(inputMode, id, title, current == null ? "" : current, 0, 0, 100,
                                                 0, false);
@@ -1714,7 +1714,7 @@ public class ChatPanel {
                                     }
                                     int inputMode = BaseExt.getCurPatForm() == 3 ? 1 : 0;
                                     String id = inputId;
-                                    String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                    String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                     String current = inputText;
                                     BaseInput.showText(inputMode, id, title, current == null ? "" : current, 0, 0, 100, 0,
                                             false);
@@ -1899,7 +1899,7 @@ public class ChatPanel {
                     int index = menuIndex;
                     String[] items = menuItems;
                     if (index == items.length - 2
-                            && items[index].equals(Texts.get(167, "di_\u6309\u94ae\u8fd4\u56de", null))) {
+                            && items[index].equals(LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null))) {
                         uiState = 0;
                         Menu.create(chatMenuId, true);
                         result = 0;
@@ -1907,7 +1907,7 @@ public class ChatPanel {
                         int index2 = menuIndex;
                         String[] items2 = menuItems;
                         if (index2 != items2.length - 1
-                                || !items2[index2].equals(Texts.get(166, "di_\u6309\u94ae\u9000\u51fa", null))) {
+                                || !items2[index2].equals(LocalizedText.get(166, "di_\u6309\u94ae\u9000\u51fa", null))) {
                             BaseInput.clearState();
                             int menu = subState;
                             if (menu == 0) {
@@ -2005,7 +2005,7 @@ public class ChatPanel {
                                     openMenu(21);
                                     Menu.setSelected(privateListId, 1);
                                 } else if (sel != 2 && sel == 3) {
-                                    UiKit.showWaiting(Texts.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
+                                    UiKit.showWaiting(LocalizedText.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
                                     PlayerInfo.requestAddFriend(0L, targetName, 0, 1);
                                     openMenu(24);
                                 } else {
@@ -2041,8 +2041,8 @@ public class ChatPanel {
                             privateInputs[0]);
                     if (privateInputIndex == 0) {
                         BaseInput.showText(1, privateChatId + privateInputIndex,
-                                privateInputIndex == 0 ? Texts.get(169, "di_\u540d\u5b57", null)
-                                : Texts.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
+                                privateInputIndex == 0 ? LocalizedText.get(169, "di_\u540d\u5b57", null)
+                                : LocalizedText.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
                                 false);
                     }
                 }
@@ -2054,17 +2054,17 @@ public class ChatPanel {
                 int sel = privateInputIndex;
                 if (sel == 0) {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, privateChatId + privateInputIndex,
-                            privateInputIndex == 0 ? Texts.get(169, "di_\u540d\u5b57", null)
-                            : Texts.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
+                            privateInputIndex == 0 ? LocalizedText.get(169, "di_\u540d\u5b57", null)
+                            : LocalizedText.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
                             false);
                     BaseInput.clearState();
                     return result;
                 }
                 if (sel == 1) {
                     if (PlayerData.name.equals(privateInputs[0])) {
-                        UiKit.showMessage(Texts.get(171, "di_\u63d0\u793a\u4e0d\u80fd\u79c1\u804a", null), 1);
+                        UiKit.showMessage(LocalizedText.get(171, "di_\u63d0\u793a\u4e0d\u80fd\u79c1\u804a", null), 1);
                     } else {
-                        UiKit.showWaiting(Texts.get(172, "di_\u8054\u7f51\u67e5\u627e\u541b\u4e3b", null));
+                        UiKit.showWaiting(LocalizedText.get(172, "di_\u8054\u7f51\u67e5\u627e\u541b\u4e3b", null));
                         PlayerInfo.requestFindPlayer(-1L, privateInputs[0]);
                     }
                     BaseInput.clearState();
@@ -2279,7 +2279,7 @@ public class ChatPanel {
                                 int focus2 = filterFocus;
                                 if (focus2 == 101) {
                                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "input_chatLimitLevel",
-                                            Texts.get(223, "di_\u7b49\u7ea7", null), limitLevelText, 0, 1, 3, 1, false);
+                                            LocalizedText.get(223, "di_\u7b49\u7ea7", null), limitLevelText, 0, 1, 3, 1, false);
                                 } else if (focus2 == 102) {
                                     if (filterVipOn > 0) {
                                         filterVipOn = 0;
@@ -2320,7 +2320,7 @@ public class ChatPanel {
                                 m++;
                             }
                             requestChatSet(1, channels, BaseUtil.intValue(limitLevelText), filterVipOn);
-                            UiKit.showWaiting(Texts.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                            UiKit.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                             UiKit.allowCancel = false;
                             UiKit.showCloseButton = false;
                             settingStep = 1;
@@ -2534,41 +2534,41 @@ public class ChatPanel {
             if (menu == 0) {
                 if (hasVipMsg) {
                     menuTitle = null;
-                    menuItems = new String[]{Texts.get(145, "di_\u4e16\u754c", null),
-                            Texts.get(2093, "di_\u56fd\u5bb6", null),
-                            Texts.get(146, "di_\u519b\u56e2", null),
-                            Texts.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
-                            Texts.get(149, "di_\u7ed3\u62dc", null),
-                            Texts.get(147, "di_\u79c1\u804a", null)};
+                    menuItems = new String[]{LocalizedText.get(145, "di_\u4e16\u754c", null),
+                            LocalizedText.get(2093, "di_\u56fd\u5bb6", null),
+                            LocalizedText.get(146, "di_\u519b\u56e2", null),
+                            LocalizedText.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
+                            LocalizedText.get(149, "di_\u7ed3\u62dc", null),
+                            LocalizedText.get(147, "di_\u79c1\u804a", null)};
                 } else {
-                    menuTitle = Texts.get(161, "di_\u6807\u9898\u9009\u62e9\u9891\u9053", null);
-                    menuItems = new String[]{Texts.get(145, "di_\u4e16\u754c", null),
-                            Texts.get(2093, "di_\u56fd\u5bb6", null),
-                            Texts.get(146, "di_\u519b\u56e2", null),
-                            Texts.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
-                            Texts.get(149, "di_\u7ed3\u62dc", null),
-                            Texts.get(147, "di_\u79c1\u804a", null),
-                            Texts.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
-                            Texts.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
-                    menuItems = new String[]{Texts.get(145, "di_\u4e16\u754c", null),
-                            Texts.get(2093, "di_\u56fd\u5bb6", null),
-                            Texts.get(146, "di_\u519b\u56e2", null),
-                            Texts.get(147, "di_\u79c1\u804a", null),
-                            Texts.get(148, "di_\u57ce\u6c60", null),
-                            Texts.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
-                            Texts.get(149, "di_\u7ed3\u62dc", null),
-                            Texts.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
-                            Texts.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
+                    menuTitle = LocalizedText.get(161, "di_\u6807\u9898\u9009\u62e9\u9891\u9053", null);
+                    menuItems = new String[]{LocalizedText.get(145, "di_\u4e16\u754c", null),
+                            LocalizedText.get(2093, "di_\u56fd\u5bb6", null),
+                            LocalizedText.get(146, "di_\u519b\u56e2", null),
+                            LocalizedText.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
+                            LocalizedText.get(149, "di_\u7ed3\u62dc", null),
+                            LocalizedText.get(147, "di_\u79c1\u804a", null),
+                            LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
+                            LocalizedText.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
+                    menuItems = new String[]{LocalizedText.get(145, "di_\u4e16\u754c", null),
+                            LocalizedText.get(2093, "di_\u56fd\u5bb6", null),
+                            LocalizedText.get(146, "di_\u519b\u56e2", null),
+                            LocalizedText.get(147, "di_\u79c1\u804a", null),
+                            LocalizedText.get(148, "di_\u57ce\u6c60", null),
+                            LocalizedText.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
+                            LocalizedText.get(149, "di_\u7ed3\u62dc", null),
+                            LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
+                            LocalizedText.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
                 }
             } else if (menu == 1) {
-                menuItems = new String[]{Texts.get(162, "di_\u67e5\u770b\u8d44\u6599", null),
-                        Texts.get(163, "di_\u53d1\u8d77\u804a\u5929", null),
-                        Texts.get(164, "di_\u53d1\u9001\u6d88\u606f", null),
-                        Texts.get(1094, "di_\u8054\u7f51\u52a0\u4e3a\u597d\u53cb", null),
-                        Texts.get(1086, "di_\u8054\u7f51\u9080\u8bf7\u5165\u56fd", null),
-                        Texts.get(165, "di_\u6536\u5f92", null),
-                        Texts.get(2068, "di_\u62dc\u5e08", null),
-                        Texts.get(149, "di_\u7ed3\u62dc", null)};
+                menuItems = new String[]{LocalizedText.get(162, "di_\u67e5\u770b\u8d44\u6599", null),
+                        LocalizedText.get(163, "di_\u53d1\u8d77\u804a\u5929", null),
+                        LocalizedText.get(164, "di_\u53d1\u9001\u6d88\u606f", null),
+                        LocalizedText.get(1094, "di_\u8054\u7f51\u52a0\u4e3a\u597d\u53cb", null),
+                        LocalizedText.get(1086, "di_\u8054\u7f51\u9080\u8bf7\u5165\u56fd", null),
+                        LocalizedText.get(165, "di_\u6536\u5f92", null),
+                        LocalizedText.get(2068, "di_\u62dc\u5e08", null),
+                        LocalizedText.get(149, "di_\u7ed3\u62dc", null)};
             }
             int extra = GameFrame.touchMode ? 8 : 0;
             int itemH = UiKit.getBoxHeight(5) + extra;
@@ -2592,7 +2592,7 @@ public class ChatPanel {
         } else if (menu == 21) {
             int inputH = UiKit.getBoxHeight(11);
             int buttonW = UiKit.getButtonWidth(40);
-            int labelW = BasePaint.getStringWidth(Texts.get(169, "di_\u540d\u5b57", null) + ": ");
+            int labelW = BasePaint.getStringWidth(LocalizedText.get(169, "di_\u540d\u5b57", null) + ": ");
             Menu.create(privateCmdId, true);
             Menu.clear(privateCmdId);
             Button.createInput(Outline.appendIndex(new StringBuilder(), privateCmdId, 0), GameFrame.contentRect[2] / 2,
@@ -2633,7 +2633,7 @@ public class ChatPanel {
             Menu.addItemAt(cmdList, backId, content2[0] + content2[2] - UiKit.getButtonWidth(40), GameFrame.buttonY);
         } else if (menu != 23 && menu != 24) {
             if (menu == 25) {
-                UiKit.showTip(Texts.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
+                UiKit.showTip(LocalizedText.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
                 UiKit.allowCancel = false;
             } else if (menu != 26) {
                 if (menu == 32) {
@@ -2821,7 +2821,7 @@ public class ChatPanel {
             } else {
                 lineWidth = Outline.innerWidth(46, GameFrame.getWindowRect()[2] - 50 - 10, -30);
             }
-            String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
+            String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
             for (int m = 0; m < count && m + freeIndex < msgIds.length; m++) {
                 long[] idArray = msgIds;
                 int index = m + freeIndex;
@@ -2842,7 +2842,7 @@ public class ChatPanel {
                     String head = Outline.append(sender, "\uff1a");
                     if (isPrivate == 0) {
                         head = Outline.appendBoth(new StringBuilder(),
-                                Texts.get(184, "re_\u53d1\u9001\u5bf9\u8c61",
+                                LocalizedText.get(184, "re_\u53d1\u9001\u5bf9\u8c61",
                                 new String[][]{{"\u541b\u4e3b\u540d", sender}}), ":");
                     }
                     if (msgVip[index] > 0 && msgTypes[index] == 4 && msgPrivate[index] != 0) {
@@ -2858,7 +2858,7 @@ public class ChatPanel {
                     if (flag == 4) {
                         String cityName = Cities.getName(cityIds[m]);
                         if (cityName.equals("")) {
-                            cityName = Texts.get(185, "di_\u672a\u77e5", null);
+                            cityName = LocalizedText.get(185, "di_\u672a\u77e5", null);
                         }
                         head = Outline.concat("\u3010", cityName, "\u3011");
                     } else {
@@ -3111,29 +3111,29 @@ public class ChatPanel {
             if (flags[typeIndex] != 2) {
                 if (flag == 16) {
                     if (Nation.countryId < 0L) {
-                        error = Texts.get(175, "di_\u63d0\u793a\u6ca1\u6709\u56fd\u5bb6", null);
+                        error = LocalizedText.get(175, "di_\u63d0\u793a\u6ca1\u6709\u56fd\u5bb6", null);
                     } else if (Nation.hasPermission(9)) {
                         error = null;
                     } else {
-                        error = Texts.get(177, "di_\u63d0\u793a\u6e38\u6c11\u53d1\u8a00", null);
+                        error = LocalizedText.get(177, "di_\u63d0\u793a\u6e38\u6c11\u53d1\u8a00", null);
                     }
                 } else if (flag == 256) {
                     if (Nation.legionId != -1L) {
                         error = null;
                     } else {
-                        error = Texts.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null);
+                        error = LocalizedText.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null);
                     }
                 } else if (flag == 32) {
                     if (Relations.hasMaster) {
                         error = null;
                     } else {
-                        error = Texts.get(179, "di_\u63d0\u793a\u6ca1\u6709\u5e08\u95e8", null);
+                        error = LocalizedText.get(179, "di_\u63d0\u793a\u6ca1\u6709\u5e08\u95e8", null);
                     }
                 } else if (flag == 64) {
                     if (Relations.hasSworn) {
                         error = null;
                     } else {
-                        error = Texts.get(180, "di_\u63d0\u793a\u6ca1\u6709\u7ed3\u62dc", null);
+                        error = LocalizedText.get(180, "di_\u63d0\u793a\u6ca1\u6709\u7ed3\u62dc", null);
                     }
                 } else if (flag != 8) {
                     if (flag == 1 && hasVipMsg) {
@@ -3147,7 +3147,7 @@ public class ChatPanel {
                         error = null;
                     }
                 } else if (receiver.equals("")) {
-                    error = Texts.get(181, "di_\u63d0\u793a\u6ca1\u6709\u5bf9\u8c61", null);
+                    error = LocalizedText.get(181, "di_\u63d0\u793a\u6ca1\u6709\u5bf9\u8c61", null);
                 } else {
                     error = null;
                 }
@@ -3159,7 +3159,7 @@ public class ChatPanel {
                 error = null;
             }
             if (fcmLastSend != -1L) {
-                error = Texts.get(182, "di_\u63d0\u793a\u4e0d\u80fd\u53d1\u8a00", null);
+                error = LocalizedText.get(182, "di_\u63d0\u793a\u4e0d\u80fd\u53d1\u8a00", null);
             }
             if (error == null) {
                 lastSendTime = curTime;
@@ -3184,7 +3184,7 @@ public class ChatPanel {
                 ok = 0;
             }
         } else {
-            error = Texts.get(183, "di_\u63d0\u793a\u53d1\u8a00\u9891\u7e41", null);
+            error = LocalizedText.get(183, "di_\u63d0\u793a\u53d1\u8a00\u9891\u7e41", null);
             ok = 0;
         }
         if (error != null) {
@@ -3385,7 +3385,7 @@ public class ChatPanel {
                     textKey = "di_\u7981\u8a00\u63d0\u793a";
                 }
             }
-            UiKit.showMessage(Texts.get(textId, textKey, null), 1);
+            UiKit.showMessage(LocalizedText.get(textId, textKey, null), 1);
         }
     }
 

@@ -11,7 +11,7 @@ import valneRen.PageMain;
 import valneRen.data.Corps;
 import valneRen.data.Jobs;
 import valneRen.data.Player;
-import valneRen.data.Text;
+import valneRen.data.LocalizedText;
 import valneRen.game.tips.TipBar;
 import valneRen.game.widget.DetailPane;
 import valneRen.game.widget.ListBox;
@@ -59,7 +59,7 @@ public class TopList
             {
                 // This prefills the page input with the current page number. The number typed in
                 // is read back and applied by the update loop.
-                BaseInput.showText("compage", Text.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                         Outlines.concat(new StringBuilder(), countryRankRange[countryRow][1], ""), 0, 1, 5, 1, false);
                 return -1;
             }
@@ -78,7 +78,7 @@ public class TopList
                     CountryPanel.openMode = (byte) 2;
                     long countryId = countryIds[countryRow][countryIndex];
                     CountryPanel.requestCountryInfo(countryId, null, 1);
-                    UiKit.showTip(Text.get(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
+                    UiKit.showTip(LocalizedText.get(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
                     CountryPanel.beginWait();
                     CountryPanel.lockInput();
                     return -1;
@@ -243,7 +243,7 @@ public class TopList
                 {
                     if (internalRange == null)
                         return -1;
-                    BaseInput.showText("compage", Text.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                    BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                             Outlines.concat(new StringBuilder(), internalRange[1], ""), 0, 1, 5, 1, false);
                     return -1;
                 }
@@ -265,7 +265,7 @@ public class TopList
                     resetRequestState();
                     LordInfo.request(-1L, internalNames[selectedIndex]);
                     LordInfo.open(0);
-                    UiKit.showTip(Text.get(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+                    UiKit.showTip(LocalizedText.get(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
                     CountryPanel.beginWait();
                     CountryPanel.lockInput();
                 }
@@ -323,7 +323,7 @@ public class TopList
             {
                 if (tab == 2)
                 {
-                    BaseInput.showText("compage", Text.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                    BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                             Outlines.concat(new StringBuilder(), personRankRange[personRow][1], ""), 0, 1, 5, 1, false);
                     return -1;
                 }
@@ -346,7 +346,7 @@ public class TopList
                     resetRequestState();
                     LordInfo.request(-1L, playerNames[personRow][selectedIndex]);
                     LordInfo.open(0);
-                    UiKit.showTip(Text.get(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+                    UiKit.showTip(LocalizedText.get(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
                     CountryPanel.beginWait();
                     CountryPanel.lockInput();
                 }
@@ -437,18 +437,18 @@ public class TopList
             if (armyRow == 0)
             {
                 if (!armyRequested[row])
-                    message = Text.get(1907, "di_\u63d0\u793a\u519b\u4e16\u6392\u7a7a", null);
+                    message = LocalizedText.get(1907, "di_\u63d0\u793a\u519b\u4e16\u6392\u7a7a", null);
                 else
-                    message = Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                    message = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
             } else
             {
                 // Rows other than 0 and 1 draw nothing, leaving the clip unchanged.
                 if (armyRow != 1)
                     return;
                 if (!armyRequested[row])
-                    message = Text.get(1908, "di_\u63d0\u793a\u519b\u56fd\u6392\u7a7a", null);
+                    message = LocalizedText.get(1908, "di_\u63d0\u793a\u519b\u56fd\u6392\u7a7a", null);
                 else
-                    message = Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                    message = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
             }
             UiKit.drawText(message, x + 5, y + 10, 8321219, 0, 0);
         } else
@@ -656,15 +656,15 @@ public class TopList
             if (row == -1)
                 row = 0;
             UiKit.drawFrame(5, x, y, width + 20, height);
-            UiKit.drawText(countryRequested[row] ? Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                    : Text.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null), x + 5, y + 10, 8321219, 0, 0);
-            String header = countryRequested[row] ? Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                    : Text.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
+            UiKit.drawText(countryRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                    : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null), x + 5, y + 10, 8321219, 0, 0);
+            String header = countryRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                    : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
             UiKit.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, width, BasePaint.getFontHeight(), 13421772, 0);
         } else
         {
             // The header shows this country's own rank for the row, as read with the page.
-            String header = Text.get(2178, "di_\u6211\u7684\u56fd\u6392", null) + countryRank[countryRow];
+            String header = LocalizedText.get(2178, "di_\u6211\u7684\u56fd\u6392", null) + countryRank[countryRow];
             UiKit.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 50, headerY, width, headerHeight, 13421772, 0);
             ListBox.drawScrollBar(countryKey, x + width, y, height);
             int clip[] = BasePaint.getClip();
@@ -1006,7 +1006,7 @@ public class TopList
                     BasePaint.drawString(msg, valueX, msgY, 0);
                     // The rate column is placed after the widest expected wins text (the label
                     // plus five digits), so it does not move with the number.
-                    int rateX = BasePaint.getStringWidth(Text.get(1886,
+                    int rateX = BasePaint.getStringWidth(LocalizedText.get(1886,
                             "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null) + ":10000") + 5 + valueX;
                     StringBuilder rateBuilder = new StringBuilder();
                     Outlines.appendText(1887, "di_\u6807\u9898\u80dc\u7387", null, rateBuilder, ":");
@@ -1131,11 +1131,11 @@ public class TopList
         } else
         {
             UiKit.drawFrame(5, internalBox[0], internalBox[1] + 5, internalBox[2] + 20, internalBox[3] - 10);
-            String message = internalRequested ? Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                    : Text.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
+            String message = internalRequested ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                    : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
             UiKit.drawText(message, internalBox[0] + 10, internalBox[1] + 10, 8321219, 0, 0);
-            String header = internalRequested ? Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                    : Text.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
+            String header = internalRequested ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                    : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
             UiKit.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
         }
         short titleRect[] = GameFrame.titleRect;
@@ -1172,11 +1172,11 @@ public class TopList
                 if (row < 0)
                     row = 0;
                 UiKit.drawFrame(5, personBox[0], personBox[1] + 5, personBox[2] + 20, personBox[3] - 10);
-                String message = personRequested[row] ? Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                        : Text.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
+                String message = personRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
                 UiKit.drawText(message, personBox[0] + 10, personBox[1] + 10, 8321219, 0, 0);
-                String header = personRequested[row] ? Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                        : Text.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
+                String header = personRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
                 UiKit.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
             } else
             {
@@ -1306,7 +1306,7 @@ public class TopList
                     textId = 1904;
                     textKey = "di_\u63d0\u793a\u5c06\u9886\u4fe1\u606f\u4e3a\u7a7a";
                 }
-                UiKit.drawText(Text.get(textId, textKey, null), x + 5, y, 8321219, 0, 0);
+                UiKit.drawText(LocalizedText.get(textId, textKey, null), x + 5, y, 8321219, 0, 0);
             } else
             {
                 int listWidth = width + (ListBox.drawScrollBar(famousKey, x + width, y, height) ? 0 : 20);
@@ -1545,7 +1545,7 @@ public class TopList
                         StringBuilder builder = new StringBuilder();
                         Outlines.appendText(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null, builder, ":");
                         BasePaint.drawString(Outlines.finishWithColor(builder, famousWins[index], "", color), winsX, textY, 0);
-                        int rateX = BasePaint.getStringWidth(Text.get(1886,
+                        int rateX = BasePaint.getStringWidth(LocalizedText.get(1886,
                                 "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null) + ":10000") + 5 + winsX;
                         StringBuilder rateBuilder = new StringBuilder();
                         Outlines.appendText(1887, "di_\u6807\u9898\u80dc\u7387", null, rateBuilder, ":");
@@ -3058,7 +3058,7 @@ public class TopList
                 } else
                 if (armyTab == 2)
                 {
-                    BaseInput.showText("compage", Text.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                    BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                             Outlines.concat(new StringBuilder(), armyRankRange[armyRow][1], ""), 0, 1, 5, 1, false);
                     return -1;
                 } else
@@ -3072,7 +3072,7 @@ public class TopList
                     return -1;
                 }
                 CountryPanel.requestCorpsInfo(corpsId);
-                UiKit.showTip(Text.get(1906, "di_\u63d0\u793a\u8bf7\u519b\u4fe1\u606f", null));
+                UiKit.showTip(LocalizedText.get(1906, "di_\u63d0\u793a\u8bf7\u519b\u4fe1\u606f", null));
                 CountryPanel.beginWait();
                 CountryPanel.lockInput();
                 return -1;
@@ -3252,7 +3252,7 @@ public class TopList
             } else
             if (famousTab == 2)
             {
-                BaseInput.showText("compage", Text.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                         Outlines.concat(new StringBuilder(), famousRankRange[famousRow][1], ""), 0, 1, 5, 1, false);
                 return -1;
             } else
@@ -3383,15 +3383,15 @@ public class TopList
 
     public static void resetRequestState()
     {
-        LordInfo.lordName = Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
-        LordInfo.countryName = Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfo.lordName = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfo.countryName = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         LordInfo.level = 0;
-        LordInfo.corpsName = Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfo.corpsName = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         LordInfo.prestige = 0L;
         LordInfo.power = 0L;
         LordInfo.cityCount = 0;
         LordInfo.gold = 0L;
-        LordInfo.title = Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfo.title = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
     }
 
     /**
@@ -3683,9 +3683,9 @@ public class TopList
         // The index is the country type byte from the row 0 reply. Type values outside 0..4 would
         // go past this array.
         rankTypeLabels = new String[] {
-            Text.get(1888, "di_\u6807\u9898\u5c0f\u56fd", null), Text.get(1889, "di_\u6807\u9898\u5019\u56fd", null),
-            Text.get(327, "di_\u516c\u56fd", null), Text.get(328, "di_\u738b\u56fd", null),
-            Text.get(1890, "di_\u6807\u9898\u5e1d\u56fd", null)
+            LocalizedText.get(1888, "di_\u6807\u9898\u5c0f\u56fd", null), LocalizedText.get(1889, "di_\u6807\u9898\u5019\u56fd", null),
+            LocalizedText.get(327, "di_\u516c\u56fd", null), LocalizedText.get(328, "di_\u738b\u56fd", null),
+            LocalizedText.get(1890, "di_\u6807\u9898\u5e1d\u56fd", null)
         };
         armyKey = "armyquetop";
         armyRequested = new boolean[] {

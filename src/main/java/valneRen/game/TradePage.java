@@ -85,23 +85,23 @@ public class TradePage {
         String content;
         if (result == 0) {
             if (tab == 0) {
-                content = valneRen.data.TextTable.get(1703, "", null);
+                content = valneRen.data.LocalizedText.get(1703, "", null);
             } else {
                 if (tab != 1) {
                     return;
                 }
-                content = valneRen.data.TextTable.get(1702, "", null);
+                content = valneRen.data.LocalizedText.get(1702, "", null);
             }
         } else if (result == -1) {
-            content = valneRen.data.TextTable.get(1704, "", null);
+            content = valneRen.data.LocalizedText.get(1704, "", null);
         } else if (result == -2) {
-            content = valneRen.data.TextTable.get(201, "", null);
+            content = valneRen.data.LocalizedText.get(201, "", null);
         } else if (result == -3) {
-            content = valneRen.data.TextTable.get(2124, "", null);
+            content = valneRen.data.LocalizedText.get(2124, "", null);
         } else if (result == -4) {
-            content = valneRen.data.TextTable.get(2098, "", null) + "";
+            content = valneRen.data.LocalizedText.get(2098, "", null) + "";
         } else if (result == -5) {
-            content = valneRen.data.TextTable.get(876, "", null);
+            content = valneRen.data.LocalizedText.get(876, "", null);
         } else {
             return;
         }
@@ -129,7 +129,7 @@ public class TradePage {
             short top = headerArea[1];
             int frameX = panelArea[0] + 10;
             int frameWidth = panelArea[2] - 20;
-            String hint = valneRen.data.TextTable.get(1721, "", null);
+            String hint = valneRen.data.LocalizedText.get(1721, "", null);
             // frame with the two owned counts
             DrawUtil.drawFrame(5, frameX, top, frameWidth, rowUnit);
             int x = frameX + 5;
@@ -155,12 +155,12 @@ public class TradePage {
             int unit = rowUnit;
             // frame with the two price rows
             DrawUtil.drawFrame(5, frameX, top + 7 + unit, frameWidth, unit * 2);
-            String pricePrefix = valneRen.data.TextTable.get(1917, "", null);
-            String rateSuffix = valneRen.data.TextTable.get(1919, "", null);
-            String itemSuffix = valneRen.data.TextTable.get(1918, "", null);
+            String pricePrefix = valneRen.data.LocalizedText.get(1917, "", null);
+            String rateSuffix = valneRen.data.LocalizedText.get(1919, "", null);
+            String itemSuffix = valneRen.data.LocalizedText.get(1918, "", null);
             Outline.drawCentered(10380, 0, buttonHeight, 2, buyRowY, 10380, x, 0);
             String priceText;
-            if (isFree) priceText = valneRen.data.TextTable.get(1646, "", null);
+            if (isFree) priceText = valneRen.data.LocalizedText.get(1646, "", null);
             else priceText = Outline.finishWithLong(Outline.joinToBuilder("", pricePrefix, ""), unitStepA, rateSuffix);
             int textX = BaseRes.getResWidth(10380, 0) + x;
             int textOffset = (buttonHeight - fontHeight) / 2;
@@ -169,7 +169,7 @@ public class TradePage {
 
             short sellRowY = sellButton[1];
             Outline.drawCentered(10381, 0, buttonHeight, 2, sellRowY, 10381, x, 0);
-            String sellText = isFree ? valneRen.data.TextTable.get(1646, "", null)
+            String sellText = isFree ? valneRen.data.LocalizedText.get(1646, "", null)
                     : Outline.finishWithLong(Outline.joinToBuilder("", pricePrefix, ""), unitStepB, itemSuffix);
             int sellTextX = BaseRes.getResWidth(10381, 0) + x;
             BasePaint.setColor(PanelLayout.colors[0]);
@@ -213,7 +213,7 @@ public class TradePage {
             DrawUtil.drawNumber(5, (int) valneRen.data.PlayerInfo.primaryBalance,
                     -1, firstNumberX + 10, firstNumberY, true);
             int secondY = Outline.halfRowTop(rowUnit, 2, top, 5);
-            String rateText = valneRen.data.TextTable.get(1646, "", null);
+            String rateText = valneRen.data.LocalizedText.get(1646, "", null);
             BaseRes.drawPng(2003, x, (iconHeight - BaseRes.getResHeight(2003, 0)) / 2 + secondY, 0);
             int secondNumberX = BaseRes.getResWidth(2003, 0) + 2 + x;
             int secondNumberY = secondY + numberOffset;
@@ -256,7 +256,7 @@ public class TradePage {
             int hintUnit = rowUnit;
             DrawUtil.drawFrame(5, frameX, Outline.frameTop(hintUnit, 3, top, 14), frameWidth, hintUnit * 2);
             int hintY = Outline.rowTop(rowUnit, 7, 3, top, 2);
-            BasePaint.drawStrRect(valneRen.data.TextTable.get(2456, "", null), x, hintY, x, hintY,
+            BasePaint.drawStrRect(valneRen.data.LocalizedText.get(2456, "", null), x, hintY, x, hintY,
                     frameWidth - 10, rowUnit * 2 - 4, 0);
             showBothRows = false;
 
@@ -274,15 +274,15 @@ public class TradePage {
         int tipHeight;
         if (showBothRows) {
             // price tip with the owned count and its tenfold
-            String priceTip = valneRen.data.TextTable.get(1645, "", new String[][]{
+            String priceTip = valneRen.data.LocalizedText.get(1645, "", new String[][]{
                     {"", Outline.finishWithInt(new StringBuilder(), ownedCount, "")},
                     {"", Outline.builderOf("").append(ownedCount * 10).toString()}});
-            tip = isFree ? valneRen.data.TextTable.get(1646, "", null) : priceTip;
+            tip = isFree ? valneRen.data.LocalizedText.get(1646, "", null) : priceTip;
             short panelWidth = panelArea[2];
             tipHeight = boxHeight - BasePaint.getFontHeight() * 2 / 3;
             tipWidth = panelWidth;
         } else {
-            tip = valneRen.data.TextTable.get(1647, "", null);
+            tip = valneRen.data.LocalizedText.get(1647, "", null);
             tipHeight = boxHeight - BasePaint.getFontHeight() * 2 / 3;
         }
         DrawUtil.drawTextBox(tip,
@@ -342,21 +342,21 @@ public class TradePage {
             maxUnitsByPrice = (totalCost % unitPrice == 0) ? (totalCost / unitPrice * 10) : (totalCost % unitPrice * 10 / 25 + totalCost / unitPrice * 10 + 1);
             String text;
             if (selection == 2 && tab == 0) {
-                text = valneRen.data.TextTable.get(1696, "", new String[][]{
+                text = valneRen.data.LocalizedText.get(1696, "", new String[][]{
                         {"", (new StringBuilder()).append("").append(maxUnitsX).toString()},
                         {"", (new StringBuilder()).append("").append(maxUnitsX * 10L).toString()},
                         {"", (new StringBuilder()).append("").append(totalCost).toString()}});
             } else if (selection == 3) {
-                text = valneRen.data.TextTable.get(1697, "", new String[][]{
+                text = valneRen.data.LocalizedText.get(1697, "", new String[][]{
                         {"", (new StringBuilder()).append("").append(maxUnitsY).toString()},
                         {"", (new StringBuilder()).append("").append(maxUnitsY * 10L).toString()},
                         {"", (new StringBuilder()).append("").append(totalCost).toString()}});
             } else if (selection == 2 && tab == 1) {
-                text = valneRen.data.TextTable.get(1698, "", new String[][]{
+                text = valneRen.data.LocalizedText.get(1698, "", new String[][]{
                         {"", (new StringBuilder()).append("").append(maxUnitsByRate).toString()},
                         {"", (new StringBuilder()).append("").append(totalCost).toString()}});
             } else if (selection == 0) {
-                text = valneRen.data.TextTable.get(1700, "", new String[][]{
+                text = valneRen.data.LocalizedText.get(1700, "", new String[][]{
                         {"", (new StringBuilder()).append("").append(maxUnitsByPrice).toString()},
                         {"", (new StringBuilder()).append("").append(totalCost).toString()}});
             } else {
@@ -393,7 +393,7 @@ public class TradePage {
         }
         // request the price data when it is missing or stale
         if (unitPrice == 0L || valneRen.data.PlayerInfo.serverId != freeFlag) {
-            DrawUtil.showMessage(valneRen.data.TextTable.get(53, "", null));
+            DrawUtil.showMessage(valneRen.data.LocalizedText.get(53, "", null));
             valneRen.conn.Connection.send((short) 4432, new byte[]{0});
         }
 
@@ -410,23 +410,23 @@ public class TradePage {
         if (ownedCount != 0 || tab != 0) {
             if ((valneRen.data.PlayerInfo.primaryBalance != 0L && valneRen.data.PlayerInfo.primaryBalance >= 10L) || tab != 1 || selection != 0) {
                 if ((valneRen.data.PlayerInfo.secondaryBalance == 0L || valneRen.data.PlayerInfo.secondaryBalance < 10L) && tab == 1 && selection == 2) {
-                    FirstMenuPage.showTip(valneRen.data.TextTable.get(1695, "", null));
+                    FirstMenuPage.showTip(valneRen.data.LocalizedText.get(1695, "", null));
                     return;
                 }
             } else {
-                FirstMenuPage.showTip(valneRen.data.TextTable.get(1694, "", null));
+                FirstMenuPage.showTip(valneRen.data.LocalizedText.get(1694, "", null));
                 return;
             }
         } else {
-            FirstMenuPage.showTip(valneRen.data.TextTable.get(1693, "", null));
+            FirstMenuPage.showTip(valneRen.data.LocalizedText.get(1693, "", null));
             return;
         }
         if (screenHeight < 320) separator = ""; else separator = "";
-        intro = valneRen.data.TextTable.get(1654, "", null);
+        intro = valneRen.data.LocalizedText.get(1654, "", null);
         itemsLabel = Outline.textWithSuffix(1917, "", null, new StringBuilder(), "");
         secondItemsLabel = Outline.textWithSuffix(1916, "", null, new StringBuilder(), "");
-        buyTitle = valneRen.data.TextTable.get(1652, "", null);
-        sellTitle = valneRen.data.TextTable.get(214, "", null);
+        buyTitle = valneRen.data.LocalizedText.get(1652, "", null);
+        sellTitle = valneRen.data.LocalizedText.get(214, "", null);
         rateLabel = Outline.textWithSuffix(1919, "", null, new StringBuilder(), "");
         itemLabel = Outline.textWithSuffix(1918, "", null, new StringBuilder(), "");
         if (2 == selection && tab == 0) {
@@ -436,7 +436,7 @@ public class TradePage {
             builder.append(secondItemsLabel);
             builder.append(valneRen.data.Inventory.secondaryItems);
             Outline.appendTextBetween(builder, separator, 2194, "", null, separator);
-            text = builder.append(valneRen.data.TextTable.get(1653, "", null))
+            text = builder.append(valneRen.data.LocalizedText.get(1653, "", null))
                     .append(ownedCount * unitStepA).toString();
             amount = ownedCount;
             price = unitStepA;
@@ -784,11 +784,11 @@ public class TradePage {
                     } else if (1 == cursor) {
                         phase = 4;
                         awaitingReply = true;
-                        DrawUtil.showNotice(valneRen.data.TextTable.get(2153, "", null), 0);
+                        DrawUtil.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
                         PanelLayout.needRefresh = true;
                     } else if (0 == cursor) {
                         phase = 4;
-                        DrawUtil.showNotice(valneRen.data.TextTable.get(2153, "", null), 0);
+                        DrawUtil.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
                         PanelLayout.needRefresh = true;
                     }
                 }
@@ -835,7 +835,7 @@ public class TradePage {
                         return 0;
                     } else if (0 == cursor) {
                         phase = 4;
-                        DrawUtil.showNotice(valneRen.data.TextTable.get(1701, "", null), 0);
+                        DrawUtil.showNotice(valneRen.data.LocalizedText.get(1701, "", null), 0);
                         PanelLayout.needRefresh = true;
                     }
                 }
@@ -862,60 +862,60 @@ public class TradePage {
                     if (selection == 2 && tab == 0) {
                         if (maxUnitsX <= ownedCount) {
                             if (maxUnitsX * 10L <= valneRen.data.Inventory.secondaryItems) {
-                                DrawUtil.showMessage(valneRen.data.TextTable.get(1358, "", null));
+                                DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(3, maxUnitsX * 10L);
                                 return -1;
                             }
-                            message = valneRen.data.TextTable.get(876, "", null);
+                            message = valneRen.data.LocalizedText.get(876, "", null);
                         } else
-                            message = valneRen.data.TextTable.get(1699, "", null);
+                            message = valneRen.data.LocalizedText.get(1699, "", null);
                     } else {
                         if (selection != 3) {
                             return -1;
                         }
                         if (maxUnitsY <= ownedCount) {
                             if (maxUnitsY * 10L <= valneRen.data.Inventory.secondaryItems) {
-                                DrawUtil.showMessage(valneRen.data.TextTable.get(1358, "", null));
+                                DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(5, maxUnitsY * 10L);
                                 return -1;
                             }
-                            message = valneRen.data.TextTable.get(876, "", null);
+                            message = valneRen.data.LocalizedText.get(876, "", null);
                         } else
-                            message = valneRen.data.TextTable.get(1699, "", null);
+                            message = valneRen.data.LocalizedText.get(1699, "", null);
                     }
                 } else {
                     if (selection == 0) {
                         if (maxUnitsByPrice <= valneRen.data.PlayerInfo.primaryBalance) {
-                            DrawUtil.showMessage(valneRen.data.TextTable.get(1691, "", null));
+                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
                             sendTradeRequest(0, maxUnitsByPrice);
                             return -1;
                         } else
-                            message = valneRen.data.TextTable.get(201, "", null);
+                            message = valneRen.data.LocalizedText.get(201, "", null);
                     } else if (selection == 2 && tab == 1) {
                         if (maxUnitsByRate <= valneRen.data.PlayerInfo.secondaryBalance) {
-                            DrawUtil.showMessage(valneRen.data.TextTable.get(1691, "", null));
+                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
                             sendTradeRequest(1, maxUnitsByRate);
                             return -1;
                         } else
-                            message = valneRen.data.TextTable.get(2124, "", null);
+                            message = valneRen.data.LocalizedText.get(2124, "", null);
                     } else if (selection == 2 && tab == 0) {
                         if (maxUnitsX > ownedCount) {
-                            message = valneRen.data.TextTable.get(1692, "", null);
+                            message = valneRen.data.LocalizedText.get(1692, "", null);
                         } else if (maxUnitsX <= valneRen.data.Inventory.primaryItems) {
-                            DrawUtil.showMessage(valneRen.data.TextTable.get(1358, "", null));
+                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                             sendTradeRequest(2, maxUnitsX);
                             return -1;
                         } else
-                            message = valneRen.data.TextTable.get(2098, "", null);
+                            message = valneRen.data.LocalizedText.get(2098, "", null);
                     } else if (selection == 3) {
                         if (maxUnitsY > valneRen.data.Inventory.primaryItems) {
                             message = Outline.textWithSuffix(2098, "", null, new StringBuilder(), "");
                         } else if (maxUnitsY <= ownedCount) {
-                            DrawUtil.showMessage(valneRen.data.TextTable.get(1358, "", null));
+                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                             sendTradeRequest(4, maxUnitsY);
                             return -1;
                         } else
-                            message = valneRen.data.TextTable.get(1692, "", null);
+                            message = valneRen.data.LocalizedText.get(1692, "", null);
                     } else
                         return -1;
                 }

@@ -17,7 +17,7 @@ import valneRen.data.Generals;
 import valneRen.data.Inventory;
 import valneRen.data.ItemInfo;
 import valneRen.data.Player;
-import valneRen.data.Texts;
+import valneRen.data.LocalizedText;
 import valneRen.gameHD.Frames;
 import shared.util.outline.code.Outline;
 
@@ -243,7 +243,7 @@ public class TreasureHunt {
             int fullCount = Inventory.count((long) fullItem);
             String fullName = ItemInfo.name(fullItem);
             String fullLabel = fullName == null || fullName.equals("") ? "\u5b8c\u6574\u85cf\u5b9d\u56fe" : fullName;
-            String unit = Texts.get(858, "di_\u4e2a", null);
+            String unit = LocalizedText.get(858, "di_\u4e2a", null);
             String fullCountText = Outline.concatCount(fullCount, unit);
             int fullLabelWidth = BasePaint.getStringWidth(fullLabel);
             int fullCountWidth = BasePaint.getStringWidth(fullCountText);
@@ -312,7 +312,7 @@ public class TreasureHunt {
             if (mineOnly == 1) {
                 Outline.drawResVCentered(markRes, 0, checkH, 2, checkY, markRes, checkX + 1, 0);
             }
-            Ui.drawText(Texts.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
+            Ui.drawText(LocalizedText.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
                     checkX + checkW + 3, (checkH - fontHeight) / 2 + checkY, 3381657, 0, 0);
             int listSize = Widgets.ListBox.size("treasureList");
             if (treasureIds != null && listSize > 0) {
@@ -368,14 +368,14 @@ public class TreasureHunt {
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(name, textX, lineY, 0);
                         int secondY = lineY + fontHeight + 2;
-                        BasePaint.drawString(Outline.concatTriple(Texts.get(148, "di_\u57ce\u6c60", null), "\uff1a",
+                        BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a",
                                 city), textX, secondY, 0);
                         // Rows owned by the player are drawn in a different colour. An owner id of
                         // -1 means the treasure has no owner.
                         BasePaint.setColor(ownerId == Player.id ? 16776960 : 8321219);
                         int thirdY = secondY + fontHeight + 2;
-                        String ownerLabel = Texts.get(2092, "di_\u5f52\u5c5e", null);
-                        String ownerText = Texts.get(2274, "di_\u65e0", null);
+                        String ownerLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
+                        String ownerText = LocalizedText.get(2274, "di_\u65e0", null);
                         StringBuilder ownerBuilder = Outline.builderOf(ownerLabel, "\uff1a");
                         if (ownerId != -1L) {
                             ownerText = Outline.concatQuad("\u3010", ownerTag, "\u3011", ownerName);
@@ -383,9 +383,9 @@ public class TreasureHunt {
                         BasePaint.drawString(ownerBuilder.append(ownerText).toString(), textX, thirdY, 0);
                         BasePaint.setColor(8321219);
                         textX += 125;
-                        BasePaint.drawString(Texts.get(1787, "di_\u6807\u9898\u50a8\u91cf", null) + "\uff1a"
+                        BasePaint.drawString(LocalizedText.get(1787, "di_\u6807\u9898\u50a8\u91cf", null) + "\uff1a"
                                 + reserve + "\uff08" + reserveText + "\uff09", textX, lineY, 0);
-                        BasePaint.drawString(Texts.get(613, "di_\u4ea7\u91cf", null) + output, textX, secondY, 0);
+                        BasePaint.drawString(LocalizedText.get(613, "di_\u4ea7\u91cf", null) + output, textX, secondY, 0);
                         long left = (treasureExpireTimes[index] - curTime) / 1000L;
                         if (left < 0L) {
                             left = 0L;
@@ -397,11 +397,11 @@ public class TreasureHunt {
                         int leftMinutes = leftRest / 60;
                         int leftSeconds = leftRest % 60;
                         BasePaint.setColor(3328089);
-                        String timeLabel = Texts.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
+                        String timeLabel = LocalizedText.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
                         // An owned treasure shows its remaining time. An unowned one shows the
                         // refresh label over the same countdown.
                         if (ownerId >= 0L) {
-                            timeLabel = Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null);
+                            timeLabel = LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null);
                         }
                         int lineStep = Outline.drawCenteredLine(timeLabel, 80, 2, timeX, timeLabel, timeY, 0, fontHeight, 2);
                         int countdownY = timeY + lineStep;
@@ -444,17 +444,17 @@ public class TreasureHunt {
                                 lines--;
                                 int tagY = (freeSpace - lines * 2) / 2 + rowY;
                                 if (marches > 0) {
-                                    Ui.drawText(Outline.concatWithCount(Texts.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
+                                    Ui.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
                                             "\uff08", marches, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     tagY += lineStep;
                                 }
                                 if (alarms > 0) {
-                                    Ui.drawText(Outline.concatWithCount(Texts.get(2816, "di_\u8b66\u60c5", null), "\uff08",
+                                    Ui.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
                                             alarms, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     tagY += lineStep;
                                 }
                                 if (garrisons > 0) {
-                                    Ui.drawText(Outline.concatWithCount(Texts.get(195, "di_\u9a7b\u9632", null), "\uff08",
+                                    Ui.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
                                             garrisons, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                 }
                             }
@@ -484,14 +484,14 @@ public class TreasureHunt {
                     Windows.drawPageIndicator(indicator[2] / 2 + indicatorX, indicator[1], page, pageCount);
                 }
             } else {
-                String hint = Texts.get(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", null);
+                String hint = LocalizedText.get(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", null);
                 String partialItemName = ItemInfo.name(partialMapItem);
                 String compassName = partialName.equals("") ? "\u6307\u5357\u9488" : partialName;
                 String fullItemName = ItemInfo.name(fullMapItem);
                 compassName.equals("");
                 String items = Outline.finishWith(new StringBuilder().append("\u3010").append(partialItemName)
                         .append("\u3011\u6216\u3010"), fullItemName, "\u3011");
-                String goal = Texts.get(2818, "di_\u5bfb\u627e\u5b9d\u85cf\u6240\u5728", null);
+                String goal = LocalizedText.get(2818, "di_\u5bfb\u627e\u5b9d\u85cf\u6240\u5728", null);
                 short[] area = Windows.contentRect;
                 short areaX = area[0];
                 int space = area[5] - headerH;
@@ -544,7 +544,7 @@ public class TreasureHunt {
                         int descY = iconY + iconHeight + 5;
                         int descBottom = BasePaint.drawStringRect(description, iconX, descY, iconX, descY, info[2] - 20,
                                 Outline.offsetSum(info[3], iconHeight, -10, -5));
-                        String batchNote = Texts.get(3093, "di_\u6279\u91cf\u4f7f\u7528\u85cf\u5b9d\u56fe\u8bf4\u660e",
+                        String batchNote = LocalizedText.get(3093, "di_\u6279\u91cf\u4f7f\u7528\u85cf\u5b9d\u56fe\u8bf4\u660e",
                                 null);
                         BasePaint.setColor(16776960);
                         BasePaint.drawString(batchNote, iconX, descBottom + 10, 0);
@@ -560,7 +560,7 @@ public class TreasureHunt {
                             String countText = Outline.toStringWithColor(new StringBuilder(), useCount, "", 12632256);
                             int countY = Outline.drawStringMiddle(boxH, textHeight, 2, boxY, countText,
                                     Outline.centeredX(countText, boxW, 2, boxX), 0);
-                            String countLabel = Texts.get(349, "di_\u6570\u91cf", null);
+                            String countLabel = LocalizedText.get(349, "di_\u6570\u91cf", null);
                             BasePaint.drawString(countLabel, boxX - BasePaint.getStringWidth(countLabel) - 10, countY, 0);
                             int max = useMax;
                             int percent;
@@ -648,21 +648,21 @@ public class TreasureHunt {
         BasePaint.setColor(8321219);
         BasePaint.drawString(treasureName, textX, firstY, 0);
         int secondY = firstY + fontHeight + 2;
-        BasePaint.drawString(Outline.concatTriple(Texts.get(148, "di_\u57ce\u6c60", null), "\uff1a", city), textX, secondY,
+        BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a", city), textX, secondY,
                 0);
         BasePaint.setColor(ownerId == Player.id ? 16776960 : 8321219);
         int thirdY = secondY + fontHeight + 2;
-        String ownerLabel = Texts.get(2092, "di_\u5f52\u5c5e", null);
-        String none = Texts.get(2274, "di_\u65e0", null);
+        String ownerLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
+        String none = LocalizedText.get(2274, "di_\u65e0", null);
         String ownerText = Outline.builderOf(ownerLabel, "\uff1a")
                 .append(ownerId != -1L ? Outline.concatQuad("\u3010", ownerTag, "\u3011", ownerName) : none).toString();
         BasePaint.drawString(hidden ? Outline.concatPair(ownerLabel, "\uff1a--") : ownerText, textX, thirdY, 0);
         BasePaint.setColor(8321219);
         int rightX = textX + 125;
-        String reserveLabel = Texts.get(1787, "di_\u6807\u9898\u50a8\u91cf", null);
+        String reserveLabel = LocalizedText.get(1787, "di_\u6807\u9898\u50a8\u91cf", null);
         String reserveLine = reserveLabel + "\uff1a" + reserve + "\uff08" + reserveText + "\uff09";
         BasePaint.drawString(hidden ? Outline.concatPair(reserveLabel, "\uff1a--") : reserveLine, rightX, firstY, 0);
-        String outputLabel = Texts.get(613, "di_\u4ea7\u91cf", null);
+        String outputLabel = LocalizedText.get(613, "di_\u4ea7\u91cf", null);
         String outputLine = Outline.concatPair(outputLabel, output);
         BasePaint.drawString(hidden ? Outline.concatPair(outputLabel, "--") : outputLine, rightX, secondY, 0);
         int fourthY = thirdY + fontHeight + 2;
@@ -676,10 +676,10 @@ public class TreasureHunt {
         int minutes = rest / 60;
         int seconds = rest % 60;
         BasePaint.setColor(3328089);
-        String refreshLabel = Texts.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
+        String refreshLabel = LocalizedText.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
         String refreshPrefix = Outline.concatPair(refreshLabel, "\uff1a");
         StringBuilder timeBuilder = Outline.builderOf(ownerId >= 0L
-                ? Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) : refreshPrefix, "");
+                ? LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) : refreshPrefix, "");
         Outline.appendPadded(timeBuilder, hours < 10 ? "0" : "", hours, ":");
         Outline.appendPadded(timeBuilder, minutes < 10 ? "0" : "", minutes, ":");
         String timeText = Outline.finishPadded(timeBuilder, seconds < 10 ? "0" : "", seconds);
@@ -734,23 +734,23 @@ public class TreasureHunt {
                                 status = statusBuilder.append(Actions.stateNames[actionState]).toString();
                                 if (actionState == 1) {
                                     if (kind == 2) {
-                                        status = Texts.get(7, "di_\u72b6\u6001\u9a7b\u9632", null);
+                                        status = LocalizedText.get(7, "di_\u72b6\u6001\u9a7b\u9632", null);
                                         command = "";
                                     } else if (kind != 0) {
                                         if (kind == 7) {
-                                            command = Texts.get(13, "di_\u4fa6\u67e5\u7ed3\u679c", null);
-                                            status = Texts.get(9, "di_\u4fa6\u67e5\u7ed3\u675f", null);
+                                            command = LocalizedText.get(13, "di_\u4fa6\u67e5\u7ed3\u679c", null);
+                                            status = LocalizedText.get(9, "di_\u4fa6\u67e5\u7ed3\u675f", null);
                                         } else {
-                                            command = Texts.get(10, "di_\u6307\u6325\u6218\u6597", null);
+                                            command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         }
                                     } else {
-                                        status = Texts.get(8, "di_\u72b6\u6001\u5230\u8fbe", null);
+                                        status = LocalizedText.get(8, "di_\u72b6\u6001\u5230\u8fbe", null);
                                         command = "";
                                     }
                                     time = "";
                                 } else if (actionState != 3) {
                                     StringBuilder remainBuilder = new StringBuilder()
-                                            .append(Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
+                                            .append(LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
                                             .append(":");
                                     // The remaining time is truncated to whole seconds before it
                                     // is formatted.
@@ -772,11 +772,11 @@ public class TreasureHunt {
                                     troop = Actions.alarmNames[alarm];
                                     long alarmLeft = Actions.alarmRemainingTime(alarm);
                                     if (alarmLeft <= 0L) {
-                                        command = Texts.get(10, "di_\u6307\u6325\u6218\u6597", null);
+                                        command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         time = "";
                                     } else {
                                         StringBuilder alarmBuilder = new StringBuilder()
-                                                .append(Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
+                                                .append(LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
                                                 .append(":");
                                         time = Outline.appendTime((long) (int) (alarmLeft / 1000L), alarmBuilder);
                                         command = "";
@@ -794,15 +794,15 @@ public class TreasureHunt {
                                 if (garrison >= 0) {
                                     troop = Generals.name(0, Generals.indexOf(0, Actions.garrisonGenerals[garrison][0]));
                                     long duration = PageMain.getCurTime() - Actions.garrisonStartTimes[garrison];
-                                    time = Texts.get(12, "di_\u6301\u7eed\u65f6\u95f4", null)
+                                    time = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null)
                                             + Ui.formatDuration(duration / 1000L);
                                     if (Actions.garrisonStates[garrison] == 1) {
-                                        status = Texts.get(11, "di_\u72b6\u6001\u6218\u6597", null);
-                                        command = Texts.get(10, "di_\u6307\u6325\u6218\u6597", null);
+                                        status = LocalizedText.get(11, "di_\u72b6\u6001\u6218\u6597", null);
+                                        command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         time = "";
                                         break resolved;
                                     }
-                                    status = Texts.get(50, "di_\u9a7b\u9632\u4e2d", null);
+                                    status = LocalizedText.get(50, "di_\u9a7b\u9632\u4e2d", null);
                                     command = "";
                                     break resolved;
                                 }
@@ -815,7 +815,7 @@ public class TreasureHunt {
                     }
                     int rowTextY = (rowHeight - (fontHeight * 2 + 2)) / 2 + rowY;
                     BasePaint.setColor(8321219);
-                    String troopLine = Outline.concatTriple(Texts.get(2822, "di_\u90e8\u961f", null), ":", troop);
+                    String troopLine = Outline.concatTriple(LocalizedText.get(2822, "di_\u90e8\u961f", null), ":", troop);
                     int rowTextX = listX + 10;
                     BasePaint.drawString(troopLine, rowTextX, rowTextY, 0);
                     BasePaint.setColor(3328089);
@@ -882,18 +882,18 @@ public class TreasureHunt {
                 BasePaint.drawString(sendTitle, sendTextX, sendLineY, 0);
                 int lineStep = lineFont + 8;
                 sendLineY += lineStep;
-                BasePaint.drawString(Outline.concatTriple(Texts.get(148, "di_\u57ce\u6c60", null), "\uff1a", sendCityName),
+                BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a", sendCityName),
                         sendTextX, sendLineY, 0);
                 sendLineY += lineStep;
-                BasePaint.drawString(Outline.builderOf(Texts.get(1787, "di_\u6807\u9898\u50a8\u91cf", null), "\uff1a")
+                BasePaint.drawString(Outline.builderOf(LocalizedText.get(1787, "di_\u6807\u9898\u50a8\u91cf", null), "\uff1a")
                         .append(sendReserveValue >= 0 ? Outline.concatInt("", sendReserveValue) : "--").toString(),
                         sendTextX, sendLineY, 0);
                 sendLineY += lineStep;
-                BasePaint.drawString(Outline.builder(Texts.get(613, "di_\u4ea7\u91cf", null))
+                BasePaint.drawString(Outline.builder(LocalizedText.get(613, "di_\u4ea7\u91cf", null))
                         .append(sendOutputText != null ? Outline.concatPair("", sendOutputText) : "--").toString(),
                         sendTextX, sendLineY, 0);
                 sendLineY += lineStep;
-                String belongLabel = Texts.get(2092, "di_\u5f52\u5c5e", null);
+                String belongLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
                 String belongText = Outline.concatPair(belongLabel, ": --");
                 String belongName = sendOwnerName;
                 StringBuilder belongBuilder;
@@ -1060,7 +1060,7 @@ public class TreasureHunt {
                 int textHeight = Windows.textHeight;
                 // The tip fills in the interval in whole hours. For example, 7,200,000 ms becomes
                 // 2.
-                String tip = Texts.get(3065, "re_\u514d\u8d39\u5b9d\u85cf\u63d0\u793a\u8bf4\u660e",
+                String tip = LocalizedText.get(3065, "re_\u514d\u8d39\u5b9d\u85cf\u63d0\u793a\u8bf4\u660e",
                         new String[][]{{"time", Outline.builder("").append(freeInterval / 3600000L).toString()},
                         {"num", Outline.builder("").append(freeCount).toString()}});
                 short tipW = window[2];
@@ -1072,8 +1072,8 @@ public class TreasureHunt {
                         15790320, 0, 0);
                 int listSize = Widgets.ListBox.size("randomTreasureMainList");
                 if (randomIds != null && listSize > 0) {
-                    String unknownName = Texts.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
-                    String cityLabel = Texts.get(148, "di_\u57ce\u6c60", null);
+                    String unknownName = LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
+                    String cityLabel = LocalizedText.get(148, "di_\u57ce\u6c60", null);
                     short[] listRect = Widgets.ListBox.rect("randomTreasureMainList");
                     short listX = listRect[0];
                     short listY = listRect[1];
@@ -1145,17 +1145,17 @@ public class TreasureHunt {
                                     lines--;
                                     int tagY = (freeSpace - lines * 2) / 2 + rowY;
                                     if (marches > 0) {
-                                        Ui.drawText(Outline.concatWithCount(Texts.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
+                                        Ui.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
                                                 "\uff08", marches, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                         tagY += textHeight + 2;
                                     }
                                     if (alarms > 0) {
-                                        Ui.drawText(Outline.concatWithCount(Texts.get(2816, "di_\u8b66\u60c5", null), "\uff08",
+                                        Ui.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
                                                 alarms, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                         tagY = textHeight + 2 + tagY;
                                     }
                                     if (garrisons > 0) {
-                                        Ui.drawText(Outline.concatWithCount(Texts.get(195, "di_\u9a7b\u9632", null), "\uff08",
+                                        Ui.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
                                                 garrisons, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     }
                                 }
@@ -1171,7 +1171,7 @@ public class TreasureHunt {
                     }
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                 } else {
-                    String done = Texts.get(3074, "di_\u514d\u8d39\u5b9d\u85cf\u63a2\u5bfb\u5b8c\u6210\u63d0\u793a",
+                    String done = LocalizedText.get(3074, "di_\u514d\u8d39\u5b9d\u85cf\u63a2\u5bfb\u5b8c\u6210\u63d0\u793a",
                             null);
                     int doneWidth = BasePaint.getStringWidth(done);
                     short infoX = info[0];
@@ -1472,7 +1472,7 @@ public class TreasureHunt {
                                         } else if (choice == 6) {
                                             String text = helpText;
                                             if (text == null) {
-                                                Ui.showWaiting(Texts.get(2808,
+                                                Ui.showWaiting(LocalizedText.get(2808,
                                                         "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                                                 Ui.waitingCancelable = false;
                                                 Ui.dialogCloseable = false;
@@ -1659,7 +1659,7 @@ public class TreasureHunt {
                                                     int choice = usePressed;
                                                     if (choice != 1) {
                                                         if (choice == 2) {
-                                                            Ui.showWaiting(Texts.get(2819, "di_\u5bfb\u5b9d\u4e2d", null));
+                                                            Ui.showWaiting(LocalizedText.get(2819, "di_\u5bfb\u5b9d\u4e2d", null));
                                                             Ui.waitingCancelable = false;
                                                             Ui.dialogCloseable = false;
                                                             int kind = useKind;
@@ -1722,12 +1722,12 @@ public class TreasureHunt {
                                                                     listBuilder = Outline.builder(list);
                                                                     ending = "\u3002";
                                                                 }
-                                                                message = Texts.get(2820,
+                                                                message = LocalizedText.get(2820,
                                                                         "re_\u5bfb\u5f97\u5b9d\u85cf\u63d0\u793a",
                                                                         new String[][]{{"\u5b9d\u85cf\u540d\u79f0",
                                                                         listBuilder.append(ending).toString()}});
                                                             } else {
-                                                                message = Texts.get(2821,
+                                                                message = LocalizedText.get(2821,
                                                                         "di_\u672a\u5bfb\u5f97\u5b9d\u85cf\u63d0\u793a",
                                                                         null);
                                                             }
@@ -1921,7 +1921,7 @@ public class TreasureHunt {
                                                                         // the free list carries only the id, name and city.
                                                                         openDetail(true, treasureId, randomNames[choice],
                                                                                 cityId, city, 12542, -1, "", null, -1L,
-                                                                                Texts.get(185, "di_\u672a\u77e5", null), "",
+                                                                                LocalizedText.get(185, "di_\u672a\u77e5", null), "",
                                                                                 -1L);
                                                                         randomState = 1;
                                                                     }
@@ -2175,7 +2175,7 @@ public class TreasureHunt {
                             // menu. Version 3 clients only get a tip.
                             if (Actions.stateOf(slot) == 1) {
                                 if (ClientInfo.version() == 3) {
-                                    Ui.showTip(Texts.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+                                    Ui.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
                                     return -1;
                                 }
                                 BattleView.actionId = id;
@@ -2217,7 +2217,7 @@ public class TreasureHunt {
                         }
                         if (choice == 3) {
                             giveUpId = detailTreasureId;
-                            Ui.showMessage(Texts.get(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", null), 0);
+                            Ui.showMessage(LocalizedText.get(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", null), 0);
                             Ui.dialogCloseable = false;
                             giveUpStep = 0;
                             detailStep = 8;
@@ -2259,7 +2259,7 @@ public class TreasureHunt {
                             // At least one general must be selected. Otherwise a notice is shown
                             // and the dialog stays open.
                             if (ExpeditionPage.selectedCount() <= 0) {
-                                Ui.showNotice(Texts.get(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                                Ui.showNotice(LocalizedText.get(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             } else {
                                 // If no city has been picked yet, the expedition starts from the
                                 // first city.
@@ -2343,7 +2343,7 @@ public class TreasureHunt {
                         } else if (Actions.remainingTime(slot) <= 1200000L) {
                             textId = 16;
                             textKey = "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1";
-                            Ui.showTip(Texts.get(textId, textKey, null));
+                            Ui.showTip(LocalizedText.get(textId, textKey, null));
                             Ui.dialogCloseable = false;
                             speedUpStep = 0;
                         } else {
@@ -2354,7 +2354,7 @@ public class TreasureHunt {
                     } else {
                         textId = 15;
                         textKey = "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f";
-                        Ui.showTip(Texts.get(textId, textKey, null));
+                        Ui.showTip(LocalizedText.get(textId, textKey, null));
                         Ui.dialogCloseable = false;
                         speedUpStep = 0;
                     }
@@ -2373,7 +2373,7 @@ public class TreasureHunt {
                     }
                 } else if (key.equals("actionpop_infoBattle") || key.equals("actionpop_infoBattle")) {
                     if (ClientInfo.version() == 3) {
-                        Ui.showTip(Texts.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+                        Ui.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
                     } else {
                         BattleView.actionId = id;
                         BattleView.page = 0;
@@ -2455,7 +2455,7 @@ public class TreasureHunt {
                 if (state == 0) {
                     int answer = Ui.updateDialog();
                     if (answer == 0) {
-                        Ui.showWaiting(Texts.get(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", null));
+                        Ui.showWaiting(LocalizedText.get(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", null));
                         Ui.waitingCancelable = false;
                         Ui.dialogCloseable = false;
                         long treasureId = giveUpId;
@@ -2613,7 +2613,7 @@ public class TreasureHunt {
      * reply.
      */
     public static void requestFreeList(int refresh) {
-        Ui.showWaiting(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+        Ui.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
         Ui.waitingCancelable = false;
         Ui.dialogCloseable = false;
         BaseUtil.getCurTime();
@@ -2681,7 +2681,7 @@ public class TreasureHunt {
      * older one.
      */
     public static void requestInfo(int mineFlag, int pageIndex, short[] types) {
-        Ui.showWaiting(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+        Ui.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
         Ui.waitingCancelable = false;
         Ui.dialogCloseable = false;
         BaseUtil.getCurTime();
@@ -2858,8 +2858,8 @@ public class TreasureHunt {
                 int boxWidth = BaseRes.getResWidth(1656, 0);
                 int boxHeight = BaseRes.getResHeight(1656, 0);
                 int markHeight = BaseRes.getResHeight(1657, 0);
-                Texts.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
-                Texts.get(148, "di_\u57ce\u6c60", null);
+                LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
+                LocalizedText.get(148, "di_\u57ce\u6c60", null);
                 short[] listRect = Widgets.ListBox.rect("filerMainList");
                 short listX = listRect[0];
                 short listY = listRect[1];
@@ -2921,13 +2921,13 @@ public class TreasureHunt {
             lookupReserveText = BaseIO.readUTF(stream);
             lookupOutput = BaseIO.readUTF(stream);
         } else {
-            lookupName = Texts.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
+            lookupName = LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
             lookupIcon = 12542;
             lookupReserve = -1;
             lookupReserveText = "";
             lookupOutput = null;
             lookupOwnerId = -1L;
-            lookupOwnerName = Texts.get(185, "di_\u672a\u77e5", null);
+            lookupOwnerName = LocalizedText.get(185, "di_\u672a\u77e5", null);
             lookupOwnerTag = "";
             lookupExpireTime = -1L;
         }

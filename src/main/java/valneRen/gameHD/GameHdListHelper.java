@@ -13,7 +13,7 @@ import valneRen.data.Battles;
 import valneRen.data.Cities;
 import valneRen.data.Player;
 import valneRen.data.Profile;
-import valneRen.data.Text;
+import valneRen.data.LocalizedText;
 import valneRen.game.BattleScreen;
 import valneRen.game.Channel;
 import valneRen.game.ChatBox;
@@ -715,7 +715,7 @@ public class GameHdListHelper {
          // countdown suffix from text 2612 is appended.
          String shown = alertShown == 1
                  ? LayoutHelper.builder(message)
-                 .append(Text.get(2612, "re_\u5206\u949f\u540e\u5f00\u6218",
+                 .append(LocalizedText.get(2612, "re_\u5206\u949f\u540e\u5f00\u6218",
                  new String[][]{{"\u5206\u949f", "1"}})).toString() : message;
          if (!shown.equals("")) {
             // The banner and its text are both centered horizontally on the live screen width at y
@@ -1143,7 +1143,7 @@ public class GameHdListHelper {
             BagPanel.open();
          } else if (HdUtil.isClicked(rectI[0], rectI[1], rectI[2], rectI[3])) {
             SocialPanel.open();
-            Widgets.showTip(Text.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+            Widgets.showTip(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
             extraPanelOpen = false;
             return 1;
          } else if (HdUtil.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
@@ -1412,7 +1412,7 @@ public class GameHdListHelper {
                            PageMain.setStatus(8);
                            LegionList.init();
                            LegionList.setTab(3);
-                           Widgets.showMessage(Text.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null), 1);
+                           Widgets.showMessage(LocalizedText.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null), 1);
                         } else {
                            PageMain.setTempStatus(PageMain.getStatus());
                            PageMain.setStatus(87);
@@ -2032,7 +2032,7 @@ public class GameHdListHelper {
             if (texts[noticeIndex] == null) {
                Session.requestNotice(Session.noticeIds[(curPage - 1) * rowsPerPage + selectedRow]);
                subStage = 13;
-               Ui.showDialog(Text.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
+               Ui.showDialog(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
             } else {
                Ui.showDialog(texts[noticeIndex], (short) 8289, null, 0);
                subStage = 13;
@@ -2451,7 +2451,7 @@ public class GameHdListHelper {
       short[] frame = Ui.frameRect;
       HdUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
       BasePaint.setColor(6280918);
-      String loading = Text.get(2740, "di_\u63d0\u793a\u4fe1\u606f\u52a0\u8f7d\u4e2d", null);
+      String loading = LocalizedText.get(2740, "di_\u63d0\u793a\u4fe1\u606f\u52a0\u8f7d\u4e2d", null);
       short[] textFrame = Ui.frameRect;
       BasePaint.drawString(loading, textFrame[0] + 10, textFrame[4] + 10, 0);
    }

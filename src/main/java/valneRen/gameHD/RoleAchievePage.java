@@ -4,7 +4,7 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
-import valneRen.data.TextData;
+import valneRen.data.LocalizedText;
 import valneRen.game.AchieveNotify;
 import valneRen.game.GameConfig;
 import valneRen.game.GameUi;
@@ -85,9 +85,9 @@ public class RoleAchievePage {
         Outlines.drawCenteredString(UiHelper.getButtonHeight(4), GameUi.fontHeight, 2, countY, countText, countX, 0);
         byte state = rewardState;
         if (state == 0) {
-            String rewardText = TextData.getText(219, "", null);
+            String rewardText = LocalizedText.getText(219, "", null);
             int pageX = Layout.getX("roleachievepage", keys[7]);
-            int textX = (UiHelper.getButtonWidth(2) - BasePaint.getStringWidth(TextData.getText(219, "", null))) / 2
+            int textX = (UiHelper.getButtonWidth(2) - BasePaint.getStringWidth(LocalizedText.getText(219, "", null))) / 2
                     + pageX;
             int pageY = Layout.getY("roleachievepage", keys[7]);
             Outlines.drawCenteredString(UiHelper.getButtonHeight(2), GameUi.fontHeight, 2, pageY, rewardText, textX, 0);
@@ -335,7 +335,7 @@ public class RoleAchievePage {
             if (Layout.getTouchState() == 1) {
                 if (UiHelper.isClicked(listRect[0], listRect[1], listRect[2], listRect[3]) && detailMode == 1) {
                     int selected = Layout.getSelectedIndex();
-                    detailText = TextData.getText(253, "", null);
+                    detailText = LocalizedText.getText(253, "", null);
                     int tab = tabIndex;
                     byte page = currentPage;
                     int size = pageSize;
@@ -344,10 +344,10 @@ public class RoleAchievePage {
                                 (short) Outlines.nextIndex(page, 1, size, selected));
                     } else {
                         boolean noReward = rewardTexts[tab][Outlines.nextIndex(page, 1, size, selected)].equals("");
-                        String rewardPrefix = rewardNames[tabIndex][(currentPage - 1) * pageSize + selected].equals(TextData.getText(2274, "", null))
+                        String rewardPrefix = rewardNames[tabIndex][(currentPage - 1) * pageSize + selected].equals(LocalizedText.getText(2274, "", null))
                                 ? ""
                                 : rewardNames[tabIndex][(currentPage - 1) * pageSize + selected]
-                                + TextData.getText(1780, "", null) + "\n";
+                                + LocalizedText.getText(1780, "", null) + "\n";
                         StringBuilder progressBuilder = Outlines.builderOf("");
                         Outlines.appendText(2423, "", null, progressBuilder, "");
                         String progressLine = Outlines.appendLongToString(
@@ -372,7 +372,7 @@ public class RoleAchievePage {
                         } else {
                             rewardValueBuilder = new StringBuilder();
                             rewardValueBuilder.append(rewardNames[tabIndex][(currentPage - 1) * pageSize + selected]);
-                            rewardValue = TextData.getText(1780, "", null);
+                            rewardValue = LocalizedText.getText(1780, "", null);
                         }
                         String rewardLine = rewardBuilder.append(rewardValueBuilder.append(rewardValue).toString()).toString();
                         UiHelper.prepareText(rewardLine);
@@ -386,13 +386,13 @@ public class RoleAchievePage {
                 byte tipState = rewardState;
                 String tip;
                 if (tipState == 0) {
-                    tip = TextData.getText(253, "", null);
+                    tip = LocalizedText.getText(253, "", null);
                 } else if (tipState == 1) {
-                    tip = TextData.getText(2426, "", null);
+                    tip = LocalizedText.getText(2426, "", null);
                 } else if (tipState != 2) {
                     tip = "";
                 } else {
-                    tip = TextData.getText(2427, "", null);
+                    tip = LocalizedText.getText(2427, "", null);
                 }
                 int tipX = Layout.getX("roleachievepage", keys[7]);
                 int tipY = Layout.getY("roleachievepage", keys[7]);
@@ -426,7 +426,7 @@ public class RoleAchievePage {
             listRect = list;
         }
         UiHelper.drawPanel(2, listRect[0], listRect[1], listRect[2], listRect[3]);
-        String emptyText = TextData.getText(253, "", null);
+        String emptyText = LocalizedText.getText(253, "", null);
         BasePaint.drawString(emptyText, listRect[0] + 20, listRect[1] + 10, 0);
     }
 }

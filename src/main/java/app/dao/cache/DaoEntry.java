@@ -1,0 +1,4 @@
+package app.dao.cache;
+
+public class DaoEntry {
+}

@@ -1,0 +1,4 @@
+package engineBase.graphics;
+
+public class Font {
+}

@@ -1,0 +1,4 @@
+package engineBase.graphics.normal;
+
+public class Font_NM {
+}

@@ -1,0 +1,4 @@
+package engineBase.graphics.opengl.base;
+
+public abstract class BaseGLSurfaceView extends android.opengl.GLSurfaceView {
+}

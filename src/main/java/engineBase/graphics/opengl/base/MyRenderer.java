@@ -1,0 +1,4 @@
+package engineBase.graphics.opengl.base;
+
+public class MyRenderer {
+}

@@ -1,0 +1,4 @@
+package engineBase.io;
+
+public class Packet {
+}

@@ -1,0 +1,4 @@
+package engineBase.io.sound;
+
+public class SoundManager {
+}

@@ -1,0 +1,4 @@
+package engineBase.main;
+
+public class SysDef {
+}

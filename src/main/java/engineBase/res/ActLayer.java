@@ -1,0 +1,4 @@
+package engineBase.res;
+
+public class ActLayer extends Res {
+}

@@ -1,0 +1,4 @@
+package engineBase.res;
+
+public class Png extends Res {
+}

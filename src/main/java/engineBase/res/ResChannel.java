@@ -1,0 +1,4 @@
+package engineBase.res;
+
+public abstract class ResChannel {
+}

@@ -1,0 +1,4 @@
+package engineBase.res;
+
+public class SpriteInfo extends Res {
+}
