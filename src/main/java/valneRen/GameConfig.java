@@ -13,6 +13,8 @@ public class GameConfig {
    public static String token;
    public static String sessionId;
    public static int mode;
+   /** Newest client version code announced by the server. */
+   public static int latestVersion;
 
    public static String getGameKey() {
       String key = ChannelConfig.getValue("gameKey");
@@ -29,6 +31,30 @@ public class GameConfig {
 
    public static int getVersionNum() {
       return BaseUtil.intValue(ChannelConfig.getValue("version.num"));
+   }
+
+   public static int getVersionCode() {
+      return getVersionNum();
+   }
+
+   public static int getVersion() {
+      return getVersionNum();
+   }
+
+   public static int getClientVersion() {
+      return getVersionNum();
+   }
+
+   public static String getVersionName() {
+      return getFullVersion();
+   }
+
+   public static String getClientType() {
+      return ChannelConfig.getTypeNum();
+   }
+
+   public static String getClientId() {
+      return getClientInfo();
    }
 
    public static void setArgs(String[] newArgs) {

@@ -21,7 +21,7 @@ import valneRen.game.ClanPanel;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -133,7 +133,7 @@ public class LayoutHelper {
     }
 
     public static int drawTextAndFetchWidth(int x, String text1, int a, int b, int w, String font, String text2) {
-        ButtonList.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
+        GameUi2.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
         return MenuStore.getTextWidth(text2);
     }
 
@@ -173,7 +173,7 @@ public class LayoutHelper {
     }
 
     public static int drawTwoPagesSum(String page, int x0, int fs, int yy, String sub, String text, int e, int fe, int yp, int cw, int w) {
-        ButtonList.place(page, x0, fs, yy);
+        GameUi2.place(page, x0, fs, yy);
         OverlayManager.drawEntry(sub, text, e, fe);
         return yp + cw + w;
     }

@@ -49,7 +49,7 @@ import valneRen.game.MallPage;
 import valneRen.game.PhoneBindPage;
 import valneRen.game.RankPage;
 import valneRen.game.RegisterPage;
-import valneRen.game.ServerShiftPage;
+import valneRen.game.ShiftServerState;
 import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.TradePage;
@@ -2203,7 +2203,7 @@ public class ServerDataCache
 									}
 									else if(pType == -7544)
 									{
-										ServerShiftPage.readShiftInfo(stream);
+										ShiftServerState.readShiftInfo(stream);
 									}
 									else if(pType == -7543)
 									{

@@ -39,9 +39,9 @@ public class CountryExchangeData {
    public static long groupExp;
    public static int groupRank;
    public static String[] roleTitles = new String[]{
-      PopupManager.getText(1893, "di_标题团主", null),
-      PopupManager.getText(1894, "di_标题副团长", null),
-      PopupManager.getText(1895, "di_标题成员", null)
+      LocalizedText.getText(1893, "di_标题团主", null),
+      LocalizedText.getText(1894, "di_标题副团长", null),
+      LocalizedText.getText(1895, "di_标题成员", null)
    };
    public static int exchangeLimit;
    public static long capitalId;

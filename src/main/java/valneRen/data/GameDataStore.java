@@ -25,9 +25,9 @@ public class GameDataStore{
     public static byte[][] queueSteps;
     public static long[][] queueDeadlines;
     /** Per-slot kind/amount pairs read by loadSlotDetail. */
-    public static byte[][] groupKinds;
+    public static byte[][] primaryList;
     public static int[][] groupAmounts;
-    public static byte[][] typeIds;
+    public static byte[][] secondaryList;
     public static int[][] typeValues;
     /** Queue entries per slot; each row holds slotCount entries. */
     public static long[][] ids;
@@ -43,9 +43,9 @@ public class GameDataStore{
     /** Number of queue entries per slot. */
     public static int slotCount = 12;
     /** Entries backed up by saveSlot; -1 marks a free backup. */
-    public static int[] pendingSlots;
+    public static int[] upgradeSlots;
     public static int[] pendingOwners;
-    public static long[] savedIds;
+    public static long[] upgradeQueue;
     public static byte[] savedStates;
     public static byte[] savedCounters;
     public static int[] savedPendingReductions;
@@ -58,8 +58,8 @@ public class GameDataStore{
     /** Speed thresholds for speed-level tiers. */
     public static int[] levelThresholds = { 1, 2, 4, 7, 10 };
     public static int[] freeSlots = { -1, -1, -1, -1 };
-    /** Fief data read by loadSlotDetail; slotIds holds -1 for unused rows. */
-    public static long[] slotIds;
+    /** Fief data read by loadSlotDetail; cityIds holds -1 for unused rows. */
+    public static long[] cityIds;
     public static byte[] slotTiers;
     public static byte[] slotLevels;
     public static String[] slotNames;
@@ -72,6 +72,8 @@ public class GameDataStore{
     public static short[] slotBonuses;
     public static short[] slotExtras;
     public static byte[] slotMarks;
+    /** slotNames under the name the city lists read. */
+    public static String[] names;
 
     // ===================== Buildings / slots =====================
 
@@ -175,11 +177,11 @@ public class GameDataStore{
         }
 
         // Entries backed up by saveSlot stay cleared after a reload
-        if (pendingSlots != null) {
+        if (upgradeSlots != null) {
             // The backup arrays always hold 20 entries, as created in saveSlot.
             for (int i=0; i<20; i++) {
-                if (pendingSlots[i] != -1) {
-                    GameDataStore.resetSlot(pendingOwners[i], pendingSlots[i], savedInitKinds[i]);
+                if (upgradeSlots[i] != -1) {
+                    GameDataStore.resetSlot(pendingOwners[i], upgradeSlots[i], savedInitKinds[i]);
                 }
             }
         }
@@ -348,9 +350,9 @@ public class GameDataStore{
         long curTime = PageMain.getCurTime();
         boolean[] requestMark = null;
         if (GameDataStore.remainTimes != null) {
-            // There is one flag per fief row. The array is sized from slotIds, which loadSlots
+            // There is one flag per fief row. The array is sized from cityIds, which loadSlots
             // always sets to 10 rows together with remainTimes.
-            requestMark = new boolean[GameDataStore.slotIds.length];
+            requestMark = new boolean[GameDataStore.cityIds.length];
             for (int i=0; i<GameDataStore.remainTimes.length; i++) {
                 if (GameDataStore.remainTimes[i] != null) {
                     for (int j=0; j<GameDataStore.remainTimes[i].length; j++) {
@@ -494,7 +496,7 @@ public class GameDataStore{
                                             boolean b2 = false;
                                             for (int k2=0; k2<GameDataStore.ids[k].length; k2++) {
                                                 if (GameDataStore.ids[k][k2] == ServerDataCache.pageKeys[i]) {
-                                                    byte[] bs = GameDataStore.groupKinds[k];
+                                                    byte[] bs = GameDataStore.primaryList[k];
                                                     for (int k3=0; k3<bs.length; k3++) {
                                                         if (ServerDataCache.itemCounts[i] != null) {
                                                             if (bs[k3] == ServerDataCache.itemCounts[i][j]) {
@@ -587,7 +589,7 @@ public class GameDataStore{
         if (requestMark != null) {					// ask for fresh info on slots whose queues changed
             for (int i=0; i<requestMark.length; i++) {
                 if (requestMark[i]) {
-                    BuildPanel.requestFiefInfo(0, GameDataStore.slotIds[i]);
+                    BuildPanel.requestFiefInfo(0, GameDataStore.cityIds[i]);
                 }
             }
         }
@@ -607,8 +609,19 @@ public class GameDataStore{
     /**
      * Applies server push for tech base.
      */
-    public static void loadTechBase(String pageKey) {
+    public static void readPlayerState(String pageKey) {
         ActionTable.readEntries(pageKey);
+    }
+
+    /**
+     * Applies server push for one fief's detail.
+     */
+    public static void readSlotInfo(String pageKey) {
+        GameDataStore.loadSlotDetail(BaseIO.readLong(pageKey), pageKey);
+    }
+
+    public static void readPlayerItems(String pageKey) {
+        loadSlots(pageKey);
     }
 
     /**
@@ -619,12 +632,13 @@ public class GameDataStore{
         // slotCount must be set before the loadSlot calls below, because it sizes every queue row.
         // A negative count read from the stream becomes 0.
         GameDataStore.slotCount = (entryCount >= 0 ? entryCount : 0);
-        // There are always 10 fief rows. Rows with no data keep slotIds -1, so lookups by key
+        // There are always 10 fief rows. Rows with no data keep cityIds -1, so lookups by key
         // never match them unless -1 is searched.
-        GameDataStore.slotIds = new long[10];
+        GameDataStore.cityIds = new long[10];
         GameDataStore.slotTiers = new byte[10];
         GameDataStore.slotLevels = new byte[10];
         GameDataStore.slotNames = new String[10];
+        GameDataStore.names = GameDataStore.slotNames;
         GameDataStore.slotOwners = new long[10];
         GameDataStore.slotCosts = new int[10];
         GameDataStore.slotTimes = new int[10];
@@ -640,9 +654,9 @@ public class GameDataStore{
         GameDataStore.queueEnds = new long[10][];
         GameDataStore.queueSteps = new byte[10][];
         GameDataStore.queueDeadlines = new long[10][];
-        GameDataStore.groupKinds = new byte[10][];
+        GameDataStore.primaryList = new byte[10][];
         GameDataStore.groupAmounts = new int[10][];
-        GameDataStore.typeIds = new byte[10][];
+        GameDataStore.secondaryList = new byte[10][];
         GameDataStore.typeValues = new int[10][];
         GameDataStore.ids = new long[10][];
         GameDataStore.states = new byte[10][];
@@ -654,7 +668,7 @@ public class GameDataStore{
         GameDataStore.flags = new byte[10][];
 
         for (int i=0; i<10; i++) {
-            GameDataStore.slotIds[i] = -1;
+            GameDataStore.cityIds[i] = -1;
         }
         // Cached queue pages are dropped, so updateAll and the queue lookups see nothing until the
         // pages are received again through loadSlot.
@@ -669,13 +683,13 @@ public class GameDataStore{
         int count = BaseIO.readByte(pageKey);
         // At most 10 fiefs are read. If the stream sends more, the extra data is not consumed
         // here.
-        for (int i=0; i<count && i<GameDataStore.slotIds.length; i++) {
-            GameDataStore.slotIds[i] = BaseIO.readLong(pageKey);
+        for (int i=0; i<count && i<GameDataStore.cityIds.length; i++) {
+            GameDataStore.cityIds[i] = BaseIO.readLong(pageKey);
             // Detail must be read before the queue entries because the stream carries them in that
-            // order. loadSlotDetail relies on slotIds[i] already being set, so that findSlotByKey
+            // order. loadSlotDetail relies on cityIds[i] already being set, so that findSlotByKey
             // finds the row.
-            GameDataStore.loadSlotDetail(GameDataStore.slotIds[i], pageKey);
-            GameDataStore.loadSlot(GameDataStore.slotIds[i], pageKey);
+            GameDataStore.loadSlotDetail(GameDataStore.cityIds[i], pageKey);
+            GameDataStore.loadSlot(GameDataStore.cityIds[i], pageKey);
         }
     }
 
@@ -1034,11 +1048,11 @@ public class GameDataStore{
     /**
      * Returns slot id.
      */
-    public static long getSlotId(int slotId) {
-        if (GameDataStore.slotIds == null) {
+    public static long getCityId(int slotId) {
+        if (GameDataStore.cityIds == null) {
             return -1;
         }
-        return GameDataStore.slotIds[slotId];
+        return GameDataStore.cityIds[slotId];
     }
 
     /**
@@ -1077,7 +1091,7 @@ public class GameDataStore{
             if (GameDataStore.ids[i] != null) {
                 for (int j=0; j<GameDataStore.ids[i].length; j++) {
                     if (GameDataStore.ids[i][j] == key) {
-                        return (flag == 0 ? GameDataStore.slotIds[i] : i);
+                        return (flag == 0 ? GameDataStore.cityIds[i] : i);
                     }
                 }
             }
@@ -1105,11 +1119,11 @@ public class GameDataStore{
      */
     public static int findSlotByKey(long key) {
         // Before loadSlots has run there are no rows, so every key gives -1.
-        if (GameDataStore.slotIds == null) {
+        if (GameDataStore.cityIds == null) {
             return -1;
         }
-        for (int i=0; i<GameDataStore.slotIds.length; i++) {
-            if (key == GameDataStore.slotIds[i]) {
+        for (int i=0; i<GameDataStore.cityIds.length; i++) {
+            if (key == GameDataStore.cityIds[i]) {
                 return i;
             }
         }
@@ -1325,8 +1339,8 @@ public class GameDataStore{
             public static int getGroupAmount(int slotId, int kind) {
                 // A missing row or arrays that are not loaded yet give 0 instead of throwing.
                 try {
-                    for (int i=0; i<GameDataStore.groupKinds[slotId].length; i++) {
-                        if (GameDataStore.groupKinds[slotId][i] == kind) {
+                    for (int i=0; i<GameDataStore.primaryList[slotId].length; i++) {
+                        if (GameDataStore.primaryList[slotId][i] == kind) {
                             return GameDataStore.groupAmounts[slotId][i];
                         }
                     }
@@ -1339,9 +1353,9 @@ public class GameDataStore{
             /**
              * Returns type value.
              */
-            public static int getTypeValue(int slotId, int typeId) {
-                for (int i=0; i<GameDataStore.typeIds[slotId].length; i++) {
-                    if (GameDataStore.typeIds[slotId][i] == typeId) {
+            public static int secondaryCount(int slotId, int typeId) {
+                for (int i=0; i<GameDataStore.secondaryList[slotId].length; i++) {
+                    if (GameDataStore.secondaryList[slotId][i] == typeId) {
                         return GameDataStore.typeValues[slotId][i];
                     }
                 }
@@ -1526,9 +1540,9 @@ public class GameDataStore{
                 // The backup arrays are created on first use with 20 entries, all marked free
                 // (-1). They are indexed by queue column, not by fief.
                 if (GameDataStore.pendingOwners == null) {
-                    GameDataStore.pendingSlots = new int[20];
+                    GameDataStore.upgradeSlots = new int[20];
                     GameDataStore.pendingOwners = new int[20];
-                    GameDataStore.savedIds = new long[20];
+                    GameDataStore.upgradeQueue = new long[20];
                     GameDataStore.savedStates = new byte[20];
                     GameDataStore.savedCounters = new byte[20];
                     GameDataStore.savedPendingReductions = new int[20];
@@ -1538,16 +1552,16 @@ public class GameDataStore{
                     GameDataStore.savedFlags = new byte[20];
                     GameDataStore.savedInitKinds = new byte[20];
                     for (int i=0; i<20; i++) {
-                        GameDataStore.pendingSlots[i] = -1;
+                        GameDataStore.upgradeSlots[i] = -1;
                     }
                 }
                 // an entry that is already backed up is not overwritten
-                if (GameDataStore.pendingSlots[toSlot] == toSlot) {
+                if (GameDataStore.upgradeSlots[toSlot] == toSlot) {
                     return false;
                 }
-                GameDataStore.pendingSlots[toSlot] = toSlot;
+                GameDataStore.upgradeSlots[toSlot] = toSlot;
                 GameDataStore.pendingOwners[toSlot] = fromSlot;
-                GameDataStore.savedIds[toSlot] = GameDataStore.ids[fromSlot][toSlot];
+                GameDataStore.upgradeQueue[toSlot] = GameDataStore.ids[fromSlot][toSlot];
                 GameDataStore.savedStates[toSlot] = GameDataStore.states[fromSlot][toSlot];
                 GameDataStore.savedCounters[toSlot] = GameDataStore.repeatCounts[fromSlot][toSlot];
                 GameDataStore.savedRemainTimes[toSlot] = GameDataStore.remainTimes[fromSlot][toSlot];
@@ -1622,17 +1636,17 @@ public class GameDataStore{
                     loadQueue(slotId, pageKey);
 
                     int dataCount = BaseIO.readByte(pageKey);
-                    GameDataStore.groupKinds[slotId] = new byte[dataCount];
+                    GameDataStore.primaryList[slotId] = new byte[dataCount];
                     GameDataStore.groupAmounts[slotId] = new int[dataCount];
                     for (int i=0; i<dataCount; i++) {
-                        GameDataStore.groupKinds[slotId][i] = BaseIO.readByte(pageKey);
+                        GameDataStore.primaryList[slotId][i] = BaseIO.readByte(pageKey);
                         GameDataStore.groupAmounts[slotId][i] = BaseIO.readInt(pageKey);
                     }
                     dataCount = BaseIO.readByte(pageKey);
-                    GameDataStore.typeIds[slotId] = new byte[dataCount];
+                    GameDataStore.secondaryList[slotId] = new byte[dataCount];
                     GameDataStore.typeValues[slotId] = new int[dataCount];
                     for (int i=0; i<dataCount; i++) {
-                        GameDataStore.typeIds[slotId][i] = BaseIO.readByte(pageKey);
+                        GameDataStore.secondaryList[slotId][i] = BaseIO.readByte(pageKey);
                         GameDataStore.typeValues[slotId][i] = BaseIO.readInt(pageKey);
                     }
                 }
@@ -1662,8 +1676,8 @@ public class GameDataStore{
                         // compaction below drops the old pair and the new one is appended. For
                         // example, old {1:5, 2:7} plus sent {2:9, 3:0} gives {1:5, 2:9}.
                         if (slot >= 0) {				// clear the old amount of a kind that is sent again
-                            for (int i3=0; i3<GameDataStore.groupKinds[slot].length; i3++) {
-                                if (GameDataStore.groupKinds[slot][i3] == tempKinds[i]) {
+                            for (int i3=0; i3<GameDataStore.primaryList[slot].length; i3++) {
+                                if (GameDataStore.primaryList[slot][i3] == tempKinds[i]) {
                                     GameDataStore.groupAmounts[slot][i3] = 0;
                                     break;
                                 }
@@ -1673,26 +1687,26 @@ public class GameDataStore{
                     // validCount already counts the positive new values. Adding the old positive
                     // ones sizes the compacted arrays exactly.
                     if (slot >= 0) {
-                        byte[] bs = GameDataStore.groupKinds[slot];
+                        byte[] bs = GameDataStore.primaryList[slot];
                         int[] is = GameDataStore.groupAmounts[slot];
                         for (int i=0; i<bs.length; i++) {
                             if (is[i] > 0) {
                                 validCount++;
                             }
                         }
-                        GameDataStore.groupKinds[slot] = new byte[validCount];
+                        GameDataStore.primaryList[slot] = new byte[validCount];
                         GameDataStore.groupAmounts[slot] = new int[validCount];
                         int tempCount = 0;
                         for (int i=0; i<bs.length; i++) {
                             if (is[i] > 0) {
-                                GameDataStore.groupKinds[slot][tempCount] = bs[i];
+                                GameDataStore.primaryList[slot][tempCount] = bs[i];
                                 GameDataStore.groupAmounts[slot][tempCount] = is[i];
                                 tempCount++;
                             }
                         }
                         for (int i=0; i<dataCount; i++) {
                             if (tempValues[i] > 0) {
-                                GameDataStore.groupKinds[slot][tempCount] = tempKinds[i];
+                                GameDataStore.primaryList[slot][tempCount] = tempKinds[i];
                                 GameDataStore.groupAmounts[slot][tempCount] = tempValues[i];
                                 tempCount++;
                             }
@@ -1709,8 +1723,8 @@ public class GameDataStore{
                             validCount++;
                         }
                         if (slot >= 0) {				// clear the old value of a type that is sent again
-                            for (int i3=0; i3<GameDataStore.typeIds[slot].length; i3++) {
-                                if (GameDataStore.typeIds[slot][i3] == tempKinds[i]) {
+                            for (int i3=0; i3<GameDataStore.secondaryList[slot].length; i3++) {
+                                if (GameDataStore.secondaryList[slot][i3] == tempKinds[i]) {
                                     GameDataStore.typeValues[slot][i3] = 0;
                                     break;
                                 }
@@ -1718,26 +1732,26 @@ public class GameDataStore{
                         }
                     }
                     if (slot >= 0) {
-                        byte[] bs = GameDataStore.typeIds[slot];
+                        byte[] bs = GameDataStore.secondaryList[slot];
                         int[] is = GameDataStore.typeValues[slot];
                         for (int i=0; i<bs.length; i++) {
                             if (is[i] > 0) {
                                 validCount++;
                             }
                         }
-                        GameDataStore.typeIds[slot] = new byte[validCount];
+                        GameDataStore.secondaryList[slot] = new byte[validCount];
                         GameDataStore.typeValues[slot] = new int[validCount];
                         int tempCount = 0;
                         for (int i=0; i<bs.length; i++) {
                             if (is[i] > 0) {
-                                GameDataStore.typeIds[slot][tempCount] = bs[i];
+                                GameDataStore.secondaryList[slot][tempCount] = bs[i];
                                 GameDataStore.typeValues[slot][tempCount] = is[i];
                                 tempCount++;
                             }
                         }
                         for (int i=0; i<dataCount; i++) {
                             if (tempValues[i] > 0) {
-                                GameDataStore.typeIds[slot][tempCount] = tempKinds[i];
+                                GameDataStore.secondaryList[slot][tempCount] = tempKinds[i];
                                 GameDataStore.typeValues[slot][tempCount] = tempValues[i];
                                 tempCount++;
                             }
@@ -1757,8 +1771,8 @@ public class GameDataStore{
              * Reports whether page matches.
              */
             public static boolean containsSlotId(long id) {
-                for (int i=0; i<GameDataStore.slotIds.length; i++) {
-                    if (GameDataStore.slotIds[i] == id) {
+                for (int i=0; i<GameDataStore.cityIds.length; i++) {
+                    if (GameDataStore.cityIds[i] == id) {
                         return true;
                     }
                 }
@@ -1769,18 +1783,18 @@ public class GameDataStore{
              * Returns active slot ids copy.
              */
             public static long[] getActiveSlotIdsCopy() {
-                // Rows with slotIds -1 are unused and are skipped.
+                // Rows with cityIds -1 are unused and are skipped.
                 int count = 0;
-                for (int i=0; i<GameDataStore.slotIds.length; i++) {
-                    if (GameDataStore.slotIds[i] >= 0) {
+                for (int i=0; i<GameDataStore.cityIds.length; i++) {
+                    if (GameDataStore.cityIds[i] >= 0) {
                         count++;
                     }
                 }
                 long[] res = new long[count];
                 int offset = 0;
                 for (int i=0; i<count; i++) {
-                    if (GameDataStore.slotIds[i] >= 0) {
-                        res[offset++] = GameDataStore.slotIds[i];
+                    if (GameDataStore.cityIds[i] >= 0) {
+                        res[offset++] = GameDataStore.cityIds[i];
                     }
                 }
                 return res;
@@ -1791,8 +1805,8 @@ public class GameDataStore{
              */
             public static long[] getSlotIdsByOwner(long owner) {
                 int count = 0;
-                for (int i=0; i<GameDataStore.slotIds.length; i++) {
-                    if (GameDataStore.slotIds[i] >= 0) {
+                for (int i=0; i<GameDataStore.cityIds.length; i++) {
+                    if (GameDataStore.cityIds[i] >= 0) {
                         if (GameDataStore.slotOwners[i] == owner) {
                             count++;
                         }
@@ -1800,10 +1814,10 @@ public class GameDataStore{
                 }
                 long[] res = new long[count];
                 int offset = 0;
-                for (int i=0; i<GameDataStore.slotIds.length; i++) {
-                    if (GameDataStore.slotIds[i] >= 0) {
+                for (int i=0; i<GameDataStore.cityIds.length; i++) {
+                    if (GameDataStore.cityIds[i] >= 0) {
                         if (GameDataStore.slotOwners[i] == owner) {
-                            res[offset++] = GameDataStore.slotIds[i];
+                            res[offset++] = GameDataStore.cityIds[i];
                         }
                     }
                 }
@@ -1814,20 +1828,20 @@ public class GameDataStore{
              * Returns active slot ids.
              */
             public static long[] getActiveSlotIds() {
-                if (GameDataStore.slotIds == null) {
+                if (GameDataStore.cityIds == null) {
                     return new long[0];
                 }
                 int count = 0;
-                for (int i=0; i<GameDataStore.slotIds.length; i++) {
-                    if (GameDataStore.slotIds[i] >= 0) {
+                for (int i=0; i<GameDataStore.cityIds.length; i++) {
+                    if (GameDataStore.cityIds[i] >= 0) {
                         count++;
                     }
                 }
                 long[] res = new long[count];
                 int offset = 0;
-                for (int i=0; i<GameDataStore.slotIds.length; i++) {
-                    if (GameDataStore.slotIds[i] >= 0) {
-                        res[offset++] = GameDataStore.slotIds[i];
+                for (int i=0; i<GameDataStore.cityIds.length; i++) {
+                    if (GameDataStore.cityIds[i] >= 0) {
+                        res[offset++] = GameDataStore.cityIds[i];
                     }
                 }
                 return res;
@@ -1851,11 +1865,11 @@ public class GameDataStore{
             /**
              * Restores buffered list.
              */
-            public static void restoreSlot(int index) {
+            public static void refreshUpgrade(int index) {
                 // The fief row comes from the backup. The restored column is then marked free
                 // again.
                 int fromSlot = GameDataStore.pendingOwners[index];
-                GameDataStore.ids[fromSlot][index] = GameDataStore.savedIds[index];
+                GameDataStore.ids[fromSlot][index] = GameDataStore.upgradeQueue[index];
                 GameDataStore.states[fromSlot][index] = GameDataStore.savedStates[index];
                 GameDataStore.repeatCounts[fromSlot][index] = GameDataStore.savedCounters[index];
                 GameDataStore.remainTimes[fromSlot][index] = GameDataStore.savedRemainTimes[index];
@@ -1863,7 +1877,7 @@ public class GameDataStore{
                 GameDataStore.timeStamps[fromSlot][index] = GameDataStore.savedStamps[index];
                 GameDataStore.kinds[fromSlot][index] = GameDataStore.savedKinds[index];
                 GameDataStore.flags[fromSlot][index] = GameDataStore.savedFlags[index];
-                GameDataStore.pendingSlots[index] = -1;
+                GameDataStore.upgradeSlots[index] = -1;
             }
 
             /**
@@ -1883,5 +1897,148 @@ public class GameDataStore{
                 // savedInitKinds is indexed by column, so saveSlot must have created the arrays
                 // before this call.
                 GameDataStore.savedInitKinds[toSlot] = kind;
+            }
+
+            public static long getSlotIdAt(int index) {
+                return getCityId(index);
+            }
+
+            public static long fiefIdAt(int index) {
+                return getCityId(index);
+            }
+
+            /** The fief id rows, in the order getCityId reads them. */
+            public static long[] getCities() {
+                return GameDataStore.cityIds == null ? new long[0] : GameDataStore.cityIds;
+            }
+
+            public static long[] fiefIds() {
+                return getCities();
+            }
+
+            public static int getCityIndex(long cityId) {
+                return findSlotByKey(cityId);
+            }
+
+            public static int indexOf(long cityId) {
+                return findSlotByKey(cityId);
+            }
+
+            /** Column of the building of this kind in the fief row. */
+            public static int getSlot(int slotId, int kind) {
+                return findKindIndex(slotId, kind);
+            }
+
+            public static byte getBuildingType(int slotId, int kind) {
+                return getSlotKind(slotId, kind);
+            }
+
+            public static byte getSlotType(int slotId, int kind) {
+                return getSlotKind(slotId, kind);
+            }
+
+            public static long getBuildingUid(int slotId, int kind) {
+                return getEntryId(slotId, kind);
+            }
+
+            public static long getSlotTimer(int slotId, int kind) {
+                return getEntryId(slotId, kind);
+            }
+
+            public static int getBuildState(int slotId, int kind) {
+                return getSlotStatus(slotId, kind);
+            }
+
+            public static int getRemainingTime(int slotId, int kind) {
+                return getSlotRemainTimer(slotId, kind);
+            }
+
+            public static int getRemaining(int slotId, int kind) {
+                return getSlotRemainTimer(slotId, kind);
+            }
+
+            public static int getBuildTime(int id, int level) {
+                return getBuildingTime(id, level);
+            }
+
+            public static int buildDuration(int id, int level) {
+                return getBuildingTime(id, level);
+            }
+
+            public static int getLevelStage(int level) {
+                return getSpeedLevel(level);
+            }
+
+            public static int levelFrame(int level) {
+                return getSpeedLevel(level);
+            }
+
+            public static long getSlotFirstBuild(int slotId) {
+                return getFirstBuildTime(slotId);
+            }
+
+            public static int findSlotIndex(long key) {
+                return findIdColumn(key);
+            }
+
+            public static int getRemainSeconds(int techId) {
+                return getTechRemain(techId);
+            }
+
+            public static int getSlotMaxLevel(long cityId, int id) {
+                return getBuildingMaxLevel(cityId, id);
+            }
+
+            public static int primaryCount(int slotId, int kind) {
+                return getGroupAmount(slotId, kind);
+            }
+
+            /** Ids of the production queue of the building at this column, or null when it has none. */
+            public static long[] getProductionQueue(int slotId, int kind) {
+                return getQueueIds(slotId, kind);
+            }
+
+            public static long[] getRecruit(int slotId, int kind) {
+                return getQueueIds(slotId, kind);
+            }
+
+            public static boolean isResearching(long id) {
+                return isTechInQueue(id);
+            }
+
+            public static boolean hasActiveUpgrade(long id) {
+                return isTechInQueue(id);
+            }
+
+            public static int getResearchRemaining(int techId) {
+                return getTechRemain(techId);
+            }
+
+            public static long idAt(int index) {
+                return getCityId(index);
+            }
+
+            public static long[] ids() {
+                return getCities();
+            }
+
+            /** Name of the fief with this id, or "" when it is not one of the loaded fiefs. */
+            public static String getName(long cityId) {
+                int i = findSlotByKey(cityId);
+                return i >= 0 && GameDataStore.slotNames[i] != null ? GameDataStore.slotNames[i] : "";
+            }
+
+            public static int getX(long cityId) {
+                int i = findSlotByKey(cityId);
+                return i >= 0 ? GameDataStore.slotXs[i] : -1;
+            }
+
+            public static int getY(long cityId) {
+                int i = findSlotByKey(cityId);
+                return i >= 0 ? GameDataStore.slotYs[i] : -1;
+            }
+
+            public static long[] getOwnCityIds() {
+                return getActiveSlotIds();
             }
 }

@@ -959,4 +959,41 @@ public class GeneralData
         // false.
         return indexOfId >= 0 && GeneralData.fatigueP[0][indexOfId] >= ServerDataCache.getSlotValue(getDueTimeD(0, indexOfId)) / 100L + 1L;
     }
+
+    public static int indexOf(final int n, final long id) {
+        return indexOfId(n, id);
+    }
+
+    public static long getId(final int n, final int n2) {
+        return GeneralData.idA[n][n2];
+    }
+
+    public static String getName(final int n, final int n2) {
+        // An index of -1 (an id that indexOf did not find) names nobody.
+        return (n2 >= 0 && GeneralData.namesB[n][n2] != null) ? GeneralData.namesB[n][n2] : "";
+    }
+
+    public static short getLevel(final int n, final int n2) {
+        return GeneralData.levelC[n][n2];
+    }
+
+    public static int getState(final int n, final int n2) {
+        return getStateT(n, n2);
+    }
+
+    public static long getRemainingTime(final int n, final int n2) {
+        return getTrainingLeft(n, n2);
+    }
+
+    public static int getIntellect(final int n, final int n2) {
+        return getIntellectO(n, n2);
+    }
+
+    public static int getExp(final int n, final int n2) {
+        return getStatT(n, n2);
+    }
+
+    public static String name(final int n, final int n2) {
+        return getName(n, n2);
+    }
 }

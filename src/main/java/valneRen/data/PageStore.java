@@ -12,48 +12,66 @@ import valneRen.game.SoundManager2;
 
 public class PageStore {
 
-    public static long[] entryIds;
-    public static byte[] entryStates;
-    public static long[] entryKeys;
-    public static byte[] entryFlags;
+    public static long[] armyIds;
+    public static byte[] armySubTypes;
+    public static long[] armyKeys;
+    public static byte[] armyFlags;
     public static byte[] entryMarks;
     public static long[] entryEndTimes;
 
-    public static String[] entryNames;
+    public static String[] armyTargetNames;
     public static short[][] entryPairs;
-    public static long[] entryExtras;
-    public static byte[] entryKinds;
+    public static long[] armyArriveTimes;
+    public static byte[] armyTypes;
 
-    public static long[][] entrySubIds;
-    public static byte[][] entrySubValues;
+    public static long[][] armyUnits;
+    public static byte[][] armyStrategies;
 
     public static short[][][] groupShorts;
     public static String[][] groupNames;
-    public static long[] groupTaskIds;
-    public static short[][] headerPairs;
+    public static long[] catalogKeys;
+    public static short[][] allEntries;
     public static boolean loaded;
+    public static boolean notify;
+    public static boolean enabled;
+    public static long[][] keyGroups;
 
-    public static long[] flagIds;
-    public static long[][] flagKeyLists;
+    // The same arrays under the names the treasure-hunt page reads; linkAliases keeps them in step.
+    public static short[][] entries;
+    public static byte[] kinds;
+    public static byte[] subKinds;
+    public static byte[] modes;
+    public static long[] targetIds;
+    public static long[][] generals;
+    public static String[] stateNames;
+    public static byte[] alarmKinds;
+    public static long[] alarmTargetIds;
+    public static String[] alarmNames;
+    public static long[] garrisonTargetIds;
+    public static long[][] garrisonGenerals;
+    public static byte[] garrisonStates;
+
+    public static long[] garrisonIds;
+    public static long[][] garrisonUnits;
     public static short[][] itemPairs;
     public static byte[] flagValues;
 
     public static long[] itemIds;
-    public static String[] itemNames;
-    public static long[] itemTimes;
-    public static byte[] flagStates;
+    public static String[] garrisonPlaceNames;
+    public static long[] garrisonStartTimes;
+    public static byte[] garrisonInBattle;
 
     public static int[] matchedIndexes;
     public static long[] matchedIds;
     public static long[] prevEntryIds;
     public static int[] prevEntryIndexes;
-    public static long[] taskIds;
+    public static long[] warnIds;
     public static long[] taskEndTimes;
-    public static String[] taskNames;
-    public static String[] taskTexts;
+    public static String[] warnAttackerNames;
+    public static String[] warnTargetNames;
     public static long[] taskExtras;
-    public static byte[] taskKinds;
-    public static long[] taskRefs;
+    public static byte[] warnTypes;
+    public static long[] warnBattleIds;
 
     public static final String[] messages = {
         LocalizedText.getText(2214, "", null),
@@ -72,7 +90,7 @@ public class PageStore {
         "",
         ""
     };
-    public static String[] fallbackMessages = {
+    public static String[] armyStateNames = {
         LocalizedText.getText(2220, "", null),
         LocalizedText.getText(2191, "", null),
         LocalizedText.getText(2221, "", null),
@@ -81,25 +99,25 @@ public class PageStore {
     };
 
     public static int getStateByKey(int kind, long key) {
-        if (entryKinds == null) {
-            entryKinds = new byte[0];
+        if (armyTypes == null) {
+            armyTypes = new byte[0];
         }
         int index = -1;
-        for (int i = 0; i < entryKinds.length; i++) {
-            if (entryKinds[i] == kind && entryKeys[i] == key) {
+        for (int i = 0; i < armyTypes.length; i++) {
+            if (armyTypes[i] == kind && armyKeys[i] == key) {
                 index = i;
                 break;
             }
         }
-        return index >= 0 ? entryStates[index] : -1;
+        return index >= 0 ? armySubTypes[index] : -1;
     }
 
     public static void loadPageData(String data) {
         int groupCount = BaseIO.readShort(data);
-        headerPairs = new short[groupCount][2];
+        allEntries = new short[groupCount][2];
         for (int i = 0; i < groupCount; i++) {
-            headerPairs[i][0] = (short)BaseIO.readByte(data);
-            headerPairs[i][1] = BaseIO.readShort(data);
+            allEntries[i][0] = (short)BaseIO.readByte(data);
+            allEntries[i][1] = BaseIO.readShort(data);
         }
 
         int group = BaseIO.readByte(data);
@@ -123,46 +141,46 @@ public class PageStore {
                 }
 
                 int size = BaseIO.readShort(data);
-                entryIds = new long[size];
-                entrySubIds = new long[size][];
-                entrySubValues = new byte[size][];
+                armyIds = new long[size];
+                armyUnits = new long[size][];
+                armyStrategies = new byte[size][];
                 entryPairs = new short[size][2];
-                entryStates = new byte[size];
-                entryKeys = new long[size];
-                entryKinds = new byte[size];
-                entryFlags = new byte[size];
-                entryNames = new String[size];
+                armySubTypes = new byte[size];
+                armyKeys = new long[size];
+                armyTypes = new byte[size];
+                armyFlags = new byte[size];
+                armyTargetNames = new String[size];
                 entryEndTimes = new long[size];
-                entryExtras = new long[size];
+                armyArriveTimes = new long[size];
                 long[] prev = prevEntryIds;
                 int[] prevIndex = prevEntryIndexes;
                 prevEntryIds = new long[size];
                 prevEntryIndexes = new int[size];
                 for (int i = 0; i < size; i++) {
-                    entryIds[i] = BaseIO.readLong(data);
+                    armyIds[i] = BaseIO.readLong(data);
                     int sub = BaseIO.readByte(data);
-                    entrySubIds[i] = new long[sub];
-                    entrySubValues[i] = new byte[sub];
+                    armyUnits[i] = new long[sub];
+                    armyStrategies[i] = new byte[sub];
                     for (int j = 0; j < sub; j++) {
-                        entrySubIds[i][j] = BaseIO.readLong(data);
-                        entrySubValues[i][j] = BaseIO.readByte(data);
+                        armyUnits[i][j] = BaseIO.readLong(data);
+                        armyStrategies[i][j] = BaseIO.readByte(data);
                     }
-                    entryKeys[i] = BaseIO.readLong(data);
-                    entryKinds[i] = BaseIO.readByte(data);
-                    entryNames[i] = BaseIO.readUTF(data);
+                    armyKeys[i] = BaseIO.readLong(data);
+                    armyTypes[i] = BaseIO.readByte(data);
+                    armyTargetNames[i] = BaseIO.readUTF(data);
                     entryPairs[i][0] = BaseIO.readShort(data);
                     entryPairs[i][1] = BaseIO.readShort(data);
                     // high nibble is the state, low nibble the flag
                     int state = BaseIO.readByte(data);
-                    entryStates[i] = (byte)((state >>> 4) & 0x0F);
-                    entryFlags[i] = (byte)(state & 0x0F);
+                    armySubTypes[i] = (byte)((state >>> 4) & 0x0F);
+                    armyFlags[i] = (byte)(state & 0x0F);
                     entryEndTimes[i] = PageMain.getCurTime() + BaseIO.readInt(data);
-                    entryExtras[i] = BaseIO.readLong(data);
+                    armyArriveTimes[i] = BaseIO.readLong(data);
                     // carry over remembered indexes for entries that were already known
                     if (prev != null) {
                         for (int k = 0; k < prev.length; k++) {
-                            if (entryIds[i] == prev[k]) {
-                                prevEntryIds[i] = entryIds[i];
+                            if (armyIds[i] == prev[k]) {
+                                prevEntryIds[i] = armyIds[i];
                                 prevEntryIndexes[i] = prevIndex[k];
                                 break;
                             }
@@ -176,7 +194,7 @@ public class PageStore {
                 int count = BaseIO.readShort(data);
                 groupShorts[1] = new short[count][];
                 groupNames[1] = new String[count];
-                groupTaskIds = new long[count];
+                catalogKeys = new long[count];
                 short[] keys = new short[count];
                 short[] values = new short[count];
                 for (int i = 0; i < count; i++) {
@@ -186,7 +204,7 @@ public class PageStore {
                     for (int j = 0; j < sub; j++) {
                         groupShorts[1][i][j] = -1;
                     }
-                    groupTaskIds[i] = BaseIO.readLong(data);
+                    catalogKeys[i] = BaseIO.readLong(data);
                     keys[i] = BaseIO.readShort(data);
                     values[i] = BaseIO.readShort(data);
                     int len = BaseIO.readShort(data);
@@ -202,37 +220,37 @@ public class PageStore {
                 int size = BaseIO.readShort(data);
                 long[] prevTask = null;
                 int prevTaskLen = -1;
-                if (taskIds != null) {
-                    prevTaskLen = taskIds.length;
+                if (warnIds != null) {
+                    prevTaskLen = warnIds.length;
                     prevTask = new long[prevTaskLen];
                     for (int i = 0; i < prevTaskLen; i++) {
-                        prevTask[i] = taskIds[i];
+                        prevTask[i] = warnIds[i];
                     }
                 }
 
-                taskIds = new long[size];
-                taskNames = new String[size];
-                taskKinds = new byte[size];
-                taskTexts = new String[size];
+                warnIds = new long[size];
+                warnAttackerNames = new String[size];
+                warnTypes = new byte[size];
+                warnTargetNames = new String[size];
                 taskExtras = new long[size];
                 taskEndTimes = new long[size];
-                taskRefs = new long[size];
+                warnBattleIds = new long[size];
                 long[] prev = matchedIds;
                 int[] prevIndex = matchedIndexes;
                 matchedIds = new long[size];
                 matchedIndexes = new int[size];
                 for (int i = 0; i < size; i++) {
-                    taskIds[i] = BaseIO.readLong(data);
-                    taskNames[i] = BaseIO.readUTF(data);
-                    taskKinds[i] = BaseIO.readByte(data);
-                    taskTexts[i] = BaseIO.readUTF(data);
+                    warnIds[i] = BaseIO.readLong(data);
+                    warnAttackerNames[i] = BaseIO.readUTF(data);
+                    warnTypes[i] = BaseIO.readByte(data);
+                    warnTargetNames[i] = BaseIO.readUTF(data);
                     taskExtras[i] = BaseIO.readLong(data);
                     taskEndTimes[i] = PageMain.getCurTime() + BaseIO.readInt(data);
-                    taskRefs[i] = BaseIO.readLong(data);
+                    warnBattleIds[i] = BaseIO.readLong(data);
                     if (prev != null) {
                         for (int k = 0; k < prev.length; k++) {
-                            if (taskIds[i] == prev[k]) {
-                                matchedIds[i] = taskIds[i];
+                            if (warnIds[i] == prev[k]) {
+                                matchedIds[i] = warnIds[i];
                                 matchedIndexes[i] = prevIndex[k];
                                 break;
                             }
@@ -240,15 +258,15 @@ public class PageStore {
                     }
                 }
 
-                if (RecordTable.getKeys(2) != null && prevTaskLen != -1 && prevTaskLen != taskIds.length) {
+                if (RecordTable.getKeys(2) != null && prevTaskLen != -1 && prevTaskLen != warnIds.length) {
                     ClanPanel.sendSocialInfo(2);
                 }
 
                 if (prevTask != null) {
-                    for (int i = 0; i < taskIds.length; i++) {
+                    for (int i = 0; i < warnIds.length; i++) {
                         boolean found = false;
                         for (int j = 0; j < prevTask.length; j++) {
-                            if (taskIds[i] == prevTask[j]) {
+                            if (warnIds[i] == prevTask[j]) {
                                 found = true;
                                 break;
                             }
@@ -258,7 +276,7 @@ public class PageStore {
                         }
                     }
 
-                } else if (taskIds != null && taskIds.length > 0) {
+                } else if (warnIds != null && warnIds.length > 0) {
                     if (ChannelConfig.getOs().equals("")) {
                         SoundManager2.controlSound(1, 1, "", 1);
                     }
@@ -282,40 +300,41 @@ public class PageStore {
                 }
 
                 int size = BaseIO.readShort(data);
-                flagIds = new long[size];
-                flagKeyLists = new long[size][];
+                garrisonIds = new long[size];
+                garrisonUnits = new long[size][];
                 itemPairs = new short[size][2];
                 flagValues = new byte[size];
                 itemIds = new long[size];
-                itemNames = new String[size];
-                itemTimes = new long[size];
+                garrisonPlaceNames = new String[size];
+                garrisonStartTimes = new long[size];
                 for (int i = 0; i < size; i++) {
-                    flagIds[i] = BaseIO.readLong(data);
+                    garrisonIds[i] = BaseIO.readLong(data);
                     int sub = BaseIO.readByte(data);
-                    flagKeyLists[i] = new long[sub];
+                    garrisonUnits[i] = new long[sub];
                     for (int j = 0; j < sub; j++) {
-                        flagKeyLists[i][j] = BaseIO.readLong(data);
+                        garrisonUnits[i][j] = BaseIO.readLong(data);
                     }
                     itemIds[i] = BaseIO.readLong(data);
                     flagValues[i] = BaseIO.readByte(data);
-                    itemNames[i] = BaseIO.readUTF(data);
+                    garrisonPlaceNames[i] = BaseIO.readUTF(data);
                     itemPairs[i][0] = BaseIO.readShort(data);
                     itemPairs[i][1] = BaseIO.readShort(data);
-                    itemTimes[i] = PageMain.getCurTime() - BaseIO.readLong(data);
+                    garrisonStartTimes[i] = PageMain.getCurTime() - BaseIO.readLong(data);
                 }
             }
         }
 
         loadFlags(data);
         loadExtraFlags(data);
-        GeneralData.initGroup(0, data);
-        GeneralData.initGroup(1, data);
+        GeneralData.loadGeneral(0, data);
+        GeneralData.loadGeneral(1, data);
         ServerDataCache.loadSlots(data);
+        linkAliases();
         loaded = true;
 
         // refresh the open list page after task data changed
         if (recentTaskUpdate && PageMain.getStatus() == 32 && ArmyPage.state == 6) {
-            ArmyPage.idList = getEntryData(ArmyPage.listMode, ArmyPage.listArg);
+            ArmyPage.idList = getGroup(ArmyPage.listMode, ArmyPage.listArg);
             if (ArmyPage.idList != null && ArmyPage.idList.length > 0) {
                 ArmyPage.pageCount = ArmyPage.idList.length / ArmyPage.itemsPerPage
                     + (ArmyPage.idList.length % ArmyPage.itemsPerPage == 0 ? 0 : 1);
@@ -351,14 +370,14 @@ public class PageStore {
 
     public static int indexOfKey(long key) {
         int index = -1;
-        if (entryIds != null) {
-            index = BaseMath.isContains(key, entryIds);
+        if (armyIds != null) {
+            index = BaseMath.isContains(key, armyIds);
         }
         return index;
     }
 
     public static void loadFlags(String data) {
-        entryMarks = new byte[entryIds == null ? 0 : entryIds.length];
+        entryMarks = new byte[armyIds == null ? 0 : armyIds.length];
         int size = BaseIO.readShort(data);
         for (int i = 0; i < size; i++) {
             long key = BaseIO.readLong(data);
@@ -370,10 +389,48 @@ public class PageStore {
         }
     }
 
-    public static void ignoreFlag(boolean flag) {
+    public static void setNotify(boolean flag) {
+        notify = flag;
     }
 
-    public static boolean consumeLoadedFlag(boolean reset) {
+    public static void setEnabled(boolean flag) {
+        enabled = flag;
+    }
+
+    /** The army-action reply carries the same page data. */
+    public static void parseArmyData(String data) {
+        loadPageData(data);
+    }
+
+    public static int indexOfArmy(long key) {
+        return indexOfKey(key);
+    }
+
+    public static long[] keys() {
+        return armyKeys == null ? new long[0] : armyKeys;
+    }
+
+    public static long groupKey(int index) {
+        return armyKeys[index];
+    }
+
+    /** Army id at index, or -1 when there is none. */
+    public static long getEntry(int index) {
+        if (armyIds != null && index >= 0 && index < armyIds.length) {
+            return armyIds[index];
+        }
+        return -1L;
+    }
+
+    /** The mark set by loadFlags for the army at index; 0 when none. */
+    public static int getDispatchState(int index) {
+        if (entryMarks != null && index >= 0 && index < entryMarks.length) {
+            return entryMarks[index];
+        }
+        return 0;
+    }
+
+    public static boolean checkUpdated(boolean reset) {
         boolean wasLoaded = loaded;
         if (reset) {
             loaded = false;
@@ -381,15 +438,15 @@ public class PageStore {
         return wasLoaded;
     }
 
-    public static long[] getIds() {
-        long[] ids = entryIds;
+    public static long[] getArmyIds() {
+        long[] ids = armyIds;
         if (ids == null) {
             ids = new long[0];
         }
         return ids;
     }
 
-    public static short[] getEntryData(int bagType, int typeId) {
+    public static short[] getGroup(int bagType, int typeId) {
         int t = bagType - 1;
         short[] ss = new short[0];
         if (groupShorts == null || groupShorts[t] == null || typeId < 0 || typeId >= groupShorts[t].length) {
@@ -398,7 +455,7 @@ public class PageStore {
         return groupShorts[t][typeId];
     }
 
-    public static short[][] getEntryTable(int bagType) {
+    public static short[][] getGroups(int bagType) {
         int t = bagType - 1;
         short[][] result = null;
         if (groupShorts != null && groupShorts[t] != null) {
@@ -407,10 +464,10 @@ public class PageStore {
         return result;
     }
 
-    public static int getByteForId(int index, long id) {
-        int v = BaseMath.isContains(id, entrySubIds[index]);
+    public static int getStrategy(int index, long id) {
+        int v = BaseMath.isContains(id, armyUnits[index]);
         if (v >= 0) {
-            return entrySubValues[index][v];
+            return armyStrategies[index][v];
         }
         return -1;
     }
@@ -421,19 +478,19 @@ public class PageStore {
             return index;
         }
         for (int i = 0; i < entryPairs.length; i++) {
-            if (BaseMath.isContains(key, entrySubIds[i]) >= 0) {
+            if (BaseMath.isContains(key, armyUnits[i]) >= 0) {
                 return i;
             }
         }
         return -1;
     }
 
-    public static long getCooldownLeft(int index) {
+    public static long getArmyRemainTime(int index) {
         long end = entryEndTimes[index] - PageMain.getCurTime();
         return end < 0 ? 0 : end;
     }
 
-    public static String getGroupString(int bagType, int typeId) {
+    public static String getGroupTitle(int bagType, int typeId) {
         int t = bagType - 1;
         String result = "";
         if (groupNames != null && groupNames[t] != null) {
@@ -465,67 +522,67 @@ public class PageStore {
     }
 
     public static void loadExtraFlags(String data) {
-        if (flagIds != null) {
-            flagStates = new byte[flagIds.length];
+        if (garrisonIds != null) {
+            garrisonInBattle = new byte[garrisonIds.length];
         }
         int size = BaseIO.readShort(data);
         for (int i = 0; i < size; i++) {
             long key = BaseIO.readLong(data);
             byte state = BaseIO.readByte(data);
-            int index = indexOfFlagId(key);
+            int index = indexOfGarrison(key);
             if (index >= 0) {
-                flagStates[index] = state;
+                garrisonInBattle[index] = state;
             }
         }
     }
 
-    public static int getStatusCode(int index) {
+    public static int getArmyState(int index) {
         long cooldown = entryEndTimes[index] - PageMain.getCurTime();
         if (entryMarks != null && index < entryMarks.length && entryMarks[index] == 2) {
             return 1;
         } else if (entryMarks != null && index < entryMarks.length && entryMarks[index] == 1) {
             return 3;
         } else if (cooldown <= 0) {
-            return entryStates[index] == 6 ? 4 : 1;
+            return armySubTypes[index] == 6 ? 4 : 1;
         } else {
-            return entryStates[index] == 6 ? 2 : 0;
+            return armySubTypes[index] == 6 ? 2 : 0;
         }
     }
 
-    public static int indexOfFlagId(long key) {
-        if (flagIds == null) {
+    public static int indexOfGarrison(long key) {
+        if (garrisonIds == null) {
             return -1;
         }
-        return BaseMath.isContains(key, flagIds);
+        return BaseMath.isContains(key, garrisonIds);
     }
 
-    public static int indexOfTaskId(long key) {
+    public static int indexOfWarn(long key) {
         int index = -1;
-        if (taskIds != null) {
-            index = BaseMath.isContains(key, taskIds);
+        if (warnIds != null) {
+            index = BaseMath.isContains(key, warnIds);
         }
         return index;
     }
 
-    public static String getMessage(int index) {
+    public static String getArmyTypeName(int index) {
         if (index < 0 || index >= messages.length) {
             return "";
         }
         return messages[index];
     }
 
-    public static long getIdOf(int index) {
+    public static long getWarnId(int index) {
         long id = -1;
-        if (taskIds == null) {
+        if (warnIds == null) {
             return id;
         }
-        if (index >= 0 && index < taskIds.length) {
-            id = taskIds[index];
+        if (index >= 0 && index < warnIds.length) {
+            id = warnIds[index];
         }
         return id;
     }
 
-    public static long getRewardCooldownLeft(int index) {
+    public static long getWarnRemainTime(int index) {
         long left = taskEndTimes[index] - PageMain.getCurTime();
         return left < 0 ? 0 : left;
     }
@@ -548,7 +605,7 @@ public class PageStore {
     }
 
     public static long takeMatchedIndex(int index) {
-        long matchId = getIdOf(index);
+        long matchId = getWarnId(index);
         long matchIndex = -1;
         if (matchedIndexes != null && index >= 0 && index < matchedIndexes.length) {
             matchedIds[index] = matchId;
@@ -557,25 +614,25 @@ public class PageStore {
         return matchIndex;
     }
 
-    public static long getFlagId(int index) {
+    public static long getGarrisonId(int index) {
         long key = -1;
-        if (index >= 0 && index < flagIds.length) {
-            key = flagIds[index];
+        if (index >= 0 && index < garrisonIds.length) {
+            key = garrisonIds[index];
         }
         return key;
     }
 
-    public static String getTypeName(int index) {
+    public static String getWarnTypeName(int index) {
         int textId;
         String override;
-        if (taskKinds[index] == 1) {
+        if (warnTypes[index] == 1) {
             textId = 632;
             override = "";
-        } else if (taskKinds[index] == 15) {
+        } else if (warnTypes[index] == 15) {
             return "";
-        } else if (taskKinds[index] == 17) {
+        } else if (warnTypes[index] == 17) {
             return "";
-        } else if (taskKinds[index] == 19) {
+        } else if (warnTypes[index] == 19) {
             return "";
         } else {
             textId = 2088;
@@ -584,4 +641,61 @@ public class PageStore {
         return LocalizedText.getText(textId, override, null);
     }
 
+
+    public static void linkAliases() {
+        entries = allEntries;
+        kinds = armyTypes;
+        subKinds = armySubTypes;
+        modes = armyFlags;
+        targetIds = armyKeys;
+        generals = armyUnits;
+        keyGroups = armyUnits;
+        stateNames = armyStateNames;
+        alarmKinds = warnTypes;
+        alarmTargetIds = taskExtras;
+        alarmNames = warnAttackerNames;
+        garrisonTargetIds = itemIds;
+        garrisonGenerals = garrisonUnits;
+        garrisonStates = garrisonInBattle;
+    }
+
+    public static long[] ids() {
+        return getArmyIds();
+    }
+
+    public static int indexOf(long key) {
+        return indexOfKey(key);
+    }
+
+    public static int alarmIndexOf(long key) {
+        return indexOfWarn(key);
+    }
+
+    public static int garrisonIndexOf(long key) {
+        return indexOfGarrison(key);
+    }
+
+    public static int stateOf(int index) {
+        return getArmyState(index);
+    }
+
+    public static long remainingTime(int index) {
+        return getArmyRemainTime(index);
+    }
+
+    public static long alarmRemainingTime(int index) {
+        return getWarnRemainTime(index);
+    }
+
+    public static long alarmId(int index) {
+        return getWarnId(index);
+    }
+
+    public static long garrisonId(int index) {
+        return getGarrisonId(index);
+    }
+
+    public static byte garrisonKind(int index) {
+        return getEnumByte(index);
+    }
 }

@@ -73,37 +73,38 @@ public class PlayerData {
 		valneRen.conn.ServerDataCache.slotFlags = null;
 		valneRen.conn.ServerDataCache.slotValues = null;
 		
-		PageStore.headerPairs = null;
-		PageStore.entryIds = null;
-		PageStore.entrySubIds = null;
-		PageStore.entrySubValues = null;
+		PageStore.allEntries = null;
+		PageStore.armyIds = null;
+		PageStore.armyUnits = null;
+		PageStore.armyStrategies = null;
 		PageStore.entryPairs = null;
-		PageStore.entryStates = null;
-		PageStore.entryKeys = null;
-		PageStore.entryKinds = null;
-		PageStore.entryFlags = null;
-		PageStore.entryNames = null;
+		PageStore.armySubTypes = null;
+		PageStore.armyKeys = null;
+		PageStore.armyTypes = null;
+		PageStore.armyFlags = null;
+		PageStore.armyTargetNames = null;
 		PageStore.entryEndTimes = null;
-		PageStore.entryExtras = null;
+		PageStore.armyArriveTimes = null;
 		PageStore.entryMarks = null;
 		PageStore.prevEntryIds = null;
 		PageStore.prevEntryIndexes = null;
-		PageStore.taskIds = null;
-		PageStore.taskNames = null;
-		PageStore.taskKinds = null;
-		PageStore.taskTexts = null;
+		PageStore.warnIds = null;
+		PageStore.warnAttackerNames = null;
+		PageStore.warnTypes = null;
+		PageStore.warnTargetNames = null;
 		PageStore.taskEndTimes = null;
-		PageStore.taskRefs = null;
+		PageStore.warnBattleIds = null;
 		PageStore.matchedIds = null;
 		PageStore.matchedIndexes = null;
-		PageStore.flagIds = null;
-		PageStore.flagKeyLists = null;
+		PageStore.garrisonIds = null;
+		PageStore.garrisonUnits = null;
 		PageStore.flagValues = null;
 		PageStore.itemIds = null;
-		PageStore.itemNames = null;
+		PageStore.garrisonPlaceNames = null;
 		PageStore.itemPairs = null;
-		PageStore.itemTimes = null;
-		PageStore.flagStates = null;
+		PageStore.garrisonStartTimes = null;
+		PageStore.garrisonInBattle = null;
+		PageStore.linkAliases();
 
 		PageData.pageCount = 0;
 		PageData.pageIdsList = null;
@@ -155,10 +156,11 @@ public class PlayerData {
 		SkillData.slotKeys = null;
 		SkillData.slotNotes = null; 
 
-		GameDataStore.slotIds = null;
+		GameDataStore.cityIds = null;
 		GameDataStore.slotTiers = null;
 		GameDataStore.slotLevels = null;
 		GameDataStore.slotNames = null;
+		GameDataStore.names = null;
 		GameDataStore.slotOwners = null;
 		GameDataStore.slotCosts = null;
 		GameDataStore.slotTimes = null;
@@ -174,9 +176,9 @@ public class PlayerData {
 		GameDataStore.queueEnds = null;
 		GameDataStore.queueSteps = null;
 		GameDataStore.queueDeadlines = null;
-		GameDataStore.groupKinds = null;
+		GameDataStore.primaryList = null;
 		GameDataStore.groupAmounts = null;
-		GameDataStore.typeIds = null;
+		GameDataStore.secondaryList = null;
 		GameDataStore.typeValues = null;
 		GameDataStore.ids = null;
 		GameDataStore.states = null;
@@ -421,9 +423,9 @@ public class PlayerData {
 		// role has been read yet in this session.
 		byte tempType=type;
 		// long	当前角色ID
-		currentRoleId = BaseIO.readLong(dis_buf);
+		id = currentRoleId = BaseIO.readLong(dis_buf);
 		// UTF	玩家角色名
-		playerName = BaseIO.readUTF(dis_buf);
+		name = lordName = playerName = BaseIO.readUTF(dis_buf);
 		// byte	帐号类型
 		type = BaseIO.readByte(dis_buf);
 
@@ -469,7 +471,7 @@ public class PlayerData {
 		points = BaseIO.readLong(dis_buf);
 		
 		// long	粮草
-		energy = BaseIO.readLong(dis_buf);
+		food = energy = BaseIO.readLong(dis_buf);
 		
 		// long	非充值获取的代金卷
 		bindCoins = BaseIO.readLong(dis_buf);
@@ -478,7 +480,7 @@ public class PlayerData {
 		reserve = BaseIO.readLong(dis_buf);
 		
 		// byte	身份等级、职位
-		grade = BaseIO.readByte(dis_buf);
+		officeId = grade = BaseIO.readByte(dis_buf);
 		
 		// byte	子身份等级
 		subGrade = BaseIO.readByte(dis_buf);
@@ -548,6 +550,49 @@ public class PlayerData {
 	 * </pre>
 	 *  @param dis_buf
 	 */
+	/** The login answer opens with the same block as readBaseData; the login time is taken on arrival. */
+	public static void readLoginData(String dis_buf) {
+		readBaseData(dis_buf);
+		loginTime = PageMain.getCurTime();
+	}
+
+	/**
+	 * The player's extra block: head image, verify level, server, guide step, vip level, country,
+	 * the experience range of the current level and the stocks not carried by the base block.
+	 */
+	public static void readExtraData(String dis_buf) {
+		headId = BaseIO.readShort(dis_buf);
+		verifyLevel = BaseIO.readByte(dis_buf);
+		serverId = BaseIO.readByte(dis_buf);
+		guideStep = BaseIO.readByte(dis_buf);
+		vipLevel = BaseIO.readByte(dis_buf);
+		countryId = BaseIO.readByte(dis_buf);
+		levelStartExp = levelExpStart = BaseIO.readLong(dis_buf);
+		levelEndExp = levelExpEnd = BaseIO.readLong(dis_buf);
+		gold = BaseIO.readLong(dis_buf);
+		silver = BaseIO.readLong(dis_buf);
+		goods = BaseIO.readLong(dis_buf);
+		coins = BaseIO.readLong(dis_buf);
+		population = BaseIO.readInt(dis_buf);
+		populationLimit = BaseIO.readInt(dis_buf);
+	}
+
+	public static int getVerifyLevel() {
+		return verifyLevel;
+	}
+
+	public static int getOfficeLevel() {
+		return grade;
+	}
+
+	public static void setRank(byte value) {
+		rank = value;
+	}
+
+	public static void setStatus(byte value) {
+		mode = value;
+	}
+
 	public static void readFullData(String dis_buf) {
 		// The full packet starts with the base block, then the sections below in a fixed order.
 		// Each reader consumes exactly its own section, so reordering these calls misreads
@@ -564,8 +609,8 @@ public class PlayerData {
 			GeneralData.slotE[i] = BaseIO.readShort(dis_buf);
 		}
 
-		GeneralData.initGroup(0, dis_buf);
-		GeneralData.initGroup(1, dis_buf);
+		GeneralData.loadGeneral(0, dis_buf);
+		GeneralData.loadGeneral(1, dis_buf);
 
 		len = BaseIO.readByte(dis_buf);
 		for (int i = 0; i < len; i++) {
@@ -668,7 +713,7 @@ public class PlayerData {
 				points = BaseIO.readLong(dis_buf);
 			} else if (field == 5) {
 				// 粮草更改
-				energy = BaseIO.readLong(dis_buf);
+				food = energy = BaseIO.readLong(dis_buf);
 			} else if (field ==6) {
 				// 非充值获取的代金卷更改
 				bindCoins = BaseIO.readLong(dis_buf);
@@ -677,7 +722,7 @@ public class PlayerData {
 				reserve = BaseIO.readLong(dis_buf);
 			} else if (field ==8) {
 				// 更改主要官职
-				grade = BaseIO.readByte(dis_buf);
+				officeId = grade = BaseIO.readByte(dis_buf);
 			} else if (field ==9) {
 				// 更改次要官职
 				subGrade = BaseIO.readByte(dis_buf);
@@ -993,5 +1038,21 @@ public class PlayerData {
 	public static long reserve;
 	// 势力标志ID
 	public static short sceneId;
+
+	// 当前角色ID and 玩家角色名 under the names other pages read
+	public static long id;
+	public static String name, lordName;
+	// 身份等级、职位
+	public static int officeId;
+	// 粮草 as last synced; the base block, its updates and the task rewards set it
+	public static long food;
+	public static long gold, silver, goods, coins;
+	public static long balance, bonus;
+	public static short headId;
+	public static byte verifyLevel, serverId, guideStep, vipLevel, countryId;
+	public static long levelExpStart, levelExpEnd, levelStartExp, levelEndExp;
+	public static int population, populationLimit;
+	public static long loginTime, limitStart, limitEnd;
+	public static long primaryBalance, secondaryBalance;
 
 }

@@ -56,9 +56,9 @@ public class AgreementPage {
 	public static void draw() {
 		if (step == 0) {
 			if (stage == 0) {
-				DrawUtil.drawLoadingDialog();
+				TipDialog.drawLoadingDialog();
 			} else if (stage == 1) {
-				DrawUtil.drawLoadingDialog();
+				TipDialog.drawLoadingDialog();
 			}
 			return;
 		}
@@ -66,7 +66,7 @@ public class AgreementPage {
 			BasePaint.fillAlphaRect(0, 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
 			String title = agreementTitles[agreementIndex];
 			int fontHeight = BasePaint.getFontHeight();
-			short[] buttonRect = GameUi2.ButtonList.getRect("agreementInfo");
+			short[] buttonRect = GameUi2.getRect("agreementInfo");
 			short buttonX = buttonRect[0];
 			short buttonY = buttonRect[1];
 			short buttonWidth = buttonRect[2];
@@ -77,11 +77,11 @@ public class AgreementPage {
 			int textX = LayoutHelper.quotientSumSimple(panelRect[2], textWidth, 2, panelRect[0]);
 			int textY = panelRect[1] + (buttonY - panelRect[1] - fontHeight) / 2;
 			BasePaint.setColor(16776960);
-			DrawUtil.drawTitleText(title, textX, textY, 16776960, 0, 0);
-			DrawUtil.drawFrame(5, buttonX - 5, buttonY - 5, buttonWidth + 20 + 10, buttonHeight + 10);
+			TipDialog.drawTitleText(title, textX, textY, 16776960, 0, 0);
+			TipDialog.drawFrame(5, buttonX - 5, buttonY - 5, buttonWidth + 20 + 10, buttonHeight + 10);
 			// Text gets the scrollbar's width when no scrollbar is drawn
 			int wrapWidth = buttonWidth
-					+ (GameUi2.ButtonList.drawScrollBar("agreementInfo", buttonX + buttonWidth, buttonY + 5,
+					+ (GameUi2.drawScrollBar("agreementInfo", buttonX + buttonWidth, buttonY + 5,
 							buttonHeight - 10) ? 0 : 20);
 			if (agreementLines != null) {
 				BasePaint.setColor(14403488);
@@ -96,9 +96,9 @@ public class AgreementPage {
 				}
 			}
 			if (showButtons) {
-				DrawUtil.drawButton(leftButtonRect[0], leftButtonRect[1], leftButtonRect[4], leftButtonRect[2], 10461,
+				TipDialog.drawButton(leftButtonRect[0], leftButtonRect[1], leftButtonRect[4], leftButtonRect[2], 10461,
 						selectedButton == 0);
-				DrawUtil.drawButton(rightButtonRect[0], rightButtonRect[1], rightButtonRect[4], rightButtonRect[2],
+				TipDialog.drawButton(rightButtonRect[0], rightButtonRect[1], rightButtonRect[4], rightButtonRect[2],
 						12552, selectedButton == 3);
 			}
 			if (hasCloseButton) {
@@ -131,7 +131,7 @@ public class AgreementPage {
 			if (stage == 0) {
 				// A non-negative dialog result means the loading dialog was dismissed or timed
 				// out, so the flow ends with 0 and nothing is downloaded.
-				if (valneRen.game.DrawUtil.getDialogResult() < 0) {
+				if (TipDialog.getDialogResult() < 0) {
 					String host = null;
 					String path = null;
 					String file = null;
@@ -172,10 +172,10 @@ public class AgreementPage {
 							// same key until bytes arrive.
 							BaseRes.addHttpResChannel(host, path, 102400);
 							BaseRes.getData(currentHost, currentPath, currentFile, false);
-							valneRen.game.DrawUtil.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
-							valneRen.game.DrawUtil.loadingCancelable = false;
-							valneRen.game.DrawUtil.loadingTimeout = 30000;
-							valneRen.game.DrawUtil.loadingClosable = false;
+							TipDialog.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
+							TipDialog.loadingCancelable = false;
+							TipDialog.loadingTimeout = 30000;
+							TipDialog.loadingClosable = false;
 							downloadStartTime = BaseUtil.getCurTime();
 							showLoadErrors = loadErrors;
 							stage = 1;
@@ -185,13 +185,13 @@ public class AgreementPage {
 						String errorMsg = LocalizedText.getText(3053, "di_获取协议失败提示", null);
 						if (BaseUtil.getCurTime() - requestStartTime >= 20000L) {
 							if (showLoadErrorsFlag) {
-								valneRen.game.DrawUtil.showTip(errorMsg, 1);
+								TipDialog.showTip(errorMsg, 1);
 							}
 							result = 0;
 						} else if (retryState == 0) {
 							retryState = -1;
 							if (showLoadErrorsFlag) {
-								valneRen.game.DrawUtil.showTip(errorMsg, 1);
+								TipDialog.showTip(errorMsg, 1);
 							}
 							result = 0;
 						} else {
@@ -202,7 +202,7 @@ public class AgreementPage {
 					result = 0;
 				}
 			} else if (stage == 1) {
-				if (valneRen.game.DrawUtil.getDialogResult() < 0) {
+				if (TipDialog.getDialogResult() < 0) {
 					byte[] downloadedData = BaseRes.getData(currentHost, currentPath, currentFile, false);
 					if (downloadedData != null) {
 						String text = BaseUtil.toString(downloadedData);
@@ -236,7 +236,7 @@ public class AgreementPage {
 						String errorMsg = LocalizedText.getText(3053, "di_获取协议失败提示", null);
 						if (BaseUtil.getCurTime() - downloadStartTime >= 20000L) {
 							if (showLoadErrors) {
-								valneRen.game.DrawUtil.showTip(errorMsg, 1);
+								TipDialog.showTip(errorMsg, 1);
 							}
 							result = 0;
 						} else {
@@ -274,7 +274,7 @@ public class AgreementPage {
 				}
 				if (!alreadyAgreed || choiceMode != 0) {
 					if (!alreadyAgreed && showReadHint) {
-						valneRen.game.DrawUtil.showTip(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null)
+						TipDialog.showTip(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null)
 								+ agreementTitles[agreementIndex], 0);
 					}
 					// This default is overwritten for indices 0 to 2, so it only matters for any
@@ -299,7 +299,7 @@ public class AgreementPage {
 				}
 			}
 		} else if (step == 1) {
-			int pointerEvent = valneRen.game.DrawUtil.getPointerState();
+			int pointerEvent = TipDialog.getPointerState();
 			// Pointer state 0 records which control is under the press: 0 is the left button, 1
 			// close, 2 the agree checkbox, 3 the right button, -1 none. Presses that hit no
 			// control scroll the text list. Any action only fires on release (state 2), using the
@@ -308,27 +308,27 @@ public class AgreementPage {
 				int row = -1;
 				if (showButtons && BaseInput.isPointerAction(1, leftButtonRect[0], leftButtonRect[1],
 						leftButtonRect[2], leftButtonRect[3])) {
-					valneRen.game.DrawUtil.pressRect(leftButtonRect[0], leftButtonRect[1], leftButtonRect[2],
+					TipDialog.pressRect(leftButtonRect[0], leftButtonRect[1], leftButtonRect[2],
 							leftButtonRect[3]);
 					row = 0;
 				} else if (hasCloseButton && BaseInput.isPointerAction(1, closeButtonRect[0], closeButtonRect[1],
 						closeButtonRect[2], closeButtonRect[3])) {
-					valneRen.game.DrawUtil.pressRect(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2],
+					TipDialog.pressRect(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2],
 							closeButtonRect[3]);
 					row = 1;
 				} else if (showButtons && BaseInput.isPointerAction(1, agreeButtonRect[0], agreeButtonRect[1],
 						agreeButtonRect[2], agreeButtonRect[3])) {
-					valneRen.game.DrawUtil.pressRect(agreeButtonRect[0], agreeButtonRect[1], agreeButtonRect[2],
+					TipDialog.pressRect(agreeButtonRect[0], agreeButtonRect[1], agreeButtonRect[2],
 							agreeButtonRect[3]);
 					row = 2;
 				} else if (showButtons && BaseInput.isPointerAction(1, rightButtonRect[0], rightButtonRect[1],
 						rightButtonRect[2], rightButtonRect[3])) {
-					valneRen.game.DrawUtil.pressRect(rightButtonRect[0], rightButtonRect[1], rightButtonRect[2],
+					TipDialog.pressRect(rightButtonRect[0], rightButtonRect[1], rightButtonRect[2],
 							rightButtonRect[3]);
 					row = 3;
 				} else {
 					row = -1;
-					GameUi2.ButtonList.handlePointer("agreementInfo", 3);
+					GameUi2.handlePointer("agreementInfo", 3);
 				}
 				selectedButton = row;
 				result = -1;
@@ -357,7 +357,7 @@ public class AgreementPage {
 					} else {
 						// Pressing the left button without ticking the checkbox only shows the
 						// reminder tip and keeps the page open.
-						valneRen.game.DrawUtil.showTip(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null)
+						TipDialog.showTip(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null)
 								+ agreementTitles[agreementIndex], 1);
 						BaseInput.clearState();
 					}
@@ -461,8 +461,8 @@ public class AgreementPage {
 			Connection.queueHttpRequest(protocolChannels[index],
 					"system/gateway/access-url.action?identity=" + protocolKeys[index]);
 			retryState = -1;
-			valneRen.game.DrawUtil.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
-			valneRen.game.DrawUtil.loadingClosable = false;
+			TipDialog.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
+			TipDialog.loadingClosable = false;
 			requestStartTime = BaseUtil.getCurTime();
 			// Load-failure tips stay off for a run started here; only showLoadErrorsFlag gates
 			// those tips.
@@ -471,7 +471,7 @@ public class AgreementPage {
 			step = 0;
 		} else {
 			if (showReadHint) {
-				valneRen.game.DrawUtil.showTip(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null)
+				TipDialog.showTip(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null)
 						+ agreementTitles[index], 0);
 			}
 			String content = GameSettings.getPrivacyAgreementXiaomi(null);
@@ -502,8 +502,8 @@ public class AgreementPage {
 		int bgX = (screenW - bgWidth) / 2;
 		int bgY = (screenH - bgHeight) / 2;
 		panelRect = new int[] { bgX, bgY, bgWidth, bgHeight };
-		int buttonWidth = valneRen.game.DrawUtil.getButtonWidth(28);
-		int buttonHeight = valneRen.game.DrawUtil.getButtonHeight(28);
+		int buttonWidth = TipDialog.getButtonWidth(28);
+		int buttonHeight = TipDialog.getButtonHeight(28);
 		int buttonX = LayoutHelper.quotientSumSimple(bgWidth, buttonWidth, 2, bgX);
 		int buttonY = (bgY + bgHeight) - buttonHeight - 20;
 		leftButtonRect = new int[] { buttonX, buttonY, buttonWidth, buttonHeight, 28 };
@@ -518,7 +518,7 @@ public class AgreementPage {
 		int agreeTextHeight = BaseRes.getResHeight(8551, 0);
 		agreeButtonRect = new int[] { bgX + 30, (bgY + bgHeight) - agreeTextHeight - 25, agreeTextWidth,
 				agreeTextHeight, 8551, 8552 };
-		GameUi2.ButtonList.reset("agreementInfo");
+		GameUi2.reset("agreementInfo");
 		int scrollWidth = bgWidth - 60;
 		// The text area is 40 pixels taller when the bottom buttons are hidden.
 		int scrollHeight = !showButtons ? (bgHeight - 90) : (bgHeight - 130);
@@ -527,13 +527,13 @@ public class AgreementPage {
 		short visibleScrollHeight = (short) scrollHeight;
 		int textAreaWidth = scrollWidth - 20;
 		short[] scrollRect = new short[] { scrollX, scrollY, (short) textAreaWidth, visibleScrollHeight };
-		GameUi2.ButtonList.setRect("agreementInfo", scrollRect);
+		GameUi2.setRect("agreementInfo", scrollRect);
 		// Starts at 50 so there is spare space past the last line. Platform 2 adds another 90.
 		int totalHeight = 50;
 		if (agreementLines != null) {
 			lineHeights = new int[agreementLines.length];
 			for (int i = 0; i < agreementLines.length; i++) {
-				int lineHeight = valneRen.game.DrawUtil.getTextHeight(agreementLines[i], textAreaWidth);
+				int lineHeight = TipDialog.getTextHeight(agreementLines[i], textAreaWidth);
 				totalHeight += lineHeight;
 				lineHeights[i] = lineHeight;
 			}
@@ -541,7 +541,7 @@ public class AgreementPage {
 		if (BaseExt.getCurPatForm() == 2) {
 			totalHeight += 90;
 		}
-		GameUi2.ButtonList.setContentSize("agreementInfo", scrollRect[2], totalHeight);
+		GameUi2.setContentSize("agreementInfo", scrollRect[2], totalHeight);
 		agreeChecked = false;
 		selectedButton = -1;
 	}

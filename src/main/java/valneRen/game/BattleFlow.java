@@ -9,10 +9,10 @@ import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
-import util.outline.shared.calc.Outline;
+import common.util.outline.shared.Outline;
 
 import valneRen.Clock;
-import valneRen.Main;
+import valneRen.GameConfig;
 import valneRen.PageMain;
 import valneRen.conn.ConnSender;
 import valneRen.conn.PacketBuffer;
@@ -30,10 +30,10 @@ import valneRen.data.PlayerData;
 import valneRen.data.ScriptIndex;
 import valneRen.data.SkillRes;
 import valneRen.data.SkillTable;
-import valneRen.data.TextRes;
+import valneRen.data.LocalizedText;
 import valneRen.data.TextTable;
 import valneRen.data.TowerData;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.ui.Button;
@@ -344,10 +344,10 @@ public class BattleFlow {
                 LayoutHelper.drawTextInBar(titleBarHeight, fontHeight, 2, titleY, 11674146, ownerPartyHeader2, titleX, 0);
                 BaseRes.drawPng(1644, prevIconPos[0], prevIconPos[1], 2);
                 BaseRes.drawPng(1644, nextIconPos[0], nextIconPos[1], 0);
-                GameUi2.MenuStore.drawMenu(cancelKey, groupMode == 2, false);
+                valneRen.game.dispatch.MenuStore.drawMenu(cancelKey, groupMode == 2, false);
                 int x = LayoutHelper.centerResX(3743, 0, GameUi.panelRect[2], 2, GameUi.panelRect[0]);
                 LayoutHelper.drawResInBar(GameUi.panelRect[4] + 5, titleBarHeight, 5, 3743, x, 0);
-                short[] scrollListBox = GameUi2.ScrollList.getBounds(listKey);
+                short[] scrollListBox = valneRen.game.dispatch.ScrollList.getBounds(listKey);
                 if (scrollListBox == null) {
                     // fallback bounds while the list has not been created yet
                     scrollListBox = new short[4];
@@ -362,23 +362,23 @@ public class BattleFlow {
                 short scrollListHeight = scrollListBox[3];
 
                 TipDialog.drawFrame(5, GameUi.panelRect[0] + 5, scrollListY, GameUi.panelRect[2] - 10, scrollListHeight);
-                if (GameUi2.ScrollList.getItemCount(listKey) <= 0) {
+                if (valneRen.game.dispatch.ScrollList.getItemCount(listKey) <= 0) {
                     String moreText = showAltEmptyText ? LocalizedText.getText(53, "", null)
                             : LocalizedText.getText(5, "", null);
                     TipDialog.drawShadowText(moreText, scrollListX + 5, scrollListY + 5, 8321219, 0, 0);
                 } else {
-                    boolean hasBar = GameUi2.ScrollList.drawScrollBar(listKey, scrollListWidth + scrollListX, scrollListY + 5, scrollListHeight - 10);
+                    boolean hasBar = valneRen.game.dispatch.ScrollList.drawScrollBar(listKey, scrollListWidth + scrollListX, scrollListY + 5, scrollListHeight - 10);
                     int clipWidth = scrollListWidth + (hasBar ? 0 : 20);
                     short lastOffset = scrollListBox[5];
                     int rowHeight = LayoutHelper.rowHeightOf(listKey, lastOffset, 3);
                     short rowOffset = scrollListBox[4];
                     int[] oldClip = BasePaint.getClip();
                     BasePaint.setClip(scrollListX, scrollListY, clipWidth, scrollListHeight);
-                    for (int i = 0; i < GameUi2.ScrollList.getItemCount(listKey); i++) {
-                        int itemOffsetY = GameUi2.ScrollList.getItemOffset(listKey, i);
+                    for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount(listKey); i++) {
+                        int itemOffsetY = valneRen.game.dispatch.ScrollList.getItemOffset(listKey, i);
                         if (rowHeight + itemOffsetY - rowOffset > 0) {
                             if (itemOffsetY - rowOffset <= scrollListHeight) {
-                                GameUi2.ScrollList.getSelected(listKey);
+                                valneRen.game.dispatch.ScrollList.getSelected(listKey);
                                 String displayName = groupStrings[cursor][i];
                                 int nameX = scrollListX + 5;
                                 int textX = nameX + BasePaint.getStringWidth(groupStrings[cursor][i] + (groupNames[cursor][i].equals("") ? "" : LayoutHelper.appendAndFinish(LayoutHelper.builderOf(""), groupNames[cursor][i], "")));
@@ -398,7 +398,7 @@ public class BattleFlow {
                             }
                         }
                     }
-                    GameUi2.MenuStore.drawMenu(detailKey2, groupMode == 1, false);
+                    valneRen.game.dispatch.MenuStore.drawMenu(detailKey2, groupMode == 1, false);
                     BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
                 }
                 if (paused) {
@@ -419,7 +419,7 @@ public class BattleFlow {
                 int copyPanelHeight = GameUi.panelRect[5] - 10;
 
                 TipDialog.drawFrame(5, copyPanelX, copyPanelY, copyPanelWidth, copyPanelHeight);
-                GameUi2.MenuStore.drawMenu(copyKey, true, selectedOption <= 4);
+                valneRen.game.dispatch.MenuStore.drawMenu(copyKey, true, selectedOption <= 4);
                 int optionY = rowHeight * 2 + copyPanelY;
                 int optionTextYOffset = LayoutHelper.centerResOffsetY(1656, 0, rowHeight, 2);
                 int optionRowYOffset = LayoutHelper.centerOffset(rowHeight, 2);
@@ -456,7 +456,7 @@ public class BattleFlow {
                 drawItemList();
                 GameUi.showStateComPop();
             } else if (menuState2 == 11) {
-                CartonScript.render();
+                CartonScript.draw();
             } else if (menuState2 == 12) {
                 TipDialog.drawTipBox();
             } else if (menuState2 == 13) {
@@ -516,20 +516,20 @@ public class BattleFlow {
                     BaseRes.runSprite("baoxiang" + i);
                     BaseRes.drawSprite("baoxiang" + i, 0);
                 }
-                GameUi2.MenuStore.drawMenu(inputKey, flagStep == 1, false);
-                if (GameUi2.ScrollList.getItemCount(chestKey) <= 0) {
+                valneRen.game.dispatch.MenuStore.drawMenu(inputKey, flagStep == 1, false);
+                if (valneRen.game.dispatch.ScrollList.getItemCount(chestKey) <= 0) {
                     TipDialog.drawFrame(5, listStartX, listStartY, listWidth, listHeight);
                     String emptyText = LocalizedText.getText(53, "", null);
                     TipDialog.drawShadowText(emptyText, listStartX + 5, listStartY + 5, 8321219, 0, 0);
                 } else {
-                    short[] scrollBounds = GameUi2.ScrollList.getBounds(chestKey);
+                    short[] scrollBounds = valneRen.game.dispatch.ScrollList.getBounds(chestKey);
                     short scrollEnd = scrollBounds[5];
                     int rowHeight = LayoutHelper.rowHeightOf(chestKey, scrollEnd, 3);
                     short scrollOffset = scrollBounds[4];
                     int[] oldClip = BasePaint.getClip();
                     BasePaint.setClip(scrollBounds[0], scrollBounds[1], listWidth, scrollBounds[3]);
-                    for (int i = 0; i < GameUi2.ScrollList.getItemCount(chestKey); i++) {
-                        int itemOffsetY = GameUi2.ScrollList.getItemOffset(chestKey, i);
+                    for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount(chestKey); i++) {
+                        int itemOffsetY = valneRen.game.dispatch.ScrollList.getItemOffset(chestKey, i);
                         if (rowHeight + itemOffsetY - scrollOffset > 0 && itemOffsetY - scrollOffset <= scrollBounds[3]) {
                             boolean isChestOpened = chestFlags[i];
                             int rewardTextY = LayoutHelper.rowTextY(itemOffsetY, scrollBounds[1], scrollOffset, 5, scrollBounds[0], listWidth, rowHeight);
@@ -557,7 +557,7 @@ public class BattleFlow {
                                 int rewardIconX = scrollBounds[0] + 5;
                                 boolean isWrapReward = BasePaint.getStringWidth(LayoutHelper.builderOf(rewardSuffix).append(extraStrings[i]).toString()) > rewardTextWidth;
                                 int rewardTextColor = isChestOpened ? 64154 : GameUi.textColors[2];
-                                GameUi2.ButtonList.drawScrollText(rewardIconName, rewardButtonText, rewardIconX, rowBaseY, rewardTextWidth, isWrapReward, rewardTextColor);
+                                GameUi2.drawScrollText(rewardIconName, rewardButtonText, rewardIconX, rowBaseY, rewardTextWidth, isWrapReward, rewardTextColor);
                             }
                         }
                     }
@@ -569,7 +569,7 @@ public class BattleFlow {
                 if (dropState == 2 || dropState == 1) {
                     TipDialog.drawTipBox();
                 } else {
-                    CartonScript.render();
+                    CartonScript.draw();
                 }
             }
         } else if (flowStep == 1) {
@@ -605,7 +605,7 @@ public class BattleFlow {
             if (reconnectPhase == 2 || reconnectPhase == 1) {
                 TipDialog.drawTipBox();
             } else {
-                CartonScript.render();
+                CartonScript.draw();
             }
         }
         if (TipDialog.closable) {
@@ -647,74 +647,74 @@ public class BattleFlow {
    public static String extraText;
 
    public static void drawItemList() {
-      PanelLayout.drawFrame((short)8869);
-      GameUi2.MenuStore.drawMenu(entryListKey, listMenuFocus == 1, false);
+      GameUi.drawFrame((short)8869);
+      valneRen.game.dispatch.MenuStore.drawMenu(entryListKey, listMenuFocus == 1, false);
       short listW;
       short listX;
       short listH;
       short listY;
-      if (GameUi2.ScrollList.getBounds(entryListKey) == null) {
-         short[] frame = PanelLayout.frameRect;
+      if (valneRen.game.dispatch.ScrollList.getBounds(entryListKey) == null) {
+         short[] frame = GameUi.frameRect;
          short[] bounds = new short[]{(short)(frame[0] + 5), (short)LayoutHelper.sumOfFour(frame[4], titleHeight, 5, 5), (short)(frame[2] - 30), (short)(frame[5] - 5 - titleHeight - 5 - 5)};
          listX = bounds[0];
          listY = bounds[1];
          listW = bounds[2];
          listH = bounds[3];
       } else {
-         listX = GameUi2.ScrollList.getBounds(entryListKey)[0];
-         listY = GameUi2.ScrollList.getBounds(entryListKey)[1];
-         listW = GameUi2.ScrollList.getBounds(entryListKey)[2];
-         listH = GameUi2.ScrollList.getBounds(entryListKey)[3];
+         listX = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[0];
+         listY = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[1];
+         listW = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[2];
+         listH = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[3];
       }
 
-      short[] frame = PanelLayout.frameRect;
-      DrawUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
+      short[] frame = GameUi.frameRect;
+      TipDialog.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
       String title = SkillTable.getName(skillIds[categoryIndex][itemIndex]);
-      frame = PanelLayout.frameRect;
+      frame = GameUi.frameRect;
       int titleX = (frame[2] - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex]))) / 2 + frame[0];
-      int titleY = PanelLayout.frameRect[4] + 5;
+      int titleY = GameUi.frameRect[4] + 5;
       LayoutHelper.drawOutlinedInRow(titleHeight, fontHeight, 2, titleY, title, titleX, 8060928, 16711569, 0);
-      int count = GameUi2.ScrollList.getItemCount(entryListKey);
+      int count = valneRen.game.dispatch.ScrollList.getItemCount(entryListKey);
       int barWidth = 20;
       if (count <= 0) {
-         DrawUtil.drawBox(5, listX, listY, listW + 20, listH);
+         TipDialog.drawBox(5, listX, listY, listW + 20, listH);
          if (altEmptyText) {
-            DrawUtil.drawOutlinedString(LocalizedText.getText(53, "", null), listX + 5, listY + 10, 8321219, 0, 0);
+            TipDialog.drawOutlinedString(LocalizedText.getText(53, "", null), listX + 5, listY + 10, 8321219, 0, 0);
          } else {
-            DrawUtil.drawOutlinedString(LocalizedText.getText(1147, "", null), listX + 5, listY + 10, 8321219, 0, 0);
+            TipDialog.drawOutlinedString(LocalizedText.getText(1147, "", null), listX + 5, listY + 10, 8321219, 0, 0);
          }
       } else {
          // the scroll bar takes the extra width only when it is not drawn
-         int rowWidth = listW + (GameUi2.ScrollList.drawScrollBar(entryListKey, listX + listW, listY, listH) ? 0 : barWidth);
-         short rowPad = GameUi2.ScrollList.getBounds(entryListKey)[5];
+         int rowWidth = listW + (valneRen.game.dispatch.ScrollList.drawScrollBar(entryListKey, listX + listW, listY, listH) ? 0 : barWidth);
+         short rowPad = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[5];
          int rowHeight = LayoutHelper.textQuotientDiff(entryListKey, rowPad, 3);
-         short scrollY = GameUi2.ScrollList.getBounds(entryListKey)[4];
+         short scrollY = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[4];
          int[] clip = BasePaint.getClip();
          BasePaint.setClip(listX, listY, rowWidth, listH);
 
-         for(int i = 0; i < GameUi2.ScrollList.getItemCount(entryListKey); ++i) {
-            int offset = GameUi2.ScrollList.getItemOffset(entryListKey, i);
+         for(int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount(entryListKey); ++i) {
+            int offset = valneRen.game.dispatch.ScrollList.getItemOffset(entryListKey, i);
             if (offset + rowHeight - scrollY > 0 && offset - scrollY <= listH) {
                boolean selected = false;
-               if (GameUi2.ScrollList.getSelected(entryListKey) == i && listMenuFocus == 0) {
+               if (valneRen.game.dispatch.ScrollList.getSelected(entryListKey) == i && listMenuFocus == 0) {
                   selected = true;
                }
 
                int rowY = offset + listY;
                int top = rowY - scrollY;
-               DrawUtil.drawBox(5, listX, top, rowWidth, rowHeight);
+               TipDialog.drawBox(5, listX, top, rowWidth, rowHeight);
                String name = LayoutHelper.appendAndBuild(new StringBuilder().append(entryNames[i]).append(""), entrySuffixes[i], "");
                int textX = listX + 5;
                int nameY = LayoutHelper.quotientFromHeight(fontHeight, 2, rowHeight, 2, top);
-               StringBuilder builder = LayoutHelper.drawTextBuilder(selected ? 13421772 : PanelLayout.textColors[2], name, textX, nameY, 0).append(LocalizedText.getText(1148, "", null));
+               StringBuilder builder = LayoutHelper.drawTextBuilder(selected ? 13421772 : GameUi.textColors[2], name, textX, nameY, 0).append(LocalizedText.getText(1148, "", null));
                String time = LayoutHelper.appendQuotientText(entryTimes[i], 1000L, builder);
                int lineH = fontHeight;
                int timeY = LayoutHelper.quotientFromHeight(lineH, 2, rowHeight, 2, top + lineH);
-               BasePaint.setColor(selected ? 3328089 : PanelLayout.textColors[2]);
+               BasePaint.setColor(selected ? 3328089 : GameUi.textColors[2]);
                BasePaint.drawString(time, textX, timeY, 0);
                if (selected) {
                   rowY -= 3;
-                  DrawUtil.drawBox(3, listX - 2, rowY - scrollY, rowWidth + 4, rowHeight + 6);
+                  TipDialog.drawBox(3, listX - 2, rowY - scrollY, rowWidth + 4, rowHeight + 6);
                }
             }
          }
@@ -726,18 +726,18 @@ public class BattleFlow {
 
    public static void drawInfoPanel() {
       if (displayMode == 2) {
-         PanelLayout.drawFrame((short)8913);
-         short[] frame = PanelLayout.frameRect;
-         DrawUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, 30);
+         GameUi.drawFrame((short)8913);
+         short[] frame = GameUi.frameRect;
+         TipDialog.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, 30);
          String typeA = LocalizedText.getText(100, "", null);
          String typeB = LocalizedText.getText(99, "", null);
          String title = new StringBuilder().append(SkillTable.getName(titleSkillId)).append("  ").append((entryType == 3 ? LayoutHelper.startBuilder("", typeA) : LayoutHelper.startBuilder("", typeB)).append("").toString()).toString();
-         frame = PanelLayout.frameRect;
+         frame = GameUi.frameRect;
          int titleX = (frame[2] - BasePaint.getStringWidth(new StringBuilder().append(SkillTable.getName(titleSkillId)).append("  ").append(entryType == 3 ? LayoutHelper.concatThreeText("", typeA, "") : LayoutHelper.concatThreeText("", typeB, "")).toString())) / 2 + frame[0];
-         int titleY = LayoutHelper.fontQuotientPlus(30, 2, PanelLayout.frameRect[4] + 5);
+         int titleY = LayoutHelper.fontQuotientPlus(30, 2, GameUi.frameRect[4] + 5);
          BasePaint.setColor(titleColors[titleColorIndex]);
          BasePaint.drawString(title, titleX, titleY, 0);
-         short[] bounds = GameUi2.ButtonList.getBounds(detailListKey);
+         short[] bounds = GameUi2.getBounds(detailListKey);
          int[] clip = BasePaint.getClip();
          short boxX = bounds[0];
          short boxY = bounds[1];
@@ -745,8 +745,8 @@ public class BattleFlow {
          short boxH = bounds[3];
          int innerY = boxY + 5;
          int innerH = boxH - 10;
-         int boxWidth = boxW + (GameUi2.ButtonList.drawScrollBar(detailListKey, boxX + boxW, innerY, innerH) ? 0 : 20);
-         DrawUtil.drawBox(5, boxX, boxY, boxWidth, boxH);
+         int boxWidth = boxW + (GameUi2.drawScrollBar(detailListKey, boxX + boxW, innerY, innerH) ? 0 : 20);
+         TipDialog.drawBox(5, boxX, boxY, boxWidth, boxH);
          short scroll = bounds[5];
          BasePaint.setClip(boxX, boxY, boxWidth, bounds[3]);
          String line = LocalizedText.getText(1138, "", null) + firstStat;
@@ -790,27 +790,27 @@ public class BattleFlow {
             BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
          }
 
-         GameUi2.MenuStore.drawMenu(infoMenuKey, infoMenuFocus == 1, false);
+         valneRen.game.dispatch.MenuStore.drawMenu(infoMenuKey, infoMenuFocus == 1, false);
          return;
       }
 
       if (BaseRes.isResExist(categoryImages[categoryIndex])) {
          short[] bg = backgroundRect;
-         TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], DrawUtil.getImageId(categoryImages[categoryIndex], 0));
+         TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], TipDialog.getImageId(categoryImages[categoryIndex], 0));
       } else {
          short[] bg = backgroundRect;
          TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], 8913);
       }
 
       short[] panel = panelRect;
-      PanelLayout.drawPanel(panel[0], panel[1], panel[2] - sideWidth - 5, panel[3]);
+      GameUi.drawPanel(panel[0], panel[1], panel[2] - sideWidth - 5, panel[3]);
       panel = panelRect;
       int contentX = panel[0] + 5;
       short panelY = panel[1];
-      int contentY = DrawUtil.getBorderHeight(1) + panelY;
+      int contentY = TipDialog.getBorderHeight(1) + panelY;
       panel = panelRect;
       int contentW = panel[2] - sideWidth - 15;
-      int contentH = panel[3] - DrawUtil.getBorderHeight(1);
+      int contentH = panel[3] - TipDialog.getBorderHeight(1);
       int[] clip = BasePaint.getClip();
       int barHeight = BaseRes.getResHeight(10454, 0);
       LayoutHelper.setClipQuotient(sideWidth, 5, 2, panelRect[0], panelRect[1] + 2, barHeight);
@@ -822,7 +822,7 @@ public class BattleFlow {
       BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
       int iconX = LayoutHelper.quotientWidthOffset(10481, 0, sideWidth + 5, 2, panelRect[0]);
       BaseRes.drawPng(10481, iconX, (barHeight - BaseRes.getResHeight(10481, 0)) / 2 + panelRect[1] + 2, 0);
-      DrawUtil.drawBox(5, contentX, contentY - 3, contentW, headerHeight);
+      TipDialog.drawBox(5, contentX, contentY - 3, contentW, headerHeight);
       String typeA = LocalizedText.getText(100, "", null);
       String typeB = LocalizedText.getText(99, "", null);
       if (displayMode == 2) {
@@ -833,16 +833,16 @@ public class BattleFlow {
          BasePaint.drawString(title, titleX, titleY, 0);
       } else {
          String name = SkillTable.getName(skillIds[categoryIndex][itemIndex]);
-         DrawUtil.drawOutlinedString(name, LayoutHelper.quotientSumOffset(sideWidth, 5, 2, panelRect[0]) - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex])) / 2, (headerHeight - fontHeight) / 2 + contentY - 3, 8060928, 16711569, 0);
+         TipDialog.drawOutlinedString(name, LayoutHelper.quotientSumOffset(sideWidth, 5, 2, panelRect[0]) - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex])) / 2, (headerHeight - fontHeight) / 2 + contentY - 3, 8060928, 16711569, 0);
       }
 
       int header = headerHeight;
       int bodyY = contentY + header;
-      DrawUtil.drawBox(5, contentX, bodyY, contentW, contentH - header - 5);
-      short[] bounds = GameUi2.ButtonList.getBounds(detailListKey);
+      TipDialog.drawBox(5, contentX, bodyY, contentW, contentH - header - 5);
+      short[] bounds = GameUi2.getBounds(detailListKey);
       short boundsW = bounds[2];
       short scroll = bounds[5];
-      int bodyW = boundsW + (GameUi2.ButtonList.drawScrollBar(detailListKey, bounds[0] + bounds[2], bounds[1] + 5, bounds[3] - 10) ? 0 : 20);
+      int bodyW = boundsW + (GameUi2.drawScrollBar(detailListKey, bounds[0] + bounds[2], bounds[1] + 5, bounds[3] - 10) ? 0 : 20);
       BasePaint.setColor(6280918);
       byte mode = displayMode;
       if (mode != 0 && mode != 1) {
@@ -915,18 +915,18 @@ public class BattleFlow {
          BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
       }
 
-      GameUi2.MenuStore.drawMenu(infoMenuKey, infoMenuFocus == 1, false);
+      valneRen.game.dispatch.MenuStore.drawMenu(infoMenuKey, infoMenuFocus == 1, false);
       ComfiefCommands.drawLayer();
       if (showTip) {
-         PanelLayout.drawFrame((short)210);
+         GameUi.drawFrame((short)210);
          BasePaint.setColor(6280918);
          String tip = tipLines[0];
-         short[] frame = PanelLayout.frameRect;
+         short[] frame = GameUi.frameRect;
          BasePaint.drawStringRect(tip, frame[0] + 10, frame[4] + 5, frame[0] + 10, frame[4] + 5, frame[2] - 20, frame[5] - 10);
-         int tipHeight = DrawUtil.measureTextHeight(tipLines[0], DrawUtil.contentWidth - 20);
+         int tipHeight = TipDialog.measureTextHeight(tipLines[0], TipDialog.contentWidth - 20);
          BasePaint.setColor(3328089);
          String note = tipLines[1];
-         frame = PanelLayout.frameRect;
+         frame = GameUi.frameRect;
          BasePaint.drawStringRect(note, frame[0] + 10, frame[4] + 5 + tipHeight, frame[0] + 10, frame[4] + 5 + tipHeight, frame[2] - 20, frame[5] - 10 - tipHeight);
          AchieveRes.OverlayManager.drawGroup("");
       }
@@ -948,7 +948,7 @@ public class BattleFlow {
     public static short[] groupX;
     public static short[] groupY;
     public static int h = BasePaint.getFontHeight();
-    public static int contentRight = DrawUtil.panelWidth - 15;
+    public static int contentRight = TipDialog.panelWidth - 15;
 
     public static void paint() {
         if (mode == 1 && paused) {
@@ -980,7 +980,7 @@ public class BattleFlow {
         if (mode == 1) {
             int tag = gapX;
             int titleW = selected + 20;
-            DrawUtil.drawFrame(5, x, y - tag - 5, titleW, tag);
+            TipDialog.drawFrame(5, x, y - tag - 5, titleW, tag);
             String tipText = LocalizedText.getText(1135, "", null);
             int textX = LayoutHelper.centerTextX(tipText, titleW, 2, x);
             int tipGap = gapX;
@@ -989,10 +989,10 @@ public class BattleFlow {
             BasePaint.drawString(tipText, textX, baseY, 0);
         }
         if (ScrollList.getItemCount(btnKeyA) <= 0) {
-            DrawUtil.drawFrame(5, x, y, selected + 20, w);
+            TipDialog.drawFrame(5, x, y, selected + 20, w);
             String text = noGroups ? LocalizedText.getText(53, "", null)
                     : LocalizedText.getText(5, "", null);
-            DrawUtil.drawBorderedText(text, x + 5, y + 5, 8321219, 0, 0);
+            TipDialog.drawBorderedText(text, x + 5, y + 5, 8321219, 0, 0);
         } else {
             int adjustedW = selected + (ScrollList.drawScrollBar(btnKeyA, x + selected, y + 5, w - 10) ? 0 : 20);
             int itemHeight = LayoutHelper.rowHeight(btnKeyA, region[5], 3);
@@ -1007,11 +1007,11 @@ public class BattleFlow {
                 boolean selectedFlag = rowIndex == i;
                 int rowTop = getItemOffset + y;
                 int drawY = rowTop - scrollOffset;
-                DrawUtil.drawFrame(5, x, drawY, adjustedW, itemHeight);
+                TipDialog.drawFrame(5, x, drawY, adjustedW, itemHeight);
                 if (mode == 0) {
                     int innerX = x + 5;
                     int innerW = adjustedW - 10;
-                    short iconRes = DrawUtil.toIconRes(groupY[i], 0);
+                    short iconRes = TipDialog.toIconRes(groupY[i], 0);
                     int iconH = BaseRes.getResHeight(iconRes, 0), iconW = BaseRes.getResWidth(iconRes, 0);
                     int iconX = innerX + 5;
                     // 绘制类型图片
@@ -1041,7 +1041,7 @@ public class BattleFlow {
                     int innerW = adjustedW - 10;
                     ScrollList.getSelected(btnKeyA);
 
-                    short resId = DrawUtil.toIconRes(SkillTable.getParentId(dropData[i]), 0);
+                    short resId = TipDialog.toIconRes(SkillTable.getParentId(dropData[i]), 0);
                     int iconW = BaseRes.getResWidth(resId, 0), iconH = BaseRes.getResHeight(resId, 0);
                     int iconX = x + 5 + 10;
                     BaseRes.drawPng(resId, iconX, (itemHeight - iconH) / 2 + drawY, 0);
@@ -1054,7 +1054,7 @@ public class BattleFlow {
                     int textX = iconX + iconW;
                     int textW = innerW - iconW - 10;
 
-                    DrawUtil.drawBorderedText(title,
+                    TipDialog.drawBorderedText(title,
                             (textW - BasePaint.getStringWidth(SkillTable.getTitle(dropData[i]))) / 2 + textX,
                             (itemHeight - h * 2) / 2 + drawY, 8060928, 16711569, 0);
                     if (SkillTable.getKeyValues(dropData[i]).length == 1) {
@@ -1118,7 +1118,7 @@ public class BattleFlow {
                     }
                 }
                 if (selectedFlag) {
-                    DrawUtil.drawFrame(3, x - 3, rowTop - 3 - scrollOffset, adjustedW + 6, itemHeight + 6);
+                    TipDialog.drawFrame(3, x - 3, rowTop - 3 - scrollOffset, adjustedW + 6, itemHeight + 6);
                 }
             }
             BasePaint.setClip(saved[0], saved[1], saved[2], saved[3]);
@@ -1140,7 +1140,7 @@ public class BattleFlow {
 
             if (chestRows[rowIndex].length > 0 && colIndex < chestRows[rowIndex].length) {
                 int x1 = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
-                int y1 = panelBounds[1] + lineSpacing + 10 + DrawUtil.getMargin(1);
+                int y1 = panelBounds[1] + lineSpacing + 10 + TipDialog.getMargin(1);
                 int w1 = buttonGap2 - 10;
                 int h1 = LayoutHelper.remainingSpan(panelBounds[1], panelBounds[3], y1, -10);
                 LayoutHelper.drawFrameAbove(y1, lineSpacing, -8, 5, x1, w1, lineSpacing);
@@ -1155,7 +1155,7 @@ public class BattleFlow {
                 }
                 int itemTitleX = (w1 - BasePaint.getStringWidth(SkillTable.getTitle(itemId))) / 2 + x1;
                 int titleSpace = lineSpacing;
-                DrawUtil.drawFrame(5, x1,
+                TipDialog.drawFrame(5, x1,
                         LayoutHelper.drawTextCenteredY(titleSpace, h, 2, y1 - titleSpace - 8, itemTitle, itemTitleX,
                                 8060928, 16711569, 0, y1, -5),
                         w1, lineSpacing * 2 + 5);
@@ -1166,10 +1166,10 @@ public class BattleFlow {
                 BaseRes.drawPng(1644, x1 + w1 - 5 - arrowW, BaseMath.abs(lineSpacing - arrowH) / 2 + y1 + 3, 0);
 
                 int headH = lineSpacing * 2;
-                DrawUtil.drawFrame(5, x1, headH + y1 + 3, w1, h1 - headH);
+                TipDialog.drawFrame(5, x1, headH + y1 + 3, w1, h1 - headH);
 
                 // 绘制道具icon
-                short plItems = DrawUtil.toIconRes(SkillTable.getParentId(chestRows[rowIndex][colIndex]), 0);
+                short plItems = TipDialog.toIconRes(SkillTable.getParentId(chestRows[rowIndex][colIndex]), 0);
 
                 int iconH = BaseRes.getResHeight(plItems, 0);
                 int iconW = BaseRes.getResWidth(plItems, 0);
@@ -1181,7 +1181,7 @@ public class BattleFlow {
                 int sel = cmd != null && cmd.equals(cmdName) ? OverlayManager.selectedIndex : -1;
                 for (int i = 0; i < chestRows[rowIndex].length; i++) {
                     itemDekdDataArr[i] = LayoutHelper.concatStringInt("", i);
-                    iconsArr[i] = DrawUtil.toIconRes(SkillTable.getParentId(chestRows[rowIndex][i]), 0);
+                    iconsArr[i] = TipDialog.toIconRes(SkillTable.getParentId(chestRows[rowIndex][i]), 0);
                 }
 
                 for (int i = 0; i < visibleCount; i++) {
@@ -1205,13 +1205,13 @@ public class BattleFlow {
                         }
                     }
                     if (sel == i || colIndex == iconIndex) {
-                        DrawUtil.drawFrame(3, LayoutHelper.productSumPlus(columnX, iconW, i, columnOffset - 3), rowY, iconW + 6, iconH + 6);
+                        TipDialog.drawFrame(3, LayoutHelper.productSumPlus(columnX, iconW, i, columnOffset - 3), rowY, iconW + 6, iconH + 6);
                     }
                 }
 
-                short textOffset = ButtonList.getBounds(detailKey)[5];
+                short textOffset = GameUi2.getBounds(detailKey)[5];
                 int descTop = lineSpacing * 2;
-                ButtonList.drawScrollBar(detailKey, contentRight + x1, descTop + y1 + 3, h1 - descTop);
+                GameUi2.drawScrollBar(detailKey, contentRight + x1, descTop + y1 + 3, h1 - descTop);
 
                 String cntDsc = LocalizedText.getText(1136, "", null);
                 int labelY = lineSpacing * 2 + y1 + 3 + 5;
@@ -1239,8 +1239,8 @@ public class BattleFlow {
             } else {
                 String emptyText = LocalizedText.getText(2602, "", null);
                 int textX = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
-                int textY = panelBounds[1] + 10 + DrawUtil.getMargin(1);
-                DrawUtil.drawBorderedText(emptyText, textX, textY, 8060928, 16711569, 0);
+                int textY = panelBounds[1] + 10 + TipDialog.getMargin(1);
+                TipDialog.drawBorderedText(emptyText, textX, textY, 8060928, 16711569, 0);
             }
         }
     }
@@ -1276,7 +1276,7 @@ public class BattleFlow {
 
 	static {
 		fontHeight = BasePaint.getFontHeight();
-		contentRight = DrawUtil.boxWidth - 15;
+		contentRight = TipDialog.boxWidth - 15;
 	}
 
 	/**
@@ -1291,7 +1291,7 @@ public class BattleFlow {
 			}
 			//战纹
 			case mS_DRAW_PATTERN: {
-				DrawUtil.drawPatternPage();
+				TipDialog.drawPatternPage();
 				break;
 			}
 			//铭文
@@ -1311,14 +1311,14 @@ public class BattleFlow {
 				BaseRes.getResHeight(1644, 2);
 				//画标题
 				short[] panelRect = PanelFrame.bounds;
-				DrawUtil.drawFrame(5, panelRect[0] + 10 + arrowWidth, panelRect[4] + 5, panelRect[2] - arrowWidth * 2 - 20, offsetY);
+				TipDialog.drawFrame(5, panelRect[0] + 10 + arrowWidth, panelRect[4] + 5, panelRect[2] - arrowWidth * 2 - 20, offsetY);
 				String s = LayoutHelper.appendLevel(new StringBuilder().append(itemNames[actionCount]).append("("), itemLevels[actionCount], 1586, "di_级", null, ")");
 				short[] panelRect2 = PanelFrame.bounds;
 				BasePaint.setColor(colorTable[colorIndex]);
 				// The title is centred on the width of the same text built by plain concatenation,
 				// so both forms must produce the same characters for the centring to match what
 				// appendLevel draws.
-				BasePaint.drawString(s, panelRect2[0] + (panelRect2[2] - BasePaint.getStringWidth(itemNames[actionCount] + "(" + itemLevels[actionCount] + TextRes.get(1586, "di_级", null) + ")")) / 2, LayoutHelper.alignMiddle(offsetY, 2, panelRect2[4] + 5), 0);
+				BasePaint.drawString(s, panelRect2[0] + (panelRect2[2] - BasePaint.getStringWidth(itemNames[actionCount] + "(" + itemLevels[actionCount] + LocalizedText.get(1586, "di_级", null) + ")")) / 2, LayoutHelper.alignMiddle(offsetY, 2, panelRect2[4] + 5), 0);
 
 				//画左右箭头
 				BaseRes.drawPng(1644, listPrevRect[0], listPrevRect[1], 2);
@@ -1334,8 +1334,8 @@ public class BattleFlow {
 				// title instead of rows.
 				if (ScrollList.getItemCount(keyName) <= 0) {
 					short[] bounds5 = PanelFrame.bounds;
-					DrawUtil.drawFrame(5, bounds5[0] + 5, bounds5[4] + 10 + offsetY, bounds5[2] - 10, bounds5[5] - 10 - offsetY);
-					DrawUtil.drawText(TextRes.get(5, "di_列表为空", null), bounds5[0] + 10, 15 + bounds5[4] + offsetY, 8321219, 0, 0);
+					TipDialog.drawFrame(5, bounds5[0] + 5, bounds5[4] + 10 + offsetY, bounds5[2] - 10, bounds5[5] - 10 - offsetY);
+					TipDialog.drawText(LocalizedText.get(5, "di_列表为空", null), bounds5[0] + 10, 15 + bounds5[4] + offsetY, 8321219, 0, 0);
 				} else {
 					int i = 3;
 					short[] bounds6 = ScrollList.getBounds(keyName);
@@ -1366,7 +1366,7 @@ public class BattleFlow {
 						// 1), not merely because it is the selected index.
 						boolean flag = ScrollList.getSelectedIndex(keyName) == index && cursorPos2 == 1;
 						int rowTop = y + itemY - scrollY;
-						DrawUtil.drawFrame(5, x, rowTop, rowWidth, itemHeight);
+						TipDialog.drawFrame(5, x, rowTop, rowWidth, itemHeight);
 						short[][] iconIds = itemIconIds;
 						int actionCount = BattleFlow.actionCount;
 						// Rows get their icon and text only when the current action has icon
@@ -1374,11 +1374,11 @@ public class BattleFlow {
 						if (iconIds[actionCount].length > 0) {
 							int iconX = x + 5;
 							int iconAreaWidth = rowWidth - 10;
-							short resId = DrawUtil.getIconRes(iconIds[actionCount][index], 0);
+							short resId = TipDialog.getIconRes(iconIds[actionCount][index], 0);
 							int iconH = BaseRes.getResHeight(resId, 0);
 							int iconLeft = iconX + 5;
 							LayoutHelper.drawCentered(resId, 0, itemHeight, 2, rowTop, resId, iconLeft, 0);
-							short bgIconId = DrawUtil.getIconRes(SkillRes.getIconId(itemSkillIds[actionCount][index]), 1);
+							short bgIconId = TipDialog.getIconRes(SkillRes.getIconId(itemSkillIds[actionCount][index]), 1);
 							int lineGap = LayoutHelper.getLineGap(fontHeight, 3, itemHeight, 4);
 							boolean selected = ScrollList.getSelectedIndex(keyName) == index && cursorPos2 == 1;
 							StringBuilder builder = new StringBuilder();
@@ -1402,7 +1402,7 @@ public class BattleFlow {
 						if (flag) {
 							// The focus frame is grown by i (3) pixels on every side, so a 200x60
 							// row gets a 206x66 frame starting at (x-3, rowTop-3).
-							DrawUtil.drawFrame(3, x - i, rowTop - i, rowWidth + (i * 2), itemHeight + (i * 2));
+							TipDialog.drawFrame(3, x - i, rowTop - i, rowWidth + (i * 2), itemHeight + (i * 2));
 						}
 					}
 					// Restores the clip saved before the loop.
@@ -1420,7 +1420,7 @@ public class BattleFlow {
 	 * 读取关卡分组数据，并进入对应的选择界面
 	 */
 	public static void loadSaveData(String dataPath) {
-		DrawUtil.loading = false;
+		TipDialog.loading = false;
 		int tipId;
 		String tipKey;
 		// A leading byte of 0 means the group data follows; any other value shows the
@@ -1514,7 +1514,7 @@ public class BattleFlow {
 				// The chosen chest is the one before the first unopened slot, so {true, true,
 				// false} gives firstClosed 2 and lastChest 1. If every chest is opened, the last
 				// slot is used.
-				if (DrawUtil.contains(false, chestOpened[rowIndex])) {
+				if (TipDialog.contains(false, chestOpened[rowIndex])) {
 					boolean[] opened = chestOpened[rowIndex];
 					int firstClosed = -1;
 					for (int slot = 0; slot < opened.length; slot++) {
@@ -1580,7 +1580,7 @@ public class BattleFlow {
 			tipId = 1185;
 			tipKey = "di_提示下载失败";
 		}
-		DrawUtil.showTip(TextRes.get(tipId, tipKey, null));
+		TipDialog.showTip(LocalizedText.get(tipId, tipKey, null));
 	}
 
 
@@ -1597,9 +1597,9 @@ public class BattleFlow {
 		OverlayManager.removeGroup(cmdName, true);
 		int x = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
 		int y = panelBounds[1] + lineSpacing + 10;
-		int yBegin = DrawUtil.getRowHeight(1) + y;
+		int yBegin = TipDialog.getRowHeight(1) + y;
 		panelWidth = buttonGap2 - 10;
-		short resId = DrawUtil.getIconRes(DungeonRes.getIconId(chestRows[rowIndex][0]), 0);
+		short resId = TipDialog.getIconRes(DungeonRes.getIconId(chestRows[rowIndex][0]), 0);
 		int bggame_resH = BaseRes.getResHeight(resId, 0);
 		int bggame_resW = BaseRes.getResWidth(resId, 0);
 		int bak_resW = BaseRes.getResWidth(1644, 2);
@@ -1622,14 +1622,14 @@ public class BattleFlow {
 		// Buttons are added only when addGroup returns 0.
 		if (OverlayManager.addGroup(cmdName) == 0) {
 			for (int i = 0; i < visibleCount; i++) {
-				ButtonList.createButton(cmdName + i, bggame_resW, bggame_resH);
+				GameUi2.createButton(cmdName + i, bggame_resW, bggame_resH);
 				OverlayManager.addGroupItem(cmdName, LayoutHelper.joinTo(new StringBuilder(), cmdName, i), LayoutHelper.columnPosition(columnX, bggame_resW, i, columnOffset), rowY + 3);
 			}
 		}
 //		-------------------------------
 		OverlayManager.removeGroup("ChooseCrossEnterCMD", true);
 		if (OverlayManager.addGroup("ChooseCrossEnterCMD") == 0) {
-			ButtonList.createImageButton("ChooseCrossEnterCMD0", 25, 3204, 3204);
+			GameUi2.createImageButton("ChooseCrossEnterCMD0", 25, 3204, 3204);
 			x = panelBounds[0] + panelBounds[2] - (TipPanel.getItemWidth(25) + buttonGap2) / 2;
 			LayoutHelper.addIconButton(25, panelBounds[1] + panelBounds[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", x);
 		}
@@ -1637,11 +1637,11 @@ public class BattleFlow {
 		x = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
 		y = panelBounds[1] + lineSpacing + 10;
 		int height = panelBounds[1] + panelBounds[3] - y;
-		ButtonList.clearArea(detailKey);
+		GameUi2.clearArea(detailKey);
 		// The detail area starts below the two rows taken by the chest icons, so its height drops
 		// by lineSpacing * 2.
 		short[] areaRect = new short[]{(short) x, (short) LayoutHelper.sum(y, lineSpacing * 2, 3, 5), (short) (buttonGap2 - 15), (short) (height - lineSpacing * 2)};
-		ButtonList.setArea(detailKey, areaRect);
+		GameUi2.setArea(detailKey, areaRect);
 		int id = DungeonRes.getDescIndex(chestRows[rowIndex][colIndex]);
 		String str = "";
 		// A negative description index, or no loaded descriptions, gives an empty text. Its
@@ -1653,8 +1653,8 @@ public class BattleFlow {
 		}
 		// The scrollable content height is the wrapped text height plus one line and 5 pixels of
 		// margin, measured 10 pixels narrower than the area.
-		detailHeight = DrawUtil.getTextHeight(str, areaRect[2] - 10) + fontHeight + 5;
-		ButtonList.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
+		detailHeight = TipDialog.getTextHeight(str, areaRect[2] - 10) + fontHeight + 5;
+		GameUi2.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
 	}
 
 
@@ -1672,7 +1672,7 @@ public class BattleFlow {
 		ButtonGroup.clear(confirmKey, true);
 		int maxWidth = 40;
 		gapX = 30;
-		ButtonList.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
+		GameUi2.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
 		if (ButtonGroup.getItemCount(confirmKey) == 0) {
 			short[] p2 = PanelFrame.bounds;
 			ButtonGroup.addButton(confirmKey, buttonKeys[0], p2[0] + p2[2] - frame, PanelFrame.buttonY);
@@ -1725,18 +1725,18 @@ public class BattleFlow {
         int areaWidth = panelBounds[2] - buttonGap2 - 10;
         int areaHeight = panelBounds[3] - TipDialog.getPadding(1);
         // The old footer menu is removed first so the buttons below are laid out afresh.
-        GameUi2.MenuStore.removeMenu(footerText, true);
+        valneRen.game.dispatch.MenuStore.removeMenu(footerText, true);
         int buttonW = TipPanel.getItemWidth(17);
         int buttonH = TipPanel.getItemHeight(17);
         if(actionType == 0) {
             String[] keys = new String[]{"attaclk", "gonglei", "selectComReturn"};
-            GameUi2.ButtonList.addButton(keys[0], 40, 2546, 2546, "", buttonW);
-            GameUi2.ButtonList.addButton(keys[1], 8, 1023, 1023, "", buttonW);
-            GameUi2.ButtonList.addButton(keys[2], 40, 2547, 2547, "", buttonW);
+            GameUi2.addButton(keys[0], 40, 2546, 2546, "", buttonW);
+            GameUi2.addButton(keys[1], 8, 1023, 1023, "", buttonW);
+            GameUi2.addButton(keys[2], 40, 2547, 2547, "", buttonW);
             // Item positions are set only when `addFreeMenu` returns 0.
-            if(GameUi2.MenuStore.addFreeMenu(footerText) == 0) {
+            if(valneRen.game.dispatch.MenuStore.addFreeMenu(footerText) == 0) {
                 LayoutHelper.showTextAtOffset(dialogRect[1], dialogRect[3], -15, buttonH, footerText, keys[0], dialogRect[0] + 25);
-                GameUi2.MenuStore.addPositionedItem(footerText, keys[1], LayoutHelper.remainderOffsetQuotient(8, areaWidth, 2, areaX), areaY + areaHeight - 5 - buttonH);
+                valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, keys[1], LayoutHelper.remainderOffsetQuotient(8, areaWidth, 2, areaX), areaY + areaHeight - 5 - buttonH);
                 LayoutHelper.showTextAtOffset(dialogRect[1], dialogRect[3], -15, buttonH, footerText, keys[2], LayoutHelper.sumMinusDiff(dialogRect[0], dialogRect[2], -25, buttonW));
             }
 
@@ -1749,16 +1749,16 @@ public class BattleFlow {
         }
         else if(actionType == 1) {
             String[] keys = new String[]{"createGounpAttack", "singled", "gonglei", "selectComReturn"};
-            GameUi2.ButtonList.addButton(keys[0], 40, 2743, 2743, "组队", buttonW);
-            GameUi2.ButtonList.addButton(keys[1], 40, 5978, 5978, "单挑", buttonW);
-            GameUi2.ButtonList.addButton(keys[2], 40, 3707, 3707, "攻略", buttonW);
-            GameUi2.ButtonList.addButton(keys[3], 40, 2547, 2547, "", buttonW);
-            if(GameUi2.MenuStore.addFreeMenu(footerText) == 0) {
+            GameUi2.addButton(keys[0], 40, 2743, 2743, "组队", buttonW);
+            GameUi2.addButton(keys[1], 40, 5978, 5978, "单挑", buttonW);
+            GameUi2.addButton(keys[2], 40, 3707, 3707, "攻略", buttonW);
+            GameUi2.addButton(keys[3], 40, 2547, 2547, "", buttonW);
+            if(valneRen.game.dispatch.MenuStore.addFreeMenu(footerText) == 0) {
                 LayoutHelper.showTextAtOffset(dialogRect[1], dialogRect[3], -15, buttonH, footerText, keys[0], dialogRect[0] + 25);
                 // The middle buttons are spaced by a gap of `(panelWidth - frame*4 - 10)/3`. For
                 // example, a width of 400 and frame 80 give a gap of 23.
-                GameUi2.MenuStore.addPositionedItem(footerText, keys[1], TipDialog.panelX + 5 + buttonW + (TipDialog.panelWidth - frame * 4 - 10) / 3, TipDialog.panelY + TipDialog.panelHeight - 5 - bottomMargin);
-                GameUi2.MenuStore.addPositionedItem(footerText, keys[2], TipDialog.panelX + 5 + (frame + (TipDialog.panelWidth - frame * 4 - 10) / 3) * 2, TipDialog.panelY + TipDialog.panelHeight - 5 - bottomMargin);
+                valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, keys[1], TipDialog.panelX + 5 + buttonW + (TipDialog.panelWidth - frame * 4 - 10) / 3, TipDialog.panelY + TipDialog.panelHeight - 5 - bottomMargin);
+                valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, keys[2], TipDialog.panelX + 5 + (frame + (TipDialog.panelWidth - frame * 4 - 10) / 3) * 2, TipDialog.panelY + TipDialog.panelHeight - 5 - bottomMargin);
                 LayoutHelper.showTextAtOffset(dialogRect[1], dialogRect[3], -15, buttonH, footerText, keys[3], LayoutHelper.sumMinusDiff(dialogRect[0], dialogRect[2], -25, buttonW));
             }
 
@@ -1771,10 +1771,10 @@ public class BattleFlow {
         }
         else if(actionType == 2) {
             String[] keys = new String[]{"againChange", "fianlbattlereturn"};
-            GameUi2.ButtonList.addButton(keys[0], 40, 3523, 3523, "", buttonW);
+            GameUi2.addButton(keys[0], 40, 3523, 3523, "", buttonW);
             StringBuilder builder;
-            if(GameUi2.MenuStore.addFreeMenu(footerText) == 0) {
-                GameUi2.MenuStore.addPositionedItem(footerText, keys[0], GameUi.dialogRect[0] + GameUi.dialogRect[2] - buttonW, GameUi.closeY);
+            if(valneRen.game.dispatch.MenuStore.addFreeMenu(footerText) == 0) {
+                valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, keys[0], GameUi.dialogRect[0] + GameUi.dialogRect[2] - buttonW, GameUi.closeY);
             }
 
             // Difficulty 3 shows a header line followed by the skill extra text. Other
@@ -1812,7 +1812,7 @@ public class BattleFlow {
         }
 
         if(actionType == 2) {
-            GameUi2.ButtonList.clearButtons(itemKey);
+            GameUi2.clearButtons(itemKey);
             // The text area is derived from the shared dialog rectangle and cast to short, so
             // values outside the short range would wrap.
             short[] area = new short[4];
@@ -1820,19 +1820,19 @@ public class BattleFlow {
             area[1] = ((short)(GameUi.dialogRect[4] + 10 + 30));
             area[2] = ((short)(GameUi.dialogRect[2] - 30));
             area[3] = ((short)(GameUi.dialogRect[5] + -15 - 30));
-            GameUi2.ButtonList.setRect(itemKey, area);
+            GameUi2.setRect(itemKey, area);
             int textHeight = LayoutHelper.productSumPair(fontHeight, 4, TipDialog.measureText(extraText, area[2]), 20);
             boxHeight = textHeight;
-            GameUi2.ButtonList.setButtonPos(itemKey, area[2], textHeight);
+            GameUi2.setButtonPos(itemKey, area[2], textHeight);
         }
         else {
-            GameUi2.ButtonList.clearButtons(itemKey);
+            GameUi2.clearButtons(itemKey);
             short[] area = new short[4];
             area[0] = ((short)areaX);
             area[1] = ((short)(areaY + buttonGap + 5));
             area[2] = ((short)(areaWidth - 30));
             area[3] = ((short)(areaHeight - buttonGap - 10));
-            GameUi2.ButtonList.setRect(itemKey, area);
+            GameUi2.setRect(itemKey, area);
             if(actionType == 2 && (difficulty == 4 || difficulty == 5)) {
                 shortText = 1;
             }
@@ -1841,7 +1841,7 @@ public class BattleFlow {
             // example, 60 measured with font 20 gives 170.
             int textHeight = TipDialog.measureText(shortText == 0 ? description : extraText, area[2]) + (shortText != 0 ? fontHeight * 3 : fontHeight * 5) + 10;
             boxHeight = textHeight;
-            GameUi2.ButtonList.setButtonPos(itemKey, area[2], textHeight);
+            GameUi2.setButtonPos(itemKey, area[2], textHeight);
         }
 
         // The expedition view is opened after the layout so it sees the final box height.
@@ -2089,7 +2089,7 @@ public class BattleFlow {
                                     if(NewHandGuide.loadedFlag) {
                                         GameUi.beginBackBuffer(true);
                                         GameUi.resumeBackBuffer();
-                                        CartonScript.render();
+                                        CartonScript.draw();
                                         GameUi.endBackBuffer();
                                         CartonScript.stopAll();
                                     }
@@ -2131,7 +2131,7 @@ public class BattleFlow {
                                         if(NewHandGuide.loadedFlag) {
                                             GameUi.beginBackBuffer(true);
                                             GameUi.resumeBackBuffer();
-                                            CartonScript.render();
+                                            CartonScript.draw();
                                             GameUi.endBackBuffer();
                                             CartonScript.stopAll();
                                         }
@@ -2178,7 +2178,7 @@ public class BattleFlow {
                                     // A menu key ending in "2" acts as a confirm. One ending in
                                     // "1" moves focus to the menu and skips list handling for this
                                     // tick.
-                                    String pressed = GameUi2.MenuStore.update(inputKey, focusArea == 1 ? 3 : 2);
+                                    String pressed = valneRen.game.dispatch.MenuStore.update(inputKey, focusArea == 1 ? 3 : 2);
                                     if(pressed.endsWith("2")) {
                                         input = 2;
                                     }
@@ -2187,11 +2187,11 @@ public class BattleFlow {
                                         break menuInput;
                                     }
 
-                                    if(GameUi2.ScrollList.getItemCount(chestKey) > 0 || focusArea != 0) {
-                                        int selected = GameUi2.ScrollList.handleInput(chestKey, focusArea == 0 ? 3 : 2);
+                                    if(valneRen.game.dispatch.ScrollList.getItemCount(chestKey) > 0 || focusArea != 0) {
+                                        int selected = valneRen.game.dispatch.ScrollList.handleInput(chestKey, focusArea == 0 ? 3 : 2);
                                         // A selection equal to the item count means the cursor ran
                                         // past the end of the list, so focus moves to the menu.
-                                        if(selected == GameUi2.ScrollList.getItemCount(chestKey) && focusArea == 0) {
+                                        if(selected == valneRen.game.dispatch.ScrollList.getItemCount(chestKey) && focusArea == 0) {
                                             focusArea = 1;
                                         }
                                         else if(selected <= -100) {
@@ -2353,7 +2353,7 @@ public class BattleFlow {
                 }
                 // Unless the channel is "003" or the record's second field is 1, the copy's
                 // scripts are sent to the server for a version check before entry.
-                if (!AppConfig.getChannelId().equals("003") && (!flag || DynamicScripts.notchRecords[i][1] != 1)) {
+                if (!ChannelConfig.getChannelId().equals("003") && (!flag || DynamicScripts.notchRecords[i][1] != 1)) {
                     int c2 = CopyData.indexOf(chestRows[rowIndex][colIndex]);
                     String[] strArr = (String[]) null;
                     if (c2 >= 0) {
@@ -2446,7 +2446,7 @@ public class BattleFlow {
                     DynamicScripts.rmsByteCache = 1;
                     String sb = new StringBuilder().append("resource/list.action?path=").append(DynamicScripts.playerNickname).append("&name=").append(str).append("&pageSize=").append(30).append("&date=").append(j).append("&target=2,3,4,5").toString();
                     Requests.send(91, sb);
-                    Dialogs.showWaiting(TextRes.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", (String[][]) null));
+                    Dialogs.showWaiting(LocalizedText.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", (String[][]) null));
                     Dialogs.closable = false;
                     Dialogs.timeoutMs = 60000;
                     DynamicScripts.cachedScriptVersion = PageMain.getCurTime();
@@ -2463,7 +2463,7 @@ public class BattleFlow {
                 layoutResultPanel();
                 menuState2 = 3;
             } else {
-                Dialogs.showTip(TextRes.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", (String[][]) null), 1);
+                Dialogs.showTip(LocalizedText.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", (String[][]) null), 1);
             }
         }
         return -1;
@@ -2480,7 +2480,7 @@ public class BattleFlow {
             int handleGroupTouch = CmdGroup.handleGroupTouch("NEWCOPYERCMDMSG");
             if (handleGroupTouch == 0) {
                 Expedition.sendExpedition(14, Expedition.openEntryAction(), packKey(chestRows[rowIndex][colIndex], 4, 0, -1L), (byte) 0, (byte) 0, (byte) 0, -1L);
-                Dialogs.showWaiting(TextRes.getText(621, "di_\u8054\u7f51\u51fa\u5f81", (String[][]) null));
+                Dialogs.showWaiting(LocalizedText.getText(621, "di_\u8054\u7f51\u51fa\u5f81", (String[][]) null));
             } else if (handleGroupTouch == 1) {
                 copyerCmdPending = false;
                 helpTexts = null;
@@ -2570,7 +2570,7 @@ public class BattleFlow {
                             Concat.appendText(947, "di_\u526f\u672c", (String[][]) null, sb, "\u300a");
                             Expedition.startEnemyEncounter(openEntryAction, 14, packKey, sb.append(CopyData.getName(chestRows[rowIndex][colIndex])).append("\u300b").toString());
                         } else {
-                            Dialogs.showTip(TextRes.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
+                            Dialogs.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                         }
                     } else if (pageCount == 1) {
                         menuState2 = 9;
@@ -2588,16 +2588,16 @@ public class BattleFlow {
                             // The first cost item's name is used. If that name is empty, a generic
                             // item word is used instead. The amount is then shown in the
                             // confirmation text.
-                            String h = ItemData.getName(CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][0]).equals("") ? TextRes.getText(2285, "di_\u9053\u5177", (String[][]) null) : ItemData.getName(CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][0]);
+                            String h = ItemData.getName(CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][0]).equals("") ? LocalizedText.getText(2285, "di_\u9053\u5177", (String[][]) null) : ItemData.getName(CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][0]);
                             String text = Concat.appendToString(new StringBuilder(), CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][1], "");
-                            String message = TextRes.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
+                            String message = LocalizedText.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
                             // groupId and joinState 1 record which copy the pending confirm dialog
                             // refers to. The confirm result is handled elsewhere.
                             groupId = chestRows[rowIndex][colIndex];
                             joinState = 1;
                             Dialogs.showConfirm(message, 0);
                         } else {
-                            Dialogs.showTip(TextRes.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
+                            Dialogs.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                         }
                     } else if (pageCount == 2) {
                         menuState2 = 9;
@@ -2625,7 +2625,7 @@ public class BattleFlow {
                                 i5++;
                             }
                         }
-                        if (!AppConfig.getChannelId().equals("003") && (!z || DynamicScripts.notchRecords[i5][3] != 1) && !Session.isSpecialServer() && !AppConfig.getLanguage().equals("FanTi") && !AppConfig.getPlatform().equals("GMFive")) {
+                        if (!ChannelConfig.getChannelId().equals("003") && (!z || DynamicScripts.notchRecords[i5][3] != 1) && !Session.isSpecialServer() && !ChannelConfig.getLanguage().equals("FanTi") && !ChannelConfig.getPlatform().equals("GMFive")) {
                             battleState = 5;
                             SceneLoader.started = true;
                             dropState = 0;
@@ -2643,7 +2643,7 @@ public class BattleFlow {
                             return -1;
                         }
                     }
-                    Dialogs.showWaiting(TextRes.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", (String[][]) null));
+                    Dialogs.showWaiting(LocalizedText.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", (String[][]) null));
                     sendOpenRequest();
                 }
             }
@@ -2670,7 +2670,7 @@ public class BattleFlow {
             // that the cached message is shown.
             if (mode == 0) {
                 if (InfoPanel.messages == null || InfoPanel.messages[10] == null) {
-                    Dialogs.showWaiting(TextRes.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
+                    Dialogs.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
                     InfoPanel.requestUseItem((byte) 10);
                 } else {
                     active = true;
@@ -2678,7 +2678,7 @@ public class BattleFlow {
                 }
             } else if (mode == 1) {
                 if (InfoPanel.messages == null || InfoPanel.messages[11] == null) {
-                    Dialogs.showWaiting(TextRes.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
+                    Dialogs.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
                     InfoPanel.requestUseItem((byte) 11);
                 } else {
                     paused = true;
@@ -2709,7 +2709,7 @@ public class BattleFlow {
                         }
                     }
                     if (chestOpened[rowIndex].length <= 0) {
-                        Dialogs.showMessage(TextRes.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", (String[][]) null));
+                        Dialogs.showMessage(LocalizedText.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", (String[][]) null));
                     } else {
                         flowStep = 0;
                         if (z2) {
@@ -2732,7 +2732,7 @@ public class BattleFlow {
                         menuState2 = 1;
                     }
                 } else {
-                    Dialogs.showTip(TextRes.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", (String[][]) null), 1);
+                    Dialogs.showTip(LocalizedText.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", (String[][]) null), 1);
                 }
             }
             handleChooseCopyer();
@@ -2827,7 +2827,7 @@ public class BattleFlow {
         if (difficulty != 9 && difficulty != 10 && difficulty != 11) {
             if (difficulty == 0 && lastChoice != 0 && lastChoice != -1) {
                 if (lastChoice == 10 || lastChoice == 11) {
-                    DrawUtil.showTip(LocalizedText.get(1162, "", null));
+                    TipDialog.showTip(LocalizedText.get(1162, "", null));
                 }
                 if (checkModeChanged()) {
                     sendOpenRequest();
@@ -2847,7 +2847,7 @@ public class BattleFlow {
                         break;
                     case 4:
                     case 5:
-                        DrawUtil.shown = false;
+                        TipDialog.shown = false;
                         PageMain.setStatus(69);
                         flowStep = 4;
                         beginLoadPhase((byte) 1);
@@ -2865,13 +2865,13 @@ public class BattleFlow {
                 sendReconnect();
             }
 
-            if (PanelLayout.getMode() == 0) {
+            if (GameUi.getMode() == 0) {
                 switch (memberRole) {
                     case 3:
                         if (memberRole == 4) {
                             ItemLookup.reset();
                             PageMain.setStatus(6);
-                            if (PanelLayout.screenType != 1) {
+                            if (GameUi.screenType != 1) {
                                 BasePaint.clearImage(backgroundImage);
                             }
                         } else {
@@ -2889,41 +2889,41 @@ public class BattleFlow {
                 }
             }
 
-            int kcOK = DrawUtil.checkSoftKeys();
+            int kcOK = TipDialog.checkSoftKeys();
             boolean isOK = false;
 
             if (kcOK == 0) {
                 if (memberRole != 3
                         && BaseInput.isPointerAction(1, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3])) {
                     cursorPos = 1;
-                    DrawUtil.pressArea(boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
+                    TipDialog.pressArea(boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
                     return -1;
                 }
 
                 if (BaseInput.isPointerAction(1, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3])) {
                     cursorPos = 0;
-                    DrawUtil.pressArea(boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
+                    TipDialog.pressArea(boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
                     return -1;
                 }
 
                 if (BaseInput.isPointerAction(1, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3])) {
                     cursorPos = 2;
-                    DrawUtil.pressArea(boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
+                    TipDialog.pressArea(boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
                     return -1;
                 }
 
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     cursorPos = 3;
-                    DrawUtil.clearFocus();
-                    GameUi2.MenuStore.setIndex(buttonsKey, GameUi2.MenuStore.count(buttonsKey) - 1);
+                    TipDialog.clearFocus();
+                    valneRen.game.dispatch.MenuStore.setIndex(buttonsKey, valneRen.game.dispatch.MenuStore.count(buttonsKey) - 1);
                     BaseInput.clearState();
                     return -1;
                 }
 
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     cursorPos = 3;
-                    DrawUtil.clearFocus();
-                    GameUi2.MenuStore.setIndex(buttonsKey, 0);
+                    TipDialog.clearFocus();
+                    valneRen.game.dispatch.MenuStore.setIndex(buttonsKey, 0);
                     BaseInput.clearState();
                     return -1;
                 }
@@ -2960,8 +2960,8 @@ public class BattleFlow {
                 }
 
                 int dcadapter = (cursorPos == 3) ? 3 : 2;
-                String key = GameUi2.MenuStore.handleInput(buttonsKey, dcadapter);
-                cursorPos2 = GameUi2.MenuStore.getIndex(buttonsKey);
+                String key = valneRen.game.dispatch.MenuStore.handleInput(buttonsKey, dcadapter);
+                cursorPos2 = valneRen.game.dispatch.MenuStore.getIndex(buttonsKey);
                 if (key.endsWith("2")) {
                     kcOK = 2;
                 } else if (key.endsWith("1")) {
@@ -2970,7 +2970,7 @@ public class BattleFlow {
             }
 
             if (itemNames == null) {
-                DrawUtil.listEmpty = true;
+                TipDialog.listEmpty = true;
             }
 
             if (kcOK == 2 || isOK) {
@@ -2985,13 +2985,13 @@ public class BattleFlow {
                 if (cursorPos == 3) {
                     String[] items = {"creategroup_exp", "creategroup_jiesan", "creategroup_refresh", "creategroup_open", "creategroup_return", "creategroup_quit", "creategroup_join"};
 
-                    if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[4])) {
+                    if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[4])) {
                         switch (memberRole) {
                             case 3:
                                 if (memberRole == 4) {
                                     ItemLookup.reset();
                                     PageMain.setStatus(6);
-                                    if (PanelLayout.screenType != 1) {
+                                    if (GameUi.screenType != 1) {
                                         BasePaint.clearImage(backgroundImage);
                                     }
                                 } else {
@@ -3007,7 +3007,7 @@ public class BattleFlow {
                             default:
                                 return 0;
                         }
-                    } else if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[2])) {
+                    } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[2])) {
 
                         if (PageMain.getCurTime() - lastActionTime >= 1000L) {
                             refreshPending = true;
@@ -3021,14 +3021,14 @@ public class BattleFlow {
                             if (memberRole == 5) {
                                 requestTeamList(dropData[cursor], teamSlots[cursor][memberIndex], false);
                             } else {
-                                GameUi2.ScrollList.refresh(refreshAction);
+                                valneRen.game.dispatch.ScrollList.refresh(refreshAction);
                                 sendReconnect();
                                 exitCode = 3;
                             }
                         } else {
-                            DrawUtil.showTip(LocalizedText.get(1844, "", null));
+                            TipDialog.showTip(LocalizedText.get(1844, "", null));
                         }
-                    } else if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[0])) {
+                    } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[0])) {
                         DialogRouter.dialogData = GameDataStore.load(0);
                         pageState = 3;
                         confirmed = false;
@@ -3037,18 +3037,18 @@ public class BattleFlow {
                         LayoutHelper.appendText(947, "", null, builder, "");
                         ComfiefCommands.send(null, 14, tid,
                                 builder.append(SkillTable.nameOf((short) slotIndex2)).append("").toString());
-                    } else if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[1])) {
+                    } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[1])) {
                         showConfirm((byte) 2, LocalizedText.get(1168, "", null));
                         pageState = 2;
-                        GameUi2.MenuStore.setIndex(DrawUtil.dialogKey, 1);
-                    } else if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[3])) {
+                        valneRen.game.dispatch.MenuStore.setIndex(TipDialog.dialogKey, 1);
+                    } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[3])) {
                         requestOpenTeam((short) slotIndex2, teamId, false);
-                        DrawUtil.showWaiting(LocalizedText.get(1169, "", null));
-                    } else if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[5])) {
+                        TipDialog.showWaiting(LocalizedText.get(1169, "", null));
+                    } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[5])) {
                         needsRedraw = true;
                         pageState = 2;
                         showConfirm((byte) 2, LocalizedText.get(1170, "", null));
-                    } else if (GameUi2.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[6])) {
+                    } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[6])) {
                         DialogRouter.dialogData = GameDataStore.load(0);
                         pageState = 3;
                         confirmed = false;
@@ -3062,9 +3062,9 @@ public class BattleFlow {
             }
             return -1;
         } else if (pageState == 2) {
-            int res = DrawUtil.confirmResult();
+            int res = TipDialog.confirmResult();
             if (res == 0) {
-                if (memberRole == 4 && cursorPos2 == GameUi2.MenuStore.count(buttonsKey) - 2) {
+                if (memberRole == 4 && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 2) {
 
                     pageState = 1;
                     BaseIO.openDos("reqFBExitTeam");
@@ -3073,12 +3073,12 @@ public class BattleFlow {
                     byte[] data = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     PacketBuffer.addPacket((short) 6458, data);
-                    DrawUtil.showWaiting(LocalizedText.get(1163, "", null));
-                } else if (memberRole == 3 && cursorPos2 == GameUi2.MenuStore.count(buttonsKey) - 1) {
+                    TipDialog.showWaiting(LocalizedText.get(1163, "", null));
+                } else if (memberRole == 3 && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 1) {
                     ItemLookup.reset();
                     PageMain.setStatus(6);
                 } else if (memberRole != 3
-                        && cursorPos2 == GameUi2.MenuStore.count(buttonsKey) - 2) {
+                        && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 2) {
 
                     pageState = 1;
                     BaseIO.openDos("reqFBExitTeam");
@@ -3087,9 +3087,9 @@ public class BattleFlow {
                     byte[] data = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     PacketBuffer.addPacket((short) 6458, data);
-                    DrawUtil.showWaiting(LocalizedText.get(1164, "", null));
+                    TipDialog.showWaiting(LocalizedText.get(1164, "", null));
                 }
-                if (PanelLayout.screenType != 1) {
+                if (GameUi.screenType != 1) {
                     BasePaint.clearImage(backgroundImage);
                 }
                 return -1;
@@ -3114,14 +3114,14 @@ public class BattleFlow {
                 initMemberList();
                 return -1;
             }
-            if (PanelLayout.getMode() != 0) {
-                int kcOK = DrawUtil.checkSoftKeys();
+            if (GameUi.getMode() != 0) {
+                int kcOK = TipDialog.checkSoftKeys();
                 boolean isOK = false;
 
                 if (kcOK == 0) {
                     if (BaseInput.isPointerAction(1, listPrevRect[0], listPrevRect[1], listPrevRect[2], listPrevRect[3])) {
                         if (actionCount != 0) {
-                            GameUi2.MenuStore.setIndex(leftKey, actionCount - 1);
+                            valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount - 1);
 
                             actionCount--;
                             scrollMemberList(actionCount * 2);
@@ -3129,8 +3129,8 @@ public class BattleFlow {
                         BaseInput.clearState();
                     } else if (BaseInput.isPointerAction(1, downButtonBounds[0], downButtonBounds[1], downButtonBounds[2], downButtonBounds[3])) {
 
-                        if (actionCount != GameUi2.MenuStore.count(leftKey) - 1) {
-                            GameUi2.MenuStore.setIndex(leftKey, actionCount + 1);
+                        if (actionCount != valneRen.game.dispatch.MenuStore.count(leftKey) - 1) {
+                            valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount + 1);
 
                             actionCount++;
                             scrollMemberList(actionCount * 2);
@@ -3147,7 +3147,7 @@ public class BattleFlow {
                     } else if (loadFlag == 0 && BaseInput.isSingleKeyPressed(4)) {
 
                         if (actionCount != 0) {
-                            GameUi2.MenuStore.setIndex(leftKey, actionCount - 1);
+                            valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount - 1);
 
                             actionCount--;
                             scrollMemberList(actionCount * 2);
@@ -3155,8 +3155,8 @@ public class BattleFlow {
                         BaseInput.clearState();
                     } else if (loadFlag == 0 && BaseInput.isSingleKeyPressed(8)) {
 
-                        if (actionCount != GameUi2.MenuStore.count(leftKey) - 1) {
-                            GameUi2.MenuStore.setIndex(leftKey, actionCount + 1);
+                        if (actionCount != valneRen.game.dispatch.MenuStore.count(leftKey) - 1) {
+                            valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount + 1);
 
                             actionCount++;
                             scrollMemberList(actionCount * 2);
@@ -3164,8 +3164,8 @@ public class BattleFlow {
                         BaseInput.clearState();
                     }
 
-                    String key = GameUi2.MenuStore.handleInput(leftKey, (loadFlag == 0) ? 3 : 2);
-                    actionCount = GameUi2.MenuStore.getIndex(leftKey);
+                    String key = valneRen.game.dispatch.MenuStore.handleInput(leftKey, (loadFlag == 0) ? 3 : 2);
+                    actionCount = valneRen.game.dispatch.MenuStore.getIndex(leftKey);
 
                     if (key.endsWith("2")) {
                         kcOK = 2;
@@ -3174,9 +3174,9 @@ public class BattleFlow {
                         return -1;
                     }
 
-                    key = GameUi2.MenuStore.handleInput(cancelKey, (loadFlag == 2) ? 3 : 2);
+                    key = valneRen.game.dispatch.MenuStore.handleInput(cancelKey, (loadFlag == 2) ? 3 : 2);
 
-                    groupIndex = GameUi2.MenuStore.getIndex(cancelKey);
+                    groupIndex = valneRen.game.dispatch.MenuStore.getIndex(cancelKey);
 
                     if (key.endsWith("2")) {
                         kcOK = 2;
@@ -3185,13 +3185,13 @@ public class BattleFlow {
                         return -1;
                     }
 
-                    GameUi2.MenuStore.getIndex(infoKey);
+                    valneRen.game.dispatch.MenuStore.getIndex(infoKey);
 
-                    if (GameUi2.ScrollList.size(infoKey) > 0 || loadFlag != 1) {
+                    if (valneRen.game.dispatch.ScrollList.size(infoKey) > 0 || loadFlag != 1) {
 
-                        int group2 = GameUi2.ScrollList.handleInput(infoKey, (loadFlag == 1) ? 3 : 2);
+                        int group2 = valneRen.game.dispatch.ScrollList.handleInput(infoKey, (loadFlag == 1) ? 3 : 2);
 
-                        if (group2 == GameUi2.ScrollList.size(infoKey) && loadFlag == 1) {
+                        if (group2 == valneRen.game.dispatch.ScrollList.size(infoKey) && loadFlag == 1) {
                             loadFlag = 2;
                         } else if (group2 <= -100) {
                             loadFlag = 1;
@@ -3241,7 +3241,7 @@ public class BattleFlow {
                                 PageMain.setStatus(75);
                                 RoleMainPanel.tabIndex = 0;
                                 RoleMainPanel.open();
-                                if (PanelLayout.screenType != 1) {
+                                if (GameUi.screenType != 1) {
                                     BasePaint.clearImage(backgroundImage);
                                 }
                             } else {
@@ -3290,14 +3290,14 @@ public class BattleFlow {
         int info2 = -1;
 
         if (joinState == 1) {
-            int res = DrawUtil.confirmResult();
+            int res = TipDialog.confirmResult();
             if (res == 0) {
                 short dcadapter = checkJoinBlock(groupId);
 
                 if (dcadapter >= 0) {
                     menuState2 = 3;
                     showInfoView();
-                    DrawUtil.showTip(LocalizedText.get(1151, "", new String[][]{{"", TextTable.describe(dcadapter)}}));
+                    TipDialog.showTip(LocalizedText.get(1151, "", new String[][]{{"", TextTable.describe(dcadapter)}}));
                 } else {
                     DialogRouter.dialogData = GameDataStore.load(0);
                     joinState = 2;
@@ -3340,7 +3340,7 @@ public class BattleFlow {
         switch (menuState2) {
             case 1: {
                 if (active) {
-                    if (PanelLayout.updatePopup() == 0) {
+                    if (GameUi.updatePopup() == 0) {
                         active = false;
                         menuState2 = 1;
                         enterState((byte) 0);
@@ -3372,18 +3372,18 @@ public class BattleFlow {
             }
             case 4: {
                 if (paused) {
-                    if (PanelLayout.updatePopup() == 0) {
+                    if (GameUi.updatePopup() == 0) {
                         paused = false;
                         menuState2 = 4;
                         buildRootPanel();
                     }
                     break;
                 }
-                if (PanelLayout.updateFrame() == 0) {
+                if (GameUi.updateFrame() == 0) {
                     return 3;
                 }
                 boolean issBack3 = false;
-                int key = DrawUtil.getDialogState();
+                int key = TipDialog.getDialogState();
                 boolean refresh = false;
                 if (key == 0) {
                     if (BaseInput.isPointerAction(1, rowRect[0], rowRect[1], rowRect[2], rowRect[3])) {
@@ -3472,7 +3472,7 @@ public class BattleFlow {
                         ScrollList.getSelected(listKey);
                         int rowHeight = ScrollList.getBounds(listKey)[5] / ScrollList.getItemCount(listKey);
                         short startY = ScrollList.getBounds(listKey)[4];
-                        int listItemY = PanelLayout.frameRect[4] + 15 + itemGap;
+                        int listItemY = GameUi.frameRect[4] + 15 + itemGap;
                         int listHeight = BaseRes.getResHeight(3743, 0) + listItemY;
                         String[] justifyButons = new String[ScrollList.getItemCount(listKey)];
                         // Keep each join button aligned with its scrolled list row
@@ -3498,7 +3498,7 @@ public class BattleFlow {
                     }
                 }
                 if (dirty2) {
-                    DrawUtil.needRepaint = true;
+                    TipDialog.needRepaint = true;
                 }
                 if (key == 2 || refresh) {
                     if (groupMode != 0)
@@ -3507,7 +3507,7 @@ public class BattleFlow {
                                 skipNext = false;
                             } else {
                                 menuState2 = 4;
-                                DrawUtil.showLoading(LocalizedText.getText(1150, "", null));
+                                TipDialog.showLoading(LocalizedText.getText(1150, "", null));
                                 short fbId = dropData[cursor];
                                 int groupId = teamSlots[cursor][memberIndex];
                                 requestJoinGroup(fbId, groupId, false);
@@ -3523,11 +3523,11 @@ public class BattleFlow {
                                     requestFbGroups(dropData[cursor]);
                                     dirty2 = true;
                                 } else {
-                                    DrawUtil.showTimedTip(LocalizedText.getText(1844, "", null), 1);
+                                    TipDialog.showTimedTip(LocalizedText.getText(1844, "", null), 1);
                                 }
                             } else if (groupIndex == 1) {
-                                DrawUtil.showLoading(LocalizedText.getText(53, "", null));
-                                PanelLayout.openPanel((byte) 11);
+                                TipDialog.showLoading(LocalizedText.getText(53, "", null));
+                                GameUi.openPanel((byte) 11);
                             } else if (groupIndex == 2) {
                                 short readyId = findReadyMember(dropData[cursor]);
                                 if (readyId >= 0) {
@@ -3535,7 +3535,7 @@ public class BattleFlow {
                                     String titlePlayer = (TextTable.getTitle(readyId).equals("")
                                             ? LocalizedText.getText(2285, "", null)
                                             : title);
-                                    DrawUtil.showTip(LocalizedText.getText(1151, "", new String[][]{{"", titlePlayer}}));
+                                    TipDialog.showTip(LocalizedText.getText(1151, "", new String[][]{{"", titlePlayer}}));
                                 } else {
                                     menuState2 = 5;
                                     enterState((byte) 1);
@@ -3554,7 +3554,7 @@ public class BattleFlow {
             }
             case 5: {
                 if (mode == 1 && paused) {
-                    if (PanelLayout.updatePopup() == 0) {
+                    if (GameUi.updatePopup() == 0) {
                         paused = false;
                     }
                     break;
@@ -3571,18 +3571,18 @@ public class BattleFlow {
             }
             case 6: {
                 boolean issBack6 = false;
-                if (PanelLayout.updateFrame() == 0) {
+                if (GameUi.updateFrame() == 0) {
                     issBack6 = true;
                 } else {
-                    int key = DrawUtil.getDialogState();
+                    int key = TipDialog.getDialogState();
                     boolean refresh = false;
                     if (key == 0) {
                         if (BaseInput.isSingleKeyPressed(131072)) {
-                            DrawUtil.closeDialog();
+                            TipDialog.closeDialog();
                             MenuStore.setSelectedIndex(copyKey, 5);
                             BaseInput.clearState();
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            DrawUtil.closeDialog();
+                            TipDialog.closeDialog();
                             MenuStore.setSelectedIndex(copyKey, 6);
                             BaseInput.clearState();
                         }
@@ -3669,7 +3669,7 @@ public class BattleFlow {
             }
             case 9: {
                 boolean issBack9 = false;
-                if (PanelLayout.updateFrame() == 0) {
+                if (GameUi.updateFrame() == 0) {
                     issBack9 = true;
                 } else {
                     if (labels != null && isLocked) {
@@ -3677,7 +3677,7 @@ public class BattleFlow {
                         buildListPanel();
                     }
                     String mailId = confirmKey;
-                    int keyCode = DrawUtil.getDialogState();
+                    int keyCode = TipDialog.getDialogState();
                     labelIndex = ScrollList.getSelected(mailId);
                     byte localGroup = MenuStore.getSelectedIndex(mailId);
                     boolean refresh = false;
@@ -3717,7 +3717,7 @@ public class BattleFlow {
                         }
                     }
                     if (isLocked) {
-                        DrawUtil.needRepaint = true;
+                        TipDialog.needRepaint = true;
                     }
                     if (keyCode == 2 || refresh) {
                         if (pendingFlag == 0) {
@@ -3725,7 +3725,7 @@ public class BattleFlow {
                             String[] tips = {"statebattleback", "checkroleinfo", "statereturn"};
                             short[] card = {3136, 3703, 2547};
                             String[] page = {"", "", ""};
-                            PanelLayout.showPopupMenu(card, tips, page);
+                            GameUi.showPopupMenu(card, tips, page);
                         } else if (pendingFlag == 1 && localGroup == 0) {
                             issBack9 = true;
                         }
@@ -3738,7 +3738,7 @@ public class BattleFlow {
                 break;
             }
             case 10: {
-                String mailId = PanelLayout.updatePopupMenu();
+                String mailId = GameUi.updatePopupMenu();
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     LayoutHelper.clearInputAndShowText("statepop", 1, "statepop");
                 }
@@ -3749,7 +3749,7 @@ public class BattleFlow {
                         menuState2 = 9;
                         long id = pageIds[labelIndex];
                         if (id == -1L) {
-                            DrawUtil.showTip(LocalizedText.getText(1149, "", null));
+                            TipDialog.showTip(LocalizedText.getText(1149, "", null));
                         } else {
                             ActionRunner.runAction(id, 4);
                         }
@@ -3794,10 +3794,10 @@ public class BattleFlow {
                 ResourceLoader.update();
                 if (ResourceLoader.isFinished()) {
                     if (NewHandGuide.loadedFlag) {
-                        PanelLayout.setActive(true);
-                        PanelLayout.clear();
+                        GameUi.setActive(true);
+                        GameUi.clear();
                         ResourceLoader.release();
-                        PanelLayout.init();
+                        GameUi.init();
                         ResourceLoader.reset();
                     }
                     if (SkillTable.isAvailable(chestRows[rowIndex][colIndex])) {
@@ -3832,41 +3832,41 @@ public class BattleFlow {
                             }
                             AppState.fileNames = path;
                             String tip = LocalizedText.getText(1192, "", new String[][]{{"", "" + AppState.fileNames.length}});
-                            DrawUtil.showLoading(tip);
-                            DrawUtil.cancelable = false;
-                            DrawUtil.timeout = AppState.fileNames.length * 40 * 1000;
+                            TipDialog.showLoading(tip);
+                            TipDialog.cancelable = false;
+                            TipDialog.timeout = AppState.fileNames.length * 40 * 1000;
                             AppState.updateState = 2;
                             AppState.startTime = PageMain.getCurTime();
                             AppState.fileData = new byte[AppState.fileNames.length][];
                         }
                     } else {
-                        DrawUtil.updateConfirm();
+                        TipDialog.updateConfirm();
                         if (PageMain.getCurTime() - AppState.startTime < 30 * 1000L) {
                             break;
                         }
                         String tip = LocalizedText.getText(1191, "", null);
-                        DrawUtil.showTip(tip);
+                        TipDialog.showTip(tip);
                         menuState2 = 1;
                         break;
                     }
                 } else if (AppState.updateState == 2) {
-                    DrawUtil.updateConfirm();
+                    TipDialog.updateConfirm();
                     if (PageMain.getCurTime() - AppState.startTime < AppState.fileNames.length * 30 * 1000) {
                         int count = 0;
                         for (int i = 0; i < AppState.fileNames.length; i++) {
                             if (AppState.fileData[i] == null) {
-                                AppState.fileData[i] = BaseRes.getData(Main.sessionId, AppState.resourcePath, AppState.fileNames[i], false);
+                                AppState.fileData[i] = BaseRes.getData(GameConfig.sessionId, AppState.resourcePath, AppState.fileNames[i], false);
                             }
                             if (AppState.fileData[i] != null) {
                                 count++;
                             }
                         }
                         String tip = LocalizedText.getText(1192, "", new String[][]{{"", count + "/" + AppState.fileNames.length}});
-                        DrawUtil.message = tip;
+                        TipDialog.message = tip;
                         if (count == AppState.fileNames.length) {
                             for (int i = 0; i < AppState.fileNames.length; i++) {
                                 if (AppState.fileData[i] == null) {
-                                    AppState.fileData[i] = BaseRes.getData(Main.sessionId, AppState.resourcePath, AppState.fileNames[i], false);
+                                    AppState.fileData[i] = BaseRes.getData(GameConfig.sessionId, AppState.resourcePath, AppState.fileNames[i], false);
                                 }
                                 long curtime = PageMain.getCurTime();
                                 int a = BaseUtil.getField(curtime, 1);
@@ -3897,7 +3897,7 @@ public class BattleFlow {
                         }
                     } else {
                         String tip = LocalizedText.getText(1193, "", null);
-                        DrawUtil.showTip(tip);
+                        TipDialog.showTip(tip);
                         menuState2 = 1;
                         break;
                     }
@@ -3915,9 +3915,9 @@ public class BattleFlow {
                         break;
                     }
                 }
-                if (!ChannelInfo.getChannelCode().equals("003") && (!issEk || AppState.entries[drpnum][1] != 1)
-                        && !ExpeditionChecks.isOfflineMode() && !ChannelInfo.getUpdateUrl().equals("")
-                        && !ChannelInfo.getServerTag().equals("GMFive")) {
+                if (!ChannelConfig.getChannelCode().equals("003") && (!issEk || AppState.entries[drpnum][1] != 1)
+                        && !ExpeditionChecks.isOfflineMode() && !ChannelConfig.getUpdateUrl().equals("")
+                        && !ChannelConfig.getServerTag().equals("GMFive")) {
                     BaseUtil.println("333333");
                     menuState2 = 11;
                     byte stype = 1;
@@ -3951,11 +3951,11 @@ public class BattleFlow {
                 return -1;
             }
             case 14: {
-                int cpResult = DrawUtil.updateConfirm();
+                int cpResult = TipDialog.updateConfirm();
                 if (cpResult == 0) {
                     menuState2 = 4;
                     String tip = LocalizedText.getText(1132, "", null);
-                    DrawUtil.showLoading(tip);
+                    TipDialog.showLoading(tip);
                     short gid = dropData[cursor];
                     int fid = teamSlots[cursor][memberIndex];
                     BaseIO.openDos("reqFBJoinTeam");
@@ -3987,7 +3987,7 @@ public class BattleFlow {
                 return -1;
             }
             case 17: {
-                int inviteResult = DrawUtil.updateConfirm();
+                int inviteResult = TipDialog.updateConfirm();
                 if (inviteResult == 0) {
                     ArmyPage.open(findReadyMember(dropData[cursor]));
                     ArmyPage.openMode = (byte) 1;
@@ -4045,7 +4045,7 @@ public class BattleFlow {
 	public static int selectedMenu;
 
 	public static void onTeamInfo(String data) {
-		DrawUtil.closable = false;
+		TipDialog.closable = false;
 		difficulty = BaseIO.readByte(data);
 		if (BaseIO.readByte(data) == 0) {
 			teamId = BaseIO.readInt(data);
@@ -4154,7 +4154,7 @@ public class BattleFlow {
 				lastSelectTime = PageMain.getCurTime() / 1000L;
 				ready = true;
 				flowStep = 1;
-				if (PanelLayout.uiMode != 1) {
+				if (GameUi.uiMode != 1) {
 					BasePaint.clearImage(backgroundImage);
 					BasePaint.createImage(backgroundImage,
 							BaseUtil.getScreenW(), BaseUtil.getScreenH(),
@@ -4166,7 +4166,7 @@ public class BattleFlow {
 				dirty = true;
 			}
 		} else if (PageMain.getStatus() == 69 && flowStep == 1 && pageState == 1) {
-			DrawUtil.showMessage(valneRen.data.TextRes.get(1186, "", null));
+			TipDialog.showMessage(valneRen.data.LocalizedText.get(1186, "", null));
 		}
 		requestPending = false;
 	}
@@ -4186,7 +4186,7 @@ public class BattleFlow {
 			byte result = difficulty;
 			if (result == 0) {
 				if (lastChoice == 10 || lastChoice == 11) {
-					DrawUtil.showMessage(valneRen.data.TextRes.get(1162, "", null));
+					TipDialog.showMessage(valneRen.data.LocalizedText.get(1162, "", null));
 				}
 				if (restorePage()) {
 					reopenPage();
@@ -4200,7 +4200,7 @@ public class BattleFlow {
 				if (result == 3) {
 					showList(0);
 				} else if (result == 4 || result == 5) {
-					DrawUtil.closable = false;
+					TipDialog.closable = false;
 					PageMain.setStatus(69);
 					flowStep = 4;
 					setBattleState((byte) 1);
@@ -4212,12 +4212,12 @@ public class BattleFlow {
 					int chapterId = BaseIO.readInt(data);
 					if (startDirectly) {
 						requestStart(copyId, chapterId, true);
-						DrawUtil.showTip(valneRen.data.TextRes.get(2086, "", null) + "...");
+						TipDialog.showTip(valneRen.data.LocalizedText.get(2086, "", null) + "...");
 						return;
 					}
 					requestTeamDetail(copyId, chapterId, true);
 					if (exitCode != 3) {
-						showResult((byte) 1, valneRen.data.TextRes.get(1183, "", null));
+						showResult((byte) 1, valneRen.data.LocalizedText.get(1183, "", null));
 					}
 					return;
 				} else {
@@ -4251,12 +4251,12 @@ public class BattleFlow {
 	}
 
 	public static void onTeamDetail(String data) {
-		DrawUtil.closable = false;
+		TipDialog.closable = false;
 		byte result = BaseIO.readByte(data);
 		difficulty = result;
 		if (result != 1 && result != 2) {
 			if (PageMain.getStatus() == 69 || pendingEnter) {
-				DrawUtil.showMessage(valneRen.data.TextRes.get(1187, "", null));
+				TipDialog.showMessage(valneRen.data.LocalizedText.get(1187, "", null));
 			}
 		} else {
 			detailTeamId = BaseIO.readLong(data);
@@ -4279,7 +4279,7 @@ public class BattleFlow {
 					if (!found) {
 						row = 0;
 					}
-					if (!ClientInfo.getChannelId().equals("003")
+					if (!ChannelConfig.getChannelId().equals("003")
 							&& (!found || GameSettings.rows[row][2] != 1)
 							&& !GuideManager.isGuiding()
 							&& !ClientInfo.getAccount().equals("")
@@ -4314,9 +4314,9 @@ public class BattleFlow {
 	}
 
 	public static void onChapterInfo(String data) {
-		DrawUtil.closable = false;
+		TipDialog.closable = false;
 		chapterState = 2;
-		DrawUtil.inputLocked = false;
+		TipDialog.inputLocked = false;
 		byte result = BaseIO.readByte(data);
 		if (result == 0) {
 			copyerId = BaseIO.readShort(data);
@@ -4350,21 +4350,21 @@ public class BattleFlow {
 
 		} else {
 			closePage();
-			DrawUtil.showTip(valneRen.data.TextRes.get(1188, "", null));
+			TipDialog.showTip(valneRen.data.LocalizedText.get(1188, "", null));
 		}
 	}
 
 	public static void openPage(int value) {
-		colorTable = new int[] { PanelLayout.colors[0] };
-		buttonWidth = DrawUtil.getButtonWidth(40);
-		DrawUtil.getButtonWidth(41);
-		bottomMargin = DrawUtil.getButtonHeight(40);
+		colorTable = new int[] { GameUi.colors[0] };
+		buttonWidth = TipDialog.getButtonWidth(40);
+		TipDialog.getButtonWidth(41);
+		bottomMargin = TipDialog.getButtonHeight(40);
 
-		dialogRect = PanelLayout.getDialogRect();
+		dialogRect = GameUi.getDialogRect();
 		panelBounds = new short[] { (short) (dialogRect[0] + 25),
-				(short) (dialogRect[1] + PanelLayout.titleHeight),
+				(short) (dialogRect[1] + GameUi.titleHeight),
 				(short) (dialogRect[2] - 50),
-				(short) (dialogRect[3] - PanelLayout.titleHeight - (bottomMargin + 25)) };
+				(short) (dialogRect[3] - GameUi.titleHeight - (bottomMargin + 25)) };
 		buttonGap2 = ((dialogRect[2] - 50)-10)/2;
 
 		int stage = 0;
@@ -4384,14 +4384,14 @@ public class BattleFlow {
 			GameSettings.reset();
 
 			closePage();
-			DrawUtil.showTip(valneRen.data.TextRes.get(2170, "", null));
+			TipDialog.showTip(valneRen.data.LocalizedText.get(2170, "", null));
 			if (value > -100) {
 				difficulty = -1;
 				lastChoice = -1;
 				defaultMenu = value;
 			}
 
-			PanelLayout.show(true);
+			GameUi.show(true);
 		}
 	}
 
@@ -4421,7 +4421,7 @@ public class BattleFlow {
 			closePage();
 			exitCode = 2;
 		} else {
-			DrawUtil.showMessage(msg);
+			TipDialog.showMessage(msg);
 		}
 	}
 
@@ -4437,11 +4437,11 @@ public class BattleFlow {
 
 	public static void showResult(byte iconType, String message) {
 		if (iconType == 0) {
-			DrawUtil.showMessage(message);
+			TipDialog.showMessage(message);
 		} else if (iconType == 1) {
-			DrawUtil.showTip(message);
+			TipDialog.showTip(message);
 		} else if (iconType == 2) {
-			DrawUtil.showDialog(message, 0);
+			TipDialog.showDialog(message, 0);
 		}
 		needsRedraw = true;
 	}
@@ -4453,10 +4453,10 @@ public class BattleFlow {
 		if (itemHeight < 60) {
 			itemHeight = 60;
 		}
-		short[] listRect = { (short) (PanelLayout.contentRect[0] + 5),
-				(short) (PanelLayout.contentRect[4] + 10 + offsetY),
-				(short) (PanelLayout.contentRect[2] - 30),
-				(short) (PanelLayout.contentRect[5] - 15 - offsetY) };
+		short[] listRect = { (short) (GameUi.contentRect[0] + 5),
+				(short) (GameUi.contentRect[4] + 10 + offsetY),
+				(short) (GameUi.contentRect[2] - 30),
+				(short) (GameUi.contentRect[5] - 15 - offsetY) };
 		if (ScrollList.addList(listKey, listRect) == 0) {
 			for (int i = 0; i < itemSubNames[actionCount].length; i++) {
 				ScrollList.addItem(listKey, itemHeight);
@@ -4526,16 +4526,16 @@ public class BattleFlow {
 	}
 
 	public static void buildGroupList(int index) {
-		int top = PanelLayout.contentRect[4] + 15 + topOffset;
+		int top = GameUi.contentRect[4] + 15 + topOffset;
 		int listY = BaseRes.getResHeight(3743, 0) + top;
-		short bottom = PanelLayout.contentRect[5];
+		short bottom = GameUi.contentRect[5];
 		int scrollBarGap = 20;
 		int listHeight = bottom - 20 - topOffset - BaseRes.getResHeight(3743, 0);
 		ScrollList.removeList(groupListKey);
-		int rowHeight = DrawUtil.getButtonHeight(8) + 6;
-		short[] listRect = { (short) (PanelLayout.contentRect[0] + 5),
+		int rowHeight = TipDialog.getButtonHeight(8) + 6;
+		short[] listRect = { (short) (GameUi.contentRect[0] + 5),
 				(short) listY,
-				(short) (PanelLayout.contentRect[2] - 30),
+				(short) (GameUi.contentRect[2] - 30),
 				(short) listHeight };
 		int length = (groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0;
 		if (ScrollList.addList(groupListKey, listRect) == 0) {
@@ -4545,8 +4545,8 @@ public class BattleFlow {
 		}
 		ButtonGroup.removeGroup(groupKey, true);
 		String[] buttonKeys = new String[(groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0];
-		int joinWidth = DrawUtil.getButtonWidth(40);
-		DrawUtil.getButtonHeight(8);
+		int joinWidth = TipDialog.getButtonWidth(40);
+		TipDialog.getButtonHeight(8);
 		for (int i = 0; i < ((groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0); i++) {
 			buttonKeys[i] = "createGroupJoin" + i;
 			Button.create(buttonKeys[i], 8, 2545, 2545, "", joinWidth);
@@ -4557,7 +4557,7 @@ public class BattleFlow {
 		if (ButtonGroup.addGroup(groupKey) == 0) {
 			for (int i = 0; i < length; i++) {
 				ButtonGroup.addButton(groupKey, buttonKeys[i],
-						PanelLayout.contentRect[0] + PanelLayout.contentRect[2] - joinWidth - 10 - scrollBarGap,
+						GameUi.contentRect[0] + GameUi.contentRect[2] - joinWidth - 10 - scrollBarGap,
 						ScrollList.getItemOffset(groupListKey, i) + 3);
 			}
 		}
@@ -4588,9 +4588,9 @@ public class BattleFlow {
         switch (memberRole) {
             case 0:
             case 1:
-                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                ButtonList.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
-                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                GameUi2.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
+                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4598,10 +4598,10 @@ public class BattleFlow {
                 }
                 break;
             case 2:
-                ButtonList.addButton(names[3], 0x28, buttons[3], buttons[3], "", rowHeight2);
-                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                ButtonList.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
-                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                GameUi2.addButton(names[3], 0x28, buttons[3], buttons[3], "", rowHeight2);
+                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                GameUi2.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
+                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
                     int itemWidth = LayoutHelper.quotientDiffProduct(rowHeight2, 4, posH, 3);
@@ -4612,10 +4612,10 @@ public class BattleFlow {
                 }
                 break;
             case 3:
-                ButtonList.addButton(names[0], 0x28, buttons[0], buttons[0], "", rowHeight2);
-                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                ButtonList.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
-                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                GameUi2.addButton(names[0], 0x28, buttons[0], buttons[0], "", rowHeight2);
+                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                GameUi2.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
+                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
                     int itemWidth = (posH - rowHeight2 * 4) / 3;
@@ -4626,9 +4626,9 @@ public class BattleFlow {
                 }
                 break;
             case 4:
-                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                ButtonList.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
-                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                GameUi2.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
+                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[5], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4636,9 +4636,9 @@ public class BattleFlow {
                 }
                 break;
             case 5:
-                ButtonList.addButton(names[6], 0x28, buttons[6], buttons[6], "", rowHeight2);
-                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                GameUi2.addButton(names[6], 0x28, buttons[6], buttons[6], "", rowHeight2);
+                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[6], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[2], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4740,31 +4740,31 @@ public class BattleFlow {
         }
 
         if (mode != 2) {
-            PanelLayout.setTitleById((short) 312);
+            GameUi.setTitleById((short) 312);
         } else {
-            PanelLayout.setTitle(LocalizedText.getText(1174, "di_\u6807\u9898\u961f\u53cb\u8be6\u60c5", null));
+            GameUi.setTitle(LocalizedText.getText(1174, "di_\u6807\u9898\u961f\u53cb\u8be6\u60c5", null));
         }
         // 标题
-        DrawUtil.drawFrame(5, PanelLayout.frameRect[0] + 5, PanelLayout.frameRect[4] + 5, PanelLayout.frameRect[2] - 10, layoutGap);
+        TipDialog.drawFrame(5, GameUi.frameRect[0] + 5, GameUi.frameRect[4] + 5, GameUi.frameRect[2] - 10, layoutGap);
         String personText = LocalizedText.getText(2286, "di_\u4eba", null);
         // With an empty playerName the title reads "title   a--b" plus the person suffix.
         // Otherwise the name and range are wrapped in parentheses after the title.
         String areaName = SkillTable.getTitle((short) slotIndex2) + "   "
             + ((playerName.equals("")) ? (SkillTable.getCodes((short) slotIndex2)[0] + "--" + SkillTable.getCodes((short) slotIndex2)[1] + personText)
             : ("(" + playerName + "   " + SkillTable.getCodes((short) slotIndex2)[0] + "--" + SkillTable.getCodes((short) slotIndex2)[1] + personText + ")"));
-        int iX = LayoutHelper.textWidthQuotientOffset(areaName, PanelLayout.frameRect[2], 2, PanelLayout.frameRect[0]);
+        int iX = LayoutHelper.textWidthQuotientOffset(areaName, GameUi.frameRect[2], 2, GameUi.frameRect[0]);
         // This centers one text line vertically in a bar of layoutGap height. For example, a 30 px
         // bar and a 16 px font give an offset of 7.
-        int iY = PanelLayout.frameRect[4] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2;
-        DrawUtil.drawText(areaName, iX, iY, 0, 0x7ef8c3);
+        int iY = GameUi.frameRect[4] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2;
+        TipDialog.drawText(areaName, iX, iY, 0, 0x7ef8c3);
         //
         //框 普通队员
-        int y_gang = PanelLayout.frameRect[4] + 10 + layoutGap;
-        DrawUtil.drawFrame(5, boxRect1[0], y_gang, boxRect1[2], layoutGap);
+        int y_gang = GameUi.frameRect[4] + 10 + layoutGap;
+        TipDialog.drawFrame(5, boxRect1[0], y_gang, boxRect1[2], layoutGap);
 
-        DrawUtil.drawFrame(5, boxRect2[0], y_gang, boxRect2[2], layoutGap);
+        TipDialog.drawFrame(5, boxRect2[0], y_gang, boxRect2[2], layoutGap);
 
-        DrawUtil.drawFrame(5, boxRect3[0], y_gang, boxRect3[2], layoutGap);
+        TipDialog.drawFrame(5, boxRect3[0], y_gang, boxRect3[2], layoutGap);
 
         String[] texts = {
             LocalizedText.getText(1180, "di_\u961f\u957f", null),
@@ -4773,26 +4773,26 @@ public class BattleFlow {
 
 
         //框的名称 普通队员
-        DrawUtil.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[1], boxRect1[2], 2, boxRect1[0]),
+        TipDialog.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[1], boxRect1[2], 2, boxRect1[0]),
             markTextY, 0, colorTable[colorIndex]);
 
-        DrawUtil.drawText(texts[0], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect2[2], 2, boxRect2[0]),
+        TipDialog.drawText(texts[0], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect2[2], 2, boxRect2[0]),
             markTextY, 0, colorTable[colorIndex]);
 
-        DrawUtil.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect3[2], 2, boxRect3[0]),
+        TipDialog.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect3[2], 2, boxRect3[0]),
             markTextY, 0, colorTable[colorIndex]);
         //
         //画框
-        DrawUtil.drawFrame(5, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
-        DrawUtil.drawFrame(5, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
-        DrawUtil.drawFrame(5, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
+        TipDialog.drawFrame(5, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
+        TipDialog.drawFrame(5, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
+        TipDialog.drawFrame(5, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
         //框圈
         if (cursorPos == 1) {
-            DrawUtil.drawFrame(3, boxRect1[0] - 3, boxRect1[1] - 3, boxRect1[2] + 6, boxRect1[3] + 6);
+            TipDialog.drawFrame(3, boxRect1[0] - 3, boxRect1[1] - 3, boxRect1[2] + 6, boxRect1[3] + 6);
         } else if (cursorPos == 0) {
-            DrawUtil.drawFrame(3, boxRect2[0] - 3, boxRect2[1] - 3, boxRect2[2] + 6, boxRect2[3] + 6);
+            TipDialog.drawFrame(3, boxRect2[0] - 3, boxRect2[1] - 3, boxRect2[2] + 6, boxRect2[3] + 6);
         } else if (cursorPos == 2) {
-            DrawUtil.drawFrame(3, boxRect3[0] - 3, boxRect3[1] - 3, boxRect3[2] + 6, boxRect3[3] + 6);
+            TipDialog.drawFrame(3, boxRect3[0] - 3, boxRect3[1] - 3, boxRect3[2] + 6, boxRect3[3] + 6);
         }
 
 
@@ -4809,17 +4809,17 @@ public class BattleFlow {
         // cursorPos 3 gives the focus to the menu buttons instead of a box.
         MenuBar.drawMenu(buttonsKey, cursorPos == 3, false);
 
-        int textX1 = PanelLayout.frameRect[0] + 5;
+        int textX1 = GameUi.frameRect[0] + 5;
         // The status bar sits 5 px below the captain box and spans the full frame width less 5 px
         // on each side.
         int textY1 = boxRect2[1] + boxRect2[3] + 5;
-        int textW1 = PanelLayout.frameRect[2] - 5 - 5;
+        int textW1 = GameUi.frameRect[2] - 5 - 5;
         int textH1 = layoutGap;
-        DrawUtil.drawFrame(5, textX1, textY1, textW1, textH1);
+        TipDialog.drawFrame(5, textX1, textY1, textW1, textH1);
         // memberRole indexes curStates directly. Roles 0, 1 and 5 all show the
         // waiting-for-teammates text.
         String statuse2 = curStates[memberRole];//状态
-        DrawUtil.drawText(statuse2,
+        TipDialog.drawText(statuse2,
             LayoutHelper.textWidthQuotientOffset(curStates[memberRole], boxRect2[2], 2, boxRect2[0]),
             boxRect2[1] + boxRect2[3] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2, 0, 0xcc_cc_cc);
 
@@ -4829,7 +4829,7 @@ public class BattleFlow {
         // shown in the captain box.
         if (itemNames == null) {
             String refreshText = LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null);
-            DrawUtil.drawText(refreshText, LayoutHelper.textWidthQuotientOffset(readyText, boxRect2[2], 2, boxRect2[0]),
+            TipDialog.drawText(refreshText, LayoutHelper.textWidthQuotientOffset(readyText, boxRect2[2], 2, boxRect2[0]),
                 LayoutHelper.quotientSumSimple(boxRect2[3], fontHeight, 2, boxRect2[1]), 0, colorTable[colorIndex]);
         } else {
             for (int i = 0; i < itemNames.length; i++) {
@@ -4861,11 +4861,11 @@ public class BattleFlow {
                         int popularY = boxRect1[1] + 2;
                         int popularW = boxRect1[2] - 5;
 
-                        ButtonList.drawMarquee(popularKey, plusString, LayoutHelper.cellOffset(boxRect1[2], 1, j, popularX), popularY, popularW,
+                        GameUi2.drawMarquee(popularKey, plusString, LayoutHelper.cellOffset(boxRect1[2], 1, j, popularX), popularY, popularW,
                             BasePaint.getStringWidth(plusString) > boxRect1[2] - 5, 0xcccccc);
 
                     } else {
-                        DrawUtil.drawText(plusString,
+                        TipDialog.drawText(plusString,
                             LayoutHelper.cellOffset(boxRect1[2], 1, j, LayoutHelper.textWidthQuotientOffset(plusString, boxRect1[2], 2, boxRect1[0])),
                             boxRect1[1] + 2, 0, 0xcccccc);
                     }
@@ -4876,7 +4876,7 @@ public class BattleFlow {
                     // the column. For example, a 60 px box and 40 px text give an offset of 10.
                     int centerX = boxRect1[0] + (boxRect1[2] - BasePaint.getStringWidth(
                         itemNames[i] + "(" + itemLevels[i] + levelSuffix)) / 2;
-                    DrawUtil.drawText(levelText, LayoutHelper.cellOffset(boxRect1[2], 1, j, centerX),
+                    TipDialog.drawText(levelText, LayoutHelper.cellOffset(boxRect1[2], 1, j, centerX),
                         boxRect1[1] + 5, 0, 0xcccccc);
                 }
 
@@ -4891,7 +4891,7 @@ public class BattleFlow {
                     int readyX = LayoutHelper.cellOffset(boxRect1[2], alignGap, locationIdx,
                         LayoutHelper.textWidthQuotientOffset(readyText, boxRect1[2], 2, boxRect1[0]));
                     int readyY = LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]);
-                    DrawUtil.drawText(readyText, readyX, readyY, 0, colorTable[colorIndex]);
+                    TipDialog.drawText(readyText, readyX, readyY, 0, colorTable[colorIndex]);
                     continue;
                 }
                 int[] subCounts = new int[itemSubCounts[i]];
@@ -4904,7 +4904,7 @@ public class BattleFlow {
 
                 // The first sub-item's icon sets the row height and icon width for every row of
                 // this entry. The length test only picks slot 0 when the entry has no ids.
-                short onTkilley = DrawUtil.loadRes(TowerData.getSlot($itemSkillIds.length > 0 ? $itemSkillIds[0] : 0), 1);
+                short onTkilley = TipDialog.loadRes(TowerData.getSlot($itemSkillIds.length > 0 ? $itemSkillIds[0] : 0), 1);
                 int onTkillyeY = BaseRes.getResHeight(onTkilley, 0);
                 int onTkilleyX = BaseRes.getResWidth(onTkilley, 0);
 
@@ -4929,33 +4929,33 @@ public class BattleFlow {
                         ScrollList.getItemOffset(panelId, n1);
                         //第一个队员
                         if (i == 0) {
-                            short onTkillyeYALLL = DrawUtil.loadRes(TowerData.getSlot($itemSkillIds[n1]), 1);
+                            short onTkillyeYALLL = TipDialog.loadRes(TowerData.getSlot($itemSkillIds[n1]), 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i + 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
                             // Each row steps down by the icon height plus 3 px, matching the n1 *
                             // 3 gap passed for the icon. The number sits 3 px right of the icon.
-                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i + 1) + 1 * (i + 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 1) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
+                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i - 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i - 1) + 1 * (i - 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 2) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
+                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * i + 1 * i) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
                         }
@@ -4966,11 +4966,11 @@ public class BattleFlow {
 
                         if (i == 0) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
+                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i + 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i + 1) + 1 * (i + 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1]
                                     + fontHeight
@@ -4982,21 +4982,21 @@ public class BattleFlow {
 
                         } else if (i == 1) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
+                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i - 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i - 1) + 1 * (i - 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 2) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
+                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * i + 1 * i) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
@@ -5012,18 +5012,18 @@ public class BattleFlow {
                     String text = LayoutHelper.appendLocalized(1182, "di_\u7a7a\u7f3a", null, LayoutHelper.newBuilder("("), ")");
 
                     if (slotId == 2) {
-                        DrawUtil.drawText(text,
+                        TipDialog.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 0, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
 
-                        DrawUtil.drawText(text,
+                        TipDialog.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 2, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
                     } else if (slotId == 1) {
 
-                        DrawUtil.drawText(text,
+                        TipDialog.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 2, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
@@ -5047,7 +5047,7 @@ public class BattleFlow {
         strs[0] = "maincopy_return";
         strs[1] = "maincopy_deranation";
         contentRight = panelBounds[2];
-        int viewHeight = DrawUtil.viewHeight;
+        int viewHeight = TipDialog.viewHeight;
         // The old button group is removed first, so entering a state again does not stack buttons
         // from the previous mode.
         OverlayManager.removeGroup(btnKeyA, true);//清除按钮-高亮
@@ -5057,8 +5057,8 @@ public class BattleFlow {
             // Clearing lastChoice means no earlier selection carries over into mode 0.
             lastChoice = -1;
 
-            ButtonList.createButton(strs[1], 18, 0xe7a, 0xe7a);
-            ButtonList.createButton(strs[0], 17, 0x9f3, 0x9f3);
+            GameUi2.createButton(strs[1], 18, 0xe7a, 0xe7a);
+            GameUi2.createButton(strs[0], 17, 0x9f3, 0x9f3);
 
 
             // Items are added only when addGroup reports 0. In mode 0 the buttons sit at the
@@ -5073,13 +5073,13 @@ public class BattleFlow {
             // Mode 1 uses a 30 px horizontal gap and places its buttons on the panel's button row,
             // at the left edge and 40 scaled px from the right edge.
             gapX = 30;
-            ButtonList.createButton(strs[1], 18, 0xe83, 0xe83);
-            ButtonList.createButton(strs[0], 17, 0x9f3, 0x9f3);
+            GameUi2.createButton(strs[1], 18, 0xe83, 0xe83);
+            GameUi2.createButton(strs[0], 17, 0x9f3, 0x9f3);
 
 
             if (OverlayManager.addGroup(btnKeyA) == 0) {
-                OverlayManager.addGroupItem(btnKeyA, strs[1], PanelLayout.frameRect[0], PanelLayout.buttonY);
-                OverlayManager.addGroupItem(btnKeyA, strs[0], PanelLayout.frameRect[0] + PanelLayout.frameRect[2] - DrawUtil.scaled(40), PanelLayout.buttonY);
+                OverlayManager.addGroupItem(btnKeyA, strs[1], GameUi.frameRect[0], GameUi.buttonY);
+                OverlayManager.addGroupItem(btnKeyA, strs[0], GameUi.frameRect[0] + GameUi.frameRect[2] - TipDialog.scaled(40), GameUi.buttonY);
             }
 
 
@@ -5133,7 +5133,7 @@ public class BattleFlow {
 
         } else {
 
-            DrawUtil.showMessage(t);
+            TipDialog.showMessage(t);
 
         }
     }
@@ -5311,7 +5311,7 @@ public class BattleFlow {
         if (result == 0) {
             onCreateDone();
         } else {
-            UiHelper.showMessage(message);
+            TipDialog.showMessage(message);
         }
     }
 
@@ -5350,7 +5350,7 @@ public class BattleFlow {
                 } else {
                     // Every option after the first is placed one screen width to the right,
                     // outside the visible area.
-                    ButtonGroup.place(groupKey, names[i], UiHelper.panelX + 5 + screenW, UiHelper.panelY + UiHelper.panelHeight - 3 - bottomMargin);
+                    ButtonGroup.place(groupKey, names[i], TipDialog.panelX + 5 + screenW, TipDialog.panelY + TipDialog.panelHeight - 3 - bottomMargin);
                 }
             }
         }
@@ -5358,7 +5358,7 @@ public class BattleFlow {
         showCreateOption(createIndex * 2);
         ButtonGroup.reset(bottomBarKey, true);
         String[] barNames = {"checkRoleInfo", "Generalreturn"};
-        int buttonW = UiHelper.buttonWidth(40);
+        int buttonW = TipDialog.buttonWidth(40);
         ButtonRegistry.defineImage(barNames[0], 40, 2545, 2545, "", buttonW);
         ButtonRegistry.defineImage(barNames[1], 40, 2547, 2547, "", buttonW);
         if (ButtonGroup.size(bottomBarKey) == 0) {
@@ -5396,8 +5396,8 @@ public class BattleFlow {
     }
 
     public static void initCopySelect() {
-        int buttonW = UiHelper.buttonWidth(40);
-        int wideW = UiHelper.buttonWidth(41);
+        int buttonW = TipDialog.buttonWidth(40);
+        int wideW = TipDialog.buttonWidth(41);
         copyArrowHeight = BaseRes.getResHeight(1644, 2);
         int arrowW = BaseRes.getResWidth(1644, 2);
         int arrowH = BaseRes.getResHeight(1644, 2);
@@ -5454,9 +5454,9 @@ public class BattleFlow {
             short[] rect = listRect;
             bounds[0] = (short) (rect[0] + 5);
             int top = rect[1] + 5;
-            bounds[1] = (short) (UiHelper.rowOffset(1) + top);
+            bounds[1] = (short) (TipDialog.rowOffset(1) + top);
             bounds[2] = (short) (listWidth - 20);
-            bounds[3] = (short) (listRect[3] - 10 - UiHelper.rowOffset(1));
+            bounds[3] = (short) (listRect[3] - 10 - TipDialog.rowOffset(1));
             if (ListView.setBounds(groupListKey, bounds) == 0) {
                 for (int i = 0; i < memberIds.length; i++) {
                     ListView.addRow(groupListKey, rowH);
@@ -5496,7 +5496,7 @@ public class BattleFlow {
         int width = dialog[2] - 10;
         int height = Outline.remaining(dialog[4], dialog[5], 5, top);
         ButtonGroup.reset(chestBarKey, true);
-        ButtonRegistry.defineImage("winopencontinu", 40, 3523, 3523, "", UiHelper.buttonWidth(40));
+        ButtonRegistry.defineImage("winopencontinu", 40, 3523, 3523, "", TipDialog.buttonWidth(40));
         if (ButtonGroup.size(chestBarKey) == 0) {
             String barKey = chestBarKey;
             short[] rect = GameUi.dialogRect;

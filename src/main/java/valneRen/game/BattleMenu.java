@@ -15,7 +15,7 @@ import valneRen.data.CountryExchangeData;
 import valneRen.data.LocalizedText;
 import valneRen.data.PlayerData;
 import valneRen.data.ResIdMapper;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -180,7 +180,7 @@ public class BattleMenu {
      * 字体高度
      */
     public static int fontHeight = BasePaint.getFontHeight();
-    public static int itemAreaHeight = DrawUtil.screenHeight - 15;
+    public static int itemAreaHeight = TipDialog.screenHeight - 15;
     public static int edgeMargin;
     public static int smallBoxWidth;
     public static int largeBoxWidth;
@@ -279,7 +279,7 @@ public class BattleMenu {
         // box and 70 for the large one. A margin of 10 gives 60 and 80.
         smallBoxWidth = margin * 2 + 40;
         largeBoxWidth = margin * 2 + 60;
-        bottomMargin = DrawUtil.getMargin(8);
+        bottomMargin = TipDialog.getMargin(8);
         phase = 0;
         operTime = 0L;
         // The main list commands use odd codes (7, 5, 3, 1) and the open, close, search and load
@@ -408,7 +408,7 @@ public class BattleMenu {
     public static int rankMode;
     public static long[][] itemIds;
     public static int rankSelected;
-    public static int contentBottom = DrawUtil.panelTop - 15;
+    public static int contentBottom = TipDialog.panelTop - 15;
     public static int panelX;
     public static int panelY;
     public static int panelWidth;
@@ -468,9 +468,9 @@ public class BattleMenu {
     public static int pageLogicNew() {
         int result = 0;
         // a confirm dialog is still open
-        if (DrawUtil.waitingConfirm) {
-            if (DrawUtil.getConfirmResult() >= 0) {
-                DrawUtil.waitingConfirm = false;
+        if (TipDialog.waitingConfirm) {
+            if (TipDialog.getConfirmResult() >= 0) {
+                TipDialog.waitingConfirm = false;
             }
             return -1;
         }
@@ -489,15 +489,15 @@ public class BattleMenu {
                 // means they drive the menu bar. The second argument given to update/handleInput
                 // (3 versus 2) follows this focus.
                 String key = menuKey;
-                int touch = DrawUtil.getTouchState();
+                int touch = TipDialog.getTouchState();
                 // The list selection and the menu index are read before this frame's input changes
                 // them. The actions below therefore use the values from the start of the frame.
-                int selected = GameUi2.ScrollList.getSelected(key);
-                byte menuIndex = GameUi2.MenuStore.getSelectedIndex(key);
+                int selected = valneRen.game.dispatch.ScrollList.getSelected(key);
+                byte menuIndex = valneRen.game.dispatch.MenuStore.getSelectedIndex(key);
                 boolean confirmed;
                 if (touch == 0) {
                     // Key 1 on the first menu entry moves focus back down to the list.
-                    if (bannerHeight == 1 && GameUi2.MenuStore.getSelectedIndex(key) == 0
+                    if (bannerHeight == 1 && valneRen.game.dispatch.MenuStore.getSelectedIndex(key) == 0
                             && BaseInput.isSingleKeyPressed(1)) {
                         bannerHeight = 0;
                         BaseInput.clearState();
@@ -507,9 +507,9 @@ public class BattleMenu {
                     // Focus moves to the menu and the frame ends.
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         bannerHeight = 1;
-                        DrawUtil.clearFocus();
-                        result = GameUi2.MenuStore.indexOfFreeItem(key) - 1;
-                        GameUi2.MenuStore.setSelectedIndex(key, result);
+                        TipDialog.clearFocus();
+                        result = valneRen.game.dispatch.MenuStore.indexOfFreeItem(key) - 1;
+                        valneRen.game.dispatch.MenuStore.setSelectedIndex(key, result);
                         BaseInput.clearState();
                         return -1;
                     }
@@ -517,12 +517,12 @@ public class BattleMenu {
                     // still 0.
                     if (BaseInput.isSingleKeyPressed(131072)) {
                         bannerHeight = 1;
-                        DrawUtil.clearFocus();
-                        GameUi2.MenuStore.setSelectedIndex(key, result);
+                        TipDialog.clearFocus();
+                        valneRen.game.dispatch.MenuStore.setSelectedIndex(key, result);
                         BaseInput.clearState();
                         return -1;
                     }
-                    String menuResult = GameUi2.MenuStore.update(key, bannerHeight == 1 ? 3 : 2);
+                    String menuResult = valneRen.game.dispatch.MenuStore.update(key, bannerHeight == 1 ? 3 : 2);
                     // The menu update reports its outcome in the last character of the returned
                     // string. "2" means activated, "1" means focus should stay on the menu.
                     if (menuResult.endsWith("2")) {
@@ -537,13 +537,13 @@ public class BattleMenu {
                     }
                     // With an empty list and list focus, focus is forced onto the menu so the keys
                     // are never sent to an empty list.
-                    if (GameUi2.ScrollList.getItemCount(key) > 0 || bannerHeight != 0) {
-                        int listResult = GameUi2.ScrollList.handleInput(key, bannerHeight == 0 ? 3 : 2);
+                    if (valneRen.game.dispatch.ScrollList.getItemCount(key) > 0 || bannerHeight != 0) {
+                        int listResult = valneRen.game.dispatch.ScrollList.handleInput(key, bannerHeight == 0 ? 3 : 2);
                         // handleInput signals through ranges. A value of -100 or less means focus
                         // left the list. A value of 10000 or more means an item was activated. A
                         // value equal to the item count means the cursor ran past the end, so
                         // focus goes to the menu.
-                        if (listResult != GameUi2.ScrollList.getItemCount(key) || bannerHeight != 0) {
+                        if (listResult != valneRen.game.dispatch.ScrollList.getItemCount(key) || bannerHeight != 0) {
                             if (listResult <= -100) {
                                 bannerHeight = 0;
                             } else if (listResult >= 10000) {
@@ -578,9 +578,9 @@ public class BattleMenu {
                             ExpeditionCommands.finish(1);
                             return -1;
                         }
-                        DrawUtil.panelTop = 221;
+                        TipDialog.panelTop = 221;
                         ExpeditionCommands.finish(1);
-                        DrawUtil.refreshLayout();
+                        TipDialog.refreshLayout();
                         return -1;
                     }
                     if (selected == 1) {
@@ -601,7 +601,7 @@ public class BattleMenu {
                         return -1;
                     }
                     if (selected == 3) {
-                        DrawUtil.showTip(LocalizedText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+                        TipDialog.showTip(LocalizedText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
                     }
                     return -1;
                 }
@@ -626,8 +626,8 @@ public class BattleMenu {
             // This is the top panel with three buttons, A, B and C, which map to selectedIndex2 0,
             // 1 and 2. selectMode 1 means focus is in the button list below the panel.
             if (state == stateMain) {
-                if (PanelLayout.isOpen() != 0) {
-                    int touch = DrawUtil.getTouchState();
+                if (GameUi.isOpen() != 0) {
+                    int touch = TipDialog.getTouchState();
                     boolean confirmed;
                     // The labelled block lets the confirm key leave with confirmed = true. Every
                     // other path reaches the default false.
@@ -637,25 +637,25 @@ public class BattleMenu {
                             if (BaseInput.isPointerAction(1, panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3])) {
                                 selectedIndex2 = 0;
                                 selectMode = 0;
-                                DrawUtil.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
+                                TipDialog.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
                             } else if (BaseInput.isPointerAction(1, panelRectB[0], panelRectB[1], panelRectB[2], panelRectB[3])) {
                                 selectedIndex2 = 1;
                                 selectMode = 0;
-                                DrawUtil.pressButton(panelRectB[0], panelRectB[1], panelRectB[2], panelRectB[3]);
+                                TipDialog.pressButton(panelRectB[0], panelRectB[1], panelRectB[2], panelRectB[3]);
                             } else if (BaseInput.isPointerAction(1, panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3])) {
                                 selectedIndex2 = 2;
                                 selectMode = 0;
-                                DrawUtil.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
+                                TipDialog.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                 selectedIndex2 = 0;
                                 selectMode = 0;
-                                DrawUtil.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
+                                TipDialog.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
                             } else if (BaseInput.isSingleKeyPressed(131072)) {
                                 selectedIndex2 = 2;
                                 selectMode = 0;
-                                DrawUtil.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
+                                TipDialog.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
                             } else {
-                                int buttonResult = GameUi2.ButtonList.update(currentKey, selectMode == 1 ? 3 : 2);
+                                int buttonResult = GameUi2.update(currentKey, selectMode == 1 ? 3 : 2);
                                 if (selectMode == 0) {
                                     // Key 1 and key 2 step through the three buttons. Moving past
                                     // either end switches focus into the button list rather than
@@ -680,7 +680,7 @@ public class BattleMenu {
                                         break keys;
                                     }
                                 } else if (selectMode == 1 && (buttonResult == 2
-                                        || GameUi2.ButtonList.getScrollInfo(currentKey)[3] >= GameUi2.ButtonList.getScrollInfo(currentKey)[7])) {
+                                        || GameUi2.getScrollInfo(currentKey)[3] >= GameUi2.getScrollInfo(currentKey)[7])) {
                                     selectMode = 0;
                                     selectedIndex2 = 2;
                                 }
@@ -717,12 +717,12 @@ public class BattleMenu {
                         // An attemptCount of 4 is treated as the daily limit, so only a notice is
                         // shown.
                         if (attemptCount == 4) {
-                            DrawUtil.showNotice(LocalizedText.getText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
+                            TipDialog.showNotice(LocalizedText.getText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
                             return result;
                         }
                         // While autoClear is 1, a manual challenge is refused.
                         if (autoClear == 1) {
-                            DrawUtil.showTip(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
+                            TipDialog.showTip(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
                             return -1;
                         }
                         // When itemCount is 2, the cached stage data is used directly. Otherwise
@@ -736,7 +736,7 @@ public class BattleMenu {
                         }
                         itemCount = -1;
                         requestCityList();
-                        DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     }
                     return result;
                 }
@@ -798,7 +798,7 @@ public class BattleMenu {
                             if (level == grid[1]) {
                                 requestCityInfo();
                                 challengeLevel = selectedValue;
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (level <= grid[1]) {
@@ -806,7 +806,7 @@ public class BattleMenu {
                             }
                             tip = LocalizedText.getText(112, "di_\u4e0d\u80fd\u6311\u6218", null);
                         }
-                        DrawUtil.showTip(tip, 1);
+                        TipDialog.showTip(tip, 1);
                     }
                     return result;
                 }
@@ -825,27 +825,27 @@ public class BattleMenu {
                 if (action == 0) {
                     byte task = taskState;
                     if (task == taskMain) {
-                        if (PanelLayout.isOpen() != 0) {
-                            int touch = DrawUtil.getTouchState();
+                        if (GameUi.isOpen() != 0) {
+                            int touch = TipDialog.getTouchState();
                             boolean confirmed;
                             keys:
                             {
                                 if (touch == 0) {
                                     if (BaseInput.isPointerAction(1, taskRectA[0], taskRectA[1], taskRectA[2], taskRectA[3])) {
                                         cityCursor = 0;
-                                        DrawUtil.pressButton(taskRectA[0], taskRectA[1], taskRectA[2], taskRectA[3]);
+                                        TipDialog.pressButton(taskRectA[0], taskRectA[1], taskRectA[2], taskRectA[3]);
                                     } else if (BaseInput.isPointerAction(1, taskRectB[0], taskRectB[1], taskRectB[2], taskRectA[3])) {
                                         cityCursor = 2;
-                                        DrawUtil.pressButton(taskRectB[0], taskRectB[1], taskRectB[2], taskRectA[3]);
+                                        TipDialog.pressButton(taskRectB[0], taskRectB[1], taskRectB[2], taskRectA[3]);
                                     } else if (BaseInput.isPointerAction(1, taskRectC[0], taskRectC[1], taskRectC[2], taskRectC[3])) {
                                         cityCursor = 1;
-                                        DrawUtil.pressButton(taskRectC[0], taskRectC[1], taskRectC[2], taskRectC[3]);
+                                        TipDialog.pressButton(taskRectC[0], taskRectC[1], taskRectC[2], taskRectC[3]);
                                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                                         cityCursor = 0;
-                                        DrawUtil.clearFocus();
+                                        TipDialog.clearFocus();
                                     } else if (BaseInput.isSingleKeyPressed(131072)) {
                                         cityCursor = 2;
-                                        DrawUtil.clearFocus();
+                                        TipDialog.clearFocus();
                                     } else if (BaseInput.isSingleKeyPressed(1)) {
                                         // Unlike the top panel, this cursor wraps around between 0
                                         // and 2.
@@ -889,7 +889,7 @@ public class BattleMenu {
                         }
                         if (result == 1) {
                             requestDrenaModeList();
-                            DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                            TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         } else if (result == 2) {
                             taskState = taskDetail;
                             showPanel(nextTag);
@@ -959,7 +959,7 @@ public class BattleMenu {
                             if (selectResult == 0) {
                                 int mode = sweepMode;
                                 if (mode == 0) {
-                                    DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     // chapterIds holds bytes, so the chapter index must stay
                                     // within its length.
                                     requestChapter(chapterIds[chapterIndex]);
@@ -972,7 +972,7 @@ public class BattleMenu {
                                     // tip reports an unfinished run.
                                     int[] grid = findGridIndex((long) currentChapter);
                                     if (grid == null || grid[1] <= 0) {
-                                        DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                        TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                         requestChapter(chapterIds[chapterIndex]);
                                         return -1;
                                     }
@@ -989,7 +989,7 @@ public class BattleMenu {
                                     chapterIndex = previousChapter;
                                     tip = "\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173";
                                 }
-                                DrawUtil.showTip(tip, 1);
+                                TipDialog.showTip(tip, 1);
                                 return -1;
                             }
                             if (selectResult == 1) {
@@ -1001,7 +1001,7 @@ public class BattleMenu {
                                 }
                                 resumeMode = 1;
                                 requestDrenaModeList();
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (selectResult == 3) {
                                 return 0;
                             }
@@ -1025,11 +1025,11 @@ public class BattleMenu {
                                 tip = level < grid[1]
                                         ? LocalizedText.getText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null)
                                         : LocalizedText.getText(112, "di_\u4e0d\u80fd\u6311\u6218", null);
-                                DrawUtil.showTip(tip, 1);
+                                TipDialog.showTip(tip, 1);
                                 return -1;
                             }
                             if (autoClear == 1) {
-                                DrawUtil.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                TipDialog.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                 return -1;
                             }
                             // When a case breaks out of this chain, the shared loading notice
@@ -1039,32 +1039,32 @@ public class BattleMenu {
                             if (consumePending()) {
                                 refreshType = 1;
                                 requestSweepData();
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             }
-                            if (PanelLayout.isOpen() != 0) {
-                                int touch = DrawUtil.getTouchState();
+                            if (GameUi.isOpen() != 0) {
+                                int touch = TipDialog.getTouchState();
                                 boolean confirmed;
                                 keys:
                                 {
                                     if (touch == 0) {
                                         if (BaseInput.isPointerAction(1, cellsA[0], cellsA[1], cellsA[2], cellsA[3])) {
                                             dialogIndex = 0;
-                                            DrawUtil.pressButton(cellsA[0], cellsA[1], cellsA[2], cellsA[3]);
+                                            TipDialog.pressButton(cellsA[0], cellsA[1], cellsA[2], cellsA[3]);
                                         } else if (BaseInput.isPointerAction(1, cellsB[0], cellsB[1], cellsB[2], cellsB[3])) {
                                             dialogIndex = 3;
-                                            DrawUtil.pressButton(cellsB[0], cellsB[1], cellsB[2], cellsB[3]);
+                                            TipDialog.pressButton(cellsB[0], cellsB[1], cellsB[2], cellsB[3]);
                                         } else if (BaseInput.isPointerAction(1, cellsC[0], cellsC[1], cellsC[2], cellsC[3])) {
                                             dialogIndex = 2;
-                                            DrawUtil.pressButton(cellsC[0], cellsC[1], cellsC[2], cellsC[3]);
+                                            TipDialog.pressButton(cellsC[0], cellsC[1], cellsC[2], cellsC[3]);
                                         } else if (BaseInput.isPointerAction(1, cellsD[0], cellsD[1], cellsD[2], cellsD[3])) {
                                             dialogIndex = 1;
-                                            DrawUtil.pressButton(cellsD[0], cellsD[1], cellsD[2], cellsD[3]);
+                                            TipDialog.pressButton(cellsD[0], cellsD[1], cellsD[2], cellsD[3]);
                                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                                             dialogIndex = 0;
-                                            DrawUtil.clearFocus();
+                                            TipDialog.clearFocus();
                                         } else if (BaseInput.isSingleKeyPressed(131072)) {
                                             dialogIndex = 3;
-                                            DrawUtil.clearFocus();
+                                            TipDialog.clearFocus();
                                         } else if (BaseInput.isSingleKeyPressed(1)) {
                                             if (dialogIndex != 3) {
                                                 dialogIndex += 1;
@@ -1110,7 +1110,7 @@ public class BattleMenu {
                             if (result == 2) {
                                 resumeMode = 0;
                                 requestDrenaModeList();
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (result == 3) {
@@ -1119,7 +1119,7 @@ public class BattleMenu {
                                 String costTip = LocalizedText.getText(107, "re_\u95ef\u5173\u82b1\u8d39",
                                         new String[][]{{"\u6570\u91cf", challengeCost + ""}});
                                 drenaState = drenaCostConfirm;
-                                DrawUtil.showConfirm(costTip, 0);
+                                TipDialog.showConfirm(costTip, 0);
                                 return result;
                             }
                             return result;
@@ -1129,7 +1129,7 @@ public class BattleMenu {
                             if (selectResult == 0) {
                                 int mode = sweepMode;
                                 if (mode == 0) {
-                                    DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestChapter(chapterIds[chapterIndex]);
                                     return -1;
                                 }
@@ -1142,14 +1142,14 @@ public class BattleMenu {
                                 }
                                 int[] grid = findGridIndex((long) currentChapter);
                                 if (grid == null || grid[1] <= 0) {
-                                    DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestChapter(chapterIds[chapterIndex]);
                                     return -1;
                                 }
                                 if (chapterIndex != previousChapter) {
                                     chapterIndex = previousChapter;
                                 }
-                                DrawUtil.showTip("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
+                                TipDialog.showTip("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
                                 return -1;
                             }
                             if (selectResult == 1) {
@@ -1161,7 +1161,7 @@ public class BattleMenu {
                                 }
                                 resumeMode = 1;
                                 requestDrenaModeList();
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (selectResult == 3) {
                                 return 0;
                             }
@@ -1180,11 +1180,11 @@ public class BattleMenu {
                                 if (level >= grid[1]) {
                                     return -1;
                                 }
-                                DrawUtil.showNotice(LocalizedText.getText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
+                                TipDialog.showNotice(LocalizedText.getText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
                                 return -1;
                             }
                             if (autoClear == 1) {
-                                DrawUtil.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                TipDialog.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                 return -1;
                             }
                             requestCityInfo();
@@ -1234,7 +1234,7 @@ public class BattleMenu {
                                         checkTexts[chapterIndex][challengeLevel]);
                                 return result;
                             }
-                            DrawUtil.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                            TipDialog.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             return -1;
                         } else if (drena == drenaInfo) {
                             result = battleInfoDrena();
@@ -1262,7 +1262,7 @@ public class BattleMenu {
                             }
                             refreshType = 2;
                             requestSweepData();
-                            DrawUtil.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                            TipDialog.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                             return result;
                         } else if (drena == drenaBattleInfo) {
                             result = battleInfoDrena();
@@ -1277,7 +1277,7 @@ public class BattleMenu {
                             }
                             return result;
                         } else if (drena == drenaCostConfirm) {
-                            result = DrawUtil.getConfirmResult();
+                            result = TipDialog.getConfirmResult();
                             if (result == 1) {
                                 drenaState = drenaMain;
                                 return result;
@@ -1336,24 +1336,24 @@ public class BattleMenu {
                         } else if (drena == drenaRefreshConfirm) {
                             // Both confirm answers reload the sweep data. They differ only in the
                             // value returned.
-                            result = DrawUtil.getConfirmResult();
+                            result = TipDialog.getConfirmResult();
                             if (result == 1) {
                                 refreshType = 1;
                                 requestSweepData();
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 BaseInput.clearState();
                                 return result;
                             }
                             if (result == 0) {
                                 refreshType = 1;
                                 requestSweepData();
-                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 BaseInput.clearState();
                                 return -1;
                             }
                             return result;
                         } else if (drena == drenaResultConfirm) {
-                            result = DrawUtil.getConfirmResult();
+                            result = TipDialog.getConfirmResult();
                             if (result == 1) {
                                 drenaState = drenaMain;
                                 return result;
@@ -1366,7 +1366,7 @@ public class BattleMenu {
                         } else {
                             return -1;
                         }
-                        DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         return -1;
                     }
                     if (action != 2) {
@@ -1374,7 +1374,7 @@ public class BattleMenu {
                     }
                     if (consumePending()) {
                         requestSweepData();
-                        DrawUtil.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                        TipDialog.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                         refreshFlag = 1;
                     }
                     byte rank = rankState;
@@ -1432,7 +1432,7 @@ public class BattleMenu {
                             } else {
                                 tipKey = "di_\u4e0d\u80fd\u6311\u6218";
                             }
-                            DrawUtil.showTip(LocalizedText.getText(tipId, tipKey, null), 1);
+                            TipDialog.showTip(LocalizedText.getText(tipId, tipKey, null), 1);
                         }
                         return -1;
                     }
@@ -1510,7 +1510,7 @@ public class BattleMenu {
                 // Exactly ten cells are laid out, whatever the number of records, in the order
                 // left, right, then the next row.
                 for (int i = 0; i < 10; i++) {
-                    ButtonList.createArea(chooseLevelKey + i, cellWidth, cellHeight);
+                    GameUi2.createArea(chooseLevelKey + i, cellWidth, cellHeight);
                     OverlayManager.addGroupItem(chooseLevelKey, chooseLevelKey + i, startX, startY2);
                     // An odd index ends a row: x goes back to the left edge and y moves down one
                     // cell height plus the gap.
@@ -1524,18 +1524,18 @@ public class BattleMenu {
             }
             OverlayManager.removeGroup("chooselevellistcmd", true);
             if (OverlayManager.addGroup("chooselevellistcmd") == 0) {
-                ButtonList.createImageButton("chooselevellistcmd0", 18, 3192, 3192);
-                ButtonList.createImageButton("chooselevellistcmd1", 17, 2547, 2547);
+                GameUi2.createImageButton("chooselevellistcmd0", 18, 3192, 3192);
+                GameUi2.createImageButton("chooselevellistcmd1", 17, 2547, 2547);
                 OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd0", panelRect[0] + 25, panelRect[1] + panelRect[3] - 15 - bottomMargin);
                 OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd1", panelRect[0] + panelRect[2] - 25 - buttonOffset, panelRect[1] + panelRect[3] - 15 - bottomMargin);
                 // The middle command button gets an image only when cursorOffset is neither 0 nor
                 // 2.
                 if (cursorOffset != 0 && cursorOffset != 2) {
-                    ButtonList.createImageButton("chooselevellistcmd2", 18, 3214, 3214);
+                    GameUi2.createImageButton("chooselevellistcmd2", 18, 3214, 3214);
                     OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd2", panelRect[0] + (panelRect[2] - gapWidth) / 2, panelRect[1] + panelRect[3] - 15 - bottomMargin);
                 } else {
                     // the third button is parked off-panel in these modes
-                    ButtonList.createArea("chooselevellistcmd2", buttonOffset, bottomMargin);
+                    GameUi2.createArea("chooselevellistcmd2", buttonOffset, bottomMargin);
                     OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd2", panelRect[0] + panelRect[2], 0);
                 }
             }
@@ -2186,45 +2186,45 @@ public class BattleMenu {
      */
     public static void drawDetail() {
         // 绘制背景
-        PanelLayout.drawBackground((short) 308);
+        GameUi.drawBackground((short) 308);
 
-        GameUi2.MenuStore.drawMenu(battleInfoKeyAlt, (battleInfoCursor == 1), false);
-        int m = PanelLayout.bounds[4] + 5;
+        valneRen.game.dispatch.MenuStore.drawMenu(battleInfoKeyAlt, (battleInfoCursor == 1), false);
+        int m = GameUi.bounds[4] + 5;
         String str = itemLabels[focusIndex][focusedIndex] + "\n" + battleInfoTexts[focusIndex][focusedIndex];
-        DrawUtil.drawBox(5, PanelLayout.bounds[0] + 5, m,
-                PanelLayout.bounds[2] - 10, rowHeight);
+        TipDialog.drawBox(5, GameUi.bounds[0] + 5, m,
+                GameUi.bounds[2] - 10, rowHeight);
 
         // 绘制说明文字
         m += 5;
-        int descW = PanelLayout.bounds[2] - 20;
-        DrawUtil.drawWrappedText(str, PanelLayout.bounds[0] + 10, m, PanelLayout.bounds[0] + 10, m, descW, rowHeight,
+        int descW = GameUi.bounds[2] - 20;
+        TipDialog.drawWrappedText(str, GameUi.bounds[0] + 10, m, GameUi.bounds[0] + 10, m, descW, rowHeight,
                 8321219, 0);
         m += rowHeight;
 
         // 绘制日志标题
         String prompt = LocalizedText.get(81, "", (String[][]) null);
         BasePaint.setColor(10092339);
-        BasePaint.drawString(prompt, PanelLayout.bounds[0] + 5, m, 0);
+        BasePaint.drawString(prompt, GameUi.bounds[0] + 5, m, 0);
         m += 5;
-        int count = GameUi2.ScrollList.getCount(battleInfoKeyAlt);
+        int count = valneRen.game.dispatch.ScrollList.getCount(battleInfoKeyAlt);
         int col = 0;
         // 如果没有日志
         if (count <= col) {
-            DrawUtil.drawBox(5, PanelLayout.bounds[0] + 5, m,
-                    PanelLayout.bounds[2] - 10, PanelLayout.bounds[4] + PanelLayout.bounds[5] - 5 - m);
-            DrawUtil.drawText(LocalizedText.get(5, "", (String[][]) null),
-                    PanelLayout.bounds[0] + 10, m + 5,
+            TipDialog.drawBox(5, GameUi.bounds[0] + 5, m,
+                    GameUi.bounds[2] - 10, GameUi.bounds[4] + GameUi.bounds[5] - 5 - m);
+            TipDialog.drawText(LocalizedText.get(5, "", (String[][]) null),
+                    GameUi.bounds[0] + 10, m + 5,
                     8321219, 0, 0);
         } else {
             // 绘制列表具体内容
-            short[] rect = GameUi2.ScrollList.getRect(battleInfoKeyAlt);
+            short[] rect = valneRen.game.dispatch.ScrollList.getRect(battleInfoKeyAlt);
             int listX = rect[col];
             int listY = rect[1];
             int listWidth = rect[2];
             int listHeight = rect[3];
 
             // 没有滚动条时，加宽显示区域
-            if (!GameUi2.ScrollList.drawScrollBar(battleInfoKeyAlt, listX + listWidth, listY, listHeight)) {
+            if (!valneRen.game.dispatch.ScrollList.drawScrollBar(battleInfoKeyAlt, listX + listWidth, listY, listHeight)) {
                 listWidth += 20;
             }
 
@@ -2235,20 +2235,20 @@ public class BattleMenu {
             int[] oldClip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, listWidth, listHeight);
 
-            for (int j = 0; j < GameUi2.ScrollList.getCount(battleInfoKeyAlt); ++j) {
-                int realY = GameUi2.ScrollList.getItemY(battleInfoKeyAlt, j);
+            for (int j = 0; j < valneRen.game.dispatch.ScrollList.getCount(battleInfoKeyAlt); ++j) {
+                int realY = valneRen.game.dispatch.ScrollList.getItemY(battleInfoKeyAlt, j);
                 // 跳过列表显示区域之外的条目
                 if ((realY + itemHeight - scrollPos <= 0) || (realY - scrollPos > listHeight)) {
                     continue;
                 }
 
-                boolean focused = ((GameUi2.ScrollList.getSelected(battleInfoKeyAlt) == j) &&
+                boolean focused = ((valneRen.game.dispatch.ScrollList.getSelected(battleInfoKeyAlt) == j) &&
                         (battleInfoCursor == 0));
                 int realX = listX;
                 realY = realY + listY - scrollPos;
 
                 // 条目背景
-                DrawUtil.drawBox(5, realX, realY, listWidth, itemHeight);
+                TipDialog.drawBox(5, realX, realY, listWidth, itemHeight);
                 int yip = (realY < listY) ? listY : realY;
                 int heightAdd = (yip + itemHeight > listY + listHeight) ?
                         listY + listHeight - yip : itemHeight;
@@ -2260,13 +2260,13 @@ public class BattleMenu {
 
                 // 绘制内容
                 int x = realX + 5;
-                DrawUtil.drawWrappedText(value, x, m, x, yip, listWidth - 10, heightAdd,
+                TipDialog.drawWrappedText(value, x, m, x, yip, listWidth - 10, heightAdd,
                         8321219, 0);
 
                 // 选中的条目绘制选中框
                 if (focused) {
                     int height = 6;
-                    DrawUtil.drawBox(3, listX - 2, realY - 3,
+                    TipDialog.drawBox(3, listX - 2, realY - 3,
                             listWidth + 4, itemHeight + height);
                 }
             }
@@ -2283,16 +2283,16 @@ public class BattleMenu {
         int space = 5;
         String levelHint;
         if (nextState == cmdOpen) {
-            PanelLayout.drawBackground((short) 234);
+            GameUi.drawBackground((short) 234);
 
-            int buttonX = PanelLayout.bounds[0] + 5;
-            int m = PanelLayout.bounds[4];
-            int width = PanelLayout.bounds[2] - 10;
-            int height = PanelLayout.bounds[5];
+            int buttonX = GameUi.bounds[0] + 5;
+            int m = GameUi.bounds[4];
+            int width = GameUi.bounds[2] - 10;
+            int height = GameUi.bounds[5];
 
-            DrawUtil.drawBox(5, buttonX, m, width, height);
+            TipDialog.drawBox(5, buttonX, m, width, height);
             int assit = 10;
-            short[] rect = GameUi2.ButtonList.getRect(listKey);
+            short[] rect = GameUi2.getRect(listKey);
             int itemHeight = rect[5];
             int x = rect[0];
             int y = rect[1];
@@ -2302,24 +2302,24 @@ public class BattleMenu {
             String key = listKey;
             int yy = y + space;
             int hh = h - assit;
-            int ww = w + (GameUi2.ButtonList.drawScrollBar(key, x + w, yy, hh) ? 0 : 20);
+            int ww = w + (GameUi2.drawScrollBar(key, x + w, yy, hh) ? 0 : 20);
 
-            DrawUtil.drawWrappedText(queryText, x + space, yy - itemHeight, x + space, yy,
+            TipDialog.drawWrappedText(queryText, x + space, yy - itemHeight, x + space, yy,
                     ww - assit, hh,
                     colors[colorIndex], 0);
-            DrawUtil.drawButton(frameA[0], frameA[1], 40, frameA[2],
+            TipDialog.drawButton(frameA[0], frameA[1], 40, frameA[2],
                     2547,
                     (phase == 0) && (phase == 0));
-            DrawUtil.drawButton(frameB[0], frameB[1], 41, frameB[2],
+            TipDialog.drawButton(frameB[0], frameB[1], 41, frameB[2],
                     10525,
                     (phase == 1) && (phase == 1));
-            DrawUtil.drawButton(frameC[0], frameC[1], 41, frameC[2],
+            TipDialog.drawButton(frameC[0], frameC[1], 41, frameC[2],
                     3205,
                     (phase == 2) && (phase == 2));
         } else if (nextState == cmdClose) {
             // 绘制城市列表框
             TipPanel.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 214);
-            PanelLayout.drawFrame(frameRect[0], frameRect[1], listHeight + 5, frameRect[3]);
+            GameUi.drawFrame(frameRect[0], frameRect[1], listHeight + 5, frameRect[3]);
 
             // 绘制左侧装饰
             int[] oldClip = BasePaint.getClip();
@@ -2346,14 +2346,14 @@ public class BattleMenu {
             int titleBottom = LayoutHelper.stackY(1, frameRect[1], 5);
             cityRect[1] = (short) (BasePaint.getFontHeight() + titleBottom);
             cityRect[2] = (short) (listHeight - 5);
-            cityRect[3] = (short) (frameRect[3] - 10 - DrawUtil.getButtonHeight(1) - BasePaint.getFontHeight());
+            cityRect[3] = (short) (frameRect[3] - 10 - TipDialog.getButtonHeight(1) - BasePaint.getFontHeight());
             int cityWidth = (cityRect[2] - 15) / 2;
             int cityHeight = (cityRect[3] - 30) / 5;
             int iconX = cityRect[0] + 5;
             int iconY = cityRect[1] + 5;
 
             for (int i = 0; i < 10; ++i) {
-                DrawUtil.drawBox(5, iconX, iconY, cityWidth, cityHeight);
+                TipDialog.drawBox(5, iconX, iconY, cityWidth, cityHeight);
                 if (i % 2 == 1) {
                     iconX = cityRect[0] + 5;
                     iconY = cityHeight + 5 + iconY;
@@ -2373,8 +2373,8 @@ public class BattleMenu {
             }
 
             if (hasNoData) {
-                DrawUtil.drawBox(5, cityRect[0], cityRect[1], cityRect[2], cityRect[3]);
-                DrawUtil.drawText(hasNoData ? LocalizedText.get(53, "", (String[][]) null)
+                TipDialog.drawBox(5, cityRect[0], cityRect[1], cityRect[2], cityRect[3]);
+                TipDialog.drawText(hasNoData ? LocalizedText.get(53, "", (String[][]) null)
                                 : LocalizedText.get(5, "", (String[][]) null),
                         cityRect[0] + 5, cityRect[1] + 10,
                         8321219, 0, 0);
@@ -2399,7 +2399,7 @@ public class BattleMenu {
                     LayoutHelper.drawStringMiddle(cityHeight, 2, cellY, 8321219, cachedPages[j],
                             LayoutHelper.centerStringX(cachedPages[j], w + cityWidth + 5, 2, cellX), 0);
                     if (selectedIndex2 == j) {
-                        DrawUtil.drawBox(3, cellX - 3, cellY - 3,
+                        TipDialog.drawBox(3, cellX - 3, cellY - 3,
                                 cityWidth + 6, cityHeight + 6);
                     }
 
@@ -2414,7 +2414,7 @@ public class BattleMenu {
 
             // 右侧设施列表框
             int rightX = frameRect[0] + frameRect[2];
-            PanelLayout.drawFrame(rightX - listHeight, frameRect[1], listHeight, frameRect[3]);
+            GameUi.drawFrame(rightX - listHeight, frameRect[1], listHeight, frameRect[3]);
             // 右侧装饰
             oldClip = BasePaint.getClip();
             int rightEdgeImage = BaseRes.getResHeight(10454, 0);
@@ -2434,7 +2434,7 @@ public class BattleMenu {
             int listX = frameRect[0] + frameRect[2] - listHeight + 5;
             int m = LayoutHelper.stackY(1, frameRect[1], 5);
             int listWidth = listHeight - 10;
-            int infoHeight = frameRect[3] - DrawUtil.getButtonHeight(1) - 10;
+            int infoHeight = frameRect[3] - TipDialog.getButtonHeight(1) - 10;
             levelHint = LocalizedText.get(111, "", (String[][]) null) +
                     cachedPages[selectedIndex2];
             int textX = listX + 5;
@@ -2444,13 +2444,13 @@ public class BattleMenu {
                 // 说明文字
                 int noticeBottom = infoHeight + m;
                 int noticeHeight = rowHeight * 3;
-                DrawUtil.drawBox(5, listX, noticeBottom - noticeHeight + 5, listWidth, noticeHeight - 5);
+                TipDialog.drawBox(5, listX, noticeBottom - noticeHeight + 5, listWidth, noticeHeight - 5);
                 int noticeY = noticeBottom - rowHeight * 3 + 5;
                 int noticeWidth = listWidth - 10;
-                DrawUtil.drawWrappedText(noticeText, textX, noticeY, textX, noticeY,
+                TipDialog.drawWrappedText(noticeText, textX, noticeY, textX, noticeY,
                         noticeWidth, rowHeight * 3 - 5, 8321219, 0);
 
-                int gridHeight = frameRect[3] - DrawUtil.getButtonHeight(1) - 5 - BasePaint.getFontHeight()
+                int gridHeight = frameRect[3] - TipDialog.getButtonHeight(1) - 5 - BasePaint.getFontHeight()
                         - rowHeight * 3 - 5;
                 int topWidth = noticeWidth / 3;
                 int rowsHeight = gridHeight - 5;
@@ -2479,11 +2479,11 @@ public class BattleMenu {
                         itemWidth = bottomWidth;
                         rowH = bottomHeight;
                     }
-                    DrawUtil.drawBox(5, fullX, m2, itemWidth, rowH);
+                    TipDialog.drawBox(5, fullX, m2, itemWidth, rowH);
                     int img = BaseRes.getResHeight(icons[i], 0);
                     int imgW = BaseRes.getResWidth(icons[i], 0);
                     int imgH = LayoutHelper.divide(rowH - img, 3);
-                    BaseRes.drawPng(DrawUtil.getIconRes(icons[i], 1),
+                    BaseRes.drawPng(TipDialog.getIconRes(icons[i], 1),
                             LayoutHelper.centerWidthX(itemWidth, imgW, 2, fullX),
                             m2 + imgH, 0);
                     String label = checkTexts[selectedIndex2][i];
@@ -2496,7 +2496,7 @@ public class BattleMenu {
                         if (i < state[1]) {
                             stateRes = 10517;
                         } else if (i == state[1]) {
-                            DrawUtil.drawBox(3, fullX - 3,
+                            TipDialog.drawBox(3, fullX - 3,
                                     m2 - 3,
                                     itemWidth + 6,
                                     rowH + 6);
@@ -2519,12 +2519,12 @@ public class BattleMenu {
                         m2 -= 3;
                         itemWidth += 6;
                         rowH += 6;
-                        DrawUtil.drawBox(3, fullX, m2, itemWidth, rowH);
+                        TipDialog.drawBox(3, fullX, m2, itemWidth, rowH);
                     }
                 }
             } else {
-                DrawUtil.drawBox(5, listX, m, listWidth, infoHeight);
-                DrawUtil.drawText(LocalizedText.get(5, "", (String[][]) null),
+                TipDialog.drawBox(5, listX, m, listWidth, infoHeight);
+                TipDialog.drawText(LocalizedText.get(5, "", (String[][]) null),
                         textX, m,
                         8321219, 0, 0);
             }
@@ -2533,28 +2533,28 @@ public class BattleMenu {
             if (actionIndex == 0) {
                 if (command == cmdOpen2) {
                     // 绘制背景
-                    PanelLayout.drawBackground((short) 235);
+                    GameUi.drawBackground((short) 235);
 
-                    int dmi = PanelLayout.bounds[0] + 5;
-                    int dmj = PanelLayout.bounds[4] + 5;
-                    int dmk = PanelLayout.bounds[2] - 10;
-                    String bodyStr = LayoutHelper.drawBoxGetText(PanelLayout.bounds[5], -10, 5,
+                    int dmi = GameUi.bounds[0] + 5;
+                    int dmj = GameUi.bounds[4] + 5;
+                    int dmk = GameUi.bounds[2] - 10;
+                    String bodyStr = LayoutHelper.drawBoxGetText(GameUi.bounds[5], -10, 5,
                             dmi, dmj, dmk, 87, "", (String[][]) null);
-                    DrawUtil.drawWrappedText(bodyStr,
-                            PanelLayout.bounds[0] + 10,
-                            PanelLayout.bounds[4] + 10,
-                            PanelLayout.bounds[0] + 10,
-                            PanelLayout.bounds[4] + 10,
-                            PanelLayout.bounds[2] - 20,
-                            PanelLayout.bounds[5] - 20,
+                    TipDialog.drawWrappedText(bodyStr,
+                            GameUi.bounds[0] + 10,
+                            GameUi.bounds[4] + 10,
+                            GameUi.bounds[0] + 10,
+                            GameUi.bounds[4] + 10,
+                            GameUi.bounds[2] - 20,
+                            GameUi.bounds[5] - 20,
                             colors[colorIndex], 0);
-                    DrawUtil.drawButton(panelRectA[0],
+                    TipDialog.drawButton(panelRectA[0],
                             panelRectA[1], 40, panelRectA[2],
                             2547, (bottomOffset == 0));
-                    DrawUtil.drawButton(panelRectB[0],
+                    TipDialog.drawButton(panelRectB[0],
                             panelRectB[1], 41, panelRectB[2],
                             3192, (bottomOffset == 2));
-                    DrawUtil.drawButton(actionIds[0],
+                    TipDialog.drawButton(actionIds[0],
                             actionIds[1], 41, actionIds[2], 3214, (bottomOffset == 1));
                 } else {
                     if (command == cmdClose2) {
@@ -2574,22 +2574,22 @@ public class BattleMenu {
             } else if (actionIndex == 1) {
                 if (flowState != defaultState) {
                     if (flowState == flowRetry) {
-                        int dmi = PanelLayout.bounds[0] - 20;
-                        int m = PanelLayout.bounds[1] + PanelLayout.headerHeight - 5;
-                        int dmk = PanelLayout.bounds[2] + 40;
+                        int dmi = GameUi.bounds[0] - 20;
+                        int m = GameUi.bounds[1] + GameUi.headerHeight - 5;
+                        int dmk = GameUi.bounds[2] + 40;
 
-                        LayoutHelper.drawTitleBar(PanelLayout.bounds[3], PanelLayout.headerHeight, 5, 24,
+                        LayoutHelper.drawTitleBar(GameUi.bounds[3], GameUi.headerHeight, 5, 24,
                                 dmi, m, dmk);
-                        DrawUtil.drawButton(PanelLayout.bounds[0] - 20,
-                                PanelLayout.bounds[1], PanelLayout.titleStyle,
-                                PanelLayout.bounds[2] + 40, 235,
+                        TipDialog.drawButton(GameUi.bounds[0] - 20,
+                                GameUi.bounds[1], GameUi.titleStyle,
+                                GameUi.bounds[2] + 40, 235,
                                 false);
-                        PanelLayout.drawFrame(PanelLayout.bounds[0], PanelLayout.bounds[4], PanelLayout.bounds[2],
-                                PanelLayout.bounds[5] - 10 - DrawUtil.getButtonHeight(40));
-                        PanelLayout.drawPanelBody();
-                        DrawUtil.drawBox(5, PanelLayout.bounds[0] + 5, PanelLayout.bounds[4] + 5,
-                                PanelLayout.bounds[2] - 10,
-                                PanelLayout.bounds[5] - 10 - DrawUtil.getButtonHeight(40) - 10);
+                        GameUi.drawFrame(GameUi.bounds[0], GameUi.bounds[4], GameUi.bounds[2],
+                                GameUi.bounds[5] - 10 - TipDialog.getButtonHeight(40));
+                        GameUi.drawPanelBody();
+                        TipDialog.drawBox(5, GameUi.bounds[0] + 5, GameUi.bounds[4] + 5,
+                                GameUi.bounds[2] - 10,
+                                GameUi.bounds[5] - 10 - TipDialog.getButtonHeight(40) - 10);
                         String body7 = LocalizedText.get(113, "",
                                 new String[][] {
                                         new String[] {"",
@@ -2599,22 +2599,22 @@ public class BattleMenu {
                                                 LayoutHelper.appendNumber(new StringBuilder(),
                                                         coinCount, "")},
                                         new String[] {"",
-                                                "" + DrawUtil.formatTime(cooldownEnd / 1000L)}});
-                        DrawUtil.drawWrappedText(body7,
-                                PanelLayout.bounds[0] + 10, PanelLayout.bounds[4] + 10,
-                                PanelLayout.bounds[0] + 10, PanelLayout.bounds[4] + 10,
-                                PanelLayout.bounds[2] - 20,
-                                PanelLayout.bounds[5] - 20 - 10 - DrawUtil.getButtonHeight(40),
+                                                "" + TipDialog.formatTime(cooldownEnd / 1000L)}});
+                        TipDialog.drawWrappedText(body7,
+                                GameUi.bounds[0] + 10, GameUi.bounds[4] + 10,
+                                GameUi.bounds[0] + 10, GameUi.bounds[4] + 10,
+                                GameUi.bounds[2] - 20,
+                                GameUi.bounds[5] - 20 - 10 - TipDialog.getButtonHeight(40),
                                 8321219, 0);
-                        DrawUtil.drawButton(cellsA[0], cellsA[1], 40,
+                        TipDialog.drawButton(cellsA[0], cellsA[1], 40,
                                 cellsA[2], 2547,
                                 innerIndex == 0);
-                        DrawUtil.drawButton(cellsB[0], cellsB[1], 41,
+                        TipDialog.drawButton(cellsB[0], cellsB[1], 41,
                                 cellsB[2], 3192,
                                 innerIndex == 1);
-                        DrawUtil.drawButton(cellsC[0], cellsC[1], 41, cellsC[2],
+                        TipDialog.drawButton(cellsC[0], cellsC[1], 41, cellsC[2],
                                 3216, innerIndex == 3);
-                        DrawUtil.drawButton(cellsD[0], cellsD[1], 41, cellsD[2],
+                        TipDialog.drawButton(cellsD[0], cellsD[1], 41, cellsD[2],
                                 3214, innerIndex == 2);
                         return;
                     } else if (flowState == flowChoose) {
@@ -2634,7 +2634,7 @@ public class BattleMenu {
                             return;
                         }
                         if (flowState == flowCost) {
-                            DrawUtil.drawDialog();
+                            TipDialog.drawDialog();
                             return;
                         }
                         // flowBack 继续绘制选项面板
@@ -2653,7 +2653,7 @@ public class BattleMenu {
                             }
                             if ((flowState == flowPoll) ||
                                     (flowState == flowRetryAgain)) {
-                                DrawUtil.drawDialog();
+                                TipDialog.drawDialog();
                             }
                             return;
                         }
@@ -3063,7 +3063,7 @@ public class BattleMenu {
                         int selY = offset + y;
                         int rowY = selY - offsetH;
                         // 繪製列表框
-                        DrawUtil.drawFrame(5, x, rowY, w, rowH);
+                        TipDialog.drawFrame(5, x, rowY, w, rowH);
                         int drawZIdL = x - 2;
                         String[] drawZhTxtL = new String[]{//列表繪製文字
                             "",
@@ -3075,7 +3075,7 @@ public class BattleMenu {
                         short jL = ResIdMapper.mapResId(boostCodes[cityKinds[i]]);
                         int jHBan = BaseRes.getResHeight(jL, 0);
                         int jWBan = BaseRes.getResWidth(jL, 0);
-                        LayoutHelper.drawPngCentered(rowH, jHBan, 2, rowY, DrawUtil.getIconRes(jL, 0), drawZIdL + 5, 0);
+                        LayoutHelper.drawPngCentered(rowH, jHBan, 2, rowY, TipDialog.getIconRes(jL, 0), drawZIdL + 5, 0);
                         String jHopTxt = cityNames[i];
                         int jZFontColor = LayoutHelper.sumOfFour(drawZIdL, jWBan, 5, 5);
                         int nameY = (rowH - BasePaint.getFontHeight() * 3) / 2 + rowY;
@@ -3102,16 +3102,16 @@ public class BattleMenu {
                         LayoutHelper.drawTextScaledOffset(fontHeight, 2, timeY, jZFont, jHopTxt, jZFontColor, 0);
                         if (selected) {
                             selY -= 3;
-                            DrawUtil.drawFrame(3, drawZIdL, selY - offsetH, w + 4, rowH + 6);
+                            TipDialog.drawFrame(3, drawZIdL, selY - offsetH, w + 4, rowH + 6);
                         }
                     }
                 }
                 // 還原繪圖區域
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             } else {//沒有項目
-                DrawUtil.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
+                TipDialog.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
                 String text = isValue ? LocalizedText.getText(53, "", null) : LocalizedText.getText(5, "", null);
-                DrawUtil.drawTextStyled(text, x + 5, y + 10, 0x7ef8c3, 0, 0);
+                TipDialog.drawTextStyled(text, x + 5, y + 10, 0x7ef8c3, 0, 0);
             }
             OverlayManager.drawGroup("");
         } else if (current == focusState) {
@@ -3133,7 +3133,7 @@ public class BattleMenu {
             int jHBan = BaseRes.getResHeight(jGuan, 0);
             int jWBan = BaseRes.getResWidth(jGuan, 0);
             // 畫列表上標題框
-            DrawUtil.drawFrame(5, x, GameUi.dialogRect[4] + 5, w + 20, rowHeight);
+            TipDialog.drawFrame(5, x, GameUi.dialogRect[4] + 5, w + 20, rowHeight);
             int iZLeft = x + 5;
             int iconY = GameUi.dialogRect[4] + 5;
             LayoutHelper.drawPngCentered(rowHeight, jHBan, 2, iconY, jGuan, iZLeft, 0);
@@ -3177,13 +3177,13 @@ public class BattleMenu {
                         // 取得目前選中的索引值
                         boolean selected = (ItemList.getSelectedIndex(slotKey) == i && (frameCount == 0));
                         BattleMenu.findCityIndex(cityIds[selectedIndex]);
-                        short resImg = DrawUtil.getIconRes(entryCounts[selectedIndex][i], 0);
+                        short resImg = TipDialog.getIconRes(entryCounts[selectedIndex][i], 0);
                         int resH = BaseRes.getResHeight(resImg, 0);
                         int resW = BaseRes.getResWidth(resImg, 0);
                         String[][] labels = entryLabels;
                         if (labels != null && labels[selectedIndex] != null) {
                             int rowY = y + offset - offsetH;
-                            DrawUtil.drawFrame(5, x, rowY, drawWi, rowH);
+                            TipDialog.drawFrame(5, x, rowY, drawWi, rowH);
                             BaseRes.drawPng(resImg, iZLeft, (rowH - resH) / 2 + rowY, 0);// 繪製圖標
                             if (entryLabels == null) {
                                 continue;
@@ -3206,7 +3206,7 @@ public class BattleMenu {
                             BasePaint.drawString(jHopTxt, textX, detailY, 0);
                         }
                         if (selected) {
-                            DrawUtil.drawFrame(3, x - 2, LayoutHelper.sumDiffSimple(offset, y, 3, offsetH), drawWi + 4, rowH + 6);
+                            TipDialog.drawFrame(3, x - 2, LayoutHelper.sumDiffSimple(offset, y, 3, offsetH), drawWi + 4, rowH + 6);
                         }
                     }
                 }
@@ -3214,9 +3214,9 @@ public class BattleMenu {
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             } else {
                 // 列表沒有項目
-                DrawUtil.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
+                TipDialog.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
                 String jTishi = LocalizedText.getText(5, "", null);
-                DrawUtil.drawTextStyled(jTishi, iZLeft, y + 5, 0x7ef8c3, 0, 0);
+                TipDialog.drawTextStyled(jTishi, iZLeft, y + 5, 0x7ef8c3, 0, 0);
             }
             // 繪製群組項目
             OverlayManager.drawGroup("");
@@ -3233,7 +3233,7 @@ public class BattleMenu {
                 LayoutHelper.setClipQuotient(jZBounds[3], GameUi.itemHeight, 5, 24, jZL, drawZTop, jZRight);
                 short[] iZlist = GameUi.dialogRect;
                 // 繪製主要的矩形背景
-                DrawUtil.drawOption(iZlist[0] - 20, iZlist[1], GameUi.rowHeight, GameUi.dialogRect[2] + 40, 923, false);
+                TipDialog.drawOption(iZlist[0] - 20, iZlist[1], GameUi.rowHeight, GameUi.dialogRect[2] + 40, 923, false);
                 GameUi.drawReturnIcon();
                 short[] jHCDialog = GameUi.dialogRect;
                 GameUi.drawClippedBar(jHCDialog[0], jHCDialog[4], jHCDialog[2], 65);
@@ -3244,7 +3244,7 @@ public class BattleMenu {
                 int jZShopWid = jZShopId[2] - 10;
                 int jShopHeight2 = jZShopId[0] + 5;
                 int xGuan = jZShopId[4] + 5;
-                DrawUtil.drawFrame(5, jZShopId[0] + 5, jZShopId[4] + 5, jZShopId[2] - 10, 60);
+                TipDialog.drawFrame(5, jZShopId[0] + 5, jZShopId[4] + 5, jZShopId[2] - 10, 60);
                 short guan = ResIdMapper.mapResId(boostCodes[cityKinds[selectedIndex]]);
                 int guanH = BaseRes.getResHeight(guan, 0);
                 int resW = BaseRes.getResWidth(guan, 0);
@@ -3331,13 +3331,13 @@ public class BattleMenu {
                     drawHeight -= 10;
                     boxColor = font[fontLeft];
                 }
-                DrawUtil.drawTextBox(jTuan, iconX, boxY, iconX, boxY, jZShopWid, drawHeight, boxColor, 0);
+                TipDialog.drawTextBox(jTuan, iconX, boxY, iconX, boxY, jZShopWid, drawHeight, boxColor, 0);
             } else if (action == actionBack) {
                 BattleMenu.drawDrenaCommand((short) 8309);
             } else if (action == actionExpedition) {
                 ArmyResManage.openExpedition();
             } else if (action == actionClose) {
-                DrawUtil.endDraw();
+                TipDialog.endDraw();
             }
         } else if (current == fallbackState) {
             BattleMenu.drawDrenaCommand((short) 8311);
@@ -3374,7 +3374,7 @@ public class BattleMenu {
 		short[] aRect1 = ScrollList.getBounds(killListKey);
 		boolean bool = rowKey == null;
 		
-		DrawUtil.drawOutlinedText(
+		TipDialog.drawOutlinedText(
 				cachedPages[selectedIndex2] + checkTexts[selectedIndex2][currentLevel], aRect1[0] + 5,
 				LayoutHelper.quotientSumSimple(rowHeight, fontHeight, 2, frameRect[1] + resHeight + 5),
 				aRect1[0] + 5,
@@ -3385,8 +3385,8 @@ public class BattleMenu {
 		BaseRes.drawPng(3488, aRect1[0], frameRect[1] + resHeight + 5 + rowHeight, 0);
 		// 绘制列表内容
 		if (ScrollList.getItemCount(killListKey) <= 0) {
-			DrawUtil.drawFrame(5, frameRect[0] + 5, aRect1[1], listHeight - 5, aRect1[3]);
-			DrawUtil.drawShadowText(
+			TipDialog.drawFrame(5, frameRect[0] + 5, aRect1[1], listHeight - 5, aRect1[3]);
+			TipDialog.drawShadowText(
 					bool ? LocalizedText.getText(53, "", null) : LocalizedText.getText(5, "", null),
 					aRect1[0] + 5, aRect1[1] + 5, 8321219, 0, 0);
 		} else {
@@ -3410,10 +3410,10 @@ public class BattleMenu {
 				boolean selected = (ScrollList.getSelected(killListKey) == i); // 是否选中
 				int itemYpos = aRect1[1] + itemY;
 
-				DrawUtil.drawFrame(5, aRect1[0], itemYpos - dialogHeight, width, height1);
+				TipDialog.drawFrame(5, aRect1[0], itemYpos - dialogHeight, width, height1);
 
 				// 绘制图标
-				short iconRes = DrawUtil.getIconRes(hurdleIds[i],
+				short iconRes = TipDialog.getIconRes(hurdleIds[i],
 						0);
 				int iconH = BaseRes.getResHeight(iconRes, 0);
 				int iconW = BaseRes.getResWidth(iconRes, 0);
@@ -3445,7 +3445,7 @@ public class BattleMenu {
 
 				// 绘制选中效果
 				if (selected) {
-					DrawUtil.drawFrame(3, aRect1[0] - 2, aRect1[1] + itemY - 5 + 2 - dialogHeight,
+					TipDialog.drawFrame(3, aRect1[0] - 2, aRect1[1] + itemY - 5 + 2 - dialogHeight,
 							width + 4, height1 + 6);
 				}
 			}
@@ -3461,7 +3461,7 @@ public class BattleMenu {
 			BasePaint.drawStringRect(detailLines[0], GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 5,
 					GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 20,
 					GameUi.dialogRect[5] - 10);
-			int lineHeight = DrawUtil.measureText(detailLines[0], DrawUtil.screenWidth - 20);
+			int lineHeight = TipDialog.measureText(detailLines[0], TipDialog.screenWidth - 20);
 			BasePaint.setColor(3328089);
 			BasePaint.drawStringRect(detailLines[1], GameUi.dialogRect[0] + 10,
 					GameUi.dialogRect[4] + 5 + lineHeight, GameUi.dialogRect[0] + 10,
@@ -3494,7 +3494,7 @@ public class BattleMenu {
             // 关卡网格区域
             short[] aRect3 = new short[] { (short) (frameRect[0] + 5),
                     (short) (LayoutHelper.sumWithFontWidth(1, frameRect[1], 5) + BasePaint.getFontHeight()), (short) (listHeight - 5),
-                    (short) (frameRect[3] - (10) - DrawUtil.getItemHeight(1) - BasePaint.getFontHeight()) };
+                    (short) (frameRect[3] - (10) - TipDialog.getItemHeight(1) - BasePaint.getFontHeight()) };
             int gridWidth = (aRect3[2] - 15) / 2; // 每个网格宽度
             int gridHeight = (aRect3[3] - 30) / 5; // 每个网格高度
             int gridX = aRect3[0] + 5;
@@ -3502,7 +3502,7 @@ public class BattleMenu {
 
             // 5x2网格
             for (int i = 0; i < 10; i++) {
-                DrawUtil.drawFrame(5, gridX, gridY, gridWidth, gridHeight);
+                TipDialog.drawFrame(5, gridX, gridY, gridWidth, gridHeight);
                 if (i % 2 == 1) {
                     gridX = aRect3[0] + 5;
                     gridY += gridHeight + 5;
@@ -3526,8 +3526,8 @@ public class BattleMenu {
             gridX = aRect3[0] + 5;
             gridY = aRect3[1] + 5;
             if (bool4) {
-                DrawUtil.drawFrame(5, aRect3[0], aRect3[1], aRect3[2], aRect3[3]);
-                DrawUtil.drawShadowText(
+                TipDialog.drawFrame(5, aRect3[0], aRect3[1], aRect3[2], aRect3[3]);
+                TipDialog.drawShadowText(
                         bool4 ? LocalizedText.getText(53, "", null) : LocalizedText.getText(5, "", null), aRect3[0] + 5,
                         aRect3[1] + 10, 8321219, 0, 0);
             } else {
@@ -3541,7 +3541,7 @@ public class BattleMenu {
                             cachedPages[i],  LayoutHelper.textWidthQuotientOffset(cachedPages[i], smallIconW + gridWidth + 5, 2, gridX), 0);
                     // 如果是当前关卡，绘制聚焦效果
                     if (selectedIndex2 == i) {
-                        DrawUtil.drawFrame(3, gridX - 3, gridY - 3, gridWidth + 6, gridHeight + 6);
+                        TipDialog.drawFrame(3, gridX - 3, gridY - 3, gridWidth + 6, gridHeight + 6);
                     }
 
                     if (i % 2 == 1) {
@@ -3573,7 +3573,7 @@ public class BattleMenu {
             boolean bool = ((cachedPages == null));
             short[] aRect1 = new short[] { (short) (frameRect[0] + frameRect[2] - listHeight + 5),
                     (short) (LayoutHelper.sumWithFontWidth(1, frameRect[1], 5)), (short) (listHeight - 10),
-                    (short) (frameRect[3] - DrawUtil.getItemHeight(1) - (10)) };
+                    (short) (frameRect[3] - TipDialog.getItemHeight(1) - (10)) };
             if (!bool) {
                 String selectedHurdleText = LocalizedText.getText(111, "", null) + cachedPages[selectedIndex2];
                 BasePaint.setColor(colors[colorIndex]);
@@ -3582,16 +3582,16 @@ public class BattleMenu {
 
 
             if ((cityGrid == null) || (cityGrid[selectedIndex2] == null) || (cityGrid[selectedIndex2].length <= 0)) {
-                DrawUtil.drawFrame(5, aRect1[0], aRect1[1], aRect1[2], aRect1[3]);
-                DrawUtil.drawShadowText(LocalizedText.getText(5, "", null), aRect1[0] + 5, aRect1[1], 8321219, 0, 0);
+                TipDialog.drawFrame(5, aRect1[0], aRect1[1], aRect1[2], aRect1[3]);
+                TipDialog.drawShadowText(LocalizedText.getText(5, "", null), aRect1[0] + 5, aRect1[1], 8321219, 0, 0);
             } else {
                 int noticeY = aRect1[3] + aRect1[1] - 90 + 5;
-                DrawUtil.drawFrame(5, aRect1[0], noticeY, aRect1[2], 85);
-                DrawUtil.drawOutlinedText(noticeText, aRect1[0] + 5, noticeY, aRect1[0] + 5,
+                TipDialog.drawFrame(5, aRect1[0], noticeY, aRect1[2], 85);
+                TipDialog.drawOutlinedText(noticeText, aRect1[0] + 5, noticeY, aRect1[0] + 5,
                         noticeY, aRect1[2] - 10, 85, 8321219, 0);
 
                 // 计算关卡图标的绘制区域
-                int areaHeight = frameRect[3] - DrawUtil.getItemHeight(1) - 5 - BasePaint.getFontHeight() - 90 - 5 - 5;
+                int areaHeight = frameRect[3] - TipDialog.getItemHeight(1) - 5 - BasePaint.getFontHeight() - 90 - 5 - 5;
                 int buttonWidth = (aRect1[2] - 10) / 3;
                 int buttonHeight = areaHeight * 2 / 5;
                 int buttonWidth1 = (aRect1[2] - 5) / 2;
@@ -3626,13 +3626,13 @@ public class BattleMenu {
                     }
 
                     // 绘制关卡状态框架
-                    DrawUtil.drawFrame(5, buttonX, buttonY, currentButtonWidth, currentButtonHeight);
+                    TipDialog.drawFrame(5, buttonX, buttonY, currentButtonWidth, currentButtonHeight);
 
                     // 绘制关卡图标
                     int hurdleHeight = BaseRes.getResHeight(smallIconIds[i2], 0);
                     int hurdleWidth = BaseRes.getResWidth(smallIconIds[i2], 0);
                     int hurdleOffsetY = LayoutHelper.fontQuotientOffset(currentButtonHeight - hurdleHeight, 3);
-                    int hurdleRes = DrawUtil.getIconRes(smallIconIds[i2], 1);
+                    int hurdleRes = TipDialog.getIconRes(smallIconIds[i2], 1);
                     int hurdleOffsetX =  LayoutHelper.quotientSumSimple(currentButtonWidth, hurdleWidth, 2, buttonX);
                     BaseRes.drawPng(hurdleRes, hurdleOffsetX,
                             buttonY + hurdleOffsetY, 0);
@@ -3656,7 +3656,7 @@ public class BattleMenu {
                         } else if (i2 == grid[1]) {
                             // 当前关卡
                       		if (attemptCount == 3) {
-                      			DrawUtil.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
+                      			TipDialog.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
                       			statusIconType = 10516;
                       		}
                         } else if (i2 > grid[1]) {
@@ -3670,7 +3670,7 @@ public class BattleMenu {
 
                     // 绘制选中项的聚焦效果
                     if (i2 == selectedGridIndex) {
-                        DrawUtil.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
+                        TipDialog.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
                     }
                 }
             }
@@ -3681,7 +3681,7 @@ public class BattleMenu {
         }
     }
     public static void loadData(String filepath) {
-		DrawUtil.waiting = false;
+		TipDialog.waiting = false;
 		int state = BaseIO.readInt(filepath);
 		if (state == 0) {
 			int groupCount = BaseIO.readInt(filepath);
@@ -3725,7 +3725,7 @@ public class BattleMenu {
 			}
 			layoutCityMenu(0);
 		} else if (state == -1) {
-			DrawUtil.showWarning( LocalizedText.getText(136, "", null));
+			TipDialog.showWarning( LocalizedText.getText(136, "", null));
 		}
 	}
     public static int listScroll;
@@ -4510,7 +4510,7 @@ public class BattleMenu {
     public static int cursor;
     public static short[] panelRect2;
     public static int dispHour;
-    public static int BTN_MAX_WIDTH = DrawUtil.screenWidth - 15;
+    public static int BTN_MAX_WIDTH = TipDialog.screenWidth - 15;
     public static String chooseListName;
     public static boolean autoRetry;
 
@@ -4574,7 +4574,7 @@ public class BattleMenu {
         // This branch indexes cityStates and cityIds with selectedIndex, so it assumes a list was
         // parsed and that selectedIndex is within it.
         if (claimFlag == 1) {
-            DrawUtil.waitingReply = false;
+            TipDialog.waitingReply = false;
             // State 3 sends an action request for the selected city straight away; any other state
             // returns to the idle command menu.
             if (cityStates[selectedIndex] != 3) {
@@ -4594,7 +4594,7 @@ public class BattleMenu {
             if (hasRequest) {
                 iconIndex = 0;
                 requestCityDetail(cityIds[selectedIndex], 1);
-                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             } else {
                 state = levelFive;
                 applyEntry();
@@ -4607,10 +4607,10 @@ public class BattleMenu {
      * hurdle arrays in place.
      */
     public static void parseHurdleChoice(String data) {
-        DrawUtil.waitingReply = false;
+        TipDialog.waitingReply = false;
         byte iserror = BaseIO.readByte(data);
         if (iserror == -1) {
-            DrawUtil.showTip(LocalizedText.getText(134, "di_\u63d0\u793a\u9009\u62e9\u5173\u5361", null));
+            TipDialog.showTip(LocalizedText.getText(134, "di_\u63d0\u793a\u9009\u62e9\u5173\u5361", null));
         } else {
             // These two values are read only to advance past them, so that rowText lines up with
             // its field.
@@ -4652,7 +4652,7 @@ public class BattleMenu {
      * texts, so cityGrid and checkTexts are jagged arrays with one row per entry.
      */
     public static void parseHurdleList(String data) {
-        DrawUtil.waitingReply = false;
+        TipDialog.waitingReply = false;
         int count = BaseIO.readInt(data);
 
         cityIds2 = new long[count];
@@ -4709,7 +4709,7 @@ public class BattleMenu {
      * plus a no-report note.
      */
     public static void parseBattleReports(String data) {
-        DrawUtil.waitingReply = false;
+        TipDialog.waitingReply = false;
         int err = BaseIO.readInt(data);
         if (err == 0) {
             int ii = BaseIO.readInt(data);
@@ -4733,7 +4733,7 @@ public class BattleMenu {
             state = fallbackState;
             showDrenaPanel(lastSentText);
         } else if (err == -1) {
-            DrawUtil.showTip(LocalizedText.getText(143, "di_\u6ca1\u6709\u6218\u62a5", null));
+            TipDialog.showTip(LocalizedText.getText(143, "di_\u6ca1\u6709\u6218\u62a5", null));
         }
     }
 
@@ -4742,7 +4742,7 @@ public class BattleMenu {
      * unknown locally.
      */
     public static void parseCityPool(String data) {
-        DrawUtil.waitingReply = false;
+        TipDialog.waitingReply = false;
         int err = BaseIO.readInt(data);
         if (err == 0) {
             long cityId = BaseIO.readLong(data);
@@ -4771,7 +4771,7 @@ public class BattleMenu {
                 }
             }
         } else if (err == -1) {
-            DrawUtil.showTip(LocalizedText.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
+            TipDialog.showTip(LocalizedText.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
         }
     }
 
@@ -4781,7 +4781,7 @@ public class BattleMenu {
      * and any other value carries only the chapter key.
      */
     public static void parseBattleState(String data) {
-        DrawUtil.waitingReply = false;
+        TipDialog.waitingReply = false;
         // Both cooldown values are reset to -1 first, so a reply that does not set them never
         // leaves stale values.
         cooldownTimer = -1L;
@@ -4911,12 +4911,12 @@ public class BattleMenu {
      * focused entry (0 or 1) when confirmed, and -1 otherwise.
      */
     public static int handleCityKeys() {
-        if (PanelLayout.getState() == 0) {
+        if (GameUi.getState() == 0) {
             return 1;
         } else {
             boolean b = false;
             String key = battleInfoKeyAlt;
-            int ist = DrawUtil.getInputState();
+            int ist = TipDialog.getInputState();
             ScrollList.getSelected(key);
             byte focus = MenuStore.getFocus(key);
             if (ist == 0) {
@@ -4928,14 +4928,14 @@ public class BattleMenu {
 
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     MenuStore.setIndex(battleInfoKeyAlt, MenuStore.getIndex(key) - 1);
-                    DrawUtil.onKeyAction();
+                    TipDialog.onKeyAction();
                     BaseInput.clearState();
                 }
 
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     MenuStore.setIndex(battleInfoKeyAlt, 0);
                     battleInfoCursor = 1;
-                    DrawUtil.onKeyAction();
+                    TipDialog.onKeyAction();
                     BaseInput.clearState();
                 }
 
@@ -4991,10 +4991,10 @@ public class BattleMenu {
      * clickState, 1 when the panel is closed, and -1 otherwise.
      */
     public static int handleCityPointer() {
-        if (PanelLayout.getState() == 0) {
+        if (GameUi.getState() == 0) {
             return 1;
         } else {
-            int ist = DrawUtil.getInputState();
+            int ist = TipDialog.getInputState();
             boolean act = false;
             int c = ScrollList.getSelected(commonListKey);
             menuState = c;
@@ -5008,10 +5008,10 @@ public class BattleMenu {
             if (ist == 0) {
                 if (BaseInput.isPointerAction(1, checkBounds[0], checkBounds[1], checkBounds[2], checkBounds[3])) {
                     clickState = 1;
-                    DrawUtil.onPointerAction(checkBounds[0], checkBounds[1], checkBounds[2], checkBounds[3]);
+                    TipDialog.onPointerAction(checkBounds[0], checkBounds[1], checkBounds[2], checkBounds[3]);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     clickState = 1;
-                    DrawUtil.onKeyAction();
+                    TipDialog.onKeyAction();
                 } else if (clickState != 0) {
                     if (BaseInput.isSingleKeyPressed(1)) {
                         // Inside this branch clickState is never 0, so key 1 always resets it to 0
@@ -5094,10 +5094,10 @@ public class BattleMenu {
      * Returns 0 when the panel is closed or command 0 is chosen, and -1 otherwise.
      */
     public static int checkDrenaCommand() {
-        if (PanelLayout.getState() == 0) {
+        if (GameUi.getState() == 0) {
             return 0;
         } else {
-            ButtonList.update(barKey, 3);
+            GameUi2.update(barKey, 3);
             int c = OverlayManager.poll("DrenaTionCmd");
             return c == 0 ? 0 : -1;
         }
@@ -5128,7 +5128,7 @@ public class BattleMenu {
         PacketBuffer.addPacket((short) 6424, content);
         pendingState = state;
         pendingSwitch = desFlag;
-        DrawUtil.showLoading(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+        TipDialog.showLoading(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
     }
 
     /**
@@ -5136,10 +5136,10 @@ public class BattleMenu {
      * of cellRows[hoveredIndex], so hoveredIndex must be valid.
      */
     public static void layoutCityMenu(int idx) {
-        int buttonWidth = DrawUtil.getButtonWidth(40);
-        int buttonHeight = DrawUtil.getButtonHeight(40);
+        int buttonWidth = TipDialog.getButtonWidth(40);
+        int buttonHeight = TipDialog.getButtonHeight(40);
         // The close button sits flush with the panel's right edge at the button row.
-        checkBounds = new int[]{PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - buttonWidth, PanelLayout.buttonTop, buttonWidth, buttonHeight};
+        checkBounds = new int[]{GameUi.panelRect[0] + GameUi.panelRect[2] - buttonWidth, GameUi.buttonTop, buttonWidth, buttonHeight};
         ScrollList.remove(commonListKey);
         // Row height is twice the font height, at least 50.
         int createList = fontHeight * 2;
@@ -5153,15 +5153,15 @@ public class BattleMenu {
         // idx 1 starts the list one text line lower and shortens it to match, leaving room for a
         // header line.
         if (idx == 1) {
-            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
-            listRect[1] = (short) LayoutHelper.fontHeightPlusSum(PanelLayout.panelRect[4] + 5, 5);
-            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
-            listRect[3] = (short) (PanelLayout.panelRect[5] - 15 - BasePaint.getFontHeight());
+            listRect[0] = (short) (GameUi.panelRect[0] + 5);
+            listRect[1] = (short) LayoutHelper.fontHeightPlusSum(GameUi.panelRect[4] + 5, 5);
+            listRect[2] = (short) (GameUi.panelRect[2] - 30);
+            listRect[3] = (short) (GameUi.panelRect[5] - 15 - BasePaint.getFontHeight());
         } else {
-            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
-            listRect[1] = (short) (PanelLayout.panelRect[4] + 5);
-            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
-            listRect[3] = (short) (PanelLayout.panelRect[5] - 10);
+            listRect[0] = (short) (GameUi.panelRect[0] + 5);
+            listRect[1] = (short) (GameUi.panelRect[4] + 5);
+            listRect[2] = (short) (GameUi.panelRect[2] - 30);
+            listRect[3] = (short) (GameUi.panelRect[5] - 10);
         }
 
         // Rows are added only when create returns 0.
@@ -5184,13 +5184,13 @@ public class BattleMenu {
         bottomMargin = TipPanel.getHeight(17);
         buttonOffset = TipPanel.getWidth(17);
         gapWidth = TipPanel.getWidth(18);
-        colors = new int[]{PanelLayout.colors[0]};
+        colors = new int[]{GameUi.colors[0]};
         phase2 = 1;
         hurdleTotal = count;
         cursor = blockType;
         layoutDialog();
-        PanelLayout.setMode(blockType != 1);
-        DrawUtil.showLoading(LocalizedText.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
+        GameUi.setMode(blockType != 1);
+        TipDialog.showLoading(LocalizedText.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
     }
 
     public static void requestCourseCheck(long combatId, int type) {
@@ -5201,17 +5201,17 @@ public class BattleMenu {
     }
 
     public static void drawDrenaCommand(short state) {
-        PanelLayout.drawBackground(state);
-        short[] buttonList = ButtonList.getBounds(barKey);
+        GameUi.drawBackground(state);
+        short[] buttonList = GameUi2.getBounds(barKey);
         short right = buttonList[5];
         short gap = buttonList[2];
-        DrawUtil.drawPanel(5, buttonList[0], buttonList[1], buttonList[2] + 20, buttonList[3]);
-        boolean iseditable = ButtonList
+        TipDialog.drawPanel(5, buttonList[0], buttonList[1], buttonList[2] + 20, buttonList[3]);
+        boolean iseditable = GameUi2
                 .draw(barKey, buttonList[0] + gap, buttonList[1],
                         buttonList[3]);
         // Twenty pixels of width are added when the button list is not editable.
         int fwidth = gap + (iseditable ? 0 : 20);
-        DrawUtil.drawScrollText(drenaTarget, buttonList[0] + 5, buttonList[1] - right + 5, buttonList[0] + 5,
+        TipDialog.drawScrollText(drenaTarget, buttonList[0] + 5, buttonList[1] - right + 5, buttonList[0] + 5,
                 buttonList[1] + 5, fwidth - 10, buttonList[3] - 10, 8321219, 0);
         OverlayManager.draw("DrenaTionCmd");
     }
@@ -5251,23 +5251,23 @@ public class BattleMenu {
     public static void showDrenaPanel(String info) {
         OverlayManager.removeGroup("DrenaTionCmd", true);
         if (OverlayManager.addGroup("DrenaTionCmd") == 0) {
-            ButtonList.addButton("DrenaTionCmd0", 17, 2547, 2547);
+            GameUi2.addButton("DrenaTionCmd0", 17, 2547, 2547);
             int buttonX = GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipPanel.getItemWidth(17);
             LayoutHelper.showTextAndWidth(17, GameUi.dialogRect[1] + GameUi.dialogRect[3] - 15, "DrenaTionCmd", "DrenaTionCmd0", buttonX
             );
         }
         drenaTarget = info;
-        ButtonList.clearButtons(barKey);
+        GameUi2.clearButtons(barKey);
 
         var barRect = new short[4];
         barRect[0] = (short) (GameUi.dialogRect[0] + 5);
         barRect[1] = (short) (GameUi.dialogRect[4] + 5);
         barRect[2] = (short) (GameUi.dialogRect[2] - 30);
         barRect[3] = (short) (GameUi.dialogRect[5] - 10);
-        ButtonList.setButtonBounds(barKey, barRect);
+        GameUi2.setButtonBounds(barKey, barRect);
         String target = drenaTarget;
         int drenaTargetHeight = LayoutHelper.textWidthPlusOffset(barRect[2], -10, target, 10);
-        ButtonList.setButtonPosition(barKey, barRect[2], drenaTargetHeight);
+        GameUi2.setButtonPosition(barKey, barRect[2], drenaTargetHeight);
     }
 
     // Returns the row and column of the grid cell holding the given id, or null.
@@ -5337,11 +5337,11 @@ public class BattleMenu {
         // returning 0 is the only case where items are placed.
         OverlayManager.removeGroup(battleInfoKey, true);
         if (OverlayManager.addGroup(battleInfoKey) == 0) {
-            ButtonList.setButtonSize(battleInfoKey + "0", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(battleInfoKey + "1", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(battleInfoKey + "2", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(battleInfoKey + "3", halfButtonWidth, halfButtonHeight);
-            ButtonList.setButtonSize(battleInfoKey + "4", halfButtonWidth, halfButtonHeight);
+            GameUi2.setButtonSize(battleInfoKey + "0", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(battleInfoKey + "1", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(battleInfoKey + "2", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(battleInfoKey + "3", halfButtonWidth, halfButtonHeight);
+            GameUi2.setButtonSize(battleInfoKey + "4", halfButtonWidth, halfButtonHeight);
 
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 0), listRect[0], listRect[1]);
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 1), listRect[0] + buttonWidth + 5, listRect[1]);
@@ -5350,7 +5350,7 @@ public class BattleMenu {
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 3), listRect[0], listRect[1] + buttonHeight + 5);
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 4), listRect[0] + halfButtonWidth + 5, listRect[1] + buttonHeight + 5);
 
-            ButtonList.addButton(LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 5), 17, 
+            GameUi2.addButton(LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 5), 17, 
                      2547, 2547);
 
             String groupKey = battleInfoKey;
@@ -5369,9 +5369,9 @@ public class BattleMenu {
         int w1 = TipDialog.scaledSize(40);
         int gapWidth = TipDialog.scaledSize(41);
         MenuStore.removeMenu(battleInfoKeyAlt, true);
-        ButtonList.addLabeledButton(btn9[1], 41, 
+        GameUi2.addLabeledButton(btn9[1], 41, 
                               10525, 10525, "", gapWidth);
-        ButtonList.addLabeledButton(btn9[0], 40, 
+        GameUi2.addLabeledButton(btn9[0], 40, 
                           2547, 2547, "", w1);
 
         if (MenuStore.addFreeMenu(battleInfoKeyAlt) == 0) {
@@ -5449,11 +5449,11 @@ public class BattleMenu {
 
         OverlayManager.removeGroup(choosePointListKey, true);
         if (OverlayManager.addGroup(choosePointListKey) == 0) {
-            ButtonList.setButtonSize(choosePointListKey + "0", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(choosePointListKey + "1", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(choosePointListKey + "2", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(choosePointListKey + "3", halfButtonWidth, halfButtonHeight);
-            ButtonList.setButtonSize(choosePointListKey + "4", halfButtonWidth, halfButtonHeight);
+            GameUi2.setButtonSize(choosePointListKey + "0", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(choosePointListKey + "1", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(choosePointListKey + "2", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(choosePointListKey + "3", halfButtonWidth, halfButtonHeight);
+            GameUi2.setButtonSize(choosePointListKey + "4", halfButtonWidth, halfButtonHeight);
 
             OverlayManager.addGroupItem(choosePointListKey, LayoutHelper.appendTextInt(new StringBuilder(), choosePointListKey, 0), listRect[0], listRect[1]);
             OverlayManager.addGroupItem(choosePointListKey, LayoutHelper.appendTextInt(new StringBuilder(), choosePointListKey, 1), listRect[0] + buttonWidth + 5, listRect[1]);
@@ -5507,9 +5507,9 @@ public class BattleMenu {
         int h = TipPanel.getItemHeight(17);
         OverlayManager.removeGroup("InDianaCmdList", true);
         if (OverlayManager.addGroup("InDianaCmdList") == 0) {
-            ButtonList.addButton("InDianaCmdList0", 17, 2547, 2547);
-            ButtonList.addButton("InDianaCmdList1", 17, 2659, 2659);
-            ButtonList.addButton("InDianaCmdList2", 18, 3208, 3208);
+            GameUi2.addButton("InDianaCmdList0", 17, 2547, 2547);
+            GameUi2.addButton("InDianaCmdList1", 17, 2659, 2659);
+            GameUi2.addButton("InDianaCmdList2", 18, 3208, 3208);
 
             int rightX = GameUi.dialogRect[0] + GameUi.dialogRect[2] - w1;
             // The three command buttons share one baseline, 15 pixels above the dialog bottom,
@@ -5557,11 +5557,11 @@ public class BattleMenu {
         // The "check" button is only created and placed when hasRetry is set; without it three
         // buttons share the row and the spacing is worked out for three.
         if (hasRetry) {
-            ButtonList.addLabeledButton(items[0], 40, 2545, 2545, "", w);
+            GameUi2.addLabeledButton(items[0], 40, 2545, 2545, "", w);
         }
-        ButtonList.addLabeledButton(items[1], 40, 3776, 3776, "", w);
-        ButtonList.addLabeledButton(items[2], 40, 2659, 2659, "", w);
-        ButtonList.addLabeledButton(items[3], 40, 2547, 2547, "", w);
+        GameUi2.addLabeledButton(items[1], 40, 3776, 3776, "", w);
+        GameUi2.addLabeledButton(items[2], 40, 2659, 2659, "", w);
+        GameUi2.addLabeledButton(items[3], 40, 2547, 2547, "", w);
 
         if (MenuStore.addFreeMenu(itemKey) == 0) {
             short startX = GameUi.dialogRect[0];
@@ -5593,8 +5593,8 @@ public class BattleMenu {
 
         OverlayManager.removeGroup("KillListCmd", true);
         if (OverlayManager.addGroup("KillListCmd") == 0) {
-            ButtonList.addButton("KillListCmd0", 17, 2547, 2547);
-            ButtonList.addButton("KillListCmd1", 17, 3204, 3204);
+            GameUi2.addButton("KillListCmd0", 17, 2547, 2547);
+            GameUi2.addButton("KillListCmd1", 17, 3204, 3204);
 
             // The two kill-list buttons sit 25 pixels in from either side of the panel,
             // bottomMargin above a 15-pixel bottom gap.
@@ -5649,11 +5649,11 @@ public class BattleMenu {
 
         OverlayManager.removeGroup(checkKey, true);
         if (OverlayManager.addGroup(checkKey) == 0) {
-            ButtonList.setButtonSize(checkKey + "0", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(checkKey + "1", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(checkKey + "2", buttonWidth, buttonHeight);
-            ButtonList.setButtonSize(checkKey + "3", halfButtonWidth, halfButtonHeight);
-            ButtonList.setButtonSize(checkKey + "4", halfButtonWidth, halfButtonHeight);
+            GameUi2.setButtonSize(checkKey + "0", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(checkKey + "1", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(checkKey + "2", buttonWidth, buttonHeight);
+            GameUi2.setButtonSize(checkKey + "3", halfButtonWidth, halfButtonHeight);
+            GameUi2.setButtonSize(checkKey + "4", halfButtonWidth, halfButtonHeight);
 
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 0), listRect[0], listRect[1]);
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 1), listRect[0] + buttonWidth + 5, listRect[1]);
@@ -5661,7 +5661,7 @@ public class BattleMenu {
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 3), listRect[0], listRect[1] + buttonHeight + 5);
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 4), listRect[0] + halfButtonWidth + 5, listRect[1] + buttonHeight + 5);
 
-            ButtonList.addButton(LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 5), 17, 
+            GameUi2.addButton(LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 5), 17, 
                      2547, 2547);
 
             String groupKey = checkKey;

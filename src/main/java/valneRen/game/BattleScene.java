@@ -11,6 +11,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
+import valneRen.ServerConfig;
 import valneRen.conn.PacketBuffer;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
@@ -22,7 +23,7 @@ import valneRen.data.SpriteInfos;
 import valneRen.data.TaskTable;
 import valneRen.data.TowerData;
 import valneRen.data.UnitData;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.widget.ScrollText;
 import valneRen.gameHD.ArenaPage;
@@ -267,7 +268,7 @@ public class BattleScene {
         attackerId = -1L;
         defenderId = -1L;
         cachedLayer = -1;
-        DrawUtil.loadFrame(8);
+        TipDialog.loadFrame(8);
         sideMargin = screenWidth * 5 / 240;
         rowHeight = BasePaint.getFontHeight();
         menuLabels = new String[]{LocalizedText.getText(966, "", null),
@@ -416,13 +417,13 @@ public class BattleScene {
                 drawBattle();
             } else if (panelType == 1) {
                 if (cursorX == 0) {
-                    DrawUtil.drawDialog();
+                    TipDialog.drawDialog();
                 } else if (cursorX == 1) {
-                    DrawUtil.drawDialog();
+                    TipDialog.drawDialog();
                 } else if (cursorX == 2) {
-                    DrawUtil.drawDialog();
+                    TipDialog.drawDialog();
                 } else if (cursorX == 3) {
-                    DrawUtil.drawDialog();
+                    TipDialog.drawDialog();
                 }
             } else if (panelType == 2) {
                 drawPanel();
@@ -434,24 +435,24 @@ public class BattleScene {
                 BattleMenu.draw();
             }
 
-            if (DrawUtil.isDialogShown()) {
-                DrawUtil.drawDialog();
+            if (TipDialog.isDialogShown()) {
+                TipDialog.drawDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
             // 错误处理
             resetBattle();
             ErrorReporter.report(2);
-            DrawUtil.showMessage(LocalizedText.getText(946, "", null));
+            TipDialog.showMessage(LocalizedText.getText(946, "", null));
         }
     }
 
 
     public static void drawPrompt() {
 
-        PanelLayout.drawBackground((short) 323);
+        GameUi.drawBackground((short) 323);
 
-        short[] data = ButtonList.getLayout(menuKey);
+        short[] data = GameUi2.getLayout(menuKey);
 
 
         short x = data[0];
@@ -463,23 +464,23 @@ public class BattleScene {
         int textY = y + 5;
         int textHeight = height - 10;
         // 文字放不下时加宽 20
-        int boxWidth = width + (ButtonList.fitsText(menuKey, x + width, textY, textHeight) ? 0 : 20);
+        int boxWidth = width + (GameUi2.fitsText(menuKey, x + width, textY, textHeight) ? 0 : 20);
 
 
         // 绘制底部背景
-        DrawUtil.drawFrame(5, x, y, boxWidth, height);
+        TipDialog.drawFrame(5, x, y, boxWidth, height);
         int textX = x + 5;
-        DrawUtil.drawText(pageArg, textX, textY - dataTextHeight, textX, textY,
+        TipDialog.drawText(pageArg, textX, textY - dataTextHeight, textX, textY,
                 boxWidth - 10, textHeight, 8321219, 0);
 
         short[] buttonXY1 = exitRect;
-        DrawUtil.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2547, menuState == 4);
+        TipDialog.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2547, menuState == 4);
         buttonXY1 = infoRect;
-        DrawUtil.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2570, menuState == 3);
+        TipDialog.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2570, menuState == 3);
         buttonXY1 = titleRect;
-        DrawUtil.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
+        TipDialog.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
         buttonXY1 = downRect;
-        DrawUtil.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
+        TipDialog.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
 
         StringBuilder label = new StringBuilder();
         LayoutHelper.appendFormattedText(971, "", null, label, "");
@@ -516,7 +517,7 @@ public class BattleScene {
                 return;
         }
 
-        DrawUtil.drawFrame(3, tempX1, tempY, tempW1, tempH1 + 4);
+        TipDialog.drawFrame(3, tempX1, tempY, tempW1, tempH1 + 4);
 
 
     }
@@ -552,7 +553,7 @@ public class BattleScene {
         long[][][] grid = aimGrid;
 
         // 画bottom
-        if (AppState.displayMode == 1 && !ChannelInfo.getPlatform().equals("j2me")) {
+        if (AppState.displayMode == 1 && !ChannelConfig.getPlatform().equals("j2me")) {
             // The board tiles are drawn into the offscreen image "battleButtom" only when
             // createImage returns false, and that image is then blitted every frame, so tile
             // changes only show up when that call returns false again.
@@ -643,7 +644,7 @@ public class BattleScene {
         boolean[] flag = new boolean[count];
         // maxCount caps how many ordinary units are drawn each frame. The cap is 60 in display
         // mode 1 off j2me and 80 otherwise.
-        int maxCount = AppState.displayMode == 1 && !ChannelInfo.getPlatform().equals("j2me") ? 60 : 80;
+        int maxCount = AppState.displayMode == 1 && !ChannelConfig.getPlatform().equals("j2me") ? 60 : 80;
         int size = 0;
         // This first pass picks the slots to draw and counts them in size, so the arrays below can
         // be sized exactly. Slots with a negative id are skipped. So are slots whose sprite is
@@ -749,7 +750,7 @@ public class BattleScene {
             // The two icon ids form a ring layer drawn under the unit and a second layer drawn
             // over it, and an id of 0 or less skips that layer.
             if (hpMax > 0) {
-                idxIds = PanelLayout.getIconIds(hpMax);
+                idxIds = GameUi.getIconIds(hpMax);
                 if (idxIds[0] > 0) {
                     String str_png = "fightGeneralGuanhuan_" + idx;
                     BaseRes.newSprite(str_png, idxIds[0], 0, 0);
@@ -833,14 +834,14 @@ public class BattleScene {
                     }
                 }
 
-                DrawUtil.drawString(name, x - BasePaint.getStringWidth(name) / 2, y, country, 0, 0);
+                TipDialog.drawString(name, x - BasePaint.getStringWidth(name) / 2, y, country, 0, 0);
             }
 
             // Units out of attack range get only the name and an icon to the left of it. The bars
             // and tags below are drawn only for units in range.
             if (!isAtkRange) {
                 short generalIsx = TowerData.getSlot(generalId);
-                short png = DrawUtil.getIconPng(generalIsx, 1);
+                short png = TipDialog.getIconPng(generalIsx, 1);
                 if (AppState.options[7] >= 1) {
                     BaseRes.drawPng(png, LayoutHelper.textLeft(name, 2, x) - BaseRes.getResWidth(png, 0) - 1, y, 0);
                 }
@@ -848,7 +849,7 @@ public class BattleScene {
             }
 
             short generalIsx = TowerData.getSlot(generalId);
-            short png = DrawUtil.getIconPng(generalIsx, 1);
+            short png = TipDialog.getIconPng(generalIsx, 1);
             if (AppState.options[7] >= 1) {
                 BaseRes.drawPng(png, LayoutHelper.pngLeft(png, 0, x - hpW / 2, 1), fontHeight + y, 0);
             }
@@ -887,9 +888,9 @@ public class BattleScene {
                 }
                 BaseRes.drawPng(669, barX, speedY, 0, 0, BaseRes.getResWidth(669, 0) * slotSpeeds[j] / attentionName,
                         BaseRes.getResHeight(669, 0), 0, true);
-                int tmpWidth = DrawUtil.numberWidth(5, slotSpeeds[j]);
-                int tmpHeight = DrawUtil.numberHeight(5);
-                DrawUtil.drawNumber(5, slotSpeeds[j], -1, LayoutHelper.centered(hpW, tmpWidth, 2, REPAIR_PANEL_X),
+                int tmpWidth = TipDialog.numberWidth(5, slotSpeeds[j]);
+                int tmpHeight = TipDialog.numberHeight(5);
+                TipDialog.drawNumber(5, slotSpeeds[j], -1, LayoutHelper.centered(hpW, tmpWidth, 2, REPAIR_PANEL_X),
                         (BaseRes.getResHeight(669, 0) - tmpHeight) / 2 + speedY, true);
             }
 
@@ -944,14 +945,14 @@ public class BattleScene {
             y += 6;
             BaseRes.drawPng(669, x + 1, y, 0, 0, BaseRes.getResWidth(669, 0) * bossHp / baseTime, BaseRes.getResHeight(669, 0),
                     0, true);
-            int tmpW = DrawUtil.numberWidth(5, bossHp);
-            int tmpH = DrawUtil.numberHeight(5);
-            DrawUtil.drawNumber(5, bossHp, -1, LayoutHelper.centered(hpW, tmpW, 2, x), (BaseRes.getResHeight(669, 0) - tmpH) / 2 + y, true);
+            int tmpW = TipDialog.numberWidth(5, bossHp);
+            int tmpH = TipDialog.numberHeight(5);
+            TipDialog.drawNumber(5, bossHp, -1, LayoutHelper.centered(hpW, tmpW, 2, x), (BaseRes.getResHeight(669, 0) - tmpH) / 2 + y, true);
         }
 
         // 伤害表示
         if (damageTimers != null) {
-            int fw1 = DrawUtil.signWidth(1);
+            int fw1 = TipDialog.signWidth(1);
             for (int i = 0; i < damageTimers.length; i++) {
                 byte t = damageTimers[i];
 
@@ -960,12 +961,12 @@ public class BattleScene {
                     int x = damageX[i] - cameraX;
                     int y = damageY[i] - bottomOffset;
 
-                    int old_x = x - (DrawUtil.numberWidth(1, dms) + fw1) / 2;
+                    int old_x = x - (TipDialog.numberWidth(1, dms) + fw1) / 2;
                     // t counts down each frame, so the number rises 2 px per frame. At t = 40 it
                     // sits at the hit point, and at t = 1 it is 78 px higher.
                     int old_y = y - (40 - t) * 2;
-                    DrawUtil.drawNumber(1, dms, -1, old_x, old_y, true);
-                    DrawUtil.drawSign(13, 1, old_x - fw1, old_y);
+                    TipDialog.drawNumber(1, dms, -1, old_x, old_y, true);
+                    TipDialog.drawSign(13, 1, old_x - fw1, old_y);
                     // The timer is decremented while drawing, so a number's lifetime is counted in
                     // drawn frames.
                     damageTimers[i]--;
@@ -1059,7 +1060,7 @@ public class BattleScene {
         // Nothing is drawn until finished has been set.
         if (!finished)
             return;
-        int fontHeight = DrawUtil.fontHeight(4);
+        int fontHeight = TipDialog.fontHeight(4);
         int textOffsetY;
         // Screens 240 pixels wide or narrower push the camp banners down by 18 pixels.
         if (screenWidth <= 240) {
@@ -1068,24 +1069,24 @@ public class BattleScene {
             textOffsetY = 0;
         }
         int notchLength = BaseExt.notchLength();
-        BaseRes.drawPng(670, AppState.getNotchValueN() + notchLength, textOffsetY, 0);
+        BaseRes.drawPng(670, GameSettings.getNotchValueN() + notchLength, textOffsetY, 0);
 
         int campFirst = countSpritesOfSide(0);
-        int firstX = (48 - DrawUtil.textWidth(6, campFirst)) / 2 + 40;
-        int firstTextX = BaseExt.notchLength() + firstX + AppState.getNotchValueN();
+        int firstX = (48 - TipDialog.textWidth(6, campFirst)) / 2 + 40;
+        int firstTextX = BaseExt.notchLength() + firstX + GameSettings.getNotchValueN();
         int campTextY = (14 - fontHeight) / 2 + (textOffsetY + 36);
-        DrawUtil.drawText(4, campFirst, -1, firstTextX, campTextY, true);
+        TipDialog.drawText(4, campFirst, -1, firstTextX, campTextY, true);
 
         int campSecond = countSpritesOfSide(1);
-        int secondX = screenWidth - BaseRes.getResWidth(671, 0) - BaseExt.notchLength() - AppState.getNotchValueO();
-        int secondWidth = DrawUtil.textWidth(6, campSecond);
+        int secondX = screenWidth - BaseRes.getResWidth(671, 0) - BaseExt.notchLength() - GameSettings.getNotchValueO();
+        int secondWidth = TipDialog.textWidth(6, campSecond);
         BaseRes.drawPng(671, secondX, textOffsetY, 0);
-        DrawUtil.drawText(4, campSecond, -1, (48 - secondWidth) / 2 + (secondX + 40), campTextY, true);
+        TipDialog.drawText(4, campSecond, -1, (48 - secondWidth) / 2 + (secondX + 40), campTextY, true);
 
-        int timeHeight = DrawUtil.fontHeight(7);
-        int timeWidth = DrawUtil.charWidth(7) * 8;
+        int timeHeight = TipDialog.fontHeight(7);
+        int timeWidth = TipDialog.charWidth(7) * 8;
         // elapsed battle time in seconds
-        DrawUtil.drawNumber((PageMain.getCurTime() - startTime) / 1000L, 7, (screenWidth - timeWidth) / 2, 1);
+        TipDialog.drawNumber((PageMain.getCurTime() - startTime) / 1000L, 7, (screenWidth - timeWidth) / 2, 1);
 
         int barTop = timeHeight + 1;
         final int baseOffset = baseX - boundsX[0];
@@ -1097,7 +1098,7 @@ public class BattleScene {
         barHeight = (screenWidth > 240 ? 9 : 6) * 5;
         barX = (screenWidth - barWidth) / 2;
         barY = barTop;
-        DrawUtil.drawFrame(8, barX - 2, barTop - 2, barWidth + 4, barHeight + 4);
+        TipDialog.drawFrame(8, barX - 2, barTop - 2, barWidth + 4, barHeight + 4);
         BasePaint.setColor(0xff0000);
         int midX = LayoutHelper.productQuotientSum(baseOffset, barWidth, boundsSpan, barX);
         BasePaint.drawLine(midX, barTop, midX, barHeight + barTop - 1);
@@ -1166,7 +1167,7 @@ public class BattleScene {
         BasePaint.setClip(pclip[0], pclip[1], pclip[2], pclip[3]);
 
         // visible screen area on the overview bar
-        BasePaint.setColor(PanelLayout.barColors[2]);
+        BasePaint.setColor(GameUi.barColors[2]);
         // Width is the screen's share of the span; for example screenWidth 480, barWidth 220 and
         // boundsSpan 1100 give a box 96 pixels wide.
         BasePaint.drawRect((cameraX - boundsX[0]) * barWidth / boundsSpan + barX, barTop + 1,
@@ -1179,32 +1180,32 @@ public class BattleScene {
         if (buttonIcons == null) {
             buttonIcons = new short[] { 7798, 7799, 7800, 7797, 7796 };
         }
-        int v1 = anchor[0] - 50 - AppState.getNotchValueO();
+        int v1 = anchor[0] - 50 - GameSettings.getNotchValueO();
         int v2 = 0;
         if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
             BaseRes.getResHeight(21, 0);
         }
-        v2 = LayoutHelper.resHeightDiff(buttonIcons[1], 0, PanelLayout.screenH, v2);
+        v2 = LayoutHelper.resHeightDiff(buttonIcons[1], 0, GameUi.screenH, v2);
         BaseRes.drawPng(buttonIcons[2], v1, v2, 0);
         v1 += BaseRes.getResWidth(buttonIcons[2], 0);
 
         int[] clip = BasePaint.getClip();
         BasePaint.setClip(v1, v2,
-                LayoutHelper.resWidthDiff(buttonIcons[0], 0, PanelLayout.screenW, v1)
-                        - BaseExt.notchLength() - AppState.getNotchValueO(),
+                LayoutHelper.resWidthDiff(buttonIcons[0], 0, GameUi.screenW, v1)
+                        - BaseExt.notchLength() - GameSettings.getNotchValueO(),
                 BaseRes.getResHeight(buttonIcons[1], 0));
         // The middle icon is tiled from after the left cap up to the right cap, and the clip keeps
         // the last tile from overlapping the cap.
-        for (; v1 < PanelLayout.screenW - BaseRes.getResWidth(buttonIcons[0], 0)
-                - BaseExt.notchLength() - AppState.getNotchValueO(); v1 += BaseRes.getResWidth(buttonIcons[1],
+        for (; v1 < GameUi.screenW - BaseRes.getResWidth(buttonIcons[0], 0)
+                - BaseExt.notchLength() - GameSettings.getNotchValueO(); v1 += BaseRes.getResWidth(buttonIcons[1],
                         0)) {
             BaseRes.drawPng(buttonIcons[1], v1, v2, 0);
         }
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 
-        v1 = PanelLayout.screenW - BaseRes.getResWidth(buttonIcons[0], 0) - BaseExt.notchLength()
-                - AppState.getNotchValueO();
-        v2 = LayoutHelper.resHeightDiff(buttonIcons[0], 0, PanelLayout.screenH, 0);
+        v1 = GameUi.screenW - BaseRes.getResWidth(buttonIcons[0], 0) - BaseExt.notchLength()
+                - GameSettings.getNotchValueO();
+        v2 = LayoutHelper.resHeightDiff(buttonIcons[0], 0, GameUi.screenH, 0);
         BaseRes.drawPng(buttonIcons[0], v1, v2, 0);
 
         int spacingX = BaseRes.getResWidth(tabIcons[0], 0);
@@ -1213,17 +1214,17 @@ public class BattleScene {
             // The first tab is drawn only for layout type 8, and the selected tab is raised by 2
             // pixels.
             if (k != 0 || layoutType == 8)
-                BaseRes.drawPng(id, anchor[0] - AppState.getNotchValueO() + k * spacingX,
+                BaseRes.drawPng(id, anchor[0] - GameSettings.getNotchValueO() + k * spacingX,
                         anchor[1] - (k == barState ? 2 : 0), 0);
         }
         if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3)
-            BaseRes.drawPng(10154, backRect[0] + AppState.getNotchValueN(),
+            BaseRes.drawPng(10154, backRect[0] + GameSettings.getNotchValueN(),
                     backRect[1] - (barState != 4 ? 0 : 4), 0);
         else if (!exitPending)
-            BaseRes.drawPng(10154, backRect[0] + AppState.getNotchValueN(),
+            BaseRes.drawPng(10154, backRect[0] + GameSettings.getNotchValueN(),
                     backRect[1] - (barState != 4 ? 0 : 4), 0);
-        BaseRes.drawPng(flipSprites ? 7881 : 7879, PanelLayout.screenW - 57 - BaseExt.notchLength() - AppState.getNotchValueO(),
-                PanelLayout.screenH - 45 - (0), 0);
+        BaseRes.drawPng(flipSprites ? 7881 : 7879, GameUi.screenW - 57 - BaseExt.notchLength() - GameSettings.getNotchValueO(),
+                GameUi.screenH - 45 - (0), 0);
     }
 
     public static void drawPanel() {
@@ -1234,7 +1235,7 @@ public class BattleScene {
         if (optionCodes != null && optionCodes[0] == 4) {
             int h = 5 + BaseRes.getResHeight(2894, 0);
             int selW = BaseRes.getResWidth(2894, 0);
-            DrawUtil.drawFrame(4, bounds[0], bounds[1] - h, bounds[2], bounds[3] + h);
+            TipDialog.drawFrame(4, bounds[0], bounds[1] - h, bounds[2], bounds[3] + h);
 
             if (pendingTarget == -1L) {
                 BaseRes.drawPng(2894, LayoutHelper.quotientSumSimple(bounds[2], selW, 2, bounds[0]),
@@ -1248,7 +1249,7 @@ public class BattleScene {
             int offTop;
             int offRight;
             int offBottom;
-            if (PanelLayout.useLargeLayout) {
+            if (GameUi.useLargeLayout) {
                 offLeft = 10;
                 offTop = 15;
                 offRight = 20;
@@ -1259,7 +1260,7 @@ public class BattleScene {
                 offRight = 0;
                 offBottom = 0;
             }
-            DrawUtil.drawFrame(4, bounds[0] - offLeft, bounds[1] - offTop, bounds[2] + offRight,
+            TipDialog.drawFrame(4, bounds[0] - offLeft, bounds[1] - offTop, bounds[2] + offRight,
                     bounds[3] + offBottom);
         }
         MenuStore.drawMenu(pageName, true, true);
@@ -1268,7 +1269,7 @@ public class BattleScene {
     public static void resetMap() {
         // Old maps, images, sprites and resources are released before battleMap is created again
         // from bgId.
-        PanelLayout.clearBackBuffer();
+        GameUi.clearBackBuffer();
         BaseRes.clearMap("newfiefmap", false);
         BaseRes.clearMap(MapNames.mapName, false);
         BaseRes.clearAllImg();
@@ -1300,11 +1301,11 @@ public class BattleScene {
                 }
             }
 
-            // While DrawUtil is animating, no phase logic runs; the animation is stopped once its
+            // While TipDialog is animating, no phase logic runs; the animation is stopped once its
             // state reaches 0.
-            if (DrawUtil.isAnimating()) {
-                if (DrawUtil.getState() == 0) {
-                    DrawUtil.active = false;
+            if (TipDialog.isAnimating()) {
+                if (TipDialog.getState() == 0) {
+                    TipDialog.active = false;
                 }
             } else if (battlePhase == 0) {
                 updateMap();
@@ -1339,13 +1340,13 @@ public class BattleScene {
             } else if (battlePhase == 5 && BattlePopup.update() == 100) {
                 battlePhase = 0;
             }
-            updateActions();
+            updateAnimations();
 
         } catch (Exception e) {
             e.printStackTrace();
             resetBattle();
             ErrorReporter.report(2);
-            DrawUtil.showMessage(LocalizedText.getText(946, "di_\u63d0\u793a\u6218\u6597\u5f02\u5e38", null));
+            TipDialog.showMessage(LocalizedText.getText(946, "di_\u63d0\u793a\u6218\u6597\u5f02\u5e38", null));
         }
     }
     public static byte[] unitStateFlags;
@@ -1520,9 +1521,9 @@ public class BattleScene {
                                     // The unit is taken out of any old cell and out of the march
                                     // queue before it is placed, so it never sits in two places at
                                     // once.
-                                    removeFromFormation(unitId);
-                                    removeFromMarch(unitId);
-                                    refreshUnitOrder(unitId);
+                                    removeFromGrid(unitId);
+                                    removeFromSides(unitId);
+                                    updateSpriteTime(unitId);
                                     formationGrid[side][moveTargetCols[arg]][moveTargetRows[arg]] = unitId;
                                     if (BaseRes.getSpriteSeries(sprite) == 3) {
                                         BaseRes.playSprite(sprite, 2, -1);
@@ -1650,9 +1651,9 @@ public class BattleScene {
                                         // all removed before the entry is cleared, so nothing is
                                         // left pointing at a removed unit.
                                         releaseUnitSprite(unitId);
-                                        removeFromFormation(unitId);
-                                        removeFromMarch(unitId);
-                                        removeUnit(unitId);
+                                        removeFromGrid(unitId);
+                                        removeFromSides(unitId);
+                                        removeSprite(unitId);
                                         retreatUnitIds[arg] = -1L;
                                         finished = true;
                                     }
@@ -1682,7 +1683,7 @@ public class BattleScene {
                                     String sprite = unitSpriteNames[index];
                                     short x = unitXs[index];
                                     short y = unitYs[index];
-                                    int spriteRes = getUnitSpriteRes(unitTypes[index]);
+                                    int spriteRes = iconForSlot(unitTypes[index]);
                                     // Flag 0x1000 means the attacker animates; flag 4 on the unit
                                     // ensures the attack animation is started only once.
                                     if ((attackerFlags[arg][n] & 0x1000) == 4096 && !attackerDone[arg][n]) {
@@ -1691,7 +1692,7 @@ public class BattleScene {
                                         if ((unitStateFlags[index] & 4) != 4) {
                                             unitStateFlags[index] |= 4;
                                             BaseRes.playSprite(sprite, 0, 0);
-                                            refreshUnitOrder(unitId);
+                                            updateSpriteTime(unitId);
                                         }
                                         // The attack is still running unless the sprite reports 1,
                                         // or it is on series 0 at its last frame.
@@ -1843,7 +1844,7 @@ public class BattleScene {
                                                     if (BaseRes.getSpriteFrame("efficacywall")
                                                             == BaseRes.getSpriteFrameNum("efficacywall") - 2
                                                             && defenderDamage[arg][n] > -2000000) {
-                                                        showDamageNumber(x, y - BaseMath.getRandam(10) * 5,
+                                                        addLossUnit(x, y - BaseMath.getRandam(10) * 5,
                                                                 BaseMath.abs(defenderDamage[arg][n] + 1000000));
                                                         defenderDamage[arg][n] -= 2000000;
                                                     }
@@ -1874,14 +1875,14 @@ public class BattleScene {
                                                 }
                                                 // The defender is done once the unit is gone or its
                                                 // effect has stopped playing.
-                                                if (findUnit(unitId) == -1 || BaseRes.isPlaying(effect) != 0) {
+                                                if (indexOfUnit(unitId) == -1 || BaseRes.isPlaying(effect) != 0) {
                                                     unitStateFlags[index] &= ~8;
                                                     defenderDone[arg][n] = true;
                                                 } else {
                                                     if (BaseRes.getSpriteFrame(effect)
                                                             >= BaseRes.getSpriteFrameNum(effect) - 2
                                                             && defenderDamage[arg][n] > -1000000) {
-                                                        showDamageNumber(x, y - 30 - BaseMath.getRandam(6) * 5,
+                                                        addLossUnit(x, y - 30 - BaseMath.getRandam(6) * 5,
                                                                 BaseMath.abs(defenderDamage[arg][n] + 10000));
                                                         // Subtracting 1000000 keeps the value at or below
                                                         // -1000000, so the damage number is shown only once.
@@ -2052,9 +2053,9 @@ public class BattleScene {
                     long[] retreating = retreatUnitIds;
                     if (retreating != null && BaseMath.isContains(unitId, retreating) < 0) {
                         releaseUnitSprite(unitId);
-                        removeFromFormation(unitId);
-                        removeFromMarch(unitId);
-                        removeUnit(unitId);
+                        removeFromGrid(unitId);
+                        removeFromSides(unitId);
+                        removeSprite(unitId);
                     }
                 } else {
                     BaseRes.runSprite(sprite);
@@ -2116,8 +2117,8 @@ public class BattleScene {
                 menuState = 1;
                 TipDialog.beginTouch(downRect[0], downRect[1], downRect[2], downRect[3]);
             }
-            x = GameUi2.ButtonList.updateScroll(menuKey, 2 + (menuState == 2 ? 1 : 0));
-            if (x == 2 || GameUi2.ButtonList.getScrollState(menuKey)[3] >= GameUi2.ButtonList.getScrollState(menuKey)[7] && menuState == 2) {
+            x = GameUi2.updateScroll(menuKey, 2 + (menuState == 2 ? 1 : 0));
+            if (x == 2 || GameUi2.getScrollState(menuKey)[3] >= GameUi2.getScrollState(menuKey)[7] && menuState == 2) {
                 menuState = 3;
             } else if (x == 1 && menuState == 2) {
                 menuState = 1;
@@ -2162,7 +2163,7 @@ public class BattleScene {
                         x = 0;
                     }
                     GameSettings.setInfoByte(8, x);
-                    initBattleLayout(menuLabels[0]);
+                    initInfoDialog(menuLabels[0]);
                     return 0;
                 case 1:
                     byte info[] = GameSettings.infoBytes;
@@ -2173,7 +2174,7 @@ public class BattleScene {
                         x = 0;
                     }
                     GameSettings.setInfoByte(7, x);
-                    initBattleLayout(menuLabels[1]);
+                    initInfoDialog(menuLabels[1]);
                     return 1;
                 case 3:
                     GameSettings.saveGameInfo();
@@ -2454,7 +2455,7 @@ public class BattleScene {
                     case 2:
                         if (defaultTarget != -1) {
                             pendingTarget = -1;
-                            openActionPanel(1);
+                            drawSelectMenu(1);
                         } else {
                             TipDialog.showWarning(LocalizedText.getText(956, "", null));
                         }
@@ -2462,7 +2463,7 @@ public class BattleScene {
                     case 3:
                         battlePhase = 3;
                         menuState = 1;
-                        initBattleLayout(menuLabels[1]);
+                        initInfoDialog(menuLabels[1]);
                         break;
                 }
                 barState = -1;
@@ -2493,8 +2494,8 @@ public class BattleScene {
     public static int applyPageType() {
         byte cmd;
         String targetName;
-        String event = GameUi2.MenuStore.handleInput(pageName, 3);
-        selectedOption = GameUi2.MenuStore.getSelectedIndex(pageName);
+        String event = valneRen.game.dispatch.MenuStore.handleInput(pageName, 3);
+        selectedOption = valneRen.game.dispatch.MenuStore.getSelectedIndex(pageName);
         if (event.endsWith("2")) {
             cmd = optionCodes[selectedOption];
             if (cmd == -1) {
@@ -2502,7 +2503,7 @@ public class BattleScene {
             }
             switch (cmd) {
                 case 0:
-                    openActionPanel(1);
+                    drawSelectMenu(1);
                     return 1;
                 case 1: {
                     if (defaultTarget == -1) {
@@ -2510,7 +2511,7 @@ public class BattleScene {
                         return 0;
                     }
                     pendingTarget = -1;
-                    openActionPanel(1);
+                    drawSelectMenu(1);
                     return 1;
                 }
                 case 2:
@@ -2589,7 +2590,7 @@ public class BattleScene {
                     return 1;
                 }
             }
-            initBattleLayout(targetName);
+            initInfoDialog(targetName);
         }
         return 1;
     }
@@ -2616,19 +2617,19 @@ public class BattleScene {
     public static int advance() {
         switch (cursorX) {
             case STATE_WAIT_FRAME: {
-                if (DrawUtil.pollState() != 0) {
+                if (TipDialog.pollState() != 0) {
                     return 1;
                 }
                 battlePhase = 0;
                 resetBattle();
-                PanelLayout.needsRedraw = true;
+                GameUi.needsRedraw = true;
                 if (BattleFlow.detailShown) {
                     BaseRes.clearMap("newfiefmap", false);
                     BaseRes.clearMap(MapNames.mapName, false);
                     BaseRes.clearMap("battleMap", false);
                     BaseRes.clearAllImg();
                     BaseRes.clearRes();
-                    PanelLayout.needsRedraw = true;
+                    GameUi.needsRedraw = true;
                     BattleFlow.detailShown = false;
                     if (BaseExt.getCurPatForm() == 3) {
                             PageMain.invokeReturn();
@@ -2659,7 +2660,7 @@ public class BattleScene {
                                 ErrorReporter.report(2);
                         }
                         ArenaPage.showMainMessage();
-                        DrawUtil.showMessage(LocalizedText.getText(55, "", null));
+                        TipDialog.showMessage(LocalizedText.getText(55, "", null));
                 } else if (BaseExt.getCurPatForm() == 3) {
                         ErrorReporter.report(PageMain.getTempStatus() == 6 ? 2 : 0);
                 } else {
@@ -2669,7 +2670,7 @@ public class BattleScene {
                 return 2;
             }
             case (byte) 0x01: {
-                switch (DrawUtil.pollState()) {
+                switch (TipDialog.pollState()) {
                     case (byte) 0x00: {
                         if (lastTarget == -1L) {
                             if (defaultTarget >= 0L)
@@ -2687,10 +2688,10 @@ public class BattleScene {
             }
 
             case (byte) 0x02: {
-                switch (DrawUtil.pollState()) {
+                switch (TipDialog.pollState()) {
                     case (byte) 0x00: {
                         resetBattle();
-                        PanelLayout.needsRedraw = true;
+                        GameUi.needsRedraw = true;
                         if (PageMain.getTempStatus() == 85
                                         && ArenaPage.pageMode != 12) {
                                 int status = PageMain.preMainStatus;
@@ -2700,7 +2701,7 @@ public class BattleScene {
                                         ErrorReporter.report(2);
                                 }
                                 ArenaPage.showMainMessage();
-                                DrawUtil.showMessage(LocalizedText.getText(55, "", null));
+                                TipDialog.showMessage(LocalizedText.getText(55, "", null));
                         } else {
                                 PageMain.setTempStatus(14);
                                 ErrorReporter.report(2);
@@ -2717,7 +2718,7 @@ public class BattleScene {
             }
 
             case (byte) 0x03: {
-                switch (DrawUtil.pollState()) {
+                switch (TipDialog.pollState()) {
                     case (byte) 0x00: {
                         long sendAttacker = attackerId;
                         long sendDefender = defenderId;
@@ -2853,8 +2854,8 @@ public class BattleScene {
         battlePhase = 1;
         cursorX = arg1;
         if (arg1 == STATE_WAIT_FRAME) {
-            DrawUtil.showDialogText(LocalizedText.getText(65, "", null));
-            DrawUtil.closable = false;
+            TipDialog.showDialogText(LocalizedText.getText(65, "", null));
+            TipDialog.closable = false;
             dialogShown = true;
         } else if (arg1 == STATE_SHOW_DIALOG) {
             String attackName = getSpriteBaseName(lastTarget);
@@ -2866,13 +2867,13 @@ public class BattleScene {
                                             .append(LocalizedText.getText(2156, "",
                                                             new String[][] { new String[] { "", LayoutHelper.concat(attackName, "") } }))
                                             .toString());
-            DrawUtil.showDialogText(s);
-            DrawUtil.showOptions(s, STATE_WAIT_FRAME);
-            DrawUtil.closable = false;
+            TipDialog.showDialogText(s);
+            TipDialog.showOptions(s, STATE_WAIT_FRAME);
+            TipDialog.closable = false;
         } else if (arg1 == STATE_CONFIRM_ACTION) {
-            DrawUtil.showDialogText(LocalizedText.getText(958, "", null));
-            DrawUtil.showOptions(LocalizedText.getText(958, "", null), STATE_WAIT_FRAME);
-            DrawUtil.closable = false;
+            TipDialog.showDialogText(LocalizedText.getText(958, "", null));
+            TipDialog.showOptions(LocalizedText.getText(958, "", null), STATE_WAIT_FRAME);
+            TipDialog.closable = false;
         } else if (arg1 == 0x03) {
 
             String attackName = getSpriteBaseName(attackerId);
@@ -2881,9 +2882,9 @@ public class BattleScene {
                                             new String[][] { new String[] { "", attackName } })
                             : LocalizedText.getText(961, "",
                                             new String[][] { new String[] { "", attackName }, new String[] { "", getSpriteBaseName(defenderId) } });
-            DrawUtil.showDialogText(s);
-            DrawUtil.showOptions(s, STATE_WAIT_FRAME);
-            DrawUtil.closable = false;
+            TipDialog.showDialogText(s);
+            TipDialog.showOptions(s, STATE_WAIT_FRAME);
+            TipDialog.closable = false;
         }
 
         battleEnd = false;
@@ -2947,31 +2948,31 @@ public class BattleScene {
             rightIcons[0x02] = 2961;
             rightIcons[0x03] = 2953;
         }
-        int menuWidth = DrawUtil.lineWidth(0x30);
+        int menuWidth = TipDialog.lineWidth(0x30);
         int count = optionCodes.length;
-        int menuHeight = (DrawUtil.lineHeight(0x30) + 0x08) * count + 20
+        int menuHeight = (TipDialog.lineHeight(0x30) + 0x08) * count + 20
                         + 0x08;
-        GameUi2.ButtonList.clear();
-        GameUi2.MenuStore.reset();
-        GameUi2.MenuStore.addMenu(pageName, (screenWidth - menuWidth) / 0x02, (screenHeight - menuHeight) / 0x02,
+        GameUi2.clear();
+        valneRen.game.dispatch.MenuStore.reset();
+        valneRen.game.dispatch.MenuStore.addMenu(pageName, (screenWidth - menuWidth) / 0x02, (screenHeight - menuHeight) / 0x02,
                         menuWidth + 0x28, menuHeight);
         for (int i = 0x00; i < optionCodes.length - 0x01; i++) {
             byte code = optionCodes[i];
             if (code == 0x09) {
-                GameUi2.ButtonList.addButton(optionLabels[code], 0x30, 3521, 3521, "", menuWidth);
-                GameUi2.MenuStore.addItem(pageName, optionLabels[code]);
+                GameUi2.addButton(optionLabels[code], 0x30, 3521, 3521, "", menuWidth);
+                valneRen.game.dispatch.MenuStore.addItem(pageName, optionLabels[code]);
             } else if (code == 0x0A) {
-                GameUi2.ButtonList.addButton(optionLabels[code], 0x30, 3522, 3522, "", menuWidth);
-                GameUi2.MenuStore.addItem(pageName, optionLabels[code]);
+                GameUi2.addButton(optionLabels[code], 0x30, 3522, 3522, "", menuWidth);
+                valneRen.game.dispatch.MenuStore.addItem(pageName, optionLabels[code]);
             } else {
-                GameUi2.ButtonList.addButton(optionLabels[code], 0x30, leftIcons[code],
+                GameUi2.addButton(optionLabels[code], 0x30, leftIcons[code],
                                 rightIcons[code], optionLabels[code],
                                 menuWidth);
-                GameUi2.MenuStore.addItem(pageName, optionLabels[code]);
+                valneRen.game.dispatch.MenuStore.addItem(pageName, optionLabels[code]);
             }
         }
-        GameUi2.ButtonList.addButton("", 0x30, 2938, 2938, "", menuWidth);
-        GameUi2.MenuStore.addItem(pageName, "return");
+        GameUi2.addButton("", 0x30, 2938, 2938, "", menuWidth);
+        valneRen.game.dispatch.MenuStore.addItem(pageName, "return");
     }
 
     public static short[] unitActions;
@@ -3058,7 +3059,7 @@ public class BattleScene {
 
     public static String infoText;
 
-    public static void loadBattle(String fileName) {
+    public static void readSceneInfo(String fileName) {
         byte result = BaseIO.readByte(fileName);
         if (result != 0) {
             inBattle = false;
@@ -3077,7 +3078,7 @@ public class BattleScene {
                 id = 61;
                 key = "di_提示战斗结束";
             }
-            DrawUtil.showTip(LocalizedText.getText(id, key, null));
+            TipDialog.showTip(LocalizedText.getText(id, key, null));
 
             BaseInput.clearState();
 
@@ -3089,7 +3090,7 @@ public class BattleScene {
 
         inBattle = true;
         if (effectKinds == null) {
-            DrawUtil.waiting = false;
+            TipDialog.waiting = false;
             effectKinds = new byte[500];
             effectFrames = new short[500];
             effectTicks = new int[500];
@@ -3284,7 +3285,7 @@ public class BattleScene {
                             short count = BaseIO.readShort(fileName);
                             short action = BaseIO.readShort(fileName);
 
-                            int row = rowIndex(slot);
+                            int row = slot;
                             int lineOffset = columnWidth * 3 + columnGap * 2;
                             if (side == 0) {
                                 lineOffset = -lineOffset;
@@ -3306,7 +3307,7 @@ public class BattleScene {
                             } else {
                                 spriteName = "";
                             }
-                            int spriteId = spriteIdOf(unitId);
+                            int spriteId = iconForSlotId(unitId);
                             BaseRes.newSprite(spriteName, spriteId, 0, 0);
                             BaseRes.setSpriteInfo(spriteName, spriteId);
                             BaseRes.playSprite(spriteName, 3, -1);
@@ -3324,7 +3325,7 @@ public class BattleScene {
                     rearRanks[side][rank] = new long[slotCount];
                     for (int slot = 0; slot < slotCount; slot++) {
                         long unitId = BaseIO.readLong(fileName);
-                        int row = rowIndex(slot);
+                        int row = slot;
                         rearRanks[side][rank][row] = unitId;
                         if (unitId >= 0L) {
                             String name = BaseIO.readUTF(fileName);
@@ -3334,8 +3335,8 @@ public class BattleScene {
                             short count = BaseIO.readShort(fileName);
                             short action = BaseIO.readShort(fileName);
 
-                            int posX = columnWidth / 2 + gridX(side, rank);
-                            int rowY = gridY(side, row);
+                            int posX = columnWidth / 2 + cellX(side, rank);
+                            int rowY = cellY(side, row);
                             addSprite(side, unitId, name, kind, level, value, count, posX, rowHeight / 2 + rowY,
                                     action);
                             linkUnit(unitId);
@@ -3347,7 +3348,7 @@ public class BattleScene {
                             } else {
                                 spriteName = "";
                             }
-                            int spriteId = spriteIdOf(unitId);
+                            int spriteId = iconForSlotId(unitId);
                             BaseRes.newSprite(spriteName, spriteId, 0, 0);
                             BaseRes.setSpriteInfo(spriteName, spriteId);
                             BaseRes.playSprite(spriteName, 3, -1);
@@ -3361,7 +3362,7 @@ public class BattleScene {
             }
         }
 
-        readBattleExtras(fileName);
+        readSceneUpdate(fileName);
     }
 
     private static void ensureTroopCapacity(int side, int needed) {
@@ -3382,8 +3383,8 @@ public class BattleScene {
         columnCount = settings[8];
         rowCount = settings[7];
         lineHeight = 40;
-        int buttonW = DrawUtil.buttonWidth(40);
-        int buttonH = DrawUtil.buttonHeight(40);
+        int buttonW = TipDialog.buttonWidth(40);
+        int buttonH = TipDialog.buttonHeight(40);
         short[] frame = DialogFrame.frame;
         int titleY = frame[4] + 5;
         short[] title = new short[4];
@@ -3412,21 +3413,21 @@ public class BattleScene {
         short[] textArea = textRect = new short[]{(short) (frameNow[0] + 5), (short) textY, (short) (frameNow[2] - 30),
                 (short) textH};
         ScrollText.setRect(textAreaKey, textArea);
-        int contentH = contentHeight = DrawUtil.textHeight(text, textRect[2]) + 10;
+        int contentH = contentHeight = TipDialog.textHeight(text, textRect[2]) + 10;
         ScrollText.setContentSize(textAreaKey, textRect[2], contentH);
     }
 
-    public static void reloadBattle(String fileName) {
+    public static void readSceneResult(String fileName) {
         byte status = BaseIO.readByte(fileName);
         if (status != 0) {
             inBattle = false;
             if (status == 4) {
                 String text = LocalizedText.getText(965, "di_提示战斗不在", null);
-                DrawUtil.showTip(text);
+                TipDialog.showTip(text);
             }
             BaseInput.clearState();
         } else {
-            DrawUtil.waiting = false;
+            TipDialog.waiting = false;
             if (battleState == 6) {
                 inBattle = false;
             } else {
@@ -3596,7 +3597,7 @@ public class BattleScene {
                 }
             }
 
-            readBattleExtras(fileName);
+            readSceneUpdate(fileName);
         }
     }
 	public static long[][] attackKeys;
@@ -3625,7 +3626,7 @@ public class BattleScene {
 	/**
 	 * 解析战斗指令
 	 */
-	public static void loadCommands(String cmd) {
+	public static void readSceneUpdate(String cmd) {
 		// A slot is taken before the first command is read, and each loop pass takes the one for
 		// the next command.
 		int idx = BattleScene.allocSlot();
@@ -3671,7 +3672,7 @@ public class BattleScene {
 				}
 				// The unit is placed in the scene before its march entry is stored, so it appears
 				// even if the table insert fails.
-				addMarchUnit(type, uid, name, weapon, posx, posy, duration, -100, -100, extra);
+				addSprite(type, uid, name, weapon, posx, posy, duration, -100, -100, extra);
 				if (marchTypes == null) {
 					marchTypes = new byte[100];
 					marchKeys = new long[100];
@@ -3728,7 +3729,7 @@ public class BattleScene {
 				byte formation = BaseIO.readByte(cmd);
 				// Direction is converted before it is stored, so the tables hold only converted
 				// values.
-				direction = (byte) convertDirection(direction);// 转换方向
+				direction = (byte) rotateDirection(direction);// 转换方向
 				if (actionFlags == null) {
 					actionFlags = new byte[100];
 					deployKeys = new long[100];
@@ -3788,7 +3789,7 @@ public class BattleScene {
 				byte type = BaseIO.readByte(cmd);
 				byte direction = BaseIO.readByte(cmd);
 				byte count = BaseIO.readByte(cmd);
-				direction = (byte) convertDirection(direction);
+				direction = (byte) rotateDirection(direction);
 				// Fight tables start at 200 entries and grow by 200 at a time.
 				if (fightCodes == null) {
 					fightCodes = new byte[200];
@@ -4056,7 +4057,7 @@ public class BattleScene {
 				byte type = BaseIO.readByte(cmd);
 				byte direction = BaseIO.readByte(cmd);
 				byte formation = BaseIO.readByte(cmd);
-				direction = (byte) convertDirection(direction);
+				direction = (byte) rotateDirection(direction);
 				if (moveCodes == null) {
 					moveCodes = new byte[200];
 					moveKeys = new long[200];
@@ -4391,7 +4392,7 @@ public class BattleScene {
                 cellFlags[i4]   = (byte) 0;
                 entryTags[i4]   = hp;
                 String curSpriteName  = spriteNames[i4];
-                int    curSpriteInfo  = iconForId(id);
+                int    curSpriteInfo  = iconForSlotId(id);
                 BaseRes.newSprite(curSpriteName, curSpriteInfo, 0, 0);
                 BaseRes.setSpriteInfo(curSpriteName, curSpriteInfo);
                 BaseRes.playSprite(curSpriteName, 3, -1);
@@ -4917,5 +4918,43 @@ public class BattleScene {
         }
     }
 
+    /**
+     * Set when the battle has finished; the cut-scene player clears it once it has seen it.
+     */
+    public static boolean ended;
 
+    public static int indexOfUnit(long id) {
+        return BaseMath.isContains(id, unitIds);
+    }
+
+    /**
+     * Clears the unit's sprite and forgets its sprite name.
+     */
+    public static void releaseUnitSprite(long id) {
+        int index = indexOfUnit(id);
+        if (index >= 0 && unitSpriteNames[index] != null) {
+            BaseRes.clearSprite(unitSpriteNames[index], false);
+            unitSpriteNames[index] = null;
+        }
+    }
+
+    /**
+     * Advances every unit sprite by one frame.
+     */
+    public static void runFrameUpdates() {
+        for (int i = 0; i < unitSpriteNames.length; i++) {
+            if (unitSpriteNames[i] != null) {
+                BaseRes.runSprite(unitSpriteNames[i]);
+            }
+        }
+    }
+
+    /**
+     * Ends the battle: leaves battle mode, sets battleState to the given state and raises ended.
+     */
+    public static void finishBattle(int state) {
+        inBattle = false;
+        battleState = state;
+        ended = true;
+    }
 }

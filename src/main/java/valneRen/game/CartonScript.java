@@ -87,7 +87,7 @@ public class CartonScript {
      * Where to go when the script is skipped or runs out of chunks: 0 login, 1 and 2 account
      * pages, 3 by script path. Any other value only sets reloadPending.
      */
-    public static byte pendingStage;
+    public static byte loopFlag;
 
     /**
      * Wall-clock time of the last tick. It paces update to at least 30 ms per frameTick.
@@ -452,7 +452,7 @@ public class CartonScript {
         layerEndAlpha = null;
         // Only release the battle scene while one is running.
         if (battleScript != null) {
-            BattleScene.release();
+            BattleScene.resetBattle();
         }
         textBox = null;
         dialogLines = null;
@@ -553,7 +553,7 @@ public class CartonScript {
                                         _text = GameSettings.playerName;
                                         _colorId = 10040013;
                                     }
-                                    DrawUtil.drawString(_text, LayoutHelper.centerAt(_text, 2, BaseRes.getSpriteX(spriteName)),
+                                    TipDialog.drawString(_text, LayoutHelper.centerAt(_text, 2, BaseRes.getSpriteX(spriteName)),
                                             BaseRes.getSpriteY(spriteName) - spritePos[i][2], _colorId, 0, 0);
                                 }
                             }
@@ -567,10 +567,10 @@ public class CartonScript {
                 // Frame style 100 is drawn as two nested frames, with the inner one inset by 5
                 // pixels.
                 if (textAlign == 100) {
-                    DrawUtil.drawFrame(4, textBox[0], textBox[1], textBox[2], textBox[3]);
-                    DrawUtil.drawFrame(5, textBox[0] + 5, textBox[1] + 5, textBox[2] - 10, textBox[3] - 10);
+                    TipDialog.drawFrame(4, textBox[0], textBox[1], textBox[2], textBox[3]);
+                    TipDialog.drawFrame(5, textBox[0] + 5, textBox[1] + 5, textBox[2] - 10, textBox[3] - 10);
                 } else {
-                    DrawUtil.drawFrame(textAlign, textBox[0], textBox[1], textBox[2], textBox[3]);
+                    TipDialog.drawFrame(textAlign, textBox[0], textBox[1], textBox[2], textBox[3]);
                 }
                 if (textMode != 2) {
                     int lx = textBox[0] + 10;
@@ -589,14 +589,14 @@ public class CartonScript {
                         } else {
                             tx = lx;
                         }
-                        DrawUtil.drawClippedString(_text, tx, dialogTextPos[1] + y0, lx, textBox[1] + 10, lwidth,
+                        TipDialog.drawClippedString(_text, tx, dialogTextPos[1] + y0, lx, textBox[1] + 10, lwidth,
                                 textBox[3] - 20, textColor, 0);
                         y0 += ly;
                     }
                 } else {
                     int lx = textBox[0] + 10;
                     int lwidth = textBox[2] - 20;
-                    DrawUtil.drawScrollText(lx, dialogTextPos[1], lx, textBox[1] + 10, lwidth, textBox[3] - 20);
+                    TipDialog.drawScrollText(lx, dialogTextPos[1], lx, textBox[1] + 10, lwidth, textBox[3] - 20);
                 }
                 if (titleIconId > 0 && titleIconId > -1) {
                     int iconW = BaseRes.getResWidth(titleIconId, 0);
@@ -622,12 +622,12 @@ public class CartonScript {
                             titleIconId = GameSettings.playerIcon;
                             dialogTitle = GameSettings.playerName;
                         }
-                        DrawUtil.drawString(dialogTitle, iconX, iconH + iconY + 3, GameUi.textColors[0], 0, 0);
+                        TipDialog.drawString(dialogTitle, iconX, iconH + iconY + 3, GameUi.textColors[0], 0, 0);
                     }
                     BaseRes.drawPng(titleIconId, iconX, iconY, 0);
                 }
                 if (pauseButtonRect != null) {
-                    DrawUtil.drawButton(pauseButtonRect[0], pauseButtonRect[1], 8, pauseButtonRect[2], "", true);
+                    TipDialog.drawButton(pauseButtonRect[0], pauseButtonRect[1], 8, pauseButtonRect[2], "", true);
                     BaseRes.drawSprite("pausespr", 0);
                 }
             }
@@ -638,8 +638,8 @@ public class CartonScript {
             }
 
             GameSettings.drawOverlay();
-            if (DrawUtil.isDialogOpen()) {
-                DrawUtil.drawDialog();
+            if (TipDialog.isDialogOpen()) {
+                TipDialog.drawDialog();
             }
             // The stop sprite is drawn a second time, above the overlay and dialog, while the
             // script is waiting.
@@ -664,7 +664,7 @@ public class CartonScript {
         stage++;
         BasePaint.setColor(0);
         BasePaint.fillRect(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-        DrawUtil.drawString(LocalizedText.getText(144, "di_载入动画", null),
+        TipDialog.drawString(LocalizedText.getText(144, "di_载入动画", null),
                 (BaseUtil.getScreenW() - BasePaint.getStringWidth(LocalizedText.getText(144, "di_载入动画", null))) / 2,
                 LayoutHelper.divide(BaseUtil.getScreenH(), 2), GameUi.textColors[0], 0, 0);
     }
@@ -795,11 +795,11 @@ public class CartonScript {
         }
         // While a choice dialog is open, nothing else updates. Only the player's answer is
         // handled.
-        if (DrawUtil.isDialogOpen()) {
-            int num = DrawUtil.getDialogSelection();
+        if (TipDialog.isDialogOpen()) {
+            int num = TipDialog.getDialogSelection();
             if (num >= 0) {
-                String _text = DrawUtil.getDialogAction(num);
-                DrawUtil.dialogBlocking = false;
+                String _text = TipDialog.getDialogAction(num);
+                TipDialog.dialogBlocking = false;
                 if (_text.equals(buttonActions[0])) {
                     restart();
                 } else if (_text.equals(buttonActions[1])) {
@@ -814,9 +814,9 @@ public class CartonScript {
                     }
                     return res;
                 } else if ((_text.equals(buttonActions[2])) || (_text.equals(buttonActions[3]))) {
-                    DrawUtil.dialogBlocking = false;
+                    TipDialog.dialogBlocking = false;
                 } else if (_text.equals(buttonActions[4])) {
-                    DrawUtil.dialogBlocking = false;
+                    TipDialog.dialogBlocking = false;
                     PageMain.setStatus(PageMain.getTempStatus());
                     stopAll();
                 }
@@ -824,14 +824,14 @@ public class CartonScript {
             return res;
         }
         // Skip handling. The HUD button or a key makes the button pressed, and a release or the
-        // other key leaves the script by pendingStage.
+        // other key leaves the script by loopFlag.
         if (StartScreen.showSkip && (PageMain.getStatus() != 14)) {
-            int key = DrawUtil.getButtonState();
+            int key = TipDialog.getButtonState();
             if (key == 0) {
                 if (BaseInput.isPointerAction(1, hudRect[0], hudRect[1], hudRect[2], hudRect[3])) {
-                    DrawUtil.pressButton(hudRect[0], hudRect[1], hudRect[2], hudRect[3]);
+                    TipDialog.pressButton(hudRect[0], hudRect[1], hudRect[2], hudRect[3]);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
-                    DrawUtil.pressButtonKey();
+                    TipDialog.pressButtonKey();
                 }
             }
             if ((BaseInput.isSingleKeyPressed(65536)) || (key == 2)) {
@@ -839,18 +839,18 @@ public class CartonScript {
                 if (!NewHandGuide.loadedFlag) {
                     stopAll();
                 }
-                if (pendingStage == 0) {
+                if (loopFlag == 0) {
                     PageMain.setStatus(2);
                     StartScreen.enterLogin();
                     SoundManager2.playMusic(0, 1, "login.mp3", -1);
-                } else if (pendingStage == 1) {
+                } else if (loopFlag == 1) {
                     AccountController.resetLogin();
                     AccountController.setPage(36);
                     PageMain.setStatus(4);
-                } else if (pendingStage == 2) {
+                } else if (loopFlag == 2) {
                     PageMain.setStatus(4);
                     AccountController.returnToPage();
-                } else if (pendingStage == 3) {
+                } else if (loopFlag == 3) {
                     PageMain.setStatus(3);
                 } else {
                     reloadPending = true;
@@ -976,7 +976,7 @@ public class CartonScript {
                 }
                 BattleScene.update();
                 BaseInput.clearState();
-                BattleScene.autoPlay = true;
+                BattleScene.autoMode = true;
                 int num = 0;
                 if (BattleScene.ended) {
                     BattleScene.ended = false;
@@ -984,7 +984,7 @@ public class CartonScript {
                 }
                 if (num != 0) {
                     if (frameTick >= battleEndTick) {
-                        BattleScene.release();
+                        BattleScene.resetBattle();
                         BaseRes.clearMap(mapName, false);
                         battleEndTick = -1;
                         battleScript = null;
@@ -1067,8 +1067,8 @@ public class CartonScript {
                     BaseRes.setMapOffX(mapName, offs[0]);
                     BaseRes.setMapOffY(mapName, offs[1]);
                     if (mapName.equals("battleMap")) {
-                        BattleScene.mapOffX = offs[0];
-                        BattleScene.mapOffY = offs[1];
+                        BattleScene.cameraX = offs[0];
+                        BattleScene.bottomOffset = offs[1];
                     }
                     // Once the end is reached the slot is marked -1, so the scroll does not run
                     // again.
@@ -1119,7 +1119,7 @@ public class CartonScript {
                         // The first "#" in the text becomes the player's name.
                         _text = BaseUtil.replace(_text, _text.indexOf("#"), GameSettings.playerName);
                         if (textMode == 2) {
-                            DrawUtil.setScrollText(_text);
+                            TipDialog.setScrollText(_text);
                         } else {
                             dialogLines = ExtAPI.split(_text, "<br/>");
                             // Mode 0 sizes the height to the wrapped lines plus 30. A single short
@@ -1168,11 +1168,11 @@ public class CartonScript {
                                     (short) LayoutHelper.alignEnd(textBox[0], textBox[2], -5, newW),
                                     (short) LayoutHelper.buttonTop(8, textBox[1] + textBox[3], -5),
                                     (short) newW,
-                                    (short) DrawUtil.getButtonHeight(8)};
+                                    (short) TipDialog.getButtonHeight(8)};
                             BaseRes.clearSprite("pausespr", false);
                             int tx = textBox[0] + textBox[2] - 5 - (BaseRes.getResWidth(3526, 0) + newW) / 2;
                             int bottom = textBox[1] + textBox[3];
-                            int buttonH = DrawUtil.getButtonHeight(8);
+                            int buttonH = TipDialog.getButtonHeight(8);
                             BaseRes.newSprite("pausespr", 3526, tx,
                                     bottom - (BaseRes.getResHeight(3526, 0) + buttonH) / 2 - 3, false);
                             BaseRes.playSprite("pausespr", 0, -1);
@@ -1193,7 +1193,7 @@ public class CartonScript {
                         _text = BaseUtil.replace(_text, _text.indexOf("#"), GameSettings.playerName);
                         String[] textLines;
                         if (textMode == 2) {
-                            DrawUtil.setScrollText(_text);
+                            TipDialog.setScrollText(_text);
                             textLines = null;
                         } else {
                             textLines = ExtAPI.split(_text, "<br/>");
@@ -1312,7 +1312,7 @@ public class CartonScript {
                             BaseRes.showFrame(spriteKey, series, firstFrame, false);
                             // Display mode 1 lifts the name label 100 pixels above the sprite
                             // position; other modes lift it 80.
-                            if (GameSettings.displayMode == 1) {
+                            if (AppState.displayMode == 1) {
                                 spritePos[emptyIndex][2] = 100;
                             } else {
                                 spritePos[emptyIndex][2] = 80;
@@ -1541,8 +1541,8 @@ public class CartonScript {
                                 stepValue = ((short) stepValues[j][k]);
                             }
                         }
-                        DrawUtil.showDialog(stepNames[j], buttonLabels, buttonKeys, new String[stepKinds.length], 0);
-                        DrawUtil.dialogBlocking = true;
+                        TipDialog.showDialog(stepNames[j], buttonLabels, buttonKeys, new String[stepKinds.length], 0);
+                        TipDialog.dialogBlocking = true;
                     }
                     break;
                 case 15: // play sound
@@ -1575,7 +1575,7 @@ public class CartonScript {
      * Parses chunk 'index' into the command tables. Each record is a type, a trigger tick, and a
      * payload whose layout depends on the type. The payload goes into that type's table, and
      * cmdParams keeps its slot. When no chunk is left, the script ends and control moves on by
-     * pendingStage.
+     * loopFlag.
      */
     public static void loadCommands(int index) {
         if ((scriptBytes != null) && (index < scriptBytes.length) && (scriptBytes[index] != null)) {
@@ -2241,7 +2241,7 @@ public class CartonScript {
             if (!NewHandGuide.loadedFlag) {
                 stopAll();
             }
-            if (pendingStage == 0) {
+            if (loopFlag == 0) {
                 PageMain.setStatus(2);
                 // Script 0 finished at stage 0 returns to the start screen, state 2. Other scripts
                 // go to login.
@@ -2251,14 +2251,14 @@ public class CartonScript {
                     StartScreen.enterLogin();
                     SoundManager2.playMusic(0, 1, "login.mp3", -1);
                 }
-            } else if (pendingStage == 1) {
+            } else if (loopFlag == 1) {
                 AccountController.resetLogin();
                 AccountController.setPage(36);
                 PageMain.setStatus(4);
-            } else if (pendingStage == 2) {
+            } else if (loopFlag == 2) {
                 PageMain.setStatus(4);
                 AccountController.returnToPage();
-            } else if (pendingStage == 3) {
+            } else if (loopFlag == 3) {
                 if (scriptPaths[0].equals(currentScriptPath)) {
                     StartScreen.state = 2;
                     PageMain.setStatus(2);
@@ -2421,24 +2421,24 @@ public class CartonScript {
                     BaseIO.closeDis("soldier");
                     CityCoordPage.computeBounds();
                 }
-                BattleScene.mode = 6;
+                BattleScene.battleMode = 6;
                 BaseIO.openDis("/script/" + battleMapNames[index], "fight");
-                BattleScene.load("fight");
+                BattleScene.readSceneInfo("fight");
                 BaseIO.closeDis("fight");
                 mapName = "battleMap";
                 activeMapId = 0;
                 // Keeps the battle view inside the right edge margin and the bottom of the battle
                 // map.
-                if (BattleScene.mapOffX + screenWidth > BattleScene.mapWidth - BattleScene.edges[1]) {
-                    BattleScene.mapOffX = BattleScene.mapWidth - BattleScene.edges[1] - screenWidth;
+                if (BattleScene.cameraX + screenWidth > BattleScene.mapWidth - BattleScene.sideMargins[1]) {
+                    BattleScene.cameraX = BattleScene.mapWidth - BattleScene.sideMargins[1] - screenWidth;
                 }
-                int bottom = BattleScene.mapOffY + screenHeight;
+                int bottom = BattleScene.bottomOffset + screenHeight;
                 int mapHeight = BattleScene.mapHeight;
                 if (bottom > mapHeight) {
-                    BattleScene.mapOffY = mapHeight - screenHeight;
+                    BattleScene.bottomOffset = mapHeight - screenHeight;
                 }
-                BaseRes.setMapOffX(mapName, BattleScene.mapOffX);
-                BaseRes.setMapOffY(mapName, BattleScene.mapOffY);
+                BaseRes.setMapOffX(mapName, BattleScene.cameraX);
+                BaseRes.setMapOffY(mapName, BattleScene.bottomOffset);
             }
             battleMapNames[index] = null;
             battleDelays[index] = -1;
@@ -2484,7 +2484,7 @@ public class CartonScript {
     }
 
     public static void setStage(int stage) {
-        pendingStage = ((byte) stage);
+        loopFlag = ((byte) stage);
     }
 
     /**
@@ -2498,5 +2498,23 @@ public class CartonScript {
         }
         loadCommands(scriptLoadCount);
         return true;
+    }
+
+    /**
+     * Starts the stored script with the given name (see loadDynamicScript).
+     */
+    public static void play(String scriptName) {
+        loadDynamicScript(scriptName);
+    }
+
+    /**
+     * True once the script has run out of chunks, been skipped, or could not be loaded.
+     */
+    public static boolean isFinished() {
+        return reloadPending;
+    }
+
+    public static void render() {
+        draw();
     }
 }

@@ -104,4 +104,93 @@ public class ChannelConfig {
 	public static String getShareLink(){
 		return getValue("packetGame.shareLink");
 	}
+	// 母渠道（父渠道）的另一些叫法
+	public static String getChannel() {
+		return getMotherId();
+	}
+	public static String getChannelName() {
+		return getMotherId();
+	}
+	// 语言版本以母渠道区分（如繁体版FanTi）
+	public static String getLanguage() {
+		return getMotherId();
+	}
+	public static String getGameCode() {
+		return getMotherId();
+	}
+	// 子渠道即渠道id
+	public static String getSubChannel() {
+		return getChannelId();
+	}
+	public static String getPlatformId() {
+		return getChannelId();
+	}
+	public static String getCode() {
+		return getChannelId();
+	}
+	public static String getPlatformCode() {
+		return getChannelId();
+	}
+	public static String getPlatformTag() {
+		return getChannelId();
+	}
+	public static String platformTag() {
+		return getChannelId();
+	}
+	public static String channelId() {
+		return getChannelId();
+	}
+	// 运行平台（与macros.os相同）
+	public static String getPlatform() {
+		return getOs();
+	}
+	public static String getGateway() {
+		return getChannelGateway();
+	}
+	public static String getChannelCode() {
+		return getChannelGateway();
+	}
+	public static String getProperty(String key) {
+		return getValue(key);
+	}
+	public static String getConfigValue(String key) {
+		return getValue(key);
+	}
+	public static String getString(String key) {
+		return getValue(key);
+	}
+	// 客户端标识：资源数量加类型编号
+	public static String getClientTag() {
+		return getResNum() + getTypeNum();
+	}
+	// 请求中用作渠道标识的渠道号
+	public static String getChannelKey() {
+		return getChannelNum();
+	}
+	public static String getAppName() {
+		return getValue("channel.appName");
+	}
+	public static String userName() {
+		return getValue("channel.userName");
+	}
+	public static String getUpdateUrl() {
+		return getValue("channel.updateUrl");
+	}
+	public static String getServerTag() {
+		return getValue("channel.serverTag");
+	}
+	public static int getChannelType() {
+		return getIntValue("channel.type");
+	}
+	public static int getAccountType() {
+		return getIntValue("channel.accountType");
+	}
+	// 数值型属性，非数字时为0
+	public static int getIntValue(String key) {
+		String value = getValue(key);
+		if(value == null || value.equals("") || BaseUtil.isDigital(value) == false){
+			return 0 ;
+		}
+		return BaseUtil.intValue(value);
+	}
 }

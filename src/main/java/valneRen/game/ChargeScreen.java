@@ -18,7 +18,7 @@ import scriptAPI.extAPI.UnionPayApi;
 import scriptAPI.extAPI.XiaomiAPI;
 import scriptAPI.extAPI.YDJDApi;
 import scriptAPI.extAPI.YeePayAPI;
-import valneRen.AppConfig;
+import valneRen.GameConfig;
 import valneRen.conn.NetClient;
 import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
@@ -401,7 +401,7 @@ public class ChargeScreen
 							return;
 						case 1101:
 						case 2801:
-							if(ChannelInfo.getChannelId().equals("UCZBIOS") || ChannelInfo.getChannelId().equals("UCDWSGIOS"))
+							if(ChannelConfig.getChannelId().equals("UCZBIOS") || ChannelConfig.getChannelId().equals("UCDWSGIOS"))
 								UCZBIOSAPI.startPay(data);
 							state = 0;
 							return;
@@ -410,7 +410,7 @@ public class ChargeScreen
 						case 9001:
 							return;
 						case 5600:
-							if(ChannelInfo.getChannelId().equals("TongbutuiIOS"))
+							if(ChannelConfig.getChannelId().equals("TongbutuiIOS"))
 							{
 							}
 							state = 0;
@@ -588,7 +588,7 @@ public class ChargeScreen
 	 */
 	static public void loadChannels()
 	{
-		if(ChannelInfo.getChannelId().startsWith("TXPS"))
+		if(ChannelConfig.getChannelId().startsWith("TXPS"))
 		{
 			state = 10;
 			TipDialog.showWarning(LocalizedText.getText(1761, "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
@@ -1387,7 +1387,7 @@ public class ChargeScreen
 						if(gatewayUrl == null || gatewayUrl.equals(""))
 						{
 							TipDialog.showMessage("\u521d\u59cb\u5316\u4e2d...");
-							requestGateway("com.gbc.ruby." + ChannelInfo.getGameCode());
+							requestGateway("com.gbc.ruby." + ChannelConfig.getGameCode());
 						}
 						else
 						{
@@ -1402,7 +1402,7 @@ public class ChargeScreen
 						if(gatewayUrl == null || gatewayUrl.equals(""))
 						{
 							TipDialog.showMessage("\u521d\u59cb\u5316\u4e2d...");
-							requestGateway("com.gbc.ruby." + ChannelInfo.getGameCode());
+							requestGateway("com.gbc.ruby." + ChannelConfig.getGameCode());
 						}
 						else
 						{
@@ -1420,7 +1420,7 @@ public class ChargeScreen
 						break;
 					case 3000:
 						if(BaseExt.getCurPatForm() == 3)
-							ChannelInfo.getChannelId().equals("GMFive");
+							ChannelConfig.getChannelId().equals("GMFive");
 						break;
 					case 2901:
 					case 2902:
@@ -1446,7 +1446,7 @@ public class ChargeScreen
 						}
 						break;
 					case 9813:
-						if(ChannelInfo.getPlatform().equals("PC") || ChannelInfo.getPlatform().equals("flash"))
+						if(ChannelConfig.getPlatform().equals("PC") || ChannelConfig.getPlatform().equals("flash"))
 							TipDialog.showButtons(LocalizedText.getText(1751, "di_\u63d0\u793a\u524d\u5f80\u5145\u503c\u9875\u9762", null), 0);
 						else
 							TipDialog.showButtons(LocalizedText.getText(1758, "di_\u63d0\u793a\u7535\u8111\u5f00\u5145\u503c\u5730\u5740", null), 1);
@@ -1614,8 +1614,8 @@ public class ChargeScreen
 							BaseUtil.println("************\u521d\u59cb\u5316\u5927\u54e5\u5927\u5145\u503c\u5217\u8868");
 							if(valneRen.game.charge.ChargePage.listData == null)
 							{
-								BaseUtil.println("\u8bf7\u6c42ruby\u5730\u5740\uff1a" + AppConfig.serverUrl + valneRen.game.charge.ChargePage.listPath);
-								ExtHttpConn.extHttpRequest(AppConfig.serverUrl + valneRen.game.charge.ChargePage.listPath, null, (byte)11, "", "\u8acb\u6c42\u5145\u503c\u5217\u8868\u8acb\u7a0d\u5f8c...");
+								BaseUtil.println("\u8bf7\u6c42ruby\u5730\u5740\uff1a" + GameConfig.serverUrl + valneRen.game.charge.ChargePage.listPath);
+								ExtHttpConn.extHttpRequest(GameConfig.serverUrl + valneRen.game.charge.ChargePage.listPath, null, (byte)11, "", "\u8acb\u6c42\u5145\u503c\u5217\u8868\u8acb\u7a0d\u5f8c...");
 								return -1;
 							}
 							valneRen.game.charge.ChargePage.parseChargeList();

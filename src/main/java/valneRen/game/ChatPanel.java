@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import common.shared.code.outline.Outline;
+import common.util.outline.shared.Outline;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
@@ -13,7 +13,7 @@ import scriptAPI.extAPI.ExtAPI;
 import valneRen.PageMain;
 import valneRen.conn.Connection;
 import valneRen.data.Account;
-import valneRen.data.Cities;
+import valneRen.data.GameDataStore;
 import valneRen.data.Items;
 import valneRen.data.Nation;
 import valneRen.data.PlayerData;
@@ -267,7 +267,7 @@ public class ChatPanel {
     public static void openPrivateChat() {
         privateTarget = "";
         if (privateTargetId == -1L) {
-            privateTargetId = Cities.cityIds[0];
+            privateTargetId = GameDataStore.cityIds[0];
         }
         openMenu(22);
     }
@@ -369,8 +369,8 @@ public class ChatPanel {
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(0, listY, contentW, listH);
                     short side = sideW;
-                    UiKit.drawBox(22, side, listY, contentW - side, listH);
-                    UiKit.drawBox(22, 0, listY, sideW, listH);
+                    TipDialog.drawBox(22, side, listY, contentW - side, listH);
+                    TipDialog.drawBox(22, 0, listY, sideW, listH);
                     short[] rect = ScrollList.getRect(chatComponentId);
                     if (rect != null) {
                         short height = listH;
@@ -469,7 +469,7 @@ public class ChatPanel {
                                                 boxY -= 3;
                                                 short boxW = rect[2];
                                                 boxH += 10;
-                                                UiKit.drawBox(3, boxX, boxY, boxW, boxH);
+                                                TipDialog.drawBox(3, boxX, boxY, boxW, boxH);
                                             }
                                         }
                                         item++;
@@ -527,10 +527,10 @@ public class ChatPanel {
                         } else {
                             long cityId = privateTargetId;
                             if (cityId != -1L && chatTypeFlags[chatTypeIdx] == 4) {
-                                if (Cities.getName(cityId).equals("")) {
-                                    privateTargetId = Cities.cityIds[0];
+                                if (GameDataStore.getName(cityId).equals("")) {
+                                    privateTargetId = GameDataStore.cityIds[0];
                                 }
-                                text = Cities.getName(privateTargetId) + "\uff1a" + inputText;
+                                text = GameDataStore.getName(privateTargetId) + "\uff1a" + inputText;
                             } else if (chatTypeFlags[chatTypeIdx] == 8) {
                                 text = !privateTarget.equals("")
                                         ? LocalizedText.get(160, "re_\u804a\u5929\u4fe1\u606f",
@@ -569,8 +569,8 @@ public class ChatPanel {
             if (state != 0 && state == 1) {
                 drawMenu();
             }
-            if (UiKit.isDialogShowing()) {
-                UiKit.drawDialog();
+            if (TipDialog.isDialogShowing()) {
+                TipDialog.drawDialog();
             }
         } else {
             int state = uiState;
@@ -580,8 +580,8 @@ public class ChatPanel {
                 drawChatList();
                 drawMenu();
             }
-            if (UiKit.isDialogShowing()) {
-                UiKit.drawDialog();
+            if (TipDialog.isDialogShowing()) {
+                TipDialog.drawDialog();
             }
         }
     }
@@ -591,7 +591,7 @@ public class ChatPanel {
         if (mode == 0) {
             if (scrollPos >= 0) {
                 if (!Hud.hidden) {
-                    UiKit.getBoxHeight(14);
+                    TipDialog.getBoxHeight(14);
                     short[] ticker = tickerRect;
                     short left = ticker[0];
                     short top = ticker[1];
@@ -620,7 +620,7 @@ public class ChatPanel {
                     }
                     lineWidths = new long[msgCount];
                     short[] ticker2 = tickerRect;
-                    UiKit.drawBox(5, ticker2[0], ticker2[1] - 5, ticker2[2], ticker2[3] + 10);
+                    TipDialog.drawBox(5, ticker2[0], ticker2[1] - 5, ticker2[2], ticker2[3] + 10);
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(left + 20, top - 5, width - 40, BasePaint.getFontHeight() + 10);
                     int shown = 0;
@@ -817,7 +817,7 @@ public class ChatPanel {
                         targetId = msgTargets[index];
                         targetAddr = msgIds[index];
                         targetOther = msgPrivate[index];
-                        UiKit.drawBox(3, listRect[0], itemY + rect[1] - rect[4] - 3, clipWidth,
+                        TipDialog.drawBox(3, listRect[0], itemY + rect[1] - rect[4] - 3, clipWidth,
                                 (rowH + rowPad) * msg.length + 10);
                     }
                     item++;
@@ -872,11 +872,11 @@ public class ChatPanel {
                 StringBuilder builder;
                 String head;
                 if (cityId != -1L && chatTypeFlags[chatTypeIdx] == 4) {
-                    if (Cities.getName(cityId).equals("")) {
-                        privateTargetId = Cities.cityIds[0];
+                    if (GameDataStore.getName(cityId).equals("")) {
+                        privateTargetId = GameDataStore.cityIds[0];
                     }
                     builder = new StringBuilder();
-                    builder.append(Cities.getName(privateTargetId));
+                    builder.append(GameDataStore.getName(privateTargetId));
                     head = "\uff1a";
                     text = builder.append(head).append(inputText).toString();
                 } else if (privateTarget.equals("") || chatTypeFlags[chatTypeIdx] != 8) {
@@ -894,12 +894,12 @@ public class ChatPanel {
             String shownText = new StringBuilder().append(text).append(cursorOn != 0 ? "|" : "").toString();
             short[] bar7 = inputRect;
             short textTop = bar7[1];
-            UiKit.drawScrollText(shownText, textX, Outline.centerOffset(bar7[3], fontHeight, 2, textTop),
+            TipDialog.drawScrollText(shownText, textX, Outline.centerOffset(bar7[3], fontHeight, 2, textTop),
                     bar7[0] + bar7[2] - textX - 5, 13421772);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             if (focusArea == 1 && !sending) {
                 short[] bar8 = inputRect;
-                UiKit.drawBox(3, bar8[0] + bar8[4] - 11, bar8[1], bar8[2] - bar8[4] + 10, bar8[3]);
+                TipDialog.drawBox(3, bar8[0] + bar8[4] - 11, bar8[1], bar8[2] - bar8[4] + 10, bar8[3]);
             }
             ButtonGroup.draw("Chat_Show_Btn_List");
             int anyChecked;
@@ -939,7 +939,7 @@ public class ChatPanel {
             int boxY = content[4] + 5;
             int boxW = content[2] - 10;
             int boxH = content[5] - 10;
-            UiKit.drawBox(5, boxX, boxY, boxW, boxH);
+            TipDialog.drawBox(5, boxX, boxY, boxW, boxH);
             int fontH = BasePaint.getFontHeight();
             short[][] rects = reportRects;
             if (rects != null) {
@@ -965,10 +965,10 @@ public class ChatPanel {
                     }
                     String title = LocalizedText.get(3082, "di_\u4e3e\u62a5\u539f\u56e0", null);
                     int titleY = Outline.drawColoredBelow(boxY, 10, 65535, title, Outline.centerTextX(title, boxW, 2, boxX), 0);
-                    UiKit.drawDivider(Outline.halfSpanOffset(boxW, -350, 2, boxX), titleY + fontH + 10, 10, 350, -1, false);
+                    TipDialog.drawDivider(Outline.halfSpanOffset(boxW, -350, 2, boxX), titleY + fontH + 10, 10, 350, -1, false);
                 }
             }
-            UiKit.drawBox(5, boxX, boxY + boxH - 50, boxW, 55);
+            TipDialog.drawBox(5, boxX, boxY + boxH - 50, boxW, 55);
             BasePaint.setColor(GameFrame.colors[2]);
             String label = LocalizedText.get(3083, "di_\u540c\u65f6\u52a0\u5165\u9ed1\u540d\u5355", null);
             if (alreadyBlacklisted) {
@@ -995,10 +995,10 @@ public class ChatPanel {
             }
             ButtonGroup.draw("chatreportSet");
             if (settingStep == 1) {
-                UiKit.drawDialog();
+                TipDialog.drawDialog();
             }
         } else if (page == pageReasonReq || page == pageOpenWait || page == pageSubmit) {
-            UiKit.drawDialog();
+            TipDialog.drawDialog();
         }
     }
 
@@ -1007,17 +1007,17 @@ public class ChatPanel {
         if (state < 20) {
             short[] rect = Menu.getRect(chatMenuId);
             if (menuTitle != null) {
-                int titleH = UiKit.getBoxHeight(9);
-                UiKit.drawTitleBar(rect[0] - 2, rect[1] - titleH + 5, 9, rect[2] + 4, null, false);
+                int titleH = TipDialog.getBoxHeight(9);
+                TipDialog.drawTitleBar(rect[0] - 2, rect[1] - titleH + 5, 9, rect[2] + 4, null, false);
                 int titleResH = BaseRes.getResHeight(306, 0);
                 short left = rect[0];
                 int titleX = Outline.centerResX(306, 0, rect[2], 2, left);
                 Outline.drawResCentered(titleH, titleResH, 2, rect[1] + 5 - titleH, 306, titleX, 0);
             }
-            UiKit.drawBox(4, rect[0], rect[1], rect[2], rect[3]);
+            TipDialog.drawBox(4, rect[0], rect[1], rect[2], rect[3]);
             int y = rect[1] + 4;
             int extra = GameFrame.touchMode ? 8 : 0;
-            int itemH = UiKit.getBoxHeight(5) + extra;
+            int itemH = TipDialog.getBoxHeight(5) + extra;
             int n = 0;
             while (true) {
                 String[] items = menuItems;
@@ -1029,7 +1029,7 @@ public class ChatPanel {
                     item = Outline.abbreviate(item, 0, 3, new StringBuilder(), "...");
                 }
                 int itemW = BasePaint.getStringWidth(item);
-                UiKit.drawBox(5, rect[0] + 3, y, rect[2] - 6, itemH);
+                TipDialog.drawBox(5, rect[0] + 3, y, rect[2] - 6, itemH);
                 short left = rect[0];
                 int x = Outline.centerOffset(rect[2], itemW, 2, left);
                 y = Outline.drawOutlinedRow(itemH, fontHeight, 2, y, item, x, 15785089, 3348224, 0, y, itemH);
@@ -1037,7 +1037,7 @@ public class ChatPanel {
             }
             int focusX = rect[0] - 1;
             short top = rect[1];
-            UiKit.drawBox(3, focusX, menuIndex * itemH + top, rect[2] + 2, itemH + 6);
+            TipDialog.drawBox(3, focusX, menuIndex * itemH + top, rect[2] + 2, itemH + 6);
             return;
         }
         int margin = 10;
@@ -1046,13 +1046,13 @@ public class ChatPanel {
             BasePaint.setColor(GameFrame.colors[2]);
             int inputX = Menu.getItemX(privateCmdId, privateCmdId + "0");
             int inputY = Menu.getItemY(privateCmdId, privateCmdId + "0");
-            int inputH = UiKit.getBoxHeight(11);
+            int inputH = TipDialog.getBoxHeight(11);
             String label = Outline.textWithSuffix(169, "di_\u540d\u5b57", null, new StringBuilder(), ":");
             short[] content = GameFrame.contentRect;
             int labelX = content[0] + 5;
             Outline.drawTextCenteredY(inputH, 2, content[4] + 10, label, labelX, 0);
-            UiKit.drawTitleBar(inputX, inputY, 11, GameFrame.contentRect[2] / 2, null, false);
-            UiKit.drawScrollText(privateInputs[0] + HdUtil.getCursor(), inputX + 5, Outline.textTop(inputH, 2, inputY),
+            TipDialog.drawTitleBar(inputX, inputY, 11, GameFrame.contentRect[2] / 2, null, false);
+            TipDialog.drawScrollText(privateInputs[0] + HdUtil.getCursor(), inputX + 5, Outline.textTop(inputH, 2, inputY),
                     GameFrame.contentRect[2] / 2 - 10, 16777215);
             Menu.draw(privateCmdId, true, true);
         } else if (state == 22) {
@@ -1072,14 +1072,14 @@ public class ChatPanel {
                 if (itemY < y + h) {
                     int rowHeight = cityRowH;
                     if (itemY + rowHeight > rect[1]) {
-                        UiKit.drawBox(5, x, itemY, clipWidth, rowHeight);
+                        TipDialog.drawBox(5, x, itemY, clipWidth, rowHeight);
                         String label = Outline.colorBuilder(selected == n ? 7265480 : GameFrame.colors[2])
-                                .append(Cities.getName(cityIdList[n])).append("  (").append(Cities.getX(cityIdList[n]))
-                                .append(",").append(Cities.getY(cityIdList[n])).append(")").toString();
+                                .append(GameDataStore.getName(cityIdList[n])).append("  (").append(GameDataStore.getX(cityIdList[n]))
+                                .append(",").append(GameDataStore.getY(cityIdList[n])).append(")").toString();
                         Outline.drawLabelCentered(cityRowH, fontHeight, 2, itemY, label, x + 6, 0);
                         if (cityListFocus == 0 && ListView.getSelected(cityListId) == n) {
                             itemY -= 3;
-                            UiKit.drawBox(3, x - 3, itemY, clipWidth + 6, cityRowH + 6);
+                            TipDialog.drawBox(3, x - 3, itemY, clipWidth + 6, cityRowH + 6);
                         }
                     }
                 }
@@ -1087,15 +1087,15 @@ public class ChatPanel {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             Menu.draw(cityCmdListId, cityListFocus == 1, cityListFocus == 1);
         } else if (state == 23) {
-            if (!UiKit.isDialogShowing()) {
+            if (!TipDialog.isDialogShowing()) {
                 PlayerInfo.drawInfo();
             }
         } else if (state == 24) {
-            if (!UiKit.isDialogShowing()) {
-                UiKit.drawDialog();
+            if (!TipDialog.isDialogShowing()) {
+                TipDialog.drawDialog();
             }
         } else if (state == 25) {
-            UiKit.drawDialog();
+            TipDialog.drawDialog();
         } else if (state == 26) {
             Shop.drawShop();
         } else if (state == 30) {
@@ -1103,11 +1103,11 @@ public class ChatPanel {
         } else if (state == 31) {
             int step = filterStep;
             if (step == 0) {
-                UiKit.drawDialog();
+                TipDialog.drawDialog();
             } else if (step == 1) {
                 GameFrame.drawWindow((short) 12254);
                 short[] content = GameFrame.contentRect;
-                UiKit.drawBox(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
+                TipDialog.drawBox(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
                 short[][] rects = filterRects;
                 if (rects != null) {
                     int length = rects.length;
@@ -1140,7 +1140,7 @@ public class ChatPanel {
                                 "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u9009\u62e9\u9891\u9053", null);
                         BasePaint.drawString(title, Outline.colorCenterTextX(65535, title, spanW, 2, firstX),
                                 firstY - fontH - 10, 0);
-                        UiKit.drawDivider((spanW - 350) / 2 + firstX, firstY + 35, 10, 350, -1, false);
+                        TipDialog.drawDivider((spanW - 350) / 2 + firstX, firstY + 35, 10, 350, -1, false);
                     }
                 }
                 int fontH = BasePaint.getFontHeight();
@@ -1149,7 +1149,7 @@ public class ChatPanel {
                 int levelY = levelRect[1] - 10;
                 short levelW = levelRect[2];
                 short levelH = levelRect[3];
-                UiKit.drawBox(22, levelX, levelY, levelW, levelH);
+                TipDialog.drawBox(22, levelX, levelY, levelW, levelH);
                 String levelText = limitLevelText
                         + LocalizedText.get(2868, "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u514d\u6253\u6270", null);
                 BasePaint.setColor(16777215);
@@ -1186,11 +1186,11 @@ public class ChatPanel {
                 }
                 ButtonGroup.draw("chatSet");
                 if (settingStep == 1) {
-                    UiKit.drawDialog();
+                    TipDialog.drawDialog();
                 }
             }
         } else if (state == 32) {
-            UiKit.drawBox(4, Menu.getRect("chatReport")[0] - 10, Menu.getRect("chatReport")[1],
+            TipDialog.drawBox(4, Menu.getRect("chatReport")[0] - 10, Menu.getRect("chatReport")[1],
                     Menu.getRect("chatReport")[2] + 20, Menu.getRect("chatReport")[3]);
             Menu.draw("chatReport", true, true);
         } else if (state == 33) {
@@ -1205,7 +1205,7 @@ public class ChatPanel {
             int boxY = Menu.getRect("chatCityposition")[1] - 50;
             int boxH = Menu.getRect("chatCityposition")[3] + 50;
             boxW += 20;
-            UiKit.drawBox(4, boxX, boxY, boxW, boxH);
+            TipDialog.drawBox(4, boxX, boxY, boxW, boxH);
             Menu.draw("chatCityposition", true, true);
             int textX = (boxW - textW) / 2 + boxX;
             int textY = Outline.drawColoredBelow(boxY, 15, 16777215, text, textX, 0);
@@ -1247,7 +1247,7 @@ public class ChatPanel {
 
     public static int handleInput() {
         if (hasVipMsg) {
-            if (!UiKit.isDialogShowing()) {
+            if (!TipDialog.isDialogShowing()) {
                 byte state = menuState;
                 if (state == 0) {
                     handled = false;
@@ -1261,7 +1261,7 @@ public class ChatPanel {
                         if (sending) {
                             if (PageMain.getCurTime() - sendStartTime > 15000L) {
                                 sending = false;
-                                UiKit.showTip(LocalizedText.get(2773, "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25",
+                                TipDialog.showTip(LocalizedText.get(2773, "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25",
                                         null), 1);
                             }
                         } else {
@@ -1361,7 +1361,7 @@ public class ChatPanel {
                         if (ScrollList.handleInput(chatComponentId) >= 10000 && !targetName.equals("")) {
                             PlayerInfo.infoSource = (byte) 0;
                             Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                            UiKit.autoClose = false;
+                            TipDialog.autoClose = false;
                             PlayerInfo.requestInfo(0);
                             openMenu(23);
                             BaseInput.clearState();
@@ -1389,13 +1389,13 @@ public class ChatPanel {
                 if (handleMenu() == 0) {
                     menuState = 0;
                 }
-            } else if (UiKit.handleDialog() >= 0) {
-                UiKit.allowCancel = false;
+            } else if (TipDialog.handleDialog() >= 0) {
+                TipDialog.allowCancel = false;
             }
             handled = true;
             return 1;
         }
-        if (!UiKit.isDialogShowing()) {
+        if (!TipDialog.isDialogShowing()) {
             int state = uiState;
             if (state == 0) {
                 int mode = listMode;
@@ -1462,7 +1462,7 @@ public class ChatPanel {
                             } else if (flags[type] == 4) {
                                 privateTarget = "";
                                 if (privateTargetId == -1L) {
-                                    privateTargetId = Cities.cityIds[0];
+                                    privateTargetId = GameDataStore.cityIds[0];
                                 }
                                 chatTypeIdx = 5;
                                 openMenu(22);
@@ -1477,9 +1477,9 @@ public class ChatPanel {
                             rebuildList();
                         } else if (pressed == 2) {
                             requestChatSet(0, null, 0, (byte) 0);
-                            UiKit.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
-                            UiKit.allowCancel = false;
-                            UiKit.showCloseButton = false;
+                            TipDialog.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                            TipDialog.allowCancel = false;
+                            TipDialog.showCloseButton = false;
                             filterStep = 0;
                             openMenu(31);
                         } else if (pressed == 3) {
@@ -1493,7 +1493,7 @@ public class ChatPanel {
                             if (sending) {
                                 if (PageMain.getCurTime() - sendStartTime > 15000L) {
                                     sending = false;
-                                    UiKit.showTip(LocalizedText.get(2773,
+                                    TipDialog.showTip(LocalizedText.get(2773,
                                             "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25", null), 1);
                                 }
                             } else {
@@ -1591,7 +1591,7 @@ public class ChatPanel {
                                     } else {
                                         privateTarget = "";
                                         if (privateTargetId == -1L) {
-                                            privateTargetId = Cities.cityIds[0];
+                                            privateTargetId = GameDataStore.cityIds[0];
                                         }
                                         chatTypeIdx = 5;
                                         openMenu(22);
@@ -1735,7 +1735,7 @@ public class ChatPanel {
             }
             return 0;
         }
-        UiKit.handleDialog();
+        TipDialog.handleDialog();
         return 1;
     }
 
@@ -1746,7 +1746,7 @@ public class ChatPanel {
         if (page == reportPage) {
             int result;
             if (GameFrame.handleWindowInput() != 0) {
-                int pointer = UiKit.getPointerState();
+                int pointer = TipDialog.getPointerState();
                 if (pointer == 0) {
                     int length = reportRects.length;
                     int hit;
@@ -1761,7 +1761,7 @@ public class ChatPanel {
                             int hitY = y - 10;
                             int hitH = h + 20;
                             if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                                UiKit.setFocusRect(x, hitY, w, hitH);
+                                TipDialog.setFocusRect(x, hitY, w, hitH);
                                 reportFocus = n;
                                 boolean[] checked = reportChecked;
                                 int count = checked == null ? 0 : checked.length;
@@ -1784,7 +1784,7 @@ public class ChatPanel {
                         int hitY = y - 10;
                         int hitH = h + 20;
                         if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                            UiKit.setFocusRect(x, hitY, w, hitH);
+                            TipDialog.setFocusRect(x, hitY, w, hitH);
                             reportFocus = 102;
                             if (blacklistOn > 0) {
                                 blacklistOn = 0;
@@ -1829,8 +1829,8 @@ public class ChatPanel {
             }
             if (result == 1) {
                 curPage = pageSubmit;
-                UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
-                UiKit.allowCancel = false;
+                TipDialog.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
+                TipDialog.allowCancel = false;
                 byte kind = reportKind;
                 long addr = reportTargetAddr;
                 short reason = reportReason;
@@ -1850,7 +1850,7 @@ public class ChatPanel {
         } else {
             byte nextPage;
             if (page == pageReasonReq) {
-                if (UiKit.handleDialog() >= 0) {
+                if (TipDialog.handleDialog() >= 0) {
                     nextPage = pageReport;
                 } else {
                     if (reasonReqTime <= 0L) {
@@ -1862,14 +1862,14 @@ public class ChatPanel {
                 if (page != pageSubmit) {
                     return -1;
                 }
-                if (UiKit.handleDialog() < 0) {
+                if (TipDialog.handleDialog() < 0) {
                     if (tipOffReqTime > 0L) {
                         return 0;
                     }
                     return -1;
                 }
                 nextPage = pageReport;
-            } else if (UiKit.handleDialog() >= 0) {
+            } else if (TipDialog.handleDialog() >= 0) {
                 nextPage = pageReport;
             } else {
                 if (PlayerInfo.blacklistTime <= 0L) {
@@ -1996,7 +1996,7 @@ public class ChatPanel {
                                 int sel = menuIndex;
                                 if (sel == 0) {
                                     Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                                    UiKit.autoClose = false;
+                                    TipDialog.autoClose = false;
                                     PlayerInfo.requestInfo(0);
                                     openMenu(23);
                                 } else if (sel == 1) {
@@ -2005,7 +2005,7 @@ public class ChatPanel {
                                     openMenu(21);
                                     Menu.setSelected(privateListId, 1);
                                 } else if (sel != 2 && sel == 3) {
-                                    UiKit.showWaiting(LocalizedText.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
+                                    TipDialog.showWaiting(LocalizedText.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
                                     PlayerInfo.requestAddFriend(0L, targetName, 0, 1);
                                     openMenu(24);
                                 } else {
@@ -2062,9 +2062,9 @@ public class ChatPanel {
                 }
                 if (sel == 1) {
                     if (PlayerData.name.equals(privateInputs[0])) {
-                        UiKit.showMessage(LocalizedText.get(171, "di_\u63d0\u793a\u4e0d\u80fd\u79c1\u804a", null), 1);
+                        TipDialog.showMessage(LocalizedText.get(171, "di_\u63d0\u793a\u4e0d\u80fd\u79c1\u804a", null), 1);
                     } else {
-                        UiKit.showWaiting(LocalizedText.get(172, "di_\u8054\u7f51\u67e5\u627e\u541b\u4e3b", null));
+                        TipDialog.showWaiting(LocalizedText.get(172, "di_\u8054\u7f51\u67e5\u627e\u541b\u4e3b", null));
                         PlayerInfo.requestFindPlayer(-1L, privateInputs[0]);
                     }
                     BaseInput.clearState();
@@ -2082,7 +2082,7 @@ public class ChatPanel {
         if (state == 22) {
             if (GameFrame.handleWindowInput() != 0) {
                 BaseInput.getText(cityChatInputId).equals("");
-                int pointer = UiKit.getPointerState();
+                int pointer = TipDialog.getPointerState();
                 if (pointer == 0) {
                     String action = Menu.handleInput(cityCmdListId, 2);
                     if (!action.endsWith("1")) {
@@ -2147,8 +2147,8 @@ public class ChatPanel {
                 return 0;
             }
         } else if (state == 24) {
-            if (!UiKit.isDialogShowing()) {
-                int answer = UiKit.handleDialog();
+            if (!TipDialog.isDialogShowing()) {
+                int answer = TipDialog.handleDialog();
                 if (answer == 0) {
                     return 1;
                 }
@@ -2158,7 +2158,7 @@ public class ChatPanel {
                 }
             }
         } else if (state == 25) {
-            int answer = UiKit.handleDialog();
+            int answer = TipDialog.handleDialog();
             if (answer == 0) {
                 Shop.openShop(9);
                 Shop.returnFlag = (byte) 1;
@@ -2185,13 +2185,13 @@ public class ChatPanel {
             int step = filterStep;
             if (step == 0) {
                 int answer;
-                if (UiKit.handleDialog() < 0) {
+                if (TipDialog.handleDialog() < 0) {
                     if (settingRespTime <= 0L) {
                         answer = -1;
                     } else if (settingResult >= 0) {
                         answer = 1;
                     } else {
-                        UiKit.showMessage(settingMessage, 1);
+                        TipDialog.showMessage(settingMessage, 1);
                         answer = 0;
                     }
                 } else {
@@ -2216,7 +2216,7 @@ public class ChatPanel {
                             String capped = level > maxLevel ? Outline.appendNumber(new StringBuilder(), maxLevel, "") : text;
                             limitLevelText = level >= 1 ? capped : one;
                         }
-                        int pointer = UiKit.getPointerState();
+                        int pointer = TipDialog.getPointerState();
                         if (pointer == 0) {
                             int length = filterRects.length;
                             int hit;
@@ -2231,7 +2231,7 @@ public class ChatPanel {
                                     int hitY = y - 10;
                                     int hitH = h + 20;
                                     if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                                        UiKit.setFocusRect(x, hitY, w, hitH);
+                                        TipDialog.setFocusRect(x, hitY, w, hitH);
                                         filterFocus = n;
                                         hit = 1;
                                     }
@@ -2248,7 +2248,7 @@ public class ChatPanel {
                                 int hitY = y - 10;
                                 int hitH = h + 20;
                                 if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                                    UiKit.setFocusRect(x, hitY, w, hitH);
+                                    TipDialog.setFocusRect(x, hitY, w, hitH);
                                     filterFocus = 102;
                                     hit = 1;
                                 }
@@ -2259,7 +2259,7 @@ public class ChatPanel {
                             short w = levelRect[2];
                             short h = levelRect[3];
                             if (BaseInput.isPointerAction(1, x, y, w, h)) {
-                                UiKit.setFocusRect(x, y, w, h);
+                                TipDialog.setFocusRect(x, y, w, h);
                                 filterFocus = 101;
                                 hit = 1;
                             }
@@ -2320,9 +2320,9 @@ public class ChatPanel {
                                 m++;
                             }
                             requestChatSet(1, channels, BaseUtil.intValue(limitLevelText), filterVipOn);
-                            UiKit.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
-                            UiKit.allowCancel = false;
-                            UiKit.showCloseButton = false;
+                            TipDialog.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                            TipDialog.allowCancel = false;
+                            TipDialog.showCloseButton = false;
                             settingStep = 1;
                             answer = -1;
                         } else if (pressed != 1) {
@@ -2337,12 +2337,12 @@ public class ChatPanel {
                     }
                 } else {
                     if (sub == 1) {
-                        if (UiKit.handleDialog() < 0) {
+                        if (TipDialog.handleDialog() < 0) {
                             if (settingRespTime > 0L) {
                                 if (settingResult >= 0) {
                                     buildFilterPage();
                                 }
-                                UiKit.showMessage(settingMessage, 1);
+                                TipDialog.showMessage(settingMessage, 1);
                                 settingStep = 0;
                             }
                         } else {
@@ -2380,7 +2380,7 @@ public class ChatPanel {
             if (choice == 1) {
                 uiState = 0;
                 Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                UiKit.autoClose = false;
+                TipDialog.autoClose = false;
                 PlayerInfo.requestInfo(0);
                 openMenu(23);
                 BaseInput.clearState();
@@ -2421,7 +2421,7 @@ public class ChatPanel {
                     if (choice == 1) {
                         uiState = 0;
                         Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                        UiKit.autoClose = false;
+                        TipDialog.autoClose = false;
                         PlayerInfo.requestInfo(0);
                         openMenu(23);
                         BaseInput.clearState();
@@ -2490,7 +2490,7 @@ public class ChatPanel {
             String[] buttons = {"chatreport_sure", "chatreport_return"};
             ButtonGroup.create("chatreportSet", true);
             if (ButtonGroup.getButtonCount("chatreportSet") == 0) {
-                int buttonW = UiKit.getButtonWidth(40);
+                int buttonW = TipDialog.getButtonWidth(40);
                 Button.createImage(buttons[0], 17, 2570, 2570);
                 Button.createImage(buttons[1], 17, 2547, 2547);
                 ButtonGroup.addButton("chatreportSet", buttons[0], content[0], GameFrame.buttonY);
@@ -2511,16 +2511,16 @@ public class ChatPanel {
             }
             alreadyBlacklisted = blacklisted;
         } else if (page == pageReasonReq) {
-            UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
-            UiKit.allowCancel = false;
+            TipDialog.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
+            TipDialog.allowCancel = false;
             reasonReqTime = 0L;
             Outline.sendEmptyRequest("REQ_TIP_OFF_REASON_LIST", "REQ_TIP_OFF_REASON_LIST", "REQ_TIP_OFF_REASON_LIST",
                     (short) 25364);
         } else if (page == pageOpenWait) {
-            UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
+            TipDialog.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
             PlayerInfo.listKind = (byte) 2;
             PlayerInfo.requestList(5);
-            UiKit.allowCancel = false;
+            TipDialog.allowCancel = false;
         }
     }
 
@@ -2571,7 +2571,7 @@ public class ChatPanel {
                         LocalizedText.get(149, "di_\u7ed3\u62dc", null)};
             }
             int extra = GameFrame.touchMode ? 8 : 0;
-            int itemH = UiKit.getBoxHeight(5) + extra;
+            int itemH = TipDialog.getBoxHeight(5) + extra;
             int length = menuItems.length;
             int height = itemH * length + 8;
             Menu.create(chatMenuId, true);
@@ -2590,8 +2590,8 @@ public class ChatPanel {
             }
             menuIndex = 0;
         } else if (menu == 21) {
-            int inputH = UiKit.getBoxHeight(11);
-            int buttonW = UiKit.getButtonWidth(40);
+            int inputH = TipDialog.getBoxHeight(11);
+            int buttonW = TipDialog.getButtonWidth(40);
             int labelW = BasePaint.getStringWidth(LocalizedText.get(169, "di_\u540d\u5b57", null) + ": ");
             Menu.create(privateCmdId, true);
             Menu.clear(privateCmdId);
@@ -2620,26 +2620,26 @@ public class ChatPanel {
             rect[2] = (short) (content[2] - 30);
             rect[3] = (short) (content[5] - 10);
             ListView.setRect(listId, rect);
-            cityIdList = Cities.getOwnCityIds();
+            cityIdList = GameDataStore.getOwnCityIds();
             for (int i = 0; i < cityIdList.length; i++) {
                 ListView.addItem(cityListId, cityRowH);
             }
             Menu.create(cityCmdListId, true);
             Menu.clear(cityCmdListId);
             String backId = "3" + cityChatCmdId;
-            Button.create(backId, 40, 2547, 2547, "", UiKit.getButtonWidth(40));
+            Button.create(backId, 40, 2547, 2547, "", TipDialog.getButtonWidth(40));
             String cmdList = cityCmdListId;
             short[] content2 = GameFrame.contentRect;
-            Menu.addItemAt(cmdList, backId, content2[0] + content2[2] - UiKit.getButtonWidth(40), GameFrame.buttonY);
+            Menu.addItemAt(cmdList, backId, content2[0] + content2[2] - TipDialog.getButtonWidth(40), GameFrame.buttonY);
         } else if (menu != 23 && menu != 24) {
             if (menu == 25) {
-                UiKit.showTip(LocalizedText.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
-                UiKit.allowCancel = false;
+                TipDialog.showTip(LocalizedText.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
+                TipDialog.allowCancel = false;
             } else if (menu != 26) {
                 if (menu == 32) {
-                    int buttonW = UiKit.getButtonWidth(8);
+                    int buttonW = TipDialog.getButtonWidth(8);
                     int width = buttonW + 20;
-                    int height = UiKit.getBoxHeight(7) * 4 + 40;
+                    int height = TipDialog.getBoxHeight(7) * 4 + 40;
                     String[] ids = {"chatReportPop_detail", "chatReportPop_jubao", "chatReportPop_return"};
                     short[] normal = {2545, 12548, 2938};
                     short[] pressed = {2545, 12548, 2938};
@@ -2667,9 +2667,9 @@ public class ChatPanel {
                     reportTargetAddr = addr;
                     openReportPage(nextReportPage());
                 } else if (menu == 34) {
-                    int buttonW = UiKit.getButtonWidth(8);
+                    int buttonW = TipDialog.getButtonWidth(8);
                     int width = buttonW + 20;
-                    int height = UiKit.getBoxHeight(7) * 2 + 20;
+                    int height = TipDialog.getBoxHeight(7) * 2 + 20;
                     String[] ids = {"chatCityPosPop_detail", "chatCityPosPop_return"};
                     short[] normal = {2545, 2938};
                     short[] pressed = {2545, 2938};
@@ -2856,7 +2856,7 @@ public class ChatPanel {
                 } else {
                     String head;
                     if (flag == 4) {
-                        String cityName = Cities.getName(cityIds[m]);
+                        String cityName = GameDataStore.getName(cityIds[m]);
                         if (cityName.equals("")) {
                             cityName = LocalizedText.get(185, "di_\u672a\u77e5", null);
                         }
@@ -3188,7 +3188,7 @@ public class ChatPanel {
             ok = 0;
         }
         if (error != null) {
-            UiKit.showMessage(error, 1);
+            TipDialog.showMessage(error, 1);
         }
         return ok == 1 ? true : sent;
     }
@@ -3385,7 +3385,7 @@ public class ChatPanel {
                     textKey = "di_\u7981\u8a00\u63d0\u793a";
                 }
             }
-            UiKit.showMessage(LocalizedText.get(textId, textKey, null), 1);
+            TipDialog.showMessage(LocalizedText.get(textId, textKey, null), 1);
         }
     }
 
@@ -3411,7 +3411,7 @@ public class ChatPanel {
 
     public static void setChatType(int mode) {
         listMode = 0;
-        int barH = UiKit.getBoxHeight(14);
+        int barH = TipDialog.getBoxHeight(14);
         int top;
         if (mode == 0) {
             clipW = GameFrame.screenWidth;
@@ -3462,8 +3462,8 @@ public class ChatPanel {
 
     public static void openList(int mode) {
         short[] rect = GameFrame.getWindowRect();
-        UiKit.getButtonWidth(3);
-        UiKit.getBoxHeight(3);
+        TipDialog.getButtonWidth(3);
+        TipDialog.getBoxHeight(3);
         panelX = rect[0];
         panelY = rect[1];
         clipW = rect[2];
@@ -3502,7 +3502,7 @@ public class ChatPanel {
         if (listRect != null) {
             short[] list = new short[4];
             int left = rect[0] + 25 + 10;
-            list[0] = (short) (UiKit.getButtonWidth(46) + left);
+            list[0] = (short) (TipDialog.getButtonWidth(46) + left);
             list[1] = (short) (rect[1] + GameFrame.titleHeight + 10);
             list[2] = (short) Outline.innerWidth(46, rect[2] - 50 - 10, -20);
             list[3] = (short) (rect[3] - GameFrame.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);
@@ -3535,9 +3535,9 @@ public class ChatPanel {
             short[] frame2 = frameRect;
             int y = frame2[1] + frame2[3] - 15 - buttonH;
             ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname0", x, y);
-            int x2 = x - (UiKit.getButtonWidth(41) + 15);
+            int x2 = x - (TipDialog.getButtonWidth(41) + 15);
             ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname1", x2, y);
-            ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2", x2 - (UiKit.getButtonWidth(41) + 15), y);
+            ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2", x2 - (TipDialog.getButtonWidth(41) + 15), y);
         }
         if (filterIds == null) {
             requestChatSet(0, null, 0, (byte) 0);
@@ -3560,7 +3560,7 @@ public class ChatPanel {
     public static void readReportResult(String key) {
         tipOffReqTime = BaseUtil.getCurTime();
         BaseIO.readShort(key);
-        UiKit.showNotice(BaseIO.readUTF(key));
+        TipDialog.showNotice(BaseIO.readUTF(key));
         Relations.readList(key);
     }
 
@@ -3634,7 +3634,7 @@ public class ChatPanel {
         String[] buttons = {"chatSet_sure", "chatSet_return"};
         ButtonGroup.create("chatSet", true);
         if (ButtonGroup.getButtonCount("chatSet") == 0) {
-            int buttonW = UiKit.getButtonWidth(40);
+            int buttonW = TipDialog.getButtonWidth(40);
             Button.createImage(buttons[0], 17, 2570, 2570);
             Button.createImage(buttons[1], 17, 2547, 2547);
             ButtonGroup.addButton("chatSet", buttons[0], content[0], GameFrame.buttonY);
@@ -3665,7 +3665,7 @@ public class ChatPanel {
             int buttonH = HdUtil.getButtonHeight(17);
             short[] newList = new short[4];
             int left = rect[0] + 25 + 10;
-            newList[0] = (short) (UiKit.getButtonWidth(46) + left);
+            newList[0] = (short) (TipDialog.getButtonWidth(46) + left);
             newList[1] = (short) (rect[1] + GameFrame.titleHeight + 10);
             newList[2] = (short) Outline.innerWidth(46, rect[2] - 50 - 10, -20);
             newList[3] = (short) (rect[3] - GameFrame.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);

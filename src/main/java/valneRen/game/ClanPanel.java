@@ -1,7 +1,7 @@
 package valneRen.game;
 
 import app.text.LayoutHelper;
-import common.app.layout.util.LayoutMath;
+import common.util.math.layout.LayoutMath;
 import common.text.util.helper.AestheticText;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
@@ -20,7 +20,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.PlayerRecords;
 import valneRen.data.RecordTable;
 import valneRen.data.ShituData;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -198,7 +198,7 @@ public class ClanPanel {
     // ===== 动态布局测量值 =====
     public static int chatWidth = 0;
     public static int chatY = 0;
-    public static int gapSize = DrawUtil.getButtonHeight(8);      // height of button 40
+    public static int gapSize = TipDialog.getButtonHeight(8);      // height of button 40
     /**
      * Derived from uiScale at class load, e.g. scale 5 gives 50.
      */
@@ -228,7 +228,7 @@ public class ClanPanel {
                 "\u5e08\u95e8\u6218\u62a5", "\u9000\u51fa\u5e08\u95e8", "\u7fa4\u53d1\u90ae\u4ef6",
                 "\u5e08\u95e8\u7ba1\u7406", "\u89e3\u6563\u5e08\u95e8", "\u9886\u53d6\u5956\u52b1"};
         short[] buttonIcons = {-1, -1, 3679, 2902, 2903, 3128, 3273, 3126, 3127, 3116, 2639, -1};
-        int topButtonWidth = DrawUtil.getButtonWidth(22);
+        int topButtonWidth = TipDialog.getButtonWidth(22);
         UiManager.groups.create("shitu", true);
         // Row counter for the list items appended at the end; it starts at 0 so one item is added
         // per entry.
@@ -257,7 +257,7 @@ public class ClanPanel {
                     icon = buttonIcons[n];
                     iconPressed = buttonIcons[n];
                     text = buttonTexts[n];
-                    width = DrawUtil.getButtonWidth(8);
+                    width = TipDialog.getButtonWidth(8);
                     style = 48;
                 } else {
                     name = buttonNames[n];
@@ -265,7 +265,7 @@ public class ClanPanel {
                     icon = buttonIcons[n];
                     iconPressed = buttonIcons[n];
                     text = buttonTexts[n];
-                    width = DrawUtil.getButtonWidth(8);
+                    width = TipDialog.getButtonWidth(8);
                 }
             } else {
                 name = buttonNames[n];
@@ -281,7 +281,7 @@ public class ClanPanel {
         short panelX = panel[0];
         short panelY = panel[1];
         short panelH = panel[3];
-        int rowHeight = DrawUtil.getButtonHeight(40);
+        int rowHeight = TipDialog.getButtonHeight(40);
         // Clear old placements so buttons placed for a previous role do not stay in the group.
         UiManager.groups.clear("shitu");
         int role = ShituData.role;
@@ -305,7 +305,7 @@ public class ClanPanel {
             String shoutuName = buttonNames[4];
             int leftX = bottomRect[0] + 25;
             // The second bottom button sits 15 px right of the first one's style-41 width.
-            int shoutuX = DrawUtil.getButtonWidth(41) + leftX + 15;
+            int shoutuX = TipDialog.getButtonWidth(41) + leftX + 15;
             short[] bottomAgain = bottomRect;
             LayoutMath.placeAbove(40, bottomAgain[1] + bottomAgain[3] - 15, "shitu", shoutuName, shoutuX);
             listY = 0;
@@ -317,7 +317,7 @@ public class ClanPanel {
             int quitX = LayoutMath.centerX(48, panelA[2], 2, left);
             short[] panelB = panelRect;
             // The quit button sits 5 px above the panel's bottom edge.
-            UiManager.groups.place("shitu", quitName, quitX, panelB[1] + panelB[3] - DrawUtil.getButtonHeight(48) - 5);
+            UiManager.groups.place("shitu", quitName, quitX, panelB[1] + panelB[3] - TipDialog.getButtonHeight(48) - 5);
             // Header strip 25 px below the content top, 30 px tall and as wide as the content. The
             // list starts below it at content top plus 80.
             short[] header = new short[4];
@@ -330,7 +330,7 @@ public class ClanPanel {
             // Space left for the list: content height minus the 50 + 30 header offset, the quit
             // button height and a 10 px margin. For example, 300 - 80 - 40 - 10 gives 170 with a
             // 40 px button.
-            chatY = content[3] - 50 - 30 - DrawUtil.getButtonHeight(48) - 10;
+            chatY = content[3] - 50 - 30 - TipDialog.getButtonHeight(48) - 10;
             listY = contentRect[1] + 50 + 30;
         } else if (role == 0) {
             // 师父: 群发邮件、师门管理、解散师门、领取奖励、收徒
@@ -443,22 +443,22 @@ public class ClanPanel {
     * PageMain.invokeReturn() and cleanup() run before that.
     */
    public static int updateState() {
-      boolean waiting = DrawUtil.waitingDialog;
+      boolean waiting = TipDialog.waitingDialog;
       int result = 0;
       // A pending dialog swallows all input for this frame. Only a 0 answer clears the two fetch
       // flags and the waiting state; any other answer leaves the dialog up.
       if (waiting) {
-         if (DrawUtil.getDialogResult() == 0) {
+         if (TipDialog.getDialogResult() == 0) {
             fetchingRelInfo = false;
             fetchingBroInfo = false;
-            DrawUtil.waitingDialog = false;
+            TipDialog.waitingDialog = false;
          }
       } else {
          byte step = nextStep;
          if (step == 0) {
             // barState 0 means the command bar is idle, so page input is handled; 2 means the bar
             // issued its confirm, which is acted on after the labelled block.
-            int barState = DrawUtil.handleCommandBar();
+            int barState = TipDialog.handleCommandBar();
             int confirmed;
             // Label that lets page initialisation skip the rest of the input handling for this
             // frame; control always resumes at the barState/confirmed check.
@@ -493,7 +493,7 @@ public class ClanPanel {
                   if (BaseInput.isPointerAction(1, menuRect[0], menuRect[1], menuRect[2], menuRect[2])) {
                      subState = 1;
                      short[] pressedRect = menuButtonRect;
-                     DrawUtil.markPressedArea(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[2]);
+                     TipDialog.markPressedArea(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[2]);
                      confirmed = 0;
                   } else if (!BaseInput.isSingleKeyPressed(262144) && HdPanel.pollInput() != 0) {
                      // While focus is on the command bar, key 1 moves focus back to the page and
@@ -594,7 +594,7 @@ public class ClanPanel {
                                              buttonState = 0;
                                              subState = 0;
                                              short[] pressedShituRect = shituButtonRect;
-                                             DrawUtil.markPressedArea(pressedShituRect[0], pressedShituRect[1], pressedShituRect[2], pressedShituRect[3]);
+                                             TipDialog.markPressedArea(pressedShituRect[0], pressedShituRect[1], pressedShituRect[2], pressedShituRect[3]);
                                           }
                                        }
                                        if (RecordTable.mode != 2) {
@@ -627,11 +627,11 @@ public class ClanPanel {
                                        }
                                        // In mode 2 both request button labels are blanked.
                                        if (RecordTable.mode == 2) {
-                                          ButtonList.setText("shitu_baishiReq", "");
-                                          ButtonList.setText("shitu_shoutuReq", "");
+                                          GameUi2.setText("shitu_baishiReq", "");
+                                          GameUi2.setText("shitu_shoutuReq", "");
                                        }
                                        if (buttonVisible) {
-                                          DrawUtil.showEmptyHint = true;
+                                          TipDialog.showEmptyHint = true;
                                        }
                                        // -1 means focus has no change, so subState is only
                                        // overwritten when focus is 0 or more.
@@ -673,7 +673,7 @@ public class ClanPanel {
                                     if (ids == null || ids.length == 0) {
                                        MenuStore.setSelectedIndex("brother", 2);
                                     }
-                                    DrawUtil.resetCommandBar();
+                                    TipDialog.resetCommandBar();
                                     BaseInput.clearState();
                                     res = 1;
                                     subState = 0;
@@ -711,7 +711,7 @@ public class ClanPanel {
                                     }
                                  }
                                  if (brotherListEmpty) {
-                                    DrawUtil.showEmptyHint = true;
+                                    TipDialog.showEmptyHint = true;
                                  }
                                  focus = -1;
                               } else if (currentPage == 5) {
@@ -792,7 +792,7 @@ public class ClanPanel {
                      }
                   } else {
                      subState = 1;
-                     DrawUtil.resetCommandBar();
+                     TipDialog.resetCommandBar();
                      BaseInput.clearState();
                      confirmed = 0;
                   }
@@ -856,7 +856,7 @@ public class ClanPanel {
                      if (changed) {
                         refreshRelationDetail();
                      }
-                     int barState = DrawUtil.handleCommandBar();
+                     int barState = TipDialog.handleCommandBar();
                      if (barState == 0) {
                         // delState 1 means the reldel menu has focus and 0 means the list. Key 1
                         // or a held key 1 on the first menu entry moves focus into the list.
@@ -869,7 +869,7 @@ public class ClanPanel {
                         }
                         if (BaseInput.isSingleKeyPressed(131072)) {
                            delState = 1;
-                           DrawUtil.resetCommandBar();
+                           TipDialog.resetCommandBar();
                            MenuStore.setSelectedIndex("reldel", 0);
                            BaseInput.clearState();
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
@@ -922,7 +922,7 @@ public class ClanPanel {
                            // Indexes memberIds with the list selection, so memberIds must hold at
                            // least that many entries.
                            params[1] = new String[]{"\u541b\u4e3b\u540d", RecordTable.getNameByKey(relationType, memberIds[selectedIndex])};
-                           DrawUtil.showConfirm(LocalizedText.getText(1082, "re_\u5220\u9664\u793e\u4ea4", params), 0);
+                           TipDialog.showConfirm(LocalizedText.getText(1082, "re_\u5220\u9664\u793e\u4ea4", params), 0);
                            stepResult = -1;
                         } else if (deleteState != 1) {
                            stepResult = -1;
@@ -934,13 +934,13 @@ public class ClanPanel {
                      stepResult = 0;
                   }
                } else if (action == 2) {
-                  int answer = DrawUtil.getDialogResult();
+                  int answer = TipDialog.getDialogResult();
                   // Answer 0 sends the delete (control code 1) and shows a waiting dialog. Answer
                   // 1 cancels. Both return to the detail view; any other value keeps waiting.
                   if (answer == 0) {
                      actionType = 0;
                      sendRelationCtrl(memberIds[ScrollList.getSelectedIndex("reldel")], null, 1, cityFloor);
-                     DrawUtil.showWaiting(LocalizedText.getText(1080, "di_\u8054\u7f51\u5220\u9664\u8bf7\u6c42", null));
+                     TipDialog.showWaiting(LocalizedText.getText(1080, "di_\u8054\u7f51\u5220\u9664\u8bf7\u6c42", null));
                   } else if (answer == 1) {
                      actionType = 0;
                   }
@@ -977,10 +977,10 @@ public class ClanPanel {
                      } else {
                         if (inputResult == 1) {
                            if (dialogText.equals("")) {
-                              DrawUtil.showMessage(LocalizedText.getText(1061, "di_\u63d0\u793a\u541b\u4e3b\u540d\u4e3a\u7a7a",
+                              TipDialog.showMessage(LocalizedText.getText(1061, "di_\u63d0\u793a\u541b\u4e3b\u540d\u4e3a\u7a7a",
                                     null));
                            } else if (dialogText.equals(PlayerData.playerName)) {
-                              DrawUtil.showMessage(LocalizedText.getText(1081, "di_\u63d0\u793a\u4e0d\u80fd\u53cb\u5df1", null));
+                              TipDialog.showMessage(LocalizedText.getText(1081, "di_\u63d0\u793a\u4e0d\u80fd\u53cb\u5df1", null));
                               nextStep = 0;
                            } else {
                               fetchingRelInfo = true;
@@ -1033,7 +1033,7 @@ public class ClanPanel {
                                        // selection.
                                        if (infoResult != 1) {
                                           if (infoResult == 2) {
-                                             DrawUtil.showConfirm(LocalizedText.getText(1075,
+                                             TipDialog.showConfirm(LocalizedText.getText(1075,
                                                    "re_\u63d0\u793a\u5220\u7ed3\u62dc\u8bf7",
                                                    new String[][]{{"\u541b\u4e3b\u540d", broName}}), 0);
                                              lastStatus = 9;
@@ -1041,7 +1041,7 @@ public class ClanPanel {
                                           }
                                        } else {
                                           sendBrotherCtrl(applyManaData[2][ScrollList.getSelectedIndex("broMana")], null, 1);
-                                          DrawUtil.showWaiting(LocalizedText.getText(1074,
+                                          TipDialog.showWaiting(LocalizedText.getText(1074,
                                                 "di_\u8054\u7f51\u540c\u610f\u7ed3\u62dc", null));
                                           lastStatus = 4;
                                           loadBrotherTab(2);
@@ -1061,7 +1061,7 @@ public class ClanPanel {
                                  stepResult = 0;
                               }
                            } else if (brotherStep == 9) {
-                              int answer = DrawUtil.getDialogResult();
+                              int answer = TipDialog.getDialogResult();
                               // The confirmed delete uses deleteMode, which is 3 for one request
                               // or 10 for all. Cancelling a single delete reopens that player's
                               // info; cancelling delete-all goes back to the requests.
@@ -1099,7 +1099,7 @@ public class ClanPanel {
                                  } else {
                                     if (inputResult == 1) {
                                        if (dialogText.equals("")) {
-                                          DrawUtil.showMessage(LocalizedText.getText(hintId, hintKey, null));
+                                          TipDialog.showMessage(LocalizedText.getText(hintId, hintKey, null));
                                        } else if (!dialogText.equals(PlayerData.playerName)) {
                                           fetchingBroInfo = true;
                                           AestheticText.requestPlayerInfo(-1L, dialogText, 2100, "di_\u83b7\u53d6\u541b\u4fe1\u606f",
@@ -1107,7 +1107,7 @@ public class ClanPanel {
                                           fetchReason = (byte) 0;
                                           cityFlag = fetchReason;
                                        } else {
-                                          DrawUtil.showMessage(LocalizedText.getText(1076,
+                                          TipDialog.showMessage(LocalizedText.getText(1076,
                                                 "di_\u63d0\u793a\u4e0d\u80fd\u62dc\u5df1", null));
                                           nextStep = 0;
                                           initBrotherPage();
@@ -1128,18 +1128,18 @@ public class ClanPanel {
                               } else {
                                  stepResult = -1;
                               }
-                           } else if (DrawUtil.getDialogResult() == 0) {
+                           } else if (TipDialog.getDialogResult() == 0) {
                               stepResult = 0;
                            } else {
                               stepResult = -1;
                            }
                         } else {
-                           int answer = DrawUtil.getDialogResult();
+                           int answer = TipDialog.getDialogResult();
                            if (answer == 0) {
                               // Leaving uses the player's own name with id -1 and control code 2.
                               // The step ends after either answer.
                               sendBrotherCtrl(-1L, PlayerData.playerName, 2);
-                              DrawUtil.showWaiting(LocalizedText.getText(1073, "di_\u8054\u7f51\u9000\u51fa\u7ed3\u62dc", null));
+                              TipDialog.showWaiting(LocalizedText.getText(1073, "di_\u8054\u7f51\u9000\u51fa\u7ed3\u62dc", null));
                               stepResult = 0;
                            } else if (answer == 1) {
                               stepResult = 0;
@@ -1174,10 +1174,10 @@ public class ClanPanel {
                               if (requests == null || requests[2] == null || requests[2].length <= 0) {
                                  hintId = 2126;
                                  hintKey = "di_\u6ca1\u6709\u7ed3\u8bf7\u6c42";
-                                 DrawUtil.showMessage(LocalizedText.getText(hintId, hintKey, null));
+                                 TipDialog.showMessage(LocalizedText.getText(hintId, hintKey, null));
                               } else {
                                  deleteMode = 10;
-                                 DrawUtil.showConfirm(LocalizedText.getText(1054, "di_\u63d0\u793a\u5220\u9664\u5168\u90e8",
+                                 TipDialog.showConfirm(LocalizedText.getText(1054, "di_\u63d0\u793a\u5220\u9664\u5168\u90e8",
                                        null), 0);
                                  nextStatus = 9;
                                  lastStatus = (byte) nextStatus;
@@ -1200,7 +1200,7 @@ public class ClanPanel {
                      if (mailTitle.equals("")) {
                         messageId = 1065;
                         messageKey = "di_\u63d0\u793a\u90ae\u6807\u4e3a\u7a7a";
-                        DrawUtil.showMessage(LocalizedText.getText(messageId, messageKey, null));
+                        TipDialog.showMessage(LocalizedText.getText(messageId, messageKey, null));
                         nextStep = 0;
                         stepResult = -1;
                      } else if (!mailBody.equals("")) {
@@ -1209,7 +1209,7 @@ public class ClanPanel {
                      } else {
                         messageId = 1066;
                         messageKey = "di_\u63d0\u793a\u90ae\u5bb9\u4e3a\u7a7a";
-                        DrawUtil.showMessage(LocalizedText.getText(messageId, messageKey, null));
+                        TipDialog.showMessage(LocalizedText.getText(messageId, messageKey, null));
                         nextStep = 0;
                         stepResult = -1;
                      }
@@ -1225,7 +1225,7 @@ public class ClanPanel {
             // main menu is rebuilt with its state captured first.
             nextStep = 0;
             MenuStore.clearAll();
-            ButtonList.clearAll();
+            GameUi2.clearAll();
             ScrollList.clearAll();
             int menuState = getMainMenuState();
             showMainMenu();
@@ -1356,7 +1356,7 @@ public class ClanPanel {
 	 * chosen, 2 when a list item is confirmed, and -1 while still open.
 	 */
 	public static int useItemInTeam() {
-		if (PanelLayout.update() == 0) {
+		if (GameUi.update() == 0) {
 			return 0;
 		}
 		int command = UiCommon.pollCommand();
@@ -1522,7 +1522,7 @@ public class ClanPanel {
 							if (command.equals(buttons[5])) {
 								chatReceiver = targetName;
 								String[] chatButtons = {"chat_input", "chat_send", "chat_return"};
-								short[] area = PanelLayout.contentRect;
+								short[] area = GameUi.contentRect;
 								// The chat input width is three quarters of the content width
 								// minus 10. For example, a content width of 210 gives chatWidth
 								// 200 and an input of 150.
@@ -1530,25 +1530,25 @@ public class ClanPanel {
 								chatHeight = area[5] - 10;
 								int buttonWidth = UiCommon.getButtonWidth(40);
 								MenuStore.close("chat", true);
-								ButtonList.addButton(chatButtons[0], 11, -1, -1, "", chatWidth * 3 / 4);
-								ButtonList.addButton(chatButtons[1], 40, 2833, 2833, "", buttonWidth);
-								ButtonList.addButton(chatButtons[2], 40, 2547, 2547, "", buttonWidth);
+								GameUi2.addButton(chatButtons[0], 11, -1, -1, "", chatWidth * 3 / 4);
+								GameUi2.addButton(chatButtons[1], 40, 2833, 2833, "", buttonWidth);
+								GameUi2.addButton(chatButtons[2], 40, 2547, 2547, "", buttonWidth);
 								// Positions are set here only in layout mode 0. The input is
 								// centred vertically in the content area, the send button sits at
 								// the left edge and the return button is aligned to the right
 								// edge.
 								if (MenuStore.getLayoutMode("chat") == 0) {
 									String inputName = chatButtons[0];
-									int labelX = PanelLayout.contentRect[0] + 10;
+									int labelX = GameUi.contentRect[0] + 10;
 									int inputX = LayoutHelper.offsetAfterLabel(170, "di_\u5185\u5bb9", null, new StringBuilder(), "\uff1a",
 											labelX);
-									short[] rect = PanelLayout.contentRect;
+									short[] rect = GameUi.contentRect;
 									short top = rect[4];
 									MenuStore.setItemPosition("chat", inputName, inputX, (rect[5] - UiCommon.getFontHeight(11)) / 2 + top);
-									MenuStore.setItemPosition("chat", chatButtons[1], PanelLayout.contentRect[0], PanelLayout.buttonY);
+									MenuStore.setItemPosition("chat", chatButtons[1], GameUi.contentRect[0], GameUi.buttonY);
 									String returnName = chatButtons[2];
-									short[] rightRect = PanelLayout.contentRect;
-									MenuStore.setItemPosition("chat", returnName, rightRect[0] + rightRect[2] - UiCommon.getButtonWidth(40), PanelLayout.buttonY);
+									short[] rightRect = GameUi.contentRect;
+									MenuStore.setItemPosition("chat", returnName, rightRect[0] + rightRect[2] - UiCommon.getButtonWidth(40), GameUi.buttonY);
 								}
 								kingInfoState = 9;
 								return -1;
@@ -1643,7 +1643,7 @@ public class ClanPanel {
 			return 0;
 		}
 		if (state == 1) {
-			if (PanelLayout.update() == 0) {
+			if (GameUi.update() == 0) {
 				// When the panel closes, both the city-list menu and the scroll list are removed,
 				// and control goes back to the page this screen was opened from.
 				MenuStore.close("king_citylist", true);
@@ -1842,14 +1842,14 @@ public class ClanPanel {
 					}
 					// 私聊输入界面
 					int chatResult;
-					if (PanelLayout.update() != 0) {
+					if (GameUi.update() != 0) {
 						String text = BaseInput.getText("chat");
 						// Text from the input field is only taken when it is non-empty and differs
 						// from the current text, so an empty read does not wipe text already
 						// typed.
 						if (!text.equals("") && !text.equals(chatText)) {
 							chatText = text;
-							PanelLayout.textChanged = true;
+							GameUi.textChanged = true;
 						}
 						// On platform form 3 the input is refreshed and shown inline every frame.
 						// On other platforms the input dialog only opens when the input button is
@@ -2568,24 +2568,24 @@ public class ClanPanel {
     public static int processInput(){
         // Button input is only taken while no popup is open; the list below is still polled either
         // way.
-        if (DrawUtil.getPopupState() == 0) {
+        if (TipDialog.getPopupState() == 0) {
             if (BaseInput.isPointerAction(1, barCoords[0], barCoords[1], barCoords[2], barCoords[3])) {
-                DrawUtil.pressButton(barCoords[0], barCoords[1], barCoords[2], barCoords[3]);
+                TipDialog.pressButton(barCoords[0], barCoords[1], barCoords[2], barCoords[3]);
                 // A pointer hit moves focus onto that button and resets subState so key navigation
                 // starts fresh.
                 cityFloor = 2;
                 subState = 0;
 
             } else if (brotherMode == 0&&BaseInput.isPointerAction(1, barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3])) {
-                DrawUtil.pressButton(barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3]);
+                TipDialog.pressButton(barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3]);
                 cityFloor = 1;
                 subState = 0;
             } else if (brotherMode == 1&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
-                DrawUtil.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
+                TipDialog.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
                 cityFloor = 3;
                 subState = 0;
             }else if (brotherMode == 5&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
-                DrawUtil.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
+                TipDialog.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
                 cityFloor = 4;
                 subState = 0;
             }
@@ -2647,7 +2647,7 @@ public class ClanPanel {
             }
         }
         if(exitRequested){
-            DrawUtil.armyBuffer = true;
+            TipDialog.armyBuffer = true;
         }
         return -1;
     }
@@ -2677,12 +2677,12 @@ public class ClanPanel {
         // flag closes the dialog; other types show the server text as is.
         if (htType == 0) {
             if (flagByte == 0) {
-                DrawUtil.showMessage(LocalizedText.getText(1109, "di_提示等待确认", null));
+                TipDialog.showMessage(LocalizedText.getText(1109, "di_提示等待确认", null));
             }else {
-                DrawUtil.dialogOpen = false;
+                TipDialog.dialogOpen = false;
             }
         }else
-            DrawUtil.showMessage(str);
+            TipDialog.showMessage(str);
     }
 
     /**
@@ -2699,13 +2699,13 @@ public class ClanPanel {
                 requestBattleReports(1);
                 break;
             case 4:
-                PanelLayout.pendingFlag = true;
+                GameUi.pendingFlag = true;
                 showManaPanel(2);
                 applyEmptyFlag = true;
                 PacketBuffer.addPacket((short) 6152, new byte[]{0});
                 break;
             case 6:
-                DrawUtil.showMessageMode(LocalizedText.getText(1072, "di_提示退出结拜", null), 0);
+                TipDialog.showMessageMode(LocalizedText.getText(1072, "di_提示退出结拜", null), 0);
                 break;
             case 8:
                 // The selected row indexes memberIds, so the list and memberIds must stay the same
@@ -2721,7 +2721,7 @@ public class ClanPanel {
                     PageMain.setTempStatus(PageMain.getTempStatus());
                 } else {
                     requestRoleInfo(memberIds[i], null);
-                    DrawUtil.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
+                    TipDialog.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
                     enterPage(0);
                 }
                 break;
@@ -2729,8 +2729,8 @@ public class ClanPanel {
                 showFindKingPanel();
                 break;
             case 13:
-                PanelLayout.showDialog(
-                        PanelLayout.messages[7], (short) 8860, null, 0);
+                GameUi.showDialog(
+                        GameUi.messages[7], (short) 8860, null, 0);
                 break;
         }
     }
@@ -2740,7 +2740,7 @@ public class ClanPanel {
      */
     public static void handleRequest() {
         if (buttonVisible) {
-            DrawUtil.showMessage(LocalizedText.getText(1045, "di_联网师徒关系", null));
+            TipDialog.showMessage(LocalizedText.getText(1045, "di_联网师徒关系", null));
             return;
         }
         // buttonState 2 dispatches on pendingText; 0 requests role info by title; 1 opens the
@@ -2757,8 +2757,8 @@ public class ClanPanel {
                 canRequest=false;
                 // With no entries to act on, the request is refused before any state changes.
                 if (RecordTable.countA <= 0) {
-                    DrawUtil.showMessage(LocalizedText.getText(1046, "di_提示拜师请求", null));
-                    DrawUtil.pending = false;
+                    TipDialog.showMessage(LocalizedText.getText(1046, "di_提示拜师请求", null));
+                    TipDialog.pending = false;
                     return;
                 }
                 activeTab=0;
@@ -2768,7 +2768,7 @@ public class ClanPanel {
             }else if(pendingText.equals(strReq[1])){
                 canRequest=false;
                 if (RecordTable.countB <= 0) {
-                    DrawUtil.showMessage(LocalizedText.getText(1047, "di_提示收徒请求", null));
+                    TipDialog.showMessage(LocalizedText.getText(1047, "di_提示收徒请求", null));
                     return;
                 }
                 activeTab=1;
@@ -2776,25 +2776,25 @@ public class ClanPanel {
                 handleRequestResult(0);
                 return;
             }else if(pendingText.equals(strReq[2])){
-                PanelLayout.pendingFlag = true;
+                GameUi.pendingFlag = true;
                 // When messages[6] is already loaded the action continues at once; otherwise it is
                 // fetched first and the flow resumes when the data arrives.
-                if(PanelLayout.messages!=null&&PanelLayout.messages[6]!=null){
+                if(GameUi.messages!=null&&GameUi.messages[6]!=null){
                     reqVal = 20;
                     nextStep=4;
                     handleRequestResult(reqVal);
                     return;
                 }
 
-                DrawUtil.showLoading(LocalizedText.getText(53, "di_联网数据请求", null));
-                PanelLayout.requestUseItem((byte)6);
+                TipDialog.showLoading(LocalizedText.getText(53, "di_联网数据请求", null));
+                GameUi.requestUseItem((byte)6);
                 return;
             }else if(pendingText.equals(strReq[3])){
                 reqVal = 6;
             }else if(pendingText.equals(strReq[4])){
                 reqVal = 8;
             }else if(pendingText.equals(strReq[5])){
-                DrawUtil.showMessage(LocalizedText.getText(68, "di_提示未开放", null));
+                TipDialog.showMessage(LocalizedText.getText(68, "di_提示未开放", null));
                 return;
             }else if(pendingText.equals(strReq[6])){
                 reqVal = 10;
@@ -2820,7 +2820,7 @@ public class ClanPanel {
             handleRequestResult(2);
             // A -1 id with a title looks the role up by title rather than by id.
             requestRoleInfo(-1L, RecordTable.title);
-            DrawUtil.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
+            TipDialog.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
             cityFlag = 0;
             return;
         }else if(buttonState ==1){
@@ -2836,7 +2836,7 @@ public class ClanPanel {
                 nextStep=4;
                 handleRequestResult(2);
                 requestRoleInfo(memberIds[i], null);
-                DrawUtil.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
+                TipDialog.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
                 cityFlag = 0;
                 return;
             }
@@ -2851,9 +2851,9 @@ public class ClanPanel {
      * Resets the shared widgets and drops every table so the next load rebuilds them from scratch.
      */
     public static void clearTables() {
-        ButtonList.reset();
+        GameUi2.reset();
         MenuStore.reset();
-        ButtonList.clear();
+        GameUi2.clear();
         TabPanel.reset();
 
         ScrollList.clearAll();
@@ -3417,30 +3417,30 @@ public class ClanPanel {
     */
    public static void drawArmyList() {
       if(armyReportMode == 0) {
-         PanelLayout.drawTitle(LocalizedText.getText(1077, "di_标题共享战报", null));
-         GameUi2.MenuStore.drawMenu("armyact", imageCount == 1, false);
-         short wShort = GameUi2.ScrollList.getBounds("armyact")[0];
-         short hShort = GameUi2.ScrollList.getBounds("armyact")[1];
-         short sy = GameUi2.ScrollList.getBounds("armyact")[2];
-         short itemC = GameUi2.ScrollList.getBounds("armyact")[3];
+         GameUi.drawTitle(LocalizedText.getText(1077, "di_标题共享战报", null));
+         valneRen.game.dispatch.MenuStore.drawMenu("armyact", imageCount == 1, false);
+         short wShort = valneRen.game.dispatch.ScrollList.getBounds("armyact")[0];
+         short hShort = valneRen.game.dispatch.ScrollList.getBounds("armyact")[1];
+         short sy = valneRen.game.dispatch.ScrollList.getBounds("armyact")[2];
+         short itemC = valneRen.game.dispatch.ScrollList.getBounds("armyact")[3];
          // Rows are drawn only when the list has items and no update is running. Otherwise a
          // placeholder box shows the "updating" text or the "empty list" text.
-         if(GameUi2.ScrollList.getItemCount("armyact") > 0 && !reportsUpdating) {
+         if(valneRen.game.dispatch.ScrollList.getItemCount("armyact") > 0 && !reportsUpdating) {
             int spacing = LayoutHelper.textQuotientDiff("armyact", LayoutHelper.loadShortArray(wShort, sy, "armyact", hShort, itemC, "armyact")[5], 3);
-            short doy = GameUi2.ScrollList.getBounds("armyact")[4];
+            short doy = valneRen.game.dispatch.ScrollList.getBounds("armyact")[4];
             int[] oldClip = BasePaint.getClip();
             // The clip starts 3 pixels above the list top. This leaves room for the focus box,
             // which is drawn 3 pixels above each row.
             BasePaint.setClip(wShort, hShort - 3, sy, itemC);
 
-            for(int i = 0; i < GameUi2.ScrollList.getItemCount("armyact"); ++i) {
-               int itemPrise = GameUi2.ScrollList.getItemOffset("armyact", i);
+            for(int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("armyact"); ++i) {
+               int itemPrise = valneRen.game.dispatch.ScrollList.getItemOffset("armyact", i);
                int textY = itemPrise + spacing - doy;
                // A row is skipped when its text line would sit at or above the top, or when its
                // top is past the list height itemC.
                if(textY > 0 && itemPrise - doy <= itemC) {
-                  boolean isFocused = GameUi2.ScrollList.getSelected("armyact") == i && imageCount == 0;
-                  DrawUtil.drawBox(5, wShort, hShort + itemPrise - doy, sy, spacing);
+                  boolean isFocused = valneRen.game.dispatch.ScrollList.getSelected("armyact") == i && imageCount == 0;
+                  TipDialog.drawBox(5, wShort, hShort + itemPrise - doy, sy, spacing);
                   int drawY = hShort - doy + itemPrise;
                   int iconId;
                   // The read flag picks the icon: 0 uses one icon, and any other value uses the
@@ -3457,17 +3457,17 @@ public class ClanPanel {
                   BaseRes.drawPng(iconId, wShort + 5, drawY + (spacing - height) / 2, 0);
                   // The title starts after the icon plus two 5-pixel gaps. Its width is reduced by
                   // the icon width plus 15, so it stays inside the row width sy.
-                  DrawUtil.drawClippedText(item, wShort + 5 + 5 + width, drawY, sy - 15 - width, 8321219);
+                  TipDialog.drawClippedText(item, wShort + 5 + 5 + width, drawY, sy - 15 - width, 8321219);
                   if(isFocused) {
-                     DrawUtil.drawBox(3, wShort - 2, drawY - 3, sy + 4, spacing + 6);
+                     TipDialog.drawBox(3, wShort - 2, drawY - 3, sy + 4, spacing + 6);
                   }
                }
             }
 
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
          } else {
-            DrawUtil.drawBox(5, wShort, hShort, sy, itemC);
-            DrawUtil.drawMessage(reportsUpdating?LocalizedText.getText(1078, "di_战报更新", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
+            TipDialog.drawBox(5, wShort, hShort, sy, itemC);
+            TipDialog.drawMessage(reportsUpdating?LocalizedText.getText(1078, "di_战报更新", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
          }
 
       }
@@ -3477,11 +3477,11 @@ public class ClanPanel {
     * 绘制"输入君主"对话框
     */
    public static void drawInputKing() {
-      PanelLayout.drawPanel((short) 8852);
-      GameUi2.MenuStore.drawMenu("findKing", true, true);
+      GameUi.drawPanel((short) 8852);
+      valneRen.game.dispatch.MenuStore.drawMenu("findKing", true, true);
       String title = LocalizedText.getText(1069, "di_标题输入君主", null);
-      int titleX = PanelLayout.contentBounds[0] + 10;
-      int titleY = PanelLayout.contentBounds[4] + 50 - BasePaint.getFontHeight() - 10;
+      int titleX = GameUi.contentBounds[0] + 10;
+      int titleY = GameUi.contentBounds[4] + 50 - BasePaint.getFontHeight() - 10;
       BasePaint.setColor(3381657);
       BasePaint.drawString(title, titleX, titleY, 0);
       String inputName = kingSearchInput;
@@ -3491,11 +3491,11 @@ public class ClanPanel {
          inputName = LayoutHelper.builderText(LayoutHelper.toBuilder(inputName));
       }
       if(!inputName.equals("")) {
-         int nameX = PanelLayout.contentBounds[0] + 10 + 10;
-         int nameY = PanelLayout.contentBounds[4] + 50;
-         int textY = LayoutHelper.addQuotient(DrawUtil.getItemHeight(11), 2, nameY);
-         DrawUtil.drawClippedText(inputName, nameX, textY,
-                 PanelLayout.contentBounds[2] * 3 / 4 - 20, 16383799);
+         int nameX = GameUi.contentBounds[0] + 10 + 10;
+         int nameY = GameUi.contentBounds[4] + 50;
+         int textY = LayoutHelper.addQuotient(TipDialog.getItemHeight(11), 2, nameY);
+         TipDialog.drawClippedText(inputName, nameX, textY,
+                 GameUi.contentBounds[2] * 3 / 4 - 20, 16383799);
       }
    }
 
@@ -3510,21 +3510,21 @@ public class ClanPanel {
          drawKingInfo();
       } else if(ScriptPage == 1) {
          drawKingInfo();
-         PanelLayout.drawPanel((short) 8278);
-         short[] listBounds = GameUi2.ScrollList.getBounds("citylist");
+         GameUi.drawPanel((short) 8278);
+         short[] listBounds = valneRen.game.dispatch.ScrollList.getBounds("citylist");
          short wShort = listBounds[0];
          short hShort = listBounds[1];
          short sy = listBounds[2];
          short itemC = listBounds[3];
-         GameUi2.MenuStore.drawMenu("king_citylist", cityMenuFocus == 1, false);
-         int xIconStart = PanelLayout.contentBounds[0] + DrawUtil.getItemWidth(40);
-         int xTitleStart = xIconStart + (PanelLayout.contentBounds[2] - 4 * DrawUtil.getItemWidth(40)) / 3;
-         int xBarStart = xTitleStart + DrawUtil.getItemWidth(40) / 2;
-         PanelLayout.drawPageIndicator(xBarStart, LayoutHelper.subtractQuotient(DrawUtil.getItemHeight(40), 2, PanelLayout.pageIndicatorY), cityPage, cityPageCount);
-         if(GameUi2.ScrollList.getItemCount("citylist") > 0 && !citiesLoading) {
+         valneRen.game.dispatch.MenuStore.drawMenu("king_citylist", cityMenuFocus == 1, false);
+         int xIconStart = GameUi.contentBounds[0] + TipDialog.getItemWidth(40);
+         int xTitleStart = xIconStart + (GameUi.contentBounds[2] - 4 * TipDialog.getItemWidth(40)) / 3;
+         int xBarStart = xTitleStart + TipDialog.getItemWidth(40) / 2;
+         GameUi.drawPageIndicator(xBarStart, LayoutHelper.subtractQuotient(TipDialog.getItemHeight(40), 2, GameUi.pageIndicatorY), cityPage, cityPageCount);
+         if(valneRen.game.dispatch.ScrollList.getItemCount("citylist") > 0 && !citiesLoading) {
             // The list is widened by 20 when drawScrollBar returns false. Rows then use the space
             // a scroll bar would otherwise take.
-            int itemViewW = sy + (GameUi2.ScrollList.drawScrollBar("citylist", wShort + sy, hShort, itemC)?0:20);
+            int itemViewW = sy + (valneRen.game.dispatch.ScrollList.drawScrollBar("citylist", wShort + sy, hShort, itemC)?0:20);
             // The current clip is saved here and restored after the loop, so rows clipped to the
             // list do not cut off later drawing.
             int[] oldClip = BasePaint.getClip();
@@ -3533,8 +3533,8 @@ public class ClanPanel {
             int spacing = LayoutHelper.textQuotientDiff("citylist", listBounds[5], 3);
             int gap = LayoutHelper.evenGap(fontHeight, 3, spacing, 4);
 
-            for(int i = 0; i < GameUi2.ScrollList.getItemCount("citylist"); ++i) {
-               int itemPrise = GameUi2.ScrollList.getItemOffset("citylist", i);
+            for(int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("citylist"); ++i) {
+               int itemPrise = valneRen.game.dispatch.ScrollList.getItemOffset("citylist", i);
                int textY = itemPrise - doy;
                // Only rows that overlap the visible band are drawn. A row is visible when its top,
                // relative to the scroll offset doy, is above listHeight and its bottom (top plus
@@ -3542,10 +3542,10 @@ public class ClanPanel {
                if(textY < listHeight && textY + spacing > 0) {
                   boolean isFocused = cityIdx == i && cityMenuFocus == 0;
                   int drawY = hShort + itemPrise - doy;
-                  DrawUtil.drawBox(5, wShort, drawY, itemViewW, spacing);
+                  TipDialog.drawBox(5, wShort, drawY, itemViewW, spacing);
                   // cityRegions[i] indexes PageData.regionNames as well, so each entry must be a
                   // valid region index, not just a value getRegionValue accepts.
-                  short iconId = DrawUtil.getRegionIcon(PageData.getRegionValue(cityRegions[i]), 0);
+                  short iconId = TipDialog.getRegionIcon(PageData.getRegionValue(cityRegions[i]), 0);
                   int iconWidth = BaseRes.getResWidth(iconId, 0);
                   int iconHeight = BaseRes.getResHeight(iconId, 0);
                   LayoutHelper.drawCenteredIcon(spacing, iconHeight, 2, drawY, iconId, wShort + 5, 0);
@@ -3587,21 +3587,21 @@ public class ClanPanel {
                   int textY2 = drawY + fontHeight * 2 + gap * 3;
                   // The fief line shows "count/limit" from cityFiefCounts and myLocationId for the
                   // same index.
-                  String cityPop = LayoutHelper.drawColoredLabel(PanelLayout.textColors[2], zhanli, textX, textY2, 0)
+                  String cityPop = LayoutHelper.drawColoredLabel(GameUi.textColors[2], zhanli, textX, textY2, 0)
                           .append(cityFiefCounts[i]).append("/").append(myLocationId[i]).toString();
                   int zhanW = BasePaint.getStringWidth(zhanli);
-                  BasePaint.setColor(PanelLayout.textColors[2]);
+                  BasePaint.setColor(GameUi.textColors[2]);
                   BasePaint.drawString(cityPop, textX + zhanW, textY2, 0);
                   if(isFocused) {
-                     DrawUtil.drawBox(3, wShort - 2, drawY - 2, itemViewW + 4, spacing + 4);
+                     TipDialog.drawBox(3, wShort - 2, drawY - 2, itemViewW + 4, spacing + 4);
                   }
                }
             }
 
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
          } else {
-            DrawUtil.drawBox(5, PanelLayout.contentBounds[0] + 5, PanelLayout.contentBounds[4] + 5, PanelLayout.contentBounds[2] - 10, PanelLayout.contentBounds[5] - 10);
-            DrawUtil.drawMessage(citiesLoading?LocalizedText.getText(53, "di_联网数据请求", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
+            TipDialog.drawBox(5, GameUi.contentBounds[0] + 5, GameUi.contentBounds[4] + 5, GameUi.contentBounds[2] - 10, GameUi.contentBounds[5] - 10);
+            TipDialog.drawMessage(citiesLoading?LocalizedText.getText(53, "di_联网数据请求", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
          }
 
       } else if(ScriptPage == 2) {
@@ -3617,32 +3617,32 @@ public class ClanPanel {
             drawKingInfo();
             drawMail();
          } else if(ScriptPage == 9) {
-            PanelLayout.drawPanel((short) 229);
-            GameUi2.MenuStore.drawMenu("chat", true, true);
-            int x = PanelLayout.contentBounds[0] + 10;
-            int y = LayoutHelper.addQuotient(PanelLayout.contentBounds[5], 2, PanelLayout.contentBounds[4]);
+            GameUi.drawPanel((short) 229);
+            valneRen.game.dispatch.MenuStore.drawMenu("chat", true, true);
+            int x = GameUi.contentBounds[0] + 10;
+            int y = LayoutHelper.addQuotient(GameUi.contentBounds[5], 2, GameUi.contentBounds[4]);
             StringBuilder nameLabelBuilder = new StringBuilder();
             LayoutHelper.appendLocalized(169, "di_名字", null, nameLabelBuilder, "：");
             String nameLabel = nameLabelBuilder.append(buttonText).toString();
             BasePaint.setColor(3381657);
-            BasePaint.drawString(nameLabel, x, y - DrawUtil.getItemHeight(11), 0);
+            BasePaint.drawString(nameLabel, x, y - TipDialog.getItemHeight(11), 0);
             String contentLabel = LocalizedText.getText(170, "di_内容", null) + "：";
             BasePaint.setColor(3381657);
             BasePaint.drawString(contentLabel, x, y, 0);
-            int inputX = GameUi2.MenuStore.getItemX("chat", "chat_input") + 5;
+            int inputX = valneRen.game.dispatch.MenuStore.getItemX("chat", "chat_input") + 5;
             if(BaseExt.getCurPatForm() != 3 && 3 != BaseExt.getCurPatForm()) {
                // chatInput must be non-null here. On platform form 3 it is drawn through TipPanel
                // as an input field instead of as clipped text.
                if(!chatInput.equals("")) {
                   int maxW = chatWidth * 3 / 4 - 15;
-                  DrawUtil.drawClippedText(chatInput, inputX, y, maxW, 16383799);
+                  TipDialog.drawClippedText(chatInput, inputX, y, maxW, 16383799);
                }
             } else {
-               TipPanel.drawInputText(chatInput, inputX, y, GameUi2.ButtonList.getWidth("chat_input") - 15, 16383799, true);
+               TipPanel.drawInputText(chatInput, inputX, y, GameUi2.getWidth("chat_input") - 15, 16383799, true);
             }
          } else if(ScriptPage == 15) {
             drawKingInfo();
-            DrawUtil.drawPopup();
+            TipDialog.drawPopup();
          } else if(ScriptPage == 16) {
             if(MessageBox.state == 6) {
                MessageBox.drawWithText((short) 895);
@@ -3658,7 +3658,7 @@ public class ClanPanel {
 
       } else {
          drawKingInfo();
-         DrawUtil.drawPopup();
+         TipDialog.drawPopup();
       }
    }
 
@@ -3669,8 +3669,8 @@ public class ClanPanel {
     */
    public static void drawKingInfo() {
       TipPanel.drawPanelBackground(backgroundBounds[0], backgroundBounds[1], backgroundBounds[2], backgroundBounds[3], 8305);
-      PanelLayout.drawInfoFrame(infoBounds[0], infoBounds[1], infoBounds[2], infoBounds[3]);
-      int panelHeight = DrawUtil.getItemHeight(8);
+      GameUi.drawInfoFrame(infoBounds[0], infoBounds[1], infoBounds[2], infoBounds[3]);
+      int panelHeight = TipDialog.getItemHeight(8);
 
       // The space left after the fixed rows is split evenly by evenGap to get lineSpacing. For
       // example, with infoBounds[3] = 300 and a font height of 20, contentHeight is 300 - 50 - 100
@@ -3697,7 +3697,7 @@ public class ClanPanel {
       // When the full "country(suffix)" text is wider than the space left of the middle, the
       // button draws it in its split mode instead of plainly.
       boolean isSplitMode = BasePaint.getStringWidth(countryName + "(" + countrySuffix + ")") > countryPanelWidth;
-      GameUi2.ButtonList.drawButtonText("KINGINFOCOUNTRY1", countryButtonText, x + BasePaint.getStringWidth(countryLabel), y, countryPanelWidth, isSplitMode, 8321219);
+      GameUi2.drawButtonText("KINGINFOCOUNTRY1", countryButtonText, x + BasePaint.getStringWidth(countryLabel), y, countryPanelWidth, isSplitMode, 8321219);
       String levelLabel = LayoutHelper.localizedLabel(223, "di_等级", null, new StringBuilder(), ": ");
       BasePaint.setColor(3381657);
       BasePaint.drawString(levelLabel, infoBounds[0] + infoBounds[2] / 2 + 10, y, 0);
@@ -3718,7 +3718,7 @@ public class ClanPanel {
       // Prestige switches to the button's overflow mode when its digits are wider than the space
       // up to 15 pixels before the right edge.
       boolean shengYuScrolls = BasePaint.getStringWidth("" + prestige) > shengYuValueW;
-      GameUi2.ButtonList.drawButtonText("kinginfofriend", shengYu, shengYuValueX, y, shengYuValueW, shengYuScrolls, 16383799);
+      GameUi2.drawButtonText("kinginfofriend", shengYu, shengYuValueX, y, shengYuValueW, shengYuScrolls, 16383799);
       y += fontHeight + 10;
       String zhanGongLabel = LayoutHelper.localizedLabel(1896, "di_标题战功", null, new StringBuilder(), ": ");
       BasePaint.setColor(3381657);
@@ -3741,7 +3741,7 @@ public class ClanPanel {
          String tuanValueText = LayoutHelper.appendStringText(new StringBuilder().append(armyGroupName).append("("),
                  CountryExchangeData.groupRoleNames[armyGroupPosition], ")");
          boolean tuanHasRightDown = BasePaint.getStringWidth(armyGroupName + "(" + CountryExchangeData.groupRoleNames[armyGroupPosition] + ")") > tuanValueW;
-         GameUi2.ButtonList.drawButtonText("armyGroulkjname", tuanValueText, infoBounds[0] + infoBounds[2] / 2 + 10 + BasePaint.getStringWidth(tuanLabel),
+         GameUi2.drawButtonText("armyGroulkjname", tuanValueText, infoBounds[0] + infoBounds[2] / 2 + 10 + BasePaint.getStringWidth(tuanLabel),
                  y, tuanValueW, tuanHasRightDown, 16383799);
       } else {
          String tuanLabel = LocalizedText.getText(146, "di_军团", null);
@@ -3776,19 +3776,19 @@ public class ClanPanel {
       BasePaint.drawString(fiefElabel + fengDi, infoBounds[0] + infoBounds[2] / 2 + 10, y, 0);
       LocalizedText.getText(659, "di_资源", null);
 
-      byte menuState = GameUi2.MenuStore.getSelectedIndex("kinginfo");
+      byte menuState = valneRen.game.dispatch.MenuStore.getSelectedIndex("kinginfo");
 
       // The first four menu items are always drawn. Any further items are drawn up to the first
       // free slot. An item shows focus only when it is selected, focus is active, and it is the
       // store's focused item.
       for(int i = 0; i < 4; ++i) {
-         String name = GameUi2.MenuStore.getItem("kinginfo", i);
-         GameUi2.MenuStore.drawItem("kinginfo", name, menuState == i && DrawUtil.focusActive && GameUi2.MenuStore.focusedItem.equals(name), true);
+         String name = valneRen.game.dispatch.MenuStore.getItem("kinginfo", i);
+         valneRen.game.dispatch.MenuStore.drawItem("kinginfo", name, menuState == i && TipDialog.focusActive && valneRen.game.dispatch.MenuStore.focusedItem.equals(name), true);
       }
 
-      for(int index = 4; index < GameUi2.MenuStore.indexOfFreeItem("kinginfo"); ++index) {
-         String item = GameUi2.MenuStore.getItem("kinginfo", index);
-         GameUi2.MenuStore.drawItem("kinginfo", item, menuState == index && DrawUtil.focusActive && GameUi2.MenuStore.focusedItem.equals(item), true);
+      for(int index = 4; index < valneRen.game.dispatch.MenuStore.indexOfFreeItem("kinginfo"); ++index) {
+         String item = valneRen.game.dispatch.MenuStore.getItem("kinginfo", index);
+         valneRen.game.dispatch.MenuStore.drawItem("kinginfo", item, menuState == index && TipDialog.focusActive && valneRen.game.dispatch.MenuStore.focusedItem.equals(item), true);
       }
 
    }
@@ -3833,7 +3833,7 @@ public class ClanPanel {
 		// 绘制菜单
 		TipPanel.drawReturnButton(mainX[0], mainX[1], mainX[2],
 				mainX[3], 9235);
-		GameUi2.TabPanel.draw("maimenu");
+		valneRen.game.dispatch.TabPanel.draw("maimenu");
 		// pagetexts has three entries, so this range check keeps pagetexts[pageIdx] in bounds.
 		if (pageIdx < 3 && pageIdx >= 0) {
 			String[] pagetexts = new String[] {
@@ -3861,7 +3861,7 @@ public class ClanPanel {
 						shituPanelInfo[0] + 5, shituPanelInfo[1] + 10,
 						0x7ef8c3, 0, 0);
 			} else {
-				GameUi2.MenuStore.drawMenu("shitu",
+				valneRen.game.dispatch.MenuStore.drawMenu("shitu",
 						clanShowState == 2 && menuSel == 0, false);
 				int mode = RecordTable.mode;
 				// Mode 2 splits the panel area. Counts are drawn in the top half, and the bottom
@@ -3996,8 +3996,8 @@ public class ClanPanel {
 								shituPanelInfo[2] - 20,
 								false);
 						if (isShiTuUpdated && RecordTable.studentNum > 0) {
-							int brotherX = GameUi2.MenuStore.getItemX("shitu", "shitu_mana");
-							int brotherY = GameUi2.MenuStore.getItemY("shitu", "shitu_mana");
+							int brotherX = valneRen.game.dispatch.MenuStore.getItemX("shitu", "shitu_mana");
+							int brotherY = valneRen.game.dispatch.MenuStore.getItemY("shitu", "shitu_mana");
 							BaseRes.newSprite("showBrotherUpdateEffect", 8822, 0, 0);
 							BaseRes.playSprite("showBrotherUpdateEffect", 0, -1);
 							BaseRes.moveSprite("showBrotherUpdateEffect", brotherX + 30, brotherY + 9);
@@ -4008,19 +4008,19 @@ public class ClanPanel {
 
 					// Everything below needs the bounds of the "shitu" list, and getBounds is
 					// called again for each index.
-					if (GameUi2.ScrollList.getBounds("shitu") != null) {
-						int plx = GameUi2.ScrollList.getBounds("shitu")[0];
-						int ply = GameUi2.ScrollList.getBounds("shitu")[1];
-						int plW = GameUi2.ScrollList.getBounds("shitu")[2];
-						int plz = GameUi2.ScrollList.getBounds("shitu")[3];
-						if (GameUi2.ScrollList.getItemCount("shitu") > 0 && isInSettingShitu != true) {
+					if (valneRen.game.dispatch.ScrollList.getBounds("shitu") != null) {
+						int plx = valneRen.game.dispatch.ScrollList.getBounds("shitu")[0];
+						int ply = valneRen.game.dispatch.ScrollList.getBounds("shitu")[1];
+						int plW = valneRen.game.dispatch.ScrollList.getBounds("shitu")[2];
+						int plz = valneRen.game.dispatch.ScrollList.getBounds("shitu")[3];
+						if (valneRen.game.dispatch.ScrollList.getItemCount("shitu") > 0 && isInSettingShitu != true) {
 							// When drawScrollBar returns false the rows widen by 20px to take the
 							// unused scroll-bar space.
-							int realww = plW + (GameUi2.ScrollList.drawScrollBar("shitu", plx + plW, ply, plz) ? 0
+							int realww = plW + (valneRen.game.dispatch.ScrollList.drawScrollBar("shitu", plx + plW, ply, plz) ? 0
 									: 20);
 							int jgr = LayoutHelper.textQuotientDiff("shitu",
-									GameUi2.ScrollList.getBounds("shitu")[5], 3);
-							int scrollY = GameUi2.ScrollList.getBounds("shitu")[4];
+									valneRen.game.dispatch.ScrollList.getBounds("shitu")[5], 3);
+							int scrollY = valneRen.game.dispatch.ScrollList.getBounds("shitu")[4];
 							int[] aT = BasePaint.getClip();
 							// The clip starts 3px above the list so the selection frame drawn at Z
 							// - 3 is not cut off. The previous clip is restored after the loop.
@@ -4029,15 +4029,15 @@ public class ClanPanel {
 							// Any exception inside the row loop stops drawing the remaining rows
 							// silently, but the clip is still restored afterwards.
 							try {
-								for (; i < GameUi2.ScrollList.getItemCount("shitu"); i++) {
-									int rwc = GameUi2.ScrollList.getItemOffset("shitu", i);
+								for (; i < valneRen.game.dispatch.ScrollList.getItemCount("shitu"); i++) {
+									int rwc = valneRen.game.dispatch.ScrollList.getItemOffset("shitu", i);
 									// Skips rows that lie entirely above or below the visible
 									// window of height plz.
 									if (rwc + jgr - scrollY <= 0 || rwc - scrollY > plz) {
 										continue;
 									}
 									boolean shadowGset = false;
-									if (GameUi2.ScrollList.getSelected("shitu") == i
+									if (valneRen.game.dispatch.ScrollList.getSelected("shitu") == i
 											&& clanShowState == 1 && menuSel == 0)
 										shadowGset = true;
 									TipDialog.drawFrame(5, plx, ply
@@ -4089,7 +4089,7 @@ public class ClanPanel {
 									a2 += merit;
 									String stitme = n + siteStr + a1 + a2;
 									int cy = Z + (jgr - fontTempW) / 2;
-									GameUi2.ButtonList.drawNamedItem("StudentInfo",
+									GameUi2.drawNamedItem("StudentInfo",
 											stitme,
 											plx + 5,
 											cy,
@@ -4146,31 +4146,31 @@ public class ClanPanel {
 			boolean pmwww1 = false;
 			if (broLoginState == 1 && menuSel == 0)
 				pmwww1 = true;
-			GameUi2.MenuStore.drawMenu("brother", pmwww1, false);
+			valneRen.game.dispatch.MenuStore.drawMenu("brother", pmwww1, false);
 			// Unlike the shitu page, the bounds of the "brother" list are used without a null
 			// check.
-			int wfw = GameUi2.ScrollList.getBounds("brother")[0];
-			int wfh = GameUi2.ScrollList.getBounds("brother")[1];
-			int wfw1 = GameUi2.ScrollList.getBounds("brother")[2];
-			int wfh1 = GameUi2.ScrollList.getBounds("brother")[3];
-			if (GameUi2.ScrollList.getItemCount("brother") > 0 && isInSettingShitu != true) {
+			int wfw = valneRen.game.dispatch.ScrollList.getBounds("brother")[0];
+			int wfh = valneRen.game.dispatch.ScrollList.getBounds("brother")[1];
+			int wfw1 = valneRen.game.dispatch.ScrollList.getBounds("brother")[2];
+			int wfh1 = valneRen.game.dispatch.ScrollList.getBounds("brother")[3];
+			if (valneRen.game.dispatch.ScrollList.getItemCount("brother") > 0 && isInSettingShitu != true) {
 
-				int ditm = GameUi2.ScrollList.drawScrollBar("brother", wfw + wfw1, wfh, wfh1) ? 0
+				int ditm = valneRen.game.dispatch.ScrollList.drawScrollBar("brother", wfw + wfw1, wfh, wfh1) ? 0
 						: 20;
 				int realww = wfw1 + ditm;
-				int jgr = LayoutHelper.textQuotientDiff("brother", GameUi2.ScrollList.getBounds("brother")[5], 3);
-				int scrollY = GameUi2.ScrollList.getBounds("brother")[4];
+				int jgr = LayoutHelper.textQuotientDiff("brother", valneRen.game.dispatch.ScrollList.getBounds("brother")[5], 3);
+				int scrollY = valneRen.game.dispatch.ScrollList.getBounds("brother")[4];
 				int[] aT = BasePaint.getClip();
 				BasePaint.setClip(wfw, wfh, realww, wfh1);
 				// There is no exception guard in this loop, so memberList must be at least as long
 				// as the brother item count or the loop throws.
-				for (int i = 0; i < GameUi2.ScrollList.getItemCount("brother"); i++) {
-					int rwc = GameUi2.ScrollList.getItemOffset("brother", i);
+				for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("brother"); i++) {
+					int rwc = valneRen.game.dispatch.ScrollList.getItemOffset("brother", i);
 					if (rwc + jgr - scrollY <= 0 || rwc - scrollY > wfh1) {
 						continue;
 					}
 					boolean shadowGset = false;
-					if (GameUi2.ScrollList.getSelected("brother") == i
+					if (valneRen.game.dispatch.ScrollList.getSelected("brother") == i
 							&& broLoginState == 0 && menuSel == 0)
 						shadowGset = true;
 
@@ -4210,12 +4210,12 @@ public class ClanPanel {
 						aT[2], aT[3]);
 
 				if (isBrotherUpdated && RecordTable.brotherNum > 0) {
-					int brotherX = GameUi2.MenuStore.getItemX("brother", "bro_mana");
-					int brotherY = GameUi2.MenuStore.getItemY("brother", "bro_mana");
+					int brotherX = valneRen.game.dispatch.MenuStore.getItemX("brother", "bro_mana");
+					int brotherY = valneRen.game.dispatch.MenuStore.getItemY("brother", "bro_mana");
 					// The button is hidden and then shown again on each frame while the update
 					// effect plays.
-					GameUi2.ButtonList.hideButton("bro_mana");
-					GameUi2.ButtonList.showButton("bro_mana");
+					GameUi2.hideButton("bro_mana");
+					GameUi2.showButton("bro_mana");
 					BaseRes.newSprite("showBrotherUpdateEffect", 8822, 0, 0);
 					BaseRes.playSprite("showBrotherUpdateEffect", 0, -1);
 					BaseRes.moveSprite("showBrotherUpdateEffect", brotherX + 30, brotherY + 9);
@@ -4491,13 +4491,13 @@ public class ClanPanel {
     }
 
     public static void showFindKingPanel() {
-        int buttonWidth = DrawUtil.getButtonWidth(40);
+        int buttonWidth = TipDialog.getButtonWidth(40);
         MenuStore.removeMenu("findKing", true);
         // The input field is three quarters of the dialog width. The confirm and return buttons
         // sit at the left and right edges of the close row.
-        ButtonList.addButton(FIND_KING_BUTTON_NAMES[0], 11, -1, -1, "", GameUi.dialogRect[2] * 3 / 4);
-        ButtonList.addButton(FIND_KING_BUTTON_NAMES[1], 40, 2570, 2570, "", buttonWidth);
-        ButtonList.addButton(FIND_KING_BUTTON_NAMES[2], 40, 2547, 2547, "", buttonWidth);
+        GameUi2.addButton(FIND_KING_BUTTON_NAMES[0], 11, -1, -1, "", GameUi.dialogRect[2] * 3 / 4);
+        GameUi2.addButton(FIND_KING_BUTTON_NAMES[1], 40, 2570, 2570, "", buttonWidth);
+        GameUi2.addButton(FIND_KING_BUTTON_NAMES[2], 40, 2547, 2547, "", buttonWidth);
 
         if (MenuStore.addFreeMenu("findKing") == 0) {
             MenuStore.addPositionedItem("findKing", FIND_KING_BUTTON_NAMES[0], GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 50);
@@ -4519,7 +4519,7 @@ public class ClanPanel {
         };
 
         short[] tmp = GameUi.computeLayout();
-        int buttonHeight = DrawUtil.getButtonHeight(40);
+        int buttonHeight = TipDialog.getButtonHeight(40);
 
         buttonAreas = tmp;
         // The brother area is inset 25 on the left and 50 in total width. It starts below the list
@@ -4535,7 +4535,7 @@ public class ClanPanel {
             TabPanel.addItemWithMode("maimenu", apps[i], "", false, (byte)43);
         }
 
-        buttonLayout = new short[] { (short)LayoutHelper.diffFontOffset(40, buttonAreas[0] + buttonAreas[2], -25), (short)LayoutHelper.sumMinusDiff(buttonAreas[1], buttonAreas[3], -15, buttonHeight), (short)DrawUtil.getButtonWidth(40), (short)buttonHeight };
+        buttonLayout = new short[] { (short)LayoutHelper.diffFontOffset(40, buttonAreas[0] + buttonAreas[2], -25), (short)LayoutHelper.sumMinusDiff(buttonAreas[1], buttonAreas[3], -15, buttonHeight), (short)TipDialog.getButtonWidth(40), (short)buttonHeight };
 
         // pageIndex -1 marks that no relation page has been chosen yet. It is set before
         // layoutRelationPanel runs.
@@ -4592,9 +4592,9 @@ public class ClanPanel {
     public static void showKingInfo(int action) {
         cityFlag = (byte) action;
         // The return value here is discarded.
-        DrawUtil.getButtonHeight(8);
+        TipDialog.getButtonHeight(8);
         short[] tmp = GameUi.computeLayout();
-        int buttonHeight = DrawUtil.getButtonHeight(40);
+        int buttonHeight = TipDialog.getButtonHeight(40);
 
         buttonAreas = tmp;
         brotherBounds = new short[] {
@@ -4614,11 +4614,11 @@ public class ClanPanel {
             (short)(tmp[0] + 25),
             (short)(tmp[1] + GameUi.listTop),
             (short)(tmp[2] - 50),
-            (short)(tmp[3] - GameUi.listTop - (DrawUtil.getButtonHeight(40) * 2 + 25 + 10))
+            (short)(tmp[3] - GameUi.listTop - (TipDialog.getButtonHeight(40) * 2 + 25 + 10))
         };
         chatWidth = infoRect[2];
         chatY = infoRect[3];
-        int gap = DrawUtil.getButtonWidth(40);
+        int gap = TipDialog.getButtonWidth(40);
 
         short[] buttonImages = {2545, 2545, 2545, 2545, 2545, 2842, 2830, 2615, 2606, 3298, 3307, 2547, 3130, 3118, 3271, 3251};
         String[] buttonLabels = {"", "", "", "", "", "\u79c1\u804a", "\u62dc\u5e08", "", "", "", "", "", "\u540c\u610f",
@@ -4630,14 +4630,14 @@ public class ClanPanel {
         for (int i = 0; i < 16; i++) {
             // 앞의 다섯 개는 작은 확인 버튼입니다.
             if (i <= 4) {
-                ButtonList.addButton(KING_INFO_BUTTON_NAMES[i], 8, buttonImages[i], buttonImages[i], buttonLabels[i], DrawUtil.getButtonWidth(8));
+                GameUi2.addButton(KING_INFO_BUTTON_NAMES[i], 8, buttonImages[i], buttonImages[i], buttonLabels[i], TipDialog.getButtonWidth(8));
             } else {
-                ButtonList.addButton(KING_INFO_BUTTON_NAMES[i], 40, buttonImages[i], buttonImages[i], buttonLabels[i], gap);
+                GameUi2.addButton(KING_INFO_BUTTON_NAMES[i], 40, buttonImages[i], buttonImages[i], buttonLabels[i], gap);
             }
         }
 
-        int smallButtonHeight = DrawUtil.getButtonHeight(8);
-        int bottomButtonHeight = DrawUtil.getButtonHeight(40);
+        int smallButtonHeight = TipDialog.getButtonHeight(8);
+        int bottomButtonHeight = TipDialog.getButtonHeight(40);
 
         // Buttons are positioned only when addFreeMenu returns 0. In every other case the menu
         // keeps the placement it already had.
@@ -4763,9 +4763,9 @@ public class ClanPanel {
         // Only a zero result clears the busy flag. A failure shows a tip and leaves the flag as it
         // was.
         if (result == 0) {
-            DrawUtil.busy = false;
+            TipDialog.busy = false;
         } else {
-            DrawUtil.showTip(LocalizedText.getText(1108, "di_\u63d0\u793a\u9080\u8bf7\u5931\u8d25", null));
+            TipDialog.showTip(LocalizedText.getText(1108, "di_\u63d0\u793a\u9080\u8bf7\u5931\u8d25", null));
         }
     }
 
@@ -4792,12 +4792,12 @@ public class ClanPanel {
             String message;
             if (footerIndex == 10) {
                 message = LocalizedText.getText(1051, "di_\u63d0\u793a\u9000\u51fa\u5e08\u95e8", null);
-                DrawUtil.showConfirm(message, 0);
+                TipDialog.showConfirm(message, 0);
             } else if (footerIndex == 11) {
                 showMailPanel(LocalizedText.getText(1053, "di_\u5e08\u95e8\u6240\u6709", null));
             } else if (footerIndex == 13) {
                 message = LocalizedText.getText(2457, "di_\u63d0\u793a\u89e3\u6563\u5e08\u95e8\u7b2c\u4e00\u6b21\u786e\u5b9a", null);
-                DrawUtil.showConfirm(message, 0);
+                TipDialog.showConfirm(message, 0);
             } else {
                 if (footerIndex == 15) {
                     requestBattleReports(0);
@@ -4882,11 +4882,11 @@ public class ClanPanel {
         byte action = BaseIO.readByte(data);
         // The busy flag is cleared before any branch, so both success and failure release the
         // waiting state.
-        DrawUtil.busy = false;
+        TipDialog.busy = false;
 
         if (result == 0) {
             if (action == 0) {
-                DrawUtil.showTypedTip(LocalizedText.getText(1099, "di_\u63d0\u793a\u6dfb\u52a0\u6210\u529f", null), 1);
+                TipDialog.showTypedTip(LocalizedText.getText(1099, "di_\u63d0\u793a\u6dfb\u52a0\u6210\u529f", null), 1);
                 nextStep = 0;
                 // On a successful add, the reply carries three records in a fixed order, all read
                 // before the member list is looked up. On a delete, it carries only one. Reading a
@@ -4898,7 +4898,7 @@ public class ClanPanel {
                 // page shows the updated list.
                 memberIds = RecordTable.getValueByKey(pageIndex);
             } else {
-                DrawUtil.showTypedTip(LocalizedText.getText(1100, "di_\u63d0\u793a\u5220\u9664\u6210\u529f", null), 1);
+                TipDialog.showTypedTip(LocalizedText.getText(1100, "di_\u63d0\u793a\u5220\u9664\u6210\u529f", null), 1);
                 RecordTable.readRecord(data);
                 memberIds = RecordTable.getValueByKey(pageIndex);
                 setupRelDel();
@@ -4930,7 +4930,7 @@ public class ClanPanel {
                 // An unlisted error code shows an empty tip rather than no tip.
                 tip = "";
             }
-            DrawUtil.showTypedTip(tip, 1);
+            TipDialog.showTypedTip(tip, 1);
         }
 
     }
@@ -5016,11 +5016,11 @@ public class ClanPanel {
       if (result == 0) {
          if (action == 0 || action == 2) {
             message = LocalizedText.getText(1109, "", null);
-            DrawUtil.showMessage(message);
+            TipDialog.showMessage(message);
             return;
          }
 
-         DrawUtil.loading = false;
+         TipDialog.loading = false;
          if (action == 7) {
             relationIds = RecordTable.getKeys(3);
             setupTudiMa();
@@ -5032,113 +5032,113 @@ public class ClanPanel {
 
       if (result == -1) {
          message = LocalizedText.getText(1110, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -2) {
          message = LocalizedText.getText(566, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -3) {
-         DrawUtil.showMessage(LocalizedText.getText(558, "", null));
+         TipDialog.showMessage(LocalizedText.getText(558, "", null));
          return;
       }
 
       if (result == -4) {
          message = LocalizedText.getText(1111, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -5) {
          message = LocalizedText.getText(1112, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -6) {
          message = LocalizedText.getText(1113, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -15) {
          message = LocalizedText.getText(1114, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -7) {
          message = LocalizedText.getText(1115, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -8) {
          message = LocalizedText.getText(1116, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -9) {
          message = LocalizedText.getText(1117, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -10) {
          message = LocalizedText.getText(1118, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -12) {
          message = LocalizedText.getText(1119, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -13) {
          message = LocalizedText.getText(1120, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -11) {
          message = LocalizedText.getText(1121, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -14) {
          message = LocalizedText.getText(1122, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -16) {
          message = LocalizedText.getText(1123, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -17) {
          message = LocalizedText.getText(1124, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       if (result == -18) {
          message = LocalizedText.getText(1125, "", null);
-         DrawUtil.showMessage(message);
+         TipDialog.showMessage(message);
          return;
       }
 
       message = LocalizedText.getText(558, "", null);
-      DrawUtil.showMessage(message);
+      TipDialog.showMessage(message);
    }
 
    public static void loadCityList(String data) {
@@ -5202,32 +5202,32 @@ public class ClanPanel {
             cityOwnerIds[index] = BaseIO.readLong(data);
          }
 
-         DrawUtil.loading = false;
+         TipDialog.loading = false;
          currentPage = 1;
-         short[] bounds = PanelLayout.bounds;
+         short[] bounds = GameUi.bounds;
          listLeft = bounds[0] - 10;
          listBottom = bounds[5] - 10;
          String[] buttons = new String[]{"", "", ""};
-         int buttonWidth = DrawUtil.buttonWidth(40);
+         int buttonWidth = TipDialog.buttonWidth(40);
          MenuStore.removeMenu("king_citylist", true);
-         ButtonList.addButton(buttons[0], 40, 2612, 2612, "", buttonWidth);
-         ButtonList.addButton(buttons[1], 40, 2617, 2617, "", buttonWidth);
-         ButtonList.addButton(buttons[2], 40, 2547, 2547, "", buttonWidth);
+         GameUi2.addButton(buttons[0], 40, 2612, 2612, "", buttonWidth);
+         GameUi2.addButton(buttons[1], 40, 2617, 2617, "", buttonWidth);
+         GameUi2.addButton(buttons[2], 40, 2547, 2547, "", buttonWidth);
          if (MenuStore.addFreeMenu("king_citylist") == 0) {
-            short[] menuBounds = PanelLayout.bounds;
+            short[] menuBounds = GameUi.bounds;
             short menuWidth = menuBounds[2];
             int doubleWidth = buttonWidth * 2;
             int gap = (menuWidth - doubleWidth) / 3;
-            MenuStore.addPositionedItem("king_citylist", buttons[0], menuBounds[0], PanelLayout.buttonY);
-            MenuStore.addPositionedItem("king_citylist", buttons[1], PanelLayout.bounds[0] + doubleWidth + gap, PanelLayout.buttonY);
+            MenuStore.addPositionedItem("king_citylist", buttons[0], menuBounds[0], GameUi.buttonY);
+            MenuStore.addPositionedItem("king_citylist", buttons[1], GameUi.bounds[0] + doubleWidth + gap, GameUi.buttonY);
             String lastButton = buttons[2];
-            short[] rightBounds = PanelLayout.bounds;
-            MenuStore.addPositionedItem("king_citylist", lastButton, rightBounds[0] + rightBounds[2] - buttonWidth, PanelLayout.buttonY);
+            short[] rightBounds = GameUi.bounds;
+            MenuStore.addPositionedItem("king_citylist", lastButton, rightBounds[0] + rightBounds[2] - buttonWidth, GameUi.buttonY);
          }
 
          ListStore.removeList("citylist");
          short[] listBounds = new short[4];
-         short[] panelBounds = PanelLayout.bounds;
+         short[] panelBounds = GameUi.bounds;
          listBounds[0] = (short)(panelBounds[0] + 5);
          listBounds[1] = (short)(panelBounds[4] + 5);
          listBounds[2] = (short)(panelBounds[2] - 30);
@@ -5246,7 +5246,7 @@ public class ClanPanel {
          citySelection = 0;
          cityDetailOpen = false;
       } else {
-         DrawUtil.showMessage(LocalizedText.getText(2176, "", null));
+         TipDialog.showMessage(LocalizedText.getText(2176, "", null));
       }
 
    }
@@ -5279,7 +5279,7 @@ public class ClanPanel {
          if ((PageMain.getStatus() != 6 || SceneState.viewMode == 4) && PageMain.getStatus() != 9 && PageMain.getStatus() != 13
                && PageMain.getStatus() != 14 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.zoneType != 30) || TextForm.state != 21) {
             enterPage(returnPage);
-            DrawUtil.loading = false;
+            TipDialog.loading = false;
             setSortOrder(true);
             return;
          }
@@ -5298,20 +5298,20 @@ public class ClanPanel {
 
                TextForm.applyMode(TextForm.modeValues[TextForm.selected]);
                TextForm.dirty = true;
-               ButtonList.refresh(new StringBuilder().append(TextForm.labelPrefix)
+               GameUi2.refresh(new StringBuilder().append(TextForm.labelPrefix)
                      .append(BaseMath.isContains(previousMode <= 0 ? 0 : previousMode, TextForm.modeValues)).toString(), 7);
                StringBuilder builder = new StringBuilder().append(TextForm.labelPrefix);
                int mode = TextForm.inputMode;
-               ButtonList.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.modeValues)).toString(), 8);
+               GameUi2.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.modeValues)).toString(), 8);
             }
 
-            DrawUtil.loading = false;
+            TipDialog.loading = false;
             return;
          }
 
          TextForm.cursor = 0;
          TextForm.offset = 0;
-         DrawUtil.loading = false;
+         TipDialog.loading = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 1126;
@@ -5322,14 +5322,14 @@ public class ClanPanel {
             TextForm.offset = 0;
          }
 
-         DrawUtil.loading = false;
+         TipDialog.loading = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 2176;
          fallback = "";
       }
 
-      DrawUtil.showMessage(LocalizedText.getText(textId, fallback, null));
+      TipDialog.showMessage(LocalizedText.getText(textId, fallback, null));
    }
 
    public static void loadMemberList(String data) {
@@ -5354,11 +5354,11 @@ public class ClanPanel {
             memberRanks[index] = BaseIO.readShort(data);
          }
 
-         DrawUtil.loading = false;
+         TipDialog.loading = false;
          currentPage = 3;
          PageSwitcher.show(0, 3);
       } else {
-         DrawUtil.showMessage("");
+         TipDialog.showMessage("");
       }
    }
 
@@ -5366,7 +5366,7 @@ public class ClanPanel {
       String[] buttons = new String[]{"", ""};
       TabPanel.removeTab("shimenMana");
       short[] tabBounds = new short[4];
-      short[] bounds = PanelLayout.bounds;
+      short[] bounds = GameUi.bounds;
       tabBounds[0] = bounds[0];
       tabBounds[1] = bounds[4];
       tabBounds[2] = bounds[2];
@@ -5377,16 +5377,16 @@ public class ClanPanel {
          TabPanel.addItemWithMode("shimenMana", manaTabRects[tab], null, false, (byte)44);
       }
 
-      int closeWidth = DrawUtil.buttonWidth(40);
-      int actionWidth = DrawUtil.buttonWidth(41);
+      int closeWidth = TipDialog.buttonWidth(40);
+      int actionWidth = TipDialog.buttonWidth(41);
       MenuStore.removeMenu("shimenMana", true);
-      ButtonList.addButton(buttons[0], 41, 2893, 2893, "", actionWidth);
-      ButtonList.addButton(buttons[1], 40, 2547, 2547, "", closeWidth);
+      GameUi2.addButton(buttons[0], 41, 2893, 2893, "", actionWidth);
+      GameUi2.addButton(buttons[1], 40, 2547, 2547, "", closeWidth);
       if (MenuStore.addFreeMenu("shimenMana") == 0) {
-         MenuStore.addPositionedItem("shimenMana", buttons[0], PanelLayout.bounds[0], PanelLayout.buttonY);
+         MenuStore.addPositionedItem("shimenMana", buttons[0], GameUi.bounds[0], GameUi.buttonY);
          String closeButton = buttons[1];
-         short[] rightBounds = PanelLayout.bounds;
-         MenuStore.addPositionedItem("shimenMana", closeButton, rightBounds[0] + rightBounds[2] - closeWidth, PanelLayout.buttonY);
+         short[] rightBounds = GameUi.bounds;
+         MenuStore.addPositionedItem("shimenMana", closeButton, rightBounds[0] + rightBounds[2] - closeWidth, GameUi.buttonY);
       }
 
       manaSelection = -1;
@@ -5394,17 +5394,17 @@ public class ClanPanel {
 
    public static void layoutBrotherPanel() {
       String[] buttons = new String[]{"", "", "", "", "", "", ""};
-      int wideWidth = DrawUtil.buttonWidth(22);
-      int smallWidth = DrawUtil.buttonWidth(48);
-      int smallHeight = DrawUtil.buttonHeight(48);
+      int wideWidth = TipDialog.buttonWidth(22);
+      int smallWidth = TipDialog.buttonWidth(48);
+      int smallHeight = TipDialog.buttonHeight(48);
       MenuStore.removeMenu("brother", true);
-      ButtonList.addButton(buttons[0], 48, 3126, 3126, "", smallWidth);
-      ButtonList.addButton(buttons[1], 48, 3115, 3115, "", smallWidth);
-      ButtonList.addButton(buttons[2], 48, 2881, 2881, "", smallWidth);
-      ButtonList.addButton(buttons[3], 48, 3108, 3108, "", smallWidth);
-      ButtonList.addButton(buttons[5], 22, -1, -1, "", wideWidth);
-      ButtonList.addButton(buttons[6], 22, 3680, 3680, "", wideWidth);
-      ButtonList.addButton(buttons[4], 41, 3303, 3303, "", DrawUtil.buttonWidth(41));
+      GameUi2.addButton(buttons[0], 48, 3126, 3126, "", smallWidth);
+      GameUi2.addButton(buttons[1], 48, 3115, 3115, "", smallWidth);
+      GameUi2.addButton(buttons[2], 48, 2881, 2881, "", smallWidth);
+      GameUi2.addButton(buttons[3], 48, 3108, 3108, "", smallWidth);
+      GameUi2.addButton(buttons[5], 22, -1, -1, "", wideWidth);
+      GameUi2.addButton(buttons[6], 22, 3680, 3680, "", wideWidth);
+      GameUi2.addButton(buttons[4], 41, 3303, 3303, "", TipDialog.buttonWidth(41));
       MenuStore.addFreeMenu("brother");
       long[] ids = relationIds;
       String backButton;
@@ -5434,15 +5434,15 @@ public class ClanPanel {
          frameHeight = frame[3];
       } else {
          int spacing = ((listHeight = listRect[3]) / 2 - smallHeight * 2) / 3;
-         DrawUtil.measureRows(5);
+         TipDialog.measureRows(5);
          String firstEmptyButton = buttons[5];
          int firstX = (screenWidth - 10 - wideWidth) / 2;
          int firstY = contentRect[1] + spacing;
-         MenuStore.addPositionedItem("brother", firstEmptyButton, firstX, DrawUtil.buttonHeight(4) + firstY);
+         MenuStore.addPositionedItem("brother", firstEmptyButton, firstX, TipDialog.buttonHeight(4) + firstY);
          String secondEmptyButton = buttons[6];
          int secondX = (screenWidth - 10 - wideWidth) / 2;
          int secondY = spacing * 2 + contentRect[1];
-         MenuStore.addPositionedItem("brother", secondEmptyButton, secondX, DrawUtil.buttonHeight(4) + secondY + smallHeight);
+         MenuStore.addPositionedItem("brother", secondEmptyButton, secondX, TipDialog.buttonHeight(4) + secondY + smallHeight);
          backButton = buttons[4];
          short[] frame = frameRect;
          backX = frame[0] + 25;
@@ -5450,7 +5450,7 @@ public class ClanPanel {
          frameHeight = frame[3];
       }
 
-      MenuStore.addPositionedItem("brother", backButton, backX, frameTop + frameHeight - 15 - DrawUtil.buttonHeight(40));
+      MenuStore.addPositionedItem("brother", backButton, backX, frameTop + frameHeight - 15 - TipDialog.buttonHeight(40));
       ListStore.removeList("brother");
       short[] listBounds = new short[4];
       short[] list = listRect;
@@ -5469,11 +5469,11 @@ public class ClanPanel {
 
    public static void layoutRelationPanel() {
       relationMode = (byte)relationType;
-      int closeWidth = DrawUtil.buttonWidth(40);
-      int actionWidth = DrawUtil.buttonWidth(41);
-      int buttonHeight = DrawUtil.buttonHeight(40);
+      int closeWidth = TipDialog.buttonWidth(40);
+      int actionWidth = TipDialog.buttonWidth(41);
+      int buttonHeight = TipDialog.buttonHeight(40);
       if (contentRect == null) {
-         short[] panel = PanelLayout.panelRect();
+         short[] panel = GameUi.panelRect();
          int tipHeight = TipPanel.getFrameHeight(0);
          frameRect = panel;
          contentRect = new short[]{(short)(panel[0] + 25), (short)(panel[1] + tipHeight + 45), (short)(panel[2] - 50),
@@ -5678,7 +5678,7 @@ public class ClanPanel {
 
         // This key jumps the selection straight to the send entry.
         if (BaseInput.isSingleKeyPressed(131072)) {
-            DrawUtil.resetInput();
+            TipDialog.resetInput();
             valneRen.game.dispatch.MenuStore.setSelectedIndex("mail", 2);
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(262144)) {
@@ -5727,7 +5727,7 @@ public class ClanPanel {
             BaseInput.showText(1, "findKing", valneRen.data.LocalizedText.getText(1068, "di_标题君主名字", null), dialogText, 0, 0, 16, 0, false);
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
-            DrawUtil.resetInput();
+            TipDialog.resetInput();
             valneRen.game.dispatch.MenuStore.setSelectedIndex("findKing", 1);
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(262144)) {
@@ -5847,7 +5847,7 @@ public class ClanPanel {
                 if (broMessage.equals(strArray[0])) {
                     onStatusChanged(0);
                 } else if (broMessage.equals(strArray[1])) {
-                    DrawUtil.showTip(valneRen.data.LocalizedText.getText(68, "di_提示未开放", null));
+                    TipDialog.showTip(valneRen.data.LocalizedText.getText(68, "di_提示未开放", null));
                     return;
                 } else if (broMessage.equals(strArray[2])) {
                     brotherUpdated = false;
@@ -5867,7 +5867,7 @@ public class ClanPanel {
                         nextStep = 6;
                         onStatusChanged(13);
                     } else {
-                        DrawUtil.showMessage(valneRen.data.LocalizedText.getText(53, "di_联网数据请求", null));
+                        TipDialog.showMessage(valneRen.data.LocalizedText.getText(53, "di_联网数据请求", null));
                         GameUi.requestUseItem((byte) 7);
                     }
                     return;
@@ -5905,7 +5905,7 @@ public class ClanPanel {
             // A missing message slot is fetched first; the dialog opens on a later pass once the
             // data arrives.
             if (GameUi.messages == null || GameUi.messages[8] == null) {
-                DrawUtil.showMessage(valneRen.data.LocalizedText.getText(53, "di_联网数据请求", null));
+                TipDialog.showMessage(valneRen.data.LocalizedText.getText(53, "di_联网数据请求", null));
                 GameUi.requestUseItem((byte) 8);
                 return;
             }
@@ -5913,7 +5913,7 @@ public class ClanPanel {
         } else if (brotherMode == 4) {
             GameUi.dirty = true;
             if (GameUi.messages == null || GameUi.messages[29] == null) {
-                DrawUtil.showMessage(valneRen.data.LocalizedText.getText(53, "di_联网数据请求", null));
+                TipDialog.showMessage(valneRen.data.LocalizedText.getText(53, "di_联网数据请求", null));
                 GameUi.requestUseItem((byte) 29);
                 return;
             }
@@ -5986,18 +5986,18 @@ public class ClanPanel {
         chatY = GameUi.dialogRect[5] - 10;
         // The dialog height is split into four equal gaps around three rows, so the fields sit at
         // two and three gaps down.
-        int offset = (GameUi.dialogRect[5] - DrawUtil.lineHeight(11) * 3) / 4;
-        int buttonWidth = DrawUtil.iconWidth(40);
+        int offset = (GameUi.dialogRect[5] - TipDialog.lineHeight(11) * 3) / 4;
+        int buttonWidth = TipDialog.iconWidth(40);
         valneRen.game.dispatch.MenuStore.removeMenu("mail", true);
-        valneRen.game.dispatch.ButtonList.addButton(buttons[0], 11, -1, -1, "", chatWidth / 2);
-        valneRen.game.dispatch.ButtonList.addButton(buttons[1], 11, -1, -1, "", chatWidth / 2);
-        valneRen.game.dispatch.ButtonList.addButton(buttons[2], 40, 2833, 2833, "", buttonWidth);
-        valneRen.game.dispatch.ButtonList.addButton(buttons[3], 40, 2547, 2547, "", buttonWidth);
+        GameUi2.addButton(buttons[0], 11, -1, -1, "", chatWidth / 2);
+        GameUi2.addButton(buttons[1], 11, -1, -1, "", chatWidth / 2);
+        GameUi2.addButton(buttons[2], 40, 2833, 2833, "", buttonWidth);
+        GameUi2.addButton(buttons[3], 40, 2547, 2547, "", buttonWidth);
         // Positioned items are added only when the menu was newly created; a result other than 0
         // keeps the existing layout.
         if (valneRen.game.dispatch.MenuStore.addFreeMenu("mail") == 0) {
-            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[0], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("标题："), offset * 2 + GameUi.dialogRect[4] + DrawUtil.lineHeight(11));
-            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[1], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("内容："), offset * 3 + GameUi.dialogRect[4] + DrawUtil.lineHeight(11) * 2);
+            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[0], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("标题："), offset * 2 + GameUi.dialogRect[4] + TipDialog.lineHeight(11));
+            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[1], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("内容："), offset * 3 + GameUi.dialogRect[4] + TipDialog.lineHeight(11) * 2);
             valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[2], GameUi.dialogRect[0], GameUi.closeY);
             valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[3], GameUi.dialogRect[0] + GameUi.dialogRect[2] - buttonWidth, GameUi.closeY);
         }
@@ -6011,12 +6011,12 @@ public class ClanPanel {
     public static void showManaPanel(int page) {
         activeTab = (byte) page;
         String[] buttons = {"broMana_allrejust", "broMana_return"};
-        int rejectWidth = DrawUtil.iconWidth(41);
-        int returnWidth = DrawUtil.iconWidth(40);
+        int rejectWidth = TipDialog.iconWidth(41);
+        int returnWidth = TipDialog.iconWidth(40);
 
         valneRen.game.dispatch.MenuStore.removeMenu("broMana", true);
-        valneRen.game.dispatch.ButtonList.addButton(buttons[0], 41, 2893, 2893, "全部拒绝", rejectWidth);
-        valneRen.game.dispatch.ButtonList.addButton(buttons[1], 40, 2547, 2547, "", returnWidth);
+        GameUi2.addButton(buttons[0], 41, 2893, 2893, "全部拒绝", rejectWidth);
+        GameUi2.addButton(buttons[1], 40, 2547, 2547, "", returnWidth);
         if (valneRen.game.dispatch.MenuStore.addFreeMenu("broMana") == 0) {
             valneRen.game.dispatch.MenuStore.addPositionedItem("broMana", buttons[0], GameUi.dialogRect[0], GameUi.closeY);
             valneRen.game.dispatch.MenuStore.addPositionedItem("broMana", buttons[1], GameUi.dialogRect[0] + GameUi.dialogRect[2] - returnWidth, GameUi.closeY);
@@ -6044,8 +6044,8 @@ public class ClanPanel {
         // An empty list and a pending request share one box; applyEmptyFlag wins, so while it is
         // set the "requesting" text shows even if items exist.
         if (valneRen.game.dispatch.ScrollList.getItemCount("broMana") <= 0 || applyEmptyFlag) {
-            DrawUtil.drawPanelBox(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
-            DrawUtil.drawText(valneRen.data.LocalizedText.getText(applyEmptyFlag ? 219 : 5, applyEmptyFlag ? "di_请求中" : "di_列表为空", null), GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 10, 8321219, 0, 0);
+            TipDialog.drawPanelBox(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
+            TipDialog.drawText(valneRen.data.LocalizedText.getText(applyEmptyFlag ? 219 : 5, applyEmptyFlag ? "di_请求中" : "di_列表为空", null), GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 10, 8321219, 0, 0);
             return;
         }
         short[] sArr = valneRen.game.dispatch.ScrollList.getBounds("broMana");
@@ -6065,7 +6065,7 @@ public class ClanPanel {
             if (itemY + itemHeight - yOffset <= 0 || itemY - yOffset > height)
                 continue;
             boolean selected = valneRen.game.dispatch.ScrollList.getSelected("broMana") == i && broManaState == 0;
-            DrawUtil.drawPanelBox(5, x, y + itemY - yOffset, width, itemHeight);
+            TipDialog.drawPanelBox(5, x, y + itemY - yOffset, width, itemHeight);
             int drawY = y - yOffset + itemY;
             String name = applyNames[activeTab][i];
             String desc = applyLabels[activeTab][i];
@@ -6077,7 +6077,7 @@ public class ClanPanel {
             int toX = app.text.LayoutHelper.offsetAfterText(name, app.text.LayoutHelper.drawRowTextClipped(itemHeight, fontHeight, 2, drawY, name, x + 5, 8321219, 0, 0, x, 15), -5);
             app.text.LayoutHelper.drawRowText(itemHeight, fontHeight, 2, drawY, text, toX, 3381657, 0, 0);
             if (selected)
-                DrawUtil.drawPanelBox(3, x - 2, drawY - 3, width + 4, itemHeight + 6);
+                TipDialog.drawPanelBox(3, x - 2, drawY - 3, width + 4, itemHeight + 6);
         }
         // The clip saved before the loop is restored here; returning early from inside the loop
         // would leave the list clip active for later drawing.
@@ -6349,9 +6349,9 @@ public class ClanPanel {
         };
 
         MenuStore.removeMenu("armyact", true);
-        ButtonList.addButton(fn[0], 6, 2640, 2640,
+        GameUi2.addButton(fn[0], 6, 2640, 2640,
                 "", itemIndex);
-        ButtonList.addButton(fn[1], 1, 2547, 2547,
+        GameUi2.addButton(fn[1], 1, 2547, 2547,
                 "", listTop);
 
         int r = MenuStore.addFreeMenu("armyact");
@@ -6380,9 +6380,9 @@ public class ClanPanel {
         };
 
         MenuStore.removeMenu("applymana", true);
-        ButtonList.addButton(fn[0], 41, 2893, 2893,
+        GameUi2.addButton(fn[0], 41, 2893, 2893,
                 "", itemIndex);
-        ButtonList.addButton(fn[1], 40, 2547, 2547,
+        GameUi2.addButton(fn[1], 40, 2547, 2547,
                 "", listTop);
 
         int r = MenuStore.addFreeMenu("applymana");
@@ -6413,7 +6413,7 @@ public class ClanPanel {
         String[] fn = {""};
 
         MenuStore.removeMenu("tudiMa", true);
-        ButtonList.addButton(fn[0], 40, 2547, 2547,
+        GameUi2.addButton(fn[0], 40, 2547, 2547,
                 "", listTop);
 
         int r = MenuStore.addFreeMenu("tudiMa");
@@ -6445,7 +6445,7 @@ public class ClanPanel {
         int tel = TipDialog.getItemWidth(40);
 
         MenuStore.removeMenu("reldel", true);
-        ButtonList.addButton(fn[0], 40, 2547, 2547,
+        GameUi2.addButton(fn[0], 40, 2547, 2547,
                 "", tel);
 
         int r = MenuStore.addFreeMenu("reldel");
@@ -6507,9 +6507,9 @@ public class ClanPanel {
         int itemH26 = TipDialog.getItemWidth(40);
 
         MenuStore.removeMenu("chooseMaster", true);
-        ButtonList.addButton(fn[0], 41, 2919, 2919,
+        GameUi2.addButton(fn[0], 41, 2919, 2919,
                 "", itemH24);
-        ButtonList.addButton(fn[1], 40, 2547, 2547,
+        GameUi2.addButton(fn[1], 40, 2547, 2547,
                 "", itemH26);
 
         int r = MenuStore.addFreeMenu("chooseMaster");
@@ -6540,9 +6540,9 @@ public class ClanPanel {
         int closeW = TipDialog.getItemWidth(40);
 
         MenuStore.removeMenu("choseMem", true);
-        ButtonList.addButton(tmp[0], 41, 2919, 2919,
+        GameUi2.addButton(tmp[0], 41, 2919, 2919,
                 "", confirmW);
-        ButtonList.addButton(tmp[1], 40, 2547, 2547,
+        GameUi2.addButton(tmp[1], 40, 2547, 2547,
                 "", closeW);
 
         int r = MenuStore.addFreeMenu("choseMem");

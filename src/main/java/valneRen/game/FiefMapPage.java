@@ -24,14 +24,14 @@ import valneRen.game.charge.FriendInviteManager;
 import valneRen.game.extra.ServicePanel;
 import valneRen.game.extra.ShareAppManager;
 import valneRen.game.ui.ButtonGroup;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.GameHdMapHelper;
-import valneRen.gameHD.MainMenuPage;
+import valneRen.game.MainMenuPage;
 import valneRen.gameHD.NewHandGuide;
 import valneRen.gameHD.StatusPage;
 import valneRen.gameHD.TipPanel;
@@ -117,8 +117,14 @@ public class FiefMapPage {
     public static final short[][] heavySoldierPositions = {{861, 754}, {837, 739}, {882, 762}, {807, 729}, {910, 779}};
     public static boolean busy = false; // Page is showing a sub-page
     public static byte pendingMode = 0;
+    // A page outside the map asks for a sub-page by setting viewMode (the pendingMode to show)
+    // and cameraX (whether to dim the map, as busy) and then raising refreshFlag; updateFrame
+    // takes the request over.
+    public static byte viewMode;
+    public static byte refreshFlag;
+    public static boolean cameraX;
 
-    public static void openEntryAction() {
+    public static void clearSoldierSprites() {
         clearCitySprites(true);
         for (int i = 0; i < leftSoldierSpriteNames.length; i++) {
             BaseRes.clearSprite(leftSoldierSpriteNames[i], true);
@@ -146,7 +152,8 @@ public class FiefMapPage {
             CheckInPage.open(true);
         } else {
             if (action == 2) {
-                ArmyPage.openCityList(0, 0);
+                CityList.init();
+                CityList.setScroll(0, 0);
                 pendingMode = (byte) action;
             } else if (action == 3) {
                 PageMain.setTempStatus(PageMain.getStatus());
@@ -178,23 +185,23 @@ public class FiefMapPage {
                 phase = 1;
                 busy = false;
                 ItemLookup.menuIndex = 0;
-                int rowHeight = DrawUtil.getRowHeight(39);
+                int rowHeight = TipDialog.getRowHeight(39);
                 LocalizedText.getText(1947, "di_\u6807\u9898\u6e38\u620f\u8bbe\u7f6e", null);
                 LocalizedText.getText(1950, "di_\u6807\u9898\u5ba2\u6237\u670d\u52a1", null);
                 LocalizedText.getText(1951, "di_\u6807\u9898MM\u5e2e\u52a9", null);
                 LocalizedText.getText(1952, "di_\u6807\u9898\u89d2\u8272\u7ba1\u7406", null);
                 LocalizedText.getText(167, "di_\u6309\u94ae\u8fd4\u56de", null);
                 short[] icons = {7855, 7856, 7857, 7858, 7859};
-                int px = (PanelLayout.screenWidth - 100) / 2;
+                int px = (GameUi.screenWidth - 100) / 2;
                 // Five rows of rowHeight plus a 3 px gap are centred vertically. The 12 covers
                 // four gaps.
-                int py = (PanelLayout.screenHeight - (rowHeight * 5 + 12)) / 2;
+                int py = (GameUi.screenHeight - (rowHeight * 5 + 12)) / 2;
                 ButtonGroup.create("ForeUI_GAMESET", true);
                 // Buttons are added only when the group is empty, so reopening the settings does
                 // not duplicate them.
                 if (ButtonGroup.getCount("ForeUI_GAMESET") == 0) {
                     for (int i = 0; i < 5; i++) {
-                        ButtonList.create(LayoutHelper.concat("ForeUI_GAMESET", i), 39, icons[i], icons[i], null, 100);
+                        GameUi2.create(LayoutHelper.concat("ForeUI_GAMESET", i), 39, icons[i], icons[i], null, 100);
                         ButtonGroup.add("ForeUI_GAMESET", "ForeUI_GAMESET" + i, px, py);
                         py += rowHeight + 3;
                     }
@@ -224,8 +231,8 @@ public class FiefMapPage {
                 // From office level 4 on, only an info dialog is shown and phase stays unchanged.
                 // Mode 17 drawing and updating check the same level to choose the dialog.
                 if (PlayerData.getOfficeLevel() >= 4) {
-                    DrawUtil.showMessage(LocalizedText.getText(2283, "di_\u5b98\u804c\u8bf4\u660e", null));
-                    PanelLayout.setDialogType((byte) 5);
+                    TipDialog.showMessage(LocalizedText.getText(2283, "di_\u5b98\u804c\u8bf4\u660e", null));
+                    GameUi.setDialogType((byte) 5);
                     MessageBox.dialogMode = 2;
                     return;
                 }
@@ -251,7 +258,7 @@ public class FiefMapPage {
             } else if (action == 22) {
                 pendingMode = (byte) action;
                 phase = 1;
-                ArmyPage.openQueue(GameHdMapHelper.queueType);
+                BuildPanel.openQueue(GameHdMapHelper.queueType);
                 return;
             } else if (action == 23) {
                 pendingMode = (byte) action;
@@ -263,12 +270,12 @@ public class FiefMapPage {
             } else if (action == 24) {
                 pendingMode = (byte) action;
                 phase = 1;
-                ArmyPage.openSpeedUp(0, 4619);
+                BuildPanel.openSpeedUp(0, 4619);
                 return;
             } else if (action == 25) {
                 pendingMode = (byte) action;
                 phase = 1;
-                ArmyPage.openSpeedUp(0, 4616);
+                BuildPanel.openSpeedUp(0, 4616);
                 return;
             } else if (action == 26) {
                 pendingMode = (byte) action;
@@ -279,14 +286,14 @@ public class FiefMapPage {
             } else if (action == 27) {
                 pendingMode = (byte) action;
                 phase = 1;
-                ArmyPage.openSpeedUp(9, 4614);
+                BuildPanel.openSpeedUp(9, 4614);
                 return;
             } else if (action == 28) {
                 pendingMode = (byte) action;
                 phase = 1;
                 int queueType = GameHdMapHelper.queueType;
                 if (queueType == 0) {
-                    ArmyPage.openSpeedUp(9, 4614);
+                    BuildPanel.openSpeedUp(9, 4614);
                 } else {
                     byte target;
                     int textId;
@@ -299,14 +306,14 @@ public class FiefMapPage {
                         target = GameDataStore.forgingTargets[1 - (queueType - 3)];
                         textId = 4612;
                     }
-                    ArmyPage.openSpeedUp(target, textId);
+                    BuildPanel.openSpeedUp(target, textId);
                 }
-                ArmyPage.setSpeedUpMode(2);
+                BuildPanel.setSpeedUpMode(2);
                 return;
             } else if (action == 29) {
                 pendingMode = (byte) action;
                 phase = 1;
-                ArmyPage.setSpeedUpMode(4);
+                BuildPanel.setSpeedUpMode(4);
                 return;
             } else if (action == 30) {
                 pendingMode = (byte) action;
@@ -321,7 +328,7 @@ public class FiefMapPage {
             } else if (action == 31) {
                 pendingMode = (byte) action;
                 phase = 1;
-                DrawUtil.showConfirm(LocalizedText.getText(2166, "di_\u662f\u9000\u51fa\u6e38\u620f", null) + "\uff1f", 0);
+                TipDialog.showConfirm(LocalizedText.getText(2166, "di_\u662f\u9000\u51fa\u6e38\u620f", null) + "\uff1f", 0);
                 return;
             } else if (action == 33 || action == 36) {
                 pendingMode = (byte) action;
@@ -357,10 +364,10 @@ public class FiefMapPage {
                     } else if (cell == 2) {
                         DialogRouter.open(0);
                         DialogRouter.openMode = (byte) 1;
-                        DrawUtil.showMessage(LocalizedText.getText(51, "di_\u63d0\u793a\u62db\u52df\u5c06\u9886", null));
+                        TipDialog.showMessage(LocalizedText.getText(51, "di_\u63d0\u793a\u62db\u52df\u5c06\u9886", null));
                     } else if (cell == 3) {
-                        ArmyPage.reset();
-                        ArmyPage.setCity(currentCityId);
+                        BuildPanel.refreshBuild();
+                        BuildPanel.setCurrentFief(currentCityId);
                         PageMain.setStatus(12);
                     } else if (cell == 4) {
                         PageMain.setTempStatus(PageMain.getStatus());
@@ -368,22 +375,22 @@ public class FiefMapPage {
                         PageMain.setStatus(80);
                     } else if (cell == 5) {
                         PageMain.setTempStatus(PageMain.getStatus());
-                        ArmyPage.reset();
-                        ArmyPage.setCity(currentCityId);
+                        BuildPanel.refreshBuild();
+                        BuildPanel.setCurrentFief(currentCityId);
                         PageMain.setStatus(12);
-                        ArmyPage.selectTab(4);
+                        BuildPanel.selectTab(4);
                     } else if (cell == 6) {
                         PageMain.setTempStatus(PageMain.getStatus());
-                        ArmyPage.reset();
-                        ArmyPage.setCity(currentCityId);
+                        BuildPanel.refreshBuild();
+                        BuildPanel.setCurrentFief(currentCityId);
                         PageMain.setStatus(12);
-                        ArmyPage.selectTab(3);
+                        BuildPanel.selectTab(3);
                     } else if (cell == 7) {
                         PageMain.setTempStatus(PageMain.getStatus());
-                        ArmyPage.reset();
-                        ArmyPage.setCity(currentCityId);
+                        BuildPanel.refreshBuild();
+                        BuildPanel.setCurrentFief(currentCityId);
                         PageMain.setStatus(12);
-                        ArmyPage.selectTab(2);
+                        BuildPanel.selectTab(2);
                     } else if (cell == 8) {
                         PageMain.setTempStatus(PageMain.getStatus());
                         PageMain.setStatus(24);
@@ -396,10 +403,10 @@ public class FiefMapPage {
                     return;
                 }
                 // Village building slots start at cell 10
-                ArmyPage.prepareBuilding();
+                BuildPanel.prepareBuilding();
                 int slotIndex = selectedCell - 10;
                 int slot = GameDataStore.getSlot(GameDataStore.getCityIndex(currentCityId), slotIndex);
-                ArmyPage.openBuilding(currentCityId, slot);
+                BuildPanel.openBuilding(currentCityId, slot);
                 PageMain.setTempStatus(PageMain.getStatus());
                 pendingMode = 8;
             } else {
@@ -411,18 +418,18 @@ public class FiefMapPage {
 
     public static void drawScene() {
         PlayerData.getOfficeLevel();
-        PanelLayout.refreshLayout();
+        GameUi.refreshLayout();
         BaseRes.drawMap("newfiefmap");
-        BaseRes.drawActLayer("newfiefmap", PanelLayout.screenWidth, PanelLayout.screenHeight);
+        BaseRes.drawActLayer("newfiefmap", GameUi.screenWidth, GameUi.screenHeight);
 
         final byte phaseVal = phase;
         if (phaseVal == 1) {
             refreshIfNeeded();
             // Dim the map under the sub-page unless the status is 9 and an overlay is up.
-            if (busy && (PanelLayout.overlayState == 0 || PageMain.getStatus() != 9)) {
-                int[][] colors = PanelLayout.alphaColors;
-                BasePaint.fillAlphaRect(colors[2][0], colors[2][1], 0, 0, PanelLayout.screenWidth,
-                        PanelLayout.screenHeight);
+            if (busy && (GameUi.overlayState == 0 || PageMain.getStatus() != 9)) {
+                int[][] colors = GameUi.alphaColors;
+                BasePaint.fillAlphaRect(colors[2][0], colors[2][1], 0, 0, GameUi.screenWidth,
+                        GameUi.screenHeight);
             }
             final byte pendingModeV = pendingMode;
             if (pendingModeV == 1) {
@@ -430,7 +437,7 @@ public class FiefMapPage {
             } else if (pendingModeV == 34) {
                 CheckInPage.draw();
             } else if (pendingModeV == 2) {
-                ArmyPage.drawCityList();
+                CityList.draw();
             } else if (pendingModeV == 9) {
                 ExpeditionCommands.draw();
             } else if (pendingModeV == 10) {
@@ -438,7 +445,7 @@ public class FiefMapPage {
             } else if (pendingModeV == 6) {
                 ItemLookup.drawMenu();
             } else if (pendingModeV == 8) {
-                ArmyPage.drawBuilding();
+                BuildPanel.drawBuilding();
             } else if (pendingModeV == 12) {
                 TaskRouter.draw();
             } else if (pendingModeV == 13) {
@@ -453,7 +460,7 @@ public class FiefMapPage {
                 if (PlayerData.getOfficeLevel() < 4) {
                     MessageBox.drawOffice();
                 } else {
-                    PanelLayout.drawInfoDialog();
+                    GameUi.drawInfoDialog();
                 }
             } else if (pendingModeV == 18) {
                 ItemLookup.drawHome();
@@ -464,27 +471,27 @@ public class FiefMapPage {
             } else if (pendingModeV == 21) {
                 ExpeditionActions.drawRecords();
             } else if (pendingModeV == 22) {
-                ArmyPage.drawQueue();
+                BuildPanel.drawQueue();
             } else if (pendingModeV == 23 || pendingModeV == 26) {
                 TipPanel.draw();
             } else if (pendingModeV == 24 || pendingModeV == 25 || pendingModeV == 27) {
-                ArmyPage.drawSpeedUp();
+                BuildPanel.drawSpeedUp();
             } else if (pendingModeV == 28 || pendingModeV == 29) {
-                ArmyPage.drawSpeedUpList();
+                BuildPanel.drawSpeedUpList();
             } else if (pendingModeV == 30) {
                 GameAction.draw();
             } else if (pendingModeV == 32) {
                 GameHdListHelper.drawList();
             } else if (pendingModeV == 31) {
-                DrawUtil.drawDialog();
+                TipDialog.drawDialog();
             } else if (pendingModeV == 33) {
                 ShareAppManager.draw();
             } else if (pendingModeV == 35) {
-                PanelLayout.drawInfoDialog();
+                GameUi.drawInfoDialog();
             } else if (pendingModeV == 36) {
-                if (ChannelInfo.getChannel().startsWith("appstore") && ChannelInfo.getSubChannel().startsWith("gamebox")
-                        || ChannelInfo.getChannel().startsWith("gamebox")
-                        && ChannelInfo.getSubChannel().startsWith("inhouse")) {
+                if (ChannelConfig.getChannel().startsWith("appstore") && ChannelConfig.getSubChannel().startsWith("gamebox")
+                        || ChannelConfig.getChannel().startsWith("gamebox")
+                        && ChannelConfig.getSubChannel().startsWith("inhouse")) {
                     AppStorePanel.draw();
                 } else {
                     ServicePanel.draw();
@@ -498,7 +505,7 @@ public class FiefMapPage {
             }
         } else if (phaseVal == 20) {
             refreshIfNeeded();
-            PanelLayout.drawOverlay();
+            GameUi.drawOverlay();
             FriendInviteManager.draw();
         } else {
             // Outside a sub-page the map is redrawn every frame. The flag forces a full HUD
@@ -509,7 +516,7 @@ public class FiefMapPage {
 
         // Building tooltip
         if (BuildingTip.visible) {
-            BasePaint.setFont(-1, PanelLayout.smallFont);
+            BasePaint.setFont(-1, GameUi.smallFont);
             short[] rect = BuildingTip.rect;
             int px = rect[0], py = rect[1] - rect[3];
             short w = rect[2], h = rect[3];
@@ -526,19 +533,19 @@ public class FiefMapPage {
                     String[] lines = BuildingTip.lines;
                     if (i == 0) {
                         int lx = px + 10;
-                        DrawUtil.drawText(lines[0], lx, ly, 0, 13394637);
-                        DrawUtil.drawSeparator(lx, LayoutHelper.lineBelow(PanelLayout.lineSpacing, ly, 10, -2, -7), 10,
+                        TipDialog.drawText(lines[0], lx, ly, 0, 13394637);
+                        TipDialog.drawSeparator(lx, LayoutHelper.lineBelow(GameUi.lineSpacing, ly, 10, -2, -7), 10,
                                 w - 20, false);
                         ly += 10;
                     } else if (i == 1) {
                         int lx = px + 10;
-                        DrawUtil.drawText(lines[0], lx, ly, 0, 12829635);
+                        TipDialog.drawText(lines[0], lx, ly, 0, 12829635);
                         int valueX = BasePaint.getStringWidth(BuildingTip.lines[0]) + lx;
                         String value = BuildingTip.lines[i];
                         BasePaint.setColor(12829635);
                         BasePaint.drawString(value, valueX, ly, 0);
                     } else {
-                        DrawUtil.drawText(lines[i], px + 10, ly, 0, 12829635);
+                        TipDialog.drawText(lines[i], px + 10, ly, 0, 12829635);
                     }
                     ly = LayoutHelper.addLineHeight(2, ly);
                 }
@@ -570,7 +577,7 @@ public class FiefMapPage {
                                 desc = "";
                             }
                             int dx = px + 10;
-                            DrawUtil.drawText(desc, dx, descY, 0, 15125826);
+                            TipDialog.drawText(desc, dx, descY, 0, 15125826);
                             int costY = BasePaint.getFontHeight() + 2 + descY;
                             if (type == 1 && level < GameDataStore.getMaxLevel(sid, BuildingTip.buildingType)) {
                                 StringBuilder builder = LayoutHelper.builderOf(LayoutHelper.textWithSuffix(1919,
@@ -596,14 +603,14 @@ public class FiefMapPage {
                 BasePaint.resetDefaultFont();
             }
         }
-        if (layerReady) PanelLayout.drawHud();
-        if (DrawUtil.isDialogShowing()) {
-            if (!DrawUtil.dialogText.equals(LocalizedText.getText(1938, "di_\u63d0\u793a\u8fdb\u5165\u6218\u6597", null))) {
+        if (layerReady) GameUi.drawHud();
+        if (TipDialog.isDialogShowing()) {
+            if (!TipDialog.dialogText.equals(LocalizedText.getText(1938, "di_\u63d0\u793a\u8fdb\u5165\u6218\u6597", null))) {
                 BaseUtil.getScreenW();
                 BaseUtil.getScreenH();
             }
-            DrawUtil.drawBackground = false;
-            DrawUtil.drawDialog();
+            TipDialog.drawBackground = false;
+            TipDialog.drawDialog();
         }
     }
 
@@ -611,15 +618,15 @@ public class FiefMapPage {
         if (mapRefreshPending) {
             GameHdMapHelper.drawEnabled = false;
             mapRefreshPending = false;
-            PanelLayout.hudDirty = true;
-            PanelLayout.refreshLayout();
+            GameUi.hudDirty = true;
+            GameUi.refreshLayout();
             drawMapLayers();
 
-            PanelLayout.drawHud();
+            GameUi.drawHud();
             GameHdMapHelper.drawEnabled = true;
         }
 
-        PanelLayout.drawOverlay();
+        GameUi.drawOverlay();
     }
 
     public static void drawBuildings() {
@@ -637,7 +644,7 @@ public class FiefMapPage {
                 byte type = GameDataStore.getBuildingType(sid, idx);
                 int evt = -1;
                 if (type >= 0) {
-                    byte level = GameDataStore.getBuildingLevel(sid, idx);
+                    byte level = (byte) GameDataStore.getBuildingLevel(sid, idx);
                     int barWidth = BaseRes.getResWidth(466, 0);
                     int levelWidth = BaseRes.getResWidth(467, 0);
                     int pw = barWidth + levelWidth;
@@ -669,11 +676,11 @@ public class FiefMapPage {
                     int py = pt[1] - buildingPositions[i][3] * 2 / 3 - 20;
                     BaseRes.drawPng(467, px, py, 0);
 
-                    int hpResH = DrawUtil.getDigitHeight(6);
-                    int strw = DrawUtil.getNumberWidth(6, level);
+                    int hpResH = TipDialog.getDigitHeight(6);
+                    int strw = TipDialog.getNumberWidth(6, level);
                     int w = BaseRes.getResWidth(467, 0);
                     int h = BaseRes.getResHeight(467, 0);
-                    DrawUtil.drawDigits(6, level, -1, LayoutHelper.centerIn(w, strw, 2, px), (h - hpResH) / 2 + py, true);
+                    TipDialog.drawDigits(6, level, -1, LayoutHelper.centerIn(w, strw, 2, px), (h - hpResH) / 2 + py, true);
                 } else {
                     if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                         BaseRes.drawPng(6766, pt[0] - BaseRes.getResWidth(6766, 0) / 3,
@@ -702,7 +709,7 @@ public class FiefMapPage {
                         final int sid1 = GameDataStore.getCityIndex(currentCityId);
                         final int idx1 = GameDataStore.getSlot(sid1, buildIdx);
                         final byte type1 = GameDataStore.getBuildingType(sid1, idx1);
-                        final byte level1 = GameDataStore.getBuildingLevel(sid1, idx1);
+                        final byte level1 = (byte) GameDataStore.getBuildingLevel(sid1, idx1);
                         final int flag1 = GameDataStore.getBuildState(sid1, idx1);
 
                         short[] fnp = toScreen(buildingPositions[buildIdx + 10]);
@@ -724,7 +731,7 @@ public class FiefMapPage {
                             displayVal = GameDataStore.getResearchRemaining(target);
                             // Progress percent = elapsed / total. For example rq=200 and 50 left
                             // gives (200-50)*100/200 = 75.
-                            DrawUtil.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, (rq - displayVal) * 100 / rq, 3);
+                            TipDialog.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, (rq - displayVal) * 100 / rq, 3);
                         } else {
                             displayVal = GameDataStore.getRemainingTime(sid1, idx1) / 1000;
                             int total = GameDataStore.getBuildTime(type1, level1 + (flag1 == 3 ? 0 : 1));
@@ -744,13 +751,13 @@ public class FiefMapPage {
                             // Build state 2 counts up, so the bar shows the elapsed time instead
                             // of the remaining time.
                             if (flag1 == 2) val = total - val;
-                            DrawUtil.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, val * 100 / total, 3);
+                            TipDialog.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, val * 100 / total, 3);
                         }
 
                         // Timer width is taken as eight digit widths so the timer can be centred
                         // over the building.
-                        int strW = DrawUtil.getDigitWidth(6) * 8;
-                        DrawUtil.drawTimer((long) displayVal, 6, fnp[0] - strW / 2, fnp[1] - 100 + 4);
+                        int strW = TipDialog.getDigitWidth(6) * 8;
+                        TipDialog.drawTimer((long) displayVal, 6, fnp[0] - strW / 2, fnp[1] - 100 + 4);
                     }
                 }
                 // The state animation has finished
@@ -771,7 +778,7 @@ public class FiefMapPage {
 
     public static void drawMapLayers() {
         BaseRes.drawMap("newfiefmap");
-        BaseRes.drawActLayer("newfiefmap", PanelLayout.screenWidth, PanelLayout.screenHeight);
+        BaseRes.drawActLayer("newfiefmap", GameUi.screenWidth, GameUi.screenHeight);
 
         drawBuildings();
 
@@ -812,19 +819,19 @@ public class FiefMapPage {
         // -1/-1 means no saved offset yet (first entry or new city). The view then centres on cell
         // 10 before being clamped to the map.
         if (mapOffX == -1 && mapOffY == -1) {
-            mapOffX = (short) (buildingPositions[10][0] - PanelLayout.screenWidth / 2);
-            mapOffY = (short) (buildingPositions[10][1] - PanelLayout.screenHeight / 2);
+            mapOffX = (short) (buildingPositions[10][0] - GameUi.screenWidth / 2);
+            mapOffY = (short) (buildingPositions[10][1] - GameUi.screenHeight / 2);
         }
 
         // Keyboard selection restarts at cell 10 on each map init.
         selectedCell = 10;
 
         BaseRes.newMap("newfiefmap", 5150, mapOffX, mapOffY);
-        if (mapOffX + PanelLayout.screenWidth > BaseRes.getMapW("newfiefmap")) {
-            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - PanelLayout.screenWidth);
+        if (mapOffX + GameUi.screenWidth > BaseRes.getMapW("newfiefmap")) {
+            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - GameUi.screenWidth);
         } else if (mapOffX < 0) mapOffX = 0;
-        if (mapOffY + PanelLayout.screenHeight > BaseRes.getMapH("newfiefmap")) {
-            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - PanelLayout.screenHeight);
+        if (mapOffY + GameUi.screenHeight > BaseRes.getMapH("newfiefmap")) {
+            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - GameUi.screenHeight);
         } else if (mapOffY < 0) mapOffY = 0;
         BaseRes.setMapOffX("newfiefmap", mapOffX);
         BaseRes.setMapOffY("newfiefmap", mapOffY);
@@ -840,11 +847,17 @@ public class FiefMapPage {
     /** Refresh ui */
     public static void updateFrame() {
         BackgroundTask.run();
+        if (refreshFlag == 1) {
+            refreshFlag = 0;
+            pendingMode = viewMode;
+            busy = cameraX;
+            phase = 1;
+        }
 
-        if (DrawUtil.isDialogShowing()) {
+        if (TipDialog.isDialogShowing()) {
             // While a dialog is up, only its result is polled. A result >= 0 closes it, and page
             // logic waits until then.
-            if (DrawUtil.getDialogResult() >= 0) DrawUtil.dialogActive = false;
+            if (TipDialog.getDialogResult() >= 0) TipDialog.dialogActive = false;
         } else {
             BaseRes.clearPngData();
 
@@ -858,20 +871,20 @@ public class FiefMapPage {
                     } else if (gr == 1) {
                         phase = 0;
                         PageMain.setTempStatus(PageMain.getStatus());
-                        ArmyPage.reset();
-                        ArmyPage.setCity(currentCityId);
+                        BuildPanel.refreshBuild();
+                        BuildPanel.setCurrentFief(currentCityId);
                         PageMain.setStatus(12);
-                        ArmyPage.selectTab(2);
+                        BuildPanel.selectTab(2);
                     }
                 } else if (pendingModeV == 34) {
                     if (CheckInPage.update() == 0) phase = 0;
                 } else if (pendingModeV == 2) {
-                    final int geti = ArmyPage.updateCityList();
+                    final int geti = CityList.update();
                     if (geti == 0) {
                         phase = 0;
                     } else if (geti == 1) {
                         phase = 0;
-                        final int idx = ArmyPage.selectedCityIndex;
+                        final int idx = CityList.selectedIndex;
                         long newCity = GameDataStore.getCityId(0);
                         if (idx < GameDataStore.getCities().length) {
                             newCity = GameDataStore.getCityId(idx);
@@ -916,7 +929,7 @@ public class FiefMapPage {
                 } else if (pendingModeV == 6) {
                     if (ItemLookup.updateMenu() == -1) phase = 0;
                 } else if (pendingModeV == 8) {
-                    if (ArmyPage.updateBuilding() == 0) phase = 0;
+                    if (BuildPanel.updateBuilding() == 0) phase = 0;
                 } else if (pendingModeV == 12) {
                     TaskRouter.update();
                 } else if (pendingModeV == 11) {
@@ -936,13 +949,13 @@ public class FiefMapPage {
                 } else if (pendingModeV == 16) {
                     if (MessageBox.updateDetails() == 0) {
                         phase = 0;
-                        PanelLayout.resetHud(true);
+                        GameUi.resetHud(true);
                     }
                 } else if (pendingModeV == 17) {
-                    if (PlayerData.getOfficeLevel() >= 4 ? PanelLayout.updateInfoDialog() == 0
+                    if (PlayerData.getOfficeLevel() >= 4 ? GameUi.updateInfoDialog() == 0
                             : MessageBox.updateOffice() == 0) {
                         phase = 0;
-                        PanelLayout.resetHud(true);
+                        GameUi.resetHud(true);
                     }
                 } else if (pendingModeV == 18) {
                     ItemLookup.updateHome();
@@ -960,7 +973,7 @@ public class FiefMapPage {
                         phase = 0;
                     }
                 } else if (pendingModeV == 22) {
-                    final int getl = ArmyPage.updateQueue();
+                    final int getl = BuildPanel.updateQueue();
                     if (getl == 0 || getl == 1) {
                         phase = 0;
                     }
@@ -969,7 +982,7 @@ public class FiefMapPage {
                         phase = 0;
                     }
                 } else if (pendingModeV == 24 || pendingModeV == 25 || pendingModeV == 27) {
-                    if (ArmyPage.updateSpeedUp() == 0) {
+                    if (BuildPanel.updateSpeedUp() == 0) {
                         phase = 0;
                     }
                 } else if (pendingModeV == 26) {
@@ -977,13 +990,13 @@ public class FiefMapPage {
                     if (geti4 >= 0) {
                         phase = 0;
                         if (geti4 == 0) { // confirmed
-                            ArmyPage.sendBuildingRequest(2, ArmyPage.selectedId,
-                                    GameDataStore.getBuildingKey(ArmyPage.getCityIndex(), ArmyPage.selectedSlot),
-                                    GameDataStore.getBuildingType(ArmyPage.getCityIndex(), ArmyPage.selectedSlot));
+                            BuildPanel.sendBuildingRequest(2, BuildPanel.selectedId,
+                                    GameDataStore.getBuildingKey(BuildPanel.getCityIndex(), BuildPanel.selectedSlot),
+                                    GameDataStore.getBuildingType(BuildPanel.getCityIndex(), BuildPanel.selectedSlot));
                         }
                     }
                 } else if (pendingModeV == 28 || pendingModeV == 29) {
-                    if (ArmyPage.updateSpeedUpList() == 0) {
+                    if (BuildPanel.updateSpeedUpList() == 0) {
                         phase = 0;
                     }
                 } else if (pendingModeV == 30) {
@@ -1005,23 +1018,23 @@ public class FiefMapPage {
                             ExpeditionChecks.requestEntry(ExpeditionChecks.entryNames[(GameHdListHelper.page - 1)
                                     * GameHdListHelper.columns + GameHdListHelper.column]);
                             pendingMode = 35;
-                            PanelLayout.showInfoDialog(LocalizedText.getText(53,
+                            GameUi.showInfoDialog(LocalizedText.getText(53,
                                     "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
                         } else {
-                            PanelLayout.showInfoDialog(texts[idx], (short) 8289, null, 0);
+                            GameUi.showInfoDialog(texts[idx], (short) 8289, null, 0);
                             pendingMode = 35;
                         }
                     }
                 } else if (pendingModeV == 35) {
-                    if (PanelLayout.updateInfoDialog() == 0) {
+                    if (GameUi.updateInfoDialog() == 0) {
                         // Closing the info dialog returns to the list (mode 32), not to the map.
                         pendingMode = 32;
                     }
                 } else if (pendingModeV == 33) {
                     ShareAppManager.update();
                 } else if (pendingModeV == 36) {
-                    if (ChannelInfo.getChannel().startsWith("appstore") && ChannelInfo.getSubChannel().startsWith("gamebox")
-                            || ChannelInfo.getChannel().equals("gamebox") && ChannelInfo.getSubChannel().equals("inhouse")
+                    if (ChannelConfig.getChannel().startsWith("appstore") && ChannelConfig.getSubChannel().startsWith("gamebox")
+                            || ChannelConfig.getChannel().equals("gamebox") && ChannelConfig.getSubChannel().equals("inhouse")
                             ? AppStorePanel.update() == -1 : ServicePanel.update() == -1) {
                         phase = 0;
                     }
@@ -1038,7 +1051,7 @@ public class FiefMapPage {
                         phase = 0;
                     }
                 } else if (pendingModeV == 31) {
-                    int dialogResult = DrawUtil.getDialogResult();
+                    int dialogResult = TipDialog.getDialogResult();
                     if (dialogResult == 0) {
                         // Answer 0 to the quit confirm exits the app; 1 returns to the map.
                         BaseUtil.exit();
@@ -1076,15 +1089,15 @@ public class FiefMapPage {
                         CheckInPage.tick();
                         if (action == 2) {
                             ErrorReporter.send(2);
-                            openEntryAction();
-                            PanelLayout.reloadRequested = true;
+                            clearSoldierSprites();
+                            GameUi.reloadRequested = true;
                             BaseInput.clearState();
                         } else if (action == 3) {
                             handleAction(18);
                         } else if (action == 7) {
                             PageMain.setTempStatus(PageMain.getStatus());
                             ArenaPage.open();
-                            DrawUtil.showMessage(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+                            TipDialog.showMessage(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
                         } else if (action == 8) {
                             handleAction(15);
                         } else if (action == 9 || action == 10) {
@@ -1114,12 +1127,12 @@ public class FiefMapPage {
                             } else if (ml == 1) {
                                 FirstMenuPage.requestMode = 0;
                                 FirstMenuPage.requestCity(0, pdid, null);
-                                DrawUtil.showMessage(LocalizedText.getText(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                                TipDialog.showMessage(LocalizedText.getText(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                             }
                         } else if (action == 13) {
                             ExpeditionActions.open(1, 0);
                             ExpeditionActions.requestType = 2;
-                            DrawUtil.showMessage(LocalizedText.getText(1646, "di_\u66f4\u65b0\u4e2d", null));
+                            TipDialog.showMessage(LocalizedText.getText(1646, "di_\u66f4\u65b0\u4e2d", null));
                         } else if (action == 14) {
                             handleAction(21);
                         } else if (action == 15) {
@@ -1230,7 +1243,7 @@ public class FiefMapPage {
         } else {
             int ax = BaseInput.getPointX(), ay = BaseInput.getPointY(),
                     mx = BaseInput.getMouseX(), my = BaseInput.getMouseY();
-            if (BaseInput.isPointerAction(8, 0, 0, PanelLayout.screenWidth, PanelLayout.screenHeight)) {
+            if (BaseInput.isPointerAction(8, 0, 0, GameUi.screenWidth, GameUi.screenHeight)) {
                 dragging = true;
                 if (dragStartX == -1 && dragStartY == -1) {
                     dragStartX = ax;
@@ -1252,7 +1265,7 @@ public class FiefMapPage {
                             && holdStartTime == -1L) {
                         holdStartTime = z;
                     }
-                    int tt = ChannelInfo.getPlatform().equals("PC") ? 50 : 200;
+                    int tt = ChannelConfig.getPlatform().equals("PC") ? 50 : 200;
                     // A long drag cancels the pending tap
                     if (holdStartTime != -1L && PageMain.getCurTime() - holdStartTime >= tt) {
                         // Once the pointer has moved for tt ms (50 on PC, 200 elsewhere) the
@@ -1358,11 +1371,11 @@ public class FiefMapPage {
         // When the map is narrower than the screen, the upper bound wins only if the offset is
         // positive.
         if (mapOffX < 0) mapOffX = 0;
-        else if (mapOffX > BaseRes.getMapW("newfiefmap") - PanelLayout.screenWidth)
-            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - PanelLayout.screenWidth);
+        else if (mapOffX > BaseRes.getMapW("newfiefmap") - GameUi.screenWidth)
+            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - GameUi.screenWidth);
         if (mapOffY < 0) mapOffY = 0;
-        else if (mapOffY > BaseRes.getMapH("newfiefmap") - PanelLayout.screenHeight)
-            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - PanelLayout.screenHeight);
+        else if (mapOffY > BaseRes.getMapH("newfiefmap") - GameUi.screenHeight)
+            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - GameUi.screenHeight);
 
         BaseRes.setMapOffX("newfiefmap", mapOffX);
         BaseRes.setMapOffY("newfiefmap", mapOffY);
@@ -1382,7 +1395,7 @@ public class FiefMapPage {
                 int idx = GameDataStore.getSlot(sid, buildIdx);
 
                 if (GameDataStore.getBuildingUid(sid, idx) >= 0L && BaseRes.isPlaying(bid) != 2) {
-                    byte level = GameDataStore.getBuildingLevel(sid, idx);
+                    byte level = (byte) GameDataStore.getBuildingLevel(sid, idx);
                     int niu = GameDataStore.getLevelStage(level) - 1;
                     if (niu != BaseRes.getSpriteSeries(bid)) {
                         BaseRes.playSprite(bid, niu, -1);
@@ -1412,13 +1425,13 @@ public class FiefMapPage {
                     lastBuildKinds = new byte[13];
                     for (int j = 0; j < buildStates.length; j++) {
                         buildStates[j] = -100;
-                        lastBuildKinds[j] = GameDataStore.getBuildingLevel(sid, idx);
+                        lastBuildKinds[j] = (byte) GameDataStore.getBuildingLevel(sid, idx);
                     }
                 }
                 int showStateId;
                 if (GameDataStore.getBuildingUid(sid, idx) >= 0L) {
                     int v = GameDataStore.getBuildState(sid, idx);
-                    byte soldierNumCurrent = GameDataStore.getBuildingLevel(sid, idx);
+                    byte soldierNumCurrent = (byte) GameDataStore.getBuildingLevel(sid, idx);
 
                     // -100 becomes -1 (known building, state not yet classified). Only -1 may go
                     // to 4 or 5 below.
@@ -1432,7 +1445,7 @@ public class FiefMapPage {
                         if ((buildStates[buildIdx] == 0 || buildStates[buildIdx] == 6)
                                 && lastBuildKinds[buildIdx] != soldierNumCurrent) {
                             buildStates[buildIdx] = 1;
-                            ArmyPage.sendRequest(0, currentCityId);
+                            BuildPanel.sendRequest(0, currentCityId);
                             showStateId = 0;
                         } else if (buildStates[buildIdx] == 2 && lastBuildKinds[buildIdx] != soldierNumCurrent) {
                             buildStates[buildIdx] = 3;
@@ -1555,7 +1568,7 @@ public class FiefMapPage {
         // once per frame at most.
         if (buildStateFinished) {
             buildStateFinished = false;
-            ArmyPage.sendRequest(0, currentCityId);
+            BuildPanel.sendRequest(0, currentCityId);
         }
         updateUnits();
         BaseRes.runActLayer("newfiefmap");
@@ -1691,7 +1704,7 @@ public class FiefMapPage {
             mapOffY = -1;
         }
 
-        ArmyPage.setCity(currentCityId);
+        BuildPanel.setCurrentFief(currentCityId);
         initMap();
 
         if (firstEnter) {
@@ -1705,8 +1718,8 @@ public class FiefMapPage {
             PageMain.setStatus(9);
         }
 
-        PanelLayout.resetPanels(true);
-        PanelLayout.resetHud(true);
+        GameUi.resetPanels(true);
+        GameUi.resetHud(true);
 
         if (crid != -1L) {
             String music = SettingsApplier.currentMusic;
@@ -1771,8 +1784,8 @@ public class FiefMapPage {
                 if (OverlayManager.getCount("NewHandGuideJUMPCMD") == 0) {
                     int startX = NewHandGuide.getButtonX(1);
                     int ow = BaseRes.getResWidth(1083, 0), oh = BaseRes.getResHeight(1083, 0);
-                    ButtonList.setSize("NewHandGuideJUMPCMD0", ow, oh);
-                    ButtonList.setSize("NewHandGuideJUMPCMD1", ow, oh);
+                    GameUi2.setSize("NewHandGuideJUMPCMD0", ow, oh);
+                    GameUi2.setSize("NewHandGuideJUMPCMD1", ow, oh);
                     OverlayManager.add("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0",
                             startX - ow - 10, BaseUtil.getScreenH() - oh - 5);
                     OverlayManager.add("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1",
@@ -1809,7 +1822,7 @@ public class FiefMapPage {
 
     public static void createBuildingSprite(String InT, int sid, int idx, int x, int y) {
         byte type = GameDataStore.getBuildingType(sid, idx);
-        byte level = GameDataStore.getBuildingLevel(sid, idx);
+        byte level = (byte) GameDataStore.getBuildingLevel(sid, idx);
 
         short spriteId = buildingSpriteByKind[0]; // default
         for (int i = 0; i < buildingKinds.length; i++) {
@@ -1988,7 +2001,7 @@ public class FiefMapPage {
         // The selection changes only when the target is not reported as inside the screen (inField
         // != 1). The map is not scrolled here.
         if (BaseUtil.inField(0, 0,
-                PanelLayout.screenWidth, PanelLayout.screenHeight,
+                GameUi.screenWidth, GameUi.screenHeight,
                 toScreen(buildingPositions[cellGroups[gp][col]])[0],
                 toScreen(buildingPositions[cellGroups[gp][col]])[1],
                 1, 1) != 1) {
@@ -2031,5 +2044,12 @@ public class FiefMapPage {
                 BaseRes.setSpriteInfo(bid, spriteId);
             }
         }
+    }
+
+    /**
+     * Draws the fief map without its sub-pages, as the background of pages opened over it.
+     */
+    public static void drawPage() {
+        drawMapLayers();
     }
 }

@@ -102,10 +102,10 @@ public class GameMenuPage {
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         LayoutHelper.clearInputAndShowText("maimenu", 1, "maimenu");
                     }
-                    String menuResult = GameUi2.MenuStore.update("maimenu", 3);
+                    String menuResult = valneRen.game.dispatch.MenuStore.update("maimenu", 3);
                     // A menu result ending in "2" means an entry was activated this frame.
                     if (menuResult.endsWith("2")) {
-                        byte resultIndex = GameUi2.MenuStore.getSelectedIndex("maimenu");
+                        byte resultIndex = valneRen.game.dispatch.MenuStore.getSelectedIndex("maimenu");
                         switch (resultIndex) {
                             case 1: {
                                 // Entries 1 to 4 open a sub-menu only when the first child of that
@@ -145,16 +145,16 @@ public class GameMenuPage {
                             // Falls out of the switch with returnValue 0 so the cleanup below
                             // runs.
                             case 6: {
-                                GameUi2.MenuStore.removeMenu("maimenu", true);
+                                valneRen.game.dispatch.MenuStore.removeMenu("maimenu", true);
                                 returnValue = 0;
                             }
                         }
                     }
                     // Tears down lists, menus and buttons before the page is left.
                     if (returnValue == 0) {
-                        GameUi2.ScrollList.clearAll();
-                        GameUi2.MenuStore.reset();
-                        GameUi2.ButtonList.clear();
+                        valneRen.game.dispatch.ScrollList.clearAll();
+                        valneRen.game.dispatch.MenuStore.reset();
+                        GameUi2.clear();
                         returnValue = 0;
                         break;
                     }
@@ -168,7 +168,7 @@ public class GameMenuPage {
                     if (keyAction == 0) {
                         // subMenuMode 1 means focus is on the return button and 0 on the list;
                         // this key moves focus from the button back to the list.
-                        if (GameMenuPage.subMenuMode == 1 && GameUi2.MenuStore.getSelectedIndex("secondmenu") == 0 && BaseInput.isSingleKeyPressed(1)) {
+                        if (GameMenuPage.subMenuMode == 1 && valneRen.game.dispatch.MenuStore.getSelectedIndex("secondmenu") == 0 && BaseInput.isSingleKeyPressed(1)) {
                             GameMenuPage.subMenuMode = 0;
                             BaseInput.clearState();
                         }
@@ -182,7 +182,7 @@ public class GameMenuPage {
                             break;
                         }
                         // The menu takes mode 3 only while it has focus, and 2 otherwise.
-                        String secondMenuResult = GameUi2.MenuStore.update("secondmenu", GameMenuPage.subMenuMode == 1 ? 3 : 2);
+                        String secondMenuResult = valneRen.game.dispatch.MenuStore.update("secondmenu", GameMenuPage.subMenuMode == 1 ? 3 : 2);
                         if (secondMenuResult.endsWith("2")) {
                             interaction = true;
                             BaseInput.clearState();
@@ -192,12 +192,12 @@ public class GameMenuPage {
                             break;
                         }
                         // An empty list cannot keep focus, so it goes to the button.
-                        if (GameUi2.ScrollList.getItemCount("secondmenu") <= 0 && GameMenuPage.subMenuMode == 0) {
+                        if (valneRen.game.dispatch.ScrollList.getItemCount("secondmenu") <= 0 && GameMenuPage.subMenuMode == 0) {
                             GameMenuPage.subMenuMode = 1;
                         } else {
-                            int scroll = GameUi2.ScrollList.handleInput("secondmenu", GameMenuPage.subMenuMode == 0 ? 3 : 2);
+                            int scroll = valneRen.game.dispatch.ScrollList.handleInput("secondmenu", GameMenuPage.subMenuMode == 0 ? 3 : 2);
                             // Stepping past the last item moves focus to the button.
-                            if (scroll == GameUi2.ScrollList.getItemCount("secondmenu") && GameMenuPage.subMenuMode == 0) {
+                            if (scroll == valneRen.game.dispatch.ScrollList.getItemCount("secondmenu") && GameMenuPage.subMenuMode == 0) {
                                 GameMenuPage.subMenuMode = 1;
                                 BaseInput.clearState();
                             } else if (scroll <= -100) {
@@ -210,7 +210,7 @@ public class GameMenuPage {
                     }
                     if (keyAction == 2 || interaction) {
                         if (GameMenuPage.subMenuMode == 0) {
-                            int curIndex = GameUi2.ScrollList.getSelected("secondmenu");
+                            int curIndex = valneRen.game.dispatch.ScrollList.getSelected("secondmenu");
                             // The selected row indexes currentItems, which holds the ids from the
                             // last selectById call.
                             int curType = GameMenuPage.selectById(GameMenuPage.currentItems[curIndex]);
@@ -230,18 +230,18 @@ public class GameMenuPage {
                                 // Height of the wrapped text in a width 20 narrower than the
                                 // panel, plus one line, for the scroll area.
                                 int textH = TipDialog.measureText(itemTexts[indexOfItem(currentItems[0])], panelX - 20) + fontHeight;
-                                GameUi2.ButtonList.hideButton("illu");
-                                GameUi2.ButtonList.setButtonRect("illu", new short[]{
+                                GameUi2.hideButton("illu");
+                                GameUi2.setButtonRect("illu", new short[]{
                                     (short) (TipDialog.layoutX + 5),
                                     (short) (TipDialog.textY + 5),
                                     (short) panelX,
                                     (short) (panelY - 10)
                                 });
-                                GameUi2.ButtonList.moveButton("illu", panelX, textH);
-                                GameUi2.MenuStore.removeMenu("illu", true);
-                                GameUi2.ButtonList.addButton("illureturn", 8, 2547, 2547, "", buttonSize);
-                                if (GameUi2.MenuStore.addMenu("illu", TipDialog.layoutX + panelX - buttonSize, TipDialog.layoutY + TipDialog.layoutH - 5 - buttonHeight, buttonSize, buttonHeight) == 0) {
-                                    GameUi2.MenuStore.addItem("illu", "illureturn");
+                                GameUi2.moveButton("illu", panelX, textH);
+                                valneRen.game.dispatch.MenuStore.removeMenu("illu", true);
+                                GameUi2.addButton("illureturn", 8, 2547, 2547, "", buttonSize);
+                                if (valneRen.game.dispatch.MenuStore.addMenu("illu", TipDialog.layoutX + panelX - buttonSize, TipDialog.layoutY + TipDialog.layoutH - 5 - buttonHeight, buttonSize, buttonHeight) == 0) {
+                                    valneRen.game.dispatch.MenuStore.addItem("illu", "illureturn");
                                 }
                                 // The text panel shows the text of the first child, split into
                                 // lines at "%".
@@ -268,9 +268,9 @@ public class GameMenuPage {
                 }
                 case 3: {
                     // illuPhase 0 means the text area has focus, 1 the return button.
-                    int iresult = GameUi2.ButtonList.getButtonState("illu", illuPhase == 0 ? 3 : 2);
+                    int iresult = GameUi2.getButtonState("illu", illuPhase == 0 ? 3 : 2);
                     boolean rb =
-                            iresult == 2 || GameUi2.ButtonList.getButtonRect("illu")[3] >= GameUi2.ButtonList.getButtonRect("illu")[7];
+                            iresult == 2 || GameUi2.getButtonRect("illu")[3] >= GameUi2.getButtonRect("illu")[7];
                     if (rb) {
                         illuPhase = 1;
                         if (iresult == 2) {
@@ -285,7 +285,7 @@ public class GameMenuPage {
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         LayoutHelper.clearInputAndShowText("illu", 1, "illu");
                     }
-                    String illuResult = GameUi2.MenuStore.update("illu", illuPhase != 1 ? 2 : 3);
+                    String illuResult = valneRen.game.dispatch.MenuStore.update("illu", illuPhase != 1 ? 2 : 3);
                     if (!illuResult.endsWith("2")) break;
                     state = 2;
                     // Back to the sub-menu: re-select the list the current item belongs to.
@@ -343,27 +343,27 @@ public class GameMenuPage {
         GameMenuPage.panelY = TipDialog.textH;
         int lineHeight = TipDialog.getItemHeight(22);
         String[] buttonIds = new String[]{"maimenu_carton", "maimenu_fangfa", "maimenu_jietu", "maimenu_gonglue", "maimenu_luxiang", "maimenu_dengru", "maimenu_return"};
-        GameUi2.MenuStore.removeMenu("maimenu", true);
-        GameUi2.ButtonList.addButton(buttonIds[0], 22, 3524, 3524, "\u5f00\u573a\u52a8\u753b", GameMenuPage.panelX / 2);
-        GameUi2.ButtonList.addButton(buttonIds[1], 22, 3069, 3069, "\u7279\u8272\u73a9\u6cd5", GameMenuPage.panelX / 2);
-        GameUi2.ButtonList.addButton(buttonIds[2], 22, 3067, 3067, "\u7cbe\u5f69\u622a\u56fe", GameMenuPage.panelX / 2);
-        GameUi2.ButtonList.addButton(buttonIds[3], 22, 3068, 3068, "\u7cbe\u54c1\u653b\u7565", GameMenuPage.panelX / 2);
-        GameUi2.ButtonList.addButton(buttonIds[4], 22, 3061, 3061, "\u6218\u6597\u5f55\u50cf", GameMenuPage.panelX / 2);
-        GameUi2.ButtonList.addButton(buttonIds[5], 22, 3066, 3066, "\u767b\u5f55\u6e38\u620f", GameMenuPage.panelX / 2);
-        GameUi2.ButtonList.addButton(buttonIds[6], 8, 2938, 2938, "\u8fd4\u56de", buttonSize);
+        valneRen.game.dispatch.MenuStore.removeMenu("maimenu", true);
+        GameUi2.addButton(buttonIds[0], 22, 3524, 3524, "\u5f00\u573a\u52a8\u753b", GameMenuPage.panelX / 2);
+        GameUi2.addButton(buttonIds[1], 22, 3069, 3069, "\u7279\u8272\u73a9\u6cd5", GameMenuPage.panelX / 2);
+        GameUi2.addButton(buttonIds[2], 22, 3067, 3067, "\u7cbe\u5f69\u622a\u56fe", GameMenuPage.panelX / 2);
+        GameUi2.addButton(buttonIds[3], 22, 3068, 3068, "\u7cbe\u54c1\u653b\u7565", GameMenuPage.panelX / 2);
+        GameUi2.addButton(buttonIds[4], 22, 3061, 3061, "\u6218\u6597\u5f55\u50cf", GameMenuPage.panelX / 2);
+        GameUi2.addButton(buttonIds[5], 22, 3066, 3066, "\u767b\u5f55\u6e38\u620f", GameMenuPage.panelX / 2);
+        GameUi2.addButton(buttonIds[6], 8, 2938, 2938, "\u8fd4\u56de", buttonSize);
         // Local spacing here hides the static field of the same name.
         int spacing = LayoutHelper.productQuotientSum(lineHeight, 7, GameMenuPage.panelY - 60, 8);
         // Items are added only when the menu was created, indicated by 0.
-        if (GameUi2.MenuStore.addFreeMenu("maimenu") == 0) {
+        if (valneRen.game.dispatch.MenuStore.addFreeMenu("maimenu") == 0) {
             int menuX = (screenWidth - GameMenuPage.panelX / 2) / 2;
             int menuY = LayoutHelper.quotientSumPlus(screenHeight, GameMenuPage.panelY, 2, 30, spacing);
-            GameUi2.MenuStore.addPositionedItem("maimenu", buttonIds[0], menuX, menuY);
+            valneRen.game.dispatch.MenuStore.addPositionedItem("maimenu", buttonIds[0], menuX, menuY);
             LayoutHelper.placeMenuItem(menuY, spacing, lineHeight, "maimenu", buttonIds[1], menuX);
             LayoutHelper.showTextScaled(lineHeight + spacing, 2, menuY, "maimenu", buttonIds[2], menuX);
             LayoutHelper.showTextScaled(lineHeight + spacing, 3, menuY, "maimenu", buttonIds[3], menuX);
             LayoutHelper.showTextScaled(lineHeight + spacing, 4, menuY, "maimenu", buttonIds[4], menuX);
             LayoutHelper.showTextScaled(lineHeight + spacing, 5, menuY, "maimenu", buttonIds[5], menuX);
-            GameUi2.MenuStore.addPositionedItem("maimenu", buttonIds[6], LayoutHelper.quotientSumOffset(screenWidth, GameMenuPage.panelX, 2, -10) - buttonSize, LayoutHelper.quotientSumOffset(screenHeight, GameMenuPage.panelY, 2, -10) - buttonHeight);
+            valneRen.game.dispatch.MenuStore.addPositionedItem("maimenu", buttonIds[6], LayoutHelper.quotientSumOffset(screenWidth, GameMenuPage.panelX, 2, -10) - buttonSize, LayoutHelper.quotientSumOffset(screenHeight, GameMenuPage.panelY, 2, -10) - buttonHeight);
         }
     }
 
@@ -394,20 +394,56 @@ public class GameMenuPage {
         String[] buttonIds = new String[]{"secondmenu_return"};
         panelX = TipDialog.layoutW - 15;
         panelY = TipDialog.textH - 15 - buttonHeight;
-        GameUi2.MenuStore.removeMenu("secondmenu", true);
-        GameUi2.ButtonList.addButton(buttonIds[0], 8, 2547, 2547, "", buttonSize);
-        if (GameUi2.MenuStore.addFreeMenu("secondmenu") == 0) {
-            GameUi2.MenuStore.addPositionedItem("secondmenu", buttonIds[0], TipDialog.layoutX + TipDialog.layoutW - 5 - buttonSize, TipDialog.layoutY + TipDialog.layoutH - 5 - buttonHeight);
+        valneRen.game.dispatch.MenuStore.removeMenu("secondmenu", true);
+        GameUi2.addButton(buttonIds[0], 8, 2547, 2547, "", buttonSize);
+        if (valneRen.game.dispatch.MenuStore.addFreeMenu("secondmenu") == 0) {
+            valneRen.game.dispatch.MenuStore.addPositionedItem("secondmenu", buttonIds[0], TipDialog.layoutX + TipDialog.layoutW - 5 - buttonSize, TipDialog.layoutY + TipDialog.layoutH - 5 - buttonHeight);
         }
-        GameUi2.ScrollList.removeList("secondmenu");
+        valneRen.game.dispatch.ScrollList.removeList("secondmenu");
         // One row per current item; rows are added only when the list was created, indicated by 0,
         // and there are items.
-        if (GameUi2.ScrollList.addList("secondmenu", new short[]{(short) (TipDialog.layoutX + 5), (short) (TipDialog.textY + 5), (short) GameMenuPage.panelX, (short) GameMenuPage.panelY}) == 0 && currentItems != null) {
+        if (valneRen.game.dispatch.ScrollList.addList("secondmenu", new short[]{(short) (TipDialog.layoutX + 5), (short) (TipDialog.textY + 5), (short) GameMenuPage.panelX, (short) GameMenuPage.panelY}) == 0 && currentItems != null) {
             for (int i = 0; i < currentItems.length; ++i) {
-                GameUi2.ScrollList.addItem("secondmenu", 30);
+                valneRen.game.dispatch.ScrollList.addItem("secondmenu", 30);
             }
         }
         // Focus starts on the list.
         subMenuMode = 0;
+    }
+
+    /**
+     * Draws what update runs: 0 the main menu, 2 the list of the chosen entry, 3 the text of the
+     * chosen item, 5 the items with the cursor row framed. An open tip is drawn on top.
+     */
+    public static void draw() {
+        StartScreen.drawBackground();
+        int rowX = TipDialog.layoutX + 5;
+        int rowY = TipDialog.textY + 5;
+        if (state == 0) {
+            valneRen.game.dispatch.MenuStore.drawMenu("maimenu", true, true);
+        } else if (state == 2 || state == 5) {
+            valneRen.game.dispatch.MenuStore.drawMenu("secondmenu", subMenuMode == 1, true);
+            int selected = state == 2 ? GameUi2.ScrollList.getSelected("secondmenu") : cursorIndex;
+            if (currentItems != null) {
+                for (int i = 0; i < currentItems.length; i++) {
+                    int y = rowY + i * 30;
+                    TipDialog.drawStringColored(itemTexts[indexOfItem(currentItems[i])], rowX + 5, y + (30 - fontHeight) / 2, 0,
+                            GameUi.colors[0]);
+                    if (i == selected && (state == 5 || subMenuMode == 0)) {
+                        TipDialog.drawFrame(3, rowX - 3, y - 3, panelX + 6, 36);
+                    }
+                }
+            }
+        } else if (state == 3) {
+            valneRen.game.dispatch.MenuStore.drawMenu("illu", illuPhase == 1, false);
+            if (illuLines != null) {
+                for (int i = 0; i < illuLines.length; i++) {
+                    TipDialog.drawStringColored(illuLines[i], rowX + 5, rowY + i * (fontHeight + 4), 0, GameUi.colors[0]);
+                }
+            }
+        }
+        if (TipDialog.isClosable()) {
+            TipDialog.drawTipBox();
+        }
     }
 }

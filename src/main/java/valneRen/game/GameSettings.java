@@ -25,8 +25,8 @@ public class GameSettings {
    public static long gameIdStamp = 0L;
    public static boolean soundFlagA;
    public static boolean soundFlagB;
-   public static String nickname = "无名";
-   public static short nicknameStyle = 128;
+   public static String playerName = "无名";
+   public static short playerIcon = 128;
    public static boolean firstRunFlag = true;
    public static boolean gameStateFlagT = false;
    public static boolean gameStateFlagU = false;
@@ -38,6 +38,8 @@ public class GameSettings {
    public static int dynamicsCount = 0;
    public static long dynamicsRecordId = -1L;
    public static String dynamicsScriptName;
+   public static String dynamicScriptName;
+   public static long dynamicScriptTime;
    public static String cachedText;
    public static int notchValueN = -1;
    public static int notchValueO = -1;
@@ -1096,7 +1098,7 @@ public class GameSettings {
     * always returns false.
     */
    public static boolean loadNickname() {
-      nickname = LocalizedText.getText(1189, "di_无名", null);
+      playerName = LocalizedText.getText(1189, "di_无名", null);
       ChannelConfig.getOs().equals("j2me");
       return false;
    }
@@ -1404,8 +1406,8 @@ public class GameSettings {
             if (var1 != null) {
                BaseIO.openDis(var1, "king_game1.330314");
                BaseIO.readBoolean("king_game1.330314");
-               nickname = BaseIO.readUTF("king_game1.330314");
-               nicknameStyle = BaseIO.readShort("king_game1.330314");
+               playerName = BaseIO.readUTF("king_game1.330314");
+               playerIcon = BaseIO.readShort("king_game1.330314");
                BaseIO.closeDis("king_game1.330314");
             }
          }
@@ -1596,5 +1598,121 @@ public class GameSettings {
          BaseRes.setRmsResChannelMaxSize(resChannelSizes[infoBytes[14]]);
          XGAPI.saveGameSet(infoBytes);
       }
+   }
+
+   /**
+    * Loading step 0 of the start-up screen: the script store (version stamp, then the scripts).
+    */
+   public static void initStore() {
+      loadScriptVersion();
+      loadScriptRecords();
+   }
+
+   /**
+    * Loading step 1: the passport list of the channel, the stored info settings and the saved
+    * passport choice.
+    */
+   public static void initBase() {
+      if (GameConfig.args == null) {
+         GameConfig.setArgs(ChannelConfig.getPassports());
+      }
+
+      loadGameInfo();
+      AppState.syncSettings();
+      loadPassportUrl();
+   }
+
+   /**
+    * Loading step 2: the sound flags of record 9, as written by saveFlags.
+    */
+   public static void initSound() {
+      if (BaseIO.isRmsExist("king_game1.330314")) {
+         BaseIO.openRms("king_game1.330314");
+         if (BaseIO.isRecordExist("king_game1.330314", 9)) {
+            byte[] var0 = BaseIO.getRecord("king_game1.330314", 9);
+            if (var0 != null) {
+               BaseIO.openDis(var0, "king_game1.330314");
+               soundFlagA = BaseIO.readBoolean("king_game1.330314");
+               soundFlagB = BaseIO.readBoolean("king_game1.330314");
+               BaseIO.closeDis("king_game1.330314");
+            }
+         }
+
+         BaseIO.closeRms("king_game1.330314");
+      }
+   }
+
+   /**
+    * Loading step 3: the control flags of record 10, as written by saveCtrlFlags, and the notch
+    * settings.
+    */
+   public static void initView() {
+      if (BaseIO.isRmsExist("king_game1.330314")) {
+         BaseIO.openRms("king_game1.330314");
+         if (BaseIO.isRecordExist("king_game1.330314", 10)) {
+            byte[] var0 = BaseIO.getRecord("king_game1.330314", 10);
+            if (var0 != null) {
+               BaseIO.openDis(var0, "king_game1.330314");
+               flagC = BaseIO.readBoolean("king_game1.330314");
+               flagD = BaseIO.readBoolean("king_game1.330314");
+               BaseIO.closeDis("king_game1.330314");
+            }
+         }
+
+         BaseIO.closeRms("king_game1.330314");
+      }
+
+      loadNotchCtrl();
+   }
+
+   /**
+    * Loading step 4: the player's saved game data, first-run flag and role list.
+    */
+   public static void initUser() {
+      loadNickname();
+      loadGameFlags();
+      loadFirstRunFlag();
+      loadRoleList();
+   }
+
+   /**
+    * Reads the channel's login style into rmsByteValue (and AppState.mode): 1 selects the register
+    * page login and its client, 0 the account page.
+    */
+   public static void loadSettings() {
+      rmsByteValue = ChannelConfig.getSpecialAttr();
+      AppState.mode = rmsByteValue;
+   }
+
+   public static int findScriptRecord(String var0) {
+      return findDynamicScriptId(var0);
+   }
+
+   public static String getDefaultContent(String[][] var0) {
+      return getPrivacyAgreement(var0);
+   }
+
+   public static String getProtocolContent(String[][] var0) {
+      return getDeleteAgreement(var0);
+   }
+
+   public static int getProtocolVersion() {
+      return getDeleteVersion();
+   }
+
+   public static void loadDeleteContent() {
+      loadDeleteAgreement();
+   }
+
+   public static void loadYouyuqiContent() {
+      loadYouyuqiAgreement();
+   }
+
+   public static void saveAgreement(String var0, int var1, boolean var2) {
+      saveAgreementRecord(var0, var1, var2);
+   }
+
+   public static void savePrivacy(String var0, int var1, boolean var2) {
+      savePrivacyAgreement(var0, var1, var2);
    }
 }

@@ -9,7 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import app.text.LayoutHelper;
 import valneRen.PageMain;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -90,12 +90,12 @@ public class GameUi {
      * lists before drawing them again.
      */
     public static void releaseUi() {
-        ButtonList.releaseAll();
+        GameUi2.releaseAll();
         MenuStore.reset();
         ScrollList.clearAll();
-        ButtonList.releaseImages();
+        GameUi2.releaseImages();
         TabPanel.reset();
-        ButtonList.releaseCache();
+        GameUi2.releaseCache();
     }
 
     public static int returnMinusOne() {
@@ -239,7 +239,7 @@ public class GameUi {
      * the overlay has been created on the first call.
      */
     public static int handleReturnButton() {
-        if (valneRen.gameHD.itemlist.OverlayManager.findLayer("NEWSUIRETURN") > 0 && ButtonList.getWidth("NEWSUIRETURNCMD") > 0 && ButtonList.getHeight("NEWSUIRETURNCMD") > 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.findLayer("NEWSUIRETURN") > 0 && GameUi2.getWidth("NEWSUIRETURNCMD") > 0 && GameUi2.getHeight("NEWSUIRETURNCMD") > 0) {
             if (valneRen.gameHD.itemlist.OverlayManager.getCloseState("NEWSUIRETURN") == 0) {
                 // While a battle is in phase 3 or phase 4, the return action is held back.
                 if (PageMain.getStatus() == 14 && BattleScene.battlePhase == 3) {
@@ -269,7 +269,7 @@ public class GameUi {
         // The button is added only to an empty layer, so repeated calls never stack duplicate hot
         // areas. returnIconRect must already be set by computeLayout.
         if (valneRen.gameHD.itemlist.OverlayManager.getItemCount("NEWSUIRETURN") == 0) {
-            ButtonList.addHotArea("NEWSUIRETURNCMD", BaseRes.getResWidth(242, 0), BaseRes.getResHeight(242, 0));
+            GameUi2.addHotArea("NEWSUIRETURNCMD", BaseRes.getResWidth(242, 0), BaseRes.getResHeight(242, 0));
             valneRen.gameHD.itemlist.OverlayManager.addItem("NEWSUIRETURN", "NEWSUIRETURNCMD", returnIconRect[0], returnIconRect[1]);
         }
         return -1;
@@ -301,10 +301,10 @@ public class GameUi {
         // names replaces them instead of duplicating them.
         MenuStore.removeMenu("statecompop", true);
         for (int i = 0; i < menuItems.length; i++) {
-            ButtonList.removeButton(menuItems[i]);
+            GameUi2.removeButton(menuItems[i]);
         }
         for (int i = 0; i < menuItems.length; i++) {
-            ButtonList.addButton(menuItems[i], 48, menuIcons[i], menuIcons[i], menuDescs[i], menuW);
+            GameUi2.addButton(menuItems[i], 48, menuIcons[i], menuIcons[i], menuDescs[i], menuW);
         }
         // Items are attached only when the menu was created, which addMenu signals by returning 0.
         if (MenuStore.addMenu("statecompop", (screenW - menuW) / 2, (screenH - menuH) / 2, menuW, menuH) == 0) {
@@ -324,7 +324,7 @@ public class GameUi {
         hintText = text;
         int btnW = TipDialog.getItemWidth(40);
         int btnH = TipDialog.getItemHeight(40);
-        ButtonList.resetTextArea("illu");
+        GameUi2.resetTextArea("illu");
         // The text area is inset 5 pixels from the dialog body (dialogRect[4], the body top). Its
         // width is reduced by 30 to leave room for the scroll bar.
         short[] btnArea = new short[] { (short) (dialogRect[0] + 5), (short) (dialogRect[4] + 5), (short) (dialogRect[2] - 30), (short) (dialogRect[5] - 10) };
@@ -333,13 +333,13 @@ public class GameUi {
         if (BaseExt.getCurPatForm() == 2 || BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
             textH += 10;
         }
-        ButtonList.setTextArea("illu", btnArea);
-        ButtonList.setContentSize("illu", btnArea[2] - 10, textH + 10);
+        GameUi2.setTextArea("illu", btnArea);
+        GameUi2.setContentSize("illu", btnArea[2] - 10, textH + 10);
         MenuStore.removeMenu("illu", true);
         if (flag == 1) {
-            ButtonList.addButton("illusure", 40, 2570, 2570, "", btnW);
+            GameUi2.addButton("illusure", 40, 2570, 2570, "", btnW);
         }
-        ButtonList.addButton("illureturn", 40, 2547, 2547, "", btnW);
+        GameUi2.addButton("illureturn", 40, 2547, 2547, "", btnW);
         if (MenuStore.addFreeMenu("illu") == 0) {
             if (flag == 1) {
                 // The confirm button sits at the dialog's left edge and the return button at its
@@ -431,6 +431,14 @@ public class GameUi {
         returnIconRect[2] = BaseRes.getResWidth(10540, 0);
         returnIconRect[3] = BaseRes.getResHeight(10540, 0);
         closeY = dialogRect[1] + dialogRect[3] - 15 - TipDialog.getItemHeight(40);
+        // The pages read the dialog rect and its derived values under these names as well.
+        bounds = contentRect = frameRect = panelBounds = contentBounds = roleDialogPixs = frame = titleRect = dialogRect;
+        buttonY = bottomY = closeY;
+        titleHeight = itemHeight;
+        headerHeight = headerY;
+        contentTop = dialogRect[4];
+        screenWidth = screenW;
+        screenHeight = screenH;
         return panelRect;
     }
 
@@ -708,20 +716,20 @@ public class GameUi {
                     // The first button uses style 41 and its own width. The return button uses
                     // style 40.
                     for (int i = 0; i < 2; i++) {
-                        ButtonList.addButton(menuLabels[i], i == 0 ? 41 : 40, buttonIcons[i], buttonIcons[i], buttonTexts[i], i == 0 ? btnW2 : btnW);
+                        GameUi2.addButton(menuLabels[i], i == 0 ? 41 : 40, buttonIcons[i], buttonIcons[i], buttonTexts[i], i == 0 ? btnW2 : btnW);
                     }
                     MenuStore.addPositionedItem("pointHurdle", menuLabels[0], ExpeditionPanel.panelRect3[0] + 25, btnY);
                     MenuStore.addPositionedItem("pointHurdle", menuLabels[1], ExpeditionPanel.panelRect3[0] + ExpeditionPanel.panelRect3[2] - 25 - btnW, btnY);
-                    ButtonList.resetTextArea("pointHurdle");
+                    GameUi2.resetTextArea("pointHurdle");
                     short[] textArea = new short[] {
                         ExpeditionPanel.panelRect2[0],
                         ExpeditionPanel.descRect[1],
                         (short) (ExpeditionPanel.panelRect2[2] - 5 - ExpeditionPanel.panelWidth),
                         ExpeditionPanel.descRect[3]
                     };
-                    ButtonList.setTextArea("pointHurdle", textArea);
+                    GameUi2.setTextArea("pointHurdle", textArea);
                     int descH = TipDialog.measureText(menuDesc, ExpeditionPanel.panelRect2[2] - 5 - ExpeditionPanel.panelWidth - 30);
-                    ButtonList.setContentSize("pointHurdle", ExpeditionPanel.descRect[2], descH + 10);
+                    GameUi2.setContentSize("pointHurdle", ExpeditionPanel.descRect[2], descH + 10);
                 } else {
                     BattleFlow.active = true;
                     showDialog(messages[10], (short) 8287, null, 0);
@@ -767,7 +775,7 @@ public class GameUi {
         short py = (short) baseY;
         dialogW = (short) baseW;
         dialogH = (short) baseH;
-        ButtonList.resetTextArea("illu");
+        GameUi2.resetTextArea("illu");
         // The width leaves room for the close image (10352) plus 30 pixels.
         short[] calcArea = new short[] {
             (short) (px + 5),
@@ -786,13 +794,13 @@ public class GameUi {
             };
         }
         int textH = TipDialog.measureText(title, calcArea[2]) + fontHeight;
-        ButtonList.setTextArea("illu", calcArea);
-        ButtonList.setContentSize("illu", calcArea[2], textH);
+        GameUi2.setTextArea("illu", calcArea);
+        GameUi2.setContentSize("illu", calcArea[2], textH);
         MenuStore.removeMenu("illu", true);
         if (mode == 1) {
-            ButtonList.addButton("illusure", 28, 10461, 10461, "", tipBoxOffsetA);
+            GameUi2.addButton("illusure", 28, 10461, 10461, "", tipBoxOffsetA);
         }
-        ButtonList.addImageButton("illureturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+        GameUi2.addImageButton("illureturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
         if (MenuStore.addFreeMenu("illu") == 0) {
             if (mode == 1) {
                 MenuStore.addPositionedItem("illu", "illusure", LayoutHelper.quotientWidthOffset(8549, 0, baseW, 2, baseX), py + dialogH - 5 - RegisterPage.headerHeight);
@@ -812,7 +820,7 @@ public class GameUi {
             drawDialogText(hintCode);
         }
         MenuStore.drawMenu("illu", illuState == 1, false);
-        short[] area = ButtonList.getTextAreaRect("illu");
+        short[] area = GameUi2.getTextAreaRect("illu");
         int tx = area[0];
         int ty = area[1];
         int tw = area[2];
@@ -821,7 +829,7 @@ public class GameUi {
         ty += 5;
         th -= 10;
         // When no scroll bar is drawn, its 20-pixel strip is given back to the text width.
-        tw += ButtonList.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
+        tw += GameUi2.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
         BasePaint.setColor(6280918);
         // title is set to null when the dialog closes, so it is replaced with an empty string
         // before drawing.
@@ -835,7 +843,7 @@ public class GameUi {
         BaseRes.drawPng(8505, baseX, baseY, 0);
         BaseRes.drawPng(10266, baseX + baseW - BaseRes.getResWidth(10352, 0), baseY, 0);
         MenuStore.drawMenu("illu", illuState == 1, false);
-        short[] area = ButtonList.getTextAreaRect("illu");
+        short[] area = GameUi2.getTextAreaRect("illu");
         int tx = area[0];
         int ty = area[1];
         int tw = area[2];
@@ -843,7 +851,7 @@ public class GameUi {
         int row = area[5];
         ty += 5;
         th -= 10;
-        tw += ButtonList.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
+        tw += GameUi2.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
         BasePaint.setColor(6280918);
         BasePaint.drawStringRect(title, tx + 5, ty - row, tx + 5, ty, tw - 10, th);
     }
@@ -859,10 +867,10 @@ public class GameUi {
         if (handleReturnButton() == 0) {
             return 0;
         }
-        int s = ButtonList.updateTextArea("illu", illuState == 0 ? 3 : 2);
+        int s = GameUi2.updateTextArea("illu", illuState == 0 ? 3 : 2);
         // The dialog becomes ready (state 1) when scrolling finishes, or immediately when all the
         // text fits without scrolling.
-        if (s == 2 || ButtonList.getTextAreaRect("illu")[3] >= ButtonList.getTextAreaRect("illu")[7]) {
+        if (s == 2 || GameUi2.getTextAreaRect("illu")[3] >= GameUi2.getTextAreaRect("illu")[7]) {
             illuState = 1;
             if (s == 2) {
                 BaseInput.clearState();
@@ -889,7 +897,7 @@ public class GameUi {
         if (result.endsWith("2")) {
             title = null;
             MenuStore.removeMenu("illu", true);
-            ButtonList.resetTextArea("illu");
+            GameUi2.resetTextArea("illu");
             if (result.startsWith("illureturn")) {
                 return 0;
             }
@@ -904,8 +912,8 @@ public class GameUi {
      * This works like updateIllu but does not check the return overlay.
      */
     public static int updateIlluAlt() {
-        int s = ButtonList.updateTextArea("illu", illuState == 0 ? 3 : 2);
-        if (s == 2 || ButtonList.getTextAreaRect("illu")[3] >= ButtonList.getTextAreaRect("illu")[7]) {
+        int s = GameUi2.updateTextArea("illu", illuState == 0 ? 3 : 2);
+        if (s == 2 || GameUi2.getTextAreaRect("illu")[3] >= GameUi2.getTextAreaRect("illu")[7]) {
             illuState = 1;
             if (s == 2) {
                 BaseInput.clearState();
@@ -928,7 +936,7 @@ public class GameUi {
         if (result.endsWith("2")) {
             title = null;
             MenuStore.removeMenu("illu", true);
-            ButtonList.resetTextArea("illu");
+            GameUi2.resetTextArea("illu");
             if (result.startsWith("illureturn")) {
                 return 0;
             }
@@ -997,5 +1005,728 @@ public class GameUi {
         if (screenW < 800 && screenH < 480) {
             wideLayout = enabled;
         }
+    }
+
+    public static int[] textColors = new int[] {};
+    public static short[] bounds;
+    public static short[] contentRect;
+    public static short[] frameRect;
+    public static int[] colors = new int[] {};
+    public static int buttonY;
+    public static short[] panelBounds;
+    public static int fontSize = BasePaint.getFontHeight();
+    public static int screenWidth = screenW;
+    public static int screenHeight = screenH;
+    public static int titleHeight;
+    public static int tabHeight;
+    public static short[] contentBounds;
+    public static short[] roleDialogPixs;
+    public static int[] colorPalette = new int[] {};
+    public static int[] colorTable = new int[] {};
+    public static short[] frame;
+    public static boolean refreshPending;
+    public static boolean dirty;
+    public static boolean repaint;
+    public static int bottomY;
+    public static boolean detailMode;
+    public static int lineHeight = fontHeight;
+    public static boolean needRefresh;
+    public static boolean keysEnabled = true;
+    public static boolean needsRedraw;
+    public static boolean touchEnabled = true;
+    public static int[] uiColors = new int[] {};
+    public static int buttonWidth;
+    public static int renderMode;
+    public static int buttonHeight;
+    public static boolean drawPending;
+    public static int fontId;
+    public static int headerOffset;
+    public static int[][] bgSizes = new int[][] {};
+    public static int headerHeight;
+    public static int returnButtonId;
+    public static int screenType;
+    public static int armyTimer;
+    public static int[] bgColors = new int[] {};
+    public static int flags;
+    public static int fontFace;
+    public static int lineSpacing;
+    public static boolean needsRefresh;
+    public static boolean overlayVisible;
+    public static int[] palette = new int[] {};
+    public static int[][] anchorPoints = new int[][] {};
+    public static int[][] anchorRects = new int[][] {};
+    public static int[][] backdropRects = new int[][] {};
+    public static int buttonStyle;
+    public static int[] colorValues = new int[] {};
+    public static int defaultColor;
+    public static int labelWidth;
+    public static int layoutArgA;
+    public static int layoutArgB;
+    public static int[][] layouts = new int[][] {};
+    public static int midButtonWidth;
+    public static boolean needsRepaint;
+    public static int[][] pageRects = new int[][] {};
+    public static int panelOffset;
+    public static boolean pendingFlag;
+    public static int[][] pointTable = new int[][] {};
+    public static int returnWidth;
+    public static int smallButtonWidth;
+    public static int smallFont;
+    public static int sureButtonId;
+    public static int[] textColor = new int[] {};
+    public static int titleBarHeight;
+    public static boolean uiFlag;
+    public static int[][] uiPositions = new int[][] {};
+    public static int[][] uiSlots = new int[][] {};
+    public static int wideFlag;
+    public static int[][] alphaColors = new int[][] {};
+    public static int altHeight;
+    public static int baseHeight;
+    public static int baseValue;
+    public static int baseWidth;
+    public static String bgImageName;
+    public static int buttonGap;
+    public static int[][] buttonRects = new int[][] {};
+    public static int buttonTop;
+    public static boolean closable;
+    public static int contentTop;
+    public static int defaultFont;
+    public static int[] dialogColors = new int[] {};
+    public static int fontType;
+    public static int footerHeight;
+    public static boolean fullScreen;
+    public static int gap;
+    public static boolean hasBackdrop;
+    public static int headerGap;
+    public static boolean hudDirty;
+    public static boolean largeFont;
+    public static boolean largeLayout;
+    public static boolean largeRowMode;
+    public static int listFontSize;
+    public static int originX;
+    public static int originY;
+    public static int overlayState;
+    public static int padding;
+    public static int pageIndicatorY;
+    public static int panelGap;
+    public static int panelWidth;
+    public static int panelX;
+    public static int panelY;
+    public static int pendingState;
+    public static boolean popupState;
+    public static boolean reloadRequested;
+    public static int[] rowColors = new int[] {};
+    public static int rowY;
+    public static boolean showBuffDetail;
+    public static int spacing;
+    public static boolean subsidyAvailable;
+    public static int tabBarHeight;
+    public static int tabTop;
+    public static boolean textChanged;
+    public static int textFont;
+    public static int titleMargin;
+    public static short[] titleRect;
+    public static int titleStyle;
+    public static int topMargin;
+    public static int unitSize;
+    public static boolean useLargeLayout;
+    public static int viewHeight;
+
+    public static void drawDialogTextShort(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawIlluDialog() {
+        drawIlluPanel();
+    }
+
+    public static void showLoading(String message) {
+        TipDialog.showWaiting(message);
+    }
+
+    public static void drawPanel(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void showTipBox(String message, int type) {
+        TipDialog.showTip(message, type);
+    }
+
+    public static int getState() {
+        return updateIllu();
+    }
+
+    public static int isOpen() {
+        return updateIllu();
+    }
+
+    public static void drawBackground(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static short[] getPanelRect() {
+        return computeLayout();
+    }
+
+    public static void drawTitle(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawTitle(String text) {
+        drawDialogText(text);
+    }
+
+    public static int inputWidth() {
+        return TipDialog.getItemWidth(11);
+    }
+
+    public static void paintPageNumber(int x, int y, int current, int total) {
+        drawCountBar(x, y, current, total);
+    }
+
+    public static int bgIndex() {
+        return getUiState();
+    }
+
+    public static int checkReady() {
+        return updateIllu();
+    }
+
+    public static void drawBackground() {
+        drawBackBuffer();
+    }
+
+    public static void drawFrame(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawPageNumber(int x, int y, int current, int total) {
+        drawCountBar(x, y, current, total);
+    }
+
+    public static int getPanelState() {
+        return updateIllu();
+    }
+
+    public static void paintPanel(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void paintPopup() {
+        showStateComPop();
+    }
+
+    public static int checkActive() {
+        return updateIllu();
+    }
+
+    public static void drawDialogBackground(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static int drawFrame(int kind, int x, int y, int length, int icon) {
+        return TipDialog.drawWideItem(kind, x, y, length, icon);
+    }
+
+    public static void drawFrame(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawWindow(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static short[] getContentRect() {
+        computeLayout();
+        return dialogRect;
+    }
+
+    public static void resetHud(boolean force) {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void resetLayout() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void showPopupMenu(short[] iconIds, String[] items, String[] descs) {
+        showMenu(iconIds, items, descs);
+    }
+
+    public static void showTip(String message) {
+        TipDialog.showMessage(message);
+    }
+
+    public static int update() {
+        return updateIllu();
+    }
+
+    public static int updateFrame() {
+        return updateIllu();
+    }
+
+    public static int updatePopup() {
+        return updateIllu();
+    }
+
+    public static int windowState() {
+        return updateIllu();
+    }
+
+    public static int currentAnchor() {
+        return getUiState();
+    }
+
+    public static void drawHud() {
+        drawReturnIcon();
+    }
+
+    public static void drawInfoDialog() {
+        drawIlluPanel();
+    }
+
+    public static void drawMask() {
+        BasePaint.fillAlphaRect(1714690, 40, 0, 0, screenW, screenH);
+    }
+
+    public static void drawOverlay() {
+        drawReturnIcon();
+    }
+
+    public static void drawPanelFrame(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawPopupPanel(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawSidePanel(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawTitleImage(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawTitleText(String text) {
+        drawDialogText(text);
+    }
+
+    public static int getGlowAnimation(int index) {
+        return getIconId((short) index);
+    }
+
+    public static int getLineHeight() {
+        return fontHeight;
+    }
+
+    public static int getMode() {
+        return updateIllu();
+    }
+
+    public static int getPageControlHeight() {
+        return getBarHeight();
+    }
+
+    public static int getPageControlStyle() {
+        return layoutMode;
+    }
+
+    public static int getPageInputWidth() {
+        return TipDialog.getItemWidth(11);
+    }
+
+    public static String getPopupSelection() {
+        return MenuStore.update("statecompop", 3);
+    }
+
+    public static int getTypeSize(int kind) {
+        return TipDialog.itemSprites.length > kind ? TipDialog.itemSprites[kind][0] : -1;
+    }
+
+    public static int layoutIndex() {
+        return getUiState();
+    }
+
+    public static int pointIndex() {
+        return getUiState();
+    }
+
+    public static int pollAction() {
+        return updateStateComPop();
+    }
+
+    public static int ready() {
+        return updateIllu();
+    }
+
+    public static void refresh(boolean force) {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void refreshLayout() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void relayout() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void reset() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void setGuideActive(boolean on) {
+        active = on;
+    }
+
+    public static void showInfoDialog(String message, int code, String text, int flag) {
+        showDialog(message, (short) code, text, flag);
+    }
+
+    public static int updateInfoDialog() {
+        return updateIllu();
+    }
+
+    public static int centerX() {
+        return screenW / 2;
+    }
+
+    public static int centerY() {
+        return screenH / 2;
+    }
+
+    public static void clear() {
+        releaseUi();
+    }
+
+    public static void clearCache() {
+        releaseUi();
+    }
+
+    public static short[] createMainRect() {
+        return computeLayout();
+    }
+
+    public static void dialogRect(int titleId) {
+        hintCode = (short) titleId;
+        computeLayout();
+    }
+
+    public static void drawBackground(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawContent(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawContentFrame(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawDialog(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static void drawInfoFrame(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawLevelBar(int x, int y, int current, int total) {
+        drawCountBar(x, y, current, total);
+    }
+
+    public static void drawMainBackground() {
+        drawBackBuffer();
+    }
+
+    public static void drawPageIndex(int x, int y, int current, int total) {
+        drawCountBar(x, y, current, total);
+    }
+
+    public static void drawPanel(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawPanelBody() {
+        drawBackBuffer();
+    }
+
+    public static void drawPanelFrame(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void drawPopup() {
+        showStateComPop();
+    }
+
+    public static void drawShade() {
+        BasePaint.fillAlphaRect(1714690, 40, 0, 0, screenW, screenH);
+    }
+
+    public static void drawTitle() {
+        drawDialogText(title);
+    }
+
+    public static void drawTitleBox(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void fillLayerRect() {
+        BasePaint.fillAlphaRect(1714690, 40, 0, 0, screenW, screenH);
+    }
+
+    public static int getAnimationId(int index) {
+        return getIconId((short) index);
+    }
+
+    public static int getBarWidth() {
+        return getCountBarWidth();
+    }
+
+    public static int getButtonWidth(int kind) {
+        return TipDialog.getItemWidth(kind);
+    }
+
+    public static short[] getDialogRect() {
+        computeLayout();
+        return dialogRect;
+    }
+
+    public static short[] getFrameRect() {
+        computeLayout();
+        return dialogRect;
+    }
+
+    public static int getHeight() {
+        return TipDialog.getItemHeight(11);
+    }
+
+    public static int getPageBoxHeight() {
+        return getBarHeight();
+    }
+
+    public static int getPageBoxWidth() {
+        return getCountBarWidth();
+    }
+
+    public static int getPageInputHeight() {
+        return TipDialog.getItemHeight(11);
+    }
+
+    public static short[] getPanelBounds() {
+        computeLayout();
+        return dialogRect;
+    }
+
+    public static short[] getScreenRect() {
+        return getScreenSize();
+    }
+
+    public static int getStatus() {
+        return updateIllu();
+    }
+
+    public static int getWidth() {
+        return TipDialog.getItemWidth(11);
+    }
+
+    public static int getWrappedHeight(String text, int width) {
+        return TipDialog.measureText(text, width);
+    }
+
+    public static int indexOf(String s, String[] list) {
+        return TipDialog.indexOfString(s, list);
+    }
+
+    public static void init() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static int inputHeight() {
+        return TipDialog.getItemHeight(11);
+    }
+
+    public static void layoutDialog(int titleId) {
+        hintCode = (short) titleId;
+        computeLayout();
+    }
+
+    public static void loadPanel(int titleId) {
+        hintCode = (short) titleId;
+        computeLayout();
+    }
+
+    public static void onServerPing() {
+        lastRequestTime = BaseUtil.getCurTime();
+    }
+
+    public static void open(boolean on) {
+        visible = on;
+    }
+
+    public static void openPanel(int mode) {
+        uiMode = (byte) mode;
+    }
+
+    public static int pageBoxHeight() {
+        return getBarHeight();
+    }
+
+    public static int pageBoxWidth() {
+        return getCountBarWidth();
+    }
+
+    public static void paintBackground() {
+        drawBackBuffer();
+    }
+
+    public static void paintContent(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
+    }
+
+    public static void paintOverlay() {
+        drawReturnIcon();
+    }
+
+    public static void paintSmallPanel(int titleId) {
+        drawDialogText((short) titleId);
+    }
+
+    public static short[] panelBounds() {
+        computeLayout();
+        return dialogRect;
+    }
+
+    public static short[] panelRect() {
+        return computeLayout();
+    }
+
+    public static short[] popupSize() {
+        return getScreenSize();
+    }
+
+    public static void prepareFrame() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void prepareList() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void readActivityInfo(String data) {
+        handleServerReply(data);
+    }
+
+    public static void readHeartbeat(String data) {
+        handleServerReply(data);
+    }
+
+    public static void readPanelInfo(String data) {
+        handleServerReply(data);
+    }
+
+    public static void readPanelResult(String data) {
+        handleServerReply(data);
+    }
+
+    public static void readUiState(String data) {
+        handleServerReply(data);
+    }
+
+    public static void refresh() {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void resetPanels(boolean force) {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void setActive(boolean on) {
+        active = on;
+    }
+
+    public static void setBusy(boolean on) {
+        active = on;
+    }
+
+    public static void setDialogType(int mode) {
+        uiMode = (byte) mode;
+    }
+
+    public static void setMode(boolean on) {
+        active = on;
+    }
+
+    public static void setOverlay(boolean on) {
+        visible = on;
+    }
+
+    public static void setPageRange(int x, int y, int current, int total) {
+        drawCountBar(x, y, current, total);
+    }
+
+    public static void setPanelCode(int titleId) {
+        hintCode = (short) titleId;
+        computeLayout();
+    }
+
+    public static void setTitle(String text) {
+        title = text;
+    }
+
+    public static void setTitleById(int titleId) {
+        hintCode = (short) titleId;
+        computeLayout();
+    }
+
+    public static void setVisible(boolean on) {
+        visible = on;
+    }
+
+    public static void setupFrame(boolean force) {
+        panelRect = null;
+        computeLayout();
+    }
+
+    public static void show(boolean on) {
+        visible = on;
+    }
+
+    public static void showBuffDialog(String message, int code, String text, int flag) {
+        showDialog(message, (short) code, text, flag);
+    }
+
+    public static void showNotice(String message, int type) {
+        TipDialog.showTip(message, type);
+    }
+
+    public static int updatePanel() {
+        return updateIllu();
+    }
+
+    public static String updatePopupMenu() {
+        return MenuStore.update("statecompop", 3);
+    }
+
+    public static int visibleState() {
+        return updateIllu();
+    }
+
+    public static void drawInfoPanel(int x, int y, int width, int height) {
+        drawClippedBar(x, y, width, height);
     }
 }

@@ -10,6 +10,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.game.TipDialog;
 import valneRen.gameHD.TipPanel;
+import valneRen.game.dispatch.MenuStore;
 
 /**
  * Static registries of named UI elements (commands, panels, info panels, scrolling texts,
@@ -28,19 +29,19 @@ public class GameUi2
 	public static String[] cmdTexts; // 指令显示文本
 	// 信息面板
 	public static String[] panelNames; // 信息面板名称
-	public static short[][] panelData; // 信息面板数据缓冲区
+	public static short[][] states; // 信息面板数据缓冲区
 	public static short[] panelDragStartY; // 信息面板拖拉起始值
 	public static short[] panelDragLastY; // 信息面板拖拉最后的起始值
 	// 信息面板
 	public static String[] infoNames; // 信息面板名称
-	public static short[][] infoData; // 信息面板数据缓冲区
+	public static short[][] rects; // 信息面板数据缓冲区
 	public static short[] infoDragStartX; // 信息面板拖拉起始值
 	public static short[] infoDragLastX; // 信息面板拖拉最后的起始值
 	// 滚动文本框
 	public static String[] scrollNames; // 文本框显示ID
 	public static String[] scrollTexts; // 文本框显示文本
-	public static short[][] scrollData; // 文本框显示参数
-	public static long[] scrollTimes; // 文本框显示时间
+	public static short[][] buttonStates; // 文本框显示参数
+	public static long[] buttonTimes; // 文本框显示时间
 	// 选项
 	public static String[] optNames; // 选项识别ID
 	public static short[] optSizeA; // 选项宽度
@@ -102,34 +103,34 @@ public class GameUi2
 			int scrollIndex = indexOfScroll(strName);
 			if (scrollIndex >= 0)
 			{
-				scrollData[scrollIndex][0] = (short) x;
-				scrollData[scrollIndex][1] = (short) y;
+				buttonStates[scrollIndex][0] = (short) x;
+				buttonStates[scrollIndex][1] = (short) y;
 			}
 			int textIndex = indexOfScroll(strName);
 			if (textIndex >= 0)
 			{
 				scrollTexts[textIndex] = strText;
-				if (scrollData[textIndex] != null)
-					scrollData[textIndex][4] = (short) BasePaint.getStringWidth(strText);
+				if (buttonStates[textIndex] != null)
+					buttonStates[textIndex][4] = (short) BasePaint.getStringWidth(strText);
 			}
 			// Scrolling advances at most once every 30 ms of PageMain time, by 2 pixels per step.
 			// The slot's time is set 1500 ms ahead when it is created and after each full pass, so
 			// the text holds still for that long before it moves.
-			if (PageMain.getCurTime() - scrollTimes[index] >= 30L)
+			if (PageMain.getCurTime() - buttonTimes[index] >= 30L)
 			{
-				scrollTimes[index] = PageMain.getCurTime();
+				buttonTimes[index] = PageMain.getCurTime();
 				int moveStep = 2;
 				if (canScroll)
-					scrollData[index][3] += moveStep;
+					buttonStates[index][3] += moveStep;
 				else
-					scrollData[index][3] = 0;
+					buttonStates[index][3] = 0;
 				// A pass ends once the offset passes the text width plus a 30 pixel gap. For
 				// example, a 100 pixel text resets when the offset reaches 130; the method returns
 				// true only on that frame.
-				if (scrollData[index][3] >= scrollData[index][4] + 30)
+				if (buttonStates[index][3] >= buttonStates[index][4] + 30)
 				{
-					scrollData[index][3] = 0;
-					scrollTimes[index] += 1500L;
+					buttonStates[index][3] = 0;
+					buttonTimes[index] += 1500L;
 					return true;
 				}
 			}
@@ -138,14 +139,14 @@ public class GameUi2
 			// past the enclosing area, and the old clip is restored after drawing.
 			int oldClip[] = BasePaint.getClip();
 			int nowClip[] = {
-				scrollData[index][0], scrollData[index][1] - 2, scrollData[index][2], BasePaint.getFontHeight() + 4
+				buttonStates[index][0], buttonStates[index][1] - 2, buttonStates[index][2], BasePaint.getFontHeight() + 4
 			};
-			if (oldClip[1] > scrollData[index][1])
+			if (oldClip[1] > buttonStates[index][1])
 				nowClip[1] = oldClip[1];
-			if (oldClip[1] + oldClip[3] < LayoutHelper.lineBottom(scrollData[index][1], 4))
+			if (oldClip[1] + oldClip[3] < LayoutHelper.lineBottom(buttonStates[index][1], 4))
 				nowClip[3] = (oldClip[1] + oldClip[3]) - nowClip[1];
 			BasePaint.setClip(nowClip[0], nowClip[1], nowClip[2], nowClip[3]);
-			TipDialog.drawStringAt(scrollTexts[index], scrollData[index][0] - scrollData[index][3], scrollData[index][1], 0, color);
+			TipDialog.drawStringAt(scrollTexts[index], buttonStates[index][0] - buttonStates[index][3], buttonStates[index][1], 0, color);
 			BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
 		} else
 		{
@@ -153,8 +154,8 @@ public class GameUi2
 			{
 				scrollNames = new String[100];
 				scrollTexts = new String[100];
-				scrollTimes = new long[100];
-				scrollData = new short[100][];
+				buttonTimes = new long[100];
+				buttonStates = new short[100][];
 			}
 			if (indexOfScroll(strName) < 0)
 			{
@@ -163,20 +164,20 @@ public class GameUi2
 					{
 						scrollNames[i] = strName;
 						scrollTexts[i] = strText;
-						scrollData[i] = new short[5];
-						scrollData[i][0] = (short) x;
-						scrollData[i][1] = (short) y;
-						scrollData[i][2] = (short) nWidth;
-						scrollData[i][3] = 0;
-						scrollData[i][4] = (short) BasePaint.getStringWidth(strText);
-						scrollTimes[i] = PageMain.getCurTime() + 1500L;
+						buttonStates[i] = new short[5];
+						buttonStates[i][0] = (short) x;
+						buttonStates[i][1] = (short) y;
+						buttonStates[i][2] = (short) nWidth;
+						buttonStates[i][3] = 0;
+						buttonStates[i][4] = (short) BasePaint.getStringWidth(strText);
+						buttonTimes[i] = PageMain.getCurTime() + 1500L;
 						return false;
 					}
 
 				scrollNames = new String[100];
 				scrollTexts = new String[100];
-				scrollTimes = new long[100];
-				scrollData = new short[100][];
+				buttonTimes = new long[100];
+				buttonStates = new short[100][];
 				BaseUtil.println("\u6DFB\u52A0\u6EDA\u52A8\u6587\u672C\u6EA2\u51FA\uFF01");
 			} else
 			{
@@ -196,7 +197,7 @@ public class GameUi2
 		if (infoNames == null)
 		{
 			infoNames = new String[10];
-			infoData = new short[10][];
+			rects = new short[10][];
 			infoDragStartX = new short[10];
 			infoDragLastX = new short[10];
 			for (int i = 0; i < 10; i++)
@@ -212,9 +213,9 @@ public class GameUi2
 			if (infoNames[i] == null)
 			{
 				infoNames[i] = name;
-				infoData[i] = new short[8];
+				rects[i] = new short[8];
 				for (int j = 0; j < info.length; j++)
-					infoData[i][j] = info[j];
+					rects[i][j] = info[j];
 
 				return 0;
 			}
@@ -224,14 +225,14 @@ public class GameUi2
 		// here.
 		BaseUtil.println("\u6DFB\u52A0\u4FE1\u606F\u9762\u677F\u7F13\u51B2\u533A\u6EA2\u51FA\uFF01");
 		infoNames = new String[10];
-		infoData = new short[10][];
+		rects = new short[10][];
 		for (int i = 0; i < infoNames.length; i++)
 			if (infoNames[i] == null)
 			{
 				infoNames[i] = name;
-				infoData[i] = new short[8];
+				rects[i] = new short[8];
 				for (int j = 0; j < info.length; j++)
-					infoData[i][j] = info[j];
+					rects[i][j] = info[j];
 
 				BaseUtil.println("\u5220\u9664\u7F13\u5B58\u5E76\u6DFB\u52A0\u4FE1\u606F\u9762\u677F\u7F13\u51B2\u533A\u6210\u529F\uFF01");
 				return 0;
@@ -303,7 +304,7 @@ public class GameUi2
 		if (panelNames == null)
 		{
 			panelNames = new String[10];
-			panelData = new short[10][];
+			states = new short[10][];
 			panelDragStartY = new short[10];
 			panelDragLastY = new short[10];
 			for (int i = 0; i < 10; i++)
@@ -319,23 +320,23 @@ public class GameUi2
 			if (panelNames[i] == null)
 			{
 				panelNames[i] = name;
-				panelData[i] = new short[8];
+				states[i] = new short[8];
 				for (int j = 0; j < info.length; j++)
-					panelData[i][j] = info[j];
+					states[i][j] = info[j];
 
 				return 0;
 			}
 
 		BaseUtil.println("\u6DFB\u52A0\u4FE1\u606F\u9762\u677F\u7F13\u51B2\u533A\u6EA2\u51FA\uFF01");
 		panelNames = new String[10];
-		panelData = new short[10][];
+		states = new short[10][];
 		for (int i = 0; i < panelNames.length; i++)
 			if (panelNames[i] == null)
 			{
 				panelNames[i] = name;
-				panelData[i] = new short[8];
+				states[i] = new short[8];
 				for (int j = 0; j < info.length; j++)
-					panelData[i][j] = info[j];
+					states[i][j] = info[j];
 
 				BaseUtil.println("\u5220\u9664\u7F13\u5B58\u5E76\u6DFB\u52A0\u4FE1\u606F\u9762\u677F\u7F13\u51B2\u533A\u6210\u529F\uFF01");
 				return 0;
@@ -453,9 +454,9 @@ public class GameUi2
 	public static boolean drawPanelProgress(String name, int x, int y, int maxY)
 	{
 		int i = indexOfPanel(name);
-		if (i >= 0 && panelData[i][3] < panelData[i][7])
+		if (i >= 0 && states[i][3] < states[i][7])
 		{
-			TipPanel.drawScrollBar(0, x, y, maxY, panelData[i][3], panelData[i][7], panelData[i][5]);
+			TipPanel.drawScrollBar(0, x, y, maxY, states[i][3], states[i][7], states[i][5]);
 			return true;
 		} else
 		{
@@ -479,38 +480,38 @@ public class GameUi2
 		int c = 10;
 		if ((panelStat & 1) == 1 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)))
 		{
-			if (panelData[i][5] == 0)
+			if (states[i][5] == 0)
 				return 1;
-			panelData[i][5] -= c;
-			if (panelData[i][5] < 0)
-				panelData[i][5] = 0;
+			states[i][5] -= c;
+			if (states[i][5] < 0)
+				states[i][5] = 0;
 		} else
 		if ((panelStat & 1) == 1 && (BaseInput.isSingleKeyPressed(2) || BaseInput.isSteadyKeyPressed(2)))
 		{
 			// The scroll range is content height minus the visible height. For example, with
 			// content 300 and view 120, the offset is clamped to 0..180.
-			int maxMove = panelData[i][7] - panelData[i][3];
+			int maxMove = states[i][7] - states[i][3];
 			if (maxMove <= 0)
 				return 2;
-			if (panelData[i][5] == maxMove)
+			if (states[i][5] == maxMove)
 				return 2;
-			panelData[i][5] += c;
-			if (panelData[i][5] > maxMove)
-				panelData[i][5] = (short) maxMove;
+			states[i][5] += c;
+			if (states[i][5] > maxMove)
+				states[i][5] = (short) maxMove;
 		} else
 		if ((panelStat & 2) == 2)
 		{
-			int maxMove = panelData[i][7] - panelData[i][3];
-			int maxW = panelData[i][3] - tempH;
-			int tempY = panelData[i][1];
+			int maxMove = states[i][7] - states[i][3];
+			int maxW = states[i][3] - tempH;
+			int tempY = states[i][1];
 			if (maxMove > 0)
 			{
-				int arrow = (maxW * panelData[i][5]) / maxMove;
+				int arrow = (maxW * states[i][5]) / maxMove;
 				arrow += tempY;
 			}
 			if (maxMove > 0)
 			{
-								if (TipPanel.isPointerInRect(panelData[i][0], panelData[i][1], panelData[i][2], panelData[i][3]))
+								if (TipPanel.isPointerInRect(states[i][0], states[i][1], states[i][2], states[i][3]))
 				{
 					if (BaseInput.isPointerAction(8, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH()))
 					{
@@ -522,41 +523,41 @@ public class GameUi2
 							// Dragging inside the panel moves the content opposite to the finger:
 							// moving up 15 pixels scrolls down 15. The start Y is re-based after
 							// every move, so deltas never add up twice.
-							panelData[i][5] += panelDragStartY[i] - pointerPressedY;
-							int m = panelData[i][7] - panelData[i][3];
-							if (panelData[i][5] > m)
-								panelData[i][5] = (short) m;
+							states[i][5] += panelDragStartY[i] - pointerPressedY;
+							int m = states[i][7] - states[i][3];
+							if (states[i][5] > m)
+								states[i][5] = (short) m;
 							else
-							if (panelData[i][5] < 0)
-								panelData[i][5] = 0;
+							if (states[i][5] < 0)
+								states[i][5] = 0;
 							panelDragStartY[i] = (short) pointerPressedY;
 						}
 					}
 				}
 								else
-				if (TipPanel.isPointerInRect((panelData[i][0] + panelData[i][2]) - 5, panelData[i][1], 35, panelData[i][3]))
+				if (TipPanel.isPointerInRect((states[i][0] + states[i][2]) - 5, states[i][1], 35, states[i][3]))
 				{
 					int pointerPressedY = BaseInput.getPointY();
 					if (panelDragLastY[i] == -1)
 						panelDragLastY[i] = (short) pointerPressedY;
 					else
 					{
-						int id = TipPanel.dragScrollBar(0, panelData[i][0] + panelData[i][2], panelData[i][1], panelData[i][3], panelData[i][3], panelData[i][7], panelData[i][5], panelDragLastY[i]);
+						int id = TipPanel.dragScrollBar(0, states[i][0] + states[i][2], states[i][1], states[i][3], states[i][3], states[i][7], states[i][5], panelDragLastY[i]);
 						panelDragLastY[i] = (short) pointerPressedY;
 						// dragScrollBar's -1 and -2 are treated as page jumps of 1000, which the
 						// clamp below brings back to the scroll ends.
 						if (id == -1)
-							panelData[i][5] -= 1000;
+							states[i][5] -= 1000;
 						else
 						if (id == -2)
-							panelData[i][5] += 1000;
+							states[i][5] += 1000;
 						else
-							panelData[i][5] = (short)id;
-						if (panelData[i][5] < 0)
-							panelData[i][5] = 0;
+							states[i][5] = (short)id;
+						if (states[i][5] < 0)
+							states[i][5] = 0;
 						else
-						if (panelData[i][5] > panelData[i][7] - panelData[i][3])
-							panelData[i][5] = (short) (panelData[i][7] - panelData[i][3]);
+						if (states[i][5] > states[i][7] - states[i][3])
+							states[i][5] = (short) (states[i][7] - states[i][3]);
 					}
 				} else
 				{
@@ -567,7 +568,7 @@ public class GameUi2
 				}
 			} else
 			{
-				panelData[i][5] = 0;
+				states[i][5] = 0;
 			}
 		}
 		return 0;
@@ -637,7 +638,7 @@ public class GameUi2
 	public static void clearPanels()
 	{
 		panelNames = null;
-		panelData = null;
+		states = null;
 	}
 
 	/**
@@ -654,9 +655,9 @@ public class GameUi2
 			return -1;
 		if ((infoStat & 2) == 2)
 		{
-			if (infoData[i][6] - infoData[i][2] > 0)
+			if (rects[i][6] - rects[i][2] > 0)
 			{
-								if (TipPanel.isPointerInRect(infoData[i][0], infoData[i][1], infoData[i][2], infoData[i][3]))
+								if (TipPanel.isPointerInRect(rects[i][0], rects[i][1], rects[i][2], rects[i][3]))
 				{
 					if (BaseInput.isPointerAction(8, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH()))
 					{
@@ -665,39 +666,39 @@ public class GameUi2
 							infoDragStartX[i] = (short) pointerPressedX;
 						else
 						{
-							infoData[i][4] += infoDragStartX[i] - pointerPressedX;
-							int m = infoData[i][6] - infoData[i][2];
-							if (infoData[i][4] > m)
-								infoData[i][4] = (short) m;
+							rects[i][4] += infoDragStartX[i] - pointerPressedX;
+							int m = rects[i][6] - rects[i][2];
+							if (rects[i][4] > m)
+								rects[i][4] = (short) m;
 							else
-							if (infoData[i][4] < 0)
-								infoData[i][4] = 0;
+							if (rects[i][4] < 0)
+								rects[i][4] = 0;
 							infoDragStartX[i] = (short) pointerPressedX;
 						}
 					}
 				}
 								else
-				if (TipPanel.isPointerInRect((infoData[i][0] + infoData[i][2]) - 5, infoData[i][1], 35, infoData[i][3]))
+				if (TipPanel.isPointerInRect((rects[i][0] + rects[i][2]) - 5, rects[i][1], 35, rects[i][3]))
 				{
 					int pointerPressedX = BaseInput.getPointX();
 					if (infoDragLastX[i] == -1)
 						infoDragLastX[i] = (short) pointerPressedX;
 					else
 					{
-						int id = TipPanel.dragScrollBar(0, infoData[i][0] + infoData[i][2], infoData[i][1], infoData[i][3], infoData[i][3], infoData[i][7], infoData[i][5], infoDragLastX[i]);
+						int id = TipPanel.dragScrollBar(0, rects[i][0] + rects[i][2], rects[i][1], rects[i][3], rects[i][3], rects[i][7], rects[i][5], infoDragLastX[i]);
 						infoDragLastX[i] = (short) pointerPressedX;
 						if (id == -1)
-							infoData[i][4] -= 1000;
+							rects[i][4] -= 1000;
 						else
 						if (id == -2)
-							infoData[i][4] += 1000;
+							rects[i][4] += 1000;
 						else
-							infoData[i][4] = (short)id;
-						if (infoData[i][4] < 0)
-							infoData[i][4] = 0;
+							rects[i][4] = (short)id;
+						if (rects[i][4] < 0)
+							rects[i][4] = 0;
 						else
-						if (infoData[i][4] > infoData[i][6] - infoData[i][2])
-							infoData[i][4] = (short) (infoData[i][6] - infoData[i][2]);
+						if (rects[i][4] > rects[i][6] - rects[i][2])
+							rects[i][4] = (short) (rects[i][6] - rects[i][2]);
 					}
 				} else
 				{
@@ -706,7 +707,7 @@ public class GameUi2
 				}
 			} else
 			{
-				infoData[i][5] = 0;
+				rects[i][5] = 0;
 			}
 		}
 		return 0;
@@ -716,8 +717,8 @@ public class GameUi2
 	{
 		scrollNames = null;
 		scrollTexts = null;
-		scrollTimes = null;
-		scrollData = null;
+		buttonTimes = null;
+		buttonStates = null;
 	}
 
 	public static void removeCmd(String name)
@@ -760,7 +761,7 @@ public class GameUi2
 		if (i >= 0)
 		{
 			panelNames[i] = null;
-			panelData[i] = null;
+			states[i] = null;
 		}
 	}
 
@@ -768,7 +769,7 @@ public class GameUi2
 	{
 		int i = indexOfPanel(panelName);
 		if (i >= 0)
-			panelData[i][5] = (short)panelValue;
+			states[i][5] = (short)panelValue;
 	}
 
 	public static void setPanelSize(String panelName, int countType, int size)
@@ -776,8 +777,8 @@ public class GameUi2
 		int i = indexOfPanel(panelName);
 		if (i >= 0)
 		{
-			panelData[i][6] = (short)countType;
-			panelData[i][7] = (short)size;
+			states[i][6] = (short)countType;
+			states[i][7] = (short)size;
 		}
 	}
 
@@ -817,7 +818,7 @@ public class GameUi2
 		if (i >= 0)
 		{
 			infoNames[i] = null;
-			infoData[i] = null;
+			rects[i] = null;
 		}
 	}
 
@@ -826,8 +827,8 @@ public class GameUi2
 		int i = indexOfInfo(name);
 		if (i >= 0)
 		{
-			infoData[i][6] = (short)countType;
-			infoData[i][7] = (short)maxCount;
+			rects[i][6] = (short)countType;
+			rects[i][7] = (short)maxCount;
 		}
 	}
 
@@ -954,7 +955,7 @@ public class GameUi2
 	{
 		int i = indexOfPanel(panelName);
 		if (i >= 0)
-			return panelData[i];
+			return states[i];
 		else
 			return (new short[] {
 				0, 0, 0, 0, 0, 0, 0, 0
@@ -965,10 +966,1051 @@ public class GameUi2
 	{
 		int i = indexOfInfo(infoName);
 		if (i >= 0)
-			return infoData[i];
+			return rects[i];
 		else
 			return (new short[] {
 				0, 0, 0, 0, 0, 0, 0, 0
 			});
+	}
+
+	public static int addButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static void setButtonSize(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static int addButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int addButton(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static void setContentSize(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static boolean drawScrollBar(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static int createImageButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static short[] getRect(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static short[] getBounds(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static void placeButton(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static int getWidth(String name)
+	{
+		return getCmdParam(name);
+	}
+
+	public static int update(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int getHeight(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static int defineButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static void setRect(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int registerButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int addArea(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static short[] state(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static void reset()
+	{
+		clearCmd();
+	}
+
+	public static void setSize(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static short[] getScrollInfo(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int createIconButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int createSized(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static short[] getState(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int register(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static void remove(String name)
+	{
+		removeCmd(name);
+	}
+
+	public static int addIconButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void clear()
+	{
+		clearCmd();
+	}
+
+	public static short[] getButtonRect(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int handleScroll(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static void clearButtons()
+	{
+		clearCmd();
+	}
+
+	public static void clearButtons(String name)
+	{
+		removeCmd(name);
+	}
+
+	public static void create(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static boolean drawScrollText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static void removeButton(String name)
+	{
+		removeCmd(name);
+	}
+
+	public static void setBounds(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int addLabeledButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static void clear(String name)
+	{
+		removePanel(name);
+	}
+
+	public static int createButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int defineButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int getButtonHeight(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static int getButtonWidth(String name)
+	{
+		return getCmdParam(name);
+	}
+
+	public static short[] getTextAreaRect(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static void setText(String name, String text)
+	{
+		setCmdText(name, text);
+	}
+
+	public static int addImageButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int addTextButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static short[] bounds(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int create(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int createButton(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int createButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void resetTextArea(String name)
+	{
+		removePanel(name);
+	}
+
+	public static int addButtonEx(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int addSizedButton(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int create(String name)
+	{
+		return addPanel(name, new short[8]);
+	}
+
+	public static boolean draw(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static void draw(int x, int y, String name, boolean pressed)
+	{
+		drawCmd(x, y, name, pressed);
+	}
+
+	public static boolean drawButtonText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawScrollingText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static short[] getBoxAttrs(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int handleInput(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int registerPanel(String name)
+	{
+		return addPanel(name, new short[8]);
+	}
+
+	public static void reset(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void setPosition(String menu, String item, int x, int y)
+	{
+		MenuStore.setItemPosition(menu, item, x, y);
+	}
+
+	public static int addButtonArea(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int create(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static boolean drawItemButton(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static String getEvent(String menu, int keysType)
+	{
+		return MenuStore.update(menu, keysType);
+	}
+
+	public static short[] getMetrics(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int getTextWidth(String name)
+	{
+		return getCmdParam(name);
+	}
+
+	public static void releaseAll()
+	{
+		clearCmd();
+	}
+
+	public static void setArea(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int setButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		removeCmd(name);
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int setButtonIcon(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		removeCmd(name);
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int setButtonImages(String name, int kind, int icon, int pressedIcon)
+	{
+		removeCmd(name);
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int setSize(String name, int kind, int icon, int pressedIcon)
+	{
+		removeCmd(name);
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void setTextArea(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static void addArea(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int addCell(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int addImageButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void addList(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int addTextButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static void clearAll()
+	{
+		clearCmd();
+		clearPanels();
+		clearScroll();
+		clearOpts();
+	}
+
+	public static int createArea(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int createTextButton(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static void drawButton(int x, int y, String name, int state)
+	{
+		drawCmd(x, y, name, state != 0);
+	}
+
+	public static boolean drawListItem(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawScrollBox(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static int getButtonState(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int getClickType(String name)
+	{
+		return handlePanelInput(name, 2);
+	}
+
+	public static short[] getScrollState(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int getState(String name, boolean pressed)
+	{
+		return getCmdArg(name, pressed);
+	}
+
+	public static int getTextHeight(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static void hideButton(String name)
+	{
+		removeCmd(name);
+	}
+
+	public static int indexOf(String name)
+	{
+		return indexOfInfo(name);
+	}
+
+	public static int init(String name)
+	{
+		return addPanel(name, new short[8]);
+	}
+
+	public static void refresh()
+	{
+		clearCmd();
+	}
+
+	public static void removeArea(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void removeList(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void resetButton(String name)
+	{
+		removeCmd(name);
+	}
+
+	public static void setAreaSize(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static int setButton(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static void setButtonBounds(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int setButtonImage(String name, int kind, int icon, int pressedIcon)
+	{
+		removeCmd(name);
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void setButtonPos(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static void setButtonRect(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static void setLayout(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static int setMode(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static void setPosition(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static int show(String name)
+	{
+		return addPanel(name, new short[8]);
+	}
+
+	public static int showButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int showButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void showWithWidth(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static int updateScroll(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int updateTextArea(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int addCheckBox(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int addHotArea(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int addIconButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int addImageButton(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static void addPositionedItem(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static void addScroll(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static int addSizedItem(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int buttonHeight(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static int buttonWidth(String name)
+	{
+		return getCmdParam(name);
+	}
+
+	public static void clearArea(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void clearItems()
+	{
+		clearCmd();
+	}
+
+	public static void clearPanel(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void clearTextures()
+	{
+		clearCmd();
+	}
+
+	public static void close(String name)
+	{
+		removePanel(name);
+	}
+
+	public static boolean contains(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static int createList(String name)
+	{
+		return addPanel(name, new short[8]);
+	}
+
+	public static int createPanel(String name)
+	{
+		return addPanel(name, new short[8]);
+	}
+
+	public static int createTextButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static boolean draw(String name, int x, int y, int width, String text, int color)
+	{
+		return showScrollText(name, text, x, y, width, true, color);
+	}
+
+	public static boolean drawAt(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static boolean drawButtonAt(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static boolean drawLabel(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawNamedItem(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawPanel(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static boolean drawTextItem(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawTextLine(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static int findIndex(String name)
+	{
+		return indexOfPanel(name);
+	}
+
+	public static boolean fitsRect(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static boolean fitsText(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static void focus(String name)
+	{
+		MenuStore.focusedItem = name;
+	}
+
+	public static short[] getArea(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int getButtonIndex(String name)
+	{
+		return indexOfCmd(name);
+	}
+
+	public static int getButtonWidth(String name, boolean pressed)
+	{
+		return getCmdParam(name);
+	}
+
+	public static int getButtonY(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static int getItemHeight(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static short[] getItemRect(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int getItemWidth(String name)
+	{
+		return getCmdParam(name);
+	}
+
+	public static short[] getLayout(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static short[] getListRect(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static short[] getTextMetrics(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int handlePointer(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static boolean hasButtonAt(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static void hide(String name)
+	{
+		removeCmd(name);
+	}
+
+	public static boolean hitTest(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static int indexOfButton(String name)
+	{
+		return indexOfScroll(name);
+	}
+
+	public static int itemHeight(String name)
+	{
+		return getCmdCache(name);
+	}
+
+	public static int itemIcon(String name)
+	{
+		return getCmdArg(name, false);
+	}
+
+	public static void moveButton(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static int openPanel(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int place(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int pollInput(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int process(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static void releaseCache()
+	{
+		clearCmd();
+	}
+
+	public static void releaseImages()
+	{
+		clearCmd();
+	}
+
+	public static void removeMenu(String menu)
+	{
+		MenuStore.removeMenu(menu, true);
+	}
+
+	public static void removeScroll(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void reset(String menu, boolean clearItems)
+	{
+		MenuStore.removeMenu(menu, clearItems);
+	}
+
+	public static void resetArea(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void resetButtons()
+	{
+		clearCmd();
+	}
+
+	public static void resetState()
+	{
+		clearCmd();
+	}
+
+	public static void select(String name)
+	{
+		MenuStore.focusedItem = name;
+	}
+
+	public static int setAlign(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static boolean setBounds(String name, int x, int y, int h)
+	{
+		return drawPanelProgress(name, x, y, h);
+	}
+
+	public static void setBoundsArray(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static void setBoxSize(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static int setButtonAt(String name, int kind, int icon, int pressedIcon)
+	{
+		removeCmd(name);
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static void setButtonHeight(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static int setButtonMode(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static void setButtonPosition(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static void setIconSize(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static void setIcons(String name, int icon, int pressedIcon)
+	{
+		setCmdArgs(name, icon, pressedIcon);
+	}
+
+	public static void setInputSize(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static void setItem(String name, int width, int height)
+	{
+		setCmdSize(name, width, height);
+	}
+
+	public static void setListRect(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
+
+	public static void setOrigin(String name, int width, int height)
+	{
+		setPanelSize(name, width, height);
+	}
+
+	public static void setScrollPos(String name, int offset)
+	{
+		setPanelValue(name, offset);
+	}
+
+	public static void setTextColors(String name, int icon, int pressedIcon)
+	{
+		setCmdArgs(name, icon, pressedIcon);
+	}
+
+	public static void showButton(String name)
+	{
+		MenuStore.focusedItem = name;
+	}
+
+	public static int width(String name)
+	{
+		return getCmdParam(name);
+	}
+
+	public static int placeStyledButton(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	/**
+	 * Sets the rect (x, y, w, h) of a scrolling panel, adding the panel when it is not there yet.
+	 */
+	public static void setPanelRect(String name, short[] rect)
+	{
+		int i = indexOfPanel(name);
+		if (i < 0)
+		{
+			addPanel(name, rect);
+			return;
+		}
+		for (int j = 0; j < 4 && j < rect.length; j++)
+			states[i][j] = rect[j];
+	}
+
+	/** The scroll range is content height minus view height, so the content height becomes range + h. */
+	public static void setScrollRange(String name, int range)
+	{
+		int i = indexOfPanel(name);
+		if (i >= 0)
+			states[i][7] = (short) (range + states[i][3]);
+	}
+
+	/** Sets the width and height of a command, adding it as a plain area when it is not there yet. */
+	public static void setCmdSize(String name, int width, int height)
+	{
+		if (cmdNames == null || indexOfCmd(name) < 0)
+		{
+			addCmd(name, width, height);
+			return;
+		}
+		int i = indexOfCmd(name);
+		cmdParams[i] = (short) width;
+		cmdCache[i] = (short) height;
+	}
+
+	/** The normal (or pressed) image of a command, -1 when there is none. */
+	public static int getCmdArg(String name, boolean pressed)
+	{
+		if (cmdNames == null)
+			return -1;
+		int i = indexOfCmd(name);
+		if (i < 0 || cmdArgs[i] == null)
+			return -1;
+		return cmdArgs[i][pressed ? 1 : 0];
+	}
+
+	public static int addTextBox(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int drawItem(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static boolean drawButtonState(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
 	}
 }

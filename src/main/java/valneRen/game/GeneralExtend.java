@@ -9,7 +9,7 @@ import valneRen.data.LocalizedText;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
 
 public class GeneralExtend{
@@ -34,7 +34,7 @@ public class GeneralExtend{
 	public static int step;
 	public static int pendingSlot = -1;
 	/** 更新扩展信息 */
-	public static void setInfo(int ownedCount, int maxCount, int extraValue, int curLimit, int maxLimit, int requiredLevel, String extendTitle){
+	public static void open(int ownedCount, int maxCount, int extraValue, int curLimit, int maxLimit, int requiredLevel, String extendTitle){
 		GeneralExtend.ownedCount = ownedCount;
 		GeneralExtend.maxCount = maxCount;
 		GeneralExtend.extraValue = extraValue;
@@ -80,10 +80,10 @@ public class GeneralExtend{
 		// init runs on every call, but the three buttons are added only when the overlay has none.
 		// Repeated setInfo calls therefore do not stack duplicate buttons.
 		if (OverlayManager.buttonCount("generalExtend") == 0){
-			int btnSpace = DrawUtil.buttonWidth(40);
-			ButtonList.create(btnNames[0], 17, 2570, 2570);
-			ButtonList.create(btnNames[1], 17, 2659, 2659);
-			ButtonList.create(btnNames[2], 17, 2547, 2547);
+			int btnSpace = TipDialog.buttonWidth(40);
+			GameUi2.create(btnNames[0], 17, 2570, 2570);
+			GameUi2.create(btnNames[1], 17, 2659, 2659);
+			GameUi2.create(btnNames[2], 17, 2547, 2547);
 			OverlayManager.addButton("generalExtend", btnNames[0], d[0], GameUi.closeY);
 			// 中间排列
 			OverlayManager.addButton("generalExtend", btnNames[1], LayoutHelper.center(d[2], btnSpace, 2, d[0]), GameUi.closeY);
@@ -98,7 +98,7 @@ public class GeneralExtend{
 	public static void draw(){
 		// In state 0 only the base is drawn, and none of the extend panel.
 		if (state == 0){
-			DrawUtil.drawBase();
+			TipDialog.drawBase();
 			return;
 		}
 		if (state == 1){
@@ -111,7 +111,7 @@ public class GeneralExtend{
 			int ay = layout[1] + 40;
 			BasePaint.drawString(aheadMsg, ax, ay, 0);
 			// A 350-pixel separator is centred under the heading text, whatever the text's width.
-			DrawUtil.drawSeparator((w1 - 350) / 2 + ax, ay + 40, 10, 350, -1, false);
+			TipDialog.drawSeparator((w1 - 350) / 2 + ax, ay + 40, 10, 350, -1, false);
 			// The level check comes first, so a player below requiredLevel sees the restriction
 			// text even when curLimit already equals maxLimit.
 			if (PlayerData.type < requiredLevel){
@@ -165,7 +165,7 @@ public class GeneralExtend{
 			OverlayManager.draw("generalExtend");
 			// These layers are drawn after the buttons so they cover them.
 			if (step == 1){
-				DrawUtil.drawBase();
+				TipDialog.drawBase();
 			} else if (step == 2){
 				MessageBox.show(null, (short)2659);
 			}
@@ -173,7 +173,7 @@ public class GeneralExtend{
 	}
 
 	/** 发送扩容请求 */
-	public static void sendRequest(int mode, int num){
+	public static void requestExtend(int mode, int num){
 		BaseUtil.getCurTime();
 		// It is cleared on each request and set again only when load() runs, so zero means no
 		// response has arrived since the last send.
@@ -196,7 +196,7 @@ public class GeneralExtend{
 	public static String extendTag;
 
 	/** 加载扩容响应数据 */
-	public static void load(String dataName){
+	public static void readExtendResult(String dataName){
 		lastTime = BaseUtil.getCurTime();
 		loadedFlag = BaseIO.readByte(dataName);
 		extendTag = BaseIO.readUTF(dataName);

@@ -27,7 +27,7 @@ import valneRen.data.ItemStore;
 import valneRen.data.LocalizedText;
 import valneRen.data.PageData;
 import valneRen.data.PlayerData;
-import valneRen.data.PlayerInfo;
+import valneRen.data.PlayerData;
 import valneRen.data.SkillData;
 import valneRen.data.SoldierData;
 import valneRen.data.SoldierService;
@@ -38,7 +38,7 @@ import valneRen.data.LocalizedText;
 import valneRen.data.TowerData;
 import valneRen.data.TroopData;
 import valneRen.data.Wallet;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -249,7 +249,7 @@ public class GeneralPanel {
     public static int panelWidthValue = 0;
     public static int panelHeightValue = 0;
     public static int labelHeightValue = 0;
-    public static int buttonHeightValue = DrawUtil.scaleY(8);
+    public static int buttonHeightValue = TipDialog.scaleY(8);
     public static int buttonWidthValue = panelWidthScale * 2 + 40;
     public static int popupWidthValue = panelWidthScale * 2 + 60;
     public static byte mode = 0;// 页面模式
@@ -353,15 +353,15 @@ public class GeneralPanel {
         // Panel height is the full screen on screens shorter than 320 pixels; otherwise it is
         // scaled from the layout's base height. For example, a base height of 132 gives (132 +
         // 208) * 195 / 340 = 195.
-        if (PanelLayout.layoutMode == 0) {
-            rh = screenHeight < 320 ? screenHeight : (PanelLayout.baseHeight + 208) * 195 / 340;
+        if (GameUi.layoutMode == 0) {
+            rh = screenHeight < 320 ? screenHeight : (GameUi.baseHeight + 208) * 195 / 340;
         } else {
-            rh = screenHeight < 320 ? screenHeight : (PanelLayout.altHeight + 208) * 195 / 340;
+            rh = screenHeight < 320 ? screenHeight : (GameUi.altHeight + 208) * 195 / 340;
         }
         // The panel is centred vertically: on a 480-pixel screen with rh 195, y is (480 - 195) / 2
         // = 142.
-        bounds0 = new short[]{(short) DrawUtil.panelX, (short) ((screenHeight - rh) / 2),
-                (short) DrawUtil.panelWidth, (short) rh};
+        bounds0 = new short[]{(short) TipDialog.panelX, (short) ((screenHeight - rh) / 2),
+                (short) TipDialog.panelWidth, (short) rh};
         // The label area starts below the icon resource plus a 10-pixel gap, and loses that same
         // height so its bottom edge stays at the panel bottom.
         boundsLabel = new short[]{
@@ -375,7 +375,7 @@ public class GeneralPanel {
                 (short) (boundsLabel[0] + 5),
                 (short) LayoutHelper.resHeightSum(1876, 0, boundsLabel[1], 5),
                 (short) (boundsLabel[2] - 10),
-                (short) (boundsLabel[3] - BaseRes.getResHeight(1876, 0) - 12 - DrawUtil.scaleY(8))};
+                (short) (boundsLabel[3] - BaseRes.getResHeight(1876, 0) - 12 - TipDialog.scaleY(8))};
         // The old tab is removed before it is added again, so repeated layouts do not stack
         // duplicate "general_labelname" tabs or their items.
         TabPanel.removeTab("general_labelname");
@@ -395,7 +395,7 @@ public class GeneralPanel {
                 (short) (bounds0[0] + bounds0[2] - (panelWidthScale * 2 + 40) - 5),
                 (short) (bounds0[1] + 10),
                 (short) (panelWidthScale * 2 + 40),
-                (short) DrawUtil.scaleY(8)};
+                (short) TipDialog.scaleY(8)};
         backRect = new short[]{
                 (short) (bounds0[0] + 5),
                 (short) (bounds0[1] + bounds0[3] - buttonHeightValue - 5),
@@ -438,12 +438,12 @@ public class GeneralPanel {
      * for the first data URL if one exists.
      */
     public static void layoutGeneralList() {
-        short[] content = PanelLayout.contentRect;
+        short[] content = GameUi.contentRect;
         drawButtonBounds = new int[]{
-                (content[0] + content[2] - DrawUtil.scaleX(40)),
-                PanelLayout.contentTop,
-                DrawUtil.scaleX(40),
-                DrawUtil.scaleY(40)};
+                (content[0] + content[2] - TipDialog.scaleX(40)),
+                GameUi.contentTop,
+                TipDialog.scaleX(40),
+                TipDialog.scaleY(40)};
         pageStateFlag = 0;
         drawCounter = 0;
         int count = famousCount;
@@ -455,7 +455,7 @@ public class GeneralPanel {
         if (labelWidthValue < 60) {
             labelWidthValue = 60;
         }
-        content = PanelLayout.contentRect;
+        content = GameUi.contentRect;
         short[] slots = new short[4];
         slots[0] = (short) (content[0] + 5);
         slots[1] = (short) (content[4] + 5);
@@ -476,8 +476,8 @@ public class GeneralPanel {
             pageStateFlag = 1;
         }
         // The menu is removed first so that repeated layouts replace it rather than duplicate it.
-        ButtonList.removeMenu("MINGJIANGHUACHE");
-        content = PanelLayout.contentRect;
+        GameUi2.removeMenu("MINGJIANGHUACHE");
+        content = GameUi.contentRect;
         short[] filter = new short[4];
         // The filter area fills the space to the right of the list column, starting 70 pixels
         // lower than the list. Its height shrinks by 75 to keep the same bottom margin.
@@ -485,9 +485,9 @@ public class GeneralPanel {
         filter[1] = (short) (content[4] + 70);
         filter[2] = (short) (content[2] - maxWidth - 15);
         filter[3] = (short) (content[5] - 75);
-        ButtonList.addPositionedItem("MINGJIANGHUACHE", filter);
+        GameUi2.addPositionedItem("MINGJIANGHUACHE", filter);
         int fontWidth = BasePaint.getFontHeight() * 11;
-        ButtonList.drawItem("MINGJIANGHUACHE", (PanelLayout.contentRect[2] - maxWidth - 15), fontWidth);
+        GameUi2.drawItem("MINGJIANGHUACHE", (GameUi.contentRect[2] - maxWidth - 15), fontWidth);
         resetCounterValue = 0;
         ignoredText = "";
         // The detail request is sent only for the first URL. A null or empty dataUrls sends
@@ -505,36 +505,36 @@ public class GeneralPanel {
         layoutShortsTable = TaskTable.getIdsByGroup(6);
         skillBookState = (byte) ((layoutShortsTable.length > 0) ? 2 : 0);
         if (skillBookState == 0) {
-            DrawUtil.showTip(LocalizedText.getText(1337, "di_提示无技能书", null), 0);
+            TipDialog.showTip(LocalizedText.getText(1337, "di_提示无技能书", null), 0);
         } else if (skillBookState == 2) {
             // The selection is read before the list is removed and rebuilt, so the user's position
             // survives the relayout.
             int savedSel = ScrollList.getSelected("skillbook");
             skillBookTitleText = LocalizedText.getText(1360, "di_说明技能书", null);
             String[] btnMenu = new String[]{"skillbook_mall", "skillbook_return"};
-            panelWidthValue = DrawUtil.panelWidth - 10;
+            panelWidthValue = TipDialog.panelWidth - 10;
             // The explanatory text height is computed first, because the list height below
             // subtracts it.
             panelHeightValue = LayoutHelper.wrappedTextHeight(panelWidthValue, -10, skillBookTitleText, 10);
             // The menu is cleared before buttons are created. That lets the item-count check below
             // re-add both positioned buttons.
             MenuStore.removeMenu("skillbook", true);
-            ButtonList.createButton(btnMenu[0], 1, 8009, 8009, "商城", buttonWidthValue);
-            ButtonList.createButton(btnMenu[1], 1, 2547, 2547, "返回", buttonWidthValue);
+            GameUi2.createButton(btnMenu[0], 1, 8009, 8009, "商城", buttonWidthValue);
+            GameUi2.createButton(btnMenu[1], 1, 2547, 2547, "返回", buttonWidthValue);
             if (MenuStore.getItemCount("skillbook") == 0) {
                 // Both buttons sit on one row, 5 pixels above the panel bottom. The mall button is
                 // left-aligned and the return button right-aligned.
-                int buttonY = DrawUtil.panelY + DrawUtil.panelHeight - 5 - buttonHeightValue;
-                MenuStore.addPositionedItem("skillbook", btnMenu[0], DrawUtil.panelX + 5, buttonY);
-                MenuStore.addPositionedItem("skillbook", btnMenu[1], DrawUtil.panelX + DrawUtil.panelWidth - 5 - buttonWidthValue, buttonY);
+                int buttonY = TipDialog.panelY + TipDialog.panelHeight - 5 - buttonHeightValue;
+                MenuStore.addPositionedItem("skillbook", btnMenu[0], TipDialog.panelX + 5, buttonY);
+                MenuStore.addPositionedItem("skillbook", btnMenu[1], TipDialog.panelX + TipDialog.panelWidth - 5 - buttonWidthValue, buttonY);
             }
             ScrollList.removeList("skillbook");
-            int listWidth = DrawUtil.panelWidth - 15;
+            int listWidth = TipDialog.panelWidth - 15;
             // The list height is the body height minus 20 pixels of margin, the text block, one
             // button row and a 10-pixel gap.
             if (ScrollList.addList("skillbook",
-                    new short[]{(short) (DrawUtil.panelX + 5), (short) (DrawUtil.bodyY + 10), (short) listWidth,
-                            (short) (DrawUtil.bodyHeight - 20 - panelHeightValue - buttonHeightValue - 10)})
+                    new short[]{(short) (TipDialog.panelX + 5), (short) (TipDialog.bodyY + 10), (short) listWidth,
+                            (short) (TipDialog.bodyHeight - 20 - panelHeightValue - buttonHeightValue - 10)})
                     == 0) {
                 if (layoutShortsTable != null) {
                     int idx = 0;
@@ -566,19 +566,19 @@ public class GeneralPanel {
                 (panelRect[0] + 5),
                 bottomY,
                 (scaleUnitBValue * 2 + 40),
-                DrawUtil.scaleY(8)};
+                TipDialog.scaleY(8)};
         // The middle button is centred using panelWidthScale, while its width and the side buttons
         // use scaleUnitBValue. It is exactly centred only when the two scales agree.
         itemListBoundsB = new int[]{
                 (screenWidth - (panelWidthScale * 2 + 40)) / 2,
                 bottomY,
                 scaleUnitBValue * 2 + 40,
-                DrawUtil.scaleY(8)};
+                TipDialog.scaleY(8)};
         itemListBoundsC = new int[]{
                 ((panelRect[0] + panelRect[2] - 5) - (scaleUnitBValue * 2 + 40)),
                 bottomY,
                 scaleUnitBValue * 2 + 40,
-                DrawUtil.scaleY(8)};
+                TipDialog.scaleY(8)};
         itemListMode = 3;
         checkState = (byte) 1;
         // Two passes over the item types: the first counts the types with a positive amount to
@@ -600,14 +600,14 @@ public class GeneralPanel {
         ScrollList.removeList("itemlist_addso");
         short[] listBounds = new short[4];
         listBounds[0] = (short) (panelRect[0] + 5);
-        listBounds[1] = (short) ((itemListBoundsC[1] + BasePaint.getFontHeight()) + DrawUtil.scaleY(8));
+        listBounds[1] = (short) ((itemListBoundsC[1] + BasePaint.getFontHeight()) + TipDialog.scaleY(8));
         listBounds[2] = (short) (panelRect[2] - 15);
         // The list runs from below the button row to 10 pixels above the content bottom, with one
         // font height reserved under the buttons.
         listBounds[3] = (short) ((panelRect[1] + panelRect[3] - 10) - ((itemListBoundsC[1] + itemListBoundsC[3]) + BasePaint.getFontHeight()));
         if (ScrollList.addList("itemlist_addso", listBounds) == 0) {
             for (int idx = 0; idx < itemListIds.length; idx++) {
-                ScrollList.addItem("itemlist_addso", DrawUtil.scaleY(12) - 3);
+                ScrollList.addItem("itemlist_addso", TipDialog.scaleY(12) - 3);
             }
         }
         // selectedIndex2 must be a valid index into generalIdsList. The looked-up row index is
@@ -1655,8 +1655,8 @@ public class GeneralPanel {
 									} else if (hoverIndex <= 0) {
 										sendBuildQueueAdd(equipKey, equipId, 0);
 										hoverIndex = 20;
-										ButtonList.setTextColors(actionKey, 12611, 12611);
-										ButtonList.setText(actionKey, "");
+										GameUi2.setTextColors(actionKey, 12611, 12611);
+										GameUi2.setText(actionKey, "");
 									} else {
 										resetStrengthChallenge();
 									}
@@ -1937,7 +1937,7 @@ public class GeneralPanel {
 	 */
 	public static int processInput() {
 		boolean update = false;
-		int touchState = DrawUtil.getPointerState();
+		int touchState = TipDialog.getPointerState();
 
 		// Pointer state 0 means no release is in progress, so this block only tracks focus and hit
 		// tests; actions fire later when state is 2 or the confirm key sets update.
@@ -1946,34 +1946,34 @@ public class GeneralPanel {
 			// hit-tested only on the other labels.
 			if (labelIndex != 3 && labelIndex != 4) {
 				if (BaseInput.isPointerAction(1, backRect[0], backRect[1], backRect[2], backRect[3])) {
-					DrawUtil.setPressedRect(backRect[0], backRect[1], backRect[2], backRect[3]);
+					TipDialog.setPressedRect(backRect[0], backRect[1], backRect[2], backRect[3]);
 					checkState = 2;
 				} else if (BaseInput.isPointerAction(1, iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3])) {
-					DrawUtil.setPressedRect(iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3]);
+					TipDialog.setPressedRect(iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3]);
 					checkState = 3;
 				} else if (BaseInput.isPointerAction(1, cancelRect3[0], cancelRect3[1], cancelRect3[2], cancelRect3[3])
 						&& mode != 2) {
-					DrawUtil.setPressedRect(cancelRect3[0], cancelRect3[1], cancelRect3[2], cancelRect3[3]);
+					TipDialog.setPressedRect(cancelRect3[0], cancelRect3[1], cancelRect3[2], cancelRect3[3]);
 					checkState = 4;
 				}
 			} else {
 				if (BaseInput.isPointerAction(1, altBackRect[0], altBackRect[1], altBackRect[2], altBackRect[3])) {
-					DrawUtil.setPressedRect(altBackRect[0], altBackRect[1], altBackRect[2], altBackRect[3]);
+					TipDialog.setPressedRect(altBackRect[0], altBackRect[1], altBackRect[2], altBackRect[3]);
 					checkState = 2;
 				}
 			}
 			if (BaseInput.isPointerAction(1, boundsSide[0], boundsSide[1], boundsSide[2], boundsSide[3])) {
-				DrawUtil.setPressedRect(boundsSide[0], boundsSide[1], boundsSide[2], boundsSide[3]);
+				TipDialog.setPressedRect(boundsSide[0], boundsSide[1], boundsSide[2], boundsSide[3]);
 				checkState = 0;
 			} else if (BaseInput.isPointerAction(1, actionBounds[0], actionBounds[1], actionBounds[2], actionBounds[3])) {
-				DrawUtil.setPressedRect(actionBounds[0], actionBounds[1], actionBounds[2], actionBounds[3]);
+				TipDialog.setPressedRect(actionBounds[0], actionBounds[1], actionBounds[2], actionBounds[3]);
 				checkState = 5;
 			} else if (BaseInput.isSingleKeyPressed(262144)) {
-				DrawUtil.resetPressed();
+				TipDialog.resetPressed();
 				checkState = 5;
 				BaseInput.clearState();
 			} else if (BaseInput.isSingleKeyPressed(131072)) {
-				DrawUtil.resetPressed();
+				TipDialog.resetPressed();
 				checkState = 2;
 				BaseInput.clearState();
 			} else {
@@ -2067,7 +2067,7 @@ public class GeneralPanel {
 											break applyState;
 										}
 										int oldFacing = facing;
-										int result = DrawUtil.handleGridInput(oldFacing, shifted, cellSizes, 0, 1, 3);
+										int result = TipDialog.handleGridInput(oldFacing, shifted, cellSizes, 0, 1, 3);
 										facing = result;
 										// handleGridInput packs its result: a value >= 100 is an
 										// activated cell (value - 100), a value <= -100 is a cell
@@ -2109,7 +2109,7 @@ public class GeneralPanel {
 											flatIndex += cellPositions[i].length;
 										}
 										facing = flatIndex;
-										DrawUtil.pressTime = 0L;
+										TipDialog.pressTime = 0L;
 									} else {
 										listIndex = ItemList.handleInput(skillListKey, 3);
 										// -1 means the user moved off the front of the list and a
@@ -2139,7 +2139,7 @@ public class GeneralPanel {
 									}
 								} else if (labelIndex == 1) {
 									if (mode == 2) {
-										int pressed = ButtonList.handleInput("Infopanel_State", 3);
+										int pressed = GameUi2.handleInput("Infopanel_State", 3);
 										if (pressed == 1) {
 											nextState = 0;
 											break applyState;
@@ -2156,7 +2156,7 @@ public class GeneralPanel {
 									if (refreshInfo) {
 										showInfoPanel(0, page);
 									}
-									int pressed = ButtonList.handleInput(infoKey, 3);
+									int pressed = GameUi2.handleInput(infoKey, 3);
 									if (pressed == 2) {
 										if (page == MenuStore.getItemCount("Infopanel_State") - 1) {
 											nextState = 2;
@@ -2180,7 +2180,7 @@ public class GeneralPanel {
 									}
 									// Commands are read only when no pointer gesture is active, so
 									// a press still in progress does not trigger them.
-									if (DrawUtil.getPointerState() != 0) {
+									if (TipDialog.getPointerState() != 0) {
 										break keepState;
 									}
 									String selected = MenuStore.getCommand("Infopanel_State", 3);
@@ -2207,16 +2207,16 @@ public class GeneralPanel {
 										break keepState;
 									}
 									if (BaseInput.isPointerAction(1, hSizes[0], hSizes[1], hSizes[2], hSizes[3])) {
-										DrawUtil.setPressedRect(hSizes[0], hSizes[1], hSizes[2], hSizes[3]);
+										TipDialog.setPressedRect(hSizes[0], hSizes[1], hSizes[2], hSizes[3]);
 										buttonFocus = 0;
 										BaseInput.clearState();
 									} else if (BaseInput.isPointerAction(1, iSizes[0], iSizes[1], iSizes[2], iSizes[3])) {
-										DrawUtil.setPressedRect(iSizes[0], iSizes[1], iSizes[2], iSizes[3]);
+										TipDialog.setPressedRect(iSizes[0], iSizes[1], iSizes[2], iSizes[3]);
 										buttonFocus = 1;
 										BaseInput.clearState();
 									} else if (BaseInput.isPointerAction(1, closeHitRect[0], closeHitRect[1], closeHitRect[2],
 											closeHitRect[3])) {
-										DrawUtil.setPressedRect(closeHitRect[0], closeHitRect[1], closeHitRect[2], closeHitRect[3]);
+										TipDialog.setPressedRect(closeHitRect[0], closeHitRect[1], closeHitRect[2], closeHitRect[3]);
 										buttonFocus = 2;
 										BaseInput.clearState();
 									} else {
@@ -2290,21 +2290,21 @@ public class GeneralPanel {
 											firstButtonRect[3])) {
 										checkState = 1;
 										selectedTab = 0;
-										DrawUtil.setPressedRect(firstButtonRect[0], firstButtonRect[1], firstButtonRect[2],
+										TipDialog.setPressedRect(firstButtonRect[0], firstButtonRect[1], firstButtonRect[2],
 												firstButtonRect[3]);
 									} else if (BaseInput.isPointerAction(1, rSizes[0], rSizes[1], rSizes[2], rSizes[3])) {
 										checkState = 1;
 										selectedTab = 1;
-										DrawUtil.setPressedRect(rSizes[0], rSizes[1], rSizes[2], rSizes[3]);
+										TipDialog.setPressedRect(rSizes[0], rSizes[1], rSizes[2], rSizes[3]);
 									} else if (BaseInput.isPointerAction(1, sSizes[0], sSizes[1], sSizes[2], sSizes[3])) {
 										checkState = 1;
 										selectedTab = 2;
-										DrawUtil.setPressedRect(sSizes[0], sSizes[1], sSizes[2], sSizes[3]);
+										TipDialog.setPressedRect(sSizes[0], sSizes[1], sSizes[2], sSizes[3]);
 									} else if (BaseInput.isPointerAction(1, fourthButtonRect[0], fourthButtonRect[1],
 											fourthButtonRect[2], fourthButtonRect[3])) {
 										checkState = 1;
 										selectedTab = 3;
-										DrawUtil.setPressedRect(fourthButtonRect[0], fourthButtonRect[1], fourthButtonRect[2],
+										TipDialog.setPressedRect(fourthButtonRect[0], fourthButtonRect[1], fourthButtonRect[2],
 												fourthButtonRect[3]);
 									} else if (BaseInput.isSingleKeyPressed(2)) {
 										// The four buttons are ordered 0..3. Stepping off either
@@ -2361,26 +2361,26 @@ public class GeneralPanel {
 					} else if (labelIndex == 1) {
 						String[] array = {"addExp", "addLoyal", "addEnergy", "callback", "opencommand", "commanddelay"};
 						MenuStore.removeMenu("Infopanel_State", true);
-						ButtonList.addButton(array[0], 8, 2580, 2580, "\u589e\u52a0", buttonWidth);
-						ButtonList.addButton(array[1], 8, 2650, 2650, "\u63d0\u5347", buttonWidth);
-						ButtonList.addButton(array[2], 8, 2562, 2562, "\u52a0\u4f53", buttonWidth);
-						ButtonList.addButton(array[3], 8, 2912, 2912, "\u53ec\u56de", buttonWidth);
-						ButtonList.addButton(array[4], 8, 2566, 2566, "\u5f00\u542f", buttonWidth);
-						ButtonList.addButton(array[5], 8, 2579, 2579, "\u5ef6\u671f", buttonWidth);
+						GameUi2.addButton(array[0], 8, 2580, 2580, "\u589e\u52a0", buttonWidth);
+						GameUi2.addButton(array[1], 8, 2650, 2650, "\u63d0\u5347", buttonWidth);
+						GameUi2.addButton(array[2], 8, 2562, 2562, "\u52a0\u4f53", buttonWidth);
+						GameUi2.addButton(array[3], 8, 2912, 2912, "\u53ec\u56de", buttonWidth);
+						GameUi2.addButton(array[4], 8, 2566, 2566, "\u5f00\u542f", buttonWidth);
+						GameUi2.addButton(array[5], 8, 2579, 2579, "\u5ef6\u671f", buttonWidth);
 						showInfoPanel(0, 0);
 						if (mode == 2) {
 							// Mode 2 reuses the Infopanel_State menu itself as the scrolling area,
 							// with content about 13 font lines tall. Other modes use infoKey sized
 							// to five lines plus a margin.
-							ButtonList.reset("Infopanel_State");
-							ButtonList.setRect("Infopanel_State", new short[]{panelRect[0], panelRect[1], panelRect[2],
-									(short) (panelRect[3] - DrawUtil.scaled(8))});
-							ButtonList.setContentSize("Infopanel_State", panelRect[2], BasePaint.getFontHeight() * 13);
+							GameUi2.reset("Infopanel_State");
+							GameUi2.setRect("Infopanel_State", new short[]{panelRect[0], panelRect[1], panelRect[2],
+									(short) (panelRect[3] - TipDialog.scaled(8))});
+							GameUi2.setContentSize("Infopanel_State", panelRect[2], BasePaint.getFontHeight() * 13);
 						} else {
-							ButtonList.reset(infoKey);
-							ButtonList.setRect(infoKey, new short[]{panelRect[0], panelRect[1], panelRect[2],
-									(short) (panelRect[3] - DrawUtil.scaled(8))});
-							ButtonList.setContentSize(infoKey, panelRect[2], UiMetrics.lineHeight * 5 + UiMetrics.margin);
+							GameUi2.reset(infoKey);
+							GameUi2.setRect(infoKey, new short[]{panelRect[0], panelRect[1], panelRect[2],
+									(short) (panelRect[3] - TipDialog.scaled(8))});
+							GameUi2.setContentSize(infoKey, panelRect[2], UiMetrics.lineHeight * 5 + UiMetrics.margin);
 						}
 					} else if (labelIndex == 2) {
 						initThirdTab();
@@ -2485,7 +2485,7 @@ public class GeneralPanel {
 					return -1;
 				}
 				ArmyPage.sendRequest(4662, generalKey, ArmyPage.targets[ArmyPage.targetIndex], 0);
-				DrawUtil.showMessage(LocalizedText.getText(1229, "di_\u8054\u7f51\u91ca\u653e\u4fd8\u864f", null));
+				TipDialog.showMessage(LocalizedText.getText(1229, "di_\u8054\u7f51\u91ca\u653e\u4fd8\u864f", null));
 				return -1;
 			} else if (checkState == 4) {
 				if (mode != 2) {
@@ -2499,7 +2499,7 @@ public class GeneralPanel {
 			}
 			// Reached only from focus 0 in mode 2 or back on label 4: the action is unavailable
 			// and a tip is shown instead.
-			DrawUtil.showTip(LocalizedText.getText(textId, tips, null));
+			TipDialog.showTip(LocalizedText.getText(textId, tips, null));
 		}
 		return -1;
 	}
@@ -2565,16 +2565,16 @@ public class GeneralPanel {
 				BaseInput.clearText("trainTime");
 			}
 		} else if (BaseInput.isSingleKeyPressed(262144)) {
-			GameUi2.MenuStore.setSelectedIndex("train", trainState = 1);
+			valneRen.game.dispatch.MenuStore.setSelectedIndex("train", trainState = 1);
 			TipDialog.refresh();
 			BaseInput.clearState();
 		} else if (BaseInput.isSingleKeyPressed(131072)) {
-			GameUi2.MenuStore.setSelectedIndex("train", trainState = 0);
+			valneRen.game.dispatch.MenuStore.setSelectedIndex("train", trainState = 0);
 			TipDialog.refresh();
 			BaseInput.clearState();
 		}
 
-		if (GameUi2.MenuStore.getSelectedIndex("train") == 0
+		if (valneRen.game.dispatch.MenuStore.getSelectedIndex("train") == 0
 				&& (BaseInput
 				.isSingleKeyPressed(1) || BaseInput
 				.isSteadyKeyPressed(1))) {
@@ -2582,12 +2582,12 @@ public class GeneralPanel {
 		}
 
 		// [5].列车状态.
-		String status = GameUi2.MenuStore.update("train", trainState == 1 ? 3
+		String status = valneRen.game.dispatch.MenuStore.update("train", trainState == 1 ? 3
 				: 2);
 		if (status.endsWith("2")) {
 
 			// [5.1]设置列车数量.
-			if ((trainIndex = GameUi2.MenuStore.getSelectedIndex("train")) == 0) {
+			if ((trainIndex = valneRen.game.dispatch.MenuStore.getSelectedIndex("train")) == 0) {
 				if (BaseUtil.isDigital(trainCountText)) {
 					trainCount = BaseUtil.intValue(trainCountText);
 					if (trainCount >= 32768) {
@@ -2600,21 +2600,21 @@ public class GeneralPanel {
 						int th = TipDialog.getItemHeight(40);
 						String[] items = { "", "", "" };
 
-						GameUi2.MenuStore.removeMenu("trainsure", true);
-						GameUi2.ButtonList.addButton(items[0], 41,
+						valneRen.game.dispatch.MenuStore.removeMenu("trainsure", true);
+						GameUi2.addButton(items[0], 41,
 								2661, 2661, "", w1);
-						GameUi2.ButtonList.addButton(items[1], 41,
+						GameUi2.addButton(items[1], 41,
 								2654, 2654, "", w1);
-						GameUi2.ButtonList.addButton(items[2], 40,
+						GameUi2.addButton(items[2], 40,
 								2547, 2547, "", w2);
 
 						// add elements.
-						GameUi2.MenuStore.addFreeMenu("trainsure");
+						valneRen.game.dispatch.MenuStore.addFreeMenu("trainsure");
 						int y = LayoutHelper.sumMinusDiff(GameUi.dialogRect[1],
 								GameUi.dialogRect[3], -15, th);
-						GameUi2.MenuStore.addItemTo("trainsure", items[0],
+						valneRen.game.dispatch.MenuStore.addItemTo("trainsure", items[0],
 								GameUi.dialogRect[0], y);
-						GameUi2.MenuStore.addItemTo("trainsure", items[1],
+						valneRen.game.dispatch.MenuStore.addItemTo("trainsure", items[1],
 								GameUi.dialogRect[0]
 										+ (GameUi.dialogRect[2] - w1) / 2, y);
 						LayoutHelper.addRightAlignedItem(GameUi.dialogRect[0], GameUi.dialogRect[2],
@@ -2625,7 +2625,7 @@ public class GeneralPanel {
 			// [5.2]返回详细信息页.
 			else if (trainIndex == 1) {
 				pageState = 2;
-				GameUi2.MenuStore.removeMenu("train", true);
+				valneRen.game.dispatch.MenuStore.removeMenu("train", true);
 			}
 			// [5.3]转入输入页.
 			else if (trainIndex == 2) {
@@ -2719,25 +2719,25 @@ public class GeneralPanel {
                     // If handleReturnButton gives 0, the detail screen treats it the same as
                     // choosing back (choice 3).
                     if (GameUi.handleReturnButton() != 0) {
-                        int inputResult = DrawUtil.inputState();
+                        int inputResult = TipDialog.inputState();
                         if (inputResult == 0) {
                             if (BaseInput.isPointerAction(1, itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3])) {
-                                DrawUtil.setTouchArea(itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3]);
+                                TipDialog.setTouchArea(itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3]);
                                 detailSelection = 0;
                             } else if (BaseInput.isPointerAction(1, goldButtonRect[0], goldButtonRect[1], goldButtonRect[2], goldButtonRect[3])) {
-                                DrawUtil.setTouchArea(goldButtonRect[0], goldButtonRect[1], goldButtonRect[2], goldButtonRect[3]);
+                                TipDialog.setTouchArea(goldButtonRect[0], goldButtonRect[1], goldButtonRect[2], goldButtonRect[3]);
                                 detailSelection = 1;
                             } else if (BaseInput.isPointerAction(1, helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3])) {
-                                DrawUtil.setTouchArea(helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3]);
+                                TipDialog.setTouchArea(helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3]);
                                 detailSelection = 2;
                             } else if (BaseInput.isSingleKeyPressed(131072)) {
-                                DrawUtil.clearTouch();
+                                TipDialog.clearTouch();
                                 detailSelection = 2;
                             } else if (BaseInput.isPointerAction(1, backButtonRect[0], backButtonRect[1], backButtonRect[2], backButtonRect[3])) {
-                                DrawUtil.setTouchArea(backButtonRect[0], backButtonRect[1], backButtonRect[2], backButtonRect[3]);
+                                TipDialog.setTouchArea(backButtonRect[0], backButtonRect[1], backButtonRect[2], backButtonRect[3]);
                                 detailSelection = 3;
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                                DrawUtil.clearTouch();
+                                TipDialog.clearTouch();
                                 detailSelection = 3;
                             }
                         }
@@ -2764,7 +2764,7 @@ public class GeneralPanel {
                     }
                 } else {
                     if (step == 1) {
-                        int confirm = DrawUtil.confirmResult();
+                        int confirm = TipDialog.confirmResult();
                         // For confirmResult, 0 sends the buy request, 1 returns to the button
                         // step, and any other value leaves the confirm step waiting.
                         if (confirm != 0) {
@@ -2776,11 +2776,11 @@ public class GeneralPanel {
                             // matched to item (0) or gold/merit (1) payment.
                             exchangeType = 0;
                             sendFamousBuy(generalName, 0);
-                            DrawUtil.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
+                            TipDialog.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
                             confirmStep = 0;
                         }
                     } else if (step == 2) {
-                        int confirm = DrawUtil.confirmResult();
+                        int confirm = TipDialog.confirmResult();
                         if (confirm != 0) {
                             if (confirm == 1) {
                                 confirmStep = 0;
@@ -2788,7 +2788,7 @@ public class GeneralPanel {
                         } else {
                             exchangeType = 1;
                             sendFamousBuy(generalName, 1);
-                            DrawUtil.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
+                            TipDialog.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
                             confirmStep = 0;
                         }
                     }
@@ -3006,15 +3006,15 @@ public class GeneralPanel {
             if (currentState == 42) {
                 if (GameUi.handleReturnButton() != 0) {
                     Panel.update("MINGJIANGHUACHE", 3);
-                    int inputResult = DrawUtil.inputState();
+                    int inputResult = TipDialog.inputState();
                     int confirmed;
                     if (inputResult == 0) {
                         if (BaseInput.isPointerAction(1, listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3])) {
                             listFocus = 1;
-                            DrawUtil.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
+                            TipDialog.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                             listFocus = 1;
-                            DrawUtil.clearTouch();
+                            TipDialog.clearTouch();
                         }
                         // Keyboard navigation is only handled while focus is off the list
                         // (listFocus not 0). When listFocus is 0, keys are left to ListView.
@@ -3105,7 +3105,7 @@ public class GeneralPanel {
                     return -1;
                 }
                 if (result == 0) {
-                    DrawUtil.showMessage(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    TipDialog.showMessage(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     // selectedGeneral must index into generalNames. It is only set from
                     // ListView.getSelected above, so both must describe the same rows.
                     sendFamousDetail(0L, generalNames[selectedGeneral]);
@@ -3115,15 +3115,15 @@ public class GeneralPanel {
             }
             if (currentState == 43) {
                 if (GameUi.handleReturnButton() != 0) {
-                    int inputResult = DrawUtil.inputState();
+                    int inputResult = TipDialog.inputState();
                     int confirmed;
                     if (inputResult == 0) {
                         if (BaseInput.isPointerAction(1, listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3])) {
                             listFocus = 1;
-                            DrawUtil.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
+                            TipDialog.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                             listFocus = 1;
-                            DrawUtil.clearTouch();
+                            TipDialog.clearTouch();
                         }
                         TabList.update(tabKey, 3);
                         tabIndex = TabList.getSelected(tabKey);
@@ -3183,7 +3183,7 @@ public class GeneralPanel {
                 sendFamousBuy(generalName, 1);
                 textId = 1358;
                 textKey = "di_\u8054\u7f51\u8d2d\u4e70\u4e2d";
-                DrawUtil.showMessage(LocalizedText.getText(textId, textKey, null));
+                TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
                 return -1;
             }
             if (currentState == 46) {
@@ -3217,7 +3217,7 @@ public class GeneralPanel {
                     sendFamousBuy(generalName, 0);
                     textId = 1357;
                     textKey = "di_\u8054\u7f51\u4ea4\u6362\u4e2d";
-                    DrawUtil.showMessage(LocalizedText.getText(textId, textKey, null));
+                    TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
                     return -1;
                 }
                 if (currentState != 48) {
@@ -3320,7 +3320,7 @@ public class GeneralPanel {
                 sendGeneralSearch(inputValues[0]);
                 textId = 1356;
                 textKey = "di_\u8054\u7f51\u67e5\u8be2\u4e2d";
-                DrawUtil.showMessage(LocalizedText.getText(textId, textKey, null));
+                TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
                 return -1;
             }
             if (action == 2) {
@@ -3344,8 +3344,8 @@ public class GeneralPanel {
                 ClearMe(1);
                 pageNumber = 1;
                 sendFamousListReq(0, 1);
-                int buttonHeight = DrawUtil.measureFontWidth(40);
-                int buttonWidth = DrawUtil.measureFontHeight(40);
+                int buttonHeight = TipDialog.measureFontWidth(40);
+                int buttonWidth = TipDialog.measureFontHeight(40);
                 int gap = LayoutHelper.spacing(buttonWidth, 4, GameUi.dialogRect[2], 3);
                 int top = GameUi.closeY;
                 int[] rect = new int[4];
@@ -3498,7 +3498,7 @@ public class GeneralPanel {
                      String text;
                      // When the count of generals under generalKey equals subGrade, the roster is
                      // full and the purchase is refused. This check comes before the expire timer.
-                     if (valneRen.data.GeneralData.findIdsByKey(generalKey, 0).length == valneRen.data.PlayerInfo.subGrade) {
+                     if (valneRen.data.GeneralData.findIdsByKey(generalKey, 0).length == valneRen.data.PlayerData.subGrade) {
                         text = valneRen.data.LocalizedText.getText(1233, "di_\u63d0\u793a\u5c06\u9886\u4e0a\u9650", null);
                         TipDialog.showButtons(text, 1);
                         TipDialog.closable = true;
@@ -3539,7 +3539,7 @@ public class GeneralPanel {
             if (choice == 1) {
                // Copper is refused when bTime is greater than accumulatedHoursA. Returning here
                // leaves oFlag unchanged, so the prompt stays up.
-               if (ArmyPage.bTime > valneRen.data.PlayerInfo.accumulatedHoursA) {
+               if (ArmyPage.bTime > valneRen.data.PlayerData.accumulatedHoursA) {
                   TipDialog.showWrapped(valneRen.data.LocalizedText.getText(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null), 1);
                   return -1;
                }
@@ -3580,7 +3580,7 @@ public class GeneralPanel {
          int choice = selectCurrency();
          if (choice != 0) {
             if (choice == 1) {
-               if (ArmyPage.bTime > valneRen.data.PlayerInfo.accumulatedHoursA) {
+               if (ArmyPage.bTime > valneRen.data.PlayerData.accumulatedHoursA) {
                   TipDialog.showWrapped(valneRen.data.LocalizedText.getText(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null), 1);
                   return -1;
                }
@@ -3967,7 +3967,7 @@ public class GeneralPanel {
          BasePaint.setColor(color);
          BasePaint.drawString(oldNameLine, lineX, lineY, 0);
       } else if (mode == 1) {
-         oldNameLine = LayoutHelper.newBuilder(oldNameLabel).append(valneRen.data.PlayerInfo.playerName).toString();
+         oldNameLine = LayoutHelper.newBuilder(oldNameLabel).append(valneRen.data.PlayerData.playerName).toString();
          lineX = GameUi.frameRect[0] + 15;
          lineY = baseY - 20;
          color = GameUi.colors[2];
@@ -4040,7 +4040,7 @@ public class GeneralPanel {
                     TipDialog.showButtons(LocalizedText.getText(1253, "re_提示全加属性", new String[][]{{"属性类别", di_此[((facing)/2)>0 && (facing)/2<=4 ? (facing)/2 : 0]}}), 0);
 
                     // Preselects item 1 in the confirm dialog's menu.
-                    MenuStore.commandMenu.setSelectedIndex(TipDialog.cmdKey, 1);
+                    MenuStore.setSelectedIndex(TipDialog.cmdKey, 1);
                 }
                 break;
 
@@ -4576,7 +4576,7 @@ public class GeneralPanel {
     public static void drawGeneralPanel() {
         // title strip, frame behind menu, avatar, text block, and attribute grid.
         GameUi.drawDialogTextShort((short) 8301);
-        GameUi2.MenuStore.drawMenu("comGeneral", comGeneralState == 1, false);
+        valneRen.game.dispatch.MenuStore.drawMenu("comGeneral", comGeneralState == 1, false);
 
         short[] dlgPos = GameUi.dialogRect;
         final int centerX = dlgPos[0] + 5;
@@ -4608,7 +4608,7 @@ public class GeneralPanel {
         TipDialog.drawLabel(panelX - 2, picH + 5 + panelY - 2, 10, panelWidth - 4, "", false);
 
         // Attribute grid — follows the menu scroll offset while clipping labels to card width.
-        short[] clampMenuPos = GameUi2.ButtonList.getRect("comGeneral");
+        short[] clampMenuPos = GameUi2.getRect("comGeneral");
         short ox, oy, ow, oh, tx;
         ox = clampMenuPos[0];
         oy = clampMenuPos[1];
@@ -4616,7 +4616,7 @@ public class GeneralPanel {
         oh = clampMenuPos[3];
         // When the hit test on the right edge succeeds the clip keeps the list width; otherwise it
         // is widened by 20 pixels.
-        if (GameUi2.ButtonList.hitTest("comGeneral", ox + ow, oy + 5, oh - 10)) {
+        if (GameUi2.hitTest("comGeneral", ox + ow, oy + 5, oh - 10)) {
             tx = (short) (ow);
         } else {
             tx = (short) (ow + 20);
@@ -4683,10 +4683,10 @@ public class GeneralPanel {
         // and 6 share the tip box.
         switch (actionType) {
             case 0:
-                final int bx = GameUi2.MenuStore.getBounds("equippop")[0] - 5;
-                final int by = GameUi2.MenuStore.getBounds("equippop")[1] - 5;
-                final int bw = GameUi2.MenuStore.getBounds("equippop")[2] + 10;
-                LayoutHelper.placeAndShowText(GameUi2.MenuStore.getBounds("equippop")[3], 10, 4, bx, by, bw, "equippop",
+                final int bx = valneRen.game.dispatch.MenuStore.getBounds("equippop")[0] - 5;
+                final int by = valneRen.game.dispatch.MenuStore.getBounds("equippop")[1] - 5;
+                final int bw = valneRen.game.dispatch.MenuStore.getBounds("equippop")[2] + 10;
+                LayoutHelper.placeAndShowText(valneRen.game.dispatch.MenuStore.getBounds("equippop")[3], 10, 4, bx, by, bw, "equippop",
                         true, false);
                 break;
             case 1:
@@ -4698,11 +4698,11 @@ public class GeneralPanel {
                 int pw = pos[2] - 10;
                 int ph = pos[5] - 10;
                 TipDialog.drawFrame(5, pl, cardTop, pw, ph);
-                int count = GameUi2.ScrollList.getItemCount("equip_store");
+                int count = valneRen.game.dispatch.ScrollList.getItemCount("equip_store");
                 if (count <= 0) {
                     LayoutHelper.setColorDrawTextSumSimple(cardTop, 5, 0xCCCCCC, LocalizedText.getText(1304, "di_\u6ca1\u6709\u5bf9\u6bd4", null), pl + 5, 0);
                 } else {
-                    int leadSelection = GameUi2.ScrollList.getSelected("equip_store");
+                    int leadSelection = valneRen.game.dispatch.ScrollList.getSelected("equip_store");
                     // The selected list index is used directly into equipIds, so equipIds must
                     // hold at least as many entries as the equip_store list has items.
                     long eqId0 = equipIds[leadSelection];
@@ -4769,14 +4769,14 @@ public class GeneralPanel {
                 int itemOffset = cardTop + panelHeight + 5;
                 short equipListY, equipListW, equipListH;
                 boolean menuKeysHeld = equipFlag == 1;
-                GameUi2.MenuStore.drawMenu("equip_store", menuKeysHeld, false);
-                equipListW = GameUi2.ScrollList.getBounds("equip_store")[2];
-                equipListH = GameUi2.ScrollList.getBounds("equip_store")[3];
+                valneRen.game.dispatch.MenuStore.drawMenu("equip_store", menuKeysHeld, false);
+                equipListW = valneRen.game.dispatch.ScrollList.getBounds("equip_store")[2];
+                equipListH = valneRen.game.dispatch.ScrollList.getBounds("equip_store")[3];
                 // The labeled block lets the empty-store case draw its message and skip the scroll
                 // bar, clip and item loop with a single break.
                 listWhileEquipStore:
                 {
-                    if (GameUi2.ScrollList.getItemCount("equip_store") <= 0) {
+                    if (valneRen.game.dispatch.ScrollList.getItemCount("equip_store") <= 0) {
                         TipDialog.drawFrame(5, pl,
                                 itemOffset,
                                 panelWidth, labelHeight);
@@ -4785,20 +4785,20 @@ public class GeneralPanel {
                         break listWhileEquipStore;
                     }
                     TipDialog.drawFrame(5, pl, itemOffset, panelWidth, labelHeight);
-                    GameUi2.ScrollList.drawScrollBar("equip_store", pl + equipListW, itemOffset + 3, equipListH);
-                    int diff = LayoutHelper.textQuotientDiff("equip_store", GameUi2.ScrollList.getBounds("equip_store")[5], 3);
-                    short curPos = GameUi2.ScrollList.getBounds("equip_store")[4];
+                    valneRen.game.dispatch.ScrollList.drawScrollBar("equip_store", pl + equipListW, itemOffset + 3, equipListH);
+                    int diff = LayoutHelper.textQuotientDiff("equip_store", valneRen.game.dispatch.ScrollList.getBounds("equip_store")[5], 3);
+                    short curPos = valneRen.game.dispatch.ScrollList.getBounds("equip_store")[4];
                     int[] saveClip = BasePaint.getClip();
-                    equipListY = GameUi2.ScrollList.getBounds("equip_store")[1];
+                    equipListY = valneRen.game.dispatch.ScrollList.getBounds("equip_store")[1];
                     BasePaint.setClip(pl + 5, equipListY - 3, equipListW, equipListH);
-                    for (int i = 0; i < GameUi2.ScrollList.getItemCount("equip_store"); i++) {
-                        int itemY = GameUi2.ScrollList.getItemOffset("equip_store", i);
+                    for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("equip_store"); i++) {
+                        int itemY = valneRen.game.dispatch.ScrollList.getItemOffset("equip_store", i);
                         // Only rows whose span intersects the visible window are drawn; the clip
                         // set above trims partly visible rows.
                         if (itemY + diff - curPos > 0 && itemY - curPos <= equipListH) {
                             // The highlight shows only while focus is on the list (equipFlag 0);
                             // equipFlag 1 hands the keys to the menu instead.
-                            boolean sel = GameUi2.ScrollList.getSelected("equip_store") == i && equipFlag == 0;
+                            boolean sel = valneRen.game.dispatch.ScrollList.getSelected("equip_store") == i && equipFlag == 0;
                             if (sel) {
                                 TipDialog.drawLabel(pl + 5,
                                         LayoutHelper.sumDiffOffset(equipListY, itemY, curPos, 1),
@@ -4828,7 +4828,7 @@ public class GeneralPanel {
                 if (containsEquipId(equipId)) {
                     GameUi.drawDialogTextShort((short) 8864);
                     boolean menuKeysHeld = menuCode == 1;
-                    GameUi2.MenuStore.drawMenu("equipstronger", menuKeysHeld, false);
+                    valneRen.game.dispatch.MenuStore.drawMenu("equipstronger", menuKeysHeld, false);
                     short er, es, et, eu;
                     er = skillSpecs[0];
                     es = skillSpecs[1];
@@ -5287,14 +5287,14 @@ public class GeneralPanel {
 		MenuStore.drawMenu("GeneralPrison", true, false);
 
 		// Get detail bounds from button list
-		short[] db = ButtonList.getRect("GeneralPrison");
+		short[] db = GameUi2.getRect("GeneralPrison");
 		int dbX = db[0];
 		int dbY = db[1];
 		int dbW = db[2];
 		int dbH = db[3];
 
 		boolean hasBar = false;
-		if (ButtonList.contains("GeneralPrison", dbX + dbW, dbY + 5, dbH - 10)) {
+		if (GameUi2.contains("GeneralPrison", dbX + dbW, dbY + 5, dbH - 10)) {
 			hasBar = true;
 		}
 		// As in the list view, the detail area widens by 20 px when no scroll bar is present.
@@ -5888,86 +5888,86 @@ public class GeneralPanel {
     public static void drawPanel() {
         int buttonWidth;
         if (panelId == 24) {
-            PanelLayout.drawDialogTextShort((short) 8851);
-            int buttonHeight = DrawUtil.getButtonHeight(8);
-            buttonWidth = DrawUtil.getButtonWidth(8);
-            short[] ss = PanelLayout.dialogRect;
+            GameUi.drawDialogTextShort((short) 8851);
+            int buttonHeight = TipDialog.getButtonHeight(8);
+            buttonWidth = TipDialog.getButtonWidth(8);
+            short[] ss = GameUi.dialogRect;
             int textHeight = LayoutHelper.differenceSumMinus(ss[5], 5, buttonHeight, -40);
-            DrawUtil.drawFrame(5, ss[0] + 5, 5 + ss[4], ss[2] - 10, textHeight - 10);
+            TipDialog.drawFrame(5, ss[0] + 5, 5 + ss[4], ss[2] - 10, textHeight - 10);
             String str = emptyText2;
-            short[] ss1 = PanelLayout.dialogRect;
-            DrawUtil.drawWrappedText(str, ss1[0] + 10, 10 + ss1[4], ss1[0] + 10, ss1[4] + 10, ss1[2] - 20, textHeight - 20,
+            short[] ss1 = GameUi.dialogRect;
+            TipDialog.drawWrappedText(str, ss1[0] + 10, 10 + ss1[4], ss1[0] + 10, ss1[4] + 10, ss1[2] - 20, textHeight - 20,
                     16777215, 0);
-            short[] ss2 = PanelLayout.dialogRect;
+            short[] ss2 = GameUi.dialogRect;
             int buttonX = ss2[0] + 5;
             int rowTop = LayoutHelper.sumOfFour(ss2[4], 5, textHeight, 20);
-            int offset = (buttonHeight - DrawUtil.getButtonHeight(11)) / 2;
+            int offset = (buttonHeight - TipDialog.getButtonHeight(11)) / 2;
             int buttonY = rowTop + offset;
-            int labelWidth = PanelLayout.dialogRect[2] - 15 - buttonWidth;
-            DrawUtil.getButtonHeight(11);
-            DrawUtil.drawLabelButton(buttonX, buttonY, labelWidth, buttonLabels[0], BaseExt.getCurPatForm() == 3 || pickState == 0);
+            int labelWidth = GameUi.dialogRect[2] - 15 - buttonWidth;
+            TipDialog.getButtonHeight(11);
+            TipDialog.drawLabelButton(buttonX, buttonY, labelWidth, buttonLabels[0], BaseExt.getCurPatForm() == 3 || pickState == 0);
             MenuStore.drawMenu(checkKey, true, false);
         } else if (panelId == 26) {
             InfoPopup.draw();
         } else if (panelId == 28) {
-            PanelLayout.drawDialogTextShort((short) 8851);
-            short[] ss3 = PanelLayout.dialogRect;
+            GameUi.drawDialogTextShort((short) 8851);
+            short[] ss3 = GameUi.dialogRect;
             int boxX = ss3[0] + 5;
             int boxY = ss3[4] + 5;
-            buttonWidth = DrawUtil.getButtonWidth(48);
-            DrawUtil.getButtonHeight(48);
+            buttonWidth = TipDialog.getButtonWidth(48);
+            TipDialog.getButtonHeight(48);
             String str1 = blankText2;
             String str2 = blankText3;
             String str3 = blankText4;
-            DrawUtil.drawFrame(5, boxX, boxY, PanelLayout.dialogRect[2] - 10, descHeight);
+            TipDialog.drawFrame(5, boxX, boxY, GameUi.dialogRect[2] - 10, descHeight);
             int textX = boxX + 5;
             int textY = boxY + 5;
-            DrawUtil.drawWrappedText(str1, textX, textY, textX, textY, LayoutHelper.sumDiffSimple(PanelLayout.dialogRect[2], -10, 5, buttonWidth),
+            TipDialog.drawWrappedText(str1, textX, textY, textX, textY, LayoutHelper.sumDiffSimple(GameUi.dialogRect[2], -10, 5, buttonWidth),
                     descHeight, 16777215, 0);
             int hintY = boxY + descHeight + 5;
-            DrawUtil.drawFrame(5, boxX, hintY, PanelLayout.dialogRect[2] - 10, hintHeight);
+            TipDialog.drawFrame(5, boxX, hintY, GameUi.dialogRect[2] - 10, hintHeight);
             int hintTextY = hintY + 5;
-            DrawUtil.drawWrappedText(str2, textX, hintTextY, textX, hintTextY, LayoutHelper.sumDiffSimple(PanelLayout.dialogRect[2], -10, 5, buttonWidth),
+            TipDialog.drawWrappedText(str2, textX, hintTextY, textX, hintTextY, LayoutHelper.sumDiffSimple(GameUi.dialogRect[2], -10, 5, buttonWidth),
                     hintHeight, 16777215, 0);
             int line3Y = hintY + hintHeight + 5;
-            DrawUtil.drawFrame(5, boxX, line3Y, PanelLayout.dialogRect[2] - 10, line3Height);
-            DrawUtil.drawWrappedText(str3, textX, line3Y + 5, textX, line3Y + 5, PanelLayout.dialogRect[2] - 20, line3Height,
+            TipDialog.drawFrame(5, boxX, line3Y, GameUi.dialogRect[2] - 10, line3Height);
+            TipDialog.drawWrappedText(str3, textX, line3Y + 5, textX, line3Y + 5, GameUi.dialogRect[2] - 20, line3Height,
                     16777215, 0);
             int[] iArr = acceptRect;
-            DrawUtil.drawImageBox(iArr[0], iArr[1], 48, iArr[2], confirmType == 0 ? 2571 : 2896, pendingPage == 1);
+            TipDialog.drawImageBox(iArr[0], iArr[1], 48, iArr[2], confirmType == 0 ? 2571 : 2896, pendingPage == 1);
             int[] iArr2 = cancelRect;
-            DrawUtil.drawImageBox(iArr2[0], iArr2[1], 48, iArr2[2], 2896, pendingPage == 0);
+            TipDialog.drawImageBox(iArr2[0], iArr2[1], 48, iArr2[2], 2896, pendingPage == 0);
             int[] iArr3 = optionRect3;
-            DrawUtil.drawImageBox(iArr3[0], iArr3[1], 40, iArr3[2], 2547, pendingPage == 3);
+            TipDialog.drawImageBox(iArr3[0], iArr3[1], 40, iArr3[2], 2547, pendingPage == 3);
             if (confirmType == 0) {
                 int[] iArr4 = bottomRect;
-                DrawUtil.drawImageBox(iArr4[0], iArr4[1], 41, iArr4[2], 2877, pendingPage == 2);
+                TipDialog.drawImageBox(iArr4[0], iArr4[1], 41, iArr4[2], 2877, pendingPage == 2);
             }
             if (actionState == 1 || actionState == 2) {
-                DrawUtil.drawLoading();
+                TipDialog.drawLoading();
             }
         } else if (panelId != 30 && panelId != 32 && panelId != 34 && panelId != 38 && panelId != 40) {
             if (panelId == 42) {
-                short[] ss4 = PanelLayout.dialogRect;
+                short[] ss4 = GameUi.dialogRect;
                 int barX = ss4[0] - 20;
-                int barY = ss4[1] + PanelLayout.itemHeight - 5;
-                short[] ss5 = PanelLayout.dialogRect;
+                int barY = ss4[1] + GameUi.itemHeight - 5;
+                short[] ss5 = GameUi.dialogRect;
                 int barWidth = ss5[2] + 40;
-                LayoutHelper.placeTextDiff(ss5[3], PanelLayout.itemHeight, 5, 24, barX, barY, barWidth);
+                LayoutHelper.placeTextDiff(ss5[3], GameUi.itemHeight, 5, 24, barX, barY, barWidth);
 
-                short[] ss6 = PanelLayout.dialogRect;
-                DrawUtil.drawImageBox(ss6[0] - 20, ss6[1], PanelLayout.rowHeight, PanelLayout.dialogRect[2] + 40,
+                short[] ss6 = GameUi.dialogRect;
+                TipDialog.drawImageBox(ss6[0] - 20, ss6[1], GameUi.rowHeight, GameUi.dialogRect[2] + 40,
                         8906, false);
                 int listWidth = LayoutHelper.textWidthSum("", BaseRes.getResWidth(9005, 0) + 15, 30);
-                short[] ss7 = PanelLayout.dialogRect;
-                PanelLayout.drawClippedBar(ss7[0], ss7[4], listWidth, ss7[5]);
-                PanelLayout.drawReturnIcon();
-                short[] ss8 = PanelLayout.dialogRect;
-                PanelLayout.drawClippedBar(ss8[0] + listWidth + 5, ss8[4], ss8[2] - 5 - listWidth, ss8[5]);
+                short[] ss7 = GameUi.dialogRect;
+                GameUi.drawClippedBar(ss7[0], ss7[4], listWidth, ss7[5]);
+                GameUi.drawReturnIcon();
+                short[] ss8 = GameUi.dialogRect;
+                GameUi.drawClippedBar(ss8[0] + listWidth + 5, ss8[4], ss8[2] - 5 - listWidth, ss8[5]);
                 if (ScrollList.getItemCount(counterKey) <= 0) {
                     String emptyText = LocalizedText.getText(1326, "", null);
-                    short[] ss9 = PanelLayout.dialogRect;
-                    DrawUtil.drawText(emptyText, ss9[0] + 10, 10 + ss9[4], 13421772, 0, 0);
+                    short[] ss9 = GameUi.dialogRect;
+                    TipDialog.drawText(emptyText, ss9[0] + 10, 10 + ss9[4], 13421772, 0, 0);
                 } else {
                     short[] bounds = ScrollList.getBounds(counterKey);
                     short listX = bounds[0];
@@ -5984,15 +5984,15 @@ public class GeneralPanel {
                         int itemOffset = ScrollList.getItemOffset(counterKey, i);
                         if (itemOffset - bounds[4] < bounds[3] && itemOffset - bounds[4] + (bounds[5] / ScrollList.getItemCount(counterKey)) - 3 > 0) {
                             int rowY = listY + itemOffset - scrollY;
-                            DrawUtil.drawFrame(5, listX, rowY, rowWidth, listItemHeight);
+                            TipDialog.drawFrame(5, listX, rowY, rowWidth, listItemHeight);
                             if (selectedIndex == i) {
-                                DrawUtil.drawFrame(3, listX - 3, LayoutHelper.sumMinusDiff(listY, -3, itemOffset, scrollY), rowWidth + 6, listItemHeight + 6);
+                                TipDialog.drawFrame(3, listX - 3, LayoutHelper.sumMinusDiff(listY, -3, itemOffset, scrollY), rowWidth + 6, listItemHeight + 6);
                             }
                             int iconX = listX + 5;
                             int innerWidth = rowWidth - 10;
                             int rowHeight = listItemHeight;
-                            int textColor = selectedIndex == i ? 8321219 : PanelLayout.rowColors[2];
-                            short iconRes = DrawUtil.getIconRes(cellSpecs[i], 0);
+                            int textColor = selectedIndex == i ? 8321219 : GameUi.rowColors[2];
+                            short iconRes = TipDialog.getIconRes(cellSpecs[i], 0);
                             int iconHeight = BaseRes.getResHeight(iconRes, 0);
                             int iconWidth = BaseRes.getResWidth(iconRes, 0);
                             int iconY = LayoutHelper.drawPngQuotientReturn(rowHeight, iconHeight, 2, rowY, iconRes, iconX, 0);
@@ -6010,7 +6010,7 @@ public class GeneralPanel {
                                     LayoutHelper.textWidthQuotientOffset(str7, textWidth, 2, textLeft), 0);
                             short iconCount = famousCounts[i];
                             if (iconCount > 0) {
-                                int id = PanelLayout.getIconId(iconCount);
+                                int id = GameUi.getIconId(iconCount);
                                 if (id > 0) {
                                     int rez = iconWidth / 2 + iconX;
                                     int resHeight = iconHeight / 2 + iconY;
@@ -6026,14 +6026,14 @@ public class GeneralPanel {
                     }
 
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-                    short[] ss10 = PanelLayout.dialogRect;
+                    short[] ss10 = GameUi.dialogRect;
                     int panelX = ss10[0] + listWidth + 10;
                     int panelW = ss10[2] - listWidth - 15;
                     int headerHeight = 60;
                     int panelY = ss10[4] + 5;
                     int panelH = ss10[5] - 10;
-                    DrawUtil.drawFrame(5, panelX, panelY, panelW, 60);
-                    short detailIcon = DrawUtil.getIconRes(cellSpecs[selectedIndex], 0);
+                    TipDialog.drawFrame(5, panelX, panelY, panelW, 60);
+                    short detailIcon = TipDialog.getIconRes(cellSpecs[selectedIndex], 0);
                     int detailIconHeight = BaseRes.getResHeight(detailIcon, 0);
                     int detailIconWidth = BaseRes.getResWidth(detailIcon, 0);
                     int contentX = panelX + 5;
@@ -6049,13 +6049,13 @@ public class GeneralPanel {
                     BasePaint.drawString(str9, titleX, titleY, 0);
                     long remaining = remainingMillis(famousEndTimes[selectedIndex]);
                     String str10 = LocalizedText.getText(1327, "", null)
-                            + DrawUtil.formatTime(remaining / 1000L);
+                            + TipDialog.formatTime(remaining / 1000L);
                     int timeWidth = panelW - 15 - detailIconWidth;
-                    ButtonList.drawTextLine("", str10, titleX, titleY + 30, timeWidth,
+                    GameUi2.drawTextLine("", str10, titleX, titleY + 30, timeWidth,
                             BasePaint.getStringWidth(str10) > timeWidth, 13421772);
                     panelY += 65;
                     panelH -= 65;
-                    DrawUtil.drawFrame(5, panelX, panelY, panelW, panelH);
+                    TipDialog.drawFrame(5, panelX, panelY, panelW, panelH);
                     if (lastTitle == null || lastTitle.equals("")) {
                         String str22 = LocalizedText.getText(1459, "", null);
                         panelY += 5;
@@ -6136,42 +6136,42 @@ public class GeneralPanel {
                         }
                         String str = nextBuilder.toString();
                         int textTop = panelY + 5;
-                        BasePaint.drawStringRect(str, contentX, textTop - ButtonList.getTextMetrics("")[5],
+                        BasePaint.drawStringRect(str, contentX, textTop - GameUi2.getTextMetrics("")[5],
                                 contentX, textTop, panelW - 10, panelH - 10);
                     }
                 }
                 int[] footerButton = confirmRect;
-                DrawUtil.drawImageBox(footerButton[0], footerButton[1], 40, footerButton[2], 2547, footerFlag == 1);
+                TipDialog.drawImageBox(footerButton[0], footerButton[1], 40, footerButton[2], 2547, footerFlag == 1);
             } else if (panelId == 43) {
-                short[] ss13 = PanelLayout.dialogRect;
+                short[] ss13 = GameUi.dialogRect;
                 int barX = ss13[0] - 20;
-                int barY = ss13[1] + PanelLayout.itemHeight - 5;
-                short[] ss14 = PanelLayout.dialogRect;
+                int barY = ss13[1] + GameUi.itemHeight - 5;
+                short[] ss14 = GameUi.dialogRect;
                 int barWidth = ss14[2] + 40;
-                LayoutHelper.placeTextDiff(ss14[3], PanelLayout.itemHeight, 5, 24, barX, barY, barWidth);
-                short[] titleRect = PanelLayout.dialogRect;
-                DrawUtil.drawImageBox(titleRect[0] - 20, titleRect[1], PanelLayout.rowHeight,
-                        PanelLayout.dialogRect[2] + 40, 216, false);
-                PanelLayout.drawReturnIcon();
-                short[] ss15 = PanelLayout.dialogRect;
+                LayoutHelper.placeTextDiff(ss14[3], GameUi.itemHeight, 5, 24, barX, barY, barWidth);
+                short[] titleRect = GameUi.dialogRect;
+                TipDialog.drawImageBox(titleRect[0] - 20, titleRect[1], GameUi.rowHeight,
+                        GameUi.dialogRect[2] + 40, 216, false);
+                GameUi.drawReturnIcon();
+                short[] ss15 = GameUi.dialogRect;
                 int left = ss15[0] + 5;
                 int top = ss15[4] + 5;
-                int areaHeight = ss15[5] - 25 - 60 - PanelLayout.listGap;
-                int innerWidth = PanelLayout.dialogRect[2] - 10;
+                int areaHeight = ss15[5] - 25 - 60 - GameUi.listGap;
+                int innerWidth = GameUi.dialogRect[2] - 10;
                 TabPanel.draw(confirmTitle);
                 MenuStore.drawMenu(confirmTitle, confirmFlag == 1, false);
-                short[] ss16 = PanelLayout.dialogRect;
-                PanelLayout.drawClippedBar(ss16[0], ss16[4], ss16[2], 70);
-                short[] ss17 = PanelLayout.dialogRect;
-                DrawUtil.drawFrame(5, ss17[0] + 5, 5 + ss17[4], ss17[2] - 10, 60);
-                short[] ss18 = PanelLayout.dialogRect;
-                DrawUtil.drawFrame(5, ss18[0] + 5,
-                        ss18[4] + 15 + 60 + PanelLayout.listGap + 5,
-                        PanelLayout.dialogRect[2] - 10, areaHeight);
-                short iconRes = DrawUtil.getIconRes(cellSpecs[selectedIndex], 0);
+                short[] ss16 = GameUi.dialogRect;
+                GameUi.drawClippedBar(ss16[0], ss16[4], ss16[2], 70);
+                short[] ss17 = GameUi.dialogRect;
+                TipDialog.drawFrame(5, ss17[0] + 5, 5 + ss17[4], ss17[2] - 10, 60);
+                short[] ss18 = GameUi.dialogRect;
+                TipDialog.drawFrame(5, ss18[0] + 5,
+                        ss18[4] + 15 + 60 + GameUi.listGap + 5,
+                        GameUi.dialogRect[2] - 10, areaHeight);
+                short iconRes = TipDialog.getIconRes(cellSpecs[selectedIndex], 0);
                 int resHeight = BaseRes.getResHeight(iconRes, 0);
                 int resWidth = BaseRes.getResWidth(iconRes, 0) + 5;
-                short[] ss19 = PanelLayout.dialogRect;
+                short[] ss19 = GameUi.dialogRect;
                 int iconX = ss19[0] + 10;
                 StringBuilder titleBuilder = LayoutHelper.drawPngOffsetBuilder(60, resHeight, 2, ss19[4] + 5,
                         iconRes, iconX, 0);
@@ -6185,7 +6185,7 @@ public class GeneralPanel {
                         LayoutHelper.drawTextWithOffset(top, 35, 16777215,
                                 LayoutHelper.drawTextWithOffset(top, 5, 8321219, str2, textX, 0)
                                         .append(LocalizedText.getText(1327, "", null))
-                                        .append(DrawUtil.formatTime(remainingMillis(famousEndTimes[selectedIndex]) / 1000L))
+                                        .append(TipDialog.formatTime(remainingMillis(famousEndTimes[selectedIndex]) / 1000L))
                                         .toString(),
                                 textX, 0),
                         "");
@@ -6195,7 +6195,7 @@ public class GeneralPanel {
                 String str7 = LayoutHelper.appendFormattedBuilder(
                         1969, "", null,
                         new StringBuilder(), "");
-                int detailY = PanelLayout.dialogRect[4] + 15 + 60 + PanelLayout.listGap;
+                int detailY = GameUi.dialogRect[4] + 15 + 60 + GameUi.listGap;
                 String text;
                 if (detailTab == 0) {
                     if (countdownMillis == -1L) {
@@ -6260,7 +6260,7 @@ public class GeneralPanel {
                 }
                 int textLeft = left + 5;
                 int textTop = detailY + 5;
-                DrawUtil.drawWrappedText(text, textLeft, textTop, textLeft, textTop, innerWidth - 10, areaHeight - 10,
+                TipDialog.drawWrappedText(text, textLeft, textTop, textLeft, textTop, innerWidth - 10, areaHeight - 10,
                         16777215, 0);
             } else if (panelId == 44) {
                 drawFamousList();
@@ -6327,53 +6327,53 @@ public class GeneralPanel {
 
 	public static void openHelpPanel() {
 		helpText = LocalizedText.getText(1362, "re_\u8bf4\u660e\u5305\u6253\u542c",
-				new String[][]{{"\u541b\u4e3b\u540d", PlayerInfo.lordName}});
+				new String[][]{{"\u541b\u4e3b\u540d", PlayerData.lordName}});
 		panelType = 24;
 		MenuStore.removeMenu(helpMenuName, false);
-		ButtonList.show(helpMenuName);
-		int wideWidth = DrawUtil.buttonWidth(41);
-		int narrowWidth = DrawUtil.buttonWidth(40);
-		int closeWidth = PanelLayout.frame[2] - 15 - DrawUtil.buttonWidth(8);
-		int closeHeight = DrawUtil.buttonHeight(11);
-		int textAreaHeight = PanelLayout.frame[5] - 5 - DrawUtil.buttonHeight(8) - 40;
+		GameUi2.show(helpMenuName);
+		int wideWidth = TipDialog.buttonWidth(41);
+		int narrowWidth = TipDialog.buttonWidth(40);
+		int closeWidth = GameUi.frame[2] - 15 - TipDialog.buttonWidth(8);
+		int closeHeight = TipDialog.buttonHeight(11);
+		int textAreaHeight = GameUi.frame[5] - 5 - TipDialog.buttonHeight(8) - 40;
 		short[] textRect = new short[4];
-		short[] frame = PanelLayout.frame;
+		short[] frame = GameUi.frame;
 		textRect[0] = (short) (frame[0] + 5);
 		textRect[1] = (short) (frame[4] + 5);
 		textRect[2] = (short) (frame[2] - 30);
 		textRect[3] = (short) textAreaHeight;
-		ButtonList.setRect(helpListName, textRect);
-		int textHeight = DrawUtil.measureTextHeight(helpText, textRect[2]);
-		ButtonList.showWithWidth(helpListName, textRect[2], textHeight);
+		GameUi2.setRect(helpListName, textRect);
+		int textHeight = TipDialog.measureTextHeight(helpText, textRect[2]);
+		GameUi2.showWithWidth(helpListName, textRect[2], textHeight);
 		MenuStore.addFreeMenu(helpMenuName);
-		ButtonList.setSize(helpButtonNames[0], closeWidth, closeHeight);
+		GameUi2.setSize(helpButtonNames[0], closeWidth, closeHeight);
 		String menuName = helpMenuName;
 		String closeName = helpButtonNames[0];
-		short[] frame1 = PanelLayout.frame;
+		short[] frame1 = GameUi.frame;
 		int closeX = frame1[0] + 5;
-		int closeY = frame1[4] + frame1[5] - 20 - DrawUtil.buttonHeight(8);
-		MenuStore.addPositionedItem(menuName, closeName, closeX, (DrawUtil.buttonHeight(8) - DrawUtil.buttonHeight(11)) / 2 + closeY);
+		int closeY = frame1[4] + frame1[5] - 20 - TipDialog.buttonHeight(8);
+		MenuStore.addPositionedItem(menuName, closeName, closeX, (TipDialog.buttonHeight(8) - TipDialog.buttonHeight(11)) / 2 + closeY);
 		short[] icons = buttonPos;
-		ButtonList.addButton("cmd", 8, icons[0], icons[0], null, DrawUtil.buttonWidth(8));
+		GameUi2.addButton("cmd", 8, icons[0], icons[0], null, TipDialog.buttonWidth(8));
 		String cmdMenu = helpMenuName;
-		short[] frame2 = PanelLayout.frame;
-		int cmdX = frame2[0] + frame2[2] - 5 - DrawUtil.buttonWidth(8);
-		short[] frame3 = PanelLayout.frame;
+		short[] frame2 = GameUi.frame;
+		int cmdX = frame2[0] + frame2[2] - 5 - TipDialog.buttonWidth(8);
+		short[] frame3 = GameUi.frame;
 		LayoutHelper.placeItem(8, frame3[4] + frame3[5] - 20, cmdMenu, "cmd", cmdX);
 		short[] icons1 = buttonPos;
-		ButtonList.addButton("cmd1", 41, icons1[1], icons1[1], null, wideWidth);
-		MenuStore.addPositionedItem(helpMenuName, "cmd1", PanelLayout.frame[0], PanelLayout.bottomY);
+		GameUi2.addButton("cmd1", 41, icons1[1], icons1[1], null, wideWidth);
+		MenuStore.addPositionedItem(helpMenuName, "cmd1", GameUi.frame[0], GameUi.bottomY);
 		short[] icons2 = buttonPos;
-		ButtonList.addButton("cmd2", 41, icons2[2], icons2[2], null, wideWidth);
+		GameUi2.addButton("cmd2", 41, icons2[2], icons2[2], null, wideWidth);
 		String cmd2Menu = helpMenuName;
-		short[] frame4 = PanelLayout.frame;
+		short[] frame4 = GameUi.frame;
 		short frameLeft = frame4[0];
-		MenuStore.addPositionedItem(cmd2Menu, "cmd2", LayoutHelper.centered(frame4[2], wideWidth, 2, frameLeft), PanelLayout.bottomY);
+		MenuStore.addPositionedItem(cmd2Menu, "cmd2", LayoutHelper.centered(frame4[2], wideWidth, 2, frameLeft), GameUi.bottomY);
 		short[] icons3 = buttonPos;
-		ButtonList.addButton("cmd3", 40, icons3[3], icons3[3], null, narrowWidth);
+		GameUi2.addButton("cmd3", 40, icons3[3], icons3[3], null, narrowWidth);
 		String cmd3Menu = helpMenuName;
-		short[] frame5 = PanelLayout.frame;
-		MenuStore.addPositionedItem(cmd3Menu, "cmd3", frame5[0] + frame5[2] - narrowWidth, PanelLayout.bottomY);
+		short[] frame5 = GameUi.frame;
+		MenuStore.addPositionedItem(cmd3Menu, "cmd3", frame5[0] + frame5[2] - narrowWidth, GameUi.bottomY);
 		infoState = 1;
 		infoFocus = 1;
 	}
@@ -6395,7 +6395,7 @@ public class GeneralPanel {
 				GeneralData.maxFatigueQ[0][index] = (short) maxValue;
 			}
 
-			DrawUtil.waiting = false;
+			TipDialog.waiting = false;
 			refreshPage(mode);
 			dirty = true;
 			if (ArmyCommand.screenState) {
@@ -6409,8 +6409,8 @@ public class GeneralPanel {
 		} else {
 			// On failure the labels are reset and the page is rebuilt from pageState 2 with
 			// confirmedFlag cleared, so the next attempt starts unconfirmed.
-			DrawUtil.resetLabels(labelNames, cellData, fontScale);
-			DrawUtil.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
+			TipDialog.resetLabels(labelNames, cellData, fontScale);
+			TipDialog.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
 			pageState = 2;
 			confirmedFlag = 0;
 			resetState();
@@ -6424,7 +6424,7 @@ public class GeneralPanel {
 		byte result = BaseIO.readByte(msg);
 		String text = BaseIO.readUTF(msg);
 		long generalId = BaseIO.readLong(msg);
-		PlayerInfo.accumulatedHoursA = BaseIO.readLong(msg);
+		PlayerData.accumulatedHoursA = BaseIO.readLong(msg);
 		boolean fallback = false;
 
 		if (result == 0) {
@@ -6434,9 +6434,9 @@ public class GeneralPanel {
 			GeneralData.initGroup(0, msg);
 			TableData.readTable(msg);
 			SlotCache.removeSlot(generalId);
-			DrawUtil.showDialog(text, 1);
+			TipDialog.showDialog(text, 1);
 		} else {
-			DrawUtil.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
+			TipDialog.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
 		}
 
 		// A confirmed dismissal seen in round 0 moves to round 1, so the manager page is laid out
@@ -6447,7 +6447,7 @@ public class GeneralPanel {
 
 		if (confirmRound == 1 && confirmedFlag == 1) {
 			PageMain.setStatus(12);
-			DrawUtil.showDialog(text, 1);
+			TipDialog.showDialog(text, 1);
 			ManagerHD.layoutGeneralManagerPage();
 		} else {
 			ArmyPage.screenState = 0;
@@ -6475,7 +6475,7 @@ public class GeneralPanel {
 			GeneralData.initGroup(0, msg);
 		}
 
-		DrawUtil.waiting = false;
+		TipDialog.waiting = false;
 		refreshPage(mode);
 	}
 
@@ -6537,7 +6537,7 @@ public class GeneralPanel {
 				text = LocalizedText.getText(2288, "di_\u786e\u5b9a\u52a0\u70b9", null);
 			}
 
-			DrawUtil.showDialog(text, 0);
+			TipDialog.showDialog(text, 0);
 		} else if (nAction == 10) {
 			pageState = 26;
 			openPrisonPanel(generalIds[selectedIndex2], 0);
@@ -6571,9 +6571,9 @@ public class GeneralPanel {
 			dispatchSoldierAction();
 		} else if (nAction == 15) {
 			pageState = 29;
-			DrawUtil.showDialog(LocalizedText.getText(2445, "re_\u63d0\u793a\u786e\u5b9a\u590d\u804c\u5c06\u9886", null), 0);
+			TipDialog.showDialog(LocalizedText.getText(2445, "re_\u63d0\u793a\u786e\u5b9a\u590d\u804c\u5c06\u9886", null), 0);
 			// Index 1 is preselected in the confirmation dialog.
-			MenuStore.setSelectedIndex(DrawUtil.dialogMenu, 1);
+			MenuStore.setSelectedIndex(TipDialog.dialogMenu, 1);
 		}
 	}
 
@@ -6585,9 +6585,9 @@ public class GeneralPanel {
 			if (GeneralData.indexOfId(0, BaseIO.readLong(msg)) >= 0) {
 				GeneralData.loadGeneral(0, msg);
 			}
-			DrawUtil.waiting = false;
+			TipDialog.waiting = false;
 		} else {
-			DrawUtil.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
+			TipDialog.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
 		}
 
 		// The HD general view is refreshed before the page when the item-use mode is 1 in scene
@@ -6616,7 +6616,7 @@ public class GeneralPanel {
 		BaseIO.readByte(msg);
 		BaseIO.readUTF(msg);
 		long remaining = BaseIO.readLong(msg);
-		PlayerInfo.lastTime = PageMain.getCurTime() + remaining;
+		PlayerData.lastTime = PageMain.getCurTime() + remaining;
 		TableData.readTable(msg);
 		// The count is a signed byte, so at most 127 candidates; a value read as negative makes
 		// the array allocation throw.
@@ -6645,7 +6645,7 @@ public class GeneralPanel {
 			itemStats[i][3] = BaseIO.readShort(msg);
 		}
 
-		DrawUtil.waiting = false;
+		TipDialog.waiting = false;
 		dirty = false;
 		// Point mode 1 hands the next stage to the server data cache; otherwise the army page
 		// switches to screen 4.
@@ -6673,9 +6673,9 @@ public class GeneralPanel {
 				GeneralData.namesB[0][index] = newName;
 			}
 
-			DrawUtil.waiting = false;
+			TipDialog.waiting = false;
 		} else {
-			DrawUtil.showDialog(text, 1);
+			TipDialog.showDialog(text, 1);
 		}
 
 		refreshPage(mode);
@@ -6713,7 +6713,7 @@ public class GeneralPanel {
 		byte t = BaseIO.readByte(s);
 		String message = BaseIO.readUTF(s);
 		long generalId = BaseIO.readLong(s);
-		PlayerInfo.accumulatedHoursA = BaseIO.readLong(s);
+		PlayerData.accumulatedHoursA = BaseIO.readLong(s);
 		boolean fallback = false;
 
 		if (t == 0) {
@@ -6752,17 +6752,17 @@ public class GeneralPanel {
 				TroopData.groupKinds[slotIndex] = kinds;
 				TroopData.groupAmounts[slotIndex] = amounts;
 			}
-			DrawUtil.waiting = false;
-			DrawUtil.showMessage(message, 1);
+			TipDialog.waiting = false;
+			TipDialog.showMessage(message, 1);
 		} else {
-			DrawUtil.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
+			TipDialog.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
 		}
 		if (confirmedFlag == 1 && confirmRound == 0) {
 			confirmRound = 1;
 		}
 		if (confirmRound == 1 && confirmedFlag == 1) {
 			PageMain.setStatus(12);
-			DrawUtil.showDialog(message, 1);
+			TipDialog.showDialog(message, 1);
 			ManagerHD.layoutGeneralManagerPage();
 		} else {
 			ArmyPage.screenState = 0;
@@ -6814,37 +6814,37 @@ public class GeneralPanel {
 						refreshPage((byte) 1);
 					}
 
-					DrawUtil.waiting = false;
+					TipDialog.waiting = false;
 					ArmyCommand.resetDialog();
 					ArmyCommand.dialogState = 6;
 					// The first button is nSize wide and the second twice that, both one button-8
 					// height tall, on the same row three quarters down the panel.
 					int nSize = ArmyCommand.unitWidth * 2 + 40;
-					int nGap = DrawUtil.buttonHeight(8);
+					int nGap = TipDialog.buttonHeight(8);
 					ArmyCommand.dialogText = message;
 
 					int[] bounds = new int[4];
-					bounds[0] = LayoutHelper.edgeOffset(DrawUtil.panelX, DrawUtil.panelWidth, nSize, -5);
-					int panelY = DrawUtil.panelY;
+					bounds[0] = LayoutHelper.edgeOffset(TipDialog.panelX, TipDialog.panelWidth, nSize, -5);
+					int panelY = TipDialog.panelY;
 					int top = BaseRes.getResHeight(2933, 0) + panelY;
-					int middle = LayoutHelper.centeredReverse(9, DrawUtil.panelHeight / 4, 2, top);
-					bounds[1] = LayoutHelper.fractionPlus(DrawUtil.panelHeight, 3, 4, middle) - DrawUtil.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
+					int middle = LayoutHelper.centeredReverse(9, TipDialog.panelHeight / 4, 2, top);
+					bounds[1] = LayoutHelper.fractionPlus(TipDialog.panelHeight, 3, 4, middle) - TipDialog.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
 					bounds[2] = nSize;
 					bounds[3] = nGap;
 					ArmyCommand.firstButtonRect = bounds;
 
 					int[] bounds1 = new int[4];
-					bounds1[0] = DrawUtil.panelX + 10 - 5;
-					int panelY1 = DrawUtil.panelY;
+					bounds1[0] = TipDialog.panelX + 10 - 5;
+					int panelY1 = TipDialog.panelY;
 					int top1 = BaseRes.getResHeight(2933, 0) + panelY1;
-					int middle1 = LayoutHelper.centeredReverse(9, DrawUtil.panelHeight / 4, 2, top1);
-					bounds1[1] = LayoutHelper.fractionPlus(DrawUtil.panelHeight, 3, 4, middle1) - DrawUtil.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
+					int middle1 = LayoutHelper.centeredReverse(9, TipDialog.panelHeight / 4, 2, top1);
+					bounds1[1] = LayoutHelper.fractionPlus(TipDialog.panelHeight, 3, 4, middle1) - TipDialog.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
 					bounds1[2] = nSize * 2;
 					bounds1[3] = nGap;
 					ArmyCommand.secondButtonRect = bounds1;
 
 					ArmyCommand.dialogMode = 1;
-					PanelLayout.needsRepaint = true;
+					GameUi.needsRepaint = true;
 					ArmyCommand.locked = false;
 					return;
 				}
@@ -6857,7 +6857,7 @@ public class GeneralPanel {
 				// sets dialog state 8 and shows the message as a dialog.
 				if (round != 1) {
 					if (round == 0) {
-						DrawUtil.showTip(message);
+						TipDialog.showTip(message);
 					}
 
 					return;
@@ -6866,7 +6866,7 @@ public class GeneralPanel {
 				ArmyCommand.dialogState = 8;
 			}
 
-			DrawUtil.showDialog(message, 1);
+			TipDialog.showDialog(message, 1);
 		}
 	}
 
@@ -6880,52 +6880,52 @@ public class GeneralPanel {
 			"GeneralPrison_purchase",
 			"GeneralPrison_rescue_relieve"
 		};
-		int nBleoWidth = DrawUtil.buttonWidth(40);
-		int nElwdWidth = DrawUtil.buttonWidth(41);
+		int nBleoWidth = TipDialog.buttonWidth(40);
+		int nElwdWidth = TipDialog.buttonWidth(41);
 		MenuStore.removeMenu("GeneralPrison", true);
-		ButtonList.addButton(textArray[0], 41, 8968, 8968, "", nBleoWidth);
-		ButtonList.addButton(textArray[1], 41, 3212, 3212, "", nElwdWidth);
-		ButtonList.addButton(textArray[2],  40, 2547, 2547, "\u8fd4\u56de", nBleoWidth);
-		ButtonList.addButton(textArray[3],  40, 2593, 2593, "\u529d\u964d", nBleoWidth);
-		ButtonList.addButton(textArray[4],  40, 2595, 2595, "\u91ca\u653e", nBleoWidth);
+		GameUi2.addButton(textArray[0], 41, 8968, 8968, "", nBleoWidth);
+		GameUi2.addButton(textArray[1], 41, 3212, 3212, "", nElwdWidth);
+		GameUi2.addButton(textArray[2],  40, 2547, 2547, "\u8fd4\u56de", nBleoWidth);
+		GameUi2.addButton(textArray[3],  40, 2593, 2593, "\u529d\u964d", nBleoWidth);
+		GameUi2.addButton(textArray[4],  40, 2595, 2595, "\u91ca\u653e", nBleoWidth);
 		// Items are placed only when the menu is newly added (result 0); on reopening the existing
 		// placement is kept.
 		if (MenuStore.addFreeMenu("GeneralPrison") == 0) {
-			int nProduceResId = PanelLayout.bottomY;
+			int nProduceResId = GameUi.bottomY;
 			String itemName;
 			int itemSpan;
 			// Mode 0 shows rescue and give-up; any other mode shows the fourth and fifth buttons;
 			// back is always right-aligned.
 			if (prisonMode == 0) {
-				MenuStore.addPositionedItem("GeneralPrison", textArray[0], PanelLayout.frame[0], nProduceResId);
+				MenuStore.addPositionedItem("GeneralPrison", textArray[0], GameUi.frame[0], nProduceResId);
 				itemName = textArray[1];
 				itemSpan = screenWidth - nElwdWidth;
 			} else {
-				MenuStore.addPositionedItem("GeneralPrison", textArray[3], PanelLayout.frame[0], nProduceResId);
+				MenuStore.addPositionedItem("GeneralPrison", textArray[3], GameUi.frame[0], nProduceResId);
 				itemName = textArray[4];
 				itemSpan = screenWidth - nBleoWidth;
 			}
 
 			MenuStore.addPositionedItem("GeneralPrison", itemName, itemSpan / 2, nProduceResId);
 			String backName = textArray[2];
-			short[] nColumn = PanelLayout.frame;
+			short[] nColumn = GameUi.frame;
 			LayoutHelper.placeRightItem(nColumn[0], nColumn[2], nBleoWidth, "GeneralPrison", backName, nProduceResId);
 		}
 
-		ButtonList.show("GeneralPrison");
+		GameUi2.show("GeneralPrison");
 		short[] nIndex = new short[4];
-		short[] nColumn = PanelLayout.frame;
+		short[] nColumn = GameUi.frame;
 		nIndex[0] = ((short) (nColumn[0] + 10));
 		nIndex[1] = ((short) (nColumn[4] + 10));
 		nIndex[2] = ((short) (nColumn[2] - 30));
 		nIndex[3] = ((short) (nColumn[5] - 20));
-		ButtonList.setRect("GeneralPrison", nIndex);
+		GameUi2.setRect("GeneralPrison", nIndex);
 		// The scroll height is fixed at fifteen font lines whatever the text length.
 		int nItem = fontHeight * 15;
-		ButtonList.showWithWidth("GeneralPrison", nIndex[2], nItem);
+		GameUi2.showWithWidth("GeneralPrison", nIndex[2], nItem);
 		pState = 1;
 		oFlag = 0;
-		PanelLayout.needsRepaint = true;
+		GameUi.needsRepaint = true;
 	}
   public static int equipPos;
   public static int[] firstCountRect;
@@ -6973,12 +6973,12 @@ public class GeneralPanel {
       }
     }
     if (!bool) {
-      DrawUtil.loading = false;
-      DrawUtil.showMessage(utf, 1);
+      TipDialog.loading = false;
+      TipDialog.showMessage(utf, 1);
       return;
     }
-    DrawUtil.loading = false;
-    DrawUtil.showMessage(utf, 1);
+    TipDialog.loading = false;
+    TipDialog.showMessage(utf, 1);
     if (utf.indexOf("") > 0) {
       valneRen.game.share.SharePanel.loadShare(valneRen.game.share.SharePanel.strengthenTitle);
     }
@@ -7008,7 +7008,7 @@ public class GeneralPanel {
           valneRen.data.SyncData.lastSyncTime = j;
         }
       }
-      DrawUtil.loading = false;
+      TipDialog.loading = false;
     }
     if (b == 0) {
       pageState = (byte) 16;
@@ -7037,26 +7037,26 @@ public class GeneralPanel {
       } else {
         s2 = valneRen.data.LocalizedText.getText(1344, "", null);
       }
-      DrawUtil.showMessage(s2, 1);
+      TipDialog.showMessage(s2, 1);
     }
     loadGeneralData(mode);
   }
   
   // Returns 1 when the entered name is accepted (mode 1), 0 when closed or not ready, -1 otherwise.
   public static int handleRenameInput(int i) {
-    if (PanelLayout.getStatus() == 0) {
+    if (GameUi.getStatus() == 0) {
       return 0;
     }
     if (BaseInput.isSingleKeyPressed(131072)) {
-      DrawUtil.clearFocus();
+      TipDialog.clearFocus();
       tabIndex = 1;
       BaseInput.clearState();
     } else if (BaseInput.isSingleKeyPressed(262144)) {
-      DrawUtil.clearFocus();
+      TipDialog.clearFocus();
       tabIndex = 2;
       BaseInput.clearState();
     }
-    tabIndex = DrawUtil.runButtons(tabIndex, slotGrid, slotOffsets, 0, 0, 3);
+    tabIndex = TipDialog.runButtons(tabIndex, slotGrid, slotOffsets, 0, 0, 3);
     emptyText = BaseInput.getText("changename");
     if (BaseExt.getCurPatForm() == 3) {
       emptyText = BaseInput.getText("changename", emptyText);
@@ -7085,10 +7085,10 @@ public class GeneralPanel {
         if (str != null && !str.equals("")) {
           if (i == 0) {
             if (emptyText.length() > 4) {
-              DrawUtil.showAlert(valneRen.data.LocalizedText.getText(1287, "", null));
+              TipDialog.showAlert(valneRen.data.LocalizedText.getText(1287, "", null));
               return -1;
             }
-            DrawUtil.showWaiting(valneRen.data.LocalizedText.getText(1288, "", null));
+            TipDialog.showWaiting(valneRen.data.LocalizedText.getText(1288, "", null));
             long generalId = generalIds[selectedIndex2];
             String newName = emptyText;
             BaseIO.openDos("generalRename");
@@ -7101,13 +7101,13 @@ public class GeneralPanel {
             if (emptyText.length() >= 2) {
               return 1;
             }
-            DrawUtil.showAlert(valneRen.data.LocalizedText.getText(1289, "", null));
+            TipDialog.showAlert(valneRen.data.LocalizedText.getText(1289, "", null));
             return -1;
           } else {
             return -1;
           }
         } else {
-          DrawUtil.showAlert(valneRen.data.LocalizedText.getText(715, "", null));
+          TipDialog.showAlert(valneRen.data.LocalizedText.getText(715, "", null));
           return -1;
         }
       } else if (i4 == 2) {
@@ -7128,8 +7128,8 @@ public class GeneralPanel {
   }
   
   public static void initRects() {
-    int b2_ = DrawUtil.getButtonWidth(40);
-    int a = DrawUtil.getButtonHeight(40);
+    int b2_ = TipDialog.getButtonWidth(40);
+    int a = TipDialog.getButtonHeight(40);
     slotGrid = new short[3][1][2];
     
     slotOffsets = new short[3][1][2];
@@ -7137,18 +7137,18 @@ public class GeneralPanel {
     gridRows = new short[3][1];
     
     String text = valneRen.data.LocalizedText.getText(1797, "", null);
-    slotGrid[0][0][0] = (short) (PanelLayout.bounds[0] + 15 + BasePaint.getStringWidth(text));
+    slotGrid[0][0][0] = (short) (GameUi.bounds[0] + 15 + BasePaint.getStringWidth(text));
     int height = (screenHeight - BasePaint.getFontHeight() * 4) / 2;
     slotGrid[0][0][1] = (short) (height + BasePaint.getFontHeight());
-    slotOffsets[0][0][0] = (short) ((PanelLayout.bounds[2] * 5) / 8);
-    slotOffsets[0][0][1] = (short) DrawUtil.getButtonHeight(40);
-    slotGrid[1][0][0] = PanelLayout.bounds[0];
-    slotGrid[1][0][1] = (short) LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
+    slotOffsets[0][0][0] = (short) ((GameUi.bounds[2] * 5) / 8);
+    slotOffsets[0][0][1] = (short) TipDialog.getButtonHeight(40);
+    slotGrid[1][0][0] = GameUi.bounds[0];
+    slotGrid[1][0][1] = (short) LayoutHelper.sumMinusDiff(GameUi.bounds[1], GameUi.bounds[3], -15, a);
     gridRows[1][0] = iconTable[16][0];
     slotOffsets[1][0][0] = (short) b2_;
     slotOffsets[1][0][1] = (short) a;
-    slotGrid[2][0][0] = (short) (PanelLayout.bounds[0] + PanelLayout.bounds[2] - b2_);
-    slotGrid[2][0][1] = (short) LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
+    slotGrid[2][0][0] = (short) (GameUi.bounds[0] + GameUi.bounds[2] - b2_);
+    slotGrid[2][0][1] = (short) LayoutHelper.sumMinusDiff(GameUi.bounds[1], GameUi.bounds[3], -15, a);
     gridRows[2][0] = iconTable[13][0];
     slotOffsets[2][0][0] = (short) b2_;
     slotOffsets[2][0][1] = (short) a;
@@ -7164,16 +7164,16 @@ public class GeneralPanel {
   public static void initListRects() {
     selectedIndex = 0;
     layoutMode = (byte) 2;
-    panelWidth = PanelLayout.bounds[2] - 10;
-    panelHeight = BasePaint.getFontHeight() + 8 + DrawUtil.getButtonHeight(8) * 2;
-    labelHeight = PanelLayout.bounds[5] - 15 - panelHeight;
-    int b2_ = DrawUtil.getButtonWidth(40);
+    panelWidth = GameUi.bounds[2] - 10;
+    panelHeight = BasePaint.getFontHeight() + 8 + TipDialog.getButtonHeight(8) * 2;
+    labelHeight = GameUi.bounds[5] - 15 - panelHeight;
+    int b2_ = TipDialog.getButtonWidth(40);
     valneRen.game.ui.ListBox.reset("itemlist_recruit");
     short[] sArr3 = new short[4];
     
-    sArr3[0] = (short) (PanelLayout.bounds[0] + 5);
-    sArr3[1] = (short) (5 + PanelLayout.bounds[4] + 10 + panelHeight);
-    sArr3[2] = (short) (PanelLayout.bounds[2] - 30);
+    sArr3[0] = (short) (GameUi.bounds[0] + 5);
+    sArr3[1] = (short) (5 + GameUi.bounds[4] + 10 + panelHeight);
+    sArr3[2] = (short) (GameUi.bounds[2] - 30);
     sArr3[3] = (short) (labelHeight - 10);
     if (valneRen.game.ui.ListBox.create("itemlist_recruit", sArr3) == 0) {
       long[] jArr = itemIdList;
@@ -7183,50 +7183,50 @@ public class GeneralPanel {
         }
       }
     }
-    int a = DrawUtil.getButtonHeight(40);
-    int b2_2 = DrawUtil.getButtonWidth(41);
-    int b2_3 = DrawUtil.getButtonWidth(8);
-    int a2 = DrawUtil.getButtonHeight(8);
+    int a = TipDialog.getButtonHeight(40);
+    int b2_2 = TipDialog.getButtonWidth(41);
+    int b2_3 = TipDialog.getButtonWidth(8);
+    int a2 = TipDialog.getButtonHeight(8);
     valneRen.game.ui.ListBox.select("itemlist_recruit", 0);
     short[] sArr4 = new short[4];
     
-    sArr4[0] = (short) LayoutHelper.sumDiffOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_3, -10);
-    sArr4[1] = (short) (2 + 5 + PanelLayout.bounds[4] + BasePaint.getFontHeight());
+    sArr4[0] = (short) LayoutHelper.sumDiffOffset(GameUi.bounds[0], GameUi.bounds[2], b2_3, -10);
+    sArr4[1] = (short) (2 + 5 + GameUi.bounds[4] + BasePaint.getFontHeight());
     sArr4[2] = (short) b2_3;
     sArr4[3] = (short) a2;
     recruitButtonRect = sArr4;
     short[] sArr5 = new short[4];
     
-    sArr5[0] = (short) LayoutHelper.sumDiffOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_3, -10);
-    sArr5[1] = (short) LayoutHelper.fontHeightPlusSum(PanelLayout.bounds[4] + 5 + 4, a2);
+    sArr5[0] = (short) LayoutHelper.sumDiffOffset(GameUi.bounds[0], GameUi.bounds[2], b2_3, -10);
+    sArr5[1] = (short) LayoutHelper.fontHeightPlusSum(GameUi.bounds[4] + 5 + 4, a2);
     sArr5[2] = (short) b2_3;
     sArr5[3] = (short) a2;
     layoutShorts = sArr5;
     short[] sArr6 = new short[4];
     
-    sArr6[0] = (short) ((PanelLayout.bounds[0] + 20) + BasePaint.getStringWidth("五五五五"));
-    sArr6[1] = (short) (5 + PanelLayout.bounds[4] + 2 + BasePaint.getFontHeight());
+    sArr6[0] = (short) ((GameUi.bounds[0] + 20) + BasePaint.getStringWidth("五五五五"));
+    sArr6[1] = (short) (5 + GameUi.bounds[4] + 2 + BasePaint.getFontHeight());
     sArr6[2] = (short) b2_3;
     sArr6[3] = (short) a2;
     nameTextRect = sArr6;
     short[] sArr7 = new short[4];
     
-    sArr7[0] = (short) PanelLayout.bounds[0];
-    sArr7[1] = (short) PanelLayout.buttonY;
+    sArr7[0] = (short) GameUi.bounds[0];
+    sArr7[1] = (short) GameUi.buttonY;
     sArr7[2] = (short) b2_2;
     sArr7[3] = (short) a;
     firstRect = sArr7;
     short[] sArr8 = new short[4];
     
-    sArr8[0] = (short) ((PanelLayout.bounds[0] + PanelLayout.bounds[2]) - b2_);
-    sArr8[1] = (short) PanelLayout.buttonY;
+    sArr8[0] = (short) ((GameUi.bounds[0] + GameUi.bounds[2]) - b2_);
+    sArr8[1] = (short) GameUi.buttonY;
     sArr8[2] = (short) b2_;
     sArr8[3] = (short) a;
     cancelButtonRect = sArr8;
     short[] sArr9 = new short[4];
     
-    sArr9[0] = (short) LayoutHelper.quotientSumSimple(PanelLayout.bounds[2], b2_2, 2, PanelLayout.bounds[0]);
-    sArr9[1] = (short) PanelLayout.buttonY;
+    sArr9[0] = (short) LayoutHelper.quotientSumSimple(GameUi.bounds[2], b2_2, 2, GameUi.bounds[0]);
+    sArr9[1] = (short) GameUi.buttonY;
     sArr9[2] = (short) b2_2;
     sArr9[3] = (short) a;
     buttonRect = sArr9;
@@ -7236,14 +7236,14 @@ public class GeneralPanel {
   public static void initTrainRects() {
     String[] strArr = {"", "", ""};
     valneRen.game.ui.ButtonBar.enable("train", true);
-    int b2_ = DrawUtil.getButtonWidth(40);
-    int a = DrawUtil.getButtonHeight(40);
-    int sumMinusDiff = LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
+    int b2_ = TipDialog.getButtonWidth(40);
+    int a = TipDialog.getButtonHeight(40);
+    int sumMinusDiff = LayoutHelper.sumMinusDiff(GameUi.bounds[1], GameUi.bounds[3], -15, a);
     valneRen.game.ui.ButtonRes.define(strArr[0], 40, 2570, 2570, "", b2_);
     valneRen.game.ui.ButtonRes.define(strArr[1], 40, 2547, 2547, "", b2_);
     if (valneRen.game.ui.ButtonBar.create("train") == 0) {
-      valneRen.game.ui.ButtonBar.place("train", strArr[0], PanelLayout.bounds[0], sumMinusDiff);
-      LayoutHelper.showTextSumOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_, "train", strArr[1], sumMinusDiff);
+      valneRen.game.ui.ButtonBar.place("train", strArr[0], GameUi.bounds[0], sumMinusDiff);
+      LayoutHelper.showTextSumOffset(GameUi.bounds[0], GameUi.bounds[2], b2_, "train", strArr[1], sumMinusDiff);
     }
     String text = valneRen.data.LocalizedText.getText(133, "", null);
     valneRen.data.LocalizedText.getText(1293, "", new String[][]{{"", text}, {"", text}, {"", text}});
@@ -7255,8 +7255,8 @@ public class GeneralPanel {
     int height = BaseRes.getResHeight(1876, 0);
     int[] iArr = new int[4];
     
-    iArr[0] = PanelLayout.bounds[0] + 10 + BasePaint.getStringWidth(text2);
-    iArr[1] = LayoutHelper.fontHeightScaledSum(3, PanelLayout.bounds[4] + 10, 3) + ((DrawUtil.getButtonHeight(11) - height) / 2);
+    iArr[0] = GameUi.bounds[0] + 10 + BasePaint.getStringWidth(text2);
+    iArr[1] = LayoutHelper.fontHeightScaledSum(3, GameUi.bounds[4] + 10, 3) + ((TipDialog.getButtonHeight(11) - height) / 2);
     iArr[2] = c * 3;
     iArr[3] = height;
     firstCountRect = iArr;
@@ -7273,14 +7273,14 @@ public class GeneralPanel {
   
   public static void initTrainingButtons() {
     String[] strArr = {"", ""};
-    int b2_ = DrawUtil.getButtonWidth(40);
-    int b2_2 = DrawUtil.getButtonWidth(41);
+    int b2_ = TipDialog.getButtonWidth(40);
+    int b2_2 = TipDialog.getButtonWidth(41);
     valneRen.game.ui.ButtonBar.enable("trainning", true);
     valneRen.game.ui.ButtonRes.define(strArr[0], 41, 2657, 2657, "", b2_2);
     valneRen.game.ui.ButtonRes.define(strArr[1], 40, 2547, 2547, "", b2_);
     valneRen.game.ui.ButtonBar.create("trainning");
-    valneRen.game.ui.ButtonBar.place("trainning", strArr[0], PanelLayout.bounds[0], PanelLayout.buttonY);
-    valneRen.game.ui.ButtonBar.place("trainning", strArr[1], (PanelLayout.bounds[0] + PanelLayout.bounds[2]) - b2_, PanelLayout.buttonY);
+    valneRen.game.ui.ButtonBar.place("trainning", strArr[0], GameUi.bounds[0], GameUi.buttonY);
+    valneRen.game.ui.ButtonBar.place("trainning", strArr[1], (GameUi.bounds[0] + GameUi.bounds[2]) - b2_, GameUi.buttonY);
     practicing = false;
   }
     public static boolean changed = false;
@@ -7318,12 +7318,12 @@ public class GeneralPanel {
         cellPositions[2][0][0] = (short) textWidth;
         cellPositions[2][0][1] = (short) textMarginY;
         cellSizes[2][0][0] = (short) (40 + 2 * fontScale);
-        cellSizes[2][0][1] = (short) DrawUtil.getBoxHeight(8);
+        cellSizes[2][0][1] = (short) TipDialog.getBoxHeight(8);
         // The link for the point cell comes from cellData row 5, so cellData must be filled before
         // the layout is built.
         cellLinks[2][0] = cellData[5][0];
 
-        int unit = PanelLayout.unitSize;
+        int unit = GameUi.unitSize;
         for (int i = 3; i < 6; i++)
         {
             cellPositions[i] = new short[2][2];
@@ -7335,8 +7335,8 @@ public class GeneralPanel {
                 // The two cells in each row sit side by side, each spaced one icon width plus 5
                 // pixels apart, starting at the label end.
                 cellPositions[i][k][0] = (short) (textWidth + (BaseRes.getResWidth(2089, 0) + 5) * k);
-                int tmpY = LayoutHelper.productSumPlus(PanelLayout.armyTimer, 3, 4, panelRect[1]);
-                cellPositions[i][k][1] = (short) LayoutHelper.productSumOffset(PanelLayout.armyTimer, 3, (i - 3) * 2, tmpY, 3);
+                int tmpY = LayoutHelper.productSumPlus(GameUi.armyTimer, 3, 4, panelRect[1]);
+                cellPositions[i][k][1] = (short) LayoutHelper.productSumOffset(GameUi.armyTimer, 3, (i - 3) * 2, tmpY, 3);
                 cellSizes[i][k][0] = (short) BaseRes.getResWidth(2089, 0);
                 cellSizes[i][k][1] = (short) BaseRes.getResHeight(2089, 0);
             }
@@ -7360,7 +7360,7 @@ public class GeneralPanel {
         {
             for (int i = 0; i < attrShowNum; i++)
             {
-                int tempY = PanelLayout.armyTimer;
+                int tempY = GameUi.armyTimer;
                 // The third row is twice the standard row height.
                 if (2 == i)
                 {
@@ -7407,7 +7407,7 @@ public class GeneralPanel {
 
     public static String getComGeneralCommand()
     {
-        int menuAction = PanelLayout.pollAction();
+        int menuAction = GameUi.pollAction();
         String selectKey = "comGeneral_return";
         if (menuAction == 0)
         {
@@ -7416,8 +7416,8 @@ public class GeneralPanel {
 
         // The menu switches to state 1 when the button list reports 2, or while in state 0 once
         // its position reaches the limit held in slot 7.
-        if (ButtonList.process("comGeneral", comGeneralState == 0 ? 3 : 2) == 2
-            || (ButtonList.getState("comGeneral")[3] >= ButtonList.getState("comGeneral")[7] && comGeneralState == 0))
+        if (GameUi2.process("comGeneral", comGeneralState == 0 ? 3 : 2) == 2
+            || (GameUi2.getState("comGeneral")[3] >= GameUi2.getState("comGeneral")[7] && comGeneralState == 0))
         {
             comGeneralState = 1;
             BaseInput.clearState();
@@ -7432,14 +7432,14 @@ public class GeneralPanel {
         if (BaseInput.isSingleKeyPressed(262144))
         {
             comGeneralState = 1;
-            DrawUtil.closePopup();
+            TipDialog.closePopup();
             MenuStore.selectItem("comGeneral", selectKey);
             BaseInput.clearState();
         }
         else if (BaseInput.isSingleKeyPressed(131072))
         {
             comGeneralState = 1;
-            DrawUtil.closePopup();
+            TipDialog.closePopup();
             selectKey = "comGeneral_recruit";
             MenuStore.selectItem("comGeneral", selectKey);
             BaseInput.clearState();
@@ -7463,7 +7463,7 @@ public class GeneralPanel {
      */
     public static int getResumeState()
     {
-        if (PanelLayout.pollAction() == 0)
+        if (GameUi.pollAction() == 0)
         {
             return 0;
         }
@@ -7504,12 +7504,12 @@ public class GeneralPanel {
         if (blocked == 0)
         {
             pageState = 11;
-            DrawUtil.showConfirm(LocalizedText.getText(1250, "di_提示根据将领", null), 0);
-            MenuStore.setSelectedIndex(DrawUtil.confirmName, 1);
+            TipDialog.showConfirm(LocalizedText.getText(1250, "di_提示根据将领", null), 0);
+            MenuStore.setSelectedIndex(TipDialog.confirmName, 1);
         }
         else
         {
-            DrawUtil.showMessage(LocalizedText.getText(1251, "di_提示不能解雇", null));
+            TipDialog.showMessage(LocalizedText.getText(1251, "di_提示不能解雇", null));
         }
     }
 
@@ -7517,8 +7517,8 @@ public class GeneralPanel {
     {
         hoverIndex = -1;
         clickKey = 0;
-        ButtonList.setIcons(actionKey, 12610, 12610);
-        ButtonList.setText(actionKey, "强化20次");
+        GameUi2.setIcons(actionKey, 12610, 12610);
+        GameUi2.setText(actionKey, "强化20次");
     }
 
     //根据所有条目的连续序号找到其所在的组
@@ -7629,7 +7629,7 @@ public class GeneralPanel {
     public static void drawTooltip(int x, int y, int width, int height, String tip)
     {
         int tipW = width - 10;
-        int tipH = DrawUtil.getTextHeight(tip, tipW);
+        int tipH = TipDialog.getTextHeight(tip, tipW);
         // Height is the text height plus 10 when the text would not fit inside the given height
         // less the margins; otherwise the given height is kept. Example: height 60 with text 70
         // high gives 80.
@@ -7671,7 +7671,7 @@ public class GeneralPanel {
         int textY = y + margin;
         int clipH = tipH - (margin * 2);
 
-        DrawUtil.drawText(tip, textX, textY, textX, textY, tipW, clipH, 0x7EF8C3, 0);
+        TipDialog.drawText(tip, textX, textY, textX, textY, tipW, clipH, 0x7EF8C3, 0);
     }
 
     /**
@@ -7688,7 +7688,7 @@ public class GeneralPanel {
 
         if (blocked != 0)
         {
-            DrawUtil.showMessage(LocalizedText.getText(2136, "di_无空闲不换", null));
+            TipDialog.showMessage(LocalizedText.getText(2136, "di_无空闲不换", null));
             return;
         }
 
@@ -7697,7 +7697,7 @@ public class GeneralPanel {
 
         if (equipIds.length <= 0)
         {
-            DrawUtil.showMessage(LocalizedText.getText(2130, "di_没装备可换", null));
+            TipDialog.showMessage(LocalizedText.getText(2130, "di_没装备可换", null));
             return;
         }
 
@@ -7849,7 +7849,7 @@ public class GeneralPanel {
         // which lets the caller draw the text inside.
         if (stepX >= targetW && stepY >= targetH)
         {
-            DrawUtil.drawFrame(8, x, y, stepX, stepY);
+            TipDialog.drawFrame(8, x, y, stepX, stepY);
             return true;
         }
 
@@ -7874,7 +7874,7 @@ public class GeneralPanel {
             }
         }
 
-        DrawUtil.drawFrame(8, x, y, stepX, stepY);
+        TipDialog.drawFrame(8, x, y, stepX, stepY);
         return false;
     }
 
@@ -7903,7 +7903,7 @@ public class GeneralPanel {
             int indexOfId = GeneralService.indexOfId(dataType, generalIds[selectedIndex2]);
             // A mode of 2 shows a hint but does not return, so the selected tab below still runs.
             if (mode == 2) {
-                  DrawUtil.showHint(LocalizedText.getText(1296, "di_提示俘虏不配", null));
+                  TipDialog.showHint(LocalizedText.getText(1296, "di_提示俘虏不配", null));
                   BaseInput.clearState();
             }
             if (selectedTab == 0) {
@@ -7916,16 +7916,16 @@ public class GeneralPanel {
                   // A negative nCounter means no soldier type is assigned, so filling is refused
                   // before any request is sent.
                   if (nCounter < 0) {
-                        DrawUtil.showHint(LocalizedText.getText(1297, "di_提示先配兵", null));
+                        TipDialog.showHint(LocalizedText.getText(1297, "di_提示先配兵", null));
                         return;
                   } else if (amount != 0) {
                         // The second argument is always 0 here; the final argument is the troop
                         // count requested for soldier type nCounter.
                         sendGeneralWithSoldier(generalIds[selectedIndex2], 0, nCounter, amount);
-                        DrawUtil.showLoading(LocalizedText.getText(1247, "di_联网补满兵力", null));
+                        TipDialog.showLoading(LocalizedText.getText(1247, "di_联网补满兵力", null));
                         return;
                   } else {
-                        DrawUtil.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
+                        TipDialog.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
                         return;
                   }
             } else if (selectedTab == 1) {
@@ -7933,17 +7933,17 @@ public class GeneralPanel {
                         // Releasing sends an amount of 0 for the current soldier type, so nothing
                         // is sent when no type is assigned.
                         sendGeneralWithSoldier(generalIds[selectedIndex2], 0, nCounter, 0);
-                        DrawUtil.showLoading(LocalizedText.getText(1298, "di_联网解除兵力", null));
+                        TipDialog.showLoading(LocalizedText.getText(1298, "di_联网解除兵力", null));
                         return;
                   } else {
-                        DrawUtil.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
+                        TipDialog.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
                         return;
                   }
             } else if (selectedTab == 2) {
                   // With no troops held and none free there is nothing to adjust, so no input box
                   // opens.
                   if (oKey == 0 && groupAmount == 0) {
-                        DrawUtil.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
+                        TipDialog.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
                         return;
                   } else if (nCounter >= 0) {
                         // State 13 marks a pending amount input; maxTrain keeps the soldier type
@@ -7959,7 +7959,7 @@ public class GeneralPanel {
                         BaseInput.clearState();
                         return;
                   } else {
-                        DrawUtil.showHint(LocalizedText.getText(2102, "di_将领未配", null));
+                        TipDialog.showHint(LocalizedText.getText(2102, "di_将领未配", null));
                         return;
                   }
             } else if (selectedTab != 3) {
@@ -7999,7 +7999,7 @@ public class GeneralPanel {
                         BaseInput.clearState();
                         return;
                   }
-                  DrawUtil.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
+                  TipDialog.showHint(LocalizedText.getText(1246, "di_提示无可调兵", null));
             }
       }
       /**
@@ -8049,14 +8049,14 @@ public class GeneralPanel {
             }
             // The list bottom is shortened by one button height to leave room for the buttons
             // under it.
-            valneRen.game.dispatch.ScrollList.getBounds(generalTabName)[3] -= DrawUtil
+            valneRen.game.dispatch.ScrollList.getBounds(generalTabName)[3] -= TipDialog
                         .getButtonHeight(8);
             short s = ArmyPage.innerRect[0];
             short s2 = ArmyPage.innerRect[2];
             short s3 = ArmyPage.innerRect[1];
             short s4 = ArmyPage.innerRect[3];
-            DrawUtil.getButtonHeight(8);
-            DrawUtil.getButtonHeight(8);
+            TipDialog.getButtonHeight(8);
+            TipDialog.getButtonHeight(8);
             valneRen.gameHD.GeneralManagerPage.openPage();
       }
 
@@ -8114,8 +8114,8 @@ public class GeneralPanel {
             // Block states 1, 2 and 7 get the layout that begins with the "callback" item; all
             // others begin with the experience item, lower down.
             if (blocked != 1 && blocked != 2 && blocked != 7) {
-                  iconIdShort = (short) (((panelRect[1] + 5) + (PanelLayout.smallGap * 2)) - i);
-                  if (PanelLayout.screenH <= 240) {
+                  iconIdShort = (short) (((panelRect[1] + 5) + (GameUi.smallGap * 2)) - i);
+                  if (GameUi.screenH <= 240) {
                         iconIdShort = (short) (iconIdShort - 5);
                   }
                   if (valneRen.game.dispatch.MenuStore
@@ -8123,8 +8123,8 @@ public class GeneralPanel {
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
                                     strArr[(short) 0], i3, iconIdShort);
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
-                                    strArr[(short) 1], i3, iconIdShort + PanelLayout.smallGap);
-                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 2, iconIdShort, "Infopanel_State",
+                                    strArr[(short) 1], i3, iconIdShort + GameUi.smallGap);
+                        LayoutHelper.showTextScaled(GameUi.smallGap, 2, iconIdShort, "Infopanel_State",
                                     strArr[(short) 2], i3);
                         // The last item shows "commanddelay" while the general still has cooldown
                         // left, otherwise "opencommand".
@@ -8134,7 +8134,7 @@ public class GeneralPanel {
                                                             generalIds[selectedIndex2])) > 0
                                                                         ? strArr[(short) 5]
                                                                         : strArr[(short) 4],
-                                    i3, iconIdShort + (PanelLayout.smallGap * 3));
+                                    i3, iconIdShort + (GameUi.smallGap * 3));
                   }
             } else {
                   iconIdShort = (short) ((panelRect[1] + 5) - i);
@@ -8142,11 +8142,11 @@ public class GeneralPanel {
                               .addFreeMenu("Infopanel_State") == 0) {
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
                                     strArr[(short) 3], i3, iconIdShort);
-                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 2, iconIdShort, "Infopanel_State",
+                        LayoutHelper.showTextScaled(GameUi.smallGap, 2, iconIdShort, "Infopanel_State",
                                     strArr[(short) 0], i3);
-                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 3, iconIdShort, "Infopanel_State",
+                        LayoutHelper.showTextScaled(GameUi.smallGap, 3, iconIdShort, "Infopanel_State",
                                     strArr[(short) 1], i3);
-                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 4, iconIdShort, "Infopanel_State",
+                        LayoutHelper.showTextScaled(GameUi.smallGap, 4, iconIdShort, "Infopanel_State",
                                     strArr[(short) 2], i3);
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
                                     GeneralService.getCooldownLeft(
@@ -8154,7 +8154,7 @@ public class GeneralPanel {
                                                             generalIds[selectedIndex2])) > 0
                                                                         ? strArr[(short) 5]
                                                                         : strArr[(short) 4],
-                                    i3, iconIdShort + (PanelLayout.smallGap * 5));
+                                    i3, iconIdShort + (GameUi.smallGap * 5));
                   }
             }
             valneRen.game.dispatch.MenuStore.setSelectedIndex("Infopanel_State", i2);
@@ -8210,7 +8210,7 @@ public class GeneralPanel {
             // A null equipIds2 means the equipment data is not loaded yet, so only an updating
             // hint is shown.
             if (equipIds2 == null) {
-                  DrawUtil.showHint(LocalizedText.getText(2096, "di_更新装备中", null));
+                  TipDialog.showHint(LocalizedText.getText(2096, "di_更新装备中", null));
                   return;
             }
             if (blocked == 0) {
@@ -8222,7 +8222,7 @@ public class GeneralPanel {
                               equipIndexTable[equipSlot], equipKey, 0);
                   return;
             }
-            DrawUtil.showHint(LocalizedText.getText(2136, "di_无空闲不换", null));
+            TipDialog.showHint(LocalizedText.getText(2136, "di_无空闲不换", null));
       }
       public static void sendEquipInfoReq(long j) {
             LayoutHelper.openWriteLongAndSend("reqGeneralEquipInfo", "reqGeneralEquipInfo", j,
@@ -8237,9 +8237,9 @@ public class GeneralPanel {
             // and layout are rebuilt.
             if (BaseIO.readByte(info) == 0) {
                   GeneralService.loadGeneral(0, info);
-                  DrawUtil.busy = false;
+                  TipDialog.busy = false;
             } else {
-                  DrawUtil.showHint(LocalizedText.getText(549, "di_提示加点失败", null));
+                  TipDialog.showHint(LocalizedText.getText(549, "di_提示加点失败", null));
             }
             loadGeneralData(mode);
             initLayout();
@@ -8261,39 +8261,39 @@ public class GeneralPanel {
 
       public static void initComGeneralPanel(int showRecruit) {
             String[] strArr = {"comGeneral_recruit", "comGeneral_return"};
-            int buttonWidth = DrawUtil.getButtonWidth(40);
-            DrawUtil.getButtonHeight(40);
+            int buttonWidth = TipDialog.getButtonWidth(40);
+            TipDialog.getButtonHeight(40);
             // frameRect indexes 2 and 5 hold width and height here, with index 4 as the top.
-            panelWidth = PanelLayout.frameRect[2] - 10;
-            panelHeight = PanelLayout.frameRect[5] - 10;
+            panelWidth = GameUi.frameRect[2] - 10;
+            panelHeight = GameUi.frameRect[5] - 10;
             valneRen.game.dispatch.MenuStore.removeMenu("comGeneral", true);
-            valneRen.game.dispatch.ButtonList.addButton(strArr[0], 40, 2589, 2589, "", buttonWidth);
-            valneRen.game.dispatch.ButtonList.addButton(strArr[1], 40, 2547, 2547, "", buttonWidth);
+            GameUi2.addButton(strArr[0], 40, 2589, 2589, "", buttonWidth);
+            GameUi2.addButton(strArr[1], 40, 2547, 2547, "", buttonWidth);
             // The recruit button is placed only when showRecruit is 1; the return button always
             // sits at the right edge.
             if (valneRen.game.dispatch.MenuStore.addFreeMenu("comGeneral") == 0) {
                   if (showRecruit == 1) {
                         valneRen.game.dispatch.MenuStore.addPositionedItem("comGeneral", strArr[0],
-                                    PanelLayout.frameRect[0], PanelLayout.closeY);
+                                    GameUi.frameRect[0], GameUi.closeY);
                   }
                   valneRen.game.dispatch.MenuStore.addPositionedItem("comGeneral", strArr[1],
-                              PanelLayout.frameRect[0] + PanelLayout.frameRect[2] - buttonWidth, PanelLayout.closeY);
+                              GameUi.frameRect[0] + GameUi.frameRect[2] - buttonWidth, GameUi.closeY);
             }
-            valneRen.game.dispatch.ButtonList.createPanel("comGeneral");
+            GameUi2.createPanel("comGeneral");
             short[] listRect = new short[4];
-            listRect[0] = (short) (PanelLayout.frameRect[0] + 5);
+            listRect[0] = (short) (GameUi.frameRect[0] + 5);
             // The list starts 65 below the frame top and is 70 shorter than the frame, leaving a
             // 60-pixel header.
-            listRect[1] = (short) (PanelLayout.frameRect[4] + 5 + 60);
-            listRect[2] = (short) (PanelLayout.frameRect[2] - 30);
-            listRect[3] = (short) (PanelLayout.frameRect[5] - 10 - 60);
-            valneRen.game.dispatch.ButtonList.setPanelRect("comGeneral", listRect);
+            listRect[1] = (short) (GameUi.frameRect[4] + 5 + 60);
+            listRect[2] = (short) (GameUi.frameRect[2] - 30);
+            listRect[3] = (short) (GameUi.frameRect[5] - 10 - 60);
+            GameUi2.setPanelRect("comGeneral", listRect);
             int resHeight = BaseRes.getResHeight(helpIconId, 0);
             String helpText = LocalizedText.getText(1218, "di_说明将领", null);
             // The help text starts below seven lines of text plus the help icon and a 5-pixel gap.
             int textTop = fontHeight * 7 + (resHeight + 5);
-            int contentHeight = LayoutHelper.wrappedTextHeight(PanelLayout.frameRect[2], -30, helpText, textTop);
-            valneRen.game.dispatch.ButtonList.setContentSize("comGeneral", PanelLayout.frameRect[2] - 30,
+            int contentHeight = LayoutHelper.wrappedTextHeight(GameUi.frameRect[2], -30, helpText, textTop);
+            GameUi2.setContentSize("comGeneral", GameUi.frameRect[2] - 30,
                         contentHeight);
             comGeneralState = 1;
       }
@@ -8310,7 +8310,7 @@ public class GeneralPanel {
       }
 
       public static void initEquipPopup(int type) {
-            int rowHeight = DrawUtil.getButtonHeight(7);
+            int rowHeight = TipDialog.getButtonHeight(7);
             int popupHeight;
             // Both types give rows of button height plus 10; type 0 has two rows and other types
             // four.
@@ -8328,14 +8328,14 @@ public class GeneralPanel {
                         (screenHeight - popupHeight) / 2, width, popupHeight) == 0) {
                   String lastItem;
                   if (type == 0) {
-                        valneRen.game.dispatch.ButtonList.addButton("equippop_equip", 8, 2967, 2967, "装备", popupWidth);
-                        valneRen.game.dispatch.ButtonList.addButton("equippop_return", 8, 2938, 2938, "", popupWidth);
+                        GameUi2.addButton("equippop_equip", 8, 2967, 2967, "装备", popupWidth);
+                        GameUi2.addButton("equippop_return", 8, 2938, 2938, "", popupWidth);
                         lastItem = "equippop_equip";
                   } else {
-                        valneRen.game.dispatch.ButtonList.addButton("equippop_change", 8, 2923, 2923, "更换", popupWidth);
-                        valneRen.game.dispatch.ButtonList.addButton("equippop_stronger", 8, 2965, 2965, "强化", popupWidth);
-                        valneRen.game.dispatch.ButtonList.addButton("equippop_dropoff", 8, 2966, 2966, "卸载", popupWidth);
-                        valneRen.game.dispatch.ButtonList.addButton("equippop_return", 8, 2938, 2938, "", popupWidth);
+                        GameUi2.addButton("equippop_change", 8, 2923, 2923, "更换", popupWidth);
+                        GameUi2.addButton("equippop_stronger", 8, 2965, 2965, "强化", popupWidth);
+                        GameUi2.addButton("equippop_dropoff", 8, 2966, 2966, "卸载", popupWidth);
+                        GameUi2.addButton("equippop_return", 8, 2938, 2938, "", popupWidth);
                         valneRen.game.dispatch.MenuStore.addMenuItem("equippop", "equippop_change");
                         valneRen.game.dispatch.MenuStore.addMenuItem("equippop", "equippop_stronger");
                         lastItem = "equippop_dropoff";
@@ -8353,11 +8353,11 @@ public class GeneralPanel {
                   GeneralService.readGeneralChanges(0, info);
             }
             if (readByte == 0) {
-                  DrawUtil.busy = false;
+                  TipDialog.busy = false;
                   ArmyPage.listOffset = 0;
                   initRecruitPanel(mode);
             } else {
-                  DrawUtil.showHint(LocalizedText.getText(readByte == 1 ? 1349 : 943, readByte == 1
+                  TipDialog.showHint(LocalizedText.getText(readByte == 1 ? 1349 : 943, readByte == 1
                               ? "di_提示武将上限"
                               : "di_提示招募失败", null));
                   // A replyState of 2 marks a failed recruit reply.
@@ -8366,7 +8366,7 @@ public class GeneralPanel {
       }
 
       public static void onWashResult(String str) {
-            DrawUtil.initLabelGrid(labelNames, cellData, fontScale);
+            TipDialog.initLabelGrid(labelNames, cellData, fontScale);
             byte readByte = BaseIO.readByte(str);
             // On success the reply continues with a general id, a flag byte and an int value, read
             // in that order and stored under the general's due time.
@@ -8379,14 +8379,14 @@ public class GeneralPanel {
                               BaseIO.readByte(str));
                   ServerDataCache.putSlotValue(dueTimeD,
                               BaseIO.readInt(str));
-                  DrawUtil.busy = false;
+                  TipDialog.busy = false;
             } else {
                   // Code 2 still carries general changes, which must be read so the table read
                   // below stays aligned.
                   if (readByte == 2) {
                         GeneralService.readGeneralChanges(0, str);
                   }
-                  DrawUtil.showHint(LocalizedText.getText(
+                  TipDialog.showHint(LocalizedText.getText(
                               readByte == 2 ? 1340 : 1341,
                               readByte == 2 ? "di_提示获将失败" : "di_提示洗点失败", null));
             }
@@ -8403,18 +8403,18 @@ public class GeneralPanel {
       }
 
       public static void drawResumeType() {
-            PanelLayout.dialogRect((short) 10558);
-            DrawUtil.drawFrame(5,
-                        PanelLayout.frameRect[0] + 5, PanelLayout.frameRect[4] + 5,
-                        PanelLayout.frameRect[2] - 10,
-                        PanelLayout.frameRect[5] - 10);
+            GameUi.dialogRect((short) 10558);
+            TipDialog.drawFrame(5,
+                        GameUi.frameRect[0] + 5, GameUi.frameRect[4] + 5,
+                        GameUi.frameRect[2] - 10,
+                        GameUi.frameRect[5] - 10);
             valneRen.game.dispatch.MenuStore.drawMenu("resumutype", true, true);
             BasePaint.setColor(8321219);
             BasePaint.drawStringRect(qText,
-                        PanelLayout.frameRect[0] + 10, PanelLayout.frameRect[4] + 10,
-                        PanelLayout.frameRect[0] + 10, PanelLayout.frameRect[4]
+                        GameUi.frameRect[0] + 10, GameUi.frameRect[4] + 10,
+                        GameUi.frameRect[0] + 10, GameUi.frameRect[4]
                                             + 10,
-                        PanelLayout.frameRect[2] - 20, PanelLayout.frameRect[5]
+                        GameUi.frameRect[2] - 20, GameUi.frameRect[5]
                                             - 20);
       }
 
@@ -8425,21 +8425,21 @@ public class GeneralPanel {
       public static void showResumeType(String str) {
             qText = str;
             String[] strArr = {"resumutype_gold", "resumutype_coin", "resumutype_return"};
-            int a = DrawUtil.getButtonWidth(41);
-            int a2 = DrawUtil.getButtonWidth(40);
+            int a = TipDialog.getButtonWidth(41);
+            int a2 = TipDialog.getButtonWidth(40);
             valneRen.game.dispatch.MenuStore.removeMenu("resumutype", true);
-            valneRen.game.dispatch.ButtonList.addButton(strArr[0], 41, 3217, 3217, "", a);
-            valneRen.game.dispatch.ButtonList.addButton(strArr[1], 41, 3218, 3218, "", a);
-            valneRen.game.dispatch.ButtonList.addButton(strArr[2], 40, 2547, 2547, "返回", a2);
+            GameUi2.addButton(strArr[0], 41, 3217, 3217, "", a);
+            GameUi2.addButton(strArr[1], 41, 3218, 3218, "", a);
+            GameUi2.addButton(strArr[2], 40, 2547, 2547, "返回", a2);
             if (valneRen.game.dispatch.MenuStore
                         .addFreeMenu("resumutype") == 0) {
-                  int i = PanelLayout.closeY;
+                  int i = GameUi.closeY;
                   valneRen.game.dispatch.MenuStore.addPositionedItem("resumutype",
-                              strArr[(short) 1], PanelLayout.frameRect[0], i);
+                              strArr[(short) 1], GameUi.frameRect[0], i);
                   valneRen.game.dispatch.MenuStore.addPositionedItem("resumutype",
                               strArr[(short) 0],
-                              (PanelLayout.frameRect[0] + ((PanelLayout.frameRect[2] - a) / 2)), i);
-                  LayoutHelper.showTextSumOffset(PanelLayout.frameRect[0], PanelLayout.frameRect[2], a2, "resumutype",
+                              (GameUi.frameRect[0] + ((GameUi.frameRect[2] - a) / 2)), i);
+                  LayoutHelper.showTextSumOffset(GameUi.frameRect[0], GameUi.frameRect[2], a2, "resumutype",
                               strArr[(short) 2], i);
             }
       }
@@ -8475,9 +8475,9 @@ public static String[] nameList;
 public static final int[] slotIndexMap;
 
 public static void drawSummary() {
-	PanelLayout.drawDialogTextShort((short) 8870);
-	short[] rects = PanelLayout.dialogRect;
-	DrawUtil.drawFrame(5, rects[0] + 5, rects[4] + 5, rects[2] - 10, rects[5] - 10);
+	GameUi.drawDialogTextShort((short) 8870);
+	short[] rects = GameUi.dialogRect;
+	TipDialog.drawFrame(5, rects[0] + 5, rects[4] + 5, rects[2] - 10, rects[5] - 10);
 	BasePaint.setColor(8321219);
 	// total cost in units of 10000, rounded up
 	long a = 1;
@@ -8496,13 +8496,13 @@ public static void drawSummary() {
 			{"",LayoutHelper.concatLongText(a, "")},
 			{"", "" + c * 2}
 		});
-	rects = PanelLayout.dialogRect;
+	rects = GameUi.dialogRect;
 	BasePaint.drawStringRect(str, rects[0] + 10, rects[4] + 10, rects[0] + 10, rects[4] + 10, rects[2] - 10, rects[5] - 20);
 	MenuStore.drawMenu("trainsure", true, false);
 }
 
 public static void showReplyDialog(String packet) {
-	DrawUtil.busy = false;
+	TipDialog.busy = false;
 	byte result = BaseIO.readByte(packet);
 	String message = BaseIO.readUTF(packet);
 	boolean showFlag = false;
@@ -8545,7 +8545,7 @@ public static void showReplyDialog(String packet) {
 		}else if(result == -4) {
 			return;
 		}else {
-			DrawUtil.showWarning(message);
+			TipDialog.showWarning(message);
 			return;
 		}
 	}
@@ -8553,10 +8553,10 @@ public static void showReplyDialog(String packet) {
 }
 
 public static void readPlayerInfo(String packet) {
-	DrawUtil.busy = false;
+	TipDialog.busy = false;
 	byte status = BaseIO.readByte(packet);
 	if(status == 1) {
-		DrawUtil.showNotice(LocalizedText.getText(1350, "", null), 1);
+		TipDialog.showNotice(LocalizedText.getText(1350, "", null), 1);
 	}else {
 		String title = BaseIO.readUTF(packet);
 		countdownMillis = BaseIO.readLong(packet);
@@ -8632,10 +8632,10 @@ public static void dispatchPhase() {
 		drawGeneralDetail();
 	}else if(detailMode != 2 && detailMode != 4) {
 		if(detailMode == 3) {
-			DrawUtil.resetDrawState();
+			TipDialog.resetDrawState();
 		}else if(detailMode == 5) {
 			drawGeneralDetail();
-			DrawUtil.resetDrawState();
+			TipDialog.resetDrawState();
 		}
 	}else {
 		drawResumeType();
@@ -8699,7 +8699,7 @@ public static void drawSlotPanel() {
             drawY = fourthButtonRect[1];
         }
 
-        imageId = DrawUtil.getResId(imageId, 0);
+        imageId = TipDialog.getResId(imageId, 0);
         BaseRes.drawPng(imageId, drawX, drawY, 0);
     }
 
@@ -8719,7 +8719,7 @@ public static void drawSlotPanel() {
             y = fourthButtonRect[1];
         }
         if(x > 50) {
-            DrawUtil.drawFrame(3, x - 4, y - 4, firstButtonRect[2] + 8, firstButtonRect[3] + 8);
+            TipDialog.drawFrame(3, x - 4, y - 4, firstButtonRect[2] + 8, firstButtonRect[3] + 8);
         }
 
         String name = null;
@@ -8755,7 +8755,7 @@ public static void readEquipData(String packet) {
 }
 
 public static void readSkillTable(String packet) {
-	DrawUtil.busy = false;
+	TipDialog.busy = false;
 	byte index = BaseIO.readByte(packet);
 	byte count = BaseIO.readByte(packet);
 	short[] coords = new short[]{};
@@ -8801,8 +8801,8 @@ public static int[] getRecruitBounds() {
 	if(recruitBounds == null) {
 		recruitBounds = new int[]{MenuStore.getItemX("comGeneral","comGeneral_recruit") - 3,
 				MenuStore.getItemY("comGeneral","comGeneral_recruit") - 3,
-				ButtonList.getWidth("comGeneral_recruit") + 6,
-				ButtonList.getHeight("comGeneral_recruit") + 6};
+				GameUi2.getWidth("comGeneral_recruit") + 6,
+				GameUi2.getHeight("comGeneral_recruit") + 6};
 	}
 	return recruitBounds;
 }
@@ -8814,13 +8814,13 @@ public static void readMessage(String packet) {
 	if(loadResult == 0) {
 		GeneralData.updateGeneral(0, packet);
 	}else {
-		DrawUtil.showWarning(LocalizedText.getText(1345, "", null));
+		TipDialog.showWarning(LocalizedText.getText(1345, "", null));
 	}
 
 	if(result == 0) {
-		DrawUtil.showMessage(message, 1);
+		TipDialog.showMessage(message, 1);
 	}else {
-		DrawUtil.showWarning(LocalizedText.getText(1346, "", null));
+		TipDialog.showWarning(LocalizedText.getText(1346, "", null));
 	}
 }
 
@@ -8839,15 +8839,15 @@ public static boolean isReady() {
 public static void openEquipStore() {
 	String[] labels = new String[]{"",""};
 	panelHeight = 55;
-	panelWidth = PanelLayout.dialogRect[2] - 10;
-	labelHeight = (int)((long)PanelLayout.dialogRect[5] - 20L - (long)panelHeight);
-	buttonWidth = DrawUtil.getScaled(40);
+	panelWidth = GameUi.dialogRect[2] - 10;
+	labelHeight = (int)((long)GameUi.dialogRect[5] - 20L - (long)panelHeight);
+	buttonWidth = TipDialog.getScaled(40);
 	MenuStore.removeMenu("equip_store", true);
-	ButtonList.addButton(labels[0], 40, 8009, 8009, "", buttonWidth);
-	ButtonList.addButton(labels[1], 40, 2547, 2547, "", buttonWidth);
+	GameUi2.addButton(labels[0], 40, 8009, 8009, "", buttonWidth);
+	GameUi2.addButton(labels[1], 40, 2547, 2547, "", buttonWidth);
 	if(MenuStore.getSelectedIndex("equip_store") == 0) {
-		MenuStore.addPositionedItem("equip_store", labels[0], PanelLayout.dialogRect[0], PanelLayout.closeY);
-		MenuStore.addPositionedItem("equip_store", labels[1], PanelLayout.dialogRect[0] + PanelLayout.dialogRect[2] - buttonWidth, PanelLayout.closeY);
+		MenuStore.addPositionedItem("equip_store", labels[0], GameUi.dialogRect[0], GameUi.closeY);
+		MenuStore.addPositionedItem("equip_store", labels[1], GameUi.dialogRect[0] + GameUi.dialogRect[2] - buttonWidth, GameUi.closeY);
 	}
 	ScrollList.removeList("equip_store");
 	int fontHeight1 ;
@@ -8858,8 +8858,8 @@ public static void openEquipStore() {
 	}
 
 	short[] tem = new short[4];
-	tem[0] = (short)(PanelLayout.dialogRect[0] + 5);
-	tem[1] = (short)(15 + PanelLayout.dialogRect[4] + panelHeight);
+	tem[0] = (short)(GameUi.dialogRect[0] + 5);
+	tem[1] = (short)(15 + GameUi.dialogRect[4] + panelHeight);
 	tem[2] = (short)(panelWidth - 20);
 	tem[3] = (short)(labelHeight - 10);
 	if(ScrollList.addList("equip_store", tem) == 0) {
@@ -8881,30 +8881,30 @@ public static void readTimes(String packet) {
 }
 
 public static void openEquipStronger() {
-	skillSpecs = new short[]{(short)(PanelLayout.dialogRect[0] + 10), (short)(PanelLayout.dialogRect[4] + 10), (short)(PanelLayout.dialogRect[2] - 20),
-			(short)(PanelLayout.dialogRect[5] -20)};
+	skillSpecs = new short[]{(short)(GameUi.dialogRect[0] + 10), (short)(GameUi.dialogRect[4] + 10), (short)(GameUi.dialogRect[2] - 20),
+			(short)(GameUi.dialogRect[5] -20)};
 
-	int buttonW = DrawUtil.getScaled(40);
-	DrawUtil.getScaled(41);
-	int rowHeight = DrawUtil.getPx(40);
+	int buttonW = TipDialog.getScaled(40);
+	TipDialog.getScaled(41);
+	int rowHeight = TipDialog.getPx(40);
 	String[] labels = new String[]{"","","",""};
 	actionKey = labels[0];
 	MenuStore.removeMenu("equipstronger", true);
-	ButtonList.addButton(labels[0], 40, 12610, 12610, "", buttonW);
-	ButtonList.addButton(labels[1], 40, 2655, 2655, "", buttonW);
-	ButtonList.addButton(labels[2], 40, 2659, 2659, "", buttonW);
-	ButtonList.addButton(labels[3], 40, 2547, 2547, "", buttonW);
+	GameUi2.addButton(labels[0], 40, 12610, 12610, "", buttonW);
+	GameUi2.addButton(labels[1], 40, 2655, 2655, "", buttonW);
+	GameUi2.addButton(labels[2], 40, 2659, 2659, "", buttonW);
+	GameUi2.addButton(labels[3], 40, 2547, 2547, "", buttonW);
 	if(MenuStore.getSelectedIndex("equipstronger") == 0) {
-		int buttonY = LayoutHelper.sumMinusDiff(PanelLayout.dialogRect[1], PanelLayout.dialogRect[3], -15, rowHeight);
-		int gap = LayoutHelper.quotientDiffProduct(buttonW, 4, PanelLayout.dialogRect[2], 3);
-		MenuStore.addPositionedItem("equipstronger", labels[0], PanelLayout.dialogRect[0], buttonY);
-		MenuStore.addPositionedItem("equipstronger", labels[1], PanelLayout.dialogRect[0] + gap + buttonW, buttonY);
-		LayoutHelper.showTextScaledOffset(gap, buttonW, 2, PanelLayout.dialogRect[0], "equipstronger", labels[2], buttonY);
-		LayoutHelper.showTextSumOffset(PanelLayout.dialogRect[0], PanelLayout.dialogRect[2], buttonW, "equipstronger", labels[3], buttonY);
+		int buttonY = LayoutHelper.sumMinusDiff(GameUi.dialogRect[1], GameUi.dialogRect[3], -15, rowHeight);
+		int gap = LayoutHelper.quotientDiffProduct(buttonW, 4, GameUi.dialogRect[2], 3);
+		MenuStore.addPositionedItem("equipstronger", labels[0], GameUi.dialogRect[0], buttonY);
+		MenuStore.addPositionedItem("equipstronger", labels[1], GameUi.dialogRect[0] + gap + buttonW, buttonY);
+		LayoutHelper.showTextScaledOffset(gap, buttonW, 2, GameUi.dialogRect[0], "equipstronger", labels[2], buttonY);
+		LayoutHelper.showTextSumOffset(GameUi.dialogRect[0], GameUi.dialogRect[2], buttonW, "equipstronger", labels[3], buttonY);
 	}
 
 	iconSpecs  = new short[]{(short)(skillSpecs[0] + 100 + 5), (short)(skillSpecs[1] + (skillSpecs[3] - 10) / 2 + 10), (short)(skillSpecs[2] / 2),
-			(short)DrawUtil.getPx(11)};
+			(short)TipDialog.getPx(11)};
 	menuCode = 1;
 	updateStrongerPanel();
 }
@@ -8922,7 +8922,7 @@ public static void readAndReload(String packet) {
 	}
 
 	TaskTable.readTable(packet);
-	DrawUtil.showMessage(message, 1);
+	TipDialog.showMessage(message, 1);
 	refreshGeneralView();
 	resetStateViews();
 }

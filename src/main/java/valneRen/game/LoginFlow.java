@@ -14,8 +14,8 @@ import valneRen.PageMain;
 import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketSender;
 import valneRen.data.AccountData;
-import valneRen.data.Language;
-import valneRen.game.army.data.ArmyInfo;
+import valneRen.data.LocalizedText;
+import valneRen.game.ministry.XingbuHandler;
 import valneRen.game.menu.FormMenu;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.TipPanel;
@@ -51,23 +51,23 @@ public class LoginFlow {
 
     public static int pageIndex;
 
-    public static long replyTime;
+    public static long readTime;
 
-    public static int replyResult;
+    public static int savedFlag;
 
-    public static String replyMessage;
+    public static String savedText;
 
-    public static long refreshTime;
+    public static long loadStartTime;
 
     public static int refreshResult;
 
-    public static String refreshMessage;
+    public static String savedMessage;
 
     /**
      * When the page text is not cached, this shows a blocking loading tip and requests it.
-     * updateLoading then opens the page once PageStore reports it loaded.
+     * pollLoad then opens the page once PageStore reports it loaded.
      */
-    public static void openPage(int index) {
+    public static void startLoad(int index) {
         pageIndex = index;
         String[] pages = PageStore.pages;
         String content;
@@ -78,14 +78,14 @@ public class LoginFlow {
         }
         int state;
         if (content == null) {
-            TipDialog.showMessage(Language.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            TipDialog.showMessage(LocalizedText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             state = 0;
             TipDialog.firstTip = false;
             TipDialog.closable = false;
             // The index is sent as a byte, so only indexes 0..127 keep their value.
             PageStore.request((byte) pageIndex);
         } else {
-            ContentPage.open(content);
+            GameUi.showIllu(content, 0);
             state = 1;
         }
         loadState = state;
@@ -96,11 +96,11 @@ public class LoginFlow {
      * must be read in this order.
      */
     public static void readRefreshReply(String key) {
-        refreshTime = BaseUtil.getCurTime();
+        loadStartTime = BaseUtil.getCurTime();
         refreshResult = BaseIO.readByte(key);
-        refreshMessage = BaseIO.readUTF(key);
+        savedMessage = BaseIO.readUTF(key);
         if (refreshResult == 0) {
-            ArmyInfo.read(key);
+            XingbuHandler.parseRankList(key);
             AccountData.lastSyncTime = BaseIO.readLong(key);
         }
     }
@@ -149,9 +149,9 @@ public class LoginFlow {
                     // otherwise the unbind page opens. Phase 1 repeats this same test to pick
                     // which update to run.
                     if (account == null || account.equals("")) {
-                        PhoneBindPage.openBind(true);
+                        PhoneBindPage.resetBind(true);
                     } else {
-                        PhoneBindPage.openUnbind();
+                        PhoneBindPage.resetUnbind();
                     }
                     phase = 1;
                 } else if (kind == 1) {
@@ -231,7 +231,7 @@ public class LoginFlow {
                     } else if (step == 2) {
                         // real-name form: name and id card inputs
                         for (int index = 0; index < 2; index++) {
-                            String text = BaseInput.getText(CancelAccountPage.inputKeys[index]);
+                            String text = BaseInput.getText(CancelAccountPage.inputNames[index]);
                             if (!text.equals("")) {
                                 CancelAccountPage.inputValues[index] = text;
                             }
@@ -240,11 +240,11 @@ public class LoginFlow {
                             // reopened only for the focused field.
                             if (BaseExt.getCurPatForm() == 3) {
                                 String[] values = CancelAccountPage.inputValues;
-                                values[index] = BaseInput.getText(CancelAccountPage.inputKeys[index], values[index]);
-                                if (FormMenu.getSelected(CancelAccountPage.formId) == index) {
-                                    String[] captions = {Language.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
-                                            Language.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
-                                    BaseInput.showText(1, CancelAccountPage.inputKeys[index], captions[index],
+                                values[index] = BaseInput.getText(CancelAccountPage.inputNames[index], values[index]);
+                                if (FormMenu.getSelected(CancelAccountPage.realnameListKey) == index) {
+                                    String[] captions = {LocalizedText.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
+                                            LocalizedText.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
+                                    BaseInput.showText(1, CancelAccountPage.inputNames[index], captions[index],
                                             CancelAccountPage.inputValues[index], 0, 6, 12, 3, false);
                                 }
                             }
@@ -255,17 +255,17 @@ public class LoginFlow {
                             // The key codes 131072 and 262144 press form items 3 and 4 through the
                             // keyboard, and both count as a selection.
                             if (BaseInput.isSingleKeyPressed(131072)) {
-                                FormMenu.press(CancelAccountPage.formId, 3);
+                                FormMenu.press(CancelAccountPage.realnameListKey, 3);
                                 BaseInput.clearState();
                                 keyPressed = 1;
                             } else if (!BaseInput.isSingleKeyPressed(262144)) {
                                 keyPressed = 0;
                             } else {
-                                FormMenu.press(CancelAccountPage.formId, 4);
+                                FormMenu.press(CancelAccountPage.realnameListKey, 4);
                                 BaseInput.clearState();
                                 keyPressed = 1;
                             }
-                            String state = FormMenu.getState(CancelAccountPage.formId, 3);
+                            String state = FormMenu.getState(CancelAccountPage.realnameListKey, 3);
                             // A form state ending in "2" is treated like a released touch.
                             if (state.endsWith("2")) {
                                 input = 2;
@@ -277,11 +277,11 @@ public class LoginFlow {
                         }
                         int action;
                         if (input == 2 || keyPressed != 0) {
-                            byte selected = FormMenu.getSelected(CancelAccountPage.formId);
+                            byte selected = FormMenu.getSelected(CancelAccountPage.realnameListKey);
                             if (selected >= 0 && selected < 2) {
-                                String[] captions = {Language.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
-                                        Language.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
-                                BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, CancelAccountPage.inputKeys[selected],
+                                String[] captions = {LocalizedText.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
+                                        LocalizedText.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
+                                BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, CancelAccountPage.inputNames[selected],
                                         captions[selected], CancelAccountPage.inputValues[selected], 0, 6,
                                         selected == 0 ? 80 : 25, selected == 0 ? 0 : 3, false);
                                 action = -1;
@@ -328,7 +328,7 @@ public class LoginFlow {
                                     pos = next;
                                 }
                                 if (!chineseOnly) {
-                                    error = Language.getText(2592, "di_\u771f\u5b9e\u59d3\u540d\u4e3a\u4e2d\u6587", null);
+                                    error = LocalizedText.getText(2592, "di_\u771f\u5b9e\u59d3\u540d\u4e3a\u4e2d\u6587", null);
                                     TipDialog.showError(error);
                                     result = -1;
                                 } else if (CancelAccountPage.inputValues[0].length() < 2
@@ -341,7 +341,7 @@ public class LoginFlow {
                                     // Only results outside 0..4 send the validation request;
                                     // results 0 to 4 all show the id card error instead.
                                     if (check != 0 && check != 1 && check != 2 && check != 3 && check != 4) {
-                                        TipDialog.showMessage(Language.getText(2571, "di_\u8054\u7f51\u5b9e\u540d\u8ba4\u8bc1", null));
+                                        TipDialog.showMessage(LocalizedText.getText(2571, "di_\u8054\u7f51\u5b9e\u540d\u8ba4\u8bc1", null));
                                         String[] values = CancelAccountPage.inputValues;
                                         String realName = values[0];
                                         String idCard = values[1];
@@ -358,7 +358,7 @@ public class LoginFlow {
                                                         + "&Phone=");
                                         result = -1;
                                     } else {
-                                        error = Language.getText(2567, "di_\u8eab\u4efd\u8bc1\u9519\u8bef", null);
+                                        error = LocalizedText.getText(2567, "di_\u8eab\u4efd\u8bc1\u9519\u8bef", null);
                                         TipDialog.showError(error);
                                         result = -1;
                                     }
@@ -372,13 +372,13 @@ public class LoginFlow {
                             result = -1;
                         }
                     } else if (step == 3) {
-                        int bindState = PhoneBindPage.prevRegion;
+                        int bindState = PhoneBindPage.spareStep;
                         int bindResult;
                         // Any branch that breaks out of this block has already set bindResult (0
                         // leaves the flow, 1 means the account was removed). Falling through to
                         // the end of the block always yields -1, which keeps the bind step open.
                         bindStep: {
-                            // prevRegion selects the sub-state here: 0 is the input screen, 1
+                            // spareStep selects the sub-state here: 0 is the input screen, 1
                             // waits for the code reply, 2 waits for the verify reply, 3 waits on
                             // the dialog, and 4 is the area list.
                             if (bindState == 0) {
@@ -387,86 +387,86 @@ public class LoginFlow {
                                 } else {
                                     String code = BaseInput.getText("loginout_input_code");
                                     if (!code.equals("")) {
-                                        PhoneBindPage.lastRequestUrl = code;
+                                        PhoneBindPage.spareCode = code;
                                     }
                                     String phoneNum = BaseInput.getText("loginout_input_phoneNum");
                                     if (!phoneNum.equals("")) {
-                                        PhoneBindPage.lastTipText = phoneNum;
+                                        PhoneBindPage.sparePhone = phoneNum;
                                     }
                                     int input = TipDialog.pollInput();
                                     if (input == 0) {
-                                        if (BaseInput.isPointerAction(1, PhoneBindPage.sendCodeRect[0], PhoneBindPage.sendCodeRect[1],
-                                                PhoneBindPage.sendCodeRect[2], PhoneBindPage.sendCodeRect[3])) {
-                                            TipDialog.beginTouch(PhoneBindPage.sendCodeRect[0], PhoneBindPage.sendCodeRect[1],
-                                                    PhoneBindPage.sendCodeRect[2], PhoneBindPage.sendCodeRect[3]);
-                                            PhoneBindPage.pendingAction = 0;
-                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.verifyButtonRect[0],
-                                                PhoneBindPage.verifyButtonRect[1], PhoneBindPage.verifyButtonRect[2],
-                                                PhoneBindPage.verifyButtonRect[3])) {
-                                            TipDialog.beginTouch(PhoneBindPage.verifyButtonRect[0], PhoneBindPage.verifyButtonRect[1],
-                                                    PhoneBindPage.verifyButtonRect[2], PhoneBindPage.verifyButtonRect[3]);
-                                            PhoneBindPage.pendingAction = 5;
-                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.submitButtonRect[0],
-                                                PhoneBindPage.submitButtonRect[1], PhoneBindPage.submitButtonRect[2],
-                                                PhoneBindPage.submitButtonRect[3])) {
-                                            TipDialog.beginTouch(PhoneBindPage.submitButtonRect[0], PhoneBindPage.submitButtonRect[1],
-                                                    PhoneBindPage.submitButtonRect[2], PhoneBindPage.submitButtonRect[3]);
-                                            PhoneBindPage.pendingAction = 1;
-                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.tipRect[0], PhoneBindPage.tipRect[1],
-                                                PhoneBindPage.tipRect[2], PhoneBindPage.tipRect[3])) {
-                                            TipDialog.beginTouch(PhoneBindPage.tipRect[0], PhoneBindPage.tipRect[1],
-                                                    PhoneBindPage.tipRect[2], PhoneBindPage.tipRect[3]);
-                                            PhoneBindPage.pendingAction = 2;
-                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.titleRect[0], PhoneBindPage.titleRect[1],
-                                                PhoneBindPage.titleRect[2], PhoneBindPage.titleRect[3])) {
-                                            TipDialog.beginTouch(PhoneBindPage.titleRect[0], PhoneBindPage.titleRect[1],
-                                                    PhoneBindPage.titleRect[2], PhoneBindPage.titleRect[3]);
-                                            PhoneBindPage.pendingAction = 3;
-                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.backRect[0], PhoneBindPage.backRect[1],
-                                                PhoneBindPage.backRect[2], PhoneBindPage.backRect[3])) {
-                                            TipDialog.beginTouch(PhoneBindPage.backRect[0], PhoneBindPage.backRect[1],
-                                                    PhoneBindPage.backRect[2], PhoneBindPage.backRect[3]);
-                                            PhoneBindPage.pendingAction = 4;
+                                        if (BaseInput.isPointerAction(1, PhoneBindPage.sparePhoneRect[0], PhoneBindPage.sparePhoneRect[1],
+                                                PhoneBindPage.sparePhoneRect[2], PhoneBindPage.sparePhoneRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.sparePhoneRect[0], PhoneBindPage.sparePhoneRect[1],
+                                                    PhoneBindPage.sparePhoneRect[2], PhoneBindPage.sparePhoneRect[3]);
+                                            PhoneBindPage.spareFocus = 0;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.sparePhoneBoxRect[0],
+                                                PhoneBindPage.sparePhoneBoxRect[1], PhoneBindPage.sparePhoneBoxRect[2],
+                                                PhoneBindPage.sparePhoneBoxRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.sparePhoneBoxRect[0], PhoneBindPage.sparePhoneBoxRect[1],
+                                                    PhoneBindPage.sparePhoneBoxRect[2], PhoneBindPage.sparePhoneBoxRect[3]);
+                                            PhoneBindPage.spareFocus = 5;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.spareCodeRect[0],
+                                                PhoneBindPage.spareCodeRect[1], PhoneBindPage.spareCodeRect[2],
+                                                PhoneBindPage.spareCodeRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.spareCodeRect[0], PhoneBindPage.spareCodeRect[1],
+                                                    PhoneBindPage.spareCodeRect[2], PhoneBindPage.spareCodeRect[3]);
+                                            PhoneBindPage.spareFocus = 1;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.spareSendRect[0], PhoneBindPage.spareSendRect[1],
+                                                PhoneBindPage.spareSendRect[2], PhoneBindPage.spareSendRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.spareSendRect[0], PhoneBindPage.spareSendRect[1],
+                                                    PhoneBindPage.spareSendRect[2], PhoneBindPage.spareSendRect[3]);
+                                            PhoneBindPage.spareFocus = 2;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.spareCloseRect[0], PhoneBindPage.spareCloseRect[1],
+                                                PhoneBindPage.spareCloseRect[2], PhoneBindPage.spareCloseRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.spareCloseRect[0], PhoneBindPage.spareCloseRect[1],
+                                                    PhoneBindPage.spareCloseRect[2], PhoneBindPage.spareCloseRect[3]);
+                                            PhoneBindPage.spareFocus = 3;
+                                        } else if (BaseInput.isPointerAction(1, PhoneBindPage.spareSubmitRect[0], PhoneBindPage.spareSubmitRect[1],
+                                                PhoneBindPage.spareSubmitRect[2], PhoneBindPage.spareSubmitRect[3])) {
+                                            TipDialog.beginTouch(PhoneBindPage.spareSubmitRect[0], PhoneBindPage.spareSubmitRect[1],
+                                                    PhoneBindPage.spareSubmitRect[2], PhoneBindPage.spareSubmitRect[3]);
+                                            PhoneBindPage.spareFocus = 4;
                                         } else {
-                                            PhoneBindPage.pendingAction = -1;
+                                            PhoneBindPage.spareFocus = -1;
                                         }
                                     } else if (input == 2) {
-                                        int action = PhoneBindPage.pendingAction;
+                                        int action = PhoneBindPage.spareFocus;
                                         if (action == 0) {
                                             int form = BaseExt.getCurPatForm() == 3 ? 1 : 0;
-                                            String caption = Language.getText(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null);
-                                            BaseInput.showText(form, "loginout_input_phoneNum", caption, PhoneBindPage.lastTipText,
+                                            String caption = LocalizedText.getText(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null);
+                                            BaseInput.showText(form, "loginout_input_phoneNum", caption, PhoneBindPage.sparePhone,
                                                     0, 3, 16, 1, false);
                                         } else if (action == 1) {
                                             int form = BaseExt.getCurPatForm() == 3 ? 1 : 0;
-                                            String caption = Language.getText(2847, "di_\u6807\u9898\u9a8c\u8bc1\u7801", null);
-                                            BaseInput.showText(form, "loginout_input_code", caption, PhoneBindPage.lastRequestUrl,
+                                            String caption = LocalizedText.getText(2847, "di_\u6807\u9898\u9a8c\u8bc1\u7801", null);
+                                            BaseInput.showText(form, "loginout_input_code", caption, PhoneBindPage.spareCode,
                                                     0, 3, 16, 1, false);
                                         } else if (action == 2) {
                                             long now = BaseUtil.getCurTime();
                                             // A new code is sent only once resendDeadline has
                                             // passed. It starts at 0, so the first send is always
                                             // allowed.
-                                            if (PhoneBindPage.resendDeadline < now) {
+                                            if (PhoneBindPage.spareResendDeadline < now) {
                                                 String error;
-                                                if (PhoneBindPage.lastTipText.equals("")) {
-                                                    error = Language.getText(2475,
+                                                if (PhoneBindPage.sparePhone.equals("")) {
+                                                    error = LocalizedText.getText(2475,
                                                             "di_\u8f93\u5165\u624b\u673a\u53f7\u7801\u9519\u8bef", null);
                                                 } else {
                                                     error = null;
                                                 }
                                                 if (error == null) {
                                                     BaseInput.clearText("loginout_input_code");
-                                                    PhoneBindPage.lastRequestUrl = "";
+                                                    PhoneBindPage.spareCode = "";
                                                     String sessionToken = NetRespPoller.sessionToken;
                                                     PhoneBindPage.sendBindCode(4, NetRespPoller.lastSelectedUrl, sessionToken,
                                                             NetRespPoller.payToken, ChannelConfig.getChannelNum(),
                                                             GameConfig.getGameKey(), "" + GameConfig.getVersionNum(),
-                                                            GameConfig.getClientInfo(), PhoneBindPage.screenTitle,
-                                                            PhoneBindPage.lastTipText);
+                                                            GameConfig.getClientInfo(), PhoneBindPage.spareAreaCode,
+                                                            PhoneBindPage.sparePhone);
                                                     // The flow now waits in state 1 for the code reply,
                                                     // and input handling pauses until then.
-                                                    PhoneBindPage.prevRegion = 1;
+                                                    PhoneBindPage.spareStep = 1;
                                                 } else {
                                                     TipDialog.showWrapped(error, 1);
                                                 }
@@ -477,11 +477,11 @@ public class LoginFlow {
                                             break bindStep;
                                         } else if (action == 4) {
                                             String error;
-                                            if (PhoneBindPage.lastTipText.equals("")) {
-                                                error = Language.getText(2475,
+                                            if (PhoneBindPage.sparePhone.equals("")) {
+                                                error = LocalizedText.getText(2475,
                                                         "di_\u8f93\u5165\u624b\u673a\u53f7\u7801\u9519\u8bef", null);
-                                            } else if (PhoneBindPage.lastRequestUrl.equals("")) {
-                                                error = Language.getText(2845,
+                                            } else if (PhoneBindPage.spareCode.equals("")) {
+                                                error = LocalizedText.getText(2845,
                                                         "di_\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801", null);
                                             } else {
                                                 error = null;
@@ -494,18 +494,18 @@ public class LoginFlow {
                                                 String gameKey = GameConfig.getGameKey();
                                                 String versionNum = "" + GameConfig.getVersionNum();
                                                 String clientInfo = GameConfig.getClientInfo();
-                                                PhoneBindPage.sendVerifyCode(4, session, PhoneBindPage.lastRequestUrl, sessionToken,
+                                                PhoneBindPage.sendVerifyCode(4, session, PhoneBindPage.spareCode, sessionToken,
                                                         payToken, channelNum, gameKey, versionNum, clientInfo,
-                                                        PhoneBindPage.screenTitle, PhoneBindPage.lastTipText);
-                                                PhoneBindPage.prevRegion = 2;
+                                                        PhoneBindPage.spareAreaCode, PhoneBindPage.sparePhone);
+                                                PhoneBindPage.spareStep = 2;
                                             } else {
                                                 TipDialog.showWrapped(error, 1);
                                             }
                                         } else if (action == 5) {
                                             PhoneBindPage.openAreaList();
-                                            PhoneBindPage.prevRegion = 4;
+                                            PhoneBindPage.spareStep = 4;
                                         }
-                                        PhoneBindPage.pendingAction = -1;
+                                        PhoneBindPage.spareFocus = -1;
                                         BaseInput.clearState();
                                     }
                                 }
@@ -517,9 +517,9 @@ public class LoginFlow {
                                     // starts the 30 second resend lock, for example now + 30000
                                     // ms. Any other reply just returns to the input state.
                                     if (parts != null && parts.length >= 1 && parts[0].equals("1")) {
-                                        PhoneBindPage.resendDeadline = BaseUtil.getCurTime() + 30000L;
+                                        PhoneBindPage.spareResendDeadline = BaseUtil.getCurTime() + 30000L;
                                     }
-                                    PhoneBindPage.prevRegion = 0;
+                                    PhoneBindPage.spareStep = 0;
                                 }
                             } else if (bindState == 2) {
                                 String reply = PhoneBindPage.pollOperationResult();
@@ -534,7 +534,7 @@ public class LoginFlow {
                                             break bindStep;
                                         }
                                     }
-                                    PhoneBindPage.prevRegion = 0;
+                                    PhoneBindPage.spareStep = 0;
                                 }
                             } else if (bindState == 3) {
                                 // This waits until the dialog returns a result, or until a request
@@ -546,17 +546,17 @@ public class LoginFlow {
                             } else if (bindState == 4) {
                                 int item = PhoneBindPage.getPointedItem();
                                 if (item == 0) {
-                                    PhoneBindPage.prevRegion = 0;
+                                    PhoneBindPage.spareStep = 0;
                                 } else if (item >= 100) {
                                     int index = item - 100;
                                     if (index >= 0) {
                                         String[] codes = PhoneBindPage.regionCodes;
                                         if (index < codes.length) {
                                             String regionName = PhoneBindPage.regionNames[index];
-                                            PhoneBindPage.screenTitle = codes[index];
+                                            PhoneBindPage.spareAreaCode = codes[index];
                                         }
                                     }
-                                    PhoneBindPage.prevRegion = 0;
+                                    PhoneBindPage.spareStep = 0;
                                 }
                             }
                             bindResult = -1;
@@ -567,7 +567,7 @@ public class LoginFlow {
                         if (bindResult != 0) {
                             if (bindResult == 1) {
                                 // account removed: leave the game and go back to login
-                                TipPanel.showAlert(Language.getText(2291, "di_\u91cd\u5f55\u6e38\u620f", null));
+                                TipPanel.showAlert(LocalizedText.getText(2291, "di_\u91cd\u5f55\u6e38\u620f", null));
                                 AccountController.clearLists();
                                 RegisterPage.clearResources();
                                 RegisterPage.accountName2 = "";
@@ -595,15 +595,15 @@ public class LoginFlow {
                                 // 600 wide resource gives left = 100.
                                 int left = (screenW - resWidth) / 2;
                                 int top = (screenH - resHeight) / 2;
-                                CancelAccountPage.cachedRects = new int[]{left, top, resWidth, resHeight};
+                                CancelAccountPage.auxRectFirst = new int[]{left, top, resWidth, resHeight};
                                 int buttonW = TipDialog.getItemWidth(28);
                                 int buttonH = TipDialog.getItemHeight(28);
                                 int returnX = LayoutHelper.centerOffsetPlus(resWidth, buttonW, 2, left, 50);
                                 int buttonY = LayoutHelper.alignEnd(top, resHeight, buttonH, -20);
                                 // Rect arrays hold x, y, w, h, and a fifth entry of 28 that is the
                                 // item id also passed to getItemWidth and getItemHeight.
-                                CancelAccountPage.checkRect = new int[]{left + 20, buttonY, buttonW, buttonH, 28};
-                                CancelAccountPage.returnRect = new int[]{returnX + 130, buttonY, buttonW, buttonH, 28};
+                                CancelAccountPage.auxRectSecond = new int[]{left + 20, buttonY, buttonW, buttonH, 28};
+                                CancelAccountPage.auxRectThird = new int[]{returnX + 130, buttonY, buttonW, buttonH, 28};
                                 int textW = resWidth - 60;
                                 int textH = resHeight - 130;
                                 int textX = LayoutHelper.centerOffset(resWidth, textW, 2, left);
@@ -611,7 +611,7 @@ public class LoginFlow {
                                 int lineW = textW - 20;
                                 // These are stored as shorts, so coordinates above 32767 would
                                 // wrap.
-                                CancelAccountPage.cachedShorts = new short[]{(short) textX, (short) textY, (short) lineW,
+                                CancelAccountPage.auxShortsFirst = new short[]{(short) textX, (short) textY, (short) lineW,
                                         (short) textH};
                                 CancelAccountPage.inputWidth = BaseRes.getResWidth(10654, 0);
                                 // The notice is drawn once here only to measure its bottom edge,
@@ -621,7 +621,7 @@ public class LoginFlow {
                                         textX, textY, textX, textY, lineW, textH);
                                 int inputX = LayoutHelper.centerOffset(lineW, CancelAccountPage.inputWidth, 2, textX);
                                 int inputH = CancelAccountPage.inputHeight = BaseRes.getResHeight(8550, 0);
-                                CancelAccountPage.bottomRect = new short[]{(short) inputX, (short) textBottom,
+                                CancelAccountPage.auxShortsSecond = new short[]{(short) inputX, (short) textBottom,
                                         (short) CancelAccountPage.inputWidth, (short) inputH};
                             }
                             result = -1;
@@ -630,27 +630,27 @@ public class LoginFlow {
                         int input = TipDialog.pollInput();
                         int choice;
                         if (input == 0) {
-                            if (BaseInput.isPointerAction(1, CancelAccountPage.checkRect[0], CancelAccountPage.checkRect[1],
-                                    CancelAccountPage.checkRect[2], CancelAccountPage.checkRect[3])) {
-                                TipDialog.beginTouch(CancelAccountPage.checkRect[0], CancelAccountPage.checkRect[1],
-                                        CancelAccountPage.checkRect[2], CancelAccountPage.checkRect[3]);
-                                CancelAccountPage.pendingCount = 0;
-                            } else if (BaseInput.isPointerAction(1, CancelAccountPage.returnRect[0], CancelAccountPage.returnRect[1],
-                                    CancelAccountPage.returnRect[2], CancelAccountPage.returnRect[3])) {
-                                TipDialog.beginTouch(CancelAccountPage.returnRect[0], CancelAccountPage.returnRect[1],
-                                        CancelAccountPage.returnRect[2], CancelAccountPage.returnRect[3]);
-                                CancelAccountPage.pendingCount = 3;
-                            } else if (BaseInput.isPointerAction(1, CancelAccountPage.bottomRect[0], CancelAccountPage.bottomRect[1],
-                                    CancelAccountPage.bottomRect[2], CancelAccountPage.bottomRect[3])) {
-                                TipDialog.beginTouch(CancelAccountPage.bottomRect[0], CancelAccountPage.bottomRect[1],
-                                        CancelAccountPage.bottomRect[2], CancelAccountPage.bottomRect[3]);
-                                CancelAccountPage.pendingCount = 1;
+                            if (BaseInput.isPointerAction(1, CancelAccountPage.auxRectSecond[0], CancelAccountPage.auxRectSecond[1],
+                                    CancelAccountPage.auxRectSecond[2], CancelAccountPage.auxRectSecond[3])) {
+                                TipDialog.beginTouch(CancelAccountPage.auxRectSecond[0], CancelAccountPage.auxRectSecond[1],
+                                        CancelAccountPage.auxRectSecond[2], CancelAccountPage.auxRectSecond[3]);
+                                CancelAccountPage.auxIndex = 0;
+                            } else if (BaseInput.isPointerAction(1, CancelAccountPage.auxRectThird[0], CancelAccountPage.auxRectThird[1],
+                                    CancelAccountPage.auxRectThird[2], CancelAccountPage.auxRectThird[3])) {
+                                TipDialog.beginTouch(CancelAccountPage.auxRectThird[0], CancelAccountPage.auxRectThird[1],
+                                        CancelAccountPage.auxRectThird[2], CancelAccountPage.auxRectThird[3]);
+                                CancelAccountPage.auxIndex = 3;
+                            } else if (BaseInput.isPointerAction(1, CancelAccountPage.auxShortsSecond[0], CancelAccountPage.auxShortsSecond[1],
+                                    CancelAccountPage.auxShortsSecond[2], CancelAccountPage.auxShortsSecond[3])) {
+                                TipDialog.beginTouch(CancelAccountPage.auxShortsSecond[0], CancelAccountPage.auxShortsSecond[1],
+                                        CancelAccountPage.auxShortsSecond[2], CancelAccountPage.auxShortsSecond[3]);
+                                CancelAccountPage.auxIndex = 1;
                             } else {
-                                CancelAccountPage.pendingCount = -1;
+                                CancelAccountPage.auxIndex = -1;
                             }
                             choice = -1;
                         } else if (input == 2) {
-                            int pending = CancelAccountPage.pendingCount;
+                            int pending = CancelAccountPage.auxIndex;
                             if (pending == 0) {
                                 BaseInput.clearState();
                                 choice = 1;
@@ -684,13 +684,13 @@ public class LoginFlow {
                                     // action, empty phone and code, no resend lock, and the first
                                     // region code. It then recomputes the bind layout.
                                     CancelAccountPage.nextStep = 3;
-                                    PhoneBindPage.prevRegion = 0;
-                                    PhoneBindPage.pendingAction = -1;
-                                    PhoneBindPage.lastTipText = "";
-                                    PhoneBindPage.lastRequestUrl = "";
-                                    PhoneBindPage.resendDeadline = 0L;
+                                    PhoneBindPage.spareStep = 0;
+                                    PhoneBindPage.spareFocus = -1;
+                                    PhoneBindPage.sparePhone = "";
+                                    PhoneBindPage.spareCode = "";
+                                    PhoneBindPage.spareResendDeadline = 0L;
                                     String regionName = PhoneBindPage.regionNames[0];
-                                    PhoneBindPage.screenTitle = PhoneBindPage.regionCodes[0];
+                                    PhoneBindPage.spareAreaCode = PhoneBindPage.regionCodes[0];
                                     PhoneBindPage.fromGame = true;
                                     int screenW = BaseUtil.getScreenW();
                                     int screenH = BaseUtil.getScreenH();
@@ -701,17 +701,17 @@ public class LoginFlow {
                                     int top = (screenH - resHeight) / 2;
                                     int boxX = LayoutHelper.centerOffset(resWidth, boxW, 2, left);
                                     int boxY = top + 70;
-                                    PhoneBindPage.cachedRectsBind = new int[]{left, top, resWidth, resHeight};
-                                    PhoneBindPage.codeInputRect = new int[]{boxX, boxY, boxW, 110};
+                                    PhoneBindPage.spareWindowRect = new int[]{left, top, resWidth, resHeight};
+                                    PhoneBindPage.spareFrameRect = new int[]{boxX, boxY, boxW, 110};
                                     int fieldW = BaseRes.getResWidth(8550, 0);
                                     int fieldH = BaseRes.getResHeight(8550, 0);
                                     int fieldX = boxX + 120;
                                     int phoneY = boxY + 15;
-                                    PhoneBindPage.sendCodeRect = new int[]{fieldX, phoneY, fieldW, fieldH};
+                                    PhoneBindPage.sparePhoneRect = new int[]{fieldX, phoneY, fieldW, fieldH};
                                     // The code row sits 10 px below the phone row, for example
                                     // phoneY 15 and fieldH 40 gives codeY 65.
                                     int codeY = phoneY + fieldH + 10;
-                                    PhoneBindPage.submitButtonRect = new int[]{fieldX, codeY, fieldW, fieldH};
+                                    PhoneBindPage.spareCodeRect = new int[]{fieldX, codeY, fieldW, fieldH};
                                     int labelW = TipDialog.getItemWidth(28);
                                     int labelH = TipDialog.getItemHeight(28);
                                     int[] tip = new int[5];
@@ -721,8 +721,8 @@ public class LoginFlow {
                                     tip[2] = labelW;
                                     tip[3] = labelH;
                                     tip[4] = 28;
-                                    PhoneBindPage.tipRect = tip;
-                                    PhoneBindPage.verifyButtonRect = new int[]{labelX, phoneY, labelW, fieldH};
+                                    PhoneBindPage.spareSendRect = tip;
+                                    PhoneBindPage.sparePhoneBoxRect = new int[]{labelX, phoneY, labelW, fieldH};
                                     int backW = TipDialog.getItemWidth(28);
                                     int backH = TipDialog.getItemHeight(28);
                                     int[] back = new int[5];
@@ -733,10 +733,10 @@ public class LoginFlow {
                                     back[2] = backW;
                                     back[3] = backH;
                                     back[4] = 28;
-                                    PhoneBindPage.backRect = back;
+                                    PhoneBindPage.spareSubmitRect = back;
                                     int confirmW = TipDialog.getItemWidth(28);
                                     int confirmH = TipDialog.getItemHeight(28);
-                                    PhoneBindPage.titleRect = new int[]{LayoutHelper.alignEnd(boxX, boxW, confirmW, -15), bottomY,
+                                    PhoneBindPage.spareCloseRect = new int[]{LayoutHelper.alignEnd(boxX, boxW, confirmW, -15), bottomY,
                                             confirmW, confirmH, 28};
                                 }
                             }
@@ -793,30 +793,30 @@ public class LoginFlow {
                                     }
                                     if (localVersion < version) {
                                         boolean showTips = CancelAccountPage.loading;
-                                        CancelAccountPage.pendingText = url;
-                                        CancelAccountPage.noticeText = channel;
-                                        CancelAccountPage.layoutName = fileName;
-                                        CancelAccountPage.retryCount = version;
+                                        CancelAccountPage.auxTextFirst = url;
+                                        CancelAccountPage.auxTextSecond = channel;
+                                        CancelAccountPage.auxTextThird = fileName;
+                                        CancelAccountPage.auxValue = version;
                                         // Registers the channel with a 102400 byte limit before
                                         // getData starts the request. The same three arguments are
                                         // reused when the data is polled in the stateReady branch.
                                         BaseRes.addHttpResChannel(url, channel, 102400);
-                                        BaseRes.getData(CancelAccountPage.pendingText, CancelAccountPage.noticeText,
-                                                CancelAccountPage.layoutName, false);
-                                        TipDialog.showMessage(Language.getText(2808,
+                                        BaseRes.getData(CancelAccountPage.auxTextFirst, CancelAccountPage.auxTextSecond,
+                                                CancelAccountPage.auxTextThird, false);
+                                        TipDialog.showMessage(LocalizedText.getText(2808,
                                                 "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                                         TipDialog.firstTip = false;
                                         TipDialog.timeoutMs = 30000;
                                         TipDialog.closable = false;
-                                        CancelAccountPage.startTime = BaseUtil.getCurTime();
-                                        CancelAccountPage.pendingFlag = showTips;
+                                        CancelAccountPage.auxTime = BaseUtil.getCurTime();
+                                        CancelAccountPage.auxFlag = showTips;
                                         CancelAccountPage.stateIdle = CancelAccountPage.stateReady;
                                         loadResult = -1;
                                     } else {
                                         loadResult = 1;
                                     }
                                 } else {
-                                    String failText = Language.getText(3053,
+                                    String failText = LocalizedText.getText(3053,
                                             "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
                                     // When there is no url, the step gives up after 20 s since
                                     // requestTime. Before that, a nonzero resultCode keeps
@@ -844,11 +844,11 @@ public class LoginFlow {
                         } else {
                             int fetchResult;
                             if (TipDialog.checkResult() < 0) {
-                                byte[] data = BaseRes.getData(CancelAccountPage.pendingText, CancelAccountPage.noticeText,
-                                        CancelAccountPage.layoutName, false);
+                                byte[] data = BaseRes.getData(CancelAccountPage.auxTextFirst, CancelAccountPage.auxTextSecond,
+                                        CancelAccountPage.auxTextThird, false);
                                 if (data != null) {
                                     String content = BaseUtil.toString(data);
-                                    int version = CancelAccountPage.retryCount;
+                                    int version = CancelAccountPage.auxValue;
                                     // optional header "version=N&&" before the text
                                     String[] sections = ExtAPI.split(content, "&&");
                                     if (sections.length > 1) {
@@ -871,15 +871,15 @@ public class LoginFlow {
                                     }
                                     fetchResult = 1;
                                 } else {
-                                    String failText = Language.getText(3053,
+                                    String failText = LocalizedText.getText(3053,
                                             "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
                                     // A missing download keeps polling for 20 s from startTime.
                                     // After that the step ends, and the failure tip is shown only
                                     // if tips were requested when the download started.
-                                    if (BaseUtil.getCurTime() - CancelAccountPage.startTime < 20000L) {
+                                    if (BaseUtil.getCurTime() - CancelAccountPage.auxTime < 20000L) {
                                         fetchResult = -1;
                                     } else {
-                                        if (CancelAccountPage.pendingFlag) {
+                                        if (CancelAccountPage.auxFlag) {
                                             TipDialog.showWrapped(failText, 1);
                                         }
                                         fetchResult = 0;
@@ -902,8 +902,8 @@ public class LoginFlow {
                             result = 0;
                         } else {
                             if (loadResult == 1) {
-                                CancelAccountPage.showAgreement(CancelAccountPage.mode, CancelAccountPage.reopenFlag,
-                                        CancelAccountPage.reopenExtra);
+                                CancelAccountPage.showAgreement(CancelAccountPage.mode, CancelAccountPage.needsConfirm,
+                                        CancelAccountPage.hasToggle);
                             }
                             result = -1;
                         }
@@ -964,26 +964,26 @@ public class LoginFlow {
         if (state == 0) {
             TipDialog.draw();
         } else if (state == 1) {
-            ContentPage.paint(null, (short) 8313);
+            GameUi.drawIlluPanel();
         }
     }
 
     public static void readReply(String key) {
-        replyTime = BaseUtil.getCurTime();
-        replyResult = BaseIO.readByte(key);
-        replyMessage = BaseIO.readUTF(key);
-        if (replyResult == 0) {
-            ArmyInfo.read(key);
+        readTime = BaseUtil.getCurTime();
+        savedFlag = BaseIO.readByte(key);
+        savedText = BaseIO.readUTF(key);
+        if (savedFlag == 0) {
+            XingbuHandler.parseRankList(key);
         }
     }
 
     /**
      * The packet holds type, page and id in that order. type and page are truncated to bytes.
-     * refreshTime is reset to 0 so a stale reply time is not mistaken for the new one.
+     * loadStartTime is reset to 0 so a stale reply time is not mistaken for the new one.
      */
-    public static void requestRefresh(short id, int type, int page) {
+    public static void sendRefreshRequest(short id, int type, int page) {
         BaseUtil.getCurTime();
-        refreshTime = 0L;
+        loadStartTime = 0L;
         BaseIO.openDos("REQ_BINGBU_REFRESH");
         BaseIO.writeByte("REQ_BINGBU_REFRESH", (byte) type);
         BaseIO.writeByte("REQ_BINGBU_REFRESH", (byte) page);
@@ -993,11 +993,104 @@ public class LoginFlow {
         PacketSender.send((short) 25425, bytes);
     }
 
+    // text sent with the login data, kept for the pages that greet the player
+    public static String welcomeText;
+
+    public static String[] tipIds;
+
+    public static String[] tipTitles;
+
+    public static String[] tipTexts;
+
+    public static void setWelcomeText(String text) {
+        welcomeText = text;
+    }
+
+    /**
+     * The login data packet carries the same fields as the command reply, so readTime is set when
+     * it arrives.
+     */
+    public static void readLoginData(byte[] data) {
+        BaseIO.openDis(data, "loginFlowData");
+        readReply("loginFlowData");
+        BaseIO.closeDis("loginFlowData");
+    }
+
+    public static void readServerData(byte[] data) {
+        BaseIO.openDis(data, "loginFlowServer");
+        readRefreshReply("loginFlowServer");
+        BaseIO.closeDis("loginFlowServer");
+    }
+
+    /**
+     * A short count, then an id and a title for each notice. Texts are empty until readNotice
+     * brings them, one notice at a time.
+     */
+    public static void readNoticeList(String key) {
+        int count = BaseIO.readShort(key);
+        String[] ids = new String[count];
+        String[] titles = new String[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = BaseIO.readUTF(key);
+            titles[i] = BaseIO.readUTF(key);
+        }
+        Session.noticeIds = ids;
+        Session.noticeTitles = titles;
+        Session.noticeTexts = new String[count];
+        ExpeditionChecks.entryNames = ids;
+        ExpeditionChecks.entryTexts = Session.noticeTexts;
+    }
+
+    /**
+     * One notice id and its text. The text is stored beside its id; an id that is not in the list
+     * is ignored.
+     */
+    public static void readNotice(String key) {
+        String id = BaseIO.readUTF(key);
+        String text = BaseIO.readUTF(key);
+        String[] ids = Session.noticeIds;
+        if (ids == null || Session.noticeTexts == null) {
+            return;
+        }
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i].equals(id)) {
+                Session.noticeTexts[i] = text;
+                return;
+            }
+        }
+    }
+
+    // Tips arrive like notices: a list of ids and titles first, each text later.
+    public static void readTipList(String key) {
+        int count = BaseIO.readShort(key);
+        tipIds = new String[count];
+        tipTitles = new String[count];
+        tipTexts = new String[count];
+        for (int i = 0; i < count; i++) {
+            tipIds[i] = BaseIO.readUTF(key);
+            tipTitles[i] = BaseIO.readUTF(key);
+        }
+    }
+
+    public static void readTip(String key) {
+        String id = BaseIO.readUTF(key);
+        String text = BaseIO.readUTF(key);
+        if (tipIds == null) {
+            return;
+        }
+        for (int i = 0; i < tipIds.length; i++) {
+            if (tipIds[i].equals(id)) {
+                tipTexts[i] = text;
+                return;
+            }
+        }
+    }
+
     /**
      * Returns 0 when the loading tip is dismissed or the content page closes, and -1 otherwise. A
      * missing page loads as empty text rather than null.
      */
-    public static int updateLoading() {
+    public static int pollLoad() {
         int state = loadState;
         if (state == 0) {
             if (TipDialog.checkResult() >= 0) {
@@ -1012,10 +1105,10 @@ public class LoginFlow {
                 } else {
                     content = "";
                 }
-                ContentPage.open(content != null ? content : fallback);
+                GameUi.showIllu(content != null ? content : fallback, 0);
                 loadState = 1;
             }
-        } else if (state == 1 && ContentPage.update() == 0) {
+        } else if (state == 1 && GameUi.updateIllu() == 0) {
             return 0;
         }
         return -1;

@@ -41,10 +41,10 @@ public class MailPage {
         } else {
             switch (state) {
                 case 0: {
-                    if (GameUi2.MenuStore.update(mailKey, 3).endsWith("2")) {
+                    if (valneRen.game.dispatch.MenuStore.update(mailKey, 3).endsWith("2")) {
                         // Entry 0 sends the request before leaving; either way the page returns to
                         // the temporary status.
-                        if (GameUi2.MenuStore.getSelectedIndex(mailKey) == 0) {
+                        if (valneRen.game.dispatch.MenuStore.getSelectedIndex(mailKey) == 0) {
                             MailRequest.send(0, -1, startTime);
                         }
                         PageMain.setStatus(PageMain.getTempStatus());

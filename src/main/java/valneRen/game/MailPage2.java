@@ -1,11 +1,10 @@
 package valneRen.game;
 
 import app.text.LayoutHelper;
-import app.text.support.util.TextHelper;
 import common.util.math.layout.LayoutMath;
 import java.lang.reflect.Array;
 import java.util.Calendar;
-import outline.shared.code.helper.Outline;
+import common.util.outline.shared.Outline;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
@@ -24,7 +23,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.data.TowerData;
 import valneRen.game.charge.ShareDialog;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -294,7 +293,7 @@ public class MailPage2
         lineHeight = BasePaint.getFontHeight();
         // These three are final and fixed when the class loads, so a later change in screen size
         // or font does not update them.
-        titleHeight = DrawUtil.getImageHeight(8);
+        titleHeight = TipDialog.getImageHeight(8);
         // The gap scales with screen width in steps of 5 per 240 pixels, and integer division
         // drops any remainder. For example, 480 gives 10 and 320 gives 6.
         unitGap = screenWidth * 5 / 240;
@@ -360,7 +359,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The page always opens in the default view (0); the other view codes (1 to 8, without 6)
         // are kept in the fields assigned in the static block.
         pageState = defaultMode;
-        short[] panel = PanelLayout.getContentRect();
+        short[] panel = GameUi.getContentRect();
         // panelRect must be set before the reads below, because the outer width, height and button
         // rows are all taken from it rather than from the local copy.
         panelRect = panel;
@@ -369,7 +368,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 25 margin on both sides.
         frame[0] = (short) (panel[0] + 25);
         short panelTop = panel[1];
-        int titleBar = PanelLayout.titleBarHeight;
+        int titleBar = GameUi.titleBarHeight;
         // The frame starts just below the panel's title bar, so a taller title bar pushes the
         // whole list down.
         frame[1] = (short) (panelTop + titleBar);
@@ -382,7 +381,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // below the tab bar, so its height loses the tab bar as well.
         content[0] = (short) (frame[0] + 5);
         short frameTop = frame[1];
-        int tabBar = PanelLayout.tabBarHeight;
+        int tabBar = GameUi.tabBarHeight;
         content[1] = (short) (frameTop + tabBar + 5);
         short[] frameRef = listFrameRect;
         content[2] = (short) (frameRef[2] - 10);
@@ -390,9 +389,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         listContentRect = content;
         // Image 41 gives the width of the small left, centre and corner buttons, and image 40
         // gives the width of the large right button and the height shared by all four.
-        int smallButtonWidth = DrawUtil.getImageWidth(41);
-        int largeButtonWidth = DrawUtil.getImageWidth(40);
-        int buttonHeight = DrawUtil.getImageHeight(40);
+        int smallButtonWidth = TipDialog.getImageWidth(41);
+        int largeButtonWidth = TipDialog.getImageWidth(40);
+        int buttonHeight = TipDialog.getImageHeight(40);
         short[] right = new short[4];
         short[] bounds = panelRect;
         // The right button is placed from the panel's right and bottom edges using the margins -25
@@ -562,7 +561,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (currentMailIndex == viewList) {
             if (updateFrame() < 0) {
                 MenuStore.reset();
-                ButtonList.reset();
+                GameUi2.reset();
                 return -1;
             }
             return 0;
@@ -576,7 +575,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (exitMode != 0) {
                 return 0;
             }
-            ButtonList.remove("battle");
+            GameUi2.remove("battle");
             TabPanel.remove("battle");
             TabPanel.remove("enemylose");
             MenuStore.release("battle", true);
@@ -599,8 +598,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     res = 0;
                 }
                 else {
-                    if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                            || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
+                    if (GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                            || GameUi2.getBounds("battle")[3] > GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
                         battleMenuShown = 1;
                     }
                     String[] btnKeys = { "mesDetail_reply", "mesDetail_del", "mesDetail_king", "mesDetail_return", "mesDetail_report" };
@@ -797,8 +796,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 exitMode = 0;
             }
             else {
-                if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                        || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
+                if (GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                        || GameUi2.getBounds("battle")[3] > GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
                     battleMenuShown = 1;
                 }
                 if (BaseInput.isSingleKeyPressed(131072)) {
@@ -1049,8 +1048,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         byte type = battleDetailType;
         int result = 0;
         if (type == 0) {
-            if (PanelLayout.isOpen() != 0) {
-                int inputState = DrawUtil.getInputState();
+            if (GameUi.isOpen() != 0) {
+                int inputState = TipDialog.getInputState();
                 // Breaking out of this block skips confirmation handling for the frame, but result
                 // is still set to -1, so the page stays open.
                 handled: {
@@ -1119,7 +1118,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     focus = 1;
                                 }
                             } else if (tab == 1) {
-                                ButtonList.update("ZHANGLIPIN", 3);
+                                GameUi2.update("ZHANGLIPIN", 3);
                                 battleReady = 1;
                                 focus = -1;
                             } else if (tab != 2) {
@@ -1163,7 +1162,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // least that long whenever they are not null.
                             if (isHeroMode) {
                                 String[] rows = new String[7];
-                                rows[0] = DrawUtil.formatLong(ArenaPage.findQueueValue(battleId));
+                                rows[0] = TipDialog.formatLong(ArenaPage.findQueueValue(battleId));
                                 rows[1] = enemyLabel != null && !enemyLabel.equals("") ? enemyLabel : defaultText;
                                 rows[2] = allyLabel != null && !allyLabel.equals("") ? allyLabel : defaultText;
                                 rows[3] = enemyGeneTexts == null ? defaultText
@@ -1185,7 +1184,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             } else {
                                 String[] rows = new String[7];
                                 rows[0] = enemyValues == null || enemyValues[0] == null ? defaultText
-                                        : DrawUtil.formatLong(enemyValues[0][selectedIndex2]);
+                                        : TipDialog.formatLong(enemyValues[0][selectedIndex2]);
                                 rows[1] = enemyLines != null && enemyLines[selectedIndex2] != null
                                         ? enemyLines[selectedIndex2] : defaultText;
                                 rows[2] = allyLines != null && allyLines[selectedIndex2] != null
@@ -1210,37 +1209,37 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // The old detail menu is removed first so that the four buttons are
                             // not added twice when the tab is shown again.
                             MenuStore.removeMenu("battledetail", true);
-                            ButtonList.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            ButtonList.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            ButtonList.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            ButtonList.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            int buttonWidth_ = DrawUtil.getButtonWidth(8);
-                            int buttonHeight_ = DrawUtil.getButtonHeight(8);
+                            GameUi2.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            GameUi2.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            GameUi2.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            GameUi2.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            int buttonWidth_ = TipDialog.getButtonWidth(8);
+                            int buttonHeight_ = TipDialog.getButtonHeight(8);
                             // The vertical gap spreads four buttons of height buttonHeight_ over
                             // the panel height left after the title, a 20 margin and three lines
                             // of text.
-                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, PanelLayout.panelRect[5] - 20
-                                    - PanelLayout.titleHeight - BasePaint.getFontHeight() * 3, 5);
+                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, GameUi.panelRect[5] - 20
+                                    - GameUi.titleHeight - BasePaint.getFontHeight() * 3, 5);
                             // Each following button sits one gap plus one button height below the
                             // previous one, starting three gaps below the title.
                             if (MenuStore.countButtons("battledetail") == 0) {
-                                short[] panel = PanelLayout.panelRect;
+                                short[] panel = GameUi.panelRect;
                                 int activityX = LayoutHelper.offsetSum(panel[0], panel[2], buttonWidth_, -20);
-                                int activityY = LayoutHelper.addMultiple(3, panel[4] + PanelLayout.titleHeight + 10, vGap);
+                                int activityY = LayoutHelper.addMultiple(3, panel[4] + GameUi.titleHeight + 10, vGap);
                                 MenuStore.addButton("battledetail", detailTabs[0], activityX, activityY);
                                 MenuStore.addButton("battledetail", detailTabs[1], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[2], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[3], activityX, activityY + vGap + buttonHeight_);
                             }
-                            ButtonList.create("ZHANGLIPIN");
+                            GameUi2.create("ZHANGLIPIN");
                             short[] gemRect = new short[4];
                             // contentRect is copied so that shrinking the width by 20 for this
                             // list leaves the shared rectangle unchanged.
                             System.arraycopy(contentRect, 0, gemRect, 0, gemRect.length);
                             gemRect[2] = (short) (gemRect[2] - 20);
-                            ButtonList.setBounds("ZHANGLIPIN", gemRect);
+                            GameUi2.setBounds("ZHANGLIPIN", gemRect);
                             int toolHeight = LayoutHelper.textBlockHeight(gemRect[2], -10, titleText, 10);
-                            ButtonList.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
+                            GameUi2.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
                             // A pending share label is used once and then cleared, and it takes
                             // precedence over the result-based titles.
                             if (confirmPending) {
@@ -1266,9 +1265,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         } else if (tab != 1 && tab == 2) {
                             ScrollList.create("battleGene");
                             short[] listRect = new short[4];
-                            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
-                            listRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
-                            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
+                            listRect[0] = (short) (GameUi.panelRect[0] + 5);
+                            listRect[1] = (short) (GameUi.panelRect[4] + GameUi.titleHeight + 5);
+                            listRect[2] = (short) (GameUi.panelRect[2] - 30);
                             listRect[3] = geneFlag;
                             // Items are added only when setBounds returns 0. One row of height 60
                             // is added per detail text.
@@ -1291,7 +1290,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // on type 0.
                             if (selIndex == 0) {
                                 if (resultKind == 5) {
-                                    DrawUtil.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
+                                    TipDialog.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
                                 } else if (resultKind != 11) {
                                     // The fight result is requested from the server only while no
                                     // mail body is held yet. The layout is built either way.
@@ -1302,7 +1301,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     layoutBattle();
                                     battleDetailType = 2;
                                 } else {
-                                    DrawUtil.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
+                                    TipDialog.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
                                 }
                             } else if (selIndex == 1) {
                                 // Entry 1 switches to the combat process view. lines is cleared
@@ -1317,7 +1316,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // 0 while the wait message is up. In hero mode nothing happens.
                                 if (!isHeroMode) {
                                     sendDeleteMail(0, -1, lastBattleValue);
-                                    DrawUtil.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
+                                    TipDialog.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
                                     return result;
                                 }
                             } else if (selIndex == 3) {
@@ -1334,9 +1333,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         }
         if (type == 1) {
             // An open dialog takes all input until it returns a non-negative result.
-            if (DrawUtil.dialogShown) {
-                if (DrawUtil.updateDialog() >= 0) {
-                    DrawUtil.dialogShown = false;
+            if (TipDialog.dialogShown) {
+                if (TipDialog.updateDialog() >= 0) {
+                    TipDialog.dialogShown = false;
                 }
                 return -1;
             }
@@ -1355,14 +1354,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             if (type == 2) {
                 int stay;
-                if (PanelLayout.isOpen() != 0) {
-                    int inputState = DrawUtil.getInputState();
+                if (GameUi.isOpen() != 0) {
+                    int inputState = TipDialog.getInputState();
                     int confirmed;
                     if (inputState == 0) {
-                        int scrollRes = ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2);
+                        int scrollRes = GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2);
                         // Scrolling to the end (scroll info 3 reaching 7), or a scroll result of
                         // 2, reveals the menu.
-                        if (scrollRes == 2 || ButtonList.getScrollInfo("battle")[3] >= ButtonList.getScrollInfo("battle")[7]
+                        if (scrollRes == 2 || GameUi2.getScrollInfo("battle")[3] >= GameUi2.getScrollInfo("battle")[7]
                                 && battleMenuShown == 0) {
                             battleMenuShown = 1;
                             if (scrollRes == 2) {
@@ -1372,11 +1371,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // A tap inside battleMenuRect shows the pressed area and reveals the menu,
                         // but does not confirm in the same frame.
                         if (BaseInput.isPointerAction(1, battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3])) {
-                            DrawUtil.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
+                            TipDialog.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
                             battleMenuShown = 1;
                             confirmed = 0;
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            DrawUtil.handleBack();
+                            TipDialog.handleBack();
                             battleMenuShown = 1;
                             BaseInput.clearState();
                             confirmed = 0;
@@ -1419,8 +1418,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (type == 3) {
                 int stay;
                 handled: {
-                    if (PanelLayout.isOpen() != 0) {
-                        int inputState = DrawUtil.getInputState();
+                    if (GameUi.isOpen() != 0) {
+                        int inputState = TipDialog.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             // The loss view uses the same focus scheme as the summary: loseState 1
@@ -1475,8 +1474,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || ButtonList.update("battle", loseState == 0 ? 3 : 2) != 2
-                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || GameUi2.update("battle", loseState == 0 ? 3 : 2) != 2
+                                        && (GameUi2.getScrollInfo("battle")[3] < GameUi2.getScrollInfo("battle")[7]
                                         || loseState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1512,13 +1511,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // first, followed by every enemy entry whose first column is not
                                 // already in it.
                                 String popName = "battle";
-                                ButtonList.create(popName);
+                                GameUi2.create(popName);
                                 short[] popRect = new short[4];
-                                popRect[0] = (short) (PanelLayout.panelRect[0] + 5);
-                                popRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
-                                popRect[2] = (short) (PanelLayout.panelRect[2] - 30);
-                                popRect[3] = (short) (PanelLayout.panelRect[5] - 10 - PanelLayout.titleHeight);
-                                ButtonList.setBounds(popName, popRect);
+                                popRect[0] = (short) (GameUi.panelRect[0] + 5);
+                                popRect[1] = (short) (GameUi.panelRect[4] + GameUi.titleHeight + 5);
+                                popRect[2] = (short) (GameUi.panelRect[2] - 30);
+                                popRect[3] = (short) (GameUi.panelRect[5] - 10 - GameUi.titleHeight);
+                                GameUi2.setBounds(popName, popRect);
                                 short[][] arr1 = null;
                                 short[][] arr2 = null;
                                 if (isHeroMode) {
@@ -1586,7 +1585,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // One row of height screenHeight per merged entry, plus one extra
                                 // row. For example, 3 entries with screenHeight 40 give 160.
                                 int popHeight = mergedRoster.length * screenHeight + screenHeight;
-                                ButtonList.setContentSize(popName, popRect[2], popHeight);
+                                GameUi2.setContentSize(popName, popRect[2], popHeight);
                             }
                         } else {
                             confirmed = 0;
@@ -1611,8 +1610,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 int stay;
                 handled: {
-                    if (PanelLayout.isOpen() != 0) {
-                        int inputState = DrawUtil.getInputState();
+                    if (GameUi.isOpen() != 0) {
+                        int inputState = TipDialog.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             int prevIndex = enemyEneDetail;
@@ -1628,7 +1627,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // In the enemy view, this key also triggers back handling, puts focus
                             // on the last menu entry and gives the menu focus.
                             if (BaseInput.isSingleKeyPressed(262144)) {
-                                DrawUtil.handleBack();
+                                TipDialog.handleBack();
                                 enemyEneState = 1;
                                 MenuStore.setSelectedIndex("enemyEnelose", MenuStore.indexOfFreeItem("enemyEnelose") - 1);
                                 BaseInput.clearState();
@@ -1669,8 +1668,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || ButtonList.update("battle", enemyEneState == 0 ? 3 : 2) != 2
-                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || GameUi2.update("battle", enemyEneState == 0 ? 3 : 2) != 2
+                                        && (GameUi2.getScrollInfo("battle")[3] < GameUi2.getScrollInfo("battle")[7]
                                         || enemyEneState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1703,13 +1702,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                             } else if (tab == 1) {
                                 String popName = "battle";
-                                ButtonList.create(popName);
+                                GameUi2.create(popName);
                                 short[] popRect = new short[4];
                                 popRect[0] = contentRect[0];
                                 popRect[1] = (short) (contentRect[1] + 5);
                                 popRect[2] = contentRect[2];
                                 popRect[3] = (short) (enemyListHeight - 10);
-                                ButtonList.setBounds(popName, popRect);
+                                GameUi2.setBounds(popName, popRect);
 
                                 int popWidth;
                                 // The content extent is one screenHeight per enemy region or unit
@@ -1722,7 +1721,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             : enemyRegions[selectedIndex2] == null ? 0
                                             : enemyRegions[selectedIndex2].length * screenHeight;
                                 }
-                                ButtonList.setContentSize(popName, panelHeight - 10, popWidth);
+                                GameUi2.setContentSize(popName, panelHeight - 10, popWidth);
                             }
                         } else {
                             confirmed = 0;
@@ -1755,13 +1754,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int update() {
         if (GameUi.handleReturnButton() == 0) return 0;
         int rvt = 0;
-        if (ButtonList.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
+        if (GameUi2.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
             BaseInput.clearState();
             rvt = 2;
         }
         // Once the button list is scrolled to its end, or a button fired, focus moves to the
         // "process" menu, so the list only keeps focus while more buttons remain.
-        if (rvt == 2 || ButtonList.getMetrics("battle")[3] >= ButtonList.getMetrics("battle")[7] && battleOutcome == 0) {
+        if (rvt == 2 || GameUi2.getMetrics("battle")[3] >= GameUi2.getMetrics("battle")[7] && battleOutcome == 0) {
             battleOutcome = 1;
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
@@ -1771,7 +1770,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(262144)) {
             battleOutcome = 1;
-            TextHelper.clearAndShowText("process", 1, "process");
+            LayoutHelper.clearAndShowText("process", 1, "process");
             BaseInput.clearState();
         }
         // With focus on the menu's first item, key 1 hands focus back to the button list, for a
@@ -1799,7 +1798,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                 }
             } else if (selectedIndex == 2) {
-                BaseInput.showText("compage", LocalizedText.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null), TextHelper.appendIntText(new StringBuilder(), currentPage, ""), 0, 1, 5, 1, false);
+                BaseInput.showText("compage", LocalizedText.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null), LayoutHelper.appendIntText(new StringBuilder(), currentPage, ""), 0, 1, 5, 1, false);
             } else if (selectedIndex == 3) {
                 // next page
                 if (currentPage < columns) {
@@ -1811,7 +1810,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
             } else if (selectedIndex == 4) {
                 MenuStore.removeMenu("process", true);
-                ButtonList.remove("battle");
+                GameUi2.remove("battle");
                 // Returning 0 closes the page after both the menu and the button list are removed.
                 return 0;
             }
@@ -1823,7 +1822,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (!inputText.equals("") && BaseUtil.isDigital(inputText)) {
             // The typed page is applied only when it differs from the current page, so repeating
             // the same number sends no request.
-            if (currentPage != 0 && !TextHelper.appendAndCompare(new StringBuilder(), currentPage, "", inputText) && contentKey != null) {
+            if (currentPage != 0 && !LayoutHelper.appendAndCompare(new StringBuilder(), currentPage, "", inputText) && contentKey != null) {
                 int rs = BaseUtil.intValue(inputText);
                 // Pages run from 1 to columns; out-of-range input is ignored and kept in the
                 // field.
@@ -2152,7 +2151,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 						}
 
 						// This panel is opened on every frame that this branch runs.
-						ButtonList.openPanel("CS_conns_msgdetail", 3);
+						GameUi2.openPanel("CS_conns_msgdetail", 3);
 					}
 				}
 			} else if (innerState == 1) {
@@ -2395,7 +2394,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      * handler.
      */
     public static int updateFrame() {
-        int inputState = UiHelper.getInputState();
+        int inputState = TipDialog.getInputState();
         int confirmed;
         int alertType;
         inputDone: {
@@ -2407,7 +2406,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     if (tab != 5 || tab == 5 && listScroll == 0 && listReset == 0 || battleFlagC == 5 && listScroll == 1) {
                         if (BaseInput.isPointerAction(1, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3])) {
                             battleFlagB = 1;
-                            UiHelper.markPressed(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
+                            TipDialog.markPressed(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
                             confirmed = 0;
                             // alertType must be given a value on every path that leaves inputDone,
                             // because the event-tab confirm below reads it as choiceSlot when
@@ -2526,7 +2525,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                 battleFlagB = 0;
                                                 pressed = backRegion;
                                             }
-                                            UiHelper.markPressed(pressed[0], pressed[1], pressed[2], pressed[3]);
+                                            TipDialog.markPressed(pressed[0], pressed[1], pressed[2], pressed[3]);
                                             break noFocusChange;
                                         }
                                         if (tab == 1) {
@@ -2541,7 +2540,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             if (BaseInput.isPointerAction(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
                                                 cursor = 1;
                                                 battleFlagB = 0;
-                                                UiHelper.markPressed(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+                                                TipDialog.markPressed(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
                                             } else if (!BaseInput.isPointerAction(1, backRegion[0], backRegion[1], backRegion[2], backRegion[3])) {
                                                 if (BaseInput.isPointerAction(1, docTab0Bounds[0], docTab0Bounds[1], docTab0Bounds[2], docTab0Bounds[3])) {
                                                     batchFlag = 0;
@@ -2596,7 +2595,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             } else {
                                                 cursor = 2;
                                                 battleFlagB = 0;
-                                                UiHelper.markPressed(backRegion[0], backRegion[1], backRegion[2], backRegion[3]);
+                                                TipDialog.markPressed(backRegion[0], backRegion[1], backRegion[2], backRegion[3]);
                                             }
                                             byte currentDocTab = batchFlag;
                                             // -1 is the "not built yet" value set when the tab is
@@ -2646,7 +2645,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             }
                                             // After a rebuild, button state, focus and cursor
                                             // return to the first list row inside the content.
-                                            ButtonList.reset();
+                                            GameUi2.reset();
                                             battleFlagB = 0;
                                             cursor = 0;
                                             break noFocusChange;
@@ -2678,7 +2677,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         if (BaseInput.isPointerAction(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
                                             cursor = 1;
                                             battleFlagB = 0;
-                                            UiHelper.markPressed(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+                                            TipDialog.markPressed(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
                                         } else if (!BaseInput.isPointerAction(1, backRegion[0], backRegion[1], backRegion[2], backRegion[3])) {
                                             if (BaseInput.isPointerAction(1, mailTab0Bounds[0], mailTab0Bounds[1], mailTab0Bounds[2], mailTab0Bounds[3])) {
                                                 mailIndex = 0;
@@ -2693,7 +2692,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         } else {
                                             cursor = 2;
                                             battleFlagB = 0;
-                                            UiHelper.markPressed(backRegion[0], backRegion[1], backRegion[2], backRegion[3]);
+                                            TipDialog.markPressed(backRegion[0], backRegion[1], backRegion[2], backRegion[3]);
                                         }
                                         if (BaseInput.isSingleKeyPressed(8)) {
                                             if (mailIndex >= 2) {
@@ -2722,17 +2721,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     requestMailList();
                                                 } else if (mailIndex == 2) {
                                                     ScrollList.clearItems("mail");
-                                                    int buttonWidth = UiHelper.getButtonWidth(8);
-                                                    int buttonHeight = UiHelper.getButtonHeight(8);
-                                                    int fieldHeight = UiHelper.getButtonHeight(11);
-                                                    int freeHeight = listBounds[3] - UiHelper.getButtonHeight(12) - buttonHeight * 2;
+                                                    int buttonWidth = TipDialog.getButtonWidth(8);
+                                                    int buttonHeight = TipDialog.getButtonHeight(8);
+                                                    int fieldHeight = TipDialog.getButtonHeight(11);
+                                                    int freeHeight = listBounds[3] - TipDialog.getButtonHeight(12) - buttonHeight * 2;
                                                     int fieldsHeight = fieldHeight * 2;
                                                     // Vertical space left after the header row, two
                                                     // button rows, the body box, two fields and 32 px of
                                                     // padding, split into 3 equal gaps. For example,
                                                     // with freeHeight 400, body 100 and fields 2×40, the
                                                     // gap is (400-212)/3 = 62.
-                                                    composeGap = (freeHeight - (UiHelper.getButtonHeight(21) + fieldsHeight + 32)) / 3;
+                                                    composeGap = (freeHeight - (TipDialog.getButtonHeight(21) + fieldsHeight + 32)) / 3;
                                                     // The three top compose buttons share one row with
                                                     // equal spacing. The third one's x is listBounds[0]
                                                     // + 3 gaps + 2 widths.
@@ -2741,28 +2740,28 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     short buttonH = (short) buttonHeight;
                                                     short[] leftButton = new short[4];
                                                     leftButton[0] = (short) (listBounds[0] + spacing);
-                                                    leftButton[1] = (short) (UiHelper.getButtonHeight(12) + listBounds[1] + composeGap);
+                                                    leftButton[1] = (short) (TipDialog.getButtonHeight(12) + listBounds[1] + composeGap);
                                                     leftButton[2] = buttonW;
                                                     leftButton[3] = buttonH;
                                                     composeRecipientBounds = leftButton;
                                                     short[] middleButton = new short[4];
                                                     middleButton[0] = (short) Arith.columnOffset(spacing, 2, listBounds[0], buttonWidth);
-                                                    middleButton[1] = (short) (UiHelper.getButtonHeight(12) + listBounds[1] + composeGap);
+                                                    middleButton[1] = (short) (TipDialog.getButtonHeight(12) + listBounds[1] + composeGap);
                                                     middleButton[2] = buttonW;
                                                     middleButton[3] = buttonH;
                                                     composeTitleBounds = middleButton;
                                                     short[] rightButton = new short[4];
                                                     rightButton[0] = (short) (buttonWidth * 2 + (spacing * 3 + listBounds[0]));
-                                                    rightButton[1] = (short) (UiHelper.getButtonHeight(12) + listBounds[1] + composeGap);
+                                                    rightButton[1] = (short) (TipDialog.getButtonHeight(12) + listBounds[1] + composeGap);
                                                     rightButton[2] = buttonW;
                                                     rightButton[3] = buttonH;
                                                     composeContentBounds = rightButton;
                                                     short[] sendButton = new short[4];
                                                     // The send button is centred on the screen and sits
                                                     // on the bottom edge of the list area.
-                                                    sendButton[0] = (short) ((screenWidth - UiHelper.getButtonWidth(48)) / 2);
+                                                    sendButton[0] = (short) ((screenWidth - TipDialog.getButtonWidth(48)) / 2);
                                                     sendButton[1] = (short) (listBounds[1] + listBounds[3] - buttonHeight);
-                                                    sendButton[2] = (short) UiHelper.getButtonWidth(48);
+                                                    sendButton[2] = (short) TipDialog.getButtonWidth(48);
                                                     sendButton[3] = buttonH;
                                                     composeSendBtn = sendButton;
                                                     panelWidth = listBounds[2] * 4 / 5;
@@ -2783,7 +2782,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     // button height 21, not the field height.
                                                     formRect = new short[]{fieldX, (short) (fieldTop + 8), fieldW, fieldH};
                                                     composeRecipientBtn = new short[]{fieldX, (short) (fieldTop + 16 + fieldHeight), fieldW, fieldH};
-                                                    composeTitleBtn = new short[]{fieldX, (short) (fieldTop + 24 + fieldsHeight), fieldW, (short) UiHelper.getButtonHeight(21)};
+                                                    composeTitleBtn = new short[]{fieldX, (short) (fieldTop + 24 + fieldsHeight), fieldW, (short) TipDialog.getButtonHeight(21)};
                                                     cursor = 0;
                                                     // Entering compose clears the title and body but
                                                     // keeps receiverText, so a recipient set before this
@@ -2805,7 +2804,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     ScrollList.addItem("mail", itemHeight);
                                                 }
                                             }
-                                            ButtonList.reset();
+                                            GameUi2.reset();
                                             cursor = 0;
                                             battleFlagB = 0;
                                             break noFocusChange;
@@ -2956,7 +2955,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                                 cursor = 0;
                                 battleFlagB = 0;
-                                ButtonList.reset();
+                                GameUi2.reset();
                             } else if (newTab == 1) {
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
@@ -2968,13 +2967,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 bounds[2] = (short) (listBounds[2] - 20);
                                 bounds[3] = (short) Arith.subtractHeight(12, listBounds[3], -10);
                                 ScrollList.addList("doc", bounds);
-                                int tabWidth = UiHelper.getButtonWidth(6);
-                                int docTabWidth = UiHelper.getButtonWidth(5);
-                                int docTabHeight = UiHelper.getButtonHeight(5);
+                                int tabWidth = TipDialog.getButtonWidth(6);
+                                int docTabWidth = TipDialog.getButtonWidth(5);
+                                int docTabHeight = TipDialog.getButtonHeight(5);
                                 // The gap between doc sub-tabs drops to 0 when four tab widths
                                 // plus 15 px would not fit in the list width.
                                 int tabGap = tabWidth * 4 + 15 > listBounds[2] ? 0 : 5;
-                                UiHelper.getButtonHeight(12);
+                                TipDialog.getButtonHeight(12);
                                 short docTabW = (short) docTabWidth;
                                 short docTabH = (short) docTabHeight;
                                 docTab0Bounds = new short[]{(short) (listBounds[0] + 5), listBounds[1], docTabW, docTabH};
@@ -2994,9 +2993,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 bounds[2] = (short) (listBounds[2] - 20);
                                 bounds[3] = (short) Arith.subtractHeight(12, listBounds[3], -10);
                                 ScrollList.addList("mail", bounds);
-                                int mailTabWidth = UiHelper.getButtonWidth(12);
-                                UiHelper.getButtonWidth(6);
-                                int mailTabHeight = UiHelper.getButtonHeight(12);
+                                int mailTabWidth = TipDialog.getButtonWidth(12);
+                                TipDialog.getButtonWidth(6);
+                                int mailTabHeight = TipDialog.getButtonHeight(12);
                                 short mailTabW = (short) mailTabWidth;
                                 short mailTabH = (short) mailTabHeight;
                                 mailTab0Bounds = new short[]{(short) (listBounds[0] + 5), listBounds[1], mailTabW, mailTabH};
@@ -3021,14 +3020,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         }
                     } else {
                         battleFlagB = 1;
-                        UiHelper.pressTime = 0L;
+                        TipDialog.pressTime = 0L;
                         BaseInput.clearState();
                         confirmed = 0;
                         alertType = 12;
                     }
                 } else {
                     dirty = true;
-                    UiHelper.markPressed(closeRect[0], closeRect[1], closeRect[2], closeRect[3]);
+                    TipDialog.markPressed(closeRect[0], closeRect[1], closeRect[2], closeRect[3]);
                     confirmed = 0;
                     alertType = 12;
                 }
@@ -3044,9 +3043,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // switches to chatFilterView.
             if (dirty) {
                 PageController.reset(0, 0, 0);
-                UiHelper.showLoading(LocalizedText.getText(2538, "di_联网请求数据中", null));
-                UiHelper.dialogFlag = false;
-                UiHelper.loadingFlag = false;
+                TipDialog.showLoading(LocalizedText.getText(2538, "di_联网请求数据中", null));
+                TipDialog.dialogFlag = false;
+                TipDialog.loadingFlag = false;
                 PageController.subState = 0;
                 currentPage2 = chatFilterView;
                 dirty = false;
@@ -3054,8 +3053,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 byte focus = battleFlagB;
                 if (focus == 1) {
                     BaseInput.clearState();
-                    ButtonList.close("menu");
-                    ButtonList.reset();
+                    GameUi2.close("menu");
+                    GameUi2.reset();
                     return -1;
                 }
                 if (focus == 0) {
@@ -3116,7 +3115,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 textId = 1708;
                                 textKey = "di_提示标此公文";
                             }
-                            UiHelper.showConfirm(LocalizedText.getText(textId, textKey, null), 0);
+                            TipDialog.showConfirm(LocalizedText.getText(textId, textKey, null), 0);
                         }
                     } else if (tab == 5) {
                         confirmTab5();
@@ -3259,7 +3258,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                     break;
             }
-            ButtonList.refresh();
+            GameUi2.refresh();
 
             listScroll = 0;
             battleFlagB = 0;
@@ -3410,7 +3409,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                     break;
             }
-            ButtonList.refresh();
+            GameUi2.refresh();
             cursor = 0;
             battleFlagB = 0;
         }
@@ -3615,7 +3614,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // Only when the msgType 0 arrays already existed before this call: the first fill of that
         // slot does not play the sound or set reloadPage.
         if (msgType == 0 && !arraysCreated) {
-            if (ChannelInfo.getPlatform().equals("j2me")) {
+            if (ChannelConfig.getPlatform().equals("j2me")) {
                 SoundPlayer.play(1, 1, "choose.mav", 1);
             }
 
@@ -4058,8 +4057,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             short[] rect = new short[]{(short) (listBounds[0] + 25), (short) (listBounds[1] + h + 15 + i2), (short) (listBounds[2] - 50 - 20), (short) btnH};
             // The button list is removed before it is created, so reopening a detail does not
             // leave a stale list registered under the same name.
-            GameUi2.ButtonList.remove("CS_conns_msgdetail");
-            GameUi2.ButtonList.create("CS_conns_msgdetail", rect);
+            GameUi2.remove("CS_conns_msgdetail");
+            GameUi2.create("CS_conns_msgdetail", rect);
             int totalHeight = 0;
             // The text width leaves room for a full-width date sample plus 15 pixels of margin.
             // Each item wraps within what remains.
@@ -4075,11 +4074,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 totalHeight += lineH + 5;
             }
-            GameUi2.ButtonList.setContentSize("CS_conns_msgdetail", rect[2], totalHeight);
+            GameUi2.setContentSize("CS_conns_msgdetail", rect[2], totalHeight);
             // Scrolling is set only when the content is taller than the visible box. The range is
             // the overflow, so 300 pixels of content in a 200-pixel box scrolls by 100.
             if (totalHeight > rect[3]) {
-                GameUi2.ButtonList.setScrollRange("CS_conns_msgdetail", totalHeight - rect[3]);
+                GameUi2.setScrollRange("CS_conns_msgdetail", totalHeight - rect[3]);
             }
             addQuestionText = "";
             agreeDone = false;
@@ -4163,13 +4162,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Both scroll attributes of the "battle" box are reset to zero before resizing, so a
             // new page always starts unscrolled; index 5 is the same value read later as the body
             // scroll offset.
-            ButtonList.getBoxAttrs("battle")[6] = 0;
-            ButtonList.getBoxAttrs("battle")[5] = 0;
+            GameUi2.getBoxAttrs("battle")[6] = 0;
+            GameUi2.getBoxAttrs("battle")[5] = 0;
             int tw = DialogFrame.dialogRect[2] - 30;
             // Twenty pixels are added to the measured text height as padding inside the scroll
             // box.
             int th = em + 20;
-            ButtonList.setBoxSize("battle", tw, th);
+            GameUi2.setBoxSize("battle", tw, th);
         } else {
             // A non-zero status byte discards the cached list, so the following draw sees a null
             // array.
@@ -4373,7 +4372,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 itemTitle = sb.toString();
                 // Title scrolling is turned on only when the text is wider than the panel width
                 // minus 16.
-                ButtonList.drawTitleText("title1", itemTitle, a + 5, b + 3, DialogFrame.dialogRect[2] - 70, panelWidth - 16 < BasePaint.getStringWidth(itemTitle), 16383799);
+                GameUi2.drawTitleText("title1", itemTitle, a + 5, b + 3, DialogFrame.dialogRect[2] - 70, panelWidth - 16 < BasePaint.getStringWidth(itemTitle), 16383799);
                 String text;
                 int lastY = LayoutHelper.sumOfFour(screenHeight, 6, b, 5);
                 CommonUi.drawFrame(5, a, lastY, DialogFrame.dialogRect[2] - 10, screenHeight * 2 + 6);
@@ -4395,7 +4394,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
                 // The attachment icon is right-aligned 115 pixels in from the dialog's right edge,
                 // minus the icon's own width, and is never shown on limited platforms.
-                if (!PlatformInfo.isLimitedPlatform() && attachFlags[idx][selectedIndex2] == 32) {
+                if (!RegisterPage.isLimitedPlatform() && attachFlags[idx][selectedIndex2] == 32) {
                     int ax = DialogFrame.dialogRect[2] + a - 115;
                     ax -= BaseRes.getResWidth(10721, 0);
                     LayoutHelper.drawPngCentered(10721, 0, screenHeight * 2 + 6, 2, lastY, 10721, ax, 0);
@@ -4408,9 +4407,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 sbx = box[0] + box[2] - 10;
                 sby = lastY + 5;
                 sbh = panelHeight - 10;
-                ButtonList.drawScrollBox("battle", sbx, sby, sbh);
+                GameUi2.drawScrollBox("battle", sbx, sby, sbh);
                 String fallback = LocalizedText.getText(1406, "di_内容取失败", null);
-                short scrollY = ButtonList.getBoxAttrs("battle")[5];
+                short scrollY = GameUi2.getBoxAttrs("battle")[5];
                 // A missing body falls back to the "content unavailable" text, so null bodies are
                 // not passed to the painter.
                 String body = (bodies[idx][selectedIndex2] != null) ? bodies[idx][selectedIndex2] : fallback;
@@ -4503,7 +4502,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int hy = DialogFrame.dialogRect[4] + 5;
             CommonUi.drawFrame(5, hx, hy, DialogFrame.dialogRect[2] - 10, screenHeight + 10);
             String hdr = itemTitles[0][selectedIndex2];
-            ButtonList.drawTitleText("recent", hdr, hx + 5, hy + 3, DialogFrame.dialogRect[2] - 20, BasePaint.getStringWidth(itemTitles[0][selectedIndex2]) > DialogFrame.dialogRect[2] - 20, 13421772);
+            GameUi2.drawTitleText("recent", hdr, hx + 5, hy + 3, DialogFrame.dialogRect[2] - 20, BasePaint.getStringWidth(itemTitles[0][selectedIndex2]) > DialogFrame.dialogRect[2] - 20, 13421772);
 
             int lastY;
             hx = DialogFrame.dialogRect[0] + 5;
@@ -4515,10 +4514,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             CommonUi.drawFrame(5, hx, hy, DialogFrame.dialogRect[2] - 10, panelHeight);
             int sbx = DialogFrame.dialogRect[0] + DialogFrame.dialogRect[2] - 10;
             int sby = lastY + 5;
-            ButtonList.drawScrollBox("battle", sbx, sby, panelHeight - 10);
+            GameUi2.drawScrollBox("battle", sbx, sby, panelHeight - 10);
 
             String text = LocalizedText.getText(1406, "di_内容取失败", null);
-            short scrollY = ButtonList.getBoxAttrs("battle")[5];
+            short scrollY = GameUi2.getBoxAttrs("battle")[5];
             if (bodies[0][selectedIndex2] != null) {
                 text = bodies[0][selectedIndex2];
                 // For a report with this title, the share button is hidden when the body does not
@@ -4701,13 +4700,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 					// means the data loaded but there were no spoils, shown as text 1719.
 					if (!emptyLabel.equals("")) {
 						BasePaint.setColor(13421772);
-						short btn[] = ButtonList.getBounds("ZHANGLIPIN");
+						short btn[] = GameUi2.getBounds("ZHANGLIPIN");
 						// When drawScrollBar returns false no bar is drawn, so its 20 pixels are
 						// given back to the text width.
-						int listW = btn[2] + (ButtonList.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+						int listW = btn[2] + (GameUi2.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 						// Index 5 of the bounds is the scroll offset; subtracting it from the text
 						// origin scrolls the wrapped text while the clip stays at painty.
-						short lineOffset = ButtonList.getBounds("ZHANGLIPIN")[5];
+						short lineOffset = GameUi2.getBounds("ZHANGLIPIN")[5];
 						BasePaint.drawStringRect(emptyLabel, paintx, painty - lineOffset, paintx, painty, listW - 10, enemyRects[3] - 10);
 						return;
 					}
@@ -4820,10 +4819,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BasePaint.drawString(text, textX, line, 0);
 
             short btn[];
-            TipDialog.drawFrame(5, (btn = ButtonList.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
+            TipDialog.drawFrame(5, (btn = GameUi2.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
             int y = btn[1] + 5;
             int lineH = btn[3] - 10;
-            int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
+            int listW = btn[2] + (GameUi2.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
             int listX = btn[0] + 5;
             if(isHeroMode){
             	// null means the content is still being fetched (133), an empty string means there
@@ -4903,8 +4902,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				int painty = enemyRects[1] + 5;
 				// An empty troop type list shows "no wounded" instead of the table.
 				if (troopTypes.length > 0) {
-					btn = ButtonList.getBounds("battle");
-					int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+					btn = GameUi2.getBounds("battle");
+					int listW = btn[2] + (GameUi2.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 					// The first row starts at the top minus the scroll offset, so it moves up as
 					// the list scrolls.
 					int lineH = painty - btn[5];
@@ -5052,8 +5051,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		        }
 				// A null loss map means the enemy lost nothing, shown as text 1668.
 				if (opptMap != null) {
-					ButtonList.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
-					int lineH = painty - ButtonList.getBounds("battle")[5];
+					GameUi2.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
+					int lineH = painty - GameUi2.getBounds("battle")[5];
 					int rightX = paintx + enemyRects[2]/3;
 					int[] savedClip = BasePaint.getClip();
 					BasePaint.setClip(enemyRects[0], enemyRects[1], enemyRects[2], enemyRects[3]);
@@ -5324,7 +5323,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(BasePaint.getStringWidth(LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null)) > fieldWidth) {
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
                      int hintX = BasePaint.getStringWidth(phoneLabel) + listBounds[0] + 35;
-                     ButtonList.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
+                     GameUi2.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
                   } else {
                      BasePaint.setColor(10263708);
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
@@ -5449,7 +5448,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                      int textX = listX + 5;
                      int textTop = baseY + 3;
                      int textWidth = itemWidth - 10;
-                     ButtonList.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
+                     GameUi2.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
                      StringBuilder builder = new StringBuilder();
                      builder.append(LocalizedText.getText(2732, "di_\u6d3b\u52a8\u65f6\u95f4", null));
                      LayoutHelper.appendText(builder, RegisterPage.extraNames[i], 2735, "di_\u81f3", null);
@@ -5519,7 +5518,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		if (mailTypes[selectedIndex] != 3 && mailTypes[selectedIndex] != 4 && mailTypes[selectedIndex] != 5) {
 			TipDialog.drawBoxWithFlag(altItemRect[0], altItemRect[1], 41, altItemRect[2], 10119, actionCode == 2);
 		}
-		short[] listRect = GameUi2.ButtonList.getBounds("");
+		short[] listRect = GameUi2.getBounds("");
 		int maxVisibleWidth = listRect[2];
 		BasePaint.setFont(0xffffffff, GameUi.fontSize + 4);
 		StringBuilder titleBuilder = new StringBuilder();
@@ -5527,7 +5526,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		TipDialog.drawShadowText(titleBuilder.append(listTitles[selectedIndex]).toString()
 				, listRect[0] + 10, listRect[1] - fontHeight - 4, 0xffffff, 0, 0);
 		BasePaint.setFont(0xffffffff, GameUi.fontSize);
-		if (!GameUi2.ButtonList.hasButtonAt("", listRect[0] + maxVisibleWidth, listRect[1] + 5, listRect[3] - 10))
+		if (!GameUi2.hasButtonAt("", listRect[0] + maxVisibleWidth, listRect[1] + 5, listRect[3] - 10))
 			maxVisibleWidth += 20;
 		short scrollOffset = listRect[5];
 
@@ -5701,7 +5700,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     short[] mailRect = battleRects;
     short tabX = mailRect[0]; //起始x
     short tabY = (short) (mailRect[1] - 5); //起始y
-    int fontHeight = DrawUtil.numberHeight(6);
+    int fontHeight = TipDialog.numberHeight(6);
     int iconWidth = BaseRes.getResWidth(8198, 0);
     int iconHeight = BaseRes.getResHeight(8198, 0);
     // For each of the four type ids a badge with its count is drawn only when that type has items,
@@ -5718,8 +5717,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         BaseRes.drawPng(8198, iconX, iconY, 0);
         // Centres the number inside the badge: with a 40 wide icon and a 16 wide number the offset
         // is (40 - 16) / 2 = 12.
-        numberOffset = (iconWidth - DrawUtil.numberWidth(6, typeSize)) / 2;
-        DrawUtil.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
+        numberOffset = (iconWidth - TipDialog.numberWidth(6, typeSize)) / 2;
+        TipDialog.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
       }
     }
 
@@ -5739,10 +5738,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // bars below are still drawn.
         if (ScrollList.getItemCount("all") <= 0) {
           short[] listRect = listBounds;
-          DrawUtil.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
+          TipDialog.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
           String msg = LocalizedText.getText(5, "di_列表为空", null);
           short[] listRect2 = listBounds;
-          DrawUtil.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
+          TipDialog.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("all");
           short listStartX = listRect[0];
@@ -5773,7 +5772,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int itemScreenYAdj = itemScreenY - listWindowTop;
               // scrollOffset serves as the row height here, for the frame, the visibility test and
               // the highlight.
-              DrawUtil.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
+              TipDialog.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
               // itemIds is indexed by the row position i, and findMailIndex maps the id to its
               // slot in the per-type arrays; a negative result ends the whole block.
               int flatIndex = findMailIndex(0, itemIds[i]);
@@ -5790,7 +5789,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = DrawUtil.formatTime(targetId);
+              String dateText = TipDialog.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "allmail" + i;
@@ -5798,7 +5797,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               short[] listRect2 = listBounds;
               // The title scrolls only when the row is selected and the title is wider than the
               // list width minus 16.
-              ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+              GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
               // Flag 48 and flag 32 each add a right aligned marker icon, 10720 or 10721, placed
               // 10 pixels in from the row's right edge, and neither is drawn on a limited
               // platform.
@@ -5813,22 +5812,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               }
               if (selected) {
                 // The highlight frame is 3 pixels larger on each side than the row frame.
-                DrawUtil.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
+                TipDialog.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] confirmBtn = confirmRect;
-        DrawUtil.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
+        TipDialog.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] departRect = backRegion;
-        DrawUtil.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
+        TipDialog.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
       }
     } else if (battleFlagC == 1) {
       groupCount = getItemsByType(19, 0).length;
       // Here the count is type 19 in group 0 over type 19 in group 2.
       countText = groupCount + "/" + getItemsByType(19, 2).length;
-      int fontHeight1 = DrawUtil.boxHeight(12);
+      int fontHeight1 = TipDialog.boxHeight(12);
       short[] arenaRect = listBounds;
       short listStartX = arenaRect[0];
       // The list starts below the tab bar height plus 5 pixels, and the empty frame is shortened
@@ -5836,9 +5835,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       int listY = arenaRect[1] + fontHeight1 + 5;
       if (ScrollList.getItemCount("doc") <= 0) {
         short[] levelRect = listBounds;
-        DrawUtil.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
+        TipDialog.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
         String msg = LocalizedText.getText(5, "di_列表为空", null);
-        DrawUtil.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
+        TipDialog.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
       } else {
         short[] listRect = ScrollList.getBounds("doc");
         short listStartX1 = listRect[0];
@@ -5861,7 +5860,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             boolean selected = battleFlagB == 0 && cursor == 0 && ScrollList.getSelected("doc") == i;
             int itemScreenY = itemOffset + listYTop;
             int itemScreenYAdj = itemScreenY - listWindowTop;
-            DrawUtil.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
+            TipDialog.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
 
             // Unlike the all mail branch, there is no check for a negative index here, so the
             // array reads use the result directly.
@@ -5875,7 +5874,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int resWidth = BaseRes.getResWidth(iconId, 0);
             int iconDrawX = listStartX1 + 5;
             BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-            String dateText = DrawUtil.formatTime(targetId);
+            String dateText = TipDialog.formatTime(targetId);
             BasePaint.setColor(GameUi.textColors[2]);
             BasePaint.drawString(dateText, listStartX1 + 10 + resWidth, itemScreenYAdj, 0);
 
@@ -5883,9 +5882,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int buttonY = itemScreenYAdj + lineHeight;
             // The button width follows the row width minus 10, but the scroll test still compares
             // against the listBounds width minus 16.
-            ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+            GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
             if (selected) {
-              DrawUtil.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
+              TipDialog.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
             }
           }
         }
@@ -5893,53 +5892,53 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       }
       short[] containerRect = docTab0Rect;
       // The two doc tab bars are highlighted by docTabIndex alone, whatever the cursor is.
-      DrawUtil.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
+      TipDialog.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
       short[] headRect = docTab1Rect;
-      DrawUtil.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
+      TipDialog.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
       short[] actionRect4 = confirmRect;
-      DrawUtil.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
+      TipDialog.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
       short[] actionRect5 = backRegion;
-      DrawUtil.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
+      TipDialog.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
     } else if (battleFlagC == 2) {
       groupCount = getItemsByType(34, 0).length;
       countText = groupCount + "/" + getItemsByType(34, 2).length;
 
-      int tabHeight = DrawUtil.boxHeight(12);
+      int tabHeight = TipDialog.boxHeight(12);
       short[] mapRect = listBounds;
       short listStartX = mapRect[0];
       int listYTop = mapRect[1] + tabHeight + 5;
       // mailIndex 2 is the compose tab; 0 and 1 show the received and sent lists.
       if (mailIndex == 2) {
         short[] recipientBtn = composeRecipientBtn;
-        DrawUtil.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
+        TipDialog.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
         short[] titleBtn = composeTitleBtn;
-        DrawUtil.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
+        TipDialog.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
 
         short[] contentBtn = composeContentBtn;
-        DrawUtil.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
+        TipDialog.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
 
         short[] sendBtn = composeSendBtn;
         // The send bar is selected at cursor 6; cursors 3 to 5 are the recipient, title and
         // content fields.
-        DrawUtil.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
+        TipDialog.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
         int startX = (screenWidth - panelWidth) / 2;
         // The panel sits centred horizontally, composeGap pixels under the title button.
         int startY = composeTitleBtn[1] + titleHeight + composeGap;
 
-        DrawUtil.drawFrame(5, startX, startY, panelWidth, panelHeight);
-        int labelHeight = DrawUtil.boxHeight(11);
+        TipDialog.drawFrame(5, startX, startY, panelWidth, panelHeight);
+        int labelHeight = TipDialog.boxHeight(11);
         String fromLabel = LayoutHelper.textWithSuffix(1660, "di_收件人", null, new StringBuilder(), "：");
         String titleLabel = LayoutHelper.textWithSuffix(1661, "di_标题", null, new StringBuilder(), "：");
         String contentLabel = LayoutHelper.textWithSuffix(170, "di_内容", null, new StringBuilder(), "：");
         BasePaint.setFont(0, GameUi.textFont);
         short[] recipientBox = composeRecipientBounds;
-        DrawUtil.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
+        TipDialog.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
         int useHeight = BasePaint.getFontHeight();
         int subLabelWidth = BasePaint.getStringWidth(fromLabel);
         int nameY = (labelHeight - useHeight) / 2;
         short[] recipientBounds = composeRecipientBounds;
         int nameTop = recipientBounds[1] + nameY;
-        DrawUtil.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
+        TipDialog.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
 
         short[] titleBounds = composeTitleBounds;//标题框标题
         // The title and content labels are placed by the width of the recipient label, so all
@@ -5947,7 +5946,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int titleLabelX = titleBounds[0] - BasePaint.getStringWidth(fromLabel);
         int titleLabelY = (labelHeight - BasePaint.getFontHeight()) / 2;
         short[] titleBounds2 = composeTitleBounds;
-        DrawUtil.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
+        TipDialog.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
 
         String recipient = recipientText;
         // A caret is added only on the field with the cursor, and only when getCurPatForm is 3.
@@ -5959,22 +5958,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int recipientBaseY = recipientTextRect[1];
         // The recipient line uses the title box width as its maximum width, and turns red when it
         // has focus.
-        DrawUtil.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
+        TipDialog.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
         short[] titleBox = composeTitleBounds;
-        DrawUtil.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
+        TipDialog.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
         String title = titleText;
         if (cursor == 4 && BaseExt.getCurPatForm() == 3) {
           title = LayoutHelper.withCaret(LayoutHelper.builderOf(title));
         }
         short[] titleTextRect = composeTitleBounds;
         int titleX = titleTextRect[0] + 10;
-        DrawUtil.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
+        TipDialog.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
 
         int contentLabelX = composeContentBounds[0] - BasePaint.getStringWidth(fromLabel);
         short[] contentLabelRect = composeContentBounds;
-        DrawUtil.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
+        TipDialog.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
         short[] contentBox = composeContentBounds;
-        DrawUtil.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
+        TipDialog.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
         BasePaint.setColor(battleFlagB == 0 && cursor == 5 ? 0xFF0000 : 0xE7FF6A);
         String body = bodyText;
         if (cursor == 5 && BaseExt.getCurPatForm() == 3) {
@@ -5993,20 +5992,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(11) + 8);
+          TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, TipDialog.boxHeight(11) + 8);
         } else if (cursor >= 3 && cursor == 5 && battleFlagB == 0 && BaseExt.getCurPatForm() == 0) {
           short[] contentRect = composeContentBounds;
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(21) + 8);
+          TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, TipDialog.boxHeight(21) + 8);
         }
       } else {
         if (ScrollList.getItemCount("mail") <= 0) {
           short[] listRect1 = listBounds;
-          DrawUtil.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
+          TipDialog.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
           String text = LocalizedText.getText(5, "di_列表为空", null); //列表为空
-          DrawUtil.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
+          TipDialog.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("mail");
           short listStartX2 = listRect[0];
@@ -6027,7 +6026,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   && cursor == 0 && ScrollList.getSelected("mail") == i;
               int itemScreenY = itemOffset + listY2;
               int itemScreenYAdj = itemScreenY - listWindowTop;
-              DrawUtil.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
+              TipDialog.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
 
               // Received mail (mailIndex 0) reads the type 0 slot arrays and sent mail reads slot
               // 1, and the label switches between sender and recipient.
@@ -6045,33 +6044,33 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX2 + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = DrawUtil.formatTime(targetId);
+              String dateText = TipDialog.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX2 + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "mailmail" + i;
               int buttonY = itemScreenYAdj + lineHeight;
               short[] listRect2 = listBounds;
-              ButtonList.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
+              GameUi2.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
               if (selected) {
-                DrawUtil.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
+                TipDialog.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] stageRect = confirmRect;
-        DrawUtil.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
+        TipDialog.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] stageRect2 = backRegion;
-        DrawUtil.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
+        TipDialog.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
       }
 
       // The three mail tab bars are drawn in every sub view of this branch, compose included.
       short[] tabRect0 = mailTab0Bounds;
-      DrawUtil.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
+      TipDialog.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
       short[] tabRect1 = mailMidRect;
-      DrawUtil.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
+      TipDialog.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
       short[] tabRect2 = hitRects;
-      DrawUtil.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
+      TipDialog.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
     } else if (battleFlagC == 3) {
       groupCount = getItemsByType(51, 0).length;
       countText = groupCount + "/" + getItemsByType(51, 2).length;
@@ -6082,13 +6081,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       drawPage();
     }
 
-    DrawUtil.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
+    TipDialog.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
     short[] battleRect = cancelRect;
     // The cancel bar lights when battleFlagB is 1, or on the message list when innerState and
     // actionCode are both 0; && binds tighter than ||.
-    DrawUtil.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
+    TipDialog.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
     short[] mailRect2 = closeRect;
-    DrawUtil.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
+    TipDialog.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
     // The agreement dialog is drawn last so it sits over the whole page.
     if (accountCancelRequested) {
       AgreementPage.draw();
@@ -6878,8 +6877,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				// The old "sysDetail" menu is removed before its two buttons are added again, and
 				// the items are positioned only when addFreeMenu returns 0.
 				MenuStore.removeMenu("sysDetail", true);
-				ButtonList.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
-				ButtonList.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+				GameUi2.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
+				GameUi2.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
 				if(MenuStore.addFreeMenu("sysDetail") == 0) {
 					MenuStore.addPositionedItem("sysDetail", buttonIds[0], GameScreen.panelRect[0], GameScreen.buttonRowY);
 					MenuStore.addPositionedItem("sysDetail", buttonIds[1], GameScreen.panelRect[0] + GameScreen.panelRect[2] - buttonWidth, GameScreen.buttonRowY);
@@ -6892,19 +6891,19 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				// title and buttons; for example, with a panel height of 300 and a lineHeight of
 				// 20, it is 300 - 20 - 52 = 228.
 				panelHeight = GameScreen.panelRect[5] - 20 - (lineHeight + 6) * 2;
-				ButtonList.remove("battle");
+				GameUi2.remove("battle");
 				// text area below the title row
 				short[] area = new short[4];
 				area[0] = (short)(GameScreen.panelRect[0] + 5);
 				area[1] = (short)(lineHeight + 6 + (GameScreen.panelRect[4] + 10));
 				area[2] = (short)(GameScreen.panelRect[2] - 10);
 				area[3] = (short)(panelHeight - 10);
-				ButtonList.setBounds("battle", area);
+				GameUi2.setBounds("battle", area);
 				// The scroll content size can be set only once the body has arrived; otherwise it
 				// is fetched below.
 				if(bodies[0][selectedIndex2] != null) {
 					int textHeight = GameUi.measureTextHeight(bodies[0][selectedIndex2], GameScreen.panelRect[2] - 10);
-					ButtonList.setContentSize("battle", GameScreen.panelRect[2] - 10, textHeight);
+					GameUi2.setContentSize("battle", GameScreen.panelRect[2] - 10, textHeight);
 				}
 
 				if(itemTitles[0][selectedIndex2] != null) {
@@ -7096,7 +7095,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Text is measured 30 px narrower than the panel, while the content width is
             // panelWidth - 10. This leaves room for the scroll bar.
             int textLeft = TipDialog.measureText(contentW, panelWidth - 30);
-            ButtonList.setContentSize("battle", panelWidth - 10, textLeft);
+            GameUi2.setContentSize("battle", panelWidth - 10, textLeft);
         }
         else {
             if (pendingPageAction == 3) {
@@ -7122,7 +7121,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // line heights plus 6 px padding each taken off for the title and time lines.
                     // For example, a font height of 16 removes 44 px.
                     MailPage.mailIndex = LayoutHelper.scaledSumOffset(i249, 2, TipDialog.textH, -30) - (MailPage.fontHeight + 6) * 2;
-                    ButtonList.init(MailPage.infoKey);
+                    GameUi2.init(MailPage.infoKey);
                     short[] battleFlagE2 = new short[4];
                     battleFlagE2[0] = (short)(TipDialog.layoutX + 5);
                     // The list box starts one title line (font height + 6) below the text top plus
@@ -7130,14 +7129,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     battleFlagE2[1] = (short)(TipDialog.textY + 10 + (6 + MailPage.fontHeight));
                     battleFlagE2[2] = (short)MailPage.mailCount;
                     battleFlagE2[3] = (short)(MailPage.mailIndex - 10);
-                    ButtonList.setBounds(MailPage.infoKey, battleFlagE2);
+                    GameUi2.setBounds(MailPage.infoKey, battleFlagE2);
                     if (tid != null) {
                         int index = TipDialog.measureText(tid, MailPage.mailCount - 30);
-                        ButtonList.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
+                        GameUi2.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
                     }
                     MenuStore.addFreeMenu(MailPage.mailKey);
-                    ButtonList.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
-                    ButtonList.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
+                    GameUi2.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
+                    GameUi2.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "del", TipDialog.layoutX + 10);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "return", LayoutHelper.sumOffsets(TipDialog.layoutX, TipDialog.layoutW, -80, -10));
                 }
@@ -7172,11 +7171,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         final int spacing = LayoutHelper.sumDiffOffset(GameUi.dialogRect[0], GameUi.dialogRect[2], padRef, -10);
         final int lastBtnY = GameUi.dialogRect[1] + 88;
         MenuStore.removeMenu("mesDetail", true);
-        ButtonList.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
-        ButtonList.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
-        ButtonList.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
-        ButtonList.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
-        ButtonList.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
+        GameUi2.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
+        GameUi2.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
+        GameUi2.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
+        GameUi2.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
+        GameUi2.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
         final int closeY = GameUi.closeY;
         // Buttons are positioned only when the menu was newly added, which the code reads as a
         // return value of 0. Otherwise the existing layout is kept.
@@ -7199,14 +7198,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The body panel height leaves room for two title lines with 6 px padding each plus one
         // more line. With lineHeight 20, that is 20 + 66 = 86 px off the dialog height.
         MailPage2.panelHeight = GameUi.dialogRect[5] - 20 - ((lineHeight + 6) * 2 + lineHeight);
-        ButtonList.init("battle");
-        ButtonList.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
+        GameUi2.init("battle");
+        GameUi2.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
         // The tab row for mode 32 is 0, and for every other mode it is 1. The row must be filled
         // at selectedIndex2 before this method runs.
         final int index = (MailPage2.mailMode == 32) ? 0 : 1;
         if (MailPage2.bodies[index][MailPage2.selectedIndex2] != null) {
             final int height = TipDialog.measureText(MailPage2.bodies[index][MailPage2.selectedIndex2], GameUi.dialogRect[2] - 30);
-            ButtonList.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
+            GameUi2.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
         }
         // Detail view starts with the first bottom option selected.
         MailPage2.battleMenuShown = 1;
@@ -7321,8 +7320,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             else {
                 // A 3 is passed while no option is selected and 2 afterwards. Scrolling past the
                 // content end, or a result of 2, moves the selection to the first option.
-                final int ret2 = ButtonList.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
-                if (ret2 == 2 || (ButtonList.getState("battle")[3] > ButtonList.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
+                final int ret2 = GameUi2.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
+                if (ret2 == 2 || (GameUi2.getState("battle")[3] > GameUi2.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
                     MailPage2.battleMenuShown = 1;
                 }
                 if (MailPage2.battleMenuShown != 0) {
@@ -7489,8 +7488,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             choiceMenuWidth = BaseMath.max(choiceMenuWidth, BasePaint.getStringWidth(options[i]));
         }
         // Width is the widest option plus 10, but never less than scaledOffset(6) + 20.
-        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, DrawUtil.scaledOffset(6) + 20);
-        int fontHeight = DrawUtil.scaledValue(8);
+        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, TipDialog.scaledOffset(6) + 20);
+        int fontHeight = TipDialog.scaledValue(8);
         // 决定范围的大小
         choiceMenuRect = new int[] {
                 (BaseUtil.getScreenW() - choiceMenuWidth - 40) / 2,
@@ -7503,12 +7502,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 建立选项菜单
         MenuStore.removeMenu("ChooseFAQ", true);
         MenuStore.addFreeMenu("ChooseFAQ");
-        ButtonList.addButton("ChooseFAQname0", choiceMenuWidth, DrawUtil.scaledValue(12));
+        GameUi2.addButton("ChooseFAQname0", choiceMenuWidth, TipDialog.scaledValue(12));
         // 返回按钮放在最下方
         MenuStore.addPositionedItem("ChooseFAQ", "ChooseFAQname0",
                 choiceMenuRect[0], choiceMenuRect[1] + choiceMenuRect[3] - 10 - 1 - fontHeight - 10);
         for (int i = 1; i <= options.length; i++) {
-            ButtonList.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, DrawUtil.scaledValue(12));
+            GameUi2.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, TipDialog.scaledValue(12));
             String name = "ChooseFAQname" + i;
             MenuStore.addPositionedItem("ChooseFAQ", name,
                     choiceMenuRect[0], (i - 1) * fontHeight + (i * 10 + (choiceMenuRect[1] + 10 + 1)));
@@ -7727,39 +7726,39 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             currentMailIndex = closeView;
             batchAction = 0;
             choiceSlot = 1;
-            DrawUtil.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
+            TipDialog.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = 1;
-            DrawUtil.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
+            TipDialog.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
         }
     }
 
     public static void showProcessMenu(int type) {
         menuMode = (byte) type;
-        panelWidth = PanelLayout.panelRect[2] - 10;
-        int btnHeight = DrawUtil.scaledOffset(40);
-        int btnWidth = DrawUtil.scaledOffset(41);
-        int fontHeight = DrawUtil.scaledValue(40);
-        panelHeight = LayoutHelper.sumMinusDiff(PanelLayout.panelRect[5], -10, -10, fontHeight);
+        panelWidth = GameUi.panelRect[2] - 10;
+        int btnHeight = TipDialog.scaledOffset(40);
+        int btnWidth = TipDialog.scaledOffset(41);
+        int fontHeight = TipDialog.scaledValue(40);
+        panelHeight = LayoutHelper.sumMinusDiff(GameUi.panelRect[5], -10, -10, fontHeight);
         String[] btnIds = {"process_war", "process_up", "process_page", "process_down", "process_return"};
         MenuStore.removeMenu("process", true);
-        ButtonList.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
-        ButtonList.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
-        ButtonList.addButton(btnIds[2], PanelLayout.centerX(), PanelLayout.centerY());
-        ButtonList.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
-        ButtonList.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
+        GameUi2.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
+        GameUi2.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
+        GameUi2.addButton(btnIds[2], GameUi.centerX(), GameUi.centerY());
+        GameUi2.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
+        GameUi2.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
         if (MenuStore.addFreeMenu("process") == 0) {
-            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, PanelLayout.panelRect[2], 3);
-            MenuStore.addPositionedItem("process", btnIds[0], PanelLayout.panelRect[0], PanelLayout.baseY - fontHeight - 10);
-            MenuStore.addPositionedItem("process", btnIds[1], PanelLayout.panelRect[0], PanelLayout.baseY);
-            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, PanelLayout.panelRect[0] + btnHeight + warOffset);
-            LayoutHelper.showTextFontSum(fontHeight, 2, PanelLayout.baseY, "process", btnIds[2], pageX);
+            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, GameUi.panelRect[2], 3);
+            MenuStore.addPositionedItem("process", btnIds[0], GameUi.panelRect[0], GameUi.baseY - fontHeight - 10);
+            MenuStore.addPositionedItem("process", btnIds[1], GameUi.panelRect[0], GameUi.baseY);
+            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, GameUi.panelRect[0] + btnHeight + warOffset);
+            LayoutHelper.showTextFontSum(fontHeight, 2, GameUi.baseY, "process", btnIds[2], pageX);
             MenuStore.addPositionedItem("process", btnIds[3],
-                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, PanelLayout.panelRect[0]), PanelLayout.baseY);
+                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, GameUi.panelRect[0]), GameUi.baseY);
             MenuStore.addPositionedItem("process", btnIds[4],
-                    PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - btnHeight, PanelLayout.baseY);
+                    GameUi.panelRect[0] + GameUi.panelRect[2] - btnHeight, GameUi.baseY);
         }
         battleOutcome = 1;
         showBattleResult(1);
@@ -7798,13 +7797,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            DrawUtil.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
+            TipDialog.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
             choiceSlot = (byte) (batchFlag + 2);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (batchFlag + 2);
-            DrawUtil.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
+            TipDialog.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
         }
     }
 
@@ -7854,7 +7853,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     public static void switchMode(int mode) {
         contentView = (byte) mode;
-        PanelLayout.needsRefresh = true;
+        GameUi.needsRefresh = true;
         if (contentView == 0) {
             showMailDetail();
         } else if (contentView == 1) {
@@ -7870,36 +7869,36 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            DrawUtil.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
+            TipDialog.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
             choiceSlot = (byte) (sysListCursor + 8);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (sysListCursor + 8);
-            DrawUtil.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
+            TipDialog.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
         }
     }
 
     public static void showBattleMenu(int mode) {
         battleMenuMode = (byte) mode;
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = GameUi.panelRect;
         panelWidth = panelRect[2] - 10;
         panelHeight = panelRect[5] - 15 - lineHeight - 6;
-        int btnWidth = DrawUtil.scaledOffset(40);
-        int btnHeight = DrawUtil.scaledValue(40);
-        deleteBounds = new short[] { panelRect[0], (short) PanelLayout.baseY, (short) btnWidth, (short) btnHeight };
-        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) PanelLayout.baseY, (short) btnWidth,
+        int btnWidth = TipDialog.scaledOffset(40);
+        int btnHeight = TipDialog.scaledValue(40);
+        deleteBounds = new short[] { panelRect[0], (short) GameUi.baseY, (short) btnWidth, (short) btnHeight };
+        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) GameUi.baseY, (short) btnWidth,
                 (short) btnHeight };
-        ButtonList.clearButtons("battle");
-        ButtonList.setButtonBounds(
+        GameUi2.clearButtons("battle");
+        GameUi2.setButtonBounds(
                 "battle",
                 new short[] { (short) (panelRect[0] + 5), (short) (panelRect[4] + 10 + lineHeight + 6),
                         (short) (panelRect[2] - 30), (short) (panelHeight - 10) });
         // The text area is resized only when the selected mail's body has been loaded; otherwise
         // it keeps its earlier size.
         if (bodies[0][selectedIndex2] != null) {
-            int textHeight = DrawUtil.measureText(bodies[0][selectedIndex2], PanelLayout.panelRect[2] - 10);
-            ButtonList.setButtonSize("battle", PanelLayout.panelRect[2] - 10, textHeight);
+            int textHeight = TipDialog.measureText(bodies[0][selectedIndex2], GameUi.panelRect[2] - 10);
+            GameUi2.setButtonSize("battle", GameUi.panelRect[2] - 10, textHeight);
         }
         battleMenuShown = 1;
     }
@@ -7933,20 +7932,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static void layoutProcessPage(int page) {
         // The "battle" list is removed first so each layout call recreates it with the current
         // panel rectangle.
-        valneRen.game.GameUi2.ButtonList.remove("battle");
+        valneRen.game.GameUi2.remove("battle");
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = GameUi.panelRect;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
         // Height leaves room for two 10-pixel gaps and the button image (id 40) below the text
         // area; drawProcess repeats this rectangle and both must stay equal.
-        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
-        valneRen.game.GameUi2.ButtonList.create("battle", rect);
+        rect[3] = (short) (panelRect[5] - 10 - 10 - TipDialog.imageHeight(40));
+        valneRen.game.GameUi2.create("battle", rect);
         processText = LocalizedText.getText(133, "di_\u5185\u5bb9\u83b7\u53d6", null);
         // The pager label is cleared here; callers that show page numbers must set it after this
         // call.
-        valneRen.game.GameUi2.ButtonList.setText("process_page", "");
+        valneRen.game.GameUi2.setText("process_page", "");
         if (lines == null) {
             return;
         }
@@ -7986,7 +7985,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // When BaseExt.getCurPatForm() is 2 the scroll content gets 50 extra pixels beyond the
         // measured text height.
         int contentHeight = BaseExt.getCurPatForm() == 2 ? height + 50 : height;
-        valneRen.game.GameUi2.ButtonList.setContentSize("battle", rect[2], contentHeight);
+        valneRen.game.GameUi2.setContentSize("battle", rect[2], contentHeight);
     }
 
     public static void readLabelResponse(String key) {
@@ -8008,7 +8007,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // untouched.
         if (tab > 0 && tab <= 5) {
             menuState = -1;
-            valneRen.game.GameUi2.TabPanel.selectTab("menu", tab);
+            valneRen.game.valneRen.game.dispatch.TabPanel.selectTab("menu", tab);
         }
     }
 
@@ -8041,31 +8040,31 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Draws the battle process page. */
     public static void drawProcess() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = GameUi.panelRect;
         boolean highlight = false;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
-        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
-        short[] panelRect2 = PanelLayout.panelRect;
+        rect[3] = (short) (panelRect[5] - 10 - 10 - TipDialog.imageHeight(40));
+        short[] panelRect2 = GameUi.panelRect;
         short left = panelRect2[0];
         int margin = 20;
-        int top = panelRect2[1] + PanelLayout.headerOffset - 5;
-        short[] panelRect3 = PanelLayout.panelRect;
+        int top = panelRect2[1] + GameUi.headerOffset - 5;
+        short[] panelRect3 = GameUi.panelRect;
         int width = panelRect3[2] + 40;
-        LayoutHelper.fillPanel(panelRect3[3], PanelLayout.headerOffset, 5, 24, left - 20, top, width);
-        short[] panelRect4 = PanelLayout.panelRect;
-        DrawUtil.drawBox(panelRect4[0] - 20, panelRect4[1], PanelLayout.headerHeight, PanelLayout.panelRect[2] + 40, 204, false);
-        short[] panelRect5 = PanelLayout.panelRect;
-        PanelLayout.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - DrawUtil.imageHeight(40));
-        PanelLayout.drawTitle();
+        LayoutHelper.fillPanel(panelRect3[3], GameUi.headerOffset, 5, 24, left - 20, top, width);
+        short[] panelRect4 = GameUi.panelRect;
+        TipDialog.drawBox(panelRect4[0] - 20, panelRect4[1], GameUi.headerHeight, GameUi.panelRect[2] + 40, 204, false);
+        short[] panelRect5 = GameUi.panelRect;
+        GameUi.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - TipDialog.imageHeight(40));
+        GameUi.drawTitle();
         short x = rect[0];
         short y = rect[1];
         short w = rect[2];
         int textY = y + 5;
         // The scroll bar takes the margin only when it is not shown
-        int textWidth = w + (valneRen.game.GameUi2.ButtonList.drawScrollBar("battle", x + w, textY, rect[3] - 10) ? 0 : margin);
-        DrawUtil.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
+        int textWidth = w + (valneRen.game.GameUi2.drawScrollBar("battle", x + w, textY, rect[3] - 10) ? 0 : margin);
+        TipDialog.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
         String text = processText;
         int textId;
         String textKey;
@@ -8074,11 +8073,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (text == null) {
             textId = 133;
             textKey = "di_\u5185\u5bb9\u83b7\u53d6";
-            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         } else if (!text.equals("")) {
             // Element 5 of the list metrics is the scroll offset; subtracting it from y moves the
             // text up as the list scrolls.
-            short lineOffset = valneRen.game.GameUi2.ButtonList.getMetrics("battle")[5];
+            short lineOffset = valneRen.game.GameUi2.getMetrics("battle")[5];
             BasePaint.setColor(8321219);
             String content = processText;
             int textX = x + 5;
@@ -8086,13 +8085,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             textId = 1663;
             textKey = "di_\u65e0\u6218\u5f79\u7ed3\u679c";
-            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         }
         // The process menu is drawn highlighted only when processMode is 1.
-        valneRen.game.GameUi2.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
+        valneRen.game.valneRen.game.dispatch.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
         // The pager sits 2 pixels right of the "process_page" item.
-        PanelLayout.drawPager(LayoutHelper.offset(2, valneRen.game.GameUi2.MenuStore.getItemX("process", "process_page")),
-                valneRen.game.GameUi2.MenuStore.getItemY("process", "process_page"), processPage, processPages);
+        GameUi.drawPager(LayoutHelper.offset(2, valneRen.game.valneRen.game.dispatch.MenuStore.getItemX("process", "process_page")),
+                valneRen.game.valneRen.game.dispatch.MenuStore.getItemY("process", "process_page"), processPage, processPages);
     }
 
     public static void setPendingMail(int index) {
@@ -8116,16 +8115,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      * other pages using those stores lose their entries too.
      */
     public static void closePage() {
-        valneRen.game.GameUi2.MenuStore.reset();
-        valneRen.game.GameUi2.ButtonList.reset();
-        valneRen.game.GameUi2.ButtonList.clearAll();
+        valneRen.game.valneRen.game.dispatch.MenuStore.reset();
+        valneRen.game.GameUi2.reset();
+        valneRen.game.GameUi2.clearAll();
         valneRen.game.GameUi2.PopupStore.reset();
         currentMode = defaultMode;
         // Data is released before the scene switch, so code running in the new scene must not read
         // this page's records.
         releaseData();
         SceneManager.switchScene(1, false);
-        PanelLayout.setVisible(false);
+        GameUi.setVisible(false);
         dialogOpen = false;
         refreshPending = false;
         accepted = false;
@@ -8147,46 +8146,46 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      */
     public static void showEnemyEscape() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = GameUi.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + GameUi.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - GameUi.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
 
-        int returnWidth = DrawUtil.imageWidth(40);
+        int returnWidth = TipDialog.imageWidth(40);
 
         // 按钮 id 列表
         String[] menuIds = new String[1];
         menuIds[0] = "enemyEnelose_return";
 
-        valneRen.game.GameUi2.TabPanel.removeTab("enemyEnelose");
+        valneRen.game.valneRen.game.dispatch.TabPanel.removeTab("enemyEnelose");
         short[] rect2 = new short[4];
-        rect2[0] = PanelLayout.panelRect[0];
-        rect2[1] = PanelLayout.panelRect[4];
-        rect2[2] = PanelLayout.panelRect[2];
-        rect2[3] = PanelLayout.panelRect[5];
+        rect2[0] = GameUi.panelRect[0];
+        rect2[1] = GameUi.panelRect[4];
+        rect2[2] = GameUi.panelRect[2];
+        rect2[3] = GameUi.panelRect[5];
 
-        valneRen.game.GameUi2.TabPanel.addTab("enemyEnelose", rect2);
+        valneRen.game.valneRen.game.dispatch.TabPanel.addTab("enemyEnelose", rect2);
 
         // Both the escape and lose panels add exactly two tab items, so enemyEscapeIcons and
         // enemyLoseIcons need at least two entries each.
         for (int i = 0; i < 2; i++) {
             byte miscId = (byte) 44;
-            valneRen.game.GameUi2.TabPanel.addItemWithMode("enemyEnelose", enemyEscapeIcons[i], null, false, miscId);
+            valneRen.game.valneRen.game.dispatch.TabPanel.addItemWithMode("enemyEnelose", enemyEscapeIcons[i], null, false, miscId);
         }
 
-        valneRen.game.GameUi2.MenuStore.removeMenu("enemyEnelose", true);
-        valneRen.game.GameUi2.ButtonList.addButton(menuIds[0], 40, 2547, 2547, "\u8fd4\u56de", returnWidth);
+        valneRen.game.valneRen.game.dispatch.MenuStore.removeMenu("enemyEnelose", true);
+        valneRen.game.GameUi2.addButton(menuIds[0], 40, 2547, 2547, "\u8fd4\u56de", returnWidth);
 
         // The return button is positioned only when addFreeMenu returns 0; any other result leaves
         // it unplaced.
-        if (valneRen.game.GameUi2.MenuStore.addFreeMenu("enemyEnelose") == 0) {
+        if (valneRen.game.valneRen.game.dispatch.MenuStore.addFreeMenu("enemyEnelose") == 0) {
             // The return button is right-aligned inside the panel, at panel x plus width minus the
             // button image width.
-            valneRen.game.GameUi2.MenuStore.addPositionedItem("enemyEnelose", menuIds[0], PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - returnWidth, PanelLayout.buttonY);
+            valneRen.game.valneRen.game.dispatch.MenuStore.addPositionedItem("enemyEnelose", menuIds[0], GameUi.panelRect[0] + GameUi.panelRect[2] - returnWidth, GameUi.buttonY);
         }
 
         enemyEneState = 0;
@@ -8197,11 +8196,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Builds the enemy lose panel. */
     public static void showEnemyLose() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = GameUi.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + GameUi.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - GameUi.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
@@ -8210,27 +8209,27 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         String[] menuIds = new String[1];
         menuIds[0] = "enemylose_return";
 
-        valneRen.game.GameUi2.TabPanel.removeTab("enemylose");
+        valneRen.game.valneRen.game.dispatch.TabPanel.removeTab("enemylose");
         short[] rect2 = new short[4];
-        rect2[0] = PanelLayout.panelRect[0];
-        rect2[1] = PanelLayout.panelRect[4];
-        rect2[2] = PanelLayout.panelRect[2];
-        rect2[3] = PanelLayout.panelRect[5];
+        rect2[0] = GameUi.panelRect[0];
+        rect2[1] = GameUi.panelRect[4];
+        rect2[2] = GameUi.panelRect[2];
+        rect2[3] = GameUi.panelRect[5];
 
-        valneRen.game.GameUi2.TabPanel.addTab("enemylose", rect2);
+        valneRen.game.valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
 
         for (int i = 0; i < 2; i++) {
             byte miscId = (byte) 44;
-            valneRen.game.GameUi2.TabPanel.addItemWithMode("enemylose", enemyLoseIcons[i], null, false, miscId);
+            valneRen.game.valneRen.game.dispatch.TabPanel.addItemWithMode("enemylose", enemyLoseIcons[i], null, false, miscId);
         }
 
-        valneRen.game.GameUi2.MenuStore.removeMenu("enemylose", true);
+        valneRen.game.valneRen.game.dispatch.MenuStore.removeMenu("enemylose", true);
         // This button uses buttonWidth as its width while it is placed using the image width of id
         // 40, so the two values must agree for the button to fit inside the panel.
-        valneRen.game.GameUi2.ButtonList.addButton(menuIds[0], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+        valneRen.game.GameUi2.addButton(menuIds[0], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
 
-        if (valneRen.game.GameUi2.MenuStore.addFreeMenu("enemylose") == 0) {
-            valneRen.game.GameUi2.MenuStore.addPositionedItem("enemylose", menuIds[0], PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - DrawUtil.imageWidth(40), PanelLayout.buttonY);
+        if (valneRen.game.valneRen.game.dispatch.MenuStore.addFreeMenu("enemylose") == 0) {
+            valneRen.game.valneRen.game.dispatch.MenuStore.addPositionedItem("enemylose", menuIds[0], GameUi.panelRect[0] + GameUi.panelRect[2] - TipDialog.imageWidth(40), GameUi.buttonY);
         }
 
         loseState = 0;
@@ -8240,8 +8239,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     /** Lays out the agreement page. */
     public static void initAgreement() {
-        int w0 = DrawUtil.imageWidth(12);
-        int h0 = DrawUtil.imageHeight(12);
+        int w0 = TipDialog.imageWidth(12);
+        int h0 = TipDialog.imageHeight(12);
         short[] iconRect = new short[4];
         short[] listRect = listBounds;
         iconRect[0] = (short)(5 + listRect[0]);
@@ -8256,12 +8255,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         iconRect2[1] = listRect[1];
         iconRect2[2] = (short)w0;
         iconRect2[3] = (short)h0;
-        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - DrawUtil.imageWidth(5));
+        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - TipDialog.imageWidth(5));
         // The small image (id 5) is vertically centred on the row: offset (h0 - its height) / 2
         // from the list top.
-        iconRect2[5] = (short)(listBounds[1] + ((h0 - DrawUtil.imageHeight(5)) / 2));
-        iconRect2[6] = (short)DrawUtil.imageWidth(5);
-        iconRect2[7] = (short)DrawUtil.imageHeight(5);
+        iconRect2[5] = (short)(listBounds[1] + ((h0 - TipDialog.imageHeight(5)) / 2));
+        iconRect2[6] = (short)TipDialog.imageWidth(5);
+        iconRect2[7] = (short)TipDialog.imageHeight(5);
         buttonRects2 = iconRect2;
 
         short[] buttonRect = new short[4];
@@ -8269,17 +8268,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         buttonRect[0] = (short)(25 + baseRect[0]);
         // The button bottom sits 15 pixels above the base rectangle's bottom, using the height of
         // image 40 while its size comes from image 41.
-        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - DrawUtil.imageHeight(40));
-        buttonRect[2] = (short)DrawUtil.imageWidth(41);
-        buttonRect[3] = (short)DrawUtil.imageHeight(41);
+        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - TipDialog.imageHeight(40));
+        buttonRect[2] = (short)TipDialog.imageWidth(41);
+        buttonRect[3] = (short)TipDialog.imageHeight(41);
 
         agreeRects = buttonRect;
         short[] buttonRect2 = new short[4];
         short[] baseRect2 = agreeBaseRect;
         buttonRect2[0] = (short)(25 + baseRect2[0]);
-        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - DrawUtil.imageHeight(40));
-        buttonRect2[2] = (short)DrawUtil.imageWidth(41);
-        buttonRect2[3] = (short)DrawUtil.imageHeight(41);
+        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - TipDialog.imageHeight(40));
+        buttonRect2[2] = (short)TipDialog.imageWidth(41);
+        buttonRect2[3] = (short)TipDialog.imageHeight(41);
 
         agreeButtonRects = buttonRect2;
 
@@ -8331,7 +8330,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Layout questionnaire panel and score rectangles. */
     public static void initQuestionnaire() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = GameUi.panelRect;
         rect[0] = panelRect[0];
         rect[1] = panelRect[4];
         rect[2] = panelRect[2];
@@ -8346,7 +8345,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         questionLevel = 3;
 
         int w2 = questionRects[2] - 20;
-        int titleHeight = DrawUtil.textHeight(str, w2);
+        int titleHeight = TipDialog.textHeight(str, w2);
 
         int iconW = BaseRes.getResWidth(8551, 0);
         int iconH = BaseRes.getResHeight(8551, 0);
@@ -8409,17 +8408,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         evalOptionRegion = new short[4];
         evalOptionRegion[0] = questionRects[0];
-        evalOptionRegion[1] = (short)PanelLayout.buttonY;
-        evalOptionRegion[2] = (short)DrawUtil.imageWidth(40);
-        evalOptionRegion[3] = (short)DrawUtil.imageHeight(40);
+        evalOptionRegion[1] = (short)GameUi.buttonY;
+        evalOptionRegion[2] = (short)TipDialog.imageWidth(40);
+        evalOptionRegion[3] = (short)TipDialog.imageHeight(40);
 
         evalBaseRegion = new short[4];
         // The second button is right-aligned in the panel, mirroring the left one at the panel's
         // x.
-        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - DrawUtil.imageWidth(40));
-        evalBaseRegion[1] = (short)PanelLayout.buttonY;
-        evalBaseRegion[2] = (short)DrawUtil.imageWidth(40);
-        evalBaseRegion[3] = (short)DrawUtil.imageHeight(40);
+        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - TipDialog.imageWidth(40));
+        evalBaseRegion[1] = (short)GameUi.buttonY;
+        evalBaseRegion[2] = (short)TipDialog.imageWidth(40);
+        evalBaseRegion[3] = (short)TipDialog.imageHeight(40);
     }
 
 }

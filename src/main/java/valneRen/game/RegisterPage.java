@@ -53,7 +53,7 @@ import valneRen.game.charge.AccountLogin;
 import valneRen.game.charge.LogoutHelper;
 import valneRen.game.charge.PayFlags;
 import valneRen.game.data.SocialData;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -64,10 +64,9 @@ import valneRen.gameHD.CommandBar;
 import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.GameHdView;
 import valneRen.gameHD.TipPanel;
-import valneRen.gameHD.UiHelper;
+import valneRen.game.TipDialog;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
-import valneRen.gameHD.list.ListView;
 
 public class RegisterPage {
     public static int activeIndex = -1;
@@ -668,7 +667,7 @@ public class RegisterPage {
                 return 1;
             }
             // If neither early exit applies and the account is not already verified, control drops
-            // out of the if-chain to openRealNamePage() at the bottom.
+            // out of the if-chain to openRealName() at the bottom.
             if (AccountData.verifiedRealName) {
                 return 1;
             }
@@ -677,9 +676,9 @@ public class RegisterPage {
             // below, and any other step returns -1.
             if (step != 1) {
                 if (step == 2) {
-                    // realNamePageResult() is read once per call. Values other than 0 and 1 leave
+                    // handleRealNameStep() is read once per call. Values other than 0 and 1 leave
                     // the machine in step 2 and return -1.
-                    int result = realNamePageResult();
+                    int result = handleRealNameStep();
                     if (result == 0) {
                         String accountState = AccountController.accountStatus;
                         // After page result 0, only accountStatus decides the outcome: "-1" and
@@ -760,8 +759,8 @@ public class RegisterPage {
         }
         // This is reached from step 0 or step 1 whenever the account is unverified and no earlier
         // return fired. Setting step 2 after opening the page makes later calls poll
-        // realNamePageResult() instead of reopening the page.
-        openRealNamePage();
+        // handleRealNameStep() instead of reopening the page.
+        openRealName();
         realNameCheckStep = 2;
         return -1;
     }
@@ -853,7 +852,7 @@ public class RegisterPage {
       // The tip wraps only when the combined error and warning text is wider than panelWidth - 48.
       // The drawing width used is panelWidth - 40 minus the close button width, so the two limits
       // are not identical.
-      ButtonList.drawTipText("regeditStrTip", LayoutHelper.appendLocalized(new StringBuilder(), errorMessage, 2614, "di_避免玩家不必要的损失", null), panelX + 20, panelY + headerHeight + 5, panelWidth - 40 - BaseRes.getResWidth(10352, 0), BasePaint.getStringWidth(errorMessage + LocalizedText.getText(2614, "di_避免玩家不必要的损失", null)) > panelWidth - 40 - 8, 14596231);
+      GameUi2.drawTipText("regeditStrTip", LayoutHelper.appendLocalized(new StringBuilder(), errorMessage, 2614, "di_避免玩家不必要的损失", null), panelX + 20, panelY + headerHeight + 5, panelWidth - 40 - BaseRes.getResWidth(10352, 0), BasePaint.getStringWidth(errorMessage + LocalizedText.getText(2614, "di_避免玩家不必要的损失", null)) > panelWidth - 40 - 8, 14596231);
       BasePaint.setColor(GameUi.textColors[0]);
       String key = infoPanelBeginKey;
       long tick;
@@ -879,11 +878,11 @@ public class RegisterPage {
       // In both cases lastTick is left unchanged.
       label199: {
          scrollDirection = 0;
-         idx = ButtonList.findIndex(key);
+         idx = GameUi2.findIndex(key);
          if(idx < 0) {
             scrollDirection = -1;
          } else {
-            states = ButtonList.states;
+            states = GameUi2.states;
             totalHeight = states[idx][7] - states[idx][3];
             if(!advanced) {
                break label199;
@@ -916,7 +915,7 @@ public class RegisterPage {
 
       // This assumes the infopanelbegin state exists. It is read even when findIndex returned a
       // negative value above.
-      int offset = ButtonList.getState(infoPanelBeginKey)[5];
+      int offset = GameUi2.getState(infoPanelBeginKey)[5];
       // The text is drawn shifted up by the scroll offset but clipped to a window four font lines
       // tall, starting at the intro item's unscrolled Y.
       BasePaint.drawStringRect(introText, LayoutHelper.quotientSumSimple(panelWidth, introWidth, 2, panelX), MenuStore.getItemY(regEditKey, itemNames[10]) + introOffsetY + headerHeight - offset, LayoutHelper.quotientSumSimple(panelWidth, introWidth, 2, panelX), MenuStore.getItemY(regEditKey, itemNames[10]) + introOffsetY + headerHeight, introWidth, GameUi.fontHeight * 4);
@@ -1255,9 +1254,10 @@ public class RegisterPage {
     public static String infoText;
     public static short[] rightBtnRect;
     /**
-     * Screen state read by `update`: 1 login menu, 2 and 3 text panels, 4 guest prompt, 5 exit
+     * Screen states of the login menu: 1 login menu, 2 and 3 text panels, 4 guest prompt, 5 exit
      * confirm, 6 help menu, 7 suffix list, 8 open-link confirm, 9 intro, 10 password form, 11
-     * password confirm, 13 recovery, 14 to 19 register and notice dialogs.
+     * password confirm, 13 recovery, 14 to 19 register and notice dialogs. `update` keeps them in
+     * dialogAction, which paintScene reads.
      */
     public static byte state;
     public static short[] closeBtnRect;
@@ -1401,7 +1401,7 @@ public class RegisterPage {
 				MediaState.playing = false;
 			}
 			musicState = 2;
-		} else if (showsAgeRating() && musicState < 2) {
+		} else if (isWindowsPhone() && musicState < 2) {
 			musicState = 2;
 			SoundManager2.setVolume(0, 100);
 			SoundManager2.playMusic(0, 1, "login.mp3", -1);
@@ -1470,7 +1470,7 @@ public class RegisterPage {
 				TipDialog.closable = false;
 			}
 		} else if (loginBtnClickFlag == 1) {
-			return pollPasswordFields();
+			return updatePasswordChange();
 		}
 		return -1;
 	}
@@ -1513,27 +1513,27 @@ public class RegisterPage {
 		int listY = panelY + 50;
 		for (int i = 0; i < ButtonListID.length; i++) {
 			if (i == 0 || i == 1) {
-				ButtonList.addButton(ButtonListID[i], w_textInput, h_textInput);
+				GameUi2.addButton(ButtonListID[i], w_textInput, h_textInput);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						(panelWidth - w_textInput - inputIconWidth - 5) / 2 + panelX + inputIconWidth, listY);
 				listY += h_buttonInput + h_textInput;
 			} else if (i == 2) {
-				ButtonList.addButton(ButtonListID[i], BasePaint.getStringWidth(findPasswordText) + checkboxWidth,
+				GameUi2.addButton(ButtonListID[i], BasePaint.getStringWidth(findPasswordText) + checkboxWidth,
 						checkboxHeight);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						LayoutHelper.centerPlus(panelWidth, guestButtonWidth, 2, panelX, 40), listY + 15);
 				listY += h_buttonInput + checkboxHeight;
 			} else if (i == 3) {
-				ButtonList.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
+				GameUi2.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
 						ButtonListText[i], actionButtonWidth);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						panelX + panelWidth - 157 - actionButtonWidth, listY);
 			} else if (i == 4) {
-				ButtonList.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
+				GameUi2.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
 						ButtonListText[i], actionButtonWidth);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i], panelX + 130, listY);
 			} else if (i == 5) {
-				ButtonList.addImageButton(ButtonListID[i], 29, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
+				GameUi2.addImageButton(ButtonListID[i], 29, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
 						ButtonListText[i], guestButtonWidth);
 				// The guest button is registered but placed off screen at -500,-500. listY is then
 				// reset to stack the three right-side buttons up from the screen bottom.
@@ -1543,7 +1543,7 @@ public class RegisterPage {
 				// With the age rating shown, the quit button is not added. Its slot becomes the
 				// "13yearsold" icon next to the remember-password box, which is moved left by half
 				// the icon row to keep the pair centred. continue skips the listY step.
-				if (i == 8 && showsAgeRating()) {
+				if (i == 8 && isWindowsPhone()) {
 					// 适龄图标放在记住密码旁
 					int checkX = MenuStore.getItemX(beginListName, ButtonListID[2]);
 					int checkY = MenuStore.getItemY(beginListName, ButtonListID[2]);
@@ -1552,11 +1552,11 @@ public class RegisterPage {
 					int imageWidth = BasePaint.getImageWidth("13old.png");
 					int newCheckX = checkX - (imageWidth + 10 + checkboxWidth) / 2;
 					MenuStore.setItemPosition(beginListName, ButtonListID[2], newCheckX, checkY);
-					ButtonList.addButton("13yearsold", imageWidth + 40, checkboxHeight);
+					GameUi2.addButton("13yearsold", imageWidth + 40, checkboxHeight);
 					MenuStore.addPositionedItem(beginListName, "13yearsold", newCheckX + checkRowWidth + 10, checkY);
 					continue;
 				}
-				ButtonList.addButton(ButtonListID[i], BaseRes.getResWidth(ButtonListIDDrawId[i], 0),
+				GameUi2.addButton(ButtonListID[i], BaseRes.getResWidth(ButtonListIDDrawId[i], 0),
 						BaseRes.getResHeight(ButtonListIDDrawId[i], 0));
 				// Right-aligned 20 px from the screen edge. Each of these buttons is placed 16 px
 				// plus its image height below the one before.
@@ -1565,19 +1565,19 @@ public class RegisterPage {
 						listY - (GameUi.screenH - layoutOffsets[1]) - 30);
 				listY = LayoutHelper.addResHeight(ButtonListIDDrawId[i], 0, 16, listY);
 			} else if (i == 9) {
-				ButtonList.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
+				GameUi2.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						LayoutHelper.centerMinus(panelWidth, agreementTotalWidth, 2, panelX, 10),
 						LayoutHelper.bottomOffset(panelY, panelHeight, agreementTextHeight, 10));
 			} else if (i == 10) {
-				ButtonList.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
+				GameUi2.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						(panelWidth - agreementTotalWidth) / 2 + panelX - 10 + userAgreementWidth + andTextWidth,
 						LayoutHelper.bottomOffset(panelY, panelHeight, agreementTextHeight, 10));
 			} else if (i == 11) {
 				int c_w = BaseRes.getResWidth(12547, 0);
 				int c_h = BaseRes.getResHeight(12547, 0);
-				ButtonList.addButton(ButtonListID[i], c_w, c_h);
+				GameUi2.addButton(ButtonListID[i], c_w, c_h);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i], 10, 10);
 			}
 		}
@@ -1611,7 +1611,7 @@ public class RegisterPage {
 		if (TipDialog.closable) {
 			if (TipDialog.checkResult() >= 0) {
 				TipDialog.closable = false;
-				initServerSelect();
+				startLoading();
 				sceneState = 4;
 			}
 		} else if (ID17TipId == 1) {
@@ -1630,14 +1630,14 @@ public class RegisterPage {
 			int r = TipDialog.checkResult();
 			if (r == 0) {
 				BaseIO.openDos("cancelShiftServer");
-				BaseIO.writeLong("cancelShiftServer", ServerShiftPage.shiftId);
+				BaseIO.writeLong("cancelShiftServer", ShiftServerState.shiftId);
 				byte[] ar = BaseIO.dos2DataArray("cancelShiftServer");
 				BaseIO.closeDos("cancelShiftServer");
 				PacketBuffer.addPacket((short) 6440, ar);
 				TipDialog.showMessage(LocalizedText.getText(1613, "di_联网取消转服", null));
 			} else if (r == 1) {
 				// Declining the cancel shows the transfer notice again and returns to state 1.
-				handleChangeService(ServerShiftPage.transferMessage, transferTimer, 0);
+				handleChangeService(ShiftServerState.transferMessage, transferTimer, 0);
 				ID17TipId = 1;
 			}
 		} else if (ID17TipId == 3) {
@@ -1649,10 +1649,10 @@ public class RegisterPage {
 			} else if (r == 1) {
 				// shiftFlag 0 goes back to server select and shiftFlag 1 goes back to account
 				// input. Other values leave the scene unchanged.
-				if (ServerShiftPage.shiftFlag == 0) {
+				if (ShiftServerState.shiftFlag == 0) {
 					sceneState = 4;
-					initServerSelect();
-				} else if (ServerShiftPage.shiftFlag == 1) {
+					startLoading();
+				} else if (ShiftServerState.shiftFlag == 1) {
 					sceneState = 1;
 					enterAccountInput();
 				}
@@ -1660,7 +1660,7 @@ public class RegisterPage {
 		} else if (ID17TipId == 4) {
 			int r = TipDialog.checkResult();
 			if (r == 0) {
-				ServerShiftPage.exitRequested = true;
+				ShiftServerState.exitRequested = true;
 				PacketBuffer.addPacket((short) 6438, new byte[0]);
 				TipDialog.showMessage(LocalizedText.getText(1750, "di_提示请求转服信", null));
 			}
@@ -1757,7 +1757,7 @@ public class RegisterPage {
     public static int updateRegister() {
         int key;
         if (countryChooseStage==8) {
-            if (DrawUtil.pollResult() >= 0) {
+            if (TipDialog.pollResult() >= 0) {
                 return 9;
             }
             if (!GameSession.realnameChannel.equals("")) {
@@ -1772,16 +1772,16 @@ public class RegisterPage {
                 countryChooseStage=1;
             }
         }
-        else if (DrawUtil.closable) {
-            key = DrawUtil.pollResult();
+        else if (TipDialog.closable) {
+            key = TipDialog.pollResult();
             if (confirmLockFlag) {
                 if (key == 0) {
-                    DrawUtil.showMessage(LocalizedText.getText(0x5b2, "", null));
+                    TipDialog.showMessage(LocalizedText.getText(0x5b2, "", null));
                     sendRegister(account, defaultPassword, passwordAgain, realName, idCardNumber, 0);
                     AppState.startLogin(AppState.getPendingAccount(), AppState.getPendingPassword(), true);
                 }
                 else if (key == 1) {
-                    DrawUtil.closable=false;
+                    TipDialog.closable=false;
                 }
                 else {
                     return -1;
@@ -1790,7 +1790,7 @@ public class RegisterPage {
             }
             else {
                 if (key >= 0) {
-                    DrawUtil.closable=false;
+                    TipDialog.closable=false;
                 }
             }
         }
@@ -1834,7 +1834,7 @@ public class RegisterPage {
                     }
                 }
 
-                key = DrawUtil.pollInput();
+                key = TipDialog.pollInput();
 
                 if (key == 0) {
                     String menuResult = MenuStore.update(regEditKey, focusIndex == 0 ? 3 : 2);
@@ -1886,10 +1886,10 @@ public class RegisterPage {
                 }
             }
             else if (countryChooseStage==2) {
-                int state = PanelLayout.getState();
+                int state = GameUi.getState();
                 if (state == 1) {
-                    DrawUtil.showMessage(LocalizedText.getText(0x5e1, "", null));
-                    DrawUtil.timeoutMs = (GameConfig.args.length + 1) * 30 * 1000;
+                    TipDialog.showMessage(LocalizedText.getText(0x5e1, "", null));
+                    TipDialog.timeoutMs = (GameConfig.args.length + 1) * 30 * 1000;
                     requestServiceList();
                     initPage();
                     sceneState = 1;
@@ -1899,13 +1899,13 @@ public class RegisterPage {
                 }
             }
             else if (countryChooseStage==4) {
-                if (PanelLayout.getState() == 0) {
+                if (GameUi.getState() == 0) {
                     countryChooseStage=1;
                     resetSelection();
                 }
             }
             else if (countryChooseStage==5) {
-                key = PromptDialog.pollStatus();
+                key = AgreementPage.update();
                 if (key == 0 || key == 1) {
                     countryChooseStage=1;
                 }
@@ -1917,7 +1917,7 @@ public class RegisterPage {
                         return 6;
                     }
                     if (!_acount.equals("")) {
-                        DrawUtil.showWarning(LocalizedText.getText(0x658, "", null));
+                        TipDialog.showWarning(LocalizedText.getText(0x658, "", null));
                         return 6;
                     }
                     resetSelection();
@@ -1934,19 +1934,19 @@ public class RegisterPage {
                     resetSelection();
                 }
                 else if (key==2) {
-                    DrawUtil.showMessage(LocalizedText.getText(0x5b2, "", null));
+                    TipDialog.showMessage(LocalizedText.getText(0x5b2, "", null));
                     sendRegister(account, defaultPassword, passwordAgain, "", "", 0);
                     AppState.startLogin(AppState.getPendingAccount(), AppState.getPendingPassword(), true);
                 }
             }
             else if (countryChooseStage==9) {
-                key = PromptDialog.pollStatus();
+                key = AgreementPage.update();
                 if (key == 0 || key == 1) {
                     countryChooseStage=1;
                 }
             }
             else if (countryChooseStage==10) {
-                if (NoticePanel.pollStatus() == 0) {
+                if (NoticePanel.handleNoticeInput() == 0) {
                     countryChooseStage=1;
                 }
             }
@@ -1995,17 +1995,17 @@ public class RegisterPage {
         int startY = (BaseUtil.getScreenW() - buttonAreaWidth2) / 2 - fontWidth;
         MenuStore.removeMenu(roleBtnName, true);
         MenuStore.addFreeMenu(roleBtnName);
-        ButtonList.addButton(keys[0], leftArrowRect[2], leftArrowRect[3]);
+        GameUi2.addButton(keys[0], leftArrowRect[2], leftArrowRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[0], leftArrowRect[0], leftArrowRect[1]);
         int dY = LayoutHelper.quotientSumPlus(fontHeight, buttonHeight2, 2, 1, startX);
-        ButtonList.addButton(keys[1], buttonAreaWidth2, buttonHeight2);
+        GameUi2.addButton(keys[1], buttonAreaWidth2, buttonHeight2);
         MenuStore.addPositionedItem(roleBtnName, keys[1], startY + fontWidth, dY);
-        ButtonList.addButton(keys[2], rightArrowRect[2], rightArrowRect[3]);
+        GameUi2.addButton(keys[2], rightArrowRect[2], rightArrowRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[2], rightArrowRect[0], rightArrowRect[1]);
         int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
         int closeY = panelY;
         buttonRect = new short[]{};
-        ButtonList.addButton(keys[3], buttonRect[2], buttonRect[3]);
+        GameUi2.addButton(keys[3], buttonRect[2], buttonRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[3], buttonRect[0], buttonRect[1]);
         // the challenge list takes a copy of the column icon rectangle
         short[] columnCopy = new short[4];
@@ -2014,7 +2014,7 @@ public class RegisterPage {
         columnCopy[2] = arenaColumnIcons[2];
         columnCopy[3] = arenaColumnIcons[3];
         battleIconIds = columnCopy;
-        layoutItems(challengeListKey, challengeIds2.length, battleIconIds);
+        layoutListPage(challengeListKey, challengeIds2.length, battleIconIds);
         chooseMode = 0;
         guildTabFlag = 5;
         mask = false;
@@ -2105,12 +2105,12 @@ public class RegisterPage {
 				cachedData = new byte[cachedUrls.length][];
 				if (cachedUrls.length > 0) {
 					String str = LocalizedText.getText(1482, "", null);
-					String[] labels = new String[] { GameDialog.tipOk, "", GameDialog.tipWarn };
+					String[] labels = new String[] { TipDialog.tipOk, "", TipDialog.tipWarn };
 					String[] extras = new String[] { "", "", "" };
 					short[] icons = new short[] { 2570, 325, 2547 };
-					GameDialog.openDialog(str, labels, icons, extras, 0);
-					GameDialog.closable = false;
-					GameDialog.dirty = true;
+					TipDialog.openDialog(str, labels, icons, extras, 0);
+					TipDialog.closable = false;
+					TipDialog.dirty = true;
 					flagReset = true;
 					uiCount = 1;
 				} else
@@ -2118,20 +2118,20 @@ public class RegisterPage {
 				return -1;
 			}
 			if (PageMain.getCurTime() - lastCheckTime >= UPDATE_TIMEOUT_MS) {
-				GameDialog.showButtons(LocalizedText.getText(1483, "", null), 0);
-				MenuStore.setSelectedIndex(GameDialog.cmdKey, 1);
-				GameDialog.closable = false;
+				TipDialog.showButtons(LocalizedText.getText(1483, "", null), 0);
+				MenuStore.setSelectedIndex(TipDialog.cmdKey, 1);
+				TipDialog.closable = false;
 				flagReset = true;
 				uiCount = 3;
 			}
 			break;
 		case 1:
-			int result = GameDialog.checkResult();
+			int result = TipDialog.checkResult();
 			switch (result) {
 			case 0:
 				uiCount = 2;
-				GameDialog.showMessage("");
-				GameDialog.closable = false;
+				TipDialog.showMessage("");
+				TipDialog.closable = false;
 				flagReset = true;
 				lastCheckTime = PageMain.getCurTime();
 				break;
@@ -2168,10 +2168,10 @@ public class RegisterPage {
 					} else
 						done++;
 				}
-				GameDialog.text = LayoutHelper.appendIntToString(new StringBuilder()
+				TipDialog.text = LayoutHelper.appendIntToString(new StringBuilder()
 						.append(LocalizedText.getText(1457, "", null))
 						.append("[").append(done).append("/"), cachedData.length, "");
-				GameDialog.timeoutMs = 30000;
+				TipDialog.timeoutMs = 30000;
 				if (allLoaded) {
 					if (cachedUrls.length > 0) {
 						if (GameConfig.getResVersion() > GameSettings.scriptVersionStamp) {
@@ -2191,15 +2191,15 @@ public class RegisterPage {
 					cachedUrls = null;
 					cachedData = null;
 				} else if (PageMain.getCurTime() - lastCheckTime >= UPDATE_TIMEOUT_MS) {
-					GameDialog.showButtons(LocalizedText.getText(1483, "", null), 0);
-					MenuStore.setSelectedIndex(GameDialog.cmdKey, 1);
-					GameDialog.closable = false;
+					TipDialog.showButtons(LocalizedText.getText(1483, "", null), 0);
+					MenuStore.setSelectedIndex(TipDialog.cmdKey, 1);
+					TipDialog.closable = false;
 					uiCount = 3;
 				}
 			}
 			break;
 		case 3:
-			int choice = GameDialog.checkResult();
+			int choice = TipDialog.checkResult();
 			switch (choice) {
 			case 1:
 				startLoading();
@@ -2223,30 +2223,30 @@ public class RegisterPage {
 	 * @return int -100 直接登录 -1无操作
 	 */
 	public static int checkLoginState() {
-		if (!ChannelInfo.getMotherId().equals("")) {
-			if (ChannelInfo.getMotherId().equals("")) {
-				if ((ChannelInfo.getChannelId().equals(""))
-						|| (ChannelInfo.getChannelId().equals(""))) {
+		if (!ChannelConfig.getMotherId().equals("")) {
+			if (ChannelConfig.getMotherId().equals("")) {
+				if ((ChannelConfig.getChannelId().equals(""))
+						|| (ChannelConfig.getChannelId().equals(""))) {
 					if ((errorCode == -1) && (UCZBIOSAPI.getLoginState() == 1)) {
 						errorCode = 0;
 						return STATE_CHECKLOGIN_SECOND;
 					}
 				}
-			} else if (ChannelInfo.getChannelId().equals("")) {
+			} else if (ChannelConfig.getChannelId().equals("")) {
 				if ((errorCode == -1) && (UCZBIOSAPI.getLoginState() == 1)) {
 					errorCode = 0;
 					return STATE_CHECKLOGIN_SECOND;
 				}
-			} else if (ChannelInfo.getChannelId().equals("")) {
+			} else if (ChannelConfig.getChannelId().equals("")) {
 				if ((errorCode == -1)
 						&& (PPZhuShouIOSAPI.getLoginState() == 1)) {
 					errorCode = 0;
 					return STATE_CHECKLOGIN_SECOND;
 				}
-			} else if (ChannelInfo.getMotherId().startsWith("tiantian")) {
+			} else if (ChannelConfig.getMotherId().startsWith("tiantian")) {
 				// no login state check for this channel
-			} else if (ChannelInfo.getChannelId().startsWith("facebookFlash")) {
-				if ((ChannelInfo.getMotherId().equals(""))
+			} else if (ChannelConfig.getChannelId().startsWith("facebookFlash")) {
+				if ((ChannelConfig.getMotherId().equals(""))
 						&& (errorCode == -1)
 						&& (FacebookAPI.getLoginStatus() == 0)) {
 					errorCode = 0;
@@ -2258,9 +2258,9 @@ public class RegisterPage {
 	}
 
 	public static int stepPhase() {
-		if (GameDialog.closable) {
-			if (GameDialog.checkResult() >= 0) {
-				GameDialog.closable = false;
+		if (TipDialog.closable) {
+			if (TipDialog.checkResult() >= 0) {
+				TipDialog.closable = false;
 				onPageRequest("bakload", 0, 0);
 			}
 		} else {
@@ -2282,7 +2282,7 @@ public class RegisterPage {
 					return i;
 				}
 			} else if (commonListMode == 2) {
-				if (GameDialog.checkResult() == 0) {
+				if (TipDialog.checkResult() == 0) {
 					startLoading();
 				}
 			} else if (commonListMode == 3) {
@@ -2312,14 +2312,14 @@ public class RegisterPage {
 	public static int runDialogFlow() {
 		switch (accountState) {
 		case 0:
-			if (GameDialog.checkResult() >= 0) {
+			if (TipDialog.checkResult() >= 0) {
 				return 0;
 			}
 			String str = AccountController.achievementText;
 			if (!str.equals("")) {
 				if (str.equals("-1")) {
-					GameDialog.showWarning(accountName);
-					GameDialog.closable = false;
+					TipDialog.showWarning(accountName);
+					TipDialog.closable = false;
 					accountState = 1;
 				} else {
 					String name = accountName;
@@ -2343,8 +2343,8 @@ public class RegisterPage {
 					int firstH = BaseRes.getResHeight(10266, 0);
 					firstButtonBounds = new int[] { LayoutHelper.offsetRight(dialogX, dialogW, firstW, 1),
 							dialogY + 1, firstW, firstH, 10266 };
-					int buttonW = GameDialog.getItemWidth(28);
-					int buttonH = GameDialog.getItemHeight(28);
+					int buttonW = TipDialog.getItemWidth(28);
+					int buttonH = TipDialog.getItemHeight(28);
 					checkboxRect = new int[] { LayoutHelper.quotientSumSimple(contentW, buttonW, 2, contentX),
 							contentY + 110 + 22, buttonW, buttonH, 28 };
 					accountState = 2;
@@ -2352,24 +2352,24 @@ public class RegisterPage {
 			}
 			break;
 		case 1:
-			if (GameDialog.checkResult() >= 0)
+			if (TipDialog.checkResult() >= 0)
 				return 0;
 			break;
 		case 2: {
 			switch (countryChooseStage) {
 			case 0: {
-				int input = GameDialog.pollInput();
+				int input = TipDialog.pollInput();
 				switch (input) {
 				case 0:
 					if (BaseInput.isPointerAction(1, firstButtonBounds[0],
 							firstButtonBounds[1], firstButtonBounds[2],
 							firstButtonBounds[3])) {
-						GameDialog.beginTouch(firstButtonBounds[0], firstButtonBounds[1],
+						TipDialog.beginTouch(firstButtonBounds[0], firstButtonBounds[1],
 								firstButtonBounds[2], firstButtonBounds[3]);
 						selectedIndex = 0;
 					} else if (BaseInput.isPointerAction(1, checkboxRect[0], checkboxRect[1],
 							checkboxRect[2], checkboxRect[3])) {
-						GameDialog.beginTouch(checkboxRect[0], checkboxRect[1],
+						TipDialog.beginTouch(checkboxRect[0], checkboxRect[1],
 								checkboxRect[2], checkboxRect[3]);
 						selectedIndex = 1;
 					} else {
@@ -2399,7 +2399,7 @@ public class RegisterPage {
 			}
 
 			case 1:
-				int step = resolveLoginStep();
+				int step = handleRealNameStep();
 				switch (step) {
 				case 0:
 					return 0;
@@ -2411,25 +2411,25 @@ public class RegisterPage {
 			break;
 		}
 		case 3:
-			switch (GameDialog.checkResult()) {
+			switch (TipDialog.checkResult()) {
 			case 1:
 				return 2;
 			case 0:
 				String text = LocalizedText.getText(3149, "", null);
 				accountState = 5;
-				GameDialog.showButtons(text, 0);
+				TipDialog.showButtons(text, 0);
 				break;
 			}
 			break;
 		case 4:
-			if (GameDialog.checkResult() >= 0)
+			if (TipDialog.checkResult() >= 0)
 				return 2;
 			if (CancelAccountPage.pendingInit) {
 				return 1;
 			}
 			return 2;
 		case 5:
-			int answer = GameDialog.checkResult();
+			int answer = TipDialog.checkResult();
 			switch (answer) {
 			case -1:
 				break;
@@ -2440,7 +2440,7 @@ public class RegisterPage {
 								.append(NetRespPoller.lastSelectedUrl)
 								.toString());
 				CancelAccountPage.pendingInit = false;
-				GameDialog.showMessage(LocalizedText.getText(2808, "", null));
+				TipDialog.showMessage(LocalizedText.getText(2808, "", null));
 				accountState = 4;
 				break;
 			case 1:
@@ -2517,41 +2517,41 @@ public class RegisterPage {
 				+ itemRowList[1] + tileHeight + 10;
 		for (int index = 0; index < 8; index++) {
 			if (index < 2) {
-				ButtonList.setButtonSize(texts[index], smallW, smallH);
+				GameUi2.setButtonSize(texts[index], smallW, smallH);
 				LayoutHelper.addFreeItemAt(smallW, 5, index,
 						BasePaint.getStringWidth(LocalizedText.getText(221, "", null))
 								* (index + 1) + freeX,
 						createRoleMenuKey, texts[index], freeY);
 			} else if (index == 2) {
-				ButtonList.setButtonSize(texts[index], wideW, wideH);
+				GameUi2.setButtonSize(texts[index], wideW, wideH);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index], itemX, itemY);
 				itemX += wideW + 5;
 			} else if (index >= 3 && index < 5) {
-				ButtonList.setButtonIcon(texts[index], 8,
+				GameUi2.setButtonIcon(texts[index], 8,
 						ms[index], me[index],
 						labels[index],
-						GameDialog.getItemWidth(8));
+						TipDialog.getItemWidth(8));
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
 						itemX + 10, itemY);
-				itemY += GameDialog.getItemHeight(8) + rowGap;
+				itemY += TipDialog.getItemHeight(8) + rowGap;
 			} else if (index == 5) {
 				itemY = (itemRowList[1]
 						+ itemRowList[3] + row2Offset);
-				ButtonList.setButtonIcon(texts[index], 28,
+				GameUi2.setButtonIcon(texts[index], 28,
 						ms[index], me[index],
 						labels[index], buttonHeight);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
 						LayoutHelper.quotientSumSimple(panelWidth, buttonSize, 2, panelX) - buttonHeight,
 						row2Offset + itemY + headerHeight);
 			} else if (index == 6) {
-				ButtonList.setButtonIcon(texts[index], 28,
+				GameUi2.setButtonIcon(texts[index], 28,
 						ms[index], me[index],
 						labels[index], buttonHeight);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
 						LayoutHelper.quotientSumPlus(panelWidth, buttonSize, 2, panelX, buttonSize),
 						row2Offset + itemY + headerHeight);
 			} else {
-				ButtonList.setButtonIcon(texts[index], 29,
+				GameUi2.setButtonIcon(texts[index], 29,
 						ms[index], me[index],
 						labels[index], buttonSize);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
@@ -2571,14 +2571,14 @@ public class RegisterPage {
 			ScrollList.addItem(createRoleItemListKey, lineHeight);
 		}
 		ScrollList.addItem(createRoleItemListKey,
-				noticeHeight = GameDialog.measureText(LocalizedText.getText(1581, "", null), itemRowList[2]));
+				noticeHeight = TipDialog.measureText(LocalizedText.getText(1581, "", null), itemRowList[2]));
 		MenuStore.setSelectedIndex(createRoleMenuKey, defaultIndex);
 		bulletinLines = null;
 		requestBulletinPage(1);
 		currentState = 1;
 		nextRefreshTime = PageMain.getCurTime() + 5000L;
 		if (BaseExt.getCurPatForm() == 3
-				&& !ChannelInfo.getMotherId().equals("gamebox")) {
+				&& !ChannelConfig.getMotherId().equals("gamebox")) {
 			AccountController.startLoading();
 		}
 	}
@@ -2629,7 +2629,7 @@ public class RegisterPage {
 		// ids, labels and resIds are read by the same index, so any list put in their place must
 		// keep all three the same length and order.
 		short resIds[]= {(short)8650, (short)8653, (short)8495,(short)8494};
-		if(ChannelInfo.getAppName().equals("YueNan"))
+		if(ChannelConfig.getAppName().equals("YueNan"))
         {
 			ids = (new String[] {
         			"passwordChange", "passwordReturn", "passwordEnterGame"
@@ -2645,7 +2645,7 @@ public class RegisterPage {
 		// This block runs after the YueNan check, so for these channel prefixes its lists take the
 		// place of whatever was chosen before. AccountData.soundOn alone decides between the
 		// three-button and five-button sets.
-		if(ChannelInfo.getChannelCode().startsWith("gamebox")||ChannelInfo.getChannelCode().startsWith("g139")||ChannelInfo.getChannelCode().startsWith("king9")||ChannelInfo.getChannelCode().startsWith("king7")){
+		if(ChannelConfig.getChannelCode().startsWith("gamebox")||ChannelConfig.getChannelCode().startsWith("g139")||ChannelConfig.getChannelCode().startsWith("king9")||ChannelConfig.getChannelCode().startsWith("king7")){
 			if(AccountData.soundOn){
 					ids = (new String[]{
 	        			"passwordRealName", "passwordReturn", "passwordEnterGame"
@@ -2673,14 +2673,14 @@ public class RegisterPage {
 		
 		// This check runs after the channel block above, so on these apps, channels and platform
 		// codes it replaces even the real-name lists with the three-button set.
-		if(ChannelInfo.getAppName().equals("YueNan") 
-				||(ChannelInfo.getAppName().startsWith("g139")&&ChannelInfo.getChannelCode().startsWith("googleplay"))
-				||(ChannelInfo.getAppName().startsWith("gamebox")&&ChannelInfo.getChannelCode().startsWith("googleplay"))
-				||ChannelInfo.getPlatformCode().startsWith("0200010000")
-				||ChannelInfo.getPlatformCode().equals("0000500500")
-				||ChannelInfo.getPlatformCode().equals("0000500600")
-				||ChannelInfo.getPlatformCode().equals("0170190001")
-				||ChannelInfo.getAppName().startsWith("zhihuiyun")
+		if(ChannelConfig.getAppName().equals("YueNan") 
+				||(ChannelConfig.getAppName().startsWith("g139")&&ChannelConfig.getChannelCode().startsWith("googleplay"))
+				||(ChannelConfig.getAppName().startsWith("gamebox")&&ChannelConfig.getChannelCode().startsWith("googleplay"))
+				||ChannelConfig.getPlatformCode().startsWith("0200010000")
+				||ChannelConfig.getPlatformCode().equals("0000500500")
+				||ChannelConfig.getPlatformCode().equals("0000500600")
+				||ChannelConfig.getPlatformCode().equals("0170190001")
+				||ChannelConfig.getAppName().startsWith("zhihuiyun")
 				||isWindowsPhone()){
 			ids = (new String[] {
         			"passwordChange", "passwordReturn", "passwordEnterGame"
@@ -2712,7 +2712,7 @@ public class RegisterPage {
 		for (int i = 0; i < ids.length; i++) {
 			if(i < ids.length - 1)
             {
-				ButtonList.addButton(ids[i], 28, resIds[i], resIds[i], labels[i], buttonSize);
+				GameUi2.addButton(ids[i], 28, resIds[i], resIds[i], labels[i], buttonSize);
 				MenuStore.addPositionedItem(loginMenuName, ids[i], l ,curHeight);
                 l = l + buttonSize+setMargin;
             } else
@@ -2720,7 +2720,7 @@ public class RegisterPage {
             {
             	// last button ("enter game") is centred in the panel
             	l = LayoutHelper.quotientSumSimple(panelWidth, enterButtonWidth, 2, panelX);
-            	ButtonList.addButton(ids[i], 29, resIds[i], resIds[i], labels[i], enterButtonWidth);
+            	GameUi2.addButton(ids[i], 29, resIds[i], resIds[i], labels[i], enterButtonWidth);
                 MenuStore.addPositionedItem(loginMenuName, ids[i], l,menuBottom - footerHeight - headerHeight - buttonGap2 * 2);
             }
 		}
@@ -2785,7 +2785,7 @@ public class RegisterPage {
     				// On this channel, account and password are lower-cased before the 6-20 length
     				// check and the login. A failed check breaks out to the warning at the end,
     				// even though the login message has already been shown.
-    				if(ChannelInfo.getChannelCode().startsWith("zhangqu")){
+    				if(ChannelConfig.getChannelCode().startsWith("zhangqu")){
     					accountInput = accountInput.toLowerCase();
     					password = password.toLowerCase();
     					if (accountInput.length() < 6 || accountInput.length() > 20) {
@@ -2808,13 +2808,13 @@ public class RegisterPage {
                 }
                 break;
         	case 4://注册
-        		if(ChannelInfo.getAppName().startsWith("jifengy")){
+        		if(ChannelConfig.getAppName().startsWith("jifengy")){
         			GfanAPI.zhuce();
         			return;
         		}
         		// Registration first asks for the real-name switch. The dialog cannot be closed
         		// and pageStep 2 waits for the reply, with createRoleMode set to 8.
-        		AccountController.requestRealnameSwitch(ChannelInfo.getPlatformCode(), GameConfig.getClientInfo());
+        		AccountController.requestRealnameSwitch(ChannelConfig.getPlatformCode(), GameConfig.getClientInfo());
 				TipDialog.showMessage(LocalizedText.getText(2808, "di_\u8054\u7F51\u6570\u636E\u8F7D\u5165\u4E2D", null));
                 TipDialog.closable = false;
                 createRoleMode = 8;
@@ -2823,10 +2823,10 @@ public class RegisterPage {
         	case 5://游客
         		// These apps, and then any platform matched by isLimitedPlatform, get a warning in
         		// place of guest entry.
-        		if (ChannelInfo.getAppName().equals("dangleY")
-        				||ChannelInfo.getAppName().equals("jifengy")
-        				||ChannelInfo.getAppName().equals("baiduy")
-        				||ChannelInfo.getAppName().equals("zhihuiyun")) {
+        		if (ChannelConfig.getAppName().equals("dangleY")
+        				||ChannelConfig.getAppName().equals("jifengy")
+        				||ChannelConfig.getAppName().equals("baiduy")
+        				||ChannelConfig.getAppName().equals("zhihuiyun")) {
         			tip=LocalizedText.getText(68, "di_\u63D0\u793A\u672A\u5F00\u653E", null);
         			break;
         		}
@@ -2838,7 +2838,7 @@ public class RegisterPage {
 				}
 
 				// This channel creates a random account right away and never opens the agreement.
-				if(ChannelInfo.getChannelCode().startsWith("zhangqu")){
+				if(ChannelConfig.getChannelCode().startsWith("zhangqu")){
 					AccountLogin.registerRandomAccount();
 					return;
 				}
@@ -2853,38 +2853,38 @@ public class RegisterPage {
         		return;
         	case 8://退出游戏
         		// On these two platform codes, exit does nothing at all.
-        		if (ChannelInfo.getPlatformCode().equals("0000500500")
-        				||ChannelInfo.getPlatformCode().equals("0170190001")) {
+        		if (ChannelConfig.getPlatformCode().equals("0000500500")
+        				||ChannelConfig.getPlatformCode().equals("0170190001")) {
             		return;
             	}
         		// Channels with their own SDK exit return before the in-game confirm dialog. Only
         		// the remaining channels set busy2 and dialogAction 5.
-        		if(ChannelInfo.getAppName().startsWith("XUCZB"))
+        		if(ChannelConfig.getAppName().startsWith("XUCZB"))
                 {
                     XUCZBACCAPI.exit();
                     return;
                 }
-                if(ChannelInfo.getAppName().startsWith("dangleY"))
+                if(ChannelConfig.getAppName().startsWith("dangleY"))
                 {
                     DangleYAPI.downJoyExit();
                     return;
                 }
-                if(ChannelInfo.getAppName().startsWith("lenovo"))
+                if(ChannelConfig.getAppName().startsWith("lenovo"))
                 {
                     LenovoAPI.exit();
                     return;
                 }
-                if(ChannelInfo.getAppName().startsWith("youxitang"))
+                if(ChannelConfig.getAppName().startsWith("youxitang"))
                 {
                     YouxitangNewAPI.exit();
                     return;
                 }
-                if(ChannelInfo.getAppName().startsWith("xiaomi"))
+                if(ChannelConfig.getAppName().startsWith("xiaomi"))
                 {
                     XiaomiAPI.exit();
                     return;
                 }
-                if(ChannelInfo.getAppName().startsWith("Nine1") || ChannelInfo.getAppName().startsWith("duoku"))
+                if(ChannelConfig.getAppName().startsWith("Nine1") || ChannelConfig.getAppName().startsWith("duoku"))
                 {
                     BaiduAPI.gameExit();
                     return;
@@ -2910,23 +2910,23 @@ public class RegisterPage {
         		NoticePanel.showNotice(LocalizedText.getText(3081, "di_\u9002\u9F84\u63D0\u793A\u5185\u5BB9", null));
         		return;
         	case -100:
-                if(ChannelInfo.getAppName().equals("nine1IOS")){
+                if(ChannelConfig.getAppName().equals("nine1IOS")){
                     return;
                 }
-                if(ChannelInfo.getAppName().equals("XUCZB"))
+                if(ChannelConfig.getAppName().equals("XUCZB"))
                 {
-                    if(!ChannelInfo.getChannelCode().equals("UCZBIOS"))
+                    if(!ChannelConfig.getChannelCode().equals("UCZBIOS"))
                     {
-                        ChannelInfo.getChannelCode().equals("UCDWSGIOS");
+                        ChannelConfig.getChannelCode().equals("UCDWSGIOS");
                     }
                     return;
                 }
-                if(ChannelInfo.getChannelCode().equals("appstoreUCZBIOS") || ChannelInfo.getChannelCode().equals("TongbutuiIOS") || 
-                	ChannelInfo.getChannelCode().equals("PPzhushouIOS"))
+                if(ChannelConfig.getChannelCode().equals("appstoreUCZBIOS") || ChannelConfig.getChannelCode().equals("TongbutuiIOS") || 
+                	ChannelConfig.getChannelCode().equals("PPzhushouIOS"))
                 {
                     return;
                 }
-                if(ChannelInfo.getChannelCode().startsWith("facebookFlash") && ChannelInfo.getAppName().equals("g139"))
+                if(ChannelConfig.getChannelCode().startsWith("facebookFlash") && ChannelConfig.getAppName().equals("g139"))
                 {
                     SocialData.syncFacebookLogin();
                 }
@@ -3035,7 +3035,7 @@ public class RegisterPage {
         } else {
             GameConfig.channelId = serverNameTemp;
             TipDialog.showMessage(LocalizedText.getText(1465, "di_\u8054\u7f51\u8f6c\u670d\u89d2\u8272", null));
-            requestTransferRoles(bindTagTemp);
+            requestCharacterInfo(bindTagTemp);
         }
         return -1;
     }
@@ -3071,9 +3071,9 @@ public class RegisterPage {
         int boxY =panelY+10;
         int boxWH=panelHeight-20;
         MenuStore.removeMenu("gameset", true);
-        ButtonList.addButton(strs[0], 28, 10543, 10543, "", activityRowCount);	//添加"确实"按钮
-        ButtonList.addButton(strs[1], 28, 10544, 10544, "恢复", activityRowCount);					//添加"恢复"按钮
-        ButtonList.setButtonSize(strs[2], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));//设置返回按钮
+        GameUi2.addButton(strs[0], 28, 10543, 10543, "", activityRowCount);	//添加"确实"按钮
+        GameUi2.addButton(strs[1], 28, 10544, 10544, "恢复", activityRowCount);					//添加"恢复"按钮
+        GameUi2.setButtonSize(strs[2], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));//设置返回按钮
         
         short aws[] = {
             (short)((BaseUtil.getScreenW() - activityColumnCount) / 2), (short)((BaseUtil.getScreenH() - frameH) / 2), (short)BaseRes.getResWidth(10407, 0), (short)BaseRes.getResHeight(10407, 0)
@@ -3090,7 +3090,7 @@ public class RegisterPage {
         for(int j = 0; j < 17; j++)
         {
             flagCounters[j] = GameSettings.infoBytes[j];
-            ButtonList.setButtonSize(LayoutHelper.concatStringInt("gameset_", j), activityColumnCount / 2, frameH / 7);
+            GameUi2.setButtonSize(LayoutHelper.concatStringInt("gameset_", j), activityColumnCount / 2, frameH / 7);
         }
 
         // Buttons are placed only when addFreeMenu returns 0. Otherwise they keep their earlier
@@ -3127,7 +3127,7 @@ public class RegisterPage {
 	 */
 	public static void handleCommand(int arg1){
 		if (arg1 == 0){
-			uiSwitchState = (byte)1;
+			sceneState = (byte)1;
 			accountName2 = ""; //重新初始化
 			roleLevel = -1L;
 			initPage();
@@ -3162,7 +3162,7 @@ public class RegisterPage {
 			}
 
 		}else if (arg1 == 2){
-			uiSwitchState	= (byte)5;
+			sceneState	= (byte)5;
 			countryConfirmFlag = (byte)0;
 
 			enterPage();
@@ -3179,12 +3179,12 @@ public class RegisterPage {
 			}
 		}else if (arg1 == 5){
 		}else if (arg1 == 6){
-			uiSwitchState = (byte)7;
-			passwordPageMode = (byte)1;
+			sceneState = (byte)7;
+			countryConfirmFlag = (byte)1;
 
 			layoutPasswordUpdate();
 		}else if (arg1 == 10){
-			uiSwitchState = (byte)7;
+			sceneState = (byte)7;
 
 			layoutPasswordRealname();
 		}else if (arg1 == 7){
@@ -3394,11 +3394,11 @@ public class RegisterPage {
 		BaseRes.clearSprite(horseSpriteAltName, true);
 		BaseRes.clearSprite(bgSpriteName, true);
 
-		ButtonList.reset();
+		GameUi2.reset();
 		MenuStore.reset();
 		ScrollList.clearAll();
-		ButtonList.clearItems();
-		ButtonList.clearTextures();
+		GameUi2.clearItems();
+		GameUi2.clearTextures();
 		TabPanel.reset();
 
 		// 6077 and 6079 appear twice, so they are cleared twice.
@@ -3597,7 +3597,7 @@ public class RegisterPage {
 
 					drawLoginScreen();
 				}else {
-					drawButtons();
+					drawLoginButtons();
 				}
 
 			} else if (dialogAction == 2 || dialogAction == 3) {
@@ -3848,7 +3848,7 @@ public class RegisterPage {
         BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
         // 非 active 状态下消息为"联网超时"时，按支付标记切换为对应提示
 		if (!active && TipDialog.text.equals(valneRen.data.LocalizedText.getText(1129,"di_联网超时",null))) {
-			TipDialog.text = ActionHub.PayFlags.payFlag ? valneRen.data.LocalizedText.getText(1129,"di_联网超时",null) :  valneRen.data.LocalizedText.getText(1619,"di_提示服异重试",null);
+			TipDialog.text = PayFlags.payFlag ? valneRen.data.LocalizedText.getText(1129,"di_联网超时",null) :  valneRen.data.LocalizedText.getText(1619,"di_提示服异重试",null);
 		}
         TipDialog.drawTipBox();
     }
@@ -3864,13 +3864,13 @@ public class RegisterPage {
 			// Same pattern as the login flow. Stage 1 is excluded because it draws the page
 			// itself.
 			if (busy2 && countryChooseStage != 1) {
-				draw();
+				drawRegisterPage();
 				BasePaint.fillAlphaRect(0, 60, 0, 0,
 						BaseUtil.getScreenW(), BaseUtil.getScreenH());
 			}
 			// 按 countryChooseStage 分发绘制
 			if (countryChooseStage == 1) {
-				draw();
+				drawRegisterPage();
 			} else if (countryChooseStage == 2 || countryChooseStage == 4) {
 				GameUi.drawIlluPanel();
 			}  else if (countryChooseStage == 5 || countryChooseStage == 9) {
@@ -3896,14 +3896,14 @@ public class RegisterPage {
 				AgreementPage.draw();
 			} else {
 				if (busy2 && currentState != 1) {
-					drawEnterScene();
+					drawRoleCreate();
 					BasePaint.fillAlphaRect(0, 60, 0, 0,
 							BaseUtil.getScreenW(), BaseUtil.getScreenH());
 				}
 				if (currentState == 1) {
-					drawEnterScene();
+					drawRoleCreate();
 				} else if (currentState == 6) {
-					drawEnterScene();
+					drawRoleCreate();
 					// The load state is read as comma-separated text, with the second field as the
 					// percentage. Null means no load is pending, shown as 100.
 					String progress = BaseExt.getResLoadState("sc/fiefScene.sc");
@@ -3927,7 +3927,7 @@ public class RegisterPage {
 				}
 			}
 		} else if (sceneState == 4) {
-			drawCountryPanel();
+			drawFrame();
 		}
 		else if(sceneState == 5){
 			if (commonListMode == 1) {
@@ -3985,14 +3985,14 @@ public class RegisterPage {
 		String account = accountText;
 		// The account text is marked as overflowing once its width reaches the field width minus
 		// the 10px padding.
-		GameUi2.ButtonList.drawButtonState("activityAcc", account, activationButtons[groupIndex][0] + 5, LayoutHelper.quotientSumSimple(activationButtons[groupIndex][3], GameUi.fontHeight, 2, activationButtons[groupIndex][1]), activationButtons[groupIndex][2], BasePaint.getStringWidth(accountText)>=activationButtons[groupIndex][2]-10, GameUi.colors[0]);
+		GameUi2.drawButtonState("activityAcc", account, activationButtons[groupIndex][0] + 5, LayoutHelper.quotientSumSimple(activationButtons[groupIndex][3], GameUi.fontHeight, 2, activationButtons[groupIndex][1]), activationButtons[groupIndex][2], BasePaint.getStringWidth(accountText)>=activationButtons[groupIndex][2]-10, GameUi.colors[0]);
 		groupIndex = activationSelected;
 		// The selection frame is 2px larger than the button on every side.
 		TipDialog.drawFrame(3, activationButtons[groupIndex][0]-2, activationButtons[groupIndex][1]-2, activationButtons[groupIndex][2]+2*2,
 				activationButtons[groupIndex][3]+2*2);
 
 		} else if (sceneState == 9) {
-			drawBackgroundPage();
+			drawServiceList();
 		} else if (sceneState == 10) {
 			startLoading();
 		} else if (sceneState == 14) {
@@ -4048,7 +4048,7 @@ public class RegisterPage {
 			int[] rect3 = friendIdList;
 			int sy = rect3[1];
 			BasePaint.drawString(title, sx, (rect3[3] - BasePaint.getFontHeight()) / 2 + sy, 0);
-			short r[] = GameUi2.ButtonList.getButtonRect("importantNotice");
+			short r[] = GameUi2.getButtonRect("importantNotice");
 			short dWidth = r[2], dHeight = r[3];
 			short dx = r[0], dy = r[1], offy = r[5];
 			TipDialog.drawFrame(5, dx - 10, dy - 10, dWidth + 20, dHeight + 20);
@@ -4060,7 +4060,7 @@ public class RegisterPage {
 			int dHeight2 = BasePaint.drawStringRect(statble, dx, textTop, dx, dy, dWidth, dHeight) - textTop;
 			// 当文字实际占用高度小于记录高度时更新高度
 			if (dHeight2 < r[7]) {
-				GameUi2.ButtonList.setButtonHeight("importantNotice", dWidth, dHeight2);
+				GameUi2.setButtonHeight("importantNotice", dWidth, dHeight2);
 			}
 		}
 		if (alertShown) {
@@ -4104,20 +4104,20 @@ public class RegisterPage {
 		panelY = (BaseUtil.getScreenH() - panelHeight) / 2;
 
 		// these channels draw the alternative login screen instead of the account form
-		if (ChannelInfo.getChannelName().startsWith("tencent") || ChannelInfo.getChannelName().startsWith("XUCZB")
-				|| ChannelInfo.getChannelName().startsWith("Nine1") || ChannelInfo.getChannelName().startsWith("duoku")
-				|| ChannelInfo.getSubChannel().startsWith("TongbutuiIOS")
-				|| ChannelInfo.getSubChannel().startsWith("PPzhushouIOS")
-				|| ChannelInfo.getChannelName().startsWith("appstoreTX")
-				|| ChannelInfo.getChannelName().startsWith("tiantian") || ChannelInfo.getChannelName().startsWith("txdt")
-				|| ChannelInfo.getSubChannel().startsWith("msdk") || ChannelInfo.getChannelName().startsWith("Qzone")
-				|| ChannelInfo.getChannelName().startsWith("zhihuiyun")
-				|| ChannelInfo.getChannelName().startsWith("dangleY")) {
-			drawButtons();
+		if (ChannelConfig.getChannelName().startsWith("tencent") || ChannelConfig.getChannelName().startsWith("XUCZB")
+				|| ChannelConfig.getChannelName().startsWith("Nine1") || ChannelConfig.getChannelName().startsWith("duoku")
+				|| ChannelConfig.getSubChannel().startsWith("TongbutuiIOS")
+				|| ChannelConfig.getSubChannel().startsWith("PPzhushouIOS")
+				|| ChannelConfig.getChannelName().startsWith("appstoreTX")
+				|| ChannelConfig.getChannelName().startsWith("tiantian") || ChannelConfig.getChannelName().startsWith("txdt")
+				|| ChannelConfig.getSubChannel().startsWith("msdk") || ChannelConfig.getChannelName().startsWith("Qzone")
+				|| ChannelConfig.getChannelName().startsWith("zhihuiyun")
+				|| ChannelConfig.getChannelName().startsWith("dangleY")) {
+			drawLoginButtons();
 			return;
 		}
 
-		if (ChannelInfo.getChannelName().startsWith("g139"))
+		if (ChannelConfig.getChannelName().startsWith("g139"))
 			drawVersion();
 
 		// This result is unused; only the width of 8551 in i1 is needed, to place the
@@ -4136,7 +4136,7 @@ public class RegisterPage {
 
 		// Channel "jifengy" uses a different account-field label image.
 		int k2 = 8655;
-		if (ChannelInfo.getChannelName().equals("jifengy")) {
+		if (ChannelConfig.getChannelName().equals("jifengy")) {
 			k2 = 7727;
 		}
 		BaseRes.getResWidth(k2, 0);
@@ -4144,7 +4144,7 @@ public class RegisterPage {
 				MenuStore.getItemY(beginListName, "beginAccountInput"), 0);
 		BaseRes.drawPng(8652, LayoutHelper.resWidthDiffPlus(8652, 0, MenuStore.getItemX(beginListName, keys[1]), -10),
 				MenuStore.getItemY(beginListName, "beginpasswordInput"), 0);
-		BasePaint.setColor(PanelLayout.textColors[0]);
+		BasePaint.setColor(GameUi.textColors[0]);
 		blinkTick++;
 
 		// Any non-empty password is masked as six stars, hiding its length. Platform form 3
@@ -4177,7 +4177,7 @@ public class RegisterPage {
 
 			BasePaint.drawString("|", k4, MenuStore.getItemY(beginListName,
 					MenuStore.getSelectedIndex(beginListName) == 0 ? "beginAccountInput" : "beginpasswordInput")
-					+ (inputHeight - PanelLayout.fontHeight) / 2 - 6, 0);
+					+ (inputHeight - GameUi.fontHeight) / 2 - 6, 0);
 		}
 
 		BaseRes.drawPng(8551, MenuStore.getItemX(beginListName, "beginRemenberPassword"),
@@ -4187,12 +4187,12 @@ public class RegisterPage {
 		int j3 = MenuStore.getItemX(beginListName, "beginAccountInput") + 10;
 		int y12 = MenuStore.getItemY(beginListName, "beginAccountInput");
 		TipDialog.drawClippedText(s123, j3,
-				LayoutHelper.quotientDiffOffset(inputHeight, PanelLayout.fontHeight, 2, y12, -4),
-				BaseRes.getResWidth(8550, 0) - 20, PanelLayout.textColors[0]);
+				LayoutHelper.quotientDiffOffset(inputHeight, GameUi.fontHeight, 2, y12, -4),
+				BaseRes.getResWidth(8550, 0) - 20, GameUi.textColors[0]);
 		j3 = MenuStore.getItemX(beginListName, "beginpasswordInput") + 10;
 		y12 = MenuStore.getItemY(beginListName, "beginpasswordInput");
-		int y1 = LayoutHelper.quotientOffset(inputHeight, PanelLayout.fontHeight, 2, y12, 3);
-		BasePaint.setColor(PanelLayout.textColors[0]);
+		int y1 = LayoutHelper.quotientOffset(inputHeight, GameUi.fontHeight, 2, y12, 3);
+		BasePaint.setColor(GameUi.textColors[0]);
 		BasePaint.drawString(s, j3, y1, 0);
 		BaseRes.drawPng(8530, MenuStore.getItemX(beginListName, "beginRemenberPassword") + i1 + 7,
 				MenuStore.getItemY(beginListName, "beginRemenberPassword") - 10, 0);
@@ -4243,7 +4243,7 @@ public class RegisterPage {
 		// before quit, and Windows Phone also skips quit.
 		int i2 = 9;
 		short[] zi = {-1, -1, -1, 4398, 4412, 4410, 6077, 6079, 6078};
-		if (ChannelInfo.getChannelId().equals("0000500500") || ChannelInfo.getChannelId().equals("0170190001"))
+		if (ChannelConfig.getChannelId().equals("0000500500") || ChannelConfig.getChannelId().equals("0170190001"))
 			i2 = 8;
 		for (int i9 = 6; i9 < i2; i9++) {
 			if (i9 != 8 || !isWindowsPhone())
@@ -4316,7 +4316,7 @@ public class RegisterPage {
 			// The close button uses the pressed image while any button is pointed at.
 			BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266,
 					panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
-			short pos[] = ButtonList.getArea("transferredinstr");
+			short pos[] = GameUi2.getArea("transferredinstr");
 			short startx = pos[0];
 			short y = pos[1];
 			short i = pos[2];
@@ -4326,7 +4326,7 @@ public class RegisterPage {
 			int offy = y + 5;
 			int textH = offh - 10;
 			// When no scroll bar is drawn, the text area takes the 20 pixels it would have used.
-			int textW = i + (ButtonList.drawScrollBar("transferredinstr", startx + i, offy, textH) ? 0 : 20);
+			int textW = i + (GameUi2.drawScrollBar("transferredinstr", startx + i, offy, textH) ? 0 : 20);
 			if (!transferNote.equals("")) {
 				BasePaint.setColor(14403488);
 				String note = transferNote;
@@ -4379,11 +4379,11 @@ public class RegisterPage {
 			BaseRes.drawPng(10289, BaseRes.getResWidth(10289, 0) + midX, buttonY, 0);
 
 			String str66 = currentPage + "/" + pageTotal;
-			BasePaint.setFont(-1, PanelLayout.fontType);
+			BasePaint.setFont(-1, GameUi.fontType);
 			int textX = LayoutHelper.textWidthQuotientOffset(str66, buttonAreaWidth2, 2, barX);
 			int labelH = pageLabelHeight;
 			int textY = LayoutHelper.quotientSumSimple(y, labelH, 2, buttonY);
-			BasePaint.drawString(str66, textX, (labelH - PanelLayout.fontHeight) / 2 + textY, 0);
+			BasePaint.drawString(str66, textX, (labelH - GameUi.fontHeight) / 2 + textY, 0);
 
 			BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266,
 					panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
@@ -4401,8 +4401,8 @@ public class RegisterPage {
 						selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
 				int y1 = OverlayManager.getGroupItemY(challengeListKey,
 						selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
-				int w = ButtonList.getWidth(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
-				int h = ButtonList.getHeight(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
+				int w = GameUi2.getWidth(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
+				int h = GameUi2.getHeight(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
 
 				boolean flag2 = MenuCursor.getSelected(challengeListKey) == i && chooseMode == 0;
 				if (flag2) {
@@ -4465,7 +4465,7 @@ public class RegisterPage {
 		PacketBuffer.addPacket((short) 4103, datas);
 	}
 
-	public static void handleRegisterResult(String s) {
+	public static void onRegisterResult(String s) {
 		if (s.equals("-1"))
 			errorMessage = LocalizedText.get(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", null);
 		else if (s.equals("-8"))
@@ -4507,7 +4507,7 @@ public class RegisterPage {
 
 	public static void requestBulletinList() {
 		String gameKey = GameConfig.getGameKey();
-		String channel = ChannelInfo.getChannelId();
+		String channel = ChannelConfig.getChannelId();
 		String clientType = GameConfig.getClientInfo();
 		String clientVersion = "" + GameConfig.getVersionNum();
 
@@ -4587,11 +4587,11 @@ public class RegisterPage {
         // The page counter reads as "current/total", e.g. "2/5", centred in the button area
         // between the two page buttons.
         String text = currentPage + "/" + pageTotal;
-        BasePaint.setFont(-1, PanelLayout.fontSize);
+        BasePaint.setFont(-1, GameUi.fontSize);
         cellY += cellWidth;
         BasePaint.drawString(text, cellY
                 + (buttonAreaWidth - BasePaint.getStringWidth(text)) / 2,
-                btnW2 + (buttonAreaHeight - PanelLayout.fontHeight) / 2, 0);
+                btnW2 + (buttonAreaHeight - GameUi.fontHeight) / 2, 0);
         BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266, panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
         int itemWidth = BaseRes.getResWidth(countryCodeArray[0], 0);
         MenuStore.drawMenu(challengeListCmdKey, true, true);
@@ -4616,8 +4616,8 @@ public class RegisterPage {
 
             int groupItemX = OverlayManager.getGroupItemX(challengeItemListKey, itemKeys[(currentPage - 1) * 6 + i]);
             int groupItemY = OverlayManager.getGroupItemY(challengeItemListKey, itemKeys[(currentPage - 1) * 6 + i]);
-            int buttonWidth = ButtonList.getButtonWidth(itemKeys[(currentPage - 1) * 6 + i]);
-            int buttonHeight = ButtonList.getButtonHeight(itemKeys[(currentPage - 1) * 6 + i]);
+            int buttonWidth = GameUi2.getButtonWidth(itemKeys[(currentPage - 1) * 6 + i]);
+            int buttonHeight = GameUi2.getButtonHeight(itemKeys[(currentPage - 1) * 6 + i]);
             TipPanel.drawFrame(6, groupItemX, groupItemY, buttonWidth, buttonHeight);
             BasePaint.setColor(14403488);
             if (challengeSelectedIndex < 0) {
@@ -4637,7 +4637,7 @@ public class RegisterPage {
             if (parts.length == 1) {
                 // Line count is the wrapped text height divided by the font height; the width
                 // leaves room for three icon widths plus 8 pixels of margin.
-                int lineCount = DrawUtil.measureText(parts[0],
+                int lineCount = TipDialog.measureText(parts[0],
                         buttonWidth - itemWidth * 3 - 2 - 6) / BasePaint.getFontHeight();
                 if (lineCount == 1) {
                     BasePaint.drawString(parts[0], groupItemX + (buttonWidth - BasePaint.getStringWidth(parts[0])) / 2,
@@ -4648,7 +4648,7 @@ public class RegisterPage {
                 if (lineCount < 2) {
                     continue;
                 }
-                ButtonList.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage
+                GameUi2.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage
                                 - 1) * 6 + i]],
                         parts[0], groupItemX + 5 + itemWidth * 3,
                         groupItemY + ((buttonHeight - BasePaint.getFontHeight()) / 2
@@ -4660,7 +4660,7 @@ public class RegisterPage {
             // Text before the first "(" goes on the upper line and the "(" part on the lower;
             // split drops the "(", so it is put back when drawing.
             if (parts.length >= 2) {
-                if (DrawUtil.measureText(parts[0],
+                if (TipDialog.measureText(parts[0],
                         buttonWidth - itemWidth * 3 - 2 - 6)
                         / BasePaint.getFontHeight() == 1) {
                     BasePaint.drawString(parts[0],
@@ -4668,7 +4668,7 @@ public class RegisterPage {
                             groupItemY + (buttonHeight - BasePaint.getFontHeight() * 2) / 2,
                             0);
                 } else {
-                    ButtonList.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage - 1) * 6 + i]],
+                    GameUi2.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage - 1) * 6 + i]],
                             parts[0],
                             groupItemX + 5 + itemWidth * 3,
                             groupItemY
@@ -4679,16 +4679,16 @@ public class RegisterPage {
                 }
                 // Above size 14 the lower line is drawn two points smaller, and the font is then
                 // restored so later items and the page counter are unaffected.
-                if (PanelLayout.fontSize <= 14) {
+                if (GameUi.fontSize <= 14) {
                     BasePaint.drawString("(" + parts[1],
                             groupItemX + (buttonWidth - BasePaint.getStringWidth(parts[1])) / 2,
                             groupItemY + buttonHeight - BasePaint.getFontHeight() - 8, 0);
                 } else {
-                    BasePaint.setFont(-1, PanelLayout.fontSize - 2);
+                    BasePaint.setFont(-1, GameUi.fontSize - 2);
                     BasePaint.drawString("(" + parts[1],
                             groupItemX + (buttonWidth - BasePaint.getStringWidth(parts[1])) / 2,
                             groupItemY + buttonHeight - BasePaint.getFontHeight() - 8, 0);
-                    BasePaint.setFont(-1, PanelLayout.fontSize);
+                    BasePaint.setFont(-1, GameUi.fontSize);
                 }
             }
         }
@@ -4701,7 +4701,7 @@ public class RegisterPage {
         active = true;
         // Account type 1 asks for up to 80 entries in one request and a shorter type list; other
         // accounts page 6 at a time with types 6 and 71 added.
-        autoPaging = ChannelInfo.getAccountType() == 1;
+        autoPaging = ChannelConfig.getAccountType() == 1;
         String gameKey = "cType=" + GameConfig.getClientInfo()
                         + "&cVersion=" + GameConfig.getVersionNum();
         String listTypes;
@@ -4716,7 +4716,7 @@ public class RegisterPage {
 
         NetRespPoller.enqueueRequest(50,
                 buildAreaListUrl(accountName2, accountInput, authToken, password,
-                        ChannelInfo
+                        ChannelConfig
                                 .getChannelKey(),
                         GameConfig
                                 .getGameKey(),
@@ -4804,7 +4804,7 @@ public class RegisterPage {
                 dir[gameId] = platform1[11];
             }
 
-            String basePath = "/game/" + ChannelInfo.getChannelKey();
+            String basePath = "/game/" + ChannelConfig.getChannelKey();
 
             for (int group = 0; group < activityNameList.length; group++) {
                 int slot = 0;
@@ -4854,7 +4854,7 @@ public class RegisterPage {
                             // With five or more arguments, the first two are replaced by the
                             // fourth and fifth with the HD asset path appended after them.
                             if (argParts.length >= 6) {
-                                String hdPath = ChannelInfo.getConfigValue("version.assets") + "/HD/";
+                                String hdPath = ChannelConfig.getConfigValue("version.assets") + "/HD/";
                                 challengeArgs[group][slot][0] = challengeArgs[group][slot][3] + hdPath;
                                 challengeArgs[group][slot][1] = challengeArgs[group][slot][4] + hdPath;
                             }
@@ -5035,10 +5035,10 @@ public class RegisterPage {
                     friendIdList = new int[]{x3, y3, w3, h3};
 
 
-                    valneRen.game.dispatch.ButtonList.removeList("importantNotice_infoPanel");
-                    valneRen.game.dispatch.ButtonList.addList("importantNotice", new short[]{(short) x3, (short) (y3 + h3 + 20), (short) w3,
+                    GameUi2.removeList("importantNotice_infoPanel");
+                    GameUi2.addList("importantNotice", new short[]{(short) x3, (short) (y3 + h3 + 20), (short) w3,
                             (short) LayoutHelper.sumMinusDiff(y, o, -35, (y3 + h3 + 20))});
-                    valneRen.game.dispatch.ButtonList.setContentSize("importantNotice", w3,
+                    GameUi2.setContentSize("importantNotice", w3,
                             TipDialog.measureText(noticeTextB,
                                     w3) + 10);
 
@@ -5072,7 +5072,7 @@ public class RegisterPage {
                         panelSelection = -1;
                     }
 
-                    valneRen.game.dispatch.ButtonList.update("importantNotice", 3);
+                    GameUi2.update("importantNotice", 3);
                     break;
 
                 case 2:
@@ -5160,7 +5160,7 @@ public class RegisterPage {
                     return -1;
                 }
 
-                int rt = handleState();
+                int rt = update();
 
                 int mode = checkLoginState();
 
@@ -5405,7 +5405,7 @@ public class RegisterPage {
             TipDialog.showMessage(valneRen.data.LocalizedText.getText(1468, "di_联网角色信息", null));
         } else if (sceneState == 2) {
 
-            onRoleAction(handleRole());
+            onMenuClick(updateRegister());
 
             if (ChannelConfig.getChannelId().startsWith("zhangqu")) {
                 valneRen.game.charge.AccountLogin.checkRegisterState();
@@ -5442,7 +5442,7 @@ public class RegisterPage {
                         "di_联网创建角色", null));
 
                 pendingCountry = defaultRoleId;
-                saveProgress();
+                sendRoleData();
 
             } else if (rt == 6) {
                 if (autoLoginEnabled) {
@@ -5464,7 +5464,7 @@ public class RegisterPage {
             }
             return -1;
         } else if (sceneState == 4) {
-            onLoginResult(updateLogin());
+            handleCommand(updateLogin());
             return -1;
         } else if (sceneState == 5) {
 
@@ -5503,12 +5503,12 @@ public class RegisterPage {
             int rt = ConfirmPage.update();
 
             if (rt == 0) {
-                onLoginResult(0);
+                handleCommand(0);
                 return rt;
             }
             if (rt == 1) {
                 sceneState = 4;
-                initLoginPage();
+                startLoading();
                 return rt;
             }
             if (rt == 2) {
@@ -5651,7 +5651,7 @@ public class RegisterPage {
                 short[] rect = infoBox;
                 int textX = rect[0] + 10;
                 int textY = rect[1] + titleHeight + 5 + TextStyle.textOffsetY;
-                BasePaint.setColor(TextStyle.colors[0]);
+                BasePaint.setColor(GameUi.colors[0]);
                 BasePaint.drawString(message, textX, textY, 0);
             } else {
                 short flagImage = GameUi.getIconId(TextUtil.toInt(countryFlags[countryIndex]), 0);
@@ -5711,7 +5711,7 @@ public class RegisterPage {
                         int valueX = columnX + 60;
                         BaseRes.drawPng(8515, valueX, rowY - 4, 0);
                         BasePaint.setColor(16753920);
-                        ButtonList.drawLabel("", values[row], valueX + 5, rowY + 7,
+                        GameUi2.drawLabel("", values[row], valueX + 5, rowY + 7,
                                 BaseRes.getResWidth(8515, 0) - 10,
                                 BasePaint.getStringWidth(values[row]) > BaseRes.getResWidth(8515, 0) - 10, 16753920);
                     }
@@ -5739,14 +5739,14 @@ public class RegisterPage {
     String[] items = new String[]{"RoleNameInput", "ramonRoleName", "changeServiceCreate", "ChangeCountry", "EneterGame", "createReturn"};
     BaseRes.drawPng(10406, panelX, panelY, 0);
     BaseRes.drawPng(10497, itemRowList[0], itemRowList[1], 0);
-    BaseRes.drawPng(10500, GameUi2.MenuStore.getItemX(createRoleListKey, items[0]) + 5, GameUi2.MenuStore.getItemY(createRoleListKey, items[0]), 0);
+    BaseRes.drawPng(10500, valneRen.game.dispatch.MenuStore.getItemX(createRoleListKey, items[0]) + 5, valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[0]), 0);
     LocalizedText.getText(1604, "di_君主名", null);
     LocalizedText.getText(1589, "di_国", null);
     LocalizedText.getText(1590, "di_家", null);
     LocalizedText.getText(1587, "di_区", null);
     LocalizedText.getText(1588, "di_服", null);
     String greeting = LocalizedText.getText(2138, "di_您好", null);
-    GameUi2.MenuStore.drawMenu(createRoleListKey, true, false);
+    valneRen.game.dispatch.MenuStore.drawMenu(createRoleListKey, true, false);
     BaseRes.getResHeight(iconIds[0], 0);
     BaseRes.getResWidth(iconIds[0], 0);
     // nameTier indexes both icon tables, so it must stay in 0..7, the length of iconIds and
@@ -5758,7 +5758,7 @@ public class RegisterPage {
     short slotX = menuSlotIcons[0];
     int frameX = BaseRes.getResWidth(4468, 0) + slotX - 10 + 10;
     int rowTop = itemRowList[1];
-    LayoutHelper.drawPngCentered(itemRowList[3] - iconHeight, PanelLayout.fontHeight, 2, rowTop, 8228, frameX, 0);
+    LayoutHelper.drawPngCentered(itemRowList[3] - iconHeight, GameUi.fontHeight, 2, rowTop, 8228, frameX, 0);
     short slotX2 = menuSlotIcons[0];
     int tierX = BaseRes.getResWidth(4468, 0) + slotX2 - 3 + 10;
     int rowTop2 = itemRowList[1];
@@ -5774,7 +5774,7 @@ public class RegisterPage {
     BaseRes.getResWidth(8533, 0);
     int arrowX = menuSlotIcons[0] + menuSlotIcons[2] - 8;
     int rowTop3 = itemRowList[1];
-    int arrowY = (itemRowList[3] - iconHeight - PanelLayout.fontHeight) / 2 + rowTop3 + iconHeight + 5;
+    int arrowY = (itemRowList[3] - iconHeight - GameUi.fontHeight) / 2 + rowTop3 + iconHeight + 5;
     int arrowButtonY = arrowY + 2;
     BaseRes.drawPng(8534, arrowX, arrowButtonY, 0);
     BaseRes.drawPng(8551, BaseRes.getResWidth(8533, 0) + arrowX + 2, arrowY, 0);
@@ -5792,9 +5792,9 @@ public class RegisterPage {
     // Flag 0 marks the "choosewoman" item and flag 1 the "chooseman" item; flag 0 wins if both are
     // set.
     if (flags[0]) {
-      BaseRes.drawPng(8552, GameUi2.MenuStore.getItemX(createRoleListKey, "choosewoman") - 8, GameUi2.MenuStore.getItemY(createRoleListKey, "choosewoman") + 2, 0);
+      BaseRes.drawPng(8552, valneRen.game.dispatch.MenuStore.getItemX(createRoleListKey, "choosewoman") - 8, valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, "choosewoman") + 2, 0);
     } else if (flags[1]) {
-      BaseRes.drawPng(8552, GameUi2.MenuStore.getItemX(createRoleListKey, "chooseman") - 8, GameUi2.MenuStore.getItemY(createRoleListKey, "chooseman") + 2, 0);
+      BaseRes.drawPng(8552, valneRen.game.dispatch.MenuStore.getItemX(createRoleListKey, "chooseman") - 8, valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, "chooseman") + 2, 0);
     }
 
     // Rows 1 and 2 take their menu item from items[row], but row 3 uses items[row - 1], so both of
@@ -5804,25 +5804,25 @@ public class RegisterPage {
         int rowHeight = itemRowList[3];
         int rowOffset = LayoutHelper.calcRowOffset(headerHeight, 3, rowHeight, 4) + baseY;
         int boxX = LayoutHelper.afterResWidth(8531, 0, downButtonRect[0] + downButtonRect[2] + columnGap, 5);
-        DrawUtil.drawRectColor(33, boxX, GameUi2.MenuStore.getItemY(createRoleListKey, items[row - 1]) + rowOffset + 5, inputWidth, -1);
+        TipDialog.drawRectColor(33, boxX, valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row - 1]) + rowOffset + 5, inputWidth, -1);
         int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
-        int itemY = GameUi2.MenuStore.getItemY(createRoleListKey, items[row - 1]);
-        BaseRes.drawPng(8535, iconX, (inputHeight - PanelLayout.fontHeight) / 2 + itemY + rowOffset, 0);
+        int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row - 1]);
+        BaseRes.drawPng(8535, iconX, (inputHeight - GameUi.fontHeight) / 2 + itemY + rowOffset, 0);
         String value = values[row];
-        int itemY2 = GameUi2.MenuStore.getItemY(createRoleListKey, items[row - 1]);
-        int textY = LayoutHelper.centerYWithOffset(inputHeight, PanelLayout.fontHeight, 2, itemY2, rowOffset);
+        int itemY2 = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row - 1]);
+        int textY = LayoutHelper.centerYWithOffset(inputHeight, GameUi.fontHeight, 2, itemY2, rowOffset);
         int maxWidth = inputWidth - 20;
-        GameUi2.ButtonList.drawTextItem("sevicename", value, textX + 15, textY, maxWidth, BasePaint.getStringWidth(values[row]) > maxWidth, 16753920);
+        GameUi2.drawTextItem("sevicename", value, textX + 15, textY, maxWidth, BasePaint.getStringWidth(values[row]) > maxWidth, 16753920);
       } else {
         if (row == 2) {
           int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
-          int itemY = GameUi2.MenuStore.getItemY(createRoleListKey, items[row]);
-          DrawUtil.drawRectColor(33, LayoutHelper.drawPngCenteredNextX(inputHeight, PanelLayout.fontHeight, 2, itemY, 8529, iconX, 0, textX, 5),
-              GameUi2.MenuStore.getItemY(createRoleListKey, items[row]) + 5, inputWidth, -1);
+          int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
+          TipDialog.drawRectColor(33, LayoutHelper.drawPngCenteredNextX(inputHeight, GameUi.fontHeight, 2, itemY, 8529, iconX, 0, textX, 5),
+              valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]) + 5, inputWidth, -1);
         } else if (row == 1) {
           int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
-          int itemY = GameUi2.MenuStore.getItemY(createRoleListKey, items[row]);
-          LayoutHelper.drawPngCentered(inputHeight, PanelLayout.fontHeight, 2, itemY, 8531, iconX, 0);
+          int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
+          LayoutHelper.drawPngCentered(inputHeight, GameUi.fontHeight, 2, itemY, 8531, iconX, 0);
         }
 
         if (row == 1) {
@@ -5832,40 +5832,40 @@ public class RegisterPage {
           // item instead of being centred; continue skips the centred draw.
           if (stringWidth > maxWidth || values[row].length() > 7) {
             String value = values[row];
-            int itemY = GameUi2.MenuStore.getItemY(createRoleListKey, items[row]);
-            GameUi2.ButtonList.drawTextItem("ROLENAMESHOW", value, textX + 15, LayoutHelper.centerY(inputHeight, PanelLayout.fontHeight, 2, itemY), maxWidth, true, 16753920);
+            int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
+            GameUi2.drawTextItem("ROLENAMESHOW", value, textX + 15, LayoutHelper.centerY(inputHeight, GameUi.fontHeight, 2, itemY), maxWidth, true, 16753920);
             continue;
           }
         }
 
         String value = values[row];
-        int itemY = GameUi2.MenuStore.getItemY(createRoleListKey, items[row]);
-        LayoutHelper.drawStringCentered(inputHeight, PanelLayout.fontHeight, 2, itemY, 16753920, value, textX + 15, 0);
+        int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
+        LayoutHelper.drawStringCentered(inputHeight, GameUi.fontHeight, 2, itemY, 16753920, value, textX + 15, 0);
       }
     }
 
     // When the scroll list reports state 3, the next scroll refresh is put off by 5000 ms.
-    if (GameUi2.ScrollList.tickScroll(createRoleItemListKey, 50L, nextRefreshTime) == 3) {
+    if (valneRen.game.dispatch.ScrollList.tickScroll(createRoleItemListKey, 50L, nextRefreshTime) == 3) {
       nextRefreshTime = PageMain.getCurTime() + 5000L;
     }
 
-    if (GameUi2.ScrollList.getItemCount(createRoleItemListKey) <= 0) {
+    if (valneRen.game.dispatch.ScrollList.getItemCount(createRoleItemListKey) <= 0) {
       int emptyX = listRect[0] + 5;
       int emptyY = listRect[1] + 10;
-      BasePaint.setColor(PanelLayout.colorTable[0]);
+      BasePaint.setColor(GameUi.colorTable[0]);
       BasePaint.drawString("", emptyX, emptyY, 0);
     } else {
       int[] clip = BasePaint.getClip();
       // The clip is cut to the list rectangle, 3 pixels short at the bottom, and the old clip is
       // put back after the loop.
       BasePaint.setClip(listRect[0], listRect[1], listRect[2], listRect[3] - 3);
-      short scrollTop = GameUi2.ScrollList.getBounds(createRoleItemListKey)[4];
-      short boundsHeight = GameUi2.ScrollList.getBounds(createRoleItemListKey)[5];
+      short scrollTop = valneRen.game.dispatch.ScrollList.getBounds(createRoleItemListKey)[4];
+      short boundsHeight = valneRen.game.dispatch.ScrollList.getBounds(createRoleItemListKey)[5];
       int itemHeight = LayoutHelper.scrollItemHeight(createRoleItemListKey, boundsHeight, 3);
       int rowX = listRect[0] + 5;
       short listTop = listRect[1];
-      for (int index = 0; index < GameUi2.ScrollList.getItemCount(createRoleItemListKey); index++) {
-        int rowY = GameUi2.ScrollList.getItemOffset(createRoleItemListKey, index) - scrollTop;
+      for (int index = 0; index < valneRen.game.dispatch.ScrollList.getItemCount(createRoleItemListKey); index++) {
+        int rowY = valneRen.game.dispatch.ScrollList.getItemOffset(createRoleItemListKey, index) - scrollTop;
         // Only rows that overlap the visible list area are drawn
         if ((index == 2 ? row2Offset : itemHeight) + rowY > 0) {
           if (rowY <= listRect[1] + listRect[3]) {
@@ -5901,12 +5901,12 @@ public class RegisterPage {
                 int baseRowY = rowY + listTop;
                 // On limited platforms the prompt starts three font lines down, otherwise two.
                 if (limited) {
-                  textY = PanelLayout.fontHeight * 3 + baseRowY;
+                  textY = GameUi.fontHeight * 3 + baseRowY;
                   rectY = listTop + 2;
                   rectWidth = listRect[2];
                   rectHeight = listRect[3];
                 } else {
-                  textY = PanelLayout.fontHeight * 2 + baseRowY;
+                  textY = GameUi.fontHeight * 2 + baseRowY;
                   rectY = listTop + 2;
                   rectWidth = listRect[2];
                   rectHeight = listRect[3];
@@ -5948,7 +5948,7 @@ public class RegisterPage {
     String[] buttons = new String[]{"activity_leftbutton", "activity_pageinput", "activity_rightbutton", "activity_closebtn"};
     // Only a button state ending in "2" is handled here; the name without that last character
     // picks the button.
-    String buttonState = GameUi2.MenuStore.update(activityButtonKey, 3);
+    String buttonState = valneRen.game.dispatch.MenuStore.update(activityButtonKey, 3);
     if (buttonState.endsWith("2")) {
       String buttonName = LayoutHelper.trimSuffix(buttonState, 1, 0);
       for (int i = 0; i < 4; i++) {
@@ -6100,7 +6100,7 @@ public class RegisterPage {
     if (BaseExt.getCurPatForm() == 3) {
       fcmInputValues[0] = BaseInput.getText("FCMNameinput", fcmInputValues[0]);
       fcmInputValues[1] = BaseInput.getText("FCMIdinput", fcmInputValues[1]);
-      byte selected = GameUi2.MenuStore.getSelectedIndex(fcmListId);
+      byte selected = valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId);
       if (selected == 0) {
         BaseInput.showText(1, "FCMNameinput", LocalizedText.getText(1575, "di_姓名", null), fcmInputValues[0], 0, 1, 20, 0, false);
       } else if (selected == 1) {
@@ -6109,37 +6109,37 @@ public class RegisterPage {
     }
 
     String[] items = new String[]{"FCMName", "FCMId", "sureFCM", "returnFCM"};
-    DrawUtil.drawBorder(4, fcmDialogBounds[0], fcmDialogBounds[1], fcmDialogBounds[2], fcmDialogBounds[3]);
+    TipDialog.drawBorder(4, fcmDialogBounds[0], fcmDialogBounds[1], fcmDialogBounds[2], fcmDialogBounds[3]);
     int frameX = fcmDialogBounds[0] + 2;
     int frameY = fcmDialogBounds[1] + 2;
     int frameWidth = fcmDialogBounds[2] - 4;
-    LayoutHelper.drawPanelFrame(fcmDialogBounds[3] - 8, PanelLayout.smallGap, -8, 5, frameX, frameY, frameWidth);
-    BasePaint.setColor(PanelLayout.colorTable[0]);
+    LayoutHelper.drawPanelFrame(fcmDialogBounds[3] - 8, GameUi.smallGap, -8, 5, frameX, frameY, frameWidth);
+    BasePaint.setColor(GameUi.colorTable[0]);
     String hint = fcmHintText;
     int hintX = fcmDialogBounds[0] + 10;
     short dialogTop = fcmDialogBounds[1];
-    int fontHeight = PanelLayout.fontHeight;
+    int fontHeight = GameUi.fontHeight;
     BasePaint.drawStringRect(hint, hintX, dialogTop + fontHeight, fcmDialogBounds[0] + 10, fcmDialogBounds[1] + fontHeight, fcmDialogBounds[2] - 10, fcmDialogBounds[3]);
-    GameUi2.MenuStore.drawMenu(fcmListId, true, false);
+    valneRen.game.dispatch.MenuStore.drawMenu(fcmListId, true, false);
     String surname = LocalizedText.getText(1574, "di_姓", null);
     int labelX = fcmDialogBounds[0] + 10;
-    int nameRowY = GameUi2.MenuStore.getItemY(fcmListId, items[0]);
-    String nameLabel = LayoutHelper.appendLocalized(1584, "di_名", null, LayoutHelper.drawColoredString(PanelLayout.colorTable[0], surname, labelX, nameRowY, 0), "：");
+    int nameRowY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]);
+    String nameLabel = LayoutHelper.appendLocalized(1584, "di_名", null, LayoutHelper.drawColoredString(GameUi.colorTable[0], surname, labelX, nameRowY, 0), "：");
     int nameLabelX = LayoutHelper.localizedTextEndX(1575, "di_姓名", null, fcmDialogBounds[0] + 10);
-    int nameLabelY = GameUi2.MenuStore.getItemY(fcmListId, items[0]);
-    String idLabel = LayoutHelper.appendLocalized(1578, "di_身份证", null, LayoutHelper.drawColoredString(PanelLayout.colorTable[0], nameLabel, nameLabelX, nameLabelY, 0), "：");
+    int nameLabelY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]);
+    String idLabel = LayoutHelper.appendLocalized(1578, "di_身份证", null, LayoutHelper.drawColoredString(GameUi.colorTable[0], nameLabel, nameLabelX, nameLabelY, 0), "：");
     int idLabelX = fcmDialogBounds[0] + 10;
-    int idLabelY = GameUi2.MenuStore.getItemY(fcmListId, items[1]);
-    BasePaint.setColor(PanelLayout.colorTable[0]);
+    int idLabelY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[1]);
+    BasePaint.setColor(GameUi.colorTable[0]);
     BasePaint.drawString(idLabel, idLabelX, idLabelY, 0);
     // Both underlines are arenaPageIndex pixels long and sit 2 pixels above the bottom of a text
     // line.
-    BasePaint.drawLine(GameUi2.MenuStore.getItemX(fcmListId, items[0]), GameUi2.MenuStore.getItemY(fcmListId, items[0]) + PanelLayout.fontHeight - 2,
-        GameUi2.MenuStore.getItemX(fcmListId, items[0]) + arenaPageIndex, GameUi2.MenuStore.getItemY(fcmListId, items[0]) + PanelLayout.fontHeight - 2);
-    BasePaint.drawLine(GameUi2.MenuStore.getItemX(fcmListId, items[1]), GameUi2.MenuStore.getItemY(fcmListId, items[1]) + PanelLayout.fontHeight - 2,
-        GameUi2.MenuStore.getItemX(fcmListId, items[1]) + arenaPageIndex, GameUi2.MenuStore.getItemY(fcmListId, items[1]) + PanelLayout.fontHeight - 2);
+    BasePaint.drawLine(valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[0]), valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]) + GameUi.fontHeight - 2,
+        valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[0]) + arenaPageIndex, valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]) + GameUi.fontHeight - 2);
+    BasePaint.drawLine(valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[1]), valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[1]) + GameUi.fontHeight - 2,
+        valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[1]) + arenaPageIndex, valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[1]) + GameUi.fontHeight - 2);
     ++blinkTick;
-    if (GameUi2.MenuStore.getSelectedIndex(fcmListId) == 0 || GameUi2.MenuStore.getSelectedIndex(fcmListId) == 1) {
+    if (valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId) == 0 || valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId) == 1) {
       int tick = blinkTick;
       // Text cursor blinks while one of the two input rows is selected
       if (tick % 40 < 20) {
@@ -6149,23 +6149,23 @@ public class RegisterPage {
           blinkTick = 0;
         }
 
-        byte selected = GameUi2.MenuStore.getSelectedIndex(fcmListId);
+        byte selected = valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId);
         // The selected index is 0 or 1 here, so it can index items and fcmInputValues directly.
-        int cursorX = GameUi2.MenuStore.getItemX(fcmListId, items[selected]);
+        int cursorX = valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[selected]);
         BasePaint.drawString("|", BasePaint.getStringWidth(fcmInputValues[selected]) + cursorX,
-            GameUi2.MenuStore.getItemY(fcmListId, items[selected]), 0);
+            valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[selected]), 0);
       }
     }
 
     String nameValue = fcmInputValues[0];
-    int nameX = GameUi2.MenuStore.getItemX(fcmListId, items[0]);
-    int nameY = GameUi2.MenuStore.getItemY(fcmListId, items[0]);
-    BasePaint.setColor(PanelLayout.colorTable[0]);
+    int nameX = valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[0]);
+    int nameY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]);
+    BasePaint.setColor(GameUi.colorTable[0]);
     BasePaint.drawString(nameValue, nameX, nameY, 0);
     String idValue = fcmInputValues[1];
-    int idX = GameUi2.MenuStore.getItemX(fcmListId, items[1]);
-    int idY = GameUi2.MenuStore.getItemY(fcmListId, items[1]);
-    BasePaint.setColor(PanelLayout.colorTable[0]);
+    int idX = valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[1]);
+    int idY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[1]);
+    BasePaint.setColor(GameUi.colorTable[0]);
     BasePaint.drawString(idValue, idX, idY, 0);
   }
 
@@ -6173,10 +6173,10 @@ public class RegisterPage {
    * Draws the full version string 50 pixels in from the right edge and 5 pixels from the top.
    */
   public static void drawVersion() {
-    String version = ChannelInfo.getString("version.fullnum");
-    BasePaint.setFont(0, PanelLayout.fontId);
+    String version = ChannelConfig.getString("version.fullnum");
+    BasePaint.setFont(0, GameUi.fontId);
     BasePaint.setColor(12829635);
-    BasePaint.drawString(version, PanelLayout.screenWidth - BasePaint.getStringWidth(version) - 50, 5, 0);
+    BasePaint.drawString(version, GameUi.screenWidth - BasePaint.getStringWidth(version) - 50, 5, 0);
   }
     public static byte savedTab;
     public static String[] serverEntries;
@@ -6202,33 +6202,33 @@ public class RegisterPage {
 
     // Handles input for the current login screen state; returns the chosen action or -1.
     public static int update() {
-        if (!UiDialog.active) {
-            byte currentState = state;
+        if (!TipDialog.closable) {
+            byte currentState = dialogAction;
             // The intro has to finish (pollIntro returns 0) before the login menu is built, so
             // that the menu is never polled half-initialised.
             if (currentState == 9) {
                 if (pollIntro() != 0) {
                     return -1;
                 }
-                initLoginMenu();
-                state = 1;
+                initPage();
+                dialogAction = 1;
                 return -1;
             }
             if (currentState == 1) {
                 int action;
                 // These channels use the touch layout of the login menu
-                if (AppState.getPlatform().startsWith("tencent") || AppState.getPlatform().startsWith("XUCZB") || AppState.getPlatform().startsWith("Nine1")
-                        || AppState.getPlatform().startsWith("duoku") || AppState.getPlatform().startsWith("appstoreTX")
-                        || AppState.getPlatform().startsWith("nine1IOS") || AppState.getSubChannel().startsWith("appstoreUCZBIOS")
-                        || AppState.getSubChannel().startsWith("TongbutuiIOS") || AppState.getSubChannel().startsWith("PPzhushouIOS")
-                        || AppState.getPlatform().startsWith("tiantian") || AppState.getSubChannel().startsWith("appstoreAppFame")
-                        || AppState.getPlatform().startsWith("txdt") || AppState.getSubChannel().startsWith("msdk") || AppState.getPlatform().startsWith("Qzone")
-                        || AppState.getPlatform().startsWith("m360") || AppState.getPlatform().startsWith("rx360") || AppState.getPlatform().startsWith("sogou")
-                        || AppState.getPlatform().startsWith("djgame") || AppState.getPlatform().startsWith("lenovo")
-                        || AppState.getSubChannel().startsWith("facebookios") || AppState.getPlatform().startsWith("pps")
-                        || AppState.getPlatform().startsWith("rxbaoruan") || AppState.getSubChannel().startsWith("facebookFlash") && AppState.getPlatform().equals("g139")
-                        || AppState.getPlatform().startsWith("chinashouyou") || AppState.getPlatform().startsWith("zhihuiyun")
-                        || AppState.getPlatform().startsWith("xiaomi") || AppState.getPlatform().startsWith("youxitang") || AppState.getPlatform().startsWith("dangleY")) {
+                if (ChannelConfig.getPlatform().startsWith("tencent") || ChannelConfig.getPlatform().startsWith("XUCZB") || ChannelConfig.getPlatform().startsWith("Nine1")
+                        || ChannelConfig.getPlatform().startsWith("duoku") || ChannelConfig.getPlatform().startsWith("appstoreTX")
+                        || ChannelConfig.getPlatform().startsWith("nine1IOS") || ChannelConfig.getSubChannel().startsWith("appstoreUCZBIOS")
+                        || ChannelConfig.getSubChannel().startsWith("TongbutuiIOS") || ChannelConfig.getSubChannel().startsWith("PPzhushouIOS")
+                        || ChannelConfig.getPlatform().startsWith("tiantian") || ChannelConfig.getSubChannel().startsWith("appstoreAppFame")
+                        || ChannelConfig.getPlatform().startsWith("txdt") || ChannelConfig.getSubChannel().startsWith("msdk") || ChannelConfig.getPlatform().startsWith("Qzone")
+                        || ChannelConfig.getPlatform().startsWith("m360") || ChannelConfig.getPlatform().startsWith("rx360") || ChannelConfig.getPlatform().startsWith("sogou")
+                        || ChannelConfig.getPlatform().startsWith("djgame") || ChannelConfig.getPlatform().startsWith("lenovo")
+                        || ChannelConfig.getSubChannel().startsWith("facebookios") || ChannelConfig.getPlatform().startsWith("pps")
+                        || ChannelConfig.getPlatform().startsWith("rxbaoruan") || ChannelConfig.getSubChannel().startsWith("facebookFlash") && ChannelConfig.getPlatform().equals("g139")
+                        || ChannelConfig.getPlatform().startsWith("chinashouyou") || ChannelConfig.getPlatform().startsWith("zhihuiyun")
+                        || ChannelConfig.getPlatform().startsWith("xiaomi") || ChannelConfig.getPlatform().startsWith("youxitang") || ChannelConfig.getPlatform().startsWith("dangleY")) {
                     // While the intro is still running, a touch on area 0 gives action 3. Area 1
                     // opens help (6), area 2 opens the tab screen (7) and area 3 gives action 8.
                     // When the intro has finished, action 3 is returned without any touch.
@@ -6239,7 +6239,7 @@ public class RegisterPage {
                             if (BaseInput.isPointerAction(1, touchAreas[1][0], touchAreas[1][1], touchAreas[1][2], touchAreas[1][3])) {
                                 // On these sub-channels area 1 is ignored, so help cannot be
                                 // opened from the touch layout.
-                                if (AppState.getSubChannel().startsWith("foreign")) {
+                                if (ChannelConfig.getSubChannel().startsWith("foreign")) {
                                     action = -1;
                                 } else {
                                     BaseInput.clearState();
@@ -6254,9 +6254,9 @@ public class RegisterPage {
                                         BaseInput.clearState();
                                         // On the listed channels area 3 does nothing even though
                                         // the touch is consumed.
-                                        if (!AppState.getPlatform().startsWith("appstoreTX") && !AppState.getSubChannel().equals("appstoreUCZBIOS")
-                                                && !AppState.getSubChannel().startsWith("appstoreAppFame")
-                                                && !AppState.getSubChannel().startsWith("facebookios")) {
+                                        if (!ChannelConfig.getPlatform().startsWith("appstoreTX") && !ChannelConfig.getSubChannel().equals("appstoreUCZBIOS")
+                                                && !ChannelConfig.getSubChannel().startsWith("appstoreAppFame")
+                                                && !ChannelConfig.getSubChannel().startsWith("facebookios")) {
                                             BaseUtil.println("dianjidianjidianji");
                                             action = 8;
                                         } else {
@@ -6275,7 +6275,7 @@ public class RegisterPage {
                         action = 3;
                     }
                 } else {
-                    action = pollLoginMenu();
+                    action = handleBeginPage();
                     // In the key-driven menu, action 9 only toggles auto-login and never reaches
                     // the suffix-list branch below.
                     if (action == 9) {
@@ -6298,23 +6298,23 @@ public class RegisterPage {
                 }
                 if (action != 6) {
                     if (action == 7) {
-                        screenMode = 10;
+                        sceneState = 10;
                         // The current tab is saved before the tab screen opens, so that it can be
                         // restored on return.
                         savedTab = currentTab;
-                        openTabScreen();
+                        layoutSettingsMenu();
                         return -1;
                     }
                     if (action == 9) {
                         // Opens the list of account suffixes
                         helpOpen = false;
-                        state = 7;
-                        int buttonHeight = UiDialog.getButtonHeight(28);
+                        dialogAction = 7;
+                        int buttonHeight = TipDialog.getButtonHeight(28);
                         // The list height holds one 45-pixel row per suffix plus the return button
                         // and 15 pixels of padding. For example, 3 suffixes with a button height
                         // of 40 give 3*45 + 55 = 190, centred in a 150-wide box.
                         int listHeight = accountSuffixes.length * 45 + (buttonHeight + 15);
-                        suffixListRect = new short[]{(short) ((TextPanel.screenWidth - 150) / 2), (short) ((TextPanel.screenHeight - listHeight) / 2), (short) 150,
+                        suffixListRect = new short[]{(short) ((GameUi.screenWidth - 150) / 2), (short) ((GameUi.screenHeight - listHeight) / 2), (short) 150,
                                 (short) listHeight};
                         Widgets.layouts.open("suffixlist", true);
                         // Buttons are added every time the list opens. Positions are placed only
@@ -6339,26 +6339,26 @@ public class RegisterPage {
                     }
                     return action;
                 }
-                // Action 6 (help) switches to state 6 and opens the help command list.
+                // Action 6 (help) switches to dialogAction 6 and opens the help command list.
                 helpOpen = true;
-                state = 6;
-                openHelpMenu();
+                dialogAction = 6;
+                initHelpPage();
                 return -1;
             }
             if (currentState == 2) {
-                if (TextPanel.poll() != 0) {
+                if (GameUi.updateIllu() != 0) {
                     return -1;
                 }
-                state = 1;
-                openLoginMenu();
+                dialogAction = 1;
+                initPage();
                 return -1;
             }
             if (currentState == 3) {
-                if (TextPanel.poll() != 0) {
+                if (GameUi.updateIllu() != 0) {
                     return -1;
                 }
-                state = 6;
-                openHelpMenu();
+                dialogAction = 6;
+                initHelpPage();
                 return -1;
             }
             if (currentState == 4) {
@@ -6368,23 +6368,23 @@ public class RegisterPage {
                 if (guestChoice == 0 || guestChoice == 1 || guestChoice == 2 || guestChoice == 3 || guestChoice != 4) {
                     return -1;
                 }
-                state = 1;
-                openLoginMenu();
+                dialogAction = 1;
+                initPage();
                 return -1;
             }
             if (currentState == 5) {
-                int choice = UiDialog.pollConfirm();
+                int choice = TipDialog.checkResult();
                 // Choice 0 confirms exit; choice 1 cancels back to the login menu. Any other value
                 // means the dialog is still open.
                 if (choice == 0) {
-                    GameApp.exit();
+                    BaseUtil.exit();
                     return -1;
                 }
                 if (choice != 1) {
                     return -1;
                 }
-                state = 1;
-                openLoginMenu();
+                dialogAction = 1;
+                initPage();
                 return -1;
             }
             int textId;
@@ -6392,7 +6392,7 @@ public class RegisterPage {
             String message;
             if (currentState != 6) {
                 if (currentState == 8) {
-                    int choice = UiDialog.pollConfirm();
+                    int choice = TipDialog.checkResult();
                     // Choice 0 opens the homepage and then returns to help. Choice 1 returns to
                     // help without opening it.
                     if (choice == 0) {
@@ -6400,7 +6400,7 @@ public class RegisterPage {
                     } else if (choice != 1) {
                         return -1;
                     }
-                    state = 6;
+                    dialogAction = 6;
                     return -1;
                 }
                 if (currentState == 7) {
@@ -6409,7 +6409,7 @@ public class RegisterPage {
                     }
                 } else {
                     if (currentState == 10) {
-                        int choice = pollChangePassword();
+                        int choice = updatePasswordChange();
                         // Choice 3 cancels back to help and choice 4 submits. Any other value, -1
                         // included, is passed through to the caller.
                         if (choice != 3) {
@@ -6417,29 +6417,29 @@ public class RegisterPage {
                                 return choice;
                             }
                             // Validates the password change form before asking for confirmation
-                            if (passwordForm[1].equals("")) {
+                            if (passwordFieldValues[1].equals("")) {
                                 textId = 1628;
                                 textKey = "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801";
-                            } else if (passwordForm[2].equals("") || passwordForm[3].equals("")) {
+                            } else if (passwordFieldValues[2].equals("") || passwordFieldValues[3].equals("")) {
                                 textId = 1539;
                                 textKey = "di_\u6807\u9898\u65b0\u5bc6\u7801";
                             } else {
-                                if (!passwordForm[2].equals(passwordForm[3])) {
+                                if (!passwordFieldValues[2].equals(passwordFieldValues[3])) {
                                     textId = 1622;
                                     textKey = "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c";
-                                } else if (passwordForm[2].length() < 6) {
+                                } else if (passwordFieldValues[2].length() < 6) {
                                     textId = 1481;
                                     textKey = "di_\u63d0\u793a\u65b0\u5bc66\u4f4d";
-                                } else if (passwordForm[3].length() < 6) {
+                                } else if (passwordFieldValues[3].length() < 6) {
                                     textId = 1623;
                                     textKey = "di_\u63d0\u793a\u91cd\u5bc66\u4f4d";
                                 } else {
-                                    if (BaseUtil.isDigitalOrEn(passwordForm[2]) && BaseUtil.isDigitalOrEn(passwordForm[3])
-                                            && BaseUtil.isDigitalOrEn(passwordForm[2])) {
-                                        // The form is sent only after the user confirms in state
+                                    if (BaseUtil.isDigitalOrEn(passwordFieldValues[2]) && BaseUtil.isDigitalOrEn(passwordFieldValues[3])
+                                            && BaseUtil.isDigitalOrEn(passwordFieldValues[2])) {
+                                        // The form is sent only after the user confirms in dialogAction
                                         // 11, never directly from here.
-                                        state = 11;
-                                        UiDialog.showConfirm(LocalizedText.get(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null),
+                                        dialogAction = 11;
+                                        TipDialog.showButtons(LocalizedText.get(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null),
                                                 0);
                                         return -1;
                                     }
@@ -6448,56 +6448,56 @@ public class RegisterPage {
                                 }
                             }
                             message = LocalizedText.get(textId, textKey, null);
-                            UiDialog.showTip(message);
+                            TipDialog.showWarning(message);
                             return -1;
                         }
-                        state = 6;
-                        openHelpMenu();
+                        dialogAction = 6;
+                        initHelpPage();
                         return -1;
                     }
                     if (currentState == 11) {
-                        int choice = UiDialog.pollConfirm();
-                        // On confirm the request is sent and a waiting dialog is shown. The state
+                        int choice = TipDialog.checkResult();
+                        // On confirm the request is sent and a waiting dialog is shown. The dialogAction
                         // goes back to 10, so the form is polled again when the reply arrives.
                         // Choice 1 reopens the form unchanged.
                         if (choice == 0) {
-                            state = 10;
-                            sendChangePassword(passwordForm[0], passwordForm[1], passwordForm[2], passwordForm[3]);
-                            UiDialog.showWaiting(LocalizedText.get(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
+                            dialogAction = 10;
+                            sendChangePassword(passwordFieldValues[0], passwordFieldValues[1], passwordFieldValues[2], passwordFieldValues[3]);
+                            TipDialog.showMessage(LocalizedText.get(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
                             return -1;
                         }
                         if (choice != 1) {
                             return -1;
                         }
-                        state = 10;
-                        openChangePassword();
+                        dialogAction = 10;
+                        layoutPasswordUpdate();
                         return -1;
                     }
                     if (currentState == 13) {
-                        int result = PasswordRecovery.poll();
+                        int result = PhoneBindPage.updateChangePassword();
                         if (result != 0 && result != 1) {
                             return -1;
                         }
-                        // Recovery results 0 and 1 both return to help; this is the only state
+                        // Recovery results 0 and 1 both return to help; this is the only dialogAction
                         // that returns 0 to the caller.
-                        state = 6;
+                        dialogAction = 6;
                         return 0;
                     }
                     if (currentState == 14) {
-                        int result = RegisterDialog.poll();
+                        int result = AgreementPage.update();
                         if (result != 0) {
                             // Result 1 registers a guest account. The wait allows 30000 ms per
                             // server address plus one extra: 2 addresses give a timeout of 90000
                             // ms.
                             if (result == 1) {
                                 sendRegister("vistor4", "123456", "123456", "", "", 1);
-                                UiDialog.showWaiting(LocalizedText.get(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
-                                UiDialog.waitTimeout = (AppState.getServerAddresses().length + 1) * 30000;
+                                TipDialog.showMessage(LocalizedText.get(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
+                                TipDialog.timeoutMs = (AppState.getServerAddresses().length + 1) * 30000;
                             }
                             return -1;
                         }
                     } else if (currentState == 15) {
-                        int choice = pollAgreement();
+                        int choice = AgreementPage.update();
                         if (choice != 0 && choice != 1) {
                             if (choice != 2) {
                                 return -1;
@@ -6510,12 +6510,12 @@ public class RegisterPage {
                         }
                     } else if (currentState != 16) {
                         if (currentState == 17) {
-                            int result = RegisterDialog.poll();
+                            int result = AgreementPage.update();
                             if (result != 0 && result != 1) {
                                 return -1;
                             }
                         } else if (currentState == 18) {
-                            int result = RegisterDialog.poll();
+                            int result = AgreementPage.update();
                             if (result != 0 && result != 1) {
                                 return -1;
                             }
@@ -6523,7 +6523,7 @@ public class RegisterPage {
                             if (currentState != 19) {
                                 return -1;
                             }
-                            int result = NoticeDialog.poll();
+                            int result = NoticePanel.handleNoticeInput();
                             if (result != 0 && result != 1) {
                                 return -1;
                             }
@@ -6549,8 +6549,8 @@ public class RegisterPage {
                     }
                 }
                 // Every register, notice or agreement dialog that finishes lands back on the login
-                // menu state.
-                state = 1;
+                // menu dialogAction.
+                dialogAction = 1;
                 return -1;
             }
             // Help menu: the selected command is matched by reference against the known help commands
@@ -6577,13 +6577,13 @@ public class RegisterPage {
                         break commandFound;
                     }
                 }
-                int helpResult = UiDialog.pollHelp();
+                int helpResult = TipDialog.pollInput();
                 int backPressed;
                 if (helpResult == 0) {
                     // Key 262144 moves focus from the command list to the dialog buttons. Key 1
                     // then moves it back, and key 65536 counts as back.
                     if (BaseInput.isSingleKeyPressed(262144)) {
-                        UiDialog.focusButtons();
+                        MenuStore.setSelectedIndex("comlisthelp", 0);
                         helpFocus = 1;
                         BaseInput.clearState();
                     }
@@ -6624,13 +6624,13 @@ public class RegisterPage {
                 }
             }
             if (helpAction == 0) {
-                state = 1;
-                openLoginMenu();
+                dialogAction = 1;
+                initPage();
                 return -1;
             }
             if (helpAction == 1) {
                 // Shows the customer service contact for the current channel
-                state = 3;
+                dialogAction = 3;
                 // The contact text depends on platform, sub-channel and channel id, and the first
                 // matching branch wins. Later steps may still prepend a label or replace the text
                 // entirely.
@@ -6638,68 +6638,68 @@ public class RegisterPage {
                 String hotlineLabel = LocalizedText.get(1551, "di_\u5ba2\u670d\u7535\u8bdd", null);
                 StringBuilder builder;
                 String contactText;
-                if (!AppState.getPlatform().startsWith("tencent")) {
-                    if (!AppState.getPlatform().startsWith("txdt")) {
-                        if ((!AppState.getPlatform().startsWith("appstore") || !AppState.getSubChannel().startsWith("gamebox"))
-                                && (!AppState.getPlatform().startsWith("appstore") || !AppState.getSubChannel().startsWith("appstore91"))) {
-                            if (AppState.getPlatform().startsWith("appstore") && AppState.getSubChannel().startsWith("appstoreUCZBIOS")) {
+                if (!ChannelConfig.getPlatform().startsWith("tencent")) {
+                    if (!ChannelConfig.getPlatform().startsWith("txdt")) {
+                        if ((!ChannelConfig.getPlatform().startsWith("appstore") || !ChannelConfig.getSubChannel().startsWith("gamebox"))
+                                && (!ChannelConfig.getPlatform().startsWith("appstore") || !ChannelConfig.getSubChannel().startsWith("appstore91"))) {
+                            if (ChannelConfig.getPlatform().startsWith("appstore") && ChannelConfig.getSubChannel().startsWith("appstoreUCZBIOS")) {
                                 contactText = "\u5ba2\u670d\u7535\u8bdd\uff1a4000000001";
-                            } else if (!AppState.getPlatform().startsWith("appstore") || !AppState.getSubChannel().startsWith("g139")) {
-                                if (AppState.getSubChannel().startsWith("appstoreZL")) {
+                            } else if (!ChannelConfig.getPlatform().startsWith("appstore") || !ChannelConfig.getSubChannel().startsWith("g139")) {
+                                if (ChannelConfig.getSubChannel().startsWith("appstoreZL")) {
                                     contactText = "\uff08+86\uff090000-0000001\nskype\uff1asupport_desk\nEMAIL\uff1aservice@support.example";
-                                } else if (AppState.getSubChannel().startsWith("foreign") || AppState.getPlatform().startsWith("FanTi")) {
+                                } else if (ChannelConfig.getSubChannel().startsWith("foreign") || ChannelConfig.getPlatform().startsWith("FanTi")) {
                                     contactText = "\uff08+86\uff090000-0000001\nEMAIL\uff1ahelp@support.example";
-                                } else if (!AppState.getPlatform().startsWith("appstore")) {
-                                    if (AppState.getChannelId().equals("0000500500") || AppState.getChannelId().equals("0000500600")) {
+                                } else if (!ChannelConfig.getPlatform().startsWith("appstore")) {
+                                    if (ChannelConfig.getChannelId().equals("0000500500") || ChannelConfig.getChannelId().equals("0000500600")) {
                                         contactText = "\u5ba2\u670d\u7535\u8bdd1\uff1a4000000002\n\u5ba2\u670d\u7535\u8bdd2\uff1a+86-000-0000002";
-                                    } else if (!AppState.getChannelId().equals("0170190001")) {
-                                        if (AppState.getPlatform().startsWith("gamebox") && AppState.getSubChannel().startsWith("googleplay")) {
+                                    } else if (!ChannelConfig.getChannelId().equals("0170190001")) {
+                                        if (ChannelConfig.getPlatform().startsWith("gamebox") && ChannelConfig.getSubChannel().startsWith("googleplay")) {
                                             contactText = "\u5ba2\u670d\u7535\u8bdd1\uff1a4000000002\n\u5ba2\u670d\u7535\u8bdd2\uff1a+86-000-0000002";
-                                        } else if (!AppState.getPlatform().startsWith("g139") || !AppState.getSubChannel().startsWith("googleplay")) {
-                                            boolean isNine = AppState.getPlatform().startsWith("Nine");
+                                        } else if (!ChannelConfig.getPlatform().startsWith("g139") || !ChannelConfig.getSubChannel().startsWith("googleplay")) {
+                                            boolean isNine = ChannelConfig.getPlatform().startsWith("Nine");
                                             String hotline = "400-000-0002\n";
                                             if (isNine) {
                                                 builder = new StringBuilder();
                                                 StringHelper.appendAll(builder, hotline, brandText, "");
                                                 contactText = builder.toString();
-                                            } else if (AppState.getPlatform().startsWith("appstore91")) {
+                                            } else if (ChannelConfig.getPlatform().startsWith("appstore91")) {
                                                 builder = new StringBuilder();
                                                 hotline = "4000000002\n";
                                                 StringHelper.appendAll(builder, hotline, brandText, "");
                                                 contactText = builder.toString();
-                                            } else if (AppState.getPlatform().startsWith("rxbaoruan")
-                                                    || AppState.getPlatform().startsWith("chinashouyou") || AppState.getPlatform().startsWith("boya")
-                                                    || AppState.getPlatform().startsWith("djgame") || AppState.getPlatform().startsWith("sogou")) {
+                                            } else if (ChannelConfig.getPlatform().startsWith("rxbaoruan")
+                                                    || ChannelConfig.getPlatform().startsWith("chinashouyou") || ChannelConfig.getPlatform().startsWith("boya")
+                                                    || ChannelConfig.getPlatform().startsWith("djgame") || ChannelConfig.getPlatform().startsWith("sogou")) {
                                                 contactText = "400-000-0003 \n\u5ba2\u670d\u90ae\u7bb1\uff1aserver@publisher.example \n\u79d1\u6280\u4e0e\u6570\u5b57[2013]63\u53f7 \n\u6587\u7f51\u6e38\u5907\u5b57[2012]W-SLG051\u53f7";
-                                            } else if (AppState.getPlatform().startsWith("g139") || AppState.getSubChannel().equals("rx360")) {
+                                            } else if (ChannelConfig.getPlatform().startsWith("g139") || ChannelConfig.getSubChannel().equals("rx360")) {
                                                 contactText = "400-000-0003 \n\u5ba2\u670d\u90ae\u7bb1\uff1ahelp@support.example";
-                                            } else if (!AppState.getPlatform().startsWith("XUCZB")
-                                                    && !AppState.getSubChannel().startsWith("appstoreUCZBIOS")) {
-                                                if (AppState.getPlatform().startsWith("appstoreTX")) {
+                                            } else if (!ChannelConfig.getPlatform().startsWith("XUCZB")
+                                                    && !ChannelConfig.getSubChannel().startsWith("appstoreUCZBIOS")) {
+                                                if (ChannelConfig.getPlatform().startsWith("appstoreTX")) {
                                                     builder = new StringBuilder();
                                                     hotline = "4000000004\n";
                                                     StringHelper.appendAll(builder, hotline, brandText, "");
                                                     contactText = builder.toString();
                                                 } else {
-                                                    if (AppState.getPlatform().startsWith("pps")) {
+                                                    if (ChannelConfig.getPlatform().startsWith("pps")) {
                                                         // This channel shows the forum panel and returns at
                                                         // once, skipping the label and override steps below.
-                                                        TextPanel.show("\u8bbf\u95ee\u8bba\u575b\uff1abbs.portal.example", 0);
+                                                        GameUi.showIllu("\u8bbf\u95ee\u8bba\u575b\uff1abbs.portal.example", 0);
                                                         return -1;
                                                     }
-                                                    if (AppState.getSubChannel().startsWith("FCM")) {
+                                                    if (ChannelConfig.getSubChannel().startsWith("FCM")) {
                                                         contactText = "4000000003\n";
-                                                    } else if (AppState.getSubChannel().startsWith("zhihuiyun")) {
+                                                    } else if (ChannelConfig.getSubChannel().startsWith("zhihuiyun")) {
                                                         builder = new StringBuilder();
                                                         StringHelper.appendAll(builder, hotline, brandText, "");
                                                         contactText = builder.toString();
-                                                    } else if (AppState.getSubChannel().startsWith("baiduy")) {
+                                                    } else if (ChannelConfig.getSubChannel().startsWith("baiduy")) {
                                                         builder = new StringBuilder();
                                                         StringHelper.appendAll(builder, hotline, brandText, "");
                                                         contactText = builder.toString();
-                                                    } else if (AppState.getSubChannel().equals("gbsglm")) {
+                                                    } else if (ChannelConfig.getSubChannel().equals("gbsglm")) {
                                                         contactText = "400-000-0004\nNova\u51fa\u54c1\n\u661f\u6cb3\u7f51\u7edc\u53d1\u884c";
-                                                    } else if (AppState.getChannelId().equals("0001220002")) {
+                                                    } else if (ChannelConfig.getChannelId().equals("0001220002")) {
                                                         contactText = "Nova\u51fa\u54c1\n\u661f\u6cb3\u7f51\u7edc\u53d1\u884c";
                                                     } else {
                                                         builder = new StringBuilder();
@@ -6708,10 +6708,10 @@ public class RegisterPage {
                                                     }
                                                 }
                                             } else {
-                                                if (AppState.getSubChannel().startsWith("UCZBIOS")) {
+                                                if (ChannelConfig.getSubChannel().startsWith("UCZBIOS")) {
                                                     builder = new StringBuilder();
                                                     hotline = "400-000-0001\n";
-                                                } else if (!AppState.getSubChannel().equals("ucsgzb")) {
+                                                } else if (!ChannelConfig.getSubChannel().equals("ucsgzb")) {
                                                     builder = new StringBuilder();
                                                 } else {
                                                     builder = new StringBuilder();
@@ -6744,16 +6744,16 @@ public class RegisterPage {
                 }
                 // The hotline label is prepended except on the listed platforms and channel ids,
                 // whose texts already carry their own labels.
-                if (!AppState.getPlatform().startsWith("appstore") && (!AppState.getPlatform().startsWith("g139") || !AppState.getSubChannel().startsWith("googleplay"))
-                        && (!AppState.getPlatform().startsWith("gamebox") || !AppState.getSubChannel().startsWith("googleplay"))
-                        && !AppState.getChannelId().equals("0000500500") && !AppState.getChannelId().equals("0170190001") && !AppState.getChannelId().equals("0001220002")) {
+                if (!ChannelConfig.getPlatform().startsWith("appstore") && (!ChannelConfig.getPlatform().startsWith("g139") || !ChannelConfig.getSubChannel().startsWith("googleplay"))
+                        && (!ChannelConfig.getPlatform().startsWith("gamebox") || !ChannelConfig.getSubChannel().startsWith("googleplay"))
+                        && !ChannelConfig.getChannelId().equals("0000500500") && !ChannelConfig.getChannelId().equals("0170190001") && !ChannelConfig.getChannelId().equals("0001220002")) {
                     contactText = StringHelper.concat(hotlineLabel, contactText);
                 }
                 // Applied after labelling, so this text replaces everything chosen above.
                 if (useLandlineHotline()) {
-                    if (AppState.getPlatform().startsWith("g139")) {
+                    if (ChannelConfig.getPlatform().startsWith("g139")) {
                         contactText = "\u5ba2\u670d\u7535\u8bdd1:4000000003\n\u5ba2\u670d\u7535\u8bdd2:0000-0000003";
-                    } else if (AppState.getPlatform().startsWith("FanTi")) {
+                    } else if (ChannelConfig.getPlatform().startsWith("FanTi")) {
                         contactText = StringHelper.concat(hotlineLabel,
                                 "\uff08+86\uff090000-0000001\nskype\uff1asupport_desk\nEMAIL\uff1aservice@support.example");
                     } else {
@@ -6763,7 +6763,7 @@ public class RegisterPage {
                 // The overseas hotline and then the channel-specific text override all earlier
                 // choices, so the order of these three steps decides what is shown.
                 String shownText = useOverseasHotline() ? "Hotline : 19000000" : contactText;
-                TextPanel.show(AppState.getChannelId().equals("0090060002")
+                GameUi.showIllu(ChannelConfig.getChannelId().equals("0090060002")
                         ? "1\u3001\u5ba2\u670d\u7535\u8bdd\uff1a400-000-0002\n2\u3001\u661f\u6cb3\u7f51\u7edc\u53d1\u884c"
                         : shownText, 0);
                 return -1;
@@ -6771,18 +6771,18 @@ public class RegisterPage {
             if (helpAction == 2) {
                 // On this platform recovery is not offered; a tip is shown, and its text depends
                 // on the account type.
-                if (!AppState.getPlatform().equals("dangleY")) {
-                    // On these channels recovery runs in-game (state 13); all other channels
+                if (!ChannelConfig.getPlatform().equals("dangleY")) {
+                    // On these channels recovery runs in-game (dialogAction 13); all other channels
                     // request a reset through HTTP and wait.
-                    if (!AppState.getSubChannel().startsWith("g139") && !AppState.getSubChannel().startsWith("gamebox") && !AppState.getSubChannel().startsWith("appstore")
-                            && !AppState.getPlatform().startsWith("gamebox") && !AppState.getPlatform().startsWith("FanTi")
-                            && (!AppState.getPlatform().startsWith("appstore") || !AppState.getSubChannel().startsWith("foreign"))) {
-                        UiDialog.showWaiting(LocalizedText.get(1554, "di_\u627e\u56de\u5bc6\u7801", null));
-                        HttpRequests.send(56, "system/user/reset-password.action?channelId=" + AppState.getChannelId());
+                    if (!ChannelConfig.getSubChannel().startsWith("g139") && !ChannelConfig.getSubChannel().startsWith("gamebox") && !ChannelConfig.getSubChannel().startsWith("appstore")
+                            && !ChannelConfig.getPlatform().startsWith("gamebox") && !ChannelConfig.getPlatform().startsWith("FanTi")
+                            && (!ChannelConfig.getPlatform().startsWith("appstore") || !ChannelConfig.getSubChannel().startsWith("foreign"))) {
+                        TipDialog.showMessage(LocalizedText.get(1554, "di_\u627e\u56de\u5bc6\u7801", null));
+                        HttpRequests.send(56, "system/user/reset-password.action?channelId=" + ChannelConfig.getChannelId());
                         return -1;
                     }
-                    state = 13;
-                    PasswordRecovery.start();
+                    dialogAction = 13;
+                    PhoneBindPage.resetChangePassword();
                     return -1;
                 }
                 if (!accountType.equals("\u5e1d\u738b\u53f7")) {
@@ -6792,16 +6792,16 @@ public class RegisterPage {
                     textKey = "di_\u63d0\u793a\u672a\u5f00\u653e";
                     message = LocalizedText.get(textId, textKey, null);
                 }
-                UiDialog.showTip(message);
+                TipDialog.showWarning(message);
                 return -1;
             }
             int dialogTextId;
             String dialogTextKey;
             if (helpAction == 3) {
-                state = 8;
+                dialogAction = 8;
                 dialogTextId = 2162;
                 dialogTextKey = "di_\u662f\u8bbf\u95ee\u5b98\u7f51";
-                UiDialog.showConfirm(LocalizedText.get(dialogTextId, dialogTextKey, null), 0);
+                TipDialog.showButtons(LocalizedText.get(dialogTextId, dialogTextKey, null), 0);
             } else {
                 if (helpAction != 4) {
                     // Action 5 is consumed without any effect. An unmatched value is returned to
@@ -6812,33 +6812,33 @@ public class RegisterPage {
                     if (helpAction != 6) {
                         return helpAction;
                     }
-                    state = 10;
-                    openChangePassword();
+                    dialogAction = 10;
+                    layoutPasswordUpdate();
                     return -1;
                 }
-                state = 8;
+                dialogAction = 8;
                 dialogTextId = 1620;
                 dialogTextKey = "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3";
-                UiDialog.showConfirm(LocalizedText.get(dialogTextId, dialogTextKey, null), 0);
+                TipDialog.showButtons(LocalizedText.get(dialogTextId, dialogTextKey, null), 0);
             }
         } else {
             // While a dialog is open, only its answer matters; a negative result means it is still
             // waiting.
-            if (UiDialog.pollConfirm() < 0) {
+            if (TipDialog.checkResult() < 0) {
                 return -1;
             }
             // Retries the connection after a server error message
-            if (state == 1 && UiDialog.message.equals(LocalizedText.get(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
+            if (dialogAction == 1 && TipDialog.text.equals(LocalizedText.get(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
                     && serverEntries != null) {
-                reconnect();
+                ConnManager.reconnect();
                 loginStep = 3;
-                screenMode = 5;
+                sceneState = 5;
                 ConnectScreen.state.active = false;
             }
         }
         // The dialog is marked inactive only after its answer has been handled, so the next frame
         // polls the screen states again.
-        UiDialog.active = false;
+        TipDialog.closable = false;
         return -1;
     }
 	public static int selectedCol;
@@ -6847,6 +6847,607 @@ public class RegisterPage {
 	public static String queryServerKey;
 	public static boolean isLoading;
 	public static byte agreeFlag;
+    /**
+     * Runs the logged-in account page that initLoginPage builds: the notice list and its buttons,
+     * the role list, password change and real-name sub-pages.
+     */
+    public static int updateLogin() {
+        byte curState = dialogType;
+        int result = 0;
+        if (curState == 16) {
+            int promptResult = AgreementPage.update();
+            if (promptResult == 0) {
+                return 0;
+            }
+            if (promptResult == 1) {
+                leavePrompt();
+            }
+        } else if (TipDialog.closable) {
+            if (TipDialog.checkResult() >= 0) {
+                byte pageState = dialogType;
+                if (pageState == 6) {
+                    dialogType = 1;
+                } else if (exitAfterRealName && pageState == 11) {
+                    PageMain.exitGame();
+                    exitAfterRealName = false;
+                } else {
+                    TipDialog.closable = false;
+                    String account = pendingAccount;
+                    if (account != null && !account.equals("")) {
+                        onPageRequest("bakload", 0, 0);
+                    }
+                }
+                PayFlags.payFlag = false;
+            }
+        } else {
+            byte pageState = dialogType;
+            String message;
+            if (pageState != 1) {
+                int confirmId;
+                String confirmArg;
+                String[][] confirmParams;
+                if (pageState == 2) {
+                    int button = updatePasswordChange();
+                    if (button == 3) {
+                        dialogType = 1;
+                        closePasswordInputs();
+                        for (int i = 0; i < 4; i++) {
+                            BaseInput.clearText(passwordFieldKeys[i]);
+                        }
+                        passwordFieldValues = new String[]{"", "", "", ""};
+                        return -1;
+                    }
+                    if (button != 4) {
+                        return button;
+                    }
+                    if (passwordFieldValues[0].equals("")) {
+                        message = "\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a";
+                    } else {
+                        int textId;
+                        String textArg;
+                        if (passwordFieldValues[1].equals("")) {
+                            textId = 1628;
+                            textArg = "";
+                            message = LocalizedText.getText(textId, textArg, null);
+                        } else if (passwordFieldValues[2].equals("")) {
+                            textId = 1539;
+                            textArg = "";
+                            message = LocalizedText.getText(textId, textArg, null);
+                        } else if (passwordFieldValues[3].equals("")) {
+                            textId = 1479;
+                            textArg = "";
+                            message = LocalizedText.getText(textId, textArg, null);
+                        } else if (!passwordFieldValues[0].equals(accountName)) {
+                            message = "\u53ea\u80fd\u5bf9\u60a8\u5f53\u524d\u767b\u9646\u7684\u8d26\u53f7\u8fdb\u884c\u4fee\u6539";
+                        } else {
+                            String[] inputs = passwordFieldValues;
+                            if (!inputs[2].equals(inputs[3])) {
+                                textId = 1622;
+                                textArg = "";
+                            } else if (passwordFieldValues[2].length() < 6) {
+                                textId = 1481;
+                                textArg = "";
+                            } else if (passwordFieldValues[3].length() < 6) {
+                                textId = 1623;
+                                textArg = "";
+                            } else if (!passwordFieldValues[1].equals(password)) {
+                                textId = 1629;
+                                textArg = "";
+                            } else {
+                                if (BaseUtil.isDigitalOrEn(passwordFieldValues[2]) && BaseUtil.isDigitalOrEn(passwordFieldValues[2])
+                                        && BaseUtil.isDigitalOrEn(passwordFieldValues[2])) {
+                                    dialogType = 7;
+                                    closePasswordInputs();
+                                    confirmId = 1630;
+                                    confirmArg = "";
+                                    confirmParams = null;
+                                    TipDialog.showButtons(LocalizedText.getText(confirmId, confirmArg, confirmParams), 0);
+                                    return -1;
+                                }
+                                textId = 1621;
+                                textArg = "";
+                            }
+                            message = LocalizedText.getText(textId, textArg, null);
+                        }
+                    }
+                    TipDialog.showWarning(message);
+                    return -1;
+                }
+                if (pageState == 11) {
+                    int button = handlePasswordInput();
+                    if (button == 3) {
+                        dialogType = 1;
+                        resetRealnameLayout();
+                        for (int i = 0; i < 2; i++) {
+                            BaseInput.clearText(passwordInputNames[i]);
+                        }
+                        passwordInputValues = new String[]{"", "", ""};
+                        return 0;
+                    }
+                    if (button != 4) {
+                        return button;
+                    }
+                    if (passwordInputValues[0].equals("")) {
+                        message = "\u771f\u5b9e\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a";
+                    } else if (passwordInputValues[1].equals("")) {
+                        message = "\u8eab\u4efd\u8bc1\u53f7\u4e0d\u80fd\u4e3a\u7a7a";
+                    } else {
+                        int textId;
+                        String textArg;
+                        if (!isChineseText(passwordInputValues[0])) {
+                            textId = 2592;
+                            textArg = "";
+                            message = LocalizedText.getText(textId, textArg, null);
+                        } else if (passwordInputValues[0].length() < 2 || passwordInputValues[0].length() > 15) {
+                            message = "";
+                        } else {
+                            if (isValidIdCard(passwordInputValues[1])) {
+                                dialogType = 12;
+                                confirmId = 2570;
+                                confirmParams = new String[2][];
+                                String[] nameParam = new String[2];
+                                nameParam[0] = "";
+                                String[] inputs = passwordInputValues;
+                                nameParam[1] = inputs[0];
+                                confirmParams[0] = nameParam;
+                                confirmParams[1] = new String[]{"", inputs[1]};
+                                confirmArg = "";
+                                TipDialog.showButtons(LocalizedText.getText(confirmId, confirmArg, confirmParams), 0);
+                                return -1;
+                            }
+                            textId = 2567;
+                            textArg = "";
+                            message = LocalizedText.getText(textId, textArg, null);
+                        }
+                    }
+                    TipDialog.showWarning(message);
+                    return -1;
+                }
+                if (pageState == 3) {
+                    String[] buttonNames = {"role_leftbutton", "role_pageinput", "role_rightbutton", "role_closebtn"};
+                    String event = GameUi2.getEvent(rolePageBtnKey, 3);
+                    rolePageInput: {
+                        if (event.endsWith("2")) {
+                            String buttonName = Calc.cutEnd(event, 1, 0);
+                            for (int btn = 0; btn < 4; btn++) {
+                                if (buttonNames[btn].equals(buttonName)) {
+                                    if (btn == 3) {
+                                        roleMode = 2;
+                                        break rolePageInput;
+                                    }
+                                    if (btn == 0) {
+                                        int page = rolePage;
+                                        if (page != 1 && rolePageCount != 1) {
+                                            rolePage = page - 1;
+                                            rolesPerPage = roleColumns * roleRows;
+                                            buildRoleList(roleListKey, roleIds.length, roleListArea);
+                                        }
+                                        break;
+                                    }
+                                    if (btn == 1) {
+                                        if (rolePageCount <= 1) {
+                                            break;
+                                        }
+                                        BaseInput.showText("rolepage",
+                                                LocalizedText.getText(115, "",
+                                                null), "", 0, 1, 3, 1, false);
+                                        break;
+                                    }
+                                    if (btn == 2) {
+                                        int page = rolePage;
+                                        int pageCount = rolePageCount;
+                                        if (page != pageCount && pageCount != 1) {
+                                            rolePage = page + 1;
+                                            buildRoleList(roleListKey, roleIds.length, roleListArea);
+                                        }
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        String text = BaseInput.getText("rolepage");
+                        if (!text.equals("") && BaseUtil.isDigital(text) && rolePageCount > 1) {
+                            int intValue = BaseUtil.intValue(text);
+                            if (intValue < 1) {
+                                intValue = 1;
+                            } else {
+                                int pageCount = rolePageCount;
+                                if (intValue >= pageCount) {
+                                    intValue = pageCount;
+                                }
+                            }
+                            BaseInput.clearText("rolepage");
+                            rolePage = intValue;
+                            buildRoleList(roleListKey, roleIds.length, roleListArea);
+                        }
+                        int selected = OverlayManager.handleGroupTouch(roleListKey);
+                        if (selected >= 0) {
+                            if (selected < rolesPerPage) {
+                                int mode = roleMode;
+                                long uid;
+                                long roleId;
+                                short roleLevel;
+                                String server;
+                                String roleName;
+                                byte roleType;
+                                String roleInfo;
+                                if (mode == 1) {
+                                    if (GameUi2.getClickType(roleListKey) != 0) {
+                                        if (GameUi2.getClickType(roleListKey) != 1) {
+                                            result = -1;
+                                        }
+                                    } else {
+                                        uid = userId;
+                                        long[] ids = roleIds;
+                                        int page = rolePage;
+                                        int roleIndex = Calc.offsetIndex(page, -1, 6, selected);
+                                        roleId = ids[roleIndex];
+                                        roleLevel = roleLevels[roleIndex];
+                                        server = serverId;
+                                        roleName = roleNames[roleIndex];
+                                        roleType = roleTypes[roleIndex];
+                                        roleInfo = roleInfos[Calc.pageIndex(page, 1, 6, selected)];
+                                        enterRole(uid, roleId, roleLevel, server, roleName, roleType, roleInfo, loginKey);
+                                    }
+                                } else if (mode != 0) {
+                                    result = -1;
+                                } else {
+                                    uid = userId;
+                                    long[] ids = roleIds;
+                                    int page = rolePage;
+                                    int roleIndex = Calc.offsetIndex(page, -1, 6, selected);
+                                    roleId = ids[roleIndex];
+                                    roleLevel = roleLevels[roleIndex];
+                                    server = serverId;
+                                    roleName = roleNames[roleIndex];
+                                    roleType = roleTypes[roleIndex];
+                                    roleInfo = roleInfos[Calc.pageIndex(page, 1, 6, selected)];
+                                    enterRole(uid, roleId, roleLevel, server, roleName, roleType, roleInfo, loginKey);
+                                }
+                            } else {
+                                roleMode = -1;
+                                result = -1;
+                            }
+                        } else {
+                            result = -1;
+                        }
+                    }
+                    if (result != 0) {
+                        return result;
+                    }
+                    dialogType = 1;
+                    startLoading();
+                    return -1;
+                }
+                if (pageState == 4) {
+                    int pageResult = GameUi.updateIllu();
+                    if (pageResult == 0) {
+                        dialogType = 1;
+                        closePasswordInputs();
+                        return -1;
+                    }
+                    return pageResult;
+                }
+                if (pageState == 13) {
+                    int bindResult = PhoneBindPage.updateBind();
+                    if (bindResult != 0 && bindResult != 1) {
+                        return -1;
+                    }
+                    dialogType = 1;
+                    return -1;
+                }
+                if (pageState == 14) {
+                    int boundResult = PhoneBindPage.updateUnbind();
+                    if (boundResult != 0 && boundResult != 1) {
+                        return -1;
+                    }
+                    dialogType = 1;
+                    return -1;
+                }
+                if (pageState == 5) {
+                    int button = TipDialog.checkResult();
+                    if (button == 0) {
+                        valneRen.game.charge.LogoutHelper.logout();
+                    } else if (button != 1) {
+                        return -1;
+                    }
+                    dialogType = 1;
+                    return -1;
+                }
+                if (pageState == 6) {
+                    updateWaiting();
+                    return -1;
+                }
+                int waitId;
+                String waitArg;
+                if (pageState == 7) {
+                    int button = TipDialog.checkResult();
+                    if (button == 0) {
+                        dialogType = 2;
+                        resetInput();
+                        String account = accountName;
+                        String[] inputs = passwordFieldValues;
+                        sendChangePassword(account, inputs[1], inputs[2], inputs[3]);
+                        waitId = 1610;
+                        waitArg = "";
+                        TipDialog.showMessage(LocalizedText.getText(waitId, waitArg, null));
+                        return -1;
+                    }
+                    if (button != 1) {
+                        return -1;
+                    }
+                    dialogType = 2;
+                    resetInput();
+                    layoutPasswordUpdate();
+                    return -1;
+                }
+                if (pageState == 12) {
+                    int button = TipDialog.checkResult();
+                    if (button == 0) {
+                        dialogType = 11;
+                        resetInput();
+                        String connAccount = NetRespPoller.sessionToken;
+                        String pass = password;
+                        String[] inputs = passwordInputValues;
+                        AccountController.submitRealName(connAccount, pass, inputs[0], inputs[1], 1, false, false);
+                        waitId = 2571;
+                        waitArg = "";
+                        TipDialog.showMessage(LocalizedText.getText(waitId, waitArg, null));
+                        return -1;
+                    }
+                    if (button != 1) {
+                        return -1;
+                    }
+                    dialogType = 11;
+                    resetInput();
+                    resetRealnameLayout();
+                    return -1;
+                }
+                if (pageState == 8) {
+                    if (TipDialog.checkResult() != 0) {
+                        return -1;
+                    }
+                    dialogType = 1;
+                    startLoading();
+                    return -1;
+                }
+                if (pageState == 9) {
+                    int noticeResult = runNoticePage();
+                    if (noticeResult == 0) {
+                        // the chosen notice opens at once if its content is loaded, else it is requested first
+                        String[] keys = noticeKeys;
+                        int index = noticeIndex;
+                        int found = InfoPanel.indexOf(keys, keys[Calc.pageIndex(noticePage, 1, 5, index)]);
+                        if (noticeContents[found] == null) {
+                            TipDialog.showMessage(LocalizedText.getText(53, "", null));
+                            String[] requestKeys = noticeKeys;
+                            int requestIndex = noticeIndex;
+                            requestBulletinRead(requestKeys[Calc.pageIndex(noticePage, 1, 5, requestIndex)]);
+                            return -1;
+                        }
+                        dialogType = 10;
+                        StringBuilder builder = new StringBuilder();
+                        Calc.appendNumber(found, 1, builder, "");
+                        showDetailDialog(builder.append(noticeTitles[found]).toString(), noticeContents[found]);
+                        return -1;
+                    }
+                    if (noticeResult == 1 || noticeResult == 2 || noticeResult == 3 || noticeResult != 4) {
+                        return -1;
+                    }
+                    dialogType = 1;
+                    startLoading();
+                    return -1;
+                }
+                if (pageState != 10) {
+                    return -1;
+                }
+                if (!GameUi2.getEvent(noticeDetailKey, 3).endsWith("2")) {
+                    MenuStore.handleEvent("acnoicedetaillist", 3);
+                    result = -1;
+                }
+                if (result != 0) {
+                    return result;
+                }
+                dialogType = 9;
+            } else {
+                String[] titles = noticeTitles;
+                if (titles != null && titles.length > 0 && listDirty) {
+                    ScrollList.clear(loginScrollKey);
+                    int rowHeight = BasePaint.getFontHeight() - 2;
+                    ScrollList.setRect(loginScrollKey, listRect);
+                    ScrollList.addRow(loginScrollKey, rowHeight);
+                    if (showTip && BasePaint.getStringWidth(tipText) > listRect[2] - 5) {
+                        ScrollList.addRow(loginScrollKey, rowHeight * 2);
+                    }
+                    ScrollList.addRow(loginScrollKey, rowHeight);
+                    ScrollList.addRow(loginScrollKey, rowHeight);
+                    for (int row = 0; row < noticeTitles.length; row = Calc.addRowNext(rowHeight, 5, loginScrollKey, row, 1)) {}
+                    listDirty = false;
+                }
+                int boxState = TipDialog.pollInput();
+                int action;
+                // maps the pressed login button or list row to an action
+                loginList: {
+                    if (boxState == 0) {
+                        if ((loginEvent = GameUi2.getEvent(loginListKey, 3)).endsWith("2")) {
+                            boxState = 2;
+                        } else if (loginEvent.endsWith("1")) {
+                            focusMode = 0;
+                            action = -1;
+                            break loginList;
+                        }
+                        String scrollKey = loginScrollKey;
+                        int input = ScrollList.handleInput(scrollKey, focusMode == 1 ? 3 : 2);
+                        if (ScrollList.getFocus(scrollKey) != 0) {
+                            if (input >= 10000) {
+                                focusMode = 0;
+                            } else if (input == ScrollList.getFocus(scrollKey)) {
+                                ScrollList.getFocus(scrollKey);
+                                focusMode = 1;
+                                BaseInput.clearState();
+                            } else if (input != -1) {
+                                if (input <= -100) {
+                                    focusMode = 1;
+                                }
+                            } else {
+                                BaseInput.clearState();
+                            }
+                        }
+                    }
+                    if (boxState == 2) {
+                        int mode = focusMode;
+                        if (mode == 0) {
+                            String buttonName = loginEvent = Calc.cutEnd(loginEvent, 1, 0);
+                            String[] buttonNames = {"", "", "",
+                                    "", "", "", "",
+                                    "", "", ""};
+                            if (buttonName.equals(buttonNames[0])) {
+                                action = 0;
+                            } else if (loginEvent.equals(buttonNames[1])) {
+                                action = 1;
+                            } else if (loginEvent.equals(buttonNames[2])) {
+                                action = 2;
+                            } else if (loginEvent.equals(buttonNames[3])) {
+                                action = 3;
+                            } else if (loginEvent.equals(buttonNames[4])) {
+                                action = 4;
+                            } else if (loginEvent.equals(buttonNames[5])) {
+                                action = 5;
+                            } else if (loginEvent.equals(buttonNames[6])) {
+                                action = 6;
+                            } else if (loginEvent.equals(buttonNames[7])) {
+                                action = 7;
+                            } else if (loginEvent.equals(buttonNames[8])) {
+                                action = 8;
+                            } else if (loginEvent.equals(buttonNames[9])) {
+                                action = 10;
+                            } else {
+                                action = -1;
+                            }
+                        } else if (mode == 1 && ScrollList.getSelectedIndex(loginScrollKey) >= (showTip ? 3 : 2)) {
+                            action = 9;
+                        } else {
+                            action = -1;
+                        }
+                    } else {
+                        action = -1;
+                    }
+                }
+                if (action == 6) {
+                    enteredFromLogin = true;
+                    dialogType = 2;
+                    resetInput();
+                    layoutPasswordUpdate();
+                    return -1;
+                }
+                if (action == 10) {
+                    if (AccountData.levelValid) {
+                        message = "\u60a8\u7684\u5b9e\u540d\u4fe1\u606f\u5df2\u7ecf\u6ce8\u518c\uff01";
+                        TipDialog.showWarning(message);
+                        return -1;
+                    }
+                    enteredFromLogin = true;
+                    dialogType = 11;
+                    resetInput();
+                    resetRealnameLayout();
+                    return -1;
+                }
+                if (action == 3) {
+                    dialogType = 3;
+                    initRolePage();
+                    int arrowsWidth = BaseRes.getResWidth(10288, 0) * 2;
+                    pageBarWidth = BaseRes.getResWidth(10289, 0) * 2 + arrowsWidth;
+                    pageInputHeight = BaseRes.getResHeight(10288, 0);
+                    roleListRect = new short[]{(short) Calc.centerResX(10468, 0, BaseUtil.getScreenW(), 2),
+                            (short) Calc.centerResY(10468, 0, BaseUtil.getScreenH(), 2),
+                            (short) BaseRes.getResWidth(10468, 0), (short) BaseRes.getResHeight(10468, 0)};
+                    int buttonHeight = BaseRes.getResHeight(10251, 0);
+                    int buttonWidth = BaseRes.getResWidth(10251, 0);
+                    String[] buttonNames = {"", "", "", ""};
+                    leftBtnRect = new short[]{0, (short) Calc.bottomEdge(panelY, panelHeight, buttonHeight, -5),
+                            (short) (BaseUtil.getScreenW() / 2 - 15 - pageBarWidth / 2),
+                            (short) (BaseUtil.getScreenH() - (panelY + panelHeight - buttonHeight - 5))};
+                    short[] rightRect = new short[4];
+                    int centerX = BaseUtil.getScreenW() / 2;
+                    rightRect[0] = (short) Calc.rightOfCenter(pageBarWidth, 2, centerX, 15);
+                    rightRect[1] = leftBtnRect[1];
+                    rightRect[2] = (short) (BaseUtil.getScreenW() / 2 - 15 - pageBarWidth / 2);
+                    rightRect[3] = leftBtnRect[3];
+                    rightBtnRect = rightRect;
+                    int buttonY = Calc.bottomEdge(panelY, panelHeight, buttonHeight, -5);
+                    int inputX = (BaseUtil.getScreenW() - pageBarWidth) / 2 - buttonWidth;
+                    GameUi2.reset(rolePageBtnKey, true);
+                    GameUi2.clear(rolePageBtnKey);
+                    String leftName = buttonNames[0];
+                    short[] left = leftBtnRect;
+                    MenuStore.setSize(leftName, left[2], left[3]);
+                    String leftKey = rolePageBtnKey;
+                    String leftPosName = buttonNames[0];
+                    short[] leftPos = leftBtnRect;
+                    GameUi2.setPosition(leftKey, leftPosName, leftPos[0], leftPos[1]);
+                    int inputHeight = pageInputHeight;
+                    int inputY = Calc.centerIn(buttonHeight, inputHeight, 2, 1, buttonY);
+                    MenuStore.setSize(buttonNames[1], pageBarWidth, inputHeight);
+                    GameUi2.setPosition(rolePageBtnKey, buttonNames[1], inputX + buttonWidth, inputY);
+                    String rightName = buttonNames[2];
+                    short[] right = rightBtnRect;
+                    MenuStore.setSize(rightName, right[2], right[3]);
+                    String rightKey = rolePageBtnKey;
+                    String rightPosName = buttonNames[2];
+                    short[] rightPos = rightBtnRect;
+                    GameUi2.setPosition(rightKey, rightPosName, rightPos[0], rightPos[1]);
+                    int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
+                    int closeY = panelY;
+                    short[] closeRect = {(short) closeX, (short) closeY,
+                            (short) BaseRes.getResWidth(10352, 0), (short) BaseRes.getResHeight(10352, 0)};
+                    closeBtnRect = closeRect;
+                    MenuStore.setSize(buttonNames[3], closeRect[2], closeRect[3]);
+                    String closeKey = rolePageBtnKey;
+                    String closeName = buttonNames[3];
+                    short[] closePos = closeBtnRect;
+                    GameUi2.setPosition(closeKey, closeName, closePos[0], closePos[1]);
+                    short[] areaCopy = new short[4];
+                    short[] listBounds = roleListRect;
+                    areaCopy[0] = listBounds[0];
+                    areaCopy[1] = listBounds[1];
+                    areaCopy[2] = listBounds[2];
+                    areaCopy[3] = listBounds[3];
+                    short[] listArea = roleListArea = areaCopy;
+                    buildRoleList(roleListKey, roleIds.length, listArea);
+                    roleMode = 0;
+                    return -1;
+                }
+                if (action == 5) {
+                    if (!ChannelConfig.getSubChannel().startsWith("") && !ChannelConfig.getChannel().startsWith("gamebox")
+                            && !ChannelConfig.getSubChannel().startsWith("gamebox")
+                            && !ChannelConfig.getSubChannel().startsWith("appstore") && !ChannelConfig.getChannel().startsWith("")
+                            && !ChannelConfig.getChannel().startsWith("appstore")) {
+                        TipDialog.showMessage(LocalizedText.getText(1453, "", null));
+                        NetRespPoller.request(55, "system/user/bind.action?channelId=" + ChannelConfig.getChannelId());
+                        return -1;
+                    }
+                    String phone = AccountData.lastInput;
+                    int nextState;
+                    if (phone != null && !phone.equals("")) {
+                        PhoneBindPage.resetUnbind();
+                        nextState = 14;
+                    } else {
+                        PhoneBindPage.resetBind(true);
+                        nextState = 13;
+                    }
+                    dialogType = (byte) nextState;
+                    return -1;
+                }
+                if (action != 9) {
+                    return action;
+                }
+                dialogType = 9;
+            }
+            openNoticeList();
+        }
+        return -1;
+    }
+
 	public static void drawChallengePage() {
 		if (challengeStageFlag == MODE_LIST) {
 			int aW = BaseRes.getResWidth(10443, 0);
@@ -6929,7 +7530,7 @@ public class RegisterPage {
 						currentPage--;
 						roleCount = maxRetryCount * colCount;
 
-						layoutItems(challengeItemListKey, challengeItems[0].length, activityListInnerRect);
+						layoutListPage(challengeItemListKey, challengeItems[0].length, activityListInnerRect);
 					}
 					commandId = -1;
 
@@ -6943,7 +7544,7 @@ public class RegisterPage {
 				} else if (commandId == 2) {
 					if (currentPage != pageTotal && pageTotal != 1) {
 						currentPage++;
-						layoutItems(challengeItemListKey, challengeItems[0].length, activityListInnerRect);
+						layoutListPage(challengeItemListKey, challengeItems[0].length, activityListInnerRect);
 					}
 					commandId = -1;
 				} else {
@@ -6962,7 +7563,7 @@ public class RegisterPage {
 					iNum = iNum < 1 ? 1 : iNum >= pageTotal ? pageTotal : iNum;
 					BaseInput.clearText("compage");
 					currentPage = iNum;
-					layoutItems(challengeItemListKey, challengeItems[0].length, activityListInnerRect);
+					layoutListPage(challengeItemListKey, challengeItems[0].length, activityListInnerRect);
 				}
 
 				int index = OverlayManager.handleGroupTouch(challengeItemListKey);
@@ -7045,7 +7646,7 @@ public class RegisterPage {
 			if (MenuStore.update(challengeDetailKey, 3).endsWith("2")) {
 				commandId = 0;
 			} else {
-				ButtonList.update("transferredinstr", 3);
+				GameUi2.update("transferredinstr", 3);
 				commandId = -1;
 			}
 			if (commandId != 0) {
@@ -7094,7 +7695,7 @@ public class RegisterPage {
 						roleCount = maxRetryCount * colCount;
 
 
-						layoutItems(challengeListKey, challengeIds2.length, battleIconIds);
+						layoutListPage(challengeListKey, challengeIds2.length, battleIconIds);
 					}
 					commandId = -1;
 
@@ -7109,7 +7710,7 @@ public class RegisterPage {
 				} else if (commandId == 2) {
 					if (currentPage != pageTotal && pageTotal != 1) {
 						currentPage++;
-						layoutItems(challengeListKey, challengeIds2.length, battleIconIds);
+						layoutListPage(challengeListKey, challengeIds2.length, battleIconIds);
 					}
 					commandId = -1;
 				} else {
@@ -7129,7 +7730,7 @@ public class RegisterPage {
 					iNum = iNum < 1 ? 1 : iNum >= pageTotal ? pageTotal : iNum;
 					BaseInput.clearText("compage");
 					currentPage = iNum;
-					layoutItems(challengeListKey, challengeIds2.length, battleIconIds);
+					layoutListPage(challengeListKey, challengeIds2.length, battleIconIds);
 				}
 
 				int index = OverlayManager.handleGroupTouch(challengeListKey);
@@ -7294,19 +7895,19 @@ public class RegisterPage {
             }
             BaseRes.drawPng( iconIds[k], x, y, 0);
             int textX = LayoutHelper.resWidthSum(iconIds[k], 0, 5, x);
-            DrawUtil.drawBar(33, textX, y-4, 240, -1);
+            TipDialog.drawBar(33, textX, y-4, 240, -1);
             textX += 10;
             if(BasePaint.getStringWidth(lableNames[k]) > 220){
-                ButtonList.drawMarquee(LayoutHelper.concatStringInt("rolestatevalue", k),
+                GameUi2.drawMarquee(LayoutHelper.concatStringInt("rolestatevalue", k),
                     lableNames[k], 
                     textX, 
-                    LayoutHelper.quotientSumSimple(BaseRes.getResHeight(iconIds[k], 0),GlobalContext.fontHeight,2,y),
+                    LayoutHelper.quotientSumSimple(BaseRes.getResHeight(iconIds[k], 0),GameUi.fontHeight,2,y),
                     220, 
                     true, 
                     16753920
                 );
             }else{
-                LayoutHelper.drawTextCentered(BaseRes.getResHeight(iconIds[k], 0), GlobalContext.fontHeight, 2, y, 16753920, lableNames[k], textX, 0);
+                LayoutHelper.drawTextCentered(BaseRes.getResHeight(iconIds[k], 0), GameUi.fontHeight, 2, y, 16753920, lableNames[k], textX, 0);
             }
 
             y += (h = BaseRes.getResHeight(iconIds[k], 0)) + (arenaCount - 4 * h) / 4;
@@ -7320,7 +7921,7 @@ public class RegisterPage {
         if(ScrollList.getItemCount(listName) <=0){
             x = panelRect[0] + 5;
             y = panelRect[1] + 10;
-            BasePaint.setColor(GlobalContext.colors[0]);
+            BasePaint.setColor(GameUi.colors[0]);
             BasePaint.drawString("", x, y, 0);
         }else{
             int[] rect = BasePaint.getClip();
@@ -7361,7 +7962,7 @@ public class RegisterPage {
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(str, x, y+y2, 0);
                             
-                            String time = DrawUtil.formatTime(lastRefreshStamp);
+                            String time = TipDialog.formatTime(lastRefreshStamp);
                             x2 = BasePaint.getStringWidth(str) + x;
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(time, x2, y+y2, 0);
@@ -7392,9 +7993,9 @@ public class RegisterPage {
 
                             if(roleLabels != null){
                                 int lineX = BasePaint.getStringWidth(k-2+"")+x;
-                                int lineY = GlobalContext.fontHeight+y+y2;
+                                int lineY = GameUi.fontHeight+y+y2;
                                 x2 = BasePaint.getStringWidth(roleLabels[k-4])+x;
-                                BasePaint.drawLine(lineX, lineY, BasePaint.getStringWidth(k-2+"")+x2, y+y2+GlobalContext.fontHeight);
+                                BasePaint.drawLine(lineX, lineY, BasePaint.getStringWidth(k-2+"")+x2, y+y2+GameUi.fontHeight);
                             }
                         }						
                     }else{
@@ -7403,7 +8004,7 @@ public class RegisterPage {
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(str, x, y+y2, 0);
                             
-                            String time = DrawUtil.formatTime(lastRefreshStamp);
+                            String time = TipDialog.formatTime(lastRefreshStamp);
                             x2 = BasePaint.getStringWidth(str) + x;
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(time, x2, y+y2, 0);
@@ -7424,7 +8025,7 @@ public class RegisterPage {
                                 str = builder.append(roleLabels[k - 3]).toString();
                             }
 
-                            DrawUtil.drawColoredString(str, x, (y+y2), 13294598, 0, 0);
+                            TipDialog.drawColoredString(str, x, (y+y2), 13294598, 0, 0);
                             if(roleLabels != null){
                                 int lineX = BasePaint.getStringWidth(k-2+"")+x;
                                 int lineY = offsetY+y+y2;
@@ -7657,7 +8258,7 @@ public class RegisterPage {
                 BaseRes.drawPng(10406, panelX, panelY, 0);
                 BaseRes.drawPng(10468, LayoutHelper.resWidthQuotientDiff(10468, 0, BaseUtil.getScreenW(), 2), (BaseUtil.getScreenH() - BaseRes.getResHeight(10468, 0)) / 2, 0);
                 BaseRes.drawPng(10471, LayoutHelper.resWidthQuotientDiff(10471, 0, BaseUtil.getScreenW(), 2), LayoutHelper.resHeightQuotient(10471, 0, LayoutHelper.resHeightQuotient(10468, 0, BaseUtil.getScreenH(), 2) - panelY, 2) + panelY, 0);
-                GameUi2.MenuStore.drawMenu(roleListName, selectedRole == 1, false);
+                valneRen.game.dispatch.MenuStore.drawMenu(roleListName, selectedRole == 1, false);
                 int arrowHeight = BaseRes.getResHeight(10251, 0);
                 int arrowWidth = BaseRes.getResWidth(10251, 0);
                 // Arrows sit at the bottom of the panel, 10 pixels above the lower edge once their
@@ -7698,12 +8299,12 @@ public class RegisterPage {
                     // 获取菜单项的坐标和尺寸
                     int itemX = AchieveRes.OverlayManager.getGroupItemX(roleListName, menuName);
                     int itemY = AchieveRes.OverlayManager.getGroupItemY(roleListName, menuName);
-                    int itemWidth = GameUi2.ButtonList.getItemWidth(menuName);
-                    int itemHeight = GameUi2.ButtonList.getItemHeight(menuName);
+                    int itemWidth = GameUi2.getItemWidth(menuName);
+                    int itemHeight = GameUi2.getItemHeight(menuName);
                     // The highlight frame is drawn only when this row is the scroll list's
                     // selection and focus is on the list (selectedRole 0) rather than the button
                     // bar.
-                    if (GameUi2.ScrollList.getSelectedIndex(roleListName) == index && selectedRole == 0) {
+                    if (valneRen.game.dispatch.ScrollList.getSelectedIndex(roleListName) == index && selectedRole == 0) {
                         TipDialog.drawFrame((byte) 16, itemX, itemY, itemWidth, itemHeight);
                     }
                     TipPanel.drawFrame((byte) 6, itemX, itemY, itemWidth, itemHeight);
@@ -7727,7 +8328,7 @@ public class RegisterPage {
                     int nameWidth = halfWidth - 10;
                     // Scrolling is enabled only when the name is wider than half the item minus
                     // 20, while the drawing width is half minus 10.
-                    GameUi2.ButtonList.drawScrollText(menuName, scrollText, textX, nameY, nameWidth, BasePaint.getStringWidth(optionNameList[LayoutHelper.diffProductSum(currentPage, 1, 6, index)]) > halfWidth - 20, nameColor);
+                    GameUi2.drawScrollText(menuName, scrollText, textX, nameY, nameWidth, BasePaint.getStringWidth(optionNameList[LayoutHelper.diffProductSum(currentPage, 1, 6, index)]) > halfWidth - 20, nameColor);
                     // Level text built from the byte value and the localized level suffix.
                     BasePaint.drawString(LayoutHelper.appendIntFormatted(new StringBuilder(), pageFlagBytes[LayoutHelper.diffProductSum(currentPage, 1, 6, index)], 1586, "di_级", null), BaseRes.getResWidth(menuGridIcons[LayoutHelper.diffProductSum(currentPage, 1, 6, index)], 0) * 3 / 2 + itemX + 15, textY, 0);
                   
@@ -7784,8 +8385,8 @@ public class RegisterPage {
                 // Title box inset 15 pixels on each side of the background image and one fifth of
                 // its height minus 20 tall.
                 TipDialog.drawFrame((byte) 5, LayoutHelper.quotientWidthOffset(10468, 0, BaseUtil.getScreenW(), 2, 15), LayoutHelper.quotientHeightOffset(10468, 0, BaseUtil.getScreenH(), 2, 15), BaseRes.getResWidth(10468, 0) - 30, BaseRes.getResHeight(10468, 0) / 5 - 20);
-                GameUi2.ButtonList.drawScrollText("AcnoiceDetailTitle", detailTitle, LayoutHelper.quotientWidthOffset(10468, 0, BaseUtil.getScreenW(), 2, 30), LayoutHelper.quotientHeightOffset(10468, 0, BaseUtil.getScreenH(), 2, 25), LayoutHelper.resWidthSum(10468, 0, -30, -20), BaseRes.getResWidth(10468, 0) - 30 - 20 < BasePaint.getStringWidth(detailTitle), 14403488);
-                short[] listRect = GameUi2.ButtonList.getItemRect("acnoicedetaillist");
+                GameUi2.drawScrollText("AcnoiceDetailTitle", detailTitle, LayoutHelper.quotientWidthOffset(10468, 0, BaseUtil.getScreenW(), 2, 30), LayoutHelper.quotientHeightOffset(10468, 0, BaseUtil.getScreenH(), 2, 25), LayoutHelper.resWidthSum(10468, 0, -30, -20), BaseRes.getResWidth(10468, 0) - 30 - 20 < BasePaint.getStringWidth(detailTitle), 14403488);
+                short[] listRect = GameUi2.getItemRect("acnoicedetaillist");
                 short listX = listRect[0];
                 short listY = listRect[1];
                 short listWidth = listRect[2];
@@ -7799,7 +8400,7 @@ public class RegisterPage {
                 int textHeight = listHeight - 10;
                 // When no scroll bar is needed, the 20 pixels reserved for it are returned to the
                 // text width.
-                int textWidth = listWidth + (!GameUi2.ButtonList.drawScrollBar("acnoicedetaillist", listX + listWidth, textTop, textHeight) ? 20 : 0);
+                int textWidth = listWidth + (!GameUi2.drawScrollBar("acnoicedetaillist", listX + listWidth, textTop, textHeight) ? 20 : 0);
                 // detailContent must not be null here, or equals throws.
                 if (!detailContent.equals("")) {
                     BasePaint.setColor(14403488);
@@ -7814,7 +8415,7 @@ public class RegisterPage {
                 // The timeout text is replaced by a server-error retry message unless payFlag is
                 // set.
                 if (TipDialog.text.equals(LocalizedText.getText(1129, "di_联网超时", null))) {
-                    TipDialog.text = ActionHub.PayFlags.payFlag ? LocalizedText.getText(1129, "di_联网超时", null) : LocalizedText.getText(1619, "di_提示服异重试", null);
+                    TipDialog.text = PayFlags.payFlag ? LocalizedText.getText(1129, "di_联网超时", null) : LocalizedText.getText(1619, "di_提示服异重试", null);
                 }
 
                 TipDialog.drawTipBox();
@@ -7845,9 +8446,9 @@ public class RegisterPage {
                 int input = TipDialog.pollInput();
                 if (input == 0) {
                     int previousTop = activityScrollTop;
-                    GameUi2.TabPanel.handleInput(chooseCountryTabLabelKey, 3);
-                    activityScrollTop = GameUi2.TabPanel.getSelectedIndex(chooseCountryTabLabelKey);
-                    String command = GameUi2.MenuStore.update(chooseCountryListKey, 3);
+                    valneRen.game.dispatch.TabPanel.handleInput(chooseCountryTabLabelKey, 3);
+                    activityScrollTop = valneRen.game.dispatch.TabPanel.getSelectedIndex(chooseCountryTabLabelKey);
+                    String command = valneRen.game.dispatch.MenuStore.update(chooseCountryListKey, 3);
                     // A command ending in "2" means confirm; any other ending leaves input
                     // unchanged.
                     if (command.endsWith("2")) {
@@ -7861,14 +8462,14 @@ public class RegisterPage {
                         // and records the request time for the 10 second timeout above.
                         if (choiceNames == null || choiceNames[selectedTop] == null) {
                             passwordTimeStamp = PageMain.getCurTime();
-                            requestCountryInfo(countryCodes[GameUi2.TabPanel.getSelectedIndex(chooseCountryTabLabelKey)], null, 1);
+                            sendCountryInfoRequest(countryCodes[valneRen.game.dispatch.TabPanel.getSelectedIndex(chooseCountryTabLabelKey)], null, 1);
                         }
                     }
 
                 }
 
                 if (input == 2) {
-                    result = GameUi2.MenuStore.getSelectedIndex(chooseCountryListKey);
+                    result = valneRen.game.dispatch.MenuStore.getSelectedIndex(chooseCountryListKey);
                 } else if (createRoleCount2 == 0 && activityOpenFlag) {
                     TipDialog.glassVisible = true;
                 }
@@ -7886,30 +8487,30 @@ public class RegisterPage {
                 int checkWidth = BaseRes.getResWidth(4466, 0);
              
                 TipDialog.drawFrame((byte) 13, panelX, panelY, panelWidth, panelHeight);
-                GameUi2.MenuStore.drawMenu(beginListName, true, false);
+                valneRen.game.dispatch.MenuStore.drawMenu(beginListName, true, false);
                 int iconWidth = BaseRes.getResWidth(4420, 0);
-                BaseRes.drawPng(4420, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX, GameUi2.MenuStore.getItemY(beginListName, "beginAccountInput") + 3, 0);
-                BaseRes.drawPng(4416, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX, GameUi2.MenuStore.getItemY(beginListName, "beginpasswordInput") + 3, 0);
-                int suffixX = GameUi2.MenuStore.getItemX(beginListName, "beginAccountSuffix") - BaseRes.getResWidth(6303, 0);
-                int suffixY = GameUi2.MenuStore.getItemY(beginListName, "beginAccountSuffix");
+                BaseRes.drawPng(4420, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX, valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginAccountInput") + 3, 0);
+                BaseRes.drawPng(4416, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX, valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginpasswordInput") + 3, 0);
+                int suffixX = valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginAccountSuffix") - BaseRes.getResWidth(6303, 0);
+                int suffixY = valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginAccountSuffix");
                 LayoutHelper.drawPngCentered(6303, 0, inputHeight, 2, suffixY, 6303, suffixX, 0);
                 BasePaint.setColor(GameUi.colorTable[0]);
                 // blinkTick drives the caret: visible for 20 of every 40 frames, and reset once it
                 // passes 300 to keep the counter small.
                 ++blinkTick;
                 String text;
-                if (GameUi2.MenuStore.getSelectedIndex(beginListName) == 0 || GameUi2.MenuStore.getSelectedIndex(beginListName) == 1) {
+                if (valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName) == 0 || valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName) == 1) {
                     if (blinkTick % 40 < 20) {
                         String inputText;
                         if (blinkTick > 300) {
                             blinkTick = 0;
                         }
 
-                        int cursorX = GameUi2.MenuStore.getItemX(beginListName, "beginAccountInput") + 5;
+                        int cursorX = valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginAccountInput") + 5;
                         String listName = beginListName;
                         // The caret follows the focused field; the password field is measured with
                         // its masked text so the caret sits after the asterisks.
-                        if (GameUi2.MenuStore.getSelectedIndex(listName) == 0) {
+                        if (valneRen.game.dispatch.MenuStore.getSelectedIndex(listName) == 0) {
                             inputText = accountInput;
                         } else if (password.length() == 0) {
                             inputText = "";
@@ -7918,14 +8519,14 @@ public class RegisterPage {
                             inputText = text;
                         }
 
-                        LayoutHelper.drawTextFontOffset(BaseRes.getResHeight(4434, 0), 2, GameUi2.MenuStore.getItemY(listName, GameUi2.MenuStore.getSelectedIndex(listName) == 0 ? "beginAccountInput" : "beginpasswordInput"), "|", cursorX + BasePaint.getStringWidth(inputText), 0);
+                        LayoutHelper.drawTextFontOffset(BaseRes.getResHeight(4434, 0), 2, valneRen.game.dispatch.MenuStore.getItemY(listName, valneRen.game.dispatch.MenuStore.getSelectedIndex(listName) == 0 ? "beginAccountInput" : "beginpasswordInput"), "|", cursorX + BasePaint.getStringWidth(inputText), 0);
                     }
                 }
 
                 text = accountInput;
 
-                int textX = GameUi2.MenuStore.getItemX(beginListName, "beginAccountInput") + 5;
-                int textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, GameUi2.MenuStore.getItemY(beginListName, "beginAccountInput"));
+                int textX = valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginAccountInput") + 5;
+                int textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginAccountInput"));
                 BasePaint.setColor(GameUi.colorTable[0]);
                 BasePaint.drawString(text, textX, textY, 0);
                 text = password;
@@ -7937,25 +8538,25 @@ public class RegisterPage {
                     text = password;
                 }
 
-                textX = GameUi2.MenuStore.getItemX(beginListName, "beginpasswordInput") + 5;
-                textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, GameUi2.MenuStore.getItemY(beginListName, "beginpasswordInput"));
+                textX = valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginpasswordInput") + 5;
+                textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginpasswordInput"));
                 BasePaint.setColor(GameUi.colorTable[0]);
                 BasePaint.drawString(text, textX, textY, 0);
                 text = accountInput2;
-                textX = GameUi2.MenuStore.getItemX(beginListName, "beginAccountSuffix") + 5;
-                textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, GameUi2.MenuStore.getItemY(beginListName, "beginAccountSuffix"));
+                textX = valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginAccountSuffix") + 5;
+                textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginAccountSuffix"));
                 BasePaint.setColor(GameUi.colorTable[0]);
                 BasePaint.drawString(text, textX, textY, 0);
-                BaseRes.drawPng(4466, GameUi2.MenuStore.getItemX(beginListName, "beginRemenberPassword"), GameUi2.MenuStore.getItemY(beginListName, "beginRemenberPassword"), 0);
+                BaseRes.drawPng(4466, valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginRemenberPassword"), valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginRemenberPassword"), 0);
                 text = LocalizedText.getText(1555, "di_记住密码", null);
-                int rememberX = GameUi2.MenuStore.getItemX(beginListName, "beginRemenberPassword") + checkWidth + 3;
-                int rememberY = GameUi2.MenuStore.getItemY(beginListName, "beginRemenberPassword") - 2;
+                int rememberX = valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginRemenberPassword") + checkWidth + 3;
+                int rememberY = valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginRemenberPassword") - 2;
                 // The remember-password label turns red while it is the focused item, index 2.
-                BasePaint.setColor(GameUi2.MenuStore.getSelectedIndex(beginListName) == 2 ? 16711680 : GameUi.colorTable[0]);
+                BasePaint.setColor(valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName) == 2 ? 16711680 : GameUi.colorTable[0]);
                 BasePaint.drawString(text, rememberX, rememberY, 0);
                 // The check mark is drawn over the box only while enabled is true.
                 if (enabled) {
-                    BaseRes.drawPng(4465, GameUi2.MenuStore.getItemX(beginListName, "beginRemenberPassword"), GameUi2.MenuStore.getItemY(beginListName, "beginRemenberPassword"), 0);
+                    BaseRes.drawPng(4465, valneRen.game.dispatch.MenuStore.getItemX(beginListName, "beginRemenberPassword"), valneRen.game.dispatch.MenuStore.getItemY(beginListName, "beginRemenberPassword"), 0);
                 }
 
                 // Icons and keys are parallel by index; only entries 6 to 8 are drawn by the loop,
@@ -7964,10 +8565,10 @@ public class RegisterPage {
                 String[] buttonKeys = new String[]{"beginAccountInput", "beginpasswordInput", "beginRemenberPassword", "beginlogin", "beginRegedit", "beginGuest", "beginSetting", "beginFindPassword", "beginQuitGame"};
 
                 for (int buttonIndex = 6; buttonIndex < 9; ++buttonIndex) {
-                    BaseRes.drawPng(buttonIcons[buttonIndex], GameUi2.MenuStore.getItemX(beginListName, buttonKeys[buttonIndex]), GameUi2.MenuStore.getItemY(beginListName, buttonKeys[buttonIndex]), 0);
+                    BaseRes.drawPng(buttonIcons[buttonIndex], valneRen.game.dispatch.MenuStore.getItemX(beginListName, buttonKeys[buttonIndex]), valneRen.game.dispatch.MenuStore.getItemY(beginListName, buttonKeys[buttonIndex]), 0);
                 }
 
-                byte selectedSuffix = GameUi2.MenuStore.getSelectedIndex("suffixlist");
+                byte selectedSuffix = valneRen.game.dispatch.MenuStore.getSelectedIndex("suffixlist");
                 // armyCosts holds x, y, width and height of the suffix list box; the frame is 60
                 // pixels shorter than the stored height.
                 TipDialog.drawFrame((byte) 14, armyCosts[0], armyCosts[1], armyCosts[2], armyCosts[3] - 60);
@@ -8031,14 +8632,14 @@ public class RegisterPage {
         // State 7 hands input to AgreementPage; result 0 leaves with 6, result 1 rebuilds the
         // layout and returns to state 1, anything else keeps waiting. Checked before TipDialog so
         // an open dialog cannot block the agreement.
-        if (state == 7) {
+        if (currentState == 7) {
             result = AgreementPage.update();
             if (result == 0) {
                 return 6;
             }
             if (result == 1) {
                 initLayout2();
-                state = 1;
+                currentState = 1;
             }
             return -1;
         }
@@ -8053,7 +8654,7 @@ public class RegisterPage {
             return -1;
         }
 
-        if (state == 1) {
+        if (currentState == 1) {
             byte focus = -1;
             String nameInput = BaseInput.getText("RoleNameInput");
             // An empty read keeps the previous roleName rather than clearing it, so a name typed
@@ -8067,7 +8668,7 @@ public class RegisterPage {
             // through result 2.
             if (BaseExt.getCurPatForm() == 3) {
                 roleName = BaseInput.getText("RoleNameInput", roleName);
-                if (GameUi2.MenuStore.getSelectedIndex(difficultyListKey) == 2) {
+                if (valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey) == 2) {
                     BaseInput.showText(1, "RoleNameInput", LocalizedText.getText(1603, "di_角色名", null), roleName, 0, 2, 10, 0, false);
                 }
             }
@@ -8131,8 +8732,8 @@ public class RegisterPage {
                         BaseInput.clearState();
                     }
 
-                    String label = GameUi2.MenuStore.update(difficultyListKey, 3);
-                    selectedDifficulty = GameUi2.MenuStore.getSelectedIndex(difficultyListKey);
+                    String label = valneRen.game.dispatch.MenuStore.update(difficultyListKey, 3);
+                    selectedDifficulty = valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey);
                     // Only a menu label ending in "2" counts as activation and leads to the focus
                     // handling below.
                     if (label.endsWith("2")) {
@@ -8145,8 +8746,8 @@ public class RegisterPage {
             if (result == 2) {
                 // Row 2 is the name field and opens text input instead of becoming focus; every
                 // other selected row becomes focus.
-                if (GameUi2.MenuStore.getSelectedIndex(difficultyListKey) != 2) {
-                    focus = (byte) GameUi2.MenuStore.getSelectedIndex(difficultyListKey);
+                if (valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey) != 2) {
+                    focus = (byte) valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey);
                 } else {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "RoleNameInput",
                             LocalizedText.getText(1603, "di_角色名", null), roleName, 0, 2, 10, 0, false);
@@ -8183,17 +8784,17 @@ public class RegisterPage {
                 // when nothing was activated. Focus 0 and 1 fall through to return -1 at the end.
                 return focus;
             }
-        } else if (state == 5) {
+        } else if (currentState == 5) {
             result = TipDialog.checkResult();
             if (result == 0) {
                 serverEntryMode = 0;
-                sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelInfo.getClientTag());
+                sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getClientTag());
                 TipDialog.showMessage(LocalizedText.getText(1611, "di_联网加国失败", null));
             }
-        } else if (state == 6 && BaseExt.getResLoadState("sc/fiefScene.sc") == null) {
-            state = 1;
+        } else if (currentState == 6 && BaseExt.getResLoadState("sc/fiefScene.sc") == null) {
+            currentState = 1;
             TipDialog.showMessage(LocalizedText.getText(1461, "di_联网创建角色", null));
-            saveProgress();
+            sendRoleData();
         }
         return -1;
     }
@@ -8210,11 +8811,11 @@ public class RegisterPage {
                 } else {
                     direction = 1;
                     initPage();
-                    if (ChannelInfo.getChannel().startsWith("pps")) {
+                    if (ChannelConfig.getChannel().startsWith("pps")) {
                         PpsAPI.changeAccount();
-                    } else if (ChannelInfo.getChannel().startsWith("djgame")) {
+                    } else if (ChannelConfig.getChannel().startsWith("djgame")) {
                         DjGameAPI.changeAccount();
-                    } else if (ChannelInfo.getChannel().startsWith("sogou")) {
+                    } else if (ChannelConfig.getChannel().startsWith("sogou")) {
                         SogouAPI.changeAccount();
                     }
                 }
@@ -8279,7 +8880,7 @@ public class RegisterPage {
                     } else {
                         ServerConfig.selectServer(currentServerAddress);
                         serverEntryMode = 0;
-                        sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelInfo.getClientTag());
+                        sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getClientTag());
                         TipDialog.showMessage(LocalizedText.getText(1468, "di_联网角色信息", null));
                     }
                 }
@@ -8322,7 +8923,7 @@ public class RegisterPage {
                 ServerConfig.selectServer(serverArea);
                 // serverEntryMode is 1 only for this confirm path; other logins set 0.
                 serverEntryMode = 1;
-                sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelInfo.getClientTag());
+                sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getClientTag());
                 TipDialog.showMessage(LocalizedText.getText(1468, "di_联网角色信息", null));
             }
         } else if (action == 4) {
@@ -8344,7 +8945,7 @@ public class RegisterPage {
             }
             ServerConfig.selectServer(currentServerAddress);
             serverEntryMode = 0;
-            sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelInfo.getClientTag());
+            sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getClientTag());
             TipDialog.showMessage(LocalizedText.getText(1468, "di_联网角色信息", null));
         }
     }
@@ -8383,7 +8984,7 @@ public class RegisterPage {
         if (itemIndex == 4) {
             busy2 = (true);
             countryChooseStage = (byte) (5);
-            AgreementPage.open(0, 1, false, true);
+            AgreementPage.startAgreement(0, 1, false, true);
             return;
         }
         
@@ -8435,7 +9036,7 @@ public class RegisterPage {
                 TipDialog.showWarning(LocalizedText.getText(2591, "di_身份证不空", null));
                 return;
             }
-            if (!realnameChannel.equals("-1") && !realName.equals("") && !isChineseName(realName) && !isAppStorePlatform()) {
+            if (!realnameChannel.equals("-1") && !realName.equals("") && !isChineseText(realName) && !isAppStorePlatform()) {
                 TipDialog.showWarning(LocalizedText.getText(2592, "di_真实姓名为中文", null));
                 return;
             }
@@ -8521,14 +9122,14 @@ public class RegisterPage {
         if (itemIndex == 12) {
             busy2 = (true);
             countryChooseStage = (byte) (9);
-            AgreementPage.open(1, 1, false, true);
+            AgreementPage.startAgreement(1, 1, false, true);
             return;
         }
         
         if (itemIndex == 13) {
             busy2 = (true);
             countryChooseStage = (byte) (10);
-            AgeTipPage.show(LocalizedText.getText(3081, "di_适龄提示内容", null));
+            NoticePanel.showNotice(LocalizedText.getText(3081, "di_适龄提示内容", null));
         }
     }
     
@@ -8844,7 +9445,7 @@ public class RegisterPage {
                 (BaseUtil.getScreenH() - BaseRes.getResHeight(10468, 0)) / 2, 0);
         BaseRes.drawPng(10467, LayoutHelper.centerByWidth(10471, 0, BaseUtil.getScreenW(), 2),
                 LayoutHelper.centerByHeight(10471, 0, LayoutHelper.centerByHeight(10468, 0, BaseUtil.getScreenH(), 2) - panelY, 2) + panelY, 0);
-        GameUi2.MenuStore.drawMenu(activityListName, battleRound == 1, false);
+        valneRen.game.dispatch.MenuStore.drawMenu(activityListName, battleRound == 1, false);
         int rightRes = 10251;
         int arrowHeight = BaseRes.getResHeight(10251, 0);
         int arrowWidth = BaseRes.getResWidth(10251, 0);
@@ -8870,13 +9471,13 @@ public class RegisterPage {
             keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)] = activityListName + ((currentPage3 - 1) * 5 + i);
             int itemX = AchieveRes.OverlayManager.getGroupItemX(activityListName, keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
             int itemY = AchieveRes.OverlayManager.getGroupItemY(activityListName, keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
-            int itemSize = GameUi2.ButtonList.itemHeight(keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
-            TipPanel.drawEntry(4, itemX, itemY, itemSize, GameUi2.ButtonList.itemIcon(keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]));
+            int itemSize = GameUi2.itemHeight(keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
+            TipPanel.drawEntry(4, itemX, itemY, itemSize, GameUi2.itemIcon(keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]));
             BasePaint.setColor(14403488);
             String number = (currentPage3 - 1) * 5 + i + 1 + "\u3001";
             int textY = LayoutHelper.drawText(itemY, 14, 14403488, number, itemX + 10, 0);
             String label = roleLabels[LayoutHelper.pageIndex(currentPage3, 1, 5, i)];
-            GameUi2.ButtonList.drawItemText(LayoutHelper.concat("annoiceTitle", number), label, itemX + 30, textY, itemSize - 35,
+            GameUi2.drawItemText(LayoutHelper.concat("annoiceTitle", number), label, itemX + 30, textY, itemSize - 35,
                     itemSize - 55 < BasePaint.getStringWidth(label), 14403488);
         }
     }
@@ -8902,10 +9503,10 @@ public class RegisterPage {
                     : parts[1]);
         } else {
             String[] lines = ExtAPI.split(text, "\n", false);
-            if (serverPrefix.equals("")) {
+            if (pendingPageKey == null) {
                 return;
             }
-            if (lines.length < 2 || !lines[1].startsWith(serverPrefix) && !lines[1].startsWith("1`1`6")
+            if (lines.length < 2 || !lines[1].startsWith(pendingPageKey) && !lines[1].startsWith("1`1`6")
                     && !lines[1].startsWith("1`1`120") && !lines[1].startsWith("1`1`230")) {
                 return;
             }
@@ -9470,7 +10071,7 @@ public class RegisterPage {
         }
     }
 
-    public static void handleLoginNotice(String notice, boolean flag) {
+    public static void submitAccount(String notice, boolean flag) {
         noticeText = notice;
         String graceText = LocalizedText.getText(3148, "di_注销犹豫期", null);
         if (noticeText.indexOf(graceText) >= 0) {
@@ -9529,7 +10130,7 @@ public class RegisterPage {
                         .append(GameConfig.getVersionNum()).toString());
     }
 
-    public static void handleAccountLogin(byte[] rbuf) {
+    public static void onEnterResult(byte[] rbuf) {
         BaseIO.openDis(rbuf, "accountLogin");
         byte loginState = BaseIO.readByte("accountLogin");
         long lastTime = BaseIO.readLong("accountLogin");
@@ -9606,7 +10207,7 @@ public class RegisterPage {
         BaseIO.closeDis("accountLogin");
     }
 
-    public static void handleLoginReply(String dis) {
+    public static void readRegisterResult(String dis) {
         TipDialog.closable = false;
         byte loginState = BaseIO.readByte(dis);
         String str = BaseIO.readUTF(dis);
@@ -9619,7 +10220,7 @@ public class RegisterPage {
         }
     }
 
-    public static void handleOnlineLogin(String dis) {
+    public static void readQueueInfo(String dis) {
         TipDialog.closable = false;
         byte loginState = BaseIO.readByte(dis);
         String desc = BaseIO.readUTF(dis);
@@ -9701,7 +10302,7 @@ public class RegisterPage {
                 TipDialog.showWarning(info);
                 if (losendSelect == 1) {
                     RegisterPage.sceneState = 5;
-                    RegisterPage.initServerListPage();
+                    RegisterPage.enterPage();
                 } else {
                     RegisterPage.sceneState = 4;
                     RegisterPage.startLoading();
@@ -9711,10 +10312,13 @@ public class RegisterPage {
         RegisterPage.pendingFlag = 1;
     }
 
-    public static void handleCreatePlayer(byte[] rbuf) {
-        BaseIO.openDis(rbuf, "createPlayer");
-        byte loginState = BaseIO.readByte("createPlayer");
-        String str = BaseIO.readUTF("createPlayer");
+    /**
+     * Reply to the role creation request (packet 4103). On success the chosen country is sent
+     * with packet 4107.
+     */
+    public static void readPasswordResult(String stream) {
+        byte loginState = BaseIO.readByte(stream);
+        String str = BaseIO.readUTF(stream);
         if (loginState == 0) {
             String msg = LocalizedText.getText(2075, "di_登录国家", null);
             TipDialog.showMessage(msg);
@@ -9734,12 +10338,12 @@ public class RegisterPage {
         } else {
             TipDialog.showWarning(str);
         }
-        BaseIO.closeDis("createPlayer");
     }
     public static void setServerInfo(
             String tag, String name, String ip, int index, int serverIndex, int loginfFormPos, int levelLimit, int closeDay, String closeMsg,
             String state, String[] signServerName, int isTims, String marchStatus) {
         RegisterPage.bindTag = tag;
+        RegisterPage.areaKey = tag;
         RegisterPage.serverAlias = name;
         RegisterPage.extraText = ip;
         RegisterPage.pageScrollCol = index;
@@ -9796,7 +10400,7 @@ public class RegisterPage {
      * ChineseLabelA entry and asks for that country's details; otherwise it warns and falls back
      * to loading or the second layout, depending on countryStage.
      */
-    public static void loadCountryData(String pageKey) {
+    public static void readRoleState(String pageKey) {
         BaseIO.readByte(pageKey);
 
         CountryPage.readCountryTable(1, pageKey);
@@ -9866,11 +10470,11 @@ public class RegisterPage {
                 int highH = BaseRes.getResHeight(4419, 0);
                 BaseRes.getResWidth(4419, 0);
                 int buttonSize = BaseRes.getResHeight(8506, 0);
-                int minBtn = UiMetrics.fontHeight * 7;
+                int minBtn = GameUi.fontHeight * 7;
                 // The list area must fit at least seven text lines plus one item row, so a short
                 // background image is stretched to that height.
                 if (buttonSize < TipDialog.getItemHeight(4) + minBtn) {
-                    buttonSize = UiMetrics.fontHeight * 7 + TipDialog.getItemHeight(4);
+                    buttonSize = GameUi.fontHeight * 7 + TipDialog.getItemHeight(4);
                 }
                 // Splits the space left below the header, the top image and the list into four
                 // gaps. Half of one gap is later used as the top margin.
@@ -9932,11 +10536,11 @@ public class RegisterPage {
                 // The button is 28 wide, uses resource 8497 for both of its images and is placed
                 // buttonHeight from the bottom. It is centred horizontally using buttonHeight as
                 // its width.
-                ButtonList.addButton("countrychoose", 28, 8497,
+                GameUi2.addButton("countrychoose", 28, 8497,
                          8497, "选择", buttonHeight);
                 MenuStore.addPositionedItem(chooseCountryListKey, "countrychoose", (BaseUtil.getScreenW() - buttonHeight) /
                                 2, panelY + panelHeight - 8 - headerHeight);
-                ButtonList.setButtonSize("countryreturn",
+                GameUi2.setButtonSize("countryreturn",
                         BaseRes.getResWidth(10352, 0),
                         BaseRes.getResHeight(10352, 0));
                 MenuStore.addPositionedItem(chooseCountryListKey, "countryreturn",
@@ -10011,7 +10615,7 @@ public class RegisterPage {
                 .append("&cVersion=").append(GameConfig.getClientVersion()).toString();
         // The pending flag is set only when the send succeeds and no role load is already under
         // way (dirty is set in handleLoginReply). selectionSubmitted is set either way.
-        if (NetRespPoller.sendRequest(50, buildCountryRequest(accountName, "", accountPass, "",
+        if (NetRespPoller.sendRequest(50, buildAreaListUrl(accountName, "", accountPass, "",
                 ChannelConfig.getChannelNum(), GameConfig.getClientId(), versionInfo, GameConfig.getClientId(), 36,
                 selectionId, countryType, typeList))
                 && !dirty) {
@@ -10264,7 +10868,7 @@ public class RegisterPage {
      * The payload is a single long of -1, written through a named stream that is closed before the
      * bytes are returned.
      */
-    public static byte[] createLoginData() {
+    public static byte[] buildLoginBytes() {
         BaseIO.openDos("gameLogin");
         BaseIO.writeLong("gameLogin", -1L);
         byte[] data = BaseIO.dos2DataArray("gameLogin");
@@ -10496,7 +11100,7 @@ public class RegisterPage {
 		int actionStartX = center - buttonWidthValue;
 		MenuStore.removeMenu(activityButtonKey, true);
 		MenuStore.addFreeMenu(activityButtonKey);
-		ButtonList.addButton(labels[0], leftArrowPos[2],
+		GameUi2.addButton(labels[0], leftArrowPos[2],
 				leftArrowPos[3]);
 		MenuStore.addPositionedItem(activityButtonKey,
 				labels[0], leftArrowPos[0],
@@ -10665,7 +11269,7 @@ public class RegisterPage {
 				activityListRect[3] });
 		TabPanel.addItemWithMode(tabChooseServiceKey,
 				challengeGrid[2], "", false, (byte) 43);
-		layoutItems(challengeItemListKey,
+		layoutListPage(challengeItemListKey,
 				challengeItems[0].length, activityListInnerRect);
 		String[] labels = new String[] { "", "", "", "", "" };
 		backgroundRect = new short[] {
@@ -10686,7 +11290,7 @@ public class RegisterPage {
 		int actionStartX = center - buttonWidthValue;
 		MenuStore.removeMenu(challengeListCmdKey, true);
 		MenuStore.addFreeMenu(challengeListCmdKey);
-		ButtonList.addButton(labels[0],
+		GameUi2.addButton(labels[0],
 				backgroundRect[2],
 				backgroundRect[3]);
 		MenuStore.addPositionedItem(challengeListCmdKey,
@@ -10696,13 +11300,13 @@ public class RegisterPage {
 		buttonTop = LayoutHelper.centerInSpan(buttonHeight,
 				buttonAreaHeight, 2, 25,
 				buttonTop);
-		ButtonList.addButton(labels[1], buttonAreaWidth,
+		GameUi2.addButton(labels[1], buttonAreaWidth,
 				buttonAreaHeight);
 		MenuStore
 				.addPositionedItem(challengeListCmdKey,
 						labels[1], actionStartX
 								+ buttonWidthValue, buttonTop);
-		ButtonList.addButton(labels[2],
+		GameUi2.addButton(labels[2],
 				prevButtonRect[2],
 				prevButtonRect[3]);
 		MenuStore.addPositionedItem(challengeListCmdKey,
@@ -10711,14 +11315,14 @@ public class RegisterPage {
 		int backX = panelX + panelWidth
 				- activityRowCount * 3 / 2;
 		int backY = panelY + BaseRes.getResHeight(10352, (byte) 0);
-		ButtonList.addIconButton(labels[3], 28, 4413,
+		GameUi2.addIconButton(labels[3], 28, 4413,
 				4413, "", activityRowCount);
 		MenuStore.addPositionedItem(challengeListCmdKey,
 				labels[3], backX, backY);
 		int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, (byte) 0);
 		int closeY = panelY;
 		nextButtonRect = new short[] {};
-		ButtonList.addButton(labels[4],
+		GameUi2.addButton(labels[4],
 				nextButtonRect[2],
 				nextButtonRect[3]);
 		MenuStore.addPositionedItem(challengeListCmdKey,
@@ -10760,49 +11364,49 @@ public class RegisterPage {
      */
     public static void showRealNameDialog() {
         fcmHintText = LocalizedText.getText(1573, "di_\u771f\u5b9e\u59d3\u540d", null) + "\uff1a";
-        int dialogHeight = PanelLayout.rowHeight * 6 + PanelLayout.buttonHeight + 16;
+        int dialogHeight = GameUi.rowHeight * 6 + GameUi.buttonHeight + 16;
         // The dialog is half the screen wide but grows to fit the hint text plus 20 pixels of
         // padding.
-        int dialogWidth = PanelLayout.screenWidth / 2;
+        int dialogWidth = GameUi.screenWidth / 2;
         int hintWidth = BasePaint.getStringWidth(fcmHintText) + 20;
         if (dialogWidth < hintWidth) {
             dialogWidth = hintWidth;
         }
 
-        fcmDialogBounds = new short[]{(short) ((PanelLayout.screenWidth - dialogWidth) / 2), (short) ((PanelLayout.screenHeight - dialogHeight) / 2), (short) dialogWidth, (short) dialogHeight};
+        fcmDialogBounds = new short[]{(short) ((GameUi.screenWidth - dialogWidth) / 2), (short) ((GameUi.screenHeight - dialogHeight) / 2), (short) dialogWidth, (short) dialogHeight};
         // The input fields are half the dialog width.
         arenaPageIndex = fcmDialogBounds[2] / 2;
         String titleText = LocalizedText.getText(2043, "di_\u6807\u9898\u65e0", null);
 
         int titleWidth = BasePaint.getStringWidth(titleText);
-        int hintHeight = DrawUtil.getWrappedHeight(fcmHintText, fcmDialogBounds[2] - 10);
+        int hintHeight = TipDialog.getWrappedHeight(fcmHintText, fcmDialogBounds[2] - 10);
 
         // The menu is removed before it is added again, so calling this twice does not leave
         // duplicate items.
-        GameUi2.MenuStore.removeMenu(fcmListId, true);
-        GameUi2.MenuStore.addFreeMenu(fcmListId);
+        valneRen.game.dispatch.MenuStore.removeMenu(fcmListId, true);
+        valneRen.game.dispatch.MenuStore.addFreeMenu(fcmListId);
         String[] itemKeys = new String[]{"FCMName", "FCMId", "sureFCM", "returnFCM"};
         // The -1 entries belong to the two input fields, which take no button image.
         short[] menu_id = new short[]{-1, -1, 2570, 2547};
         String[] menu_name = new String[]{"姓名", "身份证号码", "提交", "返回"};
-        GameUi2.ButtonList.setSize(itemKeys[0], arenaPageIndex, PanelLayout.rowHeight);
-        GameUi2.ButtonList.setSize(itemKeys[1], arenaPageIndex, PanelLayout.rowHeight);
-        GameUi2.ButtonList.createTextButton(itemKeys[2], 8, menu_id[2], menu_id[2], menu_name[2], PanelLayout.buttonStyle);
-        GameUi2.ButtonList.createTextButton(itemKeys[3], 8, menu_id[3], menu_id[3], menu_name[3], PanelLayout.buttonStyle);
+        GameUi2.setSize(itemKeys[0], arenaPageIndex, GameUi.rowHeight);
+        GameUi2.setSize(itemKeys[1], arenaPageIndex, GameUi.rowHeight);
+        GameUi2.createTextButton(itemKeys[2], 8, menu_id[2], menu_id[2], menu_name[2], GameUi.buttonStyle);
+        GameUi2.createTextButton(itemKeys[3], 8, menu_id[3], menu_id[3], menu_name[3], GameUi.buttonStyle);
         int hintBottom = fcmDialogBounds[1] + hintHeight;
         // The name field sits one and a half rows below the bottom of the wrapped hint text.
-        int nameY = PanelLayout.rowHeight / 2 + (hintBottom + PanelLayout.rowHeight);
+        int nameY = GameUi.rowHeight / 2 + (hintBottom + GameUi.rowHeight);
         // The name field starts after the name label, plus an extra offset equal to the width of
         // the title text.
-        GameUi2.MenuStore.addPositionedItem(fcmListId, itemKeys[0], BasePaint.getStringWidth(LocalizedText.getText(1575, "di_\u59d3\u540d", null) + "\uff1a") + (fcmDialogBounds[0] + 5) + titleWidth, nameY);
-        int idY = PanelLayout.rowHeight + 10 + nameY;
-        GameUi2.MenuStore.addPositionedItem(fcmListId, itemKeys[1], BasePaint.getStringWidth(LocalizedText.getText(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a") + (fcmDialogBounds[0] + 5), idY);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[0], BasePaint.getStringWidth(LocalizedText.getText(1575, "di_\u59d3\u540d", null) + "\uff1a") + (fcmDialogBounds[0] + 5) + titleWidth, nameY);
+        int idY = GameUi.rowHeight + 10 + nameY;
+        valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[1], BasePaint.getStringWidth(LocalizedText.getText(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a") + (fcmDialogBounds[0] + 5), idY);
         // Both buttons sit 8 pixels above the dialog bottom, one 8 pixels from the left edge and
         // one 8 pixels from the right edge.
-        int buttonY = fcmDialogBounds[1] + fcmDialogBounds[3] - PanelLayout.buttonHeight - 8;
-        int buttonWidth = DrawUtil.getButtonWidth(8);
-        GameUi2.MenuStore.addPositionedItem(fcmListId, itemKeys[2], fcmDialogBounds[0] + 8, buttonY);
-        GameUi2.MenuStore.addPositionedItem(fcmListId, itemKeys[3], fcmDialogBounds[0] + fcmDialogBounds[2] - 8 - buttonWidth, buttonY);
+        int buttonY = fcmDialogBounds[1] + fcmDialogBounds[3] - GameUi.buttonHeight - 8;
+        int buttonWidth = TipDialog.getButtonWidth(8);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[2], fcmDialogBounds[0] + 8, buttonY);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[3], fcmDialogBounds[0] + fcmDialogBounds[2] - 8 - buttonWidth, buttonY);
     }
 
     public static int panelMargin;
@@ -10810,7 +11414,7 @@ public class RegisterPage {
     public static short[] arenaRowIcons;
 
     public static void initServiceLayout() {
-        short[] newSize = PanelLayout.getScreenSize();
+        short[] newSize = GameUi.getScreenSize();
         // Width is three quarters of the screen but never below the frame resource width, e.g. an
         // 800-wide screen gives 600 unless the resource is wider.
         if ((panelWidth = (newSize[0] * 3) / 4) <= BaseRes.getResWidth(10406, 0)) {
@@ -10866,7 +11470,7 @@ public class RegisterPage {
         if (shownCount == 2) {
             tabIcons[1] = 2;
         }
-        GameUi2.TabPanel.removeTab(chooseServiceLabel);
+        valneRen.game.dispatch.TabPanel.removeTab(chooseServiceLabel);
         short[] listRect = {(short) (panelMargin * 3 + panelX), (short) (panelY + titleHeight + 20), (short) (panelWidth - panelMargin * 4), (short) (panelHeight - titleHeight - pageInputHeight - 20)};
         activityListRect = listRect;
         // If the list would end above the page-button row (which sits 10 above the panel bottom),
@@ -10878,19 +11482,19 @@ public class RegisterPage {
         short[] innerRect = new short[]{(short) (LayoutHelper.offsetStart(panelMargin, 2, activityListRect[0], -5)), (short) (activityListRect[1] + tabBarHeight + 15),
                 (short) (LayoutHelper.shrinkSize(panelMargin, 2, activityListRect[2], 10)), (short) (activityListRect[3] - tabBarHeight - 16)};
         activityListInnerRect = innerRect;
-        GameUi2.TabPanel.addTab(chooseServiceLabel, new short[]{(short) (activityListRect[0] - 2), (short) (activityListRect[1] + 3),
+        valneRen.game.dispatch.TabPanel.addTab(chooseServiceLabel, new short[]{(short) (activityListRect[0] - 2), (short) (activityListRect[1] + 3),
                 (short) (activityListRect[2] + 3), activityListRect[3]});
         for (int i = 0; i < shownCount; i++) {
-            GameUi2.TabPanel.addItemWithMode(chooseServiceLabel, challengeGrid[tabIcons[i]], "", false, (byte) 43);
+            valneRen.game.dispatch.TabPanel.addItemWithMode(chooseServiceLabel, challengeGrid[tabIcons[i]], "", false, (byte) 43);
         }
 
         // An empty first list selects tab 0 and lays out serviceLists[1]; otherwise tab 1 is
         // selected while the grid is filled from serviceLists[0].
         if (serviceLists[0].length <= 0) {
-            GameUi2.TabPanel.selectItem(chooseServiceLabel, 0);
+            valneRen.game.dispatch.TabPanel.selectItem(chooseServiceLabel, 0);
             layoutGridPage(listKey, serviceLists[1].length);
         } else {
-            GameUi2.TabPanel.selectItem(chooseServiceLabel, 1);
+            valneRen.game.dispatch.TabPanel.selectItem(chooseServiceLabel, 1);
             layoutGridPage(listKey, serviceLists[0].length);
         }
         String[] buttonKeys = {"services_leftbutton", "services_pageinput", "services_rightbutton", "services_closebtn"};
@@ -10903,21 +11507,21 @@ public class RegisterPage {
                 (short) (BaseUtil.getScreenW() / 2 - 15 - pageInputWidth / 2), prevButtonRect[3]};
         int pageRowTop = LayoutHelper.bottomEdge(panelY, panelHeight, pageButtonHeight, -5);
         int pageInputLeft = (BaseUtil.getScreenW() - pageInputWidth) / 2 - pageButtonWidth;
-        GameUi2.MenuStore.removeMenu(servicePageButton, true);
-        GameUi2.MenuStore.addFreeMenu(servicePageButton);
-        GameUi2.ButtonList.setSize(buttonKeys[0], prevButtonRect[2], prevButtonRect[3]);
-        GameUi2.MenuStore.addPositionedItem(servicePageButton, buttonKeys[0], prevButtonRect[0], prevButtonRect[1]);
+        valneRen.game.dispatch.MenuStore.removeMenu(servicePageButton, true);
+        valneRen.game.dispatch.MenuStore.addFreeMenu(servicePageButton);
+        GameUi2.setSize(buttonKeys[0], prevButtonRect[2], prevButtonRect[3]);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(servicePageButton, buttonKeys[0], prevButtonRect[0], prevButtonRect[1]);
         int pageInputY = LayoutHelper.centerOffset(pageButtonHeight, pageInputHeight, 2, 25, pageRowTop);
-        GameUi2.ButtonList.setSize(buttonKeys[1], pageInputWidth, pageInputHeight);
-        GameUi2.MenuStore.addPositionedItem(servicePageButton, buttonKeys[1], pageInputLeft + pageButtonWidth, pageInputY);
-        GameUi2.ButtonList.setSize(buttonKeys[2], nextButtonRect[2], nextButtonRect[3]);
-        GameUi2.MenuStore.addPositionedItem(servicePageButton, buttonKeys[2], nextButtonRect[0], nextButtonRect[1]);
+        GameUi2.setSize(buttonKeys[1], pageInputWidth, pageInputHeight);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(servicePageButton, buttonKeys[1], pageInputLeft + pageButtonWidth, pageInputY);
+        GameUi2.setSize(buttonKeys[2], nextButtonRect[2], nextButtonRect[3]);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(servicePageButton, buttonKeys[2], nextButtonRect[0], nextButtonRect[1]);
         int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
         // The close hit area reaches 40 pixels left of the close icon, right to the screen edge
         // and from the screen top down to 20 below the icon's panel-relative bottom.
         arenaRowIcons = new short[]{(short) (closeX - 40), 0, (short) (BaseUtil.getScreenW() - closeX + 40), (short) (BaseRes.getResHeight(10352, 0) + (panelY + 20))};
-        GameUi2.ButtonList.setSize(buttonKeys[3], arenaRowIcons[2], arenaRowIcons[3]);
-        GameUi2.MenuStore.addPositionedItem(servicePageButton, buttonKeys[3], arenaRowIcons[0], arenaRowIcons[1]);
+        GameUi2.setSize(buttonKeys[3], arenaRowIcons[2], arenaRowIcons[3]);
+        valneRen.game.dispatch.MenuStore.addPositionedItem(servicePageButton, buttonKeys[3], arenaRowIcons[0], arenaRowIcons[1]);
         // Recomputed from the final panelWidth.
         panelX = (BaseUtil.getScreenW() - panelWidth) / 2;
     }
@@ -10932,13 +11536,13 @@ public class RegisterPage {
         panelY = (BaseUtil.getScreenH() - panelHeight) / 2;
         helpBounds = new short[]{(short) panelX, (short) panelY, (short) panelWidth, (short) panelHeight};
         String[] itemKeys = {"HelpReturn"};
-        GameUi2.MenuStore.removeMenu("comlisthelp", false);
-        GameUi2.MenuStore.addFreeMenu("comlisthelp");
-        GameUi2.ButtonList.setSize(itemKeys[0], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-        GameUi2.MenuStore.addPositionedItem("comlisthelp", itemKeys[0], panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY);
+        valneRen.game.dispatch.MenuStore.removeMenu("comlisthelp", false);
+        valneRen.game.dispatch.MenuStore.addFreeMenu("comlisthelp");
+        GameUi2.setSize(itemKeys[0], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+        valneRen.game.dispatch.MenuStore.addPositionedItem("comlisthelp", itemKeys[0], panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY);
         // This chain picks the help entries from the channel name or ID; only the first matching
         // branch applies.
-        if (ChannelInfo.getChannelName().startsWith("FanTi")) {
+        if (ChannelConfig.getChannelName().startsWith("FanTi")) {
             helpKeys = new String[]{"helpconnectguesthelp",
                     "helpfindpassword",
             };
@@ -10946,19 +11550,19 @@ public class RegisterPage {
                     8647
             };
             boundsCache = new short[]{3264, 5977};
-        } else if (ChannelInfo.getChannelId().equals("0170050001") || ChannelInfo.getChannelId().equals("0170060002") || ChannelInfo.getChannelId().equals("0000500600")) {
+        } else if (ChannelConfig.getChannelId().equals("0170050001") || ChannelConfig.getChannelId().equals("0170060002") || ChannelConfig.getChannelId().equals("0000500600")) {
             helpKeys = new String[]{"helpconnectguesthelp", "help_net"};
             helpButtonIds = new short[]{8635, 8600};
             boundsCache = new short[]{3264, 6300};
-        } else if (ChannelInfo.getChannelId().equals("0000500500")) {
+        } else if (ChannelConfig.getChannelId().equals("0000500500")) {
             helpKeys = new String[]{"helpconnectguesthelp", "updatePasswordhelp", "help_net"};
             helpButtonIds = new short[]{8635, 8647, 8600};
             boundsCache = new short[]{3264, 10608, 6300};
-        } else if (ChannelInfo.getChannelId().equals("0170190001")) {
+        } else if (ChannelConfig.getChannelId().equals("0170190001")) {
             helpKeys = new String[]{"helpconnectguesthelp", "updatePasswordhelp"};
             helpButtonIds = new short[]{8635, 8647};
             boundsCache = new short[]{3264, 10608};
-        } else if (ChannelInfo.getChannelId().equals("0000480501")) {
+        } else if (ChannelConfig.getChannelId().equals("0000480501")) {
             helpKeys = new String[]{"helpconnectguesthelp", "helpfindpassword"};
             helpButtonIds = new short[]{8635, 8647};
             boundsCache = new short[]{3264, 5977};
@@ -10974,28 +11578,28 @@ public class RegisterPage {
         // A second chain runs after the first and, when it matches, replaces the result. helpKeys,
         // helpButtonIds and boundsCache may then differ in length, so only helpKeys.length is used
         // for the layout.
-        if (ChannelInfo.getChannelName().startsWith("Nine1") || ChannelInfo.getChannelName().startsWith("duoku") || ChannelInfo.getChannelName().startsWith("jifengy") || ChannelInfo.getPlatformTag().startsWith("FCM") || ChannelInfo.getChannelName().startsWith("rxbaoruan") || ChannelInfo.getChannelName().startsWith("chinashouyou") || ChannelInfo.getChannelName().startsWith("rx360")
-                || ChannelInfo.getChannelName().startsWith("lenovo") || ChannelInfo.getChannelName().startsWith("sogou") || ChannelInfo.getPlatformTag().startsWith("nine1IOS") || ChannelInfo.getChannelName().startsWith("pps") || ChannelInfo.getChannelName().startsWith("baiduy") || (isWindowsPhone() && ChannelInfo.getChannelId().equals("0000500400")) || ChannelInfo.getChannelName().startsWith("zhihuiyun") || ChannelInfo.getChannelName().startsWith("xiaomi") || ChannelInfo.getChannelName().startsWith("youxitang") || ChannelInfo.getChannelName().startsWith("m360") || "0200060000".equals(ChannelInfo.getChannelId())) {
+        if (ChannelConfig.getChannelName().startsWith("Nine1") || ChannelConfig.getChannelName().startsWith("duoku") || ChannelConfig.getChannelName().startsWith("jifengy") || ChannelConfig.getPlatformTag().startsWith("FCM") || ChannelConfig.getChannelName().startsWith("rxbaoruan") || ChannelConfig.getChannelName().startsWith("chinashouyou") || ChannelConfig.getChannelName().startsWith("rx360")
+                || ChannelConfig.getChannelName().startsWith("lenovo") || ChannelConfig.getChannelName().startsWith("sogou") || ChannelConfig.getPlatformTag().startsWith("nine1IOS") || ChannelConfig.getChannelName().startsWith("pps") || ChannelConfig.getChannelName().startsWith("baiduy") || (isWindowsPhone() && ChannelConfig.getChannelId().equals("0000500400")) || ChannelConfig.getChannelName().startsWith("zhihuiyun") || ChannelConfig.getChannelName().startsWith("xiaomi") || ChannelConfig.getChannelName().startsWith("youxitang") || ChannelConfig.getChannelName().startsWith("m360") || "0200060000".equals(ChannelConfig.getChannelId())) {
 
             helpKeys = new String[]{"helpconnectguesthelp"};
             helpButtonIds = new short[]{8635};
             boundsCache = new short[]{3264};
-        } else if (ChannelInfo.getChannelName().startsWith("tencent") || ChannelInfo.getChannelName().startsWith("txdt")) {
+        } else if (ChannelConfig.getChannelName().startsWith("tencent") || ChannelConfig.getChannelName().startsWith("txdt")) {
 
             helpKeys = new String[]{"helpconnectguesthelp"};
             helpButtonIds = new short[]{8635, 8600};
             boundsCache = new short[]{3264, 7752};
-        } else if (ChannelInfo.getChannelName().startsWith("appstoreTX") || ChannelInfo.getChannelName().startsWith("tiantian") || ChannelInfo.getChannelName().startsWith("Qzone") || ChannelInfo.getChannelName().equals("YueNan") ||
-                ChannelInfo.getChannelName().equals("ydjd") || ChannelInfo.getChannelName().startsWith("djgame") || ChannelInfo.getPlatformTag().startsWith("UCZBIOS") || ChannelInfo.getPlatformTag().startsWith("UCDWSGIOS")
-                || ChannelInfo.getPlatformTag().startsWith("appstoreUCZBIOS") || isWindowsPhone()) {
+        } else if (ChannelConfig.getChannelName().startsWith("appstoreTX") || ChannelConfig.getChannelName().startsWith("tiantian") || ChannelConfig.getChannelName().startsWith("Qzone") || ChannelConfig.getChannelName().equals("YueNan") ||
+                ChannelConfig.getChannelName().equals("ydjd") || ChannelConfig.getChannelName().startsWith("djgame") || ChannelConfig.getPlatformTag().startsWith("UCZBIOS") || ChannelConfig.getPlatformTag().startsWith("UCDWSGIOS")
+                || ChannelConfig.getPlatformTag().startsWith("appstoreUCZBIOS") || isWindowsPhone()) {
             helpKeys = new String[]{"helpconnectguesthelp", "help_net"};
             helpButtonIds = new short[]{8635, 8600};
             boundsCache = new short[]{3264, 6300};
-        } else if (ChannelInfo.getChannelName().startsWith("zhihuiyun") || ChannelInfo.getChannelName().startsWith("aigame") || ChannelInfo.getPlatformTag().startsWith("TXPS")) {
+        } else if (ChannelConfig.getChannelName().startsWith("zhihuiyun") || ChannelConfig.getChannelName().startsWith("aigame") || ChannelConfig.getPlatformTag().startsWith("TXPS")) {
             helpKeys = new String[]{"helpconnectguesthelp", "helpfindpassword"};
             helpButtonIds = new short[]{8647, 8600};
             boundsCache = new short[]{3264, 5977};
-        } else if (ChannelInfo.getChannelId().startsWith("000164")) {
+        } else if (ChannelConfig.getChannelId().startsWith("000164")) {
             helpKeys = new String[]{"helpconnectguesthelp", "helpfindpassword"};
             helpButtonIds = new short[]{8647, 8600};
             boundsCache = new short[]{3264, 5977};
@@ -11013,7 +11617,7 @@ public class RegisterPage {
             // The buttons are centred vertically inside helpBounds.
             int y1 = (helpBounds[3] - helpH) / 2;
             for (int i = 0; i < helpKeys.length; i++) {
-                GameUi2.ButtonList.setIconSize(helpKeys[i], helpW, helpH);
+                GameUi2.setIconSize(helpKeys[i], helpW, helpH);
                 OverlayManager.addGroupItem("NewHelpCmd", helpKeys[i], LayoutHelper.spacedPosition(gap, helpW, i, helpBounds[0] + gap), helpBounds[1]
                         + y1);
             }
@@ -11120,14 +11724,14 @@ public class RegisterPage {
 		int bottomY = panelY + panelHeight;
 		for (int i = 0; i < buttonKeys.length; i++) {
 			if (i < buttonKeys.length - 1) {
-				ButtonList.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+				GameUi2.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 						buttonHeight * 4 / 5);
 				MenuStore.addPositionedItem(loginListKey, buttonKeys[i], itemX, bottomY - buttonGap2 - headerHeight);
 				itemX = buttonHeight * 4 / 5 + cellWidth + itemX;
 			} else if (i == buttonKeys.length - 1) {
 				// 마지막 버튼(게임 입장)은 가운데 윗줄에 둔다
 				itemX = LayoutHelper.centerIn(panelWidth, buttonSize, 2, panelX);
-				ButtonList.addButton(buttonKeys[i], 29, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+				GameUi2.addButton(buttonKeys[i], 29, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 						buttonSize);
 				MenuStore.addPositionedItem(loginListKey, buttonKeys[i], itemX,
 						bottomY - buttonGap2 * 2 - footerHeight - headerHeight);
@@ -11272,18 +11876,18 @@ public class RegisterPage {
 		int fieldY = dialag_top * 2 + (panelOrigin[1] + dialag_top) + GameUi.fontHeight;
 		for (int i = 0; i < 6; i++) {
 			if (i < 4) {
-				ButtonList.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
+				GameUi2.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
 				MenuStore.addPositionedItem(passwordChangeListKey, buttonKeys[i], fieldX, fieldY);
 				fieldY = inputHeight + 5 + fieldY;
 			} else {
 				int itemX;
 				int itemY;
 				if (i == 5) {
-					ButtonList.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+					GameUi2.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
 					itemX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
 					itemY = panelY;
 				} else {
-					ButtonList.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+					GameUi2.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 							buttonHeight);
 					if (i == 4) {
 						itemX = LayoutHelper.centerIn(panelWidth, buttonHeight, 2, panelX);
@@ -11326,15 +11930,15 @@ public class RegisterPage {
 		int fieldY = LayoutHelper.rowY(GameUi.fontHeight, 2, topY, 25);
 		for (int i = 0; i < 4; i++) {
 			if (i < 2) {
-				ButtonList.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
+				GameUi2.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
 				MenuStore.addPositionedItem(realnameListKey, buttonKeys[i], fieldX, fieldY);
 				fieldY = inputHeight + 25 + fieldY;
 			} else if (i == 3) {
-				ButtonList.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+				GameUi2.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
 				MenuStore.addPositionedItem(realnameListKey, buttonKeys[i],
 						panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY);
 			} else {
-				ButtonList.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+				GameUi2.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 						buttonHeight);
 				int itemX;
 				if (i == 2) {
@@ -11480,30 +12084,30 @@ public class RegisterPage {
       // this twelve-entry order. Entry 10 also reads the position already stored for entry 4.
       for(int i = 0; i < 12; ++i) {
          if(i < 3) {
-            ButtonList.addButton(names[i], inputWidth, inputHeight);
+            GameUi2.addButton(names[i], inputWidth, inputHeight);
             MenuStore.addItem(regEditKey, names[i], panelX+(panelWidth-labelWidth-inputWidth)/2+labelWidth, rowY);
             // Only the three input rows, the agreement row and the real-name rows (when shown)
             // move rowY. The checkbox, its label and the agreement button share one row.
             rowY += rowGap+inputHeight;
          } else if(i == 3) {
 
-            ButtonList.addButton(names[i], checkBoxWidth, checkBoxHeight);
+            GameUi2.addButton(names[i], checkBoxWidth, checkBoxHeight);
             MenuStore.addItem(regEditKey, names[i], panelX+(showAgreement?10:50), rowY);
          } else if(i == 4) {
-            ButtonList.addButton(names[i], agreementWidth, GameUi.fontHeight+2);
+            GameUi2.addButton(names[i], agreementWidth, GameUi.fontHeight+2);
             MenuStore.addItem(regEditKey, names[i], panelX+(showAgreement?10:50)+checkBoxWidth+agreeWidth, rowY);
          } else if(i == 5) {
             if(showAgreement) {
                // The same resource is used for the normal and pressed states, taken from
                // pressedRes with autoLogin2 and from normalRes without it.
-               ButtonList.addImageButton(names[i], 28, (int)(autoLogin2?pressedRes[i]:normalRes[i]), (int)(autoLogin2?pressedRes[i]:normalRes[i]), labels[i], agreeButtonWidth);
+               GameUi2.addImageButton(names[i], 28, (int)(autoLogin2?pressedRes[i]:normalRes[i]), (int)(autoLogin2?pressedRes[i]:normalRes[i]), labels[i], agreeButtonWidth);
             }
             // The agreement item is placed even when its button is not created, so the menu keeps
             // all twelve keys.
             MenuStore.addItem(regEditKey, names[i], panelX+panelWidth-agreeButtonWidth-10, rowY);
             rowY += rowGap+checkBoxHeight+15;
          } else if(i > 5 && i < 8) {
-            ButtonList.addButton(names[i], inputWidth, inputHeight);
+            GameUi2.addButton(names[i], inputWidth, inputHeight);
             if(autoLogin2) {
                MenuStore.addItem(regEditKey, names[i], Outline.centerAfter(panelWidth-labelWidth, inputWidth, 2, panelX, labelWidth), rowY+35);
                rowY += rowGap+inputHeight;
@@ -11512,14 +12116,14 @@ public class RegisterPage {
                MenuStore.addItem(regEditKey, names[i], BaseUtil.getScreenW(), BaseUtil.getScreenH());
             }
          } else if(i == 8) {
-            ButtonList.addImageButton(names[i], 29, normalRes[i], pressedRes[i], labels[i], registerButtonWidth);
+            GameUi2.addImageButton(names[i], 29, normalRes[i], pressedRes[i], labels[i], registerButtonWidth);
             // Registration sits 40 pixels lower when the real-name rows are shown.
             MenuStore.addItem(regEditKey, names[i], Outline.centerOffset(panelWidth, registerButtonWidth, 2, panelX), autoLogin2?rowY+40:rowY);
          } else if(i == 9) {
-            ButtonList.addButton(names[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+            GameUi2.addButton(names[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
             MenuStore.addItem(regEditKey, names[i], panelX+panelWidth-BaseRes.getResWidth(10352, 0), panelY);
          } else if(i == 10) {
-            ButtonList.addButton(names[i], privacyWidth, GameUi.fontHeight+2);
+            GameUi2.addButton(names[i], privacyWidth, GameUi.fontHeight+2);
             // The privacy link is placed after the agreement label and the "and" text, on the same
             // row as item 4.
             int linkX = MenuStore.itemX(regEditKey, names[4])+agreementWidth+andWidth;
@@ -11528,7 +12132,7 @@ public class RegisterPage {
          } else if(i == 11) {
             int cadpaWidth = BaseRes.getResWidth(12547, 0);
             int cadpaHeight = BaseRes.getResHeight(12547, 0);
-            ButtonList.addButton(names[i], cadpaWidth, cadpaHeight);
+            GameUi2.addButton(names[i], cadpaWidth, cadpaHeight);
             MenuStore.addItem(regEditKey, names[i], 10, 10);
          }
       }
@@ -11555,9 +12159,9 @@ public class RegisterPage {
       MenuStore.create(detailKey);
       int closeX = panelX+panelWidth-BaseRes.getResWidth(10352, 0);
       int closeY = panelY;
-      ButtonList.addButton("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+      GameUi2.addButton("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
       MenuStore.addItem(detailKey, "acnoice_closebtn", closeX, closeY);
-      ButtonList.createList("acnoicedetaillist");
+      GameUi2.createList("acnoicedetaillist");
       short[] listRect = new short[4];
       listRect[0] = (short)Outline.centerResX(10468, 0, BaseUtil.getScreenW(), 2, 15);
       int listTop = Outline.centerResY(10468, 0, BaseUtil.getScreenH(), 2);
@@ -11566,11 +12170,11 @@ public class RegisterPage {
       listRect[1] = (short)(BaseRes.getResHeight(10468, 0)/5+listTop);
       listRect[2] = (short)Outline.resWidthPlus(10468, 0, -30, -20);
       listRect[3] = (short)(BaseRes.getResHeight(10468, 0)*4/5-15);
-      ButtonList.setListRect("acnoicedetaillist", listRect);
+      GameUi2.setListRect("acnoicedetaillist", listRect);
       // Text wraps 10 pixels narrower than the list, and the wrapped height sets the scrollable
       // content size.
       int contentHeight = Outline.textHeight(TextLayout.wrap(detailContent, listRect[2]-10), 10);
-      ButtonList.setContentSize("acnoicedetaillist", listRect[2], contentHeight);
+      GameUi2.setContentSize("acnoicedetaillist", listRect[2], contentHeight);
    }
 
    /**
@@ -11623,7 +12227,7 @@ public class RegisterPage {
          // Cell keys number items across pages using a fixed stride of 5, not
          // listRows*listColumns.
          cellNames[Outline.span(listPage, 1, 5, i)] = key+((listPage-1)*5+i);
-         ButtonList.addCell(cellNames[Outline.span(listPage, 1, 5, i)], listCellWidth, listCellHeight);
+         GameUi2.addCell(cellNames[Outline.span(listPage, 1, 5, i)], listCellWidth, listCellHeight);
          if(i < listRows*listColumns) {
             // A new row starts every listColumns cells. It resets x to the left edge and moves
             // down one cell plus an 8-pixel gap.
@@ -11689,10 +12293,10 @@ public class RegisterPage {
       return out.toString();
    }
 
-   public static boolean isIdCardInvalid(String idCard) {
+   public static boolean isValidIdCard(String idCard) {
       int result = PageMain.checkIdCard(idCard);
-      // PageMain.checkIdCard results 0 to 4 count as valid. Any other code marks the ID as
-      // invalid.
+      // PageMain.checkIdCard results 0 to 4 are error codes. Any other code marks the ID as
+      // valid.
       return result != 0 && result != 1 && result != 2 && result != 3 && result != 4;
    }
 
@@ -11746,7 +12350,7 @@ public class RegisterPage {
       for(int i = 0; i < entriesPerPage; ++i) {
          String[] cellNames = new String[entriesPerPage];
          cellNames[i] = key+"name"+i;
-         ButtonList.addCell(cellNames[i], gridCellWidth, gridCellHeight);
+         GameUi2.addCell(cellNames[i], gridCellWidth, gridCellHeight);
          if(i < gridRows*gridCols) {
             if(i != 0 && i%gridCols == 0) {
                short rowX = gridBounds[0];
@@ -11766,7 +12370,7 @@ public class RegisterPage {
 
 
 
-   public static void drawPngRow(int x, int y, short[] resIds) {
+   public static void drawSpriteRow(int x, int y, short[] resIds) {
       int drawX = x; //先从x向左倒序画一遍，再从x向右顺序画一遍，最后继续向右补满屏幕
 
       int i;
@@ -11875,7 +12479,7 @@ public class RegisterPage {
 	public static boolean[] toggleStates = {true, false};
 	public static String inputText = "";
 
-	public static void readServerRecord(String stream, int notify) {
+	public static void readAccountState(String stream, int notify) {
 		if (recordNames == null) {
 			int[] slots = serverSlotIds;
 			recordNames = new String[slots.length];
@@ -11922,11 +12526,11 @@ public class RegisterPage {
 		BaseIO.readInt(stream);
 		BaseIO.readLong(stream);
 		if (notify != 0) {
-			DrawUtil.showTip(LocalizedText.getText(590, "", null));
+			TipDialog.showTip(LocalizedText.getText(590, "", null));
 		}
 	}
 
-	public static void initRoleGrid(String groupKey, int count, short[] area) {
+	public static void buildRoleList(String groupKey, int count, short[] area) {
 		short areaX = area[0];
 		short areaY = area[1];
 		short areaWidth = area[2];
@@ -11971,7 +12575,7 @@ public class RegisterPage {
 			int page = currentPage;
 			String[] keys = new String[LayoutHelper.sumProductPlus(page, -1, 6, itemCount)];
 			keys[LayoutHelper.productSumOffset(page, 1, 6, i)] = groupKey + "role" + i + (currentPage - 1) * 6;
-			ButtonList.setSize(keys[LayoutHelper.productSumOffset(currentPage, 1, 6, i)], cellWidth, cellHeight);
+			GameUi2.setSize(keys[LayoutHelper.productSumOffset(currentPage, 1, 6, i)], cellWidth, cellHeight);
 			int rowsNow = columnCount;
 			int colsNow = gridCols;
 			if (i < rowsNow * colsNow) {
@@ -11993,14 +12597,14 @@ public class RegisterPage {
 	}
 
 	public static boolean isSubChannelListed() {
-		return ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getSubChannel().startsWith("")
-				|| ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getSubChannel().startsWith("")
-				|| ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getSubChannel().startsWith("")
-				|| ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getSubChannel().startsWith("")
-				|| ChannelInfo.getChannel().startsWith("") || ChannelInfo.getPlatform().startsWith("");
+		return ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getSubChannel().startsWith("")
+				|| ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getSubChannel().startsWith("")
+				|| ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getSubChannel().startsWith("")
+				|| ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getSubChannel().startsWith("")
+				|| ChannelConfig.getChannel().startsWith("") || ChannelConfig.getPlatform().startsWith("");
 	}
 
-	public static boolean hasNoAlphanumeric(String text) {
+	public static boolean isChineseText(String text) {
 		int next;
 		for (int i = 0; i < text.length(); i = next) {
 			next = i + 1;
@@ -12023,11 +12627,11 @@ public class RegisterPage {
 	}
 
 	public static void enterPage() {
-		int screenHeight = PanelLayout.screenHeight;
+		int screenHeight = GameUi.screenHeight;
 		updatePanelSize();
 		introStep = 1;
 		initServiceLayout();
-		if (!DrawUtil.backgroundLoaded) {
+		if (!TipDialog.backgroundLoaded) {
 			onPageRequest("bakload", 0, 0);
 		}
 		currentPage = 1;
@@ -12056,11 +12660,11 @@ public class RegisterPage {
 		String account = savedAccount;
 		if (account != null && !account.equals("")) {
 			LoginHandler.loginWithAccount(savedAccount, false);
-			DrawUtil.showLoading(LocalizedText.getText(1445, "", null) + savedAccount + "\n"
+			TipDialog.showLoading(LocalizedText.getText(1445, "", null) + savedAccount + "\n"
 					+ LocalizedText.getText(1446, "", null));
 			return 1;
 		}
-		DrawUtil.showTip(LocalizedText.getText(1520, "", null));
+		TipDialog.showTip(LocalizedText.getText(1520, "", null));
 		return -1;
 	}
 
@@ -12084,38 +12688,38 @@ public class RegisterPage {
 		}
 	}
 
-	public static void readLoginResult(String stream) {
+	public static void readAnnouncement(String stream) {
 		if (BaseIO.readByte(stream) == 0) {
 			PageMain.setStatus(71);
 			enterGame();
 		}
 	}
 
-	public static boolean isLimitedChannel() {
-		return ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getSubChannel().startsWith("")
-				|| ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getSubChannel().startsWith("")
-				|| ChannelInfo.getSubChannel().startsWith("") || ChannelInfo.getChannel().startsWith("")
-				|| ChannelInfo.getPlatform().startsWith("");
+	public static boolean isLimitedPlatform() {
+		return ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getSubChannel().startsWith("")
+				|| ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getSubChannel().startsWith("")
+				|| ChannelConfig.getSubChannel().startsWith("") || ChannelConfig.getChannel().startsWith("")
+				|| ChannelConfig.getPlatform().startsWith("");
 	}
 
-	public static boolean isWindowsPhoneChannel() {
-		return ChannelInfo.getChannel().startsWith("gamebox") && ChannelInfo.getPlatform().startsWith("windowsPhone")
-				|| ChannelInfo.getChannel().startsWith("") && ChannelInfo.getPlatform().startsWith("windowsPhone")
-				|| ChannelInfo.getChannel().startsWith("gamebox")
-						&& ChannelInfo.getPlatform().startsWith("windowsPhoneStore")
-				|| ChannelInfo.getChannel().startsWith("") && ChannelInfo.getPlatform().startsWith("windowsPhoneStore")
-				|| ChannelInfo.getChannel().startsWith("") && ChannelInfo.getPlatform().startsWith("windowsPhoneStore")
-				|| ChannelInfo.getChannel().startsWith("") && ChannelInfo.getPlatform().startsWith("windowsPhone")
-				|| ChannelInfo.getChannel().startsWith("") && ChannelInfo.getPlatform().startsWith("windowsPhoneStore")
-				|| ChannelInfo.getChannel().startsWith("") && ChannelInfo.getPlatform().startsWith("windowsPhone");
+	public static boolean isWindowsPhone() {
+		return ChannelConfig.getChannel().startsWith("gamebox") && ChannelConfig.getPlatform().startsWith("windowsPhone")
+				|| ChannelConfig.getChannel().startsWith("") && ChannelConfig.getPlatform().startsWith("windowsPhone")
+				|| ChannelConfig.getChannel().startsWith("gamebox")
+						&& ChannelConfig.getPlatform().startsWith("windowsPhoneStore")
+				|| ChannelConfig.getChannel().startsWith("") && ChannelConfig.getPlatform().startsWith("windowsPhoneStore")
+				|| ChannelConfig.getChannel().startsWith("") && ChannelConfig.getPlatform().startsWith("windowsPhoneStore")
+				|| ChannelConfig.getChannel().startsWith("") && ChannelConfig.getPlatform().startsWith("windowsPhone")
+				|| ChannelConfig.getChannel().startsWith("") && ChannelConfig.getPlatform().startsWith("windowsPhoneStore")
+				|| ChannelConfig.getChannel().startsWith("") && ChannelConfig.getPlatform().startsWith("windowsPhone");
 	}
 
 	public static void submitLogin() {
 		loginAttempts++;
 		if (checkCredentials && (accountInput.equals("") || password.equals(""))) {
-			DrawUtil.showTip(LoginHandler.loginTips[3]);
+			TipDialog.showTip(LoginHandler.loginTips[3]);
 		} else {
-			DrawUtil.showLoading(LoginHandler.loginTips[1]);
+			TipDialog.showLoading(LoginHandler.loginTips[1]);
 			LoginHandler.login(loginServerId);
 			if (loginAttempts >= 2) {
 				ConnManager.reconnect();
@@ -12126,20 +12730,20 @@ public class RegisterPage {
 	public static void onEnter() {}
 
 	public static void drawBackground() {
-		if (ChannelInfo.getPlatform().equals("")
-				|| ChannelInfo.getChannel().equals("") && !ChannelInfo.getPlatform().equals("")
-				|| ChannelInfo.getPlatform().equals("") || ChannelInfo.getPlatform().equals("")) {
+		if (ChannelConfig.getPlatform().equals("")
+				|| ChannelConfig.getChannel().equals("") && !ChannelConfig.getPlatform().equals("")
+				|| ChannelConfig.getPlatform().equals("") || ChannelConfig.getPlatform().equals("")) {
 			BaseRes.drawSprite("beginInto_logo", 0);
-		} else if (!ChannelInfo.getPlatform().equals("")) {
+		} else if (!ChannelConfig.getPlatform().equals("")) {
 			BasePaint.drawImage(currentAccount, (BaseUtil.getScreenW() - BasePaint.getImageWidth(currentAccount)) / 2,
 					(BaseUtil.getScreenH() - BasePaint.getImageHeight(currentAccount)) / 2, 0, 0);
 		}
 		short[] pos = logoPos;
 		int logoX = pos[0];
 		short logoY = pos[1];
-		if (ChannelInfo.getChannel().startsWith("tencent") || ChannelInfo.getChannel().startsWith("")
-				|| ChannelInfo.getChannel().startsWith("Nine1") || ChannelInfo.getChannel().startsWith("")
-				|| ChannelInfo.getChannel().startsWith("") || ChannelInfo.getChannel().equals("appstoreTX")) {
+		if (ChannelConfig.getChannel().startsWith("tencent") || ChannelConfig.getChannel().startsWith("")
+				|| ChannelConfig.getChannel().startsWith("Nine1") || ChannelConfig.getChannel().startsWith("")
+				|| ChannelConfig.getChannel().startsWith("") || ChannelConfig.getChannel().equals("appstoreTX")) {
 			logoX += BaseRes.getResWidth(cornerIds[0], 0);
 		}
 		if (lastSwitchTime != 0L && selectedIndex2 < 0) {
@@ -12162,7 +12766,7 @@ public class RegisterPage {
 		}
 	}
 
-	public static void fillFlags(int value) {
+	public static void fillPadBytes(int value) {
 		int i = 3;
 		while (true) {
 			byte[] flags = flagBytes;
@@ -12182,9 +12786,9 @@ public class RegisterPage {
 		BaseRes.drawPng(6077, rects[1][0], rects[1][1], 0);
 		short[][] rects2 = buttonRects;
 		BaseRes.drawPng(6079, rects2[2][0], rects2[2][1], 0);
-		if (!ChannelInfo.getChannel().startsWith("appstoreTX") && !ChannelInfo.getPlatform().equals("")
-				&& !ChannelInfo.getPlatform().startsWith("appstoreAppFame")
-				&& !ChannelInfo.getPlatform().startsWith("facebookios")) {
+		if (!ChannelConfig.getChannel().startsWith("appstoreTX") && !ChannelConfig.getPlatform().equals("")
+				&& !ChannelConfig.getPlatform().startsWith("appstoreAppFame")
+				&& !ChannelConfig.getPlatform().startsWith("facebookios")) {
 			short[][] rects3 = buttonRects;
 			BaseRes.drawPng(6078, rects3[3][0], rects3[3][1], 0);
 		}
@@ -12203,14 +12807,14 @@ public class RegisterPage {
 		int arrowY = LayoutHelper.sumDiffOffset(panelY, panelHeight, arrowHeight, 10);
 		int arrowX = (BaseUtil.getScreenW() - buttonAreaWidth) / 2 - arrowWidth;
 		int prevRes;
-		if (BaseInput.getPointX() != -1 && UiHelper.isPointerIn(prevButtonRect[0], prevButtonRect[1],
+		if (BaseInput.getPointX() != -1 && TipDialog.isPointerIn(prevButtonRect[0], prevButtonRect[1],
 				prevButtonRect[2], prevButtonRect[3])) {
 			prevRes = 10251;
 		} else {
 			prevRes = 10250;
 		}
 		BaseRes.drawPng(prevRes, arrowX, arrowY, 2);
-		if (BaseInput.getPointX() == -1 || !UiHelper.isPointerIn(nextButtonRect[0], nextButtonRect[1],
+		if (BaseInput.getPointX() == -1 || !TipDialog.isPointerIn(nextButtonRect[0], nextButtonRect[1],
 				nextButtonRect[2], nextButtonRect[3])) {
 			nextRes = 10250;
 		}
@@ -12223,9 +12827,9 @@ public class RegisterPage {
 		BaseRes.drawPng(10289, BaseRes.getResWidth(10289, 0) + fillX, arrowY, 0);
 		int labelY = LayoutHelper.quotientSumPlus(arrowHeight, buttonAreaHeight, 2, 1, arrowY);
 		String pageText = currentPage2 + "/" + totalPages;
-		BasePaint.setFont(-1, PanelLayout.fontSize);
+		BasePaint.setFont(-1, GameUi.fontSize);
 		BasePaint.drawString(pageText, LayoutHelper.centeredTextX(pageText, buttonAreaWidth, 2, labelX),
-				(buttonAreaHeight - PanelLayout.fontHeight) / 2 + labelY, 0);
+				(buttonAreaHeight - GameUi.fontHeight) / 2 + labelY, 0);
 		BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266,
 				panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
 		int codeWidth = BaseRes.getResWidth(countryCodeArray[0], 0);
@@ -12268,9 +12872,9 @@ public class RegisterPage {
 			if (commonListMode >= 0) {
 				int itemX = OverlayManager.getGroupItemX(listKey, names[j]);
 				int itemY = OverlayManager.getGroupItemY(listKey, names[j]);
-				int itemWidth = ButtonList.getWidth(names[j]);
-				int itemHeight = ButtonList.getHeight(names[j]);
-				UiHelper.drawFrame(6, itemX, itemY, itemWidth, itemHeight);
+				int itemWidth = GameUi2.getWidth(names[j]);
+				int itemHeight = GameUi2.getHeight(names[j]);
+				TipDialog.drawFrame(6, itemX, itemY, itemWidth, itemHeight);
 				int index = startIndex + j;
 				String[][] allNames = serverNames;
 				if (index < allNames[listMode].length && allNames[listMode][index] != null) {
@@ -12281,7 +12885,7 @@ public class RegisterPage {
 					if (statusText.length == 1) {
 						String text = statusText[0];
 						int iconSpace = statusWidth * 3;
-						int lineCount = DrawUtil.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
+						int lineCount = TipDialog.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
 								/ BasePaint.getFontHeight();
 						if (lineCount == 1) {
 							LayoutHelper.drawTextQuotientOffset(itemHeight, 2, itemY, statusText[0],
@@ -12292,25 +12896,25 @@ public class RegisterPage {
 							itemX += 5;
 							int textY = LayoutHelper.fontOffset(itemHeight, 2, itemY);
 							itemWidth -= 20;
-							ButtonList.drawScrollText(scrollKey, name, itemX + iconSpace, textY, itemWidth - iconSpace,
+							GameUi2.drawScrollText(scrollKey, name, itemX + iconSpace, textY, itemWidth - iconSpace,
 									true, 14403488);
 						}
 					} else if (statusText.length >= 2) {
 						String text = statusText[0];
 						int iconSpace = statusWidth * 3;
-						if (DrawUtil.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
+						if (TipDialog.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
 								/ BasePaint.getFontHeight() == 1) {
 							String name = statusText[0];
 							int textX = LayoutHelper.centeredTextX(statusText[0], itemWidth, 2, itemX);
 							LayoutHelper.drawStringAt(LayoutHelper.quotientDiffOffset(itemHeight, 2, 2, itemY), name,
 									textX, 0);
 						} else {
-							ButtonList.drawScrollText(LayoutHelper.concat("serverlist_name", j), statusText[0],
+							GameUi2.drawScrollText(LayoutHelper.concat("serverlist_name", j), statusText[0],
 									itemX + 5 + iconSpace,
 									LayoutHelper.quotientDiffOffset(itemHeight, 2, 2, itemY) - BasePaint.getFontHeight(),
 									itemWidth - 20 - iconSpace, true, 14403488);
 						}
-						int fontSize = PanelLayout.fontSize;
+						int fontSize = GameUi.fontSize;
 						if (fontSize <= 14) {
 							BasePaint.drawString(LayoutHelper.newBuilder("").append(statusText[1]).toString(),
 									LayoutHelper.centeredTextX(statusText[1], itemWidth, 2, itemX),
@@ -12414,15 +13018,15 @@ public class RegisterPage {
             password = result;
         }
 
-        int state = CommonPage.pollInput();
+        int state = TipDialog.pollInput();
         if (state == 0) {
             String res;
-            if (activeTab == 0 && GameUi2.MenuStore.getSelectedIndex(beginListName) == GameUi2.MenuStore.getItemCount(beginListName) - 1) {
+            if (activeTab == 0 && valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName) == valneRen.game.dispatch.MenuStore.getItemCount(beginListName) - 1) {
                 if (BaseInput.isSingleKeyPressed(2)) {
                     BaseInput.clearState();
                 }
             }
-            res = GameUi2.MenuStore.update(beginListName, activeTab == 0 ? 3 : 2);
+            res = valneRen.game.dispatch.MenuStore.update(beginListName, activeTab == 0 ? 3 : 2);
             if (res.endsWith("2")) {
                 state = 2;
             } else if (res.endsWith("1")) {
@@ -12432,7 +13036,7 @@ public class RegisterPage {
         }
 
         if (state == 2 && (activeTab == 0)) {
-            if (GameUi2.MenuStore.getSelectedIndex(beginListName) == 0) {
+            if (valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName) == 0) {
                 String tips = LocalizedText.getText(1366, "", null);
                 if (ChannelConfig.getMotherId().equals("jifengy")) {// 该母包登陆不显示提示
                     tips = "";
@@ -12444,7 +13048,7 @@ public class RegisterPage {
                 BaseInput.showText(0,"beginAccountInput", tips, accountInput, 0, 3, 16, 3, false);
                 }
 
-            } else if (GameUi2.MenuStore.getSelectedIndex(beginListName) == 1) {
+            } else if (valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName) == 1) {
 				if (ChannelConfig.getChannelId().startsWith("zhangqu")) {
 					BaseInput.showText(BaseExt.getCurPatForm() == 3?1:0, "beginpasswordInput", LocalizedText.getText(1367, "", null), password, 0, 6, 19,
 							0, true);
@@ -12453,7 +13057,7 @@ public class RegisterPage {
 							3, true);
 				}
             } else {
-                byte selectedIndex = GameUi2.MenuStore.getSelectedIndex(beginListName);
+                byte selectedIndex = valneRen.game.dispatch.MenuStore.getSelectedIndex(beginListName);
                 if (selectedIndex == 8 && isWindowsPhone()) {
 					return 9;
 				} else if(selectedIndex==9){
@@ -12472,11 +13076,11 @@ public class RegisterPage {
 
     public static void runLoadStep() {
         if (loadStep == 0) {
-            CommonPage.drawTipBox();
+            TipDialog.drawTipBox();
         } else if (loadStep == 1) {
             StepPage.run();
         } else if (loadStep == 2) {
-            runLoadPage();
+            StartupScreen.drawLoadingBar();
         }
     }
 
@@ -12579,7 +13183,7 @@ public class RegisterPage {
         panelY=(BaseUtil.getScreenH() - panelHeight) / 2;
         BaseRes.drawPng(10455, panelX, panelY, 0);
         // 左侧list列表
-        GameUi2.MenuStore.drawMenu(passwordChangeListKey, true, false);
+        valneRen.game.dispatch.MenuStore.drawMenu(passwordChangeListKey, true, false);
 
 
         BaseRes.drawPng(10456, panelOrigin[0] + 10, panelOrigin[1] + commonListRowIndex, 0);
@@ -12590,10 +13194,10 @@ public class RegisterPage {
         
         //输入框背景+四个输入框标题
         short[] icons = { 10463, 10457, 10458, 10459, 10460};
-        BaseRes.drawPng(icons[0], GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[0]) - 10, GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[0]), 0);
-        BaseRes.drawPng(icons[0], GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[1]) - 10, GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[1]), 0);
-        BaseRes.drawPng(icons[0], GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[2]) - 10, GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[2]), 0);
-        BaseRes.drawPng(icons[0], GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[3]) - 10, GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[3]), 0);
+        BaseRes.drawPng(icons[0], valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[0]) - 10, valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[0]), 0);
+        BaseRes.drawPng(icons[0], valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[1]) - 10, valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[1]), 0);
+        BaseRes.drawPng(icons[0], valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[2]) - 10, valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[2]), 0);
+        BaseRes.drawPng(icons[0], valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[3]) - 10, valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[3]), 0);
         
         final int closeButtonResId = getPointedButton() >= 0 ? 10352 : 10266;
         // 绘制关闭按钮
@@ -12601,20 +13205,20 @@ public class RegisterPage {
         
         //绘制输入框
         for(int i=0; i<4; i++ ){
-        	BaseRes.drawPng(icons[i+1], panelOrigin[0], GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[i]) + (inputHeight - BaseRes.getResHeight(icons[i+1], 0))
+        	BaseRes.drawPng(icons[i+1], panelOrigin[0], valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[i]) + (inputHeight - BaseRes.getResHeight(icons[i+1], 0))
                     / 2, 0);
         }
         
         //绘制闪烁
         // 正在输入中, 添加闪烁效果
         blinkTick++;
-		if (GameUi2.MenuStore.getSelectedIndex(passwordChangeListKey) >= 0 && GameUi2.MenuStore.getSelectedIndex(passwordChangeListKey) < 4) {
+		if (valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordChangeListKey) >= 0 && valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordChangeListKey) < 4) {
 			if (blinkTick % 40 < 20) {
 				if (blinkTick > 300) {
 					blinkTick = 0;
 				}
 
-				byte selectedIndex = GameUi2.MenuStore.getSelectedIndex(passwordChangeListKey);
+				byte selectedIndex = valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordChangeListKey);
 				String testTxt = "";
 				if (!passwordFieldValues[selectedIndex].equals("")) {
 					testTxt = "";
@@ -12633,14 +13237,14 @@ public class RegisterPage {
 				// 条件表达式限制文字宽度
 				BasePaint.drawString(
 						"|",
-						(selectedIndex == 0 ? (GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordChangeListKey)]) - 5
+						(selectedIndex == 0 ? (valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordChangeListKey)]) - 5
 								+ (BasePaint.getStringWidth(passwordFieldValues[0]) > BaseRes.getResWidth(icons[0], 0) - 15 ? BaseRes
 										.getResWidth(icons[0], 0) - 15 : BasePaint.getStringWidth(passwordFieldValues[0])))
-								: (GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordChangeListKey)]) - 5
+								: (valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordChangeListKey)]) - 5
 										+ (BasePaint.getStringWidth(testTxt) > BaseRes
 												.getResWidth(icons[0], 0) - 15 ? BaseRes
 												.getResWidth(icons[0], 0) - 15 : BasePaint.getStringWidth(testTxt)))),
-						GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordChangeListKey)])
+						valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordChangeListKey)])
 								+ (BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2 + 3, 0);
 			}
 
@@ -12656,11 +13260,11 @@ public class RegisterPage {
 		            }
 		        }
 			
-			CommonPage.drawTextBox(
+			TipDialog.drawTextBox(
 					txt,
-					GameUi2.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[i]) - 5,
+					valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[i]) - 5,
 					LayoutHelper.fontHeightRemainderOffset(BaseRes.getResHeight(4434, 0), 2,
-							GameUi2.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[i]), 5), BaseRes.getResWidth(icons[0], 0) - 15,
+							valneRen.game.dispatch.MenuStore.getItemY(passwordChangeListKey, inputItemKeys[i]), 5), BaseRes.getResWidth(icons[0], 0) - 15,
 					GameUi.textColor[0]);
 		}
 		
@@ -12676,12 +13280,12 @@ public class RegisterPage {
         panelY=(BaseUtil.getScreenH() - panelHeight) / 2;
         BaseRes.drawPng(10455, panelX, panelY, 0);
         //通用列表
-        GameUi2.MenuStore.drawMenu(passwordListName, true, false); 
+        valneRen.game.dispatch.MenuStore.drawMenu(passwordListName, true, false); 
         
         // 题目
         String title = LocalizedText.getText(3075, "", null);
         int tipWidth=panelWidth- (realnameOrigin[0]-panelX)*2;
-        CommonPage.drawOutlinedText(title,realnameOrigin[0], panelY+realnameOffsetY,realnameOrigin[0], panelY+realnameOffsetY,tipWidth,LayoutHelper.fontHeightScaledPlus(2, 2), 8708054,19736);
+        TipDialog.drawOutlinedText(title,realnameOrigin[0], panelY+realnameOffsetY,realnameOrigin[0], panelY+realnameOffsetY,tipWidth,LayoutHelper.fontHeightScaledPlus(2, 2), 8708054,19736);
         
         // 右侧功能
         String[] inputItemKeys = {
@@ -12690,8 +13294,8 @@ public class RegisterPage {
         //两个输入框标题
         short[] labelIcons = { 10632, 10633};
         //输入框
-        BaseRes.drawPng(10654, GameUi2.MenuStore.getItemX(passwordListName, inputItemKeys[0]) - 10, GameUi2.MenuStore.getItemY(passwordListName, inputItemKeys[0]), 0);
-        BaseRes.drawPng(10654, GameUi2.MenuStore.getItemX(passwordListName, inputItemKeys[1]) - 10, GameUi2.MenuStore.getItemY(passwordListName, inputItemKeys[1]), 0);
+        BaseRes.drawPng(10654, valneRen.game.dispatch.MenuStore.getItemX(passwordListName, inputItemKeys[0]) - 10, valneRen.game.dispatch.MenuStore.getItemY(passwordListName, inputItemKeys[0]), 0);
+        BaseRes.drawPng(10654, valneRen.game.dispatch.MenuStore.getItemX(passwordListName, inputItemKeys[1]) - 10, valneRen.game.dispatch.MenuStore.getItemY(passwordListName, inputItemKeys[1]), 0);
          final int closeButtonResId = getPointedButton() >= 0 ? 10352 : 10266;
         // 绘制关闭按钮
         BaseRes.drawPng(closeButtonResId, panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
@@ -12699,32 +13303,32 @@ public class RegisterPage {
         
         //绘制输入框
         for(int i=0; i<2; i++ ){
-        	BaseRes.drawPng(labelIcons[i], realnameOrigin[0], GameUi2.MenuStore.getItemY(passwordListName, inputItemKeys[i]) + (inputHeight - BaseRes.getResHeight(labelIcons[i], 0))
+        	BaseRes.drawPng(labelIcons[i], realnameOrigin[0], valneRen.game.dispatch.MenuStore.getItemY(passwordListName, inputItemKeys[i]) + (inputHeight - BaseRes.getResHeight(labelIcons[i], 0))
                     / 2, 0);
         }
         
         //绘制闪烁
        blinkTick++;
-       if (GameUi2.MenuStore.getSelectedIndex(passwordListName) == 0 && blinkTick % 40 < 20) {
+       if (valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordListName) == 0 && blinkTick % 40 < 20) {
 			if (blinkTick > 300) {
 				blinkTick = 0;
 			}
-			BasePaint.drawString("|", (GameUi2.MenuStore.getItemX(passwordListName, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordListName)]) - 5
+			BasePaint.drawString("|", (valneRen.game.dispatch.MenuStore.getItemX(passwordListName, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordListName)]) - 5
 					+ (BasePaint.getStringWidth(passwordInputValues[0]) > BaseRes.getResWidth(10654, 0) - 15 ? BaseRes
 							.getResWidth(10654, 0) - 15 : BasePaint.getStringWidth(passwordInputValues[0]))),
-					GameUi2.MenuStore.getItemY(passwordListName, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordListName)])
+					valneRen.game.dispatch.MenuStore.getItemY(passwordListName, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordListName)])
 							+ (BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2 + 3, 0);
 				
 			 
-		} else if (GameUi2.MenuStore.getSelectedIndex(passwordListName) == 1) {
+		} else if (valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordListName) == 1) {
 			if (blinkTick % 40 < 20) {
 				if (blinkTick > 300) {
 					blinkTick = 0;
 				}
-				BasePaint.drawString("|", (GameUi2.MenuStore.getItemX(passwordListName, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordListName)]) - 5
+				BasePaint.drawString("|", (valneRen.game.dispatch.MenuStore.getItemX(passwordListName, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordListName)]) - 5
 						+ (BasePaint.getStringWidth(passwordInputValues[1]) > BaseRes.getResWidth(10654, 0) - 15 ? BaseRes
 								.getResWidth(10654, 0) - 15 : BasePaint.getStringWidth(passwordInputValues[1]))),
-						GameUi2.MenuStore.getItemY(passwordListName, inputItemKeys[GameUi2.MenuStore.getSelectedIndex(passwordListName)])
+						valneRen.game.dispatch.MenuStore.getItemY(passwordListName, inputItemKeys[valneRen.game.dispatch.MenuStore.getSelectedIndex(passwordListName)])
 								+ (BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2 + 3, 0);
 			
 			
@@ -12734,8 +13338,8 @@ public class RegisterPage {
 		//绘制输入框文字
 		int width = BaseRes.getResWidth(10654, 0);
 		for(int i=0; i<2; i++ ){
-			int x = GameUi2.MenuStore.getItemX(passwordListName, inputItemKeys[i]) - 5;
-			int tmpY = GameUi2.MenuStore.getItemY(passwordListName, inputItemKeys[i]);
+			int x = valneRen.game.dispatch.MenuStore.getItemX(passwordListName, inputItemKeys[i]) - 5;
+			int tmpY = valneRen.game.dispatch.MenuStore.getItemY(passwordListName, inputItemKeys[i]);
 			int y = LayoutHelper.fontHeightRemainderOffset(BaseRes.getResHeight(4434, 0), 2, tmpY, 5);
 			String txt = passwordInputValues[i];
 			if (txt.equals("")) {
@@ -12744,7 +13348,7 @@ public class RegisterPage {
 				String imgText = LocalizedText.getText(temp, "", null);
 				LayoutHelper.drawTextScaled(imgText, width, 2, x, imgText, y, 0);
 			} else {
-				CommonPage.drawTextBox(
+				TipDialog.drawTextBox(
 						txt,
 						 x, y, width - 15,
 						GameUi.textColor[0]);
@@ -12754,25 +13358,329 @@ public class RegisterPage {
 	}
 
     public static int handleFcmInput() {
-        int state = CommonPage.pollInput();
+        int state = TipDialog.pollInput();
         if (state == 0) {
-            String res = GameUi2.MenuStore.update(fcmListId, 3);
+            String res = valneRen.game.dispatch.MenuStore.update(fcmListId, 3);
             if (!res.endsWith("1") && res.endsWith("2")) {
                 state = 2;
             }
         }
 
         if (state == 2) {
-            if (GameUi2.MenuStore.getSelectedIndex(fcmListId) == 0) {
+            if (valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId) == 0) {
                 BaseInput.showText(BaseExt.getCurPatForm() == 3?1:0, "FCMNameinput", LocalizedText.getText(1575, "", null),
                         fcmInputValues[0], 0, 1, 20, 0, false);
-            } else if (GameUi2.MenuStore.getSelectedIndex(fcmListId) == 1) {
+            } else if (valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId) == 1) {
                 BaseInput.showText(BaseExt.getCurPatForm() == 3?1:0, "FCMIdinput", LocalizedText.getText(1578, "", null),
                         fcmInputValues[1], 0, 18, 18, 3, false);
             } else {
-                return GameUi2.MenuStore.getSelectedIndex(fcmListId);
+                return valneRen.game.dispatch.MenuStore.getSelectedIndex(fcmListId);
             }
         }
         return -1;
+    }
+
+    // tag of the chosen server, sent with charge orders as the area key
+    public static String areaKey = "";
+
+    public static void backToStart() {
+        PageMain.setStatus(2);
+        StartScreen.initMenu();
+    }
+
+    // The version is current: the login base info goes out, and its reply starts the game login.
+    public static void beginLoad() {
+        sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getChannelNum());
+        TipDialog.showMessage(LocalizedText.getText(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
+    }
+
+    // Drops the password form's menu; its input texts are cleared by the caller.
+    public static void closePasswordInputs() {
+        MenuStore.removeMenu(passwordChangeListKey, true);
+    }
+
+    // The account input starts with the intro, and the login menu is built when it ends.
+    public static void enterAccountInput() {
+        dialogAction = 9;
+        waveIndex = 0;
+    }
+
+    // The login is done: the login pages let go of their resources and the first city opens.
+    public static void enterGame() {
+        clearResources();
+        FiefMapPage.enterCity(-1L);
+    }
+
+    /**
+     * Logs in with a role picked from the role list. The role and its server are kept for the
+     * pages that follow, and the selection goes to the server.
+     */
+    public static void enterRole(long uid, long roleId, short level, String server, String name, byte type, String info,
+            String key) {
+        userId = uid;
+        selectedRoleId = roleId;
+        serverId = server;
+        roleName = name;
+        loginKey = key;
+        TipDialog.showMessage(LocalizedText.getText(1606, "di_\u8054\u7f51\u767b\u5f55\u6e38\u620f", null));
+        GameSession.requestSelCharacter(roleId);
+    }
+
+    // Clears what an earlier login left, before the saved account is read.
+    public static void initLoginData() {
+        accountName2 = "";
+        pendingAccount = "";
+        loginAttempts = 0;
+        TipDialog.closable = false;
+    }
+
+    // The role list starts on its first page; the page count is rounded up.
+    public static void initRolePage() {
+        rolesPerPage = roleColumns * roleRows;
+        roleCount = roleIds == null ? 0 : roleIds.length;
+        rolePage = 1;
+        rolePageCount = (roleCount + rolesPerPage - 1) / rolesPerPage;
+        if (rolePageCount < 1) {
+            rolePageCount = 1;
+        }
+    }
+
+    public static boolean isAppStorePlatform() {
+        return ChannelConfig.getMotherId().startsWith("appstore");
+    }
+
+    // The agreement was accepted: the login page is shown again.
+    public static void leavePrompt() {
+        startLoading();
+    }
+
+    public static void onLoginRetry() {
+        TipDialog.showMessage(LocalizedText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
+        requestServiceList();
+    }
+
+    // Result 0 of the settings page closes it and goes back to the login menu.
+    public static void onOptionSelected(int result) {
+        if (result == 0) {
+            sceneState = 1;
+            initPage();
+        }
+    }
+
+    /**
+     * Result of the password form: 3 goes back to the login page, 4 checks the four fields and
+     * sends the change.
+     */
+    public static void onPanelAction(int action) {
+        if (action == 3) {
+            countryConfirmFlag = 0;
+            sceneState = 4;
+            startLoading();
+        } else if (action == 4) {
+            String[] fields = passwordFieldValues;
+            String message = null;
+            if (fields[0].equals("")) {
+                message = LocalizedText.getText(1476, "di_\u63d0\u793a\u8d26\u53f7\u4e0d\u7a7a", null);
+            } else if (fields[1].equals("")) {
+                message = LocalizedText.getText(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null);
+            } else if (fields[2].equals("") || fields[3].equals("")) {
+                message = LocalizedText.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null);
+            } else if (!fields[2].equals(fields[3])) {
+                message = LocalizedText.getText(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null);
+            } else if (fields[2].length() < 6) {
+                message = LocalizedText.getText(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null);
+            } else if (!BaseUtil.isDigitalOrEn(fields[2])) {
+                message = LocalizedText.getText(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null);
+            }
+            if (message != null) {
+                TipDialog.showWarning(message);
+                return;
+            }
+            sendChangePassword(fields[0], fields[1], fields[2], fields[3]);
+            TipDialog.showMessage(LocalizedText.getText(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
+        }
+    }
+
+    public static void onServerListResult(byte[] data) {
+        BaseIO.openDis(data, "serverListResult");
+        handleGameInfo("serverListResult");
+        BaseIO.closeDis("serverListResult");
+    }
+
+    public static void openLoginForm() {
+        sceneState = 1;
+        dialogAction = 1;
+        initPage();
+    }
+
+    // Opens the notice list on its first page; the list is asked for when it is not there yet.
+    public static void openNoticeList() {
+        noticePage = 1;
+        listDirty = true;
+        if (noticeTitles == null) {
+            requestBulletinList();
+        }
+    }
+
+    public static void openRealName() {
+        ID2TipId = 0;
+        resetRealnameLayout();
+    }
+
+    public static void openRegisterForm() {
+        sceneState = 2;
+        countryChooseStage = 1;
+        agreeChecked = false;
+        resetSelection();
+        layoutRegisterDialog();
+    }
+
+    // Only closing the prompt (4) takes the login menu back.
+    public static int pollGuestPrompt() {
+        return TipDialog.checkResult() >= 0 ? 4 : -1;
+    }
+
+    /**
+     * Steps the wave over the title letters, one letter a frame. Returns 0 once it has passed the
+     * last letter, and -1 before that.
+     */
+    public static int pollIntro() {
+        if (waveIndex >= 0 && waveIndex <= cornerIds.length) {
+            waveIndex++;
+            return -1;
+        }
+        waveIndex = -1;
+        return 0;
+    }
+
+    // The notice shown before the login: 0 and 1 are its two buttons, -1 while it is open.
+    public static int pollRegisterNotice() {
+        return TipDialog.checkResult();
+    }
+
+    /**
+     * The account suffix list: a suffix button sets the suffix and returns 1, the return button
+     * returns 0, and -1 means nothing was released.
+     */
+    public static int pollSuffixList() {
+        String event = MenuStore.update("suffixlist", 3);
+        if (!event.endsWith("2")) {
+            return -1;
+        }
+        String name = event.substring(0, event.length() - 1);
+        if (name.equals("suffixlist_return")) {
+            return 0;
+        }
+        accountInput2 = name.substring("suffixlist_".length());
+        return 1;
+    }
+
+    public static void prepareResources() {
+        initLogoSprite();
+        buildSceneSprites();
+    }
+
+    public static void resetDialogs() {
+        TipDialog.closable = false;
+        ID2TipId = 0;
+    }
+
+    public static void resetSelection() {
+        MenuStore.setSelectedIndex(regEditKey, 0);
+    }
+
+    // The role name input starts empty again.
+    public static void resetState() {
+        roleName = "";
+        inputText = "";
+        BaseInput.clearText();
+    }
+
+    // Paints the notice shown before the login.
+    public static void runStage() {
+        TipDialog.drawTipBox();
+    }
+
+    /**
+     * The notice list: the return button gives 4, a touched row gives 0 with noticeIndex set to
+     * it, and -1 means nothing was chosen.
+     */
+    public static int runNoticePage() {
+        if (GameUi.handleReturnButton() == 0) {
+            return 4;
+        }
+        int touched = OverlayManager.handleGroupTouch(activityListName);
+        if (touched >= 0) {
+            noticeIndex = touched;
+            return 0;
+        }
+        return -1;
+    }
+
+    /**
+     * Asks for one page of a server list group. The reply is matched by the pending key, as for
+     * the first request in requestServiceList.
+     */
+    public static void sendServerRequest(int page, int target) {
+        String versionInfo = "cType=" + GameConfig.getClientInfo() + "&cVersion=" + GameConfig.getVersionNum();
+        NetRespPoller.enqueueRequest(50, buildAreaListUrl(accountName2, accountInput, authToken, password,
+                ChannelInfo.getChannelKey(), GameConfig.getGameKey(), versionInfo, GameConfig.getGameKey(), 36, page, target,
+                "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91,71"));
+        pendingPageKey = target + "`" + page + "`36";
+        awaitingResponse = true;
+    }
+
+    // The channel gave the session and account: the server list is asked for at once.
+    public static void startChannelLogin() {
+        accountName2 = channelSession;
+        accountInput = accountName;
+        requestServiceList();
+    }
+
+    /**
+     * The activation code goes out with the login base info in place of the channel tag. Returns
+     * 1 once it is sent, -1 when no code was typed.
+     */
+    public static int startConnect() {
+        if (accountText == null || accountText.equals("")) {
+            TipDialog.showWarning(LocalizedText.getText(1541, "", null));
+            return -1;
+        }
+        sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, accountText);
+        TipDialog.showMessage(LocalizedText.getText(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
+        return 1;
+    }
+
+    /**
+     * Logs in with the account typed or saved on the login menu. Type 0 is the account login; the
+     * pending account is the one the login is for.
+     */
+    public static void startLogin(int type) {
+        pendingAccount = accountInput;
+        handleAction(3);
+    }
+
+    // Waits on the tip of a running request; once it closes the login page takes over again.
+    public static void updateWaiting() {
+        if (TipDialog.checkResult() >= 0) {
+            TipDialog.closable = false;
+            dialogType = 1;
+        }
+    }
+
+    // The g139 and FanTi platforms show their landline hotlines instead of the channel text.
+    public static boolean useLandlineHotline() {
+        return ChannelConfig.getPlatform().startsWith("g139") || ChannelConfig.getPlatform().startsWith("FanTi");
+    }
+
+    // The foreign App Store build shows the overseas hotline, as its real-name button is off too.
+    public static boolean useOverseasHotline() {
+        return ChannelConfig.getMotherId().equals("appstore") && ChannelConfig.getChannelId().equals("foreign");
+    }
+
+    // The real-name channel value: 1 asks for a strict check.
+    public static int verifyMode() {
+        String channel = AccountController.realnameChannel;
+        return channel != null && BaseUtil.isDigital(channel) ? BaseUtil.intValue(channel) : 0;
     }
 }

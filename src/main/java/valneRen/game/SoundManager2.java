@@ -143,6 +143,10 @@ public class SoundManager2 {
         }
     }
 
+    public static void playMusic(int trackType, int action, String sound, int volume) {
+        controlSound(trackType, action, sound, volume);
+    }
+
     // ---- 渐入音乐 ----
     public static void fadeInMusic(String sound, int volume, int targetVol,
                                    int fadeInDur, int targetVolOnFadeOut, int fadeInDur2) {

@@ -10,13 +10,13 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.GameConfig;
 import valneRen.PageMain;
 import valneRen.data.LocalizedText;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 
 public class StartScreen {
 
     // state: 0=title+menu, 1=confirm, 2=intro animation
-    public static int version;
+    public static int state;
     public static int menu = 0;
     public static final int screenWidth;
     public static byte charIndex = -1;
@@ -37,7 +37,7 @@ public class StartScreen {
     public static void drawScreen() {
         String string;
         String string2;
-        if (version == 2) {
+        if (state == 2) {
             // 开场动画（逐字跳动）
             drawBackground();
             charIndex += 1;
@@ -71,7 +71,7 @@ public class StartScreen {
             // 标题背景 + 菜单
             drawBackground();
             MenuStore.drawMenu(IDname, true, true);
-            if (version == 1) {
+            if (state == 1) {
                 int i3 = GameUi.colors[2];
                 BaseUtil.getScreenW();
                 BaseUtil.getScreenH();
@@ -91,7 +91,7 @@ public class StartScreen {
     public static void initMenu() {
         GameUi.beginBackBuffer(true);
         chooseBackground();
-        version = 0;
+        state = 0;
         short[] sArr = {};
         short[] sArr2 = {};
         String[] strArr = {"", "", ""};
@@ -104,7 +104,7 @@ public class StartScreen {
         int i4 = screenH - (i3 * 3);
         MenuStore.addFreeMenu(IDname);
         for (int i5 = 0; i5 < 3; i5++) {
-            ButtonList.addButton(strArr[i5], 1, sArr[i5], sArr2[i5], strArr[i5], i);
+            GameUi2.addButton(strArr[i5], 1, sArr[i5], sArr2[i5], strArr[i5], i);
             MenuStore.addPositionedItem(IDname, strArr[i5], i2, (i5 * i3) + i4);
         }
         MenuStore.setSelectedIndex(IDname, 1);
@@ -190,18 +190,18 @@ public class StartScreen {
             }
             return;
         }
-        int i = version;
+        int i = state;
 
         // --- 第0阶段：标题界面 ---
         if (i == 0) {
             // 按键进入确认菜单
             if (BaseInput.isSingleKeyPressed(262144)) {
-                version = 1;
+                state = 1;
                 short x = (short) ((BaseUtil.getScreenW() - 200) / 2);
                 String[] strArr = {"", ""};
                 int resWidth = BaseRes.getResWidth(1729, 0) + 40;
-                ButtonList.addButton(strArr[0], 0, (short) 1729, (short) 1729, null, resWidth);
-                ButtonList.addButton(strArr[1], 0, (short) 1723, (short) 1724, null, resWidth);
+                GameUi2.addButton(strArr[0], 0, (short) 1729, (short) 1729, null, resWidth);
+                GameUi2.addButton(strArr[1], 0, (short) 1723, (short) 1724, null, resWidth);
                 TipDialog.showMenu(x, 50, 200, 120, strArr, 0, 0);
                 BaseInput.clearState();
             }
@@ -265,7 +265,7 @@ public class StartScreen {
                         int i5 = (AccountController.contentHeight - (itemHeight * 6) - 60) / 7;
                         int i6 = AccountController.originY + 30 + i5;
                         for (int i7 = 0; i7 < 6; i7++) {
-                            ButtonList.addButton(strArr2[i7], 2, sArr5[i7], sArr5[i7], strArr3[i7], AccountController.contentWidth / 2);
+                            GameUi2.addButton(strArr2[i7], 2, sArr5[i7], sArr5[i7], strArr3[i7], AccountController.contentWidth / 2);
                             MenuStore.addPositionedItem("gameoption", strArr2[i7], i4, (itemHeight + i5) * i7 + i6);
                         }
                     }
@@ -284,9 +284,9 @@ public class StartScreen {
                 menu = i4;
                 if (i4 == 0) {
                     valneRen.PageMain.setStatus(0);
-                    StartupScreen.init(1);
+                    StartupScreen.prepare(1);
                 } else if (i4 == 1) {
-                    version = 0; // 返回菜单
+                    state = 0; // 返回菜单
                 }
             }
 
@@ -320,6 +320,25 @@ public class StartScreen {
     }
 
     public static boolean redraw;
+    // a script's skip button is shown while this is set
+    public static boolean showSkip = true;
+    // set while a carton is replayed from another page
+    public static boolean cartonPlaying;
+
+    // a finished or skipped script comes back to the title menu
+    public static void enterLogin() {
+        initMenu();
+    }
+
+    // a script that shows the title logo loads it first
+    public static void initLogo() {
+        chooseBackground();
+    }
+
+    public static void drawLogo() {
+        drawBackground();
+    }
+
     public static void drawBackground() {
         BasePaint.drawImage(bg, (screenWidth - BasePaint.getImageWidth(bg)) / 2, (BaseUtil.getScreenH() - BasePaint.getImageHeight(bg)) / 2, 0, 0);
     }

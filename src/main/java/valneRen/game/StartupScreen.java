@@ -1115,7 +1115,7 @@ public class StartupScreen {
 				} else {
 					PageMain.setStatus(2);
 
-					Home.initMenu();
+					StartScreen.initMenu();
 				}
 
 				if (BaseExt.getCurPatForm() != 3 && AccountController.channelValidated) {

@@ -16,7 +16,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.ResourceNames;
 import valneRen.data.TaskTable;
 import valneRen.game.charge.ShareDialog;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -104,7 +104,7 @@ public class TaskAchievePanel {
 	public static int screenW = BaseUtil.getScreenW();
 	public static int screenH = BaseUtil.getScreenH();
 	public static final int fontHeight = BasePaint.getFontHeight();
-	public static final int buttonHeight = DrawUtil.buttonHeight(8);
+	public static final int buttonHeight = TipDialog.buttonHeight(8);
 	public static int margin = screenW * 5 / 240;
 	public static int smallButtonW = margin * 2 + 40;
 	public static int wideButtonW = margin * 2 + 60;
@@ -145,7 +145,7 @@ public class TaskAchievePanel {
 			byte type = taskType;
 			if (descs[type][taskIndex] == null) {
 				requestTaskInfo(type, taskId);
-				DrawUtil.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+				TipDialog.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
 			} else {
 				state = 1;
 				state = 0;
@@ -211,16 +211,16 @@ public class TaskAchievePanel {
 		int page = achievePage;
 		if (page == 0) {
 			int resHeight = BaseRes.getResHeight(1876, 0);
-			DrawUtil.drawFrame(1, 0, 0, screenW, screenH);
+			TipDialog.drawFrame(1, 0, 0, screenW, screenH);
 			int width = screenW;
 			short[] area = achieveArea;
-			DrawUtil.drawButton((width - area[2]) / 2, area[1] - lineHeight * 3 - 5 - 2, 9, area[2], 3502, false);
+			TipDialog.drawButton((width - area[2]) / 2, area[1] - lineHeight * 3 - 5 - 2, 9, area[2], 3502, false);
 			TabPanel.draw(tabLabel);
 			short[] area1 = achieveArea;
 			int headX = area1[0] + 2;
 			short headTop = area1[1];
 			int lineH1 = lineHeight;
-			DrawUtil.drawFrame(5, headX, headTop - lineH1 * 3 - 2 - 5 + buttonHeight + 2, area1[2] - 4, lineH1 * 2 + 5);
+			TipDialog.drawFrame(5, headX, headTop - lineH1 * 3 - 2 - 5 + buttonHeight + 2, area1[2] - 4, lineH1 * 2 + 5);
 			String pointsText = LocalizedText.get(1922, "re_\u6807\u9898\u6210\u5c31\u70b9\u6570",
 					new String[][] { { "\u6570\u503c", LayoutHelper.appendLong(new StringBuilder(), achievePoints, "") } });
 			StringBuilder builder = new StringBuilder();
@@ -288,7 +288,7 @@ public class TaskAchievePanel {
 						hintTop = area7[1];
 					}
 					int hintBase = hintTop - BasePaint.getFontHeight();
-					DrawUtil.drawText(hint, hintX, BasePaint.getFontHeight() * 2 + hintBase + 5 + 5, 8321219, 0, 0);
+					TipDialog.drawText(hint, hintX, BasePaint.getFontHeight() * 2 + hintBase + 5 + 5, 8321219, 0, 0);
 				} else {
 					String list = achieveList;
 					short[] area5 = achieveArea;
@@ -308,9 +308,9 @@ public class TaskAchievePanel {
 							if (itemY - scroll <= LayoutHelper.sumOffset(area7[1], area7[3], listTop, -10)) {
 								int tabIndex = achieveTab;
 								if (tabIndex != 3 && achieveStates[tabIndex][row] == 0) {
-									DrawUtil.drawFrame(8, rowX, listTop + itemY - scroll, listW - 10, rowH);
+									TipDialog.drawFrame(8, rowX, listTop + itemY - scroll, listW - 10, rowH);
 								} else {
-									DrawUtil.drawFrame(5, rowX, listTop + itemY - scroll, listW - 10, achieveRowHeight);
+									TipDialog.drawFrame(5, rowX, listTop + itemY - scroll, listW - 10, achieveRowHeight);
 								}
 								int rowBase = itemY + listTop;
 								int rowY = rowBase - scroll;
@@ -358,7 +358,7 @@ public class TaskAchievePanel {
 								}
 								if (achieveSelected == row && achieveFocus == 0) {
 									rowBase -= 3;
-									DrawUtil.drawFrame(3, rowX - 2, rowBase - scroll, listW - 6, achieveRowHeight + 6);
+									TipDialog.drawFrame(3, rowX - 2, rowBase - scroll, listW - 6, achieveRowHeight + 6);
 								}
 							}
 						}
@@ -366,11 +366,11 @@ public class TaskAchievePanel {
 					BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 				}
 				short[] back = backButton;
-				DrawUtil.drawButton(back[0], back[1], 8, back[2], 2547, achieveFocus == 4);
+				TipDialog.drawButton(back[0], back[1], 8, back[2], 2547, achieveFocus == 4);
 				short[] prev = prevButton;
-				DrawUtil.drawButton(prev[0], prev[1], 8, prev[2], 2612, achieveFocus == 1);
+				TipDialog.drawButton(prev[0], prev[1], 8, prev[2], 2612, achieveFocus == 1);
 				short[] next = nextButton;
-				DrawUtil.drawButton(next[0], next[1], 8, next[2], 2617, achieveFocus == 3);
+				TipDialog.drawButton(next[0], next[1], 8, next[2], 2617, achieveFocus == 3);
 				int tabIndex = achieveTab;
 				if (tabIndex >= 0) {
 					short[] pageRect = pageButton;
@@ -386,64 +386,64 @@ public class TaskAchievePanel {
 						}
 						pageText = (int) achievePages[achieveTab][1] + "/" + (int) achievePages[achieveTab][0];
 					}
-					DrawUtil.drawTextButton(pageX, pageY, 8, pageW, pageText, achieveFocus == 2);
+					TipDialog.drawTextButton(pageX, pageY, 8, pageW, pageText, achieveFocus == 2);
 				} else {
 					short[] pageRect = pageButton;
-					DrawUtil.drawTextButton(pageRect[0], pageRect[1], 8, pageRect[2], "0/0", achieveFocus == 2);
+					TipDialog.drawTextButton(pageRect[0], pageRect[1], 8, pageRect[2], "0/0", achieveFocus == 2);
 				}
 			}
 		} else if (page == 1) {
 			GameUi.drawTitle((short) 3497);
-			int frameX = DrawUtil.panelX + 5;
-			int titleTop = DrawUtil.panelY + 10;
+			int frameX = TipDialog.panelX + 5;
+			int titleTop = TipDialog.panelY + 10;
 			int bodyY = BaseRes.getResHeight(2933, 0) + titleTop + 0 + 10;
-			int frameW = BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2;
-			int bodyH = LayoutHelper.bodyHeight(DrawUtil.panelY + DrawUtil.panelH - 4, buttonHeight, 5, bodyY);
+			int frameW = BaseUtil.getScreenW() - 10 - TipDialog.panelX * 2;
+			int bodyH = LayoutHelper.bodyHeight(TipDialog.panelY + TipDialog.panelH - 4, buttonHeight, 5, bodyY);
 			int titleFrameY = bodyY + 0 - 6;
-			DrawUtil.drawFrame(5, frameX, titleFrameY, frameW, 0);
+			TipDialog.drawFrame(5, frameX, titleFrameY, frameW, 0);
 			int textX = frameX + 5;
-			DrawUtil.drawTextButton(textX, bodyY - 3, 10, frameW - 10, "", false);
+			TipDialog.drawTextButton(textX, bodyY - 3, 10, frameW - 10, "", false);
 			String title = detailTitle;
 			LayoutHelper.drawColoredCentered(0, lineHeight, 2, titleFrameY, 8321219, title, textX, 0);
-			short scroll = ButtonList.state(detailPanel)[5];
-			DrawUtil.drawFrame(5, frameX, bodyY, BaseUtil.getScreenW() - 20 - DrawUtil.panelX * 2, bodyH);
+			short scroll = GameUi2.state(detailPanel)[5];
+			TipDialog.drawFrame(5, frameX, bodyY, BaseUtil.getScreenW() - 20 - TipDialog.panelX * 2, bodyH);
 			String text = detailText;
 			int textY = bodyY + 5;
 			int screenRight = BaseUtil.getScreenW() - 20;
-			DrawUtil.drawTextRect(text, textX, textY - scroll, textX, textY,
-					LayoutHelper.innerWidth(DrawUtil.panelX, 2, screenRight, -15), bodyH - 15, 8321219, 0);
+			TipDialog.drawTextRect(text, textX, textY - scroll, textX, textY,
+					LayoutHelper.innerWidth(TipDialog.panelX, 2, screenRight, -15), bodyH - 15, 8321219, 0);
 			String panel = detailPanel;
 			int barRight = BaseUtil.getScreenW() + frameX - 10;
-			ButtonList.draw(panel, LayoutHelper.innerWidth(DrawUtil.panelX, 2, barRight, -8), bodyY + 2, bodyH - 4);
+			GameUi2.draw(panel, LayoutHelper.innerWidth(TipDialog.panelX, 2, barRight, -8), bodyY + 2, bodyH - 4);
 			MenuStore.draw(detailMenu, detailFocus == 1, false);
 		} else if (page == 2) {
 			BaseRes.getResHeight(2933, 0);
-			int panelX = DrawUtil.panelX;
-			int panelY = DrawUtil.panelY;
-			DrawUtil.drawButton(panelX, LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, panelY), 9, DrawUtil.panelW,
+			int panelX = TipDialog.panelX;
+			int panelY = TipDialog.panelY;
+			TipDialog.drawButton(panelX, LayoutHelper.centerY(9, TipDialog.panelH / 4, 2, panelY), 9, TipDialog.panelW,
 					3501, false);
-			int panelX2 = DrawUtil.panelX;
-			int panelY2 = DrawUtil.panelY;
-			int headBottom = DrawUtil.buttonHeight(9) + panelY2;
-			int bodyTop = LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, headBottom);
-			int panelW = DrawUtil.panelW;
-			LayoutHelper.drawPanel(9, DrawUtil.panelH * 3 / 4, 4, panelX2, bodyTop, panelW);
+			int panelX2 = TipDialog.panelX;
+			int panelY2 = TipDialog.panelY;
+			int headBottom = TipDialog.buttonHeight(9) + panelY2;
+			int bodyTop = LayoutHelper.centerY(9, TipDialog.panelH / 4, 2, headBottom);
+			int panelW = TipDialog.panelW;
+			LayoutHelper.drawPanel(9, TipDialog.panelH * 3 / 4, 4, panelX2, bodyTop, panelW);
 			MenuStore.draw(popupMenu, popupFocus == 1, false);
-			int panelY3 = DrawUtil.panelY;
-			int listTop = LayoutHelper.addGap(9, LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, panelY3), 5);
-			int panelY4 = DrawUtil.panelY;
+			int panelY3 = TipDialog.panelY;
+			int listTop = LayoutHelper.addGap(9, LayoutHelper.centerY(9, TipDialog.panelH / 4, 2, panelY3), 5);
+			int panelY4 = TipDialog.panelY;
 			int resBottom = BaseRes.getResHeight(2933, 0) + panelY4;
-			int centered = LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, resBottom);
+			int centered = LayoutHelper.centerY(9, TipDialog.panelH / 4, 2, resBottom);
 			int buttonsY = LayoutHelper.resAligned(2933, 0,
-					LayoutHelper.scaledAdd(DrawUtil.panelH, 3, 4, centered) - DrawUtil.buttonHeight(9), 3);
+					LayoutHelper.scaledAdd(TipDialog.panelH, 3, 4, centered) - TipDialog.buttonHeight(9), 3);
 			int listH = buttonsY - listTop - 10;
 			if (popupArea == null) {
-				popupArea = new short[] { (short) (DrawUtil.panelX + 5), (short) listTop,
-						(short) (BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2), (short) listH };
+				popupArea = new short[] { (short) (TipDialog.panelX + 5), (short) listTop,
+						(short) (BaseUtil.getScreenW() - 10 - TipDialog.panelX * 2), (short) listH };
 			}
 			if (ScrollList.count(popupList) <= 0) {
-				DrawUtil.drawText(LayoutHelper.drawFrameText(listH, 5, 5, DrawUtil.panelX + 5, listTop, popupArea[2], 2060,
-						"di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null), DrawUtil.panelX + 5, listTop + 10,
+				TipDialog.drawText(LayoutHelper.drawFrameText(listH, 5, 5, TipDialog.panelX + 5, listTop, popupArea[2], 2060,
+						"di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null), TipDialog.panelX + 5, listTop + 10,
 						8321219, 0, 0);
 			} else {
 				short[] area = popupArea;
@@ -453,7 +453,7 @@ public class TaskAchievePanel {
 				ScrollList.drawScrollBar(popupList, area[0] + areaW - 10, area[1], area[3]);
 				int textX = areaX + 5;
 				short[] area2 = popupArea;
-				DrawUtil.drawTextButton(textX, buttonsY - (buttonsY - (area2[1] + area2[3])) / 2, 10, areaW - 5, "", false);
+				TipDialog.drawTextButton(textX, buttonsY - (buttonsY - (area2[1] + area2[3])) / 2, 10, areaW - 5, "", false);
 				int[] clip = BasePaint.getClip();
 				short[] area3 = popupArea;
 				BasePaint.setClip(area3[0], areaY - 3, areaW, area3[1] + area3[3] - areaY);
@@ -467,7 +467,7 @@ public class TaskAchievePanel {
 							int rowBase = itemY + areaY;
 							int rowY = rowBase - scroll;
 							int rowW = areaW - 10;
-							DrawUtil.drawFrame(5, areaX, rowY, rowW, rowH);
+							TipDialog.drawFrame(5, areaX, rowY, rowW, rowH);
 							// Row 2 of the popup list is an ellipsis row, and 1555 stops it from
 							// opening a detail.
 							if (row == 2) {
@@ -485,7 +485,7 @@ public class TaskAchievePanel {
 							}
 							if (popupSelected == row && popupFocus == 0) {
 								rowBase -= 3;
-								DrawUtil.drawFrame(3, areaX - 2, rowBase - scroll, areaW - 6, popupRowHeight + 6);
+								TipDialog.drawFrame(3, areaX - 2, rowBase - scroll, areaW - 6, popupRowHeight + 6);
 							}
 						}
 					}
@@ -502,7 +502,7 @@ public class TaskAchievePanel {
 	 */
 	public static void onTaskInfo(String data) {
 		byte result = BaseIO.readByte(data);
-		DrawUtil.waiting = false;
+		TipDialog.waiting = false;
 		if (result == 0) {
 			byte type = BaseIO.readByte(data);
 			// If the id is no longer in the list, none of the remaining fields are read. The
@@ -547,7 +547,7 @@ public class TaskAchievePanel {
 				state = 0;
 				GameUi.repaint = true;
 			} else if (from == 2) {
-				FiefMapPage.state = 7;
+				FiefMapPage2.state = 7;
 			} else if (from == 3) {
 				BanyouPage.state = 3;
 			} else if (from != 4 && taskNames != null) {
@@ -555,7 +555,7 @@ public class TaskAchievePanel {
 			}
 			TaskListPage.refreshDetail();
 		} else {
-			DrawUtil.showMessage(LocalizedText.get(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
+			TipDialog.showMessage(LocalizedText.get(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
 		}
 	}
 
@@ -600,7 +600,7 @@ public class TaskAchievePanel {
 			int totalCount;
 			if (taskCount <= 0) {
 				short[] area2 = listArea;
-				DrawUtil.drawFrame(5, areaX, top, area2[2], area2[3] - 20);
+				TipDialog.drawFrame(5, areaX, top, area2[2], area2[3] - 20);
 				int textId;
 				String textKey;
 				if (loading) {
@@ -610,7 +610,7 @@ public class TaskAchievePanel {
 					textId = 1910;
 					textKey = "di_\u63d0\u793a\u6ca1\u6709\u4efb\u52a1";
 				}
-				DrawUtil.drawText(LocalizedText.get(textId, textKey, null), areaX + 5, top + 10, 8321219, 0, 0);
+				TipDialog.drawText(LocalizedText.get(textId, textKey, null), areaX + 5, top + 10, 8321219, 0, 0);
 				doneCount = 0;
 				totalCount = 0;
 			} else {
@@ -634,7 +634,7 @@ public class TaskAchievePanel {
 						boolean focused = focus == 0 && selected == row && listEmpty == 0;
 						int rowBase = itemY + top;
 						int rowY = rowBase - scroll;
-						DrawUtil.drawFrame(5, areaX, rowY, listArea[2] - 10, rowHeight);
+						TipDialog.drawFrame(5, areaX, rowY, listArea[2] - 10, rowHeight);
 						String name = taskNames[tab][row];
 						String suffix = LocalizedText.get(2019, "di_\u9644\u52a0\u672a\u5b8c\u6210", null);
 						if (taskStates[tab][row] == 1) {
@@ -645,17 +645,17 @@ public class TaskAchievePanel {
 						String key = LayoutHelper.indexedKey("task", row);
 						String text = LayoutHelper.concat(name, suffix);
 						short[] area4 = listArea;
-						ButtonList.drawScrollText(key, text, areaX + 5, textY, area4[2] - 16,
+						GameUi2.drawScrollText(key, text, areaX + 5, textY, area4[2] - 16,
 								focused && area4[2] - 10 < BasePaint.getStringWidth(name + suffix), 3328089);
 						if (focused) {
 							rowBase -= 3;
-							DrawUtil.drawFrame(3, areaX - 2, rowBase - scroll, listArea[2] - 6, rowHeight + 6);
+							TipDialog.drawFrame(3, areaX - 2, rowBase - scroll, listArea[2] - 6, rowHeight + 6);
 						}
 					}
 				}
 				BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			}
-			DrawUtil.drawText(LayoutHelper.joinInts(doneCount, "/", totalCount), areaX + listArea[2] - 50, top - 20,
+			TipDialog.drawText(LayoutHelper.joinInts(doneCount, "/", totalCount), areaX + listArea[2] - 50, top - 20,
 					16383799, 0, 0);
 		}
 		int titleH = TipPanel.titleHeight(0);
@@ -667,35 +667,35 @@ public class TaskAchievePanel {
 		LayoutHelper.drawOutlinedString(list[1] - frame2[1] - titleH, fontHeight, 2, titleY, title, titleX, 1125928,
 				10452794, 0);
 		short[] close = closeButton;
-		DrawUtil.drawButton(close[0], close[1], 1, close[2], 2547, focus == 1);
+		TipDialog.drawButton(close[0], close[1], 1, close[2], 2547, focus == 1);
 	}
 
 	public static void drawPopup() {
-		DrawUtil.drawFrame(4, MenuStore.bounds("taskpop")[0] - 10, MenuStore.bounds("taskpop")[1] - 10,
+		TipDialog.drawFrame(4, MenuStore.bounds("taskpop")[0] - 10, MenuStore.bounds("taskpop")[1] - 10,
 				MenuStore.bounds("taskpop")[2] + 20, MenuStore.bounds("taskpop")[3] + 20);
 		MenuStore.draw("taskpop", true, true);
 	}
 
 	public static void drawDetail() {
 		GameUi.drawTitle((short) 8310);
-		int frameX = DrawUtil.panelX + 5;
-		int frameY = DrawUtil.contentY + 5;
-		DrawUtil.drawFrame(5, frameX, frameY, detailW, detailTitleH);
+		int frameX = TipDialog.panelX + 5;
+		int frameY = TipDialog.contentY + 5;
+		TipDialog.drawFrame(5, frameX, frameY, detailW, detailTitleH);
 		String name = taskNames[taskType][taskIndex];
 		int textX = frameX + 5;
 		int titleY = frameY + 3;
-		DrawUtil.drawTextRect(name, textX, titleY, textX, titleY, detailW, detailTitleH, 16383799, 0);
+		TipDialog.drawTextRect(name, textX, titleY, textX, titleY, detailW, detailTitleH, 16383799, 0);
 		int bodyY = detailTitleH + 5 + frameY;
-		DrawUtil.drawFrame(5, frameX, bodyY, detailW, detailBodyH);
+		TipDialog.drawFrame(5, frameX, bodyY, detailW, detailBodyH);
 		if (taskDescs[taskType][taskIndex] == null) {
-			DrawUtil.drawText(LocalizedText.get(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null), textX, bodyY + 5,
+			TipDialog.drawText(LocalizedText.get(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null), textX, bodyY + 5,
 					16383799, 0, 0);
 		} else {
 			int[] clip = BasePaint.getClip();
 			int clipY = bodyY + 5;
 			BasePaint.setClip(frameX, clipY, detailW, detailBodyH - 10);
-			ButtonList.draw("task", frameX + detailW - 5, bodyY + 3, detailBodyH - 6);
-			int y = bodyY - (ButtonList.state("task")[5] - 5);
+			GameUi2.draw("task", frameX + detailW - 5, bodyY + 3, detailBodyH - 6);
+			int y = bodyY - (GameUi2.state("task")[5] - 5);
 			String descHeader = LayoutHelper.newBuilder("\u3010")
 					.append(LocalizedText.get(1912, "di_\u6807\u9898\u4efb\u52a1\u63cf\u8ff0", null))
 					.append("\u3011").toString();
@@ -804,17 +804,17 @@ public class TaskAchievePanel {
 			frameX = textX;
 		}
 		if (!taskNoCode[taskType][taskIndex]) {
-			int inputY = LayoutHelper.inputRowY(DrawUtil.panelY + DrawUtil.panelH, buttonHeight, 30, -10);
-			DrawUtil.drawFrame(5, frameX - 5, inputY, detailW, 30);
+			int inputY = LayoutHelper.inputRowY(TipDialog.panelY + TipDialog.panelH, buttonHeight, 30, -10);
+			TipDialog.drawFrame(5, frameX - 5, inputY, detailW, 30);
 			MenuStore.draw("task", taskFocus == 1, true);
 			int inputX = MenuStore.buttonX("task", "task_input");
-			int inputW = ButtonList.width("task_input");
+			int inputW = GameUi2.width("task_input");
 			String label = LayoutHelper.appendTextToString(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null,
 					new StringBuilder(), ":");
 			int labelX = inputX - BasePaint
 					.getStringWidth(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null) + ":");
 			LayoutHelper.drawOutlinedString(30, fontHeight, 2, inputY, label, labelX, 8321219, 0, 0);
-			DrawUtil.drawInput(activationCode, inputX + 5, LayoutHelper.centeredTextY(30, fontHeight, 2, inputY),
+			TipDialog.drawInput(activationCode, inputX + 5, LayoutHelper.centeredTextY(30, fontHeight, 2, inputY),
 					inputW - 10, 15204202);
 		} else {
 			MenuStore.draw("task", taskFocus == 1, true);
@@ -882,30 +882,30 @@ public class TaskAchievePanel {
 		} else if (page != 1 && page == 2) {
 			int resHeight = BaseRes.getResHeight(2933, 0);
 			popupRowHeight = 40;
-			int panelY = DrawUtil.panelY;
-			int quarter = DrawUtil.panelH / 4;
-			int listTop = (DrawUtil.buttonHeight(9) + quarter) / 2 + panelY + resHeight + 10;
-			int panelY2 = DrawUtil.panelY;
+			int panelY = TipDialog.panelY;
+			int quarter = TipDialog.panelH / 4;
+			int listTop = (TipDialog.buttonHeight(9) + quarter) / 2 + panelY + resHeight + 10;
+			int panelY2 = TipDialog.panelY;
 			int resBottom = BaseRes.getResHeight(2933, 0) + panelY2;
-			int centered = LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, resBottom);
+			int centered = LayoutHelper.centerY(9, TipDialog.panelH / 4, 2, resBottom);
 			int buttonsY = LayoutHelper.resAligned(2933, 0,
-					LayoutHelper.scaledAdd(DrawUtil.panelH, 3, 4, centered) - DrawUtil.buttonHeight(9), 3);
+					LayoutHelper.scaledAdd(TipDialog.panelH, 3, 4, centered) - TipDialog.buttonHeight(9), 3);
 			int listH = buttonsY - listTop - 10;
 			String[] buttonNames = { "CheckAchiName", "AchievePopReturn" };
 			String[] buttonTexts = { "\u67e5\u770b\u6210\u5c31", "\u8fd4\u56de" };
 			short[] buttonIcons = { 3496, 2547 };
-			ButtonList.create(buttonNames[0], 8, buttonIcons[0], buttonIcons[0], buttonTexts[0], wideButtonW);
-			ButtonList.create(buttonNames[1], 8, buttonIcons[1], buttonIcons[1], buttonTexts[1], smallButtonW);
+			GameUi2.create(buttonNames[0], 8, buttonIcons[0], buttonIcons[0], buttonTexts[0], wideButtonW);
+			GameUi2.create(buttonNames[1], 8, buttonIcons[1], buttonIcons[1], buttonTexts[1], smallButtonW);
 			if (MenuStore.placedCount(popupMenu) == 0) {
 				String menu = popupMenu;
 				String first = buttonNames[0];
-				short x = (short) (DrawUtil.panelX + 5);
+				short x = (short) (TipDialog.panelX + 5);
 				short y = (short) buttonsY;
 				MenuStore.place(menu, first, x, y);
-				MenuStore.place(popupMenu, buttonNames[1], (short) (DrawUtil.panelX + DrawUtil.panelW - smallButtonW - 5), y);
+				MenuStore.place(popupMenu, buttonNames[1], (short) (TipDialog.panelX + TipDialog.panelW - smallButtonW - 5), y);
 			}
-			popupArea = new short[] { (short) (DrawUtil.panelX + 5), (short) listTop,
-					(short) (BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2), (short) listH };
+			popupArea = new short[] { (short) (TipDialog.panelX + 5), (short) listTop,
+					(short) (BaseUtil.getScreenW() - 10 - TipDialog.panelX * 2), (short) listH };
 			ScrollList.clear(popupList);
 			ScrollList.create(popupList, popupArea);
 			popupFocus = 1;
@@ -915,21 +915,21 @@ public class TaskAchievePanel {
 	public static int update() {
 		int result = 0;
 		newTaskHint = false;
-		if (DrawUtil.waiting) {
-			if (DrawUtil.updateWaiting() == 0) {
-				DrawUtil.waiting = false;
+		if (TipDialog.waiting) {
+			if (TipDialog.updateWaiting() == 0) {
+				TipDialog.waiting = false;
 			}
 		} else {
 			int curState = state;
 			if (curState == 0) {
-				int touch = DrawUtil.touchType();
+				int touch = TipDialog.touchType();
 				int confirm;
 				if (touch == 0) {
 					short[] close = closeButton;
 					if (BaseInput.isPointerAction(1, close[0], close[1], close[2], close[3])) {
 						focus = 1;
 						short[] close2 = closeButton;
-						DrawUtil.pressEffect(close2[0], close2[1], close2[2], close2[3]);
+						TipDialog.pressEffect(close2[0], close2[1], close2[2], close2[3]);
 						confirm = 0;
 					} else if (!BaseInput.isSingleKeyPressed(262144) && TipPanel.backState() != 0) {
 						if (focus != 0) {
@@ -973,7 +973,7 @@ public class TaskAchievePanel {
 							if (wasChanged) {
 								refreshList();
 							}
-							int touch2 = DrawUtil.touchType();
+							int touch2 = TipDialog.touchType();
 							MenuStore.selected(hintMenu);
 							refreshList();
 							int picked = ScrollList.update("task", focus == 0 && listEmpty == 0 ? 3 : 2);
@@ -1097,11 +1097,11 @@ public class TaskAchievePanel {
 								}
 								focus = 0;
 							}
-							ButtonList.reset();
+							GameUi2.reset();
 						}
 					} else {
 						focus = 1;
-						DrawUtil.keyFeedback();
+						TipDialog.keyFeedback();
 						BaseInput.clearState();
 						confirm = 0;
 					}
@@ -1112,9 +1112,9 @@ public class TaskAchievePanel {
 					byte curFocus = focus;
 					if (curFocus == 1) {
 						BaseInput.clearState();
-						ButtonList.clear("menu");
+						GameUi2.clear("menu");
 						ScrollList.dispose("task");
-						ButtonList.reset();
+						GameUi2.reset();
 						return result;
 					}
 					if (curFocus == 0) {
@@ -1134,7 +1134,7 @@ public class TaskAchievePanel {
 									state = 0;
 								} else {
 									requestTaskInfo(taskType, taskId);
-									DrawUtil.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+									TipDialog.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
 								}
 							} else if (empty == 1 && MenuStore.selected(hintMenu) == 0) {
 								MenuStore.reset(hintMenu, true);
@@ -1157,7 +1157,7 @@ public class TaskAchievePanel {
 									state = 0;
 								} else {
 									requestTaskInfo(taskType, taskId);
-									DrawUtil.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+									TipDialog.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
 								}
 							} else if (empty == 1 && MenuStore.selected(hintMenu) == 0) {
 								MenuStore.reset(hintMenu, true);
@@ -1180,7 +1180,7 @@ public class TaskAchievePanel {
 					if (choice == 0) {
 						awardFrom = 0;
 						requestAward(taskId, null);
-						DrawUtil.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+						TipDialog.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
 					} else if (choice == 1 || choice != 2) {
 						return -1;
 					}
@@ -1189,7 +1189,7 @@ public class TaskAchievePanel {
 			} else if (curState == 3) {
 				int page = achievePage;
 				if (page == 0) {
-					int touch = DrawUtil.touchType();
+					int touch = TipDialog.touchType();
 					int confirm;
 					if (touch == 0) {
 						int oldTab = achieveTab;
@@ -1207,7 +1207,7 @@ public class TaskAchievePanel {
 							rectY = back2[1];
 							rectW = back2[2];
 							rectH = back2[3];
-							DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
+							TipDialog.pressEffect(rectX, rectY, rectW, rectH);
 							confirm = 0;
 						} else {
 							short[] next = nextButton;
@@ -1218,7 +1218,7 @@ public class TaskAchievePanel {
 								rectY = next2[1];
 								rectW = next2[2];
 								rectH = next2[3];
-								DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
+								TipDialog.pressEffect(rectX, rectY, rectW, rectH);
 								confirm = 0;
 							} else {
 								short[] pageRect = pageButton;
@@ -1229,14 +1229,14 @@ public class TaskAchievePanel {
 									rectY = pageRect2[1];
 									rectW = pageRect2[2];
 									rectH = pageRect2[3];
-									DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
+									TipDialog.pressEffect(rectX, rectY, rectW, rectH);
 									confirm = 0;
 								} else {
 									short[] prev = prevButton;
 									if (!BaseInput.isPointerAction(1, prev[0], prev[1], prev[2], prev[3])) {
 										if (BaseInput.isSingleKeyPressed(262144)) {
 											achieveFocus = 4;
-											DrawUtil.keyFeedback();
+											TipDialog.keyFeedback();
 											BaseInput.clearState();
 											confirm = 0;
 										} else {
@@ -1330,7 +1330,7 @@ public class TaskAchievePanel {
 										rectY = prev2[1];
 										rectW = prev2[2];
 										rectH = prev2[3];
-										DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
+										TipDialog.pressEffect(rectX, rectY, rectW, rectH);
 										confirm = 0;
 									}
 								}
@@ -1373,7 +1373,7 @@ public class TaskAchievePanel {
 					// While a page request for this tab is pending, the glass overlay blocks
 					// input.
 					if (pageRequested[achieveTab]) {
-						DrawUtil.glassVisible = true;
+						TipDialog.glassVisible = true;
 					}
 					if (touch == 2 || confirm != 0) {
 						int curTab = achieveTab;
@@ -1394,7 +1394,7 @@ public class TaskAchievePanel {
 								// Locked achievements (state 0) cannot open a detail.
 								if (achieveStates[curTab][achieveCurrent] != 0) {
 									detailFrom = 0;
-									DrawUtil.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+									TipDialog.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
 									String[][] names = achieveNames;
 									int tab2 = achieveTab;
 									String[] tabNames = names[tab2];
@@ -1447,7 +1447,7 @@ public class TaskAchievePanel {
 						}
 					}
 				} else if (page == 1) {
-					int touch = DrawUtil.touchType();
+					int touch = TipDialog.touchType();
 					detailButton = MenuStore.selected(detailMenu);
 					int action;
 					detail: {
@@ -1462,14 +1462,14 @@ public class TaskAchievePanel {
 							if (BaseInput.isSingleKeyPressed(131072)) {
 								if (awardEnabled) {
 									detailFocus = 1;
-									DrawUtil.keyFeedback();
+									TipDialog.keyFeedback();
 									MenuStore.select(detailMenu, 0);
 								}
 								BaseInput.clearState();
 							}
 							if (BaseInput.isSingleKeyPressed(262144)) {
 								detailFocus = 1;
-								DrawUtil.keyFeedback();
+								TipDialog.keyFeedback();
 								String menu = detailMenu;
 								MenuStore.select(menu, MenuStore.count(menu) - 1);
 								BaseInput.clearState();
@@ -1482,11 +1482,11 @@ public class TaskAchievePanel {
 								action = -1;
 								break detail;
 							}
-							int scrollState = ButtonList.update(detailPanel, detailFocus == 0 ? 3 : 2);
+							int scrollState = GameUi2.update(detailPanel, detailFocus == 0 ? 3 : 2);
 							// Reaching the end of the detail text, or a scroll result of 2, hands
 							// the focus to the menu buttons.
 							if (detailFocus == 0 && (scrollState == 2
-									|| ButtonList.state(detailPanel)[3] >= ButtonList.state(detailPanel)[7])) {
+									|| GameUi2.state(detailPanel)[3] >= GameUi2.state(detailPanel)[7])) {
 								detailFocus = 1;
 								if (scrollState == 2) {
 									BaseInput.clearState();
@@ -1499,7 +1499,7 @@ public class TaskAchievePanel {
 							if (detailState == 2) {
 								int button = detailButton;
 								if (button == 0) {
-									DrawUtil.showWaiting(LocalizedText.get(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31", null));
+									TipDialog.showWaiting(LocalizedText.get(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31", null));
 									awardFrom = 1;
 									int from = detailFrom;
 									long id;
@@ -1534,7 +1534,7 @@ public class TaskAchievePanel {
 						}
 					}
 				} else if (page == 2) {
-					int touch = DrawUtil.touchType();
+					int touch = TipDialog.touchType();
 					popupButton = MenuStore.selected(popupMenu);
 					int action;
 					popup: {
@@ -1547,13 +1547,13 @@ public class TaskAchievePanel {
 							}
 							if (BaseInput.isSingleKeyPressed(131072)) {
 								popupFocus = 1;
-								DrawUtil.keyFeedback();
+								TipDialog.keyFeedback();
 								MenuStore.select(popupMenu, 0);
 								BaseInput.clearState();
 							}
 							if (BaseInput.isSingleKeyPressed(262144)) {
 								popupFocus = 1;
-								DrawUtil.keyFeedback();
+								TipDialog.keyFeedback();
 								String menu = popupMenu;
 								MenuStore.select(menu, MenuStore.count(menu) - 1);
 								BaseInput.clearState();
@@ -1602,7 +1602,7 @@ public class TaskAchievePanel {
 							if (curFocus == 0) {
 								if (popupCurrent != 2) {
 									detailFrom = 1;
-									DrawUtil.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+									TipDialog.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
 									String[] names = achieveNames[3];
 									int current = popupCurrent;
 									detailTitle = names[current];
@@ -1645,8 +1645,8 @@ public class TaskAchievePanel {
 		}
 		// As in the achievement detail, reaching the end of the text moves the focus to the
 		// buttons.
-		int scrollState = ButtonList.update("task", taskFocus == 0 ? 3 : 2);
-		if (scrollState == 2 || ButtonList.state("task")[3] >= ButtonList.state("task")[7] && taskFocus == 0) {
+		int scrollState = GameUi2.update("task", taskFocus == 0 ? 3 : 2);
+		if (scrollState == 2 || GameUi2.state("task")[3] >= GameUi2.state("task")[7] && taskFocus == 0) {
 			taskFocus = 1;
 			if (scrollState == 2) {
 				BaseInput.clearState();
@@ -1663,15 +1663,15 @@ public class TaskAchievePanel {
 		}
 		if (BaseInput.isSingleKeyPressed(131072)) {
 			taskFocus = 1;
-			DrawUtil.keyFeedback();
+			TipDialog.keyFeedback();
 			MenuStore.selectByName("task", "task_aword");
 			BaseInput.clearState();
 		} else if (!BaseInput.isSingleKeyPressed(262144)) {
 			if (iconImage != null) {
 				short[] rect = iconRect;
-				if (rect != null && rect[1] + rect[3] - ButtonList.state("task")[5] >= 0) {
-					int iconX = ButtonList.state("task")[0] + iconRect[0];
-					int iconY = ButtonList.state("task")[1] + iconRect[1] - ButtonList.state("task")[5];
+				if (rect != null && rect[1] + rect[3] - GameUi2.state("task")[5] >= 0) {
+					int iconX = GameUi2.state("task")[0] + iconRect[0];
+					int iconY = GameUi2.state("task")[1] + iconRect[1] - GameUi2.state("task")[5];
 					short[] rect2 = iconRect;
 					if (BaseInput.isPointerAction(1, iconX, iconY, rect2[2], rect2[3])) {
 						BaseInput.clearState();
@@ -1684,7 +1684,7 @@ public class TaskAchievePanel {
 						byte[] data = BaseIO.dos2DataArray("reqActivityTask");
 						BaseIO.closeDos("reqActivityTask");
 						PacketBuffer.send((short) 4406, data);
-						DrawUtil.showWaiting(LocalizedText.get(2294, "di_\u8f6c\u81f3", null));
+						TipDialog.showWaiting(LocalizedText.get(2294, "di_\u8f6c\u81f3", null));
 						state = 0;
 						return;
 					}
@@ -1692,7 +1692,7 @@ public class TaskAchievePanel {
 			}
 		} else {
 			taskFocus = 1;
-			DrawUtil.keyFeedback();
+			TipDialog.keyFeedback();
 			MenuStore.selectByName("task", "task_return");
 			BaseInput.clearState();
 		}
@@ -1705,7 +1705,7 @@ public class TaskAchievePanel {
 				if (taskNoCode[taskType][taskIndex]) {
 					requestAward(taskId, null);
 					awardFrom = 0;
-					DrawUtil.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+					TipDialog.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
 					byte from = source;
 					if (from == 0) {
 						state = 0;
@@ -1716,19 +1716,19 @@ public class TaskAchievePanel {
 						ProgressDialog.data = GameDataStore.get(0);
 						ProgressDialog.open(0);
 					} else if (from == 4) {
-						Session.phase = 0;
+						FiefMapPage.phase = 0;
 					}
 					if (source == 0) {
 						MenuStore.reset("task", true);
 					}
 				} else if (!activationCode.equals("")) {
-					DrawUtil.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+					TipDialog.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
 					state = 0;
 					MenuStore.reset("task", true);
 					requestAward(taskId, activationCode);
 					awardFrom = 0;
 				} else {
-					DrawUtil.showMessage(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
+					TipDialog.showMessage(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
 				}
 			} else if (name.equals("task_return")) {
 				byte from = source;
@@ -1739,12 +1739,12 @@ public class TaskAchievePanel {
 					ItemLookup.open();
 				} else if (from == 2) {
 					PageMain.setStatus(13);
-					FiefMapPage.init();
+					FiefMapPage2.init();
 				} else if (from == 3) {
 					BanyouPage.state = 1;
 					GameUi.repaint = true;
 				} else if (from == 4) {
-					Session.phase = 0;
+					FiefMapPage.phase = 0;
 				} else if (from == 5) {
 					PageMain.invokeReturn();
 				}
@@ -1916,13 +1916,13 @@ public class TaskAchievePanel {
 		// taskIndex is -1 when the id is not in the list. Only the non-zero-source branch guards
 		// against that before indexing names.
 		taskIndex = indexOf(curType, id);
-		int buttonH = DrawUtil.buttonHeight(1);
-		int awardW = DrawUtil.buttonWidth(6);
-		int returnW = DrawUtil.buttonWidth(1);
+		int buttonH = TipDialog.buttonHeight(1);
+		int awardW = TipDialog.buttonWidth(6);
+		int returnW = TipDialog.buttonWidth(1);
 		int width = detailW = GameUi.panelRect[2] - 10;
 		int titleH;
 		if (source == 0) {
-			titleH = DrawUtil.textHeight(taskNames[taskType][taskIndex], width);
+			titleH = TipDialog.textHeight(taskNames[taskType][taskIndex], width);
 		} else {
 			String[][] names = taskNames;
 			String title;
@@ -1937,12 +1937,12 @@ public class TaskAchievePanel {
 			} else {
 				title = "\u5728\u7ebf\u6d3b\u52a8";
 			}
-			titleH = DrawUtil.textHeight(title, detailW);
+			titleH = TipDialog.textHeight(title, detailW);
 		}
 		// The 6 pixels add padding around the wrapped title. The body takes the content height
 		// left after the title, the buttons and 20 pixels of gaps.
 		detailTitleH = titleH + 6;
-		detailBodyH = DrawUtil.contentH - 20 - buttonH - detailTitleH;
+		detailBodyH = TipDialog.contentH - 20 - buttonH - detailTitleH;
 		String[] buttonNames = { "task_aword", "task_return", "task_input" };
 		int labelW = BasePaint.getStringWidth(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
 		int panelWidth = detailW;
@@ -1951,37 +1951,37 @@ public class TaskAchievePanel {
 		// panel. Example: width 400 and label 60 give 320 free, capped to 300.
 		int inputW = freeW > panelWidth * 3 / 4 ? panelWidth * 3 / 4 : freeW;
 		MenuStore.reset("task", true);
-		ButtonList.create(buttonNames[0], 6, 2639, 2639, "", awardW);
-		ButtonList.create(buttonNames[1], 1, 2547, 2547, "", returnW);
-		ButtonList.create(buttonNames[2], 11, -1, -1, "", inputW);
+		GameUi2.create(buttonNames[0], 6, 2639, 2639, "", awardW);
+		GameUi2.create(buttonNames[1], 1, 2547, 2547, "", returnW);
+		GameUi2.create(buttonNames[2], 11, -1, -1, "", inputW);
 		if (MenuStore.placedCount("task") == 0) {
-			int buttonsY = LayoutHelper.alignEnd(DrawUtil.panelY, DrawUtil.panelH, buttonH, 3);
+			int buttonsY = LayoutHelper.alignEnd(TipDialog.panelY, TipDialog.panelH, buttonH, 3);
 			String name;
 			if (source == 0 && !taskNoCode[taskType][taskIndex]) {
 				// Tasks that need a code give up 30 more pixels of body height for the input row
 				// drawn in drawDetail.
-				detailBodyH = DrawUtil.contentH - 25 - buttonH - detailTitleH - 30;
+				detailBodyH = TipDialog.contentH - 25 - buttonH - detailTitleH - 30;
 				MenuStore.place("task", buttonNames[2], (screenW - (labelW + inputW)) / 2 + labelW,
-						(30 - DrawUtil.buttonHeight(11)) / 2 + (buttonsY - 5 - 30));
+						(30 - TipDialog.buttonHeight(11)) / 2 + (buttonsY - 5 - 30));
 				name = buttonNames[0];
-				MenuStore.place("task", name, DrawUtil.panelX + 5, buttonsY);
+				MenuStore.place("task", name, TipDialog.panelX + 5, buttonsY);
 			} else {
 				byte from = source;
 				if (from == 3) {
 					if (taskStates[taskType][taskIndex] == 1) {
 						name = buttonNames[0];
-						MenuStore.place("task", name, DrawUtil.panelX + 5, buttonsY);
+						MenuStore.place("task", name, TipDialog.panelX + 5, buttonsY);
 					}
 				} else if (from != 0 && from != 5 ? remainTime == 0L : taskStates[taskType][taskIndex] == 1) {
 					name = buttonNames[0];
-					MenuStore.place("task", name, DrawUtil.panelX + 5, buttonsY);
+					MenuStore.place("task", name, TipDialog.panelX + 5, buttonsY);
 				}
 			}
-			MenuStore.place("task", buttonNames[1], DrawUtil.panelX + DrawUtil.panelW - 5 - returnW, buttonsY);
+			MenuStore.place("task", buttonNames[1], TipDialog.panelX + TipDialog.panelW - 5 - returnW, buttonsY);
 		}
-		ButtonList.clear("task");
-		ButtonList.setArea("task", new short[] { (short) (DrawUtil.panelX + 5),
-				(short) (DrawUtil.contentY + 16 + detailTitleH), (short) detailW, (short) detailBodyH });
+		GameUi2.clear("task");
+		GameUi2.setArea("task", new short[] { (short) (TipDialog.panelX + 5),
+				(short) (TipDialog.contentY + 16 + detailTitleH), (short) detailW, (short) detailBodyH });
 		layoutDetail();
 		// Each opening starts with an empty code and the focus on the buttons.
 		activationCode = "";
@@ -1989,7 +1989,7 @@ public class TaskAchievePanel {
 	}
 
 	public static void onTaskList(String data) {
-		DrawUtil.waiting = false;
+		TipDialog.waiting = false;
 		if (BaseIO.readByte(data) == 0) {
 			readTaskList(data);
 		}
@@ -2046,7 +2046,7 @@ public class TaskAchievePanel {
 		// tip panels (3 also cleans the activity panel).
 		int from = awardFrom;
 		if (from == 0) {
-			DrawUtil.showMessage(message);
+			TipDialog.showMessage(message);
 			byte src = source;
 			if (src == 0) {
 				refreshList();
@@ -2055,19 +2055,19 @@ public class TaskAchievePanel {
 				ItemLookup.open();
 			} else if (src != 2) {
 				if (src == 3) {
-					DrawUtil.waiting = false;
+					TipDialog.waiting = false;
 					BanyouPage.state = 5;
 				} else if (src == 4) {
 					Session.enter(Session.lastPage);
 					PageMain.setStatus(9);
-					DrawUtil.waiting = true;
+					TipDialog.waiting = true;
 				} else if (src == 5) {
 					PageMain.invokeReturn();
-					DrawUtil.waiting = true;
+					TipDialog.waiting = true;
 				}
 			}
 		} else if (from == 1) {
-			DrawUtil.showMessage(message);
+			TipDialog.showMessage(message);
 			RewardPage.dirty = true;
 		} else if (from == 2) {
 			TipPanel.show(message, 1);
@@ -2075,7 +2075,7 @@ public class TaskAchievePanel {
 			TipPanel.show(message, 1);
 			ActivityPanel.clean();
 		}
-		ButtonList.reset();
+		GameUi2.reset();
 	}
 
 	/**
@@ -2199,8 +2199,8 @@ public class TaskAchievePanel {
 		} else if (curState == 3) {
 			drawAchieve();
 		}
-		if (DrawUtil.waiting) {
-			DrawUtil.drawWaiting();
+		if (TipDialog.waiting) {
+			TipDialog.drawWaiting();
 		}
 	}
 
@@ -2414,11 +2414,11 @@ public class TaskAchievePanel {
 						}
 					}
 					// New content starts scrolled to the top.
-					ButtonList.state("task")[5] = 0;
-					ButtonList.state("task")[6] = 0;
+					GameUi2.state("task")[5] = 0;
+					GameUi2.state("task")[6] = 0;
 					int width = detailW;
 					total += 20;
-					ButtonList.setContentSize("task", width, total);
+					GameUi2.setContentSize("task", width, total);
 				}
 			}
 		}

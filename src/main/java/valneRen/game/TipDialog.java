@@ -9,6 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
+import valneRen.game.dispatch.MenuStore;
 
 public class TipDialog {
 	public static String text;
@@ -51,6 +52,7 @@ public class TipDialog {
 		layoutY = (BaseUtil.getScreenH() - layoutH) / 2;
 		textY = (BaseUtil.getScreenH() - layoutH) / 2 + getItemHeight(9);
 		textH = layoutY + layoutH - textY;
+		syncLayout();
 	}
 
 	public static boolean visible = false;
@@ -278,7 +280,7 @@ public class TipDialog {
 				BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
 			}
 		}
-		GameUi2.MenuStore.drawMenu(cmdKey, true, true);
+		MenuStore.drawMenu(cmdKey, true, true);
 	}
 
 	public static void drawProgressBar(int x, int y, int barW, int percent, int index) {
@@ -411,6 +413,7 @@ public class TipDialog {
 		textH = LayoutHelper.differenceFontOffset(9, layoutH, -20);
 		GameUi.dialogW = (short) (layoutW - 10);
 		GameUi.dialogH = (short) (textH - 15 - getItemHeight(40));
+		syncLayout();
 	}
 
 	// 0: idle, 1: touch still pending, 2: released inside the touched rectangle
@@ -509,7 +512,7 @@ public class TipDialog {
 					h - headH);
 		}
 		if (cmd != null) {
-			GameUi2.MenuStore.drawMenu(cmd, true, true);
+			MenuStore.drawMenu(cmd, true, true);
 		}
 		if (mode == 0) {
 			return;
@@ -522,7 +525,7 @@ public class TipDialog {
 		}
 		String menu = cmdKey;
 		if (menu != null) {
-			short[] bounds = GameUi2.MenuStore.getBounds(menu);
+			short[] bounds = MenuStore.getBounds(menu);
 			if (bounds != null) {
 				barY = bounds[1] - 10;
 			}
@@ -551,7 +554,7 @@ public class TipDialog {
 	}
 
 	public static void openDialog(String message, String[] cmds, short[] icons, String[] labels, int modeVal) {
-		GameUi2.MenuStore.createMenu(cmdKey, true);
+		MenuStore.createMenu(cmdKey, true);
 		if (cmds != null && cmds.length > 0) {
 			for (int i = 0; i < cmds.length; i++) {
 				int width;
@@ -568,7 +571,7 @@ public class TipDialog {
 					width = BasePaint.getStringWidth(labels[i]) + 10;
 					kind = 40;
 				}
-				GameUi2.ButtonList.addButton(cmds[i], kind, icons[i], icons[i], labels[i], width);
+				GameUi2.addButton(cmds[i], kind, icons[i], icons[i], labels[i], width);
 			}
 		}
 
@@ -588,7 +591,7 @@ public class TipDialog {
 				int lineItemNum = i == 0 ? remain : 3;
 				int lineLength = 0;
 				for (int j = 0; j < lineItemNum; j++) {
-					lineLength += GameUi2.ButtonList.getWidth(cmds[index + j]);
+					lineLength += GameUi2.getWidth(cmds[index + j]);
 				}
 				index += lineItemNum;
 				if (lengMax <= lineLength) {
@@ -1128,8 +1131,8 @@ public class TipDialog {
 		}
 		if (cmds != null && cmds.length > 0) {
 			cmdKey = "tipCmdlist";
-			GameUi2.MenuStore.createMenu("tipCmdlist", false);
-			GameUi2.MenuStore.activate(cmdKey);
+			MenuStore.createMenu("tipCmdlist", false);
+			MenuStore.activate(cmdKey);
 			int rowCount = cmds.length / 3 + 1;
 			int remain = cmds.length % 3;
 			int menuH = menuHeight = rowCount * 5 + getItemHeight(40) * rowCount;
@@ -1138,13 +1141,13 @@ public class TipDialog {
 			for (int row = 0; row < rowCount; row++) {
 				int lineItemNum = row == 0 ? remain : 3;
 				if (lineItemNum == 1) {
-					int itemW = GameUi2.ButtonList.getWidth(cmds[index]);
-					GameUi2.MenuStore.addItem(cmdKey, cmds[index], (boxW - itemW) / 2 + boxX, rowY);
+					int itemW = GameUi2.getWidth(cmds[index]);
+					MenuStore.addItem(cmdKey, cmds[index], (boxW - itemW) / 2 + boxX, rowY);
 					index++;
 				} else {
 					int lineLength = 0;
 					for (int j = 0; j < lineItemNum; j++) {
-						lineLength += GameUi2.ButtonList.getWidth(cmds[index + j]);
+						lineLength += GameUi2.getWidth(cmds[index + j]);
 					}
 					int gap = (w - lineLength - 10) / (lineItemNum - 1);
 					int used = 0;
@@ -1156,14 +1159,14 @@ public class TipDialog {
 							menu = cmdKey;
 							int k = index + j;
 							item = cmds[k];
-							itemX = (boxW - GameUi2.ButtonList.getWidth(cmds[k])) / 2 + boxX;
+							itemX = (boxW - GameUi2.getWidth(cmds[k])) / 2 + boxX;
 						} else {
 							menu = cmdKey;
 							item = cmds[index + j];
 							itemX = LayoutHelper.productSumOffset(j, gap, x + 5, used);
 						}
-						GameUi2.MenuStore.addItem(menu, item, itemX, rowY);
-						used += GameUi2.ButtonList.getWidth(cmds[index + j]);
+						MenuStore.addItem(menu, item, itemX, rowY);
+						used += GameUi2.getWidth(cmds[index + j]);
 					}
 					index += lineItemNum;
 				}
@@ -1172,6 +1175,13 @@ public class TipDialog {
 		} else {
 			cmdKey = null;
 		}
+		dialogX = boxX;
+		dialogY = boxY;
+		dialogWidth = boxW;
+		dialogHeight = boxH;
+		dialogText = text;
+		dialogMenuKey = cmdKey;
+		dialogMenuHeight = menuHeight;
 	}
 
 	public static void drawInputBox(int x, int y, int w, String input, boolean showCursor) {
@@ -1232,8 +1242,8 @@ public class TipDialog {
 	}
 
 	public static void createButtons(String[] text, short[][] position, int hdemo) {
-		GameUi2.ButtonList.clear();
-		GameUi2.MenuStore.clear();
+		GameUi2.clear();
+		MenuStore.clear();
 		for (int i = 0; i < text.length; i++) {
 			int id;
 			short x;
@@ -1257,7 +1267,7 @@ public class TipDialog {
 			} else {
 				continue;
 			}
-			GameUi2.ButtonList.addButton(text[i], id, x, y, "", xinc);
+			GameUi2.addButton(text[i], id, x, y, "", xinc);
 		}
 	}
 
@@ -1524,7 +1534,7 @@ public class TipDialog {
 		short[] imgIds;
 		String[] labels;
 		if (type == 2) {
-			GameUi2.ButtonList.addButton(tipWarn, 40, emptyIcons[0], emptyIcons[0], "", BaseUtil.getScreenW() * 5 / 240 + 50);
+			GameUi2.addButton(tipWarn, 40, emptyIcons[0], emptyIcons[0], "", BaseUtil.getScreenW() * 5 / 240 + 50);
 			cmds = new String[]{tipWarn};
 			imgIds = new short[]{};
 			labels = new String[]{""};
@@ -1549,11 +1559,11 @@ public class TipDialog {
 
 	public static short[] getCmdRect(int screenIdx) {
 		String menu = cmdKey;
-		String id = GameUi2.MenuStore.getItem(menu, screenIdx);
-		return new short[]{(short) GameUi2.MenuStore.getItemX(menu, id),
-				(short) GameUi2.MenuStore.getItemY(menu, id),
-				(short) GameUi2.ButtonList.getWidth(id),
-				(short) GameUi2.ButtonList.getHeight(id)};
+		String id = MenuStore.getItem(menu, screenIdx);
+		return new short[]{(short) MenuStore.getItemX(menu, id),
+				(short) MenuStore.getItemY(menu, id),
+				(short) GameUi2.getWidth(id),
+				(short) GameUi2.getHeight(id)};
 	}
 
 	// Draws "value/total" centered on an item of the given kind.
@@ -1570,7 +1580,7 @@ public class TipDialog {
 	}
 
 	public static String getCmd(int index) {
-		return GameUi2.MenuStore.getItem(cmdKey, index);
+		return MenuStore.getItem(cmdKey, index);
 	}
 
 	public static String formatDate(long time) {
@@ -1704,22 +1714,1817 @@ public class TipDialog {
 		if (BaseInput.isSingleKeyPressed(262144)) {
 			markTouch();
 			menu = cmdKey;
-			key = GameUi2.MenuStore.getItemCount(menu) - 1;
-			GameUi2.MenuStore.setSelected(menu, key);
+			key = MenuStore.getItemCount(menu) - 1;
+			MenuStore.setSelected(menu, key);
 			BaseInput.clearState();
 		} else if (BaseInput.isSingleKeyPressed(131072)) {
 			markTouch();
 			menu = cmdKey;
 			key = 0;
-			GameUi2.MenuStore.setSelected(menu, key);
+			MenuStore.setSelected(menu, key);
 			BaseInput.clearState();
 		}
-		String action = GameUi2.MenuStore.pollAction(cmdKey, 3);
+		String action = MenuStore.pollAction(cmdKey, 3);
 		if (action == null) {
 			return 100;
 		}
-		int actionId = GameUi2.MenuStore.getSelectedIndex(cmdKey);
+		int actionId = MenuStore.getSelectedIndex(cmdKey);
 		return action.endsWith("2") ? actionId - 100 : actionId;
 	}
 
+	public static boolean waiting;
+	public static int panelX;
+	public static int popupX;
+	public static int panelY;
+	public static int popupY;
+	public static short[] frameRect;
+	public static boolean busy;
+	public static boolean active;
+	public static boolean loading;
+	public static int panelH;
+	public static boolean dialogClosable;
+	public static boolean showing;
+	public static int dialogWidth;
+	public static int screenWidth;
+	public static boolean busyFlag;
+	public static boolean dialogCloseable;
+	public static int panelWidth;
+	public static long pressTime;
+	public static boolean selected;
+	public static int dialogX;
+	public static int popupHeight;
+	public static int popupWidth;
+	public static int regionW;
+	public static int regionX;
+	public static boolean allowCancel;
+	public static int panelHeight;
+	public static boolean popupShowing;
+	public static boolean waitCancelable;
+	public static String dialogText = "";
+	public static int dialogY;
+	public static boolean waitingReply;
+	public static boolean autoClose;
+	public static int dialogHeight;
+	public static boolean dialogShowing;
+	public static boolean waitingCancelable;
+	public static boolean allowBack;
+	public static boolean confirmShowing;
+	public static boolean dialogBlocking;
+	public static int frameButtonY;
+	public static int layoutHeight;
+	public static int panelW;
+	public static String dialogMenuKey;
+	public static boolean pending;
+	public static int screenHeight;
+	public static boolean tipCancelable;
+	public static boolean tipClosable;
+	public static boolean tipShowing;
+	public static boolean awaitingReply;
+	public static int bottomBarHeight;
+	public static int buttonHeight;
+	public static int contentH;
+	public static int contentY;
+	public static boolean dialogShown;
+	public static boolean focusActive;
+	public static boolean loadingCancelable;
+	public static boolean loadingClosable;
+	public static boolean messageCancelable;
+	public static boolean messageTimed;
+	public static boolean modalActive;
+	public static boolean needRepaint;
+	public static int panelTop;
+	public static int regionH;
+	public static int regionY;
+	public static boolean showCloseButton;
+	public static boolean showEmptyHint;
+	public static boolean shown;
+	public static int timeout = 30000;
+	public static boolean waitingConfirm;
+	public static boolean waitingDialog;
+	public static boolean armyBuffer;
+	public static boolean backgroundLoaded;
+	public static int baseWidth;
+	public static int bodyHeight;
+	public static int bodyY;
+	public static int boxWidth;
+	public static int buttonWidth;
+	public static boolean callable;
+	public static boolean cancelable;
+	public static boolean compactMode;
+	public static boolean confirmEnabled;
+	public static String confirmLabel = tipOk;
+	public static String confirmMenuName = "tipCmdlist";
+	public static String confirmName = "tipCmdlist";
+	public static int contentHeight;
+	public static int contentWidth;
+	public static boolean dialogActive;
+	public static int dialogContentHeight;
+	public static String dialogKey = "tipCmdlist";
+	public static String dialogMenu = "tipCmdlist";
+	public static int dialogMenuHeight;
+	public static boolean dialogOpen;
+	public static int dialogTick;
+	public static int dialogTop;
+	public static boolean drawBackground = true;
+	public static boolean drawEnabled = true;
+	public static int fontSize = 20;
+	public static boolean inputLocked;
+	public static boolean isShowing;
+	public static boolean keyMode = true;
+	public static long lastRequestTime;
+	public static int layoutWidth;
+	public static boolean listEmpty;
+	public static boolean loadingShown;
+	public static int loadingTimeout = 30000;
+	public static boolean loadingVisible;
+	public static String message = "";
+	public static int progressStyle;
+	public static boolean refreshNeeded;
+	public static int rightButtonWidth;
+	public static boolean showLoading;
+	public static int tick;
+	public static int topOffset;
+	public static int viewHeight;
+
+	// Copies the centred layout into the public layout fields the pages read.
+	public static void syncLayout() {
+		screenWidth = BaseUtil.getScreenW();
+		screenHeight = BaseUtil.getScreenH();
+		panelX = popupX = regionX = layoutX;
+		panelY = popupY = regionY = topOffset = layoutY;
+		panelW = panelWidth = popupWidth = regionW = layoutWidth = baseWidth = boxWidth = contentWidth = layoutW;
+		panelH = panelHeight = popupHeight = regionH = layoutHeight = layoutH;
+		panelTop = contentY = bodyY = dialogTop = textY;
+		contentH = contentHeight = bodyHeight = dialogContentHeight = viewHeight = textH;
+		frameRect = new short[]{(short) layoutX, (short) layoutY, (short) layoutW, (short) layoutH};
+		buttonHeight = bottomBarHeight = getItemHeight(8);
+		buttonWidth = itemSprites.length > 8 ? getItemWidth(8) : 0;
+		rightButtonWidth = itemSprites.length > 41 ? getItemWidth(41) : 0;
+		frameButtonY = layoutY + layoutH - 5 - buttonHeight;
+		dialogX = layoutX;
+		dialogY = layoutY;
+		dialogWidth = layoutW;
+		dialogHeight = layoutH;
+	}
+
+	public static void drawFrame(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static void showWarning(String msg) {
+		showMessage(msg);
+	}
+
+	public static void beginTouch(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int checkResult() {
+		return handleInput();
+	}
+
+	public static void showWrapped(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int drawOption(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static void drawTipBox() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static int getButtonWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int buttonWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getButtonHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void markPressed(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int drawButton(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawButton(int x, int y, int kind, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, kind, length, label, pressed);
+	}
+
+	public static void drawText(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static int buttonHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void drawBox(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static int pollInput() {
+		return updateTouch();
+	}
+
+	public static void drawShadowText(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void showButtons(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showLoading(String msg) {
+		showWaiting(msg);
+	}
+
+	public static void pressButton(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int drawLabel(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawLabel(int x, int y, int kind, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, kind, length, label, pressed);
+	}
+
+	public static void drawLabel(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static String formatTime(long seconds) {
+		return formatDuration(seconds);
+	}
+
+	public static int updateDialog() {
+		return handleInput();
+	}
+
+	public static int imageWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int drawNumber(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static int getFrameHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void showNotice(String msg) {
+		showMessage(msg);
+	}
+
+	public static int getPointerState() {
+		return updateTouch();
+	}
+
+	public static int styleWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static short getIconRes(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int imageHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void drawText(String s, int x, int y, int anchor, int textColor) {
+		drawColorString(s, x, y, anchor, textColor);
+	}
+
+	public static boolean isDialogShowing() {
+		return isVisible();
+	}
+
+	public static int textHeight(String s, int width) {
+		return measureText(s, width);
+	}
+
+	public static int drawArrowButton(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static boolean isShowing() {
+		return isVisible();
+	}
+
+	public static int lineHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int pointerState() {
+		return updateTouch();
+	}
+
+	public static int pollState() {
+		return handleInput();
+	}
+
+	public static int fontHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void pressEffect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void setPressedRect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void showNotice(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int styleHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int digitH(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static int getTouchState() {
+		return updateTouch();
+	}
+
+	public static void showError(String msg) {
+		showMessage(msg);
+	}
+
+	public static void showHint(String msg) {
+		showMessage(msg);
+	}
+
+	public static int getBoxHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void clearFocus() {
+		touchTime = 0L;
+		touchItem = 0;
+		touchStartY = 0;
+		touchW = 0;
+		touchH = 0;
+		pointerDown = false;
+	}
+
+	public static int drawGlyph(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static int getConfirmResult() {
+		return handleInput();
+	}
+
+	public static int getImageWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getInputState() {
+		return updateTouch();
+	}
+
+	public static int getTextHeight(String s, int width) {
+		return measureText(s, width);
+	}
+
+	public static int iconHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void onSoftKey() {
+		markTouch();
+	}
+
+	public static void draw() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static int drawBoxWithFlag(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int getDialogResult() {
+		return handleInput();
+	}
+
+	public static int handleDialog() {
+		return handleInput();
+	}
+
+	public static int heightOf(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int lineWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int scaleY(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int updateTip() {
+		return handleInput();
+	}
+
+	public static int getFrameWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getIconWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getTextHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static void keyFeedback() {
+		markTouch();
+	}
+
+	public static void showDialog(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int digitW(int style) {
+		return itemWidth(style);
+	}
+
+	public static void drawClippedText(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static int drawSmallIcon(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static int getImageHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getResult() {
+		return handleInput();
+	}
+
+	public static void highlightRect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int iconWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static short loadRes(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static void playClick() {
+		markTouch();
+	}
+
+	public static int widthOf(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static void clickFeedback() {
+		markTouch();
+	}
+
+	public static int drawHeaderText(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static void drawPopup() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static int drawSkillButton(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawWrappedText(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static int getNumberHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static void highlight(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int pollResult() {
+		return handleInput();
+	}
+
+	public static void resetTouch() {
+		touchTime = 0L;
+		touchItem = 0;
+		touchStartY = 0;
+		touchW = 0;
+		touchH = 0;
+		pointerDown = false;
+	}
+
+	public static short resolveIcon(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static void setTouchArea(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void showMessageBox(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showPrompt(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int boxHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int dialogResult() {
+		return handleInput();
+	}
+
+	public static void drawColoredText(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static int drawImageBox(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawOutlinedText(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static void drawProgress(int x, int y, int width, int percent) {
+		drawSlimBar(x, y, width, percent);
+	}
+
+	public static int drawSelectable(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static void drawWaiting() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static boolean hasDialog() {
+		return isVisible();
+	}
+
+	public static int numberHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static int scaledSize(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int scaledValue(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void setFocusRect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void showAlert(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showText(String msg) {
+		showMessage(msg);
+	}
+
+	public static int touchType() {
+		return updateTouch();
+	}
+
+	public static void clearTouch() {
+		touchTime = 0L;
+		touchItem = 0;
+		touchStartY = 0;
+		touchW = 0;
+		touchH = 0;
+		pointerDown = false;
+	}
+
+	public static int confirmResult() {
+		return handleInput();
+	}
+
+	public static int drawDivider(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawDivider(int x, int y, int kind, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, kind, length, label, pressed);
+	}
+
+	public static void drawInputText(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static int drawLabel(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static void drawTimeText(long seconds, int style, int x, int y) {
+		drawTime(seconds, style, x, y);
+	}
+
+	public static int getFrameSize(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getIconHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static boolean isTipShowing() {
+		return isVisible();
+	}
+
+	public static void paintDialog() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static void pressRect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void redraw() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static void resetFocus() {
+		touchTime = 0L;
+		touchItem = 0;
+		touchStartY = 0;
+		touchW = 0;
+		touchH = 0;
+		pointerDown = false;
+	}
+
+	public static int runDialog() {
+		return handleInput();
+	}
+
+	public static int scaledOffset(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static void show(String msg) {
+		showMessage(msg);
+	}
+
+	public static void showDialogText(String msg) {
+		showMessage(msg);
+	}
+
+	public static void showResult(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static short toIconRes(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int updateConfirm() {
+		return handleInput();
+	}
+
+	public static void close() {
+		setVisible(false);
+	}
+
+	public static void drawBorderedText(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawPanelBox(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static void drawString(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawStringAt(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static int drawTitleBar(int x, int y, int kind, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, kind, length, label, pressed);
+	}
+
+	public static void flushFrame() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static int getDialogState() {
+		return handleInput();
+	}
+
+	public static int getDigitWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int getFontHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static short getIconId(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int getMargin(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getNumberWidth(int style, int value) {
+		return numberWidth(style, value);
+	}
+
+	public static int getPopupResult() {
+		return handleInput();
+	}
+
+	public static short getResId(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int getRowHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getScaled(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getSelectedOption() {
+		return handleInput();
+	}
+
+	public static int getState() {
+		return handleInput();
+	}
+
+	public static int getWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getWrappedHeight(String s, int width) {
+		return measureText(s, width);
+	}
+
+	public static int inputState() {
+		return updateTouch();
+	}
+
+	public static boolean isBusy() {
+		return isVisible();
+	}
+
+	public static void onKeyAction() {
+		markTouch();
+	}
+
+	public static int popupState() {
+		return handleInput();
+	}
+
+	public static void pressArea(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void resetInput() {
+		touchTime = 0L;
+		touchItem = 0;
+		touchStartY = 0;
+		touchW = 0;
+		touchH = 0;
+		pointerDown = false;
+	}
+
+	public static int scaled(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static void showAlert(String msg) {
+		showMessage(msg);
+	}
+
+	public static void showServerTip(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showTypedTip(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int touchState() {
+		return updateTouch();
+	}
+
+	public static int checkSoftKeys() {
+		return handleInput();
+	}
+
+	public static void closeDialog() {
+		setVisible(false);
+	}
+
+	public static void closePopup() {
+		setVisible(false);
+	}
+
+	public static void dismiss() {
+		setVisible(false);
+	}
+
+	public static void drawBase() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static void drawBorder(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static int drawCheckboxAt(int x, int y, boolean checked) {
+		return drawCheckBox(x, y, checked);
+	}
+
+	public static int drawIconWithLabel(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static int drawLevelIcon(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static void drawLoadingDialog() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static int drawNumberBox(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static void drawPanelFrame(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static void drawPending() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static void drawShadowText(String s, int x, int y, int anchor, int textColor) {
+		drawColorString(s, x, y, anchor, textColor);
+	}
+
+	public static int drawSlotCell(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static void drawString(String s, int x, int y, int anchor, int textColor) {
+		drawColorString(s, x, y, anchor, textColor);
+	}
+
+	public static int drawSymbol(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static int drawText(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static int drawTextBox(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static void drawTextStyled(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawTitleFrame(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static int drawValueField(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int getBorderHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getCharWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static short getIconPng(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static short getItemRes(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static short getItemSprite(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int getNumberFontHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static int getOffsetY(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getPadding(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getPopupState() {
+		return handleInput();
+	}
+
+	public static int getPx(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getSpacing(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static short getSpriteId(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int getTextWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int handleCommandBar() {
+		return handleInput();
+	}
+
+	public static short iconOf(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int indexOf(String s, String[] list) {
+		return indexOfString(s, list);
+	}
+
+	public static boolean isDialogOpen() {
+		return isVisible();
+	}
+
+	public static boolean isOpen() {
+		return isVisible();
+	}
+
+	public static int kindWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static void markPressedArea(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int measureIconWidth(int style, int value) {
+		return numberWidth(style, value);
+	}
+
+	public static int measureTextHeight(String s, int width) {
+		return measureText(s, width);
+	}
+
+	public static int measureTime(long seconds, int style) {
+		return timeWidth(seconds, style);
+	}
+
+	public static void onPointer(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void refresh() {
+		initLayout();
+	}
+
+	public static void refreshLayout() {
+		initLayout();
+	}
+
+	public static void resetPressed() {
+		touchTime = 0L;
+		touchItem = 0;
+		touchStartY = 0;
+		touchW = 0;
+		touchH = 0;
+		pointerDown = false;
+	}
+
+	public static short resolveImage(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int scaleX(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static void setScrollText(String text) {
+		setRichText(text);
+	}
+
+	public static void show(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showPopup(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int sizeOf(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int update() {
+		return handleInput();
+	}
+
+	public static int charWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int checkTimeout() {
+		return handleInput();
+	}
+
+	public static int digitHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static int digitWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int drawCheckbox(int x, int y, boolean checked) {
+		return drawCheckBox(x, y, checked);
+	}
+
+	public static void drawColoredString(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static int drawCommandIcon(int x, int y, int kind, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, kind, length, label, pressed);
+	}
+
+	public static void drawIcon(int kind, int x, int y, int state) {
+		drawItemBackground(kind, x, y, state);
+	}
+
+	public static void drawLoading() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	public static int drawMaskedDigits(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static int drawNumberValue(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static int drawPanelWithFlag(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawScrollText(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static int drawSeparator(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static int drawSign(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static void drawStringColored(String s, int x, int y, int anchor, int textColor) {
+		drawColorString(s, x, y, anchor, textColor);
+	}
+
+	public static void drawTextAt(String s, int x, int y, int anchor, int textColor) {
+		drawColorString(s, x, y, anchor, textColor);
+	}
+
+	public static int drawTextBar(int x, int y, int kind, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, kind, length, label, pressed);
+	}
+
+	public static int drawTextRect(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
+
+	public static void drawTimeNumber(long seconds, int style, int x, int y) {
+		drawTime(seconds, style, x, y);
+	}
+
+	public static void drawTimer(long seconds, int style, int x, int y) {
+		drawTime(seconds, style, x, y);
+	}
+
+	public static void drawTitle(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawTitleText(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawWrappedLabel(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static void enqueueMessage(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static String formatSeconds(long seconds) {
+		return formatDuration(seconds);
+	}
+
+	public static String formatTimeText(long seconds) {
+		return formatDuration(seconds);
+	}
+
+	public static int getButtonState() {
+		return updateTouch();
+	}
+
+	public static int getCharHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static int getChoice() {
+		return handleInput();
+	}
+
+	public static int getDialogSelection() {
+		return handleInput();
+	}
+
+	public static short getIconSprite(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static short getImageId(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int getItemSpacing(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getMenuWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getNumberFontWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int getNumberIconWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static short getRegionIcon(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int getTimeWidth(long seconds, int style) {
+		return timeWidth(seconds, style);
+	}
+
+	public static int getTouch() {
+		return updateTouch();
+	}
+
+	public static int handleSelection(int selected, short[][][] positions, short[][][] sizes, int orientation, int layoutType, int flags) {
+		return handleGridInput(selected, positions, sizes, orientation, layoutType, flags);
+	}
+
+	public static boolean hasTip() {
+		return isVisible();
+	}
+
+	public static short iconIdOf(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static boolean isDialogShown() {
+		return isVisible();
+	}
+
+	public static short loadIconRes(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int measureButtonWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int measureFontHeight(int style) {
+		return getDigitHeight(style);
+	}
+
+	public static int measureFontWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int measureHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void onPointerAction(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static int paddingFor(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int pollAction() {
+		return handleInput();
+	}
+
+	public static int pollTipBox() {
+		return handleInput();
+	}
+
+	public static void prepareText(String text) {
+		setRichText(text);
+	}
+
+	public static void pressButtonKey() {
+		markTouch();
+	}
+
+	public static int run() {
+		return handleInput();
+	}
+
+	public static int runButtons(int selected, short[][][] positions, short[][][] sizes, int orientation, int layoutType, int flags) {
+		return handleGridInput(selected, positions, sizes, orientation, layoutType, flags);
+	}
+
+	public static int runFrame() {
+		return handleInput();
+	}
+
+	public static void setLines(String text) {
+		setRichText(text);
+	}
+
+	public static void setTouchRect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void showChoiceDialog(String message, String[] cmds, short[] icons, String[] labels, int modeVal) {
+		openDialog(message, cmds, icons, labels, modeVal);
+	}
+
+	public static void showDialog(String message, String[] cmds, short[] icons, String[] labels, int modeVal) {
+		openDialog(message, cmds, icons, labels, modeVal);
+	}
+
+	public static void showMessageLines(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showMessageMode(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showPressedRect(int x, int y, int w, int h) {
+		startTouch(x, y, w, h);
+	}
+
+	public static void showTextMode(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showTimedTip(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showTipBox(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showTypedMessage(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static int signWidth(int style) {
+		return itemWidth(style);
+	}
+
+	public static int tipAction() {
+		return handleInput();
+	}
+
+	public static short toResId(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int updateModal() {
+		return handleInput();
+	}
+
+	public static int updateWaiting() {
+		return handleInput();
+	}
+
+	public static int wrappedHeight(String s, int width) {
+		return measureText(s, width);
+	}
+
+	public static void reset() {
+		visible = false;
+		closable = false;
+		dirty = false;
+		cmdKey = null;
+		text = "";
+	}
+
+	public static void handleBack() {
+		markTouch();
+	}
+
+	public static void resetCommandBar() {
+		markTouch();
+	}
+
+	public static void resetDrawState() {
+		dirty = false;
+	}
+
+	public static void endDraw() {
+		dirty = false;
+	}
+
+	public static void open() {
+		setVisible(true);
+	}
+
+	public static void setActive(boolean show) {
+		setVisible(show);
+	}
+
+	public static boolean isAnimating() {
+		return textActive;
+	}
+
+	public static void drawPatternPage() {
+		drawRichText(textX(), textY, layoutX + 10, textY, layoutW - 20, textH);
+	}
+
+	// left edge of the text area of the centred layout
+	public static int textX() {
+		return layoutX + 10;
+	}
+
+	public static int drawButton(int x, int y, int kind, int length, boolean pressed) {
+		return drawTextButton(x, y, kind, length, "", pressed);
+	}
+
+	public static int drawButton(int kind, int x, int y, int icon, int state) {
+		return drawIconItem(kind, x, y, icon, state);
+	}
+
+	public static int drawButtonIcon(int kind, int x, int y, int icon, int state) {
+		return drawIconItem(kind, x, y, icon, state);
+	}
+
+	public static int drawStateButton(int kind, int x, int y, int icon, int state) {
+		return drawIconItem(kind, x, y, icon, state);
+	}
+
+	public static int drawItemSprite(int kind, int x, int y, int icon, int state) {
+		return drawIconItem(kind, x, y, icon, state);
+	}
+
+	public static int drawItem(int kind, int x, int y, int length, int icon) {
+		return drawWideItem(kind, x, y, length, icon);
+	}
+
+	public static int drawDivider(int x, int y, int kind, int length, boolean pressed) {
+		return drawTextButton(x, y, kind, length, "", pressed);
+	}
+
+	public static int drawFrame(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	// Draws the given image centred on the screen, as the backdrop of a frame.
+	public static void drawFrame(int resId) {
+		BaseRes.drawPng(resId, (BaseUtil.getScreenW() - BaseRes.getResWidth(resId, 0)) / 2, (BaseUtil.getScreenH() - BaseRes.getResHeight(resId, 0)) / 2, 0);
+	}
+
+	public static void drawHighlight(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	// Fills x, y, w, h with the given image.
+	public static void drawBackground(int x, int y, int w, int h, int resId) {
+		tileImage(resId, x, y, w, h, 0, 0);
+	}
+
+	public static void drawPanelBg(int x, int y, int w, int h, int resId) {
+		tileImage(resId, x, y, w, h, 0, 0);
+	}
+
+	public static int drawLabelButton(int x, int y, int length, String label, boolean pressed) {
+		return drawTextButton(x, y, 10, length, label, pressed);
+	}
+
+	public static int drawTextWithFlag(int x, int y, int w, String input, boolean showCursor) {
+		drawInputBox(x, y, w, input, showCursor);
+		return getItemHeight(11);
+	}
+
+	public static int drawTextLine(int x, int y, int w, String input, boolean showCursor) {
+		drawInputBox(x, y, w, input, showCursor);
+		return getItemHeight(11);
+	}
+
+	public static int drawValueBox(int x, int y, int w, String input, boolean showCursor) {
+		drawInputBox(x, y, w, input, showCursor);
+		return getItemHeight(11);
+	}
+
+	// Draws "page/count" with the digits of the given style.
+	public static int drawPageIndicator(int x, int y, int style, int page, int count) {
+		int w = drawIntNumber(style, page, -1, x, y, true);
+		w += drawDigit(11, style, x + w, y);
+		return w + drawIntNumber(style, count, -1, x + w, y, true);
+	}
+
+	// Draws the digits of text ("/" as the slash glyph) in the given style; returns the width.
+	public static int drawPaddedNumber(String text, int style, int x, int y, boolean draw) {
+		int w = itemWidth(style);
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (draw) {
+				drawDigit(c == '/' ? 11 : c - '0', style, x + i * w, y);
+			}
+		}
+		return text.length() * w;
+	}
+
+	public static int drawWrappedText(String s, int x, int y, int w, int textColor, int outlineColor, boolean draw) {
+		int h = measureText(s, w);
+		if (draw) {
+			drawOutlinedStringRect(s, x, y, x, y, w, h, textColor, outlineColor);
+		}
+		return h;
+	}
+
+	public static int getWrappedHeight(String s, int x, int y, int w, int textColor, int outlineColor, boolean draw) {
+		return drawWrappedText(s, x, y, w, textColor, outlineColor, draw);
+	}
+
+	public static int prepareTip(String s, int x, int y, int w, int textColor, boolean draw) {
+		return drawWrappedText(s, x, y, w, textColor, 0, draw);
+	}
+
+	// Draws the rich text lines set by setRichText from x, y inside clipX, clipY, clipW, clipH.
+	public static int drawTextBlock(int x, int y, int clipX, int clipY, int clipW, int clipH) {
+		return drawRichText(x, y, clipX, clipY, clipW, clipH);
+	}
+
+	public static int drawScrollText(int x, int y, int clipX, int clipY, int clipW, int clipH) {
+		return drawRichText(x, y, clipX, clipY, clipW, clipH);
+	}
+
+	// Lays the text out in width and returns its height.
+	public static int drawText(String s, int width) {
+		setRichText(s);
+		return measureText(s, width);
+	}
+
+	public static int getTextWidth(String s, int extra) {
+		return BasePaint.getStringWidth(s) + extra;
+	}
+
+	public static int textWidth(int style, int value) {
+		return numberWidth(style, value);
+	}
+
+	// Draws glyph at x, y and returns the glyph width.
+	public static int setColorSum(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static int measureIconWidth(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static int centeredOffset(int kind, int style, int x, int y) {
+		return x + (getItemWidth(kind) - itemWidth(style)) / 2;
+	}
+
+	public static String formatLong(long value) {
+		return LayoutHelper.concatLongText(value, "");
+	}
+
+	public static String formatNumber(long value) {
+		return LayoutHelper.concatLongText(value, "");
+	}
+
+	public static int measureRows(int kind) {
+		return textH / (getItemHeight(kind) > 0 ? getItemHeight(kind) : BasePaint.getFontHeight());
+	}
+
+	public static void loadFrame(int kind) {
+		initLayout();
+		layoutH = layoutH - getItemHeight(kind);
+		syncLayout();
+	}
+
+	public static void setLayoutMode(int kind) {
+		initLayout();
+		textY = layoutY + getItemHeight(kind) + 10;
+		syncLayout();
+	}
+
+	public static void setFontSize(int kind) {
+		fontSize = getItemHeight(kind) / 2;
+		BasePaint.setFont(0, fontSize);
+	}
+
+	public static int pagerButtonWidth() {
+		return getItemWidth(41);
+	}
+
+	public static int pagerButtonHeight() {
+		return getItemHeight(41);
+	}
+
+	public static String getItemText(int index) {
+		return getCmd(index);
+	}
+
+	public static String itemKey(int index) {
+		return getCmd(index);
+	}
+
+	public static String getDialogAction(int index) {
+		return getCmd(index);
+	}
+
+	public static boolean isTouchInside(int x, int y, int w, int h) {
+		return BaseInput.isPointerAction(1, x, y, w, h);
+	}
+
+	public static boolean isHovered(int x, int y, int w, int h) {
+		return BaseInput.isPointerAction(0, x, y, w, h);
+	}
+
+	public static int popupCount() {
+		return isVisible() ? 1 : 0;
+	}
+
+	public static void showOptions(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showDialog(String msg, int icon, String label, int modeVal) {
+		openDialog(msg, new String[]{tipOk}, new short[]{(short) icon}, new String[]{label == null ? "" : label}, modeVal);
+	}
+
+	public static void showMenu(int x, int y, int w, int h, String[] cmds, int autoCloseTime, int modeVal) {
+		setupDialog(x, y, w, h, cmds, autoCloseTime, modeVal);
+	}
+
+	// Opens a tip box of w x h at x, y; the clip arguments keep it inside the visible area.
+	public static void showTipText(String msg, int modeVal, int x, int y, int w, int h, int clipX, int clipY, int clipW, int clipH, int autoCloseTime, int textColor) {
+		int boxLeft = BaseMath.max(clipX, BaseMath.min(x, clipX + clipW - w));
+		int boxTop = BaseMath.max(clipY, BaseMath.min(y, clipY + clipH - h));
+		text = msg;
+		color = textColor;
+		setupDialog(boxLeft, boxTop, w, h, null, autoCloseTime, modeVal);
+	}
+
+	public static void initLabelGrid(String[] labels, short[][] positions, int hdemo) {
+		createButtons(labels, positions, hdemo);
+	}
+
+	public static void initTabs(String[] labels, short[][] positions, int hdemo) {
+		createButtons(labels, positions, hdemo);
+	}
+
+	public static void resetLabels(String[] labels, short[][] positions, int hdemo) {
+		createButtons(labels, positions, hdemo);
+	}
+
+	public static void drawItemList(String menu, int textColor) {
+		BasePaint.setColor(textColor);
+		MenuStore.drawMenu(menu, true, true);
+	}
+
+	public static void drawPopMenu(String menu, int textColor) {
+		BasePaint.setColor(textColor);
+		MenuStore.drawMenu(menu, true, true);
+	}
+
+	// Polls the named menu; returns the chosen item index or -1.
+	public static int runPopMenu(String menu) {
+		String action = MenuStore.update(menu, 3);
+		if (action == null || !action.endsWith("2")) {
+			return -1;
+		}
+		return MenuStore.getSelectedIndex(menu);
+	}
+
+	public static int pollMenu(String menu) {
+		return runPopMenu(menu);
+	}
+
+	public static int updateMenu(String menu) {
+		return runPopMenu(menu);
+	}
+
+	public static void removePopMenu(String menu) {
+		MenuStore.removeMenu(menu, true);
+	}
+
+	public static boolean dialogFlag;
+	public static boolean loadingFlag;
+
+	public static int drawFontGlyph(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static void drawMessage(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawTimeAt(long seconds, int style, int x, int y) {
+		drawTime(seconds, style, x, y);
+	}
+
+	public static String getLineText(int index) {
+		return getCmd(index);
+	}
+
+	// True while the pointer is down inside x, y, w, h.
+	public static boolean isPointerIn(int x, int y, int w, int h) {
+		int px = BaseInput.getPointX();
+		int py = BaseInput.getPointY();
+		return px >= x && px < x + w && py >= y && py < y + h;
+	}
+
+	public static int rowOffset(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void showMessage(String msg, int type) {
+		showTip(msg, type);
+	}
+
+	public static void showTip(String msg) {
+		showMessage(msg);
+	}
+
+	public static void showTip(String msg, int type, int autoCloseTime, int modeVal) {
+		showTip(msg, type);
+		timeoutMs = autoCloseTime;
+	}
+
+	public static void showConfirm(String msg, int type) {
+		showTip(msg, type == 0 ? 0 : 3);
+	}
+
+	public static short showWrapped(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static void drawTip() {
+		if (isVisible()) {
+			drawDialog();
+		}
+	}
+
+	// Draws a tip box with msg at x, y, w wide (h < 0: as high as the text), kept inside the clip rectangle.
+	public static void drawTip(String msg, int panelType, int x, int y, int w, int h, int clipX, int clipY, int clipW, int clipH, int outlineColor, int textColor) {
+		int boxH = h < 0 ? measureText(msg, w - 10) + 10 : h;
+		int left = BaseMath.max(clipX, BaseMath.min(x, clipX + clipW - w));
+		int top = BaseMath.max(clipY, BaseMath.min(y, clipY + clipH - boxH));
+		drawPanel(panelType, left, top, w, boxH);
+		drawOutlinedStringRect(msg, left + 5, top + 5, left + 5, top + 5, w - 10, boxH - 10, textColor, outlineColor);
+	}
+
+	// As above; the box is placed beside the anchor x, y, offset by offsetW, offsetH when it would cover it.
+	public static void drawTip(String msg, int panelType, int x, int y, int w, int h, int offsetW, int offsetH, int clipX, int clipY, int clipW, int clipH, int outlineColor, int textColor) {
+		int left = x + w > clipX + clipW ? x - w - offsetW : x + offsetW;
+		int top = y + offsetH > clipY + clipH ? y - offsetH : y + offsetH;
+		drawTip(msg, panelType, left, top, w, h, clipX, clipY, clipW, clipH, outlineColor, textColor);
+	}
+
+	public static int drawNumber(int value, int style, int x, int y) {
+		return drawIntNumber(style, value, -1, x, y, true);
+	}
+
+	public static void drawProgressBar(int x, int y, int width, int percent) {
+		drawSlimBar(x, y, width, percent);
+	}
+
+	public static void drawInputBox(int x, int y, int kind, int w, String input, boolean showCursor) {
+		drawTextButton(x, y, kind, w, "", false);
+		int textTop = y + (getItemHeight(kind) - BasePaint.getFontHeight()) / 2;
+		drawClippedString(input, x + 5, textTop, w - 10, GameUi.textColors[0]);
+		int blink = blinkCounter = ++blinkCounter % 40;
+		if (showCursor && blink < 20 && BasePaint.getStringWidth(input) < w - 10) {
+			BasePaint.drawString("|", BasePaint.getStringWidth(input) + x + 5, textTop, 0);
+		}
+	}
+
+	public static int drawBar(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static void drawBar(int x, int y, int width, int percent, int index) {
+		drawProgressBar(x, y, width, percent, index);
+	}
+
+	public static int drawText(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static void drawTextBlock(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static int drawClippedString(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
+		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
+	}
 }

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import common.gen.shared.util.Outline;
+import common.util.outline.shared.Outline;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -54,7 +54,7 @@ public class TradePage {
         int height = screenHeight = BaseUtil.getScreenH();
         margin = screenWidth * 5 / 240;
         int verticalMargin = height * 5 / 320;
-        DrawUtil.lineHeight(8);
+        TipDialog.lineHeight(8);
         BasePaint.getFontHeight();
         tabFrames = new short[][]{};
     }
@@ -76,12 +76,12 @@ public class TradePage {
 
     public static void loadState(String s) {
         byte result = BaseIO.readByte(s);
-        valneRen.data.PlayerInfo.primaryBalance = BaseIO.readLong(s);
-        valneRen.data.PlayerInfo.secondaryBalance = BaseIO.readLong(s);
+        valneRen.data.PlayerData.primaryBalance = BaseIO.readLong(s);
+        valneRen.data.PlayerData.secondaryBalance = BaseIO.readLong(s);
         valneRen.data.Inventory.primaryItems = BaseIO.readLong(s);
         valneRen.data.Inventory.secondaryItems = BaseIO.readLong(s);
         ownedCount = BaseIO.readInt(s);
-        DrawUtil.active = false;
+        TipDialog.active = false;
         String content;
         if (result == 0) {
             if (tab == 0) {
@@ -105,7 +105,7 @@ public class TradePage {
         } else {
             return;
         }
-        DrawUtil.showWarning(content);
+        TipDialog.showWarning(content);
         subState = 0;
     }
 
@@ -117,21 +117,21 @@ public class TradePage {
         if (0L == unitPrice) isFree = true; else isFree = false;
         // page background
         valneRen.gameHD.Screen.fillRect(mainArea[0], mainArea[1], mainArea[2], mainArea[3], 8866);
-        String playerName = valneRen.data.PlayerInfo.name;
-        byte serverId = valneRen.data.PlayerInfo.serverId;
+        String playerName = valneRen.data.PlayerData.name;
+        byte serverId = valneRen.data.PlayerData.serverId;
         valneRen.gameHD.Screen.selectBuffer(0);
         valneRen.game.ui.TabBar.draw("");
 
         if (0 == tab) {
             int iconWidth = BaseRes.getResWidth(2005, 0);
             int iconHeight = BaseRes.getResHeight(2005, 0);
-            int numberHeight = DrawUtil.sizeOf(5);
+            int numberHeight = TipDialog.sizeOf(5);
             short top = headerArea[1];
             int frameX = panelArea[0] + 10;
             int frameWidth = panelArea[2] - 20;
             String hint = valneRen.data.LocalizedText.get(1721, "", null);
             // frame with the two owned counts
-            DrawUtil.drawFrame(5, frameX, top, frameWidth, rowUnit);
+            TipDialog.drawFrame(5, frameX, top, frameWidth, rowUnit);
             int x = frameX + 5;
             int firstY = (rowUnit - 2 - numberHeight * 2) / 2 + top - 3;
             BaseRes.drawPng(2006, x, firstY, 0);
@@ -139,22 +139,22 @@ public class TradePage {
             int labelX = iconRight + 3;
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
-            DrawUtil.drawLabel(16, 5, labelX, firstNumberY);
+            TipDialog.drawLabel(16, 5, labelX, firstNumberY);
             int firstCount = (int) valneRen.data.Inventory.primaryItems;
             int numberX = iconRight + 10 + 5;
-            DrawUtil.drawNumber(5, firstCount, -1, numberX, firstNumberY, true);
+            TipDialog.drawNumber(5, firstCount, -1, numberX, firstNumberY, true);
             int secondY = iconHeight + 5 + firstY;
             BaseRes.drawPng(2005, x, secondY, 0);
             int secondNumberY = numberOffset + secondY;
-            DrawUtil.drawLabel(16, 6, labelX, secondNumberY);
-            DrawUtil.drawNumber(6, (int) valneRen.data.Inventory.secondaryItems, -1, numberX, secondNumberY, true);
+            TipDialog.drawLabel(16, 6, labelX, secondNumberY);
+            TipDialog.drawNumber(6, (int) valneRen.data.Inventory.secondaryItems, -1, numberX, secondNumberY, true);
 
-            int buttonHeight = DrawUtil.lineHeight(8);
+            int buttonHeight = TipDialog.lineHeight(8);
             int fontHeight = BasePaint.getFontHeight();
             short buyRowY = buyButtonRow[1];
             int unit = rowUnit;
             // frame with the two price rows
-            DrawUtil.drawFrame(5, frameX, top + 7 + unit, frameWidth, unit * 2);
+            TipDialog.drawFrame(5, frameX, top + 7 + unit, frameWidth, unit * 2);
             String pricePrefix = valneRen.data.LocalizedText.get(1917, "", null);
             String rateSuffix = valneRen.data.LocalizedText.get(1919, "", null);
             String itemSuffix = valneRen.data.LocalizedText.get(1918, "", null);
@@ -164,7 +164,7 @@ public class TradePage {
             else priceText = Outline.finishWithLong(Outline.joinToBuilder("", pricePrefix, ""), unitStepA, rateSuffix);
             int textX = BaseRes.getResWidth(10380, 0) + x;
             int textOffset = (buttonHeight - fontHeight) / 2;
-            BasePaint.setColor(PanelLayout.colors[0]);
+            BasePaint.setColor(GameUi.colors[0]);
             BasePaint.drawString(priceText, textX, buyRowY + textOffset, 0);
 
             short sellRowY = sellButton[1];
@@ -172,58 +172,58 @@ public class TradePage {
             String sellText = isFree ? valneRen.data.LocalizedText.get(1646, "", null)
                     : Outline.finishWithLong(Outline.joinToBuilder("", pricePrefix, ""), unitStepB, itemSuffix);
             int sellTextX = BaseRes.getResWidth(10381, 0) + x;
-            BasePaint.setColor(PanelLayout.colors[0]);
+            BasePaint.setColor(GameUi.colors[0]);
             BasePaint.drawString(sellText, sellTextX, sellRowY + textOffset, 0);
 
             // frame with the hint text
             int hintUnit = rowUnit;
-            DrawUtil.drawFrame(5, frameX, hintUnit * 3 + (top + 14), frameWidth, hintUnit * 2);
+            TipDialog.drawFrame(5, frameX, hintUnit * 3 + (top + 14), frameWidth, hintUnit * 2);
             int textUnit = rowUnit;
             int hintY = Outline.rowTop(textUnit, 7, 3, top, 2);
             BasePaint.drawStrRect(hint, x, hintY, x, hintY, frameWidth - 10, textUnit * 2 - 4, 0);
 
             // one option frame per button
-            DrawUtil.drawOption(buyButton[0], buyButton[1], 8,
+            TipDialog.drawOption(buyButton[0], buyButton[1], 8,
                     margin * 2 + 40, 2557, selection == 0);
-            DrawUtil.drawOption(buyButtonRow[0], buyButtonRow[1], 8,
+            TipDialog.drawOption(buyButtonRow[0], buyButtonRow[1], 8,
                     margin * 2 + 40, 2560, selection == 2);
-            DrawUtil.drawOption(sellButton[0], sellButton[1], 8,
+            TipDialog.drawOption(sellButton[0], sellButton[1], 8,
                     margin * 2 + 40, 2560, selection == 3);
             showBothRows = true;
 
         } else if (1 == tab) {
-            int buttonWidth = DrawUtil.lineWidth(8);
-            int buttonHeight = DrawUtil.lineHeight(8);
+            int buttonWidth = TipDialog.lineWidth(8);
+            int buttonHeight = TipDialog.lineHeight(8);
             int fontHeight = BasePaint.getFontHeight();
             int iconWidth = BaseRes.getResWidth(2537, 0);
             int iconHeight = BaseRes.getResHeight(2537, 0);
-            int numberHeight = DrawUtil.sizeOf(5);
+            int numberHeight = TipDialog.sizeOf(5);
             short top = headerArea[1];
             int frameX = panelArea[0] + 10;
             int frameWidth = panelArea[2] - 20;
             // frame with the two balances
-            DrawUtil.drawFrame(5, frameX, top, frameWidth, rowUnit);
+            TipDialog.drawFrame(5, frameX, top, frameWidth, rowUnit);
             int firstY = rowUnit / 2 + top - 5 - iconHeight;
             int x = frameX + 5;
             BaseRes.drawPng(2002, x, (iconHeight - BaseRes.getResHeight(2002, 0)) / 2 + firstY, 0);
             int firstNumberX = BaseRes.getResWidth(2002, 0) + 2 + x;
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
-            DrawUtil.drawLabel(16, 5, firstNumberX, firstNumberY);
-            DrawUtil.drawNumber(5, (int) valneRen.data.PlayerInfo.primaryBalance,
+            TipDialog.drawLabel(16, 5, firstNumberX, firstNumberY);
+            TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.primaryBalance,
                     -1, firstNumberX + 10, firstNumberY, true);
             int secondY = Outline.halfRowTop(rowUnit, 2, top, 5);
             String rateText = valneRen.data.LocalizedText.get(1646, "", null);
             BaseRes.drawPng(2003, x, (iconHeight - BaseRes.getResHeight(2003, 0)) / 2 + secondY, 0);
             int secondNumberX = BaseRes.getResWidth(2003, 0) + 2 + x;
             int secondNumberY = secondY + numberOffset;
-            DrawUtil.drawLabel(16, 5, secondNumberX, secondNumberY);
-            DrawUtil.drawNumber(5, (int) valneRen.data.PlayerInfo.secondaryBalance,
+            TipDialog.drawLabel(16, 5, secondNumberX, secondNumberY);
+            TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.secondaryBalance,
                     -1, secondNumberX + 10, secondNumberY, true);
 
             int unit = rowUnit;
             // frame with the two exchange rows
-            DrawUtil.drawFrame(5, frameX, top + unit + 7, frameWidth, unit * 2);
+            TipDialog.drawFrame(5, frameX, top + unit + 7, frameWidth, unit * 2);
             short firstRowY = tabOneButton[1];
             int iconOffset = (buttonHeight - iconHeight) / 2;
             BaseRes.drawPng(2537, x, firstRowY + iconOffset, 0);
@@ -236,7 +236,7 @@ public class TradePage {
                 priceText = Outline.finishWithText(1918, "", null, builder.append(unitPrice));
             }
             int textOffset = (buttonHeight - fontHeight) / 2;
-            BasePaint.setColor(PanelLayout.colors[0]);
+            BasePaint.setColor(GameUi.colors[0]);
             BasePaint.drawString(priceText, textX, firstRowY + textOffset, 0);
 
             short secondRowY = tabOneRow[1];
@@ -247,14 +247,14 @@ public class TradePage {
                 rateText = Outline.finishWithText(1919, "", null, builder.append(unitRate));
             }
             int rateY = secondRowY + textOffset;
-            BasePaint.setColor(PanelLayout.colors[0]);
+            BasePaint.setColor(GameUi.colors[0]);
             BasePaint.drawString(rateText, textX, rateY, 0);
-            DrawUtil.drawOption(tabOneButton[0], tabOneButton[1], 8, buttonWidth, 2917, selection == 0);
-            DrawUtil.drawOption(tabOneRow[0], tabOneRow[1], 8, buttonWidth, 2917, selection == 2);
+            TipDialog.drawOption(tabOneButton[0], tabOneButton[1], 8, buttonWidth, 2917, selection == 0);
+            TipDialog.drawOption(tabOneRow[0], tabOneRow[1], 8, buttonWidth, 2917, selection == 2);
 
             // frame with the hint text
             int hintUnit = rowUnit;
-            DrawUtil.drawFrame(5, frameX, Outline.frameTop(hintUnit, 3, top, 14), frameWidth, hintUnit * 2);
+            TipDialog.drawFrame(5, frameX, Outline.frameTop(hintUnit, 3, top, 14), frameWidth, hintUnit * 2);
             int hintY = Outline.rowTop(rowUnit, 7, 3, top, 2);
             BasePaint.drawStrRect(valneRen.data.LocalizedText.get(2456, "", null), x, hintY, x, hintY,
                     frameWidth - 10, rowUnit * 2 - 4, 0);
@@ -265,9 +265,9 @@ public class TradePage {
         BaseRes.getResWidth(76, 0);
         int boxHeight = rowHeight;
         int tipX = panelArea[0] + 10;
-        int tipY = mainArea[1] + PanelLayout.headerY + 10;
+        int tipY = mainArea[1] + GameUi.headerY + 10;
         int tipWidth = panelArea[2] - 20;
-        DrawUtil.drawTitle(Outline.textWithSuffix(1972, "", null, new StringBuilder(), ""), tipX, tipY,
+        TipDialog.drawTitle(Outline.textWithSuffix(1972, "", null, new StringBuilder(), ""), tipX, tipY,
                 1125928, 10452794, 0);
         int textLeft = Outline.textEndX(1972, "", null, new StringBuilder(), "", tipX);
         String tip;
@@ -285,21 +285,21 @@ public class TradePage {
             tip = valneRen.data.LocalizedText.get(1647, "", null);
             tipHeight = boxHeight - BasePaint.getFontHeight() * 2 / 3;
         }
-        DrawUtil.drawTextBox(tip,
+        TipDialog.drawTextBox(tip,
                 textLeft, tipY,
                 textLeft, tipY,
                 tipWidth, tipHeight,
                 1125928, 10452794);
         // back button in the footer
-        DrawUtil.drawOption(footerArea[0], footerArea[1], 40, footerArea[2], 2547, (selection == 1));
+        TipDialog.drawOption(footerArea[0], footerArea[1], 40, footerArea[2], 2547, (selection == 1));
     }
 
     public static void updateResultDialog() {
         if (phase == 0) {
             if (ownedCount != 0 || tab != 0) {
-                long balance = valneRen.data.PlayerInfo.primaryBalance;
+                long balance = valneRen.data.PlayerData.primaryBalance;
                 if (balance != 0L && balance >= 10L || tab != 1 || selection != 0) {
-                    long secondBalance = valneRen.data.PlayerInfo.secondaryBalance;
+                    long secondBalance = valneRen.data.PlayerData.secondaryBalance;
                     if (secondBalance != 0L && secondBalance >= 10L || tab != 1 || selection != 2) {
                         MessageBox.draw();
                         return;
@@ -311,27 +311,27 @@ public class TradePage {
             }
             FirstMenuPage.refresh();
         } else if (phase == 2) {
-            PanelLayout.drawDialog((short) 302);
-            short[] dialogRect = PanelLayout.dialogRect;
+            GameUi.drawDialog((short) 302);
+            short[] dialogRect = GameUi.dialogRect;
             int frameX = dialogRect[0] + 5;
             int frameY = dialogRect[4] + 5;
-            DrawUtil.drawFrame(5, frameX, frameY, dialogRect[2] - 10, dialogRect[5] - 10);
+            TipDialog.drawFrame(5, frameX, frameY, dialogRect[2] - 10, dialogRect[5] - 10);
             // pick the visible buttons by current tab
             if (0 == tab) {
-                DrawUtil.drawOption(leftButtonRect[0], leftButtonRect[1], 40,
+                TipDialog.drawOption(leftButtonRect[0], leftButtonRect[1], 40,
                         leftButtonRect[2], 2873, cursor == 0
                 );
-                DrawUtil.drawOption(rightButtonRect[0], rightButtonRect[1], 40,
+                TipDialog.drawOption(rightButtonRect[0], rightButtonRect[1], 40,
                         rightButtonRect[2], 2852, cursor == 1
                 );
-                DrawUtil.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
+                TipDialog.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
                         centerButtonRect[2], 2547, cursor == 2
                 );
             } else if (tab == 1) {
-                DrawUtil.drawOption(sideButtonRect[0], sideButtonRect[1], 40,
+                TipDialog.drawOption(sideButtonRect[0], sideButtonRect[1], 40,
                         sideButtonRect[2], 2570, cursor == 0
                 );
-                DrawUtil.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
+                TipDialog.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
                         centerButtonRect[2], 2547, cursor == 1
                 );
             }
@@ -362,10 +362,10 @@ public class TradePage {
             } else {
                 return;
             }
-            DrawUtil.drawTextBox(text, frameX + 5, frameY + 5, frameX + 5, frameY + 5,
-                    dialogRect[2] - 20, dialogRect[5] - 20, PanelLayout.colors[0], 0);
+            TipDialog.drawTextBox(text, frameX + 5, frameY + 5, frameX + 5, frameY + 5,
+                    dialogRect[2] - 20, dialogRect[5] - 20, GameUi.colors[0], 0);
         } else if (phase == 4) {
-            DrawUtil.drawPending();
+            TipDialog.drawPending();
         } else if (phase == 6) {
             GameAction.draw();
         }
@@ -376,24 +376,24 @@ public class TradePage {
         int index;
         resetState();
         rowHeight = 60;
-        mainArea = PanelLayout.computeLayout();
-        panelArea = new short[]{(short) (mainArea[0] + 25), (short) (mainArea[1] + PanelLayout.smallGap),
-                (short) (mainArea[2] - 50), (short) (Outline.innerHeight(40, 25, mainArea[3] - PanelLayout.smallGap))};
-        headerArea = new short[]{(short) (panelArea[0] + 5), (short) (panelArea[1] + PanelLayout.listGap + 5), (short) (panelArea[2] - 10),
-                (short) (panelArea[3] - PanelLayout.listGap - 10)};
-        DrawUtil.lineHeight(1);
-        footerArea = new short[]{(short) (mainArea[0] + mainArea[2] - 25 - DrawUtil.lineWidth(40)),
-                (short) (mainArea[1] + mainArea[3] - 5 - 10 - DrawUtil.lineHeight(40)),
-                (short) DrawUtil.lineWidth(40),
-                (short) DrawUtil.lineHeight(40)};
+        mainArea = GameUi.computeLayout();
+        panelArea = new short[]{(short) (mainArea[0] + 25), (short) (mainArea[1] + GameUi.smallGap),
+                (short) (mainArea[2] - 50), (short) (Outline.innerHeight(40, 25, mainArea[3] - GameUi.smallGap))};
+        headerArea = new short[]{(short) (panelArea[0] + 5), (short) (panelArea[1] + GameUi.listGap + 5), (short) (panelArea[2] - 10),
+                (short) (panelArea[3] - GameUi.listGap - 10)};
+        TipDialog.lineHeight(1);
+        footerArea = new short[]{(short) (mainArea[0] + mainArea[2] - 25 - TipDialog.lineWidth(40)),
+                (short) (mainArea[1] + mainArea[3] - 5 - 10 - TipDialog.lineHeight(40)),
+                (short) TipDialog.lineWidth(40),
+                (short) TipDialog.lineHeight(40)};
         valneRen.game.ui.TabBar.clear("");
         valneRen.game.ui.TabBar.setBounds("", new short[]{panelArea[0], (short) (panelArea[1] - 5), panelArea[2], (short) (panelArea[3] + 5)});
         for (index = 0; index < 2; index++) {
             valneRen.game.ui.TabBar.addTab("", tabFrames[index], null, false, (byte) 44);
         }
         // request the price data when it is missing or stale
-        if (unitPrice == 0L || valneRen.data.PlayerInfo.serverId != freeFlag) {
-            DrawUtil.showMessage(valneRen.data.LocalizedText.get(53, "", null));
+        if (unitPrice == 0L || valneRen.data.PlayerData.serverId != freeFlag) {
+            TipDialog.showMessage(valneRen.data.LocalizedText.get(53, "", null));
             valneRen.conn.Connection.send((short) 4432, new byte[]{0});
         }
 
@@ -401,15 +401,15 @@ public class TradePage {
 
         valneRen.gameHD.Screen.reset();
         subState = 0;
-        PanelLayout.setOverlay(false);
+        GameUi.setOverlay(false);
     }
 
     public static void showConfirmDialog() {
         String separator, intro, itemsLabel, secondItemsLabel, buyTitle, sellTitle, rateLabel, itemLabel, text;
         long amount, price;
         if (ownedCount != 0 || tab != 0) {
-            if ((valneRen.data.PlayerInfo.primaryBalance != 0L && valneRen.data.PlayerInfo.primaryBalance >= 10L) || tab != 1 || selection != 0) {
-                if ((valneRen.data.PlayerInfo.secondaryBalance == 0L || valneRen.data.PlayerInfo.secondaryBalance < 10L) && tab == 1 && selection == 2) {
+            if ((valneRen.data.PlayerData.primaryBalance != 0L && valneRen.data.PlayerData.primaryBalance >= 10L) || tab != 1 || selection != 0) {
+                if ((valneRen.data.PlayerData.secondaryBalance == 0L || valneRen.data.PlayerData.secondaryBalance < 10L) && tab == 1 && selection == 2) {
                     FirstMenuPage.showTip(valneRen.data.LocalizedText.get(1695, "", null));
                     return;
                 }
@@ -455,18 +455,18 @@ public class TradePage {
             MessageBox.show(1L, amount * price, text, sellTitle);
         } else if (0 == selection) {
             StringBuilder builder = Outline.joinToBuilder(intro, "\n", rateLabel);
-            builder.append(valneRen.data.PlayerInfo.primaryBalance);
+            builder.append(valneRen.data.PlayerData.primaryBalance);
             Outline.appendLineText(builder, "\n", 1656, "", null);
-            text = builder.append(valneRen.data.PlayerInfo.primaryBalance / 10L * unitPrice).toString();
-            amount = valneRen.data.PlayerInfo.primaryBalance / 10L;
+            text = builder.append(valneRen.data.PlayerData.primaryBalance / 10L * unitPrice).toString();
+            amount = valneRen.data.PlayerData.primaryBalance / 10L;
             price = unitPrice;
             MessageBox.show(1L, amount * price, text, sellTitle);
         } else if (2 == selection && tab == 1) {
             StringBuilder builder = Outline.joinToBuilder(intro, "\n", itemLabel);
-            builder.append(valneRen.data.PlayerInfo.secondaryBalance);
+            builder.append(valneRen.data.PlayerData.secondaryBalance);
             Outline.appendLineText(builder, "\n", 1655, "", null);
-            text = builder.append(valneRen.data.PlayerInfo.secondaryBalance / 10L * unitRate).toString();
-            amount = valneRen.data.PlayerInfo.secondaryBalance / 10L;
+            text = builder.append(valneRen.data.PlayerData.secondaryBalance / 10L * unitRate).toString();
+            amount = valneRen.data.PlayerData.secondaryBalance / 10L;
             price = unitRate;
             MessageBox.show(1L, amount * price, text, buyTitle);
         }
@@ -474,23 +474,23 @@ public class TradePage {
     }
 
     public static int processInput() {
-        if (DrawUtil.active) {
-            if (DrawUtil.checkResult() == 0)
-                DrawUtil.active = false;
+        if (TipDialog.active) {
+            if (TipDialog.checkResult() == 0)
+                TipDialog.active = false;
             return -1;
         }
         switch (subState) {
             case 0: {
-                int touchState = DrawUtil.pollState();
+                int touchState = TipDialog.pollState();
                 int isOkPressed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, footerArea[0], footerArea[1], footerArea[2], footerArea[3])) {
                         selection = 1;
-                        DrawUtil.beginTouch(footerArea[0], footerArea[1], footerArea[2], footerArea[3]);
+                        TipDialog.beginTouch(footerArea[0], footerArea[1], footerArea[2], footerArea[3]);
                         isOkPressed = 0;
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         selection = 1;
-                        DrawUtil.resetTouch();
+                        TipDialog.resetTouch();
                         isOkPressed = 0;
                     } else if (valneRen.gameHD.Screen.getFocus() != 0) {
                         if (BaseInput.isSingleKeyPressed(65536)) {
@@ -503,23 +503,23 @@ public class TradePage {
                         int selectedTab = valneRen.game.ui.TabBar.getSelected("");
                         if (selectedTab == tab) {
                             if (0 == tab) {
-                                int rowTouch = DrawUtil.pollState();
+                                int rowTouch = TipDialog.pollState();
                                 int rowConfirmed;
                                 if (rowTouch == 0) {
                                     if (BaseInput.isPointerAction(1, buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3])) {
                                         selection = 2;
-                                        DrawUtil.beginTouch(buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3]);
+                                        TipDialog.beginTouch(buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3]);
                                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                                         selection = 2;
-                                        DrawUtil.resetTouch();
+                                        TipDialog.resetTouch();
                                     }
                                     if (BaseInput.isPointerAction(1, sellButton[0], sellButton[1], sellButton[2], sellButton[3])) {
                                         selection = 3;
-                                        DrawUtil.beginTouch(sellButton[0], sellButton[1], sellButton[2], sellButton[3]);
+                                        TipDialog.beginTouch(sellButton[0], sellButton[1], sellButton[2], sellButton[3]);
                                     }
                                     if (BaseInput.isPointerAction(1, buyButton[0], buyButton[1], buyButton[2], buyButton[3])) {
                                         selection = 0;
-                                        DrawUtil.beginTouch(buyButton[0], buyButton[1], buyButton[2], buyButton[3]);
+                                        TipDialog.beginTouch(buyButton[0], buyButton[1], buyButton[2], buyButton[3]);
                                     }
                                     if (BaseInput.isSingleKeyPressed(1)) {
                                         if (selection == 0) {
@@ -563,19 +563,19 @@ public class TradePage {
                                     }
                                 }
                             } else if (1 == tab) {
-                                int rowTouch = DrawUtil.pollState();
+                                int rowTouch = TipDialog.pollState();
                                 int rowConfirmed;
                                 if (rowTouch == 0) {
                                     if (BaseInput.isPointerAction(1, tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3])) {
                                         selection = 0;
-                                        DrawUtil.beginTouch(tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3]);
+                                        TipDialog.beginTouch(tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3]);
                                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                                         selection = 0;
-                                        DrawUtil.resetTouch();
+                                        TipDialog.resetTouch();
                                     }
                                     if (BaseInput.isPointerAction(1, tabOneRow[0], tabOneRow[1], tabOneRow[2], tabOneRow[3])) {
                                         selection = 2;
-                                        DrawUtil.beginTouch(tabOneRow[0], tabOneRow[1], tabOneRow[2], tabOneRow[3]);
+                                        TipDialog.beginTouch(tabOneRow[0], tabOneRow[1], tabOneRow[2], tabOneRow[3]);
                                     }
                                     if (BaseInput.isSingleKeyPressed(1)) {
                                         if (selection == 1) selection = 2;
@@ -609,14 +609,14 @@ public class TradePage {
                             tab = selectedTab;
                             if (0 == tab) {
                                 rowUnit = (itemHeight = headerArea[3] - 14) / 5;
-                                int buttonHeight = DrawUtil.lineHeight(8);
-                                int buttonWidth = DrawUtil.lineWidth(8);
+                                int buttonHeight = TipDialog.lineHeight(8);
+                                int buttonWidth = TipDialog.lineWidth(8);
                                 short top = headerArea[1];
                                 int unit = rowUnit;
                                 int gap = Outline.rowGap(buttonHeight, 2, unit * 2, 3);
                                 int secondRowY = Outline.rowY(top, unit, 5, gap);
                                 short[] newRect = new short[4];
-                                newRect[0] = (short) (Outline.rightAlignedX(mainArea[0], mainArea[2], buttonWidth, -25) - DrawUtil.lineWidth(40));
+                                newRect[0] = (short) (Outline.rightAlignedX(mainArea[0], mainArea[2], buttonWidth, -25) - TipDialog.lineWidth(40));
                                 newRect[1] = (short) Outline.centeredOffset(rowUnit, buttonHeight, 2, headerArea[1]);
                                 short widthValue = (short) buttonWidth;
                                 newRect[2] = widthValue;
@@ -627,13 +627,13 @@ public class TradePage {
                                 sellButton = new short[]{newRect[0], (short) (secondRowY + buttonHeight + gap), widthValue, heightValue};
                             } else if (1 == tab) {
                                 rowUnit = (itemHeight = headerArea[3] - 14) / 5;
-                                int buttonHeight = DrawUtil.lineHeight(8);
-                                int buttonWidth = DrawUtil.lineWidth(8);
+                                int buttonHeight = TipDialog.lineHeight(8);
+                                int buttonWidth = TipDialog.lineWidth(8);
                                 int unit = rowUnit;
                                 int gap = Outline.rowGap(buttonHeight, 2, unit * 2, 3);
                                 int firstRowY = Outline.rowY(headerArea[1], unit, 5, gap);
                                 short[] newRect = new short[4];
-                                newRect[0] = (short) (mainArea[0] + mainArea[2] - 25 - DrawUtil.lineWidth(40) - buttonWidth);
+                                newRect[0] = (short) (mainArea[0] + mainArea[2] - 25 - TipDialog.lineWidth(40) - buttonWidth);
                                 newRect[1] = (short) firstRowY;
                                 short widthValue = newRect[2] = (short) buttonWidth;
                                 short heightValue = newRect[3] = (short) buttonHeight;
@@ -672,14 +672,14 @@ public class TradePage {
                             phase = 6;
                             GameAction.open();
                         }
-                        PanelLayout.needRefresh = true;
+                        GameUi.needRefresh = true;
                     } else if (1 == tab) {
                         if (2 == selection || 0 == selection) {
                             BaseInput.clearState();
                             subState = 4;
                             phase = 0;
                             showConfirmDialog();
-                            PanelLayout.needRefresh = true;
+                            GameUi.needRefresh = true;
                         } else if (selection == 1) {
                             BaseInput.clearState();
                             valneRen.game.ui.ResourcePool.release();
@@ -707,9 +707,9 @@ public class TradePage {
     public static int updateTrade() {
         if (phase == 0) {
             if (ownedCount != 0 || tab != 0) {
-                long balance = valneRen.data.PlayerInfo.primaryBalance;
+                long balance = valneRen.data.PlayerData.primaryBalance;
                 if (balance != 0L && balance >= 10L || tab != 1 || selection != 0) {
-                    long secondBalance = valneRen.data.PlayerInfo.secondaryBalance;
+                    long secondBalance = valneRen.data.PlayerData.secondaryBalance;
                     if (secondBalance != 0L && secondBalance >= 10L || tab != 1 || selection != 2) {
                         long replyCode = MessageBox.pollResult();
                         if (replyCode == -100L) {
@@ -718,15 +718,15 @@ public class TradePage {
                         if (replyCode >= 0L) {
                             phase = 2;
                             totalCost = replyCode;
-                            int buttonWidth = DrawUtil.lineWidth(40);
-                            int buttonHeight = DrawUtil.lineHeight(40);
-                            int gap = (DrawUtil.layoutWidth - 10 - buttonWidth * 4) / 3;
-                            short[] dialogRect = PanelLayout.dialogRect;
-                            centerButtonRect = new int[]{dialogRect[0] + dialogRect[2] - buttonWidth, PanelLayout.closeY, buttonWidth, buttonHeight};
-                            leftButtonRect = new int[]{PanelLayout.dialogRect[0], PanelLayout.closeY, buttonWidth, buttonHeight};
-                            rightButtonRect = new int[]{Outline.centeredOffset(PanelLayout.dialogRect[2], buttonWidth, 2, PanelLayout.dialogRect[0]),
-                                    PanelLayout.closeY, buttonWidth, buttonHeight};
-                            sideButtonRect = new int[]{PanelLayout.dialogRect[0], PanelLayout.closeY, buttonWidth, buttonHeight};
+                            int buttonWidth = TipDialog.lineWidth(40);
+                            int buttonHeight = TipDialog.lineHeight(40);
+                            int gap = (TipDialog.layoutWidth - 10 - buttonWidth * 4) / 3;
+                            short[] dialogRect = GameUi.dialogRect;
+                            centerButtonRect = new int[]{dialogRect[0] + dialogRect[2] - buttonWidth, GameUi.closeY, buttonWidth, buttonHeight};
+                            leftButtonRect = new int[]{GameUi.dialogRect[0], GameUi.closeY, buttonWidth, buttonHeight};
+                            rightButtonRect = new int[]{Outline.centeredOffset(GameUi.dialogRect[2], buttonWidth, 2, GameUi.dialogRect[0]),
+                                    GameUi.closeY, buttonWidth, buttonHeight};
+                            sideButtonRect = new int[]{GameUi.dialogRect[0], GameUi.closeY, buttonWidth, buttonHeight};
                             cursor = 0;
                         }
                         return -1;
@@ -738,24 +738,24 @@ public class TradePage {
         }
         if (phase == 2) {
             if (0 == tab) {
-                if (PanelLayout.getUiState() == 0) return 0;
+                if (GameUi.getUiState() == 0) return 0;
                 maxUnitsX = (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
                 maxUnitsY = (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
-                int touchState = DrawUtil.pollState();
+                int touchState = TipDialog.pollState();
                 int confirmed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3])) {
                         cursor = 2;
-                        DrawUtil.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
+                        TipDialog.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
                     } else if (BaseInput.isPointerAction(1, leftButtonRect[0], leftButtonRect[1], leftButtonRect[2], leftButtonRect[3])) {
                         cursor = 0;
-                        DrawUtil.beginTouch(leftButtonRect[0], leftButtonRect[1], leftButtonRect[2], leftButtonRect[3]);
+                        TipDialog.beginTouch(leftButtonRect[0], leftButtonRect[1], leftButtonRect[2], leftButtonRect[3]);
                     } else if (BaseInput.isPointerAction(1, rightButtonRect[0], rightButtonRect[1], rightButtonRect[2], rightButtonRect[3])) {
                         cursor = 1;
-                        DrawUtil.beginTouch(rightButtonRect[0], rightButtonRect[1], rightButtonRect[2], rightButtonRect[3]);
+                        TipDialog.beginTouch(rightButtonRect[0], rightButtonRect[1], rightButtonRect[2], rightButtonRect[3]);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         cursor = 2;
-                        DrawUtil.resetTouch();
+                        TipDialog.resetTouch();
                     }
                     if (BaseInput.isSingleKeyPressed(1)) {
                         if (cursor == 2) cursor = 1;
@@ -784,32 +784,32 @@ public class TradePage {
                     } else if (1 == cursor) {
                         phase = 4;
                         awaitingReply = true;
-                        DrawUtil.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
-                        PanelLayout.needRefresh = true;
+                        TipDialog.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
+                        GameUi.needRefresh = true;
                     } else if (0 == cursor) {
                         phase = 4;
-                        DrawUtil.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
-                        PanelLayout.needRefresh = true;
+                        TipDialog.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
+                        GameUi.needRefresh = true;
                     }
                 }
                 return -1;
             }
             if (1 == tab) {
-                int touchState = DrawUtil.pollState();
+                int touchState = TipDialog.pollState();
                 int confirmed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3])) {
                         cursor = 1;
-                        DrawUtil.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
+                        TipDialog.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
                     } else if (BaseInput.isPointerAction(1, sideButtonRect[0], sideButtonRect[1], sideButtonRect[2], sideButtonRect[3])) {
                         cursor = 0;
-                        DrawUtil.beginTouch(sideButtonRect[0], sideButtonRect[1], sideButtonRect[2], sideButtonRect[3]);
+                        TipDialog.beginTouch(sideButtonRect[0], sideButtonRect[1], sideButtonRect[2], sideButtonRect[3]);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         cursor = 1;
-                        DrawUtil.resetTouch();
+                        TipDialog.resetTouch();
                     } else if (BaseInput.isSingleKeyPressed(131072)) {
                         cursor = 0;
-                        DrawUtil.resetTouch();
+                        TipDialog.resetTouch();
                     }
                     if (BaseInput.isSingleKeyPressed(1)) {
                         if (cursor == 1) cursor = 0;
@@ -835,8 +835,8 @@ public class TradePage {
                         return 0;
                     } else if (0 == cursor) {
                         phase = 4;
-                        DrawUtil.showNotice(valneRen.data.LocalizedText.get(1701, "", null), 0);
-                        PanelLayout.needRefresh = true;
+                        TipDialog.showNotice(valneRen.data.LocalizedText.get(1701, "", null), 0);
+                        GameUi.needRefresh = true;
                     }
                 }
                 return -1;
@@ -850,7 +850,7 @@ public class TradePage {
                 if (phase != 4) {
                     return -1;
                 }
-                int result = DrawUtil.checkResult();
+                int result = TipDialog.checkResult();
                 if (result != 0) {
                     if (result == 1)
                         return 0;
@@ -862,7 +862,7 @@ public class TradePage {
                     if (selection == 2 && tab == 0) {
                         if (maxUnitsX <= ownedCount) {
                             if (maxUnitsX * 10L <= valneRen.data.Inventory.secondaryItems) {
-                                DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
+                                TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(3, maxUnitsX * 10L);
                                 return -1;
                             }
@@ -875,7 +875,7 @@ public class TradePage {
                         }
                         if (maxUnitsY <= ownedCount) {
                             if (maxUnitsY * 10L <= valneRen.data.Inventory.secondaryItems) {
-                                DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
+                                TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(5, maxUnitsY * 10L);
                                 return -1;
                             }
@@ -885,15 +885,15 @@ public class TradePage {
                     }
                 } else {
                     if (selection == 0) {
-                        if (maxUnitsByPrice <= valneRen.data.PlayerInfo.primaryBalance) {
-                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
+                        if (maxUnitsByPrice <= valneRen.data.PlayerData.primaryBalance) {
+                            TipDialog.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
                             sendTradeRequest(0, maxUnitsByPrice);
                             return -1;
                         } else
                             message = valneRen.data.LocalizedText.get(201, "", null);
                     } else if (selection == 2 && tab == 1) {
-                        if (maxUnitsByRate <= valneRen.data.PlayerInfo.secondaryBalance) {
-                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
+                        if (maxUnitsByRate <= valneRen.data.PlayerData.secondaryBalance) {
+                            TipDialog.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
                             sendTradeRequest(1, maxUnitsByRate);
                             return -1;
                         } else
@@ -902,7 +902,7 @@ public class TradePage {
                         if (maxUnitsX > ownedCount) {
                             message = valneRen.data.LocalizedText.get(1692, "", null);
                         } else if (maxUnitsX <= valneRen.data.Inventory.primaryItems) {
-                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
+                            TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                             sendTradeRequest(2, maxUnitsX);
                             return -1;
                         } else
@@ -911,7 +911,7 @@ public class TradePage {
                         if (maxUnitsY > valneRen.data.Inventory.primaryItems) {
                             message = Outline.textWithSuffix(2098, "", null, new StringBuilder(), "");
                         } else if (maxUnitsY <= ownedCount) {
-                            DrawUtil.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
+                            TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                             sendTradeRequest(4, maxUnitsY);
                             return -1;
                         } else
@@ -919,7 +919,7 @@ public class TradePage {
                     } else
                         return -1;
                 }
-                DrawUtil.showWarning(message);
+                TipDialog.showWarning(message);
             }
             subState = 0;
         }
@@ -931,7 +931,7 @@ public class TradePage {
         ownedCount = BaseIO.readInt(s); unitPrice = BaseIO.readLong(s); unitRate = BaseIO.readLong(s);
         freeFlag = BaseIO.readInt(s); unitStepA = BaseIO.readLong(s); unitStepB = BaseIO.readLong(s);
         BaseIO.readShort(s);
-        DrawUtil.active = false;
+        TipDialog.active = false;
     }
 
     public static void setMode(int _tab) {
@@ -950,20 +950,20 @@ public class TradePage {
 
     public static void update() {
         int rowY, selIndex;
-        PanelLayout.drawBackground();
-        if (subState != 0) PanelLayout.drawShade();
-        if (PanelLayout.needRefresh) {
-            if (subState == 0) PanelLayout.needRefresh = false;
-            rowY = PanelLayout.pointTable[PanelLayout.pointIndex()][0];
-            selIndex = PanelLayout.pointTable[PanelLayout.pointIndex()][1];
+        GameUi.drawBackground();
+        if (subState != 0) GameUi.drawShade();
+        if (GameUi.needRefresh) {
+            if (subState == 0) GameUi.needRefresh = false;
+            rowY = GameUi.pointTable[GameUi.pointIndex()][0];
+            selIndex = GameUi.pointTable[GameUi.pointIndex()][1];
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
         }
         if (subState == 0) drawPage();
         else if (subState == 2 || subState == 4) updateResultDialog();
 
-        if (DrawUtil.active) {
-            DrawUtil.drawPending();
+        if (TipDialog.active) {
+            TipDialog.drawPending();
         }
     }
 

@@ -11,15 +11,15 @@ import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
 import valneRen.conn.Requests;
-import valneRen.data.Actions;
-import valneRen.data.Cities;
-import valneRen.data.Generals;
+import valneRen.data.PageStore;
+import valneRen.data.GameDataStore;
+import valneRen.data.GeneralData;
 import valneRen.data.Inventory;
 import valneRen.data.ItemInfo;
-import valneRen.data.Player;
+import valneRen.data.PlayerData;
 import valneRen.data.LocalizedText;
 import valneRen.gameHD.Frames;
-import shared.util.outline.code.Outline;
+import common.util.outline.shared.Outline;
 
 /**
  * Treasure hunt page: treasure list, map item use, random treasures, filter and treasure detail.
@@ -220,7 +220,7 @@ public class TreasureHunt {
     public static void draw() {
         int state = pageState;
         if (state == 0) {
-            Ui.drawDialog();
+            TipDialog.drawDialog();
         } else if (state == 1) {
             long curTime = PageMain.getCurTime();
             short[] window = windowRect;
@@ -233,7 +233,7 @@ public class TreasureHunt {
             short headerY = header[1];
             short headerW = header[2];
             short headerH = header[3];
-            Ui.drawFrame(5, headerX, headerY, headerW, headerH);
+            TipDialog.drawFrame(5, headerX, headerY, headerW, headerH);
             short[] fullButton = fullMapButton;
             short fullX = fullButton[0];
             short fullY = fullButton[1];
@@ -250,10 +250,10 @@ public class TreasureHunt {
             int fullTextX = fullX - 5 - fullLabelWidth;
             int twoLines = fontHeight * 2;
             int fullTextY = (fullH - twoLines) / 2 + fullY;
-            Ui.drawText(fullLabel, fullTextX, fullTextY, 3381657, 0, 0);
-            Ui.drawText(fullCountText, Outline.center(fullLabelWidth, fullCountWidth, 2, fullTextX), fullTextY + fontHeight,
+            TipDialog.drawText(fullLabel, fullTextX, fullTextY, 3381657, 0, 0);
+            TipDialog.drawText(fullCountText, Outline.center(fullLabelWidth, fullCountWidth, 2, fullTextX), fullTextY + fontHeight,
                     3381657, 0, 0);
-            Ui.drawButton(fullX, fullY, fullMapButton[4], fullW, fullCount > 0 ? 2899 : 2560, pressed == 1);
+            TipDialog.drawButton(fullX, fullY, fullMapButton[4], fullW, fullCount > 0 ? 2899 : 2560, pressed == 1);
             short[] partialButton = partialMapButton;
             short partialX = partialButton[0];
             short partialY = partialButton[1];
@@ -270,10 +270,10 @@ public class TreasureHunt {
             int partialCountWidth = BasePaint.getStringWidth(partialCountText);
             int partialTextX = partialX - 5 - partialLabelWidth;
             int partialTextY = (partialH - twoLines) / 2 + partialY;
-            Ui.drawText(partialName, partialTextX, partialTextY, 3381657, 0, 0);
-            Ui.drawText(partialCountText, Outline.center(partialLabelWidth, partialCountWidth, 2, partialTextX),
+            TipDialog.drawText(partialName, partialTextX, partialTextY, 3381657, 0, 0);
+            TipDialog.drawText(partialCountText, Outline.center(partialLabelWidth, partialCountWidth, 2, partialTextX),
                     partialTextY + fontHeight, 3381657, 0, 0);
-            Ui.drawButton(partialX, partialY, fullMapButton[4], partialW, partialCount > 0 ? 2899 : 2560, pressed == 2);
+            TipDialog.drawButton(partialX, partialY, fullMapButton[4], partialW, partialCount > 0 ? 2899 : 2560, pressed == 2);
             short[] randomBtn = randomButton;
             short randomX = randomBtn[0];
             short randomY = randomBtn[1];
@@ -297,10 +297,10 @@ public class TreasureHunt {
             int countdownWidth = BasePaint.getStringWidth(countdown);
             int randomTextX = randomX - 5 - randomLabelWidth;
             int randomTextY = (randomH - twoLines) / 2 + randomY;
-            Ui.drawText("\u968f\u673a\u5bfb\u5b9d", randomTextX, randomTextY, 3381657, 0, 0);
-            Ui.drawText(countdown, Outline.center(randomLabelWidth, countdownWidth, 2, randomTextX),
+            TipDialog.drawText("\u968f\u673a\u5bfb\u5b9d", randomTextX, randomTextY, 3381657, 0, 0);
+            TipDialog.drawText(countdown, Outline.center(randomLabelWidth, countdownWidth, 2, randomTextX),
                     randomTextY + fontHeight, 3381657, 0, 0);
-            Ui.drawButton(randomX, randomY, randomButton[4], randomW, 12084, pressed == 9);
+            TipDialog.drawButton(randomX, randomY, randomButton[4], randomW, 12084, pressed == 9);
             short[] check = mineOnlyCheck;
             short checkX = check[0];
             short checkY = check[1];
@@ -312,7 +312,7 @@ public class TreasureHunt {
             if (mineOnly == 1) {
                 Outline.drawResVCentered(markRes, 0, checkH, 2, checkY, markRes, checkX + 1, 0);
             }
-            Ui.drawText(LocalizedText.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
+            TipDialog.drawText(LocalizedText.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
                     checkX + checkW + 3, (checkH - fontHeight) / 2 + checkY, 3381657, 0, 0);
             int listSize = Widgets.ListBox.size("treasureList");
             if (treasureIds != null && listSize > 0) {
@@ -335,7 +335,7 @@ public class TreasureHunt {
                     int offset = Widgets.ListBox.itemY("treasureList", index) - scroll;
                     if (offset < listH && offset + itemHeight > 0) {
                         int rowY = offset + listY;
-                        Ui.drawFrame(5, listX, rowY, listW, itemHeight);
+                        TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
                         long[] highlights = highlightIds;
                         if (highlights != null && BaseMath.isContains(treasureIds[index], highlights) >= 0) {
                             // newly found treasures blink for one second
@@ -346,8 +346,8 @@ public class TreasureHunt {
                                 highlightIds = null;
                                 highlightTime = 0L;
                             } else if (elapsed % 400L < 200L) {
-                                Ui.drawFrame(5, listX, rowY, listW, itemHeight);
-                                Ui.drawFrame(5, listX, rowY, listW, itemHeight);
+                                TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
+                                TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
                             }
                         }
                         String name = treasureNames[index];
@@ -372,7 +372,7 @@ public class TreasureHunt {
                                 city), textX, secondY, 0);
                         // Rows owned by the player are drawn in a different colour. An owner id of
                         // -1 means the treasure has no owner.
-                        BasePaint.setColor(ownerId == Player.id ? 16776960 : 8321219);
+                        BasePaint.setColor(ownerId == PlayerData.id ? 16776960 : 8321219);
                         int thirdY = secondY + fontHeight + 2;
                         String ownerLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
                         String ownerText = LocalizedText.get(2274, "di_\u65e0", null);
@@ -410,7 +410,7 @@ public class TreasureHunt {
                         Outline.appendPadded(timeBuilder, leftMinutes < 10 ? "0" : "", leftMinutes, ":");
                         String timeText = Outline.finishPadded(timeBuilder, leftSeconds < 10 ? "0" : "", leftSeconds);
                         Outline.drawCenteredString(timeText, 80, 2, timeX, timeText, countdownY, 0);
-                        short[][] actions = Actions.entries;
+                        short[][] actions = PageStore.entries;
                         if (actions != null) {
                             long treasureId = treasureIds[index];
                             int marches = 0;
@@ -421,17 +421,17 @@ public class TreasureHunt {
                                 short type = entry[0];
                                 short slot = entry[1];
                                 if (type == 1) {
-                                    byte kind = Actions.kinds[slot];
-                                    byte subKind = Actions.subKinds[slot];
-                                    if ((kind == 14 || subKind == 6) && Actions.targetIds[slot] == treasureId) {
+                                    byte kind = PageStore.kinds[slot];
+                                    byte subKind = PageStore.subKinds[slot];
+                                    if ((kind == 14 || subKind == 6) && PageStore.targetIds[slot] == treasureId) {
                                         marches++;
                                     }
                                 } else if (type == 2) {
-                                    if (Actions.alarmKinds[slot] == 14 && Actions.alarmTargetIds[slot] == treasureId) {
+                                    if (PageStore.alarmKinds[slot] == 14 && PageStore.alarmTargetIds[slot] == treasureId) {
                                         alarms++;
                                     }
-                                } else if (type == 3 && Actions.garrisonKind(slot) == 6
-                                        && Actions.garrisonTargetIds[slot] == treasureId) {
+                                } else if (type == 3 && PageStore.garrisonKind(slot) == 6
+                                        && PageStore.garrisonTargetIds[slot] == treasureId) {
                                     garrisons++;
                                 }
                             }
@@ -444,17 +444,17 @@ public class TreasureHunt {
                                 lines--;
                                 int tagY = (freeSpace - lines * 2) / 2 + rowY;
                                 if (marches > 0) {
-                                    Ui.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
+                                    TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
                                             "\uff08", marches, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     tagY += lineStep;
                                 }
                                 if (alarms > 0) {
-                                    Ui.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
+                                    TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
                                             alarms, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     tagY += lineStep;
                                 }
                                 if (garrisons > 0) {
-                                    Ui.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
+                                    TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
                                             garrisons, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                 }
                             }
@@ -464,7 +464,7 @@ public class TreasureHunt {
                         if (selected >= 100) {
                             selected -= 100;
                             if (selected == index) {
-                                Ui.drawFrame(3, listX, rowY, listW, itemHeight);
+                                TipDialog.drawFrame(3, listX, rowY, listW, itemHeight);
                             }
                         }
                     }
@@ -503,13 +503,13 @@ public class TreasureHunt {
                 Outline.drawCenteredString(goal, area[2], 2, areaX, goal, goalY, 0);
             }
             short[] filter = filterButton;
-            Ui.drawButton(filter[0], filter[1], filter[4], filter[2], 10394, pressed == 10);
+            TipDialog.drawButton(filter[0], filter[1], filter[4], filter[2], 10394, pressed == 10);
             short[] help = helpButton;
-            Ui.drawButton(help[0], help[1], help[4], help[2], 3671, pressed == 6);
+            TipDialog.drawButton(help[0], help[1], help[4], help[2], 3671, pressed == 6);
             short[] refresh = refreshButton;
-            Ui.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, pressed == 7);
+            TipDialog.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, pressed == 7);
             short[] close = closeButton;
-            Ui.drawButton(close[0], close[1], close[4], close[2], 2547, pressed == 3);
+            TipDialog.drawButton(close[0], close[1], close[4], close[2], 2547, pressed == 3);
             byte currentMode = mode;
             if (currentMode == 1) {
                 int step = useStep;
@@ -525,9 +525,9 @@ public class TreasureHunt {
                         BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                         short[] info = useInfoRect;
                         Windows.drawWindow((short) 12085);
-                        Ui.drawFrame(5, info[0], info[1], info[2], info[3]);
+                        TipDialog.drawFrame(5, info[0], info[1], info[2], info[3]);
                         int textHeight = Windows.textHeight;
-                        short itemIcon = Ui.itemIcon(ItemInfo.icon(useItem), 0);
+                        short itemIcon = TipDialog.itemIcon(ItemInfo.icon(useItem), 0);
                         int iconHeight = BaseRes.getResHeight(itemIcon, 0);
                         int iconWidth = BaseRes.getResWidth(itemIcon, 0);
                         int iconX = info[0] + 10;
@@ -550,13 +550,13 @@ public class TreasureHunt {
                         BasePaint.drawString(batchNote, iconX, descBottom + 10, 0);
                         if (batchUse) {
                             short[] countArea = useCountRect;
-                            Ui.drawFrame(5, countArea[0], countArea[1], countArea[2], countArea[3]);
+                            TipDialog.drawFrame(5, countArea[0], countArea[1], countArea[2], countArea[3]);
                             short[] box = countBoxRect;
                             short boxX = box[0];
                             short boxY = box[1];
                             short boxW = box[2];
                             short boxH = box[3];
-                            Ui.drawButton(boxX, boxY, box[4], boxW, -1, false);
+                            TipDialog.drawButton(boxX, boxY, box[4], boxW, -1, false);
                             String countText = Outline.toStringWithColor(new StringBuilder(), useCount, "", 12632256);
                             int countY = Outline.drawStringMiddle(boxH, textHeight, 2, boxY, countText,
                                     Outline.centeredX(countText, boxW, 2, boxX), 0);
@@ -574,35 +574,35 @@ public class TreasureHunt {
                             short[] slider = sliderRect;
                             short sliderX = slider[0];
                             short sliderY = slider[1];
-                            Ui.drawProgress(sliderX, slider[3] / 3 + sliderY, slider[2], percent);
+                            TipDialog.drawProgress(sliderX, slider[3] / 3 + sliderY, slider[2], percent);
                             short sliderLeft = slider[0];
                             int knobX = Outline.scaledOffset(slider[2], percent, 100, sliderLeft) - knobWidth / 2;
                             short sliderTop = slider[1];
                             BaseRes.drawPng(8176, knobX, (slider[3] - knobHeight) / 2 + sliderTop + 1, 0);
                         }
                         short[] confirm = useConfirmButton;
-                        Ui.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2899, usePressed == 2);
+                        TipDialog.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2899, usePressed == 2);
                         if (batchUse) {
                             short[] maxButton = useMaxButton;
-                            Ui.drawButton(maxButton[0], maxButton[1], maxButton[4], maxButton[2], 2663, usePressed == 3);
+                            TipDialog.drawButton(maxButton[0], maxButton[1], maxButton[4], maxButton[2], 2663, usePressed == 3);
                         }
                         short[] cancel = useCancelButton;
-                        Ui.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, usePressed == 1);
+                        TipDialog.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, usePressed == 1);
                         if (useState != 1) {
                             return;
                         }
                     }
-                    Ui.drawDialog();
+                    TipDialog.drawDialog();
                 } else if (step == 1) {
                     ShopPage.drawBuy();
                 }
             } else if (currentMode == 2) {
                 drawDetail();
             } else if (currentMode == 3) {
-                Ui.drawDialog();
+                TipDialog.drawDialog();
             } else if (currentMode != 4) {
                 if (currentMode == 5) {
-                    Ui.drawDialog();
+                    TipDialog.drawDialog();
                 } else if (currentMode == 6) {
                     BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                     TextPage.draw(null, (short) 8313);
@@ -628,7 +628,7 @@ public class TreasureHunt {
         short infoY = info[1];
         short infoW = info[2];
         short infoH = info[3];
-        Ui.drawFrame(5, infoX, infoY, infoW, infoH);
+        TipDialog.drawFrame(5, infoX, infoY, infoW, infoH);
         boolean hidden = detailHidden;
         String treasureName = detailName;
         int icon = detailIcon;
@@ -650,7 +650,7 @@ public class TreasureHunt {
         int secondY = firstY + fontHeight + 2;
         BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a", city), textX, secondY,
                 0);
-        BasePaint.setColor(ownerId == Player.id ? 16776960 : 8321219);
+        BasePaint.setColor(ownerId == PlayerData.id ? 16776960 : 8321219);
         int thirdY = secondY + fontHeight + 2;
         String ownerLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
         String none = LocalizedText.get(2274, "di_\u65e0", null);
@@ -685,17 +685,17 @@ public class TreasureHunt {
         String timeText = Outline.finishPadded(timeBuilder, seconds < 10 ? "0" : "", seconds);
         BasePaint.drawString(hidden ? Outline.concatPair(refreshLabel, "\uff1a--") : timeText, textX, fourthY, 0);
         short[] sendBtn = detailSendButton;
-        Ui.drawButton(sendBtn[0], sendBtn[1], sendBtn[4], sendBtn[2], 2321, detailPressed == 0);
-        if (ownerId != Player.id) {
+        TipDialog.drawButton(sendBtn[0], sendBtn[1], sendBtn[4], sendBtn[2], 2321, detailPressed == 0);
+        if (ownerId != PlayerData.id) {
             short[] seizeBtn = detailSeizeButton;
-            Ui.drawButton(seizeBtn[0], seizeBtn[1], seizeBtn[4], seizeBtn[2], 2632, detailPressed == 1);
+            TipDialog.drawButton(seizeBtn[0], seizeBtn[1], seizeBtn[4], seizeBtn[2], 2632, detailPressed == 1);
         }
-        if (ownerId == Player.id) {
+        if (ownerId == PlayerData.id) {
             short[] giveUpBtn = detailGiveUpButton;
-            Ui.drawButton(giveUpBtn[0], giveUpBtn[1], giveUpBtn[4], giveUpBtn[2], 2651, detailPressed == 3);
+            TipDialog.drawButton(giveUpBtn[0], giveUpBtn[1], giveUpBtn[4], giveUpBtn[2], 2651, detailPressed == 3);
         }
         short[] closeBtn = detailCloseButton;
-        Ui.drawButton(closeBtn[0], closeBtn[1], closeBtn[4], closeBtn[2], 2547, detailPressed == 2);
+        TipDialog.drawButton(closeBtn[0], closeBtn[1], closeBtn[4], closeBtn[2], 2547, detailPressed == 2);
         int listSize = Widgets.ListBox.size("detail_armyAction_list");
         if (listSize > 0) {
             short[] listRect = Widgets.ListBox.rect("detail_armyAction_list");
@@ -714,7 +714,7 @@ public class TreasureHunt {
                 int offset = Widgets.ListBox.itemY("detail_armyAction_list", index) - scroll;
                 if (offset < listH && offset + rowHeight > 0) {
                     int rowY = offset + listY;
-                    Ui.drawFrame(5, listX, rowY, rowWidth - 5, rowHeight);
+                    TipDialog.drawFrame(5, listX, rowY, rowWidth - 5, rowHeight);
                     short type = detailActionTypes[index];
                     long actionId = detailActionIds[index];
                     String command;
@@ -725,13 +725,13 @@ public class TreasureHunt {
                     // action that can no longer be found falls through to empty strings.
                     resolved: {
                         if (type == 1) {
-                            int slot = Actions.indexOf(actionId);
+                            int slot = PageStore.indexOf(actionId);
                             if (slot >= 0) {
-                                byte kind = Actions.kinds[slot];
-                                int actionState = Actions.stateOf(slot);
+                                byte kind = PageStore.kinds[slot];
+                                int actionState = PageStore.stateOf(slot);
                                 StringBuilder statusBuilder = new StringBuilder();
                                 Outline.appendText(1978, "di_\u6807\u9898\u72b6\u6001", null, statusBuilder, ":");
-                                status = statusBuilder.append(Actions.stateNames[actionState]).toString();
+                                status = statusBuilder.append(PageStore.stateNames[actionState]).toString();
                                 if (actionState == 1) {
                                     if (kind == 2) {
                                         status = LocalizedText.get(7, "di_\u72b6\u6001\u9a7b\u9632", null);
@@ -754,7 +754,7 @@ public class TreasureHunt {
                                             .append(":");
                                     // The remaining time is truncated to whole seconds before it
                                     // is formatted.
-                                    time = Outline.appendTime((long) ((int) Actions.remainingTime(slot) / 1000),
+                                    time = Outline.appendTime((long) ((int) PageStore.remainingTime(slot) / 1000),
                                             remainBuilder);
                                     command = "";
                                 } else {
@@ -762,15 +762,15 @@ public class TreasureHunt {
                                     time = "";
                                 }
                                 troop = kind == 7 ? ""
-                                        : Generals.name(0, Generals.indexOf(0, Actions.generals[slot][0]));
+                                        : GeneralData.name(0, GeneralData.indexOf(0, PageStore.generals[slot][0]));
                                 break resolved;
                             }
                         } else {
                             if (type == 2) {
-                                int alarm = Actions.alarmIndexOf(actionId);
+                                int alarm = PageStore.alarmIndexOf(actionId);
                                 if (alarm >= 0) {
-                                    troop = Actions.alarmNames[alarm];
-                                    long alarmLeft = Actions.alarmRemainingTime(alarm);
+                                    troop = PageStore.alarmNames[alarm];
+                                    long alarmLeft = PageStore.alarmRemainingTime(alarm);
                                     if (alarmLeft <= 0L) {
                                         command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         time = "";
@@ -790,13 +790,13 @@ public class TreasureHunt {
                                 break resolved;
                             }
                             if (type == 3) {
-                                int garrison = Actions.garrisonIndexOf(actionId);
+                                int garrison = PageStore.garrisonIndexOf(actionId);
                                 if (garrison >= 0) {
-                                    troop = Generals.name(0, Generals.indexOf(0, Actions.garrisonGenerals[garrison][0]));
-                                    long duration = PageMain.getCurTime() - Actions.garrisonStartTimes[garrison];
+                                    troop = GeneralData.name(0, GeneralData.indexOf(0, PageStore.garrisonGenerals[garrison][0]));
+                                    long duration = PageMain.getCurTime() - PageStore.garrisonStartTimes[garrison];
                                     time = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null)
-                                            + Ui.formatDuration(duration / 1000L);
-                                    if (Actions.garrisonStates[garrison] == 1) {
+                                            + TipDialog.formatDuration(duration / 1000L);
+                                    if (PageStore.garrisonStates[garrison] == 1) {
                                         status = LocalizedText.get(11, "di_\u72b6\u6001\u6218\u6597", null);
                                         command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         time = "";
@@ -830,7 +830,7 @@ public class TreasureHunt {
                     if (selected >= 10) {
                         selected -= 10;
                         if (selected == index) {
-                            Ui.drawFrame(3, listX, rowY, rowWidth, rowHeight);
+                            TipDialog.drawFrame(3, listX, rowY, rowWidth, rowHeight);
                         }
                     }
                 }
@@ -847,8 +847,8 @@ public class TreasureHunt {
                 Windows.drawContentBg(sendContentRect[0], sendContentRect[1], sendContentRect[2] - sendInfoWidth - 5,
                         sendContentRect[3]);
                 int sendBaseX = sendContentRect[0] + 5;
-                int sendBaseY = sendContentRect[1] + Ui.buttonHeight(1);
-                Ui.buttonHeight(1);
+                int sendBaseY = sendContentRect[1] + TipDialog.buttonHeight(1);
+                TipDialog.buttonHeight(1);
                 int[] clip = BasePaint.getClip();
                 int barHeight = BaseRes.getResHeight(10454, 0);
                 short barX = sendContentRect[0];
@@ -911,14 +911,14 @@ public class TreasureHunt {
                 }
                 BasePaint.drawString(belongText, sendTextX, sendLineY, 0);
                 short[] confirmBtn = sendConfirmButton;
-                Ui.drawButton(confirmBtn[0], confirmBtn[1], confirmBtn[4], confirmBtn[2], 2546, sendPressed == 0);
+                TipDialog.drawButton(confirmBtn[0], confirmBtn[1], confirmBtn[4], confirmBtn[2], 2546, sendPressed == 0);
                 short[] cancelBtn = sendCancelButton;
-                Ui.drawButton(cancelBtn[0], cancelBtn[1], cancelBtn[4], cancelBtn[2], 2547, sendPressed == 1);
+                TipDialog.drawButton(cancelBtn[0], cancelBtn[1], cancelBtn[4], cancelBtn[2], 2547, sendPressed == 1);
                 ExpeditionPage.drawGeneralList();
             } else if (sendState == 1) {
                 ExpeditionPage.drawSetup();
             } else if (sendState == 2) {
-                Ui.drawDialog();
+                TipDialog.drawDialog();
             }
         } else if (step == 2) {
             Windows.drawPopupMenu();
@@ -927,7 +927,7 @@ public class TreasureHunt {
         } else if (step == 4) {
             int speedState = speedUpStep;
             if (speedState == 0) {
-                Ui.drawDialog();
+                TipDialog.drawDialog();
             } else if (speedState == 1) {
                 ShopPage.drawSpeedUp();
             }
@@ -940,7 +940,7 @@ public class TreasureHunt {
         } else if (step == 8) {
             int giveUpState = giveUpStep;
             if (giveUpState == 0 || giveUpState == 1) {
-                Ui.drawDialog();
+                TipDialog.drawDialog();
             }
         }
     }
@@ -961,7 +961,7 @@ public class TreasureHunt {
             useItem = item;
             useMax = Inventory.count(itemId);
             useCount = 1;
-            if (Player.vipLevel < 3) {
+            if (PlayerData.vipLevel < 3) {
                 batchUse = false;
                 useMax = 1;
             } else {
@@ -1001,11 +1001,11 @@ public class TreasureHunt {
             int sliderX = Outline.center(infoW, sliderW, 2, infoX);
             int sliderY = Outline.farEdge(countY, 100, sliderH, -10);
             sliderRect = new short[]{(short) sliderX, (short) sliderY, (short) sliderW, (short) sliderH};
-            int boxH = Ui.buttonHeight(11);
+            int boxH = TipDialog.buttonHeight(11);
             countBoxRect = new short[]{(short) Outline.center(sliderW, 100, 2, sliderX), (short) (sliderY - boxH - 0),
                     boxWidth, (short) boxH, (short) 11};
-            int confirmW = Ui.buttonWidth(40);
-            int confirmH = Ui.buttonHeight(40);
+            int confirmW = TipDialog.buttonWidth(40);
+            int confirmH = TipDialog.buttonHeight(40);
             short[] confirm = new short[5];
             confirm[0] = (short) (frame[0] + 10);
             confirm[1] = (short) (frame[1] + frame[3] + 8);
@@ -1014,8 +1014,8 @@ public class TreasureHunt {
             short style = (short) 40;
             confirm[4] = style;
             useConfirmButton = confirm;
-            int maxW = Ui.buttonWidth(40);
-            int maxH = Ui.buttonHeight(40);
+            int maxW = TipDialog.buttonWidth(40);
+            int maxH = TipDialog.buttonHeight(40);
             short[] maxButton = new short[5];
             short frameX = frame[0];
             maxButton[0] = (short) Outline.center(frame[2], maxW, 2, frameX);
@@ -1024,8 +1024,8 @@ public class TreasureHunt {
             maxButton[3] = (short) maxH;
             maxButton[4] = style;
             useMaxButton = maxButton;
-            int cancelW = Ui.buttonWidth(40);
-            int cancelH = Ui.buttonHeight(40);
+            int cancelW = TipDialog.buttonWidth(40);
+            int cancelH = TipDialog.buttonHeight(40);
             useCancelButton = new short[]{(short) Outline.farEdge(frame[0], frame[2], cancelW, -10),
                     (short) (frame[1] + frame[3] + 8), (short) cancelW, (short) cancelH, style};
             useStep = 0;
@@ -1044,7 +1044,7 @@ public class TreasureHunt {
     public static void drawRandom() {
         int step = randomStep;
         if (step == 0) {
-            Ui.drawDialog();
+            TipDialog.drawDialog();
         } else if (step == 1) {
             int state = randomState;
             if (state != 0 && state != 2) {
@@ -1067,8 +1067,8 @@ public class TreasureHunt {
                 int tipH = window[4] + window[5] - (info[1] + info[3]);
                 short tipX = window[0];
                 int tipY = info[1] + info[3];
-                Ui.drawFrame(5, tipX, tipY, tipW, tipH);
-                Ui.drawText(tip, tipX + (tipW - BasePaint.getStringWidth(tip)) / 2, (tipH - textHeight) / 2 + tipY,
+                TipDialog.drawFrame(5, tipX, tipY, tipW, tipH);
+                TipDialog.drawText(tip, tipX + (tipW - BasePaint.getStringWidth(tip)) / 2, (tipH - textHeight) / 2 + tipY,
                         15790320, 0, 0);
                 int listSize = Widgets.ListBox.size("randomTreasureMainList");
                 if (randomIds != null && listSize > 0) {
@@ -1091,9 +1091,9 @@ public class TreasureHunt {
                         int offset = Widgets.ListBox.itemY("randomTreasureMainList", index) - scroll;
                         if (offset < listH && offset + itemHeight > 0) {
                             int rowY = offset + listY;
-                            Ui.drawFrame(5, listX, rowY, listW, itemHeight);
+                            TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
                             if (randomPressed == index + 10) {
-                                Ui.drawFrame(5, listX, rowY, listW, itemHeight);
+                                TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
                             }
                             long treasureId = randomIds[index];
                             String name = randomNames[index];
@@ -1114,7 +1114,7 @@ public class TreasureHunt {
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(Outline.concatTriple(cityLabel, "\uff1a", city), textX,
                                     textY + textHeight + 2, 0);
-                            short[][] actions = Actions.entries;
+                            short[][] actions = PageStore.entries;
                             if (actions != null) {
                                 int marches = 0;
                                 int alarms = 0;
@@ -1124,17 +1124,17 @@ public class TreasureHunt {
                                     short type = entry[0];
                                     short slot = entry[1];
                                     if (type == 1) {
-                                        byte kind = Actions.kinds[slot];
-                                        byte subKind = Actions.subKinds[slot];
-                                        if ((kind == 14 || subKind == 6) && Actions.targetIds[slot] == treasureId) {
+                                        byte kind = PageStore.kinds[slot];
+                                        byte subKind = PageStore.subKinds[slot];
+                                        if ((kind == 14 || subKind == 6) && PageStore.targetIds[slot] == treasureId) {
                                             marches++;
                                         }
                                     } else if (type == 2) {
-                                        if (Actions.alarmKinds[slot] == 14 && Actions.alarmTargetIds[slot] == treasureId) {
+                                        if (PageStore.alarmKinds[slot] == 14 && PageStore.alarmTargetIds[slot] == treasureId) {
                                             alarms++;
                                         }
-                                    } else if (type == 3 && Actions.garrisonKind(slot) == 6
-                                            && Actions.garrisonTargetIds[slot] == treasureId) {
+                                    } else if (type == 3 && PageStore.garrisonKind(slot) == 6
+                                            && PageStore.garrisonTargetIds[slot] == treasureId) {
                                         garrisons++;
                                     }
                                 }
@@ -1145,17 +1145,17 @@ public class TreasureHunt {
                                     lines--;
                                     int tagY = (freeSpace - lines * 2) / 2 + rowY;
                                     if (marches > 0) {
-                                        Ui.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
+                                        TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
                                                 "\uff08", marches, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                         tagY += textHeight + 2;
                                     }
                                     if (alarms > 0) {
-                                        Ui.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
+                                        TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
                                                 alarms, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                         tagY = textHeight + 2 + tagY;
                                     }
                                     if (garrisons > 0) {
-                                        Ui.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
+                                        TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
                                                 garrisons, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     }
                                 }
@@ -1164,7 +1164,7 @@ public class TreasureHunt {
                             if (selected >= 100) {
                                 selected -= 100;
                                 if (selected == index) {
-                                    Ui.drawFrame(3, listX, rowY, listW, itemHeight);
+                                    TipDialog.drawFrame(3, listX, rowY, listW, itemHeight);
                                 }
                             }
                         }
@@ -1179,7 +1179,7 @@ public class TreasureHunt {
                     Outline.drawColoredString(info[1], 100, 8421504, done, doneX, 0);
                 }
                 short[] refresh = randomRefreshButton;
-                Ui.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, randomPressed == 2);
+                TipDialog.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, randomPressed == 2);
                 long wait = randomRefreshAt - curTime;
                 // A seconds countdown is drawn next to the refresh button only while the refresh
                 // time is still ahead.
@@ -1188,12 +1188,12 @@ public class TreasureHunt {
                     short[] refreshRect = randomRefreshButton;
                     int numberX = refreshRect[0] + refreshRect[2] + 10;
                     short refreshY = refreshRect[1];
-                    Ui.drawNumber(waitSeconds, 5, numberX, (refreshRect[3] - Ui.numberHeight(5)) / 2 + refreshY);
+                    TipDialog.drawNumber(waitSeconds, 5, numberX, (refreshRect[3] - TipDialog.numberHeight(5)) / 2 + refreshY);
                 }
                 short[] close = randomCloseButton;
-                Ui.drawButton(close[0], close[1], close[4], close[2], 2547, randomPressed == 1);
+                TipDialog.drawButton(close[0], close[1], close[4], close[2], 2547, randomPressed == 1);
                 if (randomState == 2) {
-                    Ui.drawDialog();
+                    TipDialog.drawDialog();
                 }
             }
         }
@@ -1202,7 +1202,7 @@ public class TreasureHunt {
     /** Collects the army actions that target the treasure shown in the detail view. */
     public static void loadDetailActions() {
         long treasureId = detailTreasureId;
-        short[][] actions = Actions.entries;
+        short[][] actions = PageStore.entries;
         int total;
         if (actions != null) {
             total = 0;
@@ -1211,47 +1211,47 @@ public class TreasureHunt {
                 short type = entry[0];
                 short slot = entry[1];
                 if (type == 1) {
-                    byte kind = Actions.kinds[slot];
-                    byte subKind = Actions.subKinds[slot];
+                    byte kind = PageStore.kinds[slot];
+                    byte subKind = PageStore.subKinds[slot];
                     // Java precedence groups this as (kind != 14 && subKind != 6) || the target
                     // differs. So a march is kept when either kind 14 or sub-kind 6 matches.
-                    if (kind != 14 && subKind != 6 || Actions.targetIds[slot] != treasureId) {
+                    if (kind != 14 && subKind != 6 || PageStore.targetIds[slot] != treasureId) {
                         continue;
                     }
-                } else if (type == 2 ? Actions.alarmKinds[slot] != 14 || Actions.alarmTargetIds[slot] != treasureId
-                        : type != 3 || Actions.garrisonKind(slot) != 6 || Actions.garrisonTargetIds[slot] != treasureId) {
+                } else if (type == 2 ? PageStore.alarmKinds[slot] != 14 || PageStore.alarmTargetIds[slot] != treasureId
+                        : type != 3 || PageStore.garrisonKind(slot) != 6 || PageStore.garrisonTargetIds[slot] != treasureId) {
                     continue;
                 }
                 total++;
             }
             detailActionTypes = new short[total];
             detailActionIds = new long[total];
-            long[] ids = Actions.ids();
+            long[] ids = PageStore.ids();
             int filled = 0;
             for (int i = 0; i < actions.length; i++) {
                 short[] entry = actions[i];
                 short type = entry[0];
                 short slot = entry[1];
                 if (type == 1) {
-                    byte kind = Actions.kinds[slot];
-                    byte subKind = Actions.subKinds[slot];
-                    if (kind != 14 && subKind != 6 || Actions.targetIds[slot] != treasureId) {
+                    byte kind = PageStore.kinds[slot];
+                    byte subKind = PageStore.subKinds[slot];
+                    if (kind != 14 && subKind != 6 || PageStore.targetIds[slot] != treasureId) {
                         continue;
                     }
                     detailActionTypes[filled] = type;
                     detailActionIds[filled] = ids[slot];
                 } else if (type == 2) {
-                    if (Actions.alarmKinds[slot] != 14 || Actions.alarmTargetIds[slot] != treasureId) {
+                    if (PageStore.alarmKinds[slot] != 14 || PageStore.alarmTargetIds[slot] != treasureId) {
                         continue;
                     }
                     detailActionTypes[filled] = type;
-                    detailActionIds[filled] = Actions.alarmId(slot);
+                    detailActionIds[filled] = PageStore.alarmId(slot);
                 } else {
-                    if (type != 3 || Actions.garrisonKind(slot) != 6 || Actions.garrisonTargetIds[slot] != treasureId) {
+                    if (type != 3 || PageStore.garrisonKind(slot) != 6 || PageStore.garrisonTargetIds[slot] != treasureId) {
                         continue;
                     }
                     detailActionTypes[filled] = type;
-                    detailActionIds[filled] = Actions.garrisonId(slot);
+                    detailActionIds[filled] = PageStore.garrisonId(slot);
                 }
                 filled++;
             }
@@ -1369,51 +1369,51 @@ public class TreasureHunt {
                         if (Frames.frameState() == 0) {
                             PageMain.invokeReturn();
                         }
-                        if (Ui.hasDialog()) {
-                            Ui.updateDialog();
+                        if (TipDialog.hasDialog()) {
+                            TipDialog.updateDialog();
                         } else {
-                            int pointer = Ui.pointerState();
+                            int pointer = TipDialog.pointerState();
                             if (pointer == 0) {
                                 if (BaseInput.isPointerAction(1, mineOnlyCheck[0], mineOnlyCheck[1], mineOnlyCheck[2],
                                         mineOnlyCheck[3])) {
-                                    Ui.markPressed(mineOnlyCheck[0], mineOnlyCheck[1], mineOnlyCheck[2], mineOnlyCheck[3]);
+                                    TipDialog.markPressed(mineOnlyCheck[0], mineOnlyCheck[1], mineOnlyCheck[2], mineOnlyCheck[3]);
                                     pressed = 8;
                                 } else if (BaseInput.isPointerAction(1, fullMapButton[0], fullMapButton[1], fullMapButton[2],
                                         fullMapButton[3])) {
-                                    Ui.markPressed(fullMapButton[0], fullMapButton[1], fullMapButton[2], fullMapButton[3]);
+                                    TipDialog.markPressed(fullMapButton[0], fullMapButton[1], fullMapButton[2], fullMapButton[3]);
                                     pressed = 1;
                                 } else if (BaseInput.isPointerAction(1, partialMapButton[0], partialMapButton[1],
                                         partialMapButton[2], partialMapButton[3])) {
-                                    Ui.markPressed(partialMapButton[0], partialMapButton[1], partialMapButton[2],
+                                    TipDialog.markPressed(partialMapButton[0], partialMapButton[1], partialMapButton[2],
                                             partialMapButton[3]);
                                     pressed = 2;
                                 } else if (BaseInput.isPointerAction(1, closeButton[0], closeButton[1], closeButton[2],
                                         closeButton[3])) {
-                                    Ui.markPressed(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
+                                    TipDialog.markPressed(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
                                     pressed = 3;
                                 } else if (BaseInput.isPointerAction(1, prevPageArrow[0], prevPageArrow[1], prevPageArrow[2],
                                         prevPageArrow[3])) {
-                                    Ui.markPressed(prevPageArrow[0], prevPageArrow[1], prevPageArrow[2], prevPageArrow[3]);
+                                    TipDialog.markPressed(prevPageArrow[0], prevPageArrow[1], prevPageArrow[2], prevPageArrow[3]);
                                     pressed = 4;
                                 } else if (BaseInput.isPointerAction(1, nextPageArrow[0], nextPageArrow[1], nextPageArrow[2],
                                         nextPageArrow[3])) {
-                                    Ui.markPressed(nextPageArrow[0], nextPageArrow[1], nextPageArrow[2], nextPageArrow[3]);
+                                    TipDialog.markPressed(nextPageArrow[0], nextPageArrow[1], nextPageArrow[2], nextPageArrow[3]);
                                     pressed = 5;
                                 } else if (BaseInput.isPointerAction(1, helpButton[0], helpButton[1], helpButton[2],
                                         helpButton[3])) {
-                                    Ui.markPressed(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
+                                    TipDialog.markPressed(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
                                     pressed = 6;
                                 } else if (BaseInput.isPointerAction(1, refreshButton[0], refreshButton[1], refreshButton[2],
                                         refreshButton[3])) {
-                                    Ui.markPressed(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
+                                    TipDialog.markPressed(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
                                     pressed = 7;
                                 } else if (BaseInput.isPointerAction(1, randomButton[0], randomButton[1], randomButton[2],
                                         randomButton[3])) {
-                                    Ui.markPressed(randomButton[0], randomButton[1], randomButton[2], randomButton[3]);
+                                    TipDialog.markPressed(randomButton[0], randomButton[1], randomButton[2], randomButton[3]);
                                     pressed = 9;
                                 } else if (BaseInput.isPointerAction(1, filterButton[0], filterButton[1], filterButton[2],
                                         filterButton[3])) {
-                                    Ui.markPressed(filterButton[0], filterButton[1], filterButton[2], filterButton[3]);
+                                    TipDialog.markPressed(filterButton[0], filterButton[1], filterButton[2], filterButton[3]);
                                     pressed = 10;
                                 } else {
                                     pressed = -1;
@@ -1472,10 +1472,10 @@ public class TreasureHunt {
                                         } else if (choice == 6) {
                                             String text = helpText;
                                             if (text == null) {
-                                                Ui.showWaiting(LocalizedText.get(2808,
+                                                TipDialog.showWaiting(LocalizedText.get(2808,
                                                         "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-                                                Ui.waitingCancelable = false;
-                                                Ui.dialogCloseable = false;
+                                                TipDialog.waitingCancelable = false;
+                                                TipDialog.dialogCloseable = false;
                                                 BaseUtil.getCurTime();
                                                 helpTextTime = 0L;
                                                 // The help text is fetched only once. After that the
@@ -1532,8 +1532,8 @@ public class TreasureHunt {
                                                     Widgets.ListBox.addItem("filerMainList", rowHeight);
                                                 }
                                             }
-                                            int confirmW = Ui.buttonWidth(40);
-                                            int confirmH = Ui.buttonHeight(40);
+                                            int confirmW = TipDialog.buttonWidth(40);
+                                            int confirmH = TipDialog.buttonHeight(40);
                                             short[] confirm = new short[5];
                                             confirm[0] = (short) (frame[0] + 10);
                                             confirm[1] = (short) (frame[1] + frame[3] + 8);
@@ -1541,8 +1541,8 @@ public class TreasureHunt {
                                             confirm[3] = (short) confirmH;
                                             short style = confirm[4] = (short) 40;
                                             filterConfirmButton = confirm;
-                                            int cancelW = Ui.buttonWidth(40);
-                                            int cancelH = Ui.buttonHeight(40);
+                                            int cancelW = TipDialog.buttonWidth(40);
+                                            int cancelH = TipDialog.buttonHeight(40);
                                             filterCancelButton = new short[]{
                                                     (short) Outline.farEdge(frame[0], frame[2], cancelW, -10),
                                                     (short) (frame[1] + frame[3] + 8), (short) cancelW, (short) cancelH,
@@ -1580,22 +1580,22 @@ public class TreasureHunt {
                                         stay: {
                                             if (dialogState == 0) {
                                                 if (Windows.updateWindow() != 0) {
-                                                    if (Ui.hasDialog()) {
-                                                        Ui.updateDialog();
+                                                    if (TipDialog.hasDialog()) {
+                                                        TipDialog.updateDialog();
                                                         break stay;
                                                     }
-                                                    int pointer = Ui.pointerState();
+                                                    int pointer = TipDialog.pointerState();
                                                     if (pointer == 0) {
                                                         if (BaseInput.isPointerAction(1, useCancelButton[0],
                                                                 useCancelButton[1], useCancelButton[2], useCancelButton[3])) {
-                                                            Ui.markPressed(useCancelButton[0], useCancelButton[1],
+                                                            TipDialog.markPressed(useCancelButton[0], useCancelButton[1],
                                                                     useCancelButton[2], useCancelButton[3]);
                                                             usePressed = 1;
                                                             break stay;
                                                         }
                                                         if (BaseInput.isPointerAction(1, useConfirmButton[0],
                                                                 useConfirmButton[1], useConfirmButton[2], useConfirmButton[3])) {
-                                                            Ui.markPressed(useConfirmButton[0], useConfirmButton[1],
+                                                            TipDialog.markPressed(useConfirmButton[0], useConfirmButton[1],
                                                                     useConfirmButton[2], useConfirmButton[3]);
                                                             usePressed = 2;
                                                             break stay;
@@ -1603,7 +1603,7 @@ public class TreasureHunt {
                                                         if (batchUse) {
                                                             if (BaseInput.isPointerAction(1, useMaxButton[0], useMaxButton[1],
                                                                     useMaxButton[2], useMaxButton[3])) {
-                                                                Ui.markPressed(useMaxButton[0], useMaxButton[1],
+                                                                TipDialog.markPressed(useMaxButton[0], useMaxButton[1],
                                                                         useMaxButton[2], useMaxButton[3]);
                                                                 usePressed = 3;
                                                                 break stay;
@@ -1659,9 +1659,9 @@ public class TreasureHunt {
                                                     int choice = usePressed;
                                                     if (choice != 1) {
                                                         if (choice == 2) {
-                                                            Ui.showWaiting(LocalizedText.get(2819, "di_\u5bfb\u5b9d\u4e2d", null));
-                                                            Ui.waitingCancelable = false;
-                                                            Ui.dialogCloseable = false;
+                                                            TipDialog.showWaiting(LocalizedText.get(2819, "di_\u5bfb\u5b9d\u4e2d", null));
+                                                            TipDialog.waitingCancelable = false;
+                                                            TipDialog.dialogCloseable = false;
                                                             int kind = useKind;
                                                             int amount = useCount;
                                                             BaseUtil.getCurTime();
@@ -1687,7 +1687,7 @@ public class TreasureHunt {
                                                     }
                                                 }
                                             } else if (dialogState == 1) {
-                                                if (Ui.updateDialog() < 0) {
+                                                if (TipDialog.updateDialog() < 0) {
                                                     // The wait dialog may close before the reply
                                                     // arrives. In that case useResultTime is still 0,
                                                     // and the page keeps polling in state 1.
@@ -1734,13 +1734,13 @@ public class TreasureHunt {
                                                         } else {
                                                             message = useResultMessage;
                                                         }
-                                                        Ui.showMessage(message, 1);
-                                                        Ui.dialogCloseable = false;
+                                                        TipDialog.showMessage(message, 1);
+                                                        TipDialog.dialogCloseable = false;
                                                         useState = 2;
                                                     }
                                                     break stay;
                                                 }
-                                            } else if (dialogState != 2 || Ui.updateDialog() < 0) {
+                                            } else if (dialogState != 2 || TipDialog.updateDialog() < 0) {
                                                 break stay;
                                             }
                                             stepResult = 0;
@@ -1793,7 +1793,7 @@ public class TreasureHunt {
                                             break back;
                                         }
                                         if (currentMode == 5) {
-                                            if (Ui.updateDialog() >= 0) {
+                                            if (TipDialog.updateDialog() >= 0) {
                                                 break back;
                                             }
                                             if (helpTextTime > 0L) {
@@ -1836,8 +1836,8 @@ public class TreasureHunt {
                                                         Widgets.ListBox.create("randomTreasureMainList");
                                                         Widgets.ListBox.setRect("randomTreasureMainList", listArea);
                                                         applyFreeList();
-                                                        int refreshW = Ui.buttonWidth(40);
-                                                        int refreshH = Ui.buttonHeight(40);
+                                                        int refreshW = TipDialog.buttonWidth(40);
+                                                        int refreshH = TipDialog.buttonHeight(40);
                                                         short[] refresh = new short[5];
                                                         refresh[0] = (short) (frame[0] + 10);
                                                         refresh[1] = (short) (frame[1] + frame[3] + 8);
@@ -1845,8 +1845,8 @@ public class TreasureHunt {
                                                         refresh[3] = (short) refreshH;
                                                         short style = refresh[4] = (short) 40;
                                                         randomRefreshButton = refresh;
-                                                        int closeW = Ui.buttonWidth(40);
-                                                        int closeH = Ui.buttonHeight(40);
+                                                        int closeW = TipDialog.buttonWidth(40);
+                                                        int closeH = TipDialog.buttonHeight(40);
                                                         randomCloseButton = new short[]{
                                                                 (short) Outline.farEdge(frame[0], frame[2], closeW, -10),
                                                                 (short) (frame[1] + frame[3] + 8), (short) closeW,
@@ -1866,23 +1866,23 @@ public class TreasureHunt {
                                                     stayRandom: {
                                                         if (listState == 0) {
                                                             if (Windows.updateWindow() != 0) {
-                                                                if (Ui.hasDialog()) {
-                                                                    Ui.updateDialog();
+                                                                if (TipDialog.hasDialog()) {
+                                                                    TipDialog.updateDialog();
                                                                     break stayRandom;
                                                                 }
-                                                                int pointer = Ui.pointerState();
+                                                                int pointer = TipDialog.pointerState();
                                                                 if (pointer == 0) {
                                                                     if (BaseInput.isPointerAction(1, randomCloseButton[0],
                                                                             randomCloseButton[1], randomCloseButton[2],
                                                                             randomCloseButton[3])) {
-                                                                        Ui.markPressed(randomCloseButton[0],
+                                                                        TipDialog.markPressed(randomCloseButton[0],
                                                                                 randomCloseButton[1], randomCloseButton[2],
                                                                                 randomCloseButton[3]);
                                                                         randomPressed = 1;
                                                                     } else if (BaseInput.isPointerAction(1,
                                                                             randomRefreshButton[0], randomRefreshButton[1],
                                                                             randomRefreshButton[2], randomRefreshButton[3])) {
-                                                                        Ui.markPressed(randomRefreshButton[0],
+                                                                        TipDialog.markPressed(randomRefreshButton[0],
                                                                                 randomRefreshButton[1], randomRefreshButton[2],
                                                                                 randomRefreshButton[3]);
                                                                         randomPressed = 2;
@@ -1973,21 +1973,21 @@ public class TreasureHunt {
                                                         selection = "0";
                                                         break pick;
                                                     }
-                                                    if (Ui.hasDialog()) {
-                                                        Ui.updateDialog();
+                                                    if (TipDialog.hasDialog()) {
+                                                        TipDialog.updateDialog();
                                                     } else {
-                                                        int pointer = Ui.pointerState();
+                                                        int pointer = TipDialog.pointerState();
                                                         if (pointer == 0) {
                                                             if (BaseInput.isPointerAction(1, filterCancelButton[0],
                                                                     filterCancelButton[1], filterCancelButton[2],
                                                                     filterCancelButton[3])) {
-                                                                Ui.markPressed(filterCancelButton[0], filterCancelButton[1],
+                                                                TipDialog.markPressed(filterCancelButton[0], filterCancelButton[1],
                                                                         filterCancelButton[2], filterCancelButton[3]);
                                                                 filterPressed = 1;
                                                             } else if (BaseInput.isPointerAction(1, filterConfirmButton[0],
                                                                     filterConfirmButton[1], filterConfirmButton[2],
                                                                     filterConfirmButton[3])) {
-                                                                Ui.markPressed(filterConfirmButton[0], filterConfirmButton[1],
+                                                                TipDialog.markPressed(filterConfirmButton[0], filterConfirmButton[1],
                                                                         filterConfirmButton[2], filterConfirmButton[3]);
                                                                 filterPressed = 2;
                                                             } else {
@@ -2089,8 +2089,8 @@ public class TreasureHunt {
             if (Windows.updateWindow() == 0) {
                 return 0;
             }
-            if (Ui.hasDialog()) {
-                Ui.updateDialog();
+            if (TipDialog.hasDialog()) {
+                TipDialog.updateDialog();
                 return -1;
             }
             // If any listed action has disappeared from Actions, the whole list is rebuilt.
@@ -2104,8 +2104,8 @@ public class TreasureHunt {
                     for (int i = 0; i < length; i++) {
                         short type = detailActionTypes[i];
                         long id = detailActionIds[i];
-                        if (type == 1 ? Actions.indexOf(id) < 0
-                                : type == 2 ? Actions.alarmIndexOf(id) < 0 : type == 3 && Actions.garrisonIndexOf(id) < 0) {
+                        if (type == 1 ? PageStore.indexOf(id) < 0
+                                : type == 2 ? PageStore.alarmIndexOf(id) < 0 : type == 3 && PageStore.garrisonIndexOf(id) < 0) {
                             stale = 1;
                             break scan;
                         }
@@ -2116,18 +2116,18 @@ public class TreasureHunt {
             if (stale != 0) {
                 loadDetailActions();
             }
-            int pointer = Ui.pointerState();
+            int pointer = TipDialog.pointerState();
             if (pointer == 0) {
                 hit: {
                     if (BaseInput.isPointerAction(1, detailSendButton[0], detailSendButton[1], detailSendButton[2],
                             detailSendButton[3])) {
-                        Ui.markPressed(detailSendButton[0], detailSendButton[1], detailSendButton[2], detailSendButton[3]);
+                        TipDialog.markPressed(detailSendButton[0], detailSendButton[1], detailSendButton[2], detailSendButton[3]);
                         detailPressed = 0;
                     } else {
-                        if (detailOwnerId != Player.id) {
+                        if (detailOwnerId != PlayerData.id) {
                             if (BaseInput.isPointerAction(1, detailSeizeButton[0], detailSeizeButton[1],
                                     detailSeizeButton[2], detailSeizeButton[3])) {
-                                Ui.markPressed(detailSeizeButton[0], detailSeizeButton[1], detailSeizeButton[2],
+                                TipDialog.markPressed(detailSeizeButton[0], detailSeizeButton[1], detailSeizeButton[2],
                                         detailSeizeButton[3]);
                                 detailPressed = 1;
                                 break hit;
@@ -2135,13 +2135,13 @@ public class TreasureHunt {
                         }
                         if (BaseInput.isPointerAction(1, detailCloseButton[0], detailCloseButton[1], detailCloseButton[2],
                                 detailCloseButton[3])) {
-                            Ui.markPressed(detailCloseButton[0], detailCloseButton[1], detailCloseButton[2],
+                            TipDialog.markPressed(detailCloseButton[0], detailCloseButton[1], detailCloseButton[2],
                                     detailCloseButton[3]);
                             detailPressed = 2;
-                        } else if (detailOwnerId == Player.id) {
+                        } else if (detailOwnerId == PlayerData.id) {
                             if (BaseInput.isPointerAction(1, detailGiveUpButton[0], detailGiveUpButton[1],
                                     detailGiveUpButton[2], detailGiveUpButton[3])) {
-                                Ui.markPressed(detailGiveUpButton[0], detailGiveUpButton[1], detailGiveUpButton[2],
+                                TipDialog.markPressed(detailGiveUpButton[0], detailGiveUpButton[1], detailGiveUpButton[2],
                                         detailGiveUpButton[3]);
                                 detailPressed = 3;
                             } else {
@@ -2167,22 +2167,22 @@ public class TreasureHunt {
                         short type = detailActionTypes[index];
                         long id = detailActionIds[index];
                         if (type == 1) {
-                            int slot = Actions.indexOf(id);
+                            int slot = PageStore.indexOf(id);
                             if (slot < 0) {
                                 return -1;
                             }
                             // State 1 opens the battle view straight away instead of the popup
                             // menu. Version 3 clients only get a tip.
-                            if (Actions.stateOf(slot) == 1) {
+                            if (PageStore.stateOf(slot) == 1) {
                                 if (ClientInfo.version() == 3) {
-                                    Ui.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+                                    TipDialog.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
                                     return -1;
                                 }
                                 BattleView.actionId = id;
                                 BattleView.page = 0;
                                 BattleView.open(1);
                                 BaseInput.clearState();
-                                Ui.pressTime = 0L;
+                                TipDialog.pressTime = 0L;
                                 if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
                                     return -1;
                                 }
@@ -2191,9 +2191,9 @@ public class TreasureHunt {
                             }
                             openActionMenu(type, id);
                             BaseInput.clearState();
-                            Ui.pressTime = 0L;
+                            TipDialog.pressTime = 0L;
                         } else {
-                            if (type == 2 ? Actions.alarmIndexOf(id) < 0 : type != 3 || Actions.garrisonIndexOf(id) < 0) {
+                            if (type == 2 ? PageStore.alarmIndexOf(id) < 0 : type != 3 || PageStore.garrisonIndexOf(id) < 0) {
                                 return -1;
                             }
                             openActionMenu(type, id);
@@ -2217,8 +2217,8 @@ public class TreasureHunt {
                         }
                         if (choice == 3) {
                             giveUpId = detailTreasureId;
-                            Ui.showMessage(LocalizedText.get(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", null), 0);
-                            Ui.dialogCloseable = false;
+                            TipDialog.showMessage(LocalizedText.get(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", null), 0);
+                            TipDialog.dialogCloseable = false;
                             giveUpStep = 0;
                             detailStep = 8;
                         }
@@ -2238,17 +2238,17 @@ public class TreasureHunt {
                         PageMain.invokeReturn();
                     }
                     ExpeditionPage.updateGeneralList();
-                    int pointer = Ui.pointerState();
+                    int pointer = TipDialog.pointerState();
                     if (pointer == 0) {
                         sendPressed = -1;
                         if (BaseInput.isPointerAction(1, sendConfirmButton[0], sendConfirmButton[1], sendConfirmButton[2],
                                 sendConfirmButton[3])) {
-                            Ui.markPressed(sendConfirmButton[0], sendConfirmButton[1], sendConfirmButton[2],
+                            TipDialog.markPressed(sendConfirmButton[0], sendConfirmButton[1], sendConfirmButton[2],
                                     sendConfirmButton[3]);
                             sendPressed = 0;
                         } else if (BaseInput.isPointerAction(1, sendCancelButton[0], sendCancelButton[1],
                                 sendCancelButton[2], sendCancelButton[3])) {
-                            Ui.markPressed(sendCancelButton[0], sendCancelButton[1], sendCancelButton[2],
+                            TipDialog.markPressed(sendCancelButton[0], sendCancelButton[1], sendCancelButton[2],
                                     sendCancelButton[3]);
                             sendPressed = 1;
                         }
@@ -2259,13 +2259,13 @@ public class TreasureHunt {
                             // At least one general must be selected. Otherwise a notice is shown
                             // and the dialog stays open.
                             if (ExpeditionPage.selectedCount() <= 0) {
-                                Ui.showNotice(LocalizedText.get(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                                TipDialog.showNotice(LocalizedText.get(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             } else {
                                 // If no city has been picked yet, the expedition starts from the
                                 // first city.
-                                Deploy.cityId = Cities.idAt(0);
+                                Deploy.cityId = GameDataStore.idAt(0);
                                 if (ExpeditionPage.cityIndex == -1) {
-                                    ExpeditionPage.setCity(Cities.idAt(0));
+                                    ExpeditionPage.setCity(GameDataStore.idAt(0));
                                 }
                                 int target = sendMode == 1 ? 18 : 19;
                                 ExpeditionPage.start(ExpeditionPage.selection(), target, sendCityId, sendName);
@@ -2294,7 +2294,7 @@ public class TreasureHunt {
                     } else {
                         sendResult = -1;
                     }
-                } else if (state != 2 || Ui.updateDialog() < 0) {
+                } else if (state != 2 || TipDialog.updateDialog() < 0) {
                     sendResult = -1;
                 } else {
                     sendResult = 0;
@@ -2324,10 +2324,10 @@ public class TreasureHunt {
                 BaseUtil.intValue(parts[1]);
                 long id = BaseUtil.longValue(parts[2]);
                 if (key.equals("actionpop_speedup")) {
-                    int slot = Actions.indexOf(id);
-                    ExpeditionPage.speedUpActionId = Actions.ids()[slot];
-                    byte kind = Actions.kinds[slot];
-                    byte subKind = Actions.subKinds[slot];
+                    int slot = PageStore.indexOf(id);
+                    ExpeditionPage.speedUpActionId = PageStore.ids()[slot];
+                    byte kind = PageStore.kinds[slot];
+                    byte subKind = PageStore.subKinds[slot];
                     int textId;
                     String textKey;
                     // Kinds 8, 9 and 10 can never be sped up. Several listed kinds can be sped up
@@ -2336,15 +2336,15 @@ public class TreasureHunt {
                     if (kind != 8 && kind != 9 && kind != 10) {
                         int speedType;
                         if (kind != 3 && (kind != 2 || subKind == 6) && kind != 1 && kind != 0
-                                && (kind != 4 || Actions.modes[slot] != 0) && kind != 6) {
+                                && (kind != 4 || PageStore.modes[slot] != 0) && kind != 6) {
                             speedType = 13;
                             ShopPage.openSpeedUp(speedType, 5412);
                             speedUpStep = 1;
-                        } else if (Actions.remainingTime(slot) <= 1200000L) {
+                        } else if (PageStore.remainingTime(slot) <= 1200000L) {
                             textId = 16;
                             textKey = "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1";
-                            Ui.showTip(LocalizedText.get(textId, textKey, null));
-                            Ui.dialogCloseable = false;
+                            TipDialog.showTip(LocalizedText.get(textId, textKey, null));
+                            TipDialog.dialogCloseable = false;
                             speedUpStep = 0;
                         } else {
                             speedType = 12;
@@ -2354,26 +2354,26 @@ public class TreasureHunt {
                     } else {
                         textId = 15;
                         textKey = "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f";
-                        Ui.showTip(LocalizedText.get(textId, textKey, null));
-                        Ui.dialogCloseable = false;
+                        TipDialog.showTip(LocalizedText.get(textId, textKey, null));
+                        TipDialog.dialogCloseable = false;
                         speedUpStep = 0;
                     }
                     detailStep = 4;
                 } else if (key.equals("actionpop_expcheck")) {
-                    int slot = Actions.indexOf(id);
+                    int slot = PageStore.indexOf(id);
                     if (slot >= 0) {
                         ActionDetailPage.actionId = id;
                         ActionDetailPage.actionIndex = (short) slot;
                         ActionDetailPage.openExpedition();
                         BaseInput.clearState();
-                        Ui.pressTime = 0L;
+                        TipDialog.pressTime = 0L;
                         detailStep = 3;
                     } else {
                         detailStep = 0;
                     }
                 } else if (key.equals("actionpop_infoBattle") || key.equals("actionpop_infoBattle")) {
                     if (ClientInfo.version() == 3) {
-                        Ui.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+                        TipDialog.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
                     } else {
                         BattleView.actionId = id;
                         BattleView.page = 0;
@@ -2384,29 +2384,29 @@ public class TreasureHunt {
                         }
                     }
                 } else if (key.equals("actionpop_attack")) {
-                    int alarm = Actions.alarmIndexOf(id);
-                    ExpeditionPage.start(null, 4, id, Actions.alarmNames[alarm]);
+                    int alarm = PageStore.alarmIndexOf(id);
+                    ExpeditionPage.start(null, 4, id, PageStore.alarmNames[alarm]);
                     detailStep = 5;
                 } else if (key.equals("actionpop_warncheck")) {
-                    int slot = Actions.indexOf(id);
+                    int slot = PageStore.indexOf(id);
                     if (slot >= 0) {
                         ActionDetailPage.actionId = id;
                         ActionDetailPage.actionIndex = (short) slot;
                         ActionDetailPage.openAlarm();
                         BaseInput.clearState();
-                        Ui.pressTime = 0L;
+                        TipDialog.pressTime = 0L;
                         detailStep = 6;
                     } else {
                         detailStep = 0;
                     }
                 } else if (key.equals("actionpop_garcheck")) {
-                    int garrison = Actions.garrisonIndexOf(id);
+                    int garrison = PageStore.garrisonIndexOf(id);
                     if (garrison >= 0) {
                         ActionDetailPage.actionId = id;
                         ActionDetailPage.actionIndex = (short) garrison;
                         ActionDetailPage.openGarrison();
                         BaseInput.clearState();
-                        Ui.pressTime = 0L;
+                        TipDialog.pressTime = 0L;
                         detailStep = 7;
                     } else {
                         detailStep = 0;
@@ -2424,7 +2424,7 @@ public class TreasureHunt {
                 }
             } else if (step == 4) {
                 int speedState = speedUpStep;
-                if (((speedState == 0 ? Ui.updateDialog() >= 0 : speedState == 1 && ShopPage.updateSpeedUp() == 0)
+                if (((speedState == 0 ? TipDialog.updateDialog() >= 0 : speedState == 1 && ShopPage.updateSpeedUp() == 0)
                         ? 0 : -1) != 0) {
                     return -1;
                 }
@@ -2453,11 +2453,11 @@ public class TreasureHunt {
                 int state = giveUpStep;
                 int giveUpResult;
                 if (state == 0) {
-                    int answer = Ui.updateDialog();
+                    int answer = TipDialog.updateDialog();
                     if (answer == 0) {
-                        Ui.showWaiting(LocalizedText.get(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", null));
-                        Ui.waitingCancelable = false;
-                        Ui.dialogCloseable = false;
+                        TipDialog.showWaiting(LocalizedText.get(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", null));
+                        TipDialog.waitingCancelable = false;
+                        TipDialog.dialogCloseable = false;
                         long treasureId = giveUpId;
                         BaseUtil.getCurTime();
                         giveUpResultTime = 0L;
@@ -2473,11 +2473,11 @@ public class TreasureHunt {
                     }
                 } else if (state != 1) {
                     giveUpResult = -1;
-                } else if (Ui.updateDialog() < 0) {
+                } else if (TipDialog.updateDialog() < 0) {
                     if (giveUpResultTime <= 0L) {
                         giveUpResult = -1;
                     } else {
-                        Ui.showNotice(giveUpResultMessage, 1);
+                        TipDialog.showNotice(giveUpResultMessage, 1);
                         giveUpResult = 0;
                     }
                 } else {
@@ -2525,9 +2525,9 @@ public class TreasureHunt {
         menuActionId = id;
         int layout;
         if (type == 1) {
-            int slot = Actions.indexOf(id);
-            int actionState = Actions.stateOf(slot);
-            byte kind = Actions.kinds[slot];
+            int slot = PageStore.indexOf(id);
+            int actionState = PageStore.stateOf(slot);
+            byte kind = PageStore.kinds[slot];
             if (actionState != 1) {
                 if (actionState == 3) {
                     layout = 9;
@@ -2540,7 +2540,7 @@ public class TreasureHunt {
                 layout = 2;
             }
         } else if (type == 2) {
-            if (Actions.alarmRemainingTime(Actions.alarmIndexOf(id)) <= 0L) {
+            if (PageStore.alarmRemainingTime(PageStore.alarmIndexOf(id)) <= 0L) {
                 layout = 8;
             } else {
                 layout = 1;
@@ -2548,15 +2548,15 @@ public class TreasureHunt {
         } else if (type != 3) {
             layout = -1;
         } else {
-            int garrison = Actions.garrisonIndexOf(id);
-            if (Actions.garrisonStates[garrison] == 1) {
+            int garrison = PageStore.garrisonIndexOf(id);
+            if (PageStore.garrisonStates[garrison] == 1) {
                 layout = 6;
             } else {
                 layout = 2;
             }
         }
-        Ui.buttonWidth(7);
-        Ui.buttonHeight(7);
+        TipDialog.buttonWidth(7);
+        TipDialog.buttonHeight(7);
         Widgets.MenuBox.reset("actionpop", true);
         String checkKey = "actionpop_expcheck";
         String[] keys;
@@ -2604,7 +2604,7 @@ public class TreasureHunt {
         }
         Windows.showPopupMenu(icons, keys, labels);
         BaseInput.clearState();
-        Ui.pressTime = 0L;
+        TipDialog.pressTime = 0L;
     }
 
     /**
@@ -2613,9 +2613,9 @@ public class TreasureHunt {
      * reply.
      */
     public static void requestFreeList(int refresh) {
-        Ui.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-        Ui.waitingCancelable = false;
-        Ui.dialogCloseable = false;
+        TipDialog.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+        TipDialog.waitingCancelable = false;
+        TipDialog.dialogCloseable = false;
         BaseUtil.getCurTime();
         freeListTime = 0L;
         BaseIO.openDos("REQ_XUNBAO_FREE_TREASURE_CITY_LIST");
@@ -2646,7 +2646,7 @@ public class TreasureHunt {
         ExpeditionPage.itemIds = itemIds;
         ExpeditionPage.itemCounts = itemCounts;
         ExpeditionPage.itemsChanged = false;
-        int buttonH = Ui.buttonHeight(40);
+        int buttonH = TipDialog.buttonHeight(40);
         short[] window = Windows.windowRect();
         sendWindowRect = window;
         short[] content = new short[4];
@@ -2660,8 +2660,8 @@ public class TreasureHunt {
         // The info panel takes half the content width minus a 10 pixel gap. For example, a 600
         // pixel window gives (600 - 50 - 10) / 2 = 270.
         sendInfoWidth = (window[2] - 50 - 10) / 2;
-        int confirmW = Ui.buttonWidth(40);
-        int confirmH = Ui.buttonHeight(40);
+        int confirmW = TipDialog.buttonWidth(40);
+        int confirmH = TipDialog.buttonHeight(40);
         short[] confirm = new short[5];
         confirm[0] = (short) (window[0] + 25);
         confirm[1] = (short) Outline.farEdgeOffset(window[1], window[3], -15, confirmH);
@@ -2681,9 +2681,9 @@ public class TreasureHunt {
      * older one.
      */
     public static void requestInfo(int mineFlag, int pageIndex, short[] types) {
-        Ui.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-        Ui.waitingCancelable = false;
-        Ui.dialogCloseable = false;
+        TipDialog.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+        TipDialog.waitingCancelable = false;
+        TipDialog.dialogCloseable = false;
         BaseUtil.getCurTime();
         infoReceivedTime = 0L;
         BaseIO.openDos("REQ_XUNBAO_INFO");
@@ -2756,8 +2756,8 @@ public class TreasureHunt {
         // area below it.
         int infoH = Outline.textBlockHeight(4, 10);
         detailInfoRect = new short[]{(short) infoX, (short) infoY, (short) infoW, (short) infoH};
-        int sendW = Ui.buttonWidth(40);
-        int sendH = Ui.buttonHeight(40);
+        int sendW = TipDialog.buttonWidth(40);
+        int sendH = TipDialog.buttonHeight(40);
         short[] send = new short[5];
         send[0] = (short) (area[0] + 10);
         send[1] = (short) (area[4] + area[5] + 8);
@@ -2766,12 +2766,12 @@ public class TreasureHunt {
         short style = (short) 40;
         send[4] = style;
         detailSendButton = send;
-        int seizeW = Ui.buttonWidth(40);
-        int seizeH = Ui.buttonHeight(40);
+        int seizeW = TipDialog.buttonWidth(40);
+        int seizeH = TipDialog.buttonHeight(40);
         detailSeizeButton = new short[]{(short) (detailSendButton[0] + sendW + 20), (short) (area[4] + area[5] + 8),
                 (short) seizeW, (short) seizeH, style};
-        int giveUpW = Ui.buttonWidth(40);
-        int giveUpH = Ui.buttonHeight(40);
+        int giveUpW = TipDialog.buttonWidth(40);
+        int giveUpH = TipDialog.buttonHeight(40);
         short[] giveUp = new short[5];
         short areaX = area[0];
         giveUp[0] = (short) Outline.center(area[2], giveUpW, 2, areaX);
@@ -2780,8 +2780,8 @@ public class TreasureHunt {
         giveUp[3] = (short) giveUpH;
         giveUp[4] = style;
         detailGiveUpButton = giveUp;
-        int closeW = Ui.buttonWidth(40);
-        int closeH = Ui.buttonHeight(40);
+        int closeW = TipDialog.buttonWidth(40);
+        int closeH = TipDialog.buttonHeight(40);
         detailCloseButton = new short[]{(short) Outline.farEdge(area[0], area[2], closeW, -10),
                 (short) (area[4] + area[5] + 8), (short) closeW, (short) closeH, style};
         short[] listArea = {(short) (infoX + 5), (short) (infoY + infoH + 5), (short) (infoW - 25),
@@ -2876,7 +2876,7 @@ public class TreasureHunt {
                     int offset = Widgets.ListBox.itemY("filerMainList", index) - scroll;
                     if (offset < listH && offset + itemHeight > 0) {
                         int rowY = offset + listY;
-                        Ui.drawFrame(5, listX, rowY, rowWidth, itemHeight);
+                        TipDialog.drawFrame(5, listX, rowY, rowWidth, itemHeight);
                         String label = filterOptionNames[index];
                         boolean checked = filterChecked[index];
                         int boxX = listX + 10;
@@ -2891,9 +2891,9 @@ public class TreasureHunt {
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
             short[] confirm = filterConfirmButton;
-            Ui.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2570, filterPressed == 2);
+            TipDialog.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2570, filterPressed == 2);
             short[] cancel = filterCancelButton;
-            Ui.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, filterPressed == 1);
+            TipDialog.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, filterPressed == 1);
         }
     }
 
@@ -2984,13 +2984,13 @@ public class TreasureHunt {
         int checkY = Outline.farEdge(contentRect[1], contentRect[3], boxHeight, -10);
         mineOnlyCheck = new short[]{(short) (headerX + 10), (short) checkY, (short) boxWidth, (short) boxHeight,
                 (short) 1656, 1657};
-        int filterW = Ui.buttonWidth(50);
-        int filterH = Ui.buttonHeight(50);
+        int filterW = TipDialog.buttonWidth(50);
+        int filterH = TipDialog.buttonHeight(50);
         int headerRight = headerX + headerW;
         filterButton = new short[]{(short) (headerRight - filterW - 10), (short) Outline.center(boxHeight, filterH, 2, checkY),
                 (short) filterW, (short) filterH, (short) 50};
-        int fullW = Ui.buttonWidth(40);
-        int fullH = Ui.buttonHeight(40);
+        int fullW = TipDialog.buttonWidth(40);
+        int fullH = TipDialog.buttonHeight(40);
         int fullX = headerRight - fullW - 10;
         short[] full = new short[5];
         full[0] = (short) fullX;
@@ -3000,20 +3000,20 @@ public class TreasureHunt {
         short style = (short) 40;
         full[4] = style;
         fullMapButton = full;
-        int partialW = Ui.buttonWidth(40);
-        int partialH = Ui.buttonHeight(40);
+        int partialW = TipDialog.buttonWidth(40);
+        int partialH = TipDialog.buttonHeight(40);
         // The three header buttons are laid out right to left, 200 pixels apart: full map, partial
         // map, then random hunt. Their labels are drawn to the left of each button, so the spacing
         // has to leave room for that text.
         int partialX = fullX - 200;
         partialMapButton = new short[]{(short) partialX, (short) Outline.center(60, partialH, 2, headerY), (short) partialW,
                 (short) partialH, style};
-        int randomW = Ui.buttonWidth(40);
-        int randomH = Ui.buttonHeight(40);
+        int randomW = TipDialog.buttonWidth(40);
+        int randomH = TipDialog.buttonHeight(40);
         randomButton = new short[]{(short) (partialX - 200), (short) Outline.center(60, randomH, 2, headerY),
                 (short) randomW, (short) randomH, style};
-        int helpW = Ui.buttonWidth(40);
-        int helpH = Ui.buttonHeight(40);
+        int helpW = TipDialog.buttonWidth(40);
+        int helpH = TipDialog.buttonHeight(40);
         short[] help = new short[5];
         help[0] = (short) (contentRect[0] + 10);
         help[1] = (short) (contentRect[1] + contentRect[3] + 12);
@@ -3021,8 +3021,8 @@ public class TreasureHunt {
         help[3] = (short) helpH;
         help[4] = style;
         helpButton = help;
-        int refreshW = Ui.buttonWidth(40);
-        int refreshH = Ui.buttonHeight(40);
+        int refreshW = TipDialog.buttonWidth(40);
+        int refreshH = TipDialog.buttonHeight(40);
         short[] refresh = new short[5];
         refresh[0] = (short) (contentRect[0] + 100);
         refresh[1] = (short) (contentRect[1] + contentRect[3] + 12);
@@ -3030,8 +3030,8 @@ public class TreasureHunt {
         refresh[3] = (short) refreshH;
         refresh[4] = style;
         refreshButton = refresh;
-        int closeW = Ui.buttonWidth(40);
-        int closeH = Ui.buttonHeight(40);
+        int closeW = TipDialog.buttonWidth(40);
+        int closeH = TipDialog.buttonHeight(40);
         short[] close = new short[5];
         close[0] = (short) Outline.farEdge(contentRect[0], contentRect[2], closeW, -10);
         close[1] = (short) (contentRect[1] + contentRect[3] + 12);
@@ -3176,12 +3176,12 @@ public class TreasureHunt {
 
     /** Returns 0 when the waiting dialog was closed, 1 when the free list arrived, -1 while waiting. */
     public static int checkFreeList() {
-        if (Ui.updateDialog() >= 0) {
+        if (TipDialog.updateDialog() >= 0) {
             return 0;
         }
         if (freeListTime > 0L) {
             if (freeListCode < 0) {
-                Ui.showError(freeListMessage);
+                TipDialog.showError(freeListMessage);
             }
             return 1;
         }
@@ -3192,7 +3192,7 @@ public class TreasureHunt {
     public static int checkInfo() {
         // The waiting dialog is checked before the data, so a dialog that closes on the same frame
         // the reply arrives counts as cancelled.
-        if (Ui.updateDialog() >= 0) {
+        if (TipDialog.updateDialog() >= 0) {
             return 0;
         }
         if (infoReceivedTime > 0L) {

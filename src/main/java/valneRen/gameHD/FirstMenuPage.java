@@ -37,14 +37,14 @@ import valneRen.game.LoginFlow;
 import valneRen.game.PhoneBindPage;
 import valneRen.game.RankPage;
 import valneRen.game.RegisterPage;
-import valneRen.game.ServerShiftPage;
+import valneRen.game.ShiftServerState;
 import valneRen.game.StartupScreen;
 import valneRen.game.TipDialog;
 import valneRen.game.TradePage;
 import valneRen.game.TreasurePage;
 import valneRen.game.MailPage2;
 import valneRen.game.ChargeScreen;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.net.RecordLoader;
@@ -86,6 +86,8 @@ public class FirstMenuPage {
     public static short[] privacyBounds;
 
     public static boolean shiftPageOpen = false;
+    // sub-page of the shift overlay; 0 when it is closed back to the menu
+    public static int subState;
     public static boolean expeditionOpen = false;
 
     public static boolean banyouOpen = false;
@@ -138,7 +140,7 @@ public class FirstMenuPage {
         int pw = menuBounds[2], ph = menuBounds[3];
 
         // 弹窗面板
-        PopupManager.drawPanel(px, py, pw, ph, 10188);
+        TipDialog.drawPanel(px, py, pw, ph, 10188);
         GameUi.drawClippedBar(counter[0], counter[1], counter[2], counter[3]);
 
         OverlayManager.drawGroup("NewMenu_First_Cmd");
@@ -197,14 +199,14 @@ public class FirstMenuPage {
         int ptw = privacyBounds[2], pth = privacyBounds[3];
         // privacyBounds x and y are -200 after initLayout, so this text and the underline below
         // fall outside the screen.
-        PopupManager.drawTitle(privacyText, ptx, pty, 0x00FFFFFF, 0, 0);
+        TipDialog.drawTitle(privacyText, ptx, pty, 0x00FFFFFF, 0, 0);
         BasePaint.setColor(0);
         // Underline drawn at the text's bottom edge to make it look like a link.
         BasePaint.drawLine(ptx, pty + pth, ptx + ptw, pty + pth);
 
         // ---- Overlays ----
         if (shiftPageOpen) {
-            ServerShiftPage.drawShiftPage();
+            ShiftServerState.drawShiftPage();
         }
         if (expeditionOpen) {
             ExpeditionPanel.updateAttackState();
@@ -213,7 +215,7 @@ public class FirstMenuPage {
             BanyouPage.render();
         }
         if (chooseMenuOpen) {
-            PopupManager.drawBorder(0, chooseMenuBounds[0], chooseMenuBounds[1],
+            TipDialog.drawBorder(0, chooseMenuBounds[0], chooseMenuBounds[1],
                     chooseMenuBounds[2], chooseMenuBounds[3]);
             BaseRes.drawPng(chooseMenuIcon[4], chooseMenuIcon[0], chooseMenuIcon[1], chooseMenuIcon[5]);
             OverlayManager.drawGroup("ChooseMenuSTR");
@@ -232,9 +234,9 @@ public class FirstMenuPage {
         // before that.
         if (accountPanelOpen) {
             int fh = BasePaint.getFontHeight();
-            int[] panelRect = LoginFlow.spareRectA;
+            int[] panelRect = LoginFlow.panelRect;
             TipDialog.drawFrame(0, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
-            int[] infoRect = LoginFlow.spareRectB;
+            int[] infoRect = LoginFlow.contentRect;
             TipDialog.drawFrame(26, infoRect[0], infoRect[1], infoRect[2], infoRect[3]);
             int infoX = infoRect[0] + 40;
             int infoY = infoRect[1] + 20;
@@ -242,7 +244,7 @@ public class FirstMenuPage {
             BasePaint.setColor(0xCC9900);
             BasePaint.drawString(accountLabel, infoX, infoY, 0);
             BasePaint.setColor(0xFFFFFF);
-            BasePaint.drawString(LoginFlow.pendingNotice, infoX + BasePaint.getStringWidth(accountLabel) + 20, infoY, 0);
+            BasePaint.drawString(LoginFlow.noticeText, infoX + BasePaint.getStringWidth(accountLabel) + 20, infoY, 0);
             infoY += fh + 10;
             TipDialog.drawOption(infoRect[0] + 30, infoY, 10, infoRect[2] - 60, -1, false);
             String userName = LoginFlow.account;
@@ -286,30 +288,30 @@ public class FirstMenuPage {
             }
             BasePaint.setColor(0xFFFFFF);
             BasePaint.drawString(verifyText, infoX + BasePaint.getStringWidth(verifyLabel) + 20, infoY, 0);
-            int[] buttonRect = LoginFlow.firstButtonRect;
-            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], boundState ? 12074 : 12493, LoginFlow.selected == 0);
-            buttonRect = LoginFlow.secondButtonRect;
-            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 12494, LoginFlow.selected == 1);
+            int[] buttonRect = LoginFlow.phoneBindRect;
+            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], boundState ? 12074 : 12493, LoginFlow.savedKind == 0);
+            buttonRect = LoginFlow.cancelAccountRect;
+            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 12494, LoginFlow.savedKind == 1);
             // The appstore/foreign channel has no third button; update sets its rect to zeros, so
             // this check must match the one in update.
             if (!(ChannelConfig.getMotherId().equals("appstore") && ChannelConfig.getChannelId().equals("foreign"))) {
-                buttonRect = LoginFlow.thirdButtonRect;
+                buttonRect = LoginFlow.realNameRect;
                 TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2],
-                        LoginFlow.sessionFlag ? 12495 : 12269, LoginFlow.selected == 2);
+                        LoginFlow.sessionFlag ? 12495 : 12269, LoginFlow.savedKind == 2);
             }
-            buttonRect = LoginFlow.fourthButtonRect;
+            buttonRect = LoginFlow.serviceRect;
             // The fourth button is highlighted at selected 4 and the fifth at selected 3, so
             // selection values do not follow the visual order.
-            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 12631, LoginFlow.selected == 4);
-            buttonRect = LoginFlow.fifthButtonRect;
-            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 2547, LoginFlow.selected == 3);
-            if (LoginFlow.state == 1) {
+            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 12631, LoginFlow.savedKind == 4);
+            buttonRect = LoginFlow.closeRect;
+            TipDialog.drawOption(buttonRect[0], buttonRect[1], buttonRect[4], buttonRect[2], 2547, LoginFlow.savedKind == 3);
+            if (LoginFlow.phase == 1) {
                 if (!boundState) {
                     PhoneBindPage.drawBind();
                 } else {
                     PhoneBindPage.drawUnbindPage();
                 }
-            } else if (LoginFlow.state == 2) {
+            } else if (LoginFlow.phase == 2) {
                 int cancelStep = CancelAccountPage.nextStep;
                 if (cancelStep == 1) {
                     CancelAccountPage.drawPage();
@@ -321,49 +323,49 @@ public class FirstMenuPage {
                     CancelAccountPage.panelX = (BaseUtil.getScreenW() - CancelAccountPage.panelWidth) / 2;
                     CancelAccountPage.panelY = (BaseUtil.getScreenH() - CancelAccountPage.panelHeight) / 2;
                     BaseRes.drawPng(10455, CancelAccountPage.panelX, CancelAccountPage.panelY, 0);
-                    MenuStore.drawMenu(CancelAccountPage.menuName, true, false);
+                    MenuStore.drawMenu(CancelAccountPage.realnameListKey, true, false);
                     String titleText = LocalizedText.getText(3138, "di_注销身份提示", null);
                     int titleW = CancelAccountPage.panelWidth - (CancelAccountPage.dialogRect[0] - CancelAccountPage.panelX) * 2;
                     int titleH = LayoutHelper.paddedFontHeight(4, 2);
                     TipDialog.drawOutlinedText(titleText, CancelAccountPage.dialogRect[0], CancelAccountPage.panelY + CancelAccountPage.contentOffset, CancelAccountPage.dialogRect[0], CancelAccountPage.panelY + CancelAccountPage.contentOffset, titleW, titleH, 0x84DFD6, 0x4D18);
                     String[] inputIds = {"passwordRealnameInput1", "passwordRealnameInput2", "passwordRealnameSure", "passwordRealnameRetrun"};
                     short[] labelIds = {10632, 10633};
-                    BaseRes.drawPng(10654, MenuStore.getItemX(CancelAccountPage.menuName, inputIds[0]) - 10, MenuStore.getItemY(CancelAccountPage.menuName, inputIds[0]), 0);
-                    BaseRes.drawPng(10654, MenuStore.getItemX(CancelAccountPage.menuName, inputIds[1]) - 10, MenuStore.getItemY(CancelAccountPage.menuName, inputIds[1]), 0);
+                    BaseRes.drawPng(10654, MenuStore.getItemX(CancelAccountPage.realnameListKey, inputIds[0]) - 10, MenuStore.getItemY(CancelAccountPage.realnameListKey, inputIds[0]), 0);
+                    BaseRes.drawPng(10654, MenuStore.getItemX(CancelAccountPage.realnameListKey, inputIds[1]) - 10, MenuStore.getItemY(CancelAccountPage.realnameListKey, inputIds[1]), 0);
                     for (int i = 0; i < 2; i++) {
                         BaseRes.drawPng(labelIds[i], CancelAccountPage.dialogRect[0],
-                                MenuStore.getItemY(CancelAccountPage.menuName, inputIds[i]) + (CancelAccountPage.inputHeight - BaseRes.getResHeight(labelIds[i], 0)) / 2, 0);
+                                MenuStore.getItemY(CancelAccountPage.realnameListKey, inputIds[i]) + (CancelAccountPage.inputHeight - BaseRes.getResHeight(labelIds[i], 0)) / 2, 0);
                     }
                     // Frame counter for the blinking caret: shown for 20 of every 40 frames. It is
                     // reset past 300 so it never grows without bound.
                     CancelAccountPage.clickedIndex++;
-                    byte selectedIndex = MenuStore.getSelectedIndex(CancelAccountPage.menuName);
+                    byte selectedIndex = MenuStore.getSelectedIndex(CancelAccountPage.realnameListKey);
                     if (selectedIndex == 0 && CancelAccountPage.clickedIndex % 40 < 20) {
                         if (CancelAccountPage.clickedIndex > 300) {
                             CancelAccountPage.clickedIndex = 0;
                         }
                         // The caret x is clamped to the input box width minus 15, so with long
                         // text the caret stays at the box's right edge.
-                        int cursorX = MenuStore.getItemX(CancelAccountPage.menuName, inputIds[selectedIndex]) - 5
-                                + (BasePaint.getStringWidth(CancelAccountPage.inputTexts[0]) > BaseRes.getResWidth(10654, 0) - 15
-                                ? BaseRes.getResWidth(10654, 0) - 15 : BasePaint.getStringWidth(CancelAccountPage.inputTexts[0]));
-                        BasePaint.drawString("|", cursorX, MenuStore.getItemY(CancelAccountPage.menuName, inputIds[selectedIndex])
+                        int cursorX = MenuStore.getItemX(CancelAccountPage.realnameListKey, inputIds[selectedIndex]) - 5
+                                + (BasePaint.getStringWidth(CancelAccountPage.inputValues[0]) > BaseRes.getResWidth(10654, 0) - 15
+                                ? BaseRes.getResWidth(10654, 0) - 15 : BasePaint.getStringWidth(CancelAccountPage.inputValues[0]));
+                        BasePaint.drawString("|", cursorX, MenuStore.getItemY(CancelAccountPage.realnameListKey, inputIds[selectedIndex])
                                 + (BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2 + 3, 0);
                     } else if (selectedIndex == 1 && CancelAccountPage.clickedIndex % 40 < 20) {
                         if (CancelAccountPage.clickedIndex > 300) {
                             CancelAccountPage.clickedIndex = 0;
                         }
-                        int cursorX = MenuStore.getItemX(CancelAccountPage.menuName, inputIds[selectedIndex]) - 5
-                                + (BasePaint.getStringWidth(CancelAccountPage.inputTexts[1]) > BaseRes.getResWidth(10654, 0) - 15
-                                ? BaseRes.getResWidth(10654, 0) - 15 : BasePaint.getStringWidth(CancelAccountPage.inputTexts[1]));
-                        BasePaint.drawString("|", cursorX, MenuStore.getItemY(CancelAccountPage.menuName, inputIds[selectedIndex])
+                        int cursorX = MenuStore.getItemX(CancelAccountPage.realnameListKey, inputIds[selectedIndex]) - 5
+                                + (BasePaint.getStringWidth(CancelAccountPage.inputValues[1]) > BaseRes.getResWidth(10654, 0) - 15
+                                ? BaseRes.getResWidth(10654, 0) - 15 : BasePaint.getStringWidth(CancelAccountPage.inputValues[1]));
+                        BasePaint.drawString("|", cursorX, MenuStore.getItemY(CancelAccountPage.realnameListKey, inputIds[selectedIndex])
                                 + (BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2 + 3, 0);
                     }
                     cellW = BaseRes.getResWidth(10654, 0);
                     for (int i = 0; i < 2; i++) {
-                        int drawX = MenuStore.getItemX(CancelAccountPage.menuName, inputIds[i]) - 5;
-                        int drawY = LayoutHelper.centerTextY(BaseRes.getResHeight(4434, 0), 2, MenuStore.getItemY(CancelAccountPage.menuName, inputIds[i]), 5);
-                        String inputText = CancelAccountPage.inputTexts[i];
+                        int drawX = MenuStore.getItemX(CancelAccountPage.realnameListKey, inputIds[i]) - 5;
+                        int drawY = LayoutHelper.centerTextY(BaseRes.getResHeight(4434, 0), 2, MenuStore.getItemY(CancelAccountPage.realnameListKey, inputIds[i]), 5);
+                        String inputText = CancelAccountPage.inputValues[i];
                         // An empty field shows a grey hint in its place; any text is drawn in
                         // colour and clipped to the cell width minus 15.
                         if (inputText.equals("")) {
@@ -376,38 +378,38 @@ public class FirstMenuPage {
                     }
                 } else if (cancelStep == 3) {
                     BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-                    int[] phoneRect = PhoneBindPage.phoneInputRect;
+                    int[] phoneRect = PhoneBindPage.spareWindowRect;
                     int phoneX = phoneRect[0], phoneY = phoneRect[1];
                     int phoneW = phoneRect[2], phoneH = phoneRect[3];
                     BaseRes.drawPng(8505, phoneX, phoneY, 0);
-                    phoneRect = PhoneBindPage.codeInputRect;
+                    phoneRect = PhoneBindPage.spareFrameRect;
                     TipDialog.drawFrame(5, phoneRect[0], phoneRect[1], phoneRect[2], phoneRect[3]);
                     int fontH = BasePaint.getFontHeight();
                     String cancelPhoneLabel = LocalizedText.getText(3139, "di_注销手机提示", null);
                     BasePaint.setColor(0xDEB887);
                     TipDialog.drawOutlinedText(cancelPhoneLabel, phoneX + 25, phoneY + 10, phoneX + 25, phoneY + 10, phoneW - 2 * 20, 70, 0x84DFD6, 0x4D18);
-                    int[] rect = PhoneBindPage.sendCodeRect;
+                    int[] rect = PhoneBindPage.sparePhoneRect;
                     int sendX = rect[0], sendY = rect[1];
                     int sendW = rect[2], sendH = rect[3];
                     BaseRes.drawPng(8550, sendX, sendY, 0);
-                    String sendTip = PhoneBindPage.lastTipText;
+                    String sendTip = PhoneBindPage.sparePhone;
                     int sendColor = GameUi.colors[0];
-                    // lastTipText doubles as the typed phone number; empty means nothing entered,
+                    // sparePhone is the typed phone number; empty means nothing entered,
                     // so the grey hint is shown.
-                    if (PhoneBindPage.lastTipText.equals("")) {
+                    if (PhoneBindPage.sparePhone.equals("")) {
                         sendTip = LocalizedText.getText(2844, "di_输入手机号码", null);
                         sendColor = 0x303030;
                     }
                     BasePaint.setColor(sendColor);
                     LayoutHelper.drawTextAtOffset(sendH, fontH, 2, sendY, sendTip, sendX + 10, 0);
-                    rect = PhoneBindPage.verifyButtonRect;
+                    rect = PhoneBindPage.sparePhoneBoxRect;
                     int verifyX = rect[0], verifyY = rect[1];
                     int verifyW = rect[2], verifyH = rect[3];
                     TipDialog.drawFrame(31, verifyX, verifyY, verifyW, verifyH);
-                    if (PhoneBindPage.pendingAction == 5) {
+                    if (PhoneBindPage.spareFocus == 5) {
                         TipDialog.drawFrame(5, verifyX, verifyY, verifyW, verifyH);
                     }
-                    String codeText = PhoneBindPage.screenTitle;
+                    String codeText = PhoneBindPage.spareAreaCode;
                     int codeW = TipDialog.digitWidth(5);
                     int codeH = TipDialog.digitHeight(5);
                     // Digits are centred using codeH as the per-digit step, with one extra slot on
@@ -416,16 +418,16 @@ public class FirstMenuPage {
                     int codeY = LayoutHelper.quotientSumSimple(verifyH, codeW, 2, verifyY);
                     int offsetX = TipDialog.centeredOffset(17, 5, codeStartX, codeY);
                     TipDialog.drawMaskedDigits(5, BaseUtil.intValue(codeText), codeText.length(), codeStartX + offsetX, codeY, true);
-                    rect = PhoneBindPage.submitButtonRect;
+                    rect = PhoneBindPage.spareCodeRect;
                     sendX = rect[0];
                     sendY = rect[1];
                     sendW = rect[2];
                     sendH = rect[3];
                     BaseRes.drawPng(8550, sendX, sendY, 0);
-                    String submitTip = PhoneBindPage.lastRequestUrl;
+                    String submitTip = PhoneBindPage.spareCode;
                     int submitColor = 0x303030;
                     int enteredColor = GameUi.colors[0];
-                    if (PhoneBindPage.lastRequestUrl.equals("")) {
+                    if (PhoneBindPage.spareCode.equals("")) {
                         submitTip = LocalizedText.getText(2845, "di_输入短信验证码", null);
                     } else {
                         submitColor = enteredColor;
@@ -435,12 +437,12 @@ public class FirstMenuPage {
                     BasePaint.drawString(submitTip, sendX, sendY + (sendH - fontH) / 2, 0);
                     // Before the resend deadline, a seconds countdown replaces the resend button.
                     // Integer division rounds down, so 2999 ms left shows "2".
-                    long remaining = PhoneBindPage.codeResendDeadline - BaseUtil.getCurTime();
+                    long remaining = PhoneBindPage.spareResendDeadline - BaseUtil.getCurTime();
                     if (remaining < 0L) {
-                        rect = PhoneBindPage.tipRect;
-                        TipDialog.drawOption(rect[0], rect[1], rect[4], rect[2], 12075, PhoneBindPage.pendingAction == 2);
+                        rect = PhoneBindPage.spareSendRect;
+                        TipDialog.drawOption(rect[0], rect[1], rect[4], rect[2], 12075, PhoneBindPage.spareFocus == 2);
                     } else {
-                        rect = PhoneBindPage.tipRect;
+                        rect = PhoneBindPage.spareSendRect;
                         int tipX = rect[0], tipY = rect[1];
                         int tipW = rect[2], tipH = rect[3];
                         TipDialog.drawLabel(tipX, tipY, rect[4], tipW, "", true);
@@ -448,18 +450,18 @@ public class FirstMenuPage {
                         BasePaint.setColor(0xDEB887);
                         LayoutHelper.drawTextAtOffset(tipH, fontH, 2, tipY, tipText, LayoutHelper.textWidthQuotientOffset(tipText, tipW, 2, tipX), 0);
                     }
-                    rect = PhoneBindPage.titleRect;
-                    TipDialog.drawOption(rect[0], rect[1], rect[4], rect[2], 12552, PhoneBindPage.pendingAction == 3);
-                    rect = PhoneBindPage.backRect;
-                    TipDialog.drawOption(rect[0], rect[1], rect[4], rect[2], 10461, PhoneBindPage.pendingAction == 4);
-                    // prevRegion picks which tip overlay sits above the cancel-by-phone form.
-                    if (PhoneBindPage.prevRegion == 1) {
+                    rect = PhoneBindPage.spareCloseRect;
+                    TipDialog.drawOption(rect[0], rect[1], rect[4], rect[2], 12552, PhoneBindPage.spareFocus == 3);
+                    rect = PhoneBindPage.spareSubmitRect;
+                    TipDialog.drawOption(rect[0], rect[1], rect[4], rect[2], 10461, PhoneBindPage.spareFocus == 4);
+                    // spareStep picks which tip overlay sits above the cancel-by-phone form.
+                    if (PhoneBindPage.spareStep == 1) {
                         PhoneBindPage.drawSendingTip();
-                    } else if (PhoneBindPage.prevRegion == 2) {
+                    } else if (PhoneBindPage.spareStep == 2) {
                         PhoneBindPage.drawOperationTip();
-                    } else if (PhoneBindPage.prevRegion == 3) {
+                    } else if (PhoneBindPage.spareStep == 3) {
                         TipDialog.drawTipBox();
-                    } else if (PhoneBindPage.prevRegion == 4) {
+                    } else if (PhoneBindPage.spareStep == 4) {
                         PhoneBindPage.drawAreaList();
                     }
                 } else if (cancelStep == 4) {
@@ -468,22 +470,22 @@ public class FirstMenuPage {
                     BasePaint.fillAlphaRect(0, 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                     String cancelEmailLabel = LocalizedText.getText(3141, "di_账号注销标题", null);
                     int fontH = BasePaint.getFontHeight();
-                    BaseRes.drawPng(10406, CancelAccountPage.cachedRects[0], CancelAccountPage.cachedRects[1], 0);
-                    short sxA = CancelAccountPage.cachedShorts[0], syA = CancelAccountPage.cachedShorts[1];
-                    short swA = CancelAccountPage.cachedShorts[2], shA = CancelAccountPage.cachedShorts[3];
+                    BaseRes.drawPng(10406, CancelAccountPage.auxRectFirst[0], CancelAccountPage.auxRectFirst[1], 0);
+                    short sxA = CancelAccountPage.auxShortsFirst[0], syA = CancelAccountPage.auxShortsFirst[1];
+                    short swA = CancelAccountPage.auxShortsFirst[2], shA = CancelAccountPage.auxShortsFirst[3];
                     int labelW = BasePaint.getStringWidth(cancelEmailLabel);
-                    int emailX = LayoutHelper.quotientSumSimple(CancelAccountPage.cachedRects[2], labelW, 2, CancelAccountPage.cachedRects[0]);
-                    int emailY = (syA - CancelAccountPage.cachedRects[1] - fontH) / 2 + CancelAccountPage.cachedRects[1];
+                    int emailX = LayoutHelper.quotientSumSimple(CancelAccountPage.auxRectFirst[2], labelW, 2, CancelAccountPage.auxRectFirst[0]);
+                    int emailY = (syA - CancelAccountPage.auxRectFirst[1] - fontH) / 2 + CancelAccountPage.auxRectFirst[1];
                     BasePaint.setColor(0xFFFF00);
                     TipDialog.drawShadowText(cancelEmailLabel, emailX, emailY, 0xFFFF00, 0, 0);
                     TipDialog.drawFrame(5, sxA - 5, syA - 5, swA + 20 + 10, shA + 10);
                     BasePaint.setColor(0xDBC7A0);
                     BasePaint.drawStringRect(LayoutHelper.appendText(new StringBuilder(), CancelAccountPage.extraNotice, 3140, "di_注销输入提示", null), sxA, syA, sxA, syA, swA, shA);
-                    int[] optionRect = CancelAccountPage.checkRect;
-                    TipDialog.drawOption(optionRect[0], optionRect[1], optionRect[4], optionRect[2], 10461, CancelAccountPage.pendingCount == 0);
-                    optionRect = CancelAccountPage.returnRect;
-                    TipDialog.drawOption(optionRect[0], optionRect[1], optionRect[4], optionRect[2], 12552, CancelAccountPage.pendingCount == 3);
-                    short ipX = CancelAccountPage.confirmPos[0], ipY = CancelAccountPage.confirmPos[1];
+                    int[] optionRect = CancelAccountPage.auxRectSecond;
+                    TipDialog.drawOption(optionRect[0], optionRect[1], optionRect[4], optionRect[2], 10461, CancelAccountPage.auxIndex == 0);
+                    optionRect = CancelAccountPage.auxRectThird;
+                    TipDialog.drawOption(optionRect[0], optionRect[1], optionRect[4], optionRect[2], 12552, CancelAccountPage.auxIndex == 3);
+                    short ipX = CancelAccountPage.auxShortsSecond[0], ipY = CancelAccountPage.auxShortsSecond[1];
                     BaseRes.drawPng(10654, ipX, ipY, 0);
                     String loginoutText = BaseInput.getText("inputAccountloginout");
                     LayoutHelper.drawTextFontOffset(CancelAccountPage.inputHeight, 2, ipY, loginoutText, ipX + 5, 0);
@@ -500,11 +502,11 @@ public class FirstMenuPage {
                 } else if (cancelStep == 9) {
                     TipDialog.drawTipBox();
                 }
-            } else if (LoginFlow.state == 3) {
+            } else if (LoginFlow.phase == 3) {
                 MailPage2.drawScreen();
-            } else if (LoginFlow.state == 4) {
-                RegisterPage.refreshByPageState();
-            } else if (LoginFlow.state == 5) {
+            } else if (LoginFlow.phase == 4) {
+                RegisterPage.drawRealnameUpdate();
+            } else if (LoginFlow.phase == 5) {
                 MailPage2.drawScreen();
             }
         }
@@ -518,8 +520,8 @@ public class FirstMenuPage {
         if (TipDialog.isClosable()) {
             TipDialog.drawTipBox();
         }
-        if (PopupManager.visible) {
-            PopupManager.update();
+        if (TipDialog.visible) {
+            TipDialog.update();
         }
     }
 
@@ -533,7 +535,7 @@ public class FirstMenuPage {
         counter[0] = (short) (menuBounds[0] + 25);
         counter[1] = (short) (menuBounds[1] + GameUi.listTop);
         counter[2] = (short) (menuBounds[2] - 50);
-        counter[3] = (short) (menuBounds[3] - GameUi.listTop - (PopupManager.getTextHeight(17) + 15 + 10));
+        counter[3] = (short) (menuBounds[3] - GameUi.listTop - (TipDialog.getTextHeight(17) + 15 + 10));
 
         int itemW = BaseRes.getResWidth(10174, 0);
         int itemH = BaseRes.getResHeight(10174, 0);
@@ -561,10 +563,10 @@ public class FirstMenuPage {
         // Clears all overlay groups and buttons before rebuilding, so calling this again does not
         // leave duplicate items.
         OverlayManager.clearAll();
-        ButtonList.clear();
+        GameUi2.clear();
         OverlayManager.addGroup("NewMenu_First_Cmd");
         for (int i = 0; i < submenuCmds.length; i++) {
-            ButtonList.addButton(submenuCmds[i], itemW, itemH);
+            GameUi2.addButton(submenuCmds[i], itemW, itemH);
             OverlayManager.addGroupItem("NewMenu_First_Cmd",
                     submenuCmds[i],
                     LayoutHelper.gridOffset(cellSpacingX, itemW, i % 6, gridX),
@@ -572,12 +574,12 @@ public class FirstMenuPage {
         }
 
         // Index 12: the return button, placed at the bottom-right corner of the panel.
-        ButtonList.addIconButton("firstcmd_return", 17, 2547, 2547);
+        GameUi2.addIconButton("firstcmd_return", 17, 2547, 2547);
         OverlayManager.addGroupItem("NewMenu_First_Cmd", "firstcmd_return",
-                menuBounds[0] + menuBounds[2] - PopupManager.getTextWidth(17) - 25,
-                menuBounds[1] + menuBounds[3] - 15 - PopupManager.getTextHeight(17));
+                menuBounds[0] + menuBounds[2] - TipDialog.getTextWidth(17) - 25,
+                menuBounds[1] + menuBounds[3] - 15 - TipDialog.getTextHeight(17));
 
-        int firstButtonH = PopupManager.getTextHeight(17);
+        int firstButtonH = TipDialog.getTextHeight(17);
         String privacyText = LocalizedText.getText(3051, "di_隐私政策", null);
         int ptw = BasePaint.getStringWidth(privacyText);
         int pth = BasePaint.getFontHeight();
@@ -586,13 +588,13 @@ public class FirstMenuPage {
         int pty = menuBounds[1] + menuBounds[3] - firstButtonH + (firstButtonH - pth) / 2;
         // the privacy item is parked off screen
         privacyBounds = new short[]{-200, -200, (short) ptw, (short) pth};
-        ButtonList.addButton("firstcmd_privacy", ptw, pth);
+        GameUi2.addButton("firstcmd_privacy", ptw, pth);
         // Index 13: the privacy item is placed off screen, so it cannot be reached by touch at
         // this position.
         OverlayManager.addGroupItem("NewMenu_First_Cmd", "firstcmd_privacy", -200, -200);
 
-        PopupManager.reset();
-        PopupManager.visible = false;
+        TipDialog.reset();
+        TipDialog.visible = false;
         TipDialog.closable = false;
         chooseMenuOpen = false;
         chooseMenuAction = -1;
@@ -615,7 +617,7 @@ public class FirstMenuPage {
      */
     public static int update() {
         if (shiftPageOpen) {
-            int r = ServerShiftPage.updateShiftPage();
+            int r = ShiftServerState.updateShiftPage();
             if (r == 0) {
                 shiftPageOpen = false;
             }
@@ -711,14 +713,14 @@ public class FirstMenuPage {
         }
 
         // ---- Popup overlay handling ----
-        if (PopupManager.visible) {
+        if (TipDialog.visible) {
             // reloginPending and exitPending tell which question the popup is asking. Option 0
             // confirms and 1 cancels; any other value means nothing has been chosen yet, so the
             // popup stays.
             if (reloginPending) {
-                int r = PopupManager.getSelectedOption();
+                int r = TipDialog.getSelectedOption();
                 if (r == 0) {
-                    PopupManager.showMessage(LocalizedText.getText(2291, "di_重录游戏", null));
+                    TipDialog.showMessage(LocalizedText.getText(2291, "di_重录游戏", null));
                     // Confirmed relogin: shared account, role and map data are cleared before the
                     // game exits, and the check-in page is flagged to reload.
                     AccountController.clearLists();
@@ -734,9 +736,9 @@ public class FirstMenuPage {
                     reloginPending = false;
                 }
             } else if (exitPending) {
-                int r = PopupManager.getSelectedOption();
+                int r = TipDialog.getSelectedOption();
                 if (r == 0) {
-                    PopupManager.visible = false;
+                    TipDialog.visible = false;
                     StartupScreen.showExitPrompt();
                     return -1;
                 }
@@ -745,10 +747,10 @@ public class FirstMenuPage {
                 } else {
                     return -1;
                 }
-            } else if (PopupManager.getSelectedOption() < 0) {
+            } else if (TipDialog.getSelectedOption() < 0) {
                 return -1;
             }
-            PopupManager.visible = false;
+            TipDialog.visible = false;
             return -1;
         }
 
@@ -928,7 +930,7 @@ public class FirstMenuPage {
                             } else if (ownerState == 1) {
                                 CityMenuPage.tabIndex = 0;
                                 CityMenuPage.sendCityInfoRequest(0, ownerId, null);
-                                PopupManager.showMessage(LocalizedText.getText(188, "di_联网城池数据", null));
+                                TipDialog.showMessage(LocalizedText.getText(188, "di_联网城池数据", null));
                             }
                         } else if (n == 1) {
                             BuildPanel.setCurrentFief(FiefMapPage.currentCityId);
@@ -1176,29 +1178,29 @@ public class FirstMenuPage {
                         // 3, so every index stays in range.
                         selectedIdx = indices[selectedIdx];
                         if (selectedIdx == 0) {
-                            ServerShiftPage.buildMainMenu();
-                            ServerShiftPage.shiftStage = 13;
+                            ShiftServerState.buildOperateMenu();
+                            ShiftServerState.shiftStage = 13;
                             AccountController.showGameSettings();
                             shiftPageOpen = true;
                         } else if (selectedIdx == 3) {
-                            PopupManager.showPopup(LocalizedText.getText(1755, "di_提示返回重登录", null), 0);
+                            TipDialog.showPopup(LocalizedText.getText(1755, "di_提示返回重登录", null), 0);
                             reloginPending = true;
                         } else if (selectedIdx == 1) {
-                            ServerShiftPage.buildMainMenu();
-                            ServerShiftPage.buildOperateMenu();
-                            ServerShiftPage.shiftStage = 1;
+                            ShiftServerState.buildOperateMenu();
+                            ShiftServerState.buildShiftOperateMenu();
+                            ShiftServerState.shiftStage = 1;
                             shiftPageOpen = true;
                         } else if (selectedIdx == 2) {
-                            PopupManager.showPopup(LocalizedText.getText(2606, "di_当前版本为", null)
+                            TipDialog.showPopup(LocalizedText.getText(2606, "di_当前版本为", null)
                                     + GameConfig.getFullVersion(), 1);
                         } else if (selectedIdx == 4) {
                             XiaomiAPI.exit();
                         } else if (selectedIdx == 5) {
-                            LoginFlow.pendingNotice = AccountData.userName;
+                            LoginFlow.noticeText = AccountData.userName;
                             LoginFlow.account = AccountData.lastInput;
                             LoginFlow.sessionFlag = AccountData.levelValid;
-                            LoginFlow.state = 0;
-                            LoginFlow.selected = -1;
+                            LoginFlow.phase = 0;
+                            LoginFlow.savedKind = -1;
                             int sw = BaseUtil.getScreenW();
                             int sh = BaseUtil.getScreenH();
                             // Centres a 520x250 panel. The info box inside is inset 15 px, and the
@@ -1207,8 +1209,8 @@ public class FirstMenuPage {
                             int sdY = (sh - 250) / 2;
                             int baseX = sdX + 15;
                             int baseY = sdY + 15;
-                            LoginFlow.spareRectA = new int[]{sdX, sdY, 520, 250};
-                            LoginFlow.spareRectB = new int[]{baseX, baseY, 490, 170};
+                            LoginFlow.panelRect = new int[]{sdX, sdY, 520, 250};
+                            LoginFlow.contentRect = new int[]{baseX, baseY, 490, 170};
                             int itemW = TipDialog.getItemWidth(41);
                             int itemH = TipDialog.getItemHeight(41);
                             // Gap between buttons so that five across fill the 490 px row; four
@@ -1219,38 +1221,38 @@ public class FirstMenuPage {
                                 gap = LayoutHelper.quotientDiffProduct(itemW, 4, 490, 3);
                                 // A zero-size rect hides the third button; draw skips it for this
                                 // same channel.
-                                LoginFlow.thirdButtonRect = new int[]{0, 0, 0, 0};
-                                LoginFlow.fourthButtonRect = new int[]{
+                                LoginFlow.realNameRect = new int[]{0, 0, 0, 0};
+                                LoginFlow.serviceRect = new int[]{
                                         baseX + (itemW + gap) * 2,
                                         baseY + 170 + 12,
                                         itemW, itemH, 41
                                 };
-                                LoginFlow.fifthButtonRect = new int[]{
+                                LoginFlow.closeRect = new int[]{
                                         baseX + (itemW + gap) * 3,
                                         baseY + 170 + 12,
                                         itemW, itemH, 41
                                 };
                             } else {
-                                LoginFlow.thirdButtonRect = new int[]{
+                                LoginFlow.realNameRect = new int[]{
                                         baseX + (itemW + gap) * 2,
                                         baseY + 170 + 12,
                                         itemW, itemH, 41
                                 };
-                                LoginFlow.fourthButtonRect = new int[]{
+                                LoginFlow.serviceRect = new int[]{
                                         baseX + (itemW + gap) * 3,
                                         baseY + 170 + 12,
                                         itemW, itemH, 41
                                 };
-                                LoginFlow.fifthButtonRect = new int[]{
+                                LoginFlow.closeRect = new int[]{
                                         baseX + (itemW + gap) * 4,
                                         baseY + 170 + 12,
                                         itemW, itemH, 41
                                 };
                             }
-                            LoginFlow.firstButtonRect = new int[]{
+                            LoginFlow.phoneBindRect = new int[]{
                                     baseX, baseY + 170 + 12, itemW, itemH, 41
                             };
-                            LoginFlow.secondButtonRect = new int[]{
+                            LoginFlow.cancelAccountRect = new int[]{
                                     baseX + itemW + gap,
                                     baseY + 170 + 12,
                                     itemW, itemH, 41
@@ -1262,7 +1264,7 @@ public class FirstMenuPage {
             }
             // A touch anywhere on screen also closes the choose menu in the same frame, even after
             // a row has been handled.
-            if (PopupManager.isTouchInside(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
+            if (TipDialog.isTouchInside(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
                 chooseMenuOpen = false;
                 returnPage = -1;
             }
@@ -1270,7 +1272,7 @@ public class FirstMenuPage {
         }
 
         // Popup state 0 leaves this menu.
-        if (PopupManager.getPopupState() == 0) {
+        if (TipDialog.getPopupState() == 0) {
             return 0;
         }
 
@@ -1339,8 +1341,8 @@ public class FirstMenuPage {
         chooseMenuAction = menuAction;
         int cellW = BaseRes.getResWidth(10174, 0);
         int cellH = BaseRes.getResHeight(10174, 0);
-        int textW = PopupManager.getTextWidth(23);
-        int textH = PopupManager.getTextHeight(23);
+        int textW = TipDialog.getTextWidth(23);
+        int textH = TipDialog.getTextHeight(23);
         chooseMenuBounds = new short[4];
         chooseMenuBounds[2] = (short) (textW + 40);
         chooseMenuBounds[3] = (short) LayoutHelper.mulAdd(menuIds.length, textH + 15, 15, 20);
@@ -1358,7 +1360,7 @@ public class FirstMenuPage {
             // Top-row menus hang down from the panel top; bottom-row menus sit 10 px above the
             // panel's bottom edge. The pointer is centred on the source cell's row.
             if (menuAction < 6) {
-                chooseMenuBounds[1] = (short) (menuBounds[1] + PopupManager.getOffsetY(0));
+                chooseMenuBounds[1] = (short) (menuBounds[1] + TipDialog.getOffsetY(0));
                 chooseMenuIcon[1] = (short) LayoutHelper.quotientSumSimple(cellH, chooseMenuIcon[3], 2, gridY);
             } else {
                 chooseMenuBounds[1] = (short) (menuBounds[1] + menuBounds[3] - chooseMenuBounds[3] - 10);
@@ -1370,7 +1372,7 @@ public class FirstMenuPage {
                     chooseMenuBounds[0] + chooseMenuBounds[2]);
             chooseMenuIcon[5] = 0;
             if (menuAction < 6) {
-                chooseMenuBounds[1] = (short) (menuBounds[1] + PopupManager.getOffsetY(0));
+                chooseMenuBounds[1] = (short) (menuBounds[1] + TipDialog.getOffsetY(0));
                 chooseMenuIcon[1] = (short) LayoutHelper.quotientSumSimple(cellH, chooseMenuIcon[3], 2, gridY);
             } else {
                 chooseMenuBounds[1] = (short) (menuBounds[1] + menuBounds[3] - chooseMenuBounds[3] - 10);
@@ -1382,7 +1384,7 @@ public class FirstMenuPage {
         // Buttons from an earlier menu are removed by name, but only up to the new length, so
         // names past it from a longer earlier list stay registered.
         for (int i = 1; i <= menuIds.length; i++) {
-            ButtonList.removeButton("ChooseMenuSTR" + i);
+            GameUi2.removeButton("ChooseMenuSTR" + i);
         }
         // Raises the pointer 10 px to match the list's top padding.
         chooseMenuIcon[1] -= 10;
@@ -1390,13 +1392,13 @@ public class FirstMenuPage {
             for (int i = 1; i <= menuIds.length; i++) {
                 // The loop starts at 1, so this branch never runs.
                 if (i == 0) {
-                    ButtonList.addIconButton("ChooseMenuSTR0", 23, 10345, 10345);
+                    GameUi2.addIconButton("ChooseMenuSTR0", 23, 10345, 10345);
                     LayoutHelper.addGroupItemAt(chooseMenuBounds[1] - 10, chooseMenuBounds[3], -15, textH,
                             "ChooseMenuSTR", "ChooseMenuSTR0", chooseMenuBounds[0] + 20);
                 } else {
                     String btnName = LayoutHelper.joinInt("ChooseMenuSTR", i);
                     int idx = i - 1;
-                    ButtonList.addIconButton(btnName, 23, menuIds[idx], menuIds[idx]);
+                    GameUi2.addIconButton(btnName, 23, menuIds[idx], menuIds[idx]);
                     // Names run from 1 to the length, so the touch result n, counted from 0,
                     // matches menuIds[n].
                     OverlayManager.addGroupItem("ChooseMenuSTR", "ChooseMenuSTR" + i,

@@ -10,12 +10,12 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.Battles;
-import valneRen.data.Cities;
-import valneRen.data.Player;
+import valneRen.data.GameDataStore;
+import valneRen.data.PlayerData;
 import valneRen.data.Profile;
 import valneRen.data.LocalizedText;
 import valneRen.game.BattleScreen;
-import valneRen.game.Channel;
+import valneRen.game.ChannelConfig;
 import valneRen.game.ChatBox;
 import valneRen.game.ChatInput;
 import valneRen.game.CityList;
@@ -32,9 +32,10 @@ import valneRen.game.ModeScreen;
 import valneRen.game.NotchControl;
 import valneRen.game.Session;
 import valneRen.game.Settings;
+import valneRen.game.AppState;
 import valneRen.game.TabScreen;
 import valneRen.game.TaskScreen;
-import valneRen.game.Ui;
+import valneRen.game.TipDialog;
 import valneRen.game.Widgets;
 import valneRen.game.WorldMap;
 import valneRen.game.layout.ButtonRegistry;
@@ -267,14 +268,14 @@ public class GameHdListHelper {
       short[] headIds = {128, 129, 130, 131, 132, 717, 718, 719};
       int index = 0;
       short headIcon;
-      // Looks up the head icon matching Player.headId in the two parallel tables. An id that is in
+      // Looks up the head icon matching PlayerData.headId in the two parallel tables. An id that is in
       // neither table falls back to icon 7842, so new head ids show a default instead of failing.
       while (true) {
          if (index >= 8) {
             headIcon = 7842;
             break;
          }
-         if (Player.headId == headIds[index]) {
+         if (PlayerData.headId == headIds[index]) {
             headIcon = headIcons[index];
             break;
          }
@@ -282,7 +283,7 @@ public class GameHdListHelper {
       }
       BaseRes.drawPng(headIcon, x, y + 5, 0);
       BaseRes.drawPng(9025, x, y - 1, 0);
-      BasePaint.setFont(0, Ui.fontSize);
+      BasePaint.setFont(0, TipDialog.fontSize);
       String name = Profile.name;
       BasePaint.setColor(65535);
       // The measured width is discarded. The name is always drawn left aligned.
@@ -295,14 +296,14 @@ public class GameHdListHelper {
       int barTop = y + 25;
       int barWidth = BaseRes.getResWidth(9026, 0);
       int barHeight = BaseRes.getResHeight(9026, 0);
-      long levelStart = Player.levelStartExp;
-      long gained = Player.exp - levelStart;
+      long levelStart = PlayerData.levelStartExp;
+      long gained = PlayerData.exp - levelStart;
       // A negative gain can occur when exp is below the level start. It is clamped so the bar and
       // the percentage never go negative.
       if (gained < 0L) {
          gained = 0L;
       }
-      long levelEnd = Player.levelEndExp;
+      long levelEnd = PlayerData.levelEndExp;
       long span = levelEnd - levelStart;
       // Progress uses the span of the current level. When the span is 0 the level end value is
       // used as the divisor instead. For example, start 1000, end 1500 and exp 1250 give gained
@@ -330,8 +331,8 @@ public class GameHdListHelper {
       int numberHeight = BaseRes.getResHeight(Widgets.numberResIds[5], 0);
       // The first call only measures the number (last argument false), so that the second call can
       // center it inside the level background.
-      int numberWidth = Widgets.drawNumber(5, Player.level, -1, 0, 0, false);
-      Widgets.drawNumber(5, Player.level, -1, LayoutHelper.centerIn(levelBgWidth, numberWidth, 2, x),
+      int numberWidth = Widgets.drawNumber(5, PlayerData.level, -1, 0, 0, false);
+      Widgets.drawNumber(5, PlayerData.level, -1, LayoutHelper.centerIn(levelBgWidth, numberWidth, 2, x),
               (levelBgHeight - numberHeight) / 2 + y, true);
       BasePaint.resetDefaultFont();
       BasePaint.setColor(16777215);
@@ -340,7 +341,7 @@ public class GameHdListHelper {
       int left = BaseExt.notchLength() + 70;
       int itemX = Settings.leftInset() + left;
       BaseRes.drawPng(1752, itemX, 8, 0);
-      long gold = Player.gold;
+      long gold = PlayerData.gold;
       // Gold and food are capped at 999990000 before drawing. With limit 99999 the scaled form is
       // then at most 99999 plus the unit cell, which fits the 80 px slot given to each item.
       long shownGold = gold > 999990000L ? 999990000L : gold;
@@ -349,12 +350,12 @@ public class GameHdListHelper {
       drawAmount(shownGold, itemX + 18, numberY, 99999L);
       itemX += 80;
       BaseRes.drawPng(1730, itemX, 8, 0);
-      long food = Player.food;
+      long food = PlayerData.food;
       drawAmount(food > 999990000L ? 999990000L : food, itemX + 18, numberY, 99999L);
       itemX += 80;
       BaseRes.drawPng(1732, itemX, 8, 0);
-      long population = Player.population;
-      long populationLimit = Player.populationLimit;
+      long population = PlayerData.population;
+      long populationLimit = PlayerData.populationLimit;
       // Population and its limit are capped at six digits each, so the "population, separator,
       // limit" text keeps a bounded width.
       if (population > 999999L) {
@@ -485,11 +486,11 @@ public class GameHdListHelper {
          }
          BaseRes.drawPng(868, labelRect[0], labelRect[1], 0);
          long cityId = CurrentCity.cityId;
-         long cityValue = Cities.cityValues[0];
+         long cityValue = GameDataStore.cityValues[0];
          if (cityId >= 0L) {
-            int cityPos = Cities.indexOf(cityId);
+            int cityPos = GameDataStore.indexOf(cityId);
             if (cityPos >= 0) {
-               long value = Cities.cityValues[cityPos];
+               long value = GameDataStore.cityValues[cityPos];
             }
          }
          int digitHeight = BaseRes.getResHeight(digitResId, 0);
@@ -512,7 +513,7 @@ public class GameHdListHelper {
       if (!chatHidden && !menuCollapsed) {
          // The preview background image depends on the session review state and on the channel
          // code prefix. The click area in handleInput always uses the size of image 10155.
-         BaseRes.drawPng(!Session.isReviewBuild() && !Channel.getCode().startsWith("02000") ? 10155 : 8067, panelX2,
+         BaseRes.drawPng(!Session.isReviewBuild() && !ChannelConfig.getCode().startsWith("02000") ? 10155 : 8067, panelX2,
                  panelY2 - 25 + 20, 0);
          // Lines of category 1 are drawn in one color and lines of category 0 in another. At most
          // two lines are shown, 25 px apart. Each line is cut to 4 characters plus "..".
@@ -827,7 +828,7 @@ public class GameHdListHelper {
          } else if (sub == 12) {
             drawNotices();
          } else if (sub == 13) {
-            Ui.drawDialog();
+            TipDialog.drawDialog();
          } else if (sub == 14) {
             CityList.draw();
          } else if (sub == 15) {
@@ -841,7 +842,7 @@ public class GameHdListHelper {
     * and the image id in slot 4.
     */
    public static void currencyAndPopup() {
-      if (Settings.options[16] == 0) {
+      if (AppState.options[16] == 0) {
          int[] rect = backButtonRect;
          BaseRes.drawPng(rect[4], rect[0], rect[1], 0);
       }
@@ -857,7 +858,7 @@ public class GameHdListHelper {
       // The map mode button is the rightmost top button. Each following top button (B, then D,
       // then C) is placed to the left of the previous one with a gap of 3 * pressSp. The mode
       // button takes the height of image 10262.
-      short[] modeRect = cornerRectA = new short[]{(short) (Ui.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
+      short[] modeRect = cornerRectA = new short[]{(short) (TipDialog.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
               - BaseExt.notchLength() - Settings.rightInset()), (short) (pressSp + 5),
               (short) BaseRes.getResWidth(10263, 0), (short) BaseRes.getResHeight(10262, 0)};
       short[] cityRect = new short[4];
@@ -943,9 +944,9 @@ public class GameHdListHelper {
       BaseRes.getResHeight(10135, 0);
 
       // bottom right menu buttons
-      short[] toggleRect = rectU = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength()
+      short[] toggleRect = rectU = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength()
               - Settings.rightInset() - BaseRes.getResWidth(9031, 0)),
-              (short) (Ui.screenHeight - pressSp - BaseRes.getResHeight(9031, 0)),
+              (short) (TipDialog.screenHeight - pressSp - BaseRes.getResHeight(9031, 0)),
               (short) BaseRes.getResWidth(9031, 0), (short) BaseRes.getResHeight(9031, 0)};
       short[] heroRect = new short[4];
       heroRect[0] = (short) (LayoutHelper.subtractAll(toggleRect[0], pressSp, pressSp, pressSp)
@@ -1025,20 +1026,20 @@ public class GameHdListHelper {
               (short) BaseRes.getResWidth(10142, 0), (short) BaseRes.getResHeight(10142, 0)};
 
       // right side buttons
-      rectF0 = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+      rectF0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
               - BaseRes.getResWidth(10148, 0)), (short) (rectX[1] + pressSp - BaseRes.getResHeight(10148, 0)),
               (short) BaseRes.getResWidth(10148, 0), (short) BaseRes.getResHeight(10148, 0)};
-      rectE0 = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+      rectE0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
               - BaseRes.getResWidth(10147, 0)), (short) (rectF0[1] + pressSp - BaseRes.getResHeight(10147, 0)),
               (short) BaseRes.getResWidth(10147, 0), (short) BaseRes.getResHeight(10147, 0)};
-      rectD0 = new short[]{(short) (Ui.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+      rectD0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
               - BaseRes.getResWidth(10146, 0)), (short) (rectE0[1] + pressSp - BaseRes.getResHeight(10146, 0) - 15),
               (short) BaseRes.getResWidth(10146, 0), (short) BaseRes.getResHeight(10146, 0)};
 
       // chat input between the left and right button groups
       short[] chatRect = new short[5];
       chatRect[0] = (short) (rectZ[0] + rectZ[2] + 30);
-      chatRect[1] = (short) (Ui.screenHeight - pressSp - BaseRes.getResHeight(10154, 0));
+      chatRect[1] = (short) (TipDialog.screenHeight - pressSp - BaseRes.getResHeight(10154, 0));
       chatRect[2] = (short) BaseRes.getResWidth(10154, 0);
       chatRect[3] = (short) BaseRes.getResHeight(10154, 0);
       chatRect[4] = (short) (rectW[0] - 30 - BaseRes.getResWidth(10193, 0));
@@ -1077,7 +1078,7 @@ public class GameHdListHelper {
          // screen's city. When neither is set, the first city is selected.
          long cityId = CityScreen.cityId;
          if ((PageMain.getStatus() == 9 ? CurrentCity.cityId : cityId) == -1L) {
-            CityList.selectCity(Cities.idAt(0));
+            CityList.selectCity(GameDataStore.idAt(0));
          }
          WarPanel.open(true);
          return 1;
@@ -1294,7 +1295,7 @@ public class GameHdListHelper {
       if (stage != 1) {
          // notch adjustment button
          int backResult;
-         if (Settings.options[16] == 0) {
+         if (AppState.options[16] == 0) {
             int[] rect = backButtonRect;
             // The touch area of the notch button is 10 px wider on each side and 10 px taller than
             // its image.
@@ -1349,9 +1350,9 @@ public class GameHdListHelper {
                      // mode 0.
                      if (mapMode == 0) {
                         int index = CitySelection.index;
-                        long firstCity = Cities.idAt(0);
+                        long firstCity = GameDataStore.idAt(0);
                         if (WorldMap.locate(-1,
-                                index >= 0 && index < Cities.ids().length ? Cities.idAt(index) : firstCity) == 1) {
+                                index >= 0 && index < GameDataStore.ids().length ? GameDataStore.idAt(index) : firstCity) == 1) {
                            CityList.setMode(1);
                         }
                      } else {
@@ -1360,7 +1361,7 @@ public class GameHdListHelper {
                         }
                         Guide.show(2);
                         currentMapMode = 0;
-                        Ui.refreshNeeded = true;
+                        TipDialog.refreshNeeded = true;
                      }
                   } else if (HdUtil.isClicked(rectB[0], rectB[1], rectB[2], rectB[3])) {
                      long cityId = CurrentCity.cityId;
@@ -1380,7 +1381,7 @@ public class GameHdListHelper {
                         cityId = CurrentCity.cityId;
                      }
                      if (cityId == -1L) {
-                        cityId = Cities.idAt(0);
+                        cityId = GameDataStore.idAt(0);
                         CityList.selectCity(cityId);
                      }
                      PageMain.setTempStatus(PageMain.getStatus());
@@ -1397,7 +1398,7 @@ public class GameHdListHelper {
                      // A 50 x 50 area 60 px left of button C toggles compact mode. It has no image
                      // of its own here.
                      if (HdUtil.isClicked(rectC[0] - 60, rectC[1], 50, 50)) {
-                        Ui.compactMode ^= true;
+                        TipDialog.compactMode ^= true;
                         break notClicked;
                      }
                      // The drop-down buttons are tested only while the panel is open.
@@ -1433,8 +1434,8 @@ public class GameHdListHelper {
                            if (!lightIconSaved) {
                               // remember that the highlighted icon has been opened
                               lightIconSaved = true;
-                              String key = LayoutHelper.builder("LightIcon").append(Session.serverId)
-                                      .append(Session.accountId).append(Player.id).toString();
+                              String key = LayoutHelper.builder("LightIcon").append(PlayerData.serverId)
+                                      .append(Session.accountId).append(PlayerData.id).toString();
                               byte[] record = {0};
                               BaseIO.openRms(key);
                               BaseIO.setRecord(key, 2, record);
@@ -1594,7 +1595,7 @@ public class GameHdListHelper {
                short pressWidth = labelRect[2];
                if (!HdUtil.isPressed(pressX, pressTop, BaseRes.getResWidth(873, 0) + pressWidth, labelRect[3])) {
                   sortPressed = false;
-                  long[] ids = Cities.ids();
+                  long[] ids = GameDataStore.ids();
                   long currentId = CurrentCity.cityId;
                   // Finds the current city's position. When the current city is not in the list,
                   // cityIndex keeps its previous value, so the label shows the last known city.
@@ -1603,7 +1604,7 @@ public class GameHdListHelper {
                         cityIndex = pos;
                      }
                   }
-                  labelText = Cities.names[cityIndex];
+                  labelText = GameDataStore.names[cityIndex];
                   // The pending list opens as a sub screen at scroll 0 in list mode 1. The input
                   // is cleared so the opening tap does not pick a row.
                   if (cityListPending) {
@@ -1841,7 +1842,7 @@ public class GameHdListHelper {
             for (int pos = 0; pos < defenseCount; pos++) {
                if (Battles.defenseRemaining(pos) > 0L) {
                   if (Battles.defenseKinds[pos] == 1) {
-                     if (Cities.indexOf(Battles.defenseCityIds[pos]) < 0) {
+                     if (GameDataStore.indexOf(Battles.defenseCityIds[pos]) < 0) {
                         barCounts[2]++;
                         continue;
                      }
@@ -2032,9 +2033,9 @@ public class GameHdListHelper {
             if (texts[noticeIndex] == null) {
                Session.requestNotice(Session.noticeIds[(curPage - 1) * rowsPerPage + selectedRow]);
                subStage = 13;
-               Ui.showDialog(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
+               TipDialog.showDialog(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
             } else {
-               Ui.showDialog(texts[noticeIndex], (short) 8289, null, 0);
+               TipDialog.showDialog(texts[noticeIndex], (short) 8289, null, 0);
                subStage = 13;
             }
          } else if (noticeResult == 4) {
@@ -2043,7 +2044,7 @@ public class GameHdListHelper {
          return 1;
       }
       if (sub == 13) {
-         if (Ui.runDialog() == 0) {
+         if (TipDialog.runDialog() == 0) {
             subStage = 12;
          }
          return 1;
@@ -2055,17 +2056,17 @@ public class GameHdListHelper {
             outcome = 2;
          } else {
             if (listResult == 1) {
-               long[] ids = Cities.ids();
+               long[] ids = GameDataStore.ids();
                int selected = CityList.selectedIndex;
                cityIndex = selected;
                // The first city is used when the picked index is past the end of the list.
-               long cityId = Cities.idAt(0);
+               long cityId = GameDataStore.idAt(0);
                if (selected < ids.length) {
-                  cityId = Cities.idAt(selected);
+                  cityId = GameDataStore.idAt(selected);
                }
                // Before guide 0 is finished, and while option 11 is 0, the picked city is handed
                // to the guide instead of opening the city list.
-               if ((!Guide.isFinished(0) && Settings.options[11] == 0 ? 0 : 1) == 1) {
+               if ((!Guide.isFinished(0) && AppState.options[11] == 0 ? 0 : 1) == 1) {
                   PageMain.setTempStatus(PageMain.getStatus());
                   CityList.init();
                   CityList.selectCity(cityId);
@@ -2396,7 +2397,7 @@ public class GameHdListHelper {
     * The length checks of 0 or more always pass once the arrays exist.
     */
    public static void drawNotices() {
-      Ui.drawFrame((short) 8290);
+      TipDialog.drawFrame((short) 8290);
       String[] ids = Session.noticeIds;
       if (ids != null && ids.length >= 0) {
          String[] titles = Session.noticeTitles;
@@ -2406,7 +2407,7 @@ public class GameHdListHelper {
             for (int row = 0; row < rowsPerPage; row++) {
                int noticeIndex = first + row;
                if (noticeIndex < Session.noticeIds.length) {
-                  short[] frame = Ui.frameRect;
+                  short[] frame = TipDialog.frameRect;
                   int rowX = frame[0] + 5;
                   short frameTop = frame[4];
                   int gap = rowGapPx;
@@ -2421,7 +2422,7 @@ public class GameHdListHelper {
                   // separator. Numbering restarts on every page.
                   LayoutHelper.appendOrdinal(row, 1, builder, "\u3001");
                   String title = builder.append(Session.noticeTitles[noticeIndex]).toString();
-                  short[] textFrame = Ui.frameRect;
+                  short[] textFrame = TipDialog.frameRect;
                   int textX = textFrame[0] + 10;
                   short textTop = textFrame[4];
                   int textGap = rowGapPx;
@@ -2429,9 +2430,9 @@ public class GameHdListHelper {
                   Widgets.drawText(title, textX,
                           LayoutHelper.divPlus(textHeight, 2,
                                   LayoutHelper.rowY(textGap, textHeight, row, textTop + textGap)),
-                          Ui.frameRect[2] - 20, 6280918);
+                          TipDialog.frameRect[2] - 20, 6280918);
                   if (selectedRow == row) {
-                     short[] selectFrame = Ui.frameRect;
+                     short[] selectFrame = TipDialog.frameRect;
                      int selectX = selectFrame[0] + 5 - 3;
                      short selectTop = selectFrame[4];
                      int selectGap = rowGapPx;
@@ -2443,16 +2444,16 @@ public class GameHdListHelper {
                }
             }
             ButtonGroup.draw(noticeCmd);
-            Ui.drawPager(LayoutHelper.scaled(2, ButtonGroup.buttonX(noticeCmd, noticeCmd + "1")),
+            TipDialog.drawPager(LayoutHelper.scaled(2, ButtonGroup.buttonX(noticeCmd, noticeCmd + "1")),
                     ButtonGroup.buttonY(noticeCmd, noticeCmd + "1"), curPage, pageCount);
             return;
          }
       }
-      short[] frame = Ui.frameRect;
+      short[] frame = TipDialog.frameRect;
       HdUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
       BasePaint.setColor(6280918);
       String loading = LocalizedText.get(2740, "di_\u63d0\u793a\u4fe1\u606f\u52a0\u8f7d\u4e2d", null);
-      short[] textFrame = Ui.frameRect;
+      short[] textFrame = TipDialog.frameRect;
       BasePaint.drawString(loading, textFrame[0] + 10, textFrame[4] + 10, 0);
    }
 
@@ -2496,7 +2497,7 @@ public class GameHdListHelper {
     */
    public static void layoutLabel() {
       short[] rect = new short[4];
-      rect[0] = (short) (Ui.screenWidth - pressSp - BaseRes.getResWidth(868, 0) - BaseExt.notchLength()
+      rect[0] = (short) (TipDialog.screenWidth - pressSp - BaseRes.getResWidth(868, 0) - BaseExt.notchLength()
               - Settings.rightInset());
       short[] modeRect = cornerRectA;
       int modeBottom = modeRect[1] + modeRect[3];
@@ -2516,30 +2517,30 @@ public class GameHdListHelper {
       int buttonWidth = HdUtil.buttonWidth(17);
       int buttonHeight = HdUtil.buttonHeight(17);
       ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), 17, 2612, 2612);
-      ButtonRegistry.addButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1), Ui.pagerButtonWidth(),
-              Ui.pagerButtonHeight());
+      ButtonRegistry.addButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1), TipDialog.pagerButtonWidth(),
+              TipDialog.pagerButtonHeight());
       ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2), 17, 2617, 2617);
       ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3), 17, 2547, 2547);
       // The horizontal gap is derived from the frame width and four buttons, and the previous,
       // pager, next and close buttons are placed left to right with it. The close button is
       // aligned to the frame's right edge.
-      int gap = LayoutHelper.gapBetween(buttonWidth, 4, Ui.frameRect[2], 3);
-      ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), Ui.frameRect[0],
-              Ui.frameButtonY);
+      int gap = LayoutHelper.gapBetween(buttonWidth, 4, TipDialog.frameRect[2], 3);
+      ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), TipDialog.frameRect[0],
+              TipDialog.frameButtonY);
       String cmd = noticeCmd;
       String pagerKey = LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1);
-      int pagerX = LayoutHelper.halfPlus(buttonWidth, 2, Ui.frameRect[0] + buttonWidth + gap);
-      int frameY = Ui.frameButtonY;
-      ButtonGroup.place(cmd, pagerKey, pagerX, (buttonHeight - Ui.pagerButtonHeight()) / 2 + frameY);
+      int pagerX = LayoutHelper.halfPlus(buttonWidth, 2, TipDialog.frameRect[0] + buttonWidth + gap);
+      int frameY = TipDialog.frameButtonY;
+      ButtonGroup.place(cmd, pagerKey, pagerX, (buttonHeight - TipDialog.pagerButtonHeight()) / 2 + frameY);
       ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2),
-              gap * 2 + (buttonWidth * 2 + Ui.frameRect[0]), Ui.frameButtonY);
+              gap * 2 + (buttonWidth * 2 + TipDialog.frameRect[0]), TipDialog.frameButtonY);
       String lastCmd = noticeCmd;
       String lastKey = LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3);
-      short[] frame = Ui.frameRect;
-      ButtonGroup.place(lastCmd, lastKey, frame[0] + frame[2] - buttonWidth, Ui.frameButtonY);
+      short[] frame = TipDialog.frameRect;
+      ButtonGroup.place(lastCmd, lastKey, frame[0] + frame[2] - buttonWidth, TipDialog.frameButtonY);
       rowHeightPx = BasePaint.getFontHeight() + 10;
       rowGapPx = 5;
-      short[] listFrame = Ui.frameRect;
+      short[] listFrame = TipDialog.frameRect;
       short listHeight = listFrame[5];
       int height = rowHeightPx;
       // The row count is the frame height divided by one row plus the provisional 5 px gap. The
@@ -2579,7 +2580,7 @@ public class GameHdListHelper {
    public static int handleNotices() {
       // Closing the frame returns 4. The page buttons clamp to 1..pageCount, and button 3 also
       // returns 4.
-      if (Ui.runFrame() == 0) {
+      if (TipDialog.runFrame() == 0) {
          return 4;
       }
       String[] ids = Session.noticeIds;
@@ -2612,7 +2613,7 @@ public class GameHdListHelper {
             if (first + row >= Session.noticeIds.length) {
                return -1;
             }
-            short[] frame = Ui.frameRect;
+            short[] frame = TipDialog.frameRect;
             int rowX = frame[0] + 5;
             short frameTop = frame[4];
             int gap = rowGapPx;
@@ -2621,7 +2622,7 @@ public class GameHdListHelper {
                selectedRow = row;
                return 0;
             }
-            short[] pressFrame = Ui.frameRect;
+            short[] pressFrame = TipDialog.frameRect;
             int pressX = pressFrame[0] + 5;
             short pressTop = pressFrame[4];
             int pressGap = rowGapPx;

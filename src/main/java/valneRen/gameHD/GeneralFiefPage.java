@@ -2,7 +2,7 @@ package valneRen.gameHD;
 
 import app.text.LayoutHelper;
 import java.lang.reflect.Array;
-import outlined.code.shared.helper.OutlineSupport;
+import common.outline.support.util.OutlineSupport;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
@@ -37,7 +37,7 @@ import valneRen.game.InfoPanel;
 import valneRen.game.RegisterPage;
 import valneRen.game.TipDialog;
 import valneRen.game.charge.ShareDialog;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.net.RecordLoader;
@@ -626,7 +626,7 @@ public class GeneralFiefPage {
     public static long[][] cellFiefIds;
 
     public static void drawPanel() {
-        PopupManager.drawFrame(4, centerX + 5, cellX + 5, contentWidth - 10, availableHeight - 10);
+        TipDialog.drawFrame(4, centerX + 5, cellX + 5, contentWidth - 10, availableHeight - 10);
         int fontHeight = BasePaint.getFontHeight();
         BaseRes.drawPng(7965, contentX, contentY, 0);
         int left = contentX;
@@ -699,24 +699,24 @@ public class GeneralFiefPage {
         cost[1] = GeneralData.getLimit(0, heroSlot);
         int textOffsetY = LayoutHelper.resHeightQuotient(284, 0, BaseRes.getResHeight(10288, 0), 2);
         if (cost[1] == 0) {
-            int numberX = LayoutHelper.quotientSumSimple(barWidth, PopupManager.drawNumber(11, 1, -1, barWidth, costY, false), 2, columnX + costLabelWidth + arrowWidth);
+            int numberX = LayoutHelper.quotientSumSimple(barWidth, TipDialog.drawNumber(11, 1, -1, barWidth, costY, false), 2, columnX + costLabelWidth + arrowWidth);
             int numberY = costY + textOffsetY;
-            int slashWidth = PopupManager.drawGlyph(11, 11, numberX, numberY);
+            int slashWidth = TipDialog.drawGlyph(11, 11, numberX, numberY);
             int numberLeft = columnX + costLabelWidth + arrowWidth;
             int half = (barWidth - slashWidth) / 2;
-            PopupManager.drawGlyph(13, 11, numberLeft + half - slashWidth, numberY);
-            PopupManager.drawGlyph(13, 11, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY);
+            TipDialog.drawGlyph(13, 11, numberLeft + half - slashWidth, numberY);
+            TipDialog.drawGlyph(13, 11, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY);
         } else {
             // "value/limit", centred around the slash
-            int oneWidth = PopupManager.drawNumber(11, 1, -1, barWidth, costY, false);
-            int valueWidth = PopupManager.drawNumber(11, cost[0], -1, barWidth, costY, false);
+            int oneWidth = TipDialog.drawNumber(11, 1, -1, barWidth, costY, false);
+            int valueWidth = TipDialog.drawNumber(11, cost[0], -1, barWidth, costY, false);
             short value = cost[0];
             int numberLeft = columnX + costLabelWidth + arrowWidth;
             int half = (barWidth - oneWidth) / 2;
             int numberY = costY + textOffsetY;
-            PopupManager.drawNumber(11, value, -1, numberLeft + half - valueWidth, numberY, true);
-            int slashWidth = PopupManager.drawGlyph(11, 11, columnX + costLabelWidth + arrowWidth + half, numberY);
-            PopupManager.drawNumber(11, cost[1], -1, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY, true);
+            TipDialog.drawNumber(11, value, -1, numberLeft + half - valueWidth, numberY, true);
+            int slashWidth = TipDialog.drawGlyph(11, 11, columnX + costLabelWidth + arrowWidth + half, numberY);
+            TipDialog.drawNumber(11, cost[1], -1, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY, true);
         }
 
         int growY = lineSpacing + fontHeight + costY;
@@ -752,10 +752,10 @@ public class GeneralFiefPage {
         }
 
         BaseRes.drawPng(10289, growSegmentX, growY, 0, 0, growRight - growSegmentX, barHeight, 0, true);
-        int growWidth = PopupManager.drawNumber(11, growUpValue, -1, cmdListOffset, growY, false);
+        int growWidth = TipDialog.drawNumber(11, growUpValue, -1, cmdListOffset, growY, false);
         int growValue = growUpValue;
         int growNumberLeft = columnX + growOffset + arrowWidth;
-        PopupManager.drawNumber(11, growValue, -1, LayoutHelper.quotientSumSimple(cmdListOffset, growWidth, 2, growNumberLeft), growY + textOffsetY, true);
+        TipDialog.drawNumber(11, growValue, -1, LayoutHelper.quotientSumSimple(cmdListOffset, growWidth, 2, growNumberLeft), growY + textOffsetY, true);
     }
 
     public static boolean isGridChanged() {
@@ -927,7 +927,7 @@ public class GeneralFiefPage {
             BaseRes.drawPng(statIcons[i], statX, statY, 0);
             int iconRight = BaseRes.getResWidth(statIcons[i], 0) + statX;
             int frameX = iconRight + 5;
-            DrawUtil.drawFrame(2, frameX, statY - 3, GeneralFiefPage.statValueWidth - 10, GeneralFiefPage.statRowHeight);
+            TipDialog.drawFrame(2, frameX, statY - 3, GeneralFiefPage.statValueWidth - 10, GeneralFiefPage.statRowHeight);
             BasePaint.setColor(16711368);
             OutlineSupport.drawStringSumY(statY, textY, 1, "" + statValues[i],
                     (GeneralFiefPage.statValueWidth - 10 - BasePaint.getStringWidth(OutlineSupport.newBuilder("").append(statValues[i]).toString())) / 2 + frameX, 0);
@@ -959,7 +959,7 @@ public class GeneralFiefPage {
                     BaseRes.drawPng(attrIcons[i], GeneralFiefPage.iconX + 3, iconY + yr, 0);
                     int x0 = GeneralFiefPage.labelX;
                     int space = clipResW - resW - 5;
-                    DrawUtil.drawFrame(2, x0, yr, OutlineSupport.minusTimesPlus(GeneralFiefPage.framePadding, 2, space, -5), attrCellH);
+                    TipDialog.drawFrame(2, x0, yr, OutlineSupport.minusTimesPlus(GeneralFiefPage.framePadding, 2, space, -5), attrCellH);
                     int index = RankTable.indexOf(GeneralData.getTimeC(0, g));
                     // An unknown rank value falls back to the first table entry, so levels and
                     // names are never indexed with -1.
@@ -975,7 +975,7 @@ public class GeneralFiefPage {
                     OutlineSupport.drawStringSumY(textOffsetY, yr, 1, info, textX, 0);
                 } else if (i == 1) {
                     BaseRes.drawPng(attrIcons[i], GeneralFiefPage.iconX + 3, iconY + yr, 0);
-                    DrawUtil.drawFrame(2, GeneralFiefPage.labelX, yr, barWidth, attrCellH);
+                    TipDialog.drawFrame(2, GeneralFiefPage.labelX, yr, barWidth, attrCellH);
                     long hp = GeneralData.getHpI(0, g);
                     long defense = GeneralData.getDefenseJ(0, g);
                     // The fill width is hp as a share of defense, computed in long before the
@@ -985,10 +985,10 @@ public class GeneralFiefPage {
                     BaseRes.drawPng(8989, GeneralFiefPage.labelX, yr + 1, 0, 0, v1, iconH, 0, false);
                     BasePaint.setColor(16776960);
                     // 先量出宽度再居中绘制
-                    int width = DrawUtil.drawPaddedNumber(hp + "/" + defense, -1, GeneralFiefPage.labelX + 5, textOffsetY + yr, false);
+                    int width = TipDialog.drawPaddedNumber(hp + "/" + defense, -1, GeneralFiefPage.labelX + 5, textOffsetY + yr, false);
                     String text = hp + "/" + defense;
                     int x0 = GeneralFiefPage.labelX;
-                    DrawUtil.drawPaddedNumber(text, -1, OutlineSupport.halfGapPlus(barWidth, width, 2, x0), textOffsetY + yr + 1, true);
+                    TipDialog.drawPaddedNumber(text, -1, OutlineSupport.halfGapPlus(barWidth, width, 2, x0), textOffsetY + yr + 1, true);
                     String id = OverlayManager.getItemName("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", 0);
                     int xr = OverlayManager.getItemX("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", id);
                     int yr2 = OverlayManager.getItemY("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", id);
@@ -1004,7 +1004,7 @@ public class GeneralFiefPage {
                     int coinIcon = attrIcons[2];
                     int btnRight = xr + clipResW2;
                     int frameX = OutlineSupport.drawPngAndOffset(iconY, yr, coinIcon, btnRight + 8, 0, btnRight, offset);
-                    DrawUtil.drawFrame(2, frameX, yr, v3, attrCellH);
+                    TipDialog.drawFrame(2, frameX, yr, v3, attrCellH);
                     BasePaint.setColor(16776960);
                     String info = GeneralData.getStatX(0, g) + LocalizedText.getText(2347, "di_\u94dc\u94b1", null);
                     int textX = OutlineSupport.centeredTextX(info, v3, 2, frameX);
@@ -1022,7 +1022,7 @@ public class GeneralFiefPage {
                     // second top button, less padding on both sides.
                     int v5 = OutlineSupport.minusTimesPlus(padding, 2, xr - left - resW, -10);
                     BaseRes.drawPng(attrIcons[3], left + 3, iconY + yr, 0);
-                    DrawUtil.drawFrame(2, GeneralFiefPage.labelX, yr, v5, attrCellH);
+                    TipDialog.drawFrame(2, GeneralFiefPage.labelX, yr, v5, attrCellH);
                     String info = GeneralData.getFatigueP(0, g) + "/" + GeneralData.getMaxFatigueQ(0, g);
                     int textX = OutlineSupport.centeredTextX(info, v5, 2, GeneralFiefPage.labelX);
                     OutlineSupport.drawStringSumY(textOffsetY, yr, 1, info, textX, 0);
@@ -1039,12 +1039,12 @@ public class GeneralFiefPage {
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(attrRightX - 7, OutlineSupport.diffPlusOffset(attrBoxY, btnH2, -5, 3),
                     OutlineSupport.sumMinusPlus(attrBoxX, attrBoxWidth, attrRightX, 7), btnH2 + 5 - 3);
-            DrawUtil.drawFrame(4, attrRightX - 7, OutlineSupport.diffPlusOffset(attrBoxY, btnH2, -5, 3),
+            TipDialog.drawFrame(4, attrRightX - 7, OutlineSupport.diffPlusOffset(attrBoxY, btnH2, -5, 3),
                     OutlineSupport.sumMinusPlus(attrBoxX, attrBoxWidth, attrRightX, 7), btnH2 + 1 + 5 - 3);
             BasePaint.setClip(attrBoxX, attrBoxY, attrRightX - 7 - attrBoxX, attrBoxHeight);
-            DrawUtil.drawFrame(4, attrBoxX, attrBoxY, attrBoxWidth, attrBoxHeight);
+            TipDialog.drawFrame(4, attrBoxX, attrBoxY, attrBoxWidth, attrBoxHeight);
             BasePaint.setClip(attrRightX - 7, attrBoxY, OutlineSupport.sumMinusPlus(attrBoxX, attrBoxWidth, attrRightX, 7), attrBoxHeight);
-            DrawUtil.drawFrame(4, attrRightX - 7 - 10, attrBoxY - 2, attrBoxX + attrBoxWidth - attrRightX + 7 + 10, attrBoxHeight + 2);
+            TipDialog.drawFrame(4, attrRightX - 7 - 10, attrBoxY - 2, attrBoxX + attrBoxWidth - attrRightX + 7 + 10, attrBoxHeight + 2);
             // 恢复原来的裁剪区域
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             // Captive state 3 replaces every other command list, so a captive general never shows
@@ -1062,8 +1062,8 @@ public class GeneralFiefPage {
                             "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     int yr2 = OverlayManager.getItemY("GENERAL_MANAGER__ATB_FIRE_CMD_LIST",
                             "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
-                    int w = ButtonList.getWidth("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
-                    int h = ButtonList.getHeight("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
+                    int w = GameUi2.getWidth("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
+                    int h = GameUi2.getHeight("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     long seconds = GeneralData.getRemainingTime(0, g) / 1000L;
                     String info = seconds > 0L ? OutlineSupport.appendLong(seconds, OutlineSupport.newBuilder("")) : "";
                     BasePaint.setColor(8321219);
@@ -1115,17 +1115,17 @@ public class GeneralFiefPage {
                     int frameX = attrRightX + attrIconWidth + attrIconGap;
                     int top = attrTopY;
                     int rowH = attrRowHeight;
-                    DrawUtil.drawFrame(2, frameX, top - rowH - attrRowGap, attrValueWidth, rowH);
+                    TipDialog.drawFrame(2, frameX, top - rowH - attrRowGap, attrValueWidth, rowH);
                     String text = "" + attrIcons1Id[i];
                     int x0 = attrRightX + attrIconWidth + attrIconGap;
                     int textX = (attrValueWidth - BasePaint.getStringWidth(OutlineSupport.newBuilder("").append(attrIcons1Id[i]).toString())) / 2 + x0;
                     OutlineSupport.drawStringSumY(attrTopY - attrRowHeight - attrRowGap, attrTextOffsetY, 1, text, textX, 0);
                 } else {
                     BaseRes.drawPng(attrIcons1[i], attrLeftX, attrIconOffsetY + rowY, 0);
-                    DrawUtil.drawFrame(2, attrLeftX + attrIconWidth + attrIconGap, rowY, attrValueWidth, attrRowHeight);
+                    TipDialog.drawFrame(2, attrLeftX + attrIconWidth + attrIconGap, rowY, attrValueWidth, attrRowHeight);
                     String text = "" + attrIcons1Id[i];
                     int x0 = attrLeftX + attrIconWidth + attrIconGap;
-                    DrawUtil.drawPaddedNumber(text, -1, (attrValueWidth - BasePaint.getStringWidth(OutlineSupport.newBuilder("").append(attrIcons1Id[i]).toString())) / 2 + x0,
+                    TipDialog.drawPaddedNumber(text, -1, (attrValueWidth - BasePaint.getStringWidth(OutlineSupport.newBuilder("").append(attrIcons1Id[i]).toString())) / 2 + x0,
                             attrTextOffsetY + rowY + 1, true);
                 }
                 if (i == 3) {
@@ -1135,7 +1135,7 @@ public class GeneralFiefPage {
                         if (remain > 0L) {
                             int bgW = BaseRes.getResWidth(10253, 0);
                             String caption = LocalizedText.getText(2610, "di_\u7edf\u5175\u52a0\u6210\u5269\u4f59\u65f6\u95f4", null);
-                            String time = DrawUtil.formatTime(remain / 1000L);
+                            String time = TipDialog.formatTime(remain / 1000L);
                             BasePaint.setColor(8321219);
                             int right = nameX + bgW;
                             int captionW = BasePaint.getStringWidth(caption);
@@ -1153,7 +1153,7 @@ public class GeneralFiefPage {
                     }
                 } else {
                     BaseRes.drawPng(attrIcons2[i], attrRightX, attrIconOffsetY + rowY, 0);
-                    DrawUtil.drawFrame(2, attrRightX + attrIconWidth + attrIconGap, rowY, attrValueWidth, attrRowHeight);
+                    TipDialog.drawFrame(2, attrRightX + attrIconWidth + attrIconGap, rowY, attrValueWidth, attrRowHeight);
                     String caption = "" + attrIcons2Id[i];
                     int x0 = attrRightX + attrIconWidth + attrIconGap;
                     int captionX = (attrValueWidth - BasePaint.getStringWidth(OutlineSupport.newBuilder("").append(attrIcons2Id[i]).toString())) / 2 + x0;
@@ -1180,7 +1180,7 @@ public class GeneralFiefPage {
                 // An empty slot keeps its placeholder icon, with enhance level 0 and no effect
                 // sprite.
                 if (equips != null && equips[i] != -1L) {
-                    icon = DrawUtil.resolveIcon(EquipInfo.getIcon(equips[i]), 0);
+                    icon = TipDialog.resolveIcon(EquipInfo.getIcon(equips[i]), 0);
                     level = EquipInfo.getEnhanceLevel(equips[i]);
                     effect = EquipInfo.getEffectSprite(equips[i]);
                 } else {
@@ -1227,10 +1227,10 @@ public class GeneralFiefPage {
                     // The first call draws nothing and only measures; the extra 4 px leaves a
                     // margin before the slot's right edge. Glyph 17 is then placed directly left
                     // of the number.
-                    int numW = DrawUtil.drawNumber(8, level, -1, 0, 0, false) + 4;
-                    DrawUtil.drawNumber(8, level, -1, equipSlotX[i] + slotW - numW, equipSlotY[i] + slotSize - DrawUtil.getNumberFontHeight(8), true);
-                    DrawUtil.drawFontGlyph(17, 8, equipSlotX[i] + slotW - numW - DrawUtil.getNumberFontWidth(8),
-                            equipSlotY[i] + slotSize - DrawUtil.getNumberFontHeight(8));
+                    int numW = TipDialog.drawNumber(8, level, -1, 0, 0, false) + 4;
+                    TipDialog.drawNumber(8, level, -1, equipSlotX[i] + slotW - numW, equipSlotY[i] + slotSize - TipDialog.getNumberFontHeight(8), true);
+                    TipDialog.drawFontGlyph(17, 8, equipSlotX[i] + slotW - numW - TipDialog.getNumberFontWidth(8),
+                            equipSlotY[i] + slotSize - TipDialog.getNumberFontHeight(8));
                 }
             }
             OverlayManager.drawList("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME");
@@ -1245,19 +1245,19 @@ public class GeneralFiefPage {
             int valueW = GeneralFiefPage.equipStatValueWidth;
             int frameH = GeneralFiefPage.equipStatFrameHeight;
             BaseRes.drawPng(8977, x0, y0, 0);
-            DrawUtil.drawFrame(2, equipStatX + iconW1, equipStatY, valueW, frameH);
+            TipDialog.drawFrame(2, equipStatX + iconW1, equipStatY, valueW, frameH);
             int tx = equipStatX + iconW1 + 5;
             int ty = equipStatY + equipStatTextOffsetY;
             BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getMoraleN(0, g)).toString(), tx, ty, 0);
             BaseRes.drawPng(8988, OutlineSupport.sum4(equipStatX, iconW1, valueW, 5), equipStatY + equipStatIconOffsetY, 0);
             int left = equipStatX;
             int twoIcons = iconW1 * 2;
-            DrawUtil.drawFrame(2, OutlineSupport.sum4(left, twoIcons, valueW, 5), equipStatY, valueW, frameH);
+            TipDialog.drawFrame(2, OutlineSupport.sum4(left, twoIcons, valueW, 5), equipStatY, valueW, frameH);
             int tx2 = OutlineSupport.sum5(equipStatX, twoIcons, valueW, 5, 5);
             int ty2 = equipStatY + equipStatTextOffsetY;
             BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getIntellectO(0, g)).toString(), tx2, ty2, 0);
             BaseRes.drawPng(8984, equipStatX, equipStatY + frameH + equipStatRowGap + equipStatIconOffsetY, 0);
-            DrawUtil.drawFrame(2, equipStatX + iconW2, equipStatY + frameH + equipStatRowGap, equipStatWideValueWidth, frameH);
+            TipDialog.drawFrame(2, equipStatX + iconW2, equipStatY + frameH + equipStatRowGap, equipStatWideValueWidth, frameH);
             int tx3 = equipStatX + iconW2 + 5;
             int ty3 = equipStatY + frameH + equipStatRowGap + equipStatTextOffsetY;
             BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getStatT(0, g)).toString(), tx3, ty3, 0);
@@ -1298,7 +1298,7 @@ public class GeneralFiefPage {
                         refreshEquipInfo();
                     } else {
                         // 按文字高度调整面板大小
-                        int textH = DrawUtil.drawWrappedText(desc, rx, ry - lineOffset, rw, 1, color, false) + 30;
+                        int textH = TipDialog.drawWrappedText(desc, rx, ry - lineOffset, rw, 1, color, false) + 30;
                         // The panel only grows beyond 130 px, and is only resized when the height
                         // differs from the stored value in rect[7], so a steady description does
                         // not trigger a resize every frame.
@@ -1309,7 +1309,7 @@ public class GeneralFiefPage {
                 }
                 // The text is drawn every frame inside the panel clip, even on a frame where the
                 // size is still out of date.
-                DrawUtil.drawWrappedText(desc, rx, ry - lineOffset, rw, 1, color, true);
+                TipDialog.drawWrappedText(desc, rx, ry - lineOffset, rw, 1, color, true);
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
         } else if (tabs == 2) {
@@ -1350,9 +1350,9 @@ public class GeneralFiefPage {
     public static void updateGeneralManager() {
         // Any open dialog makes this frame consume the whole update. Only the bulk-equipment
         // confirm (hasPendingConfirm) acts on the choice here.
-        if (PopupManager.isShowing() || TipDialog.isShowing()) {//显示提示框
+        if (TipDialog.isShowing() || TipDialog.isShowing()) {//显示提示框
             if (hasPendingConfirm) {
-                int result = PopupManager.getChoice();
+                int result = TipDialog.getChoice();
                 // Choice 0 sends the bulk request, with action code 2 or 3 picked by
                 // confirmAction. hasPendingConfirm is not cleared here, so this branch is entered
                 // again on every frame where the popup still reports choice 0.
@@ -1644,10 +1644,10 @@ public class GeneralFiefPage {
                         hasPendingConfirm = true;
                         confirmAction = 0;
                         String str = LocalizedText.getText(2345, "di_\u66f4\u6362\u672a\u88ab\u4f7f\u7528\u88c5\u5907", null);
-                        PopupManager.showPrompt(str, 0);
+                        TipDialog.showPrompt(str, 0);
                     } else {
                         String str = LocalizedText.getText(2136, "di_\u65e0\u7a7a\u95f2\u4e0d\u6362", null);
-                        PopupManager.showPrompt(str, 1);
+                        TipDialog.showPrompt(str, 1);
                     }
                 } else {
                     if (captiveState == 0) {
@@ -1662,11 +1662,11 @@ public class GeneralFiefPage {
                             hasPendingConfirm = true;
                             confirmAction = 1;
                             String str = LocalizedText.getText(2346, "di_\u5168\u90e8\u8131\u88c5", null);
-                            PopupManager.showPrompt(str, 0);
+                            TipDialog.showPrompt(str, 0);
                         }
                     } else {
                         String str = LocalizedText.getText(2136, "di_\u65e0\u7a7a\u95f2\u4e0d\u6362", null);
-                        PopupManager.showPrompt(str, 1);
+                        TipDialog.showPrompt(str, 1);
                     }
                 }
 
@@ -1749,7 +1749,7 @@ public class GeneralFiefPage {
 
                     if (captiveState != 0) {
                         String str = LocalizedText.getText(1301, "di_\u65e0\u6cd5\u914d\u5175", null);
-                        PopupManager.showPrompt(str, 1);
+                        TipDialog.showPrompt(str, 1);
                     } else {
                         switch (id) {
                             case 0:
@@ -1773,7 +1773,7 @@ public class GeneralFiefPage {
             }
 
             if (boolFlag) {
-                id = PopupManager.pollMenu("GENERAL_MANAGER__CL_SOLDIER_POP_MENU_NAME");
+                id = TipDialog.pollMenu("GENERAL_MANAGER__CL_SOLDIER_POP_MENU_NAME");
                 if (id == -2) {
                     closeSoldierPopMenu();
                 } else if (id >= 0) {
@@ -1808,7 +1808,7 @@ public class GeneralFiefPage {
                 } else {
                     if (captiveState != 0) {
                         String str = LocalizedText.getText(1301, "di_\u65e0\u6cd5\u914d\u5175", null);
-                        PopupManager.showPrompt(str, 1);
+                        TipDialog.showPrompt(str, 1);
                     } else {
                         count = pageRows * pageCols;
                         // The cell id is turned into an absolute index from minVal and the page
@@ -1860,7 +1860,7 @@ public class GeneralFiefPage {
                 PacketBuffer.addPacket((short) 4725, bytes);
                 //将军的培养请求
                 String str = LocalizedText.getText(2511, "di_\u8bf7\u6c42\u5c06\u9886\u57f9\u517b\u4e2d", null);
-                PopupManager.showWaiting(str);
+                TipDialog.showWaiting(str);
             } else if (id == 3) {
                 String message = LocalizedText.getText(2512, "di_\u8f93\u5165\u57f9\u517b\u6b21\u6570", null);
                 BaseInput.showText("GeneralInput", message, LayoutHelper.newBuilderWith("").append(growUpValue).toString(), 0, 1, 3, 1, false);
@@ -2360,7 +2360,7 @@ public class GeneralFiefPage {
             int btX = OverlayManager.getGroupItemX("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
             int btY = OverlayManager.getGroupItemY("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
 
-            int btH = ButtonList.getButtonIndex("CM_EXTEND_CmdName");
+            int btH = GameUi2.getButtonIndex("CM_EXTEND_CmdName");
 
             int btXX = LayoutHelper.textWidthDiffOffset(lab, btX, -5);
             LayoutHelper.drawFontHeightText(btH, 2, btY, lab, btXX,
@@ -2745,12 +2745,12 @@ public class GeneralFiefPage {
       // The command group is removed first, so the command buttons are rebuilt on every call
       // instead of keeping positions from an earlier layout.
       OverlayManager.removeGroup("CM_RecruitingGenerals_CmdListName", true);
-      ButtonList.createIconButton("CM_RecruitingGenerals_CmdName", 18, 2766, 2766);
-      ButtonList.createIconButton("CM_BIANDUI_CmdName", 18, 10358, 10358);
-      ButtonList.createIconButton("CM_RETURN_CmdName", 17, 2547, 2547);
-      ButtonList.createIconButton("CM_EXTEND_CmdName", 17, 2887, 2887);
-      ButtonList.select("CM_RecruitingGenerals_CmdName");
-      ButtonList.focus("CM_RecruitingGenerals_CmdName");
+      GameUi2.createIconButton("CM_RecruitingGenerals_CmdName", 18, 2766, 2766);
+      GameUi2.createIconButton("CM_BIANDUI_CmdName", 18, 10358, 10358);
+      GameUi2.createIconButton("CM_RETURN_CmdName", 17, 2547, 2547);
+      GameUi2.createIconButton("CM_EXTEND_CmdName", 17, 2887, 2887);
+      GameUi2.select("CM_RecruitingGenerals_CmdName");
+      GameUi2.focus("CM_RecruitingGenerals_CmdName");
       int bottom = top + height - 6;
       // The command buttons are placed only when addGroup returns something other than 1. The
       // other groups below are built only when it returns 0.
@@ -2873,7 +2873,7 @@ public class GeneralFiefPage {
       if (tabItems == 0) {
          for (int index = 0; index < 4; index++) {
             String name = "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_" + index;
-            ButtonList.createSized(name, tabButtonWidth, tabButtonHeight);
+            GameUi2.createSized(name, tabButtonWidth, tabButtonHeight);
             // The four tab buttons sit side by side, each tabButtonWidth plus 2 pixels apart,
             // starting just to the right of the frame image.
             OverlayManager.placeItem("GENERAL_MANAGER_RP_CMD_LIST_NAME", name, (tabButtonWidth + 2) * index + tabStartX, top);
@@ -2901,7 +2901,7 @@ public class GeneralFiefPage {
       if (tabItems == 0) {
          int closeX = LayoutHelper.alignEnd(closeRight, 3, -12, 5);
          int closeY = LayoutHelper.centerStart(barHeight, closeHeight, 2, barY);
-         ButtonList.createSized("GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", BaseRes.getResWidth(9001, 0),
+         GameUi2.createSized("GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", BaseRes.getResWidth(9001, 0),
                BaseRes.getResWidth(9001, 0));
          OverlayManager.placeItem("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", closeX,
                closeY);
@@ -2945,10 +2945,10 @@ public class GeneralFiefPage {
          // The two arrow buttons sit beside the second and third value lines, one line step apart.
          int secondLine = attrLineGap + curLineHeight + valuesTop;
          int arrowY = (curLineHeight - arrowHeight) / 2 + secondLine;
-         ButtonList.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0", arrowWidth, arrowHeight);
+         GameUi2.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0", arrowWidth, arrowHeight);
          OverlayManager.placeItem("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME",
                "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0", arrowX, arrowY);
-         ButtonList.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1", arrowWidth, arrowHeight);
+         GameUi2.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1", arrowWidth, arrowHeight);
          OverlayManager.placeItem("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME",
                "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1", LayoutHelper.advance(arrowWidth, 2, arrowX, 10), arrowY + GeneralFiefPage.attrLineHeight + attrLineGap);
       }
@@ -2989,7 +2989,7 @@ public class GeneralFiefPage {
             for (int column = 0; column < 2; column++) {
                String name = LayoutHelper.builderOf("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST", "_INDEX_").append(row * 2 + column)
                      .toString();
-               ButtonList.createSized(name, addButtonWidth, addButtonHeight);
+               GameUi2.createSized(name, addButtonWidth, addButtonHeight);
                OverlayManager.placeItem("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST", name, buttonX, rowY);
                buttonX += attrButtonGap + addButtonWidth;
             }
@@ -3003,7 +3003,7 @@ public class GeneralFiefPage {
          // The self and fire groups both put their INDEX_0 button on the third point row in the
          // right column, so those groups share that spot.
          int buttonY = (attrRowSpacing + addButtonHeight) * 2 + rowsTop;
-         ButtonList.createSized("GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
+         GameUi2.createSized("GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
          OverlayManager.placeItem("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0",
                buttonX, buttonY);
          int smallWidth = TipPanel.getItemWidth(3);
@@ -3019,7 +3019,7 @@ public class GeneralFiefPage {
             if (index == 1) {
                // the second button sits beside the point rows
                String name = LayoutHelper.builderOf("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "_INDEX_").append(index + 1).toString();
-               ButtonList.createIconButton(name, 3, selfIcons[index], selfIcons[index]);
+               GameUi2.createIconButton(name, 3, selfIcons[index], selfIcons[index]);
                int iconButtonX = attrRightX + pointIconWidth + attrLabelPadding + attrButtonGap + 7;
                int iconButtonTop = attrRowsTop - attrRowHeight - attrRowSpacing;
                OverlayManager.placeItem("GENERAL_MANAGER__ATB_SELF_CMD_LIST", name, iconButtonX,
@@ -3038,7 +3038,7 @@ public class GeneralFiefPage {
          int buttonX = attrButtonGap * 2 + labelEnd;
          int rowsTop = attrRowsTop;
          int buttonY = (attrRowSpacing + addButtonHeight) * 2 + rowsTop;
-         ButtonList.createSized("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
+         GameUi2.createSized("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
          OverlayManager.placeItem("GENERAL_MANAGER__ATB_FIRE_CMD_LIST", "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0",
                buttonX, buttonY);
          int smallWidth = TipPanel.getItemWidth(3);
@@ -3069,7 +3069,7 @@ public class GeneralFiefPage {
          int rowsTop = attrRowsTop;
          // The captive button sits below the three point rows, 2 pixels further down.
          int captiveY = (addButtonHeight + attrRowSpacing) * 3 + rowsTop + 2;
-         ButtonList.createIconButton("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0", 27, 3221, 3221);
+         GameUi2.createIconButton("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0", 27, 3221, 3221);
          OverlayManager.placeItem("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST",
                "GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0", captiveX, captiveY);
       }
@@ -3110,7 +3110,7 @@ public class GeneralFiefPage {
       if (OverlayManager.addGroup("GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME") == 0) {
          for (int index = 0; index < 4; index++) {
             String name = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME_INDEX_" + index;
-            ButtonList.createSized(name, slotWidth, slotHeight);
+            GameUi2.createSized(name, slotWidth, slotHeight);
             // The buttons are placed from the static arrays, which alias slotXs and slotYs, so
             // they include the 4-pixel shifts.
             OverlayManager.placeItem("GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME", name, equipSlotXs[index], equipSlotYs[index]);
@@ -3173,7 +3173,7 @@ public class GeneralFiefPage {
          actionHeight += 8;
          String name = new StringBuilder().append("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME").append("_INDEX_0")
                .toString();
-         ButtonList.createIconButton(name, 3, 2918, 2918);
+         GameUi2.createIconButton(name, 3, 2918, 2918);
          OverlayManager.placeItem("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", name, emptyX, equipAreaY + equipAreaHeight + 10 - actionHeight * 2);
       }
       // This must run after the equipment layout fields above are set.
@@ -3222,13 +3222,13 @@ public class GeneralFiefPage {
          int[] sliderIcons = {2564, 2551, 2558};
          for (int index = 0; index < 2; index++) {
             String name = LayoutHelper.indexedName("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", "_INDEX_", index);
-            ButtonList.createIconButton(name, 3, sliderIcons[index], sliderIcons[index]);
+            GameUi2.createIconButton(name, 3, sliderIcons[index], sliderIcons[index]);
             OverlayManager.placeItem("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", name, buttonColumnX, buttonY);
             // The two buttons are stacked upward from buttonY, one button height plus gap apart.
             // The third button is centred under the slider.
             buttonY -= buttonGap + sliderButtonHeight;
          }
-         ButtonList.createIconButton("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", 3, sliderIcons[2], sliderIcons[2]);
+         GameUi2.createIconButton("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", 3, sliderIcons[2], sliderIcons[2]);
          int sliderLeft = GeneralFiefPage.sliderX;
          OverlayManager.placeItem("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME",
                "GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", LayoutHelper.centerStart(sliderWidth, sliderButtonWidth, 2, sliderLeft), GeneralFiefPage.soldierPanelY + doubleGap + sliderButtonHeight);
@@ -3263,7 +3263,7 @@ public class GeneralFiefPage {
       if (OverlayManager.addGroup("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME") == 0) {
          for (int index = 0; index < soldierColumns; index++) {
             String name = "GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME_INDEX_" + index;
-            ButtonList.createSized(name, cellWidth, cellHeight);
+            GameUi2.createSized(name, cellWidth, cellHeight);
             OverlayManager.placeItem("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", name, cellX, cellY);
             cellX += cellGap + cellWidth;
          }
@@ -3302,7 +3302,7 @@ public class GeneralFiefPage {
         panelRect[0] = (short) (layout[0] + 25);
         panelRect[1] = (short) (layout[1] + GameUi.listY - 6);
         panelRect[2] = (short) (layout[2] - 50);
-        panelRect[3] = (short) (layout[3] - GameUi.listY - PopupManager.getButtonHeight(17) - 25 + 6);
+        panelRect[3] = (short) (layout[3] - GameUi.listY - TipDialog.getButtonHeight(17) - 25 + 6);
         OverlayManager.createGroup("Team_SwitchReturn_Cmd", true);
         // The button group is built only when it is still empty, so calling the layout again does
         // not add duplicate buttons.
@@ -3310,12 +3310,12 @@ public class GeneralFiefPage {
             int iconWidth = BaseRes.getResWidth(873, 0) + 10;
             int iconHeight = BaseRes.getResHeight(873, 0);
             int switchWidth = BasePaint.getStringWidth("四字名字的基地") + iconWidth;
-            ButtonList.addButton("Team_SwitchReturn_Cmdswitch", switchWidth, iconHeight);
-            ButtonList.addImageButton("Team_SwitchReturn_Cmdreturn", 17, 2547, 2547);
-            ButtonList.addImageButton("Team_SwitchReturn_Cmdsaveteam", 17, 2570, 2570);
+            GameUi2.addButton("Team_SwitchReturn_Cmdswitch", switchWidth, iconHeight);
+            GameUi2.addImageButton("Team_SwitchReturn_Cmdreturn", 17, 2547, 2547);
+            GameUi2.addImageButton("Team_SwitchReturn_Cmdsaveteam", 17, 2570, 2570);
             int y = BasePaint.getFontHeight();
             OverlayManager.placeButton("Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdswitch", layout[0] + 25, layout[1] + GameUi.headerY + 10 - (BaseRes.getResHeight(873, 0) - y) / 2);
-            int cor = layout[0] + layout[2] - 25 - PopupManager.getButtonWidth(17);
+            int cor = layout[0] + layout[2] - 25 - TipDialog.getButtonWidth(17);
             int cmdY = layout[1] + layout[3] - 15;
             LayoutHelper.showTextAndWidth(17, cmdY, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdreturn", cor);
             cor = layout[0] + 25;
@@ -4100,7 +4100,7 @@ public class GeneralFiefPage {
 
       for (int i = 0; i < total; ++i) {
          String key = "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + i;
-         ButtonList.setButtonSize(key, w, h);
+         GameUi2.setButtonSize(key, w, h);
          OverlayManager.addGroupItem("GENERAL_MANAGER__CM_CMD_LIST", key, x, y + spacing * i);
       }
 
@@ -4240,19 +4240,19 @@ public class GeneralFiefPage {
       int labelWidth = BasePaint
             .getStringWidth(LocalizedText.getText(2519, "di_\u4fdd\u5e95\u6b21\u6570", null));
       int offsetX = BasePaint.getStringWidth("\u52a0\u4e00") / 2 + labelWidth;
-      ButtonList.setButtonSize("GrowUp_Cmd_Btnname1", w, h);
+      GameUi2.setButtonSize("GrowUp_Cmd_Btnname1", w, h);
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname1", columnX + offsetX, rowY);
-      ButtonList.setButtonSize("GrowUp_Cmd_Btnname2", w, h);
+      GameUi2.setButtonSize("GrowUp_Cmd_Btnname2", w, h);
       // The second button sits one button width plus the value field width to the right of the
       // first. Button 4, the value field, fills the gap between them.
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname2", columnX + offsetX + cmdListOffset + w,
             rowY);
-      ButtonList.setButtonImages("GrowUp_Cmd_Btnname3", 3, 1080, 1080);
+      GameUi2.setButtonImages("GrowUp_Cmd_Btnname3", 3, 1080, 1080);
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3",
             (contentWidth - TipPanel.getItemWidth(3)) / 2 + centerX, lineSpacing + rowY + height);
-      ButtonList.setButtonSize("GrowUp_Cmd_Btnname4", cmdListOffset, barHeight);
+      GameUi2.setButtonSize("GrowUp_Cmd_Btnname4", cmdListOffset, barHeight);
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname4", columnX + w + offsetX, rowY);
-      ButtonList.setButtonSize("GrowUp_Cmd_Btnname5", BaseRes.getResWidth(8000, 0) + 20,
+      GameUi2.setButtonSize("GrowUp_Cmd_Btnname5", BaseRes.getResWidth(8000, 0) + 20,
             BaseRes.getResHeight(8000, 0) + 20);
       // An x of -1 is passed as given. Y is 10 above the return button's rect top, matching the
       // extra 20 px of hit area added around the icon.
@@ -4345,9 +4345,9 @@ public class GeneralFiefPage {
       OverlayManager.removeGroup("General_ChangeFief_Cmd", true);
       if (OverlayManager.addGroup("General_ChangeFief_Cmd") == 0) {
          short ret = 17;
-         ButtonList.setButtonImages("General_ChangeFief_Cmd_return", ret, 2547,
+         GameUi2.setButtonImages("General_ChangeFief_Cmd_return", ret, 2547,
                2547);
-         ButtonList.setButtonImages("General_ChangeFief_Cmd_sure", ret, 10476, 10476);
+         GameUi2.setButtonImages("General_ChangeFief_Cmd_sure", ret, 10476, 10476);
          OverlayManager.addGroupItem("General_ChangeFief_Cmd", "General_ChangeFief_Cmd_return",
                GameUi.dialogRect[0] + GameUi.dialogRect[2] - btnW, GameUi.closeY);
          OverlayManager.addGroupItem("General_ChangeFief_Cmd", "General_ChangeFief_Cmd_sure",

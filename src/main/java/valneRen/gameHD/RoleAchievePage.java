@@ -1,4 +1,5 @@
 package valneRen.gameHD;
+import valneRen.game.TipDialog;
 import common.outline.shared.calls.Outlines;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -64,13 +65,13 @@ public class RoleAchievePage {
         int resHeight = BaseRes.getResHeight(10248, 0);
         int buttonY = Layout.getY("roleachievepage", keys[4]);
         BaseRes.drawPng(BaseInput.getPointX() != -1
-                && UiHelper.isPointerIn(Layout.getX("roleachievepage", keys[4]), buttonY, resWidth, resHeight) ? 10251 : 10250,
+                && TipDialog.isPointerIn(Layout.getX("roleachievepage", keys[4]), buttonY, resWidth, resHeight) ? 10251 : 10250,
                 Layout.getX("roleachievepage", keys[4]), buttonY, 2);
-        BaseRes.drawPng(BaseInput.getPointX() != -1 && UiHelper.isPointerIn(Layout.getX("roleachievepage", keys[6]),
+        BaseRes.drawPng(BaseInput.getPointX() != -1 && TipDialog.isPointerIn(Layout.getX("roleachievepage", keys[6]),
                 Layout.getY("roleachievepage", keys[6]), resWidth, resHeight) ? 10251 : 10250,
                 Layout.getX("roleachievepage", keys[6]), buttonY, 0);
         Layout.load("roleachievepage");
-        UiHelper.drawButton(4, Layout.getX("roleachievecommand", keys[tabIndex]),
+        TipDialog.drawButton(4, Layout.getX("roleachievecommand", keys[tabIndex]),
                 Layout.getY("roleachievecommand", keys[tabIndex]), Labels.get(keys[tabIndex], true), 2);
         BasePaint.setFont(0, GameUi.fontSize);
         BasePaint.setColor(16564306);
@@ -78,32 +79,32 @@ public class RoleAchievePage {
         int labelX = content[0] + content[2] - BasePaint.getStringWidth("\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00");
         String label = Outlines.textWithSuffix(2422, "", null, new StringBuilder(), ": ");
         int commandY = Layout.getY("roleachievecommand", keys[0]);
-        BasePaint.drawString(label, labelX, (UiHelper.getButtonHeight(4) - GameUi.fontHeight) / 2 + commandY, 0);
+        BasePaint.drawString(label, labelX, (TipDialog.getButtonHeight(4) - GameUi.fontHeight) / 2 + commandY, 0);
         String countText = doneCount + "/" + totalCount;
         int countX = Outlines.xAfterText(2422, "", null, new StringBuilder(), "", labelX);
         int countY = Layout.getY("roleachievecommand", keys[0]);
-        Outlines.drawCenteredString(UiHelper.getButtonHeight(4), GameUi.fontHeight, 2, countY, countText, countX, 0);
+        Outlines.drawCenteredString(TipDialog.getButtonHeight(4), GameUi.fontHeight, 2, countY, countText, countX, 0);
         byte state = rewardState;
         if (state == 0) {
             String rewardText = LocalizedText.getText(219, "", null);
             int pageX = Layout.getX("roleachievepage", keys[7]);
-            int textX = (UiHelper.getButtonWidth(2) - BasePaint.getStringWidth(LocalizedText.getText(219, "", null))) / 2
+            int textX = (TipDialog.getButtonWidth(2) - BasePaint.getStringWidth(LocalizedText.getText(219, "", null))) / 2
                     + pageX;
             int pageY = Layout.getY("roleachievepage", keys[7]);
-            Outlines.drawCenteredString(UiHelper.getButtonHeight(2), GameUi.fontHeight, 2, pageY, rewardText, textX, 0);
+            Outlines.drawCenteredString(TipDialog.getButtonHeight(2), GameUi.fontHeight, 2, pageY, rewardText, textX, 0);
         } else if (state == 1) {
             int pageX = Layout.getX("roleachievepage", keys[7]);
-            int iconX = Outlines.centeredResX(3779, 0, UiHelper.getButtonWidth(22), 2, pageX);
+            int iconX = Outlines.centeredResX(3779, 0, TipDialog.getButtonWidth(22), 2, pageX);
             int pageY = Layout.getY("roleachievepage", keys[7]);
-            Outlines.drawCenteredPng(3779, 0, UiHelper.getButtonHeight(2), 2, pageY, 3779, iconX, 0);
+            Outlines.drawCenteredPng(3779, 0, TipDialog.getButtonHeight(2), 2, pageY, 3779, iconX, 0);
         } else if (state == 2) {
             int pageX = Layout.getX("roleachievepage", keys[7]);
-            int iconX = Outlines.centeredResX(3778, 0, UiHelper.getButtonWidth(22), 2, pageX);
+            int iconX = Outlines.centeredResX(3778, 0, TipDialog.getButtonWidth(22), 2, pageX);
             int pageY = Layout.getY("roleachievepage", keys[7]);
-            Outlines.drawCenteredPng(3778, 0, UiHelper.getButtonHeight(2), 2, pageY, 3778, iconX, 0);
+            Outlines.drawCenteredPng(3778, 0, TipDialog.getButtonHeight(2), 2, pageY, 3778, iconX, 0);
         }
         if (tabIndex >= 0 && achieveIds != null && achieveIds[tabIndex] != null) {
-            UiHelper.drawPanel(2, listRect[0], listRect[1], listRect[2], listRect[3]);
+            TipDialog.drawPanel(2, listRect[0], listRect[1], listRect[2], listRect[3]);
             BasePaint.setColor(16777215);
             GameUi.drawPageIndex(BaseUtil.getScreenW() / 2, buttonY, currentPage, pageCount);
             if (laidOutCount != achieveIds[tabIndex].length) {
@@ -236,8 +237,8 @@ public class RoleAchievePage {
                 BaseRes.getResHeight(8384, 0);
                 int frameWidth = BaseRes.getResWidth(8195, 0);
                 int frameHeight = BaseRes.getResHeight(8195, 0);
-                int digitHeight = BaseRes.getResHeight(UiHelper.imageIds[5], 0) / 4;
-                int digitWidth = BaseRes.getResWidth(UiHelper.imageIds[5], 0) / 30;
+                int digitHeight = BaseRes.getResHeight(TipDialog.imageIds[5], 0) / 4;
+                int digitWidth = BaseRes.getResWidth(TipDialog.imageIds[5], 0) / 30;
                 int rightX = Layout.getX(groupNames[tabIndex], itemKeys[i]) + frameWidth;
                 int digitStep = digitWidth + 1;
                 int numberX = rightX - totalDigits * digitStep;
@@ -333,7 +334,7 @@ public class RoleAchievePage {
                 }
             }
             if (Layout.getTouchState() == 1) {
-                if (UiHelper.isClicked(listRect[0], listRect[1], listRect[2], listRect[3]) && detailMode == 1) {
+                if (TipDialog.isClicked(listRect[0], listRect[1], listRect[2], listRect[3]) && detailMode == 1) {
                     int selected = Layout.getSelectedIndex();
                     detailText = LocalizedText.getText(253, "", null);
                     int tab = tabIndex;
@@ -357,9 +358,9 @@ public class RoleAchievePage {
                         StringBuilder conditionBuilder = new StringBuilder();
                         Outlines.appendText(2424, "", null, conditionBuilder, "");
                         String conditionLine = conditionBuilder.append(achieveConditions[tabIndex][(currentPage - 1) * pageSize + selected]).toString();
-                        UiHelper.prepareText(conditionLine);
+                        TipDialog.prepareText(conditionLine);
                         StringBuilder withCondition = descBuilder.append(conditionLine);
-                        UiHelper.prepareText(progressLine);
+                        TipDialog.prepareText(progressLine);
                         StringBuilder withProgress = withCondition.append(progressLine);
                         StringBuilder rewardBuilder = new StringBuilder();
                         rewardBuilder.append("\n");
@@ -375,13 +376,13 @@ public class RoleAchievePage {
                             rewardValue = LocalizedText.getText(1780, "", null);
                         }
                         String rewardLine = rewardBuilder.append(rewardValueBuilder.append(rewardValue).toString()).toString();
-                        UiHelper.prepareText(rewardLine);
+                        TipDialog.prepareText(rewardLine);
                         detailText = withProgress.append(rewardLine).toString();
                     }
                 }
             }
             drawPageItem(groupNames[tabIndex], detailText);
-            if (UiHelper.isClicked(Layout.getX("roleachievepage", keys[7]),
+            if (TipDialog.isClicked(Layout.getX("roleachievepage", keys[7]),
                     Layout.getY("roleachievepage", keys[7]), GameUi.buttonWidth, GameUi.buttonHeight)) {
                 byte tipState = rewardState;
                 String tip;
@@ -399,7 +400,7 @@ public class RoleAchievePage {
                 int dialogX = (GameUi.screenWidth - dialogWidth) / 2;
                 int screenHeight = GameUi.screenHeight;
                 int height = dialogHeight;
-                UiHelper.showTip(tip, 0, tipX, tipY, 50, 50, dialogX, Outlines.centeredOffset(screenHeight, height, 2, 8), dialogWidth,
+                TipDialog.showTip(tip, 0, tipX, tipY, 50, 50, dialogX, Outlines.centeredOffset(screenHeight, height, 2, 8), dialogWidth,
                         height - 8, 3, 16777215);
             }
             BasePaint.resetDefaultFont();
@@ -416,16 +417,16 @@ public class RoleAchievePage {
             int titleHeight = GameUi.titleHeight;
             rect[1] = (short) (top + titleHeight);
             rect[2] = (short) (width - 50);
-            rect[3] = (short) (height - titleHeight - (UiHelper.getButtonHeight(17) + 15 + 10 - 2));
+            rect[3] = (short) (height - titleHeight - (TipDialog.getButtonHeight(17) + 15 + 10 - 2));
             contentRect = rect;
             short[] list = new short[4];
             list[0] = (short) (rect[0] + listInset);
             list[1] = (short) (rect[1] + headerHeight + GameUi.fontHeight + 30);
             list[2] = (short) Outlines.spanWidth(listInset, 2, dialogWidth, -55);
-            list[3] = (short) (dialogHeight - (titleBarHeight + 10 + GameUi.footerHeight + 10) - (UiHelper.bottomBarHeight + 20) - 90);
+            list[3] = (short) (dialogHeight - (titleBarHeight + 10 + GameUi.footerHeight + 10) - (TipDialog.bottomBarHeight + 20) - 90);
             listRect = list;
         }
-        UiHelper.drawPanel(2, listRect[0], listRect[1], listRect[2], listRect[3]);
+        TipDialog.drawPanel(2, listRect[0], listRect[1], listRect[2], listRect[3]);
         String emptyText = LocalizedText.getText(253, "", null);
         BasePaint.drawString(emptyText, listRect[0] + 20, listRect[1] + 10, 0);
     }

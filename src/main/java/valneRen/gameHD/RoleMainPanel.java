@@ -25,7 +25,7 @@ import valneRen.data.GeneralData;
 import valneRen.data.LocalizedText;
 import valneRen.data.LoginData;
 import valneRen.data.PlayerData;
-import valneRen.data.PlayerInfo;
+import valneRen.data.PlayerData;
 import valneRen.data.ResIdMapper;
 import valneRen.data.RoleLimits;
 import valneRen.data.TaskTable;
@@ -68,7 +68,7 @@ import valneRen.game.court.request.RevenueRequest;
 import valneRen.game.court.request.WorksRequest;
 import valneRen.game.data.SkillData;
 import valneRen.game.data.TaskData;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.icon.IconCache;
@@ -810,7 +810,7 @@ public class RoleMainPanel {
 		GameUi.drawBackBuffer();
 		int panelW = designWidth;
 		int panelH = panelHeight;
-		PopupManager.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
+		TipDialog.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
 		// 绘制标签栏
 		TabBar.drawTab(H_ROLE_MAINLABLEPANEL);
 
@@ -845,7 +845,7 @@ public class RoleMainPanel {
 							(short) (panelBounds[3] - selectedIndex * 4 - bottomMargin * 2) };
 				int difY_img = panelBounds[1] + panelBounds[3] - selectedIndex - bottomMargin - 10;
 
-				PopupManager.drawBox(6, buttonRect[0] + 10, difY_img, buttonRect[2] - 30, bottomMargin);
+				TipDialog.drawBox(6, buttonRect[0] + 10, difY_img, buttonRect[2] - 30, bottomMargin);
 				int mySelectedAccent = panelBounds[2] / 4;
 
 				// ===== 底部横条 =====
@@ -853,7 +853,7 @@ public class RoleMainPanel {
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img, 0);
 				BasePaint.setFont(0, GameUi.fontSize);
 				BasePaint.setColor(11908533);
-				PopupManager.drawBox(2, LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 20 + 30, 10),
+				TipDialog.drawBox(2, LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 20 + 30, 10),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 3,
 						mySelectedAccent, BaseRes.getResHeight(9217, 0) + 6);
 				int logX = panelBounds[0] + 30;
@@ -863,7 +863,7 @@ public class RoleMainPanel {
 						LayoutHelper.resWidthSum(8238, 0, logIconX, 5),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 1, 0);
 				int goldBoxX = panelBounds[0] + 20 + 30;
-				PopupManager.drawBox(2, BaseRes.getResWidth(9217, 0) + goldBoxX + 10 + 20 + mySelectedAccent,
+				TipDialog.drawBox(2, BaseRes.getResWidth(9217, 0) + goldBoxX + 10 + 20 + mySelectedAccent,
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 3,
 						mySelectedAccent, BaseRes.getResHeight(9217, 0) + 6);
 				int goldIconX = logIconX + 20 + mySelectedAccent;
@@ -875,7 +875,7 @@ public class RoleMainPanel {
 				int rateX = panelBounds[0] + 20 + 30;
 				int rateY = (bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img;
 				BaseRes.drawPng(9213, rateX, BaseRes.getResHeight(9217, 0) + rateY + 8, 0);
-				String rateText = PopupManager.formatValue(CountryExchangeData.getValue());
+				String rateText = TipDialog.formatValue(CountryExchangeData.getValue());
 				int rateTextX = LayoutHelper.resWidthSum(9213, 0, panelBounds[0] + 20 + 30, 10);
 				int rateTextY = (bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + (difY_img - 5) + 5;
 				BasePaint.drawString(rateText, rateTextX, BaseRes.getResHeight(9217, 0) + rateTextY + 6, 0);
@@ -893,7 +893,7 @@ public class RoleMainPanel {
 					BasePaint.fillAlphaRect(0, 35,
 							OverlayManager.getGroupItemX(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]),
 							OverlayManager.getGroupItemY(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]),
-							PopupManager.getButtonWidth(22), PopupManager.getButtonHeight(22));
+							TipDialog.getButtonWidth(22), TipDialog.getButtonHeight(22));
 				}
 
 				drawFrame(panelBounds[0] + 5 + 10, panelBounds[1] + gapSize + selectedIndex + 5,
@@ -928,7 +928,7 @@ public class RoleMainPanel {
 					} else {
 						colExtra = 32;
 					}
-					PopupManager.drawBox(2, BaseRes.getResWidth(lvIcons[i], 0) + lvOffsetX + 20 + 5, lvOffsetY,
+					TipDialog.drawBox(2, BaseRes.getResWidth(lvIcons[i], 0) + lvOffsetX + 20 + 5, lvOffsetY,
 							colorIndexes[2] + colExtra - (BaseRes.getResWidth(lvIcons[i], 0) + 20) - 5,
 							colorIndexes[3]);
 					BasePaint.setColor(11908533);
@@ -947,13 +947,13 @@ public class RoleMainPanel {
 						tipW = 30;
 					}
 					int hitW = colorIndexes[2] + 5;
-					if (PopupManager.isHovered(iconX, lvOffsetY, BaseRes.getResWidth(lvIcons[i], 0) + hitW - 20 - 20,
+					if (TipDialog.isHovered(iconX, lvOffsetY, BaseRes.getResWidth(lvIcons[i], 0) + hitW - 20 - 20,
 							colorIndexes[3])) {
 						String tip = lvTextVal[i];
 						int clipX = (GameUi.screenW - designWidth) / 2;
 						int screenH = GameUi.screenH;
 						int clipH = panelHeight;
-						PopupManager.showTipText(tip, 0, lvOffsetX - tipW, lvOffsetY - 15, tipW, 20, clipX,
+						TipDialog.showTipText(tip, 0, lvOffsetX - tipW, lvOffsetY - 15, tipW, 20, clipX,
 								LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3,
 								11908533);
 						BasePaint.setFont(0, GameUi.fontSize);
@@ -971,7 +971,7 @@ public class RoleMainPanel {
 
 				// ===== 底部横条的悬停提示 =====
 				int bottomBarY = panelBounds[1] + panelBounds[3] - selectedIndex - bottomMargin;
-				if (PopupManager.isHovered(LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 30, 10),
+				if (TipDialog.isHovered(LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 30, 10),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + bottomBarY - 3, mySelectedAccent,
 						BaseRes.getResHeight(9217, 0) + 6)) {
 					String tip = LocalizedText.getText(2347, "", null);
@@ -980,12 +980,12 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					PopupManager.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
+					TipDialog.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 					BasePaint.setFont(0, GameUi.fontSize);
 				}
 				int goldHitX = panelBounds[0] + 30;
-				if (PopupManager.isHovered(BaseRes.getResWidth(9217, 0) + goldHitX + 10 + 20 + mySelectedAccent,
+				if (TipDialog.isHovered(BaseRes.getResWidth(9217, 0) + goldHitX + 10 + 20 + mySelectedAccent,
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + bottomBarY - 3, mySelectedAccent,
 						BaseRes.getResHeight(9217, 0) + 6)) {
 					String tip = LocalizedText.getText(2434, "", null);
@@ -994,7 +994,7 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					PopupManager.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
+					TipDialog.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 					BasePaint.setFont(0, GameUi.fontSize);
 				}
@@ -1105,7 +1105,7 @@ public class RoleMainPanel {
 						BasePaint.setColor(11908533);
 						BaseRes.drawPng(infoIcons[i], colX, rowY, 0);
 						int boxX = colX + 15 + iconW;
-						PopupManager.drawBox(2, boxX + 5, rowY - 2, iconW * 3, iconH + 4);
+						TipDialog.drawBox(2, boxX + 5, rowY - 2, iconW * 3, iconH + 4);
 						String content = !byuTextKeys[i]
 								.equals(LayoutHelper.newBuilder("").append(LocalizedText.getText(2274, "", null))
 										.append(">").toString()) && i == 1 ? byuTextKeys[i]
@@ -1131,16 +1131,16 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					PopupManager.showTipText(tip, 0, tipX, tipY, tipW, tipH, clipX,
+					TipDialog.showTipText(tip, 0, tipX, tipY, tipW, tipH, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 				}
 				// 俸禄可领取时在按钮上播放动画
 				if (dirty) {
 					BaseRes.newSprite("lingqufenglu", 1152, 0, 0);
 					int itemX = OverlayManager.getGroupItemX(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]);
-					int spriteX = ButtonList.getButtonWidth(buttonKeys[3]) / 2 + itemX - 5;
+					int spriteX = GameUi2.getButtonWidth(buttonKeys[3]) / 2 + itemX - 5;
 					int itemY = OverlayManager.getGroupItemY(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]);
-					BaseRes.moveSprite("lingqufenglu", spriteX, ButtonList.getButtonHeight(buttonKeys[3]) / 2 + itemY - 2);
+					BaseRes.moveSprite("lingqufenglu", spriteX, GameUi2.getButtonHeight(buttonKeys[3]) / 2 + itemY - 2);
 					BaseRes.playSprite("lingqufenglu", 0, -1);
 					BaseRes.runSprite("lingqufenglu");
 					BaseRes.drawSprite("lingqufenglu", 0);
@@ -1311,7 +1311,7 @@ public class RoleMainPanel {
                             TipDialog.drawClippedText(LayoutHelper.concatText(nameText, timeText), listX + 5 + stringWidth, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 5 - stringWidth, (selected == 0) ? GameUi.textColors[2] : 8321219);
                         }
                         else if (selected != 0) {
-                            GameUi2.ButtonList.drawScrollingText(LayoutHelper.newBuilderColored(8321219).append(RoleMainPanel.statusTypes[index]).append(RoleMainPanel.statusNames[index]).toString(), LayoutHelper.concatText(nameText, timeText), listX + 5 + stringWidth, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 10 - stringWidth, true, 8321219);
+                            GameUi2.drawScrollingText(LayoutHelper.newBuilderColored(8321219).append(RoleMainPanel.statusTypes[index]).append(RoleMainPanel.statusNames[index]).toString(), LayoutHelper.concatText(nameText, timeText), listX + 5 + stringWidth, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 10 - stringWidth, true, 8321219);
                         }
                         else {
                             TipDialog.drawClippedText(LayoutHelper.concatText(nameText, timeText), listX + 5 + stringWidth, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 5 - stringWidth, (selected == 0) ? GameUi.textColors[2] : 8321219);
@@ -1324,7 +1324,7 @@ public class RoleMainPanel {
                             TipDialog.drawClippedText(rowText, listX + 5, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 5, (selected == 0) ? GameUi.textColors[2] : 8321219);
                         }
                         else if (selected != 0) {
-                            GameUi2.ButtonList.drawScrollingText(LayoutHelper.newBuilderIntText(i + 1, "").append(RoleMainPanel.statusTypes[index]).append(RoleMainPanel.statusNames[index]).toString(), rowText, listX + 5, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 10, true, (selected != 0) ? 8321219 : GameUi.textColors[2]);
+                            GameUi2.drawScrollingText(LayoutHelper.newBuilderIntText(i + 1, "").append(RoleMainPanel.statusTypes[index]).append(RoleMainPanel.statusNames[index]).toString(), rowText, listX + 5, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 10, true, (selected != 0) ? 8321219 : GameUi.textColors[2]);
                         }
                         else {
                             TipDialog.drawClippedText(rowText, listX + 5, LayoutHelper.fontQuotientPlus(RoleMainPanel.rowHeight + 3, 2, rowY), frameWidth - 5, (selected == 0) ? GameUi.textColors[2] : 8321219);
@@ -1457,7 +1457,7 @@ public class RoleMainPanel {
                 GeneralData.getActiveIds(1).length + "/" + RoleLimits.generalCapacity,
                 StringOutline.builderOf("").append(rewardTotal + rowCount).toString(), StringOutline.concatInt("", typeTotal)};
 
-        int lineGap = PopupManager.paddingFor(2);
+        int lineGap = TipDialog.paddingFor(2);
         int bottom = panelBounds[3] - 10;
         int listGap = GameUi.listGap;
         int rowHeight = (bottom - listGap - lineGap * 4) / 5 - 5;
@@ -1500,7 +1500,7 @@ public class RoleMainPanel {
             if (itemCount == 0) {
                 String emptyText = LocalizedText.getText(5, "", null);
                 short[] dialogRect = GameUi.dialogRect;
-                PopupManager.drawText(emptyText, dialogRect[0] + 10, dialogRect[4] + 10, 13421772, 0, 0);
+                TipDialog.drawText(emptyText, dialogRect[0] + 10, dialogRect[4] + 10, 13421772, 0, 0);
             } else {
                 short[] rects = ItemList.getListRects("NewTrendsItemlist");
                 short listX = rects[0];
@@ -1525,11 +1525,11 @@ public class RoleMainPanel {
                     int rowY = ItemList.getItemOffset("NewTrendsItemlist", item) + rowTop;
                     Resource.drawFrame(5, listX, rowY, visibleWidth, 60);
                     if (bonusCount == item) {
-                        PopupManager.drawHighlight(3, listX - 3, rowY - 3, visibleWidth + 6, 66);
+                        TipDialog.drawHighlight(3, listX - 3, rowY - 3, visibleWidth + 6, 66);
                     }
 
                     int slot = GameDataStore.findSlotByKey(activeSlotIds[item]);
-                    short iconId = PopupManager.iconIdOf(GameDataStore.getBuildingCost(0, GameDataStore.slotTiers[slot]), 0);
+                    short iconId = TipDialog.iconIdOf(GameDataStore.getBuildingCost(0, GameDataStore.slotTiers[slot]), 0);
                     int iconWidth = BaseRes.getResWidth(iconId, 0);
                     BaseRes.drawPng(iconId, listX + 5, (60 - BaseRes.getResHeight(iconId, 0)) / 2 + rowY, 0);
                     BasePaint.setColor(13421772);
@@ -1593,7 +1593,7 @@ public class RoleMainPanel {
                             if (found) {
                                 statusText = LocalizedText.getText(1827, "",
                                         new String[][]{{"", GameDataStore.getTechName(actionId)},
-                                        {"", PopupManager.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
+                                        {"", TipDialog.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
                             } else {
                                 int textId;
                                 if (GameDataStore.getSlotStatus(slot, GameDataStore.findSlotIndex(GameDataStore.getFirstBuildTime(slot))) == 2) {
@@ -1704,12 +1704,12 @@ public class RoleMainPanel {
                 }
 
                 // The result of this check is not used; every row gets the same height below
-                if (GameUi.largeLayout && tempWH <= PopupManager.iconHeight(8) + 10 || tempWH <= PopupManager.iconHeight(8) + 8) {
-                    PopupManager.iconHeight(8);
+                if (GameUi.largeLayout && tempWH <= TipDialog.iconHeight(8) + 10 || tempWH <= TipDialog.iconHeight(8) + 8) {
+                    TipDialog.iconHeight(8);
                 }
                 // Every row is registered with the same height, iconHeight(8) + 20, whatever
                 // tempWH came to. The button offsets below rely on getItemOffset for these rows.
-                UiRegistry.itemList.addItem("roleStatusList", PopupManager.iconHeight(8) + 20);
+                UiRegistry.itemList.addItem("roleStatusList", TipDialog.iconHeight(8) + 20);
             }
 
             // This re-applies the list's own selected index after the rows were re-added, and only
@@ -1727,7 +1727,7 @@ public class RoleMainPanel {
             area[1] = (short) (panelBounds[1] + gapSize + 15);
             // The button column is kept clear of the list: its width takes away a further 10
             // pixels plus one icon width, compared with the registered list width.
-            area[2] = (short) (panelBounds[2] - 40 - 10 - PopupManager.iconWidth(2));
+            area[2] = (short) (panelBounds[2] - 40 - 10 - TipDialog.iconWidth(2));
             area[3] = (short) (panelBounds[3] - 30 - gapSize);
 
             if (expireTimes != null) {
@@ -1754,7 +1754,7 @@ public class RoleMainPanel {
                         tempWH += 10;
                         GameButtons.buttonList.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "drenation"), 2, 3316, 3316);
                         UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "drenation"),
-                                area[0] + area[2] + 5, UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - PopupManager.iconHeight(2)) / 2);
+                                area[0] + area[2] + 5, UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
 
                         // names and items line up by ptr. commandNames holds the button names and
                         // layoutMargins holds the row index for each of them.
@@ -1767,20 +1767,20 @@ public class RoleMainPanel {
                             tempWH += 10;
                             GameButtons.buttonList.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1), 2, 2959, 2959);
                             UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1),
-                                    area[0] + area[2] + 5 - PopupManager.iconWidth(2) - 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - PopupManager.iconHeight(2)) / 2);
+                                    area[0] + area[2] + 5 - TipDialog.iconWidth(2) - 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "kaiqi1";
                             items[ptr] = i;
                             ptr++;
                             GameButtons.buttonList.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2), 2, 2937, 2937);
                             UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2),
-                                    area[0] + area[2] + 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - PopupManager.iconHeight(2)) / 2);
+                                    area[0] + area[2] + 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "kaiqi2";
                             items[ptr] = i;
                         } else {
                             tempWH += 10;
                             GameButtons.buttonList.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "weidakai"), 2, 2957, 2957);
                             UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "weidakai"),
-                                    area[0] + area[2] + 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - PopupManager.iconHeight(2)) / 2);
+                                    area[0] + area[2] + 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "weidakai";
                             items[ptr] = i;
                         }
@@ -1823,7 +1823,7 @@ public class RoleMainPanel {
         deadlines = null;
         claimState = 1;
         layoutPanels();
-        PopupManager.shown = false;
+        TipDialog.shown = false;
         GameSettings.gameStateFlagU = true;
     }
 
@@ -1859,7 +1859,7 @@ public class RoleMainPanel {
                     // position is set somewhere other than this loop.
                     UiRegistry.overlayManager.addGroupItem("roleachievecommand", names[i], -100, -100);
                 } else {// Bottom row controls
-                    int y = panelBounds[1] + panelBounds[3] - 5 - PopupManager.bottomBarHeight - 5;
+                    int y = panelBounds[1] + panelBounds[3] - 5 - TipDialog.bottomBarHeight - 5;
                     if (i == 4) {
                         // The bottom row is centred on the input field: the left button, a 10
                         // pixel gap, the input, a 10 pixel gap, then the right button.
@@ -1885,7 +1885,7 @@ public class RoleMainPanel {
                         // After the right button, baseX moves to the right edge of the panel, less
                         // achieveOffset and rightButtonWidth. The next entry (showAchieve) starts
                         // from there.
-                        baseX = panelBounds[0] + panelBounds[2] - achieveOffset - PopupManager.rightButtonWidth;
+                        baseX = panelBounds[0] + panelBounds[2] - achieveOffset - TipDialog.rightButtonWidth;
                     }
                 }
             }
@@ -1930,7 +1930,7 @@ public class RoleMainPanel {
         // Dimensions of the Up/Down buttons
         int buttonWidthMax = BaseRes.getResWidth(10250, 0);
         int buttonHeight = BaseRes.getResHeight(10250, 0);
-        int baseY = panelBounds[1] + panelBounds[3] - 3 - PopupManager.bottomBarHeight;
+        int baseY = panelBounds[1] + panelBounds[3] - 3 - TipDialog.bottomBarHeight;
         int baseX = GameUi.screenWidth / 2 - GameUi.inputWidth() / 2 - 10 - buttonWidthMax;
         String[] names = new String[]{"callpageUp", "callpageidx", "callpagedown", "callRule"};
         short[] iconExt1 = new short[]{-1, -1, -1, 3671};
@@ -2168,7 +2168,7 @@ public class RoleMainPanel {
 			int headOffset = (innerHeight - (headHeight + 4)) / 2;
 			int frameWidth = headWidth + 10;
 			headHeight += 10;
-			PopupManager.drawFrame(0, left, top + headOffset, frameWidth, headHeight);
+			TipDialog.drawFrame(0, left, top + headOffset, frameWidth, headHeight);
 			int headX = left + 5;
 			LayoutHelper.drawResOffset(top, 5, headOffset, headImage, headX, 0);
 			short[] itemIcons = { 9210, 9209, 9214, 9212, 9211, 9216, 9215 };
@@ -2229,9 +2229,9 @@ public class RoleMainPanel {
 			ButtonFactory.createImageButton(commands[4], 22, normalIcons[4], pressedIcons[4]);
 			// Salary button sits one and a half icon widths in from the right edge of infoRect,
 			// centred vertically in the bottom button area and lifted 10.
-			int salaryX = infoRect[0] + infoRect[2] - PopupManager.getIconWidth(22) * 3 / 2;
+			int salaryX = infoRect[0] + infoRect[2] - TipDialog.getIconWidth(22) * 3 / 2;
 			int bottom = panelBounds[1] + panelBounds[3] - gapSize;
-			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[4], salaryX, (buttonAreaHeight - PopupManager.buttonHeight) / 2 + (bottom - buttonAreaHeight) - 10);
+			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[4], salaryX, (buttonAreaHeight - TipDialog.buttonHeight) / 2 + (bottom - buttonAreaHeight) - 10);
 		}
 
 		// subsidyRequested keeps the subsidy request to one per session, even when the panel is
@@ -2325,17 +2325,17 @@ public class RoleMainPanel {
 	{
 		// Open popups and tip dialogs take all input first; the panel states below run only when
 		// neither is showing.
-		if (PopupManager.showing)
+		if (TipDialog.showing)
 		{
-			if (PopupManager.updateDialog() >= 0) {
-				PopupManager.showing = false;
+			if (TipDialog.updateDialog() >= 0) {
+				TipDialog.showing = false;
 			}
 
 		} else if (TipDialog.isShowing())
 		{
 			if (TipDialog.update() == 0)
 			{
-				PopupManager.showing = false;
+				TipDialog.showing = false;
 			}
 		}
 		else
@@ -2361,7 +2361,7 @@ public class RoleMainPanel {
 			{
 				if (state == 2)
 				{
-					result = PopupManager.updateMenu("comlistpopmenu");
+					result = TipDialog.updateMenu("comlistpopmenu");
 					// -2 means the menu is still open; nothing changes until it returns another
 					// value.
 					if (result != -2)
@@ -2382,7 +2382,7 @@ public class RoleMainPanel {
 								// The achievement index is page-relative: with pageSize 6, page 2
 								// and row 1 select entry 7 of the category.
 								sendGainAward(achievementIds[categoryIndex][(currentPage - 1) * pageSize + indexOnPage], null);
-								PopupManager.showWaiting(LocalizedText.get(2416, "di_领取奖励中", null));
+								TipDialog.showWaiting(LocalizedText.get(2416, "di_领取奖励中", null));
 								return -1;
 							}
 							if (menuAction == 2) {
@@ -2428,10 +2428,10 @@ public class RoleMainPanel {
 					}
 					if (state == 4)
 					{
-						result = PopupManager.updateDialog();
+						result = TipDialog.updateDialog();
 						if (result == 0) {
 							statusFlag = 1;
-							PopupManager.showWaiting(LocalizedText.get(1806, "di_标题取消状态", null));
+							TipDialog.showWaiting(LocalizedText.get(1806, "di_标题取消状态", null));
 							// Cancelling a status uses the list selection with the same base-name
 							// offset as above; statusFlag 1 marks it as a cancel.
 							TaskProgress.requestStatusSet((int)statusIds[ItemList.getSelectedIndex("roleStatusList") - baseStatusNames.length],
@@ -2496,16 +2496,16 @@ public class RoleMainPanel {
 					} else {
 						titleRequestType = 1;
 						sendNicknameList(-100L, null);
-						PopupManager.showWaiting(LocalizedText.get(2431, "di_请求称号数据", null));
+						TipDialog.showWaiting(LocalizedText.get(2431, "di_请求称号数据", null));
 					}
 				} else if (choice == 1) {
 					sendGainAward(achievementIds[categoryIndex][(currentPage - 1) * pageSize + indexOnPage], null);
-					PopupManager.showWaiting(LocalizedText.get(2416, "di_领取奖励中", null));
+					TipDialog.showWaiting(LocalizedText.get(2416, "di_领取奖励中", null));
 				}
 			} else if ((!achievementRewards[categoryIndex][selectedAchievement].equals(""))
 					&& (achievementStates[categoryIndex][selectedAchievement] == 2)) {
 				sendGainAward(achievementIds[categoryIndex][(currentPage - 1) * pageSize + indexOnPage], null);
-				PopupManager.showWaiting(LocalizedText.get(2416, "di_领取奖励中", null));
+				TipDialog.showWaiting(LocalizedText.get(2416, "di_领取奖励中", null));
 			} else if (!achievementTitles[categoryIndex][selectedAchievement].equals("")) {
 				if ((titleDescriptions != null) && (titleKeys != null)) {
 					titleIndex = TipDialog.indexOf(achievementTitles[categoryIndex][selectedAchievement], titleKeys);
@@ -2520,7 +2520,7 @@ public class RoleMainPanel {
 				{
 					titleRequestType = 1;
 					sendNicknameList(-100L, null);
-					PopupManager.showWaiting(LocalizedText.get(2431, "di_请求称号数据", null));
+					TipDialog.showWaiting(LocalizedText.get(2431, "di_请求称号数据", null));
 				}
 			}
 		}
@@ -2569,7 +2569,7 @@ public class RoleMainPanel {
             handled: {
                 int newState;
                 if (page == 1) {
-                    if (PopupManager.popupCount() == 0) {
+                    if (TipDialog.popupCount() == 0) {
                         PageMain.invokeReturn();
                     }
                     int action;
@@ -2833,8 +2833,8 @@ public class RoleMainPanel {
                                 } else {
                                     String[] buttons = {"", ""};
                                     int buttonWidth = BaseRes.getResWidth(1729, 0) + 40;
-                                    ButtonList.addButton(buttons[0], 0, 1729, 1729, null, buttonWidth);
-                                    ButtonList.addButton(buttons[1], 0, 1723, 1724, null, buttonWidth);
+                                    GameUi2.addButton(buttons[0], 0, 1729, 1729, null, buttonWidth);
+                                    GameUi2.addButton(buttons[1], 0, 1723, 1724, null, buttonWidth);
                                     TipDialog.showButtons(message, 0);
                                     OfficerPage.uiPhase = 0;
                                 }
@@ -3481,17 +3481,17 @@ public class RoleMainPanel {
 
             if (selectedTab == 0) {
                 OverlayManager.clearGroups();
-                ButtonList.clearButtons();
+                GameUi2.clearButtons();
                 resetPanel();
                 isLoaded = true;
             } else if (selectedTab == 3) {
                 OverlayManager.clearGroups();
-                ButtonList.clearButtons();
+                GameUi2.clearButtons();
                 layoutRoleStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 4) {
                 OverlayManager.clearGroups();
-                ButtonList.clearButtons();
+                GameUi2.clearButtons();
                 initStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 2) {
@@ -4211,7 +4211,7 @@ public class RoleMainPanel {
                         // The close button is added only when indexOfGroup reports 0 for the
                         // freshly removed group.
                         if (OverlayManager.indexOfGroup("NewTrendsCMD") == 0) {
-                            ButtonList.addButton("NewTrendsCMD0", 17, 2547, 2547);
+                            GameUi2.addButton("NewTrendsCMD0", 17, 2547, 2547);
                             OverlayManager.addGroupItem("NewTrendsCMD", "NewTrendsCMD0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipPanel.getIconWidth(17), GameUi.closeY);
                         }
                         int regionCount = GameDataStore.getActiveSlotIds().length;
@@ -5552,14 +5552,14 @@ public class RoleMainPanel {
             }
             // The limit applies only when the check failed and the verify level is below 4;
             // otherwise both times are cleared.
-            if (PlayerInfo.getVerifyLevel() < 4 && loginResult == 2) {
+            if (PlayerData.getVerifyLevel() < 4 && loginResult == 2) {
                 RoleMainPanel.limitActive = true;
             } else {
                 limitStartTime = 0L;
                 limitEndTime = 0L;
                 RoleMainPanel.limitActive = false;
             }
-            long loginTime = PlayerInfo.loginTime;
+            long loginTime = PlayerData.loginTime;
             long curTime = BaseUtil.getCurTime();
             boolean active;
             boolean shown = active = RoleMainPanel.limitActive;
@@ -5575,8 +5575,8 @@ public class RoleMainPanel {
             BaseIO.readByte(stream);
             BaseIO.readByte(stream);
             String message = BaseIO.readUTF(stream);
-            PlayerInfo.limitStart = BaseIO.readLong(stream);
-            PlayerInfo.limitEnd = BaseIO.readLong(stream);
+            PlayerData.limitStart = BaseIO.readLong(stream);
+            PlayerData.limitEnd = BaseIO.readLong(stream);
             PanelUtil.showMessage(message, 1);
             // The login data is read last because it follows the message and limit times in the
             // stream.
@@ -5631,7 +5631,7 @@ public class RoleMainPanel {
       for (int i = 0; i < itemCount; i++) {
         String[] list = new String[itemCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
-        ButtonList.createTextButton(list[i], itemWidth, itemHeight);
+        GameUi2.createTextButton(list[i], itemWidth, itemHeight);
         if (i < itemCount) {
           // Column 0 of every row after the first wraps: x returns to the left edge and y moves
           // down one item height plus the vertical gap. For example, with columnsPerRow 3, items 0
@@ -5656,7 +5656,7 @@ public class RoleMainPanel {
       for (int i = 0; i < lastPageCount; i++) {
         String[] list = new String[lastPageCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
-        ButtonList.createTextButton(list[i], itemWidth, itemHeight);
+        GameUi2.createTextButton(list[i], itemWidth, itemHeight);
         if (i < shownCount) {
           if (i == 0 || i % columnsPerRow != 0) {
             OverlayManager.addGroupItem(group, list[i], x,
@@ -5874,30 +5874,30 @@ public class RoleMainPanel {
 
     // All four named buttons are removed first, so only the buttons for the current now_role are
     // rebuilt. Role 2 gets the relive button only when the selected item is enabled.
-    ButtonList.removeButton(generateNames[0]);
-    ButtonList.removeButton(generateNames[1]);
-    ButtonList.removeButton(generateNames[2]);
-    ButtonList.removeButton(generateNames[3]);
+    GameUi2.removeButton(generateNames[0]);
+    GameUi2.removeButton(generateNames[1]);
+    GameUi2.removeButton(generateNames[2]);
+    GameUi2.removeButton(generateNames[3]);
 
     switch (now_role) {
       case 1:
-        ButtonList.createImageButton(generateNames[0], 17,
+        GameUi2.createImageButton(generateNames[0], 17,
             res[0], res[0]);
-        ButtonList.createImageButton(generateNames[1],
+        GameUi2.createImageButton(generateNames[1],
             18, res[1], res[1]);
         break;
       case 2:
         if (itemEnabledFlags[selectedItem]) {
-          ButtonList.createImageButton(generateNames[3],
+          GameUi2.createImageButton(generateNames[3],
               18, res[3], res[3]);
         }
         break;
       case 3:
-        ButtonList.createImageButton(generateNames[0], 22,
+        GameUi2.createImageButton(generateNames[0], 22,
             res[0], res[0]);
         break;
     }
-    ButtonList.createImageButton(generateNames[2], 17, res[2],
+    GameUi2.createImageButton(generateNames[2], 17, res[2],
         res[2]);
     // Buttons are placed only when addTabPanel returns 0 for the group.
     if (OverlayManager.addTabPanel(achieveComKey) == 0) {
@@ -5989,15 +5989,15 @@ public class RoleMainPanel {
 			TabBar.setSelected("roleMainlablepanel", tab);
 			if (currentTab == TAB_RECHARGE) {
 				OverlayManager.clearAll();
-				ButtonList.clearButtons();
+				GameUi2.clearButtons();
 				layoutRechargePage();
 			} else if (currentTab == TAB_TRENDS) {
 				OverlayManager.clearAll();
-				ButtonList.clearButtons();
+				GameUi2.clearButtons();
 				layoutTrendsPage();
 			} else if (currentTab == TAB_MISSION) {
 				OverlayManager.clearAll();
-				ButtonList.clearButtons();
+				GameUi2.clearButtons();
 				layoutMissionPage();
 			}
 		}
@@ -6012,12 +6012,12 @@ public class RoleMainPanel {
 
 		OverlayManager.removeGroup("Role_Base_Cmd", true);
 		OverlayManager.addGroup("Role_Base_Cmd");
-		ButtonList.addButton("Role_Base_Cmdreturn", 17, 2547, 2547);
+		GameUi2.addButton("Role_Base_Cmdreturn", 17, 2547, 2547);
 
-		ButtonList.addButton("Role_Base_Cmdpaihang", 18, 10360, 10360);
+		GameUi2.addButton("Role_Base_Cmdpaihang", 18, 10360, 10360);
 		short[] sh = layout;
 
-		int h = PopupManager.getWidth(17);
+		int h = TipDialog.getWidth(17);
 
 		// Both buttons sit 15 above the panel's bottom edge. Return is placed 25 in from the right
 		// edge, allowing for its own width, and the ranking button 25 in from the left edge.
@@ -6236,8 +6236,8 @@ public class RoleMainPanel {
 	}
 
 	public static void layoutPanels() {
-		PopupManager.buttonHeight = PopupManager.getHeight(2);
-		PopupManager.buttonWidth = PopupManager.getWidth(2);
+		TipDialog.buttonHeight = TipDialog.getHeight(2);
+		TipDialog.buttonWidth = TipDialog.getWidth(2);
 		if (GameUi.screenH < 400) {
 			panelHeight = 320;
 		}
@@ -6255,7 +6255,7 @@ public class RoleMainPanel {
 		menuIndex = BaseRes.getResHeight(7997, 0);
 		rowCount = 10;
 		colHeight = 10;
-		titleHeight = PopupManager.getHeight(0);
+		titleHeight = TipDialog.getHeight(0);
 		gapSize = BaseRes.getResHeight(7970, 0);
 
 		// The six icon pairs map to the tabs in order. The positions match the TAB_ constants 0 to
@@ -6265,7 +6265,7 @@ public class RoleMainPanel {
 				new short[] { 12302, 12302 }, };
 
 		int y = GameUi.listTop;
-		int h = PopupManager.getHeight(17) + 15;
+		int h = TipDialog.getHeight(17) + 15;
 
 		// The content area is inset 25 on each side and stops above the bottom button row, which
 		// takes h+8. For example, with p2w 480 the width is 430.
@@ -6300,7 +6300,7 @@ public class RoleMainPanel {
 		}
 
 		layoutCommandButtons();
-		PopupManager.refreshLayout();
+		TipDialog.refreshLayout();
 		// canAfford is set only after the whole panel has been laid out.
 		canAfford = true;
 
@@ -6311,8 +6311,8 @@ public class RoleMainPanel {
 		String[] activityNames = { "check_duilie", "check_zhengbing", "check_yanjie", "check_jiangling",
 				"check_rulu", "check_bingli", "check_shangbing" };
 
-		int itemHeight = PopupManager.getHeight(2);
-		int itemWidth = PopupManager.getWidth(2);
+		int itemHeight = TipDialog.getHeight(2);
+		int itemWidth = TipDialog.getWidth(2);
 
 		int buttonGap = 5;
 		int listHeightAvail = panelBounds[3] - 10 - GameUi.listGap;
@@ -6329,13 +6329,13 @@ public class RoleMainPanel {
 		// rebuild normally recreates them.
 		if (listCount == 0) {
 			int x = 2545;
-			ButtonList.addButton(activityNames[0], 2, x, x);
-			ButtonList.addButton(activityNames[1], 2, x, x);
-			ButtonList.addButton(activityNames[2], 2, x, x);
-			ButtonList.addButton(activityNames[3], 2, x, x);
-			ButtonList.addButton(activityNames[4], 2, x, x);
-			ButtonList.addButton(activityNames[5], 2, x, x);
-			ButtonList.addButton(activityNames[6], 2, x, x);
+			GameUi2.addButton(activityNames[0], 2, x, x);
+			GameUi2.addButton(activityNames[1], 2, x, x);
+			GameUi2.addButton(activityNames[2], 2, x, x);
+			GameUi2.addButton(activityNames[3], 2, x, x);
+			GameUi2.addButton(activityNames[4], 2, x, x);
+			GameUi2.addButton(activityNames[5], 2, x, x);
+			GameUi2.addButton(activityNames[6], 2, x, x);
 
 			// buttonRect must already be set before this runs, because it gives the list's top
 			// edge.

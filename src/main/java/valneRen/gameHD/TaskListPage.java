@@ -390,9 +390,9 @@ public class TaskListPage {
                   Widgets.OverlayManager.drawGroup("comlisttaskmain");
                   BaseRes.newSprite("lingquAward", 1114, 0, 0);
                   int buttonX = Widgets.OverlayManager.getGroupItemX("comlisttaskmain", awardButtons[0]);
-                  int spriteX = GameUi2.ButtonList.getButtonWidth(awardButtons[0]) / 2 + buttonX - 5;
+                  int spriteX = GameUi2.getButtonWidth(awardButtons[0]) / 2 + buttonX - 5;
                   int buttonY = Widgets.OverlayManager.getGroupItemY("comlisttaskmain", awardButtons[0]);
-                  BaseRes.moveSprite("lingquAward", spriteX, GameUi2.ButtonList.getButtonHeight(awardButtons[0]) / 2 + buttonY - 6);
+                  BaseRes.moveSprite("lingquAward", spriteX, GameUi2.getButtonHeight(awardButtons[0]) / 2 + buttonY - 6);
                   BaseRes.playSprite("lingquAward", 0, -1);
                   BaseRes.runSprite("lingquAward");
                   BaseRes.drawSprite("lingquAward", 0);
@@ -463,9 +463,9 @@ public class TaskListPage {
       short[] awardImages = new short[]{2639};
       short[] awardPressedImages = new short[]{2639};
       int buttonY = pageRect[1] + pageRect[3] - 15 - TipPanel.getItemHeight(17);
-      GameUi2.ButtonList.setButtonImage(awardButtons[0], 18, awardImages[0], awardPressedImages[0]);
+      GameUi2.setButtonImage(awardButtons[0], 18, awardImages[0], awardPressedImages[0]);
       Widgets.OverlayManager.addGroupItem("comlisttaskmain", awardButtons[0], (pageRect[2] - TipPanel.getItemWidth(18)) / 2 + pageRect[0], buttonY);
-      GameUi2.ButtonList.setButtonImage("ReturnBtn", 17, 2547, 2547);
+      GameUi2.setButtonImage("ReturnBtn", 17, 2547, 2547);
       Widgets.OverlayManager.addGroupItem(
          "comlisttaskmain",
          "ReturnBtn",
@@ -484,7 +484,7 @@ public class TaskListPage {
 
       for (int button = 0; button < 3; button++) {
          if (button == 0) {
-            GameUi2.ButtonList.setButtonSize(pageButtons[button], resWidth, resHeight);
+            GameUi2.setButtonSize(pageButtons[button], resWidth, resHeight);
             LayoutHelper.showTextTwoOffsets(
                listRect[1],
                listRect[3],
@@ -495,7 +495,7 @@ public class TaskListPage {
                (listRect[2] - inputWidth) / 2 - 1 - resWidth + listRect[0]
             );
          } else if (button == 1) {
-            GameUi2.ButtonList.setButtonSize(pageButtons[button], inputWidth, inputHeight);
+            GameUi2.setButtonSize(pageButtons[button], inputWidth, inputHeight);
             LayoutHelper.showTextTwoOffsets(
                listRect[1],
                listRect[3],
@@ -506,7 +506,7 @@ public class TaskListPage {
                LayoutHelper.quotientSumSimple(listRect[2], inputWidth, 2, listRect[0])
             );
          } else if (button == 2) {
-            GameUi2.ButtonList.setButtonSize(pageButtons[button], resWidth, resHeight);
+            GameUi2.setButtonSize(pageButtons[button], resWidth, resHeight);
             LayoutHelper.showTextTwoOffsets(
                listRect[1],
                listRect[3],

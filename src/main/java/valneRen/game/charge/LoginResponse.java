@@ -193,6 +193,15 @@ public class LoginResponse {
 	      return 0;
     }
 
+	/**
+	 * A notice sent during login: its text is shown in a tip the player closes.
+	 */
+	public static void readNotice(String in) {
+		String text = BaseIO.readUTF(in);
+		TipDialog.showButtons(text, 1);
+		TipDialog.closable = true;
+	}
+
 	public static void readSession(String input) {
 		sessionId = BaseIO.readInt(input);
 		sessionToken = BaseIO.readInt(input);

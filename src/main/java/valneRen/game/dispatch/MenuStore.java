@@ -1,7 +1,9 @@
 package valneRen.game.dispatch;
 
+import valneRen.game.GameUi2;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
@@ -18,7 +20,7 @@ public class MenuStore {
 	 */
 	public static byte[] slotKinds;	// 菜单类型组，为0顺序排列，为1自由排列
 	public static String[] menuNames;	// 对应菜单名句柄组
-	public static String[][] menuItems;	// 菜单中项目名句柄组
+	public static String[][] entries;	// 菜单中项目名句柄组
 	/**
 	 * The selection is stored as a byte, so indexes wrap above 127.
 	 */
@@ -57,7 +59,7 @@ public class MenuStore {
 			/* 计算按钮分配间距 */
 			int totalH = 0;
 			for (int i = 0; i < itemsCount; i++) {
-				totalH += ButtonList.getHeight(menuItems[index][i]);
+				totalH += GameUi2.getHeight(entries[index][i]);
 			}
 			// Buttons share the leftover height evenly across n+1 gaps. With h=200 and two buttons
 			// 40 px high, the gap is (200-80)/3=40, so the buttons sit at y+40 and y+120.
@@ -72,12 +74,12 @@ public class MenuStore {
 			for (int i = 0; i < itemsCount; i++) {
 				// Each button is centered in the reference width. With w=100 and a 60 px button it
 				// is drawn at x+20.
-				ButtonList.draw((rfrcW - ButtonList.getWidth(menuItems[index][i])) / 2 + nowX, nextY, menuItems[index][i], selectedIndex[index] == i && highlight);
-				nextY += ButtonList.getHeight(menuItems[index][i]) + btSpaceH;
+				GameUi2.draw((rfrcW - GameUi2.getWidth(entries[index][i])) / 2 + nowX, nextY, entries[index][i], selectedIndex[index] == i && highlight);
+				nextY += GameUi2.getHeight(entries[index][i]) + btSpaceH;
 			}
 		} else {
 			for (int i = 0; i < itemsCount; i++) {
-				ButtonList.draw(itemX[index][i], itemY[index][i], menuItems[index][i], selectedIndex[index] == i && highlight && focusedItem.equals(menuItems[index][i]));
+				GameUi2.draw(itemX[index][i], itemY[index][i], entries[index][i], selectedIndex[index] == i && highlight && focusedItem.equals(entries[index][i]));
 			}
 		}
 	}
@@ -123,7 +125,7 @@ public class MenuStore {
 	public static void release() {
 		// slotKinds is kept, but each new menu overwrites its slot's kind when it is added.
 		menuNames = null;
-		menuItems = null;
+		entries = null;
 		menuBounds = null;
 		selectedIndex = null;
 		itemX = null;
@@ -136,7 +138,7 @@ public class MenuStore {
 		// All tables have 30 slots, so a 31st live menu makes addMenu return 1.
 		slotKinds = new byte[30];
 		menuNames = new String[30];
-		menuItems = new String[30][];
+		entries = new String[30][];
 		selectedIndex = new byte[30];
 		menuBounds = new short[30][];
 		itemX = new short[30][];
@@ -167,11 +169,11 @@ public class MenuStore {
 		// 0 is returned both when the menu or its items are absent and when all 30 item slots are
 		// taken.
 		int menuIndex = indexOfMenu(menuName);
-		if (menuIndex < 0 || menuItems[menuIndex] == null) {
+		if (menuIndex < 0 || entries[menuIndex] == null) {
 			return 0;
 		}
-		for (int i = 0; i < menuItems[menuIndex].length; i++) {
-			if (menuItems[menuIndex][i] == null) {
+		for (int i = 0; i < entries[menuIndex].length; i++) {
+			if (entries[menuIndex][i] == null) {
 				return i;
 			}
 		}
@@ -187,9 +189,9 @@ public class MenuStore {
 			return 0;
 		}
 		int count = 0;
-		if (menuItems != null && menuItems[menuIndex] != null) {
-			for (int i = 0; i < menuItems[menuIndex].length; i++) {
-				if (menuItems[menuIndex][i] == null) {
+		if (entries != null && entries[menuIndex] != null) {
+			for (int i = 0; i < entries[menuIndex].length; i++) {
+				if (entries[menuIndex][i] == null) {
 					// Items after the first null are not counted, which is why items stay
 					// contiguous.
 					break;
@@ -212,17 +214,17 @@ public class MenuStore {
 		// Clearing the name frees the slot for reuse. The item buttons are removed from ButtonList
 		// only when flagClrFuncSl is true.
 		menuNames[index] = null;	// 清除菜单标识名
-		if (flagClrFuncSl && menuItems[index] != null) {
-			for (int i = 0; i < menuItems[index].length; i++) {
-				if (menuItems[index][i] == null) {
+		if (flagClrFuncSl && entries[index] != null) {
+			for (int i = 0; i < entries[index].length; i++) {
+				if (entries[index][i] == null) {
 					continue;
 				}
-				ButtonList.remove(menuItems[index][i]);
+				GameUi2.remove(entries[index][i]);
 			}
 		}
-		menuItems[index] = null;
+		entries[index] = null;
 		// itemX and itemY are left in place. addPositionedItem allocates fresh ones when it finds
-		// menuItems null.
+		// entries null.
 		menuBounds[index] = null;
 		selectedIndex[index] = 0;
 	}
@@ -260,10 +262,10 @@ public class MenuStore {
 	public static String getItem(String menuName, int itemIndex) {
 		int index = indexOfMenu(menuName);
 		// An existing index may still hold null, and that null is returned rather than "".
-		if (index < 0 || itemIndex < 0 || itemIndex >= menuItems[index].length) {
+		if (index < 0 || itemIndex < 0 || itemIndex >= entries[index].length) {
 			return "";
 		}
-		return menuItems[index][itemIndex];
+		return entries[index][itemIndex];
 	}
 	/**
 	 * 向指定顺序排列菜单中添加子句柄名
@@ -277,13 +279,13 @@ public class MenuStore {
 		if (menuIndex < 0 || slotKinds[menuIndex] != 0) {
 			return;
 		}
-		if (menuItems[menuIndex] == null) {
-			menuItems[menuIndex] = new String[30];
+		if (entries[menuIndex] == null) {
+			entries[menuIndex] = new String[30];
 		}
-		for (int itemIndex = 0; itemIndex < menuItems[menuIndex].length; itemIndex++) {
-			if (menuItems[menuIndex][itemIndex] == null) {
+		for (int itemIndex = 0; itemIndex < entries[menuIndex].length; itemIndex++) {
+			if (entries[menuIndex][itemIndex] == null) {
 				// Once all 30 slots are full, the item is dropped without notice.
-				menuItems[menuIndex][itemIndex] = menuItem;
+				entries[menuIndex][itemIndex] = menuItem;
 				return;
 			}
 		}
@@ -324,16 +326,16 @@ public class MenuStore {
 		if (menuIndex < 0 || slotKinds[menuIndex] != 1) {
 			return;
 		}
-		if (menuItems[menuIndex] == null) {
-			menuItems[menuIndex] = new String[30];
+		if (entries[menuIndex] == null) {
+			entries[menuIndex] = new String[30];
 			itemX[menuIndex] = new short[30];
 			itemY[menuIndex] = new short[30];
 		}
-		for (int i = 0; i < menuItems[menuIndex].length; i++) {
-			if (menuItems[menuIndex][i] != null) {
+		for (int i = 0; i < entries[menuIndex].length; i++) {
+			if (entries[menuIndex][i] != null) {
 				continue;
 			}
-			menuItems[menuIndex][i] = menuItem;
+			entries[menuIndex][i] = menuItem;
 			itemX[menuIndex][i] = (short)iniX;
 			itemY[menuIndex][i] = (short)iniY;
 			return;
@@ -350,12 +352,12 @@ public class MenuStore {
 		if (menuIndex < 0) {
 			return;
 		}
-		for (int itemIndex = 0; itemIndex < menuItems[menuIndex].length; itemIndex++) {
-			if (menuItems[menuIndex][itemIndex] == null) {
+		for (int itemIndex = 0; itemIndex < entries[menuIndex].length; itemIndex++) {
+			if (entries[menuIndex][itemIndex] == null) {
 				continue;
 			}
-			if (menuItems[menuIndex][itemIndex].equals(oldName)) {
-				menuItems[menuIndex][itemIndex] = newName;
+			if (entries[menuIndex][itemIndex].equals(oldName)) {
+				entries[menuIndex][itemIndex] = newName;
 				// Only the first match is renamed.
 				return;
 			}
@@ -378,7 +380,7 @@ public class MenuStore {
 			/* 计算按钮分配间距 */
 			int totalH = 0;
 			for (int i = 0; i < itemsCount; i++) {
-				totalH += ButtonList.getHeight(menuItems[index][i]);
+				totalH += GameUi2.getHeight(entries[index][i]);
 			}
 			// drawItem lays out differently from drawMenu. With h=200 and 80 px of buttons the gap
 			// is (200-80-10)/3=36 and the first button is at y+41. A negative gap is not clamped
@@ -390,17 +392,17 @@ public class MenuStore {
 			short rfrcW = (short)menuBounds[index][2];	// 参照宽度 用于字符串在菜单中央
 			/* 按钮遍历 */
 			for (int i = 0; i < itemsCount; i++) {
-				if (menuItems[index][i].equals(item)) {
-					ButtonList.draw(nowX+(rfrcW-ButtonList.getWidth(menuItems[index][i]))/2, nextY, menuItems[index][i], flagSel);
+				if (entries[index][i].equals(item)) {
+					GameUi2.draw(nowX+(rfrcW-GameUi2.getWidth(entries[index][i]))/2, nextY, entries[index][i], flagSel);
 					return;
 				} else {
-					nextY += ButtonList.getHeight(menuItems[index][i])+btSpaceH;
+					nextY += GameUi2.getHeight(entries[index][i])+btSpaceH;
 				}
 			}
 		} else {
 			for (int i = 0; i < itemsCount; i++) {
-				if (menuItems[index][i].equals(item)) {
-					ButtonList.draw(itemX[index][i], itemY[index][i], menuItems[index][i], flagSel);
+				if (entries[index][i].equals(item)) {
+					GameUi2.draw(itemX[index][i], itemY[index][i], entries[index][i], flagSel);
 					return;
 				}
 			}
@@ -431,7 +433,7 @@ public class MenuStore {
 		if (index < 0) {
 			return "";
 		}
-		if (menuItems[index] == null) {
+		if (entries[index] == null) {
 			return "";
 		}
 		int itemsCount = countItems(menuName);
@@ -478,7 +480,7 @@ public class MenuStore {
 					/* 计算按钮分配间距 */
 					int totalH = 0;
 					for (int i = 0; i < itemsCount; i++) {
-						totalH += ButtonList.getHeight(menuItems[index][i]);
+						totalH += GameUi2.getHeight(entries[index][i]);
 					}
 					// The hit boxes must match drawMenu's layout, so this repeats its spacing
 					// formula and its clamp to 0.
@@ -492,8 +494,8 @@ public class MenuStore {
 					short rfrcW = menuBounds[index][2]; // 参照宽度 用于字符串在菜单中央
 					for (int i = 0; i < itemsCount; i++) {
 						int sltX, sltY, sltW, sltH;
-						sltH = ButtonList.getHeight(menuItems[index][i]);
-						sltX = nextX+(rfrcW-ButtonList.getWidth(menuItems[index][i]))/2;
+						sltH = GameUi2.getHeight(entries[index][i]);
+						sltX = nextX+(rfrcW-GameUi2.getWidth(entries[index][i]))/2;
 						sltY = nextY;
 						sltW = rfrcW;
 						if (BaseInput.isPointerAction(1, sltX, sltY, sltW, sltH)) {
@@ -510,14 +512,14 @@ public class MenuStore {
 					/* 自由排列菜单 */
 					for (int i = 0; i < itemsCount; i++) {
 						int sltW, sltH;
-						sltW = ButtonList.getWidth(menuItems[index][i]) + shitX * 2;
-						sltH = ButtonList.getHeight(menuItems[index][i]) + shitY * 2;
+						sltW = GameUi2.getWidth(entries[index][i]) + shitX * 2;
+						sltH = GameUi2.getHeight(entries[index][i]) + shitY * 2;
 						if (BaseInput.isPointerAction(1, itemX[index][i]-shitX, itemY[index][i]-shitY, sltW, sltH)) {
-							TipDialog.beginTouch(itemX[index][i]-shitX, itemY[index][i]-shitY, ButtonList.getWidth(menuItems[index][i])+shitX*2, ButtonList.getHeight(menuItems[index][i])+shitY*2);
+							TipDialog.beginTouch(itemX[index][i]-shitX, itemY[index][i]-shitY, GameUi2.getWidth(entries[index][i])+shitX*2, GameUi2.getHeight(entries[index][i])+shitY*2);
 							sltIndex = i;
 							// A touch is the only place focusedItem is set, and drawMenu
 							// highlights a free menu item only when it matches this name.
-							focusedItem = menuItems[index][i];
+							focusedItem = entries[index][i];
 							keys = 1;
 							break;
 						}
@@ -533,7 +535,7 @@ public class MenuStore {
 		selectedIndex[index] = (byte)sltIndex;
 		// The result is the item name followed by the action digit: 0 for none, 1 for a touch, 2
 		// for confirm, for example "ok2".
-		return new StringBuilder().append(menuItems[index][sltIndex]).append(keys).toString();
+		return new StringBuilder().append(entries[index][sltIndex]).append(keys).toString();
 	}
 	/**
 	 * 按项目名设定选中项
@@ -546,11 +548,11 @@ public class MenuStore {
 			return;
 		}
 		/* 根据指定名字字符串检查被选中索引 */
-		for (int i = 0; i < menuItems[index].length; i++) {
-			if (menuItems[index][i] == null) {
+		for (int i = 0; i < entries[index].length; i++) {
+			if (entries[index][i] == null) {
 				continue;
 			}
-			if (menuItems[index][i].equals(item)) {
+			if (entries[index][i].equals(item)) {
 				// The selection is set only when the name is found; otherwise the old selection
 				// stays.
 				selectedIndex[index] = (byte)i;
@@ -583,11 +585,11 @@ public class MenuStore {
 			return -1;
 		}
 		/* 根据项目名查找索引 */
-		for (int itemIndex = 0; itemIndex < menuItems[menuIndex].length; itemIndex++) {
-			if (menuItems[menuIndex][itemIndex] == null) {
+		for (int itemIndex = 0; itemIndex < entries[menuIndex].length; itemIndex++) {
+			if (entries[menuIndex][itemIndex] == null) {
 				continue;
 			}
-			if (menuItems[menuIndex][itemIndex].equals(item)) {
+			if (entries[menuIndex][itemIndex].equals(item)) {
 				return itemX[menuIndex][itemIndex];
 			}
 		}
@@ -607,11 +609,11 @@ public class MenuStore {
 			return -1;
 		}
 		/* 根据项目名查找索引 */
-		for (int itemIndex = 0; itemIndex < menuItems[menuIndex].length; itemIndex++) {
-			if (menuItems[menuIndex][itemIndex] == null) {
+		for (int itemIndex = 0; itemIndex < entries[menuIndex].length; itemIndex++) {
+			if (entries[menuIndex][itemIndex] == null) {
 				continue;
 			}
-			if (menuItems[menuIndex][itemIndex].equals(item)) {
+			if (entries[menuIndex][itemIndex].equals(item)) {
 				return itemY[menuIndex][itemIndex];
 			}
 		}
@@ -634,15 +636,315 @@ public class MenuStore {
 			return;
 		}
 		/* 根据项目名查找索引 */
-		for (int i = 0; i < menuItems[menuIndex].length; i++) {
-			if (menuItems[menuIndex][i] == null) {
+		for (int i = 0; i < entries[menuIndex].length; i++) {
+			if (entries[menuIndex][i] == null) {
 				continue;
 			}
-			if (item.equals(menuItems[menuIndex][i])) {
+			if (item.equals(entries[menuIndex][i])) {
 				itemX[menuIndex][i] = (short)x;
 				itemY[menuIndex][i] = (short)y;
 				return;
 			}
 		}
+	}
+
+	public static int selected(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static void reset(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static void place(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static void draw(String menuName, boolean flagSel, boolean flagDraw) {
+		drawMenu(menuName, flagSel, flagDraw);
+	}
+
+	public static String handleInput(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static void select(String menuName, int indexNum) {
+		setSelectedIndex(menuName, indexNum);
+	}
+
+	public static void addButton(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static void close(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static int placedCount(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static void placeButton(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static void drawEntry(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static int buttonCount(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static int create(String menuName) {
+		return addFreeMenu(menuName);
+	}
+
+	public static int getItemCount(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static int getFocusButton(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static void clear(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static void clearAll() {
+		release();
+	}
+
+	public static int getFocusIndex(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static String pollEvent(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static String pollMenu(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static void resetMenu(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static void addMenuItem(String menuName, String menuItem) {
+		addItem(menuName, menuItem);
+	}
+
+	public static short[] bounds(String menuName) {
+		return getBounds(menuName);
+	}
+
+	public static int count(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static void reset() {
+		release();
+	}
+
+	public static int getChosenIndex(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static int getSelected(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static void move(String menuName, String menuItem, int x, int y) {
+		setItemPosition(menuName, menuItem, x, y);
+	}
+
+	public static void paint(String menuName, boolean flagSel, boolean flagDraw) {
+		drawMenu(menuName, flagSel, flagDraw);
+	}
+
+	public static void setFocusButton(String menuName, int indexNum) {
+		setSelectedIndex(menuName, indexNum);
+	}
+
+	public static int createMenu(String menuName, boolean free) {
+		return addFreeMenu(menuName);
+	}
+
+	public static int getCount(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static int getFocus(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static void moveItem(String menuName, String menuItem, int x, int y) {
+		setItemPosition(menuName, menuItem, x, y);
+	}
+
+	public static String poll(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static String pollAction(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static void releaseAll() {
+		release();
+	}
+
+	public static void selectByName(String menuName, String menuItem) {
+		selectItem(menuName, menuItem);
+	}
+
+	public static void setClosed(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static void setFocus(String menuName, int indexNum) {
+		setSelectedIndex(menuName, indexNum);
+	}
+
+	public static void setSelected(String menuName, int indexNum) {
+		setSelectedIndex(menuName, indexNum);
+	}
+
+	public static int activate(String menuName) {
+		return addFreeMenu(menuName);
+	}
+
+	public static int addMenuAt(String menuName, int x, int y, int w, int h) {
+		return addMenu(menuName, x, y, w, h);
+	}
+
+	public static int buttonX(String menuName, String menuItem) {
+		return getItemX(menuName, menuItem);
+	}
+
+	public static void clear() {
+		release();
+	}
+
+	public static int countButtons(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static int create(String menuName, int x, int y, int w, int h) {
+		return addMenu(menuName, x, y, w, h);
+	}
+
+	public static void drawTitle(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static String getAction(String menuName) {
+		return update(menuName, 3);
+	}
+
+	public static int getButtonCount(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static String getCommand(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static int getIndex(String menuName) {
+		return getSelectedIndex(menuName);
+	}
+
+	public static String getItemText(String menuName, int itemIndex) {
+		return getItem(menuName, itemIndex);
+	}
+
+	public static int getPlacedCount(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static short[] getRect(String menuName) {
+		return getBounds(menuName);
+	}
+
+	public static String handleEvent(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static int indexOf(String menuName) {
+		return indexOfMenu(menuName);
+	}
+
+	public static int initMenu(String menuName, boolean free) {
+		return addFreeMenu(menuName);
+	}
+
+	public static int itemX(String menuName, String menuItem) {
+		return getItemX(menuName, menuItem);
+	}
+
+	public static int itemY(String menuName, String menuItem) {
+		return getItemY(menuName, menuItem);
+	}
+
+	public static String pollKey(String menuName, int keysType) {
+		return update(menuName, keysType);
+	}
+
+	public static void setIndex(String menuName, int indexNum) {
+		setSelectedIndex(menuName, indexNum);
+	}
+
+	public static void showText(String menuName, boolean flagSel, boolean flagDraw) {
+		drawMenu(menuName, flagSel, flagDraw);
+	}
+
+	// Width and height of a sequential menu's range.
+	public static void setSize(String menuName, int w, int h) {
+		int index = indexOfMenu(menuName);
+		if (index >= 0 && menuBounds[index] != null) {
+			menuBounds[index][2] = (short) w;
+			menuBounds[index][3] = (short) h;
+		}
+	}
+
+	// 0 for a sequential menu, 1 for a free one, -1 when the menu does not exist.
+	public static int getLayoutState(String menuName) {
+		int index = indexOfMenu(menuName);
+		return index < 0 ? -1 : slotKinds[index];
+	}
+
+	public static int getLayoutMode(String menuName) {
+		return getLayoutState(menuName);
+	}
+
+	// X of a sequential menu's range.
+	public static int getPosition(String menuName) {
+		int index = indexOfMenu(menuName);
+		return index < 0 || menuBounds[index] == null ? 0 : menuBounds[index][0];
+	}
+
+	public static void setPosition(String menuName, int x) {
+		int index = indexOfMenu(menuName);
+		if (index >= 0 && menuBounds[index] != null) {
+			menuBounds[index][0] = (short) x;
+		}
+	}
+
+	public static int getTextWidth(String text) {
+		return BasePaint.getStringWidth(text);
+	}
+
+	public static void addItemTo(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static String getButtonName(String menuName, int itemIndex) {
+		return getItem(menuName, itemIndex);
+	}
+
+	public static String getItemKey(String menuName, int itemIndex) {
+		return getItem(menuName, itemIndex);
 	}
 }

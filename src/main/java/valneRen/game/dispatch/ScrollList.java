@@ -16,11 +16,11 @@ public class ScrollList
 	//每个滚动列表都自己保存
 	public static String names[];
 	//范围 x y w h 滚动 总尺寸
-	public static short bounds[][];
+	public static short scrollStates[][];
 	//滚动条 x y h 图片索引
-	public static short thumbs[][];
+	public static short scrollBarRects[][];
 	//项目大小
-	public static short itemSizes[][];
+	public static short itemHeights[][];
 	//当前选择的索引
 	public static short selected[];
 	public static short hitIndex = -1;
@@ -46,13 +46,13 @@ public class ScrollList
 		if (index >= 0) {
 			int current = selected[index];
 			int count = getItemCount(s);
-			int x = bounds[index][0];
+			int x = scrollStates[index][0];
 			// Four pixels are added to the list's y so the hit area starts below the top edge.
-			int y = bounds[index][1] + 4;
-			int w = bounds[index][2];
-			int h = bounds[index][3];
-			int scroll = bounds[index][4];
-			int total = bounds[index][5];
+			int y = scrollStates[index][1] + 4;
+			int w = scrollStates[index][2];
+			int h = scrollStates[index][3];
+			int scroll = scrollStates[index][4];
+			int total = scrollStates[index][5];
 			int dialogState = TipDialog.pollInput();
 			int mouseY = BaseInput.getMouseY();
 			int mouseX = BaseInput.getMouseX();
@@ -81,7 +81,7 @@ public class ScrollList
 					if (current > 0) {
 						int offset = getItemOffset(s, current - 1);
 						if (offset - scroll < 0)
-							bounds[index][4] = (short) (offset - getItemOffset(s, 0));
+							scrollStates[index][4] = (short) (offset - getItemOffset(s, 0));
 						selected[index]--;
 						if (BaseInput.isSingleKeyPressed(1))
 							BaseInput.clearState();
@@ -105,8 +105,8 @@ public class ScrollList
 						int offset = getItemOffset(s, current + 1);
 						// Scrolls just enough to bring the bottom of the newly selected item into
 						// view.
-						if ((offset + itemSizes[index][current + 1]) - scroll > h)
-							bounds[index][4] = (short) ((offset + itemSizes[index][current + 1]) - h);
+						if ((offset + itemHeights[index][current + 1]) - scroll > h)
+							scrollStates[index][4] = (short) ((offset + itemHeights[index][current + 1]) - h);
 						selected[index]++;
 						if (BaseInput.isSingleKeyPressed(2))
 							BaseInput.clearState();
@@ -116,16 +116,16 @@ public class ScrollList
 						return count;
 					}
 				} else if (wheel > 0 && inside) {
-					bounds[index][4] -= 20 * BaseMath.abs(wheel);
-					if (bounds[index][4] < 0)
-						bounds[index][4] = 0;
+					scrollStates[index][4] -= 20 * BaseMath.abs(wheel);
+					if (scrollStates[index][4] < 0)
+						scrollStates[index][4] = 0;
 				} else if (wheel < 0 && inside) {
 					// Wheel scrolling down only happens when the content is taller than the
 					// viewport, and it clamps at total minus height.
-					if (bounds[index][5] > h) {
-						bounds[index][4] += 20 * BaseMath.abs(wheel);
-						if (bounds[index][5] - bounds[index][4] < h)
-							bounds[index][4] = (short) (bounds[index][5] - h);
+					if (scrollStates[index][5] > h) {
+						scrollStates[index][4] += 20 * BaseMath.abs(wheel);
+						if (scrollStates[index][5] - scrollStates[index][4] < h)
+							scrollStates[index][4] = (short) (scrollStates[index][5] - h);
 					}
 				} else {
 					if ((flags & 1) == 1) {
@@ -135,14 +135,14 @@ public class ScrollList
 					if ((flags & 2) == 2) {
 						int pointX = BaseInput.getPointX();
 						int pointY = BaseInput.getPointY();
-						int thumbX = thumbs[index][0];
-						int thumbY = thumbs[index][1];
-						int thumbH = thumbs[index][2];
+						int thumbX = scrollBarRects[index][0];
+						int thumbY = scrollBarRects[index][1];
+						int thumbH = scrollBarRects[index][2];
 						int thumbW = BaseRes.getResWidth(
-								TipDialog.barSprites2[thumbs[index][3]][2], 0);
+								TipDialog.barSprites2[scrollBarRects[index][3]][2], 0);
 						int thumbResH = BaseRes
 								.getResHeight(
-										TipDialog.barSprites2[thumbs[index][3]][2],
+										TipDialog.barSprites2[scrollBarRects[index][3]][2],
 										0);
 						if (thumbW < 10)
 							thumbW = 10;
@@ -172,7 +172,7 @@ public class ScrollList
 										if (modes[index] == 0) {
 											int top = offset - scroll;
 											if (top < h
-													&& ((offset + itemSizes[index][item])
+													&& ((offset + itemHeights[index][item])
 															- scroll) > 0
 													&& BaseUtil
 															.inField(pointX, pointY, 2,
@@ -180,16 +180,16 @@ public class ScrollList
 																	x,
 																	y + top,
 																	w,
-																	itemSizes[index][item]) != 1) {
+																	itemHeights[index][item]) != 1) {
 												dragOriginY = pointY;
 												hitIndex = (short) item;
 												selected[index] = (short) hitIndex;
 											}
-											offset += 4 + itemSizes[index][item];
+											offset += 4 + itemHeights[index][item];
 										} else if (modes[index] == 1) {
 											int top = offset - scroll;
 											if (top < h
-													&& ((offset + itemSizes[index][item]) - scroll) > 0) {
+													&& ((offset + itemHeights[index][item]) - scroll) > 0) {
 												int colX = item % 2 != 1 ? 0
 														: w / 2;
 												if (BaseUtil
@@ -197,7 +197,7 @@ public class ScrollList
 																x + colX, y
 																		+ top,
 																w / 2,
-																itemSizes[index][item]) != 1) {
+																itemHeights[index][item]) != 1) {
 													dragOriginY = pointY;
 													hitIndex = (short) item;
 													selected[index] = (short) hitIndex;
@@ -207,19 +207,19 @@ public class ScrollList
 											// In two-column mode the vertical offset advances only
 											// after the right-hand item (odd index), so each pair
 											// shares one row.
-											offset = item % 2 != 1 ? offset : offset + itemSizes[index][item] + 4;
+											offset = item % 2 != 1 ? offset : offset + itemHeights[index][item] + 4;
 										}
 								} else {
 									// Scrolling follows finger movement. Moving the finger up by
 									// 10 px raises the scroll value by 10, and the result is
 									// clamped to the range 0 to total minus height.
-									bounds[index][4] += dragStartY - pointY;
+									scrollStates[index][4] += dragStartY - pointY;
 									dragStartY = pointY;
-									if (bounds[index][4] > bounds[index][5] - bounds[index][3])
-										bounds[index][4] = (short) (bounds[index][5] - bounds[index][3]);
-									if (bounds[index][4] < 0
-											|| (bounds[index][5] - bounds[index][3]) < 0)
-										bounds[index][4] = 0;
+									if (scrollStates[index][4] > scrollStates[index][5] - scrollStates[index][3])
+										scrollStates[index][4] = (short) (scrollStates[index][5] - scrollStates[index][3]);
+									if (scrollStates[index][4] < 0
+											|| (scrollStates[index][5] - scrollStates[index][3]) < 0)
+										scrollStates[index][4] = 0;
 								}
 							} else if (dragState == 1)
 								if (dragStartY == -1) {
@@ -230,13 +230,13 @@ public class ScrollList
 									// Maps the pointer position on the track to a scroll value.
 									// For example, with track 100, thumb image 20, range 400 and
 									// the pointer 40 px down, scroll = 40*400/80 = 200.
-									bounds[index][4] = (short) (((pointY - thumbY) * (bounds[index][5] - bounds[index][3])) / (thumbH - thumbResH));
-									if (bounds[index][4] > bounds[index][5]
-											- bounds[index][3])
-										bounds[index][4] = (short) (bounds[index][5] - bounds[index][3]);
-									if (bounds[index][4] < 0
-											|| (bounds[index][5] - bounds[index][3]) < 0)
-										bounds[index][4] = 0;
+									scrollStates[index][4] = (short) (((pointY - thumbY) * (scrollStates[index][5] - scrollStates[index][3])) / (thumbH - thumbResH));
+									if (scrollStates[index][4] > scrollStates[index][5]
+											- scrollStates[index][3])
+										scrollStates[index][4] = (short) (scrollStates[index][5] - scrollStates[index][3]);
+									if (scrollStates[index][4] < 0
+											|| (scrollStates[index][5] - scrollStates[index][3]) < 0)
+										scrollStates[index][4] = 0;
 								}
 							// A press held 250 ms or longer, or moved more than 50 px, becomes a
 							// scroll rather than a tap, so no item is reported on release.
@@ -263,20 +263,20 @@ public class ScrollList
 									if (modes[index] == 0) {
 										int top = offset - scroll;
 										if (top < h
-												&& ((offset + itemSizes[index][item])
+												&& ((offset + itemHeights[index][item])
 														- scroll) > 0
 												&& BaseInput.isPointerAction(1,
 														x, y + top, w,
-														itemSizes[index][item]))
+														itemHeights[index][item]))
 											hit = true;
 									} else if (modes[index] == 1) {
 										int top = offset - scroll;
 										if (top < h
-												&& ((offset + itemSizes[index][item]) - scroll) > 0) {
+												&& ((offset + itemHeights[index][item]) - scroll) > 0) {
 											int colX = item % 2 != 1 ? 0 : w / 2;
 											if (BaseInput.isPointerAction(1,
 													x + colX, y + top, w / 2,
-													itemSizes[index][item]))
+													itemHeights[index][item]))
 												hit = true;
 										}
 									}
@@ -287,26 +287,26 @@ public class ScrollList
 										selected[index] = (short) item;
 										int itemOffset = getItemOffset(s, item);
 										if (itemOffset - scroll < 0)
-											bounds[index][4] = (short) (itemOffset - getItemOffset(
+											scrollStates[index][4] = (short) (itemOffset - getItemOffset(
 													s, 0));
-										else if ((itemOffset + itemSizes[index][item])
+										else if ((itemOffset + itemHeights[index][item])
 												- scroll > h)
-											bounds[index][4] = (short) ((itemOffset + itemSizes[index][item]) - h);
+											scrollStates[index][4] = (short) ((itemOffset + itemHeights[index][item]) - h);
 									}
 									if (modes[index] == 0 || modes[index] == 1
 											&& item % 2 == 1)
-										offset += 4 + itemSizes[index][item];
+										offset += 4 + itemHeights[index][item];
 								}
 
 							} else if (BaseInput.isPointerAction(1, thumbX, thumbY,
 									thumbW, thumbH)) {
 								dragStartY = -1;
-								bounds[index][4] = (short) (((pointY - thumbY) * (bounds[index][5] - bounds[index][3])) / (thumbH - thumbResH));
-								if (bounds[index][4] > bounds[index][5] - bounds[index][3])
-									bounds[index][4] = (short) (bounds[index][5] - bounds[index][3]);
-								if (bounds[index][4] < 0
-										|| (bounds[index][5] - bounds[index][3]) < 0)
-									bounds[index][4] = 0;
+								scrollStates[index][4] = (short) (((pointY - thumbY) * (scrollStates[index][5] - scrollStates[index][3])) / (thumbH - thumbResH));
+								if (scrollStates[index][4] > scrollStates[index][5] - scrollStates[index][3])
+									scrollStates[index][4] = (short) (scrollStates[index][5] - scrollStates[index][3]);
+								if (scrollStates[index][4] < 0
+										|| (scrollStates[index][5] - scrollStates[index][3]) < 0)
+									scrollStates[index][4] = 0;
 							}
 						} else {
 							dragState = -1;
@@ -334,9 +334,9 @@ public class ScrollList
 	public static int addList(String s, short p[]) {
 		if (names == null) {
 			names = new String[50];
-			bounds = new short[50][];
-			thumbs = new short[50][];
-			itemSizes = new short[50][];
+			scrollStates = new short[50][];
+			scrollBarRects = new short[50][];
+			itemHeights = new short[50][];
 			selected = new short[50];
 			modes = new byte[50];
 		}
@@ -348,13 +348,13 @@ public class ScrollList
 
 		for (int i = 0; i < names.length; i++) {
 			if (names[i] == null) {
-				modes[i] = 0;
+				modes[i] = (byte) mode;
 				names[i] = s;
-				bounds[i] = new short[6];
+				scrollStates[i] = new short[6];
 				for (int j = 0; j < p.length; j++)
-					bounds[i][j] = p[j];
+					scrollStates[i][j] = p[j];
 					// 滚动条----
-					thumbs[i] = new short[] { (short) (bounds[i][0] + bounds[i][2]),  bounds[i][1], bounds[i][3], 0 };
+					scrollBarRects[i] = new short[] { (short) (scrollStates[i][0] + scrollStates[i][2]),  scrollStates[i][1], scrollStates[i][3], 0 };
 					// 滚动条----
 				return 0;
 			}
@@ -371,17 +371,17 @@ public class ScrollList
 		int i = findIndex(s);
 		if (i < 0)
 			return -1;
-		int range = bounds[i][5] - bounds[i][3];
+		int range = scrollStates[i][5] - scrollStates[i][3];
 		if (due) {
 			if (range <= 0)
 				return 2;
-			if (bounds[i][4] - bounds[i][3] == range) {
-				bounds[i][4] = 0;
+			if (scrollStates[i][4] - scrollStates[i][3] == range) {
+				scrollStates[i][4] = 0;
 				return 3;
 			}
-			bounds[i][4]++;
-			if (bounds[i][4] - bounds[i][3] > range)
-				bounds[i][4] = 0;
+			scrollStates[i][4]++;
+			if (scrollStates[i][4] - scrollStates[i][3] > range)
+				scrollStates[i][4] = 0;
 		}
 		return 0;
 	}
@@ -390,9 +390,9 @@ public class ScrollList
 		int i = findIndex(s);
 		if (i >= 0) {
 			names[i] = null;
-			bounds[i] = null;
-			itemSizes[i] = null;
-			thumbs[i] = null;
+			scrollStates[i] = null;
+			itemHeights[i] = null;
+			scrollBarRects[i] = null;
 			selected[i] = 0;
 			modes[i] = 0;
 		}
@@ -400,9 +400,9 @@ public class ScrollList
 
 	public static boolean drawScrollBar(String s, int x, int y, int w) {
 		int i = findIndex(s);
-		if (i >= 0 && bounds[i][3] < bounds[i][5]) {
-			TipPanel.drawSlider(0, x, y, w, bounds[i][3], bounds[i][5],
-					bounds[i][4]);
+		if (i >= 0 && scrollStates[i][3] < scrollStates[i][5]) {
+			TipPanel.drawSlider(0, x, y, w, scrollStates[i][3], scrollStates[i][5],
+					scrollStates[i][4]);
 			return true;
 		} else {
 			return false;
@@ -417,38 +417,38 @@ public class ScrollList
 		if (modes[i] == 0) {
 			int j = 0;
 			int total = 0;
-			if (itemSizes[i] == null) {
-				itemSizes[i] = new short[1024];
+			if (itemHeights[i] == null) {
+				itemHeights[i] = new short[1024];
 			}
-			while (j < itemSizes[i].length) {
-				total += itemSizes[i][j] + 4;
-				if (itemSizes[i][j] == 0) {
-					itemSizes[i][j] = (short) size;
-					total += itemSizes[i][j];
+			while (j < itemHeights[i].length) {
+				total += itemHeights[i][j] + 4;
+				if (itemHeights[i][j] == 0) {
+					itemHeights[i][j] = (short) size;
+					total += itemHeights[i][j];
 					break;
 				}
 				j++;
 			}
-			bounds[i][5] = (short) total;
+			scrollStates[i][5] = (short) total;
 		} else if (modes[i] == 1) {
 			int j = 0;
 			int total = 0;
-			if (itemSizes[i] == null) {
-				itemSizes[i] = new short[1024];
+			if (itemHeights[i] == null) {
+				itemHeights[i] = new short[1024];
 			}
-			while (j < itemSizes[i].length) {
+			while (j < itemHeights[i].length) {
 				boolean rightColumn = j % 2 == 1;
 				if (!rightColumn)
-					total += itemSizes[i][j] + 4;
-				if (itemSizes[i][j] == 0) {
-					itemSizes[i][j] = (short) size;
+					total += itemHeights[i][j] + 4;
+				if (itemHeights[i][j] == 0) {
+					itemHeights[i][j] = (short) size;
 					if (!rightColumn)
-						total += itemSizes[i][j];
+						total += itemHeights[i][j];
 					break;
 				}
 				j++;
 			}
-			bounds[i][5] = (short) total;
+			scrollStates[i][5] = (short) total;
 		}
 	}
 
@@ -456,19 +456,19 @@ public class ScrollList
 		// Deletes items from the last one back to the first, shifting later sizes left. The total
 		// drops by each item's size plus 4.
 		int i = findIndex(s);
-		if (i < 0 || itemSizes[i] == null)
+		if (i < 0 || itemHeights[i] == null)
 			return;
 		for (int j = -1 + getItemCount(s); j >= 0; j--) {
 			i = findIndex(s);
-			if (i < 0 || itemSizes[i] == null || j < 0
-					|| j >= itemSizes[i].length)
+			if (i < 0 || itemHeights[i] == null || j < 0
+					|| j >= itemHeights[i].length)
 				continue;
-			bounds[i][5] -= itemSizes[i][j] + 4;
-			for (int k = 0; k < itemSizes[i].length; k++)
-				if (k == itemSizes[i].length - 1)
-					itemSizes[i][itemSizes[i].length - 1] = 0;
+			scrollStates[i][5] -= itemHeights[i][j] + 4;
+			for (int k = 0; k < itemHeights[i].length; k++)
+				if (k == itemHeights[i].length - 1)
+					itemHeights[i][itemHeights[i].length - 1] = 0;
 				else if (k >= j)
-					itemSizes[i][k] = itemSizes[i][k + 1];
+					itemHeights[i][k] = itemHeights[i][k + 1];
 		}
 	}
 
@@ -480,9 +480,9 @@ public class ScrollList
 		if (names != null) {
 			for (int i = 0; i < names.length; i++) {
 				names[i] = null;
-				bounds[i] = null;
-				itemSizes[i] = null;
-				thumbs[i] = null;
+				scrollStates[i] = null;
+				itemHeights[i] = null;
+				scrollBarRects[i] = null;
 				selected[i] = 0;
 			}
 
@@ -499,12 +499,12 @@ public class ScrollList
 			if (i >= 0 && i < count) {
 				selected[j] = (short) i;
 				int offset = getItemOffset(s, i);
-				int h = bounds[j][3];
-				int scroll = bounds[j][4];
+				int h = scrollStates[j][3];
+				int scroll = scrollStates[j][4];
 				if (offset - scroll < 0)
-					bounds[j][4] = (short) (offset - getItemOffset(s, 0));
-				else if ((offset + itemSizes[j][i]) - scroll > h)
-					bounds[j][4] = (short) ((offset + itemSizes[j][i]) - h);
+					scrollStates[j][4] = (short) (offset - getItemOffset(s, 0));
+				else if ((offset + itemHeights[j][i]) - scroll > h)
+					scrollStates[j][4] = (short) ((offset + itemHeights[j][i]) - h);
 			}
 		}
 	}
@@ -516,37 +516,37 @@ public class ScrollList
 		if (size <= 0 || item < 0)
 			return;
 		int index = findIndex(s);
-		if (index < 0 || itemSizes[index] == null)
+		if (index < 0 || itemHeights[index] == null)
 			return;
-		int oldSize = itemSizes[index][item];
-		itemSizes[index][item] = (short) size;
+		int oldSize = itemHeights[index][item];
+		itemHeights[index][item] = (short) size;
 		int total = 0;
-		for (int n = 0; n < itemSizes[index].length; n++) {
-			if (itemSizes[index][n] != 0) {
-				total += itemSizes[index][n] + 4;
+		for (int n = 0; n < itemHeights[index].length; n++) {
+			if (itemHeights[index][n] != 0) {
+				total += itemHeights[index][n] + 4;
 				continue;
 			}
 			// 超出已有项目时还原
 			if (item >= n) {
-				itemSizes[index][item] = (short) oldSize;
+				itemHeights[index][item] = (short) oldSize;
 				return;
 			}
 			break;
 		}
 
-		bounds[index][5] = (short) (total - 4);
+		scrollStates[index][5] = (short) (total - 4);
 	}
 
 	public static void setScroll(String s, int i) {
 		int j = findIndex(s);
 		if (j >= 0)
-			bounds[j][4] = (short) i;
+			scrollStates[j][4] = (short) i;
 	}
 
 	public static int getItemSize(String s, int i) {
 		int j = findIndex(s);
 		if (j >= 0) {
-			short p[] = itemSizes[j];
+			short p[] = itemHeights[j];
 			if (p != null && i < p.length && i >= 0)
 				return p[i];
 		}
@@ -556,7 +556,7 @@ public class ScrollList
 	public static short[] getBounds(String s) {
 		int i = findIndex(s);
 		if (i >= 0)
-			return bounds[i];
+			return scrollStates[i];
 		else
 			return null;
 	}
@@ -584,12 +584,12 @@ public class ScrollList
 		int i = findIndex(s);
 		if (i < 0)
 			return 0;
-		if (itemSizes[i] != null) {
+		if (itemHeights[i] != null) {
 			int j = 0;
 			do {
-				if (j >= itemSizes[i].length)
+				if (j >= itemHeights[i].length)
 					break;
-				if (itemSizes[i][j] == 0)
+				if (itemHeights[i][j] == 0)
 					break;
 				j++;
 			} while (true);
@@ -606,7 +606,7 @@ public class ScrollList
 	public static int getItemOffset(String s, int i) {
 		int j = findIndex(s);
 		if (j >= 0) {
-			short p[] = itemSizes[j];
+			short p[] = itemHeights[j];
 			if (p != null) {
 				int offset = 0;
 				for (int n = 0; n < p.length; n++) {
@@ -623,4 +623,254 @@ public class ScrollList
 		return -1;
 	}
 
+	public static int getCount(String s)
+	{
+		return getItemCount(s);
+	}
+
+	public static int count(String s)
+	{
+		return getItemCount(s);
+	}
+
+	public static short[] getRect(String s)
+	{
+		return getBounds(s);
+	}
+
+	public static int create(String s, short p[])
+	{
+		return addList(s, p);
+	}
+
+	public static void clear(String s)
+	{
+		removeItems(s);
+	}
+
+	public static int getSelectedIndex(String s)
+	{
+		return getSelected(s);
+	}
+
+	public static int update(String s, int flags)
+	{
+		return handleInput(s, flags);
+	}
+
+	public static void remove(String s)
+	{
+		removeList(s);
+	}
+
+	public static short[] bounds(String s)
+	{
+		return getBounds(s);
+	}
+
+	public static int getItemY(String s, int i)
+	{
+		return getItemOffset(s, i);
+	}
+
+	public static void addRow(String s, int size)
+	{
+		addItem(s, size);
+	}
+
+	public static void select(String s, int i)
+	{
+		setSelected(s, i);
+	}
+
+	public static void clearItems(String s)
+	{
+		removeItems(s);
+	}
+
+	public static int create(String s)
+	{
+		return addList(s, new short[6]);
+	}
+
+	public static void setRect(String s, short p[])
+	{
+		setListRect(s, p);
+	}
+
+	public static void reset(String s)
+	{
+		removeItems(s);
+	}
+
+	public static int selection(String s)
+	{
+		return getSelected(s);
+	}
+
+	public static void dispose(String s)
+	{
+		removeList(s);
+	}
+
+	public static void resetScroll(String s)
+	{
+		setScroll(s, 0);
+	}
+
+	public static int rowY(String s, int i)
+	{
+		return getItemOffset(s, i);
+	}
+
+	public static short[] state(String s)
+	{
+		return getBounds(s);
+	}
+
+	public static int indexOf(String s)
+	{
+		return findIndex(s);
+	}
+
+	public static void setBounds(String s, short p[])
+	{
+		setListRect(s, p);
+	}
+
+	public static int createList(String s, short p[])
+	{
+		return addList(s, p);
+	}
+
+	public static int current(String s)
+	{
+		return getSelected(s);
+	}
+
+	public static int getFocus(String s)
+	{
+		return getSelected(s);
+	}
+
+	public static int getRowY(String s, int i)
+	{
+		return getItemOffset(s, i);
+	}
+
+	public static int itemY(String s, int i)
+	{
+		return getItemOffset(s, i);
+	}
+
+	public static boolean paintScrollBar(String s, int x, int y, int w)
+	{
+		return drawScrollBar(s, x, y, w);
+	}
+
+	public static void scrollTo(String s, int i)
+	{
+		setScroll(s, i);
+	}
+
+	public static int getItemPosition(String s, int i)
+	{
+		return getItemOffset(s, i);
+	}
+
+	public static short[] getState(String s)
+	{
+		return getBounds(s);
+	}
+
+	public static int pollInput(String s, int flags)
+	{
+		return handleInput(s, flags);
+	}
+
+	public static void release(String s)
+	{
+		removeList(s);
+	}
+
+	public static void releaseAll()
+	{
+		clearAll();
+	}
+
+	public static int activate(String s)
+	{
+		return addList(s, new short[6]);
+	}
+
+	public static int getItemHeight(String s)
+	{
+		return getItemSize(s, getSelected(s));
+	}
+
+	public static int init(String s)
+	{
+		return addList(s, new short[6]);
+	}
+
+	public static void reset()
+	{
+		clearAll();
+	}
+
+	public static void setOffset(String s, int i)
+	{
+		setScroll(s, i);
+	}
+
+	public static void setScrollPos(String s, int i)
+	{
+		setScroll(s, i);
+	}
+
+	public static int tickScroll(String s, long interval, long startTime)
+	{
+		return autoScroll(s, interval, startTime);
+	}
+
+	/** Layout of lists added from now on: 0 one column, 1 two columns. */
+	public static int mode;
+
+	/** Sets the rect of list s, adding the list when it is not there yet. */
+	public static void setListRect(String s, short p[])
+	{
+		int i = findIndex(s);
+		if (i < 0)
+		{
+			addList(s, p);
+			return;
+		}
+		for (int j = 0; j < p.length && j < 4; j++)
+			scrollStates[i][j] = p[j];
+		scrollBarRects[i] = new short[] { (short) (scrollStates[i][0] + scrollStates[i][2]), scrollStates[i][1], scrollStates[i][3], 0 };
+	}
+
+	/** The largest scroll offset: total size less the visible height, never below 0. */
+	public static int getMaxOffset(String s)
+	{
+		short[] b = getBounds(s);
+		if (b == null)
+			return 0;
+		return b[5] > b[3] ? b[5] - b[3] : 0;
+	}
+
+	/** Scrolls list s so that its selected item is at the top, within the scroll range. */
+	public static void scrollToSelected(String s)
+	{
+		int offset = getItemOffset(s, getSelected(s));
+		if (offset < 0)
+			return;
+		int max = getMaxOffset(s);
+		setScroll(s, offset > max ? max : offset);
+	}
+
+	public static void refresh(String s)
+	{
+		scrollToSelected(s);
+	}
 }

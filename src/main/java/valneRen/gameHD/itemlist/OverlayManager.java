@@ -11,7 +11,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.LocalizedText;
 import valneRen.game.TipDialog;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.TipPanel;
 
@@ -441,25 +441,25 @@ public class OverlayManager{
 			for (int i = 0; i < buttonCount; i++) {
 				int x = groupItemPositions[groupIndex][i][0] - offsetX;
 				int y = groupItemPositions[groupIndex][i][1] - offsetY;
-				int buttonIndex = ButtonList.indexOf(groupItems[groupIndex][i]);
+				int buttonIndex = GameUi2.indexOfCmd(groupItems[groupIndex][i]);
 				short buttonW;
-				if (buttonIndex >= 0 && buttonIndex < ButtonList.cachedWidths.length) {
-					buttonW = ButtonList.cachedWidths[buttonIndex];
+				if (buttonIndex >= 0 && buttonIndex < GameUi2.cmdParams.length) {
+					buttonW = GameUi2.cmdParams[buttonIndex];
 					if (buttonW == 0) {
 						//宽度未缓存时计算并缓存
-						ButtonList.cachedWidths[buttonIndex] = (short) TipPanel.imageWidth(ButtonList.images[buttonIndex]);
-						buttonW = ButtonList.cachedWidths[buttonIndex];
+						GameUi2.cmdParams[buttonIndex] = (short) TipPanel.imageWidth(GameUi2.cmdTypes[buttonIndex]);
+						buttonW = GameUi2.cmdParams[buttonIndex];
 					}
 				} else {
 					buttonW = 0;
 				}
 				int w = buttonW + offsetX * 2;
 				short buttonH;
-				if (buttonIndex >= 0 && buttonIndex < ButtonList.cachedHeights.length) {
-					buttonH = ButtonList.cachedHeights[buttonIndex];
+				if (buttonIndex >= 0 && buttonIndex < GameUi2.cmdCache.length) {
+					buttonH = GameUi2.cmdCache[buttonIndex];
 					if (buttonH == 0) {
-						ButtonList.cachedHeights[buttonIndex] = (short) TipPanel.imageHeight(ButtonList.images[buttonIndex]);
-						buttonH = ButtonList.cachedHeights[buttonIndex];
+						GameUi2.cmdCache[buttonIndex] = (short) TipPanel.imageHeight(GameUi2.cmdTypes[buttonIndex]);
+						buttonH = GameUi2.cmdCache[buttonIndex];
 					}
 				} else {
 					buttonH = 0;
@@ -596,7 +596,7 @@ public class OverlayManager{
 				if (flagSelected && (selectedIndex == i)) {
 					s = selectedAction;
 				}
-				ButtonList.drawButton(groupItemPositions[groupIndex][i][0],
+				GameUi2.drawButton(groupItemPositions[groupIndex][i][0],
 						groupItemPositions[groupIndex][i][1],
 						groupItems[groupIndex][i], s);
 				return;
@@ -627,7 +627,7 @@ public class OverlayManager{
 				s1 = selectedAction;
 			}
 
-			ButtonList.drawButton(groupItemPositions[groupIndex][i][0],
+			GameUi2.drawButton(groupItemPositions[groupIndex][i][0],
 					groupItemPositions[groupIndex][i][1],
 					groupItems[groupIndex][i], s1);
 			i++;
@@ -734,7 +734,7 @@ public class OverlayManager{
 				while (index1 < groupItems[_index].length) {
 					//移除按钮
 					if (groupItems[_index][index1] != null) {
-						ButtonList.removeButton(groupItems[_index][index1]);
+						GameUi2.removeButton(groupItems[_index][index1]);
 					}
 					index1++;
 				}
@@ -787,8 +787,8 @@ public class OverlayManager{
 					String buttonName = groupItems[_index][i];
 					groupItemSizes[_index][i] 
 					        	= (new short[] {
-					        			(short)ButtonList.buttonWidth(buttonName), 
-					        			(short)ButtonList.buttonHeight(buttonName) });
+					        			(short)GameUi2.buttonWidth(buttonName), 
+					        			(short)GameUi2.buttonHeight(buttonName) });
 					i++;
 				}
 				return groupItemSizes[_index];

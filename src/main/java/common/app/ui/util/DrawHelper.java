@@ -1,0 +1,7 @@
+package common.app.ui.util;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class DrawHelper {
+}

@@ -1,0 +1,7 @@
+package common.outline.support.util;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class OutlineSupport {
+}

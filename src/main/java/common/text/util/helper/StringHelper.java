@@ -1,0 +1,7 @@
+package common.text.util.helper;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class StringHelper {
+}

@@ -1,0 +1,7 @@
+package common.util.text.build;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class Concat {
+}

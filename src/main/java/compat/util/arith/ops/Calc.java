@@ -1,0 +1,7 @@
+package compat.util.arith.ops;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class Calc {
+}

@@ -1,0 +1,7 @@
+package outline.text.common.util;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class StringOutline {
+}

@@ -1,0 +1,7 @@
+package shared.outline.arith.ops;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class IntOps {
+}

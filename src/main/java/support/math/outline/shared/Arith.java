@@ -1,0 +1,7 @@
+package support.math.outline.shared;
+
+/**
+ * Small static helpers shared by the pages.
+ */
+public class Arith {
+}
