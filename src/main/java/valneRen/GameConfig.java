@@ -3,6 +3,7 @@ package valneRen;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.game.ChannelConfig;
+import valneRen.game.GameSettings;
 
 public class GameConfig {
    public static String[] args;
@@ -15,6 +16,10 @@ public class GameConfig {
    public static int mode;
    /** Newest client version code announced by the server. */
    public static int latestVersion;
+   /** 1 when the HD resource set is used (set with the client mode by GameSettings.loadSettings). */
+   public static int resMode;
+   public static int netMode;
+   public static boolean wideIcons;
 
    public static String getGameKey() {
       String key = ChannelConfig.getValue("gameKey");
@@ -55,6 +60,11 @@ public class GameConfig {
 
    public static String getClientId() {
       return getClientInfo();
+   }
+
+   /** Whether new achievement notices wait to be shown. */
+   public static boolean isAchieveNotifyOn() {
+      return GameSettings.achieveNoticePending;
    }
 
    public static void setArgs(String[] newArgs) {

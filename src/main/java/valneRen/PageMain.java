@@ -118,7 +118,7 @@ public class PageMain {
 	 * The app is shown again: music paused by pause() goes on.
 	 */
 	public static void start() {
-		if ((SoundManager2.soundFlags & 4) == 4) {
+		if ((SoundManager2.state & 4) == 4) {
 			SoundManager2.pauseMusic();
 		}
 	}
@@ -127,7 +127,7 @@ public class PageMain {
 	 * The app is hidden: background music is paused.
 	 */
 	public static void pause() {
-		if ((SoundManager2.soundFlags & 9) != 0) {
+		if (SoundManager2.isSoundOn()) {
 			SoundManager2.controlSound(0, 0, null, -1);
 		}
 	}

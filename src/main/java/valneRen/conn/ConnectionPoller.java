@@ -207,4 +207,16 @@ public class ConnectionPoller {
          }
       }
    }
+
+   /** Drops every open exchange; the next exchangePackets opens the connections again. */
+   public static void reconnect() {
+      for(int host = 0; host < hosts.length; ++host) {
+         BaseIO.closeHttp(hosts[host]);
+         busy[host] = false;
+      }
+   }
+
+   public static void pollActions() {
+      exchangePackets();
+   }
 }

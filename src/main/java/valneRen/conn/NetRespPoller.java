@@ -33,6 +33,11 @@ public class NetRespPoller {
 	public static String lastAccount = "";
 	public static String lastPassword = "";
 	public static String lastToken = "";
+	public static String baseUrl = "";
+	public static String session = "";
+	public static String sessionToken = "";
+	public static String payToken = "";
+	public static String email = "";
 	public static long lastRequestTime;
 	public static String[] pendingUrls;
 	public static int pendingIndex;
@@ -619,5 +624,30 @@ public class NetRespPoller {
 			}
 		}
 		return false;
+	}
+
+	public static boolean addRequest(int code, String payload) {
+		return enqueueRequest(code, payload);
+	}
+
+	public static boolean request(int code, String payload) {
+		return enqueueRequest(code, payload);
+	}
+
+	public static boolean sendRequest(int code, String payload) {
+		return enqueueRequest(code, payload);
+	}
+
+	/** Queues a game packet; ConnectionPoller sends it on its next exchange. */
+	public static boolean send(short packetId, byte[] payload) {
+		return PacketBuffer.addPacket(packetId, payload);
+	}
+
+	public static boolean send(int code, String payload) {
+		return enqueueRequest(code, payload);
+	}
+
+	public static boolean queueHttpRequest(int code, String payload) {
+		return enqueueRequest(code, payload);
 	}
 }

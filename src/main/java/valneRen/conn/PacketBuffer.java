@@ -82,4 +82,12 @@ public class PacketBuffer {
          return null;
       }
    }
+
+   public static boolean send(short packetId, byte[] payload) {
+      return addPacket(packetId, payload);
+   }
+
+   public static boolean sendPacket(short packetId, byte[] payload) {
+      return addPacket(packetId, payload);
+   }
 }

@@ -915,7 +915,7 @@ public class ServerDataCache
 				}
 				else if(pType == -32446)
 				{
-					MailPage2.readMailDetail(stream);
+					MailPage2.readMailDetail(BaseIO.readByte(stream), BaseIO.readLong(stream), stream);
 				}
 				else if(pType == -32444)
 				{
@@ -1086,7 +1086,7 @@ public class ServerDataCache
 						byte group = BaseIO.readByte(stream);
 						if(group == 0 || group == 1)
 						{
-							GeneralData.initGroup(group, stream);
+							GeneralData.loadGeneral(group, stream);
 						}
 					}
 				}

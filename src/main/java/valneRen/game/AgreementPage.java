@@ -7,7 +7,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 import scriptAPI.extAPI.XiaomiAPI;
-import valneRen.conn.Connection;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.LocalizedText;
 import app.text.LayoutHelper;
 
@@ -458,7 +458,7 @@ public class AgreementPage {
 			currentVersion = resourceVersions[index];
 		}
 		if (host == null || currentVersion > localVersion) {
-			Connection.queueHttpRequest(protocolChannels[index],
+			NetRespPoller.queueHttpRequest(protocolChannels[index],
 					"system/gateway/access-url.action?identity=" + protocolKeys[index]);
 			retryState = -1;
 			TipDialog.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));

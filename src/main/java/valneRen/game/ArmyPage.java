@@ -9,7 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import app.text.LayoutHelper;
 import valneRen.PageMain;
-import valneRen.conn.PacketSender;
+import valneRen.conn.NetRespPoller;
 import valneRen.conn.TroopCache;
 import valneRen.data.CityData;
 import valneRen.data.GeneralData;
@@ -281,7 +281,7 @@ public class ArmyPage {
                     int touch = TipDialog.getTouchState();
                     int confirmed;
                     if (touch == 0) {
-                        byte focus = MenuStore.getFocusIndex("army");
+                        byte focus = (byte) MenuStore.getFocusIndex("army");
                         // The up key moves focus from the button bar (1) back into the list (0),
                         // but only when the first button is focused and the list has rows.
                         if (BaseInput.isSingleKeyPressed(1) && armyFocus == 1 && focus == 0
@@ -493,7 +493,7 @@ public class ArmyPage {
                         }
                         byte focus = adjustFocus;
                         if (focus == 1) {
-                            byte button = MenuStore.getFocusIndex(adjustMenuName);
+                            byte button = (byte) MenuStore.getFocusIndex(adjustMenuName);
                             // Button 0 opens the strategy popup for the whole army. Button 1 opens
                             // help (state 6). Button 2 goes back to the detail view.
                             if (button == 0) {
@@ -3339,7 +3339,7 @@ public class ArmyPage {
         BaseIO.writeShort("reqArmyAction", (short) size);
         byte[] data = BaseIO.dos2DataArray("reqArmyAction");
         BaseIO.closeDos("reqArmyAction");
-        PacketSender.send((short) 5632, data);
+        NetRespPoller.send((short) 5632, data);
         TipDialog.showWaiting(LocalizedText.get(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null));
     }
 

@@ -14,9 +14,9 @@ import common.util.outline.shared.Outline;
 import valneRen.Clock;
 import valneRen.GameConfig;
 import valneRen.PageMain;
-import valneRen.conn.ConnSender;
+import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
-import valneRen.conn.Requests;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
 import valneRen.data.CopyData;
 import valneRen.data.DungeonRes;
@@ -44,7 +44,7 @@ import valneRen.game.widgets.FreeMenu;
 import valneRen.game.widgets.ListMenu;
 import valneRen.game.widgets.ListView;
 import valneRen.game.widgets.Widget;
-import valneRen.gameHD.AchieveRes;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.NewHandGuide;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TipPanel;
@@ -928,7 +928,7 @@ public class BattleFlow {
          String note = tipLines[1];
          frame = GameUi.frameRect;
          BasePaint.drawStringRect(note, frame[0] + 10, frame[4] + 5 + tipHeight, frame[0] + 10, frame[4] + 5 + tipHeight, frame[2] - 20, frame[5] - 10 - tipHeight);
-         AchieveRes.OverlayManager.drawGroup("");
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup("");
       }
 
    }
@@ -1532,7 +1532,7 @@ public class BattleFlow {
 				layoutSelection();
 				// If lastChest is -1, because the first slot is unopened, the page starts at 0
 				// instead of a negative index.
-				calcPageStart(lastChest < 0 || lastChest > chestOpened[rowIndex].length - 1 ? 0 : lastChest);
+				updateScrollStart(lastChest < 0 || lastChest > chestOpened[rowIndex].length - 1 ? 0 : lastChest);
 				PageMain.setStatus(69);
 				flowStep = 0;
 				menuState2 = 1;
@@ -1570,7 +1570,7 @@ public class BattleFlow {
 				colIndex = selected;
 				enterState((byte) 0);
 				layoutSelection();
-				calcPageStart(selected);
+				updateScrollStart(selected);
 				return;
 			}
 			// If copyerId is in no group, a retry tip is shown and the selection stays unchanged.
@@ -1691,7 +1691,7 @@ public class BattleFlow {
 			// Packet 6460 carries only the selected chest id, written as one short.
 			PacketBuffer.addPacket((short) 6460, b);
 		} else {
-			buildListPanel();
+			initRecordList();
 		}
 		// pendingFlag is reset after the request is queued.
 		pendingFlag = 0;
@@ -1966,7 +1966,7 @@ public class BattleFlow {
                                 chestPhase = 0;
                                 TipDialog.showWarning(LocalizedText.getText(1159, "di_\u63d0\u793a\u5B9D\u7BB1\u5931\u8D25", null));
                                 TipDialog.glassVisible = false;
-                                initChestSprites();
+                                initChests();
                             }
 
                             TipDialog.glassVisible = true;
@@ -2058,7 +2058,7 @@ public class BattleFlow {
                                 }
 
                                 battleState = 3;
-                                buildOpenPanel();
+                                layoutChests();
                             }
                         }
 
@@ -2154,7 +2154,7 @@ public class BattleFlow {
                             int menuResult = handleActionMenu();
                             if(menuResult == 0) {
                                 battleState = 3;
-                                buildOpenPanel();
+                                layoutChests();
                             }
                             else {
                                 result = menuResult;
@@ -2445,7 +2445,7 @@ public class BattleFlow {
                     DynamicScripts.scriptNamesCache = null;
                     DynamicScripts.rmsByteCache = 1;
                     String sb = new StringBuilder().append("resource/list.action?path=").append(DynamicScripts.playerNickname).append("&name=").append(str).append("&pageSize=").append(30).append("&date=").append(j).append("&target=2,3,4,5").toString();
-                    Requests.send(91, sb);
+                    NetRespPoller.send(91, sb);
                     Dialogs.showWaiting(LocalizedText.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", (String[][]) null));
                     Dialogs.closable = false;
                     Dialogs.timeoutMs = 60000;
@@ -2658,11 +2658,11 @@ public class BattleFlow {
     public static int handleSelection() {
         if (mode == 0 && groupNames2 != null && needRefresh) {
             needRefresh = false;
-            buildSelectPanel();
+            initCopySelect();
         }
         if (mode == 0 && groupNames2 != null && needRefresh) {
             needRefresh = false;
-            buildSelectPanel();
+            initCopySelect();
         }
         int handleGroupTouch = CmdGroup.handleGroupTouch(btnKeyA);
         if (handleGroupTouch == 0) {
@@ -2724,9 +2724,9 @@ public class BattleFlow {
                         // when the start page is computed.
                         layoutSelection();
                         if (z2) {
-                            calcPageStart(i2 > 0 ? i2 - 1 : 0);
+                            updateScrollStart(i2 > 0 ? i2 - 1 : 0);
                         } else {
-                            calcPageStart(chestOpened[rowIndex].length > 0 ? chestOpened[rowIndex].length - 1 : 0);
+                            updateScrollStart(chestOpened[rowIndex].length > 0 ? chestOpened[rowIndex].length - 1 : 0);
                         }
                         menuState2 = 2;
                         menuState2 = 1;
@@ -2829,7 +2829,7 @@ public class BattleFlow {
                 if (lastChoice == 10 || lastChoice == 11) {
                     TipDialog.showTip(LocalizedText.get(1162, "", null));
                 }
-                if (checkModeChanged()) {
+                if (tabChanged()) {
                     sendOpenRequest();
                 } else {
                     setMenuMode((byte) 0);
@@ -2843,7 +2843,7 @@ public class BattleFlow {
                         break;
                     case 3:
                         requestFbResult(0);
-                        checkModeChanged();
+                        tabChanged();
                         break;
                     case 4:
                     case 5:
@@ -2851,7 +2851,7 @@ public class BattleFlow {
                         PageMain.setStatus(69);
                         flowStep = 4;
                         beginLoadPhase((byte) 1);
-                        checkModeChanged();
+                        tabChanged();
                         break;
                 }
             }
@@ -2876,7 +2876,7 @@ public class BattleFlow {
                             }
                         } else {
                             pageState = 2;
-                            showConfirm((byte) 2, LocalizedText.get(1167, "", null));
+                            showResult((byte) 2, LocalizedText.get(1167, "", null));
                         }
                         break;
                     case 5:
@@ -2996,7 +2996,7 @@ public class BattleFlow {
                                     }
                                 } else {
                                     pageState = 2;
-                                    showConfirm((byte) 2, LocalizedText.get(1167, "", null));
+                                    showResult((byte) 2, LocalizedText.get(1167, "", null));
                                 }
                                 break;
                             case 5:
@@ -3019,7 +3019,7 @@ public class BattleFlow {
                             itemNames = null;
 
                             if (memberRole == 5) {
-                                requestTeamList(dropData[cursor], teamSlots[cursor][memberIndex], false);
+                                requestTeamDetail(dropData[cursor], teamSlots[cursor][memberIndex], false);
                             } else {
                                 valneRen.game.dispatch.ScrollList.refresh(refreshAction);
                                 sendReconnect();
@@ -3032,27 +3032,27 @@ public class BattleFlow {
                         DialogRouter.dialogData = GameDataStore.load(0);
                         pageState = 3;
                         confirmed = false;
-                        long tid = buildTeamKey((short) slotIndex2, 0, 0, teamId);
+                        long tid = packKey((short) slotIndex2, 0, 0, teamId);
                         StringBuilder builder = new StringBuilder();
                         LayoutHelper.appendText(947, "", null, builder, "");
                         ComfiefCommands.send(null, 14, tid,
                                 builder.append(SkillTable.nameOf((short) slotIndex2)).append("").toString());
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[1])) {
-                        showConfirm((byte) 2, LocalizedText.get(1168, "", null));
+                        showResult((byte) 2, LocalizedText.get(1168, "", null));
                         pageState = 2;
                         valneRen.game.dispatch.MenuStore.setIndex(TipDialog.dialogKey, 1);
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[3])) {
-                        requestOpenTeam((short) slotIndex2, teamId, false);
+                        requestStart((short) slotIndex2, teamId, false);
                         TipDialog.showWaiting(LocalizedText.get(1169, "", null));
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[5])) {
                         needsRedraw = true;
                         pageState = 2;
-                        showConfirm((byte) 2, LocalizedText.get(1170, "", null));
+                        showResult((byte) 2, LocalizedText.get(1170, "", null));
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[6])) {
                         DialogRouter.dialogData = GameDataStore.load(0);
                         pageState = 3;
                         confirmed = false;
-                        long tid = buildTeamKey((short) slotIndex2, 0, 0, teamId);
+                        long tid = packKey((short) slotIndex2, 0, 0, teamId);
                         StringBuilder builder = new StringBuilder();
                         LayoutHelper.appendText(947, "", null, builder, "");
                         ComfiefCommands.send(null, 14, tid,
@@ -3124,7 +3124,7 @@ public class BattleFlow {
                             valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount - 1);
 
                             actionCount--;
-                            scrollMemberList(actionCount * 2);
+                            buildMemberList(actionCount * 2);
                         }
                         BaseInput.clearState();
                     } else if (BaseInput.isPointerAction(1, downButtonBounds[0], downButtonBounds[1], downButtonBounds[2], downButtonBounds[3])) {
@@ -3133,7 +3133,7 @@ public class BattleFlow {
                             valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount + 1);
 
                             actionCount++;
-                            scrollMemberList(actionCount * 2);
+                            buildMemberList(actionCount * 2);
                         }
                         BaseInput.clearState();
                     }
@@ -3150,7 +3150,7 @@ public class BattleFlow {
                             valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount - 1);
 
                             actionCount--;
-                            scrollMemberList(actionCount * 2);
+                            buildMemberList(actionCount * 2);
                         }
                         BaseInput.clearState();
                     } else if (loadFlag == 0 && BaseInput.isSingleKeyPressed(8)) {
@@ -3159,7 +3159,7 @@ public class BattleFlow {
                             valneRen.game.dispatch.MenuStore.setIndex(leftKey, actionCount + 1);
 
                             actionCount++;
-                            scrollMemberList(actionCount * 2);
+                            buildMemberList(actionCount * 2);
                         }
                         BaseInput.clearState();
                     }
@@ -3303,7 +3303,7 @@ public class BattleFlow {
                     joinState = 2;
                     confirmed = true;
                     long[] players = ComfiefCommands.selectedIds();
-                    long tid = buildTeamKey(groupId, 4, 0, -1L);
+                    long tid = packKey(groupId, 4, 0, -1L);
                     StringBuilder builder = new StringBuilder();
                     LayoutHelper.appendText(947, "", null, builder, "");
                     ComfiefCommands.send(players,
@@ -3367,7 +3367,7 @@ public class BattleFlow {
                 menuState2 = 1;
                 enterState((byte) 0);
                 layoutSelection();
-                calcPageStart(colIndex);
+                updateScrollStart(colIndex);
                 break;
             }
             case 4: {
@@ -3674,7 +3674,7 @@ public class BattleFlow {
                 } else {
                     if (labels != null && isLocked) {
                         isLocked = false;
-                        buildListPanel();
+                        initRecordList();
                     }
                     String mailId = confirmKey;
                     int keyCode = TipDialog.getDialogState();
@@ -4195,7 +4195,7 @@ public class BattleFlow {
 					PageMain.setStatus(69);
 				}
 			} else if (result == 1 || result == 2) {
-				valneRen.conn.NetClient.send((short) 6461, new byte[0]);
+				valneRen.conn.NetRespPoller.send((short) 6461, new byte[0]);
 			} else {
 				if (result == 3) {
 					showList(0);
@@ -4247,7 +4247,7 @@ public class BattleFlow {
 		BaseIO.writeBoolean("reqFBTeamDetail", isElite);
 		byte[] data = BaseIO.dos2DataArray("reqFBTeamDetail");
 		BaseIO.closeDos("reqFBTeamDetail");
-		valneRen.conn.NetClient.send((short) 6454, data);
+		valneRen.conn.NetRespPoller.send((short) 6454, data);
 	}
 
 	public static void onTeamDetail(String data) {
@@ -4471,7 +4471,7 @@ public class BattleFlow {
 		BaseIO.writeBoolean("reqFBStart", isElite);
 		byte[] data = BaseIO.dos2DataArray("reqFBStart");
 		BaseIO.closeDos("reqFBStart");
-		valneRen.conn.NetClient.send((short) 6459, data);
+		valneRen.conn.NetRespPoller.send((short) 6459, data);
 	}
 
 	public static short[] collectCopyIds(short t) {
@@ -4920,7 +4920,7 @@ public class BattleFlow {
                 // On narrow screens the clip covers all three columns (width times 3) below the
                 // label line. This lets rows that are scrolled through ScrollList stay inside the
                 // boxes.
-                if (isNarrowScreen()) {
+                if (isSmallScreen()) {
                     BasePaint.setClip(boxRect1[0], boxRect1[1] + fontHeight,
                         boxRect1[2] * 3, boxRect1[3] - fontHeight - 2);
 
@@ -5099,10 +5099,10 @@ public class BattleFlow {
                 sendOpenRequest();
             } else {
                 // 缓存有数据
-                buildSelectPanel();
+                initCopySelect();
             }
         } else if (mode == 1) {
-            buildSelectPanel();
+            initCopySelect();
         }
 
         active = false;
@@ -5472,7 +5472,7 @@ public class BattleFlow {
             bounds[2] = (short) (dialog[2] - 30);
             bounds[3] = (short) (dialog[5] - 15 - header);
             if (ListView.setBounds(groupListKey, bounds) == 0) {
-                for (int i = 0; i < membersOf(groupIdGrid[groupIndex][groupSlot]).length; i++) {
+                for (int i = 0; i < collectCopyIds(groupIdGrid[groupIndex][groupSlot]).length; i++) {
                     ListView.addRow(groupListKey, rowH);
                 }
             }
@@ -5551,7 +5551,7 @@ public class BattleFlow {
 
     public static void requestRecords() {
         // Sends the request with an empty body. The reply is expected to be parsed by readRecords.
-        ConnSender.send((short) 6448, new byte[0]);
+        NetRespPoller.send((short) 6448, new byte[0]);
     }
 
     // 标签发生变化时返回 true

@@ -8,7 +8,8 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
-import valneRen.conn.NetSender;
+import valneRen.GameConfig;
+import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.data.AccountData;
 import valneRen.data.CountryExchangeData;
@@ -22,7 +23,7 @@ import valneRen.game.dispatch.TabPanel;
 import valneRen.game.widget.ButtonGroup;
 import valneRen.game.widget.Component;
 import valneRen.game.widget.ListView;
-import valneRen.gameHD.AchieveRes;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.HdImages;
 import valneRen.gameHD.HdRes;
 import valneRen.gameHD.HdUi;
@@ -888,7 +889,7 @@ public class BattleMenu {
                             result = 0;
                         }
                         if (result == 1) {
-                            requestDrenaModeList();
+                            requestDrenaStatus();
                             TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         } else if (result == 2) {
                             taskState = taskDetail;
@@ -1000,7 +1001,7 @@ public class BattleMenu {
                                     return 0;
                                 }
                                 resumeMode = 1;
-                                requestDrenaModeList();
+                                requestDrenaStatus();
                                 TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (selectResult == 3) {
                                 return 0;
@@ -1109,7 +1110,7 @@ public class BattleMenu {
                             }
                             if (result == 2) {
                                 resumeMode = 0;
-                                requestDrenaModeList();
+                                requestDrenaStatus();
                                 TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
@@ -1160,7 +1161,7 @@ public class BattleMenu {
                                     return 0;
                                 }
                                 resumeMode = 1;
-                                requestDrenaModeList();
+                                requestDrenaStatus();
                                 TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (selectResult == 3) {
                                 return 0;
@@ -1287,7 +1288,7 @@ public class BattleMenu {
                             }
                             // When the cost is accepted, opcode 6410 is sent with a single zero
                             // byte. The code then falls through to show the loading notice.
-                            NetSender.send((short) 6410, new byte[]{0});
+                            NetRespPoller.send((short) 6410, new byte[]{0});
                         } else if (drena == drenaLevelSelect) {
                             result = handleLevelSelect();
                             if (result == 0) {
@@ -2458,9 +2459,9 @@ public class BattleMenu {
                 int bottomWidth = (listWidth - 5) / 2;
                 int bottomHeight = rowsHeight * 3 / 5;
                 short[] icons = {};
-                String name = AchieveRes.OverlayManager.selectedGroup;
+                String name = valneRen.gameHD.itemlist.OverlayManager.selectedGroup;
                 int selectedIndex = (name != null) && (name.equals(battleInfoKey))
-                        ? AchieveRes.OverlayManager.selectedIndex : -1;
+                        ? valneRen.gameHD.itemlist.OverlayManager.selectedIndex : -1;
 
                 // 上排3格，下排2格
                 for (int i = 0; i < 5; ++i) {
@@ -2528,7 +2529,7 @@ public class BattleMenu {
                         textX, m,
                         8321219, 0, 0);
             }
-            AchieveRes.OverlayManager.refresh(battleInfoKey);
+            valneRen.gameHD.itemlist.OverlayManager.refresh(battleInfoKey);
         } else if (nextState == cmdSearch) {
             if (actionIndex == 0) {
                 if (command == cmdOpen2) {
@@ -3810,7 +3811,7 @@ public class BattleMenu {
     public static void onConfirm()
     {
         if (BattleMenu.needsRequest) {
-            NetSender.send((short)6402, new byte[] { 0 });
+            NetRespPoller.send((short)6402, new byte[] { 0 });
             TipDialog.showWaiting(LocalizedText.getText(53, "", null));
         }
         else {
@@ -4009,41 +4010,41 @@ public class BattleMenu {
             short topY = panelRect[1];
             DrawHelper.drawResVCentered(10390, 0, TipDialog.getFrameSize(1), 2, topY, 10390, titleX, 0);
             ListUi.ListInput.update(currentKey, inputFocus == 1, false);
-            short listX = ListUi.ScrollList.getBounds(currentKey)[0];
-            short listY = ListUi.ScrollList.getBounds(currentKey)[1];
-            short listW = ListUi.ScrollList.getBounds(currentKey)[2];
-            short listH = ListUi.ScrollList.getBounds(currentKey)[3];
+            short listX = valneRen.game.dispatch.ScrollList.getBounds(currentKey)[0];
+            short listY = valneRen.game.dispatch.ScrollList.getBounds(currentKey)[1];
+            short listW = valneRen.game.dispatch.ScrollList.getBounds(currentKey)[2];
+            short listH = valneRen.game.dispatch.ScrollList.getBounds(currentKey)[3];
             // With no items, only the placeholder frame and text are drawn. This also keeps the
             // division by the item count below from ever seeing zero.
-            if (ListUi.ScrollList.getItemCount(currentKey) <= 0) {
+            if (valneRen.game.dispatch.ScrollList.getItemCount(currentKey) <= 0) {
                 TipDialog.drawFrame(5, listX, listY, listW, listH);
                 TipDialog.drawLabel(requesting != 0 ? LocalizedText.getText(53, "di_联网数据请求", null)
                         : LocalizedText.getText(5, "di_列表为空", null), listX + 5, listY + 10, 8321219, 0, 0);
             } else {
-                ListUi.ScrollList.drawScrollBar(currentKey, listX + listW, listY, listH);
+                valneRen.game.dispatch.ScrollList.drawScrollBar(currentKey, listX + listW, listY, listH);
                 // Average row height is the total content height divided by the item count. For
                 // example, 240 over 4 items gives 60.
-                int itemSize = ListUi.ScrollList.getBounds(currentKey)[5] / ListUi.ScrollList.getItemCount(currentKey);
-                short scrollY = ListUi.ScrollList.getBounds(currentKey)[4];
+                int itemSize = valneRen.game.dispatch.ScrollList.getBounds(currentKey)[5] / valneRen.game.dispatch.ScrollList.getItemCount(currentKey);
+                short scrollY = valneRen.game.dispatch.ScrollList.getBounds(currentKey)[4];
                 // The current clip is saved here and restored after the loop, so clipping to the
                 // list area does not leak into the right panel or the dialog.
                 int[] clip = BasePaint.getClip();
                 // The clip starts 3 px above the list top. The selection frame is drawn 3 px above
                 // its row, and this keeps the first row's frame from being cut off.
                 BasePaint.setClip(listX, listY - 3, listW, listH);
-                for (int index = 0; index < ListUi.ScrollList.getItemCount(currentKey); index++) {
+                for (int index = 0; index < valneRen.game.dispatch.ScrollList.getItemCount(currentKey); index++) {
                     // Rows are three font lines tall but never under 60 px. For example, with a 16
                     // px font, 48 is raised to 60.
                     int itemHeight = fontHeight * 3;
                     if (itemHeight < 60) {
                         itemHeight = 60;
                     }
-                    int itemY = ListUi.ScrollList.getItemY(currentKey, index);
+                    int itemY = valneRen.game.dispatch.ScrollList.getItemY(currentKey, index);
                     // only rows that are at least partly visible are drawn
                     if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
                         // A row shows as selected only while the list itself has focus (inputFocus
                         // 0). When focus is elsewhere, no row is highlighted.
-                        int selected = ListUi.ScrollList.getSelectedIndex(currentKey) == index && inputFocus == 0 ? 1 : 0;
+                        int selected = valneRen.game.dispatch.ScrollList.getSelectedIndex(currentKey) == index && inputFocus == 0 ? 1 : 0;
                         int rowY = itemY + listY;
                         int top = rowY - scrollY;
                         int rowWidth = listW - 10;
@@ -4433,10 +4434,10 @@ public class BattleMenu {
             // on every reply.
             HdUi.ButtonGroup.remove(btnId, true);
             if (HdUi.ButtonGroup.create(btnId) == 0) {
-                ListUi.ButtonList.addButton("InDianaNoOpen0", 17, 2612, 2612);
-                ListUi.ButtonList.addButton("InDianaNoOpen1", 17, 2617, 2617);
-                ListUi.ButtonList.addBox("InDianaNoOpen2", GameFrame.getIconWidth(), GameFrame.getIconHeight());
-                ListUi.ButtonList.addButton("InDianaNoOpen3", 17, 2547, 2547);
+                valneRen.game.GameUi2.addButton("InDianaNoOpen0", 17, 2612, 2612);
+                valneRen.game.GameUi2.addButton("InDianaNoOpen1", 17, 2617, 2617);
+                valneRen.game.GameUi2.addBox("InDianaNoOpen2", GameFrame.getIconWidth(), GameFrame.getIconHeight());
+                valneRen.game.GameUi2.addButton("InDianaNoOpen3", 17, 2547, 2547);
                 short[] rect = GameFrame.dialogRect;
                 short firstX = rect[0];
                 DrawHelper.placeGroupItem(rect[1], rect[3], -15, buttonHeight, btnId, "InDianaNoOpen0", firstX);
@@ -4852,7 +4853,7 @@ public class BattleMenu {
             itemIndex = 0;
             phase2 = 3;
             isDrenaMode = autoRetry;
-            confirmAction();
+            onConfirm();
         }
 
         if (itemIndex == 2 || itemIndex == 3) {
@@ -4862,7 +4863,7 @@ public class BattleMenu {
             itemIndex = 0;
             phase2 = 3;
             isDrenaMode = autoRetry;
-            confirmAction();
+            onConfirm();
             if (previous == 2) {
                 Session.open(20);
             } else {
@@ -4875,7 +4876,7 @@ public class BattleMenu {
             gapSize = 0;
             phase2 = 3;
             isDrenaMode = autoRetry;
-            confirmAction();
+            onConfirm();
         }
 
         // If no chapter is known yet, the list is fetched when it is missing; otherwise its first
@@ -4918,7 +4919,7 @@ public class BattleMenu {
             String key = battleInfoKeyAlt;
             int ist = TipDialog.getInputState();
             ScrollList.getSelected(key);
-            byte focus = MenuStore.getFocus(key);
+            byte focus = (byte) MenuStore.getFocus(key);
             if (ist == 0) {
                 if (battleInfoCursor == 1 && MenuStore.getFocus(key) == 0 && BaseInput
                         .isSingleKeyPressed(1)) {

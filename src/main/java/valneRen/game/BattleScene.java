@@ -12,6 +12,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.ServerConfig;
+import valneRen.GameConfig;
 import valneRen.conn.PacketBuffer;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
@@ -228,7 +229,7 @@ public class BattleScene {
         cellSize = 40 + tempH;
         cellOffsetX = 10;
 
-        if (GameConfig.layoutMode == 1) {
+        if (AppState.layoutMode == 1) {
             boardWidth = 98;
             int height = screenHeight;
             tempH = 0;
@@ -840,7 +841,7 @@ public class BattleScene {
             // Units out of attack range get only the name and an icon to the left of it. The bars
             // and tags below are drawn only for units in range.
             if (!isAtkRange) {
-                short generalIsx = TowerData.getSlot(generalId);
+                short generalIsx = (short) TowerData.getSlot(generalId);
                 short png = TipDialog.getIconPng(generalIsx, 1);
                 if (AppState.options[7] >= 1) {
                     BaseRes.drawPng(png, LayoutHelper.textLeft(name, 2, x) - BaseRes.getResWidth(png, 0) - 1, y, 0);
@@ -848,7 +849,7 @@ public class BattleScene {
                 continue;
             }
 
-            short generalIsx = TowerData.getSlot(generalId);
+            short generalIsx = (short) TowerData.getSlot(generalId);
             short png = TipDialog.getIconPng(generalIsx, 1);
             if (AppState.options[7] >= 1) {
                 BaseRes.drawPng(png, LayoutHelper.pngLeft(png, 0, x - hpW / 2, 1), fontHeight + y, 0);
@@ -1086,7 +1087,7 @@ public class BattleScene {
         int timeHeight = TipDialog.fontHeight(7);
         int timeWidth = TipDialog.charWidth(7) * 8;
         // elapsed battle time in seconds
-        TipDialog.drawNumber((PageMain.getCurTime() - startTime) / 1000L, 7, (screenWidth - timeWidth) / 2, 1);
+        TipDialog.drawNumber((int) ((PageMain.getCurTime() - startTime) / 1000L), 7, (screenWidth - timeWidth) / 2, 1);
 
         int barTop = timeHeight + 1;
         final int baseOffset = baseX - boundsX[0];

@@ -19,7 +19,7 @@ import scriptAPI.extAPI.XiaomiAPI;
 import scriptAPI.extAPI.YDJDApi;
 import scriptAPI.extAPI.YeePayAPI;
 import valneRen.GameConfig;
-import valneRen.conn.NetClient;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.data.UserData;
@@ -472,9 +472,9 @@ public class ChargeScreen
 							TipDialog.showMessage("\u8bf7\u6c42\u6388\u6743\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
 							// The order id goes straight into the query string; session and order
 							// are appended unescaped.
-							String url = "asset/charge/mycardapi.action?session=" + NetClient.session + "&chargeType=ingame&reqType=memberlogin&order=" + orderId + "&target=1,91";
+							String url = "asset/charge/mycardapi.action?session=" + NetRespPoller.session + "&chargeType=ingame&reqType=memberlogin&order=" + orderId + "&target=1,91";
 							BaseUtil.println("\u8bf7\u6c42ingame\u6388\u6743" + url);
-							NetClient.enqueueRequest(20, url);
+							NetRespPoller.enqueueRequest(20, url);
 							return;
 						}
 						case 3402:
@@ -486,12 +486,12 @@ public class ChargeScreen
 							String orderid = orderId;
 							int amount = BaseUtil.intValue(valneRen.game.charge.BillingRequests.itemPrices[valneRen.game.charge.ChargeUi.selectedCardIndex]);
 							StringBuilder url0 = LayoutHelper.newBuilderWith("asset/charge/mycardapi.action?session=");
-							url0.append(NetClient.session);
+							url0.append(NetRespPoller.session);
 							url0.append("&chargeType=billing&reqType=");
 							LayoutHelper.appendFourText(url0, valneRen.game.charge.BillingRequests.requestNames[1], "&serviceId=", service, "&order=");
 							String url = url0.append(orderid).append("&amount=").append(amount).append("&target=1,91").toString();
 							BaseUtil.println("\u8bf7\u6c42billing\u6388\u6743" + url);
-							NetClient.enqueueRequest(20, url);
+							NetRespPoller.enqueueRequest(20, url);
 							state = 99;
 							return;
 						}
@@ -501,10 +501,10 @@ public class ChargeScreen
 							String orderid = orderId;
 							int amount = BaseUtil.intValue(valneRen.game.charge.BillingRequests.itemPrices[valneRen.game.charge.ChargeUi.selectedCardIndex]);
 							StringBuilder url0 = LayoutHelper.newBuilderWith("asset/charge/mycardapi.action?session=");
-							LayoutHelper.appendFourWithInt(url0, NetClient.session, "&chargeType=member&amount=", amount, "&reqType=memberlogin&order=");
+							LayoutHelper.appendFourWithInt(url0, NetRespPoller.session, "&chargeType=member&amount=", amount, "&reqType=memberlogin&order=");
 							String url = LayoutHelper.appendPairToString(url0, orderid, "&target=1,91");
 							BaseUtil.println("\u8bf7\u6c42\u4f1a\u5458\u6388\u6743" + url);
-							NetClient.enqueueRequest(20, url);
+							NetRespPoller.enqueueRequest(20, url);
 							state = 0;
 							return;
 						}
@@ -514,11 +514,11 @@ public class ChargeScreen
 							String orderid = orderId;
 							String amountLine = valneRen.game.charge.ResultHandler.amounts[valneRen.game.charge.ResultHandler.amountIndex];
 							StringBuilder url = new StringBuilder();
-							url.append("asset/charge/mycardGlobleApi.action?session=").append(NetClient.session).append("&chargeType=").append(valneRen.game.charge.ResultHandler.chargeTypes[0]).append("&email=");
-							LayoutHelper.appendFourText(url, NetClient.email, "&order=", orderid, "&amount=");
+							url.append("asset/charge/mycardGlobleApi.action?session=").append(NetRespPoller.session).append("&chargeType=").append(valneRen.game.charge.ResultHandler.chargeTypes[0]).append("&email=");
+							LayoutHelper.appendFourText(url, NetRespPoller.email, "&order=", orderid, "&amount=");
 							String appended = LayoutHelper.appendPairToString(url, amountLine, "&target=1,91");
 							BaseUtil.println("\u8bf7\u6c42globle\u6388\u6743" + appended);
-							NetClient.enqueueRequest(20, appended);
+							NetRespPoller.enqueueRequest(20, appended);
 							return;
 						}
 						case 2301:
@@ -573,10 +573,10 @@ public class ChargeScreen
 	{
 		if(gatewayUrl == null || "".equals(gatewayUrl))
 		{
-			if(!NetClient.slotBusy[0] && !NetClient.slotBusy[1] && !NetClient.slotBusy[2] && !NetClient.slotBusy[3] && !waiting)
+			if(!NetRespPoller.slotBusy[0] && !NetRespPoller.slotBusy[1] && !NetRespPoller.slotBusy[2] && !NetRespPoller.slotBusy[3] && !waiting)
 			{
 				gatewayUrl = "-1";
-				NetClient.enqueueRequest(17, "system/gateway/access-url.action?identity=" + code);
+				NetRespPoller.enqueueRequest(17, "system/gateway/access-url.action?identity=" + code);
 			}
 		}
 	}
@@ -599,7 +599,7 @@ public class ChargeScreen
 			if(typeIds == null)
 			{
 				waiting = true;
-				NetClient.enqueueRequest(11, "asset/type/list.action?session=" + NetClient.session + "&target=1,2,3,5,6,7,21,91");
+				NetRespPoller.enqueueRequest(11, "asset/type/list.action?session=" + NetRespPoller.session + "&target=1,2,3,5,6,7,21,91");
 			}
 			layoutRechargeList();
 		}
@@ -974,10 +974,10 @@ public class ChargeScreen
 							String typeId = typeIds[selectedItem];
 							// Account and password are encoded, while session, gameUser and order
 							// are appended unescaped; authCode is always sent empty.
-							String url = "asset/charge/mycardingame.action?session=" + NetClient.session + "&typeId=" + typeId + "&account=" + encodeParam(cardAccount) + "&password=" + encodeParam(cardPassword) + "&gameUser=" + AccountData.gameUser + "&authCode=" + "" + "&order=" + orderId + "&target=1,91";
+							String url = "asset/charge/mycardingame.action?session=" + NetRespPoller.session + "&typeId=" + typeId + "&account=" + encodeParam(cardAccount) + "&password=" + encodeParam(cardPassword) + "&gameUser=" + AccountData.gameUser + "&authCode=" + "" + "&order=" + orderId + "&target=1,91";
 							BaseUtil.println("ingame\u8bf7\u6c42\u5145\u503c");
 							valneRen.game.charge.ChargeUi.ingameRequested = true;
-							NetClient.enqueueRequest(12, url);
+							NetRespPoller.enqueueRequest(12, url);
 							state = 0;
 							return -1;
 						}
@@ -1526,9 +1526,9 @@ public class ChargeScreen
 						}
 						else
 						{
-							String url = "asset/charge/mycardGlobleApi.action?session=" + NetClient.session + "&chargeType=" + valneRen.game.charge.ResultHandler.chargeTypes[1] + "&target=1,91";
+							String url = "asset/charge/mycardGlobleApi.action?session=" + NetRespPoller.session + "&chargeType=" + valneRen.game.charge.ResultHandler.chargeTypes[1] + "&target=1,91";
 							BaseUtil.println("\u8bf7\u6c42globle \u91d1\u6d41\u670d\u52a1" + url);
-							NetClient.enqueueRequest(20, url);
+							NetRespPoller.enqueueRequest(20, url);
 							TipDialog.showMessage("\u6b63\u5728\u521d\u59cb\u5316\u5145\u503c\u7c7b\u578b\uff0c\u8bf7\u7a0d\u7b49...");
 						}
 						break;
@@ -1649,8 +1649,8 @@ public class ChargeScreen
 	static public void sendOrder(String typeId, int amount, String account, String password)
 	{
 		StringBuilder url = LayoutHelper.newBuilderWith("asset/charge/order.action?session=");
-		LayoutHelper.appendFourText(url, NetClient.session, "&typeId=", typeId, "&amount=");
-		NetClient.enqueueRequest(12, url.append(amount).append("&account=").append(encodeParam(account)).append("&password=").append(encodeParam(password)).append("&areaKey=").append(RegisterPage.areaKey).append("").append("&target=1,91").toString());
+		LayoutHelper.appendFourText(url, NetRespPoller.session, "&typeId=", typeId, "&amount=");
+		NetRespPoller.enqueueRequest(12, url.append(amount).append("&account=").append(encodeParam(account)).append("&password=").append(encodeParam(password)).append("&areaKey=").append(RegisterPage.areaKey).append("").append("&target=1,91").toString());
 	}
 
 	/**
@@ -1685,7 +1685,7 @@ public class ChargeScreen
 	 */
 	static public void sendSerialOrder(String amount, String extra)
 	{
-		String url = "asset/charge/order-serial.action?session=" + NetClient.session + "&areaKey=" + RegisterPage.areaKey;
+		String url = "asset/charge/order-serial.action?session=" + NetRespPoller.session + "&areaKey=" + RegisterPage.areaKey;
 		url += "&imei=" + BaseExt.getIMEI() + "&macId=" + BaseExt.getMacId();
 		// typeIds is indexed by selectedIndex but guarded only by idList, so both arrays are
 		// assumed to be present and aligned together.
@@ -1695,7 +1695,7 @@ public class ChargeScreen
 		url += "&amount=" + amount;
 		if(extra != null)
 			url += "&serial=" + extra;
-		NetClient.enqueueRequest(13, url);
+		NetRespPoller.enqueueRequest(13, url);
 		orderId = null;
 		BaseUtil.getCurTime();
 		// onResponse sets orderTime to the current time on any reply, success or error. Zeroing it

@@ -11,7 +11,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
-import valneRen.conn.Connection;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.Account;
 import valneRen.data.GameDataStore;
 import valneRen.data.Items;
@@ -1845,7 +1845,7 @@ public class ChatPanel {
                 BaseIO.writeBoolean("REQ_TIP_OFF_CONT", addBlacklist);
                 byte[] data = BaseIO.dos2DataArray("REQ_TIP_OFF_CONT");
                 BaseIO.closeDos("REQ_TIP_OFF_CONT");
-                Connection.send((short) 25363, data);
+                NetRespPoller.send((short) 25363, data);
             }
         } else {
             byte nextPage;
@@ -3175,7 +3175,7 @@ public class ChatPanel {
                 BaseIO.writeUTF("getSendMSGData", text);
                 byte[] data = BaseIO.dos2DataArray("getSendMSGData");
                 BaseIO.closeDos("getSendMSGData");
-                Connection.send((short) 4370, data);
+                NetRespPoller.send((short) 4370, data);
                 if (Platform.getChannel().equals("FCM")) {
                     fcmLastSend = PageMain.getCurTime();
                 }

@@ -4998,7 +4998,7 @@ public class ClanPanel {
    public static int listLeft;
    public static int listBottom;
    public static int listOffset;
-   public static final short[][] manaTabRects;
+   public static final short[][] manaTabRects = buttonRects;
 
    // Maps the server's result code to a localized message.
    public static void showResultDialog(String data) {

@@ -40,6 +40,14 @@ public class GameSettings {
    public static String dynamicsScriptName;
    public static String dynamicScriptName;
    public static long dynamicScriptTime;
+   /** Resource path of the HD scripts given at login. */
+   public static String playerNickname;
+   public static boolean achieveNoticePending;
+   public static boolean limitActive;
+   public static boolean limitNotice;
+   /** The saved entry rows of record 4 (key and three flags) and their count, read by refresh. */
+   public static int[][] rows;
+   public static int rowCount;
    public static String cachedText;
    public static int notchValueN = -1;
    public static int notchValueO = -1;
@@ -1676,12 +1684,13 @@ public class GameSettings {
    }
 
    /**
-    * Reads the channel's login style into rmsByteValue (and AppState.mode): 1 selects the register
-    * page login and its client, 0 the account page.
+    * Reads the channel's login style into rmsByteValue (and AppState.mode, GameConfig.resMode): 1
+    * selects the register page login with the HD client and resources, 0 the account page.
     */
    public static void loadSettings() {
       rmsByteValue = ChannelConfig.getSpecialAttr();
       AppState.mode = rmsByteValue;
+      GameConfig.resMode = rmsByteValue;
    }
 
    public static int findScriptRecord(String var0) {
@@ -1714,5 +1723,21 @@ public class GameSettings {
 
    public static void savePrivacy(String var0, int var1, boolean var2) {
       savePrivacyAgreement(var0, var1, var2);
+   }
+
+   public static void refresh() {
+      loadNotchRecords();
+      rows = notchRecords;
+      rowCount = notchRecordCount;
+   }
+
+   public static void select(int var0, int[][] var1, int var2, int var3) {
+      saveNotchRecords(var0, var1, var2, var3);
+      refresh();
+   }
+
+   /** The script file list of the last update request, or null while it has not arrived. */
+   public static String[] appendScriptVersion() {
+      return takePendingStrings();
    }
 }

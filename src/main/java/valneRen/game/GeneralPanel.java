@@ -1014,7 +1014,7 @@ public class GeneralPanel {
 								if (kind < 0) {
 									TipDialog.showNotice(valneRen.data.LocalizedText.getText(1297, "", null));
 								} else if (available > 0) {
-									sendRecruit(generalIds[selectedIndex], 0, kind, limit);
+									sendGeneralWithSoldier(generalIds[selectedIndex], 0, kind, limit);
 									TipDialog.showMessage(valneRen.data.LocalizedText.getText(1247, "", null));
 								} else {
 									TipDialog.showNotice(valneRen.data.LocalizedText.getText(1246, "", null));
@@ -1045,7 +1045,7 @@ public class GeneralPanel {
 					}
 					int choice;
 					if (valneRen.game.dispatch.MenuStore.update("prousetype", 3).endsWith("2")) {
-						byte chosen = valneRen.game.dispatch.MenuStore.getChosenIndex("prousetype");
+						byte chosen = (byte) valneRen.game.dispatch.MenuStore.getChosenIndex("prousetype");
 						valneRen.game.dispatch.MenuStore.reset("prousetype", true);
 						if (chosen == 0) {
 							choice = 2;
@@ -1199,7 +1199,7 @@ public class GeneralPanel {
 								second = values[1];
 								third = values[2];
 							}
-							sendAddPoints(generalId, first, second, third);
+							sendAddPointPair(generalId, first, second, third);
 							TipDialog.showMessage(valneRen.data.LocalizedText.getText(1203, "", null));
 						} else if (current == 15) {
 							if (BaseInput.isSingleKeyPressed(262144)) {
@@ -1210,14 +1210,14 @@ public class GeneralPanel {
 								valneRen.game.dispatch.MenuStore.setSelectedIndex("trainsure", 0);
 							}
 							if (valneRen.game.dispatch.MenuStore.update("trainsure", 3).endsWith("2")) {
-								byte chosen = valneRen.game.dispatch.MenuStore.getChosenIndex("trainsure");
+								byte chosen = (byte) valneRen.game.dispatch.MenuStore.getChosenIndex("trainsure");
 								if (chosen == 0) {
 									sendTrain(generalIds[selectedIndex], trainOption, 0);
 									TipDialog.showMessage(valneRen.data.LocalizedText.getText(1294, "", null));
 								} else if (chosen != 1) {
 									if (chosen == 2) {
 										pageState = 10;
-										initTrainPage();
+										initTrainRects();
 									}
 									valneRen.game.dispatch.MenuStore.reset("trainsure", true);
 									pending = -1;
@@ -1260,7 +1260,7 @@ public class GeneralPanel {
 										BaseInput.clearState();
 									}
 									if (valneRen.game.dispatch.MenuStore.update("trainning", 3).endsWith("2")) {
-										byte chosen = valneRen.game.dispatch.MenuStore.getChosenIndex("trainning");
+										byte chosen = (byte) valneRen.game.dispatch.MenuStore.getChosenIndex("trainning");
 										if (chosen == 0) {
 											confirmingCancel = true;
 											TipDialog.showConfirm(valneRen.data.LocalizedText.getText(1291, "",
@@ -1335,7 +1335,7 @@ public class GeneralPanel {
 							if (amount < 0L) {
 								return -1;
 							}
-							sendRecruit(generalIds[selectedIndex], 0, recruitKind, (int) amount);
+							sendGeneralWithSoldier(generalIds[selectedIndex], 0, recruitKind, (int) amount);
 							TipDialog.showMessage(valneRen.data.LocalizedText.getText(1202, "", null));
 							return -1;
 						}
@@ -1423,7 +1423,7 @@ public class GeneralPanel {
 	public static String actionKey;
 	public static byte equipBusy;
 
-	public static int updateEquipState() {
+	public static int updateEquipPage() {
 		int ret = -1;
 		if (actionType == 0) {
 			String result = MenuStore.update("equippop", 3);
@@ -1600,7 +1600,7 @@ public class GeneralPanel {
 								// 连续强化：间隔 800 毫秒再发送下一次
 								if (BaseUtil.getCurTime() - clickKey > 800L) {
 									clickKey = 0L;
-									sendBuildQueueAdd(equipKey, equipId, 0);
+									requestEquipLevelUp(equipKey, equipId, 0);
 									if (hoverIndex <= 1) {
 										resetStrengthChallenge();
 									}
@@ -1650,10 +1650,10 @@ public class GeneralPanel {
 									if (SkillData.getLevel(equipId) >= 30) {
 										TipDialog.showWarning(LocalizedText.getText(2188, "", null));
 									} else if (selIndex == 1) {
-										sendBuildQueueAdd(equipKey, equipId, 0);
+										requestEquipLevelUp(equipKey, equipId, 0);
 										TipDialog.showMessage(LocalizedText.getText(1354, "", null));
 									} else if (hoverIndex <= 0) {
-										sendBuildQueueAdd(equipKey, equipId, 0);
+										requestEquipLevelUp(equipKey, equipId, 0);
 										hoverIndex = 20;
 										GameUi2.setTextColors(actionKey, 12611, 12611);
 										GameUi2.setText(actionKey, "");
@@ -1697,7 +1697,7 @@ public class GeneralPanel {
 		} else if (actionType == 6) {
 			int var12 = TipDialog.checkResult();
 			if (var12 == 0) {
-				sendBuildQueueAdd(equipKey, equipId, 1);
+				requestEquipLevelUp(equipKey, equipId, 1);
 				TipDialog.showMessage(LocalizedText.getText(1833, "", null));
 				actionType = 2;
 			} else if (var12 == 1) {
@@ -1715,7 +1715,7 @@ public class GeneralPanel {
 		return ret;
 	}
 
-	public static int updateFamousGeneral() {
+	public static int runFamousListPage() {
 		if (GameUi.handleReturnButton() == 0) {
 			return 0;
 		}
@@ -1727,7 +1727,7 @@ public class GeneralPanel {
 			clearCaches();
 			clearSlot(currentPage);
 			ScrollList.removeList(famousGeneralKey);
-			sendFamousListReq(currentPage, 1);
+			requestFamousGenerals(currentPage, 1);
 		} else {
 			short[] rect;
 			if (cachedTitles[currentPage] != null) {
@@ -1840,7 +1840,7 @@ public class GeneralPanel {
 					if (var7 >= 1 && var7 <= cachedRows1[0]) {
 						pageNumber = var7;
 						networkWaiting = true;
-						sendFamousListReq(currentPage, pageNumber);
+						requestFamousGenerals(currentPage, pageNumber);
 						BaseInput.clearText("famousGeneralPage");
 					}
 				}
@@ -1862,7 +1862,7 @@ public class GeneralPanel {
 						if (pageNumber < cachedRows1[0] && !dataMissing) {
 							networkWaiting = true;
 							++pageNumber;
-							sendFamousListReq(currentPage, pageNumber);
+							requestFamousGenerals(currentPage, pageNumber);
 							BaseInput.clearText("famousGeneralPage");
 						}
 
@@ -1883,7 +1883,7 @@ public class GeneralPanel {
 							if (pageNumber > 1 && !dataMissing) {
 								networkWaiting = true;
 								--pageNumber;
-								sendFamousListReq(currentPage, pageNumber);
+								requestFamousGenerals(currentPage, pageNumber);
 								BaseInput.clearText("famousGeneralPage");
 							}
 
@@ -2511,7 +2511,7 @@ public class GeneralPanel {
 	/**
 	 * 更新列车信息
 	 */
-	public static void updateTrain() {
+	public static void updateTrainPage() {
 		String sign = null;
 		byte trainIndex = 0;
 		if (GameUi.handleReturnButton() == 0) {
@@ -2690,7 +2690,7 @@ public class GeneralPanel {
      * other value is a result from a dialog or sub-action, or 0 when the search screen is left,
      * and is passed up to the caller unchanged.
      */
-    public static int processState() {
+    public static int updateExtraPage() {
         byte currentState = state;
         int focusedMode = 3;
         int result = 0;
@@ -3317,7 +3317,7 @@ public class GeneralPanel {
                 return 0;
             }
             if (action == 1) {
-                sendGeneralSearch(inputValues[0]);
+                sendFamousSearch(inputValues[0]);
                 textId = 1356;
                 textKey = "di_\u8054\u7f51\u67e5\u8be2\u4e2d";
                 TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
@@ -3343,7 +3343,7 @@ public class GeneralPanel {
                 ClearMe(0);
                 ClearMe(1);
                 pageNumber = 1;
-                sendFamousListReq(0, 1);
+                requestFamousGenerals(0, 1);
                 int buttonHeight = TipDialog.measureFontWidth(40);
                 int buttonWidth = TipDialog.measureFontHeight(40);
                 int gap = LayoutHelper.spacing(buttonWidth, 4, GameUi.dialogRect[2], 3);
@@ -3422,7 +3422,7 @@ public class GeneralPanel {
     * a sub-state. Sub-state 0 is the menu, 2 and 4 are currency prompts, and 3 and 5 are confirm
     * dialogs. It returns 0 when the panel should close and -1 to stay on it.
     */
-   public static int handlePrisonAction() {
+   public static int updatePrisonPage() {
       int index = valneRen.data.GeneralData.indexOfId(generalClass, generalKey2);
       int result = 0;
       // If the general is gone from the list, nothing below can index it, so show the notice and
@@ -3437,11 +3437,11 @@ public class GeneralPanel {
          // The menu is handled only while handleReturnButton gives a non-zero value. Otherwise
          // result stays 0 and the caller closes the panel.
          if (GameUi.handleReturnButton() != 0) {
-            int scroll = valneRen.game.widget.Widgets.handleScroll("GeneralPrison", pByte == 0 ? 3 : 2);
+            int scroll = GameUi2.handleScroll("GeneralPrison", pByte == 0 ? 3 : 2);
             // Once the scroll reports 2 or its position reaches its limit, pByte becomes 1. This
             // lets focus move into the button menu below the scroll.
             if (scroll == 2
-                  || valneRen.game.widget.Widgets.getScrollState("GeneralPrison")[3] >= valneRen.game.widget.Widgets.getScrollState("GeneralPrison")[7]) {
+                  || GameUi2.getScrollState("GeneralPrison")[3] >= GameUi2.getScrollState("GeneralPrison")[7]) {
                pByte = 1;
                if (scroll == 2) {
                   // Drop the key that ended the scroll so the same press does not also act on the
@@ -3629,7 +3629,7 @@ public class GeneralPanel {
     * Drives the skill book panel, using skillBookFlag as the state. Flag 2 is the book list, and
     * flag 4 is the learn check for one book. It returns 0 to close the panel and -1 otherwise.
     */
-   public static int handleSkillBook() {
+   public static int updateSkillBookPage() {
       byte flag = skillBookFlag;
       int result = -1;
       int refresh = 1;
@@ -3727,9 +3727,9 @@ public class GeneralPanel {
                   panelWidth = TipDialog.dialogWidth - 10;
                   panelHeight = TipDialog.contentHeight - 15 - buttonHeight;
                   valneRen.game.widget.MenuManager.removeMenu("skillcheck", true);
-                  valneRen.game.widget.Widgets.addButton(buttons[0], 1, -1, -1,
+                  GameUi2.addButton(buttons[0], 1, -1, -1,
                         valneRen.data.LocalizedText.getText(1364, "di_\u6309\u94ae\u5b66\u4e60", null), buttonWidth);
-                  valneRen.game.widget.Widgets.addButton(buttons[1], 1, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+                  GameUi2.addButton(buttons[1], 1, 2547, 2547, "\u8fd4\u56de", buttonWidth);
                   // Button positions are set only when the skillcheck menu has no entries.
                   if (valneRen.game.widget.MenuManager.getMenuSize("skillcheck") == 0) {
                      int buttonY = TipDialog.dialogY + TipDialog.dialogHeight - 5 - buttonHeight;
@@ -4230,8 +4230,8 @@ public class GeneralPanel {
         if (pageState == 0) {
             // The frame is 5 pixels larger than the menu on each side, which is why width and
             // height grow by 10.
-            TipDialog.drawFrame(4, UiWidgets.menuStore.getBounds(buttonNames[0])[0] - 5, UiWidgets.menuStore.getBounds(buttonNames[0])[1] - 5, UiWidgets.menuStore.getBounds(buttonNames[0])[2] + 10, UiWidgets.menuStore.getBounds(buttonNames[0])[3] + 10);
-            UiWidgets.menuStore.drawMenu(buttonNames[0], true, true);
+            TipDialog.drawFrame(4, valneRen.game.dispatch.MenuStore.getBounds(buttonNames[0])[0] - 5, valneRen.game.dispatch.MenuStore.getBounds(buttonNames[0])[1] - 5, valneRen.game.dispatch.MenuStore.getBounds(buttonNames[0])[2] + 10, valneRen.game.dispatch.MenuStore.getBounds(buttonNames[0])[3] + 10);
+            valneRen.game.dispatch.MenuStore.drawMenu(buttonNames[0], true, true);
 
         } else if (pageState == 1) {
             drawResourceInfo();
@@ -4257,7 +4257,7 @@ public class GeneralPanel {
             }
             //下方部将属性标页
             {
-                UiWidgets.tabPanel.draw("general_labelname");
+                valneRen.game.dispatch.TabPanel.draw("general_labelname");
             }
 
             if (labelIndex == 0) {
@@ -4266,15 +4266,15 @@ public class GeneralPanel {
                 }
                 //滚动条
                 {
-                    short[] item_addso0 = UiWidgets.scrollList.getBounds(attributeListName);
+                    short[] item_addso0 = valneRen.game.dispatch.ScrollList.getBounds(attributeListName);
                     // Element 4 of the list bounds is the current scroll offset, and every row's y
                     // position below subtracts it.
                     short itemOffsetY = item_addso0[4];
-                    UiWidgets.scrollList.drawScrollBar(attributeListName, panelRect[0] + panelRect[2] - 7, panelRect[1] + 5, UiWidgets.scrollList.getBounds(attributeListName)[3]);
+                    valneRen.game.dispatch.ScrollList.drawScrollBar(attributeListName, panelRect[0] + panelRect[2] - 7, panelRect[1] + 5, valneRen.game.dispatch.ScrollList.getBounds(attributeListName)[3]);
                     int[] clip0 = BasePaint.getClip();
                     // The list is clipped to its visible height, and the clip is restored after
                     // the rows. Without the restore, later buttons on the page would be cut off.
-                    BasePaint.setClip(panelRect[0], panelRect[1] + 5, panelRect[2], UiWidgets.scrollList.getBounds(attributeListName)[3]);
+                    BasePaint.setClip(panelRect[0], panelRect[1] + 5, panelRect[2], valneRen.game.dispatch.ScrollList.getBounds(attributeListName)[3]);
                     // Draws the row highlight only while the list has focus (checkState 1) and the
                     // selected row is one of the highlightable ones, or on every row in mode 2.
                     if ((lastResult == 0 || lastResult == 1 || (lastResult > 5 && lastResult < 10 || mode == 2)) && checkState == 1) {
@@ -4338,14 +4338,14 @@ public class GeneralPanel {
                             BasePaint.setColor(0x339999);
                             // Each value is drawn directly after its caption, offset by the
                             // caption's pixel width.
-                            BasePaint.drawString(s0[i], sum0, panelRect[1] + 5 + UiWidgets.scrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
+                            BasePaint.drawString(s0[i], sum0, panelRect[1] + 5 + valneRen.game.dispatch.ScrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
                             BasePaint.setColor(0x7ef8c3);
-                            BasePaint.drawString(s1[i], sum0 + BasePaint.getStringWidth(s0[i]), panelRect[1] + 5 + UiWidgets.scrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
+                            BasePaint.drawString(s1[i], sum0 + BasePaint.getStringWidth(s0[i]), panelRect[1] + 5 + valneRen.game.dispatch.ScrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
                         } else {
                             BasePaint.setColor(0x339999);
-                            BasePaint.drawString(s0[i], sum0, panelRect[1] + 5 + UiWidgets.scrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
+                            BasePaint.drawString(s0[i], sum0, panelRect[1] + 5 + valneRen.game.dispatch.ScrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
                             BasePaint.setColor(0x7ef8c3);
-                            BasePaint.drawString(s1[i], sum0 + BasePaint.getStringWidth(s0[i]), panelRect[1] + 5 + UiWidgets.scrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
+                            BasePaint.drawString(s1[i], sum0 + BasePaint.getStringWidth(s0[i]), panelRect[1] + 5 + valneRen.game.dispatch.ScrollList.getItemOffset(attributeListName, i) - itemOffsetY, 0);
                         }
                     }
                     // Restores the clip saved before the list so the tooltips below may draw
@@ -4429,22 +4429,22 @@ public class GeneralPanel {
                     int startY = closeHitRect[1] + closeHitRect[3] + 5 + BasePaint.getFontHeight();
                     int msgX = panelRect[0] + 5 + fontScale;
 
-                    short[] itemDetailSubcanvasSo = UiWidgets.scrollList.getBounds("itemlist_addso");
+                    short[] itemDetailSubcanvasSo = valneRen.game.dispatch.ScrollList.getBounds("itemlist_addso");
                     short scrollOffset = itemDetailSubcanvasSo[4];
                     int[] clip = BasePaint.getClip();
                     // The clip height is never less than the height of icon 2127 plus 10, so a
                     // short list still shows one full row.
-                    BasePaint.setClip(panelRect[0], startY - 3, panelRect[2], UiWidgets.scrollList.getBounds("itemlist_addso")[3] < BaseRes.getResHeight(2127, 0) + 10 ? BaseRes.getResHeight(2127, 0) + 10 : UiWidgets.scrollList.getBounds("itemlist_addso")[3]);
-                    UiWidgets.scrollList.drawScrollBar("itemlist_addso", panelRect[0] + panelRect[2] - 10, startY, UiWidgets.scrollList.getBounds("itemlist_addso")[3]);
+                    BasePaint.setClip(panelRect[0], startY - 3, panelRect[2], valneRen.game.dispatch.ScrollList.getBounds("itemlist_addso")[3] < BaseRes.getResHeight(2127, 0) + 10 ? BaseRes.getResHeight(2127, 0) + 10 : valneRen.game.dispatch.ScrollList.getBounds("itemlist_addso")[3]);
+                    valneRen.game.dispatch.ScrollList.drawScrollBar("itemlist_addso", panelRect[0] + panelRect[2] - 10, startY, valneRen.game.dispatch.ScrollList.getBounds("itemlist_addso")[3]);
                     // Tab 3 is the soldier-type list, and lastLevel is its selected row.
                     if (checkState == 1 && selectedTab == 3) {
                         TipDialog.drawLabel(panelRect[0] + 5, LayoutHelper.subtextWidthOffset("itemlist_addso", lastLevel, startY, scrollOffset), 12, panelRect[2] - 15, "", false);
                     }
                     for (int i = 0; i < itemList.length; i++) {
-                        int itemOffset = UiWidgets.scrollList.getItemOffset("itemlist_addso", i);
+                        int itemOffset = valneRen.game.dispatch.ScrollList.getItemOffset("itemlist_addso", i);
                         int listY = itemOffset - scrollOffset;
                         //只绘制可见区域内的条目
-                        if (listY < UiWidgets.scrollList.getBounds("itemlist_addso")[3] && listY + TipDialog.getItemHeight(12) > 0) {
+                        if (listY < valneRen.game.dispatch.ScrollList.getBounds("itemlist_addso")[3] && listY + TipDialog.getItemHeight(12) > 0) {
                             short ico = TipDialog.getIconRes(SoldierData.getIcon(itemList[i]), 1);
                             int itemY = itemOffset + startY - scrollOffset;
                             BaseRes.drawPng(ico, msgX, itemY, 0);
@@ -4516,10 +4516,10 @@ public class GeneralPanel {
             // A pendingAction of -1 means no choice has been made yet, so the use-type menu is
             // shown. Any other value shows the tip box.
             if (pendingAction == -1) {
-                int x = UiWidgets.menuStore.getBounds("prousetype")[0] - 5;
-                int y = UiWidgets.menuStore.getBounds("prousetype")[1] - 5;
-                int w = UiWidgets.menuStore.getBounds("prousetype")[2] + 10;
-                LayoutHelper.drawFramedMenu(UiWidgets.menuStore.getBounds("prousetype")[3], 10, 4, x, y, w, "prousetype", true, true);
+                int x = valneRen.game.dispatch.MenuStore.getBounds("prousetype")[0] - 5;
+                int y = valneRen.game.dispatch.MenuStore.getBounds("prousetype")[1] - 5;
+                int w = valneRen.game.dispatch.MenuStore.getBounds("prousetype")[2] + 10;
+                LayoutHelper.drawFramedMenu(valneRen.game.dispatch.MenuStore.getBounds("prousetype")[3], 10, 4, x, y, w, "prousetype", true, true);
             } else {
                 TipDialog.drawTipBox();
             }
@@ -5505,7 +5505,7 @@ public class GeneralPanel {
     public static byte trainMenuFocus;
     public static String inputText;
 
-    public static void drawListPanel() {
+    public static void drawResourceInfo() {
         GameUi.drawDialogBackground((short) 8876);
         int itemCount20 = ItemStore.sumCountByItemType(20L);
         int itemCount172 = ItemStore.sumCountByItemType(172L);
@@ -5671,7 +5671,7 @@ public class GeneralPanel {
         }
     }
 
-    public static void onGeneralReply(String packet) {
+    public static void readGeneralDetail(String packet) {
         byte result = BaseIO.readByte(packet);
         long generalId = BaseIO.readLong(packet);
         BaseIO.readShort(packet);
@@ -5736,7 +5736,7 @@ public class GeneralPanel {
         }
     }
 
-    public static void drawTrainPanel() {
+    public static void drawInfo() {
         GameUi.drawDialogBackground((short) 8870);
         TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
         MenuStore.drawMenu("train", trainMenuFocus == 1, true);
@@ -5821,7 +5821,7 @@ public class GeneralPanel {
         BasePaint.drawStringRect(description, left, descY, rectX, rectY, rectWidth, rectHeight - 10);
     }
 
-    public static void drawPracticePanel() {
+    public static void drawWarStatus() {
         GameUi.drawDialogBackground((short) 222);
         int x = GameUi.dialogRect[0] + 5;
         int y = GameUi.dialogRect[4] + 5;
@@ -6378,7 +6378,7 @@ public class GeneralPanel {
 		infoFocus = 1;
 	}
 
-	public static void handleAddResponse(String msg) {
+	public static void onAddReply(String msg) {
 		// The reply is read strictly in order: result byte, then table block, then on success the
 		// general id and two shorts; reading out of order misaligns every later field.
 		byte result = BaseIO.readByte(msg);
@@ -6418,7 +6418,7 @@ public class GeneralPanel {
 		}
 	}
 
-	public static void handleDismissResponse(String msg) {
+	public static void onDismissReply(String msg) {
 		// Header fields are read before the result is checked because both outcomes carry them;
 		// the success-only payload follows.
 		byte result = BaseIO.readByte(msg);
@@ -6483,7 +6483,7 @@ public class GeneralPanel {
 	 * Actions 0 to 5 map by index to command strings, so the array order must match the action
 	 * numbers; 6 to 15 have their own branches and any other value only sets the shared state.
 	 */
-	public static void doAction(int nAction, int nIndex) {
+	public static void handleAction(int nAction, int nIndex) {
 		actionCode = nAction;
 		refreshPage((byte) 1);
 		selectedIndex2 = nIndex;
@@ -6577,7 +6577,7 @@ public class GeneralPanel {
 		}
 	}
 
-	public static void handleItemAddResponse(String msg) {
+	public static void onUseItemReply(String msg) {
 		byte result = BaseIO.readByte(msg);
 		TableData.readTable(msg);
 
@@ -6601,7 +6601,7 @@ public class GeneralPanel {
 		// general before asking for another count.
 		if (ArmyPage.itemUseMode == 1) {
 			refreshPage(mode);
-			doAction(0, ManagerHD.selectedIndex);
+			handleAction(0, ManagerHD.selectedIndex);
 			// ask how many more items to use, at most 100
 			NumberInput.show(0L, ArmyPage.itemCounts[ArmyPage.itemIndex] >= 100 ? 100L : ArmyPage.itemCounts[ArmyPage.itemIndex],
 					LocalizedText.getText(859, "re_\u4f7f\u7528\u6548\u679c",
@@ -6612,7 +6612,7 @@ public class GeneralPanel {
 		}
 	}
 
-	public static void readCandidateList(String msg) {
+	public static void readGeneralList(String msg) {
 		BaseIO.readByte(msg);
 		BaseIO.readUTF(msg);
 		long remaining = BaseIO.readLong(msg);
@@ -6681,7 +6681,7 @@ public class GeneralPanel {
 		refreshPage(mode);
 	}
 
-	public static void openEquip(long nEquipId, int nEquipType, long key, int action) {
+	public static void selectTarget(long nEquipId, int nEquipType, long key, int action) {
 		equipId = nEquipId;
 		equipKey = key;
 		equipIndex = nEquipType;
@@ -6709,7 +6709,7 @@ public class GeneralPanel {
 		}
 	}
 
-	public static void handleDismissDetailResponse(String s) {
+	public static void onDismissSoldierReply(String s) {
 		byte t = BaseIO.readByte(s);
 		String message = BaseIO.readUTF(s);
 		long generalId = BaseIO.readLong(s);
@@ -6778,7 +6778,7 @@ public class GeneralPanel {
 		}
 	}
 
-	public static void handleEquipResponse(String s) {
+	public static void onEquipReply(String s) {
 		boolean t = BaseIO.readBoolean(s);
 		String message = BaseIO.readUTF(s);
 		// One status byte chooses between loading records and a general, or reinitialising group
@@ -7096,7 +7096,7 @@ public class GeneralPanel {
             BaseIO.writeUTF("generalRename", newName);
             byte[] bs = BaseIO.dos2DataArray("generalRename");
             BaseIO.closeDos("generalRename");
-            valneRen.conn.PacketSender.send((short) 4628, bs);
+            valneRen.conn.NetRespPoller.send((short) 4628, bs);
           } else if (i == 1) {
             if (emptyText.length() >= 2) {
               return 1;
@@ -7522,7 +7522,7 @@ public class GeneralPanel {
     }
 
     //根据所有条目的连续序号找到其所在的组
-    public static int findCellIndex(int id, short[][][] lstR)
+    public static int groupOf(int id, short[][][] lstR)
     {
         //未找到时为-1
         int result = -1;
@@ -8072,7 +8072,7 @@ public class GeneralPanel {
        * Writes the id, slot as a byte and build id as a short, then the flag, and sends them as
        * message 4639.
        */
-      public static void requestBuildQueueAdd(long id, int slot, int buildId, int flag) {
+      public static void sendBuildQueueAdd(long id, int slot, int buildId, int flag) {
             BaseIO.openDos("buildQueueAdd");
             BaseIO.writeLong("buildQueueAdd", id);
             BaseIO.writeByte("buildQueueAdd", (byte) slot);
@@ -8298,7 +8298,7 @@ public class GeneralPanel {
             comGeneralState = 1;
       }
 
-      public static void clearCachedRows() {
+      public static void clearCaches() {
             cachedRows1 = null;
             cachedNames = null;
             cachedRows3 = null;
@@ -8309,7 +8309,7 @@ public class GeneralPanel {
             cachedRows6 = null;
       }
 
-      public static void initEquipPopup(int type) {
+      public static void showEquipPopup(int type) {
             int rowHeight = TipDialog.getButtonHeight(7);
             int popupHeight;
             // Both types give rows of button height plus 10; type 0 has two rows and other types
@@ -8472,7 +8472,8 @@ public static short[] valueList;
 public static final int screenW = BaseUtil.getScreenW();
 public static final int screenH = BaseUtil.getScreenH();
 public static String[] nameList;
-public static final int[] slotIndexMap;
+// Button slot i shows equipIds2[slotIndexMap[i]], matching the images drawSlotPanel picks for each button.
+public static final int[] slotIndexMap = {1, 2, 0, 3};
 
 public static void drawSummary() {
 	GameUi.drawDialogTextShort((short) 8870);

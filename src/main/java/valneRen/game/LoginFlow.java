@@ -12,7 +12,7 @@ import scriptAPI.extAPI.ExtAPI;
 import valneRen.GameConfig;
 import valneRen.PageMain;
 import valneRen.conn.NetRespPoller;
-import valneRen.conn.PacketSender;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.game.ministry.XingbuHandler;
@@ -990,7 +990,7 @@ public class LoginFlow {
         BaseIO.writeShort("REQ_BINGBU_REFRESH", id);
         byte[] bytes = BaseIO.dos2DataArray("REQ_BINGBU_REFRESH");
         BaseIO.closeDos("REQ_BINGBU_REFRESH");
-        PacketSender.send((short) 25425, bytes);
+        NetRespPoller.send((short) 25425, bytes);
     }
 
     // text sent with the login data, kept for the pages that greet the player

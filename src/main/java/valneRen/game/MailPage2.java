@@ -16,7 +16,7 @@ import scriptAPI.extAPI.ExtAPI;
 import support.math.outline.shared.Arith;
 import valneRen.PageMain;
 import valneRen.conn.PacketBuffer;
-import valneRen.conn.Sender;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.ExtraInfo;
 import valneRen.data.LocalizedText;
 import valneRen.data.PlayerData;
@@ -32,7 +32,7 @@ import valneRen.game.menu.MenuList;
 import valneRen.game.widget.ButtonBar;
 import valneRen.game.widget.ListView;
 import valneRen.game.widget.TabBar;
-import valneRen.game.widget.Widgets;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.InputBoxes;
 import valneRen.gameHD.RoleMainPanel;
@@ -6140,7 +6140,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int contentWidth;
     public static int contentHeight;
     public static int pageIndex;
-    public static final short[][] battleTabIds;
+    public static final short[][] battleTabIds = battleButtonRects;
     public static boolean singleReportMode;
 
     /** 绘制事件邮件列表及其 tab 按钮。 */
@@ -6206,7 +6206,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     int titleY = drawY + lineHeight;
                     // The title scrolls only while its row is selected and wider than the list
                     // width minus 16. Shorter titles are drawn still.
-                    Widgets.drawMarquee(marqueeKey, title, iconX, titleY, listRect[2] - 16,
+                    GameUi2.drawMarquee(marqueeKey, title, iconX, titleY, listRect[2] - 16,
                             selected && listRect[2] - 16 < BasePaint.getStringWidth(title), 6280918);
                     if (selected) {
                         // The highlight frame is drawn 3 pixels out on every side. Each of width
@@ -6276,7 +6276,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     BasePaint.drawString(timeText, x + 10 + iconWidth, drawY, 0);
                     String marqueeKey = "sysmail" + i;
                     int titleY = drawY + lineHeight;
-                    Widgets.drawMarquee(marqueeKey, title, iconX, titleY, listRect[2] - 16,
+                    GameUi2.drawMarquee(marqueeKey, title, iconX, titleY, listRect[2] - 16,
                             selected && listRect[2] - 16 < BasePaint.getStringWidth(title), 6280918);
                     if (selected) {
                         rowTop -= 3;
@@ -6309,12 +6309,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // current report. currentReportIndex must be a valid index into mailTitles[0].
         Outline.drawTextLine(top, 5, 16383799, builder.append(mailTitles[0][currentReportIndex]).toString(), left + 5, 0);
         UiUtil.drawFrame(5, left, Outline.offsetY(lineHeight, 6, 5, top), FramePanel.rect[2] - 10, contentHeight);
-        short[] bounds = Widgets.getScrollBounds("battle");
+        short[] bounds = GameUi2.getScrollBounds("battle");
         short x = bounds[0];
         short y = bounds[1];
         short areaWidth = bounds[2];
         short areaHeight = bounds[3];
-        int textWidth = areaWidth + (Widgets.drawScrollBar("battle", bounds[0] + areaWidth, bounds[1] + 5, bounds[3] - 10) ? 0 : 20);
+        int textWidth = areaWidth + (GameUi2.drawScrollBar("battle", bounds[0] + areaWidth, bounds[1] + 5, bounds[3] - 10) ? 0 : 20);
         // This reads the scroll offset from index 5 of the scroll bounds, while ListView lists
         // read it from index 4.
         short scroll = bounds[5];
@@ -6347,7 +6347,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         buttonRect[2] = (short) buttonWidth;
         buttonRect[3] = (short) buttonHeight;
         returnButtonRect = buttonRect;
-        Widgets.resetScrollArea("battle");
+        GameUi2.resetScrollArea("battle");
         short[] area = new short[4];
         area[0] = (short) (FramePanel.rect[0] + 5);
         int top = FramePanel.rect[4] + 5;
@@ -6357,7 +6357,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         area[1] = (short) (lineHeight * 2 + 6 + top + 5);
         area[2] = (short) (FramePanel.rect[2] - 30);
         area[3] = (short) (contentHeight - 10);
-        Widgets.setScrollArea("battle", area);
+        GameUi2.setScrollArea("battle", area);
         int contentSize;
         short areaWidth;
         if (singleReportMode) {
@@ -6367,7 +6367,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 // null the content size is left at its reset value.
                 contentSize = UiUtil.getTextHeight(text, area[2]) + 40;
                 areaWidth = area[2];
-                Widgets.setContentSize("battle", areaWidth, contentSize);
+                GameUi2.setContentSize("battle", areaWidth, contentSize);
             }
         } else {
             String[] texts = reportTexts;
@@ -6377,7 +6377,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (texts[index] != null) {
                 contentSize = UiUtil.getTextHeight(texts[index], area[2]) + 40;
                 areaWidth = area[2];
-                Widgets.setContentSize("battle", areaWidth, contentSize);
+                GameUi2.setContentSize("battle", areaWidth, contentSize);
             }
         }
         // After setup, focus rests on the delete button (1). The return button is 2.
@@ -6410,10 +6410,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         }
         battleTabFocus = -1;
         ButtonBar.create("battle", true);
-        Widgets.createButton(buttonIds[0], 41, 10524, 10524, null, largeWidth);
-        Widgets.createButton(buttonIds[1], 41, 10525, 10525, null, largeWidth);
-        Widgets.createButton(buttonIds[2], 40, 2643, 2643, "\u5220\u9664", smallWidth);
-        Widgets.createButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", smallWidth);
+        GameUi2.createButton(buttonIds[0], 41, 10524, 10524, null, largeWidth);
+        GameUi2.createButton(buttonIds[1], 41, 10525, 10525, null, largeWidth);
+        GameUi2.createButton(buttonIds[2], 40, 2643, 2643, "\u5220\u9664", smallWidth);
+        GameUi2.createButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", smallWidth);
         // Buttons are placed only when the bar has none placed yet, so repeated init calls keep
         // the existing layout.
         if (ButtonBar.getPlacedCount("battle") == 0) {
@@ -6456,7 +6456,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BaseIO.openDos("CSLIST");
             byte[] data = BaseIO.dos2DataArray("CSLIST");
             BaseIO.closeDos("CSLIST");
-            Sender.send((short) 25136, data);
+            NetRespPoller.send((short) 25136, data);
             UiUtil.showLoadingTip(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
         }
         // The detail index is reset to -1 after the request, so no detail is selected when the
@@ -8007,7 +8007,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // untouched.
         if (tab > 0 && tab <= 5) {
             menuState = -1;
-            valneRen.game.valneRen.game.dispatch.TabPanel.selectTab("menu", tab);
+            valneRen.game.dispatch.TabPanel.selectTab("menu", tab);
         }
     }
 
@@ -8088,10 +8088,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         }
         // The process menu is drawn highlighted only when processMode is 1.
-        valneRen.game.valneRen.game.dispatch.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
+        valneRen.game.dispatch.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
         // The pager sits 2 pixels right of the "process_page" item.
-        GameUi.drawPager(LayoutHelper.offset(2, valneRen.game.valneRen.game.dispatch.MenuStore.getItemX("process", "process_page")),
-                valneRen.game.valneRen.game.dispatch.MenuStore.getItemY("process", "process_page"), processPage, processPages);
+        GameUi.drawPager(LayoutHelper.offset(2, valneRen.game.dispatch.MenuStore.getItemX("process", "process_page")),
+                valneRen.game.dispatch.MenuStore.getItemY("process", "process_page"), processPage, processPages);
     }
 
     public static void setPendingMail(int index) {
@@ -8115,7 +8115,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      * other pages using those stores lose their entries too.
      */
     public static void closePage() {
-        valneRen.game.valneRen.game.dispatch.MenuStore.reset();
+        valneRen.game.dispatch.MenuStore.reset();
         valneRen.game.GameUi2.reset();
         valneRen.game.GameUi2.clearAll();
         valneRen.game.GameUi2.PopupStore.reset();
@@ -8161,31 +8161,31 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         String[] menuIds = new String[1];
         menuIds[0] = "enemyEnelose_return";
 
-        valneRen.game.valneRen.game.dispatch.TabPanel.removeTab("enemyEnelose");
+        valneRen.game.dispatch.TabPanel.removeTab("enemyEnelose");
         short[] rect2 = new short[4];
         rect2[0] = GameUi.panelRect[0];
         rect2[1] = GameUi.panelRect[4];
         rect2[2] = GameUi.panelRect[2];
         rect2[3] = GameUi.panelRect[5];
 
-        valneRen.game.valneRen.game.dispatch.TabPanel.addTab("enemyEnelose", rect2);
+        valneRen.game.dispatch.TabPanel.addTab("enemyEnelose", rect2);
 
         // Both the escape and lose panels add exactly two tab items, so enemyEscapeIcons and
         // enemyLoseIcons need at least two entries each.
         for (int i = 0; i < 2; i++) {
             byte miscId = (byte) 44;
-            valneRen.game.valneRen.game.dispatch.TabPanel.addItemWithMode("enemyEnelose", enemyEscapeIcons[i], null, false, miscId);
+            valneRen.game.dispatch.TabPanel.addItemWithMode("enemyEnelose", enemyEscapeIcons[i], null, false, miscId);
         }
 
-        valneRen.game.valneRen.game.dispatch.MenuStore.removeMenu("enemyEnelose", true);
+        valneRen.game.dispatch.MenuStore.removeMenu("enemyEnelose", true);
         valneRen.game.GameUi2.addButton(menuIds[0], 40, 2547, 2547, "\u8fd4\u56de", returnWidth);
 
         // The return button is positioned only when addFreeMenu returns 0; any other result leaves
         // it unplaced.
-        if (valneRen.game.valneRen.game.dispatch.MenuStore.addFreeMenu("enemyEnelose") == 0) {
+        if (valneRen.game.dispatch.MenuStore.addFreeMenu("enemyEnelose") == 0) {
             // The return button is right-aligned inside the panel, at panel x plus width minus the
             // button image width.
-            valneRen.game.valneRen.game.dispatch.MenuStore.addPositionedItem("enemyEnelose", menuIds[0], GameUi.panelRect[0] + GameUi.panelRect[2] - returnWidth, GameUi.buttonY);
+            valneRen.game.dispatch.MenuStore.addPositionedItem("enemyEnelose", menuIds[0], GameUi.panelRect[0] + GameUi.panelRect[2] - returnWidth, GameUi.buttonY);
         }
 
         enemyEneState = 0;
@@ -8209,27 +8209,27 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         String[] menuIds = new String[1];
         menuIds[0] = "enemylose_return";
 
-        valneRen.game.valneRen.game.dispatch.TabPanel.removeTab("enemylose");
+        valneRen.game.dispatch.TabPanel.removeTab("enemylose");
         short[] rect2 = new short[4];
         rect2[0] = GameUi.panelRect[0];
         rect2[1] = GameUi.panelRect[4];
         rect2[2] = GameUi.panelRect[2];
         rect2[3] = GameUi.panelRect[5];
 
-        valneRen.game.valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
+        valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
 
         for (int i = 0; i < 2; i++) {
             byte miscId = (byte) 44;
-            valneRen.game.valneRen.game.dispatch.TabPanel.addItemWithMode("enemylose", enemyLoseIcons[i], null, false, miscId);
+            valneRen.game.dispatch.TabPanel.addItemWithMode("enemylose", enemyLoseIcons[i], null, false, miscId);
         }
 
-        valneRen.game.valneRen.game.dispatch.MenuStore.removeMenu("enemylose", true);
+        valneRen.game.dispatch.MenuStore.removeMenu("enemylose", true);
         // This button uses buttonWidth as its width while it is placed using the image width of id
         // 40, so the two values must agree for the button to fit inside the panel.
         valneRen.game.GameUi2.addButton(menuIds[0], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
 
-        if (valneRen.game.valneRen.game.dispatch.MenuStore.addFreeMenu("enemylose") == 0) {
-            valneRen.game.valneRen.game.dispatch.MenuStore.addPositionedItem("enemylose", menuIds[0], GameUi.panelRect[0] + GameUi.panelRect[2] - TipDialog.imageWidth(40), GameUi.buttonY);
+        if (valneRen.game.dispatch.MenuStore.addFreeMenu("enemylose") == 0) {
+            valneRen.game.dispatch.MenuStore.addPositionedItem("enemylose", menuIds[0], GameUi.panelRect[0] + GameUi.panelRect[2] - TipDialog.imageWidth(40), GameUi.buttonY);
         }
 
         loseState = 0;

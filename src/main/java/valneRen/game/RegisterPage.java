@@ -38,8 +38,8 @@ import scriptAPI.extAPI.ZhangQuIOSAPI;
 import valneRen.GameConfig;
 import valneRen.PageMain;
 import valneRen.ServerConfig;
-import valneRen.conn.ConnManager;
-import valneRen.conn.HttpRequests;
+import valneRen.conn.ConnectionPoller;
+import valneRen.conn.NetRespPoller;
 import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.data.AccountData;
@@ -59,7 +59,7 @@ import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.game.ui.ComboList;
 import valneRen.game.widget.MenuCursor;
-import valneRen.gameHD.AchieveRes;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.CommandBar;
 import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.GameHdView;
@@ -3650,8 +3650,8 @@ public class RegisterPage {
 				int textYOffset = LayoutHelper.resHeightQuotient(boundsCache[0], 0, BaseRes.getResHeight(10174, 0) - iconHeight - yOffsetLocal, 2);
 
 				// 当前指引高亮的帮助项
-				int selectedId = valneRen.gameHD.AchieveRes.OverlayManager.selectedIndex;
-				String selectedKey = valneRen.gameHD.AchieveRes.OverlayManager.selectedGroup;
+				int selectedId = valneRen.gameHD.itemlist.OverlayManager.selectedIndex;
+				String selectedKey = valneRen.gameHD.itemlist.OverlayManager.selectedGroup;
 				// The guide highlight applies only while the active guide group is "NewHelpCmd";
 				// otherwise no tab gets a frame.
 				if (selectedKey == null || !selectedKey.equals("NewHelpCmd")) {
@@ -6045,7 +6045,7 @@ public class RegisterPage {
       layoutListPage(activityListName, cursorIndex, bannerCopyRect);
     }
 
-    int touched = AchieveRes.OverlayManager.handleGroupTouch(activityListName);
+    int touched = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch(activityListName);
     lastSelectedIndex = touched;
     if (touched >= 0) {
       // A touch past the items on the current page resets battleRound to -1 and returns -1;
@@ -6316,23 +6316,23 @@ public class RegisterPage {
                         int listHeight = accountSuffixes.length * 45 + (buttonHeight + 15);
                         suffixListRect = new short[]{(short) ((GameUi.screenWidth - 150) / 2), (short) ((GameUi.screenHeight - listHeight) / 2), (short) 150,
                                 (short) listHeight};
-                        Widgets.layouts.open("suffixlist", true);
+                        valneRen.gameHD.itemlist.OverlayManager.open("suffixlist", true);
                         // Buttons are added every time the list opens. Positions are placed only
                         // while the layout is still empty, so rows keep the positions from the
                         // first opening.
-                        Widgets.buttons.add("suffixlist_return", 28, 2547, 2547, "", 50);
+                        valneRen.game.GameUi2.add("suffixlist_return", 28, 2547, 2547, "", 50);
                         for (int index = 0; index < accountSuffixes.length; index++) {
-                            Widgets.buttons.add(StringHelper.newBuilder("suffixlist_").append(accountSuffixes[index]).toString(), 28, -1, -1,
+                            valneRen.game.GameUi2.add(StringHelper.newBuilder("suffixlist_").append(accountSuffixes[index]).toString(), 28, -1, -1,
                                     "", 140);
                         }
-                        if (Widgets.layouts.size("suffixlist") == 0) {
+                        if (valneRen.gameHD.itemlist.OverlayManager.size("suffixlist") == 0) {
                             for (int index = 0; index < accountSuffixes.length; index++) {
                                 String buttonName = StringHelper.newBuilder("suffixlist_").append(accountSuffixes[index]).toString();
-                                Widgets.layouts.place("suffixlist", buttonName, suffixListRect[0], 45 * index + (suffixListRect[1] + 5));
+                                valneRen.gameHD.itemlist.OverlayManager.place("suffixlist", buttonName, suffixListRect[0], 45 * index + (suffixListRect[1] + 5));
                             }
                             // The return button is right-aligned 5 pixels inside the box (x = left
                             // + 150 - 55). It sits 5 pixels above the bottom edge.
-                            Widgets.layouts.place("suffixlist", "suffixlist_return",
+                            valneRen.gameHD.itemlist.OverlayManager.place("suffixlist", "suffixlist_return",
                                     StringHelper.sum(suffixListRect[0], suffixListRect[2], -5, -50), suffixListRect[1] + suffixListRect[3] - buttonHeight - 5);
                         }
                         return -1;
@@ -6605,7 +6605,7 @@ public class RegisterPage {
                     // The layout is polled with mode 3 while the buttons have focus and with mode
                     // 2 otherwise. A selection ending in "2" acts as back, and one ending in "1"
                     // focuses the buttons and stays.
-                    String selected = Widgets.layouts.poll("comlisthelp", helpFocus == 1 ? 3 : 2);
+                    String selected = valneRen.gameHD.itemlist.OverlayManager.poll("comlisthelp", helpFocus == 1 ? 3 : 2);
                     if (selected.endsWith("2")) {
                         helpResult = 2;
                     } else if (selected.endsWith("1")) {
@@ -6778,7 +6778,7 @@ public class RegisterPage {
                             && !ChannelConfig.getPlatform().startsWith("gamebox") && !ChannelConfig.getPlatform().startsWith("FanTi")
                             && (!ChannelConfig.getPlatform().startsWith("appstore") || !ChannelConfig.getSubChannel().startsWith("foreign"))) {
                         TipDialog.showMessage(LocalizedText.get(1554, "di_\u627e\u56de\u5bc6\u7801", null));
-                        HttpRequests.send(56, "system/user/reset-password.action?channelId=" + ChannelConfig.getChannelId());
+                        NetRespPoller.send(56, "system/user/reset-password.action?channelId=" + ChannelConfig.getChannelId());
                         return -1;
                     }
                     dialogAction = 13;
@@ -6830,7 +6830,7 @@ public class RegisterPage {
             // Retries the connection after a server error message
             if (dialogAction == 1 && TipDialog.text.equals(LocalizedText.get(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
                     && serverEntries != null) {
-                ConnManager.reconnect();
+                ConnectionPoller.reconnect();
                 loginStep = 3;
                 sceneState = 5;
                 ConnectScreen.state.active = false;
@@ -7082,7 +7082,7 @@ public class RegisterPage {
                                         int page = rolePage;
                                         int roleIndex = Calc.offsetIndex(page, -1, 6, selected);
                                         roleId = ids[roleIndex];
-                                        roleLevel = roleLevels[roleIndex];
+                                        roleLevel = (short) roleLevels[roleIndex];
                                         server = serverId;
                                         roleName = roleNames[roleIndex];
                                         roleType = roleTypes[roleIndex];
@@ -7097,7 +7097,7 @@ public class RegisterPage {
                                     int page = rolePage;
                                     int roleIndex = Calc.offsetIndex(page, -1, 6, selected);
                                     roleId = ids[roleIndex];
-                                    roleLevel = roleLevels[roleIndex];
+                                    roleLevel = (short) roleLevels[roleIndex];
                                     server = serverId;
                                     roleName = roleNames[roleIndex];
                                     roleType = roleTypes[roleIndex];
@@ -8281,7 +8281,7 @@ public class RegisterPage {
                 BasePaint.setFont((-1), GameUi.fontId);
                 BasePaint.drawString(page, LayoutHelper.textWidthQuotientOffset(page, buttonAreaWidth2, 2, middleX), LayoutHelper.quotientSumSimple(arrowHeight, battleFrameCount, 2, arrowY) + (battleFrameCount - GameUi.fontHeight) / 2, 0);
                 BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266, panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
-                AchieveRes.OverlayManager.drawGroup(roleListName);
+                valneRen.gameHD.itemlist.OverlayManager.drawGroup(roleListName);
                 String menuName;
                 // Sized from the current page and roleCount so that the indices written in the
                 // loop below fit; six roles are shown per page, so page 2 starts at index 6.
@@ -8297,8 +8297,8 @@ public class RegisterPage {
                     menuItemNames[LayoutHelper.diffProductSum(currentPage, 1, 6, index)] = roleListName + "role" + index + ((currentPage - 1) * 6);
                     menuName = menuItemNames[LayoutHelper.diffProductSum(currentPage, 1, 6, index)];
                     // 获取菜单项的坐标和尺寸
-                    int itemX = AchieveRes.OverlayManager.getGroupItemX(roleListName, menuName);
-                    int itemY = AchieveRes.OverlayManager.getGroupItemY(roleListName, menuName);
+                    int itemX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(roleListName, menuName);
+                    int itemY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(roleListName, menuName);
                     int itemWidth = GameUi2.getItemWidth(menuName);
                     int itemHeight = GameUi2.getItemHeight(menuName);
                     // The highlight frame is drawn only when this row is the scroll list's
@@ -9464,13 +9464,13 @@ public class RegisterPage {
         BaseRes.drawPng(rightRes, leftX + retryCount2 + arrowWidth, arrowY, 0);
         GameUi.drawCountBar(GameUi.screenW / 2, arrowY, currentPage3, listPageCount);
         BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266, panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
-        AchieveRes.OverlayManager.drawGroup(activityListName);
+        valneRen.gameHD.itemlist.OverlayManager.drawGroup(activityListName);
         // keys are indexed by their absolute position across pages
         String[] keys = new String[LayoutHelper.pageIndex(currentPage3, 1, 5, listPageItems)];
         for (int i = 0; i < listPageItems; i++) {
             keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)] = activityListName + ((currentPage3 - 1) * 5 + i);
-            int itemX = AchieveRes.OverlayManager.getGroupItemX(activityListName, keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
-            int itemY = AchieveRes.OverlayManager.getGroupItemY(activityListName, keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
+            int itemX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(activityListName, keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
+            int itemY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(activityListName, keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
             int itemSize = GameUi2.itemHeight(keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]);
             TipPanel.drawEntry(4, itemX, itemY, itemSize, GameUi2.itemIcon(keys[LayoutHelper.pageIndex(currentPage3, 1, 5, i)]));
             BasePaint.setColor(14403488);
@@ -12722,7 +12722,7 @@ public class RegisterPage {
 			TipDialog.showLoading(LoginHandler.loginTips[1]);
 			LoginHandler.login(loginServerId);
 			if (loginAttempts >= 2) {
-				ConnManager.reconnect();
+				ConnectionPoller.reconnect();
 			}
 		}
 	}
@@ -13260,7 +13260,7 @@ public class RegisterPage {
 		            }
 		        }
 			
-			TipDialog.drawTextBox(
+			TipDialog.drawClippedString(
 					txt,
 					valneRen.game.dispatch.MenuStore.getItemX(passwordChangeListKey, inputItemKeys[i]) - 5,
 					LayoutHelper.fontHeightRemainderOffset(BaseRes.getResHeight(4434, 0), 2,
@@ -13348,7 +13348,7 @@ public class RegisterPage {
 				String imgText = LocalizedText.getText(temp, "", null);
 				LayoutHelper.drawTextScaled(imgText, width, 2, x, imgText, y, 0);
 			} else {
-				TipDialog.drawTextBox(
+				TipDialog.drawClippedString(
 						txt,
 						 x, y, width - 15,
 						GameUi.textColor[0]);
@@ -13624,7 +13624,7 @@ public class RegisterPage {
     public static void sendServerRequest(int page, int target) {
         String versionInfo = "cType=" + GameConfig.getClientInfo() + "&cVersion=" + GameConfig.getVersionNum();
         NetRespPoller.enqueueRequest(50, buildAreaListUrl(accountName2, accountInput, authToken, password,
-                ChannelInfo.getChannelKey(), GameConfig.getGameKey(), versionInfo, GameConfig.getGameKey(), 36, page, target,
+                ChannelConfig.getChannelKey(), GameConfig.getGameKey(), versionInfo, GameConfig.getGameKey(), 36, page, target,
                 "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91,71"));
         pendingPageKey = target + "`" + page + "`36";
         awaitingResponse = true;

@@ -11,7 +11,7 @@ public class SoundManager2 {
     // 位1: 播放已结束
     // 位2: 已暂停
     // 位3: 刚开始播放
-    public static byte soundFlags = 0;
+    public static byte state = 0;
 
     // ---- 音量渐变控制 ----
     public static byte musicVolume = -1;
@@ -33,18 +33,18 @@ public class SoundManager2 {
     public static void updateFade() {
         // 根据播放状态更新标志位
         if (BaseRes.getSoundState() == -1) {
-            if ((soundFlags & 1) == 1) {
-                soundFlags = 2; // 播放中已停止 → 标记结束
+            if ((state & 1) == 1) {
+                state = 2; // 播放中已停止 → 标记结束
             } else {
-                byte s = soundFlags;
+                byte s = state;
                 int pausedBit = s & 4;
             }
-        } else if ((soundFlags & 8) == 8) {
-            soundFlags = 1; // 刚开始 → 标记播放中
+        } else if ((state & 8) == 8) {
+            state = 1; // 刚开始 → 标记播放中
         }
 
         // 播放地图音乐循环
-        if ((soundFlags & 2) == 2 && currentMusic.startsWith("map")) {
+        if ((state & 2) == 2 && currentMusic.startsWith("map")) {
             controlSound(0, 1, BaseMath.getRandam(2) == 1 ? "map1.mp3" : "map2.mp3", 0);
         }
 
@@ -104,7 +104,7 @@ public class SoundManager2 {
 
     // ---- 停止所有声音 ----
     public static void stopAll() {
-        soundFlags = 0;
+        state = 0;
         BaseRes.stopAllSound();
     }
 
@@ -122,18 +122,18 @@ public class SoundManager2 {
                 if (action == 1) { // 播放
                     BaseRes.stopAllSound();
                     BaseRes.playSound(sound, volume);
-                    soundFlags = 8;
+                    state = 8;
                     currentMusic = sound;
                     musicVolume = (byte) volume;
                 } else if (action == 0) { // 暂停
                     BaseRes.pauseSound();
-                    soundFlags = 4;
+                    state = 4;
                 } else if (action == 2) { // 恢复
                     if (currentMusic != null && !currentMusic.equals("")) {
                         BaseRes.stopAllSound();
                         BaseRes.playSound(currentMusic, musicVolume);
                     }
-                    soundFlags = 8;
+                    state = 8;
                 }
             } else if (action == 1) { // 短效音效-播放
                 BaseRes.playEffectSound(sound);
@@ -141,6 +141,11 @@ public class SoundManager2 {
                 BaseRes.stopEffectSound(sound);
             }
         }
+    }
+
+    // ---- 是否正在播放（刚开始或播放中） ----
+    public static boolean isSoundOn() {
+        return (state & 9) != 0;
     }
 
     public static void playMusic(int trackType, int action, String sound, int volume) {
@@ -184,6 +189,6 @@ public class SoundManager2 {
     // ---- 静音检测 ----
     public static boolean isSoundBlocked() {
         return ChannelConfig.getOs().equals("") || GameSettings.infoBytes[2] == 1
-                || (soundFlags & 4) == 4;
+                || (state & 4) == 4;
     }
 }

@@ -40,6 +40,10 @@ public class TimePanel {
         return 0;
     }
 
+    public static void setupPanel(int param) {
+        init(param);
+    }
+
     // === 绘制计时板 ===
     public static void drawPanel() {
         // 半透明背景

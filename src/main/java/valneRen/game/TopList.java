@@ -49,7 +49,7 @@ public class TopList
                 return -1;
             // The list is emptied before the request so that the waiting text shows until the
             // reply arrives.
-            ListBox.clear(countryKey);
+            valneRen.game.dispatch.ScrollList.clear(countryKey);
             int currentRow = countryRow;
             countryRequested[currentRow] = true;
             requestCountryRank(currentRow, page - 1);
@@ -97,7 +97,7 @@ public class TopList
             // the last one.
             if (page == countryRankRange[row][0])
                 return -1;
-            ListBox.clear(countryKey);
+            valneRen.game.dispatch.ScrollList.clear(countryKey);
             int currentRow = countryRow;
             countryRequested[currentRow] = true;
             requestCountryRank(currentRow, page + 1);
@@ -199,12 +199,12 @@ public class TopList
             else
             if (rank == 1)
             {
-                ListBox.clear(famousKey);
+                valneRen.game.dispatch.ScrollList.clear(famousKey);
                 int rows = armyCount;
                 for (int i = 0; i < rows; i++)
-                    ListBox.addRow(famousKey, rowHeight);
+                    valneRen.game.dispatch.ScrollList.addRow(famousKey, rowHeight);
 
-                ListBox.scrollTo(famousKey, 0);
+                valneRen.game.dispatch.ScrollList.scrollTo(famousKey, 0);
             }
         // This clears the pending flag that was set when the page was requested.
         famousRequested[rank] = false;
@@ -233,7 +233,7 @@ public class TopList
             // This guard stops at page 1 or while a request is pending.
             if (page <= 1 || internalRequested)
                 return -1;
-            ListBox.clear(internalKey);
+            valneRen.game.dispatch.ScrollList.clear(internalKey);
             requestInternalRank(internalRow, page - 1);
         } else
         {
@@ -280,7 +280,7 @@ public class TopList
             // Moving to the next page stops at the last page, which is range[0].
             if (page >= range[0] || internalRequested)
                 return -1;
-            ListBox.clear(internalKey);
+            valneRen.game.dispatch.ScrollList.clear(internalKey);
             requestInternalRank(internalRow, page + 1);
         }
         // The pending flag is set after either page move, which blocks further page changes until
@@ -314,7 +314,7 @@ public class TopList
             short page = ranges[row][1];
             if (page <= 1 || personRequested[row])
                 return -1;
-            ListBox.clear(personKey);
+            valneRen.game.dispatch.ScrollList.clear(personKey);
             requestRoleRank(personRow, page - 1);
             personRequested[personRow] = true;
         } else
@@ -361,7 +361,7 @@ public class TopList
             short page = ranges[row][1];
             if (page >= ranges[row][0] || personRequested[row])
                 return -1;
-            ListBox.clear(personKey);
+            valneRen.game.dispatch.ScrollList.clear(personKey);
             requestRoleRank(personRow, page + 1);
             personRequested[personRow] = true;
         }
@@ -412,7 +412,7 @@ public class TopList
     public static void drawArmyRank()
     {
         TabBar.draw("TopList_ArmyQueInfo_Horizol");
-        short box[] = ListBox.bounds(armyKey);
+        short box[] = valneRen.game.dispatch.ScrollList.bounds(armyKey);
         int row = 0;
         short x = box[0];
         short y = box[1];
@@ -426,7 +426,7 @@ public class TopList
         else
             GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
         TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, armyTab == 3);
-        if (ListBox.rowCount(armyKey) <= 0)
+        if (valneRen.game.dispatch.ScrollList.rowCount(armyKey) <= 0)
         {
             if (armyRow != -1)
                 row = armyRow;
@@ -455,13 +455,13 @@ public class TopList
         {
             // When the scroll bar is not drawn, the 20 pixels reserved for it are added to the row
             // width.
-            int listWidth = width + (ListBox.drawScrollBar(armyKey, x + width, y + 5, height - 10) ? 0 : 20);
+            int listWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar(armyKey, x + width, y + 5, height - 10) ? 0 : 20);
             int clip[] = BasePaint.getClip();
             BasePaint.setClip(x, y, listWidth, height);
             short offsetY = box[4];
-            for (int index = 0; index < ListBox.rowCount(armyKey); index++)
+            for (int index = 0; index < valneRen.game.dispatch.ScrollList.rowCount(armyKey); index++)
             {
-                int rowTop = ListBox.rowY(armyKey, index) + y;
+                int rowTop = valneRen.game.dispatch.ScrollList.rowY(armyKey, index) + y;
                 int rowY = rowTop - offsetY;
                 TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
                 int currentRow = armyRow;
@@ -469,7 +469,7 @@ public class TopList
                 {
                     int lineHeight = rowHeight;
                     int color;
-                    if (ListBox.selected(armyKey) == index)
+                    if (valneRen.game.dispatch.ScrollList.selected(armyKey) == index)
                         color = GameFrame.highlightColors[0];
                     else
                         color = 8321219;
@@ -556,7 +556,7 @@ public class TopList
                 {
                     int lineHeight = rowHeight;
                     int color;
-                    if (ListBox.selected(armyKey) == index)
+                    if (valneRen.game.dispatch.ScrollList.selected(armyKey) == index)
                         color = GameFrame.highlightColors[0];
                     else
                         color = 8321219;
@@ -635,7 +635,7 @@ public class TopList
      */
     public static void drawCountryRank()
     {
-        short box[] = ListBox.bounds(countryKey);
+        short box[] = valneRen.game.dispatch.ScrollList.bounds(countryKey);
         TabBar.draw("TopList_CountryInfo_Horizol");
         short x = box[0];
         short y = box[1];
@@ -649,7 +649,7 @@ public class TopList
         else
             GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
         TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, countryTab == 3);
-        if (ListBox.rowCount(countryKey) <= 0)
+        if (valneRen.game.dispatch.ScrollList.rowCount(countryKey) <= 0)
         {
             // When no row is chosen yet, row 0's pending flag decides which text is shown.
             int row = countryRow;
@@ -666,20 +666,20 @@ public class TopList
             // The header shows this country's own rank for the row, as read with the page.
             String header = LocalizedText.get(2178, "di_\u6211\u7684\u56fd\u6392", null) + countryRank[countryRow];
             TipDialog.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 50, headerY, width, headerHeight, 13421772, 0);
-            ListBox.drawScrollBar(countryKey, x + width, y, height);
+            valneRen.game.dispatch.ScrollList.drawScrollBar(countryKey, x + width, y, height);
             int clip[] = BasePaint.getClip();
             BasePaint.setClip(x, y, width, height);
             short offsetY = box[4];
-            for (int index = 0; index < ListBox.rowCount(countryKey); index++)
+            for (int index = 0; index < valneRen.game.dispatch.ScrollList.rowCount(countryKey); index++)
             {
-                int rowTop = ListBox.rowY(countryKey, index) + y;
+                int rowTop = valneRen.game.dispatch.ScrollList.rowY(countryKey, index) + y;
                 int rowY = rowTop - offsetY;
                 TipDialog.drawFrame(5, x, rowY, width, rowHeight);
                 int tab = countryRow;
                 if (tab == 0)
                 {
                     int lineHeight = rowHeight;
-                    int color = ListBox.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
                     // The flag image comes from the icon code received in the reply.
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[0][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
@@ -762,7 +762,7 @@ public class TopList
                 if (tab == 1)
                 {
                     int lineHeight = rowHeight;
-                    int color = ListBox.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[1][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
@@ -839,7 +839,7 @@ public class TopList
                 if (tab == 2)
                 {
                     int lineHeight = rowHeight;
-                    int color = ListBox.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[2][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
@@ -920,7 +920,7 @@ public class TopList
                 if (tab == 3)
                 {
                     int lineHeight = rowHeight;
-                    int color = ListBox.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[3][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
@@ -1037,9 +1037,9 @@ public class TopList
         else
             GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
         TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, internalTab == 3);
-        if (ListBox.rowCount(internalKey) > 0 && internalRow >= 0)
+        if (valneRen.game.dispatch.ScrollList.rowCount(internalKey) > 0 && internalRow >= 0)
         {
-            short box[] = ListBox.bounds(internalKey);
+            short box[] = valneRen.game.dispatch.ScrollList.bounds(internalKey);
             short x = box[0];
             short y = box[1];
             short width = box[2];
@@ -1048,15 +1048,15 @@ public class TopList
             // at 0 on this tab.
             String header = (new String[] {"\u6211\u7684\u4ff8\u7984\u6392\u540d:"})[internalRow] + myInternalRank;
             TipDialog.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 10, headerY, contentWidth, headerHeight, 13421772, 0);
-            int listWidth = width + (ListBox.drawScrollBar(internalKey, x + width, y, height) ? 0 : 20);
+            int listWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar(internalKey, x + width, y, height) ? 0 : 20);
             int clip[] = BasePaint.getClip();
             BasePaint.setClip(x, y, listWidth, height);
-            short offsetY = ListBox.bounds(internalKey)[4];
+            short offsetY = valneRen.game.dispatch.ScrollList.bounds(internalKey)[4];
             int digitsWidth = Outlines.digitStripWidth(10367, 0, 3, 10);
             int digitHeight = BaseRes.getResHeight(10367, 0);
-            for (int index = 0; index < ListBox.rowCount(internalKey); index++)
+            for (int index = 0; index < valneRen.game.dispatch.ScrollList.rowCount(internalKey); index++)
             {
-                int rowOffset = ListBox.rowY(internalKey, index);
+                int rowOffset = valneRen.game.dispatch.ScrollList.rowY(internalKey, index);
                 int rowTop = y + rowOffset;
                 int rowY = rowTop - offsetY;
                 TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
@@ -1166,7 +1166,7 @@ public class TopList
             else
                 GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
             TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, personTab == 3);
-            if (ListBox.rowCount(personKey) <= 0)
+            if (valneRen.game.dispatch.ScrollList.rowCount(personKey) <= 0)
             {
                 int row = personRow;
                 if (row < 0)
@@ -1180,7 +1180,7 @@ public class TopList
                 TipDialog.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
             } else
             {
-                short box[] = ListBox.bounds(personKey);
+                short box[] = valneRen.game.dispatch.ScrollList.bounds(personKey);
                 short x = box[0];
                 short y = box[1];
                 short width = box[2];
@@ -1194,15 +1194,15 @@ public class TopList
                     Outlines.textWithSuffix(1885, "di_\u6807\u9898\u6211\u7684\u57ce\u6c60\u6392\u540d", null, new StringBuilder(), ": ")
                 })[personRow] + rankTotals[personRow];
                 TipDialog.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 10, headerY, contentWidth, headerHeight, 13421772, 0);
-                int listWidth = width + (ListBox.drawScrollBar(personKey, x + width, y, height) ? 0 : 20);
+                int listWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar(personKey, x + width, y, height) ? 0 : 20);
                 int clip[] = BasePaint.getClip();
                 BasePaint.setClip(x, y, listWidth, height);
-                short offsetY = ListBox.bounds(personKey)[4];
+                short offsetY = valneRen.game.dispatch.ScrollList.bounds(personKey)[4];
                 int digitsWidth = Outlines.digitStripWidth(10367, 0, 3, 10);
                 int digitHeight = BaseRes.getResHeight(10367, 0);
-                for (int index = 0; index < ListBox.rowCount(personKey); index++)
+                for (int index = 0; index < valneRen.game.dispatch.ScrollList.rowCount(personKey); index++)
                 {
-                    int rowOffset = ListBox.rowY(personKey, index);
+                    int rowOffset = valneRen.game.dispatch.ScrollList.rowY(personKey, index);
                     int rowTop = y + rowOffset;
                     int rowY = rowTop - offsetY;
                     TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
@@ -1288,13 +1288,13 @@ public class TopList
                 GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], famousRankRange[famousRow][1], famousRankRange[famousRow][0]);
             else
                 GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
-            short box[] = ListBox.bounds(famousKey);
+            short box[] = valneRen.game.dispatch.ScrollList.bounds(famousKey);
             short x = box[0];
             short y = box[1];
             int width = box[2];
             short height = box[3];
             TabBar.draw("TopList_FamousGeneralInfo_Horizol");
-            if (ListBox.rowCount(famousKey) <= 0)
+            if (valneRen.game.dispatch.ScrollList.rowCount(famousKey) <= 0)
             {
                 // The fallback row 0 is used when no famous row has been chosen yet.
                 int row = famousRow == -1 || famousRow < 0 ? 0 : famousRow;
@@ -1309,20 +1309,20 @@ public class TopList
                 TipDialog.drawText(LocalizedText.get(textId, textKey, null), x + 5, y, 8321219, 0, 0);
             } else
             {
-                int listWidth = width + (ListBox.drawScrollBar(famousKey, x + width, y, height) ? 0 : 20);
+                int listWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar(famousKey, x + width, y, height) ? 0 : 20);
                 int clip[] = BasePaint.getClip();
                 BasePaint.setClip(x, y, listWidth, height);
                 short offsetY = box[4];
-                for (int index = 0; index < ListBox.rowCount(famousKey); index++)
+                for (int index = 0; index < valneRen.game.dispatch.ScrollList.rowCount(famousKey); index++)
                 {
-                    int rowTop = ListBox.rowY(famousKey, index) + y;
+                    int rowTop = valneRen.game.dispatch.ScrollList.rowY(famousKey, index) + y;
                     int rowY = rowTop - offsetY;
                     TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
                     int row = famousRow;
                     if (row == 0)
                     {
                         int lineHeight = rowHeight;
-                        boolean selected = ListBox.selected(famousKey) == index;
+                        boolean selected = valneRen.game.dispatch.ScrollList.selected(famousKey) == index;
                         short portrait = TipDialog.resolveImage(famousPortraits[0][index], 0);
                         int portraitHeight = BaseRes.getResHeight(portrait, 0);
                         int portraitWidth = BaseRes.getResWidth(portrait, 0);
@@ -1448,7 +1448,7 @@ public class TopList
                     if (row == 1)
                     {
                         int lineHeight = rowHeight;
-                        int color = ListBox.selected(famousKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                        int color = valneRen.game.dispatch.ScrollList.selected(famousKey) == index ? GameFrame.highlightColors[0] : 8321219;
                         short portrait = TipDialog.resolveImage(famousPortraits[1][index], 0);
                         int portraitHeight = BaseRes.getResHeight(portrait, 0);
                         int portraitWidth = BaseRes.getResWidth(portrait, 0);
@@ -1935,12 +1935,12 @@ public class TopList
                             BaseInput.clearState();
                         }
                     }
-                scrollIndex = ListBox.action(armyKey, 3);
-                armyIndex = ListBox.selected(armyKey);
-                if (ListBox.rowCount(armyKey) != 0)
+                scrollIndex = valneRen.game.dispatch.ScrollList.action(armyKey, 3);
+                armyIndex = valneRen.game.dispatch.ScrollList.selected(armyKey);
+                if (valneRen.game.dispatch.ScrollList.rowCount(armyKey) != 0)
                 {
                     int scroll = scrollIndex;
-                    // These are the ListBox.action result codes. A value of 10000 or more means
+                    // These are the valneRen.game.dispatch.ScrollList.action result codes. A value of 10000 or more means
                     // row (value-10000) was activated, and it is treated like the open-selected
                     // button. A value equal to the row count means the cursor left past the last
                     // row, so focus moves to the previous-page button. A value of -1 resets the
@@ -1951,11 +1951,11 @@ public class TopList
                         armyTab = 4;
                         armyKeyAction();
                     } else
-                    if (scroll == ListBox.rowCount(armyKey))
+                    if (scroll == valneRen.game.dispatch.ScrollList.rowCount(armyKey))
                     {
                         // The assignment always equals the compared value, so reaching past the
                         // end always focuses button 1 with the cursor on the last row.
-                        if ((scrollIndex = ListBox.rowCount(armyKey) - 1) == ListBox.rowCount(armyKey) - 1)
+                        if ((scrollIndex = valneRen.game.dispatch.ScrollList.rowCount(armyKey) - 1) == valneRen.game.dispatch.ScrollList.rowCount(armyKey) - 1)
                             armyTab = 1;
                     } else
                     if (scrollIndex == -1)
@@ -1994,7 +1994,7 @@ public class TopList
                     refreshArmyList();
             } else
             {
-                ListBox.clear(armyKey);
+                valneRen.game.dispatch.ScrollList.clear(armyKey);
                 int row = armyRow;
                 armyRequested[row] = true;
                 requestArmyRank(row, defaultPage);
@@ -2012,7 +2012,7 @@ public class TopList
                 int page = BaseUtil.intValue(text);
                 if (page >= 1 && page <= armyRankRange[armyRow][0])
                 {
-                    ListBox.clear(armyKey);
+                    valneRen.game.dispatch.ScrollList.clear(armyKey);
                     requestArmyRank(armyRow, page);
                     armyRequested[armyRow] = true;
                     BaseInput.clearText("compage");
@@ -2043,7 +2043,7 @@ public class TopList
             // rows are rebuilt from the cache.
             if (internalValues == null && !internalRequested)
             {
-                ListBox.clear(internalKey);
+                valneRen.game.dispatch.ScrollList.clear(internalKey);
                 requestInternalRank(internalRow, 1);
                 internalRequested = true;
             } else
@@ -2120,9 +2120,9 @@ public class TopList
                                 BaseInput.clearState();
                             }
                         }
-                    scrollIndex = ListBox.action(internalKey, 3);
-                    selectedIndex = ListBox.selected(internalKey);
-                    if (ListBox.rowCount(internalKey) != 0)
+                    scrollIndex = valneRen.game.dispatch.ScrollList.action(internalKey, 3);
+                    selectedIndex = valneRen.game.dispatch.ScrollList.selected(internalKey);
+                    if (valneRen.game.dispatch.ScrollList.rowCount(internalKey) != 0)
                     {
                         int scroll = scrollIndex;
                         if (scroll >= 10000)
@@ -2131,10 +2131,10 @@ public class TopList
                             internalTab = 0;
                             personAction();
                         } else
-                        if (scroll == ListBox.rowCount(internalKey))
+                        if (scroll == valneRen.game.dispatch.ScrollList.rowCount(internalKey))
                         {
-                            if ((scrollIndex = ListBox.rowCount(internalKey) - 1)
-                                    == ListBox.rowCount(internalKey) - 1)
+                            if ((scrollIndex = valneRen.game.dispatch.ScrollList.rowCount(internalKey) - 1)
+                                    == valneRen.game.dispatch.ScrollList.rowCount(internalKey) - 1)
                                 internalTab = 1;
                         } else
                         if (scrollIndex == -1)
@@ -2166,7 +2166,7 @@ public class TopList
                 internalRow = 0;
             if (internalValues == null && !internalRequested)
             {
-                ListBox.clear(internalKey);
+                valneRen.game.dispatch.ScrollList.clear(internalKey);
                 requestInternalRank(internalRow, 1);
                 internalRequested = true;
             } else
@@ -2183,7 +2183,7 @@ public class TopList
                 int page = BaseUtil.intValue(text);
                 if (page >= 1 && page <= range[0])
                 {
-                    ListBox.clear(internalKey);
+                    valneRen.game.dispatch.ScrollList.clear(internalKey);
                     requestInternalRank(internalRow, page);
                     internalRequested = true;
                     BaseInput.clearText("compage");
@@ -2250,7 +2250,7 @@ public class TopList
                                                     refreshPersonList();
                                                 } else
                                                 {
-                                                    ListBox.clear(personKey);
+                                                    valneRen.game.dispatch.ScrollList.clear(personKey);
                                                     requestRoleRank(personRow, 1);
                                                     personRequested[personRow] = true;
                                                 }
@@ -2326,9 +2326,9 @@ public class TopList
                                                                     BaseInput.clearState();
                                                                 }
                                                             }
-                                                        scrollIndex = ListBox.action(personKey, 3);
-                                                        selectedIndex = ListBox.selected(personKey);
-                                                        if (ListBox.rowCount(personKey) != 0)
+                                                        scrollIndex = valneRen.game.dispatch.ScrollList.action(personKey, 3);
+                                                        selectedIndex = valneRen.game.dispatch.ScrollList.selected(personKey);
+                                                        if (valneRen.game.dispatch.ScrollList.rowCount(personKey) != 0)
                                                         {
                                                             int scroll = scrollIndex;
                                                             if (scroll >= 10000)
@@ -2337,10 +2337,10 @@ public class TopList
                                                                 personTab = 0;
                                                                 personAction();
                                                             } else
-                                                            if (scroll == ListBox.rowCount(personKey))
+                                                            if (scroll == valneRen.game.dispatch.ScrollList.rowCount(personKey))
                                                             {
-                                                                if ((scrollIndex = ListBox.rowCount(personKey) - 1)
-                                                                        == ListBox.rowCount(personKey) - 1)
+                                                                if ((scrollIndex = valneRen.game.dispatch.ScrollList.rowCount(personKey) - 1)
+                                                                        == valneRen.game.dispatch.ScrollList.rowCount(personKey) - 1)
                                                                     personTab = 1;
                                                             } else
                                                             if (scrollIndex == -1)
@@ -2375,7 +2375,7 @@ public class TopList
                                                     refreshPersonList();
                                                 } else
                                                 {
-                                                    ListBox.clear(personKey);
+                                                    valneRen.game.dispatch.ScrollList.clear(personKey);
                                                     requestRoleRank(personRow, 1);
                                                     personRequested[personRow] = true;
                                                 }
@@ -2390,7 +2390,7 @@ public class TopList
                                                     int page = BaseUtil.intValue(text);
                                                     if (page >= 1 && page <= personRankRange[personRow][0])
                                                     {
-                                                        ListBox.clear(personKey);
+                                                        valneRen.game.dispatch.ScrollList.clear(personKey);
                                                         requestRoleRank(personRow, page);
                                                         personRequested[personRow] = true;
                                                         BaseInput.clearText("compage");
@@ -2494,9 +2494,9 @@ public class TopList
                                                                 BaseInput.clearState();
                                                             }
                                                         }
-                                                    scrollIndex = ListBox.action(famousKey, 3);
-                                                    famousIndex = ListBox.selected(famousKey);
-                                                    if (ListBox.rowCount(famousKey) != 0)
+                                                    scrollIndex = valneRen.game.dispatch.ScrollList.action(famousKey, 3);
+                                                    famousIndex = valneRen.game.dispatch.ScrollList.selected(famousKey);
+                                                    if (valneRen.game.dispatch.ScrollList.rowCount(famousKey) != 0)
                                                     {
                                                         int scroll = scrollIndex;
                                                         if (scroll >= 10000)
@@ -2505,10 +2505,10 @@ public class TopList
                                                             famousTab = 4;
                                                             famousAction();
                                                         } else
-                                                        if (scroll == ListBox.rowCount(famousKey))
+                                                        if (scroll == valneRen.game.dispatch.ScrollList.rowCount(famousKey))
                                                         {
-                                                            if ((scrollIndex = ListBox.rowCount(famousKey) - 1)
-                                                                    == ListBox.rowCount(famousKey) - 1)
+                                                            if ((scrollIndex = valneRen.game.dispatch.ScrollList.rowCount(famousKey) - 1)
+                                                                    == valneRen.game.dispatch.ScrollList.rowCount(famousKey) - 1)
                                                                 famousTab = 1;
                                                         } else
                                                         if (scrollIndex == -1)
@@ -2542,7 +2542,7 @@ public class TopList
                                                     refreshFamousRows();
                                                 } else
                                                 {
-                                                    ListBox.clear(famousKey);
+                                                    valneRen.game.dispatch.ScrollList.clear(famousKey);
                                                     requestGeneralRank(famousRow, defaultPage);
                                                     famousRequested[famousRow] = true;
                                                 }
@@ -2557,7 +2557,7 @@ public class TopList
                                                     int page = BaseUtil.intValue(text);
                                                     if (page >= 1 && page <= famousRankRange[famousRow][0])
                                                     {
-                                                        ListBox.clear(famousKey);
+                                                        valneRen.game.dispatch.ScrollList.clear(famousKey);
                                                         requestGeneralRank(famousRow, page);
                                                         int row = famousRow;
                                                         if (row == 0)
@@ -2682,9 +2682,9 @@ public class TopList
                                                                 BaseInput.clearKeyEvent();
                                                             }
                                                         }
-                                                    scrollIndex = ListBox.action(countryKey, 3);
-                                                    countryIndex = ListBox.selected(countryKey);
-                                                    if (ListBox.rowCount(countryKey) != 0)
+                                                    scrollIndex = valneRen.game.dispatch.ScrollList.action(countryKey, 3);
+                                                    countryIndex = valneRen.game.dispatch.ScrollList.selected(countryKey);
+                                                    if (valneRen.game.dispatch.ScrollList.rowCount(countryKey) != 0)
                                                     {
                                                         int scroll = scrollIndex;
                                                         if (scroll >= 10000)
@@ -2693,10 +2693,10 @@ public class TopList
                                                             countryTab = 4;
                                                             countryAction();
                                                         } else
-                                                        if (scroll == ListBox.rowCount(countryKey))
+                                                        if (scroll == valneRen.game.dispatch.ScrollList.rowCount(countryKey))
                                                         {
-                                                            if ((scrollIndex = ListBox.rowCount(countryKey) - 1)
-                                                                    == ListBox.rowCount(countryKey) - 1)
+                                                            if ((scrollIndex = valneRen.game.dispatch.ScrollList.rowCount(countryKey) - 1)
+                                                                    == valneRen.game.dispatch.ScrollList.rowCount(countryKey) - 1)
                                                                 countryTab = 1;
                                                         } else
                                                         if (scrollIndex == -1)
@@ -2727,7 +2727,7 @@ public class TopList
                                                     refreshCountryList();
                                                 } else
                                                 {
-                                                    ListBox.clear(countryKey);
+                                                    valneRen.game.dispatch.ScrollList.clear(countryKey);
                                                     int row = countryRow;
                                                     countryRequested[row] = true;
                                                     requestCountryRank(row, defaultPage);
@@ -2743,7 +2743,7 @@ public class TopList
                                                     int page = BaseUtil.intValue(text);
                                                     if (page >= 1 && page <= countryRankRange[countryRow][0])
                                                     {
-                                                        ListBox.clear(countryKey);
+                                                        valneRen.game.dispatch.ScrollList.clear(countryKey);
                                                         requestCountryRank(countryRow, page);
                                                         countryRequested[countryRow] = true;
                                                         BaseInput.clearText("compage");
@@ -2829,8 +2829,8 @@ public class TopList
                                 box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
                                 box[3] = (short) (contentRect[3] - headerHeight - 20);
                                 personBox = box;
-                                ListBox.create(personKey);
-                                ListBox.setBounds(personKey, personBox);
+                                valneRen.game.dispatch.ScrollList.create(personKey);
+                                valneRen.game.dispatch.ScrollList.setBounds(personKey, personBox);
                             } else
                             {
                                 int minRowHeight = 60;
@@ -2859,13 +2859,13 @@ public class TopList
 
                                         TabBar.finishTabs("TopList_FamousGeneralInfo_Horizol");
                                     }
-                                    ListBox.create(famousKey);
+                                    valneRen.game.dispatch.ScrollList.create(famousKey);
                                     short box[] = new short[4];
                                     box[0] = (short) (TipDialog.imageWidth(47) + contentRect[0] + 20);
                                     box[1] = (short) (contentRect[1] + headerHeight + 10);
                                     box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
                                     box[3] = (short) (contentRect[3] - headerHeight - 20);
-                                    ListBox.setBounds(famousKey, box);
+                                    valneRen.game.dispatch.ScrollList.setBounds(famousKey, box);
                                 } else
                                 if (selected == 2)
                                 {
@@ -2900,13 +2900,13 @@ public class TopList
 
                                         TabBar.finishTabs("TopList_CountryInfo_Horizol");
                                     }
-                                    ListBox.create(countryKey);
+                                    valneRen.game.dispatch.ScrollList.create(countryKey);
                                     short box[] = new short[4];
                                     box[0] = (short) (TipDialog.imageWidth(45) + contentRect[0] + 20);
                                     box[1] = (short) (contentRect[1] + headerHeight + 10);
                                     box[2] = (short) Outlines.listWidth(45, contentRect[2] - 20, -30);
                                     box[3] = (short) (contentRect[3] - headerHeight - 20);
-                                    ListBox.setBounds(countryKey, box);
+                                    valneRen.game.dispatch.ScrollList.setBounds(countryKey, box);
                                 } else
                                 if (selected == 3)
                                 {
@@ -2923,7 +2923,7 @@ public class TopList
                                         if (pendingTab == 1)
                                         {
                                             armyRow = 1;
-                                            ListBox.clear(armyKey);
+                                            valneRen.game.dispatch.ScrollList.clear(armyKey);
                                             armyRequested[1] = true;
                                             requestArmyRank(1, 1);
                                         }
@@ -3032,7 +3032,7 @@ public class TopList
             short page = armyRankRange[armyRow][1];
             if (page <= 1)
                 return -1;
-            ListBox.clear(armyKey);
+            valneRen.game.dispatch.ScrollList.clear(armyKey);
             armyRequested[armyRow] = true;
             requestArmyRank(armyRow, page - 1);
         } else
@@ -3044,7 +3044,7 @@ public class TopList
                 short page = armyRankRange[armyRow][1];
                 if (armyRankRange[armyRow][0] == page)
                     return -1;
-                ListBox.clear(armyKey);
+                valneRen.game.dispatch.ScrollList.clear(armyKey);
                 armyRequested[armyRow] = true;
                 requestArmyRank(armyRow, page + 1);
             } else
@@ -3235,7 +3235,7 @@ public class TopList
             if (famousRequested[famousRow] || page <= 1)
                 return -1;
             famousRequested[famousRow] = true;
-            ListBox.clear(famousKey);
+            valneRen.game.dispatch.ScrollList.clear(famousKey);
             requestGeneralRank(famousRow, page - 1);
         } else
         {
@@ -3247,7 +3247,7 @@ public class TopList
                 if (famousRequested[famousRow] || famousRankRange[famousRow][0] == page)
                     return -1;
                 famousRequested[famousRow] = true;
-                ListBox.clear(famousKey);
+                valneRen.game.dispatch.ScrollList.clear(famousKey);
                 requestGeneralRank(famousRow, page + 1);
             } else
             if (famousTab == 2)
@@ -3395,7 +3395,7 @@ public class TopList
     }
 
     /**
-     * Resets the corps tab. ListBox.resetAll drops all list boxes, and the army list gets new
+     * Resets the corps tab. valneRen.game.dispatch.ScrollList.resetAll drops all list boxes, and the army list gets new
      * bounds. A pending sub-tab from elsewhere is preselected.
      */
     public static void initArmyPanel()
@@ -3420,13 +3420,13 @@ public class TopList
 
             TabBar.finishTabs("TopList_ArmyQueInfo_Horizol");
         }
-        ListBox.resetAll();
+        valneRen.game.dispatch.ScrollList.resetAll();
         short box[] = new short[4];
         box[0] = (short) (TipDialog.imageWidth(47) + contentRect[0] + 20);
         box[1] = (short) (contentRect[1] + headerHeight + 10);
         box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
         box[3] = (short) (contentRect[3] - headerHeight - 20);
-        ListBox.setBounds(armyKey, box);
+        valneRen.game.dispatch.ScrollList.setBounds(armyKey, box);
         if (pendingTab >= 0)
             TabBar.select("TopList_ArmyQueInfo_Horizol", pendingTab);
     }
@@ -3437,14 +3437,14 @@ public class TopList
      */
     public static void refreshPersonList()
     {
-        ListBox.clear(personKey);
+        valneRen.game.dispatch.ScrollList.clear(personKey);
         if (playerNames != null && playerNames[personRow] != null)
         {
             for (int i = 0; i < playerNames[personRow].length; i++)
-                ListBox.addRow(personKey, rowHeight);
+                valneRen.game.dispatch.ScrollList.addRow(personKey, rowHeight);
 
         }
-        ListBox.scrollTo(personKey, 0);
+        valneRen.game.dispatch.ScrollList.scrollTo(personKey, 0);
         int row = personRow;
         TipBar.setText(row == 0 ? TipBar.prestigeTip
                 : row == 2 ? TipBar.militaryTip : row == 3 ? TipBar.cityTip : "");
@@ -3456,57 +3456,57 @@ public class TopList
      */
     public static void refreshFamousList()
     {
-        ListBox.create(internalKey);
-        ListBox.setBounds(internalKey, internalBox);
+        valneRen.game.dispatch.ScrollList.create(internalKey);
+        valneRen.game.dispatch.ScrollList.setBounds(internalKey, internalBox);
         int count = internalValues == null ? 0 : internalValues.length;
         for (int i = 0; i < count; i++)
-            ListBox.addRow(internalKey, rowHeight);
+            valneRen.game.dispatch.ScrollList.addRow(internalKey, rowHeight);
 
-        ListBox.scrollTo(internalKey, 0);
+        valneRen.game.dispatch.ScrollList.scrollTo(internalKey, 0);
     }
 
     public static void refreshArmyList()
     {
-        ListBox.clear(armyKey);
+        valneRen.game.dispatch.ScrollList.clear(armyKey);
         int count = countryArmyCount;
         for (int i = 0; i < count; i++)
-            ListBox.addRow(armyKey, rowHeight);
+            valneRen.game.dispatch.ScrollList.addRow(armyKey, rowHeight);
 
-        ListBox.scrollTo(armyKey, 0);
+        valneRen.game.dispatch.ScrollList.scrollTo(armyKey, 0);
     }
 
     public static void refreshCountryList()
     {
-        ListBox.clear(countryKey);
+        valneRen.game.dispatch.ScrollList.clear(countryKey);
         int count;
         if (countryIds != null && countryIds[countryRow] != null)
             count = countryIds[countryRow].length;
         else
             count = 0;
         for (int i = 0; i < count; i++)
-            ListBox.addRow(countryKey, rowHeight);
+            valneRen.game.dispatch.ScrollList.addRow(countryKey, rowHeight);
 
-        ListBox.scrollTo(countryKey, 0);
+        valneRen.game.dispatch.ScrollList.scrollTo(countryKey, 0);
     }
 
     public static void refreshFamousRows()
     {
-        ListBox.clear(famousKey);
+        valneRen.game.dispatch.ScrollList.clear(famousKey);
         int count = famousCount;
         for (int i = 0; i < count; i++)
-            ListBox.addRow(famousKey, rowHeight);
+            valneRen.game.dispatch.ScrollList.addRow(famousKey, rowHeight);
 
-        ListBox.scrollTo(famousKey, 0);
+        valneRen.game.dispatch.ScrollList.scrollTo(famousKey, 0);
     }
 
     public static void refreshArmyRows()
     {
-        ListBox.clear(armyKey);
+        valneRen.game.dispatch.ScrollList.clear(armyKey);
         int count = worldArmyCount;
         for (int i = 0; i < count; i++)
-            ListBox.addRow(armyKey, rowHeight);
+            valneRen.game.dispatch.ScrollList.addRow(armyKey, rowHeight);
 
-        ListBox.scrollTo(armyKey, 0);
+        valneRen.game.dispatch.ScrollList.scrollTo(armyKey, 0);
     }
 
     /**

@@ -394,7 +394,7 @@ public class TradePage {
         // request the price data when it is missing or stale
         if (unitPrice == 0L || valneRen.data.PlayerData.serverId != freeFlag) {
             TipDialog.showMessage(valneRen.data.LocalizedText.get(53, "", null));
-            valneRen.conn.Connection.send((short) 4432, new byte[]{0});
+            valneRen.conn.NetRespPoller.send((short) 4432, new byte[]{0});
         }
 
         selection = 0;
@@ -945,7 +945,7 @@ public class TradePage {
         BaseIO.writeLong("", _count);
         byte[] msgContent = BaseIO.dos2DataArray("");
         BaseIO.closeDos("");
-        valneRen.conn.Connection.send((short) 4434, msgContent);
+        valneRen.conn.NetRespPoller.send((short) 4434, msgContent);
     }
 
     public static void update() {

@@ -10,7 +10,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
-import valneRen.conn.Requests;
+import valneRen.conn.NetRespPoller;
 import valneRen.data.PageStore;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
@@ -314,9 +314,9 @@ public class TreasureHunt {
             }
             TipDialog.drawText(LocalizedText.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
                     checkX + checkW + 3, (checkH - fontHeight) / 2 + checkY, 3381657, 0, 0);
-            int listSize = Widgets.ListBox.size("treasureList");
+            int listSize = valneRen.game.dispatch.ScrollList.size("treasureList");
             if (treasureIds != null && listSize > 0) {
-                short[] listRect = Widgets.ListBox.rect("treasureList");
+                short[] listRect = valneRen.game.dispatch.ScrollList.rect("treasureList");
                 short listX = listRect[0];
                 short listY = listRect[1];
                 short listW = listRect[2];
@@ -325,14 +325,14 @@ public class TreasureHunt {
                 int[] clip = BasePaint.getClip();
                 int listRight = listX + listW;
                 BasePaint.setClip(listX, listY,
-                        (Widgets.ListBox.drawScrollBar("treasureList", listRight, listY + 5, listH - 10) ? 0 : 20) + listW,
+                        (valneRen.game.dispatch.ScrollList.drawScrollBar("treasureList", listRight, listY + 5, listH - 10) ? 0 : 20) + listW,
                         listH);
                 // Rows are three text lines high. Only rows that overlap the visible area are
                 // drawn.
                 int itemHeight = Outline.itemHeight("treasureList", listRect[5], 3);
                 int count = treasureIds.length;
                 for (int index = 0; index < listSize && index < count; index++) {
-                    int offset = Widgets.ListBox.itemY("treasureList", index) - scroll;
+                    int offset = valneRen.game.dispatch.ScrollList.itemY("treasureList", index) - scroll;
                     if (offset < listH && offset + itemHeight > 0) {
                         int rowY = offset + listY;
                         TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
@@ -696,22 +696,22 @@ public class TreasureHunt {
         }
         short[] closeBtn = detailCloseButton;
         TipDialog.drawButton(closeBtn[0], closeBtn[1], closeBtn[4], closeBtn[2], 2547, detailPressed == 2);
-        int listSize = Widgets.ListBox.size("detail_armyAction_list");
+        int listSize = valneRen.game.dispatch.ScrollList.size("detail_armyAction_list");
         if (listSize > 0) {
-            short[] listRect = Widgets.ListBox.rect("detail_armyAction_list");
+            short[] listRect = valneRen.game.dispatch.ScrollList.rect("detail_armyAction_list");
             short listX = listRect[0];
             short listY = listRect[1];
             short listW = listRect[2];
             short listH = listRect[3];
             int rowWidth = listW
-                    + (Widgets.ListBox.drawScrollBar("detail_armyAction_list", listX + listW, listY + 5, listH - 10) ? 0 : 20);
+                    + (valneRen.game.dispatch.ScrollList.drawScrollBar("detail_armyAction_list", listX + listW, listY + 5, listH - 10) ? 0 : 20);
             short scroll = listRect[4];
             // The row height is the list's total height divided by the row count, minus 3.
             int rowHeight = listRect[5] / listSize - 3;
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, rowWidth, listH);
             for (int index = 0; index < listSize; index++) {
-                int offset = Widgets.ListBox.itemY("detail_armyAction_list", index) - scroll;
+                int offset = valneRen.game.dispatch.ScrollList.itemY("detail_armyAction_list", index) - scroll;
                 if (offset < listH && offset + rowHeight > 0) {
                     int rowY = offset + listY;
                     TipDialog.drawFrame(5, listX, rowY, rowWidth - 5, rowHeight);
@@ -1070,25 +1070,25 @@ public class TreasureHunt {
                 TipDialog.drawFrame(5, tipX, tipY, tipW, tipH);
                 TipDialog.drawText(tip, tipX + (tipW - BasePaint.getStringWidth(tip)) / 2, (tipH - textHeight) / 2 + tipY,
                         15790320, 0, 0);
-                int listSize = Widgets.ListBox.size("randomTreasureMainList");
+                int listSize = valneRen.game.dispatch.ScrollList.size("randomTreasureMainList");
                 if (randomIds != null && listSize > 0) {
                     String unknownName = LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
                     String cityLabel = LocalizedText.get(148, "di_\u57ce\u6c60", null);
-                    short[] listRect = Widgets.ListBox.rect("randomTreasureMainList");
+                    short[] listRect = valneRen.game.dispatch.ScrollList.rect("randomTreasureMainList");
                     short listX = listRect[0];
                     short listY = listRect[1];
                     int listW = listRect[2];
                     short listH = listRect[3];
                     short scroll = listRect[4];
                     int[] clip = BasePaint.getClip();
-                    int clipW = (Widgets.ListBox.drawScrollBar("randomTreasureMainList", listX + listW, listY, listH)
+                    int clipW = (valneRen.game.dispatch.ScrollList.drawScrollBar("randomTreasureMainList", listX + listW, listY, listH)
                             ? 0 : 20) + listW;
                     listW -= 2;
                     BasePaint.setClip(listX, listY, clipW, listH);
                     int itemHeight = Outline.itemHeight("randomTreasureMainList", listRect[5], 2);
                     int count = randomIds.length;
                     for (int index = 0; index < listSize && index < count; index++) {
-                        int offset = Widgets.ListBox.itemY("randomTreasureMainList", index) - scroll;
+                        int offset = valneRen.game.dispatch.ScrollList.itemY("randomTreasureMainList", index) - scroll;
                         if (offset < listH && offset + itemHeight > 0) {
                             int rowY = offset + listY;
                             TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
@@ -1188,7 +1188,7 @@ public class TreasureHunt {
                     short[] refreshRect = randomRefreshButton;
                     int numberX = refreshRect[0] + refreshRect[2] + 10;
                     short refreshY = refreshRect[1];
-                    TipDialog.drawNumber(waitSeconds, 5, numberX, (refreshRect[3] - TipDialog.numberHeight(5)) / 2 + refreshY);
+                    TipDialog.drawNumber((int) waitSeconds, 5, numberX, (refreshRect[3] - TipDialog.numberHeight(5)) / 2 + refreshY);
                 }
                 short[] close = randomCloseButton;
                 TipDialog.drawButton(close[0], close[1], close[4], close[2], 2547, randomPressed == 1);
@@ -1258,20 +1258,20 @@ public class TreasureHunt {
         } else {
             total = 0;
         }
-        Widgets.ListBox.clear("detail_armyAction_list");
+        valneRen.game.dispatch.ScrollList.clear("detail_armyAction_list");
         for (int i = 0; i < total; i++) {
-            Widgets.ListBox.addItem("detail_armyAction_list", 60);
+            valneRen.game.dispatch.ScrollList.addItem("detail_armyAction_list", 60);
         }
         // Row height is fixed at 60. drawDetail derives its own row height from the list's total
         // height divided by the row count.
-        Widgets.ListBox.scrollTo("detail_armyAction_list", 0);
+        valneRen.game.dispatch.ScrollList.scrollTo("detail_armyAction_list", 0);
     }
 
     /** Moves the received treasure list into the displayed one. */
     public static void applyInfo() {
         int rowHeight = Outline.textBlockHeight(3, 8);
         if ("treasureList" != null) {
-            Widgets.ListBox.clear("treasureList");
+            valneRen.game.dispatch.ScrollList.clear("treasureList");
             long[] ids = pendingIds;
             if (ids != null) {
                 mineOnly = pendingMineOnly;
@@ -1322,7 +1322,7 @@ public class TreasureHunt {
                     treasureRefreshTimes[i] = pendingRefreshTimes[i];
                 }
                 for (int i = 0; i < treasureIds.length; i++) {
-                    Widgets.ListBox.addItem("treasureList", rowHeight);
+                    valneRen.game.dispatch.ScrollList.addItem("treasureList", rowHeight);
                 }
                 // Resetting infoReceivedTime to zero marks the packet as consumed. Both checkInfo
                 // and the "infoReceivedTime > listTime" checks in update rely on this so the same
@@ -1346,7 +1346,7 @@ public class TreasureHunt {
                 pendingRefreshTimes = null;
             }
         }
-        Widgets.ListBox.scrollTo("treasureList", 0);
+        valneRen.game.dispatch.ScrollList.scrollTo("treasureList", 0);
     }
 
     /** Returns 0 when the page is closed, -1 while it stays open. */
@@ -1418,11 +1418,11 @@ public class TreasureHunt {
                                 } else {
                                     pressed = -1;
                                 }
-                                if (Widgets.ListBox.size("treasureList") > 0) {
+                                if (valneRen.game.dispatch.ScrollList.size("treasureList") > 0) {
                                     if (pressed >= 100) {
                                         pressed = -1;
                                     }
-                                    int listAction = Widgets.ListBox.pointerAction("treasureList", 2);
+                                    int listAction = valneRen.game.dispatch.ScrollList.pointerAction("treasureList", 2);
                                     if (listAction <= -100) {
                                         int index = -listAction - 100;
                                         long[] ids = treasureIds;
@@ -1480,7 +1480,7 @@ public class TreasureHunt {
                                                 helpTextTime = 0L;
                                                 // The help text is fetched only once. After that the
                                                 // cached helpText opens directly.
-                                                Requests.send((short) 25212, new byte[]{0});
+                                                NetRespPoller.send((short) 25212, new byte[]{0});
                                                 mode = 5;
                                             } else {
                                                 TextPage.open(text);
@@ -1518,8 +1518,8 @@ public class TreasureHunt {
                                                     (short) (area[2] - 10), (short) (area[3] - Windows.titleHeight - 35)};
                                             short[] listArea = {(short) (area[0] + 5 + 5), (short) (area[4] + 5),
                                                     (short) (area[2] - 10 - 30), (short) (area[5] - 10)};
-                                            Widgets.ListBox.create("filerMainList");
-                                            Widgets.ListBox.setRect("filerMainList", listArea);
+                                            valneRen.game.dispatch.ScrollList.create("filerMainList");
+                                            valneRen.game.dispatch.ScrollList.setRect("filerMainList", listArea);
                                             short[] options = filterOptions;
                                             if (options != null) {
                                                 int optionCount = options.length;
@@ -1529,7 +1529,7 @@ public class TreasureHunt {
                                                     rowHeight = iconRow;
                                                 }
                                                 for (int i = 0; i < optionCount; i++) {
-                                                    Widgets.ListBox.addItem("filerMainList", rowHeight);
+                                                    valneRen.game.dispatch.ScrollList.addItem("filerMainList", rowHeight);
                                                 }
                                             }
                                             int confirmW = TipDialog.buttonWidth(40);
@@ -1676,7 +1676,7 @@ public class TreasureHunt {
                                                             BaseIO.writeInt("REQ_XUNBAO_ITEMUSE", amount);
                                                             byte[] data = BaseIO.dos2DataArray("REQ_XUNBAO_ITEMUSE");
                                                             BaseIO.closeDos("REQ_XUNBAO_ITEMUSE");
-                                                            Requests.send((short) 25211, data);
+                                                            NetRespPoller.send((short) 25211, data);
                                                             useState = 1;
                                                             break stay;
                                                         }
@@ -1833,8 +1833,8 @@ public class TreasureHunt {
                                                         randomInfoRect = info;
                                                         short[] listArea = {(short) (infoX + 10), infoTop,
                                                                 (short) (infoW - 35), infoHeight};
-                                                        Widgets.ListBox.create("randomTreasureMainList");
-                                                        Widgets.ListBox.setRect("randomTreasureMainList", listArea);
+                                                        valneRen.game.dispatch.ScrollList.create("randomTreasureMainList");
+                                                        valneRen.game.dispatch.ScrollList.setRect("randomTreasureMainList", listArea);
                                                         applyFreeList();
                                                         int refreshW = TipDialog.buttonWidth(40);
                                                         int refreshH = TipDialog.buttonHeight(40);
@@ -1889,8 +1889,8 @@ public class TreasureHunt {
                                                                     } else {
                                                                         randomPressed = -1;
                                                                     }
-                                                                    if (Widgets.ListBox.size("randomTreasureMainList") > 0) {
-                                                                        int listAction = Widgets.ListBox.pointerAction(
+                                                                    if (valneRen.game.dispatch.ScrollList.size("randomTreasureMainList") > 0) {
+                                                                        int listAction = valneRen.game.dispatch.ScrollList.pointerAction(
                                                                                 "randomTreasureMainList", 2);
                                                                         if (listAction <= -100) {
                                                                             randomPressed = -listAction - 100 + 10;
@@ -1993,8 +1993,8 @@ public class TreasureHunt {
                                                             } else {
                                                                 filterPressed = -1;
                                                             }
-                                                            if (Widgets.ListBox.size("filerMainList") > 0) {
-                                                                int listAction = Widgets.ListBox.pointerAction(
+                                                            if (valneRen.game.dispatch.ScrollList.size("filerMainList") > 0) {
+                                                                int listAction = valneRen.game.dispatch.ScrollList.pointerAction(
                                                                         "filerMainList", 2);
                                                                 if (listAction <= -100) {
                                                                     filterPressed = -listAction - 100 + 10;
@@ -2152,13 +2152,13 @@ public class TreasureHunt {
                         }
                     }
                 }
-                if (Widgets.ListBox.size("detail_armyAction_list") > 0) {
+                if (valneRen.game.dispatch.ScrollList.size("detail_armyAction_list") > 0) {
                     // Values of 10 and up mean a list row is selected (row index + 10). Buttons
                     // use 0 to 3, so a fresh press clears an old row highlight.
                     if (detailPressed >= 10) {
                         detailPressed = -1;
                     }
-                    int listAction = Widgets.ListBox.pointerAction("detail_armyAction_list", 2);
+                    int listAction = valneRen.game.dispatch.ScrollList.pointerAction("detail_armyAction_list", 2);
                     if (listAction <= -100) {
                         // pointerAction reports a tapped row as -(index + 100). For example, -103
                         // means row 3.
@@ -2557,7 +2557,7 @@ public class TreasureHunt {
         }
         TipDialog.buttonWidth(7);
         TipDialog.buttonHeight(7);
-        Widgets.MenuBox.reset("actionpop", true);
+        valneRen.game.dispatch.MenuStore.reset("actionpop", true);
         String checkKey = "actionpop_expcheck";
         String[] keys;
         String[] labels;
@@ -2786,8 +2786,8 @@ public class TreasureHunt {
                 (short) (area[4] + area[5] + 8), (short) closeW, (short) closeH, style};
         short[] listArea = {(short) (infoX + 5), (short) (infoY + infoH + 5), (short) (infoW - 25),
                 (short) (area[5] - infoH - 10)};
-        Widgets.ListBox.create("detail_armyAction_list");
-        Widgets.ListBox.setRect("detail_armyAction_list", listArea);
+        valneRen.game.dispatch.ScrollList.create("detail_armyAction_list");
+        valneRen.game.dispatch.ScrollList.setRect("detail_armyAction_list", listArea);
         // This must come after the list box is created, because loadDetailActions clears it and
         // refills it.
         loadDetailActions();
@@ -2853,27 +2853,27 @@ public class TreasureHunt {
             PageMain.getCurTime();
             Windows.drawWindow((short) 12085);
             int textHeight = Windows.textHeight;
-            int listSize = Widgets.ListBox.size("filerMainList");
+            int listSize = valneRen.game.dispatch.ScrollList.size("filerMainList");
             if (filterOptions != null && listSize > 0) {
                 int boxWidth = BaseRes.getResWidth(1656, 0);
                 int boxHeight = BaseRes.getResHeight(1656, 0);
                 int markHeight = BaseRes.getResHeight(1657, 0);
                 LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
                 LocalizedText.get(148, "di_\u57ce\u6c60", null);
-                short[] listRect = Widgets.ListBox.rect("filerMainList");
+                short[] listRect = valneRen.game.dispatch.ScrollList.rect("filerMainList");
                 short listX = listRect[0];
                 short listY = listRect[1];
                 short listW = listRect[2];
                 short listH = listRect[3];
                 short scroll = listRect[4];
                 int[] clip = BasePaint.getClip();
-                int rowWidth = listW + (Widgets.ListBox.drawScrollBar("filerMainList", listX + listW + 2, listY, listH)
+                int rowWidth = listW + (valneRen.game.dispatch.ScrollList.drawScrollBar("filerMainList", listX + listW + 2, listY, listH)
                         ? 0 : 20);
                 BasePaint.setClip(listX, listY, rowWidth, listH);
                 int itemHeight = Outline.itemHeight("filerMainList", listRect[5], 2);
                 int count = filterOptions.length;
                 for (int index = 0; index < listSize && index < count; index++) {
-                    int offset = Widgets.ListBox.itemY("filerMainList", index) - scroll;
+                    int offset = valneRen.game.dispatch.ScrollList.itemY("filerMainList", index) - scroll;
                     if (offset < listH && offset + itemHeight > 0) {
                         int rowY = offset + listY;
                         TipDialog.drawFrame(5, listX, rowY, rowWidth, itemHeight);
@@ -3058,8 +3058,8 @@ public class TreasureHunt {
         // 110 pixels shorter than the content area, which covers the header and the bottom margin.
         short[] listArea = {(short) (headerX + 5), (short) (headerY + 60 + 5), (short) (headerW - 25),
                 (short) (contentRect[3] - 60 - 50)};
-        Widgets.ListBox.create("treasureList");
-        Widgets.ListBox.setRect("treasureList", listArea);
+        valneRen.game.dispatch.ScrollList.create("treasureList");
+        valneRen.game.dispatch.ScrollList.setRect("treasureList", listArea);
         // This must come after the list box is created, because applyInfo adds the rows to it.
         applyInfo();
     }
@@ -3138,13 +3138,13 @@ public class TreasureHunt {
             randomNames = freeNames;
             randomCities = freeCities;
             randomCityIds = freeCityIds;
-            Widgets.ListBox.clear("randomTreasureMainList");
+            valneRen.game.dispatch.ScrollList.clear("randomTreasureMainList");
             int rowHeight = BasePaint.getFontHeight() * 3 + 8;
             for (int i = 0; i < randomIds.length; i++) {
-                Widgets.ListBox.addItem("randomTreasureMainList", rowHeight);
+                valneRen.game.dispatch.ScrollList.addItem("randomTreasureMainList", rowHeight);
             }
         }
-        Widgets.ListBox.scrollTo("randomTreasureMainList", 0);
+        valneRen.game.dispatch.ScrollList.scrollTo("randomTreasureMainList", 0);
     }
 
     public static void readHelpText(String stream) {

@@ -480,13 +480,13 @@ public class ArenaPage
           headerRect = new short[] { (short)(i1 + (20 + headerBounds[0])), (short)LayoutHelper.quotientSumSimple(headerBounds[3], fontHeight2, 2, headerBounds[1]), (short)(headerBounds[2] - 30 - i1), (short)fontHeight2 };
           // The old group is removed first, so that addGroup returns 0 and the buttons are
           // registered and placed again with this layout.
-          AchieveRes.OverlayManager.removeGroup("Arena_Mainmenu", true);
+          valneRen.gameHD.itemlist.OverlayManager.removeGroup("Arena_Mainmenu", true);
           cellGap = 10;
           // The body width minus 50 is split into four columns, with cellGap 10 between them. For
           // example, a width of 450 gives columnGap 100, and column k starts at bodyRect[0] +
           // cellGap*(k+1) + columnGap*k.
           columnGap = (bodyRect[2] - 50) / 4;
-          if (AchieveRes.OverlayManager.addGroup("Arena_Mainmenu") == 0)
+          if (valneRen.gameHD.itemlist.OverlayManager.addGroup("Arena_Mainmenu") == 0)
           {
             GameUi2.registerButton(arrayOfString1[0], 22, 2558, 2558);
             GameUi2.registerButton(arrayOfString1[1], 27, 2892, 2892);
@@ -502,31 +502,31 @@ public class ArenaPage
             GameUi2.registerButton(arrayOfString1[11], 17, 2547, 2547);
             GameUi2.registerButton(arrayOfString1[12], 22, 10689, 10689);
             
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[0], LayoutHelper.quotientSumSimple(i1, c1, 2, headerBounds[0] + 10), headerBounds[1] + headerBounds[3] - TipDialog.buttonHeight(22) - 7);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[0], LayoutHelper.quotientSumSimple(i1, c1, 2, headerBounds[0] + 10), headerBounds[1] + headerBounds[3] - TipDialog.buttonHeight(22) - 7);
             
             // top row of the body: one button per column, from the second column on
             int topOffset = (columnGap - c2 + 50) / 2;
             int topY = bodyRect[1] + 7;
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[1], cellGap * 2 + bodyRect[0] + columnGap + topOffset, topY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[2], cellGap * 3 + bodyRect[0] + columnGap * 2 + topOffset, topY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[3], cellGap * 4 + bodyRect[0] + columnGap * 3 + topOffset, topY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[1], cellGap * 2 + bodyRect[0] + columnGap + topOffset, topY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[2], cellGap * 3 + bodyRect[0] + columnGap * 2 + topOffset, topY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[3], cellGap * 4 + bodyRect[0] + columnGap * 3 + topOffset, topY);
             
             // bottom row of the body: attack buttons, buy-times and refresh share the last column
             int bottomY = LayoutHelper.sumDiffSimple(bodyRect[1], bodyRect[3], 5, 5) - TipDialog.buttonHeight(22);
             int labelOffset = (columnGap - c1) / 2;
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[4], bodyRect[0] + cellGap + labelOffset, bottomY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[5], cellGap * 2 + bodyRect[0] + columnGap + labelOffset, bottomY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[6], cellGap * 3 + bodyRect[0] + columnGap * 2 + labelOffset, bottomY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[7], cellGap * 4 + bodyRect[0] + columnGap * 3 + labelOffset, bottomY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[4], bodyRect[0] + cellGap + labelOffset, bottomY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[5], cellGap * 2 + bodyRect[0] + columnGap + labelOffset, bottomY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[6], cellGap * 3 + bodyRect[0] + columnGap * 2 + labelOffset, bottomY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[7], cellGap * 4 + bodyRect[0] + columnGap * 3 + labelOffset, bottomY);
             // Buy-times and refresh are placed at the same x and y in the last bottom column, so
             // they overlap and the drawing code has to show only one of them at a time.
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[8], cellGap * 4 + bodyRect[0] + columnGap * 3 + labelOffset, bottomY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[8], cellGap * 4 + bodyRect[0] + columnGap * 3 + labelOffset, bottomY);
             
             // footer: introduce, daily bonus and return
             int footerY = baseRect[1] + baseRect[3] - 15 - TipDialog.buttonHeight(17);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[9], panelBounds[0], footerY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[10], (panelBounds[2] - TipDialog.buttonWidth(18)) / 2 + panelBounds[0], footerY);
-            AchieveRes.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[11], panelBounds[0] + panelBounds[2] - columnPad, footerY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[9], panelBounds[0], footerY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[10], (panelBounds[2] - TipDialog.buttonWidth(18)) / 2 + panelBounds[0], footerY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[11], panelBounds[0] + panelBounds[2] - columnPad, footerY);
             
             // The refresh-cooldown button goes in the same last bottom column as buy-times and
             // refresh, at the same column offset, but is added through the layout helper and not

@@ -787,7 +787,7 @@ public class FirstMenuPage {
                         } else if (n == 1) {
                             BattleFlow.busy = false;
                             PageMain.setTempStatus(PageMain.getStatus());
-                            BattleFlow.layoutButtons(4);
+                            BattleFlow.layoutButtons((byte) 4);
                         } else if (n == 2) {
                             BattleMenu.enterHurdleScreen(1, 0);
                             BattleMenu.itemIndex = 2;
@@ -804,7 +804,7 @@ public class FirstMenuPage {
                             PageMain.setTempStatus(PageMain.preMainStatus);
                             PageMain.setStatus(6, false);
                         } else if (n == 5) {
-                            ServiceInfoPage.requestInfo();
+                            ArenaPage.open();
                             TipDialog.showMessage(LocalizedText.getText(55, "di_联网获取信息", null));
                         }
                         break;

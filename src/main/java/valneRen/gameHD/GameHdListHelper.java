@@ -36,7 +36,6 @@ import valneRen.game.AppState;
 import valneRen.game.TabScreen;
 import valneRen.game.TaskScreen;
 import valneRen.game.TipDialog;
-import valneRen.game.Widgets;
 import valneRen.game.WorldMap;
 import valneRen.game.layout.ButtonRegistry;
 import valneRen.gameHD.widget.ButtonGroup;
@@ -328,11 +327,11 @@ public class GameHdListHelper {
       BaseRes.drawPng(9023, x, y, 0);
       int levelBgWidth = BaseRes.getResWidth(9023, 0);
       int levelBgHeight = BaseRes.getResHeight(9023, 0);
-      int numberHeight = BaseRes.getResHeight(Widgets.numberResIds[5], 0);
+      int numberHeight = BaseRes.getResHeight(TipDialog.digitSprites[5], 0);
       // The first call only measures the number (last argument false), so that the second call can
       // center it inside the level background.
-      int numberWidth = Widgets.drawNumber(5, PlayerData.level, -1, 0, 0, false);
-      Widgets.drawNumber(5, PlayerData.level, -1, LayoutHelper.centerIn(levelBgWidth, numberWidth, 2, x),
+      int numberWidth = TipDialog.drawNumber(5, PlayerData.level, -1, 0, 0, false);
+      TipDialog.drawNumber(5, PlayerData.level, -1, LayoutHelper.centerIn(levelBgWidth, numberWidth, 2, x),
               (levelBgHeight - numberHeight) / 2 + y, true);
       BasePaint.resetDefaultFont();
       BasePaint.setColor(16777215);
@@ -1144,7 +1143,7 @@ public class GameHdListHelper {
             BagPanel.open();
          } else if (HdUtil.isClicked(rectI[0], rectI[1], rectI[2], rectI[3])) {
             SocialPanel.open();
-            Widgets.showTip(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+            TipDialog.showTip(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
             extraPanelOpen = false;
             return 1;
          } else if (HdUtil.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
@@ -1413,7 +1412,7 @@ public class GameHdListHelper {
                            PageMain.setStatus(8);
                            LegionList.init();
                            LegionList.setTab(3);
-                           Widgets.showMessage(LocalizedText.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null), 1);
+                           TipDialog.showMessage(LocalizedText.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null), 1);
                         } else {
                            PageMain.setTempStatus(PageMain.getStatus());
                            PageMain.setStatus(87);
@@ -2087,7 +2086,7 @@ public class GameHdListHelper {
       if (sub == 15) {
          // Popup state 0 means the notch screen waits for a choice. Tapping one of the four arrows
          // stores the action, and tapping outside the panel closes the screen.
-         int popup = Widgets.popupState();
+         int popup = TipDialog.popupState();
          int outcome;
          if (popup == 0) {
             int[] leftShrink = NotchControl.leftShrinkRect;
@@ -2096,28 +2095,28 @@ public class GameHdListHelper {
             int[] rightShrink = NotchControl.rightShrinkRect;
             if (BaseInput.isPointerAction(1, leftShrink[0], leftShrink[1], leftShrink[2], leftShrink[3])) {
                int[] rect = NotchControl.leftShrinkRect;
-               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               TipDialog.markPressed(rect[0], rect[1], rect[2], rect[3]);
                NotchControl.selectedAction = 0;
                outcome = -1;
             } else if (BaseInput.isPointerAction(1, leftGrow[0], leftGrow[1], leftGrow[2], leftGrow[3])) {
                int[] rect = NotchControl.leftGrowRect;
-               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               TipDialog.markPressed(rect[0], rect[1], rect[2], rect[3]);
                NotchControl.selectedAction = 1;
                outcome = -1;
             } else if (BaseInput.isPointerAction(1, rightGrow[0], rightGrow[1], rightGrow[2], rightGrow[3])) {
                int[] rect = NotchControl.rightGrowRect;
-               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               TipDialog.markPressed(rect[0], rect[1], rect[2], rect[3]);
                NotchControl.selectedAction = 2;
                outcome = -1;
             } else if (BaseInput.isPointerAction(1, rightShrink[0], rightShrink[1], rightShrink[2], rightShrink[3])) {
                int[] rect = NotchControl.rightShrinkRect;
-               Widgets.markPressed(rect[0], rect[1], rect[2], rect[3]);
+               TipDialog.markPressed(rect[0], rect[1], rect[2], rect[3]);
                NotchControl.selectedAction = 3;
                outcome = -1;
             } else if (BaseInput.isPointerAction(1, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
                int[] panel = NotchControl.panelRect;
                if (!BaseInput.isPointerAction(1, panel[0], panel[1], panel[2], panel[3])) {
-                  Widgets.pressTime = 0L;
+                  TipDialog.pressTime = 0L;
                   BaseInput.clearState();
                   outcome = 0;
                } else {
@@ -2166,7 +2165,7 @@ public class GameHdListHelper {
             BaseIO.openRms("king_notchCtrl");
             BaseIO.setRecord("king_notchCtrl", 1, data);
             BaseIO.closeRms("king_notchCtrl");
-            Widgets.pressTime = 0L;
+            TipDialog.pressTime = 0L;
             BaseInput.clearState();
             outcome = 1;
          } else {
@@ -2427,7 +2426,7 @@ public class GameHdListHelper {
                   short textTop = textFrame[4];
                   int textGap = rowGapPx;
                   int textHeight = rowHeightPx;
-                  Widgets.drawText(title, textX,
+                  TipDialog.drawClippedText(title, textX,
                           LayoutHelper.divPlus(textHeight, 2,
                                   LayoutHelper.rowY(textGap, textHeight, row, textTop + textGap)),
                           TipDialog.frameRect[2] - 20, 6280918);
@@ -2438,7 +2437,7 @@ public class GameHdListHelper {
                      int selectGap = rowGapPx;
                      int selectHeight = rowHeightPx;
                      // The selection frame extends 3 px beyond the row box on every side.
-                     Widgets.drawSelection(3, selectX, (selectGap + selectHeight) * row + (selectTop + selectGap) - 3,
+                     TipDialog.drawFrame(3, selectX, (selectGap + selectHeight) * row + (selectTop + selectGap) - 3,
                              selectFrame[2] - 10 + 6, selectHeight + 6);
                   }
                }

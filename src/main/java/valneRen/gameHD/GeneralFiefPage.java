@@ -3462,14 +3462,14 @@ public class GeneralFiefPage {
             // The change-fief command group is only polled when the return button reports
             // non-zero. Otherwise cmdIdx stays 0 and the list simply closes.
             if (GameUi.handleReturnButton() != 0
-                    && (cmdRet = UiWidgets.overlayManager.handleGroupTouch("General_ChangeFief_Cmd")) != 0) {
+                    && (cmdRet = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("General_ChangeFief_Cmd")) != 0) {
                 // Command 1 selects the "none" entry, stored as lastTick -1. Any other command is
                 // resolved through the item list result.
                 if (cmdRet == 1) {
                     cmdIdx = 1;
                 } else {
-                    changeFiefCounter = UiWidgets.itemList.handleInput("GENERAL_CHANGEFIEF");
-                    if (UiWidgets.itemList.getItemCount("GENERAL_CHANGEFIEF") != 0) {
+                    changeFiefCounter = valneRen.gameHD.itemlist.ItemList.handleInput("GENERAL_CHANGEFIEF");
+                    if (valneRen.gameHD.itemlist.ItemList.getItemCount("GENERAL_CHANGEFIEF") != 0) {
                         int counter = changeFiefCounter;
                         // values from 10000 up confirm the entry at (value - 10000)
                         if (counter >= 10000) {
@@ -3484,7 +3484,7 @@ public class GeneralFiefPage {
                                 changeFiefCounter = -counter - 100;
                             } else if (counter == -1) {
                                 changeFiefCounter = 0;
-                            } else if (counter == UiWidgets.itemList.getItemCount("GENERAL_CHANGEFIEF")) {
+                            } else if (counter == valneRen.gameHD.itemlist.ItemList.getItemCount("GENERAL_CHANGEFIEF")) {
                                 changeFiefCounter--;
                             }
                             cmdIdx = -1;
@@ -3693,7 +3693,7 @@ public class GeneralFiefPage {
                             selectedCell = i * 5;
                         }
                     }
-                    int cmdRet = UiWidgets.overlayManager.handleGroupTouch("Team_SwitchReturn_Cmd");
+                    int cmdRet = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("Team_SwitchReturn_Cmd");
                     if (cmdRet != 0) {
                         if (cmdRet == 1) {
                             if (isGridChanged()) {
@@ -3764,18 +3764,18 @@ public class GeneralFiefPage {
                     int maxPage = GeneralManagerPage.getSlotValue("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 1);
                     int delta = GeneralManagerPage.pollSlotEvent("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL");
                     if (delta == 0) {
-                        int idx = UiWidgets.overlayManager.handleGroupTouch("GENERAL_MANAGER__CM_CMD_LIST");
+                        int idx = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("GENERAL_MANAGER__CM_CMD_LIST");
                         if (idx >= 0) {
                             // selectCmdListRow is called only when the row actually changes, so
                             // the share title and effect update are not redone every frame.
                             if (cmdListIndex != idx) {
                                 selectCmdListRow(idx);
                             }
-                        } else if (GeneralManagerPage.equalsNonNull("GENERAL_MANAGER__CM_CMD_LIST", UiWidgets.overlayManager.selectedGroup)) {
-                            cmdListSelectedRow = UiWidgets.overlayManager.selectedIndex;
-                            cmdListSelectedSub = UiWidgets.overlayManager.selectedAction;
+                        } else if (GeneralManagerPage.equalsNonNull("GENERAL_MANAGER__CM_CMD_LIST", valneRen.gameHD.itemlist.OverlayManager.selectedGroup)) {
+                            cmdListSelectedRow = valneRen.gameHD.itemlist.OverlayManager.selectedIndex;
+                            cmdListSelectedSub = valneRen.gameHD.itemlist.OverlayManager.selectedAction;
                         }
-                        int cmdRet = UiWidgets.overlayManager.handleGroupTouch("CM_RecruitingGenerals_CmdListName");
+                        int cmdRet = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("CM_RecruitingGenerals_CmdListName");
                         if (cmdRet == 0) {
                             // Recruit: when status 9 is already active, this page closes itself.
                             // Otherwise it enters the current city first and switches to status 9,
@@ -3937,7 +3937,7 @@ public class GeneralFiefPage {
                                 GeneralExtend.pendingSlot = -1;
                                 BaseInput.clearState();
                             }
-                            int extendCmd = UiWidgets.overlayManager.handleGroupTouch("generalExtend");
+                            int extendCmd = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("generalExtend");
                             if (extendCmd == 0) {
                                 // An extension is requested only when the player's type reaches
                                 // the required level and the limit is not yet at its maximum.

@@ -187,7 +187,7 @@ public class MallPage {
                   int barX = left + 130;
                   drawInputBar(barX, top + 140);
                   drawInputBar(barX, top + 170);
-                  AchieveRes.OverlayManager.drawGroup(buyCommandName);
+                  valneRen.gameHD.itemlist.OverlayManager.drawGroup(buyCommandName);
                   short icon = TipDialog.getIconRes(TextTable.getIcon(goodItemId), 0);
                   BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                   BasePaint.setColor(16777215);
@@ -270,7 +270,7 @@ public class MallPage {
                   int barX = left + 130;
                   drawInputBar(barX, top + 140);
                   drawInputBar(barX, top + 170);
-                  AchieveRes.OverlayManager.drawGroup(buyCommandName);
+                  valneRen.gameHD.itemlist.OverlayManager.drawGroup(buyCommandName);
                   short icon = TipDialog.getIconRes(TextTable.getIcon(goodItemId), 0);
                   BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                   BasePaint.setColor(16777215);
@@ -425,8 +425,8 @@ public class MallPage {
          int iconHeight = BaseRes.getResHeight(10373, 0);
          // Two icon widths, two 80-pixel boxes and the gaps between them are taken off the
          // recharge button's x, so the row ends just before that button.
-         int x = AchieveRes.OverlayManager.getGroupItemX(vipRechargeCommand, "recharge") - iconWidth * 2 - 160 - 20 - 10;
-         int y = AchieveRes.OverlayManager.getGroupItemY(vipRechargeCommand, "recharge");
+         int x = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(vipRechargeCommand, "recharge") - iconWidth * 2 - 160 - 20 - 10;
+         int y = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(vipRechargeCommand, "recharge");
          int iconY = LayoutHelper.drawPngQuotientReturn(barHeight, iconHeight, 2, y, 10373, x, 0);
          int step = iconWidth + 5;
          int firstBoxX = x + step;
@@ -451,7 +451,7 @@ public class MallPage {
       }
 
       TipDialog.drawBackground(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 8100);
-      AchieveRes.TabBar.drawTabs(pageName);
+      valneRen.gameHD.itemlist.TabBar.drawTabs(pageName);
       if (tabKind == 0) {
          drawPageContent();
       } else {
@@ -461,16 +461,16 @@ public class MallPage {
 
    public static void drawPageContent() {
       if (ChannelConfig.getChannelId().equals("tencentOpenPf") && layoutMode != 1) {
-         AchieveRes.OverlayManager.drawGroup(typeCommandName);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(typeCommandName);
          drawTabTitle();
          drawPageButtons();
          // The result of this comparison is not used.
          ChannelConfig.getChannelId().equals("tencentOpenPf");
          drawItems();
-         AchieveRes.OverlayManager.drawGroup(tipCommandName);
-         AchieveRes.OverlayManager.drawGroup(purchaseCommandName);
-         AchieveRes.OverlayManager.drawGroup(vipRechargeCommand);
-         AchieveRes.OverlayManager.drawGroup("TXVIPANDRETURN");
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(tipCommandName);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(purchaseCommandName);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(vipRechargeCommand);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup("TXVIPANDRETURN");
          BaseRes.drawPng(8933, panelRect[0] + panelRect[2] - 280, panelRect[1] + 55, 0);
          BaseRes.drawPng(8931, panelRect[0] + panelRect[2] - 150, panelRect[1] + 55, 0);
          TipDialog.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
@@ -485,19 +485,19 @@ public class MallPage {
       } else {
          int listTop = GameUi.listTop;
          GameUi.drawClippedBar(panelRect[0] + 25, panelRect[1] + listTop, panelRect[2] - 50, panelRect[3] - listTop - (TipDialog.getFrameHeight(17) + 25));
-         AchieveRes.OverlayManager.drawGroup(typeCommandName);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(typeCommandName);
          drawTabTitle();
          drawPageButtons();
          ChannelConfig.getChannelId().equals("tencentOpenPf");
          drawItems();
-         AchieveRes.OverlayManager.drawGroup(purchaseCommandName);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(purchaseCommandName);
          if (layoutMode != 1) {
-            AchieveRes.OverlayManager.drawGroup(tipCommandName);
+            valneRen.gameHD.itemlist.OverlayManager.drawGroup(tipCommandName);
          }
 
          drawRechargeBar();
-         AchieveRes.OverlayManager.drawGroup(vipButtonName);
-         AchieveRes.OverlayManager.drawGroup(vipRechargeCommand);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(vipButtonName);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(vipRechargeCommand);
          // The charge screen is drawn only while a recharge is in progress and ChargeScreen
          // reports a state of 0 or more.
          if ((!ChannelConfig.getChannelId().equals("tencentOpenPf") || layoutMode == 1) && ChargeScreen.state >= 0 && rechargePending) {
@@ -520,8 +520,8 @@ public class MallPage {
                itemId = 0;
             }
 
-            int tipX = AchieveRes.OverlayManager.getGroupItemX(tipCommandName, AchieveRes.OverlayManager.getGroupItem(tipCommandName, selectedIndex));
-            int tipY = AchieveRes.OverlayManager.getGroupItemY(tipCommandName, AchieveRes.OverlayManager.getGroupItem(tipCommandName, selectedIndex));
+            int tipX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(tipCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(tipCommandName, selectedIndex));
+            int tipY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tipCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(tipCommandName, selectedIndex));
             TipDialog.prepareTip(TextTable.getName(itemId), 0, 0, 230, 7, false);
             String text = TextTable.getName(itemId) + TextTable.getFormattedText(itemId);
             TipDialog.drawTip(text, 0, tipX + 30, tipY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250, panelRect[3] - 250, 0, 16777215);
@@ -586,10 +586,10 @@ public class MallPage {
          tabBounds[3] = (short) (panelRect[3] - tabTop - (TipDialog.getFrameHeight(17) + 25));
          // The tab bar is rebuilt on each init, with Q-point mall as tab 0 and silver mall as tab
          // 1, matching tabKind.
-         AchieveRes.TabBar.createTabBar(pageName);
-         AchieveRes.TabBar.setBounds(pageName, tabBounds, 3);
-         AchieveRes.TabBar.addTab(pageName, tabButtonIds[0], "Q点商城");
-         AchieveRes.TabBar.addTab(pageName, tabButtonIds[1], "白银商城");
+         valneRen.gameHD.itemlist.TabBar.createTabBar(pageName);
+         valneRen.gameHD.itemlist.TabBar.setBounds(pageName, tabBounds, 3);
+         valneRen.gameHD.itemlist.TabBar.addTab(pageName, tabButtonIds[0], "Q点商城");
+         valneRen.gameHD.itemlist.TabBar.addTab(pageName, tabButtonIds[1], "白银商城");
          if (tabKind == 0) {
             // layoutTabs clears every overlay group, so layoutVipButtons must run after it or its
             // buttons would be wiped.
@@ -615,16 +615,16 @@ public class MallPage {
          layoutTabs();
          // The group is removed before it is recreated so repeated inits do not stack duplicate
          // recharge and return buttons.
-         AchieveRes.OverlayManager.removeGroup(vipRechargeCommand, true);
-         AchieveRes.OverlayManager.createGroup(vipRechargeCommand);
+         valneRen.gameHD.itemlist.OverlayManager.removeGroup(vipRechargeCommand, true);
+         valneRen.gameHD.itemlist.OverlayManager.createGroup(vipRechargeCommand);
          GameUi2.addButton("recharge", 17, 2557, 2557);
-         AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "recharge", panelRect[0] + panelRect[2] - 25 - TipDialog.getFrameWidth(17) - 20, panelRect[1] + GameUi.listTop - TipDialog.getFrameHeight(17));
+         valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "recharge", panelRect[0] + panelRect[2] - 25 - TipDialog.getFrameWidth(17) - 20, panelRect[1] + GameUi.listTop - TipDialog.getFrameHeight(17));
          GameUi2.addButton("MallReturnBtn", 17, 2547, 2547);
          int returnX = panelRect[0] + panelRect[2] - 25 - TipDialog.getFrameWidth(17);
          LayoutHelper.placeGroupItemAbove(17, panelRect[1] + panelRect[3] - 15, vipRechargeCommand, "MallReturnBtn", returnX);
          // A fresh page never starts with a charge screen pending.
          rechargePending = false;
-         AchieveRes.OverlayManager.createGroup(vipButtonName);
+         valneRen.gameHD.itemlist.OverlayManager.createGroup(vipButtonName);
          GameUi2.addButton("vip_mall_button", 17, 1020, 1020);
          LayoutHelper.placeGroupItemAbove(17, panelRect[1] + panelRect[3] - 15, vipButtonName, "vip_mall_button", panelRect[0] + 25);
       }
@@ -649,8 +649,8 @@ public class MallPage {
                   // previousTab lets a tab switch re-layout only when the tab actually changed;
                   // layoutTabs also sends a fresh page request.
                   previousTab = tabKind;
-                  AchieveRes.TabBar.updateTabs(pageName);
-                  int selectedTab = AchieveRes.TabBar.getSelectedTab(pageName);
+                  valneRen.gameHD.itemlist.TabBar.updateTabs(pageName);
+                  int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelectedTab(pageName);
                   if (selectedTab >= 0) {
                      tabKind = selectedTab;
                      int lastTab = previousTab;
@@ -692,7 +692,7 @@ public class MallPage {
                         break check;
                      }
 
-                     if (AchieveRes.OverlayManager.handleGroupInput(vipButtonName) >= 0) {
+                     if (valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(vipButtonName) >= 0) {
                         PageSwitcher.switchTo(2);
                      }
 
@@ -701,7 +701,7 @@ public class MallPage {
 
                   int rechargeResult;
                   if (!rechargePending) {
-                     int command = AchieveRes.OverlayManager.handleGroupInput(vipRechargeCommand);
+                     int command = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(vipRechargeCommand);
                      // Recharge group item 0 opens the charge screen and item 1 leaves the page by
                      // returning 0.
                      if (command == 0) {
@@ -752,7 +752,7 @@ public class MallPage {
                int step = buyStep;
                if (step == 0) {
                   if (!ChannelConfig.getChannelId().equals("tencentOpenPf")) {
-                     int currency = AchieveRes.OverlayManager.handleGroupInput(buyTypeCommandName);
+                     int currency = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(buyTypeCommandName);
                      if (currency == 0) {
                         currencyType = 2;
                      } else if (currency == 1) {
@@ -786,10 +786,10 @@ public class MallPage {
                      BaseInput.showText(1, buyGoodName, LocalizedText.getText(2348, "di_购买数量", null), quantityText, 0, 1, 4, 1, false);
                   }
 
-                  int command = AchieveRes.OverlayManager.handleGroupInput(buyCommandName);
+                  int command = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(buyCommandName);
                   // Item 3 of the buy group is the item icon area; focusing it turns on the
                   // description tip drawn by drawBuyPreview.
-                  if (AchieveRes.OverlayManager.focusIndex == 3) {
+                  if (valneRen.gameHD.itemlist.OverlayManager.focusIndex == 3) {
                      textInputMode = true;
                   } else {
                      textInputMode = false;
@@ -840,8 +840,8 @@ public class MallPage {
                         // returning to the grid.
                         BaseInput.clearText(buyGoodName);
                         quantityText = "1";
-                        AchieveRes.OverlayManager.removeGroup(buyCommandName, true);
-                        AchieveRes.OverlayManager.removeGroup(buyTypeCommandName, true);
+                        valneRen.gameHD.itemlist.OverlayManager.removeGroup(buyCommandName, true);
+                        valneRen.gameHD.itemlist.OverlayManager.removeGroup(buyTypeCommandName, true);
                         result = 0;
                      } else {
                         result = -1;
@@ -909,16 +909,16 @@ public class MallPage {
     * Handles category, page and item input for the grid, plus which tip to show.
     */
    public static void handleSelection() {
-      selectedIndex = AchieveRes.OverlayManager.focusIndex;
-      typeCommandState = AchieveRes.OverlayManager.handleGroupInput(typeCommandName);
-      selectedName = AchieveRes.OverlayManager.focusGroup;
+      selectedIndex = valneRen.gameHD.itemlist.OverlayManager.focusIndex;
+      typeCommandState = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(typeCommandName);
+      selectedName = valneRen.gameHD.itemlist.OverlayManager.focusGroup;
       int type = typeCommandState;
       // Only category buttons 0 to 7 start a request; any negative value means no press.
       if (type >= 0 && (type == 0 || type == 1 || type == 2 || type == 3 || type == 4 || type == 5 || type == 6 || type == 7)) {
          requestPageItems(type);
       }
 
-      int pageCommand = AchieveRes.OverlayManager.handleGroupInput(pageCommandName);
+      int pageCommand = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(pageCommandName);
       pageCommandState = pageCommand;
       if (pageCommand >= 0) {
          if (pageCommand == 0) {
@@ -958,10 +958,10 @@ public class MallPage {
             }
          }
       } else {
-         selectedName = AchieveRes.OverlayManager.focusGroup;
+         selectedName = valneRen.gameHD.itemlist.OverlayManager.focusGroup;
          // With no press, focus on the page buttons only sets the pressed look: item 0 highlights
          // the previous button and item 1 the next.
-         if ((selectedIndex = AchieveRes.OverlayManager.focusIndex) == 0 && selectedName.equals(pageCommandName)) {
+         if ((selectedIndex = valneRen.gameHD.itemlist.OverlayManager.focusIndex) == 0 && selectedName.equals(pageCommandName)) {
             nextPressed = true;
             prevPressed = false;
          } else if (selectedIndex == 1 && selectedName.equals(pageCommandName)) {
@@ -970,7 +970,7 @@ public class MallPage {
          }
       }
 
-      int purchase = AchieveRes.OverlayManager.handleGroupInput(purchaseCommandName);
+      int purchase = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(purchaseCommandName);
       purchaseCommandState = purchase;
       if (purchase >= 0) {
          selectedItemIndex = purchase;
@@ -1005,27 +1005,27 @@ public class MallPage {
             currencyType = kind;
             qPointPrice = qPrice;
             silverPrice = sPrice;
-            AchieveRes.OverlayManager.removeGroup(buyCommandName, true);
-            AchieveRes.OverlayManager.createGroup(buyCommandName);
+            valneRen.gameHD.itemlist.OverlayManager.removeGroup(buyCommandName, true);
+            valneRen.gameHD.itemlist.OverlayManager.createGroup(buyCommandName);
             // The quantity field's area is named by the current quantityText, which is "1" after
             // each reset.
             GameUi2.addArea(quantityText, 125, 24);
             GameUi2.addButton("buy", 0, 8105, 8105);
             GameUi2.addButton("cancle", 0, 8112, 8112);
-            AchieveRes.OverlayManager.addGroupItem(buyCommandName, quantityText, dialogRect[0] + 126, dialogRect[1] + 144);
-            AchieveRes.OverlayManager.addGroupItem(buyCommandName, "buy", LayoutHelper.quotientSumAll(dialogRect[2], 2, dialogRect[0], -100), dialogRect[1] + 235);
-            AchieveRes.OverlayManager.addGroupItem(buyCommandName, "cancle", LayoutHelper.quotientSumAll(dialogRect[2], 2, dialogRect[0], 35), dialogRect[1] + 235);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(buyCommandName, quantityText, dialogRect[0] + 126, dialogRect[1] + 144);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(buyCommandName, "buy", LayoutHelper.quotientSumAll(dialogRect[2], 2, dialogRect[0], -100), dialogRect[1] + 235);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(buyCommandName, "cancle", LayoutHelper.quotientSumAll(dialogRect[2], 2, dialogRect[0], 35), dialogRect[1] + 235);
             GameUi2.addArea("tip", 45, 50);
-            AchieveRes.OverlayManager.addGroupItem(buyCommandName, "tip", dialogRect[0] + 40, dialogRect[1] + 68);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(buyCommandName, "tip", dialogRect[0] + 40, dialogRect[1] + 68);
             buyStep = 0;
             GameUi2.addArea("gold", 21, 21);
             GameUi2.addArea("silver", 21, 21);
             // The currency toggles exist only off the Tencent channel, where gold and silver can
             // both be chosen.
             if (!ChannelConfig.getChannelId().equals("tencentOpenPf")) {
-               AchieveRes.OverlayManager.createGroup(buyTypeCommandName);
-               AchieveRes.OverlayManager.addGroupItem(buyTypeCommandName, "gold", dialogRect[0] + 110, dialogRect[1] + 55 + 50);
-               AchieveRes.OverlayManager.addGroupItem(buyTypeCommandName, "silver", dialogRect[0] + 200, dialogRect[1] + 55 + 50);
+               valneRen.gameHD.itemlist.OverlayManager.createGroup(buyTypeCommandName);
+               valneRen.gameHD.itemlist.OverlayManager.addGroupItem(buyTypeCommandName, "gold", dialogRect[0] + 110, dialogRect[1] + 55 + 50);
+               valneRen.gameHD.itemlist.OverlayManager.addGroupItem(buyTypeCommandName, "silver", dialogRect[0] + 200, dialogRect[1] + 55 + 50);
             }
          } else {
             int slot = purchaseCommandState;
@@ -1037,8 +1037,8 @@ public class MallPage {
 
          stateMode = 1;
       } else {
-         selectedItemIndex = AchieveRes.OverlayManager.focusIndex;
-         String group = AchieveRes.OverlayManager.focusGroup;
+         selectedItemIndex = valneRen.gameHD.itemlist.OverlayManager.focusIndex;
+         String group = valneRen.gameHD.itemlist.OverlayManager.focusGroup;
          // The grid highlight follows focus only while it is on a purchase cell; -1 clears it.
          if (group == null || !group.equals(purchaseCommandName)) {
             selectedItemIndex = -1;
@@ -1046,17 +1046,17 @@ public class MallPage {
       }
 
       if (layoutMode != 1) {
-         AchieveRes.OverlayManager.handleGroupInput(tipCommandName);
-         selectedName = AchieveRes.OverlayManager.focusGroup;
-         selectedIndex = AchieveRes.OverlayManager.focusIndex;
+         valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(tipCommandName);
+         selectedName = valneRen.gameHD.itemlist.OverlayManager.focusGroup;
+         selectedIndex = valneRen.gameHD.itemlist.OverlayManager.focusIndex;
          if (selectedName == null) {
-            AchieveRes.OverlayManager.handleGroupInput(tipCommandNameId);
-            selectedName = AchieveRes.OverlayManager.focusGroup;
-            selectedIndex = AchieveRes.OverlayManager.focusIndex;
+            valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(tipCommandNameId);
+            selectedName = valneRen.gameHD.itemlist.OverlayManager.focusGroup;
+            selectedIndex = valneRen.gameHD.itemlist.OverlayManager.focusIndex;
          }
 
          if (selectedName != null) {
-            int touch = AchieveRes.OverlayManager.touchState;
+            int touch = valneRen.gameHD.itemlist.OverlayManager.touchState;
             // The item tip shows only while a tip cell is focused with touch state 1, and hides on
             // any other focus.
             if (selectedName.equals(tipCommandName) && selectedIndex >= 0 && touch == 1 || selectedName.equals(tipCommandNameId) && selectedIndex >= 0 && touch == 1) {
@@ -1203,8 +1203,8 @@ public class MallPage {
 
    public static void drawBuyPreview() {
       if (textInputMode) {
-         int tipX = AchieveRes.OverlayManager.getGroupItemX(buyCommandName, AchieveRes.OverlayManager.getGroupItem(buyCommandName, 3));
-         int tipY = AchieveRes.OverlayManager.getGroupItemY(buyCommandName, AchieveRes.OverlayManager.getGroupItem(buyCommandName, 3));
+         int tipX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(buyCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(buyCommandName, 3));
+         int tipY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(buyCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(buyCommandName, 3));
          TipDialog.prepareTip(TextTable.getName(goodItemId), 0, 0, 230, 7, false);
          String text = TextTable.getName(goodItemId) + TextTable.getFormattedText(goodItemId);
          TipDialog.drawTip(text, 0, tipX + 30, tipY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0, 16777215);
@@ -1397,8 +1397,8 @@ public class MallPage {
       int pressedImage = 10251;
       int buttonY;
       if (tabKind == 0) {
-         int prevX = AchieveRes.OverlayManager.getGroupItemX(pageCommandName, pageButtonLabels[0]);
-         buttonY = AchieveRes.OverlayManager.getGroupItemY(pageCommandName, pageButtonLabels[0]);
+         int prevX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(pageCommandName, pageButtonLabels[0]);
+         buttonY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(pageCommandName, pageButtonLabels[0]);
          BaseRes.getResWidth(10250, 0);
          // The previous button's image follows nextPressed and the next button's follows
          // prevPressed, set by handleSelection.
@@ -1426,8 +1426,8 @@ public class MallPage {
             return;
          }
 
-         int prevX = AchieveRes.OverlayManager.getGroupItemX(pageCommandName, pageButtonLabels[0]);
-         buttonY = AchieveRes.OverlayManager.getGroupItemY(pageCommandName, pageButtonLabels[0]);
+         int prevX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(pageCommandName, pageButtonLabels[0]);
+         buttonY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(pageCommandName, pageButtonLabels[0]);
          BaseRes.getResWidth(10250, 0);
          BaseRes.drawPng(nextPressed ? 10251 : 10250, prevX, buttonY, 2);
          int edgeWidth = BaseRes.getResWidth(10288, 0) * 2;
@@ -1447,9 +1447,9 @@ public class MallPage {
    }
 
    public static void drawTabTitle() {
-      String item = AchieveRes.OverlayManager.getGroupItem(typeCommandName, typeIndex);
+      String item = valneRen.gameHD.itemlist.OverlayManager.getGroupItem(typeCommandName, typeIndex);
       int width = GameUi2.getButtonWidth(item, true);
-      TipDialog.drawSelection(4, AchieveRes.OverlayManager.getGroupItemX(typeCommandName, item), AchieveRes.OverlayManager.getGroupItemY(typeCommandName, item), width, 2);
+      TipDialog.drawSelection(4, valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(typeCommandName, item), valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(typeCommandName, item), width, 2);
    }
 
    /**
@@ -1457,15 +1457,15 @@ public class MallPage {
     * clickable. Each cell button is named "buy" plus the item id.
     */
    public static void updateButtons() {
-      AchieveRes.OverlayManager.removeGroup(purchaseCommandName, true);
-      AchieveRes.OverlayManager.removeGroup(tipCommandName, true);
-      AchieveRes.OverlayManager.removeGroup(tipCommandNameId, true);
+      valneRen.gameHD.itemlist.OverlayManager.removeGroup(purchaseCommandName, true);
+      valneRen.gameHD.itemlist.OverlayManager.removeGroup(tipCommandName, true);
+      valneRen.gameHD.itemlist.OverlayManager.removeGroup(tipCommandNameId, true);
       if (ChannelConfig.getChannelId().equals("tencentOpenPf") && layoutMode != 1) {
          if (tabKind == 0) {
             if (normalItemIdShorts != null && normalItemIdShorts[currentPage] != null) {
-               AchieveRes.OverlayManager.createGroup(purchaseCommandName);
-               AchieveRes.OverlayManager.createGroup(tipCommandName);
-               AchieveRes.OverlayManager.createGroup(tipCommandNameId);
+               valneRen.gameHD.itemlist.OverlayManager.createGroup(purchaseCommandName);
+               valneRen.gameHD.itemlist.OverlayManager.createGroup(tipCommandName);
+               valneRen.gameHD.itemlist.OverlayManager.createGroup(tipCommandNameId);
                long[] ids = normalItemIds[currentPage];
                if (ids != null) {
                   int cellWidth = BaseRes.getResWidth(10370, 0);
@@ -1476,7 +1476,7 @@ public class MallPage {
                      GameUi2.addArea(LayoutHelper.newBuilderWith("buy").append(normalItemIdShorts[currentPage][i]).toString(), cellWidth, cellHeight);
                      String buttonName = LayoutHelper.newBuilderWith("buy").append(normalItemIdShorts[currentPage][i]).toString();
                      int x = i % 3 * (columnGap + cellWidth) + itemOrigin[0] + columnGap;
-                     AchieveRes.OverlayManager.addGroupItem(purchaseCommandName, buttonName, x, (rowGap + cellHeight) * (i / 3) + itemOrigin[1]);
+                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem(purchaseCommandName, buttonName, x, (rowGap + cellHeight) * (i / 3) + itemOrigin[1]);
                   }
                }
             }
@@ -1484,9 +1484,9 @@ public class MallPage {
             if (altItemIdShorts != null) {
                int page = currentPage - 10;
                if (altItemIdShorts[page] != null) {
-                  AchieveRes.OverlayManager.createGroup(purchaseCommandName);
-                  AchieveRes.OverlayManager.createGroup(tipCommandName);
-                  AchieveRes.OverlayManager.createGroup(tipCommandNameId);
+                  valneRen.gameHD.itemlist.OverlayManager.createGroup(purchaseCommandName);
+                  valneRen.gameHD.itemlist.OverlayManager.createGroup(tipCommandName);
+                  valneRen.gameHD.itemlist.OverlayManager.createGroup(tipCommandNameId);
                   long[] ids = altItemIds[page];
                   if (ids != null) {
                      int cellWidth = BaseRes.getResWidth(10370, 0);
@@ -1497,7 +1497,7 @@ public class MallPage {
                         GameUi2.addArea(LayoutHelper.newBuilderWith("buy").append(altItemIdShorts[page][i]).toString(), cellWidth, cellHeight);
                         String buttonName = LayoutHelper.newBuilderWith("buy").append(altItemIdShorts[page][i]).toString();
                         int x = i % 3 * (columnGap + cellWidth) + itemOrigin[0] + columnGap;
-                        AchieveRes.OverlayManager.addGroupItem(purchaseCommandName, buttonName, x, (rowGap + cellHeight) * (i / 3) + itemOrigin[1]);
+                        valneRen.gameHD.itemlist.OverlayManager.addGroupItem(purchaseCommandName, buttonName, x, (rowGap + cellHeight) * (i / 3) + itemOrigin[1]);
                      }
                   }
                }
@@ -1505,9 +1505,9 @@ public class MallPage {
          }
       } else {
          if (normalItemIdShorts != null && normalItemIdShorts[currentPage] != null) {
-            AchieveRes.OverlayManager.createGroup(purchaseCommandName);
-            AchieveRes.OverlayManager.createGroup(tipCommandName);
-            AchieveRes.OverlayManager.createGroup(tipCommandNameId);
+            valneRen.gameHD.itemlist.OverlayManager.createGroup(purchaseCommandName);
+            valneRen.gameHD.itemlist.OverlayManager.createGroup(tipCommandName);
+            valneRen.gameHD.itemlist.OverlayManager.createGroup(tipCommandNameId);
             long[] ids = normalItemIds[currentPage];
             if (ids != null) {
                int cellWidth = BaseRes.getResWidth(10370, 0);
@@ -1518,7 +1518,7 @@ public class MallPage {
                   GameUi2.addArea(LayoutHelper.newBuilderWith("buy").append(normalItemIdShorts[currentPage][i]).toString(), cellWidth, cellHeight);
                   String buttonName = LayoutHelper.newBuilderWith("buy").append(normalItemIdShorts[currentPage][i]).toString();
                   int x = i % 3 * (columnGap + cellWidth) + itemOrigin[0] + columnGap;
-                  AchieveRes.OverlayManager.addGroupItem(purchaseCommandName, buttonName, x, (rowGap + cellHeight) * (i / 3) + itemOrigin[1]);
+                  valneRen.gameHD.itemlist.OverlayManager.addGroupItem(purchaseCommandName, buttonName, x, (rowGap + cellHeight) * (i / 3) + itemOrigin[1]);
                }
             }
          }
@@ -1532,9 +1532,9 @@ public class MallPage {
     */
    public static void layoutTabs() {
       GameUi2.clearButtons();
-      AchieveRes.OverlayManager.clearGroups();
-      AchieveRes.OverlayManager.createGroup(typeCommandName);
-      AchieveRes.OverlayManager.createGroup(pageCommandName);
+      valneRen.gameHD.itemlist.OverlayManager.clearGroups();
+      valneRen.gameHD.itemlist.OverlayManager.createGroup(typeCommandName);
+      valneRen.gameHD.itemlist.OverlayManager.createGroup(pageCommandName);
       int buttonWidth = BaseRes.getResWidth(10250, 0);
       int buttonHeight = BaseRes.getResHeight(10250, 0);
       GameUi2.addArea(pageButtonLabels[0], buttonWidth, buttonHeight);
@@ -1544,9 +1544,9 @@ public class MallPage {
       int centerX = listRect[2] / 2 + listRect[0];
       int halfBar = barWidth / 2;
       int prevX = LayoutHelper.centerOffset(centerX, halfBar, buttonWidth, 2);
-      AchieveRes.OverlayManager.addGroupItem(pageCommandName, pageButtonLabels[0], prevX, panelRect[1] + panelRect[3] - 15 - (TipDialog.getFrameHeight(17) + buttonHeight) / 2);
+      valneRen.gameHD.itemlist.OverlayManager.addGroupItem(pageCommandName, pageButtonLabels[0], prevX, panelRect[1] + panelRect[3] - 15 - (TipDialog.getFrameHeight(17) + buttonHeight) / 2);
       int nextX = listRect[2] / 2 + listRect[0] + halfBar + 2;
-      AchieveRes.OverlayManager.addGroupItem(pageCommandName, pageButtonLabels[1], nextX, panelRect[1] + panelRect[3] - 15 - (TipDialog.getFrameHeight(17) + buttonHeight) / 2);
+      valneRen.gameHD.itemlist.OverlayManager.addGroupItem(pageCommandName, pageButtonLabels[1], nextX, panelRect[1] + panelRect[3] - 15 - (TipDialog.getFrameHeight(17) + buttonHeight) / 2);
       if (tabKind == 0) {
          short listWidth = listRect[2];
          int count = categoryNames.length;
@@ -1556,7 +1556,7 @@ public class MallPage {
          for (int i = 0; i < categoryNames.length; i++) {
             GameUi2.addButton(categoryNames[i], 4, tabIconIds[i][0], tabIconIds[i][1]);
             int startX = listRect[0] + 11 + gap;
-            AchieveRes.OverlayManager.addGroupItem(typeCommandName, categoryNames[i], (TipDialog.getFrameWidth(4) + gap) * i + startX, listRect[1]);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(typeCommandName, categoryNames[i], (TipDialog.getFrameWidth(4) + gap) * i + startX, listRect[1]);
          }
 
          currentPage = 1;
@@ -1569,7 +1569,7 @@ public class MallPage {
             int iconIndex = i + 2;
             GameUi2.addButton(altCategoryNames[i], 4, tabIconIds[iconIndex][0], tabIconIds[iconIndex][1]);
             int startX = listRect[0] + 11 + gap;
-            AchieveRes.OverlayManager.addGroupItem(typeCommandName, altCategoryNames[i], (TipDialog.getFrameWidth(4) + gap) * i + startX, listRect[1]);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(typeCommandName, altCategoryNames[i], (TipDialog.getFrameWidth(4) + gap) * i + startX, listRect[1]);
          }
 
          // The silver mall's first category is 10, matching the offset used by loadPageData.
@@ -1584,7 +1584,7 @@ public class MallPage {
    }
 
    public static void layoutVipButtons() {
-      AchieveRes.OverlayManager.createGroup(vipRechargeCommand);
+      valneRen.gameHD.itemlist.OverlayManager.createGroup(vipRechargeCommand);
       GameUi2.addButton("Qdianchongzhi", 17, vipButtonIds[0], vipButtonIds[0]);
       GameUi2.addButton("kaitonghuangzuan", 17, vipButtonIds[1], vipButtonIds[1]);
       // Recharge and yellow-diamond buttons sit at the panel bottom on large screens in layoutMode
@@ -1592,19 +1592,19 @@ public class MallPage {
       if (screenWidth >= 640 && screenHeight >= 480) {
          int buttonY = panelRect[1] + panelRect[3] - (TipDialog.getFrameHeight(17) + 15);
          if (layoutMode == 2) {
-            AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", panelRect[0] + 25, buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", panelRect[0] + 25, buttonY);
             int leftX = panelRect[0] + 25;
-            AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "kaitonghuangzuan", TipDialog.getFrameWidth(17) + leftX + 10, buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "kaitonghuangzuan", TipDialog.getFrameWidth(17) + leftX + 10, buttonY);
          } else if (layoutMode == 1) {
-            AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", gridLayout[0] - 350, gridLayout[1]);
-            AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "kaitonghuangzuan", gridLayout[0] + 60, gridLayout[1]);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", gridLayout[0] - 350, gridLayout[1]);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "kaitonghuangzuan", gridLayout[0] + 60, gridLayout[1]);
          }
       } else {
-         AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", gridLayout[0] - 320, gridLayout[1]);
-         AchieveRes.OverlayManager.addGroupItem(vipRechargeCommand, "kaitonghuangzuan", gridLayout[0], gridLayout[1]);
+         valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", gridLayout[0] - 320, gridLayout[1]);
+         valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "kaitonghuangzuan", gridLayout[0], gridLayout[1]);
       }
 
-      AchieveRes.OverlayManager.createGroup("TXVIPANDRETURN");
+      valneRen.gameHD.itemlist.OverlayManager.createGroup("TXVIPANDRETURN");
       GameUi2.addButton("TXVIP", 17, 1020, 1020);
       GameUi2.addButton("TXReturn", 17, 2547, 2547);
       int buttonWidth = TipDialog.getFrameWidth(17);
@@ -1620,14 +1620,14 @@ public class MallPage {
     * Item 0 of the bottom group switches to page 2 and item 1 returns. Always returns -1.
     */
    public static int handleTencentButtons() {
-      int command = AchieveRes.OverlayManager.handleGroupInput(vipRechargeCommand);
+      int command = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput(vipRechargeCommand);
       if (command == 0) {
          TencentOpenAPI.showRechargeDialog();
       } else if (command == 1) {
          TencentOpenAPI.vipPay(FriendInviteManager.vipLevel == 2 ? 1 : 0);
       }
 
-      int bottomCommand = AchieveRes.OverlayManager.handleGroupInput("TXVIPANDRETURN");
+      int bottomCommand = valneRen.gameHD.itemlist.OverlayManager.handleGroupInput("TXVIPANDRETURN");
       if (bottomCommand == 0) {
          PageSwitcher.switchTo(2);
       } else if (bottomCommand == 1) {

@@ -7,7 +7,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LocalizedText;
 import valneRen.game.AchieveNotify;
-import valneRen.game.GameConfig;
+import valneRen.GameConfig;
 import valneRen.game.GameUi;
 import valneRen.game.NumberPainter;
 import valneRen.game.labels.Labels;

@@ -13,7 +13,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
-import valneRen.conn.Connection;
+import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.data.ActionTable;
@@ -1663,9 +1663,9 @@ public class RoleMainPanel {
     public static String roleStateKey = "rolestatecomm";
 
     public static void layoutRoleStatusPage() {
-        UiRegistry.itemList.removeList("roleStatusList");
+        valneRen.gameHD.itemlist.ItemList.removeList("roleStatusList");
         if (panelBounds == null) layoutPanels();
-        UiRegistry.itemList.registerList("roleStatusList", new short[]{(short) (panelBounds[0] + 10),
+        valneRen.gameHD.itemlist.ItemList.registerList("roleStatusList", new short[]{(short) (panelBounds[0] + 10),
                 (short) (panelBounds[1] + gapSize + 15),
                 (short) (panelBounds[2] - 40),
                 (short) (panelBounds[3] - 30 - gapSize)});
@@ -1709,19 +1709,19 @@ public class RoleMainPanel {
                 }
                 // Every row is registered with the same height, iconHeight(8) + 20, whatever
                 // tempWH came to. The button offsets below rely on getItemOffset for these rows.
-                UiRegistry.itemList.addItem("roleStatusList", TipDialog.iconHeight(8) + 20);
+                valneRen.gameHD.itemlist.ItemList.addItem("roleStatusList", TipDialog.iconHeight(8) + 20);
             }
 
             // This re-applies the list's own selected index after the rows were re-added, and only
             // when one exists (index >= 0).
-            int selected = UiRegistry.itemList.getSelectedIndex("roleStatusList");
+            int selected = valneRen.gameHD.itemlist.ItemList.getSelectedIndex("roleStatusList");
             if (selected >= 0) {
-                UiRegistry.itemList.setSelectedIndex("roleStatusList", selected);
+                valneRen.gameHD.itemlist.ItemList.setSelectedIndex("roleStatusList", selected);
             }
             // The overlay group is removed and re-added, so buttons from an earlier layout do not
             // stay in the group when the row count changes.
-            UiRegistry.overlayManager.removeGroup(roleStateKey, true);
-            UiRegistry.overlayManager.addGroup(roleStateKey);
+            valneRen.gameHD.itemlist.OverlayManager.removeGroup(roleStateKey, true);
+            valneRen.gameHD.itemlist.OverlayManager.addGroup(roleStateKey);
             short[] area = new short[4];
             area[0] = (short) (panelBounds[0] + 10);
             area[1] = (short) (panelBounds[1] + gapSize + 15);
@@ -1753,8 +1753,8 @@ public class RoleMainPanel {
                     if (i < l2 - expireTimes.length) {
                         tempWH += 10;
                         GameButtons.buttonList.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "drenation"), 2, 3316, 3316);
-                        UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "drenation"),
-                                area[0] + area[2] + 5, UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
+                        valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "drenation"),
+                                area[0] + area[2] + 5, valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
 
                         // names and items line up by ptr. commandNames holds the button names and
                         // layoutMargins holds the row index for each of them.
@@ -1766,21 +1766,21 @@ public class RoleMainPanel {
                             activeStatusCount += 1;
                             tempWH += 10;
                             GameButtons.buttonList.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1), 2, 2959, 2959);
-                            UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1),
-                                    area[0] + area[2] + 5 - TipDialog.iconWidth(2) - 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
+                            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1),
+                                    area[0] + area[2] + 5 - TipDialog.iconWidth(2) - 5, area[1] + valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "kaiqi1";
                             items[ptr] = i;
                             ptr++;
                             GameButtons.buttonList.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2), 2, 2937, 2937);
-                            UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2),
-                                    area[0] + area[2] + 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
+                            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2),
+                                    area[0] + area[2] + 5, area[1] + valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "kaiqi2";
                             items[ptr] = i;
                         } else {
                             tempWH += 10;
                             GameButtons.buttonList.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "weidakai"), 2, 2957, 2957);
-                            UiRegistry.overlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "weidakai"),
-                                    area[0] + area[2] + 5, area[1] + UiRegistry.itemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
+                            valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "weidakai"),
+                                    area[0] + area[2] + 5, area[1] + valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "weidakai";
                             items[ptr] = i;
                         }
@@ -1796,7 +1796,7 @@ public class RoleMainPanel {
             // If no role status is available
 
             GameButtons.buttonList.clearButtons();
-            UiRegistry.overlayManager.removeGroup(roleStateKey, true);
+            valneRen.gameHD.itemlist.OverlayManager.removeGroup(roleStateKey, true);
         }
 
         layoutCommandButtons();
@@ -1807,7 +1807,7 @@ public class RoleMainPanel {
      * because its data is null. claimState goes back to 1 and panelBounds is worked out again.
      */
     public static void resetPages() {
-        UiRegistry.overlayManager.clearAll();
+        valneRen.gameHD.itemlist.OverlayManager.clearAll();
         GameButtons.buttonList.clearButtons();
 
         ChatPanel.resetView();
@@ -1843,9 +1843,9 @@ public class RoleMainPanel {
         // The achievement buttons are built only when addGroup does not return 2. The code treats
         // 2 as meaning the group already exists, so page re-entry does not create duplicate
         // buttons.
-        if (UiRegistry.overlayManager.addGroup("roleachievecommand") != 2) {
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("roleachievecommand") != 2) {
 
-            UiRegistry.overlayManager.addGroup("roleachievepage");
+            valneRen.gameHD.itemlist.OverlayManager.addGroup("roleachievepage");
             String[] names = new String[]{"repairBody", "mathHome", "manageCountry", "battleworld",
                     "achieveleftbutton", "achieveinput", "ahieverightbutton", "showAchieve"};
             short[] iconIds = new short[]{10242, 10243, 10244, 10245, -1, -1, -1, 8104};
@@ -1857,7 +1857,7 @@ public class RoleMainPanel {
                     GameButtons.buttonList.addIconButton(names[i], 4, actions[i], iconIds[i]);
                     // The four category buttons are parked off-screen at (-100, -100). Their real
                     // position is set somewhere other than this loop.
-                    UiRegistry.overlayManager.addGroupItem("roleachievecommand", names[i], -100, -100);
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem("roleachievecommand", names[i], -100, -100);
                 } else {// Bottom row controls
                     int y = panelBounds[1] + panelBounds[3] - 5 - TipDialog.bottomBarHeight - 5;
                     if (i == 4) {
@@ -1876,7 +1876,7 @@ public class RoleMainPanel {
                     } else {
                         GameButtons.buttonList.addSizedButton(names[i], GameUi.inputWidth(), GameUi.inputHeight());
                     }
-                    UiRegistry.overlayManager.addGroupItem("roleachievepage", names[i], baseX, y);
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem("roleachievepage", names[i], baseX, y);
                     if (i == 4) {
                         baseX += buttonWidthMax + 10;
                     } else if (i == 5) {
@@ -1937,22 +1937,22 @@ public class RoleMainPanel {
         short[] iconExt2 = new short[]{-1, -1, -1, 3671};
         // The call list group is removed first, so the addGroup check below normally succeeds and
         // the buttons are rebuilt on every entry.
-        UiRegistry.overlayManager.removeGroup(callComListName, true);
-        if (UiRegistry.overlayManager.addGroup(callComListName) != 2) {
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup(callComListName, true);
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup(callComListName) != 2) {
             for (int i = 0; i < 4; i++) {
                 if (i == 0 || i == 2) {
                     GameButtons.buttonList.addSizedButton(names[i], buttonWidthMax, buttonHeight);
-                    UiRegistry.overlayManager.addGroupItem(callComListName, names[i], baseX, baseY);
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem(callComListName, names[i], baseX, baseY);
                 } else if (i == 1) {
                     // The page index field uses menuIndex as its height and is centred vertically
                     // against the arrow buttons.
                     GameButtons.buttonList.addSizedButton(names[i], callWidth, menuIndex);
-                    UiRegistry.overlayManager.addGroupItem(callComListName, names[i], baseX,
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem(callComListName, names[i], baseX,
                             baseY + (buttonHeight - menuIndex) / 2);
                 } else if (i == 3) {
                     GameButtons.buttonList.addIconButton(names[i], 3, iconExt1[i], iconExt2[i]);
                     int h = GameButtons.buttonList.getButtonHeight(names[i]);
-                    UiRegistry.overlayManager.addGroupItem(callComListName, names[i], panelBounds[0] + 15, baseY + (buttonHeight - h) / 2);
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem(callComListName, names[i], panelBounds[0] + 15, baseY + (buttonHeight - h) / 2);
                 }
                 if (i == 0) {
                     baseX += buttonWidthMax + 10;
@@ -5157,7 +5157,7 @@ public class RoleMainPanel {
             byte[] data = BaseIO.dos2DataArray("ReqInternalScript");
             BaseIO.closeDos("ReqInternalScript");
             // The request body is a single zero byte.
-            Connection.send((short) 25361, data);
+            NetRespPoller.send((short) 25361, data);
             step = 6;
         } else if (step == 0) {
             OfficePanel.officeData = null;
@@ -5332,7 +5332,7 @@ public class RoleMainPanel {
                     if (layout == 3) {
                         textHeight -= 50;
                         int right = UiGroups.getItemX(group, itemNames[selected]) + offsetX + 210;
-                        int screenWidth = GameSettings.screenWidth;
+                        int screenWidth = TipDialog.screenWidth;
                         int width = RoleMainPanel.baseWidth;
                         if (right > ScriptHelper.centerOffset(screenWidth, width, 2, width)) {
                             iconWidth += 15;
@@ -5343,7 +5343,7 @@ public class RoleMainPanel {
                     } else if (layout == 4) {
                         int left = UiGroups.getItemX(group, itemNames[selected]) + offsetX;
                         int right = BaseRes.getResWidth(8087, 0) * 2 + left;
-                        int screenWidth = GameSettings.screenWidth;
+                        int screenWidth = TipDialog.screenWidth;
                         int width = RoleMainPanel.baseWidth;
                         if (right > ScriptHelper.centerOffset(screenWidth, width, 2, width)) {
                             iconWidth += 15;
@@ -5355,8 +5355,8 @@ public class RoleMainPanel {
                     int tipWidth = BaseRes.getResWidth(8087, 0) * 2;
                     // The clip area is the base width centered on the screen, so text outside the
                     // base area is not drawn.
-                    int clipX = (GameSettings.screenWidth - RoleMainPanel.baseWidth) / 2;
-                    int screenHeight = GameSettings.screenHeight;
+                    int clipX = (TipDialog.screenWidth - RoleMainPanel.baseWidth) / 2;
+                    int screenHeight = TipDialog.screenHeight;
                     int height = RoleMainPanel.baseHeight;
                     PanelUtil.drawTextBox(text, 0, tipX, tipY, tipWidth, textHeight, clipX,
                             ScriptHelper.centerOffset(screenHeight, height, 2, 8), RoleMainPanel.baseWidth, height - 8, 3,
@@ -5375,9 +5375,9 @@ public class RoleMainPanel {
         itemWidth = BaseRes.getResWidth(resId, 0);
         itemHeight = BaseRes.getResHeight(resId, 0);
         gridRect = new short[]{(short) (x + marginX),
-                (short) ScriptHelper.offsetBy(y + 5 + headerHeight + 10, GameSettings.titleBarHeight, 10, 5),
+                (short) ScriptHelper.offsetBy(y + 5 + headerHeight + 10, RoleAchievePage.titleBarHeight, 10, 5),
                 (short) (width - marginX * 2),
-                (short) (height - 10 - (headerHeight + 10 + GameSettings.bottomBarHeight + 10) - (PanelUtil.buttonBarHeight + 20) + 5)};
+                (short) (height - 10 - (headerHeight + 10 + TipDialog.bottomBarHeight + 10) - (PanelUtil.buttonBarHeight + 20) + 5)};
         UiGroups.resetGroup(group, true);
         UiGroups.initGroup(group);
         currentPage = 1;

@@ -58,7 +58,7 @@ public class TaskListPage {
       if (loaded == 1) {
          GameUi.drawBackBuffer();
          TipPanel.drawReturnButton(pageRect[0], pageRect[1], pageRect[2], pageRect[3], 8865);
-         Widgets.TabBar.drawTab("labletasmain");
+         valneRen.gameHD.itemlist.TabBar.drawTab("labletasmain");
          TipPanel.drawFrame(12, listRect[0] - 1, listRect[1] - 1, listRect[2] + 2, listRect[3] + 2);
          TipPanel.drawFrame(12, detailRect[0] - 1, detailRect[1] - 1, detailRect[2] + 2, detailRect[3] + 2);
          short listX = listArea[0];
@@ -67,7 +67,7 @@ public class TaskListPage {
          short listH = listArea[3];
          // When the list is empty, a null taskIds means data is still being requested, and
          // otherwise the tab truly has no tasks.
-         if (Widgets.ItemList.getItemCount(listKey) <= 0) {
+         if (valneRen.gameHD.itemlist.ItemList.getItemCount(listKey) <= 0) {
             TipDialog.drawFrame(5, listX, listY, listW, listH);
             TipPanel.drawShadowText(
                taskIds == null ? LocalizedText.getText(53, "di_联网数据请求", null) : LocalizedText.getText(5, "di_列表为空", null),
@@ -78,16 +78,16 @@ public class TaskListPage {
                0
             );
          } else {
-            short scrollY = Widgets.ItemList.getListRects(listKey)[4];
+            short scrollY = valneRen.gameHD.itemlist.ItemList.getListRects(listKey)[4];
             int[] clip = BasePaint.getClip();
             // Rows are clipped to the list area and offset by the scroll position. The previous
             // clip is restored afterwards.
             BasePaint.setClip(listX, listY, listW, listH);
             BasePaint.setFont(-1, 16);
 
-            for (int row = 0; row < Widgets.ItemList.getItemCount(listKey); row++) {
-               boolean selected = Widgets.ItemList.getSelectedIndex(listKey) == row;
-               int rowY = Widgets.ItemList.getItemOffset(listKey, row);
+            for (int row = 0; row < valneRen.gameHD.itemlist.ItemList.getItemCount(listKey); row++) {
+               boolean selected = valneRen.gameHD.itemlist.ItemList.getSelectedIndex(listKey) == row;
+               int rowY = valneRen.gameHD.itemlist.ItemList.getItemOffset(listKey, row);
                // List rows are page-relative, so task arrays are indexed with the page offset
                // added. State 1 marks a task whose award can be claimed, shown in a highlight
                // colour with a suffix.
@@ -118,39 +118,39 @@ public class TaskListPage {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
          }
 
-         Widgets.OverlayManager.drawGroup(tasklistKey);
+         valneRen.gameHD.itemlist.OverlayManager.drawGroup(tasklistKey);
          int resWidth = BaseRes.getResWidth(10248, 0);
          int resHeight = BaseRes.getResHeight(10248, 0);
          String[] pageButtons = new String[]{"taskUpPage", "taskImput", "taskDownPage"};
          boolean pressed = BaseInput.getPointX() != -1
             && TipPanel.isTouchIn(
-               Widgets.OverlayManager.getGroupItemX(tasklistKey, pageButtons[0]),
-               Widgets.OverlayManager.getGroupItemY(tasklistKey, pageButtons[0]),
+               valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(tasklistKey, pageButtons[0]),
+               valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tasklistKey, pageButtons[0]),
                resWidth,
                resHeight
             );
          BaseRes.drawPng(
             pressed ? 10251 : 10250,
-            Widgets.OverlayManager.getGroupItemX(tasklistKey, pageButtons[0]),
-            Widgets.OverlayManager.getGroupItemY(tasklistKey, pageButtons[0]),
+            valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(tasklistKey, pageButtons[0]),
+            valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tasklistKey, pageButtons[0]),
             2
          );
          pressed = BaseInput.getPointX() != -1
             && TipPanel.isTouchIn(
-               Widgets.OverlayManager.getGroupItemX(tasklistKey, pageButtons[2]),
-               Widgets.OverlayManager.getGroupItemY(tasklistKey, pageButtons[2]),
+               valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(tasklistKey, pageButtons[2]),
+               valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tasklistKey, pageButtons[2]),
                resWidth,
                resHeight
             );
          BaseRes.drawPng(
             pressed ? 10251 : 10250,
-            Widgets.OverlayManager.getGroupItemX(tasklistKey, pageButtons[2]),
-            Widgets.OverlayManager.getGroupItemY(tasklistKey, pageButtons[2]),
+            valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(tasklistKey, pageButtons[2]),
+            valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tasklistKey, pageButtons[2]),
             0
          );
          GameUi.drawCountBar(
             listRect[2] / 2 + listRect[0],
-            Widgets.OverlayManager.getGroupItemY(tasklistKey, pageButtons[1]),
+            valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tasklistKey, pageButtons[1]),
             pageNo,
             pageCount
          );
@@ -167,7 +167,7 @@ public class TaskListPage {
             } else {
                int[] clip = BasePaint.getClip();
                BasePaint.setClip(detailRect[0], detailRect[1] + 5, detailRect[2], detailRect[3] - 10);
-               short infoScroll = Widgets.OverlayManager.getInfoPanelData(detailKey)[5];
+               short infoScroll = valneRen.gameHD.itemlist.OverlayManager.getInfoPanelData(detailKey)[5];
                int left = detailRect[0] + 10;
                // Content scrolls by moving every section up by the info panel's scroll offset. The
                // clip keeps it inside the detail frame.
@@ -359,7 +359,7 @@ public class TaskListPage {
                   rewardText, textX, rewardTextY, textX, detailRect[1] + 5, detailRect[2] - 45, detailRect[3] - 10
                );
                TipPanel.measureTextHeight(rewardText, detailRect[2] - 45);
-               Widgets.OverlayManager.scrollInfoPanel(detailKey, textArea[0] + textArea[2] - 22, textArea[1] + 5, textArea[3] - 10);
+               valneRen.gameHD.itemlist.OverlayManager.scrollInfoPanel(detailKey, textArea[0] + textArea[2] - 22, textArea[1] + 5, textArea[3] - 10);
                BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                // The claimed-state badge is drawn after the clip is restored, so it stays in the
                // top-right corner and does not scroll.
@@ -372,14 +372,14 @@ public class TaskListPage {
                BasePaint.resetDefaultFont();
             }
 
-            String selectedGroup = Widgets.OverlayManager.selectedGroup;
+            String selectedGroup = valneRen.gameHD.itemlist.OverlayManager.selectedGroup;
             // The return button is drawn pressed while item 1 of its group is the current touch
             // selection.
-            int returnPressed = selectedGroup != null && selectedGroup.equals("comlisttaskmain") && Widgets.OverlayManager.selectedIndex == 1 ? 1 : 0;
+            int returnPressed = selectedGroup != null && selectedGroup.equals("comlisttaskmain") && valneRen.gameHD.itemlist.OverlayManager.selectedIndex == 1 ? 1 : 0;
             GameUi2.ButtonList
                .showButton(
-                  Widgets.OverlayManager.getGroupPositions("comlisttaskmain")[1][0],
-                  Widgets.OverlayManager.getGroupPositions("comlisttaskmain")[1][1],
+                  valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("comlisttaskmain")[1][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("comlisttaskmain")[1][1],
                   "ReturnBtn",
                   returnPressed != 0 ? 2 : 0
                );
@@ -387,11 +387,11 @@ public class TaskListPage {
                String[] awardButtons = new String[]{"getAwordBtn"};
                // The award button and its animated sprite are shown only for tasks in state 1.
                if (taskStates[tabIndex][selectedIndex] != 0 && taskStates[tabIndex][selectedIndex] == 1) {
-                  Widgets.OverlayManager.drawGroup("comlisttaskmain");
+                  valneRen.gameHD.itemlist.OverlayManager.drawGroup("comlisttaskmain");
                   BaseRes.newSprite("lingquAward", 1114, 0, 0);
-                  int buttonX = Widgets.OverlayManager.getGroupItemX("comlisttaskmain", awardButtons[0]);
+                  int buttonX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX("comlisttaskmain", awardButtons[0]);
                   int spriteX = GameUi2.getButtonWidth(awardButtons[0]) / 2 + buttonX - 5;
-                  int buttonY = Widgets.OverlayManager.getGroupItemY("comlisttaskmain", awardButtons[0]);
+                  int buttonY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY("comlisttaskmain", awardButtons[0]);
                   BaseRes.moveSprite("lingquAward", spriteX, GameUi2.getButtonHeight(awardButtons[0]) / 2 + buttonY - 6);
                   BaseRes.playSprite("lingquAward", 0, -1);
                   BaseRes.runSprite("lingquAward");
@@ -448,32 +448,32 @@ public class TaskListPage {
       tabArea[1] = (short)(pageRect[1] + GameUi.listTop);
       tabArea[2] = (short)(pageRect[2] - 50);
       tabArea[3] = (short)(pageRect[3] - GameUi.listTop - (TipPanel.getItemHeight(17) + 25));
-      Widgets.TabBar.removeTab("labletasmain");
-      Widgets.TabBar.addTab("labletasmain", new short[]{tabArea[0], tabArea[1], tabArea[2], tabArea[3]});
-      Widgets.TabBar.setTabStyle("labletasmain", 1, 10);
+      valneRen.gameHD.itemlist.TabBar.removeTab("labletasmain");
+      valneRen.gameHD.itemlist.TabBar.addTab("labletasmain", new short[]{tabArea[0], tabArea[1], tabArea[2], tabArea[3]});
+      valneRen.gameHD.itemlist.TabBar.setTabStyle("labletasmain", 1, 10);
 
       for (int tab = 0; tab < buttonIds.length; tab++) {
-         Widgets.TabBar.addItem("labletasmain", buttonIds[tab], null);
+         valneRen.gameHD.itemlist.TabBar.addItem("labletasmain", buttonIds[tab], null);
       }
 
-      Widgets.TabBar.setTabStyle("labletasmain", 2, 10);
-      Widgets.OverlayManager.removeGroup("comlisttaskmain", true);
-      Widgets.OverlayManager.addGroup("comlisttaskmain");
+      valneRen.gameHD.itemlist.TabBar.setTabStyle("labletasmain", 2, 10);
+      valneRen.gameHD.itemlist.OverlayManager.removeGroup("comlisttaskmain", true);
+      valneRen.gameHD.itemlist.OverlayManager.addGroup("comlisttaskmain");
       String[] awardButtons = new String[]{"getAwordBtn"};
       short[] awardImages = new short[]{2639};
       short[] awardPressedImages = new short[]{2639};
       int buttonY = pageRect[1] + pageRect[3] - 15 - TipPanel.getItemHeight(17);
       GameUi2.setButtonImage(awardButtons[0], 18, awardImages[0], awardPressedImages[0]);
-      Widgets.OverlayManager.addGroupItem("comlisttaskmain", awardButtons[0], (pageRect[2] - TipPanel.getItemWidth(18)) / 2 + pageRect[0], buttonY);
+      valneRen.gameHD.itemlist.OverlayManager.addGroupItem("comlisttaskmain", awardButtons[0], (pageRect[2] - TipPanel.getItemWidth(18)) / 2 + pageRect[0], buttonY);
       GameUi2.setButtonImage("ReturnBtn", 17, 2547, 2547);
-      Widgets.OverlayManager.addGroupItem(
+      valneRen.gameHD.itemlist.OverlayManager.addGroupItem(
          "comlisttaskmain",
          "ReturnBtn",
          pageRect[0] + pageRect[2] - 25 - TipPanel.getItemWidth(17),
          buttonY
       );
-      Widgets.OverlayManager.removeGroup(tasklistKey, true);
-      Widgets.OverlayManager.addGroup(tasklistKey);
+      valneRen.gameHD.itemlist.OverlayManager.removeGroup(tasklistKey, true);
+      valneRen.gameHD.itemlist.OverlayManager.addGroup(tasklistKey);
       String[] pageButtons = new String[]{"taskUpPage", "taskImput", "taskDownPage"};
       int resHeight = BaseRes.getResHeight(10248, 0);
       int resWidth = BaseRes.getResWidth(10248, 0);
@@ -519,13 +519,13 @@ public class TaskListPage {
          }
       }
 
-      Widgets.ItemList.removeList(listKey);
+      valneRen.gameHD.itemlist.ItemList.removeList(listKey);
       listArea = new short[]{(short)(listRect[0] + 3), (short)(listRect[1] + 5), (short)(listRect[2] - 6), (short)(listRect[3] - 10 - resHeight)};
-      Widgets.ItemList.removeList(listKey);
+      valneRen.gameHD.itemlist.ItemList.removeList(listKey);
       // The request state is reset before sendInit so that the reply to this request is treated as
       // the initial load.
       TaskAchievePanel.requestState = 0;
-      Widgets.ItemList.registerList(listKey, listArea);
+      valneRen.gameHD.itemlist.ItemList.registerList(listKey, listArea);
       TaskAchievePanel.sendInit();
       TaskAchievePanel.returnMode = 4;
       GamePopups.ShareDialog.enableShare("");
@@ -550,8 +550,8 @@ public class TaskListPage {
       } else if (loaded == 1) {
          if (TipPanel.handleBackInput() != 0) {
             int previousTab = tabIndex;
-            Widgets.TabBar.handleTabInput("labletasmain");
-            int selectedTab = Widgets.TabBar.getSelectedIndex("labletasmain");
+            valneRen.gameHD.itemlist.TabBar.handleTabInput("labletasmain");
+            int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelectedIndex("labletasmain");
             // tab positions after the first map one slot further in the task arrays
             tabIndex = selectedTab;
             if (selectedTab >= 1) {
@@ -569,7 +569,7 @@ public class TaskListPage {
                refreshList();
             }
 
-            int touched = Widgets.OverlayManager.handleGroupTouch("comlisttaskmain");
+            int touched = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("comlisttaskmain");
             // Group item 0 is the claim-award button. It only sends a request when the selected
             // task's state is 1, so pressing it on other tasks does nothing.
             if (touched == 0) {
@@ -582,11 +582,11 @@ public class TaskListPage {
                return result;
             }
 
-            int listSelected = Widgets.ItemList.getSelectedIndex(listKey);
-            int listEvent = Widgets.ItemList.handleInput(listKey);
+            int listSelected = valneRen.gameHD.itemlist.ItemList.getSelectedIndex(listKey);
+            int listEvent = valneRen.gameHD.itemlist.ItemList.handleInput(listKey);
             // List events of 10000 or more signal a row selection. The row is converted to an
             // absolute index using the current page offset.
-            if (Widgets.ItemList.getItemCount(listKey) != 0 && listEvent >= 10000) {
+            if (valneRen.gameHD.itemlist.ItemList.getItemCount(listKey) != 0 && listEvent >= 10000) {
                selectedIndex = (pageNo - 1) * rowsPerPage + listSelected;
                // A task whose title is still null, or the task with this specific name, is always
                // fetched again from the server instead of using the cached detail.
@@ -597,7 +597,7 @@ public class TaskListPage {
                }
             }
 
-            int pageTouch = Widgets.OverlayManager.handleGroupTouch(tasklistKey);
+            int pageTouch = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch(tasklistKey);
             if (pageTouch == 0) {
                // Paging only moves within 1..pageCount. The list is rebuilt only when the page
                // actually changes.
@@ -616,7 +616,7 @@ public class TaskListPage {
                // taskTitles[tabIndex].length is read before the null check on the same array, so
                // this row of taskTitles must already exist when taskTitles is set.
                if (taskTitles[tabIndex].length > 0 && taskTitles[tabIndex] != null && taskTitles[tabIndex][selectedIndex] != null) {
-                  Widgets.OverlayManager.updateInfoPanel(detailKey);
+                  valneRen.gameHD.itemlist.OverlayManager.updateInfoPanel(detailKey);
                }
             }
 
@@ -636,8 +636,8 @@ public class TaskListPage {
     * to task array index as handleInput.
     */
    public static void setTab(int tab) {
-      Widgets.TabBar.setSelectedIndex("labletasmain", tab);
-      int selectedTab = Widgets.TabBar.getSelectedIndex("labletasmain");
+      valneRen.gameHD.itemlist.TabBar.setSelectedIndex("labletasmain", tab);
+      int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelectedIndex("labletasmain");
       tabIndex = selectedTab;
       if (selectedTab >= 1) {
          tabIndex = selectedTab + 1;
@@ -647,7 +647,7 @@ public class TaskListPage {
    public static void refreshList() {
       // Rebuilds the visible rows for the current tab and page, then selects the first row and
       // loads or shows its details. taskIds[tabIndex] must be non-null before this is called.
-      Widgets.ItemList.removeItem(listKey);
+      valneRen.gameHD.itemlist.ItemList.removeItem(listKey);
       // Both operands test the same platform value, so the row is 22px on platform form 3 and 30px
       // everywhere else.
       rowHeight = BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3 ? 30 : 22;
@@ -681,11 +681,11 @@ public class TaskListPage {
       }
 
       for (int row = 0; row < visibleRows; row++) {
-         Widgets.ItemList.addItem(listKey, rowHeight);
+         valneRen.gameHD.itemlist.ItemList.addItem(listKey, rowHeight);
       }
 
-      Widgets.ItemList.setSelectedIndex(listKey, 0);
-      selectedIndex = Widgets.ItemList.getSelectedIndex(listKey);
+      valneRen.gameHD.itemlist.ItemList.setSelectedIndex(listKey, 0);
+      selectedIndex = valneRen.gameHD.itemlist.ItemList.getSelectedIndex(listKey);
       // The list widget indexes rows within the current page. selectedIndex is the absolute index
       // into the per-tab task arrays, so it adds the page offset.
       selectedIndex = (pageNo - 1) * rowsPerPage + selectedIndex;
@@ -717,14 +717,14 @@ public class TaskListPage {
          sectionGap = 5;
          boolean hasItems = false;
          lineHeight = BaseRes.getResHeight(8094, 0);
-         Widgets.OverlayManager.removeInfoPanel(detailKey);
+         valneRen.gameHD.itemlist.OverlayManager.removeInfoPanel(detailKey);
          textArea = new short[]{
             detailRect[0],
             (short)(detailRect[1] + 5),
             detailRect[2],
             (short)(detailRect[3] - 10)
          };
-         Widgets.OverlayManager.addInfoPanel(detailKey, textArea);
+         valneRen.gameHD.itemlist.OverlayManager.addInfoPanel(detailKey, textArea);
          String rewardText = "";
          String goalText = "";
          int partCount = 0;
@@ -791,7 +791,7 @@ public class TaskListPage {
 
          // The scroll range width is 30px narrower than the area, which leaves room for the
          // scrollbar drawn at the right edge.
-         Widgets.OverlayManager.setInfoPanelRange(detailKey, textArea[2] - 30, contentHeight);
+         valneRen.gameHD.itemlist.OverlayManager.setInfoPanelRange(detailKey, textArea[2] - 30, contentHeight);
          BasePaint.resetDefaultFont();
       }
    }

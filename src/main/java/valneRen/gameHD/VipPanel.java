@@ -449,7 +449,7 @@ public class VipPanel {
         short[] rect = GameUi.panelRect;
         BasePaint.drawStringRect(text, rect[0] + 10, rect[4] + 10, rect[0] + 10, rect[4] + 10, rect[2] - 20,
             rect[5] - 10);
-        CommandLayout.current.drawCommands("oneaddhonest");
+        valneRen.gameHD.itemlist.OverlayManager.drawCommands("oneaddhonest");
       } else if (page == 1) {
         GameUi.drawPanel((short) 1009);
         short[] panel = GameUi.panelRect;
@@ -459,7 +459,7 @@ public class VipPanel {
         short[] rect = GameUi.panelRect;
         BasePaint.drawStringRect(text, rect[0] + 10, rect[4] + 10, rect[0] + 10, rect[4] + 10, rect[2] - 20,
             rect[5] - 10);
-        CommandLayout.current.drawCommands("oneaddcollect");
+        valneRen.gameHD.itemlist.OverlayManager.drawCommands("oneaddcollect");
       } else {
         if (page == 2) {
           if (panelState != 2) {
@@ -515,35 +515,35 @@ public class VipPanel {
             short startLabel;
             int startState;
             if (autoStates[autoIndex] == 0) {
-              startX = CommandLayout.current.getPositions("autoaddpower")[0][0];
-              startY = CommandLayout.current.getPositions("autoaddpower")[0][1];
+              startX = valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][0];
+              startY = valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][1];
               startLabel = buttonTextIds[5];
-              if (!BaseInput.isPointAction(1, CommandLayout.current.getPositions("autoaddpower")[0][0],
-                  CommandLayout.current.getPositions("autoaddpower")[0][1], buttonWidth, buttonHeight)) {
+              if (!BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][1], buttonWidth, buttonHeight)) {
                 startState = 0;
               } else {
                 startState = 2;
               }
             } else {
-              startX = CommandLayout.current.getPositions("autoaddpower")[0][0];
-              startY = CommandLayout.current.getPositions("autoaddpower")[0][1];
+              startX = valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][0];
+              startY = valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][1];
               startLabel = buttonTextIds[10];
-              if (!BaseInput.isPointAction(1, CommandLayout.current.getPositions("autoaddpower")[0][0],
-                  CommandLayout.current.getPositions("autoaddpower")[0][1], buttonWidth, buttonHeight)) {
+              if (!BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[0][1], buttonWidth, buttonHeight)) {
                 startState = 0;
               } else {
                 startState = 2;
               }
             }
             TipDialog.drawButton(40, startX, startY, startLabel, startState);
-            TipDialog.drawButton(40, CommandLayout.current.getPositions("autoaddpower")[1][0],
-                CommandLayout.current.getPositions("autoaddpower")[1][1], buttonTextIds[4],
-                BaseInput.isPointAction(1, CommandLayout.current.getPositions("autoaddpower")[1][0],
-                    CommandLayout.current.getPositions("autoaddpower")[1][1], buttonWidth, buttonHeight) ? 2 : 0);
-            TipDialog.drawButton(40, CommandLayout.current.getPositions("autoaddpower")[2][0],
-                CommandLayout.current.getPositions("autoaddpower")[2][1], buttonTextIds[7],
-                BaseInput.isPointAction(1, CommandLayout.current.getPositions("autoaddpower")[2][0],
-                    CommandLayout.current.getPositions("autoaddpower")[2][1], buttonWidth, buttonHeight)
+            TipDialog.drawButton(40, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[1][0],
+                valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[1][1], buttonTextIds[4],
+                BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[1][0],
+                    valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[1][1], buttonWidth, buttonHeight) ? 2 : 0);
+            TipDialog.drawButton(40, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[2][0],
+                valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[2][1], buttonTextIds[7],
+                BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[2][0],
+                    valneRen.gameHD.itemlist.OverlayManager.getPositions("autoaddpower")[2][1], buttonWidth, buttonHeight)
                         ? 2 : idleState);
             return;
           }
@@ -583,7 +583,7 @@ public class VipPanel {
                 // next line
                 y += cellHeight + cellGapY;
               }
-              CommandLayout.current.drawCommands("build_cmdNmreturn");
+              valneRen.gameHD.itemlist.OverlayManager.drawCommands("build_cmdNmreturn");
               return;
             }
             drawBuildSettings();
@@ -640,7 +640,7 @@ public class VipPanel {
               BasePaint.setColor(16777215);
               short[] indicator = pageIndicatorPos;
               TipDialog.drawPageIndicator(indicator[0], indicator[1], 14, techPage, techPageCount);
-              CommandLayout.current.drawCommands("choosetechcmdreturn");
+              valneRen.gameHD.itemlist.OverlayManager.drawCommands("choosetechcmdreturn");
               return;
             }
             if (state == 5) {
@@ -807,15 +807,15 @@ public class VipPanel {
               }
               PanelPainter.drawScrollText(banditOptionText, optionX + 30,
                   LayoutHelper.centerIn(boxHeight, fontHeight, 2, boxY), textWidth, 1, 16777215, true);
-              TipDialog.drawButton(40, CommandLayout.current.getPositions("autoHitbanditSet")[0][0],
-                  CommandLayout.current.getPositions("autoHitbanditSet")[0][1], buttonTextIds[8],
-                  BaseInput.isPointAction(1, CommandLayout.current.getPositions("autoHitbanditSet")[0][0],
-                      CommandLayout.current.getPositions("autoHitbanditSet")[0][1], buttonWidth, buttonHeight)
+              TipDialog.drawButton(40, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[0][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[0][1], buttonTextIds[8],
+                  BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[0][0],
+                      valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[0][1], buttonWidth, buttonHeight)
                           ? 2 : 0);
-              TipDialog.drawButton(40, CommandLayout.current.getPositions("autoHitbanditSet")[1][0],
-                  CommandLayout.current.getPositions("autoHitbanditSet")[1][1], buttonTextIds[7],
-                  BaseInput.isPointAction(1, CommandLayout.current.getPositions("autoHitbanditSet")[1][0],
-                      CommandLayout.current.getPositions("autoHitbanditSet")[1][1], buttonWidth, buttonHeight)
+              TipDialog.drawButton(40, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[1][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[1][1], buttonTextIds[7],
+                  BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[1][0],
+                      valneRen.gameHD.itemlist.OverlayManager.getPositions("autoHitbanditSet")[1][1], buttonWidth, buttonHeight)
                           ? 2 : 0);
               if (banditDialogPending == 1) {
                 TipDialog.draw();
@@ -835,35 +835,35 @@ public class VipPanel {
             short startLabel;
             int startState;
             if (autoStates[autoIndex] == 0) {
-              startX = CommandLayout.current.getPositions("autohelparmy")[0][0];
-              startY = CommandLayout.current.getPositions("autohelparmy")[0][1];
+              startX = valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][0];
+              startY = valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][1];
               startLabel = buttonTextIds[5];
-              if (!BaseInput.isPointAction(1, CommandLayout.current.getPositions("autohelparmy")[0][0],
-                  CommandLayout.current.getPositions("autohelparmy")[0][1], buttonWidth, buttonHeight)) {
+              if (!BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][1], buttonWidth, buttonHeight)) {
                 startState = 0;
               } else {
                 startState = 2;
               }
             } else {
-              startX = CommandLayout.current.getPositions("autohelparmy")[0][0];
-              startY = CommandLayout.current.getPositions("autohelparmy")[0][1];
+              startX = valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][0];
+              startY = valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][1];
               startLabel = buttonTextIds[10];
-              if (!BaseInput.isPointAction(1, CommandLayout.current.getPositions("autohelparmy")[0][0],
-                  CommandLayout.current.getPositions("autohelparmy")[0][1], buttonWidth, buttonHeight)) {
+              if (!BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][0],
+                  valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[0][1], buttonWidth, buttonHeight)) {
                 startState = 0;
               } else {
                 startState = 2;
               }
             }
             TipDialog.drawButton(40, startX, startY, startLabel, startState);
-            TipDialog.drawButton(40, CommandLayout.current.getPositions("autohelparmy")[1][0],
-                CommandLayout.current.getPositions("autohelparmy")[1][1], buttonTextIds[4],
-                BaseInput.isPointAction(1, CommandLayout.current.getPositions("autohelparmy")[1][0],
-                    CommandLayout.current.getPositions("autohelparmy")[1][1], buttonWidth, buttonHeight) ? 2 : 0);
-            TipDialog.drawButton(40, CommandLayout.current.getPositions("autohelparmy")[2][0],
-                CommandLayout.current.getPositions("autohelparmy")[2][1], buttonTextIds[7],
-                BaseInput.isPointAction(1, CommandLayout.current.getPositions("autohelparmy")[2][0],
-                    CommandLayout.current.getPositions("autohelparmy")[2][1], buttonWidth, buttonHeight) ? 2 : 0);
+            TipDialog.drawButton(40, valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[1][0],
+                valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[1][1], buttonTextIds[4],
+                BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[1][0],
+                    valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[1][1], buttonWidth, buttonHeight) ? 2 : 0);
+            TipDialog.drawButton(40, valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[2][0],
+                valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[2][1], buttonTextIds[7],
+                BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[2][0],
+                    valneRen.gameHD.itemlist.OverlayManager.getPositions("autohelparmy")[2][1], buttonWidth, buttonHeight) ? 2 : 0);
             BasePaint.setColor(65535);
             String title = helpArmyTitle;
             short[] rect = GameUi.panelRect;
@@ -1469,19 +1469,19 @@ public class VipPanel {
         // The first button's image depends on the selected entry's toggle: buttonOffsets[10] when
         // it is set, buttonOffsets[5] when it is 0. The same choice is made in each auto panel.
         if (toggleStates[selectedIndex2] != 0) {
-            TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][1],
-                    buttonOffsets[10], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][1], touchX, touchY)
+            TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][1],
+                    buttonOffsets[10], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][1], touchX, touchY)
                             ? 2 : 0);
         } else {
-            TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][1],
-                    buttonOffsets[5], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[0][1], touchX, touchY)
+            TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][1],
+                    buttonOffsets[5], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[0][1], touchX, touchY)
                             ? 2 : 0);
         }
-        TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[1][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[1][1],
-                buttonOffsets[4], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[1][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[1][1], touchX, touchY)
+        TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[1][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[1][1],
+                buttonOffsets[4], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[1][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[1][1], touchX, touchY)
                         ? 2 : 0);
-        TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[3][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[3][1],
-                buttonOffsets[7], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[3][0], AchieveRes.OverlayManager.getGroupPositions("autoaffairs")[3][1], touchX, touchY)
+        TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[3][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[3][1],
+                buttonOffsets[7], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[3][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autoaffairs")[3][1], touchX, touchY)
                         ? 2 : 0);
         // This button's hit test uses labelWidth and touchY as its width and height, so those
         // fields must already hold the label button size. The label text below is centred in that
@@ -1564,19 +1564,19 @@ public class VipPanel {
                 GameUi.dialogRect[2] - 20, 50);
 
         if (toggleStates[selectedIndex2] != 0) {
-            TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autocap")[0][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[0][1],
-                    buttonOffsets[10], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autocap")[0][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[0][1], touchX, touchY)
+            TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][1],
+                    buttonOffsets[10], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][1], touchX, touchY)
                             ? 2 : 0);
         } else {
-            TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autocap")[0][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[0][1],
-                    buttonOffsets[5], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autocap")[0][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[0][1], touchX, touchY)
+            TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][1],
+                    buttonOffsets[5], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[0][1], touchX, touchY)
                             ? 2 : 0);
         }
-        TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autocap")[1][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[1][1],
-                buttonOffsets[4], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autocap")[1][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[1][1], touchX, touchY)
+        TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[1][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[1][1],
+                buttonOffsets[4], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[1][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[1][1], touchX, touchY)
                         ? 2 : 0);
-        TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autocap")[2][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[2][1],
-                buttonOffsets[7], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autocap")[2][0], AchieveRes.OverlayManager.getGroupPositions("autocap")[2][1], touchX, touchY)
+        TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[2][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[2][1],
+                buttonOffsets[7], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[2][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autocap")[2][1], touchX, touchY)
                         ? 2 : 0);
 
         int rowY = GameUi.dialogRect[4] + 60 + BasePaint.getFontHeight();
@@ -1600,19 +1600,19 @@ public class VipPanel {
                 GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
 
         if (toggleStates[selectedIndex2] != 0) {
-            TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autosave")[0][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[0][1],
-                    buttonOffsets[10], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autosave")[0][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[0][1], touchX, touchY)
+            TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][1],
+                    buttonOffsets[10], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][1], touchX, touchY)
                             ? 2 : 0);
         } else {
-            TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autosave")[0][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[0][1],
-                    buttonOffsets[5], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autosave")[0][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[0][1], touchX, touchY)
+            TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][1],
+                    buttonOffsets[5], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[0][1], touchX, touchY)
                             ? 2 : 0);
         }
-        TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autosave")[1][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[1][1],
-                buttonOffsets[4], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autosave")[1][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[1][1], touchX, touchY)
+        TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[1][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[1][1],
+                buttonOffsets[4], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[1][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[1][1], touchX, touchY)
                         ? 2 : 0);
-        TipDialog.drawStateButton(40, AchieveRes.OverlayManager.getGroupPositions("autosave")[2][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[2][1],
-                buttonOffsets[7], BaseInput.isPointAction(1, AchieveRes.OverlayManager.getGroupPositions("autosave")[2][0], AchieveRes.OverlayManager.getGroupPositions("autosave")[2][1], touchX, touchY)
+        TipDialog.drawStateButton(40, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[2][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[2][1],
+                buttonOffsets[7], BaseInput.isPointAction(1, valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[2][0], valneRen.gameHD.itemlist.OverlayManager.getGroupPositions("autosave")[2][1], touchX, touchY)
                         ? 2 : 0);
         BasePaint.setColor(65535);
 
@@ -1646,8 +1646,8 @@ public class VipPanel {
         int scrollX = GameUi.dialogRect[0] + GameUi.dialogRect[2] - 20;
         // The scroll must run before offset is read, so this frame's scroll position is applied.
         // offset starts at the panel top minus the scroll amount held in slot 5.
-        AchieveRes.OverlayManager.scrollInfoPanel("autoaddpower_record", scrollX, GameUi.dialogRect[4] + 10, GameUi.dialogRect[5] - 20);
-        int offset = firstY - AchieveRes.OverlayManager.getInfoPanelData("autoaddpower_record")[5];
+        valneRen.gameHD.itemlist.OverlayManager.scrollInfoPanel("autoaddpower_record", scrollX, GameUi.dialogRect[4] + 10, GameUi.dialogRect[5] - 20);
+        int offset = firstY - valneRen.gameHD.itemlist.OverlayManager.getInfoPanelData("autoaddpower_record")[5];
         for (int i = 0; i < recordLines.length; i++) {
             // drawStringRect returns the y after the wrapped text, so each record starts where the
             // previous one ended. Drawing is clipped to the panel rect.
@@ -1660,7 +1660,7 @@ public class VipPanel {
         }
         // The group is removed after drawing every frame. setupRecordList adds it again, so setup
         // has to run before this panel is used again.
-        AchieveRes.OverlayManager.removeGroup("autoaddpower_record");
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup("autoaddpower_record");
     }
 
     /**
@@ -1675,19 +1675,19 @@ public class VipPanel {
         int totalHeight2 = totalHeight + BasePaint.getFontHeight();
         // Clearing these drops every previously registered info panel, not only this one, so only
         // the record panel stays registered.
-        AchieveRes.OverlayManager.infoPanelIds = null;
-        AchieveRes.OverlayManager.infoPanelData = null;
-        AchieveRes.OverlayManager.addInfoPanel("autoaddpower_record", new short[]{
+        valneRen.gameHD.itemlist.OverlayManager.infoPanelIds = null;
+        valneRen.gameHD.itemlist.OverlayManager.infoPanelData = null;
+        valneRen.gameHD.itemlist.OverlayManager.addInfoPanel("autoaddpower_record", new short[]{
                 (short) (GameUi.dialogRect[0] + 10), (short) (GameUi.dialogRect[4] + 10),
                 (short) (GameUi.dialogRect[2] - 30), (short) (GameUi.dialogRect[5] - 20)
         });
-        AchieveRes.OverlayManager.setInfoPanelRange("autoaddpower_record", GameUi.dialogRect[2], totalHeight2);
-        AchieveRes.OverlayManager.setInfoPanelActive("autoaddpower_record", true);
+        valneRen.gameHD.itemlist.OverlayManager.setInfoPanelRange("autoaddpower_record", GameUi.dialogRect[2], totalHeight2);
+        valneRen.gameHD.itemlist.OverlayManager.setInfoPanelActive("autoaddpower_record", true);
         // The close button is created only when addGroup returns 0. It is placed touchX pixels in
         // from the dialog's right edge at the shared close-button y.
-        if (AchieveRes.OverlayManager.addGroup("autoaddpower_record") == 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("autoaddpower_record") == 0) {
             GameUi2.createButton("autoaddpower_record0", 17, 2547, 2547);
-            AchieveRes.OverlayManager.addGroupItem("autoaddpower_record", "autoaddpower_record0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - touchX, GameUi.closeY);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("autoaddpower_record", "autoaddpower_record0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - touchX, GameUi.closeY);
         }
     }
     public static byte[] techSelectedFlags;

@@ -34,7 +34,7 @@ public class LoginResponse {
 		sessionId = -1;
 		selectedServer = servCode;
 		if (servCode != -1) {
-		    valneRen.conn.PacketSender.addPacket((short) 24600, new byte[0]);
+		    valneRen.conn.PacketBuffer.addPacket((short) 24600, new byte[0]);
 			TipDialog.showMessage("");
 			TipDialog.closable = false;
 		}
@@ -61,7 +61,7 @@ public class LoginResponse {
 		}
 		TipDialog.showButtons(text, 1);
 		loginBusy = 1;
-		valneRen.conn.PacketSender.addPacket((short) 24592, new byte[] { 0 });
+		valneRen.conn.PacketBuffer.addPacket((short) 24592, new byte[] { 0 });
 	}
 	
 	public static void onEnterReply(String in) {
@@ -82,7 +82,7 @@ public class LoginResponse {
 		TipDialog.showButtons(text, 1);
 		TipDialog.closable = true;
 		enterBusy = 1;
-		valneRen.conn.PacketSender.addPacket((short) 24596, new byte[] { 0 });
+		valneRen.conn.PacketBuffer.addPacket((short) 24596, new byte[] { 0 });
 	}
 	public static void onStatusReply(String in) {
 		int serverStatus = BaseIO.readByte(in);

@@ -680,7 +680,7 @@ public class HousePage {
 								TipDialog.drawOption(btnX, btnY, 8, btnW, 12360, rewardPick == i + 10);
 							}
 						} else {
-							short iconResId = TipDialog.getIconId(GeneralData.getRemainingTime(0, i), 0);
+							short iconResId = TipDialog.getIconId((int) GeneralData.getRemainingTime(0, i), 0);
 							int rowIconW = BaseRes.getResWidth(iconResId, 0);
 							BaseRes.drawPng(iconResId, listX + 5, (itemH - BaseRes.getResHeight(iconResId, 0)) / 2 + itemY,
 									0);
@@ -974,7 +974,7 @@ public class HousePage {
 							OfficerPanel.selectPost(SkillData.kindFifth);
 							subMode = 2;
 						} else if (selectedPanel == 3) {
-							OfficerPanel.selectPost(26);
+							OfficerPanel.loadDepartment(26);
 							subMode = 3;
 						} else if (selectedPanel == 4) {
 							result = 0;

@@ -39,13 +39,13 @@ public class OfficerPage {
     public static int officerNumber;
     public static short[] inciteIds;
     public static short[] inciteTags;
-    public static String tipText;
-    public static String tipTitle;
-    public static int tipColor;
-    public static int tipWidth;
-    public static int tipHeight;
-    public static int tipX;
-    public static int tipY;
+    public static String hintText;
+    public static String statusText;
+    public static int statusColor;
+    public static int hintWidth;
+    public static int hintRight;
+    public static int hintX;
+    public static int hintY;
     public static int spareX;
     public static short[] panelRect;
     public static short[] tabRect;
@@ -93,7 +93,90 @@ public class OfficerPage {
     public static short[] rankRect;
     public static int selectedIndex;
 
-    public static void drawPage() {
+    // Screen state of the officer page as the role page (RoleMainPanel) drives it: state is the
+    // screen (1 main, 3 appoint, 4 detail, 5 slots, 6 slot post, 7 officer detail, 8 salary,
+    // 11 loading), pageState picks what is drawn, and the rects are the touch areas.
+    public static int state;
+    public static int pageState;
+    public static int pendingMode;
+    public static int nextMode;
+    public static int menuStep;
+    public static int uiPhase;
+    public static int choiceMode;
+    public static int commandMode;
+    public static int viewMode;
+    public static int frameStyle;
+    public static int pressedIndex = -1;
+    public static int pressedCommand = -1;
+    public static int selectedRow;
+    public static int selectedReward;
+    public static int rewardMode;
+    public static byte sendMode;
+    public static long timerStart;
+    public static long detailOfficerId = -1L;
+    public static boolean closeHighlight;
+    public static String pendingTip;
+    public static String title;
+    public static String nameLabel;
+    public static String unitCode;
+    public static String prefixText;
+    public static String iconKey;
+    public static short valueKey;
+    public static short extraId;
+    public static short[] buttonRect1;
+    public static short[] buttonRect2;
+    public static short[] buttonRect3;
+    public static short[] buttonRect4;
+    public static short[] calcBounds;
+    public static short[] calcBounds2;
+    public static short[] closeRect;
+    public static short[] slotRect;
+    public static short[] leftRect;
+    public static short[] rightRect;
+    public static short[] upRect;
+    public static short[] downRect;
+    public static short[] extraRect;
+    public static short[] selectRect;
+    public static short[] selectRectAlt;
+    public static short[] leftBounds;
+    public static short[] rightBounds;
+    public static short[] titleBounds;
+    public static short[] rowBoundsA;
+    public static short[] rowBoundsB;
+    public static short[] rowBoundsC;
+    public static short[] rewardBounds;
+    public static short[] rewardBounds2;
+    public static short[] rewardPos;
+    public static short[][] listRects;
+    public static short[][] listRectsAlt;
+    public static short[][] slotRects;
+    public static short[][] slotRects2;
+    public static short[] entryIds;
+    public static short[] entryIdsAlt;
+    public static short[] listIds;
+    public static short[] listIds2;
+    public static String[] rowLabels;
+    public static String[] rowIcons;
+    public static short[][] rowSubIds;
+    public static short[][] rowExtraIds;
+    public static short[] rowCostIds;
+    public static short[] rowFlags;
+    public static long[] rewardIds;
+    public static short[] rewardFlags;
+    public static long[] slotOfficerIds;
+    public static byte[] slotStates;
+    // salary screen (state 8)
+    public static short[] salaryBackRect;
+    public static short[] salaryPayRect;
+    public static short[] selectAllRect;
+    public static long[] salaryOfficerIds;
+    public static short[] salaryChecked;
+    public static boolean selectAll;
+    public static int salaryPressed = -1;
+    public static int salaryMenuMode;
+    public static int salaryListResult;
+
+    public static void refreshPage() {
         short[] screenRect = OfficerPage.contentRect;
         TipPanel.drawReturnButton(screenRect[0], screenRect[1], screenRect[2], screenRect[3], 12271);
         short[] body = OfficerPage.bodyRect;
@@ -510,25 +593,25 @@ public class OfficerPage {
      * A null text leaves the previous tip unchanged. Otherwise the width is fixed at 300 and the
      * height is at least 130, growing to fit the wrapped text plus the title line and padding.
      */
-    public static void showTip(int color, String title, String text, int anchorX, int anchorY) {
+    public static void showPopup(int color, String title, String text, int anchorX, int anchorY) {
         if (text != null) {
-            tipText = text;
-            tipTitle = title;
-            tipColor = color;
-            tipWidth = 300;
-            tipHeight = 130;
+            hintText = text;
+            statusText = title;
+            statusColor = color;
+            hintWidth = 300;
+            hintRight = 130;
             int titleH = BasePaint.getFontHeight() + 10;
-            int hh = TipDialog.measureText(tipText, tipWidth - 14) + titleH + 10;
-            if (hh > tipHeight) {
-                tipHeight = hh;
+            int hh = TipDialog.measureText(hintText, hintWidth - 14) + titleH + 10;
+            if (hh > hintRight) {
+                hintRight = hh;
             }
 
             int halfW = BaseUtil.getScreenW() / 2;
             int halfH = BaseUtil.getScreenH() / 2;
             // The tip opens away from the nearer screen edge: an anchor in the right or lower half
             // puts the box left of or above it.
-            tipX = (anchorX > halfW) ? anchorX - tipWidth : anchorX;
-            tipY = (anchorY > halfH) ? anchorY - tipHeight : anchorY;
+            hintX = (anchorX > halfW) ? anchorX - hintWidth : anchorX;
+            hintY = (anchorY > halfH) ? anchorY - hintRight : anchorY;
         }
     }
 
@@ -537,7 +620,7 @@ public class OfficerPage {
      * number. Changing this order breaks parsing. The counts are signed bytes, so values of 128 or
      * more read as negative, and array creation then throws.
      */
-    public static void loadOfficerTable(String path) {
+    public static void readOfficers(String path) {
         byte count = BaseIO.readByte(path);
         officerIds = new long[count];
         officerNames = new String[count];
@@ -731,5 +814,95 @@ public class OfficerPage {
         layoutPanels();
         initMemberLayout();
         bonusLabel = LocalizedText.getText(2892, "di_俸禄_株", null);
+    }
+
+    /**
+     * Back to the main screen after an action changed the officers: the presses are cleared and
+     * the page is laid out again from the current data.
+     */
+    public static void clearSelection() {
+        pressedIndex = -1;
+        pressedCommand = -1;
+        initLayout();
+    }
+
+    /**
+     * Leaves every sub-screen and shows the main screen again.
+     */
+    public static void resetState() {
+        state = 1;
+        pageState = 1;
+        menuStep = 0;
+        uiPhase = 0;
+        pendingTip = null;
+        hintText = null;
+        clearSelection();
+    }
+
+    /**
+     * After an officer action went through: the page is laid out again and the message box is
+     * shown over it (pageState 2).
+     */
+    public static void showTipPanel() {
+        clearSelection();
+        pageState = 2;
+    }
+
+    /**
+     * Lays out the slot screen (state 5): one row per slot (rightRect, upRect, downRect), the
+     * close button (slotRect) and the back button (leftRect).
+     */
+    public static void openMenu() {
+        short[] d = GameUi.dialogRect;
+        int bw = TipDialog.getItemWidth(40);
+        int bh = TipDialog.getItemHeight(40);
+        slotRect = new short[] { (short) (d[0] + d[2] - bw - 10), (short) GameUi.closeY, (short) bw, (short) bh, 40 };
+        leftRect = new short[] { (short) (d[0] + 10), (short) GameUi.closeY, (short) bw, (short) bh, 40 };
+        int rowX = d[0] + 20;
+        int rowW = d[2] - 40;
+        int rowH = bh + 20;
+        int rowY = d[4] + 10;
+        rightRect = new short[] { (short) rowX, (short) rowY, (short) rowW, (short) rowH };
+        upRect = new short[] { (short) rowX, (short) (rowY + rowH + 10), (short) rowW, (short) rowH };
+        downRect = new short[] { (short) rowX, (short) (rowY + (rowH + 10) * 2), (short) rowW, (short) rowH };
+        pressedCommand = -1;
+    }
+
+    /**
+     * Opens the officer of the chosen slot (state 6).
+     */
+    public static void selectSlot(int slot) {
+        detailOfficerId = slotOfficerIds[slot];
+        OfficerDialogs.open(detailOfficerId);
+    }
+
+    /**
+     * (Re)opens the salary screen (state 8): every officer of the list starts unticked, with the
+     * back, pay and select-all buttons under the list.
+     */
+    public static void closeMenu() {
+        int count = officerIds == null ? 0 : officerIds.length;
+        salaryOfficerIds = new long[count];
+        for (int i = 0; i < count; i++) {
+            salaryOfficerIds[i] = officerIds[i];
+        }
+        salaryChecked = new short[count];
+        selectAll = false;
+        salaryPressed = -1;
+        salaryMenuMode = 0;
+        salaryListResult = -1;
+        short[] d = GameUi.dialogRect;
+        int bw = TipDialog.getItemWidth(40);
+        int bh = TipDialog.getItemHeight(40);
+        salaryBackRect = new short[] { (short) (d[0] + d[2] - bw - 10), (short) GameUi.closeY, (short) bw, (short) bh, 40 };
+        salaryPayRect = new short[] { (short) (d[0] + 10), (short) GameUi.closeY, (short) bw, (short) bh, 40 };
+        selectAllRect = new short[] { (short) (d[0] + (d[2] - bw) / 2), (short) GameUi.closeY, (short) bw, (short) bh, 40 };
+        short[] list = { (short) (d[0] + 10), (short) (d[4] + 10), (short) (d[2] - 20), (short) (GameUi.closeY - d[4] - 20) };
+        ScrollList.create("salaryProvie_ITEMLIST");
+        ScrollList.setRect("salaryProvie_ITEMLIST", list);
+        for (int i = 0; i < count; i++) {
+            ScrollList.addItem("salaryProvie_ITEMLIST", 40);
+        }
+        ScrollList.setScroll("salaryProvie_ITEMLIST", 0);
     }
 }

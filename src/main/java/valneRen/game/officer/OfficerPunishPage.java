@@ -121,7 +121,7 @@ public class OfficerPunishPage {
      * Draws the page each frame. State 1 shows only the loading tip. State 2 draws the main panel,
      * then the open sub-view from subState on top of it.
      */
-    public static void draw() {
+    public static void drawPage() {
         int st = state;
         if (st == 1) {
             TipDialog.drawTip();
@@ -352,11 +352,11 @@ public class OfficerPunishPage {
             // is drawn inline here.
             byte view = subState;
             if (view == 1) {
-                OfficerPanel.drawUpgrade();
+                OfficerPanel.drawLevelUpPanel();
             } else if (view == 2) {
-                OfficerPanel.drawOfficerList();
+                OfficerPanel.drawOfficerInfo();
             } else if (view == 3) {
-                OfficerPanel.drawSubPanel();
+                OfficerPanel.drawLoadingDialog();
             } else if (view == 4) {
                 int fh = GameUi.fontHeight;
                 PageMain.getCurTime();
@@ -862,15 +862,15 @@ public class OfficerPunishPage {
                 }
                 int pressed = pressedIndex;
                 if (pressed == 1) {
-                    OfficerPanel.openUpgrade(SkillData.currentId);
+                    OfficerPanel.setDeptId(SkillData.currentId);
                     subState = 1;
                 } else if (pressed == 2) {
-                    OfficerPanel.openOfficerList(SkillData.currentId);
+                    OfficerPanel.selectPost(SkillData.currentId);
                     subState = 2;
                 } else if (pressed == 3) {
                     // The sub panel opens the officer list with a fixed id 27 instead of the
                     // current ministry id.
-                    OfficerPanel.openOfficerList(27);
+                    OfficerPanel.loadDepartment(27);
                     subState = 3;
                 } else if (pressed == 4) {
                     return 0;
@@ -955,7 +955,7 @@ public class OfficerPunishPage {
                     subState = 4;
                 }
             } else if (view == 1) {
-                int result = OfficerPanel.updateUpgrade();
+                int result = OfficerPanel.updateLevelUpState();
                 if (result == 0 || result == 1) {
                     short newLevel = TaskData.getLevel(SkillData.currentId);
                     long cooldown = TaskData.getCooldown(SkillData.currentId);
@@ -969,7 +969,7 @@ public class OfficerPunishPage {
                     subState = 0;
                 }
             } else if (view == 2) {
-                if (OfficerPanel.updateOfficerList() == 0) {
+                if (OfficerPanel.updateAppointState() == 0) {
                     loadOfficers();
                     // After appointment changes, the officer data and the shown official name are
                     // read again before returning to the main list.
@@ -977,7 +977,7 @@ public class OfficerPunishPage {
                     subState = 0;
                 }
             } else if (view == 3) {
-                if (OfficerPanel.updateSubPanel() == 0) {
+                if (OfficerPanel.updateLoadState() == 0) {
                     subState = 0;
                 }
             } else if (view == 4) {

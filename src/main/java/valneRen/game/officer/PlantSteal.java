@@ -28,7 +28,7 @@ public class PlantSteal {
 	public static short[][] slotProgress;
 	public static boolean[] slotFinished;
 	public static int marginSize;
-	public static int spacingSize;
+	public static int selectedIndex;
 	public static long[][] rewardTimes;
 	public static String[][] nameTable;
 	public static byte[][] levelTable;

@@ -615,10 +615,10 @@ public class TaskDispatchPage {
             if (result >= 10) {
                 if (result == 11) {
                     pageState = 2;
-                    OfficerPanel.openLevelUp(SkillData.kindThird);
+                    OfficerPanel.setDeptId(SkillData.kindThird);
                 } else if (result == 12) {
                     pageState = 3;
-                    OfficerPanel.openAppoint(SkillData.kindThird);
+                    OfficerPanel.selectPost(SkillData.kindThird);
                 } else if (result == 14) {
                     pageState = 1;
                     initLayout();
