@@ -21,7 +21,6 @@ import valneRen.game.CartonScript;
 import valneRen.game.ChargeScreen;
 import valneRen.game.ChatPanel;
 import valneRen.game.CityCoordPage;
-import valneRen.game.CityMenuPage;
 import valneRen.game.ClanPanel;
 import valneRen.game.CountryPage;
 import valneRen.game.ExpeditionPanel;
@@ -46,6 +45,7 @@ import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.DepotManagePage;
+import valneRen.gameHD.FirstMenuPage;
 import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TaskListPage;
@@ -57,11 +57,11 @@ import valneRen.gameHD.VipPanel;
  * <p>
  * Status to page: -3 server shift, 0 start-up/loading screen (and the exit prompt), 2 title menu,
  * 3 new-game menu, 4 account and options, 6 world coordinate map, 8 country, 9 city map, 10 city
- * menu, 12 buildings, 13 fief map, 14 battle, 15 expedition, 20 clan, 22 tasks, 24 mail, 26 trade,
- * 28 mall, 30 chat, 32 army, 34 rank lists, 42 and 78 bag, 56 charge prompt, 60 hurdle menu, 62
- * main menu, 64 intro script, 66 achievements, 69 battle flow, 70 banyou, 71 login, 75 role, 76
- * depot, 77 HD mall, 80 task list, 81 activities, 82 check-in, 83 VIP, 84 forge, 85 arena, 86
- * share, 87 legion.
+ * menu (FirstMenuPage), 12 buildings, 13 fief map, 14 battle, 15 expedition, 20 clan, 22 tasks,
+ * 24 mail, 26 trade, 28 mall, 30 chat, 32 army, 34 rank lists, 42 and 78 bag, 56 charge prompt,
+ * 60 hurdle menu, 62 main menu, 64 intro script, 66 achievements, 69 battle flow, 70 banyou, 71
+ * login, 75 role, 76 depot, 77 HD mall, 80 task list, 81 activities, 82 check-in, 83 VIP, 84
+ * forge, 85 arena, 86 share, 87 legion.
  * </p>
  */
 public class PageMain {
@@ -167,7 +167,7 @@ public class PageMain {
 	public static void dispatchRun(int st) {
 		switch (st) {
 		case -3:
-			ShiftServerState.updateShiftPage();
+			closeOnZero(ShiftServerState.updateShiftPage());
 			break;
 		case 0:
 			StartupScreen.update();
@@ -195,7 +195,7 @@ public class PageMain {
 			FiefMapPage.updateFrame();
 			break;
 		case 10:
-			CityMenuPage.update();
+			closeOnZero(FirstMenuPage.update());
 			break;
 		case 12:
 			BuildPanel.update();
@@ -241,22 +241,22 @@ public class PageMain {
 			MailPage.update();
 			break;
 		case 60:
-			BattleMenu.pageLogicNew();
+			closeOnZero(BattleMenu.pageLogicNew());
 			break;
 		case 62:
-			MainMenuPage.updateMenu();
+			closeOnZero(MainMenuPage.updateMenu());
 			break;
 		case 64:
 			CartonScript.update();
 			break;
 		case 66:
-			AchievePanel.handleInput();
+			closeOnZero(AchievePanel.handleInput());
 			break;
 		case 69:
 			BattleFlow.update();
 			break;
 		case 70:
-			BanyouPage.update();
+			closeOnZero(BanyouPage.update());
 			break;
 		case 71:
 			RegisterPage.updateFrame();
@@ -271,22 +271,22 @@ public class PageMain {
 			valneRen.gameHD.MallPage.handleInput();
 			break;
 		case 80:
-			TaskListPage.handleInput();
+			closeOnZero(TaskListPage.handleInput());
 			break;
 		case 81:
-			ActivityPanel.handleInput();
+			closeOnZero(ActivityPanel.handleInput());
 			break;
 		case 82:
-			CheckInPage.handleInput();
+			closeOnZero(CheckInPage.handleInput());
 			break;
 		case 83:
-			VipPanel.update();
+			closeOnZero(VipPanel.update());
 			break;
 		case 84:
 			ForgePanel.update();
 			break;
 		case 85:
-			ArenaPage.updateState();
+			closeOnZero(ArenaPage.updateState());
 			break;
 		case 86:
 			ShareDialog.update();
@@ -294,6 +294,16 @@ public class PageMain {
 		case 87:
 			LegionScreen.update();
 			break;
+		}
+	}
+
+	/**
+	 * Pages whose frame method returns 0 when they are to be closed go back to the temporary
+	 * status.
+	 */
+	public static void closeOnZero(int result) {
+		if (result == 0) {
+			invokeReturn();
 		}
 	}
 
@@ -324,7 +334,7 @@ public class PageMain {
 			FiefMapPage.drawScene();
 			break;
 		case 10:
-			CityMenuPage.drawCityMenu();
+			FirstMenuPage.draw();
 			break;
 		case 12:
 			BuildPanel.drawPanel2();

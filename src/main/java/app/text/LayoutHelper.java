@@ -3806,4 +3806,188 @@ public class LayoutHelper {
     public static StringBuilder toBuilder(String text) {
         return newBuilderWith(text);
     }
+
+    public static int addGap(int kind, int y, int gap) {
+        return offsetBelowButton(kind, y, gap);
+    }
+
+    public static int addTextWidth(String text, int gap, int x) {
+        return textWidthSum(text, gap, x);
+    }
+
+    public static int offsetAfterText(String text, int x, int off) {
+        return textWidthSum(text, x, off);
+    }
+
+    public static int offsetByTextWidth(String text, int right, int off) {
+        return alignRight(text, right, off);
+    }
+
+    public static String appendUnit(int id, String tag, String[][] sub, StringBuilder sb) {
+        return appendFormatted(id, tag, sub, sb);
+    }
+
+    public static String appendValueAndFinish(StringBuilder sb, long value, String suffix) {
+        return appendLongSuffix(sb, value, suffix);
+    }
+
+    public static String appendWithText(String text, byte level, int id, String tag, String[][] sub, String suffix) {
+        return text + level + LocalizedText.getText(id, tag, sub) + suffix;
+    }
+
+    public static String formatTextWithId(String text, int level, int id, String tag, String[][] sub, String suffix) {
+        return text + level + LocalizedText.getText(id, tag, sub) + suffix;
+    }
+
+    public static String buildLabel(int id, String tag, String[][] sub, StringBuilder sb, String suffix) {
+        return appendFormattedBuilder(id, tag, sub, sb, suffix);
+    }
+
+    public static String wrapText(int id, String tag, String[][] sub, StringBuilder sb, String suffix) {
+        return appendFormattedBuilder(id, tag, sub, sb, suffix);
+    }
+
+    public static String builderText(StringBuilder sb) {
+        return sb.toString();
+    }
+
+    /**
+     * The colour is set after the text is built, for the drawing that follows.
+     */
+    public static String concatAndSetColor(StringBuilder sb, String a, String b, int color) {
+        String text = appendTextPair(sb, a, b);
+        BasePaint.setColor(color);
+        return text;
+    }
+
+    public static String concatTriple(String a, String b, String c) {
+        return concatThreeText(a, b, c);
+    }
+
+    public static void drawAligned(int total, int size, int div, int base, int resId, int x, int resIndex) {
+        drawPngQuotientOffset(total, size, div, base, resId, x, resIndex);
+    }
+
+    public static void drawPngAligned(int total, int size, int div, int base, int resId, int x, int resIndex) {
+        drawPngQuotientOffset(total, size, div, base, resId, x, resIndex);
+    }
+
+    public static void drawResInCell(int resId, int resIndex, int total, int div, int base, int resId2, int x, int resIndex2) {
+        drawPngCentered(resId, resIndex, total, div, base, resId2, x, resIndex2);
+    }
+
+    public static void drawCenteredY(int total, int size, int div, int base, String text, int x, int anchor) {
+        drawTextQuotientReturn(total, size, div, base, text, x, anchor);
+    }
+
+    public static void drawStringCenteredRow(int total, int size, int div, int base, String text, int x, int anchor) {
+        drawTextQuotientReturn(total, size, div, base, text, x, anchor);
+    }
+
+    /**
+     * Frames the menu area, then draws the menu on top.
+     */
+    public static void drawFramedMenu(int height, int extra, int kind, int x, int y, int width, String menu, boolean selected, boolean draw) {
+        TipDialog.drawFrame(kind, x, y, width, height + extra);
+        MenuStore.drawMenu(menu, selected, draw);
+    }
+
+    public static StringBuilder drawLabelBuilder(int base, int a, int color, String text, int x, int anchor) {
+        return drawTextNewBuilder(base, a, color, text, x, anchor);
+    }
+
+    public static void drawPngOffset(int a, int b, int c, int resId, int x, int resIndex) {
+        drawPngAt(a, b, c, resId, x, resIndex);
+    }
+
+    public static void drawStringMiddle(int total, int div, int base, String text, int x, int anchor) {
+        drawTextFontOffset(total, div, base, text, x, anchor);
+    }
+
+    public static void drawStringMiddle(int total, int div, int base, int color, String text, int x, int anchor) {
+        setColorDrawTextFont(total, div, base, color, text, x, anchor);
+    }
+
+    public static void setColorDrawTextFontOffset(int total, int div, int base, int color, String text, int x, int anchor) {
+        setColorDrawTextFont(total, div, base, color, text, x, anchor);
+    }
+
+    public static String finishBuilder(StringBuilder sb, String text, String suffix) {
+        return appendTextPair(sb, text, suffix);
+    }
+
+    public static String finishWithString(StringBuilder sb, String text, String suffix) {
+        return appendTextPair(sb, text, suffix);
+    }
+
+    public static int halfDiffPlus(int total, int size, int div, int base) {
+        return quotientSumSimple(total, size, div, base);
+    }
+
+    public static int layoutStart(int total, int div, int base) {
+        return addQuotient(total, div, base);
+    }
+
+    public static int measureAppendedHeight(int width, int pad, String text, int total) {
+        return addLineHeight(width, pad, text, total);
+    }
+
+    public static int offset(int a, int b) {
+        return a + b;
+    }
+
+    public static int resAligned(int resId, int resIndex, int y, int gap) {
+        return resHeightDiff(resId, resIndex, y, gap);
+    }
+
+    /**
+     * Centre of the resource drawn at x. For example, 100 + 40 / 2 gives 120.
+     */
+    public static int resCenterX(int resId, int resIndex, int div, int x) {
+        return x + BaseRes.getResWidth(resId, resIndex) / div;
+    }
+
+    public static int resHeightGap(int resId, int resIndex, int total, int div) {
+        return centerByHeight(resId, resIndex, total, div);
+    }
+
+    public static int resHeightOffset(int resId, int resIndex, int total, int div) {
+        return centerByHeight(resId, resIndex, total, div);
+    }
+
+    public static int resWidthGap(int resId, int resIndex, int total, int div) {
+        return centerByWidth(resId, resIndex, total, div);
+    }
+
+    public static int resWidthOffset(int resId, int resIndex, int total, int off) {
+        return resWidthDiffPlus(resId, resIndex, total, off);
+    }
+
+    public static int resWidthPlus(int resId, int resIndex, int gap, int x) {
+        return resWidthSum(resId, resIndex, gap, x);
+    }
+
+    public static int rightAlignOffset(int size, int count, int right, int off) {
+        return differenceProductSum(size, count, right, off);
+    }
+
+    public static int rightAlignX(int right, int width, int a, int b) {
+        return differenceSum(right, width, a, b);
+    }
+
+    public static int rowBelow(int y, int gap) {
+        return addLineHeight(gap, y);
+    }
+
+    public static String withCaret(StringBuilder sb) {
+        return appendPageDescription(sb);
+    }
+
+    public static String concatPair(String a, String b) {
+        return concatText(a, b);
+    }
+
+    public static String appendAndFinish(StringBuilder sb, String text, String suffix) {
+        return appendTextPair(sb, text, suffix);
+    }
 }

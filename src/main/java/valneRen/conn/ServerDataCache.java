@@ -2211,87 +2211,87 @@ public class ServerDataCache
 									}
 									else if(pType == -7424)
 									{
-										HubuHandler.readOverview(stream);
+										PacketHandler.handleLoad(stream);
 									}
 									else if(pType == -7423)
 									{
-										HubuHandler.readTaxInfo(stream);
+										PacketHandler.handleInit(stream);
 									}
 									else if(pType == -7422)
 									{
-										HubuHandler.readTaxResult(stream);
+										PacketHandler.handleUse(stream);
 									}
 									else if(pType == -7421)
 									{
-										HubuHandler.readGrainInfo(stream);
+										PacketHandler.handleOfficeListRefresh(stream);
 									}
 									else if(pType == -7420)
 									{
-										HubuHandler.readGrainResult(stream);
+										PacketHandler.handleChange(stream);
 									}
 									else if(pType == -7419)
 									{
-										HubuHandler.readTreasuryInfo(stream);
+										PacketHandler.handleOfficerControl(stream);
 									}
 									else if(pType == -7418)
 									{
-										HubuHandler.readTreasuryResult(stream);
+										PacketHandler.handleOfficerList(stream);
 									}
 									else if(pType == -7392)
 									{
-										GongbuHandler.readOverview(stream);
+										HubuHandler.parseHubuInfo(stream);
 									}
 									else if(pType == -7391)
 									{
-										GongbuHandler.readProjectList(stream);
+										HubuHandler.parsePlantResult(stream);
 									}
 									else if(pType == -7390)
 									{
-										GongbuHandler.readProjectResult(stream);
+										HubuHandler.parseStockInfo(stream);
 									}
 									else if(pType == -7389)
 									{
-										GongbuHandler.readMaterialInfo(stream);
+										HubuHandler.parseHarvestInfo(stream);
 									}
 									else if(pType == -7388)
 									{
-										GongbuHandler.readMaterialResult(stream);
+										HubuHandler.parsePlotUpdate(stream);
 									}
 									else if(pType == -7387)
 									{
-										GongbuHandler.readWorkerInfo(stream);
+										HubuHandler.parsePickResult(stream);
 									}
 									else if(pType == -7386)
 									{
-										GongbuHandler.readWorkerResult(stream);
+										HubuHandler.parseStockEntry(stream);
 									}
 									else if(pType == -7360)
 									{
-										HubuHandler.readSalaryInfo(stream);
+										PacketHandler.handleZone(stream);
 									}
 									else if(pType == -7359)
 									{
-										HubuHandler.readSalaryResult(stream);
+										PacketHandler.handleLibutaskList(stream);
 									}
 									else if(pType == -7358)
 									{
-										HubuHandler.readBudgetInfo(stream);
+										PacketHandler.handleBag(stream);
 									}
 									else if(pType == -7357)
 									{
-										HubuHandler.readBudgetResult(stream);
+										PacketHandler.handleInternalUseItem(stream);
 									}
 									else if(pType == -7328)
 									{
-										XingbuHandler.readOverview(stream);
+										GongbuHandler.parseGongbuInfo(stream);
 									}
 									else if(pType == -7327)
 									{
-										XingbuHandler.readCaseList(stream);
+										GongbuHandler.parseHouseLevelUp(stream);
 									}
 									else if(pType == -7326)
 									{
-										XingbuHandler.readCaseResult(stream);
+										GongbuHandler.parseHouseInfo(stream);
 									}
 									else if(pType != -7325)
 									{
@@ -2305,27 +2305,27 @@ public class ServerDataCache
 										}
 										else if(pType == -7322)
 										{
-											PacketHandler.readPacketInfo(stream);
+											XingbuHandler.readOverview(stream);
 										}
 										else if(pType == -7320)
 										{
-											PacketHandler.readPacketList(stream);
+											XingbuHandler.readCaseList(stream);
 										}
 										else if(pType == -7321)
 										{
-											PacketHandler.readPacketResult(stream);
+											XingbuHandler.readCaseResult(stream);
 										}
 										else if(pType == -7407)
 										{
-											HubuHandler.readPopulationInfo(stream);
+											PacketHandler.handleTables(stream);
 										}
 										else if(pType == -7417)
 										{
-											HubuHandler.readReportList(stream);
+											PacketHandler.handleInternalUse(stream);
 										}
 										else if(pType == -7416)
 										{
-											HubuHandler.readReportResult(stream);
+											PacketHandler.handleTitle(stream);
 										}
 										else if(pType == -7542)
 										{

@@ -58,7 +58,7 @@ public class TextTable{
         return "";
     }
     
-    public static void loadTable(String name) {
+    public static void load(String name) {
         byte count = BaseIO.readByte(name);
         ids = new byte[count];
         groups = new short[count][];
@@ -137,5 +137,18 @@ public class TextTable{
     public static int getCount(int id) {
         int idx = findIndex(id);
         return idx >= 0 ? counts[idx] : -1;
+    }
+
+    public static String getDesc(int id) {
+        return getDescription(id);
+    }
+
+    /** The effect text built from the record's linked texts and values. */
+    public static String getEffect(int id) {
+        return getFormattedText(id);
+    }
+
+    public static String describe(int id) {
+        return getFormattedText(id);
     }
 }

@@ -33,10 +33,10 @@ public class ArmyPage {
     public static short selectedId;
     public static long selectedKey;
     public static long actionUnitId;
-    public static byte catalogType;
-    public static int catalogIndex;
+    public static byte listMode;
+    public static int listArg;
     public static byte catalogFocus;
-    public static short[] catalogEntries;
+    public static short[] idList;
     public static int catalogPage;
     public static int catalogRequestSize;
     public static byte armyState;
@@ -47,7 +47,7 @@ public class ArmyPage {
     public static int adjustRow;
     public static boolean adjustWholeArmy;
     // 0 menu, 2 army detail, 3 warning detail, 4 garrison detail, 5 action popup, 6 catalog
-    public static int pageState;
+    public static int state;
     public static int warnState;
     public static int returnState;
     public static short[] warnAttackRect;
@@ -75,7 +75,7 @@ public class ArmyPage {
     public static short[] pageNumberRect;
     public static int pageCount;
     public static int lastPageRows;
-    public static int rowsPerPage;
+    public static int itemsPerPage;
     public static final int screenWidth = BaseUtil.getScreenW();
     public static final int fontHeight;
     public static final int smallButtonHeight;
@@ -96,7 +96,7 @@ public class ArmyPage {
     public static String adjustMenuName;
     public static String adjustListName;
     public static boolean loading;
-    public static short pendingPageJump;
+    public static short pendingPage;
 
     static {
         BaseUtil.getScreenH();
@@ -119,7 +119,7 @@ public class ArmyPage {
         adjustMenuName = "adjust";
         adjustListName = "adjust";
         loading = false;
-        pendingPageJump = -1;
+        pendingPage = -1;
     }
 
     /**
@@ -146,7 +146,7 @@ public class ArmyPage {
         if (selection.endsWith("2")) {
             String command = LayoutHelper.trimEnd(selection, 1, 0);
             if (command.equals("actionpop_speedup")) {
-                pageState = 2;
+                state = 2;
                 armyState = 4;
                 ExpeditionPanel.speedupArmyId = PageStore.getArmyIds()[selectedId];
                 short typeIndex = selectedId;
@@ -203,7 +203,7 @@ public class ArmyPage {
                     return 0;
                 }
                 if (command.equals("actionpop_attack")) {
-                    pageState = 3;
+                    state = 3;
                     warnState = 1;
                     long warnId = PageStore.getWarnId(selectedId);
                     short nameIndex = selectedId;
@@ -273,10 +273,10 @@ public class ArmyPage {
         short index = (short) (byte) PageStore.indexOfArmy(selectedKey);
         selectedId = index;
         if (index != -1 && PageStore.getArmyState(index) != 4) {
-            byte state = armyState;
+            byte step = armyState;
             int defaultScroll = 3;
             int strategy = 2;
-            if (state == 0) {
+            if (step == 0) {
                 if (GameUi.getPanelState() != 0) {
                     int touch = TipDialog.getTouchState();
                     int confirmed;
@@ -397,7 +397,7 @@ public class ArmyPage {
                 return 0;
             }
             // Adjust view. If the panel closes, the page returns to the plain detail state.
-            if (state == 1) {
+            if (step == 1) {
                 if (GameUi.getPanelState() == 0) {
                     armyState = 0;
                 } else {
@@ -504,7 +504,7 @@ public class ArmyPage {
                             if (button == 1) {
                                 armyState = 6;
                                 adjustFocus = 1;
-                                HelpPanel.show(LocalizedText.get(36, "di_\u8bf4\u660e\u653b\u51fb\u65b9\u5f0f", null));
+                                GameUi.showIllu(LocalizedText.get(36, "di_\u8bf4\u660e\u653b\u51fb\u65b9\u5f0f", null), 0);
                                 return -1;
                             }
                             if (button == 2) {
@@ -524,11 +524,11 @@ public class ArmyPage {
                     adjustWholeArmy = false;
                 }
             } else {
-                if (state == 2) {
+                if (step == 2) {
                     if (handleActionPopup() != 0) {
                         return -1;
                     }
-                } else if (state == 3) {
+                } else if (step == 3) {
                     // Confirm results: 0 means yes (recall the whole army and leave), 1 means no
                     // (back to state 0), and anything else means still open.
                     int result = TipDialog.getConfirmResult();
@@ -550,14 +550,14 @@ public class ArmyPage {
                         return -1;
                     }
                 } else {
-                    if (state == 4) {
+                    if (step == 4) {
                         if (MessageBox.updateSpeedup() == 0) {
                             return 0;
                         }
                         return -1;
                     }
-                    if (state != 5) {
-                        if (state == 6 && HelpPanel.update() == 0) {
+                    if (step != 5) {
+                        if (step == 6 && GameUi.updateIllu() == 0) {
                             armyState = 1;
                         }
                         return -1;
@@ -599,11 +599,11 @@ public class ArmyPage {
             refreshAllList();
             return 0;
         }
-        int state = garrisonState;
+        int step = garrisonState;
         int released = 1;
         // Garrison focus values: 0 is the info entry, 1 is the unit list, 2 is the recall-all
         // button, 3 is the return button.
-        if (state == 0) {
+        if (step == 0) {
             int outcome;
             if (GameUi.getPanelState() != 0) {
                 int touch = TipDialog.getTouchState();
@@ -737,7 +737,7 @@ public class ArmyPage {
             if (outcome == 0) {
                 return 0;
             }
-        } else if (state == 1) {
+        } else if (step == 1) {
             int touch = TipDialog.getTouchState();
             if (touch == 0) {
                 short[] rect = backRect;
@@ -760,11 +760,11 @@ public class ArmyPage {
                 garrisonState = 0;
             }
         } else {
-            if (state == 2) {
+            if (step == 2) {
                 if (handleActionPopup() != 0) {
                     return -1;
                 }
-            } else if (state == 3) {
+            } else if (step == 3) {
                 int result = TipDialog.getConfirmResult();
                 if (result == 0) {
                     ExpeditionPanel.recallMode = 3;
@@ -776,8 +776,8 @@ public class ArmyPage {
                     return -1;
                 }
             } else {
-                if (state != 4) {
-                    if (state == 5) {
+                if (step != 4) {
+                    if (step == 5) {
                         int result = TipDialog.getConfirmResult();
                         if (result == 0) {
                             // The dispatch target comes from the city picker's current index.
@@ -834,8 +834,8 @@ public class ArmyPage {
             refreshAllList();
             return 0;
         }
-        int state = warnState;
-        if (state == 0) {
+        int step = warnState;
+        if (step == 0) {
             if (GameUi.getPanelState() != 0) {
                 int touch = TipDialog.getTouchState();
                 int confirmed;
@@ -914,7 +914,7 @@ public class ArmyPage {
             }
             return 0;
         }
-        if (state == 1) {
+        if (step == 1) {
             int result = ExpeditionPanel.updateBattle();
             // The battle panel returning 0 or -100 ends the warning page.
             if (result == 0 || result == -100) {
@@ -990,7 +990,7 @@ public class ArmyPage {
                 }
             }
             // returnState 0 makes the popup paint over the menu and return to it when closed.
-            pageState = 5;
+            state = 5;
             returnState = 0;
             showActionPopup();
         }
@@ -1024,7 +1024,7 @@ public class ArmyPage {
             }
             actionType = 0;
         }
-        pageState = 5;
+        state = 5;
         returnState = 0;
         showActionPopup();
     }
@@ -1035,7 +1035,7 @@ public class ArmyPage {
         // Garrisons in battle get the four-item popup (type 6). Others get type 2.
         actionType = PageStore.garrisonInBattle[index] == 1 ? (byte) 6 : (byte) 2;
         showActionPopup();
-        pageState = 5;
+        state = 5;
         returnState = 0;
     }
 
@@ -1046,12 +1046,12 @@ public class ArmyPage {
     public static void paint() {
         try {
             GameUi.paintBackground();
-            if (pageState != 0) {
+            if (state != 0) {
                 GameUi.paintOverlay();
             }
             // Detail mode is dropped once the page is back on the menu.
             if (GameUi.detailMode) {
-                if (pageState == 0) {
+                if (state == 0) {
                     GameUi.detailMode = false;
                 }
                 int anchorX = GameUi.anchorPoints[GameUi.currentAnchor()][0];
@@ -1059,22 +1059,22 @@ public class ArmyPage {
                 BaseUtil.getScreenW();
                 BaseUtil.getScreenH();
             }
-            if (pageState == 0) {
+            if (state == 0) {
                 paintMenu();
-            } else if (pageState == 6) {
+            } else if (state == 6) {
                 paintCatalog();
-            } else if (pageState == 2) {
+            } else if (state == 2) {
                 paintArmyDetail();
-            } else if (pageState == 4) {
+            } else if (state == 4) {
                 paintGarrisonDetail();
-            } else if (pageState == 3) {
+            } else if (state == 3) {
                 // Warning detail and popup states paint over the catalog when they were opened
                 // from it (returnState 6).
                 if (returnState == 6) {
                     paintCatalog();
                 }
                 paintWarnDetail();
-            } else if (pageState == 5) {
+            } else if (state == 5) {
                 if (returnState == 6) {
                     paintCatalog();
                 } else if (returnState == 0) {
@@ -1100,10 +1100,10 @@ public class ArmyPage {
         GameUi.paintContent(contentX, frameY + titleHeight, contentRect[2], frameRect[3] - titleHeight - (TipDialog.buttonHeight(40) + 25));
         // The catalog title shows the target of the first loaded warning. Negative entries are
         // placeholders and are skipped. If none is loaded, entry 0 is used.
-        if (catalogEntries != null && catalogType == 2) {
+        if (idList != null && listMode == 2) {
             int i = 0;
             while (true) {
-                short[] entries = catalogEntries;
+                short[] entries = idList;
                 short target;
                 if (i < entries.length) {
                     if (entries[i] < 0) {
@@ -1123,7 +1123,7 @@ public class ArmyPage {
         short[] list = listRect;
         int left = list[0] + 10;
         short top = list[1];
-        short[] entries = catalogEntries;
+        short[] entries = idList;
         String message;
         if (entries != null && entries.length > 0) {
             if (!loading) {
@@ -1134,11 +1134,11 @@ public class ArmyPage {
                 if (pages == 1 || catalogPage + 1 == pages) {
                     rows = lastPageRows;
                 } else {
-                    rows = rowsPerPage;
+                    rows = itemsPerPage;
                 }
                 for (int i = 0; i < rows; i++) {
                     // The bounds check guards pages that are not yet filled.
-                    if (catalogPage * rowsPerPage + i < catalogEntries.length) {
+                    if (catalogPage * itemsPerPage + i < idList.length) {
                         int gap = rowGap;
                         short height = rowHeight;
                         // Rows are stacked from top + gap, and each row occupies height plus gap.
@@ -1146,8 +1146,8 @@ public class ArmyPage {
                         int padding = rowPadding;
                         int textY = rowStart + padding;
                         TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
-                        short entry = catalogEntries[catalogPage * rowsPerPage + i];
-                        byte type = catalogType;
+                        short entry = idList[catalogPage * itemsPerPage + i];
+                        byte type = listMode;
                         String actionText;
                         String statusText;
                         String targetName;
@@ -1240,7 +1240,7 @@ public class ArmyPage {
                                 8321219, 0, 0);
                         // The highlight frame goes around the row whose entry matches selectedId.
                         // It is drawn 3 px taller on each side than the row.
-                        if ((selectedId == catalogEntries[catalogPage * rowsPerPage + i] ? 1 : 0) != 0) {
+                        if ((selectedId == idList[catalogPage * itemsPerPage + i] ? 1 : 0) != 0) {
                             textY -= 3;
                             TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
@@ -1271,10 +1271,10 @@ public class ArmyPage {
     }
 
     public static void paintArmyDetail() {
-        byte state = armyState;
-        if (state == 0) {
+        byte step = armyState;
+        if (step == 0) {
             paintArmyInfo();
-        } else if (state == 1) {
+        } else if (step == 1) {
             GameUi.paintPanel((short) 892);
             if (ScrollList.getCount(adjustListName) > 0) {
                 short[] area = ScrollList.getRect(adjustListName);
@@ -1337,18 +1337,20 @@ public class ArmyPage {
                 GameUi.paintPopup();
             }
             MenuStore.paint(adjustMenuName, adjustFocus == 1, true);
-        } else if (state == 2) {
+        } else if (step == 2) {
             paintArmyInfo();
             GameUi.paintPopup();
-        } else if (state == 3) {
+        } else if (step == 3) {
             paintArmyInfo();
             TipDialog.paintDialog();
-        } else if (state == 4) {
+        } else if (step == 4) {
             MessageBox.paintSpeedup();
-        } else if (state == 5) {
+        } else if (step == 5) {
             TipDialog.paintDialog();
-        } else if (state == 6) {
-            HelpPanel.paint(null, (short) 8313);
+        } else if (step == 6) {
+            GameUi.hintText = null;
+            GameUi.hintCode = 8313;
+            GameUi.drawIluup();
         }
     }
 
@@ -1502,26 +1504,26 @@ public class ArmyPage {
     }
 
     public static void paintGarrisonDetail() {
-        int state = garrisonState;
-        if (state == 0) {
+        int step = garrisonState;
+        if (step == 0) {
             paintGarrisonInfo();
-        } else if (state == 1) {
+        } else if (step == 1) {
             GameUi.paintSmallPanel((short) 8326);
             TipDialog.drawFrame(5, TipDialog.dialogX + 5, TipDialog.dialogY + 5, infoWidth, infoHeight);
             short[] rect = backRect;
             TipDialog.drawButton(rect[0], rect[1], 8, rect[2], 2547, true);
-        } else if (state == 2) {
+        } else if (step == 2) {
             paintGarrisonInfo();
             GameUi.paintPopup();
         } else {
-            if (state == 3) {
+            if (step == 3) {
                 paintGarrisonInfo();
             } else {
-                if (state == 4) {
+                if (step == 4) {
                     MessageBox.paintCitySelect();
                     return;
                 }
-                if (state != 5) {
+                if (step != 5) {
                     return;
                 }
             }
@@ -1651,12 +1653,12 @@ public class ArmyPage {
                     if (pages == 1 || currentPage + 1 == pages) {
                         rows = lastPageRows;
                     } else {
-                        rows = rowsPerPage;
+                        rows = itemsPerPage;
                     }
                     for (int i = 0; i < rows; i++) {
                         // Painting stops at the end of the entry array, even when lastPageRows
                         // claims more rows.
-                        if (currentPage * rowsPerPage + i >= PageStore.allEntries.length) {
+                        if (currentPage * itemsPerPage + i >= PageStore.allEntries.length) {
                             break drawList;
                         }
                         int gap = rowGap;
@@ -1666,7 +1668,7 @@ public class ArmyPage {
                         int textY = rowStart + padding;
                         TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         short[][] entries = PageStore.allEntries;
-                        int entryIndex = currentPage * rowsPerPage + i;
+                        int entryIndex = currentPage * itemsPerPage + i;
                         short groupType = entries[entryIndex][0];
                         short groupIndex = entries[entryIndex][1];
                         // A warning group with several entries is drawn as one summary row that
@@ -1780,7 +1782,7 @@ public class ArmyPage {
                                     8321219, 0, 0);
                             // The row highlight follows selectedRow only while the list has focus
                             // (menuFocus 0).
-                            if ((menuFocus == 0 && selectedRow == currentPage * rowsPerPage + i ? 1 : 0) != 0) {
+                            if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                                 textY -= 3;
                                 TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                             }
@@ -1812,7 +1814,7 @@ public class ArmyPage {
                     if (pages == 1 || currentPage + 1 == pages) {
                         rows = lastPageRows;
                     } else {
-                        rows = rowsPerPage;
+                        rows = itemsPerPage;
                     }
                     for (int i = 0; i < rows; i++) {
                         int gap = rowGap;
@@ -1821,11 +1823,11 @@ public class ArmyPage {
                         int padding = rowPadding;
                         int textY = rowStart + padding;
                         TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
-                        int entryIndex = currentPage * rowsPerPage + i;
+                        int entryIndex = currentPage * itemsPerPage + i;
                         byte[] types = PageStore.armyTypes;
                         byte armyType = types[entryIndex];
-                        String typeName = PageStore.getArmyTypeName(types[currentPage * rowsPerPage + i]);
-                        int armyStatus = PageStore.getArmyState(currentPage * rowsPerPage + i);
+                        String typeName = PageStore.getArmyTypeName(types[currentPage * itemsPerPage + i]);
+                        int armyStatus = PageStore.getArmyState(currentPage * itemsPerPage + i);
                         StringBuilder builder = new StringBuilder();
                         LayoutHelper.appendText(1978, "di_\u6807\u9898\u72b6\u6001", null, builder, ":");
                         String statusText = builder.append(PageStore.armyStateNames[armyStatus]).toString();
@@ -1852,7 +1854,7 @@ public class ArmyPage {
                         } else if (armyStatus != 3) {
                             StringBuilder timeBuilder = new StringBuilder();
                             LayoutHelper.appendText(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null, timeBuilder, ":");
-                            timeText = LayoutHelper.appendDuration((long) ((int) PageStore.getArmyRemainTime(currentPage * rowsPerPage + i) / 1000), timeBuilder);
+                            timeText = LayoutHelper.appendDuration((long) ((int) PageStore.getArmyRemainTime(currentPage * itemsPerPage + i) / 1000), timeBuilder);
                             actionText = "";
                         } else {
                             timeText = "";
@@ -1860,12 +1862,12 @@ public class ArmyPage {
                         }
                         String generalName;
                         if (armyType != 7) {
-                            int unitIndex = currentPage * rowsPerPage + i;
+                            int unitIndex = currentPage * itemsPerPage + i;
                             generalName = GeneralData.getName(0, GeneralData.indexOf(0, PageStore.armyUnits[unitIndex][0]));
                         } else {
                             generalName = "";
                         }
-                        int targetIndex = currentPage * rowsPerPage + i;
+                        int targetIndex = currentPage * itemsPerPage + i;
                         String targetName = PageStore.armyTargetNames[targetIndex];
                         TipDialog.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219, 0,
                                 0);
@@ -1874,7 +1876,7 @@ public class ArmyPage {
                                 16711680, 0, 0);
                         TipDialog.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
                                 8321219, 0, 0);
-                        if ((menuFocus == 0 && selectedRow == currentPage * rowsPerPage + i ? 1 : 0) != 0) {
+                        if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                             textY -= 3;
                             TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
@@ -1895,9 +1897,9 @@ public class ArmyPage {
                 short top = list[1];
                 if (warnCount > 0) {
                     int pages = pageCount;
-                    int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : rowsPerPage;
+                    int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : itemsPerPage;
                     for (int i = 0; i < rows; i++) {
-                        if (currentPage * rowsPerPage + i >= PageStore.getGroups(2).length) {
+                        if (currentPage * itemsPerPage + i >= PageStore.getGroups(2).length) {
                             break drawList;
                         }
                         int gap = rowGap;
@@ -1912,8 +1914,8 @@ public class ArmyPage {
                         int color;
                         // A single warning shows its countdown. Once the countdown reaches 0 or
                         // less, it shows the red battle action instead.
-                        if (PageStore.getGroups(2)[currentPage * rowsPerPage + i].length == 1) {
-                            short entry = PageStore.getGroups(2)[currentPage * rowsPerPage + i][0];
+                        if (PageStore.getGroups(2)[currentPage * itemsPerPage + i].length == 1) {
+                            short entry = PageStore.getGroups(2)[currentPage * itemsPerPage + i][0];
                             String typeName = PageStore.getWarnTypeName(entry);
                             String attackerName = PageStore.warnAttackerNames[entry];
                             String targetName = PageStore.warnTargetNames[entry];
@@ -1938,7 +1940,7 @@ public class ArmyPage {
                             }
                         } else {
                             BasePaint.setColor(8321219);
-                            String title = PageStore.getGroupTitle(2, currentPage * rowsPerPage + i);
+                            String title = PageStore.getGroupTitle(2, currentPage * itemsPerPage + i);
                             int titleX = left + 5;
                             BasePaint.drawStringRect(title, titleX, textY, titleX, textY, listRect[2] - 16, rowHeight);
                             text = LocalizedText.get(6, "di_\u70b9\u51fb\u67e5\u770b", null);
@@ -1947,7 +1949,7 @@ public class ArmyPage {
                             color = 16711680;
                         }
                         TipDialog.drawText(text, textX, lineY, color, 0, 0);
-                        if ((menuFocus == 0 && selectedRow == currentPage * rowsPerPage + i ? 1 : 0) != 0) {
+                        if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                             textY -= 3;
                             TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
@@ -1978,7 +1980,7 @@ public class ArmyPage {
                     if (pages == 1 || currentPage + 1 == pages) {
                         rows = lastPageRows;
                     } else {
-                        rows = rowsPerPage;
+                        rows = itemsPerPage;
                     }
                     for (int i = 0; i < rows; i++) {
                         int gap = rowGap;
@@ -1988,15 +1990,15 @@ public class ArmyPage {
                         int textY = rowStart + padding;
                         TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         String typeName = LocalizedText.get(2196, "di_\u9a7b\u5b88", null);
-                        int unitIndex = currentPage * rowsPerPage + i;
+                        int unitIndex = currentPage * itemsPerPage + i;
                         String generalName = GeneralData.getName(0, GeneralData.indexOf(0, PageStore.garrisonUnits[unitIndex][0]));
-                        int placeIndex = currentPage * rowsPerPage + i;
+                        int placeIndex = currentPage * itemsPerPage + i;
                         String placeName = PageStore.garrisonPlaceNames[placeIndex];
                         long curTime = PageMain.getCurTime();
-                        int startIndex = currentPage * rowsPerPage + i;
+                        int startIndex = currentPage * itemsPerPage + i;
                         long elapsed = curTime - PageStore.garrisonStartTimes[startIndex];
                         String timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + TipDialog.formatDuration(elapsed / 1000L);
-                        int battleIndex = currentPage * rowsPerPage + i;
+                        int battleIndex = currentPage * itemsPerPage + i;
                         String actionText;
                         String statusText;
                         if (PageStore.garrisonInBattle[battleIndex] == 1) {
@@ -2015,7 +2017,7 @@ public class ArmyPage {
                         int timeX = listRect[2] + left - 35 - BasePaint.getStringWidth(timeText);
                         int padded = rowPadding + textY;
                         TipDialog.drawText(timeText, timeX, BasePaint.getFontHeight() + padded, 8321219, 0, 0);
-                        if ((menuFocus == 0 && selectedRow == currentPage * rowsPerPage + i ? 1 : 0) != 0) {
+                        if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                             textY -= 3;
                             TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
@@ -2040,8 +2042,8 @@ public class ArmyPage {
     }
 
     public static void paintWarnDetail() {
-        int state = warnState;
-        if (state == 0) {
+        int step = warnState;
+        if (step == 0) {
             GameUi.paintPanel((short) 285);
             short[] panel = GameUi.panelRect;
             int left = panel[0] + 5;
@@ -2088,7 +2090,7 @@ public class ArmyPage {
             TipDialog.drawButton(attackRect[0], attackRect[1], 48, attackRect[2], 2646, warnFocus == 0);
             short[] returnRect = backRect;
             TipDialog.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, warnFocus == 1);
-        } else if (state == 1) {
+        } else if (step == 1) {
             ExpeditionPanel.paintBattle();
         }
     }
@@ -2097,13 +2099,13 @@ public class ArmyPage {
      * Resets every menu, button and tab store before building the menu. The first army-action
      * request goes out only when no entries are cached.
      */
-    public static void init() {
+    public static void openMainPage() {
         TipDialog.buttonWidth(40);
         TipDialog.buttonWidth(41);
         MenuStore.clearAll();
         GameUi2.clear();
         TabPanel.clear();
-        pageState = 0;
+        state = 0;
         initMenu();
         short[][] entries = PageStore.allEntries;
         if (entries == null || entries.length <= 0) {
@@ -2115,7 +2117,7 @@ public class ArmyPage {
     }
 
     public static void openArmyDetail() {
-        pageState = 2;
+        state = 2;
         armyState = 0;
         infoWidth = GameUi.panelRect[2] - 10;
         // Five info rows at one font height each, plus 6 px padding.
@@ -2223,7 +2225,7 @@ public class ArmyPage {
      */
     public static void initMenu() {
         int buttonHeight = TipDialog.buttonHeight(41);
-        pageState = 0;
+        state = 0;
         layoutFrame();
         short[] refresh = new short[4];
         short[] frame = frameRect;
@@ -2315,7 +2317,7 @@ public class ArmyPage {
         // Rows per page use a 5 px gap estimate, and the leftover height is then spread evenly.
         // For example, a 300 px list gives 300/54=5 rows and a gap of (300-245)/6=9.
         int rows = list[3] / (fullHeight + 5);
-        rowsPerPage = rows;
+        itemsPerPage = rows;
         rowGap = (list[3] - fullHeight * rows) / (rows + 1);
         int count = allCount;
         if (count == 0) {
@@ -2338,7 +2340,7 @@ public class ArmyPage {
             currentPage = newPage;
         }
         int lastRows = allCount;
-        int perPage = rowsPerPage;
+        int perPage = itemsPerPage;
         // Rows on the last page: the remainder, or a full page when the count divides exactly. For
         // example, 11 gives 1, 10 gives 5 and 3 gives 3. An empty list gives 0.
         if (lastRows % perPage == 0) {
@@ -2352,7 +2354,7 @@ public class ArmyPage {
     }
 
     public static void openWarnDetail() {
-        pageState = 3;
+        state = 3;
         warnState = 0;
         int narrowWidth = TipDialog.buttonWidth(40);
         short[] panel = GameUi.panelRect;
@@ -2390,19 +2392,19 @@ public class ArmyPage {
             } else if (tab == 3) {
                 refreshGarrisonList();
             }
-            int state = pageState;
+            int step = state;
             // After a store update, an open catalog is reopened on the first group that still
             // holds any of its entries. If none does, the page goes back to the menu.
-            if (state == 6 || state == 5 && returnState == 6) {
-                short[][] groups = PageStore.getGroups(catalogType);
+            if (step == 6 || step == 5 && returnState == 6) {
+                short[][] groups = PageStore.getGroups(listMode);
                 int i = 0;
                 while (true) {
                     int found;
                     search: {
-                        if (i < catalogEntries.length) {
+                        if (i < idList.length) {
                             for (found = 0; found < groups.length; found++) {
                                 for (int j = 0; j < groups[found].length; j++) {
-                                    if (groups[found][j] == catalogEntries[i]) {
+                                    if (groups[found][j] == idList[i]) {
                                         break search;
                                     }
                                 }
@@ -2413,10 +2415,10 @@ public class ArmyPage {
                         found = -1;
                     }
                     if (found == -1) {
-                        pageState = 0;
+                        state = 0;
                         break;
                     }
-                    openCatalog(catalogType, found);
+                    openCatalog(listMode, found);
                     break;
                 }
             }
@@ -2431,8 +2433,8 @@ public class ArmyPage {
                 BaseInput.clearState();
             }
         } else {
-            int state = pageState;
-            if (state == 0) {
+            int step = state;
+            if (step == 0) {
                 int touch = TipDialog.getTouchState();
                 int confirmed;
                 if (touch == 0) {
@@ -2557,7 +2559,7 @@ public class ArmyPage {
                                                     }
                                                 }
                                                 int pages = pageCount;
-                                                int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : rowsPerPage;
+                                                int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : itemsPerPage;
                                                 for (int i = 0; i < rows; i++) {
                                                     short[] list = listRect;
                                                     short listX = list[0];
@@ -2568,7 +2570,7 @@ public class ArmyPage {
                                                             list[2] - 10, height)) {
                                                         // The absolute row index across pages is stored
                                                         // narrowed to a byte.
-                                                        selectedRow = (byte) (currentPage * rowsPerPage + i);
+                                                        selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                         menuFocus = 0;
                                                         openAllEntry();
                                                         break;
@@ -2636,7 +2638,7 @@ public class ArmyPage {
                                                     }
                                                 }
                                                 int pages = pageCount;
-                                                int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : rowsPerPage;
+                                                int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : itemsPerPage;
                                                 for (int i = 0; i < rows; i++) {
                                                     short[] list = listRect;
                                                     short listX = list[0];
@@ -2645,7 +2647,7 @@ public class ArmyPage {
                                                     short height = rowHeight;
                                                     if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                             list[2] - 10, height)) {
-                                                        selectedRow = (byte) (currentPage * rowsPerPage + i);
+                                                        selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                         menuFocus = 0;
                                                         openArmyEntry();
                                                         break;
@@ -2712,7 +2714,7 @@ public class ArmyPage {
                                                     }
                                                 }
                                                 int pages = pageCount;
-                                                int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : rowsPerPage;
+                                                int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : itemsPerPage;
                                                 for (int i = 0; i < rows; i++) {
                                                     short[] list = listRect;
                                                     short listX = list[0];
@@ -2721,7 +2723,7 @@ public class ArmyPage {
                                                     short height = rowHeight;
                                                     if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                             list[2] - 10, height)) {
-                                                        selectedRow = (byte) (currentPage * rowsPerPage + i);
+                                                        selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                         menuFocus = 0;
                                                         openWarnEntry();
                                                         break;
@@ -2789,7 +2791,7 @@ public class ArmyPage {
                                                 }
                                             }
                                             int pages = pageCount;
-                                            int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : rowsPerPage;
+                                            int rows = pages == 1 || currentPage + 1 == pages ? lastPageRows : itemsPerPage;
                                             for (int i = 0; i < rows; i++) {
                                                 short[] list = listRect;
                                                 short listX = list[0];
@@ -2798,7 +2800,7 @@ public class ArmyPage {
                                                 short height = rowHeight;
                                                 if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                         list[2] - 10, height)) {
-                                                    selectedRow = (byte) (currentPage * rowsPerPage + i);
+                                                    selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                     menuFocus = 0;
                                                     openGarrisonEntry();
                                                     break;
@@ -2872,7 +2874,7 @@ public class ArmyPage {
                     }
                 }
             } else {
-                if (state == 6) {
+                if (step == 6) {
                     handled: {
                         if (dialogShowing) {
                             if (TipDialog.getConfirmResult() >= 0) {
@@ -2914,8 +2916,8 @@ public class ArmyPage {
                                         if (page <= 0) {
                                             catalogPage = 0;
                                         } else if (isPageMissing(page - 1)) {
-                                            requestArmyAction(-1, PageStore.catalogKeys[catalogIndex], (catalogPage - 1) / 10, catalogRequestSize);
-                                            pendingPageJump = 0;
+                                            requestArmyAction(-1, PageStore.catalogKeys[listArg], (catalogPage - 1) / 10, catalogRequestSize);
+                                            pendingPage = 0;
                                         } else {
                                             newPage = catalogPage - 1;
                                             catalogPage = newPage;
@@ -2939,8 +2941,8 @@ public class ArmyPage {
                                             if (page >= pages) {
                                                 catalogPage = pages - 1;
                                             } else if (isPageMissing(page)) {
-                                                requestArmyAction(-1, PageStore.catalogKeys[catalogIndex], (catalogPage + 1) / 10, catalogRequestSize);
-                                                pendingPageJump = 1;
+                                                requestArmyAction(-1, PageStore.catalogKeys[listArg], (catalogPage + 1) / 10, catalogRequestSize);
+                                                pendingPage = 1;
                                             } else {
                                                 newPage = catalogPage + 1;
                                                 catalogPage = newPage;
@@ -2961,13 +2963,13 @@ public class ArmyPage {
                                         }
                                         if (page != catalogPage) {
                                             if (isPageMissing(page)) {
-                                                requestArmyAction(-1, PageStore.catalogKeys[catalogIndex], page / 10, catalogRequestSize);
+                                                requestArmyAction(-1, PageStore.catalogKeys[listArg], page / 10, catalogRequestSize);
                                                 // A direct jump is recorded as page+100, which keeps
                                                 // it apart from the previous and next codes 0 and 1.
                                                 // For example, page 23 is stored as 123 and requests
                                                 // block 2.
                                                 page += 100;
-                                                pendingPageJump = (short) page;
+                                                pendingPage = (short) page;
                                             } else {
                                                 catalogPage = page;
                                             }
@@ -2991,7 +2993,7 @@ public class ArmyPage {
                                         }
                                     }
                                     int pages = pageCount;
-                                    int rows = pages == 1 || catalogPage + 1 == pages ? lastPageRows : rowsPerPage;
+                                    int rows = pages == 1 || catalogPage + 1 == pages ? lastPageRows : itemsPerPage;
                                     for (int i = 0; i < rows; i++) {
                                         short[] list = listRect;
                                         short listX = list[0];
@@ -3003,9 +3005,9 @@ public class ArmyPage {
                                             // Choosing a catalog row picks the popup type using
                                             // the same rules as the menu. returnState 6 brings the
                                             // page back to the catalog when the popup closes.
-                                            short entry = catalogEntries[catalogPage * rowsPerPage + i];
+                                            short entry = idList[catalogPage * itemsPerPage + i];
                                             selectedId = entry;
-                                            byte type = catalogType;
+                                            byte type = listMode;
                                             byte nextType;
                                             if (type == 1) {
                                                 long[] ids = PageStore.getArmyIds();
@@ -3049,7 +3051,7 @@ public class ArmyPage {
                                                 nextType = (byte) (type - 1);
                                                 actionType = nextType;
                                             }
-                                            pageState = 5;
+                                            state = 5;
                                             returnState = 6;
                                             showActionPopup();
                                             break selectItem;
@@ -3072,7 +3074,7 @@ public class ArmyPage {
                                 int i = 0;
                                 short first;
                                 while (true) {
-                                    short[] entries = catalogEntries;
+                                    short[] entries = idList;
                                     if (i >= entries.length) {
                                         first = 0;
                                         break;
@@ -3106,7 +3108,7 @@ public class ArmyPage {
                                 // The battle opened from the catalog returns to it through
                                 // returnState 6.
                                 returnState = 6;
-                                pageState = 3;
+                                state = 3;
                                 warnState = 1;
                             }
                             focusResult = 1;
@@ -3115,7 +3117,7 @@ public class ArmyPage {
                     if (focusResult != 0) {
                         return;
                     }
-                    pageState = 0;
+                    state = 0;
                     byte tab = currentTab;
                     if (tab == 0) {
                         refreshAllList();
@@ -3132,11 +3134,11 @@ public class ArmyPage {
                     if (tab != 3) {
                         return;
                     }
-                } else if (state == 2) {
+                } else if (step == 2) {
                     if (updateArmyDetail() != 0) {
                         return;
                     }
-                    pageState = 0;
+                    state = 0;
                     byte tab = currentTab;
                     if (tab == 0) {
                         refreshAllList();
@@ -3154,17 +3156,17 @@ public class ArmyPage {
                         return;
                     }
                 } else {
-                    if (state == 4) {
+                    if (step == 4) {
                         if (updateGarrisonDetail() == 0) {
-                            pageState = 0;
+                            state = 0;
                         }
                         return;
                     }
-                    if (state != 3) {
-                        if (state == 5 && handleActionPopup() == 0) {
+                    if (step != 3) {
+                        if (step == 5 && handleActionPopup() == 0) {
                             // When the popup finishes, the page goes back to whichever state
                             // opened it. returnState is then cleared to -1.
-                            pageState = returnState;
+                            state = returnState;
                             returnState = -1;
                         }
                         return;
@@ -3176,12 +3178,12 @@ public class ArmyPage {
                     // catalog.
                     int previousState = returnState;
                     if (previousState == 6) {
-                        pageState = previousState;
+                        state = previousState;
                         returnState = -1;
-                        openCatalog(catalogType, catalogIndex);
+                        openCatalog(listMode, listArg);
                         return;
                     }
-                    pageState = 0;
+                    state = 0;
                     byte tab = currentTab;
                     if (tab == 0) {
                         refreshAllList();
@@ -3209,7 +3211,7 @@ public class ArmyPage {
      * pendingSwitch is cleared on both paths.
      */
     public static void showBattleInfo(long battleId, int battleType) {
-        if (VersionInfo.getClientLevel() == 3) {
+        if (ClientInfo.version() == 3) {
             TipDialog.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
         } else {
             BattleInfoPage.battleId = battleId;
@@ -3227,7 +3229,7 @@ public class ArmyPage {
      * Called with the army-action reply. Only mode-0 requests rebuild the "all" list. Catalog
      * requests (mode -1) leave the paging alone.
      */
-    public static void onArmyActionData(String data) {
+    public static void clearRequest(String data) {
         loading = false;
         PageStore.parseArmyData(data);
         TipDialog.dialogShowing = false;
@@ -3241,9 +3243,9 @@ public class ArmyPage {
      * The paging uses the same row maths as the menu lists.
      */
     public static void openCatalog(int type, int index) {
-        pageState = 6;
-        catalogType = (byte) type;
-        catalogIndex = index;
+        state = 6;
+        listMode = (byte) type;
+        listArg = index;
         int noExtraPage = 0;
         catalogFocus = 0;
         int buttonWidth = TipDialog.buttonWidth(40);
@@ -3256,7 +3258,7 @@ public class ArmyPage {
             GameUi2.register(buttons[i], 40, images[i], images[i], "", buttonWidth);
         }
         if (MenuStore.getLayoutState("catalog") == 0) {
-            if (catalogType == 2) {
+            if (listMode == 2) {
                 String resideButton = buttons[0];
                 short[] frame = frameRect;
                 int resideX = frame[0] + 25;
@@ -3267,7 +3269,7 @@ public class ArmyPage {
             int returnX = LayoutHelper.edgeOffset(frame[0], frame[2], -25, buttonWidth);
             LayoutHelper.addBottomButton(frame[1], frame[3], -15, buttonHeight, "catalog", returnButton, returnX);
         }
-        catalogEntries = PageStore.getGroup(type, index);
+        idList = PageStore.getGroup(type, index);
         if ((rowHeight = (short) (fontHeight * 2)) < 40) {
             rowHeight = 40;
         }
@@ -3277,7 +3279,7 @@ public class ArmyPage {
         rowGap = 5;
         short[] list = listRect;
         int rows = list[3] / (fullHeight + 5);
-        rowsPerPage = rows;
+        itemsPerPage = rows;
         // Catalog data is fetched in blocks of 10 pages. For example, 5 rows per page gives 50
         // entries per request.
         catalogRequestSize = rows * 10;
@@ -3287,13 +3289,13 @@ public class ArmyPage {
         if (catalogPage == -1) {
             catalogPage = 0;
         }
-        short[] entries = catalogEntries;
+        short[] entries = idList;
         if (entries != null && entries.length > 0) {
             int page = catalogPage;
-            if (rowsPerPage * page < entries.length) {
+            if (itemsPerPage * page < entries.length) {
                 // A page that is in range but not loaded triggers a request for its block.
                 if (isPageMissing(page)) {
-                    requestArmyAction(-1, PageStore.catalogKeys[catalogIndex], catalogPage / 10, catalogRequestSize);
+                    requestArmyAction(-1, PageStore.catalogKeys[listArg], catalogPage / 10, catalogRequestSize);
                 }
             } else {
                 catalogPage = 0;
@@ -3301,17 +3303,17 @@ public class ArmyPage {
         } else {
             catalogPage = 0;
         }
-        short[] counted = catalogEntries;
+        short[] counted = idList;
         if (counted != null && counted.length > 0) {
             int length = counted.length;
-            int perPage = rowsPerPage;
+            int perPage = itemsPerPage;
             pageCount = length / perPage + (counted.length % perPage != 0 ? 1 : noExtraPage);
         } else {
             pageCount = 1;
         }
-        short[] all = catalogEntries;
+        short[] all = idList;
         int length = all.length;
-        int perPage = rowsPerPage;
+        int perPage = itemsPerPage;
         // Same last-page rule as the menu lists. An exact multiple gives a full page, or the whole
         // length when it fits on one page.
         if (length % perPage == 0) {
@@ -3326,7 +3328,7 @@ public class ArmyPage {
 
     /**
      * Sends the army-action request: byte 7, the long key, then page and size as shorts, under
-     * packet id 5632. loading stays true until onArmyActionData. The mode decides what that reply
+     * packet id 5632. loading stays true until clearRequest. The mode decides what that reply
      * refreshes.
      */
     public static void requestArmyAction(int mode, long key, int page, int size) {
@@ -3349,11 +3351,11 @@ public class ArmyPage {
         // reports as loaded.
         int i = 0;
         while (true) {
-            int perPage = rowsPerPage;
+            int perPage = itemsPerPage;
             if (i >= perPage) {
                 return false;
             }
-            short[] entries = catalogEntries;
+            short[] entries = idList;
             if (page * perPage + i >= entries.length) {
                 return false;
             }
@@ -3384,7 +3386,7 @@ public class ArmyPage {
                 actionType = 1;
             }
             showActionPopup();
-            pageState = 5;
+            state = 5;
             returnState = 0;
         } else {
             openCatalog(2, row);
@@ -3392,13 +3394,13 @@ public class ArmyPage {
     }
 
     /**
-     * Also drops catalogEntries, so paint and update see no catalog after this.
+     * Also drops idList, so paint and update see no catalog after this.
      */
     public static void clearMenus() {
         MenuStore.clearAll();
         GameUi2.clear();
         TabPanel.clear();
-        catalogEntries = null;
+        idList = null;
     }
 
     /**
@@ -3498,7 +3500,7 @@ public class ArmyPage {
     }
 
     public static void openGarrisonDetail() {
-        pageState = 4;
+        state = 4;
         garrisonState = 0;
         layoutGarrisonDetail();
     }
@@ -3519,7 +3521,7 @@ public class ArmyPage {
         rowGap = 5;
         short[] list = listRect;
         int rows = list[3] / (fullHeight + 5);
-        rowsPerPage = rows;
+        itemsPerPage = rows;
         rowGap = (list[3] - fullHeight * rows) / (rows + 1);
         // Switching or refreshing the army, garrison or warning tabs always goes back to page 0.
         currentPage = 0;
@@ -3530,7 +3532,7 @@ public class ArmyPage {
             pageCount = count / rows + (count % rows == 0 ? 0 : extraPage);
         }
         int lastRows = armyCount;
-        int perPage = rowsPerPage;
+        int perPage = itemsPerPage;
         if (lastRows % perPage == 0) {
             if (lastRows > perPage) {
                 lastRows = perPage;
@@ -3558,7 +3560,7 @@ public class ArmyPage {
         rowGap = 5;
         short[] list = listRect;
         int rows = list[3] / (fullHeight + 5);
-        rowsPerPage = rows;
+        itemsPerPage = rows;
         rowGap = (list[3] - fullHeight * rows) / (rows + 1);
         currentPage = 0;
         short count = garrisonCount;
@@ -3568,7 +3570,7 @@ public class ArmyPage {
             pageCount = count / rows + (count % rows != 0 ? 1 : noExtraPage);
         }
         int lastRows = garrisonCount;
-        int perPage = rowsPerPage;
+        int perPage = itemsPerPage;
         if (lastRows % perPage == 0) {
             if (lastRows > perPage) {
                 lastRows = perPage;
@@ -3596,7 +3598,7 @@ public class ArmyPage {
         rowGap = 5;
         short[] list = listRect;
         int rows = list[3] / (fullHeight + 5);
-        rowsPerPage = rows;
+        itemsPerPage = rows;
         rowGap = (list[3] - fullHeight * rows) / (rows + 1);
         currentPage = 0;
         short count = warnCount;
@@ -3606,7 +3608,7 @@ public class ArmyPage {
             pageCount = count / rows + (count % rows != 0 ? 1 : noExtraPage);
         }
         int lastRows = warnCount;
-        int perPage = rowsPerPage;
+        int perPage = itemsPerPage;
         if (lastRows % perPage == 0) {
             if (lastRows > perPage) {
                 lastRows = perPage;
@@ -3615,5 +3617,23 @@ public class ArmyPage {
             lastRows %= perPage;
         }
         lastPageRows = lastRows;
+    }
+
+    /**
+     * Draws the page as it stands (GameUi.updateByStatus draws the page of status 32 with it).
+     */
+    public static void drawMainList() {
+        paint();
+    }
+
+    /**
+     * Forgets everything the page holds, for a fresh login: menus, catalog and cached lists.
+     */
+    public static void resetPanels() {
+        clearMenus();
+        unitKeys = null;
+        garrisonUnits = null;
+        state = 0;
+        loading = false;
     }
 }

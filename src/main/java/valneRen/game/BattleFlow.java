@@ -2046,7 +2046,7 @@ public class BattleFlow {
                             // panel. Other difficulties stay in state 2 with phase 0.
                             if(difficulty == 3) {
                                 flowStep = 4;
-                                beginLoadPhase(((byte)0));
+                                setBattleState(((byte)0));
                             }
                             else if(difficulty == 4 || difficulty == 5) {
                                 i = 0;
@@ -2096,7 +2096,7 @@ public class BattleFlow {
 
                                     dropState = 2;
                                     TipDialog.showMessage(LocalizedText.getText(1144, "di_\u8054\u7F51\u526F\u672C\u6570\u636E", null));
-                                    sendOpenRequest();
+                                    sendReconnect();
                                 }
                             }
                             else {
@@ -2114,7 +2114,7 @@ public class BattleFlow {
                                     else {
                                         dropState = 2;
                                         TipDialog.showMessage(LocalizedText.getText(1144, "di_\u8054\u7F51\u526F\u672C\u6570\u636E", null));
-                                        sendOpenRequest();
+                                        sendReconnect();
                                     }
                                 }
                                 else if(dropState == 2) {
@@ -2137,7 +2137,7 @@ public class BattleFlow {
                                         }
 
                                         TipDialog.showMessage(LocalizedText.getText(1144, "di_\u8054\u7F51\u526F\u672C\u6570\u636E", null));
-                                        sendOpenRequest();
+                                        sendReconnect();
                                     }
                                 }
 
@@ -2235,7 +2235,7 @@ public class BattleFlow {
                         CartonScript.update();
                         if(CartonScript.consumeReloadFlag()) {
                             reconnectPhase = 2;
-                            ArmyPage.openRemoteAction(detailTeamId, 2);
+                            BattleScene.openRemoteAction(detailTeamId, 2);
                             detailShown = true;
                         }
                     }
@@ -2250,7 +2250,7 @@ public class BattleFlow {
                             }
                             else {
                                 reconnectPhase = 2;
-                                ArmyPage.openRemoteAction(detailTeamId, 2);
+                                BattleScene.openRemoteAction(detailTeamId, 2);
                                 detailShown = true;
                             }
                         }
@@ -2273,7 +2273,7 @@ public class BattleFlow {
                             CartonScript.update();
                             if(CartonScript.consumeReloadFlag()) {
                                 reconnectPhase = 2;
-                                ArmyPage.openRemoteAction(detailTeamId, 2);
+                                BattleScene.openRemoteAction(detailTeamId, 2);
                                 detailShown = true;
                             }
                         }
@@ -2644,7 +2644,7 @@ public class BattleFlow {
                         }
                     }
                     Dialogs.showWaiting(LocalizedText.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", (String[][]) null));
-                    sendOpenRequest();
+                    sendReconnect();
                 }
             }
             return -1;
@@ -2830,7 +2830,7 @@ public class BattleFlow {
                     TipDialog.showTip(LocalizedText.get(1162, "", null));
                 }
                 if (tabChanged()) {
-                    sendOpenRequest();
+                    sendReconnect();
                 } else {
                     setMenuMode((byte) 0);
                     PageMain.setStatus(69);
@@ -2850,7 +2850,7 @@ public class BattleFlow {
                         TipDialog.shown = false;
                         PageMain.setStatus(69);
                         flowStep = 4;
-                        beginLoadPhase((byte) 1);
+                        setBattleState((byte) 1);
                         tabChanged();
                         break;
                 }
@@ -4403,10 +4403,10 @@ public class BattleFlow {
 			flowStep = 0;
 			menuState2 = 1;
 			if (1 == 1) {
-				openChapter((byte) 0);
+				enterState((byte) 0);
 				needsRedraw = true;
 			} else if (1 == 2) {
-				openTeam();
+				enterState((byte) 1);
 			}
 		} else if (type == 4) {
 			flowStep = 4;
@@ -5096,7 +5096,7 @@ public class BattleFlow {
             if (groupNames2 == null) {
                 // 缓存没数据
                 needRefresh = true;
-                sendOpenRequest();
+                sendReconnect();
             } else {
                 // 缓存有数据
                 initCopySelect();
@@ -5564,4 +5564,16 @@ public class BattleFlow {
         return false;
     }
 
+    /**
+     * Takes the flow page down: its button group and its lists are removed and paging restarts,
+     * so whatever opens next builds from scratch.
+     */
+    public static void closePage() {
+        OverlayManager.removeGroup(btnKeyA, true);
+        ScrollList.removeList(btnKeyA);
+        ScrollList.removeList(listKey);
+        pageIndex = 0;
+        active = false;
+        paused = false;
+    }
 }

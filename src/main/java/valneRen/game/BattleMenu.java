@@ -896,7 +896,7 @@ public class BattleMenu {
                             showPanel(nextTag);
                         }
                     } else if (task == taskInfo) {
-                        result = battleInfoDrena();
+                        result = handleCityKeys();
                         if (result == 1) {
                             taskState = taskMain;
                             result = -1;
@@ -913,7 +913,7 @@ public class BattleMenu {
                             result = -1;
                         }
                     } else if (task == taskBattle) {
-                        result = battleInfoDrena();
+                        result = handleCityKeys();
                         if (result == 0) {
                             taskState = taskFormation;
                             openFormation();
@@ -1238,7 +1238,7 @@ public class BattleMenu {
                             TipDialog.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             return -1;
                         } else if (drena == drenaInfo) {
-                            result = battleInfoDrena();
+                            result = handleCityKeys();
                             if (result == 0) {
                                 drenaState = drenaBattleInfo;
                                 showBattleInfo(1);
@@ -1266,7 +1266,7 @@ public class BattleMenu {
                             TipDialog.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                             return result;
                         } else if (drena == drenaBattleInfo) {
-                            result = battleInfoDrena();
+                            result = handleCityKeys();
                             if (result == 0) {
                                 drenaState = drenaFormation;
                                 openFormation();
@@ -4781,7 +4781,7 @@ public class BattleMenu {
      * a cooldown end and dialog index, 3 carries a chapter key, a skipped byte and a stage name,
      * and any other value carries only the chapter key.
      */
-    public static void parseBattleState(String data) {
+    public static void readMenuState(String data) {
         TipDialog.waitingReply = false;
         // Both cooldown values are reset to -1 first, so a reply that does not set them never
         // leaves stale values.

@@ -1289,7 +1289,7 @@ public class BattleScene {
             final long now = PageMain.getCurTime();
             // resend the fight info every two seconds while the battle runs
             if (battleRunning && now - lastTimerTick >= 2000L) {
-                sendFightInfo(battleSeed, battleMode);
+                openRemoteAction(battleSeed, battleMode);
                 lastTimerTick = now;
             }
 
@@ -2667,7 +2667,7 @@ public class BattleScene {
                 } else {
                         ErrorReporter.report(2);
                 }
-                SettingsApplier.apply();
+                SoundManager2.playMapMusic();
                 return 2;
             }
             case (byte) 0x01: {
@@ -2707,7 +2707,7 @@ public class BattleScene {
                                 PageMain.setTempStatus(14);
                                 ErrorReporter.report(2);
                         }
-                        SettingsApplier.apply();
+                        SoundManager2.playMapMusic();
                         GameHdListHelper.listPosition = 0;
                         return 2;
                     }
@@ -4488,7 +4488,7 @@ public class BattleScene {
      * Modes 0, 2, 3 and 4 reset the battle first, and only mode 0 stores id as the default target.
      * Modes up to 3 go out as packet 5890 and higher modes as 5894.
      */
-    public static void sendFightInfo(long id, int qte) {
+    public static void openRemoteAction(long id, int qte) {
         factionWin = false;
         battleMode = qte;
         if (qte == 0 || qte == 2 || qte == 3 || qte == 4) {

@@ -24,7 +24,7 @@ import valneRen.game.widgets.ListView;
 import valneRen.game.widgets.Menu;
 import valneRen.game.widgets.TabBar;
 import valneRen.gameHD.HdUtil;
-import valneRen.gameHD.Hud;
+import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.ui.ButtonGroup;
 import valneRen.game.dispatch.ScrollList;
 
@@ -171,6 +171,7 @@ public class ChatPanel {
     public static long reportTargetAddr;
     public static long reasonReqTime;
     public static long tipOffReqTime;
+    public static boolean blocked;
 
     static {
         panelWidth = BaseUtil.getScreenW() - 10;
@@ -590,7 +591,7 @@ public class ChatPanel {
         int mode = listMode;
         if (mode == 0) {
             if (scrollPos >= 0) {
-                if (!Hud.hidden) {
+                if (!GameHdListHelper.chatHidden) {
                     TipDialog.getBoxHeight(14);
                     short[] ticker = tickerRect;
                     short left = ticker[0];
@@ -1099,7 +1100,7 @@ public class ChatPanel {
         } else if (state == 26) {
             Shop.drawShop();
         } else if (state == 30) {
-            BindPhone.draw();
+            PhoneBindPage.drawBind();
         } else if (state == 31) {
             int step = filterStep;
             if (step == 0) {
@@ -1400,7 +1401,7 @@ public class ChatPanel {
             if (state == 0) {
                 int mode = listMode;
                 if (mode == 0) {
-                    boolean hidden = Hud.hidden;
+                    boolean hidden = GameHdListHelper.chatHidden;
                 } else if (mode == 1) {
                     if (HdUtil.handleClose() == 0) {
                         if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
@@ -1411,11 +1412,11 @@ public class ChatPanel {
                         int pressed = ButtonGroup.handleInput("Chat_Show_Btn_List");
                         if (pressed == 0) {
                             if (!sending) {
-                                short[] featureIds = BindPhone.featureIds;
+                                short[] featureIds = PhoneBindPage.itemIds;
                                 int found;
                                 boolean needBind;
                                 if (featureIds != null && (found = BaseMath.isContains(1, featureIds)) >= 0) {
-                                    needBind = BindPhone.featureEnabled[found];
+                                    needBind = PhoneBindPage.itemEnabled[found];
                                 } else {
                                     needBind = false;
                                 }
@@ -1425,7 +1426,7 @@ public class ChatPanel {
                                     if (flag == 2 || flag == 16) {
                                         String phone = Account.boundPhone;
                                         if ((phone != null && !phone.equals("") ? 1 : 0) == 0) {
-                                            BindPhone.open(true);
+                                            PhoneBindPage.resetBind(true);
                                             openMenu(30);
                                             canSend = 0;
                                         } else {
@@ -2176,7 +2177,7 @@ public class ChatPanel {
                 return 0;
             }
         } else if (state == 30) {
-            int answer = BindPhone.handleInput();
+            int answer = PhoneBindPage.updateBind();
             if (answer == 0 || answer == 1) {
                 uiState = 0;
                 return 0;
@@ -3685,4 +3686,85 @@ public class ChatPanel {
             }
         }
     }
+
+    public static void readMessage(String key) {
+        readMessages(key);
+    }
+
+    public static void readPrivateMessage(String key) {
+        readMessages(key);
+    }
+
+    public static void readSystemMessage(String key) {
+        readMessages(key);
+    }
+
+    public static void loadMessages(String key) {
+        readMessages(key);
+    }
+
+    public static void readSendResult(String key) {
+        onSendResult(key);
+    }
+
+    public static void readChannels(String key) {
+        byte count = BaseIO.readByte(key);
+        if (count < 0) {
+            count = 0;
+        }
+        filterIds = new byte[count];
+        filterNames = new String[count];
+        filterChecked = new boolean[count];
+        for (int n = 0; n < count; n++) {
+            filterIds[n] = BaseIO.readByte(key);
+            filterNames[n] = BaseIO.readUTF(key);
+            filterChecked[n] = BaseIO.readByte(key) == 1;
+        }
+        filterLevel = BaseIO.readByte(key);
+        maxLevel = BaseIO.readByte(key);
+        filterVipOn = BaseIO.readByte(key);
+        vipLevel = BaseIO.readByte(key);
+    }
+
+    public static void setBlocked(boolean value) {
+        blocked = value;
+    }
+
+    public static void reset() {
+        clear();
+        uiState = 0;
+        subState = -1;
+        chatType = 0;
+        chatTypeIdx = 1;
+        scrollPos = -1;
+        privateUnread = false;
+        sending = false;
+        fcmLastSend = -1L;
+        inputText = "";
+        privateTargetId = -1L;
+    }
+
+    public static void resetView() {
+        uiState = 0;
+        subState = -1;
+        setChatType(1);
+        scrollPos = -1;
+        msgCount = 0;
+    }
+
+    public static void initPanel(int mode) {
+        init();
+        if (!hasVipMsg) {
+            openList(mode);
+        }
+    }
+
+    public static void drawChat() {
+        drawPanel();
+    }
+
+    public static void open() {
+        initPanel(0);
+    }
+
 }

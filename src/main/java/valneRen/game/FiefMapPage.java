@@ -22,7 +22,7 @@ import valneRen.game.extra.AppStorePanel;
 import valneRen.game.extra.BackgroundTask;
 import valneRen.game.charge.FriendInviteManager;
 import valneRen.game.extra.ServicePanel;
-import valneRen.game.extra.ShareAppManager;
+import valneRen.game.charge.ShareDialog;
 import valneRen.game.ui.ButtonGroup;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
@@ -33,7 +33,7 @@ import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.GameHdMapHelper;
 import valneRen.game.MainMenuPage;
 import valneRen.gameHD.NewHandGuide;
-import valneRen.gameHD.StatusPage;
+import valneRen.gameHD.TaskListPage;
 import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.itemlist.OverlayManager;
 
@@ -371,7 +371,7 @@ public class FiefMapPage {
                         PageMain.setStatus(12);
                     } else if (cell == 4) {
                         PageMain.setTempStatus(PageMain.getStatus());
-                        StatusPage.init();
+                        TaskListPage.open();
                         PageMain.setStatus(80);
                     } else if (cell == 5) {
                         PageMain.setTempStatus(PageMain.getStatus());
@@ -398,7 +398,7 @@ public class FiefMapPage {
                     } else if (cell == 9) {
                         PageMain.setTempStatus(PageMain.getStatus());
                         PageMain.setStatus(32);
-                        ResearchPage.open();
+                        ArmyPage.openMainPage();
                     }
                     return;
                 }
@@ -485,7 +485,7 @@ public class FiefMapPage {
             } else if (pendingModeV == 31) {
                 TipDialog.drawDialog();
             } else if (pendingModeV == 33) {
-                ShareAppManager.draw();
+                ShareDialog.drawSharePanel();
             } else if (pendingModeV == 35) {
                 GameUi.drawInfoDialog();
             } else if (pendingModeV == 36) {
@@ -1031,7 +1031,7 @@ public class FiefMapPage {
                         pendingMode = 32;
                     }
                 } else if (pendingModeV == 33) {
-                    ShareAppManager.update();
+                    ShareDialog.update();
                 } else if (pendingModeV == 36) {
                     if (ChannelConfig.getChannel().startsWith("appstore") && ChannelConfig.getSubChannel().startsWith("gamebox")
                             || ChannelConfig.getChannel().equals("gamebox") && ChannelConfig.getSubChannel().equals("inhouse")
@@ -1722,14 +1722,14 @@ public class FiefMapPage {
         GameUi.resetHud(true);
 
         if (crid != -1L) {
-            String music = SettingsApplier.currentMusic;
+            String music = SoundManager2.currentMusic;
             // Non-map music is stopped; when nothing is playing the map track starts at full
             // volume.
             if (music != null && !music.startsWith("map")) {
-                SettingsApplier.stopMusic();
-            } else if (SettingsApplier.currentMusic == null) {
-                SettingsApplier.setVolume(0, 100);
-                SettingsApplier.play(0, 1, "map1.mp3", 0);
+                SoundManager2.stopAll();
+            } else if (SoundManager2.currentMusic == null) {
+                SoundManager2.setVolume(0, 100);
+                SoundManager2.playMusic(0, 1, "map1.mp3", 0);
             }
         }
 

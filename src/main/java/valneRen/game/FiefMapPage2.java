@@ -301,7 +301,7 @@ public class FiefMapPage2 {
 			int cx = cellX(selRow, selCol), cy = cellY(selRow, selCol);
 			int rects[] = ItemLookup.buttonRect;
 			if(dragging == 0) {
-				if(GameState.popupState() == 0) {
+				if(TipDialog.popupState() == 0) {
 					if(TaskRouter.bagRemaining != -1L) {
 						BaseRes.runSprite("onlinebag");
 						if(TaskRouter.bagRemaining == 0L) BaseRes.playSprite("onlinebag", 1, -1);
@@ -573,7 +573,7 @@ public class FiefMapPage2 {
 						selectCell(row, selCol);
 						int k2 = GameDataStore.findKindIndex(fiefIndex, cellIds[selRow][selCol]);
 						if(GameDataStore.getSlotStatus(fiefIndex, k2) == 2) {
-							SettingsApplier.playSound(1, 1, "menu.mid", 1);
+							SoundManager2.playMusic(1, 1, "menu.mid", 1);
 						}
 					}
 				}else if(BaseInput.isSingleKeyPressed(8)) {
@@ -584,7 +584,7 @@ public class FiefMapPage2 {
 						selectCell(row, selCol);
 						int k2 = GameDataStore.findKindIndex(fiefIndex, cellIds[selRow][selCol]);
 						if(GameDataStore.getSlotStatus(fiefIndex, k2) == 2) {
-							SettingsApplier.playSound(1, 1, "menu.mid", 1);
+							SoundManager2.playMusic(1, 1, "menu.mid", 1);
 						}
 					}
 				}else if(BaseInput.isSingleKeyPressed(1)) {
@@ -593,14 +593,14 @@ public class FiefMapPage2 {
 					if(col == 0) {
 						selRow = -1;
 						if(GameDataStore.getSlotStatus(fiefIndex, 0) == 2) {
-							SettingsApplier.playSound(1, 1, "menu.mid", 1);
+							SoundManager2.playMusic(1, 1, "menu.mid", 1);
 						}
 					}else if(col > 0) {
 						col--;
 						selectCell(selRow, col);
 						int k2 = GameDataStore.findKindIndex(fiefIndex, cellIds[selRow][selCol]);
 						if(GameDataStore.getSlotStatus(fiefIndex, k2) == 2) {
-							SettingsApplier.playSound(1, 1, "menu.mid", 1);
+							SoundManager2.playMusic(1, 1, "menu.mid", 1);
 						}
 					}
 				}else if(BaseInput.isSingleKeyPressed(2)) {
@@ -609,7 +609,7 @@ public class FiefMapPage2 {
 					if(row == -1) {
 						selRow = 1;
 						if(GameDataStore.getSlotStatus(fiefIndex, 0) == 2) {
-							SettingsApplier.playSound(1, 1, "menu.mid", 1);
+							SoundManager2.playMusic(1, 1, "menu.mid", 1);
 						}
 					}else {
 						int col = selCol;
@@ -618,7 +618,7 @@ public class FiefMapPage2 {
 							selectCell(row, col);
 							int k2 = GameDataStore.findKindIndex(fiefIndex, cellIds[selRow][selCol]);
 							if(GameDataStore.getSlotStatus(fiefIndex, k2) == 2) {
-								SettingsApplier.playSound(1, 1, "menu.mid", 1);
+								SoundManager2.playMusic(1, 1, "menu.mid", 1);
 							}
 						}
 					}
@@ -693,7 +693,7 @@ public class FiefMapPage2 {
 								selRow = -1;
 								selCol = 0;
 								if(GameDataStore.getSlotStatus(fiefIndex, 0) == 2) {
-									SettingsApplier.playSound(1, 1, "menu.mid", 1);
+									SoundManager2.playMusic(1, 1, "menu.mid", 1);
 								}
 							}else {
 								for(int j = 0; j < cellIds.length; j++) {
@@ -708,7 +708,7 @@ public class FiefMapPage2 {
 											selCol = k;
 											int k2 = GameDataStore.findKindIndex(fiefIndex, cellIds[j][k]);
 											if(GameDataStore.getSlotStatus(fiefIndex, k2) == 2) {
-												SettingsApplier.playSound(1, 1, "menu.mid", 1);
+												SoundManager2.playMusic(1, 1, "menu.mid", 1);
 											}
 											break;
 										}
@@ -1186,7 +1186,7 @@ public class FiefMapPage2 {
 					}
 				}
 			}
-			GameState.drawOverlay();
+			GameSettings.drawOverlay();
 		}
 	}
 
@@ -1240,7 +1240,7 @@ public class FiefMapPage2 {
 		}
 		if(shown != status) {
 			if(shown == 2 && level != GameDataStore.getSlotFlagByte(fiefIndex, kind)) {
-				SettingsApplier.playSound(1, 1, "choose.mp3", 1);
+				SoundManager2.playMusic(1, 1, "choose.mp3", 1);
 				BaseRes.newSprite(text + "1", 428, 0, 0);
 				BaseRes.playSprite(text + "1", 4, 0);
 				byte type = GameDataStore.getSlotType(fiefIndex, kind);

@@ -423,7 +423,7 @@ public class GameMenuPage {
             valneRen.game.dispatch.MenuStore.drawMenu("maimenu", true, true);
         } else if (state == 2 || state == 5) {
             valneRen.game.dispatch.MenuStore.drawMenu("secondmenu", subMenuMode == 1, true);
-            int selected = state == 2 ? GameUi2.ScrollList.getSelected("secondmenu") : cursorIndex;
+            int selected = state == 2 ? valneRen.game.dispatch.ScrollList.getSelected("secondmenu") : cursorIndex;
             if (currentItems != null) {
                 for (int i = 0; i < currentItems.length; i++) {
                     int y = rowY + i * 30;

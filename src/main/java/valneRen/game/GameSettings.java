@@ -1740,4 +1740,11 @@ public class GameSettings {
    public static String[] appendScriptVersion() {
       return takePendingStrings();
    }
+
+   /**
+    * Draws what lies over every scene: the new-hand guide entry while it is shown.
+    */
+   public static void drawOverlay() {
+      GuideData.draw();
+   }
 }

@@ -2013,4 +2013,39 @@ public class GameUi2
 	{
 		return showScrollText(name, text, x, y, width, canScroll, color);
 	}
+
+	public static int add(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static boolean drawItemText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawMarquee(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawTipText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static short[] getScrollBounds(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static void resetScrollArea(String name)
+	{
+		removePanel(name);
+	}
+
+	public static void setScrollArea(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
 }

@@ -8354,7 +8354,7 @@ public class GeneralPanel {
             }
             if (readByte == 0) {
                   TipDialog.busy = false;
-                  ArmyPage.listOffset = 0;
+                  listOffset = 0;
                   initRecruitPanel(mode);
             } else {
                   TipDialog.showHint(LocalizedText.getText(readByte == 1 ? 1349 : 943, readByte == 1

@@ -685,11 +685,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     long stMid = lastId;
                     String stMsg = emptyMessage;
                     long stAim = frameTime;
-                    ChatPanel.reportType = 1;
-                    ChatPanel.reportId = stMid;
-                    ChatPanel.reportText = stMsg;
-                    ChatPanel.reportTime = stAim;
-                    ChatPanel.open(ChatPanel.defaultTab());
+                    ChatPanel.reportKind = 1;
+                    ChatPanel.reportTargetAddr = stMid;
+                    ChatPanel.reportTargetName = stMsg;
+                    ChatPanel.reportTargetId = stAim;
+                    ChatPanel.openReportPage(ChatPanel.nextReportPage());
                 }
                 else {
                     exitMode = res;
@@ -779,7 +779,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
             }
             else if (contentView == 3) {
-                if (ChatPanel.update() == 0) {
+                if (ChatPanel.handleReport() == 0) {
                     contentView = 0;
                     resumeDetail();
                 }
@@ -855,18 +855,18 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             }
         }
         else if (currentMailIndex == viewSettings) {
-            int jtype = MailSettings.stage;
+            int jtype = MailSettings.mailStatus;
             if (jtype == 0) {
                 int res = 0;
                 if (TipDialog.checkResult() < 0) {
-                    if (MailSettings.responseId <= 0L) {
+                    if (MailSettings.mailTime <= 0L) {
                         res = -1;
                     }
-                    else if (MailSettings.resultCode >= 0) {
+                    else if (MailSettings.mailRead >= 0) {
                         res = 1;
                     }
                     else {
-                        TipDialog.showWrapped(MailSettings.resultMessage, 1);
+                        TipDialog.showWrapped(MailSettings.mailBody, 1);
                         res = 0;
                     }
                 }
@@ -874,8 +874,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     exitMode = 0;
                 }
                 else if (res == 1) {
-                    MailSettings.sendMailRequest(MailSettings.requestType, MailSettings.requestLevel, MailSettings.requestFlag);
-                    MailSettings.stage = 1;
+                    MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailLevel);
+                    MailSettings.mailStatus = 1;
                 }
             }
             else if (jtype == 1) {
@@ -888,58 +888,58 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         String str = BaseInput.getText("input_chatLimitLevel");
                         if (!str.equals("") && BaseUtil.isDigital(str)) {
                             int lvl = BaseUtil.intValue(str);
-                            if (lvl > MailSettings.maxLevel) {
-                                str = LayoutHelper.appendIntText(new StringBuilder(), MailSettings.maxLevel, "");
+                            if (lvl > MailSettings.mailPosY) {
+                                str = LayoutHelper.appendIntText(new StringBuilder(), MailSettings.mailPosY, "");
                             }
-                            MailSettings.levelText = str;
+                            MailSettings.mailText = str;
                         }
                         int dt = TipDialog.touchState();
                         if (dt == 0) {
                             boolean gd = false;
                             short[] pos;
                             int si;
-                            if (MailSettings.optionRects.length > 0) {
-                                for (si = 0; si < MailSettings.optionRects.length; si++) {
-                                    pos = MailSettings.optionRects[si];
+                            if (MailSettings.mailRects.length > 0) {
+                                for (si = 0; si < MailSettings.mailRects.length; si++) {
+                                    pos = MailSettings.mailRects[si];
                                     if (BaseInput.isPointerAction(1, pos[0], pos[1] - 10, pos[2], pos[3] + 20)) {
                                         gd = true;
                                         TipDialog.beginTouch(pos[0], pos[1] - 10, pos[2], pos[3] + 20);
-                                        MailSettings.touchedControl = 102;
+                                        MailSettings.mailFocus = 102;
                                     }
                                 }
                             }
-                            pos = MailSettings.levelInputRect;
+                            pos = MailSettings.mailSlots;
                             if (BaseInput.isPointerAction(1, pos[0], pos[1], pos[2], pos[3])) {
                                 gd = true;
                                 TipDialog.beginTouch(pos[0], pos[1], pos[2], pos[3]);
-                                MailSettings.touchedControl = 101;
+                                MailSettings.mailFocus = 101;
                             }
                             if (!gd) {
-                                MailSettings.touchedControl = -1;
+                                MailSettings.mailFocus = -1;
                             }
                         }
                         else if (dt == 2) {
-                            if (MailSettings.touchedControl == 101) {
+                            if (MailSettings.mailFocus == 101) {
                                 int ind = BaseExt.getCurPatForm() == 3 ? 1 : 0;
-                                BaseInput.showText(ind, "input_chatLimitLevel", LocalizedText.getWebString(223, "", null), MailSettings.levelText, 0, 1, 3, 1, false);
+                                BaseInput.showText(ind, "input_chatLimitLevel", LocalizedText.getWebString(223, "", null), MailSettings.mailText, 0, 1, 3, 1, false);
                             }
-                            else if (MailSettings.touchedControl == 102) {
-                                if (MailSettings.optionFlag > 0) {
-                                    MailSettings.optionFlag = 0;
+                            else if (MailSettings.mailFocus == 102) {
+                                if (MailSettings.mailFlags > 0) {
+                                    MailSettings.mailFlags = 0;
                                 }
                                 else {
-                                    MailSettings.optionFlag = 1;
+                                    MailSettings.mailFlags = 1;
                                 }
                             }
-                            MailSettings.touchedControl = -1;
+                            MailSettings.mailFocus = -1;
                             BaseInput.clearState();
                         }
                         int rest = OverlayManager.pollCommand("mailSetCmdList");
                         if (rest == 0) {
                             res = -1;
-                            if (BaseUtil.isDigital(MailSettings.levelText)) {
-                                int minLvl = BaseUtil.intValue(MailSettings.levelText);
-                                MailSettings.sendMailRequest(1, minLvl, MailSettings.optionFlag);
+                            if (BaseUtil.isDigital(MailSettings.mailText)) {
+                                int minLvl = BaseUtil.intValue(MailSettings.mailText);
+                                MailSettings.sendMailRequest(1, minLvl, MailSettings.mailFlags);
                                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
                                 TipDialog.active = false;
                                 TipDialog.waiting = false;
@@ -948,7 +948,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         }
                         else if (rest == 1) {
                             res = -1;
-                            CountryPage.open(MailSettings.helpTopic);
+                            CountryPage.open(MailSettings.mailTitle);
                             MailSettings.editStage = 2;
                         }
                         else if (rest == 2) {
@@ -964,11 +964,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 else {
                     if (MailSettings.editStage == 1) {
                         if (TipDialog.checkResult() < 0) {
-                            if (MailSettings.responseId > 0L) {
-                                if (MailSettings.resultCode >= 0) {
-                                    MailSettings.sendMailRequest(MailSettings.requestType, MailSettings.requestLevel, MailSettings.requestFlag);
+                            if (MailSettings.mailTime > 0L) {
+                                if (MailSettings.mailRead >= 0) {
+                                    MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailLevel);
                                 }
-                                TipDialog.showWrapped(MailSettings.resultMessage, 1);
+                                TipDialog.showWrapped(MailSettings.mailBody, 1);
                                 MailSettings.editStage = 0;
                             }
                         }
@@ -1785,7 +1785,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (madeSelection.endsWith("2")) {
             byte selectedIndex = MenuStore.getSelectedIndex("process");
             if (selectedIndex == 0) {
-                ArmyPage.openRemoteAction(battleId, 4);
+                BattleScene.openRemoteAction(battleId, 4);
             } else if (selectedIndex == 1) {
                 // previous page
                 if (currentPage > 1) {
@@ -3615,7 +3615,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // slot does not play the sound or set reloadPage.
         if (msgType == 0 && !arraysCreated) {
             if (ChannelConfig.getPlatform().equals("j2me")) {
-                SoundPlayer.play(1, 1, "choose.mav", 1);
+                SoundManager2.playMusic(1, 1, "choose.mav", 1);
             }
 
             reloadPage = true;
@@ -4494,7 +4494,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 else if (ClanPanel.actionState == 1)
                     ClanPanel.drawPageByType();
             } else if (contentView == 3)
-                ReportPanel.drawReportPanel();
+                ChatPanel.drawReport();
         } else if (currentMailIndex == recentView) {// 详情（军情）
             DialogFrame.drawDialogTextShort((short) 8910);
 
@@ -4550,9 +4550,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (currentMailIndex == closeView) {
             CommonUi.drawTipBox();
         } else if (currentMailIndex == chatFilterView) {
-            if (MailFilter.mailStatus == 0) {
+            if (MailSettings.mailStatus == 0) {
                 CommonUi.drawTipBox();
-            } else if (MailFilter.mailStatus == 1) {
+            } else if (MailSettings.mailStatus == 1) {
                 /* 聊天设置 */
                 DialogFrame.drawDialogTextShort((short) 12258);
                 int dx = DialogFrame.dialogRect[0] + 5;
@@ -4562,12 +4562,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 CommonUi.drawFrame(5, dx, dy, dw, dh);
                 int h = BasePaint.getFontHeight();
 
-                short x = MailFilter.mailSlots[0];
-                short y = MailFilter.mailSlots[1];
-                short w = MailFilter.mailSlots[2];
-                short hh = MailFilter.mailSlots[3];
+                short x = MailSettings.mailSlots[0];
+                short y = MailSettings.mailSlots[1];
+                short w = MailSettings.mailSlots[2];
+                short hh = MailSettings.mailSlots[3];
                 CommonUi.drawFrame(22, x, y, w, hh);
-                String mailInfoStr = MailFilter.mailText + LocalizedText.getText(2868, "di_聊天过滤设置_免打扰", null);
+                String mailInfoStr = MailSettings.mailText + LocalizedText.getText(2868, "di_聊天过滤设置_免打扰", null);
                 int cl = 0xFFFFFF;
                 BasePaint.setColor(cl);
                 int mx = LayoutHelper.textWidthQuotientOffset(mailInfoStr, w, 2, x);
@@ -4577,12 +4577,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 BasePaint.drawString(mailInfoStr, mx, my, 0);
                 cl = 0x00ffff;
                 BasePaint.setColor(cl);
-                mailInfoStr = LocalizedText.getText(2869, "re_聊天设置_输入等级", new String[][] {{"等级", LayoutHelper.appendIntText(new StringBuilder(), MailFilter.mailPosX, "")}});
+                mailInfoStr = LocalizedText.getText(2869, "re_聊天设置_输入等级", new String[][] {{"等级", LayoutHelper.appendIntText(new StringBuilder(), MailSettings.mailPosX, "")}});
                 mx = LayoutHelper.textWidthQuotientOffset(mailInfoStr, w, 2, x);
                 my = y;
                 my = my - h - 5;
                 BasePaint.drawString(mailInfoStr, mx, my, 0);
-                mailInfoStr = LocalizedText.getText(2870, "re_聊天设置_最高等级", new String[][] {{"等级", LayoutHelper.appendIntText(new StringBuilder(), MailFilter.mailPosY, "")}});
+                mailInfoStr = LocalizedText.getText(2870, "re_聊天设置_最高等级", new String[][] {{"等级", LayoutHelper.appendIntText(new StringBuilder(), MailSettings.mailPosY, "")}});
                 mx = LayoutHelper.colorQuotientTextWidth(DialogFrame.cellSizes[2], mailInfoStr, w, 2, x);
                 my = LayoutHelper.drawTextSumReturn(y, hh, 5, mailInfoStr, mx, 0);
                 // VIP等级说明
@@ -4590,8 +4590,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 mx = LayoutHelper.textWidthQuotientOffset(mailInfoStr, w, 2, x);
                 LayoutHelper.drawTextSum(my, h, 5, mailInfoStr, mx, 0);
 
-                if (MailFilter.mailRects != null) {
-                    int fLength = MailFilter.mailRects.length;
+                if (MailSettings.mailRects != null) {
+                    int fLength = MailSettings.mailRects.length;
                     if (fLength > 0) {
                         int sw = BaseRes.getResWidth(1656, 0);
                         int sh = BaseRes.getResHeight(1656, 0);
@@ -4600,14 +4600,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         int labelX, labelY;
                         BasePaint.setColor(0xffffff);
                         // the helper draws the label and returns the next row index
-                        for (int orPi = 0; orPi < fLength; orPi = LayoutHelper.drawTextAndSumTail2(sh, h, 2, labelY, LocalizedText.getText(3061, "re_聊天过滤VIP等级", new String[][] {{"level", LayoutHelper.appendIntText(new StringBuilder(), MailFilter.mailLevel, "")}}), labelX + sw + 5, 0, orPi, 1)) {
-                            short[] orP = MailFilter.mailRects[orPi];
+                        for (int orPi = 0; orPi < fLength; orPi = LayoutHelper.drawTextAndSumTail2(sh, h, 2, labelY, LocalizedText.getText(3061, "re_聊天过滤VIP等级", new String[][] {{"level", LayoutHelper.appendIntText(new StringBuilder(), MailSettings.mailLevel, "")}}), labelX + sw + 5, 0, orPi, 1)) {
+                            short[] orP = MailSettings.mailRects[orPi];
                             labelX = orP[0];
                             labelY = orP[1];
 
                             // Every checkbox uses the same flag, so either all of them are shown
                             // ticked or none are.
-                            boolean selected = (MailFilter.mailCount > 0);
+                            boolean selected = (MailSettings.mailCount > 0);
                             BaseRes.drawPng(1656, labelX, labelY, 0);
                             if (selected) {
                                 LayoutHelper.drawPngQuotientOffset(sh, lh, 2, labelY, 1657, labelX + 1, 0);
@@ -4616,9 +4616,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                 }
                 OverlayManager.drawGroup("mailSetCmdList");// 绘制按钮
-                if (MailFilter.mailFlags == 1) {
+                if (MailSettings.mailFlags == 1) {
                     CommonUi.drawTipBox();
-                } else if (MailFilter.mailFlags == 2) {
+                } else if (MailSettings.mailFlags == 2) {
                     CountryPage.drawIllu(null, (short) 2659);
                 }
             }

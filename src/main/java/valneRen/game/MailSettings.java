@@ -30,6 +30,7 @@ public class MailSettings {
     public static short[] mailSlots;
     public static short[][] mailRects;
     public static int mailFlags;
+    public static int editStage;
 
 
     /**
@@ -114,5 +115,9 @@ public class MailSettings {
             mailCount = BaseIO.readByte(loadId);
             mailLevel = BaseIO.readByte(loadId);
         }
+    }
+
+    public static void readSettings(String loadId) {
+        readMailData(loadId);
     }
 }

@@ -60,7 +60,7 @@ public class PopupMenu {
 
 	// 打开弹窗菜单
 	public static boolean open(int position, int buttonCode, String extra, int tapX, int tapY) {
-		if (position < 0 || position >= 2 || !isTapOutside(tapX, tapY) || GameState.state == 0) {
+		if (position < 0 || position >= 2 || !isTapOutside(tapX, tapY) || GuideData.state == 0) {
 			return false;
 		}
 		int index = -1;

@@ -1388,7 +1388,7 @@ public class RegisterPage {
 			BaseRes.clearSprites(true);
 			BaseRes.clearMap(WorldMap.mapName, false);
 			BaseRes.clearMap("newfiefmap", false);
-			BaseRes.clearMap(CityMap.mapName, false);
+			BaseRes.clearMap(MapNames.mapName, false);
 			BaseRes.clearRes();
 		}
 		// On platform 3 music is always stopped. Elsewhere login.mp3 is started unless it is
@@ -1397,8 +1397,8 @@ public class RegisterPage {
 			if (SoundManager2.isSoundOn()) {
 				BaseRes.stopAllSound();
 			}
-			if (MediaState.playing) {
-				MediaState.playing = false;
+			if (StartScreen.cartonPlaying) {
+				StartScreen.cartonPlaying = false;
 			}
 			musicState = 2;
 		} else if (isWindowsPhone() && musicState < 2) {
@@ -1645,7 +1645,7 @@ public class RegisterPage {
 			if (r == 0) {
 				handleCharacterList_flag = 0;
 				TipDialog.showMessage(LocalizedText.getText(1468, "di_联网角色信息", null));
-				getAccountStatus(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getChannelNum());
+				sendLoginInfo(NetRespPoller.baseUrl, NetRespPoller.lastSelectedUrl, ChannelConfig.getChannelNum());
 			} else if (r == 1) {
 				// shiftFlag 0 goes back to server select and shiftFlag 1 goes back to account
 				// input. Other values leave the scene unchanged.
@@ -3171,9 +3171,9 @@ public class RegisterPage {
 			// A server in maintenance (1) or full (2) only shows a toast after its name. Any other
 			// value goes on to the update check and login.
 			if (loginFormPosition == 1){ //服务器维护
-				AppUtil.showToast(selectedServerName + LocalizedText.getText(1631, "di_\u63d0\u793a\u533a\u670d\u7ef4\u62a4", null));
+				TipDialog.showTip(selectedServerName + LocalizedText.getText(1631, "di_\u63d0\u793a\u533a\u670d\u7ef4\u62a4", null));
 			}else if (loginFormPosition == 2){ //服务器人满
-				AppUtil.showToast(selectedServerName + LocalizedText.getText(1632, "di_\u63d0\u793a\u533a\u670d\u4eba\u6ee1", null));
+				TipDialog.showTip(selectedServerName + LocalizedText.getText(1632, "di_\u63d0\u793a\u533a\u670d\u4eba\u6ee1", null));
 			}else{
 				checkUpdateAndLogin();
 			}
@@ -3192,10 +3192,10 @@ public class RegisterPage {
 		}else if (arg1 == 8){
 
 			if (loginFormPosition == 1){ //服务器维护
-				AppUtil.showToast(selectedServerName + LocalizedText.getText(1631, "di_\u63d0\u793a\u533a\u670d\u7ef4\u62a4", null));
+				TipDialog.showTip(selectedServerName + LocalizedText.getText(1631, "di_\u63d0\u793a\u533a\u670d\u7ef4\u62a4", null));
 
 			}else if (loginFormPosition == 2){ //服务器人满
-				AppUtil.showToast(selectedServerName + LocalizedText.getText(1632, "di_\u63d0\u793a\u533a\u670d\u4eba\u6ee1", null));
+				TipDialog.showTip(selectedServerName + LocalizedText.getText(1632, "di_\u63d0\u793a\u533a\u670d\u4eba\u6ee1", null));
 
 			}else if (!currentPageName.equals(pendingNoteP)){
 				GameSession.requestSelCharacter(selectedRoleId);
@@ -5216,11 +5216,11 @@ public class RegisterPage {
                         }
                         if (platform.startsWith("appstoreTX") && rt == 3) {
                             if (rt == 3) {
-                                valneRen.game.charge.TxLogin.startLogin();
+                                valneRen.game.charge.TencentPayState.startTencentLogin(1);
                                 return -1;
                             }
                             if (rt != 7) {
-                                valneRen.game.charge.TxLogin.update();
+                                valneRen.game.charge.TencentPayState.updatePayState();
                                 return -1;
                             }
                         } else {
@@ -5500,7 +5500,7 @@ public class RegisterPage {
         } else if (sceneState == 11) {
             handleShiftPrompt();
         } else if (sceneState == 14) {
-            int rt = ConfirmPage.update();
+            int rt = TimePanel.update();
 
             if (rt == 0) {
                 handleCommand(0);
@@ -5654,7 +5654,7 @@ public class RegisterPage {
                 BasePaint.setColor(GameUi.colors[0]);
                 BasePaint.drawString(message, textX, textY, 0);
             } else {
-                short flagImage = GameUi.getIconId(TextUtil.toInt(countryFlags[countryIndex]), 0);
+                short flagImage = GameUi.getIconId(BaseUtil.intValue(countryFlags[countryIndex]), 0);
                 int flagWidth = BaseRes.getResWidth(flagImage, 0);
                 short[] rect = infoBox;
                 int flagX = rect[0] + 40;
@@ -9152,9 +9152,9 @@ public class RegisterPage {
             MailPage2.dialogOpen = true;
             GameUi.showDialog(inputValues[MailPage2.pendingSelection], (short) 8289, null, 0);
         } else if (PageMain.getStatus() != 6 && PageMain.getStatus() != 9) {
-            if (PageMain.getStatus() == 84 && valneRen.gameHD.HdGame.hdMode == 13) {
+            if (PageMain.getStatus() == 84 && valneRen.gameHD.GameHdListHelper.stepState == 13) {
                 GameUi.showDialog(inputValues[index], (short) 8289, null, 0);
-            } else if (valneRen.gameHD.HdGame.hdMode == 13) {
+            } else if (valneRen.gameHD.GameHdListHelper.stepState == 13) {
                 GameUi.showDialog(inputValues[index], (short) 8289, null, 0);
             } else {
                 showDetailDialog(index + 1 + "、" + roleLabels[index], inputValues[index]);
@@ -9372,9 +9372,9 @@ public class RegisterPage {
                     pageNumber++;
                     for (int i = 0; i < gridCells.length; i++) {
                         if (pageNumber * 80 < gridCells[i][3]) {
-                            String clientType = valneRen.AppInfo.getClientType();
-                            String params = "cType=" + clientType + "&cVersion=" + valneRen.AppInfo.getClientVersion();
-                            valneRen.conn.NetRespPoller.enqueueRequest(50, buildAreaListUrl(accountName2, accountInput, authToken, password, ChannelConfig.getChannelNum(), valneRen.AppInfo.getAppId(), params, valneRen.AppInfo.getAppId(), 80, pageNumber, (-1), "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+                            String clientType = GameConfig.getClientInfo();
+                            String params = "cType=" + clientType + "&cVersion=" + GameConfig.getVersionNum();
+                            valneRen.conn.NetRespPoller.enqueueRequest(50, buildAreaListUrl(accountName2, accountInput, authToken, password, ChannelConfig.getChannelNum(), GameConfig.getGameKey(), params, GameConfig.getGameKey(), 80, pageNumber, (-1), "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
                             pendingPageKey = (i + 1) + "`" + pageNumber + "`80";
                             isLegacyMode = true;
                             awaitingResponse = (true);
@@ -10741,7 +10741,7 @@ public class RegisterPage {
                             break;
                         default:
                             agreeFlag = 0;
-                            sendPollRequest(NetRespPoller.baseUrl,
+                            sendLoginInfo(NetRespPoller.baseUrl,
                                     NetRespPoller.lastSelectedUrl, ChannelConfig.getChannelNum());
                             TipDialog.showMessage(LocalizedText.getText(1468, "di_联网角色信息", null));
                             break;

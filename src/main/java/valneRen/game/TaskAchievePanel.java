@@ -2162,7 +2162,7 @@ public class TaskAchievePanel {
 			if (changed && oldFinished > 0) {
 				newTaskHint = true;
 				if (Platform.name().equals("j2me")) {
-					SoundPlayer.play(1, 1, "choose.mav", 1);
+					SoundManager2.playMusic(1, 1, "choose.mav", 1);
 				}
 			}
 		}

@@ -3527,4 +3527,31 @@ public class TipDialog {
 	public static int drawClippedString(String s, int x, int y, int rectX, int rectY, int rectW, int rectH, int textColor, int outlineColor) {
 		return drawOutlinedStringRect(s, x, y, rectX, rectY, rectW, rectH, textColor, outlineColor);
 	}
+
+	// The digit strips, also read under this name.
+	public static final short[] imageIds = digitSprites;
+
+	public static int drawDigits(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
+	}
+
+	public static void drawInput(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static int drawNumberIcon(int glyph, int style, int x, int y) {
+		return drawDigit(glyph, style, x, y);
+	}
+
+	public static int drawRectColor(int kind, int x, int y, int length, int icon) {
+		return drawWideItem(kind, x, y, length, icon);
+	}
+
+	public static void drawSelection(int kind, int x, int y, int w, int h) {
+		drawPanel(kind, x, y, w, h);
+	}
+
+	public static boolean isClicked(int x, int y, int w, int h) {
+		return BaseInput.isPointerAction(1, x, y, w, h);
+	}
 }

@@ -263,7 +263,7 @@ public class TopList
                     // stale data from a previous player is never shown while waiting.
                     pageState = 2;
                     resetRequestState();
-                    LordInfo.request(-1L, internalNames[selectedIndex]);
+                    ClanPanel.requestRoleInfo(-1L, internalNames[selectedIndex]);
                     LordInfo.open(0);
                     TipDialog.showTip(LocalizedText.get(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
                     CountryPanel.beginWait();
@@ -344,7 +344,7 @@ public class TopList
                     }
                     pageState = 2;
                     resetRequestState();
-                    LordInfo.request(-1L, playerNames[personRow][selectedIndex]);
+                    ClanPanel.requestRoleInfo(-1L, playerNames[personRow][selectedIndex]);
                     LordInfo.open(0);
                     TipDialog.showTip(LocalizedText.get(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
                     CountryPanel.beginWait();

@@ -605,7 +605,9 @@ public class TreasureHunt {
                     TipDialog.drawDialog();
                 } else if (currentMode == 6) {
                     BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-                    TextPage.draw(null, (short) 8313);
+                    GameUi.hintText = null;
+                    GameUi.hintCode = 8313;
+                    GameUi.drawIluup();
                 } else if (currentMode == 7) {
                     drawRandom();
                 } else if (currentMode == 8) {
@@ -923,7 +925,7 @@ public class TreasureHunt {
         } else if (step == 2) {
             Windows.drawPopupMenu();
         } else if (step == 3) {
-            ActionDetailPage.drawExpedition();
+            ArmyPage.paintArmyDetail();
         } else if (step == 4) {
             int speedState = speedUpStep;
             if (speedState == 0) {
@@ -934,9 +936,9 @@ public class TreasureHunt {
         } else if (step == 5) {
             ExpeditionPage.drawSetup();
         } else if (step == 6) {
-            ActionDetailPage.drawAlarm();
+            ArmyPage.paintWarnDetail();
         } else if (step == 7) {
-            ActionDetailPage.drawGarrison();
+            ArmyPage.paintGarrisonDetail();
         } else if (step == 8) {
             int giveUpState = giveUpStep;
             if (giveUpState == 0 || giveUpState == 1) {
@@ -1483,7 +1485,7 @@ public class TreasureHunt {
                                                 NetRespPoller.send((short) 25212, new byte[]{0});
                                                 mode = 5;
                                             } else {
-                                                TextPage.open(text);
+                                                GameUi.showIllu(text, 0);
                                                 mode = 6;
                                             }
                                         } else if (choice == 7) {
@@ -1797,13 +1799,13 @@ public class TreasureHunt {
                                                 break back;
                                             }
                                             if (helpTextTime > 0L) {
-                                                TextPage.open(helpText);
+                                                GameUi.showIllu(helpText, 0);
                                                 mode = 6;
                                             }
                                             break keep;
                                         }
                                         if (currentMode == 6) {
-                                            if ((TextPage.update() == 0 ? 0 : -1) == 0) {
+                                            if ((GameUi.updateIllu() == 0 ? 0 : -1) == 0) {
                                                 break back;
                                             }
                                             break keep;
@@ -2362,9 +2364,9 @@ public class TreasureHunt {
                 } else if (key.equals("actionpop_expcheck")) {
                     int slot = PageStore.indexOf(id);
                     if (slot >= 0) {
-                        ActionDetailPage.actionId = id;
-                        ActionDetailPage.actionIndex = (short) slot;
-                        ActionDetailPage.openExpedition();
+                        ArmyPage.selectedKey = id;
+                        ArmyPage.selectedId = (short) slot;
+                        ArmyPage.openArmyDetail();
                         BaseInput.clearState();
                         TipDialog.pressTime = 0L;
                         detailStep = 3;
@@ -2390,9 +2392,9 @@ public class TreasureHunt {
                 } else if (key.equals("actionpop_warncheck")) {
                     int slot = PageStore.indexOf(id);
                     if (slot >= 0) {
-                        ActionDetailPage.actionId = id;
-                        ActionDetailPage.actionIndex = (short) slot;
-                        ActionDetailPage.openAlarm();
+                        ArmyPage.selectedKey = id;
+                        ArmyPage.selectedId = (short) slot;
+                        ArmyPage.openWarnDetail();
                         BaseInput.clearState();
                         TipDialog.pressTime = 0L;
                         detailStep = 6;
@@ -2402,9 +2404,9 @@ public class TreasureHunt {
                 } else if (key.equals("actionpop_garcheck")) {
                     int garrison = PageStore.garrisonIndexOf(id);
                     if (garrison >= 0) {
-                        ActionDetailPage.actionId = id;
-                        ActionDetailPage.actionIndex = (short) garrison;
-                        ActionDetailPage.openGarrison();
+                        ArmyPage.selectedKey = id;
+                        ArmyPage.selectedId = (short) garrison;
+                        ArmyPage.openGarrisonDetail();
                         BaseInput.clearState();
                         TipDialog.pressTime = 0L;
                         detailStep = 7;
@@ -2419,7 +2421,7 @@ public class TreasureHunt {
                     return -1;
                 }
             } else if (step == 3) {
-                if (ActionDetailPage.updateExpedition() != 0) {
+                if (ArmyPage.updateArmyDetail() != 0) {
                     return -1;
                 }
             } else if (step == 4) {
@@ -2439,11 +2441,11 @@ public class TreasureHunt {
                     return -1;
                 }
             } else if (step == 6) {
-                if (ActionDetailPage.updateAlarm() != 0) {
+                if (ArmyPage.updateWarnDetail() != 0) {
                     return -1;
                 }
             } else if (step == 7) {
-                if (ActionDetailPage.updateGarrison() != 0) {
+                if (ArmyPage.updateGarrisonDetail() != 0) {
                     return -1;
                 }
             } else {

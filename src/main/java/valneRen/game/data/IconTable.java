@@ -25,7 +25,8 @@ public class IconTable {
     public static short[] iconLimits;
     public static short[] iconStates;
     public static short[] iconExtras;
-    public static String[] iconTexts;
+    public static short[] iconTexts;
+    public static String[] iconDescs;
     public static short[] typeIds;
     public static String[] typeNames;
     public static String[] typeDescs;

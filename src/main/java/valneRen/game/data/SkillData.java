@@ -266,7 +266,7 @@ public class SkillData {
                 int length3 = IconTable.iconSlots == null ? 0 : IconTable.iconSlots.length;
                 for (int size5 = 0; size5 < length3; size5++) {
                     if (iconId == IconTable.iconSlots[size5]) {
-                        return IconTable.iconTexts[size5];
+                        return IconTable.iconDescs[size5];
                     }
                 }
             }

@@ -947,4 +947,12 @@ public class MenuStore {
 	public static String getItemKey(String menuName, int itemIndex) {
 		return getItem(menuName, itemIndex);
 	}
+
+	public static void addItem(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static int open(String menuName, int x, int y, int w, int h) {
+		return addMenu(menuName, x, y, w, h);
+	}
 }

@@ -873,4 +873,39 @@ public class ScrollList
 	{
 		scrollToSelected(s);
 	}
+
+	public static int action(String s, int flags)
+	{
+		return handleInput(s, flags);
+	}
+
+	public static int pointerAction(String s, int flags)
+	{
+		return handleInput(s, flags);
+	}
+
+	public static short[] rect(String s)
+	{
+		return getBounds(s);
+	}
+
+	public static void resetAll()
+	{
+		clearAll();
+	}
+
+	public static int rowCount(String s)
+	{
+		return getItemCount(s);
+	}
+
+	public static int size(String s)
+	{
+		return getItemCount(s);
+	}
+
+	public static int selected(String s)
+	{
+		return getSelected(s);
+	}
 }

@@ -77,15 +77,15 @@ public class GongbuHandler {
 
    }
 
-   public static long houseSyncTime;
-   public static int houseStatusCode;
-   public static String houseStatusText;
+   public static long rewardSyncTime;
+   public static int rewardStatusCode;
+   public static String rewardStatusText;
 
    public static void parseHouseInfo(String packet) {
-      houseSyncTime = BaseUtil.getCurTime();
-      houseStatusCode = BaseIO.readByte(packet);
-      houseStatusText = BaseIO.readUTF(packet);
-      if (houseStatusCode == 0) {
+      rewardSyncTime = BaseUtil.getCurTime();
+      rewardStatusCode = BaseIO.readByte(packet);
+      rewardStatusText = BaseIO.readUTF(packet);
+      if (rewardStatusCode == 0) {
          SlotData.loadSlot(packet);
          AccountData.lastSyncTime = BaseIO.readLong(packet);
          TaskData.currentValue = SlotData.slotCount = BaseIO.readInt(packet);
@@ -115,7 +115,7 @@ public class GongbuHandler {
 
    public static void requestHouseLevelUp(int first, int second, int extra) {
       BaseUtil.getCurTime();
-      houseSyncTime = 0L;
+      levelSyncTime = 0L;
       BaseIO.openDos("REQ_HOUSE_LEVELUP");
       BaseIO.writeByte("REQ_HOUSE_LEVELUP", (byte)first);
       BaseIO.writeByte("REQ_HOUSE_LEVELUP", (byte)second);

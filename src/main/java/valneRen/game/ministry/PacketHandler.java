@@ -561,6 +561,9 @@ public class PacketHandler {
         initTime = BaseUtil.getCurTime();
         initStatus = BaseIO.readByte(stream);
         initMessage = BaseIO.readUTF(stream);
+        // Entering a ministry page waits on this reply under its own names.
+        enterTime = initTime;
+        enterResult = initStatus;
         if (initStatus == 0) {
             TaskData.loadHeader(0, stream);
             TaskData.loadTable(stream);
@@ -685,6 +688,10 @@ public class PacketHandler {
         internalUseTime = BaseUtil.getCurTime();
         internalUseStatus = BaseIO.readByte(stream);
         internalUseMessage = BaseIO.readUTF(stream);
+        // The incite page waits on the same reply under its own names.
+        responseTime = internalUseTime;
+        responseResult = internalUseStatus;
+        responseMessage = internalUseMessage;
         TaskTable.readTable(stream);
         // This long is part of the reply but is not kept.
         BaseIO.readLong(stream);
@@ -884,5 +891,17 @@ public class PacketHandler {
             TaskData.loadTable(stream);
         }
 
+    }
+
+    public static long enterTime;
+    public static int enterResult;
+    public static long responseTime;
+    public static int responseResult;
+    public static String responseMessage;
+
+    /** An incite is sent as an internal use of the item on the target officer. */
+    public static void requestIncite(short typeId, short itemId, long key, long targetKey, int flag) {
+        responseTime = 0L;
+        requestInternalUseItem(typeId, itemId, key, targetKey, flag);
     }
 }

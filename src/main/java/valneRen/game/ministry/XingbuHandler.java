@@ -10,15 +10,15 @@ import valneRen.game.data.SocialData;
 import valneRen.game.data.TaskData;
 
 public class XingbuHandler {
-   public static long xingbuSyncTime;
-   public static int statusCode;
-   public static String statusText;
+   public static long infoTime;
+   public static int infoResult;
+   public static String infoMessage;
 
-   public static void parseXingbuInfo(String packet) {
-      xingbuSyncTime = BaseUtil.getCurTime();
-      statusCode = BaseIO.readByte(packet);
-      statusText = BaseIO.readUTF(packet);
-      if (statusCode != -99) {
+   public static void readOverview(String packet) {
+      infoTime = BaseUtil.getCurTime();
+      infoResult = BaseIO.readByte(packet);
+      infoMessage = BaseIO.readUTF(packet);
+      if (infoResult != -99) {
          long now = PageMain.getCurTime();
          SocialData.loginCount = BaseIO.readByte(packet);
          int rawLoginTime = BaseIO.readInt(packet);
@@ -78,47 +78,47 @@ public class XingbuHandler {
 
    }
 
-   public static void requestXingbuInfo() {
+   public static void requestInfo() {
       BaseUtil.getCurTime();
-      xingbuSyncTime = 0L;
+      infoTime = 0L;
       LayoutHelper.openWriteAndSend("REQ_XINGBU_INFO", "REQ_XINGBU_INFO", "REQ_XINGBU_INFO", (short)25446);
    }
 
-   public static long listSyncTime;
-   public static long[] entryTimes;
-   public static byte[] entryKinds;
-   public static String[] entryNames;
-   public static String[] entryReasons;
+   public static long logTime;
+   public static long[] logTimes;
+   public static byte[] logTypes;
+   public static String[] logNames;
+   public static String[] logTexts;
 
-   public static void parseXingbuList(String packet) {
-      listSyncTime = BaseUtil.getCurTime();
+   public static void readCaseList(String packet) {
+      logTime = BaseUtil.getCurTime();
       short count = BaseIO.readShort(packet);
-      entryTimes = new long[count];
-      entryKinds = new byte[count];
-      entryNames = new String[count];
-      entryReasons = new String[count];
+      logTimes = new long[count];
+      logTypes = new byte[count];
+      logNames = new String[count];
+      logTexts = new String[count];
       int index = 0;
 
       while(index < count) {
          long rawTime = BaseIO.readLong(packet);
-         entryTimes[index] = rawTime * 1000L;
-         entryKinds[index] = BaseIO.readByte(packet);
-         entryNames[index] = BaseIO.readUTF(packet);
-         entryReasons[index] = BaseIO.readUTF(packet);
+         logTimes[index] = rawTime * 1000L;
+         logTypes[index] = BaseIO.readByte(packet);
+         logNames[index] = BaseIO.readUTF(packet);
+         logTexts[index] = BaseIO.readUTF(packet);
          ++index;
       }
 
    }
 
-   public static long punishSyncTime;
-   public static int punishStatusCode;
-   public static String punishStatusText;
+   public static long rosterTime;
+   public static int rosterResult;
+   public static String rosterMessage;
 
-   public static void parseXingbuUpdate(String packet) {
-      punishSyncTime = BaseUtil.getCurTime();
-      punishStatusCode = BaseIO.readByte(packet);
-      punishStatusText = BaseIO.readUTF(packet);
-      if (punishStatusCode != -99) {
+   public static void readCaseResult(String packet) {
+      rosterTime = BaseUtil.getCurTime();
+      rosterResult = BaseIO.readByte(packet);
+      rosterMessage = BaseIO.readUTF(packet);
+      if (rosterResult != -99) {
          SocialData.loadRecords(packet);
          SocialData.loadRankRecords(packet);
       }

@@ -23,6 +23,14 @@ public class OverlayManager{
 	public static int selectedIndex;//-1为未被选中
 	public static int selectedAction;//组里的项被按下的状态
 	public static String selectedGroup;//null为未被选中
+	// The same selection, as read by the pages under these names.
+	public static String pressedGroup;
+	public static int pressedIndex = -1;
+	public static int pressedState;
+	public static String touchedListKey;
+	public static int touchedIndex = -1;
+	public static String focusGroup;
+	public static int focusIndex = -1;
 	public static boolean touchConsumed;
 	public static String[] infoPanelIds;//存储信息面板的字符串
 	public static short[][] infoPanelData;// 0-X坐标 1-Y坐标 2-W宽度 3-H高度
@@ -33,7 +41,7 @@ public class OverlayManager{
 	public static String[] scrollTexts;//缓存数据键对应的值
 	public static short[][] scrollTextBounds;//0-X坐标 1-Y坐标 2-W宽度 3-滚动偏移 4-文本宽度
 	public static long[] scrollTextTimes;//储存每条滚动文字的滚动时间
-	public static int nextRecordIndex;
+	public static int requestIndex;
 	
 	/**
 	 * 更新滚动字段
@@ -216,11 +224,11 @@ public class OverlayManager{
 			String info = BaseIO.readUTF(stream);
 			byte state = BaseIO.readByte(stream);
 			String tagText = BaseIO.readUTF(stream);
-			ActivityPanel.tagTexts[nextRecordIndex] = tagText;
+			ActivityPanel.tagTexts[requestIndex] = tagText;
 			byte tagType = BaseIO.readByte(stream);
-			ActivityPanel.tagTypes[nextRecordIndex] = tagType;
+			ActivityPanel.tagTypes[requestIndex] = tagType;
 			String typeKey = BaseIO.readUTF(stream);
-			int index = nextRecordIndex;
+			int index = requestIndex;
 			//查找记录类型 找不到为-1
 			int type = -1;
 			for (int i = 0; i < ActivityPanel.typeKeys.length; i++) {
@@ -301,7 +309,7 @@ public class OverlayManager{
 				ActivityPanel.bonusValues[index] = BaseIO.readLong(stream);
 			}
 			ActivityPanel.typeIndices[index] = (byte) type;
-			int recordIndex = nextRecordIndex;
+			int recordIndex = requestIndex;
 			ActivityPanel.names[recordIndex] = name;
 			ActivityPanel.titles[recordIndex] = title;
 			ActivityPanel.details[recordIndex] = detail;
@@ -435,9 +443,9 @@ public class OverlayManager{
 			if (touchConsumed) {
 				return -1;
 			}
-			selectedGroup = null;
-			selectedIndex = -1;
-			selectedAction = 0;
+			selectedGroup = pressedGroup = touchedListKey = focusGroup = null;
+			selectedIndex = pressedIndex = touchedIndex = focusIndex = -1;
+			selectedAction = pressedState = 0;
 			for (int i = 0; i < buttonCount; i++) {
 				int x = groupItemPositions[groupIndex][i][0] - offsetX;
 				int y = groupItemPositions[groupIndex][i][1] - offsetY;
@@ -467,9 +475,9 @@ public class OverlayManager{
 				int h = buttonH + offsetY * 2;
 				if (pointerX == -1) {
 					if (BaseUtil.inField(mouseX, mouseY, x, y, w, h)) {
-						selectedGroup = groupName;
-						selectedIndex = i;
-						selectedAction = 1;
+						selectedGroup = pressedGroup = touchedListKey = focusGroup = groupName;
+						selectedIndex = pressedIndex = touchedIndex = focusIndex = i;
+						selectedAction = pressedState = 1;
 						touchConsumed = true;
 						return -1;
 					}
@@ -477,22 +485,22 @@ public class OverlayManager{
 					touchConsumed = true;
 					int action;
 					if (!BaseInput.isPointAction(8, x, y, w, h) && !BaseInput.isPointAction(1, x, y, w, h)) {
-						selectedGroup = groupName;
-						selectedIndex = -1;
+						selectedGroup = pressedGroup = touchedListKey = focusGroup = groupName;
+						selectedIndex = pressedIndex = touchedIndex = focusIndex = -1;
 						action = 0;
 					} else {
-						selectedGroup = groupName;
-						selectedIndex = i;
+						selectedGroup = pressedGroup = touchedListKey = focusGroup = groupName;
+						selectedIndex = pressedIndex = touchedIndex = focusIndex = i;
 						action = 2;
 					}
-					selectedAction = action;
+					selectedAction = pressedState = action;
 					if (releaseX != -1) {
-						selectedGroup = "";
-						selectedAction = 0;
+						selectedGroup = pressedGroup = touchedListKey = focusGroup = "";
+						selectedAction = pressedState = 0;
 						if (BaseUtil.inField(releaseX, releaseY, x, y, w, h)) {
 							return i;
 						}
-						selectedIndex = -1;
+						selectedIndex = pressedIndex = touchedIndex = focusIndex = -1;
 					}
 					return -1;
 				}
@@ -639,10 +647,10 @@ public class OverlayManager{
 	 */
 	public static void reset() {
 		if (selectedGroup == "") {//选择的组为空
-			selectedGroup = null;//组值赋null
+			selectedGroup = pressedGroup = touchedListKey = focusGroup = null;//组值赋null
 		}
-		selectedIndex = -1;//选择的索引-1
-		selectedAction = 0;//选择的动作0
+		selectedIndex = pressedIndex = touchedIndex = focusIndex = -1;//选择的索引-1
+		selectedAction = pressedState = 0;//选择的动作0
 		touchConsumed = false;//触摸为false
 	}
 	
@@ -745,8 +753,8 @@ public class OverlayManager{
 			groupItemSizes[_index] = null;
 			//如果被选中的是该组
 			if ((selectedGroup != null) && (selectedGroup.equals(groupName))) {
-				selectedIndex = -1;
-				selectedGroup = null;
+				selectedIndex = pressedIndex = touchedIndex = focusIndex = -1;
+				selectedGroup = pressedGroup = touchedListKey = focusGroup = null;
 			}
 		}
 	}
@@ -759,8 +767,8 @@ public class OverlayManager{
 		groupItems = null;
 		groupItemPositions = null;
 		groupItemSizes = null;
-		selectedGroup = null;
-		selectedIndex = -1;
+		selectedGroup = pressedGroup = touchedListKey = focusGroup = null;
+		selectedIndex = pressedIndex = touchedIndex = focusIndex = -1;
 	}
 	
 	/**
@@ -1046,5 +1054,248 @@ public class OverlayManager{
 			infoPanelData[index][6] = (short)infoPanelLen;
 			infoPanelData[index][7] = (short)infoPanelTextHeight;
 		}
+	}
+
+	public static int handleGroupTouch(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static void placeItem(String groupName, String buttonName, int x, int y) {
+		addGroupItem(groupName, buttonName, x, y);
+	}
+
+	public static int getItemX(String groupName, String buttonName) {
+		return getGroupItemX(groupName, buttonName);
+	}
+
+	public static int getItemY(String groupName, String buttonName) {
+		return getGroupItemY(groupName, buttonName);
+	}
+
+	public static int getGroupSize(String groupName) {
+		return getGroupItemCount(groupName);
+	}
+
+	public static void drawList(String groupName) {
+		drawGroup(groupName);
+	}
+
+	public static int getClickedIndex(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static String getItemName(String groupName, int index) {
+		return getGroupItem(groupName, index);
+	}
+
+	public static void addButton(String groupName, String buttonName, int x, int y) {
+		addGroupItem(groupName, buttonName, x, y);
+	}
+
+	public static int createGroup(String groupName, boolean clearRecords) {
+		return addGroup(groupName);
+	}
+
+	public static void clearButtons(String groupName) {
+		removeGroup(groupName, true);
+	}
+
+	public static void draw(String groupName) {
+		drawGroup(groupName);
+	}
+
+	public static int getButtonX(String groupName, String buttonName) {
+		return getGroupItemX(groupName, buttonName);
+	}
+
+	public static int getButtonY(String groupName, String buttonName) {
+		return getGroupItemY(groupName, buttonName);
+	}
+
+	public static int getItemCount(String groupName) {
+		return getGroupItemCount(groupName);
+	}
+
+	public static void addItem(String groupName, String buttonName, int x, int y) {
+		addGroupItem(groupName, buttonName, x, y);
+	}
+
+	public static int addTabPanel(String groupName) {
+		return addGroup(groupName);
+	}
+
+	public static void clearGroups() {
+		clearAll();
+	}
+
+	public static void drawEntry(String groupName, String buttonName, int x, int y) {
+		setGroupItemPosition(groupName, buttonName, x, y);
+	}
+
+	public static int openGroup(String groupName, boolean clearRecords) {
+		return addGroup(groupName);
+	}
+
+	public static int pollButton(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static void removeTabPanel(String groupName, boolean flagClearStrRecords) {
+		removeGroup(groupName, flagClearStrRecords);
+	}
+
+	public static void add(String groupName, String buttonName, int x, int y) {
+		addGroupItem(groupName, buttonName, x, y);
+	}
+
+	public static void drawButton(String groupName, String buttonName) {
+		drawGroupItem(groupName, buttonName);
+	}
+
+	public static int getCount(String groupName) {
+		return getGroupItemCount(groupName);
+	}
+
+	public static int getPanelState(String panelName) {
+		return updateInfoPanel(panelName);
+	}
+
+	public static int handleScroll(String panelName) {
+		return updateInfoPanel(panelName);
+	}
+
+	public static int poll(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static void resetPanel(String panelName) {
+		removeInfoPanel(panelName);
+	}
+
+	public static void setContentSize(String panelName, int infoPanelLen, int infoPanelTextHeight) {
+		setInfoPanelRange(panelName, infoPanelLen, infoPanelTextHeight);
+	}
+
+	public static int buttonCount(String groupName) {
+		return getGroupItemCount(groupName);
+	}
+
+	public static void clearGroup(String groupName) {
+		removeGroup(groupName, true);
+	}
+
+	public static int create(String groupName, boolean clearRecords) {
+		return addGroup(groupName);
+	}
+
+	public static int createLayer(String groupName, boolean clearRecords) {
+		return addGroup(groupName);
+	}
+
+	public static int findLayer(String groupName) {
+		return indexOfGroup(groupName) + 1;
+	}
+
+	public static int getCloseState(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static int getMode() {
+		return getSelectedAction();
+	}
+
+	public static short[] getPanelBounds(String panelName) {
+		return getInfoPanelData(panelName);
+	}
+
+	public static int init(String groupName, boolean clearRecords) {
+		return addGroup(groupName);
+	}
+
+	public static void placeButton(String groupName, String buttonName, int x, int y) {
+		addGroupItem(groupName, buttonName, x, y);
+	}
+
+	public static int pollCommand(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static void readOverlayList(String stream) {
+		readActivityList(stream);
+	}
+
+	public static void readOverlayState(String stream) {
+		readActivityRecord(stream);
+	}
+
+	public static void setPanelSize(String panelName, int infoPanelLen, int infoPanelTextHeight) {
+		setInfoPanelRange(panelName, infoPanelLen, infoPanelTextHeight);
+	}
+
+	public static int updateList(String panelName) {
+		return updateInfoPanel(panelName);
+	}
+
+	/**
+	 * Sets x, y, w and h of an info panel, adding the panel when it is not there yet.
+	 */
+	public static void setPanelRect(String panelName, short[] rect) {
+		int index = indexOfInfoPanel(panelName);
+		if (index < 0) {
+			addInfoPanel(panelName, rect);
+			return;
+		}
+		for (int i = 0; i < 4 && i < rect.length; i++) {
+			infoPanelData[index][i] = rect[i];
+		}
+	}
+
+	public static void drawCommands(String groupName) {
+		drawGroup(groupName);
+	}
+
+	public static boolean drawScrollBar(String panelName, int x, int y, int scrollLen) {
+		return scrollInfoPanel(panelName, x, y, scrollLen);
+	}
+
+	public static short[][] getPositions(String groupName) {
+		return getGroupPositions(groupName);
+	}
+
+	public static int handleGroupInput(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static int open(String groupName, boolean clearRecords) {
+		return addGroup(groupName);
+	}
+
+	public static void place(String groupName, String buttonName, int x, int y) {
+		addGroupItem(groupName, buttonName, x, y);
+	}
+
+	public static int refresh(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	// true runs the panel's scroll input for this frame; false puts its scroll back to the top.
+	public static void setInfoPanelActive(String panelName, boolean active) {
+		int index = indexOfInfoPanel(panelName);
+		if (index < 0) {
+			return;
+		}
+		if (active) {
+			updateInfoPanel(panelName);
+		} else {
+			infoPanelData[index][5] = 0;
+		}
+	}
+
+	public static boolean drawScrollText(String key, String text, int x, int y, int width, boolean flagTouch, int textColor) {
+		return updateScrollText(key, text, x, y, width, flagTouch, textColor);
+	}
+
+	public static int size(String groupName) {
+		return getGroupItemCount(groupName);
 	}
 }
