@@ -3990,4 +3990,174 @@ public class LayoutHelper {
     public static String appendAndFinish(StringBuilder sb, String text, String suffix) {
         return appendTextPair(sb, text, suffix);
     }
+
+    public static int alignResOffset(int resId, int resIndex, int total, int div, int base) {
+        return quotientWidthOffset(resId, resIndex, total, div, base);
+    }
+
+    public static int centerRes(int resId, int resIndex, int total, int div) {
+        return centerByWidth(resId, resIndex, total, div);
+    }
+
+    public static void invokePageAction(String openWriter, String flushWriter, String closeWriter, short msgType) {
+        openWriteAndSend(openWriter, flushWriter, closeWriter, msgType);
+    }
+
+    public static String withIndex(String key, int index) {
+        return concatStringInt(key, index);
+    }
+
+    /**
+     * Paged index: (page - first) * size + item. For example, page 2 of 6 with item 3 gives 9.
+     */
+    public static int productSumOffset(int page, int first, int size, int item) {
+        return pageIndex(page, first, size, item);
+    }
+
+    public static String concatIntText(StringBuilder sb, int value, String suffix) {
+        return appendIntText(sb, value, suffix);
+    }
+
+    public static void colorQuotientTextWidth(int y, int dy, int color, String text, int x, int anchor) {
+        setColorDrawTextAt(y, dy, color, text, x, anchor);
+    }
+
+    public static int showTextAtOffset(int total, int size, int div, int base, String text, int x, int anchor) {
+        return drawTextQuotientReturn(total, size, div, base, text, x, anchor);
+    }
+
+    public static int drawCenteredText(int total, int size, int div, int base, String text, int x, int anchor) {
+        return drawTextQuotientReturn(total, size, div, base, text, x, anchor);
+    }
+
+    public static int drawTextCentered(int total, int size, int div, int base, String text, int x, int anchor) {
+        return drawTextQuotientReturn(total, size, div, base, text, x, anchor);
+    }
+
+    public static void drawCenteredPng(int resId, int resIndex, int total, int div, int base, int resId2, int x, int resIndex2) {
+        drawPngCentered(resId, resIndex, total, div, base, resId2, x, resIndex2);
+    }
+
+    public static void drawResCentered(int resId, int resIndex, int total, int div, int base, int resId2, int x, int resIndex2) {
+        drawPngCentered(resId, resIndex, total, div, base, resId2, x, resIndex2);
+    }
+
+    public static void textWidthQuotientOffset(int resId, int resIndex, int total, int div, int base, int resId2, int x, int resIndex2) {
+        drawPngCentered(resId, resIndex, total, div, base, resId2, x, resIndex2);
+    }
+
+    /**
+     * Draws resId with its size centred in total and returns the y used.
+     */
+    public static int drawPngCentered(int total, int size, int div, int base, int resId, int x, int resIndex) {
+        return drawPngCenteredY(total, size, div, base, resId, x, resIndex);
+    }
+
+    public static void setClipQuotient(int total, int used, int off, int kind, int x, int y, int width) {
+        drawListFrame(total, used, off, kind, x, y, width);
+    }
+
+    public static String appendIntFormattedText(int value, int step, StringBuilder sb, String suffix) {
+        return appendSumTextBuilder(value, step, sb, suffix);
+    }
+
+    public static String appendLongText(StringBuilder sb, long value, String suffix) {
+        return appendLongSuffix(sb, value, suffix);
+    }
+
+    public static int textWidthPlusOffset(String text, int a, int b) {
+        return textWidthSum(text, a, b);
+    }
+
+    /**
+     * Adds one row of height + gap to the list and returns the next index.
+     */
+    public static int drawTextBuilder(int height, int gap, String list, int index, int step) {
+        return addRowAndNext(height, gap, list, index, step);
+    }
+
+    /**
+     * For example, (100 + 10) / 2 + 20 + 10 gives 85.
+     */
+    public static int quotientSumOffset(int total, int extra, int div, int base, int off) {
+        return (total + extra) / div + base + off;
+    }
+
+    /**
+     * Sets the colour and draws text on line index, lines step apart below base.
+     */
+    public static void showTextTwoOffsets(int base, int index, int step, int color, String text, int x, int anchor) {
+        BasePaint.setColor(color);
+        BasePaint.drawString(text, x, base + index * step, anchor);
+    }
+
+    public static String append(StringBuilder sb, String text, String suffix) {
+        return appendTextPair(sb, text, suffix);
+    }
+
+    /**
+     * lines lines of font centred in total. For example, (60 - 16 * 2) / 2 + 100 gives 114.
+     */
+    public static int quotientDiffOffset(int total, int lines, int div, int base) {
+        return remainderFontHeightQuotient(lines, total, div, base);
+    }
+
+    public static int productSumPlus(int total, int size, int div, int base, int off) {
+        return quotientSumPlus(total, size, div, base, off);
+    }
+
+    public static String concatIntString(String a, String b) {
+        return concatText(a, b);
+    }
+
+    public static void drawStringCentered(int total, int div, int base, String text, int x, int anchor) {
+        drawTextFontOffset(total, div, base, text, x, anchor);
+    }
+
+    public static void addButtonAbove(int top, int height, int off, int itemHeight, String group, String item, int x) {
+        addGroupItemAt(top, height, off, itemHeight, group, item, x);
+    }
+
+    public static int drawTextAndSumTail(String measured, int total, int div, int base, String text, int y, int anchor, int rowY, int step) {
+        return drawCenteredNextRow(measured, total, div, base, text, y, anchor, rowY, step);
+    }
+
+    public static int differenceFontOffset(int gap, int width, int index, int base) {
+        return cellOffset(width, gap, index, base);
+    }
+
+    public static String appendAll(StringBuilder sb, String a, String b, String c) {
+        return appendTextTriple(sb, a, b, c);
+    }
+
+    public static StringBuilder newBuilderWith(String a, String b) {
+        return newBuilderTextPair(a, b);
+    }
+
+    public static int centerOffset(int total, int div, int base) {
+        return fontQuotientPlus(total, div, base);
+    }
+
+    public static int differenceOffset(int total, int a, int b, int off) {
+        return differenceSumMinus(total, a, b, off);
+    }
+
+    public static String appendTextIntText(String text, String prefix, int value, String suffix) {
+        return text + prefix + value + suffix;
+    }
+
+    public static StringBuilder newTextBuilder(String text) {
+        return newBuilderWith(text);
+    }
+
+    public static String finishWithShort(StringBuilder sb, short value, String suffix) {
+        return appendIntText(sb, value, suffix);
+    }
+
+    /**
+     * Draws resId with its size centred in total and returns a + b.
+     */
+    public static int drawPngCentered(int total, int size, int div, int base, int resId, int x, int resIndex, int a, int b) {
+        return drawTile(total, size, div, base, resId, x, resIndex, a, b);
+    }
 }

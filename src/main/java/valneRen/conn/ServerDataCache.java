@@ -847,47 +847,8 @@ public class ServerDataCache
 				}
 				else if(pType == -32496)
 				{
-					PageMain.resetLiveCount();
-					PageMain.flushLiveTime();
-					// The live counters are reset even when the body is skipped. The body is read
-					// only past status 4, and only when its first byte is 1. Every read below
-					// follows the server field order, so adding or moving one misaligns all later
-					// fields.
-					if(PageMain.getStatus() > 4 && BaseIO.readByte(stream) == 1)
-					{
-						PlayerData.readLoginData(stream);
-						PageData.readBaseInfo(stream);
-						GameUi.readUiState(stream);
-						BagPanel.loadItems(stream, 0, false);
-						ChatPanel.readChannels(stream);
-						GameDataStore.readPlayerState(stream);
-						GameDataStore.readPlayerItems(stream);
-						LoginFlow.setWelcomeText(BaseIO.readUTF(stream));
-						// A true flag means full account data. Otherwise the base and extra parts
-						// are sent separately.
-						if(BaseIO.readBoolean(stream))
-						{
-							AccountData.readFullData(stream);
-						}
-						else
-						{
-							AccountData.readBaseInfo(stream);
-							AccountData.readExtraInfo(stream);
-						}
-						PageStore.setEnabled(BaseIO.readBoolean(stream));
-						PageMain.setCurTime(BaseIO.readLong(stream));
-						ChatPanel.setBlocked(BaseIO.readBoolean(stream));
-						TaskTable.setOpen(BaseIO.readBoolean(stream));
-						TaskTable.setLevel(BaseIO.readByte(stream));
-						TaskTable.setTitle(BaseIO.readUTF(stream));
-						TaskAchievePanel.setTaskState(BaseIO.readByte(stream));
-						TaskAchievePanel.setTaskCount(BaseIO.readShort(stream));
-						TaskAchievePanel.setAchieveCount(BaseIO.readShort(stream));
-						BagPanel.readCapacity(stream);
-						VipPanel.setVipLevel(BaseIO.readByte(stream));
-						RoleMainPanel.setRoleState((short) BaseIO.readByte(stream));
-						AchievePanel.readAchieveState(stream);
-					}
+					// The periodic sync packet; RecordLoader.applySnapshot reads it.
+					RecordLoader.applySnapshot(stream);
 				}
 				else if(pType == -32494)
 				{
@@ -2378,23 +2339,23 @@ public class ServerDataCache
 			{
 				if(pType == -24304)
 				{
-					RecordLoader.readRecordList(stream);
+					RecordLoader.loadRecords(stream);
 				}
 				else if(pType == -24279)
 				{
-					RecordLoader.readRecordDetail(stream);
+					RecordLoader.handleResult(stream);
 				}
 				else if(pType == -24272)
 				{
-					TaskProgress.readProgressList(stream);
+					TaskProgress.applyPhase(stream);
 				}
 				else if(pType == -24271)
 				{
-					TaskProgress.readProgressResult(stream);
+					TaskProgress.applyFinish(stream);
 				}
 				else if(pType == -24252)
 				{
-					TaskProgress.readProgressReward(stream);
+					TaskProgress.applyCheck(stream);
 				}
 				else if(pType == -24245)
 				{
@@ -2442,15 +2403,15 @@ public class ServerDataCache
 				}
 				else if(pType == -23982)
 				{
-					RecordLoader.readRecordPage(stream);
+					RecordLoader.applyServerState(stream);
 				}
 				else if(pType == -23951)
 				{
-					RecordLoader.readRecordResult(stream);
+					RecordLoader.applyResult(stream);
 				}
 				else if(pType == -23949)
 				{
-					RecordLoader.readRecordState(stream);
+					RecordLoader.setPendingCount(stream);
 				}
 				else if(pType == -22208)
 				{

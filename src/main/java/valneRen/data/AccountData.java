@@ -5,11 +5,12 @@ import scriptAPI.baseAPI.BaseIO;
 public class AccountData{
     public static String userName = "";
     public static String password = "";
-    public static boolean rememberMe = true;
-    public static String token = "";
+    public static boolean rememberPassword = true;
+    public static String challengeName = "";
     public static long lastSyncTime;
     public static long sessionTime;
     public static boolean loggedIn;
+    public static boolean hasSavedAccount;
     public static byte mode;
     public static String pendingText;
     public static String lastInput;
@@ -45,8 +46,8 @@ public class AccountData{
     public static void saveAccount(String us, String pw, String sess, boolean remember) {
         userName = us;
         password = pw;
-        token = sess;
-        rememberMe = remember;
+        challengeName = sess;
+        rememberPassword = remember;
         BaseIO.openDos("king_account136");
         BaseIO.writeUTF("king_account136", us);
         BaseIO.writeUTF("king_account136", pw);
@@ -57,6 +58,7 @@ public class AccountData{
         BaseIO.openRms("king_account136");
         BaseIO.setRecord("king_account136", 1, d);
         BaseIO.closeRms("king_account136");
+        hasSavedAccount = true;
     }
     
     public static void setLoggedIn(boolean flag) {

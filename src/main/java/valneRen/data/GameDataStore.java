@@ -74,6 +74,8 @@ public class GameDataStore{
     public static byte[] slotMarks;
     /** slotNames under the name the city lists read. */
     public static String[] names;
+    /** primaryList under the name the general page writes. */
+    public static byte[][] groupKinds;
 
     // ===================== Buildings / slots =====================
 
@@ -609,7 +611,7 @@ public class GameDataStore{
     /**
      * Applies server push for tech base.
      */
-    public static void readPlayerState(String pageKey) {
+    public static void loadTechBase(String pageKey) {
         ActionTable.readEntries(pageKey);
     }
 
@@ -618,10 +620,6 @@ public class GameDataStore{
      */
     public static void readSlotInfo(String pageKey) {
         GameDataStore.loadSlotDetail(BaseIO.readLong(pageKey), pageKey);
-    }
-
-    public static void readPlayerItems(String pageKey) {
-        loadSlots(pageKey);
     }
 
     /**
@@ -655,6 +653,7 @@ public class GameDataStore{
         GameDataStore.queueSteps = new byte[10][];
         GameDataStore.queueDeadlines = new long[10][];
         GameDataStore.primaryList = new byte[10][];
+        GameDataStore.groupKinds = GameDataStore.primaryList;
         GameDataStore.groupAmounts = new int[10][];
         GameDataStore.secondaryList = new byte[10][];
         GameDataStore.typeValues = new int[10][];

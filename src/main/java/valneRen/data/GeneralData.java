@@ -996,4 +996,12 @@ public class GeneralData
     public static String name(final int n, final int n2) {
         return getName(n, n2);
     }
+
+    public static int readIndex(final int n, final long id) {
+        return indexOfId(n, id);
+    }
+
+    public static int readStatT(final int n, final int n2) {
+        return getStatT(n, n2);
+    }
 }

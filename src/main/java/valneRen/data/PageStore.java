@@ -33,7 +33,6 @@ public class PageStore {
     public static short[][] allEntries;
     public static boolean loaded;
     public static boolean notify;
-    public static boolean enabled;
     public static long[][] keyGroups;
 
     // The same arrays under the names the treasure-hunt page reads; linkAliases keeps them in step.
@@ -391,10 +390,6 @@ public class PageStore {
 
     public static void setNotify(boolean flag) {
         notify = flag;
-    }
-
-    public static void setEnabled(boolean flag) {
-        enabled = flag;
     }
 
     /** The army-action reply carries the same page data. */

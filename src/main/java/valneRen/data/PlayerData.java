@@ -66,7 +66,7 @@ public class PlayerData {
 		pendingId = -1l;
 
 		CountryExchangeData.clearGroup();
-		TaskTable.itemIds = null;
+		TaskTable.items = null;
 		TaskTable.itemCounts = null;
 		valneRen.conn.ServerDataCache.slotKeys = null;
 		valneRen.conn.ServerDataCache.slotIds = null;
@@ -143,7 +143,7 @@ public class PlayerData {
 		
 		
 		CountryExchangeData.clearGroup();
-		TaskTable.itemIds = null;
+		TaskTable.items = null;
 		TaskTable.itemCounts = null; 
 
 		SkillData.slotIds = null;
@@ -177,6 +177,7 @@ public class PlayerData {
 		GameDataStore.queueSteps = null;
 		GameDataStore.queueDeadlines = null;
 		GameDataStore.primaryList = null;
+		GameDataStore.groupKinds = null;
 		GameDataStore.groupAmounts = null;
 		GameDataStore.secondaryList = null;
 		GameDataStore.typeValues = null;
@@ -271,7 +272,7 @@ public class PlayerData {
 
 		// Tables that own their own reset are cleared through their methods instead of field by
 		// field.
-		RecordTable.reset(); 
+		RecordTable.clearKeys(); 
 	
 		TaskData.clear();
 		
@@ -550,12 +551,6 @@ public class PlayerData {
 	 * </pre>
 	 *  @param dis_buf
 	 */
-	/** The login answer opens with the same block as readBaseData; the login time is taken on arrival. */
-	public static void readLoginData(String dis_buf) {
-		readBaseData(dis_buf);
-		loginTime = PageMain.getCurTime();
-	}
-
 	/**
 	 * The player's extra block: head image, verify level, server, guide step, vip level, country,
 	 * the experience range of the current level and the stocks not carried by the base block.

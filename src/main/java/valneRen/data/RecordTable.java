@@ -3,7 +3,7 @@ package valneRen.data;
 import scriptAPI.baseAPI.BaseIO;
 
 public class RecordTable {
-    public static long[][] keys;
+    public static long[][] keyLists;
     public static String[][] names;
     public static short[][] levels;
     public static byte[][] typeCodes;
@@ -42,8 +42,8 @@ public class RecordTable {
      */
     public static int getValueByKey(long key) {
         if (values != null)
-            for (int i = 0; i < keys[2].length; i++) {
-                if (keys[2][i] == key) return values[i];
+            for (int i = 0; i < keyLists[2].length; i++) {
+                if (keyLists[2][i] == key) return values[i];
             }
         return 0;
     }
@@ -62,8 +62,8 @@ public class RecordTable {
      * Clears the loaded tables so the next record allocates them again. It does not clear
      * dirtyFlags, counts or header fields.
      */
-    public static void reset() {
-        keys = null;
+    public static void clearKeys() {
+        keyLists = null;
         names = null;
         levels = null;
         typeCodes = null;
@@ -109,7 +109,7 @@ public class RecordTable {
             readTable(type, buffer);
             extraCount = BaseIO.readShort(buffer);
             // hasSubtable is set only when table 4 has at least one row.
-            hasSubtable = (keys[4] != null && keys[4].length > 0);
+            hasSubtable = (keyLists[4] != null && keyLists[4].length > 0);
         } else if (type == 5) {
             readTable(type, buffer);
         } 
@@ -122,9 +122,9 @@ public class RecordTable {
      * key lookup is valid in each of them.
      */
     public static void readTable(int type, String buffer) {
-        if (keys == null) ensureAllocated();
+        if (keyLists == null) ensureAllocated();
         int count = BaseIO.readShort(buffer);
-        keys[type] = new long[count];
+        keyLists[type] = new long[count];
         names[type] = new String[count];
         levels[type] = new short[count];
         typeCodes[type] = new byte[count];
@@ -135,7 +135,7 @@ public class RecordTable {
             values = new int[count];
         }
         for (int i = 0; i < count; i++) {
-            keys[type][i] = BaseIO.readLong(buffer);
+            keyLists[type][i] = BaseIO.readLong(buffer);
             names[type][i] = BaseIO.readUTF(buffer);
             levels[type][i] = (short)BaseIO.readShort(buffer);
             typeCodes[type][i] = BaseIO.readByte(buffer);
@@ -181,20 +181,20 @@ public class RecordTable {
     }
 
     public static long[] getKeys(int index) {
-        if (keys == null) {
+        if (keyLists == null) {
            return null;
         }
         // An index of 6 or more still throws, because only negatives are guarded.
         if (index < 0) return null;
-        return keys[index];
+        return keyLists[index];
     }
 
     /**
-     * Linear search returning the first match, or -1. Assumes keys and keys[type] are non-null.
+     * Linear search returning the first match, or -1. Assumes keyLists and keyLists[type] are non-null.
      */
     public static int indexOfKey(int type, long key) {
-        for (int index = 0; index < keys[type].length; index++) {
-            if (keys[type][index] == key) return index;
+        for (int index = 0; index < keyLists[type].length; index++) {
+            if (keyLists[type][index] == key) return index;
         }
         return -1;
     }
@@ -210,8 +210,8 @@ public class RecordTable {
      * later calls.
      */
     public static void ensureAllocated() {
-        if (keys == null) {
-            keys = new long[6][];
+        if (keyLists == null) {
+            keyLists = new long[6][];
             names = new String[6][];
             levels = new short[6][];
             typeCodes = new byte[6][];
@@ -236,7 +236,7 @@ public class RecordTable {
     /**
      * Reads and clears a type's dirty mark, so two calls in a row return true and then false.
      */
-    public static boolean takeFlag(int type) {
+    public static boolean canRefresh(int type) {
         if (dirtyFlags == null) dirtyFlags = new boolean[6];
         boolean flag = dirtyFlags[type];
         dirtyFlags[type] = false;

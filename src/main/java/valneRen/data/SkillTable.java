@@ -7,6 +7,11 @@ public class SkillTable {
 	public static String[] names;
 	public static short[] parentIds;
 	public static String[] descriptions;
+	/** descriptions under the name the chest page reads. */
+	public static String[] texts;
+	/** The copy's scripts in play order (tips, sounds, icons) and its extra script ids (skillIds), as the battle flow reads them. */
+	public static String[] introScripts, stageScripts, battleScripts;
+	public static short[][] extraScriptIds;
 	public static String[] iconNames;
 	public static String[] titles;
 	public static byte[] typeCodes;
@@ -17,7 +22,7 @@ public class SkillTable {
 	public static short[][] skillIds;
 	public static short[][] keys;
 	public static short[][] values;
-	public static String[] extraTexts;
+	public static String[] extras;
 
 	public static void loadStrings(String path) {
 		short count = BaseIO.readShort(path);
@@ -85,16 +90,21 @@ public class SkillTable {
 		ids = new short[count];
 		names = new String[count];
 		descriptions = new String[count];
+		texts = descriptions;
 		iconNames = new String[count];
 		titles = new String[count];
 		parentIds = new short[count];
-		extraTexts = new String[count];
+		extras = new String[count];
 		typeCodes = new byte[count];
 		rarities = new byte[count];
 		tips = new String[count];
 		sounds = new String[count];
 		icons = new String[count];
+		introScripts = tips;
+		stageScripts = sounds;
+		battleScripts = icons;
 		skillIds = new short[count][];
+		extraScriptIds = skillIds;
 		keys = new short[count][];
 		values = new short[count][];
 		for (int i = 0; i < count; ++i) {
@@ -158,7 +168,7 @@ public class SkillTable {
 			sounds[i] = BaseIO.readUTF(path);
 			icons[i] = BaseIO.readUTF(path);
 			BaseIO.readByte(path);
-			extraTexts[i] = BaseIO.readUTF(path);
+			extras[i] = BaseIO.readUTF(path);
 		}
 	}
 
@@ -221,5 +231,22 @@ public class SkillTable {
 			return true;
 		}
 		return false;
+	}
+
+	public static String getName(short id) {
+		return getTitle(id);
+	}
+
+	public static String nameOf(short id) {
+		return getTitle(id);
+	}
+
+	public static short[][] getCostItems(short id) {
+		return getKeyValues(id);
+	}
+
+	/** {min, max} team size of the copy. */
+	public static byte[] getTeamSizeRange(short id) {
+		return getCodes(id);
 	}
 }

@@ -11,7 +11,7 @@ public class TaskTable {
    public static short[] stepIds;
    public static String[][] descTemplates;
    public static short[] typeIds;
-   public static short maxLevel;
+   public static short capacity;
    public static byte[] levels;
    public static short minLevel;
    public static String[] names;
@@ -26,7 +26,7 @@ public class TaskTable {
    public static short[] groupIds;
    public static short[] values;
    public static String[] labels;
-   public static short[] itemIds;
+   public static short[] items;
    public static short[] sortKeys;
    public static short[][] rewardItems;
    public static String[] stageNames;
@@ -86,11 +86,11 @@ public class TaskTable {
          count = 0;
       }
 
-      itemIds = new short[count];
+      items = new short[count];
       itemCounts = new short[count];
 
       for (int idx = 0; idx < count; idx++) {
-         itemIds[idx] = BaseIO.readShort(stream);
+         items[idx] = BaseIO.readShort(stream);
          itemCounts[idx] = BaseIO.readShort(stream);
       }
 
@@ -184,7 +184,7 @@ public class TaskTable {
       SkillData.slotCounts[0] = sortedCounts;
       SkillData.slotValues[0] = sortedValues;
       SkillData.slotNotes[0] = sortedNotes;
-      maxLevel = BaseIO.readShort(stream);
+      capacity = BaseIO.readShort(stream);
       minLevel = BaseIO.readShort(stream);
       BaseIO.readShort(stream);
       BaseIO.readByte(stream);
@@ -203,8 +203,8 @@ public class TaskTable {
    public static int sumCountByKey(long key) {
       int total = 0;
 
-      for (int idx = 0; idx < itemIds.length; idx++) {
-         if (itemIds[idx] == key) {
+      for (int idx = 0; idx < items.length; idx++) {
+         if (items[idx] == key) {
             total += itemCounts[idx];
          }
       }
@@ -213,8 +213,8 @@ public class TaskTable {
    }
 
    public static void setCountByKey(long key, int count) {
-      for (int idx = 0; idx < itemIds.length; idx++) {
-         if (itemIds[idx] == key) {
+      for (int idx = 0; idx < items.length; idx++) {
+         if (items[idx] == key) {
             itemCounts[idx] = (short)count;
          }
       }
@@ -262,8 +262,8 @@ public class TaskTable {
    public static short[] getCountsByGroup(int group) {
       int matches = 0;
 
-      for (int idx = 0; idx < itemIds.length; idx++) {
-         if (TextTable.getLevel(itemIds[idx]) == group) {
+      for (int idx = 0; idx < items.length; idx++) {
+         if (TextTable.getLevel(items[idx]) == group) {
             matches++;
          }
       }
@@ -271,8 +271,8 @@ public class TaskTable {
       short[] result = new short[matches];
       int pos = 0;
 
-      for (int idx = 0; idx < itemIds.length; idx++) {
-         if (TextTable.getLevel(itemIds[idx]) == group) {
+      for (int idx = 0; idx < items.length; idx++) {
+         if (TextTable.getLevel(items[idx]) == group) {
             result[pos++] = itemCounts[idx];
          }
       }
@@ -283,8 +283,8 @@ public class TaskTable {
    public static short[] getIdsByGroup(int group) {
       int matches = 0;
 
-      for (int idx = 0; idx < itemIds.length; idx++) {
-         if (TextTable.getLevel(itemIds[idx]) == group) {
+      for (int idx = 0; idx < items.length; idx++) {
+         if (TextTable.getLevel(items[idx]) == group) {
             matches++;
          }
       }
@@ -292,9 +292,9 @@ public class TaskTable {
       short[] result = new short[matches];
       int pos = 0;
 
-      for (int idx = 0; idx < itemIds.length; idx++) {
-         if (TextTable.getLevel(itemIds[idx]) == group) {
-            result[pos++] = itemIds[idx];
+      for (int idx = 0; idx < items.length; idx++) {
+         if (TextTable.getLevel(items[idx]) == group) {
+            result[pos++] = items[idx];
          }
       }
 
@@ -306,4 +306,34 @@ public class TaskTable {
       return index >= 0 ? groupIds[index] : -1;
    }
 
+
+   public static int getItemCount(int key) {
+      return sumCountByKey(key);
+   }
+
+   public static int indexOf(int key) {
+      return indexOfKey(key);
+   }
+
+   public static void readData(String stream) {
+      readTable(stream);
+   }
+
+   public static void refresh() {
+      requestRefresh();
+   }
+
+   public static long primaryItems, secondaryItems;
+
+   public static int count(long key) {
+      return sumCountByKey(key);
+   }
+
+   public static void setCount(long key, int count) {
+      setCountByKey(key, count);
+   }
+
+   public static void read(String stream) {
+      readTable(stream);
+   }
 }

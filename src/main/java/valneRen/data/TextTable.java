@@ -151,4 +151,20 @@ public class TextTable{
     public static String describe(int id) {
         return getFormattedText(id);
     }
+
+    public static String name(int id) {
+        return getTitle(id);
+    }
+
+    public static String description(int id) {
+        return getDescription(id);
+    }
+
+    public static String effect(int id) {
+        return getFormattedText(id);
+    }
+
+    public static short icon(int id) {
+        return getIcon(id);
+    }
 }

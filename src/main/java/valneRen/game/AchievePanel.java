@@ -103,6 +103,19 @@ public class AchievePanel {
     public static boolean[] newAchieveHasIcon;
     public static int focusRow;
     public static short[] newAchieveIcons;
+    // The role panel reads the new-achievement lists under these names; they share the arrays of
+    // the newAchieve* fields and are set together with them.
+    public static int noticeCount;
+    public static String[] noticeKeys;
+    public static boolean[] noticeRead;
+    public static boolean[] titleNoticePending;
+    public static short[] titleNoticeIds;
+    public static int dataCount;
+    public static String[] dataNames;
+    public static boolean[] dataReceived;
+    public static boolean[] dataRewarded;
+    public static short[] dataTypes;
+    public static long[] targetIds;
     public static int itemHeightPx;
     public static int newAchieveCount;
     public static int subIndex;
@@ -1180,6 +1193,19 @@ public class AchievePanel {
                 }
             }
         }
+        shareNewAchieves();
+    }
+
+    /**
+     * Points the role panel's names at the new-achievement arrays just read.
+     */
+    public static void shareNewAchieves() {
+        noticeCount = dataCount = newAchieveCount;
+        noticeKeys = dataNames = newAchieveTexts;
+        noticeRead = dataReceived = newAchieveRead;
+        titleNoticePending = dataRewarded = newAchieveHasIcon;
+        titleNoticeIds = dataTypes = newAchieveIcons;
+        targetIds = newAchieveIds;
     }
 
     /**
@@ -1531,7 +1557,7 @@ public class AchievePanel {
                                     }
                                     RoleMainPanel.tab = 3;
                                     RoleMainPanel.open();
-                                    TabBar.select("roleMainlablepanel", 3);
+                                    valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 3);
                                 } else {
                                     status = PageMain.getTempStatus();
                                     PageMain.setStatus(status);
@@ -1988,7 +2014,7 @@ public class AchievePanel {
         if (GameUi.ready() == 0) {
             RoleMainPanel.tab = 3;
             RoleMainPanel.open();
-            TabBar.select("roleMainlablepanel", 3);
+            valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 3);
             return -1;
         }
         int pointer = TipDialog.pointerState();
@@ -2059,7 +2085,7 @@ public class AchievePanel {
                         }
                         RoleMainPanel.tab = 3;
                         RoleMainPanel.open();
-                        TabBar.select("roleMainlablepanel", 3);
+                        valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 3);
                     } else if (button == 1) {
                         return 0;
                     }
@@ -3241,5 +3267,21 @@ public class AchievePanel {
             needsDraw = true;
         }
         needsRefresh = true;
+    }
+
+    public static void readAchieveState(String name) {
+        readNewAchievesWithIcons(name);
+    }
+
+    public static void readAchieveList(String name) {
+        onAchieveList(name);
+    }
+
+    public static void paint() {
+        draw();
+    }
+
+    public static void setPage(int kind) {
+        open(kind);
     }
 }

@@ -15,12 +15,12 @@ import valneRen.data.CityData;
 import valneRen.data.GeneralData;
 import valneRen.data.LocalizedText;
 import valneRen.data.PageStore;
-import valneRen.data.TroopData;
+import valneRen.data.GameDataStore;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
-import valneRen.gameHD.FrameUtil;
+import valneRen.game.TipDialog;
 
 public class ArmyPage {
     public static int rowGap;
@@ -1093,7 +1093,7 @@ public class ArmyPage {
 
     public static void paintCatalog() {
         short[] frame = frameRect;
-        FrameUtil.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
+        valneRen.game.TipDialog.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
         short contentX = contentRect[0];
         short frameY = frameRect[1];
         int titleHeight = GameUi.titleHeight;
@@ -1312,9 +1312,9 @@ public class ArmyPage {
                         BasePaint.setColor(13421772);
                         BasePaint.drawString(title, textX, itemY, 0);
                         LayoutHelper.drawLine(itemY, 20, 3381657,
-                                TroopData.getTroopName(TroopCache.getTroopType(troopId)) == null
+                                GameDataStore.getTroopName(TroopCache.getTroopType(troopId)) == null
                                 ? LocalizedText.get(30, "di_\u672a\u914d\u5175", null)
-                                : TroopData.getTroopName(TroopCache.getTroopType(troopId)) + "\uff1a"
+                                : GameDataStore.getTroopName(TroopCache.getTroopType(troopId)) + "\uff1a"
                                 + TroopCache.getTroopCount(troopId), spacing + iconRight, 0);
                         String[] strategies = {LocalizedText.get(37, "di_\u6700\u4f18\u653b\u51fb", null),
                                 LocalizedText.get(38, "di_\u6700\u5f3a\u653b\u51fb", null),
@@ -1473,7 +1473,7 @@ public class ArmyPage {
                     int troopType = TroopCache.getTroopType(GeneralData.getTroopId(0, general));
                     // A negative troop type keeps the "no troops" text.
                     if (troopType >= 0) {
-                        String troopName = TroopData.getTroopName(troopType);
+                        String troopName = GameDataStore.getTroopName(troopType);
                         if (troopName == null) {
                             troopText = LocalizedText.get(30, "di_\u672a\u914d\u5175", null);
                         } else {
@@ -1618,7 +1618,7 @@ public class ArmyPage {
                 int levelX = BasePaint.getStringWidth(GeneralData.getName(0, general)) + levelBase;
                 String troopLine = LayoutHelper.drawAndStart(selected != 0 ? 16383799 : GameUi.textColors[2], levelText, levelX, iconY, 0)
                         .append(LocalizedText.get(31, "di_\u5e26\u5175", null))
-                        .append(TroopData.getTroopName(TroopCache.getTroopType(GeneralData.getTroopId(0, general))))
+                        .append(GameDataStore.getTroopName(TroopCache.getTroopType(GeneralData.getTroopId(0, general))))
                         .append(TroopCache.getTroopCount(GeneralData.getTroopId(0, general))).toString();
                 int troopX = LayoutHelper.sum4(areaX, 10, 5, iconWidth);
                 int troopY = BasePaint.getFontHeight() + areaY + itemTop + 3 - scrollOffset;
@@ -1639,7 +1639,7 @@ public class ArmyPage {
 
     public static void paintMenu() {
         short[] frame = frameRect;
-        FrameUtil.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
+        valneRen.game.TipDialog.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
         TabPanel.paint("menu");
         byte tab = currentTab;
         drawList: {
@@ -2113,7 +2113,7 @@ public class ArmyPage {
         }
         TopBar.setMode(0, false);
         GameUi.overlayVisible = false;
-        FrameUtil.reset();
+        valneRen.game.TipDialog.reset();
     }
 
     public static void openArmyDetail() {
@@ -2289,7 +2289,7 @@ public class ArmyPage {
         // currentTab -1 forces the first tab read in update to count as a change, which triggers a
         // list refresh.
         currentTab = -1;
-        FrameUtil.reset();
+        valneRen.game.TipDialog.reset();
     }
 
     /**
@@ -2457,7 +2457,7 @@ public class ArmyPage {
                         if (!BaseInput.isPointerAction(1, refresh[0], refresh[1], refresh[2], refresh[3])) {
                             // Tab and list input run only when the frame's input state allows it
                             // and the return key is not pressed.
-                            if (!BaseInput.isSingleKeyPressed(262144) && FrameUtil.getInputState() != 0) {
+                            if (!BaseInput.isSingleKeyPressed(262144) && valneRen.game.TipDialog.getInputState() != 0) {
                                 if (!BaseInput.isSingleKeyPressed(131072)) {
                                     if (menuFocus != 0) {
                                         if (BaseInput.isSingleKeyPressed(1)) {
@@ -2499,14 +2499,14 @@ public class ArmyPage {
                                         if (tab == 0) {
                                             if (allCount != 0) {
                                                 short[] prev = prevPageRect;
-                                                if (FrameUtil.isClicked(prev[0], prev[1], prev[2], prev[3])) {
+                                                if (valneRen.game.TipDialog.isClicked(prev[0], prev[1], prev[2], prev[3])) {
                                                     // The page steps clamp to 0..pageCount-1.
                                                     if (--currentPage < 0) {
                                                         currentPage = 0;
                                                     }
                                                 } else {
                                                     short[] next = nextPageRect;
-                                                    if (FrameUtil.isClicked(next[0], next[1], next[2], next[3])) {
+                                                    if (valneRen.game.TipDialog.isClicked(next[0], next[1], next[2], next[3])) {
                                                         int nextPage = ++currentPage + 1;
                                                         int pages = pageCount;
                                                         if (nextPage >= pages) {
@@ -2514,7 +2514,7 @@ public class ArmyPage {
                                                         }
                                                     } else {
                                                         short[] pageBox = pageNumberRect;
-                                                        if (FrameUtil.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
+                                                        if (valneRen.game.TipDialog.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
                                                             String title = LocalizedText.get(115,
                                                                     "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                                             StringBuilder builder = new StringBuilder();
@@ -2543,15 +2543,15 @@ public class ArmyPage {
                                                     BaseInput.clearText("taballpage");
                                                 }
                                                 short[] prevHover = prevPageRect;
-                                                if (FrameUtil.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
+                                                if (valneRen.game.TipDialog.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
                                                     pageButtonHover = 0;
                                                 } else {
                                                     short[] nextHover = nextPageRect;
-                                                    if (FrameUtil.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
+                                                    if (valneRen.game.TipDialog.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
                                                         pageButtonHover = 1;
                                                     } else {
                                                         short[] boxHover = pageNumberRect;
-                                                        if (FrameUtil.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
+                                                        if (valneRen.game.TipDialog.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
                                                             pageButtonHover = 2;
                                                         } else {
                                                             pageButtonHover = -1;
@@ -2566,7 +2566,7 @@ public class ArmyPage {
                                                     short listY = list[1];
                                                     int gap = rowGap;
                                                     short height = rowHeight;
-                                                    if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
+                                                    if (valneRen.game.TipDialog.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                             list[2] - 10, height)) {
                                                         // The absolute row index across pages is stored
                                                         // narrowed to a byte.
@@ -2583,13 +2583,13 @@ public class ArmyPage {
                                         } else if (tab == 1) {
                                             if (armyCount != 0) {
                                                 short[] prev = prevPageRect;
-                                                if (FrameUtil.isClicked(prev[0], prev[1], prev[2], prev[3])) {
+                                                if (valneRen.game.TipDialog.isClicked(prev[0], prev[1], prev[2], prev[3])) {
                                                     if (--currentPage < 0) {
                                                         currentPage = 0;
                                                     }
                                                 } else {
                                                     short[] next = nextPageRect;
-                                                    if (FrameUtil.isClicked(next[0], next[1], next[2], next[3])) {
+                                                    if (valneRen.game.TipDialog.isClicked(next[0], next[1], next[2], next[3])) {
                                                         int nextPage = ++currentPage + 1;
                                                         int pages = pageCount;
                                                         if (nextPage >= pages) {
@@ -2597,7 +2597,7 @@ public class ArmyPage {
                                                         }
                                                     } else {
                                                         short[] pageBox = pageNumberRect;
-                                                        if (FrameUtil.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
+                                                        if (valneRen.game.TipDialog.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
                                                             String title = LocalizedText.get(115,
                                                                     "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                                             StringBuilder builder = new StringBuilder();
@@ -2622,15 +2622,15 @@ public class ArmyPage {
                                                     BaseInput.clearText("tabarmypage");
                                                 }
                                                 short[] prevHover = prevPageRect;
-                                                if (FrameUtil.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
+                                                if (valneRen.game.TipDialog.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
                                                     pageButtonHover = 0;
                                                 } else {
                                                     short[] nextHover = nextPageRect;
-                                                    if (FrameUtil.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
+                                                    if (valneRen.game.TipDialog.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
                                                         pageButtonHover = 1;
                                                     } else {
                                                         short[] boxHover = pageNumberRect;
-                                                        if (FrameUtil.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
+                                                        if (valneRen.game.TipDialog.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
                                                             pageButtonHover = 2;
                                                         } else {
                                                             pageButtonHover = -1;
@@ -2645,7 +2645,7 @@ public class ArmyPage {
                                                     short listY = list[1];
                                                     int gap = rowGap;
                                                     short height = rowHeight;
-                                                    if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
+                                                    if (valneRen.game.TipDialog.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                             list[2] - 10, height)) {
                                                         selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                         menuFocus = 0;
@@ -2659,13 +2659,13 @@ public class ArmyPage {
                                         } else if (tab == 2) {
                                             if (warnCount != 0) {
                                                 short[] prev = prevPageRect;
-                                                if (FrameUtil.isClicked(prev[0], prev[1], prev[2], prev[3])) {
+                                                if (valneRen.game.TipDialog.isClicked(prev[0], prev[1], prev[2], prev[3])) {
                                                     if (--currentPage < 0) {
                                                         currentPage = 0;
                                                     }
                                                 } else {
                                                     short[] next = nextPageRect;
-                                                    if (FrameUtil.isClicked(next[0], next[1], next[2], next[3])) {
+                                                    if (valneRen.game.TipDialog.isClicked(next[0], next[1], next[2], next[3])) {
                                                         int nextPage = ++currentPage + 1;
                                                         int pages = pageCount;
                                                         if (nextPage >= pages) {
@@ -2673,7 +2673,7 @@ public class ArmyPage {
                                                         }
                                                     } else {
                                                         short[] pageBox = pageNumberRect;
-                                                        if (FrameUtil.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
+                                                        if (valneRen.game.TipDialog.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
                                                             String title = LocalizedText.get(115,
                                                                     "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                                             StringBuilder builder = new StringBuilder();
@@ -2698,15 +2698,15 @@ public class ArmyPage {
                                                     BaseInput.clearText("tabwarnpage");
                                                 }
                                                 short[] prevHover = prevPageRect;
-                                                if (FrameUtil.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
+                                                if (valneRen.game.TipDialog.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
                                                     pageButtonHover = 0;
                                                 } else {
                                                     short[] nextHover = nextPageRect;
-                                                    if (FrameUtil.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
+                                                    if (valneRen.game.TipDialog.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
                                                         pageButtonHover = 1;
                                                     } else {
                                                         short[] boxHover = pageNumberRect;
-                                                        if (FrameUtil.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
+                                                        if (valneRen.game.TipDialog.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
                                                             pageButtonHover = 2;
                                                         } else {
                                                             pageButtonHover = -1;
@@ -2721,7 +2721,7 @@ public class ArmyPage {
                                                     short listY = list[1];
                                                     int gap = rowGap;
                                                     short height = rowHeight;
-                                                    if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
+                                                    if (valneRen.game.TipDialog.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                             list[2] - 10, height)) {
                                                         selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                         menuFocus = 0;
@@ -2736,13 +2736,13 @@ public class ArmyPage {
                                             focusResult = 0;
                                         } else if (garrisonCount != 0) {
                                             short[] prev = prevPageRect;
-                                            if (FrameUtil.isClicked(prev[0], prev[1], prev[2], prev[3])) {
+                                            if (valneRen.game.TipDialog.isClicked(prev[0], prev[1], prev[2], prev[3])) {
                                                 if (--currentPage < 0) {
                                                     currentPage = 0;
                                                 }
                                             } else {
                                                 short[] next = nextPageRect;
-                                                if (FrameUtil.isClicked(next[0], next[1], next[2], next[3])) {
+                                                if (valneRen.game.TipDialog.isClicked(next[0], next[1], next[2], next[3])) {
                                                     int nextPage = ++currentPage + 1;
                                                     int pages = pageCount;
                                                     if (nextPage >= pages) {
@@ -2750,7 +2750,7 @@ public class ArmyPage {
                                                     }
                                                 } else {
                                                     short[] pageBox = pageNumberRect;
-                                                    if (FrameUtil.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
+                                                    if (valneRen.game.TipDialog.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
                                                         String title = LocalizedText.get(115,
                                                                 "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                                         StringBuilder builder = new StringBuilder();
@@ -2775,15 +2775,15 @@ public class ArmyPage {
                                                 BaseInput.clearText("tabdefendpage");
                                             }
                                             short[] prevHover = prevPageRect;
-                                            if (FrameUtil.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
+                                            if (valneRen.game.TipDialog.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
                                                 pageButtonHover = 0;
                                             } else {
                                                 short[] nextHover = nextPageRect;
-                                                if (FrameUtil.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
+                                                if (valneRen.game.TipDialog.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
                                                     pageButtonHover = 1;
                                                 } else {
                                                     short[] boxHover = pageNumberRect;
-                                                    if (FrameUtil.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
+                                                    if (valneRen.game.TipDialog.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
                                                         pageButtonHover = 2;
                                                     } else {
                                                         pageButtonHover = -1;
@@ -2798,7 +2798,7 @@ public class ArmyPage {
                                                 short listY = list[1];
                                                 int gap = rowGap;
                                                 short height = rowHeight;
-                                                if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
+                                                if (valneRen.game.TipDialog.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap),
                                                         list[2] - 10, height)) {
                                                     selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                     menuFocus = 0;
@@ -2885,7 +2885,7 @@ public class ArmyPage {
                             selectItem: {
                                 int confirmed;
                                 if (touch == 0) {
-                                    if (FrameUtil.getInputState() == 0) {
+                                    if (valneRen.game.TipDialog.getInputState() == 0) {
                                         focusResult = 0;
                                         break handled;
                                     }
@@ -2911,7 +2911,7 @@ public class ArmyPage {
                                     }
                                     short[] prev = prevPageRect;
                                     int newPage;
-                                    if (FrameUtil.isClicked(prev[0], prev[1], prev[2], prev[3])) {
+                                    if (valneRen.game.TipDialog.isClicked(prev[0], prev[1], prev[2], prev[3])) {
                                         int page = catalogPage;
                                         if (page <= 0) {
                                             catalogPage = 0;
@@ -2924,9 +2924,9 @@ public class ArmyPage {
                                         }
                                     } else {
                                         short[] next = nextPageRect;
-                                        if (!FrameUtil.isClicked(next[0], next[1], next[2], next[3])) {
+                                        if (!valneRen.game.TipDialog.isClicked(next[0], next[1], next[2], next[3])) {
                                             short[] pageBox = pageNumberRect;
-                                            if (FrameUtil.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
+                                            if (valneRen.game.TipDialog.isClicked(pageBox[0], pageBox[1], pageBox[2], pageBox[3])) {
                                                 String title = LocalizedText.get(115,
                                                         "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                                 StringBuilder builder = new StringBuilder();
@@ -2977,15 +2977,15 @@ public class ArmyPage {
                                         BaseInput.clearText("catalogpage");
                                     }
                                     short[] prevHover = prevPageRect;
-                                    if (FrameUtil.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
+                                    if (valneRen.game.TipDialog.isHovered(prevHover[0], prevHover[1], prevHover[2], prevHover[3])) {
                                         pageButtonHover = 0;
                                     } else {
                                         short[] nextHover = nextPageRect;
-                                        if (FrameUtil.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
+                                        if (valneRen.game.TipDialog.isHovered(nextHover[0], nextHover[1], nextHover[2], nextHover[3])) {
                                             pageButtonHover = 1;
                                         } else {
                                             short[] boxHover = pageNumberRect;
-                                            if (FrameUtil.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
+                                            if (valneRen.game.TipDialog.isHovered(boxHover[0], boxHover[1], boxHover[2], boxHover[3])) {
                                                 pageButtonHover = 2;
                                             } else {
                                                 pageButtonHover = -1;
@@ -3000,7 +3000,7 @@ public class ArmyPage {
                                         short listY = list[1];
                                         int gap = rowGap;
                                         short height = rowHeight;
-                                        if (FrameUtil.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap), list[2] - 10, height)) {
+                                        if (valneRen.game.TipDialog.isClicked(listX, LayoutHelper.rowTop(gap, height, i, listY + gap), list[2] - 10, height)) {
                                             catalogFocus = 0;
                                             // Choosing a catalog row picks the popup type using
                                             // the same rules as the menu. returnState 6 brings the
@@ -3635,5 +3635,67 @@ public class ArmyPage {
         garrisonUnits = null;
         state = 0;
         loading = false;
+    }
+    // Item-use and prisoner state shared with the general panel.
+    public static byte itemUseMode;
+    public static int[] itemIds;
+    public static int[] itemCounts;
+    public static int itemIndex;
+    public static long[] targets;
+    public static int targetIndex;
+    public static long bTime;
+    public static long cTime;
+    public static int screenState;
+    public static short[] innerRect;
+    public static int titleHeight;
+    // 1 when the page was opened from a battle-team invitation
+    public static byte openMode;
+
+    public static int getState() {
+        return state;
+    }
+
+    /** Opens the army page from another panel with entry id selected. */
+    public static void openPage(short id) {
+        openMainPage();
+        selectedId = id;
+    }
+
+    public static void open(short id) {
+        openPage(id);
+    }
+
+    public static void refresh() {
+        paint();
+    }
+
+    /** Draws the current view of the page without its background, for hosts that draw their own. */
+    public static void drawSubPage() {
+        if (state == 0) {
+            paintMenu();
+        } else if (state == 6) {
+            paintCatalog();
+        } else if (state == 2) {
+            paintArmyDetail();
+        } else if (state == 4) {
+            paintGarrisonDetail();
+        } else if (state == 3) {
+            paintWarnDetail();
+        } else if (state == 5) {
+            GameUi.paintPopup();
+        }
+    }
+
+    /**
+     * Asks the server to act on a prisoner: mode 0 persuades, 1 rescues. Sent under the
+     * army-action packet id with the same stream helpers as requestArmyAction.
+     */
+    public static void requestPrisonerCtrlInfo(int mode, long generalId) {
+        BaseIO.openDos("reqPrisonerCtrl");
+        BaseIO.writeByte("reqPrisonerCtrl", (byte) mode);
+        BaseIO.writeLong("reqPrisonerCtrl", generalId);
+        byte[] data = BaseIO.dos2DataArray("reqPrisonerCtrl");
+        BaseIO.closeDos("reqPrisonerCtrl");
+        NetRespPoller.send((short) 4663, data);
     }
 }

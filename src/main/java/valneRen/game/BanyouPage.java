@@ -1299,4 +1299,8 @@ public class BanyouPage {
         }
         listMode = (itemCount > 0) ? 1 : 2;
     }
+
+    public static void readState(String responseData) {
+        loadData(responseData);
+    }
 }

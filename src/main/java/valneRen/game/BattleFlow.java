@@ -18,14 +18,14 @@ import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
-import valneRen.data.CopyData;
+import valneRen.data.SkillTable;
 import valneRen.data.DungeonRes;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralSlots;
 import valneRen.data.GradeRes;
-import valneRen.data.ItemData;
+import valneRen.data.SkillData;
 import valneRen.data.LocalizedText;
-import valneRen.data.Options;
+import valneRen.data.AccountData;
 import valneRen.data.PlayerData;
 import valneRen.data.ScriptIndex;
 import valneRen.data.SkillRes;
@@ -37,12 +37,12 @@ import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.ui.Button;
-import valneRen.game.ui.ButtonGroup;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.game.widget.MenuBar;
 import valneRen.game.widgets.ButtonRegistry;
-import valneRen.game.widgets.FreeMenu;
+import valneRen.game.dispatch.MenuStore;
 import valneRen.game.widgets.ListMenu;
-import valneRen.game.widgets.ListView;
+import valneRen.game.dispatch.ScrollList;
 import valneRen.game.widgets.Widget;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.NewHandGuide;
@@ -227,6 +227,7 @@ public class BattleFlow {
     public static String listKey2;
     public static String leftKey;
     public static String infoKey;
+    public static short selX;
     public static short selY;
     public static String panelId;
     public static String description2;
@@ -271,6 +272,7 @@ public class BattleFlow {
         listKey2 = "itemlistgrounpinfo";
         leftKey = "generaldetailcom";
         infoKey = "generaldetaillist";
+        selX = -1;
         selY = -1;
         panelId = "";
         description2 = "";
@@ -1325,8 +1327,8 @@ public class BattleFlow {
 				BaseRes.drawPng(1644, downButtonBounds[0], downButtonBounds[1], 0);
 
 				//画按钮
-				ButtonGroup.drawButton(leftKey, cursorPos2 == 0, false);
-				ButtonGroup.drawButton(cancelKey, cursorPos2 == 2, false);
+				valneRen.gameHD.itemlist.OverlayManager.drawButton(leftKey, cursorPos2 == 0, false);
+				valneRen.gameHD.itemlist.OverlayManager.drawButton(cancelKey, cursorPos2 == 2, false);
 
 				//画列表
 				String keyName = infoKey;
@@ -1669,13 +1671,13 @@ public class BattleFlow {
 		short bottomY = p[5];
 		// Old buttons under confirmKey are cleared first. The return button is then added only if
 		// the group is empty, so repeated calls never stack it.
-		ButtonGroup.clear(confirmKey, true);
+		valneRen.gameHD.itemlist.OverlayManager.clear(confirmKey, true);
 		int maxWidth = 40;
 		gapX = 30;
 		GameUi2.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
-		if (ButtonGroup.getItemCount(confirmKey) == 0) {
+		if (valneRen.gameHD.itemlist.OverlayManager.getItemCount(confirmKey) == 0) {
 			short[] p2 = PanelFrame.bounds;
-			ButtonGroup.addButton(confirmKey, buttonKeys[0], p2[0] + p2[2] - frame, PanelFrame.buttonY);
+			valneRen.gameHD.itemlist.OverlayManager.addButton(confirmKey, buttonKeys[0], p2[0] + p2[2] - frame, PanelFrame.buttonY);
 		}
 		ScrollList.reset(confirmKey);
 		// Earlier records are cleared, so nothing stale is shown while the new request is pending.
@@ -2354,41 +2356,41 @@ public class BattleFlow {
                 // Unless the channel is "003" or the record's second field is 1, the copy's
                 // scripts are sent to the server for a version check before entry.
                 if (!ChannelConfig.getChannelId().equals("003") && (!flag || DynamicScripts.notchRecords[i][1] != 1)) {
-                    int c2 = CopyData.indexOf(chestRows[rowIndex][colIndex]);
+                    int c2 = SkillTable.indexOf(chestRows[rowIndex][colIndex]);
                     String[] strArr = (String[]) null;
                     if (c2 >= 0) {
                         // First pass: count the non-empty intro, stage and battle scripts plus the
                         // extra script ids. This count sizes strArr exactly for the fill pass
                         // below. For example, intro and battle present with two extras gives 4
                         // entries.
-                        int i2 = CopyData.introScripts[c2] == null || CopyData.introScripts[c2].equals("") ? 0 : 1;
-                        if (CopyData.stageScripts[c2] != null && !CopyData.stageScripts[c2].equals("")) {
+                        int i2 = SkillTable.introScripts[c2] == null || SkillTable.introScripts[c2].equals("") ? 0 : 1;
+                        if (SkillTable.stageScripts[c2] != null && !SkillTable.stageScripts[c2].equals("")) {
                             i2++;
                         }
-                        if (CopyData.battleScripts[c2] != null && !CopyData.battleScripts[c2].equals("")) {
+                        if (SkillTable.battleScripts[c2] != null && !SkillTable.battleScripts[c2].equals("")) {
                             i2++;
                         }
-                        if (CopyData.extraScriptIds[c2] != null) {
-                            i2 += CopyData.extraScriptIds[c2].length;
+                        if (SkillTable.extraScriptIds[c2] != null) {
+                            i2 += SkillTable.extraScriptIds[c2].length;
                         }
                         strArr = new String[i2];
                         // Second pass: fill in the same order the first pass counted. i3 is the
                         // next free slot, and the extra scripts take the slots after it.
                         int i3 = 0;
-                        if (CopyData.introScripts[c2] != null && !CopyData.introScripts[c2].equals("")) {
-                            strArr[0] = CopyData.introScripts[c2];
+                        if (SkillTable.introScripts[c2] != null && !SkillTable.introScripts[c2].equals("")) {
+                            strArr[0] = SkillTable.introScripts[c2];
                             i3 = 0 + 1;
                         }
-                        if (CopyData.stageScripts[c2] != null && !CopyData.stageScripts[c2].equals("")) {
-                            strArr[i3] = CopyData.stageScripts[c2];
+                        if (SkillTable.stageScripts[c2] != null && !SkillTable.stageScripts[c2].equals("")) {
+                            strArr[i3] = SkillTable.stageScripts[c2];
                             i3++;
                         }
-                        if (CopyData.battleScripts[c2] != null && !CopyData.battleScripts[c2].equals("")) {
-                            strArr[i3] = CopyData.battleScripts[c2];
+                        if (SkillTable.battleScripts[c2] != null && !SkillTable.battleScripts[c2].equals("")) {
+                            strArr[i3] = SkillTable.battleScripts[c2];
                             i3++;
                         }
-                        for (int i4 = 0; i4 < CopyData.extraScriptIds[c2].length; i4++) {
-                            strArr[i3 + i4] = ScriptIndex.getFileName(CopyData.extraScriptIds[c2][i4]);
+                        for (int i4 = 0; i4 < SkillTable.extraScriptIds[c2].length; i4++) {
+                            strArr[i3 + i4] = ScriptIndex.getFileName(SkillTable.extraScriptIds[c2][i4]);
                         }
                     }
                     // Builds a comma-separated name list with no trailing comma, for example
@@ -2455,7 +2457,7 @@ public class BattleFlow {
                 }
                 // Expedition copies use actionType 0 and all others use 1. This picks which option
                 // list handleActionMenu serves.
-                if (CopyData.isExpeditionCopy(chestRows[rowIndex][colIndex])) {
+                if (SkillTable.isExpeditionCopy(chestRows[rowIndex][colIndex])) {
                     actionType = 0;
                 } else {
                     actionType = 1;
@@ -2511,28 +2513,28 @@ public class BattleFlow {
                 // menuState 1 means focus is on the option list. Pressing key 1 on the first item
                 // while the box is taller than the room available moves focus back to the
                 // scrolling text (menuState 0).
-                if (menuState == 1 && FreeMenu.getSelectedIndex(panelId) == 0 && BaseInput.isSingleKeyPressed(1)) {
+                if (menuState == 1 && valneRen.game.dispatch.MenuStore.getSelectedIndex(panelId) == 0 && BaseInput.isSingleKeyPressed(1)) {
                     if (boxHeight > i5 - buttonGap) {
                         menuState = 0;
                     }
                     BaseInput.clearState();
-                } else if (menuState == 1 && FreeMenu.getSelectedIndex(panelId) == FreeMenu.indexOfFreeItem(panelId) - 1 && BaseInput.isSingleKeyPressed(2)) {
+                } else if (menuState == 1 && valneRen.game.dispatch.MenuStore.getSelectedIndex(panelId) == valneRen.game.dispatch.MenuStore.indexOfFreeItem(panelId) - 1 && BaseInput.isSingleKeyPressed(2)) {
                     BaseInput.clearState();
                 }
                 // These two keys jump to the first or last item and reset the text scroll.
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     Dialogs.resetScroll();
-                    FreeMenu.setSelectedIndex(panelId, 0);
+                    valneRen.game.dispatch.MenuStore.setSelectedIndex(panelId, 0);
                     BaseInput.clearState();
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     Dialogs.resetScroll();
-                    FreeMenu.setSelectedIndex(panelId, FreeMenu.indexOfFreeItem(panelId) - 1);
+                    valneRen.game.dispatch.MenuStore.setSelectedIndex(panelId, valneRen.game.dispatch.MenuStore.indexOfFreeItem(panelId) - 1);
                     BaseInput.clearState();
                 }
-                // FreeMenu.update reports its result through the last character of the returned
+                // valneRen.game.dispatch.MenuStore.update reports its result through the last character of the returned
                 // string. "2" means confirm. "1" means focus moved onto the list.
-                String update = FreeMenu.update(panelId, menuState == 1 ? 3 : 2);
-                pageCount = FreeMenu.getSelectedIndex(panelId);
+                String update = valneRen.game.dispatch.MenuStore.update(panelId, menuState == 1 ? 3 : 2);
+                pageCount = valneRen.game.dispatch.MenuStore.getSelectedIndex(panelId);
                 if (update.endsWith("2")) {
                     pollInput = 2;
                 } else if (update.endsWith("1")) {
@@ -2568,7 +2570,7 @@ public class BattleFlow {
                             long packKey = packKey(chestRows[rowIndex][colIndex], 4, 0, -1L);
                             StringBuilder sb = new StringBuilder();
                             Concat.appendText(947, "di_\u526f\u672c", (String[][]) null, sb, "\u300a");
-                            Expedition.startEnemyEncounter(openEntryAction, 14, packKey, sb.append(CopyData.getName(chestRows[rowIndex][colIndex])).append("\u300b").toString());
+                            Expedition.startEnemyEncounter(openEntryAction, 14, packKey, sb.append(SkillTable.getName(chestRows[rowIndex][colIndex])).append("\u300b").toString());
                         } else {
                             Dialogs.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                         }
@@ -2588,8 +2590,8 @@ public class BattleFlow {
                             // The first cost item's name is used. If that name is empty, a generic
                             // item word is used instead. The amount is then shown in the
                             // confirmation text.
-                            String h = ItemData.getName(CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][0]).equals("") ? LocalizedText.getText(2285, "di_\u9053\u5177", (String[][]) null) : ItemData.getName(CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][0]);
-                            String text = Concat.appendToString(new StringBuilder(), CopyData.getCostItems(chestRows[rowIndex][colIndex])[0][1], "");
+                            String h = SkillData.getName(SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][0]).equals("") ? LocalizedText.getText(2285, "di_\u9053\u5177", (String[][]) null) : SkillData.getName(SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][0]);
+                            String text = Concat.appendToString(new StringBuilder(), SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][1], "");
                             String message = LocalizedText.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
                             // groupId and joinState 1 record which copy the pending confirm dialog
                             // refers to. The confirm result is handled elsewhere.
@@ -2629,10 +2631,10 @@ public class BattleFlow {
                             battleState = 5;
                             SceneLoader.started = true;
                             dropState = 0;
-                            int index = CopyData.indexOf(copyerId);
+                            int index = SkillTable.indexOf(copyerId);
                             String str = "";
-                            if (index >= 0 && CopyData.battleScripts != null) {
-                                str = CopyData.battleScripts[index];
+                            if (index >= 0 && SkillTable.battleScripts != null) {
+                                str = SkillTable.battleScripts[index];
                             }
                             ScriptRunner.run(str);
                             busy = true;
@@ -2749,19 +2751,19 @@ public class BattleFlow {
                         byte[] record = BaseIO.getRecord("king_copyercreate34", 1);
                         if (record != null) {
                             BaseIO.openDis(record, "king_copyercreate34");
-                            Options.vibrateOn = BaseIO.readBoolean("king_copyercreate34");
-                            Options.fullScreen = BaseIO.readBoolean("king_copyercreate34");
-                            Options.showHelp = BaseIO.readBoolean("king_copyercreate34");
-                            Options.debugMode = BaseIO.readBoolean("king_copyercreate34");
+                            AccountData.vibrateOn = BaseIO.readBoolean("king_copyercreate34");
+                            AccountData.fullScreen = BaseIO.readBoolean("king_copyercreate34");
+                            AccountData.showHelp = BaseIO.readBoolean("king_copyercreate34");
+                            AccountData.debugMode = BaseIO.readBoolean("king_copyercreate34");
                             BaseIO.closeDis("king_copyercreate34");
                         }
                     }
                     BaseIO.closeRms("king_copyercreate34");
                 }
-                copyerOptions[0] = Options.vibrateOn;
-                copyerOptions[1] = Options.fullScreen;
-                copyerOptions[2] = Options.showHelp;
-                copyerOptions[3] = Options.debugMode;
+                copyerOptions[0] = AccountData.vibrateOn;
+                copyerOptions[1] = AccountData.fullScreen;
+                copyerOptions[2] = AccountData.showHelp;
+                copyerOptions[3] = AccountData.debugMode;
                 // The fifth option is always on when the create panel opens.
                 copyerOptions[4] = true;
                 menuState2 = 6;
@@ -2770,7 +2772,7 @@ public class BattleFlow {
                 int i5 = InfoPanel.dialogRect[4] + 5;
                 int i6 = InfoPanel.dialogRect[2] - 10;
                 int i7 = InfoPanel.dialogRect[5] - 10;
-                FreeMenu.removeMenu(footerText, true);
+                valneRen.game.dispatch.MenuStore.removeMenu(footerText, true);
                 // The dialog height is split into 9 rows. The toggles start two rows down and are
                 // vertically centred within a row.
                 rowHeight = i7 / 9;
@@ -2778,12 +2780,12 @@ public class BattleFlow {
                 int resWidth = BaseRes.getResWidth(1656, 0);
                 int resHeight = BaseRes.getResHeight(1656, 0);
                 int i10 = Concat.centered(rowHeight, resHeight, 2, i8);
-                if (FreeMenu.addFreeMenu(footerText) == 0) {
+                if (valneRen.game.dispatch.MenuStore.addFreeMenu(footerText) == 0) {
                     // Five toggles are right-aligned 15 px in from the dialog edge. After the
                     // fifth, the position advances by two rows instead of one.
                     for (int i9 = 0; i9 < 5; i9++) {
                         Widget.createBlank(strArr[i9], resWidth, resHeight);
-                        FreeMenu.addPositionedItem(footerText, strArr[i9], ((i4 + i6) - resWidth) - 15, i10);
+                        valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[i9], ((i4 + i6) - resWidth) - 15, i10);
                         if (i9 == 4) {
                             i10 += rowHeight * 2;
                         } else {
@@ -2792,8 +2794,8 @@ public class BattleFlow {
                     }
                     Widget.createImageButton(strArr[5], 40, 3704, 3704, "", frame);
                     Widget.createImageButton(strArr[6], 40, 2547, 2547, "", frame);
-                    FreeMenu.addPositionedItem(footerText, strArr[5], InfoPanel.dialogRect[0], InfoPanel.closeY);
-                    FreeMenu.addPositionedItem(footerText, strArr[6], (InfoPanel.dialogRect[0] + InfoPanel.dialogRect[2]) - Dialogs.buttonWidth(40), InfoPanel.closeY);
+                    valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[5], InfoPanel.dialogRect[0], InfoPanel.closeY);
+                    valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[6], (InfoPanel.dialogRect[0] + InfoPanel.dialogRect[2]) - Dialogs.buttonWidth(40), InfoPanel.closeY);
                 }
             }
         }
@@ -4115,9 +4117,9 @@ public class BattleFlow {
 					}
 
 					// 队伍人数等于上限或下限且全部就绪时保持默认选项
-					if ((count != valneRen.data.CopyData.getTeamSizeRange((short) slotIndex2)[1] || !allFilled)
-							&& (count != valneRen.data.CopyData.getTeamSizeRange((short) slotIndex2)[0] || !allFilled)) {
-						if (count < valneRen.data.CopyData.getTeamSizeRange((short) slotIndex2)[0] && anyFilled) {
+					if ((count != valneRen.data.SkillTable.getTeamSizeRange((short) slotIndex2)[1] || !allFilled)
+							&& (count != valneRen.data.SkillTable.getTeamSizeRange((short) slotIndex2)[0] || !allFilled)) {
+						if (count < valneRen.data.SkillTable.getTeamSizeRange((short) slotIndex2)[0] && anyFilled) {
 							selfSlotIndex = 1;
 						} else {
 							selfSlotIndex = 0;
@@ -4145,7 +4147,7 @@ public class BattleFlow {
 					if (actionCount >= itemNames.length) {
 						actionCount = 0;
 					}
-					refreshTeamList();
+					buildMemberList(actionCount * 2);
 				}
 			} else if (exitCode == 3 && pageState != 1) {
 				lastSelectTime = PageMain.getCurTime() / 1000L;
@@ -4288,10 +4290,10 @@ public class BattleFlow {
 						flowStep = 5;
 						subPage = 0;
 						MapState.copyEntry = true;
-						int nameIndex = valneRen.data.CopyData.indexOf(detailTeamNo);
+						int nameIndex = valneRen.data.SkillTable.indexOf(detailTeamNo);
 						String[] names;
 						String copyName;
-						if (nameIndex >= 0 && (names = valneRen.data.CopyData.names) != null) {
+						if (nameIndex >= 0 && (names = valneRen.data.SkillTable.names) != null) {
 							copyName = names[nameIndex];
 						} else {
 							copyName = "";
@@ -4476,7 +4478,7 @@ public class BattleFlow {
 
 	public static short[] collectCopyIds(short t) {
 		short[] table = null;
-		if (!valneRen.data.CopyData.isExcluded(t)) {
+		if (!valneRen.data.SkillTable.isExcluded(t)) {
 			int count = 1;
 			for (int i = 0; i < groupIds.length; i++) {
 				if (chapterKnown[i]) {
@@ -4484,7 +4486,7 @@ public class BattleFlow {
 						if (chestRows[i][j] == t) {
 							continue;
 						}
-						if (!valneRen.data.CopyData.isExcluded(chestRows[i][j])&&chestOpened[i][j]) {
+						if (!valneRen.data.SkillTable.isExcluded(chestRows[i][j])&&chestOpened[i][j]) {
 							count++;
 						}
 					}
@@ -4499,7 +4501,7 @@ public class BattleFlow {
 						if (chestRows[i][j] == t) {
 							continue;
 						}
-						if (!valneRen.data.CopyData.isExcluded(chestRows[i][j])&&chestOpened[i][j]) {
+						if (!valneRen.data.SkillTable.isExcluded(chestRows[i][j])&&chestOpened[i][j]) {
 							table[count] = chestRows[i][j];
 							count++;
 						}
@@ -4511,7 +4513,7 @@ public class BattleFlow {
 	}
 
 	public static short findNextChapter(short copyId) {
-		short[][] chapters = valneRen.data.CopyData.getChapters(copyId);
+		short[][] chapters = valneRen.data.SkillTable.getChapters(copyId);
 		short chapterId = -1;
 		if (chapters != null) {
 			for (int i = 0; i < chapters.length; i++) {
@@ -4543,7 +4545,7 @@ public class BattleFlow {
 				ScrollList.addItem(groupListKey, rowHeight);
 			}
 		}
-		ButtonGroup.removeGroup(groupKey, true);
+		valneRen.gameHD.itemlist.OverlayManager.removeGroup(groupKey, true);
 		String[] buttonKeys = new String[(groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0];
 		int joinWidth = TipDialog.getButtonWidth(40);
 		TipDialog.getButtonHeight(8);
@@ -4554,9 +4556,9 @@ public class BattleFlow {
 		if (!ScrollList.drawScrollBar(groupListKey, listRect[0] + listRect[2], listRect[1], listRect[3])) {
 			scrollBarGap = 0;
 		}
-		if (ButtonGroup.addGroup(groupKey) == 0) {
+		if (valneRen.gameHD.itemlist.OverlayManager.addGroup(groupKey) == 0) {
 			for (int i = 0; i < length; i++) {
-				ButtonGroup.addButton(groupKey, buttonKeys[i],
+				valneRen.gameHD.itemlist.OverlayManager.addButton(groupKey, buttonKeys[i],
 						GameUi.contentRect[0] + GameUi.contentRect[2] - joinWidth - 10 - scrollBarGap,
 						ScrollList.getItemOffset(groupListKey, i) + 3);
 			}
@@ -5331,7 +5333,7 @@ public class BattleFlow {
         short height = leftArrow[3] = (short) arrowH;
         createLeftArrow = leftArrow;
         createRightArrow = new short[]{(short) Outline.rightAligned(dialog[0], dialog[2], -5, arrowW), (short) (dialog[4] + 5), width, height};
-        ButtonGroup.reset(createSelKey, true);
+        valneRen.gameHD.itemlist.OverlayManager.reset(createSelKey, true);
         int count = createOptions.length;
         String[] names = new String[count];
         for (int i = 0; i < createOptions.length; i++) {
@@ -5339,37 +5341,37 @@ public class BattleFlow {
         }
         // Buttons are placed only into an empty group, so repeated init calls keep the existing
         // positions.
-        if (ButtonGroup.size(createSelKey) == 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.size(createSelKey) == 0) {
             for (int i = 0; i < count; i++) {
                 ButtonRegistry.defineText(names[i], GameUi.dialogRect[2] - 20 - arrowW * 2, arrowH);
                 String groupKey = createSelKey;
                 if (i == 0) {
                     String name = names[i];
                     short[] rect = GameUi.dialogRect;
-                    ButtonGroup.place(groupKey, name, rect[0] + 10 + arrowW, rect[4] + 5);
+                    valneRen.gameHD.itemlist.OverlayManager.place(groupKey, name, rect[0] + 10 + arrowW, rect[4] + 5);
                 } else {
                     // Every option after the first is placed one screen width to the right,
                     // outside the visible area.
-                    ButtonGroup.place(groupKey, names[i], TipDialog.panelX + 5 + screenW, TipDialog.panelY + TipDialog.panelHeight - 3 - bottomMargin);
+                    valneRen.gameHD.itemlist.OverlayManager.place(groupKey, names[i], TipDialog.panelX + 5 + screenW, TipDialog.panelY + TipDialog.panelHeight - 3 - bottomMargin);
                 }
             }
         }
         // Passes the option index doubled.
         showCreateOption(createIndex * 2);
-        ButtonGroup.reset(bottomBarKey, true);
+        valneRen.gameHD.itemlist.OverlayManager.reset(bottomBarKey, true);
         String[] barNames = {"checkRoleInfo", "Generalreturn"};
         int buttonW = TipDialog.buttonWidth(40);
         ButtonRegistry.defineImage(barNames[0], 40, 2545, 2545, "", buttonW);
         ButtonRegistry.defineImage(barNames[1], 40, 2547, 2547, "", buttonW);
-        if (ButtonGroup.size(bottomBarKey) == 0) {
-            ButtonGroup.place(bottomBarKey, barNames[0], GameUi.dialogRect[0], GameUi.buttonY);
+        if (valneRen.gameHD.itemlist.OverlayManager.size(bottomBarKey) == 0) {
+            valneRen.gameHD.itemlist.OverlayManager.place(bottomBarKey, barNames[0], GameUi.dialogRect[0], GameUi.buttonY);
             String barKey = bottomBarKey;
             String name = barNames[1];
             short[] rect = GameUi.dialogRect;
-            ButtonGroup.place(barKey, name, rect[0] + rect[2] - buttonW, GameUi.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.place(barKey, name, rect[0] + rect[2] - buttonW, GameUi.buttonY);
         }
         createScroll = 0;
-        ButtonGroup.select(createSelKey, createIndex);
+        valneRen.gameHD.itemlist.OverlayManager.select(createSelKey, createIndex);
     }
 
     public static void initRecordList() {
@@ -5387,12 +5389,12 @@ public class BattleFlow {
         bounds[2] = (short) (dialog[2] - 30);
         // The list height is the dialog height minus the header and 15 pixels of padding.
         bounds[3] = (short) (dialog[5] - 5 - header - 5 - 5);
-        if (ListView.setBounds(recordListKey, bounds) == 0) {
+        if (valneRen.game.dispatch.ScrollList.setBounds(recordListKey, bounds) == 0) {
             for (int i = 0; i < labels.length; i++) {
-                ListView.addRow(recordListKey, rowH);
+                valneRen.game.dispatch.ScrollList.addRow(recordListKey, rowH);
             }
         }
-        ListView.select(recordListKey, 0);
+        valneRen.game.dispatch.ScrollList.select(recordListKey, 0);
     }
 
     public static void initCopySelect() {
@@ -5417,7 +5419,7 @@ public class BattleFlow {
             copyIndex = 0;
         }
         loadCopy(copyIds[copyIndex]);
-        ButtonGroup.reset(bottomBarKey, true);
+        valneRen.gameHD.itemlist.OverlayManager.reset(bottomBarKey, true);
         String[] barNames = {"refresh", "createGroupDrenation", "createselcopy", "createcopyreturn"};
         ButtonRegistry.defineImage(barNames[0], 40, 2574, 2574, "", buttonW);
         ButtonRegistry.defineImage(barNames[1], 41, 3715, 3715, "", wideW);
@@ -5426,16 +5428,16 @@ public class BattleFlow {
         // Spreads the four bar buttons evenly. With dialog width 300, buttonW 50 and wideW 70, the
         // gap is (300 - 150 - 70) / 3 = 26.
         int gap = (GameUi.dialogRect[2] - buttonW * 3 - wideW) / 3;
-        if (ButtonGroup.size(bottomBarKey) == 0) {
-            ButtonGroup.place(bottomBarKey, barNames[0], GameUi.dialogRect[0], GameUi.buttonY);
-            ButtonGroup.place(bottomBarKey, barNames[1], GameUi.dialogRect[0] + buttonW + gap, GameUi.buttonY);
-            ButtonGroup.place(bottomBarKey, barNames[2], gap * 2 + (GameUi.dialogRect[0] + buttonW + wideW), GameUi.buttonY);
+        if (valneRen.gameHD.itemlist.OverlayManager.size(bottomBarKey) == 0) {
+            valneRen.gameHD.itemlist.OverlayManager.place(bottomBarKey, barNames[0], GameUi.dialogRect[0], GameUi.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.place(bottomBarKey, barNames[1], GameUi.dialogRect[0] + buttonW + gap, GameUi.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.place(bottomBarKey, barNames[2], gap * 2 + (GameUi.dialogRect[0] + buttonW + wideW), GameUi.buttonY);
             String barKey = bottomBarKey;
             String name = barNames[3];
             short[] rect = GameUi.dialogRect;
-            ButtonGroup.place(barKey, name, rect[0] + rect[2] - buttonW, GameUi.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.place(barKey, name, rect[0] + rect[2] - buttonW, GameUi.buttonY);
         }
-        ListView.clear(copyListKey);
+        valneRen.game.dispatch.ScrollList.clear(copyListKey);
         // Sets the copy screen to state 2 once the buttons and the list are ready.
         copyState = 2;
     }
@@ -5457,9 +5459,9 @@ public class BattleFlow {
             bounds[1] = (short) (TipDialog.rowOffset(1) + top);
             bounds[2] = (short) (listWidth - 20);
             bounds[3] = (short) (listRect[3] - 10 - TipDialog.rowOffset(1));
-            if (ListView.setBounds(groupListKey, bounds) == 0) {
+            if (valneRen.game.dispatch.ScrollList.setBounds(groupListKey, bounds) == 0) {
                 for (int i = 0; i < memberIds.length; i++) {
-                    ListView.addRow(groupListKey, rowH);
+                    valneRen.game.dispatch.ScrollList.addRow(groupListKey, rowH);
                 }
             }
         } else if (mode == 1) {
@@ -5471,9 +5473,9 @@ public class BattleFlow {
             bounds[1] = (short) (top + header);
             bounds[2] = (short) (dialog[2] - 30);
             bounds[3] = (short) (dialog[5] - 15 - header);
-            if (ListView.setBounds(groupListKey, bounds) == 0) {
+            if (valneRen.game.dispatch.ScrollList.setBounds(groupListKey, bounds) == 0) {
                 for (int i = 0; i < collectCopyIds(groupIdGrid[groupIndex][groupSlot]).length; i++) {
-                    ListView.addRow(groupListKey, rowH);
+                    valneRen.game.dispatch.ScrollList.addRow(groupListKey, rowH);
                 }
             }
         }
@@ -5481,7 +5483,7 @@ public class BattleFlow {
         if (groupIndex < 0) {
             groupIndex = 0;
         }
-        ListView.select(groupListKey, groupIndex);
+        valneRen.game.dispatch.ScrollList.select(groupListKey, groupIndex);
     }
 
     // 排列宝箱界面，已打开的宝箱停在最后一帧
@@ -5495,26 +5497,26 @@ public class BattleFlow {
         int top = dialog[4] + 10 + chestPanelHeight;
         int width = dialog[2] - 10;
         int height = Outline.remaining(dialog[4], dialog[5], 5, top);
-        ButtonGroup.reset(chestBarKey, true);
+        valneRen.gameHD.itemlist.OverlayManager.reset(chestBarKey, true);
         ButtonRegistry.defineImage("winopencontinu", 40, 3523, 3523, "", TipDialog.buttonWidth(40));
-        if (ButtonGroup.size(chestBarKey) == 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.size(chestBarKey) == 0) {
             String barKey = chestBarKey;
             short[] rect = GameUi.dialogRect;
             short x = rect[0];
-            ButtonGroup.place(barKey, "winopencontinu", Outline.centered(40, rect[2], 2, x), GameUi.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.place(barKey, "winopencontinu", Outline.centered(40, rect[2], 2, x), GameUi.buttonY);
         }
-        ListView.clear(chestListKey);
+        valneRen.game.dispatch.ScrollList.clear(chestListKey);
         short[] bounds = {(short) left, (short) top, (short) (width - 20), (short) height};
         // Rows are added only when setBounds returns 0. Otherwise the existing three rows of
         // height 36 are kept.
-        if (ListView.setBounds(chestListKey, bounds) == 0) {
+        if (valneRen.game.dispatch.ScrollList.setBounds(chestListKey, bounds) == 0) {
             for (int i = 0; i < 3; i++) {
-                ListView.addRow(chestListKey, 36);
+                valneRen.game.dispatch.ScrollList.addRow(chestListKey, 36);
             }
         }
         // Marks the chest list as laid out. The earlier selection is kept through chestSelected.
         chestListState = 1;
-        ListView.select(chestListKey, chestSelected);
+        valneRen.game.dispatch.ScrollList.select(chestListKey, chestSelected);
         int slotW = width / 3;
         int spriteY = top - 40;
         int baseX = GameUi.dialogRect[0] + 5;
@@ -5575,5 +5577,30 @@ public class BattleFlow {
         pageIndex = 0;
         active = false;
         paused = false;
+    }
+
+    /**
+     * Builds the member list for the current action. An actionCount past the action list (for
+     * example after the list shrank) starts over at the first action.
+     */
+    public static void initMemberList() {
+        if (actionCount >= itemNames.length) {
+            actionCount = 0;
+        }
+        buildMemberList(actionCount * 2);
+    }
+
+    /**
+     * Asks to join team teamId of copy copyId, with the same packet (6452) as the join confirm.
+     * waitReply marks the team reply as awaited (requestPending), as requestTeamDetail does.
+     */
+    public static void requestJoinGroup(short copyId, int teamId, boolean waitReply) {
+        requestPending = waitReply;
+        BaseIO.openDos("reqFBJoinTeam");
+        BaseIO.writeShort("reqFBJoinTeam", copyId);
+        BaseIO.writeInt("reqFBJoinTeam", teamId);
+        byte[] data = BaseIO.dos2DataArray("reqFBJoinTeam");
+        BaseIO.closeDos("reqFBJoinTeam");
+        PacketBuffer.addPacket((short) 6452, data);
     }
 }

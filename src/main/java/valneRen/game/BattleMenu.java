@@ -20,9 +20,9 @@ import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
-import valneRen.game.widget.ButtonGroup;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.game.widget.Component;
-import valneRen.game.widget.ListView;
+import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.HdImages;
 import valneRen.gameHD.HdRes;
@@ -3787,20 +3787,20 @@ public class BattleMenu {
         BattleMenu.nextState = BattleMenu.cmdOpen;
         BattleMenu.itemCount = ((BattleMenu.attemptCount == 0 || BattleMenu.currentHurdleId == -1L) ? 2 : 0);
         final int itemHeight = TipDialog.getImageHeight(40);
-        final short[] rect = DialogFrame.dialogRect;
+        final short[] rect = valneRen.game.GameUi.dialogRect;
         BattleMenu.frameA = new int[] { rect[0] + rect[2] - TipDialog.getImageWidth(40), LayoutHelper.bottomAlign(rect[1], rect[3], -15, itemHeight), TipDialog.getImageWidth(41), itemHeight };
         BattleMenu.frameC = new int[] { rect[0], LayoutHelper.bottomAlign(rect[1], rect[3], -15, itemHeight), TipDialog.getImageWidth(41), itemHeight };
         BattleMenu.frameB = new int[] { LayoutHelper.centerImage(41, rect[2], 2, rect[0]), LayoutHelper.bottomAlign(rect[1], rect[3], -15, itemHeight), TipDialog.getImageWidth(41), itemHeight };
         Component.remove(BattleMenu.menuKey);
-        final short contentY = DialogFrame.dialogRect[4];
-        final short contentHeight = DialogFrame.dialogRect[5];
+        final short contentY = valneRen.game.GameUi.dialogRect[4];
+        final short contentHeight = valneRen.game.GameUi.dialogRect[5];
         final StringBuilder builder = new StringBuilder();
         builder.append(BattleMenu.jumpLabel);
         LayoutHelper.appendText(builder, "", 82, "", null, "");
         builder.append(BattleMenu.keyLabel);
         LayoutHelper.appendTextLine(builder, "\n", 81, "", null);
         BattleMenu.queryText = builder.append(BattleMenu.footer).toString();
-        final short[] textRect = new short[] { (short)(DialogFrame.dialogRect[0] + 5), (short)(contentY + 5), (short)(DialogFrame.dialogRect[2] - 30), (short)(contentHeight - 10) };
+        final short[] textRect = new short[] { (short)(valneRen.game.GameUi.dialogRect[0] + 5), (short)(contentY + 5), (short)(valneRen.game.GameUi.dialogRect[2] - 30), (short)(contentHeight - 10) };
         Component.createTextArea(BattleMenu.menuKey, textRect);
         final int b = TipDialog.getTextHeight(BattleMenu.queryText, textRect[2]);
         Component.setContentSize(BattleMenu.menuKey, textRect[2], b);
@@ -3832,11 +3832,11 @@ public class BattleMenu {
             final int rightWidth = TipDialog.getImageWidth(40);
             final int width = TipDialog.getImageWidth(41);
             final int height = TipDialog.getImageHeight(40);
-            final short[] rect = DialogFrame.dialogRect;
-            BattleMenu.detailRightButton = new int[] { rect[0] + rect[2] - rightWidth, DialogFrame.buttonY, rightWidth, height };
-            BattleMenu.detailCenterButton = new int[] { LayoutHelper.center(DialogFrame.dialogRect[2], width, 2, DialogFrame.dialogRect[0]), DialogFrame.buttonY, width, height };
-            BattleMenu.detailLeftButton = new int[] { DialogFrame.dialogRect[0], DialogFrame.buttonY, width, height };
-            BattleMenu.detailTopButton = new int[] { DialogFrame.dialogRect[0], DialogFrame.buttonY - 10 - height, width, height };
+            final short[] rect = valneRen.game.GameUi.dialogRect;
+            BattleMenu.detailRightButton = new int[] { rect[0] + rect[2] - rightWidth, valneRen.game.GameUi.buttonY, rightWidth, height };
+            BattleMenu.detailCenterButton = new int[] { LayoutHelper.center(valneRen.game.GameUi.dialogRect[2], width, 2, valneRen.game.GameUi.dialogRect[0]), valneRen.game.GameUi.buttonY, width, height };
+            BattleMenu.detailLeftButton = new int[] { valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.buttonY, width, height };
+            BattleMenu.detailTopButton = new int[] { valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.buttonY - 10 - height, width, height };
             BattleMenu.detailFocus = 3;
         }
         else if (type == 2) {
@@ -3891,11 +3891,11 @@ public class BattleMenu {
     // Lays out the list page: inner frame, the two bottom buttons and the list rows.
     public static void initListPage()
     {
-        final short[] panel = DialogFrame.getPanelRect();
+        final short[] panel = valneRen.game.GameUi.getPanelRect();
         BattleMenu.panelRect = panel;
         final short[] inner = new short[4];
         inner[0] = (short)(panel[0] + 25);
-        final int titleHeight = DialogFrame.titleHeight;
+        final int titleHeight = valneRen.game.GameUi.titleHeight;
         inner[1] = (short)(panel[1] + titleHeight);
         inner[2] = (short)(BattleMenu.panelRect[2] - 50);
         inner[3] = (short)(BattleMenu.panelRect[3] - titleHeight - (HdImages.getHeight(17) + 25));
@@ -3910,27 +3910,27 @@ public class BattleMenu {
         final String[] buttonKeys = { "", "" };
         BattleMenu.columnWidth = BattleMenu.halfWidth;
         BattleMenu.itemAreaHeight = BattleMenu.frameRect[3] - TipDialog.getImageHeight(1);
-        ButtonGroup.create(BattleMenu.listKey, true);
+        valneRen.gameHD.itemlist.OverlayManager.create(BattleMenu.listKey, true);
         Component.createButton(buttonKeys[1], 40, 2659, 2659, "", BattleMenu.buttonWidth);
         Component.createButton(buttonKeys[0], 40, 2547, 2547, "", BattleMenu.buttonWidth);
-        if (ButtonGroup.getCount(BattleMenu.listKey) == 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.getCount(BattleMenu.listKey) == 0) {
             final short[] rect = BattleMenu.panelRect;
-            ButtonGroup.add(BattleMenu.listKey, buttonKeys[1], rect[0] + 25, rect[1] + rect[3] - 15 - BattleMenu.buttonHeight);
-            ButtonGroup.add(BattleMenu.listKey, buttonKeys[0], rect[0] + rect[2] - 25 - BattleMenu.buttonWidth, rect[1] + rect[3] - 15 - BattleMenu.buttonHeight);
+            valneRen.gameHD.itemlist.OverlayManager.add(BattleMenu.listKey, buttonKeys[1], rect[0] + 25, rect[1] + rect[3] - 15 - BattleMenu.buttonHeight);
+            valneRen.gameHD.itemlist.OverlayManager.add(BattleMenu.listKey, buttonKeys[0], rect[0] + rect[2] - 25 - BattleMenu.buttonWidth, rect[1] + rect[3] - 15 - BattleMenu.buttonHeight);
         }
-        ListView.create(BattleMenu.listKey);
+        valneRen.game.dispatch.ScrollList.create(BattleMenu.listKey);
         int rowHeight = BattleMenu.fontHeight * 3;
         if (rowHeight < 60) {
             rowHeight = 60;
         }
         final short[] listRect = new short[] { (short)(BattleMenu.frameRect[0] + 5), (short)(TipDialog.getImageHeight(1) + BattleMenu.frameRect[1]), (short)(BattleMenu.columnWidth - 5), (short)BattleMenu.itemAreaHeight };
-        if (ListView.init(BattleMenu.listKey, listRect) == 0) {
+        if (valneRen.game.dispatch.ScrollList.init(BattleMenu.listKey, listRect) == 0) {
             for (int row = 0; row < 4; row++) {
-                ListView.addRow(BattleMenu.listKey, rowHeight);
+                valneRen.game.dispatch.ScrollList.addRow(BattleMenu.listKey, rowHeight);
             }
         }
         BattleMenu.listScroll = 0;
-        ListView.setSelected(BattleMenu.listKey, BattleMenu.selectedRow);
+        valneRen.game.dispatch.ScrollList.setSelected(BattleMenu.listKey, BattleMenu.selectedRow);
     }
     
     public static void openPage()
@@ -3956,10 +3956,10 @@ public class BattleMenu {
         final int rightWidth = TipDialog.getImageWidth(40);
         final int height = TipDialog.getImageHeight(40);
         final int width = TipDialog.getImageWidth(41);
-        final short[] rect = DialogFrame.dialogRect;
-        BattleMenu.listRightButton = new int[] { rect[0] + rect[2] - rightWidth, DialogFrame.buttonY, rightWidth, height };
-        BattleMenu.listCenterButton = new int[] { LayoutHelper.center(DialogFrame.dialogRect[2], width, 2, DialogFrame.dialogRect[0]), DialogFrame.buttonY, width, height };
-        BattleMenu.listLeftButton = new int[] { DialogFrame.dialogRect[0], DialogFrame.buttonY, width, height };
+        final short[] rect = valneRen.game.GameUi.dialogRect;
+        BattleMenu.listRightButton = new int[] { rect[0] + rect[2] - rightWidth, valneRen.game.GameUi.buttonY, rightWidth, height };
+        BattleMenu.listCenterButton = new int[] { LayoutHelper.center(valneRen.game.GameUi.dialogRect[2], width, 2, valneRen.game.GameUi.dialogRect[0]), valneRen.game.GameUi.buttonY, width, height };
+        BattleMenu.listLeftButton = new int[] { valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.buttonY, width, height };
         BattleMenu.listFocusIndex = 0;
     }
     public static int inputFocus;
@@ -3982,14 +3982,14 @@ public class BattleMenu {
         // The shared background is painted only in draw modes 0 and 1; other modes draw over
         // whatever is already on screen.
         if (mode == 0 || mode == 1) {
-            GameFrame.drawBackground();
+            valneRen.game.GameUi.drawBackground();
         }
-        if (GameFrame.touchState == 0 && GameConfig.netMode == 1 && !CampaignInfo.busy) {
-            int[][] areas = GameFrame.touchAreas;
+        if (valneRen.game.GameUi.touchState == 0 && GameConfig.netMode == 1 && !CampaignInfo.busy) {
+            int[][] areas = valneRen.game.GameUi.touchAreas;
             int areaX = areas[2][0];
             int areaY = areas[2][1];
-            int touchX = GameFrame.touchX;
-            int touchY = GameFrame.touchY;
+            int touchX = valneRen.game.GameUi.touchX;
+            int touchY = valneRen.game.GameUi.touchY;
         }
         byte currentPhase = phase;
         if (currentPhase == 1) {
@@ -4000,7 +4000,7 @@ public class BattleMenu {
             HdRes.drawBackground(frame[0], frame[1], frame[2], frame[3], 8321);
             // left side panel with its title image
             short[] panel = panelRect;
-            GameFrame.drawSidePanel(panel[0], panel[1], sideWidth + 5, panel[3]);
+            valneRen.game.GameUi.drawSidePanel(panel[0], panel[1], sideWidth + 5, panel[3]);
             panel = panelRect;
             TipDialog.drawFrame(1, panel[0], panel[1], sideWidth + 5, TipDialog.getFrameSize(1));
             short leftX = panelRect[0];
@@ -4296,7 +4296,7 @@ public class BattleMenu {
             // minus sideWidth.
             int rightEdge = rightPanel[0] + rightPanel[2];
             int width = sideWidth;
-            GameFrame.drawSidePanel(rightEdge - width, rightPanel[1], width, rightPanel[3]);
+            valneRen.game.GameUi.drawSidePanel(rightEdge - width, rightPanel[1], width, rightPanel[3]);
             rightPanel = panelRect;
             int frameRight = rightPanel[0] + rightPanel[2];
             int frameWidth = sideWidth;
@@ -4428,7 +4428,7 @@ public class BattleMenu {
             int buttonHeight = HdRes.getButtonHeight(17);
             // The gap between the four buttons spread across the dialog width. For example, a 400
             // px dialog with 80 px buttons gives (400 - 320) / 3 = 26.
-            int columnGap = (GameFrame.dialogRect[2] - buttonWidth * 4) / 3;
+            int columnGap = (valneRen.game.GameUi.dialogRect[2] - buttonWidth * 4) / 3;
             String btnId = "InDianaNoOpen";
             // The old group is removed first, so create returns 0 and the buttons are added fresh
             // on every reply.
@@ -4436,21 +4436,21 @@ public class BattleMenu {
             if (HdUi.ButtonGroup.create(btnId) == 0) {
                 valneRen.game.GameUi2.addButton("InDianaNoOpen0", 17, 2612, 2612);
                 valneRen.game.GameUi2.addButton("InDianaNoOpen1", 17, 2617, 2617);
-                valneRen.game.GameUi2.addBox("InDianaNoOpen2", GameFrame.getIconWidth(), GameFrame.getIconHeight());
+                valneRen.game.GameUi2.addBox("InDianaNoOpen2", valneRen.game.GameUi.getIconWidth(), valneRen.game.GameUi.getIconHeight());
                 valneRen.game.GameUi2.addButton("InDianaNoOpen3", 17, 2547, 2547);
-                short[] rect = GameFrame.dialogRect;
+                short[] rect = valneRen.game.GameUi.dialogRect;
                 short firstX = rect[0];
                 DrawHelper.placeGroupItem(rect[1], rect[3], -15, buttonHeight, btnId, "InDianaNoOpen0", firstX);
-                rect = GameFrame.dialogRect;
+                rect = valneRen.game.GameUi.dialogRect;
                 int secondX = DrawHelper.nextColumnX(buttonWidth, columnGap, 2, rect[0]);
                 DrawHelper.placeGroupItem(rect[1], rect[3], -15, buttonHeight, btnId, "InDianaNoOpen1", secondX);
                 // The third slot is a box, not a button. It is centred in the second column's
                 // space, and its icon is vertically centred within the button row.
-                int thirdX = DrawHelper.halfCenter(buttonWidth, 2, GameFrame.dialogRect[0] + buttonWidth + columnGap);
-                rect = GameFrame.dialogRect;
+                int thirdX = DrawHelper.halfCenter(buttonWidth, 2, valneRen.game.GameUi.dialogRect[0] + buttonWidth + columnGap);
+                rect = valneRen.game.GameUi.dialogRect;
                 int thirdTop = DrawHelper.rowTop(rect[1], rect[3], -15, buttonHeight);
-                HdUi.ButtonGroup.setItemPos(btnId, "InDianaNoOpen2", thirdX, (buttonHeight - GameFrame.getIconHeight()) / 2 + thirdTop);
-                rect = GameFrame.dialogRect;
+                HdUi.ButtonGroup.setItemPos(btnId, "InDianaNoOpen2", thirdX, (buttonHeight - valneRen.game.GameUi.getIconHeight()) / 2 + thirdTop);
+                rect = valneRen.game.GameUi.dialogRect;
                 // The last button is right-aligned to the dialog edge rather than placed by column
                 // gap.
                 int lastX = rect[0] + rect[2] - buttonWidth;
@@ -4468,7 +4468,7 @@ public class BattleMenu {
 
             // list area below the header row of the dialog
             short[] shortArray = new short[4];
-            short[] dialogRect = GameFrame.dialogRect;
+            short[] dialogRect = valneRen.game.GameUi.dialogRect;
             shortArray[0] = (short) (dialogRect[0] + 5);
             int listTop = dialogRect[4] + 5;
             int headerHeight = rowHeight;

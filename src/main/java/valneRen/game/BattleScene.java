@@ -2638,7 +2638,7 @@ public class BattleScene {
                             ItemLookup.reset();
                         PageMain.setStatus(6);
                     }
-                    BattleFlow.openTeamView(4);
+                    BattleFlow.openSection((byte) 4);
                 } else if (PageMain.getTempStatus() == 60) {
                     byte b = ExpeditionActions.actionState;
                     if (b == ExpeditionActions.actionConfirm) {
@@ -3386,7 +3386,7 @@ public class BattleScene {
         lineHeight = 40;
         int buttonW = TipDialog.buttonWidth(40);
         int buttonH = TipDialog.buttonHeight(40);
-        short[] frame = DialogFrame.frame;
+        short[] frame = valneRen.game.GameUi.frame;
         int titleY = frame[4] + 5;
         short[] title = new short[4];
         title[0] = (short) (frame[0] + 5);
@@ -3401,15 +3401,15 @@ public class BattleScene {
         short[] button = new short[4];
         // 按钮靠右对齐
         button[0] = (short) (frame[0] + frame[2] - buttonW);
-        button[1] = (short) DialogFrame.buttonY;
+        button[1] = (short) valneRen.game.GameUi.buttonY;
         short width = button[2] = (short) buttonW;
         short buttonHeight = button[3] = (short) buttonH;
         rightButtonRect = button;
-        leftButtonRect = new short[]{DialogFrame.frame[0], (short) DialogFrame.buttonY, width, buttonHeight};
+        leftButtonRect = new short[]{valneRen.game.GameUi.frame[0], (short) valneRen.game.GameUi.buttonY, width, buttonHeight};
         infoText = text;
         ScrollText.reset();
         ScrollText.create(textAreaKey);
-        short[] frameNow = DialogFrame.frame;
+        short[] frameNow = valneRen.game.GameUi.frame;
         int textH = ScreenUtil.spanBetween(frameNow[4], frameNow[5], textY, 5);
         short[] textArea = textRect = new short[]{(short) (frameNow[0] + 5), (short) textY, (short) (frameNow[2] - 30),
                 (short) textH};
@@ -4957,5 +4957,31 @@ public class BattleScene {
         inBattle = false;
         battleState = state;
         ended = true;
+    }
+
+    /**
+     * Copies a unit's sprite slot (filled by addSprite) into the unit table, so lookups by unit id
+     * find its sprite name, side and position.
+     */
+    public static void linkUnit(long unitId) {
+        int slot = BaseMath.isContains(unitId, slotIds);
+        if (slot < 0 || BaseMath.isContains(unitId, unitIds) >= 0) {
+            return;
+        }
+        for (int i = 0; i < unitIds.length; i++) {
+            if (unitIds[i] == -1L) {
+                unitIds[i] = unitId;
+                unitSides[i] = facingDirs[slot];
+                unitNames[i] = spriteNames[slot];
+                unitKinds[i] = slotHps[slot];
+                unitLevels[i] = slotAtks[slot];
+                unitCounts[i] = slotMps[slot];
+                unitPosX[i] = unitX[slot];
+                unitPosY[i] = unitY[slot];
+                unitActions[i] = entryTags[slot];
+                unitTimes[i] = PageMain.getCurTime();
+                return;
+            }
+        }
     }
 }

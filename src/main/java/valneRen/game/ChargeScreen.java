@@ -50,6 +50,7 @@ public class ChargeScreen
 
 	public static int[] imageIds;
 	public static int[] imageIndexes;
+	public static int[] productCodes;
 	public static String[] imageNames;
 	public static byte[][] imageData;
 	public static short selectedItem;
@@ -774,7 +775,7 @@ public class ChargeScreen
 							case 6400:
 							case 6401:
 							case 6402:
-								valneRen.game.charge.ChargePanel.payWithTypeId();
+								valneRen.game.charge.ChargePanel.validateAndConfirm();
 								break;
 							case 2901:
 							case 2902:
@@ -1515,7 +1516,7 @@ public class ChargeScreen
 						break;
 					case 3402:
 					case 3403:
-						valneRen.game.charge.BillingRequests.loadTypes();
+						valneRen.game.charge.BillingRequests.requestCommonChargeList();
 						TipDialog.showMessage("\u6b63\u5728\u521d\u59cb\u5316\u5145\u503c\u7c7b\u578b\uff0c\u8bf7\u7a0d\u7b49...");
 						break;
 					case 3404:
@@ -1554,7 +1555,7 @@ public class ChargeScreen
 					case 2307:
 						// orderIndex must be set before onResponse reads it for the SMS. That is
 						// safe here only because the reply is handled on a later frame.
-						sendSerialOrder("0", valneRen.game.charge.GoldBagTable.buildSerial());
+						sendSerialOrder("0", valneRen.game.charge.GoldBagTable.produceSerial());
 						TipDialog.showMessage(LocalizedText.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
 						switch(idList[selectedIndex])
 						{
@@ -1612,20 +1613,20 @@ public class ChargeScreen
 						if(contentIds == null || contentIds.length <= 0)
 						{
 							BaseUtil.println("************\u521d\u59cb\u5316\u5927\u54e5\u5927\u5145\u503c\u5217\u8868");
-							if(valneRen.game.charge.ChargePage.listData == null)
+							if(valneRen.game.charge.ChargePage.chargeUrl == null)
 							{
-								BaseUtil.println("\u8bf7\u6c42ruby\u5730\u5740\uff1a" + GameConfig.serverUrl + valneRen.game.charge.ChargePage.listPath);
-								ExtHttpConn.extHttpRequest(GameConfig.serverUrl + valneRen.game.charge.ChargePage.listPath, null, (byte)11, "", "\u8acb\u6c42\u5145\u503c\u5217\u8868\u8acb\u7a0d\u5f8c...");
+								BaseUtil.println("\u8bf7\u6c42ruby\u5730\u5740\uff1a" + GameConfig.serverUrl + valneRen.game.charge.ChargePage.gatewayPath);
+								ExtHttpConn.extHttpRequest(GameConfig.serverUrl + valneRen.game.charge.ChargePage.gatewayPath, null, (byte)11, "", "\u8acb\u6c42\u5145\u503c\u5217\u8868\u8acb\u7a0d\u5f8c...");
 								return -1;
 							}
-							valneRen.game.charge.ChargePage.parseChargeList();
+							valneRen.game.charge.ChargePage.requestChargeList();
 							if(DaGeDaAPI.iapContentID == null)
 								return -1;
 						}
 						else
 						{
 							TipDialog.selected = false;
-							valneRen.game.charge.ChargePage.openChargeList();
+							valneRen.game.charge.ChargePage.initChargeList();
 							state = 99;
 						}
 						break;
@@ -2026,5 +2027,15 @@ public class ChargeScreen
 				chargeInfoMode = 1;
 		}
 		return -1;
+	}
+
+	static public void open()
+	{
+		checkReady();
+	}
+
+	static public int handleInput()
+	{
+		return update();
 	}
 }

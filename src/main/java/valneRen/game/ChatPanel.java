@@ -20,12 +20,12 @@ import valneRen.data.PlayerData;
 import valneRen.data.Relations;
 import valneRen.data.LocalizedText;
 import valneRen.game.widgets.Button;
-import valneRen.game.widgets.ListView;
-import valneRen.game.widgets.Menu;
-import valneRen.game.widgets.TabBar;
-import valneRen.gameHD.HdUtil;
+import valneRen.game.dispatch.ScrollList;
+import valneRen.game.dispatch.MenuStore;
+import valneRen.gameHD.itemlist.TabBar;
+import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.GameHdListHelper;
-import valneRen.gameHD.ui.ButtonGroup;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.game.dispatch.ScrollList;
 
 public class ChatPanel {
@@ -178,7 +178,7 @@ public class ChatPanel {
         panelHeight = BaseUtil.getScreenH() - 10;
         panelLeft = 5;
         panelTop = 5;
-        if (GameFrame.screenWidth > 790 && GameFrame.screenHeight > 470) {
+        if (valneRen.game.GameUi.screenWidth > 790 && valneRen.game.GameUi.screenHeight > 470) {
             panelWidth = 790;
             panelHeight = 470;
             panelLeft = (BaseUtil.getScreenW() - panelWidth) / 2;
@@ -240,7 +240,7 @@ public class ChatPanel {
         inputPhase = 0;
         listH = 300;
         panelSize = 2;
-        listY = (short) (GameFrame.screenHeight - 40 - listH);
+        listY = (short) (valneRen.game.GameUi.screenHeight - 40 - listH);
         handled = false;
         chatComponentId = "newchatcomponent";
         sideW = -1;
@@ -363,7 +363,7 @@ public class ChatPanel {
                     }
                     BaseRes.drawPng(1960, panelX, panelY, 0);
                 } else {
-                    if (ButtonGroup.getButtonRects(chatComponentId) == null
+                    if (valneRen.gameHD.itemlist.OverlayManager.getButtonRects(chatComponentId) == null
                             || ScrollList.getRect(chatComponentId) == null) {
                         buildPanel(BaseMath.abs(panelSize));
                     }
@@ -376,7 +376,7 @@ public class ChatPanel {
                     if (rect != null) {
                         short height = listH;
                         ScrollList.drawScrollBar(chatComponentId, 2, listY + 2, height - 25);
-                        BasePaint.setFont(-1, GameFrame.chatFont);
+                        BasePaint.setFont(-1, valneRen.game.GameUi.chatFont);
                         int selected = ScrollList.getSelected(chatComponentId);
                         if (msgLines != null) {
                             BasePaint.setClip(0, listY + 6, contentW, listH - 12);
@@ -417,12 +417,12 @@ public class ChatPanel {
                                                         BasePaint.setColor(color);
                                                         if (msgVip[index] > 0) {
                                                             if (msgPrivate[index] != 0) {
-                                                                HdUtil.drawUnderline(BasePaint.getStringWidth(Outline
+                                                                valneRen.gameHD.TipPanel.drawUnderline(BasePaint.getStringWidth(Outline
                                                                         .builder(vipPrefix).append(msgVip[index])
                                                                         .append("]").toString()) + x, drawY, nameWidth);
                                                             }
                                                         } else {
-                                                            HdUtil.drawUnderline(x, drawY, nameWidth);
+                                                            valneRen.gameHD.TipPanel.drawUnderline(x, drawY, nameWidth);
                                                         }
                                                     }
                                                     if (msgVip[index] > 0) {
@@ -465,7 +465,7 @@ public class ChatPanel {
                                         }
                                         if (item == selected) {
                                             targetName = sender;
-                                            if (HdUtil.isPointerInside(rect[0], boxY, rect[2], boxH)) {
+                                            if (valneRen.gameHD.TipPanel.isPointerInside(rect[0], boxY, rect[2], boxH)) {
                                                 short boxX = rect[0];
                                                 boxY -= 3;
                                                 short boxW = rect[2];
@@ -480,9 +480,9 @@ public class ChatPanel {
                         }
                         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                         BaseRes.drawPng(8063, 0, BaseUtil.getScreenH() - BaseRes.getResHeight(8063, 0), 0);
-                        short[][] buttons = ButtonGroup.getButtonRects(chatComponentId);
-                        short[][] sizes = ButtonGroup.getButtonSizes(chatComponentId);
-                        ButtonGroup.draw(chatComponentId);
+                        short[][] buttons = valneRen.gameHD.itemlist.OverlayManager.getButtonRects(chatComponentId);
+                        short[][] sizes = valneRen.gameHD.itemlist.OverlayManager.getButtonSizes(chatComponentId);
+                        valneRen.gameHD.itemlist.OverlayManager.draw(chatComponentId);
                         if (privateUnread) {
                             long curTime = BaseUtil.getCurTime();
                             long elapsed = curTime - blinkTime;
@@ -731,13 +731,13 @@ public class ChatPanel {
         } else if (mode == 1) {
             tickerX = BaseUtil.getScreenW();
             short[] frame = frameRect;
-            HdUtil.drawPanel(frame[0], frame[1], frame[2], frame[3], 10189);
+            valneRen.gameHD.TipPanel.drawPanel(frame[0], frame[1], frame[2], frame[3], 10189);
             targetName = "";
-            TabBar.draw(chatLabelId);
-            short[] rect = ListView.getRect(msgListId);
+            valneRen.gameHD.itemlist.TabBar.draw(chatLabelId);
+            short[] rect = valneRen.game.dispatch.ScrollList.getRect(msgListId);
             int[] clip = BasePaint.getClip();
             short[] list = listRect;
-            int clipWidth = list[2] + (ListView.drawScrollBar(msgListId, list[0] + list[2], list[1] + 5, list[3] - 10) ? 0 : 20);
+            int clipWidth = list[2] + (valneRen.game.dispatch.ScrollList.drawScrollBar(msgListId, list[0] + list[2], list[1] + 5, list[3] - 10) ? 0 : 20);
             short[] list2 = listRect;
             BasePaint.setClip(list2[0], list2[1], clipWidth, list2[3]);
             int type = chatType;
@@ -752,7 +752,7 @@ public class ChatPanel {
                     break;
                 }
                 String[][] msg = lines[index];
-                int itemY = ListView.getItemY(msgListId, item);
+                int itemY = valneRen.game.dispatch.ScrollList.getItemY(msgListId, item);
                 if (msg != null && (chatTypeFlags[type] == 1 || type == msgTypes[index])) {
                     String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
                     int offset = 0;
@@ -902,7 +902,7 @@ public class ChatPanel {
                 short[] bar8 = inputRect;
                 TipDialog.drawBox(3, bar8[0] + bar8[4] - 11, bar8[1], bar8[2] - bar8[4] + 10, bar8[3]);
             }
-            ButtonGroup.draw("Chat_Show_Btn_List");
+            valneRen.gameHD.itemlist.OverlayManager.draw("Chat_Show_Btn_List");
             int anyChecked;
             check: {
                 if (filterLevel > 0) {
@@ -921,8 +921,8 @@ public class ChatPanel {
             }
             // mark the filter button while a filter is active
             if (anyChecked != 0) {
-                int buttonX = ButtonGroup.getButtonX("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2");
-                int buttonY = ButtonGroup.getButtonY("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2");
+                int buttonX = valneRen.gameHD.itemlist.OverlayManager.getButtonX("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2");
+                int buttonY = valneRen.gameHD.itemlist.OverlayManager.getButtonY("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2");
                 int buttonH = Button.getHeight("Chat_Show_Btn_Listname2");
                 BaseRes.drawPng(12255, buttonX - BaseRes.getResWidth(12255, 0) - 3,
                         buttonY + buttonH - BaseRes.getResHeight(12255, 0) - 4, 0);
@@ -934,8 +934,8 @@ public class ChatPanel {
     public static void drawReport() {
         byte page = curPage;
         if (page == pageReport) {
-            GameFrame.drawWindow((short) 12551);
-            short[] content = GameFrame.contentRect;
+            valneRen.game.GameUi.drawWindow((short) 12551);
+            short[] content = valneRen.game.GameUi.contentRect;
             int boxX = content[0] + 5;
             int boxY = content[4] + 5;
             int boxW = content[2] - 10;
@@ -970,7 +970,7 @@ public class ChatPanel {
                 }
             }
             TipDialog.drawBox(5, boxX, boxY + boxH - 50, boxW, 55);
-            BasePaint.setColor(GameFrame.colors[2]);
+            BasePaint.setColor(valneRen.game.GameUi.colors[2]);
             String label = LocalizedText.get(3083, "di_\u540c\u65f6\u52a0\u5165\u9ed1\u540d\u5355", null);
             if (alreadyBlacklisted) {
                 label = LocalizedText.get(3084, "di_\u5df2\u52a0\u5165\u9ed1\u540d\u5355", null);
@@ -994,7 +994,7 @@ public class ChatPanel {
                 short[] rect = blacklistRect;
                 BasePaint.drawString(label, rect[0] + 30, rect[1], 0);
             }
-            ButtonGroup.draw("chatreportSet");
+            valneRen.gameHD.itemlist.OverlayManager.draw("chatreportSet");
             if (settingStep == 1) {
                 TipDialog.drawDialog();
             }
@@ -1006,7 +1006,7 @@ public class ChatPanel {
     public static void drawMenu() {
         int state = subState;
         if (state < 20) {
-            short[] rect = Menu.getRect(chatMenuId);
+            short[] rect = valneRen.game.dispatch.MenuStore.getRect(chatMenuId);
             if (menuTitle != null) {
                 int titleH = TipDialog.getBoxHeight(9);
                 TipDialog.drawTitleBar(rect[0] - 2, rect[1] - titleH + 5, 9, rect[2] + 4, null, false);
@@ -1017,7 +1017,7 @@ public class ChatPanel {
             }
             TipDialog.drawBox(4, rect[0], rect[1], rect[2], rect[3]);
             int y = rect[1] + 4;
-            int extra = GameFrame.touchMode ? 8 : 0;
+            int extra = valneRen.game.GameUi.touchMode ? 8 : 0;
             int itemH = TipDialog.getBoxHeight(5) + extra;
             int n = 0;
             while (true) {
@@ -1043,42 +1043,42 @@ public class ChatPanel {
         }
         int margin = 10;
         if (state == 21) {
-            GameFrame.drawWindow((short) 8909);
-            BasePaint.setColor(GameFrame.colors[2]);
-            int inputX = Menu.getItemX(privateCmdId, privateCmdId + "0");
-            int inputY = Menu.getItemY(privateCmdId, privateCmdId + "0");
+            valneRen.game.GameUi.drawWindow((short) 8909);
+            BasePaint.setColor(valneRen.game.GameUi.colors[2]);
+            int inputX = valneRen.game.dispatch.MenuStore.getItemX(privateCmdId, privateCmdId + "0");
+            int inputY = valneRen.game.dispatch.MenuStore.getItemY(privateCmdId, privateCmdId + "0");
             int inputH = TipDialog.getBoxHeight(11);
             String label = Outline.textWithSuffix(169, "di_\u540d\u5b57", null, new StringBuilder(), ":");
-            short[] content = GameFrame.contentRect;
+            short[] content = valneRen.game.GameUi.contentRect;
             int labelX = content[0] + 5;
             Outline.drawTextCenteredY(inputH, 2, content[4] + 10, label, labelX, 0);
-            TipDialog.drawTitleBar(inputX, inputY, 11, GameFrame.contentRect[2] / 2, null, false);
-            TipDialog.drawScrollText(privateInputs[0] + HdUtil.getCursor(), inputX + 5, Outline.textTop(inputH, 2, inputY),
-                    GameFrame.contentRect[2] / 2 - 10, 16777215);
-            Menu.draw(privateCmdId, true, true);
+            TipDialog.drawTitleBar(inputX, inputY, 11, valneRen.game.GameUi.contentRect[2] / 2, null, false);
+            TipDialog.drawScrollText(privateInputs[0] + valneRen.gameHD.TipPanel.getCursor(), inputX + 5, Outline.textTop(inputH, 2, inputY),
+                    valneRen.game.GameUi.contentRect[2] / 2 - 10, 16777215);
+            valneRen.game.dispatch.MenuStore.draw(privateCmdId, true, true);
         } else if (state == 22) {
-            GameFrame.drawWindow((short) 9229);
+            valneRen.game.GameUi.drawWindow((short) 9229);
             int[] clip = BasePaint.getClip();
-            short[] rect = ListView.getRect(cityListId);
+            short[] rect = valneRen.game.dispatch.ScrollList.getRect(cityListId);
             short x = rect[0];
             short y = rect[1];
             short w = rect[2];
             short h = rect[3];
-            int clipWidth = w + (ListView.drawScrollBar(cityListId, x + w, y + 5, h - 10) ? 0 : 20);
+            int clipWidth = w + (valneRen.game.dispatch.ScrollList.drawScrollBar(cityListId, x + w, y + 5, h - 10) ? 0 : 20);
             BasePaint.setClip(x, y, clipWidth, h);
-            int count = ListView.getItemCount(cityListId);
-            int selected = ListView.getSelected(cityListId);
+            int count = valneRen.game.dispatch.ScrollList.getItemCount(cityListId);
+            int selected = valneRen.game.dispatch.ScrollList.getSelected(cityListId);
             for (int n = 0; n < count; n++) {
-                int itemY = ListView.getItemY(cityListId, n) + y - rect[4];
+                int itemY = valneRen.game.dispatch.ScrollList.getItemY(cityListId, n) + y - rect[4];
                 if (itemY < y + h) {
                     int rowHeight = cityRowH;
                     if (itemY + rowHeight > rect[1]) {
                         TipDialog.drawBox(5, x, itemY, clipWidth, rowHeight);
-                        String label = Outline.colorBuilder(selected == n ? 7265480 : GameFrame.colors[2])
+                        String label = Outline.colorBuilder(selected == n ? 7265480 : valneRen.game.GameUi.colors[2])
                                 .append(GameDataStore.getName(cityIdList[n])).append("  (").append(GameDataStore.getX(cityIdList[n]))
                                 .append(",").append(GameDataStore.getY(cityIdList[n])).append(")").toString();
                         Outline.drawLabelCentered(cityRowH, fontHeight, 2, itemY, label, x + 6, 0);
-                        if (cityListFocus == 0 && ListView.getSelected(cityListId) == n) {
+                        if (cityListFocus == 0 && valneRen.game.dispatch.ScrollList.getSelected(cityListId) == n) {
                             itemY -= 3;
                             TipDialog.drawBox(3, x - 3, itemY, clipWidth + 6, cityRowH + 6);
                         }
@@ -1086,7 +1086,7 @@ public class ChatPanel {
                 }
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-            Menu.draw(cityCmdListId, cityListFocus == 1, cityListFocus == 1);
+            valneRen.game.dispatch.MenuStore.draw(cityCmdListId, cityListFocus == 1, cityListFocus == 1);
         } else if (state == 23) {
             if (!TipDialog.isDialogShowing()) {
                 PlayerInfo.drawInfo();
@@ -1106,8 +1106,8 @@ public class ChatPanel {
             if (step == 0) {
                 TipDialog.drawDialog();
             } else if (step == 1) {
-                GameFrame.drawWindow((short) 12254);
-                short[] content = GameFrame.contentRect;
+                valneRen.game.GameUi.drawWindow((short) 12254);
+                short[] content = valneRen.game.GameUi.contentRect;
                 TipDialog.drawBox(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
                 short[][] rects = filterRects;
                 if (rects != null) {
@@ -1163,7 +1163,7 @@ public class ChatPanel {
                 String maxText = LocalizedText.get(2870, "re_\u804a\u5929\u8bbe\u7f6e_\u6700\u9ad8\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", Outline.appendNumber(new StringBuilder(), maxLevel, "")}});
                 int nextY = Outline.drawTextBelow(levelY, levelH, 5, maxText,
-                        Outline.colorCenterTextX(GameFrame.colors[2], maxText, levelW, 2, levelX), 0);
+                        Outline.colorCenterTextX(valneRen.game.GameUi.colors[2], maxText, levelW, 2, levelX), 0);
                 String vipNote = LocalizedText.get(3062, "di_\u8fc7\u6ee4VIP\u7b49\u7ea7\u8bf4\u660e", null);
                 Outline.drawTextNextRow(nextY, fontH, 5, vipNote, Outline.centerTextX(vipNote, levelW, 2, levelX), 0);
                 if (vipCheckRect != null) {
@@ -1185,29 +1185,29 @@ public class ChatPanel {
                             new String[][]{{"level", Outline.appendNumber(new StringBuilder(), vipLevel, "")}}),
                             vipX + boxResW + 5, 0);
                 }
-                ButtonGroup.draw("chatSet");
+                valneRen.gameHD.itemlist.OverlayManager.draw("chatSet");
                 if (settingStep == 1) {
                     TipDialog.drawDialog();
                 }
             }
         } else if (state == 32) {
-            TipDialog.drawBox(4, Menu.getRect("chatReport")[0] - 10, Menu.getRect("chatReport")[1],
-                    Menu.getRect("chatReport")[2] + 20, Menu.getRect("chatReport")[3]);
-            Menu.draw("chatReport", true, true);
+            TipDialog.drawBox(4, valneRen.game.dispatch.MenuStore.getRect("chatReport")[0] - 10, valneRen.game.dispatch.MenuStore.getRect("chatReport")[1],
+                    valneRen.game.dispatch.MenuStore.getRect("chatReport")[2] + 20, valneRen.game.dispatch.MenuStore.getRect("chatReport")[3]);
+            valneRen.game.dispatch.MenuStore.draw("chatReport", true, true);
         } else if (state == 33) {
             drawReport();
         } else if (state == 34) {
             String text = Outline.appendNumber(Outline.builder("\u524d\u5f80 (").append(posX).append(","), posY, ")");
             int textW = BasePaint.getStringWidth(text);
-            int boxW = BaseMath.max(textW, Menu.getRect("chatCityposition")[2]);
+            int boxW = BaseMath.max(textW, valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[2]);
             int pad = boxW == textW
-                    ? Outline.centerOffset(textW, Menu.getRect("chatCityposition")[2], 2, 10) : margin;
-            int boxX = Menu.getRect("chatCityposition")[0] - pad;
-            int boxY = Menu.getRect("chatCityposition")[1] - 50;
-            int boxH = Menu.getRect("chatCityposition")[3] + 50;
+                    ? Outline.centerOffset(textW, valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[2], 2, 10) : margin;
+            int boxX = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[0] - pad;
+            int boxY = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[1] - 50;
+            int boxH = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[3] + 50;
             boxW += 20;
             TipDialog.drawBox(4, boxX, boxY, boxW, boxH);
-            Menu.draw("chatCityposition", true, true);
+            valneRen.game.dispatch.MenuStore.draw("chatCityposition", true, true);
             int textX = (boxW - textW) / 2 + boxX;
             int textY = Outline.drawColoredBelow(boxY, 15, 16777215, text, textX, 0);
             BasePaint.drawLine(textW / 2 + textX, BasePaint.getFontHeight() + textY, textX + textW - 7,
@@ -1283,7 +1283,7 @@ public class ChatPanel {
                                 }
                             }
                         }
-                        int pressed = ButtonGroup.handleInput(chatComponentId);
+                        int pressed = valneRen.gameHD.itemlist.OverlayManager.handleInput(chatComponentId);
                         int send;
                         check: {
                             if (pressed >= 0) {
@@ -1375,9 +1375,9 @@ public class ChatPanel {
                             sending = true;
                             sendStartTime = sendStartTime2 = PageMain.getCurTime();
                         }
-                        if (inputPhase != 0 || !HdUtil.isPointerInside(0, listY, contentW, listH + 45)
-                                && !HdUtil.isPointerInside(contentW, listY + listH, 20, 50)
-                                && !HdUtil.isPointerInside(0, GameFrame.screenHeight - 30, contentW, 10)) {
+                        if (inputPhase != 0 || !valneRen.gameHD.TipPanel.isPointerInside(0, listY, contentW, listH + 45)
+                                && !valneRen.gameHD.TipPanel.isPointerInside(contentW, listY + listH, 20, 50)
+                                && !valneRen.gameHD.TipPanel.isPointerInside(0, valneRen.game.GameUi.screenHeight - 30, contentW, 10)) {
                             return 0;
                         }
                     }
@@ -1403,13 +1403,13 @@ public class ChatPanel {
                 if (mode == 0) {
                     boolean hidden = GameHdListHelper.chatHidden;
                 } else if (mode == 1) {
-                    if (HdUtil.handleClose() == 0) {
+                    if (valneRen.gameHD.TipPanel.handleClose() == 0) {
                         if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
                             closeChat();
                         }
                         BaseInput.clearState();
                     } else {
-                        int pressed = ButtonGroup.handleInput("Chat_Show_Btn_List");
+                        int pressed = valneRen.gameHD.itemlist.OverlayManager.handleInput("Chat_Show_Btn_List");
                         if (pressed == 0) {
                             if (!sending) {
                                 short[] featureIds = PhoneBindPage.itemIds;
@@ -1474,7 +1474,7 @@ public class ChatPanel {
                             } else {
                                 int flag = flags[type];
                             }
-                            TabBar.select(chatLabelId, chatType);
+                            valneRen.gameHD.itemlist.TabBar.select(chatLabelId, chatType);
                             rebuildList();
                         } else if (pressed == 2) {
                             requestChatSet(0, null, 0, (byte) 0);
@@ -1489,7 +1489,7 @@ public class ChatPanel {
                         }
                         int typeIconH = BaseRes.getResHeight(10371, 0);
                         short[] bar = inputRect;
-                        if (!HdUtil.isClicked(bar[0], bar[1], typeIconH + 10, bar[3])) {
+                        if (!valneRen.gameHD.TipPanel.isClicked(bar[0], bar[1], typeIconH + 10, bar[3])) {
                             int oldType = chatType;
                             if (sending) {
                                 if (PageMain.getCurTime() - sendStartTime > 15000L) {
@@ -1563,9 +1563,9 @@ public class ChatPanel {
                                 BaseInput.clearState();
                                 close = 1;
                             }
-                            int before = TabBar.getSelected(chatLabelId);
-                            TabBar.handleInput(chatLabelId, 3);
-                            int after = TabBar.getSelected(chatLabelId);
+                            int before = valneRen.gameHD.itemlist.TabBar.getSelected(chatLabelId);
+                            valneRen.gameHD.itemlist.TabBar.handleInput(chatLabelId, 3);
+                            int after = valneRen.gameHD.itemlist.TabBar.getSelected(chatLabelId);
                             if (before != after) {
                                 chatType = after;
                                 int[] flags = chatTypeFlags;
@@ -1611,13 +1611,13 @@ public class ChatPanel {
                             int type = chatType;
                             if (type < tabCount && oldType != type) {
                                 rebuildList();
-                                int last = selectedMsg = ListView.getItemCount(msgListId) - 1;
-                                ListView.setSelected(msgListId, last);
+                                int last = selectedMsg = valneRen.game.dispatch.ScrollList.getItemCount(msgListId) - 1;
+                                valneRen.game.dispatch.ScrollList.setSelected(msgListId, last);
                                 return 1;
                             }
                             if (focusArea == 0) {
-                                if ((selectedMsg != ListView.getItemCount(msgListId) - 1 || !BaseInput.isSingleKeyPressed(2))
-                                        && (selectedMsg = ListView.handleInput(msgListId, 3)) != ListView
+                                if ((selectedMsg != valneRen.game.dispatch.ScrollList.getItemCount(msgListId) - 1 || !BaseInput.isSingleKeyPressed(2))
+                                        && (selectedMsg = valneRen.game.dispatch.ScrollList.handleInput(msgListId, 3)) != ListView
                                         .getItemCount(msgListId)) {
                                     int sel = selectedMsg;
                                     if (sel >= 10000) {
@@ -1698,7 +1698,7 @@ public class ChatPanel {
                                 }
                                 focusArea = 1;
                             } else {
-                                int sel = ListView.handleInput(msgListId, 2);
+                                int sel = valneRen.game.dispatch.ScrollList.handleInput(msgListId, 2);
                                 selectedMsg = sel;
                                 if (sel >= 10000) {
                                     selectedMsg = sel - 10000;
@@ -1708,7 +1708,7 @@ public class ChatPanel {
                                 }
                                 if (BaseInput.isSingleKeyPressed(1)) {
                                     focusArea = 0;
-                                    selectedMsg = ListView.getItemCount(msgListId) - 1;
+                                    selectedMsg = valneRen.game.dispatch.ScrollList.getItemCount(msgListId) - 1;
                                 } else {
                                     if (!BaseInput.isSingleKeyPressed(65536)) {
                                         return 1;
@@ -1726,7 +1726,7 @@ public class ChatPanel {
                         }
                         openMenu(0);
                         BaseInput.clearState();
-                        HdUtil.resetPointer();
+                        valneRen.gameHD.TipPanel.resetPointer();
                     }
                     return -1;
                 }
@@ -1746,7 +1746,7 @@ public class ChatPanel {
         boolean blacklist = false;
         if (page == reportPage) {
             int result;
-            if (GameFrame.handleWindowInput() != 0) {
+            if (valneRen.game.GameUi.handleWindowInput() != 0) {
                 int pointer = TipDialog.getPointerState();
                 if (pointer == 0) {
                     int length = reportRects.length;
@@ -1802,7 +1802,7 @@ public class ChatPanel {
                     reportFocus = -1;
                     BaseInput.clearState();
                 }
-                int pressed = ButtonGroup.handleInput("chatreportSet");
+                int pressed = valneRen.gameHD.itemlist.OverlayManager.handleInput("chatreportSet");
                 if (pressed == 0) {
                     int n = 0;
                     while (true) {
@@ -1887,12 +1887,12 @@ public class ChatPanel {
         int state = subState;
         int result = 1;
         if (state < 20) {
-            String action = Menu.handleInput(chatMenuId, 3);
-            menuIndex = Menu.getSelected(chatMenuId);
+            String action = valneRen.game.dispatch.MenuStore.handleInput(chatMenuId, 3);
+            menuIndex = valneRen.game.dispatch.MenuStore.getSelected(chatMenuId);
             done: {
-                if (!BaseInput.isPointerAction(1, Menu.getRect(chatMenuId)[0], Menu.getRect(chatMenuId)[1],
-                        Menu.getRect(chatMenuId)[2], Menu.getRect(chatMenuId)[3])
-                        && BaseInput.isPointerAction(1, 0, 0, GameFrame.screenWidth, GameFrame.screenHeight) && hasVipMsg
+                if (!BaseInput.isPointerAction(1, valneRen.game.dispatch.MenuStore.getRect(chatMenuId)[0], valneRen.game.dispatch.MenuStore.getRect(chatMenuId)[1],
+                        valneRen.game.dispatch.MenuStore.getRect(chatMenuId)[2], valneRen.game.dispatch.MenuStore.getRect(chatMenuId)[3])
+                        && BaseInput.isPointerAction(1, 0, 0, valneRen.game.GameUi.screenWidth, valneRen.game.GameUi.screenHeight) && hasVipMsg
                         || BaseInput.isSingleKeyPressed(262144)) {
                     BaseInput.clearState();
                     result = 0;
@@ -1902,7 +1902,7 @@ public class ChatPanel {
                     if (index == items.length - 2
                             && items[index].equals(LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null))) {
                         uiState = 0;
-                        Menu.create(chatMenuId, true);
+                        valneRen.game.dispatch.MenuStore.create(chatMenuId, true);
                         result = 0;
                     } else {
                         int index2 = menuIndex;
@@ -1917,21 +1917,21 @@ public class ChatPanel {
                                     int sel = menuIndex;
                                     if (sel == 0) {
                                         chatTypeIdx = 1;
-                                        TabBar.select(chatLabelId, 1);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 1);
                                     } else if (sel == 1) {
                                         chatTypeIdx = 2;
-                                        TabBar.select(chatLabelId, 2);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 2);
                                     } else if (sel == 2) {
                                         chatTypeIdx = 3;
-                                        TabBar.select(chatLabelId, 3);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 3);
                                     } else if (sel == 3) {
                                         chatTypeIdx = 6;
-                                        TabBar.select(chatLabelId, 4);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 4);
                                     } else if (sel == 4) {
                                         chatTypeIdx = 7;
-                                        TabBar.select(chatLabelId, 5);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 5);
                                     } else if (sel == 5) {
-                                        TabBar.select(chatLabelId, 6);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 6);
                                         if (hasVipMsg) {
                                             openMenu(21);
                                             break done;
@@ -1958,36 +1958,36 @@ public class ChatPanel {
                                     int sel = menuIndex;
                                     if (sel == 0) {
                                         chatTypeIdx = 1;
-                                        TabBar.select(chatLabelId, 1);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 1);
                                         uiState = 0;
                                         result = 2;
                                     } else if (sel == 1) {
                                         chatTypeIdx = 2;
-                                        TabBar.select(chatLabelId, 2);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 2);
                                         uiState = 0;
                                         result = 2;
                                     } else if (sel == 2) {
                                         chatTypeIdx = 3;
-                                        TabBar.select(chatLabelId, 3);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 3);
                                         uiState = 0;
                                         result = 2;
                                     } else if (sel == 3) {
                                         chatTypeIdx = 4;
-                                        TabBar.select(chatLabelId, 4);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 4);
                                         chatType = 4;
                                         rebuildList();
                                         openMenu(21);
                                     } else if (sel == 4) {
                                         chatTypeIdx = 5;
-                                        TabBar.select(chatLabelId, 5);
+                                        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 5);
                                         openPrivateChat();
                                     } else {
                                         if (sel == 5) {
                                             chatTypeIdx = 6;
-                                            TabBar.select(chatLabelId, 6);
+                                            valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 6);
                                         } else if (sel == 6) {
                                             chatTypeIdx = 7;
-                                            TabBar.select(chatLabelId, 7);
+                                            valneRen.gameHD.itemlist.TabBar.select(chatLabelId, 7);
                                         }
                                         uiState = 0;
                                         result = 2;
@@ -2004,7 +2004,7 @@ public class ChatPanel {
                                     privateInputs[0] = targetName;
                                     BaseInput.clearText(privateChatId + "0");
                                     openMenu(21);
-                                    Menu.setSelected(privateListId, 1);
+                                    valneRen.game.dispatch.MenuStore.setSelected(privateListId, 1);
                                 } else if (sel != 2 && sel == 3) {
                                     TipDialog.showWaiting(LocalizedText.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
                                     PlayerInfo.requestAddFriend(0L, targetName, 0, 1);
@@ -2030,7 +2030,7 @@ public class ChatPanel {
             return 0;
         }
         if (state == 21) {
-            if (GameFrame.handleWindowInput() != 0) {
+            if (valneRen.game.GameUi.handleWindowInput() != 0) {
                 for (int n = 0; n < 2; n++) {
                     String text = BaseInput.getText(privateChatId + n);
                     if (text != null && !text.equals("")) {
@@ -2047,8 +2047,8 @@ public class ChatPanel {
                                 false);
                     }
                 }
-                String action = Menu.handleInput(privateCmdId, 3);
-                privateInputIndex = Menu.getSelected(privateCmdId);
+                String action = valneRen.game.dispatch.MenuStore.handleInput(privateCmdId, 3);
+                privateInputIndex = valneRen.game.dispatch.MenuStore.getSelected(privateCmdId);
                 if (!action.endsWith("2")) {
                     return result;
                 }
@@ -2081,20 +2081,20 @@ public class ChatPanel {
         }
         String one = "1";
         if (state == 22) {
-            if (GameFrame.handleWindowInput() != 0) {
+            if (valneRen.game.GameUi.handleWindowInput() != 0) {
                 BaseInput.getText(cityChatInputId).equals("");
                 int pointer = TipDialog.getPointerState();
                 if (pointer == 0) {
-                    String action = Menu.handleInput(cityCmdListId, 2);
+                    String action = valneRen.game.dispatch.MenuStore.handleInput(cityCmdListId, 2);
                     if (!action.endsWith("1")) {
                         if (action.endsWith("0")) {
-                            int sel = ListView.handleInput(cityListId, 2);
+                            int sel = valneRen.game.dispatch.ScrollList.handleInput(cityListId, 2);
                             if (sel <= -100) {
                                 cityListFocus = 0;
                             }
                             if (sel >= 0 && sel < 100) {
                                 if (cityListFocus == 0) {
-                                    int picked = ListView.handleInput(cityListId, 1);
+                                    int picked = valneRen.game.dispatch.ScrollList.handleInput(cityListId, 1);
                                     if (picked >= 10000) {
                                         pointer = 2;
                                     }
@@ -2102,8 +2102,8 @@ public class ChatPanel {
                                         cityListFocus = 1;
                                         BaseInput.clearState();
                                     }
-                                } else if (Menu.getSelected(cityCmdListId) != 0 || !BaseInput.isSingleKeyPressed(1)) {
-                                    String action2 = Menu.handleInput(cityCmdListId, 1);
+                                } else if (valneRen.game.dispatch.MenuStore.getSelected(cityCmdListId) != 0 || !BaseInput.isSingleKeyPressed(1)) {
+                                    String action2 = valneRen.game.dispatch.MenuStore.handleInput(cityCmdListId, 1);
                                     if (action2.endsWith("1")) {
                                         cityListFocus = 1;
                                     } else if (action2.endsWith("2")) {
@@ -2125,9 +2125,9 @@ public class ChatPanel {
                 BaseInput.clearState();
                 if (cityListFocus == 0) {
                     privateTarget = "";
-                    privateTargetId = cityIdList[ListView.getSelected(cityListId)];
+                    privateTargetId = cityIdList[valneRen.game.dispatch.ScrollList.getSelected(cityListId)];
                     chatTypeIdx = 5;
-                } else if (Menu.getSelected(cityCmdListId) != 0) {
+                } else if (valneRen.game.dispatch.MenuStore.getSelected(cityCmdListId) != 0) {
                     return result;
                 }
             }
@@ -2210,7 +2210,7 @@ public class ChatPanel {
                 int sub = settingStep;
                 int answer;
                 if (sub == 0) {
-                    if (GameFrame.handleWindowInput() != 0) {
+                    if (valneRen.game.GameUi.handleWindowInput() != 0) {
                         String text = BaseInput.getText("input_chatLimitLevel");
                         if (!text.equals("") && BaseUtil.isDigital(text)) {
                             int level = BaseUtil.intValue(text);
@@ -2292,7 +2292,7 @@ public class ChatPanel {
                             filterFocus = -1;
                             BaseInput.clearState();
                         }
-                        int pressed = ButtonGroup.handleInput("chatSet");
+                        int pressed = valneRen.gameHD.itemlist.OverlayManager.handleInput("chatSet");
                         if (pressed == 0) {
                             int n = 0;
                             int checkedCount = 0;
@@ -2362,9 +2362,9 @@ public class ChatPanel {
             }
         } else if (state == 32) {
             String[] ids = {"chatReportPop_detail", "chatReportPop_jubao", "chatReportPop_return"};
-            String action = Menu.handleInput("chatReport", 3);
+            String action = valneRen.game.dispatch.MenuStore.handleInput("chatReport", 3);
             if (action.endsWith("2")) {
-                Menu.create("chatReport", true);
+                valneRen.game.dispatch.MenuStore.create("chatReport", true);
                 String id = action.substring(0, action.length() - 1);
                 if (id.equals(ids[0])) {
                     choice = 1;
@@ -2398,10 +2398,10 @@ public class ChatPanel {
                     return 1;
                 }
                 String[] ids = {"chatCityPosPop_detail", "chatCityPosPop_return"};
-                String action = Menu.handleInput("chatCityposition", 3);
+                String action = valneRen.game.dispatch.MenuStore.handleInput("chatCityposition", 3);
                 picked: {
                     if (action.endsWith("2")) {
-                        Menu.create("chatCityposition", true);
+                        valneRen.game.dispatch.MenuStore.create("chatCityposition", true);
                         String id = action.substring(0, action.length() - 1);
                         if (id.equals(ids[0])) {
                             choice = 1;
@@ -2460,7 +2460,7 @@ public class ChatPanel {
                 reportNames[n] = reasonNames[n];
                 reportChecked[n] = false;
             }
-            short[] content = GameFrame.contentRect;
+            short[] content = valneRen.game.GameUi.contentRect;
             int boxResW = BaseRes.getResWidth(1656, 0);
             int boxResH = BaseRes.getResHeight(1656, 0);
             int x = content[0] + 20;
@@ -2489,13 +2489,13 @@ public class ChatPanel {
             rect[3] = (short) boxResH;
             blacklistRect = rect;
             String[] buttons = {"chatreport_sure", "chatreport_return"};
-            ButtonGroup.create("chatreportSet", true);
-            if (ButtonGroup.getButtonCount("chatreportSet") == 0) {
+            valneRen.gameHD.itemlist.OverlayManager.create("chatreportSet", true);
+            if (valneRen.gameHD.itemlist.OverlayManager.getButtonCount("chatreportSet") == 0) {
                 int buttonW = TipDialog.getButtonWidth(40);
                 Button.createImage(buttons[0], 17, 2570, 2570);
                 Button.createImage(buttons[1], 17, 2547, 2547);
-                ButtonGroup.addButton("chatreportSet", buttons[0], content[0], GameFrame.buttonY);
-                ButtonGroup.addButton("chatreportSet", buttons[1], content[0] + content[2] - buttonW, GameFrame.buttonY);
+                valneRen.gameHD.itemlist.OverlayManager.addButton("chatreportSet", buttons[0], content[0], valneRen.game.GameUi.buttonY);
+                valneRen.gameHD.itemlist.OverlayManager.addButton("chatreportSet", buttons[1], content[0] + content[2] - buttonW, valneRen.game.GameUi.buttonY);
             }
             reportFocus = -1;
             String name = reportTargetName;
@@ -2571,67 +2571,67 @@ public class ChatPanel {
                         LocalizedText.get(2068, "di_\u62dc\u5e08", null),
                         LocalizedText.get(149, "di_\u7ed3\u62dc", null)};
             }
-            int extra = GameFrame.touchMode ? 8 : 0;
+            int extra = valneRen.game.GameUi.touchMode ? 8 : 0;
             int itemH = TipDialog.getBoxHeight(5) + extra;
             int length = menuItems.length;
             int height = itemH * length + 8;
-            Menu.create(chatMenuId, true);
+            valneRen.game.dispatch.MenuStore.create(chatMenuId, true);
             int left = panelLeft;
             int x = Outline.centerOffset(panelWidth, 140, 2, left);
             int top = panelTop;
             int y = Outline.centerOffset(panelHeight, height, 2, top);
             if (hasVipMsg) {
-                y = BaseUtil.getScreenH() - HdUtil.getButtonHeight(9) - height;
+                y = BaseUtil.getScreenH() - valneRen.gameHD.TipPanel.getButtonHeight(9) - height;
                 x = 0;
             }
-            Menu.setRect(chatMenuId, x, y, 140, height);
+            valneRen.game.dispatch.MenuStore.setRect(chatMenuId, x, y, 140, height);
             for (int i = 0; i < length; i++) {
                 Button.create(Outline.withIndex("chatCmd", i), 0, -1, -1, "chatCmd", 140);
-                Menu.addItem(chatMenuId, "chatCmd" + i);
+                valneRen.game.dispatch.MenuStore.addItem(chatMenuId, "chatCmd" + i);
             }
             menuIndex = 0;
         } else if (menu == 21) {
             int inputH = TipDialog.getBoxHeight(11);
             int buttonW = TipDialog.getButtonWidth(40);
             int labelW = BasePaint.getStringWidth(LocalizedText.get(169, "di_\u540d\u5b57", null) + ": ");
-            Menu.create(privateCmdId, true);
-            Menu.clear(privateCmdId);
-            Button.createInput(Outline.appendIndex(new StringBuilder(), privateCmdId, 0), GameFrame.contentRect[2] / 2,
+            valneRen.game.dispatch.MenuStore.create(privateCmdId, true);
+            valneRen.game.dispatch.MenuStore.clear(privateCmdId);
+            Button.createInput(Outline.appendIndex(new StringBuilder(), privateCmdId, 0), valneRen.game.GameUi.contentRect[2] / 2,
                     inputH);
             String cmdId = privateCmdId;
             String inputItem = Outline.appendIndex(new StringBuilder(), privateCmdId, 0);
-            short[] content = GameFrame.contentRect;
-            Menu.addItemAt(cmdId, inputItem, content[0] + 10 + labelW, content[4] + 10);
+            short[] content = valneRen.game.GameUi.contentRect;
+            valneRen.game.dispatch.MenuStore.addItemAt(cmdId, inputItem, content[0] + 10 + labelW, content[4] + 10);
             Button.create(Outline.appendIndex(new StringBuilder(), privateCmdId, 1), 40, 2570, 2570, "", buttonW);
-            Menu.addItemAt(privateCmdId, Outline.appendIndex(new StringBuilder(), privateCmdId, 1),
-                    GameFrame.contentRect[0], GameFrame.buttonY);
+            valneRen.game.dispatch.MenuStore.addItemAt(privateCmdId, Outline.appendIndex(new StringBuilder(), privateCmdId, 1),
+                    valneRen.game.GameUi.contentRect[0], valneRen.game.GameUi.buttonY);
             Button.create(Outline.appendIndex(new StringBuilder(), privateCmdId, 2), 40, 2547, 2547, "", buttonW);
             String cmdId2 = privateCmdId;
             String backItem = Outline.appendIndex(new StringBuilder(), privateCmdId, 2);
-            short[] content2 = GameFrame.contentRect;
-            Menu.addItemAt(cmdId2, backItem, content2[0] + content2[2] - buttonW, GameFrame.buttonY);
+            short[] content2 = valneRen.game.GameUi.contentRect;
+            valneRen.game.dispatch.MenuStore.addItemAt(cmdId2, backItem, content2[0] + content2[2] - buttonW, valneRen.game.GameUi.buttonY);
         } else if (menu == 22) {
             cityListFocus = 0;
-            ListView.reset(cityListId);
+            valneRen.game.dispatch.ScrollList.reset(cityListId);
             String listId = cityListId;
             short[] rect = new short[4];
-            short[] content = GameFrame.contentRect;
+            short[] content = valneRen.game.GameUi.contentRect;
             rect[0] = (short) (content[0] + 5);
             rect[1] = (short) (content[4] + 5);
             rect[2] = (short) (content[2] - 30);
             rect[3] = (short) (content[5] - 10);
-            ListView.setRect(listId, rect);
+            valneRen.game.dispatch.ScrollList.setRect(listId, rect);
             cityIdList = GameDataStore.getOwnCityIds();
             for (int i = 0; i < cityIdList.length; i++) {
-                ListView.addItem(cityListId, cityRowH);
+                valneRen.game.dispatch.ScrollList.addItem(cityListId, cityRowH);
             }
-            Menu.create(cityCmdListId, true);
-            Menu.clear(cityCmdListId);
+            valneRen.game.dispatch.MenuStore.create(cityCmdListId, true);
+            valneRen.game.dispatch.MenuStore.clear(cityCmdListId);
             String backId = "3" + cityChatCmdId;
             Button.create(backId, 40, 2547, 2547, "", TipDialog.getButtonWidth(40));
             String cmdList = cityCmdListId;
-            short[] content2 = GameFrame.contentRect;
-            Menu.addItemAt(cmdList, backId, content2[0] + content2[2] - TipDialog.getButtonWidth(40), GameFrame.buttonY);
+            short[] content2 = valneRen.game.GameUi.contentRect;
+            valneRen.game.dispatch.MenuStore.addItemAt(cmdList, backId, content2[0] + content2[2] - TipDialog.getButtonWidth(40), valneRen.game.GameUi.buttonY);
         } else if (menu != 23 && menu != 24) {
             if (menu == 25) {
                 TipDialog.showTip(LocalizedText.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
@@ -2651,11 +2651,11 @@ public class ChatPanel {
                     }
                     int y = (BaseUtil.getScreenH() - height) / 2;
                     int x = (BaseUtil.getScreenW() - width) / 2;
-                    Menu.create("chatReport", true);
-                    if (Menu.setRect("chatReport", x, y, width, height) == 0) {
+                    valneRen.game.dispatch.MenuStore.create("chatReport", true);
+                    if (valneRen.game.dispatch.MenuStore.setRect("chatReport", x, y, width, height) == 0) {
                         for (; n < normal.length; n++) {
                             Button.create(ids[n], 7, normal[n], pressed[n], "", buttonW);
-                            Menu.addItem("chatReport", ids[n]);
+                            valneRen.game.dispatch.MenuStore.addItem("chatReport", ids[n]);
                         }
                     }
                 } else if (menu == 33) {
@@ -2676,20 +2676,20 @@ public class ChatPanel {
                     short[] pressed = {2545, 2938};
                     int y = (BaseUtil.getScreenH() - height) / 2;
                     int x = (BaseUtil.getScreenW() - width) / 2;
-                    Menu.create("chatCityposition", true);
-                    if (Menu.setRect("chatCityposition", x, y, width, height) == 0) {
+                    valneRen.game.dispatch.MenuStore.create("chatCityposition", true);
+                    if (valneRen.game.dispatch.MenuStore.setRect("chatCityposition", x, y, width, height) == 0) {
                         for (int i = 0; i < 2; i++) {
                             // no detail button for the own name
                             if ((i == 0 && targetName.equals(PlayerData.name) ? 0 : 1) != 0) {
                                 Button.create(ids[i], 7, normal[i], pressed[i], "", buttonW);
-                                Menu.addItem("chatCityposition", ids[i]);
+                                valneRen.game.dispatch.MenuStore.addItem("chatCityposition", ids[i]);
                             }
                         }
                     }
-                    int popX = Menu.getRect("chatCityposition")[0] - 10;
-                    int popY = Menu.getRect("chatCityposition")[1] - 50;
-                    short popH = Menu.getRect("chatCityposition")[3];
-                    int popW = Menu.getRect("chatCityposition")[2] + 20;
+                    int popX = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[0] - 10;
+                    int popY = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[1] - 50;
+                    short popH = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[3];
+                    int popW = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[2] + 20;
                     int textW = BasePaint.getStringWidth(Outline.builder("\u524d\u5f80 (").append(posX).append(",")
                             .append(posY).append(")").toString());
                     cityPopRect = new short[]{(short) Outline.centerOffset(popW, textW, 2, popX), (short) (popY + 15),
@@ -2817,10 +2817,10 @@ public class ChatPanel {
             }
             int lineWidth;
             if (hasVipMsg) {
-                BasePaint.setFont(-1, GameFrame.chatFont);
+                BasePaint.setFont(-1, valneRen.game.GameUi.chatFont);
                 lineWidth = contentW - sideW;
             } else {
-                lineWidth = Outline.innerWidth(46, GameFrame.getWindowRect()[2] - 50 - 10, -30);
+                lineWidth = Outline.innerWidth(46, valneRen.game.GameUi.getWindowRect()[2] - 50 - 10, -30);
             }
             String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
             for (int m = 0; m < count && m + freeIndex < msgIds.length; m++) {
@@ -2948,21 +2948,21 @@ public class ChatPanel {
             }
             update: {
                 if (!hasVipMsg) {
-                    short[] rect = ListView.getRect(msgListId);
+                    short[] rect = valneRen.game.dispatch.ScrollList.getRect(msgListId);
                     toBottom: {
                         if (rect != null) {
-                            int atBottom = selectedMsg == ListView.getItemCount(msgListId) - 1 ? 1 : 0;
-                            int offset = ListView.getItemY(msgListId, selectedMsg) - rect[4];
+                            int atBottom = selectedMsg == valneRen.game.dispatch.ScrollList.getItemCount(msgListId) - 1 ? 1 : 0;
+                            int offset = valneRen.game.dispatch.ScrollList.getItemY(msgListId, selectedMsg) - rect[4];
                             rebuildList();
                             if (atBottom == 0) {
                                 int sel = selectedMsg - removed;
                                 if (sel < 0) {
                                     sel = 0;
                                 }
-                                int scroll = ListView.getItemY(msgListId, sel) - offset;
+                                int scroll = valneRen.game.dispatch.ScrollList.getItemY(msgListId, sel) - offset;
                                 int clamped = scroll < 0 ? 0 : scroll;
-                                ListView.setSelected(msgListId, sel);
-                                ListView.setOffset(msgListId, clamped);
+                                valneRen.game.dispatch.ScrollList.setSelected(msgListId, sel);
+                                valneRen.game.dispatch.ScrollList.setOffset(msgListId, clamped);
                                 break update;
                             }
                             for (int m = 0; m < count; m++) {
@@ -2977,7 +2977,7 @@ public class ChatPanel {
                         rebuildList();
                     }
                     String listId = msgListId;
-                    ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+                    valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
                 } else {
                     BasePaint.resetDefaultFont();
                     short[] rect = ScrollList.getRect(chatComponentId);
@@ -3026,7 +3026,7 @@ public class ChatPanel {
                         }
                         selectChannel(chatType);
                         listId = chatComponentId;
-                        last = ListView.getItemCount(listId);
+                        last = valneRen.game.dispatch.ScrollList.getItemCount(listId);
                     }
                     last--;
                     ScrollList.setSelected(listId, last);
@@ -3260,8 +3260,8 @@ public class ChatPanel {
     public static void buildPanel(int size) {
         sideW = 22;
         int length = menuBtnIds.length;
-        contentW = (short) (HdUtil.getButtonWidth(7) * length);
-        int buttonH = HdUtil.getButtonHeight(7);
+        contentW = (short) (valneRen.gameHD.TipPanel.getButtonWidth(7) * length);
+        int buttonH = valneRen.gameHD.TipPanel.getButtonHeight(7);
         int bottom = BaseRes.getResHeight(8063, 0) + buttonH;
         int height;
         if (size == 1) {
@@ -3275,7 +3275,7 @@ public class ChatPanel {
         } else if (size != 3 && size != -1) {
             if (size == 4) {
                 listH = (short) Outline.rowY(colW, rowPad, 15, 12);
-                height = GameFrame.screenHeight - 250 - bottom;
+                height = valneRen.game.GameUi.screenHeight - 250 - bottom;
                 if (listH > height) {
                     listH = (short) height;
                 }
@@ -3285,8 +3285,8 @@ public class ChatPanel {
             height += 12;
             listH = (short) height;
         }
-        listY = (short) (GameFrame.screenHeight - bottom - listH);
-        ButtonGroup.create(chatComponentId, true);
+        listY = (short) (valneRen.game.GameUi.screenHeight - bottom - listH);
+        valneRen.gameHD.itemlist.OverlayManager.create(chatComponentId, true);
         for (int n = 0; n < menuBtnIds.length; n++) {
             String id = Outline.appendIndex(new StringBuilder(), chatComponentId, n);
             short[][] ids = menuBtnIds;
@@ -3299,24 +3299,24 @@ public class ChatPanel {
         Button.createSized(chatComponentId + (menuBtnIds.length + 3), 193, 24);
         Button.createImage(chatComponentId + (menuBtnIds.length + 4), 13, -1, -1);
         Button.createImage(chatComponentId + (menuBtnIds.length + 5), 10, -1, -1);
-        if (ButtonGroup.getButtonCount(chatComponentId) == 0) {
-            int y = BaseUtil.getScreenH() - BaseRes.getResHeight(8063, 0) - HdUtil.getButtonHeight(7);
+        if (valneRen.gameHD.itemlist.OverlayManager.getButtonCount(chatComponentId) == 0) {
+            int y = BaseUtil.getScreenH() - BaseRes.getResHeight(8063, 0) - valneRen.gameHD.TipPanel.getButtonHeight(7);
             int x = 0;
             for (int n = 0; n < menuBtnIds.length; n++) {
-                ButtonGroup.addButton(chatComponentId, Outline.appendIndex(new StringBuilder(), chatComponentId, n), x, y);
-                x += HdUtil.getButtonWidth(7);
+                valneRen.gameHD.itemlist.OverlayManager.addButton(chatComponentId, Outline.appendIndex(new StringBuilder(), chatComponentId, n), x, y);
+                x += valneRen.gameHD.TipPanel.getButtonWidth(7);
             }
-            ButtonGroup.addButton(chatComponentId, chatComponentId + menuBtnIds.length, x, y);
+            valneRen.gameHD.itemlist.OverlayManager.addButton(chatComponentId, chatComponentId + menuBtnIds.length, x, y);
             String group = chatComponentId;
             String sizeButton = chatComponentId + (menuBtnIds.length + 1);
             y -= 25;
-            ButtonGroup.addButton(group, sizeButton, 2, y);
+            valneRen.gameHD.itemlist.OverlayManager.addButton(group, sizeButton, 2, y);
             int barY = BaseUtil.getScreenH() - BaseRes.getResHeight(8063, 0) + 2;
-            ButtonGroup.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 2), 0, barY);
-            ButtonGroup.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 3), 53, barY);
-            ButtonGroup.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 4), 256,
-                    (24 - HdUtil.getButtonHeight(13)) / 2 + barY);
-            ButtonGroup.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 5), 276, barY);
+            valneRen.gameHD.itemlist.OverlayManager.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 2), 0, barY);
+            valneRen.gameHD.itemlist.OverlayManager.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 3), 53, barY);
+            valneRen.gameHD.itemlist.OverlayManager.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 4), 256,
+                    (24 - valneRen.gameHD.TipPanel.getButtonHeight(13)) / 2 + barY);
+            valneRen.gameHD.itemlist.OverlayManager.addButton(chatComponentId, chatComponentId + (menuBtnIds.length + 5), 276, barY);
         }
         selectChannel(chatType);
     }
@@ -3346,7 +3346,7 @@ public class ChatPanel {
                 }
                 rebuildList();
                 String listId = msgListId;
-                ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+                valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
             }
         } else {
             int textId;
@@ -3355,7 +3355,7 @@ public class ChatPanel {
                 sending = false;
                 BaseInput.clearText();
                 String listId = msgListId;
-                ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+                valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
                 textId = 183;
                 textKey = "di_\u63d0\u793a\u53d1\u8a00\u9891\u7e41";
             } else {
@@ -3363,7 +3363,7 @@ public class ChatPanel {
                     sending = false;
                     BaseInput.clearText();
                     String listId = msgListId;
-                    ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+                    valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
                     openMenu(25);
                     return;
                 }
@@ -3371,7 +3371,7 @@ public class ChatPanel {
                     sending = false;
                     BaseInput.clearText();
                     String listId = msgListId;
-                    ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+                    valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
                     textId = 2780;
                     textKey = "di_\u53d1\u8a00\u8fc7\u957f";
                 } else {
@@ -3381,7 +3381,7 @@ public class ChatPanel {
                     sending = false;
                     BaseInput.clearText();
                     String listId = msgListId;
-                    ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+                    valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
                     textId = 2877;
                     textKey = "di_\u7981\u8a00\u63d0\u793a";
                 }
@@ -3415,16 +3415,16 @@ public class ChatPanel {
         int barH = TipDialog.getBoxHeight(14);
         int top;
         if (mode == 0) {
-            clipW = GameFrame.screenWidth;
+            clipW = valneRen.game.GameUi.screenWidth;
             int textH = fontHeight * 2;
             clipH = rowPad * 3 + textH;
             panelX = 0;
-            top = GameFrame.screenHeight - barH - 5 - clipH;
+            top = valneRen.game.GameUi.screenHeight - barH - 5 - clipH;
         } else {
             panelX = 2;
             clipW = BaseRes.getResWidth(1960, 0);
             clipH = BaseRes.getResHeight(1960, 0);
-            int screenH = GameFrame.screenHeight;
+            int screenH = valneRen.game.GameUi.screenHeight;
             panelY = screenH - (barH + 8) - clipH;
             if (screenH >= 320) {
                 return;
@@ -3462,7 +3462,7 @@ public class ChatPanel {
     }
 
     public static void openList(int mode) {
-        short[] rect = GameFrame.getWindowRect();
+        short[] rect = valneRen.game.GameUi.getWindowRect();
         TipDialog.getButtonWidth(3);
         TipDialog.getBoxHeight(3);
         panelX = rect[0];
@@ -3478,25 +3478,25 @@ public class ChatPanel {
             BaseRes.getResHeight(1938, 0);
         }
         frameRect = rect;
-        TabBar.create(chatLabelId);
-        int buttonH = HdUtil.getButtonHeight(17);
+        valneRen.gameHD.itemlist.TabBar.create(chatLabelId);
+        int buttonH = valneRen.gameHD.TipPanel.getButtonHeight(17);
         short[] tabRect = new short[4];
         tabRect[0] = (short) (rect[0] + 25);
         short top = rect[1];
-        int titleH = GameFrame.titleHeight;
+        int titleH = valneRen.game.GameUi.titleHeight;
         tabRect[1] = (short) (top + titleH);
         tabRect[2] = (short) (rect[2] - 50);
         tabRect[3] = (short) (rect[3] - titleH - (buttonH + 10 + 15));
         short[][] tabIcons = {{10162, 10162}, {10163, 10163}, {10164, 10164}, {10165, 10165}, {10166, 10166},
                 {10169, 10169}, {10167, 10167}, {10168, 10168}, {10170, 10170}};
-        if (TabBar.setRect(chatLabelId, tabRect)) {
+        if (valneRen.gameHD.itemlist.TabBar.setRect(chatLabelId, tabRect)) {
             int n = 0;
             while (true) {
                 String[] titles = chatTitles;
                 if (n >= titles.length) {
                     break;
                 }
-                TabBar.addTab(chatLabelId, tabIcons[n], titles[n], true, (byte) 46);
+                valneRen.gameHD.itemlist.TabBar.addTab(chatLabelId, tabIcons[n], titles[n], true, (byte) 46);
                 n++;
             }
         }
@@ -3504,16 +3504,16 @@ public class ChatPanel {
             short[] list = new short[4];
             int left = rect[0] + 25 + 10;
             list[0] = (short) (TipDialog.getButtonWidth(46) + left);
-            list[1] = (short) (rect[1] + GameFrame.titleHeight + 10);
+            list[1] = (short) (rect[1] + valneRen.game.GameUi.titleHeight + 10);
             list[2] = (short) Outline.innerWidth(46, rect[2] - 50 - 10, -20);
-            list[3] = (short) (rect[3] - GameFrame.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);
+            list[3] = (short) (rect[3] - valneRen.game.GameUi.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);
             listRect = list;
         }
         chatType = 0;
         chatTypeIdx = 1;
         rebuildList();
         String listId = msgListId;
-        ListView.setSelected(listId, ListView.getItemCount(listId) - 1);
+        valneRen.game.dispatch.ScrollList.setSelected(listId, valneRen.game.dispatch.ScrollList.getItemCount(listId) - 1);
         if (inputRect == null) {
             short[] bar = new short[5];
             inputRect = bar;
@@ -3524,21 +3524,21 @@ public class ChatPanel {
             bar[3] = (short) BaseRes.getResHeight(10346, 0);
             inputRect[4] = (short) BaseRes.getResWidth(10346, 0);
         }
-        TabBar.select(chatLabelId, chatType);
-        HdUtil.initTouch();
-        ButtonGroup.create("Chat_Show_Btn_List", true);
-        if (ButtonGroup.getButtonCount("Chat_Show_Btn_List") == 0) {
+        valneRen.gameHD.itemlist.TabBar.select(chatLabelId, chatType);
+        valneRen.gameHD.TipPanel.initTouch();
+        valneRen.gameHD.itemlist.OverlayManager.create("Chat_Show_Btn_List", true);
+        if (valneRen.gameHD.itemlist.OverlayManager.getButtonCount("Chat_Show_Btn_List") == 0) {
             Button.createImage("Chat_Show_Btn_Listname0", 17, 10356, 10356);
             Button.createImage("Chat_Show_Btn_Listname1", 18, 10359, 10359);
             Button.createImage("Chat_Show_Btn_Listname2", 18, 10412, 10412);
             short[] frame = frameRect;
-            int x = frame[0] + frame[2] - HdUtil.getButtonWidth(17) - 25;
+            int x = frame[0] + frame[2] - valneRen.gameHD.TipPanel.getButtonWidth(17) - 25;
             short[] frame2 = frameRect;
             int y = frame2[1] + frame2[3] - 15 - buttonH;
-            ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname0", x, y);
+            valneRen.gameHD.itemlist.OverlayManager.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname0", x, y);
             int x2 = x - (TipDialog.getButtonWidth(41) + 15);
-            ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname1", x2, y);
-            ButtonGroup.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2", x2 - (TipDialog.getButtonWidth(41) + 15), y);
+            valneRen.gameHD.itemlist.OverlayManager.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname1", x2, y);
+            valneRen.gameHD.itemlist.OverlayManager.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2", x2 - (TipDialog.getButtonWidth(41) + 15), y);
         }
         if (filterIds == null) {
             requestChatSet(0, null, 0, (byte) 0);
@@ -3576,12 +3576,12 @@ public class ChatPanel {
         chatTypeIdx = 1;
         subState = -1;
         uiState = 0;
-        Menu.create(chatMenuId, true);
+        valneRen.game.dispatch.MenuStore.create(chatMenuId, true);
         setChatType(1);
         scrollPos = -1;
         msgCount = 0;
         String tabs = chatLabelId;
-        TabBar.select(tabs, TabBar.getSelected(tabs));
+        valneRen.gameHD.itemlist.TabBar.select(tabs, valneRen.gameHD.itemlist.TabBar.getSelected(tabs));
         BaseInput.clearState();
     }
 
@@ -3599,7 +3599,7 @@ public class ChatPanel {
         if (filterLevel < 1) {
             limitLevelText = "1";
         }
-        short[] content = GameFrame.contentRect;
+        short[] content = valneRen.game.GameUi.contentRect;
         int boxResW = BaseRes.getResWidth(1656, 0);
         int boxResH = BaseRes.getResHeight(1656, 0);
         int x = content[0] + 20;
@@ -3633,13 +3633,13 @@ public class ChatPanel {
         levelInputRect = new short[]{(short) Outline.centerOffset(content[2], 180, 2, left), (short) (content[4] + 150),
                 (short) 180, (short) inputH};
         String[] buttons = {"chatSet_sure", "chatSet_return"};
-        ButtonGroup.create("chatSet", true);
-        if (ButtonGroup.getButtonCount("chatSet") == 0) {
+        valneRen.gameHD.itemlist.OverlayManager.create("chatSet", true);
+        if (valneRen.gameHD.itemlist.OverlayManager.getButtonCount("chatSet") == 0) {
             int buttonW = TipDialog.getButtonWidth(40);
             Button.createImage(buttons[0], 17, 2570, 2570);
             Button.createImage(buttons[1], 17, 2547, 2547);
-            ButtonGroup.addButton("chatSet", buttons[0], content[0], GameFrame.buttonY);
-            ButtonGroup.addButton("chatSet", buttons[1], content[0] + content[2] - buttonW, GameFrame.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.addButton("chatSet", buttons[0], content[0], valneRen.game.GameUi.buttonY);
+            valneRen.gameHD.itemlist.OverlayManager.addButton("chatSet", buttons[1], content[0] + content[2] - buttonW, valneRen.game.GameUi.buttonY);
         }
         filterFocus = -1;
         settingStep = 0;
@@ -3658,30 +3658,30 @@ public class ChatPanel {
     public static void update() {}
 
     public static void rebuildList() {
-        ListView.reset(msgListId);
+        valneRen.game.dispatch.ScrollList.reset(msgListId);
         short[] list = listRect;
         int n = 0;
         if (list == null) {
-            short[] rect = GameFrame.getWindowRect();
-            int buttonH = HdUtil.getButtonHeight(17);
+            short[] rect = valneRen.game.GameUi.getWindowRect();
+            int buttonH = valneRen.gameHD.TipPanel.getButtonHeight(17);
             short[] newList = new short[4];
             int left = rect[0] + 25 + 10;
             newList[0] = (short) (TipDialog.getButtonWidth(46) + left);
-            newList[1] = (short) (rect[1] + GameFrame.titleHeight + 10);
+            newList[1] = (short) (rect[1] + valneRen.game.GameUi.titleHeight + 10);
             newList[2] = (short) Outline.innerWidth(46, rect[2] - 50 - 10, -20);
-            newList[3] = (short) (rect[3] - GameFrame.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);
+            newList[3] = (short) (rect[3] - valneRen.game.GameUi.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);
             listRect = newList;
         }
-        ListView.setRect(msgListId, listRect);
+        valneRen.game.dispatch.ScrollList.setRect(msgListId, listRect);
         int type = chatType;
         if (type >= chatTypeFlags.length) {
-            type = TabBar.getSelected(chatLabelId);
+            type = valneRen.gameHD.itemlist.TabBar.getSelected(chatLabelId);
         }
         if (msgLines != null) {
             for (; n < 400; n++) {
                 String[][] msg = msgLines[n];
                 if (msg != null && (chatTypeFlags[type] == 1 || type == msgTypes[n])) {
-                    ListView.addItem(msgListId, (rowH + rowPad) * msg.length);
+                    valneRen.game.dispatch.ScrollList.addItem(msgListId, (rowH + rowPad) * msg.length);
                 }
             }
         }

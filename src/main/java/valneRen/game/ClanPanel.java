@@ -527,14 +527,14 @@ public class ClanPanel {
                               if (RecordTable.canRefresh(currentPage)) {
                                  // buttonByte is reset after every refresh request, so the stale
                                  // value is not kept once a reload has been asked for.
-                                 requestPage(pageIndex);
+                                 sendSocialInfo(pageIndex);
                                  buttonByte = (byte) 0;
                               }
                               focus = handleListInput();
                            } else if (currentPage != 2) {
                               if (currentPage == 3) {
                                  if (RecordTable.canRefresh(3)) {
-                                    requestPage(pageIndex);
+                                    sendSocialInfo(pageIndex);
                                     buttonByte = (byte) 0;
                                  }
                                  // buttonState selects what has focus on the shitu page: 2 is the
@@ -566,7 +566,7 @@ public class ClanPanel {
                                        if (BaseInput.isSingleKeyPressed(65536)) {
                                           buttonState = 0;
                                           BaseInput.clearState();
-                                          closeShituPanel();
+                                          handleRequest();
                                           focus = 0;
                                           break pageHandled;
                                        }
@@ -619,7 +619,7 @@ public class ClanPanel {
                                                 break pageHandled;
                                              }
                                              if (listResult >= 10000) {
-                                                closeShituPanel();
+                                                handleRequest();
                                              } else if (listResult == -1 && RecordTable.mode == 1) {
                                                 buttonState = 0;
                                              }
@@ -639,12 +639,12 @@ public class ClanPanel {
                                     }
                                  } else {
                                     pendingText = AestheticText.replaceAndTrim(menuResult, 1, 0);
-                                    closeShituPanel();
+                                    handleRequest();
                                     focus = 0;
                                  }
                               } else if (currentPage == 4) {
                                  if (RecordTable.canRefresh(4)) {
-                                    requestPage(pageIndex);
+                                    sendSocialInfo(pageIndex);
                                     buttonByte = (byte) 0;
                                  }
                                  // res == 1 means the brother menu has focus. The edge moves
@@ -686,7 +686,7 @@ public class ClanPanel {
                                  String menuResult = MenuStore.handleInput("brother", res == 1 && subState == 0 ? 3 : 2);
                                  if (menuResult.endsWith("2")) {
                                     broMessage = AestheticText.replaceAndTrim(menuResult, 1, 0);
-                                    closeBrotherPanel();
+                                    handleMenu();
                                  } else if (menuResult.endsWith("1")) {
                                     broMessage = AestheticText.replaceAndTrim(menuResult, 1, 0);
                                     focus = 0;
@@ -707,7 +707,7 @@ public class ClanPanel {
                                        break pageHandled;
                                     }
                                     if (listResult >= 10000) {
-                                       closeBrotherPanel();
+                                       handleMenu();
                                     }
                                  }
                                  if (brotherListEmpty) {
@@ -716,7 +716,7 @@ public class ClanPanel {
                                  focus = -1;
                               } else if (currentPage == 5) {
                                  if (RecordTable.canRefresh(5)) {
-                                    requestPage(pageIndex);
+                                    sendSocialInfo(pageIndex);
                                     buttonByte = (byte) 0;
                                  }
                                  focus = handleListInput();
@@ -726,7 +726,7 @@ public class ClanPanel {
                            } else {
                               if (RecordTable.canRefresh(2)) {
                                  ComfiefCommands.pendingRefresh = 1;
-                                 requestPage(pageIndex);
+                                 sendSocialInfo(pageIndex);
                                  buttonByte = (byte) 0;
                               }
                               focus = handleListInput();
@@ -746,7 +746,7 @@ public class ClanPanel {
                         int newPage = pageIndex;
                         if (newPage < 3) {
                            if (keys != null) {
-                              initListPage();
+                              layoutRelationPanel();
                               break mainInput;
                            }
                         } else {
@@ -756,21 +756,21 @@ public class ClanPanel {
                               // exist.
                               if (keys == null && RecordTable.mode == -1) {
                                  ComfiefCommands.pendingRefresh = 1;
-                                 requestPage(pageIndex);
+                                 sendSocialInfo(pageIndex);
                                  buttonByte = (byte) 0;
                                  buttonVisible = true;
                               }
-                              initShituPage();
+                              initLayout();
                               break mainInput;
                            }
                            if (newPage == 4) {
                               if (keys == null) {
                                  ComfiefCommands.pendingRefresh = 1;
-                                 requestPage(pageIndex);
+                                 sendSocialInfo(pageIndex);
                                  buttonByte = (byte) 0;
                                  brotherListEmpty = true;
                               }
-                              initBrotherPage();
+                              layoutBrotherPanel();
                               break mainInput;
                            }
                            // Pages 0–2 and 5 with null keys fall through to the shared refresh
@@ -780,15 +780,15 @@ public class ClanPanel {
                               break mainInput;
                            }
                            if (keys != null) {
-                              initListPage();
+                              layoutRelationPanel();
                               break mainInput;
                            }
                         }
                         ComfiefCommands.pendingRefresh = 1;
-                        requestPage(pageIndex);
+                        sendSocialInfo(pageIndex);
                         buttonByte = (byte) 0;
                         exitRequested = true;
-                        initListPage();
+                        layoutRelationPanel();
                      }
                   } else {
                      subState = 1;
@@ -809,14 +809,14 @@ public class ClanPanel {
                   int page = pageIndex;
                   if (page >= 3) {
                      if (page == 3) {
-                        closeShituPanel();
+                        handleRequest();
                      } else if (page == 4) {
-                        closeBrotherPanel();
+                        handleMenu();
                      } else if (page == 5) {
-                        closeListPanel();
+                        handleRelation();
                      }
                   } else {
-                     closeListPanel();
+                     handleRelation();
                   }
                   result = -1;
                } else if (focusArea == 1) {
@@ -831,7 +831,7 @@ public class ClanPanel {
             // result stays 0 only in the command-bar confirm case; every other path sets -1 first.
             if (result == 0) {
                PageMain.invokeReturn();
-               cleanup();
+               clearTables();
             }
          } else {
             // Default hint for an empty name. Brother step 10 uses it, and the empty-request
@@ -939,14 +939,14 @@ public class ClanPanel {
                   // 1 cancels. Both return to the detail view; any other value keeps waiting.
                   if (answer == 0) {
                      actionType = 0;
-                     sendRelationCtrl(memberIds[ScrollList.getSelectedIndex("reldel")], null, 1, cityFloor);
+                     sendRoleRelation(memberIds[ScrollList.getSelectedIndex("reldel")], null, 1, cityFloor);
                      TipDialog.showWaiting(LocalizedText.getText(1080, "di_\u8054\u7f51\u5220\u9664\u8bf7\u6c42", null));
                   } else if (answer == 1) {
                      actionType = 0;
                   }
                   stepResult = -1;
                } else if (action == 4) {
-                  if (handleInfoView() != 0) {
+                  if (updateKingInfo() != 0) {
                      stepResult = -1;
                   } else {
                      stepResult = 0;
@@ -971,7 +971,7 @@ public class ClanPanel {
                      }
                      stepResult = -1;
                   } else {
-                     int inputResult = handleNameInput();
+                     int inputResult = updateFindKing();
                      if (inputResult == 0) {
                         stepResult = 0;
                      } else {
@@ -1025,7 +1025,7 @@ public class ClanPanel {
                                     actionState = 0;
                                     stepResult = -1;
                                  } else if (inputState == 1) {
-                                    int infoResult = handleInfoView();
+                                    int infoResult = updateKingInfo();
                                     if (infoResult != 0) {
                                        // From the request's info view, 1 accepts the request
                                        // (control 1) and 2 asks to confirm a delete in mode 3.
@@ -1044,14 +1044,14 @@ public class ClanPanel {
                                           TipDialog.showWaiting(LocalizedText.getText(1074,
                                                 "di_\u8054\u7f51\u540c\u610f\u7ed3\u62dc", null));
                                           lastStatus = 4;
-                                          loadBrotherTab(2);
+                                          showManaPanel(2);
                                        }
                                        stepResult = -1;
                                     } else if (cityFlag == 0) {
                                        stepResult = 0;
                                     } else {
                                        lastStatus = 4;
-                                       loadBrotherTab(2);
+                                       showManaPanel(2);
                                        stepResult = -1;
                                     }
                                  } else {
@@ -1068,15 +1068,15 @@ public class ClanPanel {
                               if (answer == 0) {
                                  sendBrotherCtrl(applyManaData[2][ScrollList.getSelectedIndex("broMana")], null, deleteMode);
                                  lastStatus = 4;
-                                 loadBrotherTab(2);
+                                 showManaPanel(2);
                               } else if (answer == 1) {
                                  if (deleteMode == 3) {
-                                    showPlayerInfo(cityFlag);
+                                    showKingInfo(cityFlag);
                                     nextStatus = 8;
                                     lastStatus = (byte) nextStatus;
                                  } else {
                                     lastStatus = 4;
-                                    loadBrotherTab(2);
+                                    showManaPanel(2);
                                  }
                               }
                               stepResult = -1;
@@ -1093,7 +1093,7 @@ public class ClanPanel {
                                  }
                                  stepResult = -1;
                               } else {
-                                 int inputResult = handleNameInput();
+                                 int inputResult = updateFindKing();
                                  if (inputResult == 0) {
                                     stepResult = 0;
                                  } else {
@@ -1110,14 +1110,14 @@ public class ClanPanel {
                                           TipDialog.showMessage(LocalizedText.getText(1076,
                                                 "di_\u63d0\u793a\u4e0d\u80fd\u62dc\u5df1", null));
                                           nextStep = 0;
-                                          initBrotherPage();
+                                          layoutBrotherPanel();
                                        }
                                     }
                                     stepResult = -1;
                                  }
                               }
                            } else if (brotherStep == 11) {
-                              if (handleInfoView() == 0) {
+                              if (updateKingInfo() == 0) {
                                  stepResult = 0;
                               } else {
                                  stepResult = -1;
@@ -1148,7 +1148,7 @@ public class ClanPanel {
                            }
                         }
                      } else {
-                        int listResult = handleRequestList();
+                        int listResult = useItemInTeam();
                         if (listResult == 0) {
                            stepResult = 0;
                         } else {
@@ -1188,7 +1188,7 @@ public class ClanPanel {
                      }
                   }
                } else {
-                  int mailResult = handleMailInput();
+                  int mailResult = updateMail();
                   if (mailResult == 0) {
                      stepResult = 0;
                   } else if (mailResult == 1) {
@@ -1229,7 +1229,7 @@ public class ClanPanel {
             ScrollList.clearAll();
             int menuState = getMainMenuState();
             showMainMenu();
-            closeMainMenu(menuState);
+            selectMainMenu(menuState);
          }
       }
       return -1;
@@ -1471,7 +1471,7 @@ public class ClanPanel {
 						int waitId;
 						String waitKey;
 						if (command.equals(buttons[2])) {
-							requestRoleCityList(targetId, null, 1);
+							sendRoleCityList(targetId, null, 1);
 							waitId = 850;
 							waitKey = "di_\u8054\u7f51\u57ce\u6c60\u5217\u8868";
 							UiCommon.showWaiting(LocalizedText.getText(waitId, waitKey, null));
@@ -1577,12 +1577,12 @@ public class ClanPanel {
 							}
 							if (command.equals(buttons[9])) {
 								UiCommon.showWaiting(LocalizedText.getText(1094, "di_\u8054\u7f51\u52a0\u4e3a\u597d\u53cb", null));
-								requestFriendAction(targetId, targetName, 0, 0);
+								sendRoleRelation(targetId, targetName, 0, 0);
 								return -1;
 							}
 							if (command.equals(buttons[10])) {
 								kingInfoState = 10;
-								openMailTo(targetName);
+								showMailPanel(targetName);
 								return -1;
 							}
 							if (command.equals(buttons[14])) {
@@ -1649,7 +1649,7 @@ public class ClanPanel {
 				MenuStore.close("king_citylist", true);
 				ScrollList.remove("king_citylist");
 				kingInfoState = 0;
-				returnToPage(returnPage);
+				enterPage(returnPage);
 			}
 			int command = UiCommon.pollCommand();
 			if (command == 0) {
@@ -1728,7 +1728,7 @@ public class ClanPanel {
 							return -1;
 						}
 						UiCommon.showWaiting(LocalizedText.getText(1083, "di_\u8054\u7f51\u6536\u5f92\u9080\u8bf7", null));
-						requestMentorAction(targetId, targetName, 2);
+						sendClanCtrl(targetId, targetName, 2);
 					}
 					kingInfoState = 0;
 					return -1;
@@ -1740,7 +1740,7 @@ public class ClanPanel {
 							return -1;
 						}
 						UiCommon.showWaiting(LocalizedText.getText(1084, "di_\u8054\u7f51\u7ed3\u62dc\u9080\u8bf7", null));
-						requestSwornAction(targetId, targetName, 0);
+						sendBrotherCtrl(targetId, targetName, 0);
 					}
 					kingInfoState = 0;
 					return -1;
@@ -1752,7 +1752,7 @@ public class ClanPanel {
 							return -1;
 						}
 						UiCommon.showWaiting(LocalizedText.getText(1085, "di_\u8054\u7f51\u62dc\u5e08\u8bf7\u6c42", null));
-						requestMentorAction(targetId, targetName, 0);
+						sendClanCtrl(targetId, targetName, 0);
 					}
 					kingInfoState = 0;
 					return -1;
@@ -1792,7 +1792,7 @@ public class ClanPanel {
 				int tipId;
 				String tipKey;
 				if (state == 10) {
-					int mailResult = updateMailPanel();
+					int mailResult = updateMail();
 					if (mailResult != 0) {
 						if (mailResult != 1) {
 							return -1;
@@ -1819,7 +1819,7 @@ public class ClanPanel {
 							// the whole king-info screen rather than going back to state 0.
 							if (confirm == 0) {
 								UiCommon.showWaiting(LocalizedText.getText(1089, "di_\u8054\u7f51\u8e22\u51fa\u5e08\u95e8", null));
-								requestMentorAction(targetId, targetName, 7);
+								sendClanCtrl(targetId, targetName, 7);
 								return 0;
 							}
 							if (confirm != 1) {
@@ -1922,7 +1922,7 @@ public class ClanPanel {
 				}
 			}
 			kingInfoState = 0;
-			returnToPage(returnPage);
+			enterPage(returnPage);
 		}
 		return -1;
 	}
@@ -1958,7 +1958,7 @@ public class ClanPanel {
         // return -1 to keep running.
         switch (footerIndex) {
             case 0: {
-                final int t = handleBroMana();
+                final int t = useItemInTeam();
                 if (t == 0) return 0;
                 if (t == 1) {
                     brotherSlot = 0;
@@ -2018,7 +2018,7 @@ public class ClanPanel {
                     break;
                 }
                 if (actionState != 1) break;
-                final int l = broMessageResult();
+                final int l = updateKingInfo();
                 if (l == 0) {
                     // l == 0 with brotherSlot 0 leaves footerIndex at 2, so the next frame shows
                     // the message result again.
@@ -2387,7 +2387,7 @@ public class ClanPanel {
                         // rebuilt once and the flag is cleared.
                         if (listLoaded) {
                             listLoaded = false;
-                            applyPanelInit();
+                            setupApplyMana();
                         }
                         int input = TipDialog.pollInput();
                         if (input == 0) {
@@ -2522,7 +2522,7 @@ public class ClanPanel {
                             applyEmptyFlag = true;
                             sendClanReqList(2);
                         }
-                        applyPanelInit();
+                        setupApplyMana();
                     } else if (applyPhase == 1) {
                         setupTudiMa();
                     }
@@ -4323,7 +4323,7 @@ public class ClanPanel {
 			} else if (count == 4) {
 				// 成员
 				isClanLoginIn = false;
-				buildShituMenu();
+				initLayout();
 			} else if (count == 3) {
 				// 徒弟
 				clanShowSetting = false;
@@ -5024,7 +5024,7 @@ public class ClanPanel {
          if (action == 7) {
             relationIds = RecordTable.getKeys(3);
             setupTudiMa();
-            buildShituMenu();
+            initLayout();
          }
 
          return;
@@ -5775,12 +5775,12 @@ public class ClanPanel {
 
     public static void readDefaultRelations(String stream) {
         initArrays();
-        readRelationList(2, stream);
+        loadListData(2, stream);
     }
 
     public static void readTypedRelations(String stream) {
         initArrays();
-        readRelationList(BaseIO.readByte(stream), stream);
+        loadListData(BaseIO.readByte(stream), stream);
     }
 
     public static void readBrotherList(String data) {
@@ -6567,5 +6567,25 @@ public class ClanPanel {
         }
 
         bottomMode = 0;
+    }
+
+    public static void closeMainMenu(int index) {
+        selectMainMenu(index);
+    }
+
+    public static void select(long roleId, String roleName) {
+        requestRoleInfo(roleId, roleName);
+    }
+
+    public static void readMemberList(String data) {
+        loadMemberList(data);
+    }
+
+    public static void readJoinResult(String data) {
+        handleInviteReply(data);
+    }
+
+    public static void readClanInfo(String data) {
+        loadRoleState(data);
     }
 }

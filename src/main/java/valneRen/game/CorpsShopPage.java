@@ -831,4 +831,9 @@ public class CorpsShopPage
 	public static long loadTime;
 	public static int statusCode;
 	public static String msgPanel;
+
+	public static void readShopList(String dataKey)
+	{
+		readShopData(dataKey);
+	}
 }

@@ -1020,4 +1020,38 @@ public class DonatePage {
 		maskBits |= value;
 	}
 
+	/**
+	 * Reads the allocation limits: a byte count, then per item its name, its limit and its cap.
+	 */
+	public static void readDonateInfo(String buffer) {
+		byte count = BaseIO.readByte(buffer);
+		if (count < 0) {
+			count = 0;
+		}
+		String[] names = new String[count];
+		long[] itemLimits = new long[count];
+		long[] itemCaps = new long[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = BaseIO.readUTF(buffer);
+			itemLimits[i] = BaseIO.readLong(buffer);
+			itemCaps[i] = BaseIO.readLong(buffer);
+		}
+		setKeys(names, itemLimits, itemCaps);
+		TipDialog.pending = false;
+	}
+
+	/**
+	 * Reads the reply to an allocation: a result byte (0 is success) and the message to show. A
+	 * success clears the amounts that were handed out.
+	 */
+	public static void readDonateResult(String buffer) {
+		byte result = BaseIO.readByte(buffer);
+		String message = BaseIO.readUTF(buffer);
+		TipDialog.pending = false;
+		if (result == 0 && allocated != null) {
+			allocated = new long[allocated.length];
+			totalAllocated = 0;
+		}
+		TipDialog.showMessage(message);
+	}
 }

@@ -23,7 +23,7 @@ import valneRen.game.extra.BackgroundTask;
 import valneRen.game.charge.FriendInviteManager;
 import valneRen.game.extra.ServicePanel;
 import valneRen.game.charge.ShareDialog;
-import valneRen.game.ui.ButtonGroup;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.ActivityPanel;
@@ -196,13 +196,13 @@ public class FiefMapPage {
                 // Five rows of rowHeight plus a 3 px gap are centred vertically. The 12 covers
                 // four gaps.
                 int py = (GameUi.screenHeight - (rowHeight * 5 + 12)) / 2;
-                ButtonGroup.create("ForeUI_GAMESET", true);
+                valneRen.gameHD.itemlist.OverlayManager.create("ForeUI_GAMESET", true);
                 // Buttons are added only when the group is empty, so reopening the settings does
                 // not duplicate them.
-                if (ButtonGroup.getCount("ForeUI_GAMESET") == 0) {
+                if (valneRen.gameHD.itemlist.OverlayManager.getCount("ForeUI_GAMESET") == 0) {
                     for (int i = 0; i < 5; i++) {
                         GameUi2.create(LayoutHelper.concat("ForeUI_GAMESET", i), 39, icons[i], icons[i], null, 100);
-                        ButtonGroup.add("ForeUI_GAMESET", "ForeUI_GAMESET" + i, px, py);
+                        valneRen.gameHD.itemlist.OverlayManager.add("ForeUI_GAMESET", "ForeUI_GAMESET" + i, px, py);
                         py += rowHeight + 3;
                     }
                 }

@@ -11,18 +11,18 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
-import valneRen.conn.SlotCache;
+import valneRen.conn.ServerDataCache;
 import valneRen.data.AccountData;
 import valneRen.data.ArmyData;
 import valneRen.data.EffectData;
 import valneRen.data.EquipService;
 import valneRen.data.GameConfig;
-import valneRen.data.GameData;
+import valneRen.data.PlayerData;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.GeneralService;
 import valneRen.data.GroupService;
-import valneRen.data.ItemData;
+import valneRen.data.SkillData;
 import valneRen.data.ItemStore;
 import valneRen.data.LocalizedText;
 import valneRen.data.PageData;
@@ -31,19 +31,19 @@ import valneRen.data.PlayerData;
 import valneRen.data.SkillData;
 import valneRen.data.SoldierData;
 import valneRen.data.SoldierService;
-import valneRen.data.TableData;
+import valneRen.data.TaskTable;
 import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.TowerData;
-import valneRen.data.TroopData;
+import valneRen.data.GameDataStore;
 import valneRen.data.Wallet;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
-import valneRen.game.ui.ButtonGroup;
-import valneRen.game.ui.ListView;
+import valneRen.gameHD.itemlist.OverlayManager;
+import valneRen.game.dispatch.ScrollList;
 import valneRen.game.ui.Panel;
 import valneRen.game.ui.TabList;
 import valneRen.game.widget.ItemList;
@@ -851,7 +851,7 @@ public class GeneralPanel {
 						stats[4] = soldierStats[soldier][4];
 						setPageInfo(soldierNames[soldier], soldierTypes[soldier], soldierLevels[soldier], false, stats,
 								soldierSpeeds[soldier]);
-						initAssignView(1);
+						initComGeneralPanel(1);
 					} else if (focus == 3) {
 						pageState = 24;
 						initPrison();
@@ -874,7 +874,7 @@ public class GeneralPanel {
 		}
 		if (state == 17) {
 			String[] options = { "", "" };
-			String choice = updateAssignMenu();
+			String choice = getComGeneralCommand();
 			if (choice.equals(options[0])) {
 				TipDialog.closable = true;
 				TipDialog.showMessage(valneRen.data.LocalizedText.getText(1194, "", null));
@@ -1212,7 +1212,7 @@ public class GeneralPanel {
 							if (valneRen.game.dispatch.MenuStore.update("trainsure", 3).endsWith("2")) {
 								byte chosen = (byte) valneRen.game.dispatch.MenuStore.getChosenIndex("trainsure");
 								if (chosen == 0) {
-									sendTrain(generalIds[selectedIndex], trainOption, 0);
+									sendAddPointFlag(generalIds[selectedIndex], trainOption, 0);
 									TipDialog.showMessage(valneRen.data.LocalizedText.getText(1294, "", null));
 								} else if (chosen != 1) {
 									if (chosen == 2) {
@@ -1222,7 +1222,7 @@ public class GeneralPanel {
 									valneRen.game.dispatch.MenuStore.reset("trainsure", true);
 									pending = -1;
 								} else {
-									sendTrain(generalIds[selectedIndex], trainOption, 1);
+									sendAddPointFlag(generalIds[selectedIndex], trainOption, 1);
 									TipDialog.showMessage(valneRen.data.LocalizedText.getText(1294, "", null));
 								}
 							} else {
@@ -2473,8 +2473,8 @@ public class GeneralPanel {
 						ArmyCommand.fromCommand = false;
 						return -1;
 					}
-					ArmyPage.state = 9;
-					ComfiefCommands.show(ArmyPage.currentItem);
+					ArmyCommand.state = 9;
+					ComfiefCommands.show(ArmyCommand.currentItem);
 					return -1;
 				}
 				textId = 68;
@@ -2484,7 +2484,7 @@ public class GeneralPanel {
 					onIconButton();
 					return -1;
 				}
-				ArmyPage.sendRequest(4662, generalKey, ArmyPage.targets[ArmyPage.targetIndex], 0);
+				sendPrisonerLure(4662, generalKey, ArmyPage.targets[ArmyPage.targetIndex], 0);
 				TipDialog.showMessage(LocalizedText.getText(1229, "di_\u8054\u7f51\u91ca\u653e\u4fd8\u864f", null));
 				return -1;
 			} else if (checkState == 4) {
@@ -2865,7 +2865,7 @@ public class GeneralPanel {
                     short cost = itemCost;
                     // The owned count is summed across all entries with this item id. The cost is
                     // compared against that total, not against a single stack.
-                    int owned = PlayerData.sumCountByKey((long) costItemId);
+                    int owned = TaskTable.sumCountByKey((long) costItemId);
                     GameUi.refreshPending = true;
                     // The check is strictly greater, so owning exactly itemCost items is enough to
                     // proceed.
@@ -3053,17 +3053,17 @@ public class GeneralPanel {
                             confirmed = 0;
                         }
                         // The list reports a chosen row as index + 10000 or as -(index + 100)
-                        listScrollIndex = ListView.update(generalListKey, 3);
-                        if (ListView.size(generalListKey) != 0) {
+                        listScrollIndex = valneRen.game.dispatch.ScrollList.update(generalListKey, 3);
+                        if (valneRen.game.dispatch.ScrollList.size(generalListKey) != 0) {
                             int scroll = listScrollIndex;
                             if (scroll >= 10000) {
                                 listScrollIndex = scroll - 10000;
                                 listFocus = 0;
-                                selectedGeneral = ListView.getSelected(generalListKey);
+                                selectedGeneral = valneRen.game.dispatch.ScrollList.getSelected(generalListKey);
                                 confirmed = 1;
-                            } else if (scroll == ListView.size(generalListKey)) {
+                            } else if (scroll == valneRen.game.dispatch.ScrollList.size(generalListKey)) {
                                 // If size is 5, an index of 5 becomes 4.
-                                if ((listScrollIndex = ListView.size(generalListKey) - 1) == ListView.size(generalListKey) - 1) {
+                                if ((listScrollIndex = valneRen.game.dispatch.ScrollList.size(generalListKey) - 1) == valneRen.game.dispatch.ScrollList.size(generalListKey) - 1) {
                                     listFocus = 1;
                                 }
                             } else {
@@ -3074,7 +3074,7 @@ public class GeneralPanel {
                                     listScrollIndex = 0;
                                 } else if (current <= -100) {
                                     listScrollIndex = -current - 100;
-                                    selectedGeneral = ListView.getSelected(generalListKey);
+                                    selectedGeneral = valneRen.game.dispatch.ScrollList.getSelected(generalListKey);
                                     listFocus = 0;
                                 }
                             }
@@ -3107,7 +3107,7 @@ public class GeneralPanel {
                 if (result == 0) {
                     TipDialog.showMessage(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     // selectedGeneral must index into generalNames. It is only set from
-                    // ListView.getSelected above, so both must describe the same rows.
+                    // valneRen.game.dispatch.ScrollList.getSelected above, so both must describe the same rows.
                     sendFamousDetail(0L, generalNames[selectedGeneral]);
                     return -1;
                 }
@@ -3127,7 +3127,7 @@ public class GeneralPanel {
                         }
                         TabList.update(tabKey, 3);
                         tabIndex = TabList.getSelected(tabKey);
-                        String buttonState = ButtonGroup.update(tabKey, tabFocus != 1 ? 2 : focusedMode);
+                        String buttonState = valneRen.gameHD.itemlist.OverlayManager.update(tabKey, tabFocus != 1 ? 2 : focusedMode);
                         if (buttonState.endsWith("2") || BaseInput.isSingleKeyPressed(262144)) {
                             tabFocus = 1;
                             confirmed = 1;
@@ -3263,7 +3263,7 @@ public class GeneralPanel {
                                 16, 0, false);
                     }
                     int frameResult = Panel.update(searchFrameKey, searchFocus == 0 ? 3 : 2);
-                    searchButtonIndex = ButtonGroup.getSelected(searchButtonsKey);
+                    searchButtonIndex = valneRen.gameHD.itemlist.OverlayManager.getSelected(searchButtonsKey);
                     // Focus moves to the buttons when the frame reports 2, or when state element 3
                     // has reached element 7.
                     if (frameResult == 2 || Panel.getState(searchFrameKey)[3] >= Panel.getState(searchFrameKey)[7]) {
@@ -3273,7 +3273,7 @@ public class GeneralPanel {
                         searchFocus = 0;
                         BaseInput.clearState();
                     }
-                    if (ButtonGroup.update(searchButtonsKey, searchFocus == 1 ? 3 : 2).endsWith("2")) {
+                    if (valneRen.gameHD.itemlist.OverlayManager.update(searchButtonsKey, searchFocus == 1 ? 3 : 2).endsWith("2")) {
                         int pressed = searchButtonIndex;
                         if (pressed == 0) {
                             if (BaseExt.getCurPatForm() != 3) {
@@ -3367,7 +3367,7 @@ public class GeneralPanel {
                 }
                 // The selection, scroll index and offset are reset together so the new page opens
                 // at its first row.
-                ListView.setSelected(famousListKey, 0);
+                valneRen.game.dispatch.ScrollList.setSelected(famousListKey, 0);
                 listScrollIndex = 0;
                 listOffset = 0;
                 return -1;
@@ -3534,7 +3534,7 @@ public class GeneralPanel {
       // the code falls through to reset oFlag to 0.
       if (state == 2) {
          // 1 = pay with copper, 2 = pay with gold
-         int choice = selectCurrency();
+         int choice = getResumeState();
          if (choice != 0) {
             if (choice == 1) {
                // Copper is refused when bTime is greater than accumulatedHoursA. Returning here
@@ -3544,7 +3544,7 @@ public class GeneralPanel {
                   return -1;
                }
 
-               ArmyPage.sendPrisonerLure(4664, generalKey, generalKey2, 0);
+               sendPrisonerLure(4664, generalKey, generalKey2, 0);
             } else {
                if (choice != 2) {
                   return -1;
@@ -3557,7 +3557,7 @@ public class GeneralPanel {
                   return -1;
                }
 
-               ArmyPage.sendPrisonerLure(4664, generalKey, generalKey2, 1);
+               sendPrisonerLure(4664, generalKey, generalKey2, 1);
             }
 
             TipDialog.showMessage(valneRen.data.LocalizedText.getText(1226, "di_\u8054\u7f51\u8425\u6551\u4fd8\u864f", null));
@@ -3572,12 +3572,12 @@ public class GeneralPanel {
                return -1;
             }
          } else {
-            ArmyPage.sendPrisonerLure(4667, generalKey, generalKey2, 0);
+            sendPrisonerLure(4667, generalKey, generalKey2, 0);
             TipDialog.showMessage(valneRen.data.LocalizedText.getText(1227, "di_\u8054\u7f51\u653e\u5f03\u5c06\u9886", null));
          }
       } else if (state == 4) {
          // 1 = pay with copper, 2 = pay with gold
-         int choice = selectCurrency();
+         int choice = getResumeState();
          if (choice != 0) {
             if (choice == 1) {
                if (ArmyPage.bTime > valneRen.data.PlayerData.accumulatedHoursA) {
@@ -3586,7 +3586,7 @@ public class GeneralPanel {
                }
 
                // Packet 4660 is sent from the purchase path, and 4664 from the rescue path.
-               ArmyPage.sendPrisonerLure(4660, generalKey, generalKey2, 0);
+               sendPrisonerLure(4660, generalKey, generalKey2, 0);
             } else {
                if (choice != 2) {
                   return -1;
@@ -3597,7 +3597,7 @@ public class GeneralPanel {
                   return -1;
                }
 
-               ArmyPage.sendPrisonerLure(4660, generalKey, generalKey2, 1);
+               sendPrisonerLure(4660, generalKey, generalKey2, 1);
             }
 
             TipDialog.showMessage(valneRen.data.LocalizedText.getText(1228, "di_\u8054\u7f51\u529d\u964d\u4fd8\u864f", null));
@@ -3615,7 +3615,7 @@ public class GeneralPanel {
                return -1;
             }
          } else {
-            ArmyPage.sendPrisonerLure(4662, generalKey, generalKey2, 0);
+            sendPrisonerLure(4662, generalKey, generalKey2, 0);
             TipDialog.showMessage(valneRen.data.LocalizedText.getText(1229, "di_\u8054\u7f51\u91ca\u653e\u4fd8\u864f", null));
          }
       }
@@ -4084,7 +4084,7 @@ public class GeneralPanel {
                 sb.append("\n");
 
                 sb.append(LocalizedText.getText(836, "di_现有铜钱" , null));
-                sb.append(GameData.accumulatedHoursA);
+                sb.append(PlayerData.accumulatedHoursA);
                 LayoutHelper.appendTextFormattedVoid(sb, "\n", 837, "di_现有黄金", null);
 
                 MessageBox.showCostDialog(1L, loyaltyGain, sb.append(AccountData.lastSyncTime).toString(), LocalizedText.getText(1266, "di_提升数", null));
@@ -4163,7 +4163,7 @@ public class GeneralPanel {
         // This long is read and dropped so that the later fields stay aligned with the reply
         // layout.
         BaseIO.readLong(str);
-        GameData.accumulatedHoursA = BaseIO.readLong(str);
+        PlayerData.accumulatedHoursA = BaseIO.readLong(str);
         AccountData.lastSyncTime = BaseIO.readLong(str);
         AccountData.sessionTime = BaseIO.readLong(str);
 
@@ -6382,7 +6382,7 @@ public class GeneralPanel {
 		// The reply is read strictly in order: result byte, then table block, then on success the
 		// general id and two shorts; reading out of order misaligns every later field.
 		byte result = BaseIO.readByte(msg);
-		TableData.readTable(msg);
+		TaskTable.readTable(msg);
 
 		if (result == 0) {
 			// An id not found in group 0 gives a negative index, and the two shorts are then left
@@ -6430,10 +6430,10 @@ public class GeneralPanel {
 		if (result == 0) {
 			// The general is dropped from items, group 0 and the slot cache in the same order the
 			// payload is read: group data, then the table block.
-			ItemData.removeSlot(generalId);
+			SkillData.removeSlot(generalId);
 			GeneralData.initGroup(0, msg);
-			TableData.readTable(msg);
-			SlotCache.removeSlot(generalId);
+			TaskTable.readTable(msg);
+			ServerDataCache.removeSlot(generalId);
 			TipDialog.showDialog(text, 1);
 		} else {
 			TipDialog.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
@@ -6467,7 +6467,7 @@ public class GeneralPanel {
 
 	public static void handleGeneralUpdate(String msg) {
 		BaseIO.readByte(msg);
-		TableData.readTable(msg);
+		TaskTable.readTable(msg);
 
 		if (BaseIO.readByte(msg) == 0) {
 			GeneralData.loadGeneral(0, msg);
@@ -6544,7 +6544,7 @@ public class GeneralPanel {
 		} else if (nAction >= 11 && nAction <= 14) {
 			// Actions 11 to 14 work on the general's troop slot; 11 to 13 set pByte to 0 to 2, and
 			// 14 uses pByte 0.
-			selectedIndex = TroopData.findSlotByKey(GeneralData.getTimeC(dataType, nIndex));
+			selectedIndex = GameDataStore.findSlotByKey(GeneralData.getTimeC(dataType, nIndex));
 			mode = 1;
 
 			long slotId;
@@ -6555,16 +6555,16 @@ public class GeneralPanel {
 				slotId = GeneralData.getDueTimeD(dataType, nIndex);
 				// For action 14 the cached slot value is used only when the slot flag equals the
 				// selected key of the current view, otherwise 0.
-				if (SlotCache.getSlotFlag(slotId) != nCounter) {
+				if (ServerDataCache.getSlotFlag(slotId) != nCounter) {
 					slotValue = 0L;
 				} else {
-					slotValue = SlotCache.getSlotValue(slotId);
+					slotValue = ServerDataCache.getSlotValue(slotId);
 				}
 			} else {
 				pByte = (byte) (nAction - 11);
 				slotId = GeneralData.getDueTimeD(dataType, nIndex);
-				nCounter = SlotCache.getSlotFlag(slotId);
-				slotValue = SlotCache.getSlotValue(slotId);
+				nCounter = ServerDataCache.getSlotFlag(slotId);
+				slotValue = ServerDataCache.getSlotValue(slotId);
 			}
 
 			oKey = slotValue;
@@ -6579,7 +6579,7 @@ public class GeneralPanel {
 
 	public static void onUseItemReply(String msg) {
 		byte result = BaseIO.readByte(msg);
-		TableData.readTable(msg);
+		TaskTable.readTable(msg);
 
 		if (result == 0) {
 			if (GeneralData.indexOfId(0, BaseIO.readLong(msg)) >= 0) {
@@ -6617,7 +6617,7 @@ public class GeneralPanel {
 		BaseIO.readUTF(msg);
 		long remaining = BaseIO.readLong(msg);
 		PlayerData.lastTime = PageMain.getCurTime() + remaining;
-		TableData.readTable(msg);
+		TaskTable.readTable(msg);
 		// The count is a signed byte, so at most 127 candidates; a value read as negative makes
 		// the array allocation throw.
 		byte count = BaseIO.readByte(msg);
@@ -6687,7 +6687,7 @@ public class GeneralPanel {
 		equipIndex = nEquipType;
 		// A real equip id (not -1) replaces the given type with the value looked up from the item.
 		if (nEquipId != -1L) {
-			equipIndex = ItemData.getExpCost(nEquipId);
+			equipIndex = SkillData.getExpCost(nEquipId);
 		}
 
 		byte bool = (byte) action;
@@ -6704,7 +6704,7 @@ public class GeneralPanel {
 		} else if (bool == 2) {
 			openEquipStronger();
 		} else if (bool == 1) {
-			equipIds = ItemData.getIdsByType(1, equipIndex);
+			equipIds = SkillData.getIdsByType(1, equipIndex);
 			openEquipStore();
 		}
 	}
@@ -6717,7 +6717,7 @@ public class GeneralPanel {
 		boolean fallback = false;
 
 		if (t == 0) {
-			ItemData.removeSlot(generalId);
+			SkillData.removeSlot(generalId);
 			// clear the dismissed general from every team
 			long[][] teams = GeneralData.teamIdsJ0;
 			int teamCount = teams == null ? 0 : teams.length;
@@ -6734,11 +6734,11 @@ public class GeneralPanel {
 			}
 
 			GeneralData.initGroup(0, s);
-			TableData.readTable(s);
-			SlotCache.removeSlot(generalId);
+			TaskTable.readTable(s);
+			ServerDataCache.removeSlot(generalId);
 			// The troop slot block is read even when the key is unknown, keeping later reads
 			// aligned; kinds are stored only for a found slot and a positive count.
-			int slotIndex = TroopData.findSlotByKey(BaseIO.readLong(s));
+			int slotIndex = GameDataStore.findSlotByKey(BaseIO.readLong(s));
 			byte kindCount = BaseIO.readByte(s);
 			if (kindCount > 0 && slotIndex >= 0) {
 				byte[] kinds = new byte[kindCount];
@@ -6749,8 +6749,8 @@ public class GeneralPanel {
 					kinds[i] = (byte) BaseIO.readInt(s);
 					amounts[i] = BaseIO.readInt(s);
 				}
-				TroopData.groupKinds[slotIndex] = kinds;
-				TroopData.groupAmounts[slotIndex] = amounts;
+				GameDataStore.groupKinds[slotIndex] = kinds;
+				GameDataStore.groupAmounts[slotIndex] = amounts;
 			}
 			TipDialog.waiting = false;
 			TipDialog.showMessage(message, 1);
@@ -6790,8 +6790,8 @@ public class GeneralPanel {
 			GeneralData.initGroup(0, s);
 		}
 
-		TableData.readTable(s);
-		SlotCache.loadSlots(s);
+		TaskTable.readTable(s);
+		ServerDataCache.loadSlots(s);
 		// namesB is refreshed from equipKey after the slots are loaded, before any view reacts.
 		namesB = GeneralData.getSubIds(equipKey);
 		if (ArmyCommand.screenState) {
@@ -6944,7 +6944,7 @@ public class GeneralPanel {
     } else if (b == 1) {
       valneRen.data.GeneralData.initGroup(0, s);
     }
-    valneRen.data.TableData.readTable(s);
+    valneRen.data.TaskTable.readTable(s);
     equipIds2 = valneRen.data.GeneralData.getIds(equipKey);
     if (ArmyCommand.active) {
       if (ArmyCommand.command == 0) {
@@ -7003,7 +7003,7 @@ public class GeneralPanel {
         long time = PageMain.getCurTime() + readyDelay;
         valneRen.data.GeneralData.readyTimeL[0][indexOfId] = time;
         if (textId_2 == 0) {
-          valneRen.data.TroopData.accumulatedHoursA = j;
+          valneRen.data.GameDataStore.accumulatedHoursA = j;
         } else {
           valneRen.data.SyncData.lastSyncTime = j;
         }
@@ -8091,8 +8091,8 @@ public class GeneralPanel {
             levelUpState = 0;
       }
 
-      public static void requestAddPoint(int flag) {
-            // The point state is reset before the add-point request is sent with message 4635.
+      public static void requestRecruitList(int flag) {
+            // The point state is reset before the recruit-list request is sent with message 4635.
             pointState = 0;
             BaseIO.openDos("generalAddPoint");
             LayoutHelper.writeByteAndSend("generalAddPoint", (byte) flag, "generalAddPoint", "generalAddPoint",
@@ -8938,4 +8938,16 @@ public static void readAndReset(String packet) {
 	refreshGeneralView();
 	refreshPending = false;
 }
+
+    /**
+     * Sends a prisoner action as packet packetId: the general, the prisoner and the payment kind
+     * (0 copper, 1 gold).
+     */
+    public static void sendPrisonerLure(int packetId, long generalId, long prisonerId, int payType) {
+        BaseIO.openDos("generalPrisoner");
+        BaseIO.writeLong("generalPrisoner", generalId);
+        BaseIO.writeLong("generalPrisoner", prisonerId);
+        LayoutHelper.writeByteAndSend("generalPrisoner", (byte) payType, "generalPrisoner", "generalPrisoner",
+                (short) packetId);
+    }
 }

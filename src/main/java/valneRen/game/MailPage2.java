@@ -30,8 +30,8 @@ import valneRen.game.dispatch.TabPanel;
 import valneRen.game.guide.GuideManager;
 import valneRen.game.menu.MenuList;
 import valneRen.game.widget.ButtonBar;
-import valneRen.game.widget.ListView;
-import valneRen.game.widget.TabBar;
+import valneRen.game.dispatch.ScrollList;
+import valneRen.gameHD.itemlist.TabBar;
 import valneRen.game.GameUi2;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.InputBoxes;
@@ -764,15 +764,15 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
             }
             else if (contentView == 2) {
-                byte xStatus = ClanPanel.roleInfoState;
+                byte xStatus = ClanPanel.actionState;
                 if (xStatus == 0) {
                     exitMode = 0;
                 }
                 else if (xStatus == -1) {
-                    ClanPanel.roleInfoState = 0;
+                    ClanPanel.actionState = 0;
                 }
                 else if (xStatus == 1) {
-                    if (ClanPanel.updateRoleInfo() == 0) {
+                    if (ClanPanel.updateKingInfo() == 0) {
                         contentView = 0;
                         resumeDetail();
                     }
@@ -4155,7 +4155,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     if (pos < 0 || pos >= lines.length)
                         continue;
                     String fn = lines[pos];
-                    em = LayoutHelper.textWidthPlusOffset(DialogFrame.dialogRect[2], -30, fn, em);
+                    em = LayoutHelper.textWidthPlusOffset(valneRen.game.GameUi.dialogRect[2], -30, fn, em);
                 }
             }
             
@@ -4164,7 +4164,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // scroll offset.
             GameUi2.getBoxAttrs("battle")[6] = 0;
             GameUi2.getBoxAttrs("battle")[5] = 0;
-            int tw = DialogFrame.dialogRect[2] - 30;
+            int tw = valneRen.game.GameUi.dialogRect[2] - 30;
             // Twenty pixels are added to the measured text height as padding inside the scroll
             // box.
             int th = em + 20;
@@ -4327,16 +4327,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     }
 
     public static void drawScreen() {
-        DialogFrame.drawBackBuffer();
+        valneRen.game.GameUi.drawBackBuffer();
         if (currentMailIndex != defaultMode)
-            DialogFrame.updateByStatus();
-        if (DialogFrame.needRelayout) {
+            valneRen.game.GameUi.updateByStatus();
+        if (valneRen.game.GameUi.needRelayout) {
             // The relayout flag is cleared only on the default view; other views keep receiving it
             // on every frame.
             if (currentMailIndex == defaultMode)
-                DialogFrame.needRelayout = false;
-            int sx = DialogFrame.cellPositions[DialogFrame.getUiState()][0];
-            int sy = DialogFrame.cellPositions[DialogFrame.getUiState()][1];
+                valneRen.game.GameUi.needRelayout = false;
+            int sx = valneRen.game.GameUi.cellPositions[valneRen.game.GameUi.getUiState()][0];
+            int sy = valneRen.game.GameUi.cellPositions[valneRen.game.GameUi.getUiState()][1];
             int sw = BaseUtil.getScreenW();
             int sh = BaseUtil.getScreenH();
         }
@@ -4355,7 +4355,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             drawBattleTitle();
         } else if (currentMailIndex == detailView) {
             if (contentView == 0) {
-                DialogFrame.drawDialogTextShort((short) 307);
+                valneRen.game.GameUi.drawDialogTextShort((short) 307);
                 // Mode 32 shows table 0 and any other mode shows table 1, which lines up with the
                 // inbox reply code 32 sent from panel 0.
                 boolean type = (mailMode == 32);
@@ -4363,7 +4363,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 StringBuilder sb;
                 String itemTitle;
                 int a, b;
-                short[] rect = DialogFrame.dialogRect;
+                short[] rect = valneRen.game.GameUi.dialogRect;
                 a = rect[0] + 5;
                 b = rect[4] + 5;
                 sb = LayoutHelper.placeTextNewBuilder(screenHeight, 6, 5, rect[0] + 5, rect[4] + 5, rect[2] - 10);
@@ -4372,10 +4372,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 itemTitle = sb.toString();
                 // Title scrolling is turned on only when the text is wider than the panel width
                 // minus 16.
-                GameUi2.drawTitleText("title1", itemTitle, a + 5, b + 3, DialogFrame.dialogRect[2] - 70, panelWidth - 16 < BasePaint.getStringWidth(itemTitle), 16383799);
+                GameUi2.drawTitleText("title1", itemTitle, a + 5, b + 3, valneRen.game.GameUi.dialogRect[2] - 70, panelWidth - 16 < BasePaint.getStringWidth(itemTitle), 16383799);
                 String text;
                 int lastY = LayoutHelper.sumOfFour(screenHeight, 6, b, 5);
-                CommonUi.drawFrame(5, a, lastY, DialogFrame.dialogRect[2] - 10, screenHeight * 2 + 6);
+                CommonUi.drawFrame(5, a, lastY, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight * 2 + 6);
 
                 // A recipient label replaces the sender label only for battle flag 2 on panel 1.
                 if (battleFlagC == 2 && mailIndex == 1) {
@@ -4395,7 +4395,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 // The attachment icon is right-aligned 115 pixels in from the dialog's right edge,
                 // minus the icon's own width, and is never shown on limited platforms.
                 if (!RegisterPage.isLimitedPlatform() && attachFlags[idx][selectedIndex2] == 32) {
-                    int ax = DialogFrame.dialogRect[2] + a - 115;
+                    int ax = valneRen.game.GameUi.dialogRect[2] + a - 115;
                     ax -= BaseRes.getResWidth(10721, 0);
                     LayoutHelper.drawPngCentered(10721, 0, screenHeight * 2 + 6, 2, lastY, 10721, ax, 0);
                 }
@@ -4403,7 +4403,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 lastY = LayoutHelper.productSumPair(screenHeight, 2, 11, lastY);
                 CommonUi.drawFrame(5, a, lastY, panelWidth, panelHeight);
                 int sbx, sby, sbh;
-                short[] box = DialogFrame.dialogRect;
+                short[] box = valneRen.game.GameUi.dialogRect;
                 sbx = box[0] + box[2] - 10;
                 sby = lastY + 5;
                 sbh = panelHeight - 10;
@@ -4421,13 +4421,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 textY1 = sby - scrollY;
                 textX2 = tx;
                 textY2 = sby;
-                maxW = DialogFrame.dialogRect[2] - 20;
+                maxW = valneRen.game.GameUi.dialogRect[2] - 20;
                 maxH = panelHeight - 10;
                 BasePaint.drawStringRect(body, textX1, textY1, textX2, textY2, maxW, maxH);
                 MenuStore.drawMenu("mesDetail", battleMenuShown == 1, true);
 
             } else if (contentView == 1) {
-                DialogFrame.drawDialogTextShort((short) 8912);
+                valneRen.game.GameUi.drawDialogTextShort((short) 8912);
                 MenuStore.drawMenu("choosemailer", chooserState == 1, false);
 
                 short sx = ScrollList.getBounds("choosemailer")[0];
@@ -4496,23 +4496,23 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (contentView == 3)
                 ChatPanel.drawReport();
         } else if (currentMailIndex == recentView) {// 详情（军情）
-            DialogFrame.drawDialogTextShort((short) 8910);
+            valneRen.game.GameUi.drawDialogTextShort((short) 8910);
 
-            int hx = DialogFrame.dialogRect[0] + 5;
-            int hy = DialogFrame.dialogRect[4] + 5;
-            CommonUi.drawFrame(5, hx, hy, DialogFrame.dialogRect[2] - 10, screenHeight + 10);
+            int hx = valneRen.game.GameUi.dialogRect[0] + 5;
+            int hy = valneRen.game.GameUi.dialogRect[4] + 5;
+            CommonUi.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight + 10);
             String hdr = itemTitles[0][selectedIndex2];
-            GameUi2.drawTitleText("recent", hdr, hx + 5, hy + 3, DialogFrame.dialogRect[2] - 20, BasePaint.getStringWidth(itemTitles[0][selectedIndex2]) > DialogFrame.dialogRect[2] - 20, 13421772);
+            GameUi2.drawTitleText("recent", hdr, hx + 5, hy + 3, valneRen.game.GameUi.dialogRect[2] - 20, BasePaint.getStringWidth(itemTitles[0][selectedIndex2]) > valneRen.game.GameUi.dialogRect[2] - 20, 13421772);
 
             int lastY;
-            hx = DialogFrame.dialogRect[0] + 5;
-            hy = DialogFrame.dialogRect[4] + 5;
+            hx = valneRen.game.GameUi.dialogRect[0] + 5;
+            hy = valneRen.game.GameUi.dialogRect[4] + 5;
             hy += 5;
             hy += screenHeight;
             hy += 6;
             lastY = hy;
-            CommonUi.drawFrame(5, hx, hy, DialogFrame.dialogRect[2] - 10, panelHeight);
-            int sbx = DialogFrame.dialogRect[0] + DialogFrame.dialogRect[2] - 10;
+            CommonUi.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, panelHeight);
+            int sbx = valneRen.game.GameUi.dialogRect[0] + valneRen.game.GameUi.dialogRect[2] - 10;
             int sby = lastY + 5;
             GameUi2.drawScrollBox("battle", sbx, sby, panelHeight - 10);
 
@@ -4524,10 +4524,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 // contain the player's own name.
                 if (itemTitles[0][selectedIndex2].equals("城主更替") && text.indexOf(PlayerData.playerName) < 0) {
                 } else {
-                    short srcX = DialogFrame.dialogRect[0];
-                    short sclx = DialogFrame.dialogRect[2];
+                    short srcX = valneRen.game.GameUi.dialogRect[0];
+                    short sclx = valneRen.game.GameUi.dialogRect[2];
                     int shareX = LayoutHelper.quotientWidthOffset(10800, 0, sclx, 2, srcX);
-                    int sy = DialogFrame.dialogRect[4] + DialogFrame.dialogRect[5] + 10;
+                    int sy = valneRen.game.GameUi.dialogRect[4] + valneRen.game.GameUi.dialogRect[5] + 10;
                     ShareDialog.drawShareButton(shareX, sy, true);
                 }
             }
@@ -4537,12 +4537,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             textY1 = lastY + 5 - scrollY;
             textX2 = hx + 5;
             textY2 = lastY + 5;
-            maxW = DialogFrame.dialogRect[2] - 10;
+            maxW = valneRen.game.GameUi.dialogRect[2] - 10;
             maxH = panelHeight - 10;
             BasePaint.drawStringRect(text, textX1, textY1, textX2, textY2, maxW, maxH);
 
             lastY += panelHeight + 5;
-            CommonUi.drawFrame(5, hx, lastY, DialogFrame.dialogRect[2] - 10, screenHeight + 10);
+            CommonUi.drawFrame(5, hx, lastY, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight + 10);
             LayoutHelper.setColorDrawTextSumSimple(lastY, 3, 13421772, CommonUi.formatNumber(enemyValues[0][selectedIndex2]), hx + 5, 0);
             boolean mn = (battleMenuShown == 1);
             MenuStore.drawMenu("sysDetail", mn, true);
@@ -4554,11 +4554,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 CommonUi.drawTipBox();
             } else if (MailSettings.mailStatus == 1) {
                 /* 聊天设置 */
-                DialogFrame.drawDialogTextShort((short) 12258);
-                int dx = DialogFrame.dialogRect[0] + 5;
-                int dy = DialogFrame.dialogRect[4] + 5;
-                int dw = DialogFrame.dialogRect[2] - 10;
-                int dh = DialogFrame.dialogRect[5] - 10;
+                valneRen.game.GameUi.drawDialogTextShort((short) 12258);
+                int dx = valneRen.game.GameUi.dialogRect[0] + 5;
+                int dy = valneRen.game.GameUi.dialogRect[4] + 5;
+                int dw = valneRen.game.GameUi.dialogRect[2] - 10;
+                int dh = valneRen.game.GameUi.dialogRect[5] - 10;
                 CommonUi.drawFrame(5, dx, dy, dw, dh);
                 int h = BasePaint.getFontHeight();
 
@@ -4583,7 +4583,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 my = my - h - 5;
                 BasePaint.drawString(mailInfoStr, mx, my, 0);
                 mailInfoStr = LocalizedText.getText(2870, "re_聊天设置_最高等级", new String[][] {{"等级", LayoutHelper.appendIntText(new StringBuilder(), MailSettings.mailPosY, "")}});
-                mx = LayoutHelper.colorQuotientTextWidth(DialogFrame.cellSizes[2], mailInfoStr, w, 2, x);
+                mx = LayoutHelper.colorQuotientTextWidth(valneRen.game.GameUi.cellSizes[2], mailInfoStr, w, 2, x);
                 my = LayoutHelper.drawTextSumReturn(y, hh, 5, mailInfoStr, mx, 0);
                 // VIP等级说明
                 mailInfoStr = LocalizedText.getText(3062, "di_过滤VIP等级说明", null);
@@ -6148,26 +6148,26 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int headerHeight = UiUtil.getComponentHeight(12);
         // An empty list draws a framed placeholder under the header and skips the clip setup; the
         // tab and bottom buttons are drawn in both cases.
-        if (ListView.getItemCount("message_event_itemlist") <= 0) {
+        if (valneRen.game.dispatch.ScrollList.getItemCount("message_event_itemlist") <= 0) {
             UiUtil.drawFrame(5, listRect[0], listRect[1] + headerHeight + 5, listRect[2], listRect[3] - headerHeight - 10);
             String emptyText = LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
             UiUtil.drawText(emptyText, listRect[0] + 5, listRect[1] + headerHeight + 10, 8321219, 0, 0);
         } else {
-            short[] bounds = ListView.getBounds("message_event_itemlist");
+            short[] bounds = valneRen.game.dispatch.ScrollList.getBounds("message_event_itemlist");
             short x = bounds[0];
             short y = bounds[1];
             short width = bounds[2];
             short height = bounds[3];
             // 滚动条未显示时行宽加上滚动条所占的 20
-            int rowWidth = width + (ListView.drawScrollBar("message_event_itemlist", x + width, y + 5, height - 10) ? 0 : 20);
+            int rowWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar("message_event_itemlist", x + width, y + 5, height - 10) ? 0 : 20);
             int[] clip = BasePaint.getClip();
             // The clip is narrowed to the list area so partly visible rows are cut at its edges.
             // The saved clip is put back after the loop and must be restored on every path that
             // sets it.
             BasePaint.setClip(x, y, rowWidth, height);
             short scroll = bounds[4];
-            for (int i = 0; i < ListView.getItemCount("message_event_itemlist"); i++) {
-                int itemY = ListView.getItemY("message_event_itemlist", i);
+            for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("message_event_itemlist"); i++) {
+                int itemY = valneRen.game.dispatch.ScrollList.getItemY("message_event_itemlist", i);
                 // Rows whose bottom edge is at or above the viewport top, or whose top is below
                 // the list height, are skipped; only visible rows are drawn. Scroll is subtracted
                 // from the item's list offset before the test.
@@ -6176,7 +6176,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // cursor. It also needs no popup open and focus on the list (focus 0); focus 1
                     // and 2 belong to the bottom buttons.
                     boolean selected = popupState == 0 && focusIndex == 0
-                            && ListView.getSelectedIndex("message_event_itemlist") == i;
+                            && valneRen.game.dispatch.ScrollList.getSelectedIndex("message_event_itemlist") == i;
                     int rowTop = itemY + y;
                     int drawY = rowTop - scroll;
                     UiUtil.drawFrame(5, x, drawY, rowWidth, rowHeight);
@@ -6230,27 +6230,27 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** 绘制系统邮件列表及其 tab 按钮。 */
     public static void drawSysList() {
         int headerHeight = UiUtil.getComponentHeight(12);
-        if (ListView.getItemCount("sys") <= 0) {
+        if (valneRen.game.dispatch.ScrollList.getItemCount("sys") <= 0) {
             UiUtil.drawFrame(5, listRect[0], listRect[1] + headerHeight + 5, listRect[2], listRect[3] - headerHeight - 10);
             String emptyText = LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
             UiUtil.drawText(emptyText, listRect[0] + 5, listRect[1] + headerHeight + 10, 8321219, 0, 0);
         } else {
-            short[] bounds = ListView.getBounds("sys");
+            short[] bounds = valneRen.game.dispatch.ScrollList.getBounds("sys");
             short x = bounds[0];
             short y = bounds[1];
             short width = bounds[2];
             short height = bounds[3];
-            int rowWidth = width + (ListView.drawScrollBar("sys", x + width, y + 5, height - 10) ? 0 : 20);
+            int rowWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar("sys", x + width, y + 5, height - 10) ? 0 : 20);
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(x, y, rowWidth, height);
             short scroll = bounds[4];
-            for (int i = 0; i < ListView.getItemCount("sys"); i++) {
-                int itemY = ListView.getItemY("sys", i);
+            for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("sys"); i++) {
+                int itemY = valneRen.game.dispatch.ScrollList.getItemY("sys", i);
                 // This uses the same visibility test as the event list. Rows whose bottom is above
                 // the viewport, or whose top lies past listRect[3], are skipped.
                 if (rowHeight + itemY - scroll > 0 && itemY - scroll <= listRect[3]) {
                     boolean selected = popupState == 0 && focusIndex == 0
-                            && ListView.getSelectedIndex("sys") == i;
+                            && valneRen.game.dispatch.ScrollList.getSelectedIndex("sys") == i;
                     int rowTop = itemY + y;
                     int drawY = rowTop - scroll;
                     UiUtil.drawFrame(5, x, drawY, rowWidth, rowHeight);
@@ -6396,17 +6396,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         battleContentRect = contentRect;
         battleContentHeight = (short) (FramePanel.rect[5] - 10 - FramePanel.tabHeight);
         String[] buttonIds = {"battle_result", "battle_process", "battle_del", "battle_return"};
-        TabBar.reset("battle");
+        valneRen.gameHD.itemlist.TabBar.reset("battle");
         short[] tabBounds = new short[4];
         short[] panel = FramePanel.rect;
         tabBounds[0] = panel[0];
         tabBounds[1] = panel[4];
         tabBounds[2] = panel[2];
         tabBounds[3] = panel[5];
-        TabBar.setBounds("battle", tabBounds);
+        valneRen.gameHD.itemlist.TabBar.setBounds("battle", tabBounds);
         // Only the first three tab ids are added, so battleTabIds needs at least three entries.
         for (int i = 0; i < 3; i++) {
-            TabBar.addTab("battle", battleTabIds[i], null, false, (byte) 44);
+            valneRen.gameHD.itemlist.TabBar.addTab("battle", battleTabIds[i], null, false, (byte) 44);
         }
         battleTabFocus = -1;
         ButtonBar.create("battle", true);

@@ -1227,4 +1227,8 @@ public class MallPage {
       itemListKey = "itemlistsilvermall";
       commentListKey = "comlistsilvermall";
    }
+
+   public static void readGoodsList(String filePath) {
+      loadData(filePath);
+   }
 }

@@ -806,7 +806,7 @@ public class PhoneBindPage {
 			phoneColor = 3158064;
 		}
 		BasePaint.setColor(phoneColor);
-		LayoutHelper.showTextAtOffset(phoneH, fontHeight, 2, phoneY, phoneText, phoneX + 10, 0);
+		LayoutHelper.drawStringCentered(phoneH, fontHeight, 2, phoneY, phoneText, phoneX + 10, 0);
 		int areaX = phoneBoxRectBind[0];
 		int areaY = phoneBoxRectBind[1];
 		int areaW = phoneBoxRectBind[2];
@@ -853,7 +853,7 @@ public class PhoneBindPage {
 			TipDialog.drawLabel(sendX, sendY, sendCodeRect[4], sendW, "", true);
 			String countdown = remaining / 1000L + LocalizedText.getText(2846, "di_重发", null);
 			BasePaint.setColor(14596231);
-			LayoutHelper.showTextAtOffset(sendH, fontHeight, 2, sendY, countdown, LayoutHelper.textWidthQuotientOffset(countdown, sendW, 2, sendX), 0);
+			LayoutHelper.drawStringCentered(sendH, fontHeight, 2, sendY, countdown, LayoutHelper.textWidthQuotientOffset(countdown, sendW, 2, sendX), 0);
 		}
 		int closeImage = bindFocus == 3 ? 10352 : 10266;
 		BaseRes.drawPng(closeImage, closeButtonRect[0], closeButtonRect[1], 0);
@@ -964,7 +964,7 @@ public class PhoneBindPage {
 						TipDialog.drawFrame(5, listX, itemY, listW, itemH);
 					}
 					String text = LayoutHelper.newBuilderColored(13421772).append(regionNames[i]).append("+").append(regionCodes[i]).toString();
-					LayoutHelper.showTextAtOffset(itemH, fontHeight, 2, itemY, text, LayoutHelper.textWidthQuotientOffset(text, listW, 2, listX), 0);
+					LayoutHelper.drawStringCentered(itemH, fontHeight, 2, itemY, text, LayoutHelper.textWidthQuotientOffset(text, listW, 2, listX), 0);
 				}
 			}
 			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -1018,7 +1018,7 @@ public class PhoneBindPage {
 		TipDialog.drawFrame(5, unbindFrameRect[0], unbindFrameRect[1], unbindFrameRect[2], unbindFrameRect[3]);
 		int fontHeight = BasePaint.getFontHeight();
 		String tip = LocalizedText.getText(2848, "di_输入验证码提示", null);
-		LayoutHelper.showTextAtOffset(60, fontHeight, 2, winY + 2, tip, LayoutHelper.colorQuotientTextWidth(14596231, tip, winW, 2, winX), 0);
+		LayoutHelper.drawStringCentered(60, fontHeight, 2, winY + 2, tip, LayoutHelper.colorQuotientTextWidth(14596231, tip, winW, 2, winX), 0);
 		int phoneX = unbindPhoneRect[0];
 		int phoneY = unbindPhoneRect[1];
 		int phoneH = unbindPhoneRect[3];
@@ -1032,7 +1032,7 @@ public class PhoneBindPage {
 			phoneColor = 3158064;
 		}
 		BasePaint.setColor(phoneColor);
-		LayoutHelper.showTextAtOffset(phoneH, fontHeight, 2, phoneY, phoneText, phoneX + 10, 0);
+		LayoutHelper.drawStringCentered(phoneH, fontHeight, 2, phoneY, phoneText, phoneX + 10, 0);
 		int areaX = unbindPhoneBoxRect[0];
 		int areaY = unbindPhoneBoxRect[1];
 		int areaW = unbindPhoneBoxRect[2];
@@ -1074,7 +1074,7 @@ public class PhoneBindPage {
 			TipDialog.drawLabel(sendX, sendY, unbindSendRect[4], sendW, "", true);
 			String countdown = remaining / 1000L + LocalizedText.getText(2846, "di_重发", null);
 			BasePaint.setColor(14596231);
-			LayoutHelper.showTextAtOffset(sendH, fontHeight, 2, sendY, countdown, LayoutHelper.textWidthQuotientOffset(countdown, sendW, 2, sendX), 0);
+			LayoutHelper.drawStringCentered(sendH, fontHeight, 2, sendY, countdown, LayoutHelper.textWidthQuotientOffset(countdown, sendW, 2, sendX), 0);
 		}
 		TipDialog.drawOption(unbindVerifyRect[0], unbindVerifyRect[1], unbindVerifyRect[4], unbindVerifyRect[2], 12076, unbindFocus == 3);
 		TipDialog.drawOption(unbindSubmitRect[0], unbindSubmitRect[1], unbindSubmitRect[4], unbindSubmitRect[2], 10461, unbindFocus == 4);

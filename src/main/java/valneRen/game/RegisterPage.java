@@ -5654,7 +5654,7 @@ public class RegisterPage {
                 BasePaint.setColor(GameUi.colors[0]);
                 BasePaint.drawString(message, textX, textY, 0);
             } else {
-                short flagImage = GameUi.getIconId(BaseUtil.intValue(countryFlags[countryIndex]), 0);
+                short flagImage = TipDialog.getIconId(BaseUtil.intValue(countryFlags[countryIndex]), 0);
                 int flagWidth = BaseRes.getResWidth(flagImage, 0);
                 short[] rect = infoBox;
                 int flagX = rect[0] + 40;
@@ -5758,7 +5758,7 @@ public class RegisterPage {
     short slotX = menuSlotIcons[0];
     int frameX = BaseRes.getResWidth(4468, 0) + slotX - 10 + 10;
     int rowTop = itemRowList[1];
-    LayoutHelper.drawPngCentered(itemRowList[3] - iconHeight, GameUi.fontHeight, 2, rowTop, 8228, frameX, 0);
+    LayoutHelper.drawCenteredPng(itemRowList[3] - iconHeight, GameUi.fontHeight, 2, rowTop, 8228, frameX, 0);
     short slotX2 = menuSlotIcons[0];
     int tierX = BaseRes.getResWidth(4468, 0) + slotX2 - 3 + 10;
     int rowTop2 = itemRowList[1];
@@ -5822,7 +5822,7 @@ public class RegisterPage {
         } else if (row == 1) {
           int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
           int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
-          LayoutHelper.drawPngCentered(inputHeight, GameUi.fontHeight, 2, itemY, 8531, iconX, 0);
+          LayoutHelper.drawCenteredPng(inputHeight, GameUi.fontHeight, 2, itemY, 8531, iconX, 0);
         }
 
         if (row == 1) {
@@ -6605,7 +6605,7 @@ public class RegisterPage {
                     // The layout is polled with mode 3 while the buttons have focus and with mode
                     // 2 otherwise. A selection ending in "2" acts as back, and one ending in "1"
                     // focuses the buttons and stays.
-                    String selected = valneRen.gameHD.itemlist.OverlayManager.poll("comlisthelp", helpFocus == 1 ? 3 : 2);
+                    String selected = MenuStore.update("comlisthelp", helpFocus == 1 ? 3 : 2);
                     if (selected.endsWith("2")) {
                         helpResult = 2;
                     } else if (selected.endsWith("1")) {
@@ -6833,7 +6833,7 @@ public class RegisterPage {
                 ConnectionPoller.reconnect();
                 loginStep = 3;
                 sceneState = 5;
-                ConnectScreen.state.active = false;
+                active = false;
             }
         }
         // The dialog is marked inactive only after its answer has been handled, so the next frame
@@ -12173,7 +12173,7 @@ public class RegisterPage {
       GameUi2.setListRect("acnoicedetaillist", listRect);
       // Text wraps 10 pixels narrower than the list, and the wrapped height sets the scrollable
       // content size.
-      int contentHeight = Outline.textHeight(TextLayout.wrap(detailContent, listRect[2]-10), 10);
+      int contentHeight = Outline.textHeight(TipDialog.measureText(detailContent, listRect[2]-10), 10);
       GameUi2.setContentSize("acnoicedetaillist", listRect[2], contentHeight);
    }
 
@@ -12540,8 +12540,8 @@ public class RegisterPage {
 		int cellW = cellWidth = (areaWidth - (cols + 3) * 10) / cols;
 		int rows = columnCount;
 		int cellH = cellHeight = (areaHeight - (rows + 2) * 8) / rows;
-		int gridWidth = LayoutHelper.productSumOffset(cols, 1, 10, cellW * cols);
-		int gridHeight = LayoutHelper.productSumOffset(rows, 1, 8, cellH * rows);
+		int gridWidth = LayoutHelper.productSumPlus(cols, 1, 10, cellW * cols);
+		int gridHeight = LayoutHelper.productSumPlus(rows, 1, 8, cellH * rows);
 		gridRect = new short[]{(short) LayoutHelper.diffQuotientPlus(areaWidth, gridWidth, 2, areaX),
 				(short) LayoutHelper.diffQuotientPlus(areaHeight, gridHeight, 2, areaY), (short) gridWidth,
 				(short) gridHeight};
@@ -12574,8 +12574,8 @@ public class RegisterPage {
 			}
 			int page = currentPage;
 			String[] keys = new String[LayoutHelper.sumProductPlus(page, -1, 6, itemCount)];
-			keys[LayoutHelper.productSumOffset(page, 1, 6, i)] = groupKey + "role" + i + (currentPage - 1) * 6;
-			GameUi2.setSize(keys[LayoutHelper.productSumOffset(currentPage, 1, 6, i)], cellWidth, cellHeight);
+			keys[LayoutHelper.pageIndex(page, 1, 6, i)] = groupKey + "role" + i + (currentPage - 1) * 6;
+			GameUi2.setSize(keys[LayoutHelper.pageIndex(currentPage, 1, 6, i)], cellWidth, cellHeight);
 			int rowsNow = columnCount;
 			int colsNow = gridCols;
 			if (i < rowsNow * colsNow) {
@@ -12583,10 +12583,10 @@ public class RegisterPage {
 					// start a new row
 					short rowX = gridRect[0];
 					y = cellHeight + 8 + y;
-					OverlayManager.addItem(groupKey, keys[LayoutHelper.productSumOffset(currentPage, 1, 6, i)], rowX, y);
+					OverlayManager.addItem(groupKey, keys[LayoutHelper.pageIndex(currentPage, 1, 6, i)], rowX, y);
 					x = cellWidth + 10 + rowX;
 				} else {
-					OverlayManager.addItem(groupKey, keys[LayoutHelper.productSumOffset(currentPage, 1, 6, i)], x, y);
+					OverlayManager.addItem(groupKey, keys[LayoutHelper.pageIndex(currentPage, 1, 6, i)], x, y);
 					x = cellWidth + 10 + x;
 				}
 			}
@@ -12844,7 +12844,7 @@ public class RegisterPage {
 		// legend is laid out from the last entry backwards, wrapping to a second row after index 3
 		for (; i >= 0; i--) {
 			short icon = countryIconArray[i];
-			LayoutHelper.textWidthQuotientOffset(countryCodeArray[i], 0, iconHeight, 2, legendY, icon,
+			LayoutHelper.drawPngCentered(countryCodeArray[i], 0, iconHeight, 2, legendY, icon,
 					legendX + codeWidth + 2, 0);
 			BaseRes.drawPng(countryCodeArray[i], legendX, legendY, 0);
 			legendX = codeWidth + 5 + iconWidth + legendX;
@@ -12906,12 +12906,12 @@ public class RegisterPage {
 								/ BasePaint.getFontHeight() == 1) {
 							String name = statusText[0];
 							int textX = LayoutHelper.centeredTextX(statusText[0], itemWidth, 2, itemX);
-							LayoutHelper.drawStringAt(LayoutHelper.quotientDiffOffset(itemHeight, 2, 2, itemY), name,
+							LayoutHelper.drawStringAt(LayoutHelper.diffQuotientPlus(itemHeight, 2, 2, itemY), name,
 									textX, 0);
 						} else {
 							GameUi2.drawScrollText(LayoutHelper.concat("serverlist_name", j), statusText[0],
 									itemX + 5 + iconSpace,
-									LayoutHelper.quotientDiffOffset(itemHeight, 2, 2, itemY) - BasePaint.getFontHeight(),
+									LayoutHelper.diffQuotientPlus(itemHeight, 2, 2, itemY) - BasePaint.getFontHeight(),
 									itemWidth - 20 - iconSpace, true, 14403488);
 						}
 						int fontSize = GameUi.fontSize;
@@ -13078,7 +13078,7 @@ public class RegisterPage {
         if (loadStep == 0) {
             TipDialog.drawTipBox();
         } else if (loadStep == 1) {
-            StepPage.run();
+            StartupScreen.draw();
         } else if (loadStep == 2) {
             StartupScreen.drawLoadingBar();
         }

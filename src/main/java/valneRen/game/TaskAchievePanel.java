@@ -133,6 +133,14 @@ public class TaskAchievePanel {
 	public static long lastAwardId = 0L;
 	public static long trackedTaskId = -1L;
 	public static long remainTime = -1L;
+	// Set by the pages before they send a task request: pageMode and requestType say who claims
+	// an award (copied to awardFrom), returnMode and requestType which page a task reply returns
+	// to (copied to source), requestPage the tab to show and requestState the list request state.
+	public static int pageMode;
+	public static int returnMode;
+	public static int requestType;
+	public static int requestPage;
+	public static int requestState;
 
 	public static void openSelected() {
 		int empty = listEmpty;
@@ -2422,5 +2430,64 @@ public class TaskAchievePanel {
 				}
 			}
 		}
+	}
+
+	public static void readTaskDetail(String data) {
+		onTaskInfo(data);
+	}
+
+	public static void readAcceptResult(String data) {
+		onAward(data);
+	}
+
+	public static void readSummary(String data) {
+		onTaskStatus(data);
+	}
+
+	public static void setTaskState(byte finished) {
+		finishedTotal = finished;
+	}
+
+	public static void reset() {
+		clear();
+	}
+
+	public static void drawTaskDetail() {
+		drawDetail();
+	}
+
+	public static void requestClaim(long id, String code) {
+		awardFrom = pageMode;
+		requestAward(id, code);
+	}
+
+	public static void sendGainAward(long id, String code) {
+		awardFrom = requestType;
+		requestAward(id, code);
+	}
+
+	public static void sendTaskInfo(int type, long id) {
+		source = (byte) returnMode;
+		requestTaskInfo(type, id);
+	}
+
+	public static void sendInit() {
+		listRequest = requestState;
+		requestTaskList();
+	}
+
+	public static void sendRequest() {
+		source = (byte) requestType;
+		tab = (byte) requestPage;
+		requestTaskList();
+	}
+
+	/**
+	 * Claims the award of the given task for the page named by returnMode, which handles the reply.
+	 */
+	public static void open(long id, String code) {
+		source = (byte) returnMode;
+		awardFrom = 0;
+		requestAward(id, code);
 	}
 }

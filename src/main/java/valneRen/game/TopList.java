@@ -15,10 +15,10 @@ import valneRen.data.LocalizedText;
 import valneRen.game.tips.TipBar;
 import valneRen.game.widget.DetailPane;
 import valneRen.game.widget.ListBox;
-import valneRen.game.widget.TabBar;
+import valneRen.gameHD.itemlist.TabBar;
 import valneRen.game.widget.TextBox;
 import valneRen.gameHD.PopupFrame;
-import valneRen.gameHD.RoleHome;
+import valneRen.gameHD.RoleMainPanel;
 
 public class TopList
 {
@@ -255,8 +255,8 @@ public class TopList
                     {
                         pageState = 7;
                         PageMain.setStatus(75);
-                        RoleHome.tab = 0;
-                        RoleHome.open();
+                        RoleMainPanel.tabIndex = 0;
+                        RoleMainPanel.open();
                         return -1;
                     }
                     // The lord fields are reset to the placeholder text before the lookup, so
@@ -338,8 +338,8 @@ public class TopList
                     {
                         pageState = 7;
                         PageMain.setStatus(75);
-                        RoleHome.tab = 0;
-                        RoleHome.open();
+                        RoleMainPanel.tabIndex = 0;
+                        RoleMainPanel.open();
                         return -1;
                     }
                     pageState = 2;
@@ -411,7 +411,7 @@ public class TopList
      */
     public static void drawArmyRank()
     {
-        TabBar.draw("TopList_ArmyQueInfo_Horizol");
+        valneRen.gameHD.itemlist.TabBar.draw("TopList_ArmyQueInfo_Horizol");
         short box[] = valneRen.game.dispatch.ScrollList.bounds(armyKey);
         int row = 0;
         short x = box[0];
@@ -422,9 +422,9 @@ public class TopList
         TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, armyTab == 1);
         // The page counter falls back to 1/1 until a range for the row has arrived.
         if (armyRow >= 0 && armyRankRange != null && armyRankRange[armyRow] != null)
-            GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], armyRankRange[armyRow][1], armyRankRange[armyRow][0]);
+            valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], armyRankRange[armyRow][1], armyRankRange[armyRow][0]);
         else
-            GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
+            valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
         TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, armyTab == 3);
         if (valneRen.game.dispatch.ScrollList.rowCount(armyKey) <= 0)
         {
@@ -470,7 +470,7 @@ public class TopList
                     int lineHeight = rowHeight;
                     int color;
                     if (valneRen.game.dispatch.ScrollList.selected(armyKey) == index)
-                        color = GameFrame.highlightColors[0];
+                        color = valneRen.game.GameUi.highlightColors[0];
                     else
                         color = 8321219;
                     int digitsWidth = Outlines.digitStripWidth(10367, 0, 3, 10);
@@ -557,7 +557,7 @@ public class TopList
                     int lineHeight = rowHeight;
                     int color;
                     if (valneRen.game.dispatch.ScrollList.selected(armyKey) == index)
-                        color = GameFrame.highlightColors[0];
+                        color = valneRen.game.GameUi.highlightColors[0];
                     else
                         color = 8321219;
                     int digitsWidth = Outlines.digitStripWidth(10367, 0, 3, 10);
@@ -636,7 +636,7 @@ public class TopList
     public static void drawCountryRank()
     {
         short box[] = valneRen.game.dispatch.ScrollList.bounds(countryKey);
-        TabBar.draw("TopList_CountryInfo_Horizol");
+        valneRen.gameHD.itemlist.TabBar.draw("TopList_CountryInfo_Horizol");
         short x = box[0];
         short y = box[1];
         short width = box[2];
@@ -645,9 +645,9 @@ public class TopList
         int headerY = contentRect[1] + 5 + 5;
         TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, countryTab == 1);
         if (countryRow >= 0 && countryRankRange != null && countryRankRange[countryRow] != null)
-            GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], countryRankRange[countryRow][1], countryRankRange[countryRow][0]);
+            valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], countryRankRange[countryRow][1], countryRankRange[countryRow][0]);
         else
-            GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
+            valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
         TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, countryTab == 3);
         if (valneRen.game.dispatch.ScrollList.rowCount(countryKey) <= 0)
         {
@@ -679,7 +679,7 @@ public class TopList
                 if (tab == 0)
                 {
                     int lineHeight = rowHeight;
-                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
                     // The flag image comes from the icon code received in the reply.
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[0][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
@@ -762,7 +762,7 @@ public class TopList
                 if (tab == 1)
                 {
                     int lineHeight = rowHeight;
-                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[1][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
@@ -839,7 +839,7 @@ public class TopList
                 if (tab == 2)
                 {
                     int lineHeight = rowHeight;
-                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[2][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
@@ -920,7 +920,7 @@ public class TopList
                 if (tab == 3)
                 {
                     int lineHeight = rowHeight;
-                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                    int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
                     short flag = TipDialog.resolveImage(FlagCodes.parse(countryIcons[3][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
@@ -1026,16 +1026,16 @@ public class TopList
      */
     public static void drawInternalRank()
     {
-        TabBar.draw("TopList_Internal_Horizol");
+        valneRen.gameHD.itemlist.TabBar.draw("TopList_Internal_Horizol");
         short contentWidth = contentRect[2];
         int fontHeight = BasePaint.getFontHeight();
         TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, internalTab == 4);
         int headerY = contentRect[1] + 5 + 5;
         TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, internalTab == 1);
         if (internalRow >= 0 && internalRange != null)
-            GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], internalRange[1], internalRange[0]);
+            valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], internalRange[1], internalRange[0]);
         else
-            GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
+            valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
         TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, internalTab == 3);
         if (valneRen.game.dispatch.ScrollList.rowCount(internalKey) > 0 && internalRow >= 0)
         {
@@ -1114,13 +1114,13 @@ public class TopList
                 // Text is placed 5 pixels below the row top, shifted by the list scroll offset.
                 int textY = Outlines.sumMinus(y, 5, rowOffset, offsetY);
                 int color = 8321219;
-                BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                 BasePaint.drawString(name, textX, textY, 0);
                 int valueX = BasePaint.getStringWidth("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341")
                         + 5 + textX;
                 String value = Outlines.concat(new StringBuilder(), internalValues[index], "");
                 if (selected)
-                    color = GameFrame.highlightColors[0];
+                    color = valneRen.game.GameUi.highlightColors[0];
                 BasePaint.setColor(color);
                 BasePaint.drawString(value, valueX, textY, 0);
                 if (selected)
@@ -1138,7 +1138,7 @@ public class TopList
                     : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
             TipDialog.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
         }
-        short titleRect[] = GameFrame.titleRect;
+        short titleRect[] = valneRen.game.GameUi.titleRect;
         TipBar.draw(titleRect[0] + titleRect[2], titleRect[4] - 37, true);
     }
 
@@ -1149,22 +1149,22 @@ public class TopList
     public static void drawTopList()
     {
         PopupFrame.draw(rootRect[0], rootRect[1], rootRect[2], rootRect[3], 8308);
-        TabBar.draw("toplist");
+        valneRen.gameHD.itemlist.TabBar.draw("toplist");
         int tab = activeTab;
         int textId = 53;
         String textKey = "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42";
         if (tab == 0)
         {
-            TabBar.draw("TopList_RoleInfo_Horizol");
+            valneRen.gameHD.itemlist.TabBar.draw("TopList_RoleInfo_Horizol");
             short contentWidth = contentRect[2];
             int fontHeight = BasePaint.getFontHeight();
             TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, personTab == 4);
             int headerY = contentRect[1] + 5 + 5;
             TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, personTab == 1);
             if (personRow >= 0 && personRankRange != null && personRankRange[personRow] != null)
-                GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], personRankRange[personRow][1], personRankRange[personRow][0]);
+                valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], personRankRange[personRow][1], personRankRange[personRow][0]);
             else
-                GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
+                valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
             TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, personTab == 3);
             if (valneRen.game.dispatch.ScrollList.rowCount(personKey) <= 0)
             {
@@ -1260,12 +1260,12 @@ public class TopList
                     int textX = Outlines.restoreClipAfterDigits(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, left);
                     String name = playerNames[personRow][index];
                     int textY = Outlines.sumMinus(y, 5, rowOffset, offsetY);
-                    BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                    BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                     BasePaint.drawString(name, textX, textY, 0);
                     int valueX = BasePaint.getStringWidth("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341")
                             + 5 + textX;
                     String value = Outlines.concat(new StringBuilder(), playerValues[personRow][index], "");
-                    BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                    BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                     BasePaint.drawString(value, valueX, textY, 0);
                     if (selected)
                     {
@@ -1276,7 +1276,7 @@ public class TopList
 
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
-            short titleRect[] = GameFrame.titleRect;
+            short titleRect[] = valneRen.game.GameUi.titleRect;
             TipBar.draw(titleRect[0] + titleRect[2], titleRect[4] - 37, true);
         } else
         if (tab == 1)
@@ -1285,15 +1285,15 @@ public class TopList
             TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, famousTab == 1);
             TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, famousTab == 3);
             if (famousRow >= 0 && famousRankRange != null && famousRankRange[famousRow] != null)
-                GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], famousRankRange[famousRow][1], famousRankRange[famousRow][0]);
+                valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], famousRankRange[famousRow][1], famousRankRange[famousRow][0]);
             else
-                GameFrame.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
+                valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
             short box[] = valneRen.game.dispatch.ScrollList.bounds(famousKey);
             short x = box[0];
             short y = box[1];
             int width = box[2];
             short height = box[3];
-            TabBar.draw("TopList_FamousGeneralInfo_Horizol");
+            valneRen.gameHD.itemlist.TabBar.draw("TopList_FamousGeneralInfo_Horizol");
             if (valneRen.game.dispatch.ScrollList.rowCount(famousKey) <= 0)
             {
                 // The fallback row 0 is used when no famous row has been chosen yet.
@@ -1393,7 +1393,7 @@ public class TopList
                         // instance between frames.
                         if (star > 0)
                         {
-                            int sprite = GameFrame.haloSprite(star);
+                            int sprite = valneRen.game.GameUi.haloSprite(star);
                             if (sprite > 0)
                             {
                                 int spriteX = portraitWidth / 2 + textX;
@@ -1410,45 +1410,45 @@ public class TopList
                         int nameX = portraitWidth + 10 + textX;
                         String name = famousNames[0][index];
                         int nameY = Outlines.fontTop(lineHeight, 2, rowY);
-                        BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                        BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                         BasePaint.drawString(name, nameX, nameY, 0);
                         int jobX = Outlines.widthPlus("99\u7ea7", 5,
                                 BasePaint.getStringWidth("\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00") + 5 + nameX);
                         String level = Outlines.appendLevel(new StringBuilder(), famousLevels[0][index], 1586, "di_\u7ea7", null);
                         int levelX = Outlines.leftOfText(level, jobX, -5);
                         int levelY = Outlines.fontTop(lineHeight, 2, rowY);
-                        BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                        BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                         BasePaint.drawString(level, levelX, levelY, 0);
                         String job = Jobs.jobName(famousClasses[0][index]);
                         int jobY = Outlines.fontTop(lineHeight, 2, rowY);
-                        BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                        BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                         BasePaint.drawString(job, jobX, jobY, 0);
                         int statIconX = BasePaint.getStringWidth("\u56db\u5b57\u804c\u4e1a") + 5 + jobX;
                         int iconY = Outlines.drawIconCentered(lineHeight, iconHeight, 2, rowY, 2013, statIconX, 0);
                         int stat1X = statIconX + iconWidth;
                         String stat1 = Outlines.builder("").append(famousStat1[0][index]).toString();
                         int stat1Y = Outlines.fontTop(lineHeight, 2, rowY);
-                        BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                        BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                         BasePaint.drawString(stat1, stat1X, stat1Y, 0);
                         int icon2X = BasePaint.getStringWidth("8888") + 5 + stat1X;
                         BaseRes.drawPng(2012, icon2X, iconY, 0);
                         int stat2X = icon2X + iconWidth;
                         String stat2 = Outlines.builder("").append(famousStat2[0][index]).toString();
                         int stat2Y = Outlines.fontTop(lineHeight, 2, rowY);
-                        BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                        BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                         BasePaint.drawString(stat2, stat2X, stat2Y, 0);
                         int icon3X = BasePaint.getStringWidth("8888") + 5 + stat2X;
                         BaseRes.drawPng(2014, icon3X, iconY, 0);
                         int stat3X = icon3X + iconWidth;
                         String stat3 = Outlines.builder("").append(famousStat3[0][index]).toString();
                         int stat3Y = Outlines.fontTop(lineHeight, 2, rowY);
-                        BasePaint.setColor(selected ? GameFrame.highlightColors[0] : 8321219);
+                        BasePaint.setColor(selected ? valneRen.game.GameUi.highlightColors[0] : 8321219);
                         BasePaint.drawString(stat3, stat3X, stat3Y, 0);
                     } else
                     if (row == 1)
                     {
                         int lineHeight = rowHeight;
-                        int color = valneRen.game.dispatch.ScrollList.selected(famousKey) == index ? GameFrame.highlightColors[0] : 8321219;
+                        int color = valneRen.game.dispatch.ScrollList.selected(famousKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
                         short portrait = TipDialog.resolveImage(famousPortraits[1][index], 0);
                         int portraitHeight = BaseRes.getResHeight(portrait, 0);
                         int portraitWidth = BaseRes.getResWidth(portrait, 0);
@@ -1515,7 +1515,7 @@ public class TopList
                         short star = famousStars[1][index];
                         if (star > 0)
                         {
-                            int sprite = GameFrame.haloSprite(star);
+                            int sprite = valneRen.game.GameUi.haloSprite(star);
                             if (sprite > 0)
                             {
                                 int spriteX = portraitWidth / 2 + textX;
@@ -1576,9 +1576,9 @@ public class TopList
     public static void drawPage()
     {
         if (PageMain.getTempStatus() == 6 || PageMain.getTempStatus() == 9)
-            GameFrame.drawBackground();
-        if (GameFrame.layoutMode == 0 && MainScene.mode == 1)
-            BasePaint.fillAlphaRect(GameFrame.maskPos[2][0], GameFrame.maskPos[2][1], 0, 0, GameFrame.maskColor, GameFrame.maskAlpha);
+            valneRen.game.GameUi.drawBackground();
+        if (valneRen.game.GameUi.layoutMode == 0 && MainScene.mode == 1)
+            BasePaint.fillAlphaRect(valneRen.game.GameUi.maskPos[2][0], valneRen.game.GameUi.maskPos[2][1], 0, 0, valneRen.game.GameUi.maskColor, valneRen.game.GameUi.maskAlpha);
         byte state = pageState;
         if (state == 1)
             drawTopList();
@@ -1607,9 +1607,9 @@ public class TopList
         if (state == 5)
         {
             drawTopList();
-            GameFrame.drawTitle((short) 8304);
+            valneRen.game.GameUi.drawTitle((short) 8304);
             DetailPane.draw("countrydetail", detailState == 1, false);
-            short titleRect[] = GameFrame.titleRect;
+            short titleRect[] = valneRen.game.GameUi.titleRect;
             int boxX = titleRect[0] + 5;
             int boxY = titleRect[4] + 5;
             TipDialog.drawFrame(5, boxX, boxY, detailBoxWidth, detailBoxHeight);
@@ -1685,7 +1685,7 @@ public class TopList
                     int valueX = BasePaint.getStringWidth(labels[line]) + x + 5;
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(value, valueX, lineY, 0);
-                    lineY += GameFrame.lineHeight;
+                    lineY += valneRen.game.GameUi.lineHeight;
                 } else
                 {
                     String label = labels[line];
@@ -1716,12 +1716,12 @@ public class TopList
     {
         clearRankData();
         int titleHeight = BaseRes.getResHeight(1876, 0);
-        short area[] = GameFrame.contentArea();
+        short area[] = valneRen.game.GameUi.contentArea();
         rootRect = area;
         short box[] = new short[4];
         box[0] = (short) (area[0] + 25);
         short top = area[1];
-        int frameTitleHeight = GameFrame.titleHeight;
+        int frameTitleHeight = valneRen.game.GameUi.titleHeight;
         box[1] = (short) (top + frameTitleHeight);
         box[2] = (short) (rootRect[2] - 50);
         box[3] = (short) Outlines.areaHeight(40, 23, rootRect[3] - frameTitleHeight);
@@ -1729,15 +1729,15 @@ public class TopList
         contentRect = new short[] {
             (short) (box[0] + 5), (short) (box[1] + 5 + titleHeight), (short) (box[2] - 3), (short) (box[3] - 3 - titleHeight)
         };
-        TabBar.create("toplist");
+        valneRen.gameHD.itemlist.TabBar.create("toplist");
         short tabBounds[] = new short[4];
         tabBounds[0] = boxRect[0];
         tabBounds[1] = boxRect[1];
         tabBounds[2] = boxRect[2];
         tabBounds[3] = boxRect[3];
-        TabBar.setBounds("toplist", tabBounds);
+        valneRen.gameHD.itemlist.TabBar.setBounds("toplist", tabBounds);
         for (int i = 0; i < 5; i++)
-            TabBar.addTab("toplist", tabImageIdsList[i], null, false, (byte) 43);
+            valneRen.gameHD.itemlist.TabBar.addTab("toplist", tabImageIdsList[i], null, false, (byte) 43);
 
         touchLock = 0;
         // A value of -1 ensures the first selected tab differs from activeTab, so zAction runs
@@ -1755,7 +1755,7 @@ public class TopList
             boxRect[0] + leftMargin + gap, buttonY, arrowW, arrowH
         };
         listRect = new int[] {
-            Outlines.halfPlus(arrowW, 2, tabRect1[0] + gap + arrowW), Outlines.halfOffset(arrowH, 2, tabRect1[1]), GameFrame.pageNumberWidth(), GameFrame.pageNumberHeight()
+            Outlines.halfPlus(arrowW, 2, tabRect1[0] + gap + arrowW), Outlines.halfOffset(arrowH, 2, tabRect1[1]), valneRen.game.GameUi.pageNumberWidth(), valneRen.game.GameUi.pageNumberHeight()
         };
         tabRect3 = new int[] {
             listRect[0] + gap + arrowW, tabRect1[1], arrowW, arrowH
@@ -1764,7 +1764,7 @@ public class TopList
             Outlines.sumMinus(rootRect[0], rootRect[2], -25, arrowW), tabRect1[1], arrowW, arrowH
         };
         pageState = 1;
-        GameFrame.showMenu(false);
+        valneRen.game.GameUi.showMenu(false);
     }
 
     /**
@@ -1782,14 +1782,14 @@ public class TopList
         int leftMargin = TipDialog.imageWidth(41);
         int gap = Outlines.buttonGap(arrowW, 4, rootRect[2] - 50 - leftMargin, 4);
         short contentTop = contentRect[1];
-        boolean wide = GameFrame.wideLayout;
+        boolean wide = valneRen.game.GameUi.wideLayout;
         int buttonY = Outlines.sumMinus(rootRect[1], rootRect[3], -15, arrowH);
         short boxLeft = boxRect[0];
         tabRect1 = new int[] {
             boxRect[0] + leftMargin + gap, buttonY, arrowW, arrowH
         };
         listRect = new int[] {
-            Outlines.halfPlus(arrowW, 2, tabRect1[0] + gap + arrowW), Outlines.halfOffset(arrowH, 2, tabRect1[1]), GameFrame.pageNumberWidth(), GameFrame.pageNumberHeight()
+            Outlines.halfPlus(arrowW, 2, tabRect1[0] + gap + arrowW), Outlines.halfOffset(arrowH, 2, tabRect1[1]), valneRen.game.GameUi.pageNumberWidth(), valneRen.game.GameUi.pageNumberHeight()
         };
         tabRect3 = new int[] {
             listRect[0] + gap + arrowW, tabRect1[1], arrowW, arrowH
@@ -1800,7 +1800,7 @@ public class TopList
         internalRow = -1;
         scrollIndex = 0;
         BaseInput.clearText("compage");
-        TabBar.create("TopList_Internal_Horizol");
+        valneRen.gameHD.itemlist.TabBar.create("TopList_Internal_Horizol");
         short tabBounds[] = new short[4];
         tabBounds[0] = (short) (contentRect[0] + 5);
         tabBounds[1] = (short) (contentRect[1] + headerHeight);
@@ -1808,14 +1808,14 @@ public class TopList
         tabBounds[3] = (short) (contentRect[3] - headerHeight);
         // Tabs are added only when setBounds reports that the bar was just set up, which prevents
         // duplicate tabs on a return visit.
-        if (TabBar.setBounds("TopList_Internal_Horizol", tabBounds))
+        if (valneRen.gameHD.itemlist.TabBar.setBounds("TopList_Internal_Horizol", tabBounds))
         {
             short icons[][] = {{12429, 12429}};
             String labels[] = {"\u4ff8\u7984"};
             for (int i = 0; i < 1; i++)
-                TabBar.addTab("TopList_Internal_Horizol", icons[i], labels[i], true, (byte) 45);
+                valneRen.gameHD.itemlist.TabBar.addTab("TopList_Internal_Horizol", icons[i], labels[i], true, (byte) 45);
 
-            TabBar.finishTabs("TopList_Internal_Horizol");
+            valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_Internal_Horizol");
         }
         short box[] = new short[4];
         box[0] = (short) (TipDialog.imageWidth(45) + contentRect[0] + 20);
@@ -1832,10 +1832,10 @@ public class TopList
     public static int armyAction()
     {
         int oldRow = armyRow;
-        int before = TabBar.selected("TopList_ArmyQueInfo_Horizol");
+        int before = valneRen.gameHD.itemlist.TabBar.selected("TopList_ArmyQueInfo_Horizol");
         // A change of sub-tab selection by touch becomes the new row.
-        TabBar.action("TopList_ArmyQueInfo_Horizol", 3);
-        int after = TabBar.selected("TopList_ArmyQueInfo_Horizol");
+        valneRen.gameHD.itemlist.TabBar.action("TopList_ArmyQueInfo_Horizol", 3);
+        int after = valneRen.gameHD.itemlist.TabBar.selected("TopList_ArmyQueInfo_Horizol");
         if (before != after)
             armyRow = after;
         if (BaseInput.isPointerAction(1, tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]))
@@ -1870,7 +1870,7 @@ public class TopList
                     // Moving right from the last row (1) jumps to main tab 0.
                     if (armyRow == 1)
                     {
-                        TabBar.select("toplist", 0);
+                        valneRen.gameHD.itemlist.TabBar.select("toplist", 0);
                         BaseInput.clearState();
                     } else
                     {
@@ -1882,7 +1882,7 @@ public class TopList
                 {
                     if (armyRow == 0)
                     {
-                        TabBar.select("toplist", 2);
+                        valneRen.gameHD.itemlist.TabBar.select("toplist", 2);
                         return 1;
                     }
                     armyRow = armyRow - 1;
@@ -2031,9 +2031,9 @@ public class TopList
      */
     public static int internalUpdate()
     {
-        int before = TabBar.selected("TopList_Internal_Horizol");
-        TabBar.action("TopList_Internal_Horizol", 3);
-        int after = TabBar.selected("TopList_Internal_Horizol");
+        int before = valneRen.gameHD.itemlist.TabBar.selected("TopList_Internal_Horizol");
+        valneRen.gameHD.itemlist.TabBar.action("TopList_Internal_Horizol", 3);
+        int after = valneRen.gameHD.itemlist.TabBar.selected("TopList_Internal_Horizol");
         if (before != after)
         {
             internalRow = after;
@@ -2085,7 +2085,7 @@ public class TopList
                     {
                         // Moving right from row 3 jumps to main tab 1.
                         if (internalRow == 3)
-                            TabBar.select("toplist", 1);
+                            valneRen.gameHD.itemlist.TabBar.select("toplist", 1);
                         else
                             internalRow = internalRow + 1;
                         BaseInput.clearState();
@@ -2098,7 +2098,7 @@ public class TopList
                         } else
                         if (internalRow == 0)
                         {
-                            TabBar.select("toplist", 3);
+                            valneRen.gameHD.itemlist.TabBar.select("toplist", 3);
                             BaseInput.clearState();
                             return 1;
                         }
@@ -2216,8 +2216,8 @@ public class TopList
                     int popup = TipDialog.popupState();
                     if (popup == 0)
                     {
-                        TabBar.action("toplist", 2);
-                        int selected = TabBar.selected("toplist");
+                        valneRen.gameHD.itemlist.TabBar.action("toplist", 2);
+                        int selected = valneRen.gameHD.itemlist.TabBar.selected("toplist");
                         int tab = activeTab;
                         // Input goes to the tab's own handler only once activeTab matches the
                         // selection. A newly selected tab is set up first.
@@ -2235,9 +2235,9 @@ public class TopList
                                     {
                                         if (tab == 0)
                                         {
-                                            int before = TabBar.selected("TopList_RoleInfo_Horizol");
-                                            TabBar.action("TopList_RoleInfo_Horizol", 3);
-                                            int after = TabBar.selected("TopList_RoleInfo_Horizol");
+                                            int before = valneRen.gameHD.itemlist.TabBar.selected("TopList_RoleInfo_Horizol");
+                                            valneRen.gameHD.itemlist.TabBar.action("TopList_RoleInfo_Horizol", 3);
+                                            int after = valneRen.gameHD.itemlist.TabBar.selected("TopList_RoleInfo_Horizol");
                                             if (before != after)
                                             {
                                                 personRow = after;
@@ -2288,7 +2288,7 @@ public class TopList
                                                         if (BaseInput.isSingleKeyPressed(8))
                                                         {
                                                             if (personRow == 3)
-                                                                TabBar.select("toplist", 1);
+                                                                valneRen.gameHD.itemlist.TabBar.select("toplist", 1);
                                                             else
                                                                 personRow = personRow + 1;
                                                             BaseInput.clearState();
@@ -2301,7 +2301,7 @@ public class TopList
                                                             } else
                                                             if (personRow == 0)
                                                             {
-                                                                TabBar.select("toplist", 3);
+                                                                valneRen.gameHD.itemlist.TabBar.select("toplist", 3);
                                                                 BaseInput.clearState();
                                                                 break backResult;
                                                             }
@@ -2404,9 +2404,9 @@ public class TopList
                                         if (tab == 1)
                                         {
                                             int oldRow = famousRow;
-                                            int before = TabBar.selected("TopList_FamousGeneralInfo_Horizol");
-                                            TabBar.action("TopList_FamousGeneralInfo_Horizol", 3);
-                                            int after = TabBar.selected("TopList_FamousGeneralInfo_Horizol");
+                                            int before = valneRen.gameHD.itemlist.TabBar.selected("TopList_FamousGeneralInfo_Horizol");
+                                            valneRen.gameHD.itemlist.TabBar.action("TopList_FamousGeneralInfo_Horizol", 3);
+                                            int after = valneRen.gameHD.itemlist.TabBar.selected("TopList_FamousGeneralInfo_Horizol");
                                             if (before != after)
                                             {
                                                 famousRow = after;
@@ -2445,7 +2445,7 @@ public class TopList
                                                         // Moving right from famous row 1 goes to main tab 2,
                                                         // and moving left from row 0 goes to main tab 0.
                                                         if (famousRow == 1)
-                                                            TabBar.select("toplist", 2);
+                                                            valneRen.gameHD.itemlist.TabBar.select("toplist", 2);
                                                         else
                                                             famousRow = famousRow + 1;
                                                         BaseInput.clearState();
@@ -2455,7 +2455,7 @@ public class TopList
                                                         int row = famousRow;
                                                         if (row == 0 || row == -1)
                                                         {
-                                                            TabBar.select("toplist", 0);
+                                                            valneRen.gameHD.itemlist.TabBar.select("toplist", 0);
                                                             break backResult;
                                                         }
                                                         famousRow = row - 1;
@@ -2578,9 +2578,9 @@ public class TopList
                                         if (tab == 2)
                                         {
                                             int oldRow = countryRow;
-                                            int before = TabBar.selected("TopList_CountryInfo_Horizol");
-                                            TabBar.action("TopList_CountryInfo_Horizol", 3);
-                                            int after = TabBar.selected("TopList_CountryInfo_Horizol");
+                                            int before = valneRen.gameHD.itemlist.TabBar.selected("TopList_CountryInfo_Horizol");
+                                            valneRen.gameHD.itemlist.TabBar.action("TopList_CountryInfo_Horizol", 3);
+                                            int after = valneRen.gameHD.itemlist.TabBar.selected("TopList_CountryInfo_Horizol");
                                             if (before != after)
                                             {
                                                 countryRow = after;
@@ -2620,7 +2620,7 @@ public class TopList
                                                         // 3. Moving left from row 0 jumps to main tab 1 and
                                                         // returns 2.
                                                         if (countryRow == 3)
-                                                            TabBar.select("toplist", 3);
+                                                            valneRen.gameHD.itemlist.TabBar.select("toplist", 3);
                                                         else
                                                             countryRow = countryRow + 1;
                                                         BaseInput.clearState();
@@ -2630,7 +2630,7 @@ public class TopList
                                                         int row = countryRow;
                                                         if (row == 0)
                                                         {
-                                                            TabBar.select("toplist", 1);
+                                                            valneRen.gameHD.itemlist.TabBar.select("toplist", 1);
                                                             tabResult = 2;
                                                             break done;
                                                         }
@@ -2790,14 +2790,14 @@ public class TopList
                                 int leftMargin = TipDialog.imageWidth(41);
                                 int gap = Outlines.buttonGap(arrowW, 4, rootRect[2] - 50 - leftMargin, 4);
                                 short contentTop = contentRect[1];
-                                boolean wide = GameFrame.wideLayout;
+                                boolean wide = valneRen.game.GameUi.wideLayout;
                                 int buttonY = Outlines.sumMinus(rootRect[1], rootRect[3], -15, arrowH);
                                 short boxLeft = boxRect[0];
                                 tabRect1 = new int[] {
                                     boxRect[0] + leftMargin + gap, buttonY, arrowW, arrowH
                                 };
                                 listRect = new int[] {
-                                    Outlines.halfPlus(arrowW, 2, tabRect1[0] + gap + arrowW), Outlines.halfOffset(arrowH, 2, tabRect1[1]), GameFrame.pageNumberWidth(), GameFrame.pageNumberHeight()
+                                    Outlines.halfPlus(arrowW, 2, tabRect1[0] + gap + arrowW), Outlines.halfOffset(arrowH, 2, tabRect1[1]), valneRen.game.GameUi.pageNumberWidth(), valneRen.game.GameUi.pageNumberHeight()
                                 };
                                 tabRect3 = new int[] {
                                     listRect[0] + gap + arrowW, tabRect1[1], arrowW, arrowH
@@ -2808,20 +2808,20 @@ public class TopList
                                 personRow = -1;
                                 scrollIndex = 0;
                                 BaseInput.clearText("compage");
-                                TabBar.create("TopList_RoleInfo_Horizol");
+                                valneRen.gameHD.itemlist.TabBar.create("TopList_RoleInfo_Horizol");
                                 short tabBounds[] = new short[4];
                                 tabBounds[0] = (short) (contentRect[0] + 5);
                                 tabBounds[1] = (short) (contentRect[1] + headerHeight);
                                 tabBounds[2] = (short) (contentRect[2] - 10);
                                 tabBounds[3] = (short) (contentRect[3] - headerHeight);
-                                if (TabBar.setBounds("TopList_RoleInfo_Horizol", tabBounds))
+                                if (valneRen.gameHD.itemlist.TabBar.setBounds("TopList_RoleInfo_Horizol", tabBounds))
                                 {
                                     short icons[][] = {{10273, 10273}, {10274, 10274}, {10275, 10275}, {10276, 10276}};
                                     String labels[] = {"\u58f0\u671b", "\u53d1\u5c55", "\u519b\u4e8b", "\u57ce\u6c60"};
                                     for (int i = 0; i < 4; i++)
-                                        TabBar.addTab("TopList_RoleInfo_Horizol", icons[i], labels[i], true, (byte) 45);
+                                        valneRen.gameHD.itemlist.TabBar.addTab("TopList_RoleInfo_Horizol", icons[i], labels[i], true, (byte) 45);
 
-                                    TabBar.finishTabs("TopList_RoleInfo_Horizol");
+                                    valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_RoleInfo_Horizol");
                                 }
                                 short box[] = new short[4];
                                 box[0] = (short) (TipDialog.imageWidth(45) + contentRect[0] + 20);
@@ -2844,20 +2844,20 @@ public class TopList
                                     scrollIndex = 0;
                                     BaseInput.clearText("compage");
                                     defaultPage = 1;
-                                    TabBar.create("TopList_FamousGeneralInfo_Horizol");
+                                    valneRen.gameHD.itemlist.TabBar.create("TopList_FamousGeneralInfo_Horizol");
                                     short tabBounds[] = new short[4];
                                     tabBounds[0] = (short) (contentRect[0] + 5);
                                     tabBounds[1] = (short) (contentRect[1] + headerHeight);
                                     tabBounds[2] = (short) (contentRect[2] - 10);
                                     tabBounds[3] = (short) (contentRect[3] - headerHeight);
-                                    if (TabBar.setBounds("TopList_FamousGeneralInfo_Horizol", tabBounds))
+                                    if (valneRen.gameHD.itemlist.TabBar.setBounds("TopList_FamousGeneralInfo_Horizol", tabBounds))
                                     {
                                         short icons[][] = {{10535, 10535}, {10536, 10536}};
                                         String labels[] = {"\u7efc\u5408\u5b9e\u529b", "\u519b\u4e8b\u6218\u7ee9"};
                                         for (int i = 0; i < 2; i++)
-                                            TabBar.addTab("TopList_FamousGeneralInfo_Horizol", icons[i], labels[i], true, (byte) 47);
+                                            valneRen.gameHD.itemlist.TabBar.addTab("TopList_FamousGeneralInfo_Horizol", icons[i], labels[i], true, (byte) 47);
 
-                                        TabBar.finishTabs("TopList_FamousGeneralInfo_Horizol");
+                                        valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_FamousGeneralInfo_Horizol");
                                     }
                                     valneRen.game.dispatch.ScrollList.create(famousKey);
                                     short box[] = new short[4];
@@ -2877,7 +2877,7 @@ public class TopList
                                     BaseUtil.getScreenW();
                                     int panelX = TipDialog.panelX;
                                     short contentTop = contentRect[1];
-                                    boolean wide = GameFrame.wideLayout;
+                                    boolean wide = valneRen.game.GameUi.wideLayout;
                                     int panelX2 = TipDialog.panelX;
                                     // The country tab opens with focus on the list (4) and no row
                                     // chosen.
@@ -2885,20 +2885,20 @@ public class TopList
                                     countryRow = -1;
                                     scrollIndex = 0;
                                     BaseInput.clearText("compage");
-                                    TabBar.create("TopList_CountryInfo_Horizol");
+                                    valneRen.gameHD.itemlist.TabBar.create("TopList_CountryInfo_Horizol");
                                     short tabBounds[] = new short[4];
                                     tabBounds[0] = (short) (contentRect[0] + 5);
                                     tabBounds[1] = (short) (contentRect[1] + headerHeight);
                                     tabBounds[2] = (short) (contentRect[2] - 10);
                                     tabBounds[3] = (short) (contentRect[3] - headerHeight);
-                                    if (TabBar.setBounds("TopList_CountryInfo_Horizol", tabBounds))
+                                    if (valneRen.gameHD.itemlist.TabBar.setBounds("TopList_CountryInfo_Horizol", tabBounds))
                                     {
                                         short icons[][] = {{10537, 10537}, {10538, 10538}, {10539, 10539}, {10275, 10275}};
                                         String labels[] = {"\u89c4\u6a21", "\u79d1\u6280", "\u6210\u5458", "\u519b\u4e8b"};
                                         for (int i = 0; i < 4; i++)
-                                            TabBar.addTab("TopList_CountryInfo_Horizol", icons[i], labels[i], true, (byte) 45);
+                                            valneRen.gameHD.itemlist.TabBar.addTab("TopList_CountryInfo_Horizol", icons[i], labels[i], true, (byte) 45);
 
-                                        TabBar.finishTabs("TopList_CountryInfo_Horizol");
+                                        valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_CountryInfo_Horizol");
                                     }
                                     valneRen.game.dispatch.ScrollList.create(countryKey);
                                     short box[] = new short[4];
@@ -3405,20 +3405,20 @@ public class TopList
         armyRow = -1;
         scrollIndex = 0;
         BaseInput.clearText("compage");
-        TabBar.create("TopList_ArmyQueInfo_Horizol");
+        valneRen.gameHD.itemlist.TabBar.create("TopList_ArmyQueInfo_Horizol");
         short tabBounds[] = new short[4];
         tabBounds[0] = (short) (contentRect[0] + 5);
         tabBounds[1] = (short) (contentRect[1] + headerHeight);
         tabBounds[2] = (short) (contentRect[2] - 10);
         tabBounds[3] = (short) (contentRect[3] - headerHeight);
-        if (TabBar.setBounds("TopList_ArmyQueInfo_Horizol", tabBounds))
+        if (valneRen.gameHD.itemlist.TabBar.setBounds("TopList_ArmyQueInfo_Horizol", tabBounds))
         {
             short icons[][] = {{10277, 10277}, {10278, 10278}};
             String labels[] = {"\u4e16\u754c\u6392\u884c", "\u56fd\u5bb6\u6392\u884c"};
             for (int i = 0; i < 2; i++)
-                TabBar.addTab("TopList_ArmyQueInfo_Horizol", icons[i], labels[i], true, (byte) 47);
+                valneRen.gameHD.itemlist.TabBar.addTab("TopList_ArmyQueInfo_Horizol", icons[i], labels[i], true, (byte) 47);
 
-            TabBar.finishTabs("TopList_ArmyQueInfo_Horizol");
+            valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_ArmyQueInfo_Horizol");
         }
         valneRen.game.dispatch.ScrollList.resetAll();
         short box[] = new short[4];
@@ -3428,7 +3428,7 @@ public class TopList
         box[3] = (short) (contentRect[3] - headerHeight - 20);
         valneRen.game.dispatch.ScrollList.setBounds(armyKey, box);
         if (pendingTab >= 0)
-            TabBar.select("TopList_ArmyQueInfo_Horizol", pendingTab);
+            valneRen.gameHD.itemlist.TabBar.select("TopList_ArmyQueInfo_Horizol", pendingTab);
     }
 
     /**
@@ -3516,7 +3516,7 @@ public class TopList
      */
     public static int detailAction()
     {
-        if (GameFrame.closeAction() == 0)
+        if (valneRen.game.GameUi.closeAction() == 0)
             return 0;
         String key = detailKey;
         int state = detailState;

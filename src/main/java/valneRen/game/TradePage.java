@@ -78,8 +78,8 @@ public class TradePage {
         byte result = BaseIO.readByte(s);
         valneRen.data.PlayerData.primaryBalance = BaseIO.readLong(s);
         valneRen.data.PlayerData.secondaryBalance = BaseIO.readLong(s);
-        valneRen.data.Inventory.primaryItems = BaseIO.readLong(s);
-        valneRen.data.Inventory.secondaryItems = BaseIO.readLong(s);
+        valneRen.data.TaskTable.primaryItems = BaseIO.readLong(s);
+        valneRen.data.TaskTable.secondaryItems = BaseIO.readLong(s);
         ownedCount = BaseIO.readInt(s);
         TipDialog.active = false;
         String content;
@@ -140,14 +140,14 @@ public class TradePage {
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
             TipDialog.drawLabel(16, 5, labelX, firstNumberY);
-            int firstCount = (int) valneRen.data.Inventory.primaryItems;
+            int firstCount = (int) valneRen.data.TaskTable.primaryItems;
             int numberX = iconRight + 10 + 5;
             TipDialog.drawNumber(5, firstCount, -1, numberX, firstNumberY, true);
             int secondY = iconHeight + 5 + firstY;
             BaseRes.drawPng(2005, x, secondY, 0);
             int secondNumberY = numberOffset + secondY;
             TipDialog.drawLabel(16, 6, labelX, secondNumberY);
-            TipDialog.drawNumber(6, (int) valneRen.data.Inventory.secondaryItems, -1, numberX, secondNumberY, true);
+            TipDialog.drawNumber(6, (int) valneRen.data.TaskTable.secondaryItems, -1, numberX, secondNumberY, true);
 
             int buttonHeight = TipDialog.lineHeight(8);
             int fontHeight = BasePaint.getFontHeight();
@@ -431,10 +431,10 @@ public class TradePage {
         itemLabel = Outline.textWithSuffix(1918, "", null, new StringBuilder(), "");
         if (2 == selection && tab == 0) {
             StringBuilder builder = Outline.joinToBuilder(intro, separator, itemsLabel);
-            builder.append(valneRen.data.Inventory.primaryItems);
+            builder.append(valneRen.data.TaskTable.primaryItems);
             builder.append(separator);
             builder.append(secondItemsLabel);
-            builder.append(valneRen.data.Inventory.secondaryItems);
+            builder.append(valneRen.data.TaskTable.secondaryItems);
             Outline.appendTextBetween(builder, separator, 2194, "", null, separator);
             text = builder.append(valneRen.data.LocalizedText.get(1653, "", null))
                     .append(ownedCount * unitStepA).toString();
@@ -443,10 +443,10 @@ public class TradePage {
             MessageBox.show(1L, amount * price, text, buyTitle);
         } else if (3 == selection) {
             StringBuilder builder = Outline.joinToBuilder(intro, separator, itemsLabel);
-            builder.append(valneRen.data.Inventory.primaryItems);
+            builder.append(valneRen.data.TaskTable.primaryItems);
             builder.append(separator);
             builder.append(secondItemsLabel);
-            builder.append(valneRen.data.Inventory.secondaryItems);
+            builder.append(valneRen.data.TaskTable.secondaryItems);
             Outline.appendTextBetween(builder, separator, 2194, "", null, separator);
             Outline.appendText(2112, "", null, builder, "");
             text = builder.append(ownedCount * unitStepB).toString();
@@ -861,7 +861,7 @@ public class TradePage {
                     awaitingReply = false;
                     if (selection == 2 && tab == 0) {
                         if (maxUnitsX <= ownedCount) {
-                            if (maxUnitsX * 10L <= valneRen.data.Inventory.secondaryItems) {
+                            if (maxUnitsX * 10L <= valneRen.data.TaskTable.secondaryItems) {
                                 TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(3, maxUnitsX * 10L);
                                 return -1;
@@ -874,7 +874,7 @@ public class TradePage {
                             return -1;
                         }
                         if (maxUnitsY <= ownedCount) {
-                            if (maxUnitsY * 10L <= valneRen.data.Inventory.secondaryItems) {
+                            if (maxUnitsY * 10L <= valneRen.data.TaskTable.secondaryItems) {
                                 TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(5, maxUnitsY * 10L);
                                 return -1;
@@ -901,14 +901,14 @@ public class TradePage {
                     } else if (selection == 2 && tab == 0) {
                         if (maxUnitsX > ownedCount) {
                             message = valneRen.data.LocalizedText.get(1692, "", null);
-                        } else if (maxUnitsX <= valneRen.data.Inventory.primaryItems) {
+                        } else if (maxUnitsX <= valneRen.data.TaskTable.primaryItems) {
                             TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                             sendTradeRequest(2, maxUnitsX);
                             return -1;
                         } else
                             message = valneRen.data.LocalizedText.get(2098, "", null);
                     } else if (selection == 3) {
-                        if (maxUnitsY > valneRen.data.Inventory.primaryItems) {
+                        if (maxUnitsY > valneRen.data.TaskTable.primaryItems) {
                             message = Outline.textWithSuffix(2098, "", null, new StringBuilder(), "");
                         } else if (maxUnitsY <= ownedCount) {
                             TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
@@ -967,5 +967,12 @@ public class TradePage {
         }
     }
 
+    public static void open() {
+        enterPage();
+        setMode(0);
+    }
 
+    public static void readTradeList(String s) {
+        loadProgress(s);
+    }
 }

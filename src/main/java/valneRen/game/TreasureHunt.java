@@ -14,8 +14,8 @@ import valneRen.conn.NetRespPoller;
 import valneRen.data.PageStore;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
-import valneRen.data.Inventory;
-import valneRen.data.ItemInfo;
+import valneRen.data.TaskTable;
+import valneRen.data.TextTable;
 import valneRen.data.PlayerData;
 import valneRen.data.LocalizedText;
 import valneRen.gameHD.Frames;
@@ -240,8 +240,8 @@ public class TreasureHunt {
             short fullW = fullButton[2];
             short fullH = fullButton[3];
             int fullItem = fullMapItem;
-            int fullCount = Inventory.count((long) fullItem);
-            String fullName = ItemInfo.name(fullItem);
+            int fullCount = TaskTable.count((long) fullItem);
+            String fullName = TextTable.name(fullItem);
             String fullLabel = fullName == null || fullName.equals("") ? "\u5b8c\u6574\u85cf\u5b9d\u56fe" : fullName;
             String unit = LocalizedText.get(858, "di_\u4e2a", null);
             String fullCountText = Outline.concatCount(fullCount, unit);
@@ -260,8 +260,8 @@ public class TreasureHunt {
             short partialW = partialButton[2];
             short partialH = partialButton[3];
             int partialItem = partialMapItem;
-            int partialCount = Inventory.count((long) partialItem);
-            String partialName = ItemInfo.name(partialItem);
+            int partialCount = TaskTable.count((long) partialItem);
+            String partialName = TextTable.name(partialItem);
             if (partialName == null || partialName.equals("")) {
                 partialName = "\u6b8b\u7f3a\u85cf\u5b9d\u56fe";
             }
@@ -485,9 +485,9 @@ public class TreasureHunt {
                 }
             } else {
                 String hint = LocalizedText.get(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", null);
-                String partialItemName = ItemInfo.name(partialMapItem);
+                String partialItemName = TextTable.name(partialMapItem);
                 String compassName = partialName.equals("") ? "\u6307\u5357\u9488" : partialName;
-                String fullItemName = ItemInfo.name(fullMapItem);
+                String fullItemName = TextTable.name(fullMapItem);
                 compassName.equals("");
                 String items = Outline.finishWith(new StringBuilder().append("\u3010").append(partialItemName)
                         .append("\u3011\u6216\u3010"), fullItemName, "\u3011");
@@ -527,19 +527,19 @@ public class TreasureHunt {
                         Windows.drawWindow((short) 12085);
                         TipDialog.drawFrame(5, info[0], info[1], info[2], info[3]);
                         int textHeight = Windows.textHeight;
-                        short itemIcon = TipDialog.itemIcon(ItemInfo.icon(useItem), 0);
+                        short itemIcon = TipDialog.itemIcon(TextTable.icon(useItem), 0);
                         int iconHeight = BaseRes.getResHeight(itemIcon, 0);
                         int iconWidth = BaseRes.getResWidth(itemIcon, 0);
                         int iconX = info[0] + 10;
                         int iconY = info[1] + 10;
                         BaseRes.drawPng(itemIcon, iconX, iconY, 0);
-                        int labelX = Outline.drawLabelAfter(iconWidth, iconX, 5, 8321219, ItemInfo.name(useItem), iconY, 0);
+                        int labelX = Outline.drawLabelAfter(iconWidth, iconX, 5, 8321219, TextTable.name(useItem), iconY, 0);
                         StringBuilder ownedBuilder = new StringBuilder();
                         Outline.appendText(2902, "di_\u5df2\u6709", null, ownedBuilder, "\uff1a");
-                        String owned = ownedBuilder.append(Inventory.count((long) useItem)).toString();
+                        String owned = ownedBuilder.append(TaskTable.count((long) useItem)).toString();
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(owned, labelX, iconY + textHeight + 5, 0);
-                        String description = ItemInfo.description(useItem) + ItemInfo.effect(useItem);
+                        String description = TextTable.description(useItem) + TextTable.effect(useItem);
                         BasePaint.setColor(3328089);
                         int descY = iconY + iconHeight + 5;
                         int descBottom = BasePaint.drawStringRect(description, iconX, descY, iconX, descY, info[2] - 20,
@@ -958,10 +958,10 @@ public class TreasureHunt {
             item = fullMapItem;
         }
         long itemId = item;
-        if (Inventory.count(itemId) > 0) {
+        if (TaskTable.count(itemId) > 0) {
             useKind = kind;
             useItem = item;
-            useMax = Inventory.count(itemId);
+            useMax = TaskTable.count(itemId);
             useCount = 1;
             if (PlayerData.vipLevel < 3) {
                 batchUse = false;
@@ -3105,8 +3105,8 @@ public class TreasureHunt {
             foundNames = null;
             foundCities = null;
         }
-        Inventory.setCount((long) BaseIO.readShort(stream), BaseIO.readInt(stream));
-        Inventory.read(stream);
+        TaskTable.setCount((long) BaseIO.readShort(stream), BaseIO.readInt(stream));
+        TaskTable.read(stream);
         readTreasureList(stream);
         // The lookup must run after readTreasureList, because it reads pendingIds and
         // pendingNames. A found id that is missing from the pending page gets empty strings, and

@@ -1689,7 +1689,7 @@ public class ActivityPanel
                         // opens the charge screen.
                         if (action == 2) {
                           screenState = 10;
-                          MallPage.open();
+                          MallPage.initPage();
                           return result;
                         }
                         return result;
@@ -1928,7 +1928,7 @@ public class ActivityPanel
           }
         } else {
           if (state != 9) {
-            if (state == 10 && MallPage.update() == 0) {
+            if (state == 10 && MallPage.handleInput() == 0) {
               return 0;
             }
             return -1;

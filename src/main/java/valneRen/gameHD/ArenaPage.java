@@ -9,7 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.conn.PacketBuffer;
 import valneRen.data.AccountData;
-import valneRen.data.GameData;
+import valneRen.data.GeneralData;
 import valneRen.data.GeneralData;
 import valneRen.data.LocalizedText;
 import valneRen.data.PlayerData;
@@ -1858,13 +1858,13 @@ public class ArenaPage
         // soldier type is chosen.
         if (genIds != null && genPage * gensPerPage + genIndexOnPage < genIds.length) {
             byte mode = 0;
-            int templocation = GameData.readIndex(mode, genIds[genPage * gensPerPage + genIndexOnPage]);
+            int templocation = GeneralData.readIndex(mode, genIds[genPage * gensPerPage + genIndexOnPage]);
             if (templocation >= 0 && selectedSoldierType >= 0) {
                 handleGroupTouch = OverlayManager.handleGroupTouch("GenChooseRightSAdjust");
                 if (handleGroupTouch == 0) {
                     // Button 0 sets the count to the general's stat value from GameData; button 1
                     // clears both count and type.
-                    int temp = GameData.readStatT(mode, templocation);
+                    int temp = GeneralData.readStatT(mode, templocation);
                     selectedSoldierCount = (short) temp;
                 } else if (handleGroupTouch == 1) {
                     selectedSoldierCount = 0;
@@ -1876,7 +1876,7 @@ public class ArenaPage
                     screenState = 9;
                     for (int i = 0; i < soldierTypes[lineupMode].length; i++) {
                         if (soldierTypes[lineupMode][i] == selectedSoldierType) {
-                            int temp = GameData.readStatT(mode, templocation);
+                            int temp = GeneralData.readStatT(mode, templocation);
                             CountryPage.openCountInput(0L, temp, (LocalizedText.getText(1299, "di_\u5e26\u5175\u6570\u91cf", null) + soldierLimits[lineupMode][i]), LocalizedText.getText(2078, "di_\u5e26\u5175\u6570", null));
                             return -1;
                         }
@@ -1895,7 +1895,7 @@ public class ArenaPage
             // resets the count to the general's stat value.
             if (soldierPage * soldiersPerPage + i < soldierTypes[lineupMode].length) {
                 selectedSoldierType = soldierTypes[lineupMode][soldierPage * soldiersPerPage + i];
-                int temp = GameData.readStatT(0, GameData.readIndex(0, genIds[genPage * gensPerPage + genIndexOnPage]));
+                int temp = GeneralData.readStatT(0, GeneralData.readIndex(0, genIds[genPage * gensPerPage + genIndexOnPage]));
                 selectedSoldierCount = (short) temp;
             }
         }

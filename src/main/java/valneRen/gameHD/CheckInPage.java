@@ -393,7 +393,7 @@ public class CheckInPage {
   /**
    * 定时检查本地日期记录并刷新活跃度数据
    */
-  public static void checkLocalState() {
+  public static void tick() {
     // The saved date is checked only on every third call, and only once per load, after the guide
     // is complete.
     if (++tickCount >= 3) {
@@ -694,7 +694,7 @@ public class CheckInPage {
     int panelWidth = GameUi.panelWidth;
     unitScale = GameUi.baseWidth * 5 / 240;
     // Both status fields are set to -1 so that paint and handleInput do nothing until
-    // parseServerData sets stateCode to 0.
+    // readCheckInInfo sets stateCode to 0.
     dataStatus = -1;
     stateCode = -1;
     awaitingRecheck = false;
@@ -951,7 +951,7 @@ public class CheckInPage {
   /**
    * 成功时重新请求数据，失败时显示提示
    */
-  public static void handleClaimResponse(String stream) {
+  public static void readCheckInResult(String stream) {
     byte result = BaseIO.readByte(stream);
     TipDialog.closable = false;
     if (result == 0) {
@@ -966,7 +966,7 @@ public class CheckInPage {
    * order exactly. A status of 1 stops the read right after the first byte, and every later field
    * keeps its old value. The layout and hit groups are only rebuilt when the status is 0.
    */
-  public static void parseServerData(String aByte) {
+  public static void readCheckInInfo(String aByte) {
     dataStatus = BaseIO.readByte(aByte);
     if (dataStatus == 1) {
       if (loading) {
@@ -1300,6 +1300,47 @@ public class CheckInPage {
     // Clearing the flag last lets paint and handleInput start working only after the whole layout
     // is built.
     loading = false;
+  }
+
+  /** Opens the check-in page from the fief map: lays it out and asks the server for its data. */
+  public static void open(boolean loading) {
+    reset(loading);
+  }
+
+  /** Draws the page when the fief map shows it. */
+  public static void draw() {
+    paint();
+  }
+
+  /** Runs the page for the fief map; returns 0 when the page is closed. */
+  public static int update() {
+    return handleInput();
+  }
+
+  /**
+   * Reply to the daily check-in: the same status and message as the recheck reply, and the page
+   * data is asked for again on success.
+   */
+  public static void readRewardList(String stream) {
+    readCheckInResult(stream);
+  }
+
+  /** Reply to a cumulative check-in award: on success the page data is asked for again. */
+  public static void readRewardResult(String stream) {
+    readCheckInResult(stream);
+  }
+
+  /**
+   * Shows the message of an award asked for on this page (returnMode 6 to 9 set by the page's
+   * requests) and returns 0; returns -1 for any other award, which its own page shows.
+   */
+  public static int handleAward(byte source, String message) {
+    if (source < 6 || source > 9) {
+      return -1;
+    }
+    TipDialog.closable = false;
+    TipDialog.showButtons(message, 1);
+    return 0;
   }
 
   public static void refreshIfStale() {

@@ -130,7 +130,7 @@ public class DepotManagePage {
 		equipItemExistEquip = null;
 		equipItem = null;
 		
-		TabBar.removeTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
+		valneRen.gameHD.itemlist.TabBar.removeTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 		OverlayManager.removeGroup("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", true);
 		OverlayManager.removeGroup("HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME", true);
 		
@@ -426,6 +426,39 @@ public class DepotManagePage {
 		}
 	}
 
+	/** Opens the depot page. */
+	public static void init()
+	{
+		initPage();
+	}
+
+	/** Opens the depot page and lays it out. */
+	public static void initLayout()
+	{
+		initPage();
+	}
+
+	/** Shows the depot page again, laid out anew. */
+	public static void show()
+	{
+		initPage();
+	}
+
+	/**
+	 * Clears the page's lists and buttons without saving the item snapshot, keeping the page it
+	 * returns to.
+	 */
+	public static void reset()
+	{
+		destroy(false);
+	}
+
+	/** Recounts the pages after the items changed and keeps the page and selection in range. */
+	public static void clampPage()
+	{
+		refreshList();
+	}
+
 	public static void initPage()
 	{
 		nextPage = PageMain.getTempStatus();
@@ -501,7 +534,7 @@ public class DepotManagePage {
 		
 		int titleCenterY = (BaseRes.getResHeight(7971, 0) + gridY - TipDialog.getButtonHeight(4) + ImgY0) / 2;
 		
-		TabBar.removeTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
+		valneRen.gameHD.itemlist.TabBar.removeTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 		
 		short[] tabRect = new short[4];
 		tabRect[0] = panel_infoPanel[0];
@@ -509,10 +542,10 @@ public class DepotManagePage {
 		tabRect[2] = panel_infoPanel[2];
 		tabRect[3] = (short) (panel_infoPanel[3] + 2);
 
-		if (TabBar.createTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", tabRect, 3))
+		if (valneRen.gameHD.itemlist.TabBar.createTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", tabRect, 3))
 		{
-			TabBar.addTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", new short[]{7999, 7999}, null);
-			TabBar.addTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", new short[]{7998, 7998}, null);
+			valneRen.gameHD.itemlist.TabBar.addTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", new short[]{7999, 7999}, null);
+			valneRen.gameHD.itemlist.TabBar.addTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", new short[]{7998, 7998}, null);
 		}
 		
 		OverlayManager.removeGroup("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", true);
@@ -673,7 +706,7 @@ public class DepotManagePage {
 	{
 		GameUi.drawBackground();
 		TipDialog.drawPanelBg(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0x240C);
-		TabBar.drawTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
+		valneRen.gameHD.itemlist.TabBar.drawTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 
 		// 翻页箭头与页码
 		int resWidth = BaseRes.getResWidth(10288, 0);
@@ -998,7 +1031,7 @@ public class DepotManagePage {
 		{
 			return ret;
 		}
-		int tab = TabBar.getClickedTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
+		int tab = valneRen.gameHD.itemlist.TabBar.getClickedTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 		if (tab >= 0)
 		{
 			oldtipstring = null;
@@ -2030,7 +2063,7 @@ public class DepotManagePage {
 
 	public static void switchToEquipTab()
 	{
-		TabBar.selectTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", 1);
+		valneRen.gameHD.itemlist.TabBar.selectTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME", 1);
 		tabIndex = 1;
 		subIndex = 0;
 		selectSubTab(0);

@@ -846,7 +846,7 @@ public class FirstMenuPage {
                         } else if (n == 1) {
                             RoleMainPanel.currentTab = 0;
                             RoleMainPanel.resetPages();
-                            TabBar.setSelectedIndex("roleMainlablepanel", 3);
+                            valneRen.gameHD.itemlist.TabBar.setSelectedIndex("roleMainlablepanel", 3);
                             PageMain.setTempStatus(PageMain.getStatus());
                             PageMain.setStatus(75);
                             RoleMainPanel.initAchievePage();
@@ -855,7 +855,7 @@ public class FirstMenuPage {
                         } else if (n == 2) {
                             RoleMainPanel.currentTab = 0;
                             RoleMainPanel.resetPages();
-                            TabBar.setSelectedIndex("roleMainlablepanel", 4);
+                            valneRen.gameHD.itemlist.TabBar.setSelectedIndex("roleMainlablepanel", 4);
                             PageMain.setTempStatus(PageMain.getStatus());
                             PageMain.setStatus(75);
                             RoleMainPanel.initCallPage();
@@ -864,7 +864,7 @@ public class FirstMenuPage {
                         } else if (n == 3) {
                             RoleMainPanel.currentTab = 0;
                             RoleMainPanel.resetPages();
-                            TabBar.setSelectedIndex("roleMainlablepanel", 2);
+                            valneRen.gameHD.itemlist.TabBar.setSelectedIndex("roleMainlablepanel", 2);
                             PageMain.setTempStatus(PageMain.getStatus());
                             PageMain.setStatus(75);
                             RoleMainPanel.resetPanel();
@@ -1030,12 +1030,12 @@ public class FirstMenuPage {
                         } else if (n == 3) {
                             PageMain.setTempStatus(PageMain.getStatus());
                             TaskListPage.open();
-                            TabBar.setSelectedIndex("labletasmain", 1);
+                            valneRen.gameHD.itemlist.TabBar.setSelectedIndex("labletasmain", 1);
                             PageMain.setStatus(80);
                         } else if (n == 4) {
                             PageMain.setTempStatus(PageMain.getStatus());
                             TaskListPage.open();
-                            TabBar.setSelectedIndex("labletasmain", 2);
+                            valneRen.gameHD.itemlist.TabBar.setSelectedIndex("labletasmain", 2);
                             PageMain.setStatus(80);
                         }
                         break;

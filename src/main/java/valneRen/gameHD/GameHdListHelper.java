@@ -39,7 +39,7 @@ import valneRen.game.TaskScreen;
 import valneRen.game.TipDialog;
 import valneRen.game.WorldMap;
 import valneRen.game.layout.ButtonRegistry;
-import valneRen.gameHD.widget.ButtonGroup;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.widget.LabelPanel;
 
 /**
@@ -612,7 +612,7 @@ public class GameHdListHelper {
                      iconY = row * rowHeight + top;
                   }
                   // An icon under the pointer is raised 5 px as press feedback.
-                  if (HdUtil.isTouching(iconX, iconY, iconWidth, rowHeight)) {
+                  if (valneRen.gameHD.TipPanel.isTouching(iconX, iconY, iconWidth, rowHeight)) {
                      iconY -= 5;
                   }
                   BaseRes.drawPng(iconId, iconX, iconY, 0);
@@ -646,12 +646,12 @@ public class GameHdListHelper {
                   } else {
                      iconY = row * rowHeight + top;
                   }
-                  if (HdUtil.isTouching(iconX, iconY, iconWidth, rowHeight)) {
+                  if (valneRen.gameHD.TipPanel.isTouching(iconX, iconY, iconWidth, rowHeight)) {
                      iconY -= 5;
                   }
                   // The touch test is repeated with the already raised y. An icon whose raised
                   // position is still touched moves up a further 5 px.
-                  if (HdUtil.isTouching(iconX, iconY, iconWidth, rowHeight)) {
+                  if (valneRen.gameHD.TipPanel.isTouching(iconX, iconY, iconWidth, rowHeight)) {
                      iconY -= 5;
                   }
                   short[] iconIds = barIconIds;
@@ -1073,7 +1073,7 @@ public class GameHdListHelper {
          warButtonOrder = new short[][]{{0, 1, 2}, {3, 4, 5}};
       }
       short[] warRect = rectR0;
-      if (HdUtil.isClicked(warRect[0], warRect[1], warRect[2], warRect[3])) {
+      if (valneRen.gameHD.TipPanel.isClicked(warRect[0], warRect[1], warRect[2], warRect[3])) {
          // The war panel needs a city. In status 9 the current city is used, otherwise the city
          // screen's city. When neither is set, the first city is selected.
          long cityId = CityScreen.cityId;
@@ -1084,13 +1084,13 @@ public class GameHdListHelper {
          return 1;
       }
       short[] storeRect = rectS0;
-      if (HdUtil.isClicked(storeRect[0], storeRect[1], storeRect[2], storeRect[3])) {
+      if (valneRen.gameHD.TipPanel.isClicked(storeRect[0], storeRect[1], storeRect[2], storeRect[3])) {
          PageMain.setStatus(81);
          StorePanel.open();
          return 1;
       }
       short[] noticeRect = rectT0;
-      if (HdUtil.isClicked(noticeRect[0], noticeRect[1], noticeRect[2], noticeRect[3])) {
+      if (valneRen.gameHD.TipPanel.isClicked(noticeRect[0], noticeRect[1], noticeRect[2], noticeRect[3])) {
          // The notice overlay opens at once and the list is requested. drawNotices shows a loading
          // text until the ids arrive.
          stage = 1;
@@ -1098,15 +1098,15 @@ public class GameHdListHelper {
          Session.requestNotices(0);
          return 1;
       }
-      if (HdUtil.isPressed(rectR0[0], rectR0[1], rectR0[2], rectR0[3])) {
+      if (valneRen.gameHD.TipPanel.isPressed(rectR0[0], rectR0[1], rectR0[2], rectR0[3])) {
          pressedR0 = true;
          return 1;
       }
-      if (HdUtil.isPressed(rectS0[0], rectS0[1], rectS0[2], rectS0[3])) {
+      if (valneRen.gameHD.TipPanel.isPressed(rectS0[0], rectS0[1], rectS0[2], rectS0[3])) {
          pressedS = true;
          return 1;
       }
-      if (HdUtil.isPressed(rectT0[0], rectT0[1], rectT0[2], rectT0[3])) {
+      if (valneRen.gameHD.TipPanel.isPressed(rectT0[0], rectT0[1], rectT0[2], rectT0[3])) {
          pressedT = true;
          return 1;
       }
@@ -1124,7 +1124,7 @@ public class GameHdListHelper {
     */
    public static int handleMenuButtons() {
       if (!inputLocked) {
-         if (HdUtil.isClicked(rectU[0], rectU[1], rectU[2], rectU[3])) {
+         if (valneRen.gameHD.TipPanel.isClicked(rectU[0], rectU[1], rectU[2], rectU[3])) {
             if (menuCollapsed) {
                menuCollapsed = false;
             } else {
@@ -1133,37 +1133,37 @@ public class GameHdListHelper {
          }
          // While the toggle is held, the other buttons are not tested, so one touch cannot both
          // toggle the menu and hit a button below it.
-         if (HdUtil.isPressed(rectU[0], rectU[1], rectU[2], rectU[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectU[0], rectU[1], rectU[2], rectU[3])) {
             return 1;
          }
       }
       if (!menuCollapsed && !inputLocked) {
-         if (HdUtil.isClicked(rectV[0], rectV[1], rectV[2], rectV[3])) {
+         if (valneRen.gameHD.TipPanel.isClicked(rectV[0], rectV[1], rectV[2], rectV[3])) {
             HeroPanel.open();
-         } else if (HdUtil.isClicked(rectW[0], rectW[1], rectW[2], rectW[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectW[0], rectW[1], rectW[2], rectW[3])) {
             BagPanel.open();
-         } else if (HdUtil.isClicked(rectI[0], rectI[1], rectI[2], rectI[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectI[0], rectI[1], rectI[2], rectI[3])) {
             SocialPanel.open();
             TipDialog.showTip(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
             extraPanelOpen = false;
             return 1;
-         } else if (HdUtil.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
             RolePanel.tab = 5;
             RolePanel.open();
             LabelPanel.select("roleMainlablepanel", 5);
             PageMain.setStatus(75);
             BaseInput.clearState();
-         } else if (HdUtil.isClicked(rectX[0], rectX[1], rectX[2], rectX[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectX[0], rectX[1], rectX[2], rectX[3])) {
             ForgePanel.open();
             // Screens opened from the menu store the current status as the temporary status first,
             // so they can return to it.
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(84);
-         } else if (HdUtil.isClicked(rectY[0], rectY[1], rectY[2], rectY[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectY[0], rectY[1], rectY[2], rectY[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(8);
             LegionList.init();
-         } else if (HdUtil.isClicked(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(20);
             TabScreen.init();
@@ -1181,17 +1181,17 @@ public class GameHdListHelper {
                TabScreen.selectTab(4);
             }
             pendingTab = 0;
-         } else if (HdUtil.isClicked(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(32);
             TaskScreen.init();
-         } else if (HdUtil.isClicked(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(24);
             Mailbox.init();
             Mailbox.setTab(0);
             Mailbox.setPage(0);
-         } else if (HdUtil.isClicked(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(24);
             Mailbox.init();
@@ -1201,55 +1201,55 @@ public class GameHdListHelper {
             short[] chatRect = ChatInput.buttonRect;
             // Opening chat input clears the input and the touch state, so the same tap is not
             // processed again by the input field.
-            if (HdUtil.isClicked(chatRect[0], chatRect[1], chatRect[2], chatRect[3])) {
+            if (valneRen.gameHD.TipPanel.isClicked(chatRect[0], chatRect[1], chatRect[2], chatRect[3])) {
                ChatInput.open(0);
                BaseInput.clearState();
-               HdUtil.clearTouch();
+               valneRen.gameHD.TipPanel.clearTouch();
                hoverState = 2;
             }
          }
-         if (HdUtil.isPressed(rectV[0], rectV[1], rectV[2], rectV[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectV[0], rectV[1], rectV[2], rectV[3])) {
             pressedV = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectW[0], rectW[1], rectW[2], rectW[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectW[0], rectW[1], rectW[2], rectW[3])) {
             pressedW = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectI[0], rectI[1], rectI[2], rectI[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectI[0], rectI[1], rectI[2], rectI[3])) {
             pressedI = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
             pressedJ = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectX[0], rectX[1], rectX[2], rectX[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectX[0], rectX[1], rectX[2], rectX[3])) {
             pressedX = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectY[0], rectY[1], rectY[2], rectY[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectY[0], rectY[1], rectY[2], rectY[3])) {
             pressedY = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
             pressedZ = true;
             return 1;
          }
-         if (HdUtil.isPressed(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
             pressedA0 = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
             pressedB0 = true;
             return 1;
          }
-         if (HdUtil.isPressed(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
             pressedC0 = true;
             return 1;
          }
          short[] chatRect = ChatInput.buttonRect;
-         if (HdUtil.isPressed(chatRect[0], chatRect[1], chatRect[2], chatRect[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(chatRect[0], chatRect[1], chatRect[2], chatRect[3])) {
             pressedChat = true;
             return 1;
          }
@@ -1303,17 +1303,17 @@ public class GameHdListHelper {
             int backY = rect[1];
             int backWidth = rect[2] + 20;
             int backHeight = rect[3] + 10;
-            if (HdUtil.isClicked(backX, backY, backWidth, backHeight)) {
+            if (valneRen.gameHD.TipPanel.isClicked(backX, backY, backWidth, backHeight)) {
                NotchControl.init();
                stage = 1;
                subStage = 15;
                // The touch bookkeeping is reset and the input cleared before the notch screen
                // opens, so the opening tap is not read as an action inside it.
-               HdUtil.lastTouchTime = 0L;
-               HdUtil.touchTarget = null;
+               valneRen.gameHD.TipPanel.lastTouchTime = 0L;
+               valneRen.gameHD.TipPanel.touchTarget = null;
                BaseInput.clearState();
                backResult = 1;
-            } else if (!HdUtil.isTouching(backX, backY, backWidth, backHeight)) {
+            } else if (!valneRen.gameHD.TipPanel.isTouching(backX, backY, backWidth, backHeight)) {
                backResult = -1;
             } else {
                backResult = 1;
@@ -1342,7 +1342,7 @@ public class GameHdListHelper {
          resolved: {
             handled: {
                notClicked: {
-                  if (HdUtil.isClicked(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
+                  if (valneRen.gameHD.TipPanel.isClicked(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
                      int mapMode = currentMapMode;
                      // In mode 0 the map button locates the selected city, or the first city when
                      // the selection index is out of range, and switches the city list to mode 1
@@ -1363,7 +1363,7 @@ public class GameHdListHelper {
                         currentMapMode = 0;
                         TipDialog.refreshNeeded = true;
                      }
-                  } else if (HdUtil.isClicked(rectB[0], rectB[1], rectB[2], rectB[3])) {
+                  } else if (valneRen.gameHD.TipPanel.isClicked(rectB[0], rectB[1], rectB[2], rectB[3])) {
                      long cityId = CurrentCity.cityId;
                      PageMain.setTempStatus(PageMain.getStatus());
                      CityList.selectCity(cityId);
@@ -1375,7 +1375,7 @@ public class GameHdListHelper {
                         Settings.setPanels(Settings.showLeftPanel, false);
                      }
                      break handled;
-                  } else if (HdUtil.isClicked(rectC[0], rectC[1], rectC[2], rectC[3])) {
+                  } else if (valneRen.gameHD.TipPanel.isClicked(rectC[0], rectC[1], rectC[2], rectC[3])) {
                      long cityId = CityScreen.cityId;
                      if (PageMain.getStatus() == 9) {
                         cityId = CurrentCity.cityId;
@@ -1391,13 +1391,13 @@ public class GameHdListHelper {
                         Settings.setPanels(false, Settings.showRightPanel);
                      }
                   } else {
-                     if (HdUtil.isClicked(rectD[0], rectD[1], rectD[2], rectD[3])) {
+                     if (valneRen.gameHD.TipPanel.isClicked(rectD[0], rectD[1], rectD[2], rectD[3])) {
                         extraPanelOpen ^= true;
                         break handled;
                      }
                      // A 50 x 50 area 60 px left of button C toggles compact mode. It has no image
                      // of its own here.
-                     if (HdUtil.isClicked(rectC[0] - 60, rectC[1], 50, 50)) {
+                     if (valneRen.gameHD.TipPanel.isClicked(rectC[0] - 60, rectC[1], 50, 50)) {
                         TipDialog.compactMode ^= true;
                         break notClicked;
                      }
@@ -1405,7 +1405,7 @@ public class GameHdListHelper {
                      if (!extraPanelOpen) {
                         break notClicked;
                      }
-                     if (HdUtil.isClicked(rectH[0], rectH[1], rectH[2], rectH[3])) {
+                     if (valneRen.gameHD.TipPanel.isClicked(rectH[0], rectH[1], rectH[2], rectH[3])) {
                         // The button opens the legion list on tab 3 with a message when the
                         // profile has no legion (-1), and the legion screen otherwise.
                         if (Profile.legionId == -1L) {
@@ -1419,13 +1419,13 @@ public class GameHdListHelper {
                            PageMain.setStatus(87);
                            LegionScreen.open();
                         }
-                     } else if (HdUtil.isClicked(rectE[0], rectE[1], rectE[2], rectE[3])) {
+                     } else if (valneRen.gameHD.TipPanel.isClicked(rectE[0], rectE[1], rectE[2], rectE[3])) {
                         EventScreen.setTab(2, 0);
                         EventScreen.init();
                         PageMain.setTempStatus(PageMain.getStatus());
                         PageMain.setStatus(60);
                      } else {
-                        if (HdUtil.isClicked(rectF[0], rectF[1], rectF[2], rectF[3])) {
+                        if (valneRen.gameHD.TipPanel.isClicked(rectF[0], rectF[1], rectF[2], rectF[3])) {
                            EventScreen.setTab(1, 0);
                            EventScreen.returnMode = returnMode;
                            // The first opening of F per server, account and player writes one
@@ -1447,10 +1447,10 @@ public class GameHdListHelper {
                            PageMain.setStatus(60);
                            break handled;
                         }
-                        if (!HdUtil.isClicked(rectG[0], rectG[1], rectG[2], rectG[3])) {
+                        if (!valneRen.gameHD.TipPanel.isClicked(rectG[0], rectG[1], rectG[2], rectG[3])) {
                            // Any other tap while the drop-down is open closes it and still counts
                            // as not handled, so the tap also reaches the areas below.
-                           if (HdUtil.isClicked(0, 0, screenWidth, screenHeight)) {
+                           if (valneRen.gameHD.TipPanel.isClicked(0, 0, screenWidth, screenHeight)) {
                               extraPanelOpen = false;
                            }
                            break notClicked;
@@ -1467,7 +1467,7 @@ public class GameHdListHelper {
                }
                // Here the top area was not clicked. A held touch only sets the pressed flag of the
                // button under it, matched to the map mode for the mode button.
-               if (HdUtil.isPressed(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
+               if (valneRen.gameHD.TipPanel.isPressed(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
                   int mapMode = currentMapMode;
                   if (mapMode == 0) {
                      pressedA = true;
@@ -1478,32 +1478,32 @@ public class GameHdListHelper {
                      break handled;
                   }
                } else {
-                  if (HdUtil.isPressed(rectB[0], rectB[1], rectB[2], rectB[3])) {
+                  if (valneRen.gameHD.TipPanel.isPressed(rectB[0], rectB[1], rectB[2], rectB[3])) {
                      pressedB = true;
                      break handled;
                   }
-                  if (HdUtil.isPressed(rectC[0], rectC[1], rectC[2], rectC[3])) {
+                  if (valneRen.gameHD.TipPanel.isPressed(rectC[0], rectC[1], rectC[2], rectC[3])) {
                      pressedC = true;
                      break handled;
                   }
-                  if (HdUtil.isPressed(rectD[0], rectD[1], rectD[2], rectD[3])) {
+                  if (valneRen.gameHD.TipPanel.isPressed(rectD[0], rectD[1], rectD[2], rectD[3])) {
                      pressedD = true;
                      break handled;
                   }
                   if (extraPanelOpen) {
-                     if (HdUtil.isPressed(rectH[0], rectH[1], rectH[2], rectH[3])) {
+                     if (valneRen.gameHD.TipPanel.isPressed(rectH[0], rectH[1], rectH[2], rectH[3])) {
                         pressedH = true;
                         break handled;
                      }
-                     if (HdUtil.isPressed(rectE[0], rectE[1], rectE[2], rectE[3])) {
+                     if (valneRen.gameHD.TipPanel.isPressed(rectE[0], rectE[1], rectE[2], rectE[3])) {
                         pressedE = true;
                         break handled;
                      }
-                     if (HdUtil.isPressed(rectF[0], rectF[1], rectF[2], rectF[3])) {
+                     if (valneRen.gameHD.TipPanel.isPressed(rectF[0], rectF[1], rectF[2], rectF[3])) {
                         pressedF = true;
                         break handled;
                      }
-                     if (HdUtil.isPressed(rectG[0], rectG[1], rectG[2], rectG[3])) {
+                     if (valneRen.gameHD.TipPanel.isPressed(rectG[0], rectG[1], rectG[2], rectG[3])) {
                         pressedG = true;
                         break handled;
                      }
@@ -1530,7 +1530,7 @@ public class GameHdListHelper {
                int areaWidth = height * 3;
                // A touch along the top right strip (three bar heights wide) sets the hover state
                // even when no button is hit.
-               if (HdUtil.isTouching(width - areaWidth, topY, areaWidth, height)) {
+               if (valneRen.gameHD.TipPanel.isTouching(width - areaWidth, topY, areaWidth, height)) {
                   hoverState = 2;
                }
                topResult = -1;
@@ -1552,15 +1552,15 @@ public class GameHdListHelper {
          }
          // A head click opens the role panel on tab 0. Clicks, presses and hovers on the head all
          // consume the touch.
-         if (HdUtil.isClicked(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
+         if (valneRen.gameHD.TipPanel.isClicked(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
             RolePanel.tab = 0;
             RolePanel.open();
             PageMain.setStatus(75);
             BaseInput.clearState();
          }
          int headResult;
-         if (!HdUtil.isPressed(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
-            if (!HdUtil.isTouching(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
+         if (!valneRen.gameHD.TipPanel.isPressed(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
+            if (!valneRen.gameHD.TipPanel.isTouching(notchRect[0], notchRect[1], notchRect[2], notchRect[3])) {
                headResult = -1;
             } else {
                hoverState = 2;
@@ -1582,7 +1582,7 @@ public class GameHdListHelper {
             // The label and the arrow to its left form one touch area. A click only toggles
             // cityListPending, and the list opens on a later frame when the label is no longer
             // pressed.
-            if (HdUtil.isClicked(arrowX, labelTop, BaseRes.getResWidth(873, 0) + labelWidth, labelRect[3])) {
+            if (valneRen.gameHD.TipPanel.isClicked(arrowX, labelTop, BaseRes.getResWidth(873, 0) + labelWidth, labelRect[3])) {
                if (cityListPending) {
                   cityListPending = false;
                } else {
@@ -1593,7 +1593,7 @@ public class GameHdListHelper {
                int pressX = labelRect[0] - BaseRes.getResWidth(873, 0);
                short pressTop = labelRect[1];
                short pressWidth = labelRect[2];
-               if (!HdUtil.isPressed(pressX, pressTop, BaseRes.getResWidth(873, 0) + pressWidth, labelRect[3])) {
+               if (!valneRen.gameHD.TipPanel.isPressed(pressX, pressTop, BaseRes.getResWidth(873, 0) + pressWidth, labelRect[3])) {
                   sortPressed = false;
                   long[] ids = GameDataStore.ids();
                   long currentId = CurrentCity.cityId;
@@ -1631,14 +1631,14 @@ public class GameHdListHelper {
                int arrowX = labelRect[0] - BaseRes.getResWidth(10159, 0);
                short labelTop = labelRect[1];
                short labelWidth = labelRect[2];
-               if (HdUtil.isClicked(arrowX, labelTop, BaseRes.getResWidth(10159, 0) + labelWidth, labelRect[3])) {
+               if (valneRen.gameHD.TipPanel.isClicked(arrowX, labelTop, BaseRes.getResWidth(10159, 0) + labelWidth, labelRect[3])) {
                   WorldMap.openSearch();
                   labelResult = 1;
                } else {
                   int pressX = labelRect[0] - BaseRes.getResWidth(10159, 0);
                   short pressTop = labelRect[1];
                   short pressWidth = labelRect[2];
-                  if (!HdUtil.isPressed(pressX, pressTop, BaseRes.getResWidth(10159, 0) + pressWidth, labelRect[3])) {
+                  if (!valneRen.gameHD.TipPanel.isPressed(pressX, pressTop, BaseRes.getResWidth(10159, 0) + pressWidth, labelRect[3])) {
                      sortPressed = false;
                      labelResult = -1;
                   } else {
@@ -1663,14 +1663,14 @@ public class GameHdListHelper {
          if (!chatHidden && !menuCollapsed) {
             // A click is tested on the full preview image. A held press is tested on a fixed 93 x
             // 45 area at panelY2, which is 5 px lower.
-            if (HdUtil.isClicked(panelX2, panelY2 - 25 + 20, BaseRes.getResWidth(10155, 0),
+            if (valneRen.gameHD.TipPanel.isClicked(panelX2, panelY2 - 25 + 20, BaseRes.getResWidth(10155, 0),
                     BaseRes.getResHeight(10155, 0))) {
                PageMain.setTempStatus(PageMain.getStatus());
                ChatPanel.open();
                PageMain.setStatus(80);
                chatAreaResult = 1;
-            } else if (!HdUtil.isPressed(panelX2, panelY2, 93, 45)) {
-               if (HdUtil.isTouching(panelX2, panelY2 - 25 + 20, BaseRes.getResWidth(10155, 0),
+            } else if (!valneRen.gameHD.TipPanel.isPressed(panelX2, panelY2, 93, 45)) {
+               if (valneRen.gameHD.TipPanel.isTouching(panelX2, panelY2 - 25 + 20, BaseRes.getResWidth(10155, 0),
                        BaseRes.getResHeight(10155, 0))) {
                   hoverState = 2;
                }
@@ -1699,7 +1699,7 @@ public class GameHdListHelper {
          if (!menuCollapsed) {
             // D0 opens the battle screen in map mode 0 and the current city view in mode 1.
             // Clearing the input stops the same tap from reaching the new screen.
-            if (HdUtil.isClicked(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
+            if (valneRen.gameHD.TipPanel.isClicked(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
                int mapMode = currentMapMode;
                if (mapMode == 0) {
                   WorldMap.mode = 4;
@@ -1709,21 +1709,21 @@ public class GameHdListHelper {
                   CurrentCity.open(30);
                }
                BaseInput.clearState();
-            } else if (HdUtil.isClicked(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
+            } else if (valneRen.gameHD.TipPanel.isClicked(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
                QuestPanel.open(1);
                BaseInput.clearState();
-            } else if (HdUtil.isClicked(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
+            } else if (valneRen.gameHD.TipPanel.isClicked(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
                PageMain.setTempStatus(PageMain.getStatus());
                PageMain.setStatus(77);
                RankPanel.open();
             }
-            if (HdUtil.isPressed(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
+            if (valneRen.gameHD.TipPanel.isPressed(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
                pressedD0 = true;
                sideResult = 1;
-            } else if (HdUtil.isPressed(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
+            } else if (valneRen.gameHD.TipPanel.isPressed(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
                pressedE0 = true;
                sideResult = 1;
-            } else if (!HdUtil.isPressed(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
+            } else if (!valneRen.gameHD.TipPanel.isPressed(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
                pressedD0 = false;
                pressedE0 = false;
                pressedF0 = false;
@@ -1733,7 +1733,7 @@ public class GameHdListHelper {
                int buttonHeight = sideHeight;
                // The hover area covers the side column from leftBtnY, rightBtnY: one button plus
                // two gaps high.
-               if (HdUtil.isTouching(areaX, areaY, areaWidth, sideGap * 2 + buttonHeight)) {
+               if (valneRen.gameHD.TipPanel.isTouching(areaX, areaY, areaWidth, sideGap * 2 + buttonHeight)) {
                   hoverState = 2;
                }
                sideResult = -1;
@@ -1950,8 +1950,8 @@ public class GameHdListHelper {
                }
                // A hover on an icon ends the scan without opening anything. The result is still
                // -1, so the touch continues to the menus.
-               if (!HdUtil.isClicked(iconX, iconY, barRect[2], rowHeight + 20)) {
-                  if (HdUtil.isTouching(iconX, iconY, barRect[2], rowHeight)) {
+               if (!valneRen.gameHD.TipPanel.isClicked(iconX, iconY, barRect[2], rowHeight + 20)) {
+                  if (valneRen.gameHD.TipPanel.isTouching(iconX, iconY, barRect[2], rowHeight)) {
                      break;
                   }
                   row++;
@@ -2415,7 +2415,7 @@ public class GameHdListHelper {
                   // Row y = frame top + gap + row * (gap + rowHeight). For example, with top 50,
                   // gap 6 and height 30, row 2 sits at 50 + 6 + 72 = 128. handleNotices uses the
                   // same formula for hit testing.
-                  HdUtil.drawBox(4, rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height);
+                  valneRen.gameHD.TipPanel.drawBox(4, rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height);
                   BasePaint.setColor(6280918);
                   StringBuilder builder = new StringBuilder();
                   // Each title is prefixed with its number on the page, starting at 1, and a
@@ -2443,14 +2443,14 @@ public class GameHdListHelper {
                   }
                }
             }
-            ButtonGroup.draw(noticeCmd);
-            TipDialog.drawPager(LayoutHelper.scaled(2, ButtonGroup.buttonX(noticeCmd, noticeCmd + "1")),
-                    ButtonGroup.buttonY(noticeCmd, noticeCmd + "1"), curPage, pageCount);
+            valneRen.gameHD.itemlist.OverlayManager.draw(noticeCmd);
+            TipDialog.drawPager(LayoutHelper.scaled(2, valneRen.gameHD.itemlist.OverlayManager.buttonX(noticeCmd, noticeCmd + "1")),
+                    valneRen.gameHD.itemlist.OverlayManager.buttonY(noticeCmd, noticeCmd + "1"), curPage, pageCount);
             return;
          }
       }
       short[] frame = TipDialog.frameRect;
-      HdUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
+      valneRen.gameHD.TipPanel.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
       BasePaint.setColor(6280918);
       String loading = LocalizedText.get(2740, "di_\u63d0\u793a\u4fe1\u606f\u52a0\u8f7d\u4e2d", null);
       short[] textFrame = TipDialog.frameRect;
@@ -2462,9 +2462,9 @@ public class GameHdListHelper {
       BaseRes.drawPng(8198, x, y, 0);
       // The first pass only measures the count (last argument false), so the second pass can
       // center it horizontally on the badge image. Both passes center the digits vertically.
-      int width = HdUtil.drawDigits(13, count, -1, x,
+      int width = valneRen.gameHD.TipPanel.drawDigits(13, count, -1, x,
               (BaseRes.getResHeight(8198, 0) - BaseRes.getResHeight(smallDigitResId, 0)) / 2 + y, false);
-      HdUtil.drawDigits(13, count, -1, (BaseRes.getResWidth(8198, 0) - width) / 2 + x,
+      valneRen.gameHD.TipPanel.drawDigits(13, count, -1, (BaseRes.getResWidth(8198, 0) - width) / 2 + x,
               (BaseRes.getResHeight(8198, 0) - BaseRes.getResHeight(smallDigitResId, 0)) / 2 + y, true);
    }
 
@@ -2482,12 +2482,12 @@ public class GameHdListHelper {
       int textX = BaseRes.getResWidth(10160, 0) + 2 + clockX;
       int textY = clockY - 1;
       if (hour < 10) {
-         textX += HdUtil.drawDigits(5, 0, -1, textX, textY, true);
+         textX += valneRen.gameHD.TipPanel.drawDigits(5, 0, -1, textX, textY, true);
       }
-      int colonX = textX + HdUtil.drawDigits(5, hour, -1, textX, textY, true);
+      int colonX = textX + valneRen.gameHD.TipPanel.drawDigits(5, hour, -1, textX, textY, true);
       // drawSymbol returns its width, which places the minutes right after the separator.
-      int minuteX = HdUtil.drawSymbol(16, 5, colonX, textY) + colonX;
-      HdUtil.drawDigits(5, minute, -1, minute < 10 ? minuteX + HdUtil.drawDigits(5, 0, -1, minuteX, textY, true) : minuteX,
+      int minuteX = valneRen.gameHD.TipPanel.drawSymbol(16, 5, colonX, textY) + colonX;
+      valneRen.gameHD.TipPanel.drawDigits(5, minute, -1, minute < 10 ? minuteX + valneRen.gameHD.TipPanel.drawDigits(5, 0, -1, minuteX, textY, true) : minuteX,
               textY, true);
    }
 
@@ -2512,10 +2512,10 @@ public class GameHdListHelper {
     * and splits the frame height into rows. This needs Session.noticeIds to be non-null.
     */
    public static void initNotices() {
-      ButtonGroup.create(noticeCmd, true);
-      ButtonGroup.clear(noticeCmd);
-      int buttonWidth = HdUtil.buttonWidth(17);
-      int buttonHeight = HdUtil.buttonHeight(17);
+      valneRen.gameHD.itemlist.OverlayManager.create(noticeCmd, true);
+      valneRen.gameHD.itemlist.OverlayManager.clear(noticeCmd);
+      int buttonWidth = valneRen.gameHD.TipPanel.buttonWidth(17);
+      int buttonHeight = valneRen.gameHD.TipPanel.buttonHeight(17);
       ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), 17, 2612, 2612);
       ButtonRegistry.addButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1), TipDialog.pagerButtonWidth(),
               TipDialog.pagerButtonHeight());
@@ -2525,19 +2525,19 @@ public class GameHdListHelper {
       // pager, next and close buttons are placed left to right with it. The close button is
       // aligned to the frame's right edge.
       int gap = LayoutHelper.gapBetween(buttonWidth, 4, TipDialog.frameRect[2], 3);
-      ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), TipDialog.frameRect[0],
+      valneRen.gameHD.itemlist.OverlayManager.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), TipDialog.frameRect[0],
               TipDialog.frameButtonY);
       String cmd = noticeCmd;
       String pagerKey = LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1);
       int pagerX = LayoutHelper.halfPlus(buttonWidth, 2, TipDialog.frameRect[0] + buttonWidth + gap);
       int frameY = TipDialog.frameButtonY;
-      ButtonGroup.place(cmd, pagerKey, pagerX, (buttonHeight - TipDialog.pagerButtonHeight()) / 2 + frameY);
-      ButtonGroup.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2),
+      valneRen.gameHD.itemlist.OverlayManager.place(cmd, pagerKey, pagerX, (buttonHeight - TipDialog.pagerButtonHeight()) / 2 + frameY);
+      valneRen.gameHD.itemlist.OverlayManager.place(noticeCmd, LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2),
               gap * 2 + (buttonWidth * 2 + TipDialog.frameRect[0]), TipDialog.frameButtonY);
       String lastCmd = noticeCmd;
       String lastKey = LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3);
       short[] frame = TipDialog.frameRect;
-      ButtonGroup.place(lastCmd, lastKey, frame[0] + frame[2] - buttonWidth, TipDialog.frameButtonY);
+      valneRen.gameHD.itemlist.OverlayManager.place(lastCmd, lastKey, frame[0] + frame[2] - buttonWidth, TipDialog.frameButtonY);
       rowHeightPx = BasePaint.getFontHeight() + 10;
       rowGapPx = 5;
       short[] listFrame = TipDialog.frameRect;
@@ -2585,7 +2585,7 @@ public class GameHdListHelper {
       }
       String[] ids = Session.noticeIds;
       if (ids != null && ids.length >= 0) {
-         int pressed = ButtonGroup.pressedIndex(noticeCmd);
+         int pressed = valneRen.gameHD.itemlist.OverlayManager.pressedIndex(noticeCmd);
          if (pressed >= 0) {
             if (pressed == 0) {
                int page = curPage;
@@ -2618,7 +2618,7 @@ public class GameHdListHelper {
             short frameTop = frame[4];
             int gap = rowGapPx;
             int height = rowHeightPx;
-            if (HdUtil.isClicked(rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height)) {
+            if (valneRen.gameHD.TipPanel.isClicked(rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height)) {
                selectedRow = row;
                return 0;
             }
@@ -2627,7 +2627,7 @@ public class GameHdListHelper {
             short pressTop = pressFrame[4];
             int pressGap = rowGapPx;
             int pressHeight = rowHeightPx;
-            if (HdUtil.isPressed(pressX, LayoutHelper.rowY(pressGap, pressHeight, row, pressTop + pressGap),
+            if (valneRen.gameHD.TipPanel.isPressed(pressX, LayoutHelper.rowY(pressGap, pressHeight, row, pressTop + pressGap),
                     pressFrame[2] - 10, pressHeight)) {
                selectedRow = row;
             }

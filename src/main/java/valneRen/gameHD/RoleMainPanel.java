@@ -812,13 +812,13 @@ public class RoleMainPanel {
 		int panelH = panelHeight;
 		TipDialog.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
 		// 绘制标签栏
-		TabBar.drawTab(H_ROLE_MAINLABLEPANEL);
+		valneRen.gameHD.itemlist.TabBar.drawTab(H_ROLE_MAINLABLEPANEL);
 
 		// ===== 标签上叠加提示动画 =====
 		if (GameSettings.gameStateFlagV && tabEnabled[0] && canAfford) {
 			int tabX = LayoutHelper.resWidthQuotientOffset(10254, 0, 2,
-					TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 3)[0]);
-			int tabY = TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 3)[1];
+					valneRen.gameHD.itemlist.TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 3)[0]);
+			int tabY = valneRen.gameHD.itemlist.TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 3)[1];
 			BaseRes.newSprite("chengjiutab", 1151, tabX, BaseRes.getResHeight(10254, 0) / 2 + tabY - 5);
 			BaseRes.playSprite("chengjiutab", 0, -1);
 			BaseRes.runSprite("chengjiutab");
@@ -826,8 +826,8 @@ public class RoleMainPanel {
 		}
 		if (GameSettings.gameStateFlagW && tabEnabled[1] && canAfford) {
 			int tabX = LayoutHelper.resWidthQuotientOffset(10254, 0, 2,
-					TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 4)[0]);
-			int tabY = TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 4)[1];
+					valneRen.gameHD.itemlist.TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 4)[0]);
+			int tabY = valneRen.gameHD.itemlist.TabBar.getItemBounds(H_ROLE_MAINLABLEPANEL, 4)[1];
 			BaseRes.newSprite("chenhaotab", 1151, tabX, BaseRes.getResHeight(10254, 0) / 2 + tabY - 5);
 			BaseRes.playSprite("chenhaotab", 0, -1);
 			BaseRes.runSprite("chenhaotab");
@@ -3465,14 +3465,14 @@ public class RoleMainPanel {
             return 0;
         }
         //切换页面
-        int key = TabBar.getSelectedTab("roleMainlablepanel");
+        int key = valneRen.gameHD.itemlist.TabBar.getSelectedTab("roleMainlablepanel");
         currentTab = key;
         // the tab switch is only taken over while the current tab is in its base state
         if (key == 0 ? actionMode == 1 : key == 3 ? stateCode == 1 : key != 4 || subState == 0) {
-            TabBar.applySelection("roleMainlablepanel");
+            valneRen.gameHD.itemlist.TabBar.applySelection("roleMainlablepanel");
         }
         // Read again after applySelection. A difference means a tab switch happened this frame.
-        int selectedTab = TabBar.getSelectedTab("roleMainlablepanel");
+        int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelectedTab("roleMainlablepanel");
         int shownTab = currentTab;
         // On a switch the new page is rebuilt and -1 is returned at once, so that page's own input
         // is only handled from the next frame on.
@@ -4249,6 +4249,10 @@ public class RoleMainPanel {
     public static long totalReward;
     public static long[] rewardAmounts;
     public static byte resultState;
+    // ids, names and descriptions of the grouped entries, per group
+    public static long[][] groupItemIds;
+    public static String[][] groupItemNames;
+    public static String[][] groupItemDescs;
     public static byte[][] itemStates;
     public static long[][] itemProgress;
     public static long[][] itemTargets;
@@ -4463,7 +4467,7 @@ public class RoleMainPanel {
             String s5 = BaseIO.readUTF(data);
             int i = 0;
             while (true) {
-                long[][] ids = itemIds;
+                long[][] ids = groupItemIds;
                 if (i >= ids[group].length) {
                     break;
                 }
@@ -4471,8 +4475,8 @@ public class RoleMainPanel {
                     itemStates[group][i] = readByte1;
                     itemProgress[group][i] = readLong1;
                     itemTargets[group][i] = readLong2;
-                    itemNames[group][i] = s2;
-                    itemDescs[group][i] = s3;
+                    groupItemNames[group][i] = s2;
+                    groupItemDescs[group][i] = s3;
                     String[] parts = ExtAPI.split(s5, "");
                     if (parts.length > 1) {
                         s5 = "";
@@ -5703,7 +5707,7 @@ public class RoleMainPanel {
     // and the role status view is open. Otherwise the payload is left unread, but isLoadData is
     // still cleared.
     if (PageMain.getStatus() == 75) {
-      int table = TabBar.getSelectedIndex("roleMainlablepanel");
+      int table = valneRen.gameHD.itemlist.TabBar.getSelectedIndex("roleMainlablepanel");
       if (table == 3 && isRoleStatusOpen) {
         long curTime = PageMain.getCurTime();
         // The count is read as a signed byte, so a list can hold at most 127 entries. A count of 0
@@ -5986,7 +5990,7 @@ public class RoleMainPanel {
 		int previousTab = currentTab;
 		if (previousTab >= 0 && previousTab < 6) {
 			currentTab = tab;
-			TabBar.setSelected("roleMainlablepanel", tab);
+			valneRen.gameHD.itemlist.TabBar.setSelected("roleMainlablepanel", tab);
 			if (currentTab == TAB_RECHARGE) {
 				OverlayManager.clearAll();
 				GameUi2.clearButtons();
@@ -6274,11 +6278,11 @@ public class RoleMainPanel {
 
 		// The tab bar is removed and rebuilt so the six icons are not added twice.
 		String mAchieveGroupName = "roleMainlablepanel";
-		TabBar.removeTab(mAchieveGroupName);
-		TabBar.addTab(mAchieveGroupName, panelBounds);
-		TabBar.addTabWithStyle(mAchieveGroupName, 2, 10);
+		valneRen.gameHD.itemlist.TabBar.removeTab(mAchieveGroupName);
+		valneRen.gameHD.itemlist.TabBar.addTab(mAchieveGroupName, panelBounds);
+		valneRen.gameHD.itemlist.TabBar.addTabWithStyle(mAchieveGroupName, 2, 10);
 		for (int ix = 0; ix < icon_list.length; ix++) {
-			TabBar.addItem(mAchieveGroupName, icon_list[ix], null);
+			valneRen.gameHD.itemlist.TabBar.addItem(mAchieveGroupName, icon_list[ix], null);
 		}
 		// Overlays are cleared before the active tab is laid out again. Tab 2 has no layout step
 		// here.

@@ -644,6 +644,25 @@ public class TaskListPage {
       }
    }
 
+   // the tab init() opens the page on
+   public static int tab;
+
+   /** Opens the page on the tab set in tab. */
+   public static void init() {
+      open();
+      setTab(tab);
+   }
+
+   /** Rebuilds the list after the task arrays were read again. */
+   public static void refresh() {
+      refreshList();
+   }
+
+   /** Shows the detail of the selected task after its detail arrived. */
+   public static void refreshDetail() {
+      showDetail();
+   }
+
    public static void refreshList() {
       // Rebuilds the visible rows for the current tab and page, then selects the first row and
       // loads or shows its details. taskIds[tabIndex] must be non-null before this is called.

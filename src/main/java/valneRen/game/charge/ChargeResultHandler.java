@@ -13,6 +13,8 @@ public class ChargeResultHandler {
     public static int screenH = BaseUtil.getScreenH();
     public static int scaledUnit;
     public static String[] errorMessages;
+    // Base address of the charge requests on channel 02003, taken from the gateway reply.
+    public static String chargeUrl;
 
     static {
         int layout = TipDialog.layoutW;

@@ -75,6 +75,7 @@ public class FriendInviteManager {
     public static String privilegeVipKey = "privilegeVip";
 
     public static int pendingState = 0;
+    public static int vipLevel = 0;
 
     public static void render() {
         int rewardY;
@@ -819,6 +820,7 @@ public class FriendInviteManager {
     public static void onPrivilegeReceived(String var0) {
         if (BaseIO.readByte(var0) == 0) {
             byte byteType = BaseIO.readByte(var0);
+            vipLevel = byteType;
             if (byteType == 1) {
                 // The first type-1 reply sets dataState to 0 and later ones set it to 1.
                 if (dataState == -1) {
@@ -1047,5 +1049,68 @@ public class FriendInviteManager {
             taskTargets[i] = BaseIO.readUTF(var0);
             taskRewards[i] = BaseIO.readUTF(var0);
         }
+    }
+
+    public static void draw() {
+        render();
+    }
+
+    public static int update() {
+        return updateState();
+    }
+
+    public static void buyGoods(long id, short amount) {
+        buyMallGood(id, amount);
+    }
+
+    public static void onBuyResult(String var0) {
+        onBuyOrderConfirmed(var0);
+    }
+
+    // Replies to the invite packets. A reply's type is its request's type minus 32768, so
+    // 24583 is answered by readFriendList, 24585 by readBindInfo, 24587 by readCodeInfo and
+    // 24588 by readCodeResult.
+    public static void readInviteInfo(String var0) {
+        onDataReceived(var0);
+    }
+
+    public static void readInviteList(String var0) {
+        onNewsReceived(var0);
+    }
+
+    public static void readInviteResult(String var0) {
+        onAck(var0);
+    }
+
+    public static void readRewardList(String var0) {
+        onTaskListReceived(var0);
+    }
+
+    public static void readRewardResult(String var0) {
+        onTaskRewardResult(var0);
+    }
+
+    public static void readFriendList(String var0) {
+        onPrivilegeReceived(var0);
+    }
+
+    public static void readFriendResult(String var0) {
+        onFriendRewardResult(var0);
+    }
+
+    public static void readBindInfo(String var0) {
+        onGiftStatusReceived(var0);
+    }
+
+    public static void readBindResult(String var0) {
+        onGiftRewardResult(var0);
+    }
+
+    public static void readCodeInfo(String var0) {
+        onBuyOrderResult(var0);
+    }
+
+    public static void readCodeResult(String var0) {
+        onVersionReceived(var0);
     }
 }

@@ -95,4 +95,8 @@ public class InviteReward {
 		 }
 
 	}
+
+	public static void readRewardInfo(String arg) {
+		onInviteInfoReceived(arg);
+	}
 }

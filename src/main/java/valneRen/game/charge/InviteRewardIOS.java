@@ -98,4 +98,8 @@ public class InviteRewardIOS {
 		 }
 
 	}
+
+	public static void readRewardInfo(String arg) {
+		onInviteInfoReceived(arg);
+	}
 }

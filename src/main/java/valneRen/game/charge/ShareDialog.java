@@ -60,6 +60,15 @@ public class ShareDialog {
     public static String strengthenTitle = "\u5f3a\u5316";
     public static String generalTitle = "\u83b7\u5f97\u540d\u5c06";
     public static String generalFullLevelTitle = "\u5c06\u9886\u6ee1\u7ea7";
+    // Labels the pages arm the share button with: a battle report, the top level, and the three
+    // contest awards (31004, 31001, 31003), which share one reward code in shareTable.
+    public static String shareLabelD = battleReportTitle;
+    public static String shareLabelE = levelTitle;
+    public static String shareLabelF = nationWarTitle;
+    public static String shareLabelG = regimentContestTitle;
+    public static String shareLabelH = schoolContestTitle;
+    // The key that disarms the share button.
+    public static final String defaultState = "";
     /**
      * Each row is {key, share text, image file, reward code}; the key is matched by findShareIndex
      * and the fourth field is sent as a byte by submitShare, so it must parse as an integer in
@@ -240,5 +249,41 @@ public class ShareDialog {
 
     public static void logShareResult(String serial) {
         BaseUtil.println(new StringBuilder("\u8bb0\u5f55\u5206\u4eab\u7ed3\u679c\uff1a").append(BaseIO.readByte(serial)).toString());
+    }
+
+    public static void draw(int x, int y, boolean active) {
+        drawShareButton(x, y, active);
+    }
+
+    public static void setState(String key) {
+        enableShare(key);
+    }
+
+    public static void readShareResult(String serial) {
+        logShareResult(serial);
+    }
+
+    /**
+     * Input for the share panel (status 86): the confirm button reports the share and the return
+     * button closes the panel, both going back to the status saved by loadShare.
+     */
+    public static void update() {
+        if (!shareAvailable) {
+            PageMain.setStatus(savedStatus);
+            return;
+        }
+        if (TipDialog.pollInput() != 0) {
+            return;
+        }
+        String info = MenuStore.update("shareCmd", 3);
+        if (info.endsWith("2")) {
+            int index = MenuStore.getSelectedIndex("shareCmd");
+            if (index == 1) {
+                submitShare();
+                PageMain.setStatus(savedStatus);
+            } else if (index == 2) {
+                PageMain.setStatus(savedStatus);
+            }
+        }
     }
 }

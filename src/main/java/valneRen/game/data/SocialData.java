@@ -8,33 +8,33 @@ import valneRen.game.AccountController;
 import valneRen.game.RegisterPage;
 
 public class SocialData {
-    public static String[] friendAvatars;
-    public static short[] friendFlags;
-    public static short[] friendLevels;
-    public static long[] friendTimes;
-    public static long[] friendIds;
-    public static String[] friendNames;
-    public static long lastLoginTime;
-    public static int levelCount;
-    public static String[] friendNicks;
-    public static short[] friendRanks;
-    public static int scoreCount;
-    public static short[] rankValues;
-    public static int friendScores[];
-    public static short[][] friendItems;
-    public static short[][] friendGifts;
-    public static byte[] rankFlags;
-    public static short[] friendStates;
-    public static long[] rankTimes;
-    public static String[] rankNames;
-    public static String[] rankTitles;
+    public static String[] ownerServers;
+    public static short[] officerLoyalty;
+    public static short[] officerLevels;
+    public static long[] ownerIds;
+    public static long[] officerIds;
+    public static String[] officerNames;
+    public static long cooldownTime;
+    public static int inciteMax;
+    public static String[] ownerNames;
+    public static short[] inciteCounts;
+    public static int officerInciteMax;
+    public static short[] rosterRecords;
+    public static int officerIcons[];
+    public static short[][] officerJobs;
+    public static short[][] officerSkills;
+    public static byte[] rosterLimits;
+    public static short[] officerSpecialties;
+    public static long[] rosterIds;
+    public static String[] rosterNames;
+    public static String[] rosterServers;
     public static int recordTotal;
-    public static int rankCount;
+    public static int inciteCount;
     public static int pageIndex = 0;
     public static int pageSize = 0;
     public static String accountId;
     public static String accountName;
-    public static int loginCount = 0;
+    public static int level = 0;
 
     /**
      * Only acts when the login status is 0; the chosen path depends on the stored settings byte,
@@ -128,33 +128,33 @@ public class SocialData {
         }
         // The friend arrays are replaced only after the whole stream has been read, so a read
         // error partway leaves the previous lists in place.
-        friendIds = new long[validCount];
-        friendLevels = new short[validCount];
-        friendNames = new String[validCount];
-        friendScores = new int[validCount];
-        friendItems = new short[validCount][];
-        friendStates = new short[validCount];
-        friendGifts = new short[validCount][];
-        friendFlags = new short[validCount];
-        friendTimes = new long[validCount];
-        friendNicks = new String[validCount];
-        friendAvatars = new String[validCount];
-        friendRanks = new short[validCount];
+        officerIds = new long[validCount];
+        officerLevels = new short[validCount];
+        officerNames = new String[validCount];
+        officerIcons = new int[validCount];
+        officerJobs = new short[validCount][];
+        officerSpecialties = new short[validCount];
+        officerSkills = new short[validCount][];
+        officerLoyalty = new short[validCount];
+        ownerIds = new long[validCount];
+        ownerNames = new String[validCount];
+        ownerServers = new String[validCount];
+        inciteCounts = new short[validCount];
         int target = 0;
         for (int i11 = 0; i11 < total; i11++) {
             if (ids[i11] != -1) {
-                friendIds[target] = ids[i11];
-                friendLevels[target] = levels[i11];
-                friendNames[target] = names[i11];
-                friendScores[target] = scores[i11];
-                friendItems[target] = items[i11];
-                friendStates[target] = states[i11];
-                friendGifts[target] = gifts[i11];
-                friendFlags[target] = flags[i11];
-                friendTimes[target] = times[i11];
-                friendNicks[target] = nicks[i11];
-                friendAvatars[target] = avatars[i11];
-                friendRanks[target] = ranks[i11];
+                officerIds[target] = ids[i11];
+                officerLevels[target] = levels[i11];
+                officerNames[target] = names[i11];
+                officerIcons[target] = scores[i11];
+                officerJobs[target] = items[i11];
+                officerSpecialties[target] = states[i11];
+                officerSkills[target] = gifts[i11];
+                officerLoyalty[target] = flags[i11];
+                ownerIds[target] = times[i11];
+                ownerNames[target] = nicks[i11];
+                ownerServers[target] = avatars[i11];
+                inciteCounts[target] = ranks[i11];
                 target++;
             }
         }
@@ -165,17 +165,17 @@ public class SocialData {
      */
     public static void loadRankRecords(String key) {
         int total = BaseIO.readShort(key);
-        rankTimes = new long[total];
-        rankNames = new String[total];
-        rankTitles = new String[total];
-        rankFlags = new byte[total];
-        rankValues = new short[total];
+        rosterIds = new long[total];
+        rosterNames = new String[total];
+        rosterServers = new String[total];
+        rosterLimits = new byte[total];
+        rosterRecords = new short[total];
         for (int i3 = 0; i3 < total; i3++) {
-            rankTimes[i3] = BaseIO.readLong(key);
-            rankNames[i3] = BaseIO.readUTF(key);
-            rankTitles[i3] = BaseIO.readUTF(key);
-            rankFlags[i3] = BaseIO.readByte(key);
-            rankValues[i3] = BaseIO.readShort(key);
+            rosterIds[i3] = BaseIO.readLong(key);
+            rosterNames[i3] = BaseIO.readUTF(key);
+            rosterServers[i3] = BaseIO.readUTF(key);
+            rosterLimits[i3] = BaseIO.readByte(key);
+            rosterRecords[i3] = BaseIO.readShort(key);
         }
     }
 }

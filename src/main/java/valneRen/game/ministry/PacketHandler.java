@@ -182,7 +182,7 @@ public class PacketHandler {
                 } else if (typeId == SkillData.kindFourth) {
                     XingbuHandler.parseRankList(stream);
                 } else if (typeId == SkillData.kindSixth) {
-                    SocialData.levelCount = BaseIO.readByte(stream);
+                    SocialData.inciteMax = BaseIO.readByte(stream);
                 }
             }
 
@@ -710,7 +710,7 @@ public class PacketHandler {
         // own fields.
         pickMode = BaseIO.readByte(stream);
         if (pickMode == 1) {
-            SocialData.rankCount = BaseIO.readByte(stream);
+            SocialData.inciteCount = BaseIO.readByte(stream);
             SocialData.loadRecords(stream);
         } else {
             short typeId = (short)BaseIO.readByte(stream);

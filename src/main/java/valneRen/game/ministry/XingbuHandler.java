@@ -20,18 +20,18 @@ public class XingbuHandler {
       infoMessage = BaseIO.readUTF(packet);
       if (infoResult != -99) {
          long now = PageMain.getCurTime();
-         SocialData.loginCount = BaseIO.readByte(packet);
+         SocialData.level = BaseIO.readByte(packet);
          int rawLoginTime = BaseIO.readInt(packet);
-         SocialData.lastLoginTime = rawLoginTime * 1000;
-         if (SocialData.lastLoginTime > 0L) {
-            SocialData.lastLoginTime = now + SocialData.lastLoginTime;
+         SocialData.cooldownTime = rawLoginTime * 1000;
+         if (SocialData.cooldownTime > 0L) {
+            SocialData.cooldownTime = now + SocialData.cooldownTime;
          }
 
          BaseIO.readInt(packet);
          TaskData.currentValue = BaseIO.readInt(packet);
-         SocialData.rankCount = BaseIO.readByte(packet);
-         SocialData.levelCount = BaseIO.readByte(packet);
-         SocialData.scoreCount = BaseIO.readByte(packet);
+         SocialData.inciteCount = BaseIO.readByte(packet);
+         SocialData.inciteMax = BaseIO.readByte(packet);
+         SocialData.officerInciteMax = BaseIO.readByte(packet);
          SocialData.loadRecords(packet);
          SocialData.loadRankRecords(packet);
       }

@@ -160,7 +160,7 @@ public class RecordLoader
 			GeneralData.loadGeneralRecords(input);
 			GeneralData.loadGeneral(0, input);
 		}else{
-			GeneralData.initGroup(0, input);
+			GeneralData.loadGeneral(0, input);
 		}
 		valneRen.data.TaskTable.readTable(input);
 		ServerDataCache.loadSlots(input);
@@ -245,7 +245,7 @@ public class RecordLoader
 		String message = BaseIO.readUTF(input);
 		loadRecords(input);
 		if (code == 1) {
-			GeneralData.initGroup(0, input);
+			GeneralData.loadGeneral(0, input);
 		}
 		ResultDialog.showCodeResult(code, message);
 	}
