@@ -20,6 +20,7 @@ import valneRen.game.BuildPanel;
 import valneRen.game.CartonScript;
 import valneRen.game.ChargeScreen;
 import valneRen.game.ChatPanel;
+import valneRen.game.ErrorReporter;
 import valneRen.game.CityCoordPage;
 import valneRen.game.ClanPanel;
 import valneRen.game.CountryPage;
@@ -157,6 +158,7 @@ public class PageMain {
 		ConnectionPoller.exchangePackets();
 		SoundManager2.updateFade();
 		sendLive();
+		ErrorReporter.poll();
 		dispatchRun(status);
 	}
 
@@ -498,7 +500,7 @@ public class PageMain {
 
 	/**
 	 * Leaves the running game: the game connections are dropped, queued packets and the live
-	 * counters are cleared.
+	 * counters are cleared, and a running game shows the login page.
 	 */
 	public static void exitGame() {
 		for (int i = 0; i < ConnectionPoller.hosts.length; i++) {
@@ -508,6 +510,17 @@ public class PageMain {
 		PacketBuffer.pendingCount = 0;
 		liveTime = 0L;
 		resetLiveCount();
+		// A running game is left for the login page of the client; the start-up, title, account,
+		// login and server shift pages stay where they are.
+		if (status != -3 && status != 0 && status != 2 && status != 3 && status != 4 && status != 71) {
+			if (GameSettings.getRmsByteValue() == 1) {
+				setStatus(71);
+				RegisterPage.enterLoginScreen();
+			} else {
+				setStatus(4);
+				AccountController.resetState();
+			}
+		}
 	}
 
 	/**

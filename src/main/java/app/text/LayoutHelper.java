@@ -23,6 +23,7 @@ import valneRen.game.GameUi;
 import valneRen.game.GameUi2;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -134,7 +135,7 @@ public class LayoutHelper {
     }
 
     public static int drawTextAndFetchWidth(int x, String text1, int a, int b, int w, String font, String text2) {
-        GameUi2.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
+        ButtonList.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
         return MenuStore.getTextWidth(text2);
     }
 
@@ -174,7 +175,7 @@ public class LayoutHelper {
     }
 
     public static int drawTwoPagesSum(String page, int x0, int fs, int yy, String sub, String text, int e, int fe, int yp, int cw, int w) {
-        GameUi2.place(page, x0, fs, yy);
+        ButtonList.place(page, x0, fs, yy);
         OverlayManager.drawEntry(sub, text, e, fe);
         return yp + cw + w;
     }
@@ -1509,11 +1510,10 @@ public class LayoutHelper {
     }
 
     /**
-     * Top of a footer of footerHeight that ends gap pixels above the bottom of the area. The x
-     * and width of the area do not change the result.
+     * Frames a footer of footerHeight at the bottom of the area and returns its top.
      */
-    public static int alignedOffset(int top, int height, int footerHeight, int gap, int left, int width, int rowHeight) {
-        return top + height - Math.max(footerHeight, rowHeight) - gap;
+    public static int alignedOffset(int top, int height, int footerHeight, int kind, int x, int width, int frameHeight) {
+        return drawFooterBox(top, height, footerHeight, kind, x, width, frameHeight);
     }
 
     public static String append(StringBuilder sb, long value, String suffix) {
@@ -1906,10 +1906,12 @@ public class LayoutHelper {
     }
 
     /**
-     * Height of one of rows items in a list of height total.
+     * Height of one item of the list, whose items fill total (the list's content height). For
+     * example, 5 items in 140 with off 3 give 140 / 5 - 3 = 25. An empty list throws
+     * ArithmeticException.
      */
-    public static int calcItemHeight(String list, int total, int rows) {
-        return total / rows;
+    public static int calcItemHeight(String list, int total, int off) {
+        return total / ScrollList.getCount(list) - off;
     }
 
     public static int calcRowOffset(int a, int b, int c, int d) {
@@ -2408,8 +2410,8 @@ public class LayoutHelper {
         return drawBoxGetText(height, off, kind, x, y, width, id, tag, sub);
     }
 
-    public static void drawInfoBox(int height, int extra, int kind, int x, int y, int width) {
-        TipDialog.drawFrame(kind, x, y, width, height + extra);
+    public static void drawInfoBox(int buttonKind, int height, int kind, int x, int y, int width) {
+        drawPanel(buttonKind, height, kind, x, y, width);
     }
 
     /**
@@ -2447,8 +2449,12 @@ public class LayoutHelper {
         return y;
     }
 
-    public static void drawPanel(int kind, int height, int gap, int x, int y, int width) {
-        TipDialog.drawFrame(kind, x, y, width, height - gap);
+    /**
+     * Frames the area above a row of buttons of buttonKind: the frame is height less the button
+     * height.
+     */
+    public static void drawPanel(int buttonKind, int height, int kind, int x, int y, int width) {
+        TipDialog.drawFrame(kind, x, y, width, height - TipDialog.getButtonHeight(buttonKind));
     }
 
     /**
@@ -4159,5 +4165,13 @@ public class LayoutHelper {
      */
     public static int drawPngCentered(int total, int size, int div, int base, int resId, int x, int resIndex, int a, int b) {
         return drawTile(total, size, div, base, resId, x, resIndex, a, b);
+    }
+
+    public static String appendTwoStrings(StringBuilder sb, String a, String b) {
+        return appendTextPair(sb, a, b);
+    }
+
+    public static int scaled(int factor, int value) {
+        return factor * value;
     }
 }

@@ -48,6 +48,8 @@ public class GeneralData
     public static long[] extraX;
     public static short[][] trainingS;
     public static long[][] teamIdsJ0;
+    /** teamIdsJ0 under the name the fief page reads. */
+    public static long[][] teamIds;
     public static short[][] speedK;
     public static long[] extraTimeA0;
     public static long[][] readyTimeL;
@@ -578,6 +580,7 @@ public class GeneralData
         GeneralData.teamIdsJ0 = null;
         final byte byte2 = BaseIO.readByte(s);
         GeneralData.teamIdsJ0 = new long[byte2][];
+        GeneralData.teamIds = GeneralData.teamIdsJ0;
         for (int i = 0; i < byte2; ++i) {
             // Fields that are not kept are still read, so the stream stays in step.
             BaseIO.readByte(s);
@@ -633,11 +636,11 @@ public class GeneralData
     
     public static void readNameTable(final String s) {
         final short short1 = BaseIO.readShort(s);
-        ItemTable.ids = new byte[short1];
+        ItemTable.mainKeys = new byte[short1];
         ItemTable.tags = new String[short1];
         for (int i = 0; i < short1; ++i) {
             // Ids are narrowed to a byte, so ItemTable lookups work on byte-sized keys.
-            ItemTable.ids[i] = (byte)BaseIO.readShort(s);
+            ItemTable.mainKeys[i] = (byte)BaseIO.readShort(s);
             ItemTable.tags[i] = BaseIO.readUTF(s);
             final byte byte1 = BaseIO.readByte(s);
             // The counted lists and flag bytes are skipped to keep reading aligned.

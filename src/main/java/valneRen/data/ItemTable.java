@@ -28,19 +28,21 @@ public class ItemTable{
     public static String[] nameValues;
     public static String[] slotMap;
     public static short[] mapStyles;
-    public static String[] mapNames;
-    public static byte[] cardFlags;
+    public static String[] extraNames;
+    public static byte[] extraFlags;
     public static String[] counts;
     public static String[] stateMap;
     public static String[] paramMap;
+    // extraNames grouped by their flag (1 to 4); the register page fills them
+    public static String[] hints, sounds, effects, labels;
     
     public ItemTable() {
     }
     
     public static int countByte(byte value) {
         int counter=0;
-        for(int i=0; i<cardFlags.length; ++i) {
-            if(cardFlags[i] == value) {
+        for(int i=0; i<extraFlags.length; ++i) {
+            if(extraFlags[i] == value) {
                 ++counter;
             }
         }
@@ -166,12 +168,12 @@ public class ItemTable{
     public static void loadValues(String name) {
         short count = BaseIO.readShort(name);
         mapStyles=new short[count];
-        mapNames=new String[count];
-        cardFlags=new byte[count];
+        extraNames=new String[count];
+        extraFlags=new byte[count];
         for(int i=0; i<count; ++i) {
             mapStyles[i] = BaseIO.readShort(name);
-            mapNames[i] = BaseIO.readUTF(name);
-            cardFlags[i] = BaseIO.readByte(name);
+            extraNames[i] = BaseIO.readUTF(name);
+            extraFlags[i] = BaseIO.readByte(name);
         }
     }
     
@@ -191,5 +193,9 @@ public class ItemTable{
             }
         }
         return -1;
+    }
+
+    public static String name(int id) {
+        return getName(id);
     }
 }

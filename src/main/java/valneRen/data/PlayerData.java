@@ -244,7 +244,7 @@ public class PlayerData {
 		GeneralData.slotG = null;
 		GeneralData.expireB0 = null;
 		GeneralData.flagQ = null;
-		GeneralData.extraR = null;
+		GeneralData.statR = null;
 		GeneralData.statS = null;
 		GeneralData.extraU = null;
 		GeneralData.extraNameV = null;
@@ -256,6 +256,7 @@ public class PlayerData {
 		GeneralData.subIdsH0 = null;
 		GeneralData.subLevelsI0 = null;
 		GeneralData.teamIdsJ0 = null;
+		GeneralData.teamIds = null;
 		ItemTable.keys = null;
 		ItemTable.types = null;
 		ItemTable.ranges = null;

@@ -13,6 +13,8 @@ public class SkillData {
 			LocalizedText.getText(1215, "di_\u826F\u597D", null),
 			LocalizedText.getText(1216, "di_\u4F18\u79C0", null),
 			LocalizedText.getText(1217, "di_\u5353\u8D8A", null) };
+	/** levelNames, the quality grades, under the name the depot pages read. */
+	public static final String[] qualityNames = levelNames;
 	public static long[][] slotIds;
 	public static short[][] itemIds;
 	public static byte[][][] slotStats;
@@ -627,5 +629,45 @@ public class SkillData {
 			return TaskTable.groupIds[index];
 		}
 		return 0;
+	}
+
+	public static int getCount() {
+		return countIds();
+	}
+
+	public static long[] getList(int kinds, int groupId) {
+		return getIdsByType(kinds, groupId);
+	}
+
+	public static long[] getEquipIds(int kinds, int groupId) {
+		return getIdsByType(kinds, groupId);
+	}
+
+	public static String getName(long id) {
+		return getNameById(id);
+	}
+
+	public static String getDescription(long id) {
+		return getDisplayText(id);
+	}
+
+	public static String getEffect(long id) {
+		return getDisplayText(id);
+	}
+
+	public static int getEnhanceLevel(long id) {
+		return getLevel(id);
+	}
+
+	public static int getQuality(long id) {
+		return getStage(id);
+	}
+
+	public static String getGrade(long id) {
+		return getStageName(id);
+	}
+
+	public static long getOwnerId(long id) {
+		return getSlotId(id);
 	}
 }

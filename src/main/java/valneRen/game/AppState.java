@@ -1,6 +1,9 @@
 package valneRen.game;
 
 import valneRen.GameConfig;
+import valneRen.PageMain;
+import valneRen.data.LocalizedText;
+import valneRen.gameHD.CheckInPage;
 
 /**
  * Client-wide state read by the pages: the client mode, the stored settings bytes (the same array
@@ -99,5 +102,18 @@ public class AppState {
       if (start) {
          RegisterPage.handleAction(3);
       }
+   }
+
+   /**
+    * Leaves the running game for the login page, as the relogin of the city menu does: the role
+    * and server lists and the login page's resources are dropped and the check-in page reloads.
+    */
+   public static void onReturn() {
+      TipDialog.showMessage(LocalizedText.getText(2291, "di_\u91cd\u5f55\u6e38\u620f", null));
+      AccountController.clearLists();
+      RegisterPage.clearResources();
+      RegisterPage.accountName2 = "";
+      PageMain.exitGame();
+      CheckInPage.needsLoad = true;
    }
 }

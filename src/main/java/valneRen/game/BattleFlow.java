@@ -31,26 +31,28 @@ import valneRen.data.ScriptIndex;
 import valneRen.data.SkillRes;
 import valneRen.data.SkillTable;
 import valneRen.data.LocalizedText;
+import valneRen.data.TextRes;
 import valneRen.data.TextTable;
 import valneRen.data.TowerData;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
-import valneRen.game.ui.Button;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
-import valneRen.game.widget.MenuBar;
-import valneRen.game.widgets.ButtonRegistry;
 import valneRen.game.dispatch.MenuStore;
-import valneRen.game.widgets.ListMenu;
+import valneRen.game.GameUi2;
+import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
-import valneRen.game.widgets.Widget;
+import valneRen.game.dispatch.ScrollList;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.NewHandGuide;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.TouchInput;
 import valneRen.gameHD.itemlist.OverlayManager;
-import valneRen.gameHD.widget.CmdGroup;
+import valneRen.gameHD.itemlist.OverlayManager;
 
 public class BattleFlow {
     public static byte joinState;
@@ -321,7 +323,7 @@ public class BattleFlow {
             if (menuState2 == 1) {
                 paint();
                 if (active) {
-                    GameUi.drawIlluDialog();
+                    PanelLayout.drawIlluDialog();
                 }
             } else if (menuState2 == 2) {
                 menuState2 = 1;
@@ -487,7 +489,7 @@ public class BattleFlow {
                     ready2 = false;
                     BaseUtil.getScreenW();
                     BaseUtil.getScreenH();
-                    GameUi.resetLayout();
+                    PanelLayout.resetLayout();
                 }
                 int chestBoxX = (screenW - 290) / 2;
                 int chestBoxY = (screenH - panelTop) / 2;
@@ -649,14 +651,14 @@ public class BattleFlow {
    public static String extraText;
 
    public static void drawItemList() {
-      GameUi.drawFrame((short)8869);
+      PanelLayout.drawFrame((short)8869);
       valneRen.game.dispatch.MenuStore.drawMenu(entryListKey, listMenuFocus == 1, false);
       short listW;
       short listX;
       short listH;
       short listY;
       if (valneRen.game.dispatch.ScrollList.getBounds(entryListKey) == null) {
-         short[] frame = GameUi.frameRect;
+         short[] frame = PanelLayout.frameRect;
          short[] bounds = new short[]{(short)(frame[0] + 5), (short)LayoutHelper.sumOfFour(frame[4], titleHeight, 5, 5), (short)(frame[2] - 30), (short)(frame[5] - 5 - titleHeight - 5 - 5)};
          listX = bounds[0];
          listY = bounds[1];
@@ -669,21 +671,21 @@ public class BattleFlow {
          listH = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[3];
       }
 
-      short[] frame = GameUi.frameRect;
-      TipDialog.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
+      short[] frame = PanelLayout.frameRect;
+      DrawUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
       String title = SkillTable.getName(skillIds[categoryIndex][itemIndex]);
-      frame = GameUi.frameRect;
+      frame = PanelLayout.frameRect;
       int titleX = (frame[2] - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex]))) / 2 + frame[0];
-      int titleY = GameUi.frameRect[4] + 5;
+      int titleY = PanelLayout.frameRect[4] + 5;
       LayoutHelper.drawOutlinedInRow(titleHeight, fontHeight, 2, titleY, title, titleX, 8060928, 16711569, 0);
       int count = valneRen.game.dispatch.ScrollList.getItemCount(entryListKey);
       int barWidth = 20;
       if (count <= 0) {
-         TipDialog.drawBox(5, listX, listY, listW + 20, listH);
+         DrawUtil.drawBox(5, listX, listY, listW + 20, listH);
          if (altEmptyText) {
-            TipDialog.drawOutlinedString(LocalizedText.getText(53, "", null), listX + 5, listY + 10, 8321219, 0, 0);
+            DrawUtil.drawOutlinedString(LocalizedText.getText(53, "", null), listX + 5, listY + 10, 8321219, 0, 0);
          } else {
-            TipDialog.drawOutlinedString(LocalizedText.getText(1147, "", null), listX + 5, listY + 10, 8321219, 0, 0);
+            DrawUtil.drawOutlinedString(LocalizedText.getText(1147, "", null), listX + 5, listY + 10, 8321219, 0, 0);
          }
       } else {
          // the scroll bar takes the extra width only when it is not drawn
@@ -704,19 +706,19 @@ public class BattleFlow {
 
                int rowY = offset + listY;
                int top = rowY - scrollY;
-               TipDialog.drawBox(5, listX, top, rowWidth, rowHeight);
+               DrawUtil.drawBox(5, listX, top, rowWidth, rowHeight);
                String name = LayoutHelper.appendAndBuild(new StringBuilder().append(entryNames[i]).append(""), entrySuffixes[i], "");
                int textX = listX + 5;
                int nameY = LayoutHelper.quotientFromHeight(fontHeight, 2, rowHeight, 2, top);
-               StringBuilder builder = LayoutHelper.drawTextBuilder(selected ? 13421772 : GameUi.textColors[2], name, textX, nameY, 0).append(LocalizedText.getText(1148, "", null));
+               StringBuilder builder = LayoutHelper.drawTextBuilder(selected ? 13421772 : PanelLayout.textColors[2], name, textX, nameY, 0).append(LocalizedText.getText(1148, "", null));
                String time = LayoutHelper.appendQuotientText(entryTimes[i], 1000L, builder);
                int lineH = fontHeight;
                int timeY = LayoutHelper.quotientFromHeight(lineH, 2, rowHeight, 2, top + lineH);
-               BasePaint.setColor(selected ? 3328089 : GameUi.textColors[2]);
+               BasePaint.setColor(selected ? 3328089 : PanelLayout.textColors[2]);
                BasePaint.drawString(time, textX, timeY, 0);
                if (selected) {
                   rowY -= 3;
-                  TipDialog.drawBox(3, listX - 2, rowY - scrollY, rowWidth + 4, rowHeight + 6);
+                  DrawUtil.drawBox(3, listX - 2, rowY - scrollY, rowWidth + 4, rowHeight + 6);
                }
             }
          }
@@ -728,15 +730,15 @@ public class BattleFlow {
 
    public static void drawInfoPanel() {
       if (displayMode == 2) {
-         GameUi.drawFrame((short)8913);
-         short[] frame = GameUi.frameRect;
-         TipDialog.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, 30);
+         PanelLayout.drawFrame((short)8913);
+         short[] frame = PanelLayout.frameRect;
+         DrawUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, 30);
          String typeA = LocalizedText.getText(100, "", null);
          String typeB = LocalizedText.getText(99, "", null);
          String title = new StringBuilder().append(SkillTable.getName(titleSkillId)).append("  ").append((entryType == 3 ? LayoutHelper.startBuilder("", typeA) : LayoutHelper.startBuilder("", typeB)).append("").toString()).toString();
-         frame = GameUi.frameRect;
+         frame = PanelLayout.frameRect;
          int titleX = (frame[2] - BasePaint.getStringWidth(new StringBuilder().append(SkillTable.getName(titleSkillId)).append("  ").append(entryType == 3 ? LayoutHelper.concatThreeText("", typeA, "") : LayoutHelper.concatThreeText("", typeB, "")).toString())) / 2 + frame[0];
-         int titleY = LayoutHelper.fontQuotientPlus(30, 2, GameUi.frameRect[4] + 5);
+         int titleY = LayoutHelper.fontQuotientPlus(30, 2, PanelLayout.frameRect[4] + 5);
          BasePaint.setColor(titleColors[titleColorIndex]);
          BasePaint.drawString(title, titleX, titleY, 0);
          short[] bounds = GameUi2.getBounds(detailListKey);
@@ -748,7 +750,7 @@ public class BattleFlow {
          int innerY = boxY + 5;
          int innerH = boxH - 10;
          int boxWidth = boxW + (GameUi2.drawScrollBar(detailListKey, boxX + boxW, innerY, innerH) ? 0 : 20);
-         TipDialog.drawBox(5, boxX, boxY, boxWidth, boxH);
+         DrawUtil.drawBox(5, boxX, boxY, boxWidth, boxH);
          short scroll = bounds[5];
          BasePaint.setClip(boxX, boxY, boxWidth, bounds[3]);
          String line = LocalizedText.getText(1138, "", null) + firstStat;
@@ -798,21 +800,21 @@ public class BattleFlow {
 
       if (BaseRes.isResExist(categoryImages[categoryIndex])) {
          short[] bg = backgroundRect;
-         TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], TipDialog.getImageId(categoryImages[categoryIndex], 0));
+         TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], DrawUtil.getImageId(categoryImages[categoryIndex], 0));
       } else {
          short[] bg = backgroundRect;
          TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], 8913);
       }
 
       short[] panel = panelRect;
-      GameUi.drawPanel(panel[0], panel[1], panel[2] - sideWidth - 5, panel[3]);
+      PanelLayout.drawPanel(panel[0], panel[1], panel[2] - sideWidth - 5, panel[3]);
       panel = panelRect;
       int contentX = panel[0] + 5;
       short panelY = panel[1];
-      int contentY = TipDialog.getBorderHeight(1) + panelY;
+      int contentY = DrawUtil.getBorderHeight(1) + panelY;
       panel = panelRect;
       int contentW = panel[2] - sideWidth - 15;
-      int contentH = panel[3] - TipDialog.getBorderHeight(1);
+      int contentH = panel[3] - DrawUtil.getBorderHeight(1);
       int[] clip = BasePaint.getClip();
       int barHeight = BaseRes.getResHeight(10454, 0);
       LayoutHelper.setClipQuotient(sideWidth, 5, 2, panelRect[0], panelRect[1] + 2, barHeight);
@@ -824,7 +826,7 @@ public class BattleFlow {
       BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
       int iconX = LayoutHelper.quotientWidthOffset(10481, 0, sideWidth + 5, 2, panelRect[0]);
       BaseRes.drawPng(10481, iconX, (barHeight - BaseRes.getResHeight(10481, 0)) / 2 + panelRect[1] + 2, 0);
-      TipDialog.drawBox(5, contentX, contentY - 3, contentW, headerHeight);
+      DrawUtil.drawBox(5, contentX, contentY - 3, contentW, headerHeight);
       String typeA = LocalizedText.getText(100, "", null);
       String typeB = LocalizedText.getText(99, "", null);
       if (displayMode == 2) {
@@ -835,12 +837,12 @@ public class BattleFlow {
          BasePaint.drawString(title, titleX, titleY, 0);
       } else {
          String name = SkillTable.getName(skillIds[categoryIndex][itemIndex]);
-         TipDialog.drawOutlinedString(name, LayoutHelper.quotientSumOffset(sideWidth, 5, 2, panelRect[0]) - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex])) / 2, (headerHeight - fontHeight) / 2 + contentY - 3, 8060928, 16711569, 0);
+         DrawUtil.drawOutlinedString(name, LayoutHelper.quotientSumOffset(sideWidth, 5, 2, panelRect[0]) - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex])) / 2, (headerHeight - fontHeight) / 2 + contentY - 3, 8060928, 16711569, 0);
       }
 
       int header = headerHeight;
       int bodyY = contentY + header;
-      TipDialog.drawBox(5, contentX, bodyY, contentW, contentH - header - 5);
+      DrawUtil.drawBox(5, contentX, bodyY, contentW, contentH - header - 5);
       short[] bounds = GameUi2.getBounds(detailListKey);
       short boundsW = bounds[2];
       short scroll = bounds[5];
@@ -920,15 +922,15 @@ public class BattleFlow {
       valneRen.game.dispatch.MenuStore.drawMenu(infoMenuKey, infoMenuFocus == 1, false);
       ComfiefCommands.drawLayer();
       if (showTip) {
-         GameUi.drawFrame((short)210);
+         PanelLayout.drawFrame((short)210);
          BasePaint.setColor(6280918);
          String tip = tipLines[0];
-         short[] frame = GameUi.frameRect;
+         short[] frame = PanelLayout.frameRect;
          BasePaint.drawStringRect(tip, frame[0] + 10, frame[4] + 5, frame[0] + 10, frame[4] + 5, frame[2] - 20, frame[5] - 10);
-         int tipHeight = TipDialog.measureTextHeight(tipLines[0], TipDialog.contentWidth - 20);
+         int tipHeight = DrawUtil.measureTextHeight(tipLines[0], DrawUtil.contentWidth - 20);
          BasePaint.setColor(3328089);
          String note = tipLines[1];
-         frame = GameUi.frameRect;
+         frame = PanelLayout.frameRect;
          BasePaint.drawStringRect(note, frame[0] + 10, frame[4] + 5 + tipHeight, frame[0] + 10, frame[4] + 5 + tipHeight, frame[2] - 20, frame[5] - 10 - tipHeight);
          valneRen.gameHD.itemlist.OverlayManager.drawGroup("");
       }
@@ -950,7 +952,7 @@ public class BattleFlow {
     public static short[] groupX;
     public static short[] groupY;
     public static int h = BasePaint.getFontHeight();
-    public static int contentRight = TipDialog.panelWidth - 15;
+    public static int contentRight = DrawUtil.panelWidth - 15;
 
     public static void paint() {
         if (mode == 1 && paused) {
@@ -982,7 +984,7 @@ public class BattleFlow {
         if (mode == 1) {
             int tag = gapX;
             int titleW = selected + 20;
-            TipDialog.drawFrame(5, x, y - tag - 5, titleW, tag);
+            DrawUtil.drawFrame(5, x, y - tag - 5, titleW, tag);
             String tipText = LocalizedText.getText(1135, "", null);
             int textX = LayoutHelper.centerTextX(tipText, titleW, 2, x);
             int tipGap = gapX;
@@ -991,10 +993,10 @@ public class BattleFlow {
             BasePaint.drawString(tipText, textX, baseY, 0);
         }
         if (ScrollList.getItemCount(btnKeyA) <= 0) {
-            TipDialog.drawFrame(5, x, y, selected + 20, w);
+            DrawUtil.drawFrame(5, x, y, selected + 20, w);
             String text = noGroups ? LocalizedText.getText(53, "", null)
                     : LocalizedText.getText(5, "", null);
-            TipDialog.drawBorderedText(text, x + 5, y + 5, 8321219, 0, 0);
+            DrawUtil.drawBorderedText(text, x + 5, y + 5, 8321219, 0, 0);
         } else {
             int adjustedW = selected + (ScrollList.drawScrollBar(btnKeyA, x + selected, y + 5, w - 10) ? 0 : 20);
             int itemHeight = LayoutHelper.rowHeight(btnKeyA, region[5], 3);
@@ -1009,11 +1011,11 @@ public class BattleFlow {
                 boolean selectedFlag = rowIndex == i;
                 int rowTop = getItemOffset + y;
                 int drawY = rowTop - scrollOffset;
-                TipDialog.drawFrame(5, x, drawY, adjustedW, itemHeight);
+                DrawUtil.drawFrame(5, x, drawY, adjustedW, itemHeight);
                 if (mode == 0) {
                     int innerX = x + 5;
                     int innerW = adjustedW - 10;
-                    short iconRes = TipDialog.toIconRes(groupY[i], 0);
+                    short iconRes = DrawUtil.toIconRes(groupY[i], 0);
                     int iconH = BaseRes.getResHeight(iconRes, 0), iconW = BaseRes.getResWidth(iconRes, 0);
                     int iconX = innerX + 5;
                     // 绘制类型图片
@@ -1043,7 +1045,7 @@ public class BattleFlow {
                     int innerW = adjustedW - 10;
                     ScrollList.getSelected(btnKeyA);
 
-                    short resId = TipDialog.toIconRes(SkillTable.getParentId(dropData[i]), 0);
+                    short resId = DrawUtil.toIconRes(SkillTable.getParentId(dropData[i]), 0);
                     int iconW = BaseRes.getResWidth(resId, 0), iconH = BaseRes.getResHeight(resId, 0);
                     int iconX = x + 5 + 10;
                     BaseRes.drawPng(resId, iconX, (itemHeight - iconH) / 2 + drawY, 0);
@@ -1056,7 +1058,7 @@ public class BattleFlow {
                     int textX = iconX + iconW;
                     int textW = innerW - iconW - 10;
 
-                    TipDialog.drawBorderedText(title,
+                    DrawUtil.drawBorderedText(title,
                             (textW - BasePaint.getStringWidth(SkillTable.getTitle(dropData[i]))) / 2 + textX,
                             (itemHeight - h * 2) / 2 + drawY, 8060928, 16711569, 0);
                     if (SkillTable.getKeyValues(dropData[i]).length == 1) {
@@ -1120,7 +1122,7 @@ public class BattleFlow {
                     }
                 }
                 if (selectedFlag) {
-                    TipDialog.drawFrame(3, x - 3, rowTop - 3 - scrollOffset, adjustedW + 6, itemHeight + 6);
+                    DrawUtil.drawFrame(3, x - 3, rowTop - 3 - scrollOffset, adjustedW + 6, itemHeight + 6);
                 }
             }
             BasePaint.setClip(saved[0], saved[1], saved[2], saved[3]);
@@ -1142,7 +1144,7 @@ public class BattleFlow {
 
             if (chestRows[rowIndex].length > 0 && colIndex < chestRows[rowIndex].length) {
                 int x1 = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
-                int y1 = panelBounds[1] + lineSpacing + 10 + TipDialog.getMargin(1);
+                int y1 = panelBounds[1] + lineSpacing + 10 + DrawUtil.getMargin(1);
                 int w1 = buttonGap2 - 10;
                 int h1 = LayoutHelper.remainingSpan(panelBounds[1], panelBounds[3], y1, -10);
                 LayoutHelper.drawFrameAbove(y1, lineSpacing, -8, 5, x1, w1, lineSpacing);
@@ -1157,7 +1159,7 @@ public class BattleFlow {
                 }
                 int itemTitleX = (w1 - BasePaint.getStringWidth(SkillTable.getTitle(itemId))) / 2 + x1;
                 int titleSpace = lineSpacing;
-                TipDialog.drawFrame(5, x1,
+                DrawUtil.drawFrame(5, x1,
                         LayoutHelper.drawTextCenteredY(titleSpace, h, 2, y1 - titleSpace - 8, itemTitle, itemTitleX,
                                 8060928, 16711569, 0, y1, -5),
                         w1, lineSpacing * 2 + 5);
@@ -1168,10 +1170,10 @@ public class BattleFlow {
                 BaseRes.drawPng(1644, x1 + w1 - 5 - arrowW, BaseMath.abs(lineSpacing - arrowH) / 2 + y1 + 3, 0);
 
                 int headH = lineSpacing * 2;
-                TipDialog.drawFrame(5, x1, headH + y1 + 3, w1, h1 - headH);
+                DrawUtil.drawFrame(5, x1, headH + y1 + 3, w1, h1 - headH);
 
                 // 绘制道具icon
-                short plItems = TipDialog.toIconRes(SkillTable.getParentId(chestRows[rowIndex][colIndex]), 0);
+                short plItems = DrawUtil.toIconRes(SkillTable.getParentId(chestRows[rowIndex][colIndex]), 0);
 
                 int iconH = BaseRes.getResHeight(plItems, 0);
                 int iconW = BaseRes.getResWidth(plItems, 0);
@@ -1183,7 +1185,7 @@ public class BattleFlow {
                 int sel = cmd != null && cmd.equals(cmdName) ? OverlayManager.selectedIndex : -1;
                 for (int i = 0; i < chestRows[rowIndex].length; i++) {
                     itemDekdDataArr[i] = LayoutHelper.concatStringInt("", i);
-                    iconsArr[i] = TipDialog.toIconRes(SkillTable.getParentId(chestRows[rowIndex][i]), 0);
+                    iconsArr[i] = DrawUtil.toIconRes(SkillTable.getParentId(chestRows[rowIndex][i]), 0);
                 }
 
                 for (int i = 0; i < visibleCount; i++) {
@@ -1207,13 +1209,13 @@ public class BattleFlow {
                         }
                     }
                     if (sel == i || colIndex == iconIndex) {
-                        TipDialog.drawFrame(3, LayoutHelper.productSumPlus(columnX, iconW, i, columnOffset - 3), rowY, iconW + 6, iconH + 6);
+                        DrawUtil.drawFrame(3, LayoutHelper.productSumPlus(columnX, iconW, i, columnOffset - 3), rowY, iconW + 6, iconH + 6);
                     }
                 }
 
-                short textOffset = GameUi2.getBounds(detailKey)[5];
+                short textOffset = ButtonList.getBounds(detailKey)[5];
                 int descTop = lineSpacing * 2;
-                GameUi2.drawScrollBar(detailKey, contentRight + x1, descTop + y1 + 3, h1 - descTop);
+                ButtonList.drawScrollBar(detailKey, contentRight + x1, descTop + y1 + 3, h1 - descTop);
 
                 String cntDsc = LocalizedText.getText(1136, "", null);
                 int labelY = lineSpacing * 2 + y1 + 3 + 5;
@@ -1241,8 +1243,8 @@ public class BattleFlow {
             } else {
                 String emptyText = LocalizedText.getText(2602, "", null);
                 int textX = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
-                int textY = panelBounds[1] + 10 + TipDialog.getMargin(1);
-                TipDialog.drawBorderedText(emptyText, textX, textY, 8060928, 16711569, 0);
+                int textY = panelBounds[1] + 10 + DrawUtil.getMargin(1);
+                DrawUtil.drawBorderedText(emptyText, textX, textY, 8060928, 16711569, 0);
             }
         }
     }
@@ -1278,7 +1280,7 @@ public class BattleFlow {
 
 	static {
 		fontHeight = BasePaint.getFontHeight();
-		contentRight = TipDialog.boxWidth - 15;
+		contentRight = DrawUtil.boxWidth - 15;
 	}
 
 	/**
@@ -1293,7 +1295,7 @@ public class BattleFlow {
 			}
 			//战纹
 			case mS_DRAW_PATTERN: {
-				TipDialog.drawPatternPage();
+				DrawUtil.drawPatternPage();
 				break;
 			}
 			//铭文
@@ -1306,21 +1308,21 @@ public class BattleFlow {
 				// An out-of-range actionCount would index past itemNames below, so the menu arrays
 				// are rebuilt before anything reads them.
 				if (actionCount >= itemNames.length) {
-					buildMenu();
+					initMemberList();
 				}
 				PanelFrame.drawPanel((short) 288);
 				int arrowWidth = BaseRes.getResWidth(1644, 2);
 				BaseRes.getResHeight(1644, 2);
 				//画标题
 				short[] panelRect = PanelFrame.bounds;
-				TipDialog.drawFrame(5, panelRect[0] + 10 + arrowWidth, panelRect[4] + 5, panelRect[2] - arrowWidth * 2 - 20, offsetY);
+				DrawUtil.drawFrame(5, panelRect[0] + 10 + arrowWidth, panelRect[4] + 5, panelRect[2] - arrowWidth * 2 - 20, offsetY);
 				String s = LayoutHelper.appendLevel(new StringBuilder().append(itemNames[actionCount]).append("("), itemLevels[actionCount], 1586, "di_级", null, ")");
 				short[] panelRect2 = PanelFrame.bounds;
 				BasePaint.setColor(colorTable[colorIndex]);
 				// The title is centred on the width of the same text built by plain concatenation,
 				// so both forms must produce the same characters for the centring to match what
 				// appendLevel draws.
-				BasePaint.drawString(s, panelRect2[0] + (panelRect2[2] - BasePaint.getStringWidth(itemNames[actionCount] + "(" + itemLevels[actionCount] + LocalizedText.get(1586, "di_级", null) + ")")) / 2, LayoutHelper.alignMiddle(offsetY, 2, panelRect2[4] + 5), 0);
+				BasePaint.drawString(s, panelRect2[0] + (panelRect2[2] - BasePaint.getStringWidth(itemNames[actionCount] + "(" + itemLevels[actionCount] + TextRes.get(1586, "di_级", null) + ")")) / 2, LayoutHelper.alignMiddle(offsetY, 2, panelRect2[4] + 5), 0);
 
 				//画左右箭头
 				BaseRes.drawPng(1644, listPrevRect[0], listPrevRect[1], 2);
@@ -1336,8 +1338,8 @@ public class BattleFlow {
 				// title instead of rows.
 				if (ScrollList.getItemCount(keyName) <= 0) {
 					short[] bounds5 = PanelFrame.bounds;
-					TipDialog.drawFrame(5, bounds5[0] + 5, bounds5[4] + 10 + offsetY, bounds5[2] - 10, bounds5[5] - 10 - offsetY);
-					TipDialog.drawText(LocalizedText.get(5, "di_列表为空", null), bounds5[0] + 10, 15 + bounds5[4] + offsetY, 8321219, 0, 0);
+					DrawUtil.drawFrame(5, bounds5[0] + 5, bounds5[4] + 10 + offsetY, bounds5[2] - 10, bounds5[5] - 10 - offsetY);
+					DrawUtil.drawText(TextRes.get(5, "di_列表为空", null), bounds5[0] + 10, 15 + bounds5[4] + offsetY, 8321219, 0, 0);
 				} else {
 					int i = 3;
 					short[] bounds6 = ScrollList.getBounds(keyName);
@@ -1368,7 +1370,7 @@ public class BattleFlow {
 						// 1), not merely because it is the selected index.
 						boolean flag = ScrollList.getSelectedIndex(keyName) == index && cursorPos2 == 1;
 						int rowTop = y + itemY - scrollY;
-						TipDialog.drawFrame(5, x, rowTop, rowWidth, itemHeight);
+						DrawUtil.drawFrame(5, x, rowTop, rowWidth, itemHeight);
 						short[][] iconIds = itemIconIds;
 						int actionCount = BattleFlow.actionCount;
 						// Rows get their icon and text only when the current action has icon
@@ -1376,11 +1378,11 @@ public class BattleFlow {
 						if (iconIds[actionCount].length > 0) {
 							int iconX = x + 5;
 							int iconAreaWidth = rowWidth - 10;
-							short resId = TipDialog.getIconRes(iconIds[actionCount][index], 0);
+							short resId = DrawUtil.getIconRes(iconIds[actionCount][index], 0);
 							int iconH = BaseRes.getResHeight(resId, 0);
 							int iconLeft = iconX + 5;
 							LayoutHelper.drawCentered(resId, 0, itemHeight, 2, rowTop, resId, iconLeft, 0);
-							short bgIconId = TipDialog.getIconRes(SkillRes.getIconId(itemSkillIds[actionCount][index]), 1);
+							short bgIconId = DrawUtil.getIconRes(SkillRes.getIconId(itemSkillIds[actionCount][index]), 1);
 							int lineGap = LayoutHelper.getLineGap(fontHeight, 3, itemHeight, 4);
 							boolean selected = ScrollList.getSelectedIndex(keyName) == index && cursorPos2 == 1;
 							StringBuilder builder = new StringBuilder();
@@ -1404,7 +1406,7 @@ public class BattleFlow {
 						if (flag) {
 							// The focus frame is grown by i (3) pixels on every side, so a 200x60
 							// row gets a 206x66 frame starting at (x-3, rowTop-3).
-							TipDialog.drawFrame(3, x - i, rowTop - i, rowWidth + (i * 2), itemHeight + (i * 2));
+							DrawUtil.drawFrame(3, x - i, rowTop - i, rowWidth + (i * 2), itemHeight + (i * 2));
 						}
 					}
 					// Restores the clip saved before the loop.
@@ -1422,7 +1424,7 @@ public class BattleFlow {
 	 * 读取关卡分组数据，并进入对应的选择界面
 	 */
 	public static void loadSaveData(String dataPath) {
-		TipDialog.loading = false;
+		DrawUtil.loading = false;
 		int tipId;
 		String tipKey;
 		// A leading byte of 0 means the group data follows; any other value shows the
@@ -1479,7 +1481,7 @@ public class BattleFlow {
 					if (enterType == 2) {
 						// Entry type 2 locates targetChestId in the groups to set rowIndex and
 						// colIndex, then starts the linked challenge directly.
-						linkedChestIds = findLinkedChests((short) targetChestId);
+						linkedChestIds = collectCopyIds((short) targetChestId);
 						boolean found = false;
 						for (int group = 0; group < groupIds.length; group++) {
 							for (int slot = 0; slot < chestRows[group].length; slot++) {
@@ -1499,7 +1501,7 @@ public class BattleFlow {
 						menuState2 = 4;
 						return;
 					}
-					openEntry((byte) 0);
+					openSection((byte) 0);
 					PageMain.setStatus(69);
 					return;
 				}
@@ -1516,7 +1518,7 @@ public class BattleFlow {
 				// The chosen chest is the one before the first unopened slot, so {true, true,
 				// false} gives firstClosed 2 and lastChest 1. If every chest is opened, the last
 				// slot is used.
-				if (TipDialog.contains(false, chestOpened[rowIndex])) {
+				if (DrawUtil.contains(false, chestOpened[rowIndex])) {
 					boolean[] opened = chestOpened[rowIndex];
 					int firstClosed = -1;
 					for (int slot = 0; slot < opened.length; slot++) {
@@ -1582,7 +1584,7 @@ public class BattleFlow {
 			tipId = 1185;
 			tipKey = "di_提示下载失败";
 		}
-		TipDialog.showTip(LocalizedText.get(tipId, tipKey, null));
+		DrawUtil.showTip(TextRes.get(tipId, tipKey, null));
 	}
 
 
@@ -1599,9 +1601,9 @@ public class BattleFlow {
 		OverlayManager.removeGroup(cmdName, true);
 		int x = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
 		int y = panelBounds[1] + lineSpacing + 10;
-		int yBegin = TipDialog.getRowHeight(1) + y;
+		int yBegin = DrawUtil.getRowHeight(1) + y;
 		panelWidth = buttonGap2 - 10;
-		short resId = TipDialog.getIconRes(DungeonRes.getIconId(chestRows[rowIndex][0]), 0);
+		short resId = DrawUtil.getIconRes(DungeonRes.getIconId(chestRows[rowIndex][0]), 0);
 		int bggame_resH = BaseRes.getResHeight(resId, 0);
 		int bggame_resW = BaseRes.getResWidth(resId, 0);
 		int bak_resW = BaseRes.getResWidth(1644, 2);
@@ -1624,14 +1626,14 @@ public class BattleFlow {
 		// Buttons are added only when addGroup returns 0.
 		if (OverlayManager.addGroup(cmdName) == 0) {
 			for (int i = 0; i < visibleCount; i++) {
-				GameUi2.createButton(cmdName + i, bggame_resW, bggame_resH);
+				ButtonList.createButton(cmdName + i, bggame_resW, bggame_resH);
 				OverlayManager.addGroupItem(cmdName, LayoutHelper.joinTo(new StringBuilder(), cmdName, i), LayoutHelper.columnPosition(columnX, bggame_resW, i, columnOffset), rowY + 3);
 			}
 		}
 //		-------------------------------
 		OverlayManager.removeGroup("ChooseCrossEnterCMD", true);
 		if (OverlayManager.addGroup("ChooseCrossEnterCMD") == 0) {
-			GameUi2.createImageButton("ChooseCrossEnterCMD0", 25, 3204, 3204);
+			ButtonList.createImageButton("ChooseCrossEnterCMD0", 25, 3204, 3204);
 			x = panelBounds[0] + panelBounds[2] - (TipPanel.getItemWidth(25) + buttonGap2) / 2;
 			LayoutHelper.addIconButton(25, panelBounds[1] + panelBounds[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", x);
 		}
@@ -1639,11 +1641,11 @@ public class BattleFlow {
 		x = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
 		y = panelBounds[1] + lineSpacing + 10;
 		int height = panelBounds[1] + panelBounds[3] - y;
-		GameUi2.clearArea(detailKey);
+		ButtonList.clearArea(detailKey);
 		// The detail area starts below the two rows taken by the chest icons, so its height drops
 		// by lineSpacing * 2.
 		short[] areaRect = new short[]{(short) x, (short) LayoutHelper.sum(y, lineSpacing * 2, 3, 5), (short) (buttonGap2 - 15), (short) (height - lineSpacing * 2)};
-		GameUi2.setArea(detailKey, areaRect);
+		ButtonList.setArea(detailKey, areaRect);
 		int id = DungeonRes.getDescIndex(chestRows[rowIndex][colIndex]);
 		String str = "";
 		// A negative description index, or no loaded descriptions, gives an empty text. Its
@@ -1655,8 +1657,8 @@ public class BattleFlow {
 		}
 		// The scrollable content height is the wrapped text height plus one line and 5 pixels of
 		// margin, measured 10 pixels narrower than the area.
-		detailHeight = TipDialog.getTextHeight(str, areaRect[2] - 10) + fontHeight + 5;
-		GameUi2.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
+		detailHeight = DrawUtil.getTextHeight(str, areaRect[2] - 10) + fontHeight + 5;
+		ButtonList.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
 	}
 
 
@@ -1674,7 +1676,7 @@ public class BattleFlow {
 		valneRen.gameHD.itemlist.OverlayManager.clear(confirmKey, true);
 		int maxWidth = 40;
 		gapX = 30;
-		GameUi2.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
+		ButtonList.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
 		if (valneRen.gameHD.itemlist.OverlayManager.getItemCount(confirmKey) == 0) {
 			short[] p2 = PanelFrame.bounds;
 			valneRen.gameHD.itemlist.OverlayManager.addButton(confirmKey, buttonKeys[0], p2[0] + p2[2] - frame, PanelFrame.buttonY);
@@ -1864,13 +1866,13 @@ public class BattleFlow {
             if(TipDialog.checkResult() >= 0) {
                 // While a closable dialog is up, the battle flow is paused until that dialog
                 // reports a result.
-                TipDialog.closable = false;
+                DrawUtil.closable = false;
             }
         }
         else {
             switch(flowStep) {
                 case 0: {
-                    int menuResult = updateSelectMenu();
+                    int menuResult = handleSelection();
                     if(menuResult == 0) {
                         return menuResult;
                     }
@@ -1879,7 +1881,7 @@ public class BattleFlow {
                 }
 
                 case 1: {
-                    return updateGroupMenu();
+                    return updateGroupPanel();
                 }
 
                 case 4: {
@@ -1971,7 +1973,7 @@ public class BattleFlow {
                                 initChests();
                             }
 
-                            TipDialog.glassVisible = true;
+                            DrawUtil.glassVisible = true;
                         }
                         else if(chestPhase == 2) {
                             // Three chosen chests get two chain sprites, one starting at chest 0
@@ -2145,10 +2147,10 @@ public class BattleFlow {
 
                                 // Dirty and closable are cleared on every tick of these waiting
                                 // states.
-                                TipDialog.dirty = false;
+                                DrawUtil.dirty = false;
                             }
 
-                            TipDialog.closable = false;
+                            DrawUtil.closable = false;
                         }
                         else {
                             // In state 4, a menu result of 0 goes back to the open panel in state
@@ -2283,7 +2285,7 @@ public class BattleFlow {
                         TipDialog.dirty = false;
                     }
 
-                    TipDialog.closable = false;
+                    DrawUtil.closable = false;
                     break;
                 }
             }
@@ -2308,7 +2310,7 @@ public class BattleFlow {
      * for resources).
      */
     public static int handleChooseCopyer() {
-        int enterCopy = CmdGroup.handleGroupTouch(cmdName);
+        int enterCopy = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch(cmdName);
         if (enterCopy >= 0) {
             // The bounds check runs against the colIndex from before this touch, before colIndex
             // is moved to pageStart + enterCopy. The new column is therefore not range-checked
@@ -2330,10 +2332,10 @@ public class BattleFlow {
             if (pageStart != 0) {
                 pageStart--;
             }
-        } else if (TouchInput.isInPanel(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]) && CmdGroup.getGroupItemCount(cmdName) + pageStart < chestRows[rowIndex].length) {
+        } else if (TouchInput.isInPanel(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]) && valneRen.gameHD.itemlist.OverlayManager.getGroupItemCount(cmdName) + pageStart < chestRows[rowIndex].length) {
             pageStart++;
         }
-        if (CmdGroup.handleGroupTouch("ChooseCrossEnterCMD") == 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("ChooseCrossEnterCMD") == 0) {
             // Only a column whose chestOpened flag is set can be entered. Any other column shows a
             // "cannot challenge" tip.
             if (chestOpened[rowIndex][colIndex]) {
@@ -2448,11 +2450,11 @@ public class BattleFlow {
                     DynamicScripts.rmsByteCache = 1;
                     String sb = new StringBuilder().append("resource/list.action?path=").append(DynamicScripts.playerNickname).append("&name=").append(str).append("&pageSize=").append(30).append("&date=").append(j).append("&target=2,3,4,5").toString();
                     NetRespPoller.send(91, sb);
-                    Dialogs.showWaiting(LocalizedText.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", (String[][]) null));
-                    Dialogs.closable = false;
-                    Dialogs.timeoutMs = 60000;
+                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", (String[][]) null));
+                    valneRen.game.TipDialog.closable = false;
+                    valneRen.game.TipDialog.timeoutMs = 60000;
                     DynamicScripts.cachedScriptVersion = PageMain.getCurTime();
-                    Dialogs.dirty = false;
+                    valneRen.game.TipDialog.dirty = false;
                     return -1;
                 }
                 // Expedition copies use actionType 0 and all others use 1. This picks which option
@@ -2465,7 +2467,7 @@ public class BattleFlow {
                 layoutResultPanel();
                 menuState2 = 3;
             } else {
-                Dialogs.showTip(LocalizedText.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", (String[][]) null), 1);
+                valneRen.game.TipDialog.showTip(LocalizedText.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", (String[][]) null), 1);
             }
         }
         return -1;
@@ -2479,14 +2481,14 @@ public class BattleFlow {
         // While the new-copyer message is up, only its two buttons are handled. 0 sends the
         // expedition request; 1 closes the message and clears helpTexts.
         if (copyerCmdPending) {
-            int handleGroupTouch = CmdGroup.handleGroupTouch("NEWCOPYERCMDMSG");
+            int handleGroupTouch = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("NEWCOPYERCMDMSG");
             if (handleGroupTouch == 0) {
                 Expedition.sendExpedition(14, Expedition.openEntryAction(), packKey(chestRows[rowIndex][colIndex], 4, 0, -1L), (byte) 0, (byte) 0, (byte) 0, -1L);
-                Dialogs.showWaiting(LocalizedText.getText(621, "di_\u8054\u7f51\u51fa\u5f81", (String[][]) null));
+                valneRen.game.TipDialog.showWaiting(LocalizedText.getText(621, "di_\u8054\u7f51\u51fa\u5f81", (String[][]) null));
             } else if (handleGroupTouch == 1) {
                 copyerCmdPending = false;
                 helpTexts = null;
-                CmdGroup.removeGroup("NEWCOPYERCMDMSG", true);
+                valneRen.gameHD.itemlist.OverlayManager.removeGroup("NEWCOPYERCMDMSG", true);
             }
             return -1;
         } else if (Expedition.canDrag && (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3)) {
@@ -2505,11 +2507,11 @@ public class BattleFlow {
             }
             // pollInput 0 means the dialog is idle, so the list scrolling and focus logic runs. 2
             // means an option was confirmed.
-            int pollInput = Dialogs.pollInput();
+            int pollInput = valneRen.game.TipDialog.pollInput();
             if (pollInput == 0) {
-                int i3 = Dialogs.layoutY + 10;
+                int i3 = valneRen.game.TipDialog.layoutY + 10;
                 int i4 = BaseRes.getResHeight(2933, 0) + i3 + buttonGap + 10;
-                int i5 = Concat.remaining(Dialogs.layoutY + Dialogs.layoutH - 4, bottomMargin, 5, i4);
+                int i5 = Concat.remaining(valneRen.game.TipDialog.layoutY + valneRen.game.TipDialog.layoutH - 4, bottomMargin, 5, i4);
                 // menuState 1 means focus is on the option list. Pressing key 1 on the first item
                 // while the box is taller than the room available moves focus back to the
                 // scrolling text (menuState 0).
@@ -2523,11 +2525,11 @@ public class BattleFlow {
                 }
                 // These two keys jump to the first or last item and reset the text scroll.
                 if (BaseInput.isSingleKeyPressed(131072)) {
-                    Dialogs.resetScroll();
+                    valneRen.game.TipDialog.resetScroll();
                     valneRen.game.dispatch.MenuStore.setSelectedIndex(panelId, 0);
                     BaseInput.clearState();
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
-                    Dialogs.resetScroll();
+                    valneRen.game.TipDialog.resetScroll();
                     valneRen.game.dispatch.MenuStore.setSelectedIndex(panelId, valneRen.game.dispatch.MenuStore.indexOfFreeItem(panelId) - 1);
                     BaseInput.clearState();
                 }
@@ -2541,10 +2543,10 @@ public class BattleFlow {
                     menuState = 1;
                     return -1;
                 }
-                int state = Widget.getState(itemKey, 3);
+                int state = valneRen.game.GameUi2.getState(itemKey, 3);
                 // Focus moves to the list once the text box overflows and either the widget
                 // reaches state 2 or the scroll offset (props[3]) reaches its limit (props[7]).
-                if (boxHeight > i5 - buttonGap && (state == 2 || Widget.getProps(itemKey)[3] >= Widget.getProps(itemKey)[7])) {
+                if (boxHeight > i5 - buttonGap && (state == 2 || valneRen.game.GameUi2.getProps(itemKey)[3] >= valneRen.game.GameUi2.getProps(itemKey)[7])) {
                     menuState = 1;
                     if (state == 2) {
                         BaseInput.clearState();
@@ -2572,11 +2574,11 @@ public class BattleFlow {
                             Concat.appendText(947, "di_\u526f\u672c", (String[][]) null, sb, "\u300a");
                             Expedition.startEnemyEncounter(openEntryAction, 14, packKey, sb.append(SkillTable.getName(chestRows[rowIndex][colIndex])).append("\u300b").toString());
                         } else {
-                            Dialogs.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
+                            valneRen.game.TipDialog.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                         }
                     } else if (pageCount == 1) {
                         menuState2 = 9;
-                        showDropPanel();
+                        submitSelection();
                     } else if (pageCount == 2) {
                         return 0;
                     }
@@ -2592,18 +2594,18 @@ public class BattleFlow {
                             // confirmation text.
                             String h = SkillData.getName(SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][0]).equals("") ? LocalizedText.getText(2285, "di_\u9053\u5177", (String[][]) null) : SkillData.getName(SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][0]);
                             String text = Concat.appendToString(new StringBuilder(), SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][1], "");
-                            String message = LocalizedText.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
+                            String message = TextRes.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
                             // groupId and joinState 1 record which copy the pending confirm dialog
                             // refers to. The confirm result is handled elsewhere.
                             groupId = chestRows[rowIndex][colIndex];
                             joinState = 1;
-                            Dialogs.showConfirm(message, 0);
+                            valneRen.game.TipDialog.showConfirm(message, 0);
                         } else {
-                            Dialogs.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
+                            valneRen.game.TipDialog.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                         }
                     } else if (pageCount == 2) {
                         menuState2 = 9;
-                        showDropPanel();
+                        submitSelection();
                     } else if (pageCount == 3) {
                         return 0;
                     }
@@ -2645,7 +2647,7 @@ public class BattleFlow {
                             return -1;
                         }
                     }
-                    Dialogs.showWaiting(LocalizedText.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", (String[][]) null));
+                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", (String[][]) null));
                     sendReconnect();
                 }
             }
@@ -2666,13 +2668,13 @@ public class BattleFlow {
             needRefresh = false;
             initCopySelect();
         }
-        int handleGroupTouch = CmdGroup.handleGroupTouch(btnKeyA);
+        int handleGroupTouch = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch(btnKeyA);
         if (handleGroupTouch == 0) {
             // The help text for each mode is fetched once from the server (slots 10 and 11). After
             // that the cached message is shown.
             if (mode == 0) {
                 if (InfoPanel.messages == null || InfoPanel.messages[10] == null) {
-                    Dialogs.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
+                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
                     InfoPanel.requestUseItem((byte) 10);
                 } else {
                     active = true;
@@ -2680,7 +2682,7 @@ public class BattleFlow {
                 }
             } else if (mode == 1) {
                 if (InfoPanel.messages == null || InfoPanel.messages[11] == null) {
-                    Dialogs.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
+                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
                     InfoPanel.requestUseItem((byte) 11);
                 } else {
                     paused = true;
@@ -2691,9 +2693,9 @@ public class BattleFlow {
             return 0;
         }
         if (mode == 0) {
-            int handleInput2 = ListMenu.handleInput(btnKeyA, 3);
+            int handleInput2 = valneRen.game.dispatch.ScrollList.handleInput(btnKeyA, 3);
             // list entries are reported as 10000 + index
-            if (handleInput2 != ListMenu.getItemCount(btnKeyA) && handleInput2 > -100 && handleInput2 >= 10000) {
+            if (handleInput2 != valneRen.game.dispatch.ScrollList.getItemCount(btnKeyA) && handleInput2 > -100 && handleInput2 >= 10000) {
                 rowIndex = handleInput2 - 10000;
                 if (chapterKnown[rowIndex]) {
                     // Finds the first copy in the chapter that is not yet opened. z2 records
@@ -2711,7 +2713,7 @@ public class BattleFlow {
                         }
                     }
                     if (chestOpened[rowIndex].length <= 0) {
-                        Dialogs.showMessage(LocalizedText.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", (String[][]) null));
+                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", (String[][]) null));
                     } else {
                         flowStep = 0;
                         if (z2) {
@@ -2734,13 +2736,13 @@ public class BattleFlow {
                         menuState2 = 1;
                     }
                 } else {
-                    Dialogs.showTip(LocalizedText.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", (String[][]) null), 1);
+                    valneRen.game.TipDialog.showTip(LocalizedText.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", (String[][]) null), 1);
                 }
             }
             handleChooseCopyer();
         } else if (mode == 1) {
-            int handleInput3 = ListMenu.handleInput(btnKeyA, 3);
-            if (handleInput3 != ListMenu.getItemCount(btnKeyA) && handleInput3 > -100 && handleInput3 >= 10000) {
+            int handleInput3 = valneRen.game.dispatch.ScrollList.handleInput(btnKeyA, 3);
+            if (handleInput3 != valneRen.game.dispatch.ScrollList.getItemCount(btnKeyA) && handleInput3 > -100 && handleInput3 >= 10000) {
                 createIndex = handleInput3 - 10000;
                 // Loads the four saved create options in their stored order: vibrate, full screen,
                 // help, debug. A missing store or record leaves the current Options values
@@ -2784,7 +2786,7 @@ public class BattleFlow {
                     // Five toggles are right-aligned 15 px in from the dialog edge. After the
                     // fifth, the position advances by two rows instead of one.
                     for (int i9 = 0; i9 < 5; i9++) {
-                        Widget.createBlank(strArr[i9], resWidth, resHeight);
+                        valneRen.game.GameUi2.createBlank(strArr[i9], resWidth, resHeight);
                         valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[i9], ((i4 + i6) - resWidth) - 15, i10);
                         if (i9 == 4) {
                             i10 += rowHeight * 2;
@@ -2792,10 +2794,10 @@ public class BattleFlow {
                             i10 += rowHeight;
                         }
                     }
-                    Widget.createImageButton(strArr[5], 40, 3704, 3704, "", frame);
-                    Widget.createImageButton(strArr[6], 40, 2547, 2547, "", frame);
+                    valneRen.game.GameUi2.createImageButton(strArr[5], 40, 3704, 3704, "", frame);
+                    valneRen.game.GameUi2.createImageButton(strArr[6], 40, 2547, 2547, "", frame);
                     valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[5], InfoPanel.dialogRect[0], InfoPanel.closeY);
-                    valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[6], (InfoPanel.dialogRect[0] + InfoPanel.dialogRect[2]) - Dialogs.buttonWidth(40), InfoPanel.closeY);
+                    valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[6], (InfoPanel.dialogRect[0] + InfoPanel.dialogRect[2]) - valneRen.game.TipDialog.buttonWidth(40), InfoPanel.closeY);
                 }
             }
         }
@@ -2829,12 +2831,12 @@ public class BattleFlow {
         if (difficulty != 9 && difficulty != 10 && difficulty != 11) {
             if (difficulty == 0 && lastChoice != 0 && lastChoice != -1) {
                 if (lastChoice == 10 || lastChoice == 11) {
-                    TipDialog.showTip(LocalizedText.get(1162, "", null));
+                    DrawUtil.showTip(LocalizedText.get(1162, "", null));
                 }
                 if (tabChanged()) {
                     sendReconnect();
                 } else {
-                    setMenuMode((byte) 0);
+                    openSection((byte) 0);
                     PageMain.setStatus(69);
                 }
             } else {
@@ -2849,7 +2851,7 @@ public class BattleFlow {
                         break;
                     case 4:
                     case 5:
-                        TipDialog.shown = false;
+                        DrawUtil.shown = false;
                         PageMain.setStatus(69);
                         flowStep = 4;
                         setBattleState((byte) 1);
@@ -2867,13 +2869,13 @@ public class BattleFlow {
                 sendReconnect();
             }
 
-            if (GameUi.getMode() == 0) {
+            if (PanelLayout.getMode() == 0) {
                 switch (memberRole) {
                     case 3:
                         if (memberRole == 4) {
                             ItemLookup.reset();
                             PageMain.setStatus(6);
-                            if (GameUi.screenType != 1) {
+                            if (PanelLayout.screenType != 1) {
                                 BasePaint.clearImage(backgroundImage);
                             }
                         } else {
@@ -2891,32 +2893,32 @@ public class BattleFlow {
                 }
             }
 
-            int kcOK = TipDialog.checkSoftKeys();
+            int kcOK = DrawUtil.checkSoftKeys();
             boolean isOK = false;
 
             if (kcOK == 0) {
                 if (memberRole != 3
                         && BaseInput.isPointerAction(1, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3])) {
                     cursorPos = 1;
-                    TipDialog.pressArea(boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
+                    DrawUtil.pressArea(boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
                     return -1;
                 }
 
                 if (BaseInput.isPointerAction(1, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3])) {
                     cursorPos = 0;
-                    TipDialog.pressArea(boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
+                    DrawUtil.pressArea(boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
                     return -1;
                 }
 
                 if (BaseInput.isPointerAction(1, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3])) {
                     cursorPos = 2;
-                    TipDialog.pressArea(boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
+                    DrawUtil.pressArea(boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
                     return -1;
                 }
 
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     cursorPos = 3;
-                    TipDialog.clearFocus();
+                    DrawUtil.clearFocus();
                     valneRen.game.dispatch.MenuStore.setIndex(buttonsKey, valneRen.game.dispatch.MenuStore.count(buttonsKey) - 1);
                     BaseInput.clearState();
                     return -1;
@@ -2924,7 +2926,7 @@ public class BattleFlow {
 
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     cursorPos = 3;
-                    TipDialog.clearFocus();
+                    DrawUtil.clearFocus();
                     valneRen.game.dispatch.MenuStore.setIndex(buttonsKey, 0);
                     BaseInput.clearState();
                     return -1;
@@ -2972,7 +2974,7 @@ public class BattleFlow {
             }
 
             if (itemNames == null) {
-                TipDialog.listEmpty = true;
+                DrawUtil.listEmpty = true;
             }
 
             if (kcOK == 2 || isOK) {
@@ -2993,7 +2995,7 @@ public class BattleFlow {
                                 if (memberRole == 4) {
                                     ItemLookup.reset();
                                     PageMain.setStatus(6);
-                                    if (GameUi.screenType != 1) {
+                                    if (PanelLayout.screenType != 1) {
                                         BasePaint.clearImage(backgroundImage);
                                     }
                                 } else {
@@ -3028,7 +3030,7 @@ public class BattleFlow {
                                 exitCode = 3;
                             }
                         } else {
-                            TipDialog.showTip(LocalizedText.get(1844, "", null));
+                            DrawUtil.showTip(LocalizedText.get(1844, "", null));
                         }
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[0])) {
                         DialogRouter.dialogData = GameDataStore.load(0);
@@ -3045,7 +3047,7 @@ public class BattleFlow {
                         valneRen.game.dispatch.MenuStore.setIndex(TipDialog.dialogKey, 1);
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[3])) {
                         requestStart((short) slotIndex2, teamId, false);
-                        TipDialog.showWaiting(LocalizedText.get(1169, "", null));
+                        DrawUtil.showWaiting(LocalizedText.get(1169, "", null));
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[5])) {
                         needsRedraw = true;
                         pageState = 2;
@@ -3064,7 +3066,7 @@ public class BattleFlow {
             }
             return -1;
         } else if (pageState == 2) {
-            int res = TipDialog.confirmResult();
+            int res = DrawUtil.confirmResult();
             if (res == 0) {
                 if (memberRole == 4 && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 2) {
 
@@ -3075,7 +3077,7 @@ public class BattleFlow {
                     byte[] data = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     PacketBuffer.addPacket((short) 6458, data);
-                    TipDialog.showWaiting(LocalizedText.get(1163, "", null));
+                    DrawUtil.showWaiting(LocalizedText.get(1163, "", null));
                 } else if (memberRole == 3 && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 1) {
                     ItemLookup.reset();
                     PageMain.setStatus(6);
@@ -3089,9 +3091,9 @@ public class BattleFlow {
                     byte[] data = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     PacketBuffer.addPacket((short) 6458, data);
-                    TipDialog.showWaiting(LocalizedText.get(1164, "", null));
+                    DrawUtil.showWaiting(LocalizedText.get(1164, "", null));
                 }
-                if (GameUi.screenType != 1) {
+                if (PanelLayout.screenType != 1) {
                     BasePaint.clearImage(backgroundImage);
                 }
                 return -1;
@@ -3116,8 +3118,8 @@ public class BattleFlow {
                 initMemberList();
                 return -1;
             }
-            if (GameUi.getMode() != 0) {
-                int kcOK = TipDialog.checkSoftKeys();
+            if (PanelLayout.getMode() != 0) {
+                int kcOK = DrawUtil.checkSoftKeys();
                 boolean isOK = false;
 
                 if (kcOK == 0) {
@@ -3243,7 +3245,7 @@ public class BattleFlow {
                                 PageMain.setStatus(75);
                                 RoleMainPanel.tabIndex = 0;
                                 RoleMainPanel.open();
-                                if (GameUi.screenType != 1) {
+                                if (PanelLayout.screenType != 1) {
                                     BasePaint.clearImage(backgroundImage);
                                 }
                             } else {
@@ -3283,7 +3285,7 @@ public class BattleFlow {
         }
 
         pageState = 1;
-        showMenuPage((byte) defaultMenu);
+        layoutButtons((byte) defaultMenu);
         needsRedraw = true;
         return -1;
     }
@@ -3292,14 +3294,14 @@ public class BattleFlow {
         int info2 = -1;
 
         if (joinState == 1) {
-            int res = TipDialog.confirmResult();
+            int res = DrawUtil.confirmResult();
             if (res == 0) {
                 short dcadapter = checkJoinBlock(groupId);
 
                 if (dcadapter >= 0) {
                     menuState2 = 3;
-                    showInfoView();
-                    TipDialog.showTip(LocalizedText.get(1151, "", new String[][]{{"", TextTable.describe(dcadapter)}}));
+                    layoutResultPanel();
+                    DrawUtil.showTip(LocalizedText.get(1151, "", new String[][]{{"", TextTable.describe(dcadapter)}}));
                 } else {
                     DialogRouter.dialogData = GameDataStore.load(0);
                     joinState = 2;
@@ -3342,7 +3344,7 @@ public class BattleFlow {
         switch (menuState2) {
             case 1: {
                 if (active) {
-                    if (GameUi.updatePopup() == 0) {
+                    if (PanelLayout.updatePopup() == 0) {
                         active = false;
                         menuState2 = 1;
                         enterState((byte) 0);
@@ -3374,18 +3376,18 @@ public class BattleFlow {
             }
             case 4: {
                 if (paused) {
-                    if (GameUi.updatePopup() == 0) {
+                    if (PanelLayout.updatePopup() == 0) {
                         paused = false;
                         menuState2 = 4;
                         buildRootPanel();
                     }
                     break;
                 }
-                if (GameUi.updateFrame() == 0) {
+                if (PanelLayout.updateFrame() == 0) {
                     return 3;
                 }
                 boolean issBack3 = false;
-                int key = TipDialog.getDialogState();
+                int key = DrawUtil.getDialogState();
                 boolean refresh = false;
                 if (key == 0) {
                     if (BaseInput.isPointerAction(1, rowRect[0], rowRect[1], rowRect[2], rowRect[3])) {
@@ -3474,7 +3476,7 @@ public class BattleFlow {
                         ScrollList.getSelected(listKey);
                         int rowHeight = ScrollList.getBounds(listKey)[5] / ScrollList.getItemCount(listKey);
                         short startY = ScrollList.getBounds(listKey)[4];
-                        int listItemY = GameUi.frameRect[4] + 15 + itemGap;
+                        int listItemY = PanelLayout.frameRect[4] + 15 + itemGap;
                         int listHeight = BaseRes.getResHeight(3743, 0) + listItemY;
                         String[] justifyButons = new String[ScrollList.getItemCount(listKey)];
                         // Keep each join button aligned with its scrolled list row
@@ -3500,7 +3502,7 @@ public class BattleFlow {
                     }
                 }
                 if (dirty2) {
-                    TipDialog.needRepaint = true;
+                    DrawUtil.needRepaint = true;
                 }
                 if (key == 2 || refresh) {
                     if (groupMode != 0)
@@ -3509,7 +3511,7 @@ public class BattleFlow {
                                 skipNext = false;
                             } else {
                                 menuState2 = 4;
-                                TipDialog.showLoading(LocalizedText.getText(1150, "", null));
+                                DrawUtil.showLoading(LocalizedText.getText(1150, "", null));
                                 short fbId = dropData[cursor];
                                 int groupId = teamSlots[cursor][memberIndex];
                                 requestJoinGroup(fbId, groupId, false);
@@ -3525,19 +3527,19 @@ public class BattleFlow {
                                     requestFbGroups(dropData[cursor]);
                                     dirty2 = true;
                                 } else {
-                                    TipDialog.showTimedTip(LocalizedText.getText(1844, "", null), 1);
+                                    DrawUtil.showTimedTip(LocalizedText.getText(1844, "", null), 1);
                                 }
                             } else if (groupIndex == 1) {
-                                TipDialog.showLoading(LocalizedText.getText(53, "", null));
-                                GameUi.openPanel((byte) 11);
+                                DrawUtil.showLoading(LocalizedText.getText(53, "", null));
+                                PanelLayout.openPanel((byte) 11);
                             } else if (groupIndex == 2) {
-                                short readyId = findReadyMember(dropData[cursor]);
+                                short readyId = checkJoinBlock(dropData[cursor]);
                                 if (readyId >= 0) {
                                     String title = TextTable.getTitle(readyId);
                                     String titlePlayer = (TextTable.getTitle(readyId).equals("")
                                             ? LocalizedText.getText(2285, "", null)
                                             : title);
-                                    TipDialog.showTip(LocalizedText.getText(1151, "", new String[][]{{"", titlePlayer}}));
+                                    DrawUtil.showTip(LocalizedText.getText(1151, "", new String[][]{{"", titlePlayer}}));
                                 } else {
                                     menuState2 = 5;
                                     enterState((byte) 1);
@@ -3556,7 +3558,7 @@ public class BattleFlow {
             }
             case 5: {
                 if (mode == 1 && paused) {
-                    if (GameUi.updatePopup() == 0) {
+                    if (PanelLayout.updatePopup() == 0) {
                         paused = false;
                     }
                     break;
@@ -3573,18 +3575,18 @@ public class BattleFlow {
             }
             case 6: {
                 boolean issBack6 = false;
-                if (GameUi.updateFrame() == 0) {
+                if (PanelLayout.updateFrame() == 0) {
                     issBack6 = true;
                 } else {
-                    int key = TipDialog.getDialogState();
+                    int key = DrawUtil.getDialogState();
                     boolean refresh = false;
                     if (key == 0) {
                         if (BaseInput.isSingleKeyPressed(131072)) {
-                            TipDialog.closeDialog();
+                            DrawUtil.closeDialog();
                             MenuStore.setSelectedIndex(copyKey, 5);
                             BaseInput.clearState();
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            TipDialog.closeDialog();
+                            DrawUtil.closeDialog();
                             MenuStore.setSelectedIndex(copyKey, 6);
                             BaseInput.clearState();
                         }
@@ -3671,7 +3673,7 @@ public class BattleFlow {
             }
             case 9: {
                 boolean issBack9 = false;
-                if (GameUi.updateFrame() == 0) {
+                if (PanelLayout.updateFrame() == 0) {
                     issBack9 = true;
                 } else {
                     if (labels != null && isLocked) {
@@ -3679,7 +3681,7 @@ public class BattleFlow {
                         initRecordList();
                     }
                     String mailId = confirmKey;
-                    int keyCode = TipDialog.getDialogState();
+                    int keyCode = DrawUtil.getDialogState();
                     labelIndex = ScrollList.getSelected(mailId);
                     byte localGroup = MenuStore.getSelectedIndex(mailId);
                     boolean refresh = false;
@@ -3719,7 +3721,7 @@ public class BattleFlow {
                         }
                     }
                     if (isLocked) {
-                        TipDialog.needRepaint = true;
+                        DrawUtil.needRepaint = true;
                     }
                     if (keyCode == 2 || refresh) {
                         if (pendingFlag == 0) {
@@ -3727,7 +3729,7 @@ public class BattleFlow {
                             String[] tips = {"statebattleback", "checkroleinfo", "statereturn"};
                             short[] card = {3136, 3703, 2547};
                             String[] page = {"", "", ""};
-                            GameUi.showPopupMenu(card, tips, page);
+                            PanelLayout.showPopupMenu(card, tips, page);
                         } else if (pendingFlag == 1 && localGroup == 0) {
                             issBack9 = true;
                         }
@@ -3740,7 +3742,7 @@ public class BattleFlow {
                 break;
             }
             case 10: {
-                String mailId = GameUi.updatePopupMenu();
+                String mailId = PanelLayout.updatePopupMenu();
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     LayoutHelper.clearInputAndShowText("statepop", 1, "statepop");
                 }
@@ -3751,7 +3753,7 @@ public class BattleFlow {
                         menuState2 = 9;
                         long id = pageIds[labelIndex];
                         if (id == -1L) {
-                            TipDialog.showTip(LocalizedText.getText(1149, "", null));
+                            DrawUtil.showTip(LocalizedText.getText(1149, "", null));
                         } else {
                             ActionRunner.runAction(id, 4);
                         }
@@ -3796,10 +3798,10 @@ public class BattleFlow {
                 ResourceLoader.update();
                 if (ResourceLoader.isFinished()) {
                     if (NewHandGuide.loadedFlag) {
-                        GameUi.setActive(true);
-                        GameUi.clear();
+                        PanelLayout.setActive(true);
+                        PanelLayout.clear();
                         ResourceLoader.release();
-                        GameUi.init();
+                        PanelLayout.init();
                         ResourceLoader.reset();
                     }
                     if (SkillTable.isAvailable(chestRows[rowIndex][colIndex])) {
@@ -3834,25 +3836,25 @@ public class BattleFlow {
                             }
                             AppState.fileNames = path;
                             String tip = LocalizedText.getText(1192, "", new String[][]{{"", "" + AppState.fileNames.length}});
-                            TipDialog.showLoading(tip);
-                            TipDialog.cancelable = false;
-                            TipDialog.timeout = AppState.fileNames.length * 40 * 1000;
+                            DrawUtil.showLoading(tip);
+                            DrawUtil.cancelable = false;
+                            DrawUtil.timeout = AppState.fileNames.length * 40 * 1000;
                             AppState.updateState = 2;
                             AppState.startTime = PageMain.getCurTime();
                             AppState.fileData = new byte[AppState.fileNames.length][];
                         }
                     } else {
-                        TipDialog.updateConfirm();
+                        DrawUtil.updateConfirm();
                         if (PageMain.getCurTime() - AppState.startTime < 30 * 1000L) {
                             break;
                         }
                         String tip = LocalizedText.getText(1191, "", null);
-                        TipDialog.showTip(tip);
+                        DrawUtil.showTip(tip);
                         menuState2 = 1;
                         break;
                     }
                 } else if (AppState.updateState == 2) {
-                    TipDialog.updateConfirm();
+                    DrawUtil.updateConfirm();
                     if (PageMain.getCurTime() - AppState.startTime < AppState.fileNames.length * 30 * 1000) {
                         int count = 0;
                         for (int i = 0; i < AppState.fileNames.length; i++) {
@@ -3864,7 +3866,7 @@ public class BattleFlow {
                             }
                         }
                         String tip = LocalizedText.getText(1192, "", new String[][]{{"", count + "/" + AppState.fileNames.length}});
-                        TipDialog.message = tip;
+                        DrawUtil.message = tip;
                         if (count == AppState.fileNames.length) {
                             for (int i = 0; i < AppState.fileNames.length; i++) {
                                 if (AppState.fileData[i] == null) {
@@ -3899,7 +3901,7 @@ public class BattleFlow {
                         }
                     } else {
                         String tip = LocalizedText.getText(1193, "", null);
-                        TipDialog.showTip(tip);
+                        DrawUtil.showTip(tip);
                         menuState2 = 1;
                         break;
                     }
@@ -3953,11 +3955,11 @@ public class BattleFlow {
                 return -1;
             }
             case 14: {
-                int cpResult = TipDialog.updateConfirm();
+                int cpResult = DrawUtil.updateConfirm();
                 if (cpResult == 0) {
                     menuState2 = 4;
                     String tip = LocalizedText.getText(1132, "", null);
-                    TipDialog.showLoading(tip);
+                    DrawUtil.showLoading(tip);
                     short gid = dropData[cursor];
                     int fid = teamSlots[cursor][memberIndex];
                     BaseIO.openDos("reqFBJoinTeam");
@@ -3989,9 +3991,9 @@ public class BattleFlow {
                 return -1;
             }
             case 17: {
-                int inviteResult = TipDialog.updateConfirm();
+                int inviteResult = DrawUtil.updateConfirm();
                 if (inviteResult == 0) {
-                    ArmyPage.open(findReadyMember(dropData[cursor]));
+                    ArmyPage.open(checkJoinBlock(dropData[cursor]));
                     ArmyPage.openMode = (byte) 1;
                 } else if (inviteResult == 1) {
                     menuState2 = 4;
@@ -4047,7 +4049,7 @@ public class BattleFlow {
 	public static int selectedMenu;
 
 	public static void onTeamInfo(String data) {
-		TipDialog.closable = false;
+		DrawUtil.closable = false;
 		difficulty = BaseIO.readByte(data);
 		if (BaseIO.readByte(data) == 0) {
 			teamId = BaseIO.readInt(data);
@@ -4156,19 +4158,19 @@ public class BattleFlow {
 				lastSelectTime = PageMain.getCurTime() / 1000L;
 				ready = true;
 				flowStep = 1;
-				if (GameUi.uiMode != 1) {
+				if (PanelLayout.uiMode != 1) {
 					BasePaint.clearImage(backgroundImage);
 					BasePaint.createImage(backgroundImage,
 							BaseUtil.getScreenW(), BaseUtil.getScreenH(),
 							false);
 				}
 				selectedMenu = selfSlotIndex;
-				selectMenu((byte) selfSlotIndex);
+				layoutButtons((byte) selfSlotIndex);
 				pageState = 1;
 				dirty = true;
 			}
 		} else if (PageMain.getStatus() == 69 && flowStep == 1 && pageState == 1) {
-			TipDialog.showMessage(valneRen.data.LocalizedText.get(1186, "", null));
+			DrawUtil.showMessage(valneRen.data.TextRes.get(1186, "", null));
 		}
 		requestPending = false;
 	}
@@ -4188,7 +4190,7 @@ public class BattleFlow {
 			byte result = difficulty;
 			if (result == 0) {
 				if (lastChoice == 10 || lastChoice == 11) {
-					TipDialog.showMessage(valneRen.data.LocalizedText.get(1162, "", null));
+					DrawUtil.showMessage(valneRen.data.TextRes.get(1162, "", null));
 				}
 				if (restorePage()) {
 					reopenPage();
@@ -4200,9 +4202,9 @@ public class BattleFlow {
 				valneRen.conn.NetRespPoller.send((short) 6461, new byte[0]);
 			} else {
 				if (result == 3) {
-					showList(0);
+					requestFbResult(0);
 				} else if (result == 4 || result == 5) {
-					TipDialog.closable = false;
+					DrawUtil.closable = false;
 					PageMain.setStatus(69);
 					flowStep = 4;
 					setBattleState((byte) 1);
@@ -4214,12 +4216,12 @@ public class BattleFlow {
 					int chapterId = BaseIO.readInt(data);
 					if (startDirectly) {
 						requestStart(copyId, chapterId, true);
-						TipDialog.showTip(valneRen.data.LocalizedText.get(2086, "", null) + "...");
+						DrawUtil.showTip(valneRen.data.TextRes.get(2086, "", null) + "...");
 						return;
 					}
 					requestTeamDetail(copyId, chapterId, true);
 					if (exitCode != 3) {
-						showResult((byte) 1, valneRen.data.LocalizedText.get(1183, "", null));
+						showResult((byte) 1, valneRen.data.TextRes.get(1183, "", null));
 					}
 					return;
 				} else {
@@ -4253,12 +4255,12 @@ public class BattleFlow {
 	}
 
 	public static void onTeamDetail(String data) {
-		TipDialog.closable = false;
+		DrawUtil.closable = false;
 		byte result = BaseIO.readByte(data);
 		difficulty = result;
 		if (result != 1 && result != 2) {
 			if (PageMain.getStatus() == 69 || pendingEnter) {
-				TipDialog.showMessage(valneRen.data.LocalizedText.get(1187, "", null));
+				DrawUtil.showMessage(valneRen.data.TextRes.get(1187, "", null));
 			}
 		} else {
 			detailTeamId = BaseIO.readLong(data);
@@ -4316,9 +4318,9 @@ public class BattleFlow {
 	}
 
 	public static void onChapterInfo(String data) {
-		TipDialog.closable = false;
+		DrawUtil.closable = false;
 		chapterState = 2;
-		TipDialog.inputLocked = false;
+		DrawUtil.inputLocked = false;
 		byte result = BaseIO.readByte(data);
 		if (result == 0) {
 			copyerId = BaseIO.readShort(data);
@@ -4352,21 +4354,21 @@ public class BattleFlow {
 
 		} else {
 			closePage();
-			TipDialog.showTip(valneRen.data.LocalizedText.get(1188, "", null));
+			DrawUtil.showTip(valneRen.data.TextRes.get(1188, "", null));
 		}
 	}
 
 	public static void openPage(int value) {
-		colorTable = new int[] { GameUi.colors[0] };
-		buttonWidth = TipDialog.getButtonWidth(40);
-		TipDialog.getButtonWidth(41);
-		bottomMargin = TipDialog.getButtonHeight(40);
+		colorTable = new int[] { PanelLayout.colors[0] };
+		buttonWidth = DrawUtil.getButtonWidth(40);
+		DrawUtil.getButtonWidth(41);
+		bottomMargin = DrawUtil.getButtonHeight(40);
 
-		dialogRect = GameUi.getDialogRect();
+		dialogRect = PanelLayout.getDialogRect();
 		panelBounds = new short[] { (short) (dialogRect[0] + 25),
-				(short) (dialogRect[1] + GameUi.titleHeight),
+				(short) (dialogRect[1] + PanelLayout.titleHeight),
 				(short) (dialogRect[2] - 50),
-				(short) (dialogRect[3] - GameUi.titleHeight - (bottomMargin + 25)) };
+				(short) (dialogRect[3] - PanelLayout.titleHeight - (bottomMargin + 25)) };
 		buttonGap2 = ((dialogRect[2] - 50)-10)/2;
 
 		int stage = 0;
@@ -4386,14 +4388,14 @@ public class BattleFlow {
 			GameSettings.reset();
 
 			closePage();
-			TipDialog.showTip(valneRen.data.LocalizedText.get(2170, "", null));
+			DrawUtil.showTip(valneRen.data.TextRes.get(2170, "", null));
 			if (value > -100) {
 				difficulty = -1;
 				lastChoice = -1;
 				defaultMenu = value;
 			}
 
-			GameUi.show(true);
+			PanelLayout.show(true);
 		}
 	}
 
@@ -4423,7 +4425,7 @@ public class BattleFlow {
 			closePage();
 			exitCode = 2;
 		} else {
-			TipDialog.showMessage(msg);
+			DrawUtil.showMessage(msg);
 		}
 	}
 
@@ -4439,11 +4441,11 @@ public class BattleFlow {
 
 	public static void showResult(byte iconType, String message) {
 		if (iconType == 0) {
-			TipDialog.showMessage(message);
+			DrawUtil.showMessage(message);
 		} else if (iconType == 1) {
-			TipDialog.showTip(message);
+			DrawUtil.showTip(message);
 		} else if (iconType == 2) {
-			TipDialog.showDialog(message, 0);
+			DrawUtil.showDialog(message, 0);
 		}
 		needsRedraw = true;
 	}
@@ -4455,10 +4457,10 @@ public class BattleFlow {
 		if (itemHeight < 60) {
 			itemHeight = 60;
 		}
-		short[] listRect = { (short) (GameUi.contentRect[0] + 5),
-				(short) (GameUi.contentRect[4] + 10 + offsetY),
-				(short) (GameUi.contentRect[2] - 30),
-				(short) (GameUi.contentRect[5] - 15 - offsetY) };
+		short[] listRect = { (short) (PanelLayout.contentRect[0] + 5),
+				(short) (PanelLayout.contentRect[4] + 10 + offsetY),
+				(short) (PanelLayout.contentRect[2] - 30),
+				(short) (PanelLayout.contentRect[5] - 15 - offsetY) };
 		if (ScrollList.addList(listKey, listRect) == 0) {
 			for (int i = 0; i < itemSubNames[actionCount].length; i++) {
 				ScrollList.addItem(listKey, itemHeight);
@@ -4528,16 +4530,16 @@ public class BattleFlow {
 	}
 
 	public static void buildGroupList(int index) {
-		int top = GameUi.contentRect[4] + 15 + topOffset;
+		int top = PanelLayout.contentRect[4] + 15 + topOffset;
 		int listY = BaseRes.getResHeight(3743, 0) + top;
-		short bottom = GameUi.contentRect[5];
+		short bottom = PanelLayout.contentRect[5];
 		int scrollBarGap = 20;
 		int listHeight = bottom - 20 - topOffset - BaseRes.getResHeight(3743, 0);
 		ScrollList.removeList(groupListKey);
-		int rowHeight = TipDialog.getButtonHeight(8) + 6;
-		short[] listRect = { (short) (GameUi.contentRect[0] + 5),
+		int rowHeight = DrawUtil.getButtonHeight(8) + 6;
+		short[] listRect = { (short) (PanelLayout.contentRect[0] + 5),
 				(short) listY,
-				(short) (GameUi.contentRect[2] - 30),
+				(short) (PanelLayout.contentRect[2] - 30),
 				(short) listHeight };
 		int length = (groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0;
 		if (ScrollList.addList(groupListKey, listRect) == 0) {
@@ -4547,11 +4549,11 @@ public class BattleFlow {
 		}
 		valneRen.gameHD.itemlist.OverlayManager.removeGroup(groupKey, true);
 		String[] buttonKeys = new String[(groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0];
-		int joinWidth = TipDialog.getButtonWidth(40);
-		TipDialog.getButtonHeight(8);
+		int joinWidth = DrawUtil.getButtonWidth(40);
+		DrawUtil.getButtonHeight(8);
 		for (int i = 0; i < ((groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0); i++) {
 			buttonKeys[i] = "createGroupJoin" + i;
-			Button.create(buttonKeys[i], 8, 2545, 2545, "", joinWidth);
+			valneRen.game.GameUi2.create(buttonKeys[i], 8, 2545, 2545, "", joinWidth);
 		}
 		if (!ScrollList.drawScrollBar(groupListKey, listRect[0] + listRect[2], listRect[1], listRect[3])) {
 			scrollBarGap = 0;
@@ -4559,7 +4561,7 @@ public class BattleFlow {
 		if (valneRen.gameHD.itemlist.OverlayManager.addGroup(groupKey) == 0) {
 			for (int i = 0; i < length; i++) {
 				valneRen.gameHD.itemlist.OverlayManager.addButton(groupKey, buttonKeys[i],
-						GameUi.contentRect[0] + GameUi.contentRect[2] - joinWidth - 10 - scrollBarGap,
+						PanelLayout.contentRect[0] + PanelLayout.contentRect[2] - joinWidth - 10 - scrollBarGap,
 						ScrollList.getItemOffset(groupListKey, i) + 3);
 			}
 		}
@@ -4590,9 +4592,9 @@ public class BattleFlow {
         switch (memberRole) {
             case 0:
             case 1:
-                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                GameUi2.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
-                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4600,10 +4602,10 @@ public class BattleFlow {
                 }
                 break;
             case 2:
-                GameUi2.addButton(names[3], 0x28, buttons[3], buttons[3], "", rowHeight2);
-                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                GameUi2.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
-                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[3], 0x28, buttons[3], buttons[3], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
                     int itemWidth = LayoutHelper.quotientDiffProduct(rowHeight2, 4, posH, 3);
@@ -4614,10 +4616,10 @@ public class BattleFlow {
                 }
                 break;
             case 3:
-                GameUi2.addButton(names[0], 0x28, buttons[0], buttons[0], "", rowHeight2);
-                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                GameUi2.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
-                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[0], 0x28, buttons[0], buttons[0], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
                     int itemWidth = (posH - rowHeight2 * 4) / 3;
@@ -4628,9 +4630,9 @@ public class BattleFlow {
                 }
                 break;
             case 4:
-                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                GameUi2.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
-                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[5], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4638,9 +4640,9 @@ public class BattleFlow {
                 }
                 break;
             case 5:
-                GameUi2.addButton(names[6], 0x28, buttons[6], buttons[6], "", rowHeight2);
-                GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[6], 0x28, buttons[6], buttons[6], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[6], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[2], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4742,31 +4744,31 @@ public class BattleFlow {
         }
 
         if (mode != 2) {
-            GameUi.setTitleById((short) 312);
+            PanelLayout.setTitleById((short) 312);
         } else {
-            GameUi.setTitle(LocalizedText.getText(1174, "di_\u6807\u9898\u961f\u53cb\u8be6\u60c5", null));
+            PanelLayout.setTitle(LocalizedText.getText(1174, "di_\u6807\u9898\u961f\u53cb\u8be6\u60c5", null));
         }
         // 标题
-        TipDialog.drawFrame(5, GameUi.frameRect[0] + 5, GameUi.frameRect[4] + 5, GameUi.frameRect[2] - 10, layoutGap);
+        DrawUtil.drawFrame(5, PanelLayout.frameRect[0] + 5, PanelLayout.frameRect[4] + 5, PanelLayout.frameRect[2] - 10, layoutGap);
         String personText = LocalizedText.getText(2286, "di_\u4eba", null);
         // With an empty playerName the title reads "title   a--b" plus the person suffix.
         // Otherwise the name and range are wrapped in parentheses after the title.
         String areaName = SkillTable.getTitle((short) slotIndex2) + "   "
             + ((playerName.equals("")) ? (SkillTable.getCodes((short) slotIndex2)[0] + "--" + SkillTable.getCodes((short) slotIndex2)[1] + personText)
             : ("(" + playerName + "   " + SkillTable.getCodes((short) slotIndex2)[0] + "--" + SkillTable.getCodes((short) slotIndex2)[1] + personText + ")"));
-        int iX = LayoutHelper.textWidthQuotientOffset(areaName, GameUi.frameRect[2], 2, GameUi.frameRect[0]);
+        int iX = LayoutHelper.textWidthQuotientOffset(areaName, PanelLayout.frameRect[2], 2, PanelLayout.frameRect[0]);
         // This centers one text line vertically in a bar of layoutGap height. For example, a 30 px
         // bar and a 16 px font give an offset of 7.
-        int iY = GameUi.frameRect[4] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2;
-        TipDialog.drawText(areaName, iX, iY, 0, 0x7ef8c3);
+        int iY = PanelLayout.frameRect[4] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2;
+        DrawUtil.drawText(areaName, iX, iY, 0, 0x7ef8c3);
         //
         //框 普通队员
-        int y_gang = GameUi.frameRect[4] + 10 + layoutGap;
-        TipDialog.drawFrame(5, boxRect1[0], y_gang, boxRect1[2], layoutGap);
+        int y_gang = PanelLayout.frameRect[4] + 10 + layoutGap;
+        DrawUtil.drawFrame(5, boxRect1[0], y_gang, boxRect1[2], layoutGap);
 
-        TipDialog.drawFrame(5, boxRect2[0], y_gang, boxRect2[2], layoutGap);
+        DrawUtil.drawFrame(5, boxRect2[0], y_gang, boxRect2[2], layoutGap);
 
-        TipDialog.drawFrame(5, boxRect3[0], y_gang, boxRect3[2], layoutGap);
+        DrawUtil.drawFrame(5, boxRect3[0], y_gang, boxRect3[2], layoutGap);
 
         String[] texts = {
             LocalizedText.getText(1180, "di_\u961f\u957f", null),
@@ -4775,26 +4777,26 @@ public class BattleFlow {
 
 
         //框的名称 普通队员
-        TipDialog.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[1], boxRect1[2], 2, boxRect1[0]),
+        DrawUtil.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[1], boxRect1[2], 2, boxRect1[0]),
             markTextY, 0, colorTable[colorIndex]);
 
-        TipDialog.drawText(texts[0], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect2[2], 2, boxRect2[0]),
+        DrawUtil.drawText(texts[0], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect2[2], 2, boxRect2[0]),
             markTextY, 0, colorTable[colorIndex]);
 
-        TipDialog.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect3[2], 2, boxRect3[0]),
+        DrawUtil.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect3[2], 2, boxRect3[0]),
             markTextY, 0, colorTable[colorIndex]);
         //
         //画框
-        TipDialog.drawFrame(5, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
-        TipDialog.drawFrame(5, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
-        TipDialog.drawFrame(5, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
+        DrawUtil.drawFrame(5, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
+        DrawUtil.drawFrame(5, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
+        DrawUtil.drawFrame(5, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
         //框圈
         if (cursorPos == 1) {
-            TipDialog.drawFrame(3, boxRect1[0] - 3, boxRect1[1] - 3, boxRect1[2] + 6, boxRect1[3] + 6);
+            DrawUtil.drawFrame(3, boxRect1[0] - 3, boxRect1[1] - 3, boxRect1[2] + 6, boxRect1[3] + 6);
         } else if (cursorPos == 0) {
-            TipDialog.drawFrame(3, boxRect2[0] - 3, boxRect2[1] - 3, boxRect2[2] + 6, boxRect2[3] + 6);
+            DrawUtil.drawFrame(3, boxRect2[0] - 3, boxRect2[1] - 3, boxRect2[2] + 6, boxRect2[3] + 6);
         } else if (cursorPos == 2) {
-            TipDialog.drawFrame(3, boxRect3[0] - 3, boxRect3[1] - 3, boxRect3[2] + 6, boxRect3[3] + 6);
+            DrawUtil.drawFrame(3, boxRect3[0] - 3, boxRect3[1] - 3, boxRect3[2] + 6, boxRect3[3] + 6);
         }
 
 
@@ -4809,19 +4811,19 @@ public class BattleFlow {
         };
 
         // cursorPos 3 gives the focus to the menu buttons instead of a box.
-        MenuBar.drawMenu(buttonsKey, cursorPos == 3, false);
+        valneRen.game.dispatch.MenuStore.drawMenu(buttonsKey, cursorPos == 3, false);
 
-        int textX1 = GameUi.frameRect[0] + 5;
+        int textX1 = PanelLayout.frameRect[0] + 5;
         // The status bar sits 5 px below the captain box and spans the full frame width less 5 px
         // on each side.
         int textY1 = boxRect2[1] + boxRect2[3] + 5;
-        int textW1 = GameUi.frameRect[2] - 5 - 5;
+        int textW1 = PanelLayout.frameRect[2] - 5 - 5;
         int textH1 = layoutGap;
-        TipDialog.drawFrame(5, textX1, textY1, textW1, textH1);
+        DrawUtil.drawFrame(5, textX1, textY1, textW1, textH1);
         // memberRole indexes curStates directly. Roles 0, 1 and 5 all show the
         // waiting-for-teammates text.
         String statuse2 = curStates[memberRole];//状态
-        TipDialog.drawText(statuse2,
+        DrawUtil.drawText(statuse2,
             LayoutHelper.textWidthQuotientOffset(curStates[memberRole], boxRect2[2], 2, boxRect2[0]),
             boxRect2[1] + boxRect2[3] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2, 0, 0xcc_cc_cc);
 
@@ -4831,7 +4833,7 @@ public class BattleFlow {
         // shown in the captain box.
         if (itemNames == null) {
             String refreshText = LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null);
-            TipDialog.drawText(refreshText, LayoutHelper.textWidthQuotientOffset(readyText, boxRect2[2], 2, boxRect2[0]),
+            DrawUtil.drawText(refreshText, LayoutHelper.textWidthQuotientOffset(readyText, boxRect2[2], 2, boxRect2[0]),
                 LayoutHelper.quotientSumSimple(boxRect2[3], fontHeight, 2, boxRect2[1]), 0, colorTable[colorIndex]);
         } else {
             for (int i = 0; i < itemNames.length; i++) {
@@ -4863,11 +4865,11 @@ public class BattleFlow {
                         int popularY = boxRect1[1] + 2;
                         int popularW = boxRect1[2] - 5;
 
-                        GameUi2.drawMarquee(popularKey, plusString, LayoutHelper.cellOffset(boxRect1[2], 1, j, popularX), popularY, popularW,
+                        ButtonList.drawMarquee(popularKey, plusString, LayoutHelper.cellOffset(boxRect1[2], 1, j, popularX), popularY, popularW,
                             BasePaint.getStringWidth(plusString) > boxRect1[2] - 5, 0xcccccc);
 
                     } else {
-                        TipDialog.drawText(plusString,
+                        DrawUtil.drawText(plusString,
                             LayoutHelper.cellOffset(boxRect1[2], 1, j, LayoutHelper.textWidthQuotientOffset(plusString, boxRect1[2], 2, boxRect1[0])),
                             boxRect1[1] + 2, 0, 0xcccccc);
                     }
@@ -4878,7 +4880,7 @@ public class BattleFlow {
                     // the column. For example, a 60 px box and 40 px text give an offset of 10.
                     int centerX = boxRect1[0] + (boxRect1[2] - BasePaint.getStringWidth(
                         itemNames[i] + "(" + itemLevels[i] + levelSuffix)) / 2;
-                    TipDialog.drawText(levelText, LayoutHelper.cellOffset(boxRect1[2], 1, j, centerX),
+                    DrawUtil.drawText(levelText, LayoutHelper.cellOffset(boxRect1[2], 1, j, centerX),
                         boxRect1[1] + 5, 0, 0xcccccc);
                 }
 
@@ -4893,7 +4895,7 @@ public class BattleFlow {
                     int readyX = LayoutHelper.cellOffset(boxRect1[2], alignGap, locationIdx,
                         LayoutHelper.textWidthQuotientOffset(readyText, boxRect1[2], 2, boxRect1[0]));
                     int readyY = LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]);
-                    TipDialog.drawText(readyText, readyX, readyY, 0, colorTable[colorIndex]);
+                    DrawUtil.drawText(readyText, readyX, readyY, 0, colorTable[colorIndex]);
                     continue;
                 }
                 int[] subCounts = new int[itemSubCounts[i]];
@@ -4906,7 +4908,7 @@ public class BattleFlow {
 
                 // The first sub-item's icon sets the row height and icon width for every row of
                 // this entry. The length test only picks slot 0 when the entry has no ids.
-                short onTkilley = TipDialog.loadRes(TowerData.getSlot($itemSkillIds.length > 0 ? $itemSkillIds[0] : 0), 1);
+                short onTkilley = DrawUtil.loadRes(TowerData.getSlot($itemSkillIds.length > 0 ? $itemSkillIds[0] : 0), 1);
                 int onTkillyeY = BaseRes.getResHeight(onTkilley, 0);
                 int onTkilleyX = BaseRes.getResWidth(onTkilley, 0);
 
@@ -4931,33 +4933,33 @@ public class BattleFlow {
                         ScrollList.getItemOffset(panelId, n1);
                         //第一个队员
                         if (i == 0) {
-                            short onTkillyeYALLL = TipDialog.loadRes(TowerData.getSlot($itemSkillIds[n1]), 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(TowerData.getSlot($itemSkillIds[n1]), 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i + 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
                             // Each row steps down by the icon height plus 3 px, matching the n1 *
                             // 3 gap passed for the icon. The number sits 3 px right of the icon.
-                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i + 1) + 1 * (i + 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 1) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i - 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i - 1) + 1 * (i - 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 2) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * i + 1 * i) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
                         }
@@ -4968,11 +4970,11 @@ public class BattleFlow {
 
                         if (i == 0) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i + 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i + 1) + 1 * (i + 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1]
                                     + fontHeight
@@ -4984,21 +4986,21 @@ public class BattleFlow {
 
                         } else if (i == 1) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i - 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i - 1) + 1 * (i - 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 2) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * i + 1 * i) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
@@ -5014,18 +5016,18 @@ public class BattleFlow {
                     String text = LayoutHelper.appendLocalized(1182, "di_\u7a7a\u7f3a", null, LayoutHelper.newBuilder("("), ")");
 
                     if (slotId == 2) {
-                        TipDialog.drawText(text,
+                        DrawUtil.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 0, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
 
-                        TipDialog.drawText(text,
+                        DrawUtil.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 2, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
                     } else if (slotId == 1) {
 
-                        TipDialog.drawText(text,
+                        DrawUtil.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 2, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
@@ -5049,7 +5051,7 @@ public class BattleFlow {
         strs[0] = "maincopy_return";
         strs[1] = "maincopy_deranation";
         contentRight = panelBounds[2];
-        int viewHeight = TipDialog.viewHeight;
+        int viewHeight = DrawUtil.viewHeight;
         // The old button group is removed first, so entering a state again does not stack buttons
         // from the previous mode.
         OverlayManager.removeGroup(btnKeyA, true);//清除按钮-高亮
@@ -5059,8 +5061,8 @@ public class BattleFlow {
             // Clearing lastChoice means no earlier selection carries over into mode 0.
             lastChoice = -1;
 
-            GameUi2.createButton(strs[1], 18, 0xe7a, 0xe7a);
-            GameUi2.createButton(strs[0], 17, 0x9f3, 0x9f3);
+            ButtonList.createButton(strs[1], 18, 0xe7a, 0xe7a);
+            ButtonList.createButton(strs[0], 17, 0x9f3, 0x9f3);
 
 
             // Items are added only when addGroup reports 0. In mode 0 the buttons sit at the
@@ -5075,13 +5077,13 @@ public class BattleFlow {
             // Mode 1 uses a 30 px horizontal gap and places its buttons on the panel's button row,
             // at the left edge and 40 scaled px from the right edge.
             gapX = 30;
-            GameUi2.createButton(strs[1], 18, 0xe83, 0xe83);
-            GameUi2.createButton(strs[0], 17, 0x9f3, 0x9f3);
+            ButtonList.createButton(strs[1], 18, 0xe83, 0xe83);
+            ButtonList.createButton(strs[0], 17, 0x9f3, 0x9f3);
 
 
             if (OverlayManager.addGroup(btnKeyA) == 0) {
-                OverlayManager.addGroupItem(btnKeyA, strs[1], GameUi.frameRect[0], GameUi.buttonY);
-                OverlayManager.addGroupItem(btnKeyA, strs[0], GameUi.frameRect[0] + GameUi.frameRect[2] - TipDialog.scaled(40), GameUi.buttonY);
+                OverlayManager.addGroupItem(btnKeyA, strs[1], PanelLayout.frameRect[0], PanelLayout.buttonY);
+                OverlayManager.addGroupItem(btnKeyA, strs[0], PanelLayout.frameRect[0] + PanelLayout.frameRect[2] - DrawUtil.scaled(40), PanelLayout.buttonY);
             }
 
 
@@ -5135,7 +5137,7 @@ public class BattleFlow {
 
         } else {
 
-            TipDialog.showMessage(t);
+            DrawUtil.showMessage(t);
 
         }
     }
@@ -5313,7 +5315,7 @@ public class BattleFlow {
         if (result == 0) {
             onCreateDone();
         } else {
-            TipDialog.showMessage(message);
+            DrawUtil.showMessage(message);
         }
     }
 
@@ -5326,7 +5328,7 @@ public class BattleFlow {
         int arrowH = BaseRes.getResHeight(1644, 2);
         arrowHeight = arrowH;
         short[] leftArrow = new short[4];
-        short[] dialog = GameUi.dialogRect;
+        short[] dialog = PanelLayout.dialogRect;
         leftArrow[0] = (short) (dialog[0] + 5);
         leftArrow[1] = (short) (dialog[4] + 5);
         short width = leftArrow[2] = (short) arrowW;
@@ -5343,7 +5345,7 @@ public class BattleFlow {
         // positions.
         if (valneRen.gameHD.itemlist.OverlayManager.size(createSelKey) == 0) {
             for (int i = 0; i < count; i++) {
-                ButtonRegistry.defineText(names[i], GameUi.dialogRect[2] - 20 - arrowW * 2, arrowH);
+                valneRen.game.GameUi2.defineText(names[i], GameUi.dialogRect[2] - 20 - arrowW * 2, arrowH);
                 String groupKey = createSelKey;
                 if (i == 0) {
                     String name = names[i];
@@ -5360,9 +5362,9 @@ public class BattleFlow {
         showCreateOption(createIndex * 2);
         valneRen.gameHD.itemlist.OverlayManager.reset(bottomBarKey, true);
         String[] barNames = {"checkRoleInfo", "Generalreturn"};
-        int buttonW = TipDialog.buttonWidth(40);
-        ButtonRegistry.defineImage(barNames[0], 40, 2545, 2545, "", buttonW);
-        ButtonRegistry.defineImage(barNames[1], 40, 2547, 2547, "", buttonW);
+        int buttonW = DrawUtil.buttonWidth(40);
+        valneRen.game.GameUi2.defineImage(barNames[0], 40, 2545, 2545, "", buttonW);
+        valneRen.game.GameUi2.defineImage(barNames[1], 40, 2547, 2547, "", buttonW);
         if (valneRen.gameHD.itemlist.OverlayManager.size(bottomBarKey) == 0) {
             valneRen.gameHD.itemlist.OverlayManager.place(bottomBarKey, barNames[0], GameUi.dialogRect[0], GameUi.buttonY);
             String barKey = bottomBarKey;
@@ -5381,7 +5383,7 @@ public class BattleFlow {
             rowH = 50;
         }
         short[] bounds = new short[4];
-        short[] dialog = GameUi.dialogRect;
+        short[] dialog = PanelLayout.dialogRect;
         bounds[0] = (short) (dialog[0] + 5);
         short top = dialog[4];
         int header = headerHeight;
@@ -5421,10 +5423,10 @@ public class BattleFlow {
         loadCopy(copyIds[copyIndex]);
         valneRen.gameHD.itemlist.OverlayManager.reset(bottomBarKey, true);
         String[] barNames = {"refresh", "createGroupDrenation", "createselcopy", "createcopyreturn"};
-        ButtonRegistry.defineImage(barNames[0], 40, 2574, 2574, "", buttonW);
-        ButtonRegistry.defineImage(barNames[1], 41, 3715, 3715, "", wideW);
-        ButtonRegistry.defineImage(barNames[2], 40, 3704, 3704, "", buttonW);
-        ButtonRegistry.defineImage(barNames[3], 40, 2547, 2547, "", buttonW);
+        valneRen.game.GameUi2.defineImage(barNames[0], 40, 2574, 2574, "", buttonW);
+        valneRen.game.GameUi2.defineImage(barNames[1], 41, 3715, 3715, "", wideW);
+        valneRen.game.GameUi2.defineImage(barNames[2], 40, 3704, 3704, "", buttonW);
+        valneRen.game.GameUi2.defineImage(barNames[3], 40, 2547, 2547, "", buttonW);
         // Spreads the four bar buttons evenly. With dialog width 300, buttonW 50 and wideW 70, the
         // gap is (300 - 150 - 70) / 3 = 26.
         int gap = (GameUi.dialogRect[2] - buttonW * 3 - wideW) / 3;
@@ -5498,7 +5500,7 @@ public class BattleFlow {
         int width = dialog[2] - 10;
         int height = Outline.remaining(dialog[4], dialog[5], 5, top);
         valneRen.gameHD.itemlist.OverlayManager.reset(chestBarKey, true);
-        ButtonRegistry.defineImage("winopencontinu", 40, 3523, 3523, "", TipDialog.buttonWidth(40));
+        valneRen.game.GameUi2.defineImage("winopencontinu", 40, 3523, 3523, "", TipDialog.buttonWidth(40));
         if (valneRen.gameHD.itemlist.OverlayManager.size(chestBarKey) == 0) {
             String barKey = chestBarKey;
             short[] rect = GameUi.dialogRect;
@@ -5602,5 +5604,156 @@ public class BattleFlow {
         byte[] data = BaseIO.dos2DataArray("reqFBJoinTeam");
         BaseIO.closeDos("reqFBJoinTeam");
         PacketBuffer.addPacket((short) 6452, data);
+    }
+
+    /**
+     * Returns the first item the player lacks for copy copyId, taken from the copy's
+     * (item, count) pairs in the skill table, or -1 when every item is held in full.
+     */
+    public static short checkJoinBlock(short copyId) {
+        short[][] costs = SkillTable.getKeyValues(copyId);
+        if (costs != null) {
+            for (int i = 0; i < costs.length; i++) {
+                if (costs[i][0] >= 0 && valneRen.data.TaskTable.getItemCount(costs[i][0]) < costs[i][1]) {
+                    return costs[i][0];
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The equipment copy copyId can drop, from the skill table row of that copy. */
+    public static short[] loadDropEquip(short copyId) {
+        int index = SkillTable.indexOf(copyId);
+        if (index < 0 || SkillTable.skillIds == null || SkillTable.skillIds[index] == null) {
+            return new short[0];
+        }
+        return SkillTable.skillIds[index];
+    }
+
+    /**
+     * Lays out the team page (menuState2 4): the title bar with the arrows that step through
+     * dropData, the bottom buttons under cancelKey, and the team list of the copy under the
+     * cursor, which is asked from the server when it is not held yet.
+     */
+    public static void buildRootPanel() {
+        int arrowW = BaseRes.getResWidth(1644, 2);
+        int arrowH = BaseRes.getResHeight(1644, 2);
+        titleBarHeight = arrowH;
+        short[] panel = PanelLayout.panelRect;
+        prevIconPos = new short[]{(short) (panel[0] + 5), (short) (panel[4] + 5)};
+        nextIconPos = new short[]{(short) (panel[0] + panel[2] - 5 - arrowW), (short) (panel[4] + 5)};
+        rowRect = new short[]{prevIconPos[0], prevIconPos[1], (short) arrowW, (short) arrowH};
+        rowRect2 = new short[]{nextIconPos[0], nextIconPos[1], (short) arrowW, (short) arrowH};
+        String[] keys = {"copyergrouprefresh", "copyergroupinvite", "copyergroupcreate", "copyergroupreturn"};
+        short[] images = {2574, 2545, 3704, 2547};
+        int buttonW = TipDialog.getButtonWidth(40);
+        MenuStore.removeMenu(cancelKey, true);
+        for (int i = 0; i < keys.length; i++) {
+            GameUi2.addButton(keys[i], 40, images[i], images[i], "", buttonW);
+        }
+        if (MenuStore.addFreeMenu(cancelKey) == 0) {
+            int gap = (GameUi.dialogRect[2] - buttonW * keys.length) / (keys.length - 1);
+            for (int i = 0; i < keys.length; i++) {
+                MenuStore.addPositionedItem(cancelKey, keys[i], GameUi.dialogRect[0] + (buttonW + gap) * i, GameUi.closeY);
+            }
+        }
+        if (cursor < 0 || cursor >= dropData.length) {
+            cursor = 0;
+        }
+        groupMode = 2;
+        MenuStore.setSelectedIndex(cancelKey, 0);
+        if (teamSlots == null || teamSlots[cursor] == null) {
+            ScrollList.removeItems(listKey);
+            requestFbGroups(dropData[cursor]);
+            dirty2 = true;
+        } else {
+            drawTeamDetail(cursor * 2);
+        }
+        needsRedraw = true;
+    }
+
+    /** Opens the team page afresh: cached team lists are dropped so they are asked again. */
+    public static void openFlowPage() {
+        teamSlots = null;
+        buildRootPanel();
+    }
+
+    /** Shows the teams of the chests linked to the selected one, starting on the selected one. */
+    public static void startLinkedChallenge() {
+        dropData = linkedChestIds;
+        cursor = 0;
+        teamSlots = null;
+        buildRootPanel();
+    }
+
+    /**
+     * Builds the team list of copy index / 2 (callers pass cursor * 2): one row per team held in
+     * teamSlots, each with its join button under detailKey2.
+     */
+    public static void drawTeamDetail(int index) {
+        int slot = index / 2;
+        int count = teamSlots != null && teamSlots[slot] != null ? teamSlots[slot].length : 0;
+        short[] panel = PanelLayout.panelRect;
+        int headH = BaseRes.getResHeight(3743, 0);
+        short[] rect = {(short) (panel[0] + 5), (short) (panel[4] + 15 + titleBarHeight + headH),
+                (short) (panel[2] - 2 * 15), (short) (panel[5] - 2 * 10 - titleBarHeight - headH)};
+        int rowH = fontHeight * 2;
+        if (rowH < 40) {
+            rowH = 40;
+        }
+        ScrollList.removeList(listKey);
+        if (ScrollList.addList(listKey, rect) == 0) {
+            for (int i = 0; i < count; i++) {
+                ScrollList.addItem(listKey, rowH);
+            }
+        }
+        MenuStore.removeMenu(detailKey2, true);
+        int joinW = TipDialog.getButtonWidth(8);
+        if (MenuStore.addFreeMenu(detailKey2) == 0) {
+            for (int i = 0; i < count; i++) {
+                String key = "createGroupJoin" + i;
+                GameUi2.addButton(key, 8, 2545, 2545, "", joinW);
+                MenuStore.addPositionedItem(detailKey2, key, rect[0] + rect[2] - joinW - 10, rect[1] + ScrollList.getItemOffset(listKey, i) + 3);
+            }
+        }
+    }
+
+    /** Moves from the entry step (menuState2 2) to the copy selection on the current column. */
+    public static void enterCopy() {
+        menuState2 = 1;
+        enterState((byte) 0);
+        layoutSelection();
+        updateScrollStart(colIndex);
+    }
+
+    /**
+     * Clears the waiting state after a team reply and asks for a redraw. Returns true when the
+     * team page (flowStep 1, pageState 1) is still the open page.
+     */
+    public static boolean restorePage() {
+        DrawUtil.closable = false;
+        busy = false;
+        needsRedraw = true;
+        return flowStep == 1 && pageState == 1;
+    }
+
+    /** Lays the team page out again for the member role it showed. */
+    public static void reopenPage() {
+        layoutButtons((byte) memberRole);
+        dirty = true;
+    }
+
+    /** The battle runs: the action panel for actionType (set by setBattleState) is laid out. */
+    public static void startBattle() {
+        layoutResultPanel();
+    }
+
+    /** The battle is over: the three reward chests are set up for the pick. */
+    public static void endBattle() {
+        chestPhase = 0;
+        chestCursor = 0;
+        ready2 = true;
+        initChests();
     }
 }

@@ -24,9 +24,9 @@ import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.data.UserData;
 import valneRen.game.data.SocialData;
-import valneRen.game.ui.ListManager;
-import valneRen.game.ui.MenuManager;
-import valneRen.game.ui.WidgetManager;
+import valneRen.game.dispatch.ScrollList;
+import valneRen.game.dispatch.MenuStore;
+import valneRen.game.GameUi2;
 
 public class ChargeScreen
 {
@@ -91,9 +91,9 @@ public class ChargeScreen
 				case 0:
 				{
 					GameUi.drawDialogTextShort((short)8890);
-					MenuManager.drawMenu("rechargelist", listMode == 1, true);
+					valneRen.game.dispatch.MenuStore.drawMenu("rechargelist", listMode == 1, true);
 					BaseRes.drawPng(3294, LayoutHelper.quotientWidthOffset(3294, 0, GameUi.dialogRect[2], 2, GameUi.dialogRect[0]), GameUi.dialogRect[4] + 5, 0);
-					short[] data = ListManager.getBounds("rechargelist");
+					short[] data = valneRen.game.dispatch.ScrollList.getBounds("rechargelist");
 					if(data == null)
 					{
 						data = new short[]
@@ -103,20 +103,20 @@ public class ChargeScreen
 					}
 					int x = data[0],  y = data[1],  w = data[2],  h = data[3];
 					TipDialog.drawTitleBar(GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5 + fontHeight, 10, GameUi.dialogRect[2] - 10, "", false);
-					if(ListManager.getItemCount("rechargelist") > 0 && !waiting)
+					if(valneRen.game.dispatch.ScrollList.getItemCount("rechargelist") > 0 && !waiting)
 					{
-						ListManager.drawScrollBar("rechargelist", x + w, y, h);
+						valneRen.game.dispatch.ScrollList.drawScrollBar("rechargelist", x + w, y, h);
 						int itemHeight =  LayoutHelper.textQuotientDiff("rechargelist", data[5], 3);
 						int scrollY = data[4];
 						int[] store = BasePaint.getClip();
 						BasePaint.setClip(x, y, w, h);
-						for(int i = 0; i < ListManager.getItemCount("rechargelist"); i++)
+						for(int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("rechargelist"); i++)
 						{
-							int itemY = ListManager.getItemOffset("rechargelist", i);
+							int itemY = valneRen.game.dispatch.ScrollList.getItemOffset("rechargelist", i);
 							// Draws only rows that overlap the visible window after scrolling.
 							if(itemY + itemHeight - scrollY > 0 && itemY - scrollY <= h)
 							{
-								boolean selected = ListManager.getSelected("rechargelist") == i && listMode == 0;
+								boolean selected = valneRen.game.dispatch.ScrollList.getSelected("rechargelist") == i && listMode == 0;
 								int drawY = y + itemY;
 								int contentY = LayoutHelper.placeTextAndSum(drawY, scrollY, 5, x, w, itemHeight, y, scrollY, itemY);
 								int itemWidth = 0;
@@ -148,7 +148,7 @@ public class ChargeScreen
 								int subX = x + 10 + itemWidth;
 								int maxWidth = w - 15 - itemWidth;
 								if(subtitles[i] != null && !subtitles[i].equals(""))
-									WidgetManager.drawText(LayoutHelper.concatStringInt("channelName", i), subtitles[i], subX, contentY + ( itemHeight - fontHeight * 2 ) * 2 / 3 + fontHeight, maxWidth, selected && maxWidth < BasePaint.getStringWidth(subtitles[i]), 0x32C859);
+									valneRen.game.GameUi2.drawText(LayoutHelper.concatStringInt("channelName", i), subtitles[i], subX, contentY + ( itemHeight - fontHeight * 2 ) * 2 / 3 + fontHeight, maxWidth, selected && maxWidth < BasePaint.getStringWidth(subtitles[i]), 0x32C859);
 								if(selected)
 								{
 									drawY -= 3;
@@ -200,14 +200,14 @@ public class ChargeScreen
 						{
 							GameUi.drawDialogTextShort((short)322);
 							TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5,GameUi.dialogRect[4] + 5,GameUi.dialogRect[2] - 10,GameUi.dialogRect[5] - 10);
-							MenuManager.drawMenu("chargeInfo", chargeInfoMode == 1, true);
+							valneRen.game.dispatch.MenuStore.drawMenu("chargeInfo", chargeInfoMode == 1, true);
 							int chargeX = GameUi.dialogRect[0] + 10;
 							int chargeY = GameUi.dialogRect[4] + 5;
-							WidgetManager.drawScrollBar("chargeInfo", GameUi.dialogRect[0] + GameUi.dialogRect[2] - 15, chargeY + 2, infoHeight - 7);
+							valneRen.game.GameUi2.drawScrollBar("chargeInfo", GameUi.dialogRect[0] + GameUi.dialogRect[2] - 15, chargeY + 2, infoHeight - 7);
 							int[] subClip = BasePaint.getClip();
 							int clipY = chargeY + 5;
 							BasePaint.setClip(GameUi.dialogRect[0], clipY, GameUi.dialogRect[2] - 20, infoHeight - 5);
-							short scrollY = WidgetManager.getRect("chargeInfo")[5];
+							short scrollY = valneRen.game.GameUi2.getRect("chargeInfo")[5];
 							int[] sizes = drawItemImage(selectedItem, chargeX, clipY - scrollY);
 							int imageWidth = sizes[0],  imageHeight = sizes[1];
 							int textX = chargeX + 5;
@@ -218,19 +218,19 @@ public class ChargeScreen
 							BasePaint.drawStringRect(subtitles[selectedItem], chargeX, textBottom - scrollY, chargeX, clipY, contentWidth - 10, infoHeight - 5);
 							BasePaint.setClip(subClip[0], subClip[1], subClip[2], subClip[3]);
 							TipDialog.drawTitleBar(chargeX, chargeY + infoHeight, 10, contentWidth - 10, "", false);
-							int inputWidth = WidgetManager.getWidth("chargeInfo_password");
+							int inputWidth = valneRen.game.GameUi2.getWidth("chargeInfo_password");
 							int padY = (dialogHeight - infoHeight - TipDialog.getItemHeight(11) * 3 - 20) / 4;
 							int valueY = LayoutHelper.sumOfFour(GameUi.dialogRect[4], infoHeight, 5, padY);
 							int textY = LayoutHelper.fontQuotientPlus(TipDialog.getItemHeight(11), 2, valueY);
-							int itemX = MenuManager.getItemX("chargeInfo", "chargeInfo_value");
+							int itemX = valneRen.game.dispatch.MenuStore.getItemX("chargeInfo", "chargeInfo_value");
 							LayoutHelper.drawFormattedColored(1772, "di_\u6807\u9898\u9762\u989d", null, 0xCCCCCC, textX, textY, 0);
 							TipDialog.drawInputText(amountInput, itemX + 5, textY, inputWidth, 0xFF0000);
 							valueY = textY + (TipDialog.getItemHeight(11) + padY);
-							itemX = MenuManager.getItemX("chargeInfo", "chargeInfo_account");
+							itemX = valneRen.game.dispatch.MenuStore.getItemX("chargeInfo", "chargeInfo_account");
 							LayoutHelper.drawFormattedColored(1773, "di_\u6807\u9898\u5361\u53f7", null, 0xCCCCCC, textX, valueY, 0);
 							TipDialog.drawInputText(cardAccount, itemX + 5, valueY, inputWidth, 0xFF0000);
 							valueY += TipDialog.getItemHeight(11) + padY;
-							itemX = MenuManager.getItemX("chargeInfo", "chargeInfo_password");
+							itemX = valneRen.game.dispatch.MenuStore.getItemX("chargeInfo", "chargeInfo_password");
 							String text = LocalizedText.getText(1367, "di_\u5bc6\u7801", null) + "\uff1a";
 							BasePaint.setColor(0xCCCCCC);
 							BasePaint.drawString(text, textX, valueY, 0);
@@ -262,13 +262,13 @@ public class ChargeScreen
 					TipDialog.drawOption((screenWidth - contentWidth) / 2, (screenHeight - dialogHeight) / 2, 9, contentWidth, 3076, false);
 					TipDialog.drawFrame(4, (screenWidth - contentWidth) / 2, LayoutHelper.quotientSumSimple( screenHeight, dialogHeight, 2, titleHeight), contentWidth, dialogHeight - titleHeight);
 					TipDialog.drawFrame(5, dialogX + 5, dialogY + titleHeight + 5, contentWidth - 10, dialogHeight - titleHeight - 15 - gap);
-					MenuManager.drawMenu("buynum", true, true);
+					valneRen.game.dispatch.MenuStore.drawMenu("buynum", true, true);
 					int inputX = dialogX + 10;
 					int bodyHeight = dialogHeight - titleHeight - 15 - gap;
 					int offsetY = LayoutHelper.quotientDiffProduct(fontHeight, 2, bodyHeight, 3);
 					String orderLine = orderId != null ? LocalizedText.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null) + orderId : "";
 					orderLine += orderSuffix;
-					int inputYLine = MenuManager.getItemY("buynum", "buynum_input");
+					int inputYLine = valneRen.game.dispatch.MenuStore.getItemY("buynum", "buynum_input");
 					String title = payType == 0 ? "\u5145\u503c\u91d1\u989d(\u5143)\uff1a" : payType == 1 ? LocalizedText.getText(1774, "di_\u6807\u9898\u8d2d\u4e70\u9ec4\u91d1\u6570", null) : payType == 2 ? "\u4f7f\u7528Q\u5e01\u6570\uff1a" : "";
 					int titleY = inputYLine - ( fontHeight - TipDialog.getItemHeight(11) ) / 2;
 					BasePaint.setColor(0x339999);
@@ -276,10 +276,10 @@ public class ChargeScreen
 					// orderLine is never null here, so the text is always drawn, even when it is
 					// empty.
 					if(orderLine != null)
-						WidgetManager.drawText("illu", orderLine, inputX, fontHeight + inputYLine + offsetY, contentWidth - 20, BasePaint.getStringWidth(orderLine) > contentWidth - 20, 0x32C859);
+						valneRen.game.GameUi2.drawText("illu", orderLine, inputX, fontHeight + inputYLine + offsetY, contentWidth - 20, BasePaint.getStringWidth(orderLine) > contentWidth - 20, 0x32C859);
 					if(!amountText.equals(""))
 					{
-						int itemX = MenuManager.getItemX("buynum", "buynum_input");
+						int itemX = valneRen.game.dispatch.MenuStore.getItemX("buynum", "buynum_input");
 						TipDialog.drawInputText(amountText, itemX + 5, inputYLine - ( fontHeight - TipDialog.getItemHeight(11) ) / 2, contentWidth / 2, 0xF9FF37);
 					}
 					if(buyStep == 1)
@@ -666,9 +666,9 @@ public class ChargeScreen
 				{
 					// Leaving the screen clears typeIds, so the next loadChannels fetches the
 					// channel list again.
-					MenuManager.resetMenu("rechargelist", true);
-					MenuManager.resetMenu("chargeInfo", true);
-					ListManager.removeList("chargeInfo");
+					valneRen.game.dispatch.MenuStore.resetMenu("rechargelist", true);
+					valneRen.game.dispatch.MenuStore.resetMenu("chargeInfo", true);
+					valneRen.game.dispatch.ScrollList.removeList("chargeInfo");
 					BaseInput.clearText();
 					typeIds = null;
 					return 0;
@@ -849,7 +849,7 @@ public class ChargeScreen
 				return -1;
 			case 2:
 			{
-				int result = TipDialog.checkResult();
+				int result = DrawUtil.checkResult();
 				if(result == 0)
 				{
 					switch(idList[selectedIndex])
@@ -964,7 +964,7 @@ public class ChargeScreen
 							// An empty message from submit() means no warning is shown; the screen
 							// still returns to the list.
 							if(!"".equals(message))
-								TipDialog.showWarning(message);
+								DrawUtil.showWarning(message);
 							state = 0;
 							BaseInput.clearText();
 							return -1;
@@ -1030,7 +1030,7 @@ public class ChargeScreen
 					if(BaseInput.isSingleKeyPressed(131072))
 					{
 						TipDialog.resetTimer();
-						MenuManager.setSelectedIndex("buynum", 1);
+						valneRen.game.dispatch.MenuStore.setSelectedIndex("buynum", 1);
 						BaseInput.clearState();
 					}
 					else if(BaseInput.isSingleKeyPressed(262144))
@@ -1040,10 +1040,10 @@ public class ChargeScreen
 					}
 					// Only a result ending in "2" (an activated item) moves on; anything else
 					// keeps the dialog open.
-					String instr = MenuManager.update("buynum", 3);
+					String instr = valneRen.game.dispatch.MenuStore.update("buynum", 3);
 					if(!instr.endsWith("2"))
 						return -1;
-					byte index = MenuManager.getSelectedIndex("buynum");
+					byte index = valneRen.game.dispatch.MenuStore.getSelectedIndex("buynum");
 					switch(index)
 					{
 						case 0:
@@ -1067,8 +1067,8 @@ public class ChargeScreen
 							}
 							return -1;
 						case 2:
-							MenuManager.resetMenu("buynum", true);
-							WidgetManager.refresh();
+							valneRen.game.dispatch.MenuStore.resetMenu("buynum", true);
+							valneRen.game.GameUi2.refresh();
 							n = 0;
 							break;
 						default:
@@ -1287,13 +1287,13 @@ public class ChargeScreen
 	 */
 	static public int handleListInput()
 	{
-		if(GameUi.handleReturnButton() == 0)
+		if(PanelLayout.handleReturnButton() == 0)
 			return 0;
 		int action = TipDialog.pollAction();
 		boolean confirm;
 		if(action == 0)
 		{
-			if(listMode == 1 && MenuManager.getSelectedIndex("rechargelist") == 0 && BaseInput.isSingleKeyPressed(1))
+			if(listMode == 1 && valneRen.game.dispatch.MenuStore.getSelectedIndex("rechargelist") == 0 && BaseInput.isSingleKeyPressed(1))
 			{
 				listMode = 0;
 				BaseInput.clearState();
@@ -1305,7 +1305,7 @@ public class ChargeScreen
 				BaseInput.clearState();
 				return -1;
 			}
-			String tag = MenuManager.update("rechargelist", listMode == 1 ? 3 : 2);
+			String tag = valneRen.game.dispatch.MenuStore.update("rechargelist", listMode == 1 ? 3 : 2);
 			if(tag.endsWith("2"))
 			{
 				BaseInput.clearState();
@@ -1323,15 +1323,15 @@ public class ChargeScreen
 			}
 			// An empty list always moves focus to the Return button, so selection never reads a
 			// missing item.
-			if(ListManager.getItemCount("rechargelist") <= 0 && listMode == 0)
+			if(valneRen.game.dispatch.ScrollList.getItemCount("rechargelist") <= 0 && listMode == 0)
 				listMode = 1;
 			else
 			{
-				int position = ListManager.updateList("rechargelist", listMode == 0 ? 3 : 2);
+				int position = valneRen.game.dispatch.ScrollList.updateList("rechargelist", listMode == 0 ? 3 : 2);
 				// Scrolling one past the last item moves focus down to the button. updateList
 				// reports <= -100 and >= 10000 as control codes rather than positions: the first
 				// returns focus to the list, the second activates the item.
-				if(position == ListManager.getItemCount("rechargelist") && listMode == 0)
+				if(position == valneRen.game.dispatch.ScrollList.getItemCount("rechargelist") && listMode == 0)
 				{
 					listMode = 1;
 					BaseInput.clearState();
@@ -1351,7 +1351,7 @@ public class ChargeScreen
 		{
 			if(listMode == 0)
 			{
-				int index = ListManager.getSelected("rechargelist");
+				int index = valneRen.game.dispatch.ScrollList.getSelected("rechargelist");
 				TipDialog.dirty = false;
 				// selectedIndex is set before the switch, because the requests started below
 				// (sendSerialOrder, onResponse) read idList and typeIds through it.
@@ -1637,7 +1637,7 @@ public class ChargeScreen
 			}
 			else if(listMode == 1)
 				return 0;
-			WidgetManager.refresh();
+			valneRen.game.GameUi2.refresh();
 		}
 		return -1;
 	}
@@ -1790,34 +1790,34 @@ public class ChargeScreen
 		int imageHeight = BasePaint.getImageHeight(imageNames[selectedItem]);
 		infoHeight = LayoutHelper.resHeightSum(imageHeight <= 0 ? 48 : imageHeight, 0, TipDialog.measureText(subtitles[selectedItem], contentWidth - 15), 5);
 		int restHeight = dialogHeight - infoHeight - 10;
-		WidgetManager.reset("chargeInfo");
+		valneRen.game.GameUi2.reset("chargeInfo");
 		short[] data = new short[]
 		{
 			(short)(GameUi.dialogRect[0] + 10), (short)(GameUi.dialogRect[4] + 10), (short)(GameUi.dialogRect[2] - 30), (short)infoHeight
 		};
-		WidgetManager.setRect("chargeInfo", data);
-		WidgetManager.setSize("chargeInfo", contentWidth - 15, infoHeight);
+		valneRen.game.GameUi2.setRect("chargeInfo", data);
+		valneRen.game.GameUi2.setSize("chargeInfo", contentWidth - 15, infoHeight);
 		int buttonHeight = TipDialog.getItemHeight(11);
 		int padY = (restHeight - buttonHeight * 3 - 10) / 4;
-		MenuManager.resetMenu("chargeInfo", true);
-		WidgetManager.addButton(ids[0], 11, -1, -1, "", inputWidth);
-		WidgetManager.addButton(ids[1], 11, -1, -1, "", inputWidth);
-		WidgetManager.addButton(ids[2], 11, -1, -1, "", inputWidth);
-		WidgetManager.addButton(ids[3], 40, 3076, 3076, "\u652f\u4ed8", buttonWidth);
-		WidgetManager.addButton(ids[4], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
-		if(MenuManager.addFreeMenu("chargeInfo") == 0)
+		valneRen.game.dispatch.MenuStore.resetMenu("chargeInfo", true);
+		valneRen.game.GameUi2.addButton(ids[0], 11, -1, -1, "", inputWidth);
+		valneRen.game.GameUi2.addButton(ids[1], 11, -1, -1, "", inputWidth);
+		valneRen.game.GameUi2.addButton(ids[2], 11, -1, -1, "", inputWidth);
+		valneRen.game.GameUi2.addButton(ids[3], 40, 3076, 3076, "\u652f\u4ed8", buttonWidth);
+		valneRen.game.GameUi2.addButton(ids[4], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+		if(valneRen.game.dispatch.MenuStore.addFreeMenu("chargeInfo") == 0)
 		{
 			int itemX = GameUi.dialogRect[0] + 10;
 			int itemY = LayoutHelper.sumOfFour(GameUi.dialogRect[4], infoHeight, 5, padY);
 			int offsetX = 10;
-			MenuManager.addPositionedItem("chargeInfo", ids[0], itemX + itemWidth + offsetX, itemY);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("chargeInfo", ids[0], itemX + itemWidth + offsetX, itemY);
 			itemY += buttonHeight + padY;
-			MenuManager.addPositionedItem("chargeInfo", ids[1], itemX + itemWidth + offsetX, itemY);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("chargeInfo", ids[1], itemX + itemWidth + offsetX, itemY);
 			itemY += buttonHeight + padY;
-			MenuManager.addPositionedItem("chargeInfo", ids[2], itemX + itemWidth + offsetX, itemY);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("chargeInfo", ids[2], itemX + itemWidth + offsetX, itemY);
 			itemY = GameUi.dialogRect[1] + GameUi.dialogRect[3] - 15 - TipDialog.getItemHeight(40);
-			MenuManager.addPositionedItem("chargeInfo", ids[3], GameUi.dialogRect[0], itemY);
-			MenuManager.addPositionedItem("chargeInfo", ids[4], GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipDialog.getButtonWidth(40), itemY);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("chargeInfo", ids[3], GameUi.dialogRect[0], itemY);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("chargeInfo", ids[4], GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipDialog.getButtonWidth(40), itemY);
 		}
 		amountInput = "";
 		cardAccount = "";
@@ -1847,13 +1847,13 @@ public class ChargeScreen
 		final String id = "rechargelist_return";
 		contentWidth = GameUi.dialogRect[2] - 10;
 		dialogHeight = GameUi.dialogRect[5] - 10 - fontHeight;
-		int buttonWidth = TipDialog.getButtonWidth(40);
+		int buttonWidth = DrawUtil.getButtonWidth(40);
 		int buttonHeight = TipDialog.getItemHeight(40);
-		MenuManager.resetMenu("rechargelist", true);
-		WidgetManager.addButton(id, 40, 2547, 2547, "", buttonWidth);
-		if(MenuManager.addFreeMenu("rechargelist") == 0)
+		valneRen.game.dispatch.MenuStore.resetMenu("rechargelist", true);
+		valneRen.game.GameUi2.addButton(id, 40, 2547, 2547, "", buttonWidth);
+		if(valneRen.game.dispatch.MenuStore.addFreeMenu("rechargelist") == 0)
 			LayoutHelper.showTextAtOffset(GameUi.dialogRect[1], GameUi.dialogRect[3], -15, buttonHeight, "rechargelist", id, GameUi.dialogRect[0] + GameUi.dialogRect[2] - buttonWidth);
-		ListManager.removeList("rechargelist");
+		valneRen.game.dispatch.ScrollList.removeList("rechargelist");
 		int itemHeight = fontHeight * 2;
 		if(itemHeight < 50)
 			itemHeight = 50;
@@ -1861,10 +1861,10 @@ public class ChargeScreen
 		{
 			(short)(GameUi.dialogRect[0] + 5),(short)(GameUi.dialogRect[4] + 15 + fontHeight),(short)(GameUi.dialogRect[2] - 30),(short)(GameUi.dialogRect[5] - 25 - fontHeight)
 		};
-		if(ListManager.addList("rechargelist", buttonData) == 0 && typeIds != null)
+		if(valneRen.game.dispatch.ScrollList.addList("rechargelist", buttonData) == 0 && typeIds != null)
 		{
 			for(int i = 0; i < typeIds.length; i++)
-				ListManager.addItem("rechargelist", itemHeight);
+				valneRen.game.dispatch.ScrollList.addItem("rechargelist", itemHeight);
 		}
 		listMode = 0;
 	}
@@ -1897,15 +1897,15 @@ public class ChargeScreen
 		int width = contentWidth / 2;
 		if(contentWidth - 20 - BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a") < width)
 			width = contentWidth - 20 - BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a");
-		MenuManager.resetMenu("buynum", true);
-		WidgetManager.addButton(ids[0], 11, -1, -1, "", width);
-		WidgetManager.addButton(ids[1],8, 2570, 2570, "", buttonWidth);
-		WidgetManager.addButton(ids[2],8, 2547, 2547, "", buttonWidth);
-		if(MenuManager.addFreeMenu("buynum") == 0)
+		valneRen.game.dispatch.MenuStore.resetMenu("buynum", true);
+		valneRen.game.GameUi2.addButton(ids[0], 11, -1, -1, "", width);
+		valneRen.game.GameUi2.addButton(ids[1],8, 2570, 2570, "", buttonWidth);
+		valneRen.game.GameUi2.addButton(ids[2],8, 2547, 2547, "", buttonWidth);
+		if(valneRen.game.dispatch.MenuStore.addFreeMenu("buynum") == 0)
 		{
-			MenuManager.addPositionedItem("buynum", ids[0], dialogX + 20 + BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a"), dialogY + itemHeight + 5 + y);
-			MenuManager.addPositionedItem("buynum", ids[1], dialogX + 5, dialogY + dialogHeight - 5 - gap);
-			MenuManager.addPositionedItem("buynum", ids[2], dialogX + contentWidth - 5 - buttonWidth, dialogY + dialogHeight - 5 - gap);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("buynum", ids[0], dialogX + 20 + BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a"), dialogY + itemHeight + 5 + y);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("buynum", ids[1], dialogX + 5, dialogY + dialogHeight - 5 - gap);
+			valneRen.game.dispatch.MenuStore.addPositionedItem("buynum", ids[2], dialogX + contentWidth - 5 - buttonWidth, dialogY + dialogHeight - 5 - gap);
 		}
 		payType = 0;
 	}
@@ -1945,10 +1945,10 @@ public class ChargeScreen
 		text = BaseInput.getText("chargepass");
 		if(!text.equals("") && !text.equals(cardPassword))
 			cardPassword = text;
-		int focus = WidgetManager.getFocus("chargeInfo", chargeInfoMode == 0 ? 3 : 2);
+		int focus = valneRen.game.GameUi2.getFocus("chargeInfo", chargeInfoMode == 0 ? 3 : 2);
 		// When the content fits without scrolling (rect[3] >= rect[7]), focus is forced onto the
 		// form items.
-		if(focus == 2 || WidgetManager.getRect("chargeInfo")[3] >= WidgetManager.getRect("chargeInfo")[7])
+		if(focus == 2 || valneRen.game.GameUi2.getRect("chargeInfo")[3] >= valneRen.game.GameUi2.getRect("chargeInfo")[7])
 		{
 			chargeInfoMode = 1;
 			if(focus == 2)
@@ -1958,17 +1958,17 @@ public class ChargeScreen
 		{
 			chargeInfoMode = 1;
 			TipDialog.resetTimer();
-			MenuManager.selectItem("chargeInfo", "chargeInfo_charge");
+			valneRen.game.dispatch.MenuStore.selectItem("chargeInfo", "chargeInfo_charge");
 			BaseInput.clearState();
 		}
 		else if(BaseInput.isSingleKeyPressed(262144))
 		{
 			chargeInfoMode = 1;
 			TipDialog.resetTimer();
-			MenuManager.selectItem("chargeInfo", "chargeInfo_game");
+			valneRen.game.dispatch.MenuStore.selectItem("chargeInfo", "chargeInfo_game");
 			BaseInput.clearState();
 		}
-		if(chargeInfoMode == 1 && MenuManager.getSelectedIndex("chargeInfo") == 0)
+		if(chargeInfoMode == 1 && valneRen.game.dispatch.MenuStore.getSelectedIndex("chargeInfo") == 0)
 		{
 			if(BaseInput.isSingleKeyPressed(1))
 			{
@@ -1978,10 +1978,10 @@ public class ChargeScreen
 			else if(BaseInput.isSteadyKeyPressed(1))
 				BaseInput.clearState();
 		}
-		String tag = MenuManager.update("chargeInfo", chargeInfoMode == 1 ? 3 : 2);
+		String tag = valneRen.game.dispatch.MenuStore.update("chargeInfo", chargeInfoMode == 1 ? 3 : 2);
 		if(tag.endsWith("2"))
 		{
-			byte index = MenuManager.getSelectedIndex("chargeInfo");
+			byte index = valneRen.game.dispatch.MenuStore.getSelectedIndex("chargeInfo");
 			String title = null;
 			String text1 = null;
 			int limit = 0;

@@ -10,6 +10,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CountryExchangeData;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -50,18 +51,18 @@ public class DonatePage {
 	static {
 		BaseUtil.getScreenW();
 		BaseUtil.getScreenH();
-		panelWidth = TipDialog.screenWidth - 10;
+		panelWidth = DrawUtil.screenWidth - 10;
 		fontHeight = BasePaint.getFontHeight();
 	}
 	public static void paintDonatePanel(short panelId) {
 
-		GameUi.setPanelCode(panelId);
+		PanelLayout.setPanelCode(panelId);
 
-		int textX = GameUi.panelBounds[0] + 5;
-		int textY = GameUi.panelBounds[4] + 5;
-		int contentWidth = GameUi.panelBounds[2] - 10;
+		int textX = PanelLayout.panelBounds[0] + 5;
+		int textY = PanelLayout.panelBounds[4] + 5;
+		int contentWidth = PanelLayout.panelBounds[2] - 10;
 		// 绘制主面板
-		TipDialog.drawPanel(5, textX, textY, contentWidth, 45);
+		DrawUtil.drawPanel(5, textX, textY, contentWidth, 45);
 		long exp = CountryExchangeData.exchangeStart;
 		long exp2 = CountryExchangeData.exchangeEnd;
 		long season = CountryExchangeData.seasonExp;
@@ -75,8 +76,8 @@ public class DonatePage {
 		
 		
 		//绘制资源进度条；
-		BasePaint.setColor(GameUi.colors[2]);
-		TipDialog.drawPanel(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
+		BasePaint.setColor(PanelLayout.colors[2]);
+		DrawUtil.drawPanel(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
 		int progressWidth = panelRect[2] - 60;
 		int progressHeight = 10;
 		int y = panelRect[1] + progressHeight ;
@@ -102,7 +103,7 @@ public class DonatePage {
 		// above about 21 million overflows before the division.
 		int proValue = (int) (totalAllocated * 100 / contributions); //计算进度条颜色的百分比
 		y = y + 25;
-		TipDialog.drawProgress(progress, y, progressWidth, proValue);
+		DrawUtil.drawProgress(progress, y, progressWidth, proValue);
 		
 		String dailyStatic = LayoutHelper.appendFormattedBuilder(3102, "di_您今日可分配", null, new StringBuilder(), "：");
 		String currentValue = labels[side] + backUpValue[side];
@@ -167,7 +168,7 @@ public class DonatePage {
 				int sx = x;
 				int sy = y;
 
-				TipDialog.drawPanel(5, sx, sy, contentWidth, 40);
+				DrawUtil.drawPanel(5, sx, sy, contentWidth, 40);
 				sx = contentWidth / 3 + drawLeft + 20;
 				sy = LayoutHelper.quotientSumSimple(40, height, 2, y);
 				int rx = drawLeft + contentWidth - 50;
@@ -179,7 +180,7 @@ public class DonatePage {
 				// view keep the rectangles from their last drawn position.
 				itemRects[i] = new int[] { sx - 10, sy, resWidth + 20, resHeight };
 				sliderRects[i] = new int[] { rx - 10, ry, resWidth + 20, resHeight };
-				BasePaint.setColor(GameUi.colors[2]);
+				BasePaint.setColor(PanelLayout.colors[2]);
 				// 绘制物品名string
 				String itemName = itemNames[i];
 				int tx1 = x + 10;
@@ -205,7 +206,7 @@ public class DonatePage {
 				int panelSx = sx + 45;
 				int panelSy = sy + 5;
 				int valueWidth = rx - sx - 45;
-				TipDialog.drawPanel(5, panelSx, panelSy, valueWidth, 20);
+				DrawUtil.drawPanel(5, panelSx, panelSy, valueWidth, 20);
 
 				if (selectedSide == 0) {
 					long reqlen = getLimit(itemName);
@@ -246,11 +247,11 @@ public class DonatePage {
 	}
 
 	public static void paintRankList() {
-		int disX = GameUi.panelBounds[0] - 30 + 10;
-		int disY = GameUi.panelBounds[1] + GameUi.itemHeight - 5;
-		int disW = GameUi.panelBounds[2] + 40;
-		LayoutHelper.placeTextDiff(GameUi.panelBounds[3], GameUi.itemHeight, 5, 24, disX, disY, disW);
-		TipDialog.drawFrame(GameUi.panelBounds[0] - 20, GameUi.panelBounds[1], GameUi.bottomY, GameUi.panelBounds[2] + 40,
+		int disX = PanelLayout.panelBounds[0] - 30 + 10;
+		int disY = PanelLayout.panelBounds[1] + PanelLayout.itemHeight - 5;
+		int disW = PanelLayout.panelBounds[2] + 40;
+		LayoutHelper.placeTextDiff(PanelLayout.panelBounds[3], PanelLayout.itemHeight, 5, 24, disX, disY, disW);
+		DrawUtil.drawFrame(PanelLayout.panelBounds[0] - 20, PanelLayout.panelBounds[1], PanelLayout.bottomY, PanelLayout.panelBounds[2] + 40,
 				8291, false);
 		GameUi.reset();
 		TabPanel.draw("memberrank"); // 绘制tab面板
@@ -263,12 +264,12 @@ public class DonatePage {
 		// tabIndex stays -1 until the first tab selection, so page numbers read as 0/0 before any
 		// data arrives.
 		if (pageInfo != null && tabIndex != -1) {
-			GameUi2.setText("page", ""); // 清空文本框内容
+			ButtonList.setText("page", ""); // 清空文本框内容
 			currPage = pageInfo[tabIndex][1];
 			totalPage = pageInfo[tabIndex][0];
 		}
 		MenuStore.drawMenu("memberrank", mode == 1, false);
-		GameUi.setPageRange(LayoutHelper.screenQuotientSum(2, MenuStore.getItemX("memberrank", "page")),
+		PanelLayout.setPageRange(LayoutHelper.screenQuotientSum(2, MenuStore.getItemX("memberrank", "page")),
 				MenuStore.getItemY("memberrank", "page"), currPage, totalPage);
 		int rx = ScrollList.getBounds("memberrank")[0], ry = ScrollList.getBounds("memberrank")[1],
 				rw = ScrollList.getBounds("memberrank")[2], rh = ScrollList.getBounds("memberrank")[3];
@@ -296,7 +297,7 @@ public class DonatePage {
 				}
 				ScrollList.getSelected("memberrank");
 				int sy = ry + drawOffset - scrollOfset, w = rw - 5, h = lineHeight;
-				TipDialog.drawPanel(5, rx, sy, w, h);
+				DrawUtil.drawPanel(5, rx, sy, w, h);
 				BaseRes.drawPng(8551, rx, sy, 0);
 				if (selected[i] == 1) {
 					BaseRes.drawPng(8552, rx, sy, 0);
@@ -336,14 +337,14 @@ public class DonatePage {
 		} else {
 
 			int dx, dy, dw, dh;
-			dx = GameUi.panelBounds[0] + 5;
+			dx = PanelLayout.panelBounds[0] + 5;
 			dy = ry;
-			dw = GameUi.panelBounds[2] - 10;
+			dw = PanelLayout.panelBounds[2] - 10;
 			dh = rh;
-			TipDialog.drawPanel(5, dx, dy, dw, dh);
+			DrawUtil.drawPanel(5, dx, dy, dw, dh);
 			dx = rx + 5;
 			dy = ry + 5;
-			TipDialog.drawTextBlock(isFlagSet((byte) (int) BaseMath.pow(2, tabIndex)) ? LocalizedText.getText(53, "di_联网数据请求", null)
+			DrawUtil.drawTextBlock(isFlagSet((byte) (int) BaseMath.pow(2, tabIndex)) ? LocalizedText.getText(53, "di_联网数据请求", null)
 					: LocalizedText.getText(5, "di_列表为空", null), dx, dy, 8321219, 0, 0);
 		}
 
@@ -392,15 +393,15 @@ public class DonatePage {
         // 根据主面板的位置计算列表区域
         final String menuCode = "memberrank";
         final String[] menuItemNames = new String[] { "up", "page", "down", "return", "allocation" }; 
-        final int panelGap = GameUi.gap;
+        final int panelGap = PanelLayout.gap;
         headerRect = new short[] { 
-        		(short)(GameUi.panelBounds[0] + 5), 
-        		(short)(GameUi.panelBounds[4] + panelGap + 5),
-                (short)(GameUi.panelBounds[2] - 30), 
-                (short)(GameUi.panelBounds[5] - panelGap - 10) 
+        		(short)(PanelLayout.panelBounds[0] + 5),
+        		(short)(PanelLayout.panelBounds[4] + panelGap + 5),
+                (short)(PanelLayout.panelBounds[2] - 30),
+                (short)(PanelLayout.panelBounds[5] - panelGap - 10)
         };
         // 初始化菜单
-        int itemwidth = TipDialog.getItemWidth(40);
+        int itemwidth = DrawUtil.getItemWidth(40);
         short[][] images = {
                 {2349,2348}, 
                 {2369,2368}, 
@@ -410,10 +411,10 @@ public class DonatePage {
         // 绑定TabPanel
         TabPanel.removePanel(menuCode);
         TabPanel.setBounds(menuCode, new short[] {
-        		GameUi.panelBounds[0], 
-        		GameUi.panelBounds[4], 
-        		GameUi.panelBounds[2], 
-        		GameUi.panelBounds[5] 
+        		PanelLayout.panelBounds[0],
+        		PanelLayout.panelBounds[4],
+        		PanelLayout.panelBounds[2],
+        		PanelLayout.panelBounds[5]
         });
         for (byte i = 0; i < images.length; i++) {
             TabPanel.addTab(menuCode, images[i], "", false, (byte) 43);
@@ -422,30 +423,30 @@ public class DonatePage {
         MenuStore.initMenu(menuCode, false);
         // 组装按钮组件
         for (String buttonName : menuItemNames) {
-            GameUi2.create(buttonName);
+            ButtonList.create(buttonName);
         }
         // 初始化分配按钮
-        GameUi2.addButton(menuItemNames[4], 40, 12600, 12600, "", itemwidth);
+        ButtonList.addButton(menuItemNames[4], 40, 12600, 12600, "", itemwidth);
         // 初始化上一页
-        GameUi2.addButton(menuItemNames[0], 40, 2612, 2612, "", itemwidth);
+        ButtonList.addButton(menuItemNames[0], 40, 2612, 2612, "", itemwidth);
         // 初始化文本框
-        GameUi2.addTextBox(menuItemNames[1], GameUi.getWidth(),GameUi.getHeight());
+        ButtonList.addTextBox(menuItemNames[1], PanelLayout.getWidth(),PanelLayout.getHeight());
         // 初始化下一页
-        GameUi2.addButton(menuItemNames[2], 40, 2617, 2617, "", itemwidth);
+        ButtonList.addButton(menuItemNames[2], 40, 2617, 2617, "", itemwidth);
         // 初始化返回
-        GameUi2.addButton(menuItemNames[3], 40, 2547, 2547, "", itemwidth);
+        ButtonList.addButton(menuItemNames[3], 40, 2547, 2547, "", itemwidth);
         int menuItemCount = MenuStore.addFreeMenu(menuCode);
         if (menuItemCount == 0) {
-        	int stx = GameUi.panelBounds[0]; // 起始
-        	int vileTempy =  GameUi.rowY; // 起始row y坐标
-        	int gap = LayoutHelper.quotientDiffProduct(itemwidth, 5, GameUi.panelBounds[2], 4); // 按钮间的 gap
+        	int stx = PanelLayout.panelBounds[0]; // 起始
+        	int vileTempy =  PanelLayout.rowY; // 起始row y坐标
+        	int gap = LayoutHelper.quotientDiffProduct(itemwidth, 5, PanelLayout.panelBounds[2], 4); // 按钮间的 gap
         	MenuStore.setItemPosition(menuCode,
         			menuItemNames[4], stx, vileTempy);
         	MenuStore.setItemPosition(menuCode,
         			menuItemNames[0], stx + itemwidth + gap, vileTempy);
         	int step = gap + itemwidth; // 相邻按钮的间距
         	int tempx = LayoutHelper.screenQuotientOffset(itemwidth, 2, step * 2 + stx);
-        	int itemh = TipDialog.getItemHeight(40);
+        	int itemh = DrawUtil.getItemHeight(40);
         	LayoutHelper.showTextFontSum(
         			itemh, 2, vileTempy, menuCode, menuItemNames[1], tempx);
         	MenuStore.setItemPosition(menuCode,
@@ -456,9 +457,9 @@ public class DonatePage {
         ScrollList.removeList(menuCode);
         // 计算滚动列表的位置
         ScrollList.addList(menuCode, new short[] {
-                (short)(GameUi.panelBounds[0] + 5),
+                (short)(PanelLayout.panelBounds[0] + 5),
                 (short)headerRect[1],
-                (short)(GameUi.panelBounds[2] - 30),
+                (short)(PanelLayout.panelBounds[2] - 30),
                 (short)headerRect[3]
         });
         tabIndex = -1; //初始化选中选项卡
@@ -468,9 +469,9 @@ public class DonatePage {
 	}
 
 	public static int handleDonateInput() {
-		if (GameUi.getState() == 0)
+		if (PanelLayout.getState() == 0)
 			return MenuStore.indexOfFreeItem("sui_donate") - 1;
-		int keyEvent = TipDialog.pollState();
+		int keyEvent = DrawUtil.pollState();
 		if (keyEvent == 0) {
 			// A release after a press on a +/- button (pointer X back at -1) only ends the press
 			// highlight and consumes the event.
@@ -491,7 +492,7 @@ public class DonatePage {
 			 
 				inputState = 0;
 				int[] l = leftRect;
-				TipDialog.beginTouch(l[0], l[1], l[2], l[3]);
+				DrawUtil.beginTouch(l[0], l[1], l[2], l[3]);
 				selectedSide = side = 0;
 				
 				//重置之前的资源分配量
@@ -508,7 +509,7 @@ public class DonatePage {
 			if (BaseInput.isPointerAction(1, rx, ry, rw, rh)) {
 				inputState = 0;
 				int[] r = rightRect;
-				TipDialog.beginTouch(r[0], r[1], r[2], r[3]);
+				DrawUtil.beginTouch(r[0], r[1], r[2], r[3]);
 				selectedSide = side = 1;
 				totalAllocated = 0;
 				allocated = new long[itemNames.length];
@@ -648,7 +649,7 @@ public class DonatePage {
 
 			return 0;
 		}
-		int keyEvent = TipDialog.pollState();
+		int keyEvent = DrawUtil.pollState();
 		TabPanel.handleInput("memberrank", 3);
 		int sIndex = TabPanel.getSelectedIndex("memberrank");
 		int keyvalue, keyv;
@@ -670,7 +671,7 @@ public class DonatePage {
 					mode = 0;
 					keyvalue = 1;
 				}
-				keyEvent = TipDialog.pollState();
+				keyEvent = DrawUtil.pollState();
 				if (keyEvent == 0) {
 					if ((BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))
 							&& MenuStore.getSelectedIndex("memberrank") == 0) {
@@ -764,7 +765,7 @@ public class DonatePage {
 							selected[focusIndex] = 0;
 						}
 					} else {
-						TipDialog.showMessageLines(
+						DrawUtil.showMessageLines(
 								LocalizedText.getText(3096, "di_不能给国王分配资源", null), 1); 
 					}
 				}
@@ -907,9 +908,9 @@ public class DonatePage {
 				if (pageTexts != null && pageTexts[0] != null) {
 					ScrollList.removeList("member");
 					ScrollList.addList("member",
-							new short[] { (short) (GameUi.panelBounds[0] + 5), (short) (GameUi.panelBounds[4] + 5),
-									(short) (GameUi.panelBounds[2] - 30),
-									(short) LayoutHelper.differenceFontOffset(40, GameUi.panelBounds[5] - 10, -10) });
+							new short[] { (short) (PanelLayout.panelBounds[0] + 5), (short) (PanelLayout.panelBounds[4] + 5),
+									(short) (PanelLayout.panelBounds[2] - 30),
+									(short) LayoutHelper.differenceFontOffset(40, PanelLayout.panelBounds[5] - 10, -10) });
 					for (int i = 0; i < pageTexts[0].length; i = LayoutHelper.drawSubtextOffsetSum(fontHeight, 6, "member", i, 1)) {
 					}
 				}
@@ -917,8 +918,8 @@ public class DonatePage {
 				if (result == tabIndex) {
 					ScrollList.removeList("memberrank");
 					ScrollList.addList("memberrank",
-							new short[] { (short) (GameUi.panelBounds[0] + 5), headerRect[1],
-									(short) (GameUi.panelBounds[2] - 30), headerRect[3] });
+							new short[] { (short) (PanelLayout.panelBounds[0] + 5), headerRect[1],
+									(short) (PanelLayout.panelBounds[2] - 30), headerRect[3] });
 					for (int i = 0; i < pageTexts[result].length; i = LayoutHelper.drawSubtextOffsetSum(fontHeight, 6, "memberrank", i, 1)) {
 					}
 				}
@@ -928,9 +929,9 @@ public class DonatePage {
 				maskBits &= tempD;
 			}
 			// Clears the shared waiting flag for any successful response.
-			TipDialog.pending = false;
+			DrawUtil.pending = false;
 		} else {
-			TipDialog.showMessage(LocalizedText.getText(543, "di_提示国家不在", null));
+			DrawUtil.showMessage(LocalizedText.getText(543, "di_提示国家不在", null));
 		}
 	}
 

@@ -1,5 +1,11 @@
 package valneRen.game;
 
+import scriptAPI.baseAPI.BaseIO;
+
+import valneRen.conn.NetRespPoller;
+import valneRen.conn.PacketBuffer;
+import valneRen.data.LocalizedText;
+
 /**
  * Server lists and choice of the running login. In AppState mode 1 ShiftServerState copies the
  * lists from ExpeditionChecks into these fields; row 2 of each table is the full list.
@@ -53,5 +59,60 @@ public class GameSession {
       rowsP = rowsR = rowsS = rowsT = rowsU = rowsV = rowsW = rowsX = null;
       serverStatus = null;
       selectedServer = -1;
+   }
+
+   /** The choice of the role to play goes to the server (packet 4100, the role id). */
+   public static void requestSelCharacter(long roleId) {
+      BaseIO.openDos("selCharacter");
+      BaseIO.writeLong("selCharacter", roleId);
+      byte[] data = BaseIO.dos2DataArray("selCharacter");
+      BaseIO.closeDos("selCharacter");
+      PacketBuffer.addPacket((short) 4100, data);
+   }
+
+   /** A page without a session takes the given one as its session. */
+   public static void connect(String session) {
+      NetRespPoller.sessionToken = session;
+      PhoneBindPage.validateSession(session);
+   }
+
+   /** The game settings list, the one of the register page. */
+   public static void openSettings() {
+      RegisterPage.layoutSettingsMenu();
+   }
+
+   /** -1 while the settings list is open, 0 once it is closed (saved or not). */
+   public static int settingsChoice() {
+      return RegisterPage.handleSettingsInput();
+   }
+
+   public static void drawSettingsPage() {
+      RegisterPage.drawChallengePage();
+   }
+
+   /** The page below the server shift dialogs: the account page the shift was started from. */
+   public static void drawPage() {
+      AccountController.draw();
+   }
+
+   /** The shift is done and the player wants to play: the login goes out on the new server. */
+   public static void confirmSwitch() {
+      AccountController.resetLogin();
+      AppState.startLogin(RegisterPage.accountInput, RegisterPage.password, true);
+   }
+
+   /** The city menu asks whether to leave the game for the login page. */
+   public static void open() {
+      TipDialog.showPopup(LocalizedText.getText(1755, "di_\u63d0\u793a\u8fd4\u56de\u91cd\u767b\u5f55", null), 0);
+   }
+
+   /** 1 when leaving was confirmed, 0 when it was declined, -1 while the question is open. */
+   public static int update() {
+      int r = TipDialog.getSelectedOption();
+      return r == 0 ? 1 : (r == 1 ? 0 : -1);
+   }
+
+   public static void draw() {
+      TipDialog.drawTipBox();
    }
 }

@@ -1747,4 +1747,12 @@ public class GameSettings {
    public static void drawOverlay() {
       GuideData.draw();
    }
+
+   /** The resource buffers go back to the sizes of the stored settings. */
+   public static void reset() {
+      if (infoBytes != null) {
+         BaseRes.setResBufSize(resBufSizes[infoBytes[12]]);
+         BaseRes.setRmsResChannelMaxSize(resChannelSizes[infoBytes[14]]);
+      }
+   }
 }

@@ -45,7 +45,7 @@ public class MailPage {
                         // Entry 0 sends the request before leaving; either way the page returns to
                         // the temporary status.
                         if (valneRen.game.dispatch.MenuStore.getSelectedIndex(mailKey) == 0) {
-                            MailRequest.send(0, -1, startTime);
+                            MailPage2.sendDeleteMail(0, -1, startTime);
                         }
                         PageMain.setStatus(PageMain.getTempStatus());
                         BaseInput.clearState();

@@ -24,12 +24,13 @@ import valneRen.data.TaskTable;
 import valneRen.data.TowerData;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.game.guide.GuideManager;
 import valneRen.game.menu.MenuList;
-import valneRen.game.widget.ButtonBar;
+import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.itemlist.TabBar;
 import valneRen.game.GameUi2;
@@ -197,6 +198,8 @@ public class MailPage2
     public static boolean recordLoaded;// 请求中
     public static byte[][] itemFlags;
     public static byte contentView;
+    // How the login flow opened the customer-service tab (1 or 3).
+    public static int entryMode;
     public static String[][] stageNames;
     public static byte loadStage;
     public static short[] docTabBounds;
@@ -293,7 +296,7 @@ public class MailPage2
         lineHeight = BasePaint.getFontHeight();
         // These three are final and fixed when the class loads, so a later change in screen size
         // or font does not update them.
-        titleHeight = TipDialog.getImageHeight(8);
+        titleHeight = DrawUtil.getImageHeight(8);
         // The gap scales with screen width in steps of 5 per 240 pixels, and integer division
         // drops any remainder. For example, 480 gives 10 and 320 gives 6.
         unitGap = screenWidth * 5 / 240;
@@ -359,7 +362,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The page always opens in the default view (0); the other view codes (1 to 8, without 6)
         // are kept in the fields assigned in the static block.
         pageState = defaultMode;
-        short[] panel = GameUi.getContentRect();
+        short[] panel = PanelLayout.getContentRect();
         // panelRect must be set before the reads below, because the outer width, height and button
         // rows are all taken from it rather than from the local copy.
         panelRect = panel;
@@ -368,7 +371,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 25 margin on both sides.
         frame[0] = (short) (panel[0] + 25);
         short panelTop = panel[1];
-        int titleBar = GameUi.titleBarHeight;
+        int titleBar = PanelLayout.titleBarHeight;
         // The frame starts just below the panel's title bar, so a taller title bar pushes the
         // whole list down.
         frame[1] = (short) (panelTop + titleBar);
@@ -381,7 +384,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // below the tab bar, so its height loses the tab bar as well.
         content[0] = (short) (frame[0] + 5);
         short frameTop = frame[1];
-        int tabBar = GameUi.tabBarHeight;
+        int tabBar = PanelLayout.tabBarHeight;
         content[1] = (short) (frameTop + tabBar + 5);
         short[] frameRef = listFrameRect;
         content[2] = (short) (frameRef[2] - 10);
@@ -389,9 +392,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         listContentRect = content;
         // Image 41 gives the width of the small left, centre and corner buttons, and image 40
         // gives the width of the large right button and the height shared by all four.
-        int smallButtonWidth = TipDialog.getImageWidth(41);
-        int largeButtonWidth = TipDialog.getImageWidth(40);
-        int buttonHeight = TipDialog.getImageHeight(40);
+        int smallButtonWidth = DrawUtil.getImageWidth(41);
+        int largeButtonWidth = DrawUtil.getImageWidth(40);
+        int buttonHeight = DrawUtil.getImageHeight(40);
         short[] right = new short[4];
         short[] bounds = panelRect;
         // The right button is placed from the panel's right and bottom edges using the margins -25
@@ -491,22 +494,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int tick() {
         int exitMode = -1;
         // Open dialogs and pending requests take the input before the current view.
-        if (TipDialog.active) {
+        if (DrawUtil.active) {
             if (TipDialog.checkResult() == 0) {
-                TipDialog.active = false;
+                DrawUtil.active = false;
             }
             return 0;
         }
         if (flushPending) {
             int ps = TipPanel.pollState();
             if (ps == 0) {
-                sendSolveAndPraise(mailIds[selectedIndex], (byte) 0, (short) 0, "");
+                邮件回复发送协议(mailIds[selectedIndex], (byte) 0, (short) 0, "");
                 flushPending = false;
                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
                 return 0;
             }
             if (ps == 1) {
-                TipDialog.active = false;
+                DrawUtil.active = false;
                 flushPending = false;
             }
             return 0;
@@ -561,7 +564,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (currentMailIndex == viewList) {
             if (updateFrame() < 0) {
                 MenuStore.reset();
-                GameUi2.reset();
+                ButtonList.reset();
                 return -1;
             }
             return 0;
@@ -575,7 +578,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (exitMode != 0) {
                 return 0;
             }
-            GameUi2.remove("battle");
+            ButtonList.remove("battle");
             TabPanel.remove("battle");
             TabPanel.remove("enemylose");
             MenuStore.release("battle", true);
@@ -598,8 +601,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     res = 0;
                 }
                 else {
-                    if (GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                            || GameUi2.getBounds("battle")[3] > GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
+                    if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                            || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
                         battleMenuShown = 1;
                     }
                     String[] btnKeys = { "mesDetail_reply", "mesDetail_del", "mesDetail_king", "mesDetail_return", "mesDetail_report" };
@@ -774,14 +777,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 else if (xStatus == 1) {
                     if (ClanPanel.updateKingInfo() == 0) {
                         contentView = 0;
-                        resumeDetail();
+                        showMailDetail();
                     }
                 }
             }
             else if (contentView == 3) {
                 if (ChatPanel.handleReport() == 0) {
                     contentView = 0;
-                    resumeDetail();
+                    showMailDetail();
                 }
             }
             else {
@@ -796,8 +799,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 exitMode = 0;
             }
             else {
-                if (GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                        || GameUi2.getBounds("battle")[3] > GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
+                if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                        || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
                     battleMenuShown = 1;
                 }
                 if (BaseInput.isSingleKeyPressed(131072)) {
@@ -941,8 +944,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 int minLvl = BaseUtil.intValue(MailSettings.mailText);
                                 MailSettings.sendMailRequest(1, minLvl, MailSettings.mailFlags);
                                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
-                                TipDialog.active = false;
-                                TipDialog.waiting = false;
+                                DrawUtil.active = false;
+                                DrawUtil.waiting = false;
                                 MailSettings.editStage = 1;
                             }
                         }
@@ -1048,8 +1051,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         byte type = battleDetailType;
         int result = 0;
         if (type == 0) {
-            if (GameUi.isOpen() != 0) {
-                int inputState = TipDialog.getInputState();
+            if (PanelLayout.isOpen() != 0) {
+                int inputState = DrawUtil.getInputState();
                 // Breaking out of this block skips confirmation handling for the frame, but result
                 // is still set to -1, so the page stays open.
                 handled: {
@@ -1118,7 +1121,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     focus = 1;
                                 }
                             } else if (tab == 1) {
-                                GameUi2.update("ZHANGLIPIN", 3);
+                                ButtonList.update("ZHANGLIPIN", 3);
                                 battleReady = 1;
                                 focus = -1;
                             } else if (tab != 2) {
@@ -1162,7 +1165,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // least that long whenever they are not null.
                             if (isHeroMode) {
                                 String[] rows = new String[7];
-                                rows[0] = TipDialog.formatLong(ArenaPage.findQueueValue(battleId));
+                                rows[0] = DrawUtil.formatLong(ArenaPage.findQueueValue(battleId));
                                 rows[1] = enemyLabel != null && !enemyLabel.equals("") ? enemyLabel : defaultText;
                                 rows[2] = allyLabel != null && !allyLabel.equals("") ? allyLabel : defaultText;
                                 rows[3] = enemyGeneTexts == null ? defaultText
@@ -1184,7 +1187,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             } else {
                                 String[] rows = new String[7];
                                 rows[0] = enemyValues == null || enemyValues[0] == null ? defaultText
-                                        : TipDialog.formatLong(enemyValues[0][selectedIndex2]);
+                                        : DrawUtil.formatLong(enemyValues[0][selectedIndex2]);
                                 rows[1] = enemyLines != null && enemyLines[selectedIndex2] != null
                                         ? enemyLines[selectedIndex2] : defaultText;
                                 rows[2] = allyLines != null && allyLines[selectedIndex2] != null
@@ -1209,37 +1212,37 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // The old detail menu is removed first so that the four buttons are
                             // not added twice when the tab is shown again.
                             MenuStore.removeMenu("battledetail", true);
-                            GameUi2.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            GameUi2.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            GameUi2.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            GameUi2.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            int buttonWidth_ = TipDialog.getButtonWidth(8);
-                            int buttonHeight_ = TipDialog.getButtonHeight(8);
+                            ButtonList.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            ButtonList.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            ButtonList.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            ButtonList.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            int buttonWidth_ = DrawUtil.getButtonWidth(8);
+                            int buttonHeight_ = DrawUtil.getButtonHeight(8);
                             // The vertical gap spreads four buttons of height buttonHeight_ over
                             // the panel height left after the title, a 20 margin and three lines
                             // of text.
-                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, GameUi.panelRect[5] - 20
-                                    - GameUi.titleHeight - BasePaint.getFontHeight() * 3, 5);
+                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, PanelLayout.panelRect[5] - 20
+                                    - PanelLayout.titleHeight - BasePaint.getFontHeight() * 3, 5);
                             // Each following button sits one gap plus one button height below the
                             // previous one, starting three gaps below the title.
                             if (MenuStore.countButtons("battledetail") == 0) {
                                 short[] panel = GameUi.panelRect;
                                 int activityX = LayoutHelper.offsetSum(panel[0], panel[2], buttonWidth_, -20);
-                                int activityY = LayoutHelper.addMultiple(3, panel[4] + GameUi.titleHeight + 10, vGap);
+                                int activityY = LayoutHelper.addMultiple(3, panel[4] + PanelLayout.titleHeight + 10, vGap);
                                 MenuStore.addButton("battledetail", detailTabs[0], activityX, activityY);
                                 MenuStore.addButton("battledetail", detailTabs[1], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[2], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[3], activityX, activityY + vGap + buttonHeight_);
                             }
-                            GameUi2.create("ZHANGLIPIN");
+                            ButtonList.create("ZHANGLIPIN");
                             short[] gemRect = new short[4];
                             // contentRect is copied so that shrinking the width by 20 for this
                             // list leaves the shared rectangle unchanged.
                             System.arraycopy(contentRect, 0, gemRect, 0, gemRect.length);
                             gemRect[2] = (short) (gemRect[2] - 20);
-                            GameUi2.setBounds("ZHANGLIPIN", gemRect);
+                            ButtonList.setBounds("ZHANGLIPIN", gemRect);
                             int toolHeight = LayoutHelper.textBlockHeight(gemRect[2], -10, titleText, 10);
-                            GameUi2.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
+                            ButtonList.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
                             // A pending share label is used once and then cleared, and it takes
                             // precedence over the result-based titles.
                             if (confirmPending) {
@@ -1265,9 +1268,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         } else if (tab != 1 && tab == 2) {
                             ScrollList.create("battleGene");
                             short[] listRect = new short[4];
-                            listRect[0] = (short) (GameUi.panelRect[0] + 5);
-                            listRect[1] = (short) (GameUi.panelRect[4] + GameUi.titleHeight + 5);
-                            listRect[2] = (short) (GameUi.panelRect[2] - 30);
+                            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
+                            listRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
+                            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
                             listRect[3] = geneFlag;
                             // Items are added only when setBounds returns 0. One row of height 60
                             // is added per detail text.
@@ -1290,7 +1293,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // on type 0.
                             if (selIndex == 0) {
                                 if (resultKind == 5) {
-                                    TipDialog.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
+                                    DrawUtil.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
                                 } else if (resultKind != 11) {
                                     // The fight result is requested from the server only while no
                                     // mail body is held yet. The layout is built either way.
@@ -1298,10 +1301,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         LayoutHelper.openWriteLongAndSend("reqFightResult", "reqFightResult", battleId,
                                                 "reqFightResult", "reqFightResult", (short) 4383);
                                     }
-                                    layoutBattle();
+                                    initBattleReport();
                                     battleDetailType = 2;
                                 } else {
-                                    TipDialog.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
+                                    DrawUtil.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
                                 }
                             } else if (selIndex == 1) {
                                 // Entry 1 switches to the combat process view. lines is cleared
@@ -1316,7 +1319,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // 0 while the wait message is up. In hero mode nothing happens.
                                 if (!isHeroMode) {
                                     sendDeleteMail(0, -1, lastBattleValue);
-                                    TipDialog.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
+                                    DrawUtil.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
                                     return result;
                                 }
                             } else if (selIndex == 3) {
@@ -1333,9 +1336,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         }
         if (type == 1) {
             // An open dialog takes all input until it returns a non-negative result.
-            if (TipDialog.dialogShown) {
-                if (TipDialog.updateDialog() >= 0) {
-                    TipDialog.dialogShown = false;
+            if (DrawUtil.dialogShown) {
+                if (Ui.updateDialog() >= 0) {
+                    DrawUtil.dialogShown = false;
                 }
                 return -1;
             }
@@ -1345,7 +1348,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (update() == 0) {
                 battleDetailType = 0;
                 int selIndex = TabPanel.getSelectedIndex("battle");
-                layoutBattleResult();
+                initBattlePage();
                 if (selIndex >= 0 && selIndex < 3) {
                     detailState = -1;
                     TabPanel.selectItem("battle", selIndex);
@@ -1354,14 +1357,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             if (type == 2) {
                 int stay;
-                if (GameUi.isOpen() != 0) {
-                    int inputState = TipDialog.getInputState();
+                if (PanelLayout.isOpen() != 0) {
+                    int inputState = DrawUtil.getInputState();
                     int confirmed;
                     if (inputState == 0) {
-                        int scrollRes = GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2);
+                        int scrollRes = ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2);
                         // Scrolling to the end (scroll info 3 reaching 7), or a scroll result of
                         // 2, reveals the menu.
-                        if (scrollRes == 2 || GameUi2.getScrollInfo("battle")[3] >= GameUi2.getScrollInfo("battle")[7]
+                        if (scrollRes == 2 || ButtonList.getScrollInfo("battle")[3] >= ButtonList.getScrollInfo("battle")[7]
                                 && battleMenuShown == 0) {
                             battleMenuShown = 1;
                             if (scrollRes == 2) {
@@ -1371,11 +1374,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // A tap inside battleMenuRect shows the pressed area and reveals the menu,
                         // but does not confirm in the same frame.
                         if (BaseInput.isPointerAction(1, battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3])) {
-                            TipDialog.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
+                            DrawUtil.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
                             battleMenuShown = 1;
                             confirmed = 0;
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            TipDialog.handleBack();
+                            DrawUtil.handleBack();
                             battleMenuShown = 1;
                             BaseInput.clearState();
                             confirmed = 0;
@@ -1418,8 +1421,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (type == 3) {
                 int stay;
                 handled: {
-                    if (GameUi.isOpen() != 0) {
-                        int inputState = TipDialog.getInputState();
+                    if (PanelLayout.isOpen() != 0) {
+                        int inputState = DrawUtil.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             // The loss view uses the same focus scheme as the summary: loseState 1
@@ -1474,8 +1477,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || GameUi2.update("battle", loseState == 0 ? 3 : 2) != 2
-                                        && (GameUi2.getScrollInfo("battle")[3] < GameUi2.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || ButtonList.update("battle", loseState == 0 ? 3 : 2) != 2
+                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
                                         || loseState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1511,13 +1514,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // first, followed by every enemy entry whose first column is not
                                 // already in it.
                                 String popName = "battle";
-                                GameUi2.create(popName);
+                                ButtonList.create(popName);
                                 short[] popRect = new short[4];
-                                popRect[0] = (short) (GameUi.panelRect[0] + 5);
-                                popRect[1] = (short) (GameUi.panelRect[4] + GameUi.titleHeight + 5);
-                                popRect[2] = (short) (GameUi.panelRect[2] - 30);
-                                popRect[3] = (short) (GameUi.panelRect[5] - 10 - GameUi.titleHeight);
-                                GameUi2.setBounds(popName, popRect);
+                                popRect[0] = (short) (PanelLayout.panelRect[0] + 5);
+                                popRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
+                                popRect[2] = (short) (PanelLayout.panelRect[2] - 30);
+                                popRect[3] = (short) (PanelLayout.panelRect[5] - 10 - PanelLayout.titleHeight);
+                                ButtonList.setBounds(popName, popRect);
                                 short[][] arr1 = null;
                                 short[][] arr2 = null;
                                 if (isHeroMode) {
@@ -1585,7 +1588,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // One row of height screenHeight per merged entry, plus one extra
                                 // row. For example, 3 entries with screenHeight 40 give 160.
                                 int popHeight = mergedRoster.length * screenHeight + screenHeight;
-                                GameUi2.setContentSize(popName, popRect[2], popHeight);
+                                ButtonList.setContentSize(popName, popRect[2], popHeight);
                             }
                         } else {
                             confirmed = 0;
@@ -1610,8 +1613,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 int stay;
                 handled: {
-                    if (GameUi.isOpen() != 0) {
-                        int inputState = TipDialog.getInputState();
+                    if (PanelLayout.isOpen() != 0) {
+                        int inputState = DrawUtil.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             int prevIndex = enemyEneDetail;
@@ -1627,7 +1630,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // In the enemy view, this key also triggers back handling, puts focus
                             // on the last menu entry and gives the menu focus.
                             if (BaseInput.isSingleKeyPressed(262144)) {
-                                TipDialog.handleBack();
+                                DrawUtil.handleBack();
                                 enemyEneState = 1;
                                 MenuStore.setSelectedIndex("enemyEnelose", MenuStore.indexOfFreeItem("enemyEnelose") - 1);
                                 BaseInput.clearState();
@@ -1668,8 +1671,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || GameUi2.update("battle", enemyEneState == 0 ? 3 : 2) != 2
-                                        && (GameUi2.getScrollInfo("battle")[3] < GameUi2.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || ButtonList.update("battle", enemyEneState == 0 ? 3 : 2) != 2
+                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
                                         || enemyEneState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1702,13 +1705,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                             } else if (tab == 1) {
                                 String popName = "battle";
-                                GameUi2.create(popName);
+                                ButtonList.create(popName);
                                 short[] popRect = new short[4];
                                 popRect[0] = contentRect[0];
                                 popRect[1] = (short) (contentRect[1] + 5);
                                 popRect[2] = contentRect[2];
                                 popRect[3] = (short) (enemyListHeight - 10);
-                                GameUi2.setBounds(popName, popRect);
+                                ButtonList.setBounds(popName, popRect);
 
                                 int popWidth;
                                 // The content extent is one screenHeight per enemy region or unit
@@ -1721,7 +1724,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             : enemyRegions[selectedIndex2] == null ? 0
                                             : enemyRegions[selectedIndex2].length * screenHeight;
                                 }
-                                GameUi2.setContentSize(popName, panelHeight - 10, popWidth);
+                                ButtonList.setContentSize(popName, panelHeight - 10, popWidth);
                             }
                         } else {
                             confirmed = 0;
@@ -1754,13 +1757,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int update() {
         if (GameUi.handleReturnButton() == 0) return 0;
         int rvt = 0;
-        if (GameUi2.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
+        if (ButtonList.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
             BaseInput.clearState();
             rvt = 2;
         }
         // Once the button list is scrolled to its end, or a button fired, focus moves to the
         // "process" menu, so the list only keeps focus while more buttons remain.
-        if (rvt == 2 || GameUi2.getMetrics("battle")[3] >= GameUi2.getMetrics("battle")[7] && battleOutcome == 0) {
+        if (rvt == 2 || ButtonList.getMetrics("battle")[3] >= ButtonList.getMetrics("battle")[7] && battleOutcome == 0) {
             battleOutcome = 1;
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
@@ -1789,7 +1792,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (selectedIndex == 1) {
                 // previous page
                 if (currentPage > 1) {
-                    showBattleResult(--currentPage);
+                    layoutProcessPage(--currentPage);
                     // The course of combat is fetched again only when the current content is a
                     // fetch placeholder; menuMode 0 and 1 use different request paths.
                     if (contentKey.startsWith(LocalizedText.getText(133, "di_\u5185\u5bb9\u83b7\u53d6", null))) {
@@ -1802,7 +1805,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (selectedIndex == 3) {
                 // next page
                 if (currentPage < columns) {
-                    showBattleResult(++currentPage);
+                    layoutProcessPage(++currentPage);
                     if (contentKey.startsWith(LocalizedText.getText(133, "di_\u5185\u5bb9\u83b7\u53d6", null))) {
                         if (menuMode == 0) checkCourseOfCombat(battleId, currentPage);
                         else if (menuMode == 1) BattleMenu.requestCourseCheck(battleId, currentPage);
@@ -1810,7 +1813,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
             } else if (selectedIndex == 4) {
                 MenuStore.removeMenu("process", true);
-                GameUi2.remove("battle");
+                ButtonList.remove("battle");
                 // Returning 0 closes the page after both the menu and the button list are removed.
                 return 0;
             }
@@ -1830,7 +1833,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     currentPage = rs;
                     if (menuMode == 0) checkCourseOfCombat(battleId, rs);
                     else if (menuMode == 1) BattleMenu.requestCourseCheck(battleId, rs);
-                    showBattleResult(currentPage);
+                    layoutProcessPage(currentPage);
                     BaseInput.clearText("compage");
                 }
             }
@@ -2151,7 +2154,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 						}
 
 						// This panel is opened on every frame that this branch runs.
-						GameUi2.openPanel("CS_conns_msgdetail", 3);
+						ButtonList.openPanel("CS_conns_msgdetail", 3);
 					}
 				}
 			} else if (innerState == 1) {
@@ -2241,7 +2244,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				}
 
 				// ids from 10000 upwards select an entry of the announcement list
-				int listCtrlID = ItemList.handleInput("Game_annoice");
+				int listCtrlID = valneRen.gameHD.itemlist.ItemList.handleInput("Game_annoice");
 				// ItemList reports list entries as 10000 plus the index, so subtracting 10000
 				// gives the 0-based entry. The input state is then cleared so the same tap is not
 				// handled again.
@@ -2255,7 +2258,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 			}
 		} else if (innerState == 0) {
 			// Switching to tab 0 opens the service tab instead of running hit tests on this frame.
-			openServiceTab();
+			openCustomerService();
 		} else if (innerState == 1) {
 			// Switching to tab 1 clears the selection and the loaded flag, then requests bulletin
 			// page 0 and shows the request message.
@@ -2491,7 +2494,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                         BaseInput.clearKeyEvent();
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
                                                         BaseInput.clearState();
-                                                        confirmAllTab();
+                                                        handleBatchAction();
                                                     } else if (BaseInput.isSingleKeyPressed(1)) {
                                                         cursor = (byte) (cursor - 1);
                                                         BaseInput.clearKeyEvent();
@@ -2505,7 +2508,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                 // confirmed. A result of -100 or less means it was
                                                 // touched, which pulls focus into the list.
                                                 if (listResult >= 10000) {
-                                                    confirmAllTab();
+                                                    handleBatchAction();
                                                     break noFocusChange;
                                                 }
                                                 if (listResult <= -100) {
@@ -2572,7 +2575,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                             }
                                                             cursor = (byte) (cursor + 1);
                                                         } else if (BaseInput.isSingleKeyPressed(65536)) {
-                                                            confirmDocTab();
+                                                            handleDocAction();
                                                         } else if (BaseInput.isSingleKeyPressed(1)) {
                                                             cursor = (byte) (cursor - 1);
                                                         }
@@ -2581,7 +2584,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     int listResult = ScrollList.handleInput("doc",
                                                             battleFlagB == 0 && cursor == 0 ? 3 : 2);
                                                     if (listResult >= 10000) {
-                                                        confirmDocTab();
+                                                        handleDocAction();
                                                     } else if (listResult <= -100) {
                                                         battleFlagB = 0;
                                                         cursor = 0;
@@ -2623,7 +2626,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     // 2, and sub-tab 0 uses type 19 with argument 0.
                                                     // itemIds is replaced, so stale ids from the
                                                     // previous list are dropped.
-                                                    int count = (itemIds = getPageIdsByType(16, 2)).length;
+                                                    int count = (itemIds = 用攻击种类取得四种邮件ID(16, 2)).length;
                                                     for (int index = 0; index < count; index++) {
                                                         ScrollList.addItem("doc", itemHeight);
                                                     }
@@ -2638,14 +2641,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                 bounds[3] = (short) Arith.subtractHeight(12, listBounds[3], -10);
                                                 ScrollList.addList("doc", bounds);
                                                 ScrollList.clearItems("doc");
-                                                int count = (itemIds = getPageIdsByType(19, 0)).length;
+                                                int count = (itemIds = 用攻击种类取得四种邮件ID(19, 0)).length;
                                                 for (int index = 0; index < count; index++) {
                                                     ScrollList.addItem("doc", itemHeight);
                                                 }
                                             }
                                             // After a rebuild, button state, focus and cursor
                                             // return to the first list row inside the content.
-                                            GameUi2.reset();
+                                            ButtonList.reset();
                                             battleFlagB = 0;
                                             cursor = 0;
                                             break noFocusChange;
@@ -2721,7 +2724,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     requestMailList();
                                                 } else if (mailIndex == 2) {
                                                     ScrollList.clearItems("mail");
-                                                    int buttonWidth = TipDialog.getButtonWidth(8);
+                                                    int buttonWidth = DrawUtil.getButtonWidth(8);
                                                     int buttonHeight = TipDialog.getButtonHeight(8);
                                                     int fieldHeight = TipDialog.getButtonHeight(11);
                                                     int freeHeight = listBounds[3] - TipDialog.getButtonHeight(12) - buttonHeight * 2;
@@ -2799,12 +2802,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                 bounds[2] = (short) (listBounds[2] - 20);
                                                 bounds[3] = (short) Arith.subtractHeight(12, listBounds[3], -10);
                                                 ScrollList.addList("mail", bounds);
-                                                int count = (itemIds = getPageIdsByType(32, 2)).length;
+                                                int count = (itemIds = 用攻击种类取得四种邮件ID(32, 2)).length;
                                                 for (int index = 0; index < count; index++) {
                                                     ScrollList.addItem("mail", itemHeight);
                                                 }
                                             }
-                                            GameUi2.reset();
+                                            ButtonList.reset();
                                             cursor = 0;
                                             battleFlagB = 0;
                                             break noFocusChange;
@@ -2842,7 +2845,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     break noFocusChange;
                                                 }
                                             }
-                                            confirmMailTab();
+                                            handleAction();
                                             break noFocusChange;
                                         }
                                         // Compose form
@@ -2902,7 +2905,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             if (result >= 100) {
                                                 cursor = (byte) (result - 100);
                                                 battleFlagB = 0;
-                                                confirmMailTab();
+                                                handleAction();
                                                 break noFocusChange;
                                             }
                                             if (result <= -100) {
@@ -2955,7 +2958,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                                 cursor = 0;
                                 battleFlagB = 0;
-                                GameUi2.reset();
+                                ButtonList.reset();
                             } else if (newTab == 1) {
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
@@ -3010,11 +3013,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 hasPendingMail = true;
                                 composeStep = 0;
                             } else if (newTab == 3) {
-                                initTab3();
+                                showSysMailList();
                             } else if (newTab == 4) {
-                                initEventTab();
+                                showMessageItemList();
                             } else if (newTab == 5) {
-                                initTab5();
+                                openCustomerService();
                             }
                             alertType = 12;
                         }
@@ -3053,20 +3056,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 byte focus = battleFlagB;
                 if (focus == 1) {
                     BaseInput.clearState();
-                    GameUi2.close("menu");
-                    GameUi2.reset();
+                    ButtonList.close("menu");
+                    ButtonList.reset();
                     return -1;
                 }
                 if (focus == 0) {
                     byte tab = battleFlagC;
                     if (tab == 0) {
-                        confirmAllTab();
+                        handleBatchAction();
                     } else if (tab == 1) {
-                        confirmDocTab();
+                        handleDocAction();
                     } else if (tab == 2) {
-                        confirmMailTab();
+                        handleAction();
                     } else if (tab == 3) {
-                        confirmTab3();
+                        handleSysAction();
                     } else if (tab == 4) {
                         int action = eventAction;
                         if (action == 0) {
@@ -3118,7 +3121,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             TipDialog.showConfirm(LocalizedText.getText(textId, textKey, null), 0);
                         }
                     } else if (tab == 5) {
-                        confirmTab5();
+                        updateFaqMenu();
                     }
                 }
             }
@@ -3209,7 +3212,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             new short[]{listBounds[0], (short) LayoutHelper.sumWithFontWidth(12, listBounds[1], 10),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -15)});
 
-                    itemIds = getPageIdsByType(128, 0);
+                    itemIds = 用攻击种类取得四种邮件ID(128, 0);
 
                     // One row is added per id. Each row uses scrollOffset and nothing specific to
                     // its item.
@@ -3224,7 +3227,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -10)});
                     ScrollList.clearItems("message_event_itemlist");
 
-                    itemIds = getPageIdsByType(17, 2);
+                    itemIds = 用攻击种类取得四种邮件ID(17, 2);
 
                     for (int i = 0, len = itemIds.length; i < len; i++) {
                         ScrollList.addItem("message_event_itemlist", scrollOffset);
@@ -3236,7 +3239,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             new short[]{listBounds[0], (short) LayoutHelper.sumWithFontWidth(12, listBounds[1], 10),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -15)});
 
-                    itemIds = getPageIdsByType(49, 2);
+                    itemIds = 用攻击种类取得四种邮件ID(49, 2);
 
 
                     for (int i = 0, len = itemIds.length; i < len; i++) {
@@ -3249,7 +3252,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             new short[]{listBounds[0], (short) LayoutHelper.sumWithFontWidth(12, listBounds[1], 10),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -10)});
 
-                    itemIds = getPageIdsByType(18, 2);
+                    itemIds = 用攻击种类取得四种邮件ID(18, 2);
 
 
                     for (int i = 0, len = itemIds.length; i < len; i++) {
@@ -3258,7 +3261,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                     break;
             }
-            GameUi2.refresh();
+            ButtonList.refresh();
 
             listScroll = 0;
             battleFlagB = 0;
@@ -3375,7 +3378,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             new short[]{listBounds[0], (short) LayoutHelper.sumWithFontWidth(12, listBounds[1], 10),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -15)});
 
-                    itemIds = getPageIdsByType(51, 0);
+                    itemIds = 用攻击种类取得四种邮件ID(51, 0);
 
                     for (int i = 0, len = itemIds.length; i < len; i++) {
                         ScrollList.addItem("sys", scrollOffset);
@@ -3388,7 +3391,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             new short[]{listBounds[0], (short) LayoutHelper.sumWithFontWidth(12, listBounds[1], 10),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -15)});
 
-                    itemIds = getPageIdsByType(48, 2);
+                    itemIds = 用攻击种类取得四种邮件ID(48, 2);
 
 
                     for (int i = 0, len = itemIds.length; i < len; i++) {
@@ -3401,7 +3404,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             new short[]{listBounds[0], (short) LayoutHelper.sumWithFontWidth(12, listBounds[1], 10),
                                     (short) (listBounds[2] - 20), (short) LayoutHelper.differenceFontOffset(12, listBounds[3], -15)});
 
-                    itemIds = getPageIdsByType(50, 2);
+                    itemIds = 用攻击种类取得四种邮件ID(50, 2);
 
 
                     for (int i = 0, len = itemIds.length; i < len; i++) {
@@ -3409,7 +3412,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                     break;
             }
-            GameUi2.refresh();
+            ButtonList.refresh();
             cursor = 0;
             battleFlagB = 0;
         }
@@ -3626,7 +3629,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // message from today trigger checkMessage and queue page action 3.
         if (firstLoad && timeA >= 0) {
 
-            checkMessage(timeA);
+            发送邮件(timeA);
 
             pendingPageAction = 3;
 
@@ -3637,9 +3640,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int previousCount = lastSlotCount;
         // The new count is saved before the comparison, so a rise in unread status-0 messages
         // flags reloadPage only once.
-        lastSlotCount = countByStatus(0);
+        lastSlotCount = 回传这个种类1有几个(0);
 
-        if (countByStatus(0) > previousCount) {
+        if (回传这个种类1有几个(0) > previousCount) {
             reloadPage = true;
         }
 
@@ -4106,7 +4109,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static String[] mailerRanks;
     
     public static void readMailList(String jk) {
-        CommonUi.closable = false;
+        valneRen.game.TipDialog.closable = false;
         if (BaseIO.readByte(jk) == 0) {
             long pageKey = BaseIO.readLong(jk);
             lineCount = BaseIO.readShort(jk);
@@ -4162,20 +4165,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Both scroll attributes of the "battle" box are reset to zero before resizing, so a
             // new page always starts unscrolled; index 5 is the same value read later as the body
             // scroll offset.
-            GameUi2.getBoxAttrs("battle")[6] = 0;
-            GameUi2.getBoxAttrs("battle")[5] = 0;
+            ButtonList.getBoxAttrs("battle")[6] = 0;
+            ButtonList.getBoxAttrs("battle")[5] = 0;
             int tw = valneRen.game.GameUi.dialogRect[2] - 30;
             // Twenty pixels are added to the measured text height as padding inside the scroll
             // box.
             int th = em + 20;
-            GameUi2.setBoxSize("battle", tw, th);
+            ButtonList.setBoxSize("battle", tw, th);
         } else {
             // A non-zero status byte discards the cached list, so the following draw sees a null
             // array.
             lines = null;
         }
         // This runs on both the success and failure paths.
-        showBattleResult(currentPage);
+        layoutProcessPage(currentPage);
     }
 
     public static void handleAction() {
@@ -4191,7 +4194,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     currentMailIndex = closeView;
                     batchAction = 0;
                     String text = LocalizedText.getText(1711, "di_提示删发件箱", null);
-                    CommonUi.showButtons(text, 0);
+                    valneRen.game.TipDialog.showButtons(text, 0);
                     // choiceSlot is set to 7 for this panel and to 6 for panel 0, letting the
                     // confirmation handler tell which box the batch operation applies to.
                     choiceSlot = 7;
@@ -4236,23 +4239,23 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // the first empty one is reported; nothing is sent until all three are
                     // non-empty.
                     if (emptyText.equals("")) {
-                        CommonUi.showWrapped(LocalizedText.getText(1712, "di_提示收件人空", null), 1);
+                        valneRen.game.TipDialog.showWrapped(LocalizedText.getText(1712, "di_提示收件人空", null), 1);
                         return;
                     } else if (titleText.equals("")) {
-                        CommonUi.showWrapped(LocalizedText.getText(1713, "di_提示标题空", null), 1);
+                        valneRen.game.TipDialog.showWrapped(LocalizedText.getText(1713, "di_提示标题空", null), 1);
                         return;
                     } else if (bodyText.equals("")) {
-                        CommonUi.showWrapped(LocalizedText.getText(1714, "di_提示内容空", null), 1);
+                        valneRen.game.TipDialog.showWrapped(LocalizedText.getText(1714, "di_提示内容空", null), 1);
                         return;
                     } else {
                         // Only send modes 0 and 1 send anything, but for any value the view still
                         // returns to the list and the sending notice is shown.
                         if (sendMode == 0)
-                            sendMessage(0, emptyText, titleText, bodyText);
+                            请求发送邮件(0, emptyText, titleText, bodyText);
                         else if (sendMode == 1)
-                            sendMessage(1, emptyText, titleText, bodyText);
+                            请求发送邮件(1, emptyText, titleText, bodyText);
                         currentMailIndex = defaultMode;
-                        CommonUi.showMessage(LocalizedText.getText(1682, "di_联网发送邮件", null));
+                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(1682, "di_联网发送邮件", null));
                         // Title and body are cleared after sending while the recipient is kept.
                         titleText = "";
                         bodyText = "";
@@ -4273,12 +4276,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     batchAction = 1;
                     choiceSlot = 6;
                     String text = LocalizedText.getText(1710, "di_提示标收件箱", null);
-                    CommonUi.showButtons(text, 0);
+                    valneRen.game.TipDialog.showButtons(text, 0);
                 } else if (cursor == 2) {
                     currentMailIndex = closeView;
                     batchAction = 0;
                     String text = LocalizedText.getText(1709, "di_提示删收件箱", null);
-                    CommonUi.showButtons(text, 0);
+                    valneRen.game.TipDialog.showButtons(text, 0);
                     choiceSlot = 6;
                 }
                 break;
@@ -4311,18 +4314,18 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             loadSlotData(jk, index, true);
         }
 
-        CommonUi.closable = false;
+        valneRen.game.TipDialog.closable = false;
         // The selected tab is read before initMenu rebuilds the menu and reopened afterwards, so
         // the user stays on the same tab.
         int modeIndex = TabPanel.getSelectedIndex("menu");
-        initMenu();
+        initPage();
         openMenu(modeIndex);
 
         // The failure warning is shown after the menu is rebuilt so it is not replaced by the
         // rebuild.
         if (lastIndex == 1) {
             String txt = LocalizedText.getText(558, "di_提示操作失败", null);
-            CommonUi.showWarning(txt);
+            valneRen.game.TipDialog.showWarning(txt);
         }
     }
 
@@ -4343,7 +4346,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The index is derived from the array length minus pageSize plus lastReplyIndex, and every
         // detail view below indexes its tables with it, so it must stay within each table's
         // length.
-        selectedIndex2 = readMailDummy(0).length - pageSize + lastReplyIndex;
+        selectedIndex2 = getPageIds(0).length - pageSize + lastReplyIndex;
 
         if (currentMailIndex == defaultMode)
             drawMailView();
@@ -4375,7 +4378,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 GameUi2.drawTitleText("title1", itemTitle, a + 5, b + 3, valneRen.game.GameUi.dialogRect[2] - 70, panelWidth - 16 < BasePaint.getStringWidth(itemTitle), 16383799);
                 String text;
                 int lastY = LayoutHelper.sumOfFour(screenHeight, 6, b, 5);
-                CommonUi.drawFrame(5, a, lastY, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight * 2 + 6);
+                valneRen.game.TipDialog.drawFrame(5, a, lastY, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight * 2 + 6);
 
                 // A recipient label replaces the sender label only for battle flag 2 on panel 1.
                 if (battleFlagC == 2 && mailIndex == 1) {
@@ -4386,7 +4389,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 int tx = a + 5;
                 int lx = LayoutHelper.setColorDrawTextSumLocal(lastY, 3, 3381657, text, tx, 0);
                 LayoutHelper.setColorDrawTextOffset(text, tx, 15121270, mailContentTable[idx][selectedIndex2], lx, 0);
-                String numStr = CommonUi.formatNumber(enemyValues[idx][selectedIndex2]);
+                String numStr = valneRen.game.TipDialog.formatNumber(enemyValues[idx][selectedIndex2]);
                 itemTitle = numStr;
                 int ty = lx + screenHeight;
                 BasePaint.setColor(13421772);
@@ -4401,15 +4404,15 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
 
                 lastY = LayoutHelper.productSumPair(screenHeight, 2, 11, lastY);
-                CommonUi.drawFrame(5, a, lastY, panelWidth, panelHeight);
+                valneRen.game.TipDialog.drawFrame(5, a, lastY, panelWidth, panelHeight);
                 int sbx, sby, sbh;
                 short[] box = valneRen.game.GameUi.dialogRect;
                 sbx = box[0] + box[2] - 10;
                 sby = lastY + 5;
                 sbh = panelHeight - 10;
-                GameUi2.drawScrollBox("battle", sbx, sby, sbh);
+                ButtonList.drawScrollBox("battle", sbx, sby, sbh);
                 String fallback = LocalizedText.getText(1406, "di_内容取失败", null);
-                short scrollY = GameUi2.getBoxAttrs("battle")[5];
+                short scrollY = ButtonList.getBoxAttrs("battle")[5];
                 // A missing body falls back to the "content unavailable" text, so null bodies are
                 // not passed to the painter.
                 String body = (bodies[idx][selectedIndex2] != null) ? bodies[idx][selectedIndex2] : fallback;
@@ -4467,23 +4470,23 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         String sexKey = (mailerGenders[i] == 0) ? "di_女" : "di_男";
                         String sex = LocalizedText.getText((mailerGenders[i] == 0) ? 222 : 221, sexKey, null);
                         String info = LayoutHelper.appendFormattedBuilder(1586, "di_级", null, new StringBuilder().append(sex).append(" (").append(rank).append(" ").append(level), ")");
-                        CommonUi.drawShadowText(name, sx + 5, (rowH - screenHeight) / 2 + rowY - scrollY, 8321219, 0, 0);
+                        valneRen.game.TipDialog.drawShadowText(name, sx + 5, (rowH - screenHeight) / 2 + rowY - scrollY, 8321219, 0, 0);
                         int infoX = LayoutHelper.textWidthSum(name, sx + 15, -5);
-                        CommonUi.drawShadowText(info, infoX, (rowH - screenHeight) / 2 + rowY - scrollY, 3381657, 0, 0);
+                        valneRen.game.TipDialog.drawShadowText(info, infoX, (rowH - screenHeight) / 2 + rowY - scrollY, 3381657, 0, 0);
                         if (selected2)
-                            CommonUi.drawFrame(3, sx - 3, frameY - 3, sw + 6, rowH + 6);
+                            valneRen.game.TipDialog.drawFrame(3, sx - 3, frameY - 3, sw + 6, rowH + 6);
                     }
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                 } else {
                     String empty;
                     sw += 20;
-                    CommonUi.drawFrame(5, sx, sy, sw, sh);
+                    valneRen.game.TipDialog.drawFrame(5, sx, sy, sw, sh);
                     if (recordLoaded)
                         empty = LocalizedText.getText(219, "di_请求中", null);
                     else
                         empty = LocalizedText.getText(5, "di_列表为空", null);
 
-                    CommonUi.drawShadowText(empty, sx + 5, sy + 5, 8321219, 0, 0);
+                    valneRen.game.TipDialog.drawShadowText(empty, sx + 5, sy + 5, 8321219, 0, 0);
                 }
             } else if (contentView == 2) {
                 // Action state -1 is reset to 0 here, so it lasts for only one frame; state 0
@@ -4500,7 +4503,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
             int hx = valneRen.game.GameUi.dialogRect[0] + 5;
             int hy = valneRen.game.GameUi.dialogRect[4] + 5;
-            CommonUi.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight + 10);
+            valneRen.game.TipDialog.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight + 10);
             String hdr = itemTitles[0][selectedIndex2];
             GameUi2.drawTitleText("recent", hdr, hx + 5, hy + 3, valneRen.game.GameUi.dialogRect[2] - 20, BasePaint.getStringWidth(itemTitles[0][selectedIndex2]) > valneRen.game.GameUi.dialogRect[2] - 20, 13421772);
 
@@ -4511,13 +4514,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             hy += screenHeight;
             hy += 6;
             lastY = hy;
-            CommonUi.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, panelHeight);
+            valneRen.game.TipDialog.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, panelHeight);
             int sbx = valneRen.game.GameUi.dialogRect[0] + valneRen.game.GameUi.dialogRect[2] - 10;
             int sby = lastY + 5;
-            GameUi2.drawScrollBox("battle", sbx, sby, panelHeight - 10);
+            ButtonList.drawScrollBox("battle", sbx, sby, panelHeight - 10);
 
             String text = LocalizedText.getText(1406, "di_内容取失败", null);
-            short scrollY = GameUi2.getBoxAttrs("battle")[5];
+            short scrollY = ButtonList.getBoxAttrs("battle")[5];
             if (bodies[0][selectedIndex2] != null) {
                 text = bodies[0][selectedIndex2];
                 // For a report with this title, the share button is hidden when the body does not
@@ -4542,16 +4545,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BasePaint.drawStringRect(text, textX1, textY1, textX2, textY2, maxW, maxH);
 
             lastY += panelHeight + 5;
-            CommonUi.drawFrame(5, hx, lastY, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight + 10);
-            LayoutHelper.setColorDrawTextSumSimple(lastY, 3, 13421772, CommonUi.formatNumber(enemyValues[0][selectedIndex2]), hx + 5, 0);
+            valneRen.game.TipDialog.drawFrame(5, hx, lastY, valneRen.game.GameUi.dialogRect[2] - 10, screenHeight + 10);
+            LayoutHelper.setColorDrawTextSumSimple(lastY, 3, 13421772, valneRen.game.TipDialog.formatNumber(enemyValues[0][selectedIndex2]), hx + 5, 0);
             boolean mn = (battleMenuShown == 1);
             MenuStore.drawMenu("sysDetail", mn, true);
 
         } else if (currentMailIndex == closeView) {
-            CommonUi.drawTipBox();
+            valneRen.game.TipDialog.drawTipBox();
         } else if (currentMailIndex == chatFilterView) {
             if (MailSettings.mailStatus == 0) {
-                CommonUi.drawTipBox();
+                valneRen.game.TipDialog.drawTipBox();
             } else if (MailSettings.mailStatus == 1) {
                 /* 聊天设置 */
                 valneRen.game.GameUi.drawDialogTextShort((short) 12258);
@@ -4559,14 +4562,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 int dy = valneRen.game.GameUi.dialogRect[4] + 5;
                 int dw = valneRen.game.GameUi.dialogRect[2] - 10;
                 int dh = valneRen.game.GameUi.dialogRect[5] - 10;
-                CommonUi.drawFrame(5, dx, dy, dw, dh);
+                valneRen.game.TipDialog.drawFrame(5, dx, dy, dw, dh);
                 int h = BasePaint.getFontHeight();
 
                 short x = MailSettings.mailSlots[0];
                 short y = MailSettings.mailSlots[1];
                 short w = MailSettings.mailSlots[2];
                 short hh = MailSettings.mailSlots[3];
-                CommonUi.drawFrame(22, x, y, w, hh);
+                valneRen.game.TipDialog.drawFrame(22, x, y, w, hh);
                 String mailInfoStr = MailSettings.mailText + LocalizedText.getText(2868, "di_聊天过滤设置_免打扰", null);
                 int cl = 0xFFFFFF;
                 BasePaint.setColor(cl);
@@ -4617,7 +4620,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 OverlayManager.drawGroup("mailSetCmdList");// 绘制按钮
                 if (MailSettings.mailFlags == 1) {
-                    CommonUi.drawTipBox();
+                    valneRen.game.TipDialog.drawTipBox();
                 } else if (MailSettings.mailFlags == 2) {
                     CountryPage.drawIllu(null, (short) 2659);
                 }
@@ -4626,8 +4629,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         // A pending tip box is drawn on top of every view, except the default view when battle
         // flag is 4.
-        if (CommonUi.closable && (currentMailIndex != defaultMode || battleFlagC != 4)) {
-            CommonUi.drawTipBox();
+        if (valneRen.game.TipDialog.closable && (currentMailIndex != defaultMode || battleFlagC != 4)) {
+            valneRen.game.TipDialog.drawTipBox();
         }
     }
 	public static String [] allyGeneTexts;
@@ -4700,13 +4703,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 					// means the data loaded but there were no spoils, shown as text 1719.
 					if (!emptyLabel.equals("")) {
 						BasePaint.setColor(13421772);
-						short btn[] = GameUi2.getBounds("ZHANGLIPIN");
+						short btn[] = ButtonList.getBounds("ZHANGLIPIN");
 						// When drawScrollBar returns false no bar is drawn, so its 20 pixels are
 						// given back to the text width.
-						int listW = btn[2] + (GameUi2.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+						int listW = btn[2] + (ButtonList.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 						// Index 5 of the bounds is the scroll offset; subtracting it from the text
 						// origin scrolls the wrapped text while the clip stays at painty.
-						short lineOffset = GameUi2.getBounds("ZHANGLIPIN")[5];
+						short lineOffset = ButtonList.getBounds("ZHANGLIPIN")[5];
 						BasePaint.drawStringRect(emptyLabel, paintx, painty - lineOffset, paintx, painty, listW - 10, enemyRects[3] - 10);
 						return;
 					}
@@ -4778,7 +4781,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 			break;
 		}
 		case 1:{
-			drawBattleResult();
+			drawBattleReport();
 			break;
 		}
 		case 2:{
@@ -4819,10 +4822,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BasePaint.drawString(text, textX, line, 0);
 
             short btn[];
-            TipDialog.drawFrame(5, (btn = GameUi2.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
+            TipDialog.drawFrame(5, (btn = ButtonList.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
             int y = btn[1] + 5;
             int lineH = btn[3] - 10;
-            int listW = btn[2] + (GameUi2.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
+            int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
             int listX = btn[0] + 5;
             if(isHeroMode){
             	// null means the content is still being fetched (133), an empty string means there
@@ -4902,8 +4905,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				int painty = enemyRects[1] + 5;
 				// An empty troop type list shows "no wounded" instead of the table.
 				if (troopTypes.length > 0) {
-					btn = GameUi2.getBounds("battle");
-					int listW = btn[2] + (GameUi2.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+					btn = ButtonList.getBounds("battle");
+					int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 					// The first row starts at the top minus the scroll offset, so it moves up as
 					// the list scrolls.
 					int lineH = painty - btn[5];
@@ -5051,8 +5054,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		        }
 				// A null loss map means the enemy lost nothing, shown as text 1668.
 				if (opptMap != null) {
-					GameUi2.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
-					int lineH = painty - GameUi2.getBounds("battle")[5];
+					ButtonList.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
+					int lineH = painty - ButtonList.getBounds("battle")[5];
 					int rightX = paintx + enemyRects[2]/3;
 					int[] savedClip = BasePaint.getClip();
 					BasePaint.setClip(enemyRects[0], enemyRects[1], enemyRects[2], enemyRects[3]);
@@ -5323,7 +5326,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(BasePaint.getStringWidth(LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null)) > fieldWidth) {
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
                      int hintX = BasePaint.getStringWidth(phoneLabel) + listBounds[0] + 35;
-                     GameUi2.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
+                     ButtonList.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
                   } else {
                      BasePaint.setColor(10263708);
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
@@ -5415,12 +5418,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int threeLines = fontHeight * 3;
             int clipY = listBounds[1] + rowHeight + 5 + threeLines;
             int clipHeight = listBounds[3] - rowHeight - 5 - threeLines - 10;
-            short[] listRect = ItemList.getBounds("Game_annoice");
+            short[] listRect = valneRen.gameHD.itemlist.ItemList.getBounds("Game_annoice");
             short listX = listRect[0];
             short listY = listRect[1];
             short listWidth = listRect[2];
             // When no scroll bar is drawn, the items take the 20 pixels it would have used.
-            int itemWidth = listWidth + (ItemList.drawScrollBar("Game_annoice", listX + listWidth, listY, listRect[3]) ? 0 : 20);
+            int itemWidth = listWidth + (valneRen.gameHD.itemlist.ItemList.drawScrollBar("Game_annoice", listX + listWidth, listY, listRect[3]) ? 0 : 20);
             // Item positions are shifted up by the scroll offset in listRect[4].
             int baseY = listY - listRect[4];
             // The current clip is saved here and restored after the loop, so later drawing is not
@@ -5431,7 +5434,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // The loop runs over roleNames.length but reads roleLabels, extraNames and
             // altItemTexts at the same index, so all three must be at least that long.
             for(int i = 0; i < RegisterPage.roleNames.length; i++) {
-               int itemY = ItemList.getItemY("Game_annoice", i);
+               int itemY = valneRen.gameHD.itemlist.ItemList.getItemY("Game_annoice", i);
                int y = baseY + itemY;
                // Items below the clip bottom, or ending above the clip top, are skipped. Only
                // entries that can be visible are drawn.
@@ -5448,7 +5451,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                      int textX = listX + 5;
                      int textTop = baseY + 3;
                      int textWidth = itemWidth - 10;
-                     GameUi2.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
+                     ButtonList.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
                      StringBuilder builder = new StringBuilder();
                      builder.append(LocalizedText.getText(2732, "di_\u6d3b\u52a8\u65f6\u95f4", null));
                      LayoutHelper.appendText(builder, RegisterPage.extraNames[i], 2735, "di_\u81f3", null);
@@ -5700,7 +5703,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     short[] mailRect = battleRects;
     short tabX = mailRect[0]; //起始x
     short tabY = (short) (mailRect[1] - 5); //起始y
-    int fontHeight = TipDialog.numberHeight(6);
+    int fontHeight = DrawUtil.numberHeight(6);
     int iconWidth = BaseRes.getResWidth(8198, 0);
     int iconHeight = BaseRes.getResHeight(8198, 0);
     // For each of the four type ids a badge with its count is drawn only when that type has items,
@@ -5708,7 +5711,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     // the others left.
     int[] iconIds = new int[]{19, 34, 51, 128};
     for (int i = 0; i < 4; i++) {
-      int typeSize = getItemsByType(iconIds[i], 0).length;
+      int typeSize = 用攻击种类取得四种邮件ID(iconIds[i], 0).length;
       if (typeSize > 0) {
         // Slot i goes to LayoutHelper.gridX with 2 and 77, then the badge is centred on that point
         // by subtracting half the icon width plus 3.
@@ -5717,16 +5720,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         BaseRes.drawPng(8198, iconX, iconY, 0);
         // Centres the number inside the badge: with a 40 wide icon and a 16 wide number the offset
         // is (40 - 16) / 2 = 12.
-        numberOffset = (iconWidth - TipDialog.numberWidth(6, typeSize)) / 2;
-        TipDialog.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
+        numberOffset = (iconWidth - DrawUtil.numberWidth(6, typeSize)) / 2;
+        DrawUtil.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
       }
     }
 
     // Stays empty for branches 4 and 5, so the header then shows only its label with no count.
     String countText = "";
     if (battleFlagC == 0) {
-      groupCount = getItemsByType(19, 0).length + getItemsByType(51, 0).length;
-      int filteredSize = getItemsByType(34, 0).length;
+      groupCount = 用攻击种类取得四种邮件ID(19, 0).length + 用攻击种类取得四种邮件ID(51, 0).length;
+      int filteredSize = 用攻击种类取得四种邮件ID(34, 0).length;
       // The numerator adds three type counts, 19 and 51 first and 34 after, and the denominator is
       // the length of the filtered page id list.
       countText = String.valueOf(groupCount + filteredSize) + "/" + getPageIdsFiltered(0).length;
@@ -5738,10 +5741,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // bars below are still drawn.
         if (ScrollList.getItemCount("all") <= 0) {
           short[] listRect = listBounds;
-          TipDialog.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
+          DrawUtil.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
           String msg = LocalizedText.getText(5, "di_列表为空", null);
           short[] listRect2 = listBounds;
-          TipDialog.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
+          DrawUtil.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("all");
           short listStartX = listRect[0];
@@ -5772,7 +5775,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int itemScreenYAdj = itemScreenY - listWindowTop;
               // scrollOffset serves as the row height here, for the frame, the visibility test and
               // the highlight.
-              TipDialog.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
+              DrawUtil.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
               // itemIds is indexed by the row position i, and findMailIndex maps the id to its
               // slot in the per-type arrays; a negative result ends the whole block.
               int flatIndex = findMailIndex(0, itemIds[i]);
@@ -5789,7 +5792,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = TipDialog.formatTime(targetId);
+              String dateText = DrawUtil.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "allmail" + i;
@@ -5797,7 +5800,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               short[] listRect2 = listBounds;
               // The title scrolls only when the row is selected and the title is wider than the
               // list width minus 16.
-              GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+              ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
               // Flag 48 and flag 32 each add a right aligned marker icon, 10720 or 10721, placed
               // 10 pixels in from the row's right edge, and neither is drawn on a limited
               // platform.
@@ -5812,22 +5815,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               }
               if (selected) {
                 // The highlight frame is 3 pixels larger on each side than the row frame.
-                TipDialog.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
+                DrawUtil.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] confirmBtn = confirmRect;
-        TipDialog.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
+        DrawUtil.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] departRect = backRegion;
-        TipDialog.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
+        DrawUtil.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
       }
     } else if (battleFlagC == 1) {
-      groupCount = getItemsByType(19, 0).length;
+      groupCount = 用攻击种类取得四种邮件ID(19, 0).length;
       // Here the count is type 19 in group 0 over type 19 in group 2.
-      countText = groupCount + "/" + getItemsByType(19, 2).length;
-      int fontHeight1 = TipDialog.boxHeight(12);
+      countText = groupCount + "/" + 用攻击种类取得四种邮件ID(19, 2).length;
+      int fontHeight1 = DrawUtil.boxHeight(12);
       short[] arenaRect = listBounds;
       short listStartX = arenaRect[0];
       // The list starts below the tab bar height plus 5 pixels, and the empty frame is shortened
@@ -5835,9 +5838,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       int listY = arenaRect[1] + fontHeight1 + 5;
       if (ScrollList.getItemCount("doc") <= 0) {
         short[] levelRect = listBounds;
-        TipDialog.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
+        DrawUtil.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
         String msg = LocalizedText.getText(5, "di_列表为空", null);
-        TipDialog.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
+        DrawUtil.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
       } else {
         short[] listRect = ScrollList.getBounds("doc");
         short listStartX1 = listRect[0];
@@ -5860,7 +5863,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             boolean selected = battleFlagB == 0 && cursor == 0 && ScrollList.getSelected("doc") == i;
             int itemScreenY = itemOffset + listYTop;
             int itemScreenYAdj = itemScreenY - listWindowTop;
-            TipDialog.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
+            DrawUtil.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
 
             // Unlike the all mail branch, there is no check for a negative index here, so the
             // array reads use the result directly.
@@ -5874,7 +5877,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int resWidth = BaseRes.getResWidth(iconId, 0);
             int iconDrawX = listStartX1 + 5;
             BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-            String dateText = TipDialog.formatTime(targetId);
+            String dateText = DrawUtil.formatTime(targetId);
             BasePaint.setColor(GameUi.textColors[2]);
             BasePaint.drawString(dateText, listStartX1 + 10 + resWidth, itemScreenYAdj, 0);
 
@@ -5882,9 +5885,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int buttonY = itemScreenYAdj + lineHeight;
             // The button width follows the row width minus 10, but the scroll test still compares
             // against the listBounds width minus 16.
-            GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+            ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
             if (selected) {
-              TipDialog.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
+              DrawUtil.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
             }
           }
         }
@@ -5892,53 +5895,53 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       }
       short[] containerRect = docTab0Rect;
       // The two doc tab bars are highlighted by docTabIndex alone, whatever the cursor is.
-      TipDialog.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
+      DrawUtil.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
       short[] headRect = docTab1Rect;
-      TipDialog.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
+      DrawUtil.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
       short[] actionRect4 = confirmRect;
-      TipDialog.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
+      DrawUtil.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
       short[] actionRect5 = backRegion;
-      TipDialog.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
+      DrawUtil.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
     } else if (battleFlagC == 2) {
-      groupCount = getItemsByType(34, 0).length;
-      countText = groupCount + "/" + getItemsByType(34, 2).length;
+      groupCount = 用攻击种类取得四种邮件ID(34, 0).length;
+      countText = groupCount + "/" + 用攻击种类取得四种邮件ID(34, 2).length;
 
-      int tabHeight = TipDialog.boxHeight(12);
+      int tabHeight = DrawUtil.boxHeight(12);
       short[] mapRect = listBounds;
       short listStartX = mapRect[0];
       int listYTop = mapRect[1] + tabHeight + 5;
       // mailIndex 2 is the compose tab; 0 and 1 show the received and sent lists.
       if (mailIndex == 2) {
         short[] recipientBtn = composeRecipientBtn;
-        TipDialog.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
+        DrawUtil.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
         short[] titleBtn = composeTitleBtn;
-        TipDialog.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
+        DrawUtil.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
 
         short[] contentBtn = composeContentBtn;
-        TipDialog.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
+        DrawUtil.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
 
         short[] sendBtn = composeSendBtn;
         // The send bar is selected at cursor 6; cursors 3 to 5 are the recipient, title and
         // content fields.
-        TipDialog.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
+        DrawUtil.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
         int startX = (screenWidth - panelWidth) / 2;
         // The panel sits centred horizontally, composeGap pixels under the title button.
         int startY = composeTitleBtn[1] + titleHeight + composeGap;
 
-        TipDialog.drawFrame(5, startX, startY, panelWidth, panelHeight);
-        int labelHeight = TipDialog.boxHeight(11);
+        DrawUtil.drawFrame(5, startX, startY, panelWidth, panelHeight);
+        int labelHeight = DrawUtil.boxHeight(11);
         String fromLabel = LayoutHelper.textWithSuffix(1660, "di_收件人", null, new StringBuilder(), "：");
         String titleLabel = LayoutHelper.textWithSuffix(1661, "di_标题", null, new StringBuilder(), "：");
         String contentLabel = LayoutHelper.textWithSuffix(170, "di_内容", null, new StringBuilder(), "：");
         BasePaint.setFont(0, GameUi.textFont);
         short[] recipientBox = composeRecipientBounds;
-        TipDialog.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
+        DrawUtil.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
         int useHeight = BasePaint.getFontHeight();
         int subLabelWidth = BasePaint.getStringWidth(fromLabel);
         int nameY = (labelHeight - useHeight) / 2;
         short[] recipientBounds = composeRecipientBounds;
         int nameTop = recipientBounds[1] + nameY;
-        TipDialog.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
+        DrawUtil.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
 
         short[] titleBounds = composeTitleBounds;//标题框标题
         // The title and content labels are placed by the width of the recipient label, so all
@@ -5946,7 +5949,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int titleLabelX = titleBounds[0] - BasePaint.getStringWidth(fromLabel);
         int titleLabelY = (labelHeight - BasePaint.getFontHeight()) / 2;
         short[] titleBounds2 = composeTitleBounds;
-        TipDialog.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
+        DrawUtil.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
 
         String recipient = recipientText;
         // A caret is added only on the field with the cursor, and only when getCurPatForm is 3.
@@ -5958,22 +5961,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int recipientBaseY = recipientTextRect[1];
         // The recipient line uses the title box width as its maximum width, and turns red when it
         // has focus.
-        TipDialog.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
+        DrawUtil.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
         short[] titleBox = composeTitleBounds;
-        TipDialog.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
+        DrawUtil.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
         String title = titleText;
         if (cursor == 4 && BaseExt.getCurPatForm() == 3) {
           title = LayoutHelper.withCaret(LayoutHelper.builderOf(title));
         }
         short[] titleTextRect = composeTitleBounds;
         int titleX = titleTextRect[0] + 10;
-        TipDialog.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
+        DrawUtil.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
 
         int contentLabelX = composeContentBounds[0] - BasePaint.getStringWidth(fromLabel);
         short[] contentLabelRect = composeContentBounds;
-        TipDialog.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
+        DrawUtil.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
         short[] contentBox = composeContentBounds;
-        TipDialog.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
+        DrawUtil.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
         BasePaint.setColor(battleFlagB == 0 && cursor == 5 ? 0xFF0000 : 0xE7FF6A);
         String body = bodyText;
         if (cursor == 5 && BaseExt.getCurPatForm() == 3) {
@@ -5992,20 +5995,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, TipDialog.boxHeight(11) + 8);
+          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(11) + 8);
         } else if (cursor >= 3 && cursor == 5 && battleFlagB == 0 && BaseExt.getCurPatForm() == 0) {
           short[] contentRect = composeContentBounds;
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, TipDialog.boxHeight(21) + 8);
+          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(21) + 8);
         }
       } else {
         if (ScrollList.getItemCount("mail") <= 0) {
           short[] listRect1 = listBounds;
-          TipDialog.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
+          DrawUtil.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
           String text = LocalizedText.getText(5, "di_列表为空", null); //列表为空
-          TipDialog.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
+          DrawUtil.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("mail");
           short listStartX2 = listRect[0];
@@ -6026,7 +6029,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   && cursor == 0 && ScrollList.getSelected("mail") == i;
               int itemScreenY = itemOffset + listY2;
               int itemScreenYAdj = itemScreenY - listWindowTop;
-              TipDialog.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
+              DrawUtil.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
 
               // Received mail (mailIndex 0) reads the type 0 slot arrays and sent mail reads slot
               // 1, and the label switches between sender and recipient.
@@ -6044,50 +6047,50 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX2 + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = TipDialog.formatTime(targetId);
+              String dateText = DrawUtil.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX2 + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "mailmail" + i;
               int buttonY = itemScreenYAdj + lineHeight;
               short[] listRect2 = listBounds;
-              GameUi2.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
+              ButtonList.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
               if (selected) {
-                TipDialog.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
+                DrawUtil.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] stageRect = confirmRect;
-        TipDialog.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
+        DrawUtil.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] stageRect2 = backRegion;
-        TipDialog.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
+        DrawUtil.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
       }
 
       // The three mail tab bars are drawn in every sub view of this branch, compose included.
       short[] tabRect0 = mailTab0Bounds;
-      TipDialog.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
+      DrawUtil.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
       short[] tabRect1 = mailMidRect;
-      TipDialog.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
+      DrawUtil.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
       short[] tabRect2 = hitRects;
-      TipDialog.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
+      DrawUtil.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
     } else if (battleFlagC == 3) {
-      groupCount = getItemsByType(51, 0).length;
-      countText = groupCount + "/" + getItemsByType(51, 2).length;
+      groupCount = 用攻击种类取得四种邮件ID(51, 0).length;
+      countText = groupCount + "/" + 用攻击种类取得四种邮件ID(51, 2).length;
       drawSysList();
     } else if (battleFlagC == 4) {
-      drawMessageList();
+      drawEventList();
     } else if (battleFlagC == 5) {
       drawPage();
     }
 
-    TipDialog.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
+    DrawUtil.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
     short[] battleRect = cancelRect;
     // The cancel bar lights when battleFlagB is 1, or on the message list when innerState and
     // actionCode are both 0; && binds tighter than ||.
-    TipDialog.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
+    DrawUtil.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
     short[] mailRect2 = closeRect;
-    TipDialog.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
+    DrawUtil.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
     // The agreement dialog is drawn last so it sits over the whole page.
     if (accountCancelRequested) {
       AgreementPage.draw();
@@ -6145,13 +6148,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     /** 绘制事件邮件列表及其 tab 按钮。 */
     public static void drawEventList() {
-        int headerHeight = UiUtil.getComponentHeight(12);
+        int headerHeight = valneRen.game.TipDialog.getComponentHeight(12);
         // An empty list draws a framed placeholder under the header and skips the clip setup; the
         // tab and bottom buttons are drawn in both cases.
         if (valneRen.game.dispatch.ScrollList.getItemCount("message_event_itemlist") <= 0) {
-            UiUtil.drawFrame(5, listRect[0], listRect[1] + headerHeight + 5, listRect[2], listRect[3] - headerHeight - 10);
+            valneRen.game.TipDialog.drawFrame(5, listRect[0], listRect[1] + headerHeight + 5, listRect[2], listRect[3] - headerHeight - 10);
             String emptyText = LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
-            UiUtil.drawText(emptyText, listRect[0] + 5, listRect[1] + headerHeight + 10, 8321219, 0, 0);
+            valneRen.game.TipDialog.drawText(emptyText, listRect[0] + 5, listRect[1] + headerHeight + 10, 8321219, 0, 0);
         } else {
             short[] bounds = valneRen.game.dispatch.ScrollList.getBounds("message_event_itemlist");
             short x = bounds[0];
@@ -6179,7 +6182,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             && valneRen.game.dispatch.ScrollList.getSelectedIndex("message_event_itemlist") == i;
                     int rowTop = itemY + y;
                     int drawY = rowTop - scroll;
-                    UiUtil.drawFrame(5, x, drawY, rowWidth, rowHeight);
+                    valneRen.game.TipDialog.drawFrame(5, x, drawY, rowWidth, rowHeight);
                     // Row i is matched to mail data by id through findMailIndex on store 0, so
                     // itemIds must stay in the same order as the list items.
                     int index = findMailIndex(0, itemIds[i]);
@@ -6197,8 +6200,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     int iconWidth = BaseRes.getResWidth(iconId, 0);
                     int iconX = x + 5;
                     BaseRes.drawPng(iconId, iconX, (lineHeight - iconHeight) / 2 + drawY, 0);
-                    String timeText = UiUtil.formatTime(time);
-                    BasePaint.setColor(FramePanel.textColors[2]);
+                    String timeText = valneRen.game.TipDialog.formatTime(time);
+                    BasePaint.setColor(valneRen.game.GameUi.textColors[2]);
                     BasePaint.drawString(timeText, x + 10 + iconWidth, drawY, 0);
                     // The marquee key is built from the row position, so the row at the same index
                     // keeps its scroll state after data changes.
@@ -6213,27 +6216,27 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // and height grows by 6, so a 100-wide row gets a 106-wide frame starting
                         // at x - 3.
                         rowTop -= 3;
-                        UiUtil.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, rowHeight + 6);
+                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, rowHeight + 6);
                     }
                 }
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        UiUtil.drawButton(eventTab0Rect[0], eventTab0Rect[1], 5, eventTab0Rect[2], 10205, eventTabIndex == 0);
-        UiUtil.drawButton(eventTab1Rect[0], eventTab1Rect[1], 5, eventTab1Rect[2], 10206, eventTabIndex == 1);
-        UiUtil.drawButton(eventTab2Rect[0], eventTab2Rect[1], 5, eventTab2Rect[2], 10213, eventTabIndex == 2);
-        UiUtil.drawButton(eventTab3Rect[0], eventTab3Rect[1], 5, eventTab3Rect[2], 10208, eventTabIndex == 3);
-        UiUtil.drawButton(leftButtonRect[0], leftButtonRect[1], 41, leftButtonRect[2], 2641, popupState == 0 && focusIndex == 1);
-        UiUtil.drawButton(rightButtonRect[0], rightButtonRect[1], 41, rightButtonRect[2], 2640, popupState == 0 && focusIndex == 2);
+        valneRen.game.TipDialog.drawButton(eventTab0Rect[0], eventTab0Rect[1], 5, eventTab0Rect[2], 10205, eventTabIndex == 0);
+        valneRen.game.TipDialog.drawButton(eventTab1Rect[0], eventTab1Rect[1], 5, eventTab1Rect[2], 10206, eventTabIndex == 1);
+        valneRen.game.TipDialog.drawButton(eventTab2Rect[0], eventTab2Rect[1], 5, eventTab2Rect[2], 10213, eventTabIndex == 2);
+        valneRen.game.TipDialog.drawButton(eventTab3Rect[0], eventTab3Rect[1], 5, eventTab3Rect[2], 10208, eventTabIndex == 3);
+        valneRen.game.TipDialog.drawButton(leftButtonRect[0], leftButtonRect[1], 41, leftButtonRect[2], 2641, popupState == 0 && focusIndex == 1);
+        valneRen.game.TipDialog.drawButton(rightButtonRect[0], rightButtonRect[1], 41, rightButtonRect[2], 2640, popupState == 0 && focusIndex == 2);
     }
 
     /** 绘制系统邮件列表及其 tab 按钮。 */
     public static void drawSysList() {
-        int headerHeight = UiUtil.getComponentHeight(12);
+        int headerHeight = valneRen.game.TipDialog.getComponentHeight(12);
         if (valneRen.game.dispatch.ScrollList.getItemCount("sys") <= 0) {
-            UiUtil.drawFrame(5, listRect[0], listRect[1] + headerHeight + 5, listRect[2], listRect[3] - headerHeight - 10);
+            valneRen.game.TipDialog.drawFrame(5, listRect[0], listRect[1] + headerHeight + 5, listRect[2], listRect[3] - headerHeight - 10);
             String emptyText = LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
-            UiUtil.drawText(emptyText, listRect[0] + 5, listRect[1] + headerHeight + 10, 8321219, 0, 0);
+            valneRen.game.TipDialog.drawText(emptyText, listRect[0] + 5, listRect[1] + headerHeight + 10, 8321219, 0, 0);
         } else {
             short[] bounds = valneRen.game.dispatch.ScrollList.getBounds("sys");
             short x = bounds[0];
@@ -6253,7 +6256,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             && valneRen.game.dispatch.ScrollList.getSelectedIndex("sys") == i;
                     int rowTop = itemY + y;
                     int drawY = rowTop - scroll;
-                    UiUtil.drawFrame(5, x, drawY, rowWidth, rowHeight);
+                    valneRen.game.TipDialog.drawFrame(5, x, drawY, rowWidth, rowHeight);
                     // This list also reads from mail store 0 and shares itemIds with the event
                     // list, so both lists look up mails in the same arrays.
                     int index = findMailIndex(0, itemIds[i]);
@@ -6271,8 +6274,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     int iconWidth = BaseRes.getResWidth(iconId, 0);
                     int iconX = x + 5;
                     BaseRes.drawPng(iconId, iconX, (lineHeight - iconHeight) / 2 + drawY, 0);
-                    String timeText = UiUtil.formatTime(time);
-                    BasePaint.setColor(FramePanel.textColors[2]);
+                    String timeText = valneRen.game.TipDialog.formatTime(time);
+                    BasePaint.setColor(valneRen.game.GameUi.textColors[2]);
                     BasePaint.drawString(timeText, x + 10 + iconWidth, drawY, 0);
                     String marqueeKey = "sysmail" + i;
                     int titleY = drawY + lineHeight;
@@ -6280,17 +6283,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             selected && listRect[2] - 16 < BasePaint.getStringWidth(title), 6280918);
                     if (selected) {
                         rowTop -= 3;
-                        UiUtil.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, rowHeight + 6);
+                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, rowHeight + 6);
                     }
                 }
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        UiUtil.drawButton(sysTab0Rect[0], sysTab0Rect[1], 5, sysTab0Rect[2], 10205, sysTabIndex == 0);
-        UiUtil.drawButton(sysTab1Rect[0], sysTab1Rect[1], 5, sysTab1Rect[2], 10212, sysTabIndex == 1);
-        UiUtil.drawButton(sysTab2Rect[0], sysTab2Rect[1], 5, sysTab2Rect[2], 10214, sysTabIndex == 2);
-        UiUtil.drawButton(leftButtonRect[0], leftButtonRect[1], 41, leftButtonRect[2], 2641, popupState == 0 && focusIndex == 1);
-        UiUtil.drawButton(rightButtonRect[0], rightButtonRect[1], 41, rightButtonRect[2], 2640, popupState == 0 && focusIndex == 2);
+        valneRen.game.TipDialog.drawButton(sysTab0Rect[0], sysTab0Rect[1], 5, sysTab0Rect[2], 10205, sysTabIndex == 0);
+        valneRen.game.TipDialog.drawButton(sysTab1Rect[0], sysTab1Rect[1], 5, sysTab1Rect[2], 10212, sysTabIndex == 1);
+        valneRen.game.TipDialog.drawButton(sysTab2Rect[0], sysTab2Rect[1], 5, sysTab2Rect[2], 10214, sysTabIndex == 2);
+        valneRen.game.TipDialog.drawButton(leftButtonRect[0], leftButtonRect[1], 41, leftButtonRect[2], 2641, popupState == 0 && focusIndex == 1);
+        valneRen.game.TipDialog.drawButton(rightButtonRect[0], rightButtonRect[1], 41, rightButtonRect[2], 2640, popupState == 0 && focusIndex == 2);
     }
 
     /** 绘制战报详情：标题、正文滚动区与删除/返回按钮。 */
@@ -6298,8 +6301,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // reportViewMode 0 uses a panel height of 285 and any other mode uses 217.
         // initBattleReport derives contentHeight from that panel, so the two must use the same
         // setup.
-        FramePanel.setup(reportViewMode == 0 ? (short) 285 : (short) 217);
-        short[] panel = FramePanel.rect;
+        valneRen.game.GameUi.setup(reportViewMode == 0 ? (short) 285 : (short) 217);
+        short[] panel = valneRen.game.GameUi.rect;
         int left = panel[0] + 5;
         int top = panel[4] + 5;
         int width = panel[2] - 10;
@@ -6308,7 +6311,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The title line is the localized label, then a full-width colon, then the title of the
         // current report. currentReportIndex must be a valid index into mailTitles[0].
         Outline.drawTextLine(top, 5, 16383799, builder.append(mailTitles[0][currentReportIndex]).toString(), left + 5, 0);
-        UiUtil.drawFrame(5, left, Outline.offsetY(lineHeight, 6, 5, top), FramePanel.rect[2] - 10, contentHeight);
+        valneRen.game.TipDialog.drawFrame(5, left, Outline.offsetY(lineHeight, 6, 5, top), valneRen.game.GameUi.rect[2] - 10, contentHeight);
         short[] bounds = GameUi2.getScrollBounds("battle");
         short x = bounds[0];
         short y = bounds[1];
@@ -6328,34 +6331,34 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // pixels of inner margin on each side.
             BasePaint.drawStringRect(content, textX, textY - scroll, textX, textY, textWidth - 10, areaHeight - 10);
         }
-        UiUtil.drawButton(deleteButtonRect[0], deleteButtonRect[1], 40, deleteButtonRect[2], 2643, reportButtonFocus == 1);
-        UiUtil.drawButton(returnButtonRect[0], returnButtonRect[1], 40, returnButtonRect[2], 2547, reportButtonFocus == 2);
+        valneRen.game.TipDialog.drawButton(deleteButtonRect[0], deleteButtonRect[1], 40, deleteButtonRect[2], 2643, reportButtonFocus == 1);
+        valneRen.game.TipDialog.drawButton(returnButtonRect[0], returnButtonRect[1], 40, returnButtonRect[2], 2547, reportButtonFocus == 2);
     }
 
     /** 初始化战报详情的尺寸、返回按钮与正文滚动区。 */
     public static void initBattleReport() {
-        short[] panel = FramePanel.rect;
+        short[] panel = valneRen.game.GameUi.rect;
         contentWidth = panel[2] - 10;
         // The height left for the body is the panel height minus 20 and minus two lines and a 6
         // gap for the title. With a 285 panel and lineHeight 20, that gives 285 - 20 - 46 = 219.
         contentHeight = panel[5] - 20 - (lineHeight * 2 + 6);
-        int buttonWidth = UiUtil.getComponentWidth(40);
-        int buttonHeight = UiUtil.getComponentHeight(40);
+        int buttonWidth = valneRen.game.TipDialog.getComponentWidth(40);
+        int buttonHeight = valneRen.game.TipDialog.getComponentHeight(40);
         short[] buttonRect = new short[4];
-        buttonRect[0] = (short) (FramePanel.rect[0] + FramePanel.rect[2] - buttonWidth);
-        buttonRect[1] = (short) FramePanel.bottomY;
+        buttonRect[0] = (short) (valneRen.game.GameUi.rect[0] + valneRen.game.GameUi.rect[2] - buttonWidth);
+        buttonRect[1] = (short) valneRen.game.GameUi.bottomY;
         buttonRect[2] = (short) buttonWidth;
         buttonRect[3] = (short) buttonHeight;
         returnButtonRect = buttonRect;
         GameUi2.resetScrollArea("battle");
         short[] area = new short[4];
-        area[0] = (short) (FramePanel.rect[0] + 5);
-        int top = FramePanel.rect[4] + 5;
+        area[0] = (short) (valneRen.game.GameUi.rect[0] + 5);
+        int top = valneRen.game.GameUi.rect[4] + 5;
         // The body area starts below the title block, which is two lines plus 6, and then 5 more.
         // Its height is 10 less than contentHeight, which matches the frame drawn in
         // drawBattleReport.
         area[1] = (short) (lineHeight * 2 + 6 + top + 5);
-        area[2] = (short) (FramePanel.rect[2] - 30);
+        area[2] = (short) (valneRen.game.GameUi.rect[2] - 30);
         area[3] = (short) (contentHeight - 10);
         GameUi2.setScrollArea("battle", area);
         int contentSize;
@@ -6365,7 +6368,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (text != null) {
                 // The scroll extent is the wrapped text height plus 40 of padding. If the text is
                 // null the content size is left at its reset value.
-                contentSize = UiUtil.getTextHeight(text, area[2]) + 40;
+                contentSize = valneRen.game.TipDialog.getTextHeight(text, area[2]) + 40;
                 areaWidth = area[2];
                 GameUi2.setContentSize("battle", areaWidth, contentSize);
             }
@@ -6375,7 +6378,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // This path indexes reportTexts by currentReportIndex, so that array must exist and be
             // long enough whenever single mode is off.
             if (texts[index] != null) {
-                contentSize = UiUtil.getTextHeight(texts[index], area[2]) + 40;
+                contentSize = valneRen.game.TipDialog.getTextHeight(texts[index], area[2]) + 40;
                 areaWidth = area[2];
                 GameUi2.setContentSize("battle", areaWidth, contentSize);
             }
@@ -6386,19 +6389,19 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     /** 初始化战报页：内容区、tab 栏与底部按钮。 */
     public static void initBattlePage() {
-        int smallWidth = UiUtil.getComponentWidth(40);
-        int largeWidth = UiUtil.getComponentWidth(41);
+        int smallWidth = valneRen.game.TipDialog.getComponentWidth(40);
+        int largeWidth = valneRen.game.TipDialog.getComponentWidth(41);
         short[] contentRect = new short[4];
-        contentRect[0] = (short) (FramePanel.rect[0] + 5);
-        contentRect[1] = (short) (FramePanel.rect[4] + 5 + FramePanel.tabHeight);
-        contentRect[2] = (short) (FramePanel.rect[2] - 10);
-        contentRect[3] = (short) (FramePanel.rect[5] - 10 - FramePanel.tabHeight);
+        contentRect[0] = (short) (valneRen.game.GameUi.rect[0] + 5);
+        contentRect[1] = (short) (valneRen.game.GameUi.rect[4] + 5 + valneRen.game.GameUi.tabHeight);
+        contentRect[2] = (short) (valneRen.game.GameUi.rect[2] - 10);
+        contentRect[3] = (short) (valneRen.game.GameUi.rect[5] - 10 - valneRen.game.GameUi.tabHeight);
         battleContentRect = contentRect;
-        battleContentHeight = (short) (FramePanel.rect[5] - 10 - FramePanel.tabHeight);
+        battleContentHeight = (short) (valneRen.game.GameUi.rect[5] - 10 - valneRen.game.GameUi.tabHeight);
         String[] buttonIds = {"battle_result", "battle_process", "battle_del", "battle_return"};
         valneRen.gameHD.itemlist.TabBar.reset("battle");
         short[] tabBounds = new short[4];
-        short[] panel = FramePanel.rect;
+        short[] panel = valneRen.game.GameUi.rect;
         tabBounds[0] = panel[0];
         tabBounds[1] = panel[4];
         tabBounds[2] = panel[2];
@@ -6409,35 +6412,35 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             valneRen.gameHD.itemlist.TabBar.addTab("battle", battleTabIds[i], null, false, (byte) 44);
         }
         battleTabFocus = -1;
-        ButtonBar.create("battle", true);
+        valneRen.game.dispatch.MenuStore.create("battle", true);
         GameUi2.createButton(buttonIds[0], 41, 10524, 10524, null, largeWidth);
         GameUi2.createButton(buttonIds[1], 41, 10525, 10525, null, largeWidth);
         GameUi2.createButton(buttonIds[2], 40, 2643, 2643, "\u5220\u9664", smallWidth);
         GameUi2.createButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", smallWidth);
         // Buttons are placed only when the bar has none placed yet, so repeated init calls keep
         // the existing layout.
-        if (ButtonBar.getPlacedCount("battle") == 0) {
-            short[] layout = FramePanel.rect;
+        if (valneRen.game.dispatch.MenuStore.getPlacedCount("battle") == 0) {
+            short[] layout = valneRen.game.GameUi.rect;
             short panelWidth = layout[2];
             int largeTotal = largeWidth * 2;
             // The spare width is split into three gaps between the four buttons. For a 300-wide
             // panel with small buttons of 50 and large buttons of 60, the gap is (300 - 220) / 3 =
             // 26.
             int gap = (panelWidth - (smallWidth * 2 + largeTotal)) / 3;
-            ButtonBar.placeButton("battle", buttonIds[0], layout[0], FramePanel.bottomY);
-            ButtonBar.placeButton("battle", buttonIds[1], FramePanel.rect[0] + gap + largeWidth, FramePanel.bottomY);
+            valneRen.game.dispatch.MenuStore.placeButton("battle", buttonIds[0], layout[0], valneRen.game.GameUi.bottomY);
+            valneRen.game.dispatch.MenuStore.placeButton("battle", buttonIds[1], valneRen.game.GameUi.rect[0] + gap + largeWidth, valneRen.game.GameUi.bottomY);
             if (singleReportMode) {
                 // 单条战报不显示删除按钮，移出屏幕
-                ButtonBar.placeButton("battle", buttonIds[2], -100, -100);
+                valneRen.game.dispatch.MenuStore.placeButton("battle", buttonIds[2], -100, -100);
             } else {
-                ButtonBar.placeButton("battle", buttonIds[2], Outline.spacedPosition(gap, 2, FramePanel.rect[0], largeTotal), FramePanel.bottomY);
+                valneRen.game.dispatch.MenuStore.placeButton("battle", buttonIds[2], Outline.spacedPosition(gap, 2, valneRen.game.GameUi.rect[0], largeTotal), valneRen.game.GameUi.bottomY);
             }
             String returnId = buttonIds[3];
-            short[] lastLayout = FramePanel.rect;
+            short[] lastLayout = valneRen.game.GameUi.rect;
             // The return button is aligned to the panel's right edge.
-            ButtonBar.placeButton("battle", returnId, lastLayout[0] + lastLayout[2] - smallWidth, FramePanel.bottomY);
+            valneRen.game.dispatch.MenuStore.placeButton("battle", returnId, lastLayout[0] + lastLayout[2] - smallWidth, valneRen.game.GameUi.bottomY);
         }
-        ButtonBar.setFocus("battle", 1);
+        valneRen.game.dispatch.MenuStore.setFocus("battle", 1);
         battleFocus = 1;
     }
 
@@ -6457,7 +6460,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             byte[] data = BaseIO.dos2DataArray("CSLIST");
             BaseIO.closeDos("CSLIST");
             NetRespPoller.send((short) 25136, data);
-            UiUtil.showLoadingTip(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            valneRen.game.TipDialog.showLoadingTip(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
         }
         // The detail index is reset to -1 after the request, so no detail is selected when the
         // page opens.
@@ -6540,7 +6543,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   return;
                } else {
                   if(actionCode == 3) {
-                     GameScreen.openTextPage(LocalizedText.getText(2466, "di_\u5982\u4f55\u54a8\u8be2\u5ba2\u670d\u95ee\u9898", null), (short)10542, null, 0);
+                     valneRen.game.GameUi.openTextPage(LocalizedText.getText(2466, "di_\u5982\u4f55\u54a8\u8be2\u5ba2\u670d\u95ee\u9898", null), (short)10542, null, 0);
                      dialogOpen = true;
                   }
                   return;
@@ -6567,7 +6570,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(selectedCategory != -1 && selectedCategory != 0) {
                      // subCategoryNames is indexed by category minus one, matching the 1-based
                      // category index.
-                     openChooser(subCategoryNames[selectedCategory - 1], (byte)1);
+                     showChoiceMenu(subCategoryNames[selectedCategory - 1], (byte)1);
                      return;
                   }
 
@@ -6648,7 +6651,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   sendNewMail((byte)0, 0L, categoryNames[selectedCategory - 1], selectedCategory != categoryNames.length && selectedSubCategory != subCategoryNames[selectedCategory - 1].length?subCategoryNames[selectedCategory - 1][selectedSubCategory - 1]:customQuestion, askDetailText, askPhoneText);
                   return;
                } else if(actionCode == 5) {
-                  openChooser(categoryNames, (byte)0);
+                  showChoiceMenu(categoryNames, (byte)0);
                   return;
                } else if(actionCode == 6) {
                   // Toggles the agreement checkbox.
@@ -6669,7 +6672,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(actionCode == 0) {
                      awaitingLoad = false;
                   } else if(actionCode == 1) {
-                     sendSolveAndPraise(mailIds[selectedIndex], (byte)1, (short)ratingLevel, feedbackText);
+                     邮件回复发送协议(mailIds[selectedIndex], (byte)1, (short)ratingLevel, feedbackText);
                   } else if(actionCode == 2) {
                      ratingLevel = 3;
                   } else if(actionCode == 3) {
@@ -6792,7 +6795,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                }
 
                dialogOpen = true;
-               GameScreen.openTextPage(NoticeData.contents[selectedNoticeIndex], (short)8289, null, 0);
+               valneRen.game.GameUi.openTextPage(NoticeData.contents[selectedNoticeIndex], (short)8289, null, 0);
                return;
             default:
                return;
@@ -6835,7 +6838,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 	 * report is requested from the server when it is not cached yet.
 	 */
 	public static void handleNetReply(long messageId, byte type) {
-		GameScreen.uiReady = true;
+		valneRen.game.GameUi.uiReady = true;
 		battleId = messageId;
 		//根据消息id查找对应的数据
 		selectedIndex2 = type == 33?findMailIndex(1, messageId):findMailIndex(0, messageId);
@@ -6848,7 +6851,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				if(enemyLines[selectedIndex2] == null) {
 					loadingText = LocalizedText.getText(1684, "di_\u8054\u7f51\u8bf7\u6c42\u6218\u62a5", null);
 					GameUi.showLoading(loadingText);
-					checkMessage(battleId);
+					发送邮件(battleId);
 				}
 			} else if(type == 18) {
 				currentMailIndex = layoutLeft;
@@ -6856,7 +6859,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				if(bodies[0][selectedIndex2] == null) {
 					loadingText = LocalizedText.getText(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null);
 					GameUi.showLoading(loadingText);
-					checkMessage(battleId);
+					发送邮件(battleId);
 				}
 			} else if(type == 32 || type == 33) {
 				currentMailIndex = detailView;
@@ -6868,7 +6871,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				if(bodies[column][selectedIndex2] == null) {
 					loadingText = LocalizedText.getText(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null);
 					GameUi.showLoading(loadingText);
-					checkMessage(battleId);
+					发送邮件(battleId);
 				}
 			} else if(type == 51 || type == 50 || type == 49 || type == 48) {
 				currentMailIndex = recentView;
@@ -6877,33 +6880,33 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				// The old "sysDetail" menu is removed before its two buttons are added again, and
 				// the items are positioned only when addFreeMenu returns 0.
 				MenuStore.removeMenu("sysDetail", true);
-				GameUi2.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
-				GameUi2.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+				ButtonList.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
+				ButtonList.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
 				if(MenuStore.addFreeMenu("sysDetail") == 0) {
-					MenuStore.addPositionedItem("sysDetail", buttonIds[0], GameScreen.panelRect[0], GameScreen.buttonRowY);
-					MenuStore.addPositionedItem("sysDetail", buttonIds[1], GameScreen.panelRect[0] + GameScreen.panelRect[2] - buttonWidth, GameScreen.buttonRowY);
+					MenuStore.addPositionedItem("sysDetail", buttonIds[0], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.buttonRowY);
+					MenuStore.addPositionedItem("sysDetail", buttonIds[1], valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - buttonWidth, valneRen.game.GameUi.buttonRowY);
 				}
 
 				// Index 1, the return button, is selected at first.
 				MenuStore.setSelectedIndex("sysDetail", 1);
-				panelWidth = GameScreen.panelRect[2] - 10;
+				panelWidth = valneRen.game.GameUi.panelRect[2] - 10;
 				// The height leaves 20 pixels of margin and two rows of lineHeight + 6 for the
 				// title and buttons; for example, with a panel height of 300 and a lineHeight of
 				// 20, it is 300 - 20 - 52 = 228.
-				panelHeight = GameScreen.panelRect[5] - 20 - (lineHeight + 6) * 2;
-				GameUi2.remove("battle");
+				panelHeight = valneRen.game.GameUi.panelRect[5] - 20 - (lineHeight + 6) * 2;
+				ButtonList.remove("battle");
 				// text area below the title row
 				short[] area = new short[4];
-				area[0] = (short)(GameScreen.panelRect[0] + 5);
-				area[1] = (short)(lineHeight + 6 + (GameScreen.panelRect[4] + 10));
-				area[2] = (short)(GameScreen.panelRect[2] - 10);
+				area[0] = (short)(valneRen.game.GameUi.panelRect[0] + 5);
+				area[1] = (short)(lineHeight + 6 + (valneRen.game.GameUi.panelRect[4] + 10));
+				area[2] = (short)(valneRen.game.GameUi.panelRect[2] - 10);
 				area[3] = (short)(panelHeight - 10);
-				GameUi2.setBounds("battle", area);
+				ButtonList.setBounds("battle", area);
 				// The scroll content size can be set only once the body has arrived; otherwise it
 				// is fetched below.
 				if(bodies[0][selectedIndex2] != null) {
-					int textHeight = GameUi.measureTextHeight(bodies[0][selectedIndex2], GameScreen.panelRect[2] - 10);
-					GameUi2.setContentSize("battle", GameScreen.panelRect[2] - 10, textHeight);
+					int textHeight = GameUi.measureTextHeight(bodies[0][selectedIndex2], valneRen.game.GameUi.panelRect[2] - 10);
+					GameUi2.setContentSize("battle", valneRen.game.GameUi.panelRect[2] - 10, textHeight);
 				}
 
 				if(itemTitles[0][selectedIndex2] != null) {
@@ -6918,7 +6921,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				if(bodies[0][selectedIndex2] == null) {
 					loadingText = LocalizedText.getText(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null);
 					GameUi.showLoading(loadingText);
-					checkMessage(battleId);
+					发送邮件(battleId);
 				}
 			} else if(type != 96 && type == 112) {
 				currentMailIndex = composeView;
@@ -6926,7 +6929,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				if(enemyLines[selectedIndex2] == null) {
 					loadingText = LocalizedText.getText(1684, "di_\u8054\u7f51\u8bf7\u6c42\u6218\u62a5", null);
 					GameUi.showLoading(loadingText);
-					checkMessage(battleId);
+					发送邮件(battleId);
 				}
 			}
 		} else {
@@ -6935,13 +6938,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 			if(bodies[0][selectedIndex2] == null) {
 				loadingText = LocalizedText.getText(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null);
 				GameUi.showLoading(loadingText);
-				checkMessage(battleId);
+				发送邮件(battleId);
 			}
 		}
 
 		// This runs for every type, including types with no view of their own.
 		lastDetailIndex = selectedIndex2;
-		mailCount = getMailList(0).length;
+		mailCount = getPageIds(0).length;
 	}
 
     public static byte battleFlagA;
@@ -7066,7 +7069,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             long uid = BaseIO.readLong(data);
             // A false result only raises the warning. The code below still indexes bodies with
             // selectedIndex2, so that slot must exist even when the read fails.
-            boolean awardArrays = readPageDetail(mBy, uid, data);
+            boolean awardArrays = readMailDetail(mBy, uid, data);
             if (!awardArrays) {
                 TipDialog.showWarning(LocalizedText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
             }
@@ -7095,13 +7098,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Text is measured 30 px narrower than the panel, while the content width is
             // panelWidth - 10. This leaves room for the scroll bar.
             int textLeft = TipDialog.measureText(contentW, panelWidth - 30);
-            GameUi2.setContentSize("battle", panelWidth - 10, textLeft);
+            ButtonList.setContentSize("battle", panelWidth - 10, textLeft);
         }
         else {
             if (pendingPageAction == 3) {
                 byte battleFlag3 = BaseIO.readByte(data);
                 long battleId2 = BaseIO.readLong(data);
-                readPageDetail(battleFlag3, battleId2, data);
+                readMailDetail(battleFlag3, battleId2, data);
                 int battleData = findMailIndex(battleFlag3, battleId2);
                 // Only entries whose flag equals 48 open the single-mail view. Any other flag, or
                 // an id not found (index -1), leaves the screen as it is.
@@ -7121,7 +7124,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // line heights plus 6 px padding each taken off for the title and time lines.
                     // For example, a font height of 16 removes 44 px.
                     MailPage.mailIndex = LayoutHelper.scaledSumOffset(i249, 2, TipDialog.textH, -30) - (MailPage.fontHeight + 6) * 2;
-                    GameUi2.init(MailPage.infoKey);
+                    ButtonList.init(MailPage.infoKey);
                     short[] battleFlagE2 = new short[4];
                     battleFlagE2[0] = (short)(TipDialog.layoutX + 5);
                     // The list box starts one title line (font height + 6) below the text top plus
@@ -7129,14 +7132,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     battleFlagE2[1] = (short)(TipDialog.textY + 10 + (6 + MailPage.fontHeight));
                     battleFlagE2[2] = (short)MailPage.mailCount;
                     battleFlagE2[3] = (short)(MailPage.mailIndex - 10);
-                    GameUi2.setBounds(MailPage.infoKey, battleFlagE2);
+                    ButtonList.setBounds(MailPage.infoKey, battleFlagE2);
                     if (tid != null) {
                         int index = TipDialog.measureText(tid, MailPage.mailCount - 30);
-                        GameUi2.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
+                        ButtonList.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
                     }
                     MenuStore.addFreeMenu(MailPage.mailKey);
-                    GameUi2.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
-                    GameUi2.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
+                    ButtonList.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
+                    ButtonList.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "del", TipDialog.layoutX + 10);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "return", LayoutHelper.sumOffsets(TipDialog.layoutX, TipDialog.layoutW, -80, -10));
                 }
@@ -7171,11 +7174,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         final int spacing = LayoutHelper.sumDiffOffset(GameUi.dialogRect[0], GameUi.dialogRect[2], padRef, -10);
         final int lastBtnY = GameUi.dialogRect[1] + 88;
         MenuStore.removeMenu("mesDetail", true);
-        GameUi2.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
-        GameUi2.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
-        GameUi2.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
-        GameUi2.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
-        GameUi2.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
+        ButtonList.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
+        ButtonList.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
+        ButtonList.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
+        ButtonList.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
+        ButtonList.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
         final int closeY = GameUi.closeY;
         // Buttons are positioned only when the menu was newly added, which the code reads as a
         // return value of 0. Otherwise the existing layout is kept.
@@ -7198,14 +7201,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The body panel height leaves room for two title lines with 6 px padding each plus one
         // more line. With lineHeight 20, that is 20 + 66 = 86 px off the dialog height.
         MailPage2.panelHeight = GameUi.dialogRect[5] - 20 - ((lineHeight + 6) * 2 + lineHeight);
-        GameUi2.init("battle");
-        GameUi2.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
+        ButtonList.init("battle");
+        ButtonList.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
         // The tab row for mode 32 is 0, and for every other mode it is 1. The row must be filled
         // at selectedIndex2 before this method runs.
         final int index = (MailPage2.mailMode == 32) ? 0 : 1;
         if (MailPage2.bodies[index][MailPage2.selectedIndex2] != null) {
             final int height = TipDialog.measureText(MailPage2.bodies[index][MailPage2.selectedIndex2], GameUi.dialogRect[2] - 30);
-            GameUi2.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
+            ButtonList.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
         }
         // Detail view starts with the first bottom option selected.
         MailPage2.battleMenuShown = 1;
@@ -7320,8 +7323,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             else {
                 // A 3 is passed while no option is selected and 2 afterwards. Scrolling past the
                 // content end, or a result of 2, moves the selection to the first option.
-                final int ret2 = GameUi2.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
-                if (ret2 == 2 || (GameUi2.getState("battle")[3] > GameUi2.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
+                final int ret2 = ButtonList.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
+                if (ret2 == 2 || (ButtonList.getState("battle")[3] > ButtonList.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
                     MailPage2.battleMenuShown = 1;
                 }
                 if (MailPage2.battleMenuShown != 0) {
@@ -7488,8 +7491,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             choiceMenuWidth = BaseMath.max(choiceMenuWidth, BasePaint.getStringWidth(options[i]));
         }
         // Width is the widest option plus 10, but never less than scaledOffset(6) + 20.
-        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, TipDialog.scaledOffset(6) + 20);
-        int fontHeight = TipDialog.scaledValue(8);
+        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, DrawUtil.scaledOffset(6) + 20);
+        int fontHeight = DrawUtil.scaledValue(8);
         // 决定范围的大小
         choiceMenuRect = new int[] {
                 (BaseUtil.getScreenW() - choiceMenuWidth - 40) / 2,
@@ -7502,12 +7505,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 建立选项菜单
         MenuStore.removeMenu("ChooseFAQ", true);
         MenuStore.addFreeMenu("ChooseFAQ");
-        GameUi2.addButton("ChooseFAQname0", choiceMenuWidth, TipDialog.scaledValue(12));
+        ButtonList.addButton("ChooseFAQname0", choiceMenuWidth, DrawUtil.scaledValue(12));
         // 返回按钮放在最下方
         MenuStore.addPositionedItem("ChooseFAQ", "ChooseFAQname0",
                 choiceMenuRect[0], choiceMenuRect[1] + choiceMenuRect[3] - 10 - 1 - fontHeight - 10);
         for (int i = 1; i <= options.length; i++) {
-            GameUi2.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, TipDialog.scaledValue(12));
+            ButtonList.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, DrawUtil.scaledValue(12));
             String name = "ChooseFAQname" + i;
             MenuStore.addPositionedItem("ChooseFAQ", name,
                     choiceMenuRect[0], (i - 1) * fontHeight + (i * 10 + (choiceMenuRect[1] + 10 + 1)));
@@ -7726,42 +7729,42 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             currentMailIndex = closeView;
             batchAction = 0;
             choiceSlot = 1;
-            TipDialog.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = 1;
-            TipDialog.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
         }
     }
 
     public static void showProcessMenu(int type) {
         menuMode = (byte) type;
-        panelWidth = GameUi.panelRect[2] - 10;
-        int btnHeight = TipDialog.scaledOffset(40);
-        int btnWidth = TipDialog.scaledOffset(41);
-        int fontHeight = TipDialog.scaledValue(40);
-        panelHeight = LayoutHelper.sumMinusDiff(GameUi.panelRect[5], -10, -10, fontHeight);
+        panelWidth = PanelLayout.panelRect[2] - 10;
+        int btnHeight = DrawUtil.scaledOffset(40);
+        int btnWidth = DrawUtil.scaledOffset(41);
+        int fontHeight = DrawUtil.scaledValue(40);
+        panelHeight = LayoutHelper.sumMinusDiff(PanelLayout.panelRect[5], -10, -10, fontHeight);
         String[] btnIds = {"process_war", "process_up", "process_page", "process_down", "process_return"};
         MenuStore.removeMenu("process", true);
-        GameUi2.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
-        GameUi2.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
-        GameUi2.addButton(btnIds[2], GameUi.centerX(), GameUi.centerY());
-        GameUi2.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
-        GameUi2.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
+        ButtonList.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
+        ButtonList.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
+        ButtonList.addButton(btnIds[2], PanelLayout.centerX(), PanelLayout.centerY());
+        ButtonList.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
+        ButtonList.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
         if (MenuStore.addFreeMenu("process") == 0) {
-            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, GameUi.panelRect[2], 3);
-            MenuStore.addPositionedItem("process", btnIds[0], GameUi.panelRect[0], GameUi.baseY - fontHeight - 10);
-            MenuStore.addPositionedItem("process", btnIds[1], GameUi.panelRect[0], GameUi.baseY);
-            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, GameUi.panelRect[0] + btnHeight + warOffset);
-            LayoutHelper.showTextFontSum(fontHeight, 2, GameUi.baseY, "process", btnIds[2], pageX);
+            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, PanelLayout.panelRect[2], 3);
+            MenuStore.addPositionedItem("process", btnIds[0], PanelLayout.panelRect[0], PanelLayout.baseY - fontHeight - 10);
+            MenuStore.addPositionedItem("process", btnIds[1], PanelLayout.panelRect[0], PanelLayout.baseY);
+            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, PanelLayout.panelRect[0] + btnHeight + warOffset);
+            LayoutHelper.showTextFontSum(fontHeight, 2, PanelLayout.baseY, "process", btnIds[2], pageX);
             MenuStore.addPositionedItem("process", btnIds[3],
-                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, GameUi.panelRect[0]), GameUi.baseY);
+                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, PanelLayout.panelRect[0]), PanelLayout.baseY);
             MenuStore.addPositionedItem("process", btnIds[4],
-                    GameUi.panelRect[0] + GameUi.panelRect[2] - btnHeight, GameUi.baseY);
+                    PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - btnHeight, PanelLayout.baseY);
         }
         battleOutcome = 1;
-        showBattleResult(1);
+        layoutProcessPage(1);
         BaseInput.clearText("compage");
     }
 
@@ -7797,13 +7800,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            TipDialog.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
             choiceSlot = (byte) (batchFlag + 2);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (batchFlag + 2);
-            TipDialog.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
         }
     }
 
@@ -7869,36 +7872,36 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            TipDialog.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
             choiceSlot = (byte) (sysListCursor + 8);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (sysListCursor + 8);
-            TipDialog.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
         }
     }
 
     public static void showBattleMenu(int mode) {
         battleMenuMode = (byte) mode;
-        short[] panelRect = GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         panelWidth = panelRect[2] - 10;
         panelHeight = panelRect[5] - 15 - lineHeight - 6;
-        int btnWidth = TipDialog.scaledOffset(40);
-        int btnHeight = TipDialog.scaledValue(40);
-        deleteBounds = new short[] { panelRect[0], (short) GameUi.baseY, (short) btnWidth, (short) btnHeight };
-        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) GameUi.baseY, (short) btnWidth,
+        int btnWidth = DrawUtil.scaledOffset(40);
+        int btnHeight = DrawUtil.scaledValue(40);
+        deleteBounds = new short[] { panelRect[0], (short) PanelLayout.baseY, (short) btnWidth, (short) btnHeight };
+        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) PanelLayout.baseY, (short) btnWidth,
                 (short) btnHeight };
-        GameUi2.clearButtons("battle");
-        GameUi2.setButtonBounds(
+        ButtonList.clearButtons("battle");
+        ButtonList.setButtonBounds(
                 "battle",
                 new short[] { (short) (panelRect[0] + 5), (short) (panelRect[4] + 10 + lineHeight + 6),
                         (short) (panelRect[2] - 30), (short) (panelHeight - 10) });
         // The text area is resized only when the selected mail's body has been loaded; otherwise
         // it keeps its earlier size.
         if (bodies[0][selectedIndex2] != null) {
-            int textHeight = TipDialog.measureText(bodies[0][selectedIndex2], GameUi.panelRect[2] - 10);
-            GameUi2.setButtonSize("battle", GameUi.panelRect[2] - 10, textHeight);
+            int textHeight = DrawUtil.measureText(bodies[0][selectedIndex2], PanelLayout.panelRect[2] - 10);
+            ButtonList.setButtonSize("battle", PanelLayout.panelRect[2] - 10, textHeight);
         }
         battleMenuShown = 1;
     }
@@ -7934,13 +7937,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // panel rectangle.
         valneRen.game.GameUi2.remove("battle");
         short[] rect = new short[4];
-        short[] panelRect = GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
         // Height leaves room for two 10-pixel gaps and the button image (id 40) below the text
         // area; drawProcess repeats this rectangle and both must stay equal.
-        rect[3] = (short) (panelRect[5] - 10 - 10 - TipDialog.imageHeight(40));
+        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
         valneRen.game.GameUi2.create("battle", rect);
         processText = LocalizedText.getText(133, "di_\u5185\u5bb9\u83b7\u53d6", null);
         // The pager label is cleared here; callers that show page numbers must set it after this
@@ -7992,7 +7995,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (BaseIO.readByte(key) == 0) {
             // A leading byte of 0 marks a successful response; any other value skips the whole
             // update, including the label refresh.
-            int index = findIndex(0, BaseIO.readLong(key));
+            int index = findMailIndex(0, BaseIO.readLong(key));
             // A negative index means no loaded record matches the id, so the label is dropped but
             // the labels are still refreshed.
             if (index >= 0) {
@@ -8040,31 +8043,31 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Draws the battle process page. */
     public static void drawProcess() {
         short[] rect = new short[4];
-        short[] panelRect = GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         boolean highlight = false;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
-        rect[3] = (short) (panelRect[5] - 10 - 10 - TipDialog.imageHeight(40));
-        short[] panelRect2 = GameUi.panelRect;
+        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
+        short[] panelRect2 = PanelLayout.panelRect;
         short left = panelRect2[0];
         int margin = 20;
-        int top = panelRect2[1] + GameUi.headerOffset - 5;
-        short[] panelRect3 = GameUi.panelRect;
+        int top = panelRect2[1] + PanelLayout.headerOffset - 5;
+        short[] panelRect3 = PanelLayout.panelRect;
         int width = panelRect3[2] + 40;
-        LayoutHelper.fillPanel(panelRect3[3], GameUi.headerOffset, 5, 24, left - 20, top, width);
-        short[] panelRect4 = GameUi.panelRect;
-        TipDialog.drawBox(panelRect4[0] - 20, panelRect4[1], GameUi.headerHeight, GameUi.panelRect[2] + 40, 204, false);
-        short[] panelRect5 = GameUi.panelRect;
-        GameUi.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - TipDialog.imageHeight(40));
-        GameUi.drawTitle();
+        LayoutHelper.fillPanel(panelRect3[3], PanelLayout.headerOffset, 5, 24, left - 20, top, width);
+        short[] panelRect4 = PanelLayout.panelRect;
+        DrawUtil.drawBox(panelRect4[0] - 20, panelRect4[1], PanelLayout.headerHeight, PanelLayout.panelRect[2] + 40, 204, false);
+        short[] panelRect5 = PanelLayout.panelRect;
+        PanelLayout.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - DrawUtil.imageHeight(40));
+        PanelLayout.drawTitle();
         short x = rect[0];
         short y = rect[1];
         short w = rect[2];
         int textY = y + 5;
         // The scroll bar takes the margin only when it is not shown
         int textWidth = w + (valneRen.game.GameUi2.drawScrollBar("battle", x + w, textY, rect[3] - 10) ? 0 : margin);
-        TipDialog.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
+        DrawUtil.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
         String text = processText;
         int textId;
         String textKey;
@@ -8073,7 +8076,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (text == null) {
             textId = 133;
             textKey = "di_\u5185\u5bb9\u83b7\u53d6";
-            TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         } else if (!text.equals("")) {
             // Element 5 of the list metrics is the scroll offset; subtracting it from y moves the
             // text up as the list scrolls.
@@ -8085,7 +8088,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             textId = 1663;
             textKey = "di_\u65e0\u6218\u5f79\u7ed3\u679c";
-            TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         }
         // The process menu is drawn highlighted only when processMode is 1.
         valneRen.game.dispatch.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
@@ -8102,11 +8105,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     public static void onListResponse(String key) {
         setLoadState(1);
-        readList(key, 1, false);
+        loadSlotData(key, 1, false);
         // After a list load, the detail view is rebuilt only if list mode 1 is showing menu state
         // 2.
         if (listMode == 1 && menuState == 2) {
-            refreshDetail();
+            showMailDetail();
         }
     }
 
@@ -8124,7 +8127,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // this page's records.
         releaseData();
         SceneManager.switchScene(1, false);
-        GameUi.setVisible(false);
+        PanelLayout.setVisible(false);
         dialogOpen = false;
         refreshPending = false;
         accepted = false;
@@ -8138,7 +8141,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      */
     public static void resetLevel() {
         battleDetailType = 0;
-        layoutBattleResult();
+        initBattlePage();
     }
 
     /**
@@ -8146,16 +8149,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      */
     public static void showEnemyEscape() {
         short[] rect = new short[4];
-        short[] panelRect = GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + GameUi.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - GameUi.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
 
-        int returnWidth = TipDialog.imageWidth(40);
+        int returnWidth = DrawUtil.imageWidth(40);
 
         // 按钮 id 列表
         String[] menuIds = new String[1];
@@ -8163,10 +8166,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         valneRen.game.dispatch.TabPanel.removeTab("enemyEnelose");
         short[] rect2 = new short[4];
-        rect2[0] = GameUi.panelRect[0];
-        rect2[1] = GameUi.panelRect[4];
-        rect2[2] = GameUi.panelRect[2];
-        rect2[3] = GameUi.panelRect[5];
+        rect2[0] = PanelLayout.panelRect[0];
+        rect2[1] = PanelLayout.panelRect[4];
+        rect2[2] = PanelLayout.panelRect[2];
+        rect2[3] = PanelLayout.panelRect[5];
 
         valneRen.game.dispatch.TabPanel.addTab("enemyEnelose", rect2);
 
@@ -8196,11 +8199,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Builds the enemy lose panel. */
     public static void showEnemyLose() {
         short[] rect = new short[4];
-        short[] panelRect = GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + GameUi.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - GameUi.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
@@ -8211,10 +8214,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         valneRen.game.dispatch.TabPanel.removeTab("enemylose");
         short[] rect2 = new short[4];
-        rect2[0] = GameUi.panelRect[0];
-        rect2[1] = GameUi.panelRect[4];
-        rect2[2] = GameUi.panelRect[2];
-        rect2[3] = GameUi.panelRect[5];
+        rect2[0] = PanelLayout.panelRect[0];
+        rect2[1] = PanelLayout.panelRect[4];
+        rect2[2] = PanelLayout.panelRect[2];
+        rect2[3] = PanelLayout.panelRect[5];
 
         valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
 
@@ -8239,8 +8242,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     /** Lays out the agreement page. */
     public static void initAgreement() {
-        int w0 = TipDialog.imageWidth(12);
-        int h0 = TipDialog.imageHeight(12);
+        int w0 = DrawUtil.imageWidth(12);
+        int h0 = DrawUtil.imageHeight(12);
         short[] iconRect = new short[4];
         short[] listRect = listBounds;
         iconRect[0] = (short)(5 + listRect[0]);
@@ -8255,12 +8258,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         iconRect2[1] = listRect[1];
         iconRect2[2] = (short)w0;
         iconRect2[3] = (short)h0;
-        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - TipDialog.imageWidth(5));
+        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - DrawUtil.imageWidth(5));
         // The small image (id 5) is vertically centred on the row: offset (h0 - its height) / 2
         // from the list top.
-        iconRect2[5] = (short)(listBounds[1] + ((h0 - TipDialog.imageHeight(5)) / 2));
-        iconRect2[6] = (short)TipDialog.imageWidth(5);
-        iconRect2[7] = (short)TipDialog.imageHeight(5);
+        iconRect2[5] = (short)(listBounds[1] + ((h0 - DrawUtil.imageHeight(5)) / 2));
+        iconRect2[6] = (short)DrawUtil.imageWidth(5);
+        iconRect2[7] = (short)DrawUtil.imageHeight(5);
         buttonRects2 = iconRect2;
 
         short[] buttonRect = new short[4];
@@ -8268,17 +8271,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         buttonRect[0] = (short)(25 + baseRect[0]);
         // The button bottom sits 15 pixels above the base rectangle's bottom, using the height of
         // image 40 while its size comes from image 41.
-        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - TipDialog.imageHeight(40));
-        buttonRect[2] = (short)TipDialog.imageWidth(41);
-        buttonRect[3] = (short)TipDialog.imageHeight(41);
+        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - DrawUtil.imageHeight(40));
+        buttonRect[2] = (short)DrawUtil.imageWidth(41);
+        buttonRect[3] = (short)DrawUtil.imageHeight(41);
 
         agreeRects = buttonRect;
         short[] buttonRect2 = new short[4];
         short[] baseRect2 = agreeBaseRect;
         buttonRect2[0] = (short)(25 + baseRect2[0]);
-        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - TipDialog.imageHeight(40));
-        buttonRect2[2] = (short)TipDialog.imageWidth(41);
-        buttonRect2[3] = (short)TipDialog.imageHeight(41);
+        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - DrawUtil.imageHeight(40));
+        buttonRect2[2] = (short)DrawUtil.imageWidth(41);
+        buttonRect2[3] = (short)DrawUtil.imageHeight(41);
 
         agreeButtonRects = buttonRect2;
 
@@ -8330,7 +8333,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Layout questionnaire panel and score rectangles. */
     public static void initQuestionnaire() {
         short[] rect = new short[4];
-        short[] panelRect = GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = panelRect[0];
         rect[1] = panelRect[4];
         rect[2] = panelRect[2];
@@ -8345,7 +8348,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         questionLevel = 3;
 
         int w2 = questionRects[2] - 20;
-        int titleHeight = TipDialog.textHeight(str, w2);
+        int titleHeight = DrawUtil.textHeight(str, w2);
 
         int iconW = BaseRes.getResWidth(8551, 0);
         int iconH = BaseRes.getResHeight(8551, 0);
@@ -8408,17 +8411,96 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         evalOptionRegion = new short[4];
         evalOptionRegion[0] = questionRects[0];
-        evalOptionRegion[1] = (short)GameUi.buttonY;
-        evalOptionRegion[2] = (short)TipDialog.imageWidth(40);
-        evalOptionRegion[3] = (short)TipDialog.imageHeight(40);
+        evalOptionRegion[1] = (short)PanelLayout.buttonY;
+        evalOptionRegion[2] = (short)DrawUtil.imageWidth(40);
+        evalOptionRegion[3] = (short)DrawUtil.imageHeight(40);
 
         evalBaseRegion = new short[4];
         // The second button is right-aligned in the panel, mirroring the left one at the panel's
         // x.
-        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - TipDialog.imageWidth(40));
-        evalBaseRegion[1] = (short)GameUi.buttonY;
-        evalBaseRegion[2] = (short)TipDialog.imageWidth(40);
-        evalBaseRegion[3] = (short)TipDialog.imageHeight(40);
+        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - DrawUtil.imageWidth(40));
+        evalBaseRegion[1] = (short)PanelLayout.buttonY;
+        evalBaseRegion[2] = (short)DrawUtil.imageWidth(40);
+        evalBaseRegion[3] = (short)DrawUtil.imageHeight(40);
     }
 
+    public static void checkMessage(long id) {
+        发送邮件(id);
+    }
+
+    public static void readSendResult(String data) {
+        handleSendResponse(data);
+    }
+
+    public static void readDeleteResult(String data) {
+        readMailResult(data);
+    }
+
+    public static void readStatusUpdates(String header) {
+        网络接收到的更改邮件型式的协议(header);
+    }
+
+    public static void setPending(int index) {
+        setPendingMail(index);
+    }
+
+    public static void setLoadState(int state) {
+        loadState = (byte) state;
+    }
+
+    /**
+     * Opens the mail page at its default view with a freshly built tab menu.
+     */
+    public static void resetAll() {
+        currentMailIndex = defaultMode;
+        contentView = 0;
+        menuState = -1;
+        initPage();
+    }
+
+    public static void reset() {
+        resetAll();
+    }
+
+    public static void openMenu(int tab) {
+        selectMenu(tab);
+    }
+
+    public static void open(int tab) {
+        openMenu(tab);
+    }
+
+    /**
+     * Clears the rows of the sent-mail list and waits for the list the server sends back.
+     */
+    public static void requestMailList() {
+        ScrollList.clearItems("mail");
+        GameUi.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+    }
+
+    /**
+     * Clears the question being viewed, so the FAQ page starts again from its category list.
+     */
+    public static void resetFaqState() {
+        faqSelectedIndex = -1;
+        faqSubIndex = -1;
+        faqTitle = "";
+        faqQuestion = "";
+        faqAnswer = "";
+        faqLoaded = false;
+    }
+
+    /**
+     * Drops the mail box tables; the next visit builds them again from the server's lists.
+     */
+    public static void releaseData() {
+        battleValues = null;
+        attachFlags = null;
+        mailTimeTable = null;
+        mailContentTable = null;
+        itemTitles = null;
+        bodies = null;
+        enemyValues = null;
+        itemTypes = null;
+    }
 }

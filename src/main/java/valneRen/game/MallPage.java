@@ -12,7 +12,7 @@ import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.data.TextTable;
 import valneRen.game.dispatch.MenuStore;
-import valneRen.game.ui.PanelCache;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.DepotManagePage;
@@ -382,8 +382,8 @@ public class MallPage {
       // While the tip box is open it takes all input, and this screen does nothing until the box
       // reports a result.
       if (TipDialog.closable) {
-         if (TipDialog.checkResult() >= 0) {
-            TipDialog.closable = false;
+         if (UiKit.checkResult() >= 0) {
+            UiKit.closable = false;
          }
 
          return -1;
@@ -393,7 +393,7 @@ public class MallPage {
             int bSwi;
             switch (mode) {
                case 2:
-                  int action = TipDialog.pollInput();
+                  int action = UiKit.pollInput();
                   if (action == 0) {
                      // Focus values: 5 is back/close, 0 is the first top control (charge), 1 the
                      // list, 2 quantity down, 3 quantity up. A pointer tap on a control sets focus
@@ -809,8 +809,8 @@ public class MallPage {
                         case 5:
                            BaseInput.clearState();
                            MenuStore.clearAll();
-                           PanelCache.clear();
-                           PanelCache.release();
+                           valneRen.game.GameUi2.clear();
+                           valneRen.game.GameUi2.release();
                            PageMain.invokeReturn();
                            break;
                      }

@@ -9,6 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 
 public class TipDialog {
@@ -389,7 +390,7 @@ public class TipDialog {
 				break;
 			}
 		}
-		if (GameUi.layoutMode == 0) {
+		if (PanelLayout.layoutMode == 0) {
 			layoutW = 320;
 			layoutH = 300;
 		} else {
@@ -1242,7 +1243,7 @@ public class TipDialog {
 	}
 
 	public static void createButtons(String[] text, short[][] position, int hdemo) {
-		GameUi2.clear();
+		ButtonList.clear();
 		MenuStore.clear();
 		for (int i = 0; i < text.length; i++) {
 			int id;

@@ -19,6 +19,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
@@ -235,22 +236,22 @@ public class ActivityPanel
       short[] inner = continueAwardInnerRect;
       short innerX = inner[0]; short innerY = inner[1]; int innerW = inner[2]; short innerH = inner[3];
       // An empty list shows only the empty-list text. No award cells or item info are drawn.
-      if (ItemList.getCount(itemListKey) <= 0)
+      if (valneRen.gameHD.itemlist.ItemList.getCount(itemListKey) <= 0)
       {
         TipPanel.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), innerX + 5, innerY + 5, 8321219, 0, 0);
       } else {
-        short[] listState = ItemList.getRect(itemListKey);
+        short[] listState = valneRen.gameHD.itemlist.ItemList.getRect(itemListKey);
         innerW += 15;
 
         int[] clip = BasePaint.getClip();
         BasePaint.setClip(innerX, innerY, innerW, innerH);
         short scroll = listState[4];
-        int count = ItemList.getCount(itemListKey);
+        int count = valneRen.gameHD.itemlist.ItemList.getCount(itemListKey);
         // Cell rects are rebuilt on every frame. Rows that are scrolled out of view keep null
         // entries, so touch handling has to skip them.
         awardCellRects = new short[count][][];
         for (int row = 0; row < count; row++) {
-          int itemY = ItemList.getItemY(itemListKey, row);
+          int itemY = valneRen.gameHD.itemlist.ItemList.getItemY(itemListKey, row);
           int itemH = continueAwardHeight;
           // only rows that are at least partly visible are drawn
           if (itemY + itemH - scroll > 0 && itemY - scroll <= listState[3]) {
@@ -289,14 +290,14 @@ public class ActivityPanel
             // Each row's scroll panel follows the row on screen, so horizontal drags hit the row
             // that is being drawn.
             short[] panelRect = { (short) innerX, (short) top, (short) innerW, (short) continueAwardHeight };
-            int panelIndex = GameUi2.indexOf(panelName);
+            int panelIndex = ButtonList.indexOf(panelName);
             if (panelIndex >= 0) {
               for (int k = 0; k < 4; k++) {
-                GameUi2.rects[panelIndex][k] = panelRect[k];
+                ButtonList.rects[panelIndex][k] = panelRect[k];
               }
             }
             // Offset 4 of a panel state is its horizontal scroll. Award cells are 57 pixels apart.
-            int cellX = awardX - GameUi2.getState(continueAwardPanelNames[row])[4];
+            int cellX = awardX - ButtonList.getState(continueAwardPanelNames[row])[4];
             for (int col = 0; col < awardCount; col++) {
               int amount = (int) awardAmountGrid[row][col];
               setAwardCell(row, col, drawRewardItem(awardIdGrid[row][col], amount, cellX, awardY), amount, cellX, awardY);
@@ -344,7 +345,7 @@ public class ActivityPanel
       }
       // Only one row exists in this popup, so touch handling always sees row 0.
       awardCellRects = new short[1][count][];
-      int cellX = awardX - GameUi2.getState("infopanelContinueDayAwardSingle")[4];
+      int cellX = awardX - ButtonList.getState("infopanelContinueDayAwardSingle")[4];
       int[] clip = BasePaint.getClip();
       short[] rect1 = dayAwardRect;
       BasePaint.setClip(rect1[0] + 2, rect1[1], rect1[2] - 5, rect1[3] + 2);
@@ -415,7 +416,7 @@ public class ActivityPanel
         }
         // Cell width fits the widest expected label and is at least 72 pixels.
         int cellW = BaseMath.max(BasePaint.getStringWidth("\u5145\u503c999") + 10, 72);
-        short scroll = GameUi2.getState("infopanelContinueDetail")[4];
+        short scroll = ButtonList.getState("infopanelContinueDetail")[4];
         for (int day = 0; day < count; day++) {
           // Cells are laid out left to right with a 5-pixel gap and shifted by the panel scroll.
           // For example, with width 72 and scroll 0, day 2 starts 154 pixels right of the cells
@@ -724,7 +725,7 @@ public class ActivityPanel
     short areaW = area[2];
     short areaH = area[3];
 
-    if (ItemList.getCount("activitylist") <= 0)
+    if (valneRen.gameHD.itemlist.ItemList.getCount("activitylist") <= 0)
     {
       TipDialog.drawFrame(5, areaX, areaY, areaW, areaH);
       // A null activityNames means the list request is still waiting for a reply. Otherwise the
@@ -734,16 +735,16 @@ public class ActivityPanel
     }
     else
     {
-      short scroll = ItemList.getRect("activitylist")[4];
+      short scroll = valneRen.gameHD.itemlist.ItemList.getRect("activitylist")[4];
       int[] clip2 = BasePaint.getClip();
       BasePaint.setClip(areaX, areaY, areaW, areaH);
       BasePaint.setFont(-1, BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3 ? 16 : 12);
 
-      for (int row = 0; row < ItemList.getCount("activitylist"); row++)
+      for (int row = 0; row < valneRen.gameHD.itemlist.ItemList.getCount("activitylist"); row++)
       {
-        int itemY = ItemList.getItemY("activitylist", row);
-        ItemList.getSelectedIndex("activitylist");
-        int selected = ItemList.getSelectedIndex("activitylist") == row ? 1 : 0;
+        int itemY = valneRen.gameHD.itemlist.ItemList.getItemY("activitylist", row);
+        valneRen.gameHD.itemlist.ItemList.getSelectedIndex("activitylist");
+        int selected = valneRen.gameHD.itemlist.ItemList.getSelectedIndex("activitylist") == row ? 1 : 0;
         // Rows map to one combined index. The first activityItemCount entries are tab 0, and the
         // rest are tab 1 with the count subtracted. For example, with count 7, combined index 9 is
         // tab 1 index 2.
@@ -845,7 +846,7 @@ public class ActivityPanel
     String[] titles;
     // The detail is only drawn after a reply has filled the title of the selected activity.
     if (activityNames != null && (titles = activityTitles) != null && titles.length > 0 && titles[selectedActivityIndex] != null
-        && ItemList.getCount("activitylist") > 0)
+        && valneRen.gameHD.itemlist.ItemList.getCount("activitylist") > 0)
     {
       byte[] states = activityStates;
       int selectedIndex = selectedActivityIndex;
@@ -1026,9 +1027,9 @@ public class ActivityPanel
           String[] buttons = { "lingqu" };
           BaseRes.newSprite("lingquTeskAward", 1114, 0, 0);
           int buttonX = OverlayManager.getButtonX("commandlistrecive", buttons[0]);
-          int spriteX = GameUi2.getWidth(buttons[0]) / 2 + buttonX - 3;
+          int spriteX = ButtonList.getWidth(buttons[0]) / 2 + buttonX - 3;
           int buttonY = OverlayManager.getButtonY("commandlistrecive", buttons[0]);
-          BaseRes.moveSprite("lingquTeskAward", spriteX, GameUi2.getHeight(buttons[0]) / 2 + buttonY - 6);
+          BaseRes.moveSprite("lingquTeskAward", spriteX, ButtonList.getHeight(buttons[0]) / 2 + buttonY - 6);
           BaseRes.playSprite("lingquTeskAward", 0, -1);
           BaseRes.runSprite("lingquTeskAward");
           BaseRes.drawSprite("lingquTeskAward", 0);
@@ -1040,7 +1041,7 @@ public class ActivityPanel
       String message;
       int messageX;
       int messageY;
-      if (ItemList.getCount("activitylist") <= 0)
+      if (valneRen.gameHD.itemlist.ItemList.getCount("activitylist") <= 0)
       {
         message = LocalizedText.get(1593, "di_\u6682\u65e0\u6570\u636e", null);
         short[] info4 = infoRect;
@@ -1182,7 +1183,7 @@ public class ActivityPanel
       } else {
         count = goals.length;
       }
-      GameUi2.registerPanel("infopanelContinueDetail");
+      ButtonList.registerPanel("infopanelContinueDetail");
       short[] bottom = new short[4];
       short[] info2 = infoRect;
       bottom[0] = info2[0];
@@ -1191,8 +1192,8 @@ public class ActivityPanel
       bottom[3] = 48;
       detailRect = bottom;
       dayCellsRect = new short[] { (short) left, (short) (detailRect[1] - 85 - 2), (short) (info2[2] - 20), (short) 85 };
-      GameUi2.setRect("infopanelContinueDetail", dayCellsRect);
-      GameUi2.setContentSize("infopanelContinueDetail", (cellWidth + 5) * count, dayCellsRect[3]);
+      ButtonList.setRect("infopanelContinueDetail", dayCellsRect);
+      ButtonList.setContentSize("infopanelContinueDetail", (cellWidth + 5) * count, dayCellsRect[3]);
       int buttonWidth = TipDialog.getButtonWidth(53);
       int buttonHeight = TipDialog.getButtonHeight(53);
       short[] area = detailRect;
@@ -1331,7 +1332,7 @@ public class ActivityPanel
     totalItemCount = 0;
     pageCount = 1;
     currentPage = 1;
-    ItemList.createList("activitylist");
+    valneRen.gameHD.itemlist.ItemList.createList("activitylist");
     OverlayManager.createGroup("activitylistCom", true);
     OverlayManager.clearButtons("activitylistCom");
     String[] buttonNames = { "activityUpPage", "activityImput", "activityDownPage" };
@@ -1344,7 +1345,7 @@ public class ActivityPanel
       short listTop;
       int buttonHeight;
       if (k == 0) {
-        GameUi2.setSize(buttonNames[k], resWidth, resHeight);
+        ButtonList.setSize(buttonNames[k], resWidth, resHeight);
         buttonName = buttonNames[k];
         short[] list1 = listRect;
         buttonX = list1[0] + 5;
@@ -1352,7 +1353,7 @@ public class ActivityPanel
         listHeight = list1[3];
         buttonHeight = resHeight;
       } else if (k == 1) {
-        GameUi2.setSize(buttonNames[k], GameUi.getPageInputWidth(), GameUi.getPageInputHeight());
+        ButtonList.setSize(buttonNames[k], GameUi.getPageInputWidth(), GameUi.getPageInputHeight());
         buttonName = buttonNames[k];
         short[] list1 = listRect;
         short listX = list1[0];
@@ -1365,7 +1366,7 @@ public class ActivityPanel
         if (k != 2) {
           continue;
         }
-        GameUi2.setSize(buttonNames[k], resWidth, resHeight);
+        ButtonList.setSize(buttonNames[k], resWidth, resHeight);
         buttonName = buttonNames[k];
         short[] list1 = listRect;
         buttonX = LayoutHelper.endOffset(list1[0], list1[2], -5, resWidth);
@@ -1383,19 +1384,19 @@ public class ActivityPanel
     // The list area ends above the page buttons.
     area[3] = (short) (list3[3] - 10 - resHeight);
     activityListRect = area;
-    ItemList.setRect("activitylist", activityListRect);
+    valneRen.gameHD.itemlist.ItemList.setRect("activitylist", activityListRect);
     short titleTop = TipPanel.titleRect[1];
     BaseRes.getResWidth(8000, 0);
     BaseRes.getResHeight(8000, 0);
     OverlayManager.createGroup("ActivityModule_ReturnBtn", true);
     OverlayManager.clearButtons("ActivityModule_ReturnBtn");
-    GameUi2.defineButton("activitmodule_returnbtn", 17, 2547, 2547);
+    ButtonList.defineButton("activitmodule_returnbtn", 17, 2547, 2547);
     short[] screen1 = screenRect;
     int returnX = screen1[0] + screen1[2] - 25 - TipPanel.getButtonWidth(17);
     short[] screen2 = screenRect;
     OverlayManager.addButton("ActivityModule_ReturnBtn", "activitmodule_returnbtn", returnX,
         screen2[1] + screen2[3] - 15 - TipPanel.getButtonHeight(17));
-    GameUi2.defineButton("activitmodule_rechargebtn", 17, 2557, 2557);
+    ButtonList.defineButton("activitmodule_rechargebtn", 17, 2557, 2557);
     short[] screen3 = screenRect;
     int rechargeX = screen3[0] + 25;
     LayoutHelper.addButtonAbove(17, screen3[1] + screen3[3] - 15, "ActivityModule_ReturnBtn", "activitmodule_rechargebtn", rechargeX);
@@ -1431,10 +1432,10 @@ public class ActivityPanel
                 }
               }
             }
-            int selected = ItemList.getSelectedIndex("activitylist");
-            int click = ItemList.pollClick("activitylist");
+            int selected = valneRen.gameHD.itemlist.ItemList.getSelectedIndex("activitylist");
+            int click = valneRen.gameHD.itemlist.ItemList.pollClick("activitylist");
             // ItemList reports a click as a value of 10000 or more.
-            if (ItemList.getCount("activitylist") != 0 && click >= 10000) {
+            if (valneRen.gameHD.itemlist.ItemList.getCount("activitylist") != 0 && click >= 10000) {
               int page = currentPage;
               int perPage = itemsPerPage;
               int position = (page - 1) * perPage + selected;
@@ -1500,7 +1501,7 @@ public class ActivityPanel
                     if (panel == 0) {
                       int action;
                       if (ruleButtonRect != null) {
-                        GameUi2.handleScroll("infopanelContinueDetail", 3);
+                        ButtonList.handleScroll("infopanelContinueDetail", 3);
                         if (pointerState == 0) {
                           selectedButton = 0;
                           short[] rule = ruleButtonRect;
@@ -1590,11 +1591,11 @@ public class ActivityPanel
                         dayAwardIds = ids;
                         dayAwardAmounts = amounts;
                         popupRect = null;
-                        GameUi2.registerPanel("infopanelContinueDayAwardSingle");
-                        GameUi2.setRect("infopanelContinueDayAwardSingle", dayAwardRect);
+                        ButtonList.registerPanel("infopanelContinueDayAwardSingle");
+                        ButtonList.setRect("infopanelContinueDayAwardSingle", dayAwardRect);
                         // The content width allows 59 pixels per award. With no award array, index
                         // is still 0 here.
-                        GameUi2.setContentSize("infopanelContinueDayAwardSingle", (ids != null ? ids.length : index) * 59,
+                        ButtonList.setContentSize("infopanelContinueDayAwardSingle", (ids != null ? ids.length : index) * 59,
                             dayAwardRect[3]);
                         nextState = 9;
                         screenState = (byte) nextState;
@@ -1617,8 +1618,8 @@ public class ActivityPanel
                         continueAwardHeight = 88;
                         // The inner list rect reuses the outer width of 280 as its height.
                         continueAwardInnerRect = new short[] { (short) (rect[0] + 10), (short) (rect[1] + 30), (short) 245, rectWidth };
-                        ItemList.createList(itemListKey);
-                        ItemList.setRect(itemListKey, continueAwardInnerRect);
+                        valneRen.gameHD.itemlist.ItemList.createList(itemListKey);
+                        valneRen.gameHD.itemlist.ItemList.setRect(itemListKey, continueAwardInnerRect);
                         int[][] grid = awardIdGrid;
                         int rows;
                         if (grid == null) {
@@ -1628,14 +1629,14 @@ public class ActivityPanel
                         }
                         continueAwardPanelNames = new String[rows];
                         for (int row = 0; row < rows; row++) {
-                          ItemList.addItem(itemListKey, continueAwardHeight);
+                          valneRen.gameHD.itemlist.ItemList.addItem(itemListKey, continueAwardHeight);
                           String panelName = "continueReciveIInfopanelName" + row;
                           continueAwardPanelNames[row] = panelName;
-                          GameUi2.registerPanel(panelName);
-                          GameUi2.setRect(panelName, continueAwardInnerRect);
+                          ButtonList.registerPanel(panelName);
+                          ButtonList.setRect(panelName, continueAwardInnerRect);
                           int[][] grid1 = awardIdGrid;
                           // Each row scrolls horizontally over 60 pixels per award.
-                          GameUi2.setContentSize(panelName, (grid1[row] == null ? 0 : grid1[row].length) * 60, continueAwardHeight);
+                          ButtonList.setContentSize(panelName, (grid1[row] == null ? 0 : grid1[row].length) * 60, continueAwardHeight);
                         }
                         popupRect = null;
                         nextState = 8;
@@ -1891,9 +1892,9 @@ public class ActivityPanel
               && BaseInput.isPointerAction(1, 0, 0, GameUi.screenWidth, GameUi.screenHeight)) {
             BaseInput.clearState();
           } else {
-            selectedAwardIndex = ItemList.pollClick(itemListKey);
-            ItemList.getSelectedIndex(itemListKey);
-            if (ItemList.getCount(itemListKey) != 0) {
+            selectedAwardIndex = valneRen.gameHD.itemlist.ItemList.pollClick(itemListKey);
+            valneRen.gameHD.itemlist.ItemList.getSelectedIndex(itemListKey);
+            if (valneRen.gameHD.itemlist.ItemList.getCount(itemListKey) != 0) {
               int selected = selectedAwardIndex;
               int adjusted;
               // pollClick encodings: 10000 + n is a click on row n; a value equal to the count is
@@ -1902,8 +1903,8 @@ public class ActivityPanel
               if (selected >= 10000) {
                 adjusted = selected - 10000;
                 selectedAwardIndex = adjusted;
-              } else if (selected == ItemList.getCount(itemListKey)) {
-                adjusted = ItemList.getCount(itemListKey) - 1;
+              } else if (selected == valneRen.gameHD.itemlist.ItemList.getCount(itemListKey)) {
+                adjusted = valneRen.gameHD.itemlist.ItemList.getCount(itemListKey) - 1;
                 selectedAwardIndex = adjusted;
               } else {
                 int current = selectedAwardIndex;
@@ -1918,7 +1919,7 @@ public class ActivityPanel
             String[] panelNames = continueAwardPanelNames;
             int panelCount = panelNames == null ? 0 : panelNames.length;
             for (; index < panelCount; index++) {
-              GameUi2.handleScroll(continueAwardPanelNames[index], 3);
+              ButtonList.handleScroll(continueAwardPanelNames[index], 3);
             }
             handleAwardTouch(pointerState);
             index = -1;
@@ -1938,7 +1939,7 @@ public class ActivityPanel
           // Input inside the popup, or no pointer input at all, keeps the day popup open.
           if (BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3])
               || !BaseInput.isPointerAction(1, 0, 0, GameUi.screenWidth, GameUi.screenHeight)) {
-            GameUi2.handleScroll("infopanelContinueDayAwardSingle", 3);
+            ButtonList.handleScroll("infopanelContinueDayAwardSingle", 3);
             handleAwardTouch(pointerState);
             index = -1;
           }
@@ -1983,15 +1984,15 @@ public class ActivityPanel
       for (int k = 0; k < panelCount; k++) {
         String panelName = LayoutHelper.indexedName("awardinfopanelcom", k);
         awardPanelNames[k] = panelName;
-        GameUi2.registerPanel(panelName);
+        ButtonList.registerPanel(panelName);
         int len = infoArrays[k] == null ? 0 : infoArrays[k].length;
-        GameUi2.setRect(panelName, new short[] { (short) x, (short) panelY, (short) 230, (short) 85 });
-        GameUi2.setContentSize(panelName, len * 55, 85);
+        ButtonList.setRect(panelName, new short[] { (short) x, (short) panelY, (short) 230, (short) 85 });
+        ButtonList.setContentSize(panelName, len * 55, 85);
         panelY += 85;
       }
     }
     for (int k = 0; k < count; k++) {
-      short scroll = GameUi2.getState(awardPanelNames[k])[4];
+      short scroll = ButtonList.getState(awardPanelNames[k])[4];
       int iconId = iconIds[k];
       TipDialog.drawFrame(5, x, y, 230, 85);
       BasePaint.setColor(15955726);
@@ -2033,7 +2034,7 @@ public class ActivityPanel
    */
   public static void refreshList(int selected)
   {
-    ItemList.clearItems("activitylist");
+    valneRen.gameHD.itemlist.ItemList.clearItems("activitylist");
     BaseRes.getResWidth(2126, 0);
     int resHeight = BaseRes.getResHeight(2126, 0);
 
@@ -2065,11 +2066,11 @@ public class ActivityPanel
       }
     }
     for (int k = 0; k < perPage; k++)
-      ItemList.addItem("activitylist", rowHeight);
-    ItemList.setSelected("activitylist", selected);
-    ItemList.setActive("activitylist", true);
+      valneRen.gameHD.itemlist.ItemList.addItem("activitylist", rowHeight);
+    valneRen.gameHD.itemlist.ItemList.setSelected("activitylist", selected);
+    valneRen.gameHD.itemlist.ItemList.setActive("activitylist", true);
 
-    int selectedRowIndex = ItemList.getSelectedIndex("activitylist");
+    int selectedRowIndex = valneRen.gameHD.itemlist.ItemList.getSelectedIndex("activitylist");
     int page = currentPage;
     int itemsOnPage = itemsPerPage;
     int position = (page - 1) * itemsOnPage + selectedRowIndex;
@@ -2181,6 +2182,37 @@ public class ActivityPanel
    * Opens the list on the page that holds actId. Without loaded data, the id is kept in
    * pendingActivityId and the list is requested instead.
    */
+  /** Copies the continuous-charge data of the record just read for the selected activity. */
+  public static void processTaskData() {
+    loadRowData();
+  }
+
+  /** Shows the record just read: copies the selected activity's data and lays out its panel. */
+  public static void refreshDetail() {
+    refreshState();
+  }
+
+  /** Builds the activity list and selects the given row of the page. */
+  public static void select(int row) {
+    refreshList(row);
+  }
+
+  /** Selects the activity with the given id, opening the page when no list is held yet. */
+  public static void selectById(long actId) {
+    selectActivity(actId);
+  }
+
+  /**
+   * After an award of this page was claimed, asks for the activity list again and selects the
+   * same activity once it arrives.
+   */
+  public static void clean() {
+    if (activityIds != null && tabIndex < activityIds.length && selectedItemIndex < activityIds[tabIndex].length) {
+      pendingActivityId = activityIds[tabIndex][selectedItemIndex];
+    }
+    open();
+  }
+
   public static void selectActivity(long actId)
   {
     if (activityIds == null)
@@ -2305,7 +2337,7 @@ public class ActivityPanel
     int count = panelNames == null ? 0 : panelNames.length;
     for (int k = 0; k < count; k++)
     {
-      GameUi2.handleScroll("awardinfopanelcom" + k, 3);
+      ButtonList.handleScroll("awardinfopanelcom" + k, 3);
     }
 
     handleAwardTouch(pointerState);
@@ -2452,7 +2484,7 @@ public class ActivityPanel
         String[] buttonNames = { "lingqu" };
         short[] buttonWidths = { 2639 };
         short[] buttonHeights = { 2639 };
-        GameUi2.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
+        ButtonList.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
         String buttonName = buttonNames[0];
         short[] info1 = infoRect;
         OverlayManager.addButton("commandlistrecive", buttonName, info1[0] + info1[2] - 10 - TipPanel.getButtonWidth(18),
@@ -2467,9 +2499,9 @@ public class ActivityPanel
         if (types[typeIndex] == 1) {
           String[] buttonNames = { "acitvityMa", "lingqu" };
           int inputHeight = TipPanel.getInputHeight(2);
-          GameUi2.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(18), inputHeight);
+          ButtonList.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(18), inputHeight);
           OverlayManager.addButton("commandlistrecive", buttonNames[0], left + 164, buttonY);
-          GameUi2.defineButton(buttonNames[1], 18, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
+          ButtonList.defineButton(buttonNames[1], 18, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
           buttonName = buttonNames[1];
           short[] info1 = infoRect;
           areaX = info1[0];
@@ -2482,7 +2514,7 @@ public class ActivityPanel
           String[] buttonNames = { "changeService" };
           short[] buttonWidths = { 3606 };
           short[] buttonHeights = { 3606 };
-          GameUi2.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
+          ButtonList.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
           buttonName = buttonNames[0];
           short[] info1 = infoRect;
           areaX = info1[0];
@@ -2496,9 +2528,9 @@ public class ActivityPanel
       OverlayManager.clearButtons("commandlistrecive");
       String[] buttonNames = { "acitvityMa", "lingqu" };
       int inputHeight = TipPanel.getInputHeight(2);
-      GameUi2.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(15), inputHeight);
+      ButtonList.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(15), inputHeight);
       OverlayManager.addButton("commandlistrecive", buttonNames[0], left + 164, buttonY);
-      GameUi2.defineButton(buttonNames[1], 15, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
+      ButtonList.defineButton(buttonNames[1], 15, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
       String buttonName = buttonNames[1];
       short[] info1 = infoRect;
       OverlayManager.addButton("commandlistrecive", buttonName, info1[0] + info1[2] - 10 - TipPanel.getButtonWidth(15), buttonY);

@@ -28,8 +28,9 @@ import valneRen.game.StrategyBattle;
 import valneRen.game.TipDialog;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.share.Share;
-import valneRen.gameHD.itemlist.GroupBinder;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
@@ -156,7 +157,7 @@ public class ArenaPage
   
   public static void onArenaInfo(String paramString)
   {
-    TipDialog.waiting = false;
+    PopupManager.waiting = false;
     // The reply layout is a sub-type byte, then a status short, then the server sync time. The
     // fields that follow depend on the sub-type and are read only when the status is 0.
     byte b1 = (byte)BaseIO.readByte(paramString);
@@ -233,13 +234,13 @@ public class ArenaPage
         i = 2698;
         str = "di_提示排行榜刷新中";
       }
-      TipDialog.showMessage(LocalizedText.getText(i, str, null), 1);
+      PopupManager.showMessage(LocalizedText.getText(i, str, null), 1);
     }
   }
   
   public static void onRankChange(String paramString)
   {
-    TipDialog.waiting = false;
+    PopupManager.waiting = false;
     String str = "";
     short s = (short)BaseIO.readShort(paramString);
     int i;
@@ -367,12 +368,12 @@ public class ArenaPage
     }
     // On success, the text sent by the server is shown as it is. Unlike the other handlers, this
     // one never clears the waiting flag.
-    TipDialog.showMessage(str, 0);
+    PopupManager.showMessage(str, 0);
   }
   
   public static void onTeamSetup(String paramString)
   {
-    TipDialog.waiting = false;
+    PopupManager.waiting = false;
     short s = (short)BaseIO.readShort(paramString);
     // Status -1 and unlisted codes are dropped with no message. The strategies are read only on
     // success.
@@ -423,7 +424,7 @@ public class ArenaPage
   {
     byte b = (byte)BaseIO.readByte(paramString);
     TipDialog.pending = false;
-    TipDialog.waiting = false;
+    PopupManager.waiting = false;
     int i;
     String str;
     if (b == -1)
@@ -457,8 +458,8 @@ public class ArenaPage
           dailyBonusState = (byte)BaseIO.readByte(paramString);
           dailyBonusCount = (int)BaseIO.readInt(paramString);
           hintText = BaseIO.readUTF(paramString);
-          columnPad = TipDialog.buttonWidth(17);
-          bottomMargin = TipDialog.buttonHeight(17);
+          columnPad = PopupManager.buttonWidth(17);
+          bottomMargin = PopupManager.buttonHeight(17);
           baseRect = GameUi.computeLayout();
           int titleHeight = GameUi.titleBarHeight;
           // inner panel: inset from the frame, below the title bar and above the footer buttons
@@ -474,8 +475,8 @@ public class ArenaPage
           // the team-adjust button. The header strip starts to the right of that area.
           int i1 = BasePaint.getStringWidth("总兵力：9999999");
           
-          int c1 = TipDialog.buttonWidth(22);
-          int c2 = TipDialog.buttonWidth(27);
+          int c1 = PopupManager.buttonWidth(22);
+          int c2 = PopupManager.buttonWidth(27);
           
           headerRect = new short[] { (short)(i1 + (20 + headerBounds[0])), (short)LayoutHelper.quotientSumSimple(headerBounds[3], fontHeight2, 2, headerBounds[1]), (short)(headerBounds[2] - 30 - i1), (short)fontHeight2 };
           // The old group is removed first, so that addGroup returns 0 and the buttons are
@@ -512,7 +513,7 @@ public class ArenaPage
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[3], cellGap * 4 + bodyRect[0] + columnGap * 3 + topOffset, topY);
             
             // bottom row of the body: attack buttons, buy-times and refresh share the last column
-            int bottomY = LayoutHelper.sumDiffSimple(bodyRect[1], bodyRect[3], 5, 5) - TipDialog.buttonHeight(22);
+            int bottomY = LayoutHelper.sumDiffSimple(bodyRect[1], bodyRect[3], 5, 5) - PopupManager.buttonHeight(22);
             int labelOffset = (columnGap - c1) / 2;
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[4], bodyRect[0] + cellGap + labelOffset, bottomY);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[5], cellGap * 2 + bodyRect[0] + columnGap + labelOffset, bottomY);
@@ -523,7 +524,7 @@ public class ArenaPage
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[8], cellGap * 4 + bodyRect[0] + columnGap * 3 + labelOffset, bottomY);
             
             // footer: introduce, daily bonus and return
-            int footerY = baseRect[1] + baseRect[3] - 15 - TipDialog.buttonHeight(17);
+            int footerY = baseRect[1] + baseRect[3] - 15 - PopupManager.buttonHeight(17);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[9], panelBounds[0], footerY);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[10], (panelBounds[2] - TipDialog.buttonWidth(18)) / 2 + panelBounds[0], footerY);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[11], panelBounds[0] + panelBounds[2] - columnPad, footerY);
@@ -593,7 +594,7 @@ public class ArenaPage
      * every field is read in sequence.
      */
     public static void drawGoods(String streamName) {
-        TipDialog.waiting = false;
+        PopupManager.waiting = false;
 
         byte error = BaseIO.readByte(streamName);
         short arenaid = BaseIO.readShort(streamName);
@@ -638,17 +639,17 @@ public class ArenaPage
             (short) (baseRect[3] - GameUi.titleHeight - 10 - (bottomMargin + 15 + 10))};
         // The group is removed before it is added again, so each reply rebuilds the buttons
         // instead of piling up duplicates.
-        GroupBinder.removeGroup("ArenaManage_Shop", true);
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_Shop", true);
         // 显示刷新按钮和返回按钮
-        if (GroupBinder.addGroup("ArenaManage_Shop") == 0) {
-            GameUi2.addButton("ArenaManage_Shoprefresh", 17, 2574, 2574);
-            GameUi2.addButton("ArenaManage_Shopreturn", 17, 2547, 2547);
-            GameUi2.addButton("ArenaManage_Shopinfo", 17, 3316, 3316);
-            GroupBinder.addGroupItem("ArenaManage_Shop", "ArenaManage_Shoprefresh",
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_Shop") == 0) {
+            ButtonList.addButton("ArenaManage_Shoprefresh", 17, 2574, 2574);
+            ButtonList.addButton("ArenaManage_Shopreturn", 17, 2547, 2547);
+            ButtonList.addButton("ArenaManage_Shopinfo", 17, 3316, 3316);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_Shop", "ArenaManage_Shoprefresh",
                 shopLayout[0], baseRect[1] + baseRect[3] - 15 - bottomMargin);
-            GroupBinder.addGroupItem("ArenaManage_Shop", "ArenaManage_Shopreturn",
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_Shop", "ArenaManage_Shopreturn",
                 shopLayout[0] + shopLayout[2] - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
-            GroupBinder.addGroupItem("ArenaManage_Shop", "ArenaManage_Shopinfo",
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_Shop", "ArenaManage_Shopinfo",
                 LayoutHelper.quotientSumSimple(shopLayout[2], columnPad, 2, shopLayout[0]),
                 baseRect[1] + baseRect[3] - 15 - bottomMargin);
         }
@@ -660,8 +661,8 @@ public class ArenaPage
         // = 25.
         int gapX = LayoutHelper.quotientDiffProduct(unit3, 3, shopLayout[2], 4);
         int gapY = (shopLayout[3] - unit4 * 3) / 4;
-        GroupBinder.removeGroup("ArenaManage_shopitem", true);
-        if (GroupBinder.addGroup("ArenaManage_shopitem") == 0) {
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_shopitem", true);
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_shopitem") == 0) {
             int posX = shopLayout[0] + gapX;
             int posY = shopLayout[1] + gapY;
             // The grid always holds nine cells, whatever the item count. Cell names run from
@@ -670,8 +671,8 @@ public class ArenaPage
                 for (int j = 0; j < 3; j++) {
                     StringBuilder builder = LayoutHelper.startBuilder("ArenaManage_shopitem");
                     int count = k * 3 + j;
-                    GameUi2.addButtonArea(builder.append(count).toString(), unit3, unit4);
-                    GroupBinder.addGroupItem("ArenaManage_shopitem", "ArenaManage_shopitem" + count, posX, posY);
+                    ButtonList.addButtonArea(builder.append(count).toString(), unit3, unit4);
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_shopitem", "ArenaManage_shopitem" + count, posX, posY);
                     posX += unit3 + gapX;
                 }
                 // The x position resets to the left edge at the start of every row.
@@ -728,7 +729,7 @@ public class ArenaPage
 
         // The popup appears only when some message was chosen.
         if (!errorMsg.equals("")) {
-			TipDialog.showMessage(errorMsg, 1);
+			PopupManager.showMessage(errorMsg, 1);
         }
     }
 
@@ -738,7 +739,7 @@ public class ArenaPage
      * re-sorted.
      */
     public static void parseRanking(String streamName) {
-        TipDialog.waiting = false;
+        PopupManager.waiting = false;
         byte tp = BaseIO.readByte(streamName);
 
         // Both slots are created together the first time, so a slot not yet received stays null
@@ -805,7 +806,7 @@ public class ArenaPage
      * and 1 for the default one. Any other type reads no value.
      */
     public static void finalizeTactics(String streamName) {
-        TipDialog.waiting = false;
+        PopupManager.waiting = false;
         byte actionType = BaseIO.readByte(streamName);
         byte strategyType = BaseIO.readByte(streamName);
         if (strategyType == 0) {
@@ -834,7 +835,7 @@ public class ArenaPage
      * makes the array allocation throw.
      */
     public static void assembleArenaList(String streamName) {
-        TipDialog.waiting = false;
+        PopupManager.waiting = false;
         short rankCount = BaseIO.readShort(streamName);
 
         rankIds = new int[rankCount];
@@ -860,26 +861,26 @@ public class ArenaPage
             pageTotal = rankIds.length / listCount
                 + (rankIds.length % listCount == 0 ? 0 : 1);
         }
-        GroupBinder.removeGroup("ArenaMange_toplist", true);
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaMange_toplist", true);
         String[] btnNames = new String[]{"ArenaMange_toplistreturn",
             "ArenaMange_toplistpre", "ArenaMange_toplistpost", "ArenaMange_toplistinfo"};
-        if (GroupBinder.addGroup("ArenaMange_toplist") == 0) {
-            GameUi2.addButton(btnNames[0], 17, 2547, 2547);
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaMange_toplist") == 0) {
+            ButtonList.addButton(btnNames[0], 17, 2547, 2547);
             int unit = BaseRes.getResWidth(10250, 0);
             int unit2 = BaseRes.getResHeight(10250, 0);
             int unit3 = GameUi.getCountBarWidthTriple();
-            GameUi2.addButtonArea(btnNames[1], unit, unit2);
-            GameUi2.addButtonArea(btnNames[2], unit, unit2);
-            GroupBinder.addGroupItem("ArenaMange_toplist", btnNames[0], GameUi.dialogRect[0] + GameUi.dialogRect[2] - columnPad,
+            ButtonList.addButtonArea(btnNames[1], unit, unit2);
+            ButtonList.addButtonArea(btnNames[2], unit, unit2);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[0], GameUi.dialogRect[0] + GameUi.dialogRect[2] - columnPad,
                 GameUi.closeY);
             // The previous and next arrows sit 5 pixels either side of a centred count bar and are
             // vertically centred in the bottom margin strip.
-            GroupBinder.addGroupItem("ArenaMange_toplist", btnNames[1],
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[1],
                 GameUi.dialogRect[0] + (GameUi.dialogRect[2] - unit3) / 2 - 5 - unit, GameUi.closeY + (bottomMargin - unit2) / 2);
-            GroupBinder.addGroupItem("ArenaMange_toplist", btnNames[2],
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[2],
                 GameUi.dialogRect[0] + (GameUi.dialogRect[2] + unit3) / 2 + 5, GameUi.closeY + (bottomMargin - unit2) / 2);
-            GameUi2.addButton(btnNames[3], 17, 2659, 2659);
-            GroupBinder.addGroupItem("ArenaMange_toplist", btnNames[3], GameUi.dialogRect[0], GameUi.closeY);
+            ButtonList.addButton(btnNames[3], 17, 2659, 2659);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[3], GameUi.dialogRect[0], GameUi.closeY);
         }
         showTopList();
     }
@@ -889,10 +890,10 @@ public class ArenaPage
      * hold at least that many entries.
      */
     public static void drawRecordPanel() {
-        GroupBinder.removeGroup("ArenaManage_record", true);
-        if (GroupBinder.addGroup("ArenaManage_record") == 0) {
-            GameUi2.addButton("ArenaManage_recordreturn", 17, 2547, 2547);
-            GroupBinder.addGroupItem("ArenaManage_record", "ArenaManage_recordreturn",
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_record", true);
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_record") == 0) {
+            ButtonList.addButton("ArenaManage_recordreturn", 17, 2547, 2547);
+            valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_record", "ArenaManage_recordreturn",
                 GameUi.dialogRect[0] + GameUi.dialogRect[2] - columnPad, GameUi.closeY);
         }
         // Each row is the font height plus 10, but never less than the bottom margin plus 4, so
@@ -916,29 +917,29 @@ public class ArenaPage
             (short) (GameUi.dialogRect[4] + 5),
             (short) (GameUi.dialogRect[2] - 30),
             (short) (GameUi.dialogRect[5] - 10)};
-        ItemList.removeList("ArenaManage_record_list");
-        ItemList.registerList("ArenaManage_record_list", listRect);
+        valneRen.gameHD.itemlist.ItemList.removeList("ArenaManage_record_list");
+        valneRen.gameHD.itemlist.ItemList.registerList("ArenaManage_record_list", listRect);
         for (int i = 0; i < count; i++) {
-            ItemList.addItem("ArenaManage_record_list", rowHeight);
+            valneRen.gameHD.itemlist.ItemList.addItem("ArenaManage_record_list", rowHeight);
         }
-        GroupBinder.removeGroup("ArenaManage_record_list", true);
-        if (GroupBinder.addGroup("ArenaManage_record_list") == 0) {
-            int iconWidth = TipDialog.getIconWidth(2);
-            int iconHeight = TipDialog.getIconHeight(2);
+        valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_record_list", true);
+        if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_record_list") == 0) {
+            int iconWidth = PopupManager.getIconWidth(2);
+            int iconHeight = PopupManager.getIconHeight(2);
             for (int i = 0; i < count; i += 1) {
                 // 无滚动条时列表可多占 20 像素宽度
-                int right = listRect[2] + (ItemList.hasScrollBar("ArenaManage_record_list",
+                int right = listRect[2] + (valneRen.gameHD.itemlist.ItemList.hasScrollBar("ArenaManage_record_list",
                     listRect[0] + listRect[2], listRect[1] + 5, listRect[3] - 10) ? 0 : 20);
-                GameUi2.addButton("ArenaManage_record_list" + i, 2, 2298, 2298);
-                int y = ItemList.getItemOffset("ArenaManage_record_list", i) + listRect[1];
+                ButtonList.addButton("ArenaManage_record_list" + i, 2, 2298, 2298);
+                int y = valneRen.gameHD.itemlist.ItemList.getItemOffset("ArenaManage_record_list", i) + listRect[1];
                 // A record with an empty description places its button off screen, to the left,
                 // rather than skipping it, so button names stay aligned with the row indexes.
                 if (descriptions[i].equals("")) {
-                    GroupBinder.addGroupItem("ArenaManage_record_list", LayoutHelper.concatStringInt("ArenaManage_record_list", i), -100 - iconWidth, 0);
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_record_list", LayoutHelper.concatStringInt("ArenaManage_record_list", i), -100 - iconWidth, 0);
                 } else {
                     // The button is right-aligned 5 pixels inside the list's usable width and
                     // centred vertically in its row.
-                    GroupBinder.addGroupItem("ArenaManage_record_list", LayoutHelper.concatStringInt("ArenaManage_record_list", i),
+                    valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_record_list", LayoutHelper.concatStringInt("ArenaManage_record_list", i),
                         LayoutHelper.sumDiffSimple(listRect[0], right, iconWidth, 5), (rowHeight - iconHeight) / 2 + y);
                 }
             }
@@ -1354,8 +1355,8 @@ public class ArenaPage
 											(short) LayoutHelper.sumDiffOffset(baseRect[2], -50, needLen, -5), listRect2[3]};
 									OverlayManager.removeGroup("GenChooseCMD", true);
 									if (OverlayManager.addGroup("GenChooseCMD") == 0) {
-										GameUi2.addTextButton("GenChooseCMDsave", 17, 10677, 10677);
-										GameUi2.addTextButton("GenChooseCMDreturn", 17, 2547, 2547);
+										ButtonList.addTextButton("GenChooseCMDsave", 17, 10677, 10677);
+										ButtonList.addTextButton("GenChooseCMDreturn", 17, 2547, 2547);
 										OverlayManager.addGroupItem("GenChooseCMD", "GenChooseCMDsave", baseRect[0] + 25, baseRect[1] + baseRect[3] - 15 - bottomMargin);
 										OverlayManager.addGroupItem("GenChooseCMD", "GenChooseCMDreturn", baseRect[0] + baseRect[2] - 25 - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
 									}
@@ -1363,8 +1364,8 @@ public class ArenaPage
 									if (OverlayManager.addGroup("GenChoosePAGE") == 0) {
 										int bw = BaseRes.getResWidth(10250, 0), bh = BaseRes.getResHeight(10250, 0);
 										int barWidth = GameUi.getCountBarWidth();
-										GameUi2.addButton("GenChoosePAGEpre", bw, bh);
-										GameUi2.addButton("GenChoosePAGEpost", bw, bh);
+										ButtonList.addButton("GenChoosePAGEpre", bw, bh);
+										ButtonList.addButton("GenChoosePAGEpost", bw, bh);
 										int py = listRect2[1] + listRect2[3] - 5 - GameUi.getBarHeight();
 										OverlayManager.addGroupItem("GenChoosePAGE", "GenChoosePAGEpre", listRect2[0] + (listRect2[2] - barWidth) / 2 - 5 - bw, py);
 										OverlayManager.addGroupItem("GenChoosePAGE", "GenChoosePAGEpost", listRect2[0] + (listRect2[2] + barWidth) / 2 + 5, py);
@@ -1415,7 +1416,7 @@ public class ArenaPage
 												if (itemsPerPage * pageIndex + i >= list2Ids.length) {
 													break;
 												}
-												GameUi2.addButton(LayoutHelper.concatStringInt("GenChooseGens", i), listRect2[2] - 10, listHeight);
+												ButtonList.addButton(LayoutHelper.concatStringInt("GenChooseGens", i), listRect2[2] - 10, listHeight);
 												OverlayManager.addGroupItem("GenChooseGens", "GenChooseGens" + i, listRect2[0] + 5, (itemSpace + listHeight) * i + (listRect2[1] + itemSpace));
 											}
 										}
@@ -1478,9 +1479,9 @@ public class ArenaPage
 									right_everyHeight = (rightRect[3] - titleHeight - startY - BaseRes.getResHeight(9008, 0) - GameUi.getBarHeight()) / 5;
 									OverlayManager.removeGroup("GenChooseRightSAdjust", true);
 									if (OverlayManager.addGroup("GenChooseRightSAdjust") == 0) {
-										GameUi2.addTextButton("GenChooseRightSAdjustaddtop", 22, 2551, 2551);
-										GameUi2.addTextButton("GenChooseRightSAdjustrelieve", 22, 2564, 2564);
-										GameUi2.addTextButton("GenChooseRightSAdjustadjust", 3, 2558, 2558);
+										ButtonList.addTextButton("GenChooseRightSAdjustaddtop", 22, 2551, 2551);
+										ButtonList.addTextButton("GenChooseRightSAdjustrelieve", 22, 2564, 2564);
+										ButtonList.addTextButton("GenChooseRightSAdjustadjust", 3, 2558, 2558);
 										int y = LayoutHelper.scaledSum(right_everyHeight, 2, rightRect[1], titleHeight);
 										int space0 = (BaseRes.getResHeight(9008, 0) - TipPanel.getItemHeight(22) * 2) / 3;
 										int addTopX = (BaseRes.getResWidth(9008, 0) + rightRect[2]) / 2 + rightRect[0] - TipPanel.getItemWidth(22) - 10;
@@ -1510,7 +1511,7 @@ public class ArenaPage
 									int sy = BaseRes.getResHeight(9005, 0) + rightRect[1];
 									sy = LayoutHelper.resHeightSum(9008, 0, right_everyHeight * 3 + sy, 10);
 									for (int i = 0; i < soliderCountPerRow; i++) {
-										GameUi2.addButton("GenChooseRightChooseSolider" + i, swidth, sheight);
+										ButtonList.addButton("GenChooseRightChooseSolider" + i, swidth, sheight);
 										OverlayManager.addGroupItem("GenChooseRightChooseSolider", "GenChooseRightChooseSolider" + i, (soliderDiff + swidth) * i + soliderListLeft, sy);
 									}
 									OverlayManager.removeGroup("GenChooseRightChooseSoliderPageCmd", true);
@@ -1518,8 +1519,8 @@ public class ArenaPage
 										int bw = BaseRes.getResWidth(10250, 0), bh = BaseRes.getResHeight(10250, 0);
 										int barWidth = GameUi.getCountBarWidth();
 										int py = right_startY + right_everyHeight + sy;
-										GameUi2.addButton("GenChooseRightChooseSoliderPageCmdpre", bw, bh);
-										GameUi2.addButton("GenChooseRightChooseSoliderPageCmdpost", bw, bh);
+										ButtonList.addButton("GenChooseRightChooseSoliderPageCmdpre", bw, bh);
+										ButtonList.addButton("GenChooseRightChooseSoliderPageCmdpost", bw, bh);
 										OverlayManager.addGroupItem("GenChooseRightChooseSoliderPageCmd", "GenChooseRightChooseSoliderPageCmdpre", (rightRect[2] - barWidth) / 2 + rightRect[0] - 10 - bw, py);
 										OverlayManager.addGroupItem("GenChooseRightChooseSoliderPageCmd", "GenChooseRightChooseSoliderPageCmdpost", (rightRect[2] + barWidth) / 2 + rightRect[0] + 10, py);
 									}
@@ -1580,11 +1581,11 @@ public class ArenaPage
 					if (ri == 0) {
 						ret = false;
 					} else {
-						int tl = ItemList.handleInput("ArenaManage_record_list");
+						int tl = valneRen.gameHD.itemlist.ItemList.handleInput("ArenaManage_record_list");
 						// A value of 10000 or more from the list marks a selection change, which
 						// is remembered in selectedRecord.
 						if (tl >= 10000) {
-							selectedRecord = (short) ItemList.getSelectedIndex("ArenaManage_record_list");
+							selectedRecord = (short) valneRen.gameHD.itemlist.ItemList.getSelectedIndex("ArenaManage_record_list");
 						}
 						int s = OverlayManager.handleGroupTouch("ArenaManage_record_list");
 						if (s >= 0) {
@@ -1606,9 +1607,9 @@ public class ArenaPage
 								}
 							}
 						}
-						int listLen = ItemList.getItemCount("ArenaManage_record_list");
+						int listLen = valneRen.gameHD.itemlist.ItemList.getItemCount("ArenaManage_record_list");
 						if (listLen > 0) {
-							short[] listRect2 = ItemList.getListRects("ArenaManage_record_list");
+							short[] listRect2 = valneRen.gameHD.itemlist.ItemList.getListRects("ArenaManage_record_list");
 							int left = OverlayManager.getGroupItemX("ArenaManage_record_list", "ArenaManage_record_list" + 0);
 							for (int i = 0; i < listLen; i++) {
 								// Records with an empty description have their button moved
@@ -1618,7 +1619,7 @@ public class ArenaPage
 										0);
 								} else {
 									OverlayManager.setGroupItemPosition("ArenaManage_record_list", LayoutHelper.concatStringInt("ArenaManage_record_list", i), left,
-										listRect2[1] - listRect2[4] + ItemList.getItemOffset("ArenaManage_record_list", i) + 2);
+										listRect2[1] - listRect2[4] + valneRen.gameHD.itemlist.ItemList.getItemOffset("ArenaManage_record_list", i) + 2);
 								}
 							}
 						}
@@ -1763,13 +1764,13 @@ public class ArenaPage
      * reports a result.
      */
     public static int handleGenChoose() {
-        if (TipDialog.showing) {
-            if (TipDialog.getResult() >= 0) {
-                TipDialog.showing = false;
+        if (PopupManager.showing) {
+            if (PopupManager.getResult() >= 0) {
+                PopupManager.showing = false;
             }
             return -1;
         }
-        if (TipDialog.handleBack() == 0) {
+        if (PopupManager.handleBack() == 0) {
             return 0;
         }
         int handleGroupTouch = OverlayManager.handleGroupTouch("GenChooseCMD");
@@ -1929,29 +1930,29 @@ public class ArenaPage
         String str;
         int handleGroupTouch;
         if (confirmingRefresh) {
-            handleGroupTouch = TipDialog.getResult();
+            handleGroupTouch = PopupManager.getResult();
             if (handleGroupTouch == 0) {
-                TipDialog.showing = false;
+                PopupManager.showing = false;
                 confirmingRefresh = false;
                 // Coins are checked locally before asking the server to refresh; when short, the
                 // flow falls through to the shared tip at the end instead of sending.
                 if (arenaCoins >= refreshCost) {
                     sendShopRequest((short) 2, (byte) 0);
-                    TipDialog.showWaiting(LocalizedText.getText(2668, "di_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce", null));
+                    PopupManager.showWaiting(LocalizedText.getText(2668, "di_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce", null));
                     return -1;
                 }
                 result = 2667;
                 str = "di_\u63d0\u793a\u7ade\u6280\u5e01\u4e0d\u8db3\u5237\u65b0";
             } else {
                 if (handleGroupTouch == 1) {
-                    TipDialog.showing = false;
+                    PopupManager.showing = false;
                     confirmingRefresh = false;
                 }
                 return -1;
             }
-        } else if (TipDialog.showing) {
-            if (TipDialog.getResult() >= 0) {
-                TipDialog.showing = false;
+        } else if (PopupManager.showing) {
+            if (PopupManager.getResult() >= 0) {
+                PopupManager.showing = false;
             }
             return -1;
         } else if (showingItemDetail) {
@@ -1964,7 +1965,7 @@ public class ArenaPage
                     // The item id is narrowed to a byte for the request, so ids above 127 do not
                     // survive the cast.
                     sendShopRequest((short) 3, (byte) shopItemIds[selectedShopItem]);
-                    TipDialog.showWaiting(LocalizedText.getText(874, "di_\u8054\u7f51\u8d2d\u4e70\u9053\u5177", null));
+                    PopupManager.showWaiting(LocalizedText.getText(874, "di_\u8054\u7f51\u8d2d\u4e70\u9053\u5177", null));
                     returnTemp = -1;
                 } else if (handleGroupTouch != 1) {
                     returnTemp = -1;
@@ -1975,13 +1976,13 @@ public class ArenaPage
             }
             return -1;
         } else {
-            if (TipDialog.handleBack() == 0) {
+            if (PopupManager.handleBack() == 0) {
                 return 0;
             }
             handleGroupTouch = OverlayManager.handleGroupTouch("ArenaManage_Shop");
             if (handleGroupTouch == 0) {
                 confirmingRefresh = true;
-                TipDialog.showConfirm(LocalizedText.getText(2669, "re_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce\u9053\u5177", new String[][]{{"\u6d88\u8017", "" + refreshCost}, {"\u6b21\u6570", "" + refreshTimes}}), 0);
+                PopupManager.showConfirm(LocalizedText.getText(2669, "re_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce\u9053\u5177", new String[][]{{"\u6d88\u8017", "" + refreshCost}, {"\u6b21\u6570", "" + refreshTimes}}), 0);
             } else if (handleGroupTouch == 1) {
                 return 0;
             } else if (handleGroupTouch == 2) {
@@ -1989,7 +1990,7 @@ public class ArenaPage
                 // GameUi.messages; later taps show the cached copy.
                 if ((((GameUi.messages == null) || (GameUi.messages[13] == null)))) {
                     GameUi.requestUseItem((byte) 13);
-                    TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    PopupManager.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                 } else {
                     screenState = 10;
                     GameUi.showDialog(((GameUi.messages[13])), (short) 8313, null, 0);
@@ -2012,8 +2013,8 @@ public class ArenaPage
                     showingItemDetail = true;
                     OverlayManager.removeGroup("ItemDetail", true);
                     if (OverlayManager.addGroup("ItemDetail") == 0) {
-                        GameUi2.addButton("ItemDetailbuy", 17, 2560, 2560);
-                        GameUi2.addButton("ItemDetailreturn", 17, 2547, 2547);
+                        ButtonList.addButton("ItemDetailbuy", 17, 2560, 2560);
+                        ButtonList.addButton("ItemDetailreturn", 17, 2547, 2547);
                         OverlayManager.addGroupItem("ItemDetail", "ItemDetailbuy", GameUi.dialogRect[0], GameUi.buttonY);
                         short[] dialogRect = GameUi.dialogRect;
                         // The return button is right-aligned inside the dialog: x + width -
@@ -2036,10 +2037,10 @@ public class ArenaPage
      */
     public static int handleTopList() {
         int handleGroupTouch;
-        if (TipDialog.showing) {
-            handleGroupTouch = TipDialog.getResult();
+        if (PopupManager.showing) {
+            handleGroupTouch = PopupManager.getResult();
             if (handleGroupTouch >= 0) {
-                TipDialog.showing = false;
+                PopupManager.showing = false;
             }
             return -1;
         }
@@ -2075,7 +2076,7 @@ public class ArenaPage
                 // Same lazy fetch and cache as the shop help, using message entry 14.
                 if ((((GameUi.messages == null) || (GameUi.messages[14] == null)))) {
                     GameUi.requestUseItem((byte) 14);
-                    TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    PopupManager.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                 } else {
                     screenState = 13;
                     GameUi.showDialog(((GameUi.messages[14])), (short) 8313, null, 0);
@@ -2086,7 +2087,7 @@ public class ArenaPage
                 break;
         }
 
-        ItemList.handleInput("ArenaMange_toplist");
+        valneRen.gameHD.itemlist.ItemList.handleInput("ArenaMange_toplist");
         return -1;
     }
 	static final byte paPage = 0;
@@ -2113,7 +2114,7 @@ public class ArenaPage
 		GameUi.drawBackBuffer();
 		if (pageMode != onPage || pageMode != reChanging
 				|| pageMode != paPage2 || pageMode != ligePage) {
-			PageGui.drawFrame(baseRect[0], baseRect[1], baseRect[2],
+			valneRen.game.TipDialog.drawFrame(baseRect[0], baseRect[1], baseRect[2],
 					baseRect[3], 10657);
 			GameUi.drawClippedBar(headerBounds[0], headerBounds[1],
 					headerBounds[2], headerBounds[3]);
@@ -2144,7 +2145,7 @@ public class ArenaPage
 				BasePaint.setColor(16777215);
 				BasePaint.drawString(troopText, troopX, troopY, 0);
 			}
-			PageGui.drawBox(4, headerRect[0], headerRect[1],
+			valneRen.game.TipDialog.drawBox(4, headerRect[0], headerRect[1],
 					headerRect[2], headerRect[3]);
 			// The header row is split into five equal slots, one per formation position.
 			int a1 = headerRect[2] / 5;
@@ -2209,7 +2210,7 @@ public class ArenaPage
 			BasePaint.drawString(LocalizedText.getText(2662, "di_我的排行", null),
 					bodyRect[0] + 10,
 					bodyRect[1] + 5
-							+ (PageGui.getItemHeight(27) - BasePaint.getFontHeight())
+							+ (valneRen.game.TipDialog.getItemHeight(27) - BasePaint.getFontHeight())
 							/ 2, 0);
 			/* 排名数字 */
 			int numHeight = BaseRes.getResHeight(10368, 0);
@@ -2220,7 +2221,7 @@ public class ArenaPage
 					battleFormation, "");
 			int baseY = bodyRect[1]
 					+ 5
-					+ (PageGui.getItemHeight(27) - numHeight)
+					+ (valneRen.game.TipDialog.getItemHeight(27) - numHeight)
 					/ 2;
 			int baseX = LayoutHelper.paddedTextWidth(2662, "di_我的排行", null,
 					bodyRect[0] + 10);
@@ -2240,14 +2241,14 @@ public class ArenaPage
 			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			/* 绘制排行 */
 			int x = bodyRect[0] + cellGap;
-			int y = bodyRect[1] + 20 + PageGui.getItemHeight(27);
-			int th_hjs = bodyRect[3] - 25 - PageGui.getItemHeight(27);
+			int y = bodyRect[1] + 20 + valneRen.game.TipDialog.getItemHeight(27);
+			int th_hjs = bodyRect[3] - 25 - valneRen.game.TipDialog.getItemHeight(27);
 			int th_bg = BaseRes.getResHeight(8228, 0);
 			// Space left in a column after the frame image, one text line, the bottom bar and
 			// padding is split into four equal gaps that place the icon, rank text and name.
 			int xd = LayoutHelper.divide(th_hjs - th_bg - BasePaint.getFontHeight() - 10
-					- PageGui.getItemHeight(22) - 5, 4);
-			TipDialog.drawSeparator(bodyRect[0] + 15, PageGui.getItemHeight(22) + bodyRect[1] + 6, 10,
+					- valneRen.game.TipDialog.getItemHeight(22) - 5, 4);
+			TipDialog.drawSeparator(bodyRect[0] + 15, valneRen.game.TipDialog.getItemHeight(22) + bodyRect[1] + 6, 10,
 					bodyRect[2] - 30, false);
 			// 排名图标
 			short RANK_ICON_IDS[] = { 7845, 7844, 7843, 7842, 7846, 7849, 7848, 7847 };
@@ -2269,7 +2270,7 @@ public class ArenaPage
 											+ (int) challengeLeft)) / 2,
 							countY, 0);
 					int cooldownY = LayoutHelper.bottomInset(bodyRect[1], bodyRect[3], 5, 5)
-							- PageGui.getItemHeight(22) - 5 - BasePaint.getFontHeight() * 2;
+							- valneRen.game.TipDialog.getItemHeight(22) - 5 - BasePaint.getFontHeight() * 2;
 					// Cooldown shows only while elapsed time is within the duration; zero means no
 					// cooldown.
 					if (cooldownMillis != 0 && (PageMain.getCurTime() - cooldownStart) <= cooldownMillis) {
@@ -2282,7 +2283,7 @@ public class ArenaPage
 						int timeY = BasePaint.getFontHeight() + 5 + cooldownY;
 						// Remaining seconds are duration minus elapsed; for example 90000 ms with
 						// 30000 ms elapsed gives 60.
-						String timeText = "" + PageGui.formatTime((cooldownMillis - PageMain.getCurTime() + cooldownStart) / 1000L);
+						String timeText = "" + valneRen.game.TipDialog.formatTime((cooldownMillis - PageMain.getCurTime() + cooldownStart) / 1000L);
 						// Centering on a fixed "12:12:12" width keeps the timer from shifting as
 						// digits change.
 						int timeX = x + (columnGap - BasePaint.getStringWidth("12:12:12")) / 2;
@@ -2296,7 +2297,7 @@ public class ArenaPage
 						|| opponentIds[i] < 0)
 					continue;
 
-				PageGui.drawBox(4, x, y, columnGap, th_hjs);
+				valneRen.game.TipDialog.drawBox(4, x, y, columnGap, th_hjs);
 				BaseRes.drawPng(8228,
 						LayoutHelper.alignResX(8228, 0, columnGap, 2, x), y + xd, 0);// 排行框图
 				// Rank values outside 0 to 7 fall back to this icon.
@@ -2320,7 +2321,7 @@ public class ArenaPage
 				int x2 = x + 5;
 				int y2 = xd * 3 + y;
 
-				PageGui.drawBox(4, x2, LayoutHelper.add(y2, th_bg), columnGap - 10,
+				valneRen.game.TipDialog.drawBox(4, x2, LayoutHelper.add(y2, th_bg), columnGap - 10,
 						BasePaint.getFontHeight() + 10);
 
 				// 用户名过长时滚动显示
@@ -2342,7 +2343,7 @@ public class ArenaPage
 			if (arenaRank > 0) {
 				int btn_x = OverlayManager.getGroupItemX("Arena_Mainmenu",
 						"Arena_Mainmenu_record");
-				BaseRes.drawPng(10691, PageGui.getItemWidth(27) + btn_x - 2 - BaseRes.getResWidth(10691, 0) / 2,
+				BaseRes.drawPng(10691, valneRen.game.TipDialog.getItemWidth(27) + btn_x - 2 - BaseRes.getResWidth(10691, 0) / 2,
 						OverlayManager.getGroupItemY("Arena_Mainmenu",
 								"Arena_Mainmenu_record") - 5, 0);
 			}
@@ -2373,14 +2374,14 @@ public class ArenaPage
 			GameUi.drawIlluDialog();
 			break;
 		case ophoIcon:
-			PageGui.drawPopup();
+			valneRen.game.TipDialog.drawPopup();
 			break;
 		case rePage:
 			// 战斗记录
 			GameUi.drawDialogTextShort((short) 10658);
 			OverlayManager.drawGroup("ArenaManage_record");
 			if (kBytes != null && kBytes.length != 0) {
-				short[] rc = ItemList.getListRects("ArenaManage_record_list");
+				short[] rc = valneRen.gameHD.itemlist.ItemList.getListRects("ArenaManage_record_list");
 				int rx = rc[0];
 				int ry = rc[1];
 				int rw = rc[2];
@@ -2388,7 +2389,7 @@ public class ArenaPage
 
 				// When drawList returns false, the clip width grows by 20 so rows use the extra
 				// space.
-				if (ItemList.drawList("ArenaManage_record_list", rx + rw,
+				if (valneRen.gameHD.itemlist.ItemList.drawList("ArenaManage_record_list", rx + rw,
 						ry + 5, rh - 10)) {
 				} else {
 					rw += 20;
@@ -2401,7 +2402,7 @@ public class ArenaPage
 				// Row height is at least bottomMargin plus 4, even with a small font.
 				if (ITEM_H < bottomMargin + 4)
 					ITEM_H = bottomMargin + 4;
-				int bw = PageGui.getItemWidth(2);
+				int bw = valneRen.game.TipDialog.getItemWidth(2);
 				int w1 = BaseRes.getResWidth(10662, 0) + 10;
 				int w2 = BasePaint.getStringWidth("9999小时前") + 10;
 				int ix = LayoutHelper.sumOfFour(rx, 5, w1, 5);
@@ -2413,9 +2414,9 @@ public class ArenaPage
 						- (BasePaint.getStringWidth("9999小时前") + 10);
 				for (int i = 0; i < kBytes.length; i++) {
 					// 背景
-					int y = ItemList.getItemOffset("ArenaManage_record_list", i) + (ry - rc[4]);
-					PageGui.drawBox(4, rx + 5, y, w1, ITEM_H);
-					PageGui.drawBox(4, ix, y, iw, ITEM_H);
+					int y = valneRen.gameHD.itemlist.ItemList.getItemOffset("ArenaManage_record_list", i) + (ry - rc[4]);
+					valneRen.game.TipDialog.drawBox(4, rx + 5, y, w1, ITEM_H);
+					valneRen.game.TipDialog.drawBox(4, ix, y, iw, ITEM_H);
 					LayoutHelper.drawResCenteredY(10662, 0, ITEM_H, 2, y,
 							kBytes[i] == 1 ? 10662 : 10664, rx + 10, 0);
 					int rankX = LayoutHelper.sumOfFour(rx, 10, w1, 5);
@@ -2486,14 +2487,14 @@ public class ArenaPage
 						int rectx1 = rx + 2;
 						int y1 = y - 3;
 						int recth1 = ITEM_H + 6;
-						PageGui.drawBox(3, rectx1, y1, w1 + 6, recth1);
-						PageGui.drawBox(3, ix - 3, y1, iw + 6, recth1);
+						valneRen.game.TipDialog.drawBox(3, rectx1, y1, w1 + 6, recth1);
+						valneRen.game.TipDialog.drawBox(3, ix - 3, y1, iw + 6, recth1);
 					}
 				}
 				OverlayManager.drawGroup("ArenaManage_record_list");
 
 				if (arenaRank > 0) {
-					int itemW = PageGui.getItemWidth(2);
+					int itemW = valneRen.game.TipDialog.getItemWidth(2);
 					int iconW = BaseRes.getResWidth(10691, 0);
 					for (int i = 0; i < kBytes.length; i++) {
 						// Records whose rBytes entry is 0 get a badge icon on their list button.
@@ -2533,7 +2534,7 @@ public class ArenaPage
 			break;
 		case strPage:
 			drawChallengePage();
-			PageGui.drawBox(0, strategyRect[0], strategyRect[1],
+			valneRen.game.TipDialog.drawBox(0, strategyRect[0], strategyRect[1],
 					strategyRect[2], strategyRect[3]);
 			int iconX = LayoutHelper.offsetByResWidth(10201, 0, strategyRect[0], -5);
 			int rectBottom = strategyRect[1] + strategyRect[3];
@@ -2551,8 +2552,8 @@ public class ArenaPage
 			break;
 		}
 		// Popup and tip dialogs are drawn last so they cover every page mode.
-		if (PageGui.popupVisible) {
-			PageGui.drawPopup();
+		if (valneRen.game.TipDialog.popupVisible) {
+			valneRen.game.TipDialog.drawPopup();
 		}
 		if (TipDialog.isShowing()) {
 			TipDialog.draw();
@@ -2672,18 +2673,18 @@ public class ArenaPage
 	}
 	public static void drawToplistPanel() {
 		GameUi.drawDialogTextShort((short) 8308);
-		short[] rs = ItemList.getListRects("ArenaMange_toplist");
+		short[] rs = valneRen.gameHD.itemlist.ItemList.getListRects("ArenaMange_toplist");
 		int[] clip = BasePaint.getClip();
 		int w = rs[2];
 		// The list's width grows by 20 only when drawList returns false. The returned flag decides
 		// whether the rows may also cover the width kept for a scroll bar.
-		if (!ItemList.drawList("ArenaMange_toplist", rs[0] + rs[2], rs[1] + 5, rs[3] - 10)) {
+		if (!valneRen.gameHD.itemlist.ItemList.drawList("ArenaMange_toplist", rs[0] + rs[2], rs[1] + 5, rs[3] - 10)) {
 			w += 20;
 		}
 		// All rows are clipped to the list area, so rows partly scrolled out are cut at its edges.
 		// The outer clip is saved above and restored after the loop.
 		BasePaint.setClip(rs[0], rs[1], w, rs[3]);
-		int count = ItemList.getItemCount("ArenaMange_toplist");
+		int count = valneRen.gameHD.itemlist.ItemList.getItemCount("ArenaMange_toplist");
 		// rs[4] is taken as the scroll offset; each row's y is the list top minus this value plus
 		// the row's own offset.
 		int drawY = rs[1] - rs[4];
@@ -2702,7 +2703,7 @@ public class ArenaPage
 		int x1 = stepX * 3 + (rs[0] + 25);
 		int drawW = x - x1;
 		for (int i = 0; i < count; ++i) {
-			int oy = ItemList.getItemOffset("ArenaMange_toplist", i);
+			int oy = valneRen.gameHD.itemlist.ItemList.getItemOffset("ArenaMange_toplist", i);
 			int x0 = rs[0] + 5;
 			int y0 = drawY + oy;
 			TipPanel.drawFrame(4, x0, y0, w - 10, each);
@@ -3026,7 +3027,7 @@ public class ArenaPage
       byte[] buf = BaseIO.dos2DataArray(tmp);
       BaseIO.closeDos(tmp);
       PacketBuffer.addPacket((short) 25194, buf);
-      TipDialog.showTip(LocalizedText.getText(2691, "", null));
+      PopupManager.showTip(LocalizedText.getText(2691, "", null));
    }
    public static void sendShopMsg(short index, byte count) {
       String tmp = "ArenaShopMsg";
@@ -3044,7 +3045,7 @@ public class ArenaPage
 		byte[] buf = BaseIO.dos2DataArray(tmp);
 		BaseIO.closeDos(tmp);
 		PacketBuffer.addPacket((short) 25192, buf);
-		TipDialog.showTip(LocalizedText.getText(55, "", null));
+		PopupManager.showTip(LocalizedText.getText(55, "", null));
 	}
    public static void sendBattle(long targetId, int firstValue, int secondValue) {
       String tmp = "ArenaBattle";
@@ -3058,8 +3059,8 @@ public class ArenaPage
    }
    public static void drawMainMenu() {
       // 布置竞技场主菜单按钮位置
-      int buttonWidth = TipDialog.getButtonWidth(22);
-      int buttonHeight = TipDialog.getButtonHeight(22);
+      int buttonWidth = PopupManager.getButtonWidth(22);
+      int buttonHeight = PopupManager.getButtonHeight(22);
       // 基准X：在 bodyRect[0] 基础上加 4*cellGap
       int horizontalBase = bodyRect[0] + 4 * cellGap;
       // 纵向计算：bodyRect[1] + bodyRect[3] - 5 - 5 - buttonHeight
@@ -3115,7 +3116,7 @@ public class ArenaPage
    }
 
    public static void drawArenaPage2() {
-      TipDialog.drawPanel(baseRect[0], baseRect[1], baseRect[2], baseRect[3], 10659);
+      PopupManager.drawPanel(baseRect[0], baseRect[1], baseRect[2], baseRect[3], 10659);
       GameUi.drawFrame(listRect[0], listRect[1], listRect[2], listRect[3]);
       GameUi.drawFrame(detailRect[0], detailRect[1], detailRect[2], detailRect[3]);
       OverlayManager.drawGroup("GenChooseCMD");
@@ -3142,7 +3143,7 @@ public class ArenaPage
          int[] colors = {};
          for(int row = 0; row < itemsPerPage && itemsPerPage * pageIndex + row < cachedIds.length; ++row) {
             int rowY = LayoutHelper.productSumPlus(cellPadding, battleRow, row, listRect[1] + cellPadding);
-            TipDialog.drawBox(4, listRect[0] + 5, rowY, listRect[2] - 10, battleRow);
+            PopupManager.drawBox(4, listRect[0] + 5, rowY, listRect[2] - 10, battleRow);
             int general = GeneralData.indexOfId(0, cachedIds[pageIndex * itemsPerPage + row]);
             BasePaint.setColor(colors[GeneralData.getFlagQ(0, general)]);
             String name = GeneralData.getNoteText(0, general);
@@ -3158,7 +3159,7 @@ public class ArenaPage
             String rightText = LayoutHelper.newBuilderColored(15191666).append(GeneralData.getTypeH(0, general)).append(LocalizedText.getText(1586, "", null)).append(GeneralData.getGeneralNameAt(0, general)).toString();
             BasePaint.drawString(rightText, listRect[0] + listRect[2] - 8 - BasePaint.getStringWidth(rightText), rowY + 5, 0);
             if (row == cellIndex) {
-               TipDialog.drawBox(3, listRect[0] + 2, (cellPadding + battleRow) * row + (listRect[1] + cellPadding) - 3, listRect[2] - 4, battleRow + 6);
+               PopupManager.drawBox(3, listRect[0] + 2, (cellPadding + battleRow) * row + (listRect[1] + cellPadding) - 3, listRect[2] - 4, battleRow + 6);
                if (!entryLocked[itemsPerPage * pageIndex + row]) {
                   LayoutHelper.drawPngCentered(1756, 0, battleRow, 2, rowY, 1756, listRect[0] + 8 + BasePaint.getStringWidth("级级级级级"), 0);
                }
@@ -3207,7 +3208,7 @@ public class ArenaPage
             int valueWidth = (infoWidth - 20 - BaseRes.getResWidth(statIcons[0], 0) * 3 - 15) / 3;
             int valueHeight = BaseRes.getResHeight(statIcons[0], 0) + 6;
             int statY = iconY + halfSlot;
-            TipDialog.drawBox(4, infoX, statY, infoWidth, halfSlot);
+            PopupManager.drawBox(4, infoX, statY, infoWidth, halfSlot);
             int statX = infoX + 5;
             BasePaint.setColor(16711368);
 
@@ -3215,7 +3216,7 @@ public class ArenaPage
                int statIcon = statIcons[k];
                LayoutHelper.drawPngCentered(statIcons[k], 0, halfSlot, 2, statY, statIcon, statX, 0);
                int valueX = LayoutHelper.resWidthPlus(statIcons[k], 0, 5, statX);
-               TipDialog.drawBox(2, valueX, (halfSlot - valueHeight) / 2 + statY, valueWidth, valueHeight);
+               PopupManager.drawBox(2, valueX, (halfSlot - valueHeight) / 2 + statY, valueWidth, valueHeight);
                BasePaint.drawString(LayoutHelper.appendIntToString(new StringBuilder(), statValues[k], ""), (valueWidth - BasePaint.getStringWidth("" + statValues[k])) / 2 + valueX, (halfSlot - BasePaint.getFontHeight()) / 2 + statY, 0);
                statX = valueX + (valueWidth + 5);
             }
@@ -3235,14 +3236,14 @@ public class ArenaPage
          int general = GeneralData.indexOfId(0, cachedIds[pageIndex * itemsPerPage + cellIndex]);
          if (general >= 0 && noneIndex >= 0) {
             String soldierName = TowerData.getName(noneIndex);
-            short soldierIcon = TipDialog.getIconRes(TowerData.getTier(noneIndex), 1);
+            short soldierIcon = PopupManager.getIconRes(TowerData.getTier(noneIndex), 1);
             int boxY = middleY + 10;
             BaseRes.drawPng(soldierIcon, soldierX + 5, boxY, 0);
             BasePaint.drawString(soldierName, (slotHeight - BasePaint.getStringWidth(soldierName)) / 2 + soldierX, soldierY + slotHeight + 5, 0);
             String countText = opponentOffset + "/" + GeneralData.getStatT(0, general);
             int boxX = soldierX + slotHeight + 10;
-            int boxWidth = (detailRect[2] + panelWidth) / 2 + detailRect[0] - 10 - 10 - TipDialog.getButtonWidth(22) - boxX;
-            TipDialog.drawBox(2, boxX, boxY, boxWidth, BasePaint.getFontHeight() + 10);
+            int boxWidth = (detailRect[2] + panelWidth) / 2 + detailRect[0] - 10 - 10 - PopupManager.getButtonWidth(22) - boxX;
+            PopupManager.drawBox(2, boxX, boxY, boxWidth, BasePaint.getFontHeight() + 10);
             BasePaint.setColor(16711368);
             BasePaint.drawString(countText, (boxWidth - BasePaint.getStringWidth(countText)) / 2 + boxX, middleY + 15, 0);
             OverlayManager.drawGroup("GenChooseRightSAdjust");
@@ -3251,7 +3252,7 @@ public class ArenaPage
 
       // 底部士兵栏
       int bottomY = detailRect[1] + challengeRow + challengeRow + slotHeight + challengeRow + panelHeight;
-      TipDialog.drawBox(4, panelX, bottomY, panelWidth, bottomHeight);
+      PopupManager.drawBox(4, panelX, bottomY, panelWidth, bottomHeight);
       BaseRes.drawPng(8998, tagX, (bottomHeight - BaseRes.getResHeight(8998, 0)) / 2 + bottomY, 0);
       int bottomTagX = (tagWidth - BaseRes.getResWidth(8986, 0)) / 2 + tagX;
       LayoutHelper.drawPngCentered(8986, 0, bottomHeight, 2, bottomY, 8986, bottomTagX, 0);
@@ -3383,9 +3384,9 @@ public class ArenaPage
         OverlayManager.openGroup("ArenaManage_teamadjust", true);
         if (manageMode == 1) {
             if (OverlayManager.getGroupSize("ArenaManage_teamadjust") == 0) {
-                GameUi2.addButton("ArenaManage_teamadjustsave", 17, 10677, 10677);
-                GameUi2.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
-                GameUi2.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
+                ButtonList.addButton("ArenaManage_teamadjustsave", 17, 10677, 10677);
+                ButtonList.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
+                ButtonList.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
 
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustsave", rects[0], baseRect[1] + baseRect[3] - 15 - bottomMargin);
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustreturn", rects[0] + rects[2] - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
@@ -3393,9 +3394,9 @@ public class ArenaPage
             }
         } else if (manageMode == 0) {
             if (OverlayManager.getGroupSize("ArenaManage_teamadjust") == 0) {
-                GameUi2.addButton("ArenaManage_teamadjustexpedition", 18, 10678, 10678);
-                GameUi2.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
-                GameUi2.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
+                ButtonList.addButton("ArenaManage_teamadjustexpedition", 18, 10678, 10678);
+                ButtonList.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
+                ButtonList.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
 
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustexpedition", rects[0], baseRect[1] + baseRect[3] - 15 - bottomMargin);
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustreturn", rects[0] + rects[2] - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
@@ -3442,22 +3443,22 @@ public class ArenaPage
                 // An id of -1 marks an empty slot. A filled slot gets two stacked buttons, with
                 // key i on top and key i+5 below it.
                 if (val != -1) {
-                    GameUi2.addButton(key, 22, 2558, 2558);
+                    ButtonList.addButton(key, 22, 2558, 2558);
                     int x = LayoutHelper.productSumPlus(cellW, 10, i, rects[0] + 10);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", key, x + (cellW - UiMetrics.getButtonWidth(22)) / 2, baseY);
 
                     key = "ArenaManage_fiveadjust" + (i + 5);
-                    GameUi2.addButton(key, 22, 10690, 10690);
+                    ButtonList.addButton(key, 22, 10690, 10690);
                     x = LayoutHelper.productSumPlus(cellW, 10, i, rects[0] + 10);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", key, x + (cellW - UiMetrics.getButtonWidth(22)) / 2, baseY + UiMetrics.getButtonHeight(22) + 5);
                 } else {
                     // empty slot: one large area, second button hidden
-                    GameUi2.addArea(key, cellW, buyCount);
+                    ButtonList.addArea(key, cellW, buyCount);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", "ArenaManage_fiveadjust" + i, LayoutHelper.productSumPlus(cellW, 10, i, rects[0] + 10), buttonWidth);
 
                     // The lower key still has to exist for an empty slot, so it gets a -1 by -1
                     // area parked at (-100, -100).
-                    GameUi2.addArea("ArenaManage_fiveadjust" + (i + 5), -1, -1);
+                    ButtonList.addArea("ArenaManage_fiveadjust" + (i + 5), -1, -1);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", "ArenaManage_fiveadjust" + (i + 5), -100, -100);
                 }
             }
@@ -3556,7 +3557,7 @@ public class ArenaPage
      * of rankIds are not added.
      */
     public static void showTopList(){
-        ItemList.reset("ArenaMange_toplist");
+        valneRen.gameHD.itemlist.ItemList.reset("ArenaMange_toplist");
 
         int x = GameUi.dialogRect[0] + 5;
         int y = GameUi.dialogRect[4] + 5;
@@ -3573,16 +3574,16 @@ public class ArenaPage
 
         // Rows are added only when setArea returns 0 and rank data is present. The list is
         // committed either way.
-        if (ItemList.setArea("ArenaMange_toplist", new short[]{(short) x, (short) y, (short) w, (short) hh}) == 0 && rankIds != null) {
+        if (valneRen.gameHD.itemlist.ItemList.setArea("ArenaMange_toplist", new short[]{(short) x, (short) y, (short) w, (short) hh}) == 0 && rankIds != null) {
             for (int i = 0; i < listCount; i++) {
                 int index = i + currentPage * listCount;
                 if (index >= rankIds.length) {
                     break;
                 }
-                ItemList.addRow("ArenaMange_toplist", h);
+                valneRen.gameHD.itemlist.ItemList.addRow("ArenaMange_toplist", h);
             }
         }
-        ItemList.commit("ArenaMange_toplist", true);
+        valneRen.gameHD.itemlist.ItemList.commit("ArenaMange_toplist", true);
     }
 
     public static void showMainMessage() {
@@ -3609,11 +3610,11 @@ public class ArenaPage
         OverlayManager.openGroup("ArenaGenChangeStrategy", true);
 
         if (OverlayManager.getGroupSize("ArenaGenChangeStrategy") == 0) {
-            GameUi2.addButton("ArenaGenChangeStrategybestatt", 22, 2964, 2964);
-            GameUi2.addButton("ArenaGenChangeStrategystrongatt", 22, 2963, 2963);
-            GameUi2.addButton("ArenaGenChangeStrategyjiaomie", 22, 2956, 2956);
+            ButtonList.addButton("ArenaGenChangeStrategybestatt", 22, 2964, 2964);
+            ButtonList.addButton("ArenaGenChangeStrategystrongatt", 22, 2963, 2963);
+            ButtonList.addButton("ArenaGenChangeStrategyjiaomie", 22, 2956, 2956);
             // A full-screen area placed at (0, 0) catches taps outside the three buttons.
-            GameUi2.addArea("ArenaGenChangeStrategyall", BaseUtil.getScreenW(), BaseUtil.getScreenH());
+            ButtonList.addArea("ArenaGenChangeStrategyall", BaseUtil.getScreenW(), BaseUtil.getScreenH());
 
             OverlayManager.placeItem("ArenaGenChangeStrategy", "ArenaGenChangeStrategybestatt", strategyRect[0] + 20, strategyRect[1] + 15);
             OverlayManager.placeItem("ArenaGenChangeStrategy", "ArenaGenChangeStrategystrongatt", strategyRect[0] + 20, strategyRect[1] + 30 + bestH);

@@ -38,7 +38,7 @@ import valneRen.game.TabScreen;
 import valneRen.game.TaskScreen;
 import valneRen.game.TipDialog;
 import valneRen.game.WorldMap;
-import valneRen.game.layout.ButtonRegistry;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.widget.LabelPanel;
 
@@ -2516,11 +2516,11 @@ public class GameHdListHelper {
       valneRen.gameHD.itemlist.OverlayManager.clear(noticeCmd);
       int buttonWidth = valneRen.gameHD.TipPanel.buttonWidth(17);
       int buttonHeight = valneRen.gameHD.TipPanel.buttonHeight(17);
-      ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), 17, 2612, 2612);
-      ButtonRegistry.addButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1), TipDialog.pagerButtonWidth(),
+      valneRen.game.GameUi2.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 0), 17, 2612, 2612);
+      valneRen.game.GameUi2.addButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 1), TipDialog.pagerButtonWidth(),
               TipDialog.pagerButtonHeight());
-      ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2), 17, 2617, 2617);
-      ButtonRegistry.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3), 17, 2547, 2547);
+      valneRen.game.GameUi2.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 2), 17, 2617, 2617);
+      valneRen.game.GameUi2.addImageButton(LayoutHelper.appendIndex(new StringBuilder(), noticeCmd, 3), 17, 2547, 2547);
       // The horizontal gap is derived from the frame width and four buttons, and the previous,
       // pager, next and close buttons are placed left to right with it. The close button is
       // aligned to the frame's right edge.

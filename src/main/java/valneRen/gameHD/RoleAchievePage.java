@@ -6,12 +6,12 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LocalizedText;
-import valneRen.game.AchieveNotify;
+import valneRen.game.AchievePanel;
 import valneRen.GameConfig;
 import valneRen.game.GameUi;
-import valneRen.game.NumberPainter;
+import valneRen.game.TipDialog;
 import valneRen.game.labels.Labels;
-import valneRen.gameHD.layout.Layout;
+import valneRen.gameHD.itemlist.OverlayManager;
 
 public class RoleAchievePage {
     public static int tabIndex;
@@ -60,47 +60,47 @@ public class RoleAchievePage {
     public static void drawAchievePage() {
         String[] keys = {"", "", "", "", "", "",
                 "", ""};
-        Layout.load("roleachievecommand");
+        valneRen.gameHD.itemlist.OverlayManager.load("roleachievecommand");
         int resWidth = BaseRes.getResWidth(10248, 0);
         int resHeight = BaseRes.getResHeight(10248, 0);
-        int buttonY = Layout.getY("roleachievepage", keys[4]);
+        int buttonY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[4]);
         BaseRes.drawPng(BaseInput.getPointX() != -1
-                && TipDialog.isPointerIn(Layout.getX("roleachievepage", keys[4]), buttonY, resWidth, resHeight) ? 10251 : 10250,
-                Layout.getX("roleachievepage", keys[4]), buttonY, 2);
-        BaseRes.drawPng(BaseInput.getPointX() != -1 && TipDialog.isPointerIn(Layout.getX("roleachievepage", keys[6]),
-                Layout.getY("roleachievepage", keys[6]), resWidth, resHeight) ? 10251 : 10250,
-                Layout.getX("roleachievepage", keys[6]), buttonY, 0);
-        Layout.load("roleachievepage");
-        TipDialog.drawButton(4, Layout.getX("roleachievecommand", keys[tabIndex]),
-                Layout.getY("roleachievecommand", keys[tabIndex]), Labels.get(keys[tabIndex], true), 2);
+                && TipDialog.isPointerIn(valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[4]), buttonY, resWidth, resHeight) ? 10251 : 10250,
+                valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[4]), buttonY, 2);
+        BaseRes.drawPng(BaseInput.getPointX() != -1 && TipDialog.isPointerIn(valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[6]),
+                valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[6]), resWidth, resHeight) ? 10251 : 10250,
+                valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[6]), buttonY, 0);
+        valneRen.gameHD.itemlist.OverlayManager.load("roleachievepage");
+        TipDialog.drawButton(4, valneRen.gameHD.itemlist.OverlayManager.getX("roleachievecommand", keys[tabIndex]),
+                valneRen.gameHD.itemlist.OverlayManager.getY("roleachievecommand", keys[tabIndex]), Labels.get(keys[tabIndex], true), 2);
         BasePaint.setFont(0, GameUi.fontSize);
         BasePaint.setColor(16564306);
         short[] content = contentRect;
         int labelX = content[0] + content[2] - BasePaint.getStringWidth("\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00");
         String label = Outlines.textWithSuffix(2422, "", null, new StringBuilder(), ": ");
-        int commandY = Layout.getY("roleachievecommand", keys[0]);
+        int commandY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievecommand", keys[0]);
         BasePaint.drawString(label, labelX, (TipDialog.getButtonHeight(4) - GameUi.fontHeight) / 2 + commandY, 0);
         String countText = doneCount + "/" + totalCount;
         int countX = Outlines.xAfterText(2422, "", null, new StringBuilder(), "", labelX);
-        int countY = Layout.getY("roleachievecommand", keys[0]);
+        int countY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievecommand", keys[0]);
         Outlines.drawCenteredString(TipDialog.getButtonHeight(4), GameUi.fontHeight, 2, countY, countText, countX, 0);
         byte state = rewardState;
         if (state == 0) {
             String rewardText = LocalizedText.getText(219, "", null);
-            int pageX = Layout.getX("roleachievepage", keys[7]);
+            int pageX = valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[7]);
             int textX = (TipDialog.getButtonWidth(2) - BasePaint.getStringWidth(LocalizedText.getText(219, "", null))) / 2
                     + pageX;
-            int pageY = Layout.getY("roleachievepage", keys[7]);
+            int pageY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[7]);
             Outlines.drawCenteredString(TipDialog.getButtonHeight(2), GameUi.fontHeight, 2, pageY, rewardText, textX, 0);
         } else if (state == 1) {
-            int pageX = Layout.getX("roleachievepage", keys[7]);
+            int pageX = valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[7]);
             int iconX = Outlines.centeredResX(3779, 0, TipDialog.getButtonWidth(22), 2, pageX);
-            int pageY = Layout.getY("roleachievepage", keys[7]);
+            int pageY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[7]);
             Outlines.drawCenteredPng(3779, 0, TipDialog.getButtonHeight(2), 2, pageY, 3779, iconX, 0);
         } else if (state == 2) {
-            int pageX = Layout.getX("roleachievepage", keys[7]);
+            int pageX = valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[7]);
             int iconX = Outlines.centeredResX(3778, 0, TipDialog.getButtonWidth(22), 2, pageX);
-            int pageY = Layout.getY("roleachievepage", keys[7]);
+            int pageY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[7]);
             Outlines.drawCenteredPng(3778, 0, TipDialog.getButtonHeight(2), 2, pageY, 3778, iconX, 0);
         }
         if (tabIndex >= 0 && achieveIds != null && achieveIds[tabIndex] != null) {
@@ -108,45 +108,45 @@ public class RoleAchievePage {
             BasePaint.setColor(16777215);
             GameUi.drawPageIndex(BaseUtil.getScreenW() / 2, buttonY, currentPage, pageCount);
             if (laidOutCount != achieveIds[tabIndex].length) {
-                layoutPage("achievecomgroup", contentRect[0], contentRect[1], contentRect[2], contentRect[3], (short) 8087,
+                RoleMainPanel.layoutPage("achievecomgroup", contentRect[0], contentRect[1], contentRect[2], contentRect[3], (short) 8087,
                         achieveIds[tabIndex].length);
             }
             String[] itemKeys = new String[slotCount];
             for (int i = 0; i < slotCount; i++) {
                 itemKeys[i] = groupNames[tabIndex] + "name" + i;
                 BasePaint.setColor(textColors[tabIndex]);
-                BaseRes.drawPng(8087, Layout.getX(groupNames[tabIndex], itemKeys[i]),
-                        Layout.getY(groupNames[tabIndex], itemKeys[i]), 0);
+                BaseRes.drawPng(8087, valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]),
+                        valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]), 0);
                 if (iconIds[tabIndex][(currentPage - 1) * pageSize + i] > 0) {
                     if (BaseRes.isResExist(iconIds[tabIndex][Outlines.sumTimesPlus(currentPage, -1, pageSize, i)])) {
                         BaseRes.drawPng(iconIds[tabIndex][(currentPage - 1) * pageSize + i],
-                                Layout.getX(groupNames[tabIndex], itemKeys[i]) + 5,
-                                Layout.getY(groupNames[tabIndex], itemKeys[i]) + 5, 0);
+                                valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]) + 5,
+                                valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]) + 5, 0);
                     } else {
-                        BaseRes.drawPng(8195, Layout.getX(groupNames[tabIndex], itemKeys[i]) + 5,
-                                Layout.getY(groupNames[tabIndex], itemKeys[i]) + 5, 0);
+                        BaseRes.drawPng(8195, valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]) + 5,
+                                valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]) + 5, 0);
                     }
                 } else {
-                    BaseRes.drawPng(8195, Layout.getX(groupNames[tabIndex], itemKeys[i]) + 5,
-                            Layout.getY(groupNames[tabIndex], itemKeys[i]) + 5, 0);
+                    BaseRes.drawPng(8195, valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]) + 5,
+                            valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]) + 5, 0);
                 }
                 int nameOffset = Outlines.resHeightOffset(8195, 0, itemHeight, 5);
                 if (achieveDone[tabIndex][(currentPage - 1) * pageSize + i] == 0) {
                     BasePaint.setColor(textColors[4]);
                 }
                 String name = achieveNames[tabIndex][(currentPage - 1) * pageSize + i];
-                int itemX = Layout.getX(groupNames[tabIndex], itemKeys[i]);
+                int itemX = valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]);
                 BasePaint.drawString(name, Outlines.centeredTextX(achieveNames[tabIndex][(currentPage - 1) * pageSize + i], itemWidth, 2, itemX),
-                        Layout.getY(groupNames[tabIndex], itemKeys[i]) + itemHeight - nameOffset, 0);
+                        valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]) + itemHeight - nameOffset, 0);
                 if (achieveDone[tabIndex][(currentPage - 1) * pageSize + i] == 0) {
-                    BasePaint.fillAlphaRect(0, 60, Layout.getX(groupNames[tabIndex], itemKeys[i]),
-                            Layout.getY(groupNames[tabIndex], itemKeys[i]), BaseRes.getResWidth(8087, 0),
+                    BasePaint.fillAlphaRect(0, 60, valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]),
+                            valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]), BaseRes.getResWidth(8087, 0),
                             BaseRes.getResHeight(8087, 0));
                 }
-                int progressDigits = NumberPainter.digitCount(progressValues[tabIndex][(currentPage - 1) * pageSize + i]);
-                int targetDigits = NumberPainter.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]);
-                int progressLength = NumberPainter.digitCount(progressValues[tabIndex][(currentPage - 1) * pageSize + i]);
-                int totalDigits = NumberPainter.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) + progressLength + 2;
+                int progressDigits = valneRen.game.TipDialog.digitCount(progressValues[tabIndex][(currentPage - 1) * pageSize + i]);
+                int targetDigits = valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]);
+                int progressLength = valneRen.game.TipDialog.digitCount(progressValues[tabIndex][(currentPage - 1) * pageSize + i]);
+                int totalDigits = valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) + progressLength + 2;
                 long progress = progressValues[tabIndex][(currentPage - 1) * pageSize + i];
                 long target = targetValues[tabIndex][Outlines.sumTimesPlus(currentPage, -1, pageSize, i)];
                 long shownTarget;
@@ -239,12 +239,12 @@ public class RoleAchievePage {
                 int frameHeight = BaseRes.getResHeight(8195, 0);
                 int digitHeight = BaseRes.getResHeight(TipDialog.imageIds[5], 0) / 4;
                 int digitWidth = BaseRes.getResWidth(TipDialog.imageIds[5], 0) / 30;
-                int rightX = Layout.getX(groupNames[tabIndex], itemKeys[i]) + frameWidth;
+                int rightX = valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]) + frameWidth;
                 int digitStep = digitWidth + 1;
                 int numberX = rightX - totalDigits * digitStep;
-                int numberY = Layout.getY(groupNames[tabIndex], itemKeys[i]) + frameHeight - digitHeight * 2;
+                int numberY = valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]) + frameHeight - digitHeight * 2;
                 if (unitRes != -1) {
-                    if (NumberPainter.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8) {
+                    if (valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8) {
                         numberX -= progress / 10000000L > 0L ? (unitWidth - 5) * 2 : unitWidth - 4;
                     }
                     if (unitMode != 1) {
@@ -268,10 +268,10 @@ public class RoleAchievePage {
                     } else if (progress / 10000L > 0L) {
                         numberX -= unitWidth;
                     }
-                    NumberPainter.drawNumber(5, shownProgress, -1,
+                    valneRen.game.TipDialog.drawNumber(5, shownProgress, -1,
                             numberX - (shownProgress >= 1000L && shownProgress < 10000L ? 1 : 0), numberY, true);
                     int unitX = Outlines.advanceX(digitWidth, 2, progressDigits, 1, numberX);
-                    if (NumberPainter.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8
+                    if (valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8
                             && progress / 10000000L > 0L) {
                         BaseRes.drawPng(8663, unitX, numberY, 0);
                         unitX += unitWidth;
@@ -300,31 +300,31 @@ public class RoleAchievePage {
                         BaseRes.drawPng(unitRes, unitX, numberY, 0);
                         unitX += unitWidth - 1;
                     }
-                    NumberPainter.drawSymbol(11, 5, unitX, numberY);
+                    valneRen.game.TipDialog.drawSymbol(11, 5, unitX, numberY);
                     int targetX = unitX + digitStep;
-                    NumberPainter.drawNumber(5, shownTarget, -1, targetX, numberY, true);
+                    valneRen.game.TipDialog.drawNumber(5, shownTarget, -1, targetX, numberY, true);
                     int targetUnitX = Outlines.sumTimesPlus(digitWidth, 3, targetDigits, targetX);
-                    if (NumberPainter.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8) {
+                    if (valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8) {
                         BaseRes.drawPng(8663, targetUnitX, numberY, 0);
                         targetUnitX += unitWidth;
                     }
                     BaseRes.drawPng(unitRes, targetUnitX, numberY, 0);
                 } else {
-                    NumberPainter.drawNumber(5, shownProgress, -1, numberX - (shownProgress >= 100L && shownProgress < 1000L ? 1
+                    valneRen.game.TipDialog.drawNumber(5, shownProgress, -1, numberX - (shownProgress >= 100L && shownProgress < 1000L ? 1
                             : shownProgress >= 1000L && shownProgress <= 10000L ? 2 : 0), numberY, true);
                     digitWidth += 2;
                     int slashX = progressDigits * digitWidth + numberX;
-                    NumberPainter.drawSymbol(11, 5, slashX, numberY);
-                    NumberPainter.drawNumber(5, shownTarget, -1, slashX + digitWidth, numberY, true);
+                    valneRen.game.TipDialog.drawSymbol(11, 5, slashX, numberY);
+                    valneRen.game.TipDialog.drawNumber(5, shownTarget, -1, slashX + digitWidth, numberY, true);
                 }
                 if (GameConfig.isAchieveNotifyOn()) {
-                    for (int j = 0; j < AchieveNotify.count; j++) {
-                        if (achieveNames[tabIndex][(currentPage - 1) * pageSize + i].equals(AchieveNotify.names[j])
-                                && !AchieveNotify.shown[j]) {
+                    for (int j = 0; j < AchievePanel.newAchieveCount; j++) {
+                        if (achieveNames[tabIndex][(currentPage - 1) * pageSize + i].equals(AchievePanel.newAchieveNames[j])
+                                && !AchievePanel.newAchieveRead[j]) {
                             String spriteName = Outlines.concat("achieveshow", j);
-                            int spriteItemX = Layout.getX(groupNames[tabIndex], itemKeys[i]);
+                            int spriteItemX = valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]);
                             int spriteX = BaseRes.getResWidth(8710, 0) / 2 + spriteItemX - 8;
-                            int spriteItemY = Layout.getY(groupNames[tabIndex], itemKeys[i]);
+                            int spriteItemY = valneRen.gameHD.itemlist.OverlayManager.getY(groupNames[tabIndex], itemKeys[i]);
                             BaseRes.newSprite(spriteName, 8710, spriteX, BaseRes.getResHeight(8710, 0) / 2 + spriteItemY - 12);
                             BaseRes.playSprite("achieveshow" + j, 0, -1);
                             BaseRes.runSprite("achieveshow" + j);
@@ -333,15 +333,15 @@ public class RoleAchievePage {
                     }
                 }
             }
-            if (Layout.getTouchState() == 1) {
+            if (valneRen.gameHD.itemlist.OverlayManager.getTouchState() == 1) {
                 if (TipDialog.isClicked(listRect[0], listRect[1], listRect[2], listRect[3]) && detailMode == 1) {
-                    int selected = Layout.getSelectedIndex();
+                    int selected = valneRen.gameHD.itemlist.OverlayManager.getSelectedIndex();
                     detailText = LocalizedText.getText(253, "", null);
                     int tab = tabIndex;
                     byte page = currentPage;
                     int size = pageSize;
                     if (achieveDescs[tab][(page - 1) * size + selected] == null) {
-                        sendAchieveCont((byte) (tab + 1), achieveIds[tab][Outlines.sumTimesPlus(page, -1, size, selected)],
+                        RoleMainPanel.sendAchieveCont((byte) (tab + 1), achieveIds[tab][Outlines.sumTimesPlus(page, -1, size, selected)],
                                 (short) Outlines.nextIndex(page, 1, size, selected));
                     } else {
                         boolean noReward = rewardTexts[tab][Outlines.nextIndex(page, 1, size, selected)].equals("");
@@ -381,9 +381,9 @@ public class RoleAchievePage {
                     }
                 }
             }
-            drawPageItem(groupNames[tabIndex], detailText);
-            if (TipDialog.isClicked(Layout.getX("roleachievepage", keys[7]),
-                    Layout.getY("roleachievepage", keys[7]), GameUi.buttonWidth, GameUi.buttonHeight)) {
+            RoleMainPanel.drawPageItem(groupNames[tabIndex], detailText);
+            if (TipDialog.isClicked(valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[7]),
+                    valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[7]), GameUi.buttonWidth, GameUi.buttonHeight)) {
                 byte tipState = rewardState;
                 String tip;
                 if (tipState == 0) {
@@ -395,8 +395,8 @@ public class RoleAchievePage {
                 } else {
                     tip = LocalizedText.getText(2427, "", null);
                 }
-                int tipX = Layout.getX("roleachievepage", keys[7]);
-                int tipY = Layout.getY("roleachievepage", keys[7]);
+                int tipX = valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[7]);
+                int tipY = valneRen.gameHD.itemlist.OverlayManager.getY("roleachievepage", keys[7]);
                 int dialogX = (GameUi.screenWidth - dialogWidth) / 2;
                 int screenHeight = GameUi.screenHeight;
                 int height = dialogHeight;

@@ -31,11 +31,12 @@ import valneRen.data.RoleLimits;
 import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
 import valneRen.data.LocalizedText;
+import valneRen.data.Texts;
 import valneRen.game.AchievePanel;
 import valneRen.game.BagPanel;
 import valneRen.game.BuildPanel;
 import valneRen.game.ChatPanel;
-import valneRen.game.CommonUI;
+import valneRen.game.TipDialog;
 import valneRen.game.CountryPage;
 import valneRen.game.ExpeditionPanel;
 import valneRen.game.GameButtons;
@@ -43,13 +44,12 @@ import valneRen.game.GameSettings;
 import valneRen.game.GameTimers;
 import valneRen.game.GameUi;
 import valneRen.game.GameUi2;
-import valneRen.game.HomePage;
+import valneRen.game.TopList;
 import valneRen.game.House;
 import valneRen.game.LoginFlow;
 import valneRen.game.RankPage;
 import valneRen.game.RegisterPage;
-import valneRen.game.Resource;
-import valneRen.game.ResultReader;
+import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.button.ButtonFactory;
 import valneRen.game.charge.ShareDialog;
@@ -69,6 +69,7 @@ import valneRen.game.court.request.WorksRequest;
 import valneRen.game.data.SkillData;
 import valneRen.game.data.TaskData;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.icon.IconCache;
@@ -93,7 +94,7 @@ import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.TabBar;
 import valneRen.gameHD.net.TaskProgress;
-import valneRen.gameHD.ui.UiGroups;
+import valneRen.game.dispatch.MenuStore;
 
 /**
  * 人物主面板。
@@ -810,7 +811,7 @@ public class RoleMainPanel {
 		GameUi.drawBackBuffer();
 		int panelW = designWidth;
 		int panelH = panelHeight;
-		TipDialog.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
+		PopupManager.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
 		// 绘制标签栏
 		valneRen.gameHD.itemlist.TabBar.drawTab(H_ROLE_MAINLABLEPANEL);
 
@@ -845,7 +846,7 @@ public class RoleMainPanel {
 							(short) (panelBounds[3] - selectedIndex * 4 - bottomMargin * 2) };
 				int difY_img = panelBounds[1] + panelBounds[3] - selectedIndex - bottomMargin - 10;
 
-				TipDialog.drawBox(6, buttonRect[0] + 10, difY_img, buttonRect[2] - 30, bottomMargin);
+				PopupManager.drawBox(6, buttonRect[0] + 10, difY_img, buttonRect[2] - 30, bottomMargin);
 				int mySelectedAccent = panelBounds[2] / 4;
 
 				// ===== 底部横条 =====
@@ -853,7 +854,7 @@ public class RoleMainPanel {
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img, 0);
 				BasePaint.setFont(0, GameUi.fontSize);
 				BasePaint.setColor(11908533);
-				TipDialog.drawBox(2, LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 20 + 30, 10),
+				PopupManager.drawBox(2, LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 20 + 30, 10),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 3,
 						mySelectedAccent, BaseRes.getResHeight(9217, 0) + 6);
 				int logX = panelBounds[0] + 30;
@@ -863,7 +864,7 @@ public class RoleMainPanel {
 						LayoutHelper.resWidthSum(8238, 0, logIconX, 5),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 1, 0);
 				int goldBoxX = panelBounds[0] + 20 + 30;
-				TipDialog.drawBox(2, BaseRes.getResWidth(9217, 0) + goldBoxX + 10 + 20 + mySelectedAccent,
+				PopupManager.drawBox(2, BaseRes.getResWidth(9217, 0) + goldBoxX + 10 + 20 + mySelectedAccent,
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 3,
 						mySelectedAccent, BaseRes.getResHeight(9217, 0) + 6);
 				int goldIconX = logIconX + 20 + mySelectedAccent;
@@ -875,7 +876,7 @@ public class RoleMainPanel {
 				int rateX = panelBounds[0] + 20 + 30;
 				int rateY = (bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img;
 				BaseRes.drawPng(9213, rateX, BaseRes.getResHeight(9217, 0) + rateY + 8, 0);
-				String rateText = TipDialog.formatValue(CountryExchangeData.getValue());
+				String rateText = PopupManager.formatValue(CountryExchangeData.getValue());
 				int rateTextX = LayoutHelper.resWidthSum(9213, 0, panelBounds[0] + 20 + 30, 10);
 				int rateTextY = (bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + (difY_img - 5) + 5;
 				BasePaint.drawString(rateText, rateTextX, BaseRes.getResHeight(9217, 0) + rateTextY + 6, 0);
@@ -893,7 +894,7 @@ public class RoleMainPanel {
 					BasePaint.fillAlphaRect(0, 35,
 							OverlayManager.getGroupItemX(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]),
 							OverlayManager.getGroupItemY(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]),
-							TipDialog.getButtonWidth(22), TipDialog.getButtonHeight(22));
+							PopupManager.getButtonWidth(22), PopupManager.getButtonHeight(22));
 				}
 
 				drawFrame(panelBounds[0] + 5 + 10, panelBounds[1] + gapSize + selectedIndex + 5,
@@ -928,7 +929,7 @@ public class RoleMainPanel {
 					} else {
 						colExtra = 32;
 					}
-					TipDialog.drawBox(2, BaseRes.getResWidth(lvIcons[i], 0) + lvOffsetX + 20 + 5, lvOffsetY,
+					PopupManager.drawBox(2, BaseRes.getResWidth(lvIcons[i], 0) + lvOffsetX + 20 + 5, lvOffsetY,
 							colorIndexes[2] + colExtra - (BaseRes.getResWidth(lvIcons[i], 0) + 20) - 5,
 							colorIndexes[3]);
 					BasePaint.setColor(11908533);
@@ -947,13 +948,13 @@ public class RoleMainPanel {
 						tipW = 30;
 					}
 					int hitW = colorIndexes[2] + 5;
-					if (TipDialog.isHovered(iconX, lvOffsetY, BaseRes.getResWidth(lvIcons[i], 0) + hitW - 20 - 20,
+					if (PopupManager.isHovered(iconX, lvOffsetY, BaseRes.getResWidth(lvIcons[i], 0) + hitW - 20 - 20,
 							colorIndexes[3])) {
 						String tip = lvTextVal[i];
 						int clipX = (GameUi.screenW - designWidth) / 2;
 						int screenH = GameUi.screenH;
 						int clipH = panelHeight;
-						TipDialog.showTipText(tip, 0, lvOffsetX - tipW, lvOffsetY - 15, tipW, 20, clipX,
+						PopupManager.showTipText(tip, 0, lvOffsetX - tipW, lvOffsetY - 15, tipW, 20, clipX,
 								LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3,
 								11908533);
 						BasePaint.setFont(0, GameUi.fontSize);
@@ -971,7 +972,7 @@ public class RoleMainPanel {
 
 				// ===== 底部横条的悬停提示 =====
 				int bottomBarY = panelBounds[1] + panelBounds[3] - selectedIndex - bottomMargin;
-				if (TipDialog.isHovered(LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 30, 10),
+				if (PopupManager.isHovered(LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 30, 10),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + bottomBarY - 3, mySelectedAccent,
 						BaseRes.getResHeight(9217, 0) + 6)) {
 					String tip = LocalizedText.getText(2347, "", null);
@@ -980,12 +981,12 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					TipDialog.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
+					PopupManager.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 					BasePaint.setFont(0, GameUi.fontSize);
 				}
 				int goldHitX = panelBounds[0] + 30;
-				if (TipDialog.isHovered(BaseRes.getResWidth(9217, 0) + goldHitX + 10 + 20 + mySelectedAccent,
+				if (PopupManager.isHovered(BaseRes.getResWidth(9217, 0) + goldHitX + 10 + 20 + mySelectedAccent,
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + bottomBarY - 3, mySelectedAccent,
 						BaseRes.getResHeight(9217, 0) + 6)) {
 					String tip = LocalizedText.getText(2434, "", null);
@@ -994,7 +995,7 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					TipDialog.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
+					PopupManager.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 					BasePaint.setFont(0, GameUi.fontSize);
 				}
@@ -1105,7 +1106,7 @@ public class RoleMainPanel {
 						BasePaint.setColor(11908533);
 						BaseRes.drawPng(infoIcons[i], colX, rowY, 0);
 						int boxX = colX + 15 + iconW;
-						TipDialog.drawBox(2, boxX + 5, rowY - 2, iconW * 3, iconH + 4);
+						PopupManager.drawBox(2, boxX + 5, rowY - 2, iconW * 3, iconH + 4);
 						String content = !byuTextKeys[i]
 								.equals(LayoutHelper.newBuilder("").append(LocalizedText.getText(2274, "", null))
 										.append(">").toString()) && i == 1 ? byuTextKeys[i]
@@ -1131,16 +1132,16 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					TipDialog.showTipText(tip, 0, tipX, tipY, tipW, tipH, clipX,
+					PopupManager.showTipText(tip, 0, tipX, tipY, tipW, tipH, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 				}
 				// 俸禄可领取时在按钮上播放动画
 				if (dirty) {
 					BaseRes.newSprite("lingqufenglu", 1152, 0, 0);
 					int itemX = OverlayManager.getGroupItemX(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]);
-					int spriteX = GameUi2.getButtonWidth(buttonKeys[3]) / 2 + itemX - 5;
+					int spriteX = ButtonList.getButtonWidth(buttonKeys[3]) / 2 + itemX - 5;
 					int itemY = OverlayManager.getGroupItemY(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]);
-					BaseRes.moveSprite("lingqufenglu", spriteX, GameUi2.getButtonHeight(buttonKeys[3]) / 2 + itemY - 2);
+					BaseRes.moveSprite("lingqufenglu", spriteX, ButtonList.getButtonHeight(buttonKeys[3]) / 2 + itemY - 2);
 					BaseRes.playSprite("lingqufenglu", 0, -1);
 					BaseRes.runSprite("lingqufenglu");
 					BaseRes.drawSprite("lingqufenglu", 0);
@@ -1170,10 +1171,10 @@ public class RoleMainPanel {
 			}
 			case 3:
 				if (stateCode == 1) {
-					drawAchievePage();
+					RoleAchievePage.drawAchievePage();
 				} else if (stateCode == 2) {
 					canAfford = false;
-					drawAchievePage();
+					RoleAchievePage.drawAchievePage();
 					drawDetailPanel();
 				}
 				break;
@@ -1196,13 +1197,13 @@ public class RoleMainPanel {
 				}
 				break;
 			case 2:
-				renderRoleStatus();
+				drawRoleStatusList();
 				break;
 			case 1:
 				drawTrendsPanel();
 				break;
 			case 5:
-				renderRoleCards();
+				drawSkillSlots();
 				break;
 		}
 	}
@@ -1233,7 +1234,7 @@ public class RoleMainPanel {
 
     public static void drawRoleStatusList() {
         RoleMainPanel.statusLoading = RoleMainPanel.statusIds == null;
-        final short[] listRect = UiManager.ListManager.getRect("roleStatusList");
+        final short[] listRect = valneRen.game.dispatch.ScrollList.getRect("roleStatusList");
         if (listRect == null) {
             return;
         }
@@ -1242,19 +1243,19 @@ public class RoleMainPanel {
         final short listWidth = listRect[2];
         final short listHeight = listRect[3];
         BasePaint.setFont(0, GameUi.listFontSize);
-        if (UiManager.ListManager.getItemCount("roleStatusList") <= 0 || RoleMainPanel.statusIds == null || RoleMainPanel.statusNames == null) {
+        if (valneRen.game.dispatch.ScrollList.getItemCount("roleStatusList") <= 0 || RoleMainPanel.statusIds == null || RoleMainPanel.statusNames == null) {
             TipDialog.drawPanel(5, listX, listY, listWidth, listHeight);
             TipPanel.drawText(RoleMainPanel.statusLoading ? LocalizedText.getText(219, "", null) : LocalizedText.getText(5, "", null), listX + 5, listY + 10, 8321219, 0, 0);
         }
         else {
-            UiManager.ListManager.drawList("roleStatusList", listX + listWidth + 5, listY, listHeight);
+            valneRen.game.dispatch.ScrollList.drawList("roleStatusList", listX + listWidth + 5, listY, listHeight);
             RoleMainPanel.rowHeight = GameUi.lineHeight + 6;
             final short scrollY = listRect[4];
             final int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY - 5, listWidth, listHeight + 10);
             TipPanel.getBorderWidth(2);
             final int iconSize = TipPanel.getIconSize(8);
-            for (int i = 0; i < UiManager.ListManager.getItemCount("roleStatusList"); i++) {
+            for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("roleStatusList"); i++) {
                 RoleMainPanel.rowHeight = GameUi.lineHeight + 3;
                 if (GameUi.largeRowMode && RoleMainPanel.rowHeight <= iconSize + 8) {
                     RoleMainPanel.rowHeight = iconSize + 8;
@@ -1263,9 +1264,9 @@ public class RoleMainPanel {
                     RoleMainPanel.rowHeight = iconSize + 2;
                 }
                 RoleMainPanel.rowHeight += 5;
-                final int itemOffset = UiManager.ListManager.getItemOffset("roleStatusList", i) - 2;
+                final int itemOffset = valneRen.game.dispatch.ScrollList.getItemOffset("roleStatusList", i) - 2;
                 int selected = 0;
-                if (UiManager.ListManager.getSelectedIndex("roleStatusList") == i) {
+                if (valneRen.game.dispatch.ScrollList.getSelectedIndex("roleStatusList") == i) {
                     selected = 1;
                 }
                 // skip rows scrolled out of the visible area
@@ -1336,7 +1337,7 @@ public class RoleMainPanel {
                     }
                 }
             }
-            UiManager.OverlayManager.drawGroup(RoleMainPanel.overlayGroup);
+            valneRen.gameHD.itemlist.OverlayManager.drawGroup(RoleMainPanel.overlayGroup);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         BasePaint.resetDefaultFont();
@@ -1457,7 +1458,7 @@ public class RoleMainPanel {
                 GeneralData.getActiveIds(1).length + "/" + RoleLimits.generalCapacity,
                 StringOutline.builderOf("").append(rewardTotal + rowCount).toString(), StringOutline.concatInt("", typeTotal)};
 
-        int lineGap = TipDialog.paddingFor(2);
+        int lineGap = PopupManager.paddingFor(2);
         int bottom = panelBounds[3] - 10;
         int listGap = GameUi.listGap;
         int rowHeight = (bottom - listGap - lineGap * 4) / 5 - 5;
@@ -1496,19 +1497,19 @@ public class RoleMainPanel {
             int tab = accepted;
             GameUi.drawDialogTextShort((new short[]{10486, 10487, 10488, 10489, 10490, 10491, 10492})[tab]);
             OverlayManager.drawGroup("NewTrendsCMD");
-            int itemCount = ItemList.getItemCount("NewTrendsItemlist");
+            int itemCount = valneRen.gameHD.itemlist.ItemList.getItemCount("NewTrendsItemlist");
             if (itemCount == 0) {
                 String emptyText = LocalizedText.getText(5, "", null);
                 short[] dialogRect = GameUi.dialogRect;
-                TipDialog.drawText(emptyText, dialogRect[0] + 10, dialogRect[4] + 10, 13421772, 0, 0);
+                PopupManager.drawText(emptyText, dialogRect[0] + 10, dialogRect[4] + 10, 13421772, 0, 0);
             } else {
-                short[] rects = ItemList.getListRects("NewTrendsItemlist");
+                short[] rects = valneRen.gameHD.itemlist.ItemList.getListRects("NewTrendsItemlist");
                 short listX = rects[0];
                 short listY = rects[1];
                 short listWidth = rects[2];
                 short listHeight = rects[3];
                 // widen the rows when no scroll bar is drawn
-                int visibleWidth = listWidth + (ItemList.drawList("NewTrendsItemlist", listX + listWidth, listY + 5, listHeight - 10) ? 0 : 20);
+                int visibleWidth = listWidth + (valneRen.gameHD.itemlist.ItemList.drawList("NewTrendsItemlist", listX + listWidth, listY + 5, listHeight - 10) ? 0 : 20);
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(listX, listY, visibleWidth, listHeight);
                 long[] activeSlotIds = GameDataStore.getActiveSlotIds();
@@ -1522,14 +1523,14 @@ public class RoleMainPanel {
                 int rowTop = listY - rects[4];
 
                 for (int item = 0; item < itemCount; item++) {
-                    int rowY = ItemList.getItemOffset("NewTrendsItemlist", item) + rowTop;
-                    Resource.drawFrame(5, listX, rowY, visibleWidth, 60);
+                    int rowY = valneRen.gameHD.itemlist.ItemList.getItemOffset("NewTrendsItemlist", item) + rowTop;
+                    TipDialog.drawFrame(5, listX, rowY, visibleWidth, 60);
                     if (bonusCount == item) {
-                        TipDialog.drawHighlight(3, listX - 3, rowY - 3, visibleWidth + 6, 66);
+                        PopupManager.drawHighlight(3, listX - 3, rowY - 3, visibleWidth + 6, 66);
                     }
 
                     int slot = GameDataStore.findSlotByKey(activeSlotIds[item]);
-                    short iconId = TipDialog.iconIdOf(GameDataStore.getBuildingCost(0, GameDataStore.slotTiers[slot]), 0);
+                    short iconId = PopupManager.iconIdOf(GameDataStore.getBuildingCost(0, GameDataStore.slotTiers[slot]), 0);
                     int iconWidth = BaseRes.getResWidth(iconId, 0);
                     BaseRes.drawPng(iconId, listX + 5, (60 - BaseRes.getResHeight(iconId, 0)) / 2 + rowY, 0);
                     BasePaint.setColor(13421772);
@@ -1593,7 +1594,7 @@ public class RoleMainPanel {
                             if (found) {
                                 statusText = LocalizedText.getText(1827, "",
                                         new String[][]{{"", GameDataStore.getTechName(actionId)},
-                                        {"", TipDialog.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
+                                        {"", PopupManager.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
                             } else {
                                 int textId;
                                 if (GameDataStore.getSlotStatus(slot, GameDataStore.findSlotIndex(GameDataStore.getFirstBuildTime(slot))) == 2) {
@@ -1695,7 +1696,7 @@ public class RoleMainPanel {
                     tempWH += 9;
 
                 } else {
-                    if (getStatusRemaining((long) achieveIds[i - (l - expireTimes.length)]) > 0) {
+                    if (getRemainingTime((long) achieveIds[i - (l - expireTimes.length)]) > 0) {
                         tempWH += GameUi.fontHeight + 6;
                         activeStatusCount += 1;
                     } else {
@@ -1704,8 +1705,8 @@ public class RoleMainPanel {
                 }
 
                 // The result of this check is not used; every row gets the same height below
-                if (GameUi.largeLayout && tempWH <= TipDialog.iconHeight(8) + 10 || tempWH <= TipDialog.iconHeight(8) + 8) {
-                    TipDialog.iconHeight(8);
+                if (GameUi.largeLayout && tempWH <= PopupManager.iconHeight(8) + 10 || tempWH <= PopupManager.iconHeight(8) + 8) {
+                    PopupManager.iconHeight(8);
                 }
                 // Every row is registered with the same height, iconHeight(8) + 20, whatever
                 // tempWH came to. The button offsets below rely on getItemOffset for these rows.
@@ -1727,7 +1728,7 @@ public class RoleMainPanel {
             area[1] = (short) (panelBounds[1] + gapSize + 15);
             // The button column is kept clear of the list: its width takes away a further 10
             // pixels plus one icon width, compared with the registered list width.
-            area[2] = (short) (panelBounds[2] - 40 - 10 - TipDialog.iconWidth(2));
+            area[2] = (short) (panelBounds[2] - 40 - 10 - PopupManager.iconWidth(2));
             area[3] = (short) (panelBounds[3] - 30 - gapSize);
 
             if (expireTimes != null) {
@@ -1752,7 +1753,7 @@ public class RoleMainPanel {
                     int tempWH = BasePaint.getFontHeight();
                     if (i < l2 - expireTimes.length) {
                         tempWH += 10;
-                        GameButtons.buttonList.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "drenation"), 2, 3316, 3316);
+                        valneRen.game.GameUi2.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "drenation"), 2, 3316, 3316);
                         valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "drenation"),
                                 area[0] + area[2] + 5, valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
 
@@ -1762,23 +1763,23 @@ public class RoleMainPanel {
                         items[ptr] = i;
 
                     } else {
-                        if (getStatusRemaining((long) achieveIds[i - (l2 - expireTimes.length)]) > 0) {
+                        if (getRemainingTime((long) achieveIds[i - (l2 - expireTimes.length)]) > 0) {
                             activeStatusCount += 1;
                             tempWH += 10;
-                            GameButtons.buttonList.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1), 2, 2959, 2959);
+                            valneRen.game.GameUi2.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1), 2, 2959, 2959);
                             valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 1),
                                     area[0] + area[2] + 5 - TipDialog.iconWidth(2) - 5, area[1] + valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "kaiqi1";
                             items[ptr] = i;
                             ptr++;
-                            GameButtons.buttonList.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2), 2, 2937, 2937);
+                            valneRen.game.GameUi2.addIconButton(LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2), 2, 2937, 2937);
                             valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntTextInt("rolestatelal", i, "kaiqi", 2),
                                     area[0] + area[2] + 5, area[1] + valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "kaiqi2";
                             items[ptr] = i;
                         } else {
                             tempWH += 10;
-                            GameButtons.buttonList.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "weidakai"), 2, 2957, 2957);
+                            valneRen.game.GameUi2.addIconButton(LayoutHelper.concatIntText("rolestatelal", i, "weidakai"), 2, 2957, 2957);
                             valneRen.gameHD.itemlist.OverlayManager.addGroupItem(roleStateKey, LayoutHelper.concatIntText("rolestatelal", i, "weidakai"),
                                     area[0] + area[2] + 5, area[1] + valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) + (tempWH - TipDialog.iconHeight(2)) / 2);
                             names[ptr] = "rolestatelal" + i + "weidakai";
@@ -1795,7 +1796,7 @@ public class RoleMainPanel {
         } else {
             // If no role status is available
 
-            GameButtons.buttonList.clearButtons();
+            valneRen.game.GameUi2.clearButtons();
             valneRen.gameHD.itemlist.OverlayManager.removeGroup(roleStateKey, true);
         }
 
@@ -1808,7 +1809,7 @@ public class RoleMainPanel {
      */
     public static void resetPages() {
         valneRen.gameHD.itemlist.OverlayManager.clearAll();
-        GameButtons.buttonList.clearButtons();
+        valneRen.game.GameUi2.clearButtons();
 
         ChatPanel.resetView();
 
@@ -1823,7 +1824,7 @@ public class RoleMainPanel {
         deadlines = null;
         claimState = 1;
         layoutPanels();
-        TipDialog.shown = false;
+        PopupManager.shown = false;
         GameSettings.gameStateFlagU = true;
     }
 
@@ -1854,27 +1855,27 @@ public class RoleMainPanel {
             int baseY = panelBounds[1];
             for (int i = 0; i < 8; i++) {
                 if (i < 4) {
-                    GameButtons.buttonList.addIconButton(names[i], 4, actions[i], iconIds[i]);
+                    valneRen.game.GameUi2.addIconButton(names[i], 4, actions[i], iconIds[i]);
                     // The four category buttons are parked off-screen at (-100, -100). Their real
                     // position is set somewhere other than this loop.
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem("roleachievecommand", names[i], -100, -100);
                 } else {// Bottom row controls
-                    int y = panelBounds[1] + panelBounds[3] - 5 - TipDialog.bottomBarHeight - 5;
+                    int y = panelBounds[1] + panelBounds[3] - 5 - PopupManager.bottomBarHeight - 5;
                     if (i == 4) {
                         // The bottom row is centred on the input field: the left button, a 10
                         // pixel gap, the input, a 10 pixel gap, then the right button.
                         baseX = GameUi.screenWidth / 2 - GameUi.inputWidth() / 2 - 10 - buttonWidthMax;
                     }
                     if (i == 7) {
-                        GameButtons.buttonList.addIconButton(names[i], 22, -1, -1);
+                        valneRen.game.GameUi2.addIconButton(names[i], 22, -1, -1);
                         y = y - 1;
                         // The showAchieve button is placed 80 pixels left of where the right
                         // button was placed, and 1 pixel higher.
                         baseX = baseX - 80;
                     } else if (i == 4 || i == 6) {
-                        GameButtons.buttonList.addSizedButton(names[i], buttonWidthMax, buttonHeight);
+                        valneRen.game.GameUi2.addSizedButton(names[i], buttonWidthMax, buttonHeight);
                     } else {
-                        GameButtons.buttonList.addSizedButton(names[i], GameUi.inputWidth(), GameUi.inputHeight());
+                        valneRen.game.GameUi2.addSizedButton(names[i], GameUi.inputWidth(), GameUi.inputHeight());
                     }
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem("roleachievepage", names[i], baseX, y);
                     if (i == 4) {
@@ -1885,7 +1886,7 @@ public class RoleMainPanel {
                         // After the right button, baseX moves to the right edge of the panel, less
                         // achieveOffset and rightButtonWidth. The next entry (showAchieve) starts
                         // from there.
-                        baseX = panelBounds[0] + panelBounds[2] - achieveOffset - TipDialog.rightButtonWidth;
+                        baseX = panelBounds[0] + panelBounds[2] - achieveOffset - PopupManager.rightButtonWidth;
                     }
                 }
             }
@@ -1930,7 +1931,7 @@ public class RoleMainPanel {
         // Dimensions of the Up/Down buttons
         int buttonWidthMax = BaseRes.getResWidth(10250, 0);
         int buttonHeight = BaseRes.getResHeight(10250, 0);
-        int baseY = panelBounds[1] + panelBounds[3] - 3 - TipDialog.bottomBarHeight;
+        int baseY = panelBounds[1] + panelBounds[3] - 3 - PopupManager.bottomBarHeight;
         int baseX = GameUi.screenWidth / 2 - GameUi.inputWidth() / 2 - 10 - buttonWidthMax;
         String[] names = new String[]{"callpageUp", "callpageidx", "callpagedown", "callRule"};
         short[] iconExt1 = new short[]{-1, -1, -1, 3671};
@@ -1941,17 +1942,17 @@ public class RoleMainPanel {
         if (valneRen.gameHD.itemlist.OverlayManager.addGroup(callComListName) != 2) {
             for (int i = 0; i < 4; i++) {
                 if (i == 0 || i == 2) {
-                    GameButtons.buttonList.addSizedButton(names[i], buttonWidthMax, buttonHeight);
+                    valneRen.game.GameUi2.addSizedButton(names[i], buttonWidthMax, buttonHeight);
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem(callComListName, names[i], baseX, baseY);
                 } else if (i == 1) {
                     // The page index field uses menuIndex as its height and is centred vertically
                     // against the arrow buttons.
-                    GameButtons.buttonList.addSizedButton(names[i], callWidth, menuIndex);
+                    valneRen.game.GameUi2.addSizedButton(names[i], callWidth, menuIndex);
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem(callComListName, names[i], baseX,
                             baseY + (buttonHeight - menuIndex) / 2);
                 } else if (i == 3) {
-                    GameButtons.buttonList.addIconButton(names[i], 3, iconExt1[i], iconExt2[i]);
-                    int h = GameButtons.buttonList.getButtonHeight(names[i]);
+                    valneRen.game.GameUi2.addIconButton(names[i], 3, iconExt1[i], iconExt2[i]);
+                    int h = valneRen.game.GameUi2.getButtonHeight(names[i]);
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem(callComListName, names[i], panelBounds[0] + 15, baseY + (buttonHeight - h) / 2);
                 }
                 if (i == 0) {
@@ -2168,7 +2169,7 @@ public class RoleMainPanel {
 			int headOffset = (innerHeight - (headHeight + 4)) / 2;
 			int frameWidth = headWidth + 10;
 			headHeight += 10;
-			TipDialog.drawFrame(0, left, top + headOffset, frameWidth, headHeight);
+			PopupManager.drawFrame(0, left, top + headOffset, frameWidth, headHeight);
 			int headX = left + 5;
 			LayoutHelper.drawResOffset(top, 5, headOffset, headImage, headX, 0);
 			short[] itemIcons = { 9210, 9209, 9214, 9212, 9211, 9216, 9215 };
@@ -2229,9 +2230,9 @@ public class RoleMainPanel {
 			ButtonFactory.createImageButton(commands[4], 22, normalIcons[4], pressedIcons[4]);
 			// Salary button sits one and a half icon widths in from the right edge of infoRect,
 			// centred vertically in the bottom button area and lifted 10.
-			int salaryX = infoRect[0] + infoRect[2] - TipDialog.getIconWidth(22) * 3 / 2;
+			int salaryX = infoRect[0] + infoRect[2] - PopupManager.getIconWidth(22) * 3 / 2;
 			int bottom = panelBounds[1] + panelBounds[3] - gapSize;
-			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[4], salaryX, (buttonAreaHeight - TipDialog.buttonHeight) / 2 + (bottom - buttonAreaHeight) - 10);
+			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[4], salaryX, (buttonAreaHeight - PopupManager.buttonHeight) / 2 + (bottom - buttonAreaHeight) - 10);
 		}
 
 		// subsidyRequested keeps the subsidy request to one per session, even when the panel is
@@ -2325,17 +2326,17 @@ public class RoleMainPanel {
 	{
 		// Open popups and tip dialogs take all input first; the panel states below run only when
 		// neither is showing.
-		if (TipDialog.showing)
+		if (PopupManager.showing)
 		{
-			if (TipDialog.updateDialog() >= 0) {
-				TipDialog.showing = false;
+			if (PopupManager.updateDialog() >= 0) {
+				PopupManager.showing = false;
 			}
 
 		} else if (TipDialog.isShowing())
 		{
 			if (TipDialog.update() == 0)
 			{
-				TipDialog.showing = false;
+				PopupManager.showing = false;
 			}
 		}
 		else
@@ -2361,7 +2362,7 @@ public class RoleMainPanel {
 			{
 				if (state == 2)
 				{
-					result = TipDialog.updateMenu("comlistpopmenu");
+					result = PopupManager.updateMenu("comlistpopmenu");
 					// -2 means the menu is still open; nothing changes until it returns another
 					// value.
 					if (result != -2)
@@ -2418,7 +2419,7 @@ public class RoleMainPanel {
 						{
 							state = 1;
 							statusIds = null;
-							ItemList.removeItem("roleStatusList");
+							valneRen.gameHD.itemlist.ItemList.removeItem("roleStatusList");
 							OverlayManager.removeGroup(stateCommandList, true);
 							refreshStatus();
 							return -1;
@@ -2428,14 +2429,14 @@ public class RoleMainPanel {
 					}
 					if (state == 4)
 					{
-						result = TipDialog.updateDialog();
+						result = PopupManager.updateDialog();
 						if (result == 0) {
 							statusFlag = 1;
 							TipDialog.showWaiting(LocalizedText.get(1806, "di_标题取消状态", null));
 							// Cancelling a status uses the list selection with the same base-name
 							// offset as above; statusFlag 1 marks it as a cancel.
-							TaskProgress.requestStatusSet((int)statusIds[ItemList.getSelectedIndex("roleStatusList") - baseStatusNames.length],
-									statusTypes[ItemList.getSelectedIndex("roleStatusList") - baseStatusNames.length],
+							TaskProgress.requestStatusSet((int)statusIds[valneRen.gameHD.itemlist.ItemList.getSelectedIndex("roleStatusList") - baseStatusNames.length],
+									statusTypes[valneRen.gameHD.itemlist.ItemList.getSelectedIndex("roleStatusList") - baseStatusNames.length],
 									statusFlag, 0);
 							refreshStatus();
 						} else if (result != 1) {
@@ -2569,7 +2570,7 @@ public class RoleMainPanel {
             handled: {
                 int newState;
                 if (page == 1) {
-                    if (TipDialog.popupCount() == 0) {
+                    if (PopupManager.popupCount() == 0) {
                         PageMain.invokeReturn();
                     }
                     int action;
@@ -2833,8 +2834,8 @@ public class RoleMainPanel {
                                 } else {
                                     String[] buttons = {"", ""};
                                     int buttonWidth = BaseRes.getResWidth(1729, 0) + 40;
-                                    GameUi2.addButton(buttons[0], 0, 1729, 1729, null, buttonWidth);
-                                    GameUi2.addButton(buttons[1], 0, 1723, 1724, null, buttonWidth);
+                                    ButtonList.addButton(buttons[0], 0, 1729, 1729, null, buttonWidth);
+                                    ButtonList.addButton(buttons[1], 0, 1723, 1724, null, buttonWidth);
                                     TipDialog.showButtons(message, 0);
                                     OfficerPage.uiPhase = 0;
                                 }
@@ -3481,17 +3482,17 @@ public class RoleMainPanel {
 
             if (selectedTab == 0) {
                 OverlayManager.clearGroups();
-                GameUi2.clearButtons();
+                ButtonList.clearButtons();
                 resetPanel();
                 isLoaded = true;
             } else if (selectedTab == 3) {
                 OverlayManager.clearGroups();
-                GameUi2.clearButtons();
+                ButtonList.clearButtons();
                 layoutRoleStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 4) {
                 OverlayManager.clearGroups();
-                GameUi2.clearButtons();
+                ButtonList.clearButtons();
                 initStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 2) {
@@ -3957,7 +3958,7 @@ public class RoleMainPanel {
                 if (refresh) {
                     refreshStatusList();
                 }
-                ItemList.handleInput("roleStatusList");
+                valneRen.gameHD.itemlist.ItemList.handleInput("roleStatusList");
                 subId = OverlayManager.handleGroupTouch("Role_Base_Cmd");
                 if (subId == 0) {
                     PageMain.invokeReturn();
@@ -3970,7 +3971,7 @@ public class RoleMainPanel {
                         // statusIndexMap turns a button index into a list row. Rows below
                         // buffNames.length are buffs, and the rows after them are statuses.
                         selectedStatusIndex = statusIndexMap[stateCmd];
-                        ItemList.setSelection("roleStatusList", selectedStatusIndex);
+                        valneRen.gameHD.itemlist.ItemList.setSelection("roleStatusList", selectedStatusIndex);
                         if (statusLabelNames != null && stateCmd < statusLabelNames.length) {
                             // The button key suffix tells the row type: "drenation" is a buff
                             // detail, "weidakai" an inactive status, "kaiqi1"/"kaiqi2" the two
@@ -4023,8 +4024,8 @@ public class RoleMainPanel {
                         }
                     }
                     // place the row buttons beside the scrolled list, hidden at -100 when out of view
-                    if (ItemList.getListRect("roleStatusList") != null) {
-                        short scrollY = ItemList.getListRect("roleStatusList")[4];
+                    if (valneRen.gameHD.itemlist.ItemList.getListRect("roleStatusList") != null) {
+                        short scrollY = valneRen.gameHD.itemlist.ItemList.getListRect("roleStatusList")[4];
                         short[] rect = new short[4];
                         rect[0] = (short) (panelBounds[0] + 10);
                         rect[1] = (short) (panelBounds[1] + statusTitleHeight + 15);
@@ -4054,7 +4055,7 @@ public class RoleMainPanel {
                                 if (i < count - expireTimes.length) {
                                     rowHeight += 10;
                                     int top = rect[1] - scrollY;
-                                    int itemY = ItemList.getItemY("roleStatusList", i) + top;
+                                    int itemY = valneRen.gameHD.itemlist.ItemList.getItemY("roleStatusList", i) + top;
                                     int y = (rowHeight - TipPanel.getFontSize(2)) / 2 + itemY;
                                     // A button is parked at y = -100 once it is more than one font
                                     // height above the list top or below the list bottom.
@@ -4073,7 +4074,7 @@ public class RoleMainPanel {
                                     if (remaining > 0L) {
                                         activeStatusCount++;
                                         int top = rect[1] - scrollY;
-                                        int itemY = ItemList.getItemY("roleStatusList", i) + top;
+                                        int itemY = valneRen.gameHD.itemlist.ItemList.getItemY("roleStatusList", i) + top;
                                         int y = (rowHeight - TipPanel.getFontSize(2)) / 2 + itemY;
                                         if (y < rect[1] - TipPanel.getFontSize(2) || y > rect[1] + rect[3]) {
                                             y = -100;
@@ -4081,7 +4082,7 @@ public class RoleMainPanel {
                                         OverlayManager.setGroupItemPosition(roleStateKey, LayoutHelper.concat("rolestatelal", i, "kaiqi", 1),
                                                 rect[0] + rect[2] + 5 - TipPanel.getIconWidth(2) - 5, y);
                                         int top2 = rect[1] - scrollY;
-                                        int itemY2 = ItemList.getItemY("roleStatusList", i) + top2;
+                                        int itemY2 = valneRen.gameHD.itemlist.ItemList.getItemY("roleStatusList", i) + top2;
                                         int y2 = (rowHeight - TipPanel.getFontSize(2)) / 2 + itemY2;
                                         if (y2 < rect[1] - TipPanel.getFontSize(2) || y2 > rect[1] + rect[3]) {
                                             y2 = -100;
@@ -4090,7 +4091,7 @@ public class RoleMainPanel {
                                                 rect[0] + rect[2] + 5, y2);
                                     } else {
                                         int top = rect[1] - scrollY;
-                                        int itemY = ItemList.getItemY("roleStatusList", i) + top;
+                                        int itemY = valneRen.gameHD.itemlist.ItemList.getItemY("roleStatusList", i) + top;
                                         int y = (rowHeight - TipPanel.getFontSize(2)) / 2 + itemY;
                                         if (y < rect[1] - TipPanel.getFontSize(2) || y > rect[1] + rect[3]) {
                                             y = -100;
@@ -4116,14 +4117,14 @@ public class RoleMainPanel {
 
                     subId = OverlayManager.handleGroupTouch("NewTrendsCMD");
                     if (subId != 0) {
-                        bonusCount = ItemList.handleInput("NewTrendsItemlist");
-                        if (ItemList.getItemCount("NewTrendsItemlist") <= 0) {
+                        bonusCount = valneRen.gameHD.itemlist.ItemList.handleInput("NewTrendsItemlist");
+                        if (valneRen.gameHD.itemlist.ItemList.getItemCount("NewTrendsItemlist") <= 0) {
                             return -1;
                         }
                         // values below 10000 only move the selection
                         if (bonusCount < 10000) {
                             int selected;
-                            if (bonusCount == ItemList.getItemCount("NewTrendsItemlist")) {
+                            if (bonusCount == valneRen.gameHD.itemlist.ItemList.getItemCount("NewTrendsItemlist")) {
                                 selected = bonusCount - 1;
                             } else {
                                 if (bonusCount > -100) {
@@ -4211,7 +4212,7 @@ public class RoleMainPanel {
                         // The close button is added only when indexOfGroup reports 0 for the
                         // freshly removed group.
                         if (OverlayManager.indexOfGroup("NewTrendsCMD") == 0) {
-                            GameUi2.addButton("NewTrendsCMD0", 17, 2547, 2547);
+                            ButtonList.addButton("NewTrendsCMD0", 17, 2547, 2547);
                             OverlayManager.addGroupItem("NewTrendsCMD", "NewTrendsCMD0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipPanel.getIconWidth(17), GameUi.closeY);
                         }
                         int regionCount = GameDataStore.getActiveSlotIds().length;
@@ -4220,13 +4221,13 @@ public class RoleMainPanel {
                         regionRect[1] = (short) (GameUi.dialogRect[4] + 5);
                         regionRect[2] = (short) (GameUi.dialogRect[2] - 30);
                         regionRect[3] = (short) (GameUi.dialogRect[5] - 10);
-                        ItemList.removeList("NewTrendsItemlist");
+                        valneRen.gameHD.itemlist.ItemList.removeList("NewTrendsItemlist");
                         // One 60-high row is added per active slot, only when registering the list
                         // returns 0.
-                        if (ItemList.registerList("NewTrendsItemlist", regionRect) == 0) {
+                        if (valneRen.gameHD.itemlist.ItemList.registerList("NewTrendsItemlist", regionRect) == 0) {
                             key = 0;
                             while (key < regionCount) {
-                                ItemList.addItem("NewTrendsItemlist", 60);
+                                valneRen.gameHD.itemlist.ItemList.addItem("NewTrendsItemlist", 60);
                                 key++;
                             }
                         }
@@ -4286,12 +4287,12 @@ public class RoleMainPanel {
         }
         if (frameResult == 1) {
             PageMain.setStatus(34);
-            HomePage.init();
+            TopList.initPage();
             return -1;
         }
-        if (CommonUI.isDialogShown()) {
-            if (CommonUI.runDialog() >= 0) {
-                CommonUI.dialogVisible = false;
+        if (valneRen.game.TipDialog.isDialogShown()) {
+            if (valneRen.game.TipDialog.runDialog() >= 0) {
+                valneRen.game.TipDialog.dialogVisible = false;
             }
             return -1;
         }
@@ -4305,43 +4306,43 @@ public class RoleMainPanel {
             }
             return -1;
         }
-        int pointerState = CommonUI.pointerState();
+        int pointerState = valneRen.game.TipDialog.pointerState();
         if (pointerState == 0) {
             if (!waitingResponse && RequestState.pending == 0) {
                 short[] rect0 = RoleMainPanel.tabRect0;
                 if (BaseInput.isPointerAction(1, rect0[0], rect0[1], rect0[2], rect0[3])) {
-                    CommonUI.pressButton();
+                    valneRen.game.TipDialog.pressButton();
                     RoleMainPanel.pressedButton = 0;
                 } else {
                     short[] rect1 = RoleMainPanel.tabRect1;
                     if (BaseInput.isPointerAction(1, rect1[0], rect1[1], rect1[2], rect1[3])) {
-                        CommonUI.pressButton();
+                        valneRen.game.TipDialog.pressButton();
                         RoleMainPanel.pressedButton = 1;
                     } else {
                         short[] rect2 = RoleMainPanel.tabRect2;
                         if (BaseInput.isPointerAction(1, rect2[0], rect2[1], rect2[2], rect2[3])) {
-                            CommonUI.pressButton();
+                            valneRen.game.TipDialog.pressButton();
                             RoleMainPanel.pressedButton = 2;
                         } else {
                             short[] rect3 = RoleMainPanel.tabRect3;
                             if (BaseInput.isPointerAction(1, rect3[0], rect3[1], rect3[2], rect3[3])) {
-                                CommonUI.pressButton();
+                                valneRen.game.TipDialog.pressButton();
                                 RoleMainPanel.pressedButton = 3;
                             } else {
                                 short[] rect4 = RoleMainPanel.tabRect4;
                                 if (BaseInput.isPointerAction(1, rect4[0], rect4[1], rect4[2], rect4[3])) {
-                                    CommonUI.pressButton();
+                                    valneRen.game.TipDialog.pressButton();
                                     RoleMainPanel.pressedButton = 4;
                                 } else {
                                     short[] rect5 = RoleMainPanel.tabRect5;
                                     if (BaseInput.isPointerAction(1, rect5[0], rect5[1], rect5[2], rect5[3])) {
-                                        CommonUI.pressButton();
+                                        valneRen.game.TipDialog.pressButton();
                                         RoleMainPanel.pressedButton = 5;
                                     } else {
                                         short[] rectExtra = RoleMainPanel.extraRect;
                                         if (BaseInput.isPointerAction(1, rectExtra[0], rectExtra[1], rectExtra[2], rectExtra[3])) {
                                             short[] rectExtra1 = RoleMainPanel.extraRect;
-                                            CommonUI.pressButton(rectExtra1[0], rectExtra1[1], rectExtra1[2], rectExtra1[3]);
+                                            valneRen.game.TipDialog.pressButton(rectExtra1[0], rectExtra1[1], rectExtra1[2], rectExtra1[3]);
                                             RoleMainPanel.pressedButton = 6;
                                         } else {
                                             RoleMainPanel.pressedButton = -1;
@@ -4379,7 +4380,7 @@ public class RoleMainPanel {
                 }
                 textId = 2995;
                 textArg = "";
-                CommonUI.showTip(LocalizedText.getText(textId, textArg, null));
+                valneRen.game.TipDialog.showTip(LocalizedText.getText(textId, textArg, null));
             } else if (pressed == 3) {
                 if (AttrStore.getValue(AttrKeys.FEATURE_3) != 0) {
                     openTab(3);
@@ -4392,7 +4393,7 @@ public class RoleMainPanel {
                 }
                 textId = 2996;
                 textArg = "";
-                CommonUI.showTip(LocalizedText.getText(textId, textArg, null));
+                valneRen.game.TipDialog.showTip(LocalizedText.getText(textId, textArg, null));
             } else if (pressed == 4) {
                 if (AttrStore.getValue(AttrKeys.FEATURE_4) != 0) {
                     openTab(4);
@@ -4405,7 +4406,7 @@ public class RoleMainPanel {
                 }
                 textId = 2997;
                 textArg = "";
-                CommonUI.showTip(LocalizedText.getText(textId, textArg, null));
+                valneRen.game.TipDialog.showTip(LocalizedText.getText(textId, textArg, null));
             } else if (pressed != 5) {
                 if (pressed == 6) {
                     openTab(7);
@@ -4423,7 +4424,7 @@ public class RoleMainPanel {
                 }
                 textId = 2998;
                 textArg = "";
-                CommonUI.showTip(LocalizedText.getText(textId, textArg, null));
+                valneRen.game.TipDialog.showTip(LocalizedText.getText(textId, textArg, null));
             }
             RoleMainPanel.pressedButton = -1;
             BaseInput.clearState();
@@ -4433,7 +4434,7 @@ public class RoleMainPanel {
 
     public static void onClaimResult(String data) {
         byte readByte = BaseIO.readByte(data);
-        ResultReader.readResult(data);
+        TaskAchievePanel.readTaskList(data);
         if (readByte == 0) {
             PlayerData.setRank(BaseIO.readByte(data));
             PlayerData.balance = BaseIO.readLong(data);
@@ -4538,9 +4539,9 @@ public class RoleMainPanel {
                 id = rankIds[(page - 1) * size + row];
             }
             selectedId = id;
-            CommonUI.showTip(LocalizedText.getText(2433, "", null), 1);
+            valneRen.game.TipDialog.showTip(LocalizedText.getText(2433, "", null), 1);
         } else {
-            CommonUI.showTip(message, 1);
+            valneRen.game.TipDialog.showTip(message, 1);
         }
         BaseRes.clearSprite("", true);
     }
@@ -5151,7 +5152,7 @@ public class RoleMainPanel {
         int justiceTab = 0;
         // Script entries are needed by every step, so their absence overrides the step asked for.
         if (scriptEntries == null) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
@@ -5165,7 +5166,7 @@ public class RoleMainPanel {
             step = 6;
         } else if (step == 0) {
             OfficePanel.officeData = null;
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
@@ -5173,7 +5174,7 @@ public class RoleMainPanel {
             ScriptHelper.sendRequest("ReqOfficeBaseInfo", "ReqOfficeBaseInfo", "ReqOfficeBaseInfo", (short) 25345);
             OfficePanel.state = 10;
         } else if (step == 1) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             RevenueRequest.send();
@@ -5181,7 +5182,7 @@ public class RoleMainPanel {
         } else if (step == 2) {
             PersonnelPanel.taskData = null;
             PersonnelPanel.state = 5;
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             PersonnelPanel.tab = 0;
@@ -5189,7 +5190,7 @@ public class RoleMainPanel {
             CourtRequests.personnelTaskTime = 0L;
             ScriptHelper.sendRequest("REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", (short) 25408);
         } else if (step == 3) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
@@ -5197,13 +5198,13 @@ public class RoleMainPanel {
             ScriptHelper.sendRequest("REQ_BINGBU_INFO", "REQ_BINGBU_INFO", "REQ_BINGBU_INFO", (short) 25424);
             WarMinistryPanel.state = 1;
         } else if (step == 4) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             WorksRequest.send();
             WorksPanel.state = 1;
         } else if (step == 5) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             // Without the case list only that list is asked for and the panel opens on tab 0; with
@@ -5299,28 +5300,28 @@ public class RoleMainPanel {
             String group = callGroup;
             short[] rect = RoleMainPanel.panelRect;
             // In list mode other than 1 the grid is rebuilt with one cell per stored member id.
-            layoutGrid(group, rect[0], rect[1], rect[2], rect[3], (short) 8087, memberIds.length);
+            layoutPage(group, rect[0], rect[1], rect[2], rect[3], (short) 8087, memberIds.length);
         }
     }
 
     // Draws the frame of the selected item and its tip text, moved to the left when it would
     // leave the screen.
-    public static void drawItemTip(String group, String text) {
-        if (UiGroups.activeMode == 1) {
-            String activeGroup = UiGroups.activeGroup;
+    public static void drawPageItem(String group, String text) {
+        if (valneRen.game.dispatch.MenuStore.activeMode == 1) {
+            String activeGroup = valneRen.game.dispatch.MenuStore.activeGroup;
             // The tip only shows when this group is the active group in mode 1 and the pointer is
             // inside the grid.
             if ((activeGroup != null && group != null && activeGroup.equals(group) ? 1 : 0) != 0) {
                 short[] rect = gridRect;
                 if (PanelUtil.isPointerIn(rect[0], rect[1], rect[2], rect[3]) && RoleMainPanel.tipState == 1) {
-                    int selected = UiGroups.selectedIndex;
+                    int selected = valneRen.game.dispatch.MenuStore.selectedIndex;
                     String[] itemNames = new String[pageItemCount];
                     for (int i = 0; i < pageItemCount; i++) {
                         itemNames[i] = ScriptHelper.indexedName(group, "name", i);
                     }
                     // The frame sits one pixel outside the item on each side.
-                    PanelUtil.drawFrame(3, UiGroups.getItemX(group, itemNames[selected]) - 1,
-                            UiGroups.getItemY(group, itemNames[selected]) - 1, itemWidth + 2, itemHeight + 2);
+                    PanelUtil.drawFrame(3, valneRen.game.dispatch.MenuStore.getItemX(group, itemNames[selected]) - 1,
+                            valneRen.game.dispatch.MenuStore.getItemY(group, itemNames[selected]) - 1, itemWidth + 2, itemHeight + 2);
                     BaseRes.getResHeight(8195, 0);
                     int iconWidth = BaseRes.getResWidth(8195, 0);
                     if (selected != 0 && (selected + 1) % columns == 0) {
@@ -5335,7 +5336,7 @@ public class RoleMainPanel {
                     // the right side of the centered base area.
                     if (layout == 3) {
                         textHeight -= 50;
-                        int right = UiGroups.getItemX(group, itemNames[selected]) + offsetX + 210;
+                        int right = valneRen.game.dispatch.MenuStore.getItemX(group, itemNames[selected]) + offsetX + 210;
                         int screenWidth = TipDialog.screenWidth;
                         int width = RoleMainPanel.baseWidth;
                         if (right > ScriptHelper.centerOffset(screenWidth, width, 2, width)) {
@@ -5345,7 +5346,7 @@ public class RoleMainPanel {
                             offsetX = iconWidth * -4 / 2;
                         }
                     } else if (layout == 4) {
-                        int left = UiGroups.getItemX(group, itemNames[selected]) + offsetX;
+                        int left = valneRen.game.dispatch.MenuStore.getItemX(group, itemNames[selected]) + offsetX;
                         int right = BaseRes.getResWidth(8087, 0) * 2 + left;
                         int screenWidth = TipDialog.screenWidth;
                         int width = RoleMainPanel.baseWidth;
@@ -5354,8 +5355,8 @@ public class RoleMainPanel {
                             offsetX = iconWidth * -4 / 2;
                         }
                     }
-                    int tipX = UiGroups.getItemX(group, itemNames[selected]) + offsetX;
-                    int tipY = UiGroups.getItemY(group, itemNames[selected]) + 5;
+                    int tipX = valneRen.game.dispatch.MenuStore.getItemX(group, itemNames[selected]) + offsetX;
+                    int tipY = valneRen.game.dispatch.MenuStore.getItemY(group, itemNames[selected]) + 5;
                     int tipWidth = BaseRes.getResWidth(8087, 0) * 2;
                     // The clip area is the base width centered on the screen, so text outside the
                     // base area is not drawn.
@@ -5372,7 +5373,7 @@ public class RoleMainPanel {
 
     // Lays the items of the group out in a grid inside the given area and places the paging
     // and achievement buttons below it.
-    public static void layoutGrid(String group, int x, int y, int width, int height, short resId, int total) {
+    public static void layoutPage(String group, int x, int y, int width, int height, short resId, int total) {
         shownGroupId = listGroupId;
         RoleMainPanel.itemTotal = total;
         int buttonIndex = 0;
@@ -5382,8 +5383,8 @@ public class RoleMainPanel {
                 (short) ScriptHelper.offsetBy(y + 5 + headerHeight + 10, RoleAchievePage.titleBarHeight, 10, 5),
                 (short) (width - marginX * 2),
                 (short) (height - 10 - (headerHeight + 10 + TipDialog.bottomBarHeight + 10) - (PanelUtil.buttonBarHeight + 20) + 5)};
-        UiGroups.resetGroup(group, true);
-        UiGroups.initGroup(group);
+        valneRen.game.dispatch.MenuStore.resetGroup(group, true);
+        valneRen.game.dispatch.MenuStore.initGroup(group);
         currentPage = 1;
         short[] rect = gridRect;
         short rectWidth = rect[2];
@@ -5463,10 +5464,10 @@ public class RoleMainPanel {
                     // first item of a new row
                     int rowStartX = gridRect[0] + gapX + gridSpacing[0];
                     itemY = itemHeight + gapY + itemY;
-                    UiGroups.addItem(group, itemNames[index], rowStartX, itemY);
+                    valneRen.game.dispatch.MenuStore.addItem(group, itemNames[index], rowStartX, itemY);
                     itemX = itemWidth + gapX + rowStartX;
                 } else {
-                    UiGroups.addItem(group, itemNames[index], itemX, itemY);
+                    valneRen.game.dispatch.MenuStore.addItem(group, itemNames[index], itemX, itemY);
                     itemX = itemWidth + gapX + itemX;
                 }
             }
@@ -5486,8 +5487,8 @@ public class RoleMainPanel {
                 String[] pageButtons = {"callpageUp", "callpageidx", "callpagedown"};
                 for (; buttonIndex < 3; buttonIndex++) {
                     String listGroup = callListGroup;
-                    UiGroups.setItemPosition(listGroup, pageButtons[buttonIndex],
-                            UiGroups.getItemX(listGroup, pageButtons[buttonIndex]), buttonY);
+                    valneRen.game.dispatch.MenuStore.setItemPosition(listGroup, pageButtons[buttonIndex],
+                            valneRen.game.dispatch.MenuStore.getItemX(listGroup, pageButtons[buttonIndex]), buttonY);
                 }
             }
         } else {
@@ -5501,15 +5502,15 @@ public class RoleMainPanel {
                     "achieveinput", "ahieverightbutton", "showAchieve"};
             for (int b = 0; b < 8; b++) {
                 if (b < 4) {
-                    UiGroups.setItemPosition("roleachievecommand", buttons[b],
-                            UiGroups.getItemX("roleachievecommand", buttons[b]), buttonY);
+                    valneRen.game.dispatch.MenuStore.setItemPosition("roleachievecommand", buttons[b],
+                            valneRen.game.dispatch.MenuStore.getItemX("roleachievecommand", buttons[b]), buttonY);
                     String name = buttons[b];
                     short left = gridRect[0];
                     short[] offsets = gridSpacing;
                     int startX = left + offsets[0] + offsets[2];
                     // The first four buttons line up from the first grid column with a step of one
                     // button width plus 10.
-                    UiGroups.setItemPosition("roleachievecommand", name, (PanelUtil.getButtonWidth(4) + 10) * b + startX, buttonY);
+                    valneRen.game.dispatch.MenuStore.setItemPosition("roleachievecommand", name, (PanelUtil.getButtonWidth(4) + 10) * b + startX, buttonY);
                 } else {
                     String name;
                     String source;
@@ -5525,15 +5526,15 @@ public class RoleMainPanel {
                     } else {
                         if (b == 7) {
                             // Button 7 keeps its own position.
-                            UiGroups.setItemPosition("roleachievepage", buttons[b],
-                                    UiGroups.getItemX("roleachievepage", buttons[b]),
-                                    UiGroups.getItemY("roleachievepage", buttons[b]));
+                            valneRen.game.dispatch.MenuStore.setItemPosition("roleachievepage", buttons[b],
+                                    valneRen.game.dispatch.MenuStore.getItemX("roleachievepage", buttons[b]),
+                                    valneRen.game.dispatch.MenuStore.getItemY("roleachievepage", buttons[b]));
                             continue;
                         }
                         name = buttons[b];
                         source = buttons[b];
                     }
-                    UiGroups.setItemPosition("roleachievepage", name, UiGroups.getItemX("roleachievepage", source),
+                    valneRen.game.dispatch.MenuStore.setItemPosition("roleachievepage", name, valneRen.game.dispatch.MenuStore.getItemX("roleachievepage", source),
                             buttonY);
                 }
             }
@@ -5635,7 +5636,7 @@ public class RoleMainPanel {
       for (int i = 0; i < itemCount; i++) {
         String[] list = new String[itemCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
-        GameUi2.createTextButton(list[i], itemWidth, itemHeight);
+        ButtonList.createTextButton(list[i], itemWidth, itemHeight);
         if (i < itemCount) {
           // Column 0 of every row after the first wraps: x returns to the left edge and y moves
           // down one item height plus the vertical gap. For example, with columnsPerRow 3, items 0
@@ -5660,7 +5661,7 @@ public class RoleMainPanel {
       for (int i = 0; i < lastPageCount; i++) {
         String[] list = new String[lastPageCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
-        GameUi2.createTextButton(list[i], itemWidth, itemHeight);
+        ButtonList.createTextButton(list[i], itemWidth, itemHeight);
         if (i < shownCount) {
           if (i == 0 || i % columnsPerRow != 0) {
             OverlayManager.addGroupItem(group, list[i], x,
@@ -5681,7 +5682,7 @@ public class RoleMainPanel {
   }
 
   // Remaining time of a timed achievement; an expired one is cleared and yields 0.
-  public static long getCooldown(long id) {
+  public static long getRemainingTime(long id) {
     long time = 0;
     for (int i = 0; i < achievedIds.length; i++) {
       // An expireTimes value of -1 marks an entry with no time limit, so it is skipped here and
@@ -5779,7 +5780,7 @@ public class RoleMainPanel {
         "activationNickname", (short) 12676);
   }
 
-  public static void sendNicklist(long id, String name) {
+  public static void sendNicknameList(long id, String name) {
     BaseIO.openDos("reqNicknameList");
     // A null name still writes an empty string after the flag byte 0, so the packet layout stays
     // the same either way.
@@ -5878,30 +5879,30 @@ public class RoleMainPanel {
 
     // All four named buttons are removed first, so only the buttons for the current now_role are
     // rebuilt. Role 2 gets the relive button only when the selected item is enabled.
-    GameUi2.removeButton(generateNames[0]);
-    GameUi2.removeButton(generateNames[1]);
-    GameUi2.removeButton(generateNames[2]);
-    GameUi2.removeButton(generateNames[3]);
+    ButtonList.removeButton(generateNames[0]);
+    ButtonList.removeButton(generateNames[1]);
+    ButtonList.removeButton(generateNames[2]);
+    ButtonList.removeButton(generateNames[3]);
 
     switch (now_role) {
       case 1:
-        GameUi2.createImageButton(generateNames[0], 17,
+        ButtonList.createImageButton(generateNames[0], 17,
             res[0], res[0]);
-        GameUi2.createImageButton(generateNames[1],
+        ButtonList.createImageButton(generateNames[1],
             18, res[1], res[1]);
         break;
       case 2:
         if (itemEnabledFlags[selectedItem]) {
-          GameUi2.createImageButton(generateNames[3],
+          ButtonList.createImageButton(generateNames[3],
               18, res[3], res[3]);
         }
         break;
       case 3:
-        GameUi2.createImageButton(generateNames[0], 22,
+        ButtonList.createImageButton(generateNames[0], 22,
             res[0], res[0]);
         break;
     }
-    GameUi2.createImageButton(generateNames[2], 17, res[2],
+    ButtonList.createImageButton(generateNames[2], 17, res[2],
         res[2]);
     // Buttons are placed only when addTabPanel returns 0 for the group.
     if (OverlayManager.addTabPanel(achieveComKey) == 0) {
@@ -5982,6 +5983,36 @@ public class RoleMainPanel {
 		LayoutHelper.writeByteAndSend("reqCountryGetSubsidy", (byte) mode, "reqCountryGetSubsidy", "reqCountryGetSubsidy", (short) 12619);
 	}
 
+	// the tab open() shows the panel on
+	public static int tab;
+	// achievement category the achievement tab opens on when achieveTabPending is set
+	public static int achieveTab;
+	public static boolean achieveTabPending;
+	// new-tip marks, one per tab
+	public static boolean[] tipFlags = new boolean[6];
+	// labels and descriptions of the role status entries, handed over with the status list
+	public static String[] descriptions;
+	public static String[] roleTexts;
+
+	/**
+	 * Opens the role panel on the tab set in tab. A pending achievement category is taken as the
+	 * one the achievement page opens on.
+	 */
+	public static void open() {
+		currentTab = tab;
+		if (achieveTabPending) {
+			achieveIndex = achieveTab;
+			achieveRefresh = true;
+			achieveTabPending = false;
+		}
+		layoutPanels();
+	}
+
+	/** Shows the given tab of the panel. */
+	public static void openTab(int tab) {
+		switchTab(tab);
+	}
+
 	/**
 	 * The range check applies to the tab being left, not to the new tab. Only tabs 0, 3 and 4
 	 * clear overlays and buttons and rebuild; the others only move the tab selection.
@@ -5993,15 +6024,15 @@ public class RoleMainPanel {
 			valneRen.gameHD.itemlist.TabBar.setSelected("roleMainlablepanel", tab);
 			if (currentTab == TAB_RECHARGE) {
 				OverlayManager.clearAll();
-				GameUi2.clearButtons();
+				ButtonList.clearButtons();
 				layoutRechargePage();
 			} else if (currentTab == TAB_TRENDS) {
 				OverlayManager.clearAll();
-				GameUi2.clearButtons();
+				ButtonList.clearButtons();
 				layoutTrendsPage();
 			} else if (currentTab == TAB_MISSION) {
 				OverlayManager.clearAll();
-				GameUi2.clearButtons();
+				ButtonList.clearButtons();
 				layoutMissionPage();
 			}
 		}
@@ -6016,12 +6047,12 @@ public class RoleMainPanel {
 
 		OverlayManager.removeGroup("Role_Base_Cmd", true);
 		OverlayManager.addGroup("Role_Base_Cmd");
-		GameUi2.addButton("Role_Base_Cmdreturn", 17, 2547, 2547);
+		ButtonList.addButton("Role_Base_Cmdreturn", 17, 2547, 2547);
 
-		GameUi2.addButton("Role_Base_Cmdpaihang", 18, 10360, 10360);
+		ButtonList.addButton("Role_Base_Cmdpaihang", 18, 10360, 10360);
 		short[] sh = layout;
 
-		int h = TipDialog.getWidth(17);
+		int h = PopupManager.getWidth(17);
 
 		// Both buttons sit 15 above the panel's bottom edge. Return is placed 25 in from the right
 		// edge, allowing for its own width, and the ranking button 25 in from the left edge.
@@ -6240,8 +6271,8 @@ public class RoleMainPanel {
 	}
 
 	public static void layoutPanels() {
-		TipDialog.buttonHeight = TipDialog.getHeight(2);
-		TipDialog.buttonWidth = TipDialog.getWidth(2);
+		PopupManager.buttonHeight = PopupManager.getHeight(2);
+		PopupManager.buttonWidth = PopupManager.getWidth(2);
 		if (GameUi.screenH < 400) {
 			panelHeight = 320;
 		}
@@ -6259,7 +6290,7 @@ public class RoleMainPanel {
 		menuIndex = BaseRes.getResHeight(7997, 0);
 		rowCount = 10;
 		colHeight = 10;
-		titleHeight = TipDialog.getHeight(0);
+		titleHeight = PopupManager.getHeight(0);
 		gapSize = BaseRes.getResHeight(7970, 0);
 
 		// The six icon pairs map to the tabs in order. The positions match the TAB_ constants 0 to
@@ -6269,7 +6300,7 @@ public class RoleMainPanel {
 				new short[] { 12302, 12302 }, };
 
 		int y = GameUi.listTop;
-		int h = TipDialog.getHeight(17) + 15;
+		int h = PopupManager.getHeight(17) + 15;
 
 		// The content area is inset 25 on each side and stops above the bottom button row, which
 		// takes h+8. For example, with p2w 480 the width is 430.
@@ -6315,8 +6346,8 @@ public class RoleMainPanel {
 		String[] activityNames = { "check_duilie", "check_zhengbing", "check_yanjie", "check_jiangling",
 				"check_rulu", "check_bingli", "check_shangbing" };
 
-		int itemHeight = TipDialog.getHeight(2);
-		int itemWidth = TipDialog.getWidth(2);
+		int itemHeight = PopupManager.getHeight(2);
+		int itemWidth = PopupManager.getWidth(2);
 
 		int buttonGap = 5;
 		int listHeightAvail = panelBounds[3] - 10 - GameUi.listGap;
@@ -6333,13 +6364,13 @@ public class RoleMainPanel {
 		// rebuild normally recreates them.
 		if (listCount == 0) {
 			int x = 2545;
-			GameUi2.addButton(activityNames[0], 2, x, x);
-			GameUi2.addButton(activityNames[1], 2, x, x);
-			GameUi2.addButton(activityNames[2], 2, x, x);
-			GameUi2.addButton(activityNames[3], 2, x, x);
-			GameUi2.addButton(activityNames[4], 2, x, x);
-			GameUi2.addButton(activityNames[5], 2, x, x);
-			GameUi2.addButton(activityNames[6], 2, x, x);
+			ButtonList.addButton(activityNames[0], 2, x, x);
+			ButtonList.addButton(activityNames[1], 2, x, x);
+			ButtonList.addButton(activityNames[2], 2, x, x);
+			ButtonList.addButton(activityNames[3], 2, x, x);
+			ButtonList.addButton(activityNames[4], 2, x, x);
+			ButtonList.addButton(activityNames[5], 2, x, x);
+			ButtonList.addButton(activityNames[6], 2, x, x);
 
 			// buttonRect must already be set before this runs, because it gives the list's top
 			// edge.

@@ -16,6 +16,7 @@ import valneRen.game.ChatPanel;
 import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
 public class TipPanel {
@@ -52,8 +53,8 @@ public class TipPanel {
     public static final short[][] frameRes;
     public static int releaseX;
     public static int releaseY;
-    public static int touchX;
-    public static int touchY;
+    public static int pointerX;
+    public static int pointerY;
     public static int screenHeight;
     public static int panelBoxWidth;
     public static int panelBoxHeight;
@@ -149,8 +150,8 @@ public class TipPanel {
         frameRes = array3;
         TipPanel.releaseX = -1;
         TipPanel.releaseY = -1;
-        TipPanel.touchX = -1;
-        TipPanel.touchY = -1;
+        TipPanel.pointerX = -1;
+        TipPanel.pointerY = -1;
         TipPanel.screenHeight = BaseUtil.getScreenH();
         TipPanel.panelBoxWidth = 170 * (BaseUtil.getScreenW() + 176) / 320;
         TipPanel.panelBoxHeight = ((TipPanel.screenHeight < 320) ? (TipPanel.screenHeight - 5) : (195 * (BaseUtil.getScreenH() + 208) / 340));
@@ -337,9 +338,9 @@ public class TipPanel {
             }
         }
         else {
-            final short[] rect = GameUi2.getRect("INFOPANEL_COMMOM_TIP");
+            final short[] rect = ButtonList.getRect("INFOPANEL_COMMOM_TIP");
             int n11;
-            if (GameUi2.fitsRect("INFOPANEL_COMMOM_TIP", rect[0] + rect[2], rect[1], rect[3])) {
+            if (ButtonList.fitsRect("INFOPANEL_COMMOM_TIP", rect[0] + rect[2], rect[1], rect[3])) {
                 n11 = 0;
             }
             else {
@@ -491,7 +492,7 @@ public class TipPanel {
             for (int i = 0; i < array.length; ++i) {
                 BaseRes.getResWidth(array2[i], 0);
                 getItemWidth(40);
-                GameUi2.showButton(array[i], 17, array2[i], array2[i]);
+                ButtonList.showButton(array[i], 17, array2[i], array2[i]);
             }
         }
         if (n == 2) {
@@ -553,13 +554,13 @@ public class TipPanel {
                 if (n10 > 150) {
                     n10 = 150;
                 }
-                GameUi2.hide("INFOPANEL_COMMOM_TIP");
+                ButtonList.hide("INFOPANEL_COMMOM_TIP");
                 // This branch reads array.length, so type 0 on these versions needs a non-null
                 // command list.
                 final int n11 = array.length / 3 + 1;
                 final int n12 = n11 * 5 + getItemHeight(17) * n11;
-                GameUi2.setRect("INFOPANEL_COMMOM_TIP", new short[] { (short)((BaseUtil.getScreenW() - (n3 - 20)) / 2), (short)((BaseUtil.getScreenH() - n10) / 2 + 10), (short)(n3 - 30), (short)(n10 - n12 - 20) });
-                GameUi2.setPosition("INFOPANEL_COMMOM_TIP", n3 - 20, fontPlus + 10);
+                ButtonList.setRect("INFOPANEL_COMMOM_TIP", new short[] { (short)((BaseUtil.getScreenW() - (n3 - 20)) / 2), (short)((BaseUtil.getScreenH() - n10) / 2 + 10), (short)(n3 - 30), (short)(n10 - n12 - 20) });
+                ButtonList.setPosition("INFOPANEL_COMMOM_TIP", n3 - 20, fontPlus + 10);
             }
         }
         else {
@@ -599,7 +600,7 @@ public class TipPanel {
                 }
                 // A row with a single button is centred on the panel width.
                 if (n20 == 1) {
-                    final int n21 = (TipPanel.panelWidth - GameUi2.getTextWidth(array[n18])) / 2;
+                    final int n21 = (TipPanel.panelWidth - ButtonList.getTextWidth(array[n18])) / 2;
                     OverlayManager.addGroupItem(TipPanel.menuKey, array[n18], n21 + n2, n17);
                     ++n18;
                 }
@@ -702,7 +703,7 @@ public class TipPanel {
         }
         // The button group is rebuilt whenever it is missing or has no size, for example after
         // another screen cleared it.
-        if (OverlayManager.getGroupItemCount("BIGUIRETURN") <= 0 || GameUi2.getTextWidth("BIGUIRETURN0") <= 0 || GameUi2.getTextHeight("BIGUIRETURN0") <= 0) {
+        if (OverlayManager.getGroupItemCount("BIGUIRETURN") <= 0 || ButtonList.getTextWidth("BIGUIRETURN0") <= 0 || ButtonList.getTextHeight("BIGUIRETURN0") <= 0) {
             int n;
             int n2;
             int n3;
@@ -721,7 +722,7 @@ public class TipPanel {
             }
             OverlayManager.removeGroup("BIGUIRETURN", true);
             if (OverlayManager.addGroup("BIGUIRETURN") == 0) {
-                GameUi2.setLayout("BIGUIRETURN0", LayoutHelper.resWidthSum(10266, 0, n3, n4), BaseRes.getResHeight(10266, 0) + n2 + n);
+                ButtonList.setLayout("BIGUIRETURN0", LayoutHelper.resWidthSum(10266, 0, n3, n4), BaseRes.getResHeight(10266, 0) + n2 + n);
                 OverlayManager.addGroupItem("BIGUIRETURN", "BIGUIRETURN0", TipPanel.returnButtonRect[0] - n3, TipPanel.returnButtonRect[1] - n2);
             }
         }
@@ -786,9 +787,9 @@ public class TipPanel {
             final int n2 = TipPanel.panelItems[panelIndex][1];
             final int n3 = TipPanel.panelItems[panelIndex][2];
             final int n4 = TipPanel.panelItems[panelIndex][3];
-            // A value of -1 in touchX or releaseX means there is no recorded point; only a
+            // A value of -1 in pointerX or releaseX means there is no recorded point; only a
             // recorded point outside the panel counts as touching outside.
-            if (TipPanel.touchX != -1 && !BaseUtil.inField(TipPanel.touchX, TipPanel.touchY, n, n2, n3, n4)) {
+            if (TipPanel.pointerX != -1 && !BaseUtil.inField(TipPanel.pointerX, TipPanel.pointerY, n, n2, n3, n4)) {
                 return -2;
             }
             if (TipPanel.releaseX != -1 && !BaseUtil.inField(TipPanel.releaseX, TipPanel.releaseY, n, n2, n3, n4)) {
@@ -885,7 +886,7 @@ public class TipPanel {
             // Button keys are the menu key plus slot plus row, so they stay unique across open
             // panels.
             final String s2 = menuKeyFor + index + l;
-            GameUi2.setLayout(s2, n9, TipPanel.itemRects[index][l][3]);
+            ButtonList.setLayout(s2, n9, TipPanel.itemRects[index][l][3]);
             OverlayManager.addGroupItem(menuKeyFor, s2, n22, n21);
             final int[] array3 = TipPanel.itemRects[index][l];
             array3[0] = LayoutHelper.quotientSumSimple(n9, array3[2], 2, n22);
@@ -1357,7 +1358,7 @@ public class TipPanel {
         if (n == 2) {
             final String cancelKey = TipPanel.cancelKey;
             final short n2 = TipPanel.closeIcon[0];
-            GameUi2.showButton(cancelKey, 17, n2, n2);
+            ButtonList.showButton(cancelKey, 17, n2, n2);
             array = new String[] { TipPanel.cancelKey };
             array2 = new short[] { TipPanel.closeIcon[0] };
         }
@@ -1414,7 +1415,7 @@ public class TipPanel {
     public static boolean isInPanel(final int x, final int y, final int w, final int h) {
         // A press must start inside the rect and be released within it grown by 5 pixels. The
         // margin is dropped on a side that is near the screen's left or top.
-        if (TipPanel.touchX >= 0) {
+        if (TipPanel.pointerX >= 0) {
             int n;
             if (x < 5) {
                 n = 0;
@@ -1429,7 +1430,7 @@ public class TipPanel {
             else {
                 n2 = 5;
             }
-            if (BaseUtil.inField(TipPanel.touchX, TipPanel.touchY, x, y, w, h) && BaseUtil.inField(TipPanel.releaseX, TipPanel.releaseY, x - n, y - n2, w + n * 2, h + n2 * 2)) {
+            if (BaseUtil.inField(TipPanel.pointerX, TipPanel.pointerY, x, y, w, h) && BaseUtil.inField(TipPanel.releaseX, TipPanel.releaseY, x - n, y - n2, w + n * 2, h + n2 * 2)) {
                 return true;
             }
         }
@@ -1474,7 +1475,7 @@ public class TipPanel {
     public static short[] getMenuLayout(final int n) {
         final String menuKey = TipPanel.menuKey;
         final String groupItem = OverlayManager.getGroupItem(menuKey, n);
-        return new short[] { (short)OverlayManager.getGroupItemX(menuKey, groupItem), (short)OverlayManager.getGroupItemY(menuKey, groupItem), (short)GameUi2.getTextWidth(groupItem), (short)GameUi2.getTextHeight(groupItem) };
+        return new short[] { (short)OverlayManager.getGroupItemX(menuKey, groupItem), (short)OverlayManager.getGroupItemY(menuKey, groupItem), (short)ButtonList.getTextWidth(groupItem), (short)ButtonList.getTextHeight(groupItem) };
     }
 
     /**
@@ -1524,7 +1525,7 @@ public class TipPanel {
     }
 
     public static boolean isTouchIn(final int n, final int n2, final int n3, final int n4) {
-        return TipPanel.touchX >= 0 && TipPanel.touchX >= n && TipPanel.touchX <= n + n3 && TipPanel.touchY >= n2 && TipPanel.touchY <= n2 + n4;
+        return TipPanel.pointerX >= 0 && TipPanel.pointerX >= n && TipPanel.pointerX <= n + n3 && TipPanel.pointerY >= n2 && TipPanel.pointerY <= n2 + n4;
     }
 
     /**
@@ -1565,7 +1566,7 @@ public class TipPanel {
     }
 
     public static boolean isTouchInField(final int n, final int n2, final int n3, final int n4) {
-        return TipPanel.touchX >= 0 && BaseUtil.inField(TipPanel.touchX, TipPanel.touchY, n, n2, n3, n4) && BaseUtil.inField(BaseInput.getPointX(), BaseInput.getPointY(), n, n2, n3, n4);
+        return TipPanel.pointerX >= 0 && BaseUtil.inField(TipPanel.pointerX, TipPanel.pointerY, n, n2, n3, n4) && BaseUtil.inField(BaseInput.getPointX(), BaseInput.getPointY(), n, n2, n3, n4);
     }
 
     /**
@@ -1591,7 +1592,7 @@ public class TipPanel {
             }
         }
         if (GameConfig.getVersionNum() >= 1430000) {
-            GameUi2.setMode("INFOPANEL_COMMOM_TIP", 3);
+            ButtonList.setMode("INFOPANEL_COMMOM_TIP", 3);
         }
         if (handleGroupTouch >= 0) {
             TipPanel.active = false;
@@ -1624,8 +1625,8 @@ public class TipPanel {
         final int[] pointReleasePos = BaseInput.getPointReleasePos();
         TipPanel.releaseX = pointReleasePos[0];
         TipPanel.releaseY = pointReleasePos[1];
-        TipPanel.touchX = pointReleasePos[2];
-        TipPanel.touchY = pointReleasePos[3];
+        TipPanel.pointerX = pointReleasePos[2];
+        TipPanel.pointerY = pointReleasePos[3];
     }
 
     /**
@@ -1648,8 +1649,8 @@ public class TipPanel {
     public static void resetPointer() {
         TipPanel.releaseX = -1;
         TipPanel.releaseY = -1;
-        TipPanel.touchX = -1;
-        TipPanel.touchY = -1;
+        TipPanel.pointerX = -1;
+        TipPanel.pointerY = -1;
     }
 
     /**
@@ -1926,4 +1927,290 @@ public class TipPanel {
         final int n11 = n2 - n4;
         return n11;
     }
+
+    public static boolean isClicked(final int x, final int y, final int w, final int h) {
+        return isInPanel(x, y, w, h);
+    }
+
+    public static boolean isPressed(final int x, final int y, final int w, final int h) {
+        return isTouchIn(x, y, w, h);
+    }
+
+    public static int getFontSize(final int n) {
+        return getItemHeight(n);
+    }
+
+    public static int drawNumber(final int style, final int value, final int width, final int x, final int y, final boolean draw) {
+        return drawDigitString(style, value, width, x, y, draw);
+    }
+
+    public static boolean isTouching(final int x, final int y, final int w, final int h) {
+        return isTouchInField(x, y, w, h);
+    }
+
+    public static void drawBox(final int kind, final int x, final int y, final int w, final int h) {
+        drawFrame(kind, x, y, w, h);
+    }
+
+    public static void drawBackground(final int x, final int y, final int w, final int h, final int resId) {
+        drawTiledRes(resId, x, y, w, h, 0, 0);
+    }
+
+    public static int drawDigits(final int style, final int value, final int width, final int x, final int y, final boolean draw) {
+        return drawDigitString(style, value, width, x, y, draw);
+    }
+
+    public static void drawPanel(final int x, final int y, final int w, final int h, final int resId) {
+        drawTiledRes(resId, x, y, w, h, 0, 0);
+    }
+
+    public static void drawText(final String s, final int x, final int y, final int color, final int color2, final int anchor) {
+        drawShadowText(s, x, y, color, color2, anchor);
+    }
+
+    public static void showDialog(final String s, final int n) {
+        showCommandTip(s, n);
+    }
+
+    public static int getBorderWidth(final int n) {
+        return getItemWidth(n);
+    }
+
+    public static boolean isPointerInRect(final int x, final int y, final int w, final int h) {
+        return isPointerIn(x, y, w, h);
+    }
+
+    public static boolean isPointerInside(final int x, final int y, final int w, final int h) {
+        return isPointerIn(x, y, w, h);
+    }
+
+    public static void refresh() {
+        saveReleasePos();
+    }
+
+    public static void show(final String s, final int n) {
+        showCommandTip(s, n);
+    }
+
+    public static void showMessage(final String s) {
+        showAlert(s);
+    }
+
+    public static int dragScrollBar(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+        return scrollRegion(n, n2, n3, n4, n5, n6, n7, n8);
+    }
+
+    public static int getDialogResult() {
+        return pollState();
+    }
+
+    public static int getIconWidth(final int n) {
+        return getFontIconWidth(n);
+    }
+
+    public static int getInputHeight(final int n) {
+        return getItemHeight(n);
+    }
+
+    public static int getState() {
+        return pollState();
+    }
+
+    public static void reset() {
+        resetPointer();
+    }
+
+    public static int update() {
+        return pollState();
+    }
+
+    public static int closeState() {
+        return handleBackInput();
+    }
+
+    public static int drawRichText(final String s, final int x, final int y, final int clipX, final int clipY, final int clipW, final int clipH, final int color, final int color2) {
+        return drawOutlinedText(s, x, y, clipX, clipY, clipW, clipH, color, color2);
+    }
+
+    public static void drawScrollBar(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7) {
+        drawSlider(n, n2, n3, n4, n5, n6, n7);
+    }
+
+    public static void drawUnderline(final int w, final int x, final int y) {
+        drawRectUnder(w, x, y);
+    }
+
+    public static int drawValueRow(final int style, final int value, final int width, final int x, final int y, final boolean draw) {
+        return drawDigitString(style, value, width, x, y, draw);
+    }
+
+    public static int getDigitHeight(final int n) {
+        return getIconHeight(n);
+    }
+
+    public static int getNumberWidth(final int n, final int value) {
+        return measureNumberWidth(n, value);
+    }
+
+    public static int getTipState() {
+        return pollState();
+    }
+
+    public static int getWidth(final int n) {
+        return getButtonWidth(n);
+    }
+
+    public static int titleHeight(final int n) {
+        return getFrameHeight(n);
+    }
+
+    public static int backState() {
+        return handleBackInput();
+    }
+
+    public static int buttonHeight(final int n) {
+        return getButtonHeight(n);
+    }
+
+    public static int buttonWidth(final int n) {
+        return getButtonWidth(n);
+    }
+
+    public static int checkBack() {
+        return handleBackInput();
+    }
+
+    public static int checkInput() {
+        return pollState();
+    }
+
+    public static void clearTouch() {
+        resetPointer();
+    }
+
+    public static boolean contains(final int x, final int y, final int w, final int h) {
+        return isPointerIn(x, y, w, h);
+    }
+
+    public static void draw() {
+        drawTip();
+    }
+
+    public static void drawBorder(final int kind, final int x, final int y, final int w, final int h) {
+        drawFrame(kind, x, y, w, h);
+    }
+
+    public static int drawEntry(final int kind, final int x, final int y, final int length, final int icon) {
+        return drawIconAt(kind, x, y, length, icon);
+    }
+
+    public static void drawInputText(final String s, final int x, final int y, final int w, final int color, final boolean cursor) {
+        drawCommandText(s, x, y, w, color, cursor);
+    }
+
+    public static int drawNumberLabel(final int style, final int value, final int width, final int x, final int y, final boolean draw) {
+        return drawDigitString(style, value, width, x, y, draw);
+    }
+
+    public static int drawOption(final int kind, final int x, final int y, final int icon, final int state) {
+        return drawButton(kind, x, y, icon, state);
+    }
+
+    public static void drawPanelBackground(final int x, final int y, final int w, final int h, final int resId) {
+        drawTiledRes(resId, x, y, w, h, 0, 0);
+    }
+
+    public static int drawSlotLabel(final int style, final int value, final int width, final int x, final int y, final boolean draw) {
+        return drawDigitString(style, value, width, x, y, draw);
+    }
+
+    public static String formatSeconds(final long seconds) {
+        return formatDuration(seconds);
+    }
+
+    public static String formatTime(final long seconds) {
+        return formatDuration(seconds);
+    }
+
+    public static int[] getBounds(final int n, final int n2, final int n3, final int n4, final int n5) {
+        return placeTip(n, n2, n3, n4, n5);
+    }
+
+    public static String getCursor() {
+        return blinkCursor();
+    }
+
+    public static int getHeight(final int n) {
+        return getButtonHeight(n);
+    }
+
+    public static int getIconSize(final int n) {
+        return getItemWidth(n);
+    }
+
+    public static int getOptionHeight(final int n) {
+        return getItemHeight(n);
+    }
+
+    public static int getOptionWidth(final int n) {
+        return getItemWidth(n);
+    }
+
+    public static int handleClose() {
+        return handleBackInput();
+    }
+
+    public static int imageHeight(final int n) {
+        return getButtonHeight(n);
+    }
+
+    public static int imageWidth(final int n) {
+        return getButtonWidth(n);
+    }
+
+    public static void initTouch() {
+        saveReleasePos();
+    }
+
+    public static boolean isPointerHeld(final int x, final int y, final int w, final int h) {
+        return isPointerIn(x, y, w, h);
+    }
+
+    public static int pollInput() {
+        return pollState();
+    }
+
+    public static void showMessage(final String s, final int n) {
+        showCommandTip(s, n);
+    }
+
+    public static int updateTip() {
+        return pollState();
+    }
+
+    public static int getButtonWidth(final int n) {
+        if (n < TipPanel.buttonCount) {
+            if (TipPanel.buttonSizeCache[n][0] <= 0) {
+                TipPanel.buttonSizeCache[n][0] = (short)BaseRes.getResWidth(TipPanel.buttonRes[n][0], 0);
+            }
+            return TipPanel.buttonSizeCache[n][0];
+        }
+        return 0;
+    }
+
+    /**
+     * Draws glyph n of font strip n2 (for example 16, the colon) at n3, n4 and returns the glyph width.
+     */
+    public static int drawSymbol(final int n, final int n2, final int n3, final int n4) {
+        final int width = getFontIconWidth(n2);
+        BaseRes.drawPng(TipPanel.fontIconRes[n2], n3, n4, width * n, 0, width, getIconHeight(n2), 0, false);
+        return width;
+    }
+
+    public static boolean busy;
+    public static boolean cancelable;
+    public static boolean dismissOnTouch;
+    public static long lastTouchTime;
+    public static String touchTarget;
+    public static short[] titleRect;
 }

@@ -11,6 +11,7 @@ import valneRen.game.FiefMapPage;
 import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import app.text.LayoutHelper;
 
@@ -71,12 +72,12 @@ public class InviteReward {
 		   GameUi.dialogW = (short)(TipDialog.layoutW - 10);
 		   GameUi.dialogH = (short)(TipDialog.textH - 15 - GameUi.smallGap);
 		   int contentHeight = TipDialog.measureText(message, GameUi.dialogW - 20) + GameUi.fontHeight;
-		   GameUi2.removeArea("illu");
-		   GameUi2.addArea("illu", new short[]{(short)(TipDialog.layoutX + 5), (short)(TipDialog.textY + 5), GameUi.dialogW, GameUi.dialogH});
-		   GameUi2.setAreaSize("illu", GameUi.dialogW, contentHeight);
+		   ButtonList.removeArea("illu");
+		   ButtonList.addArea("illu", new short[]{(short)(TipDialog.layoutX + 5), (short)(TipDialog.textY + 5), GameUi.dialogW, GameUi.dialogH});
+		   ButtonList.setAreaSize("illu", GameUi.dialogW, contentHeight);
 		   MenuStore.removeMenu("illu", true);
-		   GameUi2.addButton("illusure", 6, 2570, 2570, "", GameUi.sureButtonId);
-		   GameUi2.addButton("illureturn", 6, 2547, 2547, "", GameUi.returnButtonId);
+		   ButtonList.addButton("illusure", 6, 2570, 2570, "", GameUi.sureButtonId);
+		   ButtonList.addButton("illureturn", 6, 2547, 2547, "", GameUi.returnButtonId);
 		   if (MenuStore.addFreeMenu("illu") == 0) {
 		     MenuStore.addPositionedItem("illu", "illusure", TipDialog.layoutX + 10, TipDialog.layoutY + TipDialog.layoutH - GameUi.smallGap);
 		     MenuStore.addPositionedItem("illu", "illureturn", TipDialog.layoutX + GameUi.dialogW - GameUi.returnButtonId, TipDialog.layoutY + TipDialog.layoutH - GameUi.smallGap);

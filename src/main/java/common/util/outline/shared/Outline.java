@@ -487,4 +487,19 @@ public class Outline {
     public static int textHeight(int height, int extra) {
         return height + extra;
     }
+
+    /**
+     * Sets the colour, draws text width + x + gap along and returns that x.
+     */
+    public static int drawLabelAfter(int width, int x, int gap, int color, String text, int y, int anchor) {
+        return LayoutHelper.setColorDrawTextReturn(width, x, gap, color, text, y, anchor);
+    }
+
+    /**
+     * x of the button count gaps right of x, after width. For example, 10 * 2 + 20 + 180 gives
+     * 220.
+     */
+    public static int spacedPosition(int gap, int count, int x, int width) {
+        return LayoutHelper.productSumPair(gap, count, x, width);
+    }
 }

@@ -22,4 +22,16 @@ public class Concat {
     public static StringBuilder newBuilder(String text) {
         return LayoutHelper.newBuilderWith(text);
     }
+
+    public static String appendToString(StringBuilder sb, int value, String suffix) {
+        return LayoutHelper.appendIntText(sb, value, suffix);
+    }
+
+    /**
+     * Height left between top and bottom after a margin and a gap. For example, 300 - 40 - 5 -
+     * 100 gives 155.
+     */
+    public static int remaining(int bottom, int margin, int gap, int top) {
+        return LayoutHelper.differenceSumMinusAll(bottom, margin, gap, top);
+    }
 }
