@@ -3270,10 +3270,6 @@ public class AchievePanel {
         needsRefresh = true;
     }
 
-    public static void readAchieveState(String name) {
-        readNewAchievesWithIcons(name);
-    }
-
     public static void readAchieveList(String name) {
         onAchieveList(name);
     }

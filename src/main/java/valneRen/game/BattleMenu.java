@@ -615,7 +615,7 @@ public class BattleMenu {
                 if (menuIndex != 1) {
                     if (menuIndex == 0) {
                         phase2 = 7;
-                        showPanel(cityText);
+                        showDrenaPanel(cityText);
                     }
                     return -1;
                 }
@@ -894,7 +894,7 @@ public class BattleMenu {
                             DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         } else if (result == 2) {
                             taskState = taskDetail;
-                            showPanel(nextTag);
+                            showDrenaPanel(nextTag);
                         }
                     } else if (task == taskInfo) {
                         result = handleCityKeys();
@@ -964,7 +964,7 @@ public class BattleMenu {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     // chapterIds holds bytes, so the chapter index must stay
                                     // within its length.
-                                    requestChapter(chapterIds[chapterIndex]);
+                                    requestHurdleSelect(chapterIds[chapterIndex]);
                                     return -1;
                                 }
                                 if (mode == 2) {
@@ -975,7 +975,7 @@ public class BattleMenu {
                                     int[] grid = findGridIndex((long) currentChapter);
                                     if (grid == null || grid[1] <= 0) {
                                         DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                        requestChapter(chapterIds[chapterIndex]);
+                                        requestHurdleSelect(chapterIds[chapterIndex]);
                                         return -1;
                                     }
                                     if (chapterIndex != previousChapter) {
@@ -996,7 +996,7 @@ public class BattleMenu {
                             }
                             if (selectResult == 1) {
                                 drenaState = drenaDetail;
-                                showPanel(nextTag);
+                                showDrenaPanel(nextTag);
                             } else if (selectResult == 2) {
                                 if (sweepMode != 1 && remainingSweeps <= 0) {
                                     return 0;
@@ -1106,7 +1106,7 @@ public class BattleMenu {
                             }
                             if (result == 1) {
                                 drenaState = drenaDetail;
-                                showPanel(nextTag);
+                                showDrenaPanel(nextTag);
                                 return result;
                             }
                             if (result == 2) {
@@ -1132,7 +1132,7 @@ public class BattleMenu {
                                 int mode = sweepMode;
                                 if (mode == 0) {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                    requestChapter(chapterIds[chapterIndex]);
+                                    requestHurdleSelect(chapterIds[chapterIndex]);
                                     return -1;
                                 }
                                 if (mode != 2) {
@@ -1145,7 +1145,7 @@ public class BattleMenu {
                                 int[] grid = findGridIndex((long) currentChapter);
                                 if (grid == null || grid[1] <= 0) {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                    requestChapter(chapterIds[chapterIndex]);
+                                    requestHurdleSelect(chapterIds[chapterIndex]);
                                     return -1;
                                 }
                                 if (chapterIndex != previousChapter) {
@@ -1156,7 +1156,7 @@ public class BattleMenu {
                             }
                             if (selectResult == 1) {
                                 drenaState = drenaDetail;
-                                showPanel(nextTag);
+                                showDrenaPanel(nextTag);
                             } else if (selectResult == 2) {
                                 if (sweepMode != 1 && remainingSweeps <= 0) {
                                     return 0;
@@ -1305,7 +1305,7 @@ public class BattleMenu {
                                 return result;
                             }
                             drenaState = drenaDetail;
-                            showPanel(nextTag);
+                            showDrenaPanel(nextTag);
                             return result;
                         } else if (drena == drenaGeneral) {
                             result = GeneralPicker.update();
@@ -3875,7 +3875,7 @@ public class BattleMenu {
         else if (states[index] == 3) {
             BattleMenu.altState = true;
         }
-        requestHurdle(BattleMenu.cityIds[BattleMenu.hurdleTotal]);
+        requestBattleInfo(BattleMenu.cityIds[BattleMenu.hurdleTotal]);
         final int textId;
         final String fallback;
         if (BattleMenu.requestKind == 1) {
@@ -5187,6 +5187,7 @@ public class BattleMenu {
         buttonOffset = TipPanel.getWidth(17);
         gapWidth = TipPanel.getWidth(18);
         colors = new int[]{PanelLayout.colors[0]};
+        mode = 2;
         phase2 = 1;
         hurdleTotal = count;
         cursor = blockType;
@@ -5690,5 +5691,33 @@ public class BattleMenu {
 
     public static void sendReturnCmd() {
         PacketBuffer.addPacket(REQ_RETURN, new byte[]{0});
+    }
+
+    /** Asks the city info of the second place type (the first is requestCityInfo). */
+    public static void requestCityInfo2() {
+        byte[] placeType = new byte[]{1};
+        PacketBuffer.addPacket((short) 6406, placeType);
+    }
+
+    /** Asks the sweep data again; refreshType (set by the caller) tells the server what changed. */
+    public static void requestSweepData() {
+        byte[] body = new byte[]{(byte) refreshType};
+        PacketBuffer.addPacket((short) 6402, body);
+    }
+
+    /** Shows battle info entry index with its return and recall buttons. */
+    public static void showBattleInfo(int index) {
+        focusedIndex = index;
+        showBattleInfoButtons();
+    }
+
+    /**
+     * Which page reads the shared battle-field reply (ServerDataCache): 2 while this menu is up,
+     * so readMenuState gets it.
+     */
+    public static byte mode;
+
+    public static void open(int count, int blockType) {
+        enterHurdleScreen(count, blockType);
     }
 }

@@ -172,7 +172,6 @@ public class ChatPanel {
     public static long reportTargetAddr;
     public static long reasonReqTime;
     public static long tipOffReqTime;
-    public static boolean blocked;
 
     static {
         panelWidth = BaseUtil.getScreenW() - 10;
@@ -3706,29 +3705,6 @@ public class ChatPanel {
 
     public static void readSendResult(String key) {
         onSendResult(key);
-    }
-
-    public static void readChannels(String key) {
-        byte count = BaseIO.readByte(key);
-        if (count < 0) {
-            count = 0;
-        }
-        filterIds = new byte[count];
-        filterNames = new String[count];
-        filterChecked = new boolean[count];
-        for (int n = 0; n < count; n++) {
-            filterIds[n] = BaseIO.readByte(key);
-            filterNames[n] = BaseIO.readUTF(key);
-            filterChecked[n] = BaseIO.readByte(key) == 1;
-        }
-        filterLevel = BaseIO.readByte(key);
-        maxLevel = BaseIO.readByte(key);
-        filterVipOn = BaseIO.readByte(key);
-        vipLevel = BaseIO.readByte(key);
-    }
-
-    public static void setBlocked(boolean value) {
-        blocked = value;
     }
 
     public static void reset() {

@@ -531,7 +531,7 @@ public class ClanPanel {
                                  sendSocialInfo(pageIndex);
                                  buttonByte = (byte) 0;
                               }
-                              focus = handleListInput();
+                              focus = processInput();
                            } else if (currentPage != 2) {
                               if (currentPage == 3) {
                                  if (RecordTable.canRefresh(3)) {
@@ -720,7 +720,7 @@ public class ClanPanel {
                                     sendSocialInfo(pageIndex);
                                     buttonByte = (byte) 0;
                                  }
-                                 focus = handleListInput();
+                                 focus = processInput();
                               } else {
                                  focus = -1;
                               }
@@ -730,7 +730,7 @@ public class ClanPanel {
                                  sendSocialInfo(pageIndex);
                                  buttonByte = (byte) 0;
                               }
-                              focus = handleListInput();
+                              focus = processInput();
                            }
                         }
                         // Only a non-negative focus updates subState: 0 is the page, 1 the command
@@ -855,7 +855,7 @@ public class ClanPanel {
                      boolean changed = flags[type];
                      flags[type] = false;
                      if (changed) {
-                        refreshRelationDetail();
+                        setupRelDel();
                      }
                      int barState = DrawUtil.handleCommandBar();
                      if (barState == 0) {
@@ -999,7 +999,7 @@ public class ClanPanel {
                   return -1;
                }
             } else if (step == 4) {
-               if (handleSubPage() != 0) {
+               if (runStep() != 0) {
                   return -1;
                }
             } else {
@@ -1013,7 +1013,7 @@ public class ClanPanel {
                // entry, 11 the info view, 12 a plain dialog, and 13 the shared info view.
                if (brotherStep != 0) {
                   if (brotherStep == 2) {
-                     stepResult = handleBrotherMain();
+                     stepResult = updateArmyAction();
                   } else {
                      int nextStatus;
                      byte fetchReason;
@@ -6588,5 +6588,13 @@ public class ClanPanel {
 
     public static void readClanInfo(String data) {
         loadRoleState(data);
+    }
+
+    /**
+     * Moves the brother flow to the given step and shows the role info it works on.
+     */
+    public static void enterBrotherStep(int step) {
+        lastStatus = (byte) step;
+        showKingInfo(cityFlag);
     }
 }

@@ -1435,7 +1435,7 @@ public class GeneralPanel {
 				String warning;
 				if (menuKey.equals("equippop_equip")) {
 					if ((equipIds = SkillData.getEquipIds(1, equipSlot)).length > 0) {
-						buildEquipList();
+						openEquipStore();
 						actionType = 1;
 						return -1;
 					}
@@ -1455,14 +1455,14 @@ public class GeneralPanel {
 					}
 					if (SkillData.getLevel(equipId) < 30) {
 						actionType = 2;
-						initStrengthen();
+						openEquipStronger();
 						PanelLayout.needsRefresh = true;
 						return -1;
 					}
 					warning = LocalizedText.getText(2188, "", null);
 				} else {
 					if ((equipIds = SkillData.getEquipIds(1, equipSlot)).length > 0) {
-						buildEquipList();
+						openEquipStore();
 						actionType = 1;
 						return -1;
 					}
@@ -3339,11 +3339,11 @@ public class GeneralPanel {
                     valneRen.game.dispatch.TabPanel.addItem("famousGeneralLable", tabRects[index], "", false, (byte) 44);
                 }
                 currentTab = 0;
-                // Cached pages and both ClearMe slots are emptied before the first page request,
+                // Cached pages and both cached slots are emptied before the first page request,
                 // so stale entries from an earlier visit are not shown with page 1.
-                ClearCache();
-                ClearMe(0);
-                ClearMe(1);
+                clearCaches();
+                clearSlot(0);
+                clearSlot(1);
                 pageNumber = 1;
                 requestFamousGenerals(0, 1);
                 int buttonHeight = DrawUtil.measureFontWidth(40);
@@ -8926,7 +8926,7 @@ public static void readAndReload(String packet) {
 
 	TaskTable.readTable(packet);
 	Ui.showMessage(message, 1);
-	refreshGeneralView();
+	refreshPage(mode);
 	resetStateViews();
 }
 
@@ -8937,7 +8937,7 @@ public static void readAndReset(String packet) {
 		GeneralData.initGroup(packet);
 	}
 
-	refreshGeneralView();
+	refreshPage(mode);
 	refreshPending = false;
 }
 
@@ -8951,5 +8951,62 @@ public static void readAndReset(String packet) {
         BaseIO.writeLong("generalPrisoner", prisonerId);
         LayoutHelper.writeByteAndSend("generalPrisoner", (byte) payType, "generalPrisoner", "generalPrisoner",
                 (short) packetId);
+    }
+
+    /** Reloads the general list of page mode pageMode after a reply and keeps the selection inside it. */
+    public static void refreshPage(byte pageMode) {
+        loadGeneralData(pageMode);
+        if (selectedIndex >= generalIds.length) {
+            selectedIndex = generalIds.length - 1;
+        }
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
+        }
+        dirty = true;
+    }
+
+    /** Goes back to the general list (pageState 1) of page mode pageMode. */
+    public static void returnToPage(byte pageMode) {
+        refreshPage(pageMode);
+        pageState = 1;
+    }
+
+    /** Asks to reinstate the dismissed general generalId; the reply comes back as resume data. */
+    public static void sendReinstate(long generalId) {
+        BaseIO.openDos("reqGeneralResume");
+        BaseIO.writeLong("reqGeneralResume", generalId);
+        byte[] data = BaseIO.dos2DataArray("reqGeneralResume");
+        BaseIO.closeDos("reqGeneralResume");
+        PacketBuffer.addPacket((short) 4649, data);
+    }
+
+    /** Uses count items of slot posA on general generalId, paid with payType (0 copper, 1 gold). */
+    public static void sendUseItem(long generalId, int posA, int count, byte payType) {
+        BaseIO.openDos("reqGeneralUseItems");
+        BaseIO.writeLong("reqGeneralUseItems", generalId);
+        BaseIO.writeShort("reqGeneralUseItems", (short) posA);
+        BaseIO.writeInt("reqGeneralUseItems", count);
+        BaseIO.writeByte("reqGeneralUseItems", payType);
+        byte[] data = BaseIO.dos2DataArray("reqGeneralUseItems");
+        BaseIO.closeDos("reqGeneralUseItems");
+        PacketBuffer.addPacket((short) 4651, data);
+    }
+
+    /** Leaves the famous general list (state 42) for the search screen (state 24). */
+    public static void closeGeneralList() {
+        valneRen.game.dispatch.ScrollList.removeList(generalListKey);
+        state = 24;
+    }
+
+    /** Draws the state tab's command buttons (laid out by showInfoPanel), focused while checkState is 1. */
+    public static void drawInfoPanel() {
+        MenuStore.drawMenu("Infopanel_State", checkState == 1, true);
+    }
+
+    /** Rebuilds the state tab's buttons after the general was reloaded, keeping the selected one. */
+    public static void resetStateViews() {
+        if (labelIndex == 1) {
+            showInfoPanel(0, MenuStore.getSelectedIndex("Infopanel_State"));
+        }
     }
 }

@@ -2445,10 +2445,6 @@ public class TaskAchievePanel {
 		onTaskStatus(data);
 	}
 
-	public static void setTaskState(byte finished) {
-		finishedTotal = finished;
-	}
-
 	public static void reset() {
 		clear();
 	}

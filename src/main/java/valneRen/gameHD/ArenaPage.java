@@ -1635,12 +1635,12 @@ public class ArenaPage
 				pageMode = 0;
 			}
 		} else if (pageMode == 6) {
-			int ret = handleArenaToplist();
+			int ret = handleTopList();
 			if (ret == 0) {
 				pageMode = 0;
 			}
 		} else if (pageMode == 8) {
-			int opt = chooseGenerals();
+			int opt = handleGenChoose();
 			if (opt == 0) {
 				pageMode = 1;
 				ArenaPage.showManage(strategyKind);
@@ -1757,6 +1757,20 @@ public class ArenaPage
     public static long refreshTime;
     public static int topListPage;
     public static int topListPageCount;
+
+    /**
+     * Takes the general now under genPage and genIndexOnPage: with a soldier type chosen, the
+     * soldier count is reset to that general's troop value, as a tap on a soldier type does.
+     */
+    public static void updateGenSelection() {
+        if (genIds == null || genPage * gensPerPage + genIndexOnPage >= genIds.length) {
+            return;
+        }
+        if (selectedSoldierType >= 0) {
+            int location = GeneralData.readIndex(0, genIds[genPage * gensPerPage + genIndexOnPage]);
+            selectedSoldierCount = location >= 0 ? (short) GeneralData.readStatT(0, location) : 0;
+        }
+    }
 
     /**
      * Handles one input pass on the general-choose screen. Returns 0 when the screen should close
@@ -1937,7 +1951,7 @@ public class ArenaPage
                 // Coins are checked locally before asking the server to refresh; when short, the
                 // flow falls through to the shared tip at the end instead of sending.
                 if (arenaCoins >= refreshCost) {
-                    sendShopRequest((short) 2, (byte) 0);
+                    sendShopMsg((short) 2, (byte) 0);
                     PopupManager.showWaiting(LocalizedText.getText(2668, "di_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce", null));
                     return -1;
                 }
@@ -1964,7 +1978,7 @@ public class ArenaPage
                 if (handleGroupTouch == 0) {
                     // The item id is narrowed to a byte for the request, so ids above 127 do not
                     // survive the cast.
-                    sendShopRequest((short) 3, (byte) shopItemIds[selectedShopItem]);
+                    sendShopMsg((short) 3, (byte) shopItemIds[selectedShopItem]);
                     PopupManager.showWaiting(LocalizedText.getText(874, "di_\u8054\u7f51\u8d2d\u4e70\u9053\u5177", null));
                     returnTemp = -1;
                 } else if (handleGroupTouch != 1) {
@@ -2059,7 +2073,7 @@ public class ArenaPage
                 } else {
                     topListPage = 0;
                 }
-                refreshTopList();
+                showTopList();
             }
             break;
             case 2: {
@@ -2068,7 +2082,7 @@ public class ArenaPage
                 } else {
                     topListPage = topListPageCount - 1;
                 }
-                refreshTopList();
+                showTopList();
             }
             break;
 
@@ -2365,10 +2379,10 @@ public class ArenaPage
 		// Overlays are drawn after the main panel so they appear on top of it.
 		switch (pageMode) {
 		case onPage:
-			drawChallengePage();
+			drawFiveAdjustPanel();
 			break;
 		case reChanging:
-			drawChangePage();
+			drawShopPanel();
 			break;
 		case checkPaPage:
 			GameUi.drawIlluDialog();
@@ -2522,18 +2536,18 @@ public class ArenaPage
 			drawArenaPage2();
 			break;
 		case paPage2:
-			drawRankPage();
+			drawToplistPanel();
 			break;
 		case gaPage:
-			drawRankPage();
+			drawToplistPanel();
 			EmbattleGeneral.draw();
 			break;
 		case ligePage:
-			drawChangePage();
+			drawShopPanel();
 			GameUi.drawIlluDialog();
 			break;
 		case strPage:
-			drawChallengePage();
+			drawFiveAdjustPanel();
 			valneRen.game.TipDialog.drawBox(0, strategyRect[0], strategyRect[1],
 					strategyRect[2], strategyRect[3]);
 			int iconX = LayoutHelper.offsetByResWidth(10201, 0, strategyRect[0], -5);
@@ -3584,6 +3598,11 @@ public class ArenaPage
             }
         }
         valneRen.gameHD.itemlist.ItemList.commit("ArenaMange_toplist", true);
+    }
+
+    /** Opens the arena: asks the server for its main info, whose reply opens the menu. */
+    public static void open() {
+        showMainMessage();
     }
 
     public static void showMainMessage() {

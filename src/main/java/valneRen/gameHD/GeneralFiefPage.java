@@ -2695,6 +2695,30 @@ public class GeneralFiefPage {
    public static final short[][] tabIcons = {{7970, 7971}, {7980, 7981}, {10254, 10255}};
    public static int fontSize;
 
+   /** Opens the page from the fief map. */
+   public static void open() {
+      initPage();
+   }
+
+   /** Shows the page again after another page was shown over it. */
+   public static void show() {
+      initPage();
+   }
+
+   /** Lays the page out again once the bag frame shown over it has closed. */
+   public static void layoutGeneralManagerPage() {
+      layoutPage();
+   }
+
+   /**
+    * After a general's data changed: clears the list scroll, re-sorts the list when recalc is set,
+    * and rebuilds the soldier list of the selected general.
+    */
+   public static void refresh(boolean recalc) {
+      resetSelection(recalc);
+      refreshSoldierList();
+   }
+
    public static void initPage() {
       TipPanel.active = false;
       TipDialog.active = false;
@@ -2807,7 +2831,7 @@ public class GeneralFiefPage {
       int gap = rowGap = (rowsHeight - 2) % rowStep / perPage + 2;
       rowsX = left;
       rowsY = gap + top;
-      int count = getGeneralCount();
+      int count = getSoldierCount();
       int pageRows = rowsPerPage;
       // This is ceiling division, so a partly filled last page still counts: 13 generals at 6 per
       // page give 2 + 1 = 3 pages, and 12 give exactly 2.
@@ -3275,8 +3299,8 @@ public class GeneralFiefPage {
       soldierPage = 0;
       // Soldiers and commands are refreshed only after every layout field is set, because both
       // read from them.
-      refreshSoldiers();
-      refreshCommands();
+      refreshSoldierList();
+      refreshPageControl();
       GeneralFiefPage.dirty = false;
       // The input and dialog flags are reset last so that no interaction state from an earlier
       // visit survives. pageState ends at 0 whatever the refreshes changed.

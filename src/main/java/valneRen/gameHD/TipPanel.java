@@ -2213,4 +2213,8 @@ public class TipPanel {
     public static long lastTouchTime;
     public static String touchTarget;
     public static short[] titleRect;
+
+    public static int drawInputBox(final int kind, final int x, final int y, final int length) {
+        return drawIconAt(kind, x, y, length, -1);
+    }
 }
