@@ -23,7 +23,7 @@ import valneRen.game.GameUi;
 import valneRen.game.GameUi2;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -135,7 +135,7 @@ public class LayoutHelper {
     }
 
     public static int drawTextAndFetchWidth(int x, String text1, int a, int b, int w, String font, String text2) {
-        ButtonList.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
+        valneRen.game.GameUi2.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
         return MenuStore.getTextWidth(text2);
     }
 
@@ -175,7 +175,7 @@ public class LayoutHelper {
     }
 
     public static int drawTwoPagesSum(String page, int x0, int fs, int yy, String sub, String text, int e, int fe, int yp, int cw, int w) {
-        ButtonList.place(page, x0, fs, yy);
+        valneRen.game.GameUi2.place(page, x0, fs, yy);
         OverlayManager.drawEntry(sub, text, e, fe);
         return yp + cw + w;
     }
@@ -1849,12 +1849,12 @@ public class LayoutHelper {
         return newBuilderWith(text);
     }
 
-    public static String builderFromInt(int value) {
-        return String.valueOf(value);
+    public static StringBuilder builderFromInt(int value) {
+        return newBuilderWithInt(value);
     }
 
-    public static String builderFromText(String text) {
-        return new StringBuilder().append(text).toString();
+    public static StringBuilder builderFromText(String text) {
+        return newBuilderWith(text);
     }
 
     public static StringBuilder builderOf(String text) {
@@ -1877,8 +1877,8 @@ public class LayoutHelper {
         return newBuilderColored(color);
     }
 
-    public static String builderWith(String a, String b) {
-        return concatText(a, b);
+    public static StringBuilder builderWith(String a, String b) {
+        return newBuilderTextPair(a, b);
     }
 
     /**
@@ -2679,8 +2679,8 @@ public class LayoutHelper {
         drawTextQuotientReturn(total, size, div, base, text, x, anchor);
     }
 
-    public static void drawRowLabel(int total, int size, int div, int base, String text, int x, int anchor) {
-        drawTextQuotientReturn(total, size, div, base, text, x, anchor);
+    public static void drawRowLabel(int lineHeight, int index, int y, int color, String text, int x, int anchor) {
+        drawTextScaledOffset(lineHeight, index, y, color, text, x, anchor);
     }
 
     /**
@@ -2830,8 +2830,11 @@ public class LayoutHelper {
         drawTextAfterWidth(label, x, color, value, y, anchor);
     }
 
-    public static int edgeOffset(int a, int b, int c, int d) {
-        return sumOfFour(a, b, c, d);
+    /**
+     * Start of a size placed off from an edge: a + b + c - size.
+     */
+    public static int edgeOffset(int a, int b, int c, int size) {
+        return sumMinusDiff(a, b, c, size);
     }
 
     /**
@@ -3168,8 +3171,8 @@ public class LayoutHelper {
         return alignEnd(top, height, y, off);
     }
 
-    public static int remainingSpan(int top, int height, int y, int off) {
-        return alignEnd(top, height, y, off);
+    public static int remainingSpan(int total, int used, int gap, int off) {
+        return differenceSumMinusAll(total, used, gap, off);
     }
 
     public static int listRowHeight(String list, int total, int rows) {
@@ -3610,8 +3613,11 @@ public class LayoutHelper {
         drawTextFontOffset(total, div, base, text, x, anchor);
     }
 
-    public static void showTextScaled(int total, int div, int base, String menu, String item, int x) {
-        MenuStore.addPositionedItem(menu, item, x, total / div + base);
+    /**
+     * Places item index rows of step below top: step * index + top.
+     */
+    public static void showTextScaled(int step, int index, int top, String menu, String item, int x) {
+        MenuStore.addPositionedItem(menu, item, x, step * index + top);
     }
 
     public static void showTextSumSimple(int a, int b, int c, String menu, String item, int x) {
@@ -4014,10 +4020,10 @@ public class LayoutHelper {
     }
 
     /**
-     * Paged index: (page - first) * size + item. For example, page 2 of 6 with item 3 gives 9.
+     * a * b + c + d. For example, index 2 with a step of 40, x 10 and 5 used gives 95.
      */
-    public static int productSumOffset(int page, int first, int size, int item) {
-        return pageIndex(page, first, size, item);
+    public static int productSumOffset(int a, int b, int c, int d) {
+        return productSumPair(a, b, c, d);
     }
 
     public static String concatIntText(StringBuilder sb, int value, String suffix) {

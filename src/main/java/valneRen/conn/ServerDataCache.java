@@ -770,7 +770,7 @@ public class ServerDataCache
 					{
 						if(state != 1)
 						{
-							PageData.readLinkInfo(stream);
+							PageData.readPage(stream);
 						}
 					}
 					else if(GameSettings.getRmsByteValue() == 1 && PageMain.getStatus() == 71)

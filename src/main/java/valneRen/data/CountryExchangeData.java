@@ -38,7 +38,7 @@ public class CountryExchangeData {
    public static int exchangeCount;
    public static long groupExp;
    public static int groupRank;
-   public static String[] roleTitles = new String[]{
+   public static String[] groupRoleNames = new String[]{
       LocalizedText.getText(1893, "di_标题团主", null),
       LocalizedText.getText(1894, "di_标题副团长", null),
       LocalizedText.getText(1895, "di_标题成员", null)

@@ -1193,11 +1193,11 @@ public class GameDataStore{
                 int i = ShortIndex.indexOfShortKey(id);
                 if (i >= 0) {
                     // The fief in row 0 may reach every level listed in levelBytes. Other fiefs
-                    // are capped by levelCaps.
+                    // are capped by their keyBytes entry.
                     if (findSlotByKey(cityId) == 0) {
                         return ShortIndex.levelBytes[i].length;
                     }
-                    return ShortIndex.levelCaps[i];
+                    return ShortIndex.keyBytes[i];
                 }
                 return -1;
             }
@@ -2039,5 +2039,9 @@ public class GameDataStore{
 
             public static long[] getOwnCityIds() {
                 return getActiveSlotIds();
+            }
+
+            public static int getMaxLevel(long cityId, int id) {
+                return getBuildingMaxLevel(cityId, id);
             }
 }

@@ -9,7 +9,7 @@ import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.game.TipDialog;
 import valneRen.game.GeneralPanel;
-import valneRen.gameHD.FormationPage;
+import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.SavingDialog;
 
 public class GeneralData
@@ -570,7 +570,7 @@ public class GeneralData
             if (byte1 == 0) {
                 SavingDialog.active = false;
                 TipDialog.show(LocalizedText.get(2607, "di_\u4fdd\u5b58\u5c06\u9886\u7f16\u961f\u4fe1\u606f\u6210\u529f", null), 1);
-                FormationPage.hasChanges = false;
+                GeneralFiefPage.hasChanges = false;
             }
             else if (byte1 == -1) {
                 SavingDialog.active = false;
@@ -597,12 +597,12 @@ public class GeneralData
             }
         }
         if (byte1 != 1) {
-            FormationPage.copyPageData();
+            GeneralFiefPage.copyPageData();
         }
         // After a successful save from an initialized page, the page is closed and input state is
         // cleared.
-        if (byte1 == 0 && FormationPage.initialized) {
-            FormationPage.initialized = false;
+        if (byte1 == 0 && GeneralFiefPage.initialized) {
+            GeneralFiefPage.initialized = false;
             SavingDialog.resetPointer();
             BaseInput.clearState();
             PageMain.CloseReturn();

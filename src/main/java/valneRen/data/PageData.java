@@ -621,4 +621,20 @@ public class PageData {
         }
         return 2;
     }
+
+    /** The state set by setState for this page, or -1 when the page is not in the list. */
+    public static int getCityDataState(long id) {
+        int index = indexOf(id);
+        return index >= 0 ? states[index] : -1;
+    }
+
+    public static int getPosX(long id) {
+        int index = indexOf(id);
+        return index >= 0 && positions[index] != null ? positions[index][0] : -1;
+    }
+
+    public static int getPosY(long id) {
+        int index = indexOf(id);
+        return index >= 0 && positions[index] != null ? positions[index][1] : -1;
+    }
 }

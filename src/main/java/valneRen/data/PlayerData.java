@@ -8,7 +8,7 @@ import valneRen.game.ChatPanel;
 import valneRen.game.CitySceneCanvas;
 import valneRen.game.CountryPage;
 import valneRen.game.ExpeditionPanel;
-import valneRen.game.RankPage;
+import valneRen.game.TopList;
 import valneRen.game.ClanPanel;
 import valneRen.game.GeneralPanel;
 import valneRen.game.CityCoordPage;
@@ -323,7 +323,7 @@ public class PlayerData {
 		GeneralPanel.famousTypes = null;
 		GeneralPanel.famousEndTimes = null; 
 
-		RankPage.clearRankData();
+		TopList.clearRankData();
 		CityCoordPage.buttonLabels = null;
 		CityCoordPage.cityKeys = null;
 		CityCoordPage.altButtonRects = null;

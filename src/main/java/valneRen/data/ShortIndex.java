@@ -41,5 +41,7 @@ public class ShortIndex {
         return j;
     }
 
-
+    public static int indexOf(int key) {
+        return indexOfShortKey(key);
+    }
 }

@@ -167,4 +167,8 @@ public class TextTable{
     public static short icon(int id) {
         return getIcon(id);
     }
+
+    public static String getItemName(int id) {
+        return getTitle(id);
+    }
 }

@@ -55,6 +55,8 @@ public class AccountController {
 
    public static int screenState = PAGE_LOGIN;
    public static int returnPage = PAGE_LOGIN;
+   /** False until the first frame of the sub-page has run. */
+   public static boolean pageEntered;
    public static boolean isAnimating;
    public static int animStep;
    public static int originX;
@@ -88,25 +90,21 @@ public class AccountController {
       animStep = 0;
       errorText = null;
       returnPage = PAGE_LOGIN;
-      setPage(PAGE_LOGIN);
+      screenState = PAGE_LOGIN;
+      pageEntered = false;
    }
 
    /** Shows a sub-page; the page shown before is kept for returnToPage. */
    public static void setPage(int page) {
       returnPage = screenState;
       screenState = page;
-      if (page == PAGE_LOGIN) {
-         RegisterPage.enterLoginScreen();
-      }
+      pageEntered = false;
    }
 
    public static void returnToPage() {
-      int page = returnPage;
+      screenState = returnPage;
       returnPage = PAGE_LOGIN;
-      screenState = page;
-      if (page == PAGE_LOGIN) {
-         RegisterPage.enterLoginScreen();
-      }
+      pageEntered = false;
    }
 
    /** Drops what an earlier login left, so the login form starts empty. */
@@ -121,6 +119,14 @@ public class AccountController {
    }
 
    public static void update() {
+      // the login form is entered on the first frame of its sub-page, so a caller may still
+      // pick another sub-page right after resetState
+      if (!pageEntered) {
+         pageEntered = true;
+         if (screenState == PAGE_LOGIN) {
+            RegisterPage.enterLoginScreen();
+         }
+      }
       if (isAnimating) {
          // the page slides in over five frames
          if (++animStep >= 5) {
@@ -300,12 +306,19 @@ public class AccountController {
       }
    }
 
-   /** Pages through the treaty texts; 0 once the last one is closed, -1 while one is shown. */
+   /**
+    * Pages through the treaty texts: the confirm button shows the next one, the return button or
+    * the end of the texts closes the list (0); -1 while a text is shown.
+    */
    public static int handleTreatyInput() {
       if (treatyTexts == null || treatyIndex >= treatyTexts.length) {
          return 0;
       }
-      if (GameUi.updateIlluAlt() >= 0) {
+      int r = GameUi.updateIlluAlt();
+      if (r == 0) {
+         return 0;
+      }
+      if (r == 1) {
          if (++treatyIndex >= treatyTexts.length) {
             return 0;
          }
@@ -463,13 +476,8 @@ public class AccountController {
       handleStatus(resp);
    }
 
-   /** Role list of a server for the transfer page: "serverKey`roleName`level" a line. */
+   /** Role records of a server (reply of RegisterPage.requestCharacterInfo), read as in mode 1. */
    public static void handleCountryReply(String resp) {
-      String[] lines = ExtAPI.split(resp, "\n");
-      if (lines.length == 0 || refused(ExtAPI.split(lines[0], "`"))) {
-         return;
-      }
-      TipDialog.closable = false;
       RegisterPage.onRecordListReceived(resp);
    }
 

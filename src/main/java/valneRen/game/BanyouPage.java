@@ -16,7 +16,7 @@ import valneRen.data.LocalizedText;
 import valneRen.data.PageData;
 import valneRen.data.PlayerData;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -277,11 +277,11 @@ public class BanyouPage {
                         MenuStore.resetMenu("comlistbanyou", true);
                         String[] bc = {"mainMMhelp", "banyouReturn"};
                         short[] bt = {3795, 2547};
-                        ButtonList.addButton(bc[0], 41, bt[0], bt[0], "", TipDialog.getButtonWidth(41));
+                        valneRen.game.GameUi2.addButton(bc[0], 41, bt[0], bt[0], "", TipDialog.getButtonWidth(41));
                         int mr = LayoutHelper.addMenuButton(40, bc[1], 40, bt[1], bt[1], "", "comlistbanyou");
                         if (mr == 0) {
                             MenuStore.placeButton("comlistbanyou", bc[0], GameUi.dialogRect[0], GameUi.closeY);
-                            short[] dialogRect = PanelLayout.dialogRect;
+                            short[] dialogRect = valneRen.game.GameUi.dialogRect;
                             MenuStore.placeButton("comlistbanyou", bc[1], dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
                         }
                         ScrollList.clear("listbanyou");
@@ -352,11 +352,11 @@ public class BanyouPage {
                             for (int btnI = 0; btnI < 4; btnI++) {
                                 int btnW = (btnI == 3) ? TipDialog.getButtonWidth(40) : TipDialog.getButtonWidth(41);
                                 if (btnI == 0) {
-                                    ButtonList.addCheckBox(candoIds[btnI], BasePaint.getStringWidth("不再显示此页面") + (checkW + 5), checkH + 2);
+                                    valneRen.game.GameUi2.addCheckBox(candoIds[btnI], BasePaint.getStringWidth("不再显示此页面") + (checkW + 5), checkH + 2);
                                 } else if (btnI != 1 && btnI != 2) {
-                                    ButtonList.addButton(candoIds[btnI], 40, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], btnW);
+                                    valneRen.game.GameUi2.addButton(candoIds[btnI], 40, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], btnW);
                                 } else {
-                                    ButtonList.addButton(candoIds[btnI], 41, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], buttonWidth);
+                                    valneRen.game.GameUi2.addButton(candoIds[btnI], 41, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], buttonWidth);
                                 }
                             }
                             // Buttons are only placed when the menu has none yet, so rebuilding
@@ -368,14 +368,14 @@ public class BanyouPage {
                                 MenuStore.placeButton("comcandodetail", candoIds[2], LayoutHelper.centerButtonX(41, dialogRect[2], 2, dialogRect[0]), GameUi.closeY);
                                 MenuStore.placeButton("comcandodetail", candoIds[3], dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
                             }
-                            ButtonList.clear("infocandodetail");
+                            valneRen.game.GameUi2.clear("infocandodetail");
                             short[] dialogRect = GameUi.dialogRect;
                             short[] detailRect = new short[]{(short)(dialogRect[0] + 5), (short)(dialogRect[4] + h0 + 10), (short)(dialogRect[2] - 30), (short)(detailY - 5)};
-                            ButtonList.create("infocandodetail", detailRect);
+                            valneRen.game.GameUi2.create("infocandodetail", detailRect);
                             int typeIdx = ServerDataCache.indexOfType(itemIds[selectedIndex]);
                             String desc = (typeIdx >= 0) ? ServerDataCache.typeDescriptions[typeIdx] : "";
                             textEndY = TipDialog.measureTextHeight(desc, detailRect[2]);
-                            ButtonList.setContentSize("infocandodetail", detailRect[2], textEndY);
+                            valneRen.game.GameUi2.setContentSize("infocandodetail", detailRect[2], textEndY);
                             // Focus starts on the menu at "use now" (index 1), and the checkbox
                             // starts unticked for this page.
                             candoChoice = 1;
@@ -394,20 +394,20 @@ public class BanyouPage {
                         String[] bc = {"MMhelp", "growupReturn"};
                         String[] bl = {"MM帮助", "返回"};
                         short[] bt = {3795, 2547};
-                        ButtonList.addButton(bc[0], 41, bt[0], bt[0], bl[0], TipDialog.getButtonWidth(41));
+                        valneRen.game.GameUi2.addButton(bc[0], 41, bt[0], bt[0], bl[0], TipDialog.getButtonWidth(41));
                         int gr1 = LayoutHelper.addMenuButton(40, bc[1], 40, bt[1], bt[1], bl[1], "comgrowup");
                         if (gr1 == 0) {
                             MenuStore.placeButton("comgrowup", bc[0], GameUi.dialogRect[0], GameUi.closeY);
                             short[] dialogRect = GameUi.dialogRect;
                             MenuStore.placeButton("comgrowup", bc[1], dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
                         }
-                        ButtonList.clear("infogrowup");
+                        valneRen.game.GameUi2.clear("infogrowup");
                         short[] dialogRect = GameUi.dialogRect;
                         short[] growRect = new short[]{(short)(dialogRect[0] + 5), (short)LayoutHelper.sum4(dialogRect[4], 10, h0, 5), (short)(dialogRect[2] - 30), (short)(detailY - 5)};
-                        ButtonList.create("infogrowup", growRect);
+                        valneRen.game.GameUi2.create("infogrowup", growRect);
                         String desc = descriptions[selectedIndex];
                         textEndY = LayoutHelper.measureText(growRect[2], -10, desc, 20);
-                        ButtonList.setContentSize("infogrowup", growRect[2], textEndY);
+                        valneRen.game.GameUi2.setContentSize("infogrowup", growRect[2], textEndY);
                         // When the text fits inside the box, focus goes straight to the buttons
                         // because there is nothing to scroll.
                         growChoice = (textEndY < detailY) ? 1 : 0;
@@ -454,13 +454,13 @@ public class BanyouPage {
                             candoChoice = 0;
                             BaseInput.clearState();
                         }
-                        int scrollResult = ButtonList.update("infocandodetail", candoChoice == 0 ? 3 : 2);
+                        int scrollResult = valneRen.game.GameUi2.update("infocandodetail", candoChoice == 0 ? 3 : 2);
                         // Text scrolling hands focus back to the buttons when ButtonList reports 2
                         // or when the visible height reaches the content height. Rect indexes 3
                         // and 7 are compared for that check.
                         if (textEndY >= detailY - 4 && candoChoice == 0
                                 && (scrollResult == 2
-                                || ButtonList.getRect("infocandodetail")[3] >= ButtonList.getRect("infocandodetail")[7])) {
+                                || valneRen.game.GameUi2.getRect("infocandodetail")[3] >= valneRen.game.GameUi2.getRect("infocandodetail")[7])) {
                             candoChoice = 1;
                             if (scrollResult == 2) BaseInput.clearState();
                         }
@@ -627,10 +627,10 @@ public class BanyouPage {
                         growChoice = 0;
                         BaseInput.clearState();
                     }
-                    int scrollResult = ButtonList.update("infogrowup", growChoice == 0 ? 3 : 2);
+                    int scrollResult = valneRen.game.GameUi2.update("infogrowup", growChoice == 0 ? 3 : 2);
                     if (textEndY >= detailY - 4 && growChoice == 0
                             && (scrollResult == 2
-                            || ButtonList.getRect("infogrowup")[3] >= ButtonList.getRect("infogrowup")[7])) {
+                            || valneRen.game.GameUi2.getRect("infogrowup")[3] >= valneRen.game.GameUi2.getRect("infogrowup")[7])) {
                         growChoice = 1;
                         if (scrollResult == 2) BaseInput.clearState();
                     }
@@ -704,7 +704,7 @@ public class BanyouPage {
             BasePaint.drawStringRect(title, titleX, titleTextY,
                 dialogRect[0] + titleIconW + 10, titleTextY,
                 dialogRect[2] - titleIconW - 20, h0);
-            BaseRes.drawPng(3820, LayoutHelper.halfOffset(titleIconW, 2, listX, -5),
+            BaseRes.drawPng(3820, LayoutHelper.halfOffsetSum(titleIconW, 2, listX, -5),
                 titleY + h0 - titleIconH / 2, 0);
 
             if (ScrollList.getCount("listbanyou") <= 0) {
@@ -904,13 +904,13 @@ public class BanyouPage {
 
                 MenuStore.drawMenu("comcandodetail", candoChoice == 1, true);
 
-                short[] cdRect = ButtonList.getRect("infocandodetail");
+                short[] cdRect = valneRen.game.GameUi2.getRect("infocandodetail");
                 int textTop = cdRect[1] + 5;
                 int textH = cdRect[3] - 10;
                 // As in the list, the text gets the scroll bar's 20 pixels when the bar is not
                 // shown. Index 5 of the rect holds the scroll offset.
                 int scrollableW = cdRect[2]
-                    + (ButtonList.drawScrollBar("infocandodetail",
+                    + (valneRen.game.GameUi2.drawScrollBar("infocandodetail",
                         cdRect[0] + cdRect[2], textTop, textH)
                     ? 0 : 20);
                 short scrollPos = cdRect[5];
@@ -977,10 +977,10 @@ public class BanyouPage {
 
             MenuStore.drawMenu("comgrowup", growChoice == 1, true);
 
-            short[] growDrawRect = ButtonList.getRect("infogrowup");
+            short[] growDrawRect = valneRen.game.GameUi2.getRect("infogrowup");
             short drawScrollPos = growDrawRect[5];
             int drawScrollW = growDrawRect[2]
-                + (ButtonList.drawScrollBar("infogrowup",
+                + (valneRen.game.GameUi2.drawScrollBar("infogrowup",
                     growDrawRect[0] + growDrawRect[2],
                     growDrawRect[1] + 5, growDrawRect[3] - 10)
                    ? 0 : 20);

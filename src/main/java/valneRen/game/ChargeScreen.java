@@ -849,7 +849,7 @@ public class ChargeScreen
 				return -1;
 			case 2:
 			{
-				int result = DrawUtil.checkResult();
+				int result = valneRen.game.TipDialog.checkResult();
 				if(result == 0)
 				{
 					switch(idList[selectedIndex])
@@ -964,7 +964,7 @@ public class ChargeScreen
 							// An empty message from submit() means no warning is shown; the screen
 							// still returns to the list.
 							if(!"".equals(message))
-								DrawUtil.showWarning(message);
+								valneRen.game.TipDialog.showWarning(message);
 							state = 0;
 							BaseInput.clearText();
 							return -1;
@@ -1287,7 +1287,7 @@ public class ChargeScreen
 	 */
 	static public int handleListInput()
 	{
-		if(PanelLayout.handleReturnButton() == 0)
+		if(valneRen.game.GameUi.handleReturnButton() == 0)
 			return 0;
 		int action = TipDialog.pollAction();
 		boolean confirm;
@@ -1847,7 +1847,7 @@ public class ChargeScreen
 		final String id = "rechargelist_return";
 		contentWidth = GameUi.dialogRect[2] - 10;
 		dialogHeight = GameUi.dialogRect[5] - 10 - fontHeight;
-		int buttonWidth = DrawUtil.getButtonWidth(40);
+		int buttonWidth = valneRen.game.TipDialog.getButtonWidth(40);
 		int buttonHeight = TipDialog.getItemHeight(40);
 		valneRen.game.dispatch.MenuStore.resetMenu("rechargelist", true);
 		valneRen.game.GameUi2.addButton(id, 40, 2547, 2547, "", buttonWidth);

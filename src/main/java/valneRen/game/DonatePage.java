@@ -10,7 +10,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CountryExchangeData;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -51,18 +51,18 @@ public class DonatePage {
 	static {
 		BaseUtil.getScreenW();
 		BaseUtil.getScreenH();
-		panelWidth = DrawUtil.screenWidth - 10;
+		panelWidth = valneRen.game.TipDialog.screenWidth - 10;
 		fontHeight = BasePaint.getFontHeight();
 	}
 	public static void paintDonatePanel(short panelId) {
 
-		PanelLayout.setPanelCode(panelId);
+		valneRen.game.GameUi.setPanelCode(panelId);
 
-		int textX = PanelLayout.panelBounds[0] + 5;
-		int textY = PanelLayout.panelBounds[4] + 5;
-		int contentWidth = PanelLayout.panelBounds[2] - 10;
+		int textX = valneRen.game.GameUi.panelBounds[0] + 5;
+		int textY = valneRen.game.GameUi.panelBounds[4] + 5;
+		int contentWidth = valneRen.game.GameUi.panelBounds[2] - 10;
 		// 绘制主面板
-		DrawUtil.drawPanel(5, textX, textY, contentWidth, 45);
+		valneRen.game.TipDialog.drawPanel(5, textX, textY, contentWidth, 45);
 		long exp = CountryExchangeData.exchangeStart;
 		long exp2 = CountryExchangeData.exchangeEnd;
 		long season = CountryExchangeData.seasonExp;
@@ -76,8 +76,8 @@ public class DonatePage {
 		
 		
 		//绘制资源进度条；
-		BasePaint.setColor(PanelLayout.colors[2]);
-		DrawUtil.drawPanel(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
+		BasePaint.setColor(valneRen.game.GameUi.colors[2]);
+		valneRen.game.TipDialog.drawPanel(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
 		int progressWidth = panelRect[2] - 60;
 		int progressHeight = 10;
 		int y = panelRect[1] + progressHeight ;
@@ -103,7 +103,7 @@ public class DonatePage {
 		// above about 21 million overflows before the division.
 		int proValue = (int) (totalAllocated * 100 / contributions); //计算进度条颜色的百分比
 		y = y + 25;
-		DrawUtil.drawProgress(progress, y, progressWidth, proValue);
+		valneRen.game.TipDialog.drawProgress(progress, y, progressWidth, proValue);
 		
 		String dailyStatic = LayoutHelper.appendFormattedBuilder(3102, "di_您今日可分配", null, new StringBuilder(), "：");
 		String currentValue = labels[side] + backUpValue[side];
@@ -168,7 +168,7 @@ public class DonatePage {
 				int sx = x;
 				int sy = y;
 
-				DrawUtil.drawPanel(5, sx, sy, contentWidth, 40);
+				valneRen.game.TipDialog.drawPanel(5, sx, sy, contentWidth, 40);
 				sx = contentWidth / 3 + drawLeft + 20;
 				sy = LayoutHelper.quotientSumSimple(40, height, 2, y);
 				int rx = drawLeft + contentWidth - 50;
@@ -180,7 +180,7 @@ public class DonatePage {
 				// view keep the rectangles from their last drawn position.
 				itemRects[i] = new int[] { sx - 10, sy, resWidth + 20, resHeight };
 				sliderRects[i] = new int[] { rx - 10, ry, resWidth + 20, resHeight };
-				BasePaint.setColor(PanelLayout.colors[2]);
+				BasePaint.setColor(valneRen.game.GameUi.colors[2]);
 				// 绘制物品名string
 				String itemName = itemNames[i];
 				int tx1 = x + 10;
@@ -206,7 +206,7 @@ public class DonatePage {
 				int panelSx = sx + 45;
 				int panelSy = sy + 5;
 				int valueWidth = rx - sx - 45;
-				DrawUtil.drawPanel(5, panelSx, panelSy, valueWidth, 20);
+				valneRen.game.TipDialog.drawPanel(5, panelSx, panelSy, valueWidth, 20);
 
 				if (selectedSide == 0) {
 					long reqlen = getLimit(itemName);
@@ -247,11 +247,11 @@ public class DonatePage {
 	}
 
 	public static void paintRankList() {
-		int disX = PanelLayout.panelBounds[0] - 30 + 10;
-		int disY = PanelLayout.panelBounds[1] + PanelLayout.itemHeight - 5;
-		int disW = PanelLayout.panelBounds[2] + 40;
-		LayoutHelper.placeTextDiff(PanelLayout.panelBounds[3], PanelLayout.itemHeight, 5, 24, disX, disY, disW);
-		DrawUtil.drawFrame(PanelLayout.panelBounds[0] - 20, PanelLayout.panelBounds[1], PanelLayout.bottomY, PanelLayout.panelBounds[2] + 40,
+		int disX = valneRen.game.GameUi.panelBounds[0] - 30 + 10;
+		int disY = valneRen.game.GameUi.panelBounds[1] + valneRen.game.GameUi.itemHeight - 5;
+		int disW = valneRen.game.GameUi.panelBounds[2] + 40;
+		LayoutHelper.placeTextDiff(valneRen.game.GameUi.panelBounds[3], valneRen.game.GameUi.itemHeight, 5, 24, disX, disY, disW);
+		valneRen.game.TipDialog.drawFrame(valneRen.game.GameUi.panelBounds[0] - 20, valneRen.game.GameUi.panelBounds[1], valneRen.game.GameUi.bottomY, valneRen.game.GameUi.panelBounds[2] + 40,
 				8291, false);
 		GameUi.reset();
 		TabPanel.draw("memberrank"); // 绘制tab面板
@@ -264,12 +264,12 @@ public class DonatePage {
 		// tabIndex stays -1 until the first tab selection, so page numbers read as 0/0 before any
 		// data arrives.
 		if (pageInfo != null && tabIndex != -1) {
-			ButtonList.setText("page", ""); // 清空文本框内容
+			valneRen.game.GameUi2.setText("page", ""); // 清空文本框内容
 			currPage = pageInfo[tabIndex][1];
 			totalPage = pageInfo[tabIndex][0];
 		}
 		MenuStore.drawMenu("memberrank", mode == 1, false);
-		PanelLayout.setPageRange(LayoutHelper.screenQuotientSum(2, MenuStore.getItemX("memberrank", "page")),
+		valneRen.game.GameUi.setPageRange(LayoutHelper.screenQuotientSum(2, MenuStore.getItemX("memberrank", "page")),
 				MenuStore.getItemY("memberrank", "page"), currPage, totalPage);
 		int rx = ScrollList.getBounds("memberrank")[0], ry = ScrollList.getBounds("memberrank")[1],
 				rw = ScrollList.getBounds("memberrank")[2], rh = ScrollList.getBounds("memberrank")[3];
@@ -297,7 +297,7 @@ public class DonatePage {
 				}
 				ScrollList.getSelected("memberrank");
 				int sy = ry + drawOffset - scrollOfset, w = rw - 5, h = lineHeight;
-				DrawUtil.drawPanel(5, rx, sy, w, h);
+				valneRen.game.TipDialog.drawPanel(5, rx, sy, w, h);
 				BaseRes.drawPng(8551, rx, sy, 0);
 				if (selected[i] == 1) {
 					BaseRes.drawPng(8552, rx, sy, 0);
@@ -337,14 +337,14 @@ public class DonatePage {
 		} else {
 
 			int dx, dy, dw, dh;
-			dx = PanelLayout.panelBounds[0] + 5;
+			dx = valneRen.game.GameUi.panelBounds[0] + 5;
 			dy = ry;
-			dw = PanelLayout.panelBounds[2] - 10;
+			dw = valneRen.game.GameUi.panelBounds[2] - 10;
 			dh = rh;
-			DrawUtil.drawPanel(5, dx, dy, dw, dh);
+			valneRen.game.TipDialog.drawPanel(5, dx, dy, dw, dh);
 			dx = rx + 5;
 			dy = ry + 5;
-			DrawUtil.drawTextBlock(isFlagSet((byte) (int) BaseMath.pow(2, tabIndex)) ? LocalizedText.getText(53, "di_联网数据请求", null)
+			valneRen.game.TipDialog.drawTextBlock(isFlagSet((byte) (int) BaseMath.pow(2, tabIndex)) ? LocalizedText.getText(53, "di_联网数据请求", null)
 					: LocalizedText.getText(5, "di_列表为空", null), dx, dy, 8321219, 0, 0);
 		}
 
@@ -393,15 +393,15 @@ public class DonatePage {
         // 根据主面板的位置计算列表区域
         final String menuCode = "memberrank";
         final String[] menuItemNames = new String[] { "up", "page", "down", "return", "allocation" }; 
-        final int panelGap = PanelLayout.gap;
+        final int panelGap = valneRen.game.GameUi.gap;
         headerRect = new short[] { 
-        		(short)(PanelLayout.panelBounds[0] + 5),
-        		(short)(PanelLayout.panelBounds[4] + panelGap + 5),
-                (short)(PanelLayout.panelBounds[2] - 30),
-                (short)(PanelLayout.panelBounds[5] - panelGap - 10)
+        		(short)(valneRen.game.GameUi.panelBounds[0] + 5),
+        		(short)(valneRen.game.GameUi.panelBounds[4] + panelGap + 5),
+                (short)(valneRen.game.GameUi.panelBounds[2] - 30),
+                (short)(valneRen.game.GameUi.panelBounds[5] - panelGap - 10)
         };
         // 初始化菜单
-        int itemwidth = DrawUtil.getItemWidth(40);
+        int itemwidth = valneRen.game.TipDialog.getItemWidth(40);
         short[][] images = {
                 {2349,2348}, 
                 {2369,2368}, 
@@ -411,10 +411,10 @@ public class DonatePage {
         // 绑定TabPanel
         TabPanel.removePanel(menuCode);
         TabPanel.setBounds(menuCode, new short[] {
-        		PanelLayout.panelBounds[0],
-        		PanelLayout.panelBounds[4],
-        		PanelLayout.panelBounds[2],
-        		PanelLayout.panelBounds[5]
+        		valneRen.game.GameUi.panelBounds[0],
+        		valneRen.game.GameUi.panelBounds[4],
+        		valneRen.game.GameUi.panelBounds[2],
+        		valneRen.game.GameUi.panelBounds[5]
         });
         for (byte i = 0; i < images.length; i++) {
             TabPanel.addTab(menuCode, images[i], "", false, (byte) 43);
@@ -423,30 +423,30 @@ public class DonatePage {
         MenuStore.initMenu(menuCode, false);
         // 组装按钮组件
         for (String buttonName : menuItemNames) {
-            ButtonList.create(buttonName);
+            valneRen.game.GameUi2.create(buttonName);
         }
         // 初始化分配按钮
-        ButtonList.addButton(menuItemNames[4], 40, 12600, 12600, "", itemwidth);
+        valneRen.game.GameUi2.addButton(menuItemNames[4], 40, 12600, 12600, "", itemwidth);
         // 初始化上一页
-        ButtonList.addButton(menuItemNames[0], 40, 2612, 2612, "", itemwidth);
+        valneRen.game.GameUi2.addButton(menuItemNames[0], 40, 2612, 2612, "", itemwidth);
         // 初始化文本框
-        ButtonList.addTextBox(menuItemNames[1], PanelLayout.getWidth(),PanelLayout.getHeight());
+        valneRen.game.GameUi2.addTextBox(menuItemNames[1], valneRen.game.GameUi.getWidth(),valneRen.game.GameUi.getHeight());
         // 初始化下一页
-        ButtonList.addButton(menuItemNames[2], 40, 2617, 2617, "", itemwidth);
+        valneRen.game.GameUi2.addButton(menuItemNames[2], 40, 2617, 2617, "", itemwidth);
         // 初始化返回
-        ButtonList.addButton(menuItemNames[3], 40, 2547, 2547, "", itemwidth);
+        valneRen.game.GameUi2.addButton(menuItemNames[3], 40, 2547, 2547, "", itemwidth);
         int menuItemCount = MenuStore.addFreeMenu(menuCode);
         if (menuItemCount == 0) {
-        	int stx = PanelLayout.panelBounds[0]; // 起始
-        	int vileTempy =  PanelLayout.rowY; // 起始row y坐标
-        	int gap = LayoutHelper.quotientDiffProduct(itemwidth, 5, PanelLayout.panelBounds[2], 4); // 按钮间的 gap
+        	int stx = valneRen.game.GameUi.panelBounds[0]; // 起始
+        	int vileTempy =  valneRen.game.GameUi.rowY; // 起始row y坐标
+        	int gap = LayoutHelper.quotientDiffProduct(itemwidth, 5, valneRen.game.GameUi.panelBounds[2], 4); // 按钮间的 gap
         	MenuStore.setItemPosition(menuCode,
         			menuItemNames[4], stx, vileTempy);
         	MenuStore.setItemPosition(menuCode,
         			menuItemNames[0], stx + itemwidth + gap, vileTempy);
         	int step = gap + itemwidth; // 相邻按钮的间距
         	int tempx = LayoutHelper.screenQuotientOffset(itemwidth, 2, step * 2 + stx);
-        	int itemh = DrawUtil.getItemHeight(40);
+        	int itemh = valneRen.game.TipDialog.getItemHeight(40);
         	LayoutHelper.showTextFontSum(
         			itemh, 2, vileTempy, menuCode, menuItemNames[1], tempx);
         	MenuStore.setItemPosition(menuCode,
@@ -457,9 +457,9 @@ public class DonatePage {
         ScrollList.removeList(menuCode);
         // 计算滚动列表的位置
         ScrollList.addList(menuCode, new short[] {
-                (short)(PanelLayout.panelBounds[0] + 5),
+                (short)(valneRen.game.GameUi.panelBounds[0] + 5),
                 (short)headerRect[1],
-                (short)(PanelLayout.panelBounds[2] - 30),
+                (short)(valneRen.game.GameUi.panelBounds[2] - 30),
                 (short)headerRect[3]
         });
         tabIndex = -1; //初始化选中选项卡
@@ -469,9 +469,9 @@ public class DonatePage {
 	}
 
 	public static int handleDonateInput() {
-		if (PanelLayout.getState() == 0)
+		if (valneRen.game.GameUi.getState() == 0)
 			return MenuStore.indexOfFreeItem("sui_donate") - 1;
-		int keyEvent = DrawUtil.pollState();
+		int keyEvent = valneRen.game.TipDialog.pollState();
 		if (keyEvent == 0) {
 			// A release after a press on a +/- button (pointer X back at -1) only ends the press
 			// highlight and consumes the event.
@@ -492,7 +492,7 @@ public class DonatePage {
 			 
 				inputState = 0;
 				int[] l = leftRect;
-				DrawUtil.beginTouch(l[0], l[1], l[2], l[3]);
+				valneRen.game.TipDialog.beginTouch(l[0], l[1], l[2], l[3]);
 				selectedSide = side = 0;
 				
 				//重置之前的资源分配量
@@ -509,7 +509,7 @@ public class DonatePage {
 			if (BaseInput.isPointerAction(1, rx, ry, rw, rh)) {
 				inputState = 0;
 				int[] r = rightRect;
-				DrawUtil.beginTouch(r[0], r[1], r[2], r[3]);
+				valneRen.game.TipDialog.beginTouch(r[0], r[1], r[2], r[3]);
 				selectedSide = side = 1;
 				totalAllocated = 0;
 				allocated = new long[itemNames.length];
@@ -649,7 +649,7 @@ public class DonatePage {
 
 			return 0;
 		}
-		int keyEvent = DrawUtil.pollState();
+		int keyEvent = valneRen.game.TipDialog.pollState();
 		TabPanel.handleInput("memberrank", 3);
 		int sIndex = TabPanel.getSelectedIndex("memberrank");
 		int keyvalue, keyv;
@@ -671,7 +671,7 @@ public class DonatePage {
 					mode = 0;
 					keyvalue = 1;
 				}
-				keyEvent = DrawUtil.pollState();
+				keyEvent = valneRen.game.TipDialog.pollState();
 				if (keyEvent == 0) {
 					if ((BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))
 							&& MenuStore.getSelectedIndex("memberrank") == 0) {
@@ -765,7 +765,7 @@ public class DonatePage {
 							selected[focusIndex] = 0;
 						}
 					} else {
-						DrawUtil.showMessageLines(
+						valneRen.game.TipDialog.showMessageLines(
 								LocalizedText.getText(3096, "di_不能给国王分配资源", null), 1); 
 					}
 				}
@@ -908,9 +908,9 @@ public class DonatePage {
 				if (pageTexts != null && pageTexts[0] != null) {
 					ScrollList.removeList("member");
 					ScrollList.addList("member",
-							new short[] { (short) (PanelLayout.panelBounds[0] + 5), (short) (PanelLayout.panelBounds[4] + 5),
-									(short) (PanelLayout.panelBounds[2] - 30),
-									(short) LayoutHelper.differenceFontOffset(40, PanelLayout.panelBounds[5] - 10, -10) });
+							new short[] { (short) (valneRen.game.GameUi.panelBounds[0] + 5), (short) (valneRen.game.GameUi.panelBounds[4] + 5),
+									(short) (valneRen.game.GameUi.panelBounds[2] - 30),
+									(short) LayoutHelper.differenceFontOffset(40, valneRen.game.GameUi.panelBounds[5] - 10, -10) });
 					for (int i = 0; i < pageTexts[0].length; i = LayoutHelper.drawSubtextOffsetSum(fontHeight, 6, "member", i, 1)) {
 					}
 				}
@@ -918,8 +918,8 @@ public class DonatePage {
 				if (result == tabIndex) {
 					ScrollList.removeList("memberrank");
 					ScrollList.addList("memberrank",
-							new short[] { (short) (PanelLayout.panelBounds[0] + 5), headerRect[1],
-									(short) (PanelLayout.panelBounds[2] - 30), headerRect[3] });
+							new short[] { (short) (valneRen.game.GameUi.panelBounds[0] + 5), headerRect[1],
+									(short) (valneRen.game.GameUi.panelBounds[2] - 30), headerRect[3] });
 					for (int i = 0; i < pageTexts[result].length; i = LayoutHelper.drawSubtextOffsetSum(fontHeight, 6, "memberrank", i, 1)) {
 					}
 				}
@@ -929,9 +929,9 @@ public class DonatePage {
 				maskBits &= tempD;
 			}
 			// Clears the shared waiting flag for any successful response.
-			DrawUtil.pending = false;
+			valneRen.game.TipDialog.pending = false;
 		} else {
-			DrawUtil.showMessage(LocalizedText.getText(543, "di_提示国家不在", null));
+			valneRen.game.TipDialog.showMessage(LocalizedText.getText(543, "di_提示国家不在", null));
 		}
 	}
 

@@ -2048,4 +2048,79 @@ public class GameUi2
 	{
 		setPanelRect(name, rect);
 	}
+
+	public static int createImage(String name, int kind, int icon, int pressedIcon)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, "", 0);
+	}
+
+	public static int defineImage(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int define(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int defineText(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int createBlank(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int createInput(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static void release()
+	{
+		clearCmd();
+	}
+
+	/** Sets the type of a command; the type picks the frame drawCmd uses. */
+	public static void setState(String name, int type)
+	{
+		if (cmdNames == null)
+			return;
+		int i = indexOfCmd(name);
+		if (i >= 0)
+			cmdTypes[i] = (byte) type;
+	}
+
+	public static boolean drawText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static boolean drawTitleText(String name, String text, int x, int y, int width, boolean canScroll, int color)
+	{
+		return showScrollText(name, text, x, y, width, canScroll, color);
+	}
+
+	public static short[] getProps(String name)
+	{
+		return getPanelData(name);
+	}
+
+	public static int action(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static int getFocus(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	public static void createTextArea(String name, short[] rect)
+	{
+		setPanelRect(name, rect);
+	}
 }

@@ -15,6 +15,11 @@ public class InfoPanel extends GameUi {
         return updateIllu();
     }
 
+    /** Runs the info view while it shows a sub-entry (the clan relation detail); 0 once closed. */
+    public static int renderSubInfo() {
+        return updateIllu();
+    }
+
     /** Index of s in list, or -1 (GameUi.indexOf with the list first). */
     public static int indexOf(String[] list, String s) {
         return GameUi.indexOf(s, list);

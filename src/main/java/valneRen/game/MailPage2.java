@@ -24,7 +24,7 @@ import valneRen.data.TaskTable;
 import valneRen.data.TowerData;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -296,7 +296,7 @@ public class MailPage2
         lineHeight = BasePaint.getFontHeight();
         // These three are final and fixed when the class loads, so a later change in screen size
         // or font does not update them.
-        titleHeight = DrawUtil.getImageHeight(8);
+        titleHeight = valneRen.game.TipDialog.getImageHeight(8);
         // The gap scales with screen width in steps of 5 per 240 pixels, and integer division
         // drops any remainder. For example, 480 gives 10 and 320 gives 6.
         unitGap = screenWidth * 5 / 240;
@@ -362,7 +362,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The page always opens in the default view (0); the other view codes (1 to 8, without 6)
         // are kept in the fields assigned in the static block.
         pageState = defaultMode;
-        short[] panel = PanelLayout.getContentRect();
+        short[] panel = valneRen.game.GameUi.getContentRect();
         // panelRect must be set before the reads below, because the outer width, height and button
         // rows are all taken from it rather than from the local copy.
         panelRect = panel;
@@ -371,7 +371,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 25 margin on both sides.
         frame[0] = (short) (panel[0] + 25);
         short panelTop = panel[1];
-        int titleBar = PanelLayout.titleBarHeight;
+        int titleBar = valneRen.game.GameUi.titleBarHeight;
         // The frame starts just below the panel's title bar, so a taller title bar pushes the
         // whole list down.
         frame[1] = (short) (panelTop + titleBar);
@@ -384,7 +384,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // below the tab bar, so its height loses the tab bar as well.
         content[0] = (short) (frame[0] + 5);
         short frameTop = frame[1];
-        int tabBar = PanelLayout.tabBarHeight;
+        int tabBar = valneRen.game.GameUi.tabBarHeight;
         content[1] = (short) (frameTop + tabBar + 5);
         short[] frameRef = listFrameRect;
         content[2] = (short) (frameRef[2] - 10);
@@ -392,9 +392,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         listContentRect = content;
         // Image 41 gives the width of the small left, centre and corner buttons, and image 40
         // gives the width of the large right button and the height shared by all four.
-        int smallButtonWidth = DrawUtil.getImageWidth(41);
-        int largeButtonWidth = DrawUtil.getImageWidth(40);
-        int buttonHeight = DrawUtil.getImageHeight(40);
+        int smallButtonWidth = valneRen.game.TipDialog.getImageWidth(41);
+        int largeButtonWidth = valneRen.game.TipDialog.getImageWidth(40);
+        int buttonHeight = valneRen.game.TipDialog.getImageHeight(40);
         short[] right = new short[4];
         short[] bounds = panelRect;
         // The right button is placed from the panel's right and bottom edges using the margins -25
@@ -405,7 +405,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         right[2] = (short) largeButtonWidth;
         short height = (short) buttonHeight;
         right[3] = height;
-        rightButtonRect = right;
+        backRegion = right;
         short[] left = new short[4];
         // The left button mirrors the 25 margin used by the list frame.
         left[0] = (short) (bounds[0] + 25);
@@ -413,7 +413,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         short smallWidth = (short) smallButtonWidth;
         left[2] = smallWidth;
         left[3] = height;
-        leftButtonRect = left;
+        confirmRect = left;
         short[] center = new short[4];
         short boundsLeft = bounds[0];
         // The centre button is placed with the panel's width, the small button width and a divisor
@@ -494,9 +494,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int tick() {
         int exitMode = -1;
         // Open dialogs and pending requests take the input before the current view.
-        if (DrawUtil.active) {
+        if (valneRen.game.TipDialog.active) {
             if (TipDialog.checkResult() == 0) {
-                DrawUtil.active = false;
+                valneRen.game.TipDialog.active = false;
             }
             return 0;
         }
@@ -509,7 +509,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 return 0;
             }
             if (ps == 1) {
-                DrawUtil.active = false;
+                valneRen.game.TipDialog.active = false;
                 flushPending = false;
             }
             return 0;
@@ -564,7 +564,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (currentMailIndex == viewList) {
             if (updateFrame() < 0) {
                 MenuStore.reset();
-                ButtonList.reset();
+                valneRen.game.GameUi2.reset();
                 return -1;
             }
             return 0;
@@ -578,7 +578,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (exitMode != 0) {
                 return 0;
             }
-            ButtonList.remove("battle");
+            valneRen.game.GameUi2.remove("battle");
             TabPanel.remove("battle");
             TabPanel.remove("enemylose");
             MenuStore.release("battle", true);
@@ -601,8 +601,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     res = 0;
                 }
                 else {
-                    if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                            || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
+                    if (valneRen.game.GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                            || valneRen.game.GameUi2.getBounds("battle")[3] > valneRen.game.GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
                         battleMenuShown = 1;
                     }
                     String[] btnKeys = { "mesDetail_reply", "mesDetail_del", "mesDetail_king", "mesDetail_return", "mesDetail_report" };
@@ -799,8 +799,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 exitMode = 0;
             }
             else {
-                if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                        || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
+                if (valneRen.game.GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                        || valneRen.game.GameUi2.getBounds("battle")[3] > valneRen.game.GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
                     battleMenuShown = 1;
                 }
                 if (BaseInput.isSingleKeyPressed(131072)) {
@@ -944,8 +944,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 int minLvl = BaseUtil.intValue(MailSettings.mailText);
                                 MailSettings.sendMailRequest(1, minLvl, MailSettings.mailFlags);
                                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
-                                DrawUtil.active = false;
-                                DrawUtil.waiting = false;
+                                valneRen.game.TipDialog.active = false;
+                                valneRen.game.TipDialog.waiting = false;
                                 MailSettings.editStage = 1;
                             }
                         }
@@ -1051,8 +1051,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         byte type = battleDetailType;
         int result = 0;
         if (type == 0) {
-            if (PanelLayout.isOpen() != 0) {
-                int inputState = DrawUtil.getInputState();
+            if (valneRen.game.GameUi.isOpen() != 0) {
+                int inputState = valneRen.game.TipDialog.getInputState();
                 // Breaking out of this block skips confirmation handling for the frame, but result
                 // is still set to -1, so the page stays open.
                 handled: {
@@ -1121,7 +1121,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     focus = 1;
                                 }
                             } else if (tab == 1) {
-                                ButtonList.update("ZHANGLIPIN", 3);
+                                valneRen.game.GameUi2.update("ZHANGLIPIN", 3);
                                 battleReady = 1;
                                 focus = -1;
                             } else if (tab != 2) {
@@ -1165,7 +1165,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // least that long whenever they are not null.
                             if (isHeroMode) {
                                 String[] rows = new String[7];
-                                rows[0] = DrawUtil.formatLong(ArenaPage.findQueueValue(battleId));
+                                rows[0] = valneRen.game.TipDialog.formatLong(ArenaPage.findQueueValue(battleId));
                                 rows[1] = enemyLabel != null && !enemyLabel.equals("") ? enemyLabel : defaultText;
                                 rows[2] = allyLabel != null && !allyLabel.equals("") ? allyLabel : defaultText;
                                 rows[3] = enemyGeneTexts == null ? defaultText
@@ -1187,7 +1187,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             } else {
                                 String[] rows = new String[7];
                                 rows[0] = enemyValues == null || enemyValues[0] == null ? defaultText
-                                        : DrawUtil.formatLong(enemyValues[0][selectedIndex2]);
+                                        : valneRen.game.TipDialog.formatLong(enemyValues[0][selectedIndex2]);
                                 rows[1] = enemyLines != null && enemyLines[selectedIndex2] != null
                                         ? enemyLines[selectedIndex2] : defaultText;
                                 rows[2] = allyLines != null && allyLines[selectedIndex2] != null
@@ -1212,37 +1212,37 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // The old detail menu is removed first so that the four buttons are
                             // not added twice when the tab is shown again.
                             MenuStore.removeMenu("battledetail", true);
-                            ButtonList.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            ButtonList.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            ButtonList.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            ButtonList.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            int buttonWidth_ = DrawUtil.getButtonWidth(8);
-                            int buttonHeight_ = DrawUtil.getButtonHeight(8);
+                            valneRen.game.GameUi2.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            valneRen.game.GameUi2.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            valneRen.game.GameUi2.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            valneRen.game.GameUi2.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            int buttonWidth_ = valneRen.game.TipDialog.getButtonWidth(8);
+                            int buttonHeight_ = valneRen.game.TipDialog.getButtonHeight(8);
                             // The vertical gap spreads four buttons of height buttonHeight_ over
                             // the panel height left after the title, a 20 margin and three lines
                             // of text.
-                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, PanelLayout.panelRect[5] - 20
-                                    - PanelLayout.titleHeight - BasePaint.getFontHeight() * 3, 5);
+                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, valneRen.game.GameUi.panelRect[5] - 20
+                                    - valneRen.game.GameUi.titleHeight - BasePaint.getFontHeight() * 3, 5);
                             // Each following button sits one gap plus one button height below the
                             // previous one, starting three gaps below the title.
                             if (MenuStore.countButtons("battledetail") == 0) {
                                 short[] panel = GameUi.panelRect;
-                                int activityX = LayoutHelper.offsetSum(panel[0], panel[2], buttonWidth_, -20);
-                                int activityY = LayoutHelper.addMultiple(3, panel[4] + PanelLayout.titleHeight + 10, vGap);
+                                int activityX = LayoutHelper.alignEnd(panel[0], panel[2], buttonWidth_, -20);
+                                int activityY = LayoutHelper.addMultiple(3, panel[4] + valneRen.game.GameUi.titleHeight + 10, vGap);
                                 MenuStore.addButton("battledetail", detailTabs[0], activityX, activityY);
                                 MenuStore.addButton("battledetail", detailTabs[1], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[2], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[3], activityX, activityY + vGap + buttonHeight_);
                             }
-                            ButtonList.create("ZHANGLIPIN");
+                            valneRen.game.GameUi2.create("ZHANGLIPIN");
                             short[] gemRect = new short[4];
                             // contentRect is copied so that shrinking the width by 20 for this
                             // list leaves the shared rectangle unchanged.
                             System.arraycopy(contentRect, 0, gemRect, 0, gemRect.length);
                             gemRect[2] = (short) (gemRect[2] - 20);
-                            ButtonList.setBounds("ZHANGLIPIN", gemRect);
+                            valneRen.game.GameUi2.setBounds("ZHANGLIPIN", gemRect);
                             int toolHeight = LayoutHelper.textBlockHeight(gemRect[2], -10, titleText, 10);
-                            ButtonList.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
+                            valneRen.game.GameUi2.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
                             // A pending share label is used once and then cleared, and it takes
                             // precedence over the result-based titles.
                             if (confirmPending) {
@@ -1268,9 +1268,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         } else if (tab != 1 && tab == 2) {
                             ScrollList.create("battleGene");
                             short[] listRect = new short[4];
-                            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
-                            listRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
-                            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
+                            listRect[0] = (short) (valneRen.game.GameUi.panelRect[0] + 5);
+                            listRect[1] = (short) (valneRen.game.GameUi.panelRect[4] + valneRen.game.GameUi.titleHeight + 5);
+                            listRect[2] = (short) (valneRen.game.GameUi.panelRect[2] - 30);
                             listRect[3] = geneFlag;
                             // Items are added only when setBounds returns 0. One row of height 60
                             // is added per detail text.
@@ -1293,7 +1293,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // on type 0.
                             if (selIndex == 0) {
                                 if (resultKind == 5) {
-                                    DrawUtil.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
+                                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
                                 } else if (resultKind != 11) {
                                     // The fight result is requested from the server only while no
                                     // mail body is held yet. The layout is built either way.
@@ -1304,7 +1304,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     initBattleReport();
                                     battleDetailType = 2;
                                 } else {
-                                    DrawUtil.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
+                                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
                                 }
                             } else if (selIndex == 1) {
                                 // Entry 1 switches to the combat process view. lines is cleared
@@ -1319,7 +1319,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // 0 while the wait message is up. In hero mode nothing happens.
                                 if (!isHeroMode) {
                                     sendDeleteMail(0, -1, lastBattleValue);
-                                    DrawUtil.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
+                                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
                                     return result;
                                 }
                             } else if (selIndex == 3) {
@@ -1336,9 +1336,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         }
         if (type == 1) {
             // An open dialog takes all input until it returns a non-negative result.
-            if (DrawUtil.dialogShown) {
-                if (Ui.updateDialog() >= 0) {
-                    DrawUtil.dialogShown = false;
+            if (valneRen.game.TipDialog.dialogShown) {
+                if (valneRen.game.TipDialog.updateDialog() >= 0) {
+                    valneRen.game.TipDialog.dialogShown = false;
                 }
                 return -1;
             }
@@ -1357,14 +1357,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             if (type == 2) {
                 int stay;
-                if (PanelLayout.isOpen() != 0) {
-                    int inputState = DrawUtil.getInputState();
+                if (valneRen.game.GameUi.isOpen() != 0) {
+                    int inputState = valneRen.game.TipDialog.getInputState();
                     int confirmed;
                     if (inputState == 0) {
-                        int scrollRes = ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2);
+                        int scrollRes = valneRen.game.GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2);
                         // Scrolling to the end (scroll info 3 reaching 7), or a scroll result of
                         // 2, reveals the menu.
-                        if (scrollRes == 2 || ButtonList.getScrollInfo("battle")[3] >= ButtonList.getScrollInfo("battle")[7]
+                        if (scrollRes == 2 || valneRen.game.GameUi2.getScrollInfo("battle")[3] >= valneRen.game.GameUi2.getScrollInfo("battle")[7]
                                 && battleMenuShown == 0) {
                             battleMenuShown = 1;
                             if (scrollRes == 2) {
@@ -1374,11 +1374,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // A tap inside battleMenuRect shows the pressed area and reveals the menu,
                         // but does not confirm in the same frame.
                         if (BaseInput.isPointerAction(1, battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3])) {
-                            DrawUtil.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
+                            valneRen.game.TipDialog.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
                             battleMenuShown = 1;
                             confirmed = 0;
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            DrawUtil.handleBack();
+                            valneRen.game.TipDialog.handleBack();
                             battleMenuShown = 1;
                             BaseInput.clearState();
                             confirmed = 0;
@@ -1421,8 +1421,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (type == 3) {
                 int stay;
                 handled: {
-                    if (PanelLayout.isOpen() != 0) {
-                        int inputState = DrawUtil.getInputState();
+                    if (valneRen.game.GameUi.isOpen() != 0) {
+                        int inputState = valneRen.game.TipDialog.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             // The loss view uses the same focus scheme as the summary: loseState 1
@@ -1477,8 +1477,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || ButtonList.update("battle", loseState == 0 ? 3 : 2) != 2
-                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || valneRen.game.GameUi2.update("battle", loseState == 0 ? 3 : 2) != 2
+                                        && (valneRen.game.GameUi2.getScrollInfo("battle")[3] < valneRen.game.GameUi2.getScrollInfo("battle")[7]
                                         || loseState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1514,13 +1514,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // first, followed by every enemy entry whose first column is not
                                 // already in it.
                                 String popName = "battle";
-                                ButtonList.create(popName);
+                                valneRen.game.GameUi2.create(popName);
                                 short[] popRect = new short[4];
-                                popRect[0] = (short) (PanelLayout.panelRect[0] + 5);
-                                popRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
-                                popRect[2] = (short) (PanelLayout.panelRect[2] - 30);
-                                popRect[3] = (short) (PanelLayout.panelRect[5] - 10 - PanelLayout.titleHeight);
-                                ButtonList.setBounds(popName, popRect);
+                                popRect[0] = (short) (valneRen.game.GameUi.panelRect[0] + 5);
+                                popRect[1] = (short) (valneRen.game.GameUi.panelRect[4] + valneRen.game.GameUi.titleHeight + 5);
+                                popRect[2] = (short) (valneRen.game.GameUi.panelRect[2] - 30);
+                                popRect[3] = (short) (valneRen.game.GameUi.panelRect[5] - 10 - valneRen.game.GameUi.titleHeight);
+                                valneRen.game.GameUi2.setBounds(popName, popRect);
                                 short[][] arr1 = null;
                                 short[][] arr2 = null;
                                 if (isHeroMode) {
@@ -1588,7 +1588,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // One row of height screenHeight per merged entry, plus one extra
                                 // row. For example, 3 entries with screenHeight 40 give 160.
                                 int popHeight = mergedRoster.length * screenHeight + screenHeight;
-                                ButtonList.setContentSize(popName, popRect[2], popHeight);
+                                valneRen.game.GameUi2.setContentSize(popName, popRect[2], popHeight);
                             }
                         } else {
                             confirmed = 0;
@@ -1613,8 +1613,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 int stay;
                 handled: {
-                    if (PanelLayout.isOpen() != 0) {
-                        int inputState = DrawUtil.getInputState();
+                    if (valneRen.game.GameUi.isOpen() != 0) {
+                        int inputState = valneRen.game.TipDialog.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             int prevIndex = enemyEneDetail;
@@ -1630,7 +1630,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // In the enemy view, this key also triggers back handling, puts focus
                             // on the last menu entry and gives the menu focus.
                             if (BaseInput.isSingleKeyPressed(262144)) {
-                                DrawUtil.handleBack();
+                                valneRen.game.TipDialog.handleBack();
                                 enemyEneState = 1;
                                 MenuStore.setSelectedIndex("enemyEnelose", MenuStore.indexOfFreeItem("enemyEnelose") - 1);
                                 BaseInput.clearState();
@@ -1671,8 +1671,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || ButtonList.update("battle", enemyEneState == 0 ? 3 : 2) != 2
-                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || valneRen.game.GameUi2.update("battle", enemyEneState == 0 ? 3 : 2) != 2
+                                        && (valneRen.game.GameUi2.getScrollInfo("battle")[3] < valneRen.game.GameUi2.getScrollInfo("battle")[7]
                                         || enemyEneState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1705,13 +1705,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                             } else if (tab == 1) {
                                 String popName = "battle";
-                                ButtonList.create(popName);
+                                valneRen.game.GameUi2.create(popName);
                                 short[] popRect = new short[4];
                                 popRect[0] = contentRect[0];
                                 popRect[1] = (short) (contentRect[1] + 5);
                                 popRect[2] = contentRect[2];
                                 popRect[3] = (short) (enemyListHeight - 10);
-                                ButtonList.setBounds(popName, popRect);
+                                valneRen.game.GameUi2.setBounds(popName, popRect);
 
                                 int popWidth;
                                 // The content extent is one screenHeight per enemy region or unit
@@ -1724,7 +1724,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             : enemyRegions[selectedIndex2] == null ? 0
                                             : enemyRegions[selectedIndex2].length * screenHeight;
                                 }
-                                ButtonList.setContentSize(popName, panelHeight - 10, popWidth);
+                                valneRen.game.GameUi2.setContentSize(popName, panelHeight - 10, popWidth);
                             }
                         } else {
                             confirmed = 0;
@@ -1757,13 +1757,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int update() {
         if (GameUi.handleReturnButton() == 0) return 0;
         int rvt = 0;
-        if (ButtonList.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
+        if (valneRen.game.GameUi2.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
             BaseInput.clearState();
             rvt = 2;
         }
         // Once the button list is scrolled to its end, or a button fired, focus moves to the
         // "process" menu, so the list only keeps focus while more buttons remain.
-        if (rvt == 2 || ButtonList.getMetrics("battle")[3] >= ButtonList.getMetrics("battle")[7] && battleOutcome == 0) {
+        if (rvt == 2 || valneRen.game.GameUi2.getMetrics("battle")[3] >= valneRen.game.GameUi2.getMetrics("battle")[7] && battleOutcome == 0) {
             battleOutcome = 1;
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
@@ -1813,7 +1813,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
             } else if (selectedIndex == 4) {
                 MenuStore.removeMenu("process", true);
-                ButtonList.remove("battle");
+                valneRen.game.GameUi2.remove("battle");
                 // Returning 0 closes the page after both the menu and the button list are removed.
                 return 0;
             }
@@ -1861,7 +1861,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static byte subState;
     public static short[] buttonRects2;
     public static short[] evalOptionRegion;
-    public static final int baseValue;
+    public static final int baseValue = 0;
     public static long lastTime;
 
     public static int handleInput(){
@@ -2154,7 +2154,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 						}
 
 						// This panel is opened on every frame that this branch runs.
-						ButtonList.openPanel("CS_conns_msgdetail", 3);
+						valneRen.game.GameUi2.openPanel("CS_conns_msgdetail", 3);
 					}
 				}
 			} else if (innerState == 1) {
@@ -2648,7 +2648,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             }
                                             // After a rebuild, button state, focus and cursor
                                             // return to the first list row inside the content.
-                                            ButtonList.reset();
+                                            valneRen.game.GameUi2.reset();
                                             battleFlagB = 0;
                                             cursor = 0;
                                             break noFocusChange;
@@ -2656,15 +2656,15 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         if (tab != 2) {
                                             alertType = 12;
                                             if (tab == 3) {
-                                                focusResult = updateTab3();
+                                                focusResult = updateSysMenu();
                                                 break tabDone;
                                             }
                                             if (tab == 4) {
-                                                updateEventTab();
+                                                updateMessageMenu();
                                                 break noFocusChange;
                                             }
                                             if (tab == 5) {
-                                                focusResult = updateTab5();
+                                                focusResult = handleInput();
                                                 break tabDone;
                                             }
                                             break noFocusChange;
@@ -2724,7 +2724,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     requestMailList();
                                                 } else if (mailIndex == 2) {
                                                     ScrollList.clearItems("mail");
-                                                    int buttonWidth = DrawUtil.getButtonWidth(8);
+                                                    int buttonWidth = valneRen.game.TipDialog.getButtonWidth(8);
                                                     int buttonHeight = TipDialog.getButtonHeight(8);
                                                     int fieldHeight = TipDialog.getButtonHeight(11);
                                                     int freeHeight = listBounds[3] - TipDialog.getButtonHeight(12) - buttonHeight * 2;
@@ -2807,7 +2807,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     ScrollList.addItem("mail", itemHeight);
                                                 }
                                             }
-                                            ButtonList.reset();
+                                            valneRen.game.GameUi2.reset();
                                             cursor = 0;
                                             battleFlagB = 0;
                                             break noFocusChange;
@@ -2958,7 +2958,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                                 cursor = 0;
                                 battleFlagB = 0;
-                                ButtonList.reset();
+                                valneRen.game.GameUi2.reset();
                             } else if (newTab == 1) {
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
@@ -3056,8 +3056,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 byte focus = battleFlagB;
                 if (focus == 1) {
                     BaseInput.clearState();
-                    ButtonList.close("menu");
-                    ButtonList.reset();
+                    valneRen.game.GameUi2.close("menu");
+                    valneRen.game.GameUi2.reset();
                     return -1;
                 }
                 if (focus == 0) {
@@ -3140,7 +3140,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static short[] mailListRectC;
     public static short[] mailListRectD;
     public static boolean reloadPage;
-    public static final int fixedValue;
+    public static final int fixedValue = 0;
     public static int stateCode;
     public static int stepCount;
 
@@ -3261,7 +3261,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                     break;
             }
-            ButtonList.refresh();
+            valneRen.game.GameUi2.refresh();
 
             listScroll = 0;
             battleFlagB = 0;
@@ -3412,7 +3412,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     }
                     break;
             }
-            ButtonList.refresh();
+            valneRen.game.GameUi2.refresh();
             cursor = 0;
             battleFlagB = 0;
         }
@@ -3650,7 +3650,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static byte[][] itemFlags2;
     public static String[][] itemNames2;
     public static short[] headerRect;
-    public static final int PAGE_TYPE;
+    public static final int PAGE_TYPE = 0;
 
     /**
      * Parses a server reply for the mail page. It starts with a short result code and a byte
@@ -4165,13 +4165,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Both scroll attributes of the "battle" box are reset to zero before resizing, so a
             // new page always starts unscrolled; index 5 is the same value read later as the body
             // scroll offset.
-            ButtonList.getBoxAttrs("battle")[6] = 0;
-            ButtonList.getBoxAttrs("battle")[5] = 0;
+            valneRen.game.GameUi2.getBoxAttrs("battle")[6] = 0;
+            valneRen.game.GameUi2.getBoxAttrs("battle")[5] = 0;
             int tw = valneRen.game.GameUi.dialogRect[2] - 30;
             // Twenty pixels are added to the measured text height as padding inside the scroll
             // box.
             int th = em + 20;
-            ButtonList.setBoxSize("battle", tw, th);
+            valneRen.game.GameUi2.setBoxSize("battle", tw, th);
         } else {
             // A non-zero status byte discards the cached list, so the following draw sees a null
             // array.
@@ -4410,9 +4410,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 sbx = box[0] + box[2] - 10;
                 sby = lastY + 5;
                 sbh = panelHeight - 10;
-                ButtonList.drawScrollBox("battle", sbx, sby, sbh);
+                valneRen.game.GameUi2.drawScrollBox("battle", sbx, sby, sbh);
                 String fallback = LocalizedText.getText(1406, "di_内容取失败", null);
-                short scrollY = ButtonList.getBoxAttrs("battle")[5];
+                short scrollY = valneRen.game.GameUi2.getBoxAttrs("battle")[5];
                 // A missing body falls back to the "content unavailable" text, so null bodies are
                 // not passed to the painter.
                 String body = (bodies[idx][selectedIndex2] != null) ? bodies[idx][selectedIndex2] : fallback;
@@ -4517,10 +4517,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             valneRen.game.TipDialog.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, panelHeight);
             int sbx = valneRen.game.GameUi.dialogRect[0] + valneRen.game.GameUi.dialogRect[2] - 10;
             int sby = lastY + 5;
-            ButtonList.drawScrollBox("battle", sbx, sby, panelHeight - 10);
+            valneRen.game.GameUi2.drawScrollBox("battle", sbx, sby, panelHeight - 10);
 
             String text = LocalizedText.getText(1406, "di_内容取失败", null);
-            short scrollY = ButtonList.getBoxAttrs("battle")[5];
+            short scrollY = valneRen.game.GameUi2.getBoxAttrs("battle")[5];
             if (bodies[0][selectedIndex2] != null) {
                 text = bodies[0][selectedIndex2];
                 // For a report with this title, the share button is hidden when the body does not
@@ -4703,13 +4703,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 					// means the data loaded but there were no spoils, shown as text 1719.
 					if (!emptyLabel.equals("")) {
 						BasePaint.setColor(13421772);
-						short btn[] = ButtonList.getBounds("ZHANGLIPIN");
+						short btn[] = valneRen.game.GameUi2.getBounds("ZHANGLIPIN");
 						// When drawScrollBar returns false no bar is drawn, so its 20 pixels are
 						// given back to the text width.
-						int listW = btn[2] + (ButtonList.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+						int listW = btn[2] + (valneRen.game.GameUi2.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 						// Index 5 of the bounds is the scroll offset; subtracting it from the text
 						// origin scrolls the wrapped text while the clip stays at painty.
-						short lineOffset = ButtonList.getBounds("ZHANGLIPIN")[5];
+						short lineOffset = valneRen.game.GameUi2.getBounds("ZHANGLIPIN")[5];
 						BasePaint.drawStringRect(emptyLabel, paintx, painty - lineOffset, paintx, painty, listW - 10, enemyRects[3] - 10);
 						return;
 					}
@@ -4822,10 +4822,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BasePaint.drawString(text, textX, line, 0);
 
             short btn[];
-            TipDialog.drawFrame(5, (btn = ButtonList.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
+            TipDialog.drawFrame(5, (btn = valneRen.game.GameUi2.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
             int y = btn[1] + 5;
             int lineH = btn[3] - 10;
-            int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
+            int listW = btn[2] + (valneRen.game.GameUi2.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
             int listX = btn[0] + 5;
             if(isHeroMode){
             	// null means the content is still being fetched (133), an empty string means there
@@ -4905,8 +4905,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				int painty = enemyRects[1] + 5;
 				// An empty troop type list shows "no wounded" instead of the table.
 				if (troopTypes.length > 0) {
-					btn = ButtonList.getBounds("battle");
-					int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+					btn = valneRen.game.GameUi2.getBounds("battle");
+					int listW = btn[2] + (valneRen.game.GameUi2.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 					// The first row starts at the top minus the scroll offset, so it moves up as
 					// the list scrolls.
 					int lineH = painty - btn[5];
@@ -5054,8 +5054,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		        }
 				// A null loss map means the enemy lost nothing, shown as text 1668.
 				if (opptMap != null) {
-					ButtonList.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
-					int lineH = painty - ButtonList.getBounds("battle")[5];
+					valneRen.game.GameUi2.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
+					int lineH = painty - valneRen.game.GameUi2.getBounds("battle")[5];
 					int rightX = paintx + enemyRects[2]/3;
 					int[] savedClip = BasePaint.getClip();
 					BasePaint.setClip(enemyRects[0], enemyRects[1], enemyRects[2], enemyRects[3]);
@@ -5326,7 +5326,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(BasePaint.getStringWidth(LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null)) > fieldWidth) {
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
                      int hintX = BasePaint.getStringWidth(phoneLabel) + listBounds[0] + 35;
-                     ButtonList.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
+                     valneRen.game.GameUi2.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
                   } else {
                      BasePaint.setColor(10263708);
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
@@ -5451,7 +5451,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                      int textX = listX + 5;
                      int textTop = baseY + 3;
                      int textWidth = itemWidth - 10;
-                     ButtonList.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
+                     valneRen.game.GameUi2.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
                      StringBuilder builder = new StringBuilder();
                      builder.append(LocalizedText.getText(2732, "di_\u6d3b\u52a8\u65f6\u95f4", null));
                      LayoutHelper.appendText(builder, RegisterPage.extraNames[i], 2735, "di_\u81f3", null);
@@ -5703,7 +5703,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     short[] mailRect = battleRects;
     short tabX = mailRect[0]; //起始x
     short tabY = (short) (mailRect[1] - 5); //起始y
-    int fontHeight = DrawUtil.numberHeight(6);
+    int fontHeight = valneRen.game.TipDialog.numberHeight(6);
     int iconWidth = BaseRes.getResWidth(8198, 0);
     int iconHeight = BaseRes.getResHeight(8198, 0);
     // For each of the four type ids a badge with its count is drawn only when that type has items,
@@ -5720,8 +5720,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         BaseRes.drawPng(8198, iconX, iconY, 0);
         // Centres the number inside the badge: with a 40 wide icon and a 16 wide number the offset
         // is (40 - 16) / 2 = 12.
-        numberOffset = (iconWidth - DrawUtil.numberWidth(6, typeSize)) / 2;
-        DrawUtil.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
+        numberOffset = (iconWidth - valneRen.game.TipDialog.numberWidth(6, typeSize)) / 2;
+        valneRen.game.TipDialog.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
       }
     }
 
@@ -5741,10 +5741,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // bars below are still drawn.
         if (ScrollList.getItemCount("all") <= 0) {
           short[] listRect = listBounds;
-          DrawUtil.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
+          valneRen.game.TipDialog.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
           String msg = LocalizedText.getText(5, "di_列表为空", null);
           short[] listRect2 = listBounds;
-          DrawUtil.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
+          valneRen.game.TipDialog.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("all");
           short listStartX = listRect[0];
@@ -5775,7 +5775,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int itemScreenYAdj = itemScreenY - listWindowTop;
               // scrollOffset serves as the row height here, for the frame, the visibility test and
               // the highlight.
-              DrawUtil.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
+              valneRen.game.TipDialog.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
               // itemIds is indexed by the row position i, and findMailIndex maps the id to its
               // slot in the per-type arrays; a negative result ends the whole block.
               int flatIndex = findMailIndex(0, itemIds[i]);
@@ -5792,7 +5792,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = DrawUtil.formatTime(targetId);
+              String dateText = valneRen.game.TipDialog.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "allmail" + i;
@@ -5800,7 +5800,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               short[] listRect2 = listBounds;
               // The title scrolls only when the row is selected and the title is wider than the
               // list width minus 16.
-              ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+              valneRen.game.GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
               // Flag 48 and flag 32 each add a right aligned marker icon, 10720 or 10721, placed
               // 10 pixels in from the row's right edge, and neither is drawn on a limited
               // platform.
@@ -5815,22 +5815,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               }
               if (selected) {
                 // The highlight frame is 3 pixels larger on each side than the row frame.
-                DrawUtil.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
+                valneRen.game.TipDialog.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] confirmBtn = confirmRect;
-        DrawUtil.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
+        valneRen.game.TipDialog.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] departRect = backRegion;
-        DrawUtil.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
+        valneRen.game.TipDialog.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
       }
     } else if (battleFlagC == 1) {
       groupCount = 用攻击种类取得四种邮件ID(19, 0).length;
       // Here the count is type 19 in group 0 over type 19 in group 2.
       countText = groupCount + "/" + 用攻击种类取得四种邮件ID(19, 2).length;
-      int fontHeight1 = DrawUtil.boxHeight(12);
+      int fontHeight1 = valneRen.game.TipDialog.boxHeight(12);
       short[] arenaRect = listBounds;
       short listStartX = arenaRect[0];
       // The list starts below the tab bar height plus 5 pixels, and the empty frame is shortened
@@ -5838,9 +5838,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       int listY = arenaRect[1] + fontHeight1 + 5;
       if (ScrollList.getItemCount("doc") <= 0) {
         short[] levelRect = listBounds;
-        DrawUtil.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
+        valneRen.game.TipDialog.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
         String msg = LocalizedText.getText(5, "di_列表为空", null);
-        DrawUtil.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
+        valneRen.game.TipDialog.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
       } else {
         short[] listRect = ScrollList.getBounds("doc");
         short listStartX1 = listRect[0];
@@ -5863,7 +5863,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             boolean selected = battleFlagB == 0 && cursor == 0 && ScrollList.getSelected("doc") == i;
             int itemScreenY = itemOffset + listYTop;
             int itemScreenYAdj = itemScreenY - listWindowTop;
-            DrawUtil.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
+            valneRen.game.TipDialog.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
 
             // Unlike the all mail branch, there is no check for a negative index here, so the
             // array reads use the result directly.
@@ -5877,7 +5877,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int resWidth = BaseRes.getResWidth(iconId, 0);
             int iconDrawX = listStartX1 + 5;
             BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-            String dateText = DrawUtil.formatTime(targetId);
+            String dateText = valneRen.game.TipDialog.formatTime(targetId);
             BasePaint.setColor(GameUi.textColors[2]);
             BasePaint.drawString(dateText, listStartX1 + 10 + resWidth, itemScreenYAdj, 0);
 
@@ -5885,9 +5885,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int buttonY = itemScreenYAdj + lineHeight;
             // The button width follows the row width minus 10, but the scroll test still compares
             // against the listBounds width minus 16.
-            ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+            valneRen.game.GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
             if (selected) {
-              DrawUtil.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
+              valneRen.game.TipDialog.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
             }
           }
         }
@@ -5895,53 +5895,53 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       }
       short[] containerRect = docTab0Rect;
       // The two doc tab bars are highlighted by docTabIndex alone, whatever the cursor is.
-      DrawUtil.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
+      valneRen.game.TipDialog.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
       short[] headRect = docTab1Rect;
-      DrawUtil.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
+      valneRen.game.TipDialog.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
       short[] actionRect4 = confirmRect;
-      DrawUtil.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
+      valneRen.game.TipDialog.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
       short[] actionRect5 = backRegion;
-      DrawUtil.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
+      valneRen.game.TipDialog.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
     } else if (battleFlagC == 2) {
       groupCount = 用攻击种类取得四种邮件ID(34, 0).length;
       countText = groupCount + "/" + 用攻击种类取得四种邮件ID(34, 2).length;
 
-      int tabHeight = DrawUtil.boxHeight(12);
+      int tabHeight = valneRen.game.TipDialog.boxHeight(12);
       short[] mapRect = listBounds;
       short listStartX = mapRect[0];
       int listYTop = mapRect[1] + tabHeight + 5;
       // mailIndex 2 is the compose tab; 0 and 1 show the received and sent lists.
       if (mailIndex == 2) {
         short[] recipientBtn = composeRecipientBtn;
-        DrawUtil.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
+        valneRen.game.TipDialog.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
         short[] titleBtn = composeTitleBtn;
-        DrawUtil.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
+        valneRen.game.TipDialog.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
 
         short[] contentBtn = composeContentBtn;
-        DrawUtil.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
+        valneRen.game.TipDialog.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
 
         short[] sendBtn = composeSendBtn;
         // The send bar is selected at cursor 6; cursors 3 to 5 are the recipient, title and
         // content fields.
-        DrawUtil.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
+        valneRen.game.TipDialog.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
         int startX = (screenWidth - panelWidth) / 2;
         // The panel sits centred horizontally, composeGap pixels under the title button.
         int startY = composeTitleBtn[1] + titleHeight + composeGap;
 
-        DrawUtil.drawFrame(5, startX, startY, panelWidth, panelHeight);
-        int labelHeight = DrawUtil.boxHeight(11);
+        valneRen.game.TipDialog.drawFrame(5, startX, startY, panelWidth, panelHeight);
+        int labelHeight = valneRen.game.TipDialog.boxHeight(11);
         String fromLabel = LayoutHelper.textWithSuffix(1660, "di_收件人", null, new StringBuilder(), "：");
         String titleLabel = LayoutHelper.textWithSuffix(1661, "di_标题", null, new StringBuilder(), "：");
         String contentLabel = LayoutHelper.textWithSuffix(170, "di_内容", null, new StringBuilder(), "：");
         BasePaint.setFont(0, GameUi.textFont);
         short[] recipientBox = composeRecipientBounds;
-        DrawUtil.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
+        valneRen.game.TipDialog.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
         int useHeight = BasePaint.getFontHeight();
         int subLabelWidth = BasePaint.getStringWidth(fromLabel);
         int nameY = (labelHeight - useHeight) / 2;
         short[] recipientBounds = composeRecipientBounds;
         int nameTop = recipientBounds[1] + nameY;
-        DrawUtil.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
+        valneRen.game.TipDialog.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
 
         short[] titleBounds = composeTitleBounds;//标题框标题
         // The title and content labels are placed by the width of the recipient label, so all
@@ -5949,7 +5949,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int titleLabelX = titleBounds[0] - BasePaint.getStringWidth(fromLabel);
         int titleLabelY = (labelHeight - BasePaint.getFontHeight()) / 2;
         short[] titleBounds2 = composeTitleBounds;
-        DrawUtil.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
+        valneRen.game.TipDialog.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
 
         String recipient = recipientText;
         // A caret is added only on the field with the cursor, and only when getCurPatForm is 3.
@@ -5961,22 +5961,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int recipientBaseY = recipientTextRect[1];
         // The recipient line uses the title box width as its maximum width, and turns red when it
         // has focus.
-        DrawUtil.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
+        valneRen.game.TipDialog.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
         short[] titleBox = composeTitleBounds;
-        DrawUtil.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
+        valneRen.game.TipDialog.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
         String title = titleText;
         if (cursor == 4 && BaseExt.getCurPatForm() == 3) {
           title = LayoutHelper.withCaret(LayoutHelper.builderOf(title));
         }
         short[] titleTextRect = composeTitleBounds;
         int titleX = titleTextRect[0] + 10;
-        DrawUtil.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
+        valneRen.game.TipDialog.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
 
         int contentLabelX = composeContentBounds[0] - BasePaint.getStringWidth(fromLabel);
         short[] contentLabelRect = composeContentBounds;
-        DrawUtil.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
+        valneRen.game.TipDialog.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
         short[] contentBox = composeContentBounds;
-        DrawUtil.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
+        valneRen.game.TipDialog.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
         BasePaint.setColor(battleFlagB == 0 && cursor == 5 ? 0xFF0000 : 0xE7FF6A);
         String body = bodyText;
         if (cursor == 5 && BaseExt.getCurPatForm() == 3) {
@@ -5995,20 +5995,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(11) + 8);
+          valneRen.game.TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, valneRen.game.TipDialog.boxHeight(11) + 8);
         } else if (cursor >= 3 && cursor == 5 && battleFlagB == 0 && BaseExt.getCurPatForm() == 0) {
           short[] contentRect = composeContentBounds;
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(21) + 8);
+          valneRen.game.TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, valneRen.game.TipDialog.boxHeight(21) + 8);
         }
       } else {
         if (ScrollList.getItemCount("mail") <= 0) {
           short[] listRect1 = listBounds;
-          DrawUtil.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
+          valneRen.game.TipDialog.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
           String text = LocalizedText.getText(5, "di_列表为空", null); //列表为空
-          DrawUtil.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
+          valneRen.game.TipDialog.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("mail");
           short listStartX2 = listRect[0];
@@ -6029,7 +6029,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   && cursor == 0 && ScrollList.getSelected("mail") == i;
               int itemScreenY = itemOffset + listY2;
               int itemScreenYAdj = itemScreenY - listWindowTop;
-              DrawUtil.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
+              valneRen.game.TipDialog.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
 
               // Received mail (mailIndex 0) reads the type 0 slot arrays and sent mail reads slot
               // 1, and the label switches between sender and recipient.
@@ -6047,33 +6047,33 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX2 + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = DrawUtil.formatTime(targetId);
+              String dateText = valneRen.game.TipDialog.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX2 + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "mailmail" + i;
               int buttonY = itemScreenYAdj + lineHeight;
               short[] listRect2 = listBounds;
-              ButtonList.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
+              valneRen.game.GameUi2.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
               if (selected) {
-                DrawUtil.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
+                valneRen.game.TipDialog.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] stageRect = confirmRect;
-        DrawUtil.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
+        valneRen.game.TipDialog.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] stageRect2 = backRegion;
-        DrawUtil.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
+        valneRen.game.TipDialog.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
       }
 
       // The three mail tab bars are drawn in every sub view of this branch, compose included.
       short[] tabRect0 = mailTab0Bounds;
-      DrawUtil.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
+      valneRen.game.TipDialog.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
       short[] tabRect1 = mailMidRect;
-      DrawUtil.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
+      valneRen.game.TipDialog.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
       short[] tabRect2 = hitRects;
-      DrawUtil.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
+      valneRen.game.TipDialog.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
     } else if (battleFlagC == 3) {
       groupCount = 用攻击种类取得四种邮件ID(51, 0).length;
       countText = groupCount + "/" + 用攻击种类取得四种邮件ID(51, 2).length;
@@ -6084,13 +6084,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       drawPage();
     }
 
-    DrawUtil.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
+    valneRen.game.TipDialog.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
     short[] battleRect = cancelRect;
     // The cancel bar lights when battleFlagB is 1, or on the message list when innerState and
     // actionCode are both 0; && binds tighter than ||.
-    DrawUtil.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
+    valneRen.game.TipDialog.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
     short[] mailRect2 = closeRect;
-    DrawUtil.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
+    valneRen.game.TipDialog.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
     // The agreement dialog is drawn last so it sits over the whole page.
     if (accountCancelRequested) {
       AgreementPage.draw();
@@ -6174,15 +6174,15 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 // Rows whose bottom edge is at or above the viewport top, or whose top is below
                 // the list height, are skipped; only visible rows are drawn. Scroll is subtracted
                 // from the item's list offset before the test.
-                if (rowHeight + itemY - scroll > 0 && itemY - scroll <= listRect[3]) {
+                if (scrollOffset + itemY - scroll > 0 && itemY - scroll <= listRect[3]) {
                     // Only one row can be selected at a time: the one that matches the list
                     // cursor. It also needs no popup open and focus on the list (focus 0); focus 1
                     // and 2 belong to the bottom buttons.
-                    boolean selected = popupState == 0 && focusIndex == 0
+                    boolean selected = battleFlagB == 0 && listScroll == 0
                             && valneRen.game.dispatch.ScrollList.getSelectedIndex("message_event_itemlist") == i;
                     int rowTop = itemY + y;
                     int drawY = rowTop - scroll;
-                    valneRen.game.TipDialog.drawFrame(5, x, drawY, rowWidth, rowHeight);
+                    valneRen.game.TipDialog.drawFrame(5, x, drawY, rowWidth, scrollOffset);
                     // Row i is matched to mail data by id through findMailIndex on store 0, so
                     // itemIds must stay in the same order as the list items.
                     int index = findMailIndex(0, itemIds[i]);
@@ -6216,18 +6216,18 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // and height grows by 6, so a 100-wide row gets a 106-wide frame starting
                         // at x - 3.
                         rowTop -= 3;
-                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, rowHeight + 6);
+                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, scrollOffset + 6);
                     }
                 }
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        valneRen.game.TipDialog.drawButton(eventTab0Rect[0], eventTab0Rect[1], 5, eventTab0Rect[2], 10205, eventTabIndex == 0);
-        valneRen.game.TipDialog.drawButton(eventTab1Rect[0], eventTab1Rect[1], 5, eventTab1Rect[2], 10206, eventTabIndex == 1);
-        valneRen.game.TipDialog.drawButton(eventTab2Rect[0], eventTab2Rect[1], 5, eventTab2Rect[2], 10213, eventTabIndex == 2);
-        valneRen.game.TipDialog.drawButton(eventTab3Rect[0], eventTab3Rect[1], 5, eventTab3Rect[2], 10208, eventTabIndex == 3);
-        valneRen.game.TipDialog.drawButton(leftButtonRect[0], leftButtonRect[1], 41, leftButtonRect[2], 2641, popupState == 0 && focusIndex == 1);
-        valneRen.game.TipDialog.drawButton(rightButtonRect[0], rightButtonRect[1], 41, rightButtonRect[2], 2640, popupState == 0 && focusIndex == 2);
+        valneRen.game.TipDialog.drawButton(mailListRect[0], mailListRect[1], 5, mailListRect[2], 10205, currentPage2 == 0);
+        valneRen.game.TipDialog.drawButton(mailListRectB[0], mailListRectB[1], 5, mailListRectB[2], 10206, currentPage2 == 1);
+        valneRen.game.TipDialog.drawButton(mailListRectC[0], mailListRectC[1], 5, mailListRectC[2], 10213, currentPage2 == 2);
+        valneRen.game.TipDialog.drawButton(mailListRectD[0], mailListRectD[1], 5, mailListRectD[2], 10208, currentPage2 == 3);
+        valneRen.game.TipDialog.drawButton(confirmRect[0], confirmRect[1], 41, confirmRect[2], 2641, battleFlagB == 0 && listScroll == 1);
+        valneRen.game.TipDialog.drawButton(backRegion[0], backRegion[1], 41, backRegion[2], 2640, battleFlagB == 0 && listScroll == 2);
     }
 
     /** 绘制系统邮件列表及其 tab 按钮。 */
@@ -6251,12 +6251,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 int itemY = valneRen.game.dispatch.ScrollList.getItemY("sys", i);
                 // This uses the same visibility test as the event list. Rows whose bottom is above
                 // the viewport, or whose top lies past listRect[3], are skipped.
-                if (rowHeight + itemY - scroll > 0 && itemY - scroll <= listRect[3]) {
-                    boolean selected = popupState == 0 && focusIndex == 0
+                if (scrollOffset + itemY - scroll > 0 && itemY - scroll <= listRect[3]) {
+                    boolean selected = battleFlagB == 0 && cursor == 0
                             && valneRen.game.dispatch.ScrollList.getSelectedIndex("sys") == i;
                     int rowTop = itemY + y;
                     int drawY = rowTop - scroll;
-                    valneRen.game.TipDialog.drawFrame(5, x, drawY, rowWidth, rowHeight);
+                    valneRen.game.TipDialog.drawFrame(5, x, drawY, rowWidth, scrollOffset);
                     // This list also reads from mail store 0 and shares itemIds with the event
                     // list, so both lists look up mails in the same arrays.
                     int index = findMailIndex(0, itemIds[i]);
@@ -6283,17 +6283,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             selected && listRect[2] - 16 < BasePaint.getStringWidth(title), 6280918);
                     if (selected) {
                         rowTop -= 3;
-                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, rowHeight + 6);
+                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - scroll, rowWidth + 6, scrollOffset + 6);
                     }
                 }
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        valneRen.game.TipDialog.drawButton(sysTab0Rect[0], sysTab0Rect[1], 5, sysTab0Rect[2], 10205, sysTabIndex == 0);
-        valneRen.game.TipDialog.drawButton(sysTab1Rect[0], sysTab1Rect[1], 5, sysTab1Rect[2], 10212, sysTabIndex == 1);
-        valneRen.game.TipDialog.drawButton(sysTab2Rect[0], sysTab2Rect[1], 5, sysTab2Rect[2], 10214, sysTabIndex == 2);
-        valneRen.game.TipDialog.drawButton(leftButtonRect[0], leftButtonRect[1], 41, leftButtonRect[2], 2641, popupState == 0 && focusIndex == 1);
-        valneRen.game.TipDialog.drawButton(rightButtonRect[0], rightButtonRect[1], 41, rightButtonRect[2], 2640, popupState == 0 && focusIndex == 2);
+        valneRen.game.TipDialog.drawButton(optionRectD[0], optionRectD[1], 5, optionRectD[2], 10205, sysListCursor == 0);
+        valneRen.game.TipDialog.drawButton(optionRectE[0], optionRectE[1], 5, optionRectE[2], 10212, sysListCursor == 1);
+        valneRen.game.TipDialog.drawButton(optionRectF[0], optionRectF[1], 5, optionRectF[2], 10214, sysListCursor == 2);
+        valneRen.game.TipDialog.drawButton(confirmRect[0], confirmRect[1], 41, confirmRect[2], 2641, battleFlagB == 0 && cursor == 1);
+        valneRen.game.TipDialog.drawButton(backRegion[0], backRegion[1], 41, backRegion[2], 2640, battleFlagB == 0 && cursor == 2);
     }
 
     /** 绘制战报详情：标题、正文滚动区与删除/返回按钮。 */
@@ -6450,7 +6450,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         csEditing = false;
         csScroll = 0;
         csSelected = -1;
-        popupState = 0;
+        battleFlagB = 0;
         csListShown = false;
         long[] ids = csListIds;
         // A request is sent only when no list is cached. An existing list is reused without going
@@ -6487,7 +6487,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
    public static byte ratingLevel;
    public static String feedbackText;
    public static int inboxView;
-   public static final short[][] panelRects;
+   public static final short[][] panelRects = null;
 
    /**
     * Dispatches the pending actionCode; innerState 0 is the question flow, driven by loadState (0
@@ -6880,8 +6880,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				// The old "sysDetail" menu is removed before its two buttons are added again, and
 				// the items are positioned only when addFreeMenu returns 0.
 				MenuStore.removeMenu("sysDetail", true);
-				ButtonList.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
-				ButtonList.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+				valneRen.game.GameUi2.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
+				valneRen.game.GameUi2.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
 				if(MenuStore.addFreeMenu("sysDetail") == 0) {
 					MenuStore.addPositionedItem("sysDetail", buttonIds[0], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.buttonRowY);
 					MenuStore.addPositionedItem("sysDetail", buttonIds[1], valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - buttonWidth, valneRen.game.GameUi.buttonRowY);
@@ -6894,14 +6894,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				// title and buttons; for example, with a panel height of 300 and a lineHeight of
 				// 20, it is 300 - 20 - 52 = 228.
 				panelHeight = valneRen.game.GameUi.panelRect[5] - 20 - (lineHeight + 6) * 2;
-				ButtonList.remove("battle");
+				valneRen.game.GameUi2.remove("battle");
 				// text area below the title row
 				short[] area = new short[4];
 				area[0] = (short)(valneRen.game.GameUi.panelRect[0] + 5);
 				area[1] = (short)(lineHeight + 6 + (valneRen.game.GameUi.panelRect[4] + 10));
 				area[2] = (short)(valneRen.game.GameUi.panelRect[2] - 10);
 				area[3] = (short)(panelHeight - 10);
-				ButtonList.setBounds("battle", area);
+				valneRen.game.GameUi2.setBounds("battle", area);
 				// The scroll content size can be set only once the body has arrived; otherwise it
 				// is fetched below.
 				if(bodies[0][selectedIndex2] != null) {
@@ -7098,7 +7098,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Text is measured 30 px narrower than the panel, while the content width is
             // panelWidth - 10. This leaves room for the scroll bar.
             int textLeft = TipDialog.measureText(contentW, panelWidth - 30);
-            ButtonList.setContentSize("battle", panelWidth - 10, textLeft);
+            valneRen.game.GameUi2.setContentSize("battle", panelWidth - 10, textLeft);
         }
         else {
             if (pendingPageAction == 3) {
@@ -7124,7 +7124,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // line heights plus 6 px padding each taken off for the title and time lines.
                     // For example, a font height of 16 removes 44 px.
                     MailPage.mailIndex = LayoutHelper.scaledSumOffset(i249, 2, TipDialog.textH, -30) - (MailPage.fontHeight + 6) * 2;
-                    ButtonList.init(MailPage.infoKey);
+                    valneRen.game.GameUi2.init(MailPage.infoKey);
                     short[] battleFlagE2 = new short[4];
                     battleFlagE2[0] = (short)(TipDialog.layoutX + 5);
                     // The list box starts one title line (font height + 6) below the text top plus
@@ -7132,14 +7132,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     battleFlagE2[1] = (short)(TipDialog.textY + 10 + (6 + MailPage.fontHeight));
                     battleFlagE2[2] = (short)MailPage.mailCount;
                     battleFlagE2[3] = (short)(MailPage.mailIndex - 10);
-                    ButtonList.setBounds(MailPage.infoKey, battleFlagE2);
+                    valneRen.game.GameUi2.setBounds(MailPage.infoKey, battleFlagE2);
                     if (tid != null) {
                         int index = TipDialog.measureText(tid, MailPage.mailCount - 30);
-                        ButtonList.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
+                        valneRen.game.GameUi2.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
                     }
                     MenuStore.addFreeMenu(MailPage.mailKey);
-                    ButtonList.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
-                    ButtonList.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
+                    valneRen.game.GameUi2.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
+                    valneRen.game.GameUi2.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "del", TipDialog.layoutX + 10);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "return", LayoutHelper.sumOffsets(TipDialog.layoutX, TipDialog.layoutW, -80, -10));
                 }
@@ -7174,11 +7174,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         final int spacing = LayoutHelper.sumDiffOffset(GameUi.dialogRect[0], GameUi.dialogRect[2], padRef, -10);
         final int lastBtnY = GameUi.dialogRect[1] + 88;
         MenuStore.removeMenu("mesDetail", true);
-        ButtonList.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
-        ButtonList.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
-        ButtonList.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
-        ButtonList.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
-        ButtonList.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
+        valneRen.game.GameUi2.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
+        valneRen.game.GameUi2.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
+        valneRen.game.GameUi2.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
+        valneRen.game.GameUi2.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
+        valneRen.game.GameUi2.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
         final int closeY = GameUi.closeY;
         // Buttons are positioned only when the menu was newly added, which the code reads as a
         // return value of 0. Otherwise the existing layout is kept.
@@ -7201,14 +7201,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The body panel height leaves room for two title lines with 6 px padding each plus one
         // more line. With lineHeight 20, that is 20 + 66 = 86 px off the dialog height.
         MailPage2.panelHeight = GameUi.dialogRect[5] - 20 - ((lineHeight + 6) * 2 + lineHeight);
-        ButtonList.init("battle");
-        ButtonList.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
+        valneRen.game.GameUi2.init("battle");
+        valneRen.game.GameUi2.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
         // The tab row for mode 32 is 0, and for every other mode it is 1. The row must be filled
         // at selectedIndex2 before this method runs.
         final int index = (MailPage2.mailMode == 32) ? 0 : 1;
         if (MailPage2.bodies[index][MailPage2.selectedIndex2] != null) {
             final int height = TipDialog.measureText(MailPage2.bodies[index][MailPage2.selectedIndex2], GameUi.dialogRect[2] - 30);
-            ButtonList.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
+            valneRen.game.GameUi2.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
         }
         // Detail view starts with the first bottom option selected.
         MailPage2.battleMenuShown = 1;
@@ -7220,9 +7220,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static void showMessageItemList() {
         // A row is two text lines plus 2 px each, never less than 50. For example, a lineHeight of
         // 20 gives 44, which is raised to 50.
-        MailPage2.listScroll = (short)((lineHeight + 2) * 2);
-        if (MailPage2.listScroll < 50) {
-            MailPage2.listScroll = 50;
+        MailPage2.scrollOffset = (short)((lineHeight + 2) * 2);
+        if (MailPage2.scrollOffset < 50) {
+            MailPage2.scrollOffset = 50;
         }
         ScrollList.removeList("message_event_itemlist");
         ScrollList.addList("message_event_itemlist", new short[] { MailPage2.listBounds[0], (short)LayoutHelper.sumWithFontWidth(12, MailPage2.listBounds[1], 10), (short)(MailPage2.listBounds[2] - 20), (short)LayoutHelper.differenceFontOffset(12, MailPage2.listBounds[3], -15) });
@@ -7232,10 +7232,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // fit in the list width.
         final int spacing = (rowWidth * 4 + 15 > MailPage2.listBounds[2]) ? 0 : 5;
         MailPage2.mailListRect = new short[] { (short)(MailPage2.listBounds[0] + 5), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
-        MailPage2.mailListRectC = new short[] { (short)LayoutHelper.sumFive(MailPage2.listBounds[0], 5, rowWidth, spacing, 5), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
-        MailPage2.optionRectA = new short[] { (short)LayoutHelper.productSumPair(rowWidth + spacing, 2, MailPage2.listBounds[0] + 5, 10), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
-        MailPage2.optionRectB = new short[] { (short)LayoutHelper.productSumPair(rowWidth + spacing, 3, MailPage2.listBounds[0] + 5, 15), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
-        MailPage2.eventListCursor = 0;
+        MailPage2.mailListRectB = new short[] { (short)LayoutHelper.sumFive(MailPage2.listBounds[0], 5, rowWidth, spacing, 5), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
+        MailPage2.mailListRectC = new short[] { (short)LayoutHelper.productSumPair(rowWidth + spacing, 2, MailPage2.listBounds[0] + 5, 10), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
+        MailPage2.mailListRectD = new short[] { (short)LayoutHelper.productSumPair(rowWidth + spacing, 3, MailPage2.listBounds[0] + 5, 15), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
+        MailPage2.listScroll = 0;
         // -1 means no page is selected yet, and the cursor restarts at the first row.
         MailPage2.currentPage2 = -1;
     }
@@ -7257,9 +7257,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     }
     
     public static void showSysMailList() {
-        MailPage2.listScroll = (short)((lineHeight + 2) * 2);
-        if (MailPage2.listScroll < 50) {
-            MailPage2.listScroll = 50;
+        MailPage2.scrollOffset = (short)((lineHeight + 2) * 2);
+        if (MailPage2.scrollOffset < 50) {
+            MailPage2.scrollOffset = 50;
         }
         ScrollList.removeList("sys");
         ScrollList.addList("sys", new short[] { MailPage2.listBounds[0], (short)LayoutHelper.sumWithFontWidth(12, MailPage2.listBounds[1], 10), (short)(MailPage2.listBounds[2] - 20), (short)LayoutHelper.differenceFontOffset(12, MailPage2.listBounds[3], -15) });
@@ -7267,8 +7267,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         final int rowHeight = TipDialog.getItemHeight(5);
         final int spacing = (rowWidth * 4 + 15 > MailPage2.listBounds[2]) ? 0 : 5;
         MailPage2.optionRectD = new short[] { (short)(MailPage2.listBounds[0] + 5), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
-        MailPage2.optionRect = new short[] { (short)LayoutHelper.sumFive(MailPage2.listBounds[0], 5, rowWidth, spacing, 5), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
-        MailPage2.rowRect = new short[] { (short)LayoutHelper.productSumOffset(rowWidth, spacing, 2, MailPage2.listBounds[0] + 5, 10), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
+        MailPage2.optionRectE = new short[] { (short)LayoutHelper.sumFive(MailPage2.listBounds[0], 5, rowWidth, spacing, 5), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
+        MailPage2.optionRectF = new short[] { (short)LayoutHelper.productSumOffset(rowWidth, spacing, 2, MailPage2.listBounds[0] + 5, 10), MailPage2.listBounds[1], (short)rowWidth, (short)rowHeight };
         MailPage2.cursor = 0;
         // -1 means no system row is selected.
         MailPage2.sysListCursor = -1;
@@ -7323,8 +7323,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             else {
                 // A 3 is passed while no option is selected and 2 afterwards. Scrolling past the
                 // content end, or a result of 2, moves the selection to the first option.
-                final int ret2 = ButtonList.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
-                if (ret2 == 2 || (ButtonList.getState("battle")[3] > ButtonList.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
+                final int ret2 = valneRen.game.GameUi2.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
+                if (ret2 == 2 || (valneRen.game.GameUi2.getState("battle")[3] > valneRen.game.GameUi2.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
                     MailPage2.battleMenuShown = 1;
                 }
                 if (MailPage2.battleMenuShown != 0) {
@@ -7491,8 +7491,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             choiceMenuWidth = BaseMath.max(choiceMenuWidth, BasePaint.getStringWidth(options[i]));
         }
         // Width is the widest option plus 10, but never less than scaledOffset(6) + 20.
-        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, DrawUtil.scaledOffset(6) + 20);
-        int fontHeight = DrawUtil.scaledValue(8);
+        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, valneRen.game.TipDialog.scaledOffset(6) + 20);
+        int fontHeight = valneRen.game.TipDialog.scaledValue(8);
         // 决定范围的大小
         choiceMenuRect = new int[] {
                 (BaseUtil.getScreenW() - choiceMenuWidth - 40) / 2,
@@ -7505,12 +7505,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 建立选项菜单
         MenuStore.removeMenu("ChooseFAQ", true);
         MenuStore.addFreeMenu("ChooseFAQ");
-        ButtonList.addButton("ChooseFAQname0", choiceMenuWidth, DrawUtil.scaledValue(12));
+        valneRen.game.GameUi2.addButton("ChooseFAQname0", choiceMenuWidth, valneRen.game.TipDialog.scaledValue(12));
         // 返回按钮放在最下方
         MenuStore.addPositionedItem("ChooseFAQ", "ChooseFAQname0",
                 choiceMenuRect[0], choiceMenuRect[1] + choiceMenuRect[3] - 10 - 1 - fontHeight - 10);
         for (int i = 1; i <= options.length; i++) {
-            ButtonList.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, DrawUtil.scaledValue(12));
+            valneRen.game.GameUi2.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, valneRen.game.TipDialog.scaledValue(12));
             String name = "ChooseFAQname" + i;
             MenuStore.addPositionedItem("ChooseFAQ", name,
                     choiceMenuRect[0], (i - 1) * fontHeight + (i * 10 + (choiceMenuRect[1] + 10 + 1)));
@@ -7729,39 +7729,39 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             currentMailIndex = closeView;
             batchAction = 0;
             choiceSlot = 1;
-            DrawUtil.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
+            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = 1;
-            DrawUtil.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
+            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
         }
     }
 
     public static void showProcessMenu(int type) {
         menuMode = (byte) type;
-        panelWidth = PanelLayout.panelRect[2] - 10;
-        int btnHeight = DrawUtil.scaledOffset(40);
-        int btnWidth = DrawUtil.scaledOffset(41);
-        int fontHeight = DrawUtil.scaledValue(40);
-        panelHeight = LayoutHelper.sumMinusDiff(PanelLayout.panelRect[5], -10, -10, fontHeight);
+        panelWidth = valneRen.game.GameUi.panelRect[2] - 10;
+        int btnHeight = valneRen.game.TipDialog.scaledOffset(40);
+        int btnWidth = valneRen.game.TipDialog.scaledOffset(41);
+        int fontHeight = valneRen.game.TipDialog.scaledValue(40);
+        panelHeight = LayoutHelper.sumMinusDiff(valneRen.game.GameUi.panelRect[5], -10, -10, fontHeight);
         String[] btnIds = {"process_war", "process_up", "process_page", "process_down", "process_return"};
         MenuStore.removeMenu("process", true);
-        ButtonList.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
-        ButtonList.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
-        ButtonList.addButton(btnIds[2], PanelLayout.centerX(), PanelLayout.centerY());
-        ButtonList.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
-        ButtonList.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
+        valneRen.game.GameUi2.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
+        valneRen.game.GameUi2.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
+        valneRen.game.GameUi2.addButton(btnIds[2], valneRen.game.GameUi.centerX(), valneRen.game.GameUi.centerY());
+        valneRen.game.GameUi2.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
+        valneRen.game.GameUi2.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
         if (MenuStore.addFreeMenu("process") == 0) {
-            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, PanelLayout.panelRect[2], 3);
-            MenuStore.addPositionedItem("process", btnIds[0], PanelLayout.panelRect[0], PanelLayout.baseY - fontHeight - 10);
-            MenuStore.addPositionedItem("process", btnIds[1], PanelLayout.panelRect[0], PanelLayout.baseY);
-            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, PanelLayout.panelRect[0] + btnHeight + warOffset);
-            LayoutHelper.showTextFontSum(fontHeight, 2, PanelLayout.baseY, "process", btnIds[2], pageX);
+            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, valneRen.game.GameUi.panelRect[2], 3);
+            MenuStore.addPositionedItem("process", btnIds[0], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.baseY - fontHeight - 10);
+            MenuStore.addPositionedItem("process", btnIds[1], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.baseY);
+            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, valneRen.game.GameUi.panelRect[0] + btnHeight + warOffset);
+            LayoutHelper.showTextFontSum(fontHeight, 2, valneRen.game.GameUi.baseY, "process", btnIds[2], pageX);
             MenuStore.addPositionedItem("process", btnIds[3],
-                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, PanelLayout.panelRect[0]), PanelLayout.baseY);
+                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, valneRen.game.GameUi.panelRect[0]), valneRen.game.GameUi.baseY);
             MenuStore.addPositionedItem("process", btnIds[4],
-                    PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - btnHeight, PanelLayout.baseY);
+                    valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - btnHeight, valneRen.game.GameUi.baseY);
         }
         battleOutcome = 1;
         layoutProcessPage(1);
@@ -7800,13 +7800,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            DrawUtil.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
+            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
             choiceSlot = (byte) (batchFlag + 2);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (batchFlag + 2);
-            DrawUtil.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
+            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
         }
     }
 
@@ -7872,38 +7872,63 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            DrawUtil.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
+            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
             choiceSlot = (byte) (sysListCursor + 8);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (sysListCursor + 8);
-            DrawUtil.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
+            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
         }
     }
 
     public static void showBattleMenu(int mode) {
         battleMenuMode = (byte) mode;
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = valneRen.game.GameUi.panelRect;
         panelWidth = panelRect[2] - 10;
         panelHeight = panelRect[5] - 15 - lineHeight - 6;
-        int btnWidth = DrawUtil.scaledOffset(40);
-        int btnHeight = DrawUtil.scaledValue(40);
-        deleteBounds = new short[] { panelRect[0], (short) PanelLayout.baseY, (short) btnWidth, (short) btnHeight };
-        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) PanelLayout.baseY, (short) btnWidth,
+        int btnWidth = valneRen.game.TipDialog.scaledOffset(40);
+        int btnHeight = valneRen.game.TipDialog.scaledValue(40);
+        deleteBounds = new short[] { panelRect[0], (short) valneRen.game.GameUi.baseY, (short) btnWidth, (short) btnHeight };
+        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) valneRen.game.GameUi.baseY, (short) btnWidth,
                 (short) btnHeight };
-        ButtonList.clearButtons("battle");
-        ButtonList.setButtonBounds(
+        valneRen.game.GameUi2.clearButtons("battle");
+        valneRen.game.GameUi2.setButtonBounds(
                 "battle",
                 new short[] { (short) (panelRect[0] + 5), (short) (panelRect[4] + 10 + lineHeight + 6),
                         (short) (panelRect[2] - 30), (short) (panelHeight - 10) });
         // The text area is resized only when the selected mail's body has been loaded; otherwise
         // it keeps its earlier size.
         if (bodies[0][selectedIndex2] != null) {
-            int textHeight = DrawUtil.measureText(bodies[0][selectedIndex2], PanelLayout.panelRect[2] - 10);
-            ButtonList.setButtonSize("battle", PanelLayout.panelRect[2] - 10, textHeight);
+            int textHeight = valneRen.game.TipDialog.measureText(bodies[0][selectedIndex2], valneRen.game.GameUi.panelRect[2] - 10);
+            valneRen.game.GameUi2.setButtonSize("battle", valneRen.game.GameUi.panelRect[2] - 10, textHeight);
         }
         battleMenuShown = 1;
+    }
+
+    /**
+     * Draws the opened message laid out by showBattleMenu: its title, the body in the "battle"
+     * text box, and the delete (1) and return (2) buttons that handleMailInput selects.
+     */
+    public static void drawBattleTitle() {
+        short[] panel = valneRen.game.GameUi.panelRect;
+        int left = panel[0] + 5;
+        int top = panel[4] + 5;
+        StringBuilder sb = LayoutHelper.placeTextNewBuilder(screenHeight, 6, 5, left, top, panel[2] - 10);
+        LayoutHelper.appendFormattedText(1661, "di_标题", null, sb, "：");
+        sb.append(itemTitles[0][selectedIndex2]);
+        String title = sb.toString();
+        GameUi2.drawTitleText("title1", title, left + 5, top + 3, panel[2] - 70, panelWidth - 16 < BasePaint.getStringWidth(title), 16383799);
+        int boxTop = top + lineHeight + 6;
+        valneRen.game.TipDialog.drawFrame(5, left, boxTop, panelWidth, panelHeight);
+        valneRen.game.GameUi2.drawScrollBox("battle", panel[0] + panel[2] - 10, boxTop + 5, panelHeight - 10);
+        short scrollY = valneRen.game.GameUi2.getBoxAttrs("battle")[5];
+        // A body not yet received shows the "content unavailable" text instead.
+        String body = (bodies[0][selectedIndex2] != null) ? bodies[0][selectedIndex2] : LocalizedText.getText(1406, "di_内容取失败", null);
+        BasePaint.setColor(3328089);
+        BasePaint.drawStringRect(body, left + 5, boxTop + 5 - scrollY, left + 5, boxTop + 5, panel[2] - 20, panelHeight - 10);
+        valneRen.game.TipDialog.drawButton(deleteBounds[0], deleteBounds[1], 40, deleteBounds[2], 2643, battleMenuShown == 1);
+        valneRen.game.TipDialog.drawButton(battleMenuRect[0], battleMenuRect[1], 40, battleMenuRect[2], 2547, battleMenuShown == 2);
     }
     public static byte menuState;
     public static boolean active;
@@ -7937,13 +7962,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // panel rectangle.
         valneRen.game.GameUi2.remove("battle");
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = valneRen.game.GameUi.panelRect;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
         // Height leaves room for two 10-pixel gaps and the button image (id 40) below the text
         // area; drawProcess repeats this rectangle and both must stay equal.
-        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
+        rect[3] = (short) (panelRect[5] - 10 - 10 - valneRen.game.TipDialog.imageHeight(40));
         valneRen.game.GameUi2.create("battle", rect);
         processText = LocalizedText.getText(133, "di_\u5185\u5bb9\u83b7\u53d6", null);
         // The pager label is cleared here; callers that show page numbers must set it after this
@@ -8043,31 +8068,31 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Draws the battle process page. */
     public static void drawProcess() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = valneRen.game.GameUi.panelRect;
         boolean highlight = false;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
-        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
-        short[] panelRect2 = PanelLayout.panelRect;
+        rect[3] = (short) (panelRect[5] - 10 - 10 - valneRen.game.TipDialog.imageHeight(40));
+        short[] panelRect2 = valneRen.game.GameUi.panelRect;
         short left = panelRect2[0];
         int margin = 20;
-        int top = panelRect2[1] + PanelLayout.headerOffset - 5;
-        short[] panelRect3 = PanelLayout.panelRect;
+        int top = panelRect2[1] + valneRen.game.GameUi.headerOffset - 5;
+        short[] panelRect3 = valneRen.game.GameUi.panelRect;
         int width = panelRect3[2] + 40;
-        LayoutHelper.fillPanel(panelRect3[3], PanelLayout.headerOffset, 5, 24, left - 20, top, width);
-        short[] panelRect4 = PanelLayout.panelRect;
-        DrawUtil.drawBox(panelRect4[0] - 20, panelRect4[1], PanelLayout.headerHeight, PanelLayout.panelRect[2] + 40, 204, false);
-        short[] panelRect5 = PanelLayout.panelRect;
-        PanelLayout.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - DrawUtil.imageHeight(40));
-        PanelLayout.drawTitle();
+        LayoutHelper.fillPanel(panelRect3[3], valneRen.game.GameUi.headerOffset, 5, 24, left - 20, top, width);
+        short[] panelRect4 = valneRen.game.GameUi.panelRect;
+        valneRen.game.TipDialog.drawBox(panelRect4[0] - 20, panelRect4[1], valneRen.game.GameUi.headerHeight, valneRen.game.GameUi.panelRect[2] + 40, 204, false);
+        short[] panelRect5 = valneRen.game.GameUi.panelRect;
+        valneRen.game.GameUi.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - valneRen.game.TipDialog.imageHeight(40));
+        valneRen.game.GameUi.drawTitle();
         short x = rect[0];
         short y = rect[1];
         short w = rect[2];
         int textY = y + 5;
         // The scroll bar takes the margin only when it is not shown
         int textWidth = w + (valneRen.game.GameUi2.drawScrollBar("battle", x + w, textY, rect[3] - 10) ? 0 : margin);
-        DrawUtil.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
+        valneRen.game.TipDialog.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
         String text = processText;
         int textId;
         String textKey;
@@ -8076,7 +8101,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (text == null) {
             textId = 133;
             textKey = "di_\u5185\u5bb9\u83b7\u53d6";
-            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            valneRen.game.TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         } else if (!text.equals("")) {
             // Element 5 of the list metrics is the scroll offset; subtracting it from y moves the
             // text up as the list scrolls.
@@ -8088,7 +8113,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             textId = 1663;
             textKey = "di_\u65e0\u6218\u5f79\u7ed3\u679c";
-            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            valneRen.game.TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         }
         // The process menu is drawn highlighted only when processMode is 1.
         valneRen.game.dispatch.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
@@ -8127,7 +8152,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // this page's records.
         releaseData();
         SceneManager.switchScene(1, false);
-        PanelLayout.setVisible(false);
+        valneRen.game.GameUi.setVisible(false);
         dialogOpen = false;
         refreshPending = false;
         accepted = false;
@@ -8149,16 +8174,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      */
     public static void showEnemyEscape() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = valneRen.game.GameUi.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + valneRen.game.GameUi.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - valneRen.game.GameUi.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
 
-        int returnWidth = DrawUtil.imageWidth(40);
+        int returnWidth = valneRen.game.TipDialog.imageWidth(40);
 
         // 按钮 id 列表
         String[] menuIds = new String[1];
@@ -8166,10 +8191,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         valneRen.game.dispatch.TabPanel.removeTab("enemyEnelose");
         short[] rect2 = new short[4];
-        rect2[0] = PanelLayout.panelRect[0];
-        rect2[1] = PanelLayout.panelRect[4];
-        rect2[2] = PanelLayout.panelRect[2];
-        rect2[3] = PanelLayout.panelRect[5];
+        rect2[0] = valneRen.game.GameUi.panelRect[0];
+        rect2[1] = valneRen.game.GameUi.panelRect[4];
+        rect2[2] = valneRen.game.GameUi.panelRect[2];
+        rect2[3] = valneRen.game.GameUi.panelRect[5];
 
         valneRen.game.dispatch.TabPanel.addTab("enemyEnelose", rect2);
 
@@ -8199,11 +8224,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Builds the enemy lose panel. */
     public static void showEnemyLose() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = valneRen.game.GameUi.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + valneRen.game.GameUi.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - valneRen.game.GameUi.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
@@ -8214,10 +8239,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         valneRen.game.dispatch.TabPanel.removeTab("enemylose");
         short[] rect2 = new short[4];
-        rect2[0] = PanelLayout.panelRect[0];
-        rect2[1] = PanelLayout.panelRect[4];
-        rect2[2] = PanelLayout.panelRect[2];
-        rect2[3] = PanelLayout.panelRect[5];
+        rect2[0] = valneRen.game.GameUi.panelRect[0];
+        rect2[1] = valneRen.game.GameUi.panelRect[4];
+        rect2[2] = valneRen.game.GameUi.panelRect[2];
+        rect2[3] = valneRen.game.GameUi.panelRect[5];
 
         valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
 
@@ -8242,8 +8267,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     /** Lays out the agreement page. */
     public static void initAgreement() {
-        int w0 = DrawUtil.imageWidth(12);
-        int h0 = DrawUtil.imageHeight(12);
+        int w0 = valneRen.game.TipDialog.imageWidth(12);
+        int h0 = valneRen.game.TipDialog.imageHeight(12);
         short[] iconRect = new short[4];
         short[] listRect = listBounds;
         iconRect[0] = (short)(5 + listRect[0]);
@@ -8258,12 +8283,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         iconRect2[1] = listRect[1];
         iconRect2[2] = (short)w0;
         iconRect2[3] = (short)h0;
-        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - DrawUtil.imageWidth(5));
+        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - valneRen.game.TipDialog.imageWidth(5));
         // The small image (id 5) is vertically centred on the row: offset (h0 - its height) / 2
         // from the list top.
-        iconRect2[5] = (short)(listBounds[1] + ((h0 - DrawUtil.imageHeight(5)) / 2));
-        iconRect2[6] = (short)DrawUtil.imageWidth(5);
-        iconRect2[7] = (short)DrawUtil.imageHeight(5);
+        iconRect2[5] = (short)(listBounds[1] + ((h0 - valneRen.game.TipDialog.imageHeight(5)) / 2));
+        iconRect2[6] = (short)valneRen.game.TipDialog.imageWidth(5);
+        iconRect2[7] = (short)valneRen.game.TipDialog.imageHeight(5);
         buttonRects2 = iconRect2;
 
         short[] buttonRect = new short[4];
@@ -8271,17 +8296,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         buttonRect[0] = (short)(25 + baseRect[0]);
         // The button bottom sits 15 pixels above the base rectangle's bottom, using the height of
         // image 40 while its size comes from image 41.
-        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - DrawUtil.imageHeight(40));
-        buttonRect[2] = (short)DrawUtil.imageWidth(41);
-        buttonRect[3] = (short)DrawUtil.imageHeight(41);
+        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - valneRen.game.TipDialog.imageHeight(40));
+        buttonRect[2] = (short)valneRen.game.TipDialog.imageWidth(41);
+        buttonRect[3] = (short)valneRen.game.TipDialog.imageHeight(41);
 
         agreeRects = buttonRect;
         short[] buttonRect2 = new short[4];
         short[] baseRect2 = agreeBaseRect;
         buttonRect2[0] = (short)(25 + baseRect2[0]);
-        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - DrawUtil.imageHeight(40));
-        buttonRect2[2] = (short)DrawUtil.imageWidth(41);
-        buttonRect2[3] = (short)DrawUtil.imageHeight(41);
+        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - valneRen.game.TipDialog.imageHeight(40));
+        buttonRect2[2] = (short)valneRen.game.TipDialog.imageWidth(41);
+        buttonRect2[3] = (short)valneRen.game.TipDialog.imageHeight(41);
 
         agreeButtonRects = buttonRect2;
 
@@ -8333,7 +8358,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Layout questionnaire panel and score rectangles. */
     public static void initQuestionnaire() {
         short[] rect = new short[4];
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = valneRen.game.GameUi.panelRect;
         rect[0] = panelRect[0];
         rect[1] = panelRect[4];
         rect[2] = panelRect[2];
@@ -8348,7 +8373,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         questionLevel = 3;
 
         int w2 = questionRects[2] - 20;
-        int titleHeight = DrawUtil.textHeight(str, w2);
+        int titleHeight = valneRen.game.TipDialog.textHeight(str, w2);
 
         int iconW = BaseRes.getResWidth(8551, 0);
         int iconH = BaseRes.getResHeight(8551, 0);
@@ -8411,17 +8436,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         evalOptionRegion = new short[4];
         evalOptionRegion[0] = questionRects[0];
-        evalOptionRegion[1] = (short)PanelLayout.buttonY;
-        evalOptionRegion[2] = (short)DrawUtil.imageWidth(40);
-        evalOptionRegion[3] = (short)DrawUtil.imageHeight(40);
+        evalOptionRegion[1] = (short)valneRen.game.GameUi.buttonY;
+        evalOptionRegion[2] = (short)valneRen.game.TipDialog.imageWidth(40);
+        evalOptionRegion[3] = (short)valneRen.game.TipDialog.imageHeight(40);
 
         evalBaseRegion = new short[4];
         // The second button is right-aligned in the panel, mirroring the left one at the panel's
         // x.
-        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - DrawUtil.imageWidth(40));
-        evalBaseRegion[1] = (short)PanelLayout.buttonY;
-        evalBaseRegion[2] = (short)DrawUtil.imageWidth(40);
-        evalBaseRegion[3] = (short)DrawUtil.imageHeight(40);
+        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - valneRen.game.TipDialog.imageWidth(40));
+        evalBaseRegion[1] = (short)valneRen.game.GameUi.buttonY;
+        evalBaseRegion[2] = (short)valneRen.game.TipDialog.imageWidth(40);
+        evalBaseRegion[3] = (short)valneRen.game.TipDialog.imageHeight(40);
     }
 
     public static void checkMessage(long id) {

@@ -382,8 +382,8 @@ public class MallPage {
       // While the tip box is open it takes all input, and this screen does nothing until the box
       // reports a result.
       if (TipDialog.closable) {
-         if (UiKit.checkResult() >= 0) {
-            UiKit.closable = false;
+         if (valneRen.game.TipDialog.checkResult() >= 0) {
+            valneRen.game.TipDialog.closable = false;
          }
 
          return -1;
@@ -393,7 +393,7 @@ public class MallPage {
             int bSwi;
             switch (mode) {
                case 2:
-                  int action = UiKit.pollInput();
+                  int action = valneRen.game.TipDialog.pollInput();
                   if (action == 0) {
                      // Focus values: 5 is back/close, 0 is the first top control (charge), 1 the
                      // list, 2 quantity down, 3 quantity up. A pointer tap on a control sets focus

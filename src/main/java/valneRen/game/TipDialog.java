@@ -9,7 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 
 public class TipDialog {
@@ -390,7 +390,7 @@ public class TipDialog {
 				break;
 			}
 		}
-		if (PanelLayout.layoutMode == 0) {
+		if (valneRen.game.GameUi.layoutMode == 0) {
 			layoutW = 320;
 			layoutH = 300;
 		} else {
@@ -1243,7 +1243,7 @@ public class TipDialog {
 	}
 
 	public static void createButtons(String[] text, short[][] position, int hdemo) {
-		ButtonList.clear();
+		valneRen.game.GameUi2.clear();
 		MenuStore.clear();
 		for (int i = 0; i < text.length; i++) {
 			int id;
@@ -3554,5 +3554,64 @@ public class TipDialog {
 
 	public static boolean isClicked(int x, int y, int w, int h) {
 		return BaseInput.isPointerAction(1, x, y, w, h);
+	}
+
+	public static long lastActionTime;
+	public static boolean dialogVisible;
+	public static boolean holdMenu;
+	public static boolean inputPending;
+	public static boolean popupVisible;
+	public static boolean tipBlocking;
+
+	public static int getComponentHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static int getComponentWidth(int kind) {
+		return getItemWidth(kind);
+	}
+
+	public static int getBottomBarHeight(int kind) {
+		return getItemHeight(kind);
+	}
+
+	public static void onLeftSoftKey() {
+		markTouch();
+	}
+
+	public static void paintFrame(int x, int y, int w, int h, int resId) {
+		tileImage(resId, x, y, w, h, 0, 0);
+	}
+
+	public static void resetScroll() {
+		scrollX = 0;
+		scrollTime = PageMain.getCurTime();
+	}
+
+	// True when every flag in flags equals value.
+	public static boolean allFlagsSet(boolean value, boolean[] flags) {
+		for (int i = 0; i < flags.length; i++) {
+			if (flags[i] != value) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// True when any flag in flags equals value.
+	public static boolean hasPendingFlag(boolean value, boolean[] flags) {
+		return contains(value, flags);
+	}
+
+	public static void drawCountdown(long seconds, int style, int x, int y) {
+		drawTime(seconds, style, x, y);
+	}
+
+	public static short itemIcon(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static void showLoadingTip(String msg) {
+		showWaiting(msg);
 	}
 }

@@ -16,7 +16,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.itemlist.OverlayManager;
@@ -224,7 +224,7 @@ public class CheckInPage {
           // Names wider than the column scroll, and each row gets its own scroll key based on the
           // running row index.
           if (BasePaint.getStringWidth(weekTasks[index][0]) > nameWidth) {
-            ButtonList.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), weekTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
+            valneRen.game.GameUi2.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), weekTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
           } else {
             BasePaint.drawString(weekTasks[index][0], listX + 5, lineY - scrollY, 0);
           }
@@ -239,7 +239,7 @@ public class CheckInPage {
 
         for (int index = 0; index < monthTasks.length; ++index) {
           if (BasePaint.getStringWidth(monthTasks[index][0]) > nameWidth) {
-            ButtonList.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), monthTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
+            valneRen.game.GameUi2.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), monthTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
           } else {
             BasePaint.drawString(monthTasks[index][0], listX + 5, lineY - scrollY, 0);
           }
@@ -885,10 +885,10 @@ public class CheckInPage {
             }
 
             // Tapping a scored award restarts the 1.5 s timer on the out-of-range button.
-            int buttonIndex = ButtonList.indexOfButton("AwardOutOfRange");
+            int buttonIndex = valneRen.game.GameUi2.indexOfButton("AwardOutOfRange");
             if (buttonIndex >= 0) {
-              ButtonList.buttonStates[buttonIndex][3] = 0;
-              ButtonList.buttonTimes[buttonIndex] = PageMain.getCurTime() + 1500L;
+              valneRen.game.GameUi2.buttonStates[buttonIndex][3] = 0;
+              valneRen.game.GameUi2.buttonTimes[buttonIndex] = PageMain.getCurTime() + 1500L;
             }
           }
 
@@ -1126,7 +1126,7 @@ public class CheckInPage {
       if (OverlayManager.addGroup("CM_CALENDARNAME") == 0) {
         for (int day = 0; day < daysInMonth; ++day) {
           currentDayKey = LayoutHelper.concatStringInt("CM_CALENDARNAME", day);
-          ButtonList.setButtonSize(currentDayKey, cellWidth, cellHeight);
+          valneRen.game.GameUi2.setButtonSize(currentDayKey, cellWidth, cellHeight);
           // Cell index = first-day offset + day, drawn in a 7-wide grid with a 1 px gap. For
           // example, offset 3 and day index 10 give cell 13, which is column 6, row 1. paint uses
           // the same formula, so a tap lands on the drawn cell.
@@ -1138,10 +1138,10 @@ public class CheckInPage {
       MenuStore.removeMenu("CM_PAINT_CALENDAR_CHECKANDRECHECK", true);
       int buttonWidth = TipDialog.measureButtonWidth(40);
       if (MenuStore.addFreeMenu("CM_PAINT_CALENDAR_CHECKANDRECHECK") == 0) {
-        ButtonList.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", 40, 634, 634, "签到", buttonWidth);
+        valneRen.game.GameUi2.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", 40, 634, 634, "签到", buttonWidth);
         int checkX = titleArea[0] + titleArea[2] - 40 - buttonWidth * 2;
         LayoutHelper.showTextAtOffset(gridArea[1], gridArea[3], 2, headRowHeight, "CM_PAINT_CALENDAR_CHECKANDRECHECK", "CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", checkX);
-        ButtonList.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", 40, 638, 638, "补签", buttonWidth);
+        valneRen.game.GameUi2.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", 40, 638, 638, "补签", buttonWidth);
         int recheckX = LayoutHelper.sumMinusDiff(titleArea[0], titleArea[2], -20, buttonWidth);
         LayoutHelper.showTextAtOffset(gridArea[1], gridArea[3], 2, headRowHeight, "CM_PAINT_CALENDAR_CHECKANDRECHECK", "CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", recheckX);
       }
@@ -1166,7 +1166,7 @@ public class CheckInPage {
 
         for (int index = 0; index < awardDayThresholds.length; ++index) {
           String key = "CM_CHECKAWARDNAME" + index;
-          ButtonList.setButtonSize(key, awardWidth, awardHeight);
+          valneRen.game.GameUi2.setButtonSize(key, awardWidth, awardHeight);
           OverlayManager.addGroupItem("CM_CHECKAWARDNAME", key, LayoutHelper.productSumPlus(awardSpacing, awardWidth, index, menuArea[0] + awardSpacing), awardRowY);
         }
       }
@@ -1255,7 +1255,7 @@ public class CheckInPage {
       if (OverlayManager.addGroup("CM_ADAWARDNAME") == 0) {
         for (int index = 0; index < awardScoreThresholds.length; ++index) {
           String key = LayoutHelper.concatStringInt("CM_ADAWARDNAME", index);
-          ButtonList.setButtonSize(key, iconSizes[0][0], iconSizes[0][1]);
+          valneRen.game.GameUi2.setButtonSize(key, iconSizes[0][0], iconSizes[0][1]);
           OverlayManager.addGroupItem("CM_ADAWARDNAME", key, awardStartX + awardStepX * index, awardRowBaseY - 20);
         }
       }
@@ -1277,7 +1277,7 @@ public class CheckInPage {
       weekIconHeight = BaseRes.getResHeight(weekIconId, 0);
       weekIconX = weekPanelX + 90;
       weekIconY = weekPanelY + 60 - weekIconHeight;
-      ButtonList.setButtonSize("CM_ADAWARDNAMEweek", weekIconWidth, weekIconHeight);
+      valneRen.game.GameUi2.setButtonSize("CM_ADAWARDNAMEweek", weekIconWidth, weekIconHeight);
       // The week and month icons are added after the indexed award items. handleInput maps touch
       // indices of awardNames.length and awardNames.length+1 to these two icons, so this order
       // matters.
@@ -1293,7 +1293,7 @@ public class CheckInPage {
       monthIconHeight = BaseRes.getResHeight(monthIconId, 0);
       monthIconX = weekPanelX + weekPanelWidth - 90;
       monthIconY = weekPanelY + 60 - monthIconHeight;
-      ButtonList.setButtonSize("CM_ADAWARDNAMEmonth", monthIconWidth, monthIconHeight);
+      valneRen.game.GameUi2.setButtonSize("CM_ADAWARDNAMEmonth", monthIconWidth, monthIconHeight);
       OverlayManager.addGroupItem("CM_ADAWARDNAME", "CM_ADAWARDNAMEmonth", monthIconX - monthIconWidth / 2, monthIconY);
     }
 

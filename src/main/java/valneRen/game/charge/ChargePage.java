@@ -12,7 +12,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.ChargeScreen;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import app.text.LayoutHelper;
@@ -195,7 +195,7 @@ public class ChargePage {
 		 int listHeight = TipDialog.textH - 15 - ChargePage.lineGap - ChargePage.fontHeight;
 		 ChargePage.bottomY = listHeight;
 		 MenuStore.removeMenu("reqiapchargelist", true);
-		 ButtonList.addButton(buttons[0], 8, 2547, 2547, "", ChargePage.panelHeight);
+		 valneRen.game.GameUi2.addButton(buttons[0], 8, 2547, 2547, "", ChargePage.panelHeight);
 		 if (MenuStore.addFreeMenu("reqiapchargelist") == 0) {
 		   MenuStore.addPositionedItem("reqiapchargelist", buttons[0], TipDialog.layoutX + TipDialog.layoutW - 5 - ChargePage.panelHeight, TipDialog.layoutY + TipDialog.layoutH - 5 - ChargePage.lineGap);
 		 }
@@ -337,7 +337,7 @@ public class ChargePage {
 
 		   }
 
-		   ButtonList.resetState();
+		   valneRen.game.GameUi2.resetState();
 		 }
 
 		 return -1;

@@ -521,6 +521,8 @@ public class MenuStore {
 							// highlights a free menu item only when it matches this name.
 							focusedItem = entries[index][i];
 							keys = 1;
+							activeGroup = menuName;
+							activeMode = keys;
 							break;
 						}
 					}
@@ -954,5 +956,45 @@ public class MenuStore {
 
 	public static int open(String menuName, int x, int y, int w, int h) {
 		return addMenu(menuName, x, y, w, h);
+	}
+
+	/** The free menu last touched in update, and 1 for that touch. */
+	public static String activeGroup;
+	public static int activeMode;
+
+	public static void addItemAt(String menuName, String menuItem, int x, int y) {
+		addPositionedItem(menuName, menuItem, x, y);
+	}
+
+	public static void setButtonPosition(String menuName, String menuItem, int x, int y) {
+		setItemPosition(menuName, menuItem, x, y);
+	}
+
+	// Sets the range of a sequential menu.
+	public static void setRect(String menuName, int x, int y, int w, int h) {
+		int index = indexOfMenu(menuName);
+		if (index >= 0 && menuBounds[index] != null) {
+			menuBounds[index][0] = (short) x;
+			menuBounds[index][1] = (short) y;
+			menuBounds[index][2] = (short) w;
+			menuBounds[index][3] = (short) h;
+		}
+	}
+
+	// true selects the first item of the menu, false clears its selection.
+	public static void enable(String menuName, boolean on) {
+		setSelectedIndex(menuName, on ? 0 : -1);
+	}
+
+	public static int getMenuSize(String menuName) {
+		return countItems(menuName);
+	}
+
+	public static int initGroup(String menuName) {
+		return addFreeMenu(menuName);
+	}
+
+	public static void resetGroup(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
 	}
 }

@@ -908,4 +908,20 @@ public class ScrollList
 	{
 		return getSelected(s);
 	}
+
+	public static boolean drawList(String s, int x, int y, int w)
+	{
+		return drawScrollBar(s, x, y, w);
+	}
+
+	public static int getOffset(String s)
+	{
+		short[] b = getBounds(s);
+		return b == null ? 0 : b[4];
+	}
+
+	public static int updateList(String s, int flags)
+	{
+		return handleInput(s, flags);
+	}
 }

@@ -467,6 +467,7 @@ public class TabPanel {
     public static void reset() {
         // Clears every panel; the next addTab reallocates storage through initPanels.
         tabNames = null;
+        tabKeys = null;
         tabBounds = null;
         tabItems = null;
         itemTexts = null;
@@ -653,6 +654,7 @@ public class TabPanel {
         highlighted = new boolean[15];
         scrollSpeeds = new short[8];
         activeItem = -1;
+        shareArrays();
     }
 
     /**
@@ -856,5 +858,119 @@ public class TabPanel {
             // Items are packed with no gap; each starts where the previous one ends.
             num5 += itemWidth + 0;
         }
+    }
+
+    /*
+     * Some pages fill and read the panel arrays directly under these names; they are the same
+     * arrays as above and are shared again whenever initPanels allocates them.
+     */
+    public static String[] tabKeys;
+    public static short[][] bounds;
+    public static short[][][] itemBounds;
+    public static short[][][] customItemIds;
+    public static byte[][] itemFlags;
+    public static byte[][] itemIds;
+    public static short[][] itemValues;
+    public static short[][] itemX;
+    public static boolean[] scrollFlags;
+    public static boolean[] pressFlags;
+    public static byte[] styleIndex;
+    public static short[][] styleImages;
+    public static short[] visibleWidth;
+    public static byte[] itemType;
+
+    public static void shareArrays() {
+        tabKeys = tabNames;
+        bounds = tabBounds;
+        itemBounds = customItemIds = tabItems;
+        itemFlags = itemIds = itemIcons;
+        itemValues = itemX = itemPositions;
+        scrollFlags = interactive;
+        pressFlags = highlighted;
+        styleIndex = tabStyle;
+        styleImages = presets;
+        visibleWidth = tabWidths;
+        itemType = itemKinds;
+    }
+
+    public static void init() {
+        initPanels();
+    }
+
+    public static void clear() {
+        reset();
+    }
+
+    public static int update(String kind, int touchFlags) {
+        return handleInput(kind, touchFlags);
+    }
+
+    public static int getSelected(String kind) {
+        return getSelectedIndex(kind);
+    }
+
+    public static int getSelectedTab(String kind) {
+        return getSelectedIndex(kind);
+    }
+
+    public static int selected(String kind) {
+        return getSelectedIndex(kind);
+    }
+
+    public static int selectedTab(String kind) {
+        return getSelectedIndex(kind);
+    }
+
+    public static void selectTab(String kind, int index) {
+        selectItem(kind, index);
+    }
+
+    public static void select(String kind, int index) {
+        selectItem(kind, index);
+    }
+
+    public static void setSelectedIndex(String kind, int index) {
+        selectItem(kind, index);
+    }
+
+    public static boolean canScrollLeft(int num) {
+        return isScrolled(num);
+    }
+
+    public static boolean canScrollRight(int num) {
+        return hasHiddenTail(num);
+    }
+
+    public static boolean create(String kind, short[] bounds) {
+        return addTab(kind, bounds);
+    }
+
+    public static boolean create(String kind) {
+        return addTab(kind, new short[4]);
+    }
+
+    public static boolean setBounds(String kind, short[] bounds) {
+        int num = indexOfTab(kind);
+        if (num < 0) {
+            return addTab(kind, bounds);
+        }
+        tabBounds[num] = bounds;
+        return true;
+    }
+
+    public static boolean setRect(String kind, short[] bounds) {
+        return setBounds(kind, bounds);
+    }
+
+    public static void remove(String kind) {
+        removeTab(kind);
+    }
+
+    public static void removePanel(String kind) {
+        removeTab(kind);
+    }
+
+    public static void paint(String kind) {
+        draw(kind);
     }
 }

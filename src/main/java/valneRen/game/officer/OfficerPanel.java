@@ -18,7 +18,7 @@ import valneRen.game.CountryPage;
 import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.data.IconTable;
@@ -258,7 +258,7 @@ public class OfficerPanel {
                 // Each command button follows the scroll position of its own row, so every button
                 // stays level with its officer.
                 for (int j7 = 0; j7 < word1; j7++) {
-                    int l9 = LayoutHelper.alignEnd(GameUi.dialogRect[0], GameUi.dialogRect[2], -30, k8);
+                    int l9 = LayoutHelper.sumMinusDiff(GameUi.dialogRect[0], GameUi.dialogRect[2], -30, k8);
                     int l6 = ScrollList.getItemOffset("OFFICERAPPOINT_ITEMLIST", j7) + listRect[1] - ScrollList.getBounds("OFFICERAPPOINT_ITEMLIST")[4] + 8;
                     MenuStore.setItemPosition("OFFICERAPPOINT_COMMAND", LayoutHelper.concat("appoint_command", j7), l9, l6 + 5);
                 }
@@ -345,7 +345,7 @@ public class OfficerPanel {
                 int k5 = levelUpPanelRect[0];
                 int l6 = LayoutHelper.centerText(s9, levelUpPanelRect[2], 2, k5);
                 int i7 = levelUpPanelRect[1];
-                LayoutHelper.drawCenteredString(levelUpPanelRect[3], GameUi.fontHeight, 2, i7, s9, l6, 0);
+                LayoutHelper.drawStringCentered(levelUpPanelRect[3], GameUi.fontHeight, 2, i7, s9, l6, 0);
             } else {
                 short word1 = SkillData.getSkillValue(deptId, j2);
                 short word2 = SkillData.getSkillExtra(deptId, j2);
@@ -520,8 +520,8 @@ public class OfficerPanel {
                 String[] menuItems = { "1729", "1723" };
 
                 int i1 = BaseRes.getResWidth(1729, 0) + 40;
-                ButtonList.addButton(menuItems[0], 0, 1729, 1729, null, i1);
-                ButtonList.addButton(menuItems[1], 0, 1723, 1724, null, i1);
+                valneRen.game.GameUi2.addButton(menuItems[0], 0, 1729, 1729, null, i1);
+                valneRen.game.GameUi2.addButton(menuItems[1], 0, 1723, 1724, null, i1);
 
                 TipDialog.showMenu(x, 50, 200, 120, menuItems, 0, 0);
                 int count = TaskData.getCount();
@@ -732,8 +732,8 @@ public class OfficerPanel {
                 String[] menuItems = { "1729", "1723" };
 
                 int i1 = BaseRes.getResWidth(1729, 0) + 40;
-                ButtonList.addButton(menuItems[0], 0, 1729, 1729, null, i1);
-                ButtonList.addButton(menuItems[1], 0, 1723, 1724, null, i1);
+                valneRen.game.GameUi2.addButton(menuItems[0], 0, 1729, 1729, null, i1);
+                valneRen.game.GameUi2.addButton(menuItems[1], 0, 1723, 1724, null, i1);
 
                 TipDialog.showMenu(x, 50, 200, 120, menuItems, 0, 0);
 
@@ -860,7 +860,7 @@ public class OfficerPanel {
         TipDialog.drawFrame(11, m7, y, 75, 25);
         TipDialog.drawOption(renameBtnRect[0], renameBtnRect[1], 8, renameBtnRect[2], 2582, pressedButton == 6);
         int n8 = LayoutHelper.setColorCenterText(j5, s8, 75, 2, m7);
-        LayoutHelper.drawCenteredString(25, GameUi.fontHeight, 2, y, s8, n8, 0);
+        LayoutHelper.drawStringCentered(25, GameUi.fontHeight, 2, y, s8, n8, 0);
         // The level bar is drawn only when the officer has a positive target. j7 can be -1 when
         // the key is not found, but in that case j6 also stays -1.
         int j6 = -1;
@@ -1170,14 +1170,14 @@ public class OfficerPanel {
                 l17 = 0;
             }
             if (l17 <= 0 && !selectedFlags[j18] && word4 != -1)
-                ButtonList.addButton(LayoutHelper.concat("appoint_command", j18), l18, word4, word4, "", k2);
+                valneRen.game.GameUi2.addButton(LayoutHelper.concat("appoint_command", j18), l18, word4, word4, "", k2);
             else
-                ButtonList.setItem("appoint_command" + j18, 1, 1);
+                valneRen.game.GameUi2.setItem("appoint_command" + j18, 1, 1);
         }
 
         if (MenuStore.addFreeMenu("OFFICERAPPOINT_COMMAND") == 0) {
             int i4 = GameUi.dialogRect[4] + 10;
-            int word5 = LayoutHelper.alignEnd(GameUi.dialogRect[0], GameUi.dialogRect[2], -10, k2);
+            int word5 = LayoutHelper.sumMinusDiff(GameUi.dialogRect[0], GameUi.dialogRect[2], -10, k2);
             for (int k18 = 0; k18 < k11; k18++) {
                 MenuStore.addPositionedItem("OFFICERAPPOINT_COMMAND", LayoutHelper.concat("appoint_command", k18), word5,
                         ScrollList.getItemOffset("OFFICERAPPOINT_ITEMLIST", k18) + i4 + 5);
@@ -1299,8 +1299,8 @@ public class OfficerPanel {
                 String[] menuItems = { "1729", "1723" };
 
                 int i1 = BaseRes.getResWidth(1729, 0) + 40;
-                ButtonList.addButton(menuItems[0], 0, 1729, 1729, null, i1);
-                ButtonList.addButton(menuItems[1], 0, 1723, 1724, null, i1);
+                valneRen.game.GameUi2.addButton(menuItems[0], 0, 1729, 1729, null, i1);
+                valneRen.game.GameUi2.addButton(menuItems[1], 0, 1723, 1724, null, i1);
 
                 TipDialog.showMenu(x, 50, 200, 120, menuItems, 0, 0);
                 TipDialog.showButtons(s, 0);
@@ -1363,12 +1363,12 @@ public class OfficerPanel {
                 nameBtnRects[0][0][0] = (short) (GameUi.dialogRect[2] * 5 / 8);
                 nameBtnRects[0][0][1] = (short) TipDialog.getItemHeight(40);
                 nameRects[1][0][0] = GameUi.dialogRect[0];
-                nameRects[1][0][1] = (short) LayoutHelper.alignEnd(GameUi.dialogRect[1], GameUi.dialogRect[3], -15, j3);
+                nameRects[1][0][1] = (short) LayoutHelper.sumMinusDiff(GameUi.dialogRect[1], GameUi.dialogRect[3], -15, j3);
                 nameBtnIcons[1][0] = 2570;
                 nameBtnRects[1][0][0] = (short) i3;
                 nameBtnRects[1][0][1] = (short) j3;
                 nameRects[2][0][0] = (short) (GameUi.dialogRect[0] + GameUi.dialogRect[2] - i3);
-                nameRects[2][0][1] = (short) LayoutHelper.alignEnd(GameUi.dialogRect[1], GameUi.dialogRect[3], -15, j3);
+                nameRects[2][0][1] = (short) LayoutHelper.sumMinusDiff(GameUi.dialogRect[1], GameUi.dialogRect[3], -15, j3);
                 nameBtnIcons[2][0] = 2547;
                 nameBtnRects[2][0][0] = (short) i3;
                 nameBtnRects[2][0][1] = (short) j3;
@@ -1720,12 +1720,12 @@ public class OfficerPanel {
         MenuStore.removeMenu("OfficerLevelUpCMD", true);
         if (MenuStore.addFreeMenu("OfficerLevelUpCMD") == 0) {
             if (!isUpgrading && !isMaxLevel) {
-                ButtonList.addButton("OfficerLevelUpCMD0", 41, 12357, 12357, "", 60);
-                ButtonList.addButton("OfficerLevelUpCMD1", 41, 12358, 12358, "", 60);
+                valneRen.game.GameUi2.addButton("OfficerLevelUpCMD0", 41, 12357, 12357, "", 60);
+                valneRen.game.GameUi2.addButton("OfficerLevelUpCMD1", 41, 12358, 12358, "", 60);
                 MenuStore.addPositionedItem("OfficerLevelUpCMD", "OfficerLevelUpCMD0", GameUi.dialogRect[0] + 10, GameUi.closeY);
                 MenuStore.addPositionedItem("OfficerLevelUpCMD", "OfficerLevelUpCMD1", LayoutHelper.centerItem(41, GameUi.dialogRect[2], 2, GameUi.dialogRect[0]), GameUi.closeY);
             }
-            ButtonList.addButton("OfficerLevelUpCMD2", 41, 2547, 2547, "", 60);
+            valneRen.game.GameUi2.addButton("OfficerLevelUpCMD2", 41, 2547, 2547, "", 60);
             MenuStore.addPositionedItem("OfficerLevelUpCMD", "OfficerLevelUpCMD2", LayoutHelper.alignItemEnd(41, GameUi.dialogRect[0] + GameUi.dialogRect[2], -10), GameUi.closeY);
         }
         int l = GameUi.dialogRect[0];

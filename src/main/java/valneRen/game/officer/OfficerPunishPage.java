@@ -316,7 +316,7 @@ public class OfficerPunishPage {
                         int buttonH = TipDialog.buttonHeight(8);
                         // The button's pressed look matches pressedIndex == i + 10. This is the
                         // same index encoding update() uses for row buttons.
-                        TipDialog.drawButton(LayoutHelper.alignRight(rx, clipW, buttonW, -15), LayoutHelper.centerIn(itemH, buttonH, 2, y), 8, buttonW, 2618, pressedIndex == i + 10);
+                        TipDialog.drawButton(LayoutHelper.alignEnd(rx, clipW, buttonW, -15), LayoutHelper.centerIn(itemH, buttonH, 2, y), 8, buttonW, 2618, pressedIndex == i + 10);
                     }
                 }
                 // Restores the clip saved before the list, so later buttons and the sub-views are
@@ -699,7 +699,7 @@ public class OfficerPunishPage {
                         int buttonH = TipDialog.buttonHeight(8);
                         // Row buttons use rosterPressed == i + 10, while 1 stands for the close
                         // button.
-                        TipDialog.drawButton(LayoutHelper.alignRight(rx, clipW, buttonW, -15), LayoutHelper.centerIn(itemH, buttonH, 2, y), 8, buttonW, 2899, rosterPressed == i + 10);
+                        TipDialog.drawButton(LayoutHelper.alignEnd(rx, clipW, buttonW, -15), LayoutHelper.centerIn(itemH, buttonH, 2, y), 8, buttonW, 2899, rosterPressed == i + 10);
                     }
                 }
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -836,7 +836,7 @@ public class OfficerPunishPage {
                                     // rows by 20 when no scroll bar is shown, and rect[3] <
                                     // rect[5] is used here as that same "content taller than view"
                                     // test.
-                                    int buttonX = LayoutHelper.alignRight(lx + lw, rect[3] < rect[5] ? 0 : 20, buttonW, -15);
+                                    int buttonX = LayoutHelper.alignEnd(lx + lw, rect[3] < rect[5] ? 0 : 20, buttonW, -15);
                                     int buttonY = LayoutHelper.centerIn(itemH, buttonH, 2, y);
                                     if (BaseUtil.inField(pressX, pressY, buttonX, buttonY, buttonW, buttonH)
                                             && BaseInput.isPointerAction(1, buttonX, buttonY, buttonW, buttonH)) {
@@ -887,7 +887,7 @@ public class OfficerPunishPage {
                     int buttonH = TipDialog.buttonHeight(40);
                     // The roster layout is rebuilt each time the view opens, from the current
                     // shared dialog rectangle.
-                    rosterCloseButton = new short[]{(short) LayoutHelper.alignRight(frame[0], frame[2], buttonW, -10), (short) (frame[1] + frame[3] + 8),
+                    rosterCloseButton = new short[]{(short) LayoutHelper.alignEnd(frame[0], frame[2], buttonW, -10), (short) (frame[1] + frame[3] + 8),
                             (short) buttonW, (short) buttonH, (short) 40};
                     short[] listRect = {(short) (areaX + 5), (short) (areaY + 2), (short) (areaW - 35), (short) (areaH - 4)};
                     ScrollList.create("officerRosterList");
@@ -944,7 +944,7 @@ public class OfficerPunishPage {
                             (short) giveUpW, (short) giveUpH, (short) 40};
                     int closeW = TipDialog.buttonWidth(40);
                     int closeH = TipDialog.buttonHeight(40);
-                    detailCloseButton = new short[]{(short) LayoutHelper.alignRight(frame[0], frame[2], closeW, -10),
+                    detailCloseButton = new short[]{(short) LayoutHelper.alignEnd(frame[0], frame[2], closeW, -10),
                             (short) (frame[1] + frame[3] + 8), (short) closeW, (short) closeH, (short) 40};
                     // These are cleared so the next draw records new cell rectangles for this
                     // officer. A different officer can have a different number of jobs or skills.
@@ -1188,7 +1188,7 @@ public class OfficerPunishPage {
                                                     int y = itemY + ly;
                                                     int buttonW = TipDialog.buttonWidth(8);
                                                     int buttonH = TipDialog.buttonHeight(8);
-                                                    int buttonX = LayoutHelper.alignRight(lx + lw, rect[3] < rect[5] ? 0 : 20, buttonW, -15);
+                                                    int buttonX = LayoutHelper.alignEnd(lx + lw, rect[3] < rect[5] ? 0 : 20, buttonW, -15);
                                                     int buttonY = LayoutHelper.centerIn(itemH, buttonH, 2, y);
                                                     if (BaseUtil.inField(rosterPressX, rosterPressY, buttonX, buttonY, buttonW, buttonH)
                                                             && BaseInput.isPointerAction(1, buttonX, buttonY, buttonW, buttonH)) {
@@ -1297,7 +1297,7 @@ public class OfficerPunishPage {
                             ScrollList.scrollTo("logMainList", 0);
                             int buttonW = TipDialog.buttonWidth(40);
                             int buttonH = TipDialog.buttonHeight(40);
-                            logCloseButton = new short[]{(short) LayoutHelper.alignRight(frame[0], frame[2], buttonW, -10),
+                            logCloseButton = new short[]{(short) LayoutHelper.alignEnd(frame[0], frame[2], buttonW, -10),
                                     (short) (frame[1] + frame[3] + 8), (short) buttonW, (short) buttonH,
                                     (short) 40};
                             logStep = 1;
@@ -1441,7 +1441,7 @@ public class OfficerPunishPage {
         int closeW = TipDialog.buttonWidth(40);
         int closeH = TipDialog.buttonHeight(40);
         short[] close = new short[5];
-        close[0] = (short) LayoutHelper.alignRight(frame[0], frame[2], closeW, -10);
+        close[0] = (short) LayoutHelper.alignEnd(frame[0], frame[2], closeW, -10);
         close[1] = (short) (frame[1] + frame[3] + 12);
         close[2] = (short) closeW;
         close[3] = (short) closeH;

@@ -12,7 +12,7 @@ import valneRen.PageMain;
 import valneRen.data.LocalizedText;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
-import valneRen.game.dispatch.ButtonList;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.TipPanel;
 
@@ -605,7 +605,7 @@ public class OverlayManager{
 				if (flagSelected && (selectedIndex == i)) {
 					s = selectedAction;
 				}
-				ButtonList.drawButton(groupItemPositions[groupIndex][i][0],
+				valneRen.game.GameUi2.drawButton(groupItemPositions[groupIndex][i][0],
 						groupItemPositions[groupIndex][i][1],
 						groupItems[groupIndex][i], s);
 				return;
@@ -636,7 +636,7 @@ public class OverlayManager{
 				s1 = selectedAction;
 			}
 
-			ButtonList.drawButton(groupItemPositions[groupIndex][i][0],
+			valneRen.game.GameUi2.drawButton(groupItemPositions[groupIndex][i][0],
 					groupItemPositions[groupIndex][i][1],
 					groupItems[groupIndex][i], s1);
 			i++;
@@ -743,7 +743,7 @@ public class OverlayManager{
 				while (index1 < groupItems[_index].length) {
 					//移除按钮
 					if (groupItems[_index][index1] != null) {
-						ButtonList.removeButton(groupItems[_index][index1]);
+						valneRen.game.GameUi2.removeButton(groupItems[_index][index1]);
 					}
 					index1++;
 				}
@@ -796,8 +796,8 @@ public class OverlayManager{
 					String buttonName = groupItems[_index][i];
 					groupItemSizes[_index][i] 
 					        	= (new short[] {
-					        			(short)ButtonList.buttonWidth(buttonName),
-					        			(short)ButtonList.buttonHeight(buttonName) });
+					        			(short)valneRen.game.GameUi2.buttonWidth(buttonName),
+					        			(short)valneRen.game.GameUi2.buttonHeight(buttonName) });
 					i++;
 				}
 				return groupItemSizes[_index];
@@ -1298,5 +1298,90 @@ public class OverlayManager{
 
 	public static int size(String groupName) {
 		return getGroupItemCount(groupName);
+	}
+
+	public static int touchState;
+
+	public static int getX(String groupName, String buttonName) {
+		return getGroupItemX(groupName, buttonName);
+	}
+
+	public static int getY(String groupName, String buttonName) {
+		return getGroupItemY(groupName, buttonName);
+	}
+
+	public static int buttonX(String groupName, String buttonName) {
+		return getGroupItemX(groupName, buttonName);
+	}
+
+	public static int buttonY(String groupName, String buttonName) {
+		return getGroupItemY(groupName, buttonName);
+	}
+
+	public static short[][] getRects(String groupName) {
+		return getGroupPositions(groupName);
+	}
+
+	public static short[][] getButtonRects(String groupName) {
+		return getGroupPositions(groupName);
+	}
+
+	public static short[][] getButtonSizes(String groupName) {
+		return getGroupSizes(groupName);
+	}
+
+	public static int getButtonCount(String groupName) {
+		return getGroupItemCount(groupName);
+	}
+
+	public static int handleInput(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static int pressedIndex(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static int getSelected(String groupName) {
+		return updateGroup(groupName);
+	}
+
+	public static int load(String groupName) {
+		return addGroup(groupName);
+	}
+
+	public static void clear(String groupName) {
+		removeGroup(groupName, true);
+	}
+
+	public static void clear(String groupName, boolean flagClearStrRecords) {
+		removeGroup(groupName, flagClearStrRecords);
+	}
+
+	public static short[] getScrollInfo(String panelName) {
+		return getInfoPanelData(panelName);
+	}
+
+	public static int getTouchState() {
+		return getSelectedAction();
+	}
+
+	// Runs the group's touch for this frame; the result is the pressed button name followed by the
+	// action digit (2 when released on it, 0 otherwise), "" when no button of the group is touched.
+	public static String update(String groupName, int keysType) {
+		int index = updateGroup(groupName);
+		if (index >= 0) {
+			return getGroupItem(groupName, index) + "2";
+		}
+		if (selectedGroup != null && selectedGroup.equals(groupName) && selectedIndex >= 0) {
+			return getGroupItem(groupName, selectedIndex) + "0";
+		}
+		return "";
+	}
+
+	// Marks button index of the group as the selected one.
+	public static void select(String groupName, int index) {
+		selectedGroup = pressedGroup = touchedListKey = focusGroup = groupName;
+		selectedIndex = pressedIndex = touchedIndex = focusIndex = index;
 	}
 }
