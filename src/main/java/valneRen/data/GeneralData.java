@@ -1007,4 +1007,8 @@ public class GeneralData
     public static int readStatT(final int n, final int n2) {
         return getStatT(n, n2);
     }
+
+    public static void readGeneralChanges(final int n, final String s) {
+        updateGeneral(n, s);
+    }
 }

@@ -249,4 +249,8 @@ public class SkillTable {
 	public static byte[] getTeamSizeRange(short id) {
 		return getCodes(id);
 	}
+
+	public static int getDescIndex(short id) {
+		return indexOf(id);
+	}
 }

@@ -11,7 +11,7 @@ import app.text.LayoutHelper;
 import valneRen.PageMain;
 import valneRen.conn.NetRespPoller;
 import valneRen.conn.TroopCache;
-import valneRen.data.CityData;
+import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.LocalizedText;
 import valneRen.data.PageStore;
@@ -785,8 +785,8 @@ public class ArmyPage {
                             // The dispatch target comes from the city picker's current index.
                             // sendMode 0 sends every garrison unit, and 1 sends only actionUnitId.
                             long cityId = MessageBox.cityIds[MessageBox.selectedCity];
-                            int cityIndex = CityData.indexOf(cityId);
-                            String cityName = CityData.names[cityIndex];
+                            int cityIndex = GameDataStore.indexOf(cityId);
+                            String cityName = GameDataStore.names[cityIndex];
                             ExpeditionPanel.requestDispatch(8, sendMode == 0 ? garrisonUnits : new long[]{actionUnitId}, cityId, (byte) 0, (byte) 0, (byte) 0, -1L);
                             valneRen.game.TipDialog.showWaiting(LocalizedText.get(47, "di_\u8054\u7f51\u6d3e\u9063\u5230", null) + cityName);
                             return 0;
@@ -805,8 +805,8 @@ public class ArmyPage {
                 int result = MessageBox.updateCitySelect();
                 if (result != 0) {
                     if (result == 1) {
-                        int cityIndex = CityData.indexOf(MessageBox.cityIds[MessageBox.selectedCity]);
-                        String cityName = CityData.names[cityIndex];
+                        int cityIndex = GameDataStore.indexOf(MessageBox.cityIds[MessageBox.selectedCity]);
+                        String cityName = GameDataStore.names[cityIndex];
                         valneRen.game.TipDialog.showConfirm(LocalizedText.get(46, "di_\u63d0\u793a\u786e\u5b9a\u6d3e\u9063", null) + cityName, 0);
                         garrisonState = 5;
                     }
@@ -3650,6 +3650,8 @@ public class ArmyPage {
     public static int screenState;
     public static short[] innerRect;
     public static int titleHeight;
+    // the prisoner action last asked for: 0 persuade, 1 rescue
+    public static int prisonerCtrlMode;
     // 1 when the page was opened from a battle-team invitation
     public static byte openMode;
 
@@ -3689,10 +3691,11 @@ public class ArmyPage {
     }
 
     /**
-     * Asks the server to act on a prisoner: mode 0 persuades, 1 rescues. Sent under the
-     * army-action packet id with the same stream helpers as requestArmyAction.
+     * Asks the cost of a prisoner action: mode 0 persuades, 1 rescues. The reply is
+     * GeneralPanel.loadResumeData, which opens the copper or gold choice.
      */
     public static void requestPrisonerCtrlInfo(int mode, long generalId) {
+        prisonerCtrlMode = mode;
         BaseIO.openDos("reqPrisonerCtrl");
         BaseIO.writeByte("reqPrisonerCtrl", (byte) mode);
         BaseIO.writeLong("reqPrisonerCtrl", generalId);

@@ -19,7 +19,7 @@ import valneRen.conn.PacketBuffer;
 import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
 import valneRen.data.SkillTable;
-import valneRen.data.DungeonRes;
+import valneRen.data.SkillTable;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralSlots;
 import valneRen.data.GradeRes;
@@ -1603,7 +1603,7 @@ public class BattleFlow {
 		int y = panelBounds[1] + lineSpacing + 10;
 		int yBegin = valneRen.game.TipDialog.getRowHeight(1) + y;
 		panelWidth = buttonGap2 - 10;
-		short resId = valneRen.game.TipDialog.getIconRes(DungeonRes.getIconId(chestRows[rowIndex][0]), 0);
+		short resId = valneRen.game.TipDialog.getIconRes(SkillTable.getIconId(chestRows[rowIndex][0]), 0);
 		int bggame_resH = BaseRes.getResHeight(resId, 0);
 		int bggame_resW = BaseRes.getResWidth(resId, 0);
 		int bak_resW = BaseRes.getResWidth(1644, 2);
@@ -1646,14 +1646,14 @@ public class BattleFlow {
 		// by lineSpacing * 2.
 		short[] areaRect = new short[]{(short) x, (short) LayoutHelper.sum(y, lineSpacing * 2, 3, 5), (short) (buttonGap2 - 15), (short) (height - lineSpacing * 2)};
 		valneRen.game.GameUi2.setArea(detailKey, areaRect);
-		int id = DungeonRes.getDescIndex(chestRows[rowIndex][colIndex]);
+		int id = SkillTable.getDescIndex(chestRows[rowIndex][colIndex]);
 		String str = "";
 		// A negative description index, or no loaded descriptions, gives an empty text. Its
 		// content height is then only fontHeight + 5.
 		if (id < 0) {
 			str = "";
-		} else if (DungeonRes.descriptions != null) {
-			str = DungeonRes.descriptions[id];
+		} else if (SkillTable.descriptions != null) {
+			str = SkillTable.descriptions[id];
 		}
 		// The scrollable content height is the wrapped text height plus one line and 5 pixels of
 		// margin, measured 10 pixels narrower than the area.

@@ -3363,7 +3363,7 @@ public class BattleMenu {
 		BaseRes.drawPng(10454, frameRect[0] + 2, frameRect[1] + 2, 0);
 
 		LayoutHelper.setClipQuotient(listHeight, 5, 2, LayoutHelper
-				.diffFontOffset(listHeight, 5, 2, frameRect[0]),
+				.halfOffset(listHeight, 5, 2, frameRect[0]),
 				frameRect[1] + 2, resHeight);
 		BaseRes.drawPng(10454,
 				LayoutHelper.resWidthDiff(10454, 0, (listHeight + 5) + frameRect[0], 2),

@@ -1,10 +1,12 @@
 package valneRen.game;
 
 import app.text.LayoutHelper;
+import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LocalizedText;
+import valneRen.gameHD.TipPanel;
 
 public class ConfirmDialog {
 	public static int[] dialogRect; // 0=left, 1=top, 2=width, 3=height
@@ -77,5 +79,33 @@ public class ConfirmDialog {
 		ConfirmDialog.okRect = new int[] { yesX, singleBtnY, btnWidth, btnHeight };
 		ConfirmDialog.cancelRect = new int[] { noX, singleBtnY, btnWidth, btnHeight };
 		ConfirmDialog.selectedIndex = -1;
+	}
+
+	public static boolean visible;
+	public static boolean strict; // true: only the yes/no pair answers
+
+	// Lays the dialog out and opens it.
+	public static void show(boolean strictMode) {
+		initLayout();
+		strict = strictMode;
+		visible = true;
+	}
+
+	// Highlights the pressed button and returns its index (0=yes, 1=no, 2=ok, 3=cancel) once the
+	// pointer is released on it, closing the dialog; -1 while no button has been chosen.
+	public static int getResult() {
+		int[][] rects = strict ? new int[][] { yesRect, noRect } : new int[][] { yesRect, noRect, okRect, cancelRect };
+		for (int i = 0; i < rects.length; i++) {
+			int[] r = rects[i];
+			if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
+				selectedIndex = i;
+			}
+			if (TipPanel.isInPanel(r[0], r[1], r[2], r[3])) {
+				selectedIndex = -1;
+				visible = false;
+				return i;
+			}
+		}
+		return -1;
 	}
 }

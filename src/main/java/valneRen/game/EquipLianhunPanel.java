@@ -444,6 +444,11 @@ public class EquipLianhunPanel {
     // ========================
     // 数据加载 / 初始化
     // ========================
+    /** Opens the panel for equipment eId of owner charId (the depot's name for start). */
+    public static void open(long eId, long charId) {
+        start(eId, charId);
+    }
+
     public static void start(long eId, long charId) {
         equipId = eId; equipKey = charId;
         if (SkillData.getSlots() == null) {

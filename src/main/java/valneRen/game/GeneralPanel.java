@@ -20,7 +20,7 @@ import valneRen.data.GameConfig;
 import valneRen.data.PlayerData;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
-import valneRen.data.GeneralService;
+import valneRen.data.GeneralData;
 import valneRen.data.GroupService;
 import valneRen.data.SkillData;
 import valneRen.data.ItemStore;
@@ -4536,7 +4536,7 @@ public class GeneralPanel {
         } else if (pageState == 29) {
             TipDialog.drawTipBox();
         } else if (pageState == 24) {
-            drawGeneralDetail();
+            dispatchPhase();
         } else if (pageState == 17) {
             drawPanel();
         } else if (pageState == 26) {
@@ -7902,14 +7902,14 @@ public class GeneralPanel {
       // selectedTab: 0 fills the troops, 1 releases them, 2 asks for an amount, 3 asks for an amount of one soldier type
       public static void dispatchSoldierAction() {
             int groupAmount = GroupService.getGroupAmount(selectedIndex, nCounter);
-            int indexOfId = GeneralService.indexOfId(dataType, generalIds[selectedIndex2]);
+            int indexOfId = GeneralData.indexOfId(dataType, generalIds[selectedIndex2]);
             // A mode of 2 shows a hint but does not return, so the selected tab below still runs.
             if (mode == 2) {
                   TipDialog.showHint(LocalizedText.getText(1296, "di_提示俘虏不配", null));
                   BaseInput.clearState();
             }
             if (selectedTab == 0) {
-                  int amount = GeneralService.getStatT(dataType, indexOfId);
+                  int amount = GeneralData.getStatT(dataType, indexOfId);
                   // The amount is capped at the general's troop stat and at oKey plus the free
                   // group amount; for example stat 500, oKey 100 and 250 free gives 350.
                   if (amount > oKey + groupAmount) {
@@ -7952,7 +7952,7 @@ public class GeneralPanel {
                         // the confirmed number applies to.
                         pageState = (byte) 13;
                         maxTrain = nCounter;
-                        long statT = GeneralService.getStatT(dataType, indexOfId);
+                        long statT = GeneralData.getStatT(dataType, indexOfId);
                         // The input's upper bound is the smaller of the troop stat and oKey plus
                         // the free amount, and the prompt shows that sum.
                         MessageBox.showNumberInput(0L, statT > oKey + groupAmount ? oKey + groupAmount : statT,
@@ -7971,7 +7971,7 @@ public class GeneralPanel {
             // bounds.
             if (itemList != null && itemList.length > 0) {
                   int groupAmount2 = GroupService.getGroupAmount(selectedIndex, itemList[lastLevel]);
-                  int statT = GeneralService.getStatT(dataType, indexOfId);
+                  int statT = GeneralData.getStatT(dataType, indexOfId);
                   // The input opens only when the chosen type has free soldiers; otherwise the
                   // no-troops hint follows.
                   if (groupAmount2 > 0) {
@@ -8131,8 +8131,8 @@ public class GeneralPanel {
                         // The last item shows "commanddelay" while the general still has cooldown
                         // left, otherwise "opencommand".
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
-                                    GeneralService.getCooldownLeft(
-                                                GeneralService.indexOfId(dataType,
+                                    GeneralData.getCooldownLeft(
+                                                GeneralData.indexOfId(dataType,
                                                             generalIds[selectedIndex2])) > 0
                                                                         ? strArr[(short) 5]
                                                                         : strArr[(short) 4],
@@ -8151,8 +8151,8 @@ public class GeneralPanel {
                         LayoutHelper.showTextScaled(valneRen.game.GameUi.smallGap, 4, iconIdShort, "Infopanel_State",
                                     strArr[(short) 2], i3);
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
-                                    GeneralService.getCooldownLeft(
-                                                GeneralService.indexOfId(dataType,
+                                    GeneralData.getCooldownLeft(
+                                                GeneralData.indexOfId(dataType,
                                                             generalIds[selectedIndex2])) > 0
                                                                         ? strArr[(short) 5]
                                                                         : strArr[(short) 4],
@@ -8196,7 +8196,7 @@ public class GeneralPanel {
                   }
             }
             // This also refreshes equipIds2 as a side effect, which changeEquip then reads.
-            equipIds2 = GeneralService.getSubIds(equipKey);
+            equipIds2 = GeneralData.getSubIds(equipKey);
             if (equipIds2 == null || equipIds2.length <= 0) {
                   return false;
             }
@@ -8238,7 +8238,7 @@ public class GeneralPanel {
             // A leading 0 byte means success and the general data follows; in both cases the data
             // and layout are rebuilt.
             if (BaseIO.readByte(info) == 0) {
-                  GeneralService.loadGeneral(0, info);
+                  GeneralData.loadGeneral(0, info);
                   valneRen.game.TipDialog.busy = false;
             } else {
                   TipDialog.showHint(LocalizedText.getText(549, "di_提示加点失败", null));
@@ -8352,7 +8352,7 @@ public class GeneralPanel {
             // was reached; other values mean the recruit failed.
             byte readByte = BaseIO.readByte(info);
             if (readByte == 0) {
-                  GeneralService.readGeneralChanges(0, info);
+                  GeneralData.readGeneralChanges(0, info);
             }
             if (readByte == 0) {
                   valneRen.game.TipDialog.busy = false;
@@ -8373,9 +8373,9 @@ public class GeneralPanel {
             // On success the reply continues with a general id, a flag byte and an int value, read
             // in that order and stored under the general's due time.
             if (readByte == 0) {
-                  GeneralService.loadGeneral(0, str);
-                  long dueTimeD = GeneralService.getDueTimeD(0,
-                              GeneralService.indexOfId(0,
+                  GeneralData.loadGeneral(0, str);
+                  long dueTimeD = GeneralData.getDueTimeD(0,
+                              GeneralData.indexOfId(0,
                                           BaseIO.readLong(str)));
                   ServerDataCache.putSlotFlag(dueTimeD,
                               BaseIO.readByte(str));
@@ -8386,7 +8386,7 @@ public class GeneralPanel {
                   // Code 2 still carries general changes, which must be read so the table read
                   // below stays aligned.
                   if (readByte == 2) {
-                        GeneralService.readGeneralChanges(0, str);
+                        GeneralData.readGeneralChanges(0, str);
                   }
                   TipDialog.showHint(LocalizedText.getText(
                               readByte == 2 ? 1340 : 1341,
@@ -8631,12 +8631,12 @@ public static void sendFamousSearch(String name) {
 }
 
 public static void dispatchPhase() {
-	if(detailMode == 0) {
+	if(oFlag == 0) {
 		drawGeneralDetail();
-	}else if(detailMode != 2 && detailMode != 4) {
-		if(detailMode == 3) {
+	}else if(oFlag != 2 && oFlag != 4) {
+		if(oFlag == 3) {
 			valneRen.game.TipDialog.resetDrawState();
-		}else if(detailMode == 5) {
+		}else if(oFlag == 5) {
 			drawGeneralDetail();
 			valneRen.game.TipDialog.resetDrawState();
 		}
@@ -9020,5 +9020,23 @@ public static void readAndReset(String packet) {
     /** One step of the page for hosts that hand their states to it (the HD fief page): update's result. */
     public static int runStep() {
         return update();
+    }
+
+    /**
+     * Reply to ArmyPage.requestPrisonerCtrlInfo: result, prompt text and, on success, the copper
+     * and gold costs. It opens the currency choice of the prison panel: oFlag 2 for a rescue, 4
+     * for persuading.
+     */
+    public static void loadResumeData(String packet) {
+        byte result = BaseIO.readByte(packet);
+        String text = BaseIO.readUTF(packet);
+        if (result == 0) {
+            ArmyPage.bTime = BaseIO.readLong(packet);
+            ArmyPage.cTime = BaseIO.readLong(packet);
+            showResumeType(text);
+            oFlag = (byte) (ArmyPage.prisonerCtrlMode == 1 ? 2 : 4);
+        } else {
+            TipDialog.showWrapped(text, 1);
+        }
     }
 }

@@ -7054,7 +7054,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     if (BaseIO.readBoolean(data)) {
                         TaskTable.readTable(data);
                     }
-                    prepareReportPage();
+                    resetLevel();
                     ArenaPage.pageMode = 12;
                     // confirmPending is set only on an exact match of the label against this
                     // literal; any other label leaves the flag unchanged.
@@ -8065,6 +8065,26 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         onRecordsLoaded();
     }
 
+    /**
+     * A new record load starts an empty label table, one slot per store 0 mail, which
+     * readLabelResponse fills by mail index.
+     */
+    public static void onRecordsLoaded() {
+        recordLabels = new String[battleValues[0].length];
+        refreshLabels();
+    }
+
+    /** Flags the page to rebuild with the changed labels, as loadSlotData does for new mail. */
+    public static void refreshLabels() {
+        reloadPage = true;
+    }
+
+    /** Opens the mail page at its default view and asks for the mail list again. */
+    public static void resetAndRequestList() {
+        resetAll();
+        requestMailList();
+    }
+
     /** Draws the battle process page. */
     public static void drawProcess() {
         short[] rect = new short[4];
@@ -8459,6 +8479,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     public static void readDeleteResult(String data) {
         readMailResult(data);
+    }
+
+    public static void readUnreadCount(String data) {
+        onListResponse(data);
+    }
+
+    public static void readAttachResult(String data) {
+        showServerMessage(data);
     }
 
     public static void readStatusUpdates(String header) {

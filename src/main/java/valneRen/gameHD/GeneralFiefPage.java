@@ -12,7 +12,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
-import valneRen.data.EquipInfo;
+import valneRen.data.SkillData;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.LocalizedText;
@@ -1181,16 +1181,16 @@ public class GeneralFiefPage {
                 // An empty slot keeps its placeholder icon, with enhance level 0 and no effect
                 // sprite.
                 if (equips != null && equips[i] != -1L) {
-                    icon = TipDialog.resolveIcon(EquipInfo.getIcon(equips[i]), 0);
-                    level = EquipInfo.getEnhanceLevel(equips[i]);
-                    effect = EquipInfo.getEffectSprite(equips[i]);
+                    icon = TipDialog.resolveIcon(SkillData.getIcon(equips[i]), 0);
+                    level = SkillData.getEnhanceLevel(equips[i]);
+                    effect = SkillData.getEffectSprite(equips[i]);
                 } else {
                     level = 0;
                     effect = -1;
                 }
                 BaseRes.drawPng(icon, equipSlotX[i], equipSlotY[i], 0);
                 if (equips != null && equips[i] != -1L) {
-                    int quality = EquipInfo.getQuality(equips[i]);
+                    int quality = SkillData.getQuality(equips[i]);
                     int frame;
                     // Quality values other than 1, 2 and 3 draw no quality frame.
                     if (quality == 1) {

@@ -3411,7 +3411,7 @@ public class RoleMainPanel {
                 return 0;
             }
             if (OfficerRequests.tableTime > 0L) {
-                runLoadStep(lastTab);
+                requestPanelData(lastTab);
             }
         } else if (step == 7 && OfficerDialogs.updateLoadState() == 0) {
             return 0;
@@ -3588,7 +3588,7 @@ public class RoleMainPanel {
                                     if (dirty) {
                                         TipPanel.showAlert(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
                                     } else {
-                                        requestSalary(1);
+                                        requestSubsidy(1);
                                         TipPanel.showAlert(LocalizedText.getText(2417, "di_\u9886\u53d6\u4ff8\u7984\u4e2d", null));
                                     }
                                 } else {
@@ -3950,13 +3950,13 @@ public class RoleMainPanel {
             //状态
             case 2:
                 // The dirty flag is consumed before the rebuild, so a change raised during
-                // refreshStatusList triggers another rebuild on the next frame.
+                // layoutRoleStatusPage triggers another rebuild on the next frame.
                 boolean refresh = statusDirty;
                 if (refresh) {
                     statusDirty = false;
                 }
                 if (refresh) {
-                    refreshStatusList();
+                    layoutRoleStatusPage();
                 }
                 valneRen.gameHD.itemlist.ItemList.handleInput("roleStatusList");
                 subId = OverlayManager.handleGroupTouch("Role_Base_Cmd");

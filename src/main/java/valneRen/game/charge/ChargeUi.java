@@ -377,4 +377,10 @@ public class ChargeUi {
         }
         return -1;
     }
+
+    public static boolean ingameRequested;
+
+    public static int updateRemyCardList() {
+        return updateRemyCardInput();
+    }
 }

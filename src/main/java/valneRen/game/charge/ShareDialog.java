@@ -55,6 +55,7 @@ public class ShareDialog {
     public static String occupyResourceTitle = "\u5360\u9886\u8d44\u6e90";
     public static String rescueSuccessTitle = "\u8425\u6551\u6210\u529f";
     public static String plunderSuccessTitle = "\u63a0\u593a\u6210\u529f";
+    public static String rallySuccessTitle = "\u7838\u5c01\u6210\u529f";
     public static String cityLordTitle = "\u57ce\u4e3b\u8ba9\u8d24";
     public static String officialTitle = "\u83b7\u5f97\u5b98\u804c";
     public static String relicTitle = "\u83b7\u5f97\u540d\u5668";
@@ -262,6 +263,26 @@ public class ShareDialog {
 
     public static void readShareResult(String serial) {
         logShareResult(serial);
+    }
+
+    // The rest of this packet family answers the platform login in LoginResponse; a reply's type
+    // is its request's type minus 32768. 24600 (selectServer) is answered here by readShareState,
+    // 24592 (sent after the login reply) by readShareInfo, 24596 (sent after the enter reply) by
+    // readShareList; readShareReward carries the enter reply.
+    public static void readShareInfo(String serial) {
+        LoginResponse.onAuthReply(serial);
+    }
+
+    public static void readShareList(String serial) {
+        LoginResponse.onStatusReply(serial);
+    }
+
+    public static void readShareReward(String serial) {
+        LoginResponse.onEnterReply(serial);
+    }
+
+    public static void readShareState(String serial) {
+        LoginResponse.onLoginReply(serial);
     }
 
     /**

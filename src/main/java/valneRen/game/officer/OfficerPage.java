@@ -228,7 +228,7 @@ public class OfficerPage {
         String s2IdOf = TaskData.getName(TaskData.getTime(SkillData.currentOffice));
         // A null or empty office name falls back to the "not appointed" text.
         String s2 = (s2IdOf != null && !s2IdOf.equals("")) ? s2IdOf : s4On;
-        String[] strings2 = new String[] { LayoutHelper.concatIntString(TaskData.getValue(SkillData.currentOffice), LocalizedText.getText(1586, "di_级", null)), s2, LayoutHelper.appendTextFormatted(new StringBuilder(), TaskData.currentValue, 2892, "di_俸禄_株", null) };
+        String[] strings2 = new String[] { LayoutHelper.concatIntString(TaskData.getValue(SkillData.currentOffice), LocalizedText.getText(1586, "di_级", null)), s2, LayoutHelper.appendIntFormatted(new StringBuilder(), TaskData.currentValue, 2892, "di_俸禄_株", null) };
         for (int i = 0; i < 3; i++) {
             String btnName = buttons[i];
             int bx = MenuStore.getItemX("officeBase_CommandName", btnName);

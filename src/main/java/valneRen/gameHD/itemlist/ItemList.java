@@ -679,4 +679,83 @@ public class ItemList {
 		}
 	}
 
+	public static int getCount(String listName) {
+		return getItemCount(listName);
+	}
+
+	public static int getItemY(String listName, int itemIndex) {
+		return getItemOffset(listName, itemIndex);
+	}
+
+	public static void reset(String listName) {
+		removeItem(listName);
+	}
+
+	public static void clearItems(String listName) {
+		removeItem(listName);
+	}
+
+	public static short[] getRect(String listName) {
+		return getListRects(listName);
+	}
+
+	public static short[] getListRect(String listName) {
+		return getListRects(listName);
+	}
+
+	public static short[] getBounds(String listName) {
+		return getListRects(listName);
+	}
+
+	public static void setSelected(String listName, int itemIndex) {
+		setSelectedIndex(listName, itemIndex);
+	}
+
+	public static void setSelection(String listName, int itemIndex) {
+		setSelectedIndex(listName, itemIndex);
+	}
+
+	public static int createList(String listName) {
+		return registerList(listName, new short[6]);
+	}
+
+	// Sets x, y, w and h of a list, registering it when it is not there yet; 0 when registered here.
+	public static int setRect(String listName, short[] rect) {
+		int id = indexOf(listName);
+		if (id < 0) {
+			return registerList(listName, rect);
+		}
+		for (int i = 0; i < 4 && i < rect.length; i++) {
+			itemRects[id][i] = rect[i];
+		}
+		return 2;
+	}
+
+	public static int setArea(String listName, short[] rect) {
+		return setRect(listName, rect);
+	}
+
+	public static int pollClick(String listName) {
+		return handleInput(listName);
+	}
+
+	public static void addRow(String listName, int itemSize) {
+		addItem(listName, itemSize);
+	}
+
+	public static void commit(String listName, boolean value) {
+		setEnabled(listName, value);
+	}
+
+	public static void setActive(String listName, boolean value) {
+		setEnabled(listName, value);
+	}
+
+	public static boolean drawScrollBar(String listName, int posX, int posY, int sliderHeight) {
+		return drawList(listName, posX, posY, sliderHeight);
+	}
+
+	public static boolean hasScrollBar(String listName, int posX, int posY, int sliderHeight) {
+		return drawList(listName, posX, posY, sliderHeight);
+	}
 }

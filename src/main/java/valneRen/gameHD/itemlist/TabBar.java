@@ -429,4 +429,109 @@ public class TabBar{
 				}
 		}
 
+		public static void select(String name, int index) {
+				setSelectedIndex(name, index);
+		}
+
+		public static void selectTab(String name, int index) {
+				setSelectedIndex(name, index);
+		}
+
+		public static void setSelected(String name, int index) {
+				setSelectedIndex(name, index);
+		}
+
+		public static int selected(String name) {
+				return getSelectedIndex(name);
+		}
+
+		public static int getSelected(String name) {
+				return getSelectedIndex(name);
+		}
+
+		public static int getSelectedTab(String name) {
+				return getSelectedIndex(name);
+		}
+
+		public static void draw(String name) {
+				drawTab(name);
+		}
+
+		public static void drawTabs(String name) {
+				drawTab(name);
+		}
+
+		// Sets the bounds of a tab bar, adding the bar when it is not there yet.
+		public static boolean setBounds(String name, short[] bounds) {
+				int index = indexOfTab(name);
+				if (index < 0) {
+						return addTab(name, bounds);
+				}
+				tabBounds[index] = bounds;
+				return true;
+		}
+
+		public static boolean setRect(String name, short[] bounds) {
+				return setBounds(name, bounds);
+		}
+
+		public static boolean setBounds(String name, short[] bounds, int groupIndex) {
+				return addTabWithStyle(name, bounds, groupIndex);
+		}
+
+		public static boolean createTab(String name, short[] bounds, int groupIndex) {
+				return addTabWithStyle(name, bounds, groupIndex);
+		}
+
+		public static boolean create(String name) {
+				return addTab(name, new short[4]);
+		}
+
+		public static boolean createTabBar(String name) {
+				return addTab(name, new short[4]);
+		}
+
+		public static int action(String name, int flags) {
+				return onTouch(name);
+		}
+
+		public static int handleInput(String name, int flags) {
+				return onTouch(name);
+		}
+
+		public static int update(String name, int flags) {
+				return onTouch(name);
+		}
+
+		public static int handleTabInput(String name) {
+				return onTouch(name);
+		}
+
+		public static int updateTabs(String name) {
+				return onTouch(name);
+		}
+
+		public static int getClickedTab(String name) {
+				return onTouch(name);
+		}
+
+		public static void finishTabs(String name) {
+				layoutItems(name);
+		}
+
+		public static void applySelection(String name) {
+				layoutItems(name);
+		}
+
+		public static void clear(String name) {
+				removeTab(name);
+		}
+
+		public static void reset(String name) {
+				removeTab(name);
+		}
+
+		public static void reset() {
+				init();
+		}
 }
