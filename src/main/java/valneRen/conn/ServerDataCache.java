@@ -53,7 +53,7 @@ import valneRen.game.ShiftServerState;
 import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.TradePage;
-import valneRen.game.TreasurePage;
+import valneRen.game.TreasureHunt;
 import valneRen.game.charge.FriendInviteManager;
 import valneRen.game.charge.InviteReward;
 import valneRen.game.charge.InviteRewardIOS;
@@ -2112,27 +2112,27 @@ public class ServerDataCache
 									}
 									else if(pType == -7558)
 									{
-										TreasurePage.readTreasureList(stream);
+										TreasureHunt.readInfo(stream);
 									}
 									else if(pType == -7557)
 									{
-										TreasurePage.readDigResult(stream);
+										TreasureHunt.readUseResult(stream);
 									}
 									else if(pType == -7556)
 									{
-										TreasurePage.readMapInfo(stream);
+										TreasureHunt.readHelpText(stream);
 									}
 									else if(pType == -7555)
 									{
-										TreasurePage.readExchangeResult(stream);
+										TreasureHunt.readGiveUpResult(stream);
 									}
 									else if(pType == -7554)
 									{
-										TreasurePage.readRewardList(stream);
+										TreasureHunt.readLookup(stream);
 									}
 									else if(pType == -7406)
 									{
-										TreasurePage.readRewardResult(stream);
+										TreasureHunt.readFreeList(stream);
 									}
 									else if(pType == -7404)
 									{

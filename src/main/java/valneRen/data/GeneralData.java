@@ -50,6 +50,19 @@ public class GeneralData
     public static long[][] teamIdsJ0;
     /** teamIdsJ0 under the name the fief page reads. */
     public static long[][] teamIds;
+    /** busyUntilP under the name the training page reads. */
+    public static long[][] endTimes;
+    /** statJ under the name the fief page reads. */
+    public static short[][] valueTable;
+    /** subLevelsI0 under the name the skill tab reads. */
+    public static short[][] skillTable;
+    /** slotG under the name the fief page reads; -1 when no command bonus runs. */
+    public static short[] commandBonus;
+    /** titleC0, noteE0 (group 0) and extraNameV, extraNameW (group 1) under the names the general pages read. */
+    public static String[] fiefNames;
+    public static String[] cityNames;
+    public static String[] lordNames;
+    public static String[] countryNames;
     public static short[][] speedK;
     public static long[] extraTimeA0;
     public static long[][] readyTimeL;
@@ -296,6 +309,9 @@ public class GeneralData
             GeneralData.extraTimeA0 = new long[30];
             GeneralData.subIdsH0 = new long[30][];
             GeneralData.subLevelsI0 = new short[30][];
+            GeneralData.endTimes = GeneralData.busyUntilP;
+            GeneralData.valueTable = GeneralData.statJ;
+            GeneralData.skillTable = GeneralData.subLevelsI0;
         }
         // The rows of group n are replaced on every load, so stale values from a previous load
         // never survive.
@@ -352,6 +368,9 @@ public class GeneralData
             GeneralData.noteE0 = new String[30];
             GeneralData.skillPairsF0 = new short[30][2];
             GeneralData.noteG0 = new String[30];
+            GeneralData.commandBonus = GeneralData.slotG;
+            GeneralData.fiefNames = GeneralData.titleC0;
+            GeneralData.cityNames = GeneralData.noteE0;
         }
         else if (n == 1) {
             GeneralData.extraU = new long[30];
@@ -361,6 +380,8 @@ public class GeneralData
             GeneralData.extraNameY = new String[30];
             GeneralData.extraNameZ = new String[30];
             GeneralData.extraTimeA0 = new long[30];
+            GeneralData.lordNames = GeneralData.extraNameV;
+            GeneralData.countryNames = GeneralData.extraNameW;
         }
         // -1 marks an unused id slot. getActiveIds and indexOfId treat negative ids as absent.
         for (int n2 = 0; n2 < 30; ++n2) {
@@ -399,6 +420,7 @@ public class GeneralData
                     }
                 }
             }
+            GeneralData.skillTable = GeneralData.subLevelsI0;
         }
     }
     
@@ -977,7 +999,7 @@ public class GeneralData
     }
 
     public static short getLevel(final int n, final int n2) {
-        return GeneralData.levelC[n][n2];
+        return GeneralData.typeH[n][n2];
     }
 
     public static int getState(final int n, final int n2) {
@@ -989,11 +1011,11 @@ public class GeneralData
     }
 
     public static int getIntellect(final int n, final int n2) {
-        return getIntellectO(n, n2);
+        return GeneralData.armorL[n][n2];
     }
 
     public static int getExp(final int n, final int n2) {
-        return getStatT(n, n2);
+        return GeneralData.hpI[n][n2];
     }
 
     public static String name(final int n, final int n2) {
@@ -1010,5 +1032,155 @@ public class GeneralData
 
     public static void readGeneralChanges(final int n, final String s) {
         updateGeneral(n, s);
+    }
+
+    // Attribute getters under the names the general pages draw them by. The server's record
+    // order is: portrait, job, growth, level, exp, exp cap, force, intellect, command, attack,
+    // defense, stamina, stamina cap, persuade and rescue counts, troop limit, loyalty, loyalty cap,
+    // salary, breakout.
+
+    public static short getIcon(final int n, final int n2) {
+        return GeneralData.levelC[n][n2];
+    }
+
+    public static short getSkillPair(final int n, final int n2) {
+        return getIcon(n, n2);
+    }
+
+    public static short getGlowLevel(final int n, final int n2) {
+        return GeneralData.starsF[n][n2];
+    }
+
+    public static short getRankLevel(final int n, final int n2) {
+        return GeneralData.starsF[n][n2];
+    }
+
+    public static String getRankText(final int n, final int n2) {
+        return getGeneralNameAt(n, n2);
+    }
+
+    public static String getTypeName(final int n) {
+        return getGeneralName(n);
+    }
+
+    public static int getGrowth(final int n, final int n2) {
+        return GeneralData.attackG[n][n2];
+    }
+
+    public static int getExpMax(final int n, final int n2) {
+        return GeneralData.defenseJ[n][n2];
+    }
+
+    public static int getCurrentValue(final int n, final int n2) {
+        return getExp(n, n2);
+    }
+
+    public static int getMaxValue(final int n, final int n2) {
+        return getExpMax(n, n2);
+    }
+
+    public static int getForce(final int n, final int n2) {
+        return GeneralData.speedK[n][n2];
+    }
+
+    public static int getCommand(final int n, final int n2) {
+        return GeneralData.rangeM[n][n2];
+    }
+
+    public static int getAttack(final int n, final int n2) {
+        return GeneralData.moraleN[n][n2];
+    }
+
+    public static int getDefense(final int n, final int n2) {
+        return GeneralData.intellectO[n][n2];
+    }
+
+    public static int getCurrentTroops(final int n, final int n2) {
+        return GeneralData.fatigueP[n][n2];
+    }
+
+    public static int getMaxTroops(final int n, final int n2) {
+        return GeneralData.maxFatigueQ[n][n2];
+    }
+
+    public static int getPersuadeCount(final int n, final int n2) {
+        return GeneralData.trainingR[n][n2];
+    }
+
+    public static int getRescueCount(final int n, final int n2) {
+        return GeneralData.trainingS[n][n2];
+    }
+
+    public static int getTroopLimit(final int n, final int n2) {
+        return GeneralData.exptT[n][n2];
+    }
+
+    public static int getLoyalty(final int n, final int n2) {
+        return GeneralData.gradeU[n][n2];
+    }
+
+    public static int getLoyaltyMax(final int n, final int n2) {
+        return GeneralData.starLevelV[n][n2];
+    }
+
+    public static int getSalary(final int n, final int n2) {
+        return GeneralData.formationX[n][n2];
+    }
+
+    public static int getBreakout(final int n, final int n2) {
+        return GeneralData.formationY[n][n2];
+    }
+
+    public static int getPairT(final int n, final int n2) {
+        return GeneralData.bonusB[n][n2];
+    }
+
+    public static short getLimit(final int n, final int n2) {
+        return GeneralData.statK[n][n2];
+    }
+
+    /** Loyalty price per point times the number of uses. */
+    public static int getCost(final int n, final int n2, final int n3) {
+        return getStatWScaled(n, n2, n3);
+    }
+
+    public static long getTroopId(final int n, final int n2) {
+        return GeneralData.dueTimeD[n][n2];
+    }
+
+    public static long getTroopInfo(final int n, final int n2) {
+        return getTroopId(n, n2);
+    }
+
+    public static int getTroopState(final int n, final int n2) {
+        return getStateT(n, n2);
+    }
+
+    public static long getBaseId(final int n, final int n2) {
+        return GeneralData.dueTimeC[n][n2];
+    }
+
+    public static long getItem(final int n, final int n2) {
+        return getBaseId(n, n2);
+    }
+
+    public static long[] getGenerals(final int n) {
+        return getActiveIds(n);
+    }
+
+    public static long[] getEquipIds(final long n) {
+        return getSubIds(n);
+    }
+
+    public static long[] getIds(final long n) {
+        return getSubIds(n);
+    }
+
+    public static int getCommandBonusRemaining(final int n) {
+        return getCooldownLeft(n);
+    }
+
+    public static int getTrainingLeft(final int n) {
+        return getTrainingRemaining(n);
     }
 }

@@ -5,7 +5,7 @@ import scriptAPI.baseAPI.BaseIO;
 import valneRen.PageMain;
 import valneRen.game.ArmyPage;
 import valneRen.game.ChatPanel;
-import valneRen.game.CitySceneCanvas;
+import valneRen.game.FiefMapPage;
 import valneRen.game.CountryPage;
 import valneRen.game.ExpeditionPanel;
 import valneRen.game.TopList;
@@ -279,7 +279,7 @@ public class PlayerData {
 		
 		ArmyPage.resetPanels();
 		ChatPanel.reset();
-		CitySceneCanvas.releaseResources();
+		FiefMapPage.clearSoldierSprites();
 		CountryPage.clearAllData();
 		ExpeditionPanel.drawArmyDetail();
 		BuildPanel.releaseUi();

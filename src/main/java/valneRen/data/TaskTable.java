@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.game.BagPanel;
 import valneRen.conn.PacketBuffer;
+import valneRen.game.FirstMenuPage;
 
 public class TaskTable {
    public static short[] stepIds;

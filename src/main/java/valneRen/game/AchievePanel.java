@@ -161,6 +161,42 @@ public class AchievePanel {
     public static String spriteKey;
     public static short listFlags;
     public static int titleFlags;
+    // Achievement tables by group, laid out like the own* tables, and their single-list (roll*)
+    // counterparts laid out like the ownTitle* lists; PlayerData's reset clears them on logout.
+    public static long[][] idsByGroup;
+    public static String[][] nameGroups;
+    public static byte[][] states;
+    public static long[][] curValues;
+    public static long[][] maxValues;
+    public static String[][] titles;
+    public static String[][] subtitles;
+    public static String[][] rewardTexts;
+    public static String[][] rewardNames;
+    public static long[] rollIds;
+    public static String[] rollNames;
+    public static byte[] rollStates;
+    public static long[] rollCurValues;
+    public static long[] rollMaxValues;
+    public static String[] rollTitles;
+    public static String[] rollSubtitles;
+    public static String[] rollRewardTexts;
+    public static String[] rollRewardNames;
+    public static int rollTotalGold;
+    public static long rollLeftTime;
+    public static String rollNameText;
+    public static long[] rollIdsNew;
+    public static String[] names;
+    public static byte[] rollLevels;
+    public static String[] subNames;
+    public static String[] rewardNames2;
+    public static String[] rewardSubNames;
+    public static int rollTotal;
+    public static long rollRecvId;
+    public static String rollRecvName;
+    public static long[] rollGetIds;
+    public static String[] rollNameList;
+    public static byte[] rollGrades;
+    public static String[] rollSubList;
 
     static {
         int width = screenWidth;

@@ -1013,8 +1013,8 @@ public class BanyouPage {
             ExpeditionPanel.open(1, PageData.getValue(GameDataStore.slotOwners[0]),
                 PageData.getCount(GameDataStore.slotOwners[0]));
         } else if (ServerDataCache.getTypeLevel(itemId) == 3) {
-            ProgressDialog.progressValue = GameDataStore.getSlotIdAt(0);
-            ProgressDialog.show(0);
+            ErrorReporter.targetCityId = GameDataStore.getSlotIdAt(0);
+            ErrorReporter.report(0);
         } else if (ServerDataCache.getTypeLevel(itemId) == 4) {
             PageMain.setStatus(15);
             ExpeditionPanel.openFief(GameDataStore.getSlotIdAt(0));
@@ -1022,8 +1022,8 @@ public class BanyouPage {
             PageMain.setStatus(8);
             CountryPage.initLayout();
         } else if (ServerDataCache.getTypeLevel(itemId) == 6) {
-            ProgressDialog.progressValue = GameDataStore.getSlotIdAt(0);
-            ProgressDialog.show(0);
+            ErrorReporter.targetCityId = GameDataStore.getSlotIdAt(0);
+            ErrorReporter.report(0);
             GeneralPanel.sendAddPoint(0);
             GeneralPanel.tipMode = (byte) 1;
             TipDialog.showWaiting(LocalizedText.getText(51, "di_提示招募将领", null));
@@ -1038,7 +1038,7 @@ public class BanyouPage {
                     PageData.getCount(PageData.pageIdsList[0]) * 64);
                 showDialog((byte) 1, LocalizedText.getText(1463, "di_联网地图加载", null));
             } else {
-                ProgressDialog.show(2);
+                ErrorReporter.report(2);
             }
         } else if (ServerDataCache.getTypeLevel(itemId) == 9) {
             PageMain.setStatus(12);
@@ -1077,8 +1077,8 @@ public class BanyouPage {
             }
             if (hasBuildable) {
                 FiefMapPage.cameraX = false;
-                ProgressDialog.progressValue = GameDataStore.getSlotIdAt(0);
-                ProgressDialog.show(0);
+                ErrorReporter.targetCityId = GameDataStore.getSlotIdAt(0);
+                ErrorReporter.report(0);
                 BuildPanel.clearPages();
                 BuildPanel.slotIndex = GameDataStore.getSlotName(
                     GameDataStore.getSlotFirstBuild(i));

@@ -3993,7 +3993,7 @@ public class BattleFlow {
             case 17: {
                 int inviteResult = valneRen.game.TipDialog.updateConfirm();
                 if (inviteResult == 0) {
-                    ArmyPage.open(checkJoinBlock(dropData[cursor]));
+                    BuildPanel.sendChoice(checkJoinBlock(dropData[cursor]));
                     ArmyPage.openMode = (byte) 1;
                 } else if (inviteResult == 1) {
                     menuState2 = 4;
@@ -4005,7 +4005,7 @@ public class BattleFlow {
                 return -1;
             }
             case 18: {
-                int openResult = ArmyPage.update();
+                int openResult = BuildPanel.updateState2();
                 if (openResult != 0 && openResult != 1) {
                     return openResult;
                 }
@@ -5316,6 +5316,42 @@ public class BattleFlow {
             onCreateDone();
         } else {
             valneRen.game.TipDialog.showMessage(message);
+        }
+    }
+
+    /** Makes copyId the chosen copy of the copy select screen and asks the server for its groups. */
+    public static void loadCopy(short copyId) {
+        chosenCopy = copyId;
+        requestFbGroups(copyId);
+    }
+
+    /** The copy step the login state reports for the player. */
+    public static byte idleStep;
+
+    public static void onStepIdle(byte step) {
+        idleStep = step;
+    }
+
+    public static long flowInfoTime;
+    public static byte flowInfoResult;
+    public static String flowInfoMsg;
+    public static long flowResultTime;
+    public static byte flowResult;
+    public static String flowResultMsg;
+
+    public static void readFlowInfo(String key) {
+        flowInfoTime = BaseUtil.getCurTime();
+        flowInfoResult = BaseIO.readByte(key);
+        flowInfoMsg = BaseIO.readUTF(key);
+    }
+
+    // Read as readCreateResult reads its reply: a failure shows the server's message.
+    public static void readFlowResult(String key) {
+        flowResultTime = BaseUtil.getCurTime();
+        flowResult = BaseIO.readByte(key);
+        flowResultMsg = BaseIO.readUTF(key);
+        if (flowResult != 0) {
+            valneRen.game.TipDialog.showMessage(flowResultMsg);
         }
     }
 

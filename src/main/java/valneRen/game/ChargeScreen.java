@@ -884,7 +884,7 @@ public class ChargeScreen
 								// The fixed values in these fields are copied verbatim into the
 								// gateway query string below.
 								valneRen.game.charge.ChargePanel.tempCount = 156;
-								valneRen.game.charge.ChargePanel.hintText = RegisterPage.userId;
+								valneRen.game.charge.ChargePanel.hintText = String.valueOf(RegisterPage.userId);
 								valneRen.game.charge.ChargePanel.tempText = orderId;
 								valneRen.game.charge.ChargePanel.tempNote = "1";
 								valneRen.game.charge.ChargePanel.tempLabel = "05-16-DC-59-C2-34";

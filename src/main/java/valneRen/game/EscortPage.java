@@ -1814,6 +1814,43 @@ public class EscortPage {
 		noticeText = BaseIO.readUTF(dis);
 	}
 
+	public static long robListTime;
+	public static int robListResult;
+	public static String robListMsg;
+	public static long robTime;
+	public static int robResult;
+	public static String robResultMsg;
+	public static long refreshTime;
+	public static int refreshResult;
+	public static String refreshResultMsg;
+	public static long hdEscortTime;
+	public static int hdEscortResult;
+	public static String hdEscortMsg;
+
+	public static void readRobList(String dis) {
+		robListTime = BaseUtil.getCurTime();
+		robListResult = BaseIO.readInt(dis);
+		robListMsg = BaseIO.readUTF(dis);
+	}
+
+	public static void readRobResult(String dis) {
+		robTime = BaseUtil.getCurTime();
+		robResult = BaseIO.readInt(dis);
+		robResultMsg = BaseIO.readUTF(dis);
+	}
+
+	public static void readRefreshResult(String dis) {
+		refreshTime = BaseUtil.getCurTime();
+		refreshResult = BaseIO.readInt(dis);
+		refreshResultMsg = BaseIO.readUTF(dis);
+	}
+
+	public static void readHdEscortInfo(String dis) {
+		hdEscortTime = BaseUtil.getCurTime();
+		hdEscortResult = BaseIO.readInt(dis);
+		hdEscortMsg = BaseIO.readUTF(dis);
+	}
+
 	public static void initEscortMenus() {
 		myEscortStep = 0;
 		myEscortSelect = MENU_NONE;

@@ -12,7 +12,7 @@ import valneRen.data.PlayerData;
 
 /**
  * Expedition page (page status 15) and the expedition dialogs other pages open: sending an army
- * against a target, the battle and encounter prompts, the army picker, the attack-state overlay
+ * against a target, the battle and encounter prompts, the army list, the attack-state overlay
  * and the scene a VIP feature starts. Army orders go out as army-action packets (5632) with the
  * action byte first, like ArmyPage.requestArmyAction.
  * <p>
@@ -71,7 +71,6 @@ public class ExpeditionPanel {
    public static String battleKey = "";
    public static long speedupArmyId = -1L;
    public static long[] battleData;
-   public static boolean armySelectOpen;
 
    /** Scene started by a VIP feature: its code (100, 101) and the data written back with it. */
    public static int sceneType;
@@ -110,7 +109,6 @@ public class ExpeditionPanel {
          rowValues[i] = null;
       }
       dialogOpen = false;
-      armySelectOpen = false;
       attackOpen = false;
       selectedRow = 0;
       scrollRow = 0;
@@ -160,16 +158,12 @@ public class ExpeditionPanel {
    }
 
    public static int update() {
-      if (TipDialog.isVisible() && !dialogOpen && !armySelectOpen) {
+      if (TipDialog.isVisible() && !dialogOpen) {
          TipDialog.checkResult();
          return -1;
       }
       if (dialogOpen) {
          updateExpedition();
-         return -1;
-      }
-      if (armySelectOpen) {
-         updateArmySelect();
          return -1;
       }
       int list = pageList();
@@ -328,8 +322,6 @@ public class ExpeditionPanel {
    public static void selectMenuOption() {
       if (dialogOpen) {
          updateExpedition();
-      } else if (armySelectOpen) {
-         updateArmySelect();
       }
    }
 
@@ -344,38 +336,26 @@ public class ExpeditionPanel {
       battleData = ids == null ? new long[0] : ids;
    }
 
-   /** Lists the armies; the one picked is sent against the current target. */
+   /**
+    * Draws the armies that can go on the expedition in the middle panel, under the tip the flow
+    * shows while it waits for the server.
+    */
    public static void openArmySelect() {
-      loadBattleData();
-      int n = battleData.length;
-      String[] cmds = new String[n + 1];
-      short[] icons = new short[n + 1];
-      String[] labels = new String[n + 1];
-      for (int i = 0; i < n; i++) {
-         cmds[i] = "expedArmy" + i;
-         icons[i] = -1;
+      if (panelRect3 == null) setupLayout();
+      if (battleData == null) loadBattleData();
+      TipDialog.drawFrame(5, panelRect3[0], panelRect3[1], panelRect3[2], panelRect3[3]);
+      BasePaint.setColor(GameUi.colors.length > 0 ? GameUi.colors[0] : 16777215);
+      int rowHeight = TipDialog.getItemHeight(8);
+      int fontHeight = BasePaint.getFontHeight();
+      for (int i = 0; i < battleData.length; i++) {
+         int y = panelRect3[1] + 5 + i * rowHeight;
+         if (y + rowHeight > panelRect3[1] + panelRect3[3]) break;
          int index = PageStore.indexOfArmy(battleData[i]);
-         labels[i] = index >= 0 && PageStore.armyTargetNames != null && PageStore.armyTargetNames[index] != null
+         String label = index >= 0 && PageStore.armyTargetNames != null && PageStore.armyTargetNames[index] != null
                ? PageStore.armyTargetNames[index] : String.valueOf(battleData[i]);
+         BasePaint.drawString(label, panelRect3[0] + 10, y + (rowHeight - fontHeight) / 2, 0);
       }
-      cmds[n] = TipDialog.tipReturn;
-      icons[n] = TipDialog.cancelButtons[0];
-      labels[n] = "";
-      TipDialog.openDialog(targetName, cmds, icons, labels, 0);
-      armySelectOpen = true;
-   }
-
-   public static int updateArmySelect() {
-      int r = TipDialog.checkResult();
-      if (r < 0) {
-         return -1;
-      }
-      armySelectOpen = false;
-      if (battleData != null && r < battleData.length) {
-         requestDispatch(expedType, new long[]{battleData[r]}, targetId, (byte) 0, (byte) 0, (byte) 0, -1L);
-         return 1;
-      }
-      return 0;
+      TipDialog.drawTipBox();
    }
 
    // ===================== Attack-state overlay =====================

@@ -218,4 +218,28 @@ public class GeneralExtend{
 			TaskTable.readTable(dataName);
 		}
 	}
+
+	/** 技能、天赋、升星、觉醒、羁绊等回包：接收时间、结果标志与提示，下标见 REPLY_* */
+	public static final int REPLY_EXTEND_LIST = 0, REPLY_SKILL_LIST = 1, REPLY_SKILL_RESULT = 2, REPLY_TALENT_INFO = 3, REPLY_TALENT_RESULT = 4, REPLY_STAR_INFO = 5, REPLY_STAR_RESULT = 6, REPLY_AWAKEN_INFO = 7, REPLY_AWAKEN_RESULT = 8, REPLY_BOND_INFO = 9, REPLY_BOND_RESULT = 10;
+	public static long[] replyTimes = new long[11];
+	public static int[] replyFlags = new int[11];
+	public static String[] replyTags = new String[11];
+
+	/** Reads the flag byte and tag text that open every reply, as readExtendResult does. */
+	static void readReply(int kind, String dataName){
+		replyTimes[kind] = BaseUtil.getCurTime();
+		replyFlags[kind] = BaseIO.readByte(dataName);
+		replyTags[kind] = BaseIO.readUTF(dataName);
+	}
+	public static void readExtendList(String dataName){ readReply(REPLY_EXTEND_LIST, dataName); }
+	public static void readSkillList(String dataName){ readReply(REPLY_SKILL_LIST, dataName); }
+	public static void readSkillResult(String dataName){ readReply(REPLY_SKILL_RESULT, dataName); }
+	public static void readTalentInfo(String dataName){ readReply(REPLY_TALENT_INFO, dataName); }
+	public static void readTalentResult(String dataName){ readReply(REPLY_TALENT_RESULT, dataName); }
+	public static void readStarInfo(String dataName){ readReply(REPLY_STAR_INFO, dataName); }
+	public static void readStarResult(String dataName){ readReply(REPLY_STAR_RESULT, dataName); }
+	public static void readAwakenInfo(String dataName){ readReply(REPLY_AWAKEN_INFO, dataName); }
+	public static void readAwakenResult(String dataName){ readReply(REPLY_AWAKEN_RESULT, dataName); }
+	public static void readBondInfo(String dataName){ readReply(REPLY_BOND_INFO, dataName); }
+	public static void readBondResult(String dataName){ readReply(REPLY_BOND_RESULT, dataName); }
 }

@@ -2483,7 +2483,7 @@ public class GeneralPanel {
 				tips = "di_\u63d0\u793a\u672a\u5f00\u653e";
 			} else if (checkState == 3) {
 				if (mode != 2) {
-					onIconButton();
+					startPractice();
 					return -1;
 				}
 				sendPrisonerLure(4662, generalKey, ArmyPage.targets[ArmyPage.targetIndex], 0);
@@ -2491,7 +2491,7 @@ public class GeneralPanel {
 				return -1;
 			} else if (checkState == 4) {
 				if (mode != 2) {
-					onCancelButton();
+					recruitGeneral();
 				}
 				return -1;
 			} else if (checkState == 5) {
@@ -5733,7 +5733,7 @@ public class GeneralPanel {
             }
         } else {
             TipDialog.showWarning(LocalizedText.loadText(1348, "", null));
-            resetPage();
+            returnToPage(mode);
             replyState = 2;
         }
     }
@@ -6415,7 +6415,7 @@ public class GeneralPanel {
 			valneRen.game.TipDialog.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
 			pageState = 2;
 			confirmedFlag = 0;
-			resetState();
+			resetStateViews();
 			initLayout();
 		}
 	}
@@ -8909,7 +8909,7 @@ public static void openEquipStronger() {
 	iconSpecs  = new short[]{(short)(skillSpecs[0] + 100 + 5), (short)(skillSpecs[1] + (skillSpecs[3] - 10) / 2 + 10), (short)(skillSpecs[2] / 2),
 			(short)valneRen.game.TipDialog.getPx(11)};
 	menuCode = 1;
-	updateStrongerPanel();
+	resetStrengthChallenge();
 }
 
 public static void readAndReload(String packet) {
@@ -9038,5 +9038,63 @@ public static void readAndReset(String packet) {
         } else {
             TipDialog.showWrapped(text, 1);
         }
+    }
+
+    /** Result byte and message of the last general reply read by readResultReply. */
+    public static byte replyResult;
+    public static String replyText;
+
+    /**
+     * Reads the result byte and message that open a general reply (0 is success). A failure shows
+     * the message; a success reloads the list of the current page mode.
+     */
+    public static byte readResultReply(String packet) {
+        replyResult = BaseIO.readByte(packet);
+        replyText = BaseIO.readUTF(packet);
+        if (replyResult == 0) {
+            refreshPage(mode);
+        } else {
+            TipDialog.showDialog(replyText, 1);
+        }
+        return replyResult;
+    }
+
+    /** Item reply: on success the item table follows the result and message. */
+    public static void onLoadItems(String packet) {
+        if (readResultReply(packet) == 0) {
+            TaskTable.readTable(packet);
+        }
+    }
+
+    public static void onConfirmReply(String packet) {
+        readResultReply(packet);
+    }
+
+    public static void loadState2(String packet) {
+        readResultReply(packet);
+    }
+
+    public static void readFormationInfo(String packet) {
+        readResultReply(packet);
+    }
+
+    /** Sub-panel reply (handlePanelReply): result and message, as the other general replies. */
+    public static void readPanelData(String packet) {
+        replyResult = BaseIO.readByte(packet);
+        replyText = BaseIO.readUTF(packet);
+    }
+
+    /** Shows the sub-panel answer: the message on failure, the reloaded list on success. */
+    public static void updatePanel() {
+        if (replyResult == 0) {
+            refreshPage(mode);
+        } else {
+            TipDialog.showDialog(replyText, 1);
+        }
+    }
+
+    /** Opens the info (training) page over the coordinate map, as DialogRouter.openInfo does over the fief map. */
+    public static void setupPage() {
+        DialogRouter.openInfo();
     }
 }

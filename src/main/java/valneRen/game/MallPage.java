@@ -163,7 +163,7 @@ public class MallPage {
                } else {
                   // With no rows, the text depends on pageChanged: the request message while
                   // waiting, otherwise the no-data message.
-                  String tip = LocalizedText.getText(pageChanged ? 53 : 1593, pageChanged ? "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42" : "di_\u6682\u65e0\u6570\u636e", (String[])null);
+                  String tip = LocalizedText.getText(pageChanged ? 53 : 1593, pageChanged ? "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42" : "di_\u6682\u65e0\u6570\u636e", (String[][])null);
                   TipDialog.drawShadowText(tip, BaseUtil.getScreenW() / 12, (BaseUtil.getScreenH() - TipDialog.getItemHeight(12)) / 2, 8321219, 0, 0);
                }
                break;
@@ -267,8 +267,8 @@ public class MallPage {
          int boxX = mainRect[0] + 5;
          int boxY = LayoutHelper.divideAndAdd(2, mainRect[1] - BasePaint.getFontHeight(), 5) + rowHeight + 5;
          TipDialog.drawFrame(5, boxX, boxY, mainRect[2] - 10, mainRect[1] + mainRect[3] - listY - 10);
-         String name2 = LocalizedText.getText(1642, "di_\u5546\u54c1\u8bf7\u6c42", (String[])null);
-         String name3 = LocalizedText.getText(1643, "di_\u6682\u65e0\u5546\u54c1", (String[])null);
+         String name2 = LocalizedText.getText(1642, "di_\u5546\u54c1\u8bf7\u6c42", (String[][])null);
+         String name3 = LocalizedText.getText(1643, "di_\u6682\u65e0\u5546\u54c1", (String[][])null);
          // Tab not loaded yet or a request is pending: show the request text instead of "empty"
          boolean bFind = false;
          // An unknown selectedTab skips the message entirely. The frame drawn above is already on
@@ -354,7 +354,7 @@ public class MallPage {
                int titleY = (rowH - 2 * BasePaint.getFontHeight()) / 2 + rowY;
                BasePaint.setColor(8321219);
                BasePaint.drawString(dst, textLeft, titleY, 0);
-               String tmpPrefix = LocalizedText.getText(1640, "di_\u4ef7\u683c", (String[])null);
+               String tmpPrefix = LocalizedText.getText(1640, "di_\u4ef7\u683c", (String[][])null);
                dst = LayoutHelper.concatIntText(LayoutHelper.newBuilderWith(tmpPrefix), tabPrices[selectedTab][i], "");
                int priceX = BasePaint.getStringWidth(i + 1 + ". ") + textLeft;
                int priceY = LayoutHelper.centerTwoLines(2, rowH, 2, rowY) + BasePaint.getFontHeight();
@@ -850,7 +850,7 @@ public class MallPage {
                      if (bSwi == 1) {
                         BuildPanel.buyResult = 1;
                         mode = 20;
-                        BagPanel.setTitleInfo(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[])null), (short)3117, (String)null, (String)null, (short)317, true);
+                        BagPanel.setTitleInfo(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][])null), (short)3117, (String)null, (String)null, (short)317, true);
                      }
                   } else {
                      mode = 2;
@@ -923,7 +923,7 @@ public class MallPage {
 
                      if (silverAction == 2 || itemChosen) {
                         if (subMode == 1) {
-                           menuAction = MenuStore.getAction(commentListKey);
+                           menuAction = MenuStore.getSelectedIndex(commentListKey);
                         } else {
                            if (subMode == 0) {
                               mode = 26;
@@ -972,7 +972,7 @@ public class MallPage {
                      if (bSwi == 1) {
                         BuildPanel.buyResult = 1;
                         mode = 20;
-                        BagPanel.setTitleInfo(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[])null), (short)3117, (String)null, (String)null, (short)317, true);
+                        BagPanel.setTitleInfo(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][])null), (short)3117, (String)null, (String)null, (short)317, true);
                      }
                   } else {
                      // Closing the silver buy panel returns to the silver mall (25), not to the

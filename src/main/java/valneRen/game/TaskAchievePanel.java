@@ -1185,7 +1185,7 @@ public class TaskAchievePanel {
 				state = 0;
 			} else if (curState == 2) {
 				if (MenuStore.update("taskpop", 3).endsWith("2")) {
-					byte choice = MenuStore.selected("taskpop");
+					byte choice = MenuStore.getSelectedIndex("taskpop");
 					if (choice == 0) {
 						awardFrom = 0;
 						requestAward(taskId, null);
@@ -1722,8 +1722,8 @@ public class TaskAchievePanel {
 						PageMain.setStatus(6);
 						ItemLookup.open();
 					} else if (from == 2) {
-						ProgressDialog.data = GameDataStore.get(0);
-						ProgressDialog.open(0);
+						ErrorReporter.targetCityId = GameDataStore.getSlotIdAt(0);
+						ErrorReporter.report(0);
 					} else if (from == 4) {
 						FiefMapPage.phase = 0;
 					}
@@ -2443,6 +2443,85 @@ public class TaskAchievePanel {
 
 	public static void readSummary(String data) {
 		onTaskStatus(data);
+	}
+
+	// reqActivityTask shows a waiting tip; its reply is the task list that onTaskList reads.
+	public static void readSubmitResult(String data) {
+		onTaskList(data);
+	}
+
+	/**
+	 * Reply to requestAchieveList, read in the order the achievement page draws it: the totals in
+	 * its header (points, rank, done and total), then the tab, its {total pages, current page} and
+	 * one page of rows (id, name, state).
+	 */
+	public static void readAchieveList(String data) {
+		achievePoints = BaseIO.readLong(data);
+		achieveRank = BaseIO.readInt(data);
+		achieveDone = BaseIO.readInt(data);
+		achieveTotal = BaseIO.readInt(data);
+		int type = BaseIO.readByte(data);
+		// Four tabs, as pageRequested has; tab 3 is the rank list shown in the popup.
+		if (achieveIds == null) {
+			achieveIds = new long[4][];
+			achievePages = new short[4][];
+			achieveNames = new String[4][];
+			achieveStates = new byte[4][];
+		}
+		achievePages[type] = new short[] { BaseIO.readShort(data), BaseIO.readShort(data) };
+		byte count = BaseIO.readByte(data);
+		achieveIds[type] = new long[count];
+		achieveNames[type] = new String[count];
+		achieveStates[type] = new byte[count];
+		for (int i = 0; i < count; i++) {
+			achieveIds[type][i] = BaseIO.readLong(data);
+			achieveNames[type][i] = BaseIO.readUTF(data);
+			achieveStates[type][i] = BaseIO.readByte(data);
+		}
+		pageRequested[type] = false;
+		// Only the tab on screen rebuilds its rows, the way a tab switch does.
+		if (type == achieveTab) {
+			ScrollList.clear(achieveList);
+			for (int i = 0; i < count; i++) {
+				ScrollList.addItem(achieveList, achieveRowHeight);
+			}
+			ScrollList.select(achieveList, 0);
+		}
+	}
+
+	/**
+	 * Reply to reqChieveDetail: a result byte and the text. On success the text fills the detail
+	 * page (achievePage 1) titled by the row picked; otherwise it is shown as a message.
+	 */
+	public static void readAchieveResult(String data) {
+		valneRen.game.TipDialog.waiting = false;
+		byte result = BaseIO.readByte(data);
+		String text = BaseIO.readUTF(data);
+		if (result == 0) {
+			detailText = text;
+			detailFocus = 0;
+			achievePage = 1;
+		} else {
+			valneRen.game.TipDialog.showMessage(text);
+		}
+	}
+
+	// Pushes of newly reached achievements, with and without icons, and the results of title
+	// activation; the achievement panel keeps these.
+	public static void readRewardInfo(String data) {
+		AchievePanel.readNewAchievesWithIcons(data);
+	}
+
+	public static void readRewardResult(String data) {
+		AchievePanel.onGoldActivateResult(data);
+	}
+
+	public static void readDailyInfo(String data) {
+		AchievePanel.readNewAchieves(data);
+	}
+
+	public static void readDailyResult(String data) {
+		AchievePanel.onActivateResult(data);
 	}
 
 	public static void reset() {

@@ -1857,7 +1857,7 @@ public class TipDialog {
 		panelH = panelHeight = popupHeight = regionH = layoutHeight = layoutH;
 		panelTop = contentY = bodyY = dialogTop = textY;
 		contentH = contentHeight = bodyHeight = dialogContentHeight = viewHeight = textH;
-		frameRect = new short[]{(short) layoutX, (short) layoutY, (short) layoutW, (short) layoutH};
+		frameRect = new short[]{(short) layoutX, (short) layoutY, (short) layoutW, (short) layoutH, (short) textY, (short) textH};
 		buttonHeight = bottomBarHeight = getItemHeight(8);
 		buttonWidth = itemSprites.length > 8 ? getItemWidth(8) : 0;
 		rightButtonWidth = itemSprites.length > 41 ? getItemWidth(41) : 0;

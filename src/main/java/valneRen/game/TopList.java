@@ -77,7 +77,7 @@ public class TopList
                 {
                     CountryPanel.openMode = (byte) 2;
                     long countryId = countryIds[countryRow][countryIndex];
-                    CountryPanel.requestCountryInfo(countryId, null, 1);
+                    RegisterPage.sendCountryInfoRequest(countryId, null, 1);
                     TipDialog.showTip(LocalizedText.get(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
                     CountryPanel.beginWait();
                     CountryPanel.lockInput();
@@ -1597,7 +1597,7 @@ public class TopList
         if (state == 3)
         {
             drawTopList();
-            GeneralInfo.draw();
+            GeneralPanel.drawGeneralPanel();
         } else
         if (state == 4)
         {
@@ -1703,7 +1703,7 @@ public class TopList
             CountryPanel.drawSelf();
         else
         if (state == 7)
-            SelfInfo.draw();
+            RoleMainPanel.drawPage();
         if (valneRen.game.TipDialog.tipShowing && PageMain.getStatus() == 34)
             valneRen.game.TipDialog.drawTip();
     }
@@ -2983,7 +2983,7 @@ public class TopList
             if (state == 3)
             {
                 // The general view returns to the list only after its return key was pressed.
-                if (!GeneralInfo.pressedKey().equals("comGeneral_return"))
+                if (!GeneralPanel.getComGeneralCommand().equals("comGeneral_return"))
                     return -1;
             } else
             if (state == 4)
@@ -3001,7 +3001,7 @@ public class TopList
                         return -1;
                     }
                     if (state == 7)
-                        return SelfInfo.action();
+                        return RoleMainPanel.runMain();
                     return -1;
                 }
                 // A nonzero detail result is passed on. A result of 0 closes the detail and goes
@@ -3261,10 +3261,10 @@ public class TopList
                 pageState = 3;
                 int row = famousRow;
                 int index = famousIndex;
-                GeneralInfo.show(famousNames[row][index], famousClasses[row][index], famousLevels[row][index], famousFlags[row][index], (new short[] {
+                GeneralPanel.setPageInfo(famousNames[row][index], famousClasses[row][index], famousLevels[row][index], famousFlags[row][index], (new short[] {
                     famousStat4[row][index], famousStat1[row][index], famousStat2[row][index], famousStat3[row][index], famousStat5[row][index]
                 }), famousPortraits[row][index]);
-                GeneralInfo.open(2);
+                GeneralPanel.initComGeneralPanel(2);
                 return -1;
             } else
             {

@@ -41,7 +41,7 @@ import valneRen.game.ShiftServerState;
 import valneRen.game.StartupScreen;
 import valneRen.game.TipDialog;
 import valneRen.game.TradePage;
-import valneRen.game.TreasurePage;
+import valneRen.game.TreasureHunt;
 import valneRen.game.MailPage2;
 import valneRen.game.ChargeScreen;
 import valneRen.game.GameUi2;
@@ -512,7 +512,7 @@ public class FirstMenuPage {
             }
         }
         if (treasureOpen) {
-            TreasurePage.paint();
+            TreasureHunt.draw();
         }
         if (agreementOpen) {
             AgreementPage.draw();
@@ -686,7 +686,7 @@ public class FirstMenuPage {
         }
 
         if (treasureOpen) {
-            int r = TreasurePage.update();
+            int r = TreasureHunt.update();
             if (r == 0) {
                 treasureOpen = false;
             }
@@ -953,7 +953,7 @@ public class FirstMenuPage {
                             ExpeditionPanel.resetPanel();
                         } else if (n == 5) {
                             treasureOpen = true;
-                            TreasurePage.requestSearch(1);
+                            TreasureHunt.open(1);
                         }
                         break;
                     case 5:

@@ -72,10 +72,10 @@ public class GameHdListHelper {
    public static long alertStart;
    public static int maxAttackCount;
    public static int[] backButtonRect;
-   public static int rowsPerPage;
+   public static int pageSize;
    public static int rowGapPx;
    public static int rowHeightPx;
-   public static int selectedRow;
+   public static int colIndex;
    public static boolean pressedC;
    public static boolean pressedB;
    public static boolean pressedD;
@@ -2022,16 +2022,16 @@ public class GameHdListHelper {
          int noticeResult = handleNotices();
          if (noticeResult == 0) {
             String[] ids = Session.noticeIds;
-            // The notice index is global across pages: (curPage - 1) * rowsPerPage + selectedRow.
+            // The notice index is global across pages: (curPage - 1) * pageSize + colIndex.
             // For example, page 2 with 8 rows and row 3 gives 11. The matching id is then looked
             // up in the id list.
-            int noticeIndex = InfoPanel.indexOf(ids, ids[(curPage - 1) * rowsPerPage + selectedRow]);
+            int noticeIndex = InfoPanel.indexOf(ids, ids[(curPage - 1) * pageSize + colIndex]);
             String[] texts = Session.noticeTexts;
             // A notice without cached text is requested, and the dialog shows a loading message
             // meanwhile. Either way subStage 13 runs the dialog, which returns to the list when it
             // is closed.
             if (texts[noticeIndex] == null) {
-               Session.requestNotice(Session.noticeIds[(curPage - 1) * rowsPerPage + selectedRow]);
+               Session.requestNotice(Session.noticeIds[(curPage - 1) * pageSize + colIndex]);
                subStage = 13;
                TipDialog.showDialog(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
             } else {
@@ -2402,9 +2402,9 @@ public class GameHdListHelper {
       if (ids != null && ids.length >= 0) {
          String[] titles = Session.noticeTitles;
          if (titles != null && titles.length >= 0) {
-            int first = (curPage - 1) * rowsPerPage;
+            int first = (curPage - 1) * pageSize;
             // Rows past the end of the list are left empty, so the last page may be partly filled.
-            for (int row = 0; row < rowsPerPage; row++) {
+            for (int row = 0; row < pageSize; row++) {
                int noticeIndex = first + row;
                if (noticeIndex < Session.noticeIds.length) {
                   short[] frame = TipDialog.frameRect;
@@ -2431,7 +2431,7 @@ public class GameHdListHelper {
                           LayoutHelper.divPlus(textHeight, 2,
                                   LayoutHelper.rowY(textGap, textHeight, row, textTop + textGap)),
                           TipDialog.frameRect[2] - 20, 6280918);
-                  if (selectedRow == row) {
+                  if (colIndex == row) {
                      short[] selectFrame = TipDialog.frameRect;
                      int selectX = selectFrame[0] + 5 - 3;
                      short selectTop = selectFrame[4];
@@ -2547,18 +2547,18 @@ public class GameHdListHelper {
       // leftover height is then spread evenly over rows + 1 gaps. For example, a height of 300 and
       // rows of 30 px give 300 / 35 = 8 rows and a gap of (300 - 240) / 9 = 6.
       int rows = listHeight / (rowGapPx + height);
-      rowsPerPage = rows;
+      pageSize = rows;
       rowGapPx = (listFrame[5] - height * rows) / (rows + 1);
       String[] ids = Session.noticeIds;
       int length = ids.length;
-      int perPage = rowsPerPage;
-      // The page count is the ceiling of ids / rowsPerPage, at least 1 so an empty list still
+      int perPage = pageSize;
+      // The page count is the ceiling of ids / pageSize, at least 1 so an empty list still
       // shows page 1. For example, 17 notices at 8 per page give 3 pages.
       if ((pageCount = length / perPage + (ids.length % perPage == 0 ? 0 : 1)) < 1) {
          pageCount = 1;
       }
       curPage = 1;
-      selectedRow = 0;
+      colIndex = 0;
    }
 
    /** Draws every image once so that the resources are loaded, then lays out the screen. */
@@ -2606,8 +2606,8 @@ public class GameHdListHelper {
                return 4;
             }
          }
-         int first = (curPage - 1) * rowsPerPage;
-         for (int row = 0; row < rowsPerPage; row++) {
+         int first = (curPage - 1) * pageSize;
+         for (int row = 0; row < pageSize; row++) {
             // The scan stops at the first row past the end of the list. A click selects the row
             // and returns 0 so the caller opens it, and a held press only moves the selection.
             if (first + row >= Session.noticeIds.length) {
@@ -2619,7 +2619,7 @@ public class GameHdListHelper {
             int gap = rowGapPx;
             int height = rowHeightPx;
             if (valneRen.gameHD.TipPanel.isClicked(rowX, LayoutHelper.rowY(gap, height, row, frameTop + gap), frame[2] - 10, height)) {
-               selectedRow = row;
+               colIndex = row;
                return 0;
             }
             short[] pressFrame = TipDialog.frameRect;
@@ -2629,10 +2629,71 @@ public class GameHdListHelper {
             int pressHeight = rowHeightPx;
             if (valneRen.gameHD.TipPanel.isPressed(pressX, LayoutHelper.rowY(pressGap, pressHeight, row, pressTop + pressGap),
                     pressFrame[2] - 10, pressHeight)) {
-               selectedRow = row;
+               colIndex = row;
             }
          }
       }
       return -1;
+   }
+
+   // Step of the notice flow as driven by the pages (12 list shown, 13 entry opened).
+   public static int stepState;
+   public static int nextMode;
+   public static int state;
+   public static int listState;
+   public static int listPosition;
+   public static int scrollX;
+   public static int scrollY;
+   public static boolean dragActive;
+   public static boolean guideActive;
+   public static boolean listOpen;
+   public static boolean menuOpen;
+   public static boolean pressActive;
+   public static boolean tipOpen;
+   // The notice page, rows per page and chosen row, as read by the map page after updateList.
+   public static int page = 1;
+   public static int columns;
+   public static int column;
+
+   public static void startRequest() {
+      initNotices();
+   }
+
+   public static int pollRequest() {
+      return handleNotices();
+   }
+
+   public static int updateList() {
+      int result = handleNotices();
+      page = curPage;
+      columns = pageSize;
+      column = colIndex;
+      return result;
+   }
+
+   public static void drawList() {
+      drawNotices();
+   }
+
+   public static void draw() {
+      drawNotices();
+   }
+
+   public static void draw(int x, int y, int resId) {
+      BaseRes.drawPng(resId, x, y, 0);
+   }
+
+   public static int update(int mode) {
+      return handleInput(mode);
+   }
+
+   public static void refresh() {
+      layout();
+   }
+
+   // Back to the first notice page with the first row chosen.
+   public static void reset() {
+      curPage = 1;
+      colIndex = 0;
    }
 }

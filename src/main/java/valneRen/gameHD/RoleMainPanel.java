@@ -3796,7 +3796,7 @@ public class RoleMainPanel {
                                         TipPanel.drawPanelText("comlistpopmenu", 0, popupX, BaseRes.getResHeight(8087, 0) / 4 + popupY, 5, values);
                                     }
                                 } else {
-                                    showAchieveDetail(subId);
+                                    selectSlot(subId);
                                 }
                             }
                         }
@@ -3807,7 +3807,7 @@ public class RoleMainPanel {
                     case 2:
                         // Result 1 returns to the list. Result 0 confirms activation and sends the
                         // selected title id.
-                        int n = activateCodeState();
+                        int n = updateAchievementInfo();
                         if (n == 1) {
                             stateCode = 1;
                             isLoaded = true;
@@ -3905,7 +3905,7 @@ public class RoleMainPanel {
                                 selectedIndex2 = (currentPage - 1) * rowsPerPage + subId;
 
                                 commandMode = 2;
-                                showDetailTip(itemTitles[selectedIndex2] + "\n \n " + detailTexts[selectedIndex2], 0);
+                                drawButtons(itemTitles[selectedIndex2] + "\n \n " + detailTexts[selectedIndex2], 0);
 
                                 subState = 1;
                             }
@@ -3924,7 +3924,7 @@ public class RoleMainPanel {
                     // title and otherwise closes, result 1 closes, and anything else keeps
                     // waiting.
                     if (subState == 1) {
-                        subId = activateCodeState();
+                        subId = updateAchievementInfo();
                         if (subId == 0) {
                             if (enabledFlags2[selectedIndex2]) {
                                 TipPanel.showAlert(LocalizedText.getText(2034, "di_\u63d0\u793a\u6fc0\u6d3b\u79f0\u53f7\u4e2d", null));
@@ -5294,7 +5294,7 @@ public class RoleMainPanel {
             // memberDescriptions at that index, so the name has to be present in the current list.
             selectedMember = GameUi.indexOf(groupMemberNames[groupIndex][selectedSlot], RoleMainPanel.memberNames);
             popupType = 2;
-            showPopup(memberTitles[selectedMember] + "\n \n " + memberDescriptions[selectedMember], 0);
+            drawButtons(memberTitles[selectedMember] + "\n \n " + memberDescriptions[selectedMember], 0);
             popupState = 2;
         } else {
             String group = callGroup;
@@ -5869,7 +5869,7 @@ public class RoleMainPanel {
     BaseRes.drawPng(topImg, x, y, 1);
   }
 
-  public static void addButtons(String name, int type) {
+  public static void drawButtons(String name, int type) {
     label_y = BasePaint.getFontHeight() + 10;
     String[] generateNames = {"RecieveName", "MineCall", "RescieveReturn",
         "relive"};

@@ -1,0 +1,68 @@
+package valneRen.game;
+
+/**
+ * Frame of the city menu (page status 10) for the pages of this package: the city is chosen,
+ * asked for and drawn through CityMenuPage, which holds its data. It also carries the tip a page
+ * shows over itself (the trade page's), and the session the task table's reply names.
+ * Not the same as valneRen.gameHD.FirstMenuPage, the main menu grid.
+ */
+public class FirstMenuPage {
+   // Step of the city menu; 0 once it is opened.
+   public static int status;
+   // How the city asked for with requestCity is shown when its data arrives; 0 opens the menu.
+   public static int requestMode;
+   // The tip over the page: its text and its button labels, both null while no tip is up.
+   public static String[] pageNames;
+   public static String[] pageList;
+   // Session key and player id the task table's reply starts with.
+   public static long sessionKey;
+   public static long playerId;
+
+   public static void setCity(long id) {
+      CityMenuPage.setCity(id);
+   }
+
+   /** Lays out the city menu for the city set with setCity. */
+   public static void open() {
+      status = 0;
+      CityMenuPage.initPage();
+   }
+
+   /** Asks for a city's data; type 0 by its key, otherwise by its name. */
+   public static void requestCity(int type, long id, String name) {
+      CityMenuPage.sendCityInfoRequest(type, id, name);
+   }
+
+   /** The city detail drawn under the role info of the clan page. */
+   public static void drawSubPage() {
+      CityMenuPage.drawCityMenu();
+   }
+
+   /** The city detail as the whole page. */
+   public static void drawFullPage() {
+      GameUi.drawPanel(0, 0, GameUi.screenW, GameUi.screenH);
+      CityMenuPage.drawCityMenu();
+   }
+
+   public static void showTip(String text) {
+      pageNames = new String[]{text};
+      pageList = new String[]{TipDialog.tipOk};
+      TipDialog.showMessage(text);
+   }
+
+   public static void refresh() {
+      TipDialog.drawTipBox();
+   }
+
+   /**
+    * Input for the tip: 0 once it is answered, which also clears it, and -1 while it is up.
+    */
+   public static int pageFieldList() {
+      if (TipDialog.checkResult() >= 0) {
+         pageNames = null;
+         pageList = null;
+         return 0;
+      }
+      return -1;
+   }
+}
