@@ -2173,11 +2173,10 @@ public class LayoutHelper {
     }
 
     /**
-     * Clips to the part of width left after gap, divided by div. For example, (105 - 5) / 2 gives
-     * a clip 50 wide.
+     * Clips to width plus extra, divided by div. For example, (105 + 5) / 2 gives a clip 55 wide.
      */
-    public static void clipHalfWidth(int width, int gap, int div, int x, int y, int height) {
-        BasePaint.setClip(x, y, (width - gap) / div, height);
+    public static void clipHalfWidth(int width, int extra, int div, int x, int y, int height) {
+        BasePaint.setClip(x, y, (width + extra) / div, height);
     }
 
     public static String clipText(String text, int start, int end, StringBuilder sb, String suffix) {
@@ -2957,8 +2956,8 @@ public class LayoutHelper {
         return addQuotient(total, div, base);
     }
 
-    public static int halfOffset(int total, int size, int div, int base) {
-        return quotientSumSimple(total, size, div, base);
+    public static int halfOffset(int total, int extra, int div, int base) {
+        return quotientSumOffset(total, extra, div, base);
     }
 
     public static int halfOffsetSum(int total, int div, int base, int off) {
@@ -3408,22 +3407,22 @@ public class LayoutHelper {
     }
 
     /**
-     * x minus the resource width over div. For example, 200 - 40 / 2 gives 180.
+     * Left of a resource that ends gap before right. For example, 200 - 40 - 2 gives 158.
      */
-    public static int pngLeft(int resId, int resIndex, int x, int div) {
-        return x - BaseRes.getResWidth(resId, resIndex) / div;
+    public static int pngLeft(int resId, int resIndex, int right, int gap) {
+        return resWidthDiff(resId, resIndex, right, gap);
     }
 
-    public static int pngLeftOf(int resId, int resIndex, int x, int div) {
-        return pngLeft(resId, resIndex, x, div);
+    public static int pngLeftOf(int resId, int resIndex, int right, int gap) {
+        return pngLeft(resId, resIndex, right, gap);
     }
 
-    public static int rightAlignRes(int resId, int resIndex, int x, int div) {
-        return pngLeft(resId, resIndex, x, div);
+    public static int rightAlignRes(int resId, int resIndex, int right, int gap) {
+        return pngLeft(resId, resIndex, right, gap);
     }
 
-    public static int rightAlignedResX(int resId, int resIndex, int x, int div) {
-        return pngLeft(resId, resIndex, x, div);
+    public static int rightAlignedResX(int resId, int resIndex, int right, int gap) {
+        return pngLeft(resId, resIndex, right, gap);
     }
 
     public static void pressMenuButton(String menu, int off, String countMenu) {

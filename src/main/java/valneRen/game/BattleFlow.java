@@ -50,7 +50,7 @@ import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.NewHandGuide;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TipPanel;
-import valneRen.gameHD.TouchInput;
+import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.OverlayManager;
 
@@ -282,7 +282,7 @@ public class BattleFlow {
 
     public static void drawFlowState() {
         GameUi.prepareFrame();
-        if (!busy && GameUi.popupState == 0 && TouchInput.pointerState == 1) {
+        if (!busy && GameUi.popupState == 0 && valneRen.gameHD.TipPanel.pointerState == 1) {
             int[][] buttonRects = GameUi.buttonRects;
             int x = buttonRects[2][0];
             int y = buttonRects[2][1];
@@ -2327,12 +2327,12 @@ public class BattleFlow {
         if (backRect == null) {
             layoutSelection();
         }
-        if (TouchInput.isInPanel(backRect[0], backRect[1], backRect[2], backRect[3])) {
+        if (valneRen.gameHD.TipPanel.isInPanel(backRect[0], backRect[1], backRect[2], backRect[3])) {
             // The back arrow stops at the first page, so pageStart never goes below 0.
             if (pageStart != 0) {
                 pageStart--;
             }
-        } else if (TouchInput.isInPanel(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]) && valneRen.gameHD.itemlist.OverlayManager.getGroupItemCount(cmdName) + pageStart < chestRows[rowIndex].length) {
+        } else if (valneRen.gameHD.TipPanel.isInPanel(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]) && valneRen.gameHD.itemlist.OverlayManager.getGroupItemCount(cmdName) + pageStart < chestRows[rowIndex].length) {
             pageStart++;
         }
         if (valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("ChooseCrossEnterCMD") == 0) {
@@ -2495,7 +2495,7 @@ public class BattleFlow {
             Expedition.selectMenuOption();
             return -1;
         } else {
-            if (TouchInput.handleBackInput() == 0) {
+            if (valneRen.gameHD.TipPanel.handleBackInput() == 0) {
                 PageMain.invokeReturn();
             }
             if (actionType == 2) {

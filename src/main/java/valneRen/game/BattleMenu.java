@@ -924,7 +924,7 @@ public class BattleMenu {
                             showBattleInfo(0);
                         }
                     } else if (task == taskFormation) {
-                        result = itemSelectPop();
+                        result = handleCityKeys();
                         if (result == 0) {
                             taskState = taskCourse;
                             MailSender.setMode(1);
@@ -1316,7 +1316,7 @@ public class BattleMenu {
                             }
                             return 0;
                         } else if (drena == drenaFormation) {
-                            result = itemSelectPop();
+                            result = handleCityKeys();
                             if (result == 0) {
                                 drenaState = drenaCourse;
                                 MailSender.setMode(1);
@@ -2331,7 +2331,7 @@ public class BattleMenu {
             int halfWidth = (listHeight + 5) / 2;
             BasePaint.setClip(frameRect[0] + halfWidth, frameRect[1] + 2, halfWidth, leftEdgeImage);
             BaseRes.drawPng(10454,
-                    LayoutHelper.alignRight(10454, 0, listHeight + 5 + frameRect[0], 2),
+                    LayoutHelper.resWidthDiff(10454, 0, listHeight + 5 + frameRect[0], 2),
                     frameRect[1] + 2, 2);
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
             int titleX = LayoutHelper.centerResX(10530, 0, listHeight + 5, 2, frameRect[0]);
@@ -2426,7 +2426,7 @@ public class BattleMenu {
             int halfList = listHeight / 2;
             BasePaint.setClip(frameRect[0] + frameRect[2] - halfList, frameRect[1] + 2, halfList, rightEdgeImage);
             BaseRes.drawPng(10454,
-                    LayoutHelper.alignRight(10454, 0, frameRect[0] + frameRect[2], 2),
+                    LayoutHelper.resWidthDiff(10454, 0, frameRect[0] + frameRect[2], 2),
                     frameRect[1] + 2, 2);
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
             int titleX2 = frameRect[0] + frameRect[2] - (BaseRes.getResWidth(10531, 0) + listHeight) / 2;
@@ -3826,7 +3826,7 @@ public class BattleMenu {
         final int type = BattleMenu.detailType;
         if (type == 0) {
             BattleMenu.subState = BattleMenu.subStateList;
-            initDetailView();
+            initListPage();
         }
         else if (type == 1) {
             BattleMenu.subState = BattleMenu.subStateDetail;
@@ -3858,7 +3858,7 @@ public class BattleMenu {
             BattleMenu.nextState = BattleMenu.cmdList;
             BattleMenu.subState = BattleMenu.subStateResult;
             BattleMenu.subState = BattleMenu.subStateList;
-            refreshList();
+            initListPage();
         }
         else {
             valneRen.game.TipDialog.showMessage(message);
@@ -5719,5 +5719,244 @@ public class BattleMenu {
 
     public static void open(int count, int blockType) {
         enterHurdleScreen(count, blockType);
+    }
+
+    // Values of the state sets the first static block leaves out. nextState is shared by
+    // pageLogicNew and drawPage, so the stateX values are the cmdX values drawPage draws. Within
+    // each other set the values are distinct, and the flow values stay clear of defaultState (3)
+    // and defaultState2 (1), which flowState also takes.
+    static {
+        stateMain = cmdOpen;
+        stateGuard = cmdClose;
+        stateTask = cmdSearch;
+        stateCourse = cmdLoad;
+        cmdList = 10;
+        cmdOpen2 = 1;
+        cmdClose2 = 2;
+        cmdBack = 3;
+        cmdNext = 4;
+        cmdDetail = 5;
+        cmdExit = 6;
+        taskMain = cmdOpen2;
+        taskInfo = cmdClose2;
+        taskDetail = cmdBack;
+        taskBattle = cmdNext;
+        taskFormation = cmdDetail;
+        taskCourse = cmdExit;
+        flowRetry = 20;
+        flowChoose = 21;
+        flowStart = 22;
+        flowRefresh = 23;
+        flowLoad = 24;
+        flowPrepare = 25;
+        flowCost = 26;
+        flowBack = 27;
+        flowWait = 28;
+        flowEnter = 29;
+        flowResult = 30;
+        flowPoll = 31;
+        flowRetryAgain = 32;
+        drenaMain = flowRetry;
+        drenaLevelSelect = flowChoose;
+        drenaDetail = flowStart;
+        drenaLevelList = flowRefresh;
+        drenaInfo = flowLoad;
+        drenaChapterList = flowPrepare;
+        drenaCostConfirm = flowCost;
+        drenaBattleInfo = flowBack;
+        drenaTeam = flowWait;
+        drenaFormation = flowEnter;
+        drenaCourse = flowResult;
+        drenaRefreshConfirm = flowPoll;
+        drenaResultConfirm = flowRetryAgain;
+        drenaGeneral = 33;
+        rankIdle = 0;
+        rankWait = 1;
+        actionDetail = 1;
+        actionBack = 2;
+        actionExpedition = 3;
+        actionClose = 4;
+        actionA = actionDetail;
+        actionB = actionBack;
+        actionC = actionExpedition;
+        actionD = actionClose;
+        levelFive = 13;
+        btnEnter = 1;
+        btnCity = 2;
+        baseStep = 3;
+        listScreen = 1;
+        detailScreen = 2;
+        listStateInit = 1;
+        pageStateInit = 1;
+        subStateList = 1;
+        subStateDetail = 2;
+        subStateResult = 3;
+    }
+
+    /** A button rect on the bottom button row: x, GameUi.buttonY, and the size of button style. */
+    static int[] bottomButton(int x, int style) {
+        return new int[]{x, valneRen.game.GameUi.buttonY, TipDialog.getImageWidth(style), TipDialog.getImageHeight(style)};
+    }
+
+    /** Asks the menu state again (6402 with a zero byte, as onConfirm); readMenuState answers. */
+    public static void refreshTaskInfo() {
+        refreshType = 0;
+        requestSweepData();
+    }
+
+    /** Opens the task view of actionIndex, as the close path of the top panel does. */
+    public static void advanceStage() {
+        int action = actionIndex;
+        if (action == 0) {
+            initFirstStage();
+        } else if (action == 1) {
+            setupLayout();
+        } else if (action == 2) {
+            rankState = rankIdle;
+            showCheckPanel();
+        }
+    }
+
+    /**
+     * The task panel of action 0: return (taskRectA, right), course (taskRectC, centre) and detail
+     * (taskRectB, left). drawPage draws this view from panelRectA, panelRectB and actionIds.
+     */
+    public static void initFirstStage() {
+        taskState = taskMain;
+        command = cmdOpen2;
+        short[] rect = valneRen.game.GameUi.dialogRect;
+        taskRectA = bottomButton(rect[0] + rect[2] - TipDialog.getImageWidth(40), 40);
+        taskRectB = bottomButton(rect[0], 41);
+        taskRectC = bottomButton(LayoutHelper.center(rect[2], TipDialog.getImageWidth(41), 2, rect[0]), 41);
+        panelRectA = taskRectA;
+        panelRectB = taskRectB;
+        actionIds = taskRectC;
+        cityCursor = 0;
+        bottomOffset = 0;
+    }
+
+    /** The main panel of action 1 (drenaMain): return on the right (cellsA) and three wide buttons from the left. */
+    public static void setupLayout() {
+        drenaState = drenaMain;
+        flowState = flowRetry;
+        short[] rect = valneRen.game.GameUi.dialogRect;
+        int small = TipDialog.getImageWidth(40);
+        int wide = TipDialog.getImageWidth(41);
+        int gap = (rect[2] - small - wide * 3) / 3;
+        cellsB = bottomButton(rect[0], 41);
+        cellsC = bottomButton(rect[0] + wide + gap, 41);
+        cellsD = bottomButton(rect[0] + (wide + gap) * 2, 41);
+        cellsA = bottomButton(rect[0] + rect[2] - small, 40);
+        dialogIndex = 0;
+        innerIndex = 0;
+    }
+
+    /**
+     * Input of the level list (commonListKey rows, return button at checkBounds): 0 when a row is
+     * chosen, which becomes chapterIndex; 3 for the return button or once the dialog has closed;
+     * -1 otherwise.
+     */
+    public static int handleLevelSelect() {
+        if (valneRen.game.GameUi.getState() == 0) {
+            return 3;
+        }
+        int[] back = checkBounds;
+        if (BaseInput.isPointerAction(1, back[0], back[1], back[2], back[3]) || BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 3;
+        }
+        int rows = ScrollList.getCount(commonListKey);
+        if (rows > 0 && (ScrollList.handleInput(commonListKey, clickState == 0 ? 3 : 2) >= 10000 || BaseInput.isSingleKeyPressed(65536))) {
+            BaseInput.clearState();
+            int row = ScrollList.getSelectedIndex(commonListKey);
+            if (row >= 0 && row < chapterIds.length) {
+                chapterIndex = row;
+                return 0;
+            }
+        }
+        return -1;
+    }
+
+    /** The confirm dialog over the level list: 0 when accepted, 2 when refused, -1 while none is answered. */
+    public static int handleSweepDialog() {
+        int answer = TipDialog.getConfirmResult();
+        if (answer == 0) {
+            return 0;
+        }
+        if (answer == 1) {
+            return 2;
+        }
+        return -1;
+    }
+
+    /** The team panel (barKey list): 0 once closed or on its first button, 1 on its second, -1 otherwise. */
+    public static int handleTeamPanel() {
+        if (valneRen.game.GameUi.getState() == 0) {
+            return 0;
+        }
+        valneRen.game.GameUi2.update(barKey, 3);
+        int c = OverlayManager.poll(barKey);
+        return c == 0 || c == 1 ? c : -1;
+    }
+
+    /** The formation view of the entry the battle info shows; requestCourseCheck sends itemIds[gridRow][gridColumn]. */
+    public static void openFormation() {
+        gridRow = focusIndex;
+        gridColumn = focusedIndex;
+        command = cmdDetail;
+        flowState = flowEnter;
+        battleInfoCursor = 0;
+    }
+
+    /** Asks the hurdle list again; with isDrenaMode set, parseHurdleList opens the guard list (cmdClose). */
+    public static void openGuardChallenge() {
+        requestCityList();
+        valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+    }
+
+    /** The level list of the loaded chapters, as loadData opens it. */
+    public static void openLevelList() {
+        command = cmdClose2;
+        flowState = flowRefresh;
+        layoutCityMenu(0);
+    }
+
+    /** The entry view (levelFive) of the selected city opens on its join menu, as after an expedition. */
+    public static void applyEntry() {
+        actionState = actionA;
+        showJoinMenu();
+    }
+
+    /** Asks the battle info of the selected city; openDetailPage shows the wait notice. */
+    public static void sendDetailRequest() {
+        requestBattleInfo(cityIds[hurdleTotal]);
+    }
+
+    /** The list page has no rows yet (attemptCount -1), so its data is asked for. */
+    public static void loadListData() {
+        requestCityList();
+    }
+
+    /** The state page (pageType 2) uses the list page's bottom buttons. */
+    public static void initStatePage() {
+        initListButtons();
+        listState = pageState;
+    }
+
+    /** The hurdle dialog of enterHurdleScreen: panelRect, then the tab rect from bottomMargin and buttonOffset. */
+    public static void layoutDialog() {
+        panelRect = valneRen.game.GameUi.getPanelRect();
+        computeLayout();
+    }
+
+    /** Opened from the first menu's item lookup entry: the next menu state reply opens it (itemIndex 3). */
+    public static void initScreen() {
+        itemIndex = 3;
+        phase2 = cursorState;
+    }
+
+    /** Sets the hurdle screen up again before the page is shown, as the first menu does. */
+    public static void refresh() {
+        enterHurdleScreen(1, 0);
     }
 }

@@ -2180,7 +2180,7 @@ public class ClanPanel {
                     if (chooseStep != 1) {
                         break;
                     }
-                    final byte button = MenuStore.getFocusButton("chooseMaster");
+                    final byte button = MenuStore.getSelectedIndex("chooseMaster");
                     if (button == 0) {
                         brotherSlot = 6;
                         footerIndex = 9;
@@ -2208,7 +2208,7 @@ public class ClanPanel {
                 int input = TipDialog.pollInput();
                 if (input == 0) {
                     if (bottomMode == 1) {
-                        final byte button = MenuStore.getFocusButton("choseMem");
+                        final byte button = MenuStore.getSelectedIndex("choseMem");
                         if ((BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)) && button == 0) {
                             bottomMode = 0;
                             BaseInput.clearState();
@@ -2260,7 +2260,7 @@ public class ClanPanel {
                             cityFlag = (byte) 0;
                         }
                     } else if (bottomMode == 1) {
-                        final byte button = MenuStore.getFocusButton("choseMem");
+                        final byte button = MenuStore.getSelectedIndex("choseMem");
                         if (button == 1) return 0;
                         if (button == 0) {
                             brotherSlot = 8;
@@ -2393,7 +2393,7 @@ public class ClanPanel {
                         int input = TipDialog.pollInput();
                         if (input == 0) {
                             if (applyChoice == 1) {
-                                final byte button = MenuStore.getFocusButton("applymana");
+                                final byte button = MenuStore.getSelectedIndex("applymana");
                                 if ((BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))
                                         && button == 0) {
                                     applyChoice = 0;
@@ -2449,7 +2449,7 @@ public class ClanPanel {
                                 cityFlag = (byte) 1;
                             }
                         } else if (applyChoice == 1) {
-                            final byte button = MenuStore.getFocusButton("applymana");
+                            final byte button = MenuStore.getSelectedIndex("applymana");
                             if (button == 1) {
                                 MenuStore.setClosed("applymana", true);
                                 ScrollList.release("applymana");

@@ -1356,9 +1356,9 @@ public class GeneralPanel {
 					String[] options = { "", "", "" };
 					int menuHeight = (TipDialog.getFontHeight(7) + 10) * 3;
 					valneRen.game.dispatch.MenuStore.reset("prousetype", true);
-					valneRen.game.widget.MenuText.format(options[0], 8, 3217, 3217, "", menuWidth);
-					valneRen.game.widget.MenuText.format(options[1], 8, 3218, 3218, "", menuWidth);
-					valneRen.game.widget.MenuText.format(options[2], 8, 2547, 2547, "", menuWidth);
+					valneRen.game.GameUi2.format(options[0], 8, 3217, 3217, "", menuWidth);
+					valneRen.game.GameUi2.format(options[1], 8, 3218, 3218, "", menuWidth);
+					valneRen.game.GameUi2.format(options[2], 8, 2547, 2547, "", menuWidth);
 					if (valneRen.game.dispatch.MenuStore.open("prousetype",
 							LayoutHelper.centeredPosition(screenWidth, menuWidth, 2, -10),
 							(screenHeight - menuHeight) / 2, menuWidth + 20, menuHeight) == 0) {

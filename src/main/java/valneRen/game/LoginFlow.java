@@ -16,7 +16,7 @@ import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.game.ministry.XingbuHandler;
-import valneRen.game.menu.FormMenu;
+import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.TipPanel;
 
@@ -241,7 +241,7 @@ public class LoginFlow {
                             if (BaseExt.getCurPatForm() == 3) {
                                 String[] values = CancelAccountPage.inputValues;
                                 values[index] = BaseInput.getText(CancelAccountPage.inputNames[index], values[index]);
-                                if (FormMenu.getSelected(CancelAccountPage.realnameListKey) == index) {
+                                if (valneRen.game.dispatch.MenuStore.getSelected(CancelAccountPage.realnameListKey) == index) {
                                     String[] captions = {LocalizedText.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
                                             LocalizedText.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
                                     BaseInput.showText(1, CancelAccountPage.inputNames[index], captions[index],
@@ -255,17 +255,17 @@ public class LoginFlow {
                             // The key codes 131072 and 262144 press form items 3 and 4 through the
                             // keyboard, and both count as a selection.
                             if (BaseInput.isSingleKeyPressed(131072)) {
-                                FormMenu.press(CancelAccountPage.realnameListKey, 3);
+                                valneRen.game.dispatch.MenuStore.press(CancelAccountPage.realnameListKey, 3);
                                 BaseInput.clearState();
                                 keyPressed = 1;
                             } else if (!BaseInput.isSingleKeyPressed(262144)) {
                                 keyPressed = 0;
                             } else {
-                                FormMenu.press(CancelAccountPage.realnameListKey, 4);
+                                valneRen.game.dispatch.MenuStore.press(CancelAccountPage.realnameListKey, 4);
                                 BaseInput.clearState();
                                 keyPressed = 1;
                             }
-                            String state = FormMenu.getState(CancelAccountPage.realnameListKey, 3);
+                            String state = valneRen.game.dispatch.MenuStore.getState(CancelAccountPage.realnameListKey, 3);
                             // A form state ending in "2" is treated like a released touch.
                             if (state.endsWith("2")) {
                                 input = 2;
@@ -277,7 +277,7 @@ public class LoginFlow {
                         }
                         int action;
                         if (input == 2 || keyPressed != 0) {
-                            byte selected = FormMenu.getSelected(CancelAccountPage.realnameListKey);
+                            byte selected = valneRen.game.dispatch.MenuStore.getSelected(CancelAccountPage.realnameListKey);
                             if (selected >= 0 && selected < 2) {
                                 String[] captions = {LocalizedText.getText(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null),
                                         LocalizedText.getText(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};

@@ -29,7 +29,7 @@ import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.game.guide.GuideManager;
-import valneRen.game.menu.MenuList;
+import valneRen.game.dispatch.TabPanel;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.itemlist.TabBar;
@@ -434,7 +434,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         topRightButtonRect = corner;
         // The "menu" list is created again on every initPage call, and it gets one item per entry
         // of MAIL_BUTTON_RECTS, which is six.
-        MenuList.create("menu");
+        valneRen.game.dispatch.TabPanel.create("menu");
         short[] menuBounds = new short[4];
         short[] listFrame = listFrameRect;
         menuBounds[0] = listFrame[0];
@@ -443,9 +443,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         menuBounds[1] = (short) (listFrame[1] - 5);
         menuBounds[2] = listFrame[2];
         menuBounds[3] = (short) (listFrame[3] + 5);
-        MenuList.setBounds("menu", menuBounds);
+        valneRen.game.dispatch.TabPanel.setBounds("menu", menuBounds);
         for (int i = 0; i < MAIL_BUTTON_RECTS.length; i++) {
-            MenuList.addItem("menu", MAIL_BUTTON_RECTS[i], "", false, (byte) 43);
+            valneRen.game.dispatch.TabPanel.addItem("menu", MAIL_BUTTON_RECTS[i], "", false, (byte) 43);
         }
         // Tab 1 is selected at start, and -1 in selectedItem means no list entry is chosen.
         currentTab = 1;

@@ -60,7 +60,7 @@ import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
-import valneRen.game.ui.ComboList;
+import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.CommandBar;
@@ -5644,7 +5644,7 @@ public class RegisterPage {
                     }
                 }
             }
-            ComboList.draw(countryListKey, true, false);
+            valneRen.game.dispatch.MenuStore.draw(countryListKey, true, false);
             short[] box = infoBox;
             BaseRes.drawPng(8506, box[0], box[1] + titleHeight, 0);
             String[] emptyTexts = {LocalizedText.getText(1594, "", null),

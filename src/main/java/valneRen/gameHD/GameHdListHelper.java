@@ -40,7 +40,7 @@ import valneRen.game.TipDialog;
 import valneRen.game.WorldMap;
 import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
-import valneRen.gameHD.widget.LabelPanel;
+import valneRen.gameHD.itemlist.TabBar;
 
 /**
  * Main HD screen overlay: player bar, menu buttons, battle bar, chat preview and the notice list.
@@ -1150,7 +1150,7 @@ public class GameHdListHelper {
          } else if (valneRen.gameHD.TipPanel.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
             RolePanel.tab = 5;
             RolePanel.open();
-            LabelPanel.select("roleMainlablepanel", 5);
+            valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 5);
             PageMain.setStatus(75);
             BaseInput.clearState();
          } else if (valneRen.gameHD.TipPanel.isClicked(rectX[0], rectX[1], rectX[2], rectX[3])) {

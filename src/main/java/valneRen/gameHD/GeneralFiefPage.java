@@ -2863,15 +2863,15 @@ public class GeneralFiefPage {
                visibleRows = rest;
             }
          }
-         setVisibleRows(visibleRows);
+         buildCmdList(visibleRows);
          // The pager always receives at least one page.
          GeneralManagerPage.setSlotBounds("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", page, pages == 0 ? 1 : pages);
-         // selectRow takes a row within the current page, not an index into the general list;
+         // selectCmdListRow takes a row within the current page, not an index into the general list;
          // index 8 with 6 rows per page is row 2 of page 1.
-         selectRow(selected % rowsPerPage);
+         selectCmdListRow(selected % rowsPerPage);
       } else {
          // With no generals the pager still shows page 0 of 1 and no rows are visible.
-         setVisibleRows(0);
+         buildCmdList(0);
          GeneralManagerPage.setSlotBounds("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 0, 1);
       }
       BasePaint.resetDefaultFont();
@@ -4028,6 +4028,12 @@ public class GeneralFiefPage {
         // during the frame.
         overlayOpen = TipDialog.isVisible() || TipPanel.isVisible();
         return -1;
+    }
+
+    /** Drops the selected general row, so nothing is selected until a row is chosen again. */
+    public static void clearSelection() {
+        barValue = -1;
+        cmdListIndex = 0;
     }
 
     public static void selectCmdListRow(int index) {

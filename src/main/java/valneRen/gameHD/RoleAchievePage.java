@@ -10,7 +10,7 @@ import valneRen.game.AchievePanel;
 import valneRen.GameConfig;
 import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
-import valneRen.game.labels.Labels;
+import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
 
 public class RoleAchievePage {
@@ -72,7 +72,7 @@ public class RoleAchievePage {
                 valneRen.gameHD.itemlist.OverlayManager.getX("roleachievepage", keys[6]), buttonY, 0);
         valneRen.gameHD.itemlist.OverlayManager.load("roleachievepage");
         TipDialog.drawButton(4, valneRen.gameHD.itemlist.OverlayManager.getX("roleachievecommand", keys[tabIndex]),
-                valneRen.gameHD.itemlist.OverlayManager.getY("roleachievecommand", keys[tabIndex]), Labels.get(keys[tabIndex], true), 2);
+                valneRen.gameHD.itemlist.OverlayManager.getY("roleachievecommand", keys[tabIndex]), valneRen.game.GameUi2.get(keys[tabIndex], true), 2);
         BasePaint.setFont(0, GameUi.fontSize);
         BasePaint.setColor(16564306);
         short[] content = contentRect;

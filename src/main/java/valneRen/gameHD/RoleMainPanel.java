@@ -51,7 +51,7 @@ import valneRen.game.RankPage;
 import valneRen.game.RegisterPage;
 import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
-import valneRen.game.button.ButtonFactory;
+import valneRen.game.GameUi2;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.court.CourtMenu;
 import valneRen.game.court.JusticePanel;
@@ -72,7 +72,7 @@ import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
-import valneRen.game.icon.IconCache;
+import valneRen.game.GameUi2;
 import valneRen.game.internal.load.ActivityManager;
 import valneRen.game.officer.FarmScene;
 import valneRen.game.officer.HousePage;
@@ -2203,12 +2203,12 @@ public class RoleMainPanel {
 				// plus the label width and 5.
 				if (item == 1)
 				{
-					ButtonFactory.createButton(commands[0], iconWidth * 3 + (BasePaint.getStringWidth(labels[0]) + 5), buttonRect[3] - 4);
+					valneRen.game.GameUi2.createButton(commands[0], iconWidth * 3 + (BasePaint.getStringWidth(labels[0]) + 5), buttonRect[3] - 4);
 					OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[0], rowX, rowY - 4);
 				}
 				else if (item == 4)
 				{
-					ButtonFactory.createButton(commands[1], iconWidth * 3 + (BasePaint.getStringWidth(labels[1]) + 5), buttonRect[3] - 4);
+					valneRen.game.GameUi2.createButton(commands[1], iconWidth * 3 + (BasePaint.getStringWidth(labels[1]) + 5), buttonRect[3] - 4);
 					OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[1], rowX, rowY + rowGap);
 				}
 				if (item % 2 == 1) {
@@ -2223,11 +2223,11 @@ public class RoleMainPanel {
 			// gap below city.
 			int cityX = LayoutHelper.productSumPlus(buttonRect[2], columnGap, 2, buttonRect[0]);
 			int resourceY = buttonRect[3] + gapSize + buttonRect[1];
-			ButtonFactory.createButton(commands[2], buttonRect[2], buttonRect[3]);
+			valneRen.game.GameUi2.createButton(commands[2], buttonRect[2], buttonRect[3]);
 			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[2], cityX, resourceY - (buttonRect[3] + gapSize));
-			ButtonFactory.createButton(commands[3], buttonRect[2], buttonRect[3]);
+			valneRen.game.GameUi2.createButton(commands[3], buttonRect[2], buttonRect[3]);
 			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[3], cityX, resourceY);
-			ButtonFactory.createImageButton(commands[4], 22, normalIcons[4], pressedIcons[4]);
+			valneRen.game.GameUi2.createImageButton(commands[4], 22, normalIcons[4], pressedIcons[4]);
 			// Salary button sits one and a half icon widths in from the right edge of infoRect,
 			// centred vertically in the bottom button area and lifted 10.
 			int salaryX = infoRect[0] + infoRect[2] - valneRen.game.TipDialog.getIconWidth(22) * 3 / 2;
@@ -5455,7 +5455,7 @@ public class RoleMainPanel {
             // A fresh array is made on each pass, so only the current index holds a name.
             String[] itemNames = new String[size];
             itemNames[index] = ScriptHelper.indexedName(group, "name", index);
-            IconCache.prepare(itemNames[index], itemWidth, itemHeight);
+            valneRen.game.GameUi2.prepare(itemNames[index], itemWidth, itemHeight);
             int perRow = columns;
             if (index < rows * perRow) {
                 // Every columns-th item starts a new row: x goes back to the left edge and y moves

@@ -532,4 +532,23 @@ public class SkillData {
         }
         return "一阶";
     }
+
+    /** The label an officer page shows for a job, specialty or skill id; "" when unknown. */
+    public static String getName(short levelId) {
+        int index = indexOfSkill(levelId);
+        return index >= 0 ? skillNames[index] : "";
+    }
+
+    public static String getDescription(short levelId) {
+        int index = indexOfSkill(levelId);
+        return index >= 0 ? skillDescs[index] : "";
+    }
+
+    public static int getColor(short levelId) {
+        return getLevelColor(levelId);
+    }
+
+    public static short getSkillCost(int tab) {
+        return lookupSkillValue(tab);
+    }
 }

@@ -367,8 +367,8 @@ public class Outline {
         return LayoutHelper.sumDiffSimple(top, height, gap, used);
     }
 
-    public static int resRightX(int resId, int resIndex, int x, int div) {
-        return LayoutHelper.pngLeft(resId, resIndex, x, div);
+    public static int resRightX(int resId, int resIndex, int right, int gap) {
+        return LayoutHelper.pngLeft(resId, resIndex, right, gap);
     }
 
     public static int resWidthPlus(int resId, int resIndex, int a, int b) {
