@@ -734,7 +734,9 @@ public class ServerDataCache
 					// The leading byte is skipped. The session id must be read before the timer
 					// data that follows it.
 					BaseIO.readByte(stream);
-					CommandSender.setSessionId(BaseIO.readLong(stream));
+					PacketBuffer.setTimeStamp(BaseIO.readLong(stream));
+					// The play-time limit counts from this reply.
+					PlayerData.loginTime = BaseUtil.getCurTime();
 					ElapsedTimer.loadTimer(stream);
 				}
 				else if(pType == -32766)
@@ -860,7 +862,7 @@ public class ServerDataCache
 				}
 				else if(pType == -32442)
 				{
-					CountryExchangeData.load(stream);
+					CountryExchangeData.readExchange(stream);
 				}
 				else if(pType == -32368)
 				{
@@ -2008,19 +2010,19 @@ public class ServerDataCache
 									}
 									else if(pType == -7648)
 									{
-										ArenaPage.readArenaInfo(stream);
+										VipPanel.readVipInfo(stream);
 									}
 									else if(pType == -7647)
 									{
-										ArenaPage.readRankList(stream);
+										VipPanel.readPacket(stream);
 									}
 									else if(pType == -7646)
 									{
-										ArenaPage.readChallengeResult(stream);
+										VipPanel.handleVipReply(stream);
 									}
 									else if(pType == -7645)
 									{
-										ArenaPage.readRecordList(stream);
+										VipPanel.loadServerStrings(stream);
 									}
 									else if(pType == -7644)
 									{
@@ -2044,39 +2046,39 @@ public class ServerDataCache
 									}
 									else if(pType == -7584)
 									{
-										RoleMainPanel.readRoleInfo(stream);
+										ArenaPage.onArenaInfo(stream);
 									}
 									else if(pType == -7580)
 									{
-										RoleMainPanel.readAttributeInfo(stream);
+										ArenaPage.drawGoods(stream);
 									}
 									else if(pType == -7576)
 									{
-										RoleMainPanel.readEquipInfo(stream);
+										ArenaPage.parseRanking(stream);
 									}
 									else if(pType == -7582)
 									{
-										RoleMainPanel.readAttributeResult(stream);
+										ArenaPage.assembleArenaList(stream);
 									}
 									else if(pType == -7578)
 									{
-										RoleMainPanel.readEquipResult(stream);
+										ArenaPage.onRewardClaim(stream);
 									}
 									else if(pType == -7574)
 									{
-										RoleMainPanel.readSkillInfo(stream);
+										ArenaPage.onTeamSetup(stream);
 									}
 									else if(pType == -7572)
 									{
-										RoleMainPanel.readSkillResult(stream);
+										ArenaPage.openArenaMenu(stream);
 									}
 									else if(pType == -7570)
 									{
-										RoleMainPanel.readTitleInfo(stream);
+										ArenaPage.onRankChange(stream);
 									}
 									else if(pType == -7568)
 									{
-										RoleMainPanel.readTitleResult(stream);
+										ArenaPage.finalizeTactics(stream);
 									}
 									else if(pType == -7566)
 									{

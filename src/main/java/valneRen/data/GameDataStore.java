@@ -76,6 +76,10 @@ public class GameDataStore{
     public static String[] names;
     /** primaryList under the name the general page writes. */
     public static byte[][] groupKinds;
+    /** primaryList and groupAmounts under the names the general and fief pages use: the troop kinds of each fief row and their amounts. */
+    public static byte[][] slotTypes;
+    public static int[][] slotValues;
+    public static byte[][] cityBuildingSlots;
 
     // ===================== Buildings / slots =====================
 
@@ -655,6 +659,9 @@ public class GameDataStore{
         GameDataStore.primaryList = new byte[10][];
         GameDataStore.groupKinds = GameDataStore.primaryList;
         GameDataStore.groupAmounts = new int[10][];
+        GameDataStore.slotTypes = GameDataStore.primaryList;
+        GameDataStore.cityBuildingSlots = GameDataStore.primaryList;
+        GameDataStore.slotValues = GameDataStore.groupAmounts;
         GameDataStore.secondaryList = new byte[10][];
         GameDataStore.typeValues = new int[10][];
         GameDataStore.ids = new long[10][];
@@ -2043,5 +2050,37 @@ public class GameDataStore{
 
             public static int getMaxLevel(long cityId, int id) {
                 return getBuildingMaxLevel(cityId, id);
+            }
+
+            public static long getBuildingKey(int slotId, int kind) {
+                return getBuildingUid(slotId, kind);
+            }
+
+            public static byte getSlotId(int slotId, int kind) {
+                return (byte) getSlot(slotId, kind);
+            }
+
+            /** Row of the fief with this base id, -1 when it is not loaded. */
+            public static int indexOfBase(long cityId) {
+                return findSlotByKey(cityId);
+            }
+
+            public static int getSoldierCount(int slotId, int kind) {
+                return getGroupAmount(slotId, kind);
+            }
+
+            /** Name of the troop kind, or null when the kind is unknown (no troops). */
+            public static String getTroopName(int kind) {
+                return TowerData.getName(kind);
+            }
+
+            /** Copper needed to raise a building of this type to the level. */
+            public static int getUpgradeCopper(int id, int level) {
+                return getBuildingWood(id, level);
+            }
+
+            /** Food needed to raise a building of this type to the level. */
+            public static int getUpgradeFood(int id, int level) {
+                return getBuildingStone(id, level);
             }
 }

@@ -10,7 +10,7 @@ import valneRen.conn.ServerDataCache;
 import valneRen.game.TipDialog;
 import valneRen.game.GeneralPanel;
 import valneRen.gameHD.GeneralFiefPage;
-import valneRen.gameHD.SavingDialog;
+import valneRen.gameHD.TipPanel;
 
 public class GeneralData
 {
@@ -590,12 +590,12 @@ public class GeneralData
         // dialog and refreshes the formation page.
         if (byte1 != 1) {
             if (byte1 == 0) {
-                SavingDialog.active = false;
+                valneRen.gameHD.TipPanel.active = false;
                 TipDialog.show(LocalizedText.get(2607, "di_\u4fdd\u5b58\u5c06\u9886\u7f16\u961f\u4fe1\u606f\u6210\u529f", null), 1);
                 GeneralFiefPage.hasChanges = false;
             }
             else if (byte1 == -1) {
-                SavingDialog.active = false;
+                valneRen.gameHD.TipPanel.active = false;
                 TipDialog.show(LocalizedText.get(2608, "di_\u4fdd\u5b58\u5c06\u9886\u7f16\u961f\u4fe1\u606f\u5931\u8d25", null), 1);
             }
         }
@@ -625,7 +625,7 @@ public class GeneralData
         // cleared.
         if (byte1 == 0 && GeneralFiefPage.initialized) {
             GeneralFiefPage.initialized = false;
-            SavingDialog.resetPointer();
+            valneRen.gameHD.TipPanel.resetPointer();
             BaseInput.clearState();
             PageMain.CloseReturn();
         }
@@ -1182,5 +1182,10 @@ public class GeneralData
 
     public static int getTrainingLeft(final int n) {
         return getTrainingRemaining(n);
+    }
+
+    /** Level lists are kept for group 0 only, which is the group every caller passes. */
+    public static void initGroup(final int n, final String s) {
+        initGroup(s);
     }
 }

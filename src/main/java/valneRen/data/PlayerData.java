@@ -257,19 +257,19 @@ public class PlayerData {
 		GeneralData.subLevelsI0 = null;
 		GeneralData.teamIdsJ0 = null;
 		GeneralData.teamIds = null;
-		ItemTable.keys = null;
-		ItemTable.types = null;
+		ItemTable.metaKeys = null;
+		ItemTable.metaStyles = null;
 		ItemTable.ranges = null;
-		ItemTable.rarities = null;
+		ItemTable.metaA = null;
 		ItemTable.costs = null;
-		ItemTable.prices = null;
-		ItemTable.subKeys = null;
-		ItemTable.subValues = null;
-		ItemTable.subNames = null;
-		ItemTable.subTypes = null;
-		ItemTable.subFlags = null;
-		ItemTable.subCounts = null;
-		ItemTable.subInts = null; 
+		ItemTable.metaB = null;
+		ItemTable.mainDataKeys = null;
+		ItemTable.mainDataValues = null;
+		ItemTable.mainDataFlags = null;
+		ItemTable.mainDataTypes = null;
+		ItemTable.mainDataFlagBytes = null;
+		ItemTable.nameFlags = null;
+		ItemTable.nameTypes = null; 
 
 		// Tables that own their own reset are cleared through their methods instead of field by
 		// field.

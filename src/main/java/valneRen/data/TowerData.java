@@ -6,6 +6,8 @@ import scriptAPI.baseAPI.BaseMath;
 public class TowerData
 {
   public static byte[] ids;
+  /** ids under the name the general page's troop list reads: the troop kinds in table order. */
+  public static byte[] itemTypes;
   
   public static String[] descriptions;
   
@@ -64,6 +66,7 @@ public class TowerData
     try {
       short count = BaseIO.readShort(reader);
       ids = new byte[count];
+      itemTypes = ids;
       names = new String[count];
       descriptions = new String[count];
       costs = new short[count];

@@ -5823,4 +5823,20 @@ public class BattleFlow {
         closePage();
         requestPending = true;
     }
+
+    // Names of the lists and button bars the first static block leaves unnamed; each is created
+    // under its name where the page lays it out.
+    static {
+        infoMenuKey = "copyerinfomenu";
+        detailListKey = "copyerdetaillist";
+        entryListKey = "copyerentrylist";
+        itemKey = "copyeritemcom";
+        groupListKey = "copyergrouplist";
+        recordListKey = "copyerrecordlist";
+        copyListKey = "copyerselcopylist";
+        bottomBarKey = "copyerbottomcom";
+        chestBarKey = "copyerchestcom";
+        chestListKey = "copyerchestlist";
+        createSelKey = "copyercreatesel";
+    }
 }

@@ -26,8 +26,8 @@ import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.HdImages;
-import valneRen.gameHD.HdRes;
-import valneRen.gameHD.HdUi;
+import valneRen.gameHD.TipPanel;
+import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
@@ -3945,7 +3945,7 @@ public class BattleMenu {
         }
         else if (type == 2) {
             BattleMenu.pageState = BattleMenu.pageStateInit;
-            initStatePage();
+            initListButtons();
         }
         BattleMenu.idleTime = BaseUtil.getCurTime();
     }
@@ -3998,7 +3998,7 @@ public class BattleMenu {
             // case an empty list shows the "request in progress" text instead of "list is empty".
             int requesting = challengeLoadState == -1 ? 1 : 0;
             short[] frame = frameRect;
-            HdRes.drawBackground(frame[0], frame[1], frame[2], frame[3], 8321);
+            TipPanel.drawBackground(frame[0], frame[1], frame[2], frame[3], 8321);
             // left side panel with its title image
             short[] panel = panelRect;
             valneRen.game.GameUi.drawSidePanel(panel[0], panel[1], sideWidth + 5, panel[3]);
@@ -4425,16 +4425,16 @@ public class BattleMenu {
             int x4 = TipDialog.layoutX;
             int y4 = TipDialog.layoutY;
             int h4 = TipDialog.layoutHeight;
-            int buttonWidth = HdRes.getButtonWidth(17);
-            int buttonHeight = HdRes.getButtonHeight(17);
+            int buttonWidth = TipPanel.getButtonWidth(17);
+            int buttonHeight = TipPanel.getButtonHeight(17);
             // The gap between the four buttons spread across the dialog width. For example, a 400
             // px dialog with 80 px buttons gives (400 - 320) / 3 = 26.
             int columnGap = (valneRen.game.GameUi.dialogRect[2] - buttonWidth * 4) / 3;
             String btnId = "InDianaNoOpen";
             // The old group is removed first, so create returns 0 and the buttons are added fresh
             // on every reply.
-            HdUi.ButtonGroup.remove(btnId, true);
-            if (HdUi.ButtonGroup.create(btnId) == 0) {
+            valneRen.gameHD.itemlist.OverlayManager.remove(btnId, true);
+            if (valneRen.gameHD.itemlist.OverlayManager.create(btnId) == 0) {
                 valneRen.game.GameUi2.addButton("InDianaNoOpen0", 17, 2612, 2612);
                 valneRen.game.GameUi2.addButton("InDianaNoOpen1", 17, 2617, 2617);
                 valneRen.game.GameUi2.addBox("InDianaNoOpen2", valneRen.game.GameUi.getIconWidth(), valneRen.game.GameUi.getIconHeight());
@@ -4450,7 +4450,7 @@ public class BattleMenu {
                 int thirdX = DrawHelper.halfCenter(buttonWidth, 2, valneRen.game.GameUi.dialogRect[0] + buttonWidth + columnGap);
                 rect = valneRen.game.GameUi.dialogRect;
                 int thirdTop = DrawHelper.rowTop(rect[1], rect[3], -15, buttonHeight);
-                HdUi.ButtonGroup.setItemPos(btnId, "InDianaNoOpen2", thirdX, (buttonHeight - valneRen.game.GameUi.getIconHeight()) / 2 + thirdTop);
+                valneRen.gameHD.itemlist.OverlayManager.setItemPos(btnId, "InDianaNoOpen2", thirdX, (buttonHeight - valneRen.game.GameUi.getIconHeight()) / 2 + thirdTop);
                 rect = valneRen.game.GameUi.dialogRect;
                 // The last button is right-aligned to the dialog edge rather than placed by column
                 // gap.
@@ -4461,7 +4461,7 @@ public class BattleMenu {
             rowHeight = fontHeight * 3 + 9;
             // The old list is dropped so that its item count is rebuilt to match the new
             // entryCount.
-            HdUi.ScrollList.removeList(slotKey);
+            valneRen.gameHD.itemlist.ItemList.removeList(slotKey);
             int itemHeight = fontHeight * 3 + 9;
             if (itemHeight < 60) {
                 itemHeight = 60;
@@ -4485,9 +4485,9 @@ public class BattleMenu {
             short[] listBounds = jumpCodes = shortArray;
             // Items are added only when registration reports 0, one per entry, each at least 60 px
             // tall.
-            if (HdUi.ScrollList.registerList(slotKey, listBounds) == 0) {
+            if (valneRen.gameHD.itemlist.ItemList.registerList(slotKey, listBounds) == 0) {
                 for (int n = 0; n < entryCount; n++) {
-                    HdUi.ScrollList.addItem(slotKey, itemHeight);
+                    valneRen.gameHD.itemlist.ItemList.addItem(slotKey, itemHeight);
                 }
             }
 
@@ -5869,7 +5869,7 @@ public class BattleMenu {
         if (rows > 0 && (ScrollList.handleInput(commonListKey, clickState == 0 ? 3 : 2) >= 10000 || BaseInput.isSingleKeyPressed(65536))) {
             BaseInput.clearState();
             int row = ScrollList.getSelectedIndex(commonListKey);
-            if (row >= 0 && row < chapterIds.length) {
+            if (row >= 0) {
                 chapterIndex = row;
                 return 0;
             }
@@ -5914,10 +5914,17 @@ public class BattleMenu {
         valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
     }
 
-    /** The level list of the loaded chapters, as loadData opens it. */
+    /**
+     * The level list of the loaded chapters, as loadData opens it. Row i asks hurdle i + 1, the
+     * numbering readMenuState starts at with requestHurdleSelect(1).
+     */
     public static void openLevelList() {
         command = cmdClose2;
         flowState = flowRefresh;
+        chapterIds = new byte[frameLimit];
+        for (int i = 0; i < frameLimit; i++) {
+            chapterIds[i] = (byte) (i + 1);
+        }
         layoutCityMenu(0);
     }
 
@@ -5937,12 +5944,6 @@ public class BattleMenu {
         requestCityList();
     }
 
-    /** The state page (pageType 2) uses the list page's bottom buttons. */
-    public static void initStatePage() {
-        initListButtons();
-        listState = pageState;
-    }
-
     /** The hurdle dialog of enterHurdleScreen: panelRect, then the tab rect from bottomMargin and buttonOffset. */
     public static void layoutDialog() {
         panelRect = valneRen.game.GameUi.getPanelRect();
@@ -5958,5 +5959,18 @@ public class BattleMenu {
     /** Sets the hurdle screen up again before the page is shown, as the first menu does. */
     public static void refresh() {
         enterHurdleScreen(1, 0);
+    }
+
+    // Names of the lists and menus the first static block leaves unnamed.
+    static {
+        battleInfoKey = "battleinfopanel";
+        menuKey = "battlemenutext";
+        guardKey = "guardlevellist";
+        rankKey = "ranklist";
+        listKey = "battlepagelist";
+        levelListKey = "levellist";
+        stageListKey = "stagelist";
+        checkKey = "checkpanelcom";
+        rowKey = "battlerowlist";
     }
 }

@@ -3111,7 +3111,7 @@ public class ChatPanel {
             int flag = flags[typeIndex];
             if (flags[typeIndex] != 2) {
                 if (flag == 16) {
-                    if (Nation.countryId < 0L) {
+                    if (PlayerData.countryId < 0L) {
                         error = LocalizedText.get(175, "di_\u63d0\u793a\u6ca1\u6709\u56fd\u5bb6", null);
                     } else if (Nation.hasPermission(9)) {
                         error = null;
@@ -3119,7 +3119,7 @@ public class ChatPanel {
                         error = LocalizedText.get(177, "di_\u63d0\u793a\u6e38\u6c11\u53d1\u8a00", null);
                     }
                 } else if (flag == 256) {
-                    if (Nation.legionId != -1L) {
+                    if (valneRen.data.CountryExchangeData.groupId != -1L) {
                         error = null;
                     } else {
                         error = LocalizedText.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null);

@@ -1838,4 +1838,8 @@ public class GameUi {
         rect = dialogRect;
         buttonRowY = closeY;
     }
+
+    public static int drawItem(int x, int y, int kind, int length, int icon, boolean pressed) {
+        return TipDialog.drawIconButton(x, y, kind, length, icon, pressed);
+    }
 }

@@ -2123,4 +2123,25 @@ public class GameUi2
 	{
 		setPanelRect(name, rect);
 	}
+
+	public static int format(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
+	public static int prepare(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	public static int addBox(String name, int width, int height)
+	{
+		return addCmd(name, width, height);
+	}
+
+	/** The pressed (true) or normal image of a command. */
+	public static int get(String name, boolean pressed)
+	{
+		return getCmdArg(name, pressed);
+	}
 }

@@ -15,13 +15,13 @@ import valneRen.conn.ServerDataCache;
 import valneRen.data.AccountData;
 import valneRen.data.ArmyData;
 import valneRen.data.EffectData;
-import valneRen.data.EquipService;
+import valneRen.data.SkillData;
 import valneRen.data.GameConfig;
 import valneRen.data.PlayerData;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.GeneralData;
-import valneRen.data.GroupService;
+import valneRen.data.GameDataStore;
 import valneRen.data.SkillData;
 import valneRen.data.ItemStore;
 import valneRen.data.LocalizedText;
@@ -30,7 +30,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.PlayerData;
 import valneRen.data.SkillData;
 import valneRen.data.SoldierData;
-import valneRen.data.SoldierService;
+import valneRen.data.TowerData;
 import valneRen.data.TaskTable;
 import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
@@ -38,7 +38,7 @@ import valneRen.data.LocalizedText;
 import valneRen.data.LocalizedText;
 import valneRen.data.TowerData;
 import valneRen.data.GameDataStore;
-import valneRen.data.Wallet;
+import valneRen.data.AccountData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
@@ -53,10 +53,10 @@ import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.ArmyHD;
 import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.GeneralFiefPage;
-import valneRen.gameHD.GeneralHD;
+import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.MallPage;
-import valneRen.gameHD.ManagerHD;
+import valneRen.gameHD.GeneralFiefPage;
 
 /**
  * Layout and state of the generals panel.
@@ -1067,7 +1067,7 @@ public class GeneralPanel {
 							int index = valneRen.data.GeneralData.indexOfId(dataType, generalIds[selectedIndex]);
 							String name = valneRen.data.GeneralData.getName(dataType, index);
 							int cost = valneRen.data.GeneralData.getCost(dataType, index, (int) useCount);
-							if (valneRen.data.RoleData.gold > cost) {
+							if (valneRen.data.PlayerData.accumulatedHoursA > cost) {
 								payType = 0;
 								String confirmText = valneRen.data.LocalizedText.getText(1196, "",
 										new String[][] { { "", LayoutHelper.joinStringInt("", cost) },
@@ -1095,7 +1095,7 @@ public class GeneralPanel {
 							if (ingots <= 0) {
 								ingots = 1;
 							}
-							if (valneRen.data.VipData.ingots > ingots) {
+							if (valneRen.data.AccountData.lastSyncTime > ingots) {
 								payType = 1;
 								String confirmText = valneRen.data.LocalizedText.getText(1198, "",
 										new String[][] { { "", LayoutHelper.joinIntString(ingots, "") },
@@ -1930,7 +1930,7 @@ public class GeneralPanel {
 	public static short[][][] cellPositions;
 	public static short[][][] cellSizes;
 	public static String skillListKey;
-	public static String infoKey;
+	public static String infoKey = "generalinfotext";
 	public static byte buttonFocus;
 
 	/**
@@ -2683,9 +2683,9 @@ public class GeneralPanel {
     public static String searchFrameKey;
     public static String searchButtonsKey;
     public static String[] inputValues;
-    public static String generalListKey;
-    public static String tabKey;
-    public static String famousListKey;
+    public static String generalListKey = counterKey; // the famous general list of state 42, built by layoutGeneralList
+    public static String tabKey = "famousGeneralLable";
+    public static String famousListKey = counterKey;
 
     /**
      * Runs one frame of the panel state machine. A return of -1 means stay in this panel. Any
@@ -2798,7 +2798,7 @@ public class GeneralPanel {
                 }
                 if (choice == 1) {
                     // Exchange paid with gold, or with merit for epic generals
-                    if (epicLevel == 0 && Wallet.gold < goldCost) {
+                    if (epicLevel == 0 && AccountData.lastSyncTime < goldCost) {
                         GameUi.refreshPending = true;
                         state = 38;
                         message = LocalizedText.getText(1318, "re_\u753b\u518c\u9ec4\u91d1",
@@ -3554,7 +3554,7 @@ public class GeneralPanel {
 
                // Gold is checked against lastSyncTime the same way as copper. The last argument of
                // sendPrisonerLure is 0 for copper and 1 for gold.
-               if (ArmyPage.cTime > valneRen.data.AccountInfo.lastSyncTime) {
+               if (ArmyPage.cTime > valneRen.data.AccountData.lastSyncTime) {
                   TipDialog.showWrapped(valneRen.data.LocalizedText.getText(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null), 1);
                   return -1;
                }
@@ -3594,7 +3594,7 @@ public class GeneralPanel {
                   return -1;
                }
 
-               if (ArmyPage.cTime > valneRen.data.AccountInfo.lastSyncTime) {
+               if (ArmyPage.cTime > valneRen.data.AccountData.lastSyncTime) {
                   TipDialog.showWrapped(valneRen.data.LocalizedText.getText(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null), 1);
                   return -1;
                }
@@ -3892,12 +3892,12 @@ public class GeneralPanel {
             if (!equipName.equals("")) {
                // The stage comes from the equipment in this slot, mapped through equipIndexTable.
                // Negative stages count as 0, and stages past the end use the last level name.
-               int stage = valneRen.data.EquipData.getStage(equipIds2[equipIndexTable[equipSlot]]);
+               int stage = valneRen.data.SkillData.getStage(equipIds2[equipIndexTable[equipSlot]]);
                if (stage < 0) {
                   stage = 0;
                }
 
-               String[] levelNames = valneRen.data.EquipData.levelNames;
+               String[] levelNames = valneRen.data.SkillData.levelNames;
                int level = stage >= levelNames.length ? levelNames.length - 1 : stage;
                int[] colors = new int[]{14013395, 2342629, 2420745, 16776960};
                String title = LayoutHelper.appendTextAndSuffix(1586, "di_\u7ea7", null,
@@ -5910,7 +5910,7 @@ public class GeneralPanel {
             valneRen.game.TipDialog.drawLabelButton(buttonX, buttonY, labelWidth, buttonLabels[0], BaseExt.getCurPatForm() == 3 || pickState == 0);
             MenuStore.drawMenu(checkKey, true, false);
         } else if (panelId == 26) {
-            InfoPopup.draw();
+            valneRen.game.TipDialog.draw();
         } else if (panelId == 28) {
             valneRen.game.GameUi.drawDialogTextShort((short) 8851);
             short[] ss3 = valneRen.game.GameUi.dialogRect;
@@ -6271,10 +6271,10 @@ public class GeneralPanel {
                     GameAction.draw();
                 }
             } else {
-                InfoPopup.draw();
+                valneRen.game.TipDialog.draw();
             }
         } else {
-            InfoPopup.draw();
+            valneRen.game.TipDialog.draw();
         }
     }
 
@@ -6317,9 +6317,9 @@ public class GeneralPanel {
 
 	public static int actionCode;
 
-	public static String helpListName;
+	public static String helpListName = "generalhelptext";
 
-	public static String helpMenuName;
+	public static String helpMenuName = "generalhelpmenu";
 
 	public static String[] helpButtonNames;
 
@@ -6403,9 +6403,9 @@ public class GeneralPanel {
 			if (ArmyCommand.screenState) {
 				int view = ArmyCommand.viewType;
 				if (view == 1) {
-					GeneralHD.setStatusAndRefresh(false);
+					GeneralManagerPage.setStatusAndRefresh(false);
 				} else if (view == 3) {
-					ManagerHD.resetSelection(false);
+					GeneralFiefPage.resetSelection(false);
 				}
 			}
 		} else {
@@ -6450,7 +6450,7 @@ public class GeneralPanel {
 		if (confirmRound == 1 && confirmedFlag == 1) {
 			PageMain.setStatus(12);
 			valneRen.game.TipDialog.showDialog(text, 1);
-			ManagerHD.layoutGeneralManagerPage();
+			GeneralFiefPage.layoutGeneralManagerPage();
 		} else {
 			ArmyPage.screenState = 0;
 			returnToPage(mode);
@@ -6460,9 +6460,9 @@ public class GeneralPanel {
 			int view = ArmyCommand.viewType;
 			if (view == 1) {
 				// On failure fallback is false, so the HD view is refreshed with false.
-				GeneralHD.setStatusAndRefresh(result == 0 ? true : fallback);
+				GeneralManagerPage.setStatusAndRefresh(result == 0 ? true : fallback);
 			} else if (view == 3) {
-				ManagerHD.resetSelection(result == 0 ? true : fallback);
+				GeneralFiefPage.resetSelection(result == 0 ? true : fallback);
 			}
 		}
 	}
@@ -6509,9 +6509,9 @@ public class GeneralPanel {
 
 			int[] pBaseBuffer;
 			if (ArmyCommand.viewType == 1) {
-				pBaseBuffer = GeneralHD.pointAlloc;
+				pBaseBuffer = GeneralManagerPage.pointAlloc;
 			} else {
-				pBaseBuffer = ManagerHD.attrPointArray;
+				pBaseBuffer = GeneralFiefPage.attrPointArray;
 			}
 
 			// Points are summed over the first three attributes; when the fourth entry is 0 and
@@ -6553,7 +6553,7 @@ public class GeneralPanel {
 			long slotValue;
 			if (nAction == 14) {
 				pByte = 0;
-				nCounter = ArmyCommand.viewType == 1 ? GeneralHD.selectedKey : ManagerHD.selectedSoldierId;
+				nCounter = ArmyCommand.viewType == 1 ? GeneralManagerPage.selectedKey : GeneralFiefPage.selectedSoldierId;
 				slotId = GeneralData.getDueTimeD(dataType, nIndex);
 				// For action 14 the cached slot value is used only when the slot flag equals the
 				// selected key of the current view, otherwise 0.
@@ -6595,7 +6595,7 @@ public class GeneralPanel {
 		// The HD general view is refreshed before the page when the item-use mode is 1 in scene
 		// type 1.
 		if (GameScene.sceneType == 1 && ArmyPage.itemUseMode == 1) {
-			GeneralHD.setStatusAndRefresh(false);
+			GeneralManagerPage.setStatusAndRefresh(false);
 		}
 		refreshPage(mode);
 
@@ -6603,7 +6603,7 @@ public class GeneralPanel {
 		// general before asking for another count.
 		if (ArmyPage.itemUseMode == 1) {
 			refreshPage(mode);
-			handleAction(0, ManagerHD.selectedIndex);
+			handleAction(0, GeneralFiefPage.selectedIndex);
 			// ask how many more items to use, at most 100
 			NumberInput.show(0L, ArmyPage.itemCounts[ArmyPage.itemIndex] >= 100 ? 100L : ArmyPage.itemCounts[ArmyPage.itemIndex],
 					LocalizedText.getText(859, "re_\u4f7f\u7528\u6548\u679c",
@@ -6657,6 +6657,16 @@ public class GeneralPanel {
 		} else {
 			ArmyPage.screenState = 4;
 		}
+
+		// The recruit list draws these candidates as recruit*, and its input and detail read them
+		// as soldier*.
+		recruitNames = soldierNames = itemNames;
+		recruitIcons = cellRects;
+		recruitTypes = soldierTypes = flags;
+		recruitStats = soldierStats = itemStats;
+		soldierIds = itemIdList;
+		soldierLevels = itemFlags;
+		soldierSpeeds = itemSpeeds;
 
 		pageState = 1;
 		initListRects();
@@ -6765,7 +6775,7 @@ public class GeneralPanel {
 		if (confirmRound == 1 && confirmedFlag == 1) {
 			PageMain.setStatus(12);
 			valneRen.game.TipDialog.showDialog(message, 1);
-			ManagerHD.layoutGeneralManagerPage();
+			GeneralFiefPage.layoutGeneralManagerPage();
 		} else {
 			ArmyPage.screenState = 0;
 			returnToPage(mode);
@@ -6773,9 +6783,9 @@ public class GeneralPanel {
 		if (ArmyCommand.screenState) {
 			int view = ArmyCommand.viewType;
 			if (view == 1) {
-				GeneralHD.setStatusAndRefresh(t == 0 ? true : fallback);
+				GeneralManagerPage.setStatusAndRefresh(t == 0 ? true : fallback);
 			} else if (view == 3) {
-				ManagerHD.resetSelection(t == 0 ? true : fallback);
+				GeneralFiefPage.resetSelection(t == 0 ? true : fallback);
 			}
 		}
 	}
@@ -6801,9 +6811,9 @@ public class GeneralPanel {
 			if (view == 0) {
 				ArmyHD.closeWithMessage(t, message);
 			} else if (view == 1) {
-				GeneralHD.showMessageAndReset(t, message);
+				GeneralManagerPage.showMessageAndReset(t, message);
 			} else if (view == 3) {
-				ManagerHD.finishAction(t, message);
+				GeneralFiefPage.finishAction(t, message);
 			}
 		} else {
 			// Outside the HD screen, success in round 1 builds the two-button dialog and returns;

@@ -118,10 +118,10 @@ public class PopupMenu {
 		}
 		panelRect = new short[] { (short) tapX, (short) tapY, 255, panelHeight = (short) LayoutHelper.quotientSumDiffSimple(anchorType, 1, 10, LayoutHelper.productSumPlus(itemTexts.length, flags2, 14, 20)) };
 		anchor = (byte) 0;
-		if (tapX > (Bounds.screenWidth * 2) / 3) {
+		if (tapX > (GameUi.screenWidth * 2) / 3) {
 			anchor = (byte) (anchor | 1);
 		}
-		if (tapY < Bounds.screenHeight / 3) {
+		if (tapY < GameUi.screenHeight / 3) {
 			anchor = (byte) (anchor | 2);
 		}
 		isClick = false;
@@ -145,12 +145,12 @@ public class PopupMenu {
 			moreDisplayRect = new short[] { 0, 0, 0, (short) BaseRes.getResHeight(7776, 0) };
 		}
 		if (autoRefreshRect == null) {
-			autoRefreshRect = new short[] { (short)(Bounds.screenWidth - BaseRes.getResWidth(7774, 0)), 0, (short) BaseRes.getResWidth(7774, 0), 0};
+			autoRefreshRect = new short[] { (short)(GameUi.screenWidth - BaseRes.getResWidth(7774, 0)), 0, (short) BaseRes.getResWidth(7774, 0), 0};
 		}
 		if (bottomDisplayRect == null && ItemLookup.iconTable != null) {
-			bottomDisplayRect = new short[][] { { (short) ((ItemLookup.iconTable[0][0] - 50)), ItemLookup.iconTable[0][1], (short) ((Bounds.screenWidth - (ItemLookup.iconTable[0][0] - 50))),
-				(short) (Bounds.screenHeight - ItemLookup.iconTable[0][1]) }, { ItemLookup.iconTable[1][0], ItemLookup.iconTable[1][1],
-				(short)(Bounds.screenWidth - ItemLookup.iconTable[1][0]), (short)(Bounds.screenHeight - ItemLookup.iconTable[1][1])} };
+			bottomDisplayRect = new short[][] { { (short) ((ItemLookup.iconTable[0][0] - 50)), ItemLookup.iconTable[0][1], (short) ((GameUi.screenWidth - (ItemLookup.iconTable[0][0] - 50))),
+				(short) (GameUi.screenHeight - ItemLookup.iconTable[0][1]) }, { ItemLookup.iconTable[1][0], ItemLookup.iconTable[1][1],
+				(short)(GameUi.screenWidth - ItemLookup.iconTable[1][0]), (short)(GameUi.screenHeight - ItemLookup.iconTable[1][1])} };
 		}
 		int resHeight = BaseRes.getResHeight(7774, 0);
 		int totalHeight = resHeight + BaseRes.getResHeight(8067, 0) + (ItemLookup.autoRefresh ? 100 : 0);
@@ -168,6 +168,6 @@ public class PopupMenu {
 		if (bottomDisplayRect != null && tapX >= bottomDisplayRect[1][0] && tapX <= bottomDisplayRect[1][0] + bottomDisplayRect[1][2] && tapY >= bottomDisplayRect[1][1] && tapY <= bottomDisplayRect[1][1] + bottomDisplayRect[1][3]) {
 			return false;
 		}
-		return tapX < 0 || tapX > ContentArea.maxX || tapY < ContentArea.minY || tapY > Bounds.screenHeight;
+		return tapX < 0 || tapX > ItemLookup.viewW || tapY < ItemLookup.topBarH || tapY > GameUi.screenHeight;
 	}
 }

@@ -11111,13 +11111,13 @@ public class RegisterPage {
 		buttonTop = LayoutHelper.centerInSpan(buttonHeight,
 				buttonHeight2, 2, 1,
 				buttonTop);
-		ButtonList
+		GameUi2
 				.addButton(labels[1], activityButtonsWidth, buttonHeight2);
 		MenuStore
 				.addPositionedItem(activityButtonKey, labels[1],
 						actionStartX + buttonWidthValue,
 						buttonTop);
-		ButtonList
+		GameUi2
 				.addButton(labels[2], accountRect[2],
 						accountRect[3]);
 		MenuStore.addPositionedItem(activityButtonKey,
@@ -11126,7 +11126,7 @@ public class RegisterPage {
 		int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, (byte) 0);
 		int closeY = panelY;
 		closeButtonRect = new short[] {};
-		ButtonList
+		GameUi2
 				.addButton(labels[3], closeButtonRect[2],
 						closeButtonRect[3]);
 		MenuStore.addPositionedItem(activityButtonKey,

@@ -204,11 +204,11 @@ public class TaskAchievePanel {
 			TaskListPage.taskIds = null;
 			TaskListPage.taskNames = null;
 			TaskListPage.taskStates = null;
-			TaskListPage.taskTargets = null;
 			TaskListPage.taskDescs = null;
-			TaskListPage.taskGuides = null;
+			TaskListPage.taskTitles = null;
+			TaskListPage.taskGoals = null;
 			TaskListPage.taskRewards = null;
-			TaskListPage.taskExtras = null;
+			TaskListPage.taskNotes = null;
 			clear();
 		}
 		readTaskList(data);
@@ -1906,11 +1906,11 @@ public class TaskAchievePanel {
 			TaskListPage.taskIds = ids;
 			TaskListPage.taskNames = names;
 			TaskListPage.taskStates = states;
-			TaskListPage.taskTargets = targets;
-			TaskListPage.taskDescs = descs;
-			TaskListPage.taskGuides = guides;
+			TaskListPage.taskDescs = targets;
+			TaskListPage.taskTitles = descs;
+			TaskListPage.taskGoals = guides;
 			TaskListPage.taskRewards = rewards;
-			TaskListPage.taskExtras = extras;
+			TaskListPage.taskNotes = extras;
 			if (PageMain.getStatus() == 80) {
 				TaskListPage.refresh();
 			}

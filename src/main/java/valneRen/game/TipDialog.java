@@ -3614,4 +3614,25 @@ public class TipDialog {
 	public static void showLoadingTip(String msg) {
 		showWaiting(msg);
 	}
+
+	public static void drawPager(int x, int y, int current, int total) {
+		GameUi.drawCountBar(x, y, current, total);
+	}
+
+	public static short mapIcon(int resId, int index) {
+		return resOrDefault(resId, index);
+	}
+
+	public static int drawTipIcon(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	// A window backed by the given image over x, y, w, h.
+	public static void draw(int x, int y, int w, int h, int resId) {
+		paintFrame(x, y, w, h, resId);
+	}
+
+	public static int state() {
+		return handleInput();
+	}
 }

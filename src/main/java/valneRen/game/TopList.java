@@ -17,7 +17,7 @@ import valneRen.game.widget.DetailPane;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.itemlist.TabBar;
 import valneRen.game.GameUi2;
-import valneRen.gameHD.PopupFrame;
+import valneRen.game.TipDialog;
 import valneRen.gameHD.RoleMainPanel;
 
 public class TopList
@@ -1148,7 +1148,7 @@ public class TopList
      */
     public static void drawTopList()
     {
-        PopupFrame.draw(rootRect[0], rootRect[1], rootRect[2], rootRect[3], 8308);
+        valneRen.game.TipDialog.draw(rootRect[0], rootRect[1], rootRect[2], rootRect[3], 8308);
         valneRen.gameHD.itemlist.TabBar.draw("toplist");
         int tab = activeTab;
         int textId = 53;
@@ -2211,7 +2211,7 @@ public class TopList
             byte state = pageState;
             if (state == 1)
             {
-                if (PopupFrame.state() != 0)
+                if (valneRen.game.TipDialog.state() != 0)
                 {
                     int popup = valneRen.game.TipDialog.popupState();
                     if (popup == 0)

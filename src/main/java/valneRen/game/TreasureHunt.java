@@ -932,7 +932,7 @@ public class TreasureHunt {
             if (speedState == 0) {
                 valneRen.game.TipDialog.drawDialog();
             } else if (speedState == 1) {
-                ShopPage.drawSpeedUp();
+                BuildPanel.drawSpeedUp();
             }
         } else if (step == 5) {
             ExpeditionPage.drawSetup();
@@ -2341,7 +2341,7 @@ public class TreasureHunt {
                         if (kind != 3 && (kind != 2 || subKind == 6) && kind != 1 && kind != 0
                                 && (kind != 4 || PageStore.modes[slot] != 0) && kind != 6) {
                             speedType = 13;
-                            ShopPage.openSpeedUp(speedType, 5412);
+                            BuildPanel.openSpeedUp(speedType, 5412);
                             speedUpStep = 1;
                         } else if (PageStore.remainingTime(slot) <= 1200000L) {
                             textId = 16;
@@ -2351,7 +2351,7 @@ public class TreasureHunt {
                             speedUpStep = 0;
                         } else {
                             speedType = 12;
-                            ShopPage.openSpeedUp(speedType, 5412);
+                            BuildPanel.openSpeedUp(speedType, 5412);
                             speedUpStep = 1;
                         }
                     } else {
@@ -2427,7 +2427,7 @@ public class TreasureHunt {
                 }
             } else if (step == 4) {
                 int speedState = speedUpStep;
-                if (((speedState == 0 ? valneRen.game.TipDialog.updateDialog() >= 0 : speedState == 1 && ShopPage.updateSpeedUp() == 0)
+                if (((speedState == 0 ? valneRen.game.TipDialog.updateDialog() >= 0 : speedState == 1 && BuildPanel.updateSpeedUp() == 0)
                         ? 0 : -1) != 0) {
                     return -1;
                 }

@@ -169,6 +169,52 @@ public class ActivityPanel
   public static long taskRangeEnd = 0L;
   public static int myChargeTarget = 0;
   public static long serverChargeTarget = 0L;
+  /*
+   * Per-activity arrays as the list and record readers in OverlayManager fill them. select() hands
+   * them over by reference to the arrays the panel draws from, so a record read later lands in both.
+   */
+  public static int firstGroupCount;
+  public static int secondGroupCount;
+  public static long[][] groupIds;
+  public static String[][] groupNames;
+  public static String[][] groupTexts;
+  public static int currentIndex;
+  public static long pendingId;
+  public static String[] typeKeys = taskTypeNames;
+  public static byte[] typeIndices;
+  public static String[] names;
+  public static String[] titles;
+  public static String[] details;
+  public static String[] notes;
+  public static String[] statusTexts;
+  public static String[] extraInfos;
+  public static String[] extraTips;
+  public static String[] infoTexts;
+  public static String[] tagTexts;
+  public static byte[] states;
+  public static byte[] tagTypes;
+  public static long[][] timeRanges;
+  public static boolean[] inFirstGroup;
+  public static byte[][] iconData;
+  public static byte[][] imageData;
+  public static long[] periodStarts;
+  public static long[] periodEnds;
+  public static int[][] itemIds;
+  public static int[][][] stageItemIds;
+  public static long[][][] stageItemValues;
+  public static short[] progressValues;
+  public static short[] progressTargets;
+  public static short[] progressLimits;
+  public static int[] scores;
+  public static int[] mainIds;
+  public static long[] mainValues;
+  public static int[][] listIds;
+  public static long[][] listValues;
+  public static int[][] extraIds;
+  public static long[][] extraValues;
+  public static int[] bonusIds;
+  public static long[] bonusValues;
+  public static int[] categoryIds;
 
   /**
    * Draws the current screenState. 1 is the list; 2 to 10 draw the list or another screen with an
@@ -208,7 +254,7 @@ public class ActivityPanel
 
       // Offset 5 of the panel state holds the vertical scroll. Subtracting it moves the text up
       // inside the clip rectangle.
-      short[] panelState = OverlayManager.getPanelState("ruleInfoPanelName");
+      short[] panelState = OverlayManager.getScrollInfo("ruleInfoPanelName");
       int panelX = panelState[0]; int panelY = panelState[1]; int panelW = panelState[2]; int panelH = panelState[3];
       int scroll = panelState[5];
       int[] clip = BasePaint.getClip();
@@ -934,7 +980,7 @@ public class ActivityPanel
         }
 
         boolean[] outlined = { false, false, false, false, false, false, false, false };
-        int startY = boxTop - OverlayManager.getPanelState("infopaneldetail")[5];
+        int startY = boxTop - OverlayManager.getScrollInfo("infopaneldetail")[5];
         short[] info10 = infoRect;
         int textWidth = info10[2] - 20 - 15;
         int textHeight = LayoutHelper.farEdge(info10[1], info10[3], boxTop, -10);
@@ -1441,6 +1487,7 @@ public class ActivityPanel
               int position = (page - 1) * perPage + selected;
               selectedItemIndex = position;
               selectedActivityIndex = LayoutHelper.pageIndex(page, 1, perPage, selected);
+              currentIndex = selectedActivityIndex;
               int itemCount = activityItemCount;
               if (position < itemCount) {
                 tabIndex = 0;
@@ -2077,6 +2124,7 @@ public class ActivityPanel
 
     selectedItemIndex = position;
     selectedActivityIndex = LayoutHelper.pageIndex(page, 1, itemsOnPage, selectedRowIndex);
+    currentIndex = selectedActivityIndex;
 
     int itemCount = activityItemCount;
     if (position < itemCount)
@@ -2194,6 +2242,47 @@ public class ActivityPanel
 
   /** Builds the activity list and selects the given row of the page. */
   public static void select(int row) {
+    activityItemCount = firstGroupCount;
+    extraItemCount = secondGroupCount;
+    activityIds = groupIds;
+    activityNames = groupNames;
+    activityImageNames = groupTexts;
+    activityStates = typeIndices;
+    activityRemarks = names;
+    activityTitles = titles;
+    activityGuides = details;
+    activityRewardTexts = notes;
+    activitySubtitles = statusTexts;
+    activityImageNames2 = extraInfos;
+    activityHints = extraTips;
+    activityActionTargets = infoTexts;
+    activityLabels = tagTexts;
+    actionTypes = states;
+    pendingFlags = tagTypes;
+    activityTimeRanges = timeRanges;
+    claimableFlags = inFirstGroup;
+    imageDataCache = iconData;
+    ruleImageBytes = imageData;
+    rangeStartValues = periodStarts;
+    rangeEndValues = periodEnds;
+    chargeRequirementLists = itemIds;
+    awardTable = stageItemIds;
+    awardAmountTable = stageItemValues;
+    currentSteps = progressValues;
+    claimedUpToList = progressTargets;
+    claimedCounts = progressLimits;
+    todayChargeCounts = scores;
+    myTargets = mainIds;
+    serverTargets = mainValues;
+    awardIdsAList = listIds;
+    awardAmountsAList = listValues;
+    awardIdsBList = extraIds;
+    awardAmountsBList = extraValues;
+    myTotals = bonusIds;
+    serverTotals = bonusValues;
+    currencyTypes = categoryIds;
+    pendingId = pendingActivityId;
+    pendingActivityId = 0L;
     refreshList(row);
   }
 

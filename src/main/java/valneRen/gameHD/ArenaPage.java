@@ -1834,7 +1834,7 @@ public class ArenaPage
         // Switching to state 11 re-inits the screen, but handling continues below in the same
         // pass.
         if (handleGroupTouch == 2) {
-            screenState = 11;
+            pageMode = 11;
             initCurrentScreen();
         }
         handleGroupTouch = OverlayManager.handleGroupTouch("GenChoosePAGE");
@@ -1888,7 +1888,7 @@ public class ArenaPage
                     // State 9 is set before the count input opens so the entered value is routed
                     // back to this soldier choice; the prompt shows the limit for the matching
                     // soldier type.
-                    screenState = 9;
+                    pageMode = 9;
                     for (int i = 0; i < soldierTypes[lineupMode].length; i++) {
                         if (soldierTypes[lineupMode][i] == selectedSoldierType) {
                             int temp = GeneralData.readStatT(mode, templocation);
@@ -2006,7 +2006,7 @@ public class ArenaPage
                     GameUi.requestUseItem((byte) 13);
                     valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                 } else {
-                    screenState = 10;
+                    pageMode = 10;
                     GameUi.showDialog(((GameUi.messages[13])), (short) 8313, null, 0);
                 }
             }
@@ -2092,7 +2092,7 @@ public class ArenaPage
                     GameUi.requestUseItem((byte) 14);
                     valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                 } else {
-                    screenState = 13;
+                    pageMode = 13;
                     GameUi.showDialog(((GameUi.messages[14])), (short) 8313, null, 0);
                 }
                 break;
@@ -3612,6 +3612,11 @@ public class ArenaPage
                 (short) 25184);
     }
 
+
+    /** Builds the screen of the mode just switched to: mode 11, the strategy change popup. */
+    public static void initCurrentScreen() {
+        showChangeStrategy();
+    }
 
     public static void showChangeStrategy() {
         int bestW = UiMetrics.getButtonWidth(22);

@@ -81,7 +81,7 @@ public class CheckInPage {
     pendingInit = false;
     lastRefreshTime = 0L;
     colors = new int[]{16763904, 16745472, 15256943, 10987431, 16745472, 15256943};
-    weekdayNames = new String[]{LocalizedText.getText(2755, "di_星期日", (String) null), LocalizedText.getText(2749, "di_星期一", (String) null), LocalizedText.getText(2750, "di_星期二", (String) null), LocalizedText.getText(2751, "di_星期三", (String) null), LocalizedText.getText(2752, "di_星期四", (String) null), LocalizedText.getText(2753, "di_星期五", (String) null), LocalizedText.getText(2754, "di_星期六", (String) null)};
+    weekdayNames = new String[]{LocalizedText.getText(2755, "di_星期日", (String[][]) null), LocalizedText.getText(2749, "di_星期一", (String[][]) null), LocalizedText.getText(2750, "di_星期二", (String[][]) null), LocalizedText.getText(2751, "di_星期三", (String[][]) null), LocalizedText.getText(2752, "di_星期四", (String[][]) null), LocalizedText.getText(2753, "di_星期五", (String[][]) null), LocalizedText.getText(2754, "di_星期六", (String[][]) null)};
     menuButtonSizes = new short[][]{{642, 642}};
     needsSave = false;
     needsLoad = true;
@@ -116,8 +116,8 @@ public class CheckInPage {
         TipPanel.drawPanel(calendarArea[0], calendarArea[1], calendarArea[2], calendarArea[3], 644);
         GameUi.drawClippedBar(titleArea[0], titleArea[1], titleArea[2], titleArea[3]);
         StringBuilder builder = LayoutHelper.newBuilder(colors[0]);
-        LayoutHelper.appendShortText(builder, year, 2762, "di_年", (String) null);
-        String monthTitle = LayoutHelper.appendByteText(builder, month, 2763, "di_月", (String) null);
+        LayoutHelper.appendShortText(builder, year, 2762, "di_年", (String[][]) null);
+        String monthTitle = LayoutHelper.appendByteText(builder, month, 2763, "di_月", (String[][]) null);
         BasePaint.drawStringRect(monthTitle, titleArea[0] + 10, titleArea[1] + 5, titleArea[0] + 5, titleArea[1] + 5, titleArea[2] - 20, titleArea[3] - 10);
         BasePaint.drawString(cumulativeTitle, titleArea[0] + titleArea[2] - BasePaint.getStringWidth(cumulativeTitle) - 10, titleArea[1] + 5, 0);
         int headWidth = BaseRes.getResWidth(850, 0);
@@ -192,11 +192,11 @@ public class CheckInPage {
           BasePaint.drawStringRect(cumulativeLabels[index], LayoutHelper.textWidthQuotientOffset(cumulativeLabels[index], awardWidth, 2, LayoutHelper.productSumPlus(awardSpacing, awardWidth, index, menuArea[0] + awardSpacing)), labelY, LayoutHelper.textWidthQuotientOffset(cumulativeLabels[index], awardWidth, 2, LayoutHelper.productSumPlus(awardSpacing, awardWidth, index, menuArea[0] + awardSpacing)), labelY, menuArea[2] - 20, menuArea[3] - 20);
         }
 
-        String awardTitle = LayoutHelper.newBuilder(colors[0]).append(LocalizedText.getText(2461, "di_累计签到", (String) null)).append(LocalizedText.getText(2458, "di_活跃奖励", (String) null)).toString();
+        String awardTitle = LayoutHelper.newBuilder(colors[0]).append(LocalizedText.getText(2461, "di_累计签到", (String[][]) null)).append(LocalizedText.getText(2458, "di_活跃奖励", (String[][]) null)).toString();
         int awardTitleHeight = TipDialog.measureText(awardTitle, titleArea[2]);
         BasePaint.drawStringRect(awardTitle, titleArea[0] + 10, awardRowY - 5 - awardTitleHeight, titleArea[0] + 10, awardRowY - 5 - awardTitleHeight, titleArea[2], menuArea[3] - 20);
         GameUi.drawClippedBar(awardArea[0], awardArea[1], awardArea[2], awardArea[3]);
-        String activeTitle = LocalizedText.getText(2463, "di_个人活跃度", (String) null);
+        String activeTitle = LocalizedText.getText(2463, "di_个人活跃度", (String[][]) null);
         BasePaint.drawString(activeTitle, LayoutHelper.textWidthQuotientOffset(activeTitle, awardArea[2], 2, awardArea[0]), titleArea[1] + 5, 0);
         BasePaint.getFontHeight();
         TipDialog.drawButton(bottomArea[0], bottomArea[1] - 5, 10, bottomArea[2], false);
@@ -265,7 +265,7 @@ public class CheckInPage {
         BasePaint.setColor(colors[0]);
         TipDialog.drawButton(bottomArea[0], bottomArea[1] + bottomArea[3] + 2, 10, bottomArea[2], false);
         BasePaint.drawString(currentScoreText, bottomArea[0] + 5, bottomArea[1] + bottomArea[3] + 8, 0);
-        String deadlineText = LocalizedText.getText(2464, "di_24时前领取奖励", (String) null);
+        String deadlineText = LocalizedText.getText(2464, "di_24时前领取奖励", (String[][]) null);
         int deadlineX = bottomArea[0] + bottomArea[2] - BasePaint.getStringWidth(deadlineText) - 10;
         LayoutHelper.drawTextSum(bottomArea[1], bottomArea[3], 8, deadlineText, deadlineX, 0);
         short[] awardIcons = {879, 880, 881, 882, 883};
@@ -366,12 +366,12 @@ public class CheckInPage {
         weekIconX = weekPanelX + 90;
         weekIconY = weekPanelY + 60 - weekIconHeight;
         BaseRes.drawPng(weekIconId, weekIconX - weekIconWidth / 2, weekIconY, 0);
-        String weekText = LayoutHelper.newTextBuilder(LocalizedText.getText(2881, "di_周活跃分", (String) null)).append(weekDegree).append("/").append(weekTarget).toString();
+        String weekText = LayoutHelper.newTextBuilder(LocalizedText.getText(2881, "di_周活跃分", (String[][]) null)).append(weekDegree).append("/").append(weekTarget).toString();
         BasePaint.setColor(colors[0]);
         int weekTextX = LayoutHelper.textWidthQuotientDiff(weekText, 2, weekIconX);
         LayoutHelper.drawTextSum(weekIconY, weekIconHeight, 2, weekText, weekTextX, 0);
         BaseRes.drawPng(monthIconId, monthIconX - monthIconWidth / 2, monthIconY, 0);
-        String monthText = LayoutHelper.newTextBuilder(LocalizedText.getText(2882, "di_月活跃分", (String) null)).append(monthDegree).append("/").append(monthTarget).toString();
+        String monthText = LayoutHelper.newTextBuilder(LocalizedText.getText(2882, "di_月活跃分", (String[][]) null)).append(monthDegree).append("/").append(monthTarget).toString();
         BasePaint.setColor(colors[0]);
         int monthTextX = LayoutHelper.textWidthQuotientDiff(monthText, 2, monthIconX);
         LayoutHelper.drawTextSum(monthIconY, monthIconHeight, 2, monthText, monthTextX, 0);
@@ -713,7 +713,7 @@ public class CheckInPage {
     byte[] data = BaseIO.dos2DataArray("houyedu");
     BaseIO.closeDos("houyedu");
     if (loading) {
-      TipDialog.showMessage(LocalizedText.getText(53, "di_联网数据请求", (String) null));
+      TipDialog.showMessage(LocalizedText.getText(53, "di_联网数据请求", (String[][]) null));
     }
 
     PacketBuffer.addPacket((short) 25088, data);
@@ -721,7 +721,7 @@ public class CheckInPage {
 
   public static void requestActiveAward(int activeIndex) {
     TaskAchievePanel.returnMode = 9;
-    TipDialog.showMessage(LocalizedText.getText(2757, "di_正在请求活跃分奖励", (String) null));
+    TipDialog.showMessage(LocalizedText.getText(2757, "di_正在请求活跃分奖励", (String[][]) null));
     BaseIO.openDos("huoyejiangli");
     LayoutHelper.writeShortAndSend("huoyejiangli", (short) activeIndex, "huoyejiangli", "huoyejiangli", (short) 25095);
   }
@@ -738,12 +738,12 @@ public class CheckInPage {
             // notice and no request is sent.
             if (AccountData.lastSyncTime < 10L) {
               awaitingRecheck = false;
-              TipDialog.showButtons(LocalizedText.getText(2098, "di_黄金不足", (String) null), 1);
+              TipDialog.showButtons(LocalizedText.getText(2098, "di_黄金不足", (String[][]) null), 1);
               return -1;
             }
 
             TaskAchievePanel.returnMode = 6;
-            TipDialog.showMessage(LocalizedText.getText(2758, "di_正在请求补签", (String) null));
+            TipDialog.showMessage(LocalizedText.getText(2758, "di_正在请求补签", (String[][]) null));
             BaseIO.openDos("buqian");
             BaseIO.writeShort("buqian", year);
             BaseIO.writeByte("buqian", month);
@@ -807,7 +807,7 @@ public class CheckInPage {
         if (touch == 2) {
           if (checkAction == 1) {
             TaskAchievePanel.returnMode = 7;
-            TipDialog.showMessage(LocalizedText.getText(2759, "di_正在请求签到", (String) null));
+            TipDialog.showMessage(LocalizedText.getText(2759, "di_正在请求签到", (String[][]) null));
             BaseIO.openDos("qiandao");
             byte[] data = BaseIO.dos2DataArray("qiandao");
             BaseIO.closeDos("qiandao");
@@ -815,10 +815,10 @@ public class CheckInPage {
           } else if (checkAction == 2) {
             if (canRecheck) {
               awaitingRecheck = true;
-              TipDialog.showButtons(LocalizedText.getText(2761, "di_补签消耗", (String) null), 0);
+              TipDialog.showButtons(LocalizedText.getText(2761, "di_补签消耗", (String[][]) null), 0);
               TipDialog.closable = true;
             } else {
-              TipDialog.showButtons(LocalizedText.getText(2760, "di_补签日期不合法", (String) null), 0);
+              TipDialog.showButtons(LocalizedText.getText(2760, "di_补签日期不合法", (String[][]) null), 0);
             }
           }
         }
@@ -831,12 +831,12 @@ public class CheckInPage {
           if (checkedDayCount >= awardDayThresholds[award] && awardClaimed[award] == 0) {
             byte days = awardDayThresholds[award];
             TaskAchievePanel.returnMode = 8;
-            TipDialog.showMessage(LocalizedText.getText(2756, "di_正在请求累计奖励", (String) null));
+            TipDialog.showMessage(LocalizedText.getText(2756, "di_正在请求累计奖励", (String[][]) null));
             BaseIO.openDos("leijijiangli");
             LayoutHelper.writeByteAndSend("leijijiangli", days, "leijijiangli", "leijijiangli", (short) 25094);
             awardTip = null;
           } else {
-            awardTip = LocalizedText.getText(2461, "di_累计签到", (String) null) + awardDayThresholds[award] + LocalizedText.getText(2462, "di_单字次", (String) null) + LocalizedText.getText(2458, "di_活跃奖励", (String) null) + "\n" + awardDescriptions[award];
+            awardTip = LocalizedText.getText(2461, "di_累计签到", (String[][]) null) + awardDayThresholds[award] + LocalizedText.getText(2462, "di_单字次", (String[][]) null) + LocalizedText.getText(2458, "di_活跃奖励", (String[][]) null) + "\n" + awardDescriptions[award];
           }
 
           if (awardTip != null) {
@@ -856,7 +856,7 @@ public class CheckInPage {
 
         int activeAward = OverlayManager.handleGroupTouch("CM_ADAWARDNAME");
         if (activeAward >= 0) {
-          String prefix = LocalizedText.getText(2458, "di_活跃奖励", (String) null);
+          String prefix = LocalizedText.getText(2458, "di_活跃奖励", (String[][]) null);
           if (activeAward >= awardNames.length) {
             selectedAward = -1;
             // Indices past the scored awards belong to the week icon (0) and the month icon (1),
@@ -971,7 +971,7 @@ public class CheckInPage {
     dataStatus = BaseIO.readByte(aByte);
     if (dataStatus == 1) {
       if (loading) {
-        TipDialog.showButtons(LocalizedText.getText(2602, "di_暂未开放", (String) null), 1);
+        TipDialog.showButtons(LocalizedText.getText(2602, "di_暂未开放", (String[][]) null), 1);
       } else {
         TipDialog.closable = false;
       }
@@ -1147,12 +1147,12 @@ public class CheckInPage {
       }
 
       BasePaint.setFont(-1, GameUi.fontId);
-      dailyTitle = LocalizedText.getText(2460, "di_每日签到奖励", (String) null) + dailyRewardName;
-      cumulativeTitle = LayoutHelper.appendByteText(new StringBuilder().append(LocalizedText.getText(2461, "di_累计签到", (String) null)), checkedDayCount, 2462, "di_单字次", (String) null);
+      dailyTitle = LocalizedText.getText(2460, "di_每日签到奖励", (String[][]) null) + dailyRewardName;
+      cumulativeTitle = LayoutHelper.appendByteText(new StringBuilder().append(LocalizedText.getText(2461, "di_累计签到", (String[][]) null)), checkedDayCount, 2462, "di_单字次", (String[][]) null);
       cumulativeLabels = new String[awardDayThresholds.length];
 
       for (int index = 0; index < awardDayThresholds.length; ++index) {
-        cumulativeLabels[index] = LayoutHelper.appendByteText(new StringBuilder(), awardDayThresholds[index], 2462, "di_单字次", (String) null);
+        cumulativeLabels[index] = LayoutHelper.appendByteText(new StringBuilder(), awardDayThresholds[index], 2462, "di_单字次", (String[][]) null);
       }
 
       int awardWidth = BaseRes.getResWidth(7965, 0);
@@ -1219,7 +1219,7 @@ public class CheckInPage {
       OverlayManager.setInfoPanelRange("activedegree", bottomArea[2] - 10, panelHeight);
       awardRowBaseY = bottomArea[1] + bottomArea[3] + 60;
       selectedAward = 0;
-      currentScoreText = LayoutHelper.finishWithShort(new StringBuilder().append(LocalizedText.getText(2459, "di_当前活跃分", (String) null)), activeDegree, "");
+      currentScoreText = LayoutHelper.finishWithShort(new StringBuilder().append(LocalizedText.getText(2459, "di_当前活跃分", (String[][]) null)), activeDegree, "");
       TipDialog.measureText(currentScoreText, menuArea[2] - 20);
       awardNames = new String[awardScoreThresholds.length];
 

@@ -13,7 +13,7 @@ import valneRen.PageMain;
 import valneRen.data.Battles;
 import valneRen.data.GameDataStore;
 import valneRen.data.PlayerData;
-import valneRen.data.Profile;
+import valneRen.data.PlayerData;
 import valneRen.data.LocalizedText;
 import valneRen.game.BattleScreen;
 import valneRen.game.ChannelConfig;
@@ -284,7 +284,7 @@ public class GameHdListHelper {
       BaseRes.drawPng(headIcon, x, y + 5, 0);
       BaseRes.drawPng(9025, x, y - 1, 0);
       BasePaint.setFont(0, TipDialog.fontSize);
-      String name = Profile.name;
+      String name = PlayerData.name;
       BasePaint.setColor(65535);
       // The measured width is discarded. The name is always drawn left aligned.
       BasePaint.getStringWidth(name);
@@ -1408,7 +1408,7 @@ public class GameHdListHelper {
                      if (valneRen.gameHD.TipPanel.isClicked(rectH[0], rectH[1], rectH[2], rectH[3])) {
                         // The button opens the legion list on tab 3 with a message when the
                         // profile has no legion (-1), and the legion screen otherwise.
-                        if (Profile.legionId == -1L) {
+                        if (valneRen.data.CountryExchangeData.groupId == -1L) {
                            PageMain.setTempStatus(PageMain.getStatus());
                            PageMain.setStatus(8);
                            LegionList.init();

@@ -29,7 +29,7 @@ import valneRen.game.BuildPanel;
 import valneRen.game.CountryPage;
 import valneRen.game.EquipLianhunPanel;
 import valneRen.game.FiefMapPage;
-import valneRen.game.GameDialogs;
+import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi;
 import valneRen.game.GeneralExtend;
 import valneRen.game.GeneralPanel;
@@ -1383,7 +1383,7 @@ public class GeneralFiefPage {
         // A negative group result means no tap happened this frame. The focused entry is still
         // recorded so it can be drawn as highlighted.
         if (groupNum < 0) {
-            if (armyReady.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER_RP_CMD_LIST_NAME")) {
+            if (GeneralManagerPage.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER_RP_CMD_LIST_NAME")) {
                 if (OverlayManager.selectedIndex == 5) {
                     fireStatus = OverlayManager.selectedAction;
                 }
@@ -1424,7 +1424,7 @@ public class GeneralFiefPage {
             atbTopCount = -1;
             int id = OverlayManager.handleGroupTouch("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME");
             if (id < 0) {
-                if (armyReady.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME")) {
+                if (GeneralManagerPage.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME")) {
                     atbTopFlag = OverlayManager.selectedIndex;
                     atbTopCount = OverlayManager.selectedAction;
                 }
@@ -1475,7 +1475,7 @@ public class GeneralFiefPage {
                     addPointCmdY = 0;
                     id = OverlayManager.handleGroupTouch("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST");
                     if (id < 0) {
-                        if (armyReady.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST")) {
+                        if (GeneralManagerPage.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST")) {
                             addPointCmdX = OverlayManager.selectedIndex;
                             addPointCmdY = OverlayManager.selectedAction;
                         }
@@ -1541,7 +1541,7 @@ public class GeneralFiefPage {
                 // With no tap on the self list, only its focus is recorded. The return also skips
                 // the tab dispatch for this frame.
                 if (id < 0) {
-                    if (armyReady.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__ATB_SELF_CMD_LIST")) {
+                    if (GeneralManagerPage.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__ATB_SELF_CMD_LIST")) {
                         menuY = OverlayManager.selectedIndex;
                         atbSelfCount = OverlayManager.selectedAction;
                     }
@@ -1787,14 +1787,14 @@ public class GeneralFiefPage {
                 // The slot holds the paging window, with value 0 as the current start and value 1
                 // as the maximum. pollSlotEvent returns the step to shift the start by, and the
                 // page count is recomputed after each change.
-                int minVal = armyReady.getSlotValue("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 0);
-                int maxVal = armyReady.getSlotValue("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 1);
+                int minVal = GeneralManagerPage.getSlotValue("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 0);
+                int maxVal = GeneralManagerPage.getSlotValue("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 1);
 
-                int rslt = armyReady.pollSlotEvent("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
+                int rslt = GeneralManagerPage.pollSlotEvent("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
                 if (rslt != 0)
                 {
                     minVal += rslt;
-                    armyReady.setSlotBounds("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", minVal, maxVal);
+                    GeneralManagerPage.setSlotBounds("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", minVal, maxVal);
                     updatePageCount();
                 }
 
@@ -1803,7 +1803,7 @@ public class GeneralFiefPage {
                 // Ids at or past pageSize2 are treated like no tap, so taps on cells beyond the
                 // last visible soldier are dropped.
                 if (id < 0 || id >= pageSize2) {
-                    if (armyReady.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME")) {
+                    if (GeneralManagerPage.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME")) {
                         selectedIndex = OverlayManager.selectedIndex;
                     }
                 } else {
@@ -1899,7 +1899,7 @@ public class GeneralFiefPage {
         BagPanel.setSelection(-1);
         cmdLongIds = null;
         cmdListIds = null;
-        armyReady.releaseSlot("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL");
+        GeneralManagerPage.releaseSlot("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL");
         OverlayManager.removeGroup("GENERAL_MANAGER__CM_CMD_LIST", true);
         OverlayManager.removeGroup("CM_RecruitingGenerals_CmdListName", true);
         // The per-row name scroll texts and level-up sprites use row-indexed names, so pageSize
@@ -1921,7 +1921,7 @@ public class GeneralFiefPage {
         OverlayManager.removeGroup("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", true);
         OverlayManager.removeGroup("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME", true);
         OverlayManager.removeGroup("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", true);
-        armyReady.releaseSlot("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
+        GeneralManagerPage.releaseSlot("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
         OverlayManager.removeGroup("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", true);
         closeSoldierPopMenu();
         levelUpEffectShown = false;
@@ -3499,7 +3499,7 @@ public class GeneralFiefPage {
                         // values from 10000 up confirm the entry at (value - 10000)
                         if (counter >= 10000) {
                             changeFiefCounter = counter - 10000;
-                            GameDialogs.shareDialog.enableShare("");
+                            valneRen.game.charge.ShareDialog.enableShare("");
                             cmdIdx = changeFiefCounter + 10;
                         } else {
                             // Values of -100 and below carry a row index as (-value - 100), so
@@ -4043,7 +4043,7 @@ public class GeneralFiefPage {
         int val = GeneralData.getTypeH(0, cmdListIds[rowIndex]);
         // The full-level share title is offered only when the value from GeneralData.getTypeH is
         // 99 or higher.
-        GameDialogs.shareDialog.enableShare(val >= 99 ? GameDialogs.shareDialog.generalFullLevelTitle : "");
+        valneRen.game.charge.ShareDialog.enableShare(val >= 99 ? valneRen.game.charge.ShareDialog.generalFullLevelTitle : "");
         if (barValue < 0) return;
         long lid = cmdLongIds[rowIndex];
         if (GeneralManagerPage.shouldPlayEffect(lid, val)) {
@@ -4412,5 +4412,81 @@ public class GeneralFiefPage {
          }
       }
 
+   }
+
+   // set while the team grid has edits the server has not confirmed as saved
+   public static boolean hasChanges;
+
+   /** Draws tab 2 of the general page, the soldiers. */
+   public static void drawThirdTab() {
+      drawPanel3();
+   }
+
+   /** Draws tab 3 of the general page, the growth panel. */
+   public static void drawFourthTab() {
+      drawPanel();
+   }
+
+   /**
+    * Lays out the general list inside listX, listY, listWidth and listHeight: the bordered frame,
+    * and the rows buildCmdList places. A row takes the full list width and is at least two font
+    * lines tall; as many rows as fit above the page control make a page, and the height left over
+    * is spread over the gaps.
+    */
+   public static void initList() {
+      listLeft = listX;
+      listTop = listY;
+      cmdFontWidth = rowIconWidth;
+      BasePaint.setFont(0, fontSize);
+      cmdBtnHeight = BaseMath.max(BasePaint.getFontHeight() * 2, BaseRes.getResHeight(8997, 0));
+      BasePaint.resetDefaultFont();
+      cmdBtnWidth = listWidth;
+      int rowsHeight = listHeight - 6 - GameUi.getPageControlHeight() - 6;
+      int rowStep = cmdBtnHeight + 2;
+      pageSize = BaseMath.max(1, (rowsHeight - 2) / rowStep);
+      cmdBtnSpacing = (rowsHeight - 2) % rowStep / pageSize + 2;
+      cmdListX = listX;
+      cmdListY = listY + cmdBtnSpacing;
+   }
+
+   /**
+    * Builds the equipment description panel below the detail frame at its default height of 130,
+    * then takes the equipment of the selected slot as the one described.
+    */
+   public static void refreshEquip() {
+      OverlayManager.removeInfoPanel("equipWordInfoPanel");
+      OverlayManager.addInfoPanelDefault("equipWordInfoPanel", descX, descY, descWidth, 130);
+      refreshEquipInfo();
+   }
+
+   /**
+    * Takes the equipment in the selected slot as the described one and sets the description panel
+    * back to its default height; the draw code grows it again to the new text.
+    */
+   public static void refreshEquipInfo() {
+      long[] equips = null;
+      if (generalIds != null && selectedIndex >= 0 && selectedIndex < generalIds.length) {
+         equips = GeneralData.getEquipIds(generalIds[selectedIndex]);
+      }
+      shownEquipId = equips == null ? -1L : equips[selectedEquipSlot];
+      OverlayManager.setInfoPanelRange("equipWordInfoPanel", descWidth, 130);
+   }
+
+   /**
+    * Team row of the edited 5x5 grid that holds the general, -1 when it is in no team. The row
+    * picks the team icon drawn beside the general in the list.
+    */
+   public static int selectedCellRare(long generalId) {
+      if (cellFiefIds == null || generalId <= 0) {
+         return -1;
+      }
+      for (int row = 0; row < cellFiefIds.length; row++) {
+         for (int col = 0; col < cellFiefIds[row].length; col++) {
+            if (cellFiefIds[row][col] == generalId) {
+               return row;
+            }
+         }
+      }
+      return -1;
    }
 }

@@ -6430,4 +6430,93 @@ public class RoleMainPanel {
 		accepted = -1;
 	}
 
+	/** Lays out tab 0, the attribute page: the role info area and its command buttons. */
+	public static void layoutRechargePage() {
+		initRoleInfo();
+	}
+
+	/** Lays out tab 3, the achievement page (the tab the achievement sprite marks). */
+	public static void layoutTrendsPage() {
+		initAchievePage();
+	}
+
+	/** Lays out tab 4, the titles page drawn by drawPage2. */
+	public static void layoutMissionPage() {
+		initCallPage();
+	}
+
+	/** Lays out tab 5, the ministry slots drawn by drawSkillSlots. */
+	public static void layoutTradePage() {
+		initExtraPage();
+	}
+
+	/** Lays out the page of tab 4 when it is selected, the titles page. */
+	public static void initStatusPage() {
+		initCallPage();
+	}
+
+	/**
+	 * Lays out tab 5: the six ministry cells become the slots drawSkillSlots shows, with the
+	 * ministry names as their captions, the panel as the notice area and the ministry return
+	 * button as the page button.
+	 */
+	public static void initExtraPage() {
+		initMinistryPanel();
+		skillSlotRects = ministryRects;
+		skillSlotNames = ministryNames;
+		noticeRect = panelBounds;
+		buttonRect = returnButton;
+		focusIndex = -1;
+		layoutCommandButtons();
+	}
+
+	/**
+	 * Input of tab 5. The command row works as on the other tabs; a touch on a slot focuses and
+	 * selects that ministry, a touch on the page button focuses it (index 6) and gives 1.
+	 */
+	public static int updateExtraPage() {
+		int subId = OverlayManager.handleGroupTouch("Role_Base_Cmd");
+		if (subId == 0) {
+			PageMain.invokeReturn();
+			return -1;
+		}
+		if (subId == 1) {
+			PageMain.setStatus(34);
+			TopList.initPage();
+			return -1;
+		}
+		focusIndex = -1;
+		if (BaseInput.getPointX() == -1) {
+			return -1;
+		}
+		if (skillSlotRects != null) {
+			for (int i = 0; i < skillSlotRects.length; i++) {
+				short[] slot = skillSlotRects[i];
+				if (TipPanel.isTouchIn(slot[0], slot[1], slot[2], slot[3])) {
+					focusIndex = i;
+					selectedMinistry = i;
+					return -1;
+				}
+			}
+		}
+		if (buttonRect != null && TipPanel.isTouchIn(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
+			focusIndex = 6;
+			return 1;
+		}
+		return -1;
+	}
+
+	/**
+	 * Asks the server for the role status list. Its reply hands expireTimes and the other status
+	 * arrays over (TaskProgress.applyPhase) and lays the status page out again.
+	 */
+	public static void initExpireTimes() {
+		refreshStatus();
+	}
+
+	/** Lays out the buttons of the given page of a list group. */
+	public static void sendAchieveGroup(byte page, String group) {
+		drawItemList(page, group);
+	}
+
 }

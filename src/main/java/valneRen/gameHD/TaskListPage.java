@@ -10,7 +10,7 @@ import app.text.LayoutHelper;
 import valneRen.data.LocalizedText;
 import valneRen.data.SkillData;
 import valneRen.data.TextTable;
-import valneRen.game.GamePopups;
+import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi;
 import valneRen.game.GameUi2;
 import valneRen.game.TaskAchievePanel;
@@ -406,7 +406,7 @@ public class TaskListPage {
          int shareX = BaseUtil.getScreenW() / 2 + 125;
          int screenH = BaseUtil.getScreenH();
          short panelHeight = TipPanel.panelHeight;
-         GamePopups.ShareDialog.drawShareButton(
+         valneRen.game.charge.ShareDialog.drawShareButton(
             shareX,
             LayoutHelper.quotientSumSimple(screenH, panelHeight, 2, panelHeight) - TipPanel.getItemHeight(8) * 2 + 3,
             true
@@ -528,7 +528,7 @@ public class TaskListPage {
       valneRen.gameHD.itemlist.ItemList.registerList(listKey, listArea);
       TaskAchievePanel.sendInit();
       TaskAchievePanel.returnMode = 4;
-      GamePopups.ShareDialog.enableShare("");
+      valneRen.game.charge.ShareDialog.enableShare("");
       // Every open starts on the first tab and first page, whatever was viewed before.
       tabIndex = 0;
       pageNo = 1;
@@ -545,7 +545,7 @@ public class TaskListPage {
       if (TipPanel.active) {
          if (TipPanel.pollState() >= 0) {
             TipPanel.active = false;
-            GamePopups.ShareDialog.enableShare("");
+            valneRen.game.charge.ShareDialog.enableShare("");
          }
       } else if (loaded == 1) {
          if (TipPanel.handleBackInput() != 0) {

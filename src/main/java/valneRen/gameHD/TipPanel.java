@@ -1627,6 +1627,7 @@ public class TipPanel {
         TipPanel.releaseY = pointReleasePos[1];
         TipPanel.pointerX = pointReleasePos[2];
         TipPanel.pointerY = pointReleasePos[3];
+        TipPanel.pointerState = TipPanel.pointerX >= 0 ? 1 : 0;
     }
 
     /**
@@ -2218,4 +2219,7 @@ public class TipPanel {
         drawRowStrip(kind, x, y, length);
         return getItemHeight(kind);
     }
+
+    /** 1 while a touch is down (as saved by saveReleasePos), 0 otherwise. */
+    public static int pointerState;
 }

@@ -387,7 +387,7 @@ public class SkillData {
             int length = IconTable.skillExtrasByType[type] == null ? 0 : IconTable.skillExtrasByType[type].length;
             for (int i = 0; i < length; i++) {
                 if (iconId == IconTable.skillExtrasByType[type][i]) {
-                    return IconTable.skillValuesByType[type][i];
+                    return IconTable.skillSizesByType[type][i];
                 }
             }
         }
@@ -404,7 +404,7 @@ public class SkillData {
                 int length = IconTable.skillIdsByType[type] == null ? 0 : IconTable.skillIdsByType[type].length;
                 for (int i = 0; i < length; i++) {
                     if (iconId == IconTable.skillIdsByType[type][i]) {
-                        return IconTable.skillGradesByType[type][i];
+                        return IconTable.skillRanksByType[type][i];
                     }
                 }
             } else if (colId == kindSecond) {
@@ -439,7 +439,7 @@ public class SkillData {
                 int length10 = IconTable.iconSlots == null ? 0 : IconTable.iconSlots.length;
                 for (int size6 = 0; size6 < length10; size6++) {
                     if (iconId == IconTable.iconSlots[size6]) {
-                        return IconTable.iconGrades[size6];
+                        return IconTable.iconStates[size6];
                     }
                 }
             }

@@ -754,7 +754,7 @@ public class MenuStore {
 		return getSelectedIndex(menuName);
 	}
 
-	public static int getSelected(String menuName) {
+	public static byte getSelected(String menuName) {
 		return getSelectedIndex(menuName);
 	}
 
@@ -996,5 +996,13 @@ public class MenuStore {
 
 	public static void resetGroup(String menuName, boolean flagClrFuncSl) {
 		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static void press(String menuName, int indexNum) {
+		setSelectedIndex(menuName, indexNum);
+	}
+
+	public static String getState(String menuName, int keysType) {
+		return update(menuName, keysType);
 	}
 }

@@ -973,4 +973,8 @@ public class TabPanel {
     public static void paint(String kind) {
         draw(kind);
     }
+
+    public static void addItem(String kind, short[] item, String text, boolean decoFlag, byte displayMode) {
+        addItemWithMode(kind, item, text, decoFlag, displayMode);
+    }
 }

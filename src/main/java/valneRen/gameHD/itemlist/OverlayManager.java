@@ -329,7 +329,7 @@ public class OverlayManager{
 				ActivityPanel.refreshDetail();
 				return;
 			}
-			ActivityPanel.refreshList();
+			ActivityPanel.refreshList(0);
 		}
 	}
 
@@ -1383,5 +1383,17 @@ public class OverlayManager{
 	public static void select(String groupName, int index) {
 		selectedGroup = pressedGroup = touchedListKey = focusGroup = groupName;
 		selectedIndex = pressedIndex = touchedIndex = focusIndex = index;
+	}
+
+	public static boolean drawMarquee(String key, String text, int x, int y, int width, boolean flagTouch, int textColor) {
+		return updateScrollText(key, text, x, y, width, flagTouch, textColor);
+	}
+
+	public static void remove(String groupName) {
+		removeGroup(groupName, true);
+	}
+
+	public static void setItemPos(String groupName, String buttonName, int x, int y) {
+		setGroupItemPosition(groupName, buttonName, x, y);
 	}
 }
