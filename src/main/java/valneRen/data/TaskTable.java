@@ -337,4 +337,20 @@ public class TaskTable {
    public static void read(String stream) {
       readTable(stream);
    }
+
+   public static int getCount(long key) {
+      return sumCountByKey(key);
+   }
+
+   public static int sumCountByItemType(long key) {
+      return sumCountByKey(key);
+   }
+
+   public static short[] getIdsByType(int group) {
+      return getIdsByGroup(group);
+   }
+
+   public static void readItems(String stream) {
+      readTable(stream);
+   }
 }

@@ -171,4 +171,8 @@ public class TextTable{
     public static String getItemName(int id) {
         return getTitle(id);
     }
+
+    public static String name(int id) {
+        return getItemName(id);
+    }
 }

@@ -1,12 +1,14 @@
 package valneRen.game;
 
 import valneRen.PageMain;
+import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.GeneralFiefPage;
 
 /**
- * The bag frame shown over the general, fief and depot pages. Its equipment screens are the
- * equipment page of GeneralPanel, which the callers open through GeneralPanel.selectTarget (or
- * GeneralEquip.strengthen) before they run and draw it here.
+ * Frames the general, mall and depot pages share: the HD general page of statuses 42 and 78, the
+ * bag (the depot page) shown over another page, and the equipment screens of GeneralPanel, which
+ * the callers open through GeneralPanel.selectTarget (or GeneralEquip.strengthen) before they run
+ * and draw them here.
  */
 public class BagPanel {
    /** Mode of the bag page; the item-use reply of GameUi sets 104 after showing its message. */
@@ -32,6 +34,18 @@ public class BagPanel {
 
    public static void drawPanel() {
       GeneralFiefPage.drawPage();
+   }
+
+   /**
+    * One frame of the bag (the depot page) shown over the mall or the general page after they
+    * opened it with DepotManagePage.initLayout; 0 once it closes.
+    */
+   public static int runFrame() {
+      return DepotManagePage.run();
+   }
+
+   public static void drawPage() {
+      DepotManagePage.draw();
    }
 
    /** One frame of the equipment screen opened from the depot; 0 once it closes. */

@@ -15,7 +15,7 @@ public class ChatBox {
    public static int state;
    public static long lastId = -1L;
 
-   // id of the newest message in ChatPanel's store, -1 when there is none
+   // index of the newest message in ChatPanel's store, -1 when there is none
    static int newestIndex() {
       long ids[] = ChatPanel.msgIds;
       String lines[][][] = ChatPanel.msgLines;

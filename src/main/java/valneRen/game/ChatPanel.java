@@ -14,7 +14,7 @@ import valneRen.PageMain;
 import valneRen.conn.NetRespPoller;
 import valneRen.data.Account;
 import valneRen.data.GameDataStore;
-import valneRen.data.Items;
+import valneRen.data.TaskTable;
 import valneRen.data.Nation;
 import valneRen.data.PlayerData;
 import valneRen.data.Relations;
@@ -3138,7 +3138,7 @@ public class ChatPanel {
                     }
                 } else if (flag != 8) {
                     if (flag == 1 && hasVipMsg) {
-                        if (Items.getCount(9L) <= 0) {
+                        if (TaskTable.getCount(9L) <= 0) {
                             openMenu(25);
                             return false;
                         }
@@ -3153,7 +3153,7 @@ public class ChatPanel {
                     error = null;
                 }
             } else {
-                if (Items.getCount(9L) <= 0) {
+                if (TaskTable.getCount(9L) <= 0) {
                     openMenu(25);
                     return false;
                 }
@@ -3329,7 +3329,7 @@ public class ChatPanel {
         if (code == 0) {
             readMessages(key);
             if (BaseIO.readBoolean(key)) {
-                Items.readItems(key);
+                TaskTable.readItems(key);
             }
             sending = false;
             inputText = "";

@@ -1,8 +1,8 @@
 package valneRen.game;
 
 /**
- * Draws the opponent-offset count input of the arena's general choice, which the arena page
- * drives through CountryPage.updateAdjustInput.
+ * Draws the count input the arena's lineup screen opens with CountryPage.openCountInput and runs
+ * through CountryPage.updateAdjustInput.
  */
 public class EmbattleGeneral {
 

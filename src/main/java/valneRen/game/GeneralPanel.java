@@ -23,7 +23,7 @@ import valneRen.data.GeneralData;
 import valneRen.data.GeneralData;
 import valneRen.data.GameDataStore;
 import valneRen.data.SkillData;
-import valneRen.data.ItemStore;
+import valneRen.data.TaskTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.PageData;
 import valneRen.data.PlayerData;
@@ -811,7 +811,7 @@ public class GeneralPanel {
 				}
 				byte focus = recruitFocus;
 				if (focus == 0) {
-					if (valneRen.data.ItemCounts.getCount(172L) <= 0) {
+					if (valneRen.data.TaskTable.getCount(172L) <= 0) {
 						recruitShopType = 2;
 						pageState = 12;
 						StorePanel.openForItems(new short[] { 172 }, 4635);
@@ -822,11 +822,11 @@ public class GeneralPanel {
 					}
 				} else if (focus == 1) {
 					int itemCount = 0;
-					short[] itemIds = valneRen.data.ItemCatalog.getIdsByType(2);
+					short[] itemIds = valneRen.data.TaskTable.getIdsByType(2);
 					if (itemIds == null) {
 						valneRen.conn.RequestSender.send((short) 4422, new byte[] { 0 });
 					} else {
-						itemCount = valneRen.data.ItemCounts.getCount((long) itemIds[0]);
+						itemCount = valneRen.data.TaskTable.getCount((long) itemIds[0]);
 					}
 					if (itemCount <= 0) {
 						recruitShopType = 1;
@@ -858,7 +858,7 @@ public class GeneralPanel {
 						pageState = 24;
 						initPrison();
 					} else if (focus == 6) {
-						if (valneRen.data.ItemCounts.getCount(364L) <= 0) {
+						if (valneRen.data.TaskTable.getCount(364L) <= 0) {
 							recruitShopType = 3;
 							pageState = 12;
 							StorePanel.tabIndex = 2;
@@ -5509,9 +5509,9 @@ public class GeneralPanel {
 
     public static void drawResourceInfo() {
         GameUi.drawDialogBackground((short) 8876);
-        int itemCount20 = ItemStore.sumCountByItemType(20L);
-        int itemCount172 = ItemStore.sumCountByItemType(172L);
-        int itemCount364 = ItemStore.sumCountByItemType(364L);
+        int itemCount20 = TaskTable.sumCountByItemType(20L);
+        int itemCount172 = TaskTable.sumCountByItemType(172L);
+        int itemCount364 = TaskTable.sumCountByItemType(364L);
         TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, panelHeight);
         TipDialog.drawSkillButton(layoutShorts[0], layoutShorts[1], 8, layoutShorts[2], itemCount20 > 0 ? 2899 : 2560, menu_index == 1);
         TipDialog.drawSkillButton(recruitButtonRect[0], recruitButtonRect[1], 8, recruitButtonRect[2], itemCount172 > 0 ? 2899 : 2560, menu_index == 0);

@@ -13,7 +13,7 @@ import valneRen.data.GameDataStore;
 import valneRen.data.ItemTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.PlayerData;
-import valneRen.data.ResourceNames;
+import valneRen.data.TextTable;
 import valneRen.data.TaskTable;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
@@ -791,7 +791,7 @@ public class TaskAchievePanel {
 													new String[][] { { "\u9053\u5177\u540d", currencyNames[-rewardId - 1] },
 															{ "\u6570\u91cf", LayoutHelper.intToString(amount, "") } })
 									: LocalizedText.get(2099, "re_\u83b7\u53d6\u9053\u5177",
-											new String[][] { { "\u9053\u5177\u540d", ResourceNames.name(rewardId) },
+											new String[][] { { "\u9053\u5177\u540d", TextTable.name(rewardId) },
 													{ "\u6570\u91cf", LayoutHelper.intToString(amount, "") } }),
 									textX, rewardY, textX, clipY, detailW - 15, detailBodyH - 10);
 						}
@@ -2403,7 +2403,7 @@ public class TaskAchievePanel {
 									line = LocalizedText.get(2292, "di_\u83b7\u53d6", null)
 											+ LocalizedText.get(2293, "di_\u91d1\u94b1", null) + "\uff1a" + amount;
 								} else {
-									itemName = ResourceNames.name(rewardId);
+									itemName = TextTable.name(rewardId);
 									builder = new StringBuilder();
 									line = builder.append(LocalizedText.get(2292, "di_\u83b7\u53d6", null)).append(itemName)
 											.append("\uff1a").append(amount).toString();

@@ -378,7 +378,7 @@ public class GeneralFiefPage {
         long cmdNums[] = new long[cmdQIDs.length];
 
         long timeD = GeneralData.getDueTimeD(0, heroSlot);
-        int timeC = GeneralData.getTimeC(0, heroSlot);
+        int timeC = (int) GeneralData.getTimeC(0, heroSlot);
         int stateC = GameDataStore.countActiveTimers(timeC);
 
         int idx = 1;

@@ -17,7 +17,7 @@ import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.data.ActionTable;
-import valneRen.data.BagData;
+import valneRen.data.TaskTable;
 import valneRen.data.CountryExchangeData;
 import valneRen.data.EntryData;
 import valneRen.data.GameDataStore;
@@ -4440,7 +4440,7 @@ public class RoleMainPanel {
             PlayerData.balance = BaseIO.readLong(data);
             PlayerData.bonus = BaseIO.readLong(data);
             PlayerData.points = BaseIO.readLong(data);
-            BagData.readItems(data);
+            TaskTable.readItems(data);
         }
         String message = BaseIO.readUTF(data);
         if (readByte == 0) {
