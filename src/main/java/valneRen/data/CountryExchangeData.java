@@ -61,6 +61,8 @@ public class CountryExchangeData {
    public static long seasonExp;
    public static long bonusExp;
    public static String countryName;
+   /** countryName under the name the clan page compares members' countries with. */
+   public static String ownCountry;
    public static String groupNotice = "";
    public static int groupMaxCnt;
    public static long extraExp;
@@ -113,6 +115,7 @@ public class CountryExchangeData {
                exchangeRate = BaseIO.readShort(stream);
             } else if (tag == 11) {
                countryName = BaseIO.readUTF(stream);
+               ownCountry = countryName;
             } else if (tag == 12) {
                countryTitle = BaseIO.readUTF(stream);
             } else if (tag == 13) {
@@ -386,11 +389,22 @@ public class CountryExchangeData {
       exchangeMax = BaseIO.readShort(stream);
       exchangeRate = BaseIO.readShort(stream);
       countryName = BaseIO.readUTF(stream);
+      ownCountry = countryName;
       countryTitle = BaseIO.readUTF(stream);
       countryId = BaseIO.readLong(stream);
       countryIcon = BaseIO.readUTF(stream);
       capitalId = BaseIO.readLong(stream);
       capitalName = BaseIO.readUTF(stream);
       stockValue = BaseIO.readLong(stream);
+   }
+
+   /** Title of the office with this id, from the office table. */
+   public static String getOfficeName(int id) {
+      return findTextById(id);
+   }
+
+   /** The exchange rate the role panel shows. */
+   public static int getValue() {
+      return exchangeRate;
    }
 }

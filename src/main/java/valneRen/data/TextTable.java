@@ -171,8 +171,4 @@ public class TextTable{
     public static String getItemName(int id) {
         return getTitle(id);
     }
-
-    public static String name(int id) {
-        return getItemName(id);
-    }
 }

@@ -24,6 +24,17 @@ public class BagPanel {
    public static int equipSource;
    public static int equipPanelMode;
 
+   /** Back to the state before any page used the bag, as on logout. */
+   public static void releaseResources() {
+      mode = 0;
+      waitingForData = false;
+      rowCount = 0;
+      openMode = 0;
+      exitCode = 0;
+      equipSource = 0;
+      equipPanelMode = 0;
+   }
+
    /**
     * One frame of the general page of statuses 42 and 78 (the HD fief page sets 78 when it opens);
     * once the page closes, the status it was opened from comes back.

@@ -26,6 +26,7 @@ import valneRen.game.MailPage2;
 import valneRen.game.RegisterPage;
 import valneRen.game.StrategyBattle;
 import valneRen.game.TipDialog;
+import valneRen.game.UiMetrics;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;

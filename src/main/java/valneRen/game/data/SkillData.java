@@ -12,6 +12,8 @@ import valneRen.game.GameUi;
 public class SkillData {
     public static int cooldownSeconds = 600;
     public static int durationThreeHours = 10800;
+    /** durationThreeHours under the name the officer page reads: seconds before a post can be appointed again. */
+    public static int appointDuration = durationThreeHours;
     public static short kindFirst = 1;
     public static short kindSecond = 2;
     public static short kindThird = 3;
@@ -550,5 +552,14 @@ public class SkillData {
 
     public static short getSkillCost(int tab) {
         return lookupSkillValue(tab);
+    }
+
+    /** Title of the department a post belongs to; posts are the kinds of IconTable's type rows. */
+    public static String getSkillTitle(short post) {
+        return getTypeName(post);
+    }
+
+    public static String getPostName(short post) {
+        return getTypeName(post);
     }
 }

@@ -970,15 +970,31 @@ public class MenuStore {
 		setItemPosition(menuName, menuItem, x, y);
 	}
 
-	// Sets the range of a sequential menu.
-	public static void setRect(String menuName, int x, int y, int w, int h) {
+	// Sets the range of a sequential menu, adding the menu when it is not there; 0 on success, as
+	// addMenu.
+	public static int setRect(String menuName, int x, int y, int w, int h) {
 		int index = indexOfMenu(menuName);
 		if (index >= 0 && menuBounds[index] != null) {
 			menuBounds[index][0] = (short) x;
 			menuBounds[index][1] = (short) y;
 			menuBounds[index][2] = (short) w;
 			menuBounds[index][3] = (short) h;
+			return 0;
 		}
+		return addMenu(menuName, x, y, w, h);
+	}
+
+	public static void release(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	// Closes the menu before it is laid out again.
+	public static void create(String menuName, boolean flagClrFuncSl) {
+		removeMenu(menuName, flagClrFuncSl);
+	}
+
+	public static int clear(String menuName) {
+		return addFreeMenu(menuName);
 	}
 
 	// true selects the first item of the menu, false clears its selection.

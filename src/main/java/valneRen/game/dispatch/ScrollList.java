@@ -693,9 +693,9 @@ public class ScrollList
 		return addList(s, new short[6]);
 	}
 
-	public static void setRect(String s, short p[])
+	public static int setRect(String s, short p[])
 	{
-		setListRect(s, p);
+		return setListRect(s, p);
 	}
 
 	public static void reset(String s)
@@ -733,9 +733,9 @@ public class ScrollList
 		return findIndex(s);
 	}
 
-	public static void setBounds(String s, short p[])
+	public static int setBounds(String s, short p[])
 	{
-		setListRect(s, p);
+		return setListRect(s, p);
 	}
 
 	public static int createList(String s, short p[])
@@ -836,18 +836,37 @@ public class ScrollList
 	/** Layout of lists added from now on: 0 one column, 1 two columns. */
 	public static int mode;
 
-	/** Sets the rect of list s, adding the list when it is not there yet. */
-	public static void setListRect(String s, short p[])
+	/**
+	 * Sets the rect of list s, adding the list when it is not there yet. Returns as addList: 0 when
+	 * the list was added, 2 when it was already there.
+	 */
+	public static int setListRect(String s, short p[])
 	{
 		int i = findIndex(s);
 		if (i < 0)
 		{
-			addList(s, p);
-			return;
+			return addList(s, p);
 		}
 		for (int j = 0; j < p.length && j < 4; j++)
 			scrollStates[i][j] = p[j];
 		scrollBarRects[i] = new short[] { (short) (scrollStates[i][0] + scrollStates[i][2]), scrollStates[i][1], scrollStates[i][3], 0 };
+		return 2;
+	}
+
+	/** Input with keys and pointer both read (flags 3). */
+	public static int handleInput(String s)
+	{
+		return handleInput(s, 3);
+	}
+
+	public static int init(String s, short p[])
+	{
+		return addList(s, p);
+	}
+
+	public static void clearAll(String s)
+	{
+		removeItems(s);
 	}
 
 	/** The largest scroll offset: total size less the visible height, never below 0. */

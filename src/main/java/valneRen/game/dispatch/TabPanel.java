@@ -977,4 +977,17 @@ public class TabPanel {
     public static void addItem(String kind, short[] item, String text, boolean decoFlag, byte displayMode) {
         addItemWithMode(kind, item, text, decoFlag, displayMode);
     }
+
+    public static void addTab(String kind, short[] item, String text) {
+        addItem(kind, item, text);
+    }
+
+    public static void addTab(String kind, short[] item, String text, boolean decoFlag, byte displayMode) {
+        addItemWithMode(kind, item, text, decoFlag, displayMode);
+    }
+
+    // Drops one panel before it is created again.
+    public static void reset(String kind) {
+        removeTab(kind);
+    }
 }

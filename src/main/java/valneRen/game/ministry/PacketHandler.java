@@ -477,6 +477,7 @@ public class PacketHandler {
             SkillData.hourSeconds = BaseIO.readInt(stream);
             SkillData.stepCount = BaseIO.readShort(stream);
             SkillData.durationThreeHours = BaseIO.readInt(stream);
+            SkillData.appointDuration = SkillData.durationThreeHours;
             SkillData.skillIdCount = BaseIO.readInt(stream);
             SkillData.skillLevelCount = BaseIO.readInt(stream);
             SkillData.tierCount = BaseIO.readInt(stream);

@@ -679,6 +679,17 @@ public class ItemList {
 		}
 	}
 
+	/**
+	 * As the list game.dispatch.ScrollList: pointer input is read only when flags bit 2 is set;
+	 * without it the current selection is returned.
+	 */
+	public static int handleInput(String listName, int flags) {
+		if ((flags & 2) != 0) {
+			return handleInput(listName);
+		}
+		return getSelectedIndex(listName);
+	}
+
 	public static int getCount(String listName) {
 		return getItemCount(listName);
 	}

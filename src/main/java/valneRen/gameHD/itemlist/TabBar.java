@@ -534,4 +534,13 @@ public class TabBar{
 		public static void reset() {
 				init();
 		}
+
+		public static void addTab(String name, short[] img, String l) {
+				addItem(name, img, l);
+		}
+
+		// A tab bar has one frame for all its items, so the item style is not kept per item.
+		public static void addTab(String name, short[] img, String l, boolean vertical, byte style) {
+				addItem(name, img, l);
+		}
 }
