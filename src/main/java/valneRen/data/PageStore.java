@@ -652,6 +652,7 @@ public class PageStore {
         garrisonTargetIds = itemIds;
         garrisonGenerals = garrisonUnits;
         garrisonStates = garrisonInBattle;
+        Battles.link();
     }
 
     public static long[] ids() {

@@ -75,6 +75,7 @@ public class RecordTable {
         rewardKeysA = null;
         rewardKeysB = null;
         mode = -1;
+        linkAliases();
     }
 
     /**
@@ -114,6 +115,7 @@ public class RecordTable {
             readTable(type, buffer);
         } 
         loadedFlags[type] = true;
+        linkAliases();
         return type;
     }
     
@@ -241,6 +243,12 @@ public class RecordTable {
         boolean flag = dirtyFlags[type];
         dirtyFlags[type] = false;
         return flag;
+    }
+
+    /** Keeps the same tables under the names Relations and ShituData give them in step. */
+    public static void linkAliases() {
+        Relations.link();
+        ShituData.link();
     }
 
     public static void setFlag(int type) {

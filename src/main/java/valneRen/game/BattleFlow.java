@@ -1329,8 +1329,8 @@ public class BattleFlow {
 				BaseRes.drawPng(1644, downButtonBounds[0], downButtonBounds[1], 0);
 
 				//画按钮
-				valneRen.gameHD.itemlist.OverlayManager.drawButton(leftKey, cursorPos2 == 0, false);
-				valneRen.gameHD.itemlist.OverlayManager.drawButton(cancelKey, cursorPos2 == 2, false);
+				valneRen.game.dispatch.MenuStore.drawButton(leftKey, cursorPos2 == 0, false);
+				valneRen.game.dispatch.MenuStore.drawButton(cancelKey, cursorPos2 == 2, false);
 
 				//画列表
 				String keyName = infoKey;

@@ -1114,7 +1114,7 @@ public class GameUi {
     public static int panelX;
     public static int panelY;
     public static int pendingState;
-    public static boolean popupState;
+    public static int popupState;
     public static boolean reloadRequested;
     public static int[] rowColors = new int[] {};
     public static int rowY;
@@ -1704,6 +1704,10 @@ public class GameUi {
     }
 
     public static void show(boolean on) {
+        visible = on;
+    }
+
+    public static void showMenu(boolean on) {
         visible = on;
     }
 

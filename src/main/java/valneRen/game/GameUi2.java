@@ -1435,6 +1435,22 @@ public class GameUi2
 		return getCmdArg(name, pressed);
 	}
 
+	public static int getState(String name, int flags)
+	{
+		return handlePanelInput(name, flags);
+	}
+
+	// The type picks the frame drawCmd uses, as setState.
+	public static void refresh(String name, int type)
+	{
+		setState(name, type);
+	}
+
+	public static int createImageButton(String name, int kind, int icon, int pressedIcon, String label, int width)
+	{
+		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+	}
+
 	public static int getTextHeight(String name)
 	{
 		return getCmdCache(name);

@@ -42,6 +42,7 @@ import valneRen.data.AccountData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.MenuStore;
+import valneRen.game.charge.PageState;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.itemlist.OverlayManager;
@@ -824,7 +825,7 @@ public class GeneralPanel {
 					int itemCount = 0;
 					short[] itemIds = valneRen.data.TaskTable.getIdsByType(2);
 					if (itemIds == null) {
-						valneRen.conn.RequestSender.send((short) 4422, new byte[] { 0 });
+						valneRen.conn.NetRespPoller.send((short) 4422, new byte[] { 0 });
 					} else {
 						itemCount = valneRen.data.TaskTable.getCount((long) itemIds[0]);
 					}
@@ -887,7 +888,7 @@ public class GeneralPanel {
 				BaseIO.writeLong("generalWithSoldier", soldierId);
 				byte[] data = BaseIO.dos2DataArray("generalWithSoldier");
 				BaseIO.closeDos("generalWithSoldier");
-				valneRen.conn.RequestSender.send((short) 4648, data);
+				valneRen.conn.NetRespPoller.send((short) 4648, data);
 				return 0;
 			}
 			if (choice.equals(options[1])) {
@@ -991,7 +992,7 @@ public class GeneralPanel {
 										BaseIO.writeLong("generalWithSoldier", soldierId);
 										byte[] data = BaseIO.dos2DataArray("generalWithSoldier");
 										BaseIO.closeDos("generalWithSoldier");
-										valneRen.conn.RequestSender.send((short) 4648, data);
+										valneRen.conn.NetRespPoller.send((short) 4648, data);
 										return result;
 									}
 									if (!item.equals(menuItems[22])) {
@@ -1243,7 +1244,7 @@ public class GeneralPanel {
 										BaseIO.writeLong("reqGeneralPracticeCancel", generalId);
 										byte[] data = BaseIO.dos2DataArray("reqGeneralPracticeCancel");
 										BaseIO.closeDos("reqGeneralPracticeCancel");
-										valneRen.conn.RequestSender.send((short) 4645, data);
+										valneRen.conn.NetRespPoller.send((short) 4645, data);
 										TipDialog.showMessage(valneRen.data.LocalizedText.getText(1290, "", null));
 									} else {
 										if (answer == 1) {
@@ -1296,7 +1297,7 @@ public class GeneralPanel {
 									BaseIO.writeLong("generalAddPoint", generalId);
 									byte[] data = BaseIO.dos2DataArray("generalAddPoint");
 									BaseIO.closeDos("generalAddPoint");
-									valneRen.conn.RequestSender.send((short) 4644, data);
+									valneRen.conn.NetRespPoller.send((short) 4644, data);
 									TipDialog.showMessage(valneRen.data.LocalizedText.getText(1205, "", null));
 									pageState = 2;
 									valneRen.game.pages.PointsPage.setTip("");

@@ -52,6 +52,7 @@ import valneRen.data.LocalizedText;
 import valneRen.data.TextTable;
 import valneRen.data.LocalizedText;
 import valneRen.game.charge.AccountLogin;
+import valneRen.game.charge.PageState;
 import valneRen.game.charge.LogoutHelper;
 import valneRen.game.charge.PayFlags;
 import valneRen.game.data.SocialData;

@@ -1954,6 +1954,36 @@ public class TipDialog {
 		startTouch(x, y, w, h);
 	}
 
+	// A press with no rectangle: only the touch time is kept.
+	public static void pressButton() {
+		markTouch();
+	}
+
+	public static int drawBox(int x, int y, int kind, int length, int icon, boolean pressed) {
+		return drawIconButton(x, y, kind, length, icon, pressed);
+	}
+
+	public static void drawOutlinedText(String s, int x, int y, int textColor, int outlineColor, int anchor) {
+		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
+	}
+
+	public static void drawScrollText(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	public static void drawTextLine(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
+	}
+
+	// A bar of the given kind and length with no icon on it.
+	public static int drawSeparator(int x, int y, int kind, int length, boolean pressed) {
+		return drawIconButton(x, y, kind, length, -1, pressed);
+	}
+
+	public static void showTip(String msg, int panelType, int x, int y, int w, int h, int clipX, int clipY, int clipW, int clipH, int outlineColor, int textColor) {
+		drawTip(msg, panelType, x, y, w, h, clipX, clipY, clipW, clipH, outlineColor, textColor);
+	}
+
 	public static int drawLabel(int x, int y, int kind, int length, int icon, boolean pressed) {
 		return drawIconButton(x, y, kind, length, icon, pressed);
 	}
@@ -3299,6 +3329,10 @@ public class TipDialog {
 
 	public static String formatNumber(long value) {
 		return LayoutHelper.concatLongText(value, "");
+	}
+
+	public static String formatValue(int value) {
+		return formatNumber(value);
 	}
 
 	public static int measureRows(int kind) {

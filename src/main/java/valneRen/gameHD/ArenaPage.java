@@ -1785,7 +1785,7 @@ public class ArenaPage
             }
             return -1;
         }
-        if (valneRen.game.TipDialog.handleBack() == 0) {
+        if (valneRen.gameHD.TipPanel.handleBack() == 0) {
             return 0;
         }
         int handleGroupTouch = OverlayManager.handleGroupTouch("GenChooseCMD");
@@ -1991,7 +1991,7 @@ public class ArenaPage
             }
             return -1;
         } else {
-            if (valneRen.game.TipDialog.handleBack() == 0) {
+            if (valneRen.gameHD.TipPanel.handleBack() == 0) {
                 return 0;
             }
             handleGroupTouch = OverlayManager.handleGroupTouch("ArenaManage_Shop");

@@ -1,6 +1,7 @@
 package valneRen.gameHD;
 
 import app.text.LayoutHelper;
+import valneRen.game.BagPanel;
 import valneRen.game.ChatPanel;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;

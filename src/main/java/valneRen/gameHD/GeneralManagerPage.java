@@ -3,7 +3,9 @@ package valneRen.gameHD;
 import java.util.Hashtable;
 
 import valneRen.data.SkillData;
+import valneRen.game.BuildPanel;
 import valneRen.game.GameUi;
+import valneRen.game.GeneralPanel;
 
 /**
  * State and helpers of the HD general manager page that the fief page shares: its page controls
@@ -155,5 +157,58 @@ public class GeneralManagerPage {
 
    public static void updateEffectLevel(long generalId, int level) {
       effectLevels.put(generalId, level);
+   }
+
+   /** Soldier picked on the manager page's soldier tab; GeneralPanel's soldier actions use it. */
+   public static int selectedKey = -1;
+
+   /** Opens the manager page (the fief page outside debug mode); the first time it asks for data. */
+   public static void openPage() {
+      GeneralFiefPage.open();
+   }
+
+   /** Asks the server for the generals again and builds the page from the data at hand. */
+   public static void requestData() {
+      GeneralPanel.sendGeneralRefresh();
+      dataReady = true;
+      GeneralFiefPage.initPage();
+   }
+
+   /** 0 when the page's cancel button was clicked this frame, else -1. */
+   public static int checkActionReady() {
+      short[] r = GeneralFiefPage.cancelButtonRect;
+      return r != null && TipPanel.isClicked(r[0], r[1], r[2], r[3]) ? 0 : -1;
+   }
+
+   /** One frame of the manager page; 0 once it closes. */
+   public static int processInput() {
+      if (checkActionReady() == 0) {
+         BuildPanel.buildPos = -1;
+         GeneralFiefPage.releaseResources();
+         return 0;
+      }
+      GeneralFiefPage.updateGeneralManager();
+      selectedKey = GeneralFiefPage.selectedSoldierId;
+      return -1;
+   }
+
+   public static void drawMainPage() {
+      GeneralFiefPage.drawPanel2();
+   }
+
+   /** After a general's data changed: as GeneralFiefPage.refresh. */
+   public static void refresh(boolean recalc) {
+      GeneralFiefPage.refresh(recalc);
+   }
+
+   /** After a general action: the page back to its base state, the list re-sorted when recalc. */
+   public static void setStatusAndRefresh(boolean recalc) {
+      GeneralFiefPage.pageState = 0;
+      GeneralFiefPage.resetSelection(recalc);
+   }
+
+   /** Shows the action's message and ends the action, reloading the list when refresh is set. */
+   public static void showMessageAndReset(boolean refresh, String message) {
+      GeneralFiefPage.finishAction(refresh, message);
    }
 }

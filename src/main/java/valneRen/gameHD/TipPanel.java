@@ -2069,6 +2069,19 @@ public class TipPanel {
         return handleBackInput();
     }
 
+    public static int handleBack() {
+        return handleBackInput();
+    }
+
+    // The height of the wrapped text when draw is false; no colour is set.
+    public static int measureWrappedText(final String s, final int x, final int y, final int width, final int lineGap, final boolean draw) {
+        return drawWrappedText(s, x, y, width, lineGap, -1, draw);
+    }
+
+    public static void showTip(final String tipText, final int n) {
+        showTip(tipText, null, null, n);
+    }
+
     public static int buttonHeight(final int n) {
         return getButtonHeight(n);
     }

@@ -984,6 +984,10 @@ public class MenuStore {
 		return addMenu(menuName, x, y, w, h);
 	}
 
+	public static void drawButton(String menuName, boolean flagSel, boolean flagDraw) {
+		drawMenu(menuName, flagSel, flagDraw);
+	}
+
 	public static void release(String menuName, boolean flagClrFuncSl) {
 		removeMenu(menuName, flagClrFuncSl);
 	}

@@ -889,11 +889,11 @@ public class OverlayManager{
 	}
 	
 	/**
-	 * 添加一个信息面板，面板数据全部为0
+	 * 添加一个信息面板，位置与宽高为给定值，其余数据为0
 	 */
 	public static int addInfoPanelDefault(String panelName, int infoPanelx,
 			int infoPanelY, int textWidth, int textHeight) {
-		return addInfoPanel(panelName, new short[] {});
+		return addInfoPanel(panelName, new short[] {(short) infoPanelx, (short) infoPanelY, (short) textWidth, (short) textHeight});
 	}
 
 	/**
@@ -1151,6 +1151,31 @@ public class OverlayManager{
 
 	public static void drawButton(String groupName, String buttonName) {
 		drawGroupItem(groupName, buttonName);
+	}
+
+	public static int create(String groupName) {
+		return addGroup(groupName);
+	}
+
+	public static int createGroup(String groupName) {
+		return addGroup(groupName);
+	}
+
+	// Removes the group together with its buttons.
+	public static void removeGroup(String groupName) {
+		removeGroup(groupName, true);
+	}
+
+	public static void remove(String groupName, boolean flagClearStrRecords) {
+		removeGroup(groupName, flagClearStrRecords);
+	}
+
+	public static void reset(String groupName, boolean flagClearStrRecords) {
+		removeGroup(groupName, flagClearStrRecords);
+	}
+
+	public static void removeInfoPanel(String groupName, boolean flagClearStrRecords) {
+		removeGroup(groupName, flagClearStrRecords);
 	}
 
 	public static int getCount(String groupName) {

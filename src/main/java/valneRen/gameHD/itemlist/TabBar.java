@@ -539,6 +539,10 @@ public class TabBar{
 				addItem(name, img, l);
 		}
 
+		public static void addTabWithStyle(String name, int style, int mode) {
+				setTabStyle(name, style, mode);
+		}
+
 		// A tab bar has one frame for all its items, so the item style is not kept per item.
 		public static void addTab(String name, short[] img, String l, boolean vertical, byte style) {
 				addItem(name, img, l);
