@@ -294,7 +294,7 @@ public class PageMain {
 			ShareDialog.update();
 			break;
 		case 87:
-			LegionScreen.update();
+			closeOnZero(LegionScreen.update());
 			break;
 		}
 	}

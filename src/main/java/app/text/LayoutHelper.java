@@ -676,13 +676,13 @@ public class LayoutHelper {
     }
 
     /**
-     * The id is base + a. The setup call comes before getValues so that the values read belong to
+     * The id is base + a. The drawScrollBar call comes before getBounds so that the values read belong to
      * this descriptor and range.
      */
     public static short[] loadShortArray(int base, int a, String descriptor, int offset, int count, String arrayName) {
         int id = base + a;
-        ScrollList.setup(descriptor, id, offset, count);
-        return ScrollList.getValues(arrayName);
+        ScrollList.drawScrollBar(descriptor, id, offset, count);
+        return ScrollList.getBounds(arrayName);
     }
 
     /**

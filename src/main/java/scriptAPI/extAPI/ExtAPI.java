@@ -49,6 +49,40 @@ public class ExtAPI {
 	}
 
 	/**
+	 * Breaks str into rows no wider than width pixels in the current font. Each row holds at
+	 * least one character, and the rows joined give str again. maxRows limits the row count,
+	 * the last row then holding the rest; 0 means no limit.
+	 */
+	public static String[] split(String str, int width, int maxRows) {
+		Vector<String> v = new Vector<String>();
+		int start = 0;
+		int length = str.length();
+		while (start < length) {
+			int end = length;
+			if (maxRows <= 0 || v.size() < maxRows - 1) {
+				int rowWidth = 0;
+				end = start;
+				while (end < length) {
+					int w = font.charWidth(str.charAt(end));
+					if (end > start && rowWidth + w > width) {
+						break;
+					}
+					rowWidth += w;
+					end++;
+				}
+			}
+			v.addElement(str.substring(start, end));
+			start = end;
+		}
+		if (v.size() == 0) {
+			v.addElement(str);
+		}
+		String[] ts = new String[v.size()];
+		v.copyInto(ts);
+		return ts;
+	}
+
+	/**
 	 * Called by the painter and the canvases each time the current font changes.
 	 */
 	public static void setFont(Font f) {

@@ -210,6 +210,7 @@ public class CountryExchangeData {
             }
          }
       }
+      Corps.link();
 
       if (BaseIO.readBoolean(stream)) {
          byte tableCount = BaseIO.readByte(stream);
@@ -269,6 +270,7 @@ public class CountryExchangeData {
       bonusLimit = 0L;
       extraExp = 0L;
       extraLimit = 0L;
+      Corps.link();
    }
 
    public static void setGroupId(long id) {
@@ -285,6 +287,7 @@ public class CountryExchangeData {
          groupLeaderName = "";
          groupSlogan = "";
       }
+      Corps.link();
    }
 
    public static void readGroupInfo(String stream) {
@@ -302,6 +305,7 @@ public class CountryExchangeData {
       groupNotice = BaseIO.readUTF(stream);
       groupLeaderName = BaseIO.readUTF(stream);
       groupSlogan = BaseIO.readUTF(stream);
+      Corps.link();
    }
 
    public static long getRemainingSeconds() {

@@ -641,6 +641,7 @@ public class GameDataStore{
         GameDataStore.slotLevels = new byte[10];
         GameDataStore.slotNames = new String[10];
         GameDataStore.names = GameDataStore.slotNames;
+        RankTable.link();
         GameDataStore.slotOwners = new long[10];
         GameDataStore.slotCosts = new int[10];
         GameDataStore.slotTimes = new int[10];
@@ -852,6 +853,27 @@ public class GameDataStore{
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
             return ActionTable.weights[idx];
+        }
+        return -1;
+    }
+
+    /**
+     * The icon of a tech: the same value the tech lists draw through getTechSpeed.
+     */
+    public static int getTechIcon(int ecId) {
+        return getTechSpeed(ecId);
+    }
+
+    /**
+     * Returns the research time in seconds of a tech at the given level, or -1.
+     */
+    public static int getResearchTime(int ecId, int level) {
+        int idx = ActionTable.indexOfId(ecId);
+        if (idx >= 0) {
+            int s = ActionTable.indexOfEntry(ecId, level);
+            if (s >= 0) {
+                return ActionTable.entryCounts[idx][s];
+            }
         }
         return -1;
     }

@@ -160,6 +160,7 @@ public class PlayerData {
 		GameDataStore.slotTiers = null;
 		GameDataStore.slotLevels = null;
 		GameDataStore.slotNames = null;
+		RankTable.link();
 		GameDataStore.names = null;
 		GameDataStore.slotOwners = null;
 		GameDataStore.slotCosts = null;

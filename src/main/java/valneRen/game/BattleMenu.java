@@ -3904,7 +3904,7 @@ public class BattleMenu {
         BattleMenu.halfWidth = (BattleMenu.panelRect[2] - 50 - 10) / 2;
         BattleMenu.scrollY = 0;
         BattleMenu.attemptCount = -1;
-        ScrollList.selected = -1;
+        ScrollList.hitIndex = -1;
         ScrollList.reset();
         ScrollList.mode = 1;
         loadListData();

@@ -2429,7 +2429,7 @@ public class ChatPanel {
                         return 0;
                     }
                     if (choice == 2) {
-                        WorldMap.moveTo(posX * 64, posY * 64);
+                        CityCoordPage.moveTo(posX * 64, posY * 64);
                         return 0;
                     }
                     return 1;

@@ -80,6 +80,41 @@ public class CityCoordPage {
       clampCamera();
    }
 
+   /**
+    * Centres the map on a city: the city at index, or when index is -1 the city with this key.
+    * Returns 1 when the city is on the map, else 0.
+    */
+   public static int locate(int index, long key) {
+      if (index < 0) {
+         index = indexOfCity(key);
+      }
+      if (index < 0 || cityPositions == null || index >= cityPositions.length) {
+         return 0;
+      }
+      selectedCity = index;
+      moveTo(cityPositions[index][0] + cityExtents[index][0] / 2, cityPositions[index][1] + cityExtents[index][1] / 2);
+      return 1;
+   }
+
+   /** Centres the map on the map position x, y. */
+   public static void moveTo(int x, int y) {
+      camX = x - BaseUtil.getScreenW() / 2;
+      camY = y - BaseUtil.getScreenH() / 2;
+      clampCamera();
+   }
+
+   /** Shows the listed cities with their tile coordinates over the map. */
+   public static void openSearch() {
+      StringBuilder text = new StringBuilder();
+      int count = cityKeys == null ? 0 : cityKeys.length;
+      for (int i = 0; i < count; i++) {
+         if (i > 0) text.append('\n');
+         text.append(cityNameList[i]).append(' ').append(cityPositions[i][0] / 64).append(',').append(cityPositions[i][1] / 64);
+      }
+      state = 4;
+      TipDialog.showMessage(text.toString());
+   }
+
    public static void addHistory(String text) {
       if (buffer == null) {
          buffer = new StringBuilder();

@@ -382,7 +382,7 @@ public class FiefMapPage2 {
 						if(button == 0) {
 							PageMain.setTempStatus(PageMain.getStatus());
 							PageMain.setStatus(32);
-							SideMenuPage.init();
+							ArmyPage.openMainPage();
 						}else if(button == 1) {
 							PageMain.setTempStatus(PageMain.getStatus());
 							PageMain.setStatus(24);

@@ -51,7 +51,7 @@ import valneRen.game.GameUi2;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.game.dispatch.TabPanel;
-import valneRen.gameHD.ArmyHD;
+import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.GeneralManagerPage;
@@ -6810,7 +6810,7 @@ public class GeneralPanel {
 		if (ArmyCommand.screenState) {
 			int view = ArmyCommand.viewType;
 			if (view == 0) {
-				ArmyHD.closeWithMessage(t, message);
+				DepotManagePage.onEquipActionDone(t, message);
 			} else if (view == 1) {
 				GeneralManagerPage.showMessageAndReset(t, message);
 			} else if (view == 3) {

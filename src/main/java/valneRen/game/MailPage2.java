@@ -8102,7 +8102,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int width = panelRect3[2] + 40;
         LayoutHelper.fillPanel(panelRect3[3], valneRen.game.GameUi.headerOffset, 5, 24, left - 20, top, width);
         short[] panelRect4 = valneRen.game.GameUi.panelRect;
-        valneRen.game.TipDialog.drawBox(panelRect4[0] - 20, panelRect4[1], valneRen.game.GameUi.headerHeight, valneRen.game.GameUi.panelRect[2] + 40, 204, false);
+        valneRen.game.TipDialog.drawBox(panelRect4[0] - 20, panelRect4[1], valneRen.game.GameUi.titleStyle, valneRen.game.GameUi.panelRect[2] + 40, 204, false);
         short[] panelRect5 = valneRen.game.GameUi.panelRect;
         valneRen.game.GameUi.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - valneRen.game.TipDialog.imageHeight(40));
         valneRen.game.GameUi.drawTitle();

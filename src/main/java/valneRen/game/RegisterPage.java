@@ -1390,7 +1390,7 @@ public class RegisterPage {
 		if (!keepResources) {
 			BaseRes.clearAllImg();
 			BaseRes.clearSprites(true);
-			BaseRes.clearMap(WorldMap.mapName, false);
+			BaseRes.clearMap(FiefMapPage2.mapName, false);
 			BaseRes.clearMap("newfiefmap", false);
 			BaseRes.clearMap(MapNames.mapName, false);
 			BaseRes.clearRes();

@@ -3694,5 +3694,59 @@ public class ArenaPage
         }
 
     }
-  
+
+    /** Status byte and message that open the arena's short replies; a failure shows the message. */
+    public static boolean readReplyStatus(String stream) {
+        valneRen.game.TipDialog.waiting = false;
+        byte status = BaseIO.readByte(stream);
+        String message = BaseIO.readUTF(stream);
+        if (status != 0 && message != null && message.length() > 0) {
+            TipDialog.showWrapped(message, 1);
+        }
+        return status == 0;
+    }
+
+    public static void readRewardInfo(String stream) {
+        if (readReplyStatus(stream)) {
+            dailyBonusState = (byte) BaseIO.readByte(stream);
+            arenaCoins = BaseIO.readInt(stream);
+        }
+    }
+
+    public static void readSeasonInfo(String stream) {
+        readReplyStatus(stream);
+    }
+
+    /**
+     * Reply to the auto-hit bandit settings request of VipPanel: a key (negative: refused, with
+     * the label as the reason), the label, then the rows (flag byte, name, checked byte) and the
+     * extra row's code, text and state. jumpStamp marks the reply as arrived.
+     */
+    public static void readShopList(String stream) {
+        VipPanel.keyIndex = BaseIO.readByte(stream);
+        VipPanel.listLabel = BaseIO.readUTF(stream);
+        if (VipPanel.keyIndex >= 0) {
+            int count = BaseIO.readByte(stream);
+            count = count < 0 ? 0 : count;
+            VipPanel.entryFlags2 = new byte[count];
+            VipPanel.entryNames2 = new String[count];
+            VipPanel.entryChecked = new boolean[count];
+            for (int i = 0; i < count; i++) {
+                VipPanel.entryFlags2[i] = BaseIO.readByte(stream);
+                VipPanel.entryNames2[i] = BaseIO.readUTF(stream);
+                VipPanel.entryChecked[i] = BaseIO.readByte(stream) != 0;
+            }
+            VipPanel.extraCode = BaseIO.readByte(stream);
+            VipPanel.extraText = BaseIO.readUTF(stream);
+            VipPanel.extraFlag = BaseIO.readByte(stream) != 0;
+        }
+        VipPanel.jumpStamp = BaseUtil.getCurTime();
+    }
+
+    /** Reply to saving those settings: a status byte and the text VipPanel shows once it arrives. */
+    public static void readShopResult(String stream) {
+        BaseIO.readByte(stream);
+        VipPanel.pendingWarning = BaseIO.readUTF(stream);
+        VipPanel.lastReplyTime = BaseUtil.getCurTime();
+    }
 }

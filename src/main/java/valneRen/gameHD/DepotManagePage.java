@@ -988,7 +988,7 @@ public class DepotManagePage {
 			else if (clicked == 1)
 			{
 				PageMain.setStatus(77);
-				ShopPage.init();
+				MallPage.initPage();
 				ret = -1;
 			}
 			else if (clicked == 2)

@@ -22,8 +22,8 @@ import valneRen.game.ChatBox;
 import valneRen.game.ChatInput;
 import valneRen.game.CityList;
 import valneRen.game.CityScreen;
-import valneRen.game.CitySelection;
-import valneRen.game.CurrentCity;
+import valneRen.game.CityList;
+import valneRen.game.FiefMapPage;
 import valneRen.game.EventScreen;
 import valneRen.game.Guide;
 import valneRen.game.InfoPanel;
@@ -38,7 +38,7 @@ import valneRen.game.AppState;
 import valneRen.game.TabScreen;
 import valneRen.game.TaskScreen;
 import valneRen.game.TipDialog;
-import valneRen.game.WorldMap;
+import valneRen.game.CityCoordPage;
 import valneRen.game.GameUi2;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.TabBar;
@@ -486,7 +486,7 @@ public class GameHdListHelper {
             BaseRes.drawPng(10252, labelRect[0] - BaseRes.getResWidth(10159, 0), labelRect[1] + 1, 0);
          }
          BaseRes.drawPng(868, labelRect[0], labelRect[1], 0);
-         long cityId = CurrentCity.cityId;
+         long cityId = FiefMapPage.currentCityId;
          long cityValue = GameDataStore.cityValues[0];
          if (cityId >= 0L) {
             int cityPos = GameDataStore.indexOf(cityId);
@@ -497,8 +497,8 @@ public class GameHdListHelper {
          int digitHeight = BaseRes.getResHeight(digitResId, 0);
          // World coordinates are converted to 64 px tiles, and fixed offsets of 3 and 2 tiles are
          // added. For example, viewX 640 gives tile 13.
-         int tileX = WorldMap.viewX / 64 + 3;
-         int tileY = WorldMap.viewY / 64 + 2;
+         int tileX = CityCoordPage.camX / 64 + 3;
+         int tileY = CityCoordPage.camY / 64 + 2;
          LayoutHelper.drawStringMid(labelRect[3], 2, labelRect[1], "", labelRect[0] + 5, 0);
          int coordX = LayoutHelper.afterString("", labelRect[0], 30);
          int xWidth = drawAmount(tileX, coordX, (labelRect[3] - digitHeight) / 2 + labelRect[1], 999L);
@@ -1078,7 +1078,7 @@ public class GameHdListHelper {
          // The war panel needs a city. In status 9 the current city is used, otherwise the city
          // screen's city. When neither is set, the first city is selected.
          long cityId = CityScreen.cityId;
-         if ((PageMain.getStatus() == 9 ? CurrentCity.cityId : cityId) == -1L) {
+         if ((PageMain.getStatus() == 9 ? FiefMapPage.currentCityId : cityId) == -1L) {
             CityList.selectCity(GameDataStore.idAt(0));
          }
          WarPanel.open(true);
@@ -1350,9 +1350,9 @@ public class GameHdListHelper {
                      // if the locate call returns 1. In mode 1 it shows guide 2 and switches to
                      // mode 0.
                      if (mapMode == 0) {
-                        int index = CitySelection.index;
+                        int index = CityList.selectedIndex;
                         long firstCity = GameDataStore.idAt(0);
-                        if (WorldMap.locate(-1,
+                        if (CityCoordPage.locate(-1,
                                 index >= 0 && index < GameDataStore.ids().length ? GameDataStore.idAt(index) : firstCity) == 1) {
                            CityList.setMode(1);
                         }
@@ -1365,7 +1365,7 @@ public class GameHdListHelper {
                         TipDialog.refreshNeeded = true;
                      }
                   } else if (valneRen.gameHD.TipPanel.isClicked(rectB[0], rectB[1], rectB[2], rectB[3])) {
-                     long cityId = CurrentCity.cityId;
+                     long cityId = FiefMapPage.currentCityId;
                      PageMain.setTempStatus(PageMain.getStatus());
                      CityList.selectCity(cityId);
                      CityList.init();
@@ -1379,7 +1379,7 @@ public class GameHdListHelper {
                   } else if (valneRen.gameHD.TipPanel.isClicked(rectC[0], rectC[1], rectC[2], rectC[3])) {
                      long cityId = CityScreen.cityId;
                      if (PageMain.getStatus() == 9) {
-                        cityId = CurrentCity.cityId;
+                        cityId = FiefMapPage.currentCityId;
                      }
                      if (cityId == -1L) {
                         cityId = GameDataStore.idAt(0);
@@ -1597,7 +1597,7 @@ public class GameHdListHelper {
                if (!valneRen.gameHD.TipPanel.isPressed(pressX, pressTop, BaseRes.getResWidth(873, 0) + pressWidth, labelRect[3])) {
                   sortPressed = false;
                   long[] ids = GameDataStore.ids();
-                  long currentId = CurrentCity.cityId;
+                  long currentId = FiefMapPage.currentCityId;
                   // Finds the current city's position. When the current city is not in the list,
                   // cityIndex keeps its previous value, so the label shows the last known city.
                   for (int pos = 0; pos < ids.length; pos++) {
@@ -1633,7 +1633,7 @@ public class GameHdListHelper {
                short labelTop = labelRect[1];
                short labelWidth = labelRect[2];
                if (valneRen.gameHD.TipPanel.isClicked(arrowX, labelTop, BaseRes.getResWidth(10159, 0) + labelWidth, labelRect[3])) {
-                  WorldMap.openSearch();
+                  CityCoordPage.openSearch();
                   labelResult = 1;
                } else {
                   int pressX = labelRect[0] - BaseRes.getResWidth(10159, 0);
@@ -1703,11 +1703,11 @@ public class GameHdListHelper {
             if (valneRen.gameHD.TipPanel.isClicked(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
                int mapMode = currentMapMode;
                if (mapMode == 0) {
-                  WorldMap.mode = 4;
-                  WorldMap.nextStatus = 32;
+                  CityCoordPage.state = 4;
+                  CityCoordPage.focusState = 32;
                   BattleScreen.open();
                } else if (mapMode == 1) {
-                  CurrentCity.open(30);
+                  FiefMapPage.handleAction(30);
                }
                BaseInput.clearState();
             } else if (valneRen.gameHD.TipPanel.isClicked(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {

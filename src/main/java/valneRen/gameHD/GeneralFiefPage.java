@@ -4489,4 +4489,46 @@ public class GeneralFiefPage {
       }
       return -1;
    }
+
+   /**
+    * The fief replies open with a status byte and a message; the page keeps no fief data of its
+    * own, so the message is what it shows (empty messages show nothing).
+    */
+   public static boolean readFiefReply(String stream) {
+      byte status = BaseIO.readByte(stream);
+      showTip(BaseIO.readUTF(stream));
+      return status == 0;
+   }
+
+   public static void readFiefInfo(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefList(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefDetail(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefResult(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefState(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefOutput(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefUpgrade(String stream) {
+      readFiefReply(stream);
+   }
+
+   public static void readFiefReward(String stream) {
+      readFiefReply(stream);
+   }
 }

@@ -3391,11 +3391,11 @@ public class RoleMainPanel {
                 return 0;
             }
         } else if (step == 2) {
-            if (FarmScene.update() == 0) {
+            if (TaskDispatchPage.handleInput() == 0) {
                 return 0;
             }
         } else if (step == 3) {
-            if (TaskDispatchPage.handleInput() == 0) {
+            if (SoldierPanel.handleInput() == 0) {
                 return 0;
             }
         } else if (step == 4) {
@@ -5314,7 +5314,7 @@ public class RoleMainPanel {
             if ((activeGroup != null && group != null && activeGroup.equals(group) ? 1 : 0) != 0) {
                 short[] rect = gridRect;
                 if (PanelUtil.isPointerIn(rect[0], rect[1], rect[2], rect[3]) && RoleMainPanel.tipState == 1) {
-                    int selected = valneRen.game.dispatch.MenuStore.selectedIndex;
+                    int selected = valneRen.game.dispatch.MenuStore.getSelectedIndex(group);
                     String[] itemNames = new String[pageItemCount];
                     for (int i = 0; i < pageItemCount; i++) {
                         itemNames[i] = ScriptHelper.indexedName(group, "name", i);
@@ -6519,4 +6519,12 @@ public class RoleMainPanel {
 		drawItemList(page, group);
 	}
 
+    /**
+     * After an entry of the current group changed: the list keeps the entry on that row of the
+     * current page as its selection (selectedIndex counts over all pages).
+     */
+    public static void refreshList(int row) {
+        selectedRow = row;
+        selectedIndex = (curPage - 1) * pageSize + row;
+    }
 }

@@ -22,8 +22,9 @@ public class SkillData {
     public static short kindSixth = 6;
     public static int hourSeconds = 3600;
     public static int maxLevel = 20;
-    public static int skillIdCount = 0;
-    public static int skillLevelCount = 0;
+    /** Loyalty an officer can reach and the loyalty one salary payment adds, sent with the ministry data. */
+    public static int maxLoyalty = 0;
+    public static int loyaltyStep = 0;
     public static int tierCount = 0;
     public static int tierIndex = 0;
     public static short[] pendingIds;
@@ -33,10 +34,10 @@ public class SkillData {
     public static short[] skillIds;
     public static short[] skillLabelIds;
     public static short[] skillNextIds;
-    public static short[] skillQualities;
+    public static short[] traitIds;
     public static short[] skillTitleIds;
     public static short[] skillTypes;
-    public static int[][] skillLevelValues;
+    public static int[][] traitValues;
     public static int[][] skillRefValues;
     public static String[] skillDescs;
     public static String[] skillNames;
@@ -58,6 +59,11 @@ public class SkillData {
             tempCol = 0xff0000;
         }
         return tempCol;
+    }
+
+    /** Colour of an officer's loyalty, on the same scale as getQualityColor. */
+    public static int getLoyaltyColor(int loyalty) {
+        return getQualityColor(loyalty);
     }
 
     /**

@@ -232,18 +232,18 @@ public class PacketHandler {
                 // Three groups follow with the same layout: a byte count, then per group a short
                 // id, a byte value count and that many ints.
                 byte groupCount = BaseIO.readByte(stream);
-                SkillData.skillQualities = new short[groupCount];
-                SkillData.skillLevelValues = new int[groupCount][];
+                SkillData.traitIds = new short[groupCount];
+                SkillData.traitValues = new int[groupCount][];
 
                 int i;
                 int valueCount;
                 for (i = 0; i < groupCount; ++i) {
-                    SkillData.skillQualities[i] = BaseIO.readShort(stream);
+                    SkillData.traitIds[i] = BaseIO.readShort(stream);
                     valueCount = BaseIO.readByte(stream);
-                    SkillData.skillLevelValues[i] = new int[valueCount];
+                    SkillData.traitValues[i] = new int[valueCount];
 
                     for (int j = 0; j < valueCount; ++j) {
-                        SkillData.skillLevelValues[i][j] = BaseIO.readInt(stream);
+                        SkillData.traitValues[i][j] = BaseIO.readInt(stream);
                     }
                 }
 
@@ -478,8 +478,8 @@ public class PacketHandler {
             SkillData.stepCount = BaseIO.readShort(stream);
             SkillData.durationThreeHours = BaseIO.readInt(stream);
             SkillData.appointDuration = SkillData.durationThreeHours;
-            SkillData.skillIdCount = BaseIO.readInt(stream);
-            SkillData.skillLevelCount = BaseIO.readInt(stream);
+            SkillData.maxLoyalty = BaseIO.readInt(stream);
+            SkillData.loyaltyStep = BaseIO.readInt(stream);
             SkillData.tierCount = BaseIO.readInt(stream);
             SkillData.tierIndex = BaseIO.readByte(stream);
         }
