@@ -125,10 +125,7 @@ public class BagPanel {
    }
 
    // ---- two-button result box of the mall (buy done: go to the bag, or back) ----
-   public static boolean titleClosable;
-
    public static void setTitleInfo(String message, short icon1, String label1, String label2, short icon2, boolean closable) {
-      titleClosable = closable;
       TipDialog.showConfirm(message, new short[]{icon1, icon2}, new String[]{label1, label2});
       TipDialog.closable = closable;
    }
@@ -225,10 +222,9 @@ public class BagPanel {
    public static int expansionType;
    /** 1 while the expansion request waits for its reply, 0 otherwise. */
    public static int expansionState;
-   public static long expansionTime;
 
    public static void openExpansion() {
-      expansionTime = BaseUtil.getCurTime();
+      expandReplied = false;
       expansionState = 1;
       TipDialog.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
       BaseIO.openDos("reqExpand");
@@ -236,7 +232,7 @@ public class BagPanel {
    }
 
    public static void runExpansion() {
-      if (expansionState == 1 && resultTime >= expansionTime && expandReplied) {
+      if (expansionState == 1 && expandReplied) {
          expandReplied = false;
          expansionState = 0;
          TipDialog.showResult(resultMessage, 1);

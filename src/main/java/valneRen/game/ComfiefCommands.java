@@ -3,6 +3,7 @@ package valneRen.game;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 
+import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.TextTable;
 
@@ -21,6 +22,8 @@ public class ComfiefCommands {
 
    /** Slot (city) whose generals the picker lists; -1 before one is set. */
    public static long selectedSlot = -1L;
+   /** Slot whose generals are listed. */
+   public static long listedSlot = -2L;
    /** Expedition type the picked generals are sent with. */
    public static int sendType;
    public static long[] slotGenerals;
@@ -43,6 +46,7 @@ public class ComfiefCommands {
 
    /** The commands of one general: the expeditions view with that general picked. */
    public static void show(long generalId) {
+      listedSlot = -2L;
       slotGenerals = new long[]{generalId};
       picked = new boolean[]{true};
       ExpeditionPanel.openExpedView(1, 0);
@@ -111,16 +115,28 @@ public class ComfiefCommands {
 
    // ===================== General picker =====================
 
-   /** Prepares the picker for a send of this type; slot -1 lists the first city's generals once set. */
+   /**
+    * Prepares the picker for a send of this type. Slot -1 leaves the slot unchosen and lists the
+    * generals of the first city.
+    */
    public static void setup(int type, long slot) {
       sendType = type;
       valuesLoaded = false;
-      setSlot(slot);
+      listedSlot = -2L;
+      selectedSlot = slot;
+      listSlot(slot == -1L ? GameDataStore.getSlotIdAt(0) : slot);
    }
 
+   /** Chooses the slot; the picks stand when its generals are the ones listed. */
    public static void setSlot(long slot) {
       selectedSlot = slot;
-      slotGenerals = slot == -1L ? new long[0] : GeneralData.findIdsByKey(slot, 0);
+      listSlot(slot);
+   }
+
+   public static void listSlot(long slot) {
+      if (slot == listedSlot) return;
+      listedSlot = slot;
+      slotGenerals = GeneralData.findIdsByKey(slot, 0);
       picked = new boolean[slotGenerals.length];
    }
 

@@ -174,10 +174,9 @@ public class GeneralManagerPage {
       GeneralFiefPage.initPage();
    }
 
-   /** 0 when the page's cancel button was clicked this frame, else -1. */
+   /** 0 when the page's back control was used this frame (as the other HD pages test it). */
    public static int checkActionReady() {
-      short[] r = GeneralFiefPage.cancelButtonRect;
-      return r != null && TipPanel.isClicked(r[0], r[1], r[2], r[3]) ? 0 : -1;
+      return TipPanel.handleBack();
    }
 
    /** One frame of the manager page; 0 once it closes. */
