@@ -12,7 +12,7 @@ import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
 import valneRen.conn.NetRespPoller;
-import valneRen.data.Account;
+import valneRen.data.AccountData;
 import valneRen.data.GameDataStore;
 import valneRen.data.TaskTable;
 import valneRen.data.Nation;
@@ -1424,7 +1424,7 @@ public class ChatPanel {
                                 if (needBind) {
                                     int flag = chatTypeFlags[chatTypeIdx];
                                     if (flag == 2 || flag == 16) {
-                                        String phone = Account.boundPhone;
+                                        String phone = AccountData.lastInput;
                                         if ((phone != null && !phone.equals("") ? 1 : 0) == 0) {
                                             PhoneBindPage.resetBind(true);
                                             openMenu(30);

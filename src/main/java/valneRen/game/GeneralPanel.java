@@ -5525,7 +5525,7 @@ public class GeneralPanel {
                 LocalizedText.loadText(1210, "", null),
                 LocalizedText.loadText(1211, "", null),
                 LayoutHelper.newBuilder("").append(TextTable.getItemName(364)).append("").toString()};
-        String[] values = {GeneralData.getGenerals(0).length + "/" + GameConfig.generalCapacity,
+        String[] values = {GeneralData.getGenerals(0).length + "/" + PlayerData.subGrade,
                 TipDialog.formatTime((long) (int) ((GameConfig.refreshTime - PageMain.getCurTime()) / 1000L)),
                 LayoutHelper.appendUnit(858, "", null, LayoutHelper.numberText(itemCount172)),
                 LayoutHelper.appendUnit(858, "", null, LayoutHelper.numberText(itemCount20)),

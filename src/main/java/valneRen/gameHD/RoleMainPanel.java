@@ -27,7 +27,7 @@ import valneRen.data.LoginData;
 import valneRen.data.PlayerData;
 import valneRen.data.PlayerData;
 import valneRen.data.ResIdMapper;
-import valneRen.data.RoleLimits;
+import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
 import valneRen.data.LocalizedText;
@@ -1454,8 +1454,8 @@ public class RoleMainPanel {
                 StringOutline.appendTextWithSuffix(945, "", null, new StringBuilder(), ": ")};
         String[] values = {StringOutline.joinInts(timerTotal, "", levelTotal), StringOutline.joinInts(queueTotal, "", markTotal),
                 fontSize + "/" + countdown,
-                GeneralData.getActiveIds(0).length + "/" + RoleLimits.generalCapacity,
-                GeneralData.getActiveIds(1).length + "/" + RoleLimits.generalCapacity,
+                GeneralData.getActiveIds(0).length + "/" + PlayerData.subGrade,
+                GeneralData.getActiveIds(1).length + "/" + PlayerData.subGrade,
                 StringOutline.builderOf("").append(rewardTotal + rowCount).toString(), StringOutline.concatInt("", typeTotal)};
 
         int lineGap = valneRen.game.TipDialog.paddingFor(2);
