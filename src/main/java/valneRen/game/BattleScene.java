@@ -1273,7 +1273,7 @@ public class BattleScene {
         // from bgId.
         valneRen.game.GameUi.clearBackBuffer();
         BaseRes.clearMap("newfiefmap", false);
-        BaseRes.clearMap(MapNames.mapName, false);
+        BaseRes.clearMap(CartonScript.mapName, false);
         BaseRes.clearAllImg();
         BaseRes.clearSprites(true);
         BaseRes.clearRes();
@@ -2627,7 +2627,7 @@ public class BattleScene {
                 valneRen.game.GameUi.needsRedraw = true;
                 if (BattleFlow.detailShown) {
                     BaseRes.clearMap("newfiefmap", false);
-                    BaseRes.clearMap(MapNames.mapName, false);
+                    BaseRes.clearMap(CartonScript.mapName, false);
                     BaseRes.clearMap("battleMap", false);
                     BaseRes.clearAllImg();
                     BaseRes.clearRes();

@@ -1392,7 +1392,7 @@ public class RegisterPage {
 			BaseRes.clearSprites(true);
 			BaseRes.clearMap(FiefMapPage2.mapName, false);
 			BaseRes.clearMap("newfiefmap", false);
-			BaseRes.clearMap(MapNames.mapName, false);
+			BaseRes.clearMap(CartonScript.mapName, false);
 			BaseRes.clearRes();
 		}
 		// On platform 3 music is always stopped. Elsewhere login.mp3 is started unless it is
