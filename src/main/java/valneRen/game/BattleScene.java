@@ -2012,10 +2012,10 @@ public class BattleScene {
                             if (cartoons != null && cartoons[arg] != null) {
                                 CartoonPlayer.load(currentCartoon = cartoons[arg]);
                                 if (CartoonPlayer.load(currentCartoon) >= 0) {
-                                    CartoonPlayer.frame = 0;
-                                    CartoonPlayer.state = (byte) -1;
-                                    CartoonPlayer.pageName = "battleMap";
-                                    CartoonPlayer.pageStep = 0;
+                                    CartonScript.frameTick = 0;
+                                    CartonScript.stage = (byte) -1;
+                                    CartonScript.mapName = "battleMap";
+                                    CartonScript.activeMapId = 0;
                                     pendingCartoons[arg] = null;
                                 } else {
                                     currentCartoon = null;
@@ -2040,8 +2040,8 @@ public class BattleScene {
             CartoonPlayer.update();
             if (CartoonPlayer.isFinished()) {
                 currentCartoon = null;
-                CartoonPlayer.pageName = "carton";
-                CartoonPlayer.pageStep = -1;
+                CartonScript.mapName = "carton";
+                CartonScript.activeMapId = -1;
             }
         }
         for (int i = 0; i < unitSpriteNames.length; i++) {
