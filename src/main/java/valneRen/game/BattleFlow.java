@@ -2640,7 +2640,7 @@ public class BattleFlow {
                             }
                             ScriptRunner.run(str);
                             busy = true;
-                            ScriptRunner.pendingStage = (byte) -1;
+                            CartonScript.loopFlag = (byte) -1;
                             // Marks this copyer's intro as played, so the next entry skips the
                             // script and sends the open request.
                             DynamicScripts.saveNotchRecords(copyerId, DynamicScripts.notchRecords, 3, DynamicScripts.notchRecordCount);

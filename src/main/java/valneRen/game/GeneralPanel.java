@@ -5526,7 +5526,7 @@ public class GeneralPanel {
                 LocalizedText.loadText(1211, "", null),
                 LayoutHelper.newBuilder("").append(TextTable.getItemName(364)).append("").toString()};
         String[] values = {GeneralData.getGenerals(0).length + "/" + PlayerData.subGrade,
-                TipDialog.formatTime((long) (int) ((GameConfig.refreshTime - PageMain.getCurTime()) / 1000L)),
+                TipDialog.formatTime((long) (int) ((PlayerData.lastTime - PageMain.getCurTime()) / 1000L)),
                 LayoutHelper.appendUnit(858, "", null, LayoutHelper.numberText(itemCount172)),
                 LayoutHelper.appendUnit(858, "", null, LayoutHelper.numberText(itemCount20)),
                 LayoutHelper.appendUnit(858, "", null, LayoutHelper.numberText(itemCount364))};
@@ -6961,9 +6961,9 @@ public class GeneralPanel {
     equipIds2 = valneRen.data.GeneralData.getIds(equipKey);
     if (ArmyCommand.active) {
       if (ArmyCommand.command == 0) {
-        valneRen.gameHD.DepotView.clampPage();
+        valneRen.gameHD.DepotManagePage.clampPage();
         if (bool) {
-          valneRen.gameHD.DepotView.levelUpEffectPlaying = true;
+          valneRen.gameHD.DepotManagePage.b_levelup = true;
           if (BaseRes.newSprite("DEPOT_LEVEL_UP_SUCCESS_EFFECT", 8443, 0, 0) != 2) {
             BaseRes.moveSprite("DEPOT_LEVEL_UP_SUCCESS_EFFECT", (BaseUtil.getScreenW() * 11) / 20, ((BaseUtil.getScreenH() * 7) / 12) + 30);
           }
@@ -6971,7 +6971,7 @@ public class GeneralPanel {
         }
       } else if (ArmyCommand.command == 1) {
         if (bool) {
-          valneRen.gameHD.UpgradeView.levelUpEffectActive = true;
+          valneRen.gameHD.GeneralFiefPage.boolFlag = true;
           if (BaseRes.newSprite("DEPOT_LEVEL_UP_SUCCESS_EFFECT", 8443, 0, 0) != 2) {
             BaseRes.moveSprite("DEPOT_LEVEL_UP_SUCCESS_EFFECT", BaseUtil.getScreenW() / 2, BaseUtil.getScreenH() / 2);
           }
