@@ -24,6 +24,7 @@ import valneRen.game.GameUi2;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -135,7 +136,7 @@ public class LayoutHelper {
     }
 
     public static int drawTextAndFetchWidth(int x, String text1, int a, int b, int w, String font, String text2) {
-        valneRen.game.GameUi2.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
+        ButtonList.draw(text1, a, b, w, font, TipDialog.getItemWidth(x));
         return MenuStore.getTextWidth(text2);
     }
 
@@ -175,7 +176,7 @@ public class LayoutHelper {
     }
 
     public static int drawTwoPagesSum(String page, int x0, int fs, int yy, String sub, String text, int e, int fe, int yp, int cw, int w) {
-        valneRen.game.GameUi2.place(page, x0, fs, yy);
+        ButtonList.place(page, x0, fs, yy);
         OverlayManager.drawEntry(sub, text, e, fe);
         return yp + cw + w;
     }

@@ -13,6 +13,7 @@ import valneRen.conn.PacketBuffer;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -131,7 +132,7 @@ public class AchievePanel {
     public static final int screenWidth = BaseUtil.getScreenW();
     public static int screenHeight = BaseUtil.getScreenH();
     public static int fontHeight = 18;
-    public static final int itemPadding = valneRen.game.TipDialog.buttonHeight(8);
+    public static final int itemPadding = DrawUtil.buttonHeight(8);
     public static int gapUnit;
     public static int wideGap;
     public static int narrowGap;
@@ -270,8 +271,8 @@ public class AchievePanel {
             if (current == 1 || current == 0 && pageKind == 0) {
                 needsDraw = false;
             }
-            int layoutW = valneRen.game.GameUi.layouts[valneRen.game.GameUi.layoutIndex()][0];
-            int layoutH = valneRen.game.GameUi.layouts[valneRen.game.GameUi.layoutIndex()][1];
+            int layoutW = PanelLayout.layouts[PanelLayout.layoutIndex()][0];
+            int layoutH = PanelLayout.layouts[PanelLayout.layoutIndex()][1];
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
         }
@@ -285,16 +286,16 @@ public class AchievePanel {
         if (current == 1) {
             drawAchieveList();
         } else if (current == 0) {
-            valneRen.game.GameUi.drawPanel(pageType == 1 ? (short) 8280 : (short) 2610);
+            PanelLayout.drawPanel(pageType == 1 ? (short) 8280 : (short) 2610);
             MenuStore.draw(minetitleKey, listFocus == 1, false);
-            short[] panel = valneRen.game.GameUi.panelRect;
+            short[] panel = PanelLayout.panelRect;
             int listX = panel[0] + 5;
             int listY = LayoutHelper.addScaled(2, panel[4], 10);
-            short[] panel2 = valneRen.game.GameUi.panelRect;
+            short[] panel2 = PanelLayout.panelRect;
             int listW = panel2[2] - 30;
             int listH = panel2[5] - 15 - BasePaint.getFontHeight() * 2;
-            short[] panel3 = valneRen.game.GameUi.panelRect;
-            valneRen.game.TipDialog.drawFrame(5, panel3[0] + 5, panel3[4] + 4, panel3[2] - 10, BasePaint.getFontHeight() * 2 + 4);
+            short[] panel3 = PanelLayout.panelRect;
+            DrawUtil.drawFrame(5, panel3[0] + 5, panel3[4] + 4, panel3[2] - 10, BasePaint.getFontHeight() * 2 + 4);
             // From here on a current-title id of -1 becomes 0. It stays 0 until onTitleList stores
             // a new one.
             if (ownCurrentTitleId == -1L) {
@@ -328,27 +329,27 @@ public class AchievePanel {
             }
             String countText = builder.toString();
             int textX = listX + 5;
-            int countY = valneRen.game.GameUi.panelRect[4] + 2;
-            BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+            int countY = PanelLayout.panelRect[4] + 2;
+            BasePaint.setColor(PanelLayout.textColors[0]);
             BasePaint.drawString(countText, textX, countY, 0);
             String currentLine = needsRefresh ? LayoutHelper.concat(currentText, requestingText) : currentText;
-            int currentY = LayoutHelper.rowBelow(valneRen.game.GameUi.panelRect[4], 2);
-            BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+            int currentY = LayoutHelper.rowBelow(PanelLayout.panelRect[4], 2);
+            BasePaint.setColor(PanelLayout.textColors[0]);
             BasePaint.drawString(currentLine, textX, currentY, 0);
             if (!needsRefresh) {
                 int type = pageType;
                 String titleText = LayoutHelper.finishBuilder(LayoutHelper.startBuilder("<"),
                         type == 1 ? otherCurrentTitle : ownCurrentTitle, ">");
                 int titleX = BasePaint.getStringWidth(currentText) + textX;
-                int titleY = LayoutHelper.rowBelow(valneRen.game.GameUi.panelRect[4], 2);
+                int titleY = LayoutHelper.rowBelow(PanelLayout.panelRect[4], 2);
                 // The "none" text uses the default text color. A real title uses colors[colorByte
                 // - 1]. When titleColorOf cannot find the id it returns -1, and that falls back to
                 // entry 0.
                 BasePaint.setColor(pageType == 1
-                        ? otherCurrentTitle.equals(noneText) ? valneRen.game.GameUi.textColors[0]
+                        ? otherCurrentTitle.equals(noneText) ? PanelLayout.textColors[0]
                                 : colors[(int) titleColorOf(otherCurrentTitleId) == -1 ? 0
                                         : (int) titleColorOf(otherCurrentTitleId) - 1]
-                        : ownCurrentTitle.equals(noneText) ? valneRen.game.GameUi.textColors[0]
+                        : ownCurrentTitle.equals(noneText) ? PanelLayout.textColors[0]
                                 : colors[(int) titleColorOf(ownCurrentTitleId) == -1 ? 0
                                         : (int) titleColorOf(ownCurrentTitleId) - 1]);
                 BasePaint.drawString(titleText, titleX, titleY, 0);
@@ -360,11 +361,11 @@ public class AchievePanel {
             // it.
             if (count <= 0) {
                 listW += 20;
-                valneRen.game.TipDialog.drawFrame(5, listX, listY, listW, listH);
-                valneRen.game.TipDialog.drawText(needsRefresh
+                DrawUtil.drawFrame(5, listX, listY, listW, listH);
+                DrawUtil.drawText(needsRefresh
                         ? LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                         : LocalizedText.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null),
-                        textX, listY + 10, valneRen.game.GameUi.textColors[0], 0, 0);
+                        textX, listY + 10, PanelLayout.textColors[0], 0, 0);
             } else {
                 // drawScrollBar returning false means no bar was drawn, and the rows then widen by
                 // the bar's 20 pixels.
@@ -382,7 +383,7 @@ public class AchievePanel {
                     if (rowY + rowH - scroll > 0 && rowY - scroll <= listH) {
                         boolean focused = ScrollList.selection(minetitleKey) == index && listFocus == 0;
                         int top = rowY + listY;
-                        valneRen.game.TipDialog.drawFrame(5, listX, top - scroll, rowW, rowH);
+                        DrawUtil.drawFrame(5, listX, top - scroll, rowW, rowH);
                         // The name is skipped while the title arrays are not yet filled or the
                         // entry is null.
                         nameBlock: {
@@ -432,7 +433,7 @@ public class AchievePanel {
                                     color = 6579300;
                                 }
                             } else {
-                                color = valneRen.game.GameUi.textColors[0];
+                                color = PanelLayout.textColors[0];
                             }
                             BasePaint.setColor(color);
                             BasePaint.drawString(time, timeX, timeY, 0);
@@ -441,24 +442,24 @@ public class AchievePanel {
                         // surrounds the row frame.
                         if (focused) {
                             top -= 3;
-                            valneRen.game.TipDialog.drawFrame(3, listX - 2, top - scroll, rowW + 4, rowH + 6);
+                            DrawUtil.drawFrame(3, listX - 2, top - scroll, rowW + 4, rowH + 6);
                         }
                     }
                 }
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
         } else if (current == 2) {
-            valneRen.game.GameUi.drawPopupPanel((short) 2545);
-            int boxX = valneRen.game.TipDialog.popupX + 5;
-            int headerTop = valneRen.game.TipDialog.popupY + 10;
+            PanelLayout.drawPopupPanel((short) 2545);
+            int boxX = DrawUtil.popupX + 5;
+            int headerTop = DrawUtil.popupY + 10;
             // The text box starts below the header resource, the title line (contentTop) and a
             // 10-pixel margin.
             int boxY = BaseRes.getResHeight(2933, 0) + headerTop + contentTop + 10;
-            int boxW = BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.popupX * 2;
-            int boxH = LayoutHelper.remainingHeight(valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 4, itemPadding, 5, boxY);
+            int boxW = BaseUtil.getScreenW() - 10 - DrawUtil.popupX * 2;
+            int boxH = LayoutHelper.remainingHeight(DrawUtil.popupY + DrawUtil.popupHeight - 4, itemPadding, 5, boxY);
             int titleH = contentTop;
-            valneRen.game.TipDialog.drawFrame(5, boxX, boxY - titleH - 6, boxW, titleH);
-            valneRen.game.TipDialog.drawDivider(boxX, boxY - 3, 10, boxW, "", false);
+            DrawUtil.drawFrame(5, boxX, boxY - titleH - 6, boxW, titleH);
+            DrawUtil.drawDivider(boxX, boxY - 3, 10, boxW, "", false);
             int mode = detailMode;
             // Detail modes 0 and 1 show the achievement name in its tab color. Mode 2 shows the
             // title name in the title's own color.
@@ -482,12 +483,12 @@ public class AchievePanel {
                 BasePaint.setColor(colors[tab]);
                 BasePaint.drawString(name, boxX + 5, nameY, 0);
             }
-            short scroll = valneRen.game.GameUi2.bounds(panelKey)[5];
-            valneRen.game.TipDialog.drawFrame(5, boxX, boxY, BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.popupX * 2, boxH);
+            short scroll = ButtonList.bounds(panelKey)[5];
+            DrawUtil.drawFrame(5, boxX, boxY, BaseUtil.getScreenW() - 10 - DrawUtil.popupX * 2, boxH);
             int resHeight = BaseRes.getResHeight(3551, 0);
             int resWidth = BaseRes.getResWidth(3551, 0);
             int[] clip = BasePaint.getClip();
-            BasePaint.setClip(boxX, boxY, BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.popupX * 2, boxH);
+            BasePaint.setClip(boxX, boxY, BaseUtil.getScreenW() - 10 - DrawUtil.popupX * 2, boxH);
             int detail = detailMode;
             int iconX;
             int iconY;
@@ -499,8 +500,8 @@ public class AchievePanel {
             if (detail == 0) {
                 String desc = ownDescs[selectedIndex][subIndex];
                 int wrapW = boxW - 15;
-                int descH = valneRen.game.TipDialog.textHeight(desc, wrapW);
-                int condH = valneRen.game.TipDialog.textHeight(LayoutHelper.startBuilder("(")
+                int descH = DrawUtil.textHeight(desc, wrapW);
+                int condH = DrawUtil.textHeight(LayoutHelper.startBuilder("(")
                         .append(ownConditions[selectedIndex][subIndex]).append(")").toString(), wrapW);
                 // Text that fits the box width is drawn centred on one line; otherwise it is
                 // wrapped inside the box.
@@ -512,14 +513,14 @@ public class AchievePanel {
                     String text = row[sub];
                     int half = boxW / 2;
                     int descX = LayoutHelper.centerTextAt(descs[tab][sub], 2, half + boxX);
-                    BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                    BasePaint.setColor(PanelLayout.textColors[0]);
                     BasePaint.drawString(text, descX, boxY + 5 - scroll, 0);
                 } else {
                     String text = ownDescs[selectedIndex][subIndex];
                     int left = boxX + 5;
                     int top = boxY + 5;
-                    valneRen.game.TipDialog.drawWrappedText(text, left, top - scroll, left, top, wrapW, boxH - 15,
-                            valneRen.game.GameUi.textColors[0], 0);
+                    DrawUtil.drawWrappedText(text, left, top - scroll, left, top, wrapW, boxH - 15,
+                            PanelLayout.textColors[0], 0);
                 }
                 if (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("(")
                         .append(ownConditions[selectedIndex][subIndex]).append(")").toString()) > 0) {
@@ -528,14 +529,14 @@ public class AchievePanel {
                     int condX = (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("\n(")
                             .append(ownConditions[selectedIndex][subIndex]).append(")").toString())) / 2 + boxX;
                     int condY = LayoutHelper.alignEnd(boxY, 5, scroll, descH);
-                    BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                    BasePaint.setColor(PanelLayout.textColors[0]);
                     BasePaint.drawString(text, condX, condY, 0);
                 } else {
                     String text = ownConditions[selectedIndex][subIndex];
                     int left = boxX + 5;
                     int top = boxY + 5;
-                    valneRen.game.TipDialog.drawWrappedText(text, left, top - scroll + descH, left, top + descH, wrapW, boxH - 15,
-                            valneRen.game.GameUi.textColors[0], 0);
+                    DrawUtil.drawWrappedText(text, left, top - scroll + descH, left, top + descH, wrapW, boxH - 15,
+                            PanelLayout.textColors[0], 0);
                 }
                 // Progress is shown as "(progress/goal)", for example "(3/10)", on the line below
                 // the condition.
@@ -545,7 +546,7 @@ public class AchievePanel {
                         .append(ownProgress[selectedIndex][subIndex]).append("/")
                         .append(ownGoals[selectedIndex][subIndex]).append(")").toString())) / 2 + boxX;
                 int progressY = LayoutHelper.stackY(boxY + 5 - scroll, fontHeight, condH, descH);
-                BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                BasePaint.setColor(PanelLayout.textColors[0]);
                 BasePaint.drawString(progressText, progressX, progressY, 0);
                 iconX = (boxW - resWidth) / 2 + boxX;
                 iconY = condH + boxY + descH + 5 - scroll;
@@ -556,28 +557,28 @@ public class AchievePanel {
                 if (detail == 2) {
                     String desc = ownTitleDescs[itemIndex];
                     int wrapW = boxW - 15;
-                    int descH = valneRen.game.TipDialog.textHeight(desc, wrapW);
+                    int descH = DrawUtil.textHeight(desc, wrapW);
                     if (boxW - BasePaint.getStringWidth(ownTitleDescs[itemIndex]) > 0) {
                         String[] descs = ownTitleDescs;
                         int item = itemIndex;
                         String text = descs[item];
                         int center = boxW / 2 + boxX;
                         int descX = LayoutHelper.centerTextAt(descs[item], 2, center);
-                        BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                        BasePaint.setColor(PanelLayout.textColors[0]);
                         BasePaint.drawString(text, descX, boxY + 5 - scroll, 0);
                     } else {
                         String text = ownTitleDescs[itemIndex];
                         int left = boxX + 5;
                         int top = boxY + 5;
-                        valneRen.game.TipDialog.drawWrappedText(text, left, top - scroll, left, top, wrapW, boxH - 15,
-                                valneRen.game.GameUi.textColors[0], 0);
+                        DrawUtil.drawWrappedText(text, left, top - scroll, left, top, wrapW, boxH - 15,
+                                PanelLayout.textColors[0], 0);
                     }
                     String rewardTitle = LocalizedText.getText(2027, "di_\u6807\u9898\u79f0\u53f7\u5956\u52b1", null);
                     int rewardX = LayoutHelper.centeredTextX(rewardTitle, boxW, 2, boxX);
                     int top = boxY + 5;
                     int lineTop = top - scroll;
                     int rewardY = lineTop + descH + fontHeight;
-                    BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                    BasePaint.setColor(PanelLayout.textColors[0]);
                     BasePaint.drawString(rewardTitle, rewardX, rewardY, 0);
                     if (boxW - BasePaint.getStringWidth(ownTitleRewards[itemIndex]) > 0) {
                         String[] rewards = ownTitleRewards;
@@ -585,20 +586,20 @@ public class AchievePanel {
                         String text = rewards[item];
                         int textX = LayoutHelper.centeredTextX(rewards[item], boxW, 2, boxX);
                         int textY = LayoutHelper.lineY(fontHeight, 2, lineTop, descH);
-                        BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                        BasePaint.setColor(PanelLayout.textColors[0]);
                         BasePaint.drawString(text, textX, textY, 0);
                     } else {
                         String text = ownTitleRewards[itemIndex];
                         int left = boxX + 5;
                         int twoLines = fontHeight * 2;
-                        valneRen.game.TipDialog.drawWrappedText(text, left, lineTop + twoLines + descH, left, twoLines + top + descH,
-                                wrapW, boxH - 15, valneRen.game.GameUi.textColors[0], 0);
+                        DrawUtil.drawWrappedText(text, left, lineTop + twoLines + descH, left, twoLines + top + descH,
+                                wrapW, boxH - 15, PanelLayout.textColors[0], 0);
                     }
                 }
             } else {
                 String desc = ownDescs[selectedIndex][subIndex];
                 int wrapW = boxW - 15;
-                int descH = valneRen.game.TipDialog.textHeight(desc, wrapW);
+                int descH = DrawUtil.textHeight(desc, wrapW);
                 if (boxW - BasePaint.getStringWidth(ownDescs[selectedIndex][subIndex]) > 0) {
                     String[][] descs = ownDescs;
                     int tab = selectedIndex;
@@ -607,14 +608,14 @@ public class AchievePanel {
                     String text = row[sub];
                     int center = boxW / 2 + boxX;
                     int descX = LayoutHelper.centerTextAt(descs[tab][sub], 2, center);
-                    BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                    BasePaint.setColor(PanelLayout.textColors[0]);
                     BasePaint.drawString(text, descX, boxY + 5 - scroll, 0);
                 } else {
                     String text = ownDescs[selectedIndex][subIndex];
                     int left = boxX + 5;
                     int top = boxY + 5;
-                    valneRen.game.TipDialog.drawWrappedText(text, left, top - scroll, left, top, wrapW, boxH - 15,
-                            valneRen.game.GameUi.textColors[0], 0);
+                    DrawUtil.drawWrappedText(text, left, top - scroll, left, top, wrapW, boxH - 15,
+                            PanelLayout.textColors[0], 0);
                 }
                 if (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("(")
                         .append(ownConditions[selectedIndex][subIndex]).append(")").toString()) > 0) {
@@ -623,18 +624,18 @@ public class AchievePanel {
                     int condX = (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("\n(")
                             .append(ownConditions[selectedIndex][subIndex]).append(")").toString())) / 2 + boxX;
                     int condY = LayoutHelper.alignEnd(boxY, 5, scroll, descH);
-                    BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                    BasePaint.setColor(PanelLayout.textColors[0]);
                     BasePaint.drawString(text, condX, condY, 0);
                 } else {
                     String text = LayoutHelper.finishBuilder(LayoutHelper.startBuilder("("),
                             ownConditions[selectedIndex][subIndex], ")");
                     int left = boxX + 5;
                     int top = boxY + 5;
-                    valneRen.game.TipDialog.drawWrappedText(text, left, top - scroll + descH, left, top, wrapW, boxH - 15,
-                            valneRen.game.GameUi.textColors[0], 0);
+                    DrawUtil.drawWrappedText(text, left, top - scroll + descH, left, top, wrapW, boxH - 15,
+                            PanelLayout.textColors[0], 0);
                     // After a wrapped condition, descH grows by the wrapped height minus one line,
                     // so the title and reward lines below move under the wrap.
-                    descH = valneRen.game.TipDialog.textHeight(LayoutHelper.startBuilder("(")
+                    descH = DrawUtil.textHeight(LayoutHelper.startBuilder("(")
                             .append(ownConditions[selectedIndex][subIndex]).append(")").toString(), wrapW) + descH - fontHeight;
                 }
                 String noneOrReward = LocalizedText.getText(2043, "di_\u6807\u9898\u65e0", null);
@@ -651,7 +652,7 @@ public class AchievePanel {
                 int top = boxY + 5;
                 int lineTop = top - scroll;
                 int gainY = LayoutHelper.lineY(fontHeight, 2, lineTop, descH);
-                BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                BasePaint.setColor(PanelLayout.textColors[0]);
                 BasePaint.drawString(gainText, gainX, gainY, 0);
                 // The "none" text is not wrapped in angle brackets, while a real title is shown as
                 // <title>.
@@ -667,7 +668,7 @@ public class AchievePanel {
                 if (!ownRewards[selectedIndex][subIndex].equals("")) {
                     noneOrReward = ownRewards[selectedIndex][subIndex];
                 }
-                BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                BasePaint.setColor(PanelLayout.textColors[0]);
                 // The reward line is drawn only when there is a reward and openDetail was given
                 // mode 2.
                 if (!ownRewards[selectedIndex][subIndex].equals("") && rewardMode == 2) {
@@ -685,9 +686,9 @@ public class AchievePanel {
             }
             String panelName = panelKey;
             int right = BaseUtil.getScreenW() + boxX - 10;
-            int barX = LayoutHelper.scrollBarX(valneRen.game.TipDialog.popupX, 2, right, -8);
+            int barX = LayoutHelper.scrollBarX(DrawUtil.popupX, 2, right, -8);
             boxH -= 4;
-            valneRen.game.GameUi2.drawPanel(panelName, barX, boxY + 2, boxH);
+            ButtonList.drawPanel(panelName, barX, boxY + 2, boxH);
             MenuStore.draw(receiveKey, detailFocus == 1, false);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             MenuStore.draw(receiveReturnKey, detailFocus == 2, false);
@@ -701,14 +702,14 @@ public class AchievePanel {
             } else if (current == 10) {
                 drawPopList();
             } else if (current == 11) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             }
         } else {
-            valneRen.game.TipDialog.drawDialog();
+            UiKit.drawDialog();
         }
         // The waiting dialog is drawn last, so it covers every state.
-        if (valneRen.game.TipDialog.waiting) {
-            valneRen.game.TipDialog.drawDialog();
+        if (DrawUtil.waiting) {
+            UiKit.drawDialog();
         }
     }
 
@@ -742,7 +743,7 @@ public class AchievePanel {
         TabPanel.draw(labelKey);
         if (selectedIndex >= 0) {
             int headerX = listRectBox[0] + 5;
-            int headerY = listRect[1] + 10 + valneRen.game.GameUi.headerOffset;
+            int headerY = listRect[1] + 10 + PanelLayout.headerOffset;
             StringBuilder builder;
             short total;
             if (pageType == 1) {
@@ -770,10 +771,10 @@ public class AchievePanel {
                 builder.append(LocalizedText.getText(2029, "di_\u6807\u9898\u6210\u5c31\u4e00\u89c8", null));
                 builder.append(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             }
-            valneRen.game.TipDialog.drawText(builder.toString(), headerX, headerY, 1125928, 10452794, 0);
+            DrawUtil.drawText(builder.toString(), headerX, headerY, 1125928, 10452794, 0);
         }
         // Rows start below the tab strip, with a 5-pixel gap.
-        int listTop = listRectBox[1] + valneRen.game.GameUi.tabHeight + 5;
+        int listTop = listRectBox[1] + PanelLayout.tabHeight + 5;
         short[] box = listRectBox;
         short boxWidth = box[2];
         short boxLeft = box[0];
@@ -782,16 +783,16 @@ public class AchievePanel {
                 short[] box2 = listRectBox;
                 int frameX = box2[0] + 10;
                 int frameW = box2[2] - 20;
-                LayoutHelper.drawListFrame(box2[3], valneRen.game.GameUi.tabHeight, -10, 5, frameX, listTop + 5, frameW);
+                LayoutHelper.drawListFrame(box2[3], PanelLayout.tabHeight, -10, 5, frameX, listTop + 5, frameW);
                 int tab2 = selectedIndex;
                 if (tab2 >= 0) {
-                    valneRen.game.TipDialog.drawText(expanded[tab2]
+                    DrawUtil.drawText(expanded[tab2]
                             ? LocalizedText.getText(2059, "di_\u63d0\u793a\u6210\u5c31\u5217\u8868\u8bf7\u6c42", null)
                             : LocalizedText.getText(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null),
-                            listRectBox[0] + 15, listTop + 10, valneRen.game.GameUi.textColors[0], 0, 0);
+                            listRectBox[0] + 15, listTop + 10, PanelLayout.textColors[0], 0, 0);
                 } else {
-                    valneRen.game.TipDialog.drawText(LocalizedText.getText(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null),
-                            listRectBox[0] + 15, listTop + 10, valneRen.game.GameUi.textColors[0], 0, 0);
+                    DrawUtil.drawText(LocalizedText.getText(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null),
+                            listRectBox[0] + 15, listTop + 10, PanelLayout.textColors[0], 0, 0);
                 }
             } else {
                 short[] bounds = ScrollList.bounds(listKey);
@@ -816,7 +817,7 @@ public class AchievePanel {
                         if (rowY - scroll <= LayoutHelper.alignEnd(box3[1], box3[3], y, -10)) {
                             int top = rowY + y;
                             int drawTop = top - scroll;
-                            valneRen.game.TipDialog.drawFrame(5, x, drawTop, rowW, rowH);
+                            DrawUtil.drawFrame(5, x, drawTop, rowW, rowH);
                             // On the own page, a row is left empty until names, states and
                             // progress for the tab have all arrived.
                             rowBlock: {
@@ -843,7 +844,7 @@ public class AchievePanel {
                                 int height = itemHeightPx;
                                 // A reached row uses the color of its tab (0 to 3). An unreached
                                 // row uses entry 4.
-                                int[] rowColors = {1950463, 45136, 16760832, 10486015, valneRen.game.GameUi.textColors[2]};
+                                int[] rowColors = {1950463, 45136, 16760832, 10486015, PanelLayout.textColors[2]};
                                 int cur = selectedIndex;
                                 if (pageType == 1) {
                                     boolean reached = otherStates[cur][index] != 0;
@@ -882,7 +883,7 @@ public class AchievePanel {
                                         int lineY = LayoutHelper.midY(height, 2, drawTop);
                                         textW -= 5;
                                         int color = reached ? rowColors[cur] : rowColors[4];
-                                        valneRen.game.GameUi2.drawScrollingText(key, line, textX, lineY, textW, true, color);
+                                        ButtonList.drawScrollingText(key, line, textX, lineY, textW, true, color);
                                     }
                                 } else {
                                     boolean reached = ownStates[cur][index] != 0;
@@ -917,13 +918,13 @@ public class AchievePanel {
                                         int lineY = LayoutHelper.midY(height, 2, drawTop);
                                         textW -= 5;
                                         int color = reached ? rowColors[cur] : rowColors[4];
-                                        valneRen.game.GameUi2.drawScrollingText(key, line, textX, lineY, textW, true, color);
+                                        ButtonList.drawScrollingText(key, line, textX, lineY, textW, true, color);
                                     }
                                 }
                             }
                             if (focusRow == index && selectMode == 0) {
                                 top -= 3;
-                                valneRen.game.TipDialog.drawFrame(3, x - 3, top - scroll, rowW + 6, itemHeightPx + 6);
+                                DrawUtil.drawFrame(3, x - 3, top - scroll, rowW + 6, itemHeightPx + 6);
                             }
                         }
                     }
@@ -933,10 +934,10 @@ public class AchievePanel {
             // The hide/show button exists only on the own page.
             if (pageType == 0) {
                 short[] hide = hideButtonRect;
-                valneRen.game.TipDialog.drawButton(hide[0], hide[1], 8, hide[2], hidden ? 3778 : 3779, selectMode == 4);
+                DrawUtil.drawButton(hide[0], hide[1], 8, hide[2], hidden ? 3778 : 3779, selectMode == 4);
             }
             short[] back = returnButtonRect;
-            valneRen.game.TipDialog.drawButton(back[0], back[1], 40, back[2], 2547, selectMode == 5);
+            DrawUtil.drawButton(back[0], back[1], 40, back[2], 2547, selectMode == 5);
         }
     }
 
@@ -944,12 +945,12 @@ public class AchievePanel {
      * Draws the list of newly reached achievements shown in state 10.
      */
     public static void drawPopList() {
-        valneRen.game.GameUi.drawPanel((short) 237);
+        PanelLayout.drawPanel((short) 237);
         MenuStore.draw(popComKey, dataFlag == 1, false);
         // The list rectangle is built from the panel on first use and then kept.
         if (popListRect == null) {
             short[] rect = new short[4];
-            short[] panel = valneRen.game.GameUi.panelRect;
+            short[] panel = PanelLayout.panelRect;
             rect[0] = (short) (panel[0] + 5);
             rect[1] = (short) (panel[4] + 5);
             rect[2] = (short) (panel[2] - 10);
@@ -959,7 +960,7 @@ public class AchievePanel {
         if (ScrollList.count(popListKey) <= 0) {
             String text = LocalizedText.getText(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null);
             short[] rect = popListRect;
-            valneRen.game.TipDialog.drawText(text, rect[0] + 5, rect[1] + 5, 8321219, 0, 0);
+            DrawUtil.drawText(text, rect[0] + 5, rect[1] + 5, 8321219, 0, 0);
         } else {
             short[] rect = popListRect;
             int rowW = rect[2] - 10;
@@ -981,7 +982,7 @@ public class AchievePanel {
                         String prefix = LocalizedText.getText(2044, "di_\u6807\u9898\u65b0\u6210\u5c31", null);
                         int textX = left + 5;
                         int prefixY = LayoutHelper.midY(rowH, 2, textTop);
-                        BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                        BasePaint.setColor(PanelLayout.textColors[0]);
                         BasePaint.drawString(prefix, textX, prefixY, 0);
                         String name = newAchieveNames[index];
                         int nameX = BasePaint.getStringWidth("1." + prefix) + textX;
@@ -991,14 +992,14 @@ public class AchievePanel {
                         // Type bytes 1 to 4 pick a palette color. Any other value uses the default
                         // text color.
                         BasePaint.setColor(types[index] > 0 && types[index] - 1 < 4 ? palette[types[index] - 1]
-                                : valneRen.game.GameUi.textColors[0]);
+                                : PanelLayout.textColors[0]);
                         BasePaint.drawString(name, nameX, nameY, 0);
                         String reachedText = LocalizedText.getText(2030, "di_\u6807\u9898\u8fbe\u6210", null);
                         int reachedX = BasePaint.getStringWidth(index + 1 + "." + prefix + newAchieveNames[index]) + textX;
                         int reachedY = LayoutHelper.midY(rowH, 2, textTop);
-                        BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+                        BasePaint.setColor(PanelLayout.textColors[0]);
                         BasePaint.drawString(reachedText, reachedX, reachedY, 0);
-                        valneRen.game.TipDialog.drawDivider(left, rowTop + popRowHeight, 10, rowW, "", false);
+                        DrawUtil.drawDivider(left, rowTop + popRowHeight, 10, rowW, "", false);
                     }
                 }
             }
@@ -1033,24 +1034,24 @@ public class AchievePanel {
             state = 10;
             BaseRes.getResHeight(2933, 0);
             popRowHeight = 30;
-            int checkWidth = valneRen.game.TipDialog.buttonWidth(41);
-            int returnWidth = valneRen.game.TipDialog.buttonWidth(40);
-            int buttonHeight = valneRen.game.TipDialog.buttonHeight(40);
+            int checkWidth = DrawUtil.buttonWidth(41);
+            int returnWidth = DrawUtil.buttonWidth(40);
+            int buttonHeight = DrawUtil.buttonHeight(40);
             String[] keys = {"CheckAchiName", "AchievePopReturn"};
             String[] labels = {"\u67e5\u770b\u6210\u5c31", "\u8fd4\u56de"};
             short[] icons = {3496, 2547};
-            valneRen.game.GameUi2.defineButton(keys[0], 41, icons[0], icons[0], labels[0], checkWidth);
-            valneRen.game.GameUi2.defineButton(keys[1], 40, icons[1], icons[1], labels[1], returnWidth);
+            ButtonList.defineButton(keys[0], 41, icons[0], icons[0], labels[0], checkWidth);
+            ButtonList.defineButton(keys[1], 40, icons[1], icons[1], labels[1], returnWidth);
             // The buttons are placed only once per menu. Later popups reuse their positions.
             if (MenuStore.placedCount(popComKey) == 0) {
-                short[] panel = valneRen.game.GameUi.panelRect;
+                short[] panel = PanelLayout.panelRect;
                 MenuStore.place(popComKey, keys[0], panel[0], panel[1] + panel[3] - 15 - buttonHeight);
-                short[] panel2 = valneRen.game.GameUi.panelRect;
+                short[] panel2 = PanelLayout.panelRect;
                 MenuStore.place(popComKey, keys[1], panel2[0] + panel2[2] - returnWidth,
                         panel2[1] + panel2[3] - 15 - buttonHeight);
             }
             short[] rect = new short[4];
-            short[] panel = valneRen.game.GameUi.panelRect;
+            short[] panel = PanelLayout.panelRect;
             rect[0] = (short) (panel[0] + 5);
             rect[1] = (short) (panel[4] + 5);
             rect[2] = (short) (panel[2] - 10);
@@ -1082,56 +1083,56 @@ public class AchievePanel {
             needsDraw = false;
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
-            valneRen.game.GameUi.relayout();
+            PanelLayout.relayout();
         }
-        valneRen.game.TipDialog.drawFrame(4, valneRen.game.TipDialog.dialogX, valneRen.game.TipDialog.dialogY - 10, valneRen.game.TipDialog.dialogWidth, valneRen.game.TipDialog.dialogHeight + 20);
+        DrawUtil.drawFrame(4, DrawUtil.dialogX, DrawUtil.dialogY - 10, DrawUtil.dialogWidth, DrawUtil.dialogHeight + 20);
         int menuHeight;
-        if (valneRen.game.TipDialog.dialogMenuKey != null) {
-            menuHeight = valneRen.game.TipDialog.dialogMenuHeight;
+        if (DrawUtil.dialogMenuKey != null) {
+            menuHeight = DrawUtil.dialogMenuHeight;
         } else {
             menuHeight = 0;
         }
-        valneRen.game.TipDialog.drawFrame(5, valneRen.game.TipDialog.dialogX + 5, valneRen.game.TipDialog.dialogY - 10 + 5, valneRen.game.TipDialog.dialogWidth - 10,
-                valneRen.game.TipDialog.dialogHeight - 10 - menuHeight + 20);
-        BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+        DrawUtil.drawFrame(5, DrawUtil.dialogX + 5, DrawUtil.dialogY - 10 + 5, DrawUtil.dialogWidth - 10,
+                DrawUtil.dialogHeight - 10 - menuHeight + 20);
+        BasePaint.setColor(PanelLayout.textColors[0]);
         String text;
         int textX;
         // Text that fits on one line is centred horizontally; otherwise it starts at the left
         // margin and wraps.
-        if (BasePaint.getStringWidth(valneRen.game.TipDialog.dialogText) < valneRen.game.TipDialog.dialogWidth - 14
-                && valneRen.game.TipDialog.textHeight(valneRen.game.TipDialog.dialogText, valneRen.game.TipDialog.dialogWidth - 14) <= BasePaint.getFontHeight()) {
-            text = valneRen.game.TipDialog.dialogText + valneRen.game.TipDialog.formatTime(coolSecondsLeft(0));
-            int left = valneRen.game.TipDialog.dialogX + 10;
-            int wrapW = valneRen.game.TipDialog.dialogWidth - 14;
-            textX = LayoutHelper.centeredTextX(valneRen.game.TipDialog.dialogText, wrapW, 2, left);
+        if (BasePaint.getStringWidth(DrawUtil.dialogText) < DrawUtil.dialogWidth - 14
+                && DrawUtil.textHeight(DrawUtil.dialogText, DrawUtil.dialogWidth - 14) <= BasePaint.getFontHeight()) {
+            text = DrawUtil.dialogText + DrawUtil.formatTime(coolSecondsLeft(0));
+            int left = DrawUtil.dialogX + 10;
+            int wrapW = DrawUtil.dialogWidth - 14;
+            textX = LayoutHelper.centeredTextX(DrawUtil.dialogText, wrapW, 2, left);
         } else {
-            text = valneRen.game.TipDialog.dialogText + valneRen.game.TipDialog.formatTime(coolSecondsLeft(0));
-            textX = valneRen.game.TipDialog.dialogX + 10;
+            text = DrawUtil.dialogText + DrawUtil.formatTime(coolSecondsLeft(0));
+            textX = DrawUtil.dialogX + 10;
         }
-        BasePaint.drawStringRect(text, textX, valneRen.game.TipDialog.dialogY + 7, valneRen.game.TipDialog.dialogX + 10, valneRen.game.TipDialog.dialogY + 7,
-                valneRen.game.TipDialog.dialogWidth - 20, valneRen.game.TipDialog.dialogHeight - 10 - menuHeight);
-        MenuStore.draw(valneRen.game.TipDialog.dialogMenuKey, true, true);
+        BasePaint.drawStringRect(text, textX, DrawUtil.dialogY + 7, DrawUtil.dialogX + 10, DrawUtil.dialogY + 7,
+                DrawUtil.dialogWidth - 20, DrawUtil.dialogHeight - 10 - menuHeight);
+        MenuStore.draw(DrawUtil.dialogMenuKey, true, true);
     }
 
     /**
      * Draws the list of titles that are still cooling down, each with its remaining time.
      */
     public static void drawCoolList() {
-        valneRen.game.GameUi.drawPopupPanel((short) 3576);
+        PanelLayout.drawPopupPanel((short) 3576);
         MenuStore.draw(coolReturnKey, activateGoldMode == 2, false);
         short x = ScrollList.bounds(itemListKey)[0];
         short y = ScrollList.bounds(itemListKey)[1];
         short w = ScrollList.bounds(itemListKey)[2];
         short h = ScrollList.bounds(itemListKey)[3];
-        valneRen.game.TipDialog.drawFrame(5, x, y - 3, w - 5, h + 3);
+        DrawUtil.drawFrame(5, x, y - 3, w - 5, h + 3);
         if (ScrollList.count(itemListKey) <= 0) {
-            valneRen.game.TipDialog.drawFrame(5, x, y, w, h);
-            valneRen.game.TipDialog.drawText(LocalizedText.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x + 5, y + 10,
-                    valneRen.game.GameUi.textColors[0], 0, 0);
+            DrawUtil.drawFrame(5, x, y, w, h);
+            DrawUtil.drawText(LocalizedText.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x + 5, y + 10,
+                    PanelLayout.textColors[0], 0, 0);
         } else {
             BaseUtil.getScreenW();
-            int popupLeft = valneRen.game.TipDialog.popupX;
-            valneRen.game.GameUi.prepareList();
+            int popupLeft = DrawUtil.popupX;
+            PanelLayout.prepareList();
             ScrollList.drawScrollBar(itemListKey, x + w - 5, y, h);
             short heightField = ScrollList.bounds(itemListKey)[5];
             int rowH = LayoutHelper.listRowHeight(itemListKey, heightField, 3);
@@ -1150,19 +1151,19 @@ public class AchievePanel {
                     // The full localized sentence is used when it fits the width minus the button
                     // column (narrowGap). Otherwise the compact "name: time" form is used.
                     if (BasePaint.getStringWidth(LayoutHelper.startBuilder(coolingText)
-                            .append(valneRen.game.TipDialog.formatTime(coolSecondsLeft(index))).toString()) < w - narrowGap) {
+                            .append(DrawUtil.formatTime(coolSecondsLeft(index))).toString()) < w - narrowGap) {
                         String full = LayoutHelper.startBuilder(coolingText)
-                                .append(valneRen.game.TipDialog.formatTime(coolSecondsLeft(index))).toString();
+                                .append(DrawUtil.formatTime(coolSecondsLeft(index))).toString();
                         int left = x + 5;
                         int top = rowY + y - scroll;
                         int lh = fontHeight;
                         // (lh + 5 - lh) / 2 is always 2, so text sits 2 pixels below the row top
                         // whatever the font height.
                         int textY = (lh + 5 - lh) / 2 + top;
-                        String rest = LayoutHelper.drawAndBuilder(valneRen.game.GameUi.textColors[0], full, left, textY, 0)
+                        String rest = LayoutHelper.drawAndBuilder(PanelLayout.textColors[0], full, left, textY, 0)
                                 .append(LocalizedText.getText(2051, "re_\u63d0\u793a\u6b63\u5728\u51b7\u5374",
                                         new String[][]{{"\u79f0\u53f7\u540d", coolTitleNames[index]}}))
-                                .append(valneRen.game.TipDialog.formatTime(coolSecondsLeft(index))).toString();
+                                .append(DrawUtil.formatTime(coolSecondsLeft(index))).toString();
                         int titleX = BasePaint.getStringWidth("\u79f0\u53f7  ") + left;
                         int lh2 = fontHeight;
                         int titleY = (lh2 + 5 - lh2) / 2 + top;
@@ -1170,25 +1171,25 @@ public class AchievePanel {
                                         : (int) titleColorOf(coolTitleIds[index]) - 1], rest, titleX, titleY, 0)
                                 .append(LocalizedText.getText(2051, "re_\u63d0\u793a\u6b63\u5728\u51b7\u5374",
                                         new String[][]{{"\u79f0\u53f7\u540d", ""}}))
-                                .append(valneRen.game.TipDialog.formatTime(coolSecondsLeft(index))).toString();
+                                .append(DrawUtil.formatTime(coolSecondsLeft(index))).toString();
                         lineX = BasePaint.getStringWidth(LayoutHelper.startBuilder("\u79f0\u53f7  ")
                                 .append(coolTitleNames[index]).toString()) + left;
                         int lh3 = fontHeight;
                         lineY = (lh3 + 5 - lh3) / 2 + top;
-                        color = valneRen.game.GameUi.textColors[0];
+                        color = PanelLayout.textColors[0];
                     } else {
-                        String full = coolTitleNames[index] + ": " + valneRen.game.TipDialog.formatTime(coolSecondsLeft(index));
+                        String full = coolTitleNames[index] + ": " + DrawUtil.formatTime(coolSecondsLeft(index));
                         int left = x + 5;
                         int top = rowY + y - scroll;
                         int lh = fontHeight;
                         int textY = (lh + 5 - lh) / 2 + top;
                         line = LayoutHelper.drawAndBuilderWith(colors[(int) titleColorOf(coolTitleIds[index]) == -1 ? 0
                                         : (int) titleColorOf(coolTitleIds[index]) - 1], full, left, textY, 0, ": ")
-                                .append(valneRen.game.TipDialog.formatTime(coolSecondsLeft(index))).toString();
+                                .append(DrawUtil.formatTime(coolSecondsLeft(index))).toString();
                         lineX = left + BasePaint.getStringWidth(coolTitleNames[index]);
                         int lh2 = fontHeight;
                         lineY = (lh2 + 5 - lh2) / 2 + top;
-                        color = valneRen.game.GameUi.textColors[0];
+                        color = PanelLayout.textColors[0];
                     }
                     BasePaint.setColor(color);
                     BasePaint.drawString(line, lineX, lineY, 0);
@@ -1252,12 +1253,12 @@ public class AchievePanel {
     public static int handleInput() {
         // While the waiting dialog is up, only its result is handled. After it closes, a pending
         // refresh re-requests the selected achievement's content.
-        if (valneRen.game.TipDialog.waiting) {
-            if (valneRen.game.TipDialog.dialogResult() >= 0) {
-                valneRen.game.TipDialog.waiting = false;
+        if (DrawUtil.waiting) {
+            if (DrawUtil.dialogResult() >= 0) {
+                DrawUtil.waiting = false;
                 if (pendingRefresh) {
                     pendingRefresh = false;
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2053, "di_\u63d0\u793a\u66f4\u65b0\u6210\u5c31\u6570\u636e", null));
+                    DrawUtil.showWaiting(LocalizedText.getText(2053, "di_\u63d0\u793a\u66f4\u65b0\u6210\u5c31\u6570\u636e", null));
                     int tab = selectedIndex;
                     long[] ids = ownIds[tab];
                     int sub = subIndex;
@@ -1268,7 +1269,7 @@ public class AchievePanel {
             int current = state;
             int nextStatus;
             if (current == 1) {
-                int pointer = valneRen.game.TipDialog.pointerState();
+                int pointer = Ui.pointerState();
                 int confirm;
                 if (pointer == 0) {
                     int lastTab = selectedIndex;
@@ -1279,7 +1280,7 @@ public class AchievePanel {
                     short[] back = returnButtonRect;
                     if (BaseInput.isPointerAction(1, back[0], back[1], back[2], back[3])) {
                         short[] back2 = returnButtonRect;
-                        valneRen.game.TipDialog.markPressed(back2[0], back2[1], back2[2], back2[3]);
+                        DrawUtil.markPressed(back2[0], back2[1], back2[2], back2[3]);
                         selectMode = 5;
                     } else if (pageType == 0) {
                         short[] hide = hideButtonRect;
@@ -1396,13 +1397,13 @@ public class AchievePanel {
                             }
                         } else {
                             selectMode = 4;
-                            valneRen.game.TipDialog.onSoftKey();
+                            DrawUtil.onSoftKey();
                             BaseInput.clearState();
                             confirm = 0;
                         }
                     } else {
                         selectMode = 5;
-                        valneRen.game.TipDialog.onSoftKey();
+                        DrawUtil.onSoftKey();
                         BaseInput.clearState();
                         confirm = 0;
                     }
@@ -1414,7 +1415,7 @@ public class AchievePanel {
                 }
                 // The loading indicator stays on while the current tab's data is outstanding.
                 if (expanded[selectedIndex]) {
-                    valneRen.game.TipDialog.loadingShown = true;
+                    DrawUtil.loadingShown = true;
                 }
                 int result;
                 if (pointer == 2 || confirm != 0) {
@@ -1432,7 +1433,7 @@ public class AchievePanel {
                         // Confirming a row requests its full content. The answer opens the detail
                         // popup in onAchieveContent.
                         if (mode == 0) {
-                            valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2056, "di_\u63d0\u793a\u6210\u5c31\u6570\u636e\u8bf7\u6c42", null));
+                            DrawUtil.showWaiting(LocalizedText.getText(2056, "di_\u63d0\u793a\u6210\u5c31\u6570\u636e\u8bf7\u6c42", null));
                             int tab = selectedIndex;
                             long[] ids = ownIds[tab];
                             int sub = subIndex;
@@ -1452,8 +1453,8 @@ public class AchievePanel {
                             // State 11 asks to confirm the hide toggle. The dialog starts on its
                             // second entry.
                             state = 11;
-                            valneRen.game.TipDialog.showConfirm(text, 0);
-                            MenuStore.select(valneRen.game.TipDialog.dialogMenuKey, 1);
+                            DrawUtil.showConfirm(text, 0);
+                            MenuStore.select(DrawUtil.dialogMenuKey, 1);
                             needsDraw = true;
                             result = -1;
                         } else if (mode != 5) {
@@ -1501,17 +1502,17 @@ public class AchievePanel {
                         if (current == 4) {
                             // In the gold-activation confirm, 0 sends the request (for all titles
                             // or for the selected one) and 1 returns to the cool-down list.
-                            int result = valneRen.game.TipDialog.dialogResult();
+                            int result = DrawUtil.dialogResult();
                             if (result == 0) {
                                 int action = goldAction;
                                 if (action == 1) {
-                                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2054,
+                                    DrawUtil.showWaiting(LocalizedText.getText(2054,
                                             "di_\u63d0\u793a\u51b7\u5374\u79f0\u53f7\u5168\u90e8\u6fc0\u6d3b", null));
                                     requestGoldActivation(coolTitleIds);
                                     return -1;
                                 }
                                 if (action == 0) {
-                                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2047, "re_\u63d0\u793a\u79f0\u53f7\u51b7\u5374\u4e2d",
+                                    DrawUtil.showWaiting(LocalizedText.getText(2047, "re_\u63d0\u793a\u79f0\u53f7\u51b7\u5374\u4e2d",
                                             new String[][]{{"\u79f0\u53f7\u540d", coolTitleNames[MenuStore.selected(coolComKey)]}}));
                                     requestGoldActivation(new long[]{coolTitleIds[MenuStore.selected(coolComKey)]});
                                 }
@@ -1527,10 +1528,10 @@ public class AchievePanel {
                         // In the activation confirm, 1 activates the selected title and 0 returns
                         // to the detail popup.
                         if (current == 6) {
-                            int result = valneRen.game.TipDialog.dialogResult();
+                            int result = DrawUtil.dialogResult();
                             if (result != 0) {
                                 if (result == 1) {
-                                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2034, "di_\u63d0\u793a\u6fc0\u6d3b\u79f0\u53f7\u4e2d",
+                                    DrawUtil.showWaiting(LocalizedText.getText(2034, "di_\u63d0\u793a\u6fc0\u6d3b\u79f0\u53f7\u4e2d",
                                             null));
                                     activateMode = 2;
                                     requestActivation(ownTitleIds[itemIndex]);
@@ -1543,7 +1544,7 @@ public class AchievePanel {
                         }
                         if (current == 7) {
                             int result;
-                            if (valneRen.game.TipDialog.dialogResult() == 0) {
+                            if (DrawUtil.dialogResult() == 0) {
                                 result = 0;
                             } else {
                                 result = -1;
@@ -1607,10 +1608,10 @@ public class AchievePanel {
                         if (current != 11) {
                             return -1;
                         }
-                        int result = valneRen.game.TipDialog.dialogResult();
+                        int result = DrawUtil.dialogResult();
                         if (result == 0) {
                             state = 1;
-                            valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2055,
+                            DrawUtil.showWaiting(LocalizedText.getText(2055,
                                     "di_\u63d0\u793a\u6539\u53d8\u6210\u5c31\u9690\u85cf\u72b6\u6001", null));
                             // The hide toggle is sent with an empty body. The reply is handled in
                             // onHiddenChanged.
@@ -1621,14 +1622,14 @@ public class AchievePanel {
                             return -1;
                         }
                     } else {
-                        int pointer = valneRen.game.TipDialog.pointerState();
-                        int headerTop = valneRen.game.TipDialog.popupY + 10;
+                        int pointer = Ui.pointerState();
+                        int headerTop = DrawUtil.popupY + 10;
                         int boxY = BaseRes.getResHeight(2933, 0) + headerTop + contentTop + 10;
-                        int boxW = screenWidth - 10 - valneRen.game.TipDialog.popupX * 2;
+                        int boxW = screenWidth - 10 - DrawUtil.popupX * 2;
                         String text = message;
                         int wrapW = boxW - 15;
-                        int textH = valneRen.game.TipDialog.textHeight(text, wrapW);
-                        int boxH = valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 2 - itemPadding - 10 - boxY;
+                        int textH = DrawUtil.textHeight(text, wrapW);
+                        int boxH = DrawUtil.popupY + DrawUtil.popupHeight - 2 - itemPadding - 10 - boxY;
                         receiveIndex = MenuStore.selected(receiveKey);
                         int result;
                         resultBlock: {
@@ -1674,14 +1675,14 @@ public class AchievePanel {
                                     int index;
                                     if (BaseInput.isSingleKeyPressed(262144)) {
                                         detailFocus = 2;
-                                        valneRen.game.TipDialog.onSoftKey();
+                                        DrawUtil.onSoftKey();
                                         menu = receiveReturnKey;
                                         index = MenuStore.buttonCount(menu) - 1;
                                         MenuStore.select(menu, index);
                                         BaseInput.clearState();
                                     } else if (detailMode == 2 && BaseInput.isSingleKeyPressed(131072)) {
                                         detailFocus = 2;
-                                        valneRen.game.TipDialog.onSoftKey();
+                                        DrawUtil.onSoftKey();
                                         menu = receiveReturnKey;
                                         index = 0;
                                         MenuStore.select(menu, index);
@@ -1710,12 +1711,12 @@ public class AchievePanel {
                                     int detailH;
                                     if (mode == 0) {
                                         detailText = ownDescs[selectedIndex][subIndex];
-                                        detailH = valneRen.game.TipDialog.textHeight(detailText, wrapW);
+                                        detailH = DrawUtil.textHeight(detailText, wrapW);
                                     } else if (mode == 1) {
-                                        detailH = valneRen.game.TipDialog.textHeight(ownDescs[selectedIndex][subIndex], wrapW);
+                                        detailH = DrawUtil.textHeight(ownDescs[selectedIndex][subIndex], wrapW);
                                         if (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("\n(")
                                                 .append(ownConditions[selectedIndex][subIndex]).append(")").toString()) <= 0) {
-                                            detailH = valneRen.game.TipDialog.textHeight(LayoutHelper.startBuilder("(")
+                                            detailH = DrawUtil.textHeight(LayoutHelper.startBuilder("(")
                                                     .append(ownConditions[selectedIndex][subIndex]).append(")").toString(), wrapW)
                                                     + detailH - fontHeight;
                                         }
@@ -1723,15 +1724,15 @@ public class AchievePanel {
                                         detailH = 0;
                                     } else {
                                         detailText = ownTitleDescs[itemIndex];
-                                        detailH = valneRen.game.TipDialog.textHeight(detailText, wrapW);
+                                        detailH = DrawUtil.textHeight(detailText, wrapW);
                                     }
                                     // The scroll area gets active input only while it has focus.
-                                    int panelInput = valneRen.game.GameUi2.handleInput(panelKey, detailFocus == 0 ? 3 : 2);
+                                    int panelInput = ButtonList.handleInput(panelKey, detailFocus == 0 ? 3 : 2);
                                     if (textH >= boxH) {
                                         focusBlock: {
                                             if (detailFocus == 0 && detailMode == 1) {
                                                 if (panelInput != 1) {
-                                                    short panelBottom = valneRen.game.GameUi2.bounds(panelKey)[7];
+                                                    short panelBottom = ButtonList.bounds(panelKey)[7];
                                                     int lh = fontHeight;
                                                     if (panelBottom != LayoutHelper.centerIn(lh, itemPadding, 2,
                                                             lh * 4 + boxY + detailH + 7)) {
@@ -1746,7 +1747,7 @@ public class AchievePanel {
                                             }
                                         }
                                         if (detailFocus == 0 && (panelInput == 2
-                                                || valneRen.game.GameUi2.bounds(panelKey)[3] >= valneRen.game.GameUi2.bounds(panelKey)[7])) {
+                                                || ButtonList.bounds(panelKey)[3] >= ButtonList.bounds(panelKey)[7])) {
                                             detailFocus = 2;
                                             if (panelInput == 2) {
                                                 BaseInput.clearState();
@@ -1758,19 +1759,19 @@ public class AchievePanel {
                             // The mode 1 buttons are moved every frame so they follow the scrolled
                             // text lines, two and four lines below the description.
                             if (detailMode == 1) {
-                                int detailH = valneRen.game.TipDialog.textHeight(ownDescs[selectedIndex][subIndex], wrapW);
+                                int detailH = DrawUtil.textHeight(ownDescs[selectedIndex][subIndex], wrapW);
                                 if (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("\n(")
                                         .append(ownConditions[selectedIndex][subIndex]).append(")").toString()) <= 0) {
-                                    detailH = valneRen.game.TipDialog.textHeight(LayoutHelper.startBuilder("(")
+                                    detailH = DrawUtil.textHeight(LayoutHelper.startBuilder("(")
                                             .append(ownConditions[selectedIndex][subIndex]).append(")").toString(), wrapW)
                                             + detailH - fontHeight;
                                 }
                                 String[] keys = {"RecieveName", "MineCall", "RescieveReturn"};
-                                short scroll = valneRen.game.GameUi2.bounds(panelKey)[5];
+                                short scroll = ButtonList.bounds(panelKey)[5];
                                 if (!ownTitles[selectedIndex][subIndex].equals("")) {
                                     String menu = receiveKey;
                                     String key = keys[0];
-                                    int buttonX = LayoutHelper.buttonRightX(valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth, wideGap, 5, -12);
+                                    int buttonX = LayoutHelper.buttonRightX(DrawUtil.popupX + DrawUtil.popupWidth, wideGap, 5, -12);
                                     int lh = fontHeight;
                                     MenuStore.move(menu, key, buttonX,
                                             (lh - itemPadding) / 2 + (lh * 2 + boxY + detailH + 7) - scroll);
@@ -1778,7 +1779,7 @@ public class AchievePanel {
                                 if (!ownRewards[selectedIndex][subIndex].equals("") && rewardMode == 2) {
                                     String menu = receiveKey;
                                     String key = keys[1];
-                                    int buttonX = valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth - wideGap - 5 - narrowGap / 2;
+                                    int buttonX = DrawUtil.popupX + DrawUtil.popupWidth - wideGap - 5 - narrowGap / 2;
                                     int lh = fontHeight;
                                     MenuStore.move(menu, key, buttonX,
                                             (lh - itemPadding) / 2 + (lh * 4 + boxY + detailH + 7) - scroll);
@@ -1804,7 +1805,7 @@ public class AchievePanel {
                                             state = 0;
                                             openTitleList();
                                         } else if (MenuStore.selected(receiveKey) == 1) {
-                                            valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31",
+                                            DrawUtil.showWaiting(LocalizedText.getText(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31",
                                                     null));
                                             id = ownIds[selectedIndex][subIndex];
                                             TaskRouter.request(id, null);
@@ -1834,7 +1835,7 @@ public class AchievePanel {
                                                 break resultBlock;
                                             }
                                         } else if (MenuStore.selected(receiveKey) == 0) {
-                                            valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31",
+                                            DrawUtil.showWaiting(LocalizedText.getText(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31",
                                                     null));
                                             id = ownIds[selectedIndex][subIndex];
                                             TaskRouter.request(id, null);
@@ -1848,7 +1849,7 @@ public class AchievePanel {
                                 } else if (detailMode == 2) {
                                     if (MenuStore.selected(receiveReturnKey) != 1) {
                                         if (MenuStore.selected(receiveReturnKey) == 0) {
-                                            valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2034,
+                                            DrawUtil.showWaiting(LocalizedText.getText(2034,
                                                     "di_\u63d0\u793a\u6fc0\u6d3b\u79f0\u53f7\u4e2d", null));
                                             activateMode = 0;
                                             requestActivation(ownTitleIds[itemIndex]);
@@ -1884,13 +1885,13 @@ public class AchievePanel {
                 int outcome;
                 listBlock: {
                     // If the panel is not ready, the title list is removed and the page is left.
-                    if (valneRen.game.GameUi.ready() != 0) {
+                    if (PanelLayout.ready() != 0) {
                         // The scroll list is rebuilt once the requested titles have arrived.
                         if ((pageType == 1 ? otherTitleNames != null : ownTitleNames != null) && needsRefresh) {
                             rebuildTitleList();
                         }
                         String key = minetitleKey;
-                        int pointer = valneRen.game.TipDialog.pointerState();
+                        int pointer = Ui.pointerState();
                         ScrollList.selection(key);
                         MenuStore.selected(key);
                         int confirm;
@@ -1912,7 +1913,7 @@ public class AchievePanel {
                             int index;
                             if (BaseInput.isSingleKeyPressed(262144)) {
                                 listFocus = 1;
-                                valneRen.game.TipDialog.onSoftKey();
+                                DrawUtil.onSoftKey();
                                 index = MenuStore.buttonCount(key) - 1;
                                 MenuStore.select(key, index);
                                 BaseInput.clearState();
@@ -1921,7 +1922,7 @@ public class AchievePanel {
                             }
                             if (BaseInput.isSingleKeyPressed(131072)) {
                                 listFocus = 1;
-                                valneRen.game.TipDialog.onSoftKey();
+                                DrawUtil.onSoftKey();
                                 // This key selects the second-to-last button, and the other key
                                 // selects the last.
                                 index = MenuStore.buttonCount(key) - 2;
@@ -2006,7 +2007,7 @@ public class AchievePanel {
                                 // Cancelling activation sends id -1, with activateMode 1 so the
                                 // result shows the cancel message.
                                 if (focus == 2 && pageType != 1) {
-                                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2062, "di_\u63d0\u793a\u53d6\u6d88\u6fc0\u6d3b", null));
+                                    DrawUtil.showWaiting(LocalizedText.getText(2062, "di_\u63d0\u793a\u53d6\u6d88\u6fc0\u6d3b", null));
                                     activateMode = 1;
                                     requestActivation(-1L);
                                 }
@@ -2048,25 +2049,25 @@ public class AchievePanel {
      */
     public static int handlePopInput() {
         // When the panel is not ready, the role panel is opened on its achievement tab instead.
-        if (valneRen.game.GameUi.ready() == 0) {
+        if (PanelLayout.ready() == 0) {
             RoleMainPanel.tab = 3;
             RoleMainPanel.open();
             valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 3);
             return -1;
         }
-        int pointer = valneRen.game.TipDialog.pointerState();
+        int pointer = Ui.pointerState();
         popButtonIndex = MenuStore.selected(popComKey);
         int confirm;
         if (pointer == 0) {
             if (BaseInput.isSingleKeyPressed(131072)) {
                 dataFlag = 1;
-                valneRen.game.TipDialog.onSoftKey();
+                DrawUtil.onSoftKey();
                 MenuStore.select(popComKey, 0);
                 BaseInput.clearState();
             }
             if (BaseInput.isSingleKeyPressed(262144)) {
                 dataFlag = 1;
-                valneRen.game.TipDialog.onSoftKey();
+                DrawUtil.onSoftKey();
                 String menu = popComKey;
                 MenuStore.select(menu, MenuStore.buttonCount(menu) - 1);
                 BaseInput.clearState();
@@ -2141,7 +2142,7 @@ public class AchievePanel {
      */
     public static int handleCoolInput() {
         String key = itemListKey;
-        int pointer = valneRen.game.TipDialog.pointerState();
+        int pointer = Ui.pointerState();
         ScrollList.selection(key);
         MenuStore.selected(coolComKey);
         int confirm;
@@ -2182,14 +2183,14 @@ public class AchievePanel {
             }
             if (BaseInput.isSingleKeyPressed(262144)) {
                 activateGoldMode = 2;
-                valneRen.game.TipDialog.onSoftKey();
+                DrawUtil.onSoftKey();
                 MenuStore.select(coolReturnKey, 1);
                 BaseInput.clearState();
                 return -1;
             }
             if (BaseInput.isSingleKeyPressed(131072)) {
                 activateGoldMode = 2;
-                valneRen.game.TipDialog.onSoftKey();
+                DrawUtil.onSoftKey();
                 MenuStore.select(coolReturnKey, 0);
                 BaseInput.clearState();
                 return -1;
@@ -2240,10 +2241,10 @@ public class AchievePanel {
             confirm = 0;
         }
         short scroll = ScrollList.bounds(itemListKey)[4];
-        int right = valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth;
+        int right = DrawUtil.popupX + DrawUtil.popupWidth;
         int gap = wideGap;
         int buttonX = right - gap - 5 - gap / 2;
-        int listTop = LayoutHelper.belowRes(2933, 0, valneRen.game.TipDialog.popupY + 10, 5);
+        int listTop = LayoutHelper.belowRes(2933, 0, DrawUtil.popupY + 10, 5);
         // keep the per-row activate buttons aligned with the scrolled rows
         for (int index = 0; index < coolCount; index++) {
             String menu = coolComKey;
@@ -2284,7 +2285,7 @@ public class AchievePanel {
                         new String[][]{{"\u6570\u91cf",
                                 LayoutHelper.finishWithLong(new StringBuilder(), coolCosts[MenuStore.selected(coolComKey)], "")}});
             }
-            valneRen.game.TipDialog.showConfirm(text, 0);
+            DrawUtil.showConfirm(text, 0);
         }
         return -1;
     }
@@ -2296,7 +2297,7 @@ public class AchievePanel {
     public static void onActivateResult(String name) {
         coolAllCost = 0L;
         int rowIndex = 0;
-        valneRen.game.TipDialog.waiting = false;
+        DrawUtil.waiting = false;
         byte result = BaseIO.readByte(name);
         String text = BaseIO.readUTF(name);
         if (result == -2) {
@@ -2361,42 +2362,42 @@ public class AchievePanel {
                 if (buttonIndex >= defined) {
                     break;
                 }
-                valneRen.game.GameUi2.defineButton(keys[buttonIndex], 8, icons[buttonIndex], icons[buttonIndex], labels[buttonIndex],
+                ButtonList.defineButton(keys[buttonIndex], 8, icons[buttonIndex], icons[buttonIndex], labels[buttonIndex],
                         narrowGap);
                 buttonIndex++;
             }
             // The "cool all" button is defined only when something is cooling.
             if (defined != 0) {
                 int all = defined + 1;
-                valneRen.game.GameUi2.defineButton(keys[all], 8, icons[all], icons[all], labels[all], narrowGap);
+                ButtonList.defineButton(keys[all], 8, icons[all], icons[all], labels[all], narrowGap);
             }
             int back = coolCount;
-            valneRen.game.GameUi2.defineButton(keys[back], 8, icons[back], icons[back], labels[back], wideGap);
+            ButtonList.defineButton(keys[back], 8, icons[back], icons[back], labels[back], wideGap);
             if (MenuStore.placedCount(coolComKey) == 0) {
                 for (int i = 0; i < coolCount; i++) {
                     String menu = coolComKey;
                     String buttonKey = keys[i];
-                    int right = valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth;
+                    int right = DrawUtil.popupX + DrawUtil.popupWidth;
                     int gap = wideGap;
                     short buttonX = (short) (right - gap - 5 - gap / 2);
-                    int listTop = LayoutHelper.belowRes(2933, 0, valneRen.game.TipDialog.popupY + 10, 10);
+                    int listTop = LayoutHelper.belowRes(2933, 0, DrawUtil.popupY + 10, 10);
                     MenuStore.place(menu, buttonKey, buttonX, (short) LayoutHelper.lineY(fontHeight, i, listTop, 5));
                 }
             }
             if (MenuStore.placedCount(coolReturnKey) == 0) {
                 int cooling = coolCount;
                 if (cooling != 0) {
-                    MenuStore.place(coolReturnKey, keys[cooling + 1], (short) (valneRen.game.TipDialog.popupX + 5),
-                            (short) (valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 4 - itemPadding));
+                    MenuStore.place(coolReturnKey, keys[cooling + 1], (short) (DrawUtil.popupX + 5),
+                            (short) (DrawUtil.popupY + DrawUtil.popupHeight - 4 - itemPadding));
                 }
-                MenuStore.place(coolReturnKey, keys[coolCount], (short) (valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth - wideGap - 5),
-                        (short) (valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 4 - itemPadding));
+                MenuStore.place(coolReturnKey, keys[coolCount], (short) (DrawUtil.popupX + DrawUtil.popupWidth - wideGap - 5),
+                        (short) (DrawUtil.popupY + DrawUtil.popupHeight - 4 - itemPadding));
             }
-            int headerTop = valneRen.game.TipDialog.popupY + 10;
+            int headerTop = DrawUtil.popupY + 10;
             int listTop = BaseRes.getResHeight(2933, 0) + headerTop;
-            int listH = valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 2 - itemPadding - 20 - listTop;
-            short[] rect = {(short) (valneRen.game.TipDialog.popupX + 5), (short) (listTop + 5),
-                    (short) (BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.popupX * 2), (short) listH};
+            int listH = DrawUtil.popupY + DrawUtil.popupHeight - 2 - itemPadding - 20 - listTop;
+            short[] rect = {(short) (DrawUtil.popupX + 5), (short) (listTop + 5),
+                    (short) (BaseUtil.getScreenW() - 10 - DrawUtil.popupX * 2), (short) listH};
             if (ScrollList.create(itemListKey, rect) == 0) {
                 String list;
                 // The helper adds one row and returns the next index, which drives the loop.
@@ -2414,11 +2415,11 @@ public class AchievePanel {
             int mode = activateMode;
             if (mode != 0) {
                 if (mode == 1) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(2065, "di_\u63d0\u793a\u53d6\u6d88\u6fc0\u6d3b\u6210\u529f", null));
+                    DrawUtil.showMessage(LocalizedText.getText(2065, "di_\u63d0\u793a\u53d6\u6d88\u6fc0\u6d3b\u6210\u529f", null));
                 }
                 return;
             }
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(2064, "di_\u63d0\u793a\u6fc0\u6d3b\u6210\u529f", null));
+            DrawUtil.showMessage(LocalizedText.getText(2064, "di_\u63d0\u793a\u6fc0\u6d3b\u6210\u529f", null));
         } else {
             valneRen.game.TipDialog.showMessage(text);
             if (result != -3) {
@@ -2629,11 +2630,11 @@ public class AchievePanel {
                 }
                 i++;
             }
-            valneRen.game.TipDialog.waiting = false;
+            DrawUtil.waiting = false;
             state = 2;
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
-            valneRen.game.GameUi.relayout();
+            PanelLayout.relayout();
             byte[][] states = ownStates;
             byte[] row = states[tab];
             int sub = subIndex;
@@ -2683,7 +2684,7 @@ public class AchievePanel {
             openDetail(text, stateValue);
             return;
         }
-        valneRen.game.TipDialog.showMessage(LocalizedText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
+        DrawUtil.showMessage(LocalizedText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
     }
 
     /**
@@ -2691,16 +2692,16 @@ public class AchievePanel {
      * requests normal activation of the title selected in the cool menu.
      */
     public static void onGoldActivateResult(String name) {
-        valneRen.game.TipDialog.waiting = false;
+        DrawUtil.waiting = false;
         byte result = BaseIO.readByte(name);
-        valneRen.game.TipDialog.showMessage(BaseIO.readUTF(name));
+        DrawUtil.showMessage(BaseIO.readUTF(name));
         if (result == 0) {
             int action = goldAction;
             if (action == 1) {
                 state = 0;
                 openTitleList();
             } else if (action == 0) {
-                valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2052, "re_\u63d0\u793a\u79f0\u53f7\u6fc0\u6d3b\u4e2d",
+                DrawUtil.showWaiting(LocalizedText.getText(2052, "re_\u63d0\u793a\u79f0\u53f7\u6fc0\u6d3b\u4e2d",
                         new String[][]{{"\u79f0\u53f7\u540d", coolTitleNames[MenuStore.selected(coolComKey)]}}));
                 requestActivation(coolTitleIds[MenuStore.selected(coolComKey)]);
             }
@@ -2726,7 +2727,7 @@ public class AchievePanel {
                 ownIds = null;
             }
             short[][] tabIcons = {{10504, 10504}, {10505, 10505}, {10506, 10506}, {10507, 10507}};
-            short[] panel = valneRen.game.GameUi.panelBounds();
+            short[] panel = PanelLayout.panelBounds();
             listRect = panel;
             short[] box = new short[4];
             box[0] = (short) (panel[0] + 25);
@@ -2750,11 +2751,11 @@ public class AchievePanel {
             for (int i = 0; i < 4; i++) {
                 TabPanel.addTab(labelKey, tabIcons[i], "", false, (byte) 43);
             }
-            int backWidth = valneRen.game.TipDialog.buttonWidth(40);
-            int backHeight = valneRen.game.TipDialog.buttonHeight(40);
+            int backWidth = DrawUtil.buttonWidth(40);
+            int backHeight = DrawUtil.buttonHeight(40);
             short[] back = new short[4];
             short[] rect2 = listRect;
-            back[0] = (short) (rect2[0] + rect2[2] - 25 - valneRen.game.TipDialog.buttonWidth(40));
+            back[0] = (short) (rect2[0] + rect2[2] - 25 - DrawUtil.buttonWidth(40));
             short[] rect3 = listRect;
             back[1] = (short) LayoutHelper.edgeOffset(rect3[1], rect3[3], -15, backHeight);
             back[2] = (short) backWidth;
@@ -2767,7 +2768,7 @@ public class AchievePanel {
             hide[2] = (short) narrowGap;
             hide[3] = buttonHeight;
             hideButtonRect = hide;
-            int listTop = box3[1] + valneRen.game.GameUi.tabHeight + 5;
+            int listTop = box3[1] + PanelLayout.tabHeight + 5;
             ScrollList.remove(listKey);
             short[] listBounds = new short[4];
             short[] box4 = listRectBox;
@@ -2802,12 +2803,12 @@ public class AchievePanel {
             state = 0;
             openTitleList();
         }
-        valneRen.game.GameUi.setBusy(false);
+        PanelLayout.setBusy(false);
         TipPanel.refresh();
     }
 
     public static void onHiddenChanged(String name) {
-        valneRen.game.TipDialog.waiting = false;
+        DrawUtil.waiting = false;
         byte result = BaseIO.readByte(name);
         String text = BaseIO.readUTF(name);
         boolean hiddenValue = BaseIO.readBoolean(name);
@@ -2955,7 +2956,7 @@ public class AchievePanel {
         short[] icons = {2545, 2639, 2547, 3553};
         MenuStore.reset(receiveReturnKey, true);
         MenuStore.reset(receiveKey, true);
-        valneRen.game.GameUi2.clear(panelKey);
+        ButtonList.clear(panelKey);
         int detail = detailMode;
         String key;
         short icon;
@@ -2963,40 +2964,40 @@ public class AchievePanel {
         String label;
         int width;
         if (detail == 1) {
-            valneRen.game.GameUi2.defineButton(keys[0], 8, icons[0], icons[0], labels[0], wideGap);
+            ButtonList.defineButton(keys[0], 8, icons[0], icons[0], labels[0], wideGap);
             key = keys[1];
             icon = icons[1];
             pressedIcon = icons[1];
             label = labels[1];
             width = narrowGap;
-            valneRen.game.GameUi2.defineButton(key, 8, icon, pressedIcon, label, width);
+            ButtonList.defineButton(key, 8, icon, pressedIcon, label, width);
         } else if (detail == 2) {
             key = keys[3];
             icon = icons[3];
             pressedIcon = icons[3];
             label = labels[3];
             width = narrowGap;
-            valneRen.game.GameUi2.defineButton(key, 8, icon, pressedIcon, label, width);
+            ButtonList.defineButton(key, 8, icon, pressedIcon, label, width);
         } else if (detail == 3) {
             key = keys[0];
             icon = icons[0];
             pressedIcon = icons[0];
             label = labels[0];
             width = wideGap;
-            valneRen.game.GameUi2.defineButton(key, 8, icon, pressedIcon, label, width);
+            ButtonList.defineButton(key, 8, icon, pressedIcon, label, width);
         }
-        valneRen.game.GameUi2.defineButton(keys[2], 8, icons[2], icons[2], labels[2], wideGap);
+        ButtonList.defineButton(keys[2], 8, icons[2], icons[2], labels[2], wideGap);
         if (MenuStore.placedCount(receiveKey) == 0) {
-            int headerTop = valneRen.game.TipDialog.popupY + 10;
+            int headerTop = DrawUtil.popupY + 10;
             int boxY = BaseRes.getResHeight(2933, 0) + headerTop + contentTop + 10;
-            int boxW = screenWidth - 10 - valneRen.game.TipDialog.popupX * 2;
+            int boxW = screenWidth - 10 - DrawUtil.popupX * 2;
             if (detailMode == 1) {
                 String desc = ownDescs[selectedIndex][subIndex];
                 int wrapW = boxW - 15;
-                int descH = valneRen.game.TipDialog.textHeight(desc, wrapW);
+                int descH = DrawUtil.textHeight(desc, wrapW);
                 if (boxW - BasePaint.getStringWidth(LayoutHelper.startBuilder("\n(")
                         .append(ownConditions[selectedIndex][subIndex]).append(")").toString()) <= 0) {
-                    descH = valneRen.game.TipDialog.textHeight(LayoutHelper.startBuilder("(")
+                    descH = DrawUtil.textHeight(LayoutHelper.startBuilder("(")
                             .append(ownConditions[selectedIndex][subIndex]).append(")").toString(), wrapW) + descH - fontHeight;
                 }
                 // A reward of "<br/>" is treated as no reward.
@@ -3006,7 +3007,7 @@ public class AchievePanel {
                 if (!ownTitles[selectedIndex][subIndex].equals("")) {
                     String menu = receiveKey;
                     String buttonKey = keys[0];
-                    short buttonX = (short) LayoutHelper.rightAlignX(valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth, wideGap, -5, -12);
+                    short buttonX = (short) LayoutHelper.rightAlignX(DrawUtil.popupX + DrawUtil.popupWidth, wideGap, -5, -12);
                     int lh = fontHeight;
                     int lineY = LayoutHelper.lineY(lh, 2, boxY + 5, descH);
                     MenuStore.place(menu, buttonKey, buttonX, (short) LayoutHelper.centerIn(lh, itemPadding, 2, lineY));
@@ -3016,7 +3017,7 @@ public class AchievePanel {
                 if (!ownRewards[selectedIndex][subIndex].equals("") && mode == 2) {
                     String menu = receiveKey;
                     String buttonKey = keys[1];
-                    int right = valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth;
+                    int right = DrawUtil.popupX + DrawUtil.popupWidth;
                     int gap = narrowGap;
                     short buttonX = (short) (right - gap - 5 - gap / 2);
                     boxY += 5;
@@ -3028,21 +3029,21 @@ public class AchievePanel {
         }
         if (MenuStore.placedCount(receiveReturnKey) == 0) {
             if (detailMode == 2) {
-                MenuStore.place(receiveReturnKey, keys[3], (short) (valneRen.game.TipDialog.popupX + 5),
-                        (short) (valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 4 - itemPadding));
+                MenuStore.place(receiveReturnKey, keys[3], (short) (DrawUtil.popupX + 5),
+                        (short) (DrawUtil.popupY + DrawUtil.popupHeight - 4 - itemPadding));
             }
-            MenuStore.place(receiveReturnKey, keys[2], (short) (valneRen.game.TipDialog.popupX + valneRen.game.TipDialog.popupWidth - wideGap - 5),
-                    (short) (valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 4 - itemPadding));
+            MenuStore.place(receiveReturnKey, keys[2], (short) (DrawUtil.popupX + DrawUtil.popupWidth - wideGap - 5),
+                    (short) (DrawUtil.popupY + DrawUtil.popupHeight - 4 - itemPadding));
         }
-        int headerTop = valneRen.game.TipDialog.popupY + 10;
+        int headerTop = DrawUtil.popupY + 10;
         int boxY = BaseRes.getResHeight(2933, 0) + headerTop + contentTop;
-        int boxH = valneRen.game.TipDialog.popupY + valneRen.game.TipDialog.popupHeight - 2 - itemPadding - 20 - boxY;
+        int boxH = DrawUtil.popupY + DrawUtil.popupHeight - 2 - itemPadding - 20 - boxY;
         message = text;
-        short[] rect = {(short) (valneRen.game.TipDialog.popupX + 5), (short) (boxY + 5),
-                (short) (BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.popupX * 2), (short) boxH};
-        valneRen.game.GameUi2.create(panelKey, rect);
-        int textH = valneRen.game.TipDialog.textHeight(text, rect[2] - 10);
-        valneRen.game.GameUi2.setContentSize(panelKey, rect[2], textH);
+        short[] rect = {(short) (DrawUtil.popupX + 5), (short) (boxY + 5),
+                (short) (BaseUtil.getScreenW() - 10 - DrawUtil.popupX * 2), (short) boxH};
+        ButtonList.create(panelKey, rect);
+        int textH = DrawUtil.textHeight(text, rect[2] - 10);
+        ButtonList.setContentSize(panelKey, rect[2], textH);
         int detail2 = detailMode;
         // Mode 1 starts focus on the last receive button when one exists, and otherwise on return.
         // Mode 2 starts on "activate" and other modes on return.
@@ -3155,12 +3156,12 @@ public class AchievePanel {
             // The cancel button is defined whenever the current-title id is not -1.
             if (ownCurrentTitleId != -1L) {
                 cancelVisible = true;
-                valneRen.game.GameUi2.defineButton("cancle_relive", 8, 3558, 3558, "\u53d6\u6d88\u6fc0\u6d3b", narrowGap);
+                ButtonList.defineButton("cancle_relive", 8, 3558, 3558, "\u53d6\u6d88\u6fc0\u6d3b", narrowGap);
                 if (MenuStore.placedCount(cancelKey) == 0) {
                     String menu = cancelKey;
-                    short[] panel = valneRen.game.GameUi.panelRect;
-                    int buttonX = panel[0] + panel[2] - valneRen.game.TipDialog.buttonWidth(8);
-                    int top = valneRen.game.TipDialog.topOffset;
+                    short[] panel = PanelLayout.panelRect;
+                    int buttonX = panel[0] + panel[2] - DrawUtil.buttonWidth(8);
+                    int top = DrawUtil.topOffset;
                     MenuStore.place(menu, "cancle_relive", buttonX, fontHeight * 2 + top + 8 + 5 + 5 - 5 - 2 - itemPadding);
                 }
             }
@@ -3169,10 +3170,10 @@ public class AchievePanel {
             length = 0;
         }
         short[] rect = new short[4];
-        short[] panel = valneRen.game.GameUi.panelRect;
+        short[] panel = PanelLayout.panelRect;
         rect[0] = (short) (panel[0] + 5);
         rect[1] = (short) LayoutHelper.addScaled(2, panel[4], 10);
-        short[] panel2 = valneRen.game.GameUi.panelRect;
+        short[] panel2 = PanelLayout.panelRect;
         rect[2] = (short) (panel2[2] - 30);
         rect[3] = (short) (panel2[5] - BasePaint.getFontHeight() * 2 - 15);
         if (ScrollList.create(minetitleKey, rect) == 0) {
@@ -3260,36 +3261,36 @@ public class AchievePanel {
         // the cancel button once data arrives.
         cancelVisible = false;
         String[] keys = {"mainlist_return", "cancle_relive", "CallDrenation"};
-        short[] panel = valneRen.game.GameUi.panelRect;
+        short[] panel = PanelLayout.panelRect;
         short panelWidth = panel[2];
         short panelHeight = panel[5];
-        int returnWidth = valneRen.game.TipDialog.buttonWidth(40);
-        int ruleWidth = valneRen.game.TipDialog.buttonWidth(41);
-        int buttonHeight = valneRen.game.TipDialog.buttonHeight(40);
+        int returnWidth = DrawUtil.buttonWidth(40);
+        int ruleWidth = DrawUtil.buttonWidth(41);
+        int buttonHeight = DrawUtil.buttonHeight(40);
         MenuStore.reset(minetitleKey, true);
         MenuStore.reset(cancelKey, true);
         if (cancelVisible) {
             MenuStore.reset(cancelKey, true);
-            valneRen.game.GameUi2.defineButton(keys[1], 8, 3558, 3558, "\u53d6\u6d88\u6fc0\u6d3b", ruleWidth);
+            ButtonList.defineButton(keys[1], 8, 3558, 3558, "\u53d6\u6d88\u6fc0\u6d3b", ruleWidth);
         }
-        valneRen.game.GameUi2.defineButton(keys[2], 41, 3670, 3670, "\u79f0\u53f7\u89c4\u5219", ruleWidth);
-        valneRen.game.GameUi2.defineButton(keys[0], 40, 2547, 2547, "", returnWidth);
+        ButtonList.defineButton(keys[2], 41, 3670, 3670, "\u79f0\u53f7\u89c4\u5219", ruleWidth);
+        ButtonList.defineButton(keys[0], 40, 2547, 2547, "", returnWidth);
         if (MenuStore.placedCount(minetitleKey) == 0) {
             String menu = minetitleKey;
             String ruleKey = keys[2];
-            short[] panel2 = valneRen.game.GameUi.panelRect;
+            short[] panel2 = PanelLayout.panelRect;
             short left = panel2[0];
             LayoutHelper.placeBottomButton(panel2[1], panel2[3], -15, buttonHeight, menu, ruleKey, left);
             String menu2 = minetitleKey;
             String returnKey = keys[0];
-            short[] panel3 = valneRen.game.GameUi.panelRect;
+            short[] panel3 = PanelLayout.panelRect;
             int right = panel3[0] + panel3[2] - returnWidth;
             LayoutHelper.placeBottomButton(panel3[1], panel3[3], -15, buttonHeight, menu2, returnKey, right);
         }
         if (MenuStore.placedCount(cancelKey) == 0 && cancelVisible) {
             String menu = cancelKey;
             String cancelButton = keys[1];
-            short[] panel2 = valneRen.game.GameUi.panelRect;
+            short[] panel2 = PanelLayout.panelRect;
             int right = panel2[0] + panel2[2] - returnWidth;
             LayoutHelper.placeBottomButton(panel2[1], panel2[3], -15, buttonHeight, menu, cancelButton, right);
         }

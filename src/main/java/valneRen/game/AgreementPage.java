@@ -56,9 +56,9 @@ public class AgreementPage {
 	public static void draw() {
 		if (step == 0) {
 			if (stage == 0) {
-				valneRen.game.TipDialog.drawLoadingDialog();
+				DrawUtil.drawLoadingDialog();
 			} else if (stage == 1) {
-				valneRen.game.TipDialog.drawLoadingDialog();
+				DrawUtil.drawLoadingDialog();
 			}
 			return;
 		}
@@ -77,8 +77,8 @@ public class AgreementPage {
 			int textX = LayoutHelper.quotientSumSimple(panelRect[2], textWidth, 2, panelRect[0]);
 			int textY = panelRect[1] + (buttonY - panelRect[1] - fontHeight) / 2;
 			BasePaint.setColor(16776960);
-			valneRen.game.TipDialog.drawTitleText(title, textX, textY, 16776960, 0, 0);
-			valneRen.game.TipDialog.drawFrame(5, buttonX - 5, buttonY - 5, buttonWidth + 20 + 10, buttonHeight + 10);
+			DrawUtil.drawTitleText(title, textX, textY, 16776960, 0, 0);
+			DrawUtil.drawFrame(5, buttonX - 5, buttonY - 5, buttonWidth + 20 + 10, buttonHeight + 10);
 			// Text gets the scrollbar's width when no scrollbar is drawn
 			int wrapWidth = buttonWidth
 					+ (GameUi2.drawScrollBar("agreementInfo", buttonX + buttonWidth, buttonY + 5,
@@ -96,9 +96,9 @@ public class AgreementPage {
 				}
 			}
 			if (showButtons) {
-				valneRen.game.TipDialog.drawButton(leftButtonRect[0], leftButtonRect[1], leftButtonRect[4], leftButtonRect[2], 10461,
+				DrawUtil.drawButton(leftButtonRect[0], leftButtonRect[1], leftButtonRect[4], leftButtonRect[2], 10461,
 						selectedButton == 0);
-				valneRen.game.TipDialog.drawButton(rightButtonRect[0], rightButtonRect[1], rightButtonRect[4], rightButtonRect[2],
+				DrawUtil.drawButton(rightButtonRect[0], rightButtonRect[1], rightButtonRect[4], rightButtonRect[2],
 						12552, selectedButton == 3);
 			}
 			if (hasCloseButton) {

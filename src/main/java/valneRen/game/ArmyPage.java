@@ -17,8 +17,10 @@ import valneRen.data.LocalizedText;
 import valneRen.data.PageStore;
 import valneRen.data.GameDataStore;
 import valneRen.data.LocalizedText;
+import valneRen.data.Texts;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -103,7 +105,7 @@ public class ArmyPage {
     static {
         BaseUtil.getScreenH();
         fontHeight = BasePaint.getFontHeight();
-        smallButtonHeight = valneRen.game.TipDialog.buttonHeight(8);
+        smallButtonHeight = DrawUtil.buttonHeight(8);
         spacing = screenWidth * 5 / 240;
         infoWidth = 0;
         infoHeight = 0;
@@ -139,10 +141,10 @@ public class ArmyPage {
                 ? type != 1 && type != 8 ? (type == 2 || type == 6) && PageStore.getGarrisonId(selectedId) != selectedKey
                 : PageStore.getWarnId(selectedId) != selectedKey : PageStore.getArmyIds().length <= selectedId || selectedKey != PageStore.getArmyIds()[selectedId])
                 ? 0 : 1) == 0) {
-            valneRen.game.TipDialog.showTip(LocalizedText.get(14, "di_\u63d0\u793a\u519b\u60c5\u6d88\u5931", null) + "!");
+            DrawUtil.showTip(LocalizedText.get(14, "di_\u63d0\u793a\u519b\u60c5\u6d88\u5931", null) + "!");
             return 0;
         }
-        String selection = valneRen.game.GameUi.getPopupSelection();
+        String selection = PanelLayout.getPopupSelection();
         // Popup results carry a one-character suffix. Only "2" (confirmed) is handled here, so
         // hover or focus results fall through to -1.
         if (selection.endsWith("2")) {
@@ -158,7 +160,7 @@ public class ArmyPage {
                 // Armies of types 8, 9 and 10 can never be sped up. The tip is shown and the popup
                 // closes.
                 if (armyType == 8 || armyType == 9 || armyType == 10) {
-                    valneRen.game.TipDialog.showTip(LocalizedText.get(15, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f", null));
+                    DrawUtil.showTip(LocalizedText.get(15, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f", null));
                     return 0;
                 }
                 int dialogType;
@@ -184,14 +186,14 @@ public class ArmyPage {
                     // A speedup needs more than 1,200,000 ms (20 minutes) left. For example, 19
                     // minutes left shows the tip and returns 0.
                     if (PageStore.getArmyRemainTime(selectedId) <= 1200000L) {
-                        valneRen.game.TipDialog.showTip(LocalizedText.get(16, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1", null));
+                        DrawUtil.showTip(LocalizedText.get(16, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1", null));
                         return 0;
                     }
                     dialogType = 12;
                 }
                 MessageBox.openSpeedup(dialogType, 5412);
             } else if (command.equals("actionpop_expcheck")) {
-                valneRen.game.GameUi.detailMode = true;
+                PanelLayout.detailMode = true;
                 openArmyDetail();
             } else {
                 if (command.equals("actionpop_infoBattle") || command.equals("actionpop_infoBattle")) {
@@ -211,21 +213,21 @@ public class ArmyPage {
                     short nameIndex = selectedId;
                     ExpeditionPanel.openBattle(null, 4, warnId, PageStore.warnAttackerNames[nameIndex]);
                 } else if (command.equals("actionpop_warncheck")) {
-                    valneRen.game.GameUi.detailMode = true;
+                    PanelLayout.detailMode = true;
                     openWarnDetail();
                 } else if (command.equals("actionpop_callback")) {
                     openGarrisonDetail();
-                    valneRen.game.TipDialog.showConfirm(LocalizedText.get(17, "di_\u63d0\u793a\u53ec\u56de\u5168\u519b", null), 0);
+                    DrawUtil.showConfirm(LocalizedText.get(17, "di_\u63d0\u793a\u53ec\u56de\u5168\u519b", null), 0);
                     garrisonState = 3;
                 } else if (command.equals("actionpop_garcheck")) {
-                    valneRen.game.GameUi.detailMode = true;
+                    PanelLayout.detailMode = true;
                     openGarrisonDetail();
                 } else {
                     // Single dispatch is refused while the entry's dispatch state is non-zero.
                     // sendMode 1 later makes the dispatch carry only actionUnitId.
                     if (command.equals("actionpop_send")) {
                         if (PageStore.getDispatchState(selectedId) != 0) {
-                            valneRen.game.TipDialog.showTip(LocalizedText.get(18, "di_\u63d0\u793a\u4e0d\u80fd\u6d3e\u9063", null) + "!");
+                            DrawUtil.showTip(LocalizedText.get(18, "di_\u63d0\u793a\u4e0d\u80fd\u6d3e\u9063", null) + "!");
                             return 0;
                         }
                         sendMode = 1;
@@ -236,7 +238,7 @@ public class ArmyPage {
                             if (command.equals("actionpop_back")) {
                                 ExpeditionPanel.recallMode = 2;
                                 ExpeditionPanel.requestRecall(0, new long[]{actionUnitId});
-                                valneRen.game.TipDialog.showWaiting(LocalizedText.get(19, "di_\u5355\u5175\u53ec\u56de", null));
+                                DrawUtil.showWaiting(LocalizedText.get(19, "di_\u5355\u5175\u53ec\u56de", null));
                                 return 0;
                             }
                             if (command.equals("actionpop_return")) {
@@ -249,7 +251,7 @@ public class ArmyPage {
                         // detail first, so the city picker returns into that detail page. sendMode
                         // 0 dispatches every garrison unit.
                         if (PageStore.getDispatchState(selectedId) != 0) {
-                            valneRen.game.TipDialog.showTip(LocalizedText.get(18, "di_\u63d0\u793a\u4e0d\u80fd\u6d3e\u9063", null));
+                            DrawUtil.showTip(LocalizedText.get(18, "di_\u63d0\u793a\u4e0d\u80fd\u6d3e\u9063", null));
                             return 0;
                         }
                         openGarrisonDetail();
@@ -279,8 +281,8 @@ public class ArmyPage {
             int defaultScroll = 3;
             int strategy = 2;
             if (step == 0) {
-                if (valneRen.game.GameUi.getPanelState() != 0) {
-                    int touch = valneRen.game.TipDialog.getTouchState();
+                if (PanelLayout.getPanelState() != 0) {
+                    int touch = DrawUtil.getTouchState();
                     int confirmed;
                     if (touch == 0) {
                         byte focus = (byte) MenuStore.getFocusIndex("army");
@@ -336,7 +338,7 @@ public class ArmyPage {
                         short typeIndex = selectedId;
                         // Type 6 shows the "returning" tip for every command instead of acting.
                         if (PageStore.armyTypes[typeIndex] == 6) {
-                            valneRen.game.TipDialog.showTip(LocalizedText.get(24, "di_\u63d0\u793a\u6b63\u5728\u8fd4\u56de", null));
+                            DrawUtil.showTip(LocalizedText.get(24, "di_\u63d0\u793a\u6b63\u5728\u8fd4\u56de", null));
                         } else if (armyFocus == 0) {
                             // A confirmed list row opens the per-unit popup (type 7) for the unit
                             // under the cursor. armyState 2 routes the next frames to
@@ -346,36 +348,36 @@ public class ArmyPage {
                             showActionPopup();
                             armyState = 2;
                         } else if (lastCommand.equals("detectcancel")) {
-                            valneRen.game.TipDialog.showConfirm(LocalizedText.get(25, "di_\u63d0\u793a\u53d6\u6d88\u4fa6\u67e5", null), 0);
+                            DrawUtil.showConfirm(LocalizedText.get(25, "di_\u63d0\u793a\u53d6\u6d88\u4fa6\u67e5", null), 0);
                             armyState = 5;
                         } else if (lastCommand.equals("armycallback")) {
                             armyState = 3;
-                            valneRen.game.TipDialog.showConfirm(LocalizedText.get(33, "di_\u63d0\u793a\u5168\u519b\u53ec\u56de", null), 0);
+                            DrawUtil.showConfirm(LocalizedText.get(33, "di_\u63d0\u793a\u5168\u519b\u53ec\u56de", null), 0);
                         } else if (lastCommand.equals("armyadjust")) {
                             armyState = 1;
                             // Entering the adjust view rebuilds the adjust menu, strategy popup
                             // and unit list each time. Buttons are added only when the menu has no
                             // layout yet, so the order is: adjust, help, return.
-                            int wideWidth = valneRen.game.TipDialog.buttonWidth(41);
-                            int narrowWidth = valneRen.game.TipDialog.buttonWidth(40);
+                            int wideWidth = DrawUtil.buttonWidth(41);
+                            int narrowWidth = DrawUtil.buttonWidth(40);
                             MenuStore.reset(adjustMenuName, true);
-                            valneRen.game.GameUi2.register(adjustButtonName, 41, 2894, 2894, "", wideWidth);
-                            valneRen.game.GameUi2.register(adjustHelpName, 41, 3210, 3210, "", wideWidth);
-                            valneRen.game.GameUi2.register(adjustReturnName, 40, 2547, 2547, "", narrowWidth);
+                            ButtonList.register(adjustButtonName, 41, 2894, 2894, "", wideWidth);
+                            ButtonList.register(adjustHelpName, 41, 3210, 3210, "", wideWidth);
+                            ButtonList.register(adjustReturnName, 40, 2547, 2547, "", narrowWidth);
                             if (MenuStore.getLayoutState(adjustMenuName) == 0) {
-                                MenuStore.addButton(adjustMenuName, adjustButtonName, valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.buttonY);
-                                MenuStore.addButton(adjustMenuName, adjustHelpName, (screenWidth - wideWidth) / 2, valneRen.game.GameUi.buttonY);
+                                MenuStore.addButton(adjustMenuName, adjustButtonName, PanelLayout.panelRect[0], PanelLayout.buttonY);
+                                MenuStore.addButton(adjustMenuName, adjustHelpName, (screenWidth - wideWidth) / 2, PanelLayout.buttonY);
                                 String menuName = adjustMenuName;
                                 String returnName = adjustReturnName;
-                                short[] panel = valneRen.game.GameUi.panelRect;
-                                MenuStore.addButton(menuName, returnName, panel[0] + panel[2] - narrowWidth, valneRen.game.GameUi.buttonY);
+                                short[] panel = PanelLayout.panelRect;
+                                MenuStore.addButton(menuName, returnName, panel[0] + panel[2] - narrowWidth, PanelLayout.buttonY);
                             }
                             short[] icons = {2964, 2963, 2956, 2938};
                             String[] labels = {"", "", "", ""};
-                            valneRen.game.GameUi.showPopupMenu(icons, new String[]{strongStrategyName, weakStrategyName, wallStrategyName, popReturnName}, labels);
+                            PanelLayout.showPopupMenu(icons, new String[]{strongStrategyName, weakStrategyName, wallStrategyName, popReturnName}, labels);
                             ScrollList.reset(adjustListName);
                             short[] listArea = new short[4];
-                            short[] panel = valneRen.game.GameUi.panelRect;
+                            short[] panel = PanelLayout.panelRect;
                             // The list sits 5 px inside the panel and leaves 30 px on the right
                             // for the scroll bar. It has one 60 px row per unit in unitKeys.
                             listArea[0] = (short) (panel[0] + 5);
@@ -400,11 +402,11 @@ public class ArmyPage {
             }
             // Adjust view. If the panel closes, the page returns to the plain detail state.
             if (step == 1) {
-                if (valneRen.game.GameUi.getPanelState() == 0) {
+                if (PanelLayout.getPanelState() == 0) {
                     armyState = 0;
                 } else {
                     if (adjustFocus == 2) {
-                        String selection = valneRen.game.GameUi.getPopupSelection();
+                        String selection = PanelLayout.getPopupSelection();
                         int chosen;
                         if (selection.endsWith("2")) {
                             String command = LayoutHelper.trimEnd(selection, 1, 0);
@@ -440,7 +442,7 @@ public class ArmyPage {
                         // the unit at adjustRow. Input is cleared first so the same press does not
                         // reach the menu.
                         ExpeditionPanel.requestAdjustStrategy(wholeArmy, wholeArmy != 0 ? PageStore.getArmyIds()[selectedId] : unitKeys[adjustRow], strategy);
-                        valneRen.game.TipDialog.showWaiting(LocalizedText.get(35, "di_\u8054\u7f51\u7b56\u7565\u8c03\u6574", null));
+                        DrawUtil.showWaiting(LocalizedText.get(35, "di_\u8054\u7f51\u7b56\u7565\u8c03\u6574", null));
                         // Focus returns to the button bar while the request is in flight.
                         adjustFocus = 1;
                     } else {
@@ -452,12 +454,12 @@ public class ArmyPage {
                         }
                         if (BaseInput.isSingleKeyPressed(262144)) {
                             adjustFocus = 1;
-                            valneRen.game.TipDialog.playClick();
+                            DrawUtil.playClick();
                             String menuName = adjustMenuName;
                             MenuStore.setFocus(menuName, MenuStore.getButtonCount(menuName) - 1);
                             BaseInput.clearState();
                         }
-                        int touch = valneRen.game.TipDialog.getTouchState();
+                        int touch = DrawUtil.getTouchState();
                         int confirmed;
                         if (touch == 0) {
                             String result = MenuStore.update(adjustMenuName, adjustFocus == 1 ? 3 : 2);
@@ -533,12 +535,12 @@ public class ArmyPage {
                 } else if (step == 3) {
                     // Confirm results: 0 means yes (recall the whole army and leave), 1 means no
                     // (back to state 0), and anything else means still open.
-                    int result = valneRen.game.TipDialog.getConfirmResult();
+                    int result = DrawUtil.getConfirmResult();
                     int outcome;
                     if (result == 0) {
                         ExpeditionPanel.recallMode = 2;
                         ExpeditionPanel.requestRecall(1, new long[]{PageStore.getArmyIds()[selectedId]});
-                        valneRen.game.TipDialog.showWaiting(LocalizedText.get(34, "di_\u8054\u7f51\u63d0\u793a\u53ec\u56de", null));
+                        DrawUtil.showWaiting(LocalizedText.get(34, "di_\u8054\u7f51\u63d0\u793a\u53ec\u56de", null));
                         outcome = 0;
                     } else if (result == 1) {
                         outcome = 1;
@@ -564,7 +566,7 @@ public class ArmyPage {
                         }
                         return -1;
                     }
-                    int result = valneRen.game.TipDialog.getConfirmResult();
+                    int result = DrawUtil.getConfirmResult();
                     if (result == 0) {
                         // Cancelling a scout uses recall mode 3, while the recall in state 3 uses
                         // mode 2. Both send the army id with flag 1.
@@ -583,7 +585,7 @@ public class ArmyPage {
         // Reached when the army vanished or reached state 4. If its key now appears among
         // garrisons, the "stationed" tip is shown instead of the "returned" tip.
         String returnTip = LocalizedText.get(22, "di_\u63d0\u793a\u519b\u961f\u8fd4\u56de", null);
-        valneRen.game.TipDialog.showTip(PageStore.indexOfGarrison(selectedKey) >= 0 ? LocalizedText.get(23, "di_\u63d0\u793a\u519b\u961f\u9a7b\u5b88", null)
+        DrawUtil.showTip(PageStore.indexOfGarrison(selectedKey) >= 0 ? LocalizedText.get(23, "di_\u63d0\u793a\u519b\u961f\u9a7b\u5b88", null)
                 : returnTip);
         refreshArmyList();
         refreshAllList();
@@ -596,7 +598,7 @@ public class ArmyPage {
      */
     public static int updateGarrisonDetail() {
         if ((selectedId = (short) (byte) PageStore.indexOfGarrison(selectedKey)) == -1) {
-            valneRen.game.TipDialog.showTip(LocalizedText.get(45, "di_\u63d0\u793a\u90e8\u961f\u8fd4\u56de", null));
+            DrawUtil.showTip(LocalizedText.get(45, "di_\u63d0\u793a\u90e8\u961f\u8fd4\u56de", null));
             refreshGarrisonList();
             refreshAllList();
             return 0;
@@ -607,8 +609,8 @@ public class ArmyPage {
         // button, 3 is the return button.
         if (step == 0) {
             int outcome;
-            if (valneRen.game.GameUi.getPanelState() != 0) {
-                int touch = valneRen.game.TipDialog.getTouchState();
+            if (PanelLayout.getPanelState() != 0) {
+                int touch = DrawUtil.getTouchState();
                 int confirmed;
                 if (touch == 0) {
                     short[] callbackRect = garrisonCallbackRect;
@@ -625,7 +627,7 @@ public class ArmyPage {
                         pressY = rect[1];
                         pressWidth = rect[2];
                         pressHeight = rect[3];
-                        valneRen.game.TipDialog.markPressed(pressX, pressY, pressWidth, pressHeight);
+                        DrawUtil.markPressed(pressX, pressY, pressWidth, pressHeight);
                         confirmed = 0;
                     } else {
                         short[] returnRect = garrisonReturnRect;
@@ -634,7 +636,7 @@ public class ArmyPage {
                             // Neither acts until confirmed.
                             if (BaseInput.isSingleKeyPressed(131072)) {
                                 garrisonFocus = 2;
-                                valneRen.game.TipDialog.playClick();
+                                DrawUtil.playClick();
                                 confirmed = 0;
                             } else if (!BaseInput.isSingleKeyPressed(262144)) {
                                 if (garrisonFocus != 0) {
@@ -683,7 +685,7 @@ public class ArmyPage {
                                 }
                             } else {
                                 garrisonFocus = 3;
-                                valneRen.game.TipDialog.playClick();
+                                DrawUtil.playClick();
                                 confirmed = 0;
                             }
                         } else {
@@ -693,7 +695,7 @@ public class ArmyPage {
                             pressY = rect[1];
                             pressWidth = rect[2];
                             pressHeight = rect[3];
-                            valneRen.game.TipDialog.markPressed(pressX, pressY, pressWidth, pressHeight);
+                            DrawUtil.markPressed(pressX, pressY, pressWidth, pressHeight);
                             confirmed = 0;
                         }
                     }
@@ -706,10 +708,10 @@ public class ArmyPage {
                         // The info popup is sized from the current dialog box. The back button is
                         // centred with a width of 2*spacing+50 and sits 5 px above the dialog
                         // bottom.
-                        infoWidth = valneRen.game.TipDialog.dialogWidth - 10;
-                        infoHeight = valneRen.game.TipDialog.dialogContentHeight - 15 - smallButtonHeight;
+                        infoWidth = DrawUtil.dialogWidth - 10;
+                        infoHeight = DrawUtil.dialogContentHeight - 15 - smallButtonHeight;
                         int buttonWidth = spacing * 2 + 50;
-                        int bottom = valneRen.game.TipDialog.dialogTop + valneRen.game.TipDialog.dialogHeight - 5;
+                        int bottom = DrawUtil.dialogTop + DrawUtil.dialogHeight - 5;
                         int buttonHeight = smallButtonHeight;
                         backRect = new short[]{(short) ((screenWidth - buttonWidth) / 2), (short) (bottom - buttonHeight), (short) buttonWidth, (short) buttonHeight};
                         garrisonState = 1;
@@ -722,7 +724,7 @@ public class ArmyPage {
                         garrisonState = 2;
                         outcome = -1;
                     } else if (focus == 2) {
-                        valneRen.game.TipDialog.showConfirm(LocalizedText.get(33, "di_\u63d0\u793a\u5168\u519b\u53ec\u56de", null), 0);
+                        DrawUtil.showConfirm(LocalizedText.get(33, "di_\u63d0\u793a\u5168\u519b\u53ec\u56de", null), 0);
                         garrisonState = 3;
                         outcome = -1;
                     } else if (focus == 3) {
@@ -740,12 +742,12 @@ public class ArmyPage {
                 return 0;
             }
         } else if (step == 1) {
-            int touch = valneRen.game.TipDialog.getTouchState();
+            int touch = DrawUtil.getTouchState();
             if (touch == 0) {
                 short[] rect = backRect;
                 if (BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3])) {
                     short[] pressed = backRect;
-                    valneRen.game.TipDialog.markPressed(pressed[0], pressed[1], pressed[2], pressed[3]);
+                    DrawUtil.markPressed(pressed[0], pressed[1], pressed[2], pressed[3]);
                     released = 0;
                 } else if (BaseInput.isSingleKeyPressed(65536)) {
                     BaseInput.clearState();
@@ -767,11 +769,11 @@ public class ArmyPage {
                     return -1;
                 }
             } else if (step == 3) {
-                int result = valneRen.game.TipDialog.getConfirmResult();
+                int result = DrawUtil.getConfirmResult();
                 if (result == 0) {
                     ExpeditionPanel.recallMode = 3;
                     ExpeditionPanel.requestRecall(1, new long[]{PageStore.getGarrisonId(selectedId)});
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.get(34, "di_\u8054\u7f51\u63d0\u793a\u53ec\u56de", null));
+                    DrawUtil.showWaiting(LocalizedText.get(34, "di_\u8054\u7f51\u63d0\u793a\u53ec\u56de", null));
                     return 0;
                 }
                 if (result != 1) {
@@ -780,7 +782,7 @@ public class ArmyPage {
             } else {
                 if (step != 4) {
                     if (step == 5) {
-                        int result = valneRen.game.TipDialog.getConfirmResult();
+                        int result = DrawUtil.getConfirmResult();
                         if (result == 0) {
                             // The dispatch target comes from the city picker's current index.
                             // sendMode 0 sends every garrison unit, and 1 sends only actionUnitId.
@@ -788,7 +790,7 @@ public class ArmyPage {
                             int cityIndex = GameDataStore.indexOf(cityId);
                             String cityName = GameDataStore.names[cityIndex];
                             ExpeditionPanel.requestDispatch(8, sendMode == 0 ? garrisonUnits : new long[]{actionUnitId}, cityId, (byte) 0, (byte) 0, (byte) 0, -1L);
-                            valneRen.game.TipDialog.showWaiting(LocalizedText.get(47, "di_\u8054\u7f51\u6d3e\u9063\u5230", null) + cityName);
+                            DrawUtil.showWaiting(LocalizedText.get(47, "di_\u8054\u7f51\u6d3e\u9063\u5230", null) + cityName);
                             return 0;
                         }
                         // Declining the confirmation goes back to the city picker instead of the
@@ -807,7 +809,7 @@ public class ArmyPage {
                     if (result == 1) {
                         int cityIndex = GameDataStore.indexOf(MessageBox.cityIds[MessageBox.selectedCity]);
                         String cityName = GameDataStore.names[cityIndex];
-                        valneRen.game.TipDialog.showConfirm(LocalizedText.get(46, "di_\u63d0\u793a\u786e\u5b9a\u6d3e\u9063", null) + cityName, 0);
+                        DrawUtil.showConfirm(LocalizedText.get(46, "di_\u63d0\u793a\u786e\u5b9a\u6d3e\u9063", null) + cityName, 0);
                         garrisonState = 5;
                     }
                     return -1;
@@ -831,15 +833,15 @@ public class ArmyPage {
         short index = selectedId = (short) PageStore.indexOfWarn(selectedKey);
         int stay = -1;
         if (index == -1) {
-            valneRen.game.TipDialog.showTip(LocalizedText.get(42, "di_\u63d0\u793a\u8b66\u60c5\u6d88\u5931", null));
+            DrawUtil.showTip(LocalizedText.get(42, "di_\u63d0\u793a\u8b66\u60c5\u6d88\u5931", null));
             refreshWarnList();
             refreshAllList();
             return 0;
         }
         int step = warnState;
         if (step == 0) {
-            if (valneRen.game.GameUi.getPanelState() != 0) {
-                int touch = valneRen.game.TipDialog.getTouchState();
+            if (PanelLayout.getPanelState() != 0) {
+                int touch = DrawUtil.getTouchState();
                 int confirmed;
                 // confirmed is set to 1 only by the confirm key (65536). Every other path falls
                 // through to 0.
@@ -857,13 +859,13 @@ public class ArmyPage {
                             pressY = rect[1];
                             pressWidth = rect[2];
                             pressHeight = rect[3];
-                            valneRen.game.TipDialog.markPressed(pressX, pressY, pressWidth, pressHeight);
+                            DrawUtil.markPressed(pressX, pressY, pressWidth, pressHeight);
                         } else {
                             short[] returnRect = backRect;
                             if (!BaseInput.isPointerAction(1, returnRect[0], returnRect[1], returnRect[2], returnRect[3])) {
                                 if (BaseInput.isSingleKeyPressed(131072)) {
                                     warnFocus = 0;
-                                    valneRen.game.TipDialog.playClick();
+                                    DrawUtil.playClick();
                                 } else if (!BaseInput.isSingleKeyPressed(262144)) {
                                     if (BaseInput.isSingleKeyPressed(2)) {
                                         warnFocus = 1;
@@ -880,7 +882,7 @@ public class ArmyPage {
                                     }
                                 } else {
                                     warnFocus = 1;
-                                    valneRen.game.TipDialog.playClick();
+                                    DrawUtil.playClick();
                                 }
                             } else {
                                 warnFocus = 1;
@@ -889,7 +891,7 @@ public class ArmyPage {
                                 pressY = rect[1];
                                 pressWidth = rect[2];
                                 pressHeight = rect[3];
-                                valneRen.game.TipDialog.markPressed(pressX, pressY, pressWidth, pressHeight);
+                                DrawUtil.markPressed(pressX, pressY, pressWidth, pressHeight);
                             }
                         }
                     }
@@ -953,7 +955,7 @@ public class ArmyPage {
                 // uses popup 0.
                 if (armyStatus != 1) {
                     if (armyStatus == 3) {
-                        valneRen.game.GameUi.detailMode = true;
+                        PanelLayout.detailMode = true;
                         openArmyDetail();
                         return;
                     }
@@ -1020,7 +1022,7 @@ public class ArmyPage {
             }
         } else {
             if (armyStatus == 3) {
-                valneRen.game.GameUi.detailMode = true;
+                PanelLayout.detailMode = true;
                 openArmyDetail();
                 return;
             }
@@ -1047,17 +1049,17 @@ public class ArmyPage {
      */
     public static void paint() {
         try {
-            valneRen.game.GameUi.paintBackground();
+            PanelLayout.paintBackground();
             if (state != 0) {
-                valneRen.game.GameUi.paintOverlay();
+                PanelLayout.paintOverlay();
             }
             // Detail mode is dropped once the page is back on the menu.
-            if (valneRen.game.GameUi.detailMode) {
+            if (PanelLayout.detailMode) {
                 if (state == 0) {
-                    valneRen.game.GameUi.detailMode = false;
+                    PanelLayout.detailMode = false;
                 }
-                int anchorX = valneRen.game.GameUi.anchorPoints[valneRen.game.GameUi.currentAnchor()][0];
-                int anchorY = valneRen.game.GameUi.anchorPoints[valneRen.game.GameUi.currentAnchor()][1];
+                int anchorX = PanelLayout.anchorPoints[PanelLayout.currentAnchor()][0];
+                int anchorY = PanelLayout.anchorPoints[PanelLayout.currentAnchor()][1];
                 BaseUtil.getScreenW();
                 BaseUtil.getScreenH();
             }
@@ -1082,10 +1084,10 @@ public class ArmyPage {
                 } else if (returnState == 0) {
                     paintMenu();
                 }
-                valneRen.game.GameUi.paintPopup();
+                PanelLayout.paintPopup();
             }
-            if (valneRen.game.TipDialog.dialogShowing) {
-                valneRen.game.TipDialog.paintDialog();
+            if (DrawUtil.dialogShowing) {
+                DrawUtil.paintDialog();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1098,8 +1100,8 @@ public class ArmyPage {
         valneRen.game.TipDialog.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
         short contentX = contentRect[0];
         short frameY = frameRect[1];
-        int titleHeight = valneRen.game.GameUi.titleHeight;
-        valneRen.game.GameUi.paintContent(contentX, frameY + titleHeight, contentRect[2], frameRect[3] - titleHeight - (valneRen.game.TipDialog.buttonHeight(40) + 25));
+        int titleHeight = PanelLayout.titleHeight;
+        PanelLayout.paintContent(contentX, frameY + titleHeight, contentRect[2], frameRect[3] - titleHeight - (DrawUtil.buttonHeight(40) + 25));
         // The catalog title shows the target of the first loaded warning. Negative entries are
         // placeholders and are skipped. If none is loaded, entry 0 is used.
         if (idList != null && listMode == 2) {
@@ -1116,8 +1118,8 @@ public class ArmyPage {
                 } else {
                     target = 0;
                 }
-                valneRen.game.TipDialog.drawText(LocalizedText.get(21, "di_\u88ab\u88ad\u76ee\u6807", null) + PageStore.warnTargetNames[target], contentRect[0] + 5,
-                        frameRect[1] + valneRen.game.GameUi.titleHeight - BasePaint.getFontHeight() - 10, 1125928, 10452794, 0);
+                DrawUtil.drawText(LocalizedText.get(21, "di_\u88ab\u88ad\u76ee\u6807", null) + PageStore.warnTargetNames[target], contentRect[0] + 5,
+                        frameRect[1] + PanelLayout.titleHeight - BasePaint.getFontHeight() - 10, 1125928, 10452794, 0);
                 break;
             }
         }
@@ -1147,7 +1149,7 @@ public class ArmyPage {
                         int rowStart = LayoutHelper.rowTop(gap, height, i, top + gap);
                         int padding = rowPadding;
                         int textY = rowStart + padding;
-                        valneRen.game.TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
+                        DrawUtil.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         short entry = idList[catalogPage * itemsPerPage + i];
                         byte type = listMode;
                         String actionText;
@@ -1214,7 +1216,7 @@ public class ArmyPage {
                             generalName = GeneralData.getName(0, GeneralData.indexOf(0, PageStore.garrisonUnits[entry][0]));
                             targetName = PageStore.garrisonPlaceNames[entry];
                             long elapsed = PageMain.getCurTime() - PageStore.garrisonStartTimes[entry];
-                            timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + valneRen.game.TipDialog.formatDuration(elapsed / 1000L);
+                            timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + DrawUtil.formatDuration(elapsed / 1000L);
                             if (PageStore.garrisonInBattle[entry] == 1) {
                                 statusText = LocalizedText.get(11, "di_\u72b6\u6001\u6218\u6597", null);
                                 actionText = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
@@ -1231,35 +1233,35 @@ public class ArmyPage {
                             typeName = "";
                             statusText = "";
                         }
-                        valneRen.game.TipDialog.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219,
+                        DrawUtil.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219,
                                 0, 0);
                         int statusY = rowPadding + textY;
-                        valneRen.game.TipDialog.drawText(statusText, left + 15, BasePaint.getFontHeight() + statusY, 3328089, 0, 0);
+                        DrawUtil.drawText(statusText, left + 15, BasePaint.getFontHeight() + statusY, 3328089, 0, 0);
                         int actionX = listRect[2] + left - 35 - BasePaint.getStringWidth(actionText);
                         int actionY = rowPadding + textY;
-                        valneRen.game.TipDialog.drawText(actionText, actionX, BasePaint.getFontHeight() + actionY, 16711680, 0, 0);
-                        valneRen.game.TipDialog.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
+                        DrawUtil.drawText(actionText, actionX, BasePaint.getFontHeight() + actionY, 16711680, 0, 0);
+                        DrawUtil.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
                                 8321219, 0, 0);
                         // The highlight frame goes around the row whose entry matches selectedId.
                         // It is drawn 3 px taller on each side than the row.
                         if ((selectedId == idList[catalogPage * itemsPerPage + i] ? 1 : 0) != 0) {
                             textY -= 3;
-                            valneRen.game.TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
+                            DrawUtil.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
                     }
                 }
             } else {
-                valneRen.game.TipDialog.drawFrame(5, left, top, list[2] - 20, list[3]);
+                DrawUtil.drawFrame(5, left, top, list[2] - 20, list[3]);
                 message = LocalizedText.get(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null);
                 left += 5;
-                valneRen.game.TipDialog.drawText(message, left, top + 10, 8321219, 0, 0);
+                DrawUtil.drawText(message, left, top + 10, 8321219, 0, 0);
             }
         } else {
             short[] emptyList = listRect;
-            valneRen.game.TipDialog.drawFrame(5, left, top, emptyList[2] - 20, emptyList[3]);
+            DrawUtil.drawFrame(5, left, top, emptyList[2] - 20, emptyList[3]);
             message = LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
             left += 5;
-            valneRen.game.TipDialog.drawText(message, left, top + 10, 8321219, 0, 0);
+            DrawUtil.drawText(message, left, top + 10, 8321219, 0, 0);
         }
         int prevImage = pageButtonHover == 0 ? 10251 : 10250;
         short[] prev = prevPageRect;
@@ -1269,7 +1271,7 @@ public class ArmyPage {
         BaseRes.drawPng(nextImage, next[0], next[1], 0);
         short[] pageBox = pageNumberRect;
         short pageX = pageBox[0];
-        valneRen.game.GameUi.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], catalogPage + 1, pageCount);
+        PanelLayout.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], catalogPage + 1, pageCount);
     }
 
     public static void paintArmyDetail() {
@@ -1277,7 +1279,7 @@ public class ArmyPage {
         if (step == 0) {
             paintArmyInfo();
         } else if (step == 1) {
-            valneRen.game.GameUi.paintPanel((short) 892);
+            PanelLayout.paintPanel((short) 892);
             if (ScrollList.getCount(adjustListName) > 0) {
                 short[] area = ScrollList.getRect(adjustListName);
                 short areaX = area[0];
@@ -1299,7 +1301,7 @@ public class ArmyPage {
                     if (rowY - ScrollList.getRect(adjustListName)[4] <= areaHeight + 6
                             && rowY - ScrollList.getRect(adjustListName)[4] + itemHeight > 0) {
                         int itemY = rowY + offsetY;
-                        valneRen.game.TipDialog.drawFrame(5, areaX, itemY, itemWidth, itemHeight);
+                        DrawUtil.drawFrame(5, areaX, itemY, itemWidth, itemHeight);
                         int general = GeneralData.indexOf(0, unitKeys[i]);
                         short icon = GeneralData.getIcon(0, general);
                         int resWidth = BaseRes.getResWidth(icon, 0);
@@ -1329,26 +1331,26 @@ public class ArmyPage {
                                 iconRight + spacing, 0);
                         // The cursor frame is shown only while the unit list has focus.
                         if (i == adjustRow && adjustFocus == 0) {
-                            valneRen.game.TipDialog.drawFrame(3, areaX - 2, itemY - 3, itemWidth + 4, itemHeight + 6);
+                            DrawUtil.drawFrame(3, areaX - 2, itemY - 3, itemWidth + 4, itemHeight + 6);
                         }
                     }
                 }
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
             if (adjustFocus == 2) {
-                valneRen.game.GameUi.paintPopup();
+                PanelLayout.paintPopup();
             }
             MenuStore.paint(adjustMenuName, adjustFocus == 1, true);
         } else if (step == 2) {
             paintArmyInfo();
-            valneRen.game.GameUi.paintPopup();
+            PanelLayout.paintPopup();
         } else if (step == 3) {
             paintArmyInfo();
-            valneRen.game.TipDialog.paintDialog();
+            DrawUtil.paintDialog();
         } else if (step == 4) {
             MessageBox.paintSpeedup();
         } else if (step == 5) {
-            valneRen.game.TipDialog.paintDialog();
+            DrawUtil.paintDialog();
         } else if (step == 6) {
             GameUi.hintText = null;
             GameUi.hintCode = 8313;
@@ -1361,14 +1363,14 @@ public class ArmyPage {
      * unitKeys and the "army" list.
      */
     public static void paintArmyInfo() {
-        valneRen.game.GameUi.paintPanel((short) 210);
-        short[] panel = valneRen.game.GameUi.panelRect;
+        PanelLayout.paintPanel((short) 210);
+        short[] panel = PanelLayout.panelRect;
         int left = panel[0] + 5;
         int top = panel[4] + 5;
         int resHeight = BaseRes.getResHeight(2526, 0);
         BaseRes.drawPng(2526, left, top, 0);
         int infoTop = top + resHeight;
-        valneRen.game.TipDialog.drawFrame(5, left, infoTop, valneRen.game.GameUi.panelRect[2] - 10, infoHeight);
+        DrawUtil.drawFrame(5, left, infoTop, PanelLayout.panelRect[2] - 10, infoHeight);
         String[] labels = {LocalizedText.get(26, "di_\u519b\u961f\u76ee\u7684", null),
                 LayoutHelper.textWithSuffix(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
                 LocalizedText.get(27, "di_\u519b\u961f\u76ee\u6807", null),
@@ -1397,11 +1399,11 @@ public class ArmyPage {
         values[1] = LocalizedText.get(textId, textKey, null);
         short targetIndex = selectedId;
         values[2] = PageStore.armyTargetNames[targetIndex];
-        values[3] = valneRen.game.TipDialog.formatDuration(PageStore.getArmyRemainTime(selectedId) / 1000L);
+        values[3] = DrawUtil.formatDuration(PageStore.getArmyRemainTime(selectedId) / 1000L);
         String arriveText;
         if (arrived == 0) {
             short timeIndex = selectedId;
-            arriveText = valneRen.game.TipDialog.formatTime(PageStore.armyArriveTimes[timeIndex]);
+            arriveText = DrawUtil.formatTime(PageStore.armyArriveTimes[timeIndex]);
         } else {
             arriveText = LocalizedText.get(2187, "di_\u5df2\u5230\u8fbe", null);
         }
@@ -1426,8 +1428,8 @@ public class ArmyPage {
         short[] area = ScrollList.getRect("army");
         short areaHeight = area[3];
         if (ScrollList.getCount("army") == 0) {
-            valneRen.game.TipDialog.drawFrame(5, left, listTop, infoWidth, areaHeight);
-            valneRen.game.TipDialog.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, listTop + 10, 8321219, 0, 0);
+            DrawUtil.drawFrame(5, left, listTop, infoWidth, areaHeight);
+            DrawUtil.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, listTop + 10, 8321219, 0, 0);
         } else {
             short areaWidth = area[2];
             short scrollOffset = area[4];
@@ -1446,7 +1448,7 @@ public class ArmyPage {
                     }
                     int absoluteTop = listTop + itemTop;
                     int boxY = absoluteTop - scrollOffset;
-                    valneRen.game.TipDialog.drawFrame(5, left, boxY, itemWidth, itemHeight);
+                    DrawUtil.drawFrame(5, left, boxY, itemWidth, itemHeight);
                     int general = GeneralData.indexOf(0, unitKeys[i]);
                     short icon = GeneralData.getIcon(0, general);
                     int iconWidth = BaseRes.getResWidth(icon, 0);
@@ -1456,7 +1458,7 @@ public class ArmyPage {
                     BaseRes.drawPng(icon, iconX, iconY, 0);
                     short glowLevel = GeneralData.getGlowLevel(0, general);
                     if (glowLevel > 0) {
-                        int animation = valneRen.game.GameUi.getGlowAnimation(glowLevel);
+                        int animation = PanelLayout.getGlowAnimation(glowLevel);
                         if (animation > 0) {
                             int centerX = iconWidth / 2 + iconX;
                             int centerY = iconHeight / 2 + iconY;
@@ -1484,18 +1486,18 @@ public class ArmyPage {
                     }
                     String generalName = GeneralData.getName(0, general);
                     int nameX = iconX + 10 + iconWidth;
-                    String levelText = LayoutHelper.appendAll(LayoutHelper.drawAndBuild(selected != 0 ? 8321219 : valneRen.game.GameUi.textColors[2], generalName, nameX, iconY, 0, "("),
+                    String levelText = LayoutHelper.appendAll(LayoutHelper.drawAndBuild(selected != 0 ? 8321219 : PanelLayout.textColors[2], generalName, nameX, iconY, 0, "("),
                             LocalizedText.get(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][]{{"\u7b49\u7ea7", "" + GeneralData.getLevel(0, general)}}), ")");
                     iconX += 20;
                     int levelX = BasePaint.getStringWidth(GeneralData.getName(0, general)) + (iconX + iconWidth);
                     String troopLine = LayoutHelper.textWithSuffix(31, "di_\u5e26\u5175", null,
-                            LayoutHelper.drawAndStart(selected != 0 ? 16383799 : valneRen.game.GameUi.textColors[2], levelText, levelX, iconY, 0), troopText);
+                            LayoutHelper.drawAndStart(selected != 0 ? 16383799 : PanelLayout.textColors[2], levelText, levelX, iconY, 0), troopText);
                     int troopY = BasePaint.getFontHeight() + listTop + itemTop + 3 - scrollOffset;
-                    BasePaint.setColor(selected != 0 ? 6280918 : valneRen.game.GameUi.textColors[2]);
+                    BasePaint.setColor(selected != 0 ? 6280918 : PanelLayout.textColors[2]);
                     BasePaint.drawString(troopLine, nameX, troopY, 0);
                     if (selected != 0) {
-                        valneRen.game.TipDialog.drawFrame(3, left - 2, boxY - 3, itemWidth + 6, itemHeight + 6);
+                        DrawUtil.drawFrame(3, left - 2, boxY - 3, itemWidth + 6, itemHeight + 6);
                     }
                 }
             }
@@ -1510,13 +1512,13 @@ public class ArmyPage {
         if (step == 0) {
             paintGarrisonInfo();
         } else if (step == 1) {
-            valneRen.game.GameUi.paintSmallPanel((short) 8326);
-            valneRen.game.TipDialog.drawFrame(5, valneRen.game.TipDialog.dialogX + 5, valneRen.game.TipDialog.dialogY + 5, infoWidth, infoHeight);
+            PanelLayout.paintSmallPanel((short) 8326);
+            DrawUtil.drawFrame(5, DrawUtil.dialogX + 5, DrawUtil.dialogY + 5, infoWidth, infoHeight);
             short[] rect = backRect;
-            valneRen.game.TipDialog.drawButton(rect[0], rect[1], 8, rect[2], 2547, true);
+            DrawUtil.drawButton(rect[0], rect[1], 8, rect[2], 2547, true);
         } else if (step == 2) {
             paintGarrisonInfo();
-            valneRen.game.GameUi.paintPopup();
+            PanelLayout.paintPopup();
         } else {
             if (step == 3) {
                 paintGarrisonInfo();
@@ -1529,26 +1531,26 @@ public class ArmyPage {
                     return;
                 }
             }
-            valneRen.game.TipDialog.paintDialog();
+            DrawUtil.paintDialog();
         }
     }
 
     public static void paintGarrisonInfo() {
-        valneRen.game.GameUi.paintPanel((short) 8907);
-        short[] panel = valneRen.game.GameUi.panelRect;
+        PanelLayout.paintPanel((short) 8907);
+        short[] panel = PanelLayout.panelRect;
         int left = panel[0] + 5;
         int top = panel[4] + 5;
         int resHeight = BaseRes.getResHeight(2526, 0);
         BaseRes.drawPng(2526, left, top, 0);
         int infoTop = top + resHeight;
-        short[] infoPanel = valneRen.game.GameUi.panelRect;
-        valneRen.game.TipDialog.drawFrame(5, infoPanel[0] + 5, infoPanel[4] + 5 + resHeight, infoPanel[2] - 10, infoHeight);
+        short[] infoPanel = PanelLayout.panelRect;
+        DrawUtil.drawFrame(5, infoPanel[0] + 5, infoPanel[4] + 5 + resHeight, infoPanel[2] - 10, infoHeight);
         String[] labels = {LocalizedText.get(48, "di_\u5f53\u524d\u72b6\u6001", null),
                 LocalizedText.get(49, "di_\u9a7b\u9632\u5730\u70b9", null),
                 LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null)};
         long curTime = PageMain.getCurTime();
         short startIndex = selectedId;
-        String duration = valneRen.game.TipDialog.formatDuration((curTime - PageStore.garrisonStartTimes[startIndex]) / 1000L);
+        String duration = DrawUtil.formatDuration((curTime - PageStore.garrisonStartTimes[startIndex]) / 1000L);
         String[] values = new String[3];
         values[0] = LocalizedText.get(50, "di_\u9a7b\u9632\u4e2d", null);
         short placeIndex = selectedId;
@@ -1589,9 +1591,9 @@ public class ArmyPage {
                 }
                 int absoluteTop = areaY + itemTop;
                 int boxY = absoluteTop - scrollOffset;
-                valneRen.game.TipDialog.drawFrame(5, areaX, boxY, itemWidth, itemHeight);
+                DrawUtil.drawFrame(5, areaX, boxY, itemWidth, itemHeight);
                 int general = GeneralData.indexOf(0, garrisonUnits[i]);
-                short icon = valneRen.game.TipDialog.mapIcon(GeneralData.getIcon(0, general), 0);
+                short icon = DrawUtil.mapIcon(GeneralData.getIcon(0, general), 0);
                 int iconWidth = BaseRes.getResWidth(icon, 0);
                 int iconHeight = BaseRes.getResHeight(icon, 0);
                 int iconX = areaX + 5;
@@ -1599,7 +1601,7 @@ public class ArmyPage {
                 BaseRes.drawPng(icon, iconX, iconY, 0);
                 short glowLevel = GeneralData.getGlowLevel(0, general);
                 if (glowLevel > 0) {
-                    int animation = valneRen.game.GameUi.getGlowAnimation(glowLevel);
+                    int animation = PanelLayout.getGlowAnimation(glowLevel);
                     if (animation > 0) {
                         int centerX = iconWidth / 2 + iconX;
                         int centerY = iconHeight / 2 + iconY;
@@ -1612,31 +1614,31 @@ public class ArmyPage {
                     }
                 }
                 String generalName = GeneralData.getName(0, general);
-                String levelText = LayoutHelper.appendAll(LayoutHelper.drawAndBuild(selected != 0 ? 8321219 : valneRen.game.GameUi.textColors[2], generalName, iconX + iconWidth + 10, iconY, 0,
+                String levelText = LayoutHelper.appendAll(LayoutHelper.drawAndBuild(selected != 0 ? 8321219 : PanelLayout.textColors[2], generalName, iconX + iconWidth + 10, iconY, 0,
                         "("),
                         LocalizedText.get(32, "res_\u5c06\u9886\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", "" + GeneralData.getLevel(0, general)}}), ")");
                 int levelBase = LayoutHelper.sum4(areaX, 15, 5, iconWidth);
                 int levelX = BasePaint.getStringWidth(GeneralData.getName(0, general)) + levelBase;
-                String troopLine = LayoutHelper.drawAndStart(selected != 0 ? 16383799 : valneRen.game.GameUi.textColors[2], levelText, levelX, iconY, 0)
+                String troopLine = LayoutHelper.drawAndStart(selected != 0 ? 16383799 : PanelLayout.textColors[2], levelText, levelX, iconY, 0)
                         .append(LocalizedText.get(31, "di_\u5e26\u5175", null))
                         .append(GameDataStore.getTroopName(TroopCache.getTroopType(GeneralData.getTroopId(0, general))))
                         .append(TroopCache.getTroopCount(GeneralData.getTroopId(0, general))).toString();
                 int troopX = LayoutHelper.sum4(areaX, 10, 5, iconWidth);
                 int troopY = BasePaint.getFontHeight() + areaY + itemTop + 3 - scrollOffset;
-                BasePaint.setColor(selected != 0 ? 6280918 : valneRen.game.GameUi.textColors[2]);
+                BasePaint.setColor(selected != 0 ? 6280918 : PanelLayout.textColors[2]);
                 BasePaint.drawString(troopLine, troopX, troopY, 0);
                 if (selected != 0) {
-                    valneRen.game.TipDialog.drawFrame(3, areaX - 3, boxY - 3, itemWidth + 6, itemHeight + 6);
+                    DrawUtil.drawFrame(3, areaX - 3, boxY - 3, itemWidth + 6, itemHeight + 6);
                 }
             }
         }
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         short[] callbackRect = garrisonCallbackRect;
         // The recall button lights up for focus 2 and the return button for focus 3.
-        valneRen.game.TipDialog.drawButton(callbackRect[0], callbackRect[1], 41, callbackRect[2], 2622, garrisonFocus == 2);
+        DrawUtil.drawButton(callbackRect[0], callbackRect[1], 41, callbackRect[2], 2622, garrisonFocus == 2);
         short[] returnRect = garrisonReturnRect;
-        valneRen.game.TipDialog.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, garrisonFocus == 3);
+        DrawUtil.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, garrisonFocus == 3);
     }
 
     public static void paintMenu() {
@@ -1668,7 +1670,7 @@ public class ArmyPage {
                         int rowStart = LayoutHelper.rowTop(gap, height, i, top + gap);
                         int padding = rowPadding;
                         int textY = rowStart + padding;
-                        valneRen.game.TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
+                        DrawUtil.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         short[][] entries = PageStore.allEntries;
                         int entryIndex = currentPage * itemsPerPage + i;
                         short groupType = entries[entryIndex][0];
@@ -1680,7 +1682,7 @@ public class ArmyPage {
                             String title = PageStore.getGroupTitle(groupType, groupIndex);
                             int titleX = left + 10;
                             BasePaint.drawStringRect(title, titleX, textY, titleX, textY, listRect[2] - 40, rowHeight);
-                            valneRen.game.TipDialog.drawText(LocalizedText.get(6, "di_\u70b9\u51fb\u67e5\u770b", null),
+                            DrawUtil.drawText(LocalizedText.get(6, "di_\u70b9\u51fb\u67e5\u770b", null),
                                     listRect[2] + left - 35 - BasePaint.getStringWidth(LocalizedText.get(6,
                                     "di_\u70b9\u51fb\u67e5\u770b", null)), textY - rowPadding + rowHeight - BasePaint.getFontHeight(),
                                     16711680, 0, 0);
@@ -1758,7 +1760,7 @@ public class ArmyPage {
                                 generalName = GeneralData.getName(0, GeneralData.indexOf(0, PageStore.garrisonUnits[entry][0]));
                                 targetName = PageStore.garrisonPlaceNames[entry];
                                 long elapsed = PageMain.getCurTime() - PageStore.garrisonStartTimes[entry];
-                                timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + valneRen.game.TipDialog.formatDuration(elapsed / 1000L);
+                                timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + DrawUtil.formatDuration(elapsed / 1000L);
                                 if (PageStore.garrisonInBattle[entry] == 1) {
                                     statusText = LocalizedText.get(11, "di_\u72b6\u6001\u6218\u6597", null);
                                     actionText = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
@@ -1775,24 +1777,24 @@ public class ArmyPage {
                                 typeName = "";
                                 statusText = "";
                             }
-                            valneRen.game.TipDialog.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219,
+                            DrawUtil.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219,
                                     0, 0);
-                            valneRen.game.TipDialog.drawText(statusText, left + 15, BasePaint.getFontHeight() + textY + rowPadding, 3328089, 0, 0);
-                            valneRen.game.TipDialog.drawText(actionText, listRect[2] + left - 35 - BasePaint.getStringWidth(actionText), BasePaint.getFontHeight() + textY + rowPadding,
+                            DrawUtil.drawText(statusText, left + 15, BasePaint.getFontHeight() + textY + rowPadding, 3328089, 0, 0);
+                            DrawUtil.drawText(actionText, listRect[2] + left - 35 - BasePaint.getStringWidth(actionText), BasePaint.getFontHeight() + textY + rowPadding,
                                     16711680, 0, 0);
-                            valneRen.game.TipDialog.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
+                            DrawUtil.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
                                     8321219, 0, 0);
                             // The row highlight follows selectedRow only while the list has focus
                             // (menuFocus 0).
                             if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                                 textY -= 3;
-                                valneRen.game.TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
+                                DrawUtil.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                             }
                         }
                     }
                 } else {
-                    valneRen.game.TipDialog.drawFrame(5, left, top, list[2] - 20, list[3]);
-                    valneRen.game.TipDialog.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+                    DrawUtil.drawFrame(5, left, top, list[2] - 20, list[3]);
+                    DrawUtil.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
                 }
                 int prevImage = pageButtonHover == 0 ? 10251 : 10250;
                 short[] prev = prevPageRect;
@@ -1802,14 +1804,14 @@ public class ArmyPage {
                 BaseRes.drawPng(nextImage, next[0], next[1], 0);
                 short[] pageBox = pageNumberRect;
                 short pageX = pageBox[0];
-                valneRen.game.GameUi.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
+                PanelLayout.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
             } else if (tab == 1) {
                 short[] list = listRect;
                 int left = list[0] + 10;
                 short top = list[1];
                 if (armyCount <= 0) {
-                    valneRen.game.TipDialog.drawFrame(5, left, top, list[2] - 20, list[3]);
-                    valneRen.game.TipDialog.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+                    DrawUtil.drawFrame(5, left, top, list[2] - 20, list[3]);
+                    DrawUtil.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
                 } else {
                     int pages = pageCount;
                     int rows;
@@ -1824,7 +1826,7 @@ public class ArmyPage {
                         int rowStart = LayoutHelper.rowTop(gap, height, i, top + gap);
                         int padding = rowPadding;
                         int textY = rowStart + padding;
-                        valneRen.game.TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
+                        DrawUtil.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         int entryIndex = currentPage * itemsPerPage + i;
                         byte[] types = PageStore.armyTypes;
                         byte armyType = types[entryIndex];
@@ -1871,16 +1873,16 @@ public class ArmyPage {
                         }
                         int targetIndex = currentPage * itemsPerPage + i;
                         String targetName = PageStore.armyTargetNames[targetIndex];
-                        valneRen.game.TipDialog.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219, 0,
+                        DrawUtil.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(targetName).toString(), left + 5, textY, 8321219, 0,
                                 0);
-                        valneRen.game.TipDialog.drawText(statusText, left + 15, BasePaint.getFontHeight() + textY + rowPadding, 3328089, 0, 0);
-                        valneRen.game.TipDialog.drawText(actionText, listRect[2] + left - 35 - BasePaint.getStringWidth(actionText), BasePaint.getFontHeight() + textY + rowPadding,
+                        DrawUtil.drawText(statusText, left + 15, BasePaint.getFontHeight() + textY + rowPadding, 3328089, 0, 0);
+                        DrawUtil.drawText(actionText, listRect[2] + left - 35 - BasePaint.getStringWidth(actionText), BasePaint.getFontHeight() + textY + rowPadding,
                                 16711680, 0, 0);
-                        valneRen.game.TipDialog.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
+                        DrawUtil.drawText(timeText, listRect[2] + left - 35 - BasePaint.getStringWidth(timeText), BasePaint.getFontHeight() + textY + rowPadding,
                                 8321219, 0, 0);
                         if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                             textY -= 3;
-                            valneRen.game.TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
+                            DrawUtil.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
                     }
                 }
@@ -1892,7 +1894,7 @@ public class ArmyPage {
                 BaseRes.drawPng(nextImage, next[0], next[1], 0);
                 short[] pageBox = pageNumberRect;
                 short pageX = pageBox[0];
-                valneRen.game.GameUi.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
+                PanelLayout.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
             } else if (tab == 2) {
                 short[] list = listRect;
                 int left = list[0] + 10;
@@ -1909,7 +1911,7 @@ public class ArmyPage {
                         int rowStart = LayoutHelper.rowTop(gap, height, i, top + gap);
                         int padding = rowPadding;
                         int textY = rowStart + padding;
-                        valneRen.game.TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
+                        DrawUtil.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         String text;
                         int textX;
                         int lineY;
@@ -1926,7 +1928,7 @@ public class ArmyPage {
                                     .append(LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
                                     .append("");
                             text = LayoutHelper.appendDuration((long) (int) (remain / 1000L), builder);
-                            valneRen.game.TipDialog.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", attackerName, typeName).append(targetName).toString(), left + 5, textY, 8321219,
+                            DrawUtil.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", attackerName, typeName).append(targetName).toString(), left + 5, textY, 8321219,
                                     0, 0);
                             if (remain > 0L) {
                                 textX = LayoutHelper.alignRight(text, listRect[2] + left, -35);
@@ -1950,15 +1952,15 @@ public class ArmyPage {
                             lineY = BasePaint.getFontHeight() + textY + rowPadding;
                             color = 16711680;
                         }
-                        valneRen.game.TipDialog.drawText(text, textX, lineY, color, 0, 0);
+                        DrawUtil.drawText(text, textX, lineY, color, 0, 0);
                         if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                             textY -= 3;
-                            valneRen.game.TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
+                            DrawUtil.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
                     }
                 } else {
-                    valneRen.game.TipDialog.drawFrame(5, left, top, list[2] - 20, list[3]);
-                    valneRen.game.TipDialog.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+                    DrawUtil.drawFrame(5, left, top, list[2] - 20, list[3]);
+                    DrawUtil.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
                 }
                 int prevImage = pageButtonHover == 0 ? 10251 : 10250;
                 short[] prev = prevPageRect;
@@ -1968,14 +1970,14 @@ public class ArmyPage {
                 BaseRes.drawPng(nextImage, next[0], next[1], 0);
                 short[] pageBox = pageNumberRect;
                 short pageX = pageBox[0];
-                valneRen.game.GameUi.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
+                PanelLayout.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
             } else if (tab == 3) {
                 short[] list = listRect;
                 int left = list[0] + 10;
                 short top = list[1];
                 if (garrisonCount <= 0) {
-                    valneRen.game.TipDialog.drawFrame(5, left, top, list[2] - 20, list[3]);
-                    valneRen.game.TipDialog.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+                    DrawUtil.drawFrame(5, left, top, list[2] - 20, list[3]);
+                    DrawUtil.drawText(LocalizedText.get(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
                 } else {
                     int pages = pageCount;
                     int rows;
@@ -1990,7 +1992,7 @@ public class ArmyPage {
                         int rowStart = LayoutHelper.rowTop(gap, height, i, top + gap);
                         int padding = rowPadding;
                         int textY = rowStart + padding;
-                        valneRen.game.TipDialog.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
+                        DrawUtil.drawFrame(5, left, textY - padding, listRect[2] - 20, height);
                         String typeName = LocalizedText.get(2196, "di_\u9a7b\u5b88", null);
                         int unitIndex = currentPage * itemsPerPage + i;
                         String generalName = GeneralData.getName(0, GeneralData.indexOf(0, PageStore.garrisonUnits[unitIndex][0]));
@@ -1999,7 +2001,7 @@ public class ArmyPage {
                         long curTime = PageMain.getCurTime();
                         int startIndex = currentPage * itemsPerPage + i;
                         long elapsed = curTime - PageStore.garrisonStartTimes[startIndex];
-                        String timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + valneRen.game.TipDialog.formatDuration(elapsed / 1000L);
+                        String timeText = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null) + DrawUtil.formatDuration(elapsed / 1000L);
                         int battleIndex = currentPage * itemsPerPage + i;
                         String actionText;
                         String statusText;
@@ -2011,17 +2013,17 @@ public class ArmyPage {
                             actionText = "";
                             statusText = "";
                         }
-                        valneRen.game.TipDialog.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(placeName).toString(), left + 5, textY, 8321219, 0,
+                        DrawUtil.drawText(LayoutHelper.bracketTitle("\u3010", typeName, "\u3011", generalName, typeName).append(placeName).toString(), left + 5, textY, 8321219, 0,
                                 0);
-                        valneRen.game.TipDialog.drawText(statusText, left + 15, BasePaint.getFontHeight() + textY + rowPadding, 3328089, 0, 0);
-                        valneRen.game.TipDialog.drawText(actionText, listRect[2] + left - 35 - BasePaint.getStringWidth(actionText), BasePaint.getFontHeight() + textY + rowPadding,
+                        DrawUtil.drawText(statusText, left + 15, BasePaint.getFontHeight() + textY + rowPadding, 3328089, 0, 0);
+                        DrawUtil.drawText(actionText, listRect[2] + left - 35 - BasePaint.getStringWidth(actionText), BasePaint.getFontHeight() + textY + rowPadding,
                                 16711680, 0, 0);
                         int timeX = listRect[2] + left - 35 - BasePaint.getStringWidth(timeText);
                         int padded = rowPadding + textY;
-                        valneRen.game.TipDialog.drawText(timeText, timeX, BasePaint.getFontHeight() + padded, 8321219, 0, 0);
+                        DrawUtil.drawText(timeText, timeX, BasePaint.getFontHeight() + padded, 8321219, 0, 0);
                         if ((menuFocus == 0 && selectedRow == currentPage * itemsPerPage + i ? 1 : 0) != 0) {
                             textY -= 3;
-                            valneRen.game.TipDialog.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
+                            DrawUtil.drawFrame(3, left - 2, textY - rowPadding, listRect[2] - 16, rowHeight + 6);
                         }
                     }
                 }
@@ -2033,21 +2035,21 @@ public class ArmyPage {
                 BaseRes.drawPng(nextImage, next[0], next[1], 0);
                 short[] pageBox = pageNumberRect;
                 short pageX = pageBox[0];
-                valneRen.game.GameUi.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
+                PanelLayout.paintPageNumber(pageBox[2] / 2 + pageX, pageBox[1], currentPage + 1, pageCount);
             }
         }
         short[] refresh = menuRefreshRect;
         // Menu focus values: 0 is the list, 1 is the refresh button, 2 is the return button.
-        valneRen.game.TipDialog.drawButton(refresh[0], refresh[1], 40, refresh[2], 2574, menuFocus == 1);
+        DrawUtil.drawButton(refresh[0], refresh[1], 40, refresh[2], 2574, menuFocus == 1);
         short[] back = menuReturnRect;
-        valneRen.game.TipDialog.drawButton(back[0], back[1], 40, back[2], 2547, menuFocus == 2);
+        DrawUtil.drawButton(back[0], back[1], 40, back[2], 2547, menuFocus == 2);
     }
 
     public static void paintWarnDetail() {
         int step = warnState;
         if (step == 0) {
-            valneRen.game.GameUi.paintPanel((short) 285);
-            short[] panel = valneRen.game.GameUi.panelRect;
+            PanelLayout.paintPanel((short) 285);
+            short[] panel = PanelLayout.panelRect;
             int left = panel[0] + 5;
             int top = panel[4] + 5;
             int boxX = panel[0] + 5;
@@ -2064,9 +2066,9 @@ public class ArmyPage {
             // An arrived warning shows "arrived" in both time fields. Otherwise the arrival time
             // is now plus the time remaining.
             if (PageStore.getWarnRemainTime(selectedId) > 0L) {
-                remainText = valneRen.game.TipDialog.formatDuration(PageStore.getWarnRemainTime(selectedId) / 1000L);
+                remainText = DrawUtil.formatDuration(PageStore.getWarnRemainTime(selectedId) / 1000L);
                 long remain = PageStore.getWarnRemainTime(selectedId);
-                arriveText = valneRen.game.TipDialog.formatTime(PageMain.getCurTime() + remain);
+                arriveText = DrawUtil.formatTime(PageMain.getCurTime() + remain);
             }
             String[] values = new String[5];
             short attackerIndex = selectedId;
@@ -2089,9 +2091,9 @@ public class ArmyPage {
                 valueX = BasePaint.getStringWidth(labels[i]) + labelX;
             }
             short[] attackRect = warnAttackRect;
-            valneRen.game.TipDialog.drawButton(attackRect[0], attackRect[1], 48, attackRect[2], 2646, warnFocus == 0);
+            DrawUtil.drawButton(attackRect[0], attackRect[1], 48, attackRect[2], 2646, warnFocus == 0);
             short[] returnRect = backRect;
-            valneRen.game.TipDialog.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, warnFocus == 1);
+            DrawUtil.drawButton(returnRect[0], returnRect[1], 40, returnRect[2], 2547, warnFocus == 1);
         } else if (step == 1) {
             ExpeditionPanel.paintBattle();
         }
@@ -2102,10 +2104,10 @@ public class ArmyPage {
      * request goes out only when no entries are cached.
      */
     public static void openMainPage() {
-        valneRen.game.TipDialog.buttonWidth(40);
-        valneRen.game.TipDialog.buttonWidth(41);
+        DrawUtil.buttonWidth(40);
+        DrawUtil.buttonWidth(41);
         MenuStore.clearAll();
-        valneRen.game.GameUi2.clear();
+        ButtonList.clear();
         TabPanel.clear();
         state = 0;
         initMenu();
@@ -2114,22 +2116,22 @@ public class ArmyPage {
             requestArmyAction(0, 0L, 0, 20);
         }
         TopBar.setMode(0, false);
-        valneRen.game.GameUi.overlayVisible = false;
+        PanelLayout.overlayVisible = false;
         valneRen.game.TipDialog.reset();
     }
 
     public static void openArmyDetail() {
         state = 2;
         armyState = 0;
-        infoWidth = valneRen.game.GameUi.panelRect[2] - 10;
+        infoWidth = PanelLayout.panelRect[2] - 10;
         // Five info rows at one font height each, plus 6 px padding.
         infoHeight = fontHeight * 5 + 6;
         short index = selectedId;
         unitKeys = PageStore.armyUnits[index];
-        int narrowWidth = valneRen.game.TipDialog.buttonWidth(40);
-        int wideWidth = valneRen.game.TipDialog.buttonWidth(41);
+        int narrowWidth = DrawUtil.buttonWidth(40);
+        int wideWidth = DrawUtil.buttonWidth(41);
         int resHeight = BaseRes.getResHeight(2526, 0);
-        short[] panel = valneRen.game.GameUi.panelRect;
+        short[] panel = PanelLayout.panelRect;
         short panelHeight = panel[5];
         int headers = resHeight * 2;
         int infoH = infoHeight;
@@ -2151,7 +2153,7 @@ public class ArmyPage {
         String[] buttons = {"detectcancel", "armycallback", "armyadjust", "armyreturn"};
         MenuStore.reset("army", true);
         MenuStore.getLayoutState("army");
-        valneRen.game.GameUi2.register(buttons[3], 40, 2547, 2547, "", narrowWidth);
+        ButtonList.register(buttons[3], 40, 2547, 2547, "", narrowWidth);
         short typeIndex = selectedId;
         String middleButton;
         int middleX;
@@ -2159,20 +2161,20 @@ public class ArmyPage {
         // adjust and return. The return button is registered first but always added last, at the
         // right edge.
         if (PageStore.armyTypes[typeIndex] == 7) {
-            valneRen.game.GameUi2.register(buttons[0], 40, 2569, 2569, "", narrowWidth);
+            ButtonList.register(buttons[0], 40, 2569, 2569, "", narrowWidth);
             middleButton = buttons[0];
-            middleX = valneRen.game.GameUi.panelRect[0];
+            middleX = PanelLayout.panelRect[0];
         } else {
-            valneRen.game.GameUi2.register(buttons[1], 41, 2622, 2622, "", wideWidth);
-            valneRen.game.GameUi2.register(buttons[2], 41, 2636, 2636, "", wideWidth);
-            MenuStore.addButton("army", buttons[1], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.buttonY);
+            ButtonList.register(buttons[1], 41, 2622, 2622, "", wideWidth);
+            ButtonList.register(buttons[2], 41, 2636, 2636, "", wideWidth);
+            MenuStore.addButton("army", buttons[1], PanelLayout.panelRect[0], PanelLayout.buttonY);
             middleButton = buttons[2];
             middleX = (screenWidth - wideWidth) / 2;
         }
-        MenuStore.addButton("army", middleButton, middleX, valneRen.game.GameUi.buttonY);
+        MenuStore.addButton("army", middleButton, middleX, PanelLayout.buttonY);
         String returnButton = buttons[3];
-        short[] buttonPanel = valneRen.game.GameUi.panelRect;
-        MenuStore.addButton("army", returnButton, buttonPanel[0] + buttonPanel[2] - narrowWidth, valneRen.game.GameUi.buttonY);
+        short[] buttonPanel = PanelLayout.panelRect;
+        MenuStore.addButton("army", returnButton, buttonPanel[0] + buttonPanel[2] - narrowWidth, PanelLayout.buttonY);
         // Focus starts on the button bar.
         armyFocus = 1;
     }
@@ -2180,10 +2182,10 @@ public class ArmyPage {
     public static void layoutGarrisonDetail() {
         short index = selectedId;
         garrisonUnits = PageStore.garrisonUnits[index];
-        infoWidth = valneRen.game.GameUi.panelRect[2] - 10;
+        infoWidth = PanelLayout.panelRect[2] - 10;
         infoHeight = fontHeight * 3 + 6;
         int resHeight = BaseRes.getResHeight(2526, 0);
-        short[] panel = valneRen.game.GameUi.panelRect;
+        short[] panel = PanelLayout.panelRect;
         short panelHeight = panel[5];
         int headers = resHeight * 2;
         int infoH = infoHeight;
@@ -2199,21 +2201,21 @@ public class ArmyPage {
                 ScrollList.addRow("army", itemHeight);
             }
         }
-        int narrowWidth = valneRen.game.TipDialog.buttonWidth(40);
-        int wideWidth = valneRen.game.TipDialog.buttonWidth(41);
-        int buttonHeight = valneRen.game.TipDialog.buttonHeight(40);
+        int narrowWidth = DrawUtil.buttonWidth(40);
+        int wideWidth = DrawUtil.buttonWidth(41);
+        int buttonHeight = DrawUtil.buttonHeight(40);
         // The recall and return rects are kept so that pointer hits and painting use the same
         // geometry.
         short[] callbackRect = new short[4];
-        callbackRect[0] = valneRen.game.GameUi.panelRect[0];
-        callbackRect[1] = (short) valneRen.game.GameUi.buttonY;
+        callbackRect[0] = PanelLayout.panelRect[0];
+        callbackRect[1] = (short) PanelLayout.buttonY;
         callbackRect[2] = (short) wideWidth;
         short height = callbackRect[3] = (short) buttonHeight;
         garrisonCallbackRect = callbackRect;
         short[] returnRect = new short[4];
-        short[] buttonPanel = valneRen.game.GameUi.panelRect;
+        short[] buttonPanel = PanelLayout.panelRect;
         returnRect[0] = (short) (buttonPanel[0] + buttonPanel[2] - narrowWidth);
-        returnRect[1] = (short) valneRen.game.GameUi.buttonY;
+        returnRect[1] = (short) PanelLayout.buttonY;
         returnRect[2] = (short) narrowWidth;
         returnRect[3] = height;
         garrisonReturnRect = returnRect;
@@ -2226,24 +2228,24 @@ public class ArmyPage {
      * page box with an arrow image 10 px on each side, and four tabs.
      */
     public static void initMenu() {
-        int buttonHeight = valneRen.game.TipDialog.buttonHeight(41);
+        int buttonHeight = DrawUtil.buttonHeight(41);
         state = 0;
         layoutFrame();
         short[] refresh = new short[4];
         short[] frame = frameRect;
         refresh[0] = (short) (frame[0] + 25);
         refresh[1] = (short) LayoutHelper.edgeOffset(frame[1], frame[3], -15, buttonHeight);
-        refresh[2] = (short) valneRen.game.TipDialog.buttonWidth(40);
+        refresh[2] = (short) DrawUtil.buttonWidth(40);
         short height = refresh[3] = (short) buttonHeight;
         menuRefreshRect = refresh;
         short[] back = new short[4];
         short[] backFrame = frameRect;
         back[0] = (short) LayoutHelper.offsetByButton(40, backFrame[0] + backFrame[2], -25);
         back[1] = menuRefreshRect[1];
-        back[2] = (short) valneRen.game.TipDialog.buttonWidth(40);
+        back[2] = (short) DrawUtil.buttonWidth(40);
         back[3] = height;
         menuReturnRect = back;
-        int pageBoxWidth = valneRen.game.GameUi.pageBoxWidth();
+        int pageBoxWidth = PanelLayout.pageBoxWidth();
         int resWidth = BaseRes.getResWidth(10250, 0);
         short[] pageBox = new short[4];
         short[] pageFrame = frameRect;
@@ -2253,7 +2255,7 @@ public class ArmyPage {
         short returnY = returnRect[1];
         pageBox[1] = (short) LayoutHelper.centerImage(10250, 0, returnRect[3], 2, returnY);
         pageBox[2] = (short) pageBoxWidth;
-        pageBox[3] = (short) valneRen.game.GameUi.pageBoxHeight();
+        pageBox[3] = (short) PanelLayout.pageBoxHeight();
         pageNumberRect = pageBox;
         short[] prev = new short[4];
         prev[0] = (short) (pageBox[0] - resWidth - 10);
@@ -2358,20 +2360,20 @@ public class ArmyPage {
     public static void openWarnDetail() {
         state = 3;
         warnState = 0;
-        int narrowWidth = valneRen.game.TipDialog.buttonWidth(40);
+        int narrowWidth = DrawUtil.buttonWidth(40);
         short[] panel = GameUi.panelRect;
         // The attack button sits 5 px above the panel bottom and is centred using the narrow
         // button width.
-        int buttonY = panel[4] + panel[5] - 5 - valneRen.game.TipDialog.buttonHeight(48);
-        short[] attackPanel = valneRen.game.GameUi.panelRect;
+        int buttonY = panel[4] + panel[5] - 5 - DrawUtil.buttonHeight(48);
+        short[] attackPanel = PanelLayout.panelRect;
         short panelX = attackPanel[0];
-        warnAttackRect = new short[]{(short) LayoutHelper.centerOffset(attackPanel[2], narrowWidth, 2, panelX), (short) buttonY, (short) valneRen.game.TipDialog.buttonWidth(48), (short) valneRen.game.TipDialog.buttonHeight(48)};
+        warnAttackRect = new short[]{(short) LayoutHelper.centerOffset(attackPanel[2], narrowWidth, 2, panelX), (short) buttonY, (short) DrawUtil.buttonWidth(48), (short) DrawUtil.buttonHeight(48)};
         short[] rect = new short[4];
-        short[] returnPanel = valneRen.game.GameUi.panelRect;
+        short[] returnPanel = PanelLayout.panelRect;
         rect[0] = (short) (returnPanel[0] + returnPanel[2] - narrowWidth);
-        rect[1] = (short) valneRen.game.GameUi.buttonY;
+        rect[1] = (short) PanelLayout.buttonY;
         rect[2] = (short) narrowWidth;
-        rect[3] = (short) valneRen.game.TipDialog.buttonHeight(40);
+        rect[3] = (short) DrawUtil.buttonHeight(40);
         backRect = rect;
     }
 
@@ -2425,19 +2427,19 @@ public class ArmyPage {
                 }
             }
             // A store update resets the request timer.
-            valneRen.game.TipDialog.lastRequestTime = 0L;
+            DrawUtil.lastRequestTime = 0L;
         }
-        boolean dialogShowing = valneRen.game.TipDialog.dialogShowing;
+        boolean dialogShowing = DrawUtil.dialogShowing;
         // While a dialog is showing, no page input is processed. A 0 result closes it.
         if (dialogShowing) {
-            if (valneRen.game.TipDialog.getConfirmResult() == 0) {
-                valneRen.game.TipDialog.dialogShowing = false;
+            if (DrawUtil.getConfirmResult() == 0) {
+                DrawUtil.dialogShowing = false;
                 BaseInput.clearState();
             }
         } else {
             int step = state;
             if (step == 0) {
-                int touch = valneRen.game.TipDialog.getTouchState();
+                int touch = DrawUtil.getTouchState();
                 int confirmed;
                 if (touch == 0) {
                     short[] back = menuReturnRect;
@@ -2452,7 +2454,7 @@ public class ArmyPage {
                         pressY = rect[1];
                         pressWidth = rect[2];
                         pressHeight = rect[3];
-                        valneRen.game.TipDialog.markPressed(pressX, pressY, pressWidth, pressHeight);
+                        DrawUtil.markPressed(pressX, pressY, pressWidth, pressHeight);
                         confirmed = 0;
                     } else {
                         short[] refresh = menuRefreshRect;
@@ -2819,12 +2821,12 @@ public class ArmyPage {
                                     }
                                 } else {
                                     menuFocus = 1;
-                                    valneRen.game.TipDialog.playClick();
+                                    DrawUtil.playClick();
                                     confirmed = 0;
                                 }
                             } else {
                                 menuFocus = 2;
-                                valneRen.game.TipDialog.playClick();
+                                DrawUtil.playClick();
                                 confirmed = 0;
                             }
                         } else {
@@ -2834,7 +2836,7 @@ public class ArmyPage {
                             pressY = rect[1];
                             pressWidth = rect[2];
                             pressHeight = rect[3];
-                            valneRen.game.TipDialog.markPressed(pressX, pressY, pressWidth, pressHeight);
+                            DrawUtil.markPressed(pressX, pressY, pressWidth, pressHeight);
                             confirmed = 0;
                         }
                     }
@@ -2847,20 +2849,20 @@ public class ArmyPage {
                     if (focus == 2) {
                         menuFocus = 3;
                         BaseInput.clearState();
-                        valneRen.game.GameUi2.remove("menu");
+                        ButtonList.remove("menu");
                         ScrollList.clearAll();
                         MenuStore.clearAll();
-                        valneRen.game.GameUi2.clear();
+                        ButtonList.clear();
                         PageMain.invokeReturn();
                     } else if (focus == 1) {
                         // refresh at most once every ten seconds
                         if (PageMain.getCurTime() - lastRefreshTime > 10000L) {
-                            valneRen.game.TipDialog.showWaiting(LocalizedText.get(2, "di_\u8054\u7f51\u540c\u6b65\u4e2d", null));
+                            DrawUtil.showWaiting(LocalizedText.get(2, "di_\u8054\u7f51\u540c\u6b65\u4e2d", null));
                             requestArmyAction(0, 0L, 0, 20);
                             lastRefreshTime = PageMain.getCurTime();
                         } else {
-                            valneRen.game.TipDialog.showTip(LocalizedText.get(3, "di_\u63d0\u793a\u5237\u65b0\u8fc7\u5feb", null));
-                            valneRen.game.TipDialog.loadingVisible = false;
+                            DrawUtil.showTip(LocalizedText.get(3, "di_\u63d0\u793a\u5237\u65b0\u8fc7\u5feb", null));
+                            DrawUtil.loadingVisible = false;
                         }
                     } else if (focus == 0) {
                         byte tab = currentTab;
@@ -2879,11 +2881,11 @@ public class ArmyPage {
                 if (step == 6) {
                     handled: {
                         if (dialogShowing) {
-                            if (valneRen.game.TipDialog.getConfirmResult() >= 0) {
-                                valneRen.game.TipDialog.dialogShowing = false;
+                            if (DrawUtil.getConfirmResult() >= 0) {
+                                DrawUtil.dialogShowing = false;
                             }
                         } else {
-                            int touch = valneRen.game.TipDialog.getTouchState();
+                            int touch = DrawUtil.getTouchState();
                             selectItem: {
                                 int confirmed;
                                 if (touch == 0) {
@@ -3020,7 +3022,7 @@ public class ArmyPage {
                                                 byte armyType = PageStore.armyTypes[typeIndex];
                                                 if (armyStatus != 1) {
                                                     if (armyStatus == 3) {
-                                                        valneRen.game.GameUi.detailMode = true;
+                                                        PanelLayout.detailMode = true;
                                                         openArmyDetail();
                                                     } else {
                                                         actionType = 0;
@@ -3214,7 +3216,7 @@ public class ArmyPage {
      */
     public static void showBattleInfo(long battleId, int battleType) {
         if (ClientInfo.version() == 3) {
-            valneRen.game.TipDialog.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+            Ui.showTip(Texts.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
         } else {
             BattleInfoPage.battleId = battleId;
             BattleInfoPage.battleType = battleType;
@@ -3234,7 +3236,7 @@ public class ArmyPage {
     public static void clearRequest(String data) {
         loading = false;
         PageStore.parseArmyData(data);
-        valneRen.game.TipDialog.dialogShowing = false;
+        DrawUtil.dialogShowing = false;
         if (requestMode == 0) {
             refreshAllList();
         }
@@ -3250,14 +3252,14 @@ public class ArmyPage {
         listArg = index;
         int noExtraPage = 0;
         catalogFocus = 0;
-        int buttonWidth = valneRen.game.TipDialog.buttonWidth(40);
-        int buttonHeight = valneRen.game.TipDialog.buttonHeight(40);
+        int buttonWidth = DrawUtil.buttonWidth(40);
+        int buttonHeight = DrawUtil.buttonHeight(40);
         layoutFrame();
         String[] buttons = {"catalog_reside", "catalog_return"};
         short[] images = {2544, 2547};
         MenuStore.reset("catalog", true);
         for (int i = 0; i < 2; i++) {
-            valneRen.game.GameUi2.register(buttons[i], 40, images[i], images[i], "", buttonWidth);
+            ButtonList.register(buttons[i], 40, images[i], images[i], "", buttonWidth);
         }
         if (MenuStore.getLayoutState("catalog") == 0) {
             if (listMode == 2) {
@@ -3344,7 +3346,7 @@ public class ArmyPage {
         byte[] data = BaseIO.dos2DataArray("reqArmyAction");
         BaseIO.closeDos("reqArmyAction");
         NetRespPoller.send((short) 5632, data);
-        valneRen.game.TipDialog.showWaiting(LocalizedText.get(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null));
+        DrawUtil.showWaiting(LocalizedText.get(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null));
     }
 
     // a page still holding -1 placeholders has not been loaded yet
@@ -3411,8 +3413,8 @@ public class ArmyPage {
      * get null names.
      */
     public static void showActionPopup() {
-        valneRen.game.TipDialog.buttonWidth(7);
-        valneRen.game.TipDialog.buttonHeight(7);
+        Ui.buttonWidth(7);
+        Ui.buttonHeight(7);
         MenuStore.reset("actionpop", true);
         byte type = actionType;
         short[] icons = null;
@@ -3471,7 +3473,7 @@ public class ArmyPage {
             labels = new String[]{"", ""};
             icons = new short[]{2961, 2938};
         }
-        valneRen.game.GameUi.showPopupMenu(icons, names, labels);
+        PanelLayout.showPopupMenu(icons, names, labels);
     }
 
     /**
@@ -3479,12 +3481,12 @@ public class ArmyPage {
      * inside the content, below the tabs) from the panel frame.
      */
     public static void layoutFrame() {
-        short[] frame = valneRen.game.GameUi.getFrameRect();
+        short[] frame = PanelLayout.getFrameRect();
         frameRect = frame;
         short[] content = new short[4];
         content[0] = (short) (frame[0] + 25);
         short frameY = frame[1];
-        int headerHeight = valneRen.game.GameUi.headerHeight;
+        int headerHeight = PanelLayout.headerHeight;
         content[1] = (short) (frameY + headerHeight);
         short[] outer = frameRect;
         content[2] = (short) (outer[2] - 50);
@@ -3493,7 +3495,7 @@ public class ArmyPage {
         short[] list = new short[4];
         list[0] = (short) (content[0] + 5);
         short contentY = content[1];
-        int tabHeight = valneRen.game.GameUi.tabHeight;
+        int tabHeight = PanelLayout.tabHeight;
         list[1] = (short) (contentY + tabHeight + 5);
         short[] inner = contentRect;
         list[2] = (short) (inner[2] - 10);

@@ -140,11 +140,11 @@ public class BagPanel {
    }
 
    public static void drawHeader() {
-      TipDialog.drawDialog();
+      UiKit.drawDialog();
    }
 
    public static void drawDialog() {
-      TipDialog.drawDialog();
+      UiKit.drawDialog();
    }
 
    // ---- drop panel: confirm box, then the drop request ----

@@ -17,6 +17,7 @@ import valneRen.data.PageData;
 import valneRen.data.PlayerData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -277,7 +278,7 @@ public class BanyouPage {
                         MenuStore.resetMenu("comlistbanyou", true);
                         String[] bc = {"mainMMhelp", "banyouReturn"};
                         short[] bt = {3795, 2547};
-                        valneRen.game.GameUi2.addButton(bc[0], 41, bt[0], bt[0], "", TipDialog.getButtonWidth(41));
+                        ButtonList.addButton(bc[0], 41, bt[0], bt[0], "", TipDialog.getButtonWidth(41));
                         int mr = LayoutHelper.addMenuButton(40, bc[1], 40, bt[1], bt[1], "", "comlistbanyou");
                         if (mr == 0) {
                             MenuStore.placeButton("comlistbanyou", bc[0], GameUi.dialogRect[0], GameUi.closeY);
@@ -352,11 +353,11 @@ public class BanyouPage {
                             for (int btnI = 0; btnI < 4; btnI++) {
                                 int btnW = (btnI == 3) ? TipDialog.getButtonWidth(40) : TipDialog.getButtonWidth(41);
                                 if (btnI == 0) {
-                                    valneRen.game.GameUi2.addCheckBox(candoIds[btnI], BasePaint.getStringWidth("不再显示此页面") + (checkW + 5), checkH + 2);
+                                    ButtonList.addCheckBox(candoIds[btnI], BasePaint.getStringWidth("不再显示此页面") + (checkW + 5), checkH + 2);
                                 } else if (btnI != 1 && btnI != 2) {
-                                    valneRen.game.GameUi2.addButton(candoIds[btnI], 40, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], btnW);
+                                    ButtonList.addButton(candoIds[btnI], 40, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], btnW);
                                 } else {
-                                    valneRen.game.GameUi2.addButton(candoIds[btnI], 41, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], buttonWidth);
+                                    ButtonList.addButton(candoIds[btnI], 41, candoTypes[btnI], candoTypes[btnI], candoLabels[btnI], buttonWidth);
                                 }
                             }
                             // Buttons are only placed when the menu has none yet, so rebuilding
@@ -368,14 +369,14 @@ public class BanyouPage {
                                 MenuStore.placeButton("comcandodetail", candoIds[2], LayoutHelper.centerButtonX(41, dialogRect[2], 2, dialogRect[0]), GameUi.closeY);
                                 MenuStore.placeButton("comcandodetail", candoIds[3], dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
                             }
-                            valneRen.game.GameUi2.clear("infocandodetail");
+                            ButtonList.clear("infocandodetail");
                             short[] dialogRect = GameUi.dialogRect;
                             short[] detailRect = new short[]{(short)(dialogRect[0] + 5), (short)(dialogRect[4] + h0 + 10), (short)(dialogRect[2] - 30), (short)(detailY - 5)};
-                            valneRen.game.GameUi2.create("infocandodetail", detailRect);
+                            ButtonList.create("infocandodetail", detailRect);
                             int typeIdx = ServerDataCache.indexOfType(itemIds[selectedIndex]);
                             String desc = (typeIdx >= 0) ? ServerDataCache.typeDescriptions[typeIdx] : "";
                             textEndY = TipDialog.measureTextHeight(desc, detailRect[2]);
-                            valneRen.game.GameUi2.setContentSize("infocandodetail", detailRect[2], textEndY);
+                            ButtonList.setContentSize("infocandodetail", detailRect[2], textEndY);
                             // Focus starts on the menu at "use now" (index 1), and the checkbox
                             // starts unticked for this page.
                             candoChoice = 1;
@@ -394,20 +395,20 @@ public class BanyouPage {
                         String[] bc = {"MMhelp", "growupReturn"};
                         String[] bl = {"MM帮助", "返回"};
                         short[] bt = {3795, 2547};
-                        valneRen.game.GameUi2.addButton(bc[0], 41, bt[0], bt[0], bl[0], TipDialog.getButtonWidth(41));
+                        ButtonList.addButton(bc[0], 41, bt[0], bt[0], bl[0], TipDialog.getButtonWidth(41));
                         int gr1 = LayoutHelper.addMenuButton(40, bc[1], 40, bt[1], bt[1], bl[1], "comgrowup");
                         if (gr1 == 0) {
                             MenuStore.placeButton("comgrowup", bc[0], GameUi.dialogRect[0], GameUi.closeY);
                             short[] dialogRect = GameUi.dialogRect;
                             MenuStore.placeButton("comgrowup", bc[1], dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
                         }
-                        valneRen.game.GameUi2.clear("infogrowup");
+                        ButtonList.clear("infogrowup");
                         short[] dialogRect = GameUi.dialogRect;
                         short[] growRect = new short[]{(short)(dialogRect[0] + 5), (short)LayoutHelper.sum4(dialogRect[4], 10, h0, 5), (short)(dialogRect[2] - 30), (short)(detailY - 5)};
-                        valneRen.game.GameUi2.create("infogrowup", growRect);
+                        ButtonList.create("infogrowup", growRect);
                         String desc = descriptions[selectedIndex];
                         textEndY = LayoutHelper.measureText(growRect[2], -10, desc, 20);
-                        valneRen.game.GameUi2.setContentSize("infogrowup", growRect[2], textEndY);
+                        ButtonList.setContentSize("infogrowup", growRect[2], textEndY);
                         // When the text fits inside the box, focus goes straight to the buttons
                         // because there is nothing to scroll.
                         growChoice = (textEndY < detailY) ? 1 : 0;
@@ -454,13 +455,13 @@ public class BanyouPage {
                             candoChoice = 0;
                             BaseInput.clearState();
                         }
-                        int scrollResult = valneRen.game.GameUi2.update("infocandodetail", candoChoice == 0 ? 3 : 2);
+                        int scrollResult = ButtonList.update("infocandodetail", candoChoice == 0 ? 3 : 2);
                         // Text scrolling hands focus back to the buttons when ButtonList reports 2
                         // or when the visible height reaches the content height. Rect indexes 3
                         // and 7 are compared for that check.
                         if (textEndY >= detailY - 4 && candoChoice == 0
                                 && (scrollResult == 2
-                                || valneRen.game.GameUi2.getRect("infocandodetail")[3] >= valneRen.game.GameUi2.getRect("infocandodetail")[7])) {
+                                || ButtonList.getRect("infocandodetail")[3] >= ButtonList.getRect("infocandodetail")[7])) {
                             candoChoice = 1;
                             if (scrollResult == 2) BaseInput.clearState();
                         }
@@ -627,10 +628,10 @@ public class BanyouPage {
                         growChoice = 0;
                         BaseInput.clearState();
                     }
-                    int scrollResult = valneRen.game.GameUi2.update("infogrowup", growChoice == 0 ? 3 : 2);
+                    int scrollResult = ButtonList.update("infogrowup", growChoice == 0 ? 3 : 2);
                     if (textEndY >= detailY - 4 && growChoice == 0
                             && (scrollResult == 2
-                            || valneRen.game.GameUi2.getRect("infogrowup")[3] >= valneRen.game.GameUi2.getRect("infogrowup")[7])) {
+                            || ButtonList.getRect("infogrowup")[3] >= ButtonList.getRect("infogrowup")[7])) {
                         growChoice = 1;
                         if (scrollResult == 2) BaseInput.clearState();
                     }
@@ -904,13 +905,13 @@ public class BanyouPage {
 
                 MenuStore.drawMenu("comcandodetail", candoChoice == 1, true);
 
-                short[] cdRect = valneRen.game.GameUi2.getRect("infocandodetail");
+                short[] cdRect = ButtonList.getRect("infocandodetail");
                 int textTop = cdRect[1] + 5;
                 int textH = cdRect[3] - 10;
                 // As in the list, the text gets the scroll bar's 20 pixels when the bar is not
                 // shown. Index 5 of the rect holds the scroll offset.
                 int scrollableW = cdRect[2]
-                    + (valneRen.game.GameUi2.drawScrollBar("infocandodetail",
+                    + (ButtonList.drawScrollBar("infocandodetail",
                         cdRect[0] + cdRect[2], textTop, textH)
                     ? 0 : 20);
                 short scrollPos = cdRect[5];
@@ -977,10 +978,10 @@ public class BanyouPage {
 
             MenuStore.drawMenu("comgrowup", growChoice == 1, true);
 
-            short[] growDrawRect = valneRen.game.GameUi2.getRect("infogrowup");
+            short[] growDrawRect = ButtonList.getRect("infogrowup");
             short drawScrollPos = growDrawRect[5];
             int drawScrollW = growDrawRect[2]
-                + (valneRen.game.GameUi2.drawScrollBar("infogrowup",
+                + (ButtonList.drawScrollBar("infogrowup",
                     growDrawRect[0] + growDrawRect[2],
                     growDrawRect[1] + 5, growDrawRect[3] - 10)
                    ? 0 : 20);

@@ -62,14 +62,14 @@ public class Battle { // 战斗界面
    */
   public static void loadBattle(String path) {
     if (BaseIO.readByte(path)==1) { // 战斗结束
-      valneRen.game.TipDialog.showMessage(LocalizedText.getText(61, "di_提示战斗结束", null));
+      DrawUtil.showMessage(LocalizedText.getText(61, "di_提示战斗结束", null));
       BattleHud.battleOver=true;
       BaseInput.clearState();
       if (BaseIO.readBoolean(path)==true)
         PageStore.loadPageData(path);
       return;
     }
-    valneRen.game.TipDialog.drawEnabled=false;
+    DrawUtil.drawEnabled=false;
     if (PageMain.getStatus()!=14) {
       BaseRes.clearAllImg();
       BaseRes.newMap("battleMap", 656, 0, 0);

@@ -32,10 +32,12 @@ import valneRen.data.SkillRes;
 import valneRen.data.SkillTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.LocalizedText;
+import valneRen.data.TextRes;
 import valneRen.data.TextTable;
 import valneRen.data.TowerData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.GameUi2;
@@ -323,7 +325,7 @@ public class BattleFlow {
             if (menuState2 == 1) {
                 paint();
                 if (active) {
-                    valneRen.game.GameUi.drawIlluDialog();
+                    PanelLayout.drawIlluDialog();
                 }
             } else if (menuState2 == 2) {
                 menuState2 = 1;
@@ -489,7 +491,7 @@ public class BattleFlow {
                     ready2 = false;
                     BaseUtil.getScreenW();
                     BaseUtil.getScreenH();
-                    valneRen.game.GameUi.resetLayout();
+                    PanelLayout.resetLayout();
                 }
                 int chestBoxX = (screenW - 290) / 2;
                 int chestBoxY = (screenH - panelTop) / 2;
@@ -651,14 +653,14 @@ public class BattleFlow {
    public static String extraText;
 
    public static void drawItemList() {
-      valneRen.game.GameUi.drawFrame((short)8869);
+      PanelLayout.drawFrame((short)8869);
       valneRen.game.dispatch.MenuStore.drawMenu(entryListKey, listMenuFocus == 1, false);
       short listW;
       short listX;
       short listH;
       short listY;
       if (valneRen.game.dispatch.ScrollList.getBounds(entryListKey) == null) {
-         short[] frame = valneRen.game.GameUi.frameRect;
+         short[] frame = PanelLayout.frameRect;
          short[] bounds = new short[]{(short)(frame[0] + 5), (short)LayoutHelper.sumOfFour(frame[4], titleHeight, 5, 5), (short)(frame[2] - 30), (short)(frame[5] - 5 - titleHeight - 5 - 5)};
          listX = bounds[0];
          listY = bounds[1];
@@ -671,21 +673,21 @@ public class BattleFlow {
          listH = valneRen.game.dispatch.ScrollList.getBounds(entryListKey)[3];
       }
 
-      short[] frame = valneRen.game.GameUi.frameRect;
-      valneRen.game.TipDialog.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
+      short[] frame = PanelLayout.frameRect;
+      DrawUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, frame[5] - 10);
       String title = SkillTable.getName(skillIds[categoryIndex][itemIndex]);
-      frame = valneRen.game.GameUi.frameRect;
+      frame = PanelLayout.frameRect;
       int titleX = (frame[2] - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex]))) / 2 + frame[0];
-      int titleY = valneRen.game.GameUi.frameRect[4] + 5;
+      int titleY = PanelLayout.frameRect[4] + 5;
       LayoutHelper.drawOutlinedInRow(titleHeight, fontHeight, 2, titleY, title, titleX, 8060928, 16711569, 0);
       int count = valneRen.game.dispatch.ScrollList.getItemCount(entryListKey);
       int barWidth = 20;
       if (count <= 0) {
-         valneRen.game.TipDialog.drawBox(5, listX, listY, listW + 20, listH);
+         DrawUtil.drawBox(5, listX, listY, listW + 20, listH);
          if (altEmptyText) {
-            valneRen.game.TipDialog.drawOutlinedString(LocalizedText.getText(53, "", null), listX + 5, listY + 10, 8321219, 0, 0);
+            DrawUtil.drawOutlinedString(LocalizedText.getText(53, "", null), listX + 5, listY + 10, 8321219, 0, 0);
          } else {
-            valneRen.game.TipDialog.drawOutlinedString(LocalizedText.getText(1147, "", null), listX + 5, listY + 10, 8321219, 0, 0);
+            DrawUtil.drawOutlinedString(LocalizedText.getText(1147, "", null), listX + 5, listY + 10, 8321219, 0, 0);
          }
       } else {
          // the scroll bar takes the extra width only when it is not drawn
@@ -706,19 +708,19 @@ public class BattleFlow {
 
                int rowY = offset + listY;
                int top = rowY - scrollY;
-               valneRen.game.TipDialog.drawBox(5, listX, top, rowWidth, rowHeight);
+               DrawUtil.drawBox(5, listX, top, rowWidth, rowHeight);
                String name = LayoutHelper.appendAndBuild(new StringBuilder().append(entryNames[i]).append(""), entrySuffixes[i], "");
                int textX = listX + 5;
                int nameY = LayoutHelper.quotientFromHeight(fontHeight, 2, rowHeight, 2, top);
-               StringBuilder builder = LayoutHelper.drawTextBuilder(selected ? 13421772 : valneRen.game.GameUi.textColors[2], name, textX, nameY, 0).append(LocalizedText.getText(1148, "", null));
+               StringBuilder builder = LayoutHelper.drawTextBuilder(selected ? 13421772 : PanelLayout.textColors[2], name, textX, nameY, 0).append(LocalizedText.getText(1148, "", null));
                String time = LayoutHelper.appendQuotientText(entryTimes[i], 1000L, builder);
                int lineH = fontHeight;
                int timeY = LayoutHelper.quotientFromHeight(lineH, 2, rowHeight, 2, top + lineH);
-               BasePaint.setColor(selected ? 3328089 : valneRen.game.GameUi.textColors[2]);
+               BasePaint.setColor(selected ? 3328089 : PanelLayout.textColors[2]);
                BasePaint.drawString(time, textX, timeY, 0);
                if (selected) {
                   rowY -= 3;
-                  valneRen.game.TipDialog.drawBox(3, listX - 2, rowY - scrollY, rowWidth + 4, rowHeight + 6);
+                  DrawUtil.drawBox(3, listX - 2, rowY - scrollY, rowWidth + 4, rowHeight + 6);
                }
             }
          }
@@ -730,15 +732,15 @@ public class BattleFlow {
 
    public static void drawInfoPanel() {
       if (displayMode == 2) {
-         valneRen.game.GameUi.drawFrame((short)8913);
-         short[] frame = valneRen.game.GameUi.frameRect;
-         valneRen.game.TipDialog.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, 30);
+         PanelLayout.drawFrame((short)8913);
+         short[] frame = PanelLayout.frameRect;
+         DrawUtil.drawBox(5, frame[0] + 5, frame[4] + 5, frame[2] - 10, 30);
          String typeA = LocalizedText.getText(100, "", null);
          String typeB = LocalizedText.getText(99, "", null);
          String title = new StringBuilder().append(SkillTable.getName(titleSkillId)).append("  ").append((entryType == 3 ? LayoutHelper.startBuilder("", typeA) : LayoutHelper.startBuilder("", typeB)).append("").toString()).toString();
-         frame = valneRen.game.GameUi.frameRect;
+         frame = PanelLayout.frameRect;
          int titleX = (frame[2] - BasePaint.getStringWidth(new StringBuilder().append(SkillTable.getName(titleSkillId)).append("  ").append(entryType == 3 ? LayoutHelper.concatThreeText("", typeA, "") : LayoutHelper.concatThreeText("", typeB, "")).toString())) / 2 + frame[0];
-         int titleY = LayoutHelper.fontQuotientPlus(30, 2, valneRen.game.GameUi.frameRect[4] + 5);
+         int titleY = LayoutHelper.fontQuotientPlus(30, 2, PanelLayout.frameRect[4] + 5);
          BasePaint.setColor(titleColors[titleColorIndex]);
          BasePaint.drawString(title, titleX, titleY, 0);
          short[] bounds = GameUi2.getBounds(detailListKey);
@@ -750,7 +752,7 @@ public class BattleFlow {
          int innerY = boxY + 5;
          int innerH = boxH - 10;
          int boxWidth = boxW + (GameUi2.drawScrollBar(detailListKey, boxX + boxW, innerY, innerH) ? 0 : 20);
-         valneRen.game.TipDialog.drawBox(5, boxX, boxY, boxWidth, boxH);
+         DrawUtil.drawBox(5, boxX, boxY, boxWidth, boxH);
          short scroll = bounds[5];
          BasePaint.setClip(boxX, boxY, boxWidth, bounds[3]);
          String line = LocalizedText.getText(1138, "", null) + firstStat;
@@ -800,21 +802,21 @@ public class BattleFlow {
 
       if (BaseRes.isResExist(categoryImages[categoryIndex])) {
          short[] bg = backgroundRect;
-         TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], valneRen.game.TipDialog.getImageId(categoryImages[categoryIndex], 0));
+         TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], DrawUtil.getImageId(categoryImages[categoryIndex], 0));
       } else {
          short[] bg = backgroundRect;
          TipPanel.drawBackground(bg[0], bg[1], bg[2], bg[3], 8913);
       }
 
       short[] panel = panelRect;
-      valneRen.game.GameUi.drawPanel(panel[0], panel[1], panel[2] - sideWidth - 5, panel[3]);
+      PanelLayout.drawPanel(panel[0], panel[1], panel[2] - sideWidth - 5, panel[3]);
       panel = panelRect;
       int contentX = panel[0] + 5;
       short panelY = panel[1];
-      int contentY = valneRen.game.TipDialog.getBorderHeight(1) + panelY;
+      int contentY = DrawUtil.getBorderHeight(1) + panelY;
       panel = panelRect;
       int contentW = panel[2] - sideWidth - 15;
-      int contentH = panel[3] - valneRen.game.TipDialog.getBorderHeight(1);
+      int contentH = panel[3] - DrawUtil.getBorderHeight(1);
       int[] clip = BasePaint.getClip();
       int barHeight = BaseRes.getResHeight(10454, 0);
       LayoutHelper.setClipQuotient(sideWidth, 5, 2, panelRect[0], panelRect[1] + 2, barHeight);
@@ -826,7 +828,7 @@ public class BattleFlow {
       BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
       int iconX = LayoutHelper.quotientWidthOffset(10481, 0, sideWidth + 5, 2, panelRect[0]);
       BaseRes.drawPng(10481, iconX, (barHeight - BaseRes.getResHeight(10481, 0)) / 2 + panelRect[1] + 2, 0);
-      valneRen.game.TipDialog.drawBox(5, contentX, contentY - 3, contentW, headerHeight);
+      DrawUtil.drawBox(5, contentX, contentY - 3, contentW, headerHeight);
       String typeA = LocalizedText.getText(100, "", null);
       String typeB = LocalizedText.getText(99, "", null);
       if (displayMode == 2) {
@@ -837,12 +839,12 @@ public class BattleFlow {
          BasePaint.drawString(title, titleX, titleY, 0);
       } else {
          String name = SkillTable.getName(skillIds[categoryIndex][itemIndex]);
-         valneRen.game.TipDialog.drawOutlinedString(name, LayoutHelper.quotientSumOffset(sideWidth, 5, 2, panelRect[0]) - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex])) / 2, (headerHeight - fontHeight) / 2 + contentY - 3, 8060928, 16711569, 0);
+         DrawUtil.drawOutlinedString(name, LayoutHelper.quotientSumOffset(sideWidth, 5, 2, panelRect[0]) - BasePaint.getStringWidth(SkillTable.getName(skillIds[categoryIndex][itemIndex])) / 2, (headerHeight - fontHeight) / 2 + contentY - 3, 8060928, 16711569, 0);
       }
 
       int header = headerHeight;
       int bodyY = contentY + header;
-      valneRen.game.TipDialog.drawBox(5, contentX, bodyY, contentW, contentH - header - 5);
+      DrawUtil.drawBox(5, contentX, bodyY, contentW, contentH - header - 5);
       short[] bounds = GameUi2.getBounds(detailListKey);
       short boundsW = bounds[2];
       short scroll = bounds[5];
@@ -922,15 +924,15 @@ public class BattleFlow {
       valneRen.game.dispatch.MenuStore.drawMenu(infoMenuKey, infoMenuFocus == 1, false);
       ComfiefCommands.drawLayer();
       if (showTip) {
-         valneRen.game.GameUi.drawFrame((short)210);
+         PanelLayout.drawFrame((short)210);
          BasePaint.setColor(6280918);
          String tip = tipLines[0];
-         short[] frame = valneRen.game.GameUi.frameRect;
+         short[] frame = PanelLayout.frameRect;
          BasePaint.drawStringRect(tip, frame[0] + 10, frame[4] + 5, frame[0] + 10, frame[4] + 5, frame[2] - 20, frame[5] - 10);
-         int tipHeight = valneRen.game.TipDialog.measureTextHeight(tipLines[0], valneRen.game.TipDialog.contentWidth - 20);
+         int tipHeight = DrawUtil.measureTextHeight(tipLines[0], DrawUtil.contentWidth - 20);
          BasePaint.setColor(3328089);
          String note = tipLines[1];
-         frame = valneRen.game.GameUi.frameRect;
+         frame = PanelLayout.frameRect;
          BasePaint.drawStringRect(note, frame[0] + 10, frame[4] + 5 + tipHeight, frame[0] + 10, frame[4] + 5 + tipHeight, frame[2] - 20, frame[5] - 10 - tipHeight);
          valneRen.gameHD.itemlist.OverlayManager.drawGroup("");
       }
@@ -952,7 +954,7 @@ public class BattleFlow {
     public static short[] groupX;
     public static short[] groupY;
     public static int h = BasePaint.getFontHeight();
-    public static int contentRight = valneRen.game.TipDialog.panelWidth - 15;
+    public static int contentRight = DrawUtil.panelWidth - 15;
 
     public static void paint() {
         if (mode == 1 && paused) {
@@ -984,7 +986,7 @@ public class BattleFlow {
         if (mode == 1) {
             int tag = gapX;
             int titleW = selected + 20;
-            valneRen.game.TipDialog.drawFrame(5, x, y - tag - 5, titleW, tag);
+            DrawUtil.drawFrame(5, x, y - tag - 5, titleW, tag);
             String tipText = LocalizedText.getText(1135, "", null);
             int textX = LayoutHelper.centerTextX(tipText, titleW, 2, x);
             int tipGap = gapX;
@@ -993,10 +995,10 @@ public class BattleFlow {
             BasePaint.drawString(tipText, textX, baseY, 0);
         }
         if (ScrollList.getItemCount(btnKeyA) <= 0) {
-            valneRen.game.TipDialog.drawFrame(5, x, y, selected + 20, w);
+            DrawUtil.drawFrame(5, x, y, selected + 20, w);
             String text = noGroups ? LocalizedText.getText(53, "", null)
                     : LocalizedText.getText(5, "", null);
-            valneRen.game.TipDialog.drawBorderedText(text, x + 5, y + 5, 8321219, 0, 0);
+            DrawUtil.drawBorderedText(text, x + 5, y + 5, 8321219, 0, 0);
         } else {
             int adjustedW = selected + (ScrollList.drawScrollBar(btnKeyA, x + selected, y + 5, w - 10) ? 0 : 20);
             int itemHeight = LayoutHelper.rowHeight(btnKeyA, region[5], 3);
@@ -1011,11 +1013,11 @@ public class BattleFlow {
                 boolean selectedFlag = rowIndex == i;
                 int rowTop = getItemOffset + y;
                 int drawY = rowTop - scrollOffset;
-                valneRen.game.TipDialog.drawFrame(5, x, drawY, adjustedW, itemHeight);
+                DrawUtil.drawFrame(5, x, drawY, adjustedW, itemHeight);
                 if (mode == 0) {
                     int innerX = x + 5;
                     int innerW = adjustedW - 10;
-                    short iconRes = valneRen.game.TipDialog.toIconRes(groupY[i], 0);
+                    short iconRes = DrawUtil.toIconRes(groupY[i], 0);
                     int iconH = BaseRes.getResHeight(iconRes, 0), iconW = BaseRes.getResWidth(iconRes, 0);
                     int iconX = innerX + 5;
                     // 绘制类型图片
@@ -1045,7 +1047,7 @@ public class BattleFlow {
                     int innerW = adjustedW - 10;
                     ScrollList.getSelected(btnKeyA);
 
-                    short resId = valneRen.game.TipDialog.toIconRes(SkillTable.getParentId(dropData[i]), 0);
+                    short resId = DrawUtil.toIconRes(SkillTable.getParentId(dropData[i]), 0);
                     int iconW = BaseRes.getResWidth(resId, 0), iconH = BaseRes.getResHeight(resId, 0);
                     int iconX = x + 5 + 10;
                     BaseRes.drawPng(resId, iconX, (itemHeight - iconH) / 2 + drawY, 0);
@@ -1058,7 +1060,7 @@ public class BattleFlow {
                     int textX = iconX + iconW;
                     int textW = innerW - iconW - 10;
 
-                    valneRen.game.TipDialog.drawBorderedText(title,
+                    DrawUtil.drawBorderedText(title,
                             (textW - BasePaint.getStringWidth(SkillTable.getTitle(dropData[i]))) / 2 + textX,
                             (itemHeight - h * 2) / 2 + drawY, 8060928, 16711569, 0);
                     if (SkillTable.getKeyValues(dropData[i]).length == 1) {
@@ -1122,7 +1124,7 @@ public class BattleFlow {
                     }
                 }
                 if (selectedFlag) {
-                    valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - 3 - scrollOffset, adjustedW + 6, itemHeight + 6);
+                    DrawUtil.drawFrame(3, x - 3, rowTop - 3 - scrollOffset, adjustedW + 6, itemHeight + 6);
                 }
             }
             BasePaint.setClip(saved[0], saved[1], saved[2], saved[3]);
@@ -1144,7 +1146,7 @@ public class BattleFlow {
 
             if (chestRows[rowIndex].length > 0 && colIndex < chestRows[rowIndex].length) {
                 int x1 = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
-                int y1 = panelBounds[1] + lineSpacing + 10 + valneRen.game.TipDialog.getMargin(1);
+                int y1 = panelBounds[1] + lineSpacing + 10 + DrawUtil.getMargin(1);
                 int w1 = buttonGap2 - 10;
                 int h1 = LayoutHelper.alignEnd(panelBounds[1], panelBounds[3], y1, -10);
                 LayoutHelper.drawFrameAbove(y1, lineSpacing, -8, 5, x1, w1, lineSpacing);
@@ -1159,7 +1161,7 @@ public class BattleFlow {
                 }
                 int itemTitleX = (w1 - BasePaint.getStringWidth(SkillTable.getTitle(itemId))) / 2 + x1;
                 int titleSpace = lineSpacing;
-                valneRen.game.TipDialog.drawFrame(5, x1,
+                DrawUtil.drawFrame(5, x1,
                         LayoutHelper.drawTextCenteredY(titleSpace, h, 2, y1 - titleSpace - 8, itemTitle, itemTitleX,
                                 8060928, 16711569, 0, y1, -5),
                         w1, lineSpacing * 2 + 5);
@@ -1170,10 +1172,10 @@ public class BattleFlow {
                 BaseRes.drawPng(1644, x1 + w1 - 5 - arrowW, BaseMath.abs(lineSpacing - arrowH) / 2 + y1 + 3, 0);
 
                 int headH = lineSpacing * 2;
-                valneRen.game.TipDialog.drawFrame(5, x1, headH + y1 + 3, w1, h1 - headH);
+                DrawUtil.drawFrame(5, x1, headH + y1 + 3, w1, h1 - headH);
 
                 // 绘制道具icon
-                short plItems = valneRen.game.TipDialog.toIconRes(SkillTable.getParentId(chestRows[rowIndex][colIndex]), 0);
+                short plItems = DrawUtil.toIconRes(SkillTable.getParentId(chestRows[rowIndex][colIndex]), 0);
 
                 int iconH = BaseRes.getResHeight(plItems, 0);
                 int iconW = BaseRes.getResWidth(plItems, 0);
@@ -1185,7 +1187,7 @@ public class BattleFlow {
                 int sel = cmd != null && cmd.equals(cmdName) ? OverlayManager.selectedIndex : -1;
                 for (int i = 0; i < chestRows[rowIndex].length; i++) {
                     itemDekdDataArr[i] = LayoutHelper.concatStringInt("", i);
-                    iconsArr[i] = valneRen.game.TipDialog.toIconRes(SkillTable.getParentId(chestRows[rowIndex][i]), 0);
+                    iconsArr[i] = DrawUtil.toIconRes(SkillTable.getParentId(chestRows[rowIndex][i]), 0);
                 }
 
                 for (int i = 0; i < visibleCount; i++) {
@@ -1209,13 +1211,13 @@ public class BattleFlow {
                         }
                     }
                     if (sel == i || colIndex == iconIndex) {
-                        valneRen.game.TipDialog.drawFrame(3, LayoutHelper.productSumPlus(columnX, iconW, i, columnOffset - 3), rowY, iconW + 6, iconH + 6);
+                        DrawUtil.drawFrame(3, LayoutHelper.productSumPlus(columnX, iconW, i, columnOffset - 3), rowY, iconW + 6, iconH + 6);
                     }
                 }
 
-                short textOffset = valneRen.game.GameUi2.getBounds(detailKey)[5];
+                short textOffset = ButtonList.getBounds(detailKey)[5];
                 int descTop = lineSpacing * 2;
-                valneRen.game.GameUi2.drawScrollBar(detailKey, contentRight + x1, descTop + y1 + 3, h1 - descTop);
+                ButtonList.drawScrollBar(detailKey, contentRight + x1, descTop + y1 + 3, h1 - descTop);
 
                 String cntDsc = LocalizedText.getText(1136, "", null);
                 int labelY = lineSpacing * 2 + y1 + 3 + 5;
@@ -1243,8 +1245,8 @@ public class BattleFlow {
             } else {
                 String emptyText = LocalizedText.getText(2602, "", null);
                 int textX = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
-                int textY = panelBounds[1] + 10 + valneRen.game.TipDialog.getMargin(1);
-                valneRen.game.TipDialog.drawBorderedText(emptyText, textX, textY, 8060928, 16711569, 0);
+                int textY = panelBounds[1] + 10 + DrawUtil.getMargin(1);
+                DrawUtil.drawBorderedText(emptyText, textX, textY, 8060928, 16711569, 0);
             }
         }
     }
@@ -1280,7 +1282,7 @@ public class BattleFlow {
 
 	static {
 		fontHeight = BasePaint.getFontHeight();
-		contentRight = valneRen.game.TipDialog.boxWidth - 15;
+		contentRight = DrawUtil.boxWidth - 15;
 	}
 
 	/**
@@ -1295,7 +1297,7 @@ public class BattleFlow {
 			}
 			//战纹
 			case mS_DRAW_PATTERN: {
-				valneRen.game.TipDialog.drawPatternPage();
+				DrawUtil.drawPatternPage();
 				break;
 			}
 			//铭文
@@ -1315,14 +1317,14 @@ public class BattleFlow {
 				BaseRes.getResHeight(1644, 2);
 				//画标题
 				short[] panelRect = PanelFrame.bounds;
-				valneRen.game.TipDialog.drawFrame(5, panelRect[0] + 10 + arrowWidth, panelRect[4] + 5, panelRect[2] - arrowWidth * 2 - 20, offsetY);
+				DrawUtil.drawFrame(5, panelRect[0] + 10 + arrowWidth, panelRect[4] + 5, panelRect[2] - arrowWidth * 2 - 20, offsetY);
 				String s = LayoutHelper.appendLevel(new StringBuilder().append(itemNames[actionCount]).append("("), itemLevels[actionCount], 1586, "di_级", null, ")");
 				short[] panelRect2 = PanelFrame.bounds;
 				BasePaint.setColor(colorTable[colorIndex]);
 				// The title is centred on the width of the same text built by plain concatenation,
 				// so both forms must produce the same characters for the centring to match what
 				// appendLevel draws.
-				BasePaint.drawString(s, panelRect2[0] + (panelRect2[2] - BasePaint.getStringWidth(itemNames[actionCount] + "(" + itemLevels[actionCount] + LocalizedText.get(1586, "di_级", null) + ")")) / 2, LayoutHelper.alignMiddle(offsetY, 2, panelRect2[4] + 5), 0);
+				BasePaint.drawString(s, panelRect2[0] + (panelRect2[2] - BasePaint.getStringWidth(itemNames[actionCount] + "(" + itemLevels[actionCount] + TextRes.get(1586, "di_级", null) + ")")) / 2, LayoutHelper.alignMiddle(offsetY, 2, panelRect2[4] + 5), 0);
 
 				//画左右箭头
 				BaseRes.drawPng(1644, listPrevRect[0], listPrevRect[1], 2);
@@ -1338,8 +1340,8 @@ public class BattleFlow {
 				// title instead of rows.
 				if (ScrollList.getItemCount(keyName) <= 0) {
 					short[] bounds5 = PanelFrame.bounds;
-					valneRen.game.TipDialog.drawFrame(5, bounds5[0] + 5, bounds5[4] + 10 + offsetY, bounds5[2] - 10, bounds5[5] - 10 - offsetY);
-					valneRen.game.TipDialog.drawText(LocalizedText.get(5, "di_列表为空", null), bounds5[0] + 10, 15 + bounds5[4] + offsetY, 8321219, 0, 0);
+					DrawUtil.drawFrame(5, bounds5[0] + 5, bounds5[4] + 10 + offsetY, bounds5[2] - 10, bounds5[5] - 10 - offsetY);
+					DrawUtil.drawText(TextRes.get(5, "di_列表为空", null), bounds5[0] + 10, 15 + bounds5[4] + offsetY, 8321219, 0, 0);
 				} else {
 					int i = 3;
 					short[] bounds6 = ScrollList.getBounds(keyName);
@@ -1370,7 +1372,7 @@ public class BattleFlow {
 						// 1), not merely because it is the selected index.
 						boolean flag = ScrollList.getSelectedIndex(keyName) == index && cursorPos2 == 1;
 						int rowTop = y + itemY - scrollY;
-						valneRen.game.TipDialog.drawFrame(5, x, rowTop, rowWidth, itemHeight);
+						DrawUtil.drawFrame(5, x, rowTop, rowWidth, itemHeight);
 						short[][] iconIds = itemIconIds;
 						int actionCount = BattleFlow.actionCount;
 						// Rows get their icon and text only when the current action has icon
@@ -1378,11 +1380,11 @@ public class BattleFlow {
 						if (iconIds[actionCount].length > 0) {
 							int iconX = x + 5;
 							int iconAreaWidth = rowWidth - 10;
-							short resId = valneRen.game.TipDialog.getIconRes(iconIds[actionCount][index], 0);
+							short resId = DrawUtil.getIconRes(iconIds[actionCount][index], 0);
 							int iconH = BaseRes.getResHeight(resId, 0);
 							int iconLeft = iconX + 5;
 							LayoutHelper.drawCentered(resId, 0, itemHeight, 2, rowTop, resId, iconLeft, 0);
-							short bgIconId = valneRen.game.TipDialog.getIconRes(SkillRes.getIconId(itemSkillIds[actionCount][index]), 1);
+							short bgIconId = DrawUtil.getIconRes(SkillRes.getIconId(itemSkillIds[actionCount][index]), 1);
 							int lineGap = LayoutHelper.getLineGap(fontHeight, 3, itemHeight, 4);
 							boolean selected = ScrollList.getSelectedIndex(keyName) == index && cursorPos2 == 1;
 							StringBuilder builder = new StringBuilder();
@@ -1406,7 +1408,7 @@ public class BattleFlow {
 						if (flag) {
 							// The focus frame is grown by i (3) pixels on every side, so a 200x60
 							// row gets a 206x66 frame starting at (x-3, rowTop-3).
-							valneRen.game.TipDialog.drawFrame(3, x - i, rowTop - i, rowWidth + (i * 2), itemHeight + (i * 2));
+							DrawUtil.drawFrame(3, x - i, rowTop - i, rowWidth + (i * 2), itemHeight + (i * 2));
 						}
 					}
 					// Restores the clip saved before the loop.
@@ -1424,7 +1426,7 @@ public class BattleFlow {
 	 * 读取关卡分组数据，并进入对应的选择界面
 	 */
 	public static void loadSaveData(String dataPath) {
-		valneRen.game.TipDialog.loading = false;
+		DrawUtil.loading = false;
 		int tipId;
 		String tipKey;
 		// A leading byte of 0 means the group data follows; any other value shows the
@@ -1518,7 +1520,7 @@ public class BattleFlow {
 				// The chosen chest is the one before the first unopened slot, so {true, true,
 				// false} gives firstClosed 2 and lastChest 1. If every chest is opened, the last
 				// slot is used.
-				if (valneRen.game.TipDialog.contains(false, chestOpened[rowIndex])) {
+				if (DrawUtil.contains(false, chestOpened[rowIndex])) {
 					boolean[] opened = chestOpened[rowIndex];
 					int firstClosed = -1;
 					for (int slot = 0; slot < opened.length; slot++) {
@@ -1584,7 +1586,7 @@ public class BattleFlow {
 			tipId = 1185;
 			tipKey = "di_提示下载失败";
 		}
-		valneRen.game.TipDialog.showTip(LocalizedText.get(tipId, tipKey, null));
+		DrawUtil.showTip(TextRes.get(tipId, tipKey, null));
 	}
 
 
@@ -1601,7 +1603,7 @@ public class BattleFlow {
 		OverlayManager.removeGroup(cmdName, true);
 		int x = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
 		int y = panelBounds[1] + lineSpacing + 10;
-		int yBegin = valneRen.game.TipDialog.getRowHeight(1) + y;
+		int yBegin = DrawUtil.getRowHeight(1) + y;
 		panelWidth = buttonGap2 - 10;
 		short resId = valneRen.game.TipDialog.getIconRes(SkillTable.getIconId(chestRows[rowIndex][0]), 0);
 		int bggame_resH = BaseRes.getResHeight(resId, 0);
@@ -1626,14 +1628,14 @@ public class BattleFlow {
 		// Buttons are added only when addGroup returns 0.
 		if (OverlayManager.addGroup(cmdName) == 0) {
 			for (int i = 0; i < visibleCount; i++) {
-				valneRen.game.GameUi2.createButton(cmdName + i, bggame_resW, bggame_resH);
+				ButtonList.createButton(cmdName + i, bggame_resW, bggame_resH);
 				OverlayManager.addGroupItem(cmdName, LayoutHelper.joinTo(new StringBuilder(), cmdName, i), LayoutHelper.columnPosition(columnX, bggame_resW, i, columnOffset), rowY + 3);
 			}
 		}
 //		-------------------------------
 		OverlayManager.removeGroup("ChooseCrossEnterCMD", true);
 		if (OverlayManager.addGroup("ChooseCrossEnterCMD") == 0) {
-			valneRen.game.GameUi2.createImageButton("ChooseCrossEnterCMD0", 25, 3204, 3204);
+			ButtonList.createImageButton("ChooseCrossEnterCMD0", 25, 3204, 3204);
 			x = panelBounds[0] + panelBounds[2] - (TipPanel.getItemWidth(25) + buttonGap2) / 2;
 			LayoutHelper.addIconButton(25, panelBounds[1] + panelBounds[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", x);
 		}
@@ -1641,11 +1643,11 @@ public class BattleFlow {
 		x = panelBounds[0] + panelBounds[2] - buttonGap2 + 5;
 		y = panelBounds[1] + lineSpacing + 10;
 		int height = panelBounds[1] + panelBounds[3] - y;
-		valneRen.game.GameUi2.clearArea(detailKey);
+		ButtonList.clearArea(detailKey);
 		// The detail area starts below the two rows taken by the chest icons, so its height drops
 		// by lineSpacing * 2.
 		short[] areaRect = new short[]{(short) x, (short) LayoutHelper.sum(y, lineSpacing * 2, 3, 5), (short) (buttonGap2 - 15), (short) (height - lineSpacing * 2)};
-		valneRen.game.GameUi2.setArea(detailKey, areaRect);
+		ButtonList.setArea(detailKey, areaRect);
 		int id = SkillTable.getDescIndex(chestRows[rowIndex][colIndex]);
 		String str = "";
 		// A negative description index, or no loaded descriptions, gives an empty text. Its
@@ -1657,8 +1659,8 @@ public class BattleFlow {
 		}
 		// The scrollable content height is the wrapped text height plus one line and 5 pixels of
 		// margin, measured 10 pixels narrower than the area.
-		detailHeight = valneRen.game.TipDialog.getTextHeight(str, areaRect[2] - 10) + fontHeight + 5;
-		valneRen.game.GameUi2.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
+		detailHeight = DrawUtil.getTextHeight(str, areaRect[2] - 10) + fontHeight + 5;
+		ButtonList.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
 	}
 
 
@@ -1676,7 +1678,7 @@ public class BattleFlow {
 		valneRen.gameHD.itemlist.OverlayManager.clear(confirmKey, true);
 		int maxWidth = 40;
 		gapX = 30;
-		valneRen.game.GameUi2.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
+		ButtonList.createTextButton(buttonKeys[0], maxWidth, 2547, 2547, "", frame);
 		if (valneRen.gameHD.itemlist.OverlayManager.getItemCount(confirmKey) == 0) {
 			short[] p2 = PanelFrame.bounds;
 			valneRen.gameHD.itemlist.OverlayManager.addButton(confirmKey, buttonKeys[0], p2[0] + p2[2] - frame, PanelFrame.buttonY);
@@ -1866,7 +1868,7 @@ public class BattleFlow {
             if(TipDialog.checkResult() >= 0) {
                 // While a closable dialog is up, the battle flow is paused until that dialog
                 // reports a result.
-                valneRen.game.TipDialog.closable = false;
+                DrawUtil.closable = false;
             }
         }
         else {
@@ -1973,7 +1975,7 @@ public class BattleFlow {
                                 initChests();
                             }
 
-                            valneRen.game.TipDialog.glassVisible = true;
+                            DrawUtil.glassVisible = true;
                         }
                         else if(chestPhase == 2) {
                             // Three chosen chests get two chain sprites, one starting at chest 0
@@ -2147,10 +2149,10 @@ public class BattleFlow {
 
                                 // Dirty and closable are cleared on every tick of these waiting
                                 // states.
-                                valneRen.game.TipDialog.dirty = false;
+                                DrawUtil.dirty = false;
                             }
 
-                            valneRen.game.TipDialog.closable = false;
+                            DrawUtil.closable = false;
                         }
                         else {
                             // In state 4, a menu result of 0 goes back to the open panel in state
@@ -2285,7 +2287,7 @@ public class BattleFlow {
                         TipDialog.dirty = false;
                     }
 
-                    valneRen.game.TipDialog.closable = false;
+                    DrawUtil.closable = false;
                     break;
                 }
             }
@@ -2451,7 +2453,7 @@ public class BattleFlow {
                     String sb = new StringBuilder().append("resource/list.action?path=").append(DynamicScripts.playerNickname).append("&name=").append(str).append("&pageSize=").append(30).append("&date=").append(j).append("&target=2,3,4,5").toString();
                     NetRespPoller.send(91, sb);
                     valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", (String[][]) null));
-                    valneRen.game.TipDialog.closable = false;
+                    DrawUtil.closable = false;
                     valneRen.game.TipDialog.timeoutMs = 60000;
                     DynamicScripts.cachedScriptVersion = PageMain.getCurTime();
                     valneRen.game.TipDialog.dirty = false;
@@ -2594,12 +2596,12 @@ public class BattleFlow {
                             // confirmation text.
                             String h = SkillData.getName(SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][0]).equals("") ? LocalizedText.getText(2285, "di_\u9053\u5177", (String[][]) null) : SkillData.getName(SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][0]);
                             String text = Concat.appendToString(new StringBuilder(), SkillTable.getCostItems(chestRows[rowIndex][colIndex])[0][1], "");
-                            String message = LocalizedText.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
+                            String message = TextRes.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017", new String[][]{new String[]{"\u6570\u91cf", h}, new String[]{"\u9053\u5177\u540d", Concat.concat(text, "")}});
                             // groupId and joinState 1 record which copy the pending confirm dialog
                             // refers to. The confirm result is handled elsewhere.
                             groupId = chestRows[rowIndex][colIndex];
                             joinState = 1;
-                            valneRen.game.TipDialog.showConfirm(message, 0);
+                            DrawUtil.showConfirm(message, 0);
                         } else {
                             valneRen.game.TipDialog.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                         }
@@ -2831,7 +2833,7 @@ public class BattleFlow {
         if (difficulty != 9 && difficulty != 10 && difficulty != 11) {
             if (difficulty == 0 && lastChoice != 0 && lastChoice != -1) {
                 if (lastChoice == 10 || lastChoice == 11) {
-                    valneRen.game.TipDialog.showTip(LocalizedText.get(1162, "", null));
+                    DrawUtil.showTip(LocalizedText.get(1162, "", null));
                 }
                 if (tabChanged()) {
                     sendReconnect();
@@ -2851,7 +2853,7 @@ public class BattleFlow {
                         break;
                     case 4:
                     case 5:
-                        valneRen.game.TipDialog.shown = false;
+                        DrawUtil.shown = false;
                         PageMain.setStatus(69);
                         flowStep = 4;
                         setBattleState((byte) 1);
@@ -2869,13 +2871,13 @@ public class BattleFlow {
                 sendReconnect();
             }
 
-            if (valneRen.game.GameUi.getMode() == 0) {
+            if (PanelLayout.getMode() == 0) {
                 switch (memberRole) {
                     case 3:
                         if (memberRole == 4) {
                             ItemLookup.reset();
                             PageMain.setStatus(6);
-                            if (valneRen.game.GameUi.screenType != 1) {
+                            if (PanelLayout.screenType != 1) {
                                 BasePaint.clearImage(backgroundImage);
                             }
                         } else {
@@ -2893,32 +2895,32 @@ public class BattleFlow {
                 }
             }
 
-            int kcOK = valneRen.game.TipDialog.checkSoftKeys();
+            int kcOK = DrawUtil.checkSoftKeys();
             boolean isOK = false;
 
             if (kcOK == 0) {
                 if (memberRole != 3
                         && BaseInput.isPointerAction(1, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3])) {
                     cursorPos = 1;
-                    valneRen.game.TipDialog.pressArea(boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
+                    DrawUtil.pressArea(boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
                     return -1;
                 }
 
                 if (BaseInput.isPointerAction(1, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3])) {
                     cursorPos = 0;
-                    valneRen.game.TipDialog.pressArea(boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
+                    DrawUtil.pressArea(boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
                     return -1;
                 }
 
                 if (BaseInput.isPointerAction(1, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3])) {
                     cursorPos = 2;
-                    valneRen.game.TipDialog.pressArea(boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
+                    DrawUtil.pressArea(boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
                     return -1;
                 }
 
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     cursorPos = 3;
-                    valneRen.game.TipDialog.clearFocus();
+                    DrawUtil.clearFocus();
                     valneRen.game.dispatch.MenuStore.setIndex(buttonsKey, valneRen.game.dispatch.MenuStore.count(buttonsKey) - 1);
                     BaseInput.clearState();
                     return -1;
@@ -2926,7 +2928,7 @@ public class BattleFlow {
 
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     cursorPos = 3;
-                    valneRen.game.TipDialog.clearFocus();
+                    DrawUtil.clearFocus();
                     valneRen.game.dispatch.MenuStore.setIndex(buttonsKey, 0);
                     BaseInput.clearState();
                     return -1;
@@ -2974,7 +2976,7 @@ public class BattleFlow {
             }
 
             if (itemNames == null) {
-                valneRen.game.TipDialog.listEmpty = true;
+                DrawUtil.listEmpty = true;
             }
 
             if (kcOK == 2 || isOK) {
@@ -2995,7 +2997,7 @@ public class BattleFlow {
                                 if (memberRole == 4) {
                                     ItemLookup.reset();
                                     PageMain.setStatus(6);
-                                    if (valneRen.game.GameUi.screenType != 1) {
+                                    if (PanelLayout.screenType != 1) {
                                         BasePaint.clearImage(backgroundImage);
                                     }
                                 } else {
@@ -3030,7 +3032,7 @@ public class BattleFlow {
                                 exitCode = 3;
                             }
                         } else {
-                            valneRen.game.TipDialog.showTip(LocalizedText.get(1844, "", null));
+                            DrawUtil.showTip(LocalizedText.get(1844, "", null));
                         }
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[0])) {
                         DialogRouter.dialogData = GameDataStore.load(0);
@@ -3047,7 +3049,7 @@ public class BattleFlow {
                         valneRen.game.dispatch.MenuStore.setIndex(TipDialog.dialogKey, 1);
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[3])) {
                         requestStart((short) slotIndex2, teamId, false);
-                        valneRen.game.TipDialog.showWaiting(LocalizedText.get(1169, "", null));
+                        DrawUtil.showWaiting(LocalizedText.get(1169, "", null));
                     } else if (valneRen.game.dispatch.MenuStore.getItemKey(buttonsKey, cursorPos2).equals(items[5])) {
                         needsRedraw = true;
                         pageState = 2;
@@ -3066,7 +3068,7 @@ public class BattleFlow {
             }
             return -1;
         } else if (pageState == 2) {
-            int res = valneRen.game.TipDialog.confirmResult();
+            int res = DrawUtil.confirmResult();
             if (res == 0) {
                 if (memberRole == 4 && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 2) {
 
@@ -3077,7 +3079,7 @@ public class BattleFlow {
                     byte[] data = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     PacketBuffer.addPacket((short) 6458, data);
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.get(1163, "", null));
+                    DrawUtil.showWaiting(LocalizedText.get(1163, "", null));
                 } else if (memberRole == 3 && cursorPos2 == valneRen.game.dispatch.MenuStore.count(buttonsKey) - 1) {
                     ItemLookup.reset();
                     PageMain.setStatus(6);
@@ -3091,9 +3093,9 @@ public class BattleFlow {
                     byte[] data = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     PacketBuffer.addPacket((short) 6458, data);
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.get(1164, "", null));
+                    DrawUtil.showWaiting(LocalizedText.get(1164, "", null));
                 }
-                if (valneRen.game.GameUi.screenType != 1) {
+                if (PanelLayout.screenType != 1) {
                     BasePaint.clearImage(backgroundImage);
                 }
                 return -1;
@@ -3118,8 +3120,8 @@ public class BattleFlow {
                 initMemberList();
                 return -1;
             }
-            if (valneRen.game.GameUi.getMode() != 0) {
-                int kcOK = valneRen.game.TipDialog.checkSoftKeys();
+            if (PanelLayout.getMode() != 0) {
+                int kcOK = DrawUtil.checkSoftKeys();
                 boolean isOK = false;
 
                 if (kcOK == 0) {
@@ -3245,7 +3247,7 @@ public class BattleFlow {
                                 PageMain.setStatus(75);
                                 RoleMainPanel.tabIndex = 0;
                                 RoleMainPanel.open();
-                                if (valneRen.game.GameUi.screenType != 1) {
+                                if (PanelLayout.screenType != 1) {
                                     BasePaint.clearImage(backgroundImage);
                                 }
                             } else {
@@ -3294,14 +3296,14 @@ public class BattleFlow {
         int info2 = -1;
 
         if (joinState == 1) {
-            int res = valneRen.game.TipDialog.confirmResult();
+            int res = DrawUtil.confirmResult();
             if (res == 0) {
                 short dcadapter = checkJoinBlock(groupId);
 
                 if (dcadapter >= 0) {
                     menuState2 = 3;
                     layoutResultPanel();
-                    valneRen.game.TipDialog.showTip(LocalizedText.get(1151, "", new String[][]{{"", TextTable.describe(dcadapter)}}));
+                    DrawUtil.showTip(LocalizedText.get(1151, "", new String[][]{{"", TextTable.describe(dcadapter)}}));
                 } else {
                     DialogRouter.dialogData = GameDataStore.load(0);
                     joinState = 2;
@@ -3344,7 +3346,7 @@ public class BattleFlow {
         switch (menuState2) {
             case 1: {
                 if (active) {
-                    if (valneRen.game.GameUi.updatePopup() == 0) {
+                    if (PanelLayout.updatePopup() == 0) {
                         active = false;
                         menuState2 = 1;
                         enterState((byte) 0);
@@ -3376,18 +3378,18 @@ public class BattleFlow {
             }
             case 4: {
                 if (paused) {
-                    if (valneRen.game.GameUi.updatePopup() == 0) {
+                    if (PanelLayout.updatePopup() == 0) {
                         paused = false;
                         menuState2 = 4;
                         buildRootPanel();
                     }
                     break;
                 }
-                if (valneRen.game.GameUi.updateFrame() == 0) {
+                if (PanelLayout.updateFrame() == 0) {
                     return 3;
                 }
                 boolean issBack3 = false;
-                int key = valneRen.game.TipDialog.getDialogState();
+                int key = DrawUtil.getDialogState();
                 boolean refresh = false;
                 if (key == 0) {
                     if (BaseInput.isPointerAction(1, rowRect[0], rowRect[1], rowRect[2], rowRect[3])) {
@@ -3476,7 +3478,7 @@ public class BattleFlow {
                         ScrollList.getSelected(listKey);
                         int rowHeight = ScrollList.getBounds(listKey)[5] / ScrollList.getItemCount(listKey);
                         short startY = ScrollList.getBounds(listKey)[4];
-                        int listItemY = valneRen.game.GameUi.frameRect[4] + 15 + itemGap;
+                        int listItemY = PanelLayout.frameRect[4] + 15 + itemGap;
                         int listHeight = BaseRes.getResHeight(3743, 0) + listItemY;
                         String[] justifyButons = new String[ScrollList.getItemCount(listKey)];
                         // Keep each join button aligned with its scrolled list row
@@ -3502,7 +3504,7 @@ public class BattleFlow {
                     }
                 }
                 if (dirty2) {
-                    valneRen.game.TipDialog.needRepaint = true;
+                    DrawUtil.needRepaint = true;
                 }
                 if (key == 2 || refresh) {
                     if (groupMode != 0)
@@ -3511,7 +3513,7 @@ public class BattleFlow {
                                 skipNext = false;
                             } else {
                                 menuState2 = 4;
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(1150, "", null));
+                                DrawUtil.showLoading(LocalizedText.getText(1150, "", null));
                                 short fbId = dropData[cursor];
                                 int groupId = teamSlots[cursor][memberIndex];
                                 requestJoinGroup(fbId, groupId, false);
@@ -3527,11 +3529,11 @@ public class BattleFlow {
                                     requestFbGroups(dropData[cursor]);
                                     dirty2 = true;
                                 } else {
-                                    valneRen.game.TipDialog.showTimedTip(LocalizedText.getText(1844, "", null), 1);
+                                    DrawUtil.showTimedTip(LocalizedText.getText(1844, "", null), 1);
                                 }
                             } else if (groupIndex == 1) {
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "", null));
-                                valneRen.game.GameUi.openPanel((byte) 11);
+                                DrawUtil.showLoading(LocalizedText.getText(53, "", null));
+                                PanelLayout.openPanel((byte) 11);
                             } else if (groupIndex == 2) {
                                 short readyId = checkJoinBlock(dropData[cursor]);
                                 if (readyId >= 0) {
@@ -3539,7 +3541,7 @@ public class BattleFlow {
                                     String titlePlayer = (TextTable.getTitle(readyId).equals("")
                                             ? LocalizedText.getText(2285, "", null)
                                             : title);
-                                    valneRen.game.TipDialog.showTip(LocalizedText.getText(1151, "", new String[][]{{"", titlePlayer}}));
+                                    DrawUtil.showTip(LocalizedText.getText(1151, "", new String[][]{{"", titlePlayer}}));
                                 } else {
                                     menuState2 = 5;
                                     enterState((byte) 1);
@@ -3558,7 +3560,7 @@ public class BattleFlow {
             }
             case 5: {
                 if (mode == 1 && paused) {
-                    if (valneRen.game.GameUi.updatePopup() == 0) {
+                    if (PanelLayout.updatePopup() == 0) {
                         paused = false;
                     }
                     break;
@@ -3575,18 +3577,18 @@ public class BattleFlow {
             }
             case 6: {
                 boolean issBack6 = false;
-                if (valneRen.game.GameUi.updateFrame() == 0) {
+                if (PanelLayout.updateFrame() == 0) {
                     issBack6 = true;
                 } else {
-                    int key = valneRen.game.TipDialog.getDialogState();
+                    int key = DrawUtil.getDialogState();
                     boolean refresh = false;
                     if (key == 0) {
                         if (BaseInput.isSingleKeyPressed(131072)) {
-                            valneRen.game.TipDialog.closeDialog();
+                            DrawUtil.closeDialog();
                             MenuStore.setSelectedIndex(copyKey, 5);
                             BaseInput.clearState();
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            valneRen.game.TipDialog.closeDialog();
+                            DrawUtil.closeDialog();
                             MenuStore.setSelectedIndex(copyKey, 6);
                             BaseInput.clearState();
                         }
@@ -3673,7 +3675,7 @@ public class BattleFlow {
             }
             case 9: {
                 boolean issBack9 = false;
-                if (valneRen.game.GameUi.updateFrame() == 0) {
+                if (PanelLayout.updateFrame() == 0) {
                     issBack9 = true;
                 } else {
                     if (labels != null && isLocked) {
@@ -3681,7 +3683,7 @@ public class BattleFlow {
                         initRecordList();
                     }
                     String mailId = confirmKey;
-                    int keyCode = valneRen.game.TipDialog.getDialogState();
+                    int keyCode = DrawUtil.getDialogState();
                     labelIndex = ScrollList.getSelected(mailId);
                     byte localGroup = MenuStore.getSelectedIndex(mailId);
                     boolean refresh = false;
@@ -3721,7 +3723,7 @@ public class BattleFlow {
                         }
                     }
                     if (isLocked) {
-                        valneRen.game.TipDialog.needRepaint = true;
+                        DrawUtil.needRepaint = true;
                     }
                     if (keyCode == 2 || refresh) {
                         if (pendingFlag == 0) {
@@ -3729,7 +3731,7 @@ public class BattleFlow {
                             String[] tips = {"statebattleback", "checkroleinfo", "statereturn"};
                             short[] card = {3136, 3703, 2547};
                             String[] page = {"", "", ""};
-                            valneRen.game.GameUi.showPopupMenu(card, tips, page);
+                            PanelLayout.showPopupMenu(card, tips, page);
                         } else if (pendingFlag == 1 && localGroup == 0) {
                             issBack9 = true;
                         }
@@ -3742,7 +3744,7 @@ public class BattleFlow {
                 break;
             }
             case 10: {
-                String mailId = valneRen.game.GameUi.updatePopupMenu();
+                String mailId = PanelLayout.updatePopupMenu();
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     LayoutHelper.clearInputAndShowText("statepop", 1, "statepop");
                 }
@@ -3753,7 +3755,7 @@ public class BattleFlow {
                         menuState2 = 9;
                         long id = pageIds[labelIndex];
                         if (id == -1L) {
-                            valneRen.game.TipDialog.showTip(LocalizedText.getText(1149, "", null));
+                            DrawUtil.showTip(LocalizedText.getText(1149, "", null));
                         } else {
                             ActionRunner.runAction(id, 4);
                         }
@@ -3798,10 +3800,10 @@ public class BattleFlow {
                 ResourceLoader.update();
                 if (ResourceLoader.isFinished()) {
                     if (NewHandGuide.loadedFlag) {
-                        valneRen.game.GameUi.setActive(true);
-                        valneRen.game.GameUi.clear();
+                        PanelLayout.setActive(true);
+                        PanelLayout.clear();
                         ResourceLoader.release();
-                        valneRen.game.GameUi.init();
+                        PanelLayout.init();
                         ResourceLoader.reset();
                     }
                     if (SkillTable.isAvailable(chestRows[rowIndex][colIndex])) {
@@ -3836,25 +3838,25 @@ public class BattleFlow {
                             }
                             AppState.fileNames = path;
                             String tip = LocalizedText.getText(1192, "", new String[][]{{"", "" + AppState.fileNames.length}});
-                            valneRen.game.TipDialog.showLoading(tip);
-                            valneRen.game.TipDialog.cancelable = false;
-                            valneRen.game.TipDialog.timeout = AppState.fileNames.length * 40 * 1000;
+                            DrawUtil.showLoading(tip);
+                            DrawUtil.cancelable = false;
+                            DrawUtil.timeout = AppState.fileNames.length * 40 * 1000;
                             AppState.updateState = 2;
                             AppState.startTime = PageMain.getCurTime();
                             AppState.fileData = new byte[AppState.fileNames.length][];
                         }
                     } else {
-                        valneRen.game.TipDialog.updateConfirm();
+                        DrawUtil.updateConfirm();
                         if (PageMain.getCurTime() - AppState.startTime < 30 * 1000L) {
                             break;
                         }
                         String tip = LocalizedText.getText(1191, "", null);
-                        valneRen.game.TipDialog.showTip(tip);
+                        DrawUtil.showTip(tip);
                         menuState2 = 1;
                         break;
                     }
                 } else if (AppState.updateState == 2) {
-                    valneRen.game.TipDialog.updateConfirm();
+                    DrawUtil.updateConfirm();
                     if (PageMain.getCurTime() - AppState.startTime < AppState.fileNames.length * 30 * 1000) {
                         int count = 0;
                         for (int i = 0; i < AppState.fileNames.length; i++) {
@@ -3866,7 +3868,7 @@ public class BattleFlow {
                             }
                         }
                         String tip = LocalizedText.getText(1192, "", new String[][]{{"", count + "/" + AppState.fileNames.length}});
-                        valneRen.game.TipDialog.message = tip;
+                        DrawUtil.message = tip;
                         if (count == AppState.fileNames.length) {
                             for (int i = 0; i < AppState.fileNames.length; i++) {
                                 if (AppState.fileData[i] == null) {
@@ -3901,7 +3903,7 @@ public class BattleFlow {
                         }
                     } else {
                         String tip = LocalizedText.getText(1193, "", null);
-                        valneRen.game.TipDialog.showTip(tip);
+                        DrawUtil.showTip(tip);
                         menuState2 = 1;
                         break;
                     }
@@ -3955,11 +3957,11 @@ public class BattleFlow {
                 return -1;
             }
             case 14: {
-                int cpResult = valneRen.game.TipDialog.updateConfirm();
+                int cpResult = DrawUtil.updateConfirm();
                 if (cpResult == 0) {
                     menuState2 = 4;
                     String tip = LocalizedText.getText(1132, "", null);
-                    valneRen.game.TipDialog.showLoading(tip);
+                    DrawUtil.showLoading(tip);
                     short gid = dropData[cursor];
                     int fid = teamSlots[cursor][memberIndex];
                     BaseIO.openDos("reqFBJoinTeam");
@@ -3991,7 +3993,7 @@ public class BattleFlow {
                 return -1;
             }
             case 17: {
-                int inviteResult = valneRen.game.TipDialog.updateConfirm();
+                int inviteResult = DrawUtil.updateConfirm();
                 if (inviteResult == 0) {
                     BuildPanel.sendChoice(checkJoinBlock(dropData[cursor]));
                     ArmyPage.openMode = (byte) 1;
@@ -4049,7 +4051,7 @@ public class BattleFlow {
 	public static int selectedMenu;
 
 	public static void onTeamInfo(String data) {
-		valneRen.game.TipDialog.closable = false;
+		DrawUtil.closable = false;
 		difficulty = BaseIO.readByte(data);
 		if (BaseIO.readByte(data) == 0) {
 			teamId = BaseIO.readInt(data);
@@ -4158,7 +4160,7 @@ public class BattleFlow {
 				lastSelectTime = PageMain.getCurTime() / 1000L;
 				ready = true;
 				flowStep = 1;
-				if (valneRen.game.GameUi.uiMode != 1) {
+				if (PanelLayout.uiMode != 1) {
 					BasePaint.clearImage(backgroundImage);
 					BasePaint.createImage(backgroundImage,
 							BaseUtil.getScreenW(), BaseUtil.getScreenH(),
@@ -4204,7 +4206,7 @@ public class BattleFlow {
 				if (result == 3) {
 					requestFbResult(0);
 				} else if (result == 4 || result == 5) {
-					valneRen.game.TipDialog.closable = false;
+					DrawUtil.closable = false;
 					PageMain.setStatus(69);
 					flowStep = 4;
 					setBattleState((byte) 1);
@@ -4255,7 +4257,7 @@ public class BattleFlow {
 	}
 
 	public static void onTeamDetail(String data) {
-		valneRen.game.TipDialog.closable = false;
+		DrawUtil.closable = false;
 		byte result = BaseIO.readByte(data);
 		difficulty = result;
 		if (result != 1 && result != 2) {
@@ -4318,9 +4320,9 @@ public class BattleFlow {
 	}
 
 	public static void onChapterInfo(String data) {
-		valneRen.game.TipDialog.closable = false;
+		DrawUtil.closable = false;
 		chapterState = 2;
-		valneRen.game.TipDialog.inputLocked = false;
+		DrawUtil.inputLocked = false;
 		byte result = BaseIO.readByte(data);
 		if (result == 0) {
 			copyerId = BaseIO.readShort(data);
@@ -4359,16 +4361,16 @@ public class BattleFlow {
 	}
 
 	public static void openPage(int value) {
-		colorTable = new int[] { valneRen.game.GameUi.colors[0] };
-		buttonWidth = valneRen.game.TipDialog.getButtonWidth(40);
-		valneRen.game.TipDialog.getButtonWidth(41);
-		bottomMargin = valneRen.game.TipDialog.getButtonHeight(40);
+		colorTable = new int[] { PanelLayout.colors[0] };
+		buttonWidth = DrawUtil.getButtonWidth(40);
+		DrawUtil.getButtonWidth(41);
+		bottomMargin = DrawUtil.getButtonHeight(40);
 
-		dialogRect = valneRen.game.GameUi.getDialogRect();
+		dialogRect = PanelLayout.getDialogRect();
 		panelBounds = new short[] { (short) (dialogRect[0] + 25),
-				(short) (dialogRect[1] + valneRen.game.GameUi.titleHeight),
+				(short) (dialogRect[1] + PanelLayout.titleHeight),
 				(short) (dialogRect[2] - 50),
-				(short) (dialogRect[3] - valneRen.game.GameUi.titleHeight - (bottomMargin + 25)) };
+				(short) (dialogRect[3] - PanelLayout.titleHeight - (bottomMargin + 25)) };
 		buttonGap2 = ((dialogRect[2] - 50)-10)/2;
 
 		int stage = 0;
@@ -4395,7 +4397,7 @@ public class BattleFlow {
 				defaultMenu = value;
 			}
 
-			valneRen.game.GameUi.show(true);
+			PanelLayout.show(true);
 		}
 	}
 
@@ -4425,7 +4427,7 @@ public class BattleFlow {
 			closePage();
 			exitCode = 2;
 		} else {
-			valneRen.game.TipDialog.showMessage(msg);
+			DrawUtil.showMessage(msg);
 		}
 	}
 
@@ -4441,11 +4443,11 @@ public class BattleFlow {
 
 	public static void showResult(byte iconType, String message) {
 		if (iconType == 0) {
-			valneRen.game.TipDialog.showMessage(message);
+			DrawUtil.showMessage(message);
 		} else if (iconType == 1) {
-			valneRen.game.TipDialog.showTip(message);
+			DrawUtil.showTip(message);
 		} else if (iconType == 2) {
-			valneRen.game.TipDialog.showDialog(message, 0);
+			DrawUtil.showDialog(message, 0);
 		}
 		needsRedraw = true;
 	}
@@ -4457,10 +4459,10 @@ public class BattleFlow {
 		if (itemHeight < 60) {
 			itemHeight = 60;
 		}
-		short[] listRect = { (short) (valneRen.game.GameUi.contentRect[0] + 5),
-				(short) (valneRen.game.GameUi.contentRect[4] + 10 + offsetY),
-				(short) (valneRen.game.GameUi.contentRect[2] - 30),
-				(short) (valneRen.game.GameUi.contentRect[5] - 15 - offsetY) };
+		short[] listRect = { (short) (PanelLayout.contentRect[0] + 5),
+				(short) (PanelLayout.contentRect[4] + 10 + offsetY),
+				(short) (PanelLayout.contentRect[2] - 30),
+				(short) (PanelLayout.contentRect[5] - 15 - offsetY) };
 		if (ScrollList.addList(listKey, listRect) == 0) {
 			for (int i = 0; i < itemSubNames[actionCount].length; i++) {
 				ScrollList.addItem(listKey, itemHeight);
@@ -4530,16 +4532,16 @@ public class BattleFlow {
 	}
 
 	public static void buildGroupList(int index) {
-		int top = valneRen.game.GameUi.contentRect[4] + 15 + topOffset;
+		int top = PanelLayout.contentRect[4] + 15 + topOffset;
 		int listY = BaseRes.getResHeight(3743, 0) + top;
-		short bottom = valneRen.game.GameUi.contentRect[5];
+		short bottom = PanelLayout.contentRect[5];
 		int scrollBarGap = 20;
 		int listHeight = bottom - 20 - topOffset - BaseRes.getResHeight(3743, 0);
 		ScrollList.removeList(groupListKey);
-		int rowHeight = valneRen.game.TipDialog.getButtonHeight(8) + 6;
-		short[] listRect = { (short) (valneRen.game.GameUi.contentRect[0] + 5),
+		int rowHeight = DrawUtil.getButtonHeight(8) + 6;
+		short[] listRect = { (short) (PanelLayout.contentRect[0] + 5),
 				(short) listY,
-				(short) (valneRen.game.GameUi.contentRect[2] - 30),
+				(short) (PanelLayout.contentRect[2] - 30),
 				(short) listHeight };
 		int length = (groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0;
 		if (ScrollList.addList(groupListKey, listRect) == 0) {
@@ -4549,8 +4551,8 @@ public class BattleFlow {
 		}
 		valneRen.gameHD.itemlist.OverlayManager.removeGroup(groupKey, true);
 		String[] buttonKeys = new String[(groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0];
-		int joinWidth = valneRen.game.TipDialog.getButtonWidth(40);
-		valneRen.game.TipDialog.getButtonHeight(8);
+		int joinWidth = DrawUtil.getButtonWidth(40);
+		DrawUtil.getButtonHeight(8);
 		for (int i = 0; i < ((groupData != null && groupData[groupIndex] != null) ? groupData[groupIndex].length : 0); i++) {
 			buttonKeys[i] = "createGroupJoin" + i;
 			valneRen.game.GameUi2.create(buttonKeys[i], 8, 2545, 2545, "", joinWidth);
@@ -4561,7 +4563,7 @@ public class BattleFlow {
 		if (valneRen.gameHD.itemlist.OverlayManager.addGroup(groupKey) == 0) {
 			for (int i = 0; i < length; i++) {
 				valneRen.gameHD.itemlist.OverlayManager.addButton(groupKey, buttonKeys[i],
-						valneRen.game.GameUi.contentRect[0] + valneRen.game.GameUi.contentRect[2] - joinWidth - 10 - scrollBarGap,
+						PanelLayout.contentRect[0] + PanelLayout.contentRect[2] - joinWidth - 10 - scrollBarGap,
 						ScrollList.getItemOffset(groupListKey, i) + 3);
 			}
 		}
@@ -4592,9 +4594,9 @@ public class BattleFlow {
         switch (memberRole) {
             case 0:
             case 1:
-                valneRen.game.GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4602,10 +4604,10 @@ public class BattleFlow {
                 }
                 break;
             case 2:
-                valneRen.game.GameUi2.addButton(names[3], 0x28, buttons[3], buttons[3], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[3], 0x28, buttons[3], buttons[3], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[1], 0x28, buttons[1], buttons[1], "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
                     int itemWidth = LayoutHelper.quotientDiffProduct(rowHeight2, 4, posH, 3);
@@ -4616,10 +4618,10 @@ public class BattleFlow {
                 }
                 break;
             case 3:
-                valneRen.game.GameUi2.addButton(names[0], 0x28, buttons[0], buttons[0], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[0], 0x28, buttons[0], buttons[0], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
                     int itemWidth = (posH - rowHeight2 * 4) / 3;
@@ -4630,9 +4632,9 @@ public class BattleFlow {
                 }
                 break;
             case 4:
-                valneRen.game.GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[5], 0x28, 0xe80, 0xe80, "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[5], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4640,9 +4642,9 @@ public class BattleFlow {
                 }
                 break;
             case 5:
-                valneRen.game.GameUi2.addButton(names[6], 0x28, buttons[6], buttons[6], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
-                valneRen.game.GameUi2.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
+                ButtonList.addButton(names[6], 0x28, buttons[6], buttons[6], "", rowHeight2);
+                ButtonList.addButton(names[2], 0x28, buttons[2], buttons[2], "", rowHeight2);
+                ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     MenuStore.addPositionedItem(buttonsKey, names[6], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[2], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);
@@ -4744,31 +4746,31 @@ public class BattleFlow {
         }
 
         if (mode != 2) {
-            valneRen.game.GameUi.setTitleById((short) 312);
+            PanelLayout.setTitleById((short) 312);
         } else {
-            valneRen.game.GameUi.setTitle(LocalizedText.getText(1174, "di_\u6807\u9898\u961f\u53cb\u8be6\u60c5", null));
+            PanelLayout.setTitle(LocalizedText.getText(1174, "di_\u6807\u9898\u961f\u53cb\u8be6\u60c5", null));
         }
         // 标题
-        valneRen.game.TipDialog.drawFrame(5, valneRen.game.GameUi.frameRect[0] + 5, valneRen.game.GameUi.frameRect[4] + 5, valneRen.game.GameUi.frameRect[2] - 10, layoutGap);
+        DrawUtil.drawFrame(5, PanelLayout.frameRect[0] + 5, PanelLayout.frameRect[4] + 5, PanelLayout.frameRect[2] - 10, layoutGap);
         String personText = LocalizedText.getText(2286, "di_\u4eba", null);
         // With an empty playerName the title reads "title   a--b" plus the person suffix.
         // Otherwise the name and range are wrapped in parentheses after the title.
         String areaName = SkillTable.getTitle((short) slotIndex2) + "   "
             + ((playerName.equals("")) ? (SkillTable.getCodes((short) slotIndex2)[0] + "--" + SkillTable.getCodes((short) slotIndex2)[1] + personText)
             : ("(" + playerName + "   " + SkillTable.getCodes((short) slotIndex2)[0] + "--" + SkillTable.getCodes((short) slotIndex2)[1] + personText + ")"));
-        int iX = LayoutHelper.textWidthQuotientOffset(areaName, valneRen.game.GameUi.frameRect[2], 2, valneRen.game.GameUi.frameRect[0]);
+        int iX = LayoutHelper.textWidthQuotientOffset(areaName, PanelLayout.frameRect[2], 2, PanelLayout.frameRect[0]);
         // This centers one text line vertically in a bar of layoutGap height. For example, a 30 px
         // bar and a 16 px font give an offset of 7.
-        int iY = valneRen.game.GameUi.frameRect[4] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2;
-        valneRen.game.TipDialog.drawText(areaName, iX, iY, 0, 0x7ef8c3);
+        int iY = PanelLayout.frameRect[4] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2;
+        DrawUtil.drawText(areaName, iX, iY, 0, 0x7ef8c3);
         //
         //框 普通队员
-        int y_gang = valneRen.game.GameUi.frameRect[4] + 10 + layoutGap;
-        valneRen.game.TipDialog.drawFrame(5, boxRect1[0], y_gang, boxRect1[2], layoutGap);
+        int y_gang = PanelLayout.frameRect[4] + 10 + layoutGap;
+        DrawUtil.drawFrame(5, boxRect1[0], y_gang, boxRect1[2], layoutGap);
 
-        valneRen.game.TipDialog.drawFrame(5, boxRect2[0], y_gang, boxRect2[2], layoutGap);
+        DrawUtil.drawFrame(5, boxRect2[0], y_gang, boxRect2[2], layoutGap);
 
-        valneRen.game.TipDialog.drawFrame(5, boxRect3[0], y_gang, boxRect3[2], layoutGap);
+        DrawUtil.drawFrame(5, boxRect3[0], y_gang, boxRect3[2], layoutGap);
 
         String[] texts = {
             LocalizedText.getText(1180, "di_\u961f\u957f", null),
@@ -4777,26 +4779,26 @@ public class BattleFlow {
 
 
         //框的名称 普通队员
-        valneRen.game.TipDialog.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[1], boxRect1[2], 2, boxRect1[0]),
+        DrawUtil.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[1], boxRect1[2], 2, boxRect1[0]),
             markTextY, 0, colorTable[colorIndex]);
 
-        valneRen.game.TipDialog.drawText(texts[0], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect2[2], 2, boxRect2[0]),
+        DrawUtil.drawText(texts[0], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect2[2], 2, boxRect2[0]),
             markTextY, 0, colorTable[colorIndex]);
 
-        valneRen.game.TipDialog.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect3[2], 2, boxRect3[0]),
+        DrawUtil.drawText(texts[1], LayoutHelper.textWidthQuotientOffset(texts[0], boxRect3[2], 2, boxRect3[0]),
             markTextY, 0, colorTable[colorIndex]);
         //
         //画框
-        valneRen.game.TipDialog.drawFrame(5, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
-        valneRen.game.TipDialog.drawFrame(5, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
-        valneRen.game.TipDialog.drawFrame(5, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
+        DrawUtil.drawFrame(5, boxRect1[0], boxRect1[1], boxRect1[2], boxRect1[3]);
+        DrawUtil.drawFrame(5, boxRect2[0], boxRect2[1], boxRect2[2], boxRect2[3]);
+        DrawUtil.drawFrame(5, boxRect3[0], boxRect3[1], boxRect3[2], boxRect3[3]);
         //框圈
         if (cursorPos == 1) {
-            valneRen.game.TipDialog.drawFrame(3, boxRect1[0] - 3, boxRect1[1] - 3, boxRect1[2] + 6, boxRect1[3] + 6);
+            DrawUtil.drawFrame(3, boxRect1[0] - 3, boxRect1[1] - 3, boxRect1[2] + 6, boxRect1[3] + 6);
         } else if (cursorPos == 0) {
-            valneRen.game.TipDialog.drawFrame(3, boxRect2[0] - 3, boxRect2[1] - 3, boxRect2[2] + 6, boxRect2[3] + 6);
+            DrawUtil.drawFrame(3, boxRect2[0] - 3, boxRect2[1] - 3, boxRect2[2] + 6, boxRect2[3] + 6);
         } else if (cursorPos == 2) {
-            valneRen.game.TipDialog.drawFrame(3, boxRect3[0] - 3, boxRect3[1] - 3, boxRect3[2] + 6, boxRect3[3] + 6);
+            DrawUtil.drawFrame(3, boxRect3[0] - 3, boxRect3[1] - 3, boxRect3[2] + 6, boxRect3[3] + 6);
         }
 
 
@@ -4813,17 +4815,17 @@ public class BattleFlow {
         // cursorPos 3 gives the focus to the menu buttons instead of a box.
         valneRen.game.dispatch.MenuStore.drawMenu(buttonsKey, cursorPos == 3, false);
 
-        int textX1 = valneRen.game.GameUi.frameRect[0] + 5;
+        int textX1 = PanelLayout.frameRect[0] + 5;
         // The status bar sits 5 px below the captain box and spans the full frame width less 5 px
         // on each side.
         int textY1 = boxRect2[1] + boxRect2[3] + 5;
-        int textW1 = valneRen.game.GameUi.frameRect[2] - 5 - 5;
+        int textW1 = PanelLayout.frameRect[2] - 5 - 5;
         int textH1 = layoutGap;
-        valneRen.game.TipDialog.drawFrame(5, textX1, textY1, textW1, textH1);
+        DrawUtil.drawFrame(5, textX1, textY1, textW1, textH1);
         // memberRole indexes curStates directly. Roles 0, 1 and 5 all show the
         // waiting-for-teammates text.
         String statuse2 = curStates[memberRole];//状态
-        valneRen.game.TipDialog.drawText(statuse2,
+        DrawUtil.drawText(statuse2,
             LayoutHelper.textWidthQuotientOffset(curStates[memberRole], boxRect2[2], 2, boxRect2[0]),
             boxRect2[1] + boxRect2[3] + 5 + (layoutGap - BasePaint.getFontHeight()) / 2, 0, 0xcc_cc_cc);
 
@@ -4833,7 +4835,7 @@ public class BattleFlow {
         // shown in the captain box.
         if (itemNames == null) {
             String refreshText = LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null);
-            valneRen.game.TipDialog.drawText(refreshText, LayoutHelper.textWidthQuotientOffset(readyText, boxRect2[2], 2, boxRect2[0]),
+            DrawUtil.drawText(refreshText, LayoutHelper.textWidthQuotientOffset(readyText, boxRect2[2], 2, boxRect2[0]),
                 LayoutHelper.quotientSumSimple(boxRect2[3], fontHeight, 2, boxRect2[1]), 0, colorTable[colorIndex]);
         } else {
             for (int i = 0; i < itemNames.length; i++) {
@@ -4865,11 +4867,11 @@ public class BattleFlow {
                         int popularY = boxRect1[1] + 2;
                         int popularW = boxRect1[2] - 5;
 
-                        valneRen.game.GameUi2.drawMarquee(popularKey, plusString, LayoutHelper.cellOffset(boxRect1[2], 1, j, popularX), popularY, popularW,
+                        ButtonList.drawMarquee(popularKey, plusString, LayoutHelper.cellOffset(boxRect1[2], 1, j, popularX), popularY, popularW,
                             BasePaint.getStringWidth(plusString) > boxRect1[2] - 5, 0xcccccc);
 
                     } else {
-                        valneRen.game.TipDialog.drawText(plusString,
+                        DrawUtil.drawText(plusString,
                             LayoutHelper.cellOffset(boxRect1[2], 1, j, LayoutHelper.textWidthQuotientOffset(plusString, boxRect1[2], 2, boxRect1[0])),
                             boxRect1[1] + 2, 0, 0xcccccc);
                     }
@@ -4880,7 +4882,7 @@ public class BattleFlow {
                     // the column. For example, a 60 px box and 40 px text give an offset of 10.
                     int centerX = boxRect1[0] + (boxRect1[2] - BasePaint.getStringWidth(
                         itemNames[i] + "(" + itemLevels[i] + levelSuffix)) / 2;
-                    valneRen.game.TipDialog.drawText(levelText, LayoutHelper.cellOffset(boxRect1[2], 1, j, centerX),
+                    DrawUtil.drawText(levelText, LayoutHelper.cellOffset(boxRect1[2], 1, j, centerX),
                         boxRect1[1] + 5, 0, 0xcccccc);
                 }
 
@@ -4895,7 +4897,7 @@ public class BattleFlow {
                     int readyX = LayoutHelper.cellOffset(boxRect1[2], alignGap, locationIdx,
                         LayoutHelper.textWidthQuotientOffset(readyText, boxRect1[2], 2, boxRect1[0]));
                     int readyY = LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]);
-                    valneRen.game.TipDialog.drawText(readyText, readyX, readyY, 0, colorTable[colorIndex]);
+                    DrawUtil.drawText(readyText, readyX, readyY, 0, colorTable[colorIndex]);
                     continue;
                 }
                 int[] subCounts = new int[itemSubCounts[i]];
@@ -4908,7 +4910,7 @@ public class BattleFlow {
 
                 // The first sub-item's icon sets the row height and icon width for every row of
                 // this entry. The length test only picks slot 0 when the entry has no ids.
-                short onTkilley = valneRen.game.TipDialog.loadRes(TowerData.getSlot($itemSkillIds.length > 0 ? $itemSkillIds[0] : 0), 1);
+                short onTkilley = DrawUtil.loadRes(TowerData.getSlot($itemSkillIds.length > 0 ? $itemSkillIds[0] : 0), 1);
                 int onTkillyeY = BaseRes.getResHeight(onTkilley, 0);
                 int onTkilleyX = BaseRes.getResWidth(onTkilley, 0);
 
@@ -4933,33 +4935,33 @@ public class BattleFlow {
                         ScrollList.getItemOffset(panelId, n1);
                         //第一个队员
                         if (i == 0) {
-                            short onTkillyeYALLL = valneRen.game.TipDialog.loadRes(TowerData.getSlot($itemSkillIds[n1]), 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(TowerData.getSlot($itemSkillIds[n1]), 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i + 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
                             // Each row steps down by the icon height plus 3 px, matching the n1 *
                             // 3 gap passed for the icon. The number sits 3 px right of the icon.
-                            valneRen.game.TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i + 1) + 1 * (i + 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 1) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = valneRen.game.TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i - 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            valneRen.game.TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i - 1) + 1 * (i - 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 2) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = valneRen.game.TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            valneRen.game.TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * i + 1 * i) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
                         }
@@ -4970,11 +4972,11 @@ public class BattleFlow {
 
                         if (i == 0) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = valneRen.game.TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i + 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            valneRen.game.TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i + 1) + 1 * (i + 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1]
                                     + fontHeight
@@ -4986,21 +4988,21 @@ public class BattleFlow {
 
                         } else if (i == 1) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = valneRen.game.TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i - 1, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            valneRen.game.TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * (i - 1) + 1 * (i - 1)) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
                         } else if (i == 2) {
                             int id = TowerData.getSlot($itemSkillIds[n1]);
-                            short onTkillyeYALLL = valneRen.game.TipDialog.loadRes(id, 1);
+                            short onTkillyeYALLL = DrawUtil.loadRes(id, 1);
                             int textX = LayoutHelper.cellOffset(boxRect1[2], 1, i, boxRect1[0])
                                 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2;
                             int textY = boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY;
-                            valneRen.game.TipDialog.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
+                            DrawUtil.drawText(new StringBuilder().append(LayoutHelper.drawPngNewBuilder(textY, n1 * 3, onTkillyeYALLL, textX, 0)).append(subCounts[n1]).toString(),
                                 ((boxRect1[0] + boxRect1[2] * i + 1 * i) + onTkilleyX + 3 + (boxRect1[2] - onTkilleyX - BasePaint.getStringWidth("" + max)) / 2),
                                 boxRect1[1] + fontHeight + 4 + n1 * onTkillyeY + n1 * 3, 0, 0x32c859);
 
@@ -5016,18 +5018,18 @@ public class BattleFlow {
                     String text = LayoutHelper.appendLocalized(1182, "di_\u7a7a\u7f3a", null, LayoutHelper.newBuilder("("), ")");
 
                     if (slotId == 2) {
-                        valneRen.game.TipDialog.drawText(text,
+                        DrawUtil.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 0, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
 
-                        valneRen.game.TipDialog.drawText(text,
+                        DrawUtil.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 2, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
                     } else if (slotId == 1) {
 
-                        valneRen.game.TipDialog.drawText(text,
+                        DrawUtil.drawText(text,
                             LayoutHelper.cellOffset(boxRect1[2], alignGap, 2, LayoutHelper.textWidthQuotientOffset(text, boxRect1[2], 2, boxRect1[0])),
                             LayoutHelper.quotientSumSimple(boxRect1[3], fontHeight, 2, boxRect1[1]),
                             0, colorTable[colorIndex]);
@@ -5051,7 +5053,7 @@ public class BattleFlow {
         strs[0] = "maincopy_return";
         strs[1] = "maincopy_deranation";
         contentRight = panelBounds[2];
-        int viewHeight = valneRen.game.TipDialog.viewHeight;
+        int viewHeight = DrawUtil.viewHeight;
         // The old button group is removed first, so entering a state again does not stack buttons
         // from the previous mode.
         OverlayManager.removeGroup(btnKeyA, true);//清除按钮-高亮
@@ -5061,8 +5063,8 @@ public class BattleFlow {
             // Clearing lastChoice means no earlier selection carries over into mode 0.
             lastChoice = -1;
 
-            valneRen.game.GameUi2.createButton(strs[1], 18, 0xe7a, 0xe7a);
-            valneRen.game.GameUi2.createButton(strs[0], 17, 0x9f3, 0x9f3);
+            ButtonList.createButton(strs[1], 18, 0xe7a, 0xe7a);
+            ButtonList.createButton(strs[0], 17, 0x9f3, 0x9f3);
 
 
             // Items are added only when addGroup reports 0. In mode 0 the buttons sit at the
@@ -5077,13 +5079,13 @@ public class BattleFlow {
             // Mode 1 uses a 30 px horizontal gap and places its buttons on the panel's button row,
             // at the left edge and 40 scaled px from the right edge.
             gapX = 30;
-            valneRen.game.GameUi2.createButton(strs[1], 18, 0xe83, 0xe83);
-            valneRen.game.GameUi2.createButton(strs[0], 17, 0x9f3, 0x9f3);
+            ButtonList.createButton(strs[1], 18, 0xe83, 0xe83);
+            ButtonList.createButton(strs[0], 17, 0x9f3, 0x9f3);
 
 
             if (OverlayManager.addGroup(btnKeyA) == 0) {
-                OverlayManager.addGroupItem(btnKeyA, strs[1], valneRen.game.GameUi.frameRect[0], valneRen.game.GameUi.buttonY);
-                OverlayManager.addGroupItem(btnKeyA, strs[0], valneRen.game.GameUi.frameRect[0] + valneRen.game.GameUi.frameRect[2] - valneRen.game.TipDialog.scaled(40), valneRen.game.GameUi.buttonY);
+                OverlayManager.addGroupItem(btnKeyA, strs[1], PanelLayout.frameRect[0], PanelLayout.buttonY);
+                OverlayManager.addGroupItem(btnKeyA, strs[0], PanelLayout.frameRect[0] + PanelLayout.frameRect[2] - DrawUtil.scaled(40), PanelLayout.buttonY);
             }
 
 
@@ -5137,7 +5139,7 @@ public class BattleFlow {
 
         } else {
 
-            valneRen.game.TipDialog.showMessage(t);
+            DrawUtil.showMessage(t);
 
         }
     }
@@ -5315,7 +5317,7 @@ public class BattleFlow {
         if (result == 0) {
             onCreateDone();
         } else {
-            valneRen.game.TipDialog.showMessage(message);
+            DrawUtil.showMessage(message);
         }
     }
 
@@ -5364,7 +5366,7 @@ public class BattleFlow {
         int arrowH = BaseRes.getResHeight(1644, 2);
         arrowHeight = arrowH;
         short[] leftArrow = new short[4];
-        short[] dialog = valneRen.game.GameUi.dialogRect;
+        short[] dialog = PanelLayout.dialogRect;
         leftArrow[0] = (short) (dialog[0] + 5);
         leftArrow[1] = (short) (dialog[4] + 5);
         short width = leftArrow[2] = (short) arrowW;
@@ -5398,7 +5400,7 @@ public class BattleFlow {
         showCreateOption(createIndex * 2);
         valneRen.gameHD.itemlist.OverlayManager.reset(bottomBarKey, true);
         String[] barNames = {"checkRoleInfo", "Generalreturn"};
-        int buttonW = valneRen.game.TipDialog.buttonWidth(40);
+        int buttonW = DrawUtil.buttonWidth(40);
         valneRen.game.GameUi2.defineImage(barNames[0], 40, 2545, 2545, "", buttonW);
         valneRen.game.GameUi2.defineImage(barNames[1], 40, 2547, 2547, "", buttonW);
         if (valneRen.gameHD.itemlist.OverlayManager.size(bottomBarKey) == 0) {
@@ -5419,7 +5421,7 @@ public class BattleFlow {
             rowH = 50;
         }
         short[] bounds = new short[4];
-        short[] dialog = valneRen.game.GameUi.dialogRect;
+        short[] dialog = PanelLayout.dialogRect;
         bounds[0] = (short) (dialog[0] + 5);
         short top = dialog[4];
         int header = headerHeight;
@@ -5676,7 +5678,7 @@ public class BattleFlow {
         int arrowW = BaseRes.getResWidth(1644, 2);
         int arrowH = BaseRes.getResHeight(1644, 2);
         titleBarHeight = arrowH;
-        short[] panel = valneRen.game.GameUi.panelRect;
+        short[] panel = PanelLayout.panelRect;
         prevIconPos = new short[]{(short) (panel[0] + 5), (short) (panel[4] + 5)};
         nextIconPos = new short[]{(short) (panel[0] + panel[2] - 5 - arrowW), (short) (panel[4] + 5)};
         rowRect = new short[]{prevIconPos[0], prevIconPos[1], (short) arrowW, (short) arrowH};
@@ -5734,7 +5736,7 @@ public class BattleFlow {
     public static void drawTeamDetail(int index) {
         int slot = index / 2;
         int count = teamSlots != null && teamSlots[slot] != null ? teamSlots[slot].length : 0;
-        short[] panel = valneRen.game.GameUi.panelRect;
+        short[] panel = PanelLayout.panelRect;
         int headH = BaseRes.getResHeight(3743, 0);
         short[] rect = {(short) (panel[0] + 5), (short) (panel[4] + 15 + titleBarHeight + headH),
                 (short) (panel[2] - 2 * 15), (short) (panel[5] - 2 * 10 - titleBarHeight - headH)};
@@ -5772,7 +5774,7 @@ public class BattleFlow {
      * team page (flowStep 1, pageState 1) is still the open page.
      */
     public static boolean restorePage() {
-        valneRen.game.TipDialog.closable = false;
+        UiKit.closable = false;
         busy = false;
         needsRedraw = true;
         return flowStep == 1 && pageState == 1;

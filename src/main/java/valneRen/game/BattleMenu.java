@@ -18,6 +18,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.ResIdMapper;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -182,7 +183,7 @@ public class BattleMenu {
      * 字体高度
      */
     public static int fontHeight = BasePaint.getFontHeight();
-    public static int itemAreaHeight = valneRen.game.TipDialog.screenHeight - 15;
+    public static int itemAreaHeight = DrawUtil.screenHeight - 15;
     public static int edgeMargin;
     public static int smallBoxWidth;
     public static int largeBoxWidth;
@@ -281,7 +282,7 @@ public class BattleMenu {
         // box and 70 for the large one. A margin of 10 gives 60 and 80.
         smallBoxWidth = margin * 2 + 40;
         largeBoxWidth = margin * 2 + 60;
-        bottomMargin = valneRen.game.TipDialog.getMargin(8);
+        bottomMargin = DrawUtil.getMargin(8);
         phase = 0;
         operTime = 0L;
         // The main list commands use odd codes (7, 5, 3, 1) and the open, close, search and load
@@ -410,7 +411,7 @@ public class BattleMenu {
     public static int rankMode;
     public static long[][] itemIds;
     public static int rankSelected;
-    public static int contentBottom = valneRen.game.TipDialog.panelTop - 15;
+    public static int contentBottom = DrawUtil.panelTop - 15;
     public static int panelX;
     public static int panelY;
     public static int panelWidth;
@@ -470,9 +471,9 @@ public class BattleMenu {
     public static int pageLogicNew() {
         int result = 0;
         // a confirm dialog is still open
-        if (valneRen.game.TipDialog.waitingConfirm) {
-            if (valneRen.game.TipDialog.getConfirmResult() >= 0) {
-                valneRen.game.TipDialog.waitingConfirm = false;
+        if (DrawUtil.waitingConfirm) {
+            if (DrawUtil.getConfirmResult() >= 0) {
+                DrawUtil.waitingConfirm = false;
             }
             return -1;
         }
@@ -491,7 +492,7 @@ public class BattleMenu {
                 // means they drive the menu bar. The second argument given to update/handleInput
                 // (3 versus 2) follows this focus.
                 String key = menuKey;
-                int touch = valneRen.game.TipDialog.getTouchState();
+                int touch = DrawUtil.getTouchState();
                 // The list selection and the menu index are read before this frame's input changes
                 // them. The actions below therefore use the values from the start of the frame.
                 int selected = valneRen.game.dispatch.ScrollList.getSelected(key);
@@ -509,7 +510,7 @@ public class BattleMenu {
                     // Focus moves to the menu and the frame ends.
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         bannerHeight = 1;
-                        valneRen.game.TipDialog.clearFocus();
+                        DrawUtil.clearFocus();
                         result = valneRen.game.dispatch.MenuStore.indexOfFreeItem(key) - 1;
                         valneRen.game.dispatch.MenuStore.setSelectedIndex(key, result);
                         BaseInput.clearState();
@@ -519,7 +520,7 @@ public class BattleMenu {
                     // still 0.
                     if (BaseInput.isSingleKeyPressed(131072)) {
                         bannerHeight = 1;
-                        valneRen.game.TipDialog.clearFocus();
+                        DrawUtil.clearFocus();
                         valneRen.game.dispatch.MenuStore.setSelectedIndex(key, result);
                         BaseInput.clearState();
                         return -1;
@@ -580,9 +581,9 @@ public class BattleMenu {
                             ExpeditionCommands.finish(1);
                             return -1;
                         }
-                        valneRen.game.TipDialog.panelTop = 221;
+                        DrawUtil.panelTop = 221;
                         ExpeditionCommands.finish(1);
-                        valneRen.game.TipDialog.refreshLayout();
+                        DrawUtil.refreshLayout();
                         return -1;
                     }
                     if (selected == 1) {
@@ -603,7 +604,7 @@ public class BattleMenu {
                         return -1;
                     }
                     if (selected == 3) {
-                        valneRen.game.TipDialog.showTip(LocalizedText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+                        DrawUtil.showTip(LocalizedText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
                     }
                     return -1;
                 }
@@ -628,8 +629,8 @@ public class BattleMenu {
             // This is the top panel with three buttons, A, B and C, which map to selectedIndex2 0,
             // 1 and 2. selectMode 1 means focus is in the button list below the panel.
             if (state == stateMain) {
-                if (valneRen.game.GameUi.isOpen() != 0) {
-                    int touch = valneRen.game.TipDialog.getTouchState();
+                if (PanelLayout.isOpen() != 0) {
+                    int touch = DrawUtil.getTouchState();
                     boolean confirmed;
                     // The labelled block lets the confirm key leave with confirmed = true. Every
                     // other path reaches the default false.
@@ -639,23 +640,23 @@ public class BattleMenu {
                             if (BaseInput.isPointerAction(1, panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3])) {
                                 selectedIndex2 = 0;
                                 selectMode = 0;
-                                valneRen.game.TipDialog.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
+                                DrawUtil.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
                             } else if (BaseInput.isPointerAction(1, panelRectB[0], panelRectB[1], panelRectB[2], panelRectB[3])) {
                                 selectedIndex2 = 1;
                                 selectMode = 0;
-                                valneRen.game.TipDialog.pressButton(panelRectB[0], panelRectB[1], panelRectB[2], panelRectB[3]);
+                                DrawUtil.pressButton(panelRectB[0], panelRectB[1], panelRectB[2], panelRectB[3]);
                             } else if (BaseInput.isPointerAction(1, panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3])) {
                                 selectedIndex2 = 2;
                                 selectMode = 0;
-                                valneRen.game.TipDialog.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
+                                DrawUtil.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                 selectedIndex2 = 0;
                                 selectMode = 0;
-                                valneRen.game.TipDialog.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
+                                DrawUtil.pressButton(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
                             } else if (BaseInput.isSingleKeyPressed(131072)) {
                                 selectedIndex2 = 2;
                                 selectMode = 0;
-                                valneRen.game.TipDialog.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
+                                DrawUtil.pressButton(panelRectC[0], panelRectC[1], panelRectC[2], panelRectC[3]);
                             } else {
                                 int buttonResult = GameUi2.update(currentKey, selectMode == 1 ? 3 : 2);
                                 if (selectMode == 0) {
@@ -719,12 +720,12 @@ public class BattleMenu {
                         // An attemptCount of 4 is treated as the daily limit, so only a notice is
                         // shown.
                         if (attemptCount == 4) {
-                            valneRen.game.TipDialog.showNotice(LocalizedText.getText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
+                            DrawUtil.showNotice(LocalizedText.getText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
                             return result;
                         }
                         // While autoClear is 1, a manual challenge is refused.
                         if (autoClear == 1) {
-                            valneRen.game.TipDialog.showTip(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
+                            DrawUtil.showTip(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
                             return -1;
                         }
                         // When itemCount is 2, the cached stage data is used directly. Otherwise
@@ -738,7 +739,7 @@ public class BattleMenu {
                         }
                         itemCount = -1;
                         requestCityList();
-                        valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     }
                     return result;
                 }
@@ -800,7 +801,7 @@ public class BattleMenu {
                             if (level == grid[1]) {
                                 requestCityInfo();
                                 challengeLevel = selectedValue;
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (level <= grid[1]) {
@@ -808,7 +809,7 @@ public class BattleMenu {
                             }
                             tip = LocalizedText.getText(112, "di_\u4e0d\u80fd\u6311\u6218", null);
                         }
-                        valneRen.game.TipDialog.showTip(tip, 1);
+                        DrawUtil.showTip(tip, 1);
                     }
                     return result;
                 }
@@ -827,27 +828,27 @@ public class BattleMenu {
                 if (action == 0) {
                     byte task = taskState;
                     if (task == taskMain) {
-                        if (valneRen.game.GameUi.isOpen() != 0) {
-                            int touch = valneRen.game.TipDialog.getTouchState();
+                        if (PanelLayout.isOpen() != 0) {
+                            int touch = DrawUtil.getTouchState();
                             boolean confirmed;
                             keys:
                             {
                                 if (touch == 0) {
                                     if (BaseInput.isPointerAction(1, taskRectA[0], taskRectA[1], taskRectA[2], taskRectA[3])) {
                                         cityCursor = 0;
-                                        valneRen.game.TipDialog.pressButton(taskRectA[0], taskRectA[1], taskRectA[2], taskRectA[3]);
+                                        DrawUtil.pressButton(taskRectA[0], taskRectA[1], taskRectA[2], taskRectA[3]);
                                     } else if (BaseInput.isPointerAction(1, taskRectB[0], taskRectB[1], taskRectB[2], taskRectA[3])) {
                                         cityCursor = 2;
-                                        valneRen.game.TipDialog.pressButton(taskRectB[0], taskRectB[1], taskRectB[2], taskRectA[3]);
+                                        DrawUtil.pressButton(taskRectB[0], taskRectB[1], taskRectB[2], taskRectA[3]);
                                     } else if (BaseInput.isPointerAction(1, taskRectC[0], taskRectC[1], taskRectC[2], taskRectC[3])) {
                                         cityCursor = 1;
-                                        valneRen.game.TipDialog.pressButton(taskRectC[0], taskRectC[1], taskRectC[2], taskRectC[3]);
+                                        DrawUtil.pressButton(taskRectC[0], taskRectC[1], taskRectC[2], taskRectC[3]);
                                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                                         cityCursor = 0;
-                                        valneRen.game.TipDialog.clearFocus();
+                                        DrawUtil.clearFocus();
                                     } else if (BaseInput.isSingleKeyPressed(131072)) {
                                         cityCursor = 2;
-                                        valneRen.game.TipDialog.clearFocus();
+                                        DrawUtil.clearFocus();
                                     } else if (BaseInput.isSingleKeyPressed(1)) {
                                         // Unlike the top panel, this cursor wraps around between 0
                                         // and 2.
@@ -891,7 +892,7 @@ public class BattleMenu {
                         }
                         if (result == 1) {
                             requestDrenaStatus();
-                            valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                            DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         } else if (result == 2) {
                             taskState = taskDetail;
                             showDrenaPanel(nextTag);
@@ -961,7 +962,7 @@ public class BattleMenu {
                             if (selectResult == 0) {
                                 int mode = sweepMode;
                                 if (mode == 0) {
-                                    valneRen.game.TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     // chapterIds holds bytes, so the chapter index must stay
                                     // within its length.
                                     requestHurdleSelect(chapterIds[chapterIndex]);
@@ -974,7 +975,7 @@ public class BattleMenu {
                                     // tip reports an unfinished run.
                                     int[] grid = findGridIndex((long) currentChapter);
                                     if (grid == null || grid[1] <= 0) {
-                                        valneRen.game.TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                        DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                         requestHurdleSelect(chapterIds[chapterIndex]);
                                         return -1;
                                     }
@@ -991,7 +992,7 @@ public class BattleMenu {
                                     chapterIndex = previousChapter;
                                     tip = "\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173";
                                 }
-                                valneRen.game.TipDialog.showTip(tip, 1);
+                                DrawUtil.showTip(tip, 1);
                                 return -1;
                             }
                             if (selectResult == 1) {
@@ -1003,7 +1004,7 @@ public class BattleMenu {
                                 }
                                 resumeMode = 1;
                                 requestDrenaStatus();
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (selectResult == 3) {
                                 return 0;
                             }
@@ -1027,11 +1028,11 @@ public class BattleMenu {
                                 tip = level < grid[1]
                                         ? LocalizedText.getText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null)
                                         : LocalizedText.getText(112, "di_\u4e0d\u80fd\u6311\u6218", null);
-                                valneRen.game.TipDialog.showTip(tip, 1);
+                                DrawUtil.showTip(tip, 1);
                                 return -1;
                             }
                             if (autoClear == 1) {
-                                valneRen.game.TipDialog.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                DrawUtil.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                 return -1;
                             }
                             // When a case breaks out of this chain, the shared loading notice
@@ -1041,32 +1042,32 @@ public class BattleMenu {
                             if (consumePending()) {
                                 refreshType = 1;
                                 requestSweepData();
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             }
-                            if (valneRen.game.GameUi.isOpen() != 0) {
-                                int touch = valneRen.game.TipDialog.getTouchState();
+                            if (PanelLayout.isOpen() != 0) {
+                                int touch = DrawUtil.getTouchState();
                                 boolean confirmed;
                                 keys:
                                 {
                                     if (touch == 0) {
                                         if (BaseInput.isPointerAction(1, cellsA[0], cellsA[1], cellsA[2], cellsA[3])) {
                                             dialogIndex = 0;
-                                            valneRen.game.TipDialog.pressButton(cellsA[0], cellsA[1], cellsA[2], cellsA[3]);
+                                            DrawUtil.pressButton(cellsA[0], cellsA[1], cellsA[2], cellsA[3]);
                                         } else if (BaseInput.isPointerAction(1, cellsB[0], cellsB[1], cellsB[2], cellsB[3])) {
                                             dialogIndex = 3;
-                                            valneRen.game.TipDialog.pressButton(cellsB[0], cellsB[1], cellsB[2], cellsB[3]);
+                                            DrawUtil.pressButton(cellsB[0], cellsB[1], cellsB[2], cellsB[3]);
                                         } else if (BaseInput.isPointerAction(1, cellsC[0], cellsC[1], cellsC[2], cellsC[3])) {
                                             dialogIndex = 2;
-                                            valneRen.game.TipDialog.pressButton(cellsC[0], cellsC[1], cellsC[2], cellsC[3]);
+                                            DrawUtil.pressButton(cellsC[0], cellsC[1], cellsC[2], cellsC[3]);
                                         } else if (BaseInput.isPointerAction(1, cellsD[0], cellsD[1], cellsD[2], cellsD[3])) {
                                             dialogIndex = 1;
-                                            valneRen.game.TipDialog.pressButton(cellsD[0], cellsD[1], cellsD[2], cellsD[3]);
+                                            DrawUtil.pressButton(cellsD[0], cellsD[1], cellsD[2], cellsD[3]);
                                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                                             dialogIndex = 0;
-                                            valneRen.game.TipDialog.clearFocus();
+                                            DrawUtil.clearFocus();
                                         } else if (BaseInput.isSingleKeyPressed(131072)) {
                                             dialogIndex = 3;
-                                            valneRen.game.TipDialog.clearFocus();
+                                            DrawUtil.clearFocus();
                                         } else if (BaseInput.isSingleKeyPressed(1)) {
                                             if (dialogIndex != 3) {
                                                 dialogIndex += 1;
@@ -1112,7 +1113,7 @@ public class BattleMenu {
                             if (result == 2) {
                                 resumeMode = 0;
                                 requestDrenaStatus();
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (result == 3) {
@@ -1121,7 +1122,7 @@ public class BattleMenu {
                                 String costTip = LocalizedText.getText(107, "re_\u95ef\u5173\u82b1\u8d39",
                                         new String[][]{{"\u6570\u91cf", challengeCost + ""}});
                                 drenaState = drenaCostConfirm;
-                                valneRen.game.TipDialog.showConfirm(costTip, 0);
+                                DrawUtil.showConfirm(costTip, 0);
                                 return result;
                             }
                             return result;
@@ -1131,7 +1132,7 @@ public class BattleMenu {
                             if (selectResult == 0) {
                                 int mode = sweepMode;
                                 if (mode == 0) {
-                                    valneRen.game.TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestHurdleSelect(chapterIds[chapterIndex]);
                                     return -1;
                                 }
@@ -1144,14 +1145,14 @@ public class BattleMenu {
                                 }
                                 int[] grid = findGridIndex((long) currentChapter);
                                 if (grid == null || grid[1] <= 0) {
-                                    valneRen.game.TipDialog.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestHurdleSelect(chapterIds[chapterIndex]);
                                     return -1;
                                 }
                                 if (chapterIndex != previousChapter) {
                                     chapterIndex = previousChapter;
                                 }
-                                valneRen.game.TipDialog.showTip("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
+                                DrawUtil.showTip("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
                                 return -1;
                             }
                             if (selectResult == 1) {
@@ -1163,7 +1164,7 @@ public class BattleMenu {
                                 }
                                 resumeMode = 1;
                                 requestDrenaStatus();
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (selectResult == 3) {
                                 return 0;
                             }
@@ -1182,11 +1183,11 @@ public class BattleMenu {
                                 if (level >= grid[1]) {
                                     return -1;
                                 }
-                                valneRen.game.TipDialog.showNotice(LocalizedText.getText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
+                                DrawUtil.showNotice(LocalizedText.getText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
                                 return -1;
                             }
                             if (autoClear == 1) {
-                                valneRen.game.TipDialog.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                DrawUtil.showNotice(LocalizedText.getText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                 return -1;
                             }
                             requestCityInfo();
@@ -1236,7 +1237,7 @@ public class BattleMenu {
                                         checkTexts[chapterIndex][challengeLevel]);
                                 return result;
                             }
-                            valneRen.game.TipDialog.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                            DrawUtil.showTip(LocalizedText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             return -1;
                         } else if (drena == drenaInfo) {
                             result = handleCityKeys();
@@ -1264,7 +1265,7 @@ public class BattleMenu {
                             }
                             refreshType = 2;
                             requestSweepData();
-                            valneRen.game.TipDialog.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                            DrawUtil.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                             return result;
                         } else if (drena == drenaBattleInfo) {
                             result = handleCityKeys();
@@ -1279,7 +1280,7 @@ public class BattleMenu {
                             }
                             return result;
                         } else if (drena == drenaCostConfirm) {
-                            result = valneRen.game.TipDialog.getConfirmResult();
+                            result = DrawUtil.getConfirmResult();
                             if (result == 1) {
                                 drenaState = drenaMain;
                                 return result;
@@ -1338,24 +1339,24 @@ public class BattleMenu {
                         } else if (drena == drenaRefreshConfirm) {
                             // Both confirm answers reload the sweep data. They differ only in the
                             // value returned.
-                            result = valneRen.game.TipDialog.getConfirmResult();
+                            result = DrawUtil.getConfirmResult();
                             if (result == 1) {
                                 refreshType = 1;
                                 requestSweepData();
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 BaseInput.clearState();
                                 return result;
                             }
                             if (result == 0) {
                                 refreshType = 1;
                                 requestSweepData();
-                                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 BaseInput.clearState();
                                 return -1;
                             }
                             return result;
                         } else if (drena == drenaResultConfirm) {
-                            result = valneRen.game.TipDialog.getConfirmResult();
+                            result = DrawUtil.getConfirmResult();
                             if (result == 1) {
                                 drenaState = drenaMain;
                                 return result;
@@ -1368,7 +1369,7 @@ public class BattleMenu {
                         } else {
                             return -1;
                         }
-                        valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         return -1;
                     }
                     if (action != 2) {
@@ -1376,7 +1377,7 @@ public class BattleMenu {
                     }
                     if (consumePending()) {
                         requestSweepData();
-                        valneRen.game.TipDialog.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                        DrawUtil.showLoading(LocalizedText.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                         refreshFlag = 1;
                     }
                     byte rank = rankState;
@@ -1434,7 +1435,7 @@ public class BattleMenu {
                             } else {
                                 tipKey = "di_\u4e0d\u80fd\u6311\u6218";
                             }
-                            valneRen.game.TipDialog.showTip(LocalizedText.getText(tipId, tipKey, null), 1);
+                            DrawUtil.showTip(LocalizedText.getText(tipId, tipKey, null), 1);
                         }
                         return -1;
                     }
@@ -1512,7 +1513,7 @@ public class BattleMenu {
                 // Exactly ten cells are laid out, whatever the number of records, in the order
                 // left, right, then the next row.
                 for (int i = 0; i < 10; i++) {
-                    valneRen.game.GameUi2.createArea(chooseLevelKey + i, cellWidth, cellHeight);
+                    ButtonList.createArea(chooseLevelKey + i, cellWidth, cellHeight);
                     OverlayManager.addGroupItem(chooseLevelKey, chooseLevelKey + i, startX, startY2);
                     // An odd index ends a row: x goes back to the left edge and y moves down one
                     // cell height plus the gap.
@@ -1526,18 +1527,18 @@ public class BattleMenu {
             }
             OverlayManager.removeGroup("chooselevellistcmd", true);
             if (OverlayManager.addGroup("chooselevellistcmd") == 0) {
-                valneRen.game.GameUi2.createImageButton("chooselevellistcmd0", 18, 3192, 3192);
-                valneRen.game.GameUi2.createImageButton("chooselevellistcmd1", 17, 2547, 2547);
+                ButtonList.createImageButton("chooselevellistcmd0", 18, 3192, 3192);
+                ButtonList.createImageButton("chooselevellistcmd1", 17, 2547, 2547);
                 OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd0", panelRect[0] + 25, panelRect[1] + panelRect[3] - 15 - bottomMargin);
                 OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd1", panelRect[0] + panelRect[2] - 25 - buttonOffset, panelRect[1] + panelRect[3] - 15 - bottomMargin);
                 // The middle command button gets an image only when cursorOffset is neither 0 nor
                 // 2.
                 if (cursorOffset != 0 && cursorOffset != 2) {
-                    valneRen.game.GameUi2.createImageButton("chooselevellistcmd2", 18, 3214, 3214);
+                    ButtonList.createImageButton("chooselevellistcmd2", 18, 3214, 3214);
                     OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd2", panelRect[0] + (panelRect[2] - gapWidth) / 2, panelRect[1] + panelRect[3] - 15 - bottomMargin);
                 } else {
                     // the third button is parked off-panel in these modes
-                    valneRen.game.GameUi2.createArea("chooselevellistcmd2", buttonOffset, bottomMargin);
+                    ButtonList.createArea("chooselevellistcmd2", buttonOffset, bottomMargin);
                     OverlayManager.addGroupItem("chooselevellistcmd", "chooselevellistcmd2", panelRect[0] + panelRect[2], 0);
                 }
             }
@@ -1659,7 +1660,7 @@ public class BattleMenu {
                             state = levelFive;
                             hasRetry = false;
                             requestBattleInfo(cityIds[selectedIndex]);
-                            valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                            DrawUtil.showLoading(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         }
                         int touch = OverlayManager.handleGroupTouch("InDianaNoOpen");
                         if (touch == 0) {
@@ -2188,34 +2189,34 @@ public class BattleMenu {
      */
     public static void drawDetail() {
         // 绘制背景
-        valneRen.game.GameUi.drawBackground((short) 308);
+        PanelLayout.drawBackground((short) 308);
 
         valneRen.game.dispatch.MenuStore.drawMenu(battleInfoKeyAlt, (battleInfoCursor == 1), false);
-        int m = valneRen.game.GameUi.bounds[4] + 5;
+        int m = PanelLayout.bounds[4] + 5;
         String str = itemLabels[focusIndex][focusedIndex] + "\n" + battleInfoTexts[focusIndex][focusedIndex];
-        valneRen.game.TipDialog.drawBox(5, valneRen.game.GameUi.bounds[0] + 5, m,
-                valneRen.game.GameUi.bounds[2] - 10, rowHeight);
+        DrawUtil.drawBox(5, PanelLayout.bounds[0] + 5, m,
+                PanelLayout.bounds[2] - 10, rowHeight);
 
         // 绘制说明文字
         m += 5;
-        int descW = valneRen.game.GameUi.bounds[2] - 20;
-        valneRen.game.TipDialog.drawWrappedText(str, valneRen.game.GameUi.bounds[0] + 10, m, valneRen.game.GameUi.bounds[0] + 10, m, descW, rowHeight,
+        int descW = PanelLayout.bounds[2] - 20;
+        DrawUtil.drawWrappedText(str, PanelLayout.bounds[0] + 10, m, PanelLayout.bounds[0] + 10, m, descW, rowHeight,
                 8321219, 0);
         m += rowHeight;
 
         // 绘制日志标题
         String prompt = LocalizedText.get(81, "", (String[][]) null);
         BasePaint.setColor(10092339);
-        BasePaint.drawString(prompt, valneRen.game.GameUi.bounds[0] + 5, m, 0);
+        BasePaint.drawString(prompt, PanelLayout.bounds[0] + 5, m, 0);
         m += 5;
         int count = valneRen.game.dispatch.ScrollList.getCount(battleInfoKeyAlt);
         int col = 0;
         // 如果没有日志
         if (count <= col) {
-            valneRen.game.TipDialog.drawBox(5, valneRen.game.GameUi.bounds[0] + 5, m,
-                    valneRen.game.GameUi.bounds[2] - 10, valneRen.game.GameUi.bounds[4] + valneRen.game.GameUi.bounds[5] - 5 - m);
-            valneRen.game.TipDialog.drawText(LocalizedText.get(5, "", (String[][]) null),
-                    valneRen.game.GameUi.bounds[0] + 10, m + 5,
+            DrawUtil.drawBox(5, PanelLayout.bounds[0] + 5, m,
+                    PanelLayout.bounds[2] - 10, PanelLayout.bounds[4] + PanelLayout.bounds[5] - 5 - m);
+            DrawUtil.drawText(LocalizedText.get(5, "", (String[][]) null),
+                    PanelLayout.bounds[0] + 10, m + 5,
                     8321219, 0, 0);
         } else {
             // 绘制列表具体内容
@@ -2250,7 +2251,7 @@ public class BattleMenu {
                 realY = realY + listY - scrollPos;
 
                 // 条目背景
-                valneRen.game.TipDialog.drawBox(5, realX, realY, listWidth, itemHeight);
+                DrawUtil.drawBox(5, realX, realY, listWidth, itemHeight);
                 int yip = (realY < listY) ? listY : realY;
                 int heightAdd = (yip + itemHeight > listY + listHeight) ?
                         listY + listHeight - yip : itemHeight;
@@ -2262,13 +2263,13 @@ public class BattleMenu {
 
                 // 绘制内容
                 int x = realX + 5;
-                valneRen.game.TipDialog.drawWrappedText(value, x, m, x, yip, listWidth - 10, heightAdd,
+                DrawUtil.drawWrappedText(value, x, m, x, yip, listWidth - 10, heightAdd,
                         8321219, 0);
 
                 // 选中的条目绘制选中框
                 if (focused) {
                     int height = 6;
-                    valneRen.game.TipDialog.drawBox(3, listX - 2, realY - 3,
+                    DrawUtil.drawBox(3, listX - 2, realY - 3,
                             listWidth + 4, itemHeight + height);
                 }
             }
@@ -2285,14 +2286,14 @@ public class BattleMenu {
         int space = 5;
         String levelHint;
         if (nextState == cmdOpen) {
-            valneRen.game.GameUi.drawBackground((short) 234);
+            PanelLayout.drawBackground((short) 234);
 
-            int buttonX = valneRen.game.GameUi.bounds[0] + 5;
-            int m = valneRen.game.GameUi.bounds[4];
-            int width = valneRen.game.GameUi.bounds[2] - 10;
-            int height = valneRen.game.GameUi.bounds[5];
+            int buttonX = PanelLayout.bounds[0] + 5;
+            int m = PanelLayout.bounds[4];
+            int width = PanelLayout.bounds[2] - 10;
+            int height = PanelLayout.bounds[5];
 
-            valneRen.game.TipDialog.drawBox(5, buttonX, m, width, height);
+            DrawUtil.drawBox(5, buttonX, m, width, height);
             int assit = 10;
             short[] rect = GameUi2.getRect(listKey);
             int itemHeight = rect[5];
@@ -2306,22 +2307,22 @@ public class BattleMenu {
             int hh = h - assit;
             int ww = w + (GameUi2.drawScrollBar(key, x + w, yy, hh) ? 0 : 20);
 
-            valneRen.game.TipDialog.drawWrappedText(queryText, x + space, yy - itemHeight, x + space, yy,
+            DrawUtil.drawWrappedText(queryText, x + space, yy - itemHeight, x + space, yy,
                     ww - assit, hh,
                     colors[colorIndex], 0);
-            valneRen.game.TipDialog.drawButton(frameA[0], frameA[1], 40, frameA[2],
+            DrawUtil.drawButton(frameA[0], frameA[1], 40, frameA[2],
                     2547,
                     (phase == 0) && (phase == 0));
-            valneRen.game.TipDialog.drawButton(frameB[0], frameB[1], 41, frameB[2],
+            DrawUtil.drawButton(frameB[0], frameB[1], 41, frameB[2],
                     10525,
                     (phase == 1) && (phase == 1));
-            valneRen.game.TipDialog.drawButton(frameC[0], frameC[1], 41, frameC[2],
+            DrawUtil.drawButton(frameC[0], frameC[1], 41, frameC[2],
                     3205,
                     (phase == 2) && (phase == 2));
         } else if (nextState == cmdClose) {
             // 绘制城市列表框
             TipPanel.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 214);
-            valneRen.game.GameUi.drawFrame(frameRect[0], frameRect[1], listHeight + 5, frameRect[3]);
+            PanelLayout.drawFrame(frameRect[0], frameRect[1], listHeight + 5, frameRect[3]);
 
             // 绘制左侧装饰
             int[] oldClip = BasePaint.getClip();
@@ -2348,14 +2349,14 @@ public class BattleMenu {
             int titleBottom = LayoutHelper.stackY(1, frameRect[1], 5);
             cityRect[1] = (short) (BasePaint.getFontHeight() + titleBottom);
             cityRect[2] = (short) (listHeight - 5);
-            cityRect[3] = (short) (frameRect[3] - 10 - valneRen.game.TipDialog.getButtonHeight(1) - BasePaint.getFontHeight());
+            cityRect[3] = (short) (frameRect[3] - 10 - DrawUtil.getButtonHeight(1) - BasePaint.getFontHeight());
             int cityWidth = (cityRect[2] - 15) / 2;
             int cityHeight = (cityRect[3] - 30) / 5;
             int iconX = cityRect[0] + 5;
             int iconY = cityRect[1] + 5;
 
             for (int i = 0; i < 10; ++i) {
-                valneRen.game.TipDialog.drawBox(5, iconX, iconY, cityWidth, cityHeight);
+                DrawUtil.drawBox(5, iconX, iconY, cityWidth, cityHeight);
                 if (i % 2 == 1) {
                     iconX = cityRect[0] + 5;
                     iconY = cityHeight + 5 + iconY;
@@ -2375,8 +2376,8 @@ public class BattleMenu {
             }
 
             if (hasNoData) {
-                valneRen.game.TipDialog.drawBox(5, cityRect[0], cityRect[1], cityRect[2], cityRect[3]);
-                valneRen.game.TipDialog.drawText(hasNoData ? LocalizedText.get(53, "", (String[][]) null)
+                DrawUtil.drawBox(5, cityRect[0], cityRect[1], cityRect[2], cityRect[3]);
+                DrawUtil.drawText(hasNoData ? LocalizedText.get(53, "", (String[][]) null)
                                 : LocalizedText.get(5, "", (String[][]) null),
                         cityRect[0] + 5, cityRect[1] + 10,
                         8321219, 0, 0);
@@ -2401,7 +2402,7 @@ public class BattleMenu {
                     LayoutHelper.drawStringMiddle(cityHeight, 2, cellY, 8321219, cachedPages[j],
                             LayoutHelper.centerStringX(cachedPages[j], w + cityWidth + 5, 2, cellX), 0);
                     if (selectedIndex2 == j) {
-                        valneRen.game.TipDialog.drawBox(3, cellX - 3, cellY - 3,
+                        DrawUtil.drawBox(3, cellX - 3, cellY - 3,
                                 cityWidth + 6, cityHeight + 6);
                     }
 
@@ -2416,7 +2417,7 @@ public class BattleMenu {
 
             // 右侧设施列表框
             int rightX = frameRect[0] + frameRect[2];
-            valneRen.game.GameUi.drawFrame(rightX - listHeight, frameRect[1], listHeight, frameRect[3]);
+            PanelLayout.drawFrame(rightX - listHeight, frameRect[1], listHeight, frameRect[3]);
             // 右侧装饰
             oldClip = BasePaint.getClip();
             int rightEdgeImage = BaseRes.getResHeight(10454, 0);
@@ -2436,7 +2437,7 @@ public class BattleMenu {
             int listX = frameRect[0] + frameRect[2] - listHeight + 5;
             int m = LayoutHelper.stackY(1, frameRect[1], 5);
             int listWidth = listHeight - 10;
-            int infoHeight = frameRect[3] - valneRen.game.TipDialog.getButtonHeight(1) - 10;
+            int infoHeight = frameRect[3] - DrawUtil.getButtonHeight(1) - 10;
             levelHint = LocalizedText.get(111, "", (String[][]) null) +
                     cachedPages[selectedIndex2];
             int textX = listX + 5;
@@ -2446,13 +2447,13 @@ public class BattleMenu {
                 // 说明文字
                 int noticeBottom = infoHeight + m;
                 int noticeHeight = rowHeight * 3;
-                valneRen.game.TipDialog.drawBox(5, listX, noticeBottom - noticeHeight + 5, listWidth, noticeHeight - 5);
+                DrawUtil.drawBox(5, listX, noticeBottom - noticeHeight + 5, listWidth, noticeHeight - 5);
                 int noticeY = noticeBottom - rowHeight * 3 + 5;
                 int noticeWidth = listWidth - 10;
-                valneRen.game.TipDialog.drawWrappedText(noticeText, textX, noticeY, textX, noticeY,
+                DrawUtil.drawWrappedText(noticeText, textX, noticeY, textX, noticeY,
                         noticeWidth, rowHeight * 3 - 5, 8321219, 0);
 
-                int gridHeight = frameRect[3] - valneRen.game.TipDialog.getButtonHeight(1) - 5 - BasePaint.getFontHeight()
+                int gridHeight = frameRect[3] - DrawUtil.getButtonHeight(1) - 5 - BasePaint.getFontHeight()
                         - rowHeight * 3 - 5;
                 int topWidth = noticeWidth / 3;
                 int rowsHeight = gridHeight - 5;
@@ -2481,11 +2482,11 @@ public class BattleMenu {
                         itemWidth = bottomWidth;
                         rowH = bottomHeight;
                     }
-                    valneRen.game.TipDialog.drawBox(5, fullX, m2, itemWidth, rowH);
+                    DrawUtil.drawBox(5, fullX, m2, itemWidth, rowH);
                     int img = BaseRes.getResHeight(icons[i], 0);
                     int imgW = BaseRes.getResWidth(icons[i], 0);
                     int imgH = LayoutHelper.divide(rowH - img, 3);
-                    BaseRes.drawPng(valneRen.game.TipDialog.getIconRes(icons[i], 1),
+                    BaseRes.drawPng(DrawUtil.getIconRes(icons[i], 1),
                             LayoutHelper.centerWidthX(itemWidth, imgW, 2, fullX),
                             m2 + imgH, 0);
                     String label = checkTexts[selectedIndex2][i];
@@ -2498,7 +2499,7 @@ public class BattleMenu {
                         if (i < state[1]) {
                             stateRes = 10517;
                         } else if (i == state[1]) {
-                            valneRen.game.TipDialog.drawBox(3, fullX - 3,
+                            DrawUtil.drawBox(3, fullX - 3,
                                     m2 - 3,
                                     itemWidth + 6,
                                     rowH + 6);
@@ -2521,12 +2522,12 @@ public class BattleMenu {
                         m2 -= 3;
                         itemWidth += 6;
                         rowH += 6;
-                        valneRen.game.TipDialog.drawBox(3, fullX, m2, itemWidth, rowH);
+                        DrawUtil.drawBox(3, fullX, m2, itemWidth, rowH);
                     }
                 }
             } else {
-                valneRen.game.TipDialog.drawBox(5, listX, m, listWidth, infoHeight);
-                valneRen.game.TipDialog.drawText(LocalizedText.get(5, "", (String[][]) null),
+                DrawUtil.drawBox(5, listX, m, listWidth, infoHeight);
+                DrawUtil.drawText(LocalizedText.get(5, "", (String[][]) null),
                         textX, m,
                         8321219, 0, 0);
             }
@@ -2535,28 +2536,28 @@ public class BattleMenu {
             if (actionIndex == 0) {
                 if (command == cmdOpen2) {
                     // 绘制背景
-                    valneRen.game.GameUi.drawBackground((short) 235);
+                    PanelLayout.drawBackground((short) 235);
 
-                    int dmi = valneRen.game.GameUi.bounds[0] + 5;
-                    int dmj = valneRen.game.GameUi.bounds[4] + 5;
-                    int dmk = valneRen.game.GameUi.bounds[2] - 10;
-                    String bodyStr = LayoutHelper.drawBoxGetText(valneRen.game.GameUi.bounds[5], -10, 5,
+                    int dmi = PanelLayout.bounds[0] + 5;
+                    int dmj = PanelLayout.bounds[4] + 5;
+                    int dmk = PanelLayout.bounds[2] - 10;
+                    String bodyStr = LayoutHelper.drawBoxGetText(PanelLayout.bounds[5], -10, 5,
                             dmi, dmj, dmk, 87, "", (String[][]) null);
-                    valneRen.game.TipDialog.drawWrappedText(bodyStr,
-                            valneRen.game.GameUi.bounds[0] + 10,
-                            valneRen.game.GameUi.bounds[4] + 10,
-                            valneRen.game.GameUi.bounds[0] + 10,
-                            valneRen.game.GameUi.bounds[4] + 10,
-                            valneRen.game.GameUi.bounds[2] - 20,
-                            valneRen.game.GameUi.bounds[5] - 20,
+                    DrawUtil.drawWrappedText(bodyStr,
+                            PanelLayout.bounds[0] + 10,
+                            PanelLayout.bounds[4] + 10,
+                            PanelLayout.bounds[0] + 10,
+                            PanelLayout.bounds[4] + 10,
+                            PanelLayout.bounds[2] - 20,
+                            PanelLayout.bounds[5] - 20,
                             colors[colorIndex], 0);
-                    valneRen.game.TipDialog.drawButton(panelRectA[0],
+                    DrawUtil.drawButton(panelRectA[0],
                             panelRectA[1], 40, panelRectA[2],
                             2547, (bottomOffset == 0));
-                    valneRen.game.TipDialog.drawButton(panelRectB[0],
+                    DrawUtil.drawButton(panelRectB[0],
                             panelRectB[1], 41, panelRectB[2],
                             3192, (bottomOffset == 2));
-                    valneRen.game.TipDialog.drawButton(actionIds[0],
+                    DrawUtil.drawButton(actionIds[0],
                             actionIds[1], 41, actionIds[2], 3214, (bottomOffset == 1));
                 } else {
                     if (command == cmdClose2) {
@@ -2576,22 +2577,22 @@ public class BattleMenu {
             } else if (actionIndex == 1) {
                 if (flowState != defaultState) {
                     if (flowState == flowRetry) {
-                        int dmi = valneRen.game.GameUi.bounds[0] - 20;
-                        int m = valneRen.game.GameUi.bounds[1] + valneRen.game.GameUi.headerHeight - 5;
-                        int dmk = valneRen.game.GameUi.bounds[2] + 40;
+                        int dmi = PanelLayout.bounds[0] - 20;
+                        int m = PanelLayout.bounds[1] + PanelLayout.headerHeight - 5;
+                        int dmk = PanelLayout.bounds[2] + 40;
 
-                        LayoutHelper.drawTitleBar(valneRen.game.GameUi.bounds[3], valneRen.game.GameUi.headerHeight, 5, 24,
+                        LayoutHelper.drawTitleBar(PanelLayout.bounds[3], PanelLayout.headerHeight, 5, 24,
                                 dmi, m, dmk);
-                        valneRen.game.TipDialog.drawButton(valneRen.game.GameUi.bounds[0] - 20,
-                                valneRen.game.GameUi.bounds[1], valneRen.game.GameUi.titleStyle,
-                                valneRen.game.GameUi.bounds[2] + 40, 235,
+                        DrawUtil.drawButton(PanelLayout.bounds[0] - 20,
+                                PanelLayout.bounds[1], PanelLayout.titleStyle,
+                                PanelLayout.bounds[2] + 40, 235,
                                 false);
-                        valneRen.game.GameUi.drawFrame(valneRen.game.GameUi.bounds[0], valneRen.game.GameUi.bounds[4], valneRen.game.GameUi.bounds[2],
-                                valneRen.game.GameUi.bounds[5] - 10 - valneRen.game.TipDialog.getButtonHeight(40));
-                        valneRen.game.GameUi.drawPanelBody();
-                        valneRen.game.TipDialog.drawBox(5, valneRen.game.GameUi.bounds[0] + 5, valneRen.game.GameUi.bounds[4] + 5,
-                                valneRen.game.GameUi.bounds[2] - 10,
-                                valneRen.game.GameUi.bounds[5] - 10 - valneRen.game.TipDialog.getButtonHeight(40) - 10);
+                        PanelLayout.drawFrame(PanelLayout.bounds[0], PanelLayout.bounds[4], PanelLayout.bounds[2],
+                                PanelLayout.bounds[5] - 10 - DrawUtil.getButtonHeight(40));
+                        PanelLayout.drawPanelBody();
+                        DrawUtil.drawBox(5, PanelLayout.bounds[0] + 5, PanelLayout.bounds[4] + 5,
+                                PanelLayout.bounds[2] - 10,
+                                PanelLayout.bounds[5] - 10 - DrawUtil.getButtonHeight(40) - 10);
                         String body7 = LocalizedText.get(113, "",
                                 new String[][] {
                                         new String[] {"",
@@ -2601,22 +2602,22 @@ public class BattleMenu {
                                                 LayoutHelper.appendNumber(new StringBuilder(),
                                                         coinCount, "")},
                                         new String[] {"",
-                                                "" + valneRen.game.TipDialog.formatTime(cooldownEnd / 1000L)}});
-                        valneRen.game.TipDialog.drawWrappedText(body7,
-                                valneRen.game.GameUi.bounds[0] + 10, valneRen.game.GameUi.bounds[4] + 10,
-                                valneRen.game.GameUi.bounds[0] + 10, valneRen.game.GameUi.bounds[4] + 10,
-                                valneRen.game.GameUi.bounds[2] - 20,
-                                valneRen.game.GameUi.bounds[5] - 20 - 10 - valneRen.game.TipDialog.getButtonHeight(40),
+                                                "" + DrawUtil.formatTime(cooldownEnd / 1000L)}});
+                        DrawUtil.drawWrappedText(body7,
+                                PanelLayout.bounds[0] + 10, PanelLayout.bounds[4] + 10,
+                                PanelLayout.bounds[0] + 10, PanelLayout.bounds[4] + 10,
+                                PanelLayout.bounds[2] - 20,
+                                PanelLayout.bounds[5] - 20 - 10 - DrawUtil.getButtonHeight(40),
                                 8321219, 0);
-                        valneRen.game.TipDialog.drawButton(cellsA[0], cellsA[1], 40,
+                        DrawUtil.drawButton(cellsA[0], cellsA[1], 40,
                                 cellsA[2], 2547,
                                 innerIndex == 0);
-                        valneRen.game.TipDialog.drawButton(cellsB[0], cellsB[1], 41,
+                        DrawUtil.drawButton(cellsB[0], cellsB[1], 41,
                                 cellsB[2], 3192,
                                 innerIndex == 1);
-                        valneRen.game.TipDialog.drawButton(cellsC[0], cellsC[1], 41, cellsC[2],
+                        DrawUtil.drawButton(cellsC[0], cellsC[1], 41, cellsC[2],
                                 3216, innerIndex == 3);
-                        valneRen.game.TipDialog.drawButton(cellsD[0], cellsD[1], 41, cellsD[2],
+                        DrawUtil.drawButton(cellsD[0], cellsD[1], 41, cellsD[2],
                                 3214, innerIndex == 2);
                         return;
                     } else if (flowState == flowChoose) {
@@ -2636,7 +2637,7 @@ public class BattleMenu {
                             return;
                         }
                         if (flowState == flowCost) {
-                            valneRen.game.TipDialog.drawDialog();
+                            UiKit.drawDialog();
                             return;
                         }
                         // flowBack 继续绘制选项面板
@@ -2655,7 +2656,7 @@ public class BattleMenu {
                             }
                             if ((flowState == flowPoll) ||
                                     (flowState == flowRetryAgain)) {
-                                valneRen.game.TipDialog.drawDialog();
+                                UiKit.drawDialog();
                             }
                             return;
                         }
@@ -3040,7 +3041,7 @@ public class BattleMenu {
         if (current == idleState) {
             boolean isValue = (cityNames == null);
             GameUi.drawDialogTextShort((short) 8318);
-            short[] dialogRect = valneRen.game.GameUi.dialogRect;
+            short[] dialogRect = PanelLayout.dialogRect;
             int x = dialogRect[0] + 5;
             int y = dialogRect[4] + 5;
             int w = dialogRect[2] - 30;
@@ -3065,7 +3066,7 @@ public class BattleMenu {
                         int selY = offset + y;
                         int rowY = selY - offsetH;
                         // 繪製列表框
-                        valneRen.game.TipDialog.drawFrame(5, x, rowY, w, rowH);
+                        DrawUtil.drawFrame(5, x, rowY, w, rowH);
                         int drawZIdL = x - 2;
                         String[] drawZhTxtL = new String[]{//列表繪製文字
                             "",
@@ -3077,7 +3078,7 @@ public class BattleMenu {
                         short jL = ResIdMapper.mapResId(boostCodes[cityKinds[i]]);
                         int jHBan = BaseRes.getResHeight(jL, 0);
                         int jWBan = BaseRes.getResWidth(jL, 0);
-                        LayoutHelper.drawPngCentered(rowH, jHBan, 2, rowY, valneRen.game.TipDialog.getIconRes(jL, 0), drawZIdL + 5, 0);
+                        LayoutHelper.drawPngCentered(rowH, jHBan, 2, rowY, DrawUtil.getIconRes(jL, 0), drawZIdL + 5, 0);
                         String jHopTxt = cityNames[i];
                         int jZFontColor = LayoutHelper.sumOfFour(drawZIdL, jWBan, 5, 5);
                         int nameY = (rowH - BasePaint.getFontHeight() * 3) / 2 + rowY;
@@ -3104,16 +3105,16 @@ public class BattleMenu {
                         LayoutHelper.drawTextScaledOffset(fontHeight, 2, timeY, jZFont, jHopTxt, jZFontColor, 0);
                         if (selected) {
                             selY -= 3;
-                            valneRen.game.TipDialog.drawFrame(3, drawZIdL, selY - offsetH, w + 4, rowH + 6);
+                            DrawUtil.drawFrame(3, drawZIdL, selY - offsetH, w + 4, rowH + 6);
                         }
                     }
                 }
                 // 還原繪圖區域
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             } else {//沒有項目
-                valneRen.game.TipDialog.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
+                DrawUtil.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
                 String text = isValue ? LocalizedText.getText(53, "", null) : LocalizedText.getText(5, "", null);
-                valneRen.game.TipDialog.drawTextStyled(text, x + 5, y + 10, 0x7ef8c3, 0, 0);
+                DrawUtil.drawTextStyled(text, x + 5, y + 10, 0x7ef8c3, 0, 0);
             }
             OverlayManager.drawGroup("");
         } else if (current == focusState) {
@@ -3135,7 +3136,7 @@ public class BattleMenu {
             int jHBan = BaseRes.getResHeight(jGuan, 0);
             int jWBan = BaseRes.getResWidth(jGuan, 0);
             // 畫列表上標題框
-            valneRen.game.TipDialog.drawFrame(5, x, GameUi.dialogRect[4] + 5, w + 20, rowHeight);
+            DrawUtil.drawFrame(5, x, GameUi.dialogRect[4] + 5, w + 20, rowHeight);
             int iZLeft = x + 5;
             int iconY = GameUi.dialogRect[4] + 5;
             LayoutHelper.drawPngCentered(rowHeight, jHBan, 2, iconY, jGuan, iZLeft, 0);
@@ -3179,13 +3180,13 @@ public class BattleMenu {
                         // 取得目前選中的索引值
                         boolean selected = (valneRen.gameHD.itemlist.ItemList.getSelectedIndex(slotKey) == i && (frameCount == 0));
                         BattleMenu.findCityIndex(cityIds[selectedIndex]);
-                        short resImg = valneRen.game.TipDialog.getIconRes(entryCounts[selectedIndex][i], 0);
+                        short resImg = DrawUtil.getIconRes(entryCounts[selectedIndex][i], 0);
                         int resH = BaseRes.getResHeight(resImg, 0);
                         int resW = BaseRes.getResWidth(resImg, 0);
                         String[][] labels = entryLabels;
                         if (labels != null && labels[selectedIndex] != null) {
                             int rowY = y + offset - offsetH;
-                            valneRen.game.TipDialog.drawFrame(5, x, rowY, drawWi, rowH);
+                            DrawUtil.drawFrame(5, x, rowY, drawWi, rowH);
                             BaseRes.drawPng(resImg, iZLeft, (rowH - resH) / 2 + rowY, 0);// 繪製圖標
                             if (entryLabels == null) {
                                 continue;
@@ -3208,7 +3209,7 @@ public class BattleMenu {
                             BasePaint.drawString(jHopTxt, textX, detailY, 0);
                         }
                         if (selected) {
-                            valneRen.game.TipDialog.drawFrame(3, x - 2, LayoutHelper.sumDiffSimple(offset, y, 3, offsetH), drawWi + 4, rowH + 6);
+                            DrawUtil.drawFrame(3, x - 2, LayoutHelper.sumDiffSimple(offset, y, 3, offsetH), drawWi + 4, rowH + 6);
                         }
                     }
                 }
@@ -3216,9 +3217,9 @@ public class BattleMenu {
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             } else {
                 // 列表沒有項目
-                valneRen.game.TipDialog.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
+                DrawUtil.drawFrame(5, x, y, GameUi.dialogRect[2] - 10, h);
                 String jTishi = LocalizedText.getText(5, "", null);
-                valneRen.game.TipDialog.drawTextStyled(jTishi, iZLeft, y + 5, 0x7ef8c3, 0, 0);
+                DrawUtil.drawTextStyled(jTishi, iZLeft, y + 5, 0x7ef8c3, 0, 0);
             }
             // 繪製群組項目
             OverlayManager.drawGroup("");
@@ -3235,8 +3236,8 @@ public class BattleMenu {
                 LayoutHelper.setClipQuotient(jZBounds[3], GameUi.itemHeight, 5, 24, jZL, drawZTop, jZRight);
                 short[] iZlist = GameUi.dialogRect;
                 // 繪製主要的矩形背景
-                valneRen.game.TipDialog.drawOption(iZlist[0] - 20, iZlist[1], GameUi.rowHeight, GameUi.dialogRect[2] + 40, 923, false);
-                valneRen.game.GameUi.drawReturnIcon();
+                DrawUtil.drawOption(iZlist[0] - 20, iZlist[1], GameUi.rowHeight, GameUi.dialogRect[2] + 40, 923, false);
+                PanelLayout.drawReturnIcon();
                 short[] jHCDialog = GameUi.dialogRect;
                 GameUi.drawClippedBar(jHCDialog[0], jHCDialog[4], jHCDialog[2], 65);
                 // 繪製頁面上方標籤
@@ -3246,7 +3247,7 @@ public class BattleMenu {
                 int jZShopWid = jZShopId[2] - 10;
                 int jShopHeight2 = jZShopId[0] + 5;
                 int xGuan = jZShopId[4] + 5;
-                valneRen.game.TipDialog.drawFrame(5, jZShopId[0] + 5, jZShopId[4] + 5, jZShopId[2] - 10, 60);
+                DrawUtil.drawFrame(5, jZShopId[0] + 5, jZShopId[4] + 5, jZShopId[2] - 10, 60);
                 short guan = ResIdMapper.mapResId(boostCodes[cityKinds[selectedIndex]]);
                 int guanH = BaseRes.getResHeight(guan, 0);
                 int resW = BaseRes.getResWidth(guan, 0);
@@ -3333,13 +3334,13 @@ public class BattleMenu {
                     drawHeight -= 10;
                     boxColor = font[fontLeft];
                 }
-                valneRen.game.TipDialog.drawTextBox(jTuan, iconX, boxY, iconX, boxY, jZShopWid, drawHeight, boxColor, 0);
+                DrawUtil.drawTextBox(jTuan, iconX, boxY, iconX, boxY, jZShopWid, drawHeight, boxColor, 0);
             } else if (action == actionBack) {
                 BattleMenu.drawDrenaCommand((short) 8309);
             } else if (action == actionExpedition) {
                 ArmyResManage.openExpedition();
             } else if (action == actionClose) {
-                valneRen.game.TipDialog.endDraw();
+                DrawUtil.endDraw();
             }
         } else if (current == fallbackState) {
             BattleMenu.drawDrenaCommand((short) 8311);
@@ -3376,7 +3377,7 @@ public class BattleMenu {
 		short[] aRect1 = ScrollList.getBounds(killListKey);
 		boolean bool = rowKey == null;
 		
-		valneRen.game.TipDialog.drawOutlinedText(
+		DrawUtil.drawOutlinedText(
 				cachedPages[selectedIndex2] + checkTexts[selectedIndex2][currentLevel], aRect1[0] + 5,
 				LayoutHelper.quotientSumSimple(rowHeight, fontHeight, 2, frameRect[1] + resHeight + 5),
 				aRect1[0] + 5,
@@ -3387,8 +3388,8 @@ public class BattleMenu {
 		BaseRes.drawPng(3488, aRect1[0], frameRect[1] + resHeight + 5 + rowHeight, 0);
 		// 绘制列表内容
 		if (ScrollList.getItemCount(killListKey) <= 0) {
-			valneRen.game.TipDialog.drawFrame(5, frameRect[0] + 5, aRect1[1], listHeight - 5, aRect1[3]);
-			valneRen.game.TipDialog.drawShadowText(
+			DrawUtil.drawFrame(5, frameRect[0] + 5, aRect1[1], listHeight - 5, aRect1[3]);
+			DrawUtil.drawShadowText(
 					bool ? LocalizedText.getText(53, "", null) : LocalizedText.getText(5, "", null),
 					aRect1[0] + 5, aRect1[1] + 5, 8321219, 0, 0);
 		} else {
@@ -3412,10 +3413,10 @@ public class BattleMenu {
 				boolean selected = (ScrollList.getSelected(killListKey) == i); // 是否选中
 				int itemYpos = aRect1[1] + itemY;
 
-				valneRen.game.TipDialog.drawFrame(5, aRect1[0], itemYpos - dialogHeight, width, height1);
+				DrawUtil.drawFrame(5, aRect1[0], itemYpos - dialogHeight, width, height1);
 
 				// 绘制图标
-				short iconRes = valneRen.game.TipDialog.getIconRes(hurdleIds[i],
+				short iconRes = DrawUtil.getIconRes(hurdleIds[i],
 						0);
 				int iconH = BaseRes.getResHeight(iconRes, 0);
 				int iconW = BaseRes.getResWidth(iconRes, 0);
@@ -3447,7 +3448,7 @@ public class BattleMenu {
 
 				// 绘制选中效果
 				if (selected) {
-					valneRen.game.TipDialog.drawFrame(3, aRect1[0] - 2, aRect1[1] + itemY - 5 + 2 - dialogHeight,
+					DrawUtil.drawFrame(3, aRect1[0] - 2, aRect1[1] + itemY - 5 + 2 - dialogHeight,
 							width + 4, height1 + 6);
 				}
 			}
@@ -3463,7 +3464,7 @@ public class BattleMenu {
 			BasePaint.drawStringRect(detailLines[0], GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 5,
 					GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 20,
 					GameUi.dialogRect[5] - 10);
-			int lineHeight = valneRen.game.TipDialog.measureText(detailLines[0], valneRen.game.TipDialog.screenWidth - 20);
+			int lineHeight = DrawUtil.measureText(detailLines[0], DrawUtil.screenWidth - 20);
 			BasePaint.setColor(3328089);
 			BasePaint.drawStringRect(detailLines[1], GameUi.dialogRect[0] + 10,
 					GameUi.dialogRect[4] + 5 + lineHeight, GameUi.dialogRect[0] + 10,
@@ -3496,7 +3497,7 @@ public class BattleMenu {
             // 关卡网格区域
             short[] aRect3 = new short[] { (short) (frameRect[0] + 5),
                     (short) (LayoutHelper.sumWithFontWidth(1, frameRect[1], 5) + BasePaint.getFontHeight()), (short) (listHeight - 5),
-                    (short) (frameRect[3] - (10) - valneRen.game.TipDialog.getItemHeight(1) - BasePaint.getFontHeight()) };
+                    (short) (frameRect[3] - (10) - DrawUtil.getItemHeight(1) - BasePaint.getFontHeight()) };
             int gridWidth = (aRect3[2] - 15) / 2; // 每个网格宽度
             int gridHeight = (aRect3[3] - 30) / 5; // 每个网格高度
             int gridX = aRect3[0] + 5;
@@ -3504,7 +3505,7 @@ public class BattleMenu {
 
             // 5x2网格
             for (int i = 0; i < 10; i++) {
-                valneRen.game.TipDialog.drawFrame(5, gridX, gridY, gridWidth, gridHeight);
+                DrawUtil.drawFrame(5, gridX, gridY, gridWidth, gridHeight);
                 if (i % 2 == 1) {
                     gridX = aRect3[0] + 5;
                     gridY += gridHeight + 5;
@@ -3528,8 +3529,8 @@ public class BattleMenu {
             gridX = aRect3[0] + 5;
             gridY = aRect3[1] + 5;
             if (bool4) {
-                valneRen.game.TipDialog.drawFrame(5, aRect3[0], aRect3[1], aRect3[2], aRect3[3]);
-                valneRen.game.TipDialog.drawShadowText(
+                DrawUtil.drawFrame(5, aRect3[0], aRect3[1], aRect3[2], aRect3[3]);
+                DrawUtil.drawShadowText(
                         bool4 ? LocalizedText.getText(53, "", null) : LocalizedText.getText(5, "", null), aRect3[0] + 5,
                         aRect3[1] + 10, 8321219, 0, 0);
             } else {
@@ -3543,7 +3544,7 @@ public class BattleMenu {
                             cachedPages[i],  LayoutHelper.textWidthQuotientOffset(cachedPages[i], smallIconW + gridWidth + 5, 2, gridX), 0);
                     // 如果是当前关卡，绘制聚焦效果
                     if (selectedIndex2 == i) {
-                        valneRen.game.TipDialog.drawFrame(3, gridX - 3, gridY - 3, gridWidth + 6, gridHeight + 6);
+                        DrawUtil.drawFrame(3, gridX - 3, gridY - 3, gridWidth + 6, gridHeight + 6);
                     }
 
                     if (i % 2 == 1) {
@@ -3575,7 +3576,7 @@ public class BattleMenu {
             boolean bool = ((cachedPages == null));
             short[] aRect1 = new short[] { (short) (frameRect[0] + frameRect[2] - listHeight + 5),
                     (short) (LayoutHelper.sumWithFontWidth(1, frameRect[1], 5)), (short) (listHeight - 10),
-                    (short) (frameRect[3] - valneRen.game.TipDialog.getItemHeight(1) - (10)) };
+                    (short) (frameRect[3] - DrawUtil.getItemHeight(1) - (10)) };
             if (!bool) {
                 String selectedHurdleText = LocalizedText.getText(111, "", null) + cachedPages[selectedIndex2];
                 BasePaint.setColor(colors[colorIndex]);
@@ -3584,16 +3585,16 @@ public class BattleMenu {
 
 
             if ((cityGrid == null) || (cityGrid[selectedIndex2] == null) || (cityGrid[selectedIndex2].length <= 0)) {
-                valneRen.game.TipDialog.drawFrame(5, aRect1[0], aRect1[1], aRect1[2], aRect1[3]);
-                valneRen.game.TipDialog.drawShadowText(LocalizedText.getText(5, "", null), aRect1[0] + 5, aRect1[1], 8321219, 0, 0);
+                DrawUtil.drawFrame(5, aRect1[0], aRect1[1], aRect1[2], aRect1[3]);
+                DrawUtil.drawShadowText(LocalizedText.getText(5, "", null), aRect1[0] + 5, aRect1[1], 8321219, 0, 0);
             } else {
                 int noticeY = aRect1[3] + aRect1[1] - 90 + 5;
-                valneRen.game.TipDialog.drawFrame(5, aRect1[0], noticeY, aRect1[2], 85);
-                valneRen.game.TipDialog.drawOutlinedText(noticeText, aRect1[0] + 5, noticeY, aRect1[0] + 5,
+                DrawUtil.drawFrame(5, aRect1[0], noticeY, aRect1[2], 85);
+                DrawUtil.drawOutlinedText(noticeText, aRect1[0] + 5, noticeY, aRect1[0] + 5,
                         noticeY, aRect1[2] - 10, 85, 8321219, 0);
 
                 // 计算关卡图标的绘制区域
-                int areaHeight = frameRect[3] - valneRen.game.TipDialog.getItemHeight(1) - 5 - BasePaint.getFontHeight() - 90 - 5 - 5;
+                int areaHeight = frameRect[3] - DrawUtil.getItemHeight(1) - 5 - BasePaint.getFontHeight() - 90 - 5 - 5;
                 int buttonWidth = (aRect1[2] - 10) / 3;
                 int buttonHeight = areaHeight * 2 / 5;
                 int buttonWidth1 = (aRect1[2] - 5) / 2;
@@ -3628,13 +3629,13 @@ public class BattleMenu {
                     }
 
                     // 绘制关卡状态框架
-                    valneRen.game.TipDialog.drawFrame(5, buttonX, buttonY, currentButtonWidth, currentButtonHeight);
+                    DrawUtil.drawFrame(5, buttonX, buttonY, currentButtonWidth, currentButtonHeight);
 
                     // 绘制关卡图标
                     int hurdleHeight = BaseRes.getResHeight(smallIconIds[i2], 0);
                     int hurdleWidth = BaseRes.getResWidth(smallIconIds[i2], 0);
                     int hurdleOffsetY = LayoutHelper.fontQuotientOffset(currentButtonHeight - hurdleHeight, 3);
-                    int hurdleRes = valneRen.game.TipDialog.getIconRes(smallIconIds[i2], 1);
+                    int hurdleRes = DrawUtil.getIconRes(smallIconIds[i2], 1);
                     int hurdleOffsetX =  LayoutHelper.quotientSumSimple(currentButtonWidth, hurdleWidth, 2, buttonX);
                     BaseRes.drawPng(hurdleRes, hurdleOffsetX,
                             buttonY + hurdleOffsetY, 0);
@@ -3658,7 +3659,7 @@ public class BattleMenu {
                         } else if (i2 == grid[1]) {
                             // 当前关卡
                       		if (attemptCount == 3) {
-                      			valneRen.game.TipDialog.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
+                      			DrawUtil.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
                       			statusIconType = 10516;
                       		}
                         } else if (i2 > grid[1]) {
@@ -3672,7 +3673,7 @@ public class BattleMenu {
 
                     // 绘制选中项的聚焦效果
                     if (i2 == selectedGridIndex) {
-                        valneRen.game.TipDialog.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
+                        DrawUtil.drawFrame(3, buttonX - 3, buttonY - 3, currentButtonWidth + 6, currentButtonHeight + 6);
                     }
                 }
             }
@@ -3683,7 +3684,7 @@ public class BattleMenu {
         }
     }
     public static void loadData(String filepath) {
-		valneRen.game.TipDialog.waiting = false;
+		DrawUtil.waiting = false;
 		int state = BaseIO.readInt(filepath);
 		if (state == 0) {
 			int groupCount = BaseIO.readInt(filepath);
@@ -3727,7 +3728,7 @@ public class BattleMenu {
 			}
 			layoutCityMenu(0);
 		} else if (state == -1) {
-			valneRen.game.TipDialog.showWarning( LocalizedText.getText(136, "", null));
+			DrawUtil.showWarning( LocalizedText.getText(136, "", null));
 		}
 	}
     public static int listScroll;
@@ -3861,7 +3862,7 @@ public class BattleMenu {
             initListPage();
         }
         else {
-            valneRen.game.TipDialog.showMessage(message);
+            DrawUtil.showMessage(message);
         }
     }
     
@@ -4319,7 +4320,7 @@ public class BattleMenu {
         }
         // Drawn after every phase so the tip dialog always overlays the menu.
         if (TipDialog.closable) {
-            valneRen.game.TipDialog.drawDialog();
+            Ui.drawDialog();
         }
     }
 
@@ -4469,7 +4470,7 @@ public class BattleMenu {
 
             // list area below the header row of the dialog
             short[] shortArray = new short[4];
-            short[] dialogRect = valneRen.game.GameUi.dialogRect;
+            short[] dialogRect = PanelLayout.dialogRect;
             shortArray[0] = (short) (dialogRect[0] + 5);
             int listTop = dialogRect[4] + 5;
             int headerHeight = rowHeight;
@@ -4512,7 +4513,7 @@ public class BattleMenu {
     public static int cursor;
     public static short[] panelRect2;
     public static int dispHour;
-    public static int BTN_MAX_WIDTH = valneRen.game.TipDialog.screenWidth - 15;
+    public static int BTN_MAX_WIDTH = DrawUtil.screenWidth - 15;
     public static String chooseListName;
     public static boolean autoRetry;
 
@@ -4576,7 +4577,7 @@ public class BattleMenu {
         // This branch indexes cityStates and cityIds with selectedIndex, so it assumes a list was
         // parsed and that selectedIndex is within it.
         if (claimFlag == 1) {
-            valneRen.game.TipDialog.waitingReply = false;
+            DrawUtil.waitingReply = false;
             // State 3 sends an action request for the selected city straight away; any other state
             // returns to the idle command menu.
             if (cityStates[selectedIndex] != 3) {
@@ -4609,10 +4610,10 @@ public class BattleMenu {
      * hurdle arrays in place.
      */
     public static void parseHurdleChoice(String data) {
-        valneRen.game.TipDialog.waitingReply = false;
+        DrawUtil.waitingReply = false;
         byte iserror = BaseIO.readByte(data);
         if (iserror == -1) {
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(134, "di_\u63d0\u793a\u9009\u62e9\u5173\u5361", null));
+            DrawUtil.showTip(LocalizedText.getText(134, "di_\u63d0\u793a\u9009\u62e9\u5173\u5361", null));
         } else {
             // These two values are read only to advance past them, so that rowText lines up with
             // its field.
@@ -4654,7 +4655,7 @@ public class BattleMenu {
      * texts, so cityGrid and checkTexts are jagged arrays with one row per entry.
      */
     public static void parseHurdleList(String data) {
-        valneRen.game.TipDialog.waitingReply = false;
+        DrawUtil.waitingReply = false;
         int count = BaseIO.readInt(data);
 
         cityIds2 = new long[count];
@@ -4711,7 +4712,7 @@ public class BattleMenu {
      * plus a no-report note.
      */
     public static void parseBattleReports(String data) {
-        valneRen.game.TipDialog.waitingReply = false;
+        DrawUtil.waitingReply = false;
         int err = BaseIO.readInt(data);
         if (err == 0) {
             int ii = BaseIO.readInt(data);
@@ -4735,7 +4736,7 @@ public class BattleMenu {
             state = fallbackState;
             showDrenaPanel(lastSentText);
         } else if (err == -1) {
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(143, "di_\u6ca1\u6709\u6218\u62a5", null));
+            DrawUtil.showTip(LocalizedText.getText(143, "di_\u6ca1\u6709\u6218\u62a5", null));
         }
     }
 
@@ -4744,7 +4745,7 @@ public class BattleMenu {
      * unknown locally.
      */
     public static void parseCityPool(String data) {
-        valneRen.game.TipDialog.waitingReply = false;
+        DrawUtil.waitingReply = false;
         int err = BaseIO.readInt(data);
         if (err == 0) {
             long cityId = BaseIO.readLong(data);
@@ -4773,7 +4774,7 @@ public class BattleMenu {
                 }
             }
         } else if (err == -1) {
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
+            DrawUtil.showTip(LocalizedText.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
         }
     }
 
@@ -4783,7 +4784,7 @@ public class BattleMenu {
      * and any other value carries only the chapter key.
      */
     public static void readMenuState(String data) {
-        valneRen.game.TipDialog.waitingReply = false;
+        DrawUtil.waitingReply = false;
         // Both cooldown values are reset to -1 first, so a reply that does not set them never
         // leaves stale values.
         cooldownTimer = -1L;
@@ -4918,7 +4919,7 @@ public class BattleMenu {
         } else {
             boolean b = false;
             String key = battleInfoKeyAlt;
-            int ist = valneRen.game.TipDialog.getInputState();
+            int ist = DrawUtil.getInputState();
             ScrollList.getSelected(key);
             byte focus = (byte) MenuStore.getFocus(key);
             if (ist == 0) {
@@ -4930,14 +4931,14 @@ public class BattleMenu {
 
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     MenuStore.setIndex(battleInfoKeyAlt, MenuStore.getIndex(key) - 1);
-                    valneRen.game.TipDialog.onKeyAction();
+                    DrawUtil.onKeyAction();
                     BaseInput.clearState();
                 }
 
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     MenuStore.setIndex(battleInfoKeyAlt, 0);
                     battleInfoCursor = 1;
-                    valneRen.game.TipDialog.onKeyAction();
+                    DrawUtil.onKeyAction();
                     BaseInput.clearState();
                 }
 
@@ -4996,7 +4997,7 @@ public class BattleMenu {
         if (GameUi.getState() == 0) {
             return 1;
         } else {
-            int ist = valneRen.game.TipDialog.getInputState();
+            int ist = DrawUtil.getInputState();
             boolean act = false;
             int c = ScrollList.getSelected(commonListKey);
             menuState = c;
@@ -5010,10 +5011,10 @@ public class BattleMenu {
             if (ist == 0) {
                 if (BaseInput.isPointerAction(1, checkBounds[0], checkBounds[1], checkBounds[2], checkBounds[3])) {
                     clickState = 1;
-                    valneRen.game.TipDialog.onPointerAction(checkBounds[0], checkBounds[1], checkBounds[2], checkBounds[3]);
+                    DrawUtil.onPointerAction(checkBounds[0], checkBounds[1], checkBounds[2], checkBounds[3]);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     clickState = 1;
-                    valneRen.game.TipDialog.onKeyAction();
+                    DrawUtil.onKeyAction();
                 } else if (clickState != 0) {
                     if (BaseInput.isSingleKeyPressed(1)) {
                         // Inside this branch clickState is never 0, so key 1 always resets it to 0
@@ -5099,7 +5100,7 @@ public class BattleMenu {
         if (GameUi.getState() == 0) {
             return 0;
         } else {
-            valneRen.game.GameUi2.update(barKey, 3);
+            ButtonList.update(barKey, 3);
             int c = OverlayManager.poll("DrenaTionCmd");
             return c == 0 ? 0 : -1;
         }
@@ -5130,7 +5131,7 @@ public class BattleMenu {
         PacketBuffer.addPacket((short) 6424, content);
         pendingState = state;
         pendingSwitch = desFlag;
-        valneRen.game.TipDialog.showLoading(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+        DrawUtil.showLoading(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
     }
 
     /**
@@ -5138,10 +5139,10 @@ public class BattleMenu {
      * of cellRows[hoveredIndex], so hoveredIndex must be valid.
      */
     public static void layoutCityMenu(int idx) {
-        int buttonWidth = valneRen.game.TipDialog.getButtonWidth(40);
-        int buttonHeight = valneRen.game.TipDialog.getButtonHeight(40);
+        int buttonWidth = DrawUtil.getButtonWidth(40);
+        int buttonHeight = DrawUtil.getButtonHeight(40);
         // The close button sits flush with the panel's right edge at the button row.
-        checkBounds = new int[]{valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - buttonWidth, valneRen.game.GameUi.buttonTop, buttonWidth, buttonHeight};
+        checkBounds = new int[]{PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - buttonWidth, PanelLayout.buttonTop, buttonWidth, buttonHeight};
         ScrollList.remove(commonListKey);
         // Row height is twice the font height, at least 50.
         int createList = fontHeight * 2;
@@ -5155,15 +5156,15 @@ public class BattleMenu {
         // idx 1 starts the list one text line lower and shortens it to match, leaving room for a
         // header line.
         if (idx == 1) {
-            listRect[0] = (short) (valneRen.game.GameUi.panelRect[0] + 5);
-            listRect[1] = (short) LayoutHelper.fontHeightPlusSum(valneRen.game.GameUi.panelRect[4] + 5, 5);
-            listRect[2] = (short) (valneRen.game.GameUi.panelRect[2] - 30);
-            listRect[3] = (short) (valneRen.game.GameUi.panelRect[5] - 15 - BasePaint.getFontHeight());
+            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
+            listRect[1] = (short) LayoutHelper.fontHeightPlusSum(PanelLayout.panelRect[4] + 5, 5);
+            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
+            listRect[3] = (short) (PanelLayout.panelRect[5] - 15 - BasePaint.getFontHeight());
         } else {
-            listRect[0] = (short) (valneRen.game.GameUi.panelRect[0] + 5);
-            listRect[1] = (short) (valneRen.game.GameUi.panelRect[4] + 5);
-            listRect[2] = (short) (valneRen.game.GameUi.panelRect[2] - 30);
-            listRect[3] = (short) (valneRen.game.GameUi.panelRect[5] - 10);
+            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
+            listRect[1] = (short) (PanelLayout.panelRect[4] + 5);
+            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
+            listRect[3] = (short) (PanelLayout.panelRect[5] - 10);
         }
 
         // Rows are added only when create returns 0.
@@ -5186,14 +5187,14 @@ public class BattleMenu {
         bottomMargin = TipPanel.getHeight(17);
         buttonOffset = TipPanel.getWidth(17);
         gapWidth = TipPanel.getWidth(18);
-        colors = new int[]{valneRen.game.GameUi.colors[0]};
+        colors = new int[]{PanelLayout.colors[0]};
         mode = 2;
         phase2 = 1;
         hurdleTotal = count;
         cursor = blockType;
         layoutDialog();
-        valneRen.game.GameUi.setMode(blockType != 1);
-        valneRen.game.TipDialog.showLoading(LocalizedText.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
+        PanelLayout.setMode(blockType != 1);
+        DrawUtil.showLoading(LocalizedText.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
     }
 
     public static void requestCourseCheck(long combatId, int type) {
@@ -5204,17 +5205,17 @@ public class BattleMenu {
     }
 
     public static void drawDrenaCommand(short state) {
-        valneRen.game.GameUi.drawBackground(state);
-        short[] buttonList = valneRen.game.GameUi2.getBounds(barKey);
+        PanelLayout.drawBackground(state);
+        short[] buttonList = ButtonList.getBounds(barKey);
         short right = buttonList[5];
         short gap = buttonList[2];
-        valneRen.game.TipDialog.drawPanel(5, buttonList[0], buttonList[1], buttonList[2] + 20, buttonList[3]);
+        DrawUtil.drawPanel(5, buttonList[0], buttonList[1], buttonList[2] + 20, buttonList[3]);
         boolean iseditable = GameUi2
                 .draw(barKey, buttonList[0] + gap, buttonList[1],
                         buttonList[3]);
         // Twenty pixels of width are added when the button list is not editable.
         int fwidth = gap + (iseditable ? 0 : 20);
-        valneRen.game.TipDialog.drawScrollText(drenaTarget, buttonList[0] + 5, buttonList[1] - right + 5, buttonList[0] + 5,
+        DrawUtil.drawScrollText(drenaTarget, buttonList[0] + 5, buttonList[1] - right + 5, buttonList[0] + 5,
                 buttonList[1] + 5, fwidth - 10, buttonList[3] - 10, 8321219, 0);
         OverlayManager.draw("DrenaTionCmd");
     }
@@ -5254,23 +5255,23 @@ public class BattleMenu {
     public static void showDrenaPanel(String info) {
         OverlayManager.removeGroup("DrenaTionCmd", true);
         if (OverlayManager.addGroup("DrenaTionCmd") == 0) {
-            valneRen.game.GameUi2.addButton("DrenaTionCmd0", 17, 2547, 2547);
+            ButtonList.addButton("DrenaTionCmd0", 17, 2547, 2547);
             int buttonX = GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipPanel.getItemWidth(17);
             LayoutHelper.showTextAndWidth(17, GameUi.dialogRect[1] + GameUi.dialogRect[3] - 15, "DrenaTionCmd", "DrenaTionCmd0", buttonX
             );
         }
         drenaTarget = info;
-        valneRen.game.GameUi2.clearButtons(barKey);
+        ButtonList.clearButtons(barKey);
 
         var barRect = new short[4];
         barRect[0] = (short) (GameUi.dialogRect[0] + 5);
         barRect[1] = (short) (GameUi.dialogRect[4] + 5);
         barRect[2] = (short) (GameUi.dialogRect[2] - 30);
         barRect[3] = (short) (GameUi.dialogRect[5] - 10);
-        valneRen.game.GameUi2.setButtonBounds(barKey, barRect);
+        ButtonList.setButtonBounds(barKey, barRect);
         String target = drenaTarget;
         int drenaTargetHeight = LayoutHelper.textWidthPlusOffset(barRect[2], -10, target, 10);
-        valneRen.game.GameUi2.setButtonPosition(barKey, barRect[2], drenaTargetHeight);
+        ButtonList.setButtonPosition(barKey, barRect[2], drenaTargetHeight);
     }
 
     // Returns the row and column of the grid cell holding the given id, or null.
@@ -5340,11 +5341,11 @@ public class BattleMenu {
         // returning 0 is the only case where items are placed.
         OverlayManager.removeGroup(battleInfoKey, true);
         if (OverlayManager.addGroup(battleInfoKey) == 0) {
-            valneRen.game.GameUi2.setButtonSize(battleInfoKey + "0", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(battleInfoKey + "1", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(battleInfoKey + "2", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(battleInfoKey + "3", halfButtonWidth, halfButtonHeight);
-            valneRen.game.GameUi2.setButtonSize(battleInfoKey + "4", halfButtonWidth, halfButtonHeight);
+            ButtonList.setButtonSize(battleInfoKey + "0", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(battleInfoKey + "1", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(battleInfoKey + "2", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(battleInfoKey + "3", halfButtonWidth, halfButtonHeight);
+            ButtonList.setButtonSize(battleInfoKey + "4", halfButtonWidth, halfButtonHeight);
 
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 0), listRect[0], listRect[1]);
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 1), listRect[0] + buttonWidth + 5, listRect[1]);
@@ -5353,7 +5354,7 @@ public class BattleMenu {
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 3), listRect[0], listRect[1] + buttonHeight + 5);
             OverlayManager.addGroupItem(battleInfoKey, LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 4), listRect[0] + halfButtonWidth + 5, listRect[1] + buttonHeight + 5);
 
-            valneRen.game.GameUi2.addButton(LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 5), 17,
+            ButtonList.addButton(LayoutHelper.appendTextInt(new StringBuilder(), battleInfoKey, 5), 17,
                      2547, 2547);
 
             String groupKey = battleInfoKey;
@@ -5372,9 +5373,9 @@ public class BattleMenu {
         int w1 = TipDialog.scaledSize(40);
         int gapWidth = TipDialog.scaledSize(41);
         MenuStore.removeMenu(battleInfoKeyAlt, true);
-        valneRen.game.GameUi2.addLabeledButton(btn9[1], 41,
+        ButtonList.addLabeledButton(btn9[1], 41,
                               10525, 10525, "", gapWidth);
-        valneRen.game.GameUi2.addLabeledButton(btn9[0], 40,
+        ButtonList.addLabeledButton(btn9[0], 40,
                           2547, 2547, "", w1);
 
         if (MenuStore.addFreeMenu(battleInfoKeyAlt) == 0) {
@@ -5452,11 +5453,11 @@ public class BattleMenu {
 
         OverlayManager.removeGroup(choosePointListKey, true);
         if (OverlayManager.addGroup(choosePointListKey) == 0) {
-            valneRen.game.GameUi2.setButtonSize(choosePointListKey + "0", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(choosePointListKey + "1", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(choosePointListKey + "2", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(choosePointListKey + "3", halfButtonWidth, halfButtonHeight);
-            valneRen.game.GameUi2.setButtonSize(choosePointListKey + "4", halfButtonWidth, halfButtonHeight);
+            ButtonList.setButtonSize(choosePointListKey + "0", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(choosePointListKey + "1", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(choosePointListKey + "2", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(choosePointListKey + "3", halfButtonWidth, halfButtonHeight);
+            ButtonList.setButtonSize(choosePointListKey + "4", halfButtonWidth, halfButtonHeight);
 
             OverlayManager.addGroupItem(choosePointListKey, LayoutHelper.appendTextInt(new StringBuilder(), choosePointListKey, 0), listRect[0], listRect[1]);
             OverlayManager.addGroupItem(choosePointListKey, LayoutHelper.appendTextInt(new StringBuilder(), choosePointListKey, 1), listRect[0] + buttonWidth + 5, listRect[1]);
@@ -5510,9 +5511,9 @@ public class BattleMenu {
         int h = TipPanel.getItemHeight(17);
         OverlayManager.removeGroup("InDianaCmdList", true);
         if (OverlayManager.addGroup("InDianaCmdList") == 0) {
-            valneRen.game.GameUi2.addButton("InDianaCmdList0", 17, 2547, 2547);
-            valneRen.game.GameUi2.addButton("InDianaCmdList1", 17, 2659, 2659);
-            valneRen.game.GameUi2.addButton("InDianaCmdList2", 18, 3208, 3208);
+            ButtonList.addButton("InDianaCmdList0", 17, 2547, 2547);
+            ButtonList.addButton("InDianaCmdList1", 17, 2659, 2659);
+            ButtonList.addButton("InDianaCmdList2", 18, 3208, 3208);
 
             int rightX = GameUi.dialogRect[0] + GameUi.dialogRect[2] - w1;
             // The three command buttons share one baseline, 15 pixels above the dialog bottom,
@@ -5560,11 +5561,11 @@ public class BattleMenu {
         // The "check" button is only created and placed when hasRetry is set; without it three
         // buttons share the row and the spacing is worked out for three.
         if (hasRetry) {
-            valneRen.game.GameUi2.addLabeledButton(items[0], 40, 2545, 2545, "", w);
+            ButtonList.addLabeledButton(items[0], 40, 2545, 2545, "", w);
         }
-        valneRen.game.GameUi2.addLabeledButton(items[1], 40, 3776, 3776, "", w);
-        valneRen.game.GameUi2.addLabeledButton(items[2], 40, 2659, 2659, "", w);
-        valneRen.game.GameUi2.addLabeledButton(items[3], 40, 2547, 2547, "", w);
+        ButtonList.addLabeledButton(items[1], 40, 3776, 3776, "", w);
+        ButtonList.addLabeledButton(items[2], 40, 2659, 2659, "", w);
+        ButtonList.addLabeledButton(items[3], 40, 2547, 2547, "", w);
 
         if (MenuStore.addFreeMenu(itemKey) == 0) {
             short startX = GameUi.dialogRect[0];
@@ -5596,8 +5597,8 @@ public class BattleMenu {
 
         OverlayManager.removeGroup("KillListCmd", true);
         if (OverlayManager.addGroup("KillListCmd") == 0) {
-            valneRen.game.GameUi2.addButton("KillListCmd0", 17, 2547, 2547);
-            valneRen.game.GameUi2.addButton("KillListCmd1", 17, 3204, 3204);
+            ButtonList.addButton("KillListCmd0", 17, 2547, 2547);
+            ButtonList.addButton("KillListCmd1", 17, 3204, 3204);
 
             // The two kill-list buttons sit 25 pixels in from either side of the panel,
             // bottomMargin above a 15-pixel bottom gap.
@@ -5652,11 +5653,11 @@ public class BattleMenu {
 
         OverlayManager.removeGroup(checkKey, true);
         if (OverlayManager.addGroup(checkKey) == 0) {
-            valneRen.game.GameUi2.setButtonSize(checkKey + "0", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(checkKey + "1", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(checkKey + "2", buttonWidth, buttonHeight);
-            valneRen.game.GameUi2.setButtonSize(checkKey + "3", halfButtonWidth, halfButtonHeight);
-            valneRen.game.GameUi2.setButtonSize(checkKey + "4", halfButtonWidth, halfButtonHeight);
+            ButtonList.setButtonSize(checkKey + "0", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(checkKey + "1", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(checkKey + "2", buttonWidth, buttonHeight);
+            ButtonList.setButtonSize(checkKey + "3", halfButtonWidth, halfButtonHeight);
+            ButtonList.setButtonSize(checkKey + "4", halfButtonWidth, halfButtonHeight);
 
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 0), listRect[0], listRect[1]);
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 1), listRect[0] + buttonWidth + 5, listRect[1]);
@@ -5664,7 +5665,7 @@ public class BattleMenu {
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 3), listRect[0], listRect[1] + buttonHeight + 5);
             OverlayManager.addGroupItem(checkKey, LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 4), listRect[0] + halfButtonWidth + 5, listRect[1] + buttonHeight + 5);
 
-            valneRen.game.GameUi2.addButton(LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 5), 17,
+            ButtonList.addButton(LayoutHelper.appendTextInt(new StringBuilder(), checkKey, 5), 17,
                      2547, 2547);
 
             String groupKey = checkKey;

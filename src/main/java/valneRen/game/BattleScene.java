@@ -26,6 +26,7 @@ import valneRen.data.TowerData;
 import valneRen.data.UnitData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.GameUi2;
 import valneRen.gameHD.ArenaPage;
@@ -270,7 +271,7 @@ public class BattleScene {
         attackerId = -1L;
         defenderId = -1L;
         cachedLayer = -1;
-        valneRen.game.TipDialog.loadFrame(8);
+        DrawUtil.loadFrame(8);
         sideMargin = screenWidth * 5 / 240;
         rowHeight = BasePaint.getFontHeight();
         menuLabels = new String[]{LocalizedText.getText(966, "", null),
@@ -419,11 +420,11 @@ public class BattleScene {
                 drawBattle();
             } else if (panelType == 1) {
                 if (cursorX == 0) {
-                    valneRen.game.TipDialog.drawDialog();
+                    Ui.drawDialog();
                 } else if (cursorX == 1) {
-                    valneRen.game.TipDialog.drawDialog();
+                    Ui.drawDialog();
                 } else if (cursorX == 2) {
-                    valneRen.game.TipDialog.drawDialog();
+                    Ui.drawDialog();
                 } else if (cursorX == 3) {
                     valneRen.game.TipDialog.drawDialog();
                 }
@@ -437,7 +438,7 @@ public class BattleScene {
                 BattleMenu.draw();
             }
 
-            if (valneRen.game.TipDialog.isDialogShown()) {
+            if (DrawUtil.isDialogShown()) {
                 valneRen.game.TipDialog.drawDialog();
             }
         } catch (Exception e) {
@@ -445,16 +446,16 @@ public class BattleScene {
             // 错误处理
             resetBattle();
             ErrorReporter.report(2);
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(946, "", null));
+            DrawUtil.showMessage(LocalizedText.getText(946, "", null));
         }
     }
 
 
     public static void drawPrompt() {
 
-        valneRen.game.GameUi.drawBackground((short) 323);
+        PanelLayout.drawBackground((short) 323);
 
-        short[] data = valneRen.game.GameUi2.getLayout(menuKey);
+        short[] data = ButtonList.getLayout(menuKey);
 
 
         short x = data[0];
@@ -466,23 +467,23 @@ public class BattleScene {
         int textY = y + 5;
         int textHeight = height - 10;
         // 文字放不下时加宽 20
-        int boxWidth = width + (valneRen.game.GameUi2.fitsText(menuKey, x + width, textY, textHeight) ? 0 : 20);
+        int boxWidth = width + (ButtonList.fitsText(menuKey, x + width, textY, textHeight) ? 0 : 20);
 
 
         // 绘制底部背景
-        valneRen.game.TipDialog.drawFrame(5, x, y, boxWidth, height);
+        DrawUtil.drawFrame(5, x, y, boxWidth, height);
         int textX = x + 5;
-        valneRen.game.TipDialog.drawText(pageArg, textX, textY - dataTextHeight, textX, textY,
+        DrawUtil.drawText(pageArg, textX, textY - dataTextHeight, textX, textY,
                 boxWidth - 10, textHeight, 8321219, 0);
 
         short[] buttonXY1 = exitRect;
-        valneRen.game.TipDialog.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2547, menuState == 4);
+        DrawUtil.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2547, menuState == 4);
         buttonXY1 = infoRect;
-        valneRen.game.TipDialog.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2570, menuState == 3);
+        DrawUtil.drawButton(buttonXY1[0], buttonXY1[1], 40, buttonXY1[2], 2570, menuState == 3);
         buttonXY1 = titleRect;
-        valneRen.game.TipDialog.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
+        DrawUtil.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
         buttonXY1 = downRect;
-        valneRen.game.TipDialog.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
+        DrawUtil.drawFrame(5, buttonXY1[0], buttonXY1[1], buttonXY1[2], buttonXY1[3]);
 
         StringBuilder label = new StringBuilder();
         LayoutHelper.appendFormattedText(971, "", null, label, "");
@@ -519,7 +520,7 @@ public class BattleScene {
                 return;
         }
 
-        valneRen.game.TipDialog.drawFrame(3, tempX1, tempY, tempW1, tempH1 + 4);
+        DrawUtil.drawFrame(3, tempX1, tempY, tempW1, tempH1 + 4);
 
 
     }
@@ -752,7 +753,7 @@ public class BattleScene {
             // The two icon ids form a ring layer drawn under the unit and a second layer drawn
             // over it, and an id of 0 or less skips that layer.
             if (hpMax > 0) {
-                idxIds = valneRen.game.GameUi.getIconIds(hpMax);
+                idxIds = PanelLayout.getIconIds(hpMax);
                 if (idxIds[0] > 0) {
                     String str_png = "fightGeneralGuanhuan_" + idx;
                     BaseRes.newSprite(str_png, idxIds[0], 0, 0);
@@ -836,14 +837,14 @@ public class BattleScene {
                     }
                 }
 
-                valneRen.game.TipDialog.drawString(name, x - BasePaint.getStringWidth(name) / 2, y, country, 0, 0);
+                DrawUtil.drawString(name, x - BasePaint.getStringWidth(name) / 2, y, country, 0, 0);
             }
 
             // Units out of attack range get only the name and an icon to the left of it. The bars
             // and tags below are drawn only for units in range.
             if (!isAtkRange) {
                 short generalIsx = (short) TowerData.getSlot(generalId);
-                short png = valneRen.game.TipDialog.getIconPng(generalIsx, 1);
+                short png = DrawUtil.getIconPng(generalIsx, 1);
                 if (AppState.options[7] >= 1) {
                     BaseRes.drawPng(png, LayoutHelper.textLeft(name, 2, x) - BaseRes.getResWidth(png, 0) - 1, y, 0);
                 }
@@ -851,7 +852,7 @@ public class BattleScene {
             }
 
             short generalIsx = (short) TowerData.getSlot(generalId);
-            short png = valneRen.game.TipDialog.getIconPng(generalIsx, 1);
+            short png = DrawUtil.getIconPng(generalIsx, 1);
             if (AppState.options[7] >= 1) {
                 BaseRes.drawPng(png, LayoutHelper.pngLeft(png, 0, x - hpW / 2, 1), fontHeight + y, 0);
             }
@@ -890,9 +891,9 @@ public class BattleScene {
                 }
                 BaseRes.drawPng(669, barX, speedY, 0, 0, BaseRes.getResWidth(669, 0) * slotSpeeds[j] / attentionName,
                         BaseRes.getResHeight(669, 0), 0, true);
-                int tmpWidth = valneRen.game.TipDialog.numberWidth(5, slotSpeeds[j]);
-                int tmpHeight = valneRen.game.TipDialog.numberHeight(5);
-                valneRen.game.TipDialog.drawNumber(5, slotSpeeds[j], -1, LayoutHelper.centered(hpW, tmpWidth, 2, REPAIR_PANEL_X),
+                int tmpWidth = DrawUtil.numberWidth(5, slotSpeeds[j]);
+                int tmpHeight = DrawUtil.numberHeight(5);
+                DrawUtil.drawNumber(5, slotSpeeds[j], -1, LayoutHelper.centered(hpW, tmpWidth, 2, REPAIR_PANEL_X),
                         (BaseRes.getResHeight(669, 0) - tmpHeight) / 2 + speedY, true);
             }
 
@@ -947,14 +948,14 @@ public class BattleScene {
             y += 6;
             BaseRes.drawPng(669, x + 1, y, 0, 0, BaseRes.getResWidth(669, 0) * bossHp / baseTime, BaseRes.getResHeight(669, 0),
                     0, true);
-            int tmpW = valneRen.game.TipDialog.numberWidth(5, bossHp);
-            int tmpH = valneRen.game.TipDialog.numberHeight(5);
-            valneRen.game.TipDialog.drawNumber(5, bossHp, -1, LayoutHelper.centered(hpW, tmpW, 2, x), (BaseRes.getResHeight(669, 0) - tmpH) / 2 + y, true);
+            int tmpW = DrawUtil.numberWidth(5, bossHp);
+            int tmpH = DrawUtil.numberHeight(5);
+            DrawUtil.drawNumber(5, bossHp, -1, LayoutHelper.centered(hpW, tmpW, 2, x), (BaseRes.getResHeight(669, 0) - tmpH) / 2 + y, true);
         }
 
         // 伤害表示
         if (damageTimers != null) {
-            int fw1 = valneRen.game.TipDialog.signWidth(1);
+            int fw1 = DrawUtil.signWidth(1);
             for (int i = 0; i < damageTimers.length; i++) {
                 byte t = damageTimers[i];
 
@@ -963,12 +964,12 @@ public class BattleScene {
                     int x = damageX[i] - cameraX;
                     int y = damageY[i] - bottomOffset;
 
-                    int old_x = x - (valneRen.game.TipDialog.numberWidth(1, dms) + fw1) / 2;
+                    int old_x = x - (DrawUtil.numberWidth(1, dms) + fw1) / 2;
                     // t counts down each frame, so the number rises 2 px per frame. At t = 40 it
                     // sits at the hit point, and at t = 1 it is 78 px higher.
                     int old_y = y - (40 - t) * 2;
-                    valneRen.game.TipDialog.drawNumber(1, dms, -1, old_x, old_y, true);
-                    valneRen.game.TipDialog.drawSign(13, 1, old_x - fw1, old_y);
+                    DrawUtil.drawNumber(1, dms, -1, old_x, old_y, true);
+                    DrawUtil.drawSign(13, 1, old_x - fw1, old_y);
                     // The timer is decremented while drawing, so a number's lifetime is counted in
                     // drawn frames.
                     damageTimers[i]--;
@@ -1062,7 +1063,7 @@ public class BattleScene {
         // Nothing is drawn until finished has been set.
         if (!finished)
             return;
-        int fontHeight = valneRen.game.TipDialog.fontHeight(4);
+        int fontHeight = DrawUtil.fontHeight(4);
         int textOffsetY;
         // Screens 240 pixels wide or narrower push the camp banners down by 18 pixels.
         if (screenWidth <= 240) {
@@ -1074,19 +1075,19 @@ public class BattleScene {
         BaseRes.drawPng(670, GameSettings.getNotchValueN() + notchLength, textOffsetY, 0);
 
         int campFirst = countSpritesOfSide(0);
-        int firstX = (48 - valneRen.game.TipDialog.textWidth(6, campFirst)) / 2 + 40;
+        int firstX = (48 - DrawUtil.textWidth(6, campFirst)) / 2 + 40;
         int firstTextX = BaseExt.notchLength() + firstX + GameSettings.getNotchValueN();
         int campTextY = (14 - fontHeight) / 2 + (textOffsetY + 36);
-        valneRen.game.TipDialog.drawText(4, campFirst, -1, firstTextX, campTextY, true);
+        DrawUtil.drawText(4, campFirst, -1, firstTextX, campTextY, true);
 
         int campSecond = countSpritesOfSide(1);
         int secondX = screenWidth - BaseRes.getResWidth(671, 0) - BaseExt.notchLength() - GameSettings.getNotchValueO();
-        int secondWidth = valneRen.game.TipDialog.textWidth(6, campSecond);
+        int secondWidth = DrawUtil.textWidth(6, campSecond);
         BaseRes.drawPng(671, secondX, textOffsetY, 0);
-        valneRen.game.TipDialog.drawText(4, campSecond, -1, (48 - secondWidth) / 2 + (secondX + 40), campTextY, true);
+        DrawUtil.drawText(4, campSecond, -1, (48 - secondWidth) / 2 + (secondX + 40), campTextY, true);
 
-        int timeHeight = valneRen.game.TipDialog.fontHeight(7);
-        int timeWidth = valneRen.game.TipDialog.charWidth(7) * 8;
+        int timeHeight = DrawUtil.fontHeight(7);
+        int timeWidth = DrawUtil.charWidth(7) * 8;
         // elapsed battle time in seconds
         TipDialog.drawNumber((int) ((PageMain.getCurTime() - startTime) / 1000L), 7, (screenWidth - timeWidth) / 2, 1);
 
@@ -1100,7 +1101,7 @@ public class BattleScene {
         barHeight = (screenWidth > 240 ? 9 : 6) * 5;
         barX = (screenWidth - barWidth) / 2;
         barY = barTop;
-        valneRen.game.TipDialog.drawFrame(8, barX - 2, barTop - 2, barWidth + 4, barHeight + 4);
+        DrawUtil.drawFrame(8, barX - 2, barTop - 2, barWidth + 4, barHeight + 4);
         BasePaint.setColor(0xff0000);
         int midX = LayoutHelper.productQuotientSum(baseOffset, barWidth, boundsSpan, barX);
         BasePaint.drawLine(midX, barTop, midX, barHeight + barTop - 1);
@@ -1169,7 +1170,7 @@ public class BattleScene {
         BasePaint.setClip(pclip[0], pclip[1], pclip[2], pclip[3]);
 
         // visible screen area on the overview bar
-        BasePaint.setColor(valneRen.game.GameUi.barColors[2]);
+        BasePaint.setColor(PanelLayout.barColors[2]);
         // Width is the screen's share of the span; for example screenWidth 480, barWidth 220 and
         // boundsSpan 1100 give a box 96 pixels wide.
         BasePaint.drawRect((cameraX - boundsX[0]) * barWidth / boundsSpan + barX, barTop + 1,
@@ -1187,27 +1188,27 @@ public class BattleScene {
         if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
             BaseRes.getResHeight(21, 0);
         }
-        v2 = LayoutHelper.resHeightDiff(buttonIcons[1], 0, valneRen.game.GameUi.screenH, v2);
+        v2 = LayoutHelper.resHeightDiff(buttonIcons[1], 0, PanelLayout.screenH, v2);
         BaseRes.drawPng(buttonIcons[2], v1, v2, 0);
         v1 += BaseRes.getResWidth(buttonIcons[2], 0);
 
         int[] clip = BasePaint.getClip();
         BasePaint.setClip(v1, v2,
-                LayoutHelper.resWidthDiff(buttonIcons[0], 0, valneRen.game.GameUi.screenW, v1)
+                LayoutHelper.resWidthDiff(buttonIcons[0], 0, PanelLayout.screenW, v1)
                         - BaseExt.notchLength() - GameSettings.getNotchValueO(),
                 BaseRes.getResHeight(buttonIcons[1], 0));
         // The middle icon is tiled from after the left cap up to the right cap, and the clip keeps
         // the last tile from overlapping the cap.
-        for (; v1 < valneRen.game.GameUi.screenW - BaseRes.getResWidth(buttonIcons[0], 0)
+        for (; v1 < PanelLayout.screenW - BaseRes.getResWidth(buttonIcons[0], 0)
                 - BaseExt.notchLength() - GameSettings.getNotchValueO(); v1 += BaseRes.getResWidth(buttonIcons[1],
                         0)) {
             BaseRes.drawPng(buttonIcons[1], v1, v2, 0);
         }
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 
-        v1 = valneRen.game.GameUi.screenW - BaseRes.getResWidth(buttonIcons[0], 0) - BaseExt.notchLength()
+        v1 = PanelLayout.screenW - BaseRes.getResWidth(buttonIcons[0], 0) - BaseExt.notchLength()
                 - GameSettings.getNotchValueO();
-        v2 = LayoutHelper.resHeightDiff(buttonIcons[0], 0, valneRen.game.GameUi.screenH, 0);
+        v2 = LayoutHelper.resHeightDiff(buttonIcons[0], 0, PanelLayout.screenH, 0);
         BaseRes.drawPng(buttonIcons[0], v1, v2, 0);
 
         int spacingX = BaseRes.getResWidth(tabIcons[0], 0);
@@ -1226,7 +1227,7 @@ public class BattleScene {
             BaseRes.drawPng(10154, backRect[0] + GameSettings.getNotchValueN(),
                     backRect[1] - (barState != 4 ? 0 : 4), 0);
         BaseRes.drawPng(flipSprites ? 7881 : 7879, GameUi.screenW - 57 - BaseExt.notchLength() - GameSettings.getNotchValueO(),
-                valneRen.game.GameUi.screenH - 45 - (0), 0);
+                PanelLayout.screenH - 45 - (0), 0);
     }
 
     public static void drawPanel() {
@@ -1237,7 +1238,7 @@ public class BattleScene {
         if (optionCodes != null && optionCodes[0] == 4) {
             int h = 5 + BaseRes.getResHeight(2894, 0);
             int selW = BaseRes.getResWidth(2894, 0);
-            valneRen.game.TipDialog.drawFrame(4, bounds[0], bounds[1] - h, bounds[2], bounds[3] + h);
+            DrawUtil.drawFrame(4, bounds[0], bounds[1] - h, bounds[2], bounds[3] + h);
 
             if (pendingTarget == -1L) {
                 BaseRes.drawPng(2894, LayoutHelper.quotientSumSimple(bounds[2], selW, 2, bounds[0]),
@@ -1251,7 +1252,7 @@ public class BattleScene {
             int offTop;
             int offRight;
             int offBottom;
-            if (valneRen.game.GameUi.useLargeLayout) {
+            if (PanelLayout.useLargeLayout) {
                 offLeft = 10;
                 offTop = 15;
                 offRight = 20;
@@ -1262,7 +1263,7 @@ public class BattleScene {
                 offRight = 0;
                 offBottom = 0;
             }
-            valneRen.game.TipDialog.drawFrame(4, bounds[0] - offLeft, bounds[1] - offTop, bounds[2] + offRight,
+            DrawUtil.drawFrame(4, bounds[0] - offLeft, bounds[1] - offTop, bounds[2] + offRight,
                     bounds[3] + offBottom);
         }
         MenuStore.drawMenu(pageName, true, true);
@@ -1271,7 +1272,7 @@ public class BattleScene {
     public static void resetMap() {
         // Old maps, images, sprites and resources are released before battleMap is created again
         // from bgId.
-        valneRen.game.GameUi.clearBackBuffer();
+        PanelLayout.clearBackBuffer();
         BaseRes.clearMap("newfiefmap", false);
         BaseRes.clearMap(CartonScript.mapName, false);
         BaseRes.clearAllImg();
@@ -1305,9 +1306,9 @@ public class BattleScene {
 
             // While TipDialog is animating, no phase logic runs; the animation is stopped once its
             // state reaches 0.
-            if (valneRen.game.TipDialog.isAnimating()) {
-                if (valneRen.game.TipDialog.getState() == 0) {
-                    valneRen.game.TipDialog.active = false;
+            if (DrawUtil.isAnimating()) {
+                if (DrawUtil.getState() == 0) {
+                    DrawUtil.active = false;
                 }
             } else if (battlePhase == 0) {
                 updateMap();
@@ -1348,7 +1349,7 @@ public class BattleScene {
             e.printStackTrace();
             resetBattle();
             ErrorReporter.report(2);
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(946, "di_\u63d0\u793a\u6218\u6597\u5f02\u5e38", null));
+            DrawUtil.showMessage(LocalizedText.getText(946, "di_\u63d0\u793a\u6218\u6597\u5f02\u5e38", null));
         }
     }
     public static byte[] unitStateFlags;
@@ -2619,19 +2620,19 @@ public class BattleScene {
     public static int advance() {
         switch (cursorX) {
             case STATE_WAIT_FRAME: {
-                if (valneRen.game.TipDialog.pollState() != 0) {
+                if (DrawUtil.pollState() != 0) {
                     return 1;
                 }
                 battlePhase = 0;
                 resetBattle();
-                valneRen.game.GameUi.needsRedraw = true;
+                PanelLayout.needsRedraw = true;
                 if (BattleFlow.detailShown) {
                     BaseRes.clearMap("newfiefmap", false);
                     BaseRes.clearMap(CartonScript.mapName, false);
                     BaseRes.clearMap("battleMap", false);
                     BaseRes.clearAllImg();
                     BaseRes.clearRes();
-                    valneRen.game.GameUi.needsRedraw = true;
+                    PanelLayout.needsRedraw = true;
                     BattleFlow.detailShown = false;
                     if (BaseExt.getCurPatForm() == 3) {
                             PageMain.invokeReturn();
@@ -2662,7 +2663,7 @@ public class BattleScene {
                                 ErrorReporter.report(2);
                         }
                         ArenaPage.showMainMessage();
-                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(55, "", null));
+                        DrawUtil.showMessage(LocalizedText.getText(55, "", null));
                 } else if (BaseExt.getCurPatForm() == 3) {
                         ErrorReporter.report(PageMain.getTempStatus() == 6 ? 2 : 0);
                 } else {
@@ -2672,7 +2673,7 @@ public class BattleScene {
                 return 2;
             }
             case (byte) 0x01: {
-                switch (valneRen.game.TipDialog.pollState()) {
+                switch (DrawUtil.pollState()) {
                     case (byte) 0x00: {
                         if (lastTarget == -1L) {
                             if (defaultTarget >= 0L)
@@ -2690,10 +2691,10 @@ public class BattleScene {
             }
 
             case (byte) 0x02: {
-                switch (valneRen.game.TipDialog.pollState()) {
+                switch (DrawUtil.pollState()) {
                     case (byte) 0x00: {
                         resetBattle();
-                        valneRen.game.GameUi.needsRedraw = true;
+                        PanelLayout.needsRedraw = true;
                         if (PageMain.getTempStatus() == 85
                                         && ArenaPage.pageMode != 12) {
                                 int status = PageMain.preMainStatus;
@@ -2703,7 +2704,7 @@ public class BattleScene {
                                         ErrorReporter.report(2);
                                 }
                                 ArenaPage.showMainMessage();
-                                valneRen.game.TipDialog.showMessage(LocalizedText.getText(55, "", null));
+                                DrawUtil.showMessage(LocalizedText.getText(55, "", null));
                         } else {
                                 PageMain.setTempStatus(14);
                                 ErrorReporter.report(2);
@@ -2720,7 +2721,7 @@ public class BattleScene {
             }
 
             case (byte) 0x03: {
-                switch (valneRen.game.TipDialog.pollState()) {
+                switch (DrawUtil.pollState()) {
                     case (byte) 0x00: {
                         long sendAttacker = attackerId;
                         long sendDefender = defenderId;
@@ -2856,7 +2857,7 @@ public class BattleScene {
         battlePhase = 1;
         cursorX = arg1;
         if (arg1 == STATE_WAIT_FRAME) {
-            valneRen.game.TipDialog.showDialogText(LocalizedText.getText(65, "", null));
+            DrawUtil.showDialogText(LocalizedText.getText(65, "", null));
             TipDialog.closable = false;
             dialogShown = true;
         } else if (arg1 == STATE_SHOW_DIALOG) {
@@ -2869,12 +2870,12 @@ public class BattleScene {
                                             .append(LocalizedText.getText(2156, "",
                                                             new String[][] { new String[] { "", LayoutHelper.concat(attackName, "") } }))
                                             .toString());
-            valneRen.game.TipDialog.showDialogText(s);
-            valneRen.game.TipDialog.showOptions(s, STATE_WAIT_FRAME);
+            DrawUtil.showDialogText(s);
+            DrawUtil.showOptions(s, STATE_WAIT_FRAME);
             TipDialog.closable = false;
         } else if (arg1 == STATE_CONFIRM_ACTION) {
-            valneRen.game.TipDialog.showDialogText(LocalizedText.getText(958, "", null));
-            valneRen.game.TipDialog.showOptions(LocalizedText.getText(958, "", null), STATE_WAIT_FRAME);
+            DrawUtil.showDialogText(LocalizedText.getText(958, "", null));
+            DrawUtil.showOptions(LocalizedText.getText(958, "", null), STATE_WAIT_FRAME);
             TipDialog.closable = false;
         } else if (arg1 == 0x03) {
 
@@ -2884,8 +2885,8 @@ public class BattleScene {
                                             new String[][] { new String[] { "", attackName } })
                             : LocalizedText.getText(961, "",
                                             new String[][] { new String[] { "", attackName }, new String[] { "", getSpriteBaseName(defenderId) } });
-            valneRen.game.TipDialog.showDialogText(s);
-            valneRen.game.TipDialog.showOptions(s, STATE_WAIT_FRAME);
+            DrawUtil.showDialogText(s);
+            DrawUtil.showOptions(s, STATE_WAIT_FRAME);
             TipDialog.closable = false;
         }
 
@@ -2950,9 +2951,9 @@ public class BattleScene {
             rightIcons[0x02] = 2961;
             rightIcons[0x03] = 2953;
         }
-        int menuWidth = valneRen.game.TipDialog.lineWidth(0x30);
+        int menuWidth = DrawUtil.lineWidth(0x30);
         int count = optionCodes.length;
-        int menuHeight = (valneRen.game.TipDialog.lineHeight(0x30) + 0x08) * count + 20
+        int menuHeight = (DrawUtil.lineHeight(0x30) + 0x08) * count + 20
                         + 0x08;
         GameUi2.clear();
         valneRen.game.dispatch.MenuStore.reset();
@@ -3080,7 +3081,7 @@ public class BattleScene {
                 id = 61;
                 key = "di_提示战斗结束";
             }
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(id, key, null));
+            DrawUtil.showTip(LocalizedText.getText(id, key, null));
 
             BaseInput.clearState();
 
@@ -3386,7 +3387,7 @@ public class BattleScene {
         rowCount = settings[7];
         lineHeight = 40;
         int buttonW = TipDialog.buttonWidth(40);
-        int buttonH = valneRen.game.TipDialog.buttonHeight(40);
+        int buttonH = Ui.buttonHeight(40);
         short[] frame = valneRen.game.GameUi.frame;
         int titleY = frame[4] + 5;
         short[] title = new short[4];
@@ -3408,14 +3409,14 @@ public class BattleScene {
         rightButtonRect = button;
         leftButtonRect = new short[]{valneRen.game.GameUi.frame[0], (short) valneRen.game.GameUi.buttonY, width, buttonHeight};
         infoText = text;
-        valneRen.game.GameUi2.reset();
+        ButtonList.reset();
         valneRen.game.GameUi2.create(textAreaKey);
         short[] frameNow = valneRen.game.GameUi.frame;
         int textH = ScreenUtil.spanBetween(frameNow[4], frameNow[5], textY, 5);
         short[] textArea = textRect = new short[]{(short) (frameNow[0] + 5), (short) textY, (short) (frameNow[2] - 30),
                 (short) textH};
         valneRen.game.GameUi2.setRect(textAreaKey, textArea);
-        int contentH = contentHeight = valneRen.game.TipDialog.textHeight(text, textRect[2]) + 10;
+        int contentH = contentHeight = DrawUtil.textHeight(text, textRect[2]) + 10;
         valneRen.game.GameUi2.setContentSize(textAreaKey, textRect[2], contentH);
     }
 
@@ -3425,7 +3426,7 @@ public class BattleScene {
             inBattle = false;
             if (status == 4) {
                 String text = LocalizedText.getText(965, "di_提示战斗不在", null);
-                valneRen.game.TipDialog.showTip(text);
+                DrawUtil.showTip(text);
             }
             BaseInput.clearState();
         } else {

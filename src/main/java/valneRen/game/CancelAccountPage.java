@@ -13,6 +13,7 @@ import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 
 public class CancelAccountPage {
@@ -82,7 +83,7 @@ public class CancelAccountPage {
         // and nothing else is prepared.
         if (mode == 0) {
             if (AccountData.lastInput == null || AccountData.lastInput.equals("")) {
-                valneRen.game.TipDialog.showMessage(LocalizedText.getText(3147, "di_注销绑定手机号", null));
+                DrawUtil.showMessage(LocalizedText.getText(3147, "di_注销绑定手机号", null));
                 nextStep = 9;
 
                 return;
@@ -148,8 +149,8 @@ public class CancelAccountPage {
                 // Set to -1 while the request is pending; parseConfig sets it to 1 when the
                 // response has at least four fields and to 0 otherwise.
                 resultCode = -1;
-                valneRen.game.TipDialog.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
-                valneRen.game.TipDialog.loadingCancelable = false;
+                DrawUtil.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
+                DrawUtil.loadingCancelable = false;
                 stateIdle = stateLoading;
                 requestTime = BaseUtil.getCurTime();
                 loading = true;
@@ -191,8 +192,8 @@ public class CancelAccountPage {
                 bgX, bgY,
                 bg10406Width, bg10406Height
             };
-            int buttonWidth = valneRen.game.TipDialog.getButtonWidth(28);
-            int buttonHeight = valneRen.game.TipDialog.getButtonHeight(28);
+            int buttonWidth = DrawUtil.getButtonWidth(28);
+            int buttonHeight = DrawUtil.getButtonHeight(28);
             // The confirm button sits left of center, and the return button is placed 130 pixels
             // to its right. In mode 1 the confirm button is moved to the panel's left edge plus
             // 20.
@@ -217,7 +218,7 @@ public class CancelAccountPage {
             int checkHeight = BaseRes.getResHeight(8551, 0);
             // The last two entries are the empty box image and the tick image drawn over it.
             checkBoxRect = new int[]{bgX + 30, buttonBottom - checkHeight - 25, checkTextWidth, checkHeight, 8551, 8552};
-            valneRen.game.GameUi2.removeList("agreementInfo");
+            ButtonList.removeList("agreementInfo");
             int infoW = bg10406Width - 60;
             int infoH = bg10406Height - 130;
             int infoX = LayoutHelper.centerStart(bg10406Width, infoW, 2, bgX);
@@ -225,7 +226,7 @@ public class CancelAccountPage {
             // The text width is reduced by 20 to leave room for the scrollbar that drawPage places
             // at the right edge of this area.
             short[] infoRect = new short[]{(short) infoX, (short) infoY, (short) (infoW - 20), (short) infoH};
-            valneRen.game.GameUi2.addList("agreementInfo", infoRect);
+            ButtonList.addList("agreementInfo", infoRect);
             // The content height starts at 50 and adds each wrapped line's height. On platform 2
             // an extra 90 is added so the last lines can scroll fully into view.
             int textBottom = 50;
@@ -233,7 +234,7 @@ public class CancelAccountPage {
                 int lineCount = lines.length;
                 lineHeights = new int[lineCount];
                 for (int i = 0; i < lineCount; i++) {
-                    int height = valneRen.game.TipDialog.getTextHeight(lines[i], infoRect[2]);
+                    int height = DrawUtil.getTextHeight(lines[i], infoRect[2]);
                     textBottom += height;
                     lineHeights[i] = height;
                 }
@@ -241,7 +242,7 @@ public class CancelAccountPage {
             if (BaseExt.getCurPatForm() == 2) {
                 textBottom += 90;
             }
-            valneRen.game.GameUi2.setContentSize("agreementInfo", infoRect[2], textBottom);
+            ButtonList.setContentSize("agreementInfo", infoRect[2], textBottom);
             // The checkbox and selection are reset every time the page is laid out, so a previous
             // agreement never carries over.
             agreed = false;
@@ -265,7 +266,7 @@ public class CancelAccountPage {
             title = LocalizedText.getText(3144, "di_注销确认犹豫期", null);
         }
         int fontHeight = BasePaint.getFontHeight();
-        short[] rect = valneRen.game.GameUi2.getListRect("agreementInfo");
+        short[] rect = ButtonList.getListRect("agreementInfo");
         int infoRectX = rect[0];
         int infoRectY = rect[1];
         int infoRectW = rect[2], infoRectH = rect[3];
@@ -279,9 +280,9 @@ public class CancelAccountPage {
         int titleY = panelRect[1] + (infoRectY - panelRect[1] - fontHeight) / 2;
 
         BasePaint.setColor(0xFFFF00);
-        valneRen.game.TipDialog.drawText(title, titleX, titleY, 0xFFFF00, 0, 0);
-        valneRen.game.TipDialog.drawFrame(5, infoRectX - 5, infoRectY - 5, infoRectW + 20 + 10, infoRectH + 10);
-        boolean hasScrollbar = valneRen.game.GameUi2.drawScrollBar("agreementInfo", infoRectX + infoRectW, infoRectY + 5, infoRectH - 10);
+        DrawUtil.drawText(title, titleX, titleY, 0xFFFF00, 0, 0);
+        DrawUtil.drawFrame(5, infoRectX - 5, infoRectY - 5, infoRectW + 20 + 10, infoRectH + 10);
+        boolean hasScrollbar = ButtonList.drawScrollBar("agreementInfo", infoRectX + infoRectW, infoRectY + 5, infoRectH - 10);
         // The text uses the 20 pixels reserved for the scrollbar when no scrollbar is drawn.
         int textW = infoRectW + (hasScrollbar ? 0 : 20);
         if (lines != null) {
@@ -300,7 +301,7 @@ public class CancelAccountPage {
         // 绘制按钮
         TipDialog
             .drawButton(sureRect[0], sureRect[1], sureRect[4], sureRect[2], 10461, selected == 0);
-        valneRen.game.TipDialog.drawButton(returnRectInfo[0], returnRectInfo[1], returnRectInfo[4], returnRectInfo[2], 12552, selected == 3);
+        DrawUtil.drawButton(returnRectInfo[0], returnRectInfo[1], returnRectInfo[4], returnRectInfo[2], 12552, selected == 3);
 
         if(showToggle) {
             BaseRes.drawPng((selected == 1 ? toggleRect[5] : toggleRect[4]), toggleRect[0], toggleRect[1], 0);
@@ -408,8 +409,8 @@ public class CancelAccountPage {
     public static int clickedIndex = 0;
 
     public static void layoutPage() {
-        labelWidth = valneRen.game.TipDialog.getButtonWidth(28);
-        labelHeight = valneRen.game.TipDialog.getButtonHeight(28);
+        labelWidth = DrawUtil.getButtonWidth(28);
+        labelHeight = DrawUtil.getButtonHeight(28);
         panelWidth = BaseRes.getResWidth(10455, 0);
         panelHeight = BaseRes.getResHeight(10455, 0);
         panelX = (BaseUtil.getScreenW() - panelWidth) / 2;
@@ -463,15 +464,15 @@ public class CancelAccountPage {
             int addX = dialogRect[0] + 10;
             int addY = dialogRect[1] + dialogRect[3] - contentOffset - labelHeight;
             if (i < 2) {
-                valneRen.game.GameUi2.addSizedItem(menuNames[i], inputWidth, inputHeight);
+                ButtonList.addSizedItem(menuNames[i], inputWidth, inputHeight);
                 addX = inputX;
                 addY = inputY;
                 inputY += lineIncrement;
             } else if (i == 3) {
-                valneRen.game.GameUi2.addTextButton(menuNames[i], defaultTextSize, menuIcons[i], menuIcons[i], menuTexts[i], labelWidth);
+                ButtonList.addTextButton(menuNames[i], defaultTextSize, menuIcons[i], menuIcons[i], menuTexts[i], labelWidth);
                 addX = (dialogRect[0] + dialogRect[2] - labelWidth - inputWidthInput);
             } else {
-                valneRen.game.GameUi2.addTextButton(menuNames[i], defaultTextSize, menuIcons[i], menuIcons[i], menuTexts[i], labelWidth);
+                ButtonList.addTextButton(menuNames[i], defaultTextSize, menuIcons[i], menuIcons[i], menuTexts[i], labelWidth);
             }
             MenuStore.addPositionedItem(realnameListKey, menuNames[i], addX, addY);
         }
@@ -490,27 +491,27 @@ public class CancelAccountPage {
     public static int handleInput() {
         //1 表示点击了同意
         //0 表示点击了关闭或返回
-        int st = valneRen.game.TipDialog.getPointerState();
+        int st = DrawUtil.getPointerState();
         if (st == 0) {
             if (BaseInput.isPointerAction(1, sureRect[0], sureRect[1], sureRect[2], sureRect[3])) {
-                valneRen.game.TipDialog.markPressed(sureRect[0], sureRect[1], sureRect[2],
+                DrawUtil.markPressed(sureRect[0], sureRect[1], sureRect[2],
                     sureRect[3]);
                 selected = 0;
             }else if(showToggle && BaseInput.isPointerAction(1, toggleRect[0], toggleRect[1], toggleRect[2], toggleRect[3])) {
-                valneRen.game.TipDialog.markPressed(toggleRect[0], toggleRect[1], toggleRect[2], toggleRect[3]);
+                DrawUtil.markPressed(toggleRect[0], toggleRect[1], toggleRect[2], toggleRect[3]);
                 selected = 1;
             }  else if (showCheckbox && BaseInput.isPointerAction(1, checkBoxRect[0], checkBoxRect[1], checkBoxRect[2],
                 checkBoxRect[3])) {
-                valneRen.game.TipDialog.markPressed(checkBoxRect[0], checkBoxRect[1], checkBoxRect[2], checkBoxRect[3]);
+                DrawUtil.markPressed(checkBoxRect[0], checkBoxRect[1], checkBoxRect[2], checkBoxRect[3]);
                 selected = 2;
             } else if (BaseInput.isPointerAction(1, returnRectInfo[0], returnRectInfo[1], returnRectInfo[2], returnRectInfo[3])) {
-                valneRen.game.TipDialog.markPressed(returnRectInfo[0], returnRectInfo[1], returnRectInfo[2], returnRectInfo[3]);
+                DrawUtil.markPressed(returnRectInfo[0], returnRectInfo[1], returnRectInfo[2], returnRectInfo[3]);
                 selected = 3;
             }
             else {
                 // A press outside every control clears the selection and scrolls the text instead.
                 selected = -1;
-                valneRen.game.GameUi2.handleScroll("agreementInfo", 3);
+                ButtonList.handleScroll("agreementInfo", 3);
             }
         } else if (st == 2) {
             if (selected == 0) {
@@ -523,7 +524,7 @@ public class CancelAccountPage {
                     BaseInput.clearState();
                     return 1;
                 } else {
-                    valneRen.game.TipDialog.showTypedMessage(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null) + agreementTexts[mode], 1);
+                    DrawUtil.showTypedMessage(LocalizedText.getText(3054, "di_请仔细阅读并勾选同意", null) + agreementTexts[mode], 1);
 
                 }
                 BaseInput.clearState();

@@ -553,7 +553,7 @@ public class CartonScript {
                                         _text = GameSettings.playerName;
                                         _colorId = 10040013;
                                     }
-                                    valneRen.game.TipDialog.drawString(_text, LayoutHelper.centerAt(_text, 2, BaseRes.getSpriteX(spriteName)),
+                                    DrawUtil.drawString(_text, LayoutHelper.centerAt(_text, 2, BaseRes.getSpriteX(spriteName)),
                                             BaseRes.getSpriteY(spriteName) - spritePos[i][2], _colorId, 0, 0);
                                 }
                             }
@@ -567,10 +567,10 @@ public class CartonScript {
                 // Frame style 100 is drawn as two nested frames, with the inner one inset by 5
                 // pixels.
                 if (textAlign == 100) {
-                    valneRen.game.TipDialog.drawFrame(4, textBox[0], textBox[1], textBox[2], textBox[3]);
-                    valneRen.game.TipDialog.drawFrame(5, textBox[0] + 5, textBox[1] + 5, textBox[2] - 10, textBox[3] - 10);
+                    DrawUtil.drawFrame(4, textBox[0], textBox[1], textBox[2], textBox[3]);
+                    DrawUtil.drawFrame(5, textBox[0] + 5, textBox[1] + 5, textBox[2] - 10, textBox[3] - 10);
                 } else {
-                    valneRen.game.TipDialog.drawFrame(textAlign, textBox[0], textBox[1], textBox[2], textBox[3]);
+                    DrawUtil.drawFrame(textAlign, textBox[0], textBox[1], textBox[2], textBox[3]);
                 }
                 if (textMode != 2) {
                     int lx = textBox[0] + 10;
@@ -589,14 +589,14 @@ public class CartonScript {
                         } else {
                             tx = lx;
                         }
-                        valneRen.game.TipDialog.drawClippedString(_text, tx, dialogTextPos[1] + y0, lx, textBox[1] + 10, lwidth,
+                        DrawUtil.drawClippedString(_text, tx, dialogTextPos[1] + y0, lx, textBox[1] + 10, lwidth,
                                 textBox[3] - 20, textColor, 0);
                         y0 += ly;
                     }
                 } else {
                     int lx = textBox[0] + 10;
                     int lwidth = textBox[2] - 20;
-                    valneRen.game.TipDialog.drawScrollText(lx, dialogTextPos[1], lx, textBox[1] + 10, lwidth, textBox[3] - 20);
+                    DrawUtil.drawScrollText(lx, dialogTextPos[1], lx, textBox[1] + 10, lwidth, textBox[3] - 20);
                 }
                 if (titleIconId > 0 && titleIconId > -1) {
                     int iconW = BaseRes.getResWidth(titleIconId, 0);
@@ -622,12 +622,12 @@ public class CartonScript {
                             titleIconId = GameSettings.playerIcon;
                             dialogTitle = GameSettings.playerName;
                         }
-                        valneRen.game.TipDialog.drawString(dialogTitle, iconX, iconH + iconY + 3, GameUi.textColors[0], 0, 0);
+                        DrawUtil.drawString(dialogTitle, iconX, iconH + iconY + 3, GameUi.textColors[0], 0, 0);
                     }
                     BaseRes.drawPng(titleIconId, iconX, iconY, 0);
                 }
                 if (pauseButtonRect != null) {
-                    valneRen.game.TipDialog.drawButton(pauseButtonRect[0], pauseButtonRect[1], 8, pauseButtonRect[2], "", true);
+                    DrawUtil.drawButton(pauseButtonRect[0], pauseButtonRect[1], 8, pauseButtonRect[2], "", true);
                     BaseRes.drawSprite("pausespr", 0);
                 }
             }
@@ -638,8 +638,8 @@ public class CartonScript {
             }
 
             GameSettings.drawOverlay();
-            if (valneRen.game.TipDialog.isDialogOpen()) {
-                valneRen.game.TipDialog.drawDialog();
+            if (DrawUtil.isDialogOpen()) {
+                DrawUtil.drawDialog();
             }
             // The stop sprite is drawn a second time, above the overlay and dialog, while the
             // script is waiting.
@@ -664,7 +664,7 @@ public class CartonScript {
         stage++;
         BasePaint.setColor(0);
         BasePaint.fillRect(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-        valneRen.game.TipDialog.drawString(LocalizedText.getText(144, "di_载入动画", null),
+        DrawUtil.drawString(LocalizedText.getText(144, "di_载入动画", null),
                 (BaseUtil.getScreenW() - BasePaint.getStringWidth(LocalizedText.getText(144, "di_载入动画", null))) / 2,
                 LayoutHelper.divide(BaseUtil.getScreenH(), 2), GameUi.textColors[0], 0, 0);
     }
@@ -795,11 +795,11 @@ public class CartonScript {
         }
         // While a choice dialog is open, nothing else updates. Only the player's answer is
         // handled.
-        if (valneRen.game.TipDialog.isDialogOpen()) {
-            int num = valneRen.game.TipDialog.getDialogSelection();
+        if (DrawUtil.isDialogOpen()) {
+            int num = DrawUtil.getDialogSelection();
             if (num >= 0) {
-                String _text = valneRen.game.TipDialog.getDialogAction(num);
-                valneRen.game.TipDialog.dialogBlocking = false;
+                String _text = DrawUtil.getDialogAction(num);
+                DrawUtil.dialogBlocking = false;
                 if (_text.equals(buttonActions[0])) {
                     restart();
                 } else if (_text.equals(buttonActions[1])) {
@@ -814,9 +814,9 @@ public class CartonScript {
                     }
                     return res;
                 } else if ((_text.equals(buttonActions[2])) || (_text.equals(buttonActions[3]))) {
-                    valneRen.game.TipDialog.dialogBlocking = false;
+                    DrawUtil.dialogBlocking = false;
                 } else if (_text.equals(buttonActions[4])) {
-                    valneRen.game.TipDialog.dialogBlocking = false;
+                    DrawUtil.dialogBlocking = false;
                     PageMain.setStatus(PageMain.getTempStatus());
                     stopAll();
                 }
@@ -826,12 +826,12 @@ public class CartonScript {
         // Skip handling. The HUD button or a key makes the button pressed, and a release or the
         // other key leaves the script by loopFlag.
         if (StartScreen.showSkip && (PageMain.getStatus() != 14)) {
-            int key = valneRen.game.TipDialog.getButtonState();
+            int key = DrawUtil.getButtonState();
             if (key == 0) {
                 if (BaseInput.isPointerAction(1, hudRect[0], hudRect[1], hudRect[2], hudRect[3])) {
-                    valneRen.game.TipDialog.pressButton(hudRect[0], hudRect[1], hudRect[2], hudRect[3]);
+                    DrawUtil.pressButton(hudRect[0], hudRect[1], hudRect[2], hudRect[3]);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
-                    valneRen.game.TipDialog.pressButtonKey();
+                    DrawUtil.pressButtonKey();
                 }
             }
             if ((BaseInput.isSingleKeyPressed(65536)) || (key == 2)) {
@@ -1119,7 +1119,7 @@ public class CartonScript {
                         // The first "#" in the text becomes the player's name.
                         _text = BaseUtil.replace(_text, _text.indexOf("#"), GameSettings.playerName);
                         if (textMode == 2) {
-                            valneRen.game.TipDialog.setScrollText(_text);
+                            DrawUtil.setScrollText(_text);
                         } else {
                             dialogLines = ExtAPI.split(_text, "<br/>");
                             // Mode 0 sizes the height to the wrapped lines plus 30. A single short
@@ -1168,11 +1168,11 @@ public class CartonScript {
                                     (short) LayoutHelper.sumMinusDiff(textBox[0], textBox[2], -5, newW),
                                     (short) LayoutHelper.buttonTop(8, textBox[1] + textBox[3], -5),
                                     (short) newW,
-                                    (short) valneRen.game.TipDialog.getButtonHeight(8)};
+                                    (short) DrawUtil.getButtonHeight(8)};
                             BaseRes.clearSprite("pausespr", false);
                             int tx = textBox[0] + textBox[2] - 5 - (BaseRes.getResWidth(3526, 0) + newW) / 2;
                             int bottom = textBox[1] + textBox[3];
-                            int buttonH = valneRen.game.TipDialog.getButtonHeight(8);
+                            int buttonH = DrawUtil.getButtonHeight(8);
                             BaseRes.newSprite("pausespr", 3526, tx,
                                     bottom - (BaseRes.getResHeight(3526, 0) + buttonH) / 2 - 3, false);
                             BaseRes.playSprite("pausespr", 0, -1);
@@ -1193,7 +1193,7 @@ public class CartonScript {
                         _text = BaseUtil.replace(_text, _text.indexOf("#"), GameSettings.playerName);
                         String[] textLines;
                         if (textMode == 2) {
-                            valneRen.game.TipDialog.setScrollText(_text);
+                            DrawUtil.setScrollText(_text);
                             textLines = null;
                         } else {
                             textLines = ExtAPI.split(_text, "<br/>");
@@ -1541,8 +1541,8 @@ public class CartonScript {
                                 stepValue = ((short) stepValues[j][k]);
                             }
                         }
-                        valneRen.game.TipDialog.showDialog(stepNames[j], buttonLabels, buttonKeys, new String[stepKinds.length], 0);
-                        valneRen.game.TipDialog.dialogBlocking = true;
+                        DrawUtil.showDialog(stepNames[j], buttonLabels, buttonKeys, new String[stepKinds.length], 0);
+                        DrawUtil.dialogBlocking = true;
                     }
                     break;
                 case 15: // play sound
@@ -2302,7 +2302,7 @@ public class CartonScript {
                 BaseIO.openDis(dataBuf, "cartondis");
                 reloadPending = false;
                 resetHud();
-                valneRen.game.GameUi.reset();
+                PanelLayout.reset();
                 BaseRes.clearMap(FiefMapPage2.mapName, false);
                 BaseRes.clearMap("newfiefmap", false);
                 BaseRes.clearMap(mapName, false);

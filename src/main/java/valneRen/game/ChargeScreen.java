@@ -24,6 +24,7 @@ import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.data.UserData;
 import valneRen.game.data.SocialData;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.GameUi2;
@@ -849,7 +850,7 @@ public class ChargeScreen
 				return -1;
 			case 2:
 			{
-				int result = valneRen.game.TipDialog.checkResult();
+				int result = DrawUtil.checkResult();
 				if(result == 0)
 				{
 					switch(idList[selectedIndex])
@@ -964,7 +965,7 @@ public class ChargeScreen
 							// An empty message from submit() means no warning is shown; the screen
 							// still returns to the list.
 							if(!"".equals(message))
-								valneRen.game.TipDialog.showWarning(message);
+								DrawUtil.showWarning(message);
 							state = 0;
 							BaseInput.clearText();
 							return -1;
@@ -1068,7 +1069,7 @@ public class ChargeScreen
 							return -1;
 						case 2:
 							valneRen.game.dispatch.MenuStore.resetMenu("buynum", true);
-							valneRen.game.GameUi2.refresh();
+							ButtonList.refresh();
 							n = 0;
 							break;
 						default:
@@ -1287,7 +1288,7 @@ public class ChargeScreen
 	 */
 	static public int handleListInput()
 	{
-		if(valneRen.game.GameUi.handleReturnButton() == 0)
+		if(PanelLayout.handleReturnButton() == 0)
 			return 0;
 		int action = TipDialog.pollAction();
 		boolean confirm;
@@ -1637,7 +1638,7 @@ public class ChargeScreen
 			}
 			else if(listMode == 1)
 				return 0;
-			valneRen.game.GameUi2.refresh();
+			ButtonList.refresh();
 		}
 		return -1;
 	}
@@ -1790,7 +1791,7 @@ public class ChargeScreen
 		int imageHeight = BasePaint.getImageHeight(imageNames[selectedItem]);
 		infoHeight = LayoutHelper.resHeightSum(imageHeight <= 0 ? 48 : imageHeight, 0, TipDialog.measureText(subtitles[selectedItem], contentWidth - 15), 5);
 		int restHeight = dialogHeight - infoHeight - 10;
-		valneRen.game.GameUi2.reset("chargeInfo");
+		ButtonList.reset("chargeInfo");
 		short[] data = new short[]
 		{
 			(short)(GameUi.dialogRect[0] + 10), (short)(GameUi.dialogRect[4] + 10), (short)(GameUi.dialogRect[2] - 30), (short)infoHeight
@@ -1847,7 +1848,7 @@ public class ChargeScreen
 		final String id = "rechargelist_return";
 		contentWidth = GameUi.dialogRect[2] - 10;
 		dialogHeight = GameUi.dialogRect[5] - 10 - fontHeight;
-		int buttonWidth = valneRen.game.TipDialog.getButtonWidth(40);
+		int buttonWidth = DrawUtil.getButtonWidth(40);
 		int buttonHeight = TipDialog.getItemHeight(40);
 		valneRen.game.dispatch.MenuStore.resetMenu("rechargelist", true);
 		valneRen.game.GameUi2.addButton(id, 40, 2547, 2547, "", buttonWidth);

@@ -20,6 +20,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.Relations;
 import valneRen.data.LocalizedText;
 import valneRen.data.LocalizedText;
+import valneRen.data.Texts;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.MenuStore;
@@ -198,12 +199,12 @@ public class ChatPanel {
         lineGap = 20;
         colGap = 20;
         chatLabelId = "chatLable";
-        chatTitles = new String[]{LocalizedText.get(151, "di_\u6c49\u5b57\u5168", null),
-                LocalizedText.get(152, "di_\u6c49\u5b57\u4e16", null), LocalizedText.get(1589, "di_\u56fd", null),
-                LocalizedText.get(153, "di_\u6c49\u5b57\u56e2", null),
-                LocalizedText.get(154, "di_\u6c49\u5b57\u79c1", null),
-                LocalizedText.get(155, "di_\u6c49\u5b57\u57ce", null), LocalizedText.get(1172, "di_\u5e08", null),
-                LocalizedText.get(1173, "di_\u4e49", null), LocalizedText.get(156, "di_\u6c49\u5b57\u5b98", null)};
+        chatTitles = new String[]{Texts.get(151, "di_\u6c49\u5b57\u5168", null),
+                Texts.get(152, "di_\u6c49\u5b57\u4e16", null), Texts.get(1589, "di_\u56fd", null),
+                Texts.get(153, "di_\u6c49\u5b57\u56e2", null),
+                Texts.get(154, "di_\u6c49\u5b57\u79c1", null),
+                Texts.get(155, "di_\u6c49\u5b57\u57ce", null), Texts.get(1172, "di_\u5e08", null),
+                Texts.get(1173, "di_\u4e49", null), Texts.get(156, "di_\u6c49\u5b57\u5b98", null)};
         msgListId = "messageList";
         clipW = 200;
         clipH = 200;
@@ -311,7 +312,7 @@ public class ChatPanel {
                             }
                             last--;
                         }
-                        String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
+                        String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
                         int shown = 0;
                         int row = 0;
                         while (true) {
@@ -370,8 +371,8 @@ public class ChatPanel {
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(0, listY, contentW, listH);
                     short side = sideW;
-                    valneRen.game.TipDialog.drawBox(22, side, listY, contentW - side, listH);
-                    valneRen.game.TipDialog.drawBox(22, 0, listY, sideW, listH);
+                    UiKit.drawBox(22, side, listY, contentW - side, listH);
+                    UiKit.drawBox(22, 0, listY, sideW, listH);
                     short[] rect = ScrollList.getRect(chatComponentId);
                     if (rect != null) {
                         short height = listH;
@@ -380,7 +381,7 @@ public class ChatPanel {
                         int selected = ScrollList.getSelected(chatComponentId);
                         if (msgLines != null) {
                             BasePaint.setClip(0, listY + 6, contentW, listH - 12);
-                            String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
+                            String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
                             int item = 0;
                             for (int index = 0; index < 400; index++) {
                                 String[][] msg = msgLines[index];
@@ -470,7 +471,7 @@ public class ChatPanel {
                                                 boxY -= 3;
                                                 short boxW = rect[2];
                                                 boxH += 10;
-                                                valneRen.game.TipDialog.drawBox(3, boxX, boxY, boxW, boxH);
+                                                UiKit.drawBox(3, boxX, boxY, boxW, boxH);
                                             }
                                         }
                                         item++;
@@ -519,11 +520,11 @@ public class ChatPanel {
                         int inputButton = menuBtnIds.length + 3;
                         String text;
                         if (inputText.equals("") && privateTargetId == -1L && privateTarget.equals("")) {
-                            text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                            text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                             if (BaseExt.getCurPatForm() == 3) {
                                 text = "";
                             } else if (BaseExt.getCurPatForm() == 3) {
-                                text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                                text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                             }
                         } else {
                             long cityId = privateTargetId;
@@ -534,7 +535,7 @@ public class ChatPanel {
                                 text = GameDataStore.getName(privateTargetId) + "\uff1a" + inputText;
                             } else if (chatTypeFlags[chatTypeIdx] == 8) {
                                 text = !privateTarget.equals("")
-                                        ? LocalizedText.get(160, "re_\u804a\u5929\u4fe1\u606f",
+                                        ? Texts.get(160, "re_\u804a\u5929\u4fe1\u606f",
                                         new String[][]{{"\u541b\u4e3b\u540d1", privateTarget}}) + inputText : inputText;
                             } else {
                                 text = inputText;
@@ -570,8 +571,8 @@ public class ChatPanel {
             if (state != 0 && state == 1) {
                 drawMenu();
             }
-            if (valneRen.game.TipDialog.isDialogShowing()) {
-                valneRen.game.TipDialog.drawDialog();
+            if (DrawUtil.isDialogShowing()) {
+                DrawUtil.drawDialog();
             }
         } else {
             int state = uiState;
@@ -581,8 +582,8 @@ public class ChatPanel {
                 drawChatList();
                 drawMenu();
             }
-            if (valneRen.game.TipDialog.isDialogShowing()) {
-                valneRen.game.TipDialog.drawDialog();
+            if (DrawUtil.isDialogShowing()) {
+                DrawUtil.drawDialog();
             }
         }
     }
@@ -592,7 +593,7 @@ public class ChatPanel {
         if (mode == 0) {
             if (scrollPos >= 0) {
                 if (!GameHdListHelper.chatHidden) {
-                    valneRen.game.TipDialog.getBoxHeight(14);
+                    UiKit.getBoxHeight(14);
                     short[] ticker = tickerRect;
                     short left = ticker[0];
                     short top = ticker[1];
@@ -621,7 +622,7 @@ public class ChatPanel {
                     }
                     lineWidths = new long[msgCount];
                     short[] ticker2 = tickerRect;
-                    valneRen.game.TipDialog.drawBox(5, ticker2[0], ticker2[1] - 5, ticker2[2], ticker2[3] + 10);
+                    UiKit.drawBox(5, ticker2[0], ticker2[1] - 5, ticker2[2], ticker2[3] + 10);
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(left + 20, top - 5, width - 40, BasePaint.getFontHeight() + 10);
                     int shown = 0;
@@ -639,7 +640,7 @@ public class ChatPanel {
                             int index = skipped + shown;
                             String[][] skippedMsg = lines[index];
                             String vipTag = Outline.appendNumber(Outline.concatBuilder("[",
-                                    LocalizedText.get(3112, "di_VIP", null), " "), msgVip[index], "]");
+                                    Texts.get(3112, "di_VIP", null), " "), msgVip[index], "]");
                             if (skippedMsg != null) {
                                 for (int line = 0; line < skippedMsg.length; line++) {
                                     BasePaint.setColor(chatColors[msgTypes[index]]);
@@ -678,7 +679,7 @@ public class ChatPanel {
                                     lineOffset += lineWidths[p];
                                 }
                                 if (line == 0) {
-                                    String vipLabel = LocalizedText.get(3112, "di_VIP", null);
+                                    String vipLabel = Texts.get(3112, "di_VIP", null);
                                     String vipPrefix = Outline.concat("[", vipLabel, " ");
                                     byte[] vips = msgVip;
                                     int index = skipped + shown;
@@ -754,7 +755,7 @@ public class ChatPanel {
                 String[][] msg = lines[index];
                 int itemY = valneRen.game.dispatch.ScrollList.getItemY(msgListId, item);
                 if (msg != null && (chatTypeFlags[type] == 1 || type == msgTypes[index])) {
-                    String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
+                    String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
                     int offset = 0;
                     for (int line = 0; line < msg.length; line++) {
                         int lineH = rowH;
@@ -784,7 +785,7 @@ public class ChatPanel {
                                             BasePaint.setColor(16776960);
                                             BasePaint.drawString(vipTag, listRect[0] + 8 + tagX, drawY, 0);
                                             offset = tagX - BasePaint.getStringWidth(chatPrefixes[msgTypes[index]]);
-                                            String toYou = LocalizedText.get(2296, "di_\u60a8\u5bf9", null);
+                                            String toYou = Texts.get(2296, "di_\u60a8\u5bf9", null);
                                             if (msg[line][0].startsWith(toYou)) {
                                                 msg[line][0] = msg[line][0].substring(toYou.length());
                                             }
@@ -818,7 +819,7 @@ public class ChatPanel {
                         targetId = msgTargets[index];
                         targetAddr = msgIds[index];
                         targetOther = msgPrivate[index];
-                        valneRen.game.TipDialog.drawBox(3, listRect[0], itemY + rect[1] - rect[4] - 3, clipWidth,
+                        UiKit.drawBox(3, listRect[0], itemY + rect[1] - rect[4] - 3, clipWidth,
                                 (rowH + rowPad) * msg.length + 10);
                     }
                     item++;
@@ -862,11 +863,11 @@ public class ChatPanel {
             int cursorOn = (cursorBlink = ++cursorBlink % 40) < 20 ? 1 : 0;
             String text;
             if (inputText.equals("") && privateTargetId == -1L && privateTarget.equals("")) {
-                text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                 if (BaseExt.getCurPatForm() == 3) {
                     text = "";
                 } else if (BaseExt.getCurPatForm() == 3) {
-                    text = LocalizedText.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
+                    text = Texts.get(159, "di_\u53d1\u9001\u5185\u5bb9", null);
                 }
             } else {
                 long cityId = privateTargetId;
@@ -884,7 +885,7 @@ public class ChatPanel {
                     text = inputText;
                 } else {
                     builder = new StringBuilder();
-                    head = LocalizedText.get(160, "re_\u804a\u5929\u4fe1\u606f",
+                    head = Texts.get(160, "re_\u804a\u5929\u4fe1\u606f",
                             new String[][]{{"\u541b\u4e3b\u540d1", privateTarget}});
                     text = builder.append(head).append(inputText).toString();
                 }
@@ -895,12 +896,12 @@ public class ChatPanel {
             String shownText = new StringBuilder().append(text).append(cursorOn != 0 ? "|" : "").toString();
             short[] bar7 = inputRect;
             short textTop = bar7[1];
-            valneRen.game.TipDialog.drawScrollText(shownText, textX, Outline.centerOffset(bar7[3], fontHeight, 2, textTop),
+            UiKit.drawScrollText(shownText, textX, Outline.centerOffset(bar7[3], fontHeight, 2, textTop),
                     bar7[0] + bar7[2] - textX - 5, 13421772);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             if (focusArea == 1 && !sending) {
                 short[] bar8 = inputRect;
-                valneRen.game.TipDialog.drawBox(3, bar8[0] + bar8[4] - 11, bar8[1], bar8[2] - bar8[4] + 10, bar8[3]);
+                UiKit.drawBox(3, bar8[0] + bar8[4] - 11, bar8[1], bar8[2] - bar8[4] + 10, bar8[3]);
             }
             valneRen.gameHD.itemlist.OverlayManager.draw("Chat_Show_Btn_List");
             int anyChecked;
@@ -935,12 +936,12 @@ public class ChatPanel {
         byte page = curPage;
         if (page == pageReport) {
             valneRen.game.GameUi.drawWindow((short) 12551);
-            short[] content = valneRen.game.GameUi.contentRect;
+            short[] content = PanelLayout.contentRect;
             int boxX = content[0] + 5;
             int boxY = content[4] + 5;
             int boxW = content[2] - 10;
             int boxH = content[5] - 10;
-            valneRen.game.TipDialog.drawBox(5, boxX, boxY, boxW, boxH);
+            UiKit.drawBox(5, boxX, boxY, boxW, boxH);
             int fontH = BasePaint.getFontHeight();
             short[][] rects = reportRects;
             if (rects != null) {
@@ -964,16 +965,16 @@ public class ChatPanel {
                             Outline.drawResCentered(boxResH, checkResH, 2, y, 1657, x + 1, 0);
                         }
                     }
-                    String title = LocalizedText.get(3082, "di_\u4e3e\u62a5\u539f\u56e0", null);
+                    String title = Texts.get(3082, "di_\u4e3e\u62a5\u539f\u56e0", null);
                     int titleY = Outline.drawColoredBelow(boxY, 10, 65535, title, Outline.centerTextX(title, boxW, 2, boxX), 0);
-                    valneRen.game.TipDialog.drawDivider(Outline.halfSpanOffset(boxW, -350, 2, boxX), titleY + fontH + 10, 10, 350, -1, false);
+                    UiKit.drawDivider(Outline.halfSpanOffset(boxW, -350, 2, boxX), titleY + fontH + 10, 10, 350, -1, false);
                 }
             }
-            valneRen.game.TipDialog.drawBox(5, boxX, boxY + boxH - 50, boxW, 55);
-            BasePaint.setColor(valneRen.game.GameUi.colors[2]);
-            String label = LocalizedText.get(3083, "di_\u540c\u65f6\u52a0\u5165\u9ed1\u540d\u5355", null);
+            UiKit.drawBox(5, boxX, boxY + boxH - 50, boxW, 55);
+            BasePaint.setColor(PanelLayout.colors[2]);
+            String label = Texts.get(3083, "di_\u540c\u65f6\u52a0\u5165\u9ed1\u540d\u5355", null);
             if (alreadyBlacklisted) {
-                label = LocalizedText.get(3084, "di_\u5df2\u52a0\u5165\u9ed1\u540d\u5355", null);
+                label = Texts.get(3084, "di_\u5df2\u52a0\u5165\u9ed1\u540d\u5355", null);
             }
             if (blacklistRect != null && !alreadyBlacklisted) {
                 int boxResW = BaseRes.getResWidth(1656, 0);
@@ -996,10 +997,10 @@ public class ChatPanel {
             }
             valneRen.gameHD.itemlist.OverlayManager.draw("chatreportSet");
             if (settingStep == 1) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             }
         } else if (page == pageReasonReq || page == pageOpenWait || page == pageSubmit) {
-            valneRen.game.TipDialog.drawDialog();
+            DrawUtil.drawDialog();
         }
     }
 
@@ -1008,17 +1009,17 @@ public class ChatPanel {
         if (state < 20) {
             short[] rect = valneRen.game.dispatch.MenuStore.getRect(chatMenuId);
             if (menuTitle != null) {
-                int titleH = valneRen.game.TipDialog.getBoxHeight(9);
-                valneRen.game.TipDialog.drawTitleBar(rect[0] - 2, rect[1] - titleH + 5, 9, rect[2] + 4, null, false);
+                int titleH = UiKit.getBoxHeight(9);
+                UiKit.drawTitleBar(rect[0] - 2, rect[1] - titleH + 5, 9, rect[2] + 4, null, false);
                 int titleResH = BaseRes.getResHeight(306, 0);
                 short left = rect[0];
                 int titleX = Outline.centerResX(306, 0, rect[2], 2, left);
                 Outline.drawResCentered(titleH, titleResH, 2, rect[1] + 5 - titleH, 306, titleX, 0);
             }
-            valneRen.game.TipDialog.drawBox(4, rect[0], rect[1], rect[2], rect[3]);
+            UiKit.drawBox(4, rect[0], rect[1], rect[2], rect[3]);
             int y = rect[1] + 4;
             int extra = valneRen.game.GameUi.touchMode ? 8 : 0;
-            int itemH = valneRen.game.TipDialog.getBoxHeight(5) + extra;
+            int itemH = UiKit.getBoxHeight(5) + extra;
             int n = 0;
             while (true) {
                 String[] items = menuItems;
@@ -1030,7 +1031,7 @@ public class ChatPanel {
                     item = Outline.abbreviate(item, 0, 3, new StringBuilder(), "...");
                 }
                 int itemW = BasePaint.getStringWidth(item);
-                valneRen.game.TipDialog.drawBox(5, rect[0] + 3, y, rect[2] - 6, itemH);
+                UiKit.drawBox(5, rect[0] + 3, y, rect[2] - 6, itemH);
                 short left = rect[0];
                 int x = Outline.centerOffset(rect[2], itemW, 2, left);
                 y = Outline.drawOutlinedRow(itemH, fontHeight, 2, y, item, x, 15785089, 3348224, 0, y, itemH);
@@ -1038,16 +1039,16 @@ public class ChatPanel {
             }
             int focusX = rect[0] - 1;
             short top = rect[1];
-            valneRen.game.TipDialog.drawBox(3, focusX, menuIndex * itemH + top, rect[2] + 2, itemH + 6);
+            UiKit.drawBox(3, focusX, menuIndex * itemH + top, rect[2] + 2, itemH + 6);
             return;
         }
         int margin = 10;
         if (state == 21) {
             valneRen.game.GameUi.drawWindow((short) 8909);
-            BasePaint.setColor(valneRen.game.GameUi.colors[2]);
+            BasePaint.setColor(PanelLayout.colors[2]);
             int inputX = valneRen.game.dispatch.MenuStore.getItemX(privateCmdId, privateCmdId + "0");
             int inputY = valneRen.game.dispatch.MenuStore.getItemY(privateCmdId, privateCmdId + "0");
-            int inputH = valneRen.game.TipDialog.getBoxHeight(11);
+            int inputH = UiKit.getBoxHeight(11);
             String label = Outline.textWithSuffix(169, "di_\u540d\u5b57", null, new StringBuilder(), ":");
             short[] content = valneRen.game.GameUi.contentRect;
             int labelX = content[0] + 5;
@@ -1073,14 +1074,14 @@ public class ChatPanel {
                 if (itemY < y + h) {
                     int rowHeight = cityRowH;
                     if (itemY + rowHeight > rect[1]) {
-                        valneRen.game.TipDialog.drawBox(5, x, itemY, clipWidth, rowHeight);
+                        UiKit.drawBox(5, x, itemY, clipWidth, rowHeight);
                         String label = Outline.colorBuilder(selected == n ? 7265480 : valneRen.game.GameUi.colors[2])
                                 .append(GameDataStore.getName(cityIdList[n])).append("  (").append(GameDataStore.getX(cityIdList[n]))
                                 .append(",").append(GameDataStore.getY(cityIdList[n])).append(")").toString();
                         Outline.drawLabelCentered(cityRowH, fontHeight, 2, itemY, label, x + 6, 0);
                         if (cityListFocus == 0 && valneRen.game.dispatch.ScrollList.getSelected(cityListId) == n) {
                             itemY -= 3;
-                            valneRen.game.TipDialog.drawBox(3, x - 3, itemY, clipWidth + 6, cityRowH + 6);
+                            UiKit.drawBox(3, x - 3, itemY, clipWidth + 6, cityRowH + 6);
                         }
                     }
                 }
@@ -1088,15 +1089,15 @@ public class ChatPanel {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             valneRen.game.dispatch.MenuStore.draw(cityCmdListId, cityListFocus == 1, cityListFocus == 1);
         } else if (state == 23) {
-            if (!valneRen.game.TipDialog.isDialogShowing()) {
+            if (!UiKit.isDialogShowing()) {
                 PlayerInfo.drawInfo();
             }
         } else if (state == 24) {
-            if (!valneRen.game.TipDialog.isDialogShowing()) {
-                valneRen.game.TipDialog.drawDialog();
+            if (!UiKit.isDialogShowing()) {
+                DrawUtil.drawDialog();
             }
         } else if (state == 25) {
-            valneRen.game.TipDialog.drawDialog();
+            DrawUtil.drawDialog();
         } else if (state == 26) {
             Shop.drawShop();
         } else if (state == 30) {
@@ -1104,11 +1105,11 @@ public class ChatPanel {
         } else if (state == 31) {
             int step = filterStep;
             if (step == 0) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             } else if (step == 1) {
                 valneRen.game.GameUi.drawWindow((short) 12254);
                 short[] content = valneRen.game.GameUi.contentRect;
-                valneRen.game.TipDialog.drawBox(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
+                UiKit.drawBox(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
                 short[][] rects = filterRects;
                 if (rects != null) {
                     int length = rects.length;
@@ -1137,11 +1138,11 @@ public class ChatPanel {
                         short firstY = rects2[0][1];
                         int lastIndex = length - 1;
                         int spanW = rects2[lastIndex][0] + rects2[lastIndex][2] - rects2[0][0];
-                        String title = LocalizedText.get(2867,
+                        String title = Texts.get(2867,
                                 "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u9009\u62e9\u9891\u9053", null);
                         BasePaint.drawString(title, Outline.colorCenterTextX(65535, title, spanW, 2, firstX),
                                 firstY - fontH - 10, 0);
-                        valneRen.game.TipDialog.drawDivider((spanW - 350) / 2 + firstX, firstY + 35, 10, 350, -1, false);
+                        UiKit.drawDivider((spanW - 350) / 2 + firstX, firstY + 35, 10, 350, -1, false);
                     }
                 }
                 int fontH = BasePaint.getFontHeight();
@@ -1150,21 +1151,21 @@ public class ChatPanel {
                 int levelY = levelRect[1] - 10;
                 short levelW = levelRect[2];
                 short levelH = levelRect[3];
-                valneRen.game.TipDialog.drawBox(22, levelX, levelY, levelW, levelH);
+                UiKit.drawBox(22, levelX, levelY, levelW, levelH);
                 String levelText = limitLevelText
-                        + LocalizedText.get(2868, "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u514d\u6253\u6270", null);
+                        + Texts.get(2868, "di_\u804a\u5929\u8fc7\u6ee4\u8bbe\u7f6e_\u514d\u6253\u6270", null);
                 BasePaint.setColor(16777215);
                 BasePaint.drawString(levelText, Outline.centerTextX(levelText, levelW, 2, levelX),
                         (levelH - fontH) / 2 + levelY, 0);
                 BasePaint.setColor(65535);
-                String minText = LocalizedText.get(2869, "re_\u804a\u5929\u8bbe\u7f6e_\u8f93\u5165\u7b49\u7ea7",
+                String minText = Texts.get(2869, "re_\u804a\u5929\u8bbe\u7f6e_\u8f93\u5165\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", Outline.appendNumber(new StringBuilder(), filterLevel, "")}});
                 BasePaint.drawString(minText, Outline.centerTextX(minText, levelW, 2, levelX), levelY - fontH - 5, 0);
-                String maxText = LocalizedText.get(2870, "re_\u804a\u5929\u8bbe\u7f6e_\u6700\u9ad8\u7b49\u7ea7",
+                String maxText = Texts.get(2870, "re_\u804a\u5929\u8bbe\u7f6e_\u6700\u9ad8\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", Outline.appendNumber(new StringBuilder(), maxLevel, "")}});
                 int nextY = Outline.drawTextBelow(levelY, levelH, 5, maxText,
                         Outline.colorCenterTextX(valneRen.game.GameUi.colors[2], maxText, levelW, 2, levelX), 0);
-                String vipNote = LocalizedText.get(3062, "di_\u8fc7\u6ee4VIP\u7b49\u7ea7\u8bf4\u660e", null);
+                String vipNote = Texts.get(3062, "di_\u8fc7\u6ee4VIP\u7b49\u7ea7\u8bf4\u660e", null);
                 Outline.drawTextNextRow(nextY, fontH, 5, vipNote, Outline.centerTextX(vipNote, levelW, 2, levelX), 0);
                 if (vipCheckRect != null) {
                     int boxResW = BaseRes.getResWidth(1656, 0);
@@ -1181,13 +1182,13 @@ public class ChatPanel {
                         Outline.drawResCentered(boxResH, checkResH, 2, vipY, 1657, vipX + 1, 0);
                     }
                     Outline.drawLabelCentered(boxResH, fontH, 2, vipY,
-                            LocalizedText.get(3061, "re_\u804a\u5929\u8fc7\u6ee4VIP\u7b49\u7ea7",
+                            Texts.get(3061, "re_\u804a\u5929\u8fc7\u6ee4VIP\u7b49\u7ea7",
                             new String[][]{{"level", Outline.appendNumber(new StringBuilder(), vipLevel, "")}}),
                             vipX + boxResW + 5, 0);
                 }
                 valneRen.gameHD.itemlist.OverlayManager.draw("chatSet");
                 if (settingStep == 1) {
-                    valneRen.game.TipDialog.drawDialog();
+                    DrawUtil.drawDialog();
                 }
             }
         } else if (state == 32) {
@@ -1206,7 +1207,7 @@ public class ChatPanel {
             int boxY = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[1] - 50;
             int boxH = valneRen.game.dispatch.MenuStore.getRect("chatCityposition")[3] + 50;
             boxW += 20;
-            valneRen.game.TipDialog.drawBox(4, boxX, boxY, boxW, boxH);
+            UiKit.drawBox(4, boxX, boxY, boxW, boxH);
             valneRen.game.dispatch.MenuStore.draw("chatCityposition", true, true);
             int textX = (boxW - textW) / 2 + boxX;
             int textY = Outline.drawColoredBelow(boxY, 15, 16777215, text, textX, 0);
@@ -1248,7 +1249,7 @@ public class ChatPanel {
 
     public static int handleInput() {
         if (hasVipMsg) {
-            if (!valneRen.game.TipDialog.isDialogShowing()) {
+            if (!UiKit.isDialogShowing()) {
                 byte state = menuState;
                 if (state == 0) {
                     handled = false;
@@ -1262,7 +1263,7 @@ public class ChatPanel {
                         if (sending) {
                             if (PageMain.getCurTime() - sendStartTime > 15000L) {
                                 sending = false;
-                                valneRen.game.TipDialog.showTip(LocalizedText.get(2773, "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25",
+                                UiKit.showTip(Texts.get(2773, "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25",
                                         null), 1);
                             }
                         } else {
@@ -1277,7 +1278,7 @@ public class ChatPanel {
                                 }
                                 if (inputActive) {
                                     String id = inputId;
-                                    String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                    String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                     String current = inputText;
                                     BaseInput.showText(1, id, title, current == null ? "" : current, 0, 0, 100, 0, false);
                                 }
@@ -1308,7 +1309,7 @@ public class ChatPanel {
                                         if (action == 3) {
                                             int mode = BaseExt.getCurPatForm() == 3 ? 1 : 0;
                                             String id = inputId;
-                                            String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                            String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                             String current = inputText;
                                             BaseInput.showText(mode, id, title, current == null ? "" : current, 0, 0, 100,
                                                     0, false);
@@ -1362,7 +1363,7 @@ public class ChatPanel {
                         if (ScrollList.handleInput(chatComponentId) >= 10000 && !targetName.equals("")) {
                             PlayerInfo.infoSource = (byte) 0;
                             Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                            valneRen.game.TipDialog.autoClose = false;
+                            UiKit.autoClose = false;
                             PlayerInfo.requestInfo(0);
                             openMenu(23);
                             BaseInput.clearState();
@@ -1390,13 +1391,13 @@ public class ChatPanel {
                 if (handleMenu() == 0) {
                     menuState = 0;
                 }
-            } else if (valneRen.game.TipDialog.handleDialog() >= 0) {
-                valneRen.game.TipDialog.allowCancel = false;
+            } else if (UiKit.handleDialog() >= 0) {
+                UiKit.allowCancel = false;
             }
             handled = true;
             return 1;
         }
-        if (!valneRen.game.TipDialog.isDialogShowing()) {
+        if (!UiKit.isDialogShowing()) {
             int state = uiState;
             if (state == 0) {
                 int mode = listMode;
@@ -1478,9 +1479,9 @@ public class ChatPanel {
                             rebuildList();
                         } else if (pressed == 2) {
                             requestChatSet(0, null, 0, (byte) 0);
-                            valneRen.game.TipDialog.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
-                            valneRen.game.TipDialog.allowCancel = false;
-                            valneRen.game.TipDialog.showCloseButton = false;
+                            UiKit.showWaiting(Texts.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                            UiKit.allowCancel = false;
+                            UiKit.showCloseButton = false;
                             filterStep = 0;
                             openMenu(31);
                         } else if (pressed == 3) {
@@ -1494,7 +1495,7 @@ public class ChatPanel {
                             if (sending) {
                                 if (PageMain.getCurTime() - sendStartTime > 15000L) {
                                     sending = false;
-                                    valneRen.game.TipDialog.showTip(LocalizedText.get(2773,
+                                    UiKit.showTip(Texts.get(2773,
                                             "di_\u63d0\u793a\u53d1\u9001\u6d88\u606f\u5931\u8d25", null), 1);
                                 }
                             } else {
@@ -1505,7 +1506,7 @@ public class ChatPanel {
                                 if (BaseExt.getCurPatForm() == 3) {
                                     inputText = BaseInput.getText(inputId, inputText);
                                     String id = inputId;
-                                    String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                    String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                     String current = inputText;
                                     BaseInput.showText(1, id, title, current == null ? "" : current, 0, 0, 100, 0, false);
                                 }
@@ -1520,7 +1521,7 @@ public class ChatPanel {
                                         focusArea = 1;
                                         int inputMode = BaseExt.getCurPatForm() == 3 ? 1 : 0;
                                         String id = inputId;
-                                        String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                        String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                         String current = inputText;
                                         BaseInput.showText(inputMode, id, title, current == null ? "" : current, 0, 0, 100,
                                                 0, false);
@@ -1715,7 +1716,7 @@ public class ChatPanel {
                                     }
                                     int inputMode = BaseExt.getCurPatForm() == 3 ? 1 : 0;
                                     String id = inputId;
-                                    String title = LocalizedText.get(157, "di_\u6807\u9898\u804a\u5929", null);
+                                    String title = Texts.get(157, "di_\u6807\u9898\u804a\u5929", null);
                                     String current = inputText;
                                     BaseInput.showText(inputMode, id, title, current == null ? "" : current, 0, 0, 100, 0,
                                             false);
@@ -1736,7 +1737,7 @@ public class ChatPanel {
             }
             return 0;
         }
-        valneRen.game.TipDialog.handleDialog();
+        UiKit.handleDialog();
         return 1;
     }
 
@@ -1747,7 +1748,7 @@ public class ChatPanel {
         if (page == reportPage) {
             int result;
             if (valneRen.game.GameUi.handleWindowInput() != 0) {
-                int pointer = valneRen.game.TipDialog.getPointerState();
+                int pointer = UiKit.getPointerState();
                 if (pointer == 0) {
                     int length = reportRects.length;
                     int hit;
@@ -1762,7 +1763,7 @@ public class ChatPanel {
                             int hitY = y - 10;
                             int hitH = h + 20;
                             if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                                valneRen.game.TipDialog.setFocusRect(x, hitY, w, hitH);
+                                UiKit.setFocusRect(x, hitY, w, hitH);
                                 reportFocus = n;
                                 boolean[] checked = reportChecked;
                                 int count = checked == null ? 0 : checked.length;
@@ -1785,7 +1786,7 @@ public class ChatPanel {
                         int hitY = y - 10;
                         int hitH = h + 20;
                         if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                            valneRen.game.TipDialog.setFocusRect(x, hitY, w, hitH);
+                            UiKit.setFocusRect(x, hitY, w, hitH);
                             reportFocus = 102;
                             if (blacklistOn > 0) {
                                 blacklistOn = 0;
@@ -1830,8 +1831,8 @@ public class ChatPanel {
             }
             if (result == 1) {
                 curPage = pageSubmit;
-                valneRen.game.TipDialog.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
-                valneRen.game.TipDialog.allowCancel = false;
+                UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
+                UiKit.allowCancel = false;
                 byte kind = reportKind;
                 long addr = reportTargetAddr;
                 short reason = reportReason;
@@ -1851,7 +1852,7 @@ public class ChatPanel {
         } else {
             byte nextPage;
             if (page == pageReasonReq) {
-                if (valneRen.game.TipDialog.handleDialog() >= 0) {
+                if (UiKit.handleDialog() >= 0) {
                     nextPage = pageReport;
                 } else {
                     if (reasonReqTime <= 0L) {
@@ -1863,14 +1864,14 @@ public class ChatPanel {
                 if (page != pageSubmit) {
                     return -1;
                 }
-                if (valneRen.game.TipDialog.handleDialog() < 0) {
+                if (UiKit.handleDialog() < 0) {
                     if (tipOffReqTime > 0L) {
                         return 0;
                     }
                     return -1;
                 }
                 nextPage = pageReport;
-            } else if (valneRen.game.TipDialog.handleDialog() >= 0) {
+            } else if (UiKit.handleDialog() >= 0) {
                 nextPage = pageReport;
             } else {
                 if (PlayerInfo.blacklistTime <= 0L) {
@@ -1900,7 +1901,7 @@ public class ChatPanel {
                     int index = menuIndex;
                     String[] items = menuItems;
                     if (index == items.length - 2
-                            && items[index].equals(LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null))) {
+                            && items[index].equals(Texts.get(167, "di_\u6309\u94ae\u8fd4\u56de", null))) {
                         uiState = 0;
                         valneRen.game.dispatch.MenuStore.create(chatMenuId, true);
                         result = 0;
@@ -1908,7 +1909,7 @@ public class ChatPanel {
                         int index2 = menuIndex;
                         String[] items2 = menuItems;
                         if (index2 != items2.length - 1
-                                || !items2[index2].equals(LocalizedText.get(166, "di_\u6309\u94ae\u9000\u51fa", null))) {
+                                || !items2[index2].equals(Texts.get(166, "di_\u6309\u94ae\u9000\u51fa", null))) {
                             BaseInput.clearState();
                             int menu = subState;
                             if (menu == 0) {
@@ -1997,7 +1998,7 @@ public class ChatPanel {
                                 int sel = menuIndex;
                                 if (sel == 0) {
                                     Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                                    valneRen.game.TipDialog.autoClose = false;
+                                    UiKit.autoClose = false;
                                     PlayerInfo.requestInfo(0);
                                     openMenu(23);
                                 } else if (sel == 1) {
@@ -2006,7 +2007,7 @@ public class ChatPanel {
                                     openMenu(21);
                                     valneRen.game.dispatch.MenuStore.setSelected(privateListId, 1);
                                 } else if (sel != 2 && sel == 3) {
-                                    valneRen.game.TipDialog.showWaiting(LocalizedText.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
+                                    UiKit.showWaiting(Texts.get(168, "di_\u8054\u7f51\u597d\u53cb\u8bf7\u6c42", null));
                                     PlayerInfo.requestAddFriend(0L, targetName, 0, 1);
                                     openMenu(24);
                                 } else {
@@ -2042,8 +2043,8 @@ public class ChatPanel {
                             privateInputs[0]);
                     if (privateInputIndex == 0) {
                         BaseInput.showText(1, privateChatId + privateInputIndex,
-                                privateInputIndex == 0 ? LocalizedText.get(169, "di_\u540d\u5b57", null)
-                                : LocalizedText.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
+                                privateInputIndex == 0 ? Texts.get(169, "di_\u540d\u5b57", null)
+                                : Texts.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
                                 false);
                     }
                 }
@@ -2055,17 +2056,17 @@ public class ChatPanel {
                 int sel = privateInputIndex;
                 if (sel == 0) {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, privateChatId + privateInputIndex,
-                            privateInputIndex == 0 ? LocalizedText.get(169, "di_\u540d\u5b57", null)
-                            : LocalizedText.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
+                            privateInputIndex == 0 ? Texts.get(169, "di_\u540d\u5b57", null)
+                            : Texts.get(170, "di_\u5185\u5bb9", null), privateInputs[privateInputIndex], 0, 1, 50, 0,
                             false);
                     BaseInput.clearState();
                     return result;
                 }
                 if (sel == 1) {
                     if (PlayerData.name.equals(privateInputs[0])) {
-                        valneRen.game.TipDialog.showMessage(LocalizedText.get(171, "di_\u63d0\u793a\u4e0d\u80fd\u79c1\u804a", null), 1);
+                        UiKit.showMessage(Texts.get(171, "di_\u63d0\u793a\u4e0d\u80fd\u79c1\u804a", null), 1);
                     } else {
-                        valneRen.game.TipDialog.showWaiting(LocalizedText.get(172, "di_\u8054\u7f51\u67e5\u627e\u541b\u4e3b", null));
+                        UiKit.showWaiting(Texts.get(172, "di_\u8054\u7f51\u67e5\u627e\u541b\u4e3b", null));
                         PlayerInfo.requestFindPlayer(-1L, privateInputs[0]);
                     }
                     BaseInput.clearState();
@@ -2083,7 +2084,7 @@ public class ChatPanel {
         if (state == 22) {
             if (valneRen.game.GameUi.handleWindowInput() != 0) {
                 BaseInput.getText(cityChatInputId).equals("");
-                int pointer = valneRen.game.TipDialog.getPointerState();
+                int pointer = UiKit.getPointerState();
                 if (pointer == 0) {
                     String action = valneRen.game.dispatch.MenuStore.handleInput(cityCmdListId, 2);
                     if (!action.endsWith("1")) {
@@ -2148,8 +2149,8 @@ public class ChatPanel {
                 return 0;
             }
         } else if (state == 24) {
-            if (!valneRen.game.TipDialog.isDialogShowing()) {
-                int answer = valneRen.game.TipDialog.handleDialog();
+            if (!UiKit.isDialogShowing()) {
+                int answer = UiKit.handleDialog();
                 if (answer == 0) {
                     return 1;
                 }
@@ -2159,7 +2160,7 @@ public class ChatPanel {
                 }
             }
         } else if (state == 25) {
-            int answer = valneRen.game.TipDialog.handleDialog();
+            int answer = UiKit.handleDialog();
             if (answer == 0) {
                 Shop.openShop(9);
                 Shop.returnFlag = (byte) 1;
@@ -2186,13 +2187,13 @@ public class ChatPanel {
             int step = filterStep;
             if (step == 0) {
                 int answer;
-                if (valneRen.game.TipDialog.handleDialog() < 0) {
+                if (UiKit.handleDialog() < 0) {
                     if (settingRespTime <= 0L) {
                         answer = -1;
                     } else if (settingResult >= 0) {
                         answer = 1;
                     } else {
-                        valneRen.game.TipDialog.showMessage(settingMessage, 1);
+                        UiKit.showMessage(settingMessage, 1);
                         answer = 0;
                     }
                 } else {
@@ -2217,7 +2218,7 @@ public class ChatPanel {
                             String capped = level > maxLevel ? Outline.appendNumber(new StringBuilder(), maxLevel, "") : text;
                             limitLevelText = level >= 1 ? capped : one;
                         }
-                        int pointer = valneRen.game.TipDialog.getPointerState();
+                        int pointer = UiKit.getPointerState();
                         if (pointer == 0) {
                             int length = filterRects.length;
                             int hit;
@@ -2232,7 +2233,7 @@ public class ChatPanel {
                                     int hitY = y - 10;
                                     int hitH = h + 20;
                                     if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                                        valneRen.game.TipDialog.setFocusRect(x, hitY, w, hitH);
+                                        UiKit.setFocusRect(x, hitY, w, hitH);
                                         filterFocus = n;
                                         hit = 1;
                                     }
@@ -2249,7 +2250,7 @@ public class ChatPanel {
                                 int hitY = y - 10;
                                 int hitH = h + 20;
                                 if (BaseInput.isPointerAction(1, x, hitY, w, hitH)) {
-                                    valneRen.game.TipDialog.setFocusRect(x, hitY, w, hitH);
+                                    UiKit.setFocusRect(x, hitY, w, hitH);
                                     filterFocus = 102;
                                     hit = 1;
                                 }
@@ -2260,7 +2261,7 @@ public class ChatPanel {
                             short w = levelRect[2];
                             short h = levelRect[3];
                             if (BaseInput.isPointerAction(1, x, y, w, h)) {
-                                valneRen.game.TipDialog.setFocusRect(x, y, w, h);
+                                UiKit.setFocusRect(x, y, w, h);
                                 filterFocus = 101;
                                 hit = 1;
                             }
@@ -2280,7 +2281,7 @@ public class ChatPanel {
                                 int focus2 = filterFocus;
                                 if (focus2 == 101) {
                                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "input_chatLimitLevel",
-                                            LocalizedText.get(223, "di_\u7b49\u7ea7", null), limitLevelText, 0, 1, 3, 1, false);
+                                            Texts.get(223, "di_\u7b49\u7ea7", null), limitLevelText, 0, 1, 3, 1, false);
                                 } else if (focus2 == 102) {
                                     if (filterVipOn > 0) {
                                         filterVipOn = 0;
@@ -2321,9 +2322,9 @@ public class ChatPanel {
                                 m++;
                             }
                             requestChatSet(1, channels, BaseUtil.intValue(limitLevelText), filterVipOn);
-                            valneRen.game.TipDialog.showWaiting(LocalizedText.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
-                            valneRen.game.TipDialog.allowCancel = false;
-                            valneRen.game.TipDialog.showCloseButton = false;
+                            UiKit.showWaiting(Texts.get(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                            UiKit.allowCancel = false;
+                            UiKit.showCloseButton = false;
                             settingStep = 1;
                             answer = -1;
                         } else if (pressed != 1) {
@@ -2338,12 +2339,12 @@ public class ChatPanel {
                     }
                 } else {
                     if (sub == 1) {
-                        if (valneRen.game.TipDialog.handleDialog() < 0) {
+                        if (UiKit.handleDialog() < 0) {
                             if (settingRespTime > 0L) {
                                 if (settingResult >= 0) {
                                     buildFilterPage();
                                 }
-                                valneRen.game.TipDialog.showMessage(settingMessage, 1);
+                                UiKit.showMessage(settingMessage, 1);
                                 settingStep = 0;
                             }
                         } else {
@@ -2381,7 +2382,7 @@ public class ChatPanel {
             if (choice == 1) {
                 uiState = 0;
                 Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                valneRen.game.TipDialog.autoClose = false;
+                UiKit.autoClose = false;
                 PlayerInfo.requestInfo(0);
                 openMenu(23);
                 BaseInput.clearState();
@@ -2422,7 +2423,7 @@ public class ChatPanel {
                     if (choice == 1) {
                         uiState = 0;
                         Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
-                        valneRen.game.TipDialog.autoClose = false;
+                        UiKit.autoClose = false;
                         PlayerInfo.requestInfo(0);
                         openMenu(23);
                         BaseInput.clearState();
@@ -2491,7 +2492,7 @@ public class ChatPanel {
             String[] buttons = {"chatreport_sure", "chatreport_return"};
             valneRen.gameHD.itemlist.OverlayManager.create("chatreportSet", true);
             if (valneRen.gameHD.itemlist.OverlayManager.getButtonCount("chatreportSet") == 0) {
-                int buttonW = valneRen.game.TipDialog.getButtonWidth(40);
+                int buttonW = UiKit.getButtonWidth(40);
                 valneRen.game.GameUi2.createImage(buttons[0], 17, 2570, 2570);
                 valneRen.game.GameUi2.createImage(buttons[1], 17, 2547, 2547);
                 valneRen.gameHD.itemlist.OverlayManager.addButton("chatreportSet", buttons[0], content[0], valneRen.game.GameUi.buttonY);
@@ -2512,16 +2513,16 @@ public class ChatPanel {
             }
             alreadyBlacklisted = blacklisted;
         } else if (page == pageReasonReq) {
-            valneRen.game.TipDialog.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
-            valneRen.game.TipDialog.allowCancel = false;
+            UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
+            UiKit.allowCancel = false;
             reasonReqTime = 0L;
             Outline.sendEmptyRequest("REQ_TIP_OFF_REASON_LIST", "REQ_TIP_OFF_REASON_LIST", "REQ_TIP_OFF_REASON_LIST",
                     (short) 25364);
         } else if (page == pageOpenWait) {
-            valneRen.game.TipDialog.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
+            UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
             PlayerInfo.listKind = (byte) 2;
             PlayerInfo.requestList(5);
-            valneRen.game.TipDialog.allowCancel = false;
+            UiKit.allowCancel = false;
         }
     }
 
@@ -2535,44 +2536,44 @@ public class ChatPanel {
             if (menu == 0) {
                 if (hasVipMsg) {
                     menuTitle = null;
-                    menuItems = new String[]{LocalizedText.get(145, "di_\u4e16\u754c", null),
-                            LocalizedText.get(2093, "di_\u56fd\u5bb6", null),
-                            LocalizedText.get(146, "di_\u519b\u56e2", null),
-                            LocalizedText.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
-                            LocalizedText.get(149, "di_\u7ed3\u62dc", null),
-                            LocalizedText.get(147, "di_\u79c1\u804a", null)};
+                    menuItems = new String[]{Texts.get(145, "di_\u4e16\u754c", null),
+                            Texts.get(2093, "di_\u56fd\u5bb6", null),
+                            Texts.get(146, "di_\u519b\u56e2", null),
+                            Texts.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
+                            Texts.get(149, "di_\u7ed3\u62dc", null),
+                            Texts.get(147, "di_\u79c1\u804a", null)};
                 } else {
-                    menuTitle = LocalizedText.get(161, "di_\u6807\u9898\u9009\u62e9\u9891\u9053", null);
-                    menuItems = new String[]{LocalizedText.get(145, "di_\u4e16\u754c", null),
-                            LocalizedText.get(2093, "di_\u56fd\u5bb6", null),
-                            LocalizedText.get(146, "di_\u519b\u56e2", null),
-                            LocalizedText.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
-                            LocalizedText.get(149, "di_\u7ed3\u62dc", null),
-                            LocalizedText.get(147, "di_\u79c1\u804a", null),
-                            LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
-                            LocalizedText.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
-                    menuItems = new String[]{LocalizedText.get(145, "di_\u4e16\u754c", null),
-                            LocalizedText.get(2093, "di_\u56fd\u5bb6", null),
-                            LocalizedText.get(146, "di_\u519b\u56e2", null),
-                            LocalizedText.get(147, "di_\u79c1\u804a", null),
-                            LocalizedText.get(148, "di_\u57ce\u6c60", null),
-                            LocalizedText.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
-                            LocalizedText.get(149, "di_\u7ed3\u62dc", null),
-                            LocalizedText.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
-                            LocalizedText.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
+                    menuTitle = Texts.get(161, "di_\u6807\u9898\u9009\u62e9\u9891\u9053", null);
+                    menuItems = new String[]{Texts.get(145, "di_\u4e16\u754c", null),
+                            Texts.get(2093, "di_\u56fd\u5bb6", null),
+                            Texts.get(146, "di_\u519b\u56e2", null),
+                            Texts.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
+                            Texts.get(149, "di_\u7ed3\u62dc", null),
+                            Texts.get(147, "di_\u79c1\u804a", null),
+                            Texts.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
+                            Texts.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
+                    menuItems = new String[]{Texts.get(145, "di_\u4e16\u754c", null),
+                            Texts.get(2093, "di_\u56fd\u5bb6", null),
+                            Texts.get(146, "di_\u519b\u56e2", null),
+                            Texts.get(147, "di_\u79c1\u804a", null),
+                            Texts.get(148, "di_\u57ce\u6c60", null),
+                            Texts.get(1994, "di_\u6807\u9898\u5e08\u5f92", null),
+                            Texts.get(149, "di_\u7ed3\u62dc", null),
+                            Texts.get(167, "di_\u6309\u94ae\u8fd4\u56de", null),
+                            Texts.get(166, "di_\u6309\u94ae\u9000\u51fa", null)};
                 }
             } else if (menu == 1) {
-                menuItems = new String[]{LocalizedText.get(162, "di_\u67e5\u770b\u8d44\u6599", null),
-                        LocalizedText.get(163, "di_\u53d1\u8d77\u804a\u5929", null),
-                        LocalizedText.get(164, "di_\u53d1\u9001\u6d88\u606f", null),
-                        LocalizedText.get(1094, "di_\u8054\u7f51\u52a0\u4e3a\u597d\u53cb", null),
-                        LocalizedText.get(1086, "di_\u8054\u7f51\u9080\u8bf7\u5165\u56fd", null),
-                        LocalizedText.get(165, "di_\u6536\u5f92", null),
-                        LocalizedText.get(2068, "di_\u62dc\u5e08", null),
-                        LocalizedText.get(149, "di_\u7ed3\u62dc", null)};
+                menuItems = new String[]{Texts.get(162, "di_\u67e5\u770b\u8d44\u6599", null),
+                        Texts.get(163, "di_\u53d1\u8d77\u804a\u5929", null),
+                        Texts.get(164, "di_\u53d1\u9001\u6d88\u606f", null),
+                        Texts.get(1094, "di_\u8054\u7f51\u52a0\u4e3a\u597d\u53cb", null),
+                        Texts.get(1086, "di_\u8054\u7f51\u9080\u8bf7\u5165\u56fd", null),
+                        Texts.get(165, "di_\u6536\u5f92", null),
+                        Texts.get(2068, "di_\u62dc\u5e08", null),
+                        Texts.get(149, "di_\u7ed3\u62dc", null)};
             }
             int extra = valneRen.game.GameUi.touchMode ? 8 : 0;
-            int itemH = valneRen.game.TipDialog.getBoxHeight(5) + extra;
+            int itemH = UiKit.getBoxHeight(5) + extra;
             int length = menuItems.length;
             int height = itemH * length + 8;
             valneRen.game.dispatch.MenuStore.create(chatMenuId, true);
@@ -2591,9 +2592,9 @@ public class ChatPanel {
             }
             menuIndex = 0;
         } else if (menu == 21) {
-            int inputH = valneRen.game.TipDialog.getBoxHeight(11);
-            int buttonW = valneRen.game.TipDialog.getButtonWidth(40);
-            int labelW = BasePaint.getStringWidth(LocalizedText.get(169, "di_\u540d\u5b57", null) + ": ");
+            int inputH = UiKit.getBoxHeight(11);
+            int buttonW = UiKit.getButtonWidth(40);
+            int labelW = BasePaint.getStringWidth(Texts.get(169, "di_\u540d\u5b57", null) + ": ");
             valneRen.game.dispatch.MenuStore.create(privateCmdId, true);
             valneRen.game.dispatch.MenuStore.clear(privateCmdId);
             valneRen.game.GameUi2.createInput(Outline.appendIndex(new StringBuilder(), privateCmdId, 0), valneRen.game.GameUi.contentRect[2] / 2,
@@ -2634,13 +2635,13 @@ public class ChatPanel {
             valneRen.game.dispatch.MenuStore.addItemAt(cmdList, backId, content2[0] + content2[2] - TipDialog.getButtonWidth(40), valneRen.game.GameUi.buttonY);
         } else if (menu != 23 && menu != 24) {
             if (menu == 25) {
-                valneRen.game.TipDialog.showTip(LocalizedText.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
-                valneRen.game.TipDialog.allowCancel = false;
+                UiKit.showTip(Texts.get(174, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u8db3", null), 0);
+                UiKit.allowCancel = false;
             } else if (menu != 26) {
                 if (menu == 32) {
-                    int buttonW = valneRen.game.TipDialog.getButtonWidth(8);
+                    int buttonW = UiKit.getButtonWidth(8);
                     int width = buttonW + 20;
-                    int height = valneRen.game.TipDialog.getBoxHeight(7) * 4 + 40;
+                    int height = UiKit.getBoxHeight(7) * 4 + 40;
                     String[] ids = {"chatReportPop_detail", "chatReportPop_jubao", "chatReportPop_return"};
                     short[] normal = {2545, 12548, 2938};
                     short[] pressed = {2545, 12548, 2938};
@@ -2668,9 +2669,9 @@ public class ChatPanel {
                     reportTargetAddr = addr;
                     openReportPage(nextReportPage());
                 } else if (menu == 34) {
-                    int buttonW = valneRen.game.TipDialog.getButtonWidth(8);
+                    int buttonW = UiKit.getButtonWidth(8);
                     int width = buttonW + 20;
-                    int height = valneRen.game.TipDialog.getBoxHeight(7) * 2 + 20;
+                    int height = UiKit.getBoxHeight(7) * 2 + 20;
                     String[] ids = {"chatCityPosPop_detail", "chatCityPosPop_return"};
                     short[] normal = {2545, 2938};
                     short[] pressed = {2545, 2938};
@@ -2822,7 +2823,7 @@ public class ChatPanel {
             } else {
                 lineWidth = Outline.innerWidth(46, valneRen.game.GameUi.getWindowRect()[2] - 50 - 10, -30);
             }
-            String vipPrefix = Outline.concat("[", LocalizedText.get(3112, "di_VIP", null), " ");
+            String vipPrefix = Outline.concat("[", Texts.get(3112, "di_VIP", null), " ");
             for (int m = 0; m < count && m + freeIndex < msgIds.length; m++) {
                 long[] idArray = msgIds;
                 int index = m + freeIndex;
@@ -2843,7 +2844,7 @@ public class ChatPanel {
                     String head = Outline.append(sender, "\uff1a");
                     if (isPrivate == 0) {
                         head = Outline.appendBoth(new StringBuilder(),
-                                LocalizedText.get(184, "re_\u53d1\u9001\u5bf9\u8c61",
+                                Texts.get(184, "re_\u53d1\u9001\u5bf9\u8c61",
                                 new String[][]{{"\u541b\u4e3b\u540d", sender}}), ":");
                     }
                     if (msgVip[index] > 0 && msgTypes[index] == 4 && msgPrivate[index] != 0) {
@@ -2859,7 +2860,7 @@ public class ChatPanel {
                     if (flag == 4) {
                         String cityName = GameDataStore.getName(cityIds[m]);
                         if (cityName.equals("")) {
-                            cityName = LocalizedText.get(185, "di_\u672a\u77e5", null);
+                            cityName = Texts.get(185, "di_\u672a\u77e5", null);
                         }
                         head = Outline.concat("\u3010", cityName, "\u3011");
                     } else {
@@ -3112,29 +3113,29 @@ public class ChatPanel {
             if (flags[typeIndex] != 2) {
                 if (flag == 16) {
                     if (PlayerData.countryId < 0L) {
-                        error = LocalizedText.get(175, "di_\u63d0\u793a\u6ca1\u6709\u56fd\u5bb6", null);
+                        error = Texts.get(175, "di_\u63d0\u793a\u6ca1\u6709\u56fd\u5bb6", null);
                     } else if (Nation.hasPermission(9)) {
                         error = null;
                     } else {
-                        error = LocalizedText.get(177, "di_\u63d0\u793a\u6e38\u6c11\u53d1\u8a00", null);
+                        error = Texts.get(177, "di_\u63d0\u793a\u6e38\u6c11\u53d1\u8a00", null);
                     }
                 } else if (flag == 256) {
                     if (valneRen.data.CountryExchangeData.groupId != -1L) {
                         error = null;
                     } else {
-                        error = LocalizedText.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null);
+                        error = Texts.get(178, "di_\u63d0\u793a\u6ca1\u6709\u519b\u56e2", null);
                     }
                 } else if (flag == 32) {
                     if (Relations.hasMaster) {
                         error = null;
                     } else {
-                        error = LocalizedText.get(179, "di_\u63d0\u793a\u6ca1\u6709\u5e08\u95e8", null);
+                        error = Texts.get(179, "di_\u63d0\u793a\u6ca1\u6709\u5e08\u95e8", null);
                     }
                 } else if (flag == 64) {
                     if (Relations.hasSworn) {
                         error = null;
                     } else {
-                        error = LocalizedText.get(180, "di_\u63d0\u793a\u6ca1\u6709\u7ed3\u62dc", null);
+                        error = Texts.get(180, "di_\u63d0\u793a\u6ca1\u6709\u7ed3\u62dc", null);
                     }
                 } else if (flag != 8) {
                     if (flag == 1 && hasVipMsg) {
@@ -3148,7 +3149,7 @@ public class ChatPanel {
                         error = null;
                     }
                 } else if (receiver.equals("")) {
-                    error = LocalizedText.get(181, "di_\u63d0\u793a\u6ca1\u6709\u5bf9\u8c61", null);
+                    error = Texts.get(181, "di_\u63d0\u793a\u6ca1\u6709\u5bf9\u8c61", null);
                 } else {
                     error = null;
                 }
@@ -3160,7 +3161,7 @@ public class ChatPanel {
                 error = null;
             }
             if (fcmLastSend != -1L) {
-                error = LocalizedText.get(182, "di_\u63d0\u793a\u4e0d\u80fd\u53d1\u8a00", null);
+                error = Texts.get(182, "di_\u63d0\u793a\u4e0d\u80fd\u53d1\u8a00", null);
             }
             if (error == null) {
                 lastSendTime = curTime;
@@ -3185,11 +3186,11 @@ public class ChatPanel {
                 ok = 0;
             }
         } else {
-            error = LocalizedText.get(183, "di_\u63d0\u793a\u53d1\u8a00\u9891\u7e41", null);
+            error = Texts.get(183, "di_\u63d0\u793a\u53d1\u8a00\u9891\u7e41", null);
             ok = 0;
         }
         if (error != null) {
-            valneRen.game.TipDialog.showMessage(error, 1);
+            UiKit.showMessage(error, 1);
         }
         return ok == 1 ? true : sent;
     }
@@ -3386,7 +3387,7 @@ public class ChatPanel {
                     textKey = "di_\u7981\u8a00\u63d0\u793a";
                 }
             }
-            valneRen.game.TipDialog.showMessage(LocalizedText.get(textId, textKey, null), 1);
+            UiKit.showMessage(Texts.get(textId, textKey, null), 1);
         }
     }
 
@@ -3412,7 +3413,7 @@ public class ChatPanel {
 
     public static void setChatType(int mode) {
         listMode = 0;
-        int barH = valneRen.game.TipDialog.getBoxHeight(14);
+        int barH = UiKit.getBoxHeight(14);
         int top;
         if (mode == 0) {
             clipW = valneRen.game.GameUi.screenWidth;
@@ -3463,8 +3464,8 @@ public class ChatPanel {
 
     public static void openList(int mode) {
         short[] rect = valneRen.game.GameUi.getWindowRect();
-        valneRen.game.TipDialog.getButtonWidth(3);
-        valneRen.game.TipDialog.getBoxHeight(3);
+        UiKit.getButtonWidth(3);
+        UiKit.getBoxHeight(3);
         panelX = rect[0];
         panelY = rect[1];
         clipW = rect[2];
@@ -3483,7 +3484,7 @@ public class ChatPanel {
         short[] tabRect = new short[4];
         tabRect[0] = (short) (rect[0] + 25);
         short top = rect[1];
-        int titleH = valneRen.game.GameUi.titleHeight;
+        int titleH = PanelLayout.titleHeight;
         tabRect[1] = (short) (top + titleH);
         tabRect[2] = (short) (rect[2] - 50);
         tabRect[3] = (short) (rect[3] - titleH - (buttonH + 10 + 15));
@@ -3503,7 +3504,7 @@ public class ChatPanel {
         if (listRect != null) {
             short[] list = new short[4];
             int left = rect[0] + 25 + 10;
-            list[0] = (short) (valneRen.game.TipDialog.getButtonWidth(46) + left);
+            list[0] = (short) (UiKit.getButtonWidth(46) + left);
             list[1] = (short) (rect[1] + valneRen.game.GameUi.titleHeight + 10);
             list[2] = (short) Outline.innerWidth(46, rect[2] - 50 - 10, -20);
             list[3] = (short) (rect[3] - valneRen.game.GameUi.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);
@@ -3536,7 +3537,7 @@ public class ChatPanel {
             short[] frame2 = frameRect;
             int y = frame2[1] + frame2[3] - 15 - buttonH;
             valneRen.gameHD.itemlist.OverlayManager.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname0", x, y);
-            int x2 = x - (valneRen.game.TipDialog.getButtonWidth(41) + 15);
+            int x2 = x - (UiKit.getButtonWidth(41) + 15);
             valneRen.gameHD.itemlist.OverlayManager.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname1", x2, y);
             valneRen.gameHD.itemlist.OverlayManager.addButton("Chat_Show_Btn_List", "Chat_Show_Btn_Listname2", x2 - (TipDialog.getButtonWidth(41) + 15), y);
         }
@@ -3561,7 +3562,7 @@ public class ChatPanel {
     public static void readReportResult(String key) {
         tipOffReqTime = BaseUtil.getCurTime();
         BaseIO.readShort(key);
-        valneRen.game.TipDialog.showNotice(BaseIO.readUTF(key));
+        UiKit.showNotice(BaseIO.readUTF(key));
         Relations.readList(key);
     }
 
@@ -3635,7 +3636,7 @@ public class ChatPanel {
         String[] buttons = {"chatSet_sure", "chatSet_return"};
         valneRen.gameHD.itemlist.OverlayManager.create("chatSet", true);
         if (valneRen.gameHD.itemlist.OverlayManager.getButtonCount("chatSet") == 0) {
-            int buttonW = valneRen.game.TipDialog.getButtonWidth(40);
+            int buttonW = UiKit.getButtonWidth(40);
             valneRen.game.GameUi2.createImage(buttons[0], 17, 2570, 2570);
             valneRen.game.GameUi2.createImage(buttons[1], 17, 2547, 2547);
             valneRen.gameHD.itemlist.OverlayManager.addButton("chatSet", buttons[0], content[0], valneRen.game.GameUi.buttonY);
@@ -3666,7 +3667,7 @@ public class ChatPanel {
             int buttonH = valneRen.gameHD.TipPanel.getButtonHeight(17);
             short[] newList = new short[4];
             int left = rect[0] + 25 + 10;
-            newList[0] = (short) (valneRen.game.TipDialog.getButtonWidth(46) + left);
+            newList[0] = (short) (UiKit.getButtonWidth(46) + left);
             newList[1] = (short) (rect[1] + valneRen.game.GameUi.titleHeight + 10);
             newList[2] = (short) Outline.innerWidth(46, rect[2] - 50 - 10, -20);
             newList[3] = (short) (rect[3] - valneRen.game.GameUi.titleHeight - 20 - BaseRes.getResHeight(10346, 0) - buttonH - 10 - 15);

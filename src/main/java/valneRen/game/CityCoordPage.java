@@ -162,7 +162,7 @@ public class CityCoordPage {
    // ===================== Frame =====================
 
    public static int update() {
-      if (TipDialog.isVisible()) {
+      if (UiKit.isVisible()) {
          if (TipDialog.checkResult() >= 0 && state != STATE_MAP) {
             state = STATE_MAP;
          }
@@ -202,7 +202,7 @@ public class CityCoordPage {
    public static void showCity(int i) {
       String text = cityNameList[i] + "\n" + cityTitles[i] + "\n" + cityLabels[i] + "\n" + cityLevelIds[i];
       state = 4;
-      TipDialog.showMessage(text);
+      DrawUtil.showMessage(text);
    }
 
    public static void draw() {

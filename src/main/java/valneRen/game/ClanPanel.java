@@ -22,6 +22,7 @@ import valneRen.data.RecordTable;
 import valneRen.data.ShituData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -229,7 +230,7 @@ public class ClanPanel {
                 "\u5e08\u95e8\u6218\u62a5", "\u9000\u51fa\u5e08\u95e8", "\u7fa4\u53d1\u90ae\u4ef6",
                 "\u5e08\u95e8\u7ba1\u7406", "\u89e3\u6563\u5e08\u95e8", "\u9886\u53d6\u5956\u52b1"};
         short[] buttonIcons = {-1, -1, 3679, 2902, 2903, 3128, 3273, 3126, 3127, 3116, 2639, -1};
-        int topButtonWidth = valneRen.game.TipDialog.getButtonWidth(22);
+        int topButtonWidth = DrawUtil.getButtonWidth(22);
         valneRen.gameHD.itemlist.OverlayManager.create("shitu", true);
         // Row counter for the list items appended at the end; it starts at 0 so one item is added
         // per entry.
@@ -258,7 +259,7 @@ public class ClanPanel {
                     icon = buttonIcons[n];
                     iconPressed = buttonIcons[n];
                     text = buttonTexts[n];
-                    width = valneRen.game.TipDialog.getButtonWidth(8);
+                    width = DrawUtil.getButtonWidth(8);
                     style = 48;
                 } else {
                     name = buttonNames[n];
@@ -266,7 +267,7 @@ public class ClanPanel {
                     icon = buttonIcons[n];
                     iconPressed = buttonIcons[n];
                     text = buttonTexts[n];
-                    width = valneRen.game.TipDialog.getButtonWidth(8);
+                    width = DrawUtil.getButtonWidth(8);
                 }
             } else {
                 name = buttonNames[n];
@@ -282,7 +283,7 @@ public class ClanPanel {
         short panelX = panel[0];
         short panelY = panel[1];
         short panelH = panel[3];
-        int rowHeight = valneRen.game.TipDialog.getButtonHeight(40);
+        int rowHeight = DrawUtil.getButtonHeight(40);
         // Clear old placements so buttons placed for a previous role do not stay in the group.
         valneRen.gameHD.itemlist.OverlayManager.clear("shitu");
         int role = ShituData.role;
@@ -306,7 +307,7 @@ public class ClanPanel {
             String shoutuName = buttonNames[4];
             int leftX = bottomRect[0] + 25;
             // The second bottom button sits 15 px right of the first one's style-41 width.
-            int shoutuX = valneRen.game.TipDialog.getButtonWidth(41) + leftX + 15;
+            int shoutuX = DrawUtil.getButtonWidth(41) + leftX + 15;
             short[] bottomAgain = bottomRect;
             LayoutMath.placeAbove(40, bottomAgain[1] + bottomAgain[3] - 15, "shitu", shoutuName, shoutuX);
             listY = 0;
@@ -331,7 +332,7 @@ public class ClanPanel {
             // Space left for the list: content height minus the 50 + 30 header offset, the quit
             // button height and a 10 px margin. For example, 300 - 80 - 40 - 10 gives 170 with a
             // 40 px button.
-            chatY = content[3] - 50 - 30 - valneRen.game.TipDialog.getButtonHeight(48) - 10;
+            chatY = content[3] - 50 - 30 - DrawUtil.getButtonHeight(48) - 10;
             listY = contentRect[1] + 50 + 30;
         } else if (role == 0) {
             // 师父: 群发邮件、师门管理、解散师门、领取奖励、收徒
@@ -444,22 +445,22 @@ public class ClanPanel {
     * PageMain.invokeReturn() and cleanup() run before that.
     */
    public static int updateState() {
-      boolean waiting = valneRen.game.TipDialog.waitingDialog;
+      boolean waiting = DrawUtil.waitingDialog;
       int result = 0;
       // A pending dialog swallows all input for this frame. Only a 0 answer clears the two fetch
       // flags and the waiting state; any other answer leaves the dialog up.
       if (waiting) {
-         if (valneRen.game.TipDialog.getDialogResult() == 0) {
+         if (DrawUtil.getDialogResult() == 0) {
             fetchingRelInfo = false;
             fetchingBroInfo = false;
-            valneRen.game.TipDialog.waitingDialog = false;
+            DrawUtil.waitingDialog = false;
          }
       } else {
          byte step = nextStep;
          if (step == 0) {
             // barState 0 means the command bar is idle, so page input is handled; 2 means the bar
             // issued its confirm, which is acted on after the labelled block.
-            int barState = valneRen.game.TipDialog.handleCommandBar();
+            int barState = DrawUtil.handleCommandBar();
             int confirmed;
             // Label that lets page initialisation skip the rest of the input handling for this
             // frame; control always resumes at the barState/confirmed check.
@@ -494,7 +495,7 @@ public class ClanPanel {
                   if (BaseInput.isPointerAction(1, menuRect[0], menuRect[1], menuRect[2], menuRect[2])) {
                      subState = 1;
                      short[] pressedRect = menuButtonRect;
-                     valneRen.game.TipDialog.markPressedArea(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[2]);
+                     DrawUtil.markPressedArea(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[2]);
                      confirmed = 0;
                   } else if (!BaseInput.isSingleKeyPressed(262144) && HdPanel.pollInput() != 0) {
                      // While focus is on the command bar, key 1 moves focus back to the page and
@@ -595,7 +596,7 @@ public class ClanPanel {
                                              buttonState = 0;
                                              subState = 0;
                                              short[] pressedShituRect = shituButtonRect;
-                                             valneRen.game.TipDialog.markPressedArea(pressedShituRect[0], pressedShituRect[1], pressedShituRect[2], pressedShituRect[3]);
+                                             DrawUtil.markPressedArea(pressedShituRect[0], pressedShituRect[1], pressedShituRect[2], pressedShituRect[3]);
                                           }
                                        }
                                        if (RecordTable.mode != 2) {
@@ -628,11 +629,11 @@ public class ClanPanel {
                                        }
                                        // In mode 2 both request button labels are blanked.
                                        if (RecordTable.mode == 2) {
-                                          valneRen.game.GameUi2.setText("shitu_baishiReq", "");
-                                          valneRen.game.GameUi2.setText("shitu_shoutuReq", "");
+                                          ButtonList.setText("shitu_baishiReq", "");
+                                          ButtonList.setText("shitu_shoutuReq", "");
                                        }
                                        if (buttonVisible) {
-                                          valneRen.game.TipDialog.showEmptyHint = true;
+                                          DrawUtil.showEmptyHint = true;
                                        }
                                        // -1 means focus has no change, so subState is only
                                        // overwritten when focus is 0 or more.
@@ -674,7 +675,7 @@ public class ClanPanel {
                                     if (ids == null || ids.length == 0) {
                                        MenuStore.setSelectedIndex("brother", 2);
                                     }
-                                    valneRen.game.TipDialog.resetCommandBar();
+                                    DrawUtil.resetCommandBar();
                                     BaseInput.clearState();
                                     res = 1;
                                     subState = 0;
@@ -712,7 +713,7 @@ public class ClanPanel {
                                     }
                                  }
                                  if (brotherListEmpty) {
-                                    valneRen.game.TipDialog.showEmptyHint = true;
+                                    DrawUtil.showEmptyHint = true;
                                  }
                                  focus = -1;
                               } else if (currentPage == 5) {
@@ -793,7 +794,7 @@ public class ClanPanel {
                      }
                   } else {
                      subState = 1;
-                     valneRen.game.TipDialog.resetCommandBar();
+                     DrawUtil.resetCommandBar();
                      BaseInput.clearState();
                      confirmed = 0;
                   }
@@ -857,7 +858,7 @@ public class ClanPanel {
                      if (changed) {
                         setupRelDel();
                      }
-                     int barState = valneRen.game.TipDialog.handleCommandBar();
+                     int barState = DrawUtil.handleCommandBar();
                      if (barState == 0) {
                         // delState 1 means the reldel menu has focus and 0 means the list. Key 1
                         // or a held key 1 on the first menu entry moves focus into the list.
@@ -870,7 +871,7 @@ public class ClanPanel {
                         }
                         if (BaseInput.isSingleKeyPressed(131072)) {
                            delState = 1;
-                           valneRen.game.TipDialog.resetCommandBar();
+                           DrawUtil.resetCommandBar();
                            MenuStore.setSelectedIndex("reldel", 0);
                            BaseInput.clearState();
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
@@ -923,7 +924,7 @@ public class ClanPanel {
                            // Indexes memberIds with the list selection, so memberIds must hold at
                            // least that many entries.
                            params[1] = new String[]{"\u541b\u4e3b\u540d", RecordTable.getNameByKey(relationType, memberIds[selectedIndex])};
-                           valneRen.game.TipDialog.showConfirm(LocalizedText.getText(1082, "re_\u5220\u9664\u793e\u4ea4", params), 0);
+                           DrawUtil.showConfirm(LocalizedText.getText(1082, "re_\u5220\u9664\u793e\u4ea4", params), 0);
                            stepResult = -1;
                         } else if (deleteState != 1) {
                            stepResult = -1;
@@ -935,13 +936,13 @@ public class ClanPanel {
                      stepResult = 0;
                   }
                } else if (action == 2) {
-                  int answer = valneRen.game.TipDialog.getDialogResult();
+                  int answer = DrawUtil.getDialogResult();
                   // Answer 0 sends the delete (control code 1) and shows a waiting dialog. Answer
                   // 1 cancels. Both return to the detail view; any other value keeps waiting.
                   if (answer == 0) {
                      actionType = 0;
                      sendRoleRelation(memberIds[ScrollList.getSelectedIndex("reldel")], null, 1, cityFloor);
-                     valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1080, "di_\u8054\u7f51\u5220\u9664\u8bf7\u6c42", null));
+                     DrawUtil.showWaiting(LocalizedText.getText(1080, "di_\u8054\u7f51\u5220\u9664\u8bf7\u6c42", null));
                   } else if (answer == 1) {
                      actionType = 0;
                   }
@@ -978,10 +979,10 @@ public class ClanPanel {
                      } else {
                         if (inputResult == 1) {
                            if (dialogText.equals("")) {
-                              valneRen.game.TipDialog.showMessage(LocalizedText.getText(1061, "di_\u63d0\u793a\u541b\u4e3b\u540d\u4e3a\u7a7a",
+                              DrawUtil.showMessage(LocalizedText.getText(1061, "di_\u63d0\u793a\u541b\u4e3b\u540d\u4e3a\u7a7a",
                                     null));
                            } else if (dialogText.equals(PlayerData.playerName)) {
-                              valneRen.game.TipDialog.showMessage(LocalizedText.getText(1081, "di_\u63d0\u793a\u4e0d\u80fd\u53cb\u5df1", null));
+                              DrawUtil.showMessage(LocalizedText.getText(1081, "di_\u63d0\u793a\u4e0d\u80fd\u53cb\u5df1", null));
                               nextStep = 0;
                            } else {
                               fetchingRelInfo = true;
@@ -1034,7 +1035,7 @@ public class ClanPanel {
                                        // selection.
                                        if (infoResult != 1) {
                                           if (infoResult == 2) {
-                                             valneRen.game.TipDialog.showConfirm(LocalizedText.getText(1075,
+                                             DrawUtil.showConfirm(LocalizedText.getText(1075,
                                                    "re_\u63d0\u793a\u5220\u7ed3\u62dc\u8bf7",
                                                    new String[][]{{"\u541b\u4e3b\u540d", broName}}), 0);
                                              lastStatus = 9;
@@ -1042,7 +1043,7 @@ public class ClanPanel {
                                           }
                                        } else {
                                           sendBrotherCtrl(applyManaData[2][ScrollList.getSelectedIndex("broMana")], null, 1);
-                                          valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1074,
+                                          DrawUtil.showWaiting(LocalizedText.getText(1074,
                                                 "di_\u8054\u7f51\u540c\u610f\u7ed3\u62dc", null));
                                           lastStatus = 4;
                                           showManaPanel(2);
@@ -1062,7 +1063,7 @@ public class ClanPanel {
                                  stepResult = 0;
                               }
                            } else if (brotherStep == 9) {
-                              int answer = valneRen.game.TipDialog.getDialogResult();
+                              int answer = DrawUtil.getDialogResult();
                               // The confirmed delete uses deleteMode, which is 3 for one request
                               // or 10 for all. Cancelling a single delete reopens that player's
                               // info; cancelling delete-all goes back to the requests.
@@ -1100,7 +1101,7 @@ public class ClanPanel {
                                  } else {
                                     if (inputResult == 1) {
                                        if (dialogText.equals("")) {
-                                          valneRen.game.TipDialog.showMessage(LocalizedText.getText(hintId, hintKey, null));
+                                          DrawUtil.showMessage(LocalizedText.getText(hintId, hintKey, null));
                                        } else if (!dialogText.equals(PlayerData.playerName)) {
                                           fetchingBroInfo = true;
                                           AestheticText.requestPlayerInfo(-1L, dialogText, 2100, "di_\u83b7\u53d6\u541b\u4fe1\u606f",
@@ -1108,7 +1109,7 @@ public class ClanPanel {
                                           fetchReason = (byte) 0;
                                           cityFlag = fetchReason;
                                        } else {
-                                          valneRen.game.TipDialog.showMessage(LocalizedText.getText(1076,
+                                          DrawUtil.showMessage(LocalizedText.getText(1076,
                                                 "di_\u63d0\u793a\u4e0d\u80fd\u62dc\u5df1", null));
                                           nextStep = 0;
                                           layoutBrotherPanel();
@@ -1129,18 +1130,18 @@ public class ClanPanel {
                               } else {
                                  stepResult = -1;
                               }
-                           } else if (valneRen.game.TipDialog.getDialogResult() == 0) {
+                           } else if (DrawUtil.getDialogResult() == 0) {
                               stepResult = 0;
                            } else {
                               stepResult = -1;
                            }
                         } else {
-                           int answer = valneRen.game.TipDialog.getDialogResult();
+                           int answer = DrawUtil.getDialogResult();
                            if (answer == 0) {
                               // Leaving uses the player's own name with id -1 and control code 2.
                               // The step ends after either answer.
                               sendBrotherCtrl(-1L, PlayerData.playerName, 2);
-                              valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1073, "di_\u8054\u7f51\u9000\u51fa\u7ed3\u62dc", null));
+                              DrawUtil.showWaiting(LocalizedText.getText(1073, "di_\u8054\u7f51\u9000\u51fa\u7ed3\u62dc", null));
                               stepResult = 0;
                            } else if (answer == 1) {
                               stepResult = 0;
@@ -1175,10 +1176,10 @@ public class ClanPanel {
                               if (requests == null || requests[2] == null || requests[2].length <= 0) {
                                  hintId = 2126;
                                  hintKey = "di_\u6ca1\u6709\u7ed3\u8bf7\u6c42";
-                                 valneRen.game.TipDialog.showMessage(LocalizedText.getText(hintId, hintKey, null));
+                                 DrawUtil.showMessage(LocalizedText.getText(hintId, hintKey, null));
                               } else {
                                  deleteMode = 10;
-                                 valneRen.game.TipDialog.showConfirm(LocalizedText.getText(1054, "di_\u63d0\u793a\u5220\u9664\u5168\u90e8",
+                                 DrawUtil.showConfirm(LocalizedText.getText(1054, "di_\u63d0\u793a\u5220\u9664\u5168\u90e8",
                                        null), 0);
                                  nextStatus = 9;
                                  lastStatus = (byte) nextStatus;
@@ -1201,7 +1202,7 @@ public class ClanPanel {
                      if (mailTitle.equals("")) {
                         messageId = 1065;
                         messageKey = "di_\u63d0\u793a\u90ae\u6807\u4e3a\u7a7a";
-                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(messageId, messageKey, null));
+                        DrawUtil.showMessage(LocalizedText.getText(messageId, messageKey, null));
                         nextStep = 0;
                         stepResult = -1;
                      } else if (!mailBody.equals("")) {
@@ -1210,7 +1211,7 @@ public class ClanPanel {
                      } else {
                         messageId = 1066;
                         messageKey = "di_\u63d0\u793a\u90ae\u5bb9\u4e3a\u7a7a";
-                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(messageId, messageKey, null));
+                        DrawUtil.showMessage(LocalizedText.getText(messageId, messageKey, null));
                         nextStep = 0;
                         stepResult = -1;
                      }
@@ -1226,7 +1227,7 @@ public class ClanPanel {
             // main menu is rebuilt with its state captured first.
             nextStep = 0;
             MenuStore.clearAll();
-            valneRen.game.GameUi2.clearAll();
+            ButtonList.clearAll();
             ScrollList.clearAll();
             int menuState = getMainMenuState();
             showMainMenu();
@@ -1357,7 +1358,7 @@ public class ClanPanel {
 	 * chosen, 2 when a list item is confirmed, and -1 while still open.
 	 */
 	public static int useItemInTeam() {
-		if (valneRen.game.GameUi.update() == 0) {
+		if (PanelLayout.update() == 0) {
 			return 0;
 		}
 		int command = valneRen.game.TipDialog.pollCommand();
@@ -1529,26 +1530,26 @@ public class ClanPanel {
 								// 200 and an input of 150.
 								chatWidth = area[2] - 10;
 								chatHeight = area[5] - 10;
-								int buttonWidth = valneRen.game.TipDialog.getButtonWidth(40);
+								int buttonWidth = DrawUtil.getButtonWidth(40);
 								MenuStore.close("chat", true);
-								valneRen.game.GameUi2.addButton(chatButtons[0], 11, -1, -1, "", chatWidth * 3 / 4);
-								valneRen.game.GameUi2.addButton(chatButtons[1], 40, 2833, 2833, "", buttonWidth);
-								valneRen.game.GameUi2.addButton(chatButtons[2], 40, 2547, 2547, "", buttonWidth);
+								ButtonList.addButton(chatButtons[0], 11, -1, -1, "", chatWidth * 3 / 4);
+								ButtonList.addButton(chatButtons[1], 40, 2833, 2833, "", buttonWidth);
+								ButtonList.addButton(chatButtons[2], 40, 2547, 2547, "", buttonWidth);
 								// Positions are set here only in layout mode 0. The input is
 								// centred vertically in the content area, the send button sits at
 								// the left edge and the return button is aligned to the right
 								// edge.
 								if (MenuStore.getLayoutMode("chat") == 0) {
 									String inputName = chatButtons[0];
-									int labelX = valneRen.game.GameUi.contentRect[0] + 10;
+									int labelX = PanelLayout.contentRect[0] + 10;
 									int inputX = LayoutHelper.offsetAfterLabel(170, "di_\u5185\u5bb9", null, new StringBuilder(), "\uff1a",
 											labelX);
-									short[] rect = valneRen.game.GameUi.contentRect;
+									short[] rect = PanelLayout.contentRect;
 									short top = rect[4];
 									MenuStore.setItemPosition("chat", inputName, inputX, (rect[5] - valneRen.game.TipDialog.getFontHeight(11)) / 2 + top);
-									MenuStore.setItemPosition("chat", chatButtons[1], valneRen.game.GameUi.contentRect[0], valneRen.game.GameUi.buttonY);
+									MenuStore.setItemPosition("chat", chatButtons[1], PanelLayout.contentRect[0], PanelLayout.buttonY);
 									String returnName = chatButtons[2];
-									short[] rightRect = valneRen.game.GameUi.contentRect;
+									short[] rightRect = PanelLayout.contentRect;
 									MenuStore.setItemPosition("chat", returnName, rightRect[0] + rightRect[2] - valneRen.game.TipDialog.getButtonWidth(40), GameUi.buttonY);
 								}
 								kingInfoState = 9;
@@ -1644,7 +1645,7 @@ public class ClanPanel {
 			return 0;
 		}
 		if (state == 1) {
-			if (valneRen.game.GameUi.update() == 0) {
+			if (PanelLayout.update() == 0) {
 				// When the panel closes, both the city-list menu and the scroll list are removed,
 				// and control goes back to the page this screen was opened from.
 				MenuStore.close("king_citylist", true);
@@ -1843,14 +1844,14 @@ public class ClanPanel {
 					}
 					// 私聊输入界面
 					int chatResult;
-					if (valneRen.game.GameUi.update() != 0) {
+					if (PanelLayout.update() != 0) {
 						String text = BaseInput.getText("chat");
 						// Text from the input field is only taken when it is non-empty and differs
 						// from the current text, so an empty read does not wipe text already
 						// typed.
 						if (!text.equals("") && !text.equals(chatText)) {
 							chatText = text;
-							valneRen.game.GameUi.textChanged = true;
+							PanelLayout.textChanged = true;
 						}
 						// On platform form 3 the input is refreshed and shown inline every frame.
 						// On other platforms the input dialog only opens when the input button is
@@ -2569,24 +2570,24 @@ public class ClanPanel {
     public static int processInput(){
         // Button input is only taken while no popup is open; the list below is still polled either
         // way.
-        if (valneRen.game.TipDialog.getPopupState() == 0) {
+        if (DrawUtil.getPopupState() == 0) {
             if (BaseInput.isPointerAction(1, barCoords[0], barCoords[1], barCoords[2], barCoords[3])) {
-                valneRen.game.TipDialog.pressButton(barCoords[0], barCoords[1], barCoords[2], barCoords[3]);
+                DrawUtil.pressButton(barCoords[0], barCoords[1], barCoords[2], barCoords[3]);
                 // A pointer hit moves focus onto that button and resets subState so key navigation
                 // starts fresh.
                 cityFloor = 2;
                 subState = 0;
 
             } else if (brotherMode == 0&&BaseInput.isPointerAction(1, barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3])) {
-                valneRen.game.TipDialog.pressButton(barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3]);
+                DrawUtil.pressButton(barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3]);
                 cityFloor = 1;
                 subState = 0;
             } else if (brotherMode == 1&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
-                valneRen.game.TipDialog.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
+                DrawUtil.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
                 cityFloor = 3;
                 subState = 0;
             }else if (brotherMode == 5&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
-                valneRen.game.TipDialog.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
+                DrawUtil.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
                 cityFloor = 4;
                 subState = 0;
             }
@@ -2648,7 +2649,7 @@ public class ClanPanel {
             }
         }
         if(exitRequested){
-            valneRen.game.TipDialog.armyBuffer = true;
+            DrawUtil.armyBuffer = true;
         }
         return -1;
     }
@@ -2678,12 +2679,12 @@ public class ClanPanel {
         // flag closes the dialog; other types show the server text as is.
         if (htType == 0) {
             if (flagByte == 0) {
-                valneRen.game.TipDialog.showMessage(LocalizedText.getText(1109, "di_提示等待确认", null));
+                DrawUtil.showMessage(LocalizedText.getText(1109, "di_提示等待确认", null));
             }else {
-                valneRen.game.TipDialog.dialogOpen = false;
+                DrawUtil.dialogOpen = false;
             }
         }else
-            valneRen.game.TipDialog.showMessage(str);
+            DrawUtil.showMessage(str);
     }
 
     /**
@@ -2700,13 +2701,13 @@ public class ClanPanel {
                 requestBattleReports(1);
                 break;
             case 4:
-                valneRen.game.GameUi.pendingFlag = true;
+                PanelLayout.pendingFlag = true;
                 showManaPanel(2);
                 applyEmptyFlag = true;
                 PacketBuffer.addPacket((short) 6152, new byte[]{0});
                 break;
             case 6:
-                valneRen.game.TipDialog.showMessageMode(LocalizedText.getText(1072, "di_提示退出结拜", null), 0);
+                DrawUtil.showMessageMode(LocalizedText.getText(1072, "di_提示退出结拜", null), 0);
                 break;
             case 8:
                 // The selected row indexes memberIds, so the list and memberIds must stay the same
@@ -2722,7 +2723,7 @@ public class ClanPanel {
                     PageMain.setTempStatus(PageMain.getTempStatus());
                 } else {
                     requestRoleInfo(memberIds[i], null);
-                    valneRen.game.TipDialog.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
+                    DrawUtil.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
                     enterPage(0);
                 }
                 break;
@@ -2730,8 +2731,8 @@ public class ClanPanel {
                 showFindKingPanel();
                 break;
             case 13:
-                valneRen.game.GameUi.showDialog(
-                        valneRen.game.GameUi.messages[7], (short) 8860, null, 0);
+                PanelLayout.showDialog(
+                        PanelLayout.messages[7], (short) 8860, null, 0);
                 break;
         }
     }
@@ -2741,7 +2742,7 @@ public class ClanPanel {
      */
     public static void handleRequest() {
         if (buttonVisible) {
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(1045, "di_联网师徒关系", null));
+            DrawUtil.showMessage(LocalizedText.getText(1045, "di_联网师徒关系", null));
             return;
         }
         // buttonState 2 dispatches on pendingText; 0 requests role info by title; 1 opens the
@@ -2758,8 +2759,8 @@ public class ClanPanel {
                 canRequest=false;
                 // With no entries to act on, the request is refused before any state changes.
                 if (RecordTable.countA <= 0) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1046, "di_提示拜师请求", null));
-                    valneRen.game.TipDialog.pending = false;
+                    DrawUtil.showMessage(LocalizedText.getText(1046, "di_提示拜师请求", null));
+                    DrawUtil.pending = false;
                     return;
                 }
                 activeTab=0;
@@ -2769,7 +2770,7 @@ public class ClanPanel {
             }else if(pendingText.equals(strReq[1])){
                 canRequest=false;
                 if (RecordTable.countB <= 0) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1047, "di_提示收徒请求", null));
+                    DrawUtil.showMessage(LocalizedText.getText(1047, "di_提示收徒请求", null));
                     return;
                 }
                 activeTab=1;
@@ -2777,25 +2778,25 @@ public class ClanPanel {
                 handleRequestResult(0);
                 return;
             }else if(pendingText.equals(strReq[2])){
-                valneRen.game.GameUi.pendingFlag = true;
+                PanelLayout.pendingFlag = true;
                 // When messages[6] is already loaded the action continues at once; otherwise it is
                 // fetched first and the flow resumes when the data arrives.
-                if(valneRen.game.GameUi.messages!=null&&valneRen.game.GameUi.messages[6]!=null){
+                if(PanelLayout.messages!=null&&PanelLayout.messages[6]!=null){
                     reqVal = 20;
                     nextStep=4;
                     handleRequestResult(reqVal);
                     return;
                 }
 
-                valneRen.game.TipDialog.showLoading(LocalizedText.getText(53, "di_联网数据请求", null));
-                valneRen.game.GameUi.requestUseItem((byte)6);
+                DrawUtil.showLoading(LocalizedText.getText(53, "di_联网数据请求", null));
+                PanelLayout.requestUseItem((byte)6);
                 return;
             }else if(pendingText.equals(strReq[3])){
                 reqVal = 6;
             }else if(pendingText.equals(strReq[4])){
                 reqVal = 8;
             }else if(pendingText.equals(strReq[5])){
-                valneRen.game.TipDialog.showMessage(LocalizedText.getText(68, "di_提示未开放", null));
+                DrawUtil.showMessage(LocalizedText.getText(68, "di_提示未开放", null));
                 return;
             }else if(pendingText.equals(strReq[6])){
                 reqVal = 10;
@@ -2821,7 +2822,7 @@ public class ClanPanel {
             handleRequestResult(2);
             // A -1 id with a title looks the role up by title rather than by id.
             requestRoleInfo(-1L, RecordTable.title);
-            valneRen.game.TipDialog.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
+            DrawUtil.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
             cityFlag = 0;
             return;
         }else if(buttonState ==1){
@@ -2837,7 +2838,7 @@ public class ClanPanel {
                 nextStep=4;
                 handleRequestResult(2);
                 requestRoleInfo(memberIds[i], null);
-                valneRen.game.TipDialog.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
+                DrawUtil.showLoading(LocalizedText.getText(2100, "di_获取君信息", null));
                 cityFlag = 0;
                 return;
             }
@@ -2852,9 +2853,9 @@ public class ClanPanel {
      * Resets the shared widgets and drops every table so the next load rebuilds them from scratch.
      */
     public static void clearTables() {
-        valneRen.game.GameUi2.reset();
+        ButtonList.reset();
         MenuStore.reset();
-        valneRen.game.GameUi2.clear();
+        ButtonList.clear();
         TabPanel.reset();
 
         ScrollList.clearAll();
@@ -3418,7 +3419,7 @@ public class ClanPanel {
     */
    public static void drawArmyList() {
       if(armyReportMode == 0) {
-         valneRen.game.GameUi.drawTitle(LocalizedText.getText(1077, "di_标题共享战报", null));
+         PanelLayout.drawTitle(LocalizedText.getText(1077, "di_标题共享战报", null));
          valneRen.game.dispatch.MenuStore.drawMenu("armyact", imageCount == 1, false);
          short wShort = valneRen.game.dispatch.ScrollList.getBounds("armyact")[0];
          short hShort = valneRen.game.dispatch.ScrollList.getBounds("armyact")[1];
@@ -3441,7 +3442,7 @@ public class ClanPanel {
                // top is past the list height itemC.
                if(textY > 0 && itemPrise - doy <= itemC) {
                   boolean isFocused = valneRen.game.dispatch.ScrollList.getSelected("armyact") == i && imageCount == 0;
-                  valneRen.game.TipDialog.drawBox(5, wShort, hShort + itemPrise - doy, sy, spacing);
+                  DrawUtil.drawBox(5, wShort, hShort + itemPrise - doy, sy, spacing);
                   int drawY = hShort - doy + itemPrise;
                   int iconId;
                   // The read flag picks the icon: 0 uses one icon, and any other value uses the
@@ -3458,17 +3459,17 @@ public class ClanPanel {
                   BaseRes.drawPng(iconId, wShort + 5, drawY + (spacing - height) / 2, 0);
                   // The title starts after the icon plus two 5-pixel gaps. Its width is reduced by
                   // the icon width plus 15, so it stays inside the row width sy.
-                  valneRen.game.TipDialog.drawClippedText(item, wShort + 5 + 5 + width, drawY, sy - 15 - width, 8321219);
+                  DrawUtil.drawClippedText(item, wShort + 5 + 5 + width, drawY, sy - 15 - width, 8321219);
                   if(isFocused) {
-                     valneRen.game.TipDialog.drawBox(3, wShort - 2, drawY - 3, sy + 4, spacing + 6);
+                     DrawUtil.drawBox(3, wShort - 2, drawY - 3, sy + 4, spacing + 6);
                   }
                }
             }
 
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
          } else {
-            valneRen.game.TipDialog.drawBox(5, wShort, hShort, sy, itemC);
-            valneRen.game.TipDialog.drawMessage(reportsUpdating?LocalizedText.getText(1078, "di_战报更新", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
+            DrawUtil.drawBox(5, wShort, hShort, sy, itemC);
+            DrawUtil.drawMessage(reportsUpdating?LocalizedText.getText(1078, "di_战报更新", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
          }
 
       }
@@ -3478,11 +3479,11 @@ public class ClanPanel {
     * 绘制"输入君主"对话框
     */
    public static void drawInputKing() {
-      valneRen.game.GameUi.drawPanel((short) 8852);
+      PanelLayout.drawPanel((short) 8852);
       valneRen.game.dispatch.MenuStore.drawMenu("findKing", true, true);
       String title = LocalizedText.getText(1069, "di_标题输入君主", null);
-      int titleX = valneRen.game.GameUi.contentBounds[0] + 10;
-      int titleY = valneRen.game.GameUi.contentBounds[4] + 50 - BasePaint.getFontHeight() - 10;
+      int titleX = PanelLayout.contentBounds[0] + 10;
+      int titleY = PanelLayout.contentBounds[4] + 50 - BasePaint.getFontHeight() - 10;
       BasePaint.setColor(3381657);
       BasePaint.drawString(title, titleX, titleY, 0);
       String inputName = kingSearchInput;
@@ -3492,11 +3493,11 @@ public class ClanPanel {
          inputName = LayoutHelper.builderText(LayoutHelper.toBuilder(inputName));
       }
       if(!inputName.equals("")) {
-         int nameX = valneRen.game.GameUi.contentBounds[0] + 10 + 10;
-         int nameY = valneRen.game.GameUi.contentBounds[4] + 50;
-         int textY = LayoutHelper.addQuotient(valneRen.game.TipDialog.getItemHeight(11), 2, nameY);
-         valneRen.game.TipDialog.drawClippedText(inputName, nameX, textY,
-                 valneRen.game.GameUi.contentBounds[2] * 3 / 4 - 20, 16383799);
+         int nameX = PanelLayout.contentBounds[0] + 10 + 10;
+         int nameY = PanelLayout.contentBounds[4] + 50;
+         int textY = LayoutHelper.addQuotient(DrawUtil.getItemHeight(11), 2, nameY);
+         DrawUtil.drawClippedText(inputName, nameX, textY,
+                 PanelLayout.contentBounds[2] * 3 / 4 - 20, 16383799);
       }
    }
 
@@ -3511,17 +3512,17 @@ public class ClanPanel {
          drawKingInfo();
       } else if(ScriptPage == 1) {
          drawKingInfo();
-         valneRen.game.GameUi.drawPanel((short) 8278);
+         PanelLayout.drawPanel((short) 8278);
          short[] listBounds = valneRen.game.dispatch.ScrollList.getBounds("citylist");
          short wShort = listBounds[0];
          short hShort = listBounds[1];
          short sy = listBounds[2];
          short itemC = listBounds[3];
          valneRen.game.dispatch.MenuStore.drawMenu("king_citylist", cityMenuFocus == 1, false);
-         int xIconStart = valneRen.game.GameUi.contentBounds[0] + valneRen.game.TipDialog.getItemWidth(40);
-         int xTitleStart = xIconStart + (valneRen.game.GameUi.contentBounds[2] - 4 * valneRen.game.TipDialog.getItemWidth(40)) / 3;
-         int xBarStart = xTitleStart + valneRen.game.TipDialog.getItemWidth(40) / 2;
-         valneRen.game.GameUi.drawPageIndicator(xBarStart, LayoutHelper.subtractQuotient(valneRen.game.TipDialog.getItemHeight(40), 2, valneRen.game.GameUi.pageIndicatorY), cityPage, cityPageCount);
+         int xIconStart = PanelLayout.contentBounds[0] + DrawUtil.getItemWidth(40);
+         int xTitleStart = xIconStart + (PanelLayout.contentBounds[2] - 4 * DrawUtil.getItemWidth(40)) / 3;
+         int xBarStart = xTitleStart + DrawUtil.getItemWidth(40) / 2;
+         PanelLayout.drawPageIndicator(xBarStart, LayoutHelper.subtractQuotient(DrawUtil.getItemHeight(40), 2, PanelLayout.pageIndicatorY), cityPage, cityPageCount);
          if(valneRen.game.dispatch.ScrollList.getItemCount("citylist") > 0 && !citiesLoading) {
             // The list is widened by 20 when drawScrollBar returns false. Rows then use the space
             // a scroll bar would otherwise take.
@@ -3543,10 +3544,10 @@ public class ClanPanel {
                if(textY < listHeight && textY + spacing > 0) {
                   boolean isFocused = cityIdx == i && cityMenuFocus == 0;
                   int drawY = hShort + itemPrise - doy;
-                  valneRen.game.TipDialog.drawBox(5, wShort, drawY, itemViewW, spacing);
+                  DrawUtil.drawBox(5, wShort, drawY, itemViewW, spacing);
                   // cityRegions[i] indexes PageData.regionNames as well, so each entry must be a
                   // valid region index, not just a value getRegionValue accepts.
-                  short iconId = valneRen.game.TipDialog.getRegionIcon(PageData.getRegionValue(cityRegions[i]), 0);
+                  short iconId = DrawUtil.getRegionIcon(PageData.getRegionValue(cityRegions[i]), 0);
                   int iconWidth = BaseRes.getResWidth(iconId, 0);
                   int iconHeight = BaseRes.getResHeight(iconId, 0);
                   LayoutHelper.drawCenteredIcon(spacing, iconHeight, 2, drawY, iconId, wShort + 5, 0);
@@ -3588,21 +3589,21 @@ public class ClanPanel {
                   int textY2 = drawY + fontHeight * 2 + gap * 3;
                   // The fief line shows "count/limit" from cityFiefCounts and myLocationId for the
                   // same index.
-                  String cityPop = LayoutHelper.drawColoredLabel(valneRen.game.GameUi.textColors[2], zhanli, textX, textY2, 0)
+                  String cityPop = LayoutHelper.drawColoredLabel(PanelLayout.textColors[2], zhanli, textX, textY2, 0)
                           .append(cityFiefCounts[i]).append("/").append(myLocationId[i]).toString();
                   int zhanW = BasePaint.getStringWidth(zhanli);
-                  BasePaint.setColor(valneRen.game.GameUi.textColors[2]);
+                  BasePaint.setColor(PanelLayout.textColors[2]);
                   BasePaint.drawString(cityPop, textX + zhanW, textY2, 0);
                   if(isFocused) {
-                     valneRen.game.TipDialog.drawBox(3, wShort - 2, drawY - 2, itemViewW + 4, spacing + 4);
+                     DrawUtil.drawBox(3, wShort - 2, drawY - 2, itemViewW + 4, spacing + 4);
                   }
                }
             }
 
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
          } else {
-            valneRen.game.TipDialog.drawBox(5, valneRen.game.GameUi.contentBounds[0] + 5, valneRen.game.GameUi.contentBounds[4] + 5, valneRen.game.GameUi.contentBounds[2] - 10, valneRen.game.GameUi.contentBounds[5] - 10);
-            valneRen.game.TipDialog.drawMessage(citiesLoading?LocalizedText.getText(53, "di_联网数据请求", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
+            DrawUtil.drawBox(5, PanelLayout.contentBounds[0] + 5, PanelLayout.contentBounds[4] + 5, PanelLayout.contentBounds[2] - 10, PanelLayout.contentBounds[5] - 10);
+            DrawUtil.drawMessage(citiesLoading?LocalizedText.getText(53, "di_联网数据请求", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
          }
 
       } else if(ScriptPage == 2) {
@@ -3618,15 +3619,15 @@ public class ClanPanel {
             drawKingInfo();
             drawMail();
          } else if(ScriptPage == 9) {
-            valneRen.game.GameUi.drawPanel((short) 229);
+            PanelLayout.drawPanel((short) 229);
             valneRen.game.dispatch.MenuStore.drawMenu("chat", true, true);
-            int x = valneRen.game.GameUi.contentBounds[0] + 10;
-            int y = LayoutHelper.addQuotient(valneRen.game.GameUi.contentBounds[5], 2, valneRen.game.GameUi.contentBounds[4]);
+            int x = PanelLayout.contentBounds[0] + 10;
+            int y = LayoutHelper.addQuotient(PanelLayout.contentBounds[5], 2, PanelLayout.contentBounds[4]);
             StringBuilder nameLabelBuilder = new StringBuilder();
             LayoutHelper.appendLocalized(169, "di_名字", null, nameLabelBuilder, "：");
             String nameLabel = nameLabelBuilder.append(buttonText).toString();
             BasePaint.setColor(3381657);
-            BasePaint.drawString(nameLabel, x, y - valneRen.game.TipDialog.getItemHeight(11), 0);
+            BasePaint.drawString(nameLabel, x, y - DrawUtil.getItemHeight(11), 0);
             String contentLabel = LocalizedText.getText(170, "di_内容", null) + "：";
             BasePaint.setColor(3381657);
             BasePaint.drawString(contentLabel, x, y, 0);
@@ -3636,14 +3637,14 @@ public class ClanPanel {
                // as an input field instead of as clipped text.
                if(!chatInput.equals("")) {
                   int maxW = chatWidth * 3 / 4 - 15;
-                  valneRen.game.TipDialog.drawClippedText(chatInput, inputX, y, maxW, 16383799);
+                  DrawUtil.drawClippedText(chatInput, inputX, y, maxW, 16383799);
                }
             } else {
                TipPanel.drawInputText(chatInput, inputX, y, GameUi2.getWidth("chat_input") - 15, 16383799, true);
             }
          } else if(ScriptPage == 15) {
             drawKingInfo();
-            valneRen.game.TipDialog.drawPopup();
+            DrawUtil.drawPopup();
          } else if(ScriptPage == 16) {
             if(MessageBox.state == 6) {
                MessageBox.drawWithText((short) 895);
@@ -3659,7 +3660,7 @@ public class ClanPanel {
 
       } else {
          drawKingInfo();
-         valneRen.game.TipDialog.drawPopup();
+         DrawUtil.drawPopup();
       }
    }
 
@@ -3670,8 +3671,8 @@ public class ClanPanel {
     */
    public static void drawKingInfo() {
       TipPanel.drawPanelBackground(backgroundBounds[0], backgroundBounds[1], backgroundBounds[2], backgroundBounds[3], 8305);
-      valneRen.game.GameUi.drawInfoFrame(infoBounds[0], infoBounds[1], infoBounds[2], infoBounds[3]);
-      int panelHeight = valneRen.game.TipDialog.getItemHeight(8);
+      PanelLayout.drawInfoFrame(infoBounds[0], infoBounds[1], infoBounds[2], infoBounds[3]);
+      int panelHeight = DrawUtil.getItemHeight(8);
 
       // The space left after the fixed rows is split evenly by evenGap to get lineSpacing. For
       // example, with infoBounds[3] = 300 and a font height of 20, contentHeight is 300 - 50 - 100
@@ -4496,9 +4497,9 @@ public class ClanPanel {
         MenuStore.removeMenu("findKing", true);
         // The input field is three quarters of the dialog width. The confirm and return buttons
         // sit at the left and right edges of the close row.
-        valneRen.game.GameUi2.addButton(FIND_KING_BUTTON_NAMES[0], 11, -1, -1, "", GameUi.dialogRect[2] * 3 / 4);
-        valneRen.game.GameUi2.addButton(FIND_KING_BUTTON_NAMES[1], 40, 2570, 2570, "", buttonWidth);
-        valneRen.game.GameUi2.addButton(FIND_KING_BUTTON_NAMES[2], 40, 2547, 2547, "", buttonWidth);
+        ButtonList.addButton(FIND_KING_BUTTON_NAMES[0], 11, -1, -1, "", GameUi.dialogRect[2] * 3 / 4);
+        ButtonList.addButton(FIND_KING_BUTTON_NAMES[1], 40, 2570, 2570, "", buttonWidth);
+        ButtonList.addButton(FIND_KING_BUTTON_NAMES[2], 40, 2547, 2547, "", buttonWidth);
 
         if (MenuStore.addFreeMenu("findKing") == 0) {
             MenuStore.addPositionedItem("findKing", FIND_KING_BUTTON_NAMES[0], GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 50);
@@ -4520,7 +4521,7 @@ public class ClanPanel {
         };
 
         short[] tmp = GameUi.computeLayout();
-        int buttonHeight = valneRen.game.TipDialog.getButtonHeight(40);
+        int buttonHeight = DrawUtil.getButtonHeight(40);
 
         buttonAreas = tmp;
         // The brother area is inset 25 on the left and 50 in total width. It starts below the list
@@ -4536,7 +4537,7 @@ public class ClanPanel {
             TabPanel.addItemWithMode("maimenu", apps[i], "", false, (byte)43);
         }
 
-        buttonLayout = new short[] { (short)LayoutHelper.diffFontOffset(40, buttonAreas[0] + buttonAreas[2], -25), (short)LayoutHelper.sumMinusDiff(buttonAreas[1], buttonAreas[3], -15, buttonHeight), (short)valneRen.game.TipDialog.getButtonWidth(40), (short)buttonHeight };
+        buttonLayout = new short[] { (short)LayoutHelper.diffFontOffset(40, buttonAreas[0] + buttonAreas[2], -25), (short)LayoutHelper.sumMinusDiff(buttonAreas[1], buttonAreas[3], -15, buttonHeight), (short)DrawUtil.getButtonWidth(40), (short)buttonHeight };
 
         // pageIndex -1 marks that no relation page has been chosen yet. It is set before
         // layoutRelationPanel runs.
@@ -4593,9 +4594,9 @@ public class ClanPanel {
     public static void showKingInfo(int action) {
         cityFlag = (byte) action;
         // The return value here is discarded.
-        valneRen.game.TipDialog.getButtonHeight(8);
+        DrawUtil.getButtonHeight(8);
         short[] tmp = GameUi.computeLayout();
-        int buttonHeight = valneRen.game.TipDialog.getButtonHeight(40);
+        int buttonHeight = DrawUtil.getButtonHeight(40);
 
         buttonAreas = tmp;
         brotherBounds = new short[] {
@@ -4615,11 +4616,11 @@ public class ClanPanel {
             (short)(tmp[0] + 25),
             (short)(tmp[1] + GameUi.listTop),
             (short)(tmp[2] - 50),
-            (short)(tmp[3] - GameUi.listTop - (valneRen.game.TipDialog.getButtonHeight(40) * 2 + 25 + 10))
+            (short)(tmp[3] - GameUi.listTop - (DrawUtil.getButtonHeight(40) * 2 + 25 + 10))
         };
         chatWidth = infoRect[2];
         chatY = infoRect[3];
-        int gap = valneRen.game.TipDialog.getButtonWidth(40);
+        int gap = DrawUtil.getButtonWidth(40);
 
         short[] buttonImages = {2545, 2545, 2545, 2545, 2545, 2842, 2830, 2615, 2606, 3298, 3307, 2547, 3130, 3118, 3271, 3251};
         String[] buttonLabels = {"", "", "", "", "", "\u79c1\u804a", "\u62dc\u5e08", "", "", "", "", "", "\u540c\u610f",
@@ -4631,14 +4632,14 @@ public class ClanPanel {
         for (int i = 0; i < 16; i++) {
             // 앞의 다섯 개는 작은 확인 버튼입니다.
             if (i <= 4) {
-                valneRen.game.GameUi2.addButton(KING_INFO_BUTTON_NAMES[i], 8, buttonImages[i], buttonImages[i], buttonLabels[i], valneRen.game.TipDialog.getButtonWidth(8));
+                ButtonList.addButton(KING_INFO_BUTTON_NAMES[i], 8, buttonImages[i], buttonImages[i], buttonLabels[i], DrawUtil.getButtonWidth(8));
             } else {
-                valneRen.game.GameUi2.addButton(KING_INFO_BUTTON_NAMES[i], 40, buttonImages[i], buttonImages[i], buttonLabels[i], gap);
+                ButtonList.addButton(KING_INFO_BUTTON_NAMES[i], 40, buttonImages[i], buttonImages[i], buttonLabels[i], gap);
             }
         }
 
-        int smallButtonHeight = valneRen.game.TipDialog.getButtonHeight(8);
-        int bottomButtonHeight = valneRen.game.TipDialog.getButtonHeight(40);
+        int smallButtonHeight = DrawUtil.getButtonHeight(8);
+        int bottomButtonHeight = DrawUtil.getButtonHeight(40);
 
         // Buttons are positioned only when addFreeMenu returns 0. In every other case the menu
         // keeps the placement it already had.
@@ -4764,15 +4765,15 @@ public class ClanPanel {
         // Only a zero result clears the busy flag. A failure shows a tip and leaves the flag as it
         // was.
         if (result == 0) {
-            valneRen.game.TipDialog.busy = false;
+            DrawUtil.busy = false;
         } else {
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(1108, "di_\u63d0\u793a\u9080\u8bf7\u5931\u8d25", null));
+            DrawUtil.showTip(LocalizedText.getText(1108, "di_\u63d0\u793a\u9080\u8bf7\u5931\u8d25", null));
         }
     }
 
     public static void handleRequestResult(int result) {
         footerIndex = (byte)result;
-        valneRen.game.GameUi.needRefresh = true;
+        PanelLayout.needRefresh = true;
 
         // The footer index selects a single action. Index 15 returns early and skips the remaining
         // checks, and any unlisted index does nothing beyond requesting a refresh.
@@ -4793,7 +4794,7 @@ public class ClanPanel {
             String message;
             if (footerIndex == 10) {
                 message = LocalizedText.getText(1051, "di_\u63d0\u793a\u9000\u51fa\u5e08\u95e8", null);
-                valneRen.game.TipDialog.showConfirm(message, 0);
+                DrawUtil.showConfirm(message, 0);
             } else if (footerIndex == 11) {
                 showMailPanel(LocalizedText.getText(1053, "di_\u5e08\u95e8\u6240\u6709", null));
             } else if (footerIndex == 13) {
@@ -4883,11 +4884,11 @@ public class ClanPanel {
         byte action = BaseIO.readByte(data);
         // The busy flag is cleared before any branch, so both success and failure release the
         // waiting state.
-        valneRen.game.TipDialog.busy = false;
+        DrawUtil.busy = false;
 
         if (result == 0) {
             if (action == 0) {
-                valneRen.game.TipDialog.showTypedTip(LocalizedText.getText(1099, "di_\u63d0\u793a\u6dfb\u52a0\u6210\u529f", null), 1);
+                DrawUtil.showTypedTip(LocalizedText.getText(1099, "di_\u63d0\u793a\u6dfb\u52a0\u6210\u529f", null), 1);
                 nextStep = 0;
                 // On a successful add, the reply carries three records in a fixed order, all read
                 // before the member list is looked up. On a delete, it carries only one. Reading a
@@ -4899,7 +4900,7 @@ public class ClanPanel {
                 // page shows the updated list.
                 memberIds = RecordTable.getValueByKey(pageIndex);
             } else {
-                valneRen.game.TipDialog.showTypedTip(LocalizedText.getText(1100, "di_\u63d0\u793a\u5220\u9664\u6210\u529f", null), 1);
+                DrawUtil.showTypedTip(LocalizedText.getText(1100, "di_\u63d0\u793a\u5220\u9664\u6210\u529f", null), 1);
                 RecordTable.readRecord(data);
                 memberIds = RecordTable.getValueByKey(pageIndex);
                 setupRelDel();
@@ -4931,7 +4932,7 @@ public class ClanPanel {
                 // An unlisted error code shows an empty tip rather than no tip.
                 tip = "";
             }
-            valneRen.game.TipDialog.showTypedTip(tip, 1);
+            DrawUtil.showTypedTip(tip, 1);
         }
 
     }
@@ -5017,11 +5018,11 @@ public class ClanPanel {
       if (result == 0) {
          if (action == 0 || action == 2) {
             message = LocalizedText.getText(1109, "", null);
-            valneRen.game.TipDialog.showMessage(message);
+            DrawUtil.showMessage(message);
             return;
          }
 
-         valneRen.game.TipDialog.loading = false;
+         DrawUtil.loading = false;
          if (action == 7) {
             relationIds = RecordTable.getKeys(3);
             setupTudiMa();
@@ -5033,96 +5034,96 @@ public class ClanPanel {
 
       if (result == -1) {
          message = LocalizedText.getText(1110, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -2) {
          message = LocalizedText.getText(566, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -3) {
-         valneRen.game.TipDialog.showMessage(LocalizedText.getText(558, "", null));
+         DrawUtil.showMessage(LocalizedText.getText(558, "", null));
          return;
       }
 
       if (result == -4) {
          message = LocalizedText.getText(1111, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -5) {
          message = LocalizedText.getText(1112, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -6) {
          message = LocalizedText.getText(1113, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -15) {
          message = LocalizedText.getText(1114, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -7) {
          message = LocalizedText.getText(1115, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -8) {
          message = LocalizedText.getText(1116, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -9) {
          message = LocalizedText.getText(1117, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -10) {
          message = LocalizedText.getText(1118, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -12) {
          message = LocalizedText.getText(1119, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -13) {
          message = LocalizedText.getText(1120, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -11) {
          message = LocalizedText.getText(1121, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -14) {
          message = LocalizedText.getText(1122, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
       if (result == -16) {
          message = LocalizedText.getText(1123, "", null);
-         valneRen.game.TipDialog.showMessage(message);
+         DrawUtil.showMessage(message);
          return;
       }
 
@@ -5203,32 +5204,32 @@ public class ClanPanel {
             cityOwnerIds[index] = BaseIO.readLong(data);
          }
 
-         valneRen.game.TipDialog.loading = false;
+         DrawUtil.loading = false;
          currentPage = 1;
-         short[] bounds = valneRen.game.GameUi.bounds;
+         short[] bounds = PanelLayout.bounds;
          listLeft = bounds[0] - 10;
          listBottom = bounds[5] - 10;
          String[] buttons = new String[]{"", "", ""};
-         int buttonWidth = valneRen.game.TipDialog.buttonWidth(40);
+         int buttonWidth = DrawUtil.buttonWidth(40);
          MenuStore.removeMenu("king_citylist", true);
-         valneRen.game.GameUi2.addButton(buttons[0], 40, 2612, 2612, "", buttonWidth);
-         valneRen.game.GameUi2.addButton(buttons[1], 40, 2617, 2617, "", buttonWidth);
-         valneRen.game.GameUi2.addButton(buttons[2], 40, 2547, 2547, "", buttonWidth);
+         ButtonList.addButton(buttons[0], 40, 2612, 2612, "", buttonWidth);
+         ButtonList.addButton(buttons[1], 40, 2617, 2617, "", buttonWidth);
+         ButtonList.addButton(buttons[2], 40, 2547, 2547, "", buttonWidth);
          if (MenuStore.addFreeMenu("king_citylist") == 0) {
-            short[] menuBounds = valneRen.game.GameUi.bounds;
+            short[] menuBounds = PanelLayout.bounds;
             short menuWidth = menuBounds[2];
             int doubleWidth = buttonWidth * 2;
             int gap = (menuWidth - doubleWidth) / 3;
-            MenuStore.addPositionedItem("king_citylist", buttons[0], menuBounds[0], valneRen.game.GameUi.buttonY);
-            MenuStore.addPositionedItem("king_citylist", buttons[1], valneRen.game.GameUi.bounds[0] + doubleWidth + gap, valneRen.game.GameUi.buttonY);
+            MenuStore.addPositionedItem("king_citylist", buttons[0], menuBounds[0], PanelLayout.buttonY);
+            MenuStore.addPositionedItem("king_citylist", buttons[1], PanelLayout.bounds[0] + doubleWidth + gap, PanelLayout.buttonY);
             String lastButton = buttons[2];
-            short[] rightBounds = valneRen.game.GameUi.bounds;
-            MenuStore.addPositionedItem("king_citylist", lastButton, rightBounds[0] + rightBounds[2] - buttonWidth, valneRen.game.GameUi.buttonY);
+            short[] rightBounds = PanelLayout.bounds;
+            MenuStore.addPositionedItem("king_citylist", lastButton, rightBounds[0] + rightBounds[2] - buttonWidth, PanelLayout.buttonY);
          }
 
          valneRen.game.dispatch.ScrollList.removeList("citylist");
          short[] listBounds = new short[4];
-         short[] panelBounds = valneRen.game.GameUi.bounds;
+         short[] panelBounds = PanelLayout.bounds;
          listBounds[0] = (short)(panelBounds[0] + 5);
          listBounds[1] = (short)(panelBounds[4] + 5);
          listBounds[2] = (short)(panelBounds[2] - 30);
@@ -5247,7 +5248,7 @@ public class ClanPanel {
          citySelection = 0;
          cityDetailOpen = false;
       } else {
-         valneRen.game.TipDialog.showMessage(LocalizedText.getText(2176, "", null));
+         DrawUtil.showMessage(LocalizedText.getText(2176, "", null));
       }
 
    }
@@ -5280,7 +5281,7 @@ public class ClanPanel {
          if ((PageMain.getStatus() != 6 || SceneState.viewMode == 4) && PageMain.getStatus() != 9 && PageMain.getStatus() != 13
                && PageMain.getStatus() != 14 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.zoneType != 30) || TextForm.state != 21) {
             enterPage(returnPage);
-            valneRen.game.TipDialog.loading = false;
+            DrawUtil.loading = false;
             setSortOrder(true);
             return;
          }
@@ -5299,20 +5300,20 @@ public class ClanPanel {
 
                TextForm.applyMode(TextForm.modeValues[TextForm.selected]);
                TextForm.dirty = true;
-               valneRen.game.GameUi2.refresh(new StringBuilder().append(TextForm.labelPrefix)
+               ButtonList.refresh(new StringBuilder().append(TextForm.labelPrefix)
                      .append(BaseMath.isContains(previousMode <= 0 ? 0 : previousMode, TextForm.modeValues)).toString(), 7);
                StringBuilder builder = new StringBuilder().append(TextForm.labelPrefix);
                int mode = TextForm.inputMode;
-               valneRen.game.GameUi2.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.modeValues)).toString(), 8);
+               ButtonList.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.modeValues)).toString(), 8);
             }
 
-            valneRen.game.TipDialog.loading = false;
+            DrawUtil.loading = false;
             return;
          }
 
          TextForm.cursor = 0;
          TextForm.offset = 0;
-         valneRen.game.TipDialog.loading = false;
+         DrawUtil.loading = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 1126;
@@ -5323,14 +5324,14 @@ public class ClanPanel {
             TextForm.offset = 0;
          }
 
-         valneRen.game.TipDialog.loading = false;
+         DrawUtil.loading = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 2176;
          fallback = "";
       }
 
-      valneRen.game.TipDialog.showMessage(LocalizedText.getText(textId, fallback, null));
+      DrawUtil.showMessage(LocalizedText.getText(textId, fallback, null));
    }
 
    public static void loadMemberList(String data) {
@@ -5355,11 +5356,11 @@ public class ClanPanel {
             memberRanks[index] = BaseIO.readShort(data);
          }
 
-         valneRen.game.TipDialog.loading = false;
+         DrawUtil.loading = false;
          currentPage = 3;
          PageSwitcher.show(0, 3);
       } else {
-         valneRen.game.TipDialog.showMessage("");
+         DrawUtil.showMessage("");
       }
    }
 
@@ -5367,7 +5368,7 @@ public class ClanPanel {
       String[] buttons = new String[]{"", ""};
       TabPanel.removeTab("shimenMana");
       short[] tabBounds = new short[4];
-      short[] bounds = valneRen.game.GameUi.bounds;
+      short[] bounds = PanelLayout.bounds;
       tabBounds[0] = bounds[0];
       tabBounds[1] = bounds[4];
       tabBounds[2] = bounds[2];
@@ -5378,16 +5379,16 @@ public class ClanPanel {
          TabPanel.addItemWithMode("shimenMana", manaTabRects[tab], null, false, (byte)44);
       }
 
-      int closeWidth = valneRen.game.TipDialog.buttonWidth(40);
-      int actionWidth = valneRen.game.TipDialog.buttonWidth(41);
+      int closeWidth = DrawUtil.buttonWidth(40);
+      int actionWidth = DrawUtil.buttonWidth(41);
       MenuStore.removeMenu("shimenMana", true);
-      valneRen.game.GameUi2.addButton(buttons[0], 41, 2893, 2893, "", actionWidth);
-      valneRen.game.GameUi2.addButton(buttons[1], 40, 2547, 2547, "", closeWidth);
+      ButtonList.addButton(buttons[0], 41, 2893, 2893, "", actionWidth);
+      ButtonList.addButton(buttons[1], 40, 2547, 2547, "", closeWidth);
       if (MenuStore.addFreeMenu("shimenMana") == 0) {
-         MenuStore.addPositionedItem("shimenMana", buttons[0], valneRen.game.GameUi.bounds[0], valneRen.game.GameUi.buttonY);
+         MenuStore.addPositionedItem("shimenMana", buttons[0], PanelLayout.bounds[0], PanelLayout.buttonY);
          String closeButton = buttons[1];
-         short[] rightBounds = valneRen.game.GameUi.bounds;
-         MenuStore.addPositionedItem("shimenMana", closeButton, rightBounds[0] + rightBounds[2] - closeWidth, valneRen.game.GameUi.buttonY);
+         short[] rightBounds = PanelLayout.bounds;
+         MenuStore.addPositionedItem("shimenMana", closeButton, rightBounds[0] + rightBounds[2] - closeWidth, PanelLayout.buttonY);
       }
 
       manaSelection = -1;
@@ -5395,17 +5396,17 @@ public class ClanPanel {
 
    public static void layoutBrotherPanel() {
       String[] buttons = new String[]{"", "", "", "", "", "", ""};
-      int wideWidth = valneRen.game.TipDialog.buttonWidth(22);
-      int smallWidth = valneRen.game.TipDialog.buttonWidth(48);
-      int smallHeight = valneRen.game.TipDialog.buttonHeight(48);
+      int wideWidth = DrawUtil.buttonWidth(22);
+      int smallWidth = DrawUtil.buttonWidth(48);
+      int smallHeight = DrawUtil.buttonHeight(48);
       MenuStore.removeMenu("brother", true);
-      valneRen.game.GameUi2.addButton(buttons[0], 48, 3126, 3126, "", smallWidth);
-      valneRen.game.GameUi2.addButton(buttons[1], 48, 3115, 3115, "", smallWidth);
-      valneRen.game.GameUi2.addButton(buttons[2], 48, 2881, 2881, "", smallWidth);
-      valneRen.game.GameUi2.addButton(buttons[3], 48, 3108, 3108, "", smallWidth);
-      valneRen.game.GameUi2.addButton(buttons[5], 22, -1, -1, "", wideWidth);
-      valneRen.game.GameUi2.addButton(buttons[6], 22, 3680, 3680, "", wideWidth);
-      valneRen.game.GameUi2.addButton(buttons[4], 41, 3303, 3303, "", valneRen.game.TipDialog.buttonWidth(41));
+      ButtonList.addButton(buttons[0], 48, 3126, 3126, "", smallWidth);
+      ButtonList.addButton(buttons[1], 48, 3115, 3115, "", smallWidth);
+      ButtonList.addButton(buttons[2], 48, 2881, 2881, "", smallWidth);
+      ButtonList.addButton(buttons[3], 48, 3108, 3108, "", smallWidth);
+      ButtonList.addButton(buttons[5], 22, -1, -1, "", wideWidth);
+      ButtonList.addButton(buttons[6], 22, 3680, 3680, "", wideWidth);
+      ButtonList.addButton(buttons[4], 41, 3303, 3303, "", DrawUtil.buttonWidth(41));
       MenuStore.addFreeMenu("brother");
       long[] ids = relationIds;
       String backButton;
@@ -5435,15 +5436,15 @@ public class ClanPanel {
          frameHeight = frame[3];
       } else {
          int spacing = ((listHeight = listRect[3]) / 2 - smallHeight * 2) / 3;
-         valneRen.game.TipDialog.measureRows(5);
+         DrawUtil.measureRows(5);
          String firstEmptyButton = buttons[5];
          int firstX = (screenWidth - 10 - wideWidth) / 2;
          int firstY = contentRect[1] + spacing;
-         MenuStore.addPositionedItem("brother", firstEmptyButton, firstX, valneRen.game.TipDialog.buttonHeight(4) + firstY);
+         MenuStore.addPositionedItem("brother", firstEmptyButton, firstX, DrawUtil.buttonHeight(4) + firstY);
          String secondEmptyButton = buttons[6];
          int secondX = (screenWidth - 10 - wideWidth) / 2;
          int secondY = spacing * 2 + contentRect[1];
-         MenuStore.addPositionedItem("brother", secondEmptyButton, secondX, valneRen.game.TipDialog.buttonHeight(4) + secondY + smallHeight);
+         MenuStore.addPositionedItem("brother", secondEmptyButton, secondX, DrawUtil.buttonHeight(4) + secondY + smallHeight);
          backButton = buttons[4];
          short[] frame = frameRect;
          backX = frame[0] + 25;
@@ -5451,7 +5452,7 @@ public class ClanPanel {
          frameHeight = frame[3];
       }
 
-      MenuStore.addPositionedItem("brother", backButton, backX, frameTop + frameHeight - 15 - valneRen.game.TipDialog.buttonHeight(40));
+      MenuStore.addPositionedItem("brother", backButton, backX, frameTop + frameHeight - 15 - DrawUtil.buttonHeight(40));
       valneRen.game.dispatch.ScrollList.removeList("brother");
       short[] listBounds = new short[4];
       short[] list = listRect;
@@ -5470,11 +5471,11 @@ public class ClanPanel {
 
    public static void layoutRelationPanel() {
       relationMode = (byte)relationType;
-      int closeWidth = valneRen.game.TipDialog.buttonWidth(40);
-      int actionWidth = valneRen.game.TipDialog.buttonWidth(41);
-      int buttonHeight = valneRen.game.TipDialog.buttonHeight(40);
+      int closeWidth = DrawUtil.buttonWidth(40);
+      int actionWidth = DrawUtil.buttonWidth(41);
+      int buttonHeight = DrawUtil.buttonHeight(40);
       if (contentRect == null) {
-         short[] panel = valneRen.game.GameUi.panelRect();
+         short[] panel = PanelLayout.panelRect();
          int tipHeight = TipPanel.getFrameHeight(0);
          frameRect = panel;
          contentRect = new short[]{(short)(panel[0] + 25), (short)(panel[1] + tipHeight + 45), (short)(panel[2] - 50),
@@ -5679,7 +5680,7 @@ public class ClanPanel {
 
         // This key jumps the selection straight to the send entry.
         if (BaseInput.isSingleKeyPressed(131072)) {
-            valneRen.game.TipDialog.resetInput();
+            DrawUtil.resetInput();
             valneRen.game.dispatch.MenuStore.setSelectedIndex("mail", 2);
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(262144)) {
@@ -5728,7 +5729,7 @@ public class ClanPanel {
             BaseInput.showText(1, "findKing", valneRen.data.LocalizedText.getText(1068, "di_标题君主名字", null), dialogText, 0, 0, 16, 0, false);
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
-            valneRen.game.TipDialog.resetInput();
+            DrawUtil.resetInput();
             valneRen.game.dispatch.MenuStore.setSelectedIndex("findKing", 1);
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(262144)) {
@@ -5987,8 +5988,8 @@ public class ClanPanel {
         chatY = GameUi.dialogRect[5] - 10;
         // The dialog height is split into four equal gaps around three rows, so the fields sit at
         // two and three gaps down.
-        int offset = (GameUi.dialogRect[5] - valneRen.game.TipDialog.lineHeight(11) * 3) / 4;
-        int buttonWidth = valneRen.game.TipDialog.iconWidth(40);
+        int offset = (GameUi.dialogRect[5] - DrawUtil.lineHeight(11) * 3) / 4;
+        int buttonWidth = DrawUtil.iconWidth(40);
         valneRen.game.dispatch.MenuStore.removeMenu("mail", true);
         GameUi2.addButton(buttons[0], 11, -1, -1, "", chatWidth / 2);
         GameUi2.addButton(buttons[1], 11, -1, -1, "", chatWidth / 2);
@@ -5997,8 +5998,8 @@ public class ClanPanel {
         // Positioned items are added only when the menu was newly created; a result other than 0
         // keeps the existing layout.
         if (valneRen.game.dispatch.MenuStore.addFreeMenu("mail") == 0) {
-            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[0], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("标题："), offset * 2 + GameUi.dialogRect[4] + valneRen.game.TipDialog.lineHeight(11));
-            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[1], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("内容："), offset * 3 + GameUi.dialogRect[4] + valneRen.game.TipDialog.lineHeight(11) * 2);
+            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[0], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("标题："), offset * 2 + GameUi.dialogRect[4] + DrawUtil.lineHeight(11));
+            valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[1], GameUi.dialogRect[0] + 10 + BasePaint.getStringWidth("内容："), offset * 3 + GameUi.dialogRect[4] + DrawUtil.lineHeight(11) * 2);
             valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[2], GameUi.dialogRect[0], GameUi.closeY);
             valneRen.game.dispatch.MenuStore.addPositionedItem("mail", buttons[3], GameUi.dialogRect[0] + GameUi.dialogRect[2] - buttonWidth, GameUi.closeY);
         }
@@ -6012,8 +6013,8 @@ public class ClanPanel {
     public static void showManaPanel(int page) {
         activeTab = (byte) page;
         String[] buttons = {"broMana_allrejust", "broMana_return"};
-        int rejectWidth = valneRen.game.TipDialog.iconWidth(41);
-        int returnWidth = valneRen.game.TipDialog.iconWidth(40);
+        int rejectWidth = DrawUtil.iconWidth(41);
+        int returnWidth = DrawUtil.iconWidth(40);
 
         valneRen.game.dispatch.MenuStore.removeMenu("broMana", true);
         GameUi2.addButton(buttons[0], 41, 2893, 2893, "全部拒绝", rejectWidth);
@@ -6045,7 +6046,7 @@ public class ClanPanel {
         // An empty list and a pending request share one box; applyEmptyFlag wins, so while it is
         // set the "requesting" text shows even if items exist.
         if (valneRen.game.dispatch.ScrollList.getItemCount("broMana") <= 0 || applyEmptyFlag) {
-            valneRen.game.TipDialog.drawPanelBox(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
+            DrawUtil.drawPanelBox(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
             valneRen.game.TipDialog.drawText(valneRen.data.LocalizedText.getText(applyEmptyFlag ? 219 : 5, applyEmptyFlag ? "di_请求中" : "di_列表为空", null), GameUi.dialogRect[0] + 10, GameUi.dialogRect[4] + 10, 8321219, 0, 0);
             return;
         }
@@ -6066,7 +6067,7 @@ public class ClanPanel {
             if (itemY + itemHeight - yOffset <= 0 || itemY - yOffset > height)
                 continue;
             boolean selected = valneRen.game.dispatch.ScrollList.getSelected("broMana") == i && broManaState == 0;
-            valneRen.game.TipDialog.drawPanelBox(5, x, y + itemY - yOffset, width, itemHeight);
+            DrawUtil.drawPanelBox(5, x, y + itemY - yOffset, width, itemHeight);
             int drawY = y - yOffset + itemY;
             String name = applyNames[activeTab][i];
             String desc = applyLabels[activeTab][i];
@@ -6078,7 +6079,7 @@ public class ClanPanel {
             int toX = app.text.LayoutHelper.offsetAfterText(name, app.text.LayoutHelper.drawRowTextClipped(itemHeight, fontHeight, 2, drawY, name, x + 5, 8321219, 0, 0, x, 15), -5);
             app.text.LayoutHelper.drawRowText(itemHeight, fontHeight, 2, drawY, text, toX, 3381657, 0, 0);
             if (selected)
-                valneRen.game.TipDialog.drawPanelBox(3, x - 2, drawY - 3, width + 4, itemHeight + 6);
+                DrawUtil.drawPanelBox(3, x - 2, drawY - 3, width + 4, itemHeight + 6);
         }
         // The clip saved before the loop is restored here; returning early from inside the loop
         // would leave the list clip active for later drawing.
@@ -6350,9 +6351,9 @@ public class ClanPanel {
         };
 
         MenuStore.removeMenu("armyact", true);
-        valneRen.game.GameUi2.addButton(fn[0], 6, 2640, 2640,
+        ButtonList.addButton(fn[0], 6, 2640, 2640,
                 "", itemIndex);
-        valneRen.game.GameUi2.addButton(fn[1], 1, 2547, 2547,
+        ButtonList.addButton(fn[1], 1, 2547, 2547,
                 "", listTop);
 
         int r = MenuStore.addFreeMenu("armyact");
@@ -6381,9 +6382,9 @@ public class ClanPanel {
         };
 
         MenuStore.removeMenu("applymana", true);
-        valneRen.game.GameUi2.addButton(fn[0], 41, 2893, 2893,
+        ButtonList.addButton(fn[0], 41, 2893, 2893,
                 "", itemIndex);
-        valneRen.game.GameUi2.addButton(fn[1], 40, 2547, 2547,
+        ButtonList.addButton(fn[1], 40, 2547, 2547,
                 "", listTop);
 
         int r = MenuStore.addFreeMenu("applymana");
@@ -6414,7 +6415,7 @@ public class ClanPanel {
         String[] fn = {""};
 
         MenuStore.removeMenu("tudiMa", true);
-        valneRen.game.GameUi2.addButton(fn[0], 40, 2547, 2547,
+        ButtonList.addButton(fn[0], 40, 2547, 2547,
                 "", listTop);
 
         int r = MenuStore.addFreeMenu("tudiMa");
@@ -6446,7 +6447,7 @@ public class ClanPanel {
         int tel = TipDialog.getItemWidth(40);
 
         MenuStore.removeMenu("reldel", true);
-        valneRen.game.GameUi2.addButton(fn[0], 40, 2547, 2547,
+        ButtonList.addButton(fn[0], 40, 2547, 2547,
                 "", tel);
 
         int r = MenuStore.addFreeMenu("reldel");
@@ -6508,9 +6509,9 @@ public class ClanPanel {
         int itemH26 = TipDialog.getItemWidth(40);
 
         MenuStore.removeMenu("chooseMaster", true);
-        valneRen.game.GameUi2.addButton(fn[0], 41, 2919, 2919,
+        ButtonList.addButton(fn[0], 41, 2919, 2919,
                 "", itemH24);
-        valneRen.game.GameUi2.addButton(fn[1], 40, 2547, 2547,
+        ButtonList.addButton(fn[1], 40, 2547, 2547,
                 "", itemH26);
 
         int r = MenuStore.addFreeMenu("chooseMaster");
@@ -6541,9 +6542,9 @@ public class ClanPanel {
         int closeW = TipDialog.getItemWidth(40);
 
         MenuStore.removeMenu("choseMem", true);
-        valneRen.game.GameUi2.addButton(tmp[0], 41, 2919, 2919,
+        ButtonList.addButton(tmp[0], 41, 2919, 2919,
                 "", confirmW);
-        valneRen.game.GameUi2.addButton(tmp[1], 40, 2547, 2547,
+        ButtonList.addButton(tmp[1], 40, 2547, 2547,
                 "", closeW);
 
         int r = MenuStore.addFreeMenu("choseMem");

@@ -23,11 +23,11 @@ public class ConfirmDialog {
 		int i3 = ConfirmDialog.dialogRect[1];
 		int i4 = ConfirmDialog.dialogRect[2];
 		int i5 = ConfirmDialog.dialogRect[3];
-		valneRen.game.TipDialog.drawFrame(12, i2, i3, i4, i5);
+		DrawUtil.drawFrame(12, i2, i3, i4, i5);
 		int i6 = i2 + 8;
 		int i7 = i3 + 9;
 		int i8 = i4 - 16;
-		valneRen.game.TipDialog.drawFrame(10, i6, i7, i8, 30);
+		DrawUtil.drawFrame(10, i6, i7, i8, 30);
 		String titleText = LocalizedText.getText(2865, "", null);
 		BasePaint.drawString(titleText, LayoutHelper.textWidthQuotientOffset(titleText, i8, 2, i6), (((30 - i) / 2) + i7), 0);
 		String yesText = LocalizedText.getText(2863, "", null);

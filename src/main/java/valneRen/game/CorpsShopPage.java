@@ -19,34 +19,34 @@ public class CorpsShopPage
 	{
 		if(pageState == 0)
 		{
-			valneRen.game.TipDialog.close();
+			DrawUtil.close();
 		}
 		else if(pageState == 1)
 		{
 			TipPanel.drawReturnButton(screenRect[0], screenRect[1], screenRect[2], screenRect[3], 12081);
-			valneRen.game.GameUi.drawPanelFrame(mainRect[0], mainRect[1], mainRect[2], mainRect[3]);
+			PanelLayout.drawPanelFrame(mainRect[0], mainRect[1], mainRect[2], mainRect[3]);
 			int dy = BasePaint.getFontHeight();
 			short panelX = itemPanelRect[0];
 			short panelY = itemPanelRect[1];
 			short panelW = itemPanelRect[2];
 			short panelH = itemPanelRect[3];
-			valneRen.game.TipDialog.drawFrame(5, panelX, panelY, panelW, panelH);
+			DrawUtil.drawFrame(5, panelX, panelY, panelW, panelH);
 			int tickW = BaseRes.getResWidth(12082, 0);
 			int tickH = BaseRes.getResHeight(12082, 0);
 			int infoX = panelX + 30;
 			int infoH = LayoutHelper.drawPngSumTail(panelH, tickH, 2, panelY, 12082, infoX, 0, dy, 6);
 			int infoX2 = infoX + tickW + 5;
 			int infoY = (panelH - infoH) / 2 + panelY;
-			valneRen.game.TipDialog.drawFrame(5, infoX2, infoY, 80, infoH);
+			DrawUtil.drawFrame(5, infoX2, infoY, 80, infoH);
 			String tick = LayoutHelper.newBuilderWith("").append(coins).toString();
-			valneRen.game.TipDialog.drawText(tick, LayoutHelper.textWidthQuotientOffset(tick, 80, 2, infoX2), (infoH - dy) / 2 + infoY, 16777215, 0, 0);
+			DrawUtil.drawText(tick, LayoutHelper.textWidthQuotientOffset(tick, 80, 2, infoX2), (infoH - dy) / 2 + infoY, 16777215, 0, 0);
 			int refreshIconW = BaseRes.getResWidth(12083, 0);
 			int refreshIconH = BaseRes.getResHeight(12083, 0);
 			short refreshX = refreshButtonRect[0];
 			short refreshY = refreshButtonRect[1];
 			short refreshW = refreshButtonRect[2];
 			short refreshH = refreshButtonRect[3];
-			valneRen.game.TipDialog.drawSelectable(refreshX, refreshY, refreshButtonRect[4], refreshW, 2574, selectedSlot == 4);
+			DrawUtil.drawSelectable(refreshX, refreshY, refreshButtonRect[4], refreshW, 2574, selectedSlot == 4);
 			long curTime = PageMain.getCurTime();
 			// Whole seconds left until the free refresh. Once the expiry time has passed the
 			// countdown and cost are hidden. For example, 3725 seconds shows as 01:02:05.
@@ -56,7 +56,7 @@ public class CorpsShopPage
 				String text = LayoutHelper.newBuilderWith("").append(refreshCost).toString();
 				int costX = LayoutHelper.differenceSumMinus(refreshX, refreshIconW, BasePaint.getStringWidth(text), -10);
 				int costY = LayoutHelper.drawPngQuotientReturn(refreshH, refreshIconH, 2, refreshY, 12083, costX, 0);
-				valneRen.game.TipDialog.drawText(text, costX + refreshIconW + 5, (refreshIconH - dy) / 2 + costY, 16777215, 0, 0);
+				DrawUtil.drawText(text, costX + refreshIconW + 5, (refreshIconH - dy) / 2 + costY, 16777215, 0, 0);
 				int hours = (int)(remain / 3600L);
 				int rest = (int)(remain % 3600L);
 				int minutes = rest / 60;
@@ -80,7 +80,7 @@ public class CorpsShopPage
 					short sh = cell[3];
 					BaseRes.drawPng(10370, sx, sy, 0);
 					short itemType = visibleItemTypes[i];
-					short iconId = valneRen.game.TipDialog.resolveIcon(TextTable.getIcon(itemType), 0);
+					short iconId = DrawUtil.resolveIcon(TextTable.getIcon(itemType), 0);
 					String infoText = TextTable.getTitle(itemType);
 					int itemCount = visibleItemCounts[i];
 					short bought = visibleBoughtCounts[i];
@@ -102,7 +102,7 @@ public class CorpsShopPage
 						String limitText = LayoutHelper.concatThree(bought, "/", itemLimit);
 						int limitX = sx + sw - 10 - 48;
 						BasePaint.setColor(8321219);
-						valneRen.game.TipDialog.drawFrame(5, limitX - 4, textY - 1, 56, dy + 2);
+						DrawUtil.drawFrame(5, limitX - 4, textY - 1, 56, dy + 2);
 						BasePaint.drawString(limitText, (48 - BasePaint.getStringWidth(limitText)) / 2 + limitX, textY, 0);
 					}
 					int cellH = sh;
@@ -110,7 +110,7 @@ public class CorpsShopPage
 					// required level, but they stay selectable.
 					if(rewardLevel < itemLevel)
 					{
-						valneRen.game.TipDialog.drawFrame(25, sx, sy, sw, cellH);
+						DrawUtil.drawFrame(25, sx, sy, sw, cellH);
 						String lockText = LocalizedText.getText(2853, "re_\u519b\u56e2\u7b49\u7ea7\u89e3\u9501", new String[][] {
 							{
 								"\u9650\u5236\u7b49\u7ea7", LayoutHelper.concatIntString(itemLevel, "")
@@ -127,7 +127,7 @@ public class CorpsShopPage
 						slot -= 10;
 						if(slot == i)
 						{
-							valneRen.game.TipDialog.drawFrame(3, sx - 2, sy - 2, sw + 4, cellH + 4);
+							DrawUtil.drawFrame(3, sx - 2, sy - 2, sw + 4, cellH + 4);
 						}
 					}
 				}
@@ -138,21 +138,21 @@ public class CorpsShopPage
 				BaseRes.drawPng(iconId, prevPageRect[0], prevPageRect[1], 2);
 				int iconId2 = selectedSlot == 2 ? 10251 : 10250;
 				BaseRes.drawPng(iconId2, nextPageRect[0], nextPageRect[1], 0);
-				valneRen.game.GameUi.drawLevelBar(pageLabelRect[2] / 2 + pageLabelRect[0], pageLabelRect[1], currentPage, pageCount);
+				PanelLayout.drawLevelBar(pageLabelRect[2] / 2 + pageLabelRect[0], pageLabelRect[1], currentPage, pageCount);
 			}
-			valneRen.game.TipDialog.drawSelectable(costRect[0], costRect[1], costRect[4], costRect[2], 2547, selectedSlot == 3);
+			DrawUtil.drawSelectable(costRect[0], costRect[1], costRect[4], costRect[2], 2547, selectedSlot == 3);
 			int int15 = subState;
 			if(int15 == 1)
 			{
 				BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
 				int dy4 = BasePaint.getFontHeight();
-				valneRen.game.GameUi.loadPanel((short)8297);
+				PanelLayout.loadPanel((short)8297);
 				short[] dialog = GameUi.dialogRect;
 				int x = dialog[0] + 5;
 				int y2 = dialog[4] + 5;
 				int width = dialog[2] - 10;
 				short height = dialog[5];
-				short iconId4 = valneRen.game.TipDialog.resolveIcon(TextTable.getIcon(buyItemType), 0);
+				short iconId4 = DrawUtil.resolveIcon(TextTable.getIcon(buyItemType), 0);
 				int iconW = BaseRes.getResWidth(iconId4, 0);
 				int iconH = BaseRes.getResHeight(iconId4, 0);
 				int x3 = x + 10;
@@ -191,7 +191,7 @@ public class CorpsShopPage
 				int lineX = x + 20;
 				int lineY = descY + 80 + 5;
 				int lineW = width - (lineX - x) * 2;
-				valneRen.game.TipDialog.drawSelectable(lineX, lineY, 10, lineW, -1, false);
+				DrawUtil.drawSelectable(lineX, lineY, 10, lineW, -1, false);
 				int playerLevel = CountryExchangeData.rewardId;
 				if(playerLevel >= requiredLevel)
 				{
@@ -209,7 +209,7 @@ public class CorpsShopPage
 					{
 						percent = 0;
 					}
-					valneRen.game.TipDialog.drawProgressBar(sliderX, sliderY, sliderW, percent);
+					DrawUtil.drawProgressBar(sliderX, sliderY, sliderW, percent);
 					// The slider knob is centred on the filled end of the bar.
 					BaseRes.drawPng(8176, percent * sliderW / 100 + sliderX - BaseRes.getResWidth(8176, 0) / 2,
 						(sliderH - BaseRes.getResHeight(8176, 0)) / 2 + sliderY + 2, 0);
@@ -220,7 +220,7 @@ public class CorpsShopPage
 					int frameX = labelX + labelW;
 					int frameHeight = dy4 + 6;
 					int frameY = (dy4 - frameHeight) / 2 + labelY;
-					valneRen.game.TipDialog.drawFrame(5, frameX, frameY, 100, frameHeight);
+					DrawUtil.drawFrame(5, frameX, frameY, 100, frameHeight);
 					String text14 = buyCount + "/" + maxBuyCount;
 					LayoutHelper.drawTextAtOffset(frameHeight, dy4, 2, frameY, text14, LayoutHelper.textWidthQuotientOffset(text14, 100, 2, frameX), 0);
 				}
@@ -240,15 +240,15 @@ public class CorpsShopPage
 				// hit test under the same condition.
 				if(playerLevel >= requiredLevel)
 				{
-					valneRen.game.TipDialog.drawSelectable(buyButtonRect[0], buyButtonRect[1], buyButtonRect[4], buyButtonRect[2], 2560, pressedButton == 0);
+					DrawUtil.drawSelectable(buyButtonRect[0], buyButtonRect[1], buyButtonRect[4], buyButtonRect[2], 2560, pressedButton == 0);
 				}
-				valneRen.game.TipDialog.drawSelectable(maxButtonRect[0], maxButtonRect[1], maxButtonRect[4], maxButtonRect[2], 2547, pressedButton == 1);
+				DrawUtil.drawSelectable(maxButtonRect[0], maxButtonRect[1], maxButtonRect[4], maxButtonRect[2], 2547, pressedButton == 1);
 				if(waitState == 1)
-					valneRen.game.TipDialog.close();
+					DrawUtil.close();
 			}
 			else if(int15 == 2)
 			{
-				valneRen.game.TipDialog.close();
+				DrawUtil.close();
 			}
 		}
 	}
@@ -265,11 +265,11 @@ public class CorpsShopPage
 				// Layout is computed only once, when the first load succeeds.
 				subState = 0;
 				selectedSlot = -1;
-				short[] bounds = valneRen.game.GameUi.getPanelBounds();
+				short[] bounds = PanelLayout.getPanelBounds();
 				screenRect = bounds;
 				short[] main = new short[4];
 				main[0] = (short)(bounds[0] + 25);
-				int gap = valneRen.game.GameUi.panelGap;
+				int gap = PanelLayout.panelGap;
 				main[1] = (short)(bounds[1] + gap);
 				main[2] = (short)(screenRect[2] - 50);
 				main[3] = (short)(screenRect[3] - gap - 70);
@@ -280,19 +280,19 @@ public class CorpsShopPage
 				itemPanelRect = new short[] {
 					(short)x, (short)y, (short)w, (short)40
 				};
-				int refreshW = valneRen.game.TipDialog.widthOf(40);
-				int refreshH = valneRen.game.TipDialog.heightOf(40);
+				int refreshW = DrawUtil.widthOf(40);
+				int refreshH = DrawUtil.heightOf(40);
 				refreshButtonRect = new short[] {
 					(short)LayoutHelper.sumDiffOffset(itemPanelRect[0], itemPanelRect[2], refreshW, -10),
 					(short)LayoutHelper.quotientSumSimple(itemPanelRect[3], refreshH, 1, itemPanelRect[1]), (short)refreshW, (short)refreshH, (short)40
 				};
-				int costW = valneRen.game.TipDialog.widthOf(40);
-				int costH = valneRen.game.TipDialog.heightOf(40);
+				int costW = DrawUtil.widthOf(40);
+				int costH = DrawUtil.heightOf(40);
 				costRect = new short[] {
 					(short)LayoutHelper.sumDiffOffset(mainRect[0], mainRect[2], costW, -10), (short)(mainRect[1] + mainRect[3] + 12), (short)costW, (short)costH, (short)40
 				};
-				short barW = (short)valneRen.game.GameUi.getBarWidth();
-				short barH = (short)valneRen.game.GameUi.getBarHeight();
+				short barW = (short)PanelLayout.getBarWidth();
+				short barH = (short)PanelLayout.getBarHeight();
 				int startX = LayoutHelper.quotientSumSimple(mainRect[2], barW, 2, mainRect[0]);
 				int barY = mainRect[1] + mainRect[3] + 17;
 				pageLabelRect = new short[] {
@@ -339,13 +339,13 @@ public class CorpsShopPage
 			{
 				if(TipPanel.handleBackInput() == 0)
 					PageMain.invokeReturn();
-				if(valneRen.game.TipDialog.isBusy())
+				if(DrawUtil.isBusy())
 				{
-					valneRen.game.TipDialog.pollResult();
+					DrawUtil.pollResult();
 				}
 				else
 				{
-					int action = valneRen.game.TipDialog.pollState();
+					int action = DrawUtil.pollState();
 					if(action == 0)
 					{
 						// Any new press first clears the selection to 0, so a release outside
@@ -353,22 +353,22 @@ public class CorpsShopPage
 						selectedSlot = 0;
 						if(BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3]))
 						{
-							valneRen.game.TipDialog.highlightRect(prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3]);
+							DrawUtil.highlightRect(prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3]);
 							selectedSlot = 1;
 						}
 						else if(BaseInput.isPointerAction(1, nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3]))
 						{
-							valneRen.game.TipDialog.highlightRect(nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3]);
+							DrawUtil.highlightRect(nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3]);
 							selectedSlot = 2;
 						}
 						else if(BaseInput.isPointerAction(1, costRect[0], costRect[1], costRect[2], costRect[3]))
 						{
-							valneRen.game.TipDialog.highlightRect(costRect[0], costRect[1], costRect[2], costRect[3]);
+							DrawUtil.highlightRect(costRect[0], costRect[1], costRect[2], costRect[3]);
 							selectedSlot = 3;
 						}
 						else if(BaseInput.isPointerAction(1, refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3]))
 						{
-							valneRen.game.TipDialog.highlightRect(refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3]);
+							DrawUtil.highlightRect(refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3]);
 							selectedSlot = 4;
 						}
 						else
@@ -381,7 +381,7 @@ public class CorpsShopPage
 								short[] cell = itemCells[i];
 								if(BaseInput.isPointerAction(1, cell[0], cell[1], cell[2], cell[3]))
 								{
-									valneRen.game.TipDialog.highlightRect(cell[0], cell[1], cell[2], cell[3]);
+									DrawUtil.highlightRect(cell[0], cell[1], cell[2], cell[3]);
 									selectedSlot = 10 + i;
 									break;
 								}
@@ -423,7 +423,7 @@ public class CorpsShopPage
 							// appears and no request is sent.
 							if(coins < refreshCost)
 							{
-								valneRen.game.TipDialog.showTip(LocalizedText.getText(2837, "di_\u519b\u56e2\u5e01\u4e0d\u8db3\u63d0\u793a", null), 1);
+								DrawUtil.showTip(LocalizedText.getText(2837, "di_\u519b\u56e2\u5e01\u4e0d\u8db3\u63d0\u793a", null), 1);
 							}
 							else
 							{
@@ -464,13 +464,13 @@ public class CorpsShopPage
 							waitState = 0;
 							pressedButton = -1;
 							short[] dialog = GameUi.dialogRect;
-							int cw = valneRen.game.TipDialog.widthOf(40);
-							int ch = valneRen.game.TipDialog.heightOf(40);
+							int cw = DrawUtil.widthOf(40);
+							int ch = DrawUtil.heightOf(40);
 							buyButtonRect = new short[] {
 								(short)(dialog[0] + 10), (short)(dialog[4] + dialog[5] + 8), (short)cw, (short)ch, (short)40
 							};
-							cw = valneRen.game.TipDialog.widthOf(40);
-							ch = valneRen.game.TipDialog.heightOf(40);
+							cw = DrawUtil.widthOf(40);
+							ch = DrawUtil.heightOf(40);
 							maxButtonRect = new short[] {
 								(short)LayoutHelper.sumDiffOffset(dialog[0], dialog[2], cw, -10), (short)(dialog[4] + dialog[5] + 8), (short)cw, (short)ch, (short)40
 							};
@@ -491,25 +491,25 @@ public class CorpsShopPage
 					{
 						next = 0;
 					}
-					else if(valneRen.game.TipDialog.isBusy())
+					else if(DrawUtil.isBusy())
 					{
-						valneRen.game.TipDialog.pollResult();
+						DrawUtil.pollResult();
 					}
 					else
 					{
 						int enoughLevel = CountryExchangeData.rewardId;
-						int action = valneRen.game.TipDialog.pollState();
+						int action = DrawUtil.pollState();
 						if(action == 0)
 						{
 							if(enoughLevel >= requiredLevel && pressedButton == -1
 								&& BaseInput.isPointerAction(1, buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3]))
 							{
-								valneRen.game.TipDialog.highlightRect(buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3]);
+								DrawUtil.highlightRect(buyButtonRect[0], buyButtonRect[1], buyButtonRect[2], buyButtonRect[3]);
 								pressedButton = 0;
 							}
 							else if(pressedButton == -1 && BaseInput.isPointerAction(1, maxButtonRect[0], maxButtonRect[1], maxButtonRect[2], maxButtonRect[3]))
 							{
-								valneRen.game.TipDialog.highlightRect(maxButtonRect[0], maxButtonRect[1], maxButtonRect[2], maxButtonRect[3]);
+								DrawUtil.highlightRect(maxButtonRect[0], maxButtonRect[1], maxButtonRect[2], maxButtonRect[3]);
 								pressedButton = 1;
 							}
 							else if(BaseInput.isPointerAction(1, sliderRect[0], sliderRect[1], sliderRect[2], sliderRect[3]) || pressedButton == 2 && BaseInput.isPointerAction(8, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH()))
@@ -546,9 +546,9 @@ public class CorpsShopPage
 							// each truncated to short.
 							if(pressedButton == 0 && buyCount > 0 && enoughLevel >= requiredLevel)
 							{
-								valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_\u8bf7\u6c42\u4e2d", null));
-								valneRen.game.TipDialog.messageCancelable = false;
-								valneRen.game.TipDialog.messageTimed = false;
+								DrawUtil.showMessage(LocalizedText.getText(219, "di_\u8bf7\u6c42\u4e2d", null));
+								DrawUtil.messageCancelable = false;
+								DrawUtil.messageTimed = false;
 								int page = buyPage;
 								int itemId = buyItemId;
 								int count = buyCount;
@@ -582,13 +582,13 @@ public class CorpsShopPage
 					// A non-negative pollResult ends the wait and closes the dialog before any
 					// reply is seen. Otherwise the dialog waits until readBuyResponse stamps
 					// messageTime with a non-zero time.
-					if(valneRen.game.TipDialog.pollResult() >= 0)
+					if(DrawUtil.pollResult() >= 0)
 					{
 						next = 0;
 					}
 					else if(messageTime > 0L)
 					{
-						valneRen.game.TipDialog.showTip(errorMessage, 1);
+						DrawUtil.showTip(errorMessage, 1);
 						short index = errorCode;
 						// The reply is only applied when the returned index lies inside the
 						// visible arrays. Any other value, including a negative one, only shows
@@ -649,8 +649,8 @@ public class CorpsShopPage
 	public static void requestPage(int type, int page)
 	{
 		TipDialog.showMessage(LocalizedText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-		valneRen.game.TipDialog.messageCancelable = false;
-		valneRen.game.TipDialog.messageTimed = false;
+		DrawUtil.messageCancelable = false;
+		DrawUtil.messageTimed = false;
 		BaseUtil.getCurTime();
 		// loadTime is cleared before the request goes out. checkLoadState keeps returning -1 until
 		// readShopData stamps a new time.
@@ -760,13 +760,13 @@ public class CorpsShopPage
 	 */
 	public static int checkLoadState()
 	{
-		if(valneRen.game.TipDialog.pollResult() >= 0)
+		if(DrawUtil.pollResult() >= 0)
 			return 0;
 		if(loadTime > 0L)
 		{
 			if(statusCode == 0)
 				return 10;
-			valneRen.game.TipDialog.showTip(msgPanel, 1);
+			DrawUtil.showTip(msgPanel, 1);
 			return 0;
 		}
 		return -1;

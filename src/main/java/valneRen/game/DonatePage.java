@@ -11,6 +11,7 @@ import valneRen.data.CountryExchangeData;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -51,18 +52,18 @@ public class DonatePage {
 	static {
 		BaseUtil.getScreenW();
 		BaseUtil.getScreenH();
-		panelWidth = valneRen.game.TipDialog.screenWidth - 10;
+		panelWidth = DrawUtil.screenWidth - 10;
 		fontHeight = BasePaint.getFontHeight();
 	}
 	public static void paintDonatePanel(short panelId) {
 
-		valneRen.game.GameUi.setPanelCode(panelId);
+		PanelLayout.setPanelCode(panelId);
 
-		int textX = valneRen.game.GameUi.panelBounds[0] + 5;
-		int textY = valneRen.game.GameUi.panelBounds[4] + 5;
-		int contentWidth = valneRen.game.GameUi.panelBounds[2] - 10;
+		int textX = PanelLayout.panelBounds[0] + 5;
+		int textY = PanelLayout.panelBounds[4] + 5;
+		int contentWidth = PanelLayout.panelBounds[2] - 10;
 		// 绘制主面板
-		valneRen.game.TipDialog.drawPanel(5, textX, textY, contentWidth, 45);
+		DrawUtil.drawPanel(5, textX, textY, contentWidth, 45);
 		long exp = CountryExchangeData.exchangeStart;
 		long exp2 = CountryExchangeData.exchangeEnd;
 		long season = CountryExchangeData.seasonExp;
@@ -77,7 +78,7 @@ public class DonatePage {
 		
 		//绘制资源进度条；
 		BasePaint.setColor(valneRen.game.GameUi.colors[2]);
-		valneRen.game.TipDialog.drawPanel(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
+		DrawUtil.drawPanel(5, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
 		int progressWidth = panelRect[2] - 60;
 		int progressHeight = 10;
 		int y = panelRect[1] + progressHeight ;
@@ -103,7 +104,7 @@ public class DonatePage {
 		// above about 21 million overflows before the division.
 		int proValue = (int) (totalAllocated * 100 / contributions); //计算进度条颜色的百分比
 		y = y + 25;
-		valneRen.game.TipDialog.drawProgress(progress, y, progressWidth, proValue);
+		DrawUtil.drawProgress(progress, y, progressWidth, proValue);
 		
 		String dailyStatic = LayoutHelper.appendFormattedBuilder(3102, "di_您今日可分配", null, new StringBuilder(), "：");
 		String currentValue = labels[side] + backUpValue[side];
@@ -168,7 +169,7 @@ public class DonatePage {
 				int sx = x;
 				int sy = y;
 
-				valneRen.game.TipDialog.drawPanel(5, sx, sy, contentWidth, 40);
+				DrawUtil.drawPanel(5, sx, sy, contentWidth, 40);
 				sx = contentWidth / 3 + drawLeft + 20;
 				sy = LayoutHelper.quotientSumSimple(40, height, 2, y);
 				int rx = drawLeft + contentWidth - 50;
@@ -206,7 +207,7 @@ public class DonatePage {
 				int panelSx = sx + 45;
 				int panelSy = sy + 5;
 				int valueWidth = rx - sx - 45;
-				valneRen.game.TipDialog.drawPanel(5, panelSx, panelSy, valueWidth, 20);
+				DrawUtil.drawPanel(5, panelSx, panelSy, valueWidth, 20);
 
 				if (selectedSide == 0) {
 					long reqlen = getLimit(itemName);
@@ -247,11 +248,11 @@ public class DonatePage {
 	}
 
 	public static void paintRankList() {
-		int disX = valneRen.game.GameUi.panelBounds[0] - 30 + 10;
-		int disY = valneRen.game.GameUi.panelBounds[1] + valneRen.game.GameUi.itemHeight - 5;
-		int disW = valneRen.game.GameUi.panelBounds[2] + 40;
-		LayoutHelper.placeTextDiff(valneRen.game.GameUi.panelBounds[3], valneRen.game.GameUi.itemHeight, 5, 24, disX, disY, disW);
-		valneRen.game.TipDialog.drawFrame(valneRen.game.GameUi.panelBounds[0] - 20, valneRen.game.GameUi.panelBounds[1], valneRen.game.GameUi.bottomY, valneRen.game.GameUi.panelBounds[2] + 40,
+		int disX = PanelLayout.panelBounds[0] - 30 + 10;
+		int disY = PanelLayout.panelBounds[1] + PanelLayout.itemHeight - 5;
+		int disW = PanelLayout.panelBounds[2] + 40;
+		LayoutHelper.placeTextDiff(PanelLayout.panelBounds[3], PanelLayout.itemHeight, 5, 24, disX, disY, disW);
+		DrawUtil.drawFrame(PanelLayout.panelBounds[0] - 20, PanelLayout.panelBounds[1], PanelLayout.bottomY, PanelLayout.panelBounds[2] + 40,
 				8291, false);
 		GameUi.reset();
 		TabPanel.draw("memberrank"); // 绘制tab面板
@@ -264,12 +265,12 @@ public class DonatePage {
 		// tabIndex stays -1 until the first tab selection, so page numbers read as 0/0 before any
 		// data arrives.
 		if (pageInfo != null && tabIndex != -1) {
-			valneRen.game.GameUi2.setText("page", ""); // 清空文本框内容
+			ButtonList.setText("page", ""); // 清空文本框内容
 			currPage = pageInfo[tabIndex][1];
 			totalPage = pageInfo[tabIndex][0];
 		}
 		MenuStore.drawMenu("memberrank", mode == 1, false);
-		valneRen.game.GameUi.setPageRange(LayoutHelper.screenQuotientSum(2, MenuStore.getItemX("memberrank", "page")),
+		PanelLayout.setPageRange(LayoutHelper.screenQuotientSum(2, MenuStore.getItemX("memberrank", "page")),
 				MenuStore.getItemY("memberrank", "page"), currPage, totalPage);
 		int rx = ScrollList.getBounds("memberrank")[0], ry = ScrollList.getBounds("memberrank")[1],
 				rw = ScrollList.getBounds("memberrank")[2], rh = ScrollList.getBounds("memberrank")[3];
@@ -297,7 +298,7 @@ public class DonatePage {
 				}
 				ScrollList.getSelected("memberrank");
 				int sy = ry + drawOffset - scrollOfset, w = rw - 5, h = lineHeight;
-				valneRen.game.TipDialog.drawPanel(5, rx, sy, w, h);
+				DrawUtil.drawPanel(5, rx, sy, w, h);
 				BaseRes.drawPng(8551, rx, sy, 0);
 				if (selected[i] == 1) {
 					BaseRes.drawPng(8552, rx, sy, 0);
@@ -337,14 +338,14 @@ public class DonatePage {
 		} else {
 
 			int dx, dy, dw, dh;
-			dx = valneRen.game.GameUi.panelBounds[0] + 5;
+			dx = PanelLayout.panelBounds[0] + 5;
 			dy = ry;
-			dw = valneRen.game.GameUi.panelBounds[2] - 10;
+			dw = PanelLayout.panelBounds[2] - 10;
 			dh = rh;
-			valneRen.game.TipDialog.drawPanel(5, dx, dy, dw, dh);
+			DrawUtil.drawPanel(5, dx, dy, dw, dh);
 			dx = rx + 5;
 			dy = ry + 5;
-			valneRen.game.TipDialog.drawTextBlock(isFlagSet((byte) (int) BaseMath.pow(2, tabIndex)) ? LocalizedText.getText(53, "di_联网数据请求", null)
+			DrawUtil.drawTextBlock(isFlagSet((byte) (int) BaseMath.pow(2, tabIndex)) ? LocalizedText.getText(53, "di_联网数据请求", null)
 					: LocalizedText.getText(5, "di_列表为空", null), dx, dy, 8321219, 0, 0);
 		}
 
@@ -393,15 +394,15 @@ public class DonatePage {
         // 根据主面板的位置计算列表区域
         final String menuCode = "memberrank";
         final String[] menuItemNames = new String[] { "up", "page", "down", "return", "allocation" }; 
-        final int panelGap = valneRen.game.GameUi.gap;
+        final int panelGap = PanelLayout.gap;
         headerRect = new short[] { 
-        		(short)(valneRen.game.GameUi.panelBounds[0] + 5),
-        		(short)(valneRen.game.GameUi.panelBounds[4] + panelGap + 5),
-                (short)(valneRen.game.GameUi.panelBounds[2] - 30),
-                (short)(valneRen.game.GameUi.panelBounds[5] - panelGap - 10)
+        		(short)(PanelLayout.panelBounds[0] + 5),
+        		(short)(PanelLayout.panelBounds[4] + panelGap + 5),
+                (short)(PanelLayout.panelBounds[2] - 30),
+                (short)(PanelLayout.panelBounds[5] - panelGap - 10)
         };
         // 初始化菜单
-        int itemwidth = valneRen.game.TipDialog.getItemWidth(40);
+        int itemwidth = DrawUtil.getItemWidth(40);
         short[][] images = {
                 {2349,2348}, 
                 {2369,2368}, 
@@ -411,10 +412,10 @@ public class DonatePage {
         // 绑定TabPanel
         TabPanel.removePanel(menuCode);
         TabPanel.setBounds(menuCode, new short[] {
-        		valneRen.game.GameUi.panelBounds[0],
-        		valneRen.game.GameUi.panelBounds[4],
-        		valneRen.game.GameUi.panelBounds[2],
-        		valneRen.game.GameUi.panelBounds[5]
+        		PanelLayout.panelBounds[0],
+        		PanelLayout.panelBounds[4],
+        		PanelLayout.panelBounds[2],
+        		PanelLayout.panelBounds[5]
         });
         for (byte i = 0; i < images.length; i++) {
             TabPanel.addTab(menuCode, images[i], "", false, (byte) 43);
@@ -423,30 +424,30 @@ public class DonatePage {
         MenuStore.initMenu(menuCode, false);
         // 组装按钮组件
         for (String buttonName : menuItemNames) {
-            valneRen.game.GameUi2.create(buttonName);
+            ButtonList.create(buttonName);
         }
         // 初始化分配按钮
-        valneRen.game.GameUi2.addButton(menuItemNames[4], 40, 12600, 12600, "", itemwidth);
+        ButtonList.addButton(menuItemNames[4], 40, 12600, 12600, "", itemwidth);
         // 初始化上一页
-        valneRen.game.GameUi2.addButton(menuItemNames[0], 40, 2612, 2612, "", itemwidth);
+        ButtonList.addButton(menuItemNames[0], 40, 2612, 2612, "", itemwidth);
         // 初始化文本框
-        valneRen.game.GameUi2.addTextBox(menuItemNames[1], valneRen.game.GameUi.getWidth(),valneRen.game.GameUi.getHeight());
+        ButtonList.addTextBox(menuItemNames[1], PanelLayout.getWidth(),PanelLayout.getHeight());
         // 初始化下一页
-        valneRen.game.GameUi2.addButton(menuItemNames[2], 40, 2617, 2617, "", itemwidth);
+        ButtonList.addButton(menuItemNames[2], 40, 2617, 2617, "", itemwidth);
         // 初始化返回
-        valneRen.game.GameUi2.addButton(menuItemNames[3], 40, 2547, 2547, "", itemwidth);
+        ButtonList.addButton(menuItemNames[3], 40, 2547, 2547, "", itemwidth);
         int menuItemCount = MenuStore.addFreeMenu(menuCode);
         if (menuItemCount == 0) {
-        	int stx = valneRen.game.GameUi.panelBounds[0]; // 起始
-        	int vileTempy =  valneRen.game.GameUi.rowY; // 起始row y坐标
-        	int gap = LayoutHelper.quotientDiffProduct(itemwidth, 5, valneRen.game.GameUi.panelBounds[2], 4); // 按钮间的 gap
+        	int stx = PanelLayout.panelBounds[0]; // 起始
+        	int vileTempy =  PanelLayout.rowY; // 起始row y坐标
+        	int gap = LayoutHelper.quotientDiffProduct(itemwidth, 5, PanelLayout.panelBounds[2], 4); // 按钮间的 gap
         	MenuStore.setItemPosition(menuCode,
         			menuItemNames[4], stx, vileTempy);
         	MenuStore.setItemPosition(menuCode,
         			menuItemNames[0], stx + itemwidth + gap, vileTempy);
         	int step = gap + itemwidth; // 相邻按钮的间距
         	int tempx = LayoutHelper.screenQuotientOffset(itemwidth, 2, step * 2 + stx);
-        	int itemh = valneRen.game.TipDialog.getItemHeight(40);
+        	int itemh = DrawUtil.getItemHeight(40);
         	LayoutHelper.showTextFontSum(
         			itemh, 2, vileTempy, menuCode, menuItemNames[1], tempx);
         	MenuStore.setItemPosition(menuCode,
@@ -457,9 +458,9 @@ public class DonatePage {
         ScrollList.removeList(menuCode);
         // 计算滚动列表的位置
         ScrollList.addList(menuCode, new short[] {
-                (short)(valneRen.game.GameUi.panelBounds[0] + 5),
+                (short)(PanelLayout.panelBounds[0] + 5),
                 (short)headerRect[1],
-                (short)(valneRen.game.GameUi.panelBounds[2] - 30),
+                (short)(PanelLayout.panelBounds[2] - 30),
                 (short)headerRect[3]
         });
         tabIndex = -1; //初始化选中选项卡
@@ -469,9 +470,9 @@ public class DonatePage {
 	}
 
 	public static int handleDonateInput() {
-		if (valneRen.game.GameUi.getState() == 0)
+		if (PanelLayout.getState() == 0)
 			return MenuStore.indexOfFreeItem("sui_donate") - 1;
-		int keyEvent = valneRen.game.TipDialog.pollState();
+		int keyEvent = DrawUtil.pollState();
 		if (keyEvent == 0) {
 			// A release after a press on a +/- button (pointer X back at -1) only ends the press
 			// highlight and consumes the event.
@@ -492,7 +493,7 @@ public class DonatePage {
 			 
 				inputState = 0;
 				int[] l = leftRect;
-				valneRen.game.TipDialog.beginTouch(l[0], l[1], l[2], l[3]);
+				DrawUtil.beginTouch(l[0], l[1], l[2], l[3]);
 				selectedSide = side = 0;
 				
 				//重置之前的资源分配量
@@ -509,7 +510,7 @@ public class DonatePage {
 			if (BaseInput.isPointerAction(1, rx, ry, rw, rh)) {
 				inputState = 0;
 				int[] r = rightRect;
-				valneRen.game.TipDialog.beginTouch(r[0], r[1], r[2], r[3]);
+				DrawUtil.beginTouch(r[0], r[1], r[2], r[3]);
 				selectedSide = side = 1;
 				totalAllocated = 0;
 				allocated = new long[itemNames.length];
@@ -649,7 +650,7 @@ public class DonatePage {
 
 			return 0;
 		}
-		int keyEvent = valneRen.game.TipDialog.pollState();
+		int keyEvent = DrawUtil.pollState();
 		TabPanel.handleInput("memberrank", 3);
 		int sIndex = TabPanel.getSelectedIndex("memberrank");
 		int keyvalue, keyv;
@@ -671,7 +672,7 @@ public class DonatePage {
 					mode = 0;
 					keyvalue = 1;
 				}
-				keyEvent = valneRen.game.TipDialog.pollState();
+				keyEvent = DrawUtil.pollState();
 				if (keyEvent == 0) {
 					if ((BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))
 							&& MenuStore.getSelectedIndex("memberrank") == 0) {
@@ -765,7 +766,7 @@ public class DonatePage {
 							selected[focusIndex] = 0;
 						}
 					} else {
-						valneRen.game.TipDialog.showMessageLines(
+						DrawUtil.showMessageLines(
 								LocalizedText.getText(3096, "di_不能给国王分配资源", null), 1); 
 					}
 				}
@@ -908,9 +909,9 @@ public class DonatePage {
 				if (pageTexts != null && pageTexts[0] != null) {
 					ScrollList.removeList("member");
 					ScrollList.addList("member",
-							new short[] { (short) (valneRen.game.GameUi.panelBounds[0] + 5), (short) (valneRen.game.GameUi.panelBounds[4] + 5),
-									(short) (valneRen.game.GameUi.panelBounds[2] - 30),
-									(short) LayoutHelper.differenceFontOffset(40, valneRen.game.GameUi.panelBounds[5] - 10, -10) });
+							new short[] { (short) (PanelLayout.panelBounds[0] + 5), (short) (PanelLayout.panelBounds[4] + 5),
+									(short) (PanelLayout.panelBounds[2] - 30),
+									(short) LayoutHelper.differenceFontOffset(40, PanelLayout.panelBounds[5] - 10, -10) });
 					for (int i = 0; i < pageTexts[0].length; i = LayoutHelper.drawSubtextOffsetSum(fontHeight, 6, "member", i, 1)) {
 					}
 				}
@@ -918,8 +919,8 @@ public class DonatePage {
 				if (result == tabIndex) {
 					ScrollList.removeList("memberrank");
 					ScrollList.addList("memberrank",
-							new short[] { (short) (valneRen.game.GameUi.panelBounds[0] + 5), headerRect[1],
-									(short) (valneRen.game.GameUi.panelBounds[2] - 30), headerRect[3] });
+							new short[] { (short) (PanelLayout.panelBounds[0] + 5), headerRect[1],
+									(short) (PanelLayout.panelBounds[2] - 30), headerRect[3] });
 					for (int i = 0; i < pageTexts[result].length; i = LayoutHelper.drawSubtextOffsetSum(fontHeight, 6, "memberrank", i, 1)) {
 					}
 				}
@@ -929,9 +930,9 @@ public class DonatePage {
 				maskBits &= tempD;
 			}
 			// Clears the shared waiting flag for any successful response.
-			valneRen.game.TipDialog.pending = false;
+			DrawUtil.pending = false;
 		} else {
-			valneRen.game.TipDialog.showMessage(LocalizedText.getText(543, "di_提示国家不在", null));
+			DrawUtil.showMessage(LocalizedText.getText(543, "di_提示国家不在", null));
 		}
 	}
 

@@ -64,16 +64,16 @@ public class EquipLianhunPanel {
     // 渲染
     // ========================
     public static void render() {
-        if (state == STATE_LOADING) { valneRen.game.TipDialog.flushFrame(); return; }
+        if (state == STATE_LOADING) { DrawUtil.flushFrame(); return; }
         int fontH = BasePaint.getFontHeight();
-        valneRen.game.GameUi.drawPanelFrame((short) 12089);
-        valneRen.game.TipDialog.drawBox(5, headerRect[0], headerRect[1], headerRect[2], headerRect[3]);
+        PanelLayout.drawPanelFrame((short) 12089);
+        DrawUtil.drawBox(5, headerRect[0], headerRect[1], headerRect[2], headerRect[3]);
         // 标题区: 装备图标、特效与名称
         {
             short[] btbs = listRect;
             short rx = btbs[0], ry = btbs[1];
             long eid = equipId;
-            short icon2 = valneRen.game.TipDialog.iconOf(SkillData.getMaxLevel(eid), 0);
+            short icon2 = DrawUtil.iconOf(SkillData.getMaxLevel(eid), 0);
             int ew = BaseRes.getResWidth(icon2, 0);
             int eh = BaseRes.getResHeight(icon2, 0);
             int et = LayoutHelper.drawPngQuotientReturn((int) btbs[3], eh, 2, ry, icon2, rx - ew - 7, 0);
@@ -116,7 +116,7 @@ public class EquipLianhunPanel {
                     int mx = x + 265;
                     int cy = LayoutHelper.quotientSumSimple(iqtd, mch, 2, sy);
                     boolean chk = itemChecked[i];
-                    if (chk) valneRen.game.TipDialog.drawBox(1, x - 5, sy - 2,
+                    if (chk) DrawUtil.drawBox(1, x - 5, sy - 2,
                         mx + mcw + 3 + cntw + 5 - (x - 5), iqtd + 4);
                     BaseRes.drawPng(1656, mx, cy, 0);
                     if (chk) LayoutHelper.drawPngQuotientOffset(mch, cbh, 2, cy, 1657, mx + 1, 0);
@@ -128,7 +128,7 @@ public class EquipLianhunPanel {
             }
         }
         // 选项区
-        valneRen.game.TipDialog.drawFrame(rightRect[0] + 20, rightRect[1] + 3, 10, rightRect[2] - 40, -1, false);
+        DrawUtil.drawFrame(rightRect[0] + 20, rightRect[1] + 3, 10, rightRect[2] - 40, -1, false);
         int mcw = BaseRes.getResWidth(1656, 0);
         int mch = BaseRes.getResHeight(1656, 0);
         int cbw = BaseRes.getResWidth(1657, 0);
@@ -177,10 +177,10 @@ public class EquipLianhunPanel {
         BaseRes.drawPng(ri, ix, iy, 0);
         int owned1 = itemId, req1 = requiredCount;
         int have1 = TaskTable.getItemCount(owned1);
-        int ch1 = valneRen.game.TipDialog.heightOf(11);
+        int ch1 = DrawUtil.heightOf(11);
         int labx = ix - 145 - 3;
         int laby = iy + (ih - ch1) / 2;
-        valneRen.game.TipDialog.drawLabel(labx, laby, 11, 145, "", false);
+        DrawUtil.drawLabel(labx, laby, 11, 145, "", false);
         String c1 = TextTable.getTitle(owned1) + " " + have1 + "/" + req1;
         BasePaint.setColor(0x7EF8C3);
         BasePaint.drawString(c1, labx + 10, laby + (ch1 - fontH) / 2 + 1, 0);
@@ -193,10 +193,10 @@ public class EquipLianhunPanel {
         BaseRes.drawPng(ri2, ix2, iy2, 0);
         int owned2 = (int) itemId2, req2pr = countPerUnit;
         int have2 = TaskTable.getItemCount(owned2);
-        int ch2 = valneRen.game.TipDialog.heightOf(11);
+        int ch2 = DrawUtil.heightOf(11);
         int labx2 = ix2 - 145 - 3;
         int laby2 = iy2 + (ih2 - ch2) / 2;
-        valneRen.game.TipDialog.drawLabel(labx2, laby2, 11, 145, "", false);
+        DrawUtil.drawLabel(labx2, laby2, 11, 145, "", false);
         int selCount = 0;
         if (itemChecked != null) for (int i = 0; i < itemChecked.length; i++) if (itemChecked[i]) selCount++;
         int req2 = req2pr * selCount;
@@ -205,15 +205,15 @@ public class EquipLianhunPanel {
         BasePaint.drawString(c2, labx2 + 10, laby2 + (ch2 - fontH) / 2 + 1, 0);
         // 底部按钮
         short[] s1b = slot1Rect;
-        valneRen.game.TipDialog.drawButton(s1b[0], s1b[1], (int) s1b[4], (int) s1b[2], 12088, selectedIndex == 0);
+        DrawUtil.drawButton(s1b[0], s1b[1], (int) s1b[4], (int) s1b[2], 12088, selectedIndex == 0);
         short[] s2b = slot2Rect;
-        valneRen.game.TipDialog.drawButton(s2b[0], s2b[1], (int) s2b[4], (int) s2b[2], 2659, selectedIndex == 1);
+        DrawUtil.drawButton(s2b[0], s2b[1], (int) s2b[4], (int) s2b[2], 2659, selectedIndex == 1);
         short[] s3b = slot3Rect;
-        valneRen.game.TipDialog.drawButton(s3b[0], s3b[1], (int) s3b[4], (int) s3b[2], 2547, selectedIndex == 2);
+        DrawUtil.drawButton(s3b[0], s3b[1], (int) s3b[4], (int) s3b[2], 2547, selectedIndex == 2);
         switch (state) {
-            case STATE_REQ: valneRen.game.TipDialog.flushFrame(); break;
+            case STATE_REQ: DrawUtil.flushFrame(); break;
             case STATE_RESULT:
-                if (resultState == 0) valneRen.game.TipDialog.flushFrame();
+                if (resultState == 0) DrawUtil.flushFrame();
                 else if (resultState == 1) MessageBox.show(null, (short) 8313);
                 break;
             case STATE_BACK: ArmyPage.refresh(); break;
@@ -226,7 +226,7 @@ public class EquipLianhunPanel {
     public static int run() {
         switch (state) {
             case STATE_LOADING:
-                if (valneRen.game.TipDialog.pollInput() >= 0) return 0;
+                if (DrawUtil.pollInput() >= 0) return 0;
                 if (startTime <= 0L) return -1;
                 initLayout();
                 state = STATE_UI;
@@ -235,37 +235,37 @@ public class EquipLianhunPanel {
                 int action = -1;
                 switch (phase) {
                     case 0: {
-                        if (valneRen.game.GameUi.getState() == 0) return 0;
-                        if (valneRen.game.TipDialog.isBusy()) {
-                            valneRen.game.TipDialog.pollInput();
+                        if (PanelLayout.getState() == 0) return 0;
+                        if (DrawUtil.isBusy()) {
+                            DrawUtil.pollInput();
                             break;
                         }
-                        switch (valneRen.game.TipDialog.getTouch()) {
+                        switch (DrawUtil.getTouch()) {
                             case 0: {
                                 if (BaseInput.isPointerAction(1, slot1Rect[0], slot1Rect[1], slot1Rect[2], slot1Rect[3])) {
-                                    valneRen.game.TipDialog.markPressed(slot1Rect[0], slot1Rect[1], slot1Rect[2], slot1Rect[3]);
+                                    DrawUtil.markPressed(slot1Rect[0], slot1Rect[1], slot1Rect[2], slot1Rect[3]);
                                     selectedIndex = 0;
                                 } else if (BaseInput.isPointerAction(1, slot2Rect[0], slot2Rect[1], slot2Rect[2], slot2Rect[3])) {
-                                    valneRen.game.TipDialog.markPressed(slot2Rect[0], slot2Rect[1], slot2Rect[2], slot2Rect[3]);
+                                    DrawUtil.markPressed(slot2Rect[0], slot2Rect[1], slot2Rect[2], slot2Rect[3]);
                                     selectedIndex = 1;
                                 } else if (BaseInput.isPointerAction(1, slot3Rect[0], slot3Rect[1], slot3Rect[2], slot3Rect[3])) {
-                                    valneRen.game.TipDialog.markPressed(slot3Rect[0], slot3Rect[1], slot3Rect[2], slot3Rect[3]);
+                                    DrawUtil.markPressed(slot3Rect[0], slot3Rect[1], slot3Rect[2], slot3Rect[3]);
                                     selectedIndex = 2;
                                 } else if (BaseInput.isPointerAction(1, icon1Rect[0], icon1Rect[1], icon1Rect[2], icon1Rect[3])) {
-                                    valneRen.game.TipDialog.markPressed(icon1Rect[0], icon1Rect[1], icon1Rect[2], icon1Rect[3]);
+                                    DrawUtil.markPressed(icon1Rect[0], icon1Rect[1], icon1Rect[2], icon1Rect[3]);
                                     selectedIndex = 3;
                                 } else if (BaseInput.isPointerAction(1, icon2Rect[0], icon2Rect[1], icon2Rect[2], icon2Rect[3])) {
-                                    valneRen.game.TipDialog.markPressed(icon2Rect[0], icon2Rect[1], icon2Rect[2], icon2Rect[3]);
+                                    DrawUtil.markPressed(icon2Rect[0], icon2Rect[1], icon2Rect[2], icon2Rect[3]);
                                     selectedIndex = 4;
                                 } else if (BaseInput.isPointerAction(1, titleRect[0] - 10, titleRect[1] - 5, titleRect[2] + 60, titleRect[3] + 10)) {
-                                    valneRen.game.TipDialog.markPressed(titleRect[0] - 10, titleRect[1] - 5, titleRect[2] + 60, titleRect[3]);
+                                    DrawUtil.markPressed(titleRect[0] - 10, titleRect[1] - 5, titleRect[2] + 60, titleRect[3]);
                                     selectedIndex = 5;
                                 } else if (BaseInput.isPointerAction(1, actionRect[0] - 10, actionRect[1] - 5, actionRect[2] + 60, actionRect[3] + 10)) {
-                                    valneRen.game.TipDialog.markPressed(actionRect[0]-10, actionRect[1], actionRect[2] + 60, actionRect[3] + 10);
+                                    DrawUtil.markPressed(actionRect[0]-10, actionRect[1], actionRect[2] + 60, actionRect[3] + 10);
                                     selectedIndex = 6;
                                 } else if (extraItemId != -1) {
                                     if (BaseInput.isPointerAction(1, extraRect[0] - 10, extraRect[1] - 5, extraRect[2] + 60, extraRect[3] + 10)) {
-                                        valneRen.game.TipDialog.markPressed(extraRect[0] - 10, extraRect[1], extraRect[2] + 60, extraRect[3] + 10);
+                                        DrawUtil.markPressed(extraRect[0] - 10, extraRect[1], extraRect[2] + 60, extraRect[3] + 10);
                                         selectedIndex = 7;
                                     } else {
                                         selectedIndex = -1;
@@ -298,7 +298,7 @@ public class EquipLianhunPanel {
                                         if (requiredCount > have) {
                                             String m = LayoutHelper.newBuilderWith("").append(TextTable.getTitle(ownedMain))
                                                     .append("").append(LocalizedText.getText(905, "", null)).toString();
-                                            valneRen.game.TipDialog.showAlert(m, 0);
+                                            DrawUtil.showAlert(m, 0);
                                             break;
                                         }
                                         boolean lowLv = false;
@@ -315,12 +315,12 @@ public class EquipLianhunPanel {
                                         if (needMat > ownedMat) {
                                             String m2 = LayoutHelper.newBuilderWith("").append(TextTable.getTitle(itemId2))
                                                     .append("").append(LocalizedText.getText(905, "", null)).toString();
-                                            valneRen.game.TipDialog.showAlert(m2, 0);
+                                            DrawUtil.showAlert(m2, 0);
                                             break;
                                         }
                                         if (tabIndex == 1 && AccountData.lastSyncTime < costAmount) {
                                             String m3 = LocalizedText.getText(2098, "", null);
-                                            valneRen.game.TipDialog.showAlert(m3, 0);
+                                            DrawUtil.showAlert(m3, 0);
                                             break;
                                         }
                                         if (tabIndex == 2) {
@@ -328,12 +328,12 @@ public class EquipLianhunPanel {
                                             if (gift < extraRequiredCount) {
                                                 String m4 = LayoutHelper.newBuilderWith("").append(TextTable.getTitle(extraItemId))
                                                         .append("").append(LocalizedText.getText(905, "", null)).toString();
-                                                valneRen.game.TipDialog.showAlert(m4, 0);
+                                                DrawUtil.showAlert(m4, 0);
                                                 break;
                                             }
                                         }
                                         if (!lowLv) { action = 1; break; }
-                                        valneRen.game.TipDialog.showConfirm(LocalizedText.getText(2810, "", null), 0);
+                                        DrawUtil.showConfirm(LocalizedText.getText(2810, "", null), 0);
                                         phase = 1;
                                         break;
                                     }
@@ -381,17 +381,17 @@ public class EquipLianhunPanel {
                     byte[] pkt = BaseIO.dos2DataArray("REQ_GENERAL_EQUIP_LIANHUN");
                     BaseIO.closeDos("REQ_GENERAL_EQUIP_LIANHUN");
                     PacketBuffer.addPacket((short) 25216, pkt);
-                    valneRen.game.TipDialog.showTip(LocalizedText.getText(2809, "", null));
-                    valneRen.game.TipDialog.tipClosable = false;
-                    valneRen.game.TipDialog.tipCancelable = false;
+                    DrawUtil.showTip(LocalizedText.getText(2809, "", null));
+                    DrawUtil.tipClosable = false;
+                    DrawUtil.tipCancelable = false;
                     state = STATE_REQ;
                     return -1;
                 }
                 if (action == 2) {
                     if (resultMessage == null) {
-                        valneRen.game.TipDialog.showTip(LocalizedText.getText(2808, "", null));
-                        valneRen.game.TipDialog.tipClosable = false;
-                        valneRen.game.TipDialog.tipCancelable = false;
+                        DrawUtil.showTip(LocalizedText.getText(2808, "", null));
+                        DrawUtil.tipClosable = false;
+                        DrawUtil.tipCancelable = false;
                         BaseUtil.getCurTime();
                         resultTime = 0L;
                         PacketBuffer.addPacket((short) 25217, new byte[]{0});
@@ -412,10 +412,10 @@ public class EquipLianhunPanel {
                 return -1;
             }
             case STATE_REQ: {
-                int res = valneRen.game.TipDialog.pollInput();
+                int res = DrawUtil.pollInput();
                 if (res < 0) {
                     if (replyTime <= 0L) return -1;
-                    valneRen.game.TipDialog.showAlert(replyMessage, 1);
+                    DrawUtil.showAlert(replyMessage, 1);
                     loadItems();
                 }
                 state = STATE_UI;
@@ -423,7 +423,7 @@ public class EquipLianhunPanel {
             }
             case STATE_RESULT:
                 if (resultState == 0) {
-                    if (valneRen.game.TipDialog.pollInput() < 0) {
+                    if (DrawUtil.pollInput() < 0) {
                         if (resultTime > 0L) { MessageBox.showText(resultMessage); resultState = 1; }
                         return -1;
                     }
@@ -452,8 +452,8 @@ public class EquipLianhunPanel {
     public static void start(long eId, long charId) {
         equipId = eId; equipKey = charId;
         if (SkillData.getSlots() == null) {
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(2808, "", null));
-            valneRen.game.TipDialog.tipClosable = false; valneRen.game.TipDialog.tipCancelable = false;
+            DrawUtil.showTip(LocalizedText.getText(2808, "", null));
+            DrawUtil.tipClosable = false; DrawUtil.tipCancelable = false;
             BaseUtil.getCurTime(); startTime = 0L;
             PacketBuffer.addPacket((short) 25215, new byte[]{0});
             state = 0;
@@ -520,10 +520,10 @@ public class EquipLianhunPanel {
                 }
             }
         }
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         short px = panelRect[0], py = panelRect[4], pw = panelRect[2];
         int ph = panelRect[5];
-        short li = valneRen.game.TipDialog.iconOf(SkillData.getMaxLevel(equipId), 0);
+        short li = DrawUtil.iconOf(SkillData.getMaxLevel(equipId), 0);
         int liw = BaseRes.getResWidth(li, 0);
         int lih = BaseRes.getResHeight(li, 0);
         int hx = px + 10 + liw + 7;
@@ -542,12 +542,12 @@ public class EquipLianhunPanel {
         ScrollList.addList("equipLianhunList", listBounds);
         loadItems();
         rightRect = new short[]{(short) (px + 10), (short) (hy + 216), (short) (pw - 20), (short) (ph - 216 - 10)};
-        int w1 = valneRen.game.TipDialog.widthOf(40), h1 = valneRen.game.TipDialog.heightOf(40);
+        int w1 = DrawUtil.widthOf(40), h1 = DrawUtil.heightOf(40);
         slot1Rect = new short[]{(short) (panelRect[0] + 10), (short) (panelRect[4] + panelRect[5] + 8), (short) w1, (short) h1, 40};
-        int w2 = valneRen.game.TipDialog.widthOf(40), h2 = valneRen.game.TipDialog.heightOf(40);
+        int w2 = DrawUtil.widthOf(40), h2 = DrawUtil.heightOf(40);
         slot2Rect = new short[]{(short) LayoutHelper.quotientSumSimple(panelRect[2], w2, 2, panelRect[0]),
                 (short) (panelRect[4] + panelRect[5] + 8), (short) w2, (short) h2, 40};
-        int w3 = valneRen.game.TipDialog.widthOf(40), h3 = valneRen.game.TipDialog.heightOf(40);
+        int w3 = DrawUtil.widthOf(40), h3 = DrawUtil.heightOf(40);
         slot3Rect = new short[]{(short) LayoutHelper.sumDiffOffset(panelRect[0], panelRect[2], w3, -10),
                 (short) (panelRect[4] + panelRect[5] + 8), (short) w3, (short) h3, 40};
         int bw = BaseRes.getResWidth(1656, 0);

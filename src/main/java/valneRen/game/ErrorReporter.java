@@ -74,7 +74,7 @@ public class ErrorReporter {
    public static void poll() {
       if (preloadKind == 3 && BaseExt.getResLoadState("sc/battleScene.sc") == null) {
          preloadKind = -1;
-         TipDialog.closable = false;
+         UiKit.closable = false;
          BattleFlow.openPage(pendingValue);
       }
    }

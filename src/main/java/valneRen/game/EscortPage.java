@@ -182,9 +182,9 @@ public class EscortPage {
 	public static int tradeChoice = -1;
 
 	public static void sendEscortRequest(int offset, int accept, int opcode) {
-		valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2808, "", null));
-		valneRen.game.TipDialog.waitCancelable = false;
-		valneRen.game.TipDialog.dialogClosable = false;
+		DrawUtil.showWaiting(LocalizedText.getText(2808, "", null));
+		DrawUtil.waitCancelable = false;
+		DrawUtil.dialogClosable = false;
 		BaseUtil.getCurTime();
 		syncTime = 0L;
 		BaseIO.openDos("");
@@ -196,7 +196,7 @@ public class EscortPage {
 	public static void drawPage() {
 
 		if (escortStage == 0) {
-			valneRen.game.TipDialog.drawDialog();
+			Ui.drawDialog();
 		} else if (escortStage == 1) {
 			TipPanel.drawBackground(escortPageRect[0], escortPageRect[1], escortPageRect[2], escortPageRect[3], 12079);
 
@@ -231,8 +231,8 @@ public class EscortPage {
 				int tmpX2 = tmpX - 10 - BasePaint.getStringWidth(strCount);
 				int tmpY2 = LayoutHelper.quotientSumSimple(tmpH, lineHeight, 2, tmpY);
 				if (curTime < endTime) {
-					valneRen.game.TipDialog.drawButton(tmpX, tmpY, escortLinkRect[4], tmpW, escortProgress < 0 ? 2560 : 12078, pointerAction == MENU_ESCORT);
-					valneRen.game.TipDialog.drawText(strCount, tmpX2, tmpY2, 1125928, 10452794, 0);
+					DrawUtil.drawButton(tmpX, tmpY, escortLinkRect[4], tmpW, escortProgress < 0 ? 2560 : 12078, pointerAction == MENU_ESCORT);
+					DrawUtil.drawText(strCount, tmpX2, tmpY2, 1125928, 10452794, 0);
 				}
 
 				long nTime = (endTime - curTime) / 1000L;
@@ -248,7 +248,7 @@ public class EscortPage {
 				LayoutHelper.appendTextIntText(time, ((hours < 10) ? "" : ""), (int) hours, "");
 				LayoutHelper.appendTextIntText(time, ((mins < 10) ? "" : ""), (int) mins, "");
 				String strTime = LayoutHelper.appendTextInt(time, ((secs < 10) ? "" : ""), (int) secs);
-				valneRen.game.TipDialog.drawText(strTime, tmpX2 - 30 - BasePaint.getStringWidth(strTime), tmpY2, 1125928, 10452794, 0);
+				DrawUtil.drawText(strTime, tmpX2 - 30 - BasePaint.getStringWidth(strTime), tmpY2, 1125928, 10452794, 0);
 			}
 
 			int count = ScrollList.getItemCount(STR_NAME_ESCORT);
@@ -273,7 +273,7 @@ public class EscortPage {
 
 					iTemp += iTop;
 
-					valneRen.game.TipDialog.drawFrame(5, iLeft, iTemp, iW, iItemH);
+					DrawUtil.drawFrame(5, iLeft, iTemp, iW, iItemH);
 
 					short escortType = escortTypeIds[escortIndex][i];
 					String strEscortName = escortNames[escortIndex][i];
@@ -311,10 +311,10 @@ public class EscortPage {
 						int tmpX3 = iLeft + iW;
 						String tmpStr1 = LayoutHelper.newBuilderTextPair(LocalizedText.getText(2829, "", null), "").append(escortMarks[escortIndex][i]).toString();
 						int infoX = tmpX3 - 240;
-						valneRen.game.TipDialog.drawText(tmpStr1, infoX, textY, 3328089, 0, 0);
+						DrawUtil.drawText(tmpStr1, infoX, textY, 3328089, 0, 0);
 
 						tmpStr1 = LayoutHelper.newBuilderTextPair(LocalizedText.getText(2830, "", null), "").append(escortCosts[escortIndex][i]).toString();
-						valneRen.game.TipDialog.drawText(tmpStr1, infoX, nextY, 3328089, 0, 0);
+						DrawUtil.drawText(tmpStr1, infoX, nextY, 3328089, 0, 0);
 
 						long nTime = (escortDeadline - curTime) / 1000L;
 						String strTime;
@@ -341,7 +341,7 @@ public class EscortPage {
 							}
 							String strLabel = LayoutHelper.concatTwoTextZero(tempBuilder, strTemp, "");
 							tmpX3 -= 140;
-							valneRen.game.TipDialog.drawText(strLabel, tmpX3, textY, 3328089, 0, 0);
+							DrawUtil.drawText(strLabel, tmpX3, textY, 3328089, 0, 0);
 						} else {
 							long nTime2 = (escflag - curTime) / 1000L;
 							long hours, mins, secs;
@@ -363,13 +363,13 @@ public class EscortPage {
 							nextY = LayoutHelper.quotientSumSimple(imgH, lineHeight, 2, itemY);
 							tmpX3 -= 140;
 						}
-						valneRen.game.TipDialog.drawText(strTime, tmpX3, nextY, 3328089, 0, 0);
+						DrawUtil.drawText(strTime, tmpX3, nextY, 3328089, 0, 0);
 					}
 
 					if (pointerAction >= MENU_CTAB_SELECT) {
 						int index = pointerAction - MENU_CTAB_SELECT;
 						if (index == i) {
-							valneRen.game.TipDialog.drawFrame(3, iLeft, iTemp, iW, iItemH);
+							DrawUtil.drawFrame(3, iLeft, iTemp, iW, iItemH);
 						}
 					}
 				}
@@ -383,7 +383,7 @@ public class EscortPage {
 					n = pointerAction == MENU_NEXT_PAGE ? 10251 : 10250;
 					BaseRes.drawPng(n, escortMapRect[0], escortMapRect[1], 0);
 
-					valneRen.game.GameUi.drawPageNumber(escortBoxRect[2] / 2 + escortBoxRect[0], escortBoxRect[1], escortCurrent[escortIndex], escortCapacity[escortIndex]);
+					PanelLayout.drawPageNumber(escortBoxRect[2] / 2 + escortBoxRect[0], escortBoxRect[1], escortCurrent[escortIndex], escortCapacity[escortIndex]);
 				}
 			} else if (curTime < startTime) {
 				String routeTypeStr = LocalizedText.getText(2833, "", null);
@@ -419,20 +419,20 @@ public class EscortPage {
 				int yOffset2 = (height - lineHeight * 3) / 2 + top;
 
 				BasePaint.setColor(8321219);
-				valneRen.game.TipDialog.drawText(routeTypeStr, (width - BasePaint.getStringWidth(routeTypeStr)) / 2 + left, yOffset2, 8321219, 0, 0);
+				DrawUtil.drawText(routeTypeStr, (width - BasePaint.getStringWidth(routeTypeStr)) / 2 + left, yOffset2, 8321219, 0, 0);
 				yOffset2 += lineHeight;
-				valneRen.game.TipDialog.drawText(strOutString, (width - BasePaint.getStringWidth(strOutString)) / 2 + left, yOffset2, 8321219, 0, 0);
-				valneRen.game.TipDialog.drawText(strNote, (width - BasePaint.getStringWidth(strNote)) / 2 + left, yOffset2 + lineHeight, 8321219, 0, 0);
+				DrawUtil.drawText(strOutString, (width - BasePaint.getStringWidth(strOutString)) / 2 + left, yOffset2, 8321219, 0, 0);
+				DrawUtil.drawText(strNote, (width - BasePaint.getStringWidth(strNote)) / 2 + left, yOffset2 + lineHeight, 8321219, 0, 0);
 			}
 
-			valneRen.game.TipDialog.drawButton(escortPanelRect[0], escortPanelRect[1], escortPanelRect[4], escortPanelRect[2], 3671, pointerAction == MENU_NOTICE);
-			valneRen.game.TipDialog.drawButton(escortDecRect[0], escortDecRect[1], escortDecRect[4], escortDecRect[2], 2574, pointerAction == MENU_REFRESH);
-			valneRen.game.TipDialog.drawButton(escortDetailRect[0], escortDetailRect[1], escortDetailRect[4], escortDetailRect[2], 2547, pointerAction == MENU_BACK);
-			valneRen.game.TipDialog.drawButton(escortCloseRect[0], escortCloseRect[1], escortCloseRect[4], escortCloseRect[2], 10513, pointerAction == MENU_TYPE);
+			DrawUtil.drawButton(escortPanelRect[0], escortPanelRect[1], escortPanelRect[4], escortPanelRect[2], 3671, pointerAction == MENU_NOTICE);
+			DrawUtil.drawButton(escortDecRect[0], escortDecRect[1], escortDecRect[4], escortDecRect[2], 2574, pointerAction == MENU_REFRESH);
+			DrawUtil.drawButton(escortDetailRect[0], escortDetailRect[1], escortDetailRect[4], escortDetailRect[2], 2547, pointerAction == MENU_BACK);
+			DrawUtil.drawButton(escortCloseRect[0], escortCloseRect[1], escortCloseRect[4], escortCloseRect[2], 10513, pointerAction == MENU_TYPE);
 
 			switch (escortMode) {
 			case ESC_SHOW_NOTICE_LOADING:
-				valneRen.game.TipDialog.drawDialog();
+				Ui.drawDialog();
 				break;
 
 			case ESC_SHOW_NOTICE:
@@ -441,7 +441,7 @@ public class EscortPage {
 				break;
 
 			case ESC_SHOW_LOADING:
-				valneRen.game.TipDialog.drawDialog();
+				Ui.drawDialog();
 				break;
 
 			case ESC_SHOW_REQUEST:
@@ -450,21 +450,21 @@ public class EscortPage {
 
 			case ESC_SHOW_ESCORT_NOMSG:
 				if (cancelStep == 0 || cancelStep == 1) {
-					valneRen.game.TipDialog.drawDialog();
+					Ui.drawDialog();
 				}
 				break;
 
 			case ESC_SHOW_MY_ESCORT: {
 				BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
 
-				valneRen.game.GameUi.drawPanel((short) 12079);
+				PanelLayout.drawPanel((short) 12079);
 				lineHeight = BasePaint.getFontHeight();
 
 				short leftX = myEscortRect[0];
 				short topY = myEscortRect[1];
 				short rectW = myEscortRect[2];
 				short rectH = myEscortRect[3];
-				valneRen.game.TipDialog.drawFrame(5, leftX, topY, rectW, rectH);
+				DrawUtil.drawFrame(5, leftX, topY, rectW, rectH);
 
 				long nowTime = PageMain.getCurTime();
 				long leftTime = 0L;
@@ -483,9 +483,9 @@ public class EscortPage {
 				String strTime = LayoutHelper.appendTextInt(time, ((secs < 10) ? "" : ""), (int) secs);
 				LayoutHelper.drawTextAtOffsetSpec(rectH, lineHeight, 2, topY, strTime, LayoutHelper.textLeftOf(strTime, acceptRect[0], -10), 0x339999, 0, 0);
 
-				valneRen.game.TipDialog.drawButton(acceptRect[0], acceptRect[1], acceptRect[4], acceptRect[2], 2574, myEscortSelect == MENU_ESCORT_ACCE);
+				DrawUtil.drawButton(acceptRect[0], acceptRect[1], acceptRect[4], acceptRect[2], 2574, myEscortSelect == MENU_ESCORT_ACCE);
 
-				valneRen.game.TipDialog.drawButton(refuseRect[0], refuseRect[1], refuseRect[4], refuseRect[2], 2547, myEscortSelect == MENU_ESCORT_REFU);
+				DrawUtil.drawButton(refuseRect[0], refuseRect[1], refuseRect[4], refuseRect[2], 2547, myEscortSelect == MENU_ESCORT_REFU);
 
 				int itemCount = ScrollList.getItemCount(STR_MYESCORT_NAME);
 				if (itemCount > 0) {
@@ -509,7 +509,7 @@ public class EscortPage {
 
 						j += iTop;
 
-						valneRen.game.TipDialog.drawFrame(5, iLeft, j, iW, iItemH);
+						DrawUtil.drawFrame(5, iLeft, j, iW, iItemH);
 
 						String strItemText = myEscortNames[i];
 						short picID = myEscortIcons[i];
@@ -531,7 +531,7 @@ public class EscortPage {
 						if (myEscortSelect >= MENU_CTAB_SELECT) {
 							int index = myEscortSelect - MENU_CTAB_SELECT;
 							if (index == i) {
-								valneRen.game.TipDialog.drawFrame(3, iLeft, j, iW, iItemH);
+								DrawUtil.drawFrame(3, iLeft, j, iW, iItemH);
 							}
 						}
 					}
@@ -553,7 +553,7 @@ public class EscortPage {
 
 			case ESC_SHOW_TYPE_OPTION: {
 				lineHeight = BasePaint.getFontHeight();
-				valneRen.game.TipDialog.drawFrame(27, optionRect[0], optionRect[1], optionRect[2], optionRect[3]);
+				DrawUtil.drawFrame(27, optionRect[0], optionRect[1], optionRect[2], optionRect[3]);
 
 				int tmpCount = ScrollList.getItemCount(STR_OPTION);
 				if (tmpCount > 0 && routeIds != null) {
@@ -580,7 +580,7 @@ public class EscortPage {
 
 						y1 += topZ;
 
-						valneRen.game.TipDialog.drawFrame(5, leftZ, y1, widthZ, iItemHeight);
+						DrawUtil.drawFrame(5, leftZ, y1, widthZ, iItemHeight);
 
 						// the first row goes back, the others are the escort types
 						String tmpStr5 = LocalizedText.getText(1395, "", null);
@@ -603,7 +603,7 @@ public class EscortPage {
 		int stage = tradeStage;
 		if (stage != TRADESTAGE_MENU && stage != TRADESTAGE_EXCHANGE) {
 			if (stage == TRADESTAGE_SUBMIT || stage == TRADESTAGE_SUBMITRESULT) {
-				valneRen.game.TipDialog.drawDialog();
+				Ui.drawDialog();
 			}
 		} else {
 			int fb;
@@ -618,10 +618,10 @@ public class EscortPage {
 			}
 			TipPanel.drawBackground(tradeRect[0], tradeRect[1], tradeRect[2], tradeRect[3], fb);
 
-			valneRen.game.GameUi.drawTitleBox(tradeBox[0], tradeBox[1], tradeBox[2] - tradeOffset - 5, tradeBox[3]);
+			PanelLayout.drawTitleBox(tradeBox[0], tradeBox[1], tradeBox[2] - tradeOffset - 5, tradeBox[3]);
 			int imgW = tradeBox[0] + 5;
-			int imgH = tradeBox[1] + valneRen.game.TipDialog.getButtonHeight(1);
-			valneRen.game.TipDialog.getButtonHeight(1);
+			int imgH = tradeBox[1] + DrawUtil.getButtonHeight(1);
+			DrawUtil.getButtonHeight(1);
 
 			int[] saveClip = BasePaint.getClip();
 
@@ -665,9 +665,9 @@ public class EscortPage {
 				BasePaint.drawString(tmpSB.toString(), tmpX, tmpY + tmpH + 8, 0);
 			}
 
-			valneRen.game.TipDialog.drawButton(tradeButtonRect[0], tradeButtonRect[1], tradeButtonRect[4],
+			DrawUtil.drawButton(tradeButtonRect[0], tradeButtonRect[1], tradeButtonRect[4],
 					tradeButtonRect[2], 2546, tradeChoice == 0);
-			valneRen.game.TipDialog.drawButton(tradeCancelRect[0], tradeCancelRect[1], tradeCancelRect[4],
+			DrawUtil.drawButton(tradeCancelRect[0], tradeCancelRect[1], tradeCancelRect[4],
 					tradeCancelRect[2], 2547, tradeChoice == 1);
 			ComfiefCommands.drawItems();
 
@@ -720,9 +720,9 @@ public class EscortPage {
 
 	public static void showEscortFeeMessage() {
 		cancelStep = 0;
-		valneRen.game.TipDialog.showConfirm(LocalizedText.getText(2841, "", new String[][] { { "", LayoutHelper.newBuilderWith("").append(escortBonus).toString() } }), 0);
+		DrawUtil.showConfirm(LocalizedText.getText(2841, "", new String[][] { { "", LayoutHelper.newBuilderWith("").append(escortBonus).toString() } }), 0);
 
-		valneRen.game.TipDialog.dialogClosable = false;
+		DrawUtil.dialogClosable = false;
 	}
 
 	public static int updateEscortPage() {
@@ -732,7 +732,7 @@ public class EscortPage {
 				if (tmpRet == STATUS_OK) {
 					escortMode = ESC_SHOW_MENU;
 					pointerAction = MENU_NONE;
-					escortPageRect = valneRen.game.GameUi.getPanelRect();
+					escortPageRect = PanelLayout.getPanelRect();
 					int titleH = valneRen.game.GameUi.titleHeight;
 					escortMainRect = new short[] {
 							(short) (escortPageRect[0] + 25),
@@ -754,8 +754,8 @@ public class EscortPage {
 					int iTmpY = escortMainRect[1] - 15;
 					int iTmpW = escortMainRect[2] - 300;
 
-					int btnW = valneRen.game.TipDialog.getButtonWidth(40);
-					int btnH = valneRen.game.TipDialog.getButtonHeight(40);
+					int btnW = DrawUtil.getButtonWidth(40);
+					int btnH = DrawUtil.getButtonHeight(40);
 					escortLinkRect = new short[] { (short) (LayoutHelper.sumDiffOffset(iTmpX, iTmpW, btnW, -10)),
 							(short) (LayoutHelper.quotientSumSimple(50, btnH, 2, iTmpY)),
 							(short) btnW,
@@ -763,8 +763,8 @@ public class EscortPage {
 							40
 					};
 
-					btnW = valneRen.game.TipDialog.getButtonWidth(40);
-					btnH = valneRen.game.TipDialog.getButtonHeight(40);
+					btnW = DrawUtil.getButtonWidth(40);
+					btnH = DrawUtil.getButtonHeight(40);
 					escortPanelRect = new short[] { (short) (escortMainRect[0] + 10),
 							(short) (escortMainRect[1] + escortMainRect[3] + 12),
 							(short) btnW,
@@ -772,8 +772,8 @@ public class EscortPage {
 							40
 					};
 
-					btnW = valneRen.game.TipDialog.getButtonWidth(40);
-					btnH = valneRen.game.TipDialog.getButtonHeight(40);
+					btnW = DrawUtil.getButtonWidth(40);
+					btnH = DrawUtil.getButtonHeight(40);
 					escortDecRect = new short[] { (short) (escortMainRect[0] + 100),
 							(short) (escortMainRect[1] + escortMainRect[3] + 12),
 							(short) btnW,
@@ -781,8 +781,8 @@ public class EscortPage {
 							40
 					};
 
-					int detailW = valneRen.game.TipDialog.getButtonWidth(40);
-					btnH = valneRen.game.TipDialog.getButtonHeight(40);
+					int detailW = DrawUtil.getButtonWidth(40);
+					btnH = DrawUtil.getButtonHeight(40);
 					escortDetailRect = new short[] { (short) (LayoutHelper.sumDiffOffset(escortMainRect[0], escortMainRect[2], detailW, -10)),
 							(short) (escortMainRect[1] + escortMainRect[3] + 12),
 							(short) detailW,
@@ -790,8 +790,8 @@ public class EscortPage {
 							40
 					};
 
-					btnW = valneRen.game.TipDialog.getButtonWidth(50);
-					btnH = valneRen.game.TipDialog.getButtonHeight(50);
+					btnW = DrawUtil.getButtonWidth(50);
+					btnH = DrawUtil.getButtonHeight(50);
 					escortCloseRect = new short[] { (short) (escortMainRect[0] + escortMainRect[2] - detailW - btnW - 50),
 							(short) (escortMainRect[1] + escortMainRect[3] + 17),
 							(short) btnW,
@@ -799,8 +799,8 @@ public class EscortPage {
 							50
 					};
 
-					short boxW = (short) valneRen.game.GameUi.getPageBoxWidth();
-					short boxH = (short) valneRen.game.GameUi.getPageBoxHeight();
+					short boxW = (short) PanelLayout.getPageBoxWidth();
+					short boxH = (short) PanelLayout.getPageBoxHeight();
 					int boxX = LayoutHelper.quotientSumSimple(escortMainRect[2], boxW, 2, escortMainRect[0]);
 					int boxY = escortMainRect[1] + escortMainRect[3] + 17;
 					escortBoxRect = new short[] { (short) boxX, (short) boxY, boxW, boxH };
@@ -837,8 +837,8 @@ public class EscortPage {
 					PageMain.invokeReturn();
 				}
 
-				if (valneRen.game.TipDialog.isDialogShowing()) {
-					valneRen.game.TipDialog.updateDialog();
+				if (UiKit.isDialogShowing()) {
+					Ui.updateDialog();
 					break;
 				}
 
@@ -877,40 +877,40 @@ public class EscortPage {
 					return -1;
 				}
 
-				int touchRet = valneRen.game.TipDialog.getPointerState();
+				int touchRet = DrawUtil.getPointerState();
 				if (touchRet == 0) {
 					pointerAction = 0;
 
 					if (BaseInput.isPointerAction(1, escortPanelRect[0], escortPanelRect[1], escortPanelRect[2], escortPanelRect[3])) {
-						valneRen.game.TipDialog.markPressed(escortPanelRect[0], escortPanelRect[1], escortPanelRect[2], escortPanelRect[3]);
+						DrawUtil.markPressed(escortPanelRect[0], escortPanelRect[1], escortPanelRect[2], escortPanelRect[3]);
 						pointerAction = MENU_NOTICE;
 					}
 					else if (BaseInput.isPointerAction(1, escortDecRect[0], escortDecRect[1], escortDecRect[2], escortDecRect[3])) {
-						valneRen.game.TipDialog.markPressed(escortDecRect[0], escortDecRect[1], escortDecRect[2], escortDecRect[3]);
+						DrawUtil.markPressed(escortDecRect[0], escortDecRect[1], escortDecRect[2], escortDecRect[3]);
 						pointerAction = MENU_REFRESH;
 					}
 					else if (BaseInput.isPointerAction(1, escortDetailRect[0], escortDetailRect[1], escortDetailRect[2], escortDetailRect[3])) {
-						valneRen.game.TipDialog.markPressed(escortDetailRect[0], escortDetailRect[1], escortDetailRect[2], escortDetailRect[3]);
+						DrawUtil.markPressed(escortDetailRect[0], escortDetailRect[1], escortDetailRect[2], escortDetailRect[3]);
 						pointerAction = MENU_BACK;
 					}
 					else if (BaseInput.isPointerAction(1, escortCloseRect[0], escortCloseRect[1], escortCloseRect[2], escortCloseRect[3])) {
-						valneRen.game.TipDialog.markPressed(escortCloseRect[0], escortCloseRect[1], escortCloseRect[2], escortCloseRect[3]);
+						DrawUtil.markPressed(escortCloseRect[0], escortCloseRect[1], escortCloseRect[2], escortCloseRect[3]);
 						pointerAction = MENU_TYPE;
 					}
 					else if (BaseInput.isPointerAction(1, escortRouteRect[0], escortRouteRect[1], escortRouteRect[2], escortRouteRect[3])) {
 						if (escortCapacity[escortIndex] > 0) {
-							valneRen.game.TipDialog.markPressed(escortRouteRect[0], escortRouteRect[1], escortRouteRect[2], escortRouteRect[3]);
+							DrawUtil.markPressed(escortRouteRect[0], escortRouteRect[1], escortRouteRect[2], escortRouteRect[3]);
 							pointerAction = MENU_PREV_PAGE;
 						}
 					}
 					else if (BaseInput.isPointerAction(1, escortMapRect[0], escortMapRect[1], escortMapRect[2], escortMapRect[3])) {
 						if (escortCapacity[escortIndex] > 0) {
-							valneRen.game.TipDialog.markPressed(escortMapRect[0], escortMapRect[1], escortMapRect[2], escortMapRect[3]);
+							DrawUtil.markPressed(escortMapRect[0], escortMapRect[1], escortMapRect[2], escortMapRect[3]);
 							pointerAction = MENU_NEXT_PAGE;
 						}
 					}
 					else if (BaseInput.isPointerAction(1, escortLinkRect[0], escortLinkRect[1], escortLinkRect[2], escortLinkRect[3]) && nTime > nTime0 && nTime < nTime1) {
-						valneRen.game.TipDialog.markPressed(escortLinkRect[0], escortLinkRect[1], escortLinkRect[2], escortLinkRect[3]);
+						DrawUtil.markPressed(escortLinkRect[0], escortLinkRect[1], escortLinkRect[2], escortLinkRect[3]);
 						pointerAction = MENU_ESCORT;
 					}
 
@@ -952,13 +952,13 @@ public class EscortPage {
 
 								if (escflag >= 0) {
 									if (ChannelConfig.getChannelType() == 3) {
-										valneRen.game.TipDialog.showTip(LocalizedText.getText(20, "", null));
+										DrawUtil.showTip(LocalizedText.getText(20, "", null));
 									} else {
 										ErrorReporter.targetId = escflag;
 										ErrorReporter.requestType = 2;
 										ErrorReporter.open(1);
 										BaseInput.clearState();
-										valneRen.game.TipDialog.pressTime = 0L;
+										Ui.pressTime = 0L;
 										if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
 											PageMain.setTempStatus(60);
 										}
@@ -979,7 +979,7 @@ public class EscortPage {
 										escortMode = ESC_SHOW_ESCORT_NOMSG;
 									}
 									BaseInput.clearState();
-									valneRen.game.TipDialog.pressTime = 0L;
+									Ui.pressTime = 0L;
 								}
 							}
 						}
@@ -988,9 +988,9 @@ public class EscortPage {
 					switch (pointerAction) {
 					case MENU_NOTICE:
 						if (noticeText == null) {
-							valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2808, "", null));
-							valneRen.game.TipDialog.waitCancelable = false;
-							valneRen.game.TipDialog.dialogClosable = false;
+							DrawUtil.showWaiting(LocalizedText.getText(2808, "", null));
+							DrawUtil.waitCancelable = false;
+							DrawUtil.dialogClosable = false;
 							BaseUtil.getCurTime();
 							noticeTime = 0L;
 							byte[] data = new byte[1];
@@ -1083,7 +1083,7 @@ public class EscortPage {
 			}
 
 			case ESC_SHOW_NOTICE_LOADING: {
-				int iRes = valneRen.game.TipDialog.updateDialog();
+				int iRes = DrawUtil.updateDialog();
 				if (iRes < 0) {
 					if (noticeTime > 0) {
 						MessageBox.open(noticeText);
@@ -1130,20 +1130,20 @@ public class EscortPage {
 			case ESC_SHOW_MY_ESCORT: {
 				int tmpRet1;
 				if (myEscortStep == 0) {
-					if (valneRen.game.GameUi.updatePanel() != 0) {
-						if (valneRen.game.TipDialog.isDialogShowing()) {
-							valneRen.game.TipDialog.updateDialog();
+					if (PanelLayout.updatePanel() != 0) {
+						if (UiKit.isDialogShowing()) {
+							Ui.updateDialog();
 							tmpRet1 = -1;
 						} else {
-							int touchRet = valneRen.game.TipDialog.getPointerState();
+							int touchRet = DrawUtil.getPointerState();
 							if (touchRet == 0) {
 								myEscortSelect = MENU_NONE;
 
 								if (BaseInput.isPointerAction(1, acceptRect[0], acceptRect[1], acceptRect[2], acceptRect[3])) {
-									valneRen.game.TipDialog.markPressed(acceptRect[0], acceptRect[1], acceptRect[2], acceptRect[3]);
+									DrawUtil.markPressed(acceptRect[0], acceptRect[1], acceptRect[2], acceptRect[3]);
 									myEscortSelect = MENU_ESCORT_ACCE;
 								} else if (BaseInput.isPointerAction(1, refuseRect[0], refuseRect[1], refuseRect[2], refuseRect[3])) {
-									valneRen.game.TipDialog.markPressed(refuseRect[0], refuseRect[1], refuseRect[2], refuseRect[3]);
+									DrawUtil.markPressed(refuseRect[0], refuseRect[1], refuseRect[2], refuseRect[3]);
 									myEscortSelect = MENU_ESCORT_REFU;
 								}
 
@@ -1252,12 +1252,12 @@ public class EscortPage {
 
 				switch (cancelStep) {
 				case 0: {
-					int tmpRet = valneRen.game.TipDialog.updateDialog();
+					int tmpRet = DrawUtil.updateDialog();
 
 					if (tmpRet == 0) {
-						valneRen.game.TipDialog.showWaiting(LocalizedText.getText(219, "", null));
-						valneRen.game.TipDialog.waitCancelable = false;
-						valneRen.game.TipDialog.dialogClosable = false;
+						DrawUtil.showWaiting(LocalizedText.getText(219, "", null));
+						DrawUtil.waitCancelable = false;
+						DrawUtil.dialogClosable = false;
 
 						BaseUtil.getCurTime();
 						statusTime = 0L;
@@ -1274,10 +1274,10 @@ public class EscortPage {
 				}
 
 				case 1: {
-					int iRes = valneRen.game.TipDialog.updateDialog();
+					int iRes = DrawUtil.updateDialog();
 					if (iRes < 0) {
 						if (statusTime > 0) {
-							valneRen.game.TipDialog.showMessage(statusText, 1);
+							DrawUtil.showMessage(statusText, 1);
 							tmpFlag = true;
 						}
 					} else {
@@ -1343,11 +1343,11 @@ public class EscortPage {
 	public static int updateRequestState() {
 		switch (recordStep) {
 		case 0: {
-			int iRet = valneRen.game.TipDialog.updateDialog();
+			int iRet = DrawUtil.updateDialog();
 			if (iRet == 0) {
-				valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2808, "", null));
-				valneRen.game.TipDialog.waitCancelable = false;
-				valneRen.game.TipDialog.dialogClosable = false;
+				DrawUtil.showWaiting(LocalizedText.getText(2808, "", null));
+				DrawUtil.waitCancelable = false;
+				DrawUtil.dialogClosable = false;
 				sendEscortCommand(2);
 				recordStep = 1;
 			} else if (iRet == 1) {
@@ -1356,20 +1356,20 @@ public class EscortPage {
 			break;
 		}
 		case 1: {
-			int iRet = valneRen.game.TipDialog.updateDialog();
+			int iRet = DrawUtil.updateDialog();
 			if (iRet >= 0) {
 				return STATE_NORMAL;
 			}
 
 			if (escortCooldownTime > escortTimeout) {
 				if (!escortResultMsg.equals("")) {
-					valneRen.game.TipDialog.showMessage(escortResultMsg, 1);
+					DrawUtil.showMessage(escortResultMsg, 1);
 				}
 				return STATE_HANDLE;
 			}
 			else if (escortRecvTime > 0) {
 				if (!escortResultMsg.equals("")) {
-					valneRen.game.TipDialog.showMessage(escortResultMsg, 1);
+					DrawUtil.showMessage(escortResultMsg, 1);
 				}
 				return STATE_HANDLE;
 			}
@@ -1377,7 +1377,7 @@ public class EscortPage {
 		}
 
 		case 2: {
-			int iRet = valneRen.game.TipDialog.updateDialog();
+			int iRet = DrawUtil.updateDialog();
 			if (iRet >= 0) {
 				return STATE_NORMAL;
 			}
@@ -1396,16 +1396,16 @@ public class EscortPage {
 				PageMain.invokeReturn();
 			}
 			ComfiefCommands.handleItemInput();
-			touchRet = valneRen.game.TipDialog.getPointerState();
+			touchRet = DrawUtil.getPointerState();
 
 			if (touchRet == 0) {
 				tradeChoice = -1;
 				if (BaseInput.isPointerAction(1, tradeButtonRect[0], tradeButtonRect[1], tradeButtonRect[2], tradeButtonRect[3])) {
-					valneRen.game.TipDialog.markPressed(tradeButtonRect[0], tradeButtonRect[1], tradeButtonRect[2], tradeButtonRect[3]);
+					DrawUtil.markPressed(tradeButtonRect[0], tradeButtonRect[1], tradeButtonRect[2], tradeButtonRect[3]);
 					tradeChoice = 0;
 				}
 				else if (BaseInput.isPointerAction(1, tradeCancelRect[0], tradeCancelRect[1], tradeCancelRect[2], tradeCancelRect[3])) {
-					valneRen.game.TipDialog.markPressed(tradeCancelRect[0], tradeCancelRect[1], tradeCancelRect[2], tradeCancelRect[3]);
+					DrawUtil.markPressed(tradeCancelRect[0], tradeCancelRect[1], tradeCancelRect[2], tradeCancelRect[3]);
 					tradeChoice = 1;
 				}
 			} else if (touchRet == 2) {
@@ -1414,16 +1414,16 @@ public class EscortPage {
 					int imagIndex = ComfiefCommands.getSelectedCount();
 
 					if (imagIndex <= 0) {
-						valneRen.game.TipDialog.showMessage(LocalizedText.getText(617, "", null), 1);
+						DrawUtil.showMessage(LocalizedText.getText(617, "", null), 1);
 					} else {
 						DialogRouter.currentSlot = GameDataStore.getSlotIdAt(0);
 						if (ComfiefCommands.selectedSlot == -1) {
 							ComfiefCommands.setSlot(GameDataStore.getSlotIdAt(0));
 						}
 						if (tradeTarget == null) {
-							valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2838, "", null));
-							valneRen.game.TipDialog.waitCancelable = false;
-							valneRen.game.TipDialog.dialogClosable = false;
+							DrawUtil.showWaiting(LocalizedText.getText(2838, "", null));
+							DrawUtil.waitCancelable = false;
+							DrawUtil.dialogClosable = false;
 
 							long stampID = tradeTimeStamp;
 							long nItemsID[] = ComfiefCommands.getSelectedIds();
@@ -1472,20 +1472,20 @@ public class EscortPage {
 		}
 
 		case TRADESTAGE_SUBMIT: {
-			int iRet = valneRen.game.TipDialog.updateDialog();
+			int iRet = DrawUtil.updateDialog();
 			if (iRet >= 0) {
 				return 0;
 			}
 			if (logTime > 0) {
-				valneRen.game.TipDialog.showConfirm(logText, 1);
-				valneRen.game.TipDialog.dialogClosable = false;
+				DrawUtil.showConfirm(logText, 1);
+				DrawUtil.dialogClosable = false;
 				tradeStage = TRADESTAGE_SUBMITRESULT;
 			}
 			break;
 		}
 
 		case TRADESTAGE_SUBMITRESULT: {
-			int iRes = valneRen.game.TipDialog.updateDialog();
+			int iRes = DrawUtil.updateDialog();
 			if (iRes >= 0) {
 				return 1;
 			}
@@ -1527,31 +1527,31 @@ public class EscortPage {
 
 	public static void startEscortRequest(int offset) {
 		if (offset == 0) {
-			valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2808, "", null));
-			valneRen.game.TipDialog.waitCancelable = false;
-			valneRen.game.TipDialog.dialogClosable = false;
+			DrawUtil.showWaiting(LocalizedText.getText(2808, "", null));
+			DrawUtil.waitCancelable = false;
+			DrawUtil.dialogClosable = false;
 			sendEscortCommand(0);
 		} else {
 			long curTime = PageMain.getCurTime();
 			if (escortDeadline >= curTime) {
 				if (AccountData.lastSyncTime >= escortMaxPeople) {
-					valneRen.game.TipDialog.showConfirm(
+					DrawUtil.showConfirm(
 							LocalizedText.getText(2839, "", new String[][] { { "", LayoutHelper.newBuilderWith("").append(escortMaxPeople).toString() } }),
 							0);
-					valneRen.game.TipDialog.dialogClosable = false;
+					DrawUtil.dialogClosable = false;
 					recordStep = 0;
 					return;
 				}
-				valneRen.game.TipDialog.showConfirm(
+				DrawUtil.showConfirm(
 						LocalizedText.getText(2840, "", new String[][] { { "", LayoutHelper.newBuilderWith("").append(escortMaxPeople).toString() } }),
 						1);
-				valneRen.game.TipDialog.dialogClosable = false;
+				DrawUtil.dialogClosable = false;
 				recordStep = 2;
 				return;
 			}
-			valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2808, "", null));
-			valneRen.game.TipDialog.waitCancelable = false;
-			valneRen.game.TipDialog.dialogClosable = false;
+			DrawUtil.showWaiting(LocalizedText.getText(2808, "", null));
+			DrawUtil.waitCancelable = false;
+			DrawUtil.dialogClosable = false;
 			sendEscortCommand(1);
 		}
 		recordStep = 1;
@@ -1692,9 +1692,9 @@ public class EscortPage {
 		ComfiefCommands.itemValueIds = routeValueIds;
 		ComfiefCommands.itemValues = routeValues;
 		ComfiefCommands.valuesLoaded = false;
-		int btnH = valneRen.game.TipDialog.getButtonHeight(40);
+		int btnH = DrawUtil.getButtonHeight(40);
 
-		tradeRect = valneRen.game.GameUi.getPanelRect();
+		tradeRect = PanelLayout.getPanelRect();
 
 		int titleH = valneRen.game.GameUi.titleHeight;
 		tradeBox = new short[] { (short) (tradeRect[0] + 25),
@@ -1805,7 +1805,7 @@ public class EscortPage {
 
 	public static void drawRequestState() {
 		if (recordStep == 0 || recordStep == 1 || recordStep == 2) {
-			valneRen.game.TipDialog.drawDialog();
+			Ui.drawDialog();
 		}
 	}
 
@@ -1857,7 +1857,7 @@ public class EscortPage {
 
 		escortReturned = false;
 
-		short[] contentRect = valneRen.game.GameUi.contentRect;
+		short[] contentRect = PanelLayout.contentRect;
 		int imgLeft = contentRect[0] + 5;
 		int imgTop = contentRect[4] + 5;
 		myEscortRect = new short[] {
@@ -1866,16 +1866,16 @@ public class EscortPage {
 				(short) (contentRect[2] - 10),
 				(short) 50 };
 
-		int btnW = valneRen.game.TipDialog.getButtonWidth(40);
-		int btnH = valneRen.game.TipDialog.getButtonHeight(40);
+		int btnW = DrawUtil.getButtonWidth(40);
+		int btnH = DrawUtil.getButtonHeight(40);
 
 		acceptRect = new short[] { (short) (LayoutHelper.sumDiffOffset(contentRect[0], contentRect[2], btnW, -10)),
 				(short) LayoutHelper.quotientSumSimple(50, btnH, 2, imgTop),
 				(short) btnW, (short) btnH,
 				(short) 40 };
 
-		btnW = valneRen.game.TipDialog.getButtonWidth(40);
-		btnH = valneRen.game.TipDialog.getButtonHeight(40);
+		btnW = DrawUtil.getButtonWidth(40);
+		btnH = DrawUtil.getButtonHeight(40);
 
 		refuseRect = new short[] {
 				(short) (LayoutHelper.sumDiffOffset(contentRect[0], contentRect[2], btnW, -10)),
@@ -1957,7 +1957,7 @@ public class EscortPage {
 			}
 		}
 
-		short[] contentRect = valneRen.game.GameUi.contentRect;
+		short[] contentRect = PanelLayout.contentRect;
 		int tmpY = contentRect[5] - 15 - 50;
 
 		short lrect[] = { (short) (contentRect[0] + 5),
@@ -1975,7 +1975,7 @@ public class EscortPage {
 	}
 
 	public static int getEscortStatus() {
-		if (valneRen.game.TipDialog.updateDialog() >= 0) {
+		if (Ui.updateDialog() >= 0) {
 			return STATUS_CLOSED;
 		}
 		if (syncTime > 0L) {

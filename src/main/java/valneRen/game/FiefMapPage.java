@@ -19,6 +19,7 @@ import valneRen.data.PageStore;
 import valneRen.data.PlayerData;
 import valneRen.data.ShortIndex;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.extra.AppStorePanel;
 import valneRen.game.extra.BackgroundTask;
 import valneRen.game.charge.FriendInviteManager;
@@ -186,23 +187,23 @@ public class FiefMapPage {
                 phase = 1;
                 busy = false;
                 ItemLookup.menuIndex = 0;
-                int rowHeight = valneRen.game.TipDialog.getRowHeight(39);
+                int rowHeight = DrawUtil.getRowHeight(39);
                 LocalizedText.getText(1947, "di_\u6807\u9898\u6e38\u620f\u8bbe\u7f6e", null);
                 LocalizedText.getText(1950, "di_\u6807\u9898\u5ba2\u6237\u670d\u52a1", null);
                 LocalizedText.getText(1951, "di_\u6807\u9898MM\u5e2e\u52a9", null);
                 LocalizedText.getText(1952, "di_\u6807\u9898\u89d2\u8272\u7ba1\u7406", null);
                 LocalizedText.getText(167, "di_\u6309\u94ae\u8fd4\u56de", null);
                 short[] icons = {7855, 7856, 7857, 7858, 7859};
-                int px = (valneRen.game.GameUi.screenWidth - 100) / 2;
+                int px = (PanelLayout.screenWidth - 100) / 2;
                 // Five rows of rowHeight plus a 3 px gap are centred vertically. The 12 covers
                 // four gaps.
-                int py = (valneRen.game.GameUi.screenHeight - (rowHeight * 5 + 12)) / 2;
+                int py = (PanelLayout.screenHeight - (rowHeight * 5 + 12)) / 2;
                 valneRen.gameHD.itemlist.OverlayManager.create("ForeUI_GAMESET", true);
                 // Buttons are added only when the group is empty, so reopening the settings does
                 // not duplicate them.
                 if (valneRen.gameHD.itemlist.OverlayManager.getCount("ForeUI_GAMESET") == 0) {
                     for (int i = 0; i < 5; i++) {
-                        valneRen.game.GameUi2.create(LayoutHelper.concat("ForeUI_GAMESET", i), 39, icons[i], icons[i], null, 100);
+                        ButtonList.create(LayoutHelper.concat("ForeUI_GAMESET", i), 39, icons[i], icons[i], null, 100);
                         valneRen.gameHD.itemlist.OverlayManager.add("ForeUI_GAMESET", "ForeUI_GAMESET" + i, px, py);
                         py += rowHeight + 3;
                     }
@@ -232,8 +233,8 @@ public class FiefMapPage {
                 // From office level 4 on, only an info dialog is shown and phase stays unchanged.
                 // Mode 17 drawing and updating check the same level to choose the dialog.
                 if (PlayerData.getOfficeLevel() >= 4) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(2283, "di_\u5b98\u804c\u8bf4\u660e", null));
-                    valneRen.game.GameUi.setDialogType((byte) 5);
+                    DrawUtil.showMessage(LocalizedText.getText(2283, "di_\u5b98\u804c\u8bf4\u660e", null));
+                    PanelLayout.setDialogType((byte) 5);
                     MessageBox.dialogMode = 2;
                     return;
                 }
@@ -329,7 +330,7 @@ public class FiefMapPage {
             } else if (action == 31) {
                 pendingMode = (byte) action;
                 phase = 1;
-                valneRen.game.TipDialog.showConfirm(LocalizedText.getText(2166, "di_\u662f\u9000\u51fa\u6e38\u620f", null) + "\uff1f", 0);
+                DrawUtil.showConfirm(LocalizedText.getText(2166, "di_\u662f\u9000\u51fa\u6e38\u620f", null) + "\uff1f", 0);
                 return;
             } else if (action == 33 || action == 36) {
                 pendingMode = (byte) action;
@@ -365,7 +366,7 @@ public class FiefMapPage {
                     } else if (cell == 2) {
                         DialogRouter.open(0);
                         DialogRouter.openMode = (byte) 1;
-                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(51, "di_\u63d0\u793a\u62db\u52df\u5c06\u9886", null));
+                        DrawUtil.showMessage(LocalizedText.getText(51, "di_\u63d0\u793a\u62db\u52df\u5c06\u9886", null));
                     } else if (cell == 3) {
                         BuildPanel.refreshBuild();
                         BuildPanel.setCurrentFief(currentCityId);
@@ -421,16 +422,16 @@ public class FiefMapPage {
         PlayerData.getOfficeLevel();
         GameUi.refreshLayout();
         BaseRes.drawMap("newfiefmap");
-        BaseRes.drawActLayer("newfiefmap", valneRen.game.GameUi.screenWidth, valneRen.game.GameUi.screenHeight);
+        BaseRes.drawActLayer("newfiefmap", PanelLayout.screenWidth, PanelLayout.screenHeight);
 
         final byte phaseVal = phase;
         if (phaseVal == 1) {
             refreshIfNeeded();
             // Dim the map under the sub-page unless the status is 9 and an overlay is up.
-            if (busy && (valneRen.game.GameUi.overlayState == 0 || PageMain.getStatus() != 9)) {
-                int[][] colors = valneRen.game.GameUi.alphaColors;
-                BasePaint.fillAlphaRect(colors[2][0], colors[2][1], 0, 0, valneRen.game.GameUi.screenWidth,
-                        valneRen.game.GameUi.screenHeight);
+            if (busy && (PanelLayout.overlayState == 0 || PageMain.getStatus() != 9)) {
+                int[][] colors = PanelLayout.alphaColors;
+                BasePaint.fillAlphaRect(colors[2][0], colors[2][1], 0, 0, PanelLayout.screenWidth,
+                        PanelLayout.screenHeight);
             }
             final byte pendingModeV = pendingMode;
             if (pendingModeV == 1) {
@@ -461,7 +462,7 @@ public class FiefMapPage {
                 if (PlayerData.getOfficeLevel() < 4) {
                     MessageBox.drawOffice();
                 } else {
-                    valneRen.game.GameUi.drawInfoDialog();
+                    PanelLayout.drawInfoDialog();
                 }
             } else if (pendingModeV == 18) {
                 ItemLookup.drawHome();
@@ -484,11 +485,11 @@ public class FiefMapPage {
             } else if (pendingModeV == 32) {
                 GameHdListHelper.drawList();
             } else if (pendingModeV == 31) {
-                valneRen.game.TipDialog.drawDialog();
+                UiKit.drawDialog();
             } else if (pendingModeV == 33) {
                 ShareDialog.drawSharePanel();
             } else if (pendingModeV == 35) {
-                valneRen.game.GameUi.drawInfoDialog();
+                PanelLayout.drawInfoDialog();
             } else if (pendingModeV == 36) {
                 if (ChannelConfig.getChannel().startsWith("appstore") && ChannelConfig.getSubChannel().startsWith("gamebox")
                         || ChannelConfig.getChannel().startsWith("gamebox")
@@ -506,7 +507,7 @@ public class FiefMapPage {
             }
         } else if (phaseVal == 20) {
             refreshIfNeeded();
-            valneRen.game.GameUi.drawOverlay();
+            PanelLayout.drawOverlay();
             FriendInviteManager.draw();
         } else {
             // Outside a sub-page the map is redrawn every frame. The flag forces a full HUD
@@ -517,7 +518,7 @@ public class FiefMapPage {
 
         // Building tooltip
         if (BuildingTip.visible) {
-            BasePaint.setFont(-1, valneRen.game.GameUi.smallFont);
+            BasePaint.setFont(-1, PanelLayout.smallFont);
             short[] rect = BuildingTip.rect;
             int px = rect[0], py = rect[1] - rect[3];
             short w = rect[2], h = rect[3];
@@ -534,19 +535,19 @@ public class FiefMapPage {
                     String[] lines = BuildingTip.lines;
                     if (i == 0) {
                         int lx = px + 10;
-                        valneRen.game.TipDialog.drawText(lines[0], lx, ly, 0, 13394637);
-                        valneRen.game.TipDialog.drawSeparator(lx, LayoutHelper.lineBelow(valneRen.game.GameUi.lineSpacing, ly, 10, -2, -7), 10,
+                        DrawUtil.drawText(lines[0], lx, ly, 0, 13394637);
+                        DrawUtil.drawSeparator(lx, LayoutHelper.lineBelow(PanelLayout.lineSpacing, ly, 10, -2, -7), 10,
                                 w - 20, false);
                         ly += 10;
                     } else if (i == 1) {
                         int lx = px + 10;
-                        valneRen.game.TipDialog.drawText(lines[0], lx, ly, 0, 12829635);
+                        DrawUtil.drawText(lines[0], lx, ly, 0, 12829635);
                         int valueX = BasePaint.getStringWidth(BuildingTip.lines[0]) + lx;
                         String value = BuildingTip.lines[i];
                         BasePaint.setColor(12829635);
                         BasePaint.drawString(value, valueX, ly, 0);
                     } else {
-                        valneRen.game.TipDialog.drawText(lines[i], px + 10, ly, 0, 12829635);
+                        DrawUtil.drawText(lines[i], px + 10, ly, 0, 12829635);
                     }
                     ly = LayoutHelper.addLineHeight(2, ly);
                 }
@@ -578,7 +579,7 @@ public class FiefMapPage {
                                 desc = "";
                             }
                             int dx = px + 10;
-                            valneRen.game.TipDialog.drawText(desc, dx, descY, 0, 15125826);
+                            DrawUtil.drawText(desc, dx, descY, 0, 15125826);
                             int costY = BasePaint.getFontHeight() + 2 + descY;
                             if (type == 1 && level < GameDataStore.getMaxLevel(sid, BuildingTip.buildingType)) {
                                 StringBuilder builder = LayoutHelper.builderOf(LayoutHelper.textWithSuffix(1919,
@@ -604,14 +605,14 @@ public class FiefMapPage {
                 BasePaint.resetDefaultFont();
             }
         }
-        if (layerReady) valneRen.game.GameUi.drawHud();
-        if (valneRen.game.TipDialog.isDialogShowing()) {
-            if (!valneRen.game.TipDialog.dialogText.equals(LocalizedText.getText(1938, "di_\u63d0\u793a\u8fdb\u5165\u6218\u6597", null))) {
+        if (layerReady) PanelLayout.drawHud();
+        if (DrawUtil.isDialogShowing()) {
+            if (!DrawUtil.dialogText.equals(LocalizedText.getText(1938, "di_\u63d0\u793a\u8fdb\u5165\u6218\u6597", null))) {
                 BaseUtil.getScreenW();
                 BaseUtil.getScreenH();
             }
-            valneRen.game.TipDialog.drawBackground = false;
-            valneRen.game.TipDialog.drawDialog();
+            DrawUtil.drawBackground = false;
+            UiKit.drawDialog();
         }
     }
 
@@ -619,15 +620,15 @@ public class FiefMapPage {
         if (mapRefreshPending) {
             GameHdMapHelper.drawEnabled = false;
             mapRefreshPending = false;
-            valneRen.game.GameUi.hudDirty = true;
+            PanelLayout.hudDirty = true;
             GameUi.refreshLayout();
             drawMapLayers();
 
-            valneRen.game.GameUi.drawHud();
+            PanelLayout.drawHud();
             GameHdMapHelper.drawEnabled = true;
         }
 
-        valneRen.game.GameUi.drawOverlay();
+        PanelLayout.drawOverlay();
     }
 
     public static void drawBuildings() {
@@ -677,11 +678,11 @@ public class FiefMapPage {
                     int py = pt[1] - buildingPositions[i][3] * 2 / 3 - 20;
                     BaseRes.drawPng(467, px, py, 0);
 
-                    int hpResH = valneRen.game.TipDialog.getDigitHeight(6);
-                    int strw = valneRen.game.TipDialog.getNumberWidth(6, level);
+                    int hpResH = DrawUtil.getDigitHeight(6);
+                    int strw = DrawUtil.getNumberWidth(6, level);
                     int w = BaseRes.getResWidth(467, 0);
                     int h = BaseRes.getResHeight(467, 0);
-                    valneRen.game.TipDialog.drawDigits(6, level, -1, LayoutHelper.centerIn(w, strw, 2, px), (h - hpResH) / 2 + py, true);
+                    DrawUtil.drawDigits(6, level, -1, LayoutHelper.centerIn(w, strw, 2, px), (h - hpResH) / 2 + py, true);
                 } else {
                     if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                         BaseRes.drawPng(6766, pt[0] - BaseRes.getResWidth(6766, 0) / 3,
@@ -732,7 +733,7 @@ public class FiefMapPage {
                             displayVal = GameDataStore.getResearchRemaining(target);
                             // Progress percent = elapsed / total. For example rq=200 and 50 left
                             // gives (200-50)*100/200 = 75.
-                            valneRen.game.TipDialog.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, (rq - displayVal) * 100 / rq, 3);
+                            DrawUtil.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, (rq - displayVal) * 100 / rq, 3);
                         } else {
                             displayVal = GameDataStore.getRemainingTime(sid1, idx1) / 1000;
                             int total = GameDataStore.getBuildTime(type1, level1 + (flag1 == 3 ? 0 : 1));
@@ -752,13 +753,13 @@ public class FiefMapPage {
                             // Build state 2 counts up, so the bar shows the elapsed time instead
                             // of the remaining time.
                             if (flag1 == 2) val = total - val;
-                            valneRen.game.TipDialog.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, val * 100 / total, 3);
+                            DrawUtil.drawProgressBar(fnp[0] - 40, fnp[1] - 100, 80, val * 100 / total, 3);
                         }
 
                         // Timer width is taken as eight digit widths so the timer can be centred
                         // over the building.
-                        int strW = valneRen.game.TipDialog.getDigitWidth(6) * 8;
-                        valneRen.game.TipDialog.drawTimer((long) displayVal, 6, fnp[0] - strW / 2, fnp[1] - 100 + 4);
+                        int strW = DrawUtil.getDigitWidth(6) * 8;
+                        DrawUtil.drawTimer((long) displayVal, 6, fnp[0] - strW / 2, fnp[1] - 100 + 4);
                     }
                 }
                 // The state animation has finished
@@ -779,7 +780,7 @@ public class FiefMapPage {
 
     public static void drawMapLayers() {
         BaseRes.drawMap("newfiefmap");
-        BaseRes.drawActLayer("newfiefmap", valneRen.game.GameUi.screenWidth, valneRen.game.GameUi.screenHeight);
+        BaseRes.drawActLayer("newfiefmap", PanelLayout.screenWidth, PanelLayout.screenHeight);
 
         drawBuildings();
 
@@ -820,19 +821,19 @@ public class FiefMapPage {
         // -1/-1 means no saved offset yet (first entry or new city). The view then centres on cell
         // 10 before being clamped to the map.
         if (mapOffX == -1 && mapOffY == -1) {
-            mapOffX = (short) (buildingPositions[10][0] - valneRen.game.GameUi.screenWidth / 2);
-            mapOffY = (short) (buildingPositions[10][1] - valneRen.game.GameUi.screenHeight / 2);
+            mapOffX = (short) (buildingPositions[10][0] - PanelLayout.screenWidth / 2);
+            mapOffY = (short) (buildingPositions[10][1] - PanelLayout.screenHeight / 2);
         }
 
         // Keyboard selection restarts at cell 10 on each map init.
         selectedCell = 10;
 
         BaseRes.newMap("newfiefmap", 5150, mapOffX, mapOffY);
-        if (mapOffX + valneRen.game.GameUi.screenWidth > BaseRes.getMapW("newfiefmap")) {
-            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - valneRen.game.GameUi.screenWidth);
+        if (mapOffX + PanelLayout.screenWidth > BaseRes.getMapW("newfiefmap")) {
+            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - PanelLayout.screenWidth);
         } else if (mapOffX < 0) mapOffX = 0;
-        if (mapOffY + valneRen.game.GameUi.screenHeight > BaseRes.getMapH("newfiefmap")) {
-            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - valneRen.game.GameUi.screenHeight);
+        if (mapOffY + PanelLayout.screenHeight > BaseRes.getMapH("newfiefmap")) {
+            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - PanelLayout.screenHeight);
         } else if (mapOffY < 0) mapOffY = 0;
         BaseRes.setMapOffX("newfiefmap", mapOffX);
         BaseRes.setMapOffY("newfiefmap", mapOffY);
@@ -855,10 +856,10 @@ public class FiefMapPage {
             phase = 1;
         }
 
-        if (valneRen.game.TipDialog.isDialogShowing()) {
+        if (DrawUtil.isDialogShowing()) {
             // While a dialog is up, only its result is polled. A result >= 0 closes it, and page
             // logic waits until then.
-            if (valneRen.game.TipDialog.getDialogResult() >= 0) valneRen.game.TipDialog.dialogActive = false;
+            if (DrawUtil.getDialogResult() >= 0) DrawUtil.dialogActive = false;
         } else {
             BaseRes.clearPngData();
 
@@ -950,13 +951,13 @@ public class FiefMapPage {
                 } else if (pendingModeV == 16) {
                     if (MessageBox.updateDetails() == 0) {
                         phase = 0;
-                        valneRen.game.GameUi.resetHud(true);
+                        PanelLayout.resetHud(true);
                     }
                 } else if (pendingModeV == 17) {
-                    if (PlayerData.getOfficeLevel() >= 4 ? valneRen.game.GameUi.updateInfoDialog() == 0
+                    if (PlayerData.getOfficeLevel() >= 4 ? PanelLayout.updateInfoDialog() == 0
                             : MessageBox.updateOffice() == 0) {
                         phase = 0;
-                        valneRen.game.GameUi.resetHud(true);
+                        PanelLayout.resetHud(true);
                     }
                 } else if (pendingModeV == 18) {
                     ItemLookup.updateHome();
@@ -1019,15 +1020,15 @@ public class FiefMapPage {
                             ExpeditionChecks.requestEntry(ExpeditionChecks.entryNames[(GameHdListHelper.page - 1)
                                     * GameHdListHelper.columns + GameHdListHelper.column]);
                             pendingMode = 35;
-                            valneRen.game.GameUi.showInfoDialog(LocalizedText.getText(53,
+                            PanelLayout.showInfoDialog(LocalizedText.getText(53,
                                     "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 8289, null, 0);
                         } else {
-                            valneRen.game.GameUi.showInfoDialog(texts[idx], (short) 8289, null, 0);
+                            PanelLayout.showInfoDialog(texts[idx], (short) 8289, null, 0);
                             pendingMode = 35;
                         }
                     }
                 } else if (pendingModeV == 35) {
-                    if (valneRen.game.GameUi.updateInfoDialog() == 0) {
+                    if (PanelLayout.updateInfoDialog() == 0) {
                         // Closing the info dialog returns to the list (mode 32), not to the map.
                         pendingMode = 32;
                     }
@@ -1052,7 +1053,7 @@ public class FiefMapPage {
                         phase = 0;
                     }
                 } else if (pendingModeV == 31) {
-                    int dialogResult = valneRen.game.TipDialog.getDialogResult();
+                    int dialogResult = DrawUtil.getDialogResult();
                     if (dialogResult == 0) {
                         // Answer 0 to the quit confirm exits the app; 1 returns to the map.
                         BaseUtil.exit();
@@ -1091,14 +1092,14 @@ public class FiefMapPage {
                         if (action == 2) {
                             ErrorReporter.send(2);
                             clearSoldierSprites();
-                            valneRen.game.GameUi.reloadRequested = true;
+                            PanelLayout.reloadRequested = true;
                             BaseInput.clearState();
                         } else if (action == 3) {
                             handleAction(18);
                         } else if (action == 7) {
                             PageMain.setTempStatus(PageMain.getStatus());
                             ArenaPage.open();
-                            valneRen.game.TipDialog.showMessage(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+                            DrawUtil.showMessage(LocalizedText.getText(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
                         } else if (action == 8) {
                             handleAction(15);
                         } else if (action == 9 || action == 10) {
@@ -1128,12 +1129,12 @@ public class FiefMapPage {
                             } else if (ml == 1) {
                                 FirstMenuPage.requestMode = 0;
                                 FirstMenuPage.requestCity(0, pdid, null);
-                                valneRen.game.TipDialog.showMessage(LocalizedText.getText(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                                DrawUtil.showMessage(LocalizedText.getText(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                             }
                         } else if (action == 13) {
                             ExpeditionActions.open(1, 0);
                             ExpeditionActions.requestType = 2;
-                            valneRen.game.TipDialog.showMessage(LocalizedText.getText(1646, "di_\u66f4\u65b0\u4e2d", null));
+                            DrawUtil.showMessage(LocalizedText.getText(1646, "di_\u66f4\u65b0\u4e2d", null));
                         } else if (action == 14) {
                             handleAction(21);
                         } else if (action == 15) {
@@ -1244,7 +1245,7 @@ public class FiefMapPage {
         } else {
             int ax = BaseInput.getPointX(), ay = BaseInput.getPointY(),
                     mx = BaseInput.getMouseX(), my = BaseInput.getMouseY();
-            if (BaseInput.isPointerAction(8, 0, 0, valneRen.game.GameUi.screenWidth, valneRen.game.GameUi.screenHeight)) {
+            if (BaseInput.isPointerAction(8, 0, 0, PanelLayout.screenWidth, PanelLayout.screenHeight)) {
                 dragging = true;
                 if (dragStartX == -1 && dragStartY == -1) {
                     dragStartX = ax;
@@ -1372,11 +1373,11 @@ public class FiefMapPage {
         // When the map is narrower than the screen, the upper bound wins only if the offset is
         // positive.
         if (mapOffX < 0) mapOffX = 0;
-        else if (mapOffX > BaseRes.getMapW("newfiefmap") - valneRen.game.GameUi.screenWidth)
-            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - valneRen.game.GameUi.screenWidth);
+        else if (mapOffX > BaseRes.getMapW("newfiefmap") - PanelLayout.screenWidth)
+            mapOffX = (short) (BaseRes.getMapW("newfiefmap") - PanelLayout.screenWidth);
         if (mapOffY < 0) mapOffY = 0;
-        else if (mapOffY > BaseRes.getMapH("newfiefmap") - valneRen.game.GameUi.screenHeight)
-            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - valneRen.game.GameUi.screenHeight);
+        else if (mapOffY > BaseRes.getMapH("newfiefmap") - PanelLayout.screenHeight)
+            mapOffY = (short) (BaseRes.getMapH("newfiefmap") - PanelLayout.screenHeight);
 
         BaseRes.setMapOffX("newfiefmap", mapOffX);
         BaseRes.setMapOffY("newfiefmap", mapOffY);
@@ -1719,8 +1720,8 @@ public class FiefMapPage {
             PageMain.setStatus(9);
         }
 
-        valneRen.game.GameUi.resetPanels(true);
-        valneRen.game.GameUi.resetHud(true);
+        PanelLayout.resetPanels(true);
+        PanelLayout.resetHud(true);
 
         if (crid != -1L) {
             String music = SoundManager2.currentMusic;
@@ -1785,8 +1786,8 @@ public class FiefMapPage {
                 if (OverlayManager.getCount("NewHandGuideJUMPCMD") == 0) {
                     int startX = NewHandGuide.getButtonX(1);
                     int ow = BaseRes.getResWidth(1083, 0), oh = BaseRes.getResHeight(1083, 0);
-                    valneRen.game.GameUi2.setSize("NewHandGuideJUMPCMD0", ow, oh);
-                    valneRen.game.GameUi2.setSize("NewHandGuideJUMPCMD1", ow, oh);
+                    ButtonList.setSize("NewHandGuideJUMPCMD0", ow, oh);
+                    ButtonList.setSize("NewHandGuideJUMPCMD1", ow, oh);
                     OverlayManager.add("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0",
                             startX - ow - 10, BaseUtil.getScreenH() - oh - 5);
                     OverlayManager.add("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1",
@@ -2002,7 +2003,7 @@ public class FiefMapPage {
         // The selection changes only when the target is not reported as inside the screen (inField
         // != 1). The map is not scrolled here.
         if (BaseUtil.inField(0, 0,
-                valneRen.game.GameUi.screenWidth, valneRen.game.GameUi.screenHeight,
+                PanelLayout.screenWidth, PanelLayout.screenHeight,
                 toScreen(buildingPositions[cellGroups[gp][col]])[0],
                 toScreen(buildingPositions[cellGroups[gp][col]])[1],
                 1, 1) != 1) {

@@ -21,6 +21,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.ShortIndex;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.ActionPanel;
 import valneRen.gameHD.DepotManagePage;
@@ -126,8 +127,8 @@ public class FiefMapPage2 {
 			int current = menuState;
 			if(current == 0) {
 				short rect[] = MenuStore.getRect(keyListName);
-				valneRen.game.TipDialog.drawBox(9, rect[0], rect[1], rect[2], rect[3]);
-				int lineH = valneRen.game.TipDialog.lineHeight(17);
+				DrawUtil.drawBox(9, rect[0], rect[1], rect[2], rect[3]);
+				int lineH = DrawUtil.lineHeight(17);
 				int lineY = rect[1];
 				for(int i = 0; i < filterNames.length; i++) {
 					String text = filterNames[i];
@@ -135,15 +136,15 @@ public class FiefMapPage2 {
 					int textX = LayoutHelper.quotientSumSimple(rect[2], textW, 2, rect[0]);
 					LayoutHelper.drawStringCentered(lineH, fontH, 2, lineY, text, textX, 15785089, 3348224, 0);
 					if(i == filterIndex) {
-						valneRen.game.TipDialog.drawBox(3, rect[0] - 1, lineY - 3, rect[2] + 2, lineH + 6);
+						DrawUtil.drawBox(3, rect[0] - 1, lineY - 3, rect[2] + 2, lineH + 6);
 					}
 					lineY += lineH;
 				}
 			}else if(current == -1) {
 				listCount = 0;
-				valneRen.game.TipDialog.digitW(9);
-				valneRen.game.TipDialog.digitH(9);
-				int smallDigitH = valneRen.game.TipDialog.digitH(6);
+				DrawUtil.digitW(9);
+				DrawUtil.digitH(9);
+				int smallDigitH = DrawUtil.digitH(6);
 				int filter = filterIndex;
 				int emptyIcon = 1965;
 				if(filter != 0 && filter != 3) {
@@ -161,13 +162,13 @@ public class FiefMapPage2 {
 									BaseRes.drawPng(1966, (itemW - BaseRes.getResWidth(1966, 0)) / 2 + itemX, itemY, 0);
 									break;
 								}
-								short icon = valneRen.game.TipDialog.resolveIcon(KindTable.iconId(kinds[i]), 0);
+								short icon = DrawUtil.resolveIcon(KindTable.iconId(kinds[i]), 0);
 								int count = filterIndex == 1 ? GameDataStore.primaryCount(fiefIndex, kinds[i])
 										: GameDataStore.secondaryCount(fiefIndex, kinds[i]);
 								itemW = BaseRes.getResWidth(icon, 0);
 								itemH = BaseRes.getResHeight(icon, 0);
 								BaseRes.drawPng(icon, itemX, itemY, 0);
-								valneRen.game.TipDialog.drawNumber(6, count, -1, itemX + 2, itemH + itemY - smallDigitH, true);
+								DrawUtil.drawNumber(6, count, -1, itemX + 2, itemH + itemY - smallDigitH, true);
 								itemY += itemH;
 							}
 						}else {
@@ -178,7 +179,7 @@ public class FiefMapPage2 {
 					long ids[] = FiefListData.listFor(fiefId, filterIndex == 0 ? 0 : 1);
 					if(ids.length != 0) {
 						for(int i = 0; i < ids.length; i++) {
-							short icon = valneRen.game.TipDialog.resolveIcon(FiefListData.kindOf(0,
+							short icon = DrawUtil.resolveIcon(FiefListData.kindOf(0,
 									FiefListData.lookup(0, (long)(int)FiefListData.listFor(fiefId, 0)[i])), 0);
 							int itemY = itemH * i + filterY + filterH;
 							listCount = i + 1;
@@ -191,7 +192,7 @@ public class FiefMapPage2 {
 							}
 							BaseRes.drawPng(icon, itemX, itemY, 0);
 							if(filterIndex == 0) {
-								valneRen.game.TipDialog.drawNumber(6, ServerDataCache.countOf(ids[i]), -1, itemX + 2, itemY + itemH - smallDigitH, true);
+								DrawUtil.drawNumber(6, ServerDataCache.countOf(ids[i]), -1, itemX + 2, itemY + itemH - smallDigitH, true);
 							}
 						}
 					}else {
@@ -209,7 +210,7 @@ public class FiefMapPage2 {
 		}
 		if(AppState.mode == 0) {
 			x -= 8;
-			valneRen.game.TipDialog.drawGlyph(11, 9, x, filterY - 1);
+			DrawUtil.drawGlyph(11, 9, x, filterY - 1);
 		}
 	}
 
@@ -231,8 +232,8 @@ public class FiefMapPage2 {
 	public static void init() {
 		loadMap();
 		ItemLookup.resetState();
-		valneRen.game.GameUi.flags &= ~1;
-		valneRen.game.GameUi.refresh(false);
+		PanelLayout.flags &= ~1;
+		PanelLayout.refresh(false);
 	}
 
 	public static void loadMap() {
@@ -289,8 +290,8 @@ public class FiefMapPage2 {
 
 	public static void updateFrame() {
 		updateFlags();
-		if(valneRen.game.TipDialog.modalActive) {
-			if(valneRen.game.TipDialog.updateModal() == 0) valneRen.game.TipDialog.modalActive = false;
+		if(DrawUtil.modalActive) {
+			if(DrawUtil.updateModal() == 0) DrawUtil.modalActive = false;
 			return;
 		}
 		int current = state;
@@ -311,7 +312,7 @@ public class FiefMapPage2 {
 							BaseInput.clearState();
 							TaskRouter.requestType = 2;
 							TaskRouter.request();
-							valneRen.game.TipDialog.showTip(LocalizedText.get(55, "", null));
+							DrawUtil.showTip(LocalizedText.get(55, "", null));
 						}
 					}
 					if(BaseRes.newSprite(ItemLookup.avatarSprite, 7017, 52, 81, true) == 0) ItemLookup.resetState();
@@ -735,7 +736,7 @@ public class FiefMapPage2 {
 
 			BaseRes.runSprite("bSelect");
 			BaseRes.runSprite("bSelect1");
-			if((valneRen.game.GameUi.flags & 1) != 1) valneRen.game.GameUi.open(true);
+			if((PanelLayout.flags & 1) != 1) PanelLayout.open(true);
 		}else if(current == 1) {
 			if(MenuStore.poll(menuListName, 3).endsWith("2")) {
 				MenuStore.getSelectedIndex(menuListName);
@@ -796,10 +797,10 @@ public class FiefMapPage2 {
 			if(menuState == -1) {
 				menuState = 0;
 				MenuStore.removeMenu(keyListName, true);
-				MenuStore.create(keyListName, filterX + filterW - 80, filterY + filterH, 80, valneRen.game.TipDialog.lineHeight(17) * filterNames.length);
+				MenuStore.create(keyListName, filterX + filterW - 80, filterY + filterH, 80, DrawUtil.lineHeight(17) * filterNames.length);
 				for(int i = 0; i < filterNames.length; i++) {
 					String str = filterNames[i];
-					valneRen.game.GameUi2.register(str, 0, -1, -1, str, 80);
+					ButtonList.register(str, 0, -1, -1, str, 80);
 					MenuStore.addItem(keyListName, str);
 				}
 				MenuStore.setSelectedIndex(keyListName, filterIndex);
@@ -958,19 +959,19 @@ public class FiefMapPage2 {
 			if(GameState.overlayState() != 1) {
 				ItemLookup.drawBackground(1);
 				if(showPlayerInfo) {
-					int cw = valneRen.game.TipDialog.digitW(5), ch = valneRen.game.TipDialog.digitH(5);
+					int cw = DrawUtil.digitW(5), ch = DrawUtil.digitH(5);
 					BaseRes.drawPng(1924, 1, 20, 0);
 					BaseRes.drawSprite(ItemLookup.avatarSprite, 0);
 					ItemLookup.drawFlag(CountryExchangeData.flag, 6, 43, 22, 22);
 					short level = PlayerData.level;
-					valneRen.game.TipDialog.drawNumber(5, level, -1, (22 - valneRen.game.TipDialog.numberWidth(5, level)) / 2 + 7, (20 - ch) / 2 + 65, true);
+					DrawUtil.drawNumber(5, level, -1, (22 - DrawUtil.numberWidth(5, level)) / 2 + 7, (20 - ch) / 2 + 65, true);
 					if(BaseExt.getCurPatForm() == 0 && AppState.mode == 0 && ChannelConfig.platformTag().equals("")) {
-						valneRen.game.TipDialog.drawGlyph(8, 9, 59, 63);
+						DrawUtil.drawGlyph(8, 9, 59, 63);
 					}
 					BaseRes.drawPng(1922, 81, (18 - BaseRes.getResHeight(1922, 0)) / 2 + 26, 0);
 					int pointsX = BaseRes.getResWidth(1922, 0) + 76;
 					int pointsY = (18 - ch) / 2 + 25;
-					valneRen.game.TipDialog.drawGlyph(16, 5, pointsX + 5, pointsY);
+					DrawUtil.drawGlyph(16, 5, pointsX + 5, pointsY);
 					long points = PlayerData.points;
 					TipDialog.drawNumber(5, points > 9999 ? 9999 : (int) points, -1, pointsX + cw + 5, pointsY, true);
 					//level level
@@ -985,12 +986,12 @@ public class FiefMapPage2 {
 					BasePaint.setClip(71, 43, (int)(w * curExp / maxExp), h);
 					BaseRes.drawPng(1926, 71, 43, 0);
 					BasePaint.setClip(0, 0, ItemLookup.viewW, ItemLookup.viewH);
-					int wh = valneRen.game.TipDialog.digitH(5);
+					int wh = DrawUtil.digitH(5);
 					//level percent
 					int per = (int)(curExp * 100L / maxExp);
-					int xte = (w - valneRen.game.TipDialog.numberWidth(5, per)) / 2 + 71;
+					int xte = (w - DrawUtil.numberWidth(5, per)) / 2 + 71;
 					int yte = LayoutHelper.quotientSumSimple(h, wh, 2, 43);
-					valneRen.game.TipDialog.drawGlyph(10, 5, xte + valneRen.game.TipDialog.drawNumber(5, per, -1, xte, yte, true), yte);
+					DrawUtil.drawGlyph(10, 5, xte + DrawUtil.drawNumber(5, per, -1, xte, yte, true), yte);
 					//recycle bin time
 					long remainTime = TaskRouter.bagRemaining;
 					if(remainTime != -1L) {
@@ -1003,12 +1004,12 @@ public class FiefMapPage2 {
 							int sh = BaseRes.getSpriteH("onlinebag");
 							int h2 = BaseRes.getResHeight(6836, 0);
 							short bag[] = ItemLookup.bagRect;
-							int tx = (bag[2] - valneRen.game.TipDialog.drawGlyph(16, 5, 0, 0) * 7) / 2 + bag[0];
+							int tx = (bag[2] - DrawUtil.drawGlyph(16, 5, 0, 0) * 7) / 2 + bag[0];
 							int ty = LayoutHelper.sumDiffOffset(ItemLookup.bagRect[1], sh, h2, -5);
-							tx += valneRen.game.TipDialog.drawNumber(5, hour, 2, tx, ty, true);
-							tx += valneRen.game.TipDialog.drawGlyph(16, 5, tx, ty);
-							tx += valneRen.game.TipDialog.drawNumber(5, minute, 2, tx, ty, true);
-							valneRen.game.TipDialog.drawNumber(5, second, 2, valneRen.game.TipDialog.drawGlyph(16, 5, tx, ty) + tx, ty, true);
+							tx += DrawUtil.drawNumber(5, hour, 2, tx, ty, true);
+							tx += DrawUtil.drawGlyph(16, 5, tx, ty);
+							tx += DrawUtil.drawNumber(5, minute, 2, tx, ty, true);
+							DrawUtil.drawNumber(5, second, 2, DrawUtil.drawGlyph(16, 5, tx, ty) + tx, ty, true);
 						}
 						BaseRes.drawSprite("onlinebag", 0);
 					}
@@ -1026,7 +1027,7 @@ public class FiefMapPage2 {
 						totalW += 5;
 						int textX = LayoutHelper.afterResX(Role_X_Y[i], 0, 5, totalW);
 						int bw = strNum[i] >= 100000L ? ("" + (int)(strNum[i] / 10000L)).length() + 1 : str[i].length();
-						totalW = valneRen.game.TipDialog.digitW(5) * bw + textX + 30;
+						totalW = DrawUtil.digitW(5) * bw + textX + 30;
 					}
 					BasePaint.fillAlphaRect(0x152126, 65, 0, 0, ItemLookup.viewW - ItemLookup.panelW, 20);
 					int px = (ItemLookup.viewW - totalW) / 2;
@@ -1040,20 +1041,20 @@ public class FiefMapPage2 {
 						if(strNum[i] >= 100000L) {
 							// large values are shown in units of ten thousand
 							int tenThousands = (int)(strNum[i] / 10000L);
-							valneRen.game.TipDialog.drawNumber(5, tenThousands, -1, textX, (20 - valneRen.game.TipDialog.digitH(5)) / 2 + 0, true);
+							DrawUtil.drawNumber(5, tenThousands, -1, textX, (20 - DrawUtil.digitH(5)) / 2 + 0, true);
 							int digits = ("" + tenThousands).length();
-							valneRen.game.TipDialog.drawGlyph(19, 5, valneRen.game.TipDialog.digitW(5) * digits + textX, (20 - valneRen.game.TipDialog.digitH(5)) / 2 + 0);
+							DrawUtil.drawGlyph(19, 5, DrawUtil.digitW(5) * digits + textX, (20 - DrawUtil.digitH(5)) / 2 + 0);
 							bw = ("" + tenThousands).length() + 1;
 						}else {
-							valneRen.game.TipDialog.drawLongNumber(5, strNum[i], -1, textX, (20 - valneRen.game.TipDialog.digitH(5)) / 2 + 0, true);
+							DrawUtil.drawLongNumber(5, strNum[i], -1, textX, (20 - DrawUtil.digitH(5)) / 2 + 0, true);
 							bw = str[i].length();
 						}
-						px = valneRen.game.TipDialog.digitW(5) * bw + textX;
+						px = DrawUtil.digitW(5) * bw + textX;
 						if(i == 2) {
-							valneRen.game.TipDialog.drawGlyph(11, 5, px, (20 - valneRen.game.TipDialog.digitH(5)) / 2 + 0);
-							valneRen.game.TipDialog.drawLongNumber(5, strNum[3], -1, valneRen.game.TipDialog.digitW(5) + px, (20 - valneRen.game.TipDialog.digitH(5)) / 2 + 0, true);
+							DrawUtil.drawGlyph(11, 5, px, (20 - DrawUtil.digitH(5)) / 2 + 0);
+							DrawUtil.drawLongNumber(5, strNum[3], -1, DrawUtil.digitW(5) + px, (20 - DrawUtil.digitH(5)) / 2 + 0, true);
 						}
-						if(valneRen.game.GameUi.screenWidth <= 240) {
+						if(PanelLayout.screenWidth <= 240) {
 							px += 5;
 						}else {
 							px += 30;
@@ -1066,7 +1067,7 @@ public class FiefMapPage2 {
 					ItemLookup.setFlicker(8, plays != null && plays.length > 0);
 					ItemLookup.setFlicker(2, TaskRouter.hasTasks);
 					ItemLookup.setFlicker(1, MailSender.hasNew);
-					int h = valneRen.game.TipDialog.digitH(5);
+					int h = DrawUtil.digitH(5);
 					int cw = ItemLookup.sideButtonIcons.length;
 					int val[] = new int[3];
 					short chatU[][] = PageStore.allies;
@@ -1100,10 +1101,10 @@ public class FiefMapPage2 {
 						}
 						if(i < 3) {
 							if(AppState.mode == 0 && ChannelConfig.platformTag().equals("")) {
-								valneRen.game.TipDialog.drawGlyph(tagtt[i], 9, ItemLookup.sideButtonX, pos);
+								DrawUtil.drawGlyph(tagtt[i], 9, ItemLookup.sideButtonX, pos);
 							}
 							int y1 = ItemLookup.sideButtonH + pos - h;
-							valneRen.game.TipDialog.drawNumber(6, val[i], -1, ItemLookup.sideButtonX, y1, true);
+							DrawUtil.drawNumber(6, val[i], -1, ItemLookup.sideButtonX, y1, true);
 							pos = LayoutHelper.sumOfFour(ItemLookup.sideButtonGap, ItemLookup.sideButtonH, gap, pos);
 						}
 					}
@@ -1114,9 +1115,9 @@ public class FiefMapPage2 {
 				int rects[] = ItemLookup.buttonRect;
 				int tipX = rects[4];
 				int tipY = LayoutHelper.aboveResY(21, 0, rects[1], 5);
-				valneRen.game.TipDialog.drawTipIcon(tipX, tipY - ItemLookup.buttonRect[3] * 2, 14, ItemLookup.buttonRect[2], 2998, ItemLookup.mailBadge != -1);
+				DrawUtil.drawTipIcon(tipX, tipY - ItemLookup.buttonRect[3] * 2, 14, ItemLookup.buttonRect[2], 2998, ItemLookup.mailBadge != -1);
 				if(red >= 0) {
-					valneRen.game.TipDialog.drawTipIcon(ItemLookup.buttonRect[4], ItemLookup.buttonRect[1] - BaseRes.getResHeight(21, 0) - 5, 14,
+					DrawUtil.drawTipIcon(ItemLookup.buttonRect[4], ItemLookup.buttonRect[1] - BaseRes.getResHeight(21, 0) - 5, 14,
 							ItemLookup.buttonRect[2], red, false);
 				}
 				int exitid[] = {1, 2, 4, 5, 7};
@@ -1126,7 +1127,7 @@ public class FiefMapPage2 {
 					short icon = ItemLookup.bottomIcons[i];
 					BaseRes.drawPng(icon, (ItemLookup.bottomIconW - BaseRes.getResWidth(icon, 0)) / 2 + px, py, 0);
 					if(BaseExt.getCurPatForm() == 0 && exitid[i] >= 0 && AppState.mode == 0 && ChannelConfig.platformTag().equals("")) {
-						valneRen.game.TipDialog.drawGlyph(exitid[i], 9, px, ItemLookup.bottomIconH + py - valneRen.game.TipDialog.digitH(9) - 6);
+						DrawUtil.drawGlyph(exitid[i], 9, px, ItemLookup.bottomIconH + py - DrawUtil.digitH(9) - 6);
 					}
 					int flickIndex = i + 3;
 					if(ItemLookup.isFlicker(flickIndex)) {
@@ -1152,10 +1153,10 @@ public class FiefMapPage2 {
 						BaseRes.drawPng(7947, px + w - 20, py + 7, 0);
 						int boxY = BaseRes.getResHeight(1919, 0) + py;
 						w += 5;
-						valneRen.game.TipDialog.drawBox(22, px - 5, boxY, w, 100);
+						DrawUtil.drawBox(22, px - 5, boxY, w, 100);
 						int lineY = boxY + 5;
 						if(TaskRouter.queueTimes != null) {
-							BasePaint.setFont(-1, valneRen.game.GameUi.smallFont);
+							BasePaint.setFont(-1, PanelLayout.smallFont);
 							int space = (90 - BasePaint.getFontHeight() * 4) / 3;
 							long times[][] = TaskRouter.queueTimes;
 							int row;
@@ -1164,8 +1165,8 @@ public class FiefMapPage2 {
 							for(int j = 0; TaskRouter.queueTimes[row] != null && j < TaskRouter.queueTimes[row].length && j < 4; j++) {
 								String status = LocalizedText.get(2019, "", null);
 								if(TaskRouter.queueKinds[row][j] == 1) status = LocalizedText.get(2020, "", null);
-								valneRen.game.TipDialog.drawText(LayoutHelper.appendTwoStrings(new StringBuilder(), TaskRouter.queueNames[row][j], status), px, lineY,
-										valneRen.game.GameUi.textColors[0], 0, 0);
+								DrawUtil.drawText(LayoutHelper.appendTwoStrings(new StringBuilder(), TaskRouter.queueNames[row][j], status), px, lineY,
+										PanelLayout.textColors[0], 0, 0);
 								lineY = LayoutHelper.nextLineY(space, lineY);
 							}
 							BasePaint.resetDefaultFont();
@@ -1174,12 +1175,12 @@ public class FiefMapPage2 {
 							String text;
 							if(TaskRouter.queueState == 0) {
 								text = LocalizedText.get(2017, "", null);
-								color = valneRen.game.GameUi.textColors[0];
+								color = PanelLayout.textColors[0];
 							}else {
 								text = LocalizedText.get(2018, "", null);
-								color = valneRen.game.GameUi.textColors[0];
+								color = PanelLayout.textColors[0];
 							}
-							valneRen.game.TipDialog.drawText(text, px, lineY, color, 0, 0);
+							DrawUtil.drawText(text, px, lineY, color, 0, 0);
 						}
 					}else {
 						BaseRes.drawPng(7780, px + 5, py + 3, 0);
@@ -1215,8 +1216,8 @@ public class FiefMapPage2 {
 		ItemLookup.setFlicker(4, false);
 		ItemLookup.clearTips();
 		ItemLookup.resetState();
-		valneRen.game.GameUi.flags &= ~1;
-		valneRen.game.GameUi.refresh(false);
+		PanelLayout.flags &= ~1;
+		PanelLayout.refresh(false);
 	}
 
 	public static void drawCellState(int row, int col) {
@@ -1333,16 +1334,16 @@ public class FiefMapPage2 {
 		int l1 = GameDataStore.buildDuration(t1, k2 + (btSi == 3 ? 0 : 1));
 		int m1 = GameDataStore.getRemaining(fiefIndex, kind) / 1000;
 		if(btSi == 3) l1 /= 2;
-		valneRen.game.TipDialog.drawProgress(px - cellW / 2, iconH + iconTop + 2, cellW, (btSi == 2 ? l1 - m1 : m1) * 100 / l1);
-		valneRen.game.TipDialog.drawTime((long)m1, 6, px - valneRen.game.TipDialog.digitW(6) * 8 / 2, iconTop + iconH + 2 + 4);
+		DrawUtil.drawProgress(px - cellW / 2, iconH + iconTop + 2, cellW, (btSi == 2 ? l1 - m1 : m1) * 100 / l1);
+		DrawUtil.drawTime((long)m1, 6, px - DrawUtil.digitW(6) * 8 / 2, iconTop + iconH + 2 + 4);
 	}
 
 	public static void drawBadge(int xx, int yy, int k2, boolean selected) {
 		if(labelMode != 0 && !selected) return;
 		BaseRes.drawPng(467, xx, yy, 0);
-		int h = valneRen.game.TipDialog.digitH(6);
-		int w = valneRen.game.TipDialog.numberWidth(6, k2);
-		valneRen.game.TipDialog.drawNumber(6, k2, -1, LayoutHelper.quotientSumSimple(badgeW, w, 2, xx), (badgeH - h) / 2 + yy, true);
+		int h = DrawUtil.digitH(6);
+		int w = DrawUtil.numberWidth(6, k2);
+		DrawUtil.drawNumber(6, k2, -1, LayoutHelper.quotientSumSimple(badgeW, w, 2, xx), (badgeH - h) / 2 + yy, true);
 	}
 
 	public static int cellX(int row, int col) {

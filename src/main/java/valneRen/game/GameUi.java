@@ -11,6 +11,7 @@ import app.text.LayoutHelper;
 import valneRen.PageMain;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -91,12 +92,12 @@ public class GameUi {
      * lists before drawing them again.
      */
     public static void releaseUi() {
-        valneRen.game.GameUi2.releaseAll();
+        ButtonList.releaseAll();
         MenuStore.reset();
         ScrollList.clearAll();
-        valneRen.game.GameUi2.releaseImages();
+        ButtonList.releaseImages();
         TabPanel.reset();
-        valneRen.game.GameUi2.releaseCache();
+        ButtonList.releaseCache();
     }
 
     public static int returnMinusOne() {
@@ -240,7 +241,7 @@ public class GameUi {
      * the overlay has been created on the first call.
      */
     public static int handleReturnButton() {
-        if (valneRen.gameHD.itemlist.OverlayManager.findLayer("NEWSUIRETURN") > 0 && valneRen.game.GameUi2.getWidth("NEWSUIRETURNCMD") > 0 && valneRen.game.GameUi2.getHeight("NEWSUIRETURNCMD") > 0) {
+        if (valneRen.gameHD.itemlist.OverlayManager.findLayer("NEWSUIRETURN") > 0 && ButtonList.getWidth("NEWSUIRETURNCMD") > 0 && ButtonList.getHeight("NEWSUIRETURNCMD") > 0) {
             if (valneRen.gameHD.itemlist.OverlayManager.getCloseState("NEWSUIRETURN") == 0) {
                 // While a battle is in phase 3 or phase 4, the return action is held back.
                 if (PageMain.getStatus() == 14 && BattleScene.battlePhase == 3) {
@@ -270,7 +271,7 @@ public class GameUi {
         // The button is added only to an empty layer, so repeated calls never stack duplicate hot
         // areas. returnIconRect must already be set by computeLayout.
         if (valneRen.gameHD.itemlist.OverlayManager.getItemCount("NEWSUIRETURN") == 0) {
-            valneRen.game.GameUi2.addHotArea("NEWSUIRETURNCMD", BaseRes.getResWidth(242, 0), BaseRes.getResHeight(242, 0));
+            ButtonList.addHotArea("NEWSUIRETURNCMD", BaseRes.getResWidth(242, 0), BaseRes.getResHeight(242, 0));
             valneRen.gameHD.itemlist.OverlayManager.addItem("NEWSUIRETURN", "NEWSUIRETURNCMD", returnIconRect[0], returnIconRect[1]);
         }
         return -1;
@@ -302,10 +303,10 @@ public class GameUi {
         // names replaces them instead of duplicating them.
         MenuStore.removeMenu("statecompop", true);
         for (int i = 0; i < menuItems.length; i++) {
-            valneRen.game.GameUi2.removeButton(menuItems[i]);
+            ButtonList.removeButton(menuItems[i]);
         }
         for (int i = 0; i < menuItems.length; i++) {
-            valneRen.game.GameUi2.addButton(menuItems[i], 48, menuIcons[i], menuIcons[i], menuDescs[i], menuW);
+            ButtonList.addButton(menuItems[i], 48, menuIcons[i], menuIcons[i], menuDescs[i], menuW);
         }
         // Items are attached only when the menu was created, which addMenu signals by returning 0.
         if (MenuStore.addMenu("statecompop", (screenW - menuW) / 2, (screenH - menuH) / 2, menuW, menuH) == 0) {
@@ -325,7 +326,7 @@ public class GameUi {
         hintText = text;
         int btnW = TipDialog.getItemWidth(40);
         int btnH = TipDialog.getItemHeight(40);
-        valneRen.game.GameUi2.resetTextArea("illu");
+        ButtonList.resetTextArea("illu");
         // The text area is inset 5 pixels from the dialog body (dialogRect[4], the body top). Its
         // width is reduced by 30 to leave room for the scroll bar.
         short[] btnArea = new short[] { (short) (dialogRect[0] + 5), (short) (dialogRect[4] + 5), (short) (dialogRect[2] - 30), (short) (dialogRect[5] - 10) };
@@ -334,13 +335,13 @@ public class GameUi {
         if (BaseExt.getCurPatForm() == 2 || BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
             textH += 10;
         }
-        valneRen.game.GameUi2.setTextArea("illu", btnArea);
-        valneRen.game.GameUi2.setContentSize("illu", btnArea[2] - 10, textH + 10);
+        ButtonList.setTextArea("illu", btnArea);
+        ButtonList.setContentSize("illu", btnArea[2] - 10, textH + 10);
         MenuStore.removeMenu("illu", true);
         if (flag == 1) {
-            valneRen.game.GameUi2.addButton("illusure", 40, 2570, 2570, "", btnW);
+            ButtonList.addButton("illusure", 40, 2570, 2570, "", btnW);
         }
-        valneRen.game.GameUi2.addButton("illureturn", 40, 2547, 2547, "", btnW);
+        ButtonList.addButton("illureturn", 40, 2547, 2547, "", btnW);
         if (MenuStore.addFreeMenu("illu") == 0) {
             if (flag == 1) {
                 // The confirm button sits at the dialog's left edge and the return button at its
@@ -631,7 +632,7 @@ public class GameUi {
      */
     public static void handleServerReply(String data) {
         lastRequestTime = BaseUtil.getCurTime();
-        valneRen.game.TipDialog.loading = false;
+        DrawUtil.loading = false;
         byte result = BaseIO.readByte(data);
         // The message table is created lazily, with 100 slots.
         if (messages == null) {
@@ -717,20 +718,20 @@ public class GameUi {
                     // The first button uses style 41 and its own width. The return button uses
                     // style 40.
                     for (int i = 0; i < 2; i++) {
-                        valneRen.game.GameUi2.addButton(menuLabels[i], i == 0 ? 41 : 40, buttonIcons[i], buttonIcons[i], buttonTexts[i], i == 0 ? btnW2 : btnW);
+                        ButtonList.addButton(menuLabels[i], i == 0 ? 41 : 40, buttonIcons[i], buttonIcons[i], buttonTexts[i], i == 0 ? btnW2 : btnW);
                     }
                     MenuStore.addPositionedItem("pointHurdle", menuLabels[0], ExpeditionPanel.panelRect3[0] + 25, btnY);
                     MenuStore.addPositionedItem("pointHurdle", menuLabels[1], ExpeditionPanel.panelRect3[0] + ExpeditionPanel.panelRect3[2] - 25 - btnW, btnY);
-                    valneRen.game.GameUi2.resetTextArea("pointHurdle");
+                    ButtonList.resetTextArea("pointHurdle");
                     short[] textArea = new short[] {
                         ExpeditionPanel.panelRect2[0],
                         ExpeditionPanel.descRect[1],
                         (short) (ExpeditionPanel.panelRect2[2] - 5 - ExpeditionPanel.panelWidth),
                         ExpeditionPanel.descRect[3]
                     };
-                    valneRen.game.GameUi2.setTextArea("pointHurdle", textArea);
+                    ButtonList.setTextArea("pointHurdle", textArea);
                     int descH = TipDialog.measureText(menuDesc, ExpeditionPanel.panelRect2[2] - 5 - ExpeditionPanel.panelWidth - 30);
-                    valneRen.game.GameUi2.setContentSize("pointHurdle", ExpeditionPanel.descRect[2], descH + 10);
+                    ButtonList.setContentSize("pointHurdle", ExpeditionPanel.descRect[2], descH + 10);
                 } else {
                     BattleFlow.active = true;
                     showDialog(messages[10], (short) 8287, null, 0);
@@ -776,7 +777,7 @@ public class GameUi {
         short py = (short) baseY;
         dialogW = (short) baseW;
         dialogH = (short) baseH;
-        valneRen.game.GameUi2.resetTextArea("illu");
+        ButtonList.resetTextArea("illu");
         // The width leaves room for the close image (10352) plus 30 pixels.
         short[] calcArea = new short[] {
             (short) (px + 5),
@@ -795,13 +796,13 @@ public class GameUi {
             };
         }
         int textH = TipDialog.measureText(title, calcArea[2]) + fontHeight;
-        valneRen.game.GameUi2.setTextArea("illu", calcArea);
-        valneRen.game.GameUi2.setContentSize("illu", calcArea[2], textH);
+        ButtonList.setTextArea("illu", calcArea);
+        ButtonList.setContentSize("illu", calcArea[2], textH);
         MenuStore.removeMenu("illu", true);
         if (mode == 1) {
-            valneRen.game.GameUi2.addButton("illusure", 28, 10461, 10461, "", tipBoxOffsetA);
+            ButtonList.addButton("illusure", 28, 10461, 10461, "", tipBoxOffsetA);
         }
-        valneRen.game.GameUi2.addImageButton("illureturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+        ButtonList.addImageButton("illureturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
         if (MenuStore.addFreeMenu("illu") == 0) {
             if (mode == 1) {
                 MenuStore.addPositionedItem("illu", "illusure", LayoutHelper.quotientWidthOffset(8549, 0, baseW, 2, baseX), py + dialogH - 5 - RegisterPage.headerHeight);
@@ -821,7 +822,7 @@ public class GameUi {
             drawDialogText(hintCode);
         }
         MenuStore.drawMenu("illu", illuState == 1, false);
-        short[] area = valneRen.game.GameUi2.getTextAreaRect("illu");
+        short[] area = ButtonList.getTextAreaRect("illu");
         int tx = area[0];
         int ty = area[1];
         int tw = area[2];
@@ -830,7 +831,7 @@ public class GameUi {
         ty += 5;
         th -= 10;
         // When no scroll bar is drawn, its 20-pixel strip is given back to the text width.
-        tw += valneRen.game.GameUi2.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
+        tw += ButtonList.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
         BasePaint.setColor(6280918);
         // title is set to null when the dialog closes, so it is replaced with an empty string
         // before drawing.
@@ -844,7 +845,7 @@ public class GameUi {
         BaseRes.drawPng(8505, baseX, baseY, 0);
         BaseRes.drawPng(10266, baseX + baseW - BaseRes.getResWidth(10352, 0), baseY, 0);
         MenuStore.drawMenu("illu", illuState == 1, false);
-        short[] area = valneRen.game.GameUi2.getTextAreaRect("illu");
+        short[] area = ButtonList.getTextAreaRect("illu");
         int tx = area[0];
         int ty = area[1];
         int tw = area[2];
@@ -852,7 +853,7 @@ public class GameUi {
         int row = area[5];
         ty += 5;
         th -= 10;
-        tw += valneRen.game.GameUi2.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
+        tw += ButtonList.drawScrollBar("illu", tx + tw, ty, th) ? 0 : 20;
         BasePaint.setColor(6280918);
         BasePaint.drawStringRect(title, tx + 5, ty - row, tx + 5, ty, tw - 10, th);
     }
@@ -868,10 +869,10 @@ public class GameUi {
         if (handleReturnButton() == 0) {
             return 0;
         }
-        int s = valneRen.game.GameUi2.updateTextArea("illu", illuState == 0 ? 3 : 2);
+        int s = ButtonList.updateTextArea("illu", illuState == 0 ? 3 : 2);
         // The dialog becomes ready (state 1) when scrolling finishes, or immediately when all the
         // text fits without scrolling.
-        if (s == 2 || valneRen.game.GameUi2.getTextAreaRect("illu")[3] >= valneRen.game.GameUi2.getTextAreaRect("illu")[7]) {
+        if (s == 2 || ButtonList.getTextAreaRect("illu")[3] >= ButtonList.getTextAreaRect("illu")[7]) {
             illuState = 1;
             if (s == 2) {
                 BaseInput.clearState();
@@ -898,7 +899,7 @@ public class GameUi {
         if (result.endsWith("2")) {
             title = null;
             MenuStore.removeMenu("illu", true);
-            valneRen.game.GameUi2.resetTextArea("illu");
+            ButtonList.resetTextArea("illu");
             if (result.startsWith("illureturn")) {
                 return 0;
             }
@@ -913,8 +914,8 @@ public class GameUi {
      * This works like updateIllu but does not check the return overlay.
      */
     public static int updateIlluAlt() {
-        int s = valneRen.game.GameUi2.updateTextArea("illu", illuState == 0 ? 3 : 2);
-        if (s == 2 || valneRen.game.GameUi2.getTextAreaRect("illu")[3] >= valneRen.game.GameUi2.getTextAreaRect("illu")[7]) {
+        int s = ButtonList.updateTextArea("illu", illuState == 0 ? 3 : 2);
+        if (s == 2 || ButtonList.getTextAreaRect("illu")[3] >= ButtonList.getTextAreaRect("illu")[7]) {
             illuState = 1;
             if (s == 2) {
                 BaseInput.clearState();
@@ -937,7 +938,7 @@ public class GameUi {
         if (result.endsWith("2")) {
             title = null;
             MenuStore.removeMenu("illu", true);
-            valneRen.game.GameUi2.resetTextArea("illu");
+            ButtonList.resetTextArea("illu");
             if (result.startsWith("illureturn")) {
                 return 0;
             }
@@ -1257,7 +1258,7 @@ public class GameUi {
     }
 
     public static void showTip(String message) {
-        valneRen.game.TipDialog.showMessage(message);
+        DrawUtil.showMessage(message);
     }
 
     public static int update() {

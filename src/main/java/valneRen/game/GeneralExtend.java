@@ -11,6 +11,7 @@ import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
 public class GeneralExtend{
@@ -81,10 +82,10 @@ public class GeneralExtend{
 		// init runs on every call, but the three buttons are added only when the overlay has none.
 		// Repeated setInfo calls therefore do not stack duplicate buttons.
 		if (OverlayManager.buttonCount("generalExtend") == 0){
-			int btnSpace = valneRen.game.TipDialog.buttonWidth(40);
-			valneRen.game.GameUi2.create(btnNames[0], 17, 2570, 2570);
-			valneRen.game.GameUi2.create(btnNames[1], 17, 2659, 2659);
-			valneRen.game.GameUi2.create(btnNames[2], 17, 2547, 2547);
+			int btnSpace = DrawUtil.buttonWidth(40);
+			ButtonList.create(btnNames[0], 17, 2570, 2570);
+			ButtonList.create(btnNames[1], 17, 2659, 2659);
+			ButtonList.create(btnNames[2], 17, 2547, 2547);
 			OverlayManager.addButton("generalExtend", btnNames[0], d[0], GameUi.closeY);
 			// 中间排列
 			OverlayManager.addButton("generalExtend", btnNames[1], LayoutHelper.center(d[2], btnSpace, 2, d[0]), GameUi.closeY);
@@ -99,7 +100,7 @@ public class GeneralExtend{
 	public static void draw(){
 		// In state 0 only the base is drawn, and none of the extend panel.
 		if (state == 0){
-			valneRen.game.TipDialog.drawBase();
+			DrawUtil.drawBase();
 			return;
 		}
 		if (state == 1){
@@ -112,7 +113,7 @@ public class GeneralExtend{
 			int ay = layout[1] + 40;
 			BasePaint.drawString(aheadMsg, ax, ay, 0);
 			// A 350-pixel separator is centred under the heading text, whatever the text's width.
-			valneRen.game.TipDialog.drawSeparator((w1 - 350) / 2 + ax, ay + 40, 10, 350, -1, false);
+			DrawUtil.drawSeparator((w1 - 350) / 2 + ax, ay + 40, 10, 350, -1, false);
 			// The level check comes first, so a player below requiredLevel sees the restriction
 			// text even when curLimit already equals maxLimit.
 			if (PlayerData.type < requiredLevel){
@@ -166,7 +167,7 @@ public class GeneralExtend{
 			OverlayManager.draw("generalExtend");
 			// These layers are drawn after the buttons so they cover them.
 			if (step == 1){
-				valneRen.game.TipDialog.drawBase();
+				DrawUtil.drawBase();
 			} else if (step == 2){
 				MessageBox.show(null, (short)2659);
 			}

@@ -30,6 +30,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.PlayerData;
 import valneRen.data.SkillData;
 import valneRen.data.SoldierData;
+import valneRen.data.Texts;
 import valneRen.data.TowerData;
 import valneRen.data.TaskTable;
 import valneRen.data.TaskTable;
@@ -41,6 +42,7 @@ import valneRen.data.GameDataStore;
 import valneRen.data.AccountData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.charge.PageState;
 import valneRen.game.dispatch.ScrollList;
@@ -252,7 +254,7 @@ public class GeneralPanel {
     public static int panelWidthValue = 0;
     public static int panelHeightValue = 0;
     public static int labelHeightValue = 0;
-    public static int buttonHeightValue = valneRen.game.TipDialog.scaleY(8);
+    public static int buttonHeightValue = DrawUtil.scaleY(8);
     public static int buttonWidthValue = panelWidthScale * 2 + 40;
     public static int popupWidthValue = panelWidthScale * 2 + 60;
     public static byte mode = 0;// 页面模式
@@ -357,14 +359,14 @@ public class GeneralPanel {
         // scaled from the layout's base height. For example, a base height of 132 gives (132 +
         // 208) * 195 / 340 = 195.
         if (GameUi.layoutMode == 0) {
-            rh = screenHeight < 320 ? screenHeight : (valneRen.game.GameUi.baseHeight + 208) * 195 / 340;
+            rh = screenHeight < 320 ? screenHeight : (PanelLayout.baseHeight + 208) * 195 / 340;
         } else {
-            rh = screenHeight < 320 ? screenHeight : (valneRen.game.GameUi.altHeight + 208) * 195 / 340;
+            rh = screenHeight < 320 ? screenHeight : (PanelLayout.altHeight + 208) * 195 / 340;
         }
         // The panel is centred vertically: on a 480-pixel screen with rh 195, y is (480 - 195) / 2
         // = 142.
-        bounds0 = new short[]{(short) valneRen.game.TipDialog.panelX, (short) ((screenHeight - rh) / 2),
-                (short) valneRen.game.TipDialog.panelWidth, (short) rh};
+        bounds0 = new short[]{(short) DrawUtil.panelX, (short) ((screenHeight - rh) / 2),
+                (short) DrawUtil.panelWidth, (short) rh};
         // The label area starts below the icon resource plus a 10-pixel gap, and loses that same
         // height so its bottom edge stays at the panel bottom.
         boundsLabel = new short[]{
@@ -378,7 +380,7 @@ public class GeneralPanel {
                 (short) (boundsLabel[0] + 5),
                 (short) LayoutHelper.resHeightSum(1876, 0, boundsLabel[1], 5),
                 (short) (boundsLabel[2] - 10),
-                (short) (boundsLabel[3] - BaseRes.getResHeight(1876, 0) - 12 - valneRen.game.TipDialog.scaleY(8))};
+                (short) (boundsLabel[3] - BaseRes.getResHeight(1876, 0) - 12 - DrawUtil.scaleY(8))};
         // The old tab is removed before it is added again, so repeated layouts do not stack
         // duplicate "general_labelname" tabs or their items.
         TabPanel.removeTab("general_labelname");
@@ -398,7 +400,7 @@ public class GeneralPanel {
                 (short) (bounds0[0] + bounds0[2] - (panelWidthScale * 2 + 40) - 5),
                 (short) (bounds0[1] + 10),
                 (short) (panelWidthScale * 2 + 40),
-                (short) valneRen.game.TipDialog.scaleY(8)};
+                (short) DrawUtil.scaleY(8)};
         backRect = new short[]{
                 (short) (bounds0[0] + 5),
                 (short) (bounds0[1] + bounds0[3] - buttonHeightValue - 5),
@@ -443,10 +445,10 @@ public class GeneralPanel {
     public static void layoutGeneralList() {
         short[] content = valneRen.game.GameUi.contentRect;
         drawButtonBounds = new int[]{
-                (content[0] + content[2] - valneRen.game.TipDialog.scaleX(40)),
-                valneRen.game.GameUi.contentTop,
-                valneRen.game.TipDialog.scaleX(40),
-                valneRen.game.TipDialog.scaleY(40)};
+                (content[0] + content[2] - DrawUtil.scaleX(40)),
+                PanelLayout.contentTop,
+                DrawUtil.scaleX(40),
+                DrawUtil.scaleY(40)};
         pageStateFlag = 0;
         drawCounter = 0;
         int count = famousCount;
@@ -458,7 +460,7 @@ public class GeneralPanel {
         if (labelWidthValue < 60) {
             labelWidthValue = 60;
         }
-        content = valneRen.game.GameUi.contentRect;
+        content = PanelLayout.contentRect;
         short[] slots = new short[4];
         slots[0] = (short) (content[0] + 5);
         slots[1] = (short) (content[4] + 5);
@@ -479,8 +481,8 @@ public class GeneralPanel {
             pageStateFlag = 1;
         }
         // The menu is removed first so that repeated layouts replace it rather than duplicate it.
-        valneRen.game.GameUi2.removeMenu("MINGJIANGHUACHE");
-        content = valneRen.game.GameUi.contentRect;
+        ButtonList.removeMenu("MINGJIANGHUACHE");
+        content = PanelLayout.contentRect;
         short[] filter = new short[4];
         // The filter area fills the space to the right of the list column, starting 70 pixels
         // lower than the list. Its height shrinks by 75 to keep the same bottom margin.
@@ -488,9 +490,9 @@ public class GeneralPanel {
         filter[1] = (short) (content[4] + 70);
         filter[2] = (short) (content[2] - maxWidth - 15);
         filter[3] = (short) (content[5] - 75);
-        valneRen.game.GameUi2.addPositionedItem("MINGJIANGHUACHE", filter);
+        ButtonList.addPositionedItem("MINGJIANGHUACHE", filter);
         int fontWidth = BasePaint.getFontHeight() * 11;
-        valneRen.game.GameUi2.drawItem("MINGJIANGHUACHE", (valneRen.game.GameUi.contentRect[2] - maxWidth - 15), fontWidth);
+        ButtonList.drawItem("MINGJIANGHUACHE", (PanelLayout.contentRect[2] - maxWidth - 15), fontWidth);
         resetCounterValue = 0;
         ignoredText = "";
         // The detail request is sent only for the first URL. A null or empty dataUrls sends
@@ -508,36 +510,36 @@ public class GeneralPanel {
         layoutShortsTable = TaskTable.getIdsByGroup(6);
         skillBookState = (byte) ((layoutShortsTable.length > 0) ? 2 : 0);
         if (skillBookState == 0) {
-            valneRen.game.TipDialog.showTip(LocalizedText.getText(1337, "di_提示无技能书", null), 0);
+            DrawUtil.showTip(LocalizedText.getText(1337, "di_提示无技能书", null), 0);
         } else if (skillBookState == 2) {
             // The selection is read before the list is removed and rebuilt, so the user's position
             // survives the relayout.
             int savedSel = ScrollList.getSelected("skillbook");
             skillBookTitleText = LocalizedText.getText(1360, "di_说明技能书", null);
             String[] btnMenu = new String[]{"skillbook_mall", "skillbook_return"};
-            panelWidthValue = valneRen.game.TipDialog.panelWidth - 10;
+            panelWidthValue = DrawUtil.panelWidth - 10;
             // The explanatory text height is computed first, because the list height below
             // subtracts it.
             panelHeightValue = LayoutHelper.wrappedTextHeight(panelWidthValue, -10, skillBookTitleText, 10);
             // The menu is cleared before buttons are created. That lets the item-count check below
             // re-add both positioned buttons.
             MenuStore.removeMenu("skillbook", true);
-            valneRen.game.GameUi2.createButton(btnMenu[0], 1, 8009, 8009, "商城", buttonWidthValue);
-            valneRen.game.GameUi2.createButton(btnMenu[1], 1, 2547, 2547, "返回", buttonWidthValue);
+            ButtonList.createButton(btnMenu[0], 1, 8009, 8009, "商城", buttonWidthValue);
+            ButtonList.createButton(btnMenu[1], 1, 2547, 2547, "返回", buttonWidthValue);
             if (MenuStore.getItemCount("skillbook") == 0) {
                 // Both buttons sit on one row, 5 pixels above the panel bottom. The mall button is
                 // left-aligned and the return button right-aligned.
-                int buttonY = valneRen.game.TipDialog.panelY + valneRen.game.TipDialog.panelHeight - 5 - buttonHeightValue;
-                MenuStore.addPositionedItem("skillbook", btnMenu[0], valneRen.game.TipDialog.panelX + 5, buttonY);
-                MenuStore.addPositionedItem("skillbook", btnMenu[1], valneRen.game.TipDialog.panelX + valneRen.game.TipDialog.panelWidth - 5 - buttonWidthValue, buttonY);
+                int buttonY = DrawUtil.panelY + DrawUtil.panelHeight - 5 - buttonHeightValue;
+                MenuStore.addPositionedItem("skillbook", btnMenu[0], DrawUtil.panelX + 5, buttonY);
+                MenuStore.addPositionedItem("skillbook", btnMenu[1], DrawUtil.panelX + DrawUtil.panelWidth - 5 - buttonWidthValue, buttonY);
             }
             ScrollList.removeList("skillbook");
-            int listWidth = valneRen.game.TipDialog.panelWidth - 15;
+            int listWidth = DrawUtil.panelWidth - 15;
             // The list height is the body height minus 20 pixels of margin, the text block, one
             // button row and a 10-pixel gap.
             if (ScrollList.addList("skillbook",
-                    new short[]{(short) (valneRen.game.TipDialog.panelX + 5), (short) (valneRen.game.TipDialog.bodyY + 10), (short) listWidth,
-                            (short) (valneRen.game.TipDialog.bodyHeight - 20 - panelHeightValue - buttonHeightValue - 10)})
+                    new short[]{(short) (DrawUtil.panelX + 5), (short) (DrawUtil.bodyY + 10), (short) listWidth,
+                            (short) (DrawUtil.bodyHeight - 20 - panelHeightValue - buttonHeightValue - 10)})
                     == 0) {
                 if (layoutShortsTable != null) {
                     int idx = 0;
@@ -569,19 +571,19 @@ public class GeneralPanel {
                 (panelRect[0] + 5),
                 bottomY,
                 (scaleUnitBValue * 2 + 40),
-                valneRen.game.TipDialog.scaleY(8)};
+                DrawUtil.scaleY(8)};
         // The middle button is centred using panelWidthScale, while its width and the side buttons
         // use scaleUnitBValue. It is exactly centred only when the two scales agree.
         itemListBoundsB = new int[]{
                 (screenWidth - (panelWidthScale * 2 + 40)) / 2,
                 bottomY,
                 scaleUnitBValue * 2 + 40,
-                valneRen.game.TipDialog.scaleY(8)};
+                DrawUtil.scaleY(8)};
         itemListBoundsC = new int[]{
                 ((panelRect[0] + panelRect[2] - 5) - (scaleUnitBValue * 2 + 40)),
                 bottomY,
                 scaleUnitBValue * 2 + 40,
-                valneRen.game.TipDialog.scaleY(8)};
+                DrawUtil.scaleY(8)};
         itemListMode = 3;
         checkState = (byte) 1;
         // Two passes over the item types: the first counts the types with a positive amount to
@@ -603,14 +605,14 @@ public class GeneralPanel {
         ScrollList.removeList("itemlist_addso");
         short[] listBounds = new short[4];
         listBounds[0] = (short) (panelRect[0] + 5);
-        listBounds[1] = (short) ((itemListBoundsC[1] + BasePaint.getFontHeight()) + valneRen.game.TipDialog.scaleY(8));
+        listBounds[1] = (short) ((itemListBoundsC[1] + BasePaint.getFontHeight()) + DrawUtil.scaleY(8));
         listBounds[2] = (short) (panelRect[2] - 15);
         // The list runs from below the button row to 10 pixels above the content bottom, with one
         // font height reserved under the buttons.
         listBounds[3] = (short) ((panelRect[1] + panelRect[3] - 10) - ((itemListBoundsC[1] + itemListBoundsC[3]) + BasePaint.getFontHeight()));
         if (ScrollList.addList("itemlist_addso", listBounds) == 0) {
             for (int idx = 0; idx < itemListIds.length; idx++) {
-                ScrollList.addItem("itemlist_addso", valneRen.game.TipDialog.scaleY(12) - 3);
+                ScrollList.addItem("itemlist_addso", DrawUtil.scaleY(12) - 3);
             }
         }
         // selectedIndex2 must be a valid index into generalIdsList. The looked-up row index is
@@ -1457,7 +1459,7 @@ public class GeneralPanel {
 					if (SkillData.getLevel(equipId) < 30) {
 						actionType = 2;
 						openEquipStronger();
-						valneRen.game.GameUi.needsRefresh = true;
+						PanelLayout.needsRefresh = true;
 						return -1;
 					}
 					warning = LocalizedText.getText(2188, "", null);
@@ -1658,8 +1660,8 @@ public class GeneralPanel {
 									} else if (hoverIndex <= 0) {
 										requestEquipLevelUp(equipKey, equipId, 0);
 										hoverIndex = 20;
-										valneRen.game.GameUi2.setTextColors(actionKey, 12611, 12611);
-										valneRen.game.GameUi2.setText(actionKey, "");
+										ButtonList.setTextColors(actionKey, 12611, 12611);
+										ButtonList.setText(actionKey, "");
 									} else {
 										resetStrengthChallenge();
 									}
@@ -1940,7 +1942,7 @@ public class GeneralPanel {
 	 */
 	public static int processInput() {
 		boolean update = false;
-		int touchState = valneRen.game.TipDialog.getPointerState();
+		int touchState = DrawUtil.getPointerState();
 
 		// Pointer state 0 means no release is in progress, so this block only tracks focus and hit
 		// tests; actions fire later when state is 2 or the confirm key sets update.
@@ -1949,34 +1951,34 @@ public class GeneralPanel {
 			// hit-tested only on the other labels.
 			if (labelIndex != 3 && labelIndex != 4) {
 				if (BaseInput.isPointerAction(1, backRect[0], backRect[1], backRect[2], backRect[3])) {
-					valneRen.game.TipDialog.setPressedRect(backRect[0], backRect[1], backRect[2], backRect[3]);
+					DrawUtil.setPressedRect(backRect[0], backRect[1], backRect[2], backRect[3]);
 					checkState = 2;
 				} else if (BaseInput.isPointerAction(1, iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3])) {
-					valneRen.game.TipDialog.setPressedRect(iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3]);
+					DrawUtil.setPressedRect(iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3]);
 					checkState = 3;
 				} else if (BaseInput.isPointerAction(1, cancelRect3[0], cancelRect3[1], cancelRect3[2], cancelRect3[3])
 						&& mode != 2) {
-					valneRen.game.TipDialog.setPressedRect(cancelRect3[0], cancelRect3[1], cancelRect3[2], cancelRect3[3]);
+					DrawUtil.setPressedRect(cancelRect3[0], cancelRect3[1], cancelRect3[2], cancelRect3[3]);
 					checkState = 4;
 				}
 			} else {
 				if (BaseInput.isPointerAction(1, altBackRect[0], altBackRect[1], altBackRect[2], altBackRect[3])) {
-					valneRen.game.TipDialog.setPressedRect(altBackRect[0], altBackRect[1], altBackRect[2], altBackRect[3]);
+					DrawUtil.setPressedRect(altBackRect[0], altBackRect[1], altBackRect[2], altBackRect[3]);
 					checkState = 2;
 				}
 			}
 			if (BaseInput.isPointerAction(1, boundsSide[0], boundsSide[1], boundsSide[2], boundsSide[3])) {
-				valneRen.game.TipDialog.setPressedRect(boundsSide[0], boundsSide[1], boundsSide[2], boundsSide[3]);
+				DrawUtil.setPressedRect(boundsSide[0], boundsSide[1], boundsSide[2], boundsSide[3]);
 				checkState = 0;
 			} else if (BaseInput.isPointerAction(1, actionBounds[0], actionBounds[1], actionBounds[2], actionBounds[3])) {
-				valneRen.game.TipDialog.setPressedRect(actionBounds[0], actionBounds[1], actionBounds[2], actionBounds[3]);
+				DrawUtil.setPressedRect(actionBounds[0], actionBounds[1], actionBounds[2], actionBounds[3]);
 				checkState = 5;
 			} else if (BaseInput.isSingleKeyPressed(262144)) {
-				valneRen.game.TipDialog.resetPressed();
+				DrawUtil.resetPressed();
 				checkState = 5;
 				BaseInput.clearState();
 			} else if (BaseInput.isSingleKeyPressed(131072)) {
-				valneRen.game.TipDialog.resetPressed();
+				DrawUtil.resetPressed();
 				checkState = 2;
 				BaseInput.clearState();
 			} else {
@@ -2070,7 +2072,7 @@ public class GeneralPanel {
 											break applyState;
 										}
 										int oldFacing = facing;
-										int result = valneRen.game.TipDialog.handleGridInput(oldFacing, shifted, cellSizes, 0, 1, 3);
+										int result = DrawUtil.handleGridInput(oldFacing, shifted, cellSizes, 0, 1, 3);
 										facing = result;
 										// handleGridInput packs its result: a value >= 100 is an
 										// activated cell (value - 100), a value <= -100 is a cell
@@ -2112,7 +2114,7 @@ public class GeneralPanel {
 											flatIndex += cellPositions[i].length;
 										}
 										facing = flatIndex;
-										valneRen.game.TipDialog.pressTime = 0L;
+										Ui.pressTime = 0L;
 									} else {
 										listIndex = valneRen.gameHD.itemlist.ItemList.handleInput(skillListKey, 3);
 										// -1 means the user moved off the front of the list and a
@@ -2142,7 +2144,7 @@ public class GeneralPanel {
 									}
 								} else if (labelIndex == 1) {
 									if (mode == 2) {
-										int pressed = valneRen.game.GameUi2.handleInput("Infopanel_State", 3);
+										int pressed = ButtonList.handleInput("Infopanel_State", 3);
 										if (pressed == 1) {
 											nextState = 0;
 											break applyState;
@@ -2159,7 +2161,7 @@ public class GeneralPanel {
 									if (refreshInfo) {
 										showInfoPanel(0, page);
 									}
-									int pressed = valneRen.game.GameUi2.handleInput(infoKey, 3);
+									int pressed = ButtonList.handleInput(infoKey, 3);
 									if (pressed == 2) {
 										if (page == MenuStore.getItemCount("Infopanel_State") - 1) {
 											nextState = 2;
@@ -2183,7 +2185,7 @@ public class GeneralPanel {
 									}
 									// Commands are read only when no pointer gesture is active, so
 									// a press still in progress does not trigger them.
-									if (valneRen.game.TipDialog.getPointerState() != 0) {
+									if (DrawUtil.getPointerState() != 0) {
 										break keepState;
 									}
 									String selected = MenuStore.getCommand("Infopanel_State", 3);
@@ -2210,16 +2212,16 @@ public class GeneralPanel {
 										break keepState;
 									}
 									if (BaseInput.isPointerAction(1, hSizes[0], hSizes[1], hSizes[2], hSizes[3])) {
-										valneRen.game.TipDialog.setPressedRect(hSizes[0], hSizes[1], hSizes[2], hSizes[3]);
+										DrawUtil.setPressedRect(hSizes[0], hSizes[1], hSizes[2], hSizes[3]);
 										buttonFocus = 0;
 										BaseInput.clearState();
 									} else if (BaseInput.isPointerAction(1, iSizes[0], iSizes[1], iSizes[2], iSizes[3])) {
-										valneRen.game.TipDialog.setPressedRect(iSizes[0], iSizes[1], iSizes[2], iSizes[3]);
+										DrawUtil.setPressedRect(iSizes[0], iSizes[1], iSizes[2], iSizes[3]);
 										buttonFocus = 1;
 										BaseInput.clearState();
 									} else if (BaseInput.isPointerAction(1, closeHitRect[0], closeHitRect[1], closeHitRect[2],
 											closeHitRect[3])) {
-										valneRen.game.TipDialog.setPressedRect(closeHitRect[0], closeHitRect[1], closeHitRect[2], closeHitRect[3]);
+										DrawUtil.setPressedRect(closeHitRect[0], closeHitRect[1], closeHitRect[2], closeHitRect[3]);
 										buttonFocus = 2;
 										BaseInput.clearState();
 									} else {
@@ -2293,21 +2295,21 @@ public class GeneralPanel {
 											firstButtonRect[3])) {
 										checkState = 1;
 										selectedTab = 0;
-										valneRen.game.TipDialog.setPressedRect(firstButtonRect[0], firstButtonRect[1], firstButtonRect[2],
+										DrawUtil.setPressedRect(firstButtonRect[0], firstButtonRect[1], firstButtonRect[2],
 												firstButtonRect[3]);
 									} else if (BaseInput.isPointerAction(1, rSizes[0], rSizes[1], rSizes[2], rSizes[3])) {
 										checkState = 1;
 										selectedTab = 1;
-										valneRen.game.TipDialog.setPressedRect(rSizes[0], rSizes[1], rSizes[2], rSizes[3]);
+										DrawUtil.setPressedRect(rSizes[0], rSizes[1], rSizes[2], rSizes[3]);
 									} else if (BaseInput.isPointerAction(1, sSizes[0], sSizes[1], sSizes[2], sSizes[3])) {
 										checkState = 1;
 										selectedTab = 2;
-										valneRen.game.TipDialog.setPressedRect(sSizes[0], sSizes[1], sSizes[2], sSizes[3]);
+										DrawUtil.setPressedRect(sSizes[0], sSizes[1], sSizes[2], sSizes[3]);
 									} else if (BaseInput.isPointerAction(1, fourthButtonRect[0], fourthButtonRect[1],
 											fourthButtonRect[2], fourthButtonRect[3])) {
 										checkState = 1;
 										selectedTab = 3;
-										valneRen.game.TipDialog.setPressedRect(fourthButtonRect[0], fourthButtonRect[1], fourthButtonRect[2],
+										DrawUtil.setPressedRect(fourthButtonRect[0], fourthButtonRect[1], fourthButtonRect[2],
 												fourthButtonRect[3]);
 									} else if (BaseInput.isSingleKeyPressed(2)) {
 										// The four buttons are ordered 0..3. Stepping off either
@@ -2364,26 +2366,26 @@ public class GeneralPanel {
 					} else if (labelIndex == 1) {
 						String[] array = {"addExp", "addLoyal", "addEnergy", "callback", "opencommand", "commanddelay"};
 						MenuStore.removeMenu("Infopanel_State", true);
-						valneRen.game.GameUi2.addButton(array[0], 8, 2580, 2580, "\u589e\u52a0", buttonWidth);
-						valneRen.game.GameUi2.addButton(array[1], 8, 2650, 2650, "\u63d0\u5347", buttonWidth);
-						valneRen.game.GameUi2.addButton(array[2], 8, 2562, 2562, "\u52a0\u4f53", buttonWidth);
-						valneRen.game.GameUi2.addButton(array[3], 8, 2912, 2912, "\u53ec\u56de", buttonWidth);
-						valneRen.game.GameUi2.addButton(array[4], 8, 2566, 2566, "\u5f00\u542f", buttonWidth);
-						valneRen.game.GameUi2.addButton(array[5], 8, 2579, 2579, "\u5ef6\u671f", buttonWidth);
+						ButtonList.addButton(array[0], 8, 2580, 2580, "\u589e\u52a0", buttonWidth);
+						ButtonList.addButton(array[1], 8, 2650, 2650, "\u63d0\u5347", buttonWidth);
+						ButtonList.addButton(array[2], 8, 2562, 2562, "\u52a0\u4f53", buttonWidth);
+						ButtonList.addButton(array[3], 8, 2912, 2912, "\u53ec\u56de", buttonWidth);
+						ButtonList.addButton(array[4], 8, 2566, 2566, "\u5f00\u542f", buttonWidth);
+						ButtonList.addButton(array[5], 8, 2579, 2579, "\u5ef6\u671f", buttonWidth);
 						showInfoPanel(0, 0);
 						if (mode == 2) {
 							// Mode 2 reuses the Infopanel_State menu itself as the scrolling area,
 							// with content about 13 font lines tall. Other modes use infoKey sized
 							// to five lines plus a margin.
-							valneRen.game.GameUi2.reset("Infopanel_State");
-							valneRen.game.GameUi2.setRect("Infopanel_State", new short[]{panelRect[0], panelRect[1], panelRect[2],
-									(short) (panelRect[3] - valneRen.game.TipDialog.scaled(8))});
-							valneRen.game.GameUi2.setContentSize("Infopanel_State", panelRect[2], BasePaint.getFontHeight() * 13);
+							ButtonList.reset("Infopanel_State");
+							ButtonList.setRect("Infopanel_State", new short[]{panelRect[0], panelRect[1], panelRect[2],
+									(short) (panelRect[3] - DrawUtil.scaled(8))});
+							ButtonList.setContentSize("Infopanel_State", panelRect[2], BasePaint.getFontHeight() * 13);
 						} else {
-							valneRen.game.GameUi2.reset(infoKey);
-							valneRen.game.GameUi2.setRect(infoKey, new short[]{panelRect[0], panelRect[1], panelRect[2],
-									(short) (panelRect[3] - valneRen.game.TipDialog.scaled(8))});
-							valneRen.game.GameUi2.setContentSize(infoKey, panelRect[2], UiMetrics.lineHeight * 5 + UiMetrics.margin);
+							ButtonList.reset(infoKey);
+							ButtonList.setRect(infoKey, new short[]{panelRect[0], panelRect[1], panelRect[2],
+									(short) (panelRect[3] - DrawUtil.scaled(8))});
+							ButtonList.setContentSize(infoKey, panelRect[2], UiMetrics.lineHeight * 5 + UiMetrics.margin);
 						}
 					} else if (labelIndex == 2) {
 						layoutItemList();
@@ -2488,7 +2490,7 @@ public class GeneralPanel {
 					return -1;
 				}
 				sendPrisonerLure(4662, generalKey, ArmyPage.targets[ArmyPage.targetIndex], 0);
-				valneRen.game.TipDialog.showMessage(LocalizedText.getText(1229, "di_\u8054\u7f51\u91ca\u653e\u4fd8\u864f", null));
+				DrawUtil.showMessage(LocalizedText.getText(1229, "di_\u8054\u7f51\u91ca\u653e\u4fd8\u864f", null));
 				return -1;
 			} else if (checkState == 4) {
 				if (mode != 2) {
@@ -2502,7 +2504,7 @@ public class GeneralPanel {
 			}
 			// Reached only from focus 0 in mode 2 or back on label 4: the action is unavailable
 			// and a tip is shown instead.
-			valneRen.game.TipDialog.showTip(LocalizedText.getText(textId, tips, null));
+			DrawUtil.showTip(LocalizedText.getText(textId, tips, null));
 		}
 		return -1;
 	}
@@ -2722,25 +2724,25 @@ public class GeneralPanel {
                     // If handleReturnButton gives 0, the detail screen treats it the same as
                     // choosing back (choice 3).
                     if (GameUi.handleReturnButton() != 0) {
-                        int inputResult = valneRen.game.TipDialog.inputState();
+                        int inputResult = DrawUtil.inputState();
                         if (inputResult == 0) {
                             if (BaseInput.isPointerAction(1, itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3])) {
-                                valneRen.game.TipDialog.setTouchArea(itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3]);
+                                DrawUtil.setTouchArea(itemButtonRect[0], itemButtonRect[1], itemButtonRect[2], itemButtonRect[3]);
                                 detailSelection = 0;
                             } else if (BaseInput.isPointerAction(1, goldButtonRect[0], goldButtonRect[1], goldButtonRect[2], goldButtonRect[3])) {
-                                valneRen.game.TipDialog.setTouchArea(goldButtonRect[0], goldButtonRect[1], goldButtonRect[2], goldButtonRect[3]);
+                                DrawUtil.setTouchArea(goldButtonRect[0], goldButtonRect[1], goldButtonRect[2], goldButtonRect[3]);
                                 detailSelection = 1;
                             } else if (BaseInput.isPointerAction(1, helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3])) {
-                                valneRen.game.TipDialog.setTouchArea(helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3]);
+                                DrawUtil.setTouchArea(helpButtonRect[0], helpButtonRect[1], helpButtonRect[2], helpButtonRect[3]);
                                 detailSelection = 2;
                             } else if (BaseInput.isSingleKeyPressed(131072)) {
-                                valneRen.game.TipDialog.clearTouch();
+                                DrawUtil.clearTouch();
                                 detailSelection = 2;
                             } else if (BaseInput.isPointerAction(1, backButtonRect[0], backButtonRect[1], backButtonRect[2], backButtonRect[3])) {
-                                valneRen.game.TipDialog.setTouchArea(backButtonRect[0], backButtonRect[1], backButtonRect[2], backButtonRect[3]);
+                                DrawUtil.setTouchArea(backButtonRect[0], backButtonRect[1], backButtonRect[2], backButtonRect[3]);
                                 detailSelection = 3;
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                                valneRen.game.TipDialog.clearTouch();
+                                DrawUtil.clearTouch();
                                 detailSelection = 3;
                             }
                         }
@@ -2767,7 +2769,7 @@ public class GeneralPanel {
                     }
                 } else {
                     if (step == 1) {
-                        int confirm = valneRen.game.TipDialog.confirmResult();
+                        int confirm = DrawUtil.confirmResult();
                         // For confirmResult, 0 sends the buy request, 1 returns to the button
                         // step, and any other value leaves the confirm step waiting.
                         if (confirm != 0) {
@@ -2779,11 +2781,11 @@ public class GeneralPanel {
                             // matched to item (0) or gold/merit (1) payment.
                             exchangeType = 0;
                             sendFamousBuy(generalName, 0);
-                            valneRen.game.TipDialog.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
+                            DrawUtil.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
                             confirmStep = 0;
                         }
                     } else if (step == 2) {
-                        int confirm = valneRen.game.TipDialog.confirmResult();
+                        int confirm = DrawUtil.confirmResult();
                         if (confirm != 0) {
                             if (confirm == 1) {
                                 confirmStep = 0;
@@ -2791,7 +2793,7 @@ public class GeneralPanel {
                         } else {
                             exchangeType = 1;
                             sendFamousBuy(generalName, 1);
-                            valneRen.game.TipDialog.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
+                            DrawUtil.showMessage(LocalizedText.getText(1357, "di_\u8054\u7f51\u4ea4\u6362\u4e2d", null));
                             confirmStep = 0;
                         }
                     }
@@ -3009,15 +3011,15 @@ public class GeneralPanel {
             if (currentState == 42) {
                 if (GameUi.handleReturnButton() != 0) {
                     valneRen.game.GameUi2.update("MINGJIANGHUACHE", 3);
-                    int inputResult = valneRen.game.TipDialog.inputState();
+                    int inputResult = DrawUtil.inputState();
                     int confirmed;
                     if (inputResult == 0) {
                         if (BaseInput.isPointerAction(1, listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3])) {
                             listFocus = 1;
-                            valneRen.game.TipDialog.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
+                            DrawUtil.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                             listFocus = 1;
-                            valneRen.game.TipDialog.clearTouch();
+                            DrawUtil.clearTouch();
                         }
                         // Keyboard navigation is only handled while focus is off the list
                         // (listFocus not 0). When listFocus is 0, keys are left to ListView.
@@ -3108,7 +3110,7 @@ public class GeneralPanel {
                     return -1;
                 }
                 if (result == 0) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    DrawUtil.showMessage(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     // selectedGeneral must index into generalNames. It is only set from
                     // valneRen.game.dispatch.ScrollList.getSelected above, so both must describe the same rows.
                     sendFamousDetail(0L, generalNames[selectedGeneral]);
@@ -3118,15 +3120,15 @@ public class GeneralPanel {
             }
             if (currentState == 43) {
                 if (GameUi.handleReturnButton() != 0) {
-                    int inputResult = valneRen.game.TipDialog.inputState();
+                    int inputResult = DrawUtil.inputState();
                     int confirmed;
                     if (inputResult == 0) {
                         if (BaseInput.isPointerAction(1, listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3])) {
                             listFocus = 1;
-                            valneRen.game.TipDialog.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
+                            DrawUtil.setTouchArea(listBackButtonRect[0], listBackButtonRect[1], listBackButtonRect[2], listBackButtonRect[3]);
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                             listFocus = 1;
-                            valneRen.game.TipDialog.clearTouch();
+                            DrawUtil.clearTouch();
                         }
                         valneRen.game.dispatch.TabPanel.update(tabKey, 3);
                         tabIndex = valneRen.game.dispatch.TabPanel.getSelected(tabKey);
@@ -3186,7 +3188,7 @@ public class GeneralPanel {
                 sendFamousBuy(generalName, 1);
                 textId = 1358;
                 textKey = "di_\u8054\u7f51\u8d2d\u4e70\u4e2d";
-                valneRen.game.TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
+                DrawUtil.showMessage(LocalizedText.getText(textId, textKey, null));
                 return -1;
             }
             if (currentState == 46) {
@@ -3220,7 +3222,7 @@ public class GeneralPanel {
                     sendFamousBuy(generalName, 0);
                     textId = 1357;
                     textKey = "di_\u8054\u7f51\u4ea4\u6362\u4e2d";
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
+                    DrawUtil.showMessage(LocalizedText.getText(textId, textKey, null));
                     return -1;
                 }
                 if (currentState != 48) {
@@ -3323,7 +3325,7 @@ public class GeneralPanel {
                 sendFamousSearch(inputValues[0]);
                 textId = 1356;
                 textKey = "di_\u8054\u7f51\u67e5\u8be2\u4e2d";
-                valneRen.game.TipDialog.showMessage(LocalizedText.getText(textId, textKey, null));
+                DrawUtil.showMessage(LocalizedText.getText(textId, textKey, null));
                 return -1;
             }
             if (action == 2) {
@@ -3347,8 +3349,8 @@ public class GeneralPanel {
                 clearSlot(1);
                 pageNumber = 1;
                 requestFamousGenerals(0, 1);
-                int buttonHeight = valneRen.game.TipDialog.measureFontWidth(40);
-                int buttonWidth = valneRen.game.TipDialog.measureFontHeight(40);
+                int buttonHeight = DrawUtil.measureFontWidth(40);
+                int buttonWidth = DrawUtil.measureFontHeight(40);
                 int gap = LayoutHelper.spacing(buttonWidth, 4, GameUi.dialogRect[2], 3);
                 int top = GameUi.closeY;
                 int[] rect = new int[4];
@@ -3981,7 +3983,7 @@ public class GeneralPanel {
       int labelX = GameUi.frameRect[0] + 15;
       int labelBase = BasePaint.getFontHeight() + baseY;
       int labelY = LayoutHelper.centeredOffset(TipDialog.getItemHeight(11), GameUi.fontHeight, 2, labelBase);
-      BasePaint.setColor(valneRen.game.GameUi.colors[2]);
+      BasePaint.setColor(PanelLayout.colors[2]);
       BasePaint.drawString(newNameLabel, labelX, labelY, 0);
       int inputLeft = GameUi.frameRect[0] + 15;
       int inputX = BasePaint.getStringWidth(newNameLabel) + inputLeft;
@@ -4151,7 +4153,7 @@ public class GeneralPanel {
         }
 
 
-        valneRen.game.TipDialog.showWarning(message);
+        DrawUtil.showWarning(message);
 
     }
 
@@ -4202,7 +4204,7 @@ public class GeneralPanel {
                 }
             }
             // The dialog stays open until the reload below has run.
-            valneRen.game.TipDialog.closable=false;
+            DrawUtil.closable=false;
         }
 
 
@@ -4426,7 +4428,7 @@ public class GeneralPanel {
                     TipDialog.drawLabel(hSizes[0], closeHitRect[1] + closeHitRect[3], 10, panelRect[2] - 10, "", false);
 
                     String soldierTypeLabel = LocalizedText.getText(1302, "di_更换兵种", null);
-                    BasePaint.setColor(valneRen.game.GameUi.colors[2]);
+                    BasePaint.setColor(PanelLayout.colors[2]);
                     BasePaint.drawString(soldierTypeLabel, panelRect[0] + 5, closeHitRect[1] + closeHitRect[3] + 5, 0);
 
                     int startY = closeHitRect[1] + closeHitRect[3] + 5 + BasePaint.getFontHeight();
@@ -5281,7 +5283,7 @@ public class GeneralPanel {
 		GameUi.drawDialogTextShort(generalClass == 0 ? (short) 0x144 : (short) 0x22bd);
 
 		// inner frame
-		valneRen.game.TipDialog.drawFrame(5,
+		DrawUtil.drawFrame(5,
 				GameUi.dialogRect[0] + 5,
 				GameUi.dialogRect[4] + 5,
 				GameUi.dialogRect[2] - 10,
@@ -5290,14 +5292,14 @@ public class GeneralPanel {
 		MenuStore.drawMenu("GeneralPrison", true, false);
 
 		// Get detail bounds from button list
-		short[] db = valneRen.game.GameUi2.getRect("GeneralPrison");
+		short[] db = ButtonList.getRect("GeneralPrison");
 		int dbX = db[0];
 		int dbY = db[1];
 		int dbW = db[2];
 		int dbH = db[3];
 
 		boolean hasBar = false;
-		if (valneRen.game.GameUi2.contains("GeneralPrison", dbX + dbW, dbY + 5, dbH - 10)) {
+		if (ButtonList.contains("GeneralPrison", dbX + dbW, dbY + 5, dbH - 10)) {
 			hasBar = true;
 		}
 		// As in the list view, the detail area widens by 20 px when no scroll bar is present.
@@ -5891,86 +5893,86 @@ public class GeneralPanel {
     public static void drawPanel() {
         int buttonWidth;
         if (panelId == 24) {
-            valneRen.game.GameUi.drawDialogTextShort((short) 8851);
-            int buttonHeight = valneRen.game.TipDialog.getButtonHeight(8);
-            buttonWidth = valneRen.game.TipDialog.getButtonWidth(8);
-            short[] ss = valneRen.game.GameUi.dialogRect;
+            PanelLayout.drawDialogTextShort((short) 8851);
+            int buttonHeight = DrawUtil.getButtonHeight(8);
+            buttonWidth = DrawUtil.getButtonWidth(8);
+            short[] ss = PanelLayout.dialogRect;
             int textHeight = LayoutHelper.differenceSumMinus(ss[5], 5, buttonHeight, -40);
-            valneRen.game.TipDialog.drawFrame(5, ss[0] + 5, 5 + ss[4], ss[2] - 10, textHeight - 10);
+            DrawUtil.drawFrame(5, ss[0] + 5, 5 + ss[4], ss[2] - 10, textHeight - 10);
             String str = emptyText2;
-            short[] ss1 = valneRen.game.GameUi.dialogRect;
-            valneRen.game.TipDialog.drawWrappedText(str, ss1[0] + 10, 10 + ss1[4], ss1[0] + 10, ss1[4] + 10, ss1[2] - 20, textHeight - 20,
+            short[] ss1 = PanelLayout.dialogRect;
+            DrawUtil.drawWrappedText(str, ss1[0] + 10, 10 + ss1[4], ss1[0] + 10, ss1[4] + 10, ss1[2] - 20, textHeight - 20,
                     16777215, 0);
-            short[] ss2 = valneRen.game.GameUi.dialogRect;
+            short[] ss2 = PanelLayout.dialogRect;
             int buttonX = ss2[0] + 5;
             int rowTop = LayoutHelper.sumOfFour(ss2[4], 5, textHeight, 20);
-            int offset = (buttonHeight - valneRen.game.TipDialog.getButtonHeight(11)) / 2;
+            int offset = (buttonHeight - DrawUtil.getButtonHeight(11)) / 2;
             int buttonY = rowTop + offset;
-            int labelWidth = valneRen.game.GameUi.dialogRect[2] - 15 - buttonWidth;
-            valneRen.game.TipDialog.getButtonHeight(11);
-            valneRen.game.TipDialog.drawLabelButton(buttonX, buttonY, labelWidth, buttonLabels[0], BaseExt.getCurPatForm() == 3 || pickState == 0);
+            int labelWidth = PanelLayout.dialogRect[2] - 15 - buttonWidth;
+            DrawUtil.getButtonHeight(11);
+            DrawUtil.drawLabelButton(buttonX, buttonY, labelWidth, buttonLabels[0], BaseExt.getCurPatForm() == 3 || pickState == 0);
             MenuStore.drawMenu(checkKey, true, false);
         } else if (panelId == 26) {
             valneRen.game.TipDialog.draw();
         } else if (panelId == 28) {
-            valneRen.game.GameUi.drawDialogTextShort((short) 8851);
-            short[] ss3 = valneRen.game.GameUi.dialogRect;
+            PanelLayout.drawDialogTextShort((short) 8851);
+            short[] ss3 = PanelLayout.dialogRect;
             int boxX = ss3[0] + 5;
             int boxY = ss3[4] + 5;
-            buttonWidth = valneRen.game.TipDialog.getButtonWidth(48);
-            valneRen.game.TipDialog.getButtonHeight(48);
+            buttonWidth = DrawUtil.getButtonWidth(48);
+            DrawUtil.getButtonHeight(48);
             String str1 = blankText2;
             String str2 = blankText3;
             String str3 = blankText4;
-            valneRen.game.TipDialog.drawFrame(5, boxX, boxY, valneRen.game.GameUi.dialogRect[2] - 10, descHeight);
+            DrawUtil.drawFrame(5, boxX, boxY, PanelLayout.dialogRect[2] - 10, descHeight);
             int textX = boxX + 5;
             int textY = boxY + 5;
-            valneRen.game.TipDialog.drawWrappedText(str1, textX, textY, textX, textY, LayoutHelper.sumDiffSimple(valneRen.game.GameUi.dialogRect[2], -10, 5, buttonWidth),
+            DrawUtil.drawWrappedText(str1, textX, textY, textX, textY, LayoutHelper.sumDiffSimple(PanelLayout.dialogRect[2], -10, 5, buttonWidth),
                     descHeight, 16777215, 0);
             int hintY = boxY + descHeight + 5;
-            valneRen.game.TipDialog.drawFrame(5, boxX, hintY, valneRen.game.GameUi.dialogRect[2] - 10, hintHeight);
+            DrawUtil.drawFrame(5, boxX, hintY, PanelLayout.dialogRect[2] - 10, hintHeight);
             int hintTextY = hintY + 5;
-            valneRen.game.TipDialog.drawWrappedText(str2, textX, hintTextY, textX, hintTextY, LayoutHelper.sumDiffSimple(valneRen.game.GameUi.dialogRect[2], -10, 5, buttonWidth),
+            DrawUtil.drawWrappedText(str2, textX, hintTextY, textX, hintTextY, LayoutHelper.sumDiffSimple(PanelLayout.dialogRect[2], -10, 5, buttonWidth),
                     hintHeight, 16777215, 0);
             int line3Y = hintY + hintHeight + 5;
-            valneRen.game.TipDialog.drawFrame(5, boxX, line3Y, valneRen.game.GameUi.dialogRect[2] - 10, line3Height);
-            valneRen.game.TipDialog.drawWrappedText(str3, textX, line3Y + 5, textX, line3Y + 5, valneRen.game.GameUi.dialogRect[2] - 20, line3Height,
+            DrawUtil.drawFrame(5, boxX, line3Y, PanelLayout.dialogRect[2] - 10, line3Height);
+            DrawUtil.drawWrappedText(str3, textX, line3Y + 5, textX, line3Y + 5, PanelLayout.dialogRect[2] - 20, line3Height,
                     16777215, 0);
             int[] iArr = acceptRect;
-            valneRen.game.TipDialog.drawImageBox(iArr[0], iArr[1], 48, iArr[2], confirmType == 0 ? 2571 : 2896, pendingPage == 1);
+            DrawUtil.drawImageBox(iArr[0], iArr[1], 48, iArr[2], confirmType == 0 ? 2571 : 2896, pendingPage == 1);
             int[] iArr2 = cancelRect;
-            valneRen.game.TipDialog.drawImageBox(iArr2[0], iArr2[1], 48, iArr2[2], 2896, pendingPage == 0);
+            DrawUtil.drawImageBox(iArr2[0], iArr2[1], 48, iArr2[2], 2896, pendingPage == 0);
             int[] iArr3 = optionRect3;
-            valneRen.game.TipDialog.drawImageBox(iArr3[0], iArr3[1], 40, iArr3[2], 2547, pendingPage == 3);
+            DrawUtil.drawImageBox(iArr3[0], iArr3[1], 40, iArr3[2], 2547, pendingPage == 3);
             if (confirmType == 0) {
                 int[] iArr4 = bottomRect;
-                valneRen.game.TipDialog.drawImageBox(iArr4[0], iArr4[1], 41, iArr4[2], 2877, pendingPage == 2);
+                DrawUtil.drawImageBox(iArr4[0], iArr4[1], 41, iArr4[2], 2877, pendingPage == 2);
             }
             if (actionState == 1 || actionState == 2) {
-                valneRen.game.TipDialog.drawLoading();
+                DrawUtil.drawLoading();
             }
         } else if (panelId != 30 && panelId != 32 && panelId != 34 && panelId != 38 && panelId != 40) {
             if (panelId == 42) {
-                short[] ss4 = valneRen.game.GameUi.dialogRect;
+                short[] ss4 = PanelLayout.dialogRect;
                 int barX = ss4[0] - 20;
-                int barY = ss4[1] + valneRen.game.GameUi.itemHeight - 5;
-                short[] ss5 = valneRen.game.GameUi.dialogRect;
+                int barY = ss4[1] + PanelLayout.itemHeight - 5;
+                short[] ss5 = PanelLayout.dialogRect;
                 int barWidth = ss5[2] + 40;
-                LayoutHelper.placeTextDiff(ss5[3], valneRen.game.GameUi.itemHeight, 5, 24, barX, barY, barWidth);
+                LayoutHelper.placeTextDiff(ss5[3], PanelLayout.itemHeight, 5, 24, barX, barY, barWidth);
 
-                short[] ss6 = valneRen.game.GameUi.dialogRect;
-                valneRen.game.TipDialog.drawImageBox(ss6[0] - 20, ss6[1], valneRen.game.GameUi.rowHeight, valneRen.game.GameUi.dialogRect[2] + 40,
+                short[] ss6 = PanelLayout.dialogRect;
+                DrawUtil.drawImageBox(ss6[0] - 20, ss6[1], PanelLayout.rowHeight, PanelLayout.dialogRect[2] + 40,
                         8906, false);
                 int listWidth = LayoutHelper.textWidthSum("", BaseRes.getResWidth(9005, 0) + 15, 30);
-                short[] ss7 = valneRen.game.GameUi.dialogRect;
-                valneRen.game.GameUi.drawClippedBar(ss7[0], ss7[4], listWidth, ss7[5]);
-                valneRen.game.GameUi.drawReturnIcon();
-                short[] ss8 = valneRen.game.GameUi.dialogRect;
-                valneRen.game.GameUi.drawClippedBar(ss8[0] + listWidth + 5, ss8[4], ss8[2] - 5 - listWidth, ss8[5]);
+                short[] ss7 = PanelLayout.dialogRect;
+                PanelLayout.drawClippedBar(ss7[0], ss7[4], listWidth, ss7[5]);
+                PanelLayout.drawReturnIcon();
+                short[] ss8 = PanelLayout.dialogRect;
+                PanelLayout.drawClippedBar(ss8[0] + listWidth + 5, ss8[4], ss8[2] - 5 - listWidth, ss8[5]);
                 if (ScrollList.getItemCount(counterKey) <= 0) {
                     String emptyText = LocalizedText.getText(1326, "", null);
-                    short[] ss9 = valneRen.game.GameUi.dialogRect;
-                    valneRen.game.TipDialog.drawText(emptyText, ss9[0] + 10, 10 + ss9[4], 13421772, 0, 0);
+                    short[] ss9 = PanelLayout.dialogRect;
+                    DrawUtil.drawText(emptyText, ss9[0] + 10, 10 + ss9[4], 13421772, 0, 0);
                 } else {
                     short[] bounds = ScrollList.getBounds(counterKey);
                     short listX = bounds[0];
@@ -5987,15 +5989,15 @@ public class GeneralPanel {
                         int itemOffset = ScrollList.getItemOffset(counterKey, i);
                         if (itemOffset - bounds[4] < bounds[3] && itemOffset - bounds[4] + (bounds[5] / ScrollList.getItemCount(counterKey)) - 3 > 0) {
                             int rowY = listY + itemOffset - scrollY;
-                            valneRen.game.TipDialog.drawFrame(5, listX, rowY, rowWidth, listItemHeight);
+                            DrawUtil.drawFrame(5, listX, rowY, rowWidth, listItemHeight);
                             if (selectedIndex == i) {
-                                valneRen.game.TipDialog.drawFrame(3, listX - 3, LayoutHelper.sumMinusDiff(listY, -3, itemOffset, scrollY), rowWidth + 6, listItemHeight + 6);
+                                DrawUtil.drawFrame(3, listX - 3, LayoutHelper.sumMinusDiff(listY, -3, itemOffset, scrollY), rowWidth + 6, listItemHeight + 6);
                             }
                             int iconX = listX + 5;
                             int innerWidth = rowWidth - 10;
                             int rowHeight = listItemHeight;
-                            int textColor = selectedIndex == i ? 8321219 : valneRen.game.GameUi.rowColors[2];
-                            short iconRes = valneRen.game.TipDialog.getIconRes(cellSpecs[i], 0);
+                            int textColor = selectedIndex == i ? 8321219 : PanelLayout.rowColors[2];
+                            short iconRes = DrawUtil.getIconRes(cellSpecs[i], 0);
                             int iconHeight = BaseRes.getResHeight(iconRes, 0);
                             int iconWidth = BaseRes.getResWidth(iconRes, 0);
                             int iconY = LayoutHelper.drawPngQuotientReturn(rowHeight, iconHeight, 2, rowY, iconRes, iconX, 0);
@@ -6013,7 +6015,7 @@ public class GeneralPanel {
                                     LayoutHelper.textWidthQuotientOffset(str7, textWidth, 2, textLeft), 0);
                             short iconCount = famousCounts[i];
                             if (iconCount > 0) {
-                                int id = valneRen.game.GameUi.getIconId(iconCount);
+                                int id = PanelLayout.getIconId(iconCount);
                                 if (id > 0) {
                                     int rez = iconWidth / 2 + iconX;
                                     int resHeight = iconHeight / 2 + iconY;
@@ -6029,14 +6031,14 @@ public class GeneralPanel {
                     }
 
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-                    short[] ss10 = valneRen.game.GameUi.dialogRect;
+                    short[] ss10 = PanelLayout.dialogRect;
                     int panelX = ss10[0] + listWidth + 10;
                     int panelW = ss10[2] - listWidth - 15;
                     int headerHeight = 60;
                     int panelY = ss10[4] + 5;
                     int panelH = ss10[5] - 10;
-                    valneRen.game.TipDialog.drawFrame(5, panelX, panelY, panelW, 60);
-                    short detailIcon = valneRen.game.TipDialog.getIconRes(cellSpecs[selectedIndex], 0);
+                    DrawUtil.drawFrame(5, panelX, panelY, panelW, 60);
+                    short detailIcon = DrawUtil.getIconRes(cellSpecs[selectedIndex], 0);
                     int detailIconHeight = BaseRes.getResHeight(detailIcon, 0);
                     int detailIconWidth = BaseRes.getResWidth(detailIcon, 0);
                     int contentX = panelX + 5;
@@ -6052,13 +6054,13 @@ public class GeneralPanel {
                     BasePaint.drawString(str9, titleX, titleY, 0);
                     long remaining = remainingMillis(famousEndTimes[selectedIndex]);
                     String str10 = LocalizedText.getText(1327, "", null)
-                            + valneRen.game.TipDialog.formatTime(remaining / 1000L);
+                            + DrawUtil.formatTime(remaining / 1000L);
                     int timeWidth = panelW - 15 - detailIconWidth;
-                    valneRen.game.GameUi2.drawTextLine("", str10, titleX, titleY + 30, timeWidth,
+                    ButtonList.drawTextLine("", str10, titleX, titleY + 30, timeWidth,
                             BasePaint.getStringWidth(str10) > timeWidth, 13421772);
                     panelY += 65;
                     panelH -= 65;
-                    valneRen.game.TipDialog.drawFrame(5, panelX, panelY, panelW, panelH);
+                    DrawUtil.drawFrame(5, panelX, panelY, panelW, panelH);
                     if (lastTitle == null || lastTitle.equals("")) {
                         String str22 = LocalizedText.getText(1459, "", null);
                         panelY += 5;
@@ -6139,42 +6141,42 @@ public class GeneralPanel {
                         }
                         String str = nextBuilder.toString();
                         int textTop = panelY + 5;
-                        BasePaint.drawStringRect(str, contentX, textTop - valneRen.game.GameUi2.getTextMetrics("")[5],
+                        BasePaint.drawStringRect(str, contentX, textTop - ButtonList.getTextMetrics("")[5],
                                 contentX, textTop, panelW - 10, panelH - 10);
                     }
                 }
                 int[] footerButton = confirmRect;
-                valneRen.game.TipDialog.drawImageBox(footerButton[0], footerButton[1], 40, footerButton[2], 2547, footerFlag == 1);
+                DrawUtil.drawImageBox(footerButton[0], footerButton[1], 40, footerButton[2], 2547, footerFlag == 1);
             } else if (panelId == 43) {
-                short[] ss13 = valneRen.game.GameUi.dialogRect;
+                short[] ss13 = PanelLayout.dialogRect;
                 int barX = ss13[0] - 20;
-                int barY = ss13[1] + valneRen.game.GameUi.itemHeight - 5;
-                short[] ss14 = valneRen.game.GameUi.dialogRect;
+                int barY = ss13[1] + PanelLayout.itemHeight - 5;
+                short[] ss14 = PanelLayout.dialogRect;
                 int barWidth = ss14[2] + 40;
-                LayoutHelper.placeTextDiff(ss14[3], valneRen.game.GameUi.itemHeight, 5, 24, barX, barY, barWidth);
-                short[] titleRect = valneRen.game.GameUi.dialogRect;
-                valneRen.game.TipDialog.drawImageBox(titleRect[0] - 20, titleRect[1], valneRen.game.GameUi.rowHeight,
-                        valneRen.game.GameUi.dialogRect[2] + 40, 216, false);
+                LayoutHelper.placeTextDiff(ss14[3], PanelLayout.itemHeight, 5, 24, barX, barY, barWidth);
+                short[] titleRect = PanelLayout.dialogRect;
+                DrawUtil.drawImageBox(titleRect[0] - 20, titleRect[1], PanelLayout.rowHeight,
+                        PanelLayout.dialogRect[2] + 40, 216, false);
                 GameUi.drawReturnIcon();
-                short[] ss15 = valneRen.game.GameUi.dialogRect;
+                short[] ss15 = PanelLayout.dialogRect;
                 int left = ss15[0] + 5;
                 int top = ss15[4] + 5;
-                int areaHeight = ss15[5] - 25 - 60 - valneRen.game.GameUi.listGap;
-                int innerWidth = valneRen.game.GameUi.dialogRect[2] - 10;
+                int areaHeight = ss15[5] - 25 - 60 - PanelLayout.listGap;
+                int innerWidth = PanelLayout.dialogRect[2] - 10;
                 TabPanel.draw(confirmTitle);
                 MenuStore.drawMenu(confirmTitle, confirmFlag == 1, false);
-                short[] ss16 = valneRen.game.GameUi.dialogRect;
-                valneRen.game.GameUi.drawClippedBar(ss16[0], ss16[4], ss16[2], 70);
-                short[] ss17 = valneRen.game.GameUi.dialogRect;
-                valneRen.game.TipDialog.drawFrame(5, ss17[0] + 5, 5 + ss17[4], ss17[2] - 10, 60);
-                short[] ss18 = valneRen.game.GameUi.dialogRect;
-                valneRen.game.TipDialog.drawFrame(5, ss18[0] + 5,
-                        ss18[4] + 15 + 60 + valneRen.game.GameUi.listGap + 5,
-                        valneRen.game.GameUi.dialogRect[2] - 10, areaHeight);
-                short iconRes = valneRen.game.TipDialog.getIconRes(cellSpecs[selectedIndex], 0);
+                short[] ss16 = PanelLayout.dialogRect;
+                PanelLayout.drawClippedBar(ss16[0], ss16[4], ss16[2], 70);
+                short[] ss17 = PanelLayout.dialogRect;
+                DrawUtil.drawFrame(5, ss17[0] + 5, 5 + ss17[4], ss17[2] - 10, 60);
+                short[] ss18 = PanelLayout.dialogRect;
+                DrawUtil.drawFrame(5, ss18[0] + 5,
+                        ss18[4] + 15 + 60 + PanelLayout.listGap + 5,
+                        PanelLayout.dialogRect[2] - 10, areaHeight);
+                short iconRes = DrawUtil.getIconRes(cellSpecs[selectedIndex], 0);
                 int resHeight = BaseRes.getResHeight(iconRes, 0);
                 int resWidth = BaseRes.getResWidth(iconRes, 0) + 5;
-                short[] ss19 = valneRen.game.GameUi.dialogRect;
+                short[] ss19 = PanelLayout.dialogRect;
                 int iconX = ss19[0] + 10;
                 StringBuilder titleBuilder = LayoutHelper.drawPngOffsetBuilder(60, resHeight, 2, ss19[4] + 5,
                         iconRes, iconX, 0);
@@ -6188,7 +6190,7 @@ public class GeneralPanel {
                         LayoutHelper.drawTextWithOffset(top, 35, 16777215,
                                 LayoutHelper.drawTextWithOffset(top, 5, 8321219, str2, textX, 0)
                                         .append(LocalizedText.getText(1327, "", null))
-                                        .append(valneRen.game.TipDialog.formatTime(remainingMillis(famousEndTimes[selectedIndex]) / 1000L))
+                                        .append(DrawUtil.formatTime(remainingMillis(famousEndTimes[selectedIndex]) / 1000L))
                                         .toString(),
                                 textX, 0),
                         "");
@@ -6198,7 +6200,7 @@ public class GeneralPanel {
                 String str7 = LayoutHelper.appendFormattedBuilder(
                         1969, "", null,
                         new StringBuilder(), "");
-                int detailY = valneRen.game.GameUi.dialogRect[4] + 15 + 60 + valneRen.game.GameUi.listGap;
+                int detailY = PanelLayout.dialogRect[4] + 15 + 60 + PanelLayout.listGap;
                 String text;
                 if (detailTab == 0) {
                     if (countdownMillis == -1L) {
@@ -6263,7 +6265,7 @@ public class GeneralPanel {
                 }
                 int textLeft = left + 5;
                 int textTop = detailY + 5;
-                valneRen.game.TipDialog.drawWrappedText(text, textLeft, textTop, textLeft, textTop, innerWidth - 10, areaHeight - 10,
+                DrawUtil.drawWrappedText(text, textLeft, textTop, textLeft, textTop, innerWidth - 10, areaHeight - 10,
                         16777215, 0);
             } else if (panelId == 44) {
                 drawFamousList();
@@ -6329,54 +6331,54 @@ public class GeneralPanel {
 	public static String helpText;
 
 	public static void openHelpPanel() {
-		helpText = LocalizedText.getText(1362, "re_\u8bf4\u660e\u5305\u6253\u542c",
+		helpText = Texts.getText(1362, "re_\u8bf4\u660e\u5305\u6253\u542c",
 				new String[][]{{"\u541b\u4e3b\u540d", PlayerData.lordName}});
 		panelType = 24;
 		MenuStore.removeMenu(helpMenuName, false);
-		valneRen.game.GameUi2.show(helpMenuName);
-		int wideWidth = valneRen.game.TipDialog.buttonWidth(41);
-		int narrowWidth = valneRen.game.TipDialog.buttonWidth(40);
-		int closeWidth = valneRen.game.GameUi.frame[2] - 15 - valneRen.game.TipDialog.buttonWidth(8);
-		int closeHeight = valneRen.game.TipDialog.buttonHeight(11);
-		int textAreaHeight = valneRen.game.GameUi.frame[5] - 5 - valneRen.game.TipDialog.buttonHeight(8) - 40;
+		ButtonList.show(helpMenuName);
+		int wideWidth = DrawUtil.buttonWidth(41);
+		int narrowWidth = DrawUtil.buttonWidth(40);
+		int closeWidth = PanelLayout.frame[2] - 15 - DrawUtil.buttonWidth(8);
+		int closeHeight = DrawUtil.buttonHeight(11);
+		int textAreaHeight = PanelLayout.frame[5] - 5 - DrawUtil.buttonHeight(8) - 40;
 		short[] textRect = new short[4];
-		short[] frame = valneRen.game.GameUi.frame;
+		short[] frame = PanelLayout.frame;
 		textRect[0] = (short) (frame[0] + 5);
 		textRect[1] = (short) (frame[4] + 5);
 		textRect[2] = (short) (frame[2] - 30);
 		textRect[3] = (short) textAreaHeight;
-		valneRen.game.GameUi2.setRect(helpListName, textRect);
-		int textHeight = valneRen.game.TipDialog.measureTextHeight(helpText, textRect[2]);
-		valneRen.game.GameUi2.showWithWidth(helpListName, textRect[2], textHeight);
+		ButtonList.setRect(helpListName, textRect);
+		int textHeight = DrawUtil.measureTextHeight(helpText, textRect[2]);
+		ButtonList.showWithWidth(helpListName, textRect[2], textHeight);
 		MenuStore.addFreeMenu(helpMenuName);
-		valneRen.game.GameUi2.setSize(helpButtonNames[0], closeWidth, closeHeight);
+		ButtonList.setSize(helpButtonNames[0], closeWidth, closeHeight);
 		String menuName = helpMenuName;
 		String closeName = helpButtonNames[0];
-		short[] frame1 = valneRen.game.GameUi.frame;
+		short[] frame1 = PanelLayout.frame;
 		int closeX = frame1[0] + 5;
-		int closeY = frame1[4] + frame1[5] - 20 - valneRen.game.TipDialog.buttonHeight(8);
-		MenuStore.addPositionedItem(menuName, closeName, closeX, (valneRen.game.TipDialog.buttonHeight(8) - valneRen.game.TipDialog.buttonHeight(11)) / 2 + closeY);
+		int closeY = frame1[4] + frame1[5] - 20 - DrawUtil.buttonHeight(8);
+		MenuStore.addPositionedItem(menuName, closeName, closeX, (DrawUtil.buttonHeight(8) - DrawUtil.buttonHeight(11)) / 2 + closeY);
 		short[] icons = buttonPos;
-		valneRen.game.GameUi2.addButton("cmd", 8, icons[0], icons[0], null, valneRen.game.TipDialog.buttonWidth(8));
+		ButtonList.addButton("cmd", 8, icons[0], icons[0], null, DrawUtil.buttonWidth(8));
 		String cmdMenu = helpMenuName;
-		short[] frame2 = valneRen.game.GameUi.frame;
-		int cmdX = frame2[0] + frame2[2] - 5 - valneRen.game.TipDialog.buttonWidth(8);
-		short[] frame3 = valneRen.game.GameUi.frame;
+		short[] frame2 = PanelLayout.frame;
+		int cmdX = frame2[0] + frame2[2] - 5 - DrawUtil.buttonWidth(8);
+		short[] frame3 = PanelLayout.frame;
 		LayoutHelper.placeItem(8, frame3[4] + frame3[5] - 20, cmdMenu, "cmd", cmdX);
 		short[] icons1 = buttonPos;
-		valneRen.game.GameUi2.addButton("cmd1", 41, icons1[1], icons1[1], null, wideWidth);
-		MenuStore.addPositionedItem(helpMenuName, "cmd1", valneRen.game.GameUi.frame[0], valneRen.game.GameUi.bottomY);
+		ButtonList.addButton("cmd1", 41, icons1[1], icons1[1], null, wideWidth);
+		MenuStore.addPositionedItem(helpMenuName, "cmd1", PanelLayout.frame[0], PanelLayout.bottomY);
 		short[] icons2 = buttonPos;
-		valneRen.game.GameUi2.addButton("cmd2", 41, icons2[2], icons2[2], null, wideWidth);
+		ButtonList.addButton("cmd2", 41, icons2[2], icons2[2], null, wideWidth);
 		String cmd2Menu = helpMenuName;
-		short[] frame4 = valneRen.game.GameUi.frame;
+		short[] frame4 = PanelLayout.frame;
 		short frameLeft = frame4[0];
-		MenuStore.addPositionedItem(cmd2Menu, "cmd2", LayoutHelper.centered(frame4[2], wideWidth, 2, frameLeft), valneRen.game.GameUi.bottomY);
+		MenuStore.addPositionedItem(cmd2Menu, "cmd2", LayoutHelper.centered(frame4[2], wideWidth, 2, frameLeft), PanelLayout.bottomY);
 		short[] icons3 = buttonPos;
-		valneRen.game.GameUi2.addButton("cmd3", 40, icons3[3], icons3[3], null, narrowWidth);
+		ButtonList.addButton("cmd3", 40, icons3[3], icons3[3], null, narrowWidth);
 		String cmd3Menu = helpMenuName;
-		short[] frame5 = valneRen.game.GameUi.frame;
-		MenuStore.addPositionedItem(cmd3Menu, "cmd3", frame5[0] + frame5[2] - narrowWidth, valneRen.game.GameUi.bottomY);
+		short[] frame5 = PanelLayout.frame;
+		MenuStore.addPositionedItem(cmd3Menu, "cmd3", frame5[0] + frame5[2] - narrowWidth, PanelLayout.bottomY);
 		infoState = 1;
 		infoFocus = 1;
 	}
@@ -6398,7 +6400,7 @@ public class GeneralPanel {
 				GeneralData.maxFatigueQ[0][index] = (short) maxValue;
 			}
 
-			valneRen.game.TipDialog.waiting = false;
+			DrawUtil.waiting = false;
 			refreshPage(mode);
 			dirty = true;
 			if (ArmyCommand.screenState) {
@@ -6412,8 +6414,8 @@ public class GeneralPanel {
 		} else {
 			// On failure the labels are reset and the page is rebuilt from pageState 2 with
 			// confirmedFlag cleared, so the next attempt starts unconfirmed.
-			valneRen.game.TipDialog.resetLabels(labelNames, cellData, fontScale);
-			valneRen.game.TipDialog.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
+			DrawUtil.resetLabels(labelNames, cellData, fontScale);
+			DrawUtil.showTip(Texts.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
 			pageState = 2;
 			confirmedFlag = 0;
 			resetStateViews();
@@ -6437,9 +6439,9 @@ public class GeneralPanel {
 			GeneralData.initGroup(0, msg);
 			TaskTable.readTable(msg);
 			ServerDataCache.removeSlot(generalId);
-			valneRen.game.TipDialog.showDialog(text, 1);
+			DrawUtil.showDialog(text, 1);
 		} else {
-			valneRen.game.TipDialog.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
+			DrawUtil.showTip(Texts.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
 		}
 
 		// A confirmed dismissal seen in round 0 moves to round 1, so the manager page is laid out
@@ -6450,7 +6452,7 @@ public class GeneralPanel {
 
 		if (confirmRound == 1 && confirmedFlag == 1) {
 			PageMain.setStatus(12);
-			valneRen.game.TipDialog.showDialog(text, 1);
+			DrawUtil.showDialog(text, 1);
 			GeneralFiefPage.layoutGeneralManagerPage();
 		} else {
 			ArmyPage.screenState = 0;
@@ -6478,7 +6480,7 @@ public class GeneralPanel {
 			GeneralData.initGroup(0, msg);
 		}
 
-		valneRen.game.TipDialog.waiting = false;
+		DrawUtil.waiting = false;
 		refreshPage(mode);
 	}
 
@@ -6525,22 +6527,22 @@ public class GeneralPanel {
 			if (pBaseBuffer[3] == 0) {
 				String attributeName;
 				if (nTotal == pBaseBuffer[0]) {
-					attributeName = LocalizedText.getText(1221, "di_\u6b66\u529b", null);
-					text = LocalizedText.getText(1253, "re_\u63d0\u793a\u5168\u52a0\u5c5e\u6027", new String[][]{{"\u5c5e\u6027\u7c7b\u522b", attributeName}});
+					attributeName = Texts.getText(1221, "di_\u6b66\u529b", null);
+					text = Texts.getText(1253, "re_\u63d0\u793a\u5168\u52a0\u5c5e\u6027", new String[][]{{"\u5c5e\u6027\u7c7b\u522b", attributeName}});
 				} else if (nTotal == pBaseBuffer[1]) {
-					attributeName = LocalizedText.getText(1222, "di_\u667a\u529b", null);
-					text = LocalizedText.getText(1253, "re_\u63d0\u793a\u5168\u52a0\u5c5e\u6027", new String[][]{{"\u5c5e\u6027\u7c7b\u522b", attributeName}});
+					attributeName = Texts.getText(1222, "di_\u667a\u529b", null);
+					text = Texts.getText(1253, "re_\u63d0\u793a\u5168\u52a0\u5c5e\u6027", new String[][]{{"\u5c5e\u6027\u7c7b\u522b", attributeName}});
 				} else if (nTotal == pBaseBuffer[2]) {
-					attributeName = LocalizedText.getText(1223, "di_\u7edf\u5e05", null);
-					text = LocalizedText.getText(1253, "re_\u63d0\u793a\u5168\u52a0\u5c5e\u6027", new String[][]{{"\u5c5e\u6027\u7c7b\u522b", attributeName}});
+					attributeName = Texts.getText(1223, "di_\u7edf\u5e05", null);
+					text = Texts.getText(1253, "re_\u63d0\u793a\u5168\u52a0\u5c5e\u6027", new String[][]{{"\u5c5e\u6027\u7c7b\u522b", attributeName}});
 				} else {
-					text = LocalizedText.getText(2288, "di_\u786e\u5b9a\u52a0\u70b9", null);
+					text = Texts.getText(2288, "di_\u786e\u5b9a\u52a0\u70b9", null);
 				}
 			} else {
-				text = LocalizedText.getText(2288, "di_\u786e\u5b9a\u52a0\u70b9", null);
+				text = Texts.getText(2288, "di_\u786e\u5b9a\u52a0\u70b9", null);
 			}
 
-			valneRen.game.TipDialog.showDialog(text, 0);
+			DrawUtil.showDialog(text, 0);
 		} else if (nAction == 10) {
 			pageState = 26;
 			openPrisonPanel(generalIds[selectedIndex2], 0);
@@ -6574,9 +6576,9 @@ public class GeneralPanel {
 			dispatchSoldierAction();
 		} else if (nAction == 15) {
 			pageState = 29;
-			valneRen.game.TipDialog.showDialog(LocalizedText.getText(2445, "re_\u63d0\u793a\u786e\u5b9a\u590d\u804c\u5c06\u9886", null), 0);
+			DrawUtil.showDialog(Texts.getText(2445, "re_\u63d0\u793a\u786e\u5b9a\u590d\u804c\u5c06\u9886", null), 0);
 			// Index 1 is preselected in the confirmation dialog.
-			MenuStore.setSelectedIndex(valneRen.game.TipDialog.dialogMenu, 1);
+			MenuStore.setSelectedIndex(DrawUtil.dialogMenu, 1);
 		}
 	}
 
@@ -6588,9 +6590,9 @@ public class GeneralPanel {
 			if (GeneralData.indexOfId(0, BaseIO.readLong(msg)) >= 0) {
 				GeneralData.loadGeneral(0, msg);
 			}
-			valneRen.game.TipDialog.waiting = false;
+			DrawUtil.waiting = false;
 		} else {
-			valneRen.game.TipDialog.showTip(LocalizedText.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
+			DrawUtil.showTip(Texts.getText(1339, "di_\u63d0\u793a\u589e\u52a0\u5931\u8d25", null));
 		}
 
 		// The HD general view is refreshed before the page when the item-use mode is 1 in scene
@@ -6607,9 +6609,9 @@ public class GeneralPanel {
 			handleAction(0, GeneralFiefPage.selectedIndex);
 			// ask how many more items to use, at most 100
 			NumberInput.show(0L, ArmyPage.itemCounts[ArmyPage.itemIndex] >= 100 ? 100L : ArmyPage.itemCounts[ArmyPage.itemIndex],
-					LocalizedText.getText(859, "re_\u4f7f\u7528\u6548\u679c",
+					Texts.getText(859, "re_\u4f7f\u7528\u6548\u679c",
 					new String[][]{{"\u4f7f\u7528\u6548\u679c", "" + EffectData.getEffect(ArmyPage.itemIds[ArmyPage.itemIndex])}}),
-					LocalizedText.getText(860, "di_\u8f93\u5165\u9053\u5177", null));
+					Texts.getText(860, "di_\u8f93\u5165\u9053\u5177", null));
 		} else {
 			refreshPage(mode);
 		}
@@ -6648,7 +6650,7 @@ public class GeneralPanel {
 			itemStats[i][3] = BaseIO.readShort(msg);
 		}
 
-		valneRen.game.TipDialog.waiting = false;
+		DrawUtil.waiting = false;
 		dirty = false;
 		// Point mode 1 hands the next stage to the server data cache; otherwise the army page
 		// switches to screen 4.
@@ -6686,9 +6688,9 @@ public class GeneralPanel {
 				GeneralData.namesB[0][index] = newName;
 			}
 
-			valneRen.game.TipDialog.waiting = false;
+			DrawUtil.waiting = false;
 		} else {
-			valneRen.game.TipDialog.showDialog(text, 1);
+			DrawUtil.showDialog(text, 1);
 		}
 
 		refreshPage(mode);
@@ -6765,17 +6767,17 @@ public class GeneralPanel {
 				GameDataStore.groupKinds[slotIndex] = kinds;
 				GameDataStore.groupAmounts[slotIndex] = amounts;
 			}
-			valneRen.game.TipDialog.waiting = false;
-			valneRen.game.TipDialog.showMessage(message, 1);
+			DrawUtil.waiting = false;
+			DrawUtil.showMessage(message, 1);
 		} else {
-			valneRen.game.TipDialog.showTip(LocalizedText.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
+			DrawUtil.showTip(Texts.getText(1347, "di_\u63d0\u793a\u89e3\u96c7\u5931\u8d25", null));
 		}
 		if (confirmedFlag == 1 && confirmRound == 0) {
 			confirmRound = 1;
 		}
 		if (confirmRound == 1 && confirmedFlag == 1) {
 			PageMain.setStatus(12);
-			valneRen.game.TipDialog.showDialog(message, 1);
+			DrawUtil.showDialog(message, 1);
 			GeneralFiefPage.layoutGeneralManagerPage();
 		} else {
 			ArmyPage.screenState = 0;
@@ -6827,37 +6829,37 @@ public class GeneralPanel {
 						refreshPage((byte) 1);
 					}
 
-					valneRen.game.TipDialog.waiting = false;
+					DrawUtil.waiting = false;
 					ArmyCommand.resetDialog();
 					ArmyCommand.dialogState = 6;
 					// The first button is nSize wide and the second twice that, both one button-8
 					// height tall, on the same row three quarters down the panel.
 					int nSize = ArmyCommand.unitWidth * 2 + 40;
-					int nGap = valneRen.game.TipDialog.buttonHeight(8);
+					int nGap = DrawUtil.buttonHeight(8);
 					ArmyCommand.dialogText = message;
 
 					int[] bounds = new int[4];
 					bounds[0] = LayoutHelper.alignEnd(valneRen.game.TipDialog.panelX, valneRen.game.TipDialog.panelWidth, nSize, -5);
-					int panelY = valneRen.game.TipDialog.panelY;
+					int panelY = DrawUtil.panelY;
 					int top = BaseRes.getResHeight(2933, 0) + panelY;
-					int middle = LayoutHelper.centeredReverse(9, valneRen.game.TipDialog.panelHeight / 4, 2, top);
-					bounds[1] = LayoutHelper.fractionPlus(valneRen.game.TipDialog.panelHeight, 3, 4, middle) - valneRen.game.TipDialog.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
+					int middle = LayoutHelper.centeredReverse(9, DrawUtil.panelHeight / 4, 2, top);
+					bounds[1] = LayoutHelper.fractionPlus(DrawUtil.panelHeight, 3, 4, middle) - DrawUtil.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
 					bounds[2] = nSize;
 					bounds[3] = nGap;
 					ArmyCommand.firstButtonRect = bounds;
 
 					int[] bounds1 = new int[4];
-					bounds1[0] = valneRen.game.TipDialog.panelX + 10 - 5;
-					int panelY1 = valneRen.game.TipDialog.panelY;
+					bounds1[0] = DrawUtil.panelX + 10 - 5;
+					int panelY1 = DrawUtil.panelY;
 					int top1 = BaseRes.getResHeight(2933, 0) + panelY1;
-					int middle1 = LayoutHelper.centeredReverse(9, valneRen.game.TipDialog.panelHeight / 4, 2, top1);
-					bounds1[1] = LayoutHelper.fractionPlus(valneRen.game.TipDialog.panelHeight, 3, 4, middle1) - valneRen.game.TipDialog.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
+					int middle1 = LayoutHelper.centeredReverse(9, DrawUtil.panelHeight / 4, 2, top1);
+					bounds1[1] = LayoutHelper.fractionPlus(DrawUtil.panelHeight, 3, 4, middle1) - DrawUtil.buttonHeight(9) - BaseRes.getResHeight(2933, 0) - 6;
 					bounds1[2] = nSize * 2;
 					bounds1[3] = nGap;
 					ArmyCommand.secondButtonRect = bounds1;
 
 					ArmyCommand.dialogMode = 1;
-					valneRen.game.GameUi.needsRepaint = true;
+					PanelLayout.needsRepaint = true;
 					ArmyCommand.locked = false;
 					return;
 				}
@@ -6870,7 +6872,7 @@ public class GeneralPanel {
 				// sets dialog state 8 and shows the message as a dialog.
 				if (round != 1) {
 					if (round == 0) {
-						valneRen.game.TipDialog.showTip(message);
+						DrawUtil.showTip(message);
 					}
 
 					return;
@@ -6879,7 +6881,7 @@ public class GeneralPanel {
 				ArmyCommand.dialogState = 8;
 			}
 
-			valneRen.game.TipDialog.showDialog(message, 1);
+			DrawUtil.showDialog(message, 1);
 		}
 	}
 
@@ -6893,52 +6895,52 @@ public class GeneralPanel {
 			"GeneralPrison_purchase",
 			"GeneralPrison_rescue_relieve"
 		};
-		int nBleoWidth = valneRen.game.TipDialog.buttonWidth(40);
-		int nElwdWidth = valneRen.game.TipDialog.buttonWidth(41);
+		int nBleoWidth = DrawUtil.buttonWidth(40);
+		int nElwdWidth = DrawUtil.buttonWidth(41);
 		MenuStore.removeMenu("GeneralPrison", true);
-		valneRen.game.GameUi2.addButton(textArray[0], 41, 8968, 8968, "", nBleoWidth);
-		valneRen.game.GameUi2.addButton(textArray[1], 41, 3212, 3212, "", nElwdWidth);
-		valneRen.game.GameUi2.addButton(textArray[2],  40, 2547, 2547, "\u8fd4\u56de", nBleoWidth);
-		valneRen.game.GameUi2.addButton(textArray[3],  40, 2593, 2593, "\u529d\u964d", nBleoWidth);
-		valneRen.game.GameUi2.addButton(textArray[4],  40, 2595, 2595, "\u91ca\u653e", nBleoWidth);
+		ButtonList.addButton(textArray[0], 41, 8968, 8968, "", nBleoWidth);
+		ButtonList.addButton(textArray[1], 41, 3212, 3212, "", nElwdWidth);
+		ButtonList.addButton(textArray[2],  40, 2547, 2547, "\u8fd4\u56de", nBleoWidth);
+		ButtonList.addButton(textArray[3],  40, 2593, 2593, "\u529d\u964d", nBleoWidth);
+		ButtonList.addButton(textArray[4],  40, 2595, 2595, "\u91ca\u653e", nBleoWidth);
 		// Items are placed only when the menu is newly added (result 0); on reopening the existing
 		// placement is kept.
 		if (MenuStore.addFreeMenu("GeneralPrison") == 0) {
-			int nProduceResId = valneRen.game.GameUi.bottomY;
+			int nProduceResId = PanelLayout.bottomY;
 			String itemName;
 			int itemSpan;
 			// Mode 0 shows rescue and give-up; any other mode shows the fourth and fifth buttons;
 			// back is always right-aligned.
 			if (prisonMode == 0) {
-				MenuStore.addPositionedItem("GeneralPrison", textArray[0], valneRen.game.GameUi.frame[0], nProduceResId);
+				MenuStore.addPositionedItem("GeneralPrison", textArray[0], PanelLayout.frame[0], nProduceResId);
 				itemName = textArray[1];
 				itemSpan = screenWidth - nElwdWidth;
 			} else {
-				MenuStore.addPositionedItem("GeneralPrison", textArray[3], valneRen.game.GameUi.frame[0], nProduceResId);
+				MenuStore.addPositionedItem("GeneralPrison", textArray[3], PanelLayout.frame[0], nProduceResId);
 				itemName = textArray[4];
 				itemSpan = screenWidth - nBleoWidth;
 			}
 
 			MenuStore.addPositionedItem("GeneralPrison", itemName, itemSpan / 2, nProduceResId);
 			String backName = textArray[2];
-			short[] nColumn = valneRen.game.GameUi.frame;
+			short[] nColumn = PanelLayout.frame;
 			LayoutHelper.placeRightItem(nColumn[0], nColumn[2], nBleoWidth, "GeneralPrison", backName, nProduceResId);
 		}
 
-		valneRen.game.GameUi2.show("GeneralPrison");
+		ButtonList.show("GeneralPrison");
 		short[] nIndex = new short[4];
-		short[] nColumn = valneRen.game.GameUi.frame;
+		short[] nColumn = PanelLayout.frame;
 		nIndex[0] = ((short) (nColumn[0] + 10));
 		nIndex[1] = ((short) (nColumn[4] + 10));
 		nIndex[2] = ((short) (nColumn[2] - 30));
 		nIndex[3] = ((short) (nColumn[5] - 20));
-		valneRen.game.GameUi2.setRect("GeneralPrison", nIndex);
+		ButtonList.setRect("GeneralPrison", nIndex);
 		// The scroll height is fixed at fifteen font lines whatever the text length.
 		int nItem = fontHeight * 15;
-		valneRen.game.GameUi2.showWithWidth("GeneralPrison", nIndex[2], nItem);
+		ButtonList.showWithWidth("GeneralPrison", nIndex[2], nItem);
 		pState = 1;
 		oFlag = 0;
-		valneRen.game.GameUi.needsRepaint = true;
+		PanelLayout.needsRepaint = true;
 	}
   public static int equipPos;
   public static int[] firstCountRect;
@@ -6986,12 +6988,12 @@ public class GeneralPanel {
       }
     }
     if (!bool) {
-      valneRen.game.TipDialog.loading = false;
-      valneRen.game.TipDialog.showMessage(utf, 1);
+      DrawUtil.loading = false;
+      DrawUtil.showMessage(utf, 1);
       return;
     }
-    valneRen.game.TipDialog.loading = false;
-    valneRen.game.TipDialog.showMessage(utf, 1);
+    DrawUtil.loading = false;
+    DrawUtil.showMessage(utf, 1);
     if (utf.indexOf("") > 0) {
       valneRen.game.share.SharePanel.loadShare(valneRen.game.share.SharePanel.strengthenTitle);
     }
@@ -7050,26 +7052,26 @@ public class GeneralPanel {
       } else {
         s2 = valneRen.data.LocalizedText.getText(1344, "", null);
       }
-      valneRen.game.TipDialog.showMessage(s2, 1);
+      DrawUtil.showMessage(s2, 1);
     }
     loadGeneralData(mode);
   }
   
   // Returns 1 when the entered name is accepted (mode 1), 0 when closed or not ready, -1 otherwise.
   public static int handleRenameInput(int i) {
-    if (valneRen.game.GameUi.getStatus() == 0) {
+    if (PanelLayout.getStatus() == 0) {
       return 0;
     }
     if (BaseInput.isSingleKeyPressed(131072)) {
-      valneRen.game.TipDialog.clearFocus();
+      DrawUtil.clearFocus();
       tabIndex = 1;
       BaseInput.clearState();
     } else if (BaseInput.isSingleKeyPressed(262144)) {
-      valneRen.game.TipDialog.clearFocus();
+      DrawUtil.clearFocus();
       tabIndex = 2;
       BaseInput.clearState();
     }
-    tabIndex = valneRen.game.TipDialog.runButtons(tabIndex, slotGrid, slotOffsets, 0, 0, 3);
+    tabIndex = DrawUtil.runButtons(tabIndex, slotGrid, slotOffsets, 0, 0, 3);
     emptyText = BaseInput.getText("changename");
     if (BaseExt.getCurPatForm() == 3) {
       emptyText = BaseInput.getText("changename", emptyText);
@@ -7141,8 +7143,8 @@ public class GeneralPanel {
   }
   
   public static void initRects() {
-    int b2_ = valneRen.game.TipDialog.getButtonWidth(40);
-    int a = valneRen.game.TipDialog.getButtonHeight(40);
+    int b2_ = DrawUtil.getButtonWidth(40);
+    int a = DrawUtil.getButtonHeight(40);
     slotGrid = new short[3][1][2];
     
     slotOffsets = new short[3][1][2];
@@ -7150,18 +7152,18 @@ public class GeneralPanel {
     gridRows = new short[3][1];
     
     String text = valneRen.data.LocalizedText.getText(1797, "", null);
-    slotGrid[0][0][0] = (short) (valneRen.game.GameUi.bounds[0] + 15 + BasePaint.getStringWidth(text));
+    slotGrid[0][0][0] = (short) (PanelLayout.bounds[0] + 15 + BasePaint.getStringWidth(text));
     int height = (screenHeight - BasePaint.getFontHeight() * 4) / 2;
     slotGrid[0][0][1] = (short) (height + BasePaint.getFontHeight());
-    slotOffsets[0][0][0] = (short) ((valneRen.game.GameUi.bounds[2] * 5) / 8);
-    slotOffsets[0][0][1] = (short) valneRen.game.TipDialog.getButtonHeight(40);
-    slotGrid[1][0][0] = valneRen.game.GameUi.bounds[0];
-    slotGrid[1][0][1] = (short) LayoutHelper.sumMinusDiff(valneRen.game.GameUi.bounds[1], valneRen.game.GameUi.bounds[3], -15, a);
+    slotOffsets[0][0][0] = (short) ((PanelLayout.bounds[2] * 5) / 8);
+    slotOffsets[0][0][1] = (short) DrawUtil.getButtonHeight(40);
+    slotGrid[1][0][0] = PanelLayout.bounds[0];
+    slotGrid[1][0][1] = (short) LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
     gridRows[1][0] = iconTable[16][0];
     slotOffsets[1][0][0] = (short) b2_;
     slotOffsets[1][0][1] = (short) a;
-    slotGrid[2][0][0] = (short) (valneRen.game.GameUi.bounds[0] + valneRen.game.GameUi.bounds[2] - b2_);
-    slotGrid[2][0][1] = (short) LayoutHelper.sumMinusDiff(valneRen.game.GameUi.bounds[1], valneRen.game.GameUi.bounds[3], -15, a);
+    slotGrid[2][0][0] = (short) (PanelLayout.bounds[0] + PanelLayout.bounds[2] - b2_);
+    slotGrid[2][0][1] = (short) LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
     gridRows[2][0] = iconTable[13][0];
     slotOffsets[2][0][0] = (short) b2_;
     slotOffsets[2][0][1] = (short) a;
@@ -7177,16 +7179,16 @@ public class GeneralPanel {
   public static void initListRects() {
     selectedIndex = 0;
     layoutMode = (byte) 2;
-    panelWidth = valneRen.game.GameUi.bounds[2] - 10;
-    panelHeight = BasePaint.getFontHeight() + 8 + valneRen.game.TipDialog.getButtonHeight(8) * 2;
-    labelHeight = valneRen.game.GameUi.bounds[5] - 15 - panelHeight;
-    int b2_ = valneRen.game.TipDialog.getButtonWidth(40);
+    panelWidth = PanelLayout.bounds[2] - 10;
+    panelHeight = BasePaint.getFontHeight() + 8 + DrawUtil.getButtonHeight(8) * 2;
+    labelHeight = PanelLayout.bounds[5] - 15 - panelHeight;
+    int b2_ = DrawUtil.getButtonWidth(40);
     valneRen.game.dispatch.ScrollList.reset("itemlist_recruit");
     short[] sArr3 = new short[4];
     
-    sArr3[0] = (short) (valneRen.game.GameUi.bounds[0] + 5);
-    sArr3[1] = (short) (5 + valneRen.game.GameUi.bounds[4] + 10 + panelHeight);
-    sArr3[2] = (short) (valneRen.game.GameUi.bounds[2] - 30);
+    sArr3[0] = (short) (PanelLayout.bounds[0] + 5);
+    sArr3[1] = (short) (5 + PanelLayout.bounds[4] + 10 + panelHeight);
+    sArr3[2] = (short) (PanelLayout.bounds[2] - 30);
     sArr3[3] = (short) (labelHeight - 10);
     if (valneRen.game.dispatch.ScrollList.create("itemlist_recruit", sArr3) == 0) {
       long[] jArr = itemIdList;
@@ -7196,50 +7198,50 @@ public class GeneralPanel {
         }
       }
     }
-    int a = valneRen.game.TipDialog.getButtonHeight(40);
-    int b2_2 = valneRen.game.TipDialog.getButtonWidth(41);
-    int b2_3 = valneRen.game.TipDialog.getButtonWidth(8);
-    int a2 = valneRen.game.TipDialog.getButtonHeight(8);
+    int a = DrawUtil.getButtonHeight(40);
+    int b2_2 = DrawUtil.getButtonWidth(41);
+    int b2_3 = DrawUtil.getButtonWidth(8);
+    int a2 = DrawUtil.getButtonHeight(8);
     valneRen.game.dispatch.ScrollList.select("itemlist_recruit", 0);
     short[] sArr4 = new short[4];
     
-    sArr4[0] = (short) LayoutHelper.sumDiffOffset(valneRen.game.GameUi.bounds[0], valneRen.game.GameUi.bounds[2], b2_3, -10);
-    sArr4[1] = (short) (2 + 5 + valneRen.game.GameUi.bounds[4] + BasePaint.getFontHeight());
+    sArr4[0] = (short) LayoutHelper.sumDiffOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_3, -10);
+    sArr4[1] = (short) (2 + 5 + PanelLayout.bounds[4] + BasePaint.getFontHeight());
     sArr4[2] = (short) b2_3;
     sArr4[3] = (short) a2;
     recruitButtonRect = sArr4;
     short[] sArr5 = new short[4];
     
-    sArr5[0] = (short) LayoutHelper.sumDiffOffset(valneRen.game.GameUi.bounds[0], valneRen.game.GameUi.bounds[2], b2_3, -10);
-    sArr5[1] = (short) LayoutHelper.fontHeightPlusSum(valneRen.game.GameUi.bounds[4] + 5 + 4, a2);
+    sArr5[0] = (short) LayoutHelper.sumDiffOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_3, -10);
+    sArr5[1] = (short) LayoutHelper.fontHeightPlusSum(PanelLayout.bounds[4] + 5 + 4, a2);
     sArr5[2] = (short) b2_3;
     sArr5[3] = (short) a2;
     layoutShorts = sArr5;
     short[] sArr6 = new short[4];
     
-    sArr6[0] = (short) ((valneRen.game.GameUi.bounds[0] + 20) + BasePaint.getStringWidth("五五五五"));
-    sArr6[1] = (short) (5 + valneRen.game.GameUi.bounds[4] + 2 + BasePaint.getFontHeight());
+    sArr6[0] = (short) ((PanelLayout.bounds[0] + 20) + BasePaint.getStringWidth("五五五五"));
+    sArr6[1] = (short) (5 + PanelLayout.bounds[4] + 2 + BasePaint.getFontHeight());
     sArr6[2] = (short) b2_3;
     sArr6[3] = (short) a2;
     nameTextRect = sArr6;
     short[] sArr7 = new short[4];
     
-    sArr7[0] = (short) valneRen.game.GameUi.bounds[0];
-    sArr7[1] = (short) valneRen.game.GameUi.buttonY;
+    sArr7[0] = (short) PanelLayout.bounds[0];
+    sArr7[1] = (short) PanelLayout.buttonY;
     sArr7[2] = (short) b2_2;
     sArr7[3] = (short) a;
     firstRect = sArr7;
     short[] sArr8 = new short[4];
     
-    sArr8[0] = (short) ((valneRen.game.GameUi.bounds[0] + valneRen.game.GameUi.bounds[2]) - b2_);
-    sArr8[1] = (short) valneRen.game.GameUi.buttonY;
+    sArr8[0] = (short) ((PanelLayout.bounds[0] + PanelLayout.bounds[2]) - b2_);
+    sArr8[1] = (short) PanelLayout.buttonY;
     sArr8[2] = (short) b2_;
     sArr8[3] = (short) a;
     cancelButtonRect = sArr8;
     short[] sArr9 = new short[4];
     
-    sArr9[0] = (short) LayoutHelper.quotientSumSimple(valneRen.game.GameUi.bounds[2], b2_2, 2, valneRen.game.GameUi.bounds[0]);
-    sArr9[1] = (short) valneRen.game.GameUi.buttonY;
+    sArr9[0] = (short) LayoutHelper.quotientSumSimple(PanelLayout.bounds[2], b2_2, 2, PanelLayout.bounds[0]);
+    sArr9[1] = (short) PanelLayout.buttonY;
     sArr9[2] = (short) b2_2;
     sArr9[3] = (short) a;
     buttonRect = sArr9;
@@ -7249,14 +7251,14 @@ public class GeneralPanel {
   public static void initTrainRects() {
     String[] strArr = {"", "", ""};
     valneRen.game.dispatch.MenuStore.enable("train", true);
-    int b2_ = valneRen.game.TipDialog.getButtonWidth(40);
-    int a = valneRen.game.TipDialog.getButtonHeight(40);
-    int sumMinusDiff = LayoutHelper.sumMinusDiff(valneRen.game.GameUi.bounds[1], valneRen.game.GameUi.bounds[3], -15, a);
+    int b2_ = DrawUtil.getButtonWidth(40);
+    int a = DrawUtil.getButtonHeight(40);
+    int sumMinusDiff = LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
     valneRen.game.GameUi2.define(strArr[0], 40, 2570, 2570, "", b2_);
     valneRen.game.GameUi2.define(strArr[1], 40, 2547, 2547, "", b2_);
     if (valneRen.game.dispatch.MenuStore.create("train") == 0) {
       valneRen.game.dispatch.MenuStore.place("train", strArr[0], GameUi.bounds[0], sumMinusDiff);
-      LayoutHelper.showTextSumOffset(valneRen.game.GameUi.bounds[0], valneRen.game.GameUi.bounds[2], b2_, "train", strArr[1], sumMinusDiff);
+      LayoutHelper.showTextSumOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_, "train", strArr[1], sumMinusDiff);
     }
     String text = valneRen.data.LocalizedText.getText(133, "", null);
     valneRen.data.LocalizedText.getText(1293, "", new String[][]{{"", text}, {"", text}, {"", text}});
@@ -7268,8 +7270,8 @@ public class GeneralPanel {
     int height = BaseRes.getResHeight(1876, 0);
     int[] iArr = new int[4];
     
-    iArr[0] = valneRen.game.GameUi.bounds[0] + 10 + BasePaint.getStringWidth(text2);
-    iArr[1] = LayoutHelper.fontHeightScaledSum(3, valneRen.game.GameUi.bounds[4] + 10, 3) + ((valneRen.game.TipDialog.getButtonHeight(11) - height) / 2);
+    iArr[0] = PanelLayout.bounds[0] + 10 + BasePaint.getStringWidth(text2);
+    iArr[1] = LayoutHelper.fontHeightScaledSum(3, PanelLayout.bounds[4] + 10, 3) + ((DrawUtil.getButtonHeight(11) - height) / 2);
     iArr[2] = c * 3;
     iArr[3] = height;
     firstCountRect = iArr;
@@ -7286,8 +7288,8 @@ public class GeneralPanel {
   
   public static void initTrainingButtons() {
     String[] strArr = {"", ""};
-    int b2_ = valneRen.game.TipDialog.getButtonWidth(40);
-    int b2_2 = valneRen.game.TipDialog.getButtonWidth(41);
+    int b2_ = DrawUtil.getButtonWidth(40);
+    int b2_2 = DrawUtil.getButtonWidth(41);
     valneRen.game.dispatch.MenuStore.enable("trainning", true);
     valneRen.game.GameUi2.define(strArr[0], 41, 2657, 2657, "", b2_2);
     valneRen.game.GameUi2.define(strArr[1], 40, 2547, 2547, "", b2_);
@@ -7331,12 +7333,12 @@ public class GeneralPanel {
         cellPositions[2][0][0] = (short) textWidth;
         cellPositions[2][0][1] = (short) textMarginY;
         cellSizes[2][0][0] = (short) (40 + 2 * fontScale);
-        cellSizes[2][0][1] = (short) valneRen.game.TipDialog.getBoxHeight(8);
+        cellSizes[2][0][1] = (short) DrawUtil.getBoxHeight(8);
         // The link for the point cell comes from cellData row 5, so cellData must be filled before
         // the layout is built.
         cellLinks[2][0] = cellData[5][0];
 
-        int unit = valneRen.game.GameUi.unitSize;
+        int unit = PanelLayout.unitSize;
         for (int i = 3; i < 6; i++)
         {
             cellPositions[i] = new short[2][2];
@@ -7348,8 +7350,8 @@ public class GeneralPanel {
                 // The two cells in each row sit side by side, each spaced one icon width plus 5
                 // pixels apart, starting at the label end.
                 cellPositions[i][k][0] = (short) (textWidth + (BaseRes.getResWidth(2089, 0) + 5) * k);
-                int tmpY = LayoutHelper.productSumPlus(valneRen.game.GameUi.armyTimer, 3, 4, panelRect[1]);
-                cellPositions[i][k][1] = (short) LayoutHelper.productSumOffset(valneRen.game.GameUi.armyTimer, 3, (i - 3) * 2, tmpY, 3);
+                int tmpY = LayoutHelper.productSumPlus(PanelLayout.armyTimer, 3, 4, panelRect[1]);
+                cellPositions[i][k][1] = (short) LayoutHelper.productSumOffset(PanelLayout.armyTimer, 3, (i - 3) * 2, tmpY, 3);
                 cellSizes[i][k][0] = (short) BaseRes.getResWidth(2089, 0);
                 cellSizes[i][k][1] = (short) BaseRes.getResHeight(2089, 0);
             }
@@ -7373,7 +7375,7 @@ public class GeneralPanel {
         {
             for (int i = 0; i < attrShowNum; i++)
             {
-                int tempY = valneRen.game.GameUi.armyTimer;
+                int tempY = PanelLayout.armyTimer;
                 // The third row is twice the standard row height.
                 if (2 == i)
                 {
@@ -7420,7 +7422,7 @@ public class GeneralPanel {
 
     public static String getComGeneralCommand()
     {
-        int menuAction = valneRen.game.GameUi.pollAction();
+        int menuAction = PanelLayout.pollAction();
         String selectKey = "comGeneral_return";
         if (menuAction == 0)
         {
@@ -7429,8 +7431,8 @@ public class GeneralPanel {
 
         // The menu switches to state 1 when the button list reports 2, or while in state 0 once
         // its position reaches the limit held in slot 7.
-        if (valneRen.game.GameUi2.process("comGeneral", comGeneralState == 0 ? 3 : 2) == 2
-            || (valneRen.game.GameUi2.getState("comGeneral")[3] >= valneRen.game.GameUi2.getState("comGeneral")[7] && comGeneralState == 0))
+        if (ButtonList.process("comGeneral", comGeneralState == 0 ? 3 : 2) == 2
+            || (ButtonList.getState("comGeneral")[3] >= ButtonList.getState("comGeneral")[7] && comGeneralState == 0))
         {
             comGeneralState = 1;
             BaseInput.clearState();
@@ -7445,14 +7447,14 @@ public class GeneralPanel {
         if (BaseInput.isSingleKeyPressed(262144))
         {
             comGeneralState = 1;
-            valneRen.game.TipDialog.closePopup();
+            DrawUtil.closePopup();
             MenuStore.selectItem("comGeneral", selectKey);
             BaseInput.clearState();
         }
         else if (BaseInput.isSingleKeyPressed(131072))
         {
             comGeneralState = 1;
-            valneRen.game.TipDialog.closePopup();
+            DrawUtil.closePopup();
             selectKey = "comGeneral_recruit";
             MenuStore.selectItem("comGeneral", selectKey);
             BaseInput.clearState();
@@ -7476,7 +7478,7 @@ public class GeneralPanel {
      */
     public static int getResumeState()
     {
-        if (valneRen.game.GameUi.pollAction() == 0)
+        if (PanelLayout.pollAction() == 0)
         {
             return 0;
         }
@@ -7517,12 +7519,12 @@ public class GeneralPanel {
         if (blocked == 0)
         {
             pageState = 11;
-            valneRen.game.TipDialog.showConfirm(LocalizedText.getText(1250, "di_提示根据将领", null), 0);
-            MenuStore.setSelectedIndex(valneRen.game.TipDialog.confirmName, 1);
+            DrawUtil.showConfirm(LocalizedText.getText(1250, "di_提示根据将领", null), 0);
+            MenuStore.setSelectedIndex(DrawUtil.confirmName, 1);
         }
         else
         {
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(1251, "di_提示不能解雇", null));
+            DrawUtil.showMessage(LocalizedText.getText(1251, "di_提示不能解雇", null));
         }
     }
 
@@ -7530,8 +7532,8 @@ public class GeneralPanel {
     {
         hoverIndex = -1;
         clickKey = 0;
-        valneRen.game.GameUi2.setIcons(actionKey, 12610, 12610);
-        valneRen.game.GameUi2.setText(actionKey, "强化20次");
+        ButtonList.setIcons(actionKey, 12610, 12610);
+        ButtonList.setText(actionKey, "强化20次");
     }
 
     //根据所有条目的连续序号找到其所在的组
@@ -7642,7 +7644,7 @@ public class GeneralPanel {
     public static void drawTooltip(int x, int y, int width, int height, String tip)
     {
         int tipW = width - 10;
-        int tipH = valneRen.game.TipDialog.getTextHeight(tip, tipW);
+        int tipH = DrawUtil.getTextHeight(tip, tipW);
         // Height is the text height plus 10 when the text would not fit inside the given height
         // less the margins; otherwise the given height is kept. Example: height 60 with text 70
         // high gives 80.
@@ -7684,7 +7686,7 @@ public class GeneralPanel {
         int textY = y + margin;
         int clipH = tipH - (margin * 2);
 
-        valneRen.game.TipDialog.drawText(tip, textX, textY, textX, textY, tipW, clipH, 0x7EF8C3, 0);
+        DrawUtil.drawText(tip, textX, textY, textX, textY, tipW, clipH, 0x7EF8C3, 0);
     }
 
     /**
@@ -7701,7 +7703,7 @@ public class GeneralPanel {
 
         if (blocked != 0)
         {
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(2136, "di_无空闲不换", null));
+            DrawUtil.showMessage(LocalizedText.getText(2136, "di_无空闲不换", null));
             return;
         }
 
@@ -7710,7 +7712,7 @@ public class GeneralPanel {
 
         if (equipIds.length <= 0)
         {
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(2130, "di_没装备可换", null));
+            DrawUtil.showMessage(LocalizedText.getText(2130, "di_没装备可换", null));
             return;
         }
 
@@ -7862,7 +7864,7 @@ public class GeneralPanel {
         // which lets the caller draw the text inside.
         if (stepX >= targetW && stepY >= targetH)
         {
-            valneRen.game.TipDialog.drawFrame(8, x, y, stepX, stepY);
+            DrawUtil.drawFrame(8, x, y, stepX, stepY);
             return true;
         }
 
@@ -7887,7 +7889,7 @@ public class GeneralPanel {
             }
         }
 
-        valneRen.game.TipDialog.drawFrame(8, x, y, stepX, stepY);
+        DrawUtil.drawFrame(8, x, y, stepX, stepY);
         return false;
     }
 
@@ -8068,8 +8070,8 @@ public class GeneralPanel {
             short s2 = ArmyPage.innerRect[2];
             short s3 = ArmyPage.innerRect[1];
             short s4 = ArmyPage.innerRect[3];
-            valneRen.game.TipDialog.getButtonHeight(8);
-            valneRen.game.TipDialog.getButtonHeight(8);
+            DrawUtil.getButtonHeight(8);
+            DrawUtil.getButtonHeight(8);
             valneRen.gameHD.GeneralManagerPage.openPage();
       }
 
@@ -8127,8 +8129,8 @@ public class GeneralPanel {
             // Block states 1, 2 and 7 get the layout that begins with the "callback" item; all
             // others begin with the experience item, lower down.
             if (blocked != 1 && blocked != 2 && blocked != 7) {
-                  iconIdShort = (short) (((panelRect[1] + 5) + (valneRen.game.GameUi.smallGap * 2)) - i);
-                  if (valneRen.game.GameUi.screenH <= 240) {
+                  iconIdShort = (short) (((panelRect[1] + 5) + (PanelLayout.smallGap * 2)) - i);
+                  if (PanelLayout.screenH <= 240) {
                         iconIdShort = (short) (iconIdShort - 5);
                   }
                   if (valneRen.game.dispatch.MenuStore
@@ -8136,8 +8138,8 @@ public class GeneralPanel {
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
                                     strArr[(short) 0], i3, iconIdShort);
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
-                                    strArr[(short) 1], i3, iconIdShort + valneRen.game.GameUi.smallGap);
-                        LayoutHelper.showTextScaled(valneRen.game.GameUi.smallGap, 2, iconIdShort, "Infopanel_State",
+                                    strArr[(short) 1], i3, iconIdShort + PanelLayout.smallGap);
+                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 2, iconIdShort, "Infopanel_State",
                                     strArr[(short) 2], i3);
                         // The last item shows "commanddelay" while the general still has cooldown
                         // left, otherwise "opencommand".
@@ -8147,7 +8149,7 @@ public class GeneralPanel {
                                                             generalIds[selectedIndex2])) > 0
                                                                         ? strArr[(short) 5]
                                                                         : strArr[(short) 4],
-                                    i3, iconIdShort + (valneRen.game.GameUi.smallGap * 3));
+                                    i3, iconIdShort + (PanelLayout.smallGap * 3));
                   }
             } else {
                   iconIdShort = (short) ((panelRect[1] + 5) - i);
@@ -8155,11 +8157,11 @@ public class GeneralPanel {
                               .addFreeMenu("Infopanel_State") == 0) {
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
                                     strArr[(short) 3], i3, iconIdShort);
-                        LayoutHelper.showTextScaled(valneRen.game.GameUi.smallGap, 2, iconIdShort, "Infopanel_State",
+                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 2, iconIdShort, "Infopanel_State",
                                     strArr[(short) 0], i3);
-                        LayoutHelper.showTextScaled(valneRen.game.GameUi.smallGap, 3, iconIdShort, "Infopanel_State",
+                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 3, iconIdShort, "Infopanel_State",
                                     strArr[(short) 1], i3);
-                        LayoutHelper.showTextScaled(valneRen.game.GameUi.smallGap, 4, iconIdShort, "Infopanel_State",
+                        LayoutHelper.showTextScaled(PanelLayout.smallGap, 4, iconIdShort, "Infopanel_State",
                                     strArr[(short) 2], i3);
                         valneRen.game.dispatch.MenuStore.addPositionedItem("Infopanel_State",
                                     GeneralData.getCooldownLeft(
@@ -8167,7 +8169,7 @@ public class GeneralPanel {
                                                             generalIds[selectedIndex2])) > 0
                                                                         ? strArr[(short) 5]
                                                                         : strArr[(short) 4],
-                                    i3, iconIdShort + (valneRen.game.GameUi.smallGap * 5));
+                                    i3, iconIdShort + (PanelLayout.smallGap * 5));
                   }
             }
             valneRen.game.dispatch.MenuStore.setSelectedIndex("Infopanel_State", i2);
@@ -8250,7 +8252,7 @@ public class GeneralPanel {
             // and layout are rebuilt.
             if (BaseIO.readByte(info) == 0) {
                   GeneralData.loadGeneral(0, info);
-                  valneRen.game.TipDialog.busy = false;
+                  DrawUtil.busy = false;
             } else {
                   TipDialog.showHint(LocalizedText.getText(549, "di_提示加点失败", null));
             }
@@ -8275,10 +8277,10 @@ public class GeneralPanel {
       public static void initComGeneralPanel(int showRecruit) {
             String[] strArr = {"comGeneral_recruit", "comGeneral_return"};
             int buttonWidth = TipDialog.getButtonWidth(40);
-            valneRen.game.TipDialog.getButtonHeight(40);
+            DrawUtil.getButtonHeight(40);
             // frameRect indexes 2 and 5 hold width and height here, with index 4 as the top.
-            panelWidth = valneRen.game.GameUi.frameRect[2] - 10;
-            panelHeight = valneRen.game.GameUi.frameRect[5] - 10;
+            panelWidth = PanelLayout.frameRect[2] - 10;
+            panelHeight = PanelLayout.frameRect[5] - 10;
             valneRen.game.dispatch.MenuStore.removeMenu("comGeneral", true);
             GameUi2.addButton(strArr[0], 40, 2589, 2589, "", buttonWidth);
             GameUi2.addButton(strArr[1], 40, 2547, 2547, "", buttonWidth);
@@ -8287,25 +8289,25 @@ public class GeneralPanel {
             if (valneRen.game.dispatch.MenuStore.addFreeMenu("comGeneral") == 0) {
                   if (showRecruit == 1) {
                         valneRen.game.dispatch.MenuStore.addPositionedItem("comGeneral", strArr[0],
-                                    valneRen.game.GameUi.frameRect[0], valneRen.game.GameUi.closeY);
+                                    PanelLayout.frameRect[0], PanelLayout.closeY);
                   }
                   valneRen.game.dispatch.MenuStore.addPositionedItem("comGeneral", strArr[1],
-                              valneRen.game.GameUi.frameRect[0] + valneRen.game.GameUi.frameRect[2] - buttonWidth, valneRen.game.GameUi.closeY);
+                              PanelLayout.frameRect[0] + PanelLayout.frameRect[2] - buttonWidth, PanelLayout.closeY);
             }
             GameUi2.createPanel("comGeneral");
             short[] listRect = new short[4];
-            listRect[0] = (short) (valneRen.game.GameUi.frameRect[0] + 5);
+            listRect[0] = (short) (PanelLayout.frameRect[0] + 5);
             // The list starts 65 below the frame top and is 70 shorter than the frame, leaving a
             // 60-pixel header.
-            listRect[1] = (short) (valneRen.game.GameUi.frameRect[4] + 5 + 60);
-            listRect[2] = (short) (valneRen.game.GameUi.frameRect[2] - 30);
-            listRect[3] = (short) (valneRen.game.GameUi.frameRect[5] - 10 - 60);
+            listRect[1] = (short) (PanelLayout.frameRect[4] + 5 + 60);
+            listRect[2] = (short) (PanelLayout.frameRect[2] - 30);
+            listRect[3] = (short) (PanelLayout.frameRect[5] - 10 - 60);
             GameUi2.setPanelRect("comGeneral", listRect);
             int resHeight = BaseRes.getResHeight(helpIconId, 0);
             String helpText = LocalizedText.getText(1218, "di_说明将领", null);
             // The help text starts below seven lines of text plus the help icon and a 5-pixel gap.
             int textTop = fontHeight * 7 + (resHeight + 5);
-            int contentHeight = LayoutHelper.wrappedTextHeight(valneRen.game.GameUi.frameRect[2], -30, helpText, textTop);
+            int contentHeight = LayoutHelper.wrappedTextHeight(PanelLayout.frameRect[2], -30, helpText, textTop);
             GameUi2.setContentSize("comGeneral", GameUi.frameRect[2] - 30,
                         contentHeight);
             comGeneralState = 1;
@@ -8323,7 +8325,7 @@ public class GeneralPanel {
       }
 
       public static void showEquipPopup(int type) {
-            int rowHeight = valneRen.game.TipDialog.getButtonHeight(7);
+            int rowHeight = DrawUtil.getButtonHeight(7);
             int popupHeight;
             // Both types give rows of button height plus 10; type 0 has two rows and other types
             // four.
@@ -8366,7 +8368,7 @@ public class GeneralPanel {
                   GeneralData.readGeneralChanges(0, info);
             }
             if (readByte == 0) {
-                  valneRen.game.TipDialog.busy = false;
+                  DrawUtil.busy = false;
                   listOffset = 0;
                   initRecruitPanel(mode);
             } else {
@@ -8379,7 +8381,7 @@ public class GeneralPanel {
       }
 
       public static void onWashResult(String str) {
-            valneRen.game.TipDialog.initLabelGrid(labelNames, cellData, fontScale);
+            DrawUtil.initLabelGrid(labelNames, cellData, fontScale);
             byte readByte = BaseIO.readByte(str);
             // On success the reply continues with a general id, a flag byte and an int value, read
             // in that order and stored under the general's due time.
@@ -8392,7 +8394,7 @@ public class GeneralPanel {
                               BaseIO.readByte(str));
                   ServerDataCache.putSlotValue(dueTimeD,
                               BaseIO.readInt(str));
-                  valneRen.game.TipDialog.busy = false;
+                  DrawUtil.busy = false;
             } else {
                   // Code 2 still carries general changes, which must be read so the table read
                   // below stays aligned.
@@ -8416,18 +8418,18 @@ public class GeneralPanel {
       }
 
       public static void drawResumeType() {
-            valneRen.game.GameUi.dialogRect((short) 10558);
+            PanelLayout.dialogRect((short) 10558);
             TipDialog.drawFrame(5,
-                        valneRen.game.GameUi.frameRect[0] + 5, valneRen.game.GameUi.frameRect[4] + 5,
-                        valneRen.game.GameUi.frameRect[2] - 10,
-                        valneRen.game.GameUi.frameRect[5] - 10);
+                        PanelLayout.frameRect[0] + 5, PanelLayout.frameRect[4] + 5,
+                        PanelLayout.frameRect[2] - 10,
+                        PanelLayout.frameRect[5] - 10);
             valneRen.game.dispatch.MenuStore.drawMenu("resumutype", true, true);
             BasePaint.setColor(8321219);
             BasePaint.drawStringRect(qText,
-                        valneRen.game.GameUi.frameRect[0] + 10, valneRen.game.GameUi.frameRect[4] + 10,
-                        valneRen.game.GameUi.frameRect[0] + 10, valneRen.game.GameUi.frameRect[4]
+                        PanelLayout.frameRect[0] + 10, PanelLayout.frameRect[4] + 10,
+                        PanelLayout.frameRect[0] + 10, PanelLayout.frameRect[4]
                                             + 10,
-                        valneRen.game.GameUi.frameRect[2] - 20, valneRen.game.GameUi.frameRect[5]
+                        PanelLayout.frameRect[2] - 20, PanelLayout.frameRect[5]
                                             - 20);
       }
 
@@ -8438,21 +8440,21 @@ public class GeneralPanel {
       public static void showResumeType(String str) {
             qText = str;
             String[] strArr = {"resumutype_gold", "resumutype_coin", "resumutype_return"};
-            int a = valneRen.game.TipDialog.getButtonWidth(41);
-            int a2 = valneRen.game.TipDialog.getButtonWidth(40);
+            int a = DrawUtil.getButtonWidth(41);
+            int a2 = DrawUtil.getButtonWidth(40);
             valneRen.game.dispatch.MenuStore.removeMenu("resumutype", true);
             GameUi2.addButton(strArr[0], 41, 3217, 3217, "", a);
             GameUi2.addButton(strArr[1], 41, 3218, 3218, "", a);
             GameUi2.addButton(strArr[2], 40, 2547, 2547, "返回", a2);
             if (valneRen.game.dispatch.MenuStore
                         .addFreeMenu("resumutype") == 0) {
-                  int i = valneRen.game.GameUi.closeY;
+                  int i = PanelLayout.closeY;
                   valneRen.game.dispatch.MenuStore.addPositionedItem("resumutype",
-                              strArr[(short) 1], valneRen.game.GameUi.frameRect[0], i);
+                              strArr[(short) 1], PanelLayout.frameRect[0], i);
                   valneRen.game.dispatch.MenuStore.addPositionedItem("resumutype",
                               strArr[(short) 0],
-                              (valneRen.game.GameUi.frameRect[0] + ((valneRen.game.GameUi.frameRect[2] - a) / 2)), i);
-                  LayoutHelper.showTextSumOffset(valneRen.game.GameUi.frameRect[0], valneRen.game.GameUi.frameRect[2], a2, "resumutype",
+                              (PanelLayout.frameRect[0] + ((PanelLayout.frameRect[2] - a) / 2)), i);
+                  LayoutHelper.showTextSumOffset(PanelLayout.frameRect[0], PanelLayout.frameRect[2], a2, "resumutype",
                               strArr[(short) 2], i);
             }
       }
@@ -8489,9 +8491,9 @@ public static String[] nameList;
 public static final int[] slotIndexMap = {1, 2, 0, 3};
 
 public static void drawSummary() {
-	valneRen.game.GameUi.drawDialogTextShort((short) 8870);
-	short[] rects = valneRen.game.GameUi.dialogRect;
-	valneRen.game.TipDialog.drawFrame(5, rects[0] + 5, rects[4] + 5, rects[2] - 10, rects[5] - 10);
+	PanelLayout.drawDialogTextShort((short) 8870);
+	short[] rects = PanelLayout.dialogRect;
+	DrawUtil.drawFrame(5, rects[0] + 5, rects[4] + 5, rects[2] - 10, rects[5] - 10);
 	BasePaint.setColor(8321219);
 	// total cost in units of 10000, rounded up
 	long a = 1;
@@ -8510,13 +8512,13 @@ public static void drawSummary() {
 			{"",LayoutHelper.concatLongText(a, "")},
 			{"", "" + c * 2}
 		});
-	rects = valneRen.game.GameUi.dialogRect;
+	rects = PanelLayout.dialogRect;
 	BasePaint.drawStringRect(str, rects[0] + 10, rects[4] + 10, rects[0] + 10, rects[4] + 10, rects[2] - 10, rects[5] - 20);
 	MenuStore.drawMenu("trainsure", true, false);
 }
 
 public static void showReplyDialog(String packet) {
-	valneRen.game.TipDialog.busy = false;
+	DrawUtil.busy = false;
 	byte result = BaseIO.readByte(packet);
 	String message = BaseIO.readUTF(packet);
 	boolean showFlag = false;
@@ -8567,10 +8569,10 @@ public static void showReplyDialog(String packet) {
 }
 
 public static void readPlayerInfo(String packet) {
-	valneRen.game.TipDialog.busy = false;
+	DrawUtil.busy = false;
 	byte status = BaseIO.readByte(packet);
 	if(status == 1) {
-		valneRen.game.TipDialog.showNotice(LocalizedText.getText(1350, "", null), 1);
+		DrawUtil.showNotice(LocalizedText.getText(1350, "", null), 1);
 	}else {
 		String title = BaseIO.readUTF(packet);
 		countdownMillis = BaseIO.readLong(packet);
@@ -8646,10 +8648,10 @@ public static void dispatchPhase() {
 		drawGeneralDetail();
 	}else if(oFlag != 2 && oFlag != 4) {
 		if(oFlag == 3) {
-			valneRen.game.TipDialog.resetDrawState();
+			DrawUtil.resetDrawState();
 		}else if(oFlag == 5) {
 			drawGeneralDetail();
-			valneRen.game.TipDialog.resetDrawState();
+			DrawUtil.resetDrawState();
 		}
 	}else {
 		drawResumeType();
@@ -8713,7 +8715,7 @@ public static void drawSlotPanel() {
             drawY = fourthButtonRect[1];
         }
 
-        imageId = valneRen.game.TipDialog.getResId(imageId, 0);
+        imageId = DrawUtil.getResId(imageId, 0);
         BaseRes.drawPng(imageId, drawX, drawY, 0);
     }
 
@@ -8733,7 +8735,7 @@ public static void drawSlotPanel() {
             y = fourthButtonRect[1];
         }
         if(x > 50) {
-            valneRen.game.TipDialog.drawFrame(3, x - 4, y - 4, firstButtonRect[2] + 8, firstButtonRect[3] + 8);
+            DrawUtil.drawFrame(3, x - 4, y - 4, firstButtonRect[2] + 8, firstButtonRect[3] + 8);
         }
 
         String name = null;
@@ -8769,7 +8771,7 @@ public static void readEquipData(String packet) {
 }
 
 public static void readSkillTable(String packet) {
-	valneRen.game.TipDialog.busy = false;
+	DrawUtil.busy = false;
 	byte index = BaseIO.readByte(packet);
 	byte count = BaseIO.readByte(packet);
 	short[] coords = new short[]{};
@@ -8815,8 +8817,8 @@ public static int[] getRecruitBounds() {
 	if(recruitBounds == null) {
 		recruitBounds = new int[]{MenuStore.getItemX("comGeneral","comGeneral_recruit") - 3,
 				MenuStore.getItemY("comGeneral","comGeneral_recruit") - 3,
-				valneRen.game.GameUi2.getWidth("comGeneral_recruit") + 6,
-				valneRen.game.GameUi2.getHeight("comGeneral_recruit") + 6};
+				ButtonList.getWidth("comGeneral_recruit") + 6,
+				ButtonList.getHeight("comGeneral_recruit") + 6};
 	}
 	return recruitBounds;
 }
@@ -8828,13 +8830,13 @@ public static void readMessage(String packet) {
 	if(loadResult == 0) {
 		GeneralData.updateGeneral(0, packet);
 	}else {
-		valneRen.game.TipDialog.showWarning(LocalizedText.getText(1345, "", null));
+		DrawUtil.showWarning(LocalizedText.getText(1345, "", null));
 	}
 
 	if(result == 0) {
-		valneRen.game.TipDialog.showMessage(message, 1);
+		DrawUtil.showMessage(message, 1);
 	}else {
-		valneRen.game.TipDialog.showWarning(LocalizedText.getText(1346, "", null));
+		DrawUtil.showWarning(LocalizedText.getText(1346, "", null));
 	}
 }
 
@@ -8853,15 +8855,15 @@ public static boolean isReady() {
 public static void openEquipStore() {
 	String[] labels = new String[]{"",""};
 	panelHeight = 55;
-	panelWidth = valneRen.game.GameUi.dialogRect[2] - 10;
-	labelHeight = (int)((long)valneRen.game.GameUi.dialogRect[5] - 20L - (long)panelHeight);
-	buttonWidth = valneRen.game.TipDialog.getScaled(40);
+	panelWidth = PanelLayout.dialogRect[2] - 10;
+	labelHeight = (int)((long)PanelLayout.dialogRect[5] - 20L - (long)panelHeight);
+	buttonWidth = DrawUtil.getScaled(40);
 	MenuStore.removeMenu("equip_store", true);
-	valneRen.game.GameUi2.addButton(labels[0], 40, 8009, 8009, "", buttonWidth);
-	valneRen.game.GameUi2.addButton(labels[1], 40, 2547, 2547, "", buttonWidth);
+	ButtonList.addButton(labels[0], 40, 8009, 8009, "", buttonWidth);
+	ButtonList.addButton(labels[1], 40, 2547, 2547, "", buttonWidth);
 	if(MenuStore.getSelectedIndex("equip_store") == 0) {
-		MenuStore.addPositionedItem("equip_store", labels[0], valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.closeY);
-		MenuStore.addPositionedItem("equip_store", labels[1], valneRen.game.GameUi.dialogRect[0] + valneRen.game.GameUi.dialogRect[2] - buttonWidth, valneRen.game.GameUi.closeY);
+		MenuStore.addPositionedItem("equip_store", labels[0], PanelLayout.dialogRect[0], PanelLayout.closeY);
+		MenuStore.addPositionedItem("equip_store", labels[1], PanelLayout.dialogRect[0] + PanelLayout.dialogRect[2] - buttonWidth, PanelLayout.closeY);
 	}
 	ScrollList.removeList("equip_store");
 	int fontHeight1 ;
@@ -8872,8 +8874,8 @@ public static void openEquipStore() {
 	}
 
 	short[] tem = new short[4];
-	tem[0] = (short)(valneRen.game.GameUi.dialogRect[0] + 5);
-	tem[1] = (short)(15 + valneRen.game.GameUi.dialogRect[4] + panelHeight);
+	tem[0] = (short)(PanelLayout.dialogRect[0] + 5);
+	tem[1] = (short)(15 + PanelLayout.dialogRect[4] + panelHeight);
 	tem[2] = (short)(panelWidth - 20);
 	tem[3] = (short)(labelHeight - 10);
 	if(ScrollList.addList("equip_store", tem) == 0) {
@@ -8895,30 +8897,30 @@ public static void readTimes(String packet) {
 }
 
 public static void openEquipStronger() {
-	skillSpecs = new short[]{(short)(valneRen.game.GameUi.dialogRect[0] + 10), (short)(valneRen.game.GameUi.dialogRect[4] + 10), (short)(valneRen.game.GameUi.dialogRect[2] - 20),
-			(short)(valneRen.game.GameUi.dialogRect[5] -20)};
+	skillSpecs = new short[]{(short)(PanelLayout.dialogRect[0] + 10), (short)(PanelLayout.dialogRect[4] + 10), (short)(PanelLayout.dialogRect[2] - 20),
+			(short)(PanelLayout.dialogRect[5] -20)};
 
-	int buttonW = valneRen.game.TipDialog.getScaled(40);
-	valneRen.game.TipDialog.getScaled(41);
-	int rowHeight = valneRen.game.TipDialog.getPx(40);
+	int buttonW = DrawUtil.getScaled(40);
+	DrawUtil.getScaled(41);
+	int rowHeight = DrawUtil.getPx(40);
 	String[] labels = new String[]{"","","",""};
 	actionKey = labels[0];
 	MenuStore.removeMenu("equipstronger", true);
-	valneRen.game.GameUi2.addButton(labels[0], 40, 12610, 12610, "", buttonW);
-	valneRen.game.GameUi2.addButton(labels[1], 40, 2655, 2655, "", buttonW);
-	valneRen.game.GameUi2.addButton(labels[2], 40, 2659, 2659, "", buttonW);
-	valneRen.game.GameUi2.addButton(labels[3], 40, 2547, 2547, "", buttonW);
+	ButtonList.addButton(labels[0], 40, 12610, 12610, "", buttonW);
+	ButtonList.addButton(labels[1], 40, 2655, 2655, "", buttonW);
+	ButtonList.addButton(labels[2], 40, 2659, 2659, "", buttonW);
+	ButtonList.addButton(labels[3], 40, 2547, 2547, "", buttonW);
 	if(MenuStore.getSelectedIndex("equipstronger") == 0) {
-		int buttonY = LayoutHelper.sumMinusDiff(valneRen.game.GameUi.dialogRect[1], valneRen.game.GameUi.dialogRect[3], -15, rowHeight);
-		int gap = LayoutHelper.quotientDiffProduct(buttonW, 4, valneRen.game.GameUi.dialogRect[2], 3);
-		MenuStore.addPositionedItem("equipstronger", labels[0], valneRen.game.GameUi.dialogRect[0], buttonY);
-		MenuStore.addPositionedItem("equipstronger", labels[1], valneRen.game.GameUi.dialogRect[0] + gap + buttonW, buttonY);
-		LayoutHelper.showTextScaledOffset(gap, buttonW, 2, valneRen.game.GameUi.dialogRect[0], "equipstronger", labels[2], buttonY);
-		LayoutHelper.showTextSumOffset(valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.dialogRect[2], buttonW, "equipstronger", labels[3], buttonY);
+		int buttonY = LayoutHelper.sumMinusDiff(PanelLayout.dialogRect[1], PanelLayout.dialogRect[3], -15, rowHeight);
+		int gap = LayoutHelper.quotientDiffProduct(buttonW, 4, PanelLayout.dialogRect[2], 3);
+		MenuStore.addPositionedItem("equipstronger", labels[0], PanelLayout.dialogRect[0], buttonY);
+		MenuStore.addPositionedItem("equipstronger", labels[1], PanelLayout.dialogRect[0] + gap + buttonW, buttonY);
+		LayoutHelper.showTextScaledOffset(gap, buttonW, 2, PanelLayout.dialogRect[0], "equipstronger", labels[2], buttonY);
+		LayoutHelper.showTextSumOffset(PanelLayout.dialogRect[0], PanelLayout.dialogRect[2], buttonW, "equipstronger", labels[3], buttonY);
 	}
 
 	iconSpecs  = new short[]{(short)(skillSpecs[0] + 100 + 5), (short)(skillSpecs[1] + (skillSpecs[3] - 10) / 2 + 10), (short)(skillSpecs[2] / 2),
-			(short)valneRen.game.TipDialog.getPx(11)};
+			(short)DrawUtil.getPx(11)};
 	menuCode = 1;
 	resetStrengthChallenge();
 }
@@ -8936,7 +8938,7 @@ public static void readAndReload(String packet) {
 	}
 
 	TaskTable.readTable(packet);
-	valneRen.game.TipDialog.showMessage(message, 1);
+	Ui.showMessage(message, 1);
 	refreshPage(mode);
 	resetStateViews();
 }

@@ -9,6 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.PlayerData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 
 // 新手引导数据：读取、布局、绘制与保存
 public class GuideData {
@@ -64,17 +65,17 @@ public class GuideData {
     if (GuideData.state != 0) {
       return;
     }
-    valneRen.game.TipDialog.drawFrame(4, GuideData.rects[GuideData.currentIndex][0],
+    DrawUtil.drawFrame(4, GuideData.rects[GuideData.currentIndex][0],
                GuideData.rects[GuideData.currentIndex][1],
                GuideData.rects[GuideData.currentIndex][2],
                GuideData.rects[GuideData.currentIndex][3]);
     // The inner frame is inset 5 pixels on every side, which makes it 10 pixels smaller than the
     // outer frame in each dimension.
-    valneRen.game.TipDialog.drawFrame(5, GuideData.rects[GuideData.currentIndex][0] + 5,
+    DrawUtil.drawFrame(5, GuideData.rects[GuideData.currentIndex][0] + 5,
                GuideData.rects[GuideData.currentIndex][1] + 5,
                GuideData.rects[GuideData.currentIndex][2] - 10,
                GuideData.rects[GuideData.currentIndex][3] - 10);
-    valneRen.game.GameUi2.drawScrollBar("guidedialog",
+    ButtonList.drawScrollBar("guidedialog",
                  GuideData.rects[GuideData.currentIndex][0] +
                  GuideData.rects[GuideData.currentIndex][2] -
                  10, GuideData.rects[GuideData.currentIndex][1] + 8,
@@ -84,7 +85,7 @@ public class GuideData {
     int y = GuideData.rects[GuideData.currentIndex][1] + param9;
     if (GuideData.isFullText) {
       // 按已显示字数截取文字
-      int lineH = valneRen.game.GameUi2.getScrollInfo("guidedialog")[5];
+      int lineH = ButtonList.getScrollInfo("guidedialog")[5];
       int len = 0;
       // Only the first textCharCount characters are drawn, capped at the text length so substring
       // stays in range.
@@ -101,7 +102,7 @@ public class GuideData {
                             GuideData.rects[GuideData.currentIndex][2] - 25,
                             GuideData.rects[GuideData.currentIndex][3] - 20, 2);
     } else {
-      int lineH = valneRen.game.GameUi2.getScrollInfo("guidedialog")[5];
+      int lineH = ButtonList.getScrollInfo("guidedialog")[5];
       BasePaint.setColor(0x7EF8C3);
       BasePaint.drawStringRect(GuideData.texts[GuideData.currentIndex], x,
                                y - lineH, x, y,
@@ -109,7 +110,7 @@ public class GuideData {
                                GuideData.rects[GuideData.currentIndex][3] - 20);
       // The confirm button is drawn only when the full text is shown at once. It sits at the
       // dialog's bottom edge.
-      valneRen.game.TipDialog.drawButton(GuideData.sureRects[GuideData.currentIndex][0] - 5,
+      DrawUtil.drawButton(GuideData.sureRects[GuideData.currentIndex][0] - 5,
                  GuideData.rects[GuideData.currentIndex][1] +
                  GuideData.rects[GuideData.currentIndex][3],
                  8, BaseRes.getResWidth(3526, 0) + 10, "", true);
@@ -137,7 +138,7 @@ public class GuideData {
    */
   public static void reset() {
     if (GuideData.completed[GuideData.currentIndex] != 0) {
-      valneRen.game.GameUi.setGuideActive(true);
+      PanelLayout.setGuideActive(true);
       return;
     }
     GuideData.state = 0;
@@ -191,18 +192,18 @@ public class GuideData {
       ItemLookup.setActionState(GuideData.showActions[GuideData.currentIndex][i],
                                true);
     }
-    valneRen.game.GameUi2.removeScroll("guidedialog");
+    ButtonList.removeScroll("guidedialog");
     // The scroll area starts 5 pixels below the dialog top and is 20 pixels shorter than the
     // dialog. Its content height uses the same width-25 wrapping that the text drawing uses.
-    valneRen.game.GameUi2.addScroll("guidedialog", new short[] {
+    ButtonList.addScroll("guidedialog", new short[] {
                  GuideData.rects[GuideData.currentIndex][0],
                  (short) (GuideData.rects[GuideData.currentIndex][1] + 5),
                  GuideData.rects[GuideData.currentIndex][2],
                  (short) (GuideData.rects[GuideData.currentIndex][3] - 20)});
-    int textH = valneRen.game.TipDialog.getTextHeight(GuideData.texts[GuideData.currentIndex],
+    int textH = DrawUtil.getTextHeight(GuideData.texts[GuideData.currentIndex],
                                  GuideData.rects[GuideData.currentIndex][2] -
                                  25);
-    valneRen.game.GameUi2.setContentSize("guidedialog",
+    ButtonList.setContentSize("guidedialog",
                        GuideData.rects[GuideData.currentIndex][2], textH);
     // The step and character counters restart for the new entry. Platform 3 always shows the text
     // through the character-count branch in draw.
@@ -212,7 +213,7 @@ public class GuideData {
     if (BaseExt.getCurPatForm() == 3) {
       GuideData.isFullText = true;
     }
-    valneRen.game.GameUi.setGuideActive(true);
+    PanelLayout.setGuideActive(true);
   }
 
   /**

@@ -78,10 +78,10 @@ public class LoginFlow {
         }
         int state;
         if (content == null) {
-            valneRen.game.TipDialog.showMessage(LocalizedText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            DrawUtil.showMessage(LocalizedText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             state = 0;
-            valneRen.game.TipDialog.firstTip = false;
-            valneRen.game.TipDialog.closable = false;
+            UiKit.firstTip = false;
+            UiKit.closable = false;
             // The index is sent as a byte, so only indexes 0..127 keep their value.
             PageStore.request((byte) pageIndex);
         } else {
@@ -113,8 +113,8 @@ public class LoginFlow {
     public static int update() {
         int currentPhase = phase;
         if (currentPhase == 0) {
-            if (valneRen.game.TipDialog.isVisible()) {
-                valneRen.game.TipDialog.checkResult();
+            if (UiKit.isVisible()) {
+                UiKit.checkResult();
                 return -1;
             }
             int input = TipDialog.pollInput();
@@ -382,8 +382,8 @@ public class LoginFlow {
                             // waits for the code reply, 2 waits for the verify reply, 3 waits on
                             // the dialog, and 4 is the area list.
                             if (bindState == 0) {
-                                if (valneRen.game.TipDialog.isVisible()) {
-                                    valneRen.game.TipDialog.checkResult();
+                                if (UiKit.isVisible()) {
+                                    UiKit.checkResult();
                                 } else {
                                     String code = BaseInput.getText("loginout_input_code");
                                     if (!code.equals("")) {
@@ -574,7 +574,7 @@ public class LoginFlow {
                                 PageMain.exitGame();
                                 CheckInPage.needsLoad = true;
                                 FiefMapPage.clearSoldierSprites();
-                                valneRen.game.TipDialog.closable = false;
+                                UiKit.closable = false;
                             }
                             result = -1;
                         } else {
@@ -805,9 +805,9 @@ public class LoginFlow {
                                                 CancelAccountPage.auxTextThird, false);
                                         TipDialog.showMessage(LocalizedText.getText(2808,
                                                 "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-                                        valneRen.game.TipDialog.firstTip = false;
+                                        UiKit.firstTip = false;
                                         TipDialog.timeoutMs = 30000;
-                                        valneRen.game.TipDialog.closable = false;
+                                        UiKit.closable = false;
                                         CancelAccountPage.auxTime = BaseUtil.getCurTime();
                                         CancelAccountPage.auxFlag = showTips;
                                         CancelAccountPage.stateIdle = CancelAccountPage.stateReady;
@@ -922,14 +922,14 @@ public class LoginFlow {
                         // Step 9 ends the flow only once its dialog returns a result. Any other
                         // unknown step keeps the phase running.
                         if (step == 9 && TipDialog.checkResult() >= 0) {
-                            valneRen.game.TipDialog.closable = false;
+                            UiKit.closable = false;
                             result = 0;
                         } else {
                             result = -1;
                         }
                     }
                 } else if (TipDialog.checkResult() >= 0) {
-                    valneRen.game.TipDialog.closable = false;
+                    UiKit.closable = false;
                     if (CancelAccountPage.nextStep == 9) {
                         result = 0;
                     } else {
@@ -1093,7 +1093,7 @@ public class LoginFlow {
     public static int pollLoad() {
         int state = loadState;
         if (state == 0) {
-            if (valneRen.game.TipDialog.checkResult() >= 0) {
+            if (UiKit.checkResult() >= 0) {
                 return 0;
             }
             if (PageStore.loadedTime > 0L) {

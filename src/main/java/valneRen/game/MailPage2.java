@@ -25,6 +25,7 @@ import valneRen.data.TowerData;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -296,7 +297,7 @@ public class MailPage2
         lineHeight = BasePaint.getFontHeight();
         // These three are final and fixed when the class loads, so a later change in screen size
         // or font does not update them.
-        titleHeight = valneRen.game.TipDialog.getImageHeight(8);
+        titleHeight = DrawUtil.getImageHeight(8);
         // The gap scales with screen width in steps of 5 per 240 pixels, and integer division
         // drops any remainder. For example, 480 gives 10 and 320 gives 6.
         unitGap = screenWidth * 5 / 240;
@@ -362,7 +363,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The page always opens in the default view (0); the other view codes (1 to 8, without 6)
         // are kept in the fields assigned in the static block.
         pageState = defaultMode;
-        short[] panel = valneRen.game.GameUi.getContentRect();
+        short[] panel = PanelLayout.getContentRect();
         // panelRect must be set before the reads below, because the outer width, height and button
         // rows are all taken from it rather than from the local copy.
         panelRect = panel;
@@ -371,7 +372,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 25 margin on both sides.
         frame[0] = (short) (panel[0] + 25);
         short panelTop = panel[1];
-        int titleBar = valneRen.game.GameUi.titleBarHeight;
+        int titleBar = PanelLayout.titleBarHeight;
         // The frame starts just below the panel's title bar, so a taller title bar pushes the
         // whole list down.
         frame[1] = (short) (panelTop + titleBar);
@@ -384,7 +385,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // below the tab bar, so its height loses the tab bar as well.
         content[0] = (short) (frame[0] + 5);
         short frameTop = frame[1];
-        int tabBar = valneRen.game.GameUi.tabBarHeight;
+        int tabBar = PanelLayout.tabBarHeight;
         content[1] = (short) (frameTop + tabBar + 5);
         short[] frameRef = listFrameRect;
         content[2] = (short) (frameRef[2] - 10);
@@ -392,9 +393,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         listContentRect = content;
         // Image 41 gives the width of the small left, centre and corner buttons, and image 40
         // gives the width of the large right button and the height shared by all four.
-        int smallButtonWidth = valneRen.game.TipDialog.getImageWidth(41);
-        int largeButtonWidth = valneRen.game.TipDialog.getImageWidth(40);
-        int buttonHeight = valneRen.game.TipDialog.getImageHeight(40);
+        int smallButtonWidth = DrawUtil.getImageWidth(41);
+        int largeButtonWidth = DrawUtil.getImageWidth(40);
+        int buttonHeight = DrawUtil.getImageHeight(40);
         short[] right = new short[4];
         short[] bounds = panelRect;
         // The right button is placed from the panel's right and bottom edges using the margins -25
@@ -494,9 +495,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int tick() {
         int exitMode = -1;
         // Open dialogs and pending requests take the input before the current view.
-        if (valneRen.game.TipDialog.active) {
+        if (DrawUtil.active) {
             if (TipDialog.checkResult() == 0) {
-                valneRen.game.TipDialog.active = false;
+                DrawUtil.active = false;
             }
             return 0;
         }
@@ -509,7 +510,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 return 0;
             }
             if (ps == 1) {
-                valneRen.game.TipDialog.active = false;
+                DrawUtil.active = false;
                 flushPending = false;
             }
             return 0;
@@ -564,7 +565,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (currentMailIndex == viewList) {
             if (updateFrame() < 0) {
                 MenuStore.reset();
-                valneRen.game.GameUi2.reset();
+                ButtonList.reset();
                 return -1;
             }
             return 0;
@@ -578,7 +579,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (exitMode != 0) {
                 return 0;
             }
-            valneRen.game.GameUi2.remove("battle");
+            ButtonList.remove("battle");
             TabPanel.remove("battle");
             TabPanel.remove("enemylose");
             MenuStore.release("battle", true);
@@ -601,8 +602,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     res = 0;
                 }
                 else {
-                    if (valneRen.game.GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                            || valneRen.game.GameUi2.getBounds("battle")[3] > valneRen.game.GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
+                    if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                            || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
                         battleMenuShown = 1;
                     }
                     String[] btnKeys = { "mesDetail_reply", "mesDetail_del", "mesDetail_king", "mesDetail_return", "mesDetail_report" };
@@ -799,8 +800,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 exitMode = 0;
             }
             else {
-                if (valneRen.game.GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
-                        || valneRen.game.GameUi2.getBounds("battle")[3] > valneRen.game.GameUi2.getBounds("battle")[7] && battleMenuShown == 0) {
+                if (ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2) == 2
+                        || ButtonList.getBounds("battle")[3] > ButtonList.getBounds("battle")[7] && battleMenuShown == 0) {
                     battleMenuShown = 1;
                 }
                 if (BaseInput.isSingleKeyPressed(131072)) {
@@ -944,8 +945,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 int minLvl = BaseUtil.intValue(MailSettings.mailText);
                                 MailSettings.sendMailRequest(1, minLvl, MailSettings.mailFlags);
                                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
-                                valneRen.game.TipDialog.active = false;
-                                valneRen.game.TipDialog.waiting = false;
+                                DrawUtil.active = false;
+                                DrawUtil.waiting = false;
                                 MailSettings.editStage = 1;
                             }
                         }
@@ -1051,8 +1052,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         byte type = battleDetailType;
         int result = 0;
         if (type == 0) {
-            if (valneRen.game.GameUi.isOpen() != 0) {
-                int inputState = valneRen.game.TipDialog.getInputState();
+            if (PanelLayout.isOpen() != 0) {
+                int inputState = DrawUtil.getInputState();
                 // Breaking out of this block skips confirmation handling for the frame, but result
                 // is still set to -1, so the page stays open.
                 handled: {
@@ -1121,7 +1122,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     focus = 1;
                                 }
                             } else if (tab == 1) {
-                                valneRen.game.GameUi2.update("ZHANGLIPIN", 3);
+                                ButtonList.update("ZHANGLIPIN", 3);
                                 battleReady = 1;
                                 focus = -1;
                             } else if (tab != 2) {
@@ -1165,7 +1166,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // least that long whenever they are not null.
                             if (isHeroMode) {
                                 String[] rows = new String[7];
-                                rows[0] = valneRen.game.TipDialog.formatLong(ArenaPage.findQueueValue(battleId));
+                                rows[0] = DrawUtil.formatLong(ArenaPage.findQueueValue(battleId));
                                 rows[1] = enemyLabel != null && !enemyLabel.equals("") ? enemyLabel : defaultText;
                                 rows[2] = allyLabel != null && !allyLabel.equals("") ? allyLabel : defaultText;
                                 rows[3] = enemyGeneTexts == null ? defaultText
@@ -1187,7 +1188,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             } else {
                                 String[] rows = new String[7];
                                 rows[0] = enemyValues == null || enemyValues[0] == null ? defaultText
-                                        : valneRen.game.TipDialog.formatLong(enemyValues[0][selectedIndex2]);
+                                        : DrawUtil.formatLong(enemyValues[0][selectedIndex2]);
                                 rows[1] = enemyLines != null && enemyLines[selectedIndex2] != null
                                         ? enemyLines[selectedIndex2] : defaultText;
                                 rows[2] = allyLines != null && allyLines[selectedIndex2] != null
@@ -1212,37 +1213,37 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // The old detail menu is removed first so that the four buttons are
                             // not added twice when the tab is shown again.
                             MenuStore.removeMenu("battledetail", true);
-                            valneRen.game.GameUi2.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            valneRen.game.GameUi2.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            valneRen.game.GameUi2.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            valneRen.game.GameUi2.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
-                            int buttonWidth_ = valneRen.game.TipDialog.getButtonWidth(8);
-                            int buttonHeight_ = valneRen.game.TipDialog.getButtonHeight(8);
+                            ButtonList.createButton(detailTabs[0], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            ButtonList.createButton(detailTabs[1], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            ButtonList.createButton(detailTabs[2], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            ButtonList.createButton(detailTabs[3], 8, 2545, 2545, "\u67e5\u770b", buttonWidth);
+                            int buttonWidth_ = DrawUtil.getButtonWidth(8);
+                            int buttonHeight_ = DrawUtil.getButtonHeight(8);
                             // The vertical gap spreads four buttons of height buttonHeight_ over
                             // the panel height left after the title, a 20 margin and three lines
                             // of text.
-                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, valneRen.game.GameUi.panelRect[5] - 20
-                                    - valneRen.game.GameUi.titleHeight - BasePaint.getFontHeight() * 3, 5);
+                            int vGap = LayoutHelper.computeGap(buttonHeight_, 4, PanelLayout.panelRect[5] - 20
+                                    - PanelLayout.titleHeight - BasePaint.getFontHeight() * 3, 5);
                             // Each following button sits one gap plus one button height below the
                             // previous one, starting three gaps below the title.
                             if (MenuStore.countButtons("battledetail") == 0) {
                                 short[] panel = GameUi.panelRect;
                                 int activityX = LayoutHelper.alignEnd(panel[0], panel[2], buttonWidth_, -20);
-                                int activityY = LayoutHelper.addMultiple(3, panel[4] + valneRen.game.GameUi.titleHeight + 10, vGap);
+                                int activityY = LayoutHelper.addMultiple(3, panel[4] + PanelLayout.titleHeight + 10, vGap);
                                 MenuStore.addButton("battledetail", detailTabs[0], activityX, activityY);
                                 MenuStore.addButton("battledetail", detailTabs[1], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[2], activityX, activityY += vGap + buttonHeight_);
                                 MenuStore.addButton("battledetail", detailTabs[3], activityX, activityY + vGap + buttonHeight_);
                             }
-                            valneRen.game.GameUi2.create("ZHANGLIPIN");
+                            ButtonList.create("ZHANGLIPIN");
                             short[] gemRect = new short[4];
                             // contentRect is copied so that shrinking the width by 20 for this
                             // list leaves the shared rectangle unchanged.
                             System.arraycopy(contentRect, 0, gemRect, 0, gemRect.length);
                             gemRect[2] = (short) (gemRect[2] - 20);
-                            valneRen.game.GameUi2.setBounds("ZHANGLIPIN", gemRect);
+                            ButtonList.setBounds("ZHANGLIPIN", gemRect);
                             int toolHeight = LayoutHelper.textBlockHeight(gemRect[2], -10, titleText, 10);
-                            valneRen.game.GameUi2.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
+                            ButtonList.setContentSize("ZHANGLIPIN", gemRect[2], toolHeight);
                             // A pending share label is used once and then cleared, and it takes
                             // precedence over the result-based titles.
                             if (confirmPending) {
@@ -1268,9 +1269,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         } else if (tab != 1 && tab == 2) {
                             ScrollList.create("battleGene");
                             short[] listRect = new short[4];
-                            listRect[0] = (short) (valneRen.game.GameUi.panelRect[0] + 5);
-                            listRect[1] = (short) (valneRen.game.GameUi.panelRect[4] + valneRen.game.GameUi.titleHeight + 5);
-                            listRect[2] = (short) (valneRen.game.GameUi.panelRect[2] - 30);
+                            listRect[0] = (short) (PanelLayout.panelRect[0] + 5);
+                            listRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
+                            listRect[2] = (short) (PanelLayout.panelRect[2] - 30);
                             listRect[3] = geneFlag;
                             // Items are added only when setBounds returns 0. One row of height 60
                             // is added per detail text.
@@ -1293,7 +1294,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // on type 0.
                             if (selIndex == 0) {
                                 if (resultKind == 5) {
-                                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
+                                    DrawUtil.showMessage(LocalizedText.getText(1717, "di_\u63d0\u793a\u653b\u6253\u7ed3\u679c", null));
                                 } else if (resultKind != 11) {
                                     // The fight result is requested from the server only while no
                                     // mail body is held yet. The layout is built either way.
@@ -1304,7 +1305,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     initBattleReport();
                                     battleDetailType = 2;
                                 } else {
-                                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
+                                    DrawUtil.showMessage(LocalizedText.getText(1718, "di_\u63d0\u793a\u4e0a\u8f6e\u7ed3\u679c", null));
                                 }
                             } else if (selIndex == 1) {
                                 // Entry 1 switches to the combat process view. lines is cleared
@@ -1319,7 +1320,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // 0 while the wait message is up. In hero mode nothing happens.
                                 if (!isHeroMode) {
                                     sendDeleteMail(0, -1, lastBattleValue);
-                                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
+                                    DrawUtil.showWaiting(LocalizedText.getText(1686, "di_\u8054\u7f51\u5220\u67d0\u90ae\u4ef6", null));
                                     return result;
                                 }
                             } else if (selIndex == 3) {
@@ -1336,9 +1337,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         }
         if (type == 1) {
             // An open dialog takes all input until it returns a non-negative result.
-            if (valneRen.game.TipDialog.dialogShown) {
-                if (valneRen.game.TipDialog.updateDialog() >= 0) {
-                    valneRen.game.TipDialog.dialogShown = false;
+            if (DrawUtil.dialogShown) {
+                if (Ui.updateDialog() >= 0) {
+                    DrawUtil.dialogShown = false;
                 }
                 return -1;
             }
@@ -1357,14 +1358,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             if (type == 2) {
                 int stay;
-                if (valneRen.game.GameUi.isOpen() != 0) {
-                    int inputState = valneRen.game.TipDialog.getInputState();
+                if (PanelLayout.isOpen() != 0) {
+                    int inputState = DrawUtil.getInputState();
                     int confirmed;
                     if (inputState == 0) {
-                        int scrollRes = valneRen.game.GameUi2.update("battle", battleMenuShown == 0 ? 3 : 2);
+                        int scrollRes = ButtonList.update("battle", battleMenuShown == 0 ? 3 : 2);
                         // Scrolling to the end (scroll info 3 reaching 7), or a scroll result of
                         // 2, reveals the menu.
-                        if (scrollRes == 2 || valneRen.game.GameUi2.getScrollInfo("battle")[3] >= valneRen.game.GameUi2.getScrollInfo("battle")[7]
+                        if (scrollRes == 2 || ButtonList.getScrollInfo("battle")[3] >= ButtonList.getScrollInfo("battle")[7]
                                 && battleMenuShown == 0) {
                             battleMenuShown = 1;
                             if (scrollRes == 2) {
@@ -1374,11 +1375,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // A tap inside battleMenuRect shows the pressed area and reveals the menu,
                         // but does not confirm in the same frame.
                         if (BaseInput.isPointerAction(1, battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3])) {
-                            valneRen.game.TipDialog.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
+                            DrawUtil.showPressedRect(battleMenuRect[0], battleMenuRect[1], battleMenuRect[2], battleMenuRect[3]);
                             battleMenuShown = 1;
                             confirmed = 0;
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            valneRen.game.TipDialog.handleBack();
+                            DrawUtil.handleBack();
                             battleMenuShown = 1;
                             BaseInput.clearState();
                             confirmed = 0;
@@ -1421,8 +1422,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             } else if (type == 3) {
                 int stay;
                 handled: {
-                    if (valneRen.game.GameUi.isOpen() != 0) {
-                        int inputState = valneRen.game.TipDialog.getInputState();
+                    if (PanelLayout.isOpen() != 0) {
+                        int inputState = DrawUtil.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             // The loss view uses the same focus scheme as the summary: loseState 1
@@ -1477,8 +1478,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || valneRen.game.GameUi2.update("battle", loseState == 0 ? 3 : 2) != 2
-                                        && (valneRen.game.GameUi2.getScrollInfo("battle")[3] < valneRen.game.GameUi2.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || ButtonList.update("battle", loseState == 0 ? 3 : 2) != 2
+                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
                                         || loseState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1514,13 +1515,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // first, followed by every enemy entry whose first column is not
                                 // already in it.
                                 String popName = "battle";
-                                valneRen.game.GameUi2.create(popName);
+                                ButtonList.create(popName);
                                 short[] popRect = new short[4];
-                                popRect[0] = (short) (valneRen.game.GameUi.panelRect[0] + 5);
-                                popRect[1] = (short) (valneRen.game.GameUi.panelRect[4] + valneRen.game.GameUi.titleHeight + 5);
-                                popRect[2] = (short) (valneRen.game.GameUi.panelRect[2] - 30);
-                                popRect[3] = (short) (valneRen.game.GameUi.panelRect[5] - 10 - valneRen.game.GameUi.titleHeight);
-                                valneRen.game.GameUi2.setBounds(popName, popRect);
+                                popRect[0] = (short) (PanelLayout.panelRect[0] + 5);
+                                popRect[1] = (short) (PanelLayout.panelRect[4] + PanelLayout.titleHeight + 5);
+                                popRect[2] = (short) (PanelLayout.panelRect[2] - 30);
+                                popRect[3] = (short) (PanelLayout.panelRect[5] - 10 - PanelLayout.titleHeight);
+                                ButtonList.setBounds(popName, popRect);
                                 short[][] arr1 = null;
                                 short[][] arr2 = null;
                                 if (isHeroMode) {
@@ -1588,7 +1589,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 // One row of height screenHeight per merged entry, plus one extra
                                 // row. For example, 3 entries with screenHeight 40 give 160.
                                 int popHeight = mergedRoster.length * screenHeight + screenHeight;
-                                valneRen.game.GameUi2.setContentSize(popName, popRect[2], popHeight);
+                                ButtonList.setContentSize(popName, popRect[2], popHeight);
                             }
                         } else {
                             confirmed = 0;
@@ -1613,8 +1614,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 int stay;
                 handled: {
-                    if (valneRen.game.GameUi.isOpen() != 0) {
-                        int inputState = valneRen.game.TipDialog.getInputState();
+                    if (PanelLayout.isOpen() != 0) {
+                        int inputState = DrawUtil.getInputState();
                         int confirmed;
                         if (inputState == 0) {
                             int prevIndex = enemyEneDetail;
@@ -1630,7 +1631,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // In the enemy view, this key also triggers back handling, puts focus
                             // on the last menu entry and gives the menu focus.
                             if (BaseInput.isSingleKeyPressed(262144)) {
-                                valneRen.game.TipDialog.handleBack();
+                                DrawUtil.handleBack();
                                 enemyEneState = 1;
                                 MenuStore.setSelectedIndex("enemyEnelose", MenuStore.indexOfFreeItem("enemyEnelose") - 1);
                                 BaseInput.clearState();
@@ -1671,8 +1672,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                     } else {
                                         focus = 1;
                                     }
-                                } else if (tab != 1 || valneRen.game.GameUi2.update("battle", enemyEneState == 0 ? 3 : 2) != 2
-                                        && (valneRen.game.GameUi2.getScrollInfo("battle")[3] < valneRen.game.GameUi2.getScrollInfo("battle")[7]
+                                } else if (tab != 1 || ButtonList.update("battle", enemyEneState == 0 ? 3 : 2) != 2
+                                        && (ButtonList.getScrollInfo("battle")[3] < ButtonList.getScrollInfo("battle")[7]
                                         || enemyEneState != 0)) {
                                     focus = -1;
                                 } else {
@@ -1705,13 +1706,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                             } else if (tab == 1) {
                                 String popName = "battle";
-                                valneRen.game.GameUi2.create(popName);
+                                ButtonList.create(popName);
                                 short[] popRect = new short[4];
                                 popRect[0] = contentRect[0];
                                 popRect[1] = (short) (contentRect[1] + 5);
                                 popRect[2] = contentRect[2];
                                 popRect[3] = (short) (enemyListHeight - 10);
-                                valneRen.game.GameUi2.setBounds(popName, popRect);
+                                ButtonList.setBounds(popName, popRect);
 
                                 int popWidth;
                                 // The content extent is one screenHeight per enemy region or unit
@@ -1724,7 +1725,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             : enemyRegions[selectedIndex2] == null ? 0
                                             : enemyRegions[selectedIndex2].length * screenHeight;
                                 }
-                                valneRen.game.GameUi2.setContentSize(popName, panelHeight - 10, popWidth);
+                                ButtonList.setContentSize(popName, panelHeight - 10, popWidth);
                             }
                         } else {
                             confirmed = 0;
@@ -1757,13 +1758,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int update() {
         if (GameUi.handleReturnButton() == 0) return 0;
         int rvt = 0;
-        if (valneRen.game.GameUi2.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
+        if (ButtonList.update("battle", battleOutcome == 0 ? 3 : 2) == 2) {
             BaseInput.clearState();
             rvt = 2;
         }
         // Once the button list is scrolled to its end, or a button fired, focus moves to the
         // "process" menu, so the list only keeps focus while more buttons remain.
-        if (rvt == 2 || valneRen.game.GameUi2.getMetrics("battle")[3] >= valneRen.game.GameUi2.getMetrics("battle")[7] && battleOutcome == 0) {
+        if (rvt == 2 || ButtonList.getMetrics("battle")[3] >= ButtonList.getMetrics("battle")[7] && battleOutcome == 0) {
             battleOutcome = 1;
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
@@ -1813,7 +1814,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
             } else if (selectedIndex == 4) {
                 MenuStore.removeMenu("process", true);
-                valneRen.game.GameUi2.remove("battle");
+                ButtonList.remove("battle");
                 // Returning 0 closes the page after both the menu and the button list are removed.
                 return 0;
             }
@@ -2154,7 +2155,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 						}
 
 						// This panel is opened on every frame that this branch runs.
-						valneRen.game.GameUi2.openPanel("CS_conns_msgdetail", 3);
+						ButtonList.openPanel("CS_conns_msgdetail", 3);
 					}
 				}
 			} else if (innerState == 1) {
@@ -2648,7 +2649,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                             }
                                             // After a rebuild, button state, focus and cursor
                                             // return to the first list row inside the content.
-                                            valneRen.game.GameUi2.reset();
+                                            ButtonList.reset();
                                             battleFlagB = 0;
                                             cursor = 0;
                                             break noFocusChange;
@@ -2724,7 +2725,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     requestMailList();
                                                 } else if (mailIndex == 2) {
                                                     ScrollList.clearItems("mail");
-                                                    int buttonWidth = valneRen.game.TipDialog.getButtonWidth(8);
+                                                    int buttonWidth = DrawUtil.getButtonWidth(8);
                                                     int buttonHeight = TipDialog.getButtonHeight(8);
                                                     int fieldHeight = TipDialog.getButtonHeight(11);
                                                     int freeHeight = listBounds[3] - TipDialog.getButtonHeight(12) - buttonHeight * 2;
@@ -2807,7 +2808,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     ScrollList.addItem("mail", itemHeight);
                                                 }
                                             }
-                                            valneRen.game.GameUi2.reset();
+                                            ButtonList.reset();
                                             cursor = 0;
                                             battleFlagB = 0;
                                             break noFocusChange;
@@ -2958,7 +2959,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 }
                                 cursor = 0;
                                 battleFlagB = 0;
-                                valneRen.game.GameUi2.reset();
+                                ButtonList.reset();
                             } else if (newTab == 1) {
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
@@ -3056,8 +3057,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 byte focus = battleFlagB;
                 if (focus == 1) {
                     BaseInput.clearState();
-                    valneRen.game.GameUi2.close("menu");
-                    valneRen.game.GameUi2.reset();
+                    ButtonList.close("menu");
+                    ButtonList.reset();
                     return -1;
                 }
                 if (focus == 0) {
@@ -4165,13 +4166,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Both scroll attributes of the "battle" box are reset to zero before resizing, so a
             // new page always starts unscrolled; index 5 is the same value read later as the body
             // scroll offset.
-            valneRen.game.GameUi2.getBoxAttrs("battle")[6] = 0;
-            valneRen.game.GameUi2.getBoxAttrs("battle")[5] = 0;
+            ButtonList.getBoxAttrs("battle")[6] = 0;
+            ButtonList.getBoxAttrs("battle")[5] = 0;
             int tw = valneRen.game.GameUi.dialogRect[2] - 30;
             // Twenty pixels are added to the measured text height as padding inside the scroll
             // box.
             int th = em + 20;
-            valneRen.game.GameUi2.setBoxSize("battle", tw, th);
+            ButtonList.setBoxSize("battle", tw, th);
         } else {
             // A non-zero status byte discards the cached list, so the following draw sees a null
             // array.
@@ -4410,9 +4411,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 sbx = box[0] + box[2] - 10;
                 sby = lastY + 5;
                 sbh = panelHeight - 10;
-                valneRen.game.GameUi2.drawScrollBox("battle", sbx, sby, sbh);
+                ButtonList.drawScrollBox("battle", sbx, sby, sbh);
                 String fallback = LocalizedText.getText(1406, "di_内容取失败", null);
-                short scrollY = valneRen.game.GameUi2.getBoxAttrs("battle")[5];
+                short scrollY = ButtonList.getBoxAttrs("battle")[5];
                 // A missing body falls back to the "content unavailable" text, so null bodies are
                 // not passed to the painter.
                 String body = (bodies[idx][selectedIndex2] != null) ? bodies[idx][selectedIndex2] : fallback;
@@ -4517,10 +4518,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             valneRen.game.TipDialog.drawFrame(5, hx, hy, valneRen.game.GameUi.dialogRect[2] - 10, panelHeight);
             int sbx = valneRen.game.GameUi.dialogRect[0] + valneRen.game.GameUi.dialogRect[2] - 10;
             int sby = lastY + 5;
-            valneRen.game.GameUi2.drawScrollBox("battle", sbx, sby, panelHeight - 10);
+            ButtonList.drawScrollBox("battle", sbx, sby, panelHeight - 10);
 
             String text = LocalizedText.getText(1406, "di_内容取失败", null);
-            short scrollY = valneRen.game.GameUi2.getBoxAttrs("battle")[5];
+            short scrollY = ButtonList.getBoxAttrs("battle")[5];
             if (bodies[0][selectedIndex2] != null) {
                 text = bodies[0][selectedIndex2];
                 // For a report with this title, the share button is hidden when the body does not
@@ -4703,13 +4704,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 					// means the data loaded but there were no spoils, shown as text 1719.
 					if (!emptyLabel.equals("")) {
 						BasePaint.setColor(13421772);
-						short btn[] = valneRen.game.GameUi2.getBounds("ZHANGLIPIN");
+						short btn[] = ButtonList.getBounds("ZHANGLIPIN");
 						// When drawScrollBar returns false no bar is drawn, so its 20 pixels are
 						// given back to the text width.
-						int listW = btn[2] + (valneRen.game.GameUi2.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+						int listW = btn[2] + (ButtonList.drawScrollBar("ZHANGLIPIN", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 						// Index 5 of the bounds is the scroll offset; subtracting it from the text
 						// origin scrolls the wrapped text while the clip stays at painty.
-						short lineOffset = valneRen.game.GameUi2.getBounds("ZHANGLIPIN")[5];
+						short lineOffset = ButtonList.getBounds("ZHANGLIPIN")[5];
 						BasePaint.drawStringRect(emptyLabel, paintx, painty - lineOffset, paintx, painty, listW - 10, enemyRects[3] - 10);
 						return;
 					}
@@ -4822,10 +4823,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             BasePaint.drawString(text, textX, line, 0);
 
             short btn[];
-            TipDialog.drawFrame(5, (btn = valneRen.game.GameUi2.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
+            TipDialog.drawFrame(5, (btn = ButtonList.getBounds("battle"))[0], btn[1], panelWidth, panelHeight);
             int y = btn[1] + 5;
             int lineH = btn[3] - 10;
-            int listW = btn[2] + (valneRen.game.GameUi2.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
+            int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], y, lineH) ? 0 : 20);
             int listX = btn[0] + 5;
             if(isHeroMode){
             	// null means the content is still being fetched (133), an empty string means there
@@ -4905,8 +4906,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				int painty = enemyRects[1] + 5;
 				// An empty troop type list shows "no wounded" instead of the table.
 				if (troopTypes.length > 0) {
-					btn = valneRen.game.GameUi2.getBounds("battle");
-					int listW = btn[2] + (valneRen.game.GameUi2.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
+					btn = ButtonList.getBounds("battle");
+					int listW = btn[2] + (ButtonList.drawScrollBar("battle", btn[0] + btn[2], btn[1] + 5, btn[3] - 10) ? 0 : 20);
 					// The first row starts at the top minus the scroll offset, so it moves up as
 					// the list scrolls.
 					int lineH = painty - btn[5];
@@ -5054,8 +5055,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		        }
 				// A null loss map means the enemy lost nothing, shown as text 1668.
 				if (opptMap != null) {
-					valneRen.game.GameUi2.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
-					int lineH = painty - valneRen.game.GameUi2.getBounds("battle")[5];
+					ButtonList.drawScrollBar("battle", enemyRects[0] + enemyRects[2] - 5, enemyRects[1] + 5, enemyRects[3] - 10);
+					int lineH = painty - ButtonList.getBounds("battle")[5];
 					int rightX = paintx + enemyRects[2]/3;
 					int[] savedClip = BasePaint.getClip();
 					BasePaint.setClip(enemyRects[0], enemyRects[1], enemyRects[2], enemyRects[3]);
@@ -5326,7 +5327,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(BasePaint.getStringWidth(LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null)) > fieldWidth) {
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
                      int hintX = BasePaint.getStringWidth(phoneLabel) + listBounds[0] + 35;
-                     valneRen.game.GameUi2.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
+                     ButtonList.drawScrollText("MessageManager_PhoneNumTip", phoneHint, hintX, LayoutHelper.sumMinus(listBounds[1], listBounds[3], -15, labelOffset), fieldWidth - 10, true, 10263708);
                   } else {
                      BasePaint.setColor(10263708);
                      String phoneHint = LocalizedText.getText(2497, "di_\u624b\u673a\u53f7\u957f\u5ea6\u9650\u5236\u5ba2\u670d", null);
@@ -5451,7 +5452,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                      int textX = listX + 5;
                      int textTop = baseY + 3;
                      int textWidth = itemWidth - 10;
-                     valneRen.game.GameUi2.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
+                     ButtonList.drawScrollText(key, title, textX, textTop + itemY, textWidth, BasePaint.getStringWidth(LayoutHelper.builderOf(number, " - ").append(RegisterPage.roleLabels[i]).toString()) > textWidth, 8321219);
                      StringBuilder builder = new StringBuilder();
                      builder.append(LocalizedText.getText(2732, "di_\u6d3b\u52a8\u65f6\u95f4", null));
                      LayoutHelper.appendText(builder, RegisterPage.extraNames[i], 2735, "di_\u81f3", null);
@@ -5703,7 +5704,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     short[] mailRect = battleRects;
     short tabX = mailRect[0]; //起始x
     short tabY = (short) (mailRect[1] - 5); //起始y
-    int fontHeight = valneRen.game.TipDialog.numberHeight(6);
+    int fontHeight = DrawUtil.numberHeight(6);
     int iconWidth = BaseRes.getResWidth(8198, 0);
     int iconHeight = BaseRes.getResHeight(8198, 0);
     // For each of the four type ids a badge with its count is drawn only when that type has items,
@@ -5720,8 +5721,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         BaseRes.drawPng(8198, iconX, iconY, 0);
         // Centres the number inside the badge: with a 40 wide icon and a 16 wide number the offset
         // is (40 - 16) / 2 = 12.
-        numberOffset = (iconWidth - valneRen.game.TipDialog.numberWidth(6, typeSize)) / 2;
-        valneRen.game.TipDialog.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
+        numberOffset = (iconWidth - DrawUtil.numberWidth(6, typeSize)) / 2;
+        DrawUtil.drawNumber(6, typeSize, -1, iconX + numberOffset, iconY + (iconHeight - fontHeight) / 2, true);
       }
     }
 
@@ -5741,10 +5742,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // bars below are still drawn.
         if (ScrollList.getItemCount("all") <= 0) {
           short[] listRect = listBounds;
-          valneRen.game.TipDialog.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
+          DrawUtil.drawFrame(5, listRect[0], listRect[1], listRect[2], listRect[3]);
           String msg = LocalizedText.getText(5, "di_列表为空", null);
           short[] listRect2 = listBounds;
-          valneRen.game.TipDialog.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
+          DrawUtil.drawText(msg, listRect2[0] + 5, listRect2[1] + 5, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("all");
           short listStartX = listRect[0];
@@ -5775,7 +5776,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int itemScreenYAdj = itemScreenY - listWindowTop;
               // scrollOffset serves as the row height here, for the frame, the visibility test and
               // the highlight.
-              valneRen.game.TipDialog.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
+              DrawUtil.drawFrame(5, listStartX, itemScreenYAdj, listItemWidth, scrollOffset);
               // itemIds is indexed by the row position i, and findMailIndex maps the id to its
               // slot in the per-type arrays; a negative result ends the whole block.
               int flatIndex = findMailIndex(0, itemIds[i]);
@@ -5792,7 +5793,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = valneRen.game.TipDialog.formatTime(targetId);
+              String dateText = DrawUtil.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "allmail" + i;
@@ -5800,7 +5801,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               short[] listRect2 = listBounds;
               // The title scrolls only when the row is selected and the title is wider than the
               // list width minus 16.
-              valneRen.game.GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+              ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
               // Flag 48 and flag 32 each add a right aligned marker icon, 10720 or 10721, placed
               // 10 pixels in from the row's right edge, and neither is drawn on a limited
               // platform.
@@ -5815,22 +5816,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               }
               if (selected) {
                 // The highlight frame is 3 pixels larger on each side than the row frame.
-                valneRen.game.TipDialog.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
+                DrawUtil.drawFrame(3, listStartX - 3, itemScreenY - listWindowTop - 3, listItemWidth + 6, scrollOffset + 6);
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] confirmBtn = confirmRect;
-        valneRen.game.TipDialog.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
+        DrawUtil.drawBar(confirmBtn[0], confirmBtn[1], 41, confirmBtn[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] departRect = backRegion;
-        valneRen.game.TipDialog.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
+        DrawUtil.drawBar(departRect[0], departRect[1], 41, departRect[2], 2640, battleFlagB == 0 && cursor == 2);
       }
     } else if (battleFlagC == 1) {
       groupCount = 用攻击种类取得四种邮件ID(19, 0).length;
       // Here the count is type 19 in group 0 over type 19 in group 2.
       countText = groupCount + "/" + 用攻击种类取得四种邮件ID(19, 2).length;
-      int fontHeight1 = valneRen.game.TipDialog.boxHeight(12);
+      int fontHeight1 = DrawUtil.boxHeight(12);
       short[] arenaRect = listBounds;
       short listStartX = arenaRect[0];
       // The list starts below the tab bar height plus 5 pixels, and the empty frame is shortened
@@ -5838,9 +5839,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       int listY = arenaRect[1] + fontHeight1 + 5;
       if (ScrollList.getItemCount("doc") <= 0) {
         short[] levelRect = listBounds;
-        valneRen.game.TipDialog.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
+        DrawUtil.drawFrame(5, listStartX, listY, levelRect[2], levelRect[3] - fontHeight1 - 5);
         String msg = LocalizedText.getText(5, "di_列表为空", null);
-        valneRen.game.TipDialog.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
+        DrawUtil.drawText(msg, listStartX + 5, listY + 10, 0x7EF8C3, 0, 0);//列表为空
       } else {
         short[] listRect = ScrollList.getBounds("doc");
         short listStartX1 = listRect[0];
@@ -5863,7 +5864,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             boolean selected = battleFlagB == 0 && cursor == 0 && ScrollList.getSelected("doc") == i;
             int itemScreenY = itemOffset + listYTop;
             int itemScreenYAdj = itemScreenY - listWindowTop;
-            valneRen.game.TipDialog.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
+            DrawUtil.drawFrame(5, listStartX1, itemScreenYAdj, listItemWidth, scrollOffset);
 
             // Unlike the all mail branch, there is no check for a negative index here, so the
             // array reads use the result directly.
@@ -5877,7 +5878,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int resWidth = BaseRes.getResWidth(iconId, 0);
             int iconDrawX = listStartX1 + 5;
             BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-            String dateText = valneRen.game.TipDialog.formatTime(targetId);
+            String dateText = DrawUtil.formatTime(targetId);
             BasePaint.setColor(GameUi.textColors[2]);
             BasePaint.drawString(dateText, listStartX1 + 10 + resWidth, itemScreenYAdj, 0);
 
@@ -5885,9 +5886,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             int buttonY = itemScreenYAdj + lineHeight;
             // The button width follows the row width minus 10, but the scroll test still compares
             // against the listBounds width minus 16.
-            valneRen.game.GameUi2.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
+            ButtonList.drawItemButton(buttonId, title, iconDrawX, buttonY, listItemWidth - 10, selected && listBounds[2] - 16 < BasePaint.getStringWidth(title), 0x5FD6D6);
             if (selected) {
-              valneRen.game.TipDialog.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
+              DrawUtil.drawFrame(3, listStartX1 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);
             }
           }
         }
@@ -5895,53 +5896,53 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       }
       short[] containerRect = docTab0Rect;
       // The two doc tab bars are highlighted by docTabIndex alone, whatever the cursor is.
-      valneRen.game.TipDialog.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
+      DrawUtil.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
       short[] headRect = docTab1Rect;
-      valneRen.game.TipDialog.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
+      DrawUtil.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
       short[] actionRect4 = confirmRect;
-      valneRen.game.TipDialog.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
+      DrawUtil.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
       short[] actionRect5 = backRegion;
-      valneRen.game.TipDialog.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
+      DrawUtil.drawBar(actionRect5[0], actionRect5[1], 41, actionRect5[2], 2640, battleFlagB == 0 && cursor == 2);
     } else if (battleFlagC == 2) {
       groupCount = 用攻击种类取得四种邮件ID(34, 0).length;
       countText = groupCount + "/" + 用攻击种类取得四种邮件ID(34, 2).length;
 
-      int tabHeight = valneRen.game.TipDialog.boxHeight(12);
+      int tabHeight = DrawUtil.boxHeight(12);
       short[] mapRect = listBounds;
       short listStartX = mapRect[0];
       int listYTop = mapRect[1] + tabHeight + 5;
       // mailIndex 2 is the compose tab; 0 and 1 show the received and sent lists.
       if (mailIndex == 2) {
         short[] recipientBtn = composeRecipientBtn;
-        valneRen.game.TipDialog.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
+        DrawUtil.drawBar(recipientBtn[0], recipientBtn[1], 8, recipientBtn[2], 2647, battleFlagB == 0 && cursor == 0);
         short[] titleBtn = composeTitleBtn;
-        valneRen.game.TipDialog.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
+        DrawUtil.drawBar(titleBtn[0], titleBtn[1], 8, titleBtn[2], 2637, battleFlagB == 0 && cursor == 1);
 
         short[] contentBtn = composeContentBtn;
-        valneRen.game.TipDialog.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
+        DrawUtil.drawBar(contentBtn[0], contentBtn[1], 8, contentBtn[2], 2638, battleFlagB == 0 && cursor == 2);
 
         short[] sendBtn = composeSendBtn;
         // The send bar is selected at cursor 6; cursors 3 to 5 are the recipient, title and
         // content fields.
-        valneRen.game.TipDialog.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
+        DrawUtil.drawBar(sendBtn[0], sendBtn[1], 48, sendBtn[2], 2601, battleFlagB == 0 && cursor == 6);
         int startX = (screenWidth - panelWidth) / 2;
         // The panel sits centred horizontally, composeGap pixels under the title button.
         int startY = composeTitleBtn[1] + titleHeight + composeGap;
 
-        valneRen.game.TipDialog.drawFrame(5, startX, startY, panelWidth, panelHeight);
-        int labelHeight = valneRen.game.TipDialog.boxHeight(11);
+        DrawUtil.drawFrame(5, startX, startY, panelWidth, panelHeight);
+        int labelHeight = DrawUtil.boxHeight(11);
         String fromLabel = LayoutHelper.textWithSuffix(1660, "di_收件人", null, new StringBuilder(), "：");
         String titleLabel = LayoutHelper.textWithSuffix(1661, "di_标题", null, new StringBuilder(), "：");
         String contentLabel = LayoutHelper.textWithSuffix(170, "di_内容", null, new StringBuilder(), "：");
         BasePaint.setFont(0, GameUi.textFont);
         short[] recipientBox = composeRecipientBounds;
-        valneRen.game.TipDialog.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
+        DrawUtil.drawBar(recipientBox[0], recipientBox[1], 11, recipientBox[2], -1, false);
         int useHeight = BasePaint.getFontHeight();
         int subLabelWidth = BasePaint.getStringWidth(fromLabel);
         int nameY = (labelHeight - useHeight) / 2;
         short[] recipientBounds = composeRecipientBounds;
         int nameTop = recipientBounds[1] + nameY;
-        valneRen.game.TipDialog.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
+        DrawUtil.drawText(fromLabel, recipientBounds[0] - subLabelWidth, nameTop, 0x7EF8C3, 0, 0);//收件人框标题
 
         short[] titleBounds = composeTitleBounds;//标题框标题
         // The title and content labels are placed by the width of the recipient label, so all
@@ -5949,7 +5950,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int titleLabelX = titleBounds[0] - BasePaint.getStringWidth(fromLabel);
         int titleLabelY = (labelHeight - BasePaint.getFontHeight()) / 2;
         short[] titleBounds2 = composeTitleBounds;
-        valneRen.game.TipDialog.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
+        DrawUtil.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
 
         String recipient = recipientText;
         // A caret is added only on the field with the cursor, and only when getCurPatForm is 3.
@@ -5961,22 +5962,22 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         int recipientBaseY = recipientTextRect[1];
         // The recipient line uses the title box width as its maximum width, and turns red when it
         // has focus.
-        valneRen.game.TipDialog.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
+        DrawUtil.drawTextLine(recipient, recipientX, LayoutHelper.centeredOffset(labelHeight, lineHeight, 2, recipientBaseY), composeTitleBounds[2], battleFlagB == 0 && cursor == 3 ? 0xFF0000 : 0xE7FF6A);
         short[] titleBox = composeTitleBounds;
-        valneRen.game.TipDialog.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
+        DrawUtil.drawBar(titleBox[0], titleBox[1], 11, titleBox[2], -1, false);
         String title = titleText;
         if (cursor == 4 && BaseExt.getCurPatForm() == 3) {
           title = LayoutHelper.withCaret(LayoutHelper.builderOf(title));
         }
         short[] titleTextRect = composeTitleBounds;
         int titleX = titleTextRect[0] + 10;
-        valneRen.game.TipDialog.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
+        DrawUtil.drawTextLine(title, titleX, LayoutHelper.halfOffset(titleTextRect[3], 2, titleTextRect[1]), composeTitleBounds[2], battleFlagB == 0 && cursor == 4 ? 0xFF0000 : 0xE7FF6A);
 
         int contentLabelX = composeContentBounds[0] - BasePaint.getStringWidth(fromLabel);
         short[] contentLabelRect = composeContentBounds;
-        valneRen.game.TipDialog.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
+        DrawUtil.drawText(contentLabel, contentLabelX, (contentLabelRect[3] - BasePaint.getFontHeight()) / 2 + contentLabelRect[1], 0x7EF8C3, 0, 0);
         short[] contentBox = composeContentBounds;
-        valneRen.game.TipDialog.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
+        DrawUtil.drawBar(contentBox[0], contentBox[1], 21, contentBox[2], -1, false);
         BasePaint.setColor(battleFlagB == 0 && cursor == 5 ? 0xFF0000 : 0xE7FF6A);
         String body = bodyText;
         if (cursor == 5 && BaseExt.getCurPatForm() == 3) {
@@ -5995,20 +5996,20 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          valneRen.game.TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, valneRen.game.TipDialog.boxHeight(11) + 8);
+          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(11) + 8);
         } else if (cursor >= 3 && cursor == 5 && battleFlagB == 0 && BaseExt.getCurPatForm() == 0) {
           short[] contentRect = composeContentBounds;
           int boxX = contentRect[0] - 4;
           short[] recipientRect = composeRecipientBounds;
           int boxBaseY = recipientRect[1] - 4;
-          valneRen.game.TipDialog.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, valneRen.game.TipDialog.boxHeight(21) + 8);
+          DrawUtil.drawFrame(3, boxX, LayoutHelper.rowOffset(composeTitleBounds[1], recipientRect[1], cursor - 3, boxBaseY), contentRect[2] + 8, DrawUtil.boxHeight(21) + 8);
         }
       } else {
         if (ScrollList.getItemCount("mail") <= 0) {
           short[] listRect1 = listBounds;
-          valneRen.game.TipDialog.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
+          DrawUtil.drawFrame(5, listStartX, listYTop, listRect1[2] + 10, listRect1[3] - tabHeight);
           String text = LocalizedText.getText(5, "di_列表为空", null); //列表为空
-          valneRen.game.TipDialog.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
+          DrawUtil.drawText(text, listStartX + 5, listYTop + 10, 0x7EF8C3, 0, 0);
         } else {
           short[] listRect = ScrollList.getBounds("mail");
           short listStartX2 = listRect[0];
@@ -6029,7 +6030,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   && cursor == 0 && ScrollList.getSelected("mail") == i;
               int itemScreenY = itemOffset + listY2;
               int itemScreenYAdj = itemScreenY - listWindowTop;
-              valneRen.game.TipDialog.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
+              DrawUtil.drawFrame(5, listStartX2, itemScreenYAdj, listItemWidth, scrollOffset);
 
               // Received mail (mailIndex 0) reads the type 0 slot arrays and sent mail reads slot
               // 1, and the label switches between sender and recipient.
@@ -6047,33 +6048,33 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
               int resWidth = BaseRes.getResWidth(iconId, 0);
               int iconDrawX = listStartX2 + 5;
               BaseRes.drawPng(iconId, iconDrawX, itemScreenYAdj + (lineHeight - resHeight) / 2, 0);
-              String dateText = valneRen.game.TipDialog.formatTime(targetId);
+              String dateText = DrawUtil.formatTime(targetId);
               BasePaint.setColor(GameUi.textColors[2]);
               BasePaint.drawString(dateText, listStartX2 + 10 + resWidth, itemScreenYAdj, 0);
               String buttonId = "mailmail" + i;
               int buttonY = itemScreenYAdj + lineHeight;
               short[] listRect2 = listBounds;
-              valneRen.game.GameUi2.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
+              ButtonList.drawItemButton(buttonId, fromName, iconDrawX, buttonY, listRect2[2] - 16, selected && listRect2[2] - 16 < BasePaint.getStringWidth(fromName), 0x5FD6D6);
               if (selected) {
-                valneRen.game.TipDialog.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
+                DrawUtil.drawFrame(3, listStartX2 - 2, itemScreenY - listWindowTop - 3, listItemWidth + 4, scrollOffset + 6);//矩形框
               }
             }
           }
           BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
         short[] stageRect = confirmRect;
-        valneRen.game.TipDialog.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
+        DrawUtil.drawBar(stageRect[0], stageRect[1], 41, stageRect[2], 2641, battleFlagB == 0 && cursor == 1);
         short[] stageRect2 = backRegion;
-        valneRen.game.TipDialog.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
+        DrawUtil.drawBar(stageRect2[0], stageRect2[1], 41, stageRect2[2], 2640, battleFlagB == 0 && cursor == 2);
       }
 
       // The three mail tab bars are drawn in every sub view of this branch, compose included.
       short[] tabRect0 = mailTab0Bounds;
-      valneRen.game.TipDialog.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
+      DrawUtil.drawBar(tabRect0[0], tabRect0[1], 12, tabRect0[2], 10209, mailIndex == 0);
       short[] tabRect1 = mailMidRect;
-      valneRen.game.TipDialog.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
+      DrawUtil.drawBar(tabRect1[0], tabRect1[1], 12, tabRect1[2], 10210, mailIndex == 1);
       short[] tabRect2 = hitRects;
-      valneRen.game.TipDialog.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
+      DrawUtil.drawBar(tabRect2[0], tabRect2[1], 12, tabRect2[2], 10211, mailIndex == 2);
     } else if (battleFlagC == 3) {
       groupCount = 用攻击种类取得四种邮件ID(51, 0).length;
       countText = groupCount + "/" + 用攻击种类取得四种邮件ID(51, 2).length;
@@ -6084,13 +6085,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
       drawPage();
     }
 
-    valneRen.game.TipDialog.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
+    DrawUtil.drawText(LayoutHelper.textWithSuffix(1658, "di_消息列表", null, new StringBuilder(), countText), battleRects[0] + 10, agreeBaseRect[1] + 10 + GameUi.headerY, 1125928, 0x9F7F3A, 0);
     short[] battleRect = cancelRect;
     // The cancel bar lights when battleFlagB is 1, or on the message list when innerState and
     // actionCode are both 0; && binds tighter than ||.
-    valneRen.game.TipDialog.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
+    DrawUtil.drawBar(battleRect[0], battleRect[1], 40, battleRect[2], 2547, battleFlagB == 1 || battleFlagC == 4 && innerState == 0 && actionCode == 0);
     short[] mailRect2 = closeRect;
-    valneRen.game.TipDialog.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
+    DrawUtil.drawBar(mailRect2[0], mailRect2[1], 41, mailRect2[2], 12257, dirty);
     // The agreement dialog is drawn last so it sits over the whole page.
     if (accountCancelRequested) {
       AgreementPage.draw();
@@ -6880,8 +6881,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 				// The old "sysDetail" menu is removed before its two buttons are added again, and
 				// the items are positioned only when addFreeMenu returns 0.
 				MenuStore.removeMenu("sysDetail", true);
-				valneRen.game.GameUi2.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
-				valneRen.game.GameUi2.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
+				ButtonList.addButton(buttonIds[0], 40, 2643, 2643, "\u5220\u9664", buttonWidth);
+				ButtonList.addButton(buttonIds[1], 40, 2547, 2547, "\u8fd4\u56de", buttonWidth);
 				if(MenuStore.addFreeMenu("sysDetail") == 0) {
 					MenuStore.addPositionedItem("sysDetail", buttonIds[0], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.buttonRowY);
 					MenuStore.addPositionedItem("sysDetail", buttonIds[1], valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - buttonWidth, valneRen.game.GameUi.buttonRowY);
@@ -6889,19 +6890,19 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
 				// Index 1, the return button, is selected at first.
 				MenuStore.setSelectedIndex("sysDetail", 1);
-				panelWidth = valneRen.game.GameUi.panelRect[2] - 10;
+				panelWidth = PanelLayout.panelRect[2] - 10;
 				// The height leaves 20 pixels of margin and two rows of lineHeight + 6 for the
 				// title and buttons; for example, with a panel height of 300 and a lineHeight of
 				// 20, it is 300 - 20 - 52 = 228.
 				panelHeight = valneRen.game.GameUi.panelRect[5] - 20 - (lineHeight + 6) * 2;
-				valneRen.game.GameUi2.remove("battle");
+				ButtonList.remove("battle");
 				// text area below the title row
 				short[] area = new short[4];
 				area[0] = (short)(valneRen.game.GameUi.panelRect[0] + 5);
 				area[1] = (short)(lineHeight + 6 + (valneRen.game.GameUi.panelRect[4] + 10));
 				area[2] = (short)(valneRen.game.GameUi.panelRect[2] - 10);
 				area[3] = (short)(panelHeight - 10);
-				valneRen.game.GameUi2.setBounds("battle", area);
+				ButtonList.setBounds("battle", area);
 				// The scroll content size can be set only once the body has arrived; otherwise it
 				// is fetched below.
 				if(bodies[0][selectedIndex2] != null) {
@@ -7098,7 +7099,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // Text is measured 30 px narrower than the panel, while the content width is
             // panelWidth - 10. This leaves room for the scroll bar.
             int textLeft = TipDialog.measureText(contentW, panelWidth - 30);
-            valneRen.game.GameUi2.setContentSize("battle", panelWidth - 10, textLeft);
+            ButtonList.setContentSize("battle", panelWidth - 10, textLeft);
         }
         else {
             if (pendingPageAction == 3) {
@@ -7124,7 +7125,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // line heights plus 6 px padding each taken off for the title and time lines.
                     // For example, a font height of 16 removes 44 px.
                     MailPage.mailIndex = LayoutHelper.scaledSumOffset(i249, 2, TipDialog.textH, -30) - (MailPage.fontHeight + 6) * 2;
-                    valneRen.game.GameUi2.init(MailPage.infoKey);
+                    ButtonList.init(MailPage.infoKey);
                     short[] battleFlagE2 = new short[4];
                     battleFlagE2[0] = (short)(TipDialog.layoutX + 5);
                     // The list box starts one title line (font height + 6) below the text top plus
@@ -7132,14 +7133,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     battleFlagE2[1] = (short)(TipDialog.textY + 10 + (6 + MailPage.fontHeight));
                     battleFlagE2[2] = (short)MailPage.mailCount;
                     battleFlagE2[3] = (short)(MailPage.mailIndex - 10);
-                    valneRen.game.GameUi2.setBounds(MailPage.infoKey, battleFlagE2);
+                    ButtonList.setBounds(MailPage.infoKey, battleFlagE2);
                     if (tid != null) {
                         int index = TipDialog.measureText(tid, MailPage.mailCount - 30);
-                        valneRen.game.GameUi2.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
+                        ButtonList.setContentSize(MailPage.infoKey, MailPage.mailCount - 10, index);
                     }
                     MenuStore.addFreeMenu(MailPage.mailKey);
-                    valneRen.game.GameUi2.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
-                    valneRen.game.GameUi2.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
+                    ButtonList.addButton("del", 8, 2643, 2643, "\u5220\u9664", 80);
+                    ButtonList.addButton("return", 8, 2547, 2547, "\u8fd4\u56de", 80);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "del", TipDialog.layoutX + 10);
                     LayoutHelper.showTextSumSimple(TipDialog.layoutY, TipDialog.textH, i249, MailPage.mailKey, "return", LayoutHelper.sumOffsets(TipDialog.layoutX, TipDialog.layoutW, -80, -10));
                 }
@@ -7174,11 +7175,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         final int spacing = LayoutHelper.sumDiffOffset(GameUi.dialogRect[0], GameUi.dialogRect[2], padRef, -10);
         final int lastBtnY = GameUi.dialogRect[1] + 88;
         MenuStore.removeMenu("mesDetail", true);
-        valneRen.game.GameUi2.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
-        valneRen.game.GameUi2.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
-        valneRen.game.GameUi2.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
-        valneRen.game.GameUi2.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
-        valneRen.game.GameUi2.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
+        ButtonList.addButton(buttonIds[0], 40, 3256, 3256, "\u56de\u590d", buttonHeightRef);
+        ButtonList.addButton(buttonIds[1], 40, 2643, 2643, "\u5220\u9664", buttonHeightRef);
+        ButtonList.addButton(buttonIds[2], 40, 3260, 3260, "\u4ea4\u4e92", buttonHeightRef);
+        ButtonList.addButton(buttonIds[3], 40, 2547, 2547, "\u8fd4\u56de", buttonHeightRef);
+        ButtonList.addButton(buttonIds[4], 8, 12548, 12548, "\u4e3e\u62a5", buttonHeightRef);
         final int closeY = GameUi.closeY;
         // Buttons are positioned only when the menu was newly added, which the code reads as a
         // return value of 0. Otherwise the existing layout is kept.
@@ -7201,14 +7202,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // The body panel height leaves room for two title lines with 6 px padding each plus one
         // more line. With lineHeight 20, that is 20 + 66 = 86 px off the dialog height.
         MailPage2.panelHeight = GameUi.dialogRect[5] - 20 - ((lineHeight + 6) * 2 + lineHeight);
-        valneRen.game.GameUi2.init("battle");
-        valneRen.game.GameUi2.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
+        ButtonList.init("battle");
+        ButtonList.setBounds("battle", new short[] { (short)(GameUi.dialogRect[0] + 5), (short)LayoutHelper.productSumOffset(lineHeight, 6, 2, lineHeight, GameUi.dialogRect[4] + 15), (short)(GameUi.dialogRect[2] - 10), (short)MailPage2.panelHeight });
         // The tab row for mode 32 is 0, and for every other mode it is 1. The row must be filled
         // at selectedIndex2 before this method runs.
         final int index = (MailPage2.mailMode == 32) ? 0 : 1;
         if (MailPage2.bodies[index][MailPage2.selectedIndex2] != null) {
             final int height = TipDialog.measureText(MailPage2.bodies[index][MailPage2.selectedIndex2], GameUi.dialogRect[2] - 30);
-            valneRen.game.GameUi2.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
+            ButtonList.setContentSize("battle", GameUi.dialogRect[2] - 10, height);
         }
         // Detail view starts with the first bottom option selected.
         MailPage2.battleMenuShown = 1;
@@ -7323,8 +7324,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             else {
                 // A 3 is passed while no option is selected and 2 afterwards. Scrolling past the
                 // content end, or a result of 2, moves the selection to the first option.
-                final int ret2 = valneRen.game.GameUi2.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
-                if (ret2 == 2 || (valneRen.game.GameUi2.getState("battle")[3] > valneRen.game.GameUi2.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
+                final int ret2 = ButtonList.update("battle", (MailPage2.battleMenuShown == 0) ? 3 : 2);
+                if (ret2 == 2 || (ButtonList.getState("battle")[3] > ButtonList.getState("battle")[7] && MailPage2.battleMenuShown == 0)) {
                     MailPage2.battleMenuShown = 1;
                 }
                 if (MailPage2.battleMenuShown != 0) {
@@ -7491,8 +7492,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             choiceMenuWidth = BaseMath.max(choiceMenuWidth, BasePaint.getStringWidth(options[i]));
         }
         // Width is the widest option plus 10, but never less than scaledOffset(6) + 20.
-        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, valneRen.game.TipDialog.scaledOffset(6) + 20);
-        int fontHeight = valneRen.game.TipDialog.scaledValue(8);
+        choiceMenuWidth = BaseMath.max(choiceMenuWidth + 10, DrawUtil.scaledOffset(6) + 20);
+        int fontHeight = DrawUtil.scaledValue(8);
         // 决定范围的大小
         choiceMenuRect = new int[] {
                 (BaseUtil.getScreenW() - choiceMenuWidth - 40) / 2,
@@ -7505,12 +7506,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // 建立选项菜单
         MenuStore.removeMenu("ChooseFAQ", true);
         MenuStore.addFreeMenu("ChooseFAQ");
-        valneRen.game.GameUi2.addButton("ChooseFAQname0", choiceMenuWidth, valneRen.game.TipDialog.scaledValue(12));
+        ButtonList.addButton("ChooseFAQname0", choiceMenuWidth, DrawUtil.scaledValue(12));
         // 返回按钮放在最下方
         MenuStore.addPositionedItem("ChooseFAQ", "ChooseFAQname0",
                 choiceMenuRect[0], choiceMenuRect[1] + choiceMenuRect[3] - 10 - 1 - fontHeight - 10);
         for (int i = 1; i <= options.length; i++) {
-            valneRen.game.GameUi2.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, valneRen.game.TipDialog.scaledValue(12));
+            ButtonList.addButton(LayoutHelper.concatTextInt("ChooseFAQ", "name", i), choiceMenuWidth, DrawUtil.scaledValue(12));
             String name = "ChooseFAQname" + i;
             MenuStore.addPositionedItem("ChooseFAQ", name,
                     choiceMenuRect[0], (i - 1) * fontHeight + (i * 10 + (choiceMenuRect[1] + 10 + 1)));
@@ -7729,39 +7730,39 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             currentMailIndex = closeView;
             batchAction = 0;
             choiceSlot = 1;
-            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1705, "di_提示删全消息", null), 0);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = 1;
-            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1706, "di_提示标记已读", null), 0);
         }
     }
 
     public static void showProcessMenu(int type) {
         menuMode = (byte) type;
         panelWidth = valneRen.game.GameUi.panelRect[2] - 10;
-        int btnHeight = valneRen.game.TipDialog.scaledOffset(40);
-        int btnWidth = valneRen.game.TipDialog.scaledOffset(41);
-        int fontHeight = valneRen.game.TipDialog.scaledValue(40);
-        panelHeight = LayoutHelper.sumMinusDiff(valneRen.game.GameUi.panelRect[5], -10, -10, fontHeight);
+        int btnHeight = DrawUtil.scaledOffset(40);
+        int btnWidth = DrawUtil.scaledOffset(41);
+        int fontHeight = DrawUtil.scaledValue(40);
+        panelHeight = LayoutHelper.sumMinusDiff(PanelLayout.panelRect[5], -10, -10, fontHeight);
         String[] btnIds = {"process_war", "process_up", "process_page", "process_down", "process_return"};
         MenuStore.removeMenu("process", true);
-        valneRen.game.GameUi2.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
-        valneRen.game.GameUi2.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
-        valneRen.game.GameUi2.addButton(btnIds[2], valneRen.game.GameUi.centerX(), valneRen.game.GameUi.centerY());
-        valneRen.game.GameUi2.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
-        valneRen.game.GameUi2.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
+        ButtonList.addButtonEx(btnIds[0], 41, 3136, 3136, "", btnWidth);
+        ButtonList.addButtonEx(btnIds[1], 40, 2612, 2612, "", btnHeight);
+        ButtonList.addButton(btnIds[2], PanelLayout.centerX(), PanelLayout.centerY());
+        ButtonList.addButtonEx(btnIds[3], 40, 2617, 2617, "", btnHeight);
+        ButtonList.addButtonEx(btnIds[4], 40, 2547, 2547, "", btnHeight);
         if (MenuStore.addFreeMenu("process") == 0) {
-            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, valneRen.game.GameUi.panelRect[2], 3);
-            MenuStore.addPositionedItem("process", btnIds[0], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.baseY - fontHeight - 10);
-            MenuStore.addPositionedItem("process", btnIds[1], valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.baseY);
-            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, valneRen.game.GameUi.panelRect[0] + btnHeight + warOffset);
-            LayoutHelper.showTextFontSum(fontHeight, 2, valneRen.game.GameUi.baseY, "process", btnIds[2], pageX);
+            int warOffset = LayoutHelper.quotientDiffProduct(btnHeight, 4, PanelLayout.panelRect[2], 3);
+            MenuStore.addPositionedItem("process", btnIds[0], PanelLayout.panelRect[0], PanelLayout.baseY - fontHeight - 10);
+            MenuStore.addPositionedItem("process", btnIds[1], PanelLayout.panelRect[0], PanelLayout.baseY);
+            int pageX = LayoutHelper.screenQuotientOffset(btnHeight, 2, PanelLayout.panelRect[0] + btnHeight + warOffset);
+            LayoutHelper.showTextFontSum(fontHeight, 2, PanelLayout.baseY, "process", btnIds[2], pageX);
             MenuStore.addPositionedItem("process", btnIds[3],
-                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, valneRen.game.GameUi.panelRect[0]), valneRen.game.GameUi.baseY);
+                    LayoutHelper.productSumPlus(warOffset, btnHeight, 2, PanelLayout.panelRect[0]), PanelLayout.baseY);
             MenuStore.addPositionedItem("process", btnIds[4],
-                    valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - btnHeight, valneRen.game.GameUi.baseY);
+                    PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - btnHeight, PanelLayout.baseY);
         }
         battleOutcome = 1;
         layoutProcessPage(1);
@@ -7800,13 +7801,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1707, "di_提示删此公文", null), 0);
             choiceSlot = (byte) (batchFlag + 2);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (batchFlag + 2);
-            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1708, "di_提示标此公文", null), 0);
         }
     }
 
@@ -7872,36 +7873,36 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else if (cursor == 2) {
             currentMailIndex = closeView;
             batchAction = 0;
-            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1715, "di_提示删系消息", null), 0);
             choiceSlot = (byte) (sysListCursor + 8);
         } else if (cursor == 1) {
             currentMailIndex = closeView;
             batchAction = 1;
             choiceSlot = (byte) (sysListCursor + 8);
-            valneRen.game.TipDialog.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
+            DrawUtil.showMessageBox(LocalizedText.getText(1716, "di_提示标系消息", null), 0);
         }
     }
 
     public static void showBattleMenu(int mode) {
         battleMenuMode = (byte) mode;
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         panelWidth = panelRect[2] - 10;
         panelHeight = panelRect[5] - 15 - lineHeight - 6;
-        int btnWidth = valneRen.game.TipDialog.scaledOffset(40);
-        int btnHeight = valneRen.game.TipDialog.scaledValue(40);
-        deleteBounds = new short[] { panelRect[0], (short) valneRen.game.GameUi.baseY, (short) btnWidth, (short) btnHeight };
-        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) valneRen.game.GameUi.baseY, (short) btnWidth,
+        int btnWidth = DrawUtil.scaledOffset(40);
+        int btnHeight = DrawUtil.scaledValue(40);
+        deleteBounds = new short[] { panelRect[0], (short) PanelLayout.baseY, (short) btnWidth, (short) btnHeight };
+        battleMenuRect = new short[] { (short) (panelRect[0] + panelRect[2] - btnWidth), (short) PanelLayout.baseY, (short) btnWidth,
                 (short) btnHeight };
-        valneRen.game.GameUi2.clearButtons("battle");
-        valneRen.game.GameUi2.setButtonBounds(
+        ButtonList.clearButtons("battle");
+        ButtonList.setButtonBounds(
                 "battle",
                 new short[] { (short) (panelRect[0] + 5), (short) (panelRect[4] + 10 + lineHeight + 6),
                         (short) (panelRect[2] - 30), (short) (panelHeight - 10) });
         // The text area is resized only when the selected mail's body has been loaded; otherwise
         // it keeps its earlier size.
         if (bodies[0][selectedIndex2] != null) {
-            int textHeight = valneRen.game.TipDialog.measureText(bodies[0][selectedIndex2], valneRen.game.GameUi.panelRect[2] - 10);
-            valneRen.game.GameUi2.setButtonSize("battle", valneRen.game.GameUi.panelRect[2] - 10, textHeight);
+            int textHeight = DrawUtil.measureText(bodies[0][selectedIndex2], PanelLayout.panelRect[2] - 10);
+            ButtonList.setButtonSize("battle", PanelLayout.panelRect[2] - 10, textHeight);
         }
         battleMenuShown = 1;
     }
@@ -7962,13 +7963,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // panel rectangle.
         valneRen.game.GameUi2.remove("battle");
         short[] rect = new short[4];
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
         // Height leaves room for two 10-pixel gaps and the button image (id 40) below the text
         // area; drawProcess repeats this rectangle and both must stay equal.
-        rect[3] = (short) (panelRect[5] - 10 - 10 - valneRen.game.TipDialog.imageHeight(40));
+        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
         valneRen.game.GameUi2.create("battle", rect);
         processText = LocalizedText.getText(133, "di_\u5185\u5bb9\u83b7\u53d6", null);
         // The pager label is cleared here; callers that show page numbers must set it after this
@@ -8088,31 +8089,31 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Draws the battle process page. */
     public static void drawProcess() {
         short[] rect = new short[4];
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         boolean highlight = false;
         rect[0] = (short) (panelRect[0] + 5);
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
-        rect[3] = (short) (panelRect[5] - 10 - 10 - valneRen.game.TipDialog.imageHeight(40));
-        short[] panelRect2 = valneRen.game.GameUi.panelRect;
+        rect[3] = (short) (panelRect[5] - 10 - 10 - DrawUtil.imageHeight(40));
+        short[] panelRect2 = PanelLayout.panelRect;
         short left = panelRect2[0];
         int margin = 20;
-        int top = panelRect2[1] + valneRen.game.GameUi.headerOffset - 5;
-        short[] panelRect3 = valneRen.game.GameUi.panelRect;
+        int top = panelRect2[1] + PanelLayout.headerOffset - 5;
+        short[] panelRect3 = PanelLayout.panelRect;
         int width = panelRect3[2] + 40;
-        LayoutHelper.fillPanel(panelRect3[3], valneRen.game.GameUi.headerOffset, 5, 24, left - 20, top, width);
-        short[] panelRect4 = valneRen.game.GameUi.panelRect;
+        LayoutHelper.fillPanel(panelRect3[3], PanelLayout.headerOffset, 5, 24, left - 20, top, width);
+        short[] panelRect4 = PanelLayout.panelRect;
         valneRen.game.TipDialog.drawBox(panelRect4[0] - 20, panelRect4[1], valneRen.game.GameUi.titleStyle, valneRen.game.GameUi.panelRect[2] + 40, 204, false);
-        short[] panelRect5 = valneRen.game.GameUi.panelRect;
-        valneRen.game.GameUi.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - valneRen.game.TipDialog.imageHeight(40));
-        valneRen.game.GameUi.drawTitle();
+        short[] panelRect5 = PanelLayout.panelRect;
+        PanelLayout.drawContent(panelRect5[0], panelRect5[4], panelRect5[2], panelRect5[5] - 10 - DrawUtil.imageHeight(40));
+        PanelLayout.drawTitle();
         short x = rect[0];
         short y = rect[1];
         short w = rect[2];
         int textY = y + 5;
         // The scroll bar takes the margin only when it is not shown
         int textWidth = w + (valneRen.game.GameUi2.drawScrollBar("battle", x + w, textY, rect[3] - 10) ? 0 : margin);
-        valneRen.game.TipDialog.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
+        DrawUtil.drawFrame(5, rect[0], rect[1], textWidth, rect[3]);
         String text = processText;
         int textId;
         String textKey;
@@ -8121,7 +8122,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         if (text == null) {
             textId = 133;
             textKey = "di_\u5185\u5bb9\u83b7\u53d6";
-            valneRen.game.TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         } else if (!text.equals("")) {
             // Element 5 of the list metrics is the scroll offset; subtracting it from y moves the
             // text up as the list scrolls.
@@ -8133,7 +8134,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         } else {
             textId = 1663;
             textKey = "di_\u65e0\u6218\u5f79\u7ed3\u679c";
-            valneRen.game.TipDialog.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
+            DrawUtil.drawString(LocalizedText.getText(textId, textKey, null), x + 5, textY, 8321219, 0, 0);
         }
         // The process menu is drawn highlighted only when processMode is 1.
         valneRen.game.dispatch.MenuStore.drawMenu("process", processMode == 1 ? true : highlight, true);
@@ -8164,7 +8165,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      */
     public static void closePage() {
         valneRen.game.dispatch.MenuStore.reset();
-        valneRen.game.GameUi2.reset();
+        ButtonList.reset();
         valneRen.game.GameUi2.clearAll();
         valneRen.game.GameUi2.PopupStore.reset();
         currentMode = defaultMode;
@@ -8172,7 +8173,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // this page's records.
         releaseData();
         SceneManager.switchScene(1, false);
-        valneRen.game.GameUi.setVisible(false);
+        PanelLayout.setVisible(false);
         dialogOpen = false;
         refreshPending = false;
         accepted = false;
@@ -8194,16 +8195,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
      */
     public static void showEnemyEscape() {
         short[] rect = new short[4];
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + valneRen.game.GameUi.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - valneRen.game.GameUi.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
 
-        int returnWidth = valneRen.game.TipDialog.imageWidth(40);
+        int returnWidth = DrawUtil.imageWidth(40);
 
         // 按钮 id 列表
         String[] menuIds = new String[1];
@@ -8211,10 +8212,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         valneRen.game.dispatch.TabPanel.removeTab("enemyEnelose");
         short[] rect2 = new short[4];
-        rect2[0] = valneRen.game.GameUi.panelRect[0];
-        rect2[1] = valneRen.game.GameUi.panelRect[4];
-        rect2[2] = valneRen.game.GameUi.panelRect[2];
-        rect2[3] = valneRen.game.GameUi.panelRect[5];
+        rect2[0] = PanelLayout.panelRect[0];
+        rect2[1] = PanelLayout.panelRect[4];
+        rect2[2] = PanelLayout.panelRect[2];
+        rect2[3] = PanelLayout.panelRect[5];
 
         valneRen.game.dispatch.TabPanel.addTab("enemyEnelose", rect2);
 
@@ -8244,11 +8245,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Builds the enemy lose panel. */
     public static void showEnemyLose() {
         short[] rect = new short[4];
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = (short)(panelRect[0] + 5);
-        rect[1] = (short)(5 + panelRect[4] + valneRen.game.GameUi.tabHeight);
+        rect[1] = (short)(5 + panelRect[4] + PanelLayout.tabHeight);
         rect[2] = (short)(panelRect[2] - 10);
-        rect[3] = (short)(panelRect[5] - 10 - valneRen.game.GameUi.tabHeight);
+        rect[3] = (short)(panelRect[5] - 10 - PanelLayout.tabHeight);
 
         enemyRects = rect;
         panelHeight = rect[3];
@@ -8259,10 +8260,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         valneRen.game.dispatch.TabPanel.removeTab("enemylose");
         short[] rect2 = new short[4];
-        rect2[0] = valneRen.game.GameUi.panelRect[0];
-        rect2[1] = valneRen.game.GameUi.panelRect[4];
-        rect2[2] = valneRen.game.GameUi.panelRect[2];
-        rect2[3] = valneRen.game.GameUi.panelRect[5];
+        rect2[0] = PanelLayout.panelRect[0];
+        rect2[1] = PanelLayout.panelRect[4];
+        rect2[2] = PanelLayout.panelRect[2];
+        rect2[3] = PanelLayout.panelRect[5];
 
         valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
 
@@ -8287,8 +8288,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
     /** Lays out the agreement page. */
     public static void initAgreement() {
-        int w0 = valneRen.game.TipDialog.imageWidth(12);
-        int h0 = valneRen.game.TipDialog.imageHeight(12);
+        int w0 = DrawUtil.imageWidth(12);
+        int h0 = DrawUtil.imageHeight(12);
         short[] iconRect = new short[4];
         short[] listRect = listBounds;
         iconRect[0] = (short)(5 + listRect[0]);
@@ -8303,12 +8304,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         iconRect2[1] = listRect[1];
         iconRect2[2] = (short)w0;
         iconRect2[3] = (short)h0;
-        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - valneRen.game.TipDialog.imageWidth(5));
+        iconRect2[4] = (short)(listRect[0] + listRect[2] - 5 - DrawUtil.imageWidth(5));
         // The small image (id 5) is vertically centred on the row: offset (h0 - its height) / 2
         // from the list top.
-        iconRect2[5] = (short)(listBounds[1] + ((h0 - valneRen.game.TipDialog.imageHeight(5)) / 2));
-        iconRect2[6] = (short)valneRen.game.TipDialog.imageWidth(5);
-        iconRect2[7] = (short)valneRen.game.TipDialog.imageHeight(5);
+        iconRect2[5] = (short)(listBounds[1] + ((h0 - DrawUtil.imageHeight(5)) / 2));
+        iconRect2[6] = (short)DrawUtil.imageWidth(5);
+        iconRect2[7] = (short)DrawUtil.imageHeight(5);
         buttonRects2 = iconRect2;
 
         short[] buttonRect = new short[4];
@@ -8316,17 +8317,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         buttonRect[0] = (short)(25 + baseRect[0]);
         // The button bottom sits 15 pixels above the base rectangle's bottom, using the height of
         // image 40 while its size comes from image 41.
-        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - valneRen.game.TipDialog.imageHeight(40));
-        buttonRect[2] = (short)valneRen.game.TipDialog.imageWidth(41);
-        buttonRect[3] = (short)valneRen.game.TipDialog.imageHeight(41);
+        buttonRect[1] = (short)(baseRect[3] + baseRect[1] - 15 - DrawUtil.imageHeight(40));
+        buttonRect[2] = (short)DrawUtil.imageWidth(41);
+        buttonRect[3] = (short)DrawUtil.imageHeight(41);
 
         agreeRects = buttonRect;
         short[] buttonRect2 = new short[4];
         short[] baseRect2 = agreeBaseRect;
         buttonRect2[0] = (short)(25 + baseRect2[0]);
-        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - valneRen.game.TipDialog.imageHeight(40));
-        buttonRect2[2] = (short)valneRen.game.TipDialog.imageWidth(41);
-        buttonRect2[3] = (short)valneRen.game.TipDialog.imageHeight(41);
+        buttonRect2[1] = (short)(baseRect2[3] + baseRect2[1] - 15 - DrawUtil.imageHeight(40));
+        buttonRect2[2] = (short)DrawUtil.imageWidth(41);
+        buttonRect2[3] = (short)DrawUtil.imageHeight(41);
 
         agreeButtonRects = buttonRect2;
 
@@ -8378,7 +8379,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     /** Layout questionnaire panel and score rectangles. */
     public static void initQuestionnaire() {
         short[] rect = new short[4];
-        short[] panelRect = valneRen.game.GameUi.panelRect;
+        short[] panelRect = PanelLayout.panelRect;
         rect[0] = panelRect[0];
         rect[1] = panelRect[4];
         rect[2] = panelRect[2];
@@ -8393,7 +8394,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         questionLevel = 3;
 
         int w2 = questionRects[2] - 20;
-        int titleHeight = valneRen.game.TipDialog.textHeight(str, w2);
+        int titleHeight = DrawUtil.textHeight(str, w2);
 
         int iconW = BaseRes.getResWidth(8551, 0);
         int iconH = BaseRes.getResHeight(8551, 0);
@@ -8456,17 +8457,17 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
         evalOptionRegion = new short[4];
         evalOptionRegion[0] = questionRects[0];
-        evalOptionRegion[1] = (short)valneRen.game.GameUi.buttonY;
-        evalOptionRegion[2] = (short)valneRen.game.TipDialog.imageWidth(40);
-        evalOptionRegion[3] = (short)valneRen.game.TipDialog.imageHeight(40);
+        evalOptionRegion[1] = (short)PanelLayout.buttonY;
+        evalOptionRegion[2] = (short)DrawUtil.imageWidth(40);
+        evalOptionRegion[3] = (short)DrawUtil.imageHeight(40);
 
         evalBaseRegion = new short[4];
         // The second button is right-aligned in the panel, mirroring the left one at the panel's
         // x.
-        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - valneRen.game.TipDialog.imageWidth(40));
-        evalBaseRegion[1] = (short)valneRen.game.GameUi.buttonY;
-        evalBaseRegion[2] = (short)valneRen.game.TipDialog.imageWidth(40);
-        evalBaseRegion[3] = (short)valneRen.game.TipDialog.imageHeight(40);
+        evalBaseRegion[0] = (short)((questionRects[0] + questionRects[2]) - DrawUtil.imageWidth(40));
+        evalBaseRegion[1] = (short)PanelLayout.buttonY;
+        evalBaseRegion[2] = (short)DrawUtil.imageWidth(40);
+        evalBaseRegion[3] = (short)DrawUtil.imageHeight(40);
     }
 
     public static void checkMessage(long id) {

@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
 /**
@@ -82,9 +83,9 @@ public class MailSettings {
         OverlayManager.removeGroup("mailSetCmdList", true);
         if (OverlayManager.addGroup("mailSetCmdList") == 0) {
             int backButtonWidth = TipDialog.getButtonWidth(40);
-            valneRen.game.GameUi2.addIconButton(buttons[0], 17, 2570, 2570);
-            valneRen.game.GameUi2.addIconButton(buttons[1], 17, 2659, 2659);
-            valneRen.game.GameUi2.addIconButton(buttons[2], 17, 2547, 2547);
+            ButtonList.addIconButton(buttons[0], 17, 2570, 2570);
+            ButtonList.addIconButton(buttons[1], 17, 2659, 2659);
+            ButtonList.addIconButton(buttons[2], 17, 2547, 2547);
             OverlayManager.addGroupItem("mailSetCmdList", buttons[0], dialog[0], GameUi.closeY);
             OverlayManager.addGroupItem("mailSetCmdList", buttons[1], LayoutHelper.quotientSumSimple(dialog[2],backButtonWidth,2,dialog[0]), GameUi.closeY);
             OverlayManager.addGroupItem("mailSetCmdList", buttons[2], dialog[0] + dialog[2] - backButtonWidth, GameUi.closeY);

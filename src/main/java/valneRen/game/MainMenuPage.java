@@ -13,6 +13,7 @@ import valneRen.PageMain;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 
@@ -126,7 +127,7 @@ public class MainMenuPage {
     public static int updateMenu() {
         if (TipDialog.isClosable()) {
             // 如果要显示的弹出框存在
-            if (valneRen.game.TipDialog.checkResult() >= 0) {
+            if (UiKit.checkResult() >= 0) {
                 TipDialog.callable = false;
             }
         } else {
@@ -157,7 +158,7 @@ public class MainMenuPage {
                         // the ones this page created.
                         ScrollList.releaseAll();
                         MenuStore.releaseAll();
-                        valneRen.game.GameUi2.releaseAll();
+                        ButtonList.releaseAll();
                         return 0;
                     } else {
                         short menuId = -1;
@@ -191,7 +192,7 @@ public class MainMenuPage {
                                 MenuStore.removeMenu("maimenu", true);
                                 ScrollList.releaseAll();
                                 MenuStore.releaseAll();
-                                valneRen.game.GameUi2.releaseAll();
+                                ButtonList.releaseAll();
                                 return 0;
                             }
                         }
@@ -207,7 +208,7 @@ public class MainMenuPage {
                     // selection step below runs the same way as a dialog confirm (result 2).
                     boolean clickBack = false;
                     // 弹出框输入
-                    int result = valneRen.game.TipDialog.pollInput();
+                    int result = DrawUtil.pollInput();
                     if (result == 0) {
                         // 键盘点击光标处
                         if (itemListFocusId == 1
@@ -281,7 +282,7 @@ public class MainMenuPage {
                                     short near_h = GameUi.contentRect[5];
 
                                     TipDialog.setLines(allItems[location]);
-                                    valneRen.game.GameUi2.resetArea("illu");
+                                    ButtonList.resetArea("illu");
 
                                     short rX = (short) (GameUi.contentRect[0] + 5);
                                     short rY = (short) (GameUi.contentRect[4] + 5);
@@ -293,15 +294,15 @@ public class MainMenuPage {
                                     // scrolled fully into view.
                                     int totalH = TipDialog.measureText(allItems[location], rW) + fontH;
                                     // 文本框
-                                    valneRen.game.GameUi2.setArea("illu", new short[]{rX, rY, rW, rH});
+                                    ButtonList.setArea("illu", new short[]{rX, rY, rW, rH});
 
                                     // 列表及其控制条
-                                    valneRen.game.GameUi2.setContentSize("illu",rW,totalH);
+                                    ButtonList.setContentSize("illu",rW,totalH);
                                     // 按钮
                                     MenuStore.removeMenu("illu", true);
                                     if (MenuStore.addFreeMenu("illu") == 0) {
                                         int backButtonWidth = TipDialog.getButtonWidth(40);
-                                        valneRen.game.GameUi2.addButton("illureturn", 40, 2547, 2547, "", backButtonWidth);
+                                        ButtonList.addButton("illureturn", 40, 2547, 2547, "", backButtonWidth);
                                         MenuStore.addPositionedItem("illu", "illureturn", GameUi.contentRect[0] + GameUi.contentRect[2] - backButtonWidth, GameUi.closeY);
                                     }
 
@@ -333,12 +334,12 @@ public class MainMenuPage {
                     if (GameUi.handleReturnButton() == 0) {
                         menuState = STATE_ITEMLIST;
                     } else {
-                        int itemResult = valneRen.game.GameUi2.handleInput("illu", detailFocus == 0 ? 3 : 2);
+                        int itemResult = ButtonList.handleInput("illu", detailFocus == 0 ? 3 : 2);
                         // Focus goes back to the return button when it is activated, or when the
                         // visible height rect[3] is at least the content height rect[7], because
                         // then there is nothing to scroll.
                         if (itemResult == 2
-                                || valneRen.game.GameUi2.getRect("illu")[3] >= valneRen.game.GameUi2.getRect("illu")[7]) {
+                                || ButtonList.getRect("illu")[3] >= ButtonList.getRect("illu")[7]) {
                             detailFocus = 1;
                             if (itemResult == 2) {
                                 BaseInput.clearState();
@@ -493,7 +494,7 @@ public class MainMenuPage {
                 MenuStore.drawMenu("illu", detailFocus == 1,false);
 
                 // 绘制列表
-                short[] snew = valneRen.game.GameUi2.getRect("illu");
+                short[] snew = ButtonList.getRect("illu");
 
                 short ro_x = snew[0];
                 short ro_y = snew[1];
@@ -504,15 +505,15 @@ public class MainMenuPage {
                 TipDialog.drawFrame(5, GameUi.contentRect[0] + 5, GameUi.contentRect[4] + 5, GameUi.contentRect[2] - 10, GameUi.contentRect[5] - 10);
 
                 // 创建列表控制条
-                int scrollWidth = valneRen.game.GameUi2.drawScrollBar("illu", ro_x + ro_w, ro_y + 5, ro_h - 10) ? 0 : 20;
+                int scrollWidth = ButtonList.drawScrollBar("illu", ro_x + ro_w, ro_y + 5, ro_h - 10) ? 0 : 20;
 
                 // 绘制列表内容
                 int conY = TipDialog.drawTextBlock(snew[0] + 25, snew[1] + 5 - ro_off, snew[0] + 5,
                         snew[1] + 5, ro_w + scrollWidth-10,ro_h-10);
                 // The real drawn text height can differ from the height measured when the view was
                 // built, so the scroll content size is corrected when it changes.
-                if (conY != valneRen.game.GameUi2.getRect("illu")[7]) {
-                    valneRen.game.GameUi2.setContentSize("illu",ro_w,BasePaint.getFontHeight()+conY);
+                if (conY != ButtonList.getRect("illu")[7]) {
+                    ButtonList.setContentSize("illu",ro_w,BasePaint.getFontHeight()+conY);
                 }
                 break;
         }
@@ -610,13 +611,13 @@ public class MainMenuPage {
         MenuStore.removeMenu("maimenu", true);
 
         // 从上到下，左右分布
-        valneRen.game.GameUi2.addButton(all[0],22, 3262,3262,"开拓疆土 踏上帝王征程",coordW[1]);
-        valneRen.game.GameUi2.addButton(all[1],22, 3266,3266,"千军万马 征伐四方诸侯",coordW[1]);
-        valneRen.game.GameUi2.addButton(all[2],22, 3267,3267,"情仇义恨 结识天下英雄",coordW[1]);
-        valneRen.game.GameUi2.addButton(all[3], 22, 3795, 3795,"成长指引",coordW[1]);
+        ButtonList.addButton(all[0],22, 3262,3262,"开拓疆土 踏上帝王征程",coordW[1]);
+        ButtonList.addButton(all[1],22, 3266,3266,"千军万马 征伐四方诸侯",coordW[1]);
+        ButtonList.addButton(all[2],22, 3267,3267,"情仇义恨 结识天下英雄",coordW[1]);
+        ButtonList.addButton(all[3], 22, 3795, 3795,"成长指引",coordW[1]);
 
-        valneRen.game.GameUi2.addButton(all[4],41, 3264,3264,"联系客服",TipDialog.getButtonWidth(41));
-        valneRen.game.GameUi2.addButton(all[5],41, 3249,3249,"常见问题",TipDialog.getButtonWidth(41));
+        ButtonList.addButton(all[4],41, 3264,3264,"联系客服",TipDialog.getButtonWidth(41));
+        ButtonList.addButton(all[5],41, 3249,3249,"常见问题",TipDialog.getButtonWidth(41));
         // The four function buttons are placed only when the return button was added successfully
         // (result 0); otherwise allString stays null and nothing is laid out.
         if (LayoutHelper.drawTextAndFetchWidth(40,all[6],40,2547,2547, "返回","maimenu") == 0) {

@@ -11,6 +11,7 @@ import valneRen.PageMain;
 import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
 import valneRen.data.TextTable;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
@@ -382,8 +383,8 @@ public class MallPage {
       // While the tip box is open it takes all input, and this screen does nothing until the box
       // reports a result.
       if (TipDialog.closable) {
-         if (valneRen.game.TipDialog.checkResult() >= 0) {
-            valneRen.game.TipDialog.closable = false;
+         if (UiKit.checkResult() >= 0) {
+            UiKit.closable = false;
          }
 
          return -1;
@@ -393,7 +394,7 @@ public class MallPage {
             int bSwi;
             switch (mode) {
                case 2:
-                  int action = valneRen.game.TipDialog.pollInput();
+                  int action = UiKit.pollInput();
                   if (action == 0) {
                      // Focus values: 5 is back/close, 0 is the first top control (charge), 1 the
                      // list, 2 quantity down, 3 quantity up. A pointer tap on a control sets focus
@@ -809,7 +810,7 @@ public class MallPage {
                         case 5:
                            BaseInput.clearState();
                            MenuStore.clearAll();
-                           valneRen.game.GameUi2.clear();
+                           ButtonList.clear();
                            valneRen.game.GameUi2.release();
                            PageMain.invokeReturn();
                            break;

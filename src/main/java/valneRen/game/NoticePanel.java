@@ -9,6 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 
 public class NoticePanel {
   public static String title;
@@ -27,9 +28,9 @@ public class NoticePanel {
     BasePaint.drawString(title,LayoutHelper.textWidthQuotientOffset(title, textRect[2],2,textRect[0])
       ,textRect[1]+(textRect[3]-BasePaint.getFontHeight())/2 , 0);
 
-    short[] rect=valneRen.game.GameUi2.getRect("importantNotice");
+    short[] rect=ButtonList.getRect("importantNotice");
     final short realX=rect[0],realY=rect[1],realW=rect[2],realH=rect[3],textY=rect[5];
-    valneRen.game.TipDialog.drawFrame(5, realX-10, realY-10, realW+20, realH+20);
+    DrawUtil.drawFrame(5, realX-10, realY-10, realW+20, realH+20);
     BasePaint.setColor(0xCCCCCC);
     // The text is drawn shifted up by the scroll offset held in rect[5].
     int noticeY=realY-textY;
@@ -37,7 +38,7 @@ public class NoticePanel {
     // measured height so scrolling stops at the end of the text.
     if ((noticeY=BasePaint.drawStringRect(noticeText, realX, noticeY, realX, realY, realW, realH)-noticeY)
         <rect[7])
-      valneRen.game.GameUi2.setPanelSize("importantNotice",realW,noticeY);
+      ButtonList.setPanelSize("importantNotice",realW,noticeY);
   }
   /**
    * Sets up all rectangles from the size of the title image, and resets the press state so an
@@ -57,12 +58,12 @@ public class NoticePanel {
     okButtonRect=new int[]{LayoutHelper.sumDiffSimple(titleX, titleW, okButtonW, 1),titleY+1,okButtonW,okButtonH};
     final int textTop=20+titleY;
     textRect=new int[]{titleX+30,textTop,titleW-60,30};
-    valneRen.game.GameUi2.clearPanel("importantNotice_infoPanel");
-    valneRen.game.GameUi2.setRect("importantNotice"
+    ButtonList.clearPanel("importantNotice_infoPanel");
+    ButtonList.setRect("importantNotice"
       ,new short[]{(short)textRect[0],(short)(textTop+textRect[3]+20)
         ,(short)textRect[2],(short)LayoutHelper.sumMinusDiff(titleY, titleH, -35,textTop+textRect[3]+20)});
-    valneRen.game.GameUi2.setPanelSize("importantNotice", textRect[2]
-      , valneRen.game.TipDialog.measureText(notice_text, textRect[2])+10);
+    ButtonList.setPanelSize("importantNotice", textRect[2]
+      , DrawUtil.measureText(notice_text, textRect[2])+10);
     pressState=-1;
   }
   /**
@@ -70,13 +71,13 @@ public class NoticePanel {
    * other case.
    */
   public static int handleNoticeInput() {
-    int state=valneRen.game.TipDialog.getState();
+    int state=DrawUtil.getState();
     if (state==0) {
       if (BaseInput.isPointerAction(1, okButtonRect[0], okButtonRect[1], okButtonRect[2], okButtonRect[3])) {
-        valneRen.game.TipDialog.setTouchRect(okButtonRect[0],okButtonRect[1],okButtonRect[2],okButtonRect[3]);
+        DrawUtil.setTouchRect(okButtonRect[0],okButtonRect[1],okButtonRect[2],okButtonRect[3]);
         pressState=0;
       } else pressState=-1;
-      valneRen.game.GameUi2.setMode("importantNotice", 3);
+      ButtonList.setMode("importantNotice", 3);
     } else if (state==2&&pressState==0)
       return 0;
     return -1;

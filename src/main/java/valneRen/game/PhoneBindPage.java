@@ -120,10 +120,10 @@ public class PhoneBindPage {
 	 * before queuing request type 31.
 	 */
 	public static void sendBindCode(int code, String session, String email, String extParam, String channelId, String gameKey, String version, String clientType, String areaCode, String mobile) {
-		valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_请求中", null));
-		valneRen.game.TipDialog.timeoutMs = 20000;
-		valneRen.game.TipDialog.firstTip = false;
-		valneRen.game.TipDialog.closable = false;
+		UiKit.showMessage(LocalizedText.getText(219, "di_请求中", null));
+		UiKit.timeoutMs = 20000;
+		UiKit.firstTip = false;
+		UiKit.closable = false;
 		String url = LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendIntParam("system/user/phoneverificationcode.action?",
 				"code=", code), "&Email=", email), "&areaCode=", areaCode), "&Mobile=", mobile), "&channelId=", channelId), "&gameKey=", gameKey),
 				"&cVersion=", version), "&cType=", clientType);
@@ -152,7 +152,7 @@ public class PhoneBindPage {
 			// While a message or tip is on screen, only its result is polled, so taps cannot reach
 			// the form underneath.
 			if (valneRen.game.TipDialog.isVisible()) {
-				valneRen.game.TipDialog.checkResult();
+				UiKit.checkResult();
 				return -1;
 			}
 			// An empty input value leaves the stored field unchanged, so a field can never be
@@ -165,27 +165,27 @@ public class PhoneBindPage {
 			if (!code.equals("")) {
 				bindCode = code;
 			}
-			int action = valneRen.game.TipDialog.pollInput();
+			int action = UiKit.pollInput();
 			// Action 0 records which control the press landed on. Action 2 then acts on that
 			// recorded control, so a press and release must hit the same control.
 			if (action == 0) {
 				if (BaseInput.isPointerAction(1, phoneInputRect[0], phoneInputRect[1], phoneInputRect[2], phoneInputRect[3])) {
-					valneRen.game.TipDialog.beginTouch(phoneInputRect[0], phoneInputRect[1], phoneInputRect[2], phoneInputRect[3]);
+					UiKit.beginTouch(phoneInputRect[0], phoneInputRect[1], phoneInputRect[2], phoneInputRect[3]);
 					bindFocus = 0;
 				} else if (BaseInput.isPointerAction(1, codeInputRect[0], codeInputRect[1], codeInputRect[2], codeInputRect[3])) {
-					valneRen.game.TipDialog.beginTouch(codeInputRect[0], codeInputRect[1], codeInputRect[2], codeInputRect[3]);
+					UiKit.beginTouch(codeInputRect[0], codeInputRect[1], codeInputRect[2], codeInputRect[3]);
 					bindFocus = 1;
 				} else if (BaseInput.isPointerAction(1, sendCodeRect[0], sendCodeRect[1], sendCodeRect[2], sendCodeRect[3])) {
-					valneRen.game.TipDialog.beginTouch(sendCodeRect[0], sendCodeRect[1], sendCodeRect[2], sendCodeRect[3]);
+					UiKit.beginTouch(sendCodeRect[0], sendCodeRect[1], sendCodeRect[2], sendCodeRect[3]);
 					bindFocus = 2;
 				} else if (BaseInput.isPointerAction(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
-					valneRen.game.TipDialog.beginTouch(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
+					UiKit.beginTouch(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
 					bindFocus = 3;
 				} else if (BaseInput.isPointerAction(1, submitButtonRect[0], submitButtonRect[1], submitButtonRect[2], submitButtonRect[3])) {
-					valneRen.game.TipDialog.beginTouch(submitButtonRect[0], submitButtonRect[1], submitButtonRect[2], submitButtonRect[3]);
+					UiKit.beginTouch(submitButtonRect[0], submitButtonRect[1], submitButtonRect[2], submitButtonRect[3]);
 					bindFocus = 4;
 				} else if (BaseInput.isPointerAction(1, phoneBoxRectBind[0], phoneBoxRectBind[1], phoneBoxRectBind[2], phoneBoxRectBind[3])) {
-					valneRen.game.TipDialog.beginTouch(phoneBoxRectBind[0], phoneBoxRectBind[1], phoneBoxRectBind[2], phoneBoxRectBind[3]);
+					UiKit.beginTouch(phoneBoxRectBind[0], phoneBoxRectBind[1], phoneBoxRectBind[2], phoneBoxRectBind[3]);
 					bindFocus = 5;
 				} else {
 					bindFocus = -1;
@@ -221,7 +221,7 @@ public class PhoneBindPage {
 									"" + GameConfig.getVersionNum(), GameConfig.getClientInfo(), bindAreaCode, bindPhone);
 							bindStep = 1;
 						} else {
-							valneRen.game.TipDialog.showTip(error, 1);
+							UiKit.showTip(error, 1);
 						}
 					}
 				} else if (focus == 3) {
@@ -246,7 +246,7 @@ public class PhoneBindPage {
 						sendVerifyCode(1, session, bindCode, email, extParam, channelId, gameKey, version, clientType, bindAreaCode, bindPhone);
 						bindStep = 2;
 					} else {
-						valneRen.game.TipDialog.showTip(error, 1);
+						UiKit.showTip(error, 1);
 					}
 				} else if (focus == 5) {
 					openAreaList();
@@ -293,15 +293,15 @@ public class PhoneBindPage {
 						// an old timestamp.
 						requestStartTime = 0L;
 						PacketBuffer.addPacket((short) 25220, new byte[]{0});
-						valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_请求中", null));
-						valneRen.game.TipDialog.firstTip = false;
-						valneRen.game.TipDialog.closable = false;
+						UiKit.showMessage(LocalizedText.getText(219, "di_请求中", null));
+						UiKit.firstTip = false;
+						UiKit.closable = false;
 						bindStep = 4;
 						return -1;
 					}
 					validateSession(NetRespPoller.lastSelectedUrl);
-					valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_请求中", null));
-					valneRen.game.TipDialog.firstTip = false;
+					UiKit.showMessage(LocalizedText.getText(219, "di_请求中", null));
+					UiKit.firstTip = false;
 					valneRen.game.TipDialog.closable = false;
 					bindStep = 5;
 					return -1;
@@ -326,18 +326,18 @@ public class PhoneBindPage {
 			bindStep = 0;
 		} else if (step == 4) {
 			// Step 4 moves on once the message is dismissed or a reply has set requestStartTime.
-			if (valneRen.game.TipDialog.checkResult() < 0 && requestStartTime <= 0L) {
+			if (UiKit.checkResult() < 0 && requestStartTime <= 0L) {
 				return -1;
 			}
 			validateSession(NetRespPoller.lastSelectedUrl);
-			valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_请求中", null));
-			valneRen.game.TipDialog.firstTip = false;
+			UiKit.showMessage(LocalizedText.getText(219, "di_请求中", null));
+			UiKit.firstTip = false;
 			valneRen.game.TipDialog.closable = false;
 			bindStep = 5;
 			return -1;
 		} else {
 			if (step == 5) {
-				if (valneRen.game.TipDialog.checkResult() >= 0) {
+				if (UiKit.checkResult() >= 0) {
 					return 1;
 				}
 				// validateSession always leaves validateStartTime at 0, so this branch only fires
@@ -377,28 +377,28 @@ public class PhoneBindPage {
 			if (!code.equals("")) {
 				changeCode = code;
 			}
-			int action = valneRen.game.TipDialog.pollInput();
+			int action = UiKit.pollInput();
 			if (action == 0) {
 				if (BaseInput.isPointerAction(1, changeAccountRect[0], changeAccountRect[1], changeAccountRect[2], changeAccountRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changeAccountRect[0], changeAccountRect[1], changeAccountRect[2], changeAccountRect[3]);
+					UiKit.beginTouch(changeAccountRect[0], changeAccountRect[1], changeAccountRect[2], changeAccountRect[3]);
 					changePointerTarget = 0;
 				} else if (BaseInput.isPointerAction(1, changePhoneRect[0], changePhoneRect[1], changePhoneRect[2], changePhoneRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changePhoneRect[0], changePhoneRect[1], changePhoneRect[2], changePhoneRect[3]);
+					UiKit.beginTouch(changePhoneRect[0], changePhoneRect[1], changePhoneRect[2], changePhoneRect[3]);
 					changePointerTarget = 1;
 				} else if (BaseInput.isPointerAction(1, changeCodeRect[0], changeCodeRect[1], changeCodeRect[2], changeCodeRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changeCodeRect[0], changeCodeRect[1], changeCodeRect[2], changeCodeRect[3]);
+					UiKit.beginTouch(changeCodeRect[0], changeCodeRect[1], changeCodeRect[2], changeCodeRect[3]);
 					changePointerTarget = 2;
 				} else if (BaseInput.isPointerAction(1, changeSendRect[0], changeSendRect[1], changeSendRect[2], changeSendRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changeSendRect[0], changeSendRect[1], changeSendRect[2], changeSendRect[3]);
+					UiKit.beginTouch(changeSendRect[0], changeSendRect[1], changeSendRect[2], changeSendRect[3]);
 					changePointerTarget = 3;
 				} else if (BaseInput.isPointerAction(1, changeVerifyRect[0], changeVerifyRect[1], changeVerifyRect[2], changeVerifyRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changeVerifyRect[0], changeVerifyRect[1], changeVerifyRect[2], changeVerifyRect[3]);
+					UiKit.beginTouch(changeVerifyRect[0], changeVerifyRect[1], changeVerifyRect[2], changeVerifyRect[3]);
 					changePointerTarget = 4;
 				} else if (BaseInput.isPointerAction(1, changeSubmitRect[0], changeSubmitRect[1], changeSubmitRect[2], changeSubmitRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changeSubmitRect[0], changeSubmitRect[1], changeSubmitRect[2], changeSubmitRect[3]);
+					UiKit.beginTouch(changeSubmitRect[0], changeSubmitRect[1], changeSubmitRect[2], changeSubmitRect[3]);
 					changePointerTarget = 5;
 				} else if (BaseInput.isPointerAction(1, changePhoneBoxRect[0], changePhoneBoxRect[1], changePhoneBoxRect[2], changePhoneBoxRect[3])) {
-					valneRen.game.TipDialog.beginTouch(changePhoneBoxRect[0], changePhoneBoxRect[1], changePhoneBoxRect[2], changePhoneBoxRect[3]);
+					UiKit.beginTouch(changePhoneBoxRect[0], changePhoneBoxRect[1], changePhoneBoxRect[2], changePhoneBoxRect[3]);
 					changePointerTarget = 6;
 				} else {
 					changePointerTarget = -1;
@@ -432,7 +432,7 @@ public class PhoneBindPage {
 									"" + GameConfig.getVersionNum(), GameConfig.getClientInfo(), changeAreaCode, changePhone);
 							changeStep = 1;
 						} else {
-							valneRen.game.TipDialog.showTip(error, 1);
+							UiKit.showTip(error, 1);
 						}
 					}
 				} else if (target == 4) {
@@ -459,7 +459,7 @@ public class PhoneBindPage {
 						sendVerifyCode(2, session, changeCode, email, "", channelId, gameKey, version, clientType, changeAreaCode, changePhone);
 						changeStep = 2;
 					} else {
-						valneRen.game.TipDialog.showTip(error, 1);
+						UiKit.showTip(error, 1);
 					}
 				} else if (target == 6) {
 					openAreaList();
@@ -534,16 +534,16 @@ public class PhoneBindPage {
 				// Indexes parts[0] without a length check, which assumes split returns at least
 				// one element for a reply that is not null.
 				if (parts[0].equals("1")) {
-					valneRen.game.TipDialog.showTip(LocalizedText.getText(317, "di_提示请求成功", null), 1);
+					UiKit.showTip(LocalizedText.getText(317, "di_提示请求成功", null), 1);
 					TipDialog.closable = false;
 					return pendingBindResult;
 				}
 				String failed = LocalizedText.getText(703, "di_提示请求失败", null);
-				valneRen.game.TipDialog.showServerTip(parts.length > 1 ? parts[1] : failed, 1);
+				UiKit.showServerTip(parts.length > 1 ? parts[1] : failed, 1);
 				TipDialog.closable = false;
 				bindPollState = 1;
 			}
-		} else if (state == 1 && valneRen.game.TipDialog.checkResult() >= 0) {
+		} else if (state == 1 && UiKit.checkResult() >= 0) {
 			return "";
 		}
 		return null;
@@ -568,7 +568,7 @@ public class PhoneBindPage {
 				String textKey;
 				if (length > 0 && parts[0].equals("1")) {
 					if (length > 1) {
-						valneRen.game.TipDialog.showServerTip(parts[1], 1);
+						UiKit.showServerTip(parts[1], 1);
 						TipDialog.closable = false;
 						operationPollState = 1;
 						return null;
@@ -577,7 +577,7 @@ public class PhoneBindPage {
 					textKey = "di_提示操作成功";
 				} else {
 					if (length > 1) {
-						valneRen.game.TipDialog.showServerTip(parts[1], 1);
+						UiKit.showServerTip(parts[1], 1);
 						TipDialog.closable = false;
 						operationPollState = 1;
 						return null;
@@ -585,10 +585,10 @@ public class PhoneBindPage {
 					textId = 558;
 					textKey = "di_提示操作失败";
 				}
-				valneRen.game.TipDialog.showTip(LocalizedText.getText(textId, textKey, null), 1);
+				UiKit.showTip(LocalizedText.getText(textId, textKey, null), 1);
 				return pendingOpResult;
 			}
-		} else if (state == 1 && valneRen.game.TipDialog.checkResult() >= 0) {
+		} else if (state == 1 && UiKit.checkResult() >= 0) {
 			return pendingOpResult;
 		}
 		return null;
@@ -615,27 +615,27 @@ public class PhoneBindPage {
 			if (!phone.equals("")) {
 				unbindPhone = phone;
 			}
-			int action = valneRen.game.TipDialog.pollInput();
+			int action = UiKit.pollInput();
 			if (action == 0) {
 				if (BaseInput.isPointerAction(1, unbindPhoneRect[0], unbindPhoneRect[1], unbindPhoneRect[2], unbindPhoneRect[3])) {
-					valneRen.game.TipDialog.beginTouch(unbindPhoneRect[0], unbindPhoneRect[1], unbindPhoneRect[2], unbindPhoneRect[3]);
+					UiKit.beginTouch(unbindPhoneRect[0], unbindPhoneRect[1], unbindPhoneRect[2], unbindPhoneRect[3]);
 					unbindFocus = 0;
 				} else if (BaseInput.isPointerAction(1, unbindPhoneBoxRect[0], unbindPhoneBoxRect[1], unbindPhoneBoxRect[2], unbindPhoneBoxRect[3])) {
-					valneRen.game.TipDialog.beginTouch(unbindPhoneBoxRect[0], unbindPhoneBoxRect[1], unbindPhoneBoxRect[2], unbindPhoneBoxRect[3]);
+					UiKit.beginTouch(unbindPhoneBoxRect[0], unbindPhoneBoxRect[1], unbindPhoneBoxRect[2], unbindPhoneBoxRect[3]);
 					// The area box is tested before the code field, so if the two overlap the area
 					// box takes the press.
 					unbindFocus = 5;
 				} else if (BaseInput.isPointerAction(1, unbindCodeRect[0], unbindCodeRect[1], unbindCodeRect[2], unbindCodeRect[3])) {
-					valneRen.game.TipDialog.beginTouch(unbindCodeRect[0], unbindCodeRect[1], unbindCodeRect[2], unbindCodeRect[3]);
+					UiKit.beginTouch(unbindCodeRect[0], unbindCodeRect[1], unbindCodeRect[2], unbindCodeRect[3]);
 					unbindFocus = 1;
 				} else if (BaseInput.isPointerAction(1, unbindSendRect[0], unbindSendRect[1], unbindSendRect[2], unbindSendRect[3])) {
-					valneRen.game.TipDialog.beginTouch(unbindSendRect[0], unbindSendRect[1], unbindSendRect[2], unbindSendRect[3]);
+					UiKit.beginTouch(unbindSendRect[0], unbindSendRect[1], unbindSendRect[2], unbindSendRect[3]);
 					unbindFocus = 2;
 				} else if (BaseInput.isPointerAction(1, unbindVerifyRect[0], unbindVerifyRect[1], unbindVerifyRect[2], unbindVerifyRect[3])) {
-					valneRen.game.TipDialog.beginTouch(unbindVerifyRect[0], unbindVerifyRect[1], unbindVerifyRect[2], unbindVerifyRect[3]);
+					UiKit.beginTouch(unbindVerifyRect[0], unbindVerifyRect[1], unbindVerifyRect[2], unbindVerifyRect[3]);
 					unbindFocus = 3;
 				} else if (BaseInput.isPointerAction(1, unbindSubmitRect[0], unbindSubmitRect[1], unbindSubmitRect[2], unbindSubmitRect[3])) {
-					valneRen.game.TipDialog.beginTouch(unbindSubmitRect[0], unbindSubmitRect[1], unbindSubmitRect[2], unbindSubmitRect[3]);
+					UiKit.beginTouch(unbindSubmitRect[0], unbindSubmitRect[1], unbindSubmitRect[2], unbindSubmitRect[3]);
 					unbindFocus = 4;
 				} else {
 					unbindFocus = -1;
@@ -667,7 +667,7 @@ public class PhoneBindPage {
 									"" + GameConfig.getVersionNum(), GameConfig.getClientInfo(), unbindAreaCode, unbindPhone);
 							unbindStep = 1;
 						} else {
-							valneRen.game.TipDialog.showTip(error, 1);
+							UiKit.showTip(error, 1);
 						}
 					}
 				} else if (focus == 3) {
@@ -690,7 +690,7 @@ public class PhoneBindPage {
 						sendVerifyCode(3, session, unbindCode, email, extParam, channelId, gameKey, version, clientType, unbindAreaCode, unbindPhone);
 						unbindStep = 2;
 					} else {
-						valneRen.game.TipDialog.showTip(error, 1);
+						UiKit.showTip(error, 1);
 					}
 				} else if (focus == 5) {
 					openAreaList();
@@ -724,7 +724,7 @@ public class PhoneBindPage {
 						BaseUtil.getCurTime();
 						requestStartTime = 0L;
 						PacketBuffer.addPacket((short) 25220, new byte[]{0});
-						valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_请求中", null));
+						UiKit.showMessage(LocalizedText.getText(219, "di_请求中", null));
 						TipDialog.firstTip = false;
 						TipDialog.closable = false;
 						unbindStep = 3;
@@ -768,7 +768,7 @@ public class PhoneBindPage {
 	 * new reply.
 	 */
 	public static void sendVerifyCode(int code, String session, String verifyCode, String email, String extParam, String channelId, String gameKey, String version, String clientType, String areaCode, String mobile) {
-		valneRen.game.TipDialog.showMessage(LocalizedText.getText(219, "di_请求中", null));
+		UiKit.showMessage(LocalizedText.getText(219, "di_请求中", null));
 		TipDialog.firstTip = false;
 		TipDialog.closable = false;
 		String request = LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendParam(LayoutHelper.appendIntParam("system/user/phoneusevercode.action?",
@@ -787,7 +787,7 @@ public class PhoneBindPage {
 		int winY = windowRect[1];
 		int winW = windowRect[2];
 		BaseRes.drawPng(8505, winX, winY, 0);
-		valneRen.game.TipDialog.drawFrame(5, tipBoxRect[0], tipBoxRect[1], tipBoxRect[2], tipBoxRect[3]);
+		UiKit.drawFrame(5, tipBoxRect[0], tipBoxRect[1], tipBoxRect[2], tipBoxRect[3]);
 		int fontHeight = BasePaint.getFontHeight();
 		String tip = LocalizedText.getText(2842, "di_验证手机号绑定提示", null);
 		BasePaint.drawString(tip, LayoutHelper.colorQuotientTextWidth(14596231, tip, winW, 2, winX), winY + 30, 0);
@@ -811,20 +811,20 @@ public class PhoneBindPage {
 		int areaY = phoneBoxRectBind[1];
 		int areaW = phoneBoxRectBind[2];
 		int areaH = phoneBoxRectBind[3];
-		valneRen.game.TipDialog.drawFrame(31, areaX, areaY, areaW, areaH);
+		UiKit.drawFrame(31, areaX, areaY, areaW, areaH);
 		if (bindFocus == 5) {
-			valneRen.game.TipDialog.drawFrame(5, areaX, areaY, areaW, areaH);
+			UiKit.drawFrame(5, areaX, areaY, areaW, areaH);
 		}
 		String areaCode = bindAreaCode;
-		int digitHeight = valneRen.game.TipDialog.getDigitHeight(5);
-		int digitWidth = valneRen.game.TipDialog.getDigitWidth(5);
+		int digitHeight = UiKit.getDigitHeight(5);
+		int digitWidth = UiKit.getDigitWidth(5);
 		// area code is drawn centered as "+" followed by digits
 		int textX = (areaW - (areaCode.length() + 1) * digitWidth) / 2 + areaX;
 		int textY = LayoutHelper.quotientSumSimple(areaH, digitHeight, 2, areaY);
-		int numberX = valneRen.game.TipDialog.drawSymbol(17, 5, textX, textY) + textX;
+		int numberX = UiKit.drawSymbol(17, 5, textX, textY) + textX;
 		// The code is drawn as a number padded to its string length, so leading zeros in the code
 		// survive the intValue conversion.
-		valneRen.game.TipDialog.drawNumber(5, BaseUtil.intValue(areaCode), areaCode.length(), numberX, textY, true);
+		UiKit.drawNumber(5, BaseUtil.intValue(areaCode), areaCode.length(), numberX, textY, true);
 		int codeX = codeInputRect[0];
 		int codeY = codeInputRect[1];
 		int codeH = codeInputRect[3];
@@ -844,20 +844,20 @@ public class PhoneBindPage {
 		// A countdown is shown until the deadline passes, e.g. 12 400 ms left shows "12" followed
 		// by the resend text. Integer division truncates it.
 		if (remaining < 0L) {
-			valneRen.game.TipDialog.drawOption(sendCodeRect[0], sendCodeRect[1], sendCodeRect[4], sendCodeRect[2], 12075, bindFocus == 2);
+			UiKit.drawOption(sendCodeRect[0], sendCodeRect[1], sendCodeRect[4], sendCodeRect[2], 12075, bindFocus == 2);
 		} else {
 			int sendX = sendCodeRect[0];
 			int sendY = sendCodeRect[1];
 			int sendW = sendCodeRect[2];
 			int sendH = sendCodeRect[3];
-			valneRen.game.TipDialog.drawLabel(sendX, sendY, sendCodeRect[4], sendW, "", true);
+			UiKit.drawLabel(sendX, sendY, sendCodeRect[4], sendW, "", true);
 			String countdown = remaining / 1000L + LocalizedText.getText(2846, "di_重发", null);
 			BasePaint.setColor(14596231);
 			LayoutHelper.drawStringCentered(sendH, fontHeight, 2, sendY, countdown, LayoutHelper.textWidthQuotientOffset(countdown, sendW, 2, sendX), 0);
 		}
 		int closeImage = bindFocus == 3 ? 10352 : 10266;
 		BaseRes.drawPng(closeImage, closeButtonRect[0], closeButtonRect[1], 0);
-		valneRen.game.TipDialog.drawOption(submitButtonRect[0], submitButtonRect[1], submitButtonRect[4], submitButtonRect[2], 10461, bindFocus == 4);
+		UiKit.drawOption(submitButtonRect[0], submitButtonRect[1], submitButtonRect[4], submitButtonRect[2], 10461, bindFocus == 4);
 		// Overlays for the current step are drawn last so they sit on top of the form.
 		int step = bindStep;
 		if (step == 1) {
@@ -867,7 +867,7 @@ public class PhoneBindPage {
 		} else if (step == 3) {
 			drawAreaList();
 		} else if (step == 4 || step == 5) {
-			valneRen.game.TipDialog.drawWaiting();
+			UiKit.drawWaiting();
 		}
 	}
 
@@ -915,8 +915,8 @@ public class PhoneBindPage {
 		phoneInputRect = new int[]{inputX, phoneY, inputW, inputH};
 		int codeY = phoneY + inputH + 10;
 		codeInputRect = new int[]{inputX, codeY, inputW, inputH};
-		int buttonW = valneRen.game.TipDialog.getButtonWidth(28);
-		int buttonH = valneRen.game.TipDialog.getButtonHeight(28);
+		int buttonW = UiKit.getButtonWidth(28);
+		int buttonH = UiKit.getButtonHeight(28);
 		int[] sendRect = new int[5];
 		// The send button and the area box share the left column 15 px inside the frame. The
 		// inputs start 120 px in.
@@ -930,15 +930,15 @@ public class PhoneBindPage {
 		int closeW = BaseRes.getResWidth(10266, 0);
 		int closeH = BaseRes.getResHeight(10266, 0);
 		closeButtonRect = new int[]{LayoutHelper.sumDiffSimple(winX, winW, closeW, 1), winY + 1, closeW, closeH, 10266};
-		int submitW = valneRen.game.TipDialog.getButtonWidth(28);
-		int submitH = valneRen.game.TipDialog.getButtonHeight(28);
+		int submitW = UiKit.getButtonWidth(28);
+		int submitH = UiKit.getButtonHeight(28);
 		// Submit is centred under the 110 px tip frame, 12 px below it.
 		submitButtonRect = new int[]{LayoutHelper.quotientSumSimple(frameW, submitW, 2, frameX), frameY + 110 + 12, submitW, submitH, 28};
 	}
 
 	public static void drawAreaList() {
-		int fontHeight = valneRen.game.GameUi.fontHeight;
-		valneRen.game.TipDialog.drawFrame(22, chooseAreaRect[0], chooseAreaRect[1], chooseAreaRect[2], chooseAreaRect[3]);
+		int fontHeight = PanelLayout.fontHeight;
+		UiKit.drawFrame(22, chooseAreaRect[0], chooseAreaRect[1], chooseAreaRect[2], chooseAreaRect[3]);
 		int count = ScrollList.getItemCount("chooseAreaList");
 		if (count > 0) {
 			short[] bounds = ScrollList.getBounds("chooseAreaList");
@@ -959,9 +959,9 @@ public class PhoneBindPage {
 				// partly hidden ones.
 				if (offset < listH && offset + itemH > 0) {
 					int itemY = offset + listY;
-					valneRen.game.TipDialog.drawFrame(10, listX, itemY, listW, itemH);
+					UiKit.drawFrame(10, listX, itemY, listW, itemH);
 					if (areaListSelected == i) {
-						valneRen.game.TipDialog.drawFrame(5, listX, itemY, listW, itemH);
+						UiKit.drawFrame(5, listX, itemY, listW, itemH);
 					}
 					String text = LayoutHelper.newBuilderColored(13421772).append(regionNames[i]).append("+").append(regionCodes[i]).toString();
 					LayoutHelper.drawStringCentered(itemH, fontHeight, 2, itemY, text, LayoutHelper.textWidthQuotientOffset(text, listW, 2, listX), 0);
@@ -984,7 +984,7 @@ public class PhoneBindPage {
 	public static void drawSendingTip() {
 		int state = bindPollState;
 		if (state == 0 || state == 1) {
-			valneRen.game.TipDialog.drawWaiting();
+			UiKit.drawWaiting();
 		}
 	}
 
@@ -1005,7 +1005,7 @@ public class PhoneBindPage {
 	public static void drawOperationTip() {
 		int state = operationPollState;
 		if (state == 0 || state == 1) {
-			valneRen.game.TipDialog.drawWaiting();
+			UiKit.drawWaiting();
 		}
 	}
 
@@ -1015,7 +1015,7 @@ public class PhoneBindPage {
 		int winY = unbindWindowRect[1];
 		int winW = unbindWindowRect[2];
 		BaseRes.drawPng(8505, winX, winY, 0);
-		valneRen.game.TipDialog.drawFrame(5, unbindFrameRect[0], unbindFrameRect[1], unbindFrameRect[2], unbindFrameRect[3]);
+		UiKit.drawFrame(5, unbindFrameRect[0], unbindFrameRect[1], unbindFrameRect[2], unbindFrameRect[3]);
 		int fontHeight = BasePaint.getFontHeight();
 		String tip = LocalizedText.getText(2848, "di_输入验证码提示", null);
 		LayoutHelper.drawStringCentered(60, fontHeight, 2, winY + 2, tip, LayoutHelper.colorQuotientTextWidth(14596231, tip, winW, 2, winX), 0);
@@ -1037,17 +1037,17 @@ public class PhoneBindPage {
 		int areaY = unbindPhoneBoxRect[1];
 		int areaW = unbindPhoneBoxRect[2];
 		int areaH = unbindPhoneBoxRect[3];
-		valneRen.game.TipDialog.drawFrame(31, areaX, areaY, areaW, areaH);
+		UiKit.drawFrame(31, areaX, areaY, areaW, areaH);
 		if (unbindFocus == 5) {
-			valneRen.game.TipDialog.drawFrame(5, areaX, areaY, areaW, areaH);
+			UiKit.drawFrame(5, areaX, areaY, areaW, areaH);
 		}
 		String areaCode = unbindAreaCode;
-		int digitHeight = valneRen.game.TipDialog.getDigitHeight(5);
-		int digitWidth = valneRen.game.TipDialog.getDigitWidth(5);
+		int digitHeight = UiKit.getDigitHeight(5);
+		int digitWidth = UiKit.getDigitWidth(5);
 		int textX = (areaW - (areaCode.length() + 1) * digitWidth) / 2 + areaX;
 		int textY = LayoutHelper.quotientSumSimple(areaH, digitHeight, 2, areaY);
-		int numberX = valneRen.game.TipDialog.drawSymbol(17, 5, textX, textY) + textX;
-		valneRen.game.TipDialog.drawNumber(5, BaseUtil.intValue(areaCode), areaCode.length(), numberX, textY, true);
+		int numberX = UiKit.drawSymbol(17, 5, textX, textY) + textX;
+		UiKit.drawNumber(5, BaseUtil.intValue(areaCode), areaCode.length(), numberX, textY, true);
 		int codeX = unbindCodeRect[0];
 		int codeY = unbindCodeRect[1];
 		int codeH = unbindCodeRect[3];
@@ -1065,26 +1065,26 @@ public class PhoneBindPage {
 		long curTime = BaseUtil.getCurTime();
 		long remaining = unbindResendDeadline - curTime;
 		if (remaining < 0L) {
-			valneRen.game.TipDialog.drawOption(unbindSendRect[0], unbindSendRect[1], unbindSendRect[4], unbindSendRect[2], 12075, unbindFocus == 2);
+			UiKit.drawOption(unbindSendRect[0], unbindSendRect[1], unbindSendRect[4], unbindSendRect[2], 12075, unbindFocus == 2);
 		} else {
 			int sendX = unbindSendRect[0];
 			int sendY = unbindSendRect[1];
 			int sendW = unbindSendRect[2];
 			int sendH = unbindSendRect[3];
-			valneRen.game.TipDialog.drawLabel(sendX, sendY, unbindSendRect[4], sendW, "", true);
+			UiKit.drawLabel(sendX, sendY, unbindSendRect[4], sendW, "", true);
 			String countdown = remaining / 1000L + LocalizedText.getText(2846, "di_重发", null);
 			BasePaint.setColor(14596231);
 			LayoutHelper.drawStringCentered(sendH, fontHeight, 2, sendY, countdown, LayoutHelper.textWidthQuotientOffset(countdown, sendW, 2, sendX), 0);
 		}
-		valneRen.game.TipDialog.drawOption(unbindVerifyRect[0], unbindVerifyRect[1], unbindVerifyRect[4], unbindVerifyRect[2], 12076, unbindFocus == 3);
-		valneRen.game.TipDialog.drawOption(unbindSubmitRect[0], unbindSubmitRect[1], unbindSubmitRect[4], unbindSubmitRect[2], 10461, unbindFocus == 4);
+		UiKit.drawOption(unbindVerifyRect[0], unbindVerifyRect[1], unbindVerifyRect[4], unbindVerifyRect[2], 12076, unbindFocus == 3);
+		UiKit.drawOption(unbindSubmitRect[0], unbindSubmitRect[1], unbindSubmitRect[4], unbindSubmitRect[2], 10461, unbindFocus == 4);
 		int step = unbindStep;
 		if (step == 1) {
 			drawSendingTip();
 		} else if (step == 2) {
 			drawOperationTip();
 		} else if (step == 3) {
-			valneRen.game.TipDialog.drawWaiting();
+			UiKit.drawWaiting();
 		} else if (step == 4) {
 			drawAreaList();
 		}
@@ -1123,8 +1123,8 @@ public class PhoneBindPage {
 		changePhoneRect = new int[]{inputX, phoneY, inputW, inputH};
 		int codeY = phoneY + inputH + 10;
 		changeCodeRect = new int[]{inputX, codeY, inputW, inputH};
-		int buttonW = valneRen.game.TipDialog.getButtonWidth(28);
-		int buttonH = valneRen.game.TipDialog.getButtonHeight(28);
+		int buttonW = UiKit.getButtonWidth(28);
+		int buttonH = UiKit.getButtonHeight(28);
 		int[] sendRect = new int[5];
 		int buttonX = frameX + 15;
 		sendRect[0] = buttonX;
@@ -1134,8 +1134,8 @@ public class PhoneBindPage {
 		sendRect[4] = 28;
 		changeSendRect = sendRect;
 		changePhoneBoxRect = new int[]{buttonX, phoneY, buttonW, inputH};
-		int closeW = valneRen.game.TipDialog.getButtonWidth(28);
-		int closeH = valneRen.game.TipDialog.getButtonHeight(28);
+		int closeW = UiKit.getButtonWidth(28);
+		int closeH = UiKit.getButtonHeight(28);
 		int[] closeRect = new int[5];
 		closeRect[0] = buttonX;
 		int bottomY = closeRect[1] = frameY + 140 + 12;
@@ -1143,8 +1143,8 @@ public class PhoneBindPage {
 		closeRect[3] = closeH;
 		closeRect[4] = 28;
 		changeVerifyRect = closeRect;
-		int submitW = valneRen.game.TipDialog.getButtonWidth(28);
-		int submitH = valneRen.game.TipDialog.getButtonHeight(28);
+		int submitW = UiKit.getButtonWidth(28);
+		int submitH = UiKit.getButtonHeight(28);
 		changeSubmitRect = new int[]{LayoutHelper.sumDiffOffset(frameX, frameW, submitW, -15), bottomY, submitW, submitH, 28};
 	}
 
@@ -1202,8 +1202,8 @@ public class PhoneBindPage {
 		unbindPhoneRect = new int[]{inputX, phoneY, inputW, inputH};
 		int codeY = phoneY + inputH + 10;
 		unbindCodeRect = new int[]{inputX, codeY, inputW, inputH};
-		int buttonW = valneRen.game.TipDialog.getButtonWidth(28);
-		int buttonH = valneRen.game.TipDialog.getButtonHeight(28);
+		int buttonW = UiKit.getButtonWidth(28);
+		int buttonH = UiKit.getButtonHeight(28);
 		int[] sendRect = new int[5];
 		int buttonX = frameX + 15;
 		sendRect[0] = buttonX;
@@ -1213,8 +1213,8 @@ public class PhoneBindPage {
 		sendRect[4] = 28;
 		unbindSendRect = sendRect;
 		unbindPhoneBoxRect = new int[]{buttonX, phoneY, buttonW, inputH};
-		int closeW = valneRen.game.TipDialog.getButtonWidth(28);
-		int closeH = valneRen.game.TipDialog.getButtonHeight(28);
+		int closeW = UiKit.getButtonWidth(28);
+		int closeH = UiKit.getButtonHeight(28);
 		int[] closeRect = new int[5];
 		closeRect[0] = buttonX;
 		int bottomY = closeRect[1] = frameY + 110 + 12;
@@ -1222,8 +1222,8 @@ public class PhoneBindPage {
 		closeRect[3] = closeH;
 		closeRect[4] = 28;
 		unbindVerifyRect = closeRect;
-		int submitW = valneRen.game.TipDialog.getButtonWidth(28);
-		int submitH = valneRen.game.TipDialog.getButtonHeight(28);
+		int submitW = UiKit.getButtonWidth(28);
+		int submitH = UiKit.getButtonHeight(28);
 		unbindSubmitRect = new int[]{LayoutHelper.sumDiffOffset(frameX, frameW, submitW, -15), bottomY, submitW, submitH, 28};
 	}
 

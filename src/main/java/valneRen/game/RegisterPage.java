@@ -49,8 +49,10 @@ import valneRen.data.IdTable;
 import valneRen.data.ItemTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.LocalizedText;
+import valneRen.data.TextRes;
 import valneRen.data.TextTable;
 import valneRen.data.LocalizedText;
+import valneRen.data.Texts;
 import valneRen.game.charge.AccountLogin;
 import valneRen.game.charge.PageState;
 import valneRen.game.charge.LogoutHelper;
@@ -58,6 +60,7 @@ import valneRen.game.charge.PayFlags;
 import valneRen.game.data.SocialData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -856,8 +859,8 @@ public class RegisterPage {
       // The tip wraps only when the combined error and warning text is wider than panelWidth - 48.
       // The drawing width used is panelWidth - 40 minus the close button width, so the two limits
       // are not identical.
-      valneRen.game.GameUi2.drawTipText("regeditStrTip", LayoutHelper.appendLocalized(new StringBuilder(), errorMessage, 2614, "di_避免玩家不必要的损失", null), panelX + 20, panelY + headerHeight + 5, panelWidth - 40 - BaseRes.getResWidth(10352, 0), BasePaint.getStringWidth(errorMessage + LocalizedText.getText(2614, "di_避免玩家不必要的损失", null)) > panelWidth - 40 - 8, 14596231);
-      BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+      ButtonList.drawTipText("regeditStrTip", LayoutHelper.appendLocalized(new StringBuilder(), errorMessage, 2614, "di_避免玩家不必要的损失", null), panelX + 20, panelY + headerHeight + 5, panelWidth - 40 - BaseRes.getResWidth(10352, 0), BasePaint.getStringWidth(errorMessage + LocalizedText.getText(2614, "di_避免玩家不必要的损失", null)) > panelWidth - 40 - 8, 14596231);
+      BasePaint.setColor(PanelLayout.textColors[0]);
       String key = infoPanelBeginKey;
       long tick;
       // lastTick is 0 before the first scroll step, so the reference time starts at the current
@@ -882,11 +885,11 @@ public class RegisterPage {
       // In both cases lastTick is left unchanged.
       label199: {
          scrollDirection = 0;
-         idx = valneRen.game.GameUi2.findIndex(key);
+         idx = ButtonList.findIndex(key);
          if(idx < 0) {
             scrollDirection = -1;
          } else {
-            states = valneRen.game.GameUi2.states;
+            states = ButtonList.states;
             totalHeight = states[idx][7] - states[idx][3];
             if(!advanced) {
                break label199;
@@ -919,7 +922,7 @@ public class RegisterPage {
 
       // This assumes the infopanelbegin state exists. It is read even when findIndex returned a
       // negative value above.
-      int offset = valneRen.game.GameUi2.getState(infoPanelBeginKey)[5];
+      int offset = ButtonList.getState(infoPanelBeginKey)[5];
       // The text is drawn shifted up by the scroll offset but clipped to a window four font lines
       // tall, starting at the intro item's unscrolled Y.
       BasePaint.drawStringRect(introText, LayoutHelper.quotientSumSimple(panelWidth, introWidth, 2, panelX), MenuStore.getItemY(regEditKey, itemNames[10]) + introOffsetY + headerHeight - offset, LayoutHelper.quotientSumSimple(panelWidth, introWidth, 2, panelX), MenuStore.getItemY(regEditKey, itemNames[10]) + introOffsetY + headerHeight, introWidth, GameUi.fontHeight * 4);
@@ -1003,7 +1006,7 @@ public class RegisterPage {
       int textX = MenuStore.getItemX(regEditKey, itemNames[1]) + 5;
       int itemY = MenuStore.getItemY(regEditKey, itemNames[1]);
       int textY = LayoutHelper.quotientSumSimple(inputHeight, GameUi.fontHeight, 2, itemY);
-      BasePaint.setColor(valneRen.game.GameUi.textColors[0]);
+      BasePaint.setColor(PanelLayout.textColors[0]);
       BasePaint.drawString(acc, textX, textY, 0);
       textX = MenuStore.getItemX(regEditKey, itemNames[2]) + 5;
       itemY = MenuStore.getItemY(regEditKey, itemNames[2]);
@@ -1517,27 +1520,27 @@ public class RegisterPage {
 		int listY = panelY + 50;
 		for (int i = 0; i < ButtonListID.length; i++) {
 			if (i == 0 || i == 1) {
-				valneRen.game.GameUi2.addButton(ButtonListID[i], w_textInput, h_textInput);
+				ButtonList.addButton(ButtonListID[i], w_textInput, h_textInput);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						(panelWidth - w_textInput - inputIconWidth - 5) / 2 + panelX + inputIconWidth, listY);
 				listY += h_buttonInput + h_textInput;
 			} else if (i == 2) {
-				valneRen.game.GameUi2.addButton(ButtonListID[i], BasePaint.getStringWidth(findPasswordText) + checkboxWidth,
+				ButtonList.addButton(ButtonListID[i], BasePaint.getStringWidth(findPasswordText) + checkboxWidth,
 						checkboxHeight);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						LayoutHelper.centerPlus(panelWidth, guestButtonWidth, 2, panelX, 40), listY + 15);
 				listY += h_buttonInput + checkboxHeight;
 			} else if (i == 3) {
-				valneRen.game.GameUi2.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
+				ButtonList.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
 						ButtonListText[i], actionButtonWidth);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						panelX + panelWidth - 157 - actionButtonWidth, listY);
 			} else if (i == 4) {
-				valneRen.game.GameUi2.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
+				ButtonList.addImageButton(ButtonListID[i], 28, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
 						ButtonListText[i], actionButtonWidth);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i], panelX + 130, listY);
 			} else if (i == 5) {
-				valneRen.game.GameUi2.addImageButton(ButtonListID[i], 29, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
+				ButtonList.addImageButton(ButtonListID[i], 29, ButtonListIDDrawId[i], ButtonListIDDrawDownId[i],
 						ButtonListText[i], guestButtonWidth);
 				// The guest button is registered but placed off screen at -500,-500. listY is then
 				// reset to stack the three right-side buttons up from the screen bottom.
@@ -1556,11 +1559,11 @@ public class RegisterPage {
 					int imageWidth = BasePaint.getImageWidth("13old.png");
 					int newCheckX = checkX - (imageWidth + 10 + checkboxWidth) / 2;
 					MenuStore.setItemPosition(beginListName, ButtonListID[2], newCheckX, checkY);
-					valneRen.game.GameUi2.addButton("13yearsold", imageWidth + 40, checkboxHeight);
+					ButtonList.addButton("13yearsold", imageWidth + 40, checkboxHeight);
 					MenuStore.addPositionedItem(beginListName, "13yearsold", newCheckX + checkRowWidth + 10, checkY);
 					continue;
 				}
-				valneRen.game.GameUi2.addButton(ButtonListID[i], BaseRes.getResWidth(ButtonListIDDrawId[i], 0),
+				ButtonList.addButton(ButtonListID[i], BaseRes.getResWidth(ButtonListIDDrawId[i], 0),
 						BaseRes.getResHeight(ButtonListIDDrawId[i], 0));
 				// Right-aligned 20 px from the screen edge. Each of these buttons is placed 16 px
 				// plus its image height below the one before.
@@ -1569,19 +1572,19 @@ public class RegisterPage {
 						listY - (GameUi.screenH - layoutOffsets[1]) - 30);
 				listY = LayoutHelper.addResHeight(ButtonListIDDrawId[i], 0, 16, listY);
 			} else if (i == 9) {
-				valneRen.game.GameUi2.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
+				ButtonList.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						LayoutHelper.centerMinus(panelWidth, agreementTotalWidth, 2, panelX, 10),
 						LayoutHelper.bottomOffset(panelY, panelHeight, agreementTextHeight, 10));
 			} else if (i == 10) {
-				valneRen.game.GameUi2.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
+				ButtonList.addButton(ButtonListID[i], userAgreementWidth, agreementTextHeight);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i],
 						(panelWidth - agreementTotalWidth) / 2 + panelX - 10 + userAgreementWidth + andTextWidth,
 						LayoutHelper.bottomOffset(panelY, panelHeight, agreementTextHeight, 10));
 			} else if (i == 11) {
 				int c_w = BaseRes.getResWidth(12547, 0);
 				int c_h = BaseRes.getResHeight(12547, 0);
-				valneRen.game.GameUi2.addButton(ButtonListID[i], c_w, c_h);
+				ButtonList.addButton(ButtonListID[i], c_w, c_h);
 				MenuStore.addPositionedItem(beginListName, ButtonListID[i], 10, 10);
 			}
 		}
@@ -1761,7 +1764,7 @@ public class RegisterPage {
     public static int updateRegister() {
         int key;
         if (countryChooseStage==8) {
-            if (valneRen.game.TipDialog.pollResult() >= 0) {
+            if (DrawUtil.pollResult() >= 0) {
                 return 9;
             }
             if (!GameSession.realnameChannel.equals("")) {
@@ -1776,16 +1779,16 @@ public class RegisterPage {
                 countryChooseStage=1;
             }
         }
-        else if (valneRen.game.TipDialog.closable) {
-            key = valneRen.game.TipDialog.pollResult();
+        else if (DrawUtil.closable) {
+            key = DrawUtil.pollResult();
             if (confirmLockFlag) {
                 if (key == 0) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(0x5b2, "", null));
+                    DrawUtil.showMessage(LocalizedText.getText(0x5b2, "", null));
                     sendRegister(account, defaultPassword, passwordAgain, realName, idCardNumber, 0);
                     AppState.startLogin(AppState.getPendingAccount(), AppState.getPendingPassword(), true);
                 }
                 else if (key == 1) {
-                    valneRen.game.TipDialog.closable=false;
+                    DrawUtil.closable=false;
                 }
                 else {
                     return -1;
@@ -1838,7 +1841,7 @@ public class RegisterPage {
                     }
                 }
 
-                key = valneRen.game.TipDialog.pollInput();
+                key = DrawUtil.pollInput();
 
                 if (key == 0) {
                     String menuResult = MenuStore.update(regEditKey, focusIndex == 0 ? 3 : 2);
@@ -1890,10 +1893,10 @@ public class RegisterPage {
                 }
             }
             else if (countryChooseStage==2) {
-                int state = valneRen.game.GameUi.getState();
+                int state = PanelLayout.getState();
                 if (state == 1) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(0x5e1, "", null));
-                    valneRen.game.TipDialog.timeoutMs = (GameConfig.args.length + 1) * 30 * 1000;
+                    DrawUtil.showMessage(LocalizedText.getText(0x5e1, "", null));
+                    DrawUtil.timeoutMs = (GameConfig.args.length + 1) * 30 * 1000;
                     requestServiceList();
                     initPage();
                     sceneState = 1;
@@ -1921,7 +1924,7 @@ public class RegisterPage {
                         return 6;
                     }
                     if (!_acount.equals("")) {
-                        valneRen.game.TipDialog.showWarning(LocalizedText.getText(0x658, "", null));
+                        DrawUtil.showWarning(LocalizedText.getText(0x658, "", null));
                         return 6;
                     }
                     resetSelection();
@@ -1938,7 +1941,7 @@ public class RegisterPage {
                     resetSelection();
                 }
                 else if (key==2) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(0x5b2, "", null));
+                    DrawUtil.showMessage(LocalizedText.getText(0x5b2, "", null));
                     sendRegister(account, defaultPassword, passwordAgain, "", "", 0);
                     AppState.startLogin(AppState.getPendingAccount(), AppState.getPendingPassword(), true);
                 }
@@ -1999,17 +2002,17 @@ public class RegisterPage {
         int startY = (BaseUtil.getScreenW() - buttonAreaWidth2) / 2 - fontWidth;
         MenuStore.removeMenu(roleBtnName, true);
         MenuStore.addFreeMenu(roleBtnName);
-        valneRen.game.GameUi2.addButton(keys[0], leftArrowRect[2], leftArrowRect[3]);
+        ButtonList.addButton(keys[0], leftArrowRect[2], leftArrowRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[0], leftArrowRect[0], leftArrowRect[1]);
         int dY = LayoutHelper.quotientSumPlus(fontHeight, buttonHeight2, 2, 1, startX);
-        valneRen.game.GameUi2.addButton(keys[1], buttonAreaWidth2, buttonHeight2);
+        ButtonList.addButton(keys[1], buttonAreaWidth2, buttonHeight2);
         MenuStore.addPositionedItem(roleBtnName, keys[1], startY + fontWidth, dY);
-        valneRen.game.GameUi2.addButton(keys[2], rightArrowRect[2], rightArrowRect[3]);
+        ButtonList.addButton(keys[2], rightArrowRect[2], rightArrowRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[2], rightArrowRect[0], rightArrowRect[1]);
         int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
         int closeY = panelY;
         buttonRect = new short[]{};
-        valneRen.game.GameUi2.addButton(keys[3], buttonRect[2], buttonRect[3]);
+        ButtonList.addButton(keys[3], buttonRect[2], buttonRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[3], buttonRect[0], buttonRect[1]);
         // the challenge list takes a copy of the column icon rectangle
         short[] columnCopy = new short[4];
@@ -2521,17 +2524,17 @@ public class RegisterPage {
 				+ itemRowList[1] + tileHeight + 10;
 		for (int index = 0; index < 8; index++) {
 			if (index < 2) {
-				valneRen.game.GameUi2.setButtonSize(texts[index], smallW, smallH);
+				ButtonList.setButtonSize(texts[index], smallW, smallH);
 				LayoutHelper.addFreeItemAt(smallW, 5, index,
 						BasePaint.getStringWidth(LocalizedText.getText(221, "", null))
 								* (index + 1) + freeX,
 						createRoleMenuKey, texts[index], freeY);
 			} else if (index == 2) {
-				valneRen.game.GameUi2.setButtonSize(texts[index], wideW, wideH);
+				ButtonList.setButtonSize(texts[index], wideW, wideH);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index], itemX, itemY);
 				itemX += wideW + 5;
 			} else if (index >= 3 && index < 5) {
-				valneRen.game.GameUi2.setButtonIcon(texts[index], 8,
+				ButtonList.setButtonIcon(texts[index], 8,
 						ms[index], me[index],
 						labels[index],
 						TipDialog.getItemWidth(8));
@@ -2541,21 +2544,21 @@ public class RegisterPage {
 			} else if (index == 5) {
 				itemY = (itemRowList[1]
 						+ itemRowList[3] + row2Offset);
-				valneRen.game.GameUi2.setButtonIcon(texts[index], 28,
+				ButtonList.setButtonIcon(texts[index], 28,
 						ms[index], me[index],
 						labels[index], buttonHeight);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
 						LayoutHelper.quotientSumSimple(panelWidth, buttonSize, 2, panelX) - buttonHeight,
 						row2Offset + itemY + headerHeight);
 			} else if (index == 6) {
-				valneRen.game.GameUi2.setButtonIcon(texts[index], 28,
+				ButtonList.setButtonIcon(texts[index], 28,
 						ms[index], me[index],
 						labels[index], buttonHeight);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
 						LayoutHelper.quotientSumPlus(panelWidth, buttonSize, 2, panelX, buttonSize),
 						row2Offset + itemY + headerHeight);
 			} else {
-				valneRen.game.GameUi2.setButtonIcon(texts[index], 29,
+				ButtonList.setButtonIcon(texts[index], 29,
 						ms[index], me[index],
 						labels[index], buttonSize);
 				MenuStore.addPositionedItem(createRoleMenuKey, texts[index],
@@ -2716,7 +2719,7 @@ public class RegisterPage {
 		for (int i = 0; i < ids.length; i++) {
 			if(i < ids.length - 1)
             {
-				valneRen.game.GameUi2.addButton(ids[i], 28, resIds[i], resIds[i], labels[i], buttonSize);
+				ButtonList.addButton(ids[i], 28, resIds[i], resIds[i], labels[i], buttonSize);
 				MenuStore.addPositionedItem(loginMenuName, ids[i], l ,curHeight);
                 l = l + buttonSize+setMargin;
             } else
@@ -2724,7 +2727,7 @@ public class RegisterPage {
             {
             	// last button ("enter game") is centred in the panel
             	l = LayoutHelper.quotientSumSimple(panelWidth, enterButtonWidth, 2, panelX);
-            	valneRen.game.GameUi2.addButton(ids[i], 29, resIds[i], resIds[i], labels[i], enterButtonWidth);
+            	ButtonList.addButton(ids[i], 29, resIds[i], resIds[i], labels[i], enterButtonWidth);
                 MenuStore.addPositionedItem(loginMenuName, ids[i], l,menuBottom - footerHeight - headerHeight - buttonGap2 * 2);
             }
 		}
@@ -3075,9 +3078,9 @@ public class RegisterPage {
         int boxY =panelY+10;
         int boxWH=panelHeight-20;
         MenuStore.removeMenu("gameset", true);
-        valneRen.game.GameUi2.addButton(strs[0], 28, 10543, 10543, "", activityRowCount);	//添加"确实"按钮
-        valneRen.game.GameUi2.addButton(strs[1], 28, 10544, 10544, "恢复", activityRowCount);					//添加"恢复"按钮
-        valneRen.game.GameUi2.setButtonSize(strs[2], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));//设置返回按钮
+        ButtonList.addButton(strs[0], 28, 10543, 10543, "", activityRowCount);	//添加"确实"按钮
+        ButtonList.addButton(strs[1], 28, 10544, 10544, "恢复", activityRowCount);					//添加"恢复"按钮
+        ButtonList.setButtonSize(strs[2], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));//设置返回按钮
         
         short aws[] = {
             (short)((BaseUtil.getScreenW() - activityColumnCount) / 2), (short)((BaseUtil.getScreenH() - frameH) / 2), (short)BaseRes.getResWidth(10407, 0), (short)BaseRes.getResHeight(10407, 0)
@@ -3094,7 +3097,7 @@ public class RegisterPage {
         for(int j = 0; j < 17; j++)
         {
             flagCounters[j] = GameSettings.infoBytes[j];
-            valneRen.game.GameUi2.setButtonSize(LayoutHelper.concatStringInt("gameset_", j), activityColumnCount / 2, frameH / 7);
+            ButtonList.setButtonSize(LayoutHelper.concatStringInt("gameset_", j), activityColumnCount / 2, frameH / 7);
         }
 
         // Buttons are placed only when addFreeMenu returns 0. Otherwise they keep their earlier
@@ -3398,11 +3401,11 @@ public class RegisterPage {
 		BaseRes.clearSprite(horseSpriteAltName, true);
 		BaseRes.clearSprite(bgSpriteName, true);
 
-		valneRen.game.GameUi2.reset();
+		ButtonList.reset();
 		MenuStore.reset();
 		ScrollList.clearAll();
-		valneRen.game.GameUi2.clearItems();
-		valneRen.game.GameUi2.clearTextures();
+		ButtonList.clearItems();
+		ButtonList.clearTextures();
 		TabPanel.reset();
 
 		// 6077 and 6079 appear twice, so they are cleared twice.
@@ -3454,7 +3457,7 @@ public class RegisterPage {
 	// 按 sceneState 及 dialogAction / countryChooseStage / currentState 等子状态分发到各页面的绘制方法
 	public static void paintScene() {
 		// === 清屏背景 ===
-		BasePaint.setColor(valneRen.game.GameUi.colors[0]);
+		BasePaint.setColor(PanelLayout.colors[0]);
 		BasePaint.fillRect(0, 0, GameUi.screenW, GameUi.screenH);
 
 		// === 背景精灵 ===
@@ -3511,7 +3514,7 @@ public class RegisterPage {
 		if (!isLimitedPlatform() && !ChannelConfig.getChannel().startsWith("FanTi") && !ChannelConfig.getSubChannel().startsWith("foreign") && !ChannelConfig.getSubChannel().startsWith("windowsPhone") && sceneState == 1
 				) {
 
-			BasePaint.setFont(0, valneRen.game.GameUi.fontId);
+			BasePaint.setFont(0, PanelLayout.fontId);
 			BasePaint.setColor(16761125);
 			int fontHeight = BasePaint.getFontHeight();
 			int screenHeight = BaseUtil.getScreenH();
@@ -4181,7 +4184,7 @@ public class RegisterPage {
 
 			BasePaint.drawString("|", k4, MenuStore.getItemY(beginListName,
 					MenuStore.getSelectedIndex(beginListName) == 0 ? "beginAccountInput" : "beginpasswordInput")
-					+ (inputHeight - valneRen.game.GameUi.fontHeight) / 2 - 6, 0);
+					+ (inputHeight - PanelLayout.fontHeight) / 2 - 6, 0);
 		}
 
 		BaseRes.drawPng(8551, MenuStore.getItemX(beginListName, "beginRemenberPassword"),
@@ -4191,11 +4194,11 @@ public class RegisterPage {
 		int j3 = MenuStore.getItemX(beginListName, "beginAccountInput") + 10;
 		int y12 = MenuStore.getItemY(beginListName, "beginAccountInput");
 		TipDialog.drawClippedText(s123, j3,
-				LayoutHelper.quotientDiffOffset(inputHeight, valneRen.game.GameUi.fontHeight, 2, y12, -4),
-				BaseRes.getResWidth(8550, 0) - 20, valneRen.game.GameUi.textColors[0]);
+				LayoutHelper.quotientDiffOffset(inputHeight, PanelLayout.fontHeight, 2, y12, -4),
+				BaseRes.getResWidth(8550, 0) - 20, PanelLayout.textColors[0]);
 		j3 = MenuStore.getItemX(beginListName, "beginpasswordInput") + 10;
 		y12 = MenuStore.getItemY(beginListName, "beginpasswordInput");
-		int y1 = LayoutHelper.quotientOffset(inputHeight, valneRen.game.GameUi.fontHeight, 2, y12, 3);
+		int y1 = LayoutHelper.quotientOffset(inputHeight, PanelLayout.fontHeight, 2, y12, 3);
 		BasePaint.setColor(GameUi.textColors[0]);
 		BasePaint.drawString(s, j3, y1, 0);
 		BaseRes.drawPng(8530, MenuStore.getItemX(beginListName, "beginRemenberPassword") + i1 + 7,
@@ -4320,7 +4323,7 @@ public class RegisterPage {
 			// The close button uses the pressed image while any button is pointed at.
 			BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266,
 					panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
-			short pos[] = valneRen.game.GameUi2.getArea("transferredinstr");
+			short pos[] = ButtonList.getArea("transferredinstr");
 			short startx = pos[0];
 			short y = pos[1];
 			short i = pos[2];
@@ -4330,7 +4333,7 @@ public class RegisterPage {
 			int offy = y + 5;
 			int textH = offh - 10;
 			// When no scroll bar is drawn, the text area takes the 20 pixels it would have used.
-			int textW = i + (valneRen.game.GameUi2.drawScrollBar("transferredinstr", startx + i, offy, textH) ? 0 : 20);
+			int textW = i + (ButtonList.drawScrollBar("transferredinstr", startx + i, offy, textH) ? 0 : 20);
 			if (!transferNote.equals("")) {
 				BasePaint.setColor(14403488);
 				String note = transferNote;
@@ -4383,11 +4386,11 @@ public class RegisterPage {
 			BaseRes.drawPng(10289, BaseRes.getResWidth(10289, 0) + midX, buttonY, 0);
 
 			String str66 = currentPage + "/" + pageTotal;
-			BasePaint.setFont(-1, valneRen.game.GameUi.fontType);
+			BasePaint.setFont(-1, PanelLayout.fontType);
 			int textX = LayoutHelper.textWidthQuotientOffset(str66, buttonAreaWidth2, 2, barX);
 			int labelH = pageLabelHeight;
 			int textY = LayoutHelper.quotientSumSimple(y, labelH, 2, buttonY);
-			BasePaint.drawString(str66, textX, (labelH - valneRen.game.GameUi.fontHeight) / 2 + textY, 0);
+			BasePaint.drawString(str66, textX, (labelH - PanelLayout.fontHeight) / 2 + textY, 0);
 
 			BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266,
 					panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
@@ -4405,8 +4408,8 @@ public class RegisterPage {
 						selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
 				int y1 = OverlayManager.getGroupItemY(challengeListKey,
 						selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
-				int w = valneRen.game.GameUi2.getWidth(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
-				int h = valneRen.game.GameUi2.getHeight(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
+				int w = ButtonList.getWidth(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
+				int h = ButtonList.getHeight(selectRold[LayoutHelper.pagedIndex(currentPage, 1, 6, i)]);
 
 				boolean flag2 = valneRen.game.dispatch.MenuStore.getSelected(challengeListKey) == i && chooseMode == 0;
 				if (flag2) {
@@ -4591,11 +4594,11 @@ public class RegisterPage {
         // The page counter reads as "current/total", e.g. "2/5", centred in the button area
         // between the two page buttons.
         String text = currentPage + "/" + pageTotal;
-        BasePaint.setFont(-1, valneRen.game.GameUi.fontSize);
+        BasePaint.setFont(-1, PanelLayout.fontSize);
         cellY += cellWidth;
         BasePaint.drawString(text, cellY
                 + (buttonAreaWidth - BasePaint.getStringWidth(text)) / 2,
-                btnW2 + (buttonAreaHeight - valneRen.game.GameUi.fontHeight) / 2, 0);
+                btnW2 + (buttonAreaHeight - PanelLayout.fontHeight) / 2, 0);
         BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266, panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
         int itemWidth = BaseRes.getResWidth(countryCodeArray[0], 0);
         MenuStore.drawMenu(challengeListCmdKey, true, true);
@@ -4620,8 +4623,8 @@ public class RegisterPage {
 
             int groupItemX = OverlayManager.getGroupItemX(challengeItemListKey, itemKeys[(currentPage - 1) * 6 + i]);
             int groupItemY = OverlayManager.getGroupItemY(challengeItemListKey, itemKeys[(currentPage - 1) * 6 + i]);
-            int buttonWidth = valneRen.game.GameUi2.getButtonWidth(itemKeys[(currentPage - 1) * 6 + i]);
-            int buttonHeight = valneRen.game.GameUi2.getButtonHeight(itemKeys[(currentPage - 1) * 6 + i]);
+            int buttonWidth = ButtonList.getButtonWidth(itemKeys[(currentPage - 1) * 6 + i]);
+            int buttonHeight = ButtonList.getButtonHeight(itemKeys[(currentPage - 1) * 6 + i]);
             TipPanel.drawFrame(6, groupItemX, groupItemY, buttonWidth, buttonHeight);
             BasePaint.setColor(14403488);
             if (challengeSelectedIndex < 0) {
@@ -4641,7 +4644,7 @@ public class RegisterPage {
             if (parts.length == 1) {
                 // Line count is the wrapped text height divided by the font height; the width
                 // leaves room for three icon widths plus 8 pixels of margin.
-                int lineCount = valneRen.game.TipDialog.measureText(parts[0],
+                int lineCount = DrawUtil.measureText(parts[0],
                         buttonWidth - itemWidth * 3 - 2 - 6) / BasePaint.getFontHeight();
                 if (lineCount == 1) {
                     BasePaint.drawString(parts[0], groupItemX + (buttonWidth - BasePaint.getStringWidth(parts[0])) / 2,
@@ -4652,7 +4655,7 @@ public class RegisterPage {
                 if (lineCount < 2) {
                     continue;
                 }
-                valneRen.game.GameUi2.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage
+                ButtonList.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage
                                 - 1) * 6 + i]],
                         parts[0], groupItemX + 5 + itemWidth * 3,
                         groupItemY + ((buttonHeight - BasePaint.getFontHeight()) / 2
@@ -4664,7 +4667,7 @@ public class RegisterPage {
             // Text before the first "(" goes on the upper line and the "(" part on the lower;
             // split drops the "(", so it is put back when drawing.
             if (parts.length >= 2) {
-                if (valneRen.game.TipDialog.measureText(parts[0],
+                if (DrawUtil.measureText(parts[0],
                         buttonWidth - itemWidth * 3 - 2 - 6)
                         / BasePaint.getFontHeight() == 1) {
                     BasePaint.drawString(parts[0],
@@ -4672,7 +4675,7 @@ public class RegisterPage {
                             groupItemY + (buttonHeight - BasePaint.getFontHeight() * 2) / 2,
                             0);
                 } else {
-                    valneRen.game.GameUi2.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage - 1) * 6 + i]],
+                    ButtonList.drawListItem(challengeIds[challengeSelectedIndex][challengeItems[challengeFlagByte][(currentPage - 1) * 6 + i]],
                             parts[0],
                             groupItemX + 5 + itemWidth * 3,
                             groupItemY
@@ -4683,16 +4686,16 @@ public class RegisterPage {
                 }
                 // Above size 14 the lower line is drawn two points smaller, and the font is then
                 // restored so later items and the page counter are unaffected.
-                if (valneRen.game.GameUi.fontSize <= 14) {
+                if (PanelLayout.fontSize <= 14) {
                     BasePaint.drawString("(" + parts[1],
                             groupItemX + (buttonWidth - BasePaint.getStringWidth(parts[1])) / 2,
                             groupItemY + buttonHeight - BasePaint.getFontHeight() - 8, 0);
                 } else {
-                    BasePaint.setFont(-1, valneRen.game.GameUi.fontSize - 2);
+                    BasePaint.setFont(-1, PanelLayout.fontSize - 2);
                     BasePaint.drawString("(" + parts[1],
                             groupItemX + (buttonWidth - BasePaint.getStringWidth(parts[1])) / 2,
                             groupItemY + buttonHeight - BasePaint.getFontHeight() - 8, 0);
-                    BasePaint.setFont(-1, valneRen.game.GameUi.fontSize);
+                    BasePaint.setFont(-1, PanelLayout.fontSize);
                 }
             }
         }
@@ -5648,14 +5651,14 @@ public class RegisterPage {
             valneRen.game.dispatch.MenuStore.draw(countryListKey, true, false);
             short[] box = infoBox;
             BaseRes.drawPng(8506, box[0], box[1] + titleHeight, 0);
-            String[] emptyTexts = {LocalizedText.getText(1594, "", null),
-                    LocalizedText.getText(1595, "", null)};
+            String[] emptyTexts = {Texts.getText(1594, "", null),
+                    Texts.getText(1595, "", null)};
             if (infoEmpty) {
                 String message = emptyTexts[emptyMessageIndex];
                 short[] rect = infoBox;
                 int textX = rect[0] + 10;
                 int textY = rect[1] + titleHeight + 5 + TextStyle.textOffsetY;
-                BasePaint.setColor(valneRen.game.GameUi.colors[0]);
+                BasePaint.setColor(PanelLayout.colors[0]);
                 BasePaint.drawString(message, textX, textY, 0);
             } else {
                 short flagImage = TipDialog.getIconId(BaseUtil.intValue(countryFlags[countryIndex]), 0);
@@ -5673,15 +5676,15 @@ public class RegisterPage {
                 String name = countryNames[TabPanel.getSelectedIndex(countryTabKey)];
                 BasePaint.setColor(16753920);
                 BasePaint.drawString(name, nameX + 10, nameRowY - 34, 0);
-                LocalizedText.getText(330, "", null);
-                LocalizedText.getText(190, "", null);
-                LocalizedText.getText(331, "", null);
-                LocalizedText.getText(332, "", null);
-                LocalizedText.getText(1892, "", null);
-                LocalizedText.getText(148, "", null);
-                LocalizedText.getText(1895, "", null);
-                LocalizedText.getText(1896, "", null);
-                LocalizedText.getText(1899, "", null);
+                Texts.getText(330, "", null);
+                Texts.getText(190, "", null);
+                Texts.getText(331, "", null);
+                Texts.getText(332, "", null);
+                Texts.getText(1892, "", null);
+                Texts.getText(148, "", null);
+                Texts.getText(1895, "", null);
+                Texts.getText(1896, "", null);
+                Texts.getText(1899, "", null);
                 int selectedCountry = TabPanel.getSelectedIndex(countryTabKey);
                 String[] values = {countryTitles[selectedCountry], countryLeaders[selectedCountry],
                         countryCityCounts[selectedCountry] + "", countryMemberCounts[selectedCountry] + "",
@@ -5715,7 +5718,7 @@ public class RegisterPage {
                         int valueX = columnX + 60;
                         BaseRes.drawPng(8515, valueX, rowY - 4, 0);
                         BasePaint.setColor(16753920);
-                        valneRen.game.GameUi2.drawLabel("", values[row], valueX + 5, rowY + 7,
+                        ButtonList.drawLabel("", values[row], valueX + 5, rowY + 7,
                                 BaseRes.getResWidth(8515, 0) - 10,
                                 BasePaint.getStringWidth(values[row]) > BaseRes.getResWidth(8515, 0) - 10, 16753920);
                     }
@@ -5778,7 +5781,7 @@ public class RegisterPage {
     BaseRes.getResWidth(8533, 0);
     int arrowX = menuSlotIcons[0] + menuSlotIcons[2] - 8;
     int rowTop3 = itemRowList[1];
-    int arrowY = (itemRowList[3] - iconHeight - valneRen.game.GameUi.fontHeight) / 2 + rowTop3 + iconHeight + 5;
+    int arrowY = (itemRowList[3] - iconHeight - PanelLayout.fontHeight) / 2 + rowTop3 + iconHeight + 5;
     int arrowButtonY = arrowY + 2;
     BaseRes.drawPng(8534, arrowX, arrowButtonY, 0);
     BaseRes.drawPng(8551, BaseRes.getResWidth(8533, 0) + arrowX + 2, arrowY, 0);
@@ -5811,17 +5814,17 @@ public class RegisterPage {
         TipDialog.drawRectColor(33, boxX, valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row - 1]) + rowOffset + 5, inputWidth, -1);
         int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
         int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row - 1]);
-        BaseRes.drawPng(8535, iconX, (inputHeight - valneRen.game.GameUi.fontHeight) / 2 + itemY + rowOffset, 0);
+        BaseRes.drawPng(8535, iconX, (inputHeight - PanelLayout.fontHeight) / 2 + itemY + rowOffset, 0);
         String value = values[row];
         int itemY2 = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row - 1]);
-        int textY = LayoutHelper.centerYWithOffset(inputHeight, valneRen.game.GameUi.fontHeight, 2, itemY2, rowOffset);
+        int textY = LayoutHelper.centerYWithOffset(inputHeight, PanelLayout.fontHeight, 2, itemY2, rowOffset);
         int maxWidth = inputWidth - 20;
         GameUi2.drawTextItem("sevicename", value, textX + 15, textY, maxWidth, BasePaint.getStringWidth(values[row]) > maxWidth, 16753920);
       } else {
         if (row == 2) {
           int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
           int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
-          valneRen.game.TipDialog.drawRectColor(33, LayoutHelper.drawPngCenteredNextX(inputHeight, valneRen.game.GameUi.fontHeight, 2, itemY, 8529, iconX, 0, textX, 5),
+          DrawUtil.drawRectColor(33, LayoutHelper.drawPngCenteredNextX(inputHeight, PanelLayout.fontHeight, 2, itemY, 8529, iconX, 0, textX, 5),
               valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]) + 5, inputWidth, -1);
         } else if (row == 1) {
           int iconX = downButtonRect[0] + downButtonRect[2] + columnGap;
@@ -5844,7 +5847,7 @@ public class RegisterPage {
 
         String value = values[row];
         int itemY = valneRen.game.dispatch.MenuStore.getItemY(createRoleListKey, items[row]);
-        LayoutHelper.drawStringCentered(inputHeight, valneRen.game.GameUi.fontHeight, 2, itemY, 16753920, value, textX + 15, 0);
+        LayoutHelper.drawStringCentered(inputHeight, PanelLayout.fontHeight, 2, itemY, 16753920, value, textX + 15, 0);
       }
     }
 
@@ -5856,7 +5859,7 @@ public class RegisterPage {
     if (valneRen.game.dispatch.ScrollList.getItemCount(createRoleItemListKey) <= 0) {
       int emptyX = listRect[0] + 5;
       int emptyY = listRect[1] + 10;
-      BasePaint.setColor(valneRen.game.GameUi.colorTable[0]);
+      BasePaint.setColor(PanelLayout.colorTable[0]);
       BasePaint.drawString("", emptyX, emptyY, 0);
     } else {
       int[] clip = BasePaint.getClip();
@@ -5905,12 +5908,12 @@ public class RegisterPage {
                 int baseRowY = rowY + listTop;
                 // On limited platforms the prompt starts three font lines down, otherwise two.
                 if (limited) {
-                  textY = valneRen.game.GameUi.fontHeight * 3 + baseRowY;
+                  textY = PanelLayout.fontHeight * 3 + baseRowY;
                   rectY = listTop + 2;
                   rectWidth = listRect[2];
                   rectHeight = listRect[3];
                 } else {
-                  textY = valneRen.game.GameUi.fontHeight * 2 + baseRowY;
+                  textY = PanelLayout.fontHeight * 2 + baseRowY;
                   rectY = listTop + 2;
                   rectWidth = listRect[2];
                   rectHeight = listRect[3];
@@ -6113,12 +6116,12 @@ public class RegisterPage {
     }
 
     String[] items = new String[]{"FCMName", "FCMId", "sureFCM", "returnFCM"};
-    valneRen.game.TipDialog.drawBorder(4, fcmDialogBounds[0], fcmDialogBounds[1], fcmDialogBounds[2], fcmDialogBounds[3]);
+    DrawUtil.drawBorder(4, fcmDialogBounds[0], fcmDialogBounds[1], fcmDialogBounds[2], fcmDialogBounds[3]);
     int frameX = fcmDialogBounds[0] + 2;
     int frameY = fcmDialogBounds[1] + 2;
     int frameWidth = fcmDialogBounds[2] - 4;
-    LayoutHelper.drawPanelFrame(fcmDialogBounds[3] - 8, valneRen.game.GameUi.smallGap, -8, 5, frameX, frameY, frameWidth);
-    BasePaint.setColor(valneRen.game.GameUi.colorTable[0]);
+    LayoutHelper.drawPanelFrame(fcmDialogBounds[3] - 8, PanelLayout.smallGap, -8, 5, frameX, frameY, frameWidth);
+    BasePaint.setColor(PanelLayout.colorTable[0]);
     String hint = fcmHintText;
     int hintX = fcmDialogBounds[0] + 10;
     short dialogTop = fcmDialogBounds[1];
@@ -6128,13 +6131,13 @@ public class RegisterPage {
     String surname = LocalizedText.getText(1574, "di_姓", null);
     int labelX = fcmDialogBounds[0] + 10;
     int nameRowY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]);
-    String nameLabel = LayoutHelper.appendLocalized(1584, "di_名", null, LayoutHelper.drawColoredString(valneRen.game.GameUi.colorTable[0], surname, labelX, nameRowY, 0), "：");
+    String nameLabel = LayoutHelper.appendLocalized(1584, "di_名", null, LayoutHelper.drawColoredString(PanelLayout.colorTable[0], surname, labelX, nameRowY, 0), "：");
     int nameLabelX = LayoutHelper.localizedTextEndX(1575, "di_姓名", null, fcmDialogBounds[0] + 10);
     int nameLabelY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]);
-    String idLabel = LayoutHelper.appendLocalized(1578, "di_身份证", null, LayoutHelper.drawColoredString(valneRen.game.GameUi.colorTable[0], nameLabel, nameLabelX, nameLabelY, 0), "：");
+    String idLabel = LayoutHelper.appendLocalized(1578, "di_身份证", null, LayoutHelper.drawColoredString(PanelLayout.colorTable[0], nameLabel, nameLabelX, nameLabelY, 0), "：");
     int idLabelX = fcmDialogBounds[0] + 10;
     int idLabelY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[1]);
-    BasePaint.setColor(valneRen.game.GameUi.colorTable[0]);
+    BasePaint.setColor(PanelLayout.colorTable[0]);
     BasePaint.drawString(idLabel, idLabelX, idLabelY, 0);
     // Both underlines are arenaPageIndex pixels long and sit 2 pixels above the bottom of a text
     // line.
@@ -6164,12 +6167,12 @@ public class RegisterPage {
     String nameValue = fcmInputValues[0];
     int nameX = valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[0]);
     int nameY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[0]);
-    BasePaint.setColor(valneRen.game.GameUi.colorTable[0]);
+    BasePaint.setColor(PanelLayout.colorTable[0]);
     BasePaint.drawString(nameValue, nameX, nameY, 0);
     String idValue = fcmInputValues[1];
     int idX = valneRen.game.dispatch.MenuStore.getItemX(fcmListId, items[1]);
     int idY = valneRen.game.dispatch.MenuStore.getItemY(fcmListId, items[1]);
-    BasePaint.setColor(valneRen.game.GameUi.colorTable[0]);
+    BasePaint.setColor(PanelLayout.colorTable[0]);
     BasePaint.drawString(idValue, idX, idY, 0);
   }
 
@@ -6180,7 +6183,7 @@ public class RegisterPage {
     String version = ChannelConfig.getString("version.fullnum");
     BasePaint.setFont(0, GameUi.fontId);
     BasePaint.setColor(12829635);
-    BasePaint.drawString(version, valneRen.game.GameUi.screenWidth - BasePaint.getStringWidth(version) - 50, 5, 0);
+    BasePaint.drawString(version, PanelLayout.screenWidth - BasePaint.getStringWidth(version) - 50, 5, 0);
   }
     public static byte savedTab;
     public static String[] serverEntries;
@@ -7009,7 +7012,7 @@ public class RegisterPage {
                 }
                 if (pageState == 3) {
                     String[] buttonNames = {"role_leftbutton", "role_pageinput", "role_rightbutton", "role_closebtn"};
-                    String event = valneRen.game.GameUi2.getEvent(rolePageBtnKey, 3);
+                    String event = ButtonList.getEvent(rolePageBtnKey, 3);
                     rolePageInput: {
                         if (event.endsWith("2")) {
                             String buttonName = Calc.cutEnd(event, 1, 0);
@@ -7076,8 +7079,8 @@ public class RegisterPage {
                                 byte roleType;
                                 String roleInfo;
                                 if (mode == 1) {
-                                    if (valneRen.game.GameUi2.getClickType(roleListKey) != 0) {
-                                        if (valneRen.game.GameUi2.getClickType(roleListKey) != 1) {
+                                    if (ButtonList.getClickType(roleListKey) != 0) {
+                                        if (ButtonList.getClickType(roleListKey) != 1) {
                                             result = -1;
                                         }
                                     } else {
@@ -7245,7 +7248,7 @@ public class RegisterPage {
                 if (pageState != 10) {
                     return -1;
                 }
-                if (!valneRen.game.GameUi2.getEvent(noticeDetailKey, 3).endsWith("2")) {
+                if (!ButtonList.getEvent(noticeDetailKey, 3).endsWith("2")) {
                     MenuStore.handleEvent("acnoicedetaillist", 3);
                     result = -1;
                 }
@@ -7273,7 +7276,7 @@ public class RegisterPage {
                 // maps the pressed login button or list row to an action
                 loginList: {
                     if (boxState == 0) {
-                        if ((loginEvent = valneRen.game.GameUi2.getEvent(loginListKey, 3)).endsWith("2")) {
+                        if ((loginEvent = ButtonList.getEvent(loginListKey, 3)).endsWith("2")) {
                             boxState = 2;
                         } else if (loginEvent.endsWith("1")) {
                             focusMode = 0;
@@ -7380,26 +7383,26 @@ public class RegisterPage {
                     rightBtnRect = rightRect;
                     int buttonY = Calc.bottomEdge(panelY, panelHeight, buttonHeight, -5);
                     int inputX = (BaseUtil.getScreenW() - pageBarWidth) / 2 - buttonWidth;
-                    valneRen.game.GameUi2.reset(rolePageBtnKey, true);
-                    valneRen.game.GameUi2.clear(rolePageBtnKey);
+                    ButtonList.reset(rolePageBtnKey, true);
+                    ButtonList.clear(rolePageBtnKey);
                     String leftName = buttonNames[0];
                     short[] left = leftBtnRect;
                     MenuStore.setSize(leftName, left[2], left[3]);
                     String leftKey = rolePageBtnKey;
                     String leftPosName = buttonNames[0];
                     short[] leftPos = leftBtnRect;
-                    valneRen.game.GameUi2.setPosition(leftKey, leftPosName, leftPos[0], leftPos[1]);
+                    ButtonList.setPosition(leftKey, leftPosName, leftPos[0], leftPos[1]);
                     int inputHeight = pageInputHeight;
                     int inputY = Calc.centerIn(buttonHeight, inputHeight, 2, 1, buttonY);
                     MenuStore.setSize(buttonNames[1], pageBarWidth, inputHeight);
-                    valneRen.game.GameUi2.setPosition(rolePageBtnKey, buttonNames[1], inputX + buttonWidth, inputY);
+                    ButtonList.setPosition(rolePageBtnKey, buttonNames[1], inputX + buttonWidth, inputY);
                     String rightName = buttonNames[2];
                     short[] right = rightBtnRect;
                     MenuStore.setSize(rightName, right[2], right[3]);
                     String rightKey = rolePageBtnKey;
                     String rightPosName = buttonNames[2];
                     short[] rightPos = rightBtnRect;
-                    valneRen.game.GameUi2.setPosition(rightKey, rightPosName, rightPos[0], rightPos[1]);
+                    ButtonList.setPosition(rightKey, rightPosName, rightPos[0], rightPos[1]);
                     int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
                     int closeY = panelY;
                     short[] closeRect = {(short) closeX, (short) closeY,
@@ -7409,7 +7412,7 @@ public class RegisterPage {
                     String closeKey = rolePageBtnKey;
                     String closeName = buttonNames[3];
                     short[] closePos = closeBtnRect;
-                    valneRen.game.GameUi2.setPosition(closeKey, closeName, closePos[0], closePos[1]);
+                    ButtonList.setPosition(closeKey, closeName, closePos[0], closePos[1]);
                     short[] areaCopy = new short[4];
                     short[] listBounds = roleListRect;
                     areaCopy[0] = listBounds[0];
@@ -7650,7 +7653,7 @@ public class RegisterPage {
 			if (MenuStore.update(challengeDetailKey, 3).endsWith("2")) {
 				commandId = 0;
 			} else {
-				valneRen.game.GameUi2.update("transferredinstr", 3);
+				ButtonList.update("transferredinstr", 3);
 				commandId = -1;
 			}
 			if (commandId != 0) {
@@ -7899,10 +7902,10 @@ public class RegisterPage {
             }
             BaseRes.drawPng( iconIds[k], x, y, 0);
             int textX = LayoutHelper.resWidthSum(iconIds[k], 0, 5, x);
-            valneRen.game.TipDialog.drawBar(33, textX, y-4, 240, -1);
+            DrawUtil.drawBar(33, textX, y-4, 240, -1);
             textX += 10;
             if(BasePaint.getStringWidth(lableNames[k]) > 220){
-                valneRen.game.GameUi2.drawMarquee(LayoutHelper.concatStringInt("rolestatevalue", k),
+                ButtonList.drawMarquee(LayoutHelper.concatStringInt("rolestatevalue", k),
                     lableNames[k], 
                     textX, 
                     LayoutHelper.quotientSumSimple(BaseRes.getResHeight(iconIds[k], 0),GameUi.fontHeight,2,y),
@@ -7925,7 +7928,7 @@ public class RegisterPage {
         if(ScrollList.getItemCount(listName) <=0){
             x = panelRect[0] + 5;
             y = panelRect[1] + 10;
-            BasePaint.setColor(valneRen.game.GameUi.colors[0]);
+            BasePaint.setColor(PanelLayout.colors[0]);
             BasePaint.drawString("", x, y, 0);
         }else{
             int[] rect = BasePaint.getClip();
@@ -7966,7 +7969,7 @@ public class RegisterPage {
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(str, x, y+y2, 0);
                             
-                            String time = valneRen.game.TipDialog.formatTime(lastRefreshStamp);
+                            String time = DrawUtil.formatTime(lastRefreshStamp);
                             x2 = BasePaint.getStringWidth(str) + x;
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(time, x2, y+y2, 0);
@@ -8008,7 +8011,7 @@ public class RegisterPage {
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(str, x, y+y2, 0);
                             
-                            String time = valneRen.game.TipDialog.formatTime(lastRefreshStamp);
+                            String time = DrawUtil.formatTime(lastRefreshStamp);
                             x2 = BasePaint.getStringWidth(str) + x;
                             BasePaint.setColor(itemColors[0]);
                             BasePaint.drawString(time, x2, y+y2, 0);
@@ -8029,7 +8032,7 @@ public class RegisterPage {
                                 str = builder.append(roleLabels[k - 3]).toString();
                             }
 
-                            valneRen.game.TipDialog.drawColoredString(str, x, (y+y2), 13294598, 0, 0);
+                            DrawUtil.drawColoredString(str, x, (y+y2), 13294598, 0, 0);
                             if(roleLabels != null){
                                 int lineX = BasePaint.getStringWidth(k-2+"")+x;
                                 int lineY = offsetY+y+y2;
@@ -10540,11 +10543,11 @@ public class RegisterPage {
                 // The button is 28 wide, uses resource 8497 for both of its images and is placed
                 // buttonHeight from the bottom. It is centred horizontally using buttonHeight as
                 // its width.
-                valneRen.game.GameUi2.addButton("countrychoose", 28, 8497,
+                ButtonList.addButton("countrychoose", 28, 8497,
                          8497, "选择", buttonHeight);
                 MenuStore.addPositionedItem(chooseCountryListKey, "countrychoose", (BaseUtil.getScreenW() - buttonHeight) /
                                 2, panelY + panelHeight - 8 - headerHeight);
-                valneRen.game.GameUi2.setButtonSize("countryreturn",
+                ButtonList.setButtonSize("countryreturn",
                         BaseRes.getResWidth(10352, 0),
                         BaseRes.getResHeight(10352, 0));
                 MenuStore.addPositionedItem(chooseCountryListKey, "countryreturn",
@@ -11104,7 +11107,7 @@ public class RegisterPage {
 		int actionStartX = center - buttonWidthValue;
 		MenuStore.removeMenu(activityButtonKey, true);
 		MenuStore.addFreeMenu(activityButtonKey);
-		valneRen.game.GameUi2.addButton(labels[0], leftArrowPos[2],
+		ButtonList.addButton(labels[0], leftArrowPos[2],
 				leftArrowPos[3]);
 		MenuStore.addPositionedItem(activityButtonKey,
 				labels[0], leftArrowPos[0],
@@ -11294,7 +11297,7 @@ public class RegisterPage {
 		int actionStartX = center - buttonWidthValue;
 		MenuStore.removeMenu(challengeListCmdKey, true);
 		MenuStore.addFreeMenu(challengeListCmdKey);
-		valneRen.game.GameUi2.addButton(labels[0],
+		ButtonList.addButton(labels[0],
 				backgroundRect[2],
 				backgroundRect[3]);
 		MenuStore.addPositionedItem(challengeListCmdKey,
@@ -11304,13 +11307,13 @@ public class RegisterPage {
 		buttonTop = LayoutHelper.centerInSpan(buttonHeight,
 				buttonAreaHeight, 2, 25,
 				buttonTop);
-		valneRen.game.GameUi2.addButton(labels[1], buttonAreaWidth,
+		ButtonList.addButton(labels[1], buttonAreaWidth,
 				buttonAreaHeight);
 		MenuStore
 				.addPositionedItem(challengeListCmdKey,
 						labels[1], actionStartX
 								+ buttonWidthValue, buttonTop);
-		valneRen.game.GameUi2.addButton(labels[2],
+		ButtonList.addButton(labels[2],
 				prevButtonRect[2],
 				prevButtonRect[3]);
 		MenuStore.addPositionedItem(challengeListCmdKey,
@@ -11319,14 +11322,14 @@ public class RegisterPage {
 		int backX = panelX + panelWidth
 				- activityRowCount * 3 / 2;
 		int backY = panelY + BaseRes.getResHeight(10352, (byte) 0);
-		valneRen.game.GameUi2.addIconButton(labels[3], 28, 4413,
+		ButtonList.addIconButton(labels[3], 28, 4413,
 				4413, "", activityRowCount);
 		MenuStore.addPositionedItem(challengeListCmdKey,
 				labels[3], backX, backY);
 		int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, (byte) 0);
 		int closeY = panelY;
 		nextButtonRect = new short[] {};
-		valneRen.game.GameUi2.addButton(labels[4],
+		ButtonList.addButton(labels[4],
 				nextButtonRect[2],
 				nextButtonRect[3]);
 		MenuStore.addPositionedItem(challengeListCmdKey,
@@ -11368,22 +11371,22 @@ public class RegisterPage {
      */
     public static void showRealNameDialog() {
         fcmHintText = LocalizedText.getText(1573, "di_\u771f\u5b9e\u59d3\u540d", null) + "\uff1a";
-        int dialogHeight = valneRen.game.GameUi.rowHeight * 6 + valneRen.game.GameUi.buttonHeight + 16;
+        int dialogHeight = PanelLayout.rowHeight * 6 + PanelLayout.buttonHeight + 16;
         // The dialog is half the screen wide but grows to fit the hint text plus 20 pixels of
         // padding.
-        int dialogWidth = valneRen.game.GameUi.screenWidth / 2;
+        int dialogWidth = PanelLayout.screenWidth / 2;
         int hintWidth = BasePaint.getStringWidth(fcmHintText) + 20;
         if (dialogWidth < hintWidth) {
             dialogWidth = hintWidth;
         }
 
-        fcmDialogBounds = new short[]{(short) ((valneRen.game.GameUi.screenWidth - dialogWidth) / 2), (short) ((valneRen.game.GameUi.screenHeight - dialogHeight) / 2), (short) dialogWidth, (short) dialogHeight};
+        fcmDialogBounds = new short[]{(short) ((PanelLayout.screenWidth - dialogWidth) / 2), (short) ((PanelLayout.screenHeight - dialogHeight) / 2), (short) dialogWidth, (short) dialogHeight};
         // The input fields are half the dialog width.
         arenaPageIndex = fcmDialogBounds[2] / 2;
         String titleText = LocalizedText.getText(2043, "di_\u6807\u9898\u65e0", null);
 
         int titleWidth = BasePaint.getStringWidth(titleText);
-        int hintHeight = valneRen.game.TipDialog.getWrappedHeight(fcmHintText, fcmDialogBounds[2] - 10);
+        int hintHeight = DrawUtil.getWrappedHeight(fcmHintText, fcmDialogBounds[2] - 10);
 
         // The menu is removed before it is added again, so calling this twice does not leave
         // duplicate items.
@@ -11399,15 +11402,15 @@ public class RegisterPage {
         GameUi2.createTextButton(itemKeys[3], 8, menu_id[3], menu_id[3], menu_name[3], GameUi.buttonStyle);
         int hintBottom = fcmDialogBounds[1] + hintHeight;
         // The name field sits one and a half rows below the bottom of the wrapped hint text.
-        int nameY = valneRen.game.GameUi.rowHeight / 2 + (hintBottom + valneRen.game.GameUi.rowHeight);
+        int nameY = PanelLayout.rowHeight / 2 + (hintBottom + PanelLayout.rowHeight);
         // The name field starts after the name label, plus an extra offset equal to the width of
         // the title text.
         valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[0], BasePaint.getStringWidth(LocalizedText.getText(1575, "di_\u59d3\u540d", null) + "\uff1a") + (fcmDialogBounds[0] + 5) + titleWidth, nameY);
-        int idY = valneRen.game.GameUi.rowHeight + 10 + nameY;
+        int idY = PanelLayout.rowHeight + 10 + nameY;
         valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[1], BasePaint.getStringWidth(LocalizedText.getText(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a") + (fcmDialogBounds[0] + 5), idY);
         // Both buttons sit 8 pixels above the dialog bottom, one 8 pixels from the left edge and
         // one 8 pixels from the right edge.
-        int buttonY = fcmDialogBounds[1] + fcmDialogBounds[3] - valneRen.game.GameUi.buttonHeight - 8;
+        int buttonY = fcmDialogBounds[1] + fcmDialogBounds[3] - PanelLayout.buttonHeight - 8;
         int buttonWidth = TipDialog.getButtonWidth(8);
         valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[2], fcmDialogBounds[0] + 8, buttonY);
         valneRen.game.dispatch.MenuStore.addPositionedItem(fcmListId, itemKeys[3], fcmDialogBounds[0] + fcmDialogBounds[2] - 8 - buttonWidth, buttonY);
@@ -11418,7 +11421,7 @@ public class RegisterPage {
     public static short[] arenaRowIcons;
 
     public static void initServiceLayout() {
-        short[] newSize = valneRen.game.GameUi.getScreenSize();
+        short[] newSize = PanelLayout.getScreenSize();
         // Width is three quarters of the screen but never below the frame resource width, e.g. an
         // 800-wide screen gives 600 unless the resource is wider.
         if ((panelWidth = (newSize[0] * 3) / 4) <= BaseRes.getResWidth(10406, 0)) {
@@ -11728,14 +11731,14 @@ public class RegisterPage {
 		int bottomY = panelY + panelHeight;
 		for (int i = 0; i < buttonKeys.length; i++) {
 			if (i < buttonKeys.length - 1) {
-				valneRen.game.GameUi2.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+				ButtonList.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 						buttonHeight * 4 / 5);
 				MenuStore.addPositionedItem(loginListKey, buttonKeys[i], itemX, bottomY - buttonGap2 - headerHeight);
 				itemX = buttonHeight * 4 / 5 + cellWidth + itemX;
 			} else if (i == buttonKeys.length - 1) {
 				// 마지막 버튼(게임 입장)은 가운데 윗줄에 둔다
 				itemX = LayoutHelper.centerIn(panelWidth, buttonSize, 2, panelX);
-				valneRen.game.GameUi2.addButton(buttonKeys[i], 29, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+				ButtonList.addButton(buttonKeys[i], 29, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 						buttonSize);
 				MenuStore.addPositionedItem(loginListKey, buttonKeys[i], itemX,
 						bottomY - buttonGap2 * 2 - footerHeight - headerHeight);
@@ -11880,18 +11883,18 @@ public class RegisterPage {
 		int fieldY = dialag_top * 2 + (panelOrigin[1] + dialag_top) + GameUi.fontHeight;
 		for (int i = 0; i < 6; i++) {
 			if (i < 4) {
-				valneRen.game.GameUi2.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
+				ButtonList.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
 				MenuStore.addPositionedItem(passwordChangeListKey, buttonKeys[i], fieldX, fieldY);
 				fieldY = inputHeight + 5 + fieldY;
 			} else {
 				int itemX;
 				int itemY;
 				if (i == 5) {
-					valneRen.game.GameUi2.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+					ButtonList.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
 					itemX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
 					itemY = panelY;
 				} else {
-					valneRen.game.GameUi2.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+					ButtonList.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 							buttonHeight);
 					if (i == 4) {
 						itemX = LayoutHelper.centerIn(panelWidth, buttonHeight, 2, panelX);
@@ -11934,15 +11937,15 @@ public class RegisterPage {
 		int fieldY = LayoutHelper.productSumPair(GameUi.fontHeight, 2, topY, 25);
 		for (int i = 0; i < 4; i++) {
 			if (i < 2) {
-				valneRen.game.GameUi2.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
+				ButtonList.addSizedButton(buttonKeys[i], inputWidth, inputHeight);
 				MenuStore.addPositionedItem(realnameListKey, buttonKeys[i], fieldX, fieldY);
 				fieldY = inputHeight + 25 + fieldY;
 			} else if (i == 3) {
-				valneRen.game.GameUi2.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+				ButtonList.addSizedButton(buttonKeys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
 				MenuStore.addPositionedItem(realnameListKey, buttonKeys[i],
 						panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY);
 			} else {
-				valneRen.game.GameUi2.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
+				ButtonList.addButton(buttonKeys[i], 28, buttonResIds[i], buttonResIds[i], buttonLabels[i],
 						buttonHeight);
 				int itemX;
 				if (i == 2) {
@@ -12063,16 +12066,16 @@ public class RegisterPage {
       }
 
       String[] names = new String[]{"regeditAccountInput", "regeditpasswordInput", "regeditpasswordagain", "regeditchoosebox", "regeditmoremsg", "yonghuxieyi", "regeditrealname", "regeditidnum", "regediting", "regeditreturn", "yinsizhengce", "regiditCadpa"};
-      String[] labels = new String[]{"", "", "", "", "更多信息", LocalizedText.get(1626, "di_\u63d0\u793a\u540c\u610f\u5185\u5bb9", null), "真实姓名", "身份证号", "注册", "返回", LocalizedText.get(3051, "di_\u9690\u79c1\u653f\u7b56", null), ""};
+      String[] labels = new String[]{"", "", "", "", "更多信息", TextRes.get(1626, "di_\u63d0\u793a\u540c\u610f\u5185\u5bb9", null), "真实姓名", "身份证号", "注册", "返回", TextRes.get(3051, "di_\u9690\u79c1\u653f\u7b56", null), ""};
       short[] normalRes = new short[]{-1, -1, -1, -1, -1, (short)10626, -1, -1, (short)4400, (short)4415, -1, -1};
       short[] pressedRes = new short[]{-1, -1, -1, -1, -1, (short)10625, -1, -1, (short)4400, (short)4415, -1, -1};
       MenuStore.reset(regEditKey, true);
       MenuStore.create(regEditKey);
       int rowY = Outline.rowStart(rowGap, 3, panelY, titleHeight);
-      int agreementWidth = BasePaint.getStringWidth(LocalizedText.get(1374, "di_\u7528\u6237\u534f\u8bae", null));
-      int agreeWidth = BasePaint.getStringWidth(LocalizedText.get(1376, "di_\u540c\u610f", null));
-      String andText = LocalizedText.get(3055, "di_\u53ca", null);
-      String privacyText = LocalizedText.get(3051, "di_\u9690\u79c1\u653f\u7b56", null);
+      int agreementWidth = BasePaint.getStringWidth(TextRes.get(1374, "di_\u7528\u6237\u534f\u8bae", null));
+      int agreeWidth = BasePaint.getStringWidth(TextRes.get(1376, "di_\u540c\u610f", null));
+      String andText = TextRes.get(3055, "di_\u53ca", null);
+      String privacyText = TextRes.get(3051, "di_\u9690\u79c1\u653f\u7b56", null);
       int andWidth = BasePaint.getStringWidth(andText);
       int privacyWidth = BasePaint.getStringWidth(privacyText);
       boolean showAgreement;
@@ -12088,30 +12091,30 @@ public class RegisterPage {
       // this twelve-entry order. Entry 10 also reads the position already stored for entry 4.
       for(int i = 0; i < 12; ++i) {
          if(i < 3) {
-            valneRen.game.GameUi2.addButton(names[i], inputWidth, inputHeight);
+            ButtonList.addButton(names[i], inputWidth, inputHeight);
             MenuStore.addItem(regEditKey, names[i], panelX+(panelWidth-labelWidth-inputWidth)/2+labelWidth, rowY);
             // Only the three input rows, the agreement row and the real-name rows (when shown)
             // move rowY. The checkbox, its label and the agreement button share one row.
             rowY += rowGap+inputHeight;
          } else if(i == 3) {
 
-            valneRen.game.GameUi2.addButton(names[i], checkBoxWidth, checkBoxHeight);
+            ButtonList.addButton(names[i], checkBoxWidth, checkBoxHeight);
             MenuStore.addItem(regEditKey, names[i], panelX+(showAgreement?10:50), rowY);
          } else if(i == 4) {
-            valneRen.game.GameUi2.addButton(names[i], agreementWidth, GameUi.fontHeight+2);
+            ButtonList.addButton(names[i], agreementWidth, GameUi.fontHeight+2);
             MenuStore.addItem(regEditKey, names[i], panelX+(showAgreement?10:50)+checkBoxWidth+agreeWidth, rowY);
          } else if(i == 5) {
             if(showAgreement) {
                // The same resource is used for the normal and pressed states, taken from
                // pressedRes with autoLogin2 and from normalRes without it.
-               valneRen.game.GameUi2.addImageButton(names[i], 28, (int)(autoLogin2?pressedRes[i]:normalRes[i]), (int)(autoLogin2?pressedRes[i]:normalRes[i]), labels[i], agreeButtonWidth);
+               ButtonList.addImageButton(names[i], 28, (int)(autoLogin2?pressedRes[i]:normalRes[i]), (int)(autoLogin2?pressedRes[i]:normalRes[i]), labels[i], agreeButtonWidth);
             }
             // The agreement item is placed even when its button is not created, so the menu keeps
             // all twelve keys.
             MenuStore.addItem(regEditKey, names[i], panelX+panelWidth-agreeButtonWidth-10, rowY);
             rowY += rowGap+checkBoxHeight+15;
          } else if(i > 5 && i < 8) {
-            valneRen.game.GameUi2.addButton(names[i], inputWidth, inputHeight);
+            ButtonList.addButton(names[i], inputWidth, inputHeight);
             if(autoLogin2) {
                MenuStore.addItem(regEditKey, names[i], Outline.centerAfter(panelWidth-labelWidth, inputWidth, 2, panelX, labelWidth), rowY+35);
                rowY += rowGap+inputHeight;
@@ -12120,14 +12123,14 @@ public class RegisterPage {
                MenuStore.addItem(regEditKey, names[i], BaseUtil.getScreenW(), BaseUtil.getScreenH());
             }
          } else if(i == 8) {
-            valneRen.game.GameUi2.addImageButton(names[i], 29, normalRes[i], pressedRes[i], labels[i], registerButtonWidth);
+            ButtonList.addImageButton(names[i], 29, normalRes[i], pressedRes[i], labels[i], registerButtonWidth);
             // Registration sits 40 pixels lower when the real-name rows are shown.
             MenuStore.addItem(regEditKey, names[i], Outline.centerOffset(panelWidth, registerButtonWidth, 2, panelX), autoLogin2?rowY+40:rowY);
          } else if(i == 9) {
-            valneRen.game.GameUi2.addButton(names[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+            ButtonList.addButton(names[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
             MenuStore.addItem(regEditKey, names[i], panelX+panelWidth-BaseRes.getResWidth(10352, 0), panelY);
          } else if(i == 10) {
-            valneRen.game.GameUi2.addButton(names[i], privacyWidth, GameUi.fontHeight+2);
+            ButtonList.addButton(names[i], privacyWidth, GameUi.fontHeight+2);
             // The privacy link is placed after the agreement label and the "and" text, on the same
             // row as item 4.
             int linkX = MenuStore.itemX(regEditKey, names[4])+agreementWidth+andWidth;
@@ -12136,7 +12139,7 @@ public class RegisterPage {
          } else if(i == 11) {
             int cadpaWidth = BaseRes.getResWidth(12547, 0);
             int cadpaHeight = BaseRes.getResHeight(12547, 0);
-            valneRen.game.GameUi2.addButton(names[i], cadpaWidth, cadpaHeight);
+            ButtonList.addButton(names[i], cadpaWidth, cadpaHeight);
             MenuStore.addItem(regEditKey, names[i], 10, 10);
          }
       }
@@ -12148,7 +12151,7 @@ public class RegisterPage {
       } else if(ChannelConfig.getMotherId().equals("baiduy")) {
          accountHint = "\u6ce8\uff1a\u8d26\u53f7\u7684\u957f\u5ea6\u8bf7\u57284\uff0d10\u4f4d\u4e4b\u95f4\uff0c\u5bc6\u7801\u957f\u5ea6\u8bf7\u57286\uff0d16\u4f4d\u4e4b\u95f4";
       } else {
-         accountHint = LocalizedText.get(1572, "di_\u8d26\u53f7\u957f\u5ea6", null);
+         accountHint = TextRes.get(1572, "di_\u8d26\u53f7\u957f\u5ea6", null);
       }
 
    }
@@ -12163,9 +12166,9 @@ public class RegisterPage {
       MenuStore.create(detailKey);
       int closeX = panelX+panelWidth-BaseRes.getResWidth(10352, 0);
       int closeY = panelY;
-      valneRen.game.GameUi2.addButton("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
+      ButtonList.addButton("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
       MenuStore.addItem(detailKey, "acnoice_closebtn", closeX, closeY);
-      valneRen.game.GameUi2.createList("acnoicedetaillist");
+      ButtonList.createList("acnoicedetaillist");
       short[] listRect = new short[4];
       listRect[0] = (short)Outline.centerResX(10468, 0, BaseUtil.getScreenW(), 2, 15);
       int listTop = Outline.centerResY(10468, 0, BaseUtil.getScreenH(), 2);
@@ -12174,11 +12177,11 @@ public class RegisterPage {
       listRect[1] = (short)(BaseRes.getResHeight(10468, 0)/5+listTop);
       listRect[2] = (short)Outline.resWidthPlus(10468, 0, -30, -20);
       listRect[3] = (short)(BaseRes.getResHeight(10468, 0)*4/5-15);
-      valneRen.game.GameUi2.setListRect("acnoicedetaillist", listRect);
+      ButtonList.setListRect("acnoicedetaillist", listRect);
       // Text wraps 10 pixels narrower than the list, and the wrapped height sets the scrollable
       // content size.
       int contentHeight = Outline.textHeight(TipDialog.measureText(detailContent, listRect[2]-10), 10);
-      valneRen.game.GameUi2.setContentSize("acnoicedetaillist", listRect[2], contentHeight);
+      ButtonList.setContentSize("acnoicedetaillist", listRect[2], contentHeight);
    }
 
    /**
@@ -12231,7 +12234,7 @@ public class RegisterPage {
          // Cell keys number items across pages using a fixed stride of 5, not
          // listRows*listColumns.
          cellNames[Outline.span(listPage, 1, 5, i)] = key+((listPage-1)*5+i);
-         valneRen.game.GameUi2.addCell(cellNames[Outline.span(listPage, 1, 5, i)], listCellWidth, listCellHeight);
+         ButtonList.addCell(cellNames[Outline.span(listPage, 1, 5, i)], listCellWidth, listCellHeight);
          if(i < listRows*listColumns) {
             // A new row starts every listColumns cells. It resets x to the left edge and moves
             // down one cell plus an 8-pixel gap.
@@ -12354,7 +12357,7 @@ public class RegisterPage {
       for(int i = 0; i < entriesPerPage; ++i) {
          String[] cellNames = new String[entriesPerPage];
          cellNames[i] = key+"name"+i;
-         valneRen.game.GameUi2.addCell(cellNames[i], gridCellWidth, gridCellHeight);
+         ButtonList.addCell(cellNames[i], gridCellWidth, gridCellHeight);
          if(i < gridRows*gridCols) {
             if(i != 0 && i%gridCols == 0) {
                short rowX = gridBounds[0];
@@ -12437,11 +12440,11 @@ public class RegisterPage {
       infoNote = note;
       optionText = option;
       if(title.equals("")) {
-         infoTitle = LocalizedText.get(2043, "di_\u6807\u9898\u65e0", null);
+         infoTitle = TextRes.get(2043, "di_\u6807\u9898\u65e0", null);
       } else if(infoNote.equals("")) {
-         infoNote = LocalizedText.get(2043, "di_\u6807\u9898\u65e0", null);
+         infoNote = TextRes.get(2043, "di_\u6807\u9898\u65e0", null);
       } else if(optionText.equals("")) {
-         optionText = LocalizedText.get(1580, "di_\u8bf7\u9009\u62e9", null);
+         optionText = TextRes.get(1580, "di_\u8bf7\u9009\u62e9", null);
       }
 
    }
@@ -12530,7 +12533,7 @@ public class RegisterPage {
 		BaseIO.readInt(stream);
 		BaseIO.readLong(stream);
 		if (notify != 0) {
-			valneRen.game.TipDialog.showTip(LocalizedText.getText(590, "", null));
+			DrawUtil.showTip(LocalizedText.getText(590, "", null));
 		}
 	}
 
@@ -12631,11 +12634,11 @@ public class RegisterPage {
 	}
 
 	public static void enterPage() {
-		int screenHeight = valneRen.game.GameUi.screenHeight;
+		int screenHeight = PanelLayout.screenHeight;
 		updatePanelSize();
 		introStep = 1;
 		initServiceLayout();
-		if (!valneRen.game.TipDialog.backgroundLoaded) {
+		if (!DrawUtil.backgroundLoaded) {
 			onPageRequest("bakload", 0, 0);
 		}
 		currentPage = 1;
@@ -12664,11 +12667,11 @@ public class RegisterPage {
 		String account = savedAccount;
 		if (account != null && !account.equals("")) {
 			LoginHandler.loginWithAccount(savedAccount, false);
-			valneRen.game.TipDialog.showLoading(LocalizedText.getText(1445, "", null) + savedAccount + "\n"
+			DrawUtil.showLoading(LocalizedText.getText(1445, "", null) + savedAccount + "\n"
 					+ LocalizedText.getText(1446, "", null));
 			return 1;
 		}
-		valneRen.game.TipDialog.showTip(LocalizedText.getText(1520, "", null));
+		DrawUtil.showTip(LocalizedText.getText(1520, "", null));
 		return -1;
 	}
 
@@ -12721,9 +12724,9 @@ public class RegisterPage {
 	public static void submitLogin() {
 		loginAttempts++;
 		if (checkCredentials && (accountInput.equals("") || password.equals(""))) {
-			valneRen.game.TipDialog.showTip(LoginHandler.loginTips[3]);
+			DrawUtil.showTip(LoginHandler.loginTips[3]);
 		} else {
-			valneRen.game.TipDialog.showLoading(LoginHandler.loginTips[1]);
+			DrawUtil.showLoading(LoginHandler.loginTips[1]);
 			LoginHandler.login(loginServerId);
 			if (loginAttempts >= 2) {
 				ConnectionPoller.reconnect();
@@ -12831,9 +12834,9 @@ public class RegisterPage {
 		BaseRes.drawPng(10289, BaseRes.getResWidth(10289, 0) + fillX, arrowY, 0);
 		int labelY = LayoutHelper.quotientSumPlus(arrowHeight, buttonAreaHeight, 2, 1, arrowY);
 		String pageText = currentPage2 + "/" + totalPages;
-		BasePaint.setFont(-1, valneRen.game.GameUi.fontSize);
+		BasePaint.setFont(-1, PanelLayout.fontSize);
 		BasePaint.drawString(pageText, LayoutHelper.centeredTextX(pageText, buttonAreaWidth, 2, labelX),
-				(buttonAreaHeight - valneRen.game.GameUi.fontHeight) / 2 + labelY, 0);
+				(buttonAreaHeight - PanelLayout.fontHeight) / 2 + labelY, 0);
 		BaseRes.drawPng(getPointedButton() >= 0 ? 10352 : 10266,
 				panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
 		int codeWidth = BaseRes.getResWidth(countryCodeArray[0], 0);
@@ -12876,8 +12879,8 @@ public class RegisterPage {
 			if (commonListMode >= 0) {
 				int itemX = OverlayManager.getGroupItemX(listKey, names[j]);
 				int itemY = OverlayManager.getGroupItemY(listKey, names[j]);
-				int itemWidth = valneRen.game.GameUi2.getWidth(names[j]);
-				int itemHeight = valneRen.game.GameUi2.getHeight(names[j]);
+				int itemWidth = ButtonList.getWidth(names[j]);
+				int itemHeight = ButtonList.getHeight(names[j]);
 				TipDialog.drawFrame(6, itemX, itemY, itemWidth, itemHeight);
 				int index = startIndex + j;
 				String[][] allNames = serverNames;
@@ -12889,7 +12892,7 @@ public class RegisterPage {
 					if (statusText.length == 1) {
 						String text = statusText[0];
 						int iconSpace = statusWidth * 3;
-						int lineCount = valneRen.game.TipDialog.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
+						int lineCount = DrawUtil.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
 								/ BasePaint.getFontHeight();
 						if (lineCount == 1) {
 							LayoutHelper.drawTextQuotientOffset(itemHeight, 2, itemY, statusText[0],
@@ -12900,25 +12903,25 @@ public class RegisterPage {
 							itemX += 5;
 							int textY = LayoutHelper.fontOffset(itemHeight, 2, itemY);
 							itemWidth -= 20;
-							valneRen.game.GameUi2.drawScrollText(scrollKey, name, itemX + iconSpace, textY, itemWidth - iconSpace,
+							ButtonList.drawScrollText(scrollKey, name, itemX + iconSpace, textY, itemWidth - iconSpace,
 									true, 14403488);
 						}
 					} else if (statusText.length >= 2) {
 						String text = statusText[0];
 						int iconSpace = statusWidth * 3;
-						if (valneRen.game.TipDialog.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
+						if (DrawUtil.getWrappedHeight(text, itemWidth - iconSpace - 2 - 6)
 								/ BasePaint.getFontHeight() == 1) {
 							String name = statusText[0];
 							int textX = LayoutHelper.centeredTextX(statusText[0], itemWidth, 2, itemX);
 							LayoutHelper.drawStringAt(LayoutHelper.diffQuotientPlus(itemHeight, 2, 2, itemY), name,
 									textX, 0);
 						} else {
-							valneRen.game.GameUi2.drawScrollText(LayoutHelper.concat("serverlist_name", j), statusText[0],
+							ButtonList.drawScrollText(LayoutHelper.concat("serverlist_name", j), statusText[0],
 									itemX + 5 + iconSpace,
 									LayoutHelper.diffQuotientPlus(itemHeight, 2, 2, itemY) - BasePaint.getFontHeight(),
 									itemWidth - 20 - iconSpace, true, 14403488);
 						}
-						int fontSize = valneRen.game.GameUi.fontSize;
+						int fontSize = PanelLayout.fontSize;
 						if (fontSize <= 14) {
 							BasePaint.drawString(LayoutHelper.newBuilder("").append(statusText[1]).toString(),
 									LayoutHelper.centeredTextX(statusText[1], itemWidth, 2, itemX),

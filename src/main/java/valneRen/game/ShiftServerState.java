@@ -12,6 +12,7 @@ import valneRen.conn.PacketBuffer;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.FirstMenuPage;
@@ -78,12 +79,12 @@ public static void handleServerList(String dataName)
         copyServerLists();           // fill the shared lists before indexing them
     int status = BaseIO.readInt(dataName);
     String statusText = BaseIO.readUTF(dataName);
-    valneRen.game.TipDialog.busyFlag = false;
+    DrawUtil.busyFlag = false;
     if (status == 1)
     {
         // Stage 6 waits on the notice; confirming it builds the server list from serverIndexMap.
         shiftStage = 6;
-        valneRen.game.TipDialog.showNotice(LocalizedText.getText(1728, "di_提示转服提示", null), 0);
+        DrawUtil.showNotice(LocalizedText.getText(1728, "di_提示转服提示", null), 0);
         // The count comes from the reply; codes that match no row in serverTable[2] are dropped,
         // so serverIndexMap can be shorter than count (e.g. 5 codes with 3 known gives 3 entries).
         int count = BaseIO.readShort(dataName);
@@ -154,7 +155,7 @@ public static void handleServerList(String dataName)
         }
     }
     else
-        valneRen.game.TipDialog.showTextMode(statusText, 1);
+        DrawUtil.showTextMode(statusText, 1);
 }
 
 
@@ -187,9 +188,9 @@ public static void handleShiftStart(String dataName)
         if (idx >= GameSession.serverTable[2].length)
             idx = -1;
         if (idx < 0)
-            text = LayoutHelper.concatToString(new StringBuilder(), LocalizedText.getText(1724, "re_提示正在转入它服2", new String[][] { { "时间", valneRen.game.TipDialog.formatTime(remainingMillis / 1000L) } }), text);
+            text = LayoutHelper.concatToString(new StringBuilder(), LocalizedText.getText(1724, "re_提示正在转入它服2", new String[][] { { "时间", DrawUtil.formatTime(remainingMillis / 1000L) } }), text);
         else
-            text = LayoutHelper.concatToString(new StringBuilder(), LocalizedText.getText(1725, "re_提示正在转入它服1", new String[][] { { "服务器名", GameSession.serverNames[2][idx] }, { "时间", valneRen.game.TipDialog.formatTime(remainingMillis / 1000L) } }), text);
+            text = LayoutHelper.concatToString(new StringBuilder(), LocalizedText.getText(1725, "re_提示正在转入它服1", new String[][] { { "服务器名", GameSession.serverNames[2][idx] }, { "时间", DrawUtil.formatTime(remainingMillis / 1000L) } }), text);
         transferMessage = text;
         loggedRole = idx;
     }
@@ -211,7 +212,7 @@ public static void handleShiftStart(String dataName)
         transferMessage = text;
         loggedRole = idx;
     }
-    valneRen.game.TipDialog.busyFlag = false;
+    DrawUtil.busyFlag = false;
     // In mode 1 the expedition flow shows the message itself, so shiftFlag records whether this
     // shift followed an exit request.
     if (AppState.mode == 1)
@@ -246,11 +247,11 @@ public static void handleIllustration(String dataName)
     // The index is used as is, so only 0 and 1 fit this two-slot cache; 0 pairs with dialog 391
     // and 1 with 395, the same pairing updateShiftPage uses when asking.
     illustrationTexts[index] = text;
-    valneRen.game.TipDialog.busyFlag = false;
+    DrawUtil.busyFlag = false;
     if (AppState.mode == 1 && PageMain.getStatus() == 71)
-        valneRen.game.GameUi.showIllu(illustrationTexts[index], 0);
+        PanelLayout.showIllu(illustrationTexts[index], 0);
     else
-        valneRen.game.GameUi.showDialog(illustrationTexts[index], (short)(index == 0 ? 391 : 395), null, 0);
+        PanelLayout.showDialog(illustrationTexts[index], (short)(index == 0 ? 391 : 395), null, 0);
 }
 
 /** Handle the shift request reply; on success ask whether to log into the game. */
@@ -263,7 +264,7 @@ public static void handleShiftReply(String dataName)
         byte following;
         if (flag == 1)
         {
-            valneRen.game.TipDialog.showNotice(LayoutHelper.newBuilderTextPair(text, "\n")
+            DrawUtil.showNotice(LayoutHelper.newBuilderTextPair(text, "\n")
                     .append(LocalizedText.getText(1745, "di_提示是否登录游戏", null)).toString(), 0);
             // Prompt ids handed to RegisterPage: 3 after success (ask to log in), 4 after
             // failure.
@@ -271,24 +272,24 @@ public static void handleShiftReply(String dataName)
         }
         else
         {
-            valneRen.game.TipDialog.showText(text);
+            DrawUtil.showText(text);
             following = 4;
         }
-        valneRen.game.TipDialog.busyFlag = false;
+        DrawUtil.busyFlag = false;
         RegisterPage.ID17TipId = following;
     }
     else
     {
         if (flag == 1)
         {
-            valneRen.game.TipDialog.showNotice(LayoutHelper.newBuilderTextPair(text, "\n")
+            DrawUtil.showNotice(LayoutHelper.newBuilderTextPair(text, "\n")
                     .append(LocalizedText.getText(1745, "di_提示是否登录游戏", null)).toString(), 0);
-            valneRen.game.TipDialog.busyFlag = false;
+            DrawUtil.busyFlag = false;
             // Stage 10 waits on the log-in question; confirming calls GameSession.confirmSwitch.
             shiftStage = 10;
         }
         else
-            valneRen.game.TipDialog.showText(text);
+            DrawUtil.showText(text);
     }
 }
 
@@ -297,12 +298,12 @@ public static void handleShiftNotice(String dataName)
 {
     int action = BaseIO.readShort(dataName);
     String text = BaseIO.readUTF(dataName);
-    valneRen.game.TipDialog.showText(text);
+    DrawUtil.showText(text);
     if (action == 1)
     {
         // Stage 9 waits for any key, then leaves the game and requests the shift.
         shiftStage = 9;
-        valneRen.game.TipDialog.busyFlag = false;
+        DrawUtil.busyFlag = false;
     }
 }
 
@@ -310,45 +311,45 @@ public static void handleShiftNotice(String dataName)
 public static void buildOperateMenu()
 {
     shiftStage = 0;
-    int fw = valneRen.game.TipDialog.buttonWidth(22);
+    int fw = DrawUtil.buttonWidth(22);
     MenuStore.removeMenu("shiftMainmenu", true);
     // The item ids are matched literally in updateShiftPage, so a rename must be made in both
     // places.
-    valneRen.game.GameUi2.addButton("shiftMainmenugameset", 22, 891, 891, "系统设置", fw);
-    valneRen.game.GameUi2.addButton("shiftMainmenufreeServer", 22, 3610, 3610, "自由转服", fw);
-    valneRen.game.GameUi2.addButton("shiftMainmenuswitch", 22, 890, 890, "切换账号", fw);
-    valneRen.game.GameUi2.addButton("shiftMainmenunine1", 22, -1, -1, LocalizedText.getText(1997, "di_标题个人中心", null), fw);
-    valneRen.game.GameUi2.addButton("shiftMainmenubbs", 22, -1, -1, LocalizedText.getText(1999, "di_标题玩家论坛", null), fw);
-    valneRen.game.GameUi2.addButton("shiftMainmenufeedback", 22, -1, -1, "意见反馈", fw);
-    valneRen.game.GameUi2.addButton("shiftMainmenujiuyouservice", 22, -1, -1, "九游服务", fw);
+    ButtonList.addButton("shiftMainmenugameset", 22, 891, 891, "系统设置", fw);
+    ButtonList.addButton("shiftMainmenufreeServer", 22, 3610, 3610, "自由转服", fw);
+    ButtonList.addButton("shiftMainmenuswitch", 22, 890, 890, "切换账号", fw);
+    ButtonList.addButton("shiftMainmenunine1", 22, -1, -1, LocalizedText.getText(1997, "di_标题个人中心", null), fw);
+    ButtonList.addButton("shiftMainmenubbs", 22, -1, -1, LocalizedText.getText(1999, "di_标题玩家论坛", null), fw);
+    ButtonList.addButton("shiftMainmenufeedback", 22, -1, -1, "意见反馈", fw);
+    ButtonList.addButton("shiftMainmenujiuyouservice", 22, -1, -1, "九游服务", fw);
     
-    valneRen.game.GameUi2.addButton("shiftMainmenureturn", 1, 2547, 2547, "", valneRen.game.GameUi.returnWidth);
-    int offset = (valneRen.game.GameUi.wideLayout ? 14 : 5);
+    ButtonList.addButton("shiftMainmenureturn", 1, 2547, 2547, "", PanelLayout.returnWidth);
+    int offset = (PanelLayout.wideLayout ? 14 : 5);
     
     // The height is for three stacked rows; drawShiftPage recomputes it from the menu item count,
     // so the two can differ.
-    int h = app.text.LayoutHelper.sumWithFontWidth(1, (valneRen.game.TipDialog.fontHeight(22) + offset) * 3, 30) + valneRen.game.TipDialog.fontHeight(9);
-    int top = (valneRen.game.GameUi.screenHeight - h) / 2;
-    int centerY = top + valneRen.game.TipDialog.fontHeight(9);
+    int h = app.text.LayoutHelper.sumWithFontWidth(1, (DrawUtil.fontHeight(22) + offset) * 3, 30) + DrawUtil.fontHeight(9);
+    int top = (PanelLayout.screenHeight - h) / 2;
+    int centerY = top + DrawUtil.fontHeight(9);
     // Items are placed only when the menu is newly created; when addFreeMenu reports it already
     // exists the old positions stay.
     if (MenuStore.addFreeMenu("shiftMainmenu") == 0)
     {
-        MenuStore.addPositionedItem("shiftMainmenu", "shiftMainmenugameset", valneRen.game.TipDialog.regionX+(valneRen.game.TipDialog.regionW/2-fw/2), centerY + 15);
-        MenuStore.addPositionedItem("shiftMainmenu", "shiftMainmenuswitch", valneRen.game.TipDialog.regionX+(valneRen.game.TipDialog.regionW/2-fw/2), centerY + valneRen.game.TipDialog.fontHeight(22)+offset + 15);
+        MenuStore.addPositionedItem("shiftMainmenu", "shiftMainmenugameset", DrawUtil.regionX+(DrawUtil.regionW/2-fw/2), centerY + 15);
+        MenuStore.addPositionedItem("shiftMainmenu", "shiftMainmenuswitch", DrawUtil.regionX+(DrawUtil.regionW/2-fw/2), centerY + DrawUtil.fontHeight(22)+offset + 15);
         // Free-server is placed third even though it was added second.
-        MenuStore.addPositionedItem("shiftMainmenu", "shiftMainmenufreeServer", valneRen.game.TipDialog.regionX+(valneRen.game.TipDialog.regionW/2-fw/2), centerY + (valneRen.game.TipDialog.fontHeight(22)+offset)*2 + 15);
+        MenuStore.addPositionedItem("shiftMainmenu", "shiftMainmenufreeServer", DrawUtil.regionX+(DrawUtil.regionW/2-fw/2), centerY + (DrawUtil.fontHeight(22)+offset)*2 + 15);
 
-        int ax = valneRen.game.TipDialog.regionX;
-        int y2 = (valneRen.game.GameUi.screenHeight+h)/2;
-        int cw = valneRen.game.TipDialog.regionW;
-        int rw = valneRen.game.GameUi.returnWidth;
+        int ax = DrawUtil.regionX;
+        int y2 = (PanelLayout.screenHeight+h)/2;
+        int cw = DrawUtil.regionW;
+        int rw = PanelLayout.returnWidth;
 
         app.text.LayoutHelper.showTextMinusWidth(1, y2, "shiftMainmenu", "shiftMainmenureturn", ax + cw - 5 - rw);
     }
     // Copied here so later replies and drawing find the expedition lists already in GameSession.
     copyServerLists();
-    valneRen.game.GameUi.setWideLayout(false);
+    PanelLayout.setWideLayout(false);
 }
 
 /** Copy the expedition-login server lists into the shared fields the page reads. */
@@ -370,64 +371,64 @@ public static void showShiftMessage(int seri, String text)
     // Stage 11 is set for both variants, so the countdown and cancel handling run in either case.
     shiftStage = 11;
     if (seri == 0)
-        valneRen.game.TipDialog.openDialog(text, new String[] { "cancel_shift", valneRen.game.TipDialog.confirmLabel }, new short[] { 3611, 2547 }, new String[] { "取消转服", "" }, 0);
+        DrawUtil.openDialog(text, new String[] { "cancel_shift", DrawUtil.confirmLabel }, new short[] { 3611, 2547 }, new String[] { "取消转服", "" }, 0);
     else if (seri == 1)
     {
-        valneRen.game.TipDialog.showText(text);
-        valneRen.game.TipDialog.busyFlag = false;
+        DrawUtil.showText(text);
+        DrawUtil.busyFlag = false;
     }
 }
 
 /** The shift operate menu: its options, its intro text wrapped to the panel width, and its 转服/返回 buttons. */
 public static void buildShiftOperateMenu()
 {
-    int w40 = valneRen.game.TipDialog.buttonWidth(40);
+    int w40 = DrawUtil.buttonWidth(40);
     MenuStore.removeMenu("shiftOperatemenu", true);
-    valneRen.game.GameUi2.addButton("shiftOperatemenurule", 9, 3604, 3604, "转服规则", valneRen.game.GameUi.panelRect[2] / 2);
-    valneRen.game.GameUi2.addButton("shiftOperatemenuprocess", 9, 3605, 3605, "转服流程", valneRen.game.GameUi.panelRect[2] / 2);
-    valneRen.game.GameUi2.addButton("shiftOperatemenushift", 40, 3612, 3612, "转服", w40);
-    valneRen.game.GameUi2.addButton("shiftOperatemenureturn", 40, 2547, 2547, "返回", w40);
+    ButtonList.addButton("shiftOperatemenurule", 9, 3604, 3604, "转服规则", PanelLayout.panelRect[2] / 2);
+    ButtonList.addButton("shiftOperatemenuprocess", 9, 3605, 3605, "转服流程", PanelLayout.panelRect[2] / 2);
+    ButtonList.addButton("shiftOperatemenushift", 40, 3612, 3612, "转服", w40);
+    ButtonList.addButton("shiftOperatemenureturn", 40, 2547, 2547, "返回", w40);
     String title = LocalizedText.getText(1729, "di_提示转服功能", null);
     // Stored so drawShiftPage can size the intro frame with the same wrapped height.
-    titleHeight = (short)app.text.LayoutHelper.textWidthPlusOffset(valneRen.game.GameUi.panelRect[2], -20, title, 10);
+    titleHeight = (short)app.text.LayoutHelper.textWidthPlusOffset(PanelLayout.panelRect[2], -20, title, 10);
     // Free space below the title split into three gaps around the two text options.
-    int gap = (valneRen.game.GameUi.panelRect[5] - titleHeight - 10 - valneRen.game.TipDialog.fontHeight(9) * 2) / 3;
-    int titleY = valneRen.game.GameUi.panelRect[4] + 5 + titleHeight;
+    int gap = (PanelLayout.panelRect[5] - titleHeight - 10 - DrawUtil.fontHeight(9) * 2) / 3;
+    int titleY = PanelLayout.panelRect[4] + 5 + titleHeight;
     if (MenuStore.addFreeMenu("shiftOperatemenu") == 0)
     {
-        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenurule", valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] / 4, titleY + gap);
-        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenuprocess", valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] / 4, titleY + gap * 2 + valneRen.game.TipDialog.fontHeight(9));
-        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenushift", valneRen.game.GameUi.panelRect[0], valneRen.game.GameUi.bottomY);
-        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenureturn", valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - w40, valneRen.game.GameUi.bottomY);
+        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenurule", PanelLayout.panelRect[0] + PanelLayout.panelRect[2] / 4, titleY + gap);
+        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenuprocess", PanelLayout.panelRect[0] + PanelLayout.panelRect[2] / 4, titleY + gap * 2 + DrawUtil.fontHeight(9));
+        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenushift", PanelLayout.panelRect[0], PanelLayout.bottomY);
+        MenuStore.addPositionedItem("shiftOperatemenu", "shiftOperatemenureturn", PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - w40, PanelLayout.bottomY);
     }
 }
 
 /** Draw the shift-flow pages. */
 public static void drawShiftPage()
 {
-    if (valneRen.game.GameUi.layoutMode == 0 && AppState.mode == 1)
-        BasePaint.fillAlphaRect(valneRen.game.GameUi.anchorRects[2][0], valneRen.game.GameUi.anchorRects[2][1], 0, 0, valneRen.game.GameUi.screenWidth, valneRen.game.GameUi.screenHeight);
+    if (PanelLayout.layoutMode == 0 && AppState.mode == 1)
+        BasePaint.fillAlphaRect(PanelLayout.anchorRects[2][0], PanelLayout.anchorRects[2][1], 0, 0, PanelLayout.screenWidth, PanelLayout.screenHeight);
     switch (shiftStage)
     {
         case 0:
             {
-                int offset = (valneRen.game.GameUi.wideLayout ? 14 : 5);
+                int offset = (PanelLayout.wideLayout ? 14 : 5);
                 // One is subtracted for the return button, which is not a stacked row.
                 int times = MenuStore.indexOfFreeItem("shiftMainmenu") - 1;
-                int h = app.text.LayoutHelper.sumWithFontWidth(1, (valneRen.game.TipDialog.fontHeight(22) + offset) * times, 30) + valneRen.game.TipDialog.fontHeight(9);
-                int top = (valneRen.game.GameUi.screenHeight - h) / 2;
+                int h = app.text.LayoutHelper.sumWithFontWidth(1, (DrawUtil.fontHeight(22) + offset) * times, 30) + DrawUtil.fontHeight(9);
+                int top = (PanelLayout.screenHeight - h) / 2;
 
                 //Background Panels
                 int[] rect1 = new int[] {
-                    valneRen.game.TipDialog.regionX-15
+                    DrawUtil.regionX-15
                     ,app.text.LayoutHelper.sumWithFontWidth(9, top, -15)
-                    ,valneRen.game.TipDialog.regionW+30
-                    ,h - valneRen.game.TipDialog.fontHeight(9)+25};
-                valneRen.game.TipDialog.drawFrame(24, rect1[0], rect1[1], rect1[2], rect1[3]);
-                valneRen.game.TipDialog.drawButton(rect1[0], top + 5 - 15, 9, rect1[2], 394, false);
+                    ,DrawUtil.regionW+30
+                    ,h - DrawUtil.fontHeight(9)+25};
+                DrawUtil.drawFrame(24, rect1[0], rect1[1], rect1[2], rect1[3]);
+                DrawUtil.drawButton(rect1[0], top + 5 - 15, 9, rect1[2], 394, false);
 
 
-                valneRen.game.GameUi.drawClippedBar(valneRen.game.TipDialog.regionX, top + valneRen.game.TipDialog.fontHeight(9), valneRen.game.TipDialog.regionW, h - valneRen.game.TipDialog.fontHeight(9) - 35);
+                PanelLayout.drawClippedBar(DrawUtil.regionX, top + DrawUtil.fontHeight(9), DrawUtil.regionW, h - DrawUtil.fontHeight(9) - 35);
                 BasePaint.setFont(-1, 14);
                 MenuStore.drawMenu("shiftMainmenu", true, true);
                 BasePaint.resetDefaultFont();
@@ -435,23 +436,23 @@ public static void drawShiftPage()
             break;
         case 1:
             {
-                valneRen.game.GameUi.drawDialogTextShort((short)392);
-                valneRen.game.TipDialog.drawFrame(5, valneRen.game.GameUi.panelRect[0] + 5, valneRen.game.GameUi.panelRect[4] + 5, valneRen.game.GameUi.panelRect[2] - 10, titleHeight);
+                PanelLayout.drawDialogTextShort((short)392);
+                DrawUtil.drawFrame(5, PanelLayout.panelRect[0] + 5, PanelLayout.panelRect[4] + 5, PanelLayout.panelRect[2] - 10, titleHeight);
                 String title = LocalizedText.getText(1729, "di_提示转服功能", null);
-                valneRen.game.TipDialog.drawText(title, valneRen.game.GameUi.panelRect[0] + 10, valneRen.game.GameUi.panelRect[4] + 10 , valneRen.game.GameUi.panelRect[0] + 10, valneRen.game.GameUi.panelRect[4] + 10, valneRen.game.GameUi.panelRect[2] - 20, titleHeight, 0xffffff, 0);
+                DrawUtil.drawText(title, PanelLayout.panelRect[0] + 10, PanelLayout.panelRect[4] + 10 , PanelLayout.panelRect[0] + 10, PanelLayout.panelRect[4] + 10, PanelLayout.panelRect[2] - 20, titleHeight, 0xffffff, 0);
                 MenuStore.drawMenu("shiftOperatemenu", true, true);
             }
             break;
         case 3:
             {
-                valneRen.game.GameUi.drawDialogTextShort((short)393);
+                PanelLayout.drawDialogTextShort((short)393);
                 MenuStore.drawMenu("serverList", listFocus == 1, true);
                 // Despite its name this is the row count; zero or fewer shows the empty-list text.
                 int startIndex = ScrollList.getItemCount("serverList");
                 if (startIndex <= 0)
                 {
-                    String text = app.text.LayoutHelper.drawFormattedText(valneRen.game.GameUi.panelRect[5], -10, 5, valneRen.game.GameUi.panelRect[0] + 5, valneRen.game.GameUi.panelRect[4] + 5, valneRen.game.GameUi.panelRect[2] - 10, 5, "di_列表为空", null);
-                    valneRen.game.TipDialog.drawText(text, valneRen.game.GameUi.panelRect[0] + 10, valneRen.game.GameUi.panelRect[4] + 10, 8321219, 0, 0);
+                    String text = app.text.LayoutHelper.drawFormattedText(PanelLayout.panelRect[5], -10, 5, PanelLayout.panelRect[0] + 5, PanelLayout.panelRect[4] + 5, PanelLayout.panelRect[2] - 10, 5, "di_列表为空", null);
+                    DrawUtil.drawText(text, PanelLayout.panelRect[0] + 10, PanelLayout.panelRect[4] + 10, 8321219, 0, 0);
                 }
                 else
                 {
@@ -473,29 +474,29 @@ public static void drawShiftPage()
                             y += listRect[1];
                             int z = app.text.LayoutHelper.placeTextAndSum(y, scroll, 5, listRect[0], width, h, listRect[1], scroll, y - listRect[1]);
                             String t1 = app.text.LayoutHelper.newBuilderIntText(i, ".").append(GameSession.serverNames[2][serverIndexMap[i]]).toString();
-                            app.text.LayoutHelper.drawTextAtOffsetSpec(h, valneRen.game.GameUi.lineHeight, 2, z, t1, listRect[0] + 5, 8321219, 0, 0);
+                            app.text.LayoutHelper.drawTextAtOffsetSpec(h, PanelLayout.lineHeight, 2, z, t1, listRect[0] + 5, 8321219, 0, 0);
 
                             // The status value indexes statusLabels directly, so it must stay
                             // within that array.
                             String t2 = GameSession.statusLabels[GameSession.serverStatus[2][serverIndexMap[i]]];
-                            app.text.LayoutHelper.drawTextAtOffsetSpec(h, valneRen.game.GameUi.lineHeight, 2, z, t2, listRect[0] + width - 5 - BasePaint.getStringWidth(GameSession.statusLabels[GameSession.serverStatus[2][serverIndexMap[i]]]), 8321219, 0, 0);
+                            app.text.LayoutHelper.drawTextAtOffsetSpec(h, PanelLayout.lineHeight, 2, z, t2, listRect[0] + width - 5 - BasePaint.getStringWidth(GameSession.statusLabels[GameSession.serverStatus[2][serverIndexMap[i]]]), 8321219, 0, 0);
                             if (blball)
-                                valneRen.game.TipDialog.drawFrame(3, listRect[0]-2, y - 3 - scroll, width+4, h + 6);
+                                DrawUtil.drawFrame(3, listRect[0]-2, y - 3 - scroll, width+4, h + 6);
                         }
                     }
                     // Restores the caller's clip so later drawing is not cut to the list area.
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-                    valneRen.game.TipDialog.drawButton(listRect[0], listRect[3] + listRect[1], 10, width, -1, false);
+                    DrawUtil.drawButton(listRect[0], listRect[3] + listRect[1], 10, width, -1, false);
                 }
             }
             break;
         case -1:
         case 5:
         case 9:
-            valneRen.game.TipDialog.redraw();
+            DrawUtil.redraw();
             break;
         case 6:
-            valneRen.game.TipDialog.redraw();
+            DrawUtil.redraw();
             break;
         case 2:
             GameUi.drawIlluDialog();
@@ -512,17 +513,17 @@ public static void drawShiftPage()
                     GameSession.drawPage();
                     if (shiftStage == 11 || shiftStage == 12 || shiftStage == 10)
                     {
-                        valneRen.game.TipDialog.redraw();
+                        DrawUtil.redraw();
                     }
                 }
                 break;
             }
     }
     // An open dialog is redrawn last so it stays above the page.
-    if (valneRen.game.TipDialog.isOpen())
+    if (DrawUtil.isOpen())
     {
         TipDialog.dirty = false;
-        valneRen.game.TipDialog.redraw();
+        DrawUtil.redraw();
     }
 }
 
@@ -531,10 +532,10 @@ public static int updateShiftPage()
 {
     
          // While a dialog is open it takes all input; any answer only clears the busy flag.
-         if (valneRen.game.TipDialog.isOpen())
+         if (DrawUtil.isOpen())
         {
-            if (valneRen.game.TipDialog.pollInput() >= 0)
-                valneRen.game.TipDialog.busyFlag = false;
+            if (DrawUtil.pollInput() >= 0)
+                DrawUtil.busyFlag = false;
         }
         else
         {
@@ -554,7 +555,7 @@ public static int updateShiftPage()
                             	GameSession.openSettings();
                                 return -1;
                             }else if(idx.equals("shiftMainmenuswitch")){
-                            	valneRen.game.TipDialog.showNotice(LocalizedText.getText(1755, "di_提示返回重登录", null), 0);
+                            	DrawUtil.showNotice(LocalizedText.getText(1755, "di_提示返回重登录", null), 0);
                             	shiftStage = -1;
                                 return -1;
                             }else if(idx.equals("shiftMainmenufreeServer")){
@@ -574,7 +575,7 @@ public static int updateShiftPage()
                             {   
                                 FirstMenuPage.subState = 0;
                                 FirstMenuPage.shiftPageOpen = false;
-                                valneRen.game.GameUi.resetLayout();
+                                PanelLayout.resetLayout();
                                 return 0;
                             }
                         }
@@ -588,12 +589,12 @@ public static int updateShiftPage()
                     break;
                 case -1:         // switch account: confirm and leave the game
                     {
-                        int kable = valneRen.game.TipDialog.pollInput();
+                        int kable = DrawUtil.pollInput();
                         if (kable == 0)
                         {
                             exitStartTime = BaseUtil.getCurTime();
-                            valneRen.game.TipDialog.showMessage(LocalizedText.getText(2291, "di_重录游戏", null));
-                            valneRen.game.TipDialog.busyFlag = false;
+                            DrawUtil.showMessage(LocalizedText.getText(2291, "di_重录游戏", null));
+                            DrawUtil.busyFlag = false;
                         }
                         else if (kable == 1)
                             shiftStage = 0;
@@ -610,7 +611,7 @@ public static int updateShiftPage()
                     break;
                 case 1:          // shift: server operate menu
                 	// A return-button hit leaves the page straight away.
-                	if(valneRen.game.GameUi.handleReturnButton() != 0){
+                	if(PanelLayout.handleReturnButton() != 0){
                 		if (!BaseInput.isSingleKeyPressed(262144)){
                             String kable= MenuStore.update("shiftOperatemenu", 3);
                             if (kable.endsWith("2"))
@@ -623,14 +624,14 @@ public static int updateShiftPage()
                                     // handleIllustration fills it and shows the dialog.
                                     if (illustrationTexts == null || illustrationTexts[1] == null || illustrationTexts[1].equals(""))
                                     {
-                                        valneRen.game.GameUi.showDialog(LocalizedText.getText(53, "di_联网数据请求", null), (short)395, null, 0);
+                                        PanelLayout.showDialog(LocalizedText.getText(53, "di_联网数据请求", null), (short)395, null, 0);
                                         BaseIO.openDos("reqShiftServerIllu");
                                         app.text.LayoutHelper.writeByteAndSend("reqShiftServerIllu", (byte)1, "reqShiftServerIllu", "reqShiftServerIllu", (short)6432);
                                     }
                                     else
                                     {
                                         String illu = illustrationTexts[1];
-                                        valneRen.game.GameUi.showDialog(illu, (short)395, null, 0);
+                                        PanelLayout.showDialog(illu, (short)395, null, 0);
                                     }
                                     
                                 }
@@ -639,14 +640,14 @@ public static int updateShiftPage()
                                     shiftStage = 2;
                                     if (illustrationTexts == null || illustrationTexts[0] == null || illustrationTexts[0].equals(""))
                                     {
-                                        valneRen.game.GameUi.showDialog(LocalizedText.getText(53, "di_联网数据请求", null), (short)391, null, 0);
+                                        PanelLayout.showDialog(LocalizedText.getText(53, "di_联网数据请求", null), (short)391, null, 0);
                                         BaseIO.openDos("reqShiftServerIllu");
                                         app.text.LayoutHelper.writeByteAndSend("reqShiftServerIllu", (byte)0, "reqShiftServerIllu", "reqShiftServerIllu", (short)6432);
                                     }
                                     else
                                     {
                                         String illu = illustrationTexts[0];
-                                        valneRen.game.GameUi.showDialog(illu, (short)391, null, 0);
+                                        PanelLayout.showDialog(illu, (short)391, null, 0);
                                     }
                                 }
                                 else if (idx == 2)
@@ -654,11 +655,11 @@ public static int updateShiftPage()
                                     // Empty request asking for shift eligibility; the reply
                                     // arrives as the server list.
                                     PacketBuffer.addPacket((short)(6434 & 0xFFFF), new byte[0]);
-                                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1749, "di_提示请转服资格", null));
+                                    DrawUtil.showMessage(LocalizedText.getText(1749, "di_提示请转服资格", null));
                                 }
                                 else if (idx == 3)
                                 {
-                                	int x = valneRen.game.TipDialog.regionX, y =valneRen.game.TipDialog.regionY, w = valneRen.game.TipDialog.regionW, h = valneRen.game.TipDialog.regionH;
+                                	int x = DrawUtil.regionX, y =DrawUtil.regionY, w = DrawUtil.regionW, h = DrawUtil.regionH;
                                 	
                                 	return 0;
                                 }
@@ -672,14 +673,14 @@ public static int updateShiftPage()
                 		return 0;
                 	}
                 case 2:          // shift: intro illustration
-                    if (valneRen.game.GameUi.updateIllu() != 0)
+                    if (PanelLayout.updateIllu() != 0)
                         return -1;
                     shiftStage = 1;
                     break;
                 case 3:          // shift: server list
-                	if(valneRen.game.GameUi.handleReturnButton() != 0){
+                	if(PanelLayout.handleReturnButton() != 0){
                 	boolean picked = false;
-                    int kable = valneRen.game.TipDialog.touchState();
+                    int kable = DrawUtil.touchState();
                     if (kable == 0)
                     {
                   		// Pressing key 1 on the back button moves focus up into the list.
@@ -693,7 +694,7 @@ public static int updateShiftPage()
                     	if(BaseInput.isSingleKeyPressed(262144)){
                   			listFocus = 1;
                   			MenuStore.setSelectedIndex("serverList", 0);
-                  			valneRen.game.TipDialog.resetInput();
+                  			DrawUtil.resetInput();
                   			BaseInput.clearState();
                   			return -1;
                   		}
@@ -735,43 +736,43 @@ public static int updateShiftPage()
                             targetServerName = GameSession.serverTable[2][serverIndexMap[idx]];
                             targetServerCode = GameSession.serverNames[2][serverIndexMap[idx]];
                             shiftStage = 5;
-                            valneRen.game.TipDialog.showNotice(LocalizedText.getText(1726, "re_提示确定转入新服", new String[][] { { "服务器名", GameSession.serverNames[2][serverIndexMap[idx]] } }), 0);
-                            BasePaint.fillAlphaRect(1714690, 80, valneRen.game.TipDialog.regionX, valneRen.game.TipDialog.regionY, valneRen.game.TipDialog.regionW, valneRen.game.TipDialog.regionH);
+                            DrawUtil.showNotice(LocalizedText.getText(1726, "re_提示确定转入新服", new String[][] { { "服务器名", GameSession.serverNames[2][serverIndexMap[idx]] } }), 0);
+                            BasePaint.fillAlphaRect(1714690, 80, DrawUtil.regionX, DrawUtil.regionY, DrawUtil.regionW, DrawUtil.regionH);
                         }
                         else if (listFocus == 1)
                         {
-                            valneRen.game.GameUi2.clearButtons("serverList");
+                            ButtonList.clearButtons("serverList");
                             ScrollList.removeList("serverList");
                             shiftStage = 1;
                         }
                     }
                 	}else{
-                        valneRen.game.GameUi2.clearButtons("serverList");
+                        ButtonList.clearButtons("serverList");
                         ScrollList.removeList("serverList");
                         shiftStage = 1;
                 	}
                     break;
                 case 6:          // shift: server-list notice
                     {
-                        int kable = valneRen.game.TipDialog.pollInput();
+                        int kable = DrawUtil.pollInput();
                         if (kable == 0)
                         {
                             shiftStage = 3;
                             listFocus = 0;
-                            valneRen.game.GameUi2.clearButtons("serverList");
-                            int w = valneRen.game.TipDialog.buttonWidth(40);
-                            valneRen.game.GameUi2.addButton("serverListreturn", 40, 2547, 2547, "", w);
+                            ButtonList.clearButtons("serverList");
+                            int w = DrawUtil.buttonWidth(40);
+                            ButtonList.addButton("serverListreturn", 40, 2547, 2547, "", w);
 
                             if (MenuStore.addFreeMenu("serverList") == 0)
                             {
-                                MenuStore.addPositionedItem("serverList", "serverListreturn", valneRen.game.GameUi.panelRect[0] + valneRen.game.GameUi.panelRect[2] - w, valneRen.game.GameUi.bottomY);
+                                MenuStore.addPositionedItem("serverList", "serverListreturn", PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - w, PanelLayout.bottomY);
                             }
                             ScrollList.removeList("serverList");
                             short[] rect = new short[4];
-                            rect[0] = (short)(valneRen.game.GameUi.panelRect[0] + 5);
-                            rect[1] = (short)(valneRen.game.GameUi.panelRect[4] + 5);
-                            rect[2] = (short)(valneRen.game.GameUi.panelRect[2] - 30);
-                            rect[3] = (short)(valneRen.game.GameUi.panelRect[5] - 10);
+                            rect[0] = (short)(PanelLayout.panelRect[0] + 5);
+                            rect[1] = (short)(PanelLayout.panelRect[4] + 5);
+                            rect[2] = (short)(PanelLayout.panelRect[2] - 30);
+                            rect[3] = (short)(PanelLayout.panelRect[5] - 10);
                             // One row per mapped server; a null map leaves the list empty.
                             if (ScrollList.addList("serverList", rect) == 0 && serverIndexMap != null)
                             {
@@ -786,7 +787,7 @@ public static int updateShiftPage()
                     break;
                 case 5:          // shift: confirm transfer
                     {
-                        int kable = valneRen.game.TipDialog.pollInput();
+                        int kable = DrawUtil.pollInput();
                         switch (kable)
                         {
                             case 0:
@@ -799,7 +800,7 @@ public static int updateShiftPage()
                                     BaseIO.closeDos("reqShiftserverCommit");
                                     // The packet carries the two strings in the order written.
                                     PacketBuffer.addPacket((short)(6436 & 0xFFFF), kable2);
-                                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(1733, "di_提示提交转服", null));
+                                    DrawUtil.showMessage(LocalizedText.getText(1733, "di_提示提交转服", null));
                                 }
                                 // fall through: back to the server list
                             case 1:
@@ -809,14 +810,14 @@ public static int updateShiftPage()
                     }
                     break;
                 case 9:          // shift: server notice
-                    if (valneRen.game.TipDialog.pollInput() >= 0)
+                    if (DrawUtil.pollInput() >= 0)
                     {
                         // exitRequested must be set before the start reply arrives, since
                         // handleShiftStart turns it into shiftFlag.
                         PageMain.exitGame();
                         exitRequested = true;
                         PacketBuffer.addPacket((short)(6438 & 0xFFFF), new byte[0]);
-                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(1750, "di_提示请求转服信", null));
+                        DrawUtil.showMessage(LocalizedText.getText(1750, "di_提示请求转服信", null));
                     }
                     break;
                 default:
@@ -835,7 +836,7 @@ public static int updateShiftPage()
                             if (remainingMillis <= 0L)
                             {
                                 // 提示角色数据正转入他服 once the transfer-wait count reaches zero
-                                valneRen.game.TipDialog.showText(LocalizedText.getText(1753, "di_提示角色数据正转入他服", null));
+                                DrawUtil.showText(LocalizedText.getText(1753, "di_提示角色数据正转入他服", null));
                                 return 0;
                             }
                         }
@@ -843,12 +844,12 @@ public static int updateShiftPage()
                         {
                             case 11:
                                 {
-                                    int kable = valneRen.game.TipDialog.pollInput();
+                                    int kable = DrawUtil.pollInput();
                                     // Only the cancel button asks for confirmation; any other
                                     // answer closes the page.
-                                    if (valneRen.game.TipDialog.itemKey(kable).equals("cancel_shift"))
+                                    if (DrawUtil.itemKey(kable).equals("cancel_shift"))
                                     {
-                                        valneRen.game.TipDialog.showNotice(LocalizedText.getText(1747, "di_提示确定要取消转服", null), 0);
+                                        DrawUtil.showNotice(LocalizedText.getText(1747, "di_提示确定要取消转服", null), 0);
                                         shiftStage = 12;
                                     }
                                     else if (kable >= 0)
@@ -857,7 +858,7 @@ public static int updateShiftPage()
                                 break;
                             case 12:
                                 {
-                                    int kable = valneRen.game.TipDialog.pollInput();
+                                    int kable = DrawUtil.pollInput();
                                     if (kable == 0)
                                     {
                                         BaseIO.openDos("cancelShiftServer");
@@ -865,7 +866,7 @@ public static int updateShiftPage()
                                         byte[] kable2 = BaseIO.dos2DataArray("cancelShiftServer");
                                         BaseIO.closeDos("cancelShiftServer");
                                         PacketBuffer.addPacket((short)(6440 & 0xFFFF), kable2);
-                                        valneRen.game.TipDialog.showMessage(LocalizedText.getText(1613, "di_联网取消转服", null));
+                                        DrawUtil.showMessage(LocalizedText.getText(1613, "di_联网取消转服", null));
                                         // Returns to stage 11 so the countdown keeps running until
                                         // the server replies.
                                         shiftStage = 11;
@@ -876,7 +877,7 @@ public static int updateShiftPage()
                                 break;
                             case 10:
                                 {
-                                    int kable = valneRen.game.TipDialog.pollInput();
+                                    int kable = DrawUtil.pollInput();
                                     if (kable == 0)
                                     {
                                          GameSession.confirmSwitch();

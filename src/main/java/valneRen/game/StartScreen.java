@@ -12,6 +12,7 @@ import valneRen.PageMain;
 import valneRen.data.LocalizedText;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 
 public class StartScreen {
@@ -105,7 +106,7 @@ public class StartScreen {
         int i4 = screenH - (i3 * 3);
         MenuStore.addFreeMenu(IDname);
         for (int i5 = 0; i5 < 3; i5++) {
-            valneRen.game.GameUi2.addButton(strArr[i5], 1, sArr[i5], sArr2[i5], strArr[i5], i);
+            ButtonList.addButton(strArr[i5], 1, sArr[i5], sArr2[i5], strArr[i5], i);
             MenuStore.addPositionedItem(IDname, strArr[i5], i2, (i5 * i3) + i4);
         }
         MenuStore.setSelectedIndex(IDname, 1);
@@ -201,8 +202,8 @@ public class StartScreen {
                 short x = (short) ((BaseUtil.getScreenW() - 200) / 2);
                 String[] strArr = {"", ""};
                 int resWidth = BaseRes.getResWidth(1729, 0) + 40;
-                valneRen.game.GameUi2.addButton(strArr[0], 0, (short) 1729, (short) 1729, null, resWidth);
-                valneRen.game.GameUi2.addButton(strArr[1], 0, (short) 1723, (short) 1724, null, resWidth);
+                ButtonList.addButton(strArr[0], 0, (short) 1729, (short) 1729, null, resWidth);
+                ButtonList.addButton(strArr[1], 0, (short) 1723, (short) 1724, null, resWidth);
                 TipDialog.showMenu(x, 50, 200, 120, strArr, 0, 0);
                 BaseInput.clearState();
             }
@@ -266,7 +267,7 @@ public class StartScreen {
                         int i5 = (AccountController.contentHeight - (itemHeight * 6) - 60) / 7;
                         int i6 = AccountController.originY + 30 + i5;
                         for (int i7 = 0; i7 < 6; i7++) {
-                            valneRen.game.GameUi2.addButton(strArr2[i7], 2, sArr5[i7], sArr5[i7], strArr3[i7], AccountController.contentWidth / 2);
+                            ButtonList.addButton(strArr2[i7], 2, sArr5[i7], sArr5[i7], strArr3[i7], AccountController.contentWidth / 2);
                             MenuStore.addPositionedItem("gameoption", strArr2[i7], i4, (itemHeight + i5) * i7 + i6);
                         }
                     }

@@ -18,6 +18,7 @@ import valneRen.data.TaskTable;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -105,7 +106,7 @@ public class TaskAchievePanel {
 	public static int screenW = BaseUtil.getScreenW();
 	public static int screenH = BaseUtil.getScreenH();
 	public static final int fontHeight = BasePaint.getFontHeight();
-	public static final int buttonHeight = valneRen.game.TipDialog.buttonHeight(8);
+	public static final int buttonHeight = DrawUtil.buttonHeight(8);
 	public static int margin = screenW * 5 / 240;
 	public static int smallButtonW = margin * 2 + 40;
 	public static int wideButtonW = margin * 2 + 60;
@@ -154,7 +155,7 @@ public class TaskAchievePanel {
 			byte type = taskType;
 			if (descs[type][taskIndex] == null) {
 				requestTaskInfo(type, taskId);
-				valneRen.game.TipDialog.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+				DrawUtil.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
 			} else {
 				state = 1;
 				state = 0;
@@ -220,16 +221,16 @@ public class TaskAchievePanel {
 		int page = achievePage;
 		if (page == 0) {
 			int resHeight = BaseRes.getResHeight(1876, 0);
-			valneRen.game.TipDialog.drawFrame(1, 0, 0, screenW, screenH);
+			DrawUtil.drawFrame(1, 0, 0, screenW, screenH);
 			int width = screenW;
 			short[] area = achieveArea;
-			valneRen.game.TipDialog.drawButton((width - area[2]) / 2, area[1] - lineHeight * 3 - 5 - 2, 9, area[2], 3502, false);
+			DrawUtil.drawButton((width - area[2]) / 2, area[1] - lineHeight * 3 - 5 - 2, 9, area[2], 3502, false);
 			TabPanel.draw(tabLabel);
 			short[] area1 = achieveArea;
 			int headX = area1[0] + 2;
 			short headTop = area1[1];
 			int lineH1 = lineHeight;
-			valneRen.game.TipDialog.drawFrame(5, headX, headTop - lineH1 * 3 - 2 - 5 + buttonHeight + 2, area1[2] - 4, lineH1 * 2 + 5);
+			DrawUtil.drawFrame(5, headX, headTop - lineH1 * 3 - 2 - 5 + buttonHeight + 2, area1[2] - 4, lineH1 * 2 + 5);
 			String pointsText = LocalizedText.get(1922, "re_\u6807\u9898\u6210\u5c31\u70b9\u6570",
 					new String[][] { { "\u6570\u503c", LayoutHelper.appendLong(new StringBuilder(), achievePoints, "") } });
 			StringBuilder builder = new StringBuilder();
@@ -297,7 +298,7 @@ public class TaskAchievePanel {
 						hintTop = area7[1];
 					}
 					int hintBase = hintTop - BasePaint.getFontHeight();
-					valneRen.game.TipDialog.drawText(hint, hintX, BasePaint.getFontHeight() * 2 + hintBase + 5 + 5, 8321219, 0, 0);
+					DrawUtil.drawText(hint, hintX, BasePaint.getFontHeight() * 2 + hintBase + 5 + 5, 8321219, 0, 0);
 				} else {
 					String list = achieveList;
 					short[] area5 = achieveArea;
@@ -317,9 +318,9 @@ public class TaskAchievePanel {
 							if (itemY - scroll <= LayoutHelper.sumOffset(area7[1], area7[3], listTop, -10)) {
 								int tabIndex = achieveTab;
 								if (tabIndex != 3 && achieveStates[tabIndex][row] == 0) {
-									valneRen.game.TipDialog.drawFrame(8, rowX, listTop + itemY - scroll, listW - 10, rowH);
+									DrawUtil.drawFrame(8, rowX, listTop + itemY - scroll, listW - 10, rowH);
 								} else {
-									valneRen.game.TipDialog.drawFrame(5, rowX, listTop + itemY - scroll, listW - 10, achieveRowHeight);
+									DrawUtil.drawFrame(5, rowX, listTop + itemY - scroll, listW - 10, achieveRowHeight);
 								}
 								int rowBase = itemY + listTop;
 								int rowY = rowBase - scroll;
@@ -367,7 +368,7 @@ public class TaskAchievePanel {
 								}
 								if (achieveSelected == row && achieveFocus == 0) {
 									rowBase -= 3;
-									valneRen.game.TipDialog.drawFrame(3, rowX - 2, rowBase - scroll, listW - 6, achieveRowHeight + 6);
+									DrawUtil.drawFrame(3, rowX - 2, rowBase - scroll, listW - 6, achieveRowHeight + 6);
 								}
 							}
 						}
@@ -375,11 +376,11 @@ public class TaskAchievePanel {
 					BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 				}
 				short[] back = backButton;
-				valneRen.game.TipDialog.drawButton(back[0], back[1], 8, back[2], 2547, achieveFocus == 4);
+				DrawUtil.drawButton(back[0], back[1], 8, back[2], 2547, achieveFocus == 4);
 				short[] prev = prevButton;
-				valneRen.game.TipDialog.drawButton(prev[0], prev[1], 8, prev[2], 2612, achieveFocus == 1);
+				DrawUtil.drawButton(prev[0], prev[1], 8, prev[2], 2612, achieveFocus == 1);
 				short[] next = nextButton;
-				valneRen.game.TipDialog.drawButton(next[0], next[1], 8, next[2], 2617, achieveFocus == 3);
+				DrawUtil.drawButton(next[0], next[1], 8, next[2], 2617, achieveFocus == 3);
 				int tabIndex = achieveTab;
 				if (tabIndex >= 0) {
 					short[] pageRect = pageButton;
@@ -395,64 +396,64 @@ public class TaskAchievePanel {
 						}
 						pageText = (int) achievePages[achieveTab][1] + "/" + (int) achievePages[achieveTab][0];
 					}
-					valneRen.game.TipDialog.drawTextButton(pageX, pageY, 8, pageW, pageText, achieveFocus == 2);
+					DrawUtil.drawTextButton(pageX, pageY, 8, pageW, pageText, achieveFocus == 2);
 				} else {
 					short[] pageRect = pageButton;
-					valneRen.game.TipDialog.drawTextButton(pageRect[0], pageRect[1], 8, pageRect[2], "0/0", achieveFocus == 2);
+					DrawUtil.drawTextButton(pageRect[0], pageRect[1], 8, pageRect[2], "0/0", achieveFocus == 2);
 				}
 			}
 		} else if (page == 1) {
 			GameUi.drawTitle((short) 3497);
-			int frameX = valneRen.game.TipDialog.panelX + 5;
-			int titleTop = valneRen.game.TipDialog.panelY + 10;
+			int frameX = DrawUtil.panelX + 5;
+			int titleTop = DrawUtil.panelY + 10;
 			int bodyY = BaseRes.getResHeight(2933, 0) + titleTop + 0 + 10;
-			int frameW = BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.panelX * 2;
-			int bodyH = LayoutHelper.bodyHeight(valneRen.game.TipDialog.panelY + valneRen.game.TipDialog.panelH - 4, buttonHeight, 5, bodyY);
+			int frameW = BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2;
+			int bodyH = LayoutHelper.bodyHeight(DrawUtil.panelY + DrawUtil.panelH - 4, buttonHeight, 5, bodyY);
 			int titleFrameY = bodyY + 0 - 6;
-			valneRen.game.TipDialog.drawFrame(5, frameX, titleFrameY, frameW, 0);
+			DrawUtil.drawFrame(5, frameX, titleFrameY, frameW, 0);
 			int textX = frameX + 5;
-			valneRen.game.TipDialog.drawTextButton(textX, bodyY - 3, 10, frameW - 10, "", false);
+			DrawUtil.drawTextButton(textX, bodyY - 3, 10, frameW - 10, "", false);
 			String title = detailTitle;
 			LayoutHelper.drawColoredCentered(0, lineHeight, 2, titleFrameY, 8321219, title, textX, 0);
-			short scroll = valneRen.game.GameUi2.state(detailPanel)[5];
-			valneRen.game.TipDialog.drawFrame(5, frameX, bodyY, BaseUtil.getScreenW() - 20 - valneRen.game.TipDialog.panelX * 2, bodyH);
+			short scroll = ButtonList.state(detailPanel)[5];
+			DrawUtil.drawFrame(5, frameX, bodyY, BaseUtil.getScreenW() - 20 - DrawUtil.panelX * 2, bodyH);
 			String text = detailText;
 			int textY = bodyY + 5;
 			int screenRight = BaseUtil.getScreenW() - 20;
-			valneRen.game.TipDialog.drawTextRect(text, textX, textY - scroll, textX, textY,
-					LayoutHelper.innerWidth(valneRen.game.TipDialog.panelX, 2, screenRight, -15), bodyH - 15, 8321219, 0);
+			DrawUtil.drawTextRect(text, textX, textY - scroll, textX, textY,
+					LayoutHelper.innerWidth(DrawUtil.panelX, 2, screenRight, -15), bodyH - 15, 8321219, 0);
 			String panel = detailPanel;
 			int barRight = BaseUtil.getScreenW() + frameX - 10;
-			valneRen.game.GameUi2.draw(panel, LayoutHelper.innerWidth(valneRen.game.TipDialog.panelX, 2, barRight, -8), bodyY + 2, bodyH - 4);
+			ButtonList.draw(panel, LayoutHelper.innerWidth(DrawUtil.panelX, 2, barRight, -8), bodyY + 2, bodyH - 4);
 			MenuStore.draw(detailMenu, detailFocus == 1, false);
 		} else if (page == 2) {
 			BaseRes.getResHeight(2933, 0);
-			int panelX = valneRen.game.TipDialog.panelX;
-			int panelY = valneRen.game.TipDialog.panelY;
-			valneRen.game.TipDialog.drawButton(panelX, LayoutHelper.centerY(9, valneRen.game.TipDialog.panelH / 4, 2, panelY), 9, valneRen.game.TipDialog.panelW,
+			int panelX = DrawUtil.panelX;
+			int panelY = DrawUtil.panelY;
+			DrawUtil.drawButton(panelX, LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, panelY), 9, DrawUtil.panelW,
 					3501, false);
-			int panelX2 = valneRen.game.TipDialog.panelX;
-			int panelY2 = valneRen.game.TipDialog.panelY;
-			int headBottom = valneRen.game.TipDialog.buttonHeight(9) + panelY2;
-			int bodyTop = LayoutHelper.centerY(9, valneRen.game.TipDialog.panelH / 4, 2, headBottom);
-			int panelW = valneRen.game.TipDialog.panelW;
-			LayoutHelper.drawPanel(9, valneRen.game.TipDialog.panelH * 3 / 4, 4, panelX2, bodyTop, panelW);
+			int panelX2 = DrawUtil.panelX;
+			int panelY2 = DrawUtil.panelY;
+			int headBottom = DrawUtil.buttonHeight(9) + panelY2;
+			int bodyTop = LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, headBottom);
+			int panelW = DrawUtil.panelW;
+			LayoutHelper.drawPanel(9, DrawUtil.panelH * 3 / 4, 4, panelX2, bodyTop, panelW);
 			MenuStore.draw(popupMenu, popupFocus == 1, false);
-			int panelY3 = valneRen.game.TipDialog.panelY;
-			int listTop = LayoutHelper.addGap(9, LayoutHelper.centerY(9, valneRen.game.TipDialog.panelH / 4, 2, panelY3), 5);
-			int panelY4 = valneRen.game.TipDialog.panelY;
+			int panelY3 = DrawUtil.panelY;
+			int listTop = LayoutHelper.addGap(9, LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, panelY3), 5);
+			int panelY4 = DrawUtil.panelY;
 			int resBottom = BaseRes.getResHeight(2933, 0) + panelY4;
-			int centered = LayoutHelper.centerY(9, valneRen.game.TipDialog.panelH / 4, 2, resBottom);
+			int centered = LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, resBottom);
 			int buttonsY = LayoutHelper.resAligned(2933, 0,
-					LayoutHelper.scaledAdd(valneRen.game.TipDialog.panelH, 3, 4, centered) - valneRen.game.TipDialog.buttonHeight(9), 3);
+					LayoutHelper.scaledAdd(DrawUtil.panelH, 3, 4, centered) - DrawUtil.buttonHeight(9), 3);
 			int listH = buttonsY - listTop - 10;
 			if (popupArea == null) {
-				popupArea = new short[] { (short) (valneRen.game.TipDialog.panelX + 5), (short) listTop,
-						(short) (BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.panelX * 2), (short) listH };
+				popupArea = new short[] { (short) (DrawUtil.panelX + 5), (short) listTop,
+						(short) (BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2), (short) listH };
 			}
 			if (ScrollList.count(popupList) <= 0) {
-				valneRen.game.TipDialog.drawText(LayoutHelper.drawFrameText(listH, 5, 5, valneRen.game.TipDialog.panelX + 5, listTop, popupArea[2], 2060,
-						"di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null), valneRen.game.TipDialog.panelX + 5, listTop + 10,
+				DrawUtil.drawText(LayoutHelper.drawFrameText(listH, 5, 5, DrawUtil.panelX + 5, listTop, popupArea[2], 2060,
+						"di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null), DrawUtil.panelX + 5, listTop + 10,
 						8321219, 0, 0);
 			} else {
 				short[] area = popupArea;
@@ -462,7 +463,7 @@ public class TaskAchievePanel {
 				ScrollList.drawScrollBar(popupList, area[0] + areaW - 10, area[1], area[3]);
 				int textX = areaX + 5;
 				short[] area2 = popupArea;
-				valneRen.game.TipDialog.drawTextButton(textX, buttonsY - (buttonsY - (area2[1] + area2[3])) / 2, 10, areaW - 5, "", false);
+				DrawUtil.drawTextButton(textX, buttonsY - (buttonsY - (area2[1] + area2[3])) / 2, 10, areaW - 5, "", false);
 				int[] clip = BasePaint.getClip();
 				short[] area3 = popupArea;
 				BasePaint.setClip(area3[0], areaY - 3, areaW, area3[1] + area3[3] - areaY);
@@ -476,7 +477,7 @@ public class TaskAchievePanel {
 							int rowBase = itemY + areaY;
 							int rowY = rowBase - scroll;
 							int rowW = areaW - 10;
-							valneRen.game.TipDialog.drawFrame(5, areaX, rowY, rowW, rowH);
+							DrawUtil.drawFrame(5, areaX, rowY, rowW, rowH);
 							// Row 2 of the popup list is an ellipsis row, and 1555 stops it from
 							// opening a detail.
 							if (row == 2) {
@@ -494,7 +495,7 @@ public class TaskAchievePanel {
 							}
 							if (popupSelected == row && popupFocus == 0) {
 								rowBase -= 3;
-								valneRen.game.TipDialog.drawFrame(3, areaX - 2, rowBase - scroll, areaW - 6, popupRowHeight + 6);
+								DrawUtil.drawFrame(3, areaX - 2, rowBase - scroll, areaW - 6, popupRowHeight + 6);
 							}
 						}
 					}
@@ -511,7 +512,7 @@ public class TaskAchievePanel {
 	 */
 	public static void onTaskInfo(String data) {
 		byte result = BaseIO.readByte(data);
-		valneRen.game.TipDialog.waiting = false;
+		DrawUtil.waiting = false;
 		if (result == 0) {
 			byte type = BaseIO.readByte(data);
 			// If the id is no longer in the list, none of the remaining fields are read. The
@@ -564,7 +565,7 @@ public class TaskAchievePanel {
 			}
 			TaskListPage.refreshDetail();
 		} else {
-			valneRen.game.TipDialog.showMessage(LocalizedText.get(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
+			DrawUtil.showMessage(LocalizedText.get(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
 		}
 	}
 
@@ -609,7 +610,7 @@ public class TaskAchievePanel {
 			int totalCount;
 			if (taskCount <= 0) {
 				short[] area2 = listArea;
-				valneRen.game.TipDialog.drawFrame(5, areaX, top, area2[2], area2[3] - 20);
+				DrawUtil.drawFrame(5, areaX, top, area2[2], area2[3] - 20);
 				int textId;
 				String textKey;
 				if (loading) {
@@ -619,7 +620,7 @@ public class TaskAchievePanel {
 					textId = 1910;
 					textKey = "di_\u63d0\u793a\u6ca1\u6709\u4efb\u52a1";
 				}
-				valneRen.game.TipDialog.drawText(LocalizedText.get(textId, textKey, null), areaX + 5, top + 10, 8321219, 0, 0);
+				DrawUtil.drawText(LocalizedText.get(textId, textKey, null), areaX + 5, top + 10, 8321219, 0, 0);
 				doneCount = 0;
 				totalCount = 0;
 			} else {
@@ -643,7 +644,7 @@ public class TaskAchievePanel {
 						boolean focused = focus == 0 && selected == row && listEmpty == 0;
 						int rowBase = itemY + top;
 						int rowY = rowBase - scroll;
-						valneRen.game.TipDialog.drawFrame(5, areaX, rowY, listArea[2] - 10, rowHeight);
+						DrawUtil.drawFrame(5, areaX, rowY, listArea[2] - 10, rowHeight);
 						String name = taskNames[tab][row];
 						String suffix = LocalizedText.get(2019, "di_\u9644\u52a0\u672a\u5b8c\u6210", null);
 						if (taskStates[tab][row] == 1) {
@@ -654,17 +655,17 @@ public class TaskAchievePanel {
 						String key = LayoutHelper.indexedKey("task", row);
 						String text = LayoutHelper.concat(name, suffix);
 						short[] area4 = listArea;
-						valneRen.game.GameUi2.drawScrollText(key, text, areaX + 5, textY, area4[2] - 16,
+						ButtonList.drawScrollText(key, text, areaX + 5, textY, area4[2] - 16,
 								focused && area4[2] - 10 < BasePaint.getStringWidth(name + suffix), 3328089);
 						if (focused) {
 							rowBase -= 3;
-							valneRen.game.TipDialog.drawFrame(3, areaX - 2, rowBase - scroll, listArea[2] - 6, rowHeight + 6);
+							DrawUtil.drawFrame(3, areaX - 2, rowBase - scroll, listArea[2] - 6, rowHeight + 6);
 						}
 					}
 				}
 				BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			}
-			valneRen.game.TipDialog.drawText(LayoutHelper.joinInts(doneCount, "/", totalCount), areaX + listArea[2] - 50, top - 20,
+			DrawUtil.drawText(LayoutHelper.joinInts(doneCount, "/", totalCount), areaX + listArea[2] - 50, top - 20,
 					16383799, 0, 0);
 		}
 		int titleH = TipPanel.titleHeight(0);
@@ -676,35 +677,35 @@ public class TaskAchievePanel {
 		LayoutHelper.drawOutlinedString(list[1] - frame2[1] - titleH, fontHeight, 2, titleY, title, titleX, 1125928,
 				10452794, 0);
 		short[] close = closeButton;
-		valneRen.game.TipDialog.drawButton(close[0], close[1], 1, close[2], 2547, focus == 1);
+		DrawUtil.drawButton(close[0], close[1], 1, close[2], 2547, focus == 1);
 	}
 
 	public static void drawPopup() {
-		valneRen.game.TipDialog.drawFrame(4, MenuStore.bounds("taskpop")[0] - 10, MenuStore.bounds("taskpop")[1] - 10,
+		DrawUtil.drawFrame(4, MenuStore.bounds("taskpop")[0] - 10, MenuStore.bounds("taskpop")[1] - 10,
 				MenuStore.bounds("taskpop")[2] + 20, MenuStore.bounds("taskpop")[3] + 20);
 		MenuStore.draw("taskpop", true, true);
 	}
 
 	public static void drawDetail() {
 		GameUi.drawTitle((short) 8310);
-		int frameX = valneRen.game.TipDialog.panelX + 5;
-		int frameY = valneRen.game.TipDialog.contentY + 5;
-		valneRen.game.TipDialog.drawFrame(5, frameX, frameY, detailW, detailTitleH);
+		int frameX = DrawUtil.panelX + 5;
+		int frameY = DrawUtil.contentY + 5;
+		DrawUtil.drawFrame(5, frameX, frameY, detailW, detailTitleH);
 		String name = taskNames[taskType][taskIndex];
 		int textX = frameX + 5;
 		int titleY = frameY + 3;
-		valneRen.game.TipDialog.drawTextRect(name, textX, titleY, textX, titleY, detailW, detailTitleH, 16383799, 0);
+		DrawUtil.drawTextRect(name, textX, titleY, textX, titleY, detailW, detailTitleH, 16383799, 0);
 		int bodyY = detailTitleH + 5 + frameY;
-		valneRen.game.TipDialog.drawFrame(5, frameX, bodyY, detailW, detailBodyH);
+		DrawUtil.drawFrame(5, frameX, bodyY, detailW, detailBodyH);
 		if (taskDescs[taskType][taskIndex] == null) {
-			valneRen.game.TipDialog.drawText(LocalizedText.get(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null), textX, bodyY + 5,
+			DrawUtil.drawText(LocalizedText.get(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null), textX, bodyY + 5,
 					16383799, 0, 0);
 		} else {
 			int[] clip = BasePaint.getClip();
 			int clipY = bodyY + 5;
 			BasePaint.setClip(frameX, clipY, detailW, detailBodyH - 10);
-			valneRen.game.GameUi2.draw("task", frameX + detailW - 5, bodyY + 3, detailBodyH - 6);
-			int y = bodyY - (valneRen.game.GameUi2.state("task")[5] - 5);
+			ButtonList.draw("task", frameX + detailW - 5, bodyY + 3, detailBodyH - 6);
+			int y = bodyY - (ButtonList.state("task")[5] - 5);
 			String descHeader = LayoutHelper.newBuilder("\u3010")
 					.append(LocalizedText.get(1912, "di_\u6807\u9898\u4efb\u52a1\u63cf\u8ff0", null))
 					.append("\u3011").toString();
@@ -813,17 +814,17 @@ public class TaskAchievePanel {
 			frameX = textX;
 		}
 		if (!taskNoCode[taskType][taskIndex]) {
-			int inputY = LayoutHelper.inputRowY(valneRen.game.TipDialog.panelY + valneRen.game.TipDialog.panelH, buttonHeight, 30, -10);
-			valneRen.game.TipDialog.drawFrame(5, frameX - 5, inputY, detailW, 30);
+			int inputY = LayoutHelper.inputRowY(DrawUtil.panelY + DrawUtil.panelH, buttonHeight, 30, -10);
+			DrawUtil.drawFrame(5, frameX - 5, inputY, detailW, 30);
 			MenuStore.draw("task", taskFocus == 1, true);
 			int inputX = MenuStore.buttonX("task", "task_input");
-			int inputW = valneRen.game.GameUi2.width("task_input");
+			int inputW = ButtonList.width("task_input");
 			String label = LayoutHelper.appendTextToString(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null,
 					new StringBuilder(), ":");
 			int labelX = inputX - BasePaint
 					.getStringWidth(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null) + ":");
 			LayoutHelper.drawOutlinedString(30, fontHeight, 2, inputY, label, labelX, 8321219, 0, 0);
-			valneRen.game.TipDialog.drawInput(activationCode, inputX + 5, LayoutHelper.centeredTextY(30, fontHeight, 2, inputY),
+			DrawUtil.drawInput(activationCode, inputX + 5, LayoutHelper.centeredTextY(30, fontHeight, 2, inputY),
 					inputW - 10, 15204202);
 		} else {
 			MenuStore.draw("task", taskFocus == 1, true);
@@ -891,30 +892,30 @@ public class TaskAchievePanel {
 		} else if (page != 1 && page == 2) {
 			int resHeight = BaseRes.getResHeight(2933, 0);
 			popupRowHeight = 40;
-			int panelY = valneRen.game.TipDialog.panelY;
-			int quarter = valneRen.game.TipDialog.panelH / 4;
-			int listTop = (valneRen.game.TipDialog.buttonHeight(9) + quarter) / 2 + panelY + resHeight + 10;
-			int panelY2 = valneRen.game.TipDialog.panelY;
+			int panelY = DrawUtil.panelY;
+			int quarter = DrawUtil.panelH / 4;
+			int listTop = (DrawUtil.buttonHeight(9) + quarter) / 2 + panelY + resHeight + 10;
+			int panelY2 = DrawUtil.panelY;
 			int resBottom = BaseRes.getResHeight(2933, 0) + panelY2;
-			int centered = LayoutHelper.centerY(9, valneRen.game.TipDialog.panelH / 4, 2, resBottom);
+			int centered = LayoutHelper.centerY(9, DrawUtil.panelH / 4, 2, resBottom);
 			int buttonsY = LayoutHelper.resAligned(2933, 0,
-					LayoutHelper.scaledAdd(valneRen.game.TipDialog.panelH, 3, 4, centered) - valneRen.game.TipDialog.buttonHeight(9), 3);
+					LayoutHelper.scaledAdd(DrawUtil.panelH, 3, 4, centered) - DrawUtil.buttonHeight(9), 3);
 			int listH = buttonsY - listTop - 10;
 			String[] buttonNames = { "CheckAchiName", "AchievePopReturn" };
 			String[] buttonTexts = { "\u67e5\u770b\u6210\u5c31", "\u8fd4\u56de" };
 			short[] buttonIcons = { 3496, 2547 };
-			valneRen.game.GameUi2.create(buttonNames[0], 8, buttonIcons[0], buttonIcons[0], buttonTexts[0], wideButtonW);
-			valneRen.game.GameUi2.create(buttonNames[1], 8, buttonIcons[1], buttonIcons[1], buttonTexts[1], smallButtonW);
+			ButtonList.create(buttonNames[0], 8, buttonIcons[0], buttonIcons[0], buttonTexts[0], wideButtonW);
+			ButtonList.create(buttonNames[1], 8, buttonIcons[1], buttonIcons[1], buttonTexts[1], smallButtonW);
 			if (MenuStore.placedCount(popupMenu) == 0) {
 				String menu = popupMenu;
 				String first = buttonNames[0];
-				short x = (short) (valneRen.game.TipDialog.panelX + 5);
+				short x = (short) (DrawUtil.panelX + 5);
 				short y = (short) buttonsY;
 				MenuStore.place(menu, first, x, y);
-				MenuStore.place(popupMenu, buttonNames[1], (short) (valneRen.game.TipDialog.panelX + valneRen.game.TipDialog.panelW - smallButtonW - 5), y);
+				MenuStore.place(popupMenu, buttonNames[1], (short) (DrawUtil.panelX + DrawUtil.panelW - smallButtonW - 5), y);
 			}
-			popupArea = new short[] { (short) (valneRen.game.TipDialog.panelX + 5), (short) listTop,
-					(short) (BaseUtil.getScreenW() - 10 - valneRen.game.TipDialog.panelX * 2), (short) listH };
+			popupArea = new short[] { (short) (DrawUtil.panelX + 5), (short) listTop,
+					(short) (BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2), (short) listH };
 			ScrollList.clear(popupList);
 			ScrollList.create(popupList, popupArea);
 			popupFocus = 1;
@@ -924,21 +925,21 @@ public class TaskAchievePanel {
 	public static int update() {
 		int result = 0;
 		newTaskHint = false;
-		if (valneRen.game.TipDialog.waiting) {
-			if (valneRen.game.TipDialog.updateWaiting() == 0) {
-				valneRen.game.TipDialog.waiting = false;
+		if (DrawUtil.waiting) {
+			if (DrawUtil.updateWaiting() == 0) {
+				DrawUtil.waiting = false;
 			}
 		} else {
 			int curState = state;
 			if (curState == 0) {
-				int touch = valneRen.game.TipDialog.touchType();
+				int touch = DrawUtil.touchType();
 				int confirm;
 				if (touch == 0) {
 					short[] close = closeButton;
 					if (BaseInput.isPointerAction(1, close[0], close[1], close[2], close[3])) {
 						focus = 1;
 						short[] close2 = closeButton;
-						valneRen.game.TipDialog.pressEffect(close2[0], close2[1], close2[2], close2[3]);
+						DrawUtil.pressEffect(close2[0], close2[1], close2[2], close2[3]);
 						confirm = 0;
 					} else if (!BaseInput.isSingleKeyPressed(262144) && TipPanel.backState() != 0) {
 						if (focus != 0) {
@@ -982,7 +983,7 @@ public class TaskAchievePanel {
 							if (wasChanged) {
 								refreshList();
 							}
-							int touch2 = valneRen.game.TipDialog.touchType();
+							int touch2 = DrawUtil.touchType();
 							MenuStore.selected(hintMenu);
 							refreshList();
 							int picked = ScrollList.update("task", focus == 0 && listEmpty == 0 ? 3 : 2);
@@ -1110,7 +1111,7 @@ public class TaskAchievePanel {
 						}
 					} else {
 						focus = 1;
-						valneRen.game.TipDialog.keyFeedback();
+						DrawUtil.keyFeedback();
 						BaseInput.clearState();
 						confirm = 0;
 					}
@@ -1121,7 +1122,7 @@ public class TaskAchievePanel {
 					byte curFocus = focus;
 					if (curFocus == 1) {
 						BaseInput.clearState();
-						valneRen.game.GameUi2.clear("menu");
+						ButtonList.clear("menu");
 						ScrollList.dispose("task");
 						GameUi2.reset();
 						return result;
@@ -1143,7 +1144,7 @@ public class TaskAchievePanel {
 									state = 0;
 								} else {
 									requestTaskInfo(taskType, taskId);
-									valneRen.game.TipDialog.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+									DrawUtil.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
 								}
 							} else if (empty == 1 && MenuStore.selected(hintMenu) == 0) {
 								MenuStore.reset(hintMenu, true);
@@ -1166,7 +1167,7 @@ public class TaskAchievePanel {
 									state = 0;
 								} else {
 									requestTaskInfo(taskType, taskId);
-									valneRen.game.TipDialog.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+									DrawUtil.showWaiting(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
 								}
 							} else if (empty == 1 && MenuStore.selected(hintMenu) == 0) {
 								MenuStore.reset(hintMenu, true);
@@ -1189,7 +1190,7 @@ public class TaskAchievePanel {
 					if (choice == 0) {
 						awardFrom = 0;
 						requestAward(taskId, null);
-						valneRen.game.TipDialog.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+						DrawUtil.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
 					} else if (choice == 1 || choice != 2) {
 						return -1;
 					}
@@ -1198,7 +1199,7 @@ public class TaskAchievePanel {
 			} else if (curState == 3) {
 				int page = achievePage;
 				if (page == 0) {
-					int touch = valneRen.game.TipDialog.touchType();
+					int touch = DrawUtil.touchType();
 					int confirm;
 					if (touch == 0) {
 						int oldTab = achieveTab;
@@ -1216,7 +1217,7 @@ public class TaskAchievePanel {
 							rectY = back2[1];
 							rectW = back2[2];
 							rectH = back2[3];
-							valneRen.game.TipDialog.pressEffect(rectX, rectY, rectW, rectH);
+							DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
 							confirm = 0;
 						} else {
 							short[] next = nextButton;
@@ -1227,7 +1228,7 @@ public class TaskAchievePanel {
 								rectY = next2[1];
 								rectW = next2[2];
 								rectH = next2[3];
-								valneRen.game.TipDialog.pressEffect(rectX, rectY, rectW, rectH);
+								DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
 								confirm = 0;
 							} else {
 								short[] pageRect = pageButton;
@@ -1238,14 +1239,14 @@ public class TaskAchievePanel {
 									rectY = pageRect2[1];
 									rectW = pageRect2[2];
 									rectH = pageRect2[3];
-									valneRen.game.TipDialog.pressEffect(rectX, rectY, rectW, rectH);
+									DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
 									confirm = 0;
 								} else {
 									short[] prev = prevButton;
 									if (!BaseInput.isPointerAction(1, prev[0], prev[1], prev[2], prev[3])) {
 										if (BaseInput.isSingleKeyPressed(262144)) {
 											achieveFocus = 4;
-											valneRen.game.TipDialog.keyFeedback();
+											DrawUtil.keyFeedback();
 											BaseInput.clearState();
 											confirm = 0;
 										} else {
@@ -1339,7 +1340,7 @@ public class TaskAchievePanel {
 										rectY = prev2[1];
 										rectW = prev2[2];
 										rectH = prev2[3];
-										valneRen.game.TipDialog.pressEffect(rectX, rectY, rectW, rectH);
+										DrawUtil.pressEffect(rectX, rectY, rectW, rectH);
 										confirm = 0;
 									}
 								}
@@ -1403,7 +1404,7 @@ public class TaskAchievePanel {
 								// Locked achievements (state 0) cannot open a detail.
 								if (achieveStates[curTab][achieveCurrent] != 0) {
 									detailFrom = 0;
-									valneRen.game.TipDialog.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+									DrawUtil.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
 									String[][] names = achieveNames;
 									int tab2 = achieveTab;
 									String[] tabNames = names[tab2];
@@ -1456,7 +1457,7 @@ public class TaskAchievePanel {
 						}
 					}
 				} else if (page == 1) {
-					int touch = valneRen.game.TipDialog.touchType();
+					int touch = DrawUtil.touchType();
 					detailButton = MenuStore.selected(detailMenu);
 					int action;
 					detail: {
@@ -1471,14 +1472,14 @@ public class TaskAchievePanel {
 							if (BaseInput.isSingleKeyPressed(131072)) {
 								if (awardEnabled) {
 									detailFocus = 1;
-									valneRen.game.TipDialog.keyFeedback();
+									DrawUtil.keyFeedback();
 									MenuStore.select(detailMenu, 0);
 								}
 								BaseInput.clearState();
 							}
 							if (BaseInput.isSingleKeyPressed(262144)) {
 								detailFocus = 1;
-								valneRen.game.TipDialog.keyFeedback();
+								DrawUtil.keyFeedback();
 								String menu = detailMenu;
 								MenuStore.select(menu, MenuStore.count(menu) - 1);
 								BaseInput.clearState();
@@ -1491,11 +1492,11 @@ public class TaskAchievePanel {
 								action = -1;
 								break detail;
 							}
-							int scrollState = valneRen.game.GameUi2.update(detailPanel, detailFocus == 0 ? 3 : 2);
+							int scrollState = ButtonList.update(detailPanel, detailFocus == 0 ? 3 : 2);
 							// Reaching the end of the detail text, or a scroll result of 2, hands
 							// the focus to the menu buttons.
 							if (detailFocus == 0 && (scrollState == 2
-									|| valneRen.game.GameUi2.state(detailPanel)[3] >= valneRen.game.GameUi2.state(detailPanel)[7])) {
+									|| ButtonList.state(detailPanel)[3] >= ButtonList.state(detailPanel)[7])) {
 								detailFocus = 1;
 								if (scrollState == 2) {
 									BaseInput.clearState();
@@ -1508,7 +1509,7 @@ public class TaskAchievePanel {
 							if (detailState == 2) {
 								int button = detailButton;
 								if (button == 0) {
-									valneRen.game.TipDialog.showWaiting(LocalizedText.get(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31", null));
+									DrawUtil.showWaiting(LocalizedText.get(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31", null));
 									awardFrom = 1;
 									int from = detailFrom;
 									long id;
@@ -1543,7 +1544,7 @@ public class TaskAchievePanel {
 						}
 					}
 				} else if (page == 2) {
-					int touch = valneRen.game.TipDialog.touchType();
+					int touch = DrawUtil.touchType();
 					popupButton = MenuStore.selected(popupMenu);
 					int action;
 					popup: {
@@ -1556,13 +1557,13 @@ public class TaskAchievePanel {
 							}
 							if (BaseInput.isSingleKeyPressed(131072)) {
 								popupFocus = 1;
-								valneRen.game.TipDialog.keyFeedback();
+								DrawUtil.keyFeedback();
 								MenuStore.select(popupMenu, 0);
 								BaseInput.clearState();
 							}
 							if (BaseInput.isSingleKeyPressed(262144)) {
 								popupFocus = 1;
-								valneRen.game.TipDialog.keyFeedback();
+								DrawUtil.keyFeedback();
 								String menu = popupMenu;
 								MenuStore.select(menu, MenuStore.count(menu) - 1);
 								BaseInput.clearState();
@@ -1611,7 +1612,7 @@ public class TaskAchievePanel {
 							if (curFocus == 0) {
 								if (popupCurrent != 2) {
 									detailFrom = 1;
-									valneRen.game.TipDialog.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+									DrawUtil.showWaiting(LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
 									String[] names = achieveNames[3];
 									int current = popupCurrent;
 									detailTitle = names[current];
@@ -1654,8 +1655,8 @@ public class TaskAchievePanel {
 		}
 		// As in the achievement detail, reaching the end of the text moves the focus to the
 		// buttons.
-		int scrollState = valneRen.game.GameUi2.update("task", taskFocus == 0 ? 3 : 2);
-		if (scrollState == 2 || valneRen.game.GameUi2.state("task")[3] >= valneRen.game.GameUi2.state("task")[7] && taskFocus == 0) {
+		int scrollState = ButtonList.update("task", taskFocus == 0 ? 3 : 2);
+		if (scrollState == 2 || ButtonList.state("task")[3] >= ButtonList.state("task")[7] && taskFocus == 0) {
 			taskFocus = 1;
 			if (scrollState == 2) {
 				BaseInput.clearState();
@@ -1672,15 +1673,15 @@ public class TaskAchievePanel {
 		}
 		if (BaseInput.isSingleKeyPressed(131072)) {
 			taskFocus = 1;
-			valneRen.game.TipDialog.keyFeedback();
+			DrawUtil.keyFeedback();
 			MenuStore.selectByName("task", "task_aword");
 			BaseInput.clearState();
 		} else if (!BaseInput.isSingleKeyPressed(262144)) {
 			if (iconImage != null) {
 				short[] rect = iconRect;
-				if (rect != null && rect[1] + rect[3] - valneRen.game.GameUi2.state("task")[5] >= 0) {
-					int iconX = valneRen.game.GameUi2.state("task")[0] + iconRect[0];
-					int iconY = valneRen.game.GameUi2.state("task")[1] + iconRect[1] - valneRen.game.GameUi2.state("task")[5];
+				if (rect != null && rect[1] + rect[3] - ButtonList.state("task")[5] >= 0) {
+					int iconX = ButtonList.state("task")[0] + iconRect[0];
+					int iconY = ButtonList.state("task")[1] + iconRect[1] - ButtonList.state("task")[5];
 					short[] rect2 = iconRect;
 					if (BaseInput.isPointerAction(1, iconX, iconY, rect2[2], rect2[3])) {
 						BaseInput.clearState();
@@ -1693,7 +1694,7 @@ public class TaskAchievePanel {
 						byte[] data = BaseIO.dos2DataArray("reqActivityTask");
 						BaseIO.closeDos("reqActivityTask");
 						PacketBuffer.send((short) 4406, data);
-						valneRen.game.TipDialog.showWaiting(LocalizedText.get(2294, "di_\u8f6c\u81f3", null));
+						DrawUtil.showWaiting(LocalizedText.get(2294, "di_\u8f6c\u81f3", null));
 						state = 0;
 						return;
 					}
@@ -1701,7 +1702,7 @@ public class TaskAchievePanel {
 			}
 		} else {
 			taskFocus = 1;
-			valneRen.game.TipDialog.keyFeedback();
+			DrawUtil.keyFeedback();
 			MenuStore.selectByName("task", "task_return");
 			BaseInput.clearState();
 		}
@@ -1714,7 +1715,7 @@ public class TaskAchievePanel {
 				if (taskNoCode[taskType][taskIndex]) {
 					requestAward(taskId, null);
 					awardFrom = 0;
-					valneRen.game.TipDialog.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+					DrawUtil.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
 					byte from = source;
 					if (from == 0) {
 						state = 0;
@@ -1731,13 +1732,13 @@ public class TaskAchievePanel {
 						MenuStore.reset("task", true);
 					}
 				} else if (!activationCode.equals("")) {
-					valneRen.game.TipDialog.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+					DrawUtil.showWaiting(LocalizedText.get(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
 					state = 0;
 					MenuStore.reset("task", true);
 					requestAward(taskId, activationCode);
 					awardFrom = 0;
 				} else {
-					valneRen.game.TipDialog.showMessage(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
+					DrawUtil.showMessage(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
 				}
 			} else if (name.equals("task_return")) {
 				byte from = source;
@@ -1925,13 +1926,13 @@ public class TaskAchievePanel {
 		// taskIndex is -1 when the id is not in the list. Only the non-zero-source branch guards
 		// against that before indexing names.
 		taskIndex = indexOf(curType, id);
-		int buttonH = valneRen.game.TipDialog.buttonHeight(1);
-		int awardW = valneRen.game.TipDialog.buttonWidth(6);
-		int returnW = valneRen.game.TipDialog.buttonWidth(1);
+		int buttonH = DrawUtil.buttonHeight(1);
+		int awardW = DrawUtil.buttonWidth(6);
+		int returnW = DrawUtil.buttonWidth(1);
 		int width = detailW = GameUi.panelRect[2] - 10;
 		int titleH;
 		if (source == 0) {
-			titleH = valneRen.game.TipDialog.textHeight(taskNames[taskType][taskIndex], width);
+			titleH = DrawUtil.textHeight(taskNames[taskType][taskIndex], width);
 		} else {
 			String[][] names = taskNames;
 			String title;
@@ -1946,12 +1947,12 @@ public class TaskAchievePanel {
 			} else {
 				title = "\u5728\u7ebf\u6d3b\u52a8";
 			}
-			titleH = valneRen.game.TipDialog.textHeight(title, detailW);
+			titleH = DrawUtil.textHeight(title, detailW);
 		}
 		// The 6 pixels add padding around the wrapped title. The body takes the content height
 		// left after the title, the buttons and 20 pixels of gaps.
 		detailTitleH = titleH + 6;
-		detailBodyH = valneRen.game.TipDialog.contentH - 20 - buttonH - detailTitleH;
+		detailBodyH = DrawUtil.contentH - 20 - buttonH - detailTitleH;
 		String[] buttonNames = { "task_aword", "task_return", "task_input" };
 		int labelW = BasePaint.getStringWidth(LocalizedText.get(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
 		int panelWidth = detailW;
@@ -1960,37 +1961,37 @@ public class TaskAchievePanel {
 		// panel. Example: width 400 and label 60 give 320 free, capped to 300.
 		int inputW = freeW > panelWidth * 3 / 4 ? panelWidth * 3 / 4 : freeW;
 		MenuStore.reset("task", true);
-		valneRen.game.GameUi2.create(buttonNames[0], 6, 2639, 2639, "", awardW);
-		valneRen.game.GameUi2.create(buttonNames[1], 1, 2547, 2547, "", returnW);
-		valneRen.game.GameUi2.create(buttonNames[2], 11, -1, -1, "", inputW);
+		ButtonList.create(buttonNames[0], 6, 2639, 2639, "", awardW);
+		ButtonList.create(buttonNames[1], 1, 2547, 2547, "", returnW);
+		ButtonList.create(buttonNames[2], 11, -1, -1, "", inputW);
 		if (MenuStore.placedCount("task") == 0) {
-			int buttonsY = LayoutHelper.alignEnd(valneRen.game.TipDialog.panelY, valneRen.game.TipDialog.panelH, buttonH, 3);
+			int buttonsY = LayoutHelper.alignEnd(DrawUtil.panelY, DrawUtil.panelH, buttonH, 3);
 			String name;
 			if (source == 0 && !taskNoCode[taskType][taskIndex]) {
 				// Tasks that need a code give up 30 more pixels of body height for the input row
 				// drawn in drawDetail.
-				detailBodyH = valneRen.game.TipDialog.contentH - 25 - buttonH - detailTitleH - 30;
+				detailBodyH = DrawUtil.contentH - 25 - buttonH - detailTitleH - 30;
 				MenuStore.place("task", buttonNames[2], (screenW - (labelW + inputW)) / 2 + labelW,
-						(30 - valneRen.game.TipDialog.buttonHeight(11)) / 2 + (buttonsY - 5 - 30));
+						(30 - DrawUtil.buttonHeight(11)) / 2 + (buttonsY - 5 - 30));
 				name = buttonNames[0];
-				MenuStore.place("task", name, valneRen.game.TipDialog.panelX + 5, buttonsY);
+				MenuStore.place("task", name, DrawUtil.panelX + 5, buttonsY);
 			} else {
 				byte from = source;
 				if (from == 3) {
 					if (taskStates[taskType][taskIndex] == 1) {
 						name = buttonNames[0];
-						MenuStore.place("task", name, valneRen.game.TipDialog.panelX + 5, buttonsY);
+						MenuStore.place("task", name, DrawUtil.panelX + 5, buttonsY);
 					}
 				} else if (from != 0 && from != 5 ? remainTime == 0L : taskStates[taskType][taskIndex] == 1) {
 					name = buttonNames[0];
-					MenuStore.place("task", name, valneRen.game.TipDialog.panelX + 5, buttonsY);
+					MenuStore.place("task", name, DrawUtil.panelX + 5, buttonsY);
 				}
 			}
-			MenuStore.place("task", buttonNames[1], valneRen.game.TipDialog.panelX + valneRen.game.TipDialog.panelW - 5 - returnW, buttonsY);
+			MenuStore.place("task", buttonNames[1], DrawUtil.panelX + DrawUtil.panelW - 5 - returnW, buttonsY);
 		}
-		valneRen.game.GameUi2.clear("task");
-		valneRen.game.GameUi2.setArea("task", new short[] { (short) (valneRen.game.TipDialog.panelX + 5),
-				(short) (valneRen.game.TipDialog.contentY + 16 + detailTitleH), (short) detailW, (short) detailBodyH });
+		ButtonList.clear("task");
+		ButtonList.setArea("task", new short[] { (short) (DrawUtil.panelX + 5),
+				(short) (DrawUtil.contentY + 16 + detailTitleH), (short) detailW, (short) detailBodyH });
 		layoutDetail();
 		// Each opening starts with an empty code and the focus on the buttons.
 		activationCode = "";
@@ -1998,7 +1999,7 @@ public class TaskAchievePanel {
 	}
 
 	public static void onTaskList(String data) {
-		valneRen.game.TipDialog.waiting = false;
+		DrawUtil.waiting = false;
 		if (BaseIO.readByte(data) == 0) {
 			readTaskList(data);
 		}
@@ -2055,7 +2056,7 @@ public class TaskAchievePanel {
 		// tip panels (3 also cleans the activity panel).
 		int from = awardFrom;
 		if (from == 0) {
-			valneRen.game.TipDialog.showMessage(message);
+			DrawUtil.showMessage(message);
 			byte src = source;
 			if (src == 0) {
 				refreshList();
@@ -2064,19 +2065,19 @@ public class TaskAchievePanel {
 				ItemLookup.open();
 			} else if (src != 2) {
 				if (src == 3) {
-					valneRen.game.TipDialog.waiting = false;
+					DrawUtil.waiting = false;
 					BanyouPage.state = 5;
 				} else if (src == 4) {
 					Session.enter(Session.lastPage);
 					PageMain.setStatus(9);
-					valneRen.game.TipDialog.waiting = true;
+					DrawUtil.waiting = true;
 				} else if (src == 5) {
 					PageMain.invokeReturn();
-					valneRen.game.TipDialog.waiting = true;
+					DrawUtil.waiting = true;
 				}
 			}
 		} else if (from == 1) {
-			valneRen.game.TipDialog.showMessage(message);
+			DrawUtil.showMessage(message);
 			RewardPage.dirty = true;
 		} else if (from == 2) {
 			TipPanel.show(message, 1);
@@ -2184,7 +2185,7 @@ public class TaskAchievePanel {
 	}
 
 	public static void draw() {
-		valneRen.game.GameUi.drawBackground();
+		PanelLayout.drawBackground();
 		// Any state other than the list draws a mask over the background.
 		if (state != 0) {
 			GameUi.drawMask();
@@ -2208,8 +2209,8 @@ public class TaskAchievePanel {
 		} else if (curState == 3) {
 			drawAchieve();
 		}
-		if (valneRen.game.TipDialog.waiting) {
-			valneRen.game.TipDialog.drawWaiting();
+		if (DrawUtil.waiting) {
+			DrawUtil.drawWaiting();
 		}
 	}
 
@@ -2423,11 +2424,11 @@ public class TaskAchievePanel {
 						}
 					}
 					// New content starts scrolled to the top.
-					valneRen.game.GameUi2.state("task")[5] = 0;
-					valneRen.game.GameUi2.state("task")[6] = 0;
+					ButtonList.state("task")[5] = 0;
+					ButtonList.state("task")[6] = 0;
 					int width = detailW;
 					total += 20;
-					valneRen.game.GameUi2.setContentSize("task", width, total);
+					ButtonList.setContentSize("task", width, total);
 				}
 			}
 		}
@@ -2494,7 +2495,7 @@ public class TaskAchievePanel {
 	 * page (achievePage 1) titled by the row picked; otherwise it is shown as a message.
 	 */
 	public static void readAchieveResult(String data) {
-		valneRen.game.TipDialog.waiting = false;
+		DrawUtil.waiting = false;
 		byte result = BaseIO.readByte(data);
 		String text = BaseIO.readUTF(data);
 		if (result == 0) {
@@ -2502,7 +2503,7 @@ public class TaskAchievePanel {
 			detailFocus = 0;
 			achievePage = 1;
 		} else {
-			valneRen.game.TipDialog.showMessage(text);
+			DrawUtil.showMessage(text);
 		}
 	}
 

@@ -10,6 +10,7 @@ import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 
 public class TipDialog {
@@ -390,7 +391,7 @@ public class TipDialog {
 				break;
 			}
 		}
-		if (valneRen.game.GameUi.layoutMode == 0) {
+		if (PanelLayout.layoutMode == 0) {
 			layoutW = 320;
 			layoutH = 300;
 		} else {
@@ -1243,7 +1244,7 @@ public class TipDialog {
 	}
 
 	public static void createButtons(String[] text, short[][] position, int hdemo) {
-		valneRen.game.GameUi2.clear();
+		ButtonList.clear();
 		MenuStore.clear();
 		for (int i = 0; i < text.length; i++) {
 			int id;

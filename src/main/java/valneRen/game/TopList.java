@@ -418,21 +418,21 @@ public class TopList
         short y = box[1];
         int width = box[2];
         short height = box[3];
-        valneRen.game.TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, armyTab == 0);
-        valneRen.game.TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, armyTab == 1);
+        UiKit.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, armyTab == 0);
+        UiKit.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, armyTab == 1);
         // The page counter falls back to 1/1 until a range for the row has arrived.
         if (armyRow >= 0 && armyRankRange != null && armyRankRange[armyRow] != null)
             valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], armyRankRange[armyRow][1], armyRankRange[armyRow][0]);
         else
             valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
-        valneRen.game.TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, armyTab == 3);
+        UiKit.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, armyTab == 3);
         if (valneRen.game.dispatch.ScrollList.rowCount(armyKey) <= 0)
         {
             if (armyRow != -1)
                 row = armyRow;
             // With no list the frame takes the 20 pixels the scroll bar would use.
             width += 20;
-            valneRen.game.TipDialog.drawFrame(5, x, y, width, height);
+            UiKit.drawFrame(5, x, y, width, height);
             String message;
             if (armyRow == 0)
             {
@@ -450,7 +450,7 @@ public class TopList
                 else
                     message = LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
             }
-            valneRen.game.TipDialog.drawText(message, x + 5, y + 10, 8321219, 0, 0);
+            UiKit.drawText(message, x + 5, y + 10, 8321219, 0, 0);
         } else
         {
             // When the scroll bar is not drawn, the 20 pixels reserved for it are added to the row
@@ -463,7 +463,7 @@ public class TopList
             {
                 int rowTop = valneRen.game.dispatch.ScrollList.rowY(armyKey, index) + y;
                 int rowY = rowTop - offsetY;
-                valneRen.game.TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
+                UiKit.drawFrame(5, x, rowY, listWidth, rowHeight);
                 int currentRow = armyRow;
                 if (currentRow == 0)
                 {
@@ -543,7 +543,7 @@ public class TopList
                     // has to be restored here, before the name is drawn, or the name would be
                     // clipped to one glyph width.
                     int textX = Outlines.restoreClipAfterDigits(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, left);
-                    valneRen.game.TipDialog.drawShadowText(armyRankNames[0][index], textX, (lineHeight - BasePaint.getFontHeight()) / 2 + rowY, 0, color);
+                    UiKit.drawShadowText(armyRankNames[0][index], textX, (lineHeight - BasePaint.getFontHeight()) / 2 + rowY, 0, color);
                     // The value column starts after a fixed reference string width plus 5, so
                     // values line up whatever the name length.
                     int valueX = BasePaint.getStringWidth("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341")
@@ -610,7 +610,7 @@ public class TopList
                         BaseRes.drawPng(10367, nextX - (ones == 0 ? 9 : ones - 1) * digitsWidth / 3, digitY, 0);
                     }
                     int textX = Outlines.restoreClipAfterDigits(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, left);
-                    valneRen.game.TipDialog.drawShadowText(armyRankNames[1][index], textX, (lineHeight - BasePaint.getFontHeight()) / 2 + rowY, 0, color);
+                    UiKit.drawShadowText(armyRankNames[1][index], textX, (lineHeight - BasePaint.getFontHeight()) / 2 + rowY, 0, color);
                     int valueX = BasePaint.getStringWidth("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341")
                             + 5 + textX;
                     StringBuilder builder = new StringBuilder();
@@ -620,7 +620,7 @@ public class TopList
                 // The focus frame marks the keyboard cursor row, which can differ from the
                 // selected row.
                 if (scrollIndex == index)
-                    valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - 3 - offsetY, listWidth + 6, rowHeight + 6);
+                    UiKit.drawFrame(3, x - 3, rowTop - 3 - offsetY, listWidth + 6, rowHeight + 6);
             }
 
             // This restores the clip saved before the list. Any early exit would leave it
@@ -641,31 +641,31 @@ public class TopList
         short y = box[1];
         short width = box[2];
         short height = box[3];
-        valneRen.game.TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, countryTab == 0);
+        UiKit.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, countryTab == 0);
         int headerY = contentRect[1] + 5 + 5;
-        valneRen.game.TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, countryTab == 1);
+        UiKit.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, countryTab == 1);
         if (countryRow >= 0 && countryRankRange != null && countryRankRange[countryRow] != null)
             valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], countryRankRange[countryRow][1], countryRankRange[countryRow][0]);
         else
             valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
-        valneRen.game.TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, countryTab == 3);
+        UiKit.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, countryTab == 3);
         if (valneRen.game.dispatch.ScrollList.rowCount(countryKey) <= 0)
         {
             // When no row is chosen yet, row 0's pending flag decides which text is shown.
             int row = countryRow;
             if (row == -1)
                 row = 0;
-            valneRen.game.TipDialog.drawFrame(5, x, y, width + 20, height);
+            UiKit.drawFrame(5, x, y, width + 20, height);
             TipDialog.drawText(countryRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                     : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null), x + 5, y + 10, 8321219, 0, 0);
             String header = countryRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                     : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
-            valneRen.game.TipDialog.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, width, BasePaint.getFontHeight(), 13421772, 0);
+            UiKit.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, width, BasePaint.getFontHeight(), 13421772, 0);
         } else
         {
             // The header shows this country's own rank for the row, as read with the page.
             String header = LocalizedText.get(2178, "di_\u6211\u7684\u56fd\u6392", null) + countryRank[countryRow];
-            valneRen.game.TipDialog.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 50, headerY, width, headerHeight, 13421772, 0);
+            UiKit.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 50, headerY, width, headerHeight, 13421772, 0);
             valneRen.game.dispatch.ScrollList.drawScrollBar(countryKey, x + width, y, height);
             int clip[] = BasePaint.getClip();
             BasePaint.setClip(x, y, width, height);
@@ -674,14 +674,14 @@ public class TopList
             {
                 int rowTop = valneRen.game.dispatch.ScrollList.rowY(countryKey, index) + y;
                 int rowY = rowTop - offsetY;
-                valneRen.game.TipDialog.drawFrame(5, x, rowY, width, rowHeight);
+                UiKit.drawFrame(5, x, rowY, width, rowHeight);
                 int tab = countryRow;
                 if (tab == 0)
                 {
                     int lineHeight = rowHeight;
                     int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
                     // The flag image comes from the icon code received in the reply.
-                    short flag = valneRen.game.TipDialog.resolveImage(FlagCodes.parse(countryIcons[0][index]), 0);
+                    short flag = UiKit.resolveImage(FlagCodes.parse(countryIcons[0][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
                     int fontHeight = BasePaint.getFontHeight();
@@ -763,7 +763,7 @@ public class TopList
                 {
                     int lineHeight = rowHeight;
                     int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
-                    short flag = valneRen.game.TipDialog.resolveImage(FlagCodes.parse(countryIcons[1][index]), 0);
+                    short flag = UiKit.resolveImage(FlagCodes.parse(countryIcons[1][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
                     int fontHeight = BasePaint.getFontHeight();
@@ -840,7 +840,7 @@ public class TopList
                 {
                     int lineHeight = rowHeight;
                     int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
-                    short flag = valneRen.game.TipDialog.resolveImage(FlagCodes.parse(countryIcons[2][index]), 0);
+                    short flag = UiKit.resolveImage(FlagCodes.parse(countryIcons[2][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
                     int fontHeight = BasePaint.getFontHeight();
@@ -921,7 +921,7 @@ public class TopList
                 {
                     int lineHeight = rowHeight;
                     int color = valneRen.game.dispatch.ScrollList.selected(countryKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
-                    short flag = valneRen.game.TipDialog.resolveImage(FlagCodes.parse(countryIcons[3][index]), 0);
+                    short flag = UiKit.resolveImage(FlagCodes.parse(countryIcons[3][index]), 0);
                     int flagHeight = BaseRes.getResHeight(flag, 0);
                     int flagWidth = BaseRes.getResWidth(flag, 0);
                     int fontHeight = BasePaint.getFontHeight();
@@ -1013,7 +1013,7 @@ public class TopList
                     BasePaint.drawString(Outlines.finishWithColor(rateBuilder, winRates[index], "%", color), rateX, msgY, 0);
                 }
                 if (scrollIndex == index)
-                    valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - 3 - offsetY, width + 6, rowHeight + 6);
+                    UiKit.drawFrame(3, x - 3, rowTop - 3 - offsetY, width + 6, rowHeight + 6);
             }
 
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -1029,14 +1029,14 @@ public class TopList
         valneRen.gameHD.itemlist.TabBar.draw("TopList_Internal_Horizol");
         short contentWidth = contentRect[2];
         int fontHeight = BasePaint.getFontHeight();
-        valneRen.game.TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, internalTab == 4);
+        UiKit.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, internalTab == 4);
         int headerY = contentRect[1] + 5 + 5;
-        valneRen.game.TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, internalTab == 1);
+        UiKit.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, internalTab == 1);
         if (internalRow >= 0 && internalRange != null)
             valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], internalRange[1], internalRange[0]);
         else
             valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
-        valneRen.game.TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, internalTab == 3);
+        UiKit.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, internalTab == 3);
         if (valneRen.game.dispatch.ScrollList.rowCount(internalKey) > 0 && internalRow >= 0)
         {
             short box[] = valneRen.game.dispatch.ScrollList.bounds(internalKey);
@@ -1047,7 +1047,7 @@ public class TopList
             // Any internalRow other than 0 would go past this one-element array. Callers keep it
             // at 0 on this tab.
             String header = (new String[] {"\u6211\u7684\u4ff8\u7984\u6392\u540d:"})[internalRow] + myInternalRank;
-            valneRen.game.TipDialog.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 10, headerY, contentWidth, headerHeight, 13421772, 0);
+            UiKit.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 10, headerY, contentWidth, headerHeight, 13421772, 0);
             int listWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar(internalKey, x + width, y, height) ? 0 : 20);
             int clip[] = BasePaint.getClip();
             BasePaint.setClip(x, y, listWidth, height);
@@ -1059,7 +1059,7 @@ public class TopList
                 int rowOffset = valneRen.game.dispatch.ScrollList.rowY(internalKey, index);
                 int rowTop = y + rowOffset;
                 int rowY = rowTop - offsetY;
-                valneRen.game.TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
+                UiKit.drawFrame(5, x, rowY, listWidth, rowHeight);
                 boolean selected = selectedIndex == index;
                 int left = x + 5;
                 int rowClip[] = BasePaint.getClip();
@@ -1124,19 +1124,19 @@ public class TopList
                 BasePaint.setColor(color);
                 BasePaint.drawString(value, valueX, textY, 0);
                 if (selected)
-                    valneRen.game.TipDialog.drawFrame(3, x - 2, rowTop - 3 - offsetY, listWidth + 4, rowHeight + 6);
+                    UiKit.drawFrame(3, x - 2, rowTop - 3 - offsetY, listWidth + 4, rowHeight + 6);
             }
 
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         } else
         {
-            valneRen.game.TipDialog.drawFrame(5, internalBox[0], internalBox[1] + 5, internalBox[2] + 20, internalBox[3] - 10);
+            UiKit.drawFrame(5, internalBox[0], internalBox[1] + 5, internalBox[2] + 20, internalBox[3] - 10);
             String message = internalRequested ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                     : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
-            valneRen.game.TipDialog.drawText(message, internalBox[0] + 10, internalBox[1] + 10, 8321219, 0, 0);
+            UiKit.drawText(message, internalBox[0] + 10, internalBox[1] + 10, 8321219, 0, 0);
             String header = internalRequested ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                     : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
-            valneRen.game.TipDialog.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
+            UiKit.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
         }
         short titleRect[] = valneRen.game.GameUi.titleRect;
         TipBar.draw(titleRect[0] + titleRect[2], titleRect[4] - 37, true);
@@ -1158,26 +1158,26 @@ public class TopList
             valneRen.gameHD.itemlist.TabBar.draw("TopList_RoleInfo_Horizol");
             short contentWidth = contentRect[2];
             int fontHeight = BasePaint.getFontHeight();
-            valneRen.game.TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, personTab == 4);
+            UiKit.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, personTab == 4);
             int headerY = contentRect[1] + 5 + 5;
-            valneRen.game.TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, personTab == 1);
+            UiKit.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, personTab == 1);
             if (personRow >= 0 && personRankRange != null && personRankRange[personRow] != null)
                 valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], personRankRange[personRow][1], personRankRange[personRow][0]);
             else
                 valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], 1, 1);
-            valneRen.game.TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, personTab == 3);
+            UiKit.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, personTab == 3);
             if (valneRen.game.dispatch.ScrollList.rowCount(personKey) <= 0)
             {
                 int row = personRow;
                 if (row < 0)
                     row = 0;
-                valneRen.game.TipDialog.drawFrame(5, personBox[0], personBox[1] + 5, personBox[2] + 20, personBox[3] - 10);
+                UiKit.drawFrame(5, personBox[0], personBox[1] + 5, personBox[2] + 20, personBox[3] - 10);
                 String message = personRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                         : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
-                valneRen.game.TipDialog.drawText(message, personBox[0] + 10, personBox[1] + 10, 8321219, 0, 0);
+                UiKit.drawText(message, personBox[0] + 10, personBox[1] + 10, 8321219, 0, 0);
                 String header = personRequested[row] ? LocalizedText.get(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
                         : LocalizedText.get(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null);
-                valneRen.game.TipDialog.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
+                UiKit.drawHeaderText(header, contentRect[0] + 10, headerY, contentRect[0] + 10, headerY, contentWidth, fontHeight, 13421772, 0);
             } else
             {
                 short box[] = valneRen.game.dispatch.ScrollList.bounds(personKey);
@@ -1193,7 +1193,7 @@ public class TopList
                     Outlines.textWithSuffix(1884, "di_\u6807\u9898\u6211\u7684\u519b\u4e8b\u6392\u540d", null, new StringBuilder(), ": "),
                     Outlines.textWithSuffix(1885, "di_\u6807\u9898\u6211\u7684\u57ce\u6c60\u6392\u540d", null, new StringBuilder(), ": ")
                 })[personRow] + rankTotals[personRow];
-                valneRen.game.TipDialog.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 10, headerY, contentWidth, headerHeight, 13421772, 0);
+                UiKit.drawHeaderText(header, contentRect[0] + 50, headerY, contentRect[0] + 10, headerY, contentWidth, headerHeight, 13421772, 0);
                 int listWidth = width + (valneRen.game.dispatch.ScrollList.drawScrollBar(personKey, x + width, y, height) ? 0 : 20);
                 int clip[] = BasePaint.getClip();
                 BasePaint.setClip(x, y, listWidth, height);
@@ -1205,7 +1205,7 @@ public class TopList
                     int rowOffset = valneRen.game.dispatch.ScrollList.rowY(personKey, index);
                     int rowTop = y + rowOffset;
                     int rowY = rowTop - offsetY;
-                    valneRen.game.TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
+                    UiKit.drawFrame(5, x, rowY, listWidth, rowHeight);
                     boolean selected = selectedIndex == index;
                     int left = x + 5;
                     int rowClip[] = BasePaint.getClip();
@@ -1270,7 +1270,7 @@ public class TopList
                     if (selected)
                     {
                         rowTop -= 3;
-                        valneRen.game.TipDialog.drawFrame(3, x - 2, rowTop - offsetY, listWidth + 4, rowHeight + 6);
+                        UiKit.drawFrame(3, x - 2, rowTop - offsetY, listWidth + 4, rowHeight + 6);
                     }
                 }
 
@@ -1281,9 +1281,9 @@ public class TopList
         } else
         if (tab == 1)
         {
-            valneRen.game.TipDialog.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, famousTab == 0);
-            valneRen.game.TipDialog.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, famousTab == 1);
-            valneRen.game.TipDialog.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, famousTab == 3);
+            UiKit.drawArrowButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, famousTab == 0);
+            UiKit.drawArrowButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, famousTab == 1);
+            UiKit.drawArrowButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, famousTab == 3);
             if (famousRow >= 0 && famousRankRange != null && famousRankRange[famousRow] != null)
                 valneRen.game.GameUi.drawPageNumber(listRect[2] / 2 + listRect[0], listRect[1], famousRankRange[famousRow][1], famousRankRange[famousRow][0]);
             else
@@ -1299,7 +1299,7 @@ public class TopList
                 // The fallback row 0 is used when no famous row has been chosen yet.
                 int row = famousRow == -1 || famousRow < 0 ? 0 : famousRow;
                 width += 20;
-                valneRen.game.TipDialog.drawFrame(5, x, y, width, height);
+                UiKit.drawFrame(5, x, y, width, height);
                 // Without a pending request the empty text replaces the default waiting text.
                 if (!famousRequested[row])
                 {
@@ -1317,13 +1317,13 @@ public class TopList
                 {
                     int rowTop = valneRen.game.dispatch.ScrollList.rowY(famousKey, index) + y;
                     int rowY = rowTop - offsetY;
-                    valneRen.game.TipDialog.drawFrame(5, x, rowY, listWidth, rowHeight);
+                    UiKit.drawFrame(5, x, rowY, listWidth, rowHeight);
                     int row = famousRow;
                     if (row == 0)
                     {
                         int lineHeight = rowHeight;
                         boolean selected = valneRen.game.dispatch.ScrollList.selected(famousKey) == index;
-                        short portrait = valneRen.game.TipDialog.resolveImage(famousPortraits[0][index], 0);
+                        short portrait = UiKit.resolveImage(famousPortraits[0][index], 0);
                         int portraitHeight = BaseRes.getResHeight(portrait, 0);
                         int portraitWidth = BaseRes.getResWidth(portrait, 0);
                         int iconHeight = BaseRes.getResHeight(2013, 0);
@@ -1449,7 +1449,7 @@ public class TopList
                     {
                         int lineHeight = rowHeight;
                         int color = valneRen.game.dispatch.ScrollList.selected(famousKey) == index ? valneRen.game.GameUi.highlightColors[0] : 8321219;
-                        short portrait = valneRen.game.TipDialog.resolveImage(famousPortraits[1][index], 0);
+                        short portrait = UiKit.resolveImage(famousPortraits[1][index], 0);
                         int portraitHeight = BaseRes.getResHeight(portrait, 0);
                         int portraitWidth = BaseRes.getResWidth(portrait, 0);
                         int fontHeight = BasePaint.getFontHeight();
@@ -1552,7 +1552,7 @@ public class TopList
                         BasePaint.drawString(Outlines.finishWithColor(rateBuilder, famousWinRates[index], "%", color), rateX, textY, 0);
                     }
                     if (scrollIndex == index)
-                        valneRen.game.TipDialog.drawFrame(3, x - 3, rowTop - 3 - offsetY, listWidth + 6, rowHeight + 6);
+                        UiKit.drawFrame(3, x - 3, rowTop - 3 - offsetY, listWidth + 6, rowHeight + 6);
                 }
 
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -1612,7 +1612,7 @@ public class TopList
             short titleRect[] = valneRen.game.GameUi.titleRect;
             int boxX = titleRect[0] + 5;
             int boxY = titleRect[4] + 5;
-            valneRen.game.TipDialog.drawFrame(5, boxX, boxY, detailBoxWidth, detailBoxHeight);
+            UiKit.drawFrame(5, boxX, boxY, detailBoxWidth, detailBoxHeight);
             int innerX = boxX + 5;
             int innerY = boxY + 5;
             StringBuilder builder = new StringBuilder();
@@ -1627,7 +1627,7 @@ public class TopList
             int leaderY = BasePaint.getFontHeight() + nameY;
             BasePaint.setColor(13421772);
             BasePaint.drawString(leader, textX, leaderY, 0);
-            valneRen.game.TipDialog.drawDivider(innerX, BasePaint.getFontHeight() * 2 + 5 + innerY - 2, 10, detailBoxWidth - 10, "", false);
+            UiKit.drawDivider(innerX, BasePaint.getFontHeight() * 2 + 5 + innerY - 2, 10, detailBoxWidth - 10, "", false);
             short bounds[] = valneRen.game.GameUi2.bounds("countrydetail");
             short x = bounds[0];
             short y = bounds[1];
@@ -1694,7 +1694,7 @@ public class TopList
                     BasePaint.drawString(label, labelX, lineY, 0);
                     BasePaint.setColor(8321219);
                     BasePaint.drawStringRect(values[line], BasePaint.getStringWidth(labels[line]) + labelX, lineY, labelX, y, listWidth - 10, height);
-                    lineY = valneRen.game.TipDialog.textHeight(labels[line] + values[line], listWidth) + lineY;
+                    lineY = UiKit.textHeight(labels[line] + values[line], listWidth) + lineY;
                 }
 
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -1704,8 +1704,8 @@ public class TopList
         else
         if (state == 7)
             RoleMainPanel.drawPage();
-        if (valneRen.game.TipDialog.tipShowing && PageMain.getStatus() == 34)
-            valneRen.game.TipDialog.drawTip();
+        if (UiKit.tipShowing && PageMain.getStatus() == 34)
+            UiKit.drawTip();
     }
 
     /**
@@ -1743,9 +1743,9 @@ public class TopList
         // A value of -1 ensures the first selected tab differs from activeTab, so zAction runs
         // that tab's setup.
         activeTab = -1;
-        int arrowW = valneRen.game.TipDialog.imageWidth(40);
-        int arrowH = valneRen.game.TipDialog.imageHeight(40);
-        int leftMargin = valneRen.game.TipDialog.imageWidth(41);
+        int arrowW = UiKit.imageWidth(40);
+        int arrowH = UiKit.imageHeight(40);
+        int leftMargin = UiKit.imageWidth(41);
         // Four arrow-sized buttons share the width left of the margin. The page number sits
         // between the previous-page and next-page buttons.
         int gap = Outlines.buttonGap(arrowW, 4, rootRect[2] - 50 - leftMargin, 4);
@@ -1774,12 +1774,12 @@ public class TopList
     public static void initPersonPanel()
     {
         rowHeight = BasePaint.getFontHeight() + 10;
-        valneRen.game.TipDialog.imageWidth(5);
-        valneRen.game.TipDialog.imageWidth(1);
-        valneRen.game.TipDialog.imageHeight(8);
-        int arrowW = valneRen.game.TipDialog.imageWidth(40);
-        int arrowH = valneRen.game.TipDialog.imageHeight(40);
-        int leftMargin = valneRen.game.TipDialog.imageWidth(41);
+        UiKit.imageWidth(5);
+        UiKit.imageWidth(1);
+        UiKit.imageHeight(8);
+        int arrowW = UiKit.imageWidth(40);
+        int arrowH = UiKit.imageHeight(40);
+        int leftMargin = UiKit.imageWidth(41);
         int gap = Outlines.buttonGap(arrowW, 4, rootRect[2] - 50 - leftMargin, 4);
         short contentTop = contentRect[1];
         boolean wide = valneRen.game.GameUi.wideLayout;
@@ -1818,7 +1818,7 @@ public class TopList
             valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_Internal_Horizol");
         }
         short box[] = new short[4];
-        box[0] = (short) (valneRen.game.TipDialog.imageWidth(45) + contentRect[0] + 20);
+        box[0] = (short) (UiKit.imageWidth(45) + contentRect[0] + 20);
         box[1] = (short) (contentRect[1] + headerHeight + 10);
         box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
         box[3] = (short) (contentRect[3] - headerHeight - 20);
@@ -1842,19 +1842,19 @@ public class TopList
         {
             armyTab = 1;
             touchLock = 0;
-            valneRen.game.TipDialog.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
+            UiKit.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
         } else
         if (BaseInput.isPointerAction(1, listRect[0], listRect[1], listRect[2], listRect[3]))
         {
             armyTab = 2;
             touchLock = 0;
-            valneRen.game.TipDialog.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
+            UiKit.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
         } else
         if (BaseInput.isPointerAction(1, tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]))
         {
             armyTab = 3;
             touchLock = 0;
-            valneRen.game.TipDialog.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
+            UiKit.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
         } else
         if (!BaseInput.isPointerAction(1, tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]))
         {
@@ -1862,7 +1862,7 @@ public class TopList
             {
                 armyTab = 0;
                 touchLock = 0;
-                valneRen.game.TipDialog.clickFeedback();
+                UiKit.clickFeedback();
             } else
             {
                 if (BaseInput.isSingleKeyPressed(8))
@@ -1975,7 +1975,7 @@ public class TopList
         {
             armyTab = 0;
             touchLock = 0;
-            valneRen.game.TipDialog.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
+            UiKit.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
         }
         int newRow = armyRow;
         // The rank data is reloaded when the sub-tab row changed or was still unset (-1). Cached
@@ -2021,7 +2021,7 @@ public class TopList
         }
         // The busy flag stays on every frame while a reply for the shown row is outstanding.
         if (armyRequested[armyRow])
-            valneRen.game.TipDialog.busy = true;
+            UiKit.busy = true;
         return -1;
     }
 
@@ -2052,25 +2052,25 @@ public class TopList
             }
         }
         int oldRow = internalRow;
-        if (valneRen.game.TipDialog.popupState() == 0)
+        if (UiKit.popupState() == 0)
         {
             if (BaseInput.isPointerAction(1, tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]))
             {
                 internalTab = 1;
                 touchLock = 0;
-                valneRen.game.TipDialog.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
+                UiKit.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
             } else
             if (BaseInput.isPointerAction(1, listRect[0], listRect[1], listRect[2], listRect[3]))
             {
                 internalTab = 2;
                 touchLock = 0;
-                valneRen.game.TipDialog.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
+                UiKit.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
             } else
             if (BaseInput.isPointerAction(1, tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]))
             {
                 internalTab = 3;
                 touchLock = 0;
-                valneRen.game.TipDialog.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
+                UiKit.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
             } else
             if (!BaseInput.isPointerAction(1, tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]))
             {
@@ -2078,7 +2078,7 @@ public class TopList
                 {
                     internalTab = 4;
                     touchLock = 0;
-                    valneRen.game.TipDialog.clickFeedback();
+                    UiKit.clickFeedback();
                 } else
                 {
                     if (BaseInput.isSingleKeyPressed(8))
@@ -2156,7 +2156,7 @@ public class TopList
             {
                 internalTab = 4;
                 touchLock = 0;
-                valneRen.game.TipDialog.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
+                UiKit.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
             }
         }
         int newRow = internalRow;
@@ -2191,7 +2191,7 @@ public class TopList
             }
         }
         if (internalRequested)
-            valneRen.game.TipDialog.busy = true;
+            UiKit.busy = true;
         return -1;
     }
 
@@ -2202,10 +2202,10 @@ public class TopList
     public static int zAction()
     {
         int status = 0;
-        if (valneRen.game.TipDialog.tipShowing)
+        if (UiKit.tipShowing)
         {
-            if (valneRen.game.TipDialog.tipAction() >= 0)
-                valneRen.game.TipDialog.tipShowing = false;
+            if (UiKit.tipAction() >= 0)
+                UiKit.tipShowing = false;
         } else
         {
             byte state = pageState;
@@ -2213,7 +2213,7 @@ public class TopList
             {
                 if (valneRen.game.TipDialog.state() != 0)
                 {
-                    int popup = valneRen.game.TipDialog.popupState();
+                    int popup = UiKit.popupState();
                     if (popup == 0)
                     {
                         valneRen.gameHD.itemlist.TabBar.action("toplist", 2);
@@ -2256,25 +2256,25 @@ public class TopList
                                                 }
                                             }
                                             int oldRow = personRow;
-                                            if (valneRen.game.TipDialog.popupState() == 0)
+                                            if (UiKit.popupState() == 0)
                                             {
                                                 if (BaseInput.isPointerAction(1, tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]))
                                                 {
                                                     personTab = 1;
                                                     touchLock = 0;
-                                                    valneRen.game.TipDialog.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
+                                                    UiKit.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
                                                 } else
                                                 if (BaseInput.isPointerAction(1, listRect[0], listRect[1], listRect[2], listRect[3]))
                                                 {
                                                     personTab = 2;
                                                     touchLock = 0;
-                                                    valneRen.game.TipDialog.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
+                                                    UiKit.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
                                                 } else
                                                 if (BaseInput.isPointerAction(1, tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]))
                                                 {
                                                     personTab = 3;
                                                     touchLock = 0;
-                                                    valneRen.game.TipDialog.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
+                                                    UiKit.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
                                                 } else
                                                 if (!BaseInput.isPointerAction(1, tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]))
                                                 {
@@ -2282,7 +2282,7 @@ public class TopList
                                                     {
                                                         personTab = 4;
                                                         touchLock = 0;
-                                                        valneRen.game.TipDialog.clickFeedback();
+                                                        UiKit.clickFeedback();
                                                     } else
                                                     {
                                                         if (BaseInput.isSingleKeyPressed(8))
@@ -2362,7 +2362,7 @@ public class TopList
                                                 {
                                                     personTab = 4;
                                                     touchLock = 0;
-                                                    valneRen.game.TipDialog.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
+                                                    UiKit.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
                                                 }
                                             }
                                             int newRow = personRow;
@@ -2398,7 +2398,7 @@ public class TopList
                                                 }
                                             }
                                             if (personRequested[personRow])
-                                                valneRen.game.TipDialog.busy = true;
+                                                UiKit.busy = true;
                                             break noResult;
                                         }
                                         if (tab == 1)
@@ -2417,19 +2417,19 @@ public class TopList
                                             {
                                                 famousTab = 1;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
+                                                UiKit.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
                                             } else
                                             if (BaseInput.isPointerAction(1, listRect[0], listRect[1], listRect[2], listRect[3]))
                                             {
                                                 famousTab = 2;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
+                                                UiKit.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
                                             } else
                                             if (BaseInput.isPointerAction(1, tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]))
                                             {
                                                 famousTab = 3;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
+                                                UiKit.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
                                             } else
                                             if (!BaseInput.isPointerAction(1, tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]))
                                             {
@@ -2437,7 +2437,7 @@ public class TopList
                                                 {
                                                     famousTab = 0;
                                                     touchLock = 0;
-                                                    valneRen.game.TipDialog.clickFeedback();
+                                                    UiKit.clickFeedback();
                                                 } else
                                                 {
                                                     if (BaseInput.isSingleKeyPressed(8))
@@ -2526,7 +2526,7 @@ public class TopList
                                             {
                                                 famousTab = 0;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
+                                                UiKit.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
                                             }
                                             int newRow = famousRow;
                                             if (oldRow != newRow || newRow == -1)
@@ -2572,7 +2572,7 @@ public class TopList
                                             // This sets busy for rows 0 and 1 only while their
                                             // replies are pending.
                                             if (famousRow == 0 && famousRequested[famousRow] || famousRow == 1 && famousRequested[famousRow])
-                                                valneRen.game.TipDialog.busy = true;
+                                                UiKit.busy = true;
                                             break noResult;
                                         }
                                         if (tab == 2)
@@ -2591,19 +2591,19 @@ public class TopList
                                             {
                                                 countryTab = 1;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
+                                                UiKit.pressButton(tabRect1[0], tabRect1[1], tabRect1[2], tabRect1[3]);
                                             } else
                                             if (BaseInput.isPointerAction(1, listRect[0], listRect[1], listRect[2], listRect[3]))
                                             {
                                                 countryTab = 2;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
+                                                UiKit.pressButton(listRect[0], listRect[1], listRect[2], listRect[3]);
                                             } else
                                             if (BaseInput.isPointerAction(1, tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]))
                                             {
                                                 countryTab = 3;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
+                                                UiKit.pressButton(tabRect3[0], tabRect3[1], tabRect3[2], tabRect3[3]);
                                             } else
                                             if (!BaseInput.isPointerAction(1, tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]))
                                             {
@@ -2611,7 +2611,7 @@ public class TopList
                                                 {
                                                     countryTab = 0;
                                                     touchLock = 0;
-                                                    valneRen.game.TipDialog.clickFeedback();
+                                                    UiKit.clickFeedback();
                                                 } else
                                                 {
                                                     if (BaseInput.isSingleKeyPressed(8))
@@ -2714,7 +2714,7 @@ public class TopList
                                             {
                                                 countryTab = 0;
                                                 touchLock = 0;
-                                                valneRen.game.TipDialog.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
+                                                UiKit.pressButton(tabRect0[0], tabRect0[1], tabRect0[2], tabRect0[3]);
                                             }
                                             int newRow = countryRow;
                                             if (oldRow != newRow || newRow == -1)
@@ -2751,7 +2751,7 @@ public class TopList
                                                 }
                                             }
                                             if (countryRequested[countryRow])
-                                                valneRen.game.TipDialog.busy = true;
+                                                UiKit.busy = true;
                                             break noResult;
                                         }
                                         if (tab == 3)
@@ -2782,12 +2782,12 @@ public class TopList
                             if (selected == 0)
                             {
                                 rowHeight = BasePaint.getFontHeight() + 10;
-                                valneRen.game.TipDialog.imageWidth(5);
-                                valneRen.game.TipDialog.imageWidth(1);
-                                valneRen.game.TipDialog.imageHeight(8);
-                                int arrowW = valneRen.game.TipDialog.imageWidth(40);
-                                int arrowH = valneRen.game.TipDialog.imageHeight(40);
-                                int leftMargin = valneRen.game.TipDialog.imageWidth(41);
+                                UiKit.imageWidth(5);
+                                UiKit.imageWidth(1);
+                                UiKit.imageHeight(8);
+                                int arrowW = UiKit.imageWidth(40);
+                                int arrowH = UiKit.imageHeight(40);
+                                int leftMargin = UiKit.imageWidth(41);
                                 int gap = Outlines.buttonGap(arrowW, 4, rootRect[2] - 50 - leftMargin, 4);
                                 short contentTop = contentRect[1];
                                 boolean wide = valneRen.game.GameUi.wideLayout;
@@ -2824,7 +2824,7 @@ public class TopList
                                     valneRen.gameHD.itemlist.TabBar.finishTabs("TopList_RoleInfo_Horizol");
                                 }
                                 short box[] = new short[4];
-                                box[0] = (short) (valneRen.game.TipDialog.imageWidth(45) + contentRect[0] + 20);
+                                box[0] = (short) (UiKit.imageWidth(45) + contentRect[0] + 20);
                                 box[1] = (short) (contentRect[1] + headerHeight + 10);
                                 box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
                                 box[3] = (short) (contentRect[3] - headerHeight - 20);
@@ -2861,7 +2861,7 @@ public class TopList
                                     }
                                     valneRen.game.dispatch.ScrollList.create(famousKey);
                                     short box[] = new short[4];
-                                    box[0] = (short) (valneRen.game.TipDialog.imageWidth(47) + contentRect[0] + 20);
+                                    box[0] = (short) (UiKit.imageWidth(47) + contentRect[0] + 20);
                                     box[1] = (short) (contentRect[1] + headerHeight + 10);
                                     box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
                                     box[3] = (short) (contentRect[3] - headerHeight - 20);
@@ -2870,15 +2870,15 @@ public class TopList
                                 if (selected == 2)
                                 {
                                     rowHeight = BasePaint.getFontHeight() * 3 > 60 ? BasePaint.getFontHeight() * 3 : minRowHeight;
-                                    int iconW = valneRen.game.TipDialog.imageWidth(1);
-                                    valneRen.game.TipDialog.imageHeight(1);
-                                    valneRen.game.TipDialog.imageWidth(5);
-                                    int spacing = (valneRen.game.TipDialog.panelWidth - 10 - iconW * 4) / 3;
+                                    int iconW = UiKit.imageWidth(1);
+                                    UiKit.imageHeight(1);
+                                    UiKit.imageWidth(5);
+                                    int spacing = (UiKit.panelWidth - 10 - iconW * 4) / 3;
                                     BaseUtil.getScreenW();
-                                    int panelX = valneRen.game.TipDialog.panelX;
+                                    int panelX = UiKit.panelX;
                                     short contentTop = contentRect[1];
                                     boolean wide = valneRen.game.GameUi.wideLayout;
-                                    int panelX2 = valneRen.game.TipDialog.panelX;
+                                    int panelX2 = UiKit.panelX;
                                     // The country tab opens with focus on the list (4) and no row
                                     // chosen.
                                     countryTab = 4;
@@ -2902,7 +2902,7 @@ public class TopList
                                     }
                                     valneRen.game.dispatch.ScrollList.create(countryKey);
                                     short box[] = new short[4];
-                                    box[0] = (short) (valneRen.game.TipDialog.imageWidth(45) + contentRect[0] + 20);
+                                    box[0] = (short) (UiKit.imageWidth(45) + contentRect[0] + 20);
                                     box[1] = (short) (contentRect[1] + headerHeight + 10);
                                     box[2] = (short) Outlines.listWidth(45, contentRect[2] - 20, -30);
                                     box[3] = (short) (contentRect[3] - headerHeight - 20);
@@ -3422,7 +3422,7 @@ public class TopList
         }
         valneRen.game.dispatch.ScrollList.resetAll();
         short box[] = new short[4];
-        box[0] = (short) (valneRen.game.TipDialog.imageWidth(47) + contentRect[0] + 20);
+        box[0] = (short) (UiKit.imageWidth(47) + contentRect[0] + 20);
         box[1] = (short) (contentRect[1] + headerHeight + 10);
         box[2] = (short) Outlines.listWidth(47, contentRect[2] - 20, -30);
         box[3] = (short) (contentRect[3] - headerHeight - 20);
@@ -3535,7 +3535,7 @@ public class TopList
         if (BaseInput.isSingleKeyPressed(131072))
         {
             detailState = 1;
-            valneRen.game.TipDialog.clickFeedback();
+            UiKit.clickFeedback();
             DetailPane.scrollTo(key, 0);
             BaseInput.clearState();
         } else

@@ -8,6 +8,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.game.dispatch.ButtonList;
 
 public class TradePage {
     public static int[] centerButtonRect;
@@ -54,13 +55,13 @@ public class TradePage {
         int height = screenHeight = BaseUtil.getScreenH();
         margin = screenWidth * 5 / 240;
         int verticalMargin = height * 5 / 320;
-        valneRen.game.TipDialog.lineHeight(8);
+        DrawUtil.lineHeight(8);
         BasePaint.getFontHeight();
         tabFrames = new short[][]{};
     }
 
     public static void resetState() {
-        valneRen.game.GameUi2.reset();
+        ButtonList.reset();
         valneRen.game.GameUi2.release();
         valneRen.game.GameUi2.release();
         valneRen.game.GameUi2.reset();
@@ -105,7 +106,7 @@ public class TradePage {
         } else {
             return;
         }
-        valneRen.game.TipDialog.showWarning(content);
+        DrawUtil.showWarning(content);
         subState = 0;
     }
 
@@ -125,13 +126,13 @@ public class TradePage {
         if (0 == tab) {
             int iconWidth = BaseRes.getResWidth(2005, 0);
             int iconHeight = BaseRes.getResHeight(2005, 0);
-            int numberHeight = valneRen.game.TipDialog.sizeOf(5);
+            int numberHeight = DrawUtil.sizeOf(5);
             short top = headerArea[1];
             int frameX = panelArea[0] + 10;
             int frameWidth = panelArea[2] - 20;
             String hint = valneRen.data.LocalizedText.get(1721, "", null);
             // frame with the two owned counts
-            valneRen.game.TipDialog.drawFrame(5, frameX, top, frameWidth, rowUnit);
+            DrawUtil.drawFrame(5, frameX, top, frameWidth, rowUnit);
             int x = frameX + 5;
             int firstY = (rowUnit - 2 - numberHeight * 2) / 2 + top - 3;
             BaseRes.drawPng(2006, x, firstY, 0);
@@ -139,22 +140,22 @@ public class TradePage {
             int labelX = iconRight + 3;
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
-            valneRen.game.TipDialog.drawLabel(16, 5, labelX, firstNumberY);
+            DrawUtil.drawLabel(16, 5, labelX, firstNumberY);
             int firstCount = (int) valneRen.data.TaskTable.primaryItems;
             int numberX = iconRight + 10 + 5;
-            valneRen.game.TipDialog.drawNumber(5, firstCount, -1, numberX, firstNumberY, true);
+            DrawUtil.drawNumber(5, firstCount, -1, numberX, firstNumberY, true);
             int secondY = iconHeight + 5 + firstY;
             BaseRes.drawPng(2005, x, secondY, 0);
             int secondNumberY = numberOffset + secondY;
-            valneRen.game.TipDialog.drawLabel(16, 6, labelX, secondNumberY);
+            DrawUtil.drawLabel(16, 6, labelX, secondNumberY);
             TipDialog.drawNumber(6, (int) valneRen.data.TaskTable.secondaryItems, -1, numberX, secondNumberY, true);
 
-            int buttonHeight = valneRen.game.TipDialog.lineHeight(8);
+            int buttonHeight = DrawUtil.lineHeight(8);
             int fontHeight = BasePaint.getFontHeight();
             short buyRowY = buyButtonRow[1];
             int unit = rowUnit;
             // frame with the two price rows
-            valneRen.game.TipDialog.drawFrame(5, frameX, top + 7 + unit, frameWidth, unit * 2);
+            DrawUtil.drawFrame(5, frameX, top + 7 + unit, frameWidth, unit * 2);
             String pricePrefix = valneRen.data.LocalizedText.get(1917, "", null);
             String rateSuffix = valneRen.data.LocalizedText.get(1919, "", null);
             String itemSuffix = valneRen.data.LocalizedText.get(1918, "", null);
@@ -164,7 +165,7 @@ public class TradePage {
             else priceText = Outline.finishWithLong(Outline.joinToBuilder("", pricePrefix, ""), unitStepA, rateSuffix);
             int textX = BaseRes.getResWidth(10380, 0) + x;
             int textOffset = (buttonHeight - fontHeight) / 2;
-            BasePaint.setColor(valneRen.game.GameUi.colors[0]);
+            BasePaint.setColor(PanelLayout.colors[0]);
             BasePaint.drawString(priceText, textX, buyRowY + textOffset, 0);
 
             short sellRowY = sellButton[1];
@@ -177,39 +178,39 @@ public class TradePage {
 
             // frame with the hint text
             int hintUnit = rowUnit;
-            valneRen.game.TipDialog.drawFrame(5, frameX, hintUnit * 3 + (top + 14), frameWidth, hintUnit * 2);
+            DrawUtil.drawFrame(5, frameX, hintUnit * 3 + (top + 14), frameWidth, hintUnit * 2);
             int textUnit = rowUnit;
             int hintY = Outline.rowTop(textUnit, 7, 3, top, 2);
             BasePaint.drawStrRect(hint, x, hintY, x, hintY, frameWidth - 10, textUnit * 2 - 4, 0);
 
             // one option frame per button
-            valneRen.game.TipDialog.drawOption(buyButton[0], buyButton[1], 8,
+            DrawUtil.drawOption(buyButton[0], buyButton[1], 8,
                     margin * 2 + 40, 2557, selection == 0);
-            valneRen.game.TipDialog.drawOption(buyButtonRow[0], buyButtonRow[1], 8,
+            DrawUtil.drawOption(buyButtonRow[0], buyButtonRow[1], 8,
                     margin * 2 + 40, 2560, selection == 2);
-            valneRen.game.TipDialog.drawOption(sellButton[0], sellButton[1], 8,
+            DrawUtil.drawOption(sellButton[0], sellButton[1], 8,
                     margin * 2 + 40, 2560, selection == 3);
             showBothRows = true;
 
         } else if (1 == tab) {
-            int buttonWidth = valneRen.game.TipDialog.lineWidth(8);
-            int buttonHeight = valneRen.game.TipDialog.lineHeight(8);
+            int buttonWidth = DrawUtil.lineWidth(8);
+            int buttonHeight = DrawUtil.lineHeight(8);
             int fontHeight = BasePaint.getFontHeight();
             int iconWidth = BaseRes.getResWidth(2537, 0);
             int iconHeight = BaseRes.getResHeight(2537, 0);
-            int numberHeight = valneRen.game.TipDialog.sizeOf(5);
+            int numberHeight = DrawUtil.sizeOf(5);
             short top = headerArea[1];
             int frameX = panelArea[0] + 10;
             int frameWidth = panelArea[2] - 20;
             // frame with the two balances
-            valneRen.game.TipDialog.drawFrame(5, frameX, top, frameWidth, rowUnit);
+            DrawUtil.drawFrame(5, frameX, top, frameWidth, rowUnit);
             int firstY = rowUnit / 2 + top - 5 - iconHeight;
             int x = frameX + 5;
             BaseRes.drawPng(2002, x, (iconHeight - BaseRes.getResHeight(2002, 0)) / 2 + firstY, 0);
             int firstNumberX = BaseRes.getResWidth(2002, 0) + 2 + x;
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
-            valneRen.game.TipDialog.drawLabel(16, 5, firstNumberX, firstNumberY);
+            DrawUtil.drawLabel(16, 5, firstNumberX, firstNumberY);
             TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.primaryBalance,
                     -1, firstNumberX + 10, firstNumberY, true);
             int secondY = Outline.halfRowTop(rowUnit, 2, top, 5);
@@ -217,13 +218,13 @@ public class TradePage {
             BaseRes.drawPng(2003, x, (iconHeight - BaseRes.getResHeight(2003, 0)) / 2 + secondY, 0);
             int secondNumberX = BaseRes.getResWidth(2003, 0) + 2 + x;
             int secondNumberY = secondY + numberOffset;
-            valneRen.game.TipDialog.drawLabel(16, 5, secondNumberX, secondNumberY);
+            DrawUtil.drawLabel(16, 5, secondNumberX, secondNumberY);
             TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.secondaryBalance,
                     -1, secondNumberX + 10, secondNumberY, true);
 
             int unit = rowUnit;
             // frame with the two exchange rows
-            valneRen.game.TipDialog.drawFrame(5, frameX, top + unit + 7, frameWidth, unit * 2);
+            DrawUtil.drawFrame(5, frameX, top + unit + 7, frameWidth, unit * 2);
             short firstRowY = tabOneButton[1];
             int iconOffset = (buttonHeight - iconHeight) / 2;
             BaseRes.drawPng(2537, x, firstRowY + iconOffset, 0);
@@ -249,12 +250,12 @@ public class TradePage {
             int rateY = secondRowY + textOffset;
             BasePaint.setColor(GameUi.colors[0]);
             BasePaint.drawString(rateText, textX, rateY, 0);
-            valneRen.game.TipDialog.drawOption(tabOneButton[0], tabOneButton[1], 8, buttonWidth, 2917, selection == 0);
-            valneRen.game.TipDialog.drawOption(tabOneRow[0], tabOneRow[1], 8, buttonWidth, 2917, selection == 2);
+            DrawUtil.drawOption(tabOneButton[0], tabOneButton[1], 8, buttonWidth, 2917, selection == 0);
+            DrawUtil.drawOption(tabOneRow[0], tabOneRow[1], 8, buttonWidth, 2917, selection == 2);
 
             // frame with the hint text
             int hintUnit = rowUnit;
-            valneRen.game.TipDialog.drawFrame(5, frameX, Outline.frameTop(hintUnit, 3, top, 14), frameWidth, hintUnit * 2);
+            DrawUtil.drawFrame(5, frameX, Outline.frameTop(hintUnit, 3, top, 14), frameWidth, hintUnit * 2);
             int hintY = Outline.rowTop(rowUnit, 7, 3, top, 2);
             BasePaint.drawStrRect(valneRen.data.LocalizedText.get(2456, "", null), x, hintY, x, hintY,
                     frameWidth - 10, rowUnit * 2 - 4, 0);
@@ -265,9 +266,9 @@ public class TradePage {
         BaseRes.getResWidth(76, 0);
         int boxHeight = rowHeight;
         int tipX = panelArea[0] + 10;
-        int tipY = mainArea[1] + valneRen.game.GameUi.headerY + 10;
+        int tipY = mainArea[1] + PanelLayout.headerY + 10;
         int tipWidth = panelArea[2] - 20;
-        valneRen.game.TipDialog.drawTitle(Outline.textWithSuffix(1972, "", null, new StringBuilder(), ""), tipX, tipY,
+        DrawUtil.drawTitle(Outline.textWithSuffix(1972, "", null, new StringBuilder(), ""), tipX, tipY,
                 1125928, 10452794, 0);
         int textLeft = Outline.textEndX(1972, "", null, new StringBuilder(), "", tipX);
         String tip;
@@ -285,13 +286,13 @@ public class TradePage {
             tip = valneRen.data.LocalizedText.get(1647, "", null);
             tipHeight = boxHeight - BasePaint.getFontHeight() * 2 / 3;
         }
-        valneRen.game.TipDialog.drawTextBox(tip,
+        DrawUtil.drawTextBox(tip,
                 textLeft, tipY,
                 textLeft, tipY,
                 tipWidth, tipHeight,
                 1125928, 10452794);
         // back button in the footer
-        valneRen.game.TipDialog.drawOption(footerArea[0], footerArea[1], 40, footerArea[2], 2547, (selection == 1));
+        DrawUtil.drawOption(footerArea[0], footerArea[1], 40, footerArea[2], 2547, (selection == 1));
     }
 
     public static void updateResultDialog() {
@@ -311,27 +312,27 @@ public class TradePage {
             }
             FirstMenuPage.refresh();
         } else if (phase == 2) {
-            valneRen.game.GameUi.drawDialog((short) 302);
+            PanelLayout.drawDialog((short) 302);
             short[] dialogRect = GameUi.dialogRect;
             int frameX = dialogRect[0] + 5;
             int frameY = dialogRect[4] + 5;
-            valneRen.game.TipDialog.drawFrame(5, frameX, frameY, dialogRect[2] - 10, dialogRect[5] - 10);
+            DrawUtil.drawFrame(5, frameX, frameY, dialogRect[2] - 10, dialogRect[5] - 10);
             // pick the visible buttons by current tab
             if (0 == tab) {
-                valneRen.game.TipDialog.drawOption(leftButtonRect[0], leftButtonRect[1], 40,
+                DrawUtil.drawOption(leftButtonRect[0], leftButtonRect[1], 40,
                         leftButtonRect[2], 2873, cursor == 0
                 );
-                valneRen.game.TipDialog.drawOption(rightButtonRect[0], rightButtonRect[1], 40,
+                DrawUtil.drawOption(rightButtonRect[0], rightButtonRect[1], 40,
                         rightButtonRect[2], 2852, cursor == 1
                 );
-                valneRen.game.TipDialog.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
+                DrawUtil.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
                         centerButtonRect[2], 2547, cursor == 2
                 );
             } else if (tab == 1) {
-                valneRen.game.TipDialog.drawOption(sideButtonRect[0], sideButtonRect[1], 40,
+                DrawUtil.drawOption(sideButtonRect[0], sideButtonRect[1], 40,
                         sideButtonRect[2], 2570, cursor == 0
                 );
-                valneRen.game.TipDialog.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
+                DrawUtil.drawOption(centerButtonRect[0], centerButtonRect[1], 40,
                         centerButtonRect[2], 2547, cursor == 1
                 );
             }
@@ -362,10 +363,10 @@ public class TradePage {
             } else {
                 return;
             }
-            valneRen.game.TipDialog.drawTextBox(text, frameX + 5, frameY + 5, frameX + 5, frameY + 5,
-                    dialogRect[2] - 20, dialogRect[5] - 20, valneRen.game.GameUi.colors[0], 0);
+            DrawUtil.drawTextBox(text, frameX + 5, frameY + 5, frameX + 5, frameY + 5,
+                    dialogRect[2] - 20, dialogRect[5] - 20, PanelLayout.colors[0], 0);
         } else if (phase == 4) {
-            valneRen.game.TipDialog.drawPending();
+            DrawUtil.drawPending();
         } else if (phase == 6) {
             GameAction.draw();
         }
@@ -376,16 +377,16 @@ public class TradePage {
         int index;
         resetState();
         rowHeight = 60;
-        mainArea = valneRen.game.GameUi.computeLayout();
-        panelArea = new short[]{(short) (mainArea[0] + 25), (short) (mainArea[1] + valneRen.game.GameUi.smallGap),
-                (short) (mainArea[2] - 50), (short) (Outline.innerHeight(40, 25, mainArea[3] - valneRen.game.GameUi.smallGap))};
-        headerArea = new short[]{(short) (panelArea[0] + 5), (short) (panelArea[1] + valneRen.game.GameUi.listGap + 5), (short) (panelArea[2] - 10),
-                (short) (panelArea[3] - valneRen.game.GameUi.listGap - 10)};
-        valneRen.game.TipDialog.lineHeight(1);
-        footerArea = new short[]{(short) (mainArea[0] + mainArea[2] - 25 - valneRen.game.TipDialog.lineWidth(40)),
-                (short) (mainArea[1] + mainArea[3] - 5 - 10 - valneRen.game.TipDialog.lineHeight(40)),
-                (short) valneRen.game.TipDialog.lineWidth(40),
-                (short) valneRen.game.TipDialog.lineHeight(40)};
+        mainArea = PanelLayout.computeLayout();
+        panelArea = new short[]{(short) (mainArea[0] + 25), (short) (mainArea[1] + PanelLayout.smallGap),
+                (short) (mainArea[2] - 50), (short) (Outline.innerHeight(40, 25, mainArea[3] - PanelLayout.smallGap))};
+        headerArea = new short[]{(short) (panelArea[0] + 5), (short) (panelArea[1] + PanelLayout.listGap + 5), (short) (panelArea[2] - 10),
+                (short) (panelArea[3] - PanelLayout.listGap - 10)};
+        DrawUtil.lineHeight(1);
+        footerArea = new short[]{(short) (mainArea[0] + mainArea[2] - 25 - DrawUtil.lineWidth(40)),
+                (short) (mainArea[1] + mainArea[3] - 5 - 10 - DrawUtil.lineHeight(40)),
+                (short) DrawUtil.lineWidth(40),
+                (short) DrawUtil.lineHeight(40)};
         valneRen.gameHD.itemlist.TabBar.clear("");
         valneRen.gameHD.itemlist.TabBar.setBounds("", new short[]{panelArea[0], (short) (panelArea[1] - 5), panelArea[2], (short) (panelArea[3] + 5)});
         for (index = 0; index < 2; index++) {
@@ -401,7 +402,7 @@ public class TradePage {
 
         valneRen.gameHD.Screen.reset();
         subState = 0;
-        valneRen.game.GameUi.setOverlay(false);
+        PanelLayout.setOverlay(false);
     }
 
     public static void showConfirmDialog() {
@@ -474,23 +475,23 @@ public class TradePage {
     }
 
     public static int processInput() {
-        if (valneRen.game.TipDialog.active) {
-            if (valneRen.game.TipDialog.checkResult() == 0)
+        if (DrawUtil.active) {
+            if (DrawUtil.checkResult() == 0)
                 TipDialog.active = false;
             return -1;
         }
         switch (subState) {
             case 0: {
-                int touchState = valneRen.game.TipDialog.pollState();
+                int touchState = DrawUtil.pollState();
                 int isOkPressed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, footerArea[0], footerArea[1], footerArea[2], footerArea[3])) {
                         selection = 1;
-                        valneRen.game.TipDialog.beginTouch(footerArea[0], footerArea[1], footerArea[2], footerArea[3]);
+                        DrawUtil.beginTouch(footerArea[0], footerArea[1], footerArea[2], footerArea[3]);
                         isOkPressed = 0;
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         selection = 1;
-                        valneRen.game.TipDialog.resetTouch();
+                        DrawUtil.resetTouch();
                         isOkPressed = 0;
                     } else if (valneRen.gameHD.Screen.getFocus() != 0) {
                         if (BaseInput.isSingleKeyPressed(65536)) {
@@ -503,23 +504,23 @@ public class TradePage {
                         int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelected("");
                         if (selectedTab == tab) {
                             if (0 == tab) {
-                                int rowTouch = valneRen.game.TipDialog.pollState();
+                                int rowTouch = DrawUtil.pollState();
                                 int rowConfirmed;
                                 if (rowTouch == 0) {
                                     if (BaseInput.isPointerAction(1, buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3])) {
                                         selection = 2;
-                                        valneRen.game.TipDialog.beginTouch(buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3]);
+                                        DrawUtil.beginTouch(buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3]);
                                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                                         selection = 2;
-                                        valneRen.game.TipDialog.resetTouch();
+                                        DrawUtil.resetTouch();
                                     }
                                     if (BaseInput.isPointerAction(1, sellButton[0], sellButton[1], sellButton[2], sellButton[3])) {
                                         selection = 3;
-                                        valneRen.game.TipDialog.beginTouch(sellButton[0], sellButton[1], sellButton[2], sellButton[3]);
+                                        DrawUtil.beginTouch(sellButton[0], sellButton[1], sellButton[2], sellButton[3]);
                                     }
                                     if (BaseInput.isPointerAction(1, buyButton[0], buyButton[1], buyButton[2], buyButton[3])) {
                                         selection = 0;
-                                        valneRen.game.TipDialog.beginTouch(buyButton[0], buyButton[1], buyButton[2], buyButton[3]);
+                                        DrawUtil.beginTouch(buyButton[0], buyButton[1], buyButton[2], buyButton[3]);
                                     }
                                     if (BaseInput.isSingleKeyPressed(1)) {
                                         if (selection == 0) {
@@ -563,19 +564,19 @@ public class TradePage {
                                     }
                                 }
                             } else if (1 == tab) {
-                                int rowTouch = valneRen.game.TipDialog.pollState();
+                                int rowTouch = DrawUtil.pollState();
                                 int rowConfirmed;
                                 if (rowTouch == 0) {
                                     if (BaseInput.isPointerAction(1, tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3])) {
                                         selection = 0;
-                                        valneRen.game.TipDialog.beginTouch(tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3]);
+                                        DrawUtil.beginTouch(tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3]);
                                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                                         selection = 0;
-                                        valneRen.game.TipDialog.resetTouch();
+                                        DrawUtil.resetTouch();
                                     }
                                     if (BaseInput.isPointerAction(1, tabOneRow[0], tabOneRow[1], tabOneRow[2], tabOneRow[3])) {
                                         selection = 2;
-                                        valneRen.game.TipDialog.beginTouch(tabOneRow[0], tabOneRow[1], tabOneRow[2], tabOneRow[3]);
+                                        DrawUtil.beginTouch(tabOneRow[0], tabOneRow[1], tabOneRow[2], tabOneRow[3]);
                                     }
                                     if (BaseInput.isSingleKeyPressed(1)) {
                                         if (selection == 1) selection = 2;
@@ -609,14 +610,14 @@ public class TradePage {
                             tab = selectedTab;
                             if (0 == tab) {
                                 rowUnit = (itemHeight = headerArea[3] - 14) / 5;
-                                int buttonHeight = valneRen.game.TipDialog.lineHeight(8);
-                                int buttonWidth = valneRen.game.TipDialog.lineWidth(8);
+                                int buttonHeight = DrawUtil.lineHeight(8);
+                                int buttonWidth = DrawUtil.lineWidth(8);
                                 short top = headerArea[1];
                                 int unit = rowUnit;
                                 int gap = Outline.rowGap(buttonHeight, 2, unit * 2, 3);
                                 int secondRowY = Outline.offsetSum(top, unit, 5, gap);
                                 short[] newRect = new short[4];
-                                newRect[0] = (short) (Outline.rightAlignedX(mainArea[0], mainArea[2], buttonWidth, -25) - valneRen.game.TipDialog.lineWidth(40));
+                                newRect[0] = (short) (Outline.rightAlignedX(mainArea[0], mainArea[2], buttonWidth, -25) - DrawUtil.lineWidth(40));
                                 newRect[1] = (short) Outline.centeredOffset(rowUnit, buttonHeight, 2, headerArea[1]);
                                 short widthValue = (short) buttonWidth;
                                 newRect[2] = widthValue;
@@ -627,13 +628,13 @@ public class TradePage {
                                 sellButton = new short[]{newRect[0], (short) (secondRowY + buttonHeight + gap), widthValue, heightValue};
                             } else if (1 == tab) {
                                 rowUnit = (itemHeight = headerArea[3] - 14) / 5;
-                                int buttonHeight = valneRen.game.TipDialog.lineHeight(8);
-                                int buttonWidth = valneRen.game.TipDialog.lineWidth(8);
+                                int buttonHeight = DrawUtil.lineHeight(8);
+                                int buttonWidth = DrawUtil.lineWidth(8);
                                 int unit = rowUnit;
                                 int gap = Outline.rowGap(buttonHeight, 2, unit * 2, 3);
                                 int firstRowY = Outline.offsetSum(headerArea[1], unit, 5, gap);
                                 short[] newRect = new short[4];
-                                newRect[0] = (short) (mainArea[0] + mainArea[2] - 25 - valneRen.game.TipDialog.lineWidth(40) - buttonWidth);
+                                newRect[0] = (short) (mainArea[0] + mainArea[2] - 25 - DrawUtil.lineWidth(40) - buttonWidth);
                                 newRect[1] = (short) firstRowY;
                                 short widthValue = newRect[2] = (short) buttonWidth;
                                 short heightValue = newRect[3] = (short) buttonHeight;
@@ -672,14 +673,14 @@ public class TradePage {
                             phase = 6;
                             GameAction.open();
                         }
-                        valneRen.game.GameUi.needRefresh = true;
+                        PanelLayout.needRefresh = true;
                     } else if (1 == tab) {
                         if (2 == selection || 0 == selection) {
                             BaseInput.clearState();
                             subState = 4;
                             phase = 0;
                             showConfirmDialog();
-                            valneRen.game.GameUi.needRefresh = true;
+                            PanelLayout.needRefresh = true;
                         } else if (selection == 1) {
                             BaseInput.clearState();
                             valneRen.game.GameUi2.release();
@@ -718,15 +719,15 @@ public class TradePage {
                         if (replyCode >= 0L) {
                             phase = 2;
                             totalCost = replyCode;
-                            int buttonWidth = valneRen.game.TipDialog.lineWidth(40);
-                            int buttonHeight = valneRen.game.TipDialog.lineHeight(40);
-                            int gap = (valneRen.game.TipDialog.layoutWidth - 10 - buttonWidth * 4) / 3;
+                            int buttonWidth = DrawUtil.lineWidth(40);
+                            int buttonHeight = DrawUtil.lineHeight(40);
+                            int gap = (DrawUtil.layoutWidth - 10 - buttonWidth * 4) / 3;
                             short[] dialogRect = GameUi.dialogRect;
-                            centerButtonRect = new int[]{dialogRect[0] + dialogRect[2] - buttonWidth, valneRen.game.GameUi.closeY, buttonWidth, buttonHeight};
-                            leftButtonRect = new int[]{valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.closeY, buttonWidth, buttonHeight};
-                            rightButtonRect = new int[]{Outline.centeredOffset(valneRen.game.GameUi.dialogRect[2], buttonWidth, 2, valneRen.game.GameUi.dialogRect[0]),
-                                    valneRen.game.GameUi.closeY, buttonWidth, buttonHeight};
-                            sideButtonRect = new int[]{valneRen.game.GameUi.dialogRect[0], valneRen.game.GameUi.closeY, buttonWidth, buttonHeight};
+                            centerButtonRect = new int[]{dialogRect[0] + dialogRect[2] - buttonWidth, PanelLayout.closeY, buttonWidth, buttonHeight};
+                            leftButtonRect = new int[]{PanelLayout.dialogRect[0], PanelLayout.closeY, buttonWidth, buttonHeight};
+                            rightButtonRect = new int[]{Outline.centeredOffset(PanelLayout.dialogRect[2], buttonWidth, 2, PanelLayout.dialogRect[0]),
+                                    PanelLayout.closeY, buttonWidth, buttonHeight};
+                            sideButtonRect = new int[]{PanelLayout.dialogRect[0], PanelLayout.closeY, buttonWidth, buttonHeight};
                             cursor = 0;
                         }
                         return -1;
@@ -738,24 +739,24 @@ public class TradePage {
         }
         if (phase == 2) {
             if (0 == tab) {
-                if (valneRen.game.GameUi.getUiState() == 0) return 0;
+                if (PanelLayout.getUiState() == 0) return 0;
                 maxUnitsX = (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
                 maxUnitsY = (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
-                int touchState = valneRen.game.TipDialog.pollState();
+                int touchState = DrawUtil.pollState();
                 int confirmed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3])) {
                         cursor = 2;
-                        valneRen.game.TipDialog.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
+                        DrawUtil.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
                     } else if (BaseInput.isPointerAction(1, leftButtonRect[0], leftButtonRect[1], leftButtonRect[2], leftButtonRect[3])) {
                         cursor = 0;
-                        valneRen.game.TipDialog.beginTouch(leftButtonRect[0], leftButtonRect[1], leftButtonRect[2], leftButtonRect[3]);
+                        DrawUtil.beginTouch(leftButtonRect[0], leftButtonRect[1], leftButtonRect[2], leftButtonRect[3]);
                     } else if (BaseInput.isPointerAction(1, rightButtonRect[0], rightButtonRect[1], rightButtonRect[2], rightButtonRect[3])) {
                         cursor = 1;
-                        valneRen.game.TipDialog.beginTouch(rightButtonRect[0], rightButtonRect[1], rightButtonRect[2], rightButtonRect[3]);
+                        DrawUtil.beginTouch(rightButtonRect[0], rightButtonRect[1], rightButtonRect[2], rightButtonRect[3]);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         cursor = 2;
-                        valneRen.game.TipDialog.resetTouch();
+                        DrawUtil.resetTouch();
                     }
                     if (BaseInput.isSingleKeyPressed(1)) {
                         if (cursor == 2) cursor = 1;
@@ -785,31 +786,31 @@ public class TradePage {
                         phase = 4;
                         awaitingReply = true;
                         TipDialog.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
-                        valneRen.game.GameUi.needRefresh = true;
+                        PanelLayout.needRefresh = true;
                     } else if (0 == cursor) {
                         phase = 4;
                         TipDialog.showNotice(valneRen.data.LocalizedText.get(2153, "", null), 0);
-                        valneRen.game.GameUi.needRefresh = true;
+                        PanelLayout.needRefresh = true;
                     }
                 }
                 return -1;
             }
             if (1 == tab) {
-                int touchState = valneRen.game.TipDialog.pollState();
+                int touchState = DrawUtil.pollState();
                 int confirmed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3])) {
                         cursor = 1;
-                        valneRen.game.TipDialog.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
+                        DrawUtil.beginTouch(centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3]);
                     } else if (BaseInput.isPointerAction(1, sideButtonRect[0], sideButtonRect[1], sideButtonRect[2], sideButtonRect[3])) {
                         cursor = 0;
-                        valneRen.game.TipDialog.beginTouch(sideButtonRect[0], sideButtonRect[1], sideButtonRect[2], sideButtonRect[3]);
+                        DrawUtil.beginTouch(sideButtonRect[0], sideButtonRect[1], sideButtonRect[2], sideButtonRect[3]);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         cursor = 1;
-                        valneRen.game.TipDialog.resetTouch();
+                        DrawUtil.resetTouch();
                     } else if (BaseInput.isSingleKeyPressed(131072)) {
                         cursor = 0;
-                        valneRen.game.TipDialog.resetTouch();
+                        DrawUtil.resetTouch();
                     }
                     if (BaseInput.isSingleKeyPressed(1)) {
                         if (cursor == 1) cursor = 0;
@@ -951,11 +952,11 @@ public class TradePage {
     public static void update() {
         int rowY, selIndex;
         GameUi.drawBackground();
-        if (subState != 0) valneRen.game.GameUi.drawShade();
-        if (valneRen.game.GameUi.needRefresh) {
-            if (subState == 0) valneRen.game.GameUi.needRefresh = false;
-            rowY = valneRen.game.GameUi.pointTable[valneRen.game.GameUi.pointIndex()][0];
-            selIndex = valneRen.game.GameUi.pointTable[valneRen.game.GameUi.pointIndex()][1];
+        if (subState != 0) PanelLayout.drawShade();
+        if (PanelLayout.needRefresh) {
+            if (subState == 0) PanelLayout.needRefresh = false;
+            rowY = PanelLayout.pointTable[PanelLayout.pointIndex()][0];
+            selIndex = PanelLayout.pointTable[PanelLayout.pointIndex()][1];
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
         }
@@ -963,7 +964,7 @@ public class TradePage {
         else if (subState == 2 || subState == 4) updateResultDialog();
 
         if (TipDialog.active) {
-            valneRen.game.TipDialog.drawPending();
+            DrawUtil.drawPending();
         }
     }
 

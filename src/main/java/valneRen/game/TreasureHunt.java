@@ -19,6 +19,7 @@ import valneRen.data.TextTable;
 import valneRen.data.PlayerData;
 import valneRen.data.LocalizedText;
 import valneRen.data.LocalizedText;
+import valneRen.data.Texts;
 import valneRen.gameHD.Frames;
 import common.util.outline.shared.Outline;
 
@@ -221,7 +222,7 @@ public class TreasureHunt {
     public static void draw() {
         int state = pageState;
         if (state == 0) {
-            valneRen.game.TipDialog.drawDialog();
+            DrawUtil.drawDialog();
         } else if (state == 1) {
             long curTime = PageMain.getCurTime();
             short[] window = windowRect;
@@ -234,7 +235,7 @@ public class TreasureHunt {
             short headerY = header[1];
             short headerW = header[2];
             short headerH = header[3];
-            valneRen.game.TipDialog.drawFrame(5, headerX, headerY, headerW, headerH);
+            Ui.drawFrame(5, headerX, headerY, headerW, headerH);
             short[] fullButton = fullMapButton;
             short fullX = fullButton[0];
             short fullY = fullButton[1];
@@ -244,17 +245,17 @@ public class TreasureHunt {
             int fullCount = TaskTable.count((long) fullItem);
             String fullName = TextTable.name(fullItem);
             String fullLabel = fullName == null || fullName.equals("") ? "\u5b8c\u6574\u85cf\u5b9d\u56fe" : fullName;
-            String unit = LocalizedText.get(858, "di_\u4e2a", null);
+            String unit = Texts.get(858, "di_\u4e2a", null);
             String fullCountText = Outline.concatCount(fullCount, unit);
             int fullLabelWidth = BasePaint.getStringWidth(fullLabel);
             int fullCountWidth = BasePaint.getStringWidth(fullCountText);
             int fullTextX = fullX - 5 - fullLabelWidth;
             int twoLines = fontHeight * 2;
             int fullTextY = (fullH - twoLines) / 2 + fullY;
-            valneRen.game.TipDialog.drawText(fullLabel, fullTextX, fullTextY, 3381657, 0, 0);
-            valneRen.game.TipDialog.drawText(fullCountText, Outline.center(fullLabelWidth, fullCountWidth, 2, fullTextX), fullTextY + fontHeight,
+            Ui.drawText(fullLabel, fullTextX, fullTextY, 3381657, 0, 0);
+            Ui.drawText(fullCountText, Outline.center(fullLabelWidth, fullCountWidth, 2, fullTextX), fullTextY + fontHeight,
                     3381657, 0, 0);
-            valneRen.game.TipDialog.drawButton(fullX, fullY, fullMapButton[4], fullW, fullCount > 0 ? 2899 : 2560, pressed == 1);
+            Ui.drawButton(fullX, fullY, fullMapButton[4], fullW, fullCount > 0 ? 2899 : 2560, pressed == 1);
             short[] partialButton = partialMapButton;
             short partialX = partialButton[0];
             short partialY = partialButton[1];
@@ -271,10 +272,10 @@ public class TreasureHunt {
             int partialCountWidth = BasePaint.getStringWidth(partialCountText);
             int partialTextX = partialX - 5 - partialLabelWidth;
             int partialTextY = (partialH - twoLines) / 2 + partialY;
-            valneRen.game.TipDialog.drawText(partialName, partialTextX, partialTextY, 3381657, 0, 0);
-            valneRen.game.TipDialog.drawText(partialCountText, Outline.center(partialLabelWidth, partialCountWidth, 2, partialTextX),
+            Ui.drawText(partialName, partialTextX, partialTextY, 3381657, 0, 0);
+            Ui.drawText(partialCountText, Outline.center(partialLabelWidth, partialCountWidth, 2, partialTextX),
                     partialTextY + fontHeight, 3381657, 0, 0);
-            valneRen.game.TipDialog.drawButton(partialX, partialY, fullMapButton[4], partialW, partialCount > 0 ? 2899 : 2560, pressed == 2);
+            Ui.drawButton(partialX, partialY, fullMapButton[4], partialW, partialCount > 0 ? 2899 : 2560, pressed == 2);
             short[] randomBtn = randomButton;
             short randomX = randomBtn[0];
             short randomY = randomBtn[1];
@@ -298,10 +299,10 @@ public class TreasureHunt {
             int countdownWidth = BasePaint.getStringWidth(countdown);
             int randomTextX = randomX - 5 - randomLabelWidth;
             int randomTextY = (randomH - twoLines) / 2 + randomY;
-            valneRen.game.TipDialog.drawText("\u968f\u673a\u5bfb\u5b9d", randomTextX, randomTextY, 3381657, 0, 0);
-            valneRen.game.TipDialog.drawText(countdown, Outline.center(randomLabelWidth, countdownWidth, 2, randomTextX),
+            Ui.drawText("\u968f\u673a\u5bfb\u5b9d", randomTextX, randomTextY, 3381657, 0, 0);
+            Ui.drawText(countdown, Outline.center(randomLabelWidth, countdownWidth, 2, randomTextX),
                     randomTextY + fontHeight, 3381657, 0, 0);
-            valneRen.game.TipDialog.drawButton(randomX, randomY, randomButton[4], randomW, 12084, pressed == 9);
+            Ui.drawButton(randomX, randomY, randomButton[4], randomW, 12084, pressed == 9);
             short[] check = mineOnlyCheck;
             short checkX = check[0];
             short checkY = check[1];
@@ -313,7 +314,7 @@ public class TreasureHunt {
             if (mineOnly == 1) {
                 Outline.drawResVCentered(markRes, 0, checkH, 2, checkY, markRes, checkX + 1, 0);
             }
-            valneRen.game.TipDialog.drawText(LocalizedText.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
+            Ui.drawText(Texts.get(2815, "di_\u6211\u7684\u5b9d\u85cf", null) + myCount + "/" + myLimit,
                     checkX + checkW + 3, (checkH - fontHeight) / 2 + checkY, 3381657, 0, 0);
             int listSize = valneRen.game.dispatch.ScrollList.size("treasureList");
             if (treasureIds != null && listSize > 0) {
@@ -336,7 +337,7 @@ public class TreasureHunt {
                     int offset = valneRen.game.dispatch.ScrollList.itemY("treasureList", index) - scroll;
                     if (offset < listH && offset + itemHeight > 0) {
                         int rowY = offset + listY;
-                        valneRen.game.TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
+                        Ui.drawFrame(5, listX, rowY, listW, itemHeight);
                         long[] highlights = highlightIds;
                         if (highlights != null && BaseMath.isContains(treasureIds[index], highlights) >= 0) {
                             // newly found treasures blink for one second
@@ -347,8 +348,8 @@ public class TreasureHunt {
                                 highlightIds = null;
                                 highlightTime = 0L;
                             } else if (elapsed % 400L < 200L) {
-                                valneRen.game.TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
-                                valneRen.game.TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
+                                Ui.drawFrame(5, listX, rowY, listW, itemHeight);
+                                Ui.drawFrame(5, listX, rowY, listW, itemHeight);
                             }
                         }
                         String name = treasureNames[index];
@@ -369,14 +370,14 @@ public class TreasureHunt {
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(name, textX, lineY, 0);
                         int secondY = lineY + fontHeight + 2;
-                        BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a",
+                        BasePaint.drawString(Outline.concatTriple(Texts.get(148, "di_\u57ce\u6c60", null), "\uff1a",
                                 city), textX, secondY, 0);
                         // Rows owned by the player are drawn in a different colour. An owner id of
                         // -1 means the treasure has no owner.
                         BasePaint.setColor(ownerId == PlayerData.id ? 16776960 : 8321219);
                         int thirdY = secondY + fontHeight + 2;
-                        String ownerLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
-                        String ownerText = LocalizedText.get(2274, "di_\u65e0", null);
+                        String ownerLabel = Texts.get(2092, "di_\u5f52\u5c5e", null);
+                        String ownerText = Texts.get(2274, "di_\u65e0", null);
                         StringBuilder ownerBuilder = Outline.builderOf(ownerLabel, "\uff1a");
                         if (ownerId != -1L) {
                             ownerText = Outline.concatQuad("\u3010", ownerTag, "\u3011", ownerName);
@@ -384,9 +385,9 @@ public class TreasureHunt {
                         BasePaint.drawString(ownerBuilder.append(ownerText).toString(), textX, thirdY, 0);
                         BasePaint.setColor(8321219);
                         textX += 125;
-                        BasePaint.drawString(LocalizedText.get(1787, "di_\u6807\u9898\u50a8\u91cf", null) + "\uff1a"
+                        BasePaint.drawString(Texts.get(1787, "di_\u6807\u9898\u50a8\u91cf", null) + "\uff1a"
                                 + reserve + "\uff08" + reserveText + "\uff09", textX, lineY, 0);
-                        BasePaint.drawString(LocalizedText.get(613, "di_\u4ea7\u91cf", null) + output, textX, secondY, 0);
+                        BasePaint.drawString(Texts.get(613, "di_\u4ea7\u91cf", null) + output, textX, secondY, 0);
                         long left = (treasureExpireTimes[index] - curTime) / 1000L;
                         if (left < 0L) {
                             left = 0L;
@@ -398,11 +399,11 @@ public class TreasureHunt {
                         int leftMinutes = leftRest / 60;
                         int leftSeconds = leftRest % 60;
                         BasePaint.setColor(3328089);
-                        String timeLabel = LocalizedText.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
+                        String timeLabel = Texts.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
                         // An owned treasure shows its remaining time. An unowned one shows the
                         // refresh label over the same countdown.
                         if (ownerId >= 0L) {
-                            timeLabel = LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null);
+                            timeLabel = Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null);
                         }
                         int lineStep = Outline.drawCenteredLine(timeLabel, 80, 2, timeX, timeLabel, timeY, 0, fontHeight, 2);
                         int countdownY = timeY + lineStep;
@@ -445,17 +446,17 @@ public class TreasureHunt {
                                 lines--;
                                 int tagY = (freeSpace - lines * 2) / 2 + rowY;
                                 if (marches > 0) {
-                                    valneRen.game.TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
+                                    Ui.drawText(Outline.concatWithCount(Texts.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
                                             "\uff08", marches, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     tagY += lineStep;
                                 }
                                 if (alarms > 0) {
-                                    valneRen.game.TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
+                                    Ui.drawText(Outline.concatWithCount(Texts.get(2816, "di_\u8b66\u60c5", null), "\uff08",
                                             alarms, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     tagY += lineStep;
                                 }
                                 if (garrisons > 0) {
-                                    valneRen.game.TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
+                                    Ui.drawText(Outline.concatWithCount(Texts.get(195, "di_\u9a7b\u9632", null), "\uff08",
                                             garrisons, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                 }
                             }
@@ -465,7 +466,7 @@ public class TreasureHunt {
                         if (selected >= 100) {
                             selected -= 100;
                             if (selected == index) {
-                                valneRen.game.TipDialog.drawFrame(3, listX, rowY, listW, itemHeight);
+                                Ui.drawFrame(3, listX, rowY, listW, itemHeight);
                             }
                         }
                     }
@@ -485,15 +486,15 @@ public class TreasureHunt {
                     valneRen.game.GameUi.drawPageIndicator(indicator[2] / 2 + indicatorX, indicator[1], page, pageCount);
                 }
             } else {
-                String hint = LocalizedText.get(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", null);
+                String hint = Texts.get(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", null);
                 String partialItemName = TextTable.name(partialMapItem);
                 String compassName = partialName.equals("") ? "\u6307\u5357\u9488" : partialName;
                 String fullItemName = TextTable.name(fullMapItem);
                 compassName.equals("");
                 String items = Outline.finishWith(new StringBuilder().append("\u3010").append(partialItemName)
                         .append("\u3011\u6216\u3010"), fullItemName, "\u3011");
-                String goal = LocalizedText.get(2818, "di_\u5bfb\u627e\u5b9d\u85cf\u6240\u5728", null);
-                short[] area = valneRen.game.GameUi.contentRect;
+                String goal = Texts.get(2818, "di_\u5bfb\u627e\u5b9d\u85cf\u6240\u5728", null);
+                short[] area = PanelLayout.contentRect;
                 short areaX = area[0];
                 int space = area[5] - headerH;
                 int lineHeight = fontHeight + 5;
@@ -504,13 +505,13 @@ public class TreasureHunt {
                 Outline.drawCenteredString(goal, area[2], 2, areaX, goal, goalY, 0);
             }
             short[] filter = filterButton;
-            valneRen.game.TipDialog.drawButton(filter[0], filter[1], filter[4], filter[2], 10394, pressed == 10);
+            Ui.drawButton(filter[0], filter[1], filter[4], filter[2], 10394, pressed == 10);
             short[] help = helpButton;
-            valneRen.game.TipDialog.drawButton(help[0], help[1], help[4], help[2], 3671, pressed == 6);
+            Ui.drawButton(help[0], help[1], help[4], help[2], 3671, pressed == 6);
             short[] refresh = refreshButton;
-            valneRen.game.TipDialog.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, pressed == 7);
+            Ui.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, pressed == 7);
             short[] close = closeButton;
-            valneRen.game.TipDialog.drawButton(close[0], close[1], close[4], close[2], 2547, pressed == 3);
+            Ui.drawButton(close[0], close[1], close[4], close[2], 2547, pressed == 3);
             byte currentMode = mode;
             if (currentMode == 1) {
                 int step = useStep;
@@ -526,7 +527,7 @@ public class TreasureHunt {
                         BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                         short[] info = useInfoRect;
                         valneRen.game.GameUi.drawWindow((short) 12085);
-                        valneRen.game.TipDialog.drawFrame(5, info[0], info[1], info[2], info[3]);
+                        Ui.drawFrame(5, info[0], info[1], info[2], info[3]);
                         int textHeight = valneRen.game.GameUi.textHeight;
                         short itemIcon = TipDialog.itemIcon(TextTable.icon(useItem), 0);
                         int iconHeight = BaseRes.getResHeight(itemIcon, 0);
@@ -545,23 +546,23 @@ public class TreasureHunt {
                         int descY = iconY + iconHeight + 5;
                         int descBottom = BasePaint.drawStringRect(description, iconX, descY, iconX, descY, info[2] - 20,
                                 Outline.offsetSum(info[3], iconHeight, -10, -5));
-                        String batchNote = LocalizedText.get(3093, "di_\u6279\u91cf\u4f7f\u7528\u85cf\u5b9d\u56fe\u8bf4\u660e",
+                        String batchNote = Texts.get(3093, "di_\u6279\u91cf\u4f7f\u7528\u85cf\u5b9d\u56fe\u8bf4\u660e",
                                 null);
                         BasePaint.setColor(16776960);
                         BasePaint.drawString(batchNote, iconX, descBottom + 10, 0);
                         if (batchUse) {
                             short[] countArea = useCountRect;
-                            valneRen.game.TipDialog.drawFrame(5, countArea[0], countArea[1], countArea[2], countArea[3]);
+                            Ui.drawFrame(5, countArea[0], countArea[1], countArea[2], countArea[3]);
                             short[] box = countBoxRect;
                             short boxX = box[0];
                             short boxY = box[1];
                             short boxW = box[2];
                             short boxH = box[3];
-                            valneRen.game.TipDialog.drawButton(boxX, boxY, box[4], boxW, -1, false);
+                            Ui.drawButton(boxX, boxY, box[4], boxW, -1, false);
                             String countText = Outline.toStringWithColor(new StringBuilder(), useCount, "", 12632256);
                             int countY = Outline.drawStringMiddle(boxH, textHeight, 2, boxY, countText,
                                     Outline.centeredX(countText, boxW, 2, boxX), 0);
-                            String countLabel = LocalizedText.get(349, "di_\u6570\u91cf", null);
+                            String countLabel = Texts.get(349, "di_\u6570\u91cf", null);
                             BasePaint.drawString(countLabel, boxX - BasePaint.getStringWidth(countLabel) - 10, countY, 0);
                             int max = useMax;
                             int percent;
@@ -575,35 +576,35 @@ public class TreasureHunt {
                             short[] slider = sliderRect;
                             short sliderX = slider[0];
                             short sliderY = slider[1];
-                            valneRen.game.TipDialog.drawProgress(sliderX, slider[3] / 3 + sliderY, slider[2], percent);
+                            Ui.drawProgress(sliderX, slider[3] / 3 + sliderY, slider[2], percent);
                             short sliderLeft = slider[0];
                             int knobX = Outline.scaledOffset(slider[2], percent, 100, sliderLeft) - knobWidth / 2;
                             short sliderTop = slider[1];
                             BaseRes.drawPng(8176, knobX, (slider[3] - knobHeight) / 2 + sliderTop + 1, 0);
                         }
                         short[] confirm = useConfirmButton;
-                        valneRen.game.TipDialog.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2899, usePressed == 2);
+                        Ui.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2899, usePressed == 2);
                         if (batchUse) {
                             short[] maxButton = useMaxButton;
-                            valneRen.game.TipDialog.drawButton(maxButton[0], maxButton[1], maxButton[4], maxButton[2], 2663, usePressed == 3);
+                            Ui.drawButton(maxButton[0], maxButton[1], maxButton[4], maxButton[2], 2663, usePressed == 3);
                         }
                         short[] cancel = useCancelButton;
-                        valneRen.game.TipDialog.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, usePressed == 1);
+                        Ui.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, usePressed == 1);
                         if (useState != 1) {
                             return;
                         }
                     }
-                    valneRen.game.TipDialog.drawDialog();
+                    DrawUtil.drawDialog();
                 } else if (step == 1) {
                     ShopPage.drawBuy();
                 }
             } else if (currentMode == 2) {
                 drawDetail();
             } else if (currentMode == 3) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             } else if (currentMode != 4) {
                 if (currentMode == 5) {
-                    valneRen.game.TipDialog.drawDialog();
+                    DrawUtil.drawDialog();
                 } else if (currentMode == 6) {
                     BasePaint.fillAlphaRect(0, 70, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                     GameUi.hintText = null;
@@ -631,7 +632,7 @@ public class TreasureHunt {
         short infoY = info[1];
         short infoW = info[2];
         short infoH = info[3];
-        valneRen.game.TipDialog.drawFrame(5, infoX, infoY, infoW, infoH);
+        Ui.drawFrame(5, infoX, infoY, infoW, infoH);
         boolean hidden = detailHidden;
         String treasureName = detailName;
         int icon = detailIcon;
@@ -651,21 +652,21 @@ public class TreasureHunt {
         BasePaint.setColor(8321219);
         BasePaint.drawString(treasureName, textX, firstY, 0);
         int secondY = firstY + fontHeight + 2;
-        BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a", city), textX, secondY,
+        BasePaint.drawString(Outline.concatTriple(Texts.get(148, "di_\u57ce\u6c60", null), "\uff1a", city), textX, secondY,
                 0);
         BasePaint.setColor(ownerId == PlayerData.id ? 16776960 : 8321219);
         int thirdY = secondY + fontHeight + 2;
-        String ownerLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
-        String none = LocalizedText.get(2274, "di_\u65e0", null);
+        String ownerLabel = Texts.get(2092, "di_\u5f52\u5c5e", null);
+        String none = Texts.get(2274, "di_\u65e0", null);
         String ownerText = Outline.builderOf(ownerLabel, "\uff1a")
                 .append(ownerId != -1L ? Outline.concatQuad("\u3010", ownerTag, "\u3011", ownerName) : none).toString();
         BasePaint.drawString(hidden ? Outline.concatPair(ownerLabel, "\uff1a--") : ownerText, textX, thirdY, 0);
         BasePaint.setColor(8321219);
         int rightX = textX + 125;
-        String reserveLabel = LocalizedText.get(1787, "di_\u6807\u9898\u50a8\u91cf", null);
+        String reserveLabel = Texts.get(1787, "di_\u6807\u9898\u50a8\u91cf", null);
         String reserveLine = reserveLabel + "\uff1a" + reserve + "\uff08" + reserveText + "\uff09";
         BasePaint.drawString(hidden ? Outline.concatPair(reserveLabel, "\uff1a--") : reserveLine, rightX, firstY, 0);
-        String outputLabel = LocalizedText.get(613, "di_\u4ea7\u91cf", null);
+        String outputLabel = Texts.get(613, "di_\u4ea7\u91cf", null);
         String outputLine = Outline.concatPair(outputLabel, output);
         BasePaint.drawString(hidden ? Outline.concatPair(outputLabel, "--") : outputLine, rightX, secondY, 0);
         int fourthY = thirdY + fontHeight + 2;
@@ -679,26 +680,26 @@ public class TreasureHunt {
         int minutes = rest / 60;
         int seconds = rest % 60;
         BasePaint.setColor(3328089);
-        String refreshLabel = LocalizedText.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
+        String refreshLabel = Texts.get(1810, "di_\u6807\u9898\u5237\u65b0", null);
         String refreshPrefix = Outline.concatPair(refreshLabel, "\uff1a");
         StringBuilder timeBuilder = Outline.builderOf(ownerId >= 0L
-                ? LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) : refreshPrefix, "");
+                ? Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) : refreshPrefix, "");
         Outline.appendPadded(timeBuilder, hours < 10 ? "0" : "", hours, ":");
         Outline.appendPadded(timeBuilder, minutes < 10 ? "0" : "", minutes, ":");
         String timeText = Outline.finishPadded(timeBuilder, seconds < 10 ? "0" : "", seconds);
         BasePaint.drawString(hidden ? Outline.concatPair(refreshLabel, "\uff1a--") : timeText, textX, fourthY, 0);
         short[] sendBtn = detailSendButton;
-        valneRen.game.TipDialog.drawButton(sendBtn[0], sendBtn[1], sendBtn[4], sendBtn[2], 2321, detailPressed == 0);
+        Ui.drawButton(sendBtn[0], sendBtn[1], sendBtn[4], sendBtn[2], 2321, detailPressed == 0);
         if (ownerId != PlayerData.id) {
             short[] seizeBtn = detailSeizeButton;
-            valneRen.game.TipDialog.drawButton(seizeBtn[0], seizeBtn[1], seizeBtn[4], seizeBtn[2], 2632, detailPressed == 1);
+            Ui.drawButton(seizeBtn[0], seizeBtn[1], seizeBtn[4], seizeBtn[2], 2632, detailPressed == 1);
         }
         if (ownerId == PlayerData.id) {
             short[] giveUpBtn = detailGiveUpButton;
-            valneRen.game.TipDialog.drawButton(giveUpBtn[0], giveUpBtn[1], giveUpBtn[4], giveUpBtn[2], 2651, detailPressed == 3);
+            Ui.drawButton(giveUpBtn[0], giveUpBtn[1], giveUpBtn[4], giveUpBtn[2], 2651, detailPressed == 3);
         }
         short[] closeBtn = detailCloseButton;
-        valneRen.game.TipDialog.drawButton(closeBtn[0], closeBtn[1], closeBtn[4], closeBtn[2], 2547, detailPressed == 2);
+        Ui.drawButton(closeBtn[0], closeBtn[1], closeBtn[4], closeBtn[2], 2547, detailPressed == 2);
         int listSize = valneRen.game.dispatch.ScrollList.size("detail_armyAction_list");
         if (listSize > 0) {
             short[] listRect = valneRen.game.dispatch.ScrollList.rect("detail_armyAction_list");
@@ -717,7 +718,7 @@ public class TreasureHunt {
                 int offset = valneRen.game.dispatch.ScrollList.itemY("detail_armyAction_list", index) - scroll;
                 if (offset < listH && offset + rowHeight > 0) {
                     int rowY = offset + listY;
-                    valneRen.game.TipDialog.drawFrame(5, listX, rowY, rowWidth - 5, rowHeight);
+                    Ui.drawFrame(5, listX, rowY, rowWidth - 5, rowHeight);
                     short type = detailActionTypes[index];
                     long actionId = detailActionIds[index];
                     String command;
@@ -737,23 +738,23 @@ public class TreasureHunt {
                                 status = statusBuilder.append(PageStore.stateNames[actionState]).toString();
                                 if (actionState == 1) {
                                     if (kind == 2) {
-                                        status = LocalizedText.get(7, "di_\u72b6\u6001\u9a7b\u9632", null);
+                                        status = Texts.get(7, "di_\u72b6\u6001\u9a7b\u9632", null);
                                         command = "";
                                     } else if (kind != 0) {
                                         if (kind == 7) {
-                                            command = LocalizedText.get(13, "di_\u4fa6\u67e5\u7ed3\u679c", null);
-                                            status = LocalizedText.get(9, "di_\u4fa6\u67e5\u7ed3\u675f", null);
+                                            command = Texts.get(13, "di_\u4fa6\u67e5\u7ed3\u679c", null);
+                                            status = Texts.get(9, "di_\u4fa6\u67e5\u7ed3\u675f", null);
                                         } else {
-                                            command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
+                                            command = Texts.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         }
                                     } else {
-                                        status = LocalizedText.get(8, "di_\u72b6\u6001\u5230\u8fbe", null);
+                                        status = Texts.get(8, "di_\u72b6\u6001\u5230\u8fbe", null);
                                         command = "";
                                     }
                                     time = "";
                                 } else if (actionState != 3) {
                                     StringBuilder remainBuilder = new StringBuilder()
-                                            .append(LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
+                                            .append(Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
                                             .append(":");
                                     // The remaining time is truncated to whole seconds before it
                                     // is formatted.
@@ -775,11 +776,11 @@ public class TreasureHunt {
                                     troop = PageStore.alarmNames[alarm];
                                     long alarmLeft = PageStore.alarmRemainingTime(alarm);
                                     if (alarmLeft <= 0L) {
-                                        command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
+                                        command = Texts.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         time = "";
                                     } else {
                                         StringBuilder alarmBuilder = new StringBuilder()
-                                                .append(LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
+                                                .append(Texts.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null))
                                                 .append(":");
                                         time = Outline.appendTime((long) (int) (alarmLeft / 1000L), alarmBuilder);
                                         command = "";
@@ -797,15 +798,15 @@ public class TreasureHunt {
                                 if (garrison >= 0) {
                                     troop = GeneralData.name(0, GeneralData.indexOf(0, PageStore.garrisonGenerals[garrison][0]));
                                     long duration = PageMain.getCurTime() - PageStore.garrisonStartTimes[garrison];
-                                    time = LocalizedText.get(12, "di_\u6301\u7eed\u65f6\u95f4", null)
-                                            + valneRen.game.TipDialog.formatDuration(duration / 1000L);
+                                    time = Texts.get(12, "di_\u6301\u7eed\u65f6\u95f4", null)
+                                            + Ui.formatDuration(duration / 1000L);
                                     if (PageStore.garrisonStates[garrison] == 1) {
-                                        status = LocalizedText.get(11, "di_\u72b6\u6001\u6218\u6597", null);
-                                        command = LocalizedText.get(10, "di_\u6307\u6325\u6218\u6597", null);
+                                        status = Texts.get(11, "di_\u72b6\u6001\u6218\u6597", null);
+                                        command = Texts.get(10, "di_\u6307\u6325\u6218\u6597", null);
                                         time = "";
                                         break resolved;
                                     }
-                                    status = LocalizedText.get(50, "di_\u9a7b\u9632\u4e2d", null);
+                                    status = Texts.get(50, "di_\u9a7b\u9632\u4e2d", null);
                                     command = "";
                                     break resolved;
                                 }
@@ -818,7 +819,7 @@ public class TreasureHunt {
                     }
                     int rowTextY = (rowHeight - (fontHeight * 2 + 2)) / 2 + rowY;
                     BasePaint.setColor(8321219);
-                    String troopLine = Outline.concatTriple(LocalizedText.get(2822, "di_\u90e8\u961f", null), ":", troop);
+                    String troopLine = Outline.concatTriple(Texts.get(2822, "di_\u90e8\u961f", null), ":", troop);
                     int rowTextX = listX + 10;
                     BasePaint.drawString(troopLine, rowTextX, rowTextY, 0);
                     BasePaint.setColor(3328089);
@@ -833,7 +834,7 @@ public class TreasureHunt {
                     if (selected >= 10) {
                         selected -= 10;
                         if (selected == index) {
-                            valneRen.game.TipDialog.drawFrame(3, listX, rowY, rowWidth, rowHeight);
+                            Ui.drawFrame(3, listX, rowY, rowWidth, rowHeight);
                         }
                     }
                 }
@@ -850,8 +851,8 @@ public class TreasureHunt {
                 valneRen.game.GameUi.drawContentBg(sendContentRect[0], sendContentRect[1], sendContentRect[2] - sendInfoWidth - 5,
                         sendContentRect[3]);
                 int sendBaseX = sendContentRect[0] + 5;
-                int sendBaseY = sendContentRect[1] + valneRen.game.TipDialog.buttonHeight(1);
-                valneRen.game.TipDialog.buttonHeight(1);
+                int sendBaseY = sendContentRect[1] + Ui.buttonHeight(1);
+                Ui.buttonHeight(1);
                 int[] clip = BasePaint.getClip();
                 int barHeight = BaseRes.getResHeight(10454, 0);
                 short barX = sendContentRect[0];
@@ -885,18 +886,18 @@ public class TreasureHunt {
                 BasePaint.drawString(sendTitle, sendTextX, sendLineY, 0);
                 int lineStep = lineFont + 8;
                 sendLineY += lineStep;
-                BasePaint.drawString(Outline.concatTriple(LocalizedText.get(148, "di_\u57ce\u6c60", null), "\uff1a", sendCityName),
+                BasePaint.drawString(Outline.concatTriple(Texts.get(148, "di_\u57ce\u6c60", null), "\uff1a", sendCityName),
                         sendTextX, sendLineY, 0);
                 sendLineY += lineStep;
-                BasePaint.drawString(Outline.builderOf(LocalizedText.get(1787, "di_\u6807\u9898\u50a8\u91cf", null), "\uff1a")
+                BasePaint.drawString(Outline.builderOf(Texts.get(1787, "di_\u6807\u9898\u50a8\u91cf", null), "\uff1a")
                         .append(sendReserveValue >= 0 ? Outline.concatInt("", sendReserveValue) : "--").toString(),
                         sendTextX, sendLineY, 0);
                 sendLineY += lineStep;
-                BasePaint.drawString(Outline.builder(LocalizedText.get(613, "di_\u4ea7\u91cf", null))
+                BasePaint.drawString(Outline.builder(Texts.get(613, "di_\u4ea7\u91cf", null))
                         .append(sendOutputText != null ? Outline.concatPair("", sendOutputText) : "--").toString(),
                         sendTextX, sendLineY, 0);
                 sendLineY += lineStep;
-                String belongLabel = LocalizedText.get(2092, "di_\u5f52\u5c5e", null);
+                String belongLabel = Texts.get(2092, "di_\u5f52\u5c5e", null);
                 String belongText = Outline.concatPair(belongLabel, ": --");
                 String belongName = sendOwnerName;
                 StringBuilder belongBuilder;
@@ -914,14 +915,14 @@ public class TreasureHunt {
                 }
                 BasePaint.drawString(belongText, sendTextX, sendLineY, 0);
                 short[] confirmBtn = sendConfirmButton;
-                valneRen.game.TipDialog.drawButton(confirmBtn[0], confirmBtn[1], confirmBtn[4], confirmBtn[2], 2546, sendPressed == 0);
+                Ui.drawButton(confirmBtn[0], confirmBtn[1], confirmBtn[4], confirmBtn[2], 2546, sendPressed == 0);
                 short[] cancelBtn = sendCancelButton;
-                valneRen.game.TipDialog.drawButton(cancelBtn[0], cancelBtn[1], cancelBtn[4], cancelBtn[2], 2547, sendPressed == 1);
+                Ui.drawButton(cancelBtn[0], cancelBtn[1], cancelBtn[4], cancelBtn[2], 2547, sendPressed == 1);
                 ExpeditionPage.drawGeneralList();
             } else if (sendState == 1) {
                 ExpeditionPage.drawSetup();
             } else if (sendState == 2) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             }
         } else if (step == 2) {
             valneRen.game.GameUi.drawPopupMenu();
@@ -930,7 +931,7 @@ public class TreasureHunt {
         } else if (step == 4) {
             int speedState = speedUpStep;
             if (speedState == 0) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             } else if (speedState == 1) {
                 BuildPanel.drawSpeedUp();
             }
@@ -943,7 +944,7 @@ public class TreasureHunt {
         } else if (step == 8) {
             int giveUpState = giveUpStep;
             if (giveUpState == 0 || giveUpState == 1) {
-                valneRen.game.TipDialog.drawDialog();
+                DrawUtil.drawDialog();
             }
         }
     }
@@ -1004,11 +1005,11 @@ public class TreasureHunt {
             int sliderX = Outline.center(infoW, sliderW, 2, infoX);
             int sliderY = Outline.farEdge(countY, 100, sliderH, -10);
             sliderRect = new short[]{(short) sliderX, (short) sliderY, (short) sliderW, (short) sliderH};
-            int boxH = valneRen.game.TipDialog.buttonHeight(11);
+            int boxH = Ui.buttonHeight(11);
             countBoxRect = new short[]{(short) Outline.center(sliderW, 100, 2, sliderX), (short) (sliderY - boxH - 0),
                     boxWidth, (short) boxH, (short) 11};
-            int confirmW = valneRen.game.TipDialog.buttonWidth(40);
-            int confirmH = valneRen.game.TipDialog.buttonHeight(40);
+            int confirmW = Ui.buttonWidth(40);
+            int confirmH = Ui.buttonHeight(40);
             short[] confirm = new short[5];
             confirm[0] = (short) (frame[0] + 10);
             confirm[1] = (short) (frame[1] + frame[3] + 8);
@@ -1017,8 +1018,8 @@ public class TreasureHunt {
             short style = (short) 40;
             confirm[4] = style;
             useConfirmButton = confirm;
-            int maxW = valneRen.game.TipDialog.buttonWidth(40);
-            int maxH = valneRen.game.TipDialog.buttonHeight(40);
+            int maxW = Ui.buttonWidth(40);
+            int maxH = Ui.buttonHeight(40);
             short[] maxButton = new short[5];
             short frameX = frame[0];
             maxButton[0] = (short) Outline.center(frame[2], maxW, 2, frameX);
@@ -1027,8 +1028,8 @@ public class TreasureHunt {
             maxButton[3] = (short) maxH;
             maxButton[4] = style;
             useMaxButton = maxButton;
-            int cancelW = valneRen.game.TipDialog.buttonWidth(40);
-            int cancelH = valneRen.game.TipDialog.buttonHeight(40);
+            int cancelW = Ui.buttonWidth(40);
+            int cancelH = Ui.buttonHeight(40);
             useCancelButton = new short[]{(short) Outline.farEdge(frame[0], frame[2], cancelW, -10),
                     (short) (frame[1] + frame[3] + 8), (short) cancelW, (short) cancelH, style};
             useStep = 0;
@@ -1047,7 +1048,7 @@ public class TreasureHunt {
     public static void drawRandom() {
         int step = randomStep;
         if (step == 0) {
-            valneRen.game.TipDialog.drawDialog();
+            DrawUtil.drawDialog();
         } else if (step == 1) {
             int state = randomState;
             if (state != 0 && state != 2) {
@@ -1063,20 +1064,20 @@ public class TreasureHunt {
                 int textHeight = valneRen.game.GameUi.textHeight;
                 // The tip fills in the interval in whole hours. For example, 7,200,000 ms becomes
                 // 2.
-                String tip = LocalizedText.get(3065, "re_\u514d\u8d39\u5b9d\u85cf\u63d0\u793a\u8bf4\u660e",
+                String tip = Texts.get(3065, "re_\u514d\u8d39\u5b9d\u85cf\u63d0\u793a\u8bf4\u660e",
                         new String[][]{{"time", Outline.builder("").append(freeInterval / 3600000L).toString()},
                         {"num", Outline.builder("").append(freeCount).toString()}});
                 short tipW = window[2];
                 int tipH = window[4] + window[5] - (info[1] + info[3]);
                 short tipX = window[0];
                 int tipY = info[1] + info[3];
-                valneRen.game.TipDialog.drawFrame(5, tipX, tipY, tipW, tipH);
-                valneRen.game.TipDialog.drawText(tip, tipX + (tipW - BasePaint.getStringWidth(tip)) / 2, (tipH - textHeight) / 2 + tipY,
+                Ui.drawFrame(5, tipX, tipY, tipW, tipH);
+                Ui.drawText(tip, tipX + (tipW - BasePaint.getStringWidth(tip)) / 2, (tipH - textHeight) / 2 + tipY,
                         15790320, 0, 0);
                 int listSize = valneRen.game.dispatch.ScrollList.size("randomTreasureMainList");
                 if (randomIds != null && listSize > 0) {
-                    String unknownName = LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
-                    String cityLabel = LocalizedText.get(148, "di_\u57ce\u6c60", null);
+                    String unknownName = Texts.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
+                    String cityLabel = Texts.get(148, "di_\u57ce\u6c60", null);
                     short[] listRect = valneRen.game.dispatch.ScrollList.rect("randomTreasureMainList");
                     short listX = listRect[0];
                     short listY = listRect[1];
@@ -1094,9 +1095,9 @@ public class TreasureHunt {
                         int offset = valneRen.game.dispatch.ScrollList.itemY("randomTreasureMainList", index) - scroll;
                         if (offset < listH && offset + itemHeight > 0) {
                             int rowY = offset + listY;
-                            valneRen.game.TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
+                            Ui.drawFrame(5, listX, rowY, listW, itemHeight);
                             if (randomPressed == index + 10) {
-                                valneRen.game.TipDialog.drawFrame(5, listX, rowY, listW, itemHeight);
+                                Ui.drawFrame(5, listX, rowY, listW, itemHeight);
                             }
                             long treasureId = randomIds[index];
                             String name = randomNames[index];
@@ -1148,17 +1149,17 @@ public class TreasureHunt {
                                     lines--;
                                     int tagY = (freeSpace - lines * 2) / 2 + rowY;
                                     if (marches > 0) {
-                                        valneRen.game.TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
+                                        Ui.drawText(Outline.concatWithCount(Texts.get(621, "di_\u8054\u7f51\u51fa\u5f81", null),
                                                 "\uff08", marches, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                         tagY += textHeight + 2;
                                     }
                                     if (alarms > 0) {
-                                        valneRen.game.TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(2816, "di_\u8b66\u60c5", null), "\uff08",
+                                        Ui.drawText(Outline.concatWithCount(Texts.get(2816, "di_\u8b66\u60c5", null), "\uff08",
                                                 alarms, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                         tagY = textHeight + 2 + tagY;
                                     }
                                     if (garrisons > 0) {
-                                        valneRen.game.TipDialog.drawText(Outline.concatWithCount(LocalizedText.get(195, "di_\u9a7b\u9632", null), "\uff08",
+                                        Ui.drawText(Outline.concatWithCount(Texts.get(195, "di_\u9a7b\u9632", null), "\uff08",
                                                 garrisons, "\uff09"), tagX, tagY, 3328089, 0, 0);
                                     }
                                 }
@@ -1167,14 +1168,14 @@ public class TreasureHunt {
                             if (selected >= 100) {
                                 selected -= 100;
                                 if (selected == index) {
-                                    valneRen.game.TipDialog.drawFrame(3, listX, rowY, listW, itemHeight);
+                                    Ui.drawFrame(3, listX, rowY, listW, itemHeight);
                                 }
                             }
                         }
                     }
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                 } else {
-                    String done = LocalizedText.get(3074, "di_\u514d\u8d39\u5b9d\u85cf\u63a2\u5bfb\u5b8c\u6210\u63d0\u793a",
+                    String done = Texts.get(3074, "di_\u514d\u8d39\u5b9d\u85cf\u63a2\u5bfb\u5b8c\u6210\u63d0\u793a",
                             null);
                     int doneWidth = BasePaint.getStringWidth(done);
                     short infoX = info[0];
@@ -1182,7 +1183,7 @@ public class TreasureHunt {
                     Outline.drawColoredString(info[1], 100, 8421504, done, doneX, 0);
                 }
                 short[] refresh = randomRefreshButton;
-                valneRen.game.TipDialog.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, randomPressed == 2);
+                Ui.drawButton(refresh[0], refresh[1], refresh[4], refresh[2], 2574, randomPressed == 2);
                 long wait = randomRefreshAt - curTime;
                 // A seconds countdown is drawn next to the refresh button only while the refresh
                 // time is still ahead.
@@ -1194,9 +1195,9 @@ public class TreasureHunt {
                     TipDialog.drawNumber((int) waitSeconds, 5, numberX, (refreshRect[3] - TipDialog.numberHeight(5)) / 2 + refreshY);
                 }
                 short[] close = randomCloseButton;
-                valneRen.game.TipDialog.drawButton(close[0], close[1], close[4], close[2], 2547, randomPressed == 1);
+                Ui.drawButton(close[0], close[1], close[4], close[2], 2547, randomPressed == 1);
                 if (randomState == 2) {
-                    valneRen.game.TipDialog.drawDialog();
+                    DrawUtil.drawDialog();
                 }
             }
         }
@@ -1372,51 +1373,51 @@ public class TreasureHunt {
                         if (Frames.frameState() == 0) {
                             PageMain.invokeReturn();
                         }
-                        if (valneRen.game.TipDialog.hasDialog()) {
-                            valneRen.game.TipDialog.updateDialog();
+                        if (Ui.hasDialog()) {
+                            DrawUtil.updateDialog();
                         } else {
-                            int pointer = valneRen.game.TipDialog.pointerState();
+                            int pointer = DrawUtil.pointerState();
                             if (pointer == 0) {
                                 if (BaseInput.isPointerAction(1, mineOnlyCheck[0], mineOnlyCheck[1], mineOnlyCheck[2],
                                         mineOnlyCheck[3])) {
-                                    valneRen.game.TipDialog.markPressed(mineOnlyCheck[0], mineOnlyCheck[1], mineOnlyCheck[2], mineOnlyCheck[3]);
+                                    Ui.markPressed(mineOnlyCheck[0], mineOnlyCheck[1], mineOnlyCheck[2], mineOnlyCheck[3]);
                                     pressed = 8;
                                 } else if (BaseInput.isPointerAction(1, fullMapButton[0], fullMapButton[1], fullMapButton[2],
                                         fullMapButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(fullMapButton[0], fullMapButton[1], fullMapButton[2], fullMapButton[3]);
+                                    Ui.markPressed(fullMapButton[0], fullMapButton[1], fullMapButton[2], fullMapButton[3]);
                                     pressed = 1;
                                 } else if (BaseInput.isPointerAction(1, partialMapButton[0], partialMapButton[1],
                                         partialMapButton[2], partialMapButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(partialMapButton[0], partialMapButton[1], partialMapButton[2],
+                                    Ui.markPressed(partialMapButton[0], partialMapButton[1], partialMapButton[2],
                                             partialMapButton[3]);
                                     pressed = 2;
                                 } else if (BaseInput.isPointerAction(1, closeButton[0], closeButton[1], closeButton[2],
                                         closeButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
+                                    Ui.markPressed(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
                                     pressed = 3;
                                 } else if (BaseInput.isPointerAction(1, prevPageArrow[0], prevPageArrow[1], prevPageArrow[2],
                                         prevPageArrow[3])) {
-                                    valneRen.game.TipDialog.markPressed(prevPageArrow[0], prevPageArrow[1], prevPageArrow[2], prevPageArrow[3]);
+                                    Ui.markPressed(prevPageArrow[0], prevPageArrow[1], prevPageArrow[2], prevPageArrow[3]);
                                     pressed = 4;
                                 } else if (BaseInput.isPointerAction(1, nextPageArrow[0], nextPageArrow[1], nextPageArrow[2],
                                         nextPageArrow[3])) {
-                                    valneRen.game.TipDialog.markPressed(nextPageArrow[0], nextPageArrow[1], nextPageArrow[2], nextPageArrow[3]);
+                                    Ui.markPressed(nextPageArrow[0], nextPageArrow[1], nextPageArrow[2], nextPageArrow[3]);
                                     pressed = 5;
                                 } else if (BaseInput.isPointerAction(1, helpButton[0], helpButton[1], helpButton[2],
                                         helpButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
+                                    Ui.markPressed(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
                                     pressed = 6;
                                 } else if (BaseInput.isPointerAction(1, refreshButton[0], refreshButton[1], refreshButton[2],
                                         refreshButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
+                                    Ui.markPressed(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
                                     pressed = 7;
                                 } else if (BaseInput.isPointerAction(1, randomButton[0], randomButton[1], randomButton[2],
                                         randomButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(randomButton[0], randomButton[1], randomButton[2], randomButton[3]);
+                                    Ui.markPressed(randomButton[0], randomButton[1], randomButton[2], randomButton[3]);
                                     pressed = 9;
                                 } else if (BaseInput.isPointerAction(1, filterButton[0], filterButton[1], filterButton[2],
                                         filterButton[3])) {
-                                    valneRen.game.TipDialog.markPressed(filterButton[0], filterButton[1], filterButton[2], filterButton[3]);
+                                    Ui.markPressed(filterButton[0], filterButton[1], filterButton[2], filterButton[3]);
                                     pressed = 10;
                                 } else {
                                     pressed = -1;
@@ -1475,10 +1476,10 @@ public class TreasureHunt {
                                         } else if (choice == 6) {
                                             String text = helpText;
                                             if (text == null) {
-                                                valneRen.game.TipDialog.showWaiting(LocalizedText.get(2808,
+                                                Ui.showWaiting(Texts.get(2808,
                                                         "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-                                                valneRen.game.TipDialog.waitingCancelable = false;
-                                                valneRen.game.TipDialog.dialogCloseable = false;
+                                                Ui.waitingCancelable = false;
+                                                Ui.dialogCloseable = false;
                                                 BaseUtil.getCurTime();
                                                 helpTextTime = 0L;
                                                 // The help text is fetched only once. After that the
@@ -1535,8 +1536,8 @@ public class TreasureHunt {
                                                     valneRen.game.dispatch.ScrollList.addItem("filerMainList", rowHeight);
                                                 }
                                             }
-                                            int confirmW = valneRen.game.TipDialog.buttonWidth(40);
-                                            int confirmH = valneRen.game.TipDialog.buttonHeight(40);
+                                            int confirmW = Ui.buttonWidth(40);
+                                            int confirmH = Ui.buttonHeight(40);
                                             short[] confirm = new short[5];
                                             confirm[0] = (short) (frame[0] + 10);
                                             confirm[1] = (short) (frame[1] + frame[3] + 8);
@@ -1544,8 +1545,8 @@ public class TreasureHunt {
                                             confirm[3] = (short) confirmH;
                                             short style = confirm[4] = (short) 40;
                                             filterConfirmButton = confirm;
-                                            int cancelW = valneRen.game.TipDialog.buttonWidth(40);
-                                            int cancelH = valneRen.game.TipDialog.buttonHeight(40);
+                                            int cancelW = Ui.buttonWidth(40);
+                                            int cancelH = Ui.buttonHeight(40);
                                             filterCancelButton = new short[]{
                                                     (short) Outline.farEdge(frame[0], frame[2], cancelW, -10),
                                                     (short) (frame[1] + frame[3] + 8), (short) cancelW, (short) cancelH,
@@ -1583,22 +1584,22 @@ public class TreasureHunt {
                                         stay: {
                                             if (dialogState == 0) {
                                                 if (valneRen.game.GameUi.updateWindow() != 0) {
-                                                    if (valneRen.game.TipDialog.hasDialog()) {
-                                                        valneRen.game.TipDialog.updateDialog();
+                                                    if (Ui.hasDialog()) {
+                                                        DrawUtil.updateDialog();
                                                         break stay;
                                                     }
-                                                    int pointer = valneRen.game.TipDialog.pointerState();
+                                                    int pointer = DrawUtil.pointerState();
                                                     if (pointer == 0) {
                                                         if (BaseInput.isPointerAction(1, useCancelButton[0],
                                                                 useCancelButton[1], useCancelButton[2], useCancelButton[3])) {
-                                                            valneRen.game.TipDialog.markPressed(useCancelButton[0], useCancelButton[1],
+                                                            Ui.markPressed(useCancelButton[0], useCancelButton[1],
                                                                     useCancelButton[2], useCancelButton[3]);
                                                             usePressed = 1;
                                                             break stay;
                                                         }
                                                         if (BaseInput.isPointerAction(1, useConfirmButton[0],
                                                                 useConfirmButton[1], useConfirmButton[2], useConfirmButton[3])) {
-                                                            valneRen.game.TipDialog.markPressed(useConfirmButton[0], useConfirmButton[1],
+                                                            Ui.markPressed(useConfirmButton[0], useConfirmButton[1],
                                                                     useConfirmButton[2], useConfirmButton[3]);
                                                             usePressed = 2;
                                                             break stay;
@@ -1606,7 +1607,7 @@ public class TreasureHunt {
                                                         if (batchUse) {
                                                             if (BaseInput.isPointerAction(1, useMaxButton[0], useMaxButton[1],
                                                                     useMaxButton[2], useMaxButton[3])) {
-                                                                valneRen.game.TipDialog.markPressed(useMaxButton[0], useMaxButton[1],
+                                                                Ui.markPressed(useMaxButton[0], useMaxButton[1],
                                                                         useMaxButton[2], useMaxButton[3]);
                                                                 usePressed = 3;
                                                                 break stay;
@@ -1662,9 +1663,9 @@ public class TreasureHunt {
                                                     int choice = usePressed;
                                                     if (choice != 1) {
                                                         if (choice == 2) {
-                                                            valneRen.game.TipDialog.showWaiting(LocalizedText.get(2819, "di_\u5bfb\u5b9d\u4e2d", null));
-                                                            valneRen.game.TipDialog.waitingCancelable = false;
-                                                            valneRen.game.TipDialog.dialogCloseable = false;
+                                                            Ui.showWaiting(Texts.get(2819, "di_\u5bfb\u5b9d\u4e2d", null));
+                                                            Ui.waitingCancelable = false;
+                                                            Ui.dialogCloseable = false;
                                                             int kind = useKind;
                                                             int amount = useCount;
                                                             BaseUtil.getCurTime();
@@ -1690,7 +1691,7 @@ public class TreasureHunt {
                                                     }
                                                 }
                                             } else if (dialogState == 1) {
-                                                if (valneRen.game.TipDialog.updateDialog() < 0) {
+                                                if (Ui.updateDialog() < 0) {
                                                     // The wait dialog may close before the reply
                                                     // arrives. In that case useResultTime is still 0,
                                                     // and the page keeps polling in state 1.
@@ -1725,25 +1726,25 @@ public class TreasureHunt {
                                                                     listBuilder = Outline.builder(list);
                                                                     ending = "\u3002";
                                                                 }
-                                                                message = LocalizedText.get(2820,
+                                                                message = Texts.get(2820,
                                                                         "re_\u5bfb\u5f97\u5b9d\u85cf\u63d0\u793a",
                                                                         new String[][]{{"\u5b9d\u85cf\u540d\u79f0",
                                                                         listBuilder.append(ending).toString()}});
                                                             } else {
-                                                                message = LocalizedText.get(2821,
+                                                                message = Texts.get(2821,
                                                                         "di_\u672a\u5bfb\u5f97\u5b9d\u85cf\u63d0\u793a",
                                                                         null);
                                                             }
                                                         } else {
                                                             message = useResultMessage;
                                                         }
-                                                        valneRen.game.TipDialog.showMessage(message, 1);
-                                                        valneRen.game.TipDialog.dialogCloseable = false;
+                                                        DrawUtil.showMessage(message, 1);
+                                                        Ui.dialogCloseable = false;
                                                         useState = 2;
                                                     }
                                                     break stay;
                                                 }
-                                            } else if (dialogState != 2 || valneRen.game.TipDialog.updateDialog() < 0) {
+                                            } else if (dialogState != 2 || Ui.updateDialog() < 0) {
                                                 break stay;
                                             }
                                             stepResult = 0;
@@ -1796,7 +1797,7 @@ public class TreasureHunt {
                                             break back;
                                         }
                                         if (currentMode == 5) {
-                                            if (valneRen.game.TipDialog.updateDialog() >= 0) {
+                                            if (DrawUtil.updateDialog() >= 0) {
                                                 break back;
                                             }
                                             if (helpTextTime > 0L) {
@@ -1839,8 +1840,8 @@ public class TreasureHunt {
                                                         valneRen.game.dispatch.ScrollList.create("randomTreasureMainList");
                                                         valneRen.game.dispatch.ScrollList.setRect("randomTreasureMainList", listArea);
                                                         applyFreeList();
-                                                        int refreshW = valneRen.game.TipDialog.buttonWidth(40);
-                                                        int refreshH = valneRen.game.TipDialog.buttonHeight(40);
+                                                        int refreshW = Ui.buttonWidth(40);
+                                                        int refreshH = Ui.buttonHeight(40);
                                                         short[] refresh = new short[5];
                                                         refresh[0] = (short) (frame[0] + 10);
                                                         refresh[1] = (short) (frame[1] + frame[3] + 8);
@@ -1848,8 +1849,8 @@ public class TreasureHunt {
                                                         refresh[3] = (short) refreshH;
                                                         short style = refresh[4] = (short) 40;
                                                         randomRefreshButton = refresh;
-                                                        int closeW = valneRen.game.TipDialog.buttonWidth(40);
-                                                        int closeH = valneRen.game.TipDialog.buttonHeight(40);
+                                                        int closeW = Ui.buttonWidth(40);
+                                                        int closeH = Ui.buttonHeight(40);
                                                         randomCloseButton = new short[]{
                                                                 (short) Outline.farEdge(frame[0], frame[2], closeW, -10),
                                                                 (short) (frame[1] + frame[3] + 8), (short) closeW,
@@ -1869,23 +1870,23 @@ public class TreasureHunt {
                                                     stayRandom: {
                                                         if (listState == 0) {
                                                             if (valneRen.game.GameUi.updateWindow() != 0) {
-                                                                if (valneRen.game.TipDialog.hasDialog()) {
-                                                                    valneRen.game.TipDialog.updateDialog();
+                                                                if (Ui.hasDialog()) {
+                                                                    Ui.updateDialog();
                                                                     break stayRandom;
                                                                 }
-                                                                int pointer = valneRen.game.TipDialog.pointerState();
+                                                                int pointer = DrawUtil.pointerState();
                                                                 if (pointer == 0) {
                                                                     if (BaseInput.isPointerAction(1, randomCloseButton[0],
                                                                             randomCloseButton[1], randomCloseButton[2],
                                                                             randomCloseButton[3])) {
-                                                                        valneRen.game.TipDialog.markPressed(randomCloseButton[0],
+                                                                        Ui.markPressed(randomCloseButton[0],
                                                                                 randomCloseButton[1], randomCloseButton[2],
                                                                                 randomCloseButton[3]);
                                                                         randomPressed = 1;
                                                                     } else if (BaseInput.isPointerAction(1,
                                                                             randomRefreshButton[0], randomRefreshButton[1],
                                                                             randomRefreshButton[2], randomRefreshButton[3])) {
-                                                                        valneRen.game.TipDialog.markPressed(randomRefreshButton[0],
+                                                                        Ui.markPressed(randomRefreshButton[0],
                                                                                 randomRefreshButton[1], randomRefreshButton[2],
                                                                                 randomRefreshButton[3]);
                                                                         randomPressed = 2;
@@ -1924,7 +1925,7 @@ public class TreasureHunt {
                                                                         // the free list carries only the id, name and city.
                                                                         openDetail(true, treasureId, randomNames[choice],
                                                                                 cityId, city, 12542, -1, "", null, -1L,
-                                                                                LocalizedText.get(185, "di_\u672a\u77e5", null), "",
+                                                                                Texts.get(185, "di_\u672a\u77e5", null), "",
                                                                                 -1L);
                                                                         randomState = 1;
                                                                     }
@@ -1976,21 +1977,21 @@ public class TreasureHunt {
                                                         selection = "0";
                                                         break pick;
                                                     }
-                                                    if (valneRen.game.TipDialog.hasDialog()) {
-                                                        valneRen.game.TipDialog.updateDialog();
+                                                    if (Ui.hasDialog()) {
+                                                        Ui.updateDialog();
                                                     } else {
-                                                        int pointer = valneRen.game.TipDialog.pointerState();
+                                                        int pointer = DrawUtil.pointerState();
                                                         if (pointer == 0) {
                                                             if (BaseInput.isPointerAction(1, filterCancelButton[0],
                                                                     filterCancelButton[1], filterCancelButton[2],
                                                                     filterCancelButton[3])) {
-                                                                valneRen.game.TipDialog.markPressed(filterCancelButton[0], filterCancelButton[1],
+                                                                Ui.markPressed(filterCancelButton[0], filterCancelButton[1],
                                                                         filterCancelButton[2], filterCancelButton[3]);
                                                                 filterPressed = 1;
                                                             } else if (BaseInput.isPointerAction(1, filterConfirmButton[0],
                                                                     filterConfirmButton[1], filterConfirmButton[2],
                                                                     filterConfirmButton[3])) {
-                                                                valneRen.game.TipDialog.markPressed(filterConfirmButton[0], filterConfirmButton[1],
+                                                                Ui.markPressed(filterConfirmButton[0], filterConfirmButton[1],
                                                                         filterConfirmButton[2], filterConfirmButton[3]);
                                                                 filterPressed = 2;
                                                             } else {
@@ -2092,8 +2093,8 @@ public class TreasureHunt {
             if (valneRen.game.GameUi.updateWindow() == 0) {
                 return 0;
             }
-            if (valneRen.game.TipDialog.hasDialog()) {
-                valneRen.game.TipDialog.updateDialog();
+            if (Ui.hasDialog()) {
+                Ui.updateDialog();
                 return -1;
             }
             // If any listed action has disappeared from Actions, the whole list is rebuilt.
@@ -2119,18 +2120,18 @@ public class TreasureHunt {
             if (stale != 0) {
                 loadDetailActions();
             }
-            int pointer = valneRen.game.TipDialog.pointerState();
+            int pointer = DrawUtil.pointerState();
             if (pointer == 0) {
                 hit: {
                     if (BaseInput.isPointerAction(1, detailSendButton[0], detailSendButton[1], detailSendButton[2],
                             detailSendButton[3])) {
-                        valneRen.game.TipDialog.markPressed(detailSendButton[0], detailSendButton[1], detailSendButton[2], detailSendButton[3]);
+                        Ui.markPressed(detailSendButton[0], detailSendButton[1], detailSendButton[2], detailSendButton[3]);
                         detailPressed = 0;
                     } else {
                         if (detailOwnerId != PlayerData.id) {
                             if (BaseInput.isPointerAction(1, detailSeizeButton[0], detailSeizeButton[1],
                                     detailSeizeButton[2], detailSeizeButton[3])) {
-                                valneRen.game.TipDialog.markPressed(detailSeizeButton[0], detailSeizeButton[1], detailSeizeButton[2],
+                                Ui.markPressed(detailSeizeButton[0], detailSeizeButton[1], detailSeizeButton[2],
                                         detailSeizeButton[3]);
                                 detailPressed = 1;
                                 break hit;
@@ -2138,13 +2139,13 @@ public class TreasureHunt {
                         }
                         if (BaseInput.isPointerAction(1, detailCloseButton[0], detailCloseButton[1], detailCloseButton[2],
                                 detailCloseButton[3])) {
-                            valneRen.game.TipDialog.markPressed(detailCloseButton[0], detailCloseButton[1], detailCloseButton[2],
+                            Ui.markPressed(detailCloseButton[0], detailCloseButton[1], detailCloseButton[2],
                                     detailCloseButton[3]);
                             detailPressed = 2;
                         } else if (detailOwnerId == PlayerData.id) {
                             if (BaseInput.isPointerAction(1, detailGiveUpButton[0], detailGiveUpButton[1],
                                     detailGiveUpButton[2], detailGiveUpButton[3])) {
-                                valneRen.game.TipDialog.markPressed(detailGiveUpButton[0], detailGiveUpButton[1], detailGiveUpButton[2],
+                                Ui.markPressed(detailGiveUpButton[0], detailGiveUpButton[1], detailGiveUpButton[2],
                                         detailGiveUpButton[3]);
                                 detailPressed = 3;
                             } else {
@@ -2178,14 +2179,14 @@ public class TreasureHunt {
                             // menu. Version 3 clients only get a tip.
                             if (PageStore.stateOf(slot) == 1) {
                                 if (ClientInfo.version() == 3) {
-                                    valneRen.game.TipDialog.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+                                    DrawUtil.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
                                     return -1;
                                 }
                                 BattleView.actionId = id;
                                 BattleView.page = 0;
                                 BattleView.open(1);
                                 BaseInput.clearState();
-                                valneRen.game.TipDialog.pressTime = 0L;
+                                DrawUtil.pressTime = 0L;
                                 if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
                                     return -1;
                                 }
@@ -2194,7 +2195,7 @@ public class TreasureHunt {
                             }
                             openActionMenu(type, id);
                             BaseInput.clearState();
-                            valneRen.game.TipDialog.pressTime = 0L;
+                            DrawUtil.pressTime = 0L;
                         } else {
                             if (type == 2 ? PageStore.alarmIndexOf(id) < 0 : type != 3 || PageStore.garrisonIndexOf(id) < 0) {
                                 return -1;
@@ -2220,8 +2221,8 @@ public class TreasureHunt {
                         }
                         if (choice == 3) {
                             giveUpId = detailTreasureId;
-                            valneRen.game.TipDialog.showMessage(LocalizedText.get(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", null), 0);
-                            valneRen.game.TipDialog.dialogCloseable = false;
+                            Ui.showMessage(Texts.get(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", null), 0);
+                            Ui.dialogCloseable = false;
                             giveUpStep = 0;
                             detailStep = 8;
                         }
@@ -2241,17 +2242,17 @@ public class TreasureHunt {
                         PageMain.invokeReturn();
                     }
                     ExpeditionPage.updateGeneralList();
-                    int pointer = valneRen.game.TipDialog.pointerState();
+                    int pointer = Ui.pointerState();
                     if (pointer == 0) {
                         sendPressed = -1;
                         if (BaseInput.isPointerAction(1, sendConfirmButton[0], sendConfirmButton[1], sendConfirmButton[2],
                                 sendConfirmButton[3])) {
-                            valneRen.game.TipDialog.markPressed(sendConfirmButton[0], sendConfirmButton[1], sendConfirmButton[2],
+                            Ui.markPressed(sendConfirmButton[0], sendConfirmButton[1], sendConfirmButton[2],
                                     sendConfirmButton[3]);
                             sendPressed = 0;
                         } else if (BaseInput.isPointerAction(1, sendCancelButton[0], sendCancelButton[1],
                                 sendCancelButton[2], sendCancelButton[3])) {
-                            valneRen.game.TipDialog.markPressed(sendCancelButton[0], sendCancelButton[1], sendCancelButton[2],
+                            Ui.markPressed(sendCancelButton[0], sendCancelButton[1], sendCancelButton[2],
                                     sendCancelButton[3]);
                             sendPressed = 1;
                         }
@@ -2262,7 +2263,7 @@ public class TreasureHunt {
                             // At least one general must be selected. Otherwise a notice is shown
                             // and the dialog stays open.
                             if (ExpeditionPage.selectedCount() <= 0) {
-                                valneRen.game.TipDialog.showNotice(LocalizedText.get(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                                Ui.showNotice(Texts.get(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             } else {
                                 // If no city has been picked yet, the expedition starts from the
                                 // first city.
@@ -2297,7 +2298,7 @@ public class TreasureHunt {
                     } else {
                         sendResult = -1;
                     }
-                } else if (state != 2 || valneRen.game.TipDialog.updateDialog() < 0) {
+                } else if (state != 2 || Ui.updateDialog() < 0) {
                     sendResult = -1;
                 } else {
                     sendResult = 0;
@@ -2346,8 +2347,8 @@ public class TreasureHunt {
                         } else if (PageStore.remainingTime(slot) <= 1200000L) {
                             textId = 16;
                             textKey = "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1";
-                            valneRen.game.TipDialog.showTip(LocalizedText.get(textId, textKey, null));
-                            valneRen.game.TipDialog.dialogCloseable = false;
+                            Ui.showTip(Texts.get(textId, textKey, null));
+                            Ui.dialogCloseable = false;
                             speedUpStep = 0;
                         } else {
                             speedType = 12;
@@ -2357,8 +2358,8 @@ public class TreasureHunt {
                     } else {
                         textId = 15;
                         textKey = "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f";
-                        valneRen.game.TipDialog.showTip(LocalizedText.get(textId, textKey, null));
-                        valneRen.game.TipDialog.dialogCloseable = false;
+                        Ui.showTip(Texts.get(textId, textKey, null));
+                        Ui.dialogCloseable = false;
                         speedUpStep = 0;
                     }
                     detailStep = 4;
@@ -2369,14 +2370,14 @@ public class TreasureHunt {
                         ArmyPage.selectedId = (short) slot;
                         ArmyPage.openArmyDetail();
                         BaseInput.clearState();
-                        valneRen.game.TipDialog.pressTime = 0L;
+                        DrawUtil.pressTime = 0L;
                         detailStep = 3;
                     } else {
                         detailStep = 0;
                     }
                 } else if (key.equals("actionpop_infoBattle") || key.equals("actionpop_infoBattle")) {
                     if (ClientInfo.version() == 3) {
-                        valneRen.game.TipDialog.showTip(LocalizedText.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
+                        Ui.showTip(Texts.get(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", null));
                     } else {
                         BattleView.actionId = id;
                         BattleView.page = 0;
@@ -2397,7 +2398,7 @@ public class TreasureHunt {
                         ArmyPage.selectedId = (short) slot;
                         ArmyPage.openWarnDetail();
                         BaseInput.clearState();
-                        valneRen.game.TipDialog.pressTime = 0L;
+                        Ui.pressTime = 0L;
                         detailStep = 6;
                     } else {
                         detailStep = 0;
@@ -2409,7 +2410,7 @@ public class TreasureHunt {
                         ArmyPage.selectedId = (short) garrison;
                         ArmyPage.openGarrisonDetail();
                         BaseInput.clearState();
-                        valneRen.game.TipDialog.pressTime = 0L;
+                        Ui.pressTime = 0L;
                         detailStep = 7;
                     } else {
                         detailStep = 0;
@@ -2456,11 +2457,11 @@ public class TreasureHunt {
                 int state = giveUpStep;
                 int giveUpResult;
                 if (state == 0) {
-                    int answer = valneRen.game.TipDialog.updateDialog();
+                    int answer = Ui.updateDialog();
                     if (answer == 0) {
-                        valneRen.game.TipDialog.showWaiting(LocalizedText.get(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", null));
-                        valneRen.game.TipDialog.waitingCancelable = false;
-                        valneRen.game.TipDialog.dialogCloseable = false;
+                        Ui.showWaiting(Texts.get(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", null));
+                        Ui.waitingCancelable = false;
+                        Ui.dialogCloseable = false;
                         long treasureId = giveUpId;
                         BaseUtil.getCurTime();
                         giveUpResultTime = 0L;
@@ -2476,11 +2477,11 @@ public class TreasureHunt {
                     }
                 } else if (state != 1) {
                     giveUpResult = -1;
-                } else if (valneRen.game.TipDialog.updateDialog() < 0) {
+                } else if (Ui.updateDialog() < 0) {
                     if (giveUpResultTime <= 0L) {
                         giveUpResult = -1;
                     } else {
-                        valneRen.game.TipDialog.showNotice(giveUpResultMessage, 1);
+                        Ui.showNotice(giveUpResultMessage, 1);
                         giveUpResult = 0;
                     }
                 } else {
@@ -2558,8 +2559,8 @@ public class TreasureHunt {
                 layout = 2;
             }
         }
-        valneRen.game.TipDialog.buttonWidth(7);
-        valneRen.game.TipDialog.buttonHeight(7);
+        DrawUtil.buttonWidth(7);
+        DrawUtil.buttonHeight(7);
         valneRen.game.dispatch.MenuStore.reset("actionpop", true);
         String checkKey = "actionpop_expcheck";
         String[] keys;
@@ -2607,7 +2608,7 @@ public class TreasureHunt {
         }
         valneRen.game.GameUi.showPopupMenu(icons, keys, labels);
         BaseInput.clearState();
-        valneRen.game.TipDialog.pressTime = 0L;
+        Ui.pressTime = 0L;
     }
 
     /**
@@ -2616,9 +2617,9 @@ public class TreasureHunt {
      * reply.
      */
     public static void requestFreeList(int refresh) {
-        valneRen.game.TipDialog.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-        valneRen.game.TipDialog.waitingCancelable = false;
-        valneRen.game.TipDialog.dialogCloseable = false;
+        Ui.showWaiting(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+        Ui.waitingCancelable = false;
+        Ui.dialogCloseable = false;
         BaseUtil.getCurTime();
         freeListTime = 0L;
         BaseIO.openDos("REQ_XUNBAO_FREE_TREASURE_CITY_LIST");
@@ -2649,13 +2650,13 @@ public class TreasureHunt {
         ExpeditionPage.itemIds = itemIds;
         ExpeditionPage.itemCounts = itemCounts;
         ExpeditionPage.itemsChanged = false;
-        int buttonH = valneRen.game.TipDialog.buttonHeight(40);
+        int buttonH = DrawUtil.buttonHeight(40);
         short[] window = valneRen.game.GameUi.windowRect();
         sendWindowRect = window;
         short[] content = new short[4];
         content[0] = (short) (window[0] + 25);
         short top = window[1];
-        int titleH = valneRen.game.GameUi.titleHeight;
+        int titleH = PanelLayout.titleHeight;
         content[1] = (short) (top + titleH);
         content[2] = (short) (window[2] - 50);
         content[3] = (short) (window[3] - titleH - (buttonH + 25));
@@ -2663,8 +2664,8 @@ public class TreasureHunt {
         // The info panel takes half the content width minus a 10 pixel gap. For example, a 600
         // pixel window gives (600 - 50 - 10) / 2 = 270.
         sendInfoWidth = (window[2] - 50 - 10) / 2;
-        int confirmW = valneRen.game.TipDialog.buttonWidth(40);
-        int confirmH = valneRen.game.TipDialog.buttonHeight(40);
+        int confirmW = Ui.buttonWidth(40);
+        int confirmH = Ui.buttonHeight(40);
         short[] confirm = new short[5];
         confirm[0] = (short) (window[0] + 25);
         confirm[1] = (short) Outline.farEdgeOffset(window[1], window[3], -15, confirmH);
@@ -2684,9 +2685,9 @@ public class TreasureHunt {
      * older one.
      */
     public static void requestInfo(int mineFlag, int pageIndex, short[] types) {
-        valneRen.game.TipDialog.showWaiting(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-        valneRen.game.TipDialog.waitingCancelable = false;
-        valneRen.game.TipDialog.dialogCloseable = false;
+        Ui.showWaiting(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+        Ui.waitingCancelable = false;
+        Ui.dialogCloseable = false;
         BaseUtil.getCurTime();
         infoReceivedTime = 0L;
         BaseIO.openDos("REQ_XUNBAO_INFO");
@@ -2759,8 +2760,8 @@ public class TreasureHunt {
         // area below it.
         int infoH = Outline.textBlockHeight(4, 10);
         detailInfoRect = new short[]{(short) infoX, (short) infoY, (short) infoW, (short) infoH};
-        int sendW = valneRen.game.TipDialog.buttonWidth(40);
-        int sendH = valneRen.game.TipDialog.buttonHeight(40);
+        int sendW = Ui.buttonWidth(40);
+        int sendH = Ui.buttonHeight(40);
         short[] send = new short[5];
         send[0] = (short) (area[0] + 10);
         send[1] = (short) (area[4] + area[5] + 8);
@@ -2769,12 +2770,12 @@ public class TreasureHunt {
         short style = (short) 40;
         send[4] = style;
         detailSendButton = send;
-        int seizeW = valneRen.game.TipDialog.buttonWidth(40);
-        int seizeH = valneRen.game.TipDialog.buttonHeight(40);
+        int seizeW = Ui.buttonWidth(40);
+        int seizeH = Ui.buttonHeight(40);
         detailSeizeButton = new short[]{(short) (detailSendButton[0] + sendW + 20), (short) (area[4] + area[5] + 8),
                 (short) seizeW, (short) seizeH, style};
-        int giveUpW = valneRen.game.TipDialog.buttonWidth(40);
-        int giveUpH = valneRen.game.TipDialog.buttonHeight(40);
+        int giveUpW = Ui.buttonWidth(40);
+        int giveUpH = Ui.buttonHeight(40);
         short[] giveUp = new short[5];
         short areaX = area[0];
         giveUp[0] = (short) Outline.center(area[2], giveUpW, 2, areaX);
@@ -2783,8 +2784,8 @@ public class TreasureHunt {
         giveUp[3] = (short) giveUpH;
         giveUp[4] = style;
         detailGiveUpButton = giveUp;
-        int closeW = valneRen.game.TipDialog.buttonWidth(40);
-        int closeH = valneRen.game.TipDialog.buttonHeight(40);
+        int closeW = Ui.buttonWidth(40);
+        int closeH = Ui.buttonHeight(40);
         detailCloseButton = new short[]{(short) Outline.farEdge(area[0], area[2], closeW, -10),
                 (short) (area[4] + area[5] + 8), (short) closeW, (short) closeH, style};
         short[] listArea = {(short) (infoX + 5), (short) (infoY + infoH + 5), (short) (infoW - 25),
@@ -2861,8 +2862,8 @@ public class TreasureHunt {
                 int boxWidth = BaseRes.getResWidth(1656, 0);
                 int boxHeight = BaseRes.getResHeight(1656, 0);
                 int markHeight = BaseRes.getResHeight(1657, 0);
-                LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
-                LocalizedText.get(148, "di_\u57ce\u6c60", null);
+                Texts.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
+                Texts.get(148, "di_\u57ce\u6c60", null);
                 short[] listRect = valneRen.game.dispatch.ScrollList.rect("filerMainList");
                 short listX = listRect[0];
                 short listY = listRect[1];
@@ -2879,7 +2880,7 @@ public class TreasureHunt {
                     int offset = valneRen.game.dispatch.ScrollList.itemY("filerMainList", index) - scroll;
                     if (offset < listH && offset + itemHeight > 0) {
                         int rowY = offset + listY;
-                        valneRen.game.TipDialog.drawFrame(5, listX, rowY, rowWidth, itemHeight);
+                        Ui.drawFrame(5, listX, rowY, rowWidth, itemHeight);
                         String label = filterOptionNames[index];
                         boolean checked = filterChecked[index];
                         int boxX = listX + 10;
@@ -2894,9 +2895,9 @@ public class TreasureHunt {
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
             short[] confirm = filterConfirmButton;
-            valneRen.game.TipDialog.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2570, filterPressed == 2);
+            Ui.drawButton(confirm[0], confirm[1], confirm[4], confirm[2], 2570, filterPressed == 2);
             short[] cancel = filterCancelButton;
-            valneRen.game.TipDialog.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, filterPressed == 1);
+            Ui.drawButton(cancel[0], cancel[1], cancel[4], cancel[2], 2547, filterPressed == 1);
         }
     }
 
@@ -2924,13 +2925,13 @@ public class TreasureHunt {
             lookupReserveText = BaseIO.readUTF(stream);
             lookupOutput = BaseIO.readUTF(stream);
         } else {
-            lookupName = LocalizedText.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
+            lookupName = Texts.get(2825, "di_\u672a\u77e5\u5b9d\u85cf", null);
             lookupIcon = 12542;
             lookupReserve = -1;
             lookupReserveText = "";
             lookupOutput = null;
             lookupOwnerId = -1L;
-            lookupOwnerName = LocalizedText.get(185, "di_\u672a\u77e5", null);
+            lookupOwnerName = Texts.get(185, "di_\u672a\u77e5", null);
             lookupOwnerTag = "";
             lookupExpireTime = -1L;
         }
@@ -2971,7 +2972,7 @@ public class TreasureHunt {
         short[] content = new short[4];
         content[0] = (short) (window[0] + 25);
         short top = window[1];
-        int titleH = valneRen.game.GameUi.titleHeight;
+        int titleH = PanelLayout.titleHeight;
         content[1] = (short) (top + titleH);
         content[2] = (short) (window[2] - 50);
         content[3] = (short) (window[3] - titleH - 70);
@@ -2987,13 +2988,13 @@ public class TreasureHunt {
         int checkY = Outline.farEdge(contentRect[1], contentRect[3], boxHeight, -10);
         mineOnlyCheck = new short[]{(short) (headerX + 10), (short) checkY, (short) boxWidth, (short) boxHeight,
                 (short) 1656, 1657};
-        int filterW = valneRen.game.TipDialog.buttonWidth(50);
-        int filterH = valneRen.game.TipDialog.buttonHeight(50);
+        int filterW = Ui.buttonWidth(50);
+        int filterH = Ui.buttonHeight(50);
         int headerRight = headerX + headerW;
         filterButton = new short[]{(short) (headerRight - filterW - 10), (short) Outline.center(boxHeight, filterH, 2, checkY),
                 (short) filterW, (short) filterH, (short) 50};
-        int fullW = valneRen.game.TipDialog.buttonWidth(40);
-        int fullH = valneRen.game.TipDialog.buttonHeight(40);
+        int fullW = Ui.buttonWidth(40);
+        int fullH = Ui.buttonHeight(40);
         int fullX = headerRight - fullW - 10;
         short[] full = new short[5];
         full[0] = (short) fullX;
@@ -3003,20 +3004,20 @@ public class TreasureHunt {
         short style = (short) 40;
         full[4] = style;
         fullMapButton = full;
-        int partialW = valneRen.game.TipDialog.buttonWidth(40);
-        int partialH = valneRen.game.TipDialog.buttonHeight(40);
+        int partialW = Ui.buttonWidth(40);
+        int partialH = Ui.buttonHeight(40);
         // The three header buttons are laid out right to left, 200 pixels apart: full map, partial
         // map, then random hunt. Their labels are drawn to the left of each button, so the spacing
         // has to leave room for that text.
         int partialX = fullX - 200;
         partialMapButton = new short[]{(short) partialX, (short) Outline.center(60, partialH, 2, headerY), (short) partialW,
                 (short) partialH, style};
-        int randomW = valneRen.game.TipDialog.buttonWidth(40);
-        int randomH = valneRen.game.TipDialog.buttonHeight(40);
+        int randomW = Ui.buttonWidth(40);
+        int randomH = Ui.buttonHeight(40);
         randomButton = new short[]{(short) (partialX - 200), (short) Outline.center(60, randomH, 2, headerY),
                 (short) randomW, (short) randomH, style};
-        int helpW = valneRen.game.TipDialog.buttonWidth(40);
-        int helpH = valneRen.game.TipDialog.buttonHeight(40);
+        int helpW = Ui.buttonWidth(40);
+        int helpH = Ui.buttonHeight(40);
         short[] help = new short[5];
         help[0] = (short) (contentRect[0] + 10);
         help[1] = (short) (contentRect[1] + contentRect[3] + 12);
@@ -3024,8 +3025,8 @@ public class TreasureHunt {
         help[3] = (short) helpH;
         help[4] = style;
         helpButton = help;
-        int refreshW = valneRen.game.TipDialog.buttonWidth(40);
-        int refreshH = valneRen.game.TipDialog.buttonHeight(40);
+        int refreshW = Ui.buttonWidth(40);
+        int refreshH = Ui.buttonHeight(40);
         short[] refresh = new short[5];
         refresh[0] = (short) (contentRect[0] + 100);
         refresh[1] = (short) (contentRect[1] + contentRect[3] + 12);
@@ -3033,8 +3034,8 @@ public class TreasureHunt {
         refresh[3] = (short) refreshH;
         refresh[4] = style;
         refreshButton = refresh;
-        int closeW = valneRen.game.TipDialog.buttonWidth(40);
-        int closeH = valneRen.game.TipDialog.buttonHeight(40);
+        int closeW = Ui.buttonWidth(40);
+        int closeH = Ui.buttonHeight(40);
         short[] close = new short[5];
         close[0] = (short) Outline.farEdge(contentRect[0], contentRect[2], closeW, -10);
         close[1] = (short) (contentRect[1] + contentRect[3] + 12);
@@ -3179,12 +3180,12 @@ public class TreasureHunt {
 
     /** Returns 0 when the waiting dialog was closed, 1 when the free list arrived, -1 while waiting. */
     public static int checkFreeList() {
-        if (valneRen.game.TipDialog.updateDialog() >= 0) {
+        if (DrawUtil.updateDialog() >= 0) {
             return 0;
         }
         if (freeListTime > 0L) {
             if (freeListCode < 0) {
-                valneRen.game.TipDialog.showError(freeListMessage);
+                Ui.showError(freeListMessage);
             }
             return 1;
         }
@@ -3195,7 +3196,7 @@ public class TreasureHunt {
     public static int checkInfo() {
         // The waiting dialog is checked before the data, so a dialog that closes on the same frame
         // the reply arrives counts as cancelled.
-        if (valneRen.game.TipDialog.updateDialog() >= 0) {
+        if (Ui.updateDialog() >= 0) {
             return 0;
         }
         if (infoReceivedTime > 0L) {

@@ -20,6 +20,7 @@ import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
@@ -336,14 +337,14 @@ public class ActivityPanel
             // Each row's scroll panel follows the row on screen, so horizontal drags hit the row
             // that is being drawn.
             short[] panelRect = { (short) innerX, (short) top, (short) innerW, (short) continueAwardHeight };
-            int panelIndex = valneRen.game.GameUi2.indexOf(panelName);
+            int panelIndex = ButtonList.indexOf(panelName);
             if (panelIndex >= 0) {
               for (int k = 0; k < 4; k++) {
-                valneRen.game.GameUi2.rects[panelIndex][k] = panelRect[k];
+                ButtonList.rects[panelIndex][k] = panelRect[k];
               }
             }
             // Offset 4 of a panel state is its horizontal scroll. Award cells are 57 pixels apart.
-            int cellX = awardX - valneRen.game.GameUi2.getState(continueAwardPanelNames[row])[4];
+            int cellX = awardX - ButtonList.getState(continueAwardPanelNames[row])[4];
             for (int col = 0; col < awardCount; col++) {
               int amount = (int) awardAmountGrid[row][col];
               setAwardCell(row, col, drawRewardItem(awardIdGrid[row][col], amount, cellX, awardY), amount, cellX, awardY);
@@ -391,7 +392,7 @@ public class ActivityPanel
       }
       // Only one row exists in this popup, so touch handling always sees row 0.
       awardCellRects = new short[1][count][];
-      int cellX = awardX - valneRen.game.GameUi2.getState("infopanelContinueDayAwardSingle")[4];
+      int cellX = awardX - ButtonList.getState("infopanelContinueDayAwardSingle")[4];
       int[] clip = BasePaint.getClip();
       short[] rect1 = dayAwardRect;
       BasePaint.setClip(rect1[0] + 2, rect1[1], rect1[2] - 5, rect1[3] + 2);
@@ -462,7 +463,7 @@ public class ActivityPanel
         }
         // Cell width fits the widest expected label and is at least 72 pixels.
         int cellW = BaseMath.max(BasePaint.getStringWidth("\u5145\u503c999") + 10, 72);
-        short scroll = valneRen.game.GameUi2.getState("infopanelContinueDetail")[4];
+        short scroll = ButtonList.getState("infopanelContinueDetail")[4];
         for (int day = 0; day < count; day++) {
           // Cells are laid out left to right with a 5-pixel gap and shifted by the panel scroll.
           // For example, with width 72 and scroll 0, day 2 starts 154 pixels right of the cells
@@ -1073,9 +1074,9 @@ public class ActivityPanel
           String[] buttons = { "lingqu" };
           BaseRes.newSprite("lingquTeskAward", 1114, 0, 0);
           int buttonX = OverlayManager.getButtonX("commandlistrecive", buttons[0]);
-          int spriteX = valneRen.game.GameUi2.getWidth(buttons[0]) / 2 + buttonX - 3;
+          int spriteX = ButtonList.getWidth(buttons[0]) / 2 + buttonX - 3;
           int buttonY = OverlayManager.getButtonY("commandlistrecive", buttons[0]);
-          BaseRes.moveSprite("lingquTeskAward", spriteX, valneRen.game.GameUi2.getHeight(buttons[0]) / 2 + buttonY - 6);
+          BaseRes.moveSprite("lingquTeskAward", spriteX, ButtonList.getHeight(buttons[0]) / 2 + buttonY - 6);
           BaseRes.playSprite("lingquTeskAward", 0, -1);
           BaseRes.runSprite("lingquTeskAward");
           BaseRes.drawSprite("lingquTeskAward", 0);
@@ -1229,7 +1230,7 @@ public class ActivityPanel
       } else {
         count = goals.length;
       }
-      valneRen.game.GameUi2.registerPanel("infopanelContinueDetail");
+      ButtonList.registerPanel("infopanelContinueDetail");
       short[] bottom = new short[4];
       short[] info2 = infoRect;
       bottom[0] = info2[0];
@@ -1238,8 +1239,8 @@ public class ActivityPanel
       bottom[3] = 48;
       detailRect = bottom;
       dayCellsRect = new short[] { (short) left, (short) (detailRect[1] - 85 - 2), (short) (info2[2] - 20), (short) 85 };
-      valneRen.game.GameUi2.setRect("infopanelContinueDetail", dayCellsRect);
-      valneRen.game.GameUi2.setContentSize("infopanelContinueDetail", (cellWidth + 5) * count, dayCellsRect[3]);
+      ButtonList.setRect("infopanelContinueDetail", dayCellsRect);
+      ButtonList.setContentSize("infopanelContinueDetail", (cellWidth + 5) * count, dayCellsRect[3]);
       int buttonWidth = TipDialog.getButtonWidth(53);
       int buttonHeight = TipDialog.getButtonHeight(53);
       short[] area = detailRect;
@@ -1391,7 +1392,7 @@ public class ActivityPanel
       short listTop;
       int buttonHeight;
       if (k == 0) {
-        valneRen.game.GameUi2.setSize(buttonNames[k], resWidth, resHeight);
+        ButtonList.setSize(buttonNames[k], resWidth, resHeight);
         buttonName = buttonNames[k];
         short[] list1 = listRect;
         buttonX = list1[0] + 5;
@@ -1399,7 +1400,7 @@ public class ActivityPanel
         listHeight = list1[3];
         buttonHeight = resHeight;
       } else if (k == 1) {
-        valneRen.game.GameUi2.setSize(buttonNames[k], GameUi.getPageInputWidth(), GameUi.getPageInputHeight());
+        ButtonList.setSize(buttonNames[k], GameUi.getPageInputWidth(), GameUi.getPageInputHeight());
         buttonName = buttonNames[k];
         short[] list1 = listRect;
         short listX = list1[0];
@@ -1412,7 +1413,7 @@ public class ActivityPanel
         if (k != 2) {
           continue;
         }
-        valneRen.game.GameUi2.setSize(buttonNames[k], resWidth, resHeight);
+        ButtonList.setSize(buttonNames[k], resWidth, resHeight);
         buttonName = buttonNames[k];
         short[] list1 = listRect;
         buttonX = LayoutHelper.endOffset(list1[0], list1[2], -5, resWidth);
@@ -1436,13 +1437,13 @@ public class ActivityPanel
     BaseRes.getResHeight(8000, 0);
     OverlayManager.createGroup("ActivityModule_ReturnBtn", true);
     OverlayManager.clearButtons("ActivityModule_ReturnBtn");
-    valneRen.game.GameUi2.defineButton("activitmodule_returnbtn", 17, 2547, 2547);
+    ButtonList.defineButton("activitmodule_returnbtn", 17, 2547, 2547);
     short[] screen1 = screenRect;
     int returnX = screen1[0] + screen1[2] - 25 - TipPanel.getButtonWidth(17);
     short[] screen2 = screenRect;
     OverlayManager.addButton("ActivityModule_ReturnBtn", "activitmodule_returnbtn", returnX,
         screen2[1] + screen2[3] - 15 - TipPanel.getButtonHeight(17));
-    valneRen.game.GameUi2.defineButton("activitmodule_rechargebtn", 17, 2557, 2557);
+    ButtonList.defineButton("activitmodule_rechargebtn", 17, 2557, 2557);
     short[] screen3 = screenRect;
     int rechargeX = screen3[0] + 25;
     LayoutHelper.addButtonAbove(17, screen3[1] + screen3[3] - 15, "ActivityModule_ReturnBtn", "activitmodule_rechargebtn", rechargeX);
@@ -1548,7 +1549,7 @@ public class ActivityPanel
                     if (panel == 0) {
                       int action;
                       if (ruleButtonRect != null) {
-                        valneRen.game.GameUi2.handleScroll("infopanelContinueDetail", 3);
+                        ButtonList.handleScroll("infopanelContinueDetail", 3);
                         if (pointerState == 0) {
                           selectedButton = 0;
                           short[] rule = ruleButtonRect;
@@ -1638,11 +1639,11 @@ public class ActivityPanel
                         dayAwardIds = ids;
                         dayAwardAmounts = amounts;
                         popupRect = null;
-                        valneRen.game.GameUi2.registerPanel("infopanelContinueDayAwardSingle");
-                        valneRen.game.GameUi2.setRect("infopanelContinueDayAwardSingle", dayAwardRect);
+                        ButtonList.registerPanel("infopanelContinueDayAwardSingle");
+                        ButtonList.setRect("infopanelContinueDayAwardSingle", dayAwardRect);
                         // The content width allows 59 pixels per award. With no award array, index
                         // is still 0 here.
-                        valneRen.game.GameUi2.setContentSize("infopanelContinueDayAwardSingle", (ids != null ? ids.length : index) * 59,
+                        ButtonList.setContentSize("infopanelContinueDayAwardSingle", (ids != null ? ids.length : index) * 59,
                             dayAwardRect[3]);
                         nextState = 9;
                         screenState = (byte) nextState;
@@ -1679,11 +1680,11 @@ public class ActivityPanel
                           valneRen.gameHD.itemlist.ItemList.addItem(itemListKey, continueAwardHeight);
                           String panelName = "continueReciveIInfopanelName" + row;
                           continueAwardPanelNames[row] = panelName;
-                          valneRen.game.GameUi2.registerPanel(panelName);
-                          valneRen.game.GameUi2.setRect(panelName, continueAwardInnerRect);
+                          ButtonList.registerPanel(panelName);
+                          ButtonList.setRect(panelName, continueAwardInnerRect);
                           int[][] grid1 = awardIdGrid;
                           // Each row scrolls horizontally over 60 pixels per award.
-                          valneRen.game.GameUi2.setContentSize(panelName, (grid1[row] == null ? 0 : grid1[row].length) * 60, continueAwardHeight);
+                          ButtonList.setContentSize(panelName, (grid1[row] == null ? 0 : grid1[row].length) * 60, continueAwardHeight);
                         }
                         popupRect = null;
                         nextState = 8;
@@ -1966,7 +1967,7 @@ public class ActivityPanel
             String[] panelNames = continueAwardPanelNames;
             int panelCount = panelNames == null ? 0 : panelNames.length;
             for (; index < panelCount; index++) {
-              valneRen.game.GameUi2.handleScroll(continueAwardPanelNames[index], 3);
+              ButtonList.handleScroll(continueAwardPanelNames[index], 3);
             }
             handleAwardTouch(pointerState);
             index = -1;
@@ -1986,7 +1987,7 @@ public class ActivityPanel
           // Input inside the popup, or no pointer input at all, keeps the day popup open.
           if (BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3])
               || !BaseInput.isPointerAction(1, 0, 0, GameUi.screenWidth, GameUi.screenHeight)) {
-            valneRen.game.GameUi2.handleScroll("infopanelContinueDayAwardSingle", 3);
+            ButtonList.handleScroll("infopanelContinueDayAwardSingle", 3);
             handleAwardTouch(pointerState);
             index = -1;
           }
@@ -2031,15 +2032,15 @@ public class ActivityPanel
       for (int k = 0; k < panelCount; k++) {
         String panelName = LayoutHelper.indexedName("awardinfopanelcom", k);
         awardPanelNames[k] = panelName;
-        valneRen.game.GameUi2.registerPanel(panelName);
+        ButtonList.registerPanel(panelName);
         int len = infoArrays[k] == null ? 0 : infoArrays[k].length;
-        valneRen.game.GameUi2.setRect(panelName, new short[] { (short) x, (short) panelY, (short) 230, (short) 85 });
-        valneRen.game.GameUi2.setContentSize(panelName, len * 55, 85);
+        ButtonList.setRect(panelName, new short[] { (short) x, (short) panelY, (short) 230, (short) 85 });
+        ButtonList.setContentSize(panelName, len * 55, 85);
         panelY += 85;
       }
     }
     for (int k = 0; k < count; k++) {
-      short scroll = valneRen.game.GameUi2.getState(awardPanelNames[k])[4];
+      short scroll = ButtonList.getState(awardPanelNames[k])[4];
       int iconId = iconIds[k];
       TipDialog.drawFrame(5, x, y, 230, 85);
       BasePaint.setColor(15955726);
@@ -2426,7 +2427,7 @@ public class ActivityPanel
     int count = panelNames == null ? 0 : panelNames.length;
     for (int k = 0; k < count; k++)
     {
-      valneRen.game.GameUi2.handleScroll("awardinfopanelcom" + k, 3);
+      ButtonList.handleScroll("awardinfopanelcom" + k, 3);
     }
 
     handleAwardTouch(pointerState);
@@ -2573,7 +2574,7 @@ public class ActivityPanel
         String[] buttonNames = { "lingqu" };
         short[] buttonWidths = { 2639 };
         short[] buttonHeights = { 2639 };
-        valneRen.game.GameUi2.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
+        ButtonList.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
         String buttonName = buttonNames[0];
         short[] info1 = infoRect;
         OverlayManager.addButton("commandlistrecive", buttonName, info1[0] + info1[2] - 10 - TipPanel.getButtonWidth(18),
@@ -2588,9 +2589,9 @@ public class ActivityPanel
         if (types[typeIndex] == 1) {
           String[] buttonNames = { "acitvityMa", "lingqu" };
           int inputHeight = TipPanel.getInputHeight(2);
-          valneRen.game.GameUi2.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(18), inputHeight);
+          ButtonList.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(18), inputHeight);
           OverlayManager.addButton("commandlistrecive", buttonNames[0], left + 164, buttonY);
-          valneRen.game.GameUi2.defineButton(buttonNames[1], 18, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
+          ButtonList.defineButton(buttonNames[1], 18, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
           buttonName = buttonNames[1];
           short[] info1 = infoRect;
           areaX = info1[0];
@@ -2603,7 +2604,7 @@ public class ActivityPanel
           String[] buttonNames = { "changeService" };
           short[] buttonWidths = { 3606 };
           short[] buttonHeights = { 3606 };
-          valneRen.game.GameUi2.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
+          ButtonList.defineButton(buttonNames[0], 18, buttonWidths[0], buttonHeights[0]);
           buttonName = buttonNames[0];
           short[] info1 = infoRect;
           areaX = info1[0];
@@ -2617,9 +2618,9 @@ public class ActivityPanel
       OverlayManager.clearButtons("commandlistrecive");
       String[] buttonNames = { "acitvityMa", "lingqu" };
       int inputHeight = TipPanel.getInputHeight(2);
-      valneRen.game.GameUi2.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(15), inputHeight);
+      ButtonList.setSize(buttonNames[0], infoRect[2] - 164 - 25 - TipPanel.getButtonWidth(15), inputHeight);
       OverlayManager.addButton("commandlistrecive", buttonNames[0], left + 164, buttonY);
-      valneRen.game.GameUi2.defineButton(buttonNames[1], 15, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
+      ButtonList.defineButton(buttonNames[1], 15, (new short[] { -1, 2639 })[1], (new short[] { -1, 2639 })[1]);
       String buttonName = buttonNames[1];
       short[] info1 = infoRect;
       OverlayManager.addButton("commandlistrecive", buttonName, info1[0] + info1[2] - 10 - TipPanel.getButtonWidth(15), buttonY);

@@ -30,6 +30,7 @@ import valneRen.game.UiMetrics;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.share.Share;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.ItemList;
@@ -158,7 +159,7 @@ public class ArenaPage
   
   public static void onArenaInfo(String paramString)
   {
-    valneRen.game.TipDialog.waiting = false;
+    PopupManager.waiting = false;
     // The reply layout is a sub-type byte, then a status short, then the server sync time. The
     // fields that follow depend on the sub-type and are read only when the status is 0.
     byte b1 = (byte)BaseIO.readByte(paramString);
@@ -235,13 +236,13 @@ public class ArenaPage
         i = 2698;
         str = "di_提示排行榜刷新中";
       }
-      valneRen.game.TipDialog.showMessage(LocalizedText.getText(i, str, null), 1);
+      PopupManager.showMessage(LocalizedText.getText(i, str, null), 1);
     }
   }
   
   public static void onRankChange(String paramString)
   {
-    valneRen.game.TipDialog.waiting = false;
+    PopupManager.waiting = false;
     String str = "";
     short s = (short)BaseIO.readShort(paramString);
     int i;
@@ -369,12 +370,12 @@ public class ArenaPage
     }
     // On success, the text sent by the server is shown as it is. Unlike the other handlers, this
     // one never clears the waiting flag.
-    valneRen.game.TipDialog.showMessage(str, 0);
+    PopupManager.showMessage(str, 0);
   }
   
   public static void onTeamSetup(String paramString)
   {
-    valneRen.game.TipDialog.waiting = false;
+    PopupManager.waiting = false;
     short s = (short)BaseIO.readShort(paramString);
     // Status -1 and unlisted codes are dropped with no message. The strategies are read only on
     // success.
@@ -425,7 +426,7 @@ public class ArenaPage
   {
     byte b = (byte)BaseIO.readByte(paramString);
     TipDialog.pending = false;
-    valneRen.game.TipDialog.waiting = false;
+    PopupManager.waiting = false;
     int i;
     String str;
     if (b == -1)
@@ -459,8 +460,8 @@ public class ArenaPage
           dailyBonusState = (byte)BaseIO.readByte(paramString);
           dailyBonusCount = (int)BaseIO.readInt(paramString);
           hintText = BaseIO.readUTF(paramString);
-          columnPad = valneRen.game.TipDialog.buttonWidth(17);
-          bottomMargin = valneRen.game.TipDialog.buttonHeight(17);
+          columnPad = PopupManager.buttonWidth(17);
+          bottomMargin = PopupManager.buttonHeight(17);
           baseRect = GameUi.computeLayout();
           int titleHeight = GameUi.titleBarHeight;
           // inner panel: inset from the frame, below the title bar and above the footer buttons
@@ -476,8 +477,8 @@ public class ArenaPage
           // the team-adjust button. The header strip starts to the right of that area.
           int i1 = BasePaint.getStringWidth("总兵力：9999999");
           
-          int c1 = valneRen.game.TipDialog.buttonWidth(22);
-          int c2 = valneRen.game.TipDialog.buttonWidth(27);
+          int c1 = PopupManager.buttonWidth(22);
+          int c2 = PopupManager.buttonWidth(27);
           
           headerRect = new short[] { (short)(i1 + (20 + headerBounds[0])), (short)LayoutHelper.quotientSumSimple(headerBounds[3], fontHeight2, 2, headerBounds[1]), (short)(headerBounds[2] - 30 - i1), (short)fontHeight2 };
           // The old group is removed first, so that addGroup returns 0 and the buttons are
@@ -514,7 +515,7 @@ public class ArenaPage
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[3], cellGap * 4 + bodyRect[0] + columnGap * 3 + topOffset, topY);
             
             // bottom row of the body: attack buttons, buy-times and refresh share the last column
-            int bottomY = LayoutHelper.sumDiffSimple(bodyRect[1], bodyRect[3], 5, 5) - valneRen.game.TipDialog.buttonHeight(22);
+            int bottomY = LayoutHelper.sumDiffSimple(bodyRect[1], bodyRect[3], 5, 5) - PopupManager.buttonHeight(22);
             int labelOffset = (columnGap - c1) / 2;
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[4], bodyRect[0] + cellGap + labelOffset, bottomY);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[5], cellGap * 2 + bodyRect[0] + columnGap + labelOffset, bottomY);
@@ -525,7 +526,7 @@ public class ArenaPage
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[8], cellGap * 4 + bodyRect[0] + columnGap * 3 + labelOffset, bottomY);
             
             // footer: introduce, daily bonus and return
-            int footerY = baseRect[1] + baseRect[3] - 15 - valneRen.game.TipDialog.buttonHeight(17);
+            int footerY = baseRect[1] + baseRect[3] - 15 - PopupManager.buttonHeight(17);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[9], panelBounds[0], footerY);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[10], (panelBounds[2] - TipDialog.buttonWidth(18)) / 2 + panelBounds[0], footerY);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("Arena_Mainmenu", arrayOfString1[11], panelBounds[0] + panelBounds[2] - columnPad, footerY);
@@ -595,7 +596,7 @@ public class ArenaPage
      * every field is read in sequence.
      */
     public static void drawGoods(String streamName) {
-        valneRen.game.TipDialog.waiting = false;
+        PopupManager.waiting = false;
 
         byte error = BaseIO.readByte(streamName);
         short arenaid = BaseIO.readShort(streamName);
@@ -643,9 +644,9 @@ public class ArenaPage
         valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_Shop", true);
         // 显示刷新按钮和返回按钮
         if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_Shop") == 0) {
-            valneRen.game.GameUi2.addButton("ArenaManage_Shoprefresh", 17, 2574, 2574);
-            valneRen.game.GameUi2.addButton("ArenaManage_Shopreturn", 17, 2547, 2547);
-            valneRen.game.GameUi2.addButton("ArenaManage_Shopinfo", 17, 3316, 3316);
+            ButtonList.addButton("ArenaManage_Shoprefresh", 17, 2574, 2574);
+            ButtonList.addButton("ArenaManage_Shopreturn", 17, 2547, 2547);
+            ButtonList.addButton("ArenaManage_Shopinfo", 17, 3316, 3316);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_Shop", "ArenaManage_Shoprefresh",
                 shopLayout[0], baseRect[1] + baseRect[3] - 15 - bottomMargin);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_Shop", "ArenaManage_Shopreturn",
@@ -672,7 +673,7 @@ public class ArenaPage
                 for (int j = 0; j < 3; j++) {
                     StringBuilder builder = LayoutHelper.startBuilder("ArenaManage_shopitem");
                     int count = k * 3 + j;
-                    valneRen.game.GameUi2.addButtonArea(builder.append(count).toString(), unit3, unit4);
+                    ButtonList.addButtonArea(builder.append(count).toString(), unit3, unit4);
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_shopitem", "ArenaManage_shopitem" + count, posX, posY);
                     posX += unit3 + gapX;
                 }
@@ -730,7 +731,7 @@ public class ArenaPage
 
         // The popup appears only when some message was chosen.
         if (!errorMsg.equals("")) {
-			valneRen.game.TipDialog.showMessage(errorMsg, 1);
+			PopupManager.showMessage(errorMsg, 1);
         }
     }
 
@@ -740,7 +741,7 @@ public class ArenaPage
      * re-sorted.
      */
     public static void parseRanking(String streamName) {
-        valneRen.game.TipDialog.waiting = false;
+        PopupManager.waiting = false;
         byte tp = BaseIO.readByte(streamName);
 
         // Both slots are created together the first time, so a slot not yet received stays null
@@ -807,7 +808,7 @@ public class ArenaPage
      * and 1 for the default one. Any other type reads no value.
      */
     public static void finalizeTactics(String streamName) {
-        valneRen.game.TipDialog.waiting = false;
+        PopupManager.waiting = false;
         byte actionType = BaseIO.readByte(streamName);
         byte strategyType = BaseIO.readByte(streamName);
         if (strategyType == 0) {
@@ -836,7 +837,7 @@ public class ArenaPage
      * makes the array allocation throw.
      */
     public static void assembleArenaList(String streamName) {
-        valneRen.game.TipDialog.waiting = false;
+        PopupManager.waiting = false;
         short rankCount = BaseIO.readShort(streamName);
 
         rankIds = new int[rankCount];
@@ -866,12 +867,12 @@ public class ArenaPage
         String[] btnNames = new String[]{"ArenaMange_toplistreturn",
             "ArenaMange_toplistpre", "ArenaMange_toplistpost", "ArenaMange_toplistinfo"};
         if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaMange_toplist") == 0) {
-            valneRen.game.GameUi2.addButton(btnNames[0], 17, 2547, 2547);
+            ButtonList.addButton(btnNames[0], 17, 2547, 2547);
             int unit = BaseRes.getResWidth(10250, 0);
             int unit2 = BaseRes.getResHeight(10250, 0);
             int unit3 = GameUi.getCountBarWidthTriple();
-            valneRen.game.GameUi2.addButtonArea(btnNames[1], unit, unit2);
-            valneRen.game.GameUi2.addButtonArea(btnNames[2], unit, unit2);
+            ButtonList.addButtonArea(btnNames[1], unit, unit2);
+            ButtonList.addButtonArea(btnNames[2], unit, unit2);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[0], GameUi.dialogRect[0] + GameUi.dialogRect[2] - columnPad,
                 GameUi.closeY);
             // The previous and next arrows sit 5 pixels either side of a centred count bar and are
@@ -880,7 +881,7 @@ public class ArenaPage
                 GameUi.dialogRect[0] + (GameUi.dialogRect[2] - unit3) / 2 - 5 - unit, GameUi.closeY + (bottomMargin - unit2) / 2);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[2],
                 GameUi.dialogRect[0] + (GameUi.dialogRect[2] + unit3) / 2 + 5, GameUi.closeY + (bottomMargin - unit2) / 2);
-            valneRen.game.GameUi2.addButton(btnNames[3], 17, 2659, 2659);
+            ButtonList.addButton(btnNames[3], 17, 2659, 2659);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaMange_toplist", btnNames[3], GameUi.dialogRect[0], GameUi.closeY);
         }
         showTopList();
@@ -893,7 +894,7 @@ public class ArenaPage
     public static void drawRecordPanel() {
         valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_record", true);
         if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_record") == 0) {
-            valneRen.game.GameUi2.addButton("ArenaManage_recordreturn", 17, 2547, 2547);
+            ButtonList.addButton("ArenaManage_recordreturn", 17, 2547, 2547);
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem("ArenaManage_record", "ArenaManage_recordreturn",
                 GameUi.dialogRect[0] + GameUi.dialogRect[2] - columnPad, GameUi.closeY);
         }
@@ -925,13 +926,13 @@ public class ArenaPage
         }
         valneRen.gameHD.itemlist.OverlayManager.removeGroup("ArenaManage_record_list", true);
         if (valneRen.gameHD.itemlist.OverlayManager.addGroup("ArenaManage_record_list") == 0) {
-            int iconWidth = valneRen.game.TipDialog.getIconWidth(2);
-            int iconHeight = valneRen.game.TipDialog.getIconHeight(2);
+            int iconWidth = PopupManager.getIconWidth(2);
+            int iconHeight = PopupManager.getIconHeight(2);
             for (int i = 0; i < count; i += 1) {
                 // 无滚动条时列表可多占 20 像素宽度
                 int right = listRect[2] + (valneRen.gameHD.itemlist.ItemList.hasScrollBar("ArenaManage_record_list",
                     listRect[0] + listRect[2], listRect[1] + 5, listRect[3] - 10) ? 0 : 20);
-                valneRen.game.GameUi2.addButton("ArenaManage_record_list" + i, 2, 2298, 2298);
+                ButtonList.addButton("ArenaManage_record_list" + i, 2, 2298, 2298);
                 int y = valneRen.gameHD.itemlist.ItemList.getItemOffset("ArenaManage_record_list", i) + listRect[1];
                 // A record with an empty description places its button off screen, to the left,
                 // rather than skipping it, so button names stay aligned with the row indexes.
@@ -1356,8 +1357,8 @@ public class ArenaPage
 											(short) LayoutHelper.sumDiffOffset(baseRect[2], -50, needLen, -5), listRect2[3]};
 									OverlayManager.removeGroup("GenChooseCMD", true);
 									if (OverlayManager.addGroup("GenChooseCMD") == 0) {
-										valneRen.game.GameUi2.addTextButton("GenChooseCMDsave", 17, 10677, 10677);
-										valneRen.game.GameUi2.addTextButton("GenChooseCMDreturn", 17, 2547, 2547);
+										ButtonList.addTextButton("GenChooseCMDsave", 17, 10677, 10677);
+										ButtonList.addTextButton("GenChooseCMDreturn", 17, 2547, 2547);
 										OverlayManager.addGroupItem("GenChooseCMD", "GenChooseCMDsave", baseRect[0] + 25, baseRect[1] + baseRect[3] - 15 - bottomMargin);
 										OverlayManager.addGroupItem("GenChooseCMD", "GenChooseCMDreturn", baseRect[0] + baseRect[2] - 25 - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
 									}
@@ -1365,8 +1366,8 @@ public class ArenaPage
 									if (OverlayManager.addGroup("GenChoosePAGE") == 0) {
 										int bw = BaseRes.getResWidth(10250, 0), bh = BaseRes.getResHeight(10250, 0);
 										int barWidth = GameUi.getCountBarWidth();
-										valneRen.game.GameUi2.addButton("GenChoosePAGEpre", bw, bh);
-										valneRen.game.GameUi2.addButton("GenChoosePAGEpost", bw, bh);
+										ButtonList.addButton("GenChoosePAGEpre", bw, bh);
+										ButtonList.addButton("GenChoosePAGEpost", bw, bh);
 										int py = listRect2[1] + listRect2[3] - 5 - GameUi.getBarHeight();
 										OverlayManager.addGroupItem("GenChoosePAGE", "GenChoosePAGEpre", listRect2[0] + (listRect2[2] - barWidth) / 2 - 5 - bw, py);
 										OverlayManager.addGroupItem("GenChoosePAGE", "GenChoosePAGEpost", listRect2[0] + (listRect2[2] + barWidth) / 2 + 5, py);
@@ -1417,7 +1418,7 @@ public class ArenaPage
 												if (itemsPerPage * pageIndex + i >= list2Ids.length) {
 													break;
 												}
-												valneRen.game.GameUi2.addButton(LayoutHelper.concatStringInt("GenChooseGens", i), listRect2[2] - 10, listHeight);
+												ButtonList.addButton(LayoutHelper.concatStringInt("GenChooseGens", i), listRect2[2] - 10, listHeight);
 												OverlayManager.addGroupItem("GenChooseGens", "GenChooseGens" + i, listRect2[0] + 5, (itemSpace + listHeight) * i + (listRect2[1] + itemSpace));
 											}
 										}
@@ -1480,9 +1481,9 @@ public class ArenaPage
 									right_everyHeight = (rightRect[3] - titleHeight - startY - BaseRes.getResHeight(9008, 0) - GameUi.getBarHeight()) / 5;
 									OverlayManager.removeGroup("GenChooseRightSAdjust", true);
 									if (OverlayManager.addGroup("GenChooseRightSAdjust") == 0) {
-										valneRen.game.GameUi2.addTextButton("GenChooseRightSAdjustaddtop", 22, 2551, 2551);
-										valneRen.game.GameUi2.addTextButton("GenChooseRightSAdjustrelieve", 22, 2564, 2564);
-										valneRen.game.GameUi2.addTextButton("GenChooseRightSAdjustadjust", 3, 2558, 2558);
+										ButtonList.addTextButton("GenChooseRightSAdjustaddtop", 22, 2551, 2551);
+										ButtonList.addTextButton("GenChooseRightSAdjustrelieve", 22, 2564, 2564);
+										ButtonList.addTextButton("GenChooseRightSAdjustadjust", 3, 2558, 2558);
 										int y = LayoutHelper.scaledSum(right_everyHeight, 2, rightRect[1], titleHeight);
 										int space0 = (BaseRes.getResHeight(9008, 0) - TipPanel.getItemHeight(22) * 2) / 3;
 										int addTopX = (BaseRes.getResWidth(9008, 0) + rightRect[2]) / 2 + rightRect[0] - TipPanel.getItemWidth(22) - 10;
@@ -1512,7 +1513,7 @@ public class ArenaPage
 									int sy = BaseRes.getResHeight(9005, 0) + rightRect[1];
 									sy = LayoutHelper.resHeightSum(9008, 0, right_everyHeight * 3 + sy, 10);
 									for (int i = 0; i < soliderCountPerRow; i++) {
-										valneRen.game.GameUi2.addButton("GenChooseRightChooseSolider" + i, swidth, sheight);
+										ButtonList.addButton("GenChooseRightChooseSolider" + i, swidth, sheight);
 										OverlayManager.addGroupItem("GenChooseRightChooseSolider", "GenChooseRightChooseSolider" + i, (soliderDiff + swidth) * i + soliderListLeft, sy);
 									}
 									OverlayManager.removeGroup("GenChooseRightChooseSoliderPageCmd", true);
@@ -1520,8 +1521,8 @@ public class ArenaPage
 										int bw = BaseRes.getResWidth(10250, 0), bh = BaseRes.getResHeight(10250, 0);
 										int barWidth = GameUi.getCountBarWidth();
 										int py = right_startY + right_everyHeight + sy;
-										valneRen.game.GameUi2.addButton("GenChooseRightChooseSoliderPageCmdpre", bw, bh);
-										valneRen.game.GameUi2.addButton("GenChooseRightChooseSoliderPageCmdpost", bw, bh);
+										ButtonList.addButton("GenChooseRightChooseSoliderPageCmdpre", bw, bh);
+										ButtonList.addButton("GenChooseRightChooseSoliderPageCmdpost", bw, bh);
 										OverlayManager.addGroupItem("GenChooseRightChooseSoliderPageCmd", "GenChooseRightChooseSoliderPageCmdpre", (rightRect[2] - barWidth) / 2 + rightRect[0] - 10 - bw, py);
 										OverlayManager.addGroupItem("GenChooseRightChooseSoliderPageCmd", "GenChooseRightChooseSoliderPageCmdpost", (rightRect[2] + barWidth) / 2 + rightRect[0] + 10, py);
 									}
@@ -1779,9 +1780,9 @@ public class ArenaPage
      * reports a result.
      */
     public static int handleGenChoose() {
-        if (valneRen.game.TipDialog.showing) {
-            if (valneRen.game.TipDialog.getResult() >= 0) {
-                valneRen.game.TipDialog.showing = false;
+        if (PopupManager.showing) {
+            if (PopupManager.getResult() >= 0) {
+                PopupManager.showing = false;
             }
             return -1;
         }
@@ -1945,29 +1946,29 @@ public class ArenaPage
         String str;
         int handleGroupTouch;
         if (confirmingRefresh) {
-            handleGroupTouch = valneRen.game.TipDialog.getResult();
+            handleGroupTouch = PopupManager.getResult();
             if (handleGroupTouch == 0) {
-                valneRen.game.TipDialog.showing = false;
+                PopupManager.showing = false;
                 confirmingRefresh = false;
                 // Coins are checked locally before asking the server to refresh; when short, the
                 // flow falls through to the shared tip at the end instead of sending.
                 if (arenaCoins >= refreshCost) {
                     sendShopMsg((short) 2, (byte) 0);
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(2668, "di_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce", null));
+                    PopupManager.showWaiting(LocalizedText.getText(2668, "di_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce", null));
                     return -1;
                 }
                 result = 2667;
                 str = "di_\u63d0\u793a\u7ade\u6280\u5e01\u4e0d\u8db3\u5237\u65b0";
             } else {
                 if (handleGroupTouch == 1) {
-                    valneRen.game.TipDialog.showing = false;
+                    PopupManager.showing = false;
                     confirmingRefresh = false;
                 }
                 return -1;
             }
-        } else if (valneRen.game.TipDialog.showing) {
-            if (valneRen.game.TipDialog.getResult() >= 0) {
-                valneRen.game.TipDialog.showing = false;
+        } else if (PopupManager.showing) {
+            if (PopupManager.getResult() >= 0) {
+                PopupManager.showing = false;
             }
             return -1;
         } else if (showingItemDetail) {
@@ -1980,7 +1981,7 @@ public class ArenaPage
                     // The item id is narrowed to a byte for the request, so ids above 127 do not
                     // survive the cast.
                     sendShopMsg((short) 3, (byte) shopItemIds[selectedShopItem]);
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(874, "di_\u8054\u7f51\u8d2d\u4e70\u9053\u5177", null));
+                    PopupManager.showWaiting(LocalizedText.getText(874, "di_\u8054\u7f51\u8d2d\u4e70\u9053\u5177", null));
                     returnTemp = -1;
                 } else if (handleGroupTouch != 1) {
                     returnTemp = -1;
@@ -1997,7 +1998,7 @@ public class ArenaPage
             handleGroupTouch = OverlayManager.handleGroupTouch("ArenaManage_Shop");
             if (handleGroupTouch == 0) {
                 confirmingRefresh = true;
-                valneRen.game.TipDialog.showConfirm(LocalizedText.getText(2669, "re_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce\u9053\u5177", new String[][]{{"\u6d88\u8017", "" + refreshCost}, {"\u6b21\u6570", "" + refreshTimes}}), 0);
+                PopupManager.showConfirm(LocalizedText.getText(2669, "re_\u8bf7\u6c42\u5237\u65b0\u7ade\u6280\u5546\u57ce\u9053\u5177", new String[][]{{"\u6d88\u8017", "" + refreshCost}, {"\u6b21\u6570", "" + refreshTimes}}), 0);
             } else if (handleGroupTouch == 1) {
                 return 0;
             } else if (handleGroupTouch == 2) {
@@ -2005,7 +2006,7 @@ public class ArenaPage
                 // GameUi.messages; later taps show the cached copy.
                 if ((((GameUi.messages == null) || (GameUi.messages[13] == null)))) {
                     GameUi.requestUseItem((byte) 13);
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    PopupManager.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                 } else {
                     pageMode = 10;
                     GameUi.showDialog(((GameUi.messages[13])), (short) 8313, null, 0);
@@ -2028,8 +2029,8 @@ public class ArenaPage
                     showingItemDetail = true;
                     OverlayManager.removeGroup("ItemDetail", true);
                     if (OverlayManager.addGroup("ItemDetail") == 0) {
-                        valneRen.game.GameUi2.addButton("ItemDetailbuy", 17, 2560, 2560);
-                        valneRen.game.GameUi2.addButton("ItemDetailreturn", 17, 2547, 2547);
+                        ButtonList.addButton("ItemDetailbuy", 17, 2560, 2560);
+                        ButtonList.addButton("ItemDetailreturn", 17, 2547, 2547);
                         OverlayManager.addGroupItem("ItemDetail", "ItemDetailbuy", GameUi.dialogRect[0], GameUi.buttonY);
                         short[] dialogRect = GameUi.dialogRect;
                         // The return button is right-aligned inside the dialog: x + width -
@@ -2052,10 +2053,10 @@ public class ArenaPage
      */
     public static int handleTopList() {
         int handleGroupTouch;
-        if (valneRen.game.TipDialog.showing) {
-            handleGroupTouch = valneRen.game.TipDialog.getResult();
+        if (PopupManager.showing) {
+            handleGroupTouch = PopupManager.getResult();
             if (handleGroupTouch >= 0) {
-                valneRen.game.TipDialog.showing = false;
+                PopupManager.showing = false;
             }
             return -1;
         }
@@ -2091,7 +2092,7 @@ public class ArenaPage
                 // Same lazy fetch and cache as the shop help, using message entry 14.
                 if ((((GameUi.messages == null) || (GameUi.messages[14] == null)))) {
                     GameUi.requestUseItem((byte) 14);
-                    valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    PopupManager.showWaiting(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                 } else {
                     pageMode = 13;
                     GameUi.showDialog(((GameUi.messages[14])), (short) 8313, null, 0);
@@ -2389,7 +2390,7 @@ public class ArenaPage
 			GameUi.drawIlluDialog();
 			break;
 		case ophoIcon:
-			valneRen.game.TipDialog.drawPopup();
+			PopupManager.drawPopup();
 			break;
 		case rePage:
 			// 战斗记录
@@ -2568,7 +2569,7 @@ public class ArenaPage
 		}
 		// Popup and tip dialogs are drawn last so they cover every page mode.
 		if (valneRen.game.TipDialog.popupVisible) {
-			valneRen.game.TipDialog.drawPopup();
+			PopupManager.drawPopup();
 		}
 		if (TipDialog.isShowing()) {
 			TipDialog.draw();
@@ -3042,7 +3043,7 @@ public class ArenaPage
       byte[] buf = BaseIO.dos2DataArray(tmp);
       BaseIO.closeDos(tmp);
       PacketBuffer.addPacket((short) 25194, buf);
-      valneRen.game.TipDialog.showTip(LocalizedText.getText(2691, "", null));
+      PopupManager.showTip(LocalizedText.getText(2691, "", null));
    }
    public static void sendShopMsg(short index, byte count) {
       String tmp = "ArenaShopMsg";
@@ -3060,7 +3061,7 @@ public class ArenaPage
 		byte[] buf = BaseIO.dos2DataArray(tmp);
 		BaseIO.closeDos(tmp);
 		PacketBuffer.addPacket((short) 25192, buf);
-		valneRen.game.TipDialog.showTip(LocalizedText.getText(55, "", null));
+		PopupManager.showTip(LocalizedText.getText(55, "", null));
 	}
    public static void sendBattle(long targetId, int firstValue, int secondValue) {
       String tmp = "ArenaBattle";
@@ -3074,8 +3075,8 @@ public class ArenaPage
    }
    public static void drawMainMenu() {
       // 布置竞技场主菜单按钮位置
-      int buttonWidth = valneRen.game.TipDialog.getButtonWidth(22);
-      int buttonHeight = valneRen.game.TipDialog.getButtonHeight(22);
+      int buttonWidth = PopupManager.getButtonWidth(22);
+      int buttonHeight = PopupManager.getButtonHeight(22);
       // 基准X：在 bodyRect[0] 基础上加 4*cellGap
       int horizontalBase = bodyRect[0] + 4 * cellGap;
       // 纵向计算：bodyRect[1] + bodyRect[3] - 5 - 5 - buttonHeight
@@ -3131,7 +3132,7 @@ public class ArenaPage
    }
 
    public static void drawArenaPage2() {
-      valneRen.game.TipDialog.drawPanel(baseRect[0], baseRect[1], baseRect[2], baseRect[3], 10659);
+      PopupManager.drawPanel(baseRect[0], baseRect[1], baseRect[2], baseRect[3], 10659);
       GameUi.drawFrame(listRect[0], listRect[1], listRect[2], listRect[3]);
       GameUi.drawFrame(detailRect[0], detailRect[1], detailRect[2], detailRect[3]);
       OverlayManager.drawGroup("GenChooseCMD");
@@ -3158,7 +3159,7 @@ public class ArenaPage
          int[] colors = {};
          for(int row = 0; row < itemsPerPage && itemsPerPage * pageIndex + row < cachedIds.length; ++row) {
             int rowY = LayoutHelper.productSumPlus(cellPadding, battleRow, row, listRect[1] + cellPadding);
-            valneRen.game.TipDialog.drawBox(4, listRect[0] + 5, rowY, listRect[2] - 10, battleRow);
+            PopupManager.drawBox(4, listRect[0] + 5, rowY, listRect[2] - 10, battleRow);
             int general = GeneralData.indexOfId(0, cachedIds[pageIndex * itemsPerPage + row]);
             BasePaint.setColor(colors[GeneralData.getFlagQ(0, general)]);
             String name = GeneralData.getNoteText(0, general);
@@ -3174,7 +3175,7 @@ public class ArenaPage
             String rightText = LayoutHelper.newBuilderColored(15191666).append(GeneralData.getTypeH(0, general)).append(LocalizedText.getText(1586, "", null)).append(GeneralData.getGeneralNameAt(0, general)).toString();
             BasePaint.drawString(rightText, listRect[0] + listRect[2] - 8 - BasePaint.getStringWidth(rightText), rowY + 5, 0);
             if (row == cellIndex) {
-               valneRen.game.TipDialog.drawBox(3, listRect[0] + 2, (cellPadding + battleRow) * row + (listRect[1] + cellPadding) - 3, listRect[2] - 4, battleRow + 6);
+               PopupManager.drawBox(3, listRect[0] + 2, (cellPadding + battleRow) * row + (listRect[1] + cellPadding) - 3, listRect[2] - 4, battleRow + 6);
                if (!entryLocked[itemsPerPage * pageIndex + row]) {
                   LayoutHelper.drawPngCentered(1756, 0, battleRow, 2, rowY, 1756, listRect[0] + 8 + BasePaint.getStringWidth("级级级级级"), 0);
                }
@@ -3223,7 +3224,7 @@ public class ArenaPage
             int valueWidth = (infoWidth - 20 - BaseRes.getResWidth(statIcons[0], 0) * 3 - 15) / 3;
             int valueHeight = BaseRes.getResHeight(statIcons[0], 0) + 6;
             int statY = iconY + halfSlot;
-            valneRen.game.TipDialog.drawBox(4, infoX, statY, infoWidth, halfSlot);
+            PopupManager.drawBox(4, infoX, statY, infoWidth, halfSlot);
             int statX = infoX + 5;
             BasePaint.setColor(16711368);
 
@@ -3231,7 +3232,7 @@ public class ArenaPage
                int statIcon = statIcons[k];
                LayoutHelper.drawPngCentered(statIcons[k], 0, halfSlot, 2, statY, statIcon, statX, 0);
                int valueX = LayoutHelper.resWidthPlus(statIcons[k], 0, 5, statX);
-               valneRen.game.TipDialog.drawBox(2, valueX, (halfSlot - valueHeight) / 2 + statY, valueWidth, valueHeight);
+               PopupManager.drawBox(2, valueX, (halfSlot - valueHeight) / 2 + statY, valueWidth, valueHeight);
                BasePaint.drawString(LayoutHelper.appendIntToString(new StringBuilder(), statValues[k], ""), (valueWidth - BasePaint.getStringWidth("" + statValues[k])) / 2 + valueX, (halfSlot - BasePaint.getFontHeight()) / 2 + statY, 0);
                statX = valueX + (valueWidth + 5);
             }
@@ -3251,14 +3252,14 @@ public class ArenaPage
          int general = GeneralData.indexOfId(0, cachedIds[pageIndex * itemsPerPage + cellIndex]);
          if (general >= 0 && noneIndex >= 0) {
             String soldierName = TowerData.getName(noneIndex);
-            short soldierIcon = valneRen.game.TipDialog.getIconRes(TowerData.getTier(noneIndex), 1);
+            short soldierIcon = PopupManager.getIconRes(TowerData.getTier(noneIndex), 1);
             int boxY = middleY + 10;
             BaseRes.drawPng(soldierIcon, soldierX + 5, boxY, 0);
             BasePaint.drawString(soldierName, (slotHeight - BasePaint.getStringWidth(soldierName)) / 2 + soldierX, soldierY + slotHeight + 5, 0);
             String countText = opponentOffset + "/" + GeneralData.getStatT(0, general);
             int boxX = soldierX + slotHeight + 10;
-            int boxWidth = (detailRect[2] + panelWidth) / 2 + detailRect[0] - 10 - 10 - valneRen.game.TipDialog.getButtonWidth(22) - boxX;
-            valneRen.game.TipDialog.drawBox(2, boxX, boxY, boxWidth, BasePaint.getFontHeight() + 10);
+            int boxWidth = (detailRect[2] + panelWidth) / 2 + detailRect[0] - 10 - 10 - PopupManager.getButtonWidth(22) - boxX;
+            PopupManager.drawBox(2, boxX, boxY, boxWidth, BasePaint.getFontHeight() + 10);
             BasePaint.setColor(16711368);
             BasePaint.drawString(countText, (boxWidth - BasePaint.getStringWidth(countText)) / 2 + boxX, middleY + 15, 0);
             OverlayManager.drawGroup("GenChooseRightSAdjust");
@@ -3267,7 +3268,7 @@ public class ArenaPage
 
       // 底部士兵栏
       int bottomY = detailRect[1] + challengeRow + challengeRow + slotHeight + challengeRow + panelHeight;
-      valneRen.game.TipDialog.drawBox(4, panelX, bottomY, panelWidth, bottomHeight);
+      PopupManager.drawBox(4, panelX, bottomY, panelWidth, bottomHeight);
       BaseRes.drawPng(8998, tagX, (bottomHeight - BaseRes.getResHeight(8998, 0)) / 2 + bottomY, 0);
       int bottomTagX = (tagWidth - BaseRes.getResWidth(8986, 0)) / 2 + tagX;
       LayoutHelper.drawPngCentered(8986, 0, bottomHeight, 2, bottomY, 8986, bottomTagX, 0);
@@ -3399,9 +3400,9 @@ public class ArenaPage
         OverlayManager.openGroup("ArenaManage_teamadjust", true);
         if (manageMode == 1) {
             if (OverlayManager.getGroupSize("ArenaManage_teamadjust") == 0) {
-                valneRen.game.GameUi2.addButton("ArenaManage_teamadjustsave", 17, 10677, 10677);
-                valneRen.game.GameUi2.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
-                valneRen.game.GameUi2.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
+                ButtonList.addButton("ArenaManage_teamadjustsave", 17, 10677, 10677);
+                ButtonList.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
+                ButtonList.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
 
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustsave", rects[0], baseRect[1] + baseRect[3] - 15 - bottomMargin);
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustreturn", rects[0] + rects[2] - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
@@ -3409,9 +3410,9 @@ public class ArenaPage
             }
         } else if (manageMode == 0) {
             if (OverlayManager.getGroupSize("ArenaManage_teamadjust") == 0) {
-                valneRen.game.GameUi2.addButton("ArenaManage_teamadjustexpedition", 18, 10678, 10678);
-                valneRen.game.GameUi2.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
-                valneRen.game.GameUi2.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
+                ButtonList.addButton("ArenaManage_teamadjustexpedition", 18, 10678, 10678);
+                ButtonList.addButton("ArenaManage_teamadjustreturn", 17, 2547, 2547);
+                ButtonList.addButton("ArenaManage_teamadjustchangestrategy", 18, 2634, 2634);
 
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustexpedition", rects[0], baseRect[1] + baseRect[3] - 15 - bottomMargin);
                 OverlayManager.placeItem("ArenaManage_teamadjust", "ArenaManage_teamadjustreturn", rects[0] + rects[2] - columnPad, baseRect[1] + baseRect[3] - 15 - bottomMargin);
@@ -3458,22 +3459,22 @@ public class ArenaPage
                 // An id of -1 marks an empty slot. A filled slot gets two stacked buttons, with
                 // key i on top and key i+5 below it.
                 if (val != -1) {
-                    valneRen.game.GameUi2.addButton(key, 22, 2558, 2558);
+                    ButtonList.addButton(key, 22, 2558, 2558);
                     int x = LayoutHelper.productSumPlus(cellW, 10, i, rects[0] + 10);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", key, x + (cellW - UiMetrics.getButtonWidth(22)) / 2, baseY);
 
                     key = "ArenaManage_fiveadjust" + (i + 5);
-                    valneRen.game.GameUi2.addButton(key, 22, 10690, 10690);
+                    ButtonList.addButton(key, 22, 10690, 10690);
                     x = LayoutHelper.productSumPlus(cellW, 10, i, rects[0] + 10);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", key, x + (cellW - UiMetrics.getButtonWidth(22)) / 2, baseY + UiMetrics.getButtonHeight(22) + 5);
                 } else {
                     // empty slot: one large area, second button hidden
-                    valneRen.game.GameUi2.addArea(key, cellW, buyCount);
+                    ButtonList.addArea(key, cellW, buyCount);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", "ArenaManage_fiveadjust" + i, LayoutHelper.productSumPlus(cellW, 10, i, rects[0] + 10), buttonWidth);
 
                     // The lower key still has to exist for an empty slot, so it gets a -1 by -1
                     // area parked at (-100, -100).
-                    valneRen.game.GameUi2.addArea("ArenaManage_fiveadjust" + (i + 5), -1, -1);
+                    ButtonList.addArea("ArenaManage_fiveadjust" + (i + 5), -1, -1);
                     OverlayManager.placeItem("ArenaManage_fiveadjust", "ArenaManage_fiveadjust" + (i + 5), -100, -100);
                 }
             }
@@ -3635,11 +3636,11 @@ public class ArenaPage
         OverlayManager.openGroup("ArenaGenChangeStrategy", true);
 
         if (OverlayManager.getGroupSize("ArenaGenChangeStrategy") == 0) {
-            valneRen.game.GameUi2.addButton("ArenaGenChangeStrategybestatt", 22, 2964, 2964);
-            valneRen.game.GameUi2.addButton("ArenaGenChangeStrategystrongatt", 22, 2963, 2963);
-            valneRen.game.GameUi2.addButton("ArenaGenChangeStrategyjiaomie", 22, 2956, 2956);
+            ButtonList.addButton("ArenaGenChangeStrategybestatt", 22, 2964, 2964);
+            ButtonList.addButton("ArenaGenChangeStrategystrongatt", 22, 2963, 2963);
+            ButtonList.addButton("ArenaGenChangeStrategyjiaomie", 22, 2956, 2956);
             // A full-screen area placed at (0, 0) catches taps outside the three buttons.
-            valneRen.game.GameUi2.addArea("ArenaGenChangeStrategyall", BaseUtil.getScreenW(), BaseUtil.getScreenH());
+            ButtonList.addArea("ArenaGenChangeStrategyall", BaseUtil.getScreenW(), BaseUtil.getScreenH());
 
             OverlayManager.placeItem("ArenaGenChangeStrategy", "ArenaGenChangeStrategybestatt", strategyRect[0] + 20, strategyRect[1] + 15);
             OverlayManager.placeItem("ArenaGenChangeStrategy", "ArenaGenChangeStrategystrongatt", strategyRect[0] + 20, strategyRect[1] + 30 + bestH);

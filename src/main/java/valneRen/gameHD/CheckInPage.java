@@ -17,6 +17,7 @@ import valneRen.game.TaskAchievePanel;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.itemlist.OverlayManager;
@@ -224,7 +225,7 @@ public class CheckInPage {
           // Names wider than the column scroll, and each row gets its own scroll key based on the
           // running row index.
           if (BasePaint.getStringWidth(weekTasks[index][0]) > nameWidth) {
-            valneRen.game.GameUi2.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), weekTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
+            ButtonList.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), weekTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
           } else {
             BasePaint.drawString(weekTasks[index][0], listX + 5, lineY - scrollY, 0);
           }
@@ -239,7 +240,7 @@ public class CheckInPage {
 
         for (int index = 0; index < monthTasks.length; ++index) {
           if (BasePaint.getStringWidth(monthTasks[index][0]) > nameWidth) {
-            valneRen.game.GameUi2.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), monthTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
+            ButtonList.drawScrollText(LayoutHelper.concatStringInt("ACTIVEDEGREELIST", row), monthTasks[index][0], listX + 5, lineY - scrollY, nameWidth, true, colors[5]);
           } else {
             BasePaint.drawString(monthTasks[index][0], listX + 5, lineY - scrollY, 0);
           }
@@ -885,10 +886,10 @@ public class CheckInPage {
             }
 
             // Tapping a scored award restarts the 1.5 s timer on the out-of-range button.
-            int buttonIndex = valneRen.game.GameUi2.indexOfButton("AwardOutOfRange");
+            int buttonIndex = ButtonList.indexOfButton("AwardOutOfRange");
             if (buttonIndex >= 0) {
-              valneRen.game.GameUi2.buttonStates[buttonIndex][3] = 0;
-              valneRen.game.GameUi2.buttonTimes[buttonIndex] = PageMain.getCurTime() + 1500L;
+              ButtonList.buttonStates[buttonIndex][3] = 0;
+              ButtonList.buttonTimes[buttonIndex] = PageMain.getCurTime() + 1500L;
             }
           }
 
@@ -1126,7 +1127,7 @@ public class CheckInPage {
       if (OverlayManager.addGroup("CM_CALENDARNAME") == 0) {
         for (int day = 0; day < daysInMonth; ++day) {
           currentDayKey = LayoutHelper.concatStringInt("CM_CALENDARNAME", day);
-          valneRen.game.GameUi2.setButtonSize(currentDayKey, cellWidth, cellHeight);
+          ButtonList.setButtonSize(currentDayKey, cellWidth, cellHeight);
           // Cell index = first-day offset + day, drawn in a 7-wide grid with a 1 px gap. For
           // example, offset 3 and day index 10 give cell 13, which is column 6, row 1. paint uses
           // the same formula, so a tap lands on the drawn cell.
@@ -1138,10 +1139,10 @@ public class CheckInPage {
       MenuStore.removeMenu("CM_PAINT_CALENDAR_CHECKANDRECHECK", true);
       int buttonWidth = TipDialog.measureButtonWidth(40);
       if (MenuStore.addFreeMenu("CM_PAINT_CALENDAR_CHECKANDRECHECK") == 0) {
-        valneRen.game.GameUi2.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", 40, 634, 634, "签到", buttonWidth);
+        ButtonList.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", 40, 634, 634, "签到", buttonWidth);
         int checkX = titleArea[0] + titleArea[2] - 40 - buttonWidth * 2;
         LayoutHelper.showTextAtOffset(gridArea[1], gridArea[3], 2, headRowHeight, "CM_PAINT_CALENDAR_CHECKANDRECHECK", "CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", checkX);
-        valneRen.game.GameUi2.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", 40, 638, 638, "补签", buttonWidth);
+        ButtonList.showButton("CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", 40, 638, 638, "补签", buttonWidth);
         int recheckX = LayoutHelper.sumMinusDiff(titleArea[0], titleArea[2], -20, buttonWidth);
         LayoutHelper.showTextAtOffset(gridArea[1], gridArea[3], 2, headRowHeight, "CM_PAINT_CALENDAR_CHECKANDRECHECK", "CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", recheckX);
       }
@@ -1166,7 +1167,7 @@ public class CheckInPage {
 
         for (int index = 0; index < awardDayThresholds.length; ++index) {
           String key = "CM_CHECKAWARDNAME" + index;
-          valneRen.game.GameUi2.setButtonSize(key, awardWidth, awardHeight);
+          ButtonList.setButtonSize(key, awardWidth, awardHeight);
           OverlayManager.addGroupItem("CM_CHECKAWARDNAME", key, LayoutHelper.productSumPlus(awardSpacing, awardWidth, index, menuArea[0] + awardSpacing), awardRowY);
         }
       }
@@ -1255,7 +1256,7 @@ public class CheckInPage {
       if (OverlayManager.addGroup("CM_ADAWARDNAME") == 0) {
         for (int index = 0; index < awardScoreThresholds.length; ++index) {
           String key = LayoutHelper.concatStringInt("CM_ADAWARDNAME", index);
-          valneRen.game.GameUi2.setButtonSize(key, iconSizes[0][0], iconSizes[0][1]);
+          ButtonList.setButtonSize(key, iconSizes[0][0], iconSizes[0][1]);
           OverlayManager.addGroupItem("CM_ADAWARDNAME", key, awardStartX + awardStepX * index, awardRowBaseY - 20);
         }
       }
@@ -1277,7 +1278,7 @@ public class CheckInPage {
       weekIconHeight = BaseRes.getResHeight(weekIconId, 0);
       weekIconX = weekPanelX + 90;
       weekIconY = weekPanelY + 60 - weekIconHeight;
-      valneRen.game.GameUi2.setButtonSize("CM_ADAWARDNAMEweek", weekIconWidth, weekIconHeight);
+      ButtonList.setButtonSize("CM_ADAWARDNAMEweek", weekIconWidth, weekIconHeight);
       // The week and month icons are added after the indexed award items. handleInput maps touch
       // indices of awardNames.length and awardNames.length+1 to these two icons, so this order
       // matters.
@@ -1293,7 +1294,7 @@ public class CheckInPage {
       monthIconHeight = BaseRes.getResHeight(monthIconId, 0);
       monthIconX = weekPanelX + weekPanelWidth - 90;
       monthIconY = weekPanelY + 60 - monthIconHeight;
-      valneRen.game.GameUi2.setButtonSize("CM_ADAWARDNAMEmonth", monthIconWidth, monthIconHeight);
+      ButtonList.setButtonSize("CM_ADAWARDNAMEmonth", monthIconWidth, monthIconHeight);
       OverlayManager.addGroupItem("CM_ADAWARDNAME", "CM_ADAWARDNAMEmonth", monthIconX - monthIconWidth / 2, monthIconY);
     }
 

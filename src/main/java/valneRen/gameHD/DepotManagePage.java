@@ -24,6 +24,7 @@ import valneRen.game.TipDialog;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.TabBar;
 import valneRen.gameHD.itemuse.ItemUseHandler;
@@ -190,7 +191,7 @@ public class DepotManagePage {
 									break;
 								}
 								int first_item_x = getCellX(i);
-								drawCell(valneRen.game.TipDialog.toResId(TextTable.getIcon(itemId[itemIndex]), 0), -1,
+								drawCell(PopupManager.toResId(TextTable.getIcon(itemId[itemIndex]), 0), -1,
 										TextTable.getName(itemId[itemIndex]), itemCount[itemIndex], first_item_x,
 										first_item_y, k, 0xB3B3B3);
 							}
@@ -236,9 +237,9 @@ public class DepotManagePage {
 						BasePaint.resetDefaultFont();
 						
 						OverlayManager.drawGroup("RIGHTRECTCMD");
-						short[] descRect = valneRen.game.GameUi2.getRect("RIGHTPANLESTRING");
+						short[] descRect = ButtonList.getRect("RIGHTPANLESTRING");
 						int descnW = descRect[2];
-						boolean flag = valneRen.game.GameUi2.drawScrollBar("RIGHTPANLESTRING", descRect[0] + descRect[2],
+						boolean flag = ButtonList.drawScrollBar("RIGHTPANLESTRING", descRect[0] + descRect[2],
 								descRect[1] + 5, descRect[3] - 10);
 						int scrollBarWidth = 20;
 						int textW = descnW + (flag ? 0 : 20);
@@ -259,8 +260,8 @@ public class DepotManagePage {
 							int ph = infoPanelRect[3];
 							TipDialog.drawFrame(5, px, py, pw, ph);
 							TipDialog.drawFrame(22, px, py, pw, ph);
-							short[] rateRect = valneRen.game.GameUi2.getRect("gailvInfoPanel");
-							int rateW = descRect[2] + (valneRen.game.GameUi2.drawScrollBar("gailvInfoPanel",
+							short[] rateRect = ButtonList.getRect("gailvInfoPanel");
+							int rateW = descRect[2] + (ButtonList.drawScrollBar("gailvInfoPanel",
 									rateRect[0] + rateRect[2] - 12, rateRect[1] + 5, rateRect[3] - 10) ? 0 : scrollBarWidth);
 							BasePaint.setColor(0xffffff);
 							BasePaint.drawStringRect(str_infoString, rateRect[0], rateRect[1] - rateRect[5], rateRect[0],
@@ -298,7 +299,7 @@ public class DepotManagePage {
 									break;
 								}
 								int first_item_x = getCellX(i);
-								short iconId = valneRen.game.TipDialog.toResId(SkillData.getIcon(equipItem[itemIndex]), 0);
+								short iconId = PopupManager.toResId(SkillData.getIcon(equipItem[itemIndex]), 0);
 								String equipName = SkillData.getName(equipItem[itemIndex]);
 								drawCell(iconId, SkillData.getEffect(equipItem[itemIndex]), equipName,
 										SkillData.getLevel(equipItem[itemIndex]), first_item_x, first_item_y, k,
@@ -352,8 +353,8 @@ public class DepotManagePage {
 						BasePaint.getFontHeight();
 						
 						OverlayManager.drawGroup("RIGHTRECTCMD");
-						short[] descRect = valneRen.game.GameUi2.getRect("RIGHTPANLESTRING");
-						valneRen.game.GameUi2.drawScrollBar("RIGHTPANLESTRING", descRect[0] + descRect[2], descRect[1], descRect[3]);
+						short[] descRect = ButtonList.getRect("RIGHTPANLESTRING");
+						ButtonList.drawScrollBar("RIGHTPANLESTRING", descRect[0] + descRect[2], descRect[1], descRect[3]);
 						
 						BasePaint.drawStringRect(getTipString(selectedIndex), descRect[0], descRect[1] - descRect[5],
 								descRect[0], descRect[1], descRect[2], descRect[3]);
@@ -386,13 +387,13 @@ public class DepotManagePage {
 					int btnX = getCellX(selectedIndex % hCellCount) + halfW;
 					int btnY = getCellY(selectedIndex / hCellCount) + halfH;
 					int bntW = itemCellWidth * 2;
-					valneRen.game.TipDialog.drawTip(cfgString, 0, btnX, btnY, bntW, -1, halfW, halfH, panelRect[0] + 10,
+					PopupManager.drawTip(cfgString, 0, btnX, btnY, bntW, -1, halfW, halfH, panelRect[0] + 10,
 							panelRect[1] + 10, panelRect[2] - 20, panelRect[3] - 20, 0, oldtipColor);
 				}
 			}
 			if (b_iscmdpop)
 			{
-				valneRen.game.TipDialog.drawPopMenu("HD_DEPOT_MANAGE_POP_MENU_NAME", 0xE7FF6A);
+				PopupManager.drawPopMenu("HD_DEPOT_MANAGE_POP_MENU_NAME", 0xE7FF6A);
 			}
 		}
 		
@@ -402,9 +403,9 @@ public class DepotManagePage {
 		}
 		
 		oldDialogShown = dialogShown;
-		if (valneRen.game.TipDialog.isDialogShowing())
+		if (PopupManager.isDialogShowing())
 		{
-			valneRen.game.TipDialog.drawDialog();
+			PopupManager.drawDialog();
 		}
 		if (TipDialog.isShowing())
 		{
@@ -473,13 +474,13 @@ public class DepotManagePage {
 		int FULL_WIDTH = BaseUtil.getScreenW();
 		
 		panelRect = GameUi.getPanelRect();
-		rightPanelWidth = valneRen.game.TipDialog.getButtonWidth(3) * 3 + 20 + 20;
+		rightPanelWidth = PopupManager.getButtonWidth(3) * 3 + 20 + 20;
 		
 		panel_infoPanel = new short[]{(short) (panelRect[0] + 25), (short) (panelRect[1] + GameUi.titleHeight),
 				(short) (panelRect[2] - 50 - rightPanelWidth - 5),
-				(short) (panelRect[3] - GameUi.titleHeight - (valneRen.game.TipDialog.getButtonHeight(17) + 25))};
+				(short) (panelRect[3] - GameUi.titleHeight - (PopupManager.getButtonHeight(17) + 25))};
 		
-		int tabButtonHeight = valneRen.game.TipDialog.getButtonHeight(4);
+		int tabButtonHeight = PopupManager.getButtonHeight(4);
 		gridY = LayoutHelper.sum(panel_infoPanel[1], tabButtonHeight, 15, 5) + GameUi.tabHeight;
 		gridWidth = panel_infoPanel[2];
 		gridHeight = panel_infoPanel[1] + panel_infoPanel[3] - gridY;
@@ -507,7 +508,7 @@ public class DepotManagePage {
 		arrowX = BaseRes.getResWidth(8045, 0) / 2 + menuLeft - 3;
 		ImgX0 = gridX + 12;
 		int titleBottom = BaseRes.getResHeight(7971, 0) + gridY;
-		ImgY0 = valneRen.game.TipDialog.getButtonHeight(4) + titleBottom + 20;
+		ImgY0 = PopupManager.getButtonHeight(4) + titleBottom + 20;
 		itemCellWidth = BaseRes.getResWidth(10372, 0);
 		itemCellHeight = BaseRes.getResHeight(10372, 0);
 		
@@ -533,7 +534,7 @@ public class DepotManagePage {
 		ImgX0 = gridX;
 		ImgY0 = stepY + gridY;
 		
-		int titleCenterY = (BaseRes.getResHeight(7971, 0) + gridY - valneRen.game.TipDialog.getButtonHeight(4) + ImgY0) / 2;
+		int titleCenterY = (BaseRes.getResHeight(7971, 0) + gridY - PopupManager.getButtonHeight(4) + ImgY0) / 2;
 		
 		valneRen.gameHD.itemlist.TabBar.removeTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 		
@@ -555,47 +556,47 @@ public class DepotManagePage {
 		// arrows, 4 help, 5 return.
 		if (OverlayManager.getGroupSize("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME") == 0)
 		{
-			valneRen.game.GameUi2.createImageButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION", 17, 8024, 8024);
+			ButtonList.createImageButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION", 17, 8024, 8024);
 			OverlayManager.addGroupItem("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME",
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION",
-					panelRect[0] + panelRect[2] - 25 - valneRen.game.TipDialog.getButtonWidth(17) - 20,
+					panelRect[0] + panelRect[2] - 25 - PopupManager.getButtonWidth(17) - 20,
 					panelRect[1] + GameUi.headerOffset + 10);
 			
-			valneRen.game.GameUi2.createImageButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMESHOP", 17, 8009, 8009);
+			ButtonList.createImageButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMESHOP", 17, 8009, 8009);
 			OverlayManager.addGroupItem("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME",
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMESHOP", panelRect[0] + 25,
-					panelRect[1] + panelRect[3] - 15 - valneRen.game.TipDialog.getButtonHeight(17));
+					panelRect[1] + panelRect[3] - 15 - PopupManager.getButtonHeight(17));
 			
 			int arrowImgWidth = BaseRes.getResWidth(10288, 0);
 			int arrWidth = (BaseRes.getResWidth(10289, 0) + arrowImgWidth) * 2;
 			int leftWidth = BaseRes.getResWidth(10250, 0);
 			int arrHeight = BaseRes.getResHeight(10250, 0);
 			
-			valneRen.game.GameUi2.createButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT", leftWidth, arrHeight);
+			ButtonList.createButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT", leftWidth, arrHeight);
 			int BBX = panelRect[2] / 2 + panelRect[0];
 			int halfArrWidth = arrWidth / 2;
 			OverlayManager.addGroupItem(
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME",
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT",
 					LayoutHelper.leftOf(BBX, halfArrWidth, 2, leftWidth),
-					panelRect[1] + panelRect[3] - 15 - (valneRen.game.TipDialog.getButtonHeight(17) + arrHeight) / 2);
+					panelRect[1] + panelRect[3] - 15 - (PopupManager.getButtonHeight(17) + arrHeight) / 2);
 
-			valneRen.game.GameUi2.createButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", leftWidth, arrHeight);
+			ButtonList.createButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", leftWidth, arrHeight);
 			OverlayManager.addGroupItem("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME",
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT",
 					panelRect[2] / 2 + panelRect[0] + halfArrWidth + 2,
-					panelRect[1] + panelRect[3] - 15 - (valneRen.game.TipDialog.getButtonHeight(17) + arrHeight) / 2);
+					panelRect[1] + panelRect[3] - 15 - (PopupManager.getButtonHeight(17) + arrHeight) / 2);
 			
 			int helpWidth = BaseRes.getResWidth(8000, 0);
 			int helpHeight = BaseRes.getResHeight(8000, 0);
 			helpX = gridX + gridWidth - helpWidth;
 			helpY = gridY;
-			valneRen.game.GameUi2.createButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEHELP", helpWidth, helpHeight);
+			ButtonList.createButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEHELP", helpWidth, helpHeight);
 			OverlayManager.addGroupItem("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME",
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEHELP", helpX, helpY);
 			
-			valneRen.game.GameUi2.createImageButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn", 17, 2547, 2547);
-			int returnX = panelRect[0] + panelRect[2] - 25 - valneRen.game.TipDialog.getButtonWidth(17);
+			ButtonList.createImageButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn", 17, 2547, 2547);
+			int returnX = panelRect[0] + panelRect[2] - 25 - PopupManager.getButtonWidth(17);
 			LayoutHelper.addBottomButton(17, panelRect[1] + panelRect[3] - 15,
 					"HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn",
 					returnX);
@@ -609,7 +610,7 @@ public class DepotManagePage {
 				for (int i = 0; i < hCellCount; i++)
 				{
 					String name = LayoutHelper.concat("HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME_INDEX_", i, "_", j);
-					valneRen.game.GameUi2.createButton(name, itemCellWidth, itemCellHeight);
+					ButtonList.createButton(name, itemCellWidth, itemCellHeight);
 					OverlayManager.addGroupItem("HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME", name, getCellX(i), getCellY(j));
 				}
 			}
@@ -637,10 +638,10 @@ public class DepotManagePage {
 					10215, 10216, 10217, 10557, 10219, 10220
 			};
 
-			int btn_listWidth = (panel_infoPanel[2] - valneRen.game.TipDialog.getButtonWidth(4) * 6) / 7;
+			int btn_listWidth = (panel_infoPanel[2] - PopupManager.getButtonWidth(4) * 6) / 7;
 			int x = panel_infoPanel[0] + btn_listWidth;
 			int y = panel_infoPanel[1] + GameUi.tabHeight + 15;
-			int btnWidth = valneRen.game.TipDialog.getButtonWidth(4);
+			int btnWidth = PopupManager.getButtonWidth(4);
 			
 			for (int n = 0; n < 6; n++)
 			{
@@ -669,10 +670,10 @@ public class DepotManagePage {
 			{
 					10221, 10222, 10223, 10224
 			};
-			int btn_listWidth = (panel_infoPanel[2] - valneRen.game.TipDialog.getButtonWidth(4) * 6) / 7;
+			int btn_listWidth = (panel_infoPanel[2] - PopupManager.getButtonWidth(4) * 6) / 7;
 			int x = panel_infoPanel[0] + btn_listWidth;
 			int y = panel_infoPanel[1] + GameUi.tabHeight + 15;
-			int btnWidth = valneRen.game.TipDialog.getButtonWidth(4);
+			int btnWidth = PopupManager.getButtonWidth(4);
 			for (int n = 0; n < 4; n++)
 			{
 				String name = LayoutHelper.builder("HD_DEPOT_MANAGE_EQUIP_COMMANDLIST_NAME_").append(nameString[n]).toString();
@@ -696,7 +697,7 @@ public class DepotManagePage {
 		oldtipColor = 0;
 		selectSubTab(3);
 		
-		TipDialog.reset();
+		PopupManager.reset();
 		selectedIndex = 0;
 		initRightCommands(0);
 		cmdDropFlag = false;
@@ -706,7 +707,7 @@ public class DepotManagePage {
 	public static void drawBackground()
 	{
 		GameUi.drawBackground();
-		valneRen.game.TipDialog.drawPanelBg(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0x240C);
+		PopupManager.drawPanelBg(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0x240C);
 		valneRen.gameHD.itemlist.TabBar.drawTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 
 		// 翻页箭头与页码
@@ -741,16 +742,16 @@ public class DepotManagePage {
 			String group = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
 			OverlayManager.drawGroup(group);
 			String selectedCommand = OverlayManager.getItemName(group, subIndex);
-			valneRen.game.TipDialog.drawButton(4, OverlayManager.getItemX(group, selectedCommand),
-					OverlayManager.getItemY(group, selectedCommand), valneRen.game.GameUi2.getState(selectedCommand, true), 2);
+			PopupManager.drawButton(4, OverlayManager.getItemX(group, selectedCommand),
+					OverlayManager.getItemY(group, selectedCommand), ButtonList.getState(selectedCommand, true), 2);
 		}
 		else if (1 == tabIndex)
 		{
 			String group = "HD_DEPOT_MANAGE_EQUIP_COMMANDLIST_NAME";
 			OverlayManager.drawGroup(group);
 			String selectedCommand = OverlayManager.getItemName(group, subIndex);
-			valneRen.game.TipDialog.drawButton(4, OverlayManager.getItemX(group, selectedCommand),
-					OverlayManager.getItemY(group, selectedCommand), valneRen.game.GameUi2.getState(selectedCommand, true), 2);
+			PopupManager.drawButton(4, OverlayManager.getItemX(group, selectedCommand),
+					OverlayManager.getItemY(group, selectedCommand), ButtonList.getState(selectedCommand, true), 2);
 		}
 		
 		BasePaint.setFont(0, fontSize);
@@ -760,9 +761,9 @@ public class DepotManagePage {
 		String capacityText = LocalizedText.get(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null) + "   " + usedCount
 				+ "/" + (int) capacity;
 		int stringWidth = BasePaint.getStringWidth(capacityText);
-		int textX = LayoutHelper.sum(panelRect[0], panelRect[2], -45, -25) - valneRen.game.TipDialog.getButtonWidth(17) - stringWidth;
+		int textX = LayoutHelper.sum(panelRect[0], panelRect[2], -45, -25) - PopupManager.getButtonWidth(17) - stringWidth;
 		int textTop = panelRect[1] + GameUi.headerOffset + 10;
-		int textY = (valneRen.game.TipDialog.getButtonHeight(17) - BasePaint.getFontHeight()) / 2 + textTop;
+		int textY = (PopupManager.getButtonHeight(17) - BasePaint.getFontHeight()) / 2 + textTop;
 		BasePaint.setColor(0);
 		BasePaint.drawString(capacityText, textX, textY, 0);
 		BasePaint.resetDefaultFont();
@@ -874,7 +875,7 @@ public class DepotManagePage {
 					textId = 1848;
 					textKey = "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1";
 				}
-				valneRen.game.TipDialog.showMessage(LocalizedText.get(textId, textKey, null));
+				PopupManager.showMessage(LocalizedText.get(textId, textKey, null));
 				ItemUseHandler.state = 2;
 				ItemUseHandler.useItem(propId, 1);
 				return;
@@ -950,7 +951,7 @@ public class DepotManagePage {
 	public static int runCommon()
 	{
 		int ret;
-		if (valneRen.game.TipDialog.getInputState() != 0)
+		if (PopupManager.getInputState() != 0)
 		{
 			leftarflag = 0;
 			rightarflag = 0;
@@ -1071,9 +1072,9 @@ public class DepotManagePage {
 			TipDialog.run();
 			return -1;
 		}
-		if (valneRen.game.TipDialog.isDialogShowing() && valneRen.game.TipDialog.dialogTick < 2)
+		if (PopupManager.isDialogShowing() && PopupManager.dialogTick < 2)
 		{
-			valneRen.game.TipDialog.runDialog();
+			PopupManager.runDialog();
 			return -1;
 		}
 		done:
@@ -1095,11 +1096,11 @@ public class DepotManagePage {
 			}
 			else if (b_iscmdpop)
 			{
-				if (valneRen.game.TipDialog.isDialogShowing() || TipDialog.isShowing())
+				if (PopupManager.isDialogShowing() || TipDialog.isShowing())
 				{
 					return -1;
 				}
-				int menuIndex = valneRen.game.TipDialog.runPopMenu("HD_DEPOT_MANAGE_POP_MENU_NAME");
+				int menuIndex = PopupManager.runPopMenu("HD_DEPOT_MANAGE_POP_MENU_NAME");
 				if (menuIndex == -2)
 				{
 					closePopMenu();
@@ -1133,7 +1134,7 @@ public class DepotManagePage {
 						}
 						else if (actionState == 2)
 						{
-							if (valneRen.game.TipDialog.isDialogShowing() || TipDialog.isShowing())
+							if (PopupManager.isDialogShowing() || TipDialog.isShowing())
 							{
 								break done;
 							}
@@ -1144,11 +1145,11 @@ public class DepotManagePage {
 							{
 								if (actionState == 0)
 								{
-									if (!valneRen.game.TipDialog.confirmShowing)
+									if (!PopupManager.confirmShowing)
 									{
 										if (infoPanelOpen)
 										{
-											valneRen.game.GameUi2.handleScroll("gailvInfoPanel", 3);
+											ButtonList.handleScroll("gailvInfoPanel", 3);
 											if (TipDialog.getPointerState() == 0)
 											{
 												// A click outside the rate panel but on the screen
@@ -1190,10 +1191,10 @@ public class DepotManagePage {
 														if (pointerState == 2)
 														{
 															infoPanelOpen = true;
-															valneRen.game.GameUi2.setScrollPos("gailvInfoPanel", 0);
-															int contentHeight = valneRen.game.TipDialog.getTextHeight(rateInfo,
+															ButtonList.setScrollPos("gailvInfoPanel", 0);
+															int contentHeight = PopupManager.getTextHeight(rateInfo,
 																	infoPanelRect[2] - 16) + 20;
-															valneRen.game.GameUi2.setContentSize("gailvInfoPanel",
+															ButtonList.setContentSize("gailvInfoPanel",
 																	infoPanelRect[2] - 16, contentHeight);
 															BaseInput.clearState();
 														}
@@ -1233,7 +1234,7 @@ public class DepotManagePage {
 																new String[][]{{"\u6570\u91cf",
 																LayoutHelper.append(new StringBuilder(), itemCount[index], "")},
 																{"\u9053\u5177", TextTable.getName(propId)}});
-														valneRen.game.TipDialog.showConfirm(prompt, 0);
+														PopupManager.showConfirm(prompt, 0);
 														cmdDropFlag = true;
 													}
 												}
@@ -1259,7 +1260,7 @@ public class DepotManagePage {
 															tip = LocalizedText.get(1848,
 																	"di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null);
 														}
-														valneRen.game.TipDialog.showMessage(tip);
+														PopupManager.showMessage(tip);
 														ItemUseHandler.state = 2;
 														ItemUseHandler.useItem(propId, 1);
 													}
@@ -1285,7 +1286,7 @@ public class DepotManagePage {
 															new String[][]{{"\u6570\u91cf",
 															LayoutHelper.append(new StringBuilder(), itemCount[index], "")},
 															{"\u9053\u5177", TextTable.getName(propId)}});
-													valneRen.game.TipDialog.showConfirm(prompt, 0);
+													PopupManager.showConfirm(prompt, 0);
 													cmdDropFlag = true;
 												}
 											}
@@ -1335,7 +1336,7 @@ public class DepotManagePage {
 																new String[][]{{"\u6570\u91cf",
 																LayoutHelper.append(new StringBuilder(), itemCount[index], "")},
 																{"\u9053\u5177", TextTable.getName(propId)}});
-														valneRen.game.TipDialog.showConfirm(prompt, 0);
+														PopupManager.showConfirm(prompt, 0);
 														cmdDropFlag = true;
 													}
 												}
@@ -1361,7 +1362,7 @@ public class DepotManagePage {
 															tip = LocalizedText.get(1848,
 																	"di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null);
 														}
-														valneRen.game.TipDialog.showMessage(tip);
+														PopupManager.showMessage(tip);
 														ItemUseHandler.state = 2;
 														ItemUseHandler.useItem(propId, 1);
 													}
@@ -1373,7 +1374,7 @@ public class DepotManagePage {
 												}
 											}
 										}
-										valneRen.game.GameUi2.handleScroll("RIGHTPANLESTRING", 3);
+										ButtonList.handleScroll("RIGHTPANLESTRING", 3);
 										common = runCommon();
 										if (common != -1)
 										{
@@ -1391,7 +1392,7 @@ public class DepotManagePage {
 									// performs the pending drop if cmdDropFlag is set, and a
 									// choice of 1 only closes the box. Any other value keeps it
 									// open without clearing confirmShowing.
-									int choice = valneRen.game.TipDialog.runDialog();
+									int choice = PopupManager.runDialog();
 									if (choice == 0)
 									{
 										if (cmdDropFlag)
@@ -1412,7 +1413,7 @@ public class DepotManagePage {
 									{
 										break done;
 									}
-									valneRen.game.TipDialog.confirmShowing = false;
+									PopupManager.confirmShowing = false;
 								}
 								break done;
 							}
@@ -1435,7 +1436,7 @@ public class DepotManagePage {
 							{
 								if (count >= 0 && count >= 1)
 								{
-									valneRen.game.TipDialog.showMessage(LocalizedText.get(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1",
+									PopupManager.showMessage(LocalizedText.get(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1",
 											null));
 									ItemUseHandler.state = 2;
 									ItemUseHandler.useItem(batchItemId, count);
@@ -1482,7 +1483,7 @@ public class DepotManagePage {
 							{
 								if (equipActionState == 0)
 								{
-									if (!valneRen.game.TipDialog.confirmShowing)
+									if (!PopupManager.confirmShowing)
 									{
 										int cmdIndex = OverlayManager.getClickedIndex("RIGHTRECTCMD");
 										if (cmdIndex >= 0)
@@ -1517,7 +1518,7 @@ public class DepotManagePage {
 													}
 													else if (cmdIndex == 3)
 													{
-														valneRen.game.TipDialog.showConfirm(LocalizedText.get(1825,
+														PopupManager.showConfirm(LocalizedText.get(1825,
 																"re_\u63d0\u793a\u4e22\u5f03\u88c5\u5907",
 																new String[][]{{"\u88c5\u5907",
 																SkillData.getName(equipId)}}), 0);
@@ -1563,7 +1564,7 @@ public class DepotManagePage {
 												}
 											}
 										}
-										valneRen.game.GameUi2.handleScroll("RIGHTPANLESTRING", 3);
+										ButtonList.handleScroll("RIGHTPANLESTRING", 3);
 										common = runCommon();
 										ret = -1;
 										if (common != -1)
@@ -1578,7 +1579,7 @@ public class DepotManagePage {
 										}
 										break done;
 									}
-									int choice = valneRen.game.TipDialog.runDialog();
+									int choice = PopupManager.runDialog();
 									if (choice == 0)
 									{
 										if (cmdDropFlag)
@@ -1595,7 +1596,7 @@ public class DepotManagePage {
 									{
 										break handled;
 									}
-									valneRen.game.TipDialog.confirmShowing = false;
+									PopupManager.confirmShowing = false;
 								}
 								break handled;
 							}
@@ -1608,7 +1609,7 @@ public class DepotManagePage {
 		}
 		// Recorded each frame so draw can see a dialog that has just closed (dialogShown false,
 		// oldDialogShown true) and repaint the full page once under it.
-		dialogShown = TipDialog.isShowing() || valneRen.game.TipDialog.isDialogShowing();
+		dialogShown = TipDialog.isShowing() || PopupManager.isDialogShowing();
 		return ret;
 	}
 
@@ -1646,9 +1647,9 @@ public class DepotManagePage {
 			//数量
 			if (count > 1)
 			{
-				int numWidth = valneRen.game.TipDialog.drawNumber(5, count, -1, 0, 0, false);
+				int numWidth = PopupManager.drawNumber(5, count, -1, 0, 0, false);
 				valneRen.game.TipDialog.drawNumber(5, count, -1, LayoutHelper.sumMinusDiff(itemCellWidth, x, -6, numWidth),
-						iconY + hei - valneRen.game.TipDialog.getNumberHeight(5), true);
+						iconY + hei - PopupManager.getNumberHeight(5), true);
 			}
 			int group = subIndex;
 			short propId = itemId[cellIndex + pageOffset];
@@ -1696,12 +1697,12 @@ public class DepotManagePage {
 			}
 			if (count > 0)
 			{
-				int numWidth = valneRen.game.TipDialog.drawNumber(8, count, -1, 0, 0, false);
+				int numWidth = PopupManager.drawNumber(8, count, -1, 0, 0, false);
 				int numX = LayoutHelper.sumMinusDiff(itemCellWidth, x, -6, numWidth);
 				int iconBottom = iconY + hei;
-				valneRen.game.TipDialog.drawNumber(8, count, -1, numX, iconBottom - valneRen.game.TipDialog.getNumberHeight(8), true);
+				PopupManager.drawNumber(8, count, -1, numX, iconBottom - PopupManager.getNumberHeight(8), true);
 				valneRen.game.TipDialog.drawNumberIcon(17, 8, LayoutHelper.sumMinusDiff(itemCellWidth, x, -6, numWidth)
-						- valneRen.game.TipDialog.getNumberIconWidth(8), iconBottom - valneRen.game.TipDialog.getNumberHeight(8));
+						- PopupManager.getNumberIconWidth(8), iconBottom - PopupManager.getNumberHeight(8));
 			}
 			// 已被武将装备
 			if (SkillData.getOwnerId(equipId) != -1L)
@@ -1726,7 +1727,7 @@ public class DepotManagePage {
 		LayoutHelper.drawStringCentered(itemCellHeight + 6 + hei, 2, y, shownName, nameX, 0);
 		if (selectedIndex == cellIndex)
 		{
-			valneRen.game.TipDialog.drawFrame(3, getCellX(cellIndex % hCellCount) - 3, getCellY(cellIndex / hCellCount) - 3,
+			PopupManager.drawFrame(3, getCellX(cellIndex % hCellCount) - 3, getCellY(cellIndex / hCellCount) - 3,
 					itemCellWidth + 6, itemCellHeight + 6);
 		}
 	}
@@ -1786,7 +1787,7 @@ public class DepotManagePage {
 				if (equipQualityName != null)
 				{
 					String prefix = oldtipstring;
-					valneRen.game.TipDialog.prepareText(equipQualityName);
+					PopupManager.prepareText(equipQualityName);
 					oldtipstring = prefix + equipQualityName + "\n";
 				}
 				oldtipstring = oldtipstring + EquipTip.getDescription(nn);
@@ -1844,7 +1845,7 @@ public class DepotManagePage {
 	public static void closePopMenu()
 	{
 		b_iscmdpop = false;
-		valneRen.game.TipDialog.removePopMenu("HD_DEPOT_MANAGE_POP_MENU_NAME");
+		PopupManager.removePopMenu("HD_DEPOT_MANAGE_POP_MENU_NAME");
 	}
 
 	public static void layoutRightPanel(int[] cmdIds, String[] cmdNames, String tip)
@@ -1864,64 +1865,64 @@ public class DepotManagePage {
 		infoPanelRect = new int[]{infoX, infoY, infoW, infoH};
 		// The info-panel scroll area and the command buttons are rebuilt on every selection, so
 		// their names must stay unique within RIGHTRECTCMD.
-		valneRen.game.GameUi2.remove("gailvInfoPanel");
-		valneRen.game.GameUi2.create("gailvInfoPanel",
+		ButtonList.remove("gailvInfoPanel");
+		ButtonList.create("gailvInfoPanel",
 				new short[]{(short) (infoX + 8), (short) (infoY + 8), (short) (infoW - 16), (short) (infoH - 16)});
 		OverlayManager.removeGroup("RIGHTRECTCMD", true);
-		int btnWidth = valneRen.game.TipDialog.getButtonWidth(3);
-		int btnHeight = valneRen.game.TipDialog.getButtonHeight(3);
+		int btnWidth = PopupManager.getButtonWidth(3);
+		int btnHeight = PopupManager.getButtonHeight(3);
 		if (OverlayManager.getGroupSize("RIGHTRECTCMD") == 0)
 		{
 			if (cmdIds.length == 1)
 			{
 				String name = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[0]).toString();
-				valneRen.game.GameUi2.createImageButton(name, 3, cmdIds[0], cmdIds[0]);
+				ButtonList.createImageButton(name, 3, cmdIds[0], cmdIds[0]);
 				LayoutHelper.addButtonAbove(panelY, panelH, -10, btnHeight, "RIGHTRECTCMD", name,
 						LayoutHelper.centerIn(rightPanelWidth, btnWidth, 2, panelX));
 			}
 			else if (cmdIds.length == 2)
 			{
 				String name0 = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[0]).toString();
-				valneRen.game.GameUi2.createImageButton(name0, 3, cmdIds[0], cmdIds[0]);
+				ButtonList.createImageButton(name0, 3, cmdIds[0], cmdIds[0]);
 				int btnY = panelY + panelH - 10 - btnHeight;
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name0, panelX + 10, btnY);
 				String name1 = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[1]).toString();
-				valneRen.game.GameUi2.createImageButton(name1, 3, cmdIds[1], cmdIds[1]);
+				ButtonList.createImageButton(name1, 3, cmdIds[1], cmdIds[1]);
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name1, rightPanelWidth + panelX - 10 - btnWidth, btnY);
 			}
 			else if (cmdIds.length == 3)
 			{
 				String name0 = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[0]).toString();
-				valneRen.game.GameUi2.createImageButton(name0, 3, cmdIds[0], cmdIds[0]);
+				ButtonList.createImageButton(name0, 3, cmdIds[0], cmdIds[0]);
 				int btnY = panelY + panelH - 10 - btnHeight;
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name0, panelX + 10, btnY);
 				String name1 = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[1]).toString();
-				valneRen.game.GameUi2.createImageButton(name1, 3, cmdIds[1], cmdIds[1]);
+				ButtonList.createImageButton(name1, 3, cmdIds[1], cmdIds[1]);
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name1, (rightPanelWidth - btnWidth) / 2 + panelX, btnY);
 				String name2 = "RIGHTRECTCMD" + cmdNames[2];
-				valneRen.game.GameUi2.createImageButton(name2, 3, cmdIds[2], cmdIds[2]);
+				ButtonList.createImageButton(name2, 3, cmdIds[2], cmdIds[2]);
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name2, rightPanelWidth + panelX - 10 - btnWidth, btnY);
 			}
 			else if (cmdIds.length == 4)
 			{
 				String name0 = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[0]).toString();
-				valneRen.game.GameUi2.createImageButton(name0, 3, cmdIds[0], cmdIds[0]);
+				ButtonList.createImageButton(name0, 3, cmdIds[0], cmdIds[0]);
 				int leftX = panelX + 10;
 				int btnY = panelY + panelH - 10 - btnHeight;
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name0, leftX, btnY);
 				String name1 = LayoutHelper.builder("RIGHTRECTCMD").append(cmdNames[1]).toString();
-				valneRen.game.GameUi2.createImageButton(name1, 3, cmdIds[1], cmdIds[1]);
+				ButtonList.createImageButton(name1, 3, cmdIds[1], cmdIds[1]);
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name1, (rightPanelWidth - btnWidth) / 2 + panelX, btnY);
 				String name2 = "RIGHTRECTCMD" + cmdNames[2];
-				valneRen.game.GameUi2.createImageButton(name2, 3, cmdIds[2], cmdIds[2]);
+				ButtonList.createImageButton(name2, 3, cmdIds[2], cmdIds[2]);
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name2, rightPanelWidth + panelX - 10 - btnWidth, btnY);
 				String name3 = "RIGHTRECTCMD" + cmdNames[3];
-				valneRen.game.GameUi2.createImageButton(name3, 3, cmdIds[3], cmdIds[3]);
+				ButtonList.createImageButton(name3, 3, cmdIds[3], cmdIds[3]);
 				OverlayManager.addGroupItem("RIGHTRECTCMD", name3, leftX, btnY - 10 - btnHeight);
 			}
 		}
 		int textWidth = rightPanelWidth - 30;
-		valneRen.game.GameUi2.remove("RIGHTPANLESTRING");
+		ButtonList.remove("RIGHTPANLESTRING");
 		short[] textRect = new short[4];
 		panelX += 5;
 		textRect[0] = (short) panelX;
@@ -1939,8 +1940,8 @@ public class DepotManagePage {
 			btnHeight = 0;
 		}
 		textRect[3] = (short) (textHeight - btnHeight);
-		valneRen.game.GameUi2.create("RIGHTPANLESTRING", textRect);
-		valneRen.game.GameUi2.setContentSize("RIGHTPANLESTRING", textWidth, valneRen.game.TipDialog.getTextHeight(tip, textWidth) + 10);
+		ButtonList.create("RIGHTPANLESTRING", textRect);
+		ButtonList.setContentSize("RIGHTPANLESTRING", textWidth, PopupManager.getTextHeight(tip, textWidth) + 10);
 	}
 
 	//光标坐标变换

@@ -46,6 +46,7 @@ import valneRen.game.MailPage2;
 import valneRen.game.ChargeScreen;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.gameHD.net.RecordLoader;
@@ -141,7 +142,7 @@ public class FirstMenuPage {
         int pw = menuBounds[2], ph = menuBounds[3];
 
         // 弹窗面板
-        valneRen.game.TipDialog.drawPanel(px, py, pw, ph, 10188);
+        PopupManager.drawPanel(px, py, pw, ph, 10188);
         GameUi.drawClippedBar(counter[0], counter[1], counter[2], counter[3]);
 
         OverlayManager.drawGroup("NewMenu_First_Cmd");
@@ -200,7 +201,7 @@ public class FirstMenuPage {
         int ptw = privacyBounds[2], pth = privacyBounds[3];
         // privacyBounds x and y are -200 after initLayout, so this text and the underline below
         // fall outside the screen.
-        valneRen.game.TipDialog.drawTitle(privacyText, ptx, pty, 0x00FFFFFF, 0, 0);
+        PopupManager.drawTitle(privacyText, ptx, pty, 0x00FFFFFF, 0, 0);
         BasePaint.setColor(0);
         // Underline drawn at the text's bottom edge to make it look like a link.
         BasePaint.drawLine(ptx, pty + pth, ptx + ptw, pty + pth);
@@ -216,7 +217,7 @@ public class FirstMenuPage {
             BanyouPage.render();
         }
         if (chooseMenuOpen) {
-            valneRen.game.TipDialog.drawBorder(0, chooseMenuBounds[0], chooseMenuBounds[1],
+            PopupManager.drawBorder(0, chooseMenuBounds[0], chooseMenuBounds[1],
                     chooseMenuBounds[2], chooseMenuBounds[3]);
             BaseRes.drawPng(chooseMenuIcon[4], chooseMenuIcon[0], chooseMenuIcon[1], chooseMenuIcon[5]);
             OverlayManager.drawGroup("ChooseMenuSTR");
@@ -521,8 +522,8 @@ public class FirstMenuPage {
         if (TipDialog.isClosable()) {
             TipDialog.drawTipBox();
         }
-        if (valneRen.game.TipDialog.visible) {
-            valneRen.game.TipDialog.update();
+        if (PopupManager.visible) {
+            PopupManager.update();
         }
     }
 
@@ -536,7 +537,7 @@ public class FirstMenuPage {
         counter[0] = (short) (menuBounds[0] + 25);
         counter[1] = (short) (menuBounds[1] + GameUi.listTop);
         counter[2] = (short) (menuBounds[2] - 50);
-        counter[3] = (short) (menuBounds[3] - GameUi.listTop - (valneRen.game.TipDialog.getTextHeight(17) + 15 + 10));
+        counter[3] = (short) (menuBounds[3] - GameUi.listTop - (PopupManager.getTextHeight(17) + 15 + 10));
 
         int itemW = BaseRes.getResWidth(10174, 0);
         int itemH = BaseRes.getResHeight(10174, 0);
@@ -567,7 +568,7 @@ public class FirstMenuPage {
         GameUi2.clear();
         OverlayManager.addGroup("NewMenu_First_Cmd");
         for (int i = 0; i < submenuCmds.length; i++) {
-            valneRen.game.GameUi2.addButton(submenuCmds[i], itemW, itemH);
+            ButtonList.addButton(submenuCmds[i], itemW, itemH);
             OverlayManager.addGroupItem("NewMenu_First_Cmd",
                     submenuCmds[i],
                     LayoutHelper.gridOffset(cellSpacingX, itemW, i % 6, gridX),
@@ -575,12 +576,12 @@ public class FirstMenuPage {
         }
 
         // Index 12: the return button, placed at the bottom-right corner of the panel.
-        valneRen.game.GameUi2.addIconButton("firstcmd_return", 17, 2547, 2547);
+        ButtonList.addIconButton("firstcmd_return", 17, 2547, 2547);
         OverlayManager.addGroupItem("NewMenu_First_Cmd", "firstcmd_return",
-                menuBounds[0] + menuBounds[2] - valneRen.game.TipDialog.getTextWidth(17) - 25,
-                menuBounds[1] + menuBounds[3] - 15 - valneRen.game.TipDialog.getTextHeight(17));
+                menuBounds[0] + menuBounds[2] - PopupManager.getTextWidth(17) - 25,
+                menuBounds[1] + menuBounds[3] - 15 - PopupManager.getTextHeight(17));
 
-        int firstButtonH = valneRen.game.TipDialog.getTextHeight(17);
+        int firstButtonH = PopupManager.getTextHeight(17);
         String privacyText = LocalizedText.getText(3051, "di_隐私政策", null);
         int ptw = BasePaint.getStringWidth(privacyText);
         int pth = BasePaint.getFontHeight();
@@ -589,13 +590,13 @@ public class FirstMenuPage {
         int pty = menuBounds[1] + menuBounds[3] - firstButtonH + (firstButtonH - pth) / 2;
         // the privacy item is parked off screen
         privacyBounds = new short[]{-200, -200, (short) ptw, (short) pth};
-        valneRen.game.GameUi2.addButton("firstcmd_privacy", ptw, pth);
+        ButtonList.addButton("firstcmd_privacy", ptw, pth);
         // Index 13: the privacy item is placed off screen, so it cannot be reached by touch at
         // this position.
         OverlayManager.addGroupItem("NewMenu_First_Cmd", "firstcmd_privacy", -200, -200);
 
-        TipDialog.reset();
-        valneRen.game.TipDialog.visible = false;
+        PopupManager.reset();
+        PopupManager.visible = false;
         TipDialog.closable = false;
         chooseMenuOpen = false;
         chooseMenuAction = -1;
@@ -714,14 +715,14 @@ public class FirstMenuPage {
         }
 
         // ---- Popup overlay handling ----
-        if (valneRen.game.TipDialog.visible) {
+        if (PopupManager.visible) {
             // reloginPending and exitPending tell which question the popup is asking. Option 0
             // confirms and 1 cancels; any other value means nothing has been chosen yet, so the
             // popup stays.
             if (reloginPending) {
-                int r = valneRen.game.TipDialog.getSelectedOption();
+                int r = PopupManager.getSelectedOption();
                 if (r == 0) {
-                    valneRen.game.TipDialog.showMessage(LocalizedText.getText(2291, "di_重录游戏", null));
+                    PopupManager.showMessage(LocalizedText.getText(2291, "di_重录游戏", null));
                     // Confirmed relogin: shared account, role and map data are cleared before the
                     // game exits, and the check-in page is flagged to reload.
                     AccountController.clearLists();
@@ -737,9 +738,9 @@ public class FirstMenuPage {
                     reloginPending = false;
                 }
             } else if (exitPending) {
-                int r = valneRen.game.TipDialog.getSelectedOption();
+                int r = PopupManager.getSelectedOption();
                 if (r == 0) {
-                    valneRen.game.TipDialog.visible = false;
+                    PopupManager.visible = false;
                     StartupScreen.showExitPrompt();
                     return -1;
                 }
@@ -748,7 +749,7 @@ public class FirstMenuPage {
                 } else {
                     return -1;
                 }
-            } else if (valneRen.game.TipDialog.getSelectedOption() < 0) {
+            } else if (PopupManager.getSelectedOption() < 0) {
                 return -1;
             }
             TipDialog.visible = false;
@@ -931,7 +932,7 @@ public class FirstMenuPage {
                             } else if (ownerState == 1) {
                                 CityMenuPage.tabIndex = 0;
                                 CityMenuPage.sendCityInfoRequest(0, ownerId, null);
-                                valneRen.game.TipDialog.showMessage(LocalizedText.getText(188, "di_联网城池数据", null));
+                                PopupManager.showMessage(LocalizedText.getText(188, "di_联网城池数据", null));
                             }
                         } else if (n == 1) {
                             BuildPanel.setCurrentFief(FiefMapPage.currentCityId);
@@ -1184,7 +1185,7 @@ public class FirstMenuPage {
                             AccountController.showGameSettings();
                             shiftPageOpen = true;
                         } else if (selectedIdx == 3) {
-                            valneRen.game.TipDialog.showPopup(LocalizedText.getText(1755, "di_提示返回重登录", null), 0);
+                            PopupManager.showPopup(LocalizedText.getText(1755, "di_提示返回重登录", null), 0);
                             reloginPending = true;
                         } else if (selectedIdx == 1) {
                             ShiftServerState.buildOperateMenu();
@@ -1192,7 +1193,7 @@ public class FirstMenuPage {
                             ShiftServerState.shiftStage = 1;
                             shiftPageOpen = true;
                         } else if (selectedIdx == 2) {
-                            valneRen.game.TipDialog.showPopup(LocalizedText.getText(2606, "di_当前版本为", null)
+                            PopupManager.showPopup(LocalizedText.getText(2606, "di_当前版本为", null)
                                     + GameConfig.getFullVersion(), 1);
                         } else if (selectedIdx == 4) {
                             XiaomiAPI.exit();
@@ -1265,7 +1266,7 @@ public class FirstMenuPage {
             }
             // A touch anywhere on screen also closes the choose menu in the same frame, even after
             // a row has been handled.
-            if (valneRen.game.TipDialog.isTouchInside(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
+            if (PopupManager.isTouchInside(0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
                 chooseMenuOpen = false;
                 returnPage = -1;
             }
@@ -1273,7 +1274,7 @@ public class FirstMenuPage {
         }
 
         // Popup state 0 leaves this menu.
-        if (valneRen.game.TipDialog.getPopupState() == 0) {
+        if (PopupManager.getPopupState() == 0) {
             return 0;
         }
 
@@ -1342,8 +1343,8 @@ public class FirstMenuPage {
         chooseMenuAction = menuAction;
         int cellW = BaseRes.getResWidth(10174, 0);
         int cellH = BaseRes.getResHeight(10174, 0);
-        int textW = valneRen.game.TipDialog.getTextWidth(23);
-        int textH = valneRen.game.TipDialog.getTextHeight(23);
+        int textW = PopupManager.getTextWidth(23);
+        int textH = PopupManager.getTextHeight(23);
         chooseMenuBounds = new short[4];
         chooseMenuBounds[2] = (short) (textW + 40);
         chooseMenuBounds[3] = (short) LayoutHelper.mulAdd(menuIds.length, textH + 15, 15, 20);
@@ -1361,7 +1362,7 @@ public class FirstMenuPage {
             // Top-row menus hang down from the panel top; bottom-row menus sit 10 px above the
             // panel's bottom edge. The pointer is centred on the source cell's row.
             if (menuAction < 6) {
-                chooseMenuBounds[1] = (short) (menuBounds[1] + valneRen.game.TipDialog.getOffsetY(0));
+                chooseMenuBounds[1] = (short) (menuBounds[1] + PopupManager.getOffsetY(0));
                 chooseMenuIcon[1] = (short) LayoutHelper.quotientSumSimple(cellH, chooseMenuIcon[3], 2, gridY);
             } else {
                 chooseMenuBounds[1] = (short) (menuBounds[1] + menuBounds[3] - chooseMenuBounds[3] - 10);
@@ -1373,7 +1374,7 @@ public class FirstMenuPage {
                     chooseMenuBounds[0] + chooseMenuBounds[2]);
             chooseMenuIcon[5] = 0;
             if (menuAction < 6) {
-                chooseMenuBounds[1] = (short) (menuBounds[1] + valneRen.game.TipDialog.getOffsetY(0));
+                chooseMenuBounds[1] = (short) (menuBounds[1] + PopupManager.getOffsetY(0));
                 chooseMenuIcon[1] = (short) LayoutHelper.quotientSumSimple(cellH, chooseMenuIcon[3], 2, gridY);
             } else {
                 chooseMenuBounds[1] = (short) (menuBounds[1] + menuBounds[3] - chooseMenuBounds[3] - 10);
@@ -1385,7 +1386,7 @@ public class FirstMenuPage {
         // Buttons from an earlier menu are removed by name, but only up to the new length, so
         // names past it from a longer earlier list stay registered.
         for (int i = 1; i <= menuIds.length; i++) {
-            valneRen.game.GameUi2.removeButton("ChooseMenuSTR" + i);
+            ButtonList.removeButton("ChooseMenuSTR" + i);
         }
         // Raises the pointer 10 px to match the list's top padding.
         chooseMenuIcon[1] -= 10;
@@ -1393,13 +1394,13 @@ public class FirstMenuPage {
             for (int i = 1; i <= menuIds.length; i++) {
                 // The loop starts at 1, so this branch never runs.
                 if (i == 0) {
-                    valneRen.game.GameUi2.addIconButton("ChooseMenuSTR0", 23, 10345, 10345);
+                    ButtonList.addIconButton("ChooseMenuSTR0", 23, 10345, 10345);
                     LayoutHelper.addGroupItemAt(chooseMenuBounds[1] - 10, chooseMenuBounds[3], -15, textH,
                             "ChooseMenuSTR", "ChooseMenuSTR0", chooseMenuBounds[0] + 20);
                 } else {
                     String btnName = LayoutHelper.joinInt("ChooseMenuSTR", i);
                     int idx = i - 1;
-                    valneRen.game.GameUi2.addIconButton(btnName, 23, menuIds[idx], menuIds[idx]);
+                    ButtonList.addIconButton(btnName, 23, menuIds[idx], menuIds[idx]);
                     // Names run from 1 to the length, so the touch result n, counted from 0,
                     // matches menuIds[n].
                     OverlayManager.addGroupItem("ChooseMenuSTR", "ChooseMenuSTR" + i,

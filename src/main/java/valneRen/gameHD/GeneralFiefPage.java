@@ -39,6 +39,7 @@ import valneRen.game.TipDialog;
 import valneRen.game.charge.ShareDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.ItemList;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.net.RecordLoader;
@@ -627,7 +628,7 @@ public class GeneralFiefPage {
     public static long[][] cellFiefIds;
 
     public static void drawPanel() {
-        valneRen.game.TipDialog.drawFrame(4, centerX + 5, cellX + 5, contentWidth - 10, availableHeight - 10);
+        PopupManager.drawFrame(4, centerX + 5, cellX + 5, contentWidth - 10, availableHeight - 10);
         int fontHeight = BasePaint.getFontHeight();
         BaseRes.drawPng(7965, contentX, contentY, 0);
         int left = contentX;
@@ -700,24 +701,24 @@ public class GeneralFiefPage {
         cost[1] = GeneralData.getLimit(0, heroSlot);
         int textOffsetY = LayoutHelper.resHeightQuotient(284, 0, BaseRes.getResHeight(10288, 0), 2);
         if (cost[1] == 0) {
-            int numberX = LayoutHelper.quotientSumSimple(barWidth, valneRen.game.TipDialog.drawNumber(11, 1, -1, barWidth, costY, false), 2, columnX + costLabelWidth + arrowWidth);
+            int numberX = LayoutHelper.quotientSumSimple(barWidth, PopupManager.drawNumber(11, 1, -1, barWidth, costY, false), 2, columnX + costLabelWidth + arrowWidth);
             int numberY = costY + textOffsetY;
-            int slashWidth = valneRen.game.TipDialog.drawGlyph(11, 11, numberX, numberY);
+            int slashWidth = PopupManager.drawGlyph(11, 11, numberX, numberY);
             int numberLeft = columnX + costLabelWidth + arrowWidth;
             int half = (barWidth - slashWidth) / 2;
-            valneRen.game.TipDialog.drawGlyph(13, 11, numberLeft + half - slashWidth, numberY);
-            valneRen.game.TipDialog.drawGlyph(13, 11, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY);
+            PopupManager.drawGlyph(13, 11, numberLeft + half - slashWidth, numberY);
+            PopupManager.drawGlyph(13, 11, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY);
         } else {
             // "value/limit", centred around the slash
-            int oneWidth = valneRen.game.TipDialog.drawNumber(11, 1, -1, barWidth, costY, false);
-            int valueWidth = valneRen.game.TipDialog.drawNumber(11, cost[0], -1, barWidth, costY, false);
+            int oneWidth = PopupManager.drawNumber(11, 1, -1, barWidth, costY, false);
+            int valueWidth = PopupManager.drawNumber(11, cost[0], -1, barWidth, costY, false);
             short value = cost[0];
             int numberLeft = columnX + costLabelWidth + arrowWidth;
             int half = (barWidth - oneWidth) / 2;
             int numberY = costY + textOffsetY;
-            valneRen.game.TipDialog.drawNumber(11, value, -1, numberLeft + half - valueWidth, numberY, true);
-            int slashWidth = valneRen.game.TipDialog.drawGlyph(11, 11, columnX + costLabelWidth + arrowWidth + half, numberY);
-            valneRen.game.TipDialog.drawNumber(11, cost[1], -1, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY, true);
+            PopupManager.drawNumber(11, value, -1, numberLeft + half - valueWidth, numberY, true);
+            int slashWidth = PopupManager.drawGlyph(11, 11, columnX + costLabelWidth + arrowWidth + half, numberY);
+            PopupManager.drawNumber(11, cost[1], -1, columnX + costLabelWidth + arrowWidth + half + slashWidth, numberY, true);
         }
 
         int growY = lineSpacing + fontHeight + costY;
@@ -753,10 +754,10 @@ public class GeneralFiefPage {
         }
 
         BaseRes.drawPng(10289, growSegmentX, growY, 0, 0, growRight - growSegmentX, barHeight, 0, true);
-        int growWidth = valneRen.game.TipDialog.drawNumber(11, growUpValue, -1, cmdListOffset, growY, false);
+        int growWidth = PopupManager.drawNumber(11, growUpValue, -1, cmdListOffset, growY, false);
         int growValue = growUpValue;
         int growNumberLeft = columnX + growOffset + arrowWidth;
-        valneRen.game.TipDialog.drawNumber(11, growValue, -1, LayoutHelper.quotientSumSimple(cmdListOffset, growWidth, 2, growNumberLeft), growY + textOffsetY, true);
+        PopupManager.drawNumber(11, growValue, -1, LayoutHelper.quotientSumSimple(cmdListOffset, growWidth, 2, growNumberLeft), growY + textOffsetY, true);
     }
 
     public static boolean isGridChanged() {
@@ -1063,8 +1064,8 @@ public class GeneralFiefPage {
                             "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     int yr2 = OverlayManager.getItemY("GENERAL_MANAGER__ATB_FIRE_CMD_LIST",
                             "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
-                    int w = valneRen.game.GameUi2.getWidth("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
-                    int h = valneRen.game.GameUi2.getHeight("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
+                    int w = ButtonList.getWidth("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
+                    int h = ButtonList.getHeight("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     long seconds = GeneralData.getRemainingTime(0, g) / 1000L;
                     String info = seconds > 0L ? OutlineSupport.appendLong(seconds, OutlineSupport.newBuilder("")) : "";
                     BasePaint.setColor(8321219);
@@ -1351,9 +1352,9 @@ public class GeneralFiefPage {
     public static void updateGeneralManager() {
         // Any open dialog makes this frame consume the whole update. Only the bulk-equipment
         // confirm (hasPendingConfirm) acts on the choice here.
-        if (valneRen.game.TipDialog.isShowing() || TipDialog.isShowing()) {//显示提示框
+        if (PopupManager.isShowing() || TipDialog.isShowing()) {//显示提示框
             if (hasPendingConfirm) {
-                int result = valneRen.game.TipDialog.getChoice();
+                int result = PopupManager.getChoice();
                 // Choice 0 sends the bulk request, with action code 2 or 3 picked by
                 // confirmAction. hasPendingConfirm is not cleared here, so this branch is entered
                 // again on every frame where the popup still reports choice 0.
@@ -1645,10 +1646,10 @@ public class GeneralFiefPage {
                         hasPendingConfirm = true;
                         confirmAction = 0;
                         String str = LocalizedText.getText(2345, "di_\u66f4\u6362\u672a\u88ab\u4f7f\u7528\u88c5\u5907", null);
-                        valneRen.game.TipDialog.showPrompt(str, 0);
+                        PopupManager.showPrompt(str, 0);
                     } else {
                         String str = LocalizedText.getText(2136, "di_\u65e0\u7a7a\u95f2\u4e0d\u6362", null);
-                        valneRen.game.TipDialog.showPrompt(str, 1);
+                        PopupManager.showPrompt(str, 1);
                     }
                 } else {
                     if (captiveState == 0) {
@@ -1663,11 +1664,11 @@ public class GeneralFiefPage {
                             hasPendingConfirm = true;
                             confirmAction = 1;
                             String str = LocalizedText.getText(2346, "di_\u5168\u90e8\u8131\u88c5", null);
-                            valneRen.game.TipDialog.showPrompt(str, 0);
+                            PopupManager.showPrompt(str, 0);
                         }
                     } else {
                         String str = LocalizedText.getText(2136, "di_\u65e0\u7a7a\u95f2\u4e0d\u6362", null);
-                        valneRen.game.TipDialog.showPrompt(str, 1);
+                        PopupManager.showPrompt(str, 1);
                     }
                 }
 
@@ -1750,7 +1751,7 @@ public class GeneralFiefPage {
 
                     if (captiveState != 0) {
                         String str = LocalizedText.getText(1301, "di_\u65e0\u6cd5\u914d\u5175", null);
-                        valneRen.game.TipDialog.showPrompt(str, 1);
+                        PopupManager.showPrompt(str, 1);
                     } else {
                         switch (id) {
                             case 0:
@@ -1774,7 +1775,7 @@ public class GeneralFiefPage {
             }
 
             if (boolFlag) {
-                id = valneRen.game.TipDialog.pollMenu("GENERAL_MANAGER__CL_SOLDIER_POP_MENU_NAME");
+                id = PopupManager.pollMenu("GENERAL_MANAGER__CL_SOLDIER_POP_MENU_NAME");
                 if (id == -2) {
                     closeSoldierPopMenu();
                 } else if (id >= 0) {
@@ -1809,7 +1810,7 @@ public class GeneralFiefPage {
                 } else {
                     if (captiveState != 0) {
                         String str = LocalizedText.getText(1301, "di_\u65e0\u6cd5\u914d\u5175", null);
-                        valneRen.game.TipDialog.showPrompt(str, 1);
+                        PopupManager.showPrompt(str, 1);
                     } else {
                         count = pageRows * pageCols;
                         // The cell id is turned into an absolute index from minVal and the page
@@ -1861,7 +1862,7 @@ public class GeneralFiefPage {
                 PacketBuffer.addPacket((short) 4725, bytes);
                 //将军的培养请求
                 String str = LocalizedText.getText(2511, "di_\u8bf7\u6c42\u5c06\u9886\u57f9\u517b\u4e2d", null);
-                valneRen.game.TipDialog.showWaiting(str);
+                PopupManager.showWaiting(str);
             } else if (id == 3) {
                 String message = LocalizedText.getText(2512, "di_\u8f93\u5165\u57f9\u517b\u6b21\u6570", null);
                 BaseInput.showText("GeneralInput", message, LayoutHelper.newBuilderWith("").append(growUpValue).toString(), 0, 1, 3, 1, false);
@@ -2361,7 +2362,7 @@ public class GeneralFiefPage {
             int btX = OverlayManager.getGroupItemX("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
             int btY = OverlayManager.getGroupItemY("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
 
-            int btH = valneRen.game.GameUi2.getButtonIndex("CM_EXTEND_CmdName");
+            int btH = ButtonList.getButtonIndex("CM_EXTEND_CmdName");
 
             int btXX = LayoutHelper.textWidthDiffOffset(lab, btX, -5);
             LayoutHelper.drawFontHeightText(btH, 2, btY, lab, btXX,
@@ -2770,12 +2771,12 @@ public class GeneralFiefPage {
       // The command group is removed first, so the command buttons are rebuilt on every call
       // instead of keeping positions from an earlier layout.
       OverlayManager.removeGroup("CM_RecruitingGenerals_CmdListName", true);
-      valneRen.game.GameUi2.createIconButton("CM_RecruitingGenerals_CmdName", 18, 2766, 2766);
-      valneRen.game.GameUi2.createIconButton("CM_BIANDUI_CmdName", 18, 10358, 10358);
-      valneRen.game.GameUi2.createIconButton("CM_RETURN_CmdName", 17, 2547, 2547);
-      valneRen.game.GameUi2.createIconButton("CM_EXTEND_CmdName", 17, 2887, 2887);
-      valneRen.game.GameUi2.select("CM_RecruitingGenerals_CmdName");
-      valneRen.game.GameUi2.focus("CM_RecruitingGenerals_CmdName");
+      ButtonList.createIconButton("CM_RecruitingGenerals_CmdName", 18, 2766, 2766);
+      ButtonList.createIconButton("CM_BIANDUI_CmdName", 18, 10358, 10358);
+      ButtonList.createIconButton("CM_RETURN_CmdName", 17, 2547, 2547);
+      ButtonList.createIconButton("CM_EXTEND_CmdName", 17, 2887, 2887);
+      ButtonList.select("CM_RecruitingGenerals_CmdName");
+      ButtonList.focus("CM_RecruitingGenerals_CmdName");
       int bottom = top + height - 6;
       // The command buttons are placed only when addGroup returns something other than 1. The
       // other groups below are built only when it returns 0.
@@ -2898,7 +2899,7 @@ public class GeneralFiefPage {
       if (tabItems == 0) {
          for (int index = 0; index < 4; index++) {
             String name = "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_" + index;
-            valneRen.game.GameUi2.createSized(name, tabButtonWidth, tabButtonHeight);
+            ButtonList.createSized(name, tabButtonWidth, tabButtonHeight);
             // The four tab buttons sit side by side, each tabButtonWidth plus 2 pixels apart,
             // starting just to the right of the frame image.
             OverlayManager.placeItem("GENERAL_MANAGER_RP_CMD_LIST_NAME", name, (tabButtonWidth + 2) * index + tabStartX, top);
@@ -2926,7 +2927,7 @@ public class GeneralFiefPage {
       if (tabItems == 0) {
          int closeX = LayoutHelper.sumMinusDiff(closeRight, 3, -12, 5);
          int closeY = LayoutHelper.centerStart(barHeight, closeHeight, 2, barY);
-         valneRen.game.GameUi2.createSized("GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", BaseRes.getResWidth(9001, 0),
+         ButtonList.createSized("GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", BaseRes.getResWidth(9001, 0),
                BaseRes.getResWidth(9001, 0));
          OverlayManager.placeItem("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", closeX,
                closeY);
@@ -2970,10 +2971,10 @@ public class GeneralFiefPage {
          // The two arrow buttons sit beside the second and third value lines, one line step apart.
          int secondLine = attrLineGap + curLineHeight + valuesTop;
          int arrowY = (curLineHeight - arrowHeight) / 2 + secondLine;
-         valneRen.game.GameUi2.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0", arrowWidth, arrowHeight);
+         ButtonList.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0", arrowWidth, arrowHeight);
          OverlayManager.placeItem("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME",
                "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX0", arrowX, arrowY);
-         valneRen.game.GameUi2.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1", arrowWidth, arrowHeight);
+         ButtonList.createSized("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1", arrowWidth, arrowHeight);
          OverlayManager.placeItem("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME",
                "GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME_INDEX1", LayoutHelper.advance(arrowWidth, 2, arrowX, 10), arrowY + GeneralFiefPage.attrLineHeight + attrLineGap);
       }
@@ -3014,7 +3015,7 @@ public class GeneralFiefPage {
             for (int column = 0; column < 2; column++) {
                String name = LayoutHelper.builderOf("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST", "_INDEX_").append(row * 2 + column)
                      .toString();
-               valneRen.game.GameUi2.createSized(name, addButtonWidth, addButtonHeight);
+               ButtonList.createSized(name, addButtonWidth, addButtonHeight);
                OverlayManager.placeItem("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST", name, buttonX, rowY);
                buttonX += attrButtonGap + addButtonWidth;
             }
@@ -3028,7 +3029,7 @@ public class GeneralFiefPage {
          // The self and fire groups both put their INDEX_0 button on the third point row in the
          // right column, so those groups share that spot.
          int buttonY = (attrRowSpacing + addButtonHeight) * 2 + rowsTop;
-         valneRen.game.GameUi2.createSized("GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
+         ButtonList.createSized("GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
          OverlayManager.placeItem("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0",
                buttonX, buttonY);
          int smallWidth = TipPanel.getItemWidth(3);
@@ -3044,7 +3045,7 @@ public class GeneralFiefPage {
             if (index == 1) {
                // the second button sits beside the point rows
                String name = LayoutHelper.builderOf("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "_INDEX_").append(index + 1).toString();
-               valneRen.game.GameUi2.createIconButton(name, 3, selfIcons[index], selfIcons[index]);
+               ButtonList.createIconButton(name, 3, selfIcons[index], selfIcons[index]);
                int iconButtonX = attrRightX + pointIconWidth + attrLabelPadding + attrButtonGap + 7;
                int iconButtonTop = attrRowsTop - attrRowHeight - attrRowSpacing;
                OverlayManager.placeItem("GENERAL_MANAGER__ATB_SELF_CMD_LIST", name, iconButtonX,
@@ -3063,7 +3064,7 @@ public class GeneralFiefPage {
          int buttonX = attrButtonGap * 2 + labelEnd;
          int rowsTop = attrRowsTop;
          int buttonY = (attrRowSpacing + addButtonHeight) * 2 + rowsTop;
-         valneRen.game.GameUi2.createSized("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
+         ButtonList.createSized("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", addButtonWidth, addButtonHeight);
          OverlayManager.placeItem("GENERAL_MANAGER__ATB_FIRE_CMD_LIST", "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0",
                buttonX, buttonY);
          int smallWidth = TipPanel.getItemWidth(3);
@@ -3094,7 +3095,7 @@ public class GeneralFiefPage {
          int rowsTop = attrRowsTop;
          // The captive button sits below the three point rows, 2 pixels further down.
          int captiveY = (addButtonHeight + attrRowSpacing) * 3 + rowsTop + 2;
-         valneRen.game.GameUi2.createIconButton("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0", 27, 3221, 3221);
+         ButtonList.createIconButton("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0", 27, 3221, 3221);
          OverlayManager.placeItem("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST",
                "GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST_INDEX_0", captiveX, captiveY);
       }
@@ -3135,7 +3136,7 @@ public class GeneralFiefPage {
       if (OverlayManager.addGroup("GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME") == 0) {
          for (int index = 0; index < 4; index++) {
             String name = "GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME_INDEX_" + index;
-            valneRen.game.GameUi2.createSized(name, slotWidth, slotHeight);
+            ButtonList.createSized(name, slotWidth, slotHeight);
             // The buttons are placed from the static arrays, which alias slotXs and slotYs, so
             // they include the 4-pixel shifts.
             OverlayManager.placeItem("GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME", name, equipSlotXs[index], equipSlotYs[index]);
@@ -3198,7 +3199,7 @@ public class GeneralFiefPage {
          actionHeight += 8;
          String name = new StringBuilder().append("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME").append("_INDEX_0")
                .toString();
-         valneRen.game.GameUi2.createIconButton(name, 3, 2918, 2918);
+         ButtonList.createIconButton(name, 3, 2918, 2918);
          OverlayManager.placeItem("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", name, emptyX, equipAreaY + equipAreaHeight + 10 - actionHeight * 2);
       }
       // This must run after the equipment layout fields above are set.
@@ -3247,13 +3248,13 @@ public class GeneralFiefPage {
          int[] sliderIcons = {2564, 2551, 2558};
          for (int index = 0; index < 2; index++) {
             String name = LayoutHelper.indexedName("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", "_INDEX_", index);
-            valneRen.game.GameUi2.createIconButton(name, 3, sliderIcons[index], sliderIcons[index]);
+            ButtonList.createIconButton(name, 3, sliderIcons[index], sliderIcons[index]);
             OverlayManager.placeItem("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", name, buttonColumnX, buttonY);
             // The two buttons are stacked upward from buttonY, one button height plus gap apart.
             // The third button is centred under the slider.
             buttonY -= buttonGap + sliderButtonHeight;
          }
-         valneRen.game.GameUi2.createIconButton("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", 3, sliderIcons[2], sliderIcons[2]);
+         ButtonList.createIconButton("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", 3, sliderIcons[2], sliderIcons[2]);
          int sliderLeft = GeneralFiefPage.sliderX;
          OverlayManager.placeItem("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME",
                "GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", LayoutHelper.centerStart(sliderWidth, sliderButtonWidth, 2, sliderLeft), GeneralFiefPage.soldierPanelY + doubleGap + sliderButtonHeight);
@@ -3288,7 +3289,7 @@ public class GeneralFiefPage {
       if (OverlayManager.addGroup("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME") == 0) {
          for (int index = 0; index < soldierColumns; index++) {
             String name = "GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME_INDEX_" + index;
-            valneRen.game.GameUi2.createSized(name, cellWidth, cellHeight);
+            ButtonList.createSized(name, cellWidth, cellHeight);
             OverlayManager.placeItem("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", name, cellX, cellY);
             cellX += cellGap + cellWidth;
          }
@@ -3327,7 +3328,7 @@ public class GeneralFiefPage {
         panelRect[0] = (short) (layout[0] + 25);
         panelRect[1] = (short) (layout[1] + GameUi.listY - 6);
         panelRect[2] = (short) (layout[2] - 50);
-        panelRect[3] = (short) (layout[3] - GameUi.listY - valneRen.game.TipDialog.getButtonHeight(17) - 25 + 6);
+        panelRect[3] = (short) (layout[3] - GameUi.listY - PopupManager.getButtonHeight(17) - 25 + 6);
         OverlayManager.createGroup("Team_SwitchReturn_Cmd", true);
         // The button group is built only when it is still empty, so calling the layout again does
         // not add duplicate buttons.
@@ -3335,12 +3336,12 @@ public class GeneralFiefPage {
             int iconWidth = BaseRes.getResWidth(873, 0) + 10;
             int iconHeight = BaseRes.getResHeight(873, 0);
             int switchWidth = BasePaint.getStringWidth("四字名字的基地") + iconWidth;
-            valneRen.game.GameUi2.addButton("Team_SwitchReturn_Cmdswitch", switchWidth, iconHeight);
-            valneRen.game.GameUi2.addImageButton("Team_SwitchReturn_Cmdreturn", 17, 2547, 2547);
-            valneRen.game.GameUi2.addImageButton("Team_SwitchReturn_Cmdsaveteam", 17, 2570, 2570);
+            ButtonList.addButton("Team_SwitchReturn_Cmdswitch", switchWidth, iconHeight);
+            ButtonList.addImageButton("Team_SwitchReturn_Cmdreturn", 17, 2547, 2547);
+            ButtonList.addImageButton("Team_SwitchReturn_Cmdsaveteam", 17, 2570, 2570);
             int y = BasePaint.getFontHeight();
             OverlayManager.placeButton("Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdswitch", layout[0] + 25, layout[1] + GameUi.headerY + 10 - (BaseRes.getResHeight(873, 0) - y) / 2);
-            int cor = layout[0] + layout[2] - 25 - valneRen.game.TipDialog.getButtonWidth(17);
+            int cor = layout[0] + layout[2] - 25 - PopupManager.getButtonWidth(17);
             int cmdY = layout[1] + layout[3] - 15;
             LayoutHelper.showTextAndWidth(17, cmdY, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdreturn", cor);
             cor = layout[0] + 25;
@@ -4131,7 +4132,7 @@ public class GeneralFiefPage {
 
       for (int i = 0; i < total; ++i) {
          String key = "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + i;
-         valneRen.game.GameUi2.setButtonSize(key, w, h);
+         ButtonList.setButtonSize(key, w, h);
          OverlayManager.addGroupItem("GENERAL_MANAGER__CM_CMD_LIST", key, x, y + spacing * i);
       }
 
@@ -4271,19 +4272,19 @@ public class GeneralFiefPage {
       int labelWidth = BasePaint
             .getStringWidth(LocalizedText.getText(2519, "di_\u4fdd\u5e95\u6b21\u6570", null));
       int offsetX = BasePaint.getStringWidth("\u52a0\u4e00") / 2 + labelWidth;
-      valneRen.game.GameUi2.setButtonSize("GrowUp_Cmd_Btnname1", w, h);
+      ButtonList.setButtonSize("GrowUp_Cmd_Btnname1", w, h);
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname1", columnX + offsetX, rowY);
-      valneRen.game.GameUi2.setButtonSize("GrowUp_Cmd_Btnname2", w, h);
+      ButtonList.setButtonSize("GrowUp_Cmd_Btnname2", w, h);
       // The second button sits one button width plus the value field width to the right of the
       // first. Button 4, the value field, fills the gap between them.
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname2", columnX + offsetX + cmdListOffset + w,
             rowY);
-      valneRen.game.GameUi2.setButtonImages("GrowUp_Cmd_Btnname3", 3, 1080, 1080);
+      ButtonList.setButtonImages("GrowUp_Cmd_Btnname3", 3, 1080, 1080);
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3",
             (contentWidth - TipPanel.getItemWidth(3)) / 2 + centerX, lineSpacing + rowY + height);
-      valneRen.game.GameUi2.setButtonSize("GrowUp_Cmd_Btnname4", cmdListOffset, barHeight);
+      ButtonList.setButtonSize("GrowUp_Cmd_Btnname4", cmdListOffset, barHeight);
       OverlayManager.addGroupItem("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname4", columnX + w + offsetX, rowY);
-      valneRen.game.GameUi2.setButtonSize("GrowUp_Cmd_Btnname5", BaseRes.getResWidth(8000, 0) + 20,
+      ButtonList.setButtonSize("GrowUp_Cmd_Btnname5", BaseRes.getResWidth(8000, 0) + 20,
             BaseRes.getResHeight(8000, 0) + 20);
       // An x of -1 is passed as given. Y is 10 above the return button's rect top, matching the
       // extra 20 px of hit area added around the icon.
@@ -4376,9 +4377,9 @@ public class GeneralFiefPage {
       OverlayManager.removeGroup("General_ChangeFief_Cmd", true);
       if (OverlayManager.addGroup("General_ChangeFief_Cmd") == 0) {
          short ret = 17;
-         valneRen.game.GameUi2.setButtonImages("General_ChangeFief_Cmd_return", ret, 2547,
+         ButtonList.setButtonImages("General_ChangeFief_Cmd_return", ret, 2547,
                2547);
-         valneRen.game.GameUi2.setButtonImages("General_ChangeFief_Cmd_sure", ret, 10476, 10476);
+         ButtonList.setButtonImages("General_ChangeFief_Cmd_sure", ret, 10476, 10476);
          OverlayManager.addGroupItem("General_ChangeFief_Cmd", "General_ChangeFief_Cmd_return",
                GameUi.dialogRect[0] + GameUi.dialogRect[2] - btnW, GameUi.closeY);
          OverlayManager.addGroupItem("General_ChangeFief_Cmd", "General_ChangeFief_Cmd_sure",

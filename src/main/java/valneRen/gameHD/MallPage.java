@@ -162,10 +162,10 @@ public class MallPage {
                   short height = dialogRect[3];
                   // This Tencent variant places its inner box with halfOffsetSum, unlike the other
                   // branch which uses innerTop + 10.
-                  int titleHeight = valneRen.game.TipDialog.getFrameHeight(1);
+                  int titleHeight = PopupManager.getFrameHeight(1);
                   int innerX = left + 2;
                   int innerWidth = width - 4;
-                  valneRen.game.TipDialog.drawFrame(1, innerX, top + titleHeight - 5, innerWidth, height - titleHeight);
+                  PopupManager.drawFrame(1, innerX, top + titleHeight - 5, innerWidth, height - titleHeight);
                   int boxX = innerX + 20;
                   int boxY = LayoutHelper.halfOffsetSum(titleHeight, 2, top, -10);
                   int boxWidth = innerWidth - 40;
@@ -177,11 +177,11 @@ public class MallPage {
                   BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                   int fieldX = dialogRect[0] + 100;
                   int fieldY = dialogRect[1] + 65;
-                  valneRen.game.TipDialog.drawFrame(2, fieldX, fieldY, 160, 22);
-                  valneRen.game.TipDialog.drawFrame(2, fieldX, fieldY + 25, 160, 22);
-                  valneRen.game.TipDialog.drawFrame(3, boxX, boxY, boxWidth, 185);
-                  valneRen.game.TipDialog.drawFrame(6, innerX + 30, top + 135 - 5, innerWidth - 60, 85);
-                  valneRen.game.TipDialog.drawTitleFrame(1, left, top, width, 8771);
+                  PopupManager.drawFrame(2, fieldX, fieldY, 160, 22);
+                  PopupManager.drawFrame(2, fieldX, fieldY + 25, 160, 22);
+                  PopupManager.drawFrame(3, boxX, boxY, boxWidth, 185);
+                  PopupManager.drawFrame(6, innerX + 30, top + 135 - 5, innerWidth - 60, 85);
+                  PopupManager.drawTitleFrame(1, left, top, width, 8771);
                   int labelX = left + 50;
                   BaseRes.drawPng(8229, labelX, top + 145, 0);
                   BaseRes.drawPng(8230, labelX, top + 175, 0);
@@ -189,7 +189,7 @@ public class MallPage {
                   drawInputBar(barX, top + 140);
                   drawInputBar(barX, top + 170);
                   valneRen.gameHD.itemlist.OverlayManager.drawGroup(buyCommandName);
-                  short icon = valneRen.game.TipDialog.getIconRes(TextTable.getIcon(goodItemId), 0);
+                  short icon = PopupManager.getIconRes(TextTable.getIcon(goodItemId), 0);
                   BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                   BasePaint.setColor(16777215);
                   String title = TextTable.getTitle(goodItemId);
@@ -236,7 +236,7 @@ public class MallPage {
 
                   drawBuyPreview();
                } else {
-                  valneRen.game.TipDialog.drawPopup();
+                  PopupManager.drawPopup();
                }
             } else {
                if (buyStep == 0) {
@@ -244,11 +244,11 @@ public class MallPage {
                   short top = dialogRect[1];
                   short width = dialogRect[2];
                   short height = dialogRect[3];
-                  int titleHeight = valneRen.game.TipDialog.getFrameHeight(1);
+                  int titleHeight = PopupManager.getFrameHeight(1);
                   int innerX = left + 2;
                   int innerTop = top + titleHeight;
                   int innerWidth = width - 4;
-                  valneRen.game.TipDialog.drawFrame(1, innerX, innerTop - 5, innerWidth, height - titleHeight);
+                  PopupManager.drawFrame(1, innerX, innerTop - 5, innerWidth, height - titleHeight);
                   int boxX = innerX + 20;
                   int boxY = innerTop + 10;
                   int boxWidth = innerWidth - 40;
@@ -260,11 +260,11 @@ public class MallPage {
                   BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                   int fieldX = dialogRect[0] + 100;
                   int fieldY = dialogRect[1] + 55;
-                  valneRen.game.TipDialog.drawFrame(2, fieldX, fieldY, 160, 22);
-                  valneRen.game.TipDialog.drawFrame(2, fieldX, fieldY + 25, 160, 22);
-                  valneRen.game.TipDialog.drawFrame(3, boxX, boxY, boxWidth, 195);
-                  valneRen.game.TipDialog.drawFrame(6, innerX + 30, top + 135 - 5, innerWidth - 60, 85);
-                  valneRen.game.TipDialog.drawTitleFrame(1, left, top, width, 8771);
+                  PopupManager.drawFrame(2, fieldX, fieldY, 160, 22);
+                  PopupManager.drawFrame(2, fieldX, fieldY + 25, 160, 22);
+                  PopupManager.drawFrame(3, boxX, boxY, boxWidth, 195);
+                  PopupManager.drawFrame(6, innerX + 30, top + 135 - 5, innerWidth - 60, 85);
+                  PopupManager.drawTitleFrame(1, left, top, width, 8771);
                   int labelX = left + 50;
                   BaseRes.drawPng(8229, labelX, top + 145, 0);
                   BaseRes.drawPng(8230, labelX, top + 175, 0);
@@ -272,7 +272,7 @@ public class MallPage {
                   drawInputBar(barX, top + 140);
                   drawInputBar(barX, top + 170);
                   valneRen.gameHD.itemlist.OverlayManager.drawGroup(buyCommandName);
-                  short icon = valneRen.game.TipDialog.getIconRes(TextTable.getIcon(goodItemId), 0);
+                  short icon = PopupManager.getIconRes(TextTable.getIcon(goodItemId), 0);
                   BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                   BasePaint.setColor(16777215);
                   String title = TextTable.getTitle(goodItemId);
@@ -346,7 +346,7 @@ public class MallPage {
 
                   drawBuyPreview();
                } else {
-                  valneRen.game.TipDialog.drawPopup();
+                  PopupManager.drawPopup();
                }
 
                // A second popup sits over the dialog when silver was picked for a gold-only item.
@@ -363,7 +363,7 @@ public class MallPage {
       }
 
       // Popups and tip dialogs are drawn last so they cover every mode.
-      if (valneRen.game.TipDialog.popupShowing) {
+      if (PopupManager.popupShowing) {
          valneRen.game.TipDialog.drawPopup();
       } else if (TipDialog.isShowing()) {
          TipDialog.draw();
@@ -400,7 +400,7 @@ public class MallPage {
          }
       }
 
-      valneRen.game.TipDialog.showMessage(message, 1);
+      PopupManager.showMessage(message, 1);
    }
 
    /**
@@ -411,8 +411,8 @@ public class MallPage {
       if (ChannelConfig.getChannelId().equals("tencentOpenPf")) {
          BaseRes.drawPng(8933, panelRect[0] + panelRect[2] - 280, panelRect[1] + 55, 0);
          BaseRes.drawPng(8931, panelRect[0] + panelRect[2] - 150, panelRect[1] + 55, 0);
-         valneRen.game.TipDialog.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
-         valneRen.game.TipDialog.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
+         PopupManager.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
+         PopupManager.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
          String firstAmount = "" + AccountData.lastSyncTime;
          int firstX = panelRect[0] + panelRect[2] - 250;
          int rowY = panelRect[1] + 55;
@@ -421,7 +421,7 @@ public class MallPage {
          int secondX = panelRect[0] + panelRect[2] - 120;
          LayoutHelper.drawTextAtOffset(15, GameUi.fontHeight, 2, panelRect[1] + 55, secondAmount, secondX, 0);
       } else {
-         int barHeight = valneRen.game.TipDialog.getFrameHeight(17);
+         int barHeight = PopupManager.getFrameHeight(17);
          int iconWidth = BaseRes.getResWidth(10373, 0);
          int iconHeight = BaseRes.getResHeight(10373, 0);
          // Two icon widths, two 80-pixel boxes and the gaps between them are taken off the
@@ -432,13 +432,13 @@ public class MallPage {
          int step = iconWidth + 5;
          int firstBoxX = x + step;
          int boxY = (barHeight - 20) / 2 + y;
-         valneRen.game.TipDialog.drawFrame(4, firstBoxX, boxY, 80, 20);
+         PopupManager.drawFrame(4, firstBoxX, boxY, 80, 20);
          BasePaint.drawString(LayoutHelper.newBuilderWith("").append(AccountData.lastSyncTime).toString(), firstBoxX + 5,
                (barHeight - BasePaint.getFontHeight()) / 2 + y, 0);
          int secondIconX = firstBoxX + 90;
          BaseRes.drawPng(10374, secondIconX, iconY, 0);
          int secondBoxX = secondIconX + step;
-         valneRen.game.TipDialog.drawFrame(4, secondBoxX, boxY, 80, 20);
+         PopupManager.drawFrame(4, secondBoxX, boxY, 80, 20);
          LayoutHelper.drawTextFontOffset(barHeight, 2, y, LayoutHelper.newBuilderWith("").append(AccountData.sessionTime).toString(), secondBoxX + 5, 0);
       }
    }
@@ -451,7 +451,7 @@ public class MallPage {
          GameUi.drawMainBackground();
       }
 
-      valneRen.game.TipDialog.drawBackground(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 8100);
+      PopupManager.drawBackground(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 8100);
       valneRen.gameHD.itemlist.TabBar.drawTabs(pageName);
       if (tabKind == 0) {
          drawPageContent();
@@ -474,8 +474,8 @@ public class MallPage {
          valneRen.gameHD.itemlist.OverlayManager.drawGroup("TXVIPANDRETURN");
          BaseRes.drawPng(8933, panelRect[0] + panelRect[2] - 280, panelRect[1] + 55, 0);
          BaseRes.drawPng(8931, panelRect[0] + panelRect[2] - 150, panelRect[1] + 55, 0);
-         valneRen.game.TipDialog.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
-         valneRen.game.TipDialog.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
+         PopupManager.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
+         PopupManager.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
          String firstAmount = "" + AccountData.lastSyncTime;
          int firstX = panelRect[0] + panelRect[2] - 250;
          int rowY = panelRect[1] + 55;
@@ -485,7 +485,7 @@ public class MallPage {
          LayoutHelper.drawTextAtOffset(15, GameUi.fontHeight, 2, panelRect[1] + 55, secondAmount, secondX, 0);
       } else {
          int listTop = GameUi.listTop;
-         GameUi.drawClippedBar(panelRect[0] + 25, panelRect[1] + listTop, panelRect[2] - 50, panelRect[3] - listTop - (valneRen.game.TipDialog.getFrameHeight(17) + 25));
+         GameUi.drawClippedBar(panelRect[0] + 25, panelRect[1] + listTop, panelRect[2] - 50, panelRect[3] - listTop - (PopupManager.getFrameHeight(17) + 25));
          valneRen.gameHD.itemlist.OverlayManager.drawGroup(typeCommandName);
          drawTabTitle();
          drawPageButtons();
@@ -523,9 +523,9 @@ public class MallPage {
 
             int tipX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(tipCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(tipCommandName, selectedIndex));
             int tipY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(tipCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(tipCommandName, selectedIndex));
-            valneRen.game.TipDialog.prepareTip(TextTable.getName(itemId), 0, 0, 230, 7, false);
+            PopupManager.prepareTip(TextTable.getName(itemId), 0, 0, 230, 7, false);
             String text = TextTable.getName(itemId) + TextTable.getFormattedText(itemId);
-            valneRen.game.TipDialog.drawTip(text, 0, tipX + 30, tipY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250, panelRect[3] - 250, 0, 16777215);
+            PopupManager.drawTip(text, 0, tipX + 30, tipY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250, panelRect[3] - 250, 0, 16777215);
          }
       }
    }
@@ -538,26 +538,26 @@ public class MallPage {
          layoutMode = 2;
       }
 
-      TipDialog.reset();
+      PopupManager.reset();
       if (ChannelConfig.getChannelId().equals("tencentOpenPf") && layoutMode != 1) {
          int width = screenWidth;
          int height = screenHeight;
-         valneRen.game.TipDialog.getFrameHeight(1);
+         PopupManager.getFrameHeight(1);
          // Screens of at least 640x480 get a layout derived from the shared panel; smaller ones
          // get a fixed 480x320 panel centred on screen.
          if (width >= 640 && height >= 480) {
             panelRect = GameUi.getPanelRect();
             // Spare height below the list, after the tab strip and four cell heights, is split
             // into 6 equal gaps that space the 4 grid rows.
-            int gap = (panelRect[3] - GameUi.listTop - (valneRen.game.TipDialog.getFrameHeight(17) + 25) - valneRen.game.TipDialog.getFrameHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
+            int gap = (panelRect[3] - GameUi.listTop - (PopupManager.getFrameHeight(17) + 25) - PopupManager.getFrameHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
             short[] tabs = new short[4];
             tabs[0] = (short) (panelRect[0] + 25);
             tabs[1] = (short) LayoutHelper.sumOfFour(panelRect[1], GameUi.listTop, gap, 5);
             tabs[2] = (short) (panelRect[2] - 50);
-            tabs[3] = (short) valneRen.game.TipDialog.getFrameHeight(4);
+            tabs[3] = (short) PopupManager.getFrameHeight(4);
             listRect = tabs;
             itemOrigin = new int[]{tabs[0], LayoutHelper.sumOfFour(tabs[1], tabs[3], 5, gap)};
-            gridLayout = new int[]{tabs[2], panelRect[3] - GameUi.listTop - (valneRen.game.TipDialog.getFrameHeight(17) + 25) - gap - valneRen.game.TipDialog.getFrameHeight(4), gap};
+            gridLayout = new int[]{tabs[2], panelRect[3] - GameUi.listTop - (PopupManager.getFrameHeight(17) + 25) - gap - PopupManager.getFrameHeight(4), gap};
             // The 310x290 buy dialog is centred; on an 800x600 screen it starts at (245, 155).
             dialogRect = new short[]{(short) ((screenWidth - 310) / 2), (short) ((screenHeight - 290) / 2), (short) 310, (short) 290};
          } else {
@@ -584,7 +584,7 @@ public class MallPage {
          int tabTop = GameUi.tabTop;
          tabBounds[1] = (short) (panelRect[1] + tabTop);
          tabBounds[2] = (short) (panelRect[2] - 50);
-         tabBounds[3] = (short) (panelRect[3] - tabTop - (valneRen.game.TipDialog.getFrameHeight(17) + 25));
+         tabBounds[3] = (short) (panelRect[3] - tabTop - (PopupManager.getFrameHeight(17) + 25));
          // The tab bar is rebuilt on each init, with Q-point mall as tab 0 and silver mall as tab
          // 1, matching tabKind.
          valneRen.gameHD.itemlist.TabBar.createTabBar(pageName);
@@ -602,15 +602,15 @@ public class MallPage {
          }
       } else {
          panelRect = GameUi.getPanelRect();
-         int gap = (panelRect[3] - GameUi.listTop - (valneRen.game.TipDialog.getFrameHeight(17) + 25) - valneRen.game.TipDialog.getFrameHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
+         int gap = (panelRect[3] - GameUi.listTop - (PopupManager.getFrameHeight(17) + 25) - PopupManager.getFrameHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
          short[] tabs = new short[4];
          tabs[0] = (short) (panelRect[0] + 25);
          tabs[1] = (short) LayoutHelper.sumOfFour(panelRect[1], GameUi.listTop, gap, 5);
          tabs[2] = (short) (panelRect[2] - 50);
-         tabs[3] = (short) valneRen.game.TipDialog.getFrameHeight(4);
+         tabs[3] = (short) PopupManager.getFrameHeight(4);
          listRect = tabs;
          itemOrigin = new int[]{tabs[0], LayoutHelper.sumOfFour(tabs[1], tabs[3], 5, gap)};
-         gridLayout = new int[]{tabs[2], panelRect[3] - GameUi.listTop - (valneRen.game.TipDialog.getFrameHeight(17) + 25) - gap - valneRen.game.TipDialog.getFrameHeight(4), gap};
+         gridLayout = new int[]{tabs[2], panelRect[3] - GameUi.listTop - (PopupManager.getFrameHeight(17) + 25) - gap - PopupManager.getFrameHeight(4), gap};
          dialogRect = new short[]{(short) ((screenWidth - 310) / 2), (short) ((screenHeight - 290) / 2), (short) 310, (short) 290};
          stateMode = 0;
          layoutTabs();
@@ -621,7 +621,7 @@ public class MallPage {
          GameUi2.addButton("recharge", 17, 2557, 2557);
          valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "recharge", panelRect[0] + panelRect[2] - 25 - TipDialog.getFrameWidth(17) - 20, panelRect[1] + GameUi.listTop - TipDialog.getFrameHeight(17));
          GameUi2.addButton("MallReturnBtn", 17, 2547, 2547);
-         int returnX = panelRect[0] + panelRect[2] - 25 - valneRen.game.TipDialog.getFrameWidth(17);
+         int returnX = panelRect[0] + panelRect[2] - 25 - PopupManager.getFrameWidth(17);
          LayoutHelper.placeGroupItemAbove(17, panelRect[1] + panelRect[3] - 15, vipRechargeCommand, "MallReturnBtn", returnX);
          // A fresh page never starts with a charge screen pending.
          rechargePending = false;
@@ -634,9 +634,9 @@ public class MallPage {
    public static int handleInput() {
       // While a popup is up it takes all input. Once it has an answer it closes and clears input
       // so the same tap does not act on the page below.
-      if (valneRen.game.TipDialog.popupShowing) {
-         if (valneRen.game.TipDialog.getPopupResult() >= 0) {
-            valneRen.game.TipDialog.popupShowing = false;
+      if (PopupManager.popupShowing) {
+         if (PopupManager.getPopupResult() >= 0) {
+            PopupManager.popupShowing = false;
             BaseInput.clearState();
          }
       } else if (stateMode == 0) {
@@ -645,7 +645,7 @@ public class MallPage {
             // Input is handled unless all of these hold: no recharge pending, no tip dialog, and
             // either the 262144 key was pressed or the pointer state is 0. In that case result is
             // 0 and the page is left.
-            if (rechargePending || !BaseInput.isSingleKeyPressed(262144) && valneRen.game.TipDialog.getPointerState() != 0 || TipDialog.isShowing()) {
+            if (rechargePending || !BaseInput.isSingleKeyPressed(262144) && PopupManager.getPointerState() != 0 || TipDialog.isShowing()) {
                if (ChannelConfig.getChannelId().equals("tencentOpenPf") && layoutMode != 1) {
                   // previousTab lets a tab switch re-layout only when the tab actually changed;
                   // layoutTabs also sends a fresh page request.
@@ -686,7 +686,7 @@ public class MallPage {
                      if (TipDialog.isShowing()) {
                         // The tip dialog swallows input until it answers, then hides.
                         if (TipDialog.handleInput() >= 0) {
-                           valneRen.game.TipDialog.visible = false;
+                           PopupManager.visible = false;
                         }
 
                         result = -1;
@@ -743,7 +743,7 @@ public class MallPage {
          if (layoutMode != 1) {
             // The gold-only notice from a silver attempt blocks the dialog until it is answered.
             if (tipShown == 1) {
-               if (valneRen.game.TipDialog.getPopupResult() >= 0) {
+               if (PopupManager.getPopupResult() >= 0) {
                   tipShown = 0;
                   BaseInput.clearState();
                }
@@ -762,8 +762,8 @@ public class MallPage {
                         if (silverPrice != 0) {
                            currencyType = 1;
                         } else {
-                           valneRen.game.TipDialog.showMessage("该商品只能用黄金购买！", 1);
-                           valneRen.game.TipDialog.popupShowing = false;
+                           PopupManager.showMessage("该商品只能用黄金购买！", 1);
+                           PopupManager.popupShowing = false;
                            tipShown = 1;
                         }
                      }
@@ -814,20 +814,20 @@ public class MallPage {
                                  // On the Tencent channel a Q-point purchase goes straight to the
                                  // platform without the confirm step.
                                  FriendInviteManager.buyGoods(goodId, (short) BaseUtil.intValue(quantityText));
-                                 valneRen.game.TipDialog.showWaiting("商品购买中，请稍候...");
+                                 PopupManager.showWaiting("商品购买中，请稍候...");
                               } else {
                                  message = LocalizedText.getText(875, "re_提示购买总价", new String[][]{{"数量", LayoutHelper.appendStringText(new StringBuilder(), quantityText, "")}, {"道具名", TextTable.getTitle(goodItemId)}, {"数量1", "" + BaseUtil.intValue(quantityText) * qPointPrice}});
-                                 valneRen.game.TipDialog.showMessage(message, 0);
+                                 PopupManager.showMessage(message, 0);
                                  // The message is shown with popupShowing cleared, so handleInput
                                  // reads its answer in buyStep 1 instead of the generic popup
                                  // handler.
-                                 valneRen.game.TipDialog.popupShowing = false;
+                                 PopupManager.popupShowing = false;
                                  buyStep = 1;
                               }
                            } else if (currency == 1) {
                               message = LocalizedText.getText(877, "re_购买总价1", new String[][]{{"数量", LayoutHelper.appendStringText(new StringBuilder(), quantityText, "")}, {"道具名", TextTable.getTitle(goodItemId)}, {"数量1", "" + BaseUtil.intValue(quantityText) * silverPrice}});
-                              valneRen.game.TipDialog.showMessage(message, 0);
-                              valneRen.game.TipDialog.popupShowing = false;
+                              PopupManager.showMessage(message, 0);
+                              PopupManager.popupShowing = false;
                               buyStep = 1;
                            }
                         } else if (BaseUtil.intValue(quantityText) > 100) {
@@ -852,7 +852,7 @@ public class MallPage {
                   }
                } else {
                   if (step == 1) {
-                     int answer = valneRen.game.TipDialog.getPopupResult();
+                     int answer = PopupManager.getPopupResult();
                      if (answer == 0) {
                         // Outside the Tencent channel, a gold purchase is sent with currency 0
                         // instead of 2; silver is sent as 1.
@@ -862,7 +862,7 @@ public class MallPage {
                            sendBuyRequest(goodId, BaseUtil.intValue(quantityText), currencyType);
                         }
 
-                        valneRen.game.TipDialog.showWaiting("商品购买中，请稍候...");
+                        PopupManager.showWaiting("商品购买中，请稍候...");
                         // After sending, the quantity is reset to "1" so the next dialog starts
                         // fresh.
                         BaseInput.clearText(buyGoodName);
@@ -929,7 +929,7 @@ public class MallPage {
             if (page > 1) {
                int previousPage = pageNo = page - 1;
                sendMallRequest(currentPage, previousPage, 12);
-               valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
+               PopupManager.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
                nextPressed = false;
             }
          } else if (pageCommand == 1) {
@@ -941,19 +941,19 @@ public class MallPage {
                if (page < normalPageLimits[currentPage][0]) {
                   pageNo = page + 1;
                   sendMallRequest(currentPage, pageNo, 12);
-                  valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
+                  PopupManager.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
                   prevPressed = false;
                }
             } else if (kind != 1) {
                sendMallRequest(currentPage, pageNo, 12);
-               valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
+               PopupManager.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
                prevPressed = false;
             } else {
                page = pageNo;
                if (page < altPageLimits[currentPage - 10][0]) {
                   pageNo = page + 1;
                   sendMallRequest(currentPage, pageNo, 12);
-                  valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
+                  PopupManager.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
                   prevPressed = false;
                }
             }
@@ -1075,7 +1075,7 @@ public class MallPage {
     */
    public static void loadPageData(String stream) {
       int slot = 0;
-      valneRen.game.TipDialog.popupShowing = false;
+      PopupManager.popupShowing = false;
       int category = BaseIO.readByte(stream);
       // categories from 10 on belong to the silver mall
       if (category >= 10) {
@@ -1160,7 +1160,7 @@ public class MallPage {
 
       currentPage = page;
       sendMallRequest(page, 1, 12);
-      valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
+      PopupManager.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
       updateButtons();
    }
 
@@ -1206,9 +1206,9 @@ public class MallPage {
       if (textInputMode) {
          int tipX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(buyCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(buyCommandName, 3));
          int tipY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(buyCommandName, valneRen.gameHD.itemlist.OverlayManager.getGroupItem(buyCommandName, 3));
-         valneRen.game.TipDialog.prepareTip(TextTable.getName(goodItemId), 0, 0, 230, 7, false);
+         PopupManager.prepareTip(TextTable.getName(goodItemId), 0, 0, 230, 7, false);
          String text = TextTable.getName(goodItemId) + TextTable.getFormattedText(goodItemId);
-         valneRen.game.TipDialog.drawTip(text, 0, tipX + 30, tipY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0, 16777215);
+         PopupManager.drawTip(text, 0, tipX + 30, tipY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0, 16777215);
       }
    }
 
@@ -1230,7 +1230,7 @@ public class MallPage {
                      int rowOffset = (rowGap + cellHeight) * row;
                      BaseRes.drawPng(10370, cellX + columnOffset, cellY + rowOffset, 0);
                      if (selectedItemIndex == row * 3 + column) {
-                        valneRen.game.TipDialog.drawFrame(3, LayoutHelper.edgeOffset(itemOrigin[0], columnGap, columnOffset, 2), itemOrigin[1] + rowOffset - 2,
+                        PopupManager.drawFrame(3, LayoutHelper.edgeOffset(itemOrigin[0], columnGap, columnOffset, 2), itemOrigin[1] + rowOffset - 2,
                               BaseRes.getResWidth(10370, 0) + 4, BaseRes.getResHeight(10370, 0) + 4);
                      }
                   }
@@ -1240,7 +1240,7 @@ public class MallPage {
                BasePaint.setColor(13684944);
                BasePaint.setFont(0, GameUi.fontSize);
                for (int i = 0; i < count; i++) {
-                  short icon = valneRen.game.TipDialog.getIconRes(TextTable.getIcon(normalItemIdShorts[currentPage][i]), 0);
+                  short icon = PopupManager.getIconRes(TextTable.getIcon(normalItemIdShorts[currentPage][i]), 0);
                   int x = LayoutHelper.productSumPlus(columnGap, cellWidth, i % 3, itemOrigin[0] + columnGap);
                   int y = LayoutHelper.productSumPlus(rowGap, cellHeight, i / 3, itemOrigin[1]);
                   int priceX = LayoutHelper.resWidthSum(icon, 0, 16, x);
@@ -1285,7 +1285,7 @@ public class MallPage {
                   int rowOffset = (rowGap + cellHeight) * row;
                   BaseRes.drawPng(10370, cellX + columnOffset, cellY + rowOffset, 0);
                   if (selectedItemIndex == row * 3 + column) {
-                     valneRen.game.TipDialog.drawFrame(3, LayoutHelper.edgeOffset(itemOrigin[0], columnGap, columnOffset, 2), itemOrigin[1] + rowOffset - 2,
+                     PopupManager.drawFrame(3, LayoutHelper.edgeOffset(itemOrigin[0], columnGap, columnOffset, 2), itemOrigin[1] + rowOffset - 2,
                            BaseRes.getResWidth(10370, 0) + 4, BaseRes.getResHeight(10370, 0) + 4);
                   }
                }
@@ -1294,7 +1294,7 @@ public class MallPage {
             BasePaint.setColor(13684944);
             BasePaint.setFont(0, GameUi.fontSize);
             for (int i = 0; i < count; i++) {
-               short icon = valneRen.game.TipDialog.getIconRes(TextTable.getIcon(altItemIdShorts[page][i]), 0);
+               short icon = PopupManager.getIconRes(TextTable.getIcon(altItemIdShorts[page][i]), 0);
                int y = LayoutHelper.productSumPlus(rowGap, cellHeight, i / 3, itemOrigin[1]);
                int x = (columnGap + cellWidth) * (i % 3) + itemOrigin[0] + columnGap;
                BaseRes.getResWidth(icon, 0);
@@ -1329,7 +1329,7 @@ public class MallPage {
                int rowOffset = (rowGap + cellHeight) * row;
                BaseRes.drawPng(10370, cellX + columnOffset, cellY + rowOffset, 0);
                if (selectedItemIndex == row * 3 + column) {
-                  valneRen.game.TipDialog.drawFrame(3, LayoutHelper.edgeOffset(itemOrigin[0], columnGap, columnOffset, 2), itemOrigin[1] + rowOffset - 2,
+                  PopupManager.drawFrame(3, LayoutHelper.edgeOffset(itemOrigin[0], columnGap, columnOffset, 2), itemOrigin[1] + rowOffset - 2,
                         BaseRes.getResWidth(10370, 0) + 4, BaseRes.getResHeight(10370, 0) + 4);
                }
             }
@@ -1337,7 +1337,7 @@ public class MallPage {
 
          BasePaint.setColor(14408104);
          for (int i = 0; i < count; i++) {
-            short icon = valneRen.game.TipDialog.getIconRes(TextTable.getIcon(normalItemIdShorts[currentPage][i]), 0);
+            short icon = PopupManager.getIconRes(TextTable.getIcon(normalItemIdShorts[currentPage][i]), 0);
             int y = LayoutHelper.productSumPlus(rowGap, cellHeight, i / 3, itemOrigin[1]);
             int x = LayoutHelper.productSumPlus(columnGap, cellWidth, i % 3, itemOrigin[0] + columnGap);
             int priceX = LayoutHelper.resWidthSum(icon, 0, 16, x);
@@ -1553,7 +1553,7 @@ public class MallPage {
          int count = categoryNames.length;
          // Width left after the tab frames and a 22-pixel margin is shared out as count + 1 equal
          // gaps.
-         int gap = (listWidth - valneRen.game.TipDialog.getFrameWidth(4) * count - 22) / (categoryNames.length + 1);
+         int gap = (listWidth - PopupManager.getFrameWidth(4) * count - 22) / (categoryNames.length + 1);
          for (int i = 0; i < categoryNames.length; i++) {
             GameUi2.addButton(categoryNames[i], 4, tabIconIds[i][0], tabIconIds[i][1]);
             int startX = listRect[0] + 11 + gap;
@@ -1564,7 +1564,7 @@ public class MallPage {
       } else if (tabKind == 1) {
          short listWidth = listRect[2];
          int count = altCategoryNames.length;
-         int gap = (listWidth - valneRen.game.TipDialog.getFrameWidth(4) * count - 22) / (altCategoryNames.length + 1);
+         int gap = (listWidth - PopupManager.getFrameWidth(4) * count - 22) / (altCategoryNames.length + 1);
          for (int i = 0; i < altCategoryNames.length; i++) {
             // the silver mall has no hot-sale and special-offer tabs
             int iconIndex = i + 2;
@@ -1580,7 +1580,7 @@ public class MallPage {
       typeIndex = 0;
       pageNo = 1;
       sendMallRequest(currentPage, 1, 12);
-      valneRen.game.TipDialog.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
+      PopupManager.showWaiting(LocalizedText.getText(53, "di_联网数据请求", null));
       selectedItemIndex = -1;
    }
 
@@ -1591,7 +1591,7 @@ public class MallPage {
       // Recharge and yellow-diamond buttons sit at the panel bottom on large screens in layoutMode
       // 2, and relative to gridLayout otherwise.
       if (screenWidth >= 640 && screenHeight >= 480) {
-         int buttonY = panelRect[1] + panelRect[3] - (valneRen.game.TipDialog.getFrameHeight(17) + 15);
+         int buttonY = panelRect[1] + panelRect[3] - (PopupManager.getFrameHeight(17) + 15);
          if (layoutMode == 2) {
             valneRen.gameHD.itemlist.OverlayManager.addGroupItem(vipRechargeCommand, "Qdianchongzhi", panelRect[0] + 25, buttonY);
             int leftX = panelRect[0] + 25;
@@ -1608,8 +1608,8 @@ public class MallPage {
       valneRen.gameHD.itemlist.OverlayManager.createGroup("TXVIPANDRETURN");
       GameUi2.addButton("TXVIP", 17, 1020, 1020);
       GameUi2.addButton("TXReturn", 17, 2547, 2547);
-      int buttonWidth = valneRen.game.TipDialog.getFrameWidth(17);
-      int buttonHeight = valneRen.game.TipDialog.getFrameHeight(17);
+      int buttonWidth = PopupManager.getFrameWidth(17);
+      int buttonHeight = PopupManager.getFrameHeight(17);
       int vipX = LayoutHelper.rightAlignOffset(buttonWidth, 2, panelRect[0] + panelRect[2] - 25, -10);
       LayoutHelper.showTextTwoOffsets(panelRect[1], panelRect[3], -15, buttonHeight, "TXVIPANDRETURN", "TXVIP", vipX);
       int returnX = LayoutHelper.edgeOffset(panelRect[0], panelRect[2], -25, buttonWidth);

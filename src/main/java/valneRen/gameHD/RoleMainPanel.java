@@ -32,6 +32,7 @@ import valneRen.data.TaskTable;
 import valneRen.data.TextTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.LocalizedText;
+import valneRen.data.Texts;
 import valneRen.game.AchievePanel;
 import valneRen.game.BagPanel;
 import valneRen.game.BuildPanel;
@@ -70,6 +71,7 @@ import valneRen.game.data.SkillData;
 import valneRen.game.data.TaskData;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.GameUi2;
@@ -811,7 +813,7 @@ public class RoleMainPanel {
 		GameUi.drawBackBuffer();
 		int panelW = designWidth;
 		int panelH = panelHeight;
-		valneRen.game.TipDialog.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
+		PopupManager.drawPanel((GameUi.screenW - panelW) / 2, (GameUi.screenH - panelH) / 2, panelW, panelH, 8099);
 		// 绘制标签栏
 		valneRen.gameHD.itemlist.TabBar.drawTab(H_ROLE_MAINLABLEPANEL);
 
@@ -846,7 +848,7 @@ public class RoleMainPanel {
 							(short) (panelBounds[3] - selectedIndex * 4 - bottomMargin * 2) };
 				int difY_img = panelBounds[1] + panelBounds[3] - selectedIndex - bottomMargin - 10;
 
-				valneRen.game.TipDialog.drawBox(6, buttonRect[0] + 10, difY_img, buttonRect[2] - 30, bottomMargin);
+				PopupManager.drawBox(6, buttonRect[0] + 10, difY_img, buttonRect[2] - 30, bottomMargin);
 				int mySelectedAccent = panelBounds[2] / 4;
 
 				// ===== 底部横条 =====
@@ -854,7 +856,7 @@ public class RoleMainPanel {
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img, 0);
 				BasePaint.setFont(0, GameUi.fontSize);
 				BasePaint.setColor(11908533);
-				valneRen.game.TipDialog.drawBox(2, LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 20 + 30, 10),
+				PopupManager.drawBox(2, LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 20 + 30, 10),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 3,
 						mySelectedAccent, BaseRes.getResHeight(9217, 0) + 6);
 				int logX = panelBounds[0] + 30;
@@ -864,7 +866,7 @@ public class RoleMainPanel {
 						LayoutHelper.resWidthSum(8238, 0, logIconX, 5),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 1, 0);
 				int goldBoxX = panelBounds[0] + 20 + 30;
-				valneRen.game.TipDialog.drawBox(2, BaseRes.getResWidth(9217, 0) + goldBoxX + 10 + 20 + mySelectedAccent,
+				PopupManager.drawBox(2, BaseRes.getResWidth(9217, 0) + goldBoxX + 10 + 20 + mySelectedAccent,
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img - 3,
 						mySelectedAccent, BaseRes.getResHeight(9217, 0) + 6);
 				int goldIconX = logIconX + 20 + mySelectedAccent;
@@ -876,7 +878,7 @@ public class RoleMainPanel {
 				int rateX = panelBounds[0] + 20 + 30;
 				int rateY = (bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + difY_img;
 				BaseRes.drawPng(9213, rateX, BaseRes.getResHeight(9217, 0) + rateY + 8, 0);
-				String rateText = valneRen.game.TipDialog.formatValue(CountryExchangeData.getValue());
+				String rateText = PopupManager.formatValue(CountryExchangeData.getValue());
 				int rateTextX = LayoutHelper.resWidthSum(9213, 0, panelBounds[0] + 20 + 30, 10);
 				int rateTextY = (bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + (difY_img - 5) + 5;
 				BasePaint.drawString(rateText, rateTextX, BaseRes.getResHeight(9217, 0) + rateTextY + 6, 0);
@@ -894,7 +896,7 @@ public class RoleMainPanel {
 					BasePaint.fillAlphaRect(0, 35,
 							OverlayManager.getGroupItemX(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]),
 							OverlayManager.getGroupItemY(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]),
-							valneRen.game.TipDialog.getButtonWidth(22), valneRen.game.TipDialog.getButtonHeight(22));
+							PopupManager.getButtonWidth(22), PopupManager.getButtonHeight(22));
 				}
 
 				drawFrame(panelBounds[0] + 5 + 10, panelBounds[1] + gapSize + selectedIndex + 5,
@@ -929,7 +931,7 @@ public class RoleMainPanel {
 					} else {
 						colExtra = 32;
 					}
-					valneRen.game.TipDialog.drawBox(2, BaseRes.getResWidth(lvIcons[i], 0) + lvOffsetX + 20 + 5, lvOffsetY,
+					PopupManager.drawBox(2, BaseRes.getResWidth(lvIcons[i], 0) + lvOffsetX + 20 + 5, lvOffsetY,
 							colorIndexes[2] + colExtra - (BaseRes.getResWidth(lvIcons[i], 0) + 20) - 5,
 							colorIndexes[3]);
 					BasePaint.setColor(11908533);
@@ -948,13 +950,13 @@ public class RoleMainPanel {
 						tipW = 30;
 					}
 					int hitW = colorIndexes[2] + 5;
-					if (valneRen.game.TipDialog.isHovered(iconX, lvOffsetY, BaseRes.getResWidth(lvIcons[i], 0) + hitW - 20 - 20,
+					if (PopupManager.isHovered(iconX, lvOffsetY, BaseRes.getResWidth(lvIcons[i], 0) + hitW - 20 - 20,
 							colorIndexes[3])) {
 						String tip = lvTextVal[i];
 						int clipX = (GameUi.screenW - designWidth) / 2;
 						int screenH = GameUi.screenH;
 						int clipH = panelHeight;
-						valneRen.game.TipDialog.showTipText(tip, 0, lvOffsetX - tipW, lvOffsetY - 15, tipW, 20, clipX,
+						PopupManager.showTipText(tip, 0, lvOffsetX - tipW, lvOffsetY - 15, tipW, 20, clipX,
 								LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3,
 								11908533);
 						BasePaint.setFont(0, GameUi.fontSize);
@@ -972,7 +974,7 @@ public class RoleMainPanel {
 
 				// ===== 底部横条的悬停提示 =====
 				int bottomBarY = panelBounds[1] + panelBounds[3] - selectedIndex - bottomMargin;
-				if (valneRen.game.TipDialog.isHovered(LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 30, 10),
+				if (PopupManager.isHovered(LayoutHelper.resWidthSum(9217, 0, panelBounds[0] + 30, 10),
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + bottomBarY - 3, mySelectedAccent,
 						BaseRes.getResHeight(9217, 0) + 6)) {
 					String tip = LocalizedText.getText(2347, "", null);
@@ -981,12 +983,12 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					valneRen.game.TipDialog.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
+					PopupManager.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 					BasePaint.setFont(0, GameUi.fontSize);
 				}
 				int goldHitX = panelBounds[0] + 30;
-				if (valneRen.game.TipDialog.isHovered(BaseRes.getResWidth(9217, 0) + goldHitX + 10 + 20 + mySelectedAccent,
+				if (PopupManager.isHovered(BaseRes.getResWidth(9217, 0) + goldHitX + 10 + 20 + mySelectedAccent,
 						(bottomMargin - BaseRes.getResHeight(9217, 0) * 2) / 2 + bottomBarY - 3, mySelectedAccent,
 						BaseRes.getResHeight(9217, 0) + 6)) {
 					String tip = LocalizedText.getText(2434, "", null);
@@ -995,7 +997,7 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					valneRen.game.TipDialog.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
+					PopupManager.showTipText(tip, 0, tipX, tipY, 30, tipHeight, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 					BasePaint.setFont(0, GameUi.fontSize);
 				}
@@ -1106,7 +1108,7 @@ public class RoleMainPanel {
 						BasePaint.setColor(11908533);
 						BaseRes.drawPng(infoIcons[i], colX, rowY, 0);
 						int boxX = colX + 15 + iconW;
-						valneRen.game.TipDialog.drawBox(2, boxX + 5, rowY - 2, iconW * 3, iconH + 4);
+						PopupManager.drawBox(2, boxX + 5, rowY - 2, iconW * 3, iconH + 4);
 						String content = !byuTextKeys[i]
 								.equals(LayoutHelper.newBuilder("").append(LocalizedText.getText(2274, "", null))
 										.append(">").toString()) && i == 1 ? byuTextKeys[i]
@@ -1132,16 +1134,16 @@ public class RoleMainPanel {
 					int clipX = (GameUi.screenW - designWidth) / 2;
 					int screenH = GameUi.screenH;
 					int clipH = panelHeight;
-					valneRen.game.TipDialog.showTipText(tip, 0, tipX, tipY, tipW, tipH, clipX,
+					PopupManager.showTipText(tip, 0, tipX, tipY, tipW, tipH, clipX,
 							LayoutHelper.quotientSumSimple(screenH, clipH, 2, 8), designWidth, clipH - 8, 3, 11908533);
 				}
 				// 俸禄可领取时在按钮上播放动画
 				if (dirty) {
 					BaseRes.newSprite("lingqufenglu", 1152, 0, 0);
 					int itemX = OverlayManager.getGroupItemX(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]);
-					int spriteX = valneRen.game.GameUi2.getButtonWidth(buttonKeys[3]) / 2 + itemX - 5;
+					int spriteX = ButtonList.getButtonWidth(buttonKeys[3]) / 2 + itemX - 5;
 					int itemY = OverlayManager.getGroupItemY(H_ROLE_INFO_PANEL_COMMAND_LIST, buttonKeys[3]);
-					BaseRes.moveSprite("lingqufenglu", spriteX, valneRen.game.GameUi2.getButtonHeight(buttonKeys[3]) / 2 + itemY - 2);
+					BaseRes.moveSprite("lingqufenglu", spriteX, ButtonList.getButtonHeight(buttonKeys[3]) / 2 + itemY - 2);
 					BaseRes.playSprite("lingqufenglu", 0, -1);
 					BaseRes.runSprite("lingqufenglu");
 					BaseRes.drawSprite("lingqufenglu", 0);
@@ -1458,7 +1460,7 @@ public class RoleMainPanel {
                 GeneralData.getActiveIds(1).length + "/" + PlayerData.subGrade,
                 StringOutline.builderOf("").append(rewardTotal + rowCount).toString(), StringOutline.concatInt("", typeTotal)};
 
-        int lineGap = valneRen.game.TipDialog.paddingFor(2);
+        int lineGap = PopupManager.paddingFor(2);
         int bottom = panelBounds[3] - 10;
         int listGap = GameUi.listGap;
         int rowHeight = (bottom - listGap - lineGap * 4) / 5 - 5;
@@ -1501,7 +1503,7 @@ public class RoleMainPanel {
             if (itemCount == 0) {
                 String emptyText = LocalizedText.getText(5, "", null);
                 short[] dialogRect = GameUi.dialogRect;
-                valneRen.game.TipDialog.drawText(emptyText, dialogRect[0] + 10, dialogRect[4] + 10, 13421772, 0, 0);
+                PopupManager.drawText(emptyText, dialogRect[0] + 10, dialogRect[4] + 10, 13421772, 0, 0);
             } else {
                 short[] rects = valneRen.gameHD.itemlist.ItemList.getListRects("NewTrendsItemlist");
                 short listX = rects[0];
@@ -1526,11 +1528,11 @@ public class RoleMainPanel {
                     int rowY = valneRen.gameHD.itemlist.ItemList.getItemOffset("NewTrendsItemlist", item) + rowTop;
                     TipDialog.drawFrame(5, listX, rowY, visibleWidth, 60);
                     if (bonusCount == item) {
-                        valneRen.game.TipDialog.drawHighlight(3, listX - 3, rowY - 3, visibleWidth + 6, 66);
+                        PopupManager.drawHighlight(3, listX - 3, rowY - 3, visibleWidth + 6, 66);
                     }
 
                     int slot = GameDataStore.findSlotByKey(activeSlotIds[item]);
-                    short iconId = valneRen.game.TipDialog.iconIdOf(GameDataStore.getBuildingCost(0, GameDataStore.slotTiers[slot]), 0);
+                    short iconId = PopupManager.iconIdOf(GameDataStore.getBuildingCost(0, GameDataStore.slotTiers[slot]), 0);
                     int iconWidth = BaseRes.getResWidth(iconId, 0);
                     BaseRes.drawPng(iconId, listX + 5, (60 - BaseRes.getResHeight(iconId, 0)) / 2 + rowY, 0);
                     BasePaint.setColor(13421772);
@@ -1594,7 +1596,7 @@ public class RoleMainPanel {
                             if (found) {
                                 statusText = LocalizedText.getText(1827, "",
                                         new String[][]{{"", GameDataStore.getTechName(actionId)},
-                                        {"", valneRen.game.TipDialog.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
+                                        {"", PopupManager.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
                             } else {
                                 int textId;
                                 if (GameDataStore.getSlotStatus(slot, GameDataStore.findSlotIndex(GameDataStore.getFirstBuildTime(slot))) == 2) {
@@ -1705,8 +1707,8 @@ public class RoleMainPanel {
                 }
 
                 // The result of this check is not used; every row gets the same height below
-                if (GameUi.largeLayout && tempWH <= valneRen.game.TipDialog.iconHeight(8) + 10 || tempWH <= valneRen.game.TipDialog.iconHeight(8) + 8) {
-                    valneRen.game.TipDialog.iconHeight(8);
+                if (GameUi.largeLayout && tempWH <= PopupManager.iconHeight(8) + 10 || tempWH <= PopupManager.iconHeight(8) + 8) {
+                    PopupManager.iconHeight(8);
                 }
                 // Every row is registered with the same height, iconHeight(8) + 20, whatever
                 // tempWH came to. The button offsets below rely on getItemOffset for these rows.
@@ -1728,7 +1730,7 @@ public class RoleMainPanel {
             area[1] = (short) (panelBounds[1] + gapSize + 15);
             // The button column is kept clear of the list: its width takes away a further 10
             // pixels plus one icon width, compared with the registered list width.
-            area[2] = (short) (panelBounds[2] - 40 - 10 - valneRen.game.TipDialog.iconWidth(2));
+            area[2] = (short) (panelBounds[2] - 40 - 10 - PopupManager.iconWidth(2));
             area[3] = (short) (panelBounds[3] - 30 - gapSize);
 
             if (expireTimes != null) {
@@ -1796,7 +1798,7 @@ public class RoleMainPanel {
         } else {
             // If no role status is available
 
-            valneRen.game.GameUi2.clearButtons();
+            ButtonList.clearButtons();
             valneRen.gameHD.itemlist.OverlayManager.removeGroup(roleStateKey, true);
         }
 
@@ -1809,7 +1811,7 @@ public class RoleMainPanel {
      */
     public static void resetPages() {
         valneRen.gameHD.itemlist.OverlayManager.clearAll();
-        valneRen.game.GameUi2.clearButtons();
+        ButtonList.clearButtons();
 
         ChatPanel.resetView();
 
@@ -1824,7 +1826,7 @@ public class RoleMainPanel {
         deadlines = null;
         claimState = 1;
         layoutPanels();
-        valneRen.game.TipDialog.shown = false;
+        PopupManager.shown = false;
         GameSettings.gameStateFlagU = true;
     }
 
@@ -1860,7 +1862,7 @@ public class RoleMainPanel {
                     // position is set somewhere other than this loop.
                     valneRen.gameHD.itemlist.OverlayManager.addGroupItem("roleachievecommand", names[i], -100, -100);
                 } else {// Bottom row controls
-                    int y = panelBounds[1] + panelBounds[3] - 5 - valneRen.game.TipDialog.bottomBarHeight - 5;
+                    int y = panelBounds[1] + panelBounds[3] - 5 - PopupManager.bottomBarHeight - 5;
                     if (i == 4) {
                         // The bottom row is centred on the input field: the left button, a 10
                         // pixel gap, the input, a 10 pixel gap, then the right button.
@@ -1886,7 +1888,7 @@ public class RoleMainPanel {
                         // After the right button, baseX moves to the right edge of the panel, less
                         // achieveOffset and rightButtonWidth. The next entry (showAchieve) starts
                         // from there.
-                        baseX = panelBounds[0] + panelBounds[2] - achieveOffset - valneRen.game.TipDialog.rightButtonWidth;
+                        baseX = panelBounds[0] + panelBounds[2] - achieveOffset - PopupManager.rightButtonWidth;
                     }
                 }
             }
@@ -1931,7 +1933,7 @@ public class RoleMainPanel {
         // Dimensions of the Up/Down buttons
         int buttonWidthMax = BaseRes.getResWidth(10250, 0);
         int buttonHeight = BaseRes.getResHeight(10250, 0);
-        int baseY = panelBounds[1] + panelBounds[3] - 3 - valneRen.game.TipDialog.bottomBarHeight;
+        int baseY = panelBounds[1] + panelBounds[3] - 3 - PopupManager.bottomBarHeight;
         int baseX = GameUi.screenWidth / 2 - GameUi.inputWidth() / 2 - 10 - buttonWidthMax;
         String[] names = new String[]{"callpageUp", "callpageidx", "callpagedown", "callRule"};
         short[] iconExt1 = new short[]{-1, -1, -1, 3671};
@@ -2169,7 +2171,7 @@ public class RoleMainPanel {
 			int headOffset = (innerHeight - (headHeight + 4)) / 2;
 			int frameWidth = headWidth + 10;
 			headHeight += 10;
-			valneRen.game.TipDialog.drawFrame(0, left, top + headOffset, frameWidth, headHeight);
+			PopupManager.drawFrame(0, left, top + headOffset, frameWidth, headHeight);
 			int headX = left + 5;
 			LayoutHelper.drawResOffset(top, 5, headOffset, headImage, headX, 0);
 			short[] itemIcons = { 9210, 9209, 9214, 9212, 9211, 9216, 9215 };
@@ -2230,9 +2232,9 @@ public class RoleMainPanel {
 			valneRen.game.GameUi2.createImageButton(commands[4], 22, normalIcons[4], pressedIcons[4]);
 			// Salary button sits one and a half icon widths in from the right edge of infoRect,
 			// centred vertically in the bottom button area and lifted 10.
-			int salaryX = infoRect[0] + infoRect[2] - valneRen.game.TipDialog.getIconWidth(22) * 3 / 2;
+			int salaryX = infoRect[0] + infoRect[2] - PopupManager.getIconWidth(22) * 3 / 2;
 			int bottom = panelBounds[1] + panelBounds[3] - gapSize;
-			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[4], salaryX, (buttonAreaHeight - valneRen.game.TipDialog.buttonHeight) / 2 + (bottom - buttonAreaHeight) - 10);
+			OverlayManager.addGroupItem("roleInfoPanelCommandList", commands[4], salaryX, (buttonAreaHeight - PopupManager.buttonHeight) / 2 + (bottom - buttonAreaHeight) - 10);
 		}
 
 		// subsidyRequested keeps the subsidy request to one per session, even when the panel is
@@ -2326,17 +2328,17 @@ public class RoleMainPanel {
 	{
 		// Open popups and tip dialogs take all input first; the panel states below run only when
 		// neither is showing.
-		if (valneRen.game.TipDialog.showing)
+		if (PopupManager.showing)
 		{
-			if (valneRen.game.TipDialog.updateDialog() >= 0) {
-				valneRen.game.TipDialog.showing = false;
+			if (PopupManager.updateDialog() >= 0) {
+				PopupManager.showing = false;
 			}
 
 		} else if (TipDialog.isShowing())
 		{
 			if (TipDialog.update() == 0)
 			{
-				valneRen.game.TipDialog.showing = false;
+				PopupManager.showing = false;
 			}
 		}
 		else
@@ -2362,7 +2364,7 @@ public class RoleMainPanel {
 			{
 				if (state == 2)
 				{
-					result = valneRen.game.TipDialog.updateMenu("comlistpopmenu");
+					result = PopupManager.updateMenu("comlistpopmenu");
 					// -2 means the menu is still open; nothing changes until it returns another
 					// value.
 					if (result != -2)
@@ -2429,7 +2431,7 @@ public class RoleMainPanel {
 					}
 					if (state == 4)
 					{
-						result = valneRen.game.TipDialog.updateDialog();
+						result = PopupManager.updateDialog();
 						if (result == 0) {
 							statusFlag = 1;
 							TipDialog.showWaiting(LocalizedText.get(1806, "di_标题取消状态", null));
@@ -2570,7 +2572,7 @@ public class RoleMainPanel {
             handled: {
                 int newState;
                 if (page == 1) {
-                    if (valneRen.game.TipDialog.popupCount() == 0) {
+                    if (PopupManager.popupCount() == 0) {
                         PageMain.invokeReturn();
                     }
                     int action;
@@ -2834,8 +2836,8 @@ public class RoleMainPanel {
                                 } else {
                                     String[] buttons = {"", ""};
                                     int buttonWidth = BaseRes.getResWidth(1729, 0) + 40;
-                                    valneRen.game.GameUi2.addButton(buttons[0], 0, 1729, 1729, null, buttonWidth);
-                                    valneRen.game.GameUi2.addButton(buttons[1], 0, 1723, 1724, null, buttonWidth);
+                                    ButtonList.addButton(buttons[0], 0, 1729, 1729, null, buttonWidth);
+                                    ButtonList.addButton(buttons[1], 0, 1723, 1724, null, buttonWidth);
                                     TipDialog.showButtons(message, 0);
                                     OfficerPage.uiPhase = 0;
                                 }
@@ -3482,17 +3484,17 @@ public class RoleMainPanel {
 
             if (selectedTab == 0) {
                 OverlayManager.clearGroups();
-                valneRen.game.GameUi2.clearButtons();
+                ButtonList.clearButtons();
                 resetPanel();
                 isLoaded = true;
             } else if (selectedTab == 3) {
                 OverlayManager.clearGroups();
-                valneRen.game.GameUi2.clearButtons();
+                ButtonList.clearButtons();
                 layoutRoleStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 4) {
                 OverlayManager.clearGroups();
-                valneRen.game.GameUi2.clearButtons();
+                ButtonList.clearButtons();
                 initStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 2) {
@@ -4212,7 +4214,7 @@ public class RoleMainPanel {
                         // The close button is added only when indexOfGroup reports 0 for the
                         // freshly removed group.
                         if (OverlayManager.indexOfGroup("NewTrendsCMD") == 0) {
-                            valneRen.game.GameUi2.addButton("NewTrendsCMD0", 17, 2547, 2547);
+                            ButtonList.addButton("NewTrendsCMD0", 17, 2547, 2547);
                             OverlayManager.addGroupItem("NewTrendsCMD", "NewTrendsCMD0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipPanel.getIconWidth(17), GameUi.closeY);
                         }
                         int regionCount = GameDataStore.getActiveSlotIds().length;
@@ -5152,7 +5154,7 @@ public class RoleMainPanel {
         int justiceTab = 0;
         // Script entries are needed by every step, so their absence overrides the step asked for.
         if (scriptEntries == null) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
@@ -5166,7 +5168,7 @@ public class RoleMainPanel {
             step = 6;
         } else if (step == 0) {
             OfficePanel.officeData = null;
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
@@ -5174,7 +5176,7 @@ public class RoleMainPanel {
             ScriptHelper.sendRequest("ReqOfficeBaseInfo", "ReqOfficeBaseInfo", "ReqOfficeBaseInfo", (short) 25345);
             OfficePanel.state = 10;
         } else if (step == 1) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             RevenueRequest.send();
@@ -5182,7 +5184,7 @@ public class RoleMainPanel {
         } else if (step == 2) {
             PersonnelPanel.taskData = null;
             PersonnelPanel.state = 5;
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             PersonnelPanel.tab = 0;
@@ -5190,7 +5192,7 @@ public class RoleMainPanel {
             CourtRequests.personnelTaskTime = 0L;
             ScriptHelper.sendRequest("REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", (short) 25408);
         } else if (step == 3) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
@@ -5198,13 +5200,13 @@ public class RoleMainPanel {
             ScriptHelper.sendRequest("REQ_BINGBU_INFO", "REQ_BINGBU_INFO", "REQ_BINGBU_INFO", (short) 25424);
             WarMinistryPanel.state = 1;
         } else if (step == 4) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             WorksRequest.send();
             WorksPanel.state = 1;
         } else if (step == 5) {
-            GameUi.showLoading(LocalizedText.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             // Without the case list only that list is asked for and the panel opens on tab 0; with
@@ -5636,7 +5638,7 @@ public class RoleMainPanel {
       for (int i = 0; i < itemCount; i++) {
         String[] list = new String[itemCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
-        valneRen.game.GameUi2.createTextButton(list[i], itemWidth, itemHeight);
+        ButtonList.createTextButton(list[i], itemWidth, itemHeight);
         if (i < itemCount) {
           // Column 0 of every row after the first wraps: x returns to the left edge and y moves
           // down one item height plus the vertical gap. For example, with columnsPerRow 3, items 0
@@ -5661,7 +5663,7 @@ public class RoleMainPanel {
       for (int i = 0; i < lastPageCount; i++) {
         String[] list = new String[lastPageCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
-        valneRen.game.GameUi2.createTextButton(list[i], itemWidth, itemHeight);
+        ButtonList.createTextButton(list[i], itemWidth, itemHeight);
         if (i < shownCount) {
           if (i == 0 || i % columnsPerRow != 0) {
             OverlayManager.addGroupItem(group, list[i], x,
@@ -5879,30 +5881,30 @@ public class RoleMainPanel {
 
     // All four named buttons are removed first, so only the buttons for the current now_role are
     // rebuilt. Role 2 gets the relive button only when the selected item is enabled.
-    valneRen.game.GameUi2.removeButton(generateNames[0]);
-    valneRen.game.GameUi2.removeButton(generateNames[1]);
-    valneRen.game.GameUi2.removeButton(generateNames[2]);
-    valneRen.game.GameUi2.removeButton(generateNames[3]);
+    ButtonList.removeButton(generateNames[0]);
+    ButtonList.removeButton(generateNames[1]);
+    ButtonList.removeButton(generateNames[2]);
+    ButtonList.removeButton(generateNames[3]);
 
     switch (now_role) {
       case 1:
-        valneRen.game.GameUi2.createImageButton(generateNames[0], 17,
+        ButtonList.createImageButton(generateNames[0], 17,
             res[0], res[0]);
-        valneRen.game.GameUi2.createImageButton(generateNames[1],
+        ButtonList.createImageButton(generateNames[1],
             18, res[1], res[1]);
         break;
       case 2:
         if (itemEnabledFlags[selectedItem]) {
-          valneRen.game.GameUi2.createImageButton(generateNames[3],
+          ButtonList.createImageButton(generateNames[3],
               18, res[3], res[3]);
         }
         break;
       case 3:
-        valneRen.game.GameUi2.createImageButton(generateNames[0], 22,
+        ButtonList.createImageButton(generateNames[0], 22,
             res[0], res[0]);
         break;
     }
-    valneRen.game.GameUi2.createImageButton(generateNames[2], 17, res[2],
+    ButtonList.createImageButton(generateNames[2], 17, res[2],
         res[2]);
     // Buttons are placed only when addTabPanel returns 0 for the group.
     if (OverlayManager.addTabPanel(achieveComKey) == 0) {
@@ -6024,7 +6026,7 @@ public class RoleMainPanel {
 			valneRen.gameHD.itemlist.TabBar.setSelected("roleMainlablepanel", tab);
 			if (currentTab == TAB_RECHARGE) {
 				OverlayManager.clearAll();
-				valneRen.game.GameUi2.clearButtons();
+				ButtonList.clearButtons();
 				layoutRechargePage();
 			} else if (currentTab == TAB_TRENDS) {
 				OverlayManager.clearAll();
@@ -6047,12 +6049,12 @@ public class RoleMainPanel {
 
 		OverlayManager.removeGroup("Role_Base_Cmd", true);
 		OverlayManager.addGroup("Role_Base_Cmd");
-		valneRen.game.GameUi2.addButton("Role_Base_Cmdreturn", 17, 2547, 2547);
+		ButtonList.addButton("Role_Base_Cmdreturn", 17, 2547, 2547);
 
-		valneRen.game.GameUi2.addButton("Role_Base_Cmdpaihang", 18, 10360, 10360);
+		ButtonList.addButton("Role_Base_Cmdpaihang", 18, 10360, 10360);
 		short[] sh = layout;
 
-		int h = valneRen.game.TipDialog.getWidth(17);
+		int h = PopupManager.getWidth(17);
 
 		// Both buttons sit 15 above the panel's bottom edge. Return is placed 25 in from the right
 		// edge, allowing for its own width, and the ranking button 25 in from the left edge.
@@ -6271,8 +6273,8 @@ public class RoleMainPanel {
 	}
 
 	public static void layoutPanels() {
-		valneRen.game.TipDialog.buttonHeight = valneRen.game.TipDialog.getHeight(2);
-		valneRen.game.TipDialog.buttonWidth = valneRen.game.TipDialog.getWidth(2);
+		PopupManager.buttonHeight = PopupManager.getHeight(2);
+		PopupManager.buttonWidth = PopupManager.getWidth(2);
 		if (GameUi.screenH < 400) {
 			panelHeight = 320;
 		}
@@ -6290,7 +6292,7 @@ public class RoleMainPanel {
 		menuIndex = BaseRes.getResHeight(7997, 0);
 		rowCount = 10;
 		colHeight = 10;
-		titleHeight = valneRen.game.TipDialog.getHeight(0);
+		titleHeight = PopupManager.getHeight(0);
 		gapSize = BaseRes.getResHeight(7970, 0);
 
 		// The six icon pairs map to the tabs in order. The positions match the TAB_ constants 0 to
@@ -6300,7 +6302,7 @@ public class RoleMainPanel {
 				new short[] { 12302, 12302 }, };
 
 		int y = GameUi.listTop;
-		int h = valneRen.game.TipDialog.getHeight(17) + 15;
+		int h = PopupManager.getHeight(17) + 15;
 
 		// The content area is inset 25 on each side and stops above the bottom button row, which
 		// takes h+8. For example, with p2w 480 the width is 430.
@@ -6346,8 +6348,8 @@ public class RoleMainPanel {
 		String[] activityNames = { "check_duilie", "check_zhengbing", "check_yanjie", "check_jiangling",
 				"check_rulu", "check_bingli", "check_shangbing" };
 
-		int itemHeight = valneRen.game.TipDialog.getHeight(2);
-		int itemWidth = valneRen.game.TipDialog.getWidth(2);
+		int itemHeight = PopupManager.getHeight(2);
+		int itemWidth = PopupManager.getWidth(2);
 
 		int buttonGap = 5;
 		int listHeightAvail = panelBounds[3] - 10 - GameUi.listGap;
@@ -6364,13 +6366,13 @@ public class RoleMainPanel {
 		// rebuild normally recreates them.
 		if (listCount == 0) {
 			int x = 2545;
-			valneRen.game.GameUi2.addButton(activityNames[0], 2, x, x);
-			valneRen.game.GameUi2.addButton(activityNames[1], 2, x, x);
-			valneRen.game.GameUi2.addButton(activityNames[2], 2, x, x);
-			valneRen.game.GameUi2.addButton(activityNames[3], 2, x, x);
-			valneRen.game.GameUi2.addButton(activityNames[4], 2, x, x);
-			valneRen.game.GameUi2.addButton(activityNames[5], 2, x, x);
-			valneRen.game.GameUi2.addButton(activityNames[6], 2, x, x);
+			ButtonList.addButton(activityNames[0], 2, x, x);
+			ButtonList.addButton(activityNames[1], 2, x, x);
+			ButtonList.addButton(activityNames[2], 2, x, x);
+			ButtonList.addButton(activityNames[3], 2, x, x);
+			ButtonList.addButton(activityNames[4], 2, x, x);
+			ButtonList.addButton(activityNames[5], 2, x, x);
+			ButtonList.addButton(activityNames[6], 2, x, x);
 
 			// buttonRect must already be set before this runs, because it gives the list's top
 			// edge.

@@ -17,6 +17,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.itemlist.OverlayManager;
 
 public class TipPanel {
@@ -338,9 +339,9 @@ public class TipPanel {
             }
         }
         else {
-            final short[] rect = valneRen.game.GameUi2.getRect("INFOPANEL_COMMOM_TIP");
+            final short[] rect = ButtonList.getRect("INFOPANEL_COMMOM_TIP");
             int n11;
-            if (valneRen.game.GameUi2.fitsRect("INFOPANEL_COMMOM_TIP", rect[0] + rect[2], rect[1], rect[3])) {
+            if (ButtonList.fitsRect("INFOPANEL_COMMOM_TIP", rect[0] + rect[2], rect[1], rect[3])) {
                 n11 = 0;
             }
             else {
@@ -492,7 +493,7 @@ public class TipPanel {
             for (int i = 0; i < array.length; ++i) {
                 BaseRes.getResWidth(array2[i], 0);
                 getItemWidth(40);
-                valneRen.game.GameUi2.showButton(array[i], 17, array2[i], array2[i]);
+                ButtonList.showButton(array[i], 17, array2[i], array2[i]);
             }
         }
         if (n == 2) {
@@ -554,13 +555,13 @@ public class TipPanel {
                 if (n10 > 150) {
                     n10 = 150;
                 }
-                valneRen.game.GameUi2.hide("INFOPANEL_COMMOM_TIP");
+                ButtonList.hide("INFOPANEL_COMMOM_TIP");
                 // This branch reads array.length, so type 0 on these versions needs a non-null
                 // command list.
                 final int n11 = array.length / 3 + 1;
                 final int n12 = n11 * 5 + getItemHeight(17) * n11;
-                valneRen.game.GameUi2.setRect("INFOPANEL_COMMOM_TIP", new short[] { (short)((BaseUtil.getScreenW() - (n3 - 20)) / 2), (short)((BaseUtil.getScreenH() - n10) / 2 + 10), (short)(n3 - 30), (short)(n10 - n12 - 20) });
-                valneRen.game.GameUi2.setPosition("INFOPANEL_COMMOM_TIP", n3 - 20, fontPlus + 10);
+                ButtonList.setRect("INFOPANEL_COMMOM_TIP", new short[] { (short)((BaseUtil.getScreenW() - (n3 - 20)) / 2), (short)((BaseUtil.getScreenH() - n10) / 2 + 10), (short)(n3 - 30), (short)(n10 - n12 - 20) });
+                ButtonList.setPosition("INFOPANEL_COMMOM_TIP", n3 - 20, fontPlus + 10);
             }
         }
         else {
@@ -600,7 +601,7 @@ public class TipPanel {
                 }
                 // A row with a single button is centred on the panel width.
                 if (n20 == 1) {
-                    final int n21 = (TipPanel.panelWidth - valneRen.game.GameUi2.getTextWidth(array[n18])) / 2;
+                    final int n21 = (TipPanel.panelWidth - ButtonList.getTextWidth(array[n18])) / 2;
                     OverlayManager.addGroupItem(TipPanel.menuKey, array[n18], n21 + n2, n17);
                     ++n18;
                 }
@@ -703,7 +704,7 @@ public class TipPanel {
         }
         // The button group is rebuilt whenever it is missing or has no size, for example after
         // another screen cleared it.
-        if (OverlayManager.getGroupItemCount("BIGUIRETURN") <= 0 || valneRen.game.GameUi2.getTextWidth("BIGUIRETURN0") <= 0 || valneRen.game.GameUi2.getTextHeight("BIGUIRETURN0") <= 0) {
+        if (OverlayManager.getGroupItemCount("BIGUIRETURN") <= 0 || ButtonList.getTextWidth("BIGUIRETURN0") <= 0 || ButtonList.getTextHeight("BIGUIRETURN0") <= 0) {
             int n;
             int n2;
             int n3;
@@ -722,7 +723,7 @@ public class TipPanel {
             }
             OverlayManager.removeGroup("BIGUIRETURN", true);
             if (OverlayManager.addGroup("BIGUIRETURN") == 0) {
-                valneRen.game.GameUi2.setLayout("BIGUIRETURN0", LayoutHelper.resWidthSum(10266, 0, n3, n4), BaseRes.getResHeight(10266, 0) + n2 + n);
+                ButtonList.setLayout("BIGUIRETURN0", LayoutHelper.resWidthSum(10266, 0, n3, n4), BaseRes.getResHeight(10266, 0) + n2 + n);
                 OverlayManager.addGroupItem("BIGUIRETURN", "BIGUIRETURN0", TipPanel.returnButtonRect[0] - n3, TipPanel.returnButtonRect[1] - n2);
             }
         }
@@ -886,7 +887,7 @@ public class TipPanel {
             // Button keys are the menu key plus slot plus row, so they stay unique across open
             // panels.
             final String s2 = menuKeyFor + index + l;
-            valneRen.game.GameUi2.setLayout(s2, n9, TipPanel.itemRects[index][l][3]);
+            ButtonList.setLayout(s2, n9, TipPanel.itemRects[index][l][3]);
             OverlayManager.addGroupItem(menuKeyFor, s2, n22, n21);
             final int[] array3 = TipPanel.itemRects[index][l];
             array3[0] = LayoutHelper.quotientSumSimple(n9, array3[2], 2, n22);
@@ -1358,7 +1359,7 @@ public class TipPanel {
         if (n == 2) {
             final String cancelKey = TipPanel.cancelKey;
             final short n2 = TipPanel.closeIcon[0];
-            valneRen.game.GameUi2.showButton(cancelKey, 17, n2, n2);
+            ButtonList.showButton(cancelKey, 17, n2, n2);
             array = new String[] { TipPanel.cancelKey };
             array2 = new short[] { TipPanel.closeIcon[0] };
         }
@@ -1475,7 +1476,7 @@ public class TipPanel {
     public static short[] getMenuLayout(final int n) {
         final String menuKey = TipPanel.menuKey;
         final String groupItem = OverlayManager.getGroupItem(menuKey, n);
-        return new short[] { (short)OverlayManager.getGroupItemX(menuKey, groupItem), (short)OverlayManager.getGroupItemY(menuKey, groupItem), (short)valneRen.game.GameUi2.getTextWidth(groupItem), (short)valneRen.game.GameUi2.getTextHeight(groupItem) };
+        return new short[] { (short)OverlayManager.getGroupItemX(menuKey, groupItem), (short)OverlayManager.getGroupItemY(menuKey, groupItem), (short)ButtonList.getTextWidth(groupItem), (short)ButtonList.getTextHeight(groupItem) };
     }
 
     /**
@@ -1592,7 +1593,7 @@ public class TipPanel {
             }
         }
         if (GameConfig.getVersionNum() >= 1430000) {
-            valneRen.game.GameUi2.setMode("INFOPANEL_COMMOM_TIP", 3);
+            ButtonList.setMode("INFOPANEL_COMMOM_TIP", 3);
         }
         if (handleGroupTouch >= 0) {
             TipPanel.active = false;

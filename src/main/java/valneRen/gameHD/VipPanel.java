@@ -21,6 +21,7 @@ import valneRen.game.GameUi2;
 import valneRen.game.GeneralPanel;
 import valneRen.game.RegisterPage;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
@@ -1044,14 +1045,14 @@ public class VipPanel {
         // This first call passes false as its last argument and is used only for its returned
         // width. That width lets the current value end just left of centre, with the slash at
         // centre and the maximum to its right.
-        int curNumW = valneRen.game.TipDialog.drawNumber(11, (int)currentExp, -1, screenWidth, bgY - BaseRes.getResHeight(1054, 0) / 2, false);
-        valneRen.game.TipDialog.drawNumber(11, (int)currentExp, -1, screenWidth / 2 - curNumW, bgY - BaseRes.getResHeight(1054, 0) / 2, true);
-        int slashW = valneRen.game.TipDialog.drawSymbol(11, 11, screenWidth / 2, bgY - BaseRes.getResHeight(1054, 0) / 2);
+        int curNumW = PopupManager.drawNumber(11, (int)currentExp, -1, screenWidth, bgY - BaseRes.getResHeight(1054, 0) / 2, false);
+        PopupManager.drawNumber(11, (int)currentExp, -1, screenWidth / 2 - curNumW, bgY - BaseRes.getResHeight(1054, 0) / 2, true);
+        int slashW = PopupManager.drawSymbol(11, 11, screenWidth / 2, bgY - BaseRes.getResHeight(1054, 0) / 2);
         // When maxExp is zero, the current value is drawn on both sides of the slash.
         if(maxExp == 0L) {
-            valneRen.game.TipDialog.drawNumber(11, (int)currentExp, -1, screenWidth / 2 + slashW, bgY - BaseRes.getResHeight(1054, 0) / 2, true);
+            PopupManager.drawNumber(11, (int)currentExp, -1, screenWidth / 2 + slashW, bgY - BaseRes.getResHeight(1054, 0) / 2, true);
         } else {
-            valneRen.game.TipDialog.drawNumber(11, (int)maxExp, -1, screenWidth / 2 + slashW, bgY - BaseRes.getResHeight(1054, 0) / 2, true);
+            PopupManager.drawNumber(11, (int)maxExp, -1, screenWidth / 2 + slashW, bgY - BaseRes.getResHeight(1054, 0) / 2, true);
         }
         TabPanel.draw("VIP_Lable_Menu");
         if (actionCode == 0) {
@@ -1339,11 +1340,11 @@ public class VipPanel {
 			// buttons instead of adding a second set.
 			OverlayManager.removeGroup("oneaddhonest", true);
 			OverlayManager.addGroup("oneaddhonest");
-			valneRen.game.GameUi2.placeStyledButton(btnKeys1[0], 18, VipPanel.buttonOffsets[3], VipPanel.buttonOffsets[3]);
+			ButtonList.placeStyledButton(btnKeys1[0], 18, VipPanel.buttonOffsets[3], VipPanel.buttonOffsets[3]);
 			OverlayManager.addGroupItem("oneaddhonest", btnKeys1[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeStyledButton(btnKeys1[1], 18, VipPanel.buttonOffsets[2], VipPanel.buttonOffsets[2]);
+			ButtonList.placeStyledButton(btnKeys1[1], 18, VipPanel.buttonOffsets[2], VipPanel.buttonOffsets[2]);
 			OverlayManager.addGroupItem("oneaddhonest", btnKeys1[1], (VipPanel.screenWidth - VipPanel.labelWidth) / 2, GameUi.closeY);
-			valneRen.game.GameUi2.placeStyledButton(btnKeys1[2], 17, VipPanel.buttonOffsets[7], VipPanel.buttonOffsets[7]);
+			ButtonList.placeStyledButton(btnKeys1[2], 17, VipPanel.buttonOffsets[7], VipPanel.buttonOffsets[7]);
 			OverlayManager.addGroupItem("oneaddhonest", btnKeys1[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
 			VipPanel.subState = 0;
 		} else if (cmd == 12) {
@@ -1371,11 +1372,11 @@ public class VipPanel {
 			String[] btnKeys2 = { "auto_open", "auto_record", "auto_return" };
 			OverlayManager.removeGroup("autoaddpower", true);
 			OverlayManager.addGroup("autoaddpower");
-			valneRen.game.GameUi2.placeButton(btnKeys2[0], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys2[0], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaddpower", btnKeys2[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys2[1], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys2[1], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaddpower", btnKeys2[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys2[2], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys2[2], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaddpower", btnKeys2[2], GameUi.dialogRect[2] - VipPanel.coinCount + GameUi.dialogRect[0], GameUi.closeY);
 			// The width of two sample characters plus 10 pixels of padding sizes the input box
 			// beside the title text.
@@ -1423,9 +1424,9 @@ public class VipPanel {
 			String[] btnKeys3 = { "autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return" };
 			OverlayManager.removeGroup("autoaffairs", true);
 			OverlayManager.addGroup("autoaffairs");
-			valneRen.game.GameUi2.placeButton(btnKeys3[0], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys3[0], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaffairs", btnKeys3[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys3[1], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys3[1], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaffairs", btnKeys3[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
 			int w3 = LayoutHelper.textWidthSum(VipPanel.affairLabel, GameUi.dialogRect[0] + 10, 10);
 			int h3 = GameUi.dialogRect[4] + 10;
@@ -1435,9 +1436,9 @@ public class VipPanel {
 				w3 = GameUi.dialogRect[0] + GameUi.dialogRect[2] - 120;
 			}
 			VipPanel.affairLayout = new short[] {(short) w3, (short) h3};
-			valneRen.game.GameUi2.placeButton(btnKeys3[2], VipPanel.labelWidth, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys3[2], VipPanel.labelWidth, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaffairs", btnKeys3[2], VipPanel.affairLayout[0], VipPanel.affairLayout[1]);
-			valneRen.game.GameUi2.placeButton(btnKeys3[3], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys3[3], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoaffairs", btnKeys3[3], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
 			VipPanel.subState = 0;
 		} else if (cmd == 7) {
@@ -1526,11 +1527,11 @@ public class VipPanel {
 			String[] btnKeys5 = { "autohelp_open", "autohelp_record", "autohelp_return" };
 			OverlayManager.removeGroup("autohelparmy", true);
 			OverlayManager.addGroup("autohelparmy");
-			valneRen.game.GameUi2.placeButton(btnKeys5[0], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys5[0], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autohelparmy", btnKeys5[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys5[1], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys5[1], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autohelparmy", btnKeys5[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys5[2], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys5[2], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autohelparmy", btnKeys5[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
 			VipPanel.subState = 0;
 		} else if (cmd == 8) {
@@ -1602,11 +1603,11 @@ public class VipPanel {
 			String[] btnKeys10 = { "autocap_open", "autocap_record", "autocap_return" };
 			OverlayManager.removeGroup("autocap", true);
 			OverlayManager.addGroup("autocap");
-			valneRen.game.GameUi2.placeButton(btnKeys10[0], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys10[0], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autocap", btnKeys10[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys10[1], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys10[1], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autocap", btnKeys10[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys10[2], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys10[2], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autocap", btnKeys10[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
 			int w10 = LayoutHelper.textWidthSum(VipPanel.capLabel, GameUi.dialogRect[0] + 10, 5);
 			int h10 = GameUi.dialogRect[4] + 10;
@@ -1630,11 +1631,11 @@ public class VipPanel {
 			String[] btnKeys11 = { "autosave_open", "autosave_record", "autosave_return" };
 			OverlayManager.removeGroup("autosave", true);
 			OverlayManager.addGroup("autosave");
-			valneRen.game.GameUi2.placeButton(btnKeys11[0], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys11[0], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autosave", btnKeys11[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys11[1], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys11[1], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autosave", btnKeys11[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys11[2], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys11[2], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autosave", btnKeys11[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
 			VipPanel.subState = 0;
 		} else if (cmd == 18) {
@@ -1649,11 +1650,11 @@ public class VipPanel {
 			String[] btnKeys12 = { "autoDonate_open", "autoDonate_record", "autoDonate_return" };
 			OverlayManager.removeGroup("autoDonate", true);
 			OverlayManager.addGroup("autoDonate");
-			valneRen.game.GameUi2.placeButton(btnKeys12[0], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys12[0], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoDonate", btnKeys12[0], GameUi.dialogRect[0], GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys12[1], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys12[1], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoDonate", btnKeys12[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
-			valneRen.game.GameUi2.placeButton(btnKeys12[2], VipPanel.coinCount, VipPanel.touchX);
+			ButtonList.placeButton(btnKeys12[2], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoDonate", btnKeys12[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
 			// Only this branch resets counterR2, and it does so on every packet for this feature.
 			VipPanel.counterR2 = 0;
@@ -2272,10 +2273,10 @@ public class VipPanel {
                                 OverlayManager.removeGroup("oneaddcollect", true);
                                 OverlayManager.addGroup("oneaddcollect");
 
-                                valneRen.game.GameUi2.setSize(buttonKeys[0], 17, buttonOffsets[8], buttonOffsets[8]);
+                                ButtonList.setSize(buttonKeys[0], 17, buttonOffsets[8], buttonOffsets[8]);
                                 OverlayManager.addGroupItem("oneaddcollect", buttonKeys[0], GameUi.dialogRect[0], GameUi.closeY);
 
-                                valneRen.game.GameUi2.setSize(buttonKeys[1], 17, buttonOffsets[7], buttonOffsets[7]);
+                                ButtonList.setSize(buttonKeys[1], 17, buttonOffsets[7], buttonOffsets[7]);
                                 OverlayManager.addGroupItem("oneaddcollect", buttonKeys[1], GameUi.dialogRect[0] + GameUi.dialogRect[2] - touchX, GameUi.closeY);
                                 subState = 0;
                             }
@@ -2733,7 +2734,7 @@ public class VipPanel {
                                 int currentLevel = counterQ;
                                 for (int j2 = 0; (j2 < colCount) && (colCount * t0 + j2 < affairCount); j2++)
                                 {
-                                    valneRen.game.GameUi2.addButton(LayoutHelper.newBuilderTextPair("build_cmdNm", "name").append(colCount * t0 + j2 + 1).toString(), cellWidth3, cellHeight3);
+                                    ButtonList.addButton(LayoutHelper.newBuilderTextPair("build_cmdNm", "name").append(colCount * t0 + j2 + 1).toString(), cellWidth3, cellHeight3);
                                     MenuStore.addPositionedItem("build_cmdNm", "build_cmdNmname" + (colCount * t0 + j2 + 1), currentLevel, currentItem);
                                     currentLevel += cellWidth3 + counterS;
                                 }
@@ -2743,7 +2744,7 @@ public class VipPanel {
                             OverlayManager.removeGroup("build_cmdNmreturn", true);
                             OverlayManager.addGroup("build_cmdNmreturn");
 
-                            valneRen.game.GameUi2.setSize("build_cmdNm0", 17, buttonOffsets[7], buttonOffsets[7]);
+                            ButtonList.setSize("build_cmdNm0", 17, buttonOffsets[7], buttonOffsets[7]);
                             OverlayManager.addGroupItem("build_cmdNmreturn", "build_cmdNm0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - touchX,
                                                         GameUi.closeY);
                         }
@@ -3348,7 +3349,7 @@ public class VipPanel {
 					int itemW = banditWidth - 30;
 					for (int i = 0; i < itemNames.length; i++) {
 						String name = itemNames[i];
-						int h = valneRen.game.TipDialog.getWrappedHeight(name, 0, 0, itemW, 1, 0, false)
+						int h = PopupManager.getWrappedHeight(name, 0, 0, itemW, 1, 0, false)
 								+ 15;
 						ScrollList.addItem(autoHitbanditKey, h);
 					}
@@ -3365,7 +3366,7 @@ public class VipPanel {
 					int titleX = dialogArea[0] + 30;
 					int autoTitleListY = titleY + 35;
 					int autoTitleItemW = dialogArea[2] - 60 - 10;
-					int autoTitleListH = valneRen.game.TipDialog.getWrappedHeight(autoHitLabel, 0, 0,
+					int autoTitleListH = PopupManager.getWrappedHeight(autoHitLabel, 0, 0,
 							itemW, 1, 0, false) + 15;
 					banditBoxPos = new short[] { (short) titleX, (short) autoTitleListY,
 							(short) autoTitleItemW, (short) autoTitleListH };
@@ -3381,14 +3382,14 @@ public class VipPanel {
 					OverlayManager.removeGroup(dlgTag, true);
 					OverlayManager.addGroup(dlgTag);
 
-					valneRen.game.GameUi2.setButtonSize(btnNames[0], buttonWidth, buttonHeight);
+					ButtonList.setButtonSize(btnNames[0], buttonWidth, buttonHeight);
 					OverlayManager.addGroupItem(dlgTag, btnNames[0], closeBtnX, GameUi.closeY);
 
-					valneRen.game.GameUi2.setButtonSize(btnNames[1], buttonWidth, buttonHeight);
+					ButtonList.setButtonSize(btnNames[1], buttonWidth, buttonHeight);
 					OverlayManager.addGroupItem(dlgTag, btnNames[1],
 							dialogArea[0] + dialogArea[2] - buttonWidth, GameUi.closeY);
 
-					valneRen.game.GameUi2.setButtonSize(btnNames[2], autoTitleItemW, autoTitleListH);
+					ButtonList.setButtonSize(btnNames[2], autoTitleItemW, autoTitleListH);
 					OverlayManager.addGroupItem(dlgTag, btnNames[2], titleX, autoTitleListY);
 
 					closeRequested = 0;
@@ -3649,16 +3650,16 @@ public class VipPanel {
 					OverlayManager.removeGroup(group, true);
 					OverlayManager.addGroup(group);
 
-					valneRen.game.GameUi2.setButtonSize(group + "name0", pageBtnW, pageBtnH);
+					ButtonList.setButtonSize(group + "name0", pageBtnW, pageBtnH);
 					OverlayManager.addGroupItem(group, "choose_tech_pagename0",
 							pathCodes[0], pathCodes[1]);
 
-					valneRen.game.GameUi2.setButtonSize(group + "name1", pageLabelW, pageLabelH);
+					ButtonList.setButtonSize(group + "name1", pageLabelW, pageLabelH);
 					OverlayManager
 							.addGroupItem(group, "choose_tech_pagename1", rowIds[0],
 									rowIds[1]);
 
-					valneRen.game.GameUi2.setButtonSize(group + "name2", pageBtnW, pageBtnH);
+					ButtonList.setButtonSize(group + "name2", pageBtnW, pageBtnH);
 					OverlayManager.addGroupItem(group, "choose_tech_pagename2",
 							nextButtonPos[0], nextButtonPos[1]);
 
@@ -3966,9 +3967,9 @@ public class VipPanel {
             // duplicate buttons under the same command.
             MenuStore.removeMenu(buyVipCommand, true);
             MenuStore.addFreeMenu(buyVipCommand);
-            valneRen.game.GameUi2.addButton("vipbuy", 40, 2557, 2557, LocalizedText.getText(2232, "di_购买", null), TipDialog.getItemWidth(8));
+            ButtonList.addButton("vipbuy", 40, 2557, 2557, LocalizedText.getText(2232, "di_购买", null), TipDialog.getItemWidth(8));
             MenuStore.addPositionedItem(buyVipCommand, "vipbuy", buyButtonRect[0], buyButtonRect[1]);
-            valneRen.game.GameUi2.addButton("vipreturn", 40, 2547, 2547, "返回", TipDialog.getItemWidth(40));
+            ButtonList.addButton("vipreturn", 40, 2547, 2547, "返回", TipDialog.getItemWidth(40));
             MenuStore.addPositionedItem(buyVipCommand, "vipreturn", returnButtonRect[0], returnButtonRect[1]);
             // Same remove-then-add pattern for the tab; the tab rect is widened 5 upward from the
             // content rect.
@@ -4067,7 +4068,7 @@ public class VipPanel {
             for(int i_0 = 0; i_0 < pageItemCount; ++i_0) {
                 String[] object_ = new String[pageItemCount];
                 object_[i_0] = LayoutHelper.concatTextInt(s_, "name", i_0);
-                valneRen.game.GameUi2.setButtonSize(object_[i_0], itemWidth, itemHeight);
+                ButtonList.setButtonSize(object_[i_0], itemWidth, itemHeight);
                 if(i_0 < pageItemCount) {
                     // Each new row starts again at the grid's left edge.
                     if(i_0 != 0 && i_0 % itemsPerRow == 0) {
@@ -4088,7 +4089,7 @@ public class VipPanel {
             for(int i_0 = 0; i_0 < lastPageItemCount; ++i_0) {
                 String[] object_0 = new String[lastPageItemCount];
                 object_0[i_0] = LayoutHelper.concatTextInt(s_, "name", i_0);
-                valneRen.game.GameUi2.setButtonSize(object_0[i_0], itemWidth, itemHeight);
+                ButtonList.setButtonSize(object_0[i_0], itemWidth, itemHeight);
                 if(i_0 < visibleItemCount) {
                     if(i_0 != 0 && i_0 % itemsPerRow == 0) {
                         short rowStartX = gridOrigin[0];
@@ -4265,9 +4266,9 @@ public class VipPanel {
             iconUp = iconIds[10];
             iconDown = iconIds[10];
         }
-        valneRen.game.GameUi2.addIconButton(openName, 0, iconUp, iconDown);
+        ButtonList.addIconButton(openName, 0, iconUp, iconDown);
         OverlayManager.addGroupItem(captiveCommandKey, vec[0], GameUi.dialogRect[0], GameUi.closeY);
-        valneRen.game.GameUi2.addIconButton(vec[1], 0, iconIds[7], iconIds[7]);
+        ButtonList.addIconButton(vec[1], 0, iconIds[7], iconIds[7]);
         short[] dialogRect1 = GameUi.dialogRect;
         OverlayManager.addGroupItem(captiveCommandKey, vec[1], dialogRect1[0] + dialogRect1[2] - buttonWidth, GameUi.closeY);
     }
@@ -4609,7 +4610,7 @@ public class VipPanel {
         final String[] array = new String[cursorIndex];
         for (int l = 0; l < cursorIndex; ++l) {
             array[l] = captiveCommand + "name" + l;
-            valneRen.game.GameUi2.setButtonSize(array[l], cellWidth, cellHeight);
+            ButtonList.setButtonSize(array[l], cellWidth, cellHeight);
             if (l < columns * rows) {
                 // A new row starts every `columns` buttons: x resets to the grid origin and y
                 // moves down by one cell plus one gap.
@@ -4644,15 +4645,15 @@ public class VipPanel {
             final int x2 = baseRect[0] + extraPanelPos[0];
             final int y = baseRect[1] + extraPanelPos[1] + 40;
             final String string = pagerCommand + "name0";
-            valneRen.game.GameUi2.setButtonSize(string, resWidth2, resHeight2);
+            ButtonList.setButtonSize(string, resWidth2, resHeight2);
             OverlayManager.addGroupItem(pagerCommand, string, x2, y);
             final String string2 = pagerCommand + "name1";
-            valneRen.game.GameUi2.setButtonSize(string2, resWidth3, resHeight3);
+            ButtonList.setButtonSize(string2, resWidth3, resHeight3);
             OverlayManager.addGroupItem(pagerCommand, string2, x2 + 10 + resWidth2, y);
             final String string3 = pagerCommand + "name2";
             // This button takes the width of 7997 but the height of 246, so its height matches the
             // first pager button.
-            valneRen.game.GameUi2.setButtonSize(string3, resWidth3, resHeight2);
+            ButtonList.setButtonSize(string3, resWidth3, resHeight2);
             OverlayManager.addGroupItem(pagerCommand, string3, x2 + 10 + 10 + resWidth2 + resWidth3, y);
         }
     }
@@ -4661,11 +4662,11 @@ public class VipPanel {
         final String[] array = {"autohonest_open", "autohonest_record", "autohonest_return"};
         OverlayManager.removeGroup("autoaddhonest", true);
         OverlayManager.addGroup("autoaddhonest");
-        valneRen.game.GameUi2.setButtonSize(array[0], touchX, touchY);
+        ButtonList.setButtonSize(array[0], touchX, touchY);
         OverlayManager.addGroupItem("autoaddhonest", array[0], GameUi.dialogRect[0], GameUi.closeY);
-        valneRen.game.GameUi2.setButtonSize(array[1], touchX, touchY);
+        ButtonList.setButtonSize(array[1], touchX, touchY);
         OverlayManager.addGroupItem("autoaddhonest", array[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], touchX, 2, GameUi.dialogRect[0]), GameUi.closeY);
-        valneRen.game.GameUi2.setButtonSize(array[2], touchX, touchY);
+        ButtonList.setButtonSize(array[2], touchX, touchY);
         OverlayManager.addGroupItem("autoaddhonest", array[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - touchX, GameUi.closeY);
         dragState = 0;
     }
@@ -4687,7 +4688,7 @@ public class VipPanel {
         int currentX = firstColumnX;
         int currentY = firstRowY;
         for (int i = 0; i < captiveCommandCount; ++i) {
-            valneRen.game.GameUi2.setButtonSize(LayoutHelper.concatTextInt("choosetechcmd", "name", i), techButtonWidth, techButtonHeight);
+            ButtonList.setButtonSize(LayoutHelper.concatTextInt("choosetechcmd", "name", i), techButtonWidth, techButtonHeight);
             OverlayManager.addGroupItem("choosetechcmd", "choosetechcmdname" + i, currentX, currentY);
             // Wraps to the next row after every columnCount buttons. columnCount must not be zero,
             // or the modulo throws.
@@ -4701,7 +4702,7 @@ public class VipPanel {
         }
         OverlayManager.removeGroup("choosetechcmdreturn", true);
         OverlayManager.addGroup("choosetechcmdreturn");
-        valneRen.game.GameUi2.setButtonAt("choosetechcmdreturn0", 17, techPanelData[7], techPanelData[7]);
+        ButtonList.setButtonAt("choosetechcmdreturn0", 17, techPanelData[7], techPanelData[7]);
         OverlayManager.addGroupItem("choosetechcmdreturn", "choosetechcmdreturn0", GameUi.dialogRect[0] + GameUi.dialogRect[2] - touchX, GameUi.closeY);
     }
     

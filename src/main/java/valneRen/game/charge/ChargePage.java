@@ -13,6 +13,7 @@ import valneRen.game.TipDialog;
 import valneRen.game.ChargeScreen;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import app.text.LayoutHelper;
@@ -195,7 +196,7 @@ public class ChargePage {
 		 int listHeight = TipDialog.textH - 15 - ChargePage.lineGap - ChargePage.fontHeight;
 		 ChargePage.bottomY = listHeight;
 		 MenuStore.removeMenu("reqiapchargelist", true);
-		 valneRen.game.GameUi2.addButton(buttons[0], 8, 2547, 2547, "", ChargePage.panelHeight);
+		 ButtonList.addButton(buttons[0], 8, 2547, 2547, "", ChargePage.panelHeight);
 		 if (MenuStore.addFreeMenu("reqiapchargelist") == 0) {
 		   MenuStore.addPositionedItem("reqiapchargelist", buttons[0], TipDialog.layoutX + TipDialog.layoutW - 5 - ChargePage.panelHeight, TipDialog.layoutY + TipDialog.layoutH - 5 - ChargePage.lineGap);
 		 }
@@ -337,7 +338,7 @@ public class ChargePage {
 
 		   }
 
-		   valneRen.game.GameUi2.resetState();
+		   ButtonList.resetState();
 		 }
 
 		 return -1;

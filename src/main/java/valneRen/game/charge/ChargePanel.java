@@ -12,6 +12,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 
 public class ChargePanel {
@@ -53,12 +54,12 @@ public class ChargePanel {
         TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
         MenuStore.drawMenu("chargeInfo", inputState == 1, true);
         int contentY = GameUi.dialogRect[4] + 5;
-        valneRen.game.GameUi2.drawAt("chargeInfo", (GameUi.dialogRect[0] + GameUi.dialogRect[2]) - 15, contentY + 2, -7);
+        ButtonList.drawAt("chargeInfo", (GameUi.dialogRect[0] + GameUi.dialogRect[2]) - 15, contentY + 2, -7);
         // The clip is saved before the header is drawn and restored afterwards so later drawing is
         // not cut off.
         int[] prevClip = BasePaint.getClip();
         BasePaint.setClip(GameUi.dialogRect[0], contentY + 5, GameUi.dialogRect[2] - 20, -5);
-        short imageHeight = valneRen.game.GameUi2.getBounds("chargeInfo")[5];
+        short imageHeight = ButtonList.getBounds("chargeInfo")[5];
         int[] drawn = ChargeScreen.drawItemImage(selectedType, GameUi.dialogRect[0] + 10, contentY + 5 - imageHeight);
         int drawX = drawn[0];
         int drawY = drawn[1];
@@ -73,7 +74,7 @@ public class ChargePanel {
         TipDialog.drawLabel(GameUi.dialogRect[0] + 10, contentY + 10 - 10, 10, contentWidth - 10, "", false);
         String labelText = "密码：(单位：元)";
         int labelWidth = BasePaint.getStringWidth(labelText);
-        int fieldWidth = valneRen.game.GameUi2.getButtonWidth("chargeInfo_value");
+        int fieldWidth = ButtonList.getButtonWidth("chargeInfo_value");
         int availableHeight = contentHeight - 0 - TipDialog.getItemHeight(11) * 3 - 20;
         int spacing = availableHeight / 4;
         int rowY = LayoutHelper.firstRowY(GameUi.dialogRect[4], 0, 5, spacing);
@@ -166,22 +167,22 @@ public class ChargePanel {
         int areaHeight = contentHeight - 0 - 10;
         valneRen.game.GameUi2.reset("chargeInfo");
         short[] bounds = new short[] { (short) (GameUi.dialogRect[0] + 10), (short) (GameUi.dialogRect[4] + 10), (short) (GameUi.dialogRect[2] - 30), (short) 0 };
-        valneRen.game.GameUi2.setBounds("chargeInfo", bounds);
-        valneRen.game.GameUi2.setPosition("chargeInfo", (contentWidth - 10) - 5, 0);
+        ButtonList.setBounds("chargeInfo", bounds);
+        ButtonList.setPosition("chargeInfo", (contentWidth - 10) - 5, 0);
         int rowHeight = TipDialog.getItemHeight(11);
         // Free height is split into four gaps around three input rows; for example 200 of area
         // with rows of 30 gives (200 - 90 - 10) / 4 = 25.
         int spacing = (areaHeight - rowHeight * 3 - 10) / 4;
         MenuStore.removeMenu("chargeInfo", true);
-        valneRen.game.GameUi2.addButton(menuItemIds[0], 11, -1, -1, "", fieldWidth);
+        ButtonList.addButton(menuItemIds[0], 11, -1, -1, "", fieldWidth);
         // Account and password rows exist only in pay mode 0; the drawing and validation code
         // follow the same rule.
         if (payMode == 0) {
-            valneRen.game.GameUi2.addButton(menuItemIds[1], 11, -1, -1, "", fieldWidth);
-            valneRen.game.GameUi2.addButton(menuItemIds[2], 11, -1, -1, "", fieldWidth);
+            ButtonList.addButton(menuItemIds[1], 11, -1, -1, "", fieldWidth);
+            ButtonList.addButton(menuItemIds[2], 11, -1, -1, "", fieldWidth);
         }
-        valneRen.game.GameUi2.addButton(menuItemIds[3], 40, 3076, 3076, "支付", buttonY);
-        valneRen.game.GameUi2.addButton(menuItemIds[4], 40, 2547, 2547, "返回", buttonY);
+        ButtonList.addButton(menuItemIds[3], 40, 3076, 3076, "支付", buttonY);
+        ButtonList.addButton(menuItemIds[4], 40, 2547, 2547, "返回", buttonY);
         // Item positions are set only when the menu reports no items yet.
         if (MenuStore.getItemCount("chargeInfo") == 0) {
             int rowY = LayoutHelper.firstRowY(GameUi.dialogRect[4], 0, 5, spacing);
@@ -238,8 +239,8 @@ public class ChargePanel {
             // Scroll mode 3 is passed while a text field is being edited and 2 otherwise; a scroll
             // result of 2, or a scroll offset that reaches its limit, hands focus back to the
             // menu.
-            int buttonAction = valneRen.game.GameUi2.updateScroll("chargeInfo", inputState == 0 ? 3 : 2);
-            if (buttonAction == 2 || valneRen.game.GameUi2.getBounds("chargeInfo")[3] >= valneRen.game.GameUi2.getBounds("chargeInfo")[7]) {
+            int buttonAction = ButtonList.updateScroll("chargeInfo", inputState == 0 ? 3 : 2);
+            if (buttonAction == 2 || ButtonList.getBounds("chargeInfo")[3] >= ButtonList.getBounds("chargeInfo")[7]) {
                 inputState = 1;
                 if (buttonAction == 2) {
                     BaseInput.clearState();

@@ -13,6 +13,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 
@@ -76,7 +77,7 @@ public class ChargeUi {
         MenuStore.drawMenu("chargeInfo", chargePanelState == 1, true);
         int x = GameUi.dialogRect[0] + 10;
         int y = GameUi.dialogRect[4] + 5;
-        valneRen.game.GameUi2.drawButtonAt(
+        ButtonList.drawButtonAt(
                 "chargeInfo", GameUi.dialogRect[0] + GameUi.dialogRect[2] - 15,
                 y + 2, -7);
         int[] clip = BasePaint.getClip();
@@ -84,7 +85,7 @@ public class ChargeUi {
                 GameUi.dialogRect[2] - 20, -5);
         // Index 5 of the button rect is read as the vertical scroll offset, and the image and text
         // are moved up by it.
-        short scrollOffset = valneRen.game.GameUi2.getButtonRect("chargeInfo")[5];
+        short scrollOffset = ButtonList.getButtonRect("chargeInfo")[5];
         int[] imageSize = ChargeScreen.drawItemImage(0, x, y + 5 - scrollOffset);
         int imageWidth = imageSize[0];
         int imageHeight = imageSize[1];
@@ -99,7 +100,7 @@ public class ChargeUi {
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         TipDialog.drawLabel(x, y + 0, 10,
                 contentWidth - 10, "", false);
-        int passwordButtonY = valneRen.game.GameUi2.getButtonY("chargeInfo_password");
+        int passwordButtonY = ButtonList.getButtonY("chargeInfo_password");
         int availableHeight = panelHeight - 0;
         int itemHeight = TipDialog.getItemHeight(11);
         // Free vertical space is split into four equal gaps around three rows; for example,
@@ -240,7 +241,7 @@ public class ChargeUi {
         text = BaseInput.getText("chargepass");
         if (!text.equals("") && !text.equals(ChargeScreen.cardPassword))
             ChargeScreen.cardPassword = text;
-        int buttonState = valneRen.game.GameUi2.getButtonState("chargeInfo",
+        int buttonState = ButtonList.getButtonState("chargeInfo",
                 chargePanelState == 0 ? 3 : 2);
         // Focus moves to the menu when the button is pressed, or when index 3 of the button rect
         // reaches index 7.
@@ -373,7 +374,7 @@ public class ChargeUi {
                 }
             } else if (remyCardState == 1)
                 return 0;
-            valneRen.game.GameUi2.resetButtons();
+            ButtonList.resetButtons();
         }
         return -1;
     }

@@ -14,6 +14,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.gameHD.TipPanel;
@@ -208,12 +209,12 @@ public class FriendInviteManager {
                     int labelX = taskItemRect[0] + 5;
                     int detailY = MenuStore.getItemY("comfriendtask", actionId);
                     BasePaint.drawString(title, labelX,
-                            (valneRen.game.GameUi2.getButtonHeight(actionId) - BasePaint.getFontHeight()) / 2 + detailY, 0);
+                            (ButtonList.getButtonHeight(actionId) - BasePaint.getFontHeight()) / 2 + detailY, 0);
                     int receiveY = MenuStore.getItemY("comfriendtask", receiveId);
                     // The reward label is placed from the receive button's position and height,
                     // not from the row offset. Its vertical centring takes room for a block of
                     // text six font heights tall.
-                    int labelY = (valneRen.game.GameUi2.getButtonHeight(receiveId) - BasePaint.getFontHeight() * 3 * 2 - 4) / 2
+                    int labelY = (ButtonList.getButtonHeight(receiveId) - BasePaint.getFontHeight() * 3 * 2 - 4) / 2
                             + receiveY + 10;
                     BasePaint.setColor(16776960);
                     BasePaint.drawString("[累积奖励]", labelX, labelY, 0);
@@ -272,8 +273,8 @@ public class FriendInviteManager {
             TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5,
                     GameUi.dialogRect[2] - 10, GameUi.dialogRect[5] - 10);
             MenuStore.drawMenu("comlistprocess", true, true);
-            short[] rect = valneRen.game.GameUi2.getRect("infoPanelProcess");
-            int drawWidth = rect[2] + (valneRen.game.GameUi2.drawScrollBar("infoPanelProcess", rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
+            short[] rect = ButtonList.getRect("infoPanelProcess");
+            int drawWidth = rect[2] + (ButtonList.drawScrollBar("infoPanelProcess", rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
             short scroll = rect[4];
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(rect[0], rect[1], drawWidth, rect[3]);
@@ -623,10 +624,10 @@ public class FriendInviteManager {
                         int processY = (GameUi.screenH - 300) / 2;
                         MenuStore.clear("comlistprocess", true);
                         MenuStore.create("comlistprocess");
-                        valneRen.game.GameUi2.addButton("processReturn", 40, 2547, 2547, "返回", TipDialog.styleWidth(40));
+                        ButtonList.addButton("processReturn", 40, 2547, 2547, "返回", TipDialog.styleWidth(40));
                         MenuStore.addItem("comlistprocess", "processReturn", GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipDialog.styleWidth(40), GameUi.closeY);
                         processRect = new short[]{(short) (GameUi.dialogRect[0] + 5), (short) (GameUi.dialogRect[4] + 5), (short) (GameUi.dialogRect[2] - 30), (short) (GameUi.dialogRect[5] - 10)};
-                        valneRen.game.GameUi2.setRect("infoPanelProcess", processRect);
+                        ButtonList.setRect("infoPanelProcess", processRect);
                         int jj;
                         String content = "";
                         for (jj = 0; jj < 3; jj++) {
@@ -636,7 +637,7 @@ public class FriendInviteManager {
                         // measured at the same width as render, so the last line can be scrolled
                         // into view.
                         processHeight = TipDialog.measureText(content, processRect[2]) + 10;
-                        valneRen.game.GameUi2.setContentSize("infoPanelProcess", processRect[2], processHeight);
+                        ButtonList.setContentSize("infoPanelProcess", processRect[2], processHeight);
                         processReady = 1;
                     } else if (selectedMenu == 2) {
                         // newsItems is cleared before the request so the news page shows
@@ -657,11 +658,11 @@ public class FriendInviteManager {
                                 selectedTask = taskIdx;
                                 MenuStore.clear("comlisttaskdetail", true);
                                 MenuStore.create("comlisttaskdetail");
-                                valneRen.game.GameUi2.addButton("friendtaskaword", 41, 2639, 2639,
+                                ButtonList.addButton("friendtaskaword", 41, 2639, 2639,
                                         "领取奖励", TipDialog.styleWidth(40));
                                 MenuStore.addItem("comlisttaskdetail",
                                         "friendtaskaword", GameUi.dialogRect[0], GameUi.closeY);
-                                valneRen.game.GameUi2.addButton("friendtaskreturn", 40, 2547, 2547, "返回", TipDialog.styleWidth(40));
+                                ButtonList.addButton("friendtaskreturn", 40, 2547, 2547, "返回", TipDialog.styleWidth(40));
                                 MenuStore.addItem("comlisttaskdetail", "friendtaskreturn",
                                         GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipDialog.styleWidth(40), GameUi.closeY);
                                 taskAwardReady = 1;
@@ -738,7 +739,7 @@ public class FriendInviteManager {
                                 result = -1;
                                 break process;
                             }
-                            valneRen.game.GameUi2.pollInput("infoPanelProcess", 3);
+                            ButtonList.pollInput("infoPanelProcess", 3);
                         }
                         if (input == 2 && 1 == processReady) {
                             result = 1;
@@ -914,16 +915,16 @@ public class FriendInviteManager {
         // order decides which action a click runs.
         for (int i = 0; i < 4; i++) {
             if (i == 0) {
-                valneRen.game.GameUi2.addButton(inviteActions[i], 41, leftIcons[i], rightIcons[i], inviteLabels[i], TipDialog.styleWidth(41));
+                ButtonList.addButton(inviteActions[i], 41, leftIcons[i], rightIcons[i], inviteLabels[i], TipDialog.styleWidth(41));
                 MenuStore.addItem("comfriend", inviteActions[i],
                         (inviteListRect[2] - TipDialog.styleWidth(41)) / 2 + left, rowOffset);
             } else if (i == 1) {
-                valneRen.game.GameUi2.addButton(inviteActions[i], 19, leftIcons[i], rightIcons[i], inviteLabels[i], TipDialog.styleWidth(19));
+                ButtonList.addButton(inviteActions[i], 19, leftIcons[i], rightIcons[i], inviteLabels[i], TipDialog.styleWidth(19));
                 int itemX = LayoutHelper.remainderOffsetQuotient(19, inviteListRect[2], 2, left);
                 LayoutHelper.placeMenuItem(19, inviteListRect[1] + inviteListRect[3] - 5, "comfriend",
                         inviteActions[i], itemX);
             } else {
-                valneRen.game.GameUi2.addButton(inviteActions[i], i == 2 ? 41 : 40, leftIcons[i], rightIcons[i], inviteLabels[i], TipDialog.styleWidth(6));
+                ButtonList.addButton(inviteActions[i], i == 2 ? 41 : 40, leftIcons[i], rightIcons[i], inviteLabels[i], TipDialog.styleWidth(6));
                 int itemX = i == 2 ? contentRect[0] : contentRect[0] + contentRect[2] - TipDialog.styleWidth(40);
                 LayoutHelper.placeMenuItem(40, panelRect[1] + panelRect[3] - 15, "comfriend",
                         inviteActions[i], itemX);
@@ -946,7 +947,7 @@ public class FriendInviteManager {
         newsItemRect = new short[]{(short) (GameUi.dialogRect[0] + 5), (short) (GameUi.dialogRect[4] + 5), (short) (GameUi.dialogRect[2] - 30), (short) (GameUi.dialogRect[5] - 10)};
         MenuStore.clear("comlistnews", true);
         MenuStore.create("comlistnews");
-        valneRen.game.GameUi2.addButton("NewsReturn", 40, 2547, 2547, "返回", TipDialog.styleWidth(40));
+        ButtonList.addButton("NewsReturn", 40, 2547, 2547, "返回", TipDialog.styleWidth(40));
         MenuStore.addItem("comlistnews", "NewsReturn",
                 GameUi.dialogRect[0] + GameUi.dialogRect[2] - TipDialog.styleWidth(40), GameUi.closeY);
         ScrollList.removeList("itemlistnews");
@@ -1005,7 +1006,7 @@ public class FriendInviteManager {
         for (int i = 0; i < taskCount; i++) {
             detailIds[i][0] = LayoutHelper.concatStringInt("checkDetail", i);
             detailIds[i][1] = LayoutHelper.concatStringInt("receiveAward", i);
-            valneRen.game.GameUi2.addButton(detailIds[i][0], 41,
+            ButtonList.addButton(detailIds[i][0], 41,
                     riskLabel[0], actionIds[0], action[0], TipDialog.styleWidth(41));
             // The 4 pixels between rows are added when the buttons are first placed; updateState
             // then places them by list offset.
@@ -1013,7 +1014,7 @@ public class FriendInviteManager {
             MenuStore.addItem("comfriendtask", detailIds[i][0],
                     LayoutHelper.sumMinusDiff(taskRect[0], taskRect[2], -30, xoff),
                     (slotHeight - TipDialog.styleHeight(41) * 2) / 3 + (taskItemRect[1] + rowY));
-            valneRen.game.GameUi2.addButton(detailIds[i][1], 41,
+            ButtonList.addButton(detailIds[i][1], 41,
                     riskLabel[1], actionIds[1], action[1], TipDialog.styleWidth(41));
             MenuStore.addItem("comfriendtask", detailIds[i][1],
                     LayoutHelper.sumMinusDiff(taskRect[0], taskRect[2], -30, xoff),

@@ -12,6 +12,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import app.text.LayoutHelper;
 
@@ -72,12 +73,12 @@ public class InviteReward {
 		   GameUi.dialogW = (short)(TipDialog.layoutW - 10);
 		   GameUi.dialogH = (short)(TipDialog.textH - 15 - GameUi.smallGap);
 		   int contentHeight = TipDialog.measureText(message, GameUi.dialogW - 20) + GameUi.fontHeight;
-		   valneRen.game.GameUi2.removeArea("illu");
-		   valneRen.game.GameUi2.addArea("illu", new short[]{(short)(TipDialog.layoutX + 5), (short)(TipDialog.textY + 5), GameUi.dialogW, GameUi.dialogH});
-		   valneRen.game.GameUi2.setAreaSize("illu", GameUi.dialogW, contentHeight);
+		   ButtonList.removeArea("illu");
+		   ButtonList.addArea("illu", new short[]{(short)(TipDialog.layoutX + 5), (short)(TipDialog.textY + 5), GameUi.dialogW, GameUi.dialogH});
+		   ButtonList.setAreaSize("illu", GameUi.dialogW, contentHeight);
 		   MenuStore.removeMenu("illu", true);
-		   valneRen.game.GameUi2.addButton("illusure", 6, 2570, 2570, "", GameUi.sureButtonId);
-		   valneRen.game.GameUi2.addButton("illureturn", 6, 2547, 2547, "", GameUi.returnButtonId);
+		   ButtonList.addButton("illusure", 6, 2570, 2570, "", GameUi.sureButtonId);
+		   ButtonList.addButton("illureturn", 6, 2547, 2547, "", GameUi.returnButtonId);
 		   if (MenuStore.addFreeMenu("illu") == 0) {
 		     MenuStore.addPositionedItem("illu", "illusure", TipDialog.layoutX + 10, TipDialog.layoutY + TipDialog.layoutH - GameUi.smallGap);
 		     MenuStore.addPositionedItem("illu", "illureturn", TipDialog.layoutX + GameUi.dialogW - GameUi.returnButtonId, TipDialog.layoutY + TipDialog.layoutH - GameUi.smallGap);

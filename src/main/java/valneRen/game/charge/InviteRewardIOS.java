@@ -12,6 +12,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import app.text.LayoutHelper;
 
@@ -75,12 +76,12 @@ public class InviteRewardIOS {
 		   // The scroll area height comes from the wrapped text measured at dialog width minus 20,
 		   // plus one font line.
 		   int contentHeight = TipDialog.measureText(message, GameUi.dialogW - 20) + GameUi.fontHeight;
-		   valneRen.game.GameUi2.removeArea("illu");
-		   valneRen.game.GameUi2.addArea("illu", new short[]{(short)(TipDialog.layoutX + 5), (short)(TipDialog.textY + 5), GameUi.dialogW, GameUi.dialogH});
-		   valneRen.game.GameUi2.setAreaSize("illu", GameUi.dialogW, contentHeight);
+		   ButtonList.removeArea("illu");
+		   ButtonList.addArea("illu", new short[]{(short)(TipDialog.layoutX + 5), (short)(TipDialog.textY + 5), GameUi.dialogW, GameUi.dialogH});
+		   ButtonList.setAreaSize("illu", GameUi.dialogW, contentHeight);
 		   MenuStore.removeMenu("illu", true);
-		   valneRen.game.GameUi2.addButton("illusure", 6, 2570, 2570, "", GameUi.sureButtonId);
-		   valneRen.game.GameUi2.addButton("illureturn", 6, 2547, 2547, "", GameUi.returnButtonId);
+		   ButtonList.addButton("illusure", 6, 2570, 2570, "", GameUi.sureButtonId);
+		   ButtonList.addButton("illureturn", 6, 2547, 2547, "", GameUi.returnButtonId);
 		   if (MenuStore.addFreeMenu("illu") == 0) {
 		     MenuStore.addPositionedItem("illu", "illusure", TipDialog.layoutX + 10, TipDialog.layoutY + TipDialog.layoutH - GameUi.smallGap);
 		     MenuStore.addPositionedItem("illu", "illureturn", TipDialog.layoutX + GameUi.dialogW - GameUi.returnButtonId, TipDialog.layoutY + TipDialog.layoutH - GameUi.smallGap);

@@ -19,6 +19,7 @@ import valneRen.game.RegisterPage;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.TipPanel;
 
@@ -153,11 +154,11 @@ public class ShareDialog {
         MenuStore.addFreeMenu("shareCmd");
         // The input box leaves 10 pixels of margin plus the button row and 12 more below it,
         // matching the inner frame drawn in drawSharePanel.
-        valneRen.game.GameUi2.setInputSize(names[0], panelWidth - 10, panelHeight - 10 - buttonHeight - 12);
+        ButtonList.setInputSize(names[0], panelWidth - 10, panelHeight - 10 - buttonHeight - 12);
         LayoutHelper.addOffsetItem(panelY, 5, 20, "shareCmd", names[0], panelX + 5);
-        valneRen.game.GameUi2.addButton(names[1], 40, iconIds[1], iconIds[1], labels[1], buttonWidth);
+        ButtonList.addButton(names[1], 40, iconIds[1], iconIds[1], labels[1], buttonWidth);
         MenuStore.addPositionedItem("shareCmd", names[1], panelX + 10, panelY + panelHeight - buttonHeight + 5);
-        valneRen.game.GameUi2.addButton(names[2], 40, iconIds[2], iconIds[2], labels[2], buttonWidth);
+        ButtonList.addButton(names[2], 40, iconIds[2], iconIds[2], labels[2], buttonWidth);
         MenuStore.addPositionedItem("shareCmd", names[2], panelX + panelWidth - buttonWidth - 10, panelY + panelHeight - buttonHeight + 5);
     }
 

@@ -16,6 +16,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.data.RecordTable;
 import valneRen.game.data.SkillData;
@@ -369,8 +370,8 @@ public class HousePage {
 				// The clip is restored before the scroll bar is drawn, because the bar sits to the
 				// right of the clipped area.
 				BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
-				short[] bounds = valneRen.game.GameUi2.getButtonRect("houseInfoPanel");
-				valneRen.game.GameUi2.drawScrollBar("houseInfoPanel", bounds[0] + bounds[2], bounds[1], bounds[3]);
+				short[] bounds = ButtonList.getButtonRect("houseInfoPanel");
+				ButtonList.drawScrollBar("houseInfoPanel", bounds[0] + bounds[2], bounds[1], bounds[3]);
 			}
 			TipDialog.drawOption(dismissRect[0], dismissRect[1], dismissRect[4], dismissRect[2], 3671,
 					selectedPanel == 3);
@@ -961,10 +962,10 @@ public class HousePage {
 								dragX = -1;
 								dragY = -1;
 							}
-							valneRen.game.GameUi2.setButtonMode("houseInfoPanel", 3);
+							ButtonList.setButtonMode("houseInfoPanel", 3);
 							// The grid scroll is read back from the button list each frame and
 							// negated for drawing.
-							scrollOffset = -valneRen.game.GameUi2.getButtonRect("houseInfoPanel")[5];
+							scrollOffset = -ButtonList.getButtonRect("houseInfoPanel")[5];
 						}
 					}
 					if (movePosition == 2) {
@@ -1794,10 +1795,10 @@ public class HousePage {
 		}
 		listHeight = contentHeight;
 		levelUpPlaying = new boolean[houseCount];
-		valneRen.game.GameUi2.resetButton("houseInfoPanel");
+		ButtonList.resetButton("houseInfoPanel");
 		short[] scrollRect = new short[] { summaryRect[0], summaryRect[1], summaryRect[2], summaryRect[3] };
-		valneRen.game.GameUi2.setButtonRect("houseInfoPanel", scrollRect);
-		valneRen.game.GameUi2.setButtonSize("houseInfoPanel", scrollRect[2], listHeight);
+		ButtonList.setButtonRect("houseInfoPanel", scrollRect);
+		ButtonList.setButtonSize("houseInfoPanel", scrollRect[2], listHeight);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.data.SkillData;
@@ -235,7 +236,7 @@ public class OfficerPage {
             int by = MenuStore.getItemY("officeBase_CommandName", btnName);
             // 25 is the height of the value box drawn next to the label, so the offset centres
             // that box on the button.
-            int s1OffsetY = (valneRen.game.GameUi2.getButtonHeight(btnName) - 25) / 2;
+            int s1OffsetY = (ButtonList.getButtonHeight(btnName) - 25) / 2;
             int labelWidth = BasePaint.getStringWidth(strings[i]) + 5;
             int s1X = LayoutHelper.sumMinusDiff(bx, -10, -80, labelWidth);
             int s1Y = by + s1OffsetY;
@@ -525,7 +526,7 @@ public class OfficerPage {
         // from TaskData.getCount().
         checkStates = new short[count];
         for (int i = 0; i < count; i++) {
-            valneRen.game.GameUi2.addButton("salaryProvie_check" + i, saveWidth, saveHeight);
+            ButtonList.addButton("salaryProvie_check" + i, saveWidth, saveHeight);
             checkStates[i] = (short) 0;
         }
 
@@ -689,9 +690,9 @@ public class OfficerPage {
             s1_2572 = 2618;
         }
 
-        valneRen.game.GameUi2.addButton("officeDetart_levelUpBtn", 3, s1_2572, s1_2572, buttonNames[0], btnWidth);
-        valneRen.game.GameUi2.addButton("officeDetart_appointBtn", 3, 12288, 12288, buttonNames[1], btnWidth);
-        valneRen.game.GameUi2.addButton("officeDetart_checkLookBtn", 1, btnHeight);
+        ButtonList.addButton("officeDetart_levelUpBtn", 3, s1_2572, s1_2572, buttonNames[0], btnWidth);
+        ButtonList.addButton("officeDetart_appointBtn", 3, 12288, 12288, buttonNames[1], btnWidth);
+        ButtonList.addButton("officeDetart_checkLookBtn", 1, btnHeight);
         // Items are positioned only when the menu is newly created (return 0). removeMenu just
         // before makes that the normal path.
         if (MenuStore.addFreeMenu("officeBase_CommandName") == 0) {
@@ -743,7 +744,7 @@ public class OfficerPage {
             for (int i = 0; i < officerCount; i++) {
                 // One command button is created per officer row, named "detail_command" plus the
                 // row index. drawPage repositions these same names each frame.
-                valneRen.game.GameUi2.addButton(LayoutHelper.concatStringInt("detail_command", i), 8, 2618, 2618, "", memberW);
+                ButtonList.addButton(LayoutHelper.concatStringInt("detail_command", i), 8, 2618, 2618, "", memberW);
                 MenuStore.addPositionedItem("OFFICER_COMMANDLIST", LayoutHelper.concatStringInt("detail_command", i), commandX,
                         ScrollList.getItemOffset("OFFICER_ITEMLIST", i) + btnY + 5);
             }

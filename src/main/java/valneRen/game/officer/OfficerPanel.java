@@ -19,6 +19,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.data.IconTable;
@@ -520,8 +521,8 @@ public class OfficerPanel {
                 String[] menuItems = { "1729", "1723" };
 
                 int i1 = BaseRes.getResWidth(1729, 0) + 40;
-                valneRen.game.GameUi2.addButton(menuItems[0], 0, 1729, 1729, null, i1);
-                valneRen.game.GameUi2.addButton(menuItems[1], 0, 1723, 1724, null, i1);
+                ButtonList.addButton(menuItems[0], 0, 1729, 1729, null, i1);
+                ButtonList.addButton(menuItems[1], 0, 1723, 1724, null, i1);
 
                 TipDialog.showMenu(x, 50, 200, 120, menuItems, 0, 0);
                 int count = TaskData.getCount();
@@ -732,8 +733,8 @@ public class OfficerPanel {
                 String[] menuItems = { "1729", "1723" };
 
                 int i1 = BaseRes.getResWidth(1729, 0) + 40;
-                valneRen.game.GameUi2.addButton(menuItems[0], 0, 1729, 1729, null, i1);
-                valneRen.game.GameUi2.addButton(menuItems[1], 0, 1723, 1724, null, i1);
+                ButtonList.addButton(menuItems[0], 0, 1729, 1729, null, i1);
+                ButtonList.addButton(menuItems[1], 0, 1723, 1724, null, i1);
 
                 TipDialog.showMenu(x, 50, 200, 120, menuItems, 0, 0);
 
@@ -1170,9 +1171,9 @@ public class OfficerPanel {
                 l17 = 0;
             }
             if (l17 <= 0 && !selectedFlags[j18] && word4 != -1)
-                valneRen.game.GameUi2.addButton(LayoutHelper.concat("appoint_command", j18), l18, word4, word4, "", k2);
+                ButtonList.addButton(LayoutHelper.concat("appoint_command", j18), l18, word4, word4, "", k2);
             else
-                valneRen.game.GameUi2.setItem("appoint_command" + j18, 1, 1);
+                ButtonList.setItem("appoint_command" + j18, 1, 1);
         }
 
         if (MenuStore.addFreeMenu("OFFICERAPPOINT_COMMAND") == 0) {
@@ -1299,8 +1300,8 @@ public class OfficerPanel {
                 String[] menuItems = { "1729", "1723" };
 
                 int i1 = BaseRes.getResWidth(1729, 0) + 40;
-                valneRen.game.GameUi2.addButton(menuItems[0], 0, 1729, 1729, null, i1);
-                valneRen.game.GameUi2.addButton(menuItems[1], 0, 1723, 1724, null, i1);
+                ButtonList.addButton(menuItems[0], 0, 1729, 1729, null, i1);
+                ButtonList.addButton(menuItems[1], 0, 1723, 1724, null, i1);
 
                 TipDialog.showMenu(x, 50, 200, 120, menuItems, 0, 0);
                 TipDialog.showButtons(s, 0);
@@ -1720,12 +1721,12 @@ public class OfficerPanel {
         MenuStore.removeMenu("OfficerLevelUpCMD", true);
         if (MenuStore.addFreeMenu("OfficerLevelUpCMD") == 0) {
             if (!isUpgrading && !isMaxLevel) {
-                valneRen.game.GameUi2.addButton("OfficerLevelUpCMD0", 41, 12357, 12357, "", 60);
-                valneRen.game.GameUi2.addButton("OfficerLevelUpCMD1", 41, 12358, 12358, "", 60);
+                ButtonList.addButton("OfficerLevelUpCMD0", 41, 12357, 12357, "", 60);
+                ButtonList.addButton("OfficerLevelUpCMD1", 41, 12358, 12358, "", 60);
                 MenuStore.addPositionedItem("OfficerLevelUpCMD", "OfficerLevelUpCMD0", GameUi.dialogRect[0] + 10, GameUi.closeY);
                 MenuStore.addPositionedItem("OfficerLevelUpCMD", "OfficerLevelUpCMD1", LayoutHelper.centerItem(41, GameUi.dialogRect[2], 2, GameUi.dialogRect[0]), GameUi.closeY);
             }
-            valneRen.game.GameUi2.addButton("OfficerLevelUpCMD2", 41, 2547, 2547, "", 60);
+            ButtonList.addButton("OfficerLevelUpCMD2", 41, 2547, 2547, "", 60);
             MenuStore.addPositionedItem("OfficerLevelUpCMD", "OfficerLevelUpCMD2", LayoutHelper.alignItemEnd(41, GameUi.dialogRect[0] + GameUi.dialogRect[2], -10), GameUi.closeY);
         }
         int l = GameUi.dialogRect[0];

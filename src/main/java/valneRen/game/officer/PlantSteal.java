@@ -13,6 +13,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 import valneRen.game.data.IconTable;
@@ -187,7 +188,7 @@ public class PlantSteal {
 						// Names wider than the row go through the button text drawer, which uses a
 						// key per row.
 						if (stringWidth > w) {
-							valneRen.game.GameUi2.drawButtonText(LayoutHelper.concatStringInt("plantSteal_", i), name, x, textY, w, true, 0xCCCCCC);
+							ButtonList.drawButtonText(LayoutHelper.concatStringInt("plantSteal_", i), name, x, textY, w, true, 0xCCCCCC);
 						} else {
 							BasePaint.setColor(0xCCCCCC);
 							BasePaint.drawString(name, textX, textY, 0);

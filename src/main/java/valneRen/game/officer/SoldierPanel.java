@@ -14,6 +14,7 @@ import valneRen.game.LoginFlow;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.data.SkillData;
 import valneRen.game.data.TaskData;
@@ -247,8 +248,8 @@ public class SoldierPanel {
                 // Restores the caller's clip. Otherwise everything drawn later in the frame would
                 // stay cut to the list area.
                 BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
-                short[] panelBounds = valneRen.game.GameUi2.getBounds("houseInfoPanel");
-                valneRen.game.GameUi2.setBounds("houseInfoPanel", panelBounds[0] + panelBounds[2], panelBounds[1], panelBounds[3]);
+                short[] panelBounds = ButtonList.getBounds("houseInfoPanel");
+                ButtonList.setBounds("houseInfoPanel", panelBounds[0] + panelBounds[2], panelBounds[1], panelBounds[3]);
                 String activeLabel = LayoutHelper.appendFormattedBuilder(3033, "di_状态激活", null, new StringBuilder(), " ");
                 int countBoxY = LayoutHelper.placeTextReturnSum(listY, listH, 30, 5, listX, listW, 30);
                 // The label is centred using the sample width of "3/3", not the real counts. This
@@ -441,10 +442,10 @@ public class SoldierPanel {
                                 dragStartX = -1;
                                 dragStartY = -1;
                             }
-                            valneRen.game.GameUi2.setAlign("houseInfoPanel", 3);
+                            ButtonList.setAlign("houseInfoPanel", 3);
                             // ButtonList keeps the scroll position of "houseInfoPanel" in element
                             // 5. Its negative is the drawing offset for the cells.
-                            scrollOffset = -valneRen.game.GameUi2.getBounds("houseInfoPanel")[5];
+                            scrollOffset = -ButtonList.getBounds("houseInfoPanel")[5];
                         }
                     }
                     // code 2 comes from pollInput() for the buttons, or from the release check
@@ -578,7 +579,7 @@ public class SoldierPanel {
                     short[] dialog = GameUi.dialogRect;
                     int returnX = LayoutHelper.sumDiffOffset(dialog[0], dialog[2], buttonWidth, -15);
                     int buttonY = LayoutHelper.sumDiffOffset(dialog[1], dialog[3], buttonHeight, -15);
-                    valneRen.game.GameUi2.addButton("SoliderDepmentReturnBtn", 40, 2547, 2547, "", buttonWidth);
+                    ButtonList.addButton("SoliderDepmentReturnBtn", 40, 2547, 2547, "", buttonWidth);
                     MenuStore.addPositionedItem("statusDetailCommandlist", "SoliderDepmentReturnBtn", returnX, buttonY);
                     String actionButton;
                     int actionX;
@@ -591,7 +592,7 @@ public class SoldierPanel {
                         // The command id is appended to the button names. Only the prefix is
                         // tested later, because the request uses selectedId.
                         String delayButton = LayoutHelper.concatStringInt("SoliderDepmentDelayBtn_", commandId);
-                        valneRen.game.GameUi2.addButton(delayButton, 40, 2579, 2579, "", buttonWidth);
+                        ButtonList.addButton(delayButton, 40, 2579, 2579, "", buttonWidth);
                         MenuStore.addPositionedItem("statusDetailCommandlist", delayButton, delayX, buttonY);
                         actionButton = LayoutHelper.concatStringInt("SoliderDepmentCacleBtn_", commandId);
                         short[] dialogNow = GameUi.dialogRect;
@@ -602,7 +603,7 @@ public class SoldierPanel {
                         actionX = GameUi.dialogRect[0] + 15;
                         actionIcon = 3818;
                     }
-                    valneRen.game.GameUi2.addButton(actionButton, 40, actionIcon, actionIcon, "", buttonWidth);
+                    ButtonList.addButton(actionButton, 40, actionIcon, actionIcon, "", buttonWidth);
                     MenuStore.addPositionedItem("statusDetailCommandlist", actionButton, actionX, buttonY);
                 }
             }
@@ -793,12 +794,12 @@ public class SoldierPanel {
         }
         // The unscrolled content height, given to ButtonList as the scroll range.
         listHeight = contentHeight;
-        valneRen.game.GameUi2.resetButton("houseInfoPanel");
+        ButtonList.resetButton("houseInfoPanel");
         // The scroll area uses the same inset as the render clip. It leaves 36 pixels at the
         // bottom for the active-count line.
         short[] scrollBounds = new short[]{(short) (panelX + 5), (short) (listY + 5), (short) (panelW - 30), (short) (listH - 36)};
-        valneRen.game.GameUi2.setBoundsArray("houseInfoPanel", scrollBounds);
-        valneRen.game.GameUi2.setOrigin("houseInfoPanel", scrollBounds[2], listHeight);
+        ButtonList.setBoundsArray("houseInfoPanel", scrollBounds);
+        ButtonList.setOrigin("houseInfoPanel", scrollBounds[2], listHeight);
     }
 
     /**

@@ -14,6 +14,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.data.SkillData;
@@ -822,7 +823,7 @@ public class TaskDispatchPage {
                     MenuStore.removeMenu("TASKDISPATH_COMMANDLIST", true);
                     checkedFlags = new short[officerCount];
                     for (int i = 0; i < officerCount; ++i) {
-                        valneRen.game.GameUi2.setButton("taskDispatch_check" + i, chkW, chkH);
+                        ButtonList.setButton("taskDispatch_check" + i, chkW, chkH);
                         checkedFlags[i] = 0;
                     }
                     if (MenuStore.addFreeMenu("TASKDISPATH_COMMANDLIST") == 0) {
@@ -1190,7 +1191,7 @@ public class TaskDispatchPage {
             String lbl = infoLabels[i];
             int baseX = MenuStore.getItemX("raiteBase_CommandName", lbl);
             int baseY = MenuStore.getItemY("raiteBase_CommandName", lbl);
-            int btnOff = (valneRen.game.GameUi2.getButtonWidth(lbl) - 25) / 2;
+            int btnOff = (ButtonList.getButtonWidth(lbl) - 25) / 2;
             int txtOff = (25 - GameUi.fontHeight) / 2;
             String title = infoTitles[i];
             int wTitle = BasePaint.getStringWidth(title) + 10;
@@ -1339,7 +1340,7 @@ public class TaskDispatchPage {
                     int taskIdx = indexOfTask(BaseUtil.intValue(parts[1]));
                     if (taskIdx >= 0 && taskIdx < taskCount) {
                         int cmdX = MenuStore.getItemX("TASK_COMMANDIST", cmdName);
-                        int ciH = valneRen.game.GameUi2.getButtonWidth(cmdName);
+                        int ciH = ButtonList.getButtonWidth(cmdName);
                         short areaTop = itemArea[1];
                         int cmdY = (60 - ciH) / 2 + (ScrollList.getItemOffset("TASK_ITEMLIST", taskIdx) + areaTop
                                 - ScrollList.getBounds("TASK_ITEMLIST")[4]);
@@ -1444,9 +1445,9 @@ public class TaskDispatchPage {
             countdownSec = 0;
             norm0 = 2573;
         }
-        valneRen.game.GameUi2.setButton("raiteDetart_levelUpBtn", 3, norm0, norm0, btnNames[0], btnW);
-        valneRen.game.GameUi2.setButton("raiteDetart_appointBtn", 3, 12288, 12288, btnNames[1], btnW);
-        valneRen.game.GameUi2.setButton("raiteDetart_checkLookBtn", 1, btnH);
+        ButtonList.setButton("raiteDetart_levelUpBtn", 3, norm0, norm0, btnNames[0], btnW);
+        ButtonList.setButton("raiteDetart_appointBtn", 3, 12288, 12288, btnNames[1], btnW);
+        ButtonList.setButton("raiteDetart_checkLookBtn", 1, btnH);
         if (MenuStore.addFreeMenu("raiteBase_CommandName") == 0) {
             // two rows of buttons spread over the 110 pixel header
             int spaceY = (110 - btnH * 2) / 3;
@@ -1504,7 +1505,7 @@ public class TaskDispatchPage {
                 }
                 int rowY = ScrollList.getItemOffset("TASK_ITEMLIST", i) + curY;
                 int btnY = (60 - TipDialog.getItemHeight(style)) / 2 + rowY;
-                valneRen.game.GameUi2.setButton(taskCmdName, style, res, res, "", width);
+                ButtonList.setButton(taskCmdName, style, res, res, "", width);
                 MenuStore.addPositionedItem("TASK_COMMANDIST", taskCmdName, btnX, btnY);
             }
         }

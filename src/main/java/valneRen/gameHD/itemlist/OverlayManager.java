@@ -13,6 +13,7 @@ import valneRen.data.LocalizedText;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
 import valneRen.game.GameUi2;
+import valneRen.game.dispatch.ButtonList;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.TipPanel;
 
@@ -605,7 +606,7 @@ public class OverlayManager{
 				if (flagSelected && (selectedIndex == i)) {
 					s = selectedAction;
 				}
-				valneRen.game.GameUi2.drawButton(groupItemPositions[groupIndex][i][0],
+				ButtonList.drawButton(groupItemPositions[groupIndex][i][0],
 						groupItemPositions[groupIndex][i][1],
 						groupItems[groupIndex][i], s);
 				return;
@@ -636,7 +637,7 @@ public class OverlayManager{
 				s1 = selectedAction;
 			}
 
-			valneRen.game.GameUi2.drawButton(groupItemPositions[groupIndex][i][0],
+			ButtonList.drawButton(groupItemPositions[groupIndex][i][0],
 					groupItemPositions[groupIndex][i][1],
 					groupItems[groupIndex][i], s1);
 			i++;
@@ -743,7 +744,7 @@ public class OverlayManager{
 				while (index1 < groupItems[_index].length) {
 					//移除按钮
 					if (groupItems[_index][index1] != null) {
-						valneRen.game.GameUi2.removeButton(groupItems[_index][index1]);
+						ButtonList.removeButton(groupItems[_index][index1]);
 					}
 					index1++;
 				}
@@ -796,8 +797,8 @@ public class OverlayManager{
 					String buttonName = groupItems[_index][i];
 					groupItemSizes[_index][i] 
 					        	= (new short[] {
-					        			(short)valneRen.game.GameUi2.buttonWidth(buttonName),
-					        			(short)valneRen.game.GameUi2.buttonHeight(buttonName) });
+					        			(short)ButtonList.buttonWidth(buttonName),
+					        			(short)ButtonList.buttonHeight(buttonName) });
 					i++;
 				}
 				return groupItemSizes[_index];
