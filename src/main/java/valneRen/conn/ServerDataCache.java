@@ -79,11 +79,18 @@ public class ServerDataCache
 	public static long[] slotIds;
 	public static byte[] slotFlags;
 	public static int[] slotValues;
+	/** slotKeys and slotIds under the names the general detail reply fills; loadSlots points them at the same arrays. */
+	public static long[] keys;
+	public static long[] values;
 	public static short[] typeIds;
 	public static short[] typeCodes;
 	public static String[] typeNames;
 	public static String[] typeDescs;
 	public static String[] typeTags;
+	/** typeDescs, typeCodes and typeTags under the names the item page reads (description, icon id, guide carton); loadTypes points them at the same arrays. */
+	public static String[] typeDescriptions;
+	public static short[] iconIds;
+	public static String[] cartonNames;
 	public static byte[] typeLevels;
 	public static long[] pageKeys;
 	public static long[][] itemIds;
@@ -126,6 +133,9 @@ public class ServerDataCache
 		typeDescs = new String[count];
 		typeTags = new String[count];
 		typeLevels = new byte[count];
+		typeDescriptions = typeDescs;
+		iconIds = typeCodes;
+		cartonNames = typeTags;
 
 		for(int i = 0; i < count; ++i)
 		{
@@ -350,6 +360,8 @@ public class ServerDataCache
 			slotFlags[i] = BaseIO.readByte(stream);
 			slotValues[i] = BaseIO.readInt(stream);
 		}
+		keys = slotKeys;
+		values = slotIds;
 
 	}
 
@@ -561,6 +573,21 @@ public class ServerDataCache
 	 * This follows the same rules as putSlotValue, but writes only the flag, stored as a byte, so
 	 * values above 127 wrap.
 	 */
+	public static int indexOf(long key)
+	{
+		return indexOfSlot(key);
+	}
+
+	public static void putPrimary(long key,short value)
+	{
+		putSlotFlag(key, value);
+	}
+
+	public static void putSecondary(long key,short value)
+	{
+		putSlotValue(key, value);
+	}
+
 	public static void putSlotFlag(long key,int flag)
 	{
 		int index = indexOfSlot(key);

@@ -244,6 +244,10 @@ public class CountryExchangeData {
       return "";
    }
 
+   public static String lookup(short id) {
+      return findTextById(id);
+   }
+
    public static void clearGroup() {
       inviteNames = null;
       applyNames = null;

@@ -198,4 +198,8 @@ public class ItemTable{
     public static String name(int id) {
         return getName(id);
     }
+
+    public static String shortName(int id) {
+        return getName(id);
+    }
 }

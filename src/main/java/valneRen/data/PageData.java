@@ -637,4 +637,8 @@ public class PageData {
         int index = indexOf(id);
         return index >= 0 && positions[index] != null ? positions[index][1] : -1;
     }
+
+    public static String getName(int id) {
+        return getPageName((short) id);
+    }
 }

@@ -27,6 +27,8 @@ public class SkillData {
 	public static String emptyText = "";
 	public static int foundKind;
 	public static int foundSlot;
+	/** TaskTable.values, the base values of the skill records, under the name the skill check reads. */
+	public static short[] skillValues;
 
 	public static int getCost(int key) {
 		int index = TaskTable.indexOfKey(key);
@@ -197,6 +199,7 @@ public class SkillData {
 			// A trailing byte in each record is read only to keep the stream aligned.
 			BaseIO.readByte(path);
 		}
+		skillValues = TaskTable.values;
 	}
 
 	public static void loadLabels(String path) {
@@ -669,5 +672,17 @@ public class SkillData {
 
 	public static long getOwnerId(long id) {
 		return getSlotId(id);
+	}
+
+	public static String getTitle(int key) {
+		return getName(key);
+	}
+
+	public static int indexOfSkill(short key) {
+		return TaskTable.indexOfKey(key);
+	}
+
+	public static int getStarLevel(long id) {
+		return getStage(id);
 	}
 }

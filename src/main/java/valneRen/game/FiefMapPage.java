@@ -669,7 +669,7 @@ public class FiefMapPage {
 
                     // Draw icon
                     int ji = ShortIndex.indexOf(type);
-                    short icon = ji >= 0 ? ShortIndex.icons[ji] : (short) -1;
+                    short icon = ji >= 0 ? ShortIndex.extraShorts[ji] : (short) -1;
                     int half = pw / 2;
                     drawSelectionMarker(icon, LayoutHelper.iconX(pt[0], half, levelWidth, -5),
                             pt[1] - buildingPositions[i][3] * 2 / 3 - 21);

@@ -935,8 +935,8 @@ public class GeneralPanel {
 			if ((generalState = valneRen.data.GeneralData.getState(dataType, generalIndex)) == 3) {
 				generalGone = true;
 				TipDialog.showNotice(valneRen.data.LocalizedText.getText(1195, "", null));
-				if (ScreenMode.isHd) {
-					int layout = ScreenMode.hdLayout;
+				if (PageState.hdActive) {
+					int layout = PageState.hdPage;
 					if (layout == 1) {
 						valneRen.gameHD.HdGeneralPanel.refresh(true);
 					} else if (layout == 3) {
@@ -1184,9 +1184,9 @@ public class GeneralPanel {
 							int first;
 							int second;
 							int third;
-							if (ScreenMode.isHd) {
+							if (PageState.hdActive) {
 								int[] values;
-								if (ScreenMode.hdLayout == 1) {
+								if (PageState.hdPage == 1) {
 									values = valneRen.gameHD.HdGeneralPanel.points;
 								} else {
 									values = valneRen.gameHD.HdGeneralDetail.points;

@@ -8,6 +8,8 @@ import scriptAPI.baseAPI.BaseIO;
  */
 public class RecordTable {
     public static byte[] ids;
+    /** ids, the levels that have a row, under the name the house page searches; loadRecords points it at the same array. */
+    public static byte[] levelList;
     public static int[] levelMins;
     public static int[] levelMaxs;
     public static int[] costs;
@@ -26,6 +28,7 @@ public class RecordTable {
         costs = new int[count];
         rewards = new int[count];
         descriptions = new String[count];
+        levelList = ids;
         for (int i = 0; i < count; i++) {
             byte id = BaseIO.readByte(input);
             ids[i] = id;

@@ -504,4 +504,19 @@ public class TaskData {
         }
         return -1;
     }
+
+    /** The department's level, the getValue column, under the name the officer panel reads. */
+    public static short getDeptLevel(short id) {
+        return getValue(id);
+    }
+
+    /** The department's upgrade end time in seconds, the getCountOf column. */
+    public static int getLevelUpEndTime(short id) {
+        return getCountOf(id);
+    }
+
+    /** 1 once the officer's salary has been paid (the getGroup column). */
+    public static short getSalaryPaid(long typeId) {
+        return getGroup(typeId);
+    }
 }
