@@ -1616,7 +1616,7 @@ public class LayoutHelper {
         return sb.append(value).append(suffix).toString();
     }
 
-    public static String appendLevel(StringBuilder sb, byte level, int id, String tag, String[][] sub, String suffix) {
+    public static String appendLevel(StringBuilder sb, int level, int id, String tag, String[][] sub, String suffix) {
         return sb.append(level).append(LocalizedText.getText(id, tag, sub)).append(suffix).toString();
     }
 
@@ -1624,7 +1624,7 @@ public class LayoutHelper {
         return sb.append(level).append(LocalizedText.getText(id, tag, sub)).toString();
     }
 
-    public static String appendLevelText(StringBuilder sb, byte level, int id, String tag, String[][] sub, String suffix) {
+    public static String appendLevelText(StringBuilder sb, int level, int id, String tag, String[][] sub, String suffix) {
         return appendLevel(sb, level, id, tag, sub, suffix);
     }
 

@@ -82,6 +82,7 @@ public class NetRespPoller {
 				switch (code) {
 				case 0:
 					AccountController.handleLoginResponse(resp);
+					AccountData.gameUser = AccountData.userName;
 					break;
 				case 1:
 					AccountController.handleRegisterResult(resp);
@@ -97,9 +98,11 @@ public class NetRespPoller {
 					break;
 				case 3:
 					AccountController.checkCodeTwo(resp);
+					AccountData.readRealName(resp, false);
 					break;
 				case 5:
 					AccountController.handleStatus(resp);
+					AccountData.readRealName(resp, true);
 					break;
 				case 6:
 					AccountController.handleContentResponse(resp);
@@ -118,6 +121,7 @@ public class NetRespPoller {
 					break;
 				case 18:
 					AccountController.onChannelInfo(resp);
+					AccountData.readRealName(resp, false);
 					break;
 				case 19:
 					AccountController.setServerUrl(resp);

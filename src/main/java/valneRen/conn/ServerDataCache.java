@@ -11,6 +11,7 @@ import valneRen.data.CountryExchangeData;
 import valneRen.data.ElapsedTimer;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
+import valneRen.data.RoleData;
 import valneRen.data.LocalizedText;
 import valneRen.data.PageData;
 import valneRen.data.PageStore;
@@ -41,6 +42,7 @@ import valneRen.game.ExpeditionPanel;
 import valneRen.game.GameSettings;
 import valneRen.game.GameUi;
 import valneRen.game.GeneralExtend;
+import valneRen.game.FiefMapPage;
 import valneRen.game.GeneralPanel;
 import valneRen.game.LoginFlow;
 import valneRen.game.MailPage2;
@@ -103,6 +105,12 @@ public class ServerDataCache
 	public static int[][] itemPeriods;
 	public static long[][] itemStartTimes;
 	public static long[][] itemRemains;
+	/**
+	 * A sub-page the city map is asked to open once a reply has been read: stage is the map's
+	 * refreshFlag (1 asks) and nextStage its viewMode; passStage hands them over.
+	 */
+	public static int stage;
+	public static int nextStage;
 
     /**
      * Builds a request body of three UTF strings in this order: first, second, then the channel
@@ -463,6 +471,24 @@ public class ServerDataCache
 		}
 
 		return 0;
+	}
+
+	/** The troops the general with this id leads (0 when none), as the fief lists show them. */
+	public static int countOf(long generalId)
+	{
+		return slotIds == null ? 0 : getSlotValueAt(generalId);
+	}
+
+	/** Passes a sub-page request a reply handler left in stage and nextStage on to the city map. */
+	public static void passStage()
+	{
+		if(stage != 0)
+		{
+			FiefMapPage.viewMode = (byte)nextStage;
+			FiefMapPage.cameraX = true;
+			FiefMapPage.refreshFlag = (byte)stage;
+			stage = 0;
+		}
 	}
 
 	public static int getSlotFlag(long key)
@@ -1062,6 +1088,8 @@ public class ServerDataCache
 				else if(pType == -32216)
 				{
 					GeneralPanel.readGeneralList(stream);
+					RoleData.readRecruitList();
+					passStage();
 				}
 				else if(pType == -32236)
 				{

@@ -1,6 +1,9 @@
 package valneRen.data;
 
 import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.extAPI.ExtAPI;
+
+import valneRen.game.AccountController;
 
 public class AccountData{
     public static String userName = "";
@@ -21,6 +24,12 @@ public class AccountData{
     public static boolean fullScreen;
     public static boolean showHelp;
     public static boolean debugMode;
+    /** The logged-in account name as the charge requests send it (gameUser); set by the login answer. */
+    public static String gameUser = "";
+    /** Whether the account has passed the real-name check (its account status is "1"). */
+    public static boolean verifiedRealName;
+    /** The text the server sent with a passed real-name check; "" until one has passed. */
+    public static String realNameInfo = "";
     
     public AccountData() {
     }
@@ -61,6 +70,15 @@ public class AccountData{
         hasSavedAccount = true;
     }
     
+    /** Takes over the account's real-name state after an account answer (AccountController's statuses). */
+    public static void readRealName(String resp, boolean check) {
+        verifiedRealName = "1".equals(AccountController.accountStatus);
+        if (check && "1".equals(AccountController.realNameStatus)) {
+            String[] parts = ExtAPI.split(resp, "`");
+            realNameInfo = parts.length > 1 ? parts[1] : resp;
+        }
+    }
+
     public static void setLoggedIn(boolean flag) {
         loggedIn = flag;
     }

@@ -32,6 +32,12 @@ public class ActionTable {
     public static int[][] rangeD;
   
     public static short[][][] stepTables;
+    /** codeB, each tech's research state (0 while researching), under the name the city map reads; the same array. */
+    public static byte[] types;
+    /** valueA, the fief each tech is researched in, under the name the city map reads; the same array. */
+    public static long[] cityIds;
+    /** ids, the tech ids, under the name the city map reads; linkAliases points it at the same array. */
+    public static byte[] targets;
 
     /**
      * Allocates the per-action arrays by count, but each record is placed by its id's position in
@@ -45,9 +51,17 @@ public class ActionTable {
         valueB = new long[count];
         valueC = new long[count];
         enabled = new boolean[count];
+        linkAliases();
         for (int index = 0; index < count; index++) {
             readEntry(buffer);
         } 
+    }
+
+    /** Points the city map's names at the tables they stand for; call after any of them is replaced. */
+    public static void linkAliases() {
+        types = codeB;
+        cityIds = valueA;
+        targets = ids;
     }
 
     public static void readEntry(String buffer) {

@@ -3,6 +3,7 @@ package valneRen.data;
 import scriptAPI.baseAPI.BaseIO;
 
 import valneRen.PageMain;
+import valneRen.game.RegisterPage;
 
 public class CountryExchangeData {
    public static int groupLevel;
@@ -49,6 +50,8 @@ public class CountryExchangeData {
    public static long exchangeTipKey = -1L;
    public static long exchangeStart;
    public static long countryId;
+   /** Flag row (RegisterPage.countryIconPairs) of the player's country; -1 until its name is known. */
+   public static int flag = -1;
    public static int subCount;
    public static long exchangeEnd;
    public static long bannerCode;
@@ -72,6 +75,17 @@ public class CountryExchangeData {
    public static String[] applyNames;
    public static String[][] tableTexts;
    public static String[] inviteNames;
+
+   /** The flag row of a country: its name's place in the country name list, as the country choice maps it; -1 when not listed. */
+   public static int flagOf(String name) {
+      String[] names = RegisterPage.chineseSurnameList;
+      for (int i = 0; name != null && i < names.length; i++) {
+         if (name.equals(names[i])) {
+            return i;
+         }
+      }
+      return -1;
+   }
 
    public static void applyUpdate(String stream) {
       byte mode = BaseIO.readByte(stream);
@@ -116,6 +130,7 @@ public class CountryExchangeData {
             } else if (tag == 11) {
                countryName = BaseIO.readUTF(stream);
                ownCountry = countryName;
+               flag = flagOf(countryName);
             } else if (tag == 12) {
                countryTitle = BaseIO.readUTF(stream);
             } else if (tag == 13) {

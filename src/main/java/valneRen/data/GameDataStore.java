@@ -64,6 +64,8 @@ public class GameDataStore{
     public static byte[] slotLevels;
     public static String[] slotNames;
     public static long[] slotOwners;
+    /** slotOwners, the long value each fief row carries, under the name the map label reads; loadSlots points it at the same array. */
+    public static long[] cityValues;
     public static int[] slotCosts;
     public static int[] slotTimes;
     public static short[] slotXs;
@@ -202,6 +204,7 @@ public class GameDataStore{
         try {
             int count = BaseIO.readShort(pageKey);
             ActionTable.ids = new byte[count];
+            ActionTable.linkAliases();
             ActionTable.labels = new String[count];
             ActionTable.weights = new short[count];
             ActionTable.levelsA = new byte[count];
@@ -643,6 +646,7 @@ public class GameDataStore{
         GameDataStore.names = GameDataStore.slotNames;
         RankTable.link();
         GameDataStore.slotOwners = new long[10];
+        GameDataStore.cityValues = GameDataStore.slotOwners;
         GameDataStore.slotCosts = new int[10];
         GameDataStore.slotTimes = new int[10];
         GameDataStore.slotXs = new short[10];
@@ -2104,5 +2108,21 @@ public class GameDataStore{
             /** Food needed to raise a building of this type to the level. */
             public static int getUpgradeFood(int id, int level) {
                 return getBuildingStone(id, level);
+            }
+
+            /** Attribute code of an item's icon, the one getItemAttribute is asked for. */
+            public static final int ITEM_ICON = 10;
+
+            /** One attribute of an item record (ITEM_ICON: its icon); -1 for an unknown item or code. */
+            public static int getItemAttribute(short itemId, int attribute) {
+                if (attribute == ITEM_ICON) {
+                    return TextTable.getIcon(itemId);
+                }
+                return -1;
+            }
+
+            /** The fief row at index, the city a battle command is sent from. */
+            public static long load(int index) {
+                return getCityId(index);
             }
 }

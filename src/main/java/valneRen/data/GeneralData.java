@@ -9,6 +9,7 @@ import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.game.TipDialog;
 import valneRen.game.GeneralPanel;
+import valneRen.game.TopList;
 import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.TipPanel;
 
@@ -829,6 +830,11 @@ public class GeneralData
     public static int getTrainingA(final int n, final int n2) {
         return GeneralData.bonusA[n][n2];
     }
+
+    /** Unspent attribute points of a general: the getTrainingA column, as the attribute pages read it. */
+    public static int getFreePoints(final int n, final int n2) {
+        return getTrainingA(n, n2);
+    }
     
     public static int getSpeedY(final int n, final int n2) {
         return GeneralData.formationY[n][n2];
@@ -1187,5 +1193,10 @@ public class GeneralData
     /** Level lists are kept for group 0 only, which is the group every caller passes. */
     public static void initGroup(final int n, final String s) {
         initGroup(s);
+    }
+
+    /** The famous-general rank page (answer of TopList.requestGeneralRank), kept by the rank list. */
+    public static void readGeneralRank(final String s) {
+        TopList.readFamousData(s);
     }
 }

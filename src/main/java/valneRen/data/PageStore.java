@@ -37,6 +37,10 @@ public class PageStore {
 
     // The same arrays under the names the treasure-hunt page reads; linkAliases keeps them in step.
     public static short[][] entries;
+    /** warnIds, the attacks under way against the player, under the name the map's army button reads (it flashes while any is listed). */
+    public static long[] plays;
+    /** entryPairs, one row per own army on the move, under the name the map's army button counts. */
+    public static short[][] allies;
     public static byte[] kinds;
     public static byte[] subKinds;
     public static byte[] modes;
@@ -652,6 +656,8 @@ public class PageStore {
         garrisonTargetIds = itemIds;
         garrisonGenerals = garrisonUnits;
         garrisonStates = garrisonInBattle;
+        plays = warnIds;
+        allies = entryPairs;
         Battles.link();
     }
 

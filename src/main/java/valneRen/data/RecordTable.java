@@ -35,6 +35,16 @@ public class RecordTable {
     
     public static boolean modeNotTwo = false;
     public static boolean hasSubtable = false;
+    /** countA, the waiting requests to become this player's disciple, as the shitu page shows them. */
+    public static int studentNum;
+    /** countB, the waiting offers to take this player as a disciple. */
+    public static int masterNum;
+    /** extraCount, the waiting requests to become sworn brothers. */
+    public static int brotherNum;
+    /** Gender (0 female), level and rank text of the record 3 header: headerFlagA, headerFlagB and headerText. */
+    public static byte gender;
+    public static byte FS;
+    public static String momo = "";
 
     /**
      * Looks only in table 2, the only table with values. Returns 0 when no values are loaded or
@@ -245,8 +255,14 @@ public class RecordTable {
         return flag;
     }
 
-    /** Keeps the same tables under the names Relations and ShituData give them in step. */
+    /** Keeps the same tables under the names Relations and ShituData give them, and the counts and header under the page's names, in step. */
     public static void linkAliases() {
+        studentNum = countA;
+        masterNum = countB;
+        brotherNum = extraCount;
+        gender = headerFlagA;
+        FS = headerFlagB;
+        momo = headerText != null ? headerText : "";
         Relations.link();
         ShituData.link();
     }

@@ -685,4 +685,19 @@ public class SkillData {
 	public static int getStarLevel(long id) {
 		return getStage(id);
 	}
+
+	/** Icon of an equipment piece: the sortKeys column of its base record, as the equip cards draw it. */
+	public static int getIcon(long id) {
+		return getMaxLevel(id);
+	}
+
+	/** Icon of an equipment type by its base key, for rewards that name a type rather than a piece. */
+	public static int getIcon(int key) {
+		return getCost(key);
+	}
+
+	/** Sprite id of the piece's effect animation, or -1 when it has none. */
+	public static int getEffectSprite(long id) {
+		return findSlotIndex(id);
+	}
 }

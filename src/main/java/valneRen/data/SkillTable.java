@@ -253,4 +253,24 @@ public class SkillTable {
 	public static int getDescIndex(short id) {
 		return indexOf(id);
 	}
+
+	/** The copy's icon: the parentIds column, the same one its row of copy buttons draws. */
+	public static short getIconId(short id) {
+		return getParentId(id);
+	}
+
+	/** A solo copy (fewer than two players, see isAvailable): entered as an expedition, not as a team. */
+	public static boolean isExpeditionCopy(short id) {
+		return isAvailable(id);
+	}
+
+	/** Solo copies are left out of the team copy lists, which show members against the team size. */
+	public static boolean isExcluded(short id) {
+		return isAvailable(id);
+	}
+
+	/** The (item, count) pairs a copy needs, under the name the battle flow's next-step check reads. */
+	public static short[][] getChapters(short id) {
+		return getKeyValues(id);
+	}
 }

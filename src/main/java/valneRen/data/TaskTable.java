@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.BagPanel;
 import valneRen.conn.PacketBuffer;
 import valneRen.game.FirstMenuPage;
+import valneRen.game.TipDialog;
 
 public class TaskTable {
    public static short[] stepIds;
@@ -352,5 +353,10 @@ public class TaskTable {
 
    public static void readItems(String stream) {
       readTable(stream);
+   }
+
+   /** The magnitude of a count as the pages print it; TextTable.prefixOf gives its sign. */
+   public static String formatNumber(long value) {
+      return TipDialog.formatNumber(value < 0L ? -value : value);
    }
 }

@@ -171,4 +171,27 @@ public class TextTable{
     public static String getItemName(int id) {
         return getTitle(id);
     }
+
+    /** The drop-rate text split off the item's description at "#probability#"; "" when it has none. */
+    public static String getRateInfo(int id) {
+        String info = getDescription(id);
+        return info != null ? info : "";
+    }
+
+    /** The item's kind byte (3 marks a chest that can be opened in batches); -1 for an unknown item. */
+    public static int getType(int id) {
+        int idx = findIndex(id);
+        return idx >= 0 ? counts[idx] : -1;
+    }
+
+    /** 1 when the item can be used from the bag; -1 for an unknown item. */
+    public static int getUseType(int id) {
+        int idx = findIndex(id);
+        return idx >= 0 ? flags[idx] : -1;
+    }
+
+    /** The sign to put before a number written as its magnitude (TaskTable.formatNumber). */
+    public static String prefixOf(int value) {
+        return value < 0 ? "-" : "";
+    }
 }

@@ -55,6 +55,7 @@ import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.gameHD.itemlist.OverlayManager;
+import valneRen.game.guide.GuideManager;
 
 public class BattleFlow {
     public static byte joinState;

@@ -53,7 +53,6 @@ public class BattleMenu {
     public static String[][][] battleInfoLines;
     public static int actionIndex;
     public static byte nextState;
-    public static int bottomOffset;
     public static int currentLevel; // 当前关卡等级
     public static int bottomY;
     public static boolean hasLevel;
@@ -65,7 +64,6 @@ public class BattleMenu {
     public static String[] hurdleNames; // 关卡名称数组
     public static short[] jumpCodes;
     public static byte[][] cityPositions;
-    public static byte command;
     public static long[] cityTimers;
     public static byte[] cityStates;
     public static long[] cityTimes;
@@ -382,7 +380,6 @@ public class BattleMenu {
     public static int[] panelRectC;
     public static int selectMode;
     public static int chapterIndex;
-    public static byte remainingSweeps;
     public static int[] taskRectA;
     public static int[] taskRectB;
     public static long selectedGridId;
@@ -390,7 +387,6 @@ public class BattleMenu {
     public static int[] taskRectC;
     public static byte viewMode = 1;
     public static int cityCursor;
-    public static int sweepMode;
     public static int challengeLevel;
     public static long battleId;
     public static byte taskState;
@@ -458,7 +454,6 @@ public class BattleMenu {
     public static byte sweepFlag;
     public static byte attemptCount; // 尝试次数
     public static long cooldownEnd;
-    public static short currentChapter;
     public static boolean pendingDrenaMode;
     public static byte autoClear;
 
@@ -788,7 +783,7 @@ public class BattleMenu {
                         return -1;
                     }
                     if (result == 1) {
-                        int[] grid = findGridIndex((long) currentChapter);
+                        int[] grid = findGridIndex((long) chapterKey);
                         int level = selectedValue;
                         String tip;
                         // Only the current level, grid[1], can be challenged. Lower levels are
@@ -960,7 +955,7 @@ public class BattleMenu {
                             previousChapter = chapterIndex;
                             int selectResult = handleLevelSelect();
                             if (selectResult == 0) {
-                                int mode = sweepMode;
+                                int mode = cursorOffset;
                                 if (mode == 0) {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     // chapterIds holds bytes, so the chapter index must stay
@@ -969,11 +964,11 @@ public class BattleMenu {
                                     return -1;
                                 }
                                 if (mode == 2) {
-                                    // In sweepMode 2, moving to another chapter is allowed only
+                                    // In cursorOffset 2, moving to another chapter is allowed only
                                     // when the current chapter has no progress (grid missing or
                                     // grid[1] <= 0). Otherwise the old chapter is restored and a
                                     // tip reports an unfinished run.
-                                    int[] grid = findGridIndex((long) currentChapter);
+                                    int[] grid = findGridIndex((long) chapterKey);
                                     if (grid == null || grid[1] <= 0) {
                                         DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                         requestHurdleSelect(chapterIds[chapterIndex]);
@@ -986,7 +981,7 @@ public class BattleMenu {
                                 } else {
                                     // Outside modes 1 and 2, a switch is reverted only when sweeps
                                     // remain and the chapter actually changed.
-                                    if ((mode != 1 && remainingSweeps <= 0) || chapterIndex == previousChapter) {
+                                    if ((mode != 1 && coinCount <= 0) || chapterIndex == previousChapter) {
                                         return -1;
                                     }
                                     chapterIndex = previousChapter;
@@ -999,7 +994,7 @@ public class BattleMenu {
                                 drenaState = drenaDetail;
                                 showDrenaPanel(nextTag);
                             } else if (selectResult == 2) {
-                                if (sweepMode != 1 && remainingSweeps <= 0) {
+                                if (cursorOffset != 1 && coinCount <= 0) {
                                     return 0;
                                 }
                                 resumeMode = 1;
@@ -1017,7 +1012,7 @@ public class BattleMenu {
                             if (sweepResult != 0) {
                                 return -1;
                             }
-                            int[] grid = findGridIndex((long) currentChapter);
+                            int[] grid = findGridIndex((long) chapterKey);
                             if (grid == null) {
                                 return -1;
                             }
@@ -1130,20 +1125,20 @@ public class BattleMenu {
                             previousChapter = chapterIndex;
                             int selectResult = handleLevelSelect();
                             if (selectResult == 0) {
-                                int mode = sweepMode;
+                                int mode = cursorOffset;
                                 if (mode == 0) {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestHurdleSelect(chapterIds[chapterIndex]);
                                     return -1;
                                 }
                                 if (mode != 2) {
-                                    if (mode != 1 && remainingSweeps <= 0) {
+                                    if (mode != 1 && coinCount <= 0) {
                                         return -1;
                                     }
                                     chapterIndex = previousChapter;
                                     return -1;
                                 }
-                                int[] grid = findGridIndex((long) currentChapter);
+                                int[] grid = findGridIndex((long) chapterKey);
                                 if (grid == null || grid[1] <= 0) {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestHurdleSelect(chapterIds[chapterIndex]);
@@ -1159,7 +1154,7 @@ public class BattleMenu {
                                 drenaState = drenaDetail;
                                 showDrenaPanel(nextTag);
                             } else if (selectResult == 2) {
-                                if (sweepMode != 1 && remainingSweeps <= 0) {
+                                if (cursorOffset != 1 && coinCount <= 0) {
                                     return 0;
                                 }
                                 resumeMode = 1;
@@ -1175,7 +1170,7 @@ public class BattleMenu {
                             if (result != 0) {
                                 return result;
                             }
-                            int[] grid = findGridIndex((long) currentChapter);
+                            int[] grid = findGridIndex((long) chapterKey);
                             int level = challengeLevel;
                             // A missing grid here would throw, because unlike the level list
                             // branch this branch does not check for null.
@@ -1196,9 +1191,9 @@ public class BattleMenu {
                             if (result != 0) {
                                 return result;
                             }
-                            int mode = sweepMode;
+                            int mode = cursorOffset;
                             byte next;
-                            // Closing the details returns to the main panel in sweepMode 1, and to
+                            // Closing the details returns to the main panel in cursorOffset 1, and to
                             // the level list in modes 0 and 2.
                             if (mode != 1) {
                                 if (mode != 0 && mode != 2) {
@@ -1251,7 +1246,7 @@ public class BattleMenu {
                             }
                             // When there are no sweeps left or a cooldown is running, the flow
                             // goes back to the main panel instead of resuming.
-                            if (remainingSweeps <= 0 || cooldownEnd > 0L) {
+                            if (coinCount <= 0 || cooldownEnd > 0L) {
                                 drenaState = drenaMain;
                                 return result;
                             }
@@ -1420,7 +1415,7 @@ public class BattleMenu {
                     }
                     if (rankResult == 1) {
                         if (rankMode == 0) {
-                            int[] grid = findGridIndex((long) currentChapter);
+                            int[] grid = findGridIndex((long) chapterKey);
                             int level = rankSelected;
                             // In rankMode 0 the battle starts only for the current level.
                             // Otherwise tipId or tipKey is switched to pick the message. The
@@ -2153,13 +2148,11 @@ public class BattleMenu {
         }
         showDrenaPanel(emptyText);
     }
-    public static byte flowState;
     public static int[] frameA;
     public static int[] frameB;
     public static int[] frameC;
     public static String queryText;
     public static byte coinCount;
-    public static int innerIndex;
     public static short[][] cityGrid;
     public static String listKey;
     public static byte cmdOpen2;
@@ -2534,7 +2527,7 @@ public class BattleMenu {
             valneRen.gameHD.itemlist.OverlayManager.refresh(battleInfoKey);
         } else if (nextState == cmdSearch) {
             if (actionIndex == 0) {
-                if (command == cmdOpen2) {
+                if (taskState == cmdOpen2) {
                     // 绘制背景
                     PanelLayout.drawBackground((short) 235);
 
@@ -2551,32 +2544,32 @@ public class BattleMenu {
                             PanelLayout.bounds[2] - 20,
                             PanelLayout.bounds[5] - 20,
                             colors[colorIndex], 0);
-                    DrawUtil.drawButton(panelRectA[0],
-                            panelRectA[1], 40, panelRectA[2],
-                            2547, (bottomOffset == 0));
-                    DrawUtil.drawButton(panelRectB[0],
-                            panelRectB[1], 41, panelRectB[2],
-                            3192, (bottomOffset == 2));
-                    DrawUtil.drawButton(actionIds[0],
-                            actionIds[1], 41, actionIds[2], 3214, (bottomOffset == 1));
+                    DrawUtil.drawButton(taskRectA[0],
+                            taskRectA[1], 40, taskRectA[2],
+                            2547, (cityCursor == 0));
+                    DrawUtil.drawButton(taskRectB[0],
+                            taskRectB[1], 41, taskRectB[2],
+                            3192, (cityCursor == 2));
+                    DrawUtil.drawButton(taskRectC[0],
+                            taskRectC[1], 41, taskRectC[2], 3214, (cityCursor == 1));
                 } else {
-                    if (command == cmdClose2) {
+                    if (taskState == cmdClose2) {
                         drawLevelList();
-                    } else if (command == cmdBack) {
+                    } else if (taskState == cmdBack) {
                         drawDrenaCommand((short) 8282);
                         return;
-                    } else if (command == cmdNext) {
+                    } else if (taskState == cmdNext) {
                         drawLevelList();
-                    } else if (command == cmdDetail) {
+                    } else if (taskState == cmdDetail) {
                         drawDetail();
                         return;
-                    } else if (command == cmdExit) {
+                    } else if (taskState == cmdExit) {
                         MailSender.draw();
                     }
                 }
             } else if (actionIndex == 1) {
-                if (flowState != defaultState) {
-                    if (flowState == flowRetry) {
+                if (drenaState != defaultState) {
+                    if (drenaState == flowRetry) {
                         int dmi = PanelLayout.bounds[0] - 20;
                         int m = PanelLayout.bounds[1] + PanelLayout.headerHeight - 5;
                         int dmk = PanelLayout.bounds[2] + 40;
@@ -2611,51 +2604,51 @@ public class BattleMenu {
                                 8321219, 0);
                         DrawUtil.drawButton(cellsA[0], cellsA[1], 40,
                                 cellsA[2], 2547,
-                                innerIndex == 0);
+                                dialogIndex == 0);
                         DrawUtil.drawButton(cellsB[0], cellsB[1], 41,
-                                cellsB[2], 3192,
-                                innerIndex == 1);
+                                cellsB[2], 3216,
+                                dialogIndex == 3);
                         DrawUtil.drawButton(cellsC[0], cellsC[1], 41, cellsC[2],
-                                3216, innerIndex == 3);
+                                3214, dialogIndex == 2);
                         DrawUtil.drawButton(cellsD[0], cellsD[1], 41, cellsD[2],
-                                3214, innerIndex == 2);
+                                3192, dialogIndex == 1);
                         return;
-                    } else if (flowState == flowChoose) {
-                        flowState = defaultState;
+                    } else if (drenaState == flowChoose) {
+                        drenaState = defaultState;
                     } else {
-                        if (flowState == flowStart) {
+                        if (drenaState == flowStart) {
                             drawDrenaCommand((short) 8282);
                             return;
                         }
-                        if (flowState == flowLoad) {
+                        if (drenaState == flowLoad) {
                             drawDetail2();
                             return;
                         }
-                        if ((flowState == flowRefresh) ||
-                                (flowState == flowPrepare)) {
+                        if ((drenaState == flowRefresh) ||
+                                (drenaState == flowPrepare)) {
                             drawLevelList();
                             return;
                         }
-                        if (flowState == flowCost) {
+                        if (drenaState == flowCost) {
                             UiKit.drawDialog();
                             return;
                         }
                         // flowBack 继续绘制选项面板
-                        if (flowState != flowBack) {
-                            if (flowState == flowWait) {
+                        if (drenaState != flowBack) {
+                            if (drenaState == flowWait) {
                                 ComfiefCommands.draw();
                                 return;
                             }
-                            if (flowState == flowEnter) {
+                            if (drenaState == flowEnter) {
                                 drawDetail();
                                 return;
                             }
-                            if (flowState == flowResult) {
+                            if (drenaState == flowResult) {
                                 MailSender.draw();
                                 return;
                             }
-                            if ((flowState == flowPoll) ||
-                                    (flowState == flowRetryAgain)) {
+                            if ((drenaState == flowPoll) ||
+                                    (drenaState == flowRetryAgain)) {
                                 UiKit.drawDialog();
                             }
                             return;
@@ -3722,9 +3715,9 @@ public class BattleMenu {
 			}
 			frameLimit = groupCount;
 			if (coinCount <= 0) {
-				command = cmdClose2;
+				taskState = cmdClose2;
 			} else {
-				flowState = flowRefresh;
+				drenaState = flowRefresh;
 			}
 			layoutCityMenu(0);
 		} else if (state == -1) {
@@ -3793,6 +3786,10 @@ public class BattleMenu {
         BattleMenu.frameA = new int[] { rect[0] + rect[2] - TipDialog.getImageWidth(40), LayoutHelper.bottomAlign(rect[1], rect[3], -15, itemHeight), TipDialog.getImageWidth(41), itemHeight };
         BattleMenu.frameC = new int[] { rect[0], LayoutHelper.bottomAlign(rect[1], rect[3], -15, itemHeight), TipDialog.getImageWidth(41), itemHeight };
         BattleMenu.frameB = new int[] { LayoutHelper.centerImage(41, rect[2], 2, rect[0]), LayoutHelper.bottomAlign(rect[1], rect[3], -15, itemHeight), TipDialog.getImageWidth(41), itemHeight };
+        // pageLogicNew hit-tests the top panel buttons under these names.
+        BattleMenu.panelRectA = BattleMenu.frameA;
+        BattleMenu.panelRectB = BattleMenu.frameB;
+        BattleMenu.panelRectC = BattleMenu.frameC;
         valneRen.game.GameUi2.remove(BattleMenu.menuKey);
         final short contentY = valneRen.game.GameUi.dialogRect[4];
         final short contentHeight = valneRen.game.GameUi.dialogRect[5];
@@ -4338,10 +4335,10 @@ public class BattleMenu {
         // Tip id 0 shows the local "stage opened" text and moves the flow to flowPoll. Any other
         // id shows the server's message and moves the flow to flowRetryAgain.
         if (tipId == 0) {
-            flowState = flowPoll;
+            drenaState = flowPoll;
             TipDialog.showButtons(LocalizedText.getText(135, "di_提示关卡开启", null), 0);
         } else {
-            flowState = flowRetryAgain;
+            drenaState = flowRetryAgain;
             TipDialog.showButtons(msg, 0);
         }
     }
@@ -4646,7 +4643,7 @@ public class BattleMenu {
             }
 
             showKillList();
-            flowState = flowLoad;
+            drenaState = flowLoad;
         }
     }
 
@@ -4686,9 +4683,9 @@ public class BattleMenu {
         } else if (cursorOffset == 2) {
             int index = findGridIndex((long) chapterKey)[1];
             selectedIndex2 = indexOfCity(currentHurdleId);
-            // The second assignment overwrites the first, so flowState ends as defaultState.
-            flowState = flowChoose;
-            flowState = defaultState;
+            // The second assignment overwrites the first, so drenaState ends as defaultState.
+            drenaState = flowChoose;
+            drenaState = defaultState;
             layoutBattleButtons();
         }
 
@@ -5423,7 +5420,7 @@ public class BattleMenu {
             phase2 = 3;
         }
         nextState = defaultState;
-        flowState = defaultState2;
+        drenaState = defaultState2;
 
         // computeLayout resets pageIndex and fills actionIds before the buttons are placed.
         computeLayout();
@@ -5725,7 +5722,7 @@ public class BattleMenu {
     // Values of the state sets the first static block leaves out. nextState is shared by
     // pageLogicNew and drawPage, so the stateX values are the cmdX values drawPage draws. Within
     // each other set the values are distinct, and the flow values stay clear of defaultState (3)
-    // and defaultState2 (1), which flowState also takes.
+    // and defaultState2 (1), which drenaState also takes.
     static {
         stateMain = cmdOpen;
         stateGuard = cmdClose;
@@ -5820,26 +5817,20 @@ public class BattleMenu {
 
     /**
      * The task panel of action 0: return (taskRectA, right), course (taskRectC, centre) and detail
-     * (taskRectB, left). drawPage draws this view from panelRectA, panelRectB and actionIds.
+     * (taskRectB, left). drawPage draws the same rects.
      */
     public static void initFirstStage() {
         taskState = taskMain;
-        command = cmdOpen2;
         short[] rect = valneRen.game.GameUi.dialogRect;
         taskRectA = bottomButton(rect[0] + rect[2] - TipDialog.getImageWidth(40), 40);
         taskRectB = bottomButton(rect[0], 41);
         taskRectC = bottomButton(LayoutHelper.center(rect[2], TipDialog.getImageWidth(41), 2, rect[0]), 41);
-        panelRectA = taskRectA;
-        panelRectB = taskRectB;
-        actionIds = taskRectC;
         cityCursor = 0;
-        bottomOffset = 0;
     }
 
     /** The main panel of action 1 (drenaMain): return on the right (cellsA) and three wide buttons from the left. */
     public static void setupLayout() {
         drenaState = drenaMain;
-        flowState = flowRetry;
         short[] rect = valneRen.game.GameUi.dialogRect;
         int small = TipDialog.getImageWidth(40);
         int wide = TipDialog.getImageWidth(41);
@@ -5849,7 +5840,6 @@ public class BattleMenu {
         cellsD = bottomButton(rect[0] + (wide + gap) * 2, 41);
         cellsA = bottomButton(rect[0] + rect[2] - small, 40);
         dialogIndex = 0;
-        innerIndex = 0;
     }
 
     /**
@@ -5904,8 +5894,6 @@ public class BattleMenu {
     public static void openFormation() {
         gridRow = focusIndex;
         gridColumn = focusedIndex;
-        command = cmdDetail;
-        flowState = flowEnter;
         battleInfoCursor = 0;
     }
 
@@ -5920,8 +5908,6 @@ public class BattleMenu {
      * numbering readMenuState starts at with requestHurdleSelect(1).
      */
     public static void openLevelList() {
-        command = cmdClose2;
-        flowState = flowRefresh;
         chapterIds = new byte[frameLimit];
         for (int i = 0; i < frameLimit; i++) {
             chapterIds[i] = (byte) (i + 1);
@@ -5973,5 +5959,7 @@ public class BattleMenu {
         stageListKey = "stagelist";
         checkKey = "checkpanelcom";
         rowKey = "battlerowlist";
+        cityText = losslessHelpText;
+        nextTag = rulesHelpText;
     }
 }

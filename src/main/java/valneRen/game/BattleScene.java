@@ -124,7 +124,7 @@ public class BattleScene {
     public static int[] sideOffsets;
 
     // Sprites: entries are always added/removed together, so all arrays share the same length
-    public static long[]   slotIds;
+    public static long[]   slotIds = new long[0];
     public static long[] moveKeysC;
     public static int scrollOffset;
     public static byte[] facingDirs;
@@ -354,7 +354,7 @@ public class BattleScene {
         sideScroll = null;
         actionDelays = null;
 
-        slotIds = null;
+        slotIds = new long[0];
         slotIds = null;
         slotIds = null;
         slotIds = null;
@@ -3120,6 +3120,7 @@ public class BattleScene {
             unitFlags = new byte[200];
             unitActions = new short[200];
             Arrays.fill(unitIds, -1L);
+            shareUnitTables();
         }
         byte mode = BaseIO.readByte(fileName);
         short phase = BaseIO.readShort(fileName);
@@ -3219,6 +3220,7 @@ public class BattleScene {
 
                         addSprite(side, unitId, name, kind, level, value, count, side == 0 ? 0 : mapWidth,
                                 rowHeight * k + beginY, action);
+                        linkUnit(unitId);
 
                         n++;
 
@@ -3302,6 +3304,7 @@ public class BattleScene {
                             int rowY = row * rowHeight + ScreenUtil.splitLength(rowHeight, 5, mapHeight, -5);
                             addSprite(side, unitId, name, kind, level, value, count, posX, rowHeight / 2 + rowY,
                                     action);
+                            linkUnit(unitId);
 
                             int index = BaseMath.isContains(unitId, unitIds);
                             String spriteName;
@@ -3359,6 +3362,7 @@ public class BattleScene {
                     }
                 }
             }
+            shareUnitTables();
 
             if (ownUnitId == -1L) {
                 cameraX = frontLineX - screenWidth / 2;
@@ -3468,6 +3472,7 @@ public class BattleScene {
                 unitFlags = new byte[200];
                 unitActions = new short[200];
                 Arrays.fill(unitIds, -1L);
+                shareUnitTables();
             }
             byte mode = BaseIO.readByte(fileName);
             short phase = BaseIO.readShort(fileName);
@@ -3594,6 +3599,7 @@ public class BattleScene {
                         }
                     }
                 }
+                shareUnitTables();
 
                 if (ownUnitId == -1L) {
                     cameraX = frontLineX - screenWidth / 2;
@@ -4985,5 +4991,26 @@ public class BattleScene {
                 return;
             }
         }
+    }
+
+    /**
+     * The draw and command code reads the unit tables, the troop queues and the board under these
+     * names; they share the arrays the battle reply fills, so both sets see the same units.
+     */
+    public static void shareUnitTables() {
+        marchUnitIds = troopIds;
+        marchUnitValues = troopMax;
+        marchUnitProgress = troopCurrent;
+        marchUnitStartTimes = troopTimes;
+        unitSpriteNames = unitNames;
+        unitXs = unitPosX;
+        unitYs = unitPosY;
+        unitStateFlags = unitFlags;
+        unitDirections = unitSides;
+        unitTypes = unitKinds;
+        unitHealth = unitCounts;
+        formationGrid = rearRanks;
+        aimGrid = rearRanks;
+        frontCards = frontRanks;
     }
 }

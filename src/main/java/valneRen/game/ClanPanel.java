@@ -4898,11 +4898,11 @@ public class ClanPanel {
                 RecordTable.readRecord(data);
                 // The member ids are fetched again after the records change, so that the current
                 // page shows the updated list.
-                memberIds = RecordTable.getValueByKey(pageIndex);
+                memberIds = RecordTable.getKeys(pageIndex);
             } else {
                 DrawUtil.showTypedTip(LocalizedText.getText(1100, "di_\u63d0\u793a\u5220\u9664\u6210\u529f", null), 1);
                 RecordTable.readRecord(data);
-                memberIds = RecordTable.getValueByKey(pageIndex);
+                memberIds = RecordTable.getKeys(pageIndex);
                 setupRelDel();
             }
 
@@ -5279,7 +5279,7 @@ public class ClanPanel {
          targetX = BaseIO.readShort(data);
          targetY = BaseIO.readShort(data);
          if ((PageMain.getStatus() != 6 || SceneState.viewMode == 4) && PageMain.getStatus() != 9 && PageMain.getStatus() != 13
-               && PageMain.getStatus() != 14 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.zoneType != 30) || TextForm.state != 21) {
+               && PageMain.getStatus() != 14 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.focusState != 30) || TextForm.state != 21) {
             enterPage(returnPage);
             DrawUtil.loading = false;
             setSortOrder(true);

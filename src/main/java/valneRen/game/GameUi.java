@@ -62,6 +62,12 @@ public class GameUi {
     public static int tipBoxOffsetC = margin * 2 + 40;
     public static int tipBoxOffsetD = margin * 2 + 60;
     public static int tipBoxOffsetE = margin * 2 + 60;
+    /**
+     * levelColors gives, per getUiState() (0 normal, 1 wide, 2 uiMode 1), the {colour, alpha} of the
+     * screen shade drawn with BasePaint.fillAlphaRect. barColors holds the light colours for text
+     * on the dark panels: 0 the main text (light grey), 1 white, 2 secondary text (grey). The
+     * pages read both under several names declared further down.
+     */
     public static int[][] levelColors = new int[][] { { 0, 50 }, { 12829635, 15 }, { 988700, 50 } };
     public static int[] barColors = new int[] { 12829635, 16777215, 11382189 };
     public static boolean compact = false;
@@ -1009,11 +1015,13 @@ public class GameUi {
         }
     }
 
-    public static int[] textColors = new int[] {};
+    // The colour tables below (textColors, colors, palette, ...) are barColors, and the
+    // per-ui-state tables (bgSizes, anchorRects, pageRects, ...) are the shade pairs of levelColors.
+    public static int[] textColors = barColors;
     public static short[] bounds;
     public static short[] contentRect;
     public static short[] frameRect;
-    public static int[] colors = new int[] {};
+    public static int[] colors = barColors;
     public static int buttonY;
     public static short[] panelBounds;
     public static int fontSize = BasePaint.getFontHeight();
@@ -1023,8 +1031,8 @@ public class GameUi {
     public static int tabHeight;
     public static short[] contentBounds;
     public static short[] roleDialogPixs;
-    public static int[] colorPalette = new int[] {};
-    public static int[] colorTable = new int[] {};
+    public static int[] colorPalette = barColors;
+    public static int[] colorTable = barColors;
     public static short[] frame;
     public static boolean refreshPending;
     public static boolean dirty;
@@ -1036,64 +1044,64 @@ public class GameUi {
     public static boolean keysEnabled = true;
     public static boolean needsRedraw;
     public static boolean touchEnabled = true;
-    public static int[] uiColors = new int[] {};
+    public static int[] uiColors = barColors;
     public static int buttonWidth;
     public static int renderMode;
     public static int buttonHeight;
     public static boolean drawPending;
     public static int fontId;
     public static int headerOffset;
-    public static int[][] bgSizes = new int[][] {};
+    public static int[][] bgSizes = levelColors;
     public static int headerHeight;
     public static int returnButtonId;
     public static int screenType;
     public static int armyTimer;
-    public static int[] bgColors = new int[] {};
+    public static int[] bgColors = barColors;
     public static int flags;
     public static int fontFace;
     public static int lineSpacing;
     public static boolean needsRefresh;
     public static boolean overlayVisible;
-    public static int[] palette = new int[] {};
-    public static int[][] anchorPoints = new int[][] {};
-    public static int[][] anchorRects = new int[][] {};
-    public static int[][] backdropRects = new int[][] {};
+    public static int[] palette = barColors;
+    public static int[][] anchorPoints = levelColors;
+    public static int[][] anchorRects = levelColors;
+    public static int[][] backdropRects = levelColors;
     public static int buttonStyle;
-    public static int[] colorValues = new int[] {};
+    public static int[] colorValues = barColors;
     public static int defaultColor;
     public static int labelWidth;
     public static int layoutArgA;
     public static int layoutArgB;
-    public static int[][] layouts = new int[][] {};
+    public static int[][] layouts = levelColors;
     public static int midButtonWidth;
     public static boolean needsRepaint;
-    public static int[][] pageRects = new int[][] {};
+    public static int[][] pageRects = levelColors;
     public static int panelOffset;
     public static boolean pendingFlag;
-    public static int[][] pointTable = new int[][] {};
+    public static int[][] pointTable = levelColors;
     public static int returnWidth;
     public static int smallButtonWidth;
     public static int smallFont;
     public static int sureButtonId;
-    public static int[] textColor = new int[] {};
+    public static int[] textColor = barColors;
     public static int titleBarHeight;
     public static boolean uiFlag;
-    public static int[][] uiPositions = new int[][] {};
-    public static int[][] uiSlots = new int[][] {};
+    public static int[][] uiPositions = levelColors;
+    public static int[][] uiSlots = levelColors;
     public static int wideFlag;
-    public static int[][] alphaColors = new int[][] {};
+    public static int[][] alphaColors = levelColors;
     public static int altHeight;
     public static int baseHeight;
     public static int baseValue;
     public static int baseWidth;
     public static String bgImageName;
     public static int buttonGap;
-    public static int[][] buttonRects = new int[][] {};
+    public static int[][] buttonRects = levelColors;
     public static int buttonTop;
     public static boolean closable;
     public static int contentTop;
     public static int defaultFont;
-    public static int[] dialogColors = new int[] {};
+    public static int[] dialogColors = barColors;
     public static int fontType;
     public static int footerHeight;
     public static boolean fullScreen;
@@ -1117,7 +1125,7 @@ public class GameUi {
     public static int pendingState;
     public static int popupState;
     public static boolean reloadRequested;
-    public static int[] rowColors = new int[] {};
+    public static int[] rowColors = barColors;
     public static int rowY;
     public static boolean showBuffDetail;
     public static int spacing;
@@ -1738,11 +1746,12 @@ public class GameUi {
 
     // The dialog rect and table names the pages also use.
     public static short[] rect;
-    public static int[] highlightColors = new int[] {};
-    public static int[] cellSizes = new int[] {};
-    public static int[][] cellPositions = new int[][] {};
-    public static int[][] maskPos = new int[][] {};
-    public static int[][] touchAreas = new int[][] {};
+    // As above: colour tables are barColors, per-ui-state {colour, alpha} tables are levelColors.
+    public static int[] highlightColors = barColors;
+    public static int[] cellSizes = barColors;
+    public static int[][] cellPositions = levelColors;
+    public static int[][] maskPos = levelColors;
+    public static int[][] touchAreas = levelColors;
     public static int maskColor;
     public static int maskAlpha;
     public static int textHeight = fontHeight;

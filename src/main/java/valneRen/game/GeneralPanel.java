@@ -1171,10 +1171,10 @@ public class GeneralPanel {
 							int answer = TipDialog.checkResult();
 							if (answer == 1) {
 								pageState = 2;
-								valneRen.gameHD.HdGeneralDetail.points = new int[4];
+								valneRen.gameHD.HdGeneralDetail.attrPointArray = new int[4];
 								int free = valneRen.gameHD.HdGeneralDetail.freePoints = valneRen.data.GeneralData
-										.getFreePoints(0, valneRen.gameHD.HdGeneralDetail.generalIndex);
-								valneRen.gameHD.HdGeneralDetail.points[3] = free;
+										.getFreePoints(0, valneRen.gameHD.HdGeneralDetail.heroSlot);
+								valneRen.gameHD.HdGeneralDetail.attrPointArray[3] = free;
 								return -1;
 							}
 							if (answer != 0) {
@@ -1189,7 +1189,7 @@ public class GeneralPanel {
 								if (PageState.hdPage == 1) {
 									values = valneRen.gameHD.HdGeneralPanel.points;
 								} else {
-									values = valneRen.gameHD.HdGeneralDetail.points;
+									values = valneRen.gameHD.HdGeneralDetail.attrPointArray;
 								}
 								generalId = generalIds[selectedIndex];
 								first = values[0];
@@ -6597,7 +6597,7 @@ public class GeneralPanel {
 
 		// The HD general view is refreshed before the page when the item-use mode is 1 in scene
 		// type 1.
-		if (GameScene.sceneType == 1 && ArmyPage.itemUseMode == 1) {
+		if (ArmyCommand.viewType == 1 && ArmyPage.itemUseMode == 1) {
 			GeneralManagerPage.setStatusAndRefresh(false);
 		}
 		refreshPage(mode);

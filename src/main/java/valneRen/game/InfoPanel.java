@@ -20,6 +20,18 @@ public class InfoPanel extends GameUi {
         return updateIllu();
     }
 
+    /**
+     * Opens the info dialog on text (the notice in focus on the mail page's notice tab, which
+     * runs and draws it while MailPage2.dialogOpen is set). Nothing opens without a text.
+     */
+    public static void open(String text) {
+        if (text == null) {
+            return;
+        }
+        showDialog(text, (short) 8289, null, 0);
+        MailPage2.dialogOpen = true;
+    }
+
     /** Index of s in list, or -1 (GameUi.indexOf with the list first). */
     public static int indexOf(String[] list, String s) {
         return GameUi.indexOf(s, list);

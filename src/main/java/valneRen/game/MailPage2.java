@@ -312,7 +312,7 @@ public class MailPage2
         layoutLeft = 3;
         detailView = 4;
         recentView = 5;
-        closeView_dup = 7;
+        closeView = 7;
         chatFilterView = 8;
         // Each row holds a pair of image ids, one for each button state, and initPage adds one
         // menu item for each row.
@@ -2253,6 +2253,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 					actionCode = 6;
 
 					pendingSelection = (listCtrlID - 10000);
+					selectedNoticeIndex = NoticeData.select(pendingSelection);
 					BaseInput.clearState();
 					TipDialog.resetTimer();
 				}
@@ -2264,6 +2265,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 			// Switching to tab 1 clears the selection and the loaded flag, then requests bulletin
 			// page 0 and shows the request message.
 			pendingSelection = -1;
+			selectedNoticeIndex = -1;
 			noticeLoaded = false;
 			RegisterPage.requestBulletinPage(0);
 			TipDialog.showMessage(LocalizedText.getText(53, "di_联网数据请求", null));
@@ -8167,7 +8169,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         valneRen.game.dispatch.MenuStore.reset();
         ButtonList.reset();
         valneRen.game.GameUi2.clearAll();
-        valneRen.game.GameUi2.PopupStore.reset();
+        valneRen.game.PopupStore.reset();
         currentMode = defaultMode;
         // Data is released before the scene switch, so code running in the new scene must not read
         // this page's records.

@@ -4,6 +4,7 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 
 import valneRen.data.GameDataStore;
+import valneRen.gameHD.RoleMainPanel;
 
 /**
  * The pages' small boxes: a notice with one button, an amount input between a lower and an upper
@@ -222,5 +223,41 @@ public class MessageBox {
    /** Lays out the country page that status 8 shows. */
    public static void openPage() {
       CountryPage.initLayout();
+   }
+
+   // ===================== Role details and office =====================
+
+   /** The role details the map opens as its mode 16: the role panel's info page. */
+   public static void openDetails() {
+      RoleMainPanel.initRoleInfo();
+   }
+
+   public static void drawDetails() {
+      RoleMainPanel.drawRolePanel();
+   }
+
+   /** 0 when the details are closed, else -1. */
+   public static int updateDetails() {
+      return RoleMainPanel.updateRolePanel();
+   }
+
+   /** The office page the map opens as its mode 17 below office level 4: the role panel's ministry page. */
+   public static void openOffice() {
+      RoleMainPanel.initMinistryPanel();
+   }
+
+   /** Shows tab index of the office page. */
+   public static void selectTab(int index) {
+      RoleMainPanel.tab = index;
+      RoleMainPanel.currentTab = index;
+   }
+
+   public static void drawOffice() {
+      RoleMainPanel.drawPage();
+   }
+
+   /** 0 when the office page is closed, else -1. */
+   public static int updateOffice() {
+      return RoleMainPanel.update();
    }
 }

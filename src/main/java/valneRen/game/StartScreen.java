@@ -257,7 +257,7 @@ public class StartScreen {
                     AccountController.resetState();
                     AccountController.screenState = 38;
                     String[] strArr2 = {"", "", "", "", "", ""};
-                    short[] sArr5 = {};
+                    short[] sArr5 = {-1, -1, -1, -1, -1, -1};
                     String[] strArr3 = {"", "", "", "", "", ""};
                     MenuStore.removeMenu("gameoption", true);
                     if (MenuStore.addFreeMenu("gameoption") == 0) {

@@ -1190,6 +1190,12 @@ public class ActivityPanel
     PacketBuffer.send((short) 14656, new byte[0]);
   }
 
+  /** Opens the list as open() does and selects activity actId once the list has arrived. */
+  public static void open(long actId) {
+    pendingActivityId = actId;
+    open();
+  }
+
   /**
    * Copies the data of the selected activity into the working fields and lays out the buttons for
    * its panel state. It must run after selectedActivityIndex is set.
@@ -1365,6 +1371,8 @@ public class ActivityPanel
   {
     short[] screen = GameUi.getScreenRect();
     screenRect = screen;
+    // The title strip across the top of the panel, as high as the frame's title image.
+    TipPanel.titleRect = new short[] {screen[0], screen[1], screen[2], (short) BaseRes.getResHeight(TipPanel.buttonRes[0][1], 0)};
     short[] list = new short[4];
     list[0] = (short) (screen[0] + 25);
     short screenTop = screen[1];

@@ -301,7 +301,7 @@ public class DepotManagePage {
 								int first_item_x = getCellX(i);
 								short iconId = PopupManager.toResId(SkillData.getIcon(equipItem[itemIndex]), 0);
 								String equipName = SkillData.getName(equipItem[itemIndex]);
-								drawCell(iconId, SkillData.getEffect(equipItem[itemIndex]), equipName,
+								drawCell(iconId, SkillData.getEffectSprite(equipItem[itemIndex]), equipName,
 										SkillData.getLevel(equipItem[itemIndex]), first_item_x, first_item_y, k,
 										EquipTip.getColor(equipItem[itemIndex]));
 							}

@@ -268,7 +268,7 @@ public class RoleAchievePage {
                     } else if (progress / 10000L > 0L) {
                         numberX -= unitWidth;
                     }
-                    valneRen.game.TipDialog.drawNumber(5, shownProgress, -1,
+                    valneRen.game.TipDialog.drawNumber(5, (int) shownProgress, -1,
                             numberX - (shownProgress >= 1000L && shownProgress < 10000L ? 1 : 0), numberY, true);
                     int unitX = Outlines.advanceX(digitWidth, 2, progressDigits, 1, numberX);
                     if (valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8
@@ -302,7 +302,7 @@ public class RoleAchievePage {
                     }
                     valneRen.game.TipDialog.drawSymbol(11, 5, unitX, numberY);
                     int targetX = unitX + digitStep;
-                    valneRen.game.TipDialog.drawNumber(5, shownTarget, -1, targetX, numberY, true);
+                    valneRen.game.TipDialog.drawNumber(5, (int) shownTarget, -1, targetX, numberY, true);
                     int targetUnitX = Outlines.sumTimesPlus(digitWidth, 3, targetDigits, targetX);
                     if (valneRen.game.TipDialog.digitCount(targetValues[tabIndex][(currentPage - 1) * pageSize + i]) == 8) {
                         BaseRes.drawPng(8663, targetUnitX, numberY, 0);
@@ -310,12 +310,12 @@ public class RoleAchievePage {
                     }
                     BaseRes.drawPng(unitRes, targetUnitX, numberY, 0);
                 } else {
-                    valneRen.game.TipDialog.drawNumber(5, shownProgress, -1, numberX - (shownProgress >= 100L && shownProgress < 1000L ? 1
+                    valneRen.game.TipDialog.drawNumber(5, (int) shownProgress, -1, numberX - (shownProgress >= 100L && shownProgress < 1000L ? 1
                             : shownProgress >= 1000L && shownProgress <= 10000L ? 2 : 0), numberY, true);
                     digitWidth += 2;
                     int slashX = progressDigits * digitWidth + numberX;
                     valneRen.game.TipDialog.drawSymbol(11, 5, slashX, numberY);
-                    valneRen.game.TipDialog.drawNumber(5, shownTarget, -1, slashX + digitWidth, numberY, true);
+                    valneRen.game.TipDialog.drawNumber(5, (int) shownTarget, -1, slashX + digitWidth, numberY, true);
                 }
                 if (GameConfig.isAchieveNotifyOn()) {
                     for (int j = 0; j < AchievePanel.newAchieveCount; j++) {

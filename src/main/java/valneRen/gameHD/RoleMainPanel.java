@@ -83,6 +83,7 @@ import valneRen.game.officer.OfficerListPage;
 import valneRen.game.officer.OfficerPage;
 import valneRen.game.officer.OfficerPanel;
 import valneRen.game.officer.OfficerPunishPage;
+import valneRen.game.ministry.PacketHandler;
 import valneRen.game.officer.SoldierPanel;
 import valneRen.game.officer.TaskDispatchPage;
 import valneRen.game.officer.data.OfficerConfig;
@@ -3490,7 +3491,7 @@ public class RoleMainPanel {
             } else if (selectedTab == 3) {
                 OverlayManager.clearGroups();
                 ButtonList.clearButtons();
-                layoutRoleStatusPage();
+                initAchievePage();
                 isLoaded = true;
             } else if (selectedTab == 4) {
                 OverlayManager.clearGroups();
@@ -3498,10 +3499,10 @@ public class RoleMainPanel {
                 initStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 2) {
-                layoutTrendsList();
+                layoutRoleStatusPage();
                 isLoaded = true;
             } else if (selectedTab == 1) {
-                initCallPage();
+                layoutTrendsList();
                 isLoaded = true;
             } else if (selectedTab == 5) {
                 initExtraPage();
@@ -5158,7 +5159,7 @@ public class RoleMainPanel {
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
-            CourtRequests.scriptRequestTime = 0L;
+            PacketHandler.tableTime = 0L;
             BaseIO.openDos("ReqInternalScript");
             BaseIO.writeByte("ReqInternalScript", (byte) 0);
             byte[] data = BaseIO.dos2DataArray("ReqInternalScript");
@@ -5167,12 +5168,12 @@ public class RoleMainPanel {
             NetRespPoller.send((short) 25361, data);
             step = 6;
         } else if (step == 0) {
-            OfficePanel.officeData = null;
+            OfficePanel.officerIds = null;
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             BaseUtil.getCurTime();
-            CourtRequests.officeInfoTime = 0L;
+            PacketHandler.initTime = 0L;
             ScriptHelper.sendRequest("ReqOfficeBaseInfo", "ReqOfficeBaseInfo", "ReqOfficeBaseInfo", (short) 25345);
             OfficePanel.state = 10;
         } else if (step == 1) {
@@ -5183,13 +5184,13 @@ public class RoleMainPanel {
             RevenuePanel.state = 1;
         } else if (step == 2) {
             PersonnelPanel.taskData = null;
-            PersonnelPanel.state = 5;
+            PersonnelPanel.pageState = 5;
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             PersonnelPanel.tab = 0;
             BaseUtil.getCurTime();
-            CourtRequests.personnelTaskTime = 0L;
+            PacketHandler.zoneTime = 0L;
             ScriptHelper.sendRequest("REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", (short) 25408);
         } else if (step == 3) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
@@ -5204,7 +5205,7 @@ public class RoleMainPanel {
             GameUi.touchEnabled = false;
             GameUi.keysEnabled = false;
             WorksRequest.send();
-            WorksPanel.state = 1;
+            WorksPanel.screen = 1;
         } else if (step == 5) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             GameUi.touchEnabled = false;
@@ -5217,7 +5218,7 @@ public class RoleMainPanel {
                 JusticeRequest.send();
                 justiceTab = 1;
             }
-            JusticePanel.tab = justiceTab;
+            JusticePanel.loadStep = justiceTab;
             JusticePanel.state = 1;
         } else if (step == 7) {
             CourtMenu.open(28);

@@ -773,7 +773,7 @@ public class TaskListPage {
                   // Reward ids of -1000 or below encode a skill-data entry as -id - 1000. For
                   // example -1005 refers to entry 5.
                   if (rewardId <= -1000) {
-                     rewardText = rewardText + SkillData.getSlots(-rewardId - 1000) + "：" + amount + "\n";
+                     rewardText = rewardText + SkillData.getName(-rewardId - 1000) + "：" + amount + "\n";
                   } else if (rewardId < 0) {
                      rewardText = LayoutHelper.appendTextIntText(rewardText, "金钱：", amount, "\n");
                   } else {

@@ -13,6 +13,7 @@ import valneRen.PageMain;
 import valneRen.data.LocalizedText;
 import valneRen.game.BattleScene;
 import valneRen.game.ChatPanel;
+import valneRen.game.ExpeditionActions;
 import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.GameUi2;
@@ -2228,6 +2229,11 @@ public class TipPanel {
     public static long lastTouchTime;
     public static String touchTarget;
     public static short[] titleRect;
+    /**
+     * The hurdle menu's state as the general page's return button reads it: armyReady.ready is
+     * ExpeditionActions.ready, set when a battle reopened the menu.
+     */
+    public static final ExpeditionActions armyReady = new ExpeditionActions();
 
     public static int drawInputBox(final int kind, final int x, final int y, final int length) {
         drawRowStrip(kind, x, y, length);

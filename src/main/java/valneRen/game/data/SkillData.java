@@ -27,6 +27,12 @@ public class SkillData {
     public static int loyaltyStep = 0;
     public static int tierCount = 0;
     public static int tierIndex = 0;
+    /** Salary units worth one gold, sent with the ministry tables; 1 until they arrive so a division stays defined. */
+    public static int goldRate = 1;
+    /** kindFirst, the office, under the name the office page reads; handleTables keeps it in step. */
+    public static short currentOffice = kindFirst;
+    /** kindSixth, the justice ministry, under the name the punish page reads; handleTables keeps it in step. */
+    public static short currentId = kindSixth;
     public static short[] pendingIds;
     public static short[] skillBuffIds;
     public static short[] skillCosts;
@@ -177,9 +183,9 @@ public class SkillData {
             // These single-byte limits come after all lists, so they are only updated when every
             // list before them was read.
             SkillTable.maxCount = BaseIO.readByte(key);
-            SkillTable.maxStage = BaseIO.readByte(key);
+            SkillTable.maxLevelBonus = BaseIO.readByte(key);
             SkillTable.minLevel = BaseIO.readByte(key);
-            SkillTable.maxLevel = BaseIO.readByte(key);
+            SkillTable.maxLevelPenalty = BaseIO.readByte(key);
             SkillTable.tierLimit = BaseIO.readByte(key);
             SkillTable.tierLimit2 = BaseIO.readByte(key);
             SkillTable.emptyText = BaseIO.readUTF(key);
@@ -292,6 +298,11 @@ public class SkillData {
             pendingIds = new short[0];
         }
         return pendingIds;
+    }
+
+    /** The items that can be used on a ministry (request 25351), offered when inciting an officer. */
+    public static short[] inciteTargets() {
+        return getPendingList();
     }
 
     /**

@@ -6,6 +6,7 @@ package valneRen.game.data;
 public class SkillTable {
     public static short[] ids, levels, ids2, types, stages, groups, values, extraValues;
     public static String[] names, names2, typeNames, stageNames, groupNames;
-    public static byte maxCount = 2, maxStage = 20, minLevel = 2, maxLevel = 20, tierLimit = 10, tierLimit2 = 10;
+    /** Per-level score for a positive level difference, its cap, per-level penalty for a negative one and its cap. */
+    public static byte maxCount = 2, maxLevelBonus = 20, minLevel = 2, maxLevelPenalty = 20, tierLimit = 10, tierLimit2 = 10;
     public static String emptyText = "";
 }

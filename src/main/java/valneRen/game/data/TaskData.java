@@ -49,6 +49,14 @@ public class TaskData {
     public static short[] ranks;
     public static String[] descriptions;
     public static short[] typeIds;
+    /** cooldowns, the task each officer is out on (0 when idle), under the name the dispatch page reads; the same array. */
+    public static int[] assignedTaskIds;
+    /** groups, each officer's specialty skill id, under the name the officer panel reads; the same array. */
+    public static short[] specialties;
+    /** doneFlags, the per-kind "something new" marks, under the name the court page reads; handleLoad points it at the same array. */
+    public static byte[] markFlags;
+    /** currentValue as the ministry replies last sent it: the player's salary, shown by the ministry pages. */
+    public static int salary;
 
     /**
      * Advances progress for each task listed in startTimes by whole cooldown periods, levels up
@@ -175,6 +183,8 @@ public class TaskData {
         targets = new int[count];
         cooldowns = new int[count];
         readyFlags = new byte[count];
+        assignedTaskIds = cooldowns;
+        specialties = groups;
         for (int i = 0; i < count; i++) {
             keys[i] = BaseIO.readLong(input);
             values[i] = BaseIO.readShort(input);
@@ -249,7 +259,7 @@ public class TaskData {
         currentType = BaseIO.readShort(input);
         currentRank = BaseIO.readShort(input);
         currentGroup = BaseIO.readShort(input);
-        currentValue = BaseIO.readInt(input);
+        currentValue = salary = BaseIO.readInt(input);
         int typeIndex = indexOfId(SkillData.kindFirst);
         if (typeIndex >= 0) {
             byte done = doneFlags[typeIndex];
@@ -352,6 +362,9 @@ public class TaskData {
         progress = null;
         targets = null;
         cooldowns = null;
+        assignedTaskIds = null;
+        specialties = null;
+        markFlags = null;
     }
 
     public static int getCount() {
@@ -513,6 +526,39 @@ public class TaskData {
     /** The department's upgrade end time in seconds, the getCountOf column. */
     public static int getLevelUpEndTime(short id) {
         return getCountOf(id);
+    }
+
+    /** Name of the first known job among an officer's job ids, or null when none is known. */
+    public static String getTitle(short[] jobIds) {
+        int count = jobIds == null || SkillData.skillIds == null ? 0 : jobIds.length;
+        for (int i = 0; i < count; i++) {
+            int index = SkillData.indexOfSkill(jobIds[i]);
+            if (index >= 0) {
+                return SkillData.skillNames[index];
+            }
+        }
+        return null;
+    }
+
+    /** Whether the kind carries the "new" mark (its done flag is 1). */
+    public static boolean hasBonus(short id) {
+        int index = indexOfId(id);
+        return index >= 0 && doneFlags != null && doneFlags[index] == 1;
+    }
+
+    /** The "new" mark of a kind under the name the punish page reads (see hasBonus). */
+    public static boolean hasNotice(short id) {
+        return hasBonus(id);
+    }
+
+    /** Key of the officer appointed to the kind: the getTime column, as the office page reads it. */
+    public static long getOfficerId(short id) {
+        return getTime(id);
+    }
+
+    /** Name of an officer by key; "" when unknown. */
+    public static String getOfficerName(long officerId) {
+        return getName(officerId);
     }
 
     /** 1 once the officer's salary has been paid (the getGroup column). */

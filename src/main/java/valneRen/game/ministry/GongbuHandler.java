@@ -21,7 +21,7 @@ public class GongbuHandler {
       statusCode = BaseIO.readByte(packet);
       statusText = BaseIO.readUTF(packet);
       if (statusCode == 0) {
-         TaskData.currentValue = SlotData.slotCount = BaseIO.readInt(packet);
+         TaskData.currentValue = TaskData.salary = SlotData.slotCount = BaseIO.readInt(packet);
          SlotData.selectedSlot = BaseIO.readInt(packet);
          SlotData.lastSlot = BaseIO.readInt(packet);
          byte slotTotal = BaseIO.readByte(packet);
@@ -88,7 +88,7 @@ public class GongbuHandler {
       if (rewardStatusCode == 0) {
          SlotData.loadSlot(packet);
          AccountData.lastSyncTime = BaseIO.readLong(packet);
-         TaskData.currentValue = SlotData.slotCount = BaseIO.readInt(packet);
+         TaskData.currentValue = TaskData.salary = SlotData.slotCount = BaseIO.readInt(packet);
       }
 
    }

@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.TaskTable;
+import valneRen.game.court.data.ScriptStore;
 import valneRen.game.officer.OfficerPage;
 import valneRen.game.officer.TaskDispatchPage;
 import valneRen.game.data.IconTable;
@@ -91,6 +92,7 @@ public class PacketHandler {
             TaskData.hits = new int[count];
             TaskData.kinds = new short[count];
             TaskData.doneFlags = new byte[count];
+            TaskData.markFlags = TaskData.doneFlags;
             TaskData.hitCounts = new int[count];
 
             // All seven arrays share one index, so slot n in each describes the same entry.
@@ -478,10 +480,19 @@ public class PacketHandler {
             SkillData.stepCount = BaseIO.readShort(stream);
             SkillData.durationThreeHours = BaseIO.readInt(stream);
             SkillData.appointDuration = SkillData.durationThreeHours;
-            SkillData.maxLoyalty = BaseIO.readInt(stream);
-            SkillData.loyaltyStep = BaseIO.readInt(stream);
+            SkillData.goldRate = BaseIO.readInt(stream);
+            // The next int is sent but no page reads it; it must still be consumed.
+            BaseIO.readInt(stream);
             SkillData.tierCount = BaseIO.readInt(stream);
             SkillData.tierIndex = BaseIO.readByte(stream);
+            // The court pay list reads the loyalty cap and step as tierCount and tierIndex; the
+            // officer pages read the same two values under these names.
+            SkillData.maxLoyalty = SkillData.tierCount;
+            SkillData.loyaltyStep = SkillData.tierIndex;
+            SkillData.currentOffice = SkillData.kindFirst;
+            SkillData.currentId = SkillData.kindSixth;
+            // The whole script has arrived: the court pages stop asking for it once this is set.
+            ScriptStore.entries = IconTable.typeIds;
         }
 
     }
@@ -636,14 +647,14 @@ public class PacketHandler {
             if (officerControlType == 0 || officerControlType == 1) {
                 TaskData.loadTable(stream);
             } else if (officerControlType == 2) {
-                TaskData.currentValue = BaseIO.readInt(stream);
+                TaskData.currentValue = TaskData.salary = BaseIO.readInt(stream);
                 index = TaskData.indexOfKey(key);
                 if (index >= 0) {
                     TaskData.ranks[index] = (short)BaseIO.readByte(stream);
                     TaskData.maxCounts[index] = (short)BaseIO.readByte(stream);
                 }
             } else if (officerControlType == 3) {
-                TaskData.currentValue = BaseIO.readInt(stream);
+                TaskData.currentValue = TaskData.salary = BaseIO.readInt(stream);
                 byte count = BaseIO.readByte(stream);
 
                 for (index = 0; index < count; ++index) {
@@ -757,7 +768,7 @@ public class PacketHandler {
             }
 
             TaskTable.readTable(stream);
-            TaskData.currentValue = BaseIO.readInt(stream);
+            TaskData.currentValue = TaskData.salary = BaseIO.readInt(stream);
         }
 
     }

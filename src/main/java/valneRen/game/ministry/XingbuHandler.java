@@ -28,7 +28,7 @@ public class XingbuHandler {
          }
 
          BaseIO.readInt(packet);
-         TaskData.currentValue = BaseIO.readInt(packet);
+         TaskData.currentValue = TaskData.salary = BaseIO.readInt(packet);
          SocialData.inciteCount = BaseIO.readByte(packet);
          SocialData.inciteMax = BaseIO.readByte(packet);
          SocialData.officerInciteMax = BaseIO.readByte(packet);

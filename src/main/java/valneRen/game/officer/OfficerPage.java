@@ -132,7 +132,7 @@ public class OfficerPage {
     public static String nameLabel;
     public static String unitCode;
     public static String prefixText;
-    public static String iconKey;
+    public static int iconKey;
     public static short valueKey;
     public static short extraId;
     public static short[] buttonRect1;
@@ -168,7 +168,7 @@ public class OfficerPage {
     public static short[] listIds;
     public static short[] listIds2;
     public static String[] rowLabels;
-    public static String[] rowIcons;
+    public static int[] rowIcons;
     public static short[][] rowSubIds;
     public static short[][] rowExtraIds;
     public static short[] rowCostIds;
