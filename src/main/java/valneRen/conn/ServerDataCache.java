@@ -1401,6 +1401,18 @@ public class ServerDataCache
 					{
 						ExpeditionPanel.showThiefLabel(stream);
 					}
+					else if(pType == -28376)
+					{
+						valneRen.game.ResourceAllotPanel.readReply(stream);
+					}
+					else if(pType == -28296)
+					{
+						valneRen.game.CountryPanel.readCorpsInfo(stream);
+					}
+					else if(pType == -26336)
+					{
+						valneRen.game.PageStore.readPage(stream);
+					}
 					else if(pType == -31422)
 					{
 						ExpeditionPanel.loadScript(stream);

@@ -58,6 +58,13 @@ public class GameDataStore{
     /** Speed thresholds for speed-level tiers. */
     public static int[] levelThresholds = { 1, 2, 4, 7, 10 };
     public static int[] freeSlots = { -1, -1, -1, -1 };
+    /**
+     * Speed-up item types offered for the second and first training queue, and for the second and
+     * first forging queue (FiefMapPage reads index 1 - queue offset). Every queue takes the same
+     * queue speed-up items as the building queue (type 9).
+     */
+    public static byte[] trainingTargets = { 9, 9 };
+    public static byte[] forgingTargets = { 9, 9 };
     /** Fief data read by loadSlotDetail; cityIds holds -1 for unused rows. */
     public static long[] cityIds;
     public static byte[] slotTiers;
@@ -2003,6 +2010,14 @@ public class GameDataStore{
 
             public static int levelFrame(int level) {
                 return getSpeedLevel(level);
+            }
+
+            /**
+             * The building column of a building id (as getSlotFirstBuild returns it), which
+             * getSlotStatus and the build panel take as the building kind.
+             */
+            public static int getSlotName(long buildId) {
+                return findIdColumn(buildId);
             }
 
             public static long getSlotFirstBuild(int slotId) {

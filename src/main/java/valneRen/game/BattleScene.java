@@ -252,6 +252,11 @@ public class BattleScene {
         sideSkins = new short[]{885, 886};
         rowSpacing = BaseRes.getResWidth(885, 0);
         colSpacing = BaseRes.getResHeight(886, 0);
+        // the shadow and tile sizes are read under these names
+        shadowWidth = spriteWidth;
+        shadowHeight = spriteHeight;
+        tileWidth = rowSpacing;
+        tileHeight = colSpacing;
         finished = false;
         lastIndex = -1;
         selectedSkill = -1;

@@ -1,5 +1,8 @@
 package valneRen.game;
 
+import app.text.LayoutHelper;
+import scriptAPI.baseAPI.BaseIO;
+
 import valneRen.PageMain;
 
 /**
@@ -20,6 +23,60 @@ public class CountryPanel {
    public static int corpsWorldRank;
    public static int corpsCountryRank;
    public static String corpsDeclaration = "";
+
+   /** Id of the corps last asked for by requestCorpsInfo; the reply is matched against it. */
+   public static long corpsId = -1L;
+
+   /**
+    * Asks for another corps' details shown in the ranking list's corps detail (page state 5).
+    * The body is the corps id as a long; readCorpsInfo reads the reply (4472 | 0x8000).
+    */
+   public static void requestCorpsInfo(long id) {
+      corpsId = id;
+      corpsLeader = "";
+      corpsDeclaration = "";
+      BaseIO.openDos("reqCorpsInfo");
+      BaseIO.writeLong("reqCorpsInfo", id);
+      LayoutHelper.sendData("reqCorpsInfo", "reqCorpsInfo", (short) 4472);
+   }
+
+   /**
+    * Corps detail reply. The fields come in the same order as the own corps' group info
+    * (CountryExchangeData.readGroupInfo): id, name, reward id/count/time, world rank, country
+    * rank, merit, member limit, member count, status, notice, leader and declaration. A reply
+    * for a corps no longer asked for is read through but not shown.
+    */
+   public static void readCorpsInfo(String stream) {
+      long id = BaseIO.readLong(stream);
+      BaseIO.readUTF(stream);
+      BaseIO.readShort(stream);
+      BaseIO.readInt(stream);
+      BaseIO.readInt(stream);
+      int worldRank = BaseIO.readShort(stream);
+      int countryRank = BaseIO.readShort(stream);
+      long merit = BaseIO.readLong(stream);
+      int maxMembers = BaseIO.readShort(stream);
+      int members = BaseIO.readShort(stream);
+      BaseIO.readShort(stream);
+      BaseIO.readUTF(stream);
+      String leader = BaseIO.readUTF(stream);
+      String declaration = BaseIO.readUTF(stream);
+      if (!waiting || id != corpsId) {
+         return;
+      }
+      corpsWorldRank = worldRank;
+      corpsCountryRank = countryRank;
+      corpsMerit = merit;
+      corpsMaxMembers = maxMembers;
+      corpsMembers = members;
+      corpsLeader = leader;
+      corpsDeclaration = declaration;
+      waiting = false;
+      TipDialog.setVisible(false);
+      TopList.detailIsMine = false;
+      TopList.detailState = 0;
+      TopList.pageState = 5;
+   }
 
    public static void beginWait() {
       waiting = true;

@@ -2160,4 +2160,13 @@ public class GameUi2
 	{
 		return getCmdArg(name, pressed);
 	}
+	/** The button list under GameUi2's name, as the HD task list calls it. */
+	public static class ButtonList
+	{
+		/** Draws the named button at (x, y); a state other than 0 draws it pressed. */
+		public static void showButton(int x, int y, String name, int state)
+		{
+			drawButton(x, y, name, state);
+		}
+	}
 }

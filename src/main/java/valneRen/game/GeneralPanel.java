@@ -326,6 +326,8 @@ public class GeneralPanel {
 
     static {
         LocalizedText.getText(1325, "di_取得将领画册", null);
+        // the help panel's four button icons are the draw list's icon table
+        buttonPos = drawListIcons;
     }
 
     public static String blankText3 = "";

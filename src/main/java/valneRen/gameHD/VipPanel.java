@@ -342,6 +342,10 @@ public class VipPanel {
         // Starts off on every class load and stays off until changed; the key string above is the
         // name this setting is stored under.
         autoHitbanditSet = false;
+        // the options page reads the persuade texts under these names; the label table is the menu table
+        optionPrefix = persuadeGrowthText;
+        choiceTitle = autoPersuadeText;
+        labelTable = menuItems;
     }
   // tech grid
   public static int techCellWidth;
