@@ -94,8 +94,8 @@ public class StartScreen {
         GameUi.beginBackBuffer(true);
         chooseBackground();
         state = 0;
-        short[] sArr = {};
-        short[] sArr2 = {};
+        short[] sArr = {-1, -1, -1};
+        short[] sArr2 = {-1, -1, -1};
         String[] strArr = {"", "", ""};
         MenuStore.removeMenu(IDname, true);
         int i = screenWidth / 2;
