@@ -37,7 +37,7 @@ public class TipDialog {
 	public static int touchStartY;
 	public static boolean pointerDown;
 	public static final short[][] screenW = {};
-	public static final short[][] itemSprites = {};
+	public static final short[][] itemSprites = new short[64][];
 	public static final short[][] iconSprites = {};
 	public static int layoutW;
 	public static int layoutH;
@@ -47,6 +47,10 @@ public class TipDialog {
 	public static int textH;
 
 	static {
+		// the item background art of each button kind (normal, pressed) is not bundled: no picture
+		for (int kind = 0; kind < itemSprites.length; kind++) {
+			itemSprites[kind] = new short[] {-1, -1};
+		}
 		BaseUtil.getScreenH();
 		layoutW = 400;
 		layoutH = 400;
