@@ -36,7 +36,7 @@ public class TipDialog {
 	public static int pointerY;
 	public static int touchStartY;
 	public static boolean pointerDown;
-	public static final short[][] screenW = {};
+	public static final short[][] screenW = new short[64][];
 	public static final short[][] itemSprites = new short[64][];
 	public static final short[][] iconSprites = {};
 	public static int layoutW;
@@ -96,9 +96,20 @@ public class TipDialog {
 	public static long sliderTime = 0L;
 	public static int sliderX = 0;
 	public static byte tipIndex;
-	public static final short[][] barSprites = {};
+	public static final short[][] barSprites = new short[64][];
 	public static short[][] barSprites2 = {};
-	public static final short[] digitSprites = {};
+	public static final short[] digitSprites = new short[16];
+
+	static {
+		// the bar, digit and icon pictures of these tables are not bundled either: no picture
+		for (int kind = 0; kind < screenW.length; kind++) {
+			screenW[kind] = new short[] {-1, -1, -1, -1, -1, -1, -1, -1};
+			barSprites[kind] = screenW[kind];
+		}
+		barSprites2 = barSprites;
+		java.util.Arrays.fill(digitSprites, (short) -1);
+		emptyIcons = new short[] {-1};
+	}
 	public static boolean glassVisible;
 	public static long timerStart = -1L;
 	public static boolean textActive = false;
