@@ -46,7 +46,7 @@ import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.DepotManagePage;
-import valneRen.gameHD.FirstMenuPage;
+import valneRen.game.FirstMenuPage;
 import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TaskListPage;
@@ -159,7 +159,10 @@ public class PageMain {
 		SoundManager2.updateFade();
 		sendLive();
 		ErrorReporter.poll();
+		// The HD pages' buttons read this frame's touch from TipPanel and take one touch a frame.
+		valneRen.gameHD.TipPanel.saveReleasePos();
 		dispatchRun(status);
+		valneRen.gameHD.itemlist.OverlayManager.reset();
 	}
 
 	public static void draw() {
@@ -267,10 +270,10 @@ public class PageMain {
 			RoleMainPanel.runMain();
 			break;
 		case 76:
-			DepotManagePage.run();
+			closeOnZero(DepotManagePage.run());
 			break;
 		case 77:
-			valneRen.gameHD.MallPage.handleInput();
+			closeOnZero(valneRen.gameHD.MallPage.handleInput());
 			break;
 		case 80:
 			closeOnZero(TaskListPage.handleInput());

@@ -1,13 +1,29 @@
 package valneRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import valneRen.game.AccountController;
+import valneRen.game.FirstMenuPage;
+import valneRen.game.GameSession;
+import valneRen.game.MainMenuPage;
+import valneRen.game.RegisterPage;
+import valneRen.game.ShiftServerState;
 import valneRen.game.StartScreen;
+import valneRen.game.TipDialog;
+import valneRen.game.dispatch.MenuStore;
+import valneRen.conn.NetRespPoller;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPagesTest {
@@ -17,11 +33,122 @@ public class StartPagesTest {
 		GameHarness.launch();
 	}
 
-	@Test
-	public void titleMenuRunsAndDraws() {
+	/** The title menu as the start-up screen opens it. */
+	private static void openTitleMenu() {
+		// the title menu opens long after any key press of an earlier test: clear the shared
+		// 150 ms key-repeat clock of the menus
+		MenuStore.lastScrollTime = 0L;
+		TipDialog.reset();
 		PageMain.setStatus(2);
 		StartScreen.initMenu();
 		GameHarness.frames(5);
+	}
+
+	@Test
+	public void titleMenuRunsAndDraws() {
+		openTitleMenu();
 		assertEquals(2, PageMain.getStatus());
+	}
+
+	@Test
+	public void titleMenuOptionsEntryOpensOptions() {
+		openTitleMenu();
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(4, PageMain.getStatus());
+		assertEquals(38, AccountController.screenState);
+		GameHarness.frames(8);
+		assertEquals(38, AccountController.screenState);
+	}
+
+	@Test
+	public void titleMenuNewGameEntryOpensNewGameMenu() {
+		openTitleMenu();
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_UP);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(3, PageMain.getStatus());
+		GameHarness.frames(5);
+		assertEquals(3, PageMain.getStatus());
+	}
+
+	@Test
+	public void titleMenuAccountEntryOpensLoginForm() {
+		openTitleMenu();
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(4, PageMain.getStatus());
+		GameHarness.frames(10);
+		assertEquals(36, AccountController.screenState);
+		assertEquals(1, RegisterPage.sceneState);
+	}
+
+	@Test
+	public void loginPageOpensAsTheStartupScreenOpensIt() {
+		PageMain.setStatus(0);
+		RegisterPage.enterLoginScreen();
+		PageMain.setStatus(71);
+		GameHarness.frames(30);
+		assertEquals(71, PageMain.getStatus());
+		assertEquals(1, RegisterPage.sceneState);
+	}
+
+	@Test
+	public void loginSendsTheAccountThroughTheGameConnectionAndWaits() {
+		PageMain.setStatus(0);
+		RegisterPage.enterLoginScreen();
+		PageMain.setStatus(71);
+		GameHarness.frames(3);
+		RegisterPage.accountInput = "player01";
+		RegisterPage.password = "secret01";
+		RegisterPage.startLogin(0);
+		boolean queued = false;
+		for (int i = 0; i < NetRespPoller.slotPayloads.length; i++) {
+			String p = NetRespPoller.slotPayloads[i];
+			queued |= NetRespPoller.slotCodes[i] == 50 && p != null && p.contains("player01");
+		}
+		assertTrue(queued);
+		assertTrue(TipDialog.isClosable());
+		GameHarness.frames(2);
+		assertEquals(71, PageMain.getStatus());
+	}
+
+	@Test
+	public void shiftStartReplyOpensTheServerShiftCountdown() throws IOException {
+		GameSession.serverTable = new String[][] { {}, {}, { "s1" } };
+		GameSession.serverNames = new String[][] { {}, {}, { "one" } };
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeByte(0);
+		out.writeUTF("moving");
+		out.writeUTF("s1");
+		out.writeLong(60000L);
+		out.writeLong(77L);
+		PageMain.setStatus(2);
+		scriptAPI.baseAPI.BaseIO.openDis(bytes.toByteArray(), "shift");
+		ShiftServerState.readShiftInfo("shift");
+		assertEquals(-3, PageMain.getStatus());
+		assertEquals(77L, ShiftServerState.shiftId);
+		GameHarness.frames(5);
+		assertEquals(-3, PageMain.getStatus());
+		assertTrue(ShiftServerState.remainingMillis > 0L && ShiftServerState.remainingMillis <= 60000L);
+	}
+
+	@Test
+	public void mainMenuOpensOverTheCurrentPage() {
+		openTitleMenu();
+		MainMenuPage.open();
+		GameHarness.frames(5);
+		assertEquals(62, PageMain.getStatus());
+	}
+
+	@Test
+	public void cityMenuOpensAsTheFiefMapOpensIt() {
+		PageMain.setStatus(9);
+		PageMain.setTempStatus(9);
+		FirstMenuPage.setCity(1L);
+		FirstMenuPage.open();
+		PageMain.setStatus(10);
+		GameHarness.frames(5);
+		assertEquals(10, PageMain.getStatus());
 	}
 }

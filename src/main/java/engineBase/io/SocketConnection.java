@@ -93,7 +93,7 @@ public class SocketConnection implements Runnable {
         }
         long X = System.currentTimeMillis();
         do {
-            if (recvLock) {
+            if (!recvLock) {
                 recvLock = true;
                 return true;
             }
@@ -112,7 +112,7 @@ public class SocketConnection implements Runnable {
         }
         long X = System.currentTimeMillis();
         do {
-            if (sendLock) {
+            if (!sendLock) {
                 sendLock = true;
                 return true;
             }
@@ -248,6 +248,7 @@ public class SocketConnection implements Runnable {
         } catch (Exception ex) {
             Debug.println("发送数据包时发生异常：" + ex.toString() + " | " + (packet == null ? 0 : packet.getType()) + " | "
                     + socketURL);
+            unlockSend();
             return false;
         }
         unlockSend();

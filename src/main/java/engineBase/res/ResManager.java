@@ -330,6 +330,11 @@ public class ResManager implements Runnable {
             if (res != null) {
                 return res;
             }
+            // Neither the assets nor the RMS hold it, and with no resource channel or HTTP
+            // connection nothing can deliver it, so the caller gets none instead of waiting.
+            if (resChannel == null && httpConn == null) {
+                return null;
+            }
         }
         // When offline and the buffer already exceeds its cap by more than 10000 bytes, no new
         // request is queued, so background loading stops growing the buffer.

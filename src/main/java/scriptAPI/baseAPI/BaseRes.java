@@ -613,7 +613,13 @@ public class BaseRes {
         if (maps.containsKey(mapName)) {
             return;
         }
-        Map map = new Map(Res.getMapInfo(infoFileId));
+        MapInfo info = Res.getMapInfo(infoFileId);
+        // A map whose info is not bundled is not created: like an unknown name it measures 0 and
+        // draws nothing.
+        if (info == null) {
+            return;
+        }
+        Map map = new Map(info);
         // Offsets are cast to short, so values outside -32768..32767 wrap; setMapOffX and
         // setMapOffY assign without this cast.
         map.mapOffX = (short) offX;

@@ -1413,6 +1413,10 @@ public class ServerDataCache
 					{
 						valneRen.game.PageStore.readPage(stream);
 					}
+					else if(pType == -26312)
+					{
+						valneRen.game.BattleFlow.loadSaveData(stream);
+					}
 					else if(pType == -31422)
 					{
 						ExpeditionPanel.loadScript(stream);

@@ -80,8 +80,12 @@ public class AccountController {
 
    // ---------------------------------------------------------------- page of status 4
 
-   /** Opens the page on its login form, laid out in the middle three quarters of the screen. */
+   /**
+    * Opens the page on its login form, laid out in the middle three quarters of the screen; the
+    * shared frame layout is set up too, as the options page's return button sits on it.
+    */
    public static void resetState() {
+      GameUi.computeLayout();
       contentWidth = BaseUtil.getScreenW() * 3 / 4;
       contentHeight = BaseUtil.getScreenH() * 3 / 4;
       originX = (BaseUtil.getScreenW() - contentWidth) / 2;
@@ -118,15 +122,21 @@ public class AccountController {
       RegisterPage.resetInput();
    }
 
-   public static void update() {
-      // the login form is entered on the first frame of its sub-page, so a caller may still
-      // pick another sub-page right after resetState
+   /**
+    * The login form is entered on the first frame of its sub-page (run or draw, whichever comes
+    * first), so a caller may still pick another sub-page right after resetState.
+    */
+   private static void enterPage() {
       if (!pageEntered) {
          pageEntered = true;
          if (screenState == PAGE_LOGIN) {
             RegisterPage.enterLoginScreen();
          }
       }
+   }
+
+   public static void update() {
+      enterPage();
       if (isAnimating) {
          // the page slides in over five frames
          if (++animStep >= 5) {
@@ -153,6 +163,7 @@ public class AccountController {
    }
 
    public static void draw() {
+      enterPage();
       int offset = isAnimating ? (5 - animStep) * contentHeight / 5 : 0;
       if (screenState == PAGE_OPTIONS) {
          TipDialog.drawFrame(13, originX, originY + offset, contentWidth, contentHeight);

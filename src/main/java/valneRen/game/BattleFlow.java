@@ -1440,6 +1440,8 @@ public class BattleFlow {
 			groupX = new short[length];
 			groupY = new short[length];
 			hasChestList = new boolean[length];
+			// The list and its chapter checks read the same opened flags as chapterKnown.
+			chapterKnown = hasChestList;
 			chestRows = new short[length][];
 			chestOpened = new boolean[length][];
 			groupLevels = new byte[length][];
@@ -1539,7 +1541,7 @@ public class BattleFlow {
 				layoutSelection();
 				// If lastChest is -1, because the first slot is unopened, the page starts at 0
 				// instead of a negative index.
-				updateScrollStart(lastChest < 0 || lastChest > chestOpened[rowIndex].length - 1 ? 0 : lastChest);
+				calcPageStart(lastChest < 0 || lastChest > chestOpened[rowIndex].length - 1 ? 0 : lastChest);
 				PageMain.setStatus(69);
 				flowStep = 0;
 				menuState2 = 1;
@@ -1577,7 +1579,7 @@ public class BattleFlow {
 				colIndex = selected;
 				enterState((byte) 0);
 				layoutSelection();
-				updateScrollStart(selected);
+				calcPageStart(selected);
 				return;
 			}
 			// If copyerId is in no group, a retry tip is shown and the selection stays unchanged.
@@ -1619,6 +1621,10 @@ public class BattleFlow {
 		// Each icon uses its width plus a 6-pixel gap. With 40-pixel icons, 250 / 46 gives 5
 		// visible icons.
 		visibleCount = contentWidth / (bggame_resW + 6);
+		// the picture is not bundled and measures 0: show no more icons than the group has chests
+		if (bggame_resW == 0 && visibleCount > chestRows[rowIndex].length) {
+			visibleCount = chestRows[rowIndex].length;
+		}
 		// Leftover width is split to centre the icons. With the numbers above: 250 - 5*40 - 4*6 =
 		// 26, so the offset is 13.
 		columnOffset = LayoutHelper.sum(x, bak_resW, 5, (contentWidth - visibleCount * bggame_resW - (visibleCount - 1) * 6) / 2);
@@ -1626,6 +1632,8 @@ public class BattleFlow {
 		short[] buttonBounds = new short[]{(short) (x + 5 - 10), (short) (BaseMath.abs(lineSpacing - bak_resH) / 2 + yBegin + 3), (short) (bak_resW + 20), ((short) bak_resH)};
 		backRect = buttonBounds;
 		buttonRect = new short[]{(short) (x + panelWidth - 5 - bak_resW - 10), backRect[1], backRect[2], backRect[3]};
+		// the forward arrow is what handleChooseCopyer reads as cancelRect
+		cancelRect = buttonRect;
 		// Buttons are added only when addGroup returns 0.
 		if (OverlayManager.addGroup(cmdName) == 0) {
 			for (int i = 0; i < visibleCount; i++) {
@@ -1664,6 +1672,19 @@ public class BattleFlow {
 		ButtonList.setContentSize(detailKey, areaRect[2] - 10, detailHeight);
 	}
 
+
+	/**
+	 * Sets pageStart, the first chest icon shown, so that column index is on the page of
+	 * visibleCount icons that layoutSelection measured: the first page while it fits there,
+	 * otherwise the page that ends on it, so the page never runs past the group's last chest.
+	 */
+	public static void calcPageStart(int index) {
+		if (index < visibleCount) {
+			pageStart = 0;
+		} else {
+			pageStart = index - visibleCount + 1;
+		}
+	}
 
 	/**
 	 * 构建返回按钮，并请求所选关卡的记录
@@ -2665,11 +2686,11 @@ public class BattleFlow {
     public static int handleSelection() {
         if (mode == 0 && groupNames2 != null && needRefresh) {
             needRefresh = false;
-            initCopySelect();
+            buildSelectPanel();
         }
         if (mode == 0 && groupNames2 != null && needRefresh) {
             needRefresh = false;
-            initCopySelect();
+            buildSelectPanel();
         }
         int handleGroupTouch = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch(btnKeyA);
         if (handleGroupTouch == 0) {
@@ -2731,9 +2752,9 @@ public class BattleFlow {
                         // when the start page is computed.
                         layoutSelection();
                         if (z2) {
-                            updateScrollStart(i2 > 0 ? i2 - 1 : 0);
+                            calcPageStart(i2 > 0 ? i2 - 1 : 0);
                         } else {
-                            updateScrollStart(chestOpened[rowIndex].length > 0 ? chestOpened[rowIndex].length - 1 : 0);
+                            calcPageStart(chestOpened[rowIndex].length > 0 ? chestOpened[rowIndex].length - 1 : 0);
                         }
                         menuState2 = 2;
                         menuState2 = 1;
@@ -3374,7 +3395,7 @@ public class BattleFlow {
                 menuState2 = 1;
                 enterState((byte) 0);
                 layoutSelection();
-                updateScrollStart(colIndex);
+                calcPageStart(colIndex);
                 break;
             }
             case 4: {
@@ -4585,7 +4606,8 @@ public class BattleFlow {
         boxRect2 = new short[]{(short) (edgeX + groupW + alignGap), (short) groupTopY, (short) groupW, (short) groupH};
         boxRect3 = new short[]{(short) (edgeX + (groupW + alignGap) * 2), (short) groupTopY, (short) groupW, (short) groupH};
         String[] names = new String[]{"", "", "", "", "", "", ""};
-        int[] buttons = new int[]{};
+        // the button art of the seven entries is not bundled: no picture
+        int[] buttons = new int[]{-1, -1, -1, -1, -1, -1, -1};
 
         rowHeight2 = TipDialog.getRowHeight(40);
         int height = TipDialog.getItemHeight(40);
@@ -5106,14 +5128,54 @@ public class BattleFlow {
                 sendReconnect();
             } else {
                 // 缓存有数据
-                initCopySelect();
+                buildSelectPanel();
             }
         } else if (mode == 1) {
-            initCopySelect();
+            buildSelectPanel();
         }
 
         active = false;
         paused = false;
+    }
+
+    /**
+     * Builds the list that paint draws under btnKeyA: in mode 0 one row per chapter group, in the
+     * left half of the panel below its title bar; in mode 1 one row per copy in dropData, in the
+     * dialog body below the tip frame. A row is tall enough for its icon and its two lines.
+     */
+    public static void buildSelectPanel() {
+        short[] bounds = new short[4];
+        int count;
+        if (mode == 0) {
+            int barHeight = BaseRes.getResHeight(10454, 0);
+            bounds[0] = (short) (panelBounds[0] + 2);
+            bounds[1] = (short) (panelBounds[1] + 2 + barHeight + 5);
+            // paint widens a row by 20 when no scroll bar is drawn at its right edge.
+            bounds[2] = (short) (buttonGap2 + 5 - 4 - 20);
+            bounds[3] = (short) (panelBounds[3] - 2 - barHeight - 10);
+            count = groupNames2.length;
+        } else {
+            bounds[0] = (short) (dialogRect[0] + 5);
+            // The tip frame above the list is gapX high with 5 pixels below it.
+            bounds[1] = (short) (dialogRect[4] + 10 + gapX + 5);
+            bounds[2] = (short) (dialogRect[2] - 30);
+            bounds[3] = (short) (dialogRect[5] - 15 - gapX - 5);
+            count = dropData.length;
+        }
+        if (ScrollList.setBounds(btnKeyA, bounds) == 0) {
+            for (int i = 0; i < count; i++) {
+                int rowH;
+                if (mode == 0) {
+                    short iconRes = DrawUtil.toIconRes(groupY[i], 0);
+                    rowH = Math.max(BaseRes.getResHeight(iconRes, 0), BaseRes.getResHeight(3731, 0) * 2);
+                } else {
+                    short iconRes = DrawUtil.toIconRes(SkillTable.getParentId(dropData[i]), 0);
+                    rowH = Math.max(BaseRes.getResHeight(iconRes, 0), h * 2);
+                }
+                ScrollList.addRow(btnKeyA, rowH + 10);
+            }
+        }
+        ScrollList.select(btnKeyA, mode == 0 ? rowIndex : createIndex);
     }
 
     /**
@@ -5767,7 +5829,7 @@ public class BattleFlow {
         menuState2 = 1;
         enterState((byte) 0);
         layoutSelection();
-        updateScrollStart(colIndex);
+        calcPageStart(colIndex);
     }
 
     /**

@@ -4271,6 +4271,13 @@ public class BattleScene {
      * example a full 100-slot table grows to 200 and 100 comes back.
      */
     public static int allocSlot() {
+        // The tables start empty on the first command after a reset, so the growth below builds
+        // them, as readSceneUpdate builds actionFlags on first use.
+        if (actionSlots == null) {
+            actionSlots = new byte[0];
+            actionTargets = new short[0];
+            actionDelays = new int[0];
+        }
         int i = 0;
         while (i < actionSlots.length && actionSlots[i] != (byte) -1) i++;
         if (i >= actionSlots.length) i = -1;

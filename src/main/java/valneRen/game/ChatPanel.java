@@ -837,8 +837,9 @@ public class ChatPanel {
             BaseRes.drawPng(10348, rightX, inputRect[1], 0);
             int tileW = BaseRes.getResWidth(10347, 0);
             int nextX;
-            // tile the middle part of the input bar
-            for (; tileX < rightX; tileX = nextX) {
+            // tile the middle part of the input bar (a picture that is not bundled measures 0 and
+            // tiles nothing)
+            for (; tileW > 0 && tileX < rightX; tileX = nextX) {
                 nextX = tileX + tileW;
                 if (nextX > rightX) {
                     int[] tileClip = BasePaint.getClip();
@@ -3656,7 +3657,16 @@ public class ChatPanel {
         return handled ? 2 : result;
     }
 
-    public static void update() {}
+    /**
+     * Status 30: the chat list takes input; once it is closed (show state 0, as closeChat leaves
+     * it) the page goes back to the status that opened it.
+     */
+    public static void update() {
+        handleInput();
+        if (getShowState() == 0) {
+            PageMain.invokeReturn();
+        }
+    }
 
     public static void rebuildList() {
         valneRen.game.dispatch.ScrollList.reset(msgListId);

@@ -4528,6 +4528,11 @@ public class ClanPanel {
         // header and leaves room for a button row plus a margin of 25 at the bottom.
         brotherBounds = new short[] { (short)(buttonAreas[0] + 25), (short)(buttonAreas[1] + GameUi.listBottom), (short)(buttonAreas[2] - 50), (short)(buttonAreas[3] - GameUi.listBottom - (buttonHeight + 25)) };
         brotherRectsBase = new short[] { (short)(brotherBounds[0] + 5), (short)(brotherBounds[1] + GameUi.listGap + 5), (short)(brotherBounds[2] - 10), (short)(brotherBounds[3] - GameUi.listGap - 10) };
+        // The menu pages draw from the same layout: the panel carries the return button, the tab
+        // area places the page headers and the inner area frames the master-student page.
+        mainX = buttonAreas;
+        brotherPanelInfo = brotherBounds;
+        shituPanelInfo = brotherRectsBase;
 
         TabPanel.removeTab("maimenu");
         TabPanel.addTab("maimenu", new short[] { brotherBounds[0], (short)(brotherBounds[1] - 5), brotherBounds[2], (short)(brotherBounds[3] + 5) });
@@ -4538,6 +4543,8 @@ public class ClanPanel {
         }
 
         buttonLayout = new short[] { (short)LayoutHelper.diffFontOffset(40, buttonAreas[0] + buttonAreas[2], -25), (short)LayoutHelper.sumMinusDiff(buttonAreas[1], buttonAreas[3], -15, buttonHeight), (short)DrawUtil.getButtonWidth(40), (short)buttonHeight };
+        // The option button drawn under every menu page sits here.
+        clanX = buttonLayout;
 
         // pageIndex -1 marks that no relation page has been chosen yet. It is set before
         // layoutRelationPanel runs.
@@ -5480,6 +5487,8 @@ public class ClanPanel {
          frameRect = panel;
          contentRect = new short[]{(short)(panel[0] + 25), (short)(panel[1] + tipHeight + 45), (short)(panel[2] - 50),
                (short)IntOps.reduce(40, 25, panel[3] - 45 - tipHeight)};
+         // The relation and brother lists fill the content area.
+         listRect = contentRect;
       }
 
       byte mode = relationMode;
@@ -5491,7 +5500,7 @@ public class ClanPanel {
          rect[2] = (short)actionWidth;
          short height = rect[3] = (short)buttonHeight;
          firstButtonRect = rect;
-         secondButtonRect = new short[]{(short)(rect[0] + rect[2] + 10), secondButtonRect[1], (short)closeWidth, height};
+         secondButtonRect = new short[]{(short)(rect[0] + rect[2] + 10), rect[1], (short)closeWidth, height};
       } else {
          short[] rect = new short[4];
          short[] frame = frameRect;
@@ -5512,6 +5521,11 @@ public class ClanPanel {
             centerButtonRect = centerRect;
          }
       }
+      // The relation page draws and hit-tests its action, close and centre buttons under these
+      // names.
+      barShortArr = firstButtonRect;
+      barCoords = secondButtonRect;
+      barShortRows = centerButtonRect;
 
       int rowHeight = 30;
       if (relationMode == 2) {

@@ -27,6 +27,9 @@ public class DialogRouter {
       openMode = 0;
       pending = false;
       resultMode = 1;
+      // the layout puts its cursor on the selected general, so the player's generals are listed first
+      GeneralPanel.loadGeneralData((byte) 1);
+      GeneralPanel.selectedIndex2 = 0;
       GeneralPanel.initLayout();
       GeneralPanel.requestRecruitList(recruit);
    }

@@ -147,10 +147,10 @@ public class ExpeditionPanel {
       open(1, 0, 0);
    }
 
+   /** Clears the page and opens it on a fief; the caller stores its return status and sets 15. */
    public static void initGame(long fiefId) {
       reset();
       openFief(fiefId);
-      PageMain.setStatus(15);
    }
 
    public static int pageList() {

@@ -1820,6 +1820,8 @@ public class FiefMapPage {
         GameHdListHelper.dragActive = false;
         GameHdListHelper.pressActive = false;
         GameHdListHelper.reset();
+        // The overlay's buttons are laid out for this screen before its first input frame reads them.
+        GameHdListHelper.layout();
     }
 
     public static void createBuildingSprite(String InT, int sid, int idx, int x, int y) {

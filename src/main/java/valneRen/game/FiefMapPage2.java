@@ -84,10 +84,10 @@ public class FiefMapPage2 {
 	    {7, 8, 9, 10, 11, 12},
 	    {19, 20, 21, 22, 23, 24},
 	    };
-	public static short cellPos[][] = {};
+	public static short cellPos[][] = {{874, 291}, {936, 324}, {998, 357}, {1060, 390}};
 	public static short colStepX = 62;
 	public static short colStepY = 33;
-	public static short fallbackIcons[] = {};
+	public static short fallbackIcons[] = FiefMapPage.buildingSpriteByKind;
 	public static byte fallbackKinds[] = {0, 1, 2, 3, 4, 5, 6, 8};
 	public static String menuListName = "fiefMenuList";
 	public static int menuState = -1;

@@ -1,5 +1,7 @@
 package valneRen.game;
 
+import scriptAPI.baseAPI.BaseInput;
+
 /**
  * Frame of the city menu (page status 10) for the pages of this package: the city is chosen,
  * asked for and drawn through CityMenuPage, which holds its data. It also carries the tip a page
@@ -42,6 +44,35 @@ public class FirstMenuPage {
    public static void drawFullPage() {
       GameUi.drawPanel(0, 0, GameUi.screenW, GameUi.screenH);
       CityMenuPage.drawCityMenu();
+   }
+
+   /**
+    * Frame of status 10: an open tip takes the input first; the return button or the back key
+    * closes the page (0), left and right step through the city's tabs. -1 while it stays open.
+    */
+   public static int update() {
+      if (TipDialog.isClosable()) {
+         if (TipDialog.checkResult() >= 0) {
+            TipDialog.closable = false;
+         }
+         return -1;
+      }
+      if (GameUi.handleReturnButton() == 0 || BaseInput.isSingleKeyPressed(262144)) {
+         BaseInput.clearState();
+         return 0;
+      }
+      if (BaseInput.isSingleKeyPressed(4)) {
+         CityMenuPage.tabIndex = (CityMenuPage.tabIndex + CityMenuPage.LIST_COUNT - 1) % CityMenuPage.LIST_COUNT;
+      } else if (BaseInput.isSingleKeyPressed(8)) {
+         CityMenuPage.tabIndex = (CityMenuPage.tabIndex + 1) % CityMenuPage.LIST_COUNT;
+      }
+      return -1;
+   }
+
+   /** The city detail as the whole page, with its return button. */
+   public static void draw() {
+      drawFullPage();
+      GameUi.drawReturnIcon();
    }
 
    public static void showTip(String text) {

@@ -1745,7 +1745,9 @@ public class GameSettings {
     * Draws what lies over every scene: the new-hand guide entry while it is shown.
     */
    public static void drawOverlay() {
-      GuideData.draw();
+      if (Bounds.getState() != 0) {
+         GuideData.draw();
+      }
    }
 
    /** The resource buffers go back to the sizes of the stored settings. */

@@ -412,6 +412,10 @@ public class GameUi {
 
         int topY = valneRen.gameHD.TipPanel.getFrameHeight(0);
         headerY = topY;
+        // The pages read panelRect as {x, y, width, height, body top, body height}: the body starts
+        // below the frame's title bar.
+        panelRect = new short[] { panelRect[0], panelRect[1], panelRect[2], panelRect[3], (short) (panelRect[1] + topY),
+                (short) (panelRect[3] - topY) };
         listTop = topY + 15;
         listBottom = BasePaint.getFontHeight() + (topY + 20);
         listY = TipDialog.getItemHeight(40) + (headerY + 6);
@@ -1537,8 +1541,9 @@ public class GameUi {
         return dialogRect;
     }
 
+    /** The page's rect on screen (x, y, width, height), the centred panel of computeLayout. */
     public static short[] getScreenRect() {
-        return getScreenSize();
+        return computeLayout();
     }
 
     public static int getStatus() {

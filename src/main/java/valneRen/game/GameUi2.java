@@ -855,7 +855,9 @@ public class GameUi2
 		int i = indexOfCmd(name);
 		if (i < 0)
 			return 0;
-		if (cmdCache[i] == 0)
+		// A plain area (type -1) keeps the height it was added with; a picture that is not
+		// bundled measures 0 there, and a plain area has no kind to measure.
+		if (cmdCache[i] == 0 && cmdTypes[i] >= 0)
 			cmdCache[i] = (short) TipDialog.getItemHeight(cmdTypes[i]);
 		return cmdCache[i];
 	}
@@ -895,6 +897,8 @@ public class GameUi2
 	 */
 	public static int indexOfCmd(String name)
 	{
+		if (cmdNames == null)
+			return -1;
 		for (int i = 0; i < cmdNames.length; i++)
 			if (cmdNames[i] != null && cmdNames[i].equals(name))
 				return i;

@@ -7310,6 +7310,11 @@ public class GeneralPanel {
         short panelX = panelRect[0];
         short panelY = panelRect[1];
 
+        // ten cell groups, 0 to 9, each filled below
+        cellPositions = new short[10][][];
+        cellSizes = new short[10][][];
+        cellLinks = new short[10][];
+
         cellPositions[0] = new short[1][2];
         cellSizes[0] = new short[1][2];
         cellLinks[0] = new short[1];

@@ -391,6 +391,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         content[2] = (short) (frameRef[2] - 10);
         content[3] = (short) (frameRef[3] - tabBar - 10);
         listContentRect = content;
+        // The list rows and their hit areas are placed inside this content area.
+        listBounds = content;
         // Image 41 gives the width of the small left, centre and corner buttons, and image 40
         // gives the width of the large right button and the height shared by all four.
         int smallButtonWidth = DrawUtil.getImageWidth(41);
@@ -433,6 +435,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         corner[2] = smallWidth;
         corner[3] = height;
         topRightButtonRect = corner;
+        // The mail screen reads the same layout under these names: the panel carries the return
+        // button, the list frame places the tab row, the corner button hands focus to the tab bar
+        // (cancel) and the centre button closes the list and reloads it (close).
+        agreeBaseRect = panel;
+        battleRects = frame;
+        cancelRect = corner;
+        closeRect = center;
         // The "menu" list is created again on every initPage call, and it gets one item per entry
         // of MAIL_BUTTON_RECTS, which is six.
         valneRen.game.dispatch.TabPanel.create("menu");

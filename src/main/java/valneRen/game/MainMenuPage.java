@@ -557,12 +557,13 @@ public class MainMenuPage {
         resetMenu();
     }
 
+    // The frame is laid out first: the main buttons are placed inside its content rect.
     public static void resetMenu() {
+        GameUi.setupFrame(true);
         buildMainMenu();
         menuState = STATE_MAINPAGE;
         BaseUtil.getScreenW();
         BaseUtil.getScreenH();
-        GameUi.setupFrame(true);
     }
 
     /**

@@ -3479,7 +3479,8 @@ public class RegisterPage {
 		// 5524 so its lower edge touches the band.
 		drawSpriteRow(bottomBarX, bandEdges[1] - BaseRes.getResHeight(5524, 0), bottomOffsets);
 		// 顶部平铺带（上方装饰条，从左到右重复绘制）
-		if (bandEdges[0] > 0) {
+		// a tile that is not bundled measures 0 and draws no band
+		if (bandEdges[0] > 0 && BaseRes.getResWidth(2975, 0) > 0) {
 			// Tiles resource 2975 left to right until the screen width is covered. The loop only
 			// ends if the resource width is positive.
 			int startXT = 0;
@@ -3492,7 +3493,7 @@ public class RegisterPage {
 		}
 
 		// 底部平铺带（下方装饰条，从左到右重复绘制）
-		if (bandEdges[1] < GameUi.screenH) {
+		if (bandEdges[1] < GameUi.screenH && BaseRes.getResWidth(2975, 0) > 0) {
 			int startXB = 0;
 			while (startXB < GameUi.screenW) {
 				// The bottom band starts at bandEdges[1] and grows downward, so no height offset
@@ -11221,6 +11222,8 @@ public class RegisterPage {
 		arenaIdList = new int[] { 10, 10,
 				BaseRes.getResWidth(12547, (byte) 0),
 				BaseRes.getResHeight(12547, (byte) 0) };
+		// the button drawn by drawBackground is the one this hot area answers for
+		backButtonPos = arenaIdList;
 		dirty2 = false;
 	}
 
@@ -11793,6 +11796,10 @@ public class RegisterPage {
 		int screenH2 = GameUi.screenH;
 		int groundY = halfY <= screenH2 ? (BaseRes.getResHeight(5523, 0) + screenH2) / 2 : screenH2;
 		groundPos = new short[] { (short) LayoutHelper.resHeightOffset(5523, 0, GameUi.screenH, 2), (short) groundY };
+		// the tiled bands fill the screen above the scene picture and below its ground line
+		bandEdges = new short[] { groundPos[0], groundPos[1] };
+		// the login menu's right-hand buttons are lifted by the screen below the ground line
+		layoutOffsets = groundPos;
 		int frontY = LayoutHelper.resHeightOffset(5523, 0, GameUi.screenH, 2) + fireSpriteDefault;
 		for (int i = 0; i < fireSpriteNames.length; i++) {
 			BaseRes.newSprite(fireSpriteNames[i], 5667, fireSpriteIds[i], i >= 4 ? frontY : groundPos[1]);
@@ -13406,8 +13413,12 @@ public class RegisterPage {
         MenuStore.removeMenu(passwordChangeListKey, true);
     }
 
-    // The account input starts with the intro, and the login menu is built when it ends.
+    /**
+     * The account input starts with the intro over the login scene, whose sprites updateFrame
+     * moves from the first frame on; the login menu is built when the intro ends.
+     */
     public static void enterAccountInput() {
+        prepareResources();
         dialogAction = 9;
         waveIndex = 0;
     }

@@ -569,9 +569,11 @@ public class TaskAchievePanel {
 		}
 	}
 
-	public static void drawTaskList() {
-		short[] frame = frameRect;
-		TipPanel.drawFrame(frame[0], frame[1], frame[2], frame[3], 8865);
+	/**
+	 * Lays out the list frame, the list area and the close button the first time the list page
+	 * runs or draws; update reads the close button before the first draw.
+	 */
+	public static void layoutList() {
 		if (frameRect == null || listFrame == null || listArea == null || closeButton == null) {
 			int resHeight = BaseRes.getResHeight(1876, 0);
 			short[] size = GameUi.popupSize();
@@ -595,6 +597,12 @@ public class TaskAchievePanel {
 			close[3] = (short) buttonHeight;
 			closeButton = close;
 		}
+	}
+
+	public static void drawTaskList() {
+		layoutList();
+		short[] frame = frameRect;
+		TipPanel.drawReturnButton(frame[0], frame[1], frame[2], frame[3], 8865);
 		TabPanel.draw("menu");
 		byte curTab = tab;
 		if (curTab >= 0) {
@@ -932,6 +940,7 @@ public class TaskAchievePanel {
 		} else {
 			int curState = state;
 			if (curState == 0) {
+				layoutList();
 				int touch = DrawUtil.touchType();
 				int confirm;
 				if (touch == 0) {

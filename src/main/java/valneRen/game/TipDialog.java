@@ -98,7 +98,7 @@ public class TipDialog {
 	public static byte tipIndex;
 	public static final short[][] barSprites = new short[64][];
 	public static short[][] barSprites2 = {};
-	public static final short[] digitSprites = new short[16];
+	public static final short[] digitSprites = new short[32];
 
 	static {
 		// the bar, digit and icon pictures of these tables are not bundled either: no picture
@@ -354,7 +354,7 @@ public class TipDialog {
 		}
 		int remain = length - 2 * leftW;
 		int itemCount = 0;
-		if (remain > 0) {
+		if (remain > 0 && buttonW > 0) {
 			itemCount = remain / buttonW + (remain % buttonW == 0 ? 0 : 1);
 		}
 		int[] oldClip = null;
@@ -1080,6 +1080,10 @@ public class TipDialog {
 			int maxY = y + height;
 			int resWidth = BaseRes.getResWidth(rectId, 0);
 			int resHeight = BaseRes.getResHeight(rectId, 0);
+			// a picture that is not bundled measures 0: there is nothing to step the tiles by
+			if (resWidth <= 0 || resHeight <= 0) {
+				return;
+			}
 			int srcY = 0;
 			int srcX = 0;
 			int stepW;
@@ -1553,19 +1557,19 @@ public class TipDialog {
 		if (type == 2) {
 			GameUi2.addButton(tipWarn, 40, emptyIcons[0], emptyIcons[0], "", BaseUtil.getScreenW() * 5 / 240 + 50);
 			cmds = new String[]{tipWarn};
-			imgIds = new short[]{};
+			imgIds = new short[]{-1};
 			labels = new String[]{""};
 		} else if (type == 0) {
 			cmds = new String[]{tipOk, tipReturn};
-			imgIds = new short[]{};
+			imgIds = new short[]{-1, -1};
 			labels = new String[]{"", ""};
 		} else if (type == 1) {
 			cmds = new String[]{tipOk};
-			imgIds = new short[]{};
+			imgIds = new short[]{-1};
 			labels = new String[]{""};
 		} else if (type == 3) {
 			cmds = new String[]{tipWarn, tipReturn};
-			imgIds = new short[]{};
+			imgIds = new short[]{-1, -1};
 			labels = new String[]{"", ""};
 		} else {
 			imgIds = null;

@@ -57,7 +57,8 @@ public class TradePage {
         int verticalMargin = height * 5 / 320;
         DrawUtil.lineHeight(8);
         BasePaint.getFontHeight();
-        tabFrames = new short[][]{};
+        // the two tab pictures are not bundled: rows of -1 draw nothing and measure 0
+        tabFrames = new short[][]{{-1, -1}, {-1, -1}};
     }
 
     public static void resetState() {

@@ -2096,7 +2096,8 @@ public class RoleMainPanel {
 
 	public static boolean waitingInternalInfo;
 
-	public static String currentTitle;
+	/** The title the role wears: none ("") until a title list says otherwise. */
+	public static String currentTitle = "";
 
 	public static void initRoleInfo() {
 		panelMode = 1;

@@ -647,7 +647,8 @@ public class TipPanel {
         final int n7 = n4 - resWidth * 2;
         int n8;
         int n9;
-        if (n7 > 0) {
+        // a middle picture that is not bundled measures 0 and has no copies to repeat
+        if (n7 > 0 && resWidth2 > 0) {
             n8 = n7 / resWidth2;
             n9 = ((n7 % resWidth2 == 0) ? 0 : 1);
         }
@@ -1292,6 +1293,10 @@ public class TipPanel {
         final int n9 = n3 + n5;
         final int resWidth = BaseRes.getResWidth(n, 0);
         final int resHeight = BaseRes.getResHeight(n, 0);
+        // a picture that is not bundled measures 0: there is nothing to step the tiles by
+        if (resWidth <= 0 || resHeight <= 0) {
+            return;
+        }
         int n10 = n2;
         int n11 = 0;
         int n14 = 0;
@@ -1610,7 +1615,7 @@ public class TipPanel {
     }
 
     public static int getButtonHeight(final int n) {
-        if (n < TipPanel.buttonCount) {
+        if (n >= 0 && n < TipPanel.buttonCount) {
             if (TipPanel.buttonSizeCache[n][1] <= 0) {
                 TipPanel.buttonSizeCache[n][1] = (short)BaseRes.getResHeight(TipPanel.buttonRes[n][0], 0);
             }
@@ -2205,7 +2210,7 @@ public class TipPanel {
     }
 
     public static int getButtonWidth(final int n) {
-        if (n < TipPanel.buttonCount) {
+        if (n >= 0 && n < TipPanel.buttonCount) {
             if (TipPanel.buttonSizeCache[n][0] <= 0) {
                 TipPanel.buttonSizeCache[n][0] = (short)BaseRes.getResWidth(TipPanel.buttonRes[n][0], 0);
             }

@@ -217,6 +217,9 @@ public class ShareDialog {
      * An empty title, or a channel without sharing, disarms the share button.
      */
     public static void enableShare(String shareTitle) {
+        // Whether the channel shares at all is read from its configuration each time a share is
+        // offered.
+        checkShareAvailable();
         if (shareAvailable && !"".equals(shareTitle)) {
             shareEnabled = true;
             shareKey = shareTitle;

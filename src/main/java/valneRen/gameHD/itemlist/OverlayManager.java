@@ -483,7 +483,7 @@ public class OverlayManager{
 						touchConsumed = true;
 						return -1;
 					}
-				} else if (TipPanel.isPointerIn(x, y, w, h)) {
+				} else if (BaseUtil.inField(pointerX, pointerY, x, y, w, h)) {
 					touchConsumed = true;
 					int action;
 					if (!BaseInput.isPointAction(8, x, y, w, h) && !BaseInput.isPointAction(1, x, y, w, h)) {
@@ -1130,8 +1130,14 @@ public class OverlayManager{
 		clearAll();
 	}
 
+	/** Places a button of a group at (x, y): the layouts add it the first time and move it after. */
 	public static void drawEntry(String groupName, String buttonName, int x, int y) {
-		setGroupItemPosition(groupName, buttonName, x, y);
+		int groupIndex = indexOfGroup(groupName);
+		if (groupIndex >= 0 && groupItems[groupIndex] != null && BaseUtil.isConstain(buttonName, groupItems[groupIndex]) >= 0) {
+			setGroupItemPosition(groupName, buttonName, x, y);
+		} else {
+			addGroupItem(groupName, buttonName, x, y);
+		}
 	}
 
 	public static int openGroup(String groupName, boolean clearRecords) {

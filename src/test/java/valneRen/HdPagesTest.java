@@ -1,0 +1,157 @@
+package valneRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
+import valneRen.conn.PacketBuffer;
+import valneRen.data.PlayerData;
+import valneRen.data.TaskTable;
+import valneRen.gameHD.ArenaPage;
+import valneRen.gameHD.CheckInPage;
+import valneRen.gameHD.DepotManagePage;
+import valneRen.gameHD.RoleMainPanel;
+import valneRen.gameHD.TaskListPage;
+import valneRen.gameHD.TipPanel;
+import valneRen.gameHD.VipPanel;
+
+/** The HD pages (status 75 to 85), opened as the HD menus open them. */
+@RunWith(RobolectricTestRunner.class)
+public class HdPagesTest {
+
+	private int from;
+
+	@Before
+	public void launch() {
+		GameHarness.launch();
+		PacketBuffer.pendingCount = 0;
+		from = PageMain.getStatus();
+	}
+
+	/** True when a request with this id waits in the send queue. */
+	private static boolean queued(int id) {
+		for (int i = 0; i < PacketBuffer.pendingCount; i++) {
+			if (PacketBuffer.packetIds[i] == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Opens a reply's body as the server would hand it to a reader. */
+	private static String reply(ByteArrayOutputStream body) {
+		BaseIO.openDis(body.toByteArray(), "hdReply");
+		return "hdReply";
+	}
+
+	/** The role info reply: role id, name and the rest of the base data, all zero. */
+	private static void readRoleInfo(String name) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeLong(1L);
+		o.writeUTF(name);
+		o.writeByte(1);
+		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 4 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
+		PlayerData.readBaseData(reply(b));
+	}
+
+	/** The bag reply: session, player, no items, no slots, capacity 20. */
+	private static void readBag() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeLong(1L);
+		o.writeLong(1L);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(20);
+		o.writeShort(1);
+		o.writeShort(0);
+		o.writeByte(0);
+		TaskTable.readTable(reply(b));
+	}
+
+	/**
+	 * Taps (x, y) once the view has drawn a frame: the host's draw is what ends an input clear
+	 * that a page asked for, as it does on the device.
+	 */
+	private static void tapAt(int x, int y) {
+		GameHarness.view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		GameHarness.tap(x, y);
+	}
+
+	/** Taps the HD frame's return button, just inside its left edge (the title strip ends there). */
+	private static void tapReturn() {
+		tapAt(TipPanel.returnButtonRect[0] + 2, TipPanel.returnButtonRect[1] + 2);
+	}
+
+	@Test
+	public void roleReturnsWhereItWasOpened() throws IOException {
+		readRoleInfo("Lord");
+		RoleMainPanel.currentTab = 0;
+		RoleMainPanel.resetPages();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		BaseInput.clearState();
+		GameHarness.frames(3);
+		tapReturn();
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void depotOpensOverTheMenuAndCloses() throws IOException {
+		readBag();
+		PageMain.setTempStatus(PageMain.getStatus());
+		DepotManagePage.init();
+		assertEquals(76, PageMain.getStatus());
+		GameHarness.frames(3);
+		tapReturn();
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void taskListClosesOnReturn() {
+		PageMain.setTempStatus(PageMain.getStatus());
+		TaskListPage.open();
+		PageMain.setStatus(80);
+		GameHarness.frames(3);
+		tapReturn();
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void checkInAsksForItsData() {
+		CheckInPage.reset(true);
+		assertTrue(queued(25088));
+		GameHarness.frames(3);
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void vipAsksForItsInfo() {
+		VipPanel.requestVipInfo(1);
+		assertTrue(queued(25120));
+		GameHarness.frames(3);
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void arenaAsksForItsMainInfo() {
+		ArenaPage.open();
+		assertTrue(queued(25184));
+		GameHarness.frames(3);
+		assertEquals(from, PageMain.getStatus());
+	}
+}

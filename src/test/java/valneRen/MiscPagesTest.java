@@ -1,0 +1,79 @@
+package valneRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import scriptAPI.baseAPI.BaseUtil;
+import valneRen.conn.ConnectionPoller;
+import valneRen.conn.PacketBuffer;
+import valneRen.conn.ServerDataCache;
+import valneRen.game.AchievePanel;
+import valneRen.game.MallPage;
+import valneRen.gameHD.GeneralFiefPage;
+import valneRen.gameHD.GeneralManagerPage;
+
+/** The tasks, mall, bag and achievement pages, opened as the game opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscPagesTest {
+
+	@Before
+	public void launch() {
+		GameHarness.launch();
+		// Both hosts have a request in flight, so new requests stay queued where the test sees them.
+		PacketBuffer.pendingCount = 0;
+		for (int host = 0; host < ConnectionPoller.busy.length; host++) {
+			ConnectionPoller.busy[host] = true;
+			ConnectionPoller.lastRequestTime[host] = BaseUtil.getCurTime();
+		}
+	}
+
+	private static boolean queued(int id) {
+		for (int i = 0; i < PacketBuffer.pendingCount; i++) {
+			if (PacketBuffer.packetIds[i] == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void mallPageCachesTheGoodsReplyOfItsTab() throws IOException {
+		PageMain.setStatus(28);
+		GameHarness.frames(2);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeShort(5);
+		out.writeShort(1);
+		out.writeByte(1);
+		out.writeLong(11L);
+		out.writeShort(7);
+		out.writeInt(300);
+		out.writeShort(2);
+		out.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -32400, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		assertEquals(1, MallPage.pageCount1);
+		assertEquals(11L, MallPage.tabKeys[1][0]);
+		assertEquals(28, PageMain.getStatus());
+	}
+
+	@Test
+	public void achievementTitlesFromBanyouAskForTheOwnTitleList() {
+		PageMain.setStatus(66);
+		AchievePanel.setPage(1);
+		AchievePanel.pageType = 3;
+		GameHarness.frames(3);
+		assertEquals(66, PageMain.getStatus());
+		assertTrue(queued(4486));
+	}
+}

@@ -1,0 +1,186 @@
+package valneRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import scriptAPI.baseAPI.BaseIO;
+import valneRen.conn.PacketBuffer;
+import valneRen.data.CityCoordData;
+import valneRen.data.GameDataStore;
+import valneRen.data.GeneralData;
+import valneRen.data.PlayerData;
+import valneRen.game.ArmyPage;
+import valneRen.game.BuildPanel;
+import valneRen.game.ChatPanel;
+import valneRen.game.CityCoordPage;
+import valneRen.game.CountryPage;
+import valneRen.game.ExpeditionPanel;
+import valneRen.game.FiefMapPage;
+import valneRen.game.FiefMapPage2;
+import valneRen.game.TipDialog;
+import valneRen.game.TreasureHunt;
+import valneRen.gameHD.FirstMenuPage;
+
+/** The city and world pages, opened the way the city menu and the city map open them. */
+@RunWith(RobolectricTestRunner.class)
+public class WorldPagesTest {
+
+	static final long CITY = 1001L;
+
+	@Before
+	public void launch() throws IOException {
+		GameHarness.launch();
+		PacketBuffer.pendingCount = 0;
+		// a dialog an earlier test left open would take every page's input
+		TipDialog.close();
+		// the chat bar an earlier test opened would take the city map's input: back to this form's chat state
+		ChatPanel.init();
+		// The login answer with one fief of 13 empty building slots, as the city map needs it.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(13);
+		out.writeByte(1);
+		out.writeLong(CITY);
+		out.writeByte(1);
+		out.writeByte(1);
+		out.writeUTF("fief");
+		out.writeLong(7L);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeShort(10);
+		out.writeShort(20);
+		out.writeByte(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeByte(0);
+		out.write(new byte[]{0, 0, 0, 0, 0, 0});
+		BaseIO.openDis(bytes.toByteArray(), "login");
+		GameDataStore.loadSlots("login");
+		// The player's extra data: level 0..100 experience, no money, 50 of 100 people.
+		bytes.reset();
+		out.writeShort(1);
+		out.write(new byte[]{0, 1, 0, 0, 1});
+		out.writeLong(0L);
+		out.writeLong(100L);
+		out.write(new byte[32]);
+		out.writeInt(50);
+		out.writeInt(100);
+		BaseIO.openDis(bytes.toByteArray(), "player");
+		PlayerData.readExtraData("player");
+		// Both general groups of the login answer, empty.
+		BaseIO.openDis(new byte[]{0, 0}, "generals");
+		GeneralData.loadGeneral(0, "generals");
+		GeneralData.loadGeneral(1, "generals");
+	}
+
+	static boolean queued(int id) {
+		for (int i = 0; i < PacketBuffer.pendingCount; i++) {
+			if (PacketBuffer.packetIds[i] == id) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void cityMapOpensOnTheFiefAndFireOpensTheBuildingDialog() {
+		FiefMapPage.enterCity(CITY);
+		GameHarness.frames(3);
+		assertEquals(9, PageMain.getStatus());
+		assertEquals(CITY, FiefMapPage.currentCityId);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(8, FiefMapPage.pendingMode);
+	}
+
+	@Test
+	public void coordinateMapFromTheCityMenuGoesBackToTheCity() {
+		FiefMapPage.enterCity(CITY);
+		CityCoordPage.locate(CityCoordData.homeCoord);
+		CityCoordPage.state = 6;
+		PageMain.setTempStatus(PageMain.preMainStatus);
+		PageMain.setStatus(6, false);
+		GameHarness.frames(3);
+		assertEquals(6, PageMain.getStatus());
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(9, PageMain.getStatus());
+	}
+
+	@Test
+	public void countryPageFromTheCityMapStepsTabsAndGoesBack() {
+		FiefMapPage.enterCity(CITY);
+		FiefMapPage.handleAction(3);
+		GameHarness.frames(2);
+		assertEquals(8, PageMain.getStatus());
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(CountryPage.LIST_MEMBERS, CountryPage.pageIndex);
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(9, PageMain.getStatus());
+	}
+
+	@Test
+	public void buildingsPageAsksForTheFiefAndListsItsBuildings() {
+		FiefMapPage.enterCity(CITY);
+		BuildPanel.setCurrentFief(FiefMapPage.currentCityId);
+		BuildPanel.refreshBuild();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(12);
+		assertTrue(queued(BuildPanel.REQ_FIEF_INFO));
+		GameHarness.frames(2);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(12, PageMain.getStatus());
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(9, PageMain.getStatus());
+	}
+
+	@Test
+	public void fiefMapFromATaskShowsItsCells() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(13);
+		FiefMapPage2.init();
+		GameHarness.frames(3);
+		assertEquals(13, PageMain.getStatus());
+	}
+
+	@Test
+	public void expeditionPageFromTheCityMenuGoesBackToTheCity() {
+		FiefMapPage.enterCity(CITY);
+		ExpeditionPanel.initGame(CITY);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(15);
+		GameHarness.frames(2);
+		assertEquals(CITY, ExpeditionPanel.cityId);
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(9, PageMain.getStatus());
+	}
+
+	@Test
+	public void armyPageFromTheCityMapAsksForTheArmies() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(32);
+		ArmyPage.openMainPage();
+		assertTrue(queued(5632));
+		GameHarness.frames(3);
+		assertEquals(32, PageMain.getStatus());
+	}
+
+	@Test
+	public void treasureHuntFromTheCityMenuWaitsForItsInfo() {
+		PageMain.setStatus(10);
+		FirstMenuPage.treasureOpen = true;
+		TreasureHunt.open(1);
+		assertTrue(queued(25210));
+		GameHarness.frames(3);
+		assertTrue(FirstMenuPage.treasureOpen);
+		assertEquals(0, TreasureHunt.pageState);
+	}
+}
