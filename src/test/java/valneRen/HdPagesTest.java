@@ -20,13 +20,16 @@ import scriptAPI.baseAPI.BaseInput;
 import valneRen.conn.PacketBuffer;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
+import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.DepotManagePage;
+import valneRen.gameHD.MallPage;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TaskListPage;
 import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.VipPanel;
+import valneRen.gameHD.itemlist.OverlayManager;
 
 /** The HD pages (status 75 to 85), opened as the HD menus open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +155,44 @@ public class HdPagesTest {
 		ArenaPage.open();
 		assertTrue(queued(25184));
 		GameHarness.frames(3);
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	/** The mall's goods reply for a category: page 1 of 1, no goods. */
+	private static void readGoods(int category) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(category);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(0);
+		MallPage.loadPageData(reply(b));
+	}
+
+	/** Taps 2 px inside a button of an overlay group. */
+	private static void tapItem(String group, String button) {
+		tapAt(OverlayManager.getGroupItemX(group, button) + 2, OverlayManager.getGroupItemY(group, button) + 2);
+	}
+
+	@Test
+	public void mallClosesOnItsReturnButton() throws IOException {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(77);
+		MallPage.initPage();
+		MallPage.requestPageItems(2);
+		readGoods(3);
+		GameHarness.frames(3);
+		tapItem(MallPage.vipRechargeCommand, "MallReturnBtn");
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void activitiesCloseOnTheirReturnButton() {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(81);
+		ActivityPanel.open();
+		GameHarness.frames(3);
+		tapItem("ActivityModule_ReturnBtn", "activitmodule_returnbtn");
 		assertEquals(from, PageMain.getStatus());
 	}
 }

@@ -21,6 +21,7 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.charge.ShareDialog;
 import valneRen.conn.PacketBuffer;
+import valneRen.game.dispatch.TabPanel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialPagesTest {
@@ -53,6 +54,18 @@ public class SocialPagesTest {
 		PageMain.setStatus(24);
 		GameHarness.frames(5);
 		assertEquals(24, PageMain.getStatus());
+		// The tab bar selects the doc tab, then the customer-service tab, which asks for its list.
+		PacketBuffer.pendingCount = 0;
+		TabPanel.selectItem("menu", 1);
+		GameHarness.frames(3);
+		assertEquals(1, MailPage2.battleFlagC);
+		assertEquals(0, MailPage2.batchFlag);
+		// The doc tab lists the mail already held and asks the server for nothing.
+		assertEquals(0, PacketBuffer.pendingCount);
+		TabPanel.selectItem("menu", 5);
+		GameHarness.frames(3);
+		assertEquals(5, MailPage2.battleFlagC);
+		assertEquals(25136, PacketBuffer.packetIds[PacketBuffer.pendingCount - 1]);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import valneRen.game.AccountController;
 import valneRen.game.FirstMenuPage;
 import valneRen.game.GameSession;
 import valneRen.game.MainMenuPage;
+import valneRen.game.NoticePanel;
 import valneRen.game.RegisterPage;
 import valneRen.game.ShiftServerState;
 import valneRen.game.StartScreen;
@@ -150,5 +151,41 @@ public class StartPagesTest {
 		PageMain.setStatus(10);
 		GameHarness.frames(5);
 		assertEquals(10, PageMain.getStatus());
+	}
+
+	/** True when a request with the code and a payload holding the text waits on the game connection. */
+	private static boolean queued(int code, String text) {
+		for (int i = 0; i < NetRespPoller.slotPayloads.length; i++) {
+			String p = NetRespPoller.slotPayloads[i];
+			if (NetRespPoller.slotCodes[i] == code && p != null && p.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void optionsUserAgreementEntryAsksTheGatewayAndWaits() {
+		openTitleMenu();
+		RegisterPage.handleAction(11);
+		assertTrue(queued(35, "system/gateway/access-url.action?identity="));
+		GameHarness.frames(5);
+		assertEquals(17, RegisterPage.dialogAction);
+		assertTrue(RegisterPage.busy2);
+		assertEquals(2, PageMain.getStatus());
+	}
+
+	@Test
+	public void optionsAgeNoticeEntryKeepsTheNoticeOpenUntilItsOkButton() {
+		openTitleMenu();
+		RegisterPage.handleAction(13);
+		GameHarness.frames(5);
+		assertEquals(19, RegisterPage.dialogAction);
+		assertTrue(RegisterPage.busy2);
+		// a tap in the text area, away from the OK button, leaves the notice open
+		GameHarness.tap(NoticePanel.textRect[0] + 5, NoticePanel.textRect[1] + 5);
+		GameHarness.frames(2);
+		assertEquals(19, RegisterPage.dialogAction);
+		assertEquals(2, PageMain.getStatus());
 	}
 }

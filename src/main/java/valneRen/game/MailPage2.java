@@ -2994,6 +2994,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 docTab0Bounds = new short[]{(short) (listBounds[0] + 5), listBounds[1], docTabW, docTabH};
                                 buttonRects = new short[]{(short) Arith.secondColumnX(listBounds[0], 5, docTabWidth, tabGap, 5),
                                         listBounds[1], docTabW, docTabH};
+                                // The doc screen draws the same two sub-tab rects under these names.
+                                docTab0Rect = docTab0Bounds;
+                                docTab1Rect = buttonRects;
                                 cursor = 0;
                                 // -1 forces the doc list to be built on the first frame of tab 1.
                                 batchFlag = -1;
@@ -3029,7 +3032,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             } else if (newTab == 4) {
                                 showMessageItemList();
                             } else if (newTab == 5) {
-                                openCustomerService();
+                                initAgreement();
                             }
                             alertType = 12;
                         }
@@ -8091,10 +8094,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         reloadPage = true;
     }
 
-    /** Opens the mail page at its default view and asks for the mail list again. */
+    /** Resets the customer-service tab to its list and asks for the list when none is cached. */
     public static void resetAndRequestList() {
-        resetAll();
-        requestMailList();
+        openCustomerService();
     }
 
     /** Draws the battle process page. */

@@ -2557,8 +2557,6 @@ public class RoleMainPanel {
 	}
     public static String[][] achieveKeys2;
 
-    public static int lastStep;
-    public static int lastTab;
     public static int baseWidth = 480;
     public static boolean loading;
     public static boolean visible;
@@ -2567,7 +2565,7 @@ public class RoleMainPanel {
     public static String commandKey = "rolestatecomm";
 
     public static int update() {
-        int step = lastStep;
+        int step = currentStep;
         if (step == 0) {
             int page = OfficerPage.state;
             int result;
@@ -3415,7 +3413,7 @@ public class RoleMainPanel {
                 return 0;
             }
             if (OfficerRequests.tableTime > 0L) {
-                requestPanelData(lastTab);
+                requestPanelData(requestedStep);
             }
         } else if (step == 7 && OfficerDialogs.updateLoadState() == 0) {
             return 0;
@@ -4575,7 +4573,7 @@ public class RoleMainPanel {
         } else if (state == 5) {
             GameUi.drawIlluDialog();
         } else if (state == 7) {
-            int step = lastStep;
+            int step = currentStep;
             if (step == 0) {
                 int pageState = OfficerPage.pageState;
                 if (pageState == 1) {

@@ -1098,8 +1098,10 @@ public class OverlayManager{
 		return addGroup(groupName);
 	}
 
+	// Empties the group and keeps it (making it when missing), so the buttons added next land in it.
 	public static void clearButtons(String groupName) {
 		removeGroup(groupName, true);
+		addGroup(groupName);
 	}
 
 	public static void draw(String groupName) {
