@@ -85,9 +85,13 @@ public class CourtPagesTest {
 
 	@Test
 	public void officerPageAsksForOfficeInfo() {
+		PageMain.setStatus(75);
 		open(0);
 		assertTrue(queued(25345));
 		assertEquals(10, OfficerPage.state);
+		GameHarness.frames(3);
+		assertEquals(75, PageMain.getStatus());
+		assertEquals(0, RoleMainPanel.currentStep);
 	}
 
 	@Test

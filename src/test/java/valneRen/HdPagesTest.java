@@ -18,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.conn.PacketBuffer;
+import valneRen.data.GameDataStore;
+import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.DepotManagePage;
+import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.MallPage;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TaskListPage;
@@ -193,6 +196,39 @@ public class HdPagesTest {
 		ActivityPanel.open();
 		GameHarness.frames(3);
 		tapItem("ActivityModule_ReturnBtn", "activitmodule_returnbtn");
+		assertEquals(from, PageMain.getStatus());
+	}
+
+	/** The general list reply: one general of type 1 with 50 of 200 hp, in state 0. */
+	private static void readGenerals() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeLong(7L);
+		o.writeUTF("Guan");
+		o.writeShort(10);
+		o.write(new byte[1 + 1 + 2 + 2]);
+		o.writeByte(1);
+		o.writeInt(50);
+		o.writeInt(200);
+		o.write(new byte[2 * 9 + 4 + 1 + 1 + 2 * 2 + 1 + 2 * 2 + 8 * 2 + 4 * 2 + 2 * 2 + 8]);
+		o.writeByte(0);
+		o.write(new byte[2 * 2 + 8 + 1 + 2 * 2 + 4 + 4 + 2]);
+		GeneralData.loadGeneral(0, reply(b));
+	}
+
+	@Test
+	public void forgeAsksForTheGeneralsAndCloses() throws IOException {
+		readGenerals();
+		ByteArrayOutputStream fiefs = new ByteArrayOutputStream();
+		fiefs.write(new byte[2]); // no queue slots, no fiefs
+		GameDataStore.loadSlots(reply(fiefs));
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(84);
+		ForgePanel.open();
+		assertTrue(queued(4728));
+		GameHarness.frames(3);
+		tapReturn();
 		assertEquals(from, PageMain.getStatus());
 	}
 }

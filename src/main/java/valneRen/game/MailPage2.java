@@ -5700,7 +5700,6 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
   public static short[] docTab1Rect;
 
   public static int mailCount;
-  public static byte docTabIndex;
   public static short[] composeContentBtn;
   public static String recipientText;
 
@@ -5909,10 +5908,10 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
       }
       short[] containerRect = docTab0Rect;
-      // The two doc tab bars are highlighted by docTabIndex alone, whatever the cursor is.
-      DrawUtil.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, docTabIndex == 0);
+      // The two doc tab bars are highlighted by batchFlag alone (the doc sub-tab the input tracks), whatever the cursor is.
+      DrawUtil.drawBar(containerRect[0], containerRect[1], 5, containerRect[2], 10205, batchFlag == 0);
       short[] headRect = docTab1Rect;
-      DrawUtil.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, docTabIndex == 1);
+      DrawUtil.drawBar(headRect[0], headRect[1], 5, headRect[2], 10207, batchFlag == 1);
       short[] actionRect4 = confirmRect;
       DrawUtil.drawBar(actionRect4[0], actionRect4[1], 41, actionRect4[2], 2641, battleFlagB == 0 && cursor == 1);
       short[] actionRect5 = backRegion;

@@ -2561,7 +2561,7 @@ public class TipDialog {
 	}
 
 	public static int getState() {
-		return handleInput();
+		return updateTouch();
 	}
 
 	public static int getWidth(int kind) {
@@ -3281,6 +3281,14 @@ public class TipDialog {
 
 	// Draws the digits of text ("/" as the slash glyph) in the given style; returns the width.
 	public static int drawPaddedNumber(String text, int style, int x, int y, boolean draw) {
+		// Style -1 is the plain font in the current colour: the HD general page passes it and
+		// centres the text by its font width.
+		if (style < 0) {
+			if (draw) {
+				BasePaint.drawString(text, x, y, 0);
+			}
+			return BasePaint.getStringWidth(text);
+		}
 		int w = itemWidth(style);
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);

@@ -66,7 +66,7 @@ public class GeneralFiefPage {
     public static int width2;
     public static int height2;
     public static int selectedSoldierId;
-    public static int lastSelectedIndex;
+    public static int lastSelectedIndex = -1; // no general seen yet, so the first frame fills attrPointArray
     public static int selectedIndex; //选中的士兵，为-1表示未选中
     public static int equipPageFlag;
     public static int scrollLabelX;
@@ -3378,6 +3378,8 @@ public class GeneralFiefPage {
 
         // rows that fit into the remaining height, then spread the leftover space evenly
         rowCount = y / rowH;
+        // The list pages (refreshPageControl, the list draw and its input) step by columnCount.
+        columnCount = rowCount;
 
         // Splits the height left after rowCount rows into rowCount + 1 equal gaps, so there is
         // space above the first row and below the last. For example, a height of 200 with 60-pixel

@@ -4265,17 +4265,10 @@ public class RoleMainPanel {
     public static int tabCount;
     public static int offsetY;
     public static String[][] groupTips;
-    public static short[] tabRect0;
-    public static short[] tabRect1;
     public static String[] rankNames;
-    public static short[] tabRect2;
-    public static short[] tabRect3;
-    public static short[] tabRect4;
     public static int viewX;
-    public static short[] tabRect5;
     public static int viewY;
     public static long[] rankIds;
-    public static short[] extraRect;
     public static int viewWidth;
     public static byte curPage = 1;
     public static int pressedButton;
@@ -4311,39 +4304,39 @@ public class RoleMainPanel {
         int pointerState = valneRen.game.TipDialog.pointerState();
         if (pointerState == 0) {
             if (!waitingResponse && RequestState.pending == 0) {
-                short[] rect0 = RoleMainPanel.tabRect0;
+                short[] rect0 = RoleMainPanel.ministryTopLeft;
                 if (BaseInput.isPointerAction(1, rect0[0], rect0[1], rect0[2], rect0[3])) {
                     valneRen.game.TipDialog.pressButton();
                     RoleMainPanel.pressedButton = 0;
                 } else {
-                    short[] rect1 = RoleMainPanel.tabRect1;
+                    short[] rect1 = RoleMainPanel.ministryTopMiddle;
                     if (BaseInput.isPointerAction(1, rect1[0], rect1[1], rect1[2], rect1[3])) {
                         valneRen.game.TipDialog.pressButton();
                         RoleMainPanel.pressedButton = 1;
                     } else {
-                        short[] rect2 = RoleMainPanel.tabRect2;
+                        short[] rect2 = RoleMainPanel.ministryTopRight;
                         if (BaseInput.isPointerAction(1, rect2[0], rect2[1], rect2[2], rect2[3])) {
                             valneRen.game.TipDialog.pressButton();
                             RoleMainPanel.pressedButton = 2;
                         } else {
-                            short[] rect3 = RoleMainPanel.tabRect3;
+                            short[] rect3 = RoleMainPanel.ministryBottomLeft;
                             if (BaseInput.isPointerAction(1, rect3[0], rect3[1], rect3[2], rect3[3])) {
                                 valneRen.game.TipDialog.pressButton();
                                 RoleMainPanel.pressedButton = 3;
                             } else {
-                                short[] rect4 = RoleMainPanel.tabRect4;
+                                short[] rect4 = RoleMainPanel.ministryBottomMiddle;
                                 if (BaseInput.isPointerAction(1, rect4[0], rect4[1], rect4[2], rect4[3])) {
                                     valneRen.game.TipDialog.pressButton();
                                     RoleMainPanel.pressedButton = 4;
                                 } else {
-                                    short[] rect5 = RoleMainPanel.tabRect5;
+                                    short[] rect5 = RoleMainPanel.ministryBottomRight;
                                     if (BaseInput.isPointerAction(1, rect5[0], rect5[1], rect5[2], rect5[3])) {
                                         valneRen.game.TipDialog.pressButton();
                                         RoleMainPanel.pressedButton = 5;
                                     } else {
-                                        short[] rectExtra = RoleMainPanel.extraRect;
+                                        short[] rectExtra = RoleMainPanel.returnButton;
                                         if (BaseInput.isPointerAction(1, rectExtra[0], rectExtra[1], rectExtra[2], rectExtra[3])) {
-                                            short[] rectExtra1 = RoleMainPanel.extraRect;
+                                            short[] rectExtra1 = RoleMainPanel.returnButton;
                                             valneRen.game.TipDialog.pressButton(rectExtra1[0], rectExtra1[1], rectExtra1[2], rectExtra1[3]);
                                             RoleMainPanel.pressedButton = 6;
                                         } else {
