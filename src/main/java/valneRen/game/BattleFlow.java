@@ -41,6 +41,7 @@ import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.GameUi2;
+import valneRen.gameHD.AchieveRes;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.GameUi2;
@@ -935,7 +936,7 @@ public class BattleFlow {
          String note = tipLines[1];
          frame = PanelLayout.frameRect;
          BasePaint.drawStringRect(note, frame[0] + 10, frame[4] + 5 + tipHeight, frame[0] + 10, frame[4] + 5 + tipHeight, frame[2] - 20, frame[5] - 10 - tipHeight);
-         valneRen.gameHD.itemlist.OverlayManager.drawGroup("");
+         AchieveRes.OverlayManager.drawGroup("");
       }
 
    }

@@ -22,6 +22,7 @@ import valneRen.game.dispatch.ButtonList;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
+import valneRen.gameHD.AchieveRes;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.game.GameUi2;
 import valneRen.game.dispatch.ScrollList;
@@ -2454,7 +2455,7 @@ public class BattleMenu {
                 int bottomWidth = (listWidth - 5) / 2;
                 int bottomHeight = rowsHeight * 3 / 5;
                 short[] icons = {};
-                String name = valneRen.gameHD.itemlist.OverlayManager.selectedGroup;
+                String name = AchieveRes.OverlayManager.selectedGroup;
                 int selectedIndex = (name != null) && (name.equals(battleInfoKey))
                         ? valneRen.gameHD.itemlist.OverlayManager.selectedIndex : -1;
 
