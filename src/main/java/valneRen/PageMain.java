@@ -249,7 +249,8 @@ public class PageMain {
 			closeOnZero(BattleMenu.pageLogicNew());
 			break;
 		case 62:
-			closeOnZero(MainMenuPage.updateMenu());
+			// the HD client (mode 1) shows the main menu grid under this status
+			closeOnZero(valneRen.game.AppState.mode == 1 ? valneRen.gameHD.FirstMenuPage.update() : MainMenuPage.updateMenu());
 			break;
 		case 64:
 			CartonScript.update();
@@ -388,7 +389,11 @@ public class PageMain {
 			BattleMenu.draw();
 			break;
 		case 62:
-			MainMenuPage.drawMenu();
+			if (valneRen.game.AppState.mode == 1) {
+				valneRen.gameHD.FirstMenuPage.draw();
+			} else {
+				MainMenuPage.drawMenu();
+			}
 			break;
 		case 64:
 			CartonScript.draw();

@@ -100,7 +100,7 @@ public class StartPagesTest {
 		GameHarness.frames(3);
 		RegisterPage.accountInput = "player01";
 		RegisterPage.password = "secret01";
-		RegisterPage.startLogin(0);
+		RegisterPage.handleAction(3);
 		boolean queued = false;
 		for (int i = 0; i < NetRespPoller.slotPayloads.length; i++) {
 			String p = NetRespPoller.slotPayloads[i];

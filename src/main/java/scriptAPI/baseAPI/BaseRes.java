@@ -219,10 +219,10 @@ public class BaseRes {
      * 绘制png资源。 参数 resId:资源编号。 x，y:绘制的x，y坐标。 regionX,regionY,regionW,regionH:区域 trans:转换 isLoad:是否加载
      */
     public static void drawPng(int resId, int x, int y, int regionX, int regionY, int regionW, int regionH, int trans, boolean isLoad) {
-        // When the Png is not available nothing is drawn; isLoad is also passed on when the image
-        // is fetched.
+        // When the Png or its image is not available nothing is drawn; isLoad is also passed on when
+        // the image is fetched.
         Png png = ResManager.getPng(resId, isLoad);
-        if (png != null) {
+        if (png != null && png.getImage(isLoad) != null) {
             Res.drawRegion(graphics, png.getImage(isLoad), regionX, regionY, regionW, regionH, trans, x, y, 0);
         }
     }

@@ -1622,10 +1622,6 @@ public class BattleFlow {
 		// Each icon uses its width plus a 6-pixel gap. With 40-pixel icons, 250 / 46 gives 5
 		// visible icons.
 		visibleCount = contentWidth / (bggame_resW + 6);
-		// the picture is not bundled and measures 0: show no more icons than the group has chests
-		if (bggame_resW == 0 && visibleCount > chestRows[rowIndex].length) {
-			visibleCount = chestRows[rowIndex].length;
-		}
 		// Leftover width is split to centre the icons. With the numbers above: 250 - 5*40 - 4*6 =
 		// 26, so the offset is 13.
 		columnOffset = LayoutHelper.sum(x, bak_resW, 5, (contentWidth - visibleCount * bggame_resW - (visibleCount - 1) * 6) / 2);
@@ -4607,8 +4603,9 @@ public class BattleFlow {
         boxRect2 = new short[]{(short) (edgeX + groupW + alignGap), (short) groupTopY, (short) groupW, (short) groupH};
         boxRect3 = new short[]{(short) (edgeX + (groupW + alignGap) * 2), (short) groupTopY, (short) groupW, (short) groupH};
         String[] names = new String[]{"", "", "", "", "", "", ""};
-        // the button art of the seven entries is not bundled: no picture
-        int[] buttons = new int[]{-1, -1, -1, -1, -1, -1, -1};
+        // the art of the seven entries (as handled in update: shout, disband, refresh, start, return,
+        // quit, join): placeholder packs at ids 15156-15162, which no code names
+        int[] buttons = new int[]{15156, 15157, 15158, 15159, 15160, 15161, 15162};
 
         rowHeight2 = TipDialog.getRowHeight(40);
         int height = TipDialog.getItemHeight(40);

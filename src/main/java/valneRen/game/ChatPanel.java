@@ -837,9 +837,8 @@ public class ChatPanel {
             BaseRes.drawPng(10348, rightX, inputRect[1], 0);
             int tileW = BaseRes.getResWidth(10347, 0);
             int nextX;
-            // tile the middle part of the input bar (a picture that is not bundled measures 0 and
-            // tiles nothing)
-            for (; tileW > 0 && tileX < rightX; tileX = nextX) {
+            // tile the middle part of the input bar
+            for (; tileX < rightX; tileX = nextX) {
                 nextX = tileX + tileW;
                 if (nextX > rightX) {
                     int[] tileClip = BasePaint.getClip();

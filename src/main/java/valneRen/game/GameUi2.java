@@ -855,8 +855,7 @@ public class GameUi2
 		int i = indexOfCmd(name);
 		if (i < 0)
 			return 0;
-		// A plain area (type -1) keeps the height it was added with; a picture that is not
-		// bundled measures 0 there, and a plain area has no kind to measure.
+		// A plain area (type -1) keeps the height it was added with: it has no kind to measure.
 		if (cmdCache[i] == 0 && cmdTypes[i] >= 0)
 			cmdCache[i] = (short) TipDialog.getItemHeight(cmdTypes[i]);
 		return cmdCache[i];

@@ -15,6 +15,7 @@ import valneRen.conn.NetRespPoller;
 import valneRen.conn.NetRespPoller;
 import valneRen.data.AccountData;
 import valneRen.data.LocalizedText;
+import valneRen.data.PlayerData;
 import valneRen.game.ministry.XingbuHandler;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.CheckInPage;
@@ -1007,12 +1008,12 @@ public class LoginFlow {
     }
 
     /**
-     * The login data packet carries the same fields as the command reply, so readTime is set when
-     * it arrives.
+     * The login data packet carries the role's full data: its base block, fief list, generals and
+     * pages (PlayerData.readFullData).
      */
     public static void readLoginData(byte[] data) {
         BaseIO.openDis(data, "loginFlowData");
-        readReply("loginFlowData");
+        PlayerData.readFullData("loginFlowData");
         BaseIO.closeDis("loginFlowData");
     }
 

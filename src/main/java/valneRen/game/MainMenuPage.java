@@ -559,6 +559,11 @@ public class MainMenuPage {
 
     // The frame is laid out first: the main buttons are placed inside its content rect.
     public static void resetMenu() {
+        if (AppState.mode == 1) {
+            // the HD client's main menu is the grid (PageMain runs it under this status)
+            valneRen.gameHD.FirstMenuPage.initLayout();
+            return;
+        }
         GameUi.setupFrame(true);
         buildMainMenu();
         menuState = STATE_MAINPAGE;

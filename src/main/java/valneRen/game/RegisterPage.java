@@ -1767,8 +1767,8 @@ public class RegisterPage {
             if (DrawUtil.pollResult() >= 0) {
                 return 9;
             }
-            if (!GameSession.realnameChannel.equals("")) {
-                if (GameSession.realnameChannel.equals("1")) {
+            if (!AccountController.realnameChannel.equals("")) {
+                if (AccountController.realnameChannel.equals("1")) {
                     autoLogin2 = true;
                 }
                 else {
@@ -1830,13 +1830,13 @@ public class RegisterPage {
 
                     if (focusIndex == 0) {
                         if (MenuStore.getSelectedIndex(regEditKey) == 0) {
-                            BaseInput.showText(1, "", LocalizedText.getText(0x556, "", null), account, 0, 3, 16, 3, false);
+                            BaseInput.showText(1, "regeditAccountInput", LocalizedText.getText(0x556, "", null), account, 0, 3, 16, 3, false);
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 1) { // 密码
-                            BaseInput.showText(1, "", LocalizedText.getText(0x557, "", null), defaultPassword, 0, 6, 12, 3, false);
+                            BaseInput.showText(1, "regeditpasswordInput", LocalizedText.getText(0x557, "", null), defaultPassword, 0, 6, 12, 3, false);
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 2) {
-                            BaseInput.showText(1, "", LocalizedText.getText(0x891, "", null), passwordAgain, 0, 6, 12, 3, false);
+                            BaseInput.showText(1, "regeditpasswordagain", LocalizedText.getText(0x891, "", null), passwordAgain, 0, 6, 12, 3, false);
                         }
                     }
                 }
@@ -1855,16 +1855,16 @@ public class RegisterPage {
                 if (key == 2) {
                     if (focusIndex == 0) {
                         if (MenuStore.getSelectedIndex(regEditKey) == 0) {
-                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "",
+                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditAccountInput",
                                     LocalizedText.getText(0x556, "", null), account, 0, 6, 19, 3, false);
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 1) { // 密码
-                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "",
+                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditpasswordInput",
                                     LocalizedText.getText(0x557, "", null), defaultPassword, 0, 6, 19, 3, false);
 
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 2) {
-                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "",
+                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditpasswordagain",
                                     LocalizedText.getText(0x891, "", null), passwordAgain, 0, 6, 19, 3, false);
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 3) {
@@ -1872,11 +1872,11 @@ public class RegisterPage {
                             return -1;
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 6) { // 真实姓名
-                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "",
+                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditrealname",
                                     LocalizedText.getText(0xa02, "", null), realName, 0, 6, 8, 0, false);
                         }
                         else if (MenuStore.getSelectedIndex(regEditKey) == 7) { // 身份证
-                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "",
+                            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditidnum",
                                     LocalizedText.getText(0xa03, "", null), idCardNumber, 0, 6, 25, 3, false);
 
                         }
@@ -2820,12 +2820,12 @@ public class RegisterPage {
         			return;
         		}
         		// Registration first asks for the real-name switch. The dialog cannot be closed
-        		// and pageStep 2 waits for the reply, with createRoleMode set to 8.
+        		// and the register page (scene 2) waits for the reply in its stage 8.
         		AccountController.requestRealnameSwitch(ChannelConfig.getPlatformCode(), GameConfig.getClientInfo());
 				TipDialog.showMessage(LocalizedText.getText(2808, "di_\u8054\u7F51\u6570\u636E\u8F7D\u5165\u4E2D", null));
                 TipDialog.closable = false;
-                createRoleMode = 8;
-                pageStep = 2;
+                countryChooseStage = 8;
+                sceneState = 2;
                 return;
         	case 5://游客
         		// These apps, and then any platform matched by isLimitedPlatform, get a warning in
@@ -3479,8 +3479,7 @@ public class RegisterPage {
 		// 5524 so its lower edge touches the band.
 		drawSpriteRow(bottomBarX, bandEdges[1] - BaseRes.getResHeight(5524, 0), bottomOffsets);
 		// 顶部平铺带（上方装饰条，从左到右重复绘制）
-		// a tile that is not bundled measures 0 and draws no band
-		if (bandEdges[0] > 0 && BaseRes.getResWidth(2975, 0) > 0) {
+		if (bandEdges[0] > 0) {
 			// Tiles resource 2975 left to right until the screen width is covered. The loop only
 			// ends if the resource width is positive.
 			int startXT = 0;
@@ -3493,7 +3492,7 @@ public class RegisterPage {
 		}
 
 		// 底部平铺带（下方装饰条，从左到右重复绘制）
-		if (bandEdges[1] < GameUi.screenH && BaseRes.getResWidth(2975, 0) > 0) {
+		if (bandEdges[1] < GameUi.screenH) {
 			int startXB = 0;
 			while (startXB < GameUi.screenW) {
 				// The bottom band starts at bandEdges[1] and grows downward, so no height offset
@@ -4039,7 +4038,7 @@ public class RegisterPage {
 
 		// The notice and the overlays after it are drawn after every scene, so they sit on top of
 		// whatever page is active.
-		if (noticeVisible) {
+		if (arenaOpenFlag) {
 			int sw = BaseUtil.getScreenW();
 			int sh = BaseUtil.getScreenH();
 			BasePaint.fillAlphaRect(0, 50, 0, 0, sw, sh);
@@ -4074,7 +4073,7 @@ public class RegisterPage {
 		if (alertShown) {
 			AgreementPage.draw();
 		}
-		if (arenaOpenFlag) {
+		if (battleReadyFlag) {
         AgreementPage.draw();
     }
 		// The form-phase tip is drawn last of all and covers everything else.
@@ -4965,13 +4964,13 @@ public class RegisterPage {
 
                 int y = BaseRes.getSpriteY(bottomSpriteNames[j]);
 
-                if (y >= arenaSlotIds[0] + fireSpriteDefault - 100 || y == groundPos[1] - 10) {
+                if (y >= groundPos[0] + fireSpriteDefault - 100 || y == groundPos[1] - 10) {
                     BaseRes.moveSprite(bottomSpriteNames[i], BaseRes.getSpriteX(bottomSpriteNames[i]), groundPos[1]);
                     BaseRes.playSprite(bottomSpriteNames[i], 1, -1);
                 }
 
             } else if (BaseRes.getSpriteSeries(bottomSpriteNames[i]) == 1) {
-                int yp = arenaSlotIds[0] + fireSpriteDefault - 25;
+                int yp = groundPos[0] + fireSpriteDefault - 25;
 
                 if (BaseRes.getSpriteY(bottomSpriteNames[i]) >= yp)//25为鸟落到地面的速度调整
                 {
@@ -13571,9 +13570,14 @@ public class RegisterPage {
         return 0;
     }
 
-    // The notice shown before the login: 0 and 1 are its two buttons, -1 while it is open.
+    // The real-name check shown before the login (setLoggingIn asked for its state): 0 or 1 once it
+    // is done, -1 while it runs; the next check starts from its first step.
     public static int pollRegisterNotice() {
-        return TipDialog.checkResult();
+        int result = updateRealNameCheck();
+        if (result >= 0) {
+            realNameCheckStep = 0;
+        }
+        return result;
     }
 
     /**
@@ -13603,7 +13607,9 @@ public class RegisterPage {
         ID2TipId = 0;
     }
 
+    // The register form is laid out afresh (the real-name rows follow autoLogin2) with its first row chosen.
     public static void resetSelection() {
+        layoutRegisterDialog();
         MenuStore.setSelectedIndex(regEditKey, 0);
     }
 
@@ -13670,12 +13676,13 @@ public class RegisterPage {
     }
 
     /**
-     * Logs in with the account typed or saved on the login menu. Type 0 is the account login; the
-     * pending account is the one the login is for.
+     * Goes on with the login whose server list has come, once the notice or check shown before it
+     * is done (handleServerReply otherwise calls handleLoginReply(0) itself); the pending account
+     * is the one the login is for.
      */
     public static void startLogin(int type) {
         pendingAccount = accountInput;
-        handleAction(3);
+        handleLoginReply(type);
     }
 
     // Waits on the tip of a running request; once it closes the login page takes over again.

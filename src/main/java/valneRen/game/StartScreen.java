@@ -77,7 +77,7 @@ public class StartScreen {
                 int i3 = GameUi.colors[2];
                 BaseUtil.getScreenW();
                 BaseUtil.getScreenH();
-                TipDialog.showTip(confirmText, 0, 0, 0);
+                TipDialog.drawTip(confirmText, i3, 0, 0);
             }
             if (TipDialog.closable) {
                 int i4 = GameUi.colors[2];
@@ -94,8 +94,10 @@ public class StartScreen {
         GameUi.beginBackBuffer(true);
         chooseBackground();
         state = 0;
-        short[] sArr = {-1, -1, -1};
-        short[] sArr2 = {-1, -1, -1};
+        // the entries' art (new game, account, options; normal and pressed): placeholder packs at ids
+        // 15144-15149, which no code names
+        short[] sArr = {15144, 15145, 15146};
+        short[] sArr2 = {15147, 15148, 15149};
         String[] strArr = {"", "", ""};
         MenuStore.removeMenu(IDname, true);
         int i = screenWidth / 2;
@@ -257,7 +259,8 @@ public class StartScreen {
                     AccountController.resetState();
                     AccountController.screenState = 38;
                     String[] strArr2 = {"", "", "", "", "", ""};
-                    short[] sArr5 = {-1, -1, -1, -1, -1, -1};
+                    // each entry opens the settings: placeholder pack 15150, which no code names
+                    short[] sArr5 = {15150, 15150, 15150, 15150, 15150, 15150};
                     String[] strArr3 = {"", "", "", "", "", ""};
                     MenuStore.removeMenu("gameoption", true);
                     if (MenuStore.addFreeMenu("gameoption") == 0) {
@@ -281,8 +284,9 @@ public class StartScreen {
         } else if (i == 1) {
             int i3 = TipDialog.checkTimeout();
             menu = i3;
-            if (i3 < 0) {
-                int i4 = i3 + 100;
+            // checkTimeout has already turned the chosen command into its index (0 exit, 1 back)
+            if (i3 >= 0) {
+                int i4 = i3;
                 menu = i4;
                 if (i4 == 0) {
                     valneRen.PageMain.setStatus(0);

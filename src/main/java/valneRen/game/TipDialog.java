@@ -38,7 +38,7 @@ public class TipDialog {
 	public static boolean pointerDown;
 	public static final short[][] screenW = new short[64][];
 	public static final short[][] itemSprites = new short[64][];
-	public static final short[][] iconSprites = {};
+	public static final short[][] iconSprites = new short[64][];
 	public static int layoutW;
 	public static int layoutH;
 	public static int layoutX;
@@ -47,10 +47,20 @@ public class TipDialog {
 	public static int textH;
 
 	static {
-		// the item background art of each button kind (normal, pressed) is not bundled: no picture
+		// the art of each button kind (normal, pressed; for the wide kinds 9, 10, 11, 20 and 21 the left
+		// cap and the middle piece): placeholder packs at ids 15101-15120, which no code names
 		for (int kind = 0; kind < itemSprites.length; kind++) {
-			itemSprites[kind] = new short[] {-1, -1};
+			itemSprites[kind] = new short[] {15105, 15106};
 		}
+		itemSprites[1] = new short[] {15101, 15102};
+		itemSprites[2] = new short[] {15103, 15104};
+		itemSprites[5] = itemSprites[12] = new short[] {15111, 15112};
+		itemSprites[8] = new short[] {15107, 15108};
+		itemSprites[9] = new short[] {15115, 15116};
+		itemSprites[11] = new short[] {15117, 15118};
+		itemSprites[10] = itemSprites[20] = itemSprites[21] = new short[] {15119, 15120};
+		itemSprites[18] = itemSprites[22] = itemSprites[41] = new short[] {15109, 15110};
+		itemSprites[48] = new short[] {15113, 15114};
 		BaseUtil.getScreenH();
 		layoutW = 400;
 		layoutH = 400;
@@ -101,14 +111,22 @@ public class TipDialog {
 	public static final short[] digitSprites = new short[32];
 
 	static {
-		// the bar, digit and icon pictures of these tables are not bundled either: no picture
+		// placeholder packs at ids 15121-15141, which no code names: bars (left, middle, pressed left,
+		// pressed middle), panel frames (corner, edge, side, fill), progress bars (cap, middle, filled cap,
+		// filled middle), scroll bars (the thumb third), digit strips of 19 glyphs (11 for style 7, 12 for
+		// style 9, 10 for style 12) and the warning button's art
 		for (int kind = 0; kind < screenW.length; kind++) {
-			screenW[kind] = new short[] {-1, -1, -1, -1, -1, -1, -1, -1};
-			barSprites[kind] = screenW[kind];
+			screenW[kind] = new short[] {15121, 15122, 15123, 15124};
+			iconSprites[kind] = new short[] {15125, 15126, 15127, 15128};
+			barSprites[kind] = new short[] {15129, 15130, 15131, 15132};
 		}
-		barSprites2 = barSprites;
-		java.util.Arrays.fill(digitSprites, (short) -1);
-		emptyIcons = new short[] {-1};
+		barSprites2 = new short[64][];
+		java.util.Arrays.fill(barSprites2, new short[] {15133, 15134, 15135, 15136});
+		java.util.Arrays.fill(digitSprites, (short) 15137);
+		digitSprites[7] = 15138;
+		digitSprites[9] = 15139;
+		digitSprites[12] = 15140;
+		emptyIcons = new short[] {15141};
 	}
 	public static boolean glassVisible;
 	public static long timerStart = -1L;
@@ -304,7 +322,7 @@ public class TipDialog {
 		int capW = BaseRes.getResWidth(barSprites[index][0], 0);
 		int ew = BaseRes.getResWidth(barSprites[index][1], 0);
 		int w = barW - capW * 2;
-		int count = w / ew + (w % ew == 0 ? 0 : 1);
+		int count = ew > 0 ? w / ew + (w % ew == 0 ? 0 : 1) : 0;
 		for (int i = 0; i < count; i++) {
 			BaseRes.drawPng(barSprites[index][1], i * ew + (x + capW), y, 0);
 		}
@@ -318,7 +336,7 @@ public class TipDialog {
 		int drawY = LayoutHelper.quotientSumSimple(gapRectH, gapRectH2, 2, y);
 		int[] clip = BasePaint.getClip();
 
-		int count2 = gapW / gapRectW + (gapW % gapRectW > 0 ? 1 : 0);
+		int count2 = gapRectW > 0 ? gapW / gapRectW + (gapW % gapRectW > 0 ? 1 : 0) : 0;
 
 		if (x + 1 <= clip[0] + clip[2] && x + 1 + gapW >= clip[0] && y <= clip[1] + clip[3] && y + gapRectH >= clip[1]) {
 			int left = clip[0] > x + 1 ? clip[0] : x + 1;
@@ -354,7 +372,7 @@ public class TipDialog {
 		}
 		int remain = length - 2 * leftW;
 		int itemCount = 0;
-		if (remain > 0 && buttonW > 0) {
+		if (remain > 0) {
 			itemCount = remain / buttonW + (remain % buttonW == 0 ? 0 : 1);
 		}
 		int[] oldClip = null;
@@ -1080,10 +1098,6 @@ public class TipDialog {
 			int maxY = y + height;
 			int resWidth = BaseRes.getResWidth(rectId, 0);
 			int resHeight = BaseRes.getResHeight(rectId, 0);
-			// a picture that is not bundled measures 0: there is nothing to step the tiles by
-			if (resWidth <= 0 || resHeight <= 0) {
-				return;
-			}
 			int srcY = 0;
 			int srcX = 0;
 			int stepW;
@@ -1397,7 +1411,7 @@ public class TipDialog {
 		BaseRes.drawPng(10493, x, rectY, 0);
 		int rightX = x + width - endW;
 		BaseRes.drawPng(10493, rightX, rectY, 2);
-		for (int i = x + endW; i < rightX; i += drawW) {
+		for (int i = x + endW; drawW > 0 && i < rightX; i += drawW) {
 			if (i + drawW > rightX) {
 				BaseRes.drawPng(10494, rightX - drawW, rectY, 0);
 				break;
@@ -1410,7 +1424,7 @@ public class TipDialog {
 			if (process > endW) {
 				BaseRes.drawPng(10495, processX, rectY, 0);
 				int fillW = BaseRes.getResWidth(10496, 0);
-				for (int i = processX + endW; i < x + process; i += fillW) {
+				for (int i = processX + endW; fillW > 0 && i < x + process; i += fillW) {
 					if (i + fillW > x + process) {
 						BaseRes.drawPng(10496, x + process - BaseRes.getResWidth(10496, 0), rectY, 0);
 						return;
@@ -1557,19 +1571,20 @@ public class TipDialog {
 		if (type == 2) {
 			GameUi2.addButton(tipWarn, 40, emptyIcons[0], emptyIcons[0], "", BaseUtil.getScreenW() * 5 / 240 + 50);
 			cmds = new String[]{tipWarn};
-			imgIds = new short[]{-1};
+			imgIds = new short[]{15142};
 			labels = new String[]{""};
 		} else if (type == 0) {
 			cmds = new String[]{tipOk, tipReturn};
-			imgIds = new short[]{-1, -1};
+			// the buttons' art: placeholder packs at ids 15142 and 15143, which no code names
+			imgIds = new short[]{15142, 15143};
 			labels = new String[]{"", ""};
 		} else if (type == 1) {
 			cmds = new String[]{tipOk};
-			imgIds = new short[]{-1};
+			imgIds = new short[]{15142};
 			labels = new String[]{""};
 		} else if (type == 3) {
 			cmds = new String[]{tipWarn, tipReturn};
-			imgIds = new short[]{-1, -1};
+			imgIds = new short[]{15142, 15143};
 			labels = new String[]{"", ""};
 		} else {
 			imgIds = null;
@@ -1879,8 +1894,8 @@ public class TipDialog {
 		contentH = contentHeight = bodyHeight = dialogContentHeight = viewHeight = textH;
 		frameRect = new short[]{(short) layoutX, (short) layoutY, (short) layoutW, (short) layoutH, (short) textY, (short) textH};
 		buttonHeight = bottomBarHeight = getItemHeight(8);
-		buttonWidth = itemSprites.length > 8 ? getItemWidth(8) : 0;
-		rightButtonWidth = itemSprites.length > 41 ? getItemWidth(41) : 0;
+		buttonWidth = getItemWidth(8);
+		rightButtonWidth = getItemWidth(41);
 		frameButtonY = layoutY + layoutH - 5 - buttonHeight;
 		dialogX = layoutX;
 		dialogY = layoutY;

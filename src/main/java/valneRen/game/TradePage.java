@@ -57,8 +57,8 @@ public class TradePage {
         int verticalMargin = height * 5 / 320;
         DrawUtil.lineHeight(8);
         BasePaint.getFontHeight();
-        // the two tab pictures are not bundled: rows of -1 draw nothing and measure 0
-        tabFrames = new short[][]{{-1, -1}, {-1, -1}};
+        // the two tabs' art (normal, selected): placeholder packs at ids 15163-15166, which no code names
+        tabFrames = new short[][]{{15163, 15164}, {15165, 15166}};
     }
 
     public static void resetState() {

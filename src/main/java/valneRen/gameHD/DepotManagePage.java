@@ -513,9 +513,8 @@ public class DepotManagePage {
 		itemCellHeight = BaseRes.getResHeight(10372, 0);
 		
 		int gridBottom = gridHeight + gridY - 10;
-		// The cell picture is not bundled and measures 0: then no remainder is left to spread.
-		int colDis = itemCellWidth > 0 ? (FULL_WIDTH - ImgX0 * 2) % itemCellWidth : 0;
-		int rowDis = itemCellHeight > 0 ? (gridBottom - ImgY0) % itemCellHeight : 0;
+		int colDis = (FULL_WIDTH - ImgX0 * 2) % itemCellWidth;
+		int rowDis = (gridBottom - ImgY0) % itemCellHeight;
 		
 		int afterColCount = hCellCount + 2;
 		int afterRowCount = vCellCount + 2;

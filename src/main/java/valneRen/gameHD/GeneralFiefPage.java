@@ -3273,11 +3273,10 @@ public class GeneralFiefPage {
       // Whole cells fill the span between the info column and the frame's right edge minus 5. The
       // remainder is spread between them: a span of 300 with 64-pixel cells gives 4 columns,
       // leftover 44 and gaps of 14, and (44 - 42) / 2 = 1 pixel centres the row.
-      // The cell picture is not bundled and measures 0: then no columns are laid out.
-      int columns = cellWidth > 0 ? cellsSpan / cellWidth : 0;
+      int columns = cellsSpan / cellWidth;
       soldierColumns = columns;
-      int leftover = cellWidth > 0 ? cellsSpan % cellWidth : 0;
-      int cellGap = columns > 1 ? leftover / (columns - 1) : 0;
+      int leftover = cellsSpan % cellWidth;
+      int cellGap = leftover / (columns - 1);
       soldierAreaX = GeneralFiefPage.attrPanelX;
       int halfGap = verticalGap / 2;
       int areaY = soldierAreaY = cellsTop - halfGap;

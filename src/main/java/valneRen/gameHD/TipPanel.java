@@ -647,8 +647,7 @@ public class TipPanel {
         final int n7 = n4 - resWidth * 2;
         int n8;
         int n9;
-        // a middle picture that is not bundled measures 0 and has no copies to repeat
-        if (n7 > 0 && resWidth2 > 0) {
+        if (n7 > 0) {
             n8 = n7 / resWidth2;
             n9 = ((n7 % resWidth2 == 0) ? 0 : 1);
         }
@@ -1293,10 +1292,6 @@ public class TipPanel {
         final int n9 = n3 + n5;
         final int resWidth = BaseRes.getResWidth(n, 0);
         final int resHeight = BaseRes.getResHeight(n, 0);
-        // a picture that is not bundled measures 0: there is nothing to step the tiles by
-        if (resWidth <= 0 || resHeight <= 0) {
-            return;
-        }
         int n10 = n2;
         int n11 = 0;
         int n14 = 0;
