@@ -152,9 +152,8 @@ public class BasePaint{
 		{
 			int si=str.indexOf("\n")+1;
 			// Characters that fit on the rest of this line; e.g. clipW 200, x-clipX 20, stringW 18
-			// gives 10. If this is 0 (also for a font whose glyphs measure 0), si stays 0 and the
-			// per-char loop below places the text.
-			int dd = stringW > 0 ? (clipW-(x-clipX))/stringW : 0;
+			// gives 10. If this is 0, si stays 0 and no progress is made.
+			int dd = (clipW-(x-clipX))/stringW;
 			if(si<=0 || si>dd)
 			{
 				si=dd ;

@@ -27,6 +27,8 @@ public class GameUi2
 	public static byte[] cmdTypes; // 指令类型
 	public static short[][] cmdArgs; // 指令参数
 	public static String[] cmdTexts; // 指令显示文本
+	// The place (x << 16 | y & 0xffff) where each entry kept under a shared name was first drawn (see addButton).
+	public static java.util.Hashtable<String, Integer> cmdPlaces = new java.util.Hashtable<String, Integer>();
 	// 信息面板
 	public static String[] panelNames; // 信息面板名称
 	public static short[][] states; // 信息面板数据缓冲区
@@ -976,9 +978,49 @@ public class GameUi2
 			});
 	}
 
+	/**
+	 * Entries whose names the code hides share one name (""): an entry whose art no entry of that
+	 * name has yet is kept too, under the name and its number (name, name + "\n1", ...); draw then
+	 * gives each the place it is first drawn at, and remove takes the last one first.
+	 */
 	public static int addButton(String name, int kind, int icon, int pressedIcon, String label, int width)
 	{
-		return addCmdFull(name, kind, icon, pressedIcon, label, width);
+		String key = name;
+		int added;
+		for (int n = 1; (added = addCmdFull(key, kind, icon, pressedIcon, label, width)) == 2 && !hasArt(key, icon, pressedIcon); n++)
+			key = name + "\n" + n;
+		if (added == 0 && key != null)
+			cmdPlaces.remove(key);
+		return added;
+	}
+
+	/** Whether the entry under key shows this art (or no art of its own). */
+	public static boolean hasArt(String key, int icon, int pressedIcon)
+	{
+		short[] args = cmdArgs[indexOfCmd(key)];
+		return args == null || args[0] == (short) icon && args[1] == (short) pressedIcon;
+	}
+
+	/** The entry of name drawn at (x, y): the one placed there, else the first not placed yet. */
+	public static String placedKey(String name, int x, int y)
+	{
+		if (name == null || indexOfCmd(name + "\n1") < 0)
+			return name;
+		Integer place = Integer.valueOf(x << 16 | y & 0xffff);
+		String free = null;
+		String key = name;
+		for (int n = 1; indexOfCmd(key) >= 0; key = name + "\n" + n++)
+		{
+			Integer at = cmdPlaces.get(key);
+			if (place.equals(at))
+				return key;
+			if (at == null && free == null)
+				free = key;
+		}
+		if (free == null)
+			return name;
+		cmdPlaces.put(free, place);
+		return free;
 	}
 
 	public static void setButtonSize(String name, int width, int height)
@@ -1103,7 +1145,10 @@ public class GameUi2
 
 	public static void remove(String name)
 	{
-		removeCmd(name);
+		String key = name;
+		for (int n = 1; name != null && indexOfCmd(name + "\n" + n) >= 0; n++)
+			key = name + "\n" + n;
+		removeCmd(key);
 	}
 
 	public static int addIconButton(String name, int kind, int icon, int pressedIcon)
@@ -1253,7 +1298,7 @@ public class GameUi2
 
 	public static void draw(int x, int y, String name, boolean pressed)
 	{
-		drawCmd(x, y, name, pressed);
+		drawCmd(x, y, placedKey(name, x, y), pressed);
 	}
 
 	public static boolean drawButtonText(String name, String text, int x, int y, int width, boolean canScroll, int color)

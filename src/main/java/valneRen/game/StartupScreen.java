@@ -548,6 +548,8 @@ public class StartupScreen {
 			GameUi.fontSize = 18;
 			GameUi.lineSpacing = 18;
 		}
+		// The pages set this text size under these names too.
+		GameUi.fontId = GameUi.fontFace = GameUi.textFont = GameUi.fontType = GameUi.defaultFont = GameUi.listFontSize = GameUi.smallFont = GameUi.chatFont = GameUi.fontSize;
 		screenH = BaseUtil.getScreenH();// 屏幕底部实际屏幕
 		if (status == 0)// 正常打开
 		{
