@@ -284,9 +284,8 @@ public class StartScreen {
         } else if (i == 1) {
             int i3 = TipDialog.checkTimeout();
             menu = i3;
-            // checkTimeout has already turned the chosen command into its index (0 exit, 1 back)
-            if (i3 >= 0) {
-                int i4 = i3;
+            if (i3 < 0) {
+                int i4 = i3 + 100;
                 menu = i4;
                 if (i4 == 0) {
                     valneRen.PageMain.setStatus(0);

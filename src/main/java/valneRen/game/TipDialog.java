@@ -2875,8 +2875,10 @@ public class TipDialog {
 		return itemWidth(style);
 	}
 
+	/** Closes the dialog on a chosen command as handleInput does, but answers the command as pollCommand does (-100 + index). */
 	public static int checkTimeout() {
-		return handleInput();
+		int actionId = handleInput();
+		return actionId >= 0 ? actionId - 100 : actionId;
 	}
 
 	public static int digitHeight(int style) {
