@@ -470,7 +470,7 @@ final class AccountAnswers {
 	/**
 	 * 4100 (role id, -1 for the account's role): -32764 state 0 and the session, the role's data (-32760, the
 	 * login data with the fief list; -32736 the extra block), the live answer that starts the client's live
-	 * packets, the notice board the city map shows (-32752), then the text table (-32508) after which the
+	 * packets, the notice board the city map shows (-32752), the bag (-32492), then the text table (-32508) after which the
 	 * client enters its city map.
 	 */
 	static void chooseRole(GameServer server, Request req, Replies replies) throws IOException {
@@ -483,6 +483,7 @@ final class AccountAnswers {
 		writeExtraData(replies.add(-32736), p);
 		replies.add(-32496).writeByte(0);
 		noticeList(replies);
+		HdAnswers.bagTable(replies.add(-32492), p);
 		replies.add(-32508).writeByte(0);
 	}
 

@@ -340,34 +340,9 @@ final class WorldAnswers {
 		slots(o, p);
 	}
 
-	/** TaskTable.readTable: the bag (two items, two equipment slots) and its limits. */
+	/** TaskTable.readTable: the bag as the HD part keeps it. */
 	static void bag(DataOutputStream o, Player p) throws IOException {
-		o.writeLong(p.roleId);
-		o.writeLong(p.roleId);
-		o.writeShort(2);
-		for (int i = 0; i < 2; i++) {
-			o.writeShort(1 + i);
-			o.writeShort(1);
-		}
-		o.writeShort(2);
-		for (int i = 0; i < 2; i++) {
-			o.writeLong(7001L + i);
-			o.writeShort(1 + i);
-			o.writeByte(2);
-			o.writeByte(1);
-			o.writeByte(0);
-			o.writeShort(0);
-			o.writeByte(0);
-			o.writeByte(0);
-			o.writeShort(1);
-			o.writeShort(1);
-			o.writeShort(1);
-			o.writeUTF("");
-		}
-		o.writeShort(40);
-		o.writeShort(1);
-		o.writeShort(0);
-		o.writeByte(0);
+		HdAnswers.bagTable(o, p);
 	}
 
 	/** Two rows of BuildPanel/CityMenuPage.readRows: a short count, then a key (long, or short), name, value. */
@@ -551,7 +526,7 @@ final class WorldAnswers {
 		s.on(4916, (q, r) -> ok(r.add(-31948)));
 		// ResourceAllotPanel.request (type, names) -> ResourceAllotPanel.readReply
 		s.on(4392, (q, r) -> {
-			DataOutputStream o = r.add(-28376);
+			DataOutputStream o = r.add(-32472);
 			o.writeByte(q.in.readByte());
 			ok(o);
 			o.writeLong(10000L);
@@ -560,7 +535,7 @@ final class WorldAnswers {
 		// CountryPanel.requestCorpsInfo (corps) -> CountryPanel.readCorpsInfo
 		s.on(4472, (q, r) -> {
 			long corps = q.in.readLong();
-			DataOutputStream o = r.add(-28296);
+			DataOutputStream o = r.add(-32392);
 			o.writeLong(corps);
 			o.writeUTF(name(corps));
 			o.writeShort(0);
