@@ -221,7 +221,10 @@ public class PageMain {
 			TaskAchievePanel.update();
 			break;
 		case 24:
-			MailPage2.updateFrame();
+			// tick() runs the mail page's views (the list view through updateFrame); -1 once it closed
+			if (MailPage2.tick() < 0) {
+				invokeReturn();
+			}
 			break;
 		case 26:
 			TradePage.update();

@@ -78,6 +78,8 @@ public class WorldPagesTest {
 		out.writeInt(100);
 		BaseIO.openDis(bytes.toByteArray(), "player");
 		PlayerData.readExtraData("player");
+		// the role's name, which the login answer gives and the city map's head bar shows
+		PlayerData.name = "lord";
 		// Both general groups of the login answer, empty.
 		BaseIO.openDis(new byte[]{0, 0}, "generals");
 		GeneralData.loadGeneral(0, "generals");

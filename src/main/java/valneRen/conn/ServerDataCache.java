@@ -931,7 +931,7 @@ public class ServerDataCache
 				}
 				else if(pType == -32446)
 				{
-					MailPage2.readMailDetail(BaseIO.readByte(stream), BaseIO.readLong(stream), stream);
+					MailPage2.loadMailData(stream);
 				}
 				else if(pType == -32444)
 				{
@@ -1401,11 +1401,11 @@ public class ServerDataCache
 					{
 						ExpeditionPanel.showThiefLabel(stream);
 					}
-					else if(pType == -28376)
+					else if(pType == -32472)
 					{
 						valneRen.game.ResourceAllotPanel.readReply(stream);
 					}
-					else if(pType == -28296)
+					else if(pType == -32392)
 					{
 						valneRen.game.CountryPanel.readCorpsInfo(stream);
 					}

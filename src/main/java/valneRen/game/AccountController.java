@@ -145,7 +145,8 @@ public class AccountController {
          return;
       }
       if (screenState == PAGE_OPTIONS) {
-         if (GameUi.handleReturnButton() == 0) {
+         // a tap on the return icon closes the page itself (PageMain.CloseReturn); the title menu is rebuilt here
+         if (GameUi.handleReturnButton() == 0 || PageMain.getStatus() != 4) {
             MenuStore.removeMenu("gameoption", true);
             PageMain.setStatus(2);
             StartScreen.initMenu();

@@ -175,7 +175,7 @@ public class AgreementPage {
 							TipDialog.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
 							TipDialog.loadingCancelable = false;
 							TipDialog.loadingTimeout = 30000;
-							TipDialog.loadingClosable = false;
+							TipDialog.closable = false;
 							downloadStartTime = BaseUtil.getCurTime();
 							showLoadErrors = loadErrors;
 							stage = 1;
@@ -462,7 +462,7 @@ public class AgreementPage {
 					"system/gateway/access-url.action?identity=" + protocolKeys[index]);
 			retryState = -1;
 			TipDialog.showLoading(LocalizedText.getText(2808, "di_联网数据载入中", null));
-			TipDialog.loadingClosable = false;
+			TipDialog.closable = false;
 			requestStartTime = BaseUtil.getCurTime();
 			// Load-failure tips stay off for a run started here; only showLoadErrorsFlag gates
 			// those tips.

@@ -2461,7 +2461,7 @@ public class ArmyPage {
                         if (!BaseInput.isPointerAction(1, refresh[0], refresh[1], refresh[2], refresh[3])) {
                             // Tab and list input run only when the frame's input state allows it
                             // and the return key is not pressed.
-                            if (!BaseInput.isSingleKeyPressed(262144) && valneRen.game.TipDialog.getInputState() != 0) {
+                            if (!BaseInput.isSingleKeyPressed(262144) && valneRen.gameHD.TipPanel.handleBackInput() != 0) {
                                 if (!BaseInput.isSingleKeyPressed(131072)) {
                                     if (menuFocus != 0) {
                                         if (BaseInput.isSingleKeyPressed(1)) {
@@ -2889,7 +2889,7 @@ public class ArmyPage {
                             selectItem: {
                                 int confirmed;
                                 if (touch == 0) {
-                                    if (valneRen.game.TipDialog.getInputState() == 0) {
+                                    if (valneRen.gameHD.TipPanel.handleBackInput() == 0) {
                                         focusResult = 0;
                                         break handled;
                                     }

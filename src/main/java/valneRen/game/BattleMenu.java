@@ -4794,10 +4794,13 @@ public class BattleMenu {
         autoClear = BaseIO.readByte(data);
 
         autoRetry = BaseIO.readBoolean(data);
+        // the drena mode the level choice (phase 1, entry 1) takes over, as the confirm paths below do
+        pendingDrenaMode = autoRetry;
         long cityTimer = BaseIO.readLong(data);
         if (attemptCount == 0) {
             cooldownEnd = cityTimer;
-            dialogIndex = BaseIO.readInt(data);
+            // the cost of the next challenge, shown in the cost confirm of the drena main dialog
+            challengeCost = BaseIO.readInt(data);
             currentHurdleId = -1L;
             if (cityGrid == null) {
                 requestCityList();

@@ -204,6 +204,8 @@ public class BuildPanel {
    /** A result-only answer: shows its message and reloads the fief after a success. */
    public static void readActionResult(String stream) {
       boolean ok = readResult(stream);
+      // the answer ends the wait its request opened; a message, if any, is shown in its place
+      TipDialog.close();
       TipDialog.showMessage(resultMessage);
       if (ok && currentFief >= 0L) {
          requestFiefInfo(0, currentFief);

@@ -29,7 +29,7 @@ public class CountryPanel {
 
    /**
     * Asks for another corps' details shown in the ranking list's corps detail (page state 5).
-    * The body is the corps id as a long; readCorpsInfo reads the reply (4472 | 0x8000).
+    * The body is the corps id as a long; readCorpsInfo reads the reply (4472 + 0x7000, as the code pairs its 0x1xxx requests).
     */
    public static void requestCorpsInfo(long id) {
       corpsId = id;

@@ -739,8 +739,10 @@ public class FiefMapPage2 {
 			if((PanelLayout.flags & 1) != 1) PanelLayout.open(true);
 		}else if(current == 1) {
 			if(MenuStore.poll(menuListName, 3).endsWith("2")) {
-				MenuStore.getSelectedIndex(menuListName);
-				throw null;
+				// the fief menu list: the chosen fief is entered, as the fief list of action 22 does
+				int selected = MenuStore.getSelectedIndex(menuListName);
+				state = 0;
+				if(selected < GameDataStore.fiefIds().length && GameDataStore.fiefIdAt(selected) != fiefId) enterFief(GameDataStore.fiefIdAt(selected));
 			}
 		}else if(current == 2) {
 		}else if(current == 3) {

@@ -312,8 +312,16 @@ public class MailPage2
         layoutLeft = 3;
         detailView = 4;
         recentView = 5;
-        closeView = 7;
+        viewBatchDelete = closeView = 7;
         chatFilterView = 8;
+        // tick() runs the same views under these names
+        viewList = defaultMode;
+        viewWrite = chooserCount;
+        viewBattle = composeView;
+        viewReply = layoutLeft;
+        viewDetail = detailView;
+        viewSystem = recentView;
+        viewSettings = chatFilterView;
         // Each row holds a pair of image ids, one for each button state, and initPage adds one
         // menu item for each row.
         MAIL_BUTTON_RECTS = new short[][] { {(short)0x0D79,(short)0x0D7A,},
@@ -444,6 +452,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         closeRect = center;
         // The "menu" list is created again on every initPage call, and it gets one item per entry
         // of MAIL_BUTTON_RECTS, which is six.
+        valneRen.game.dispatch.TabPanel.remove("menu");
         valneRen.game.dispatch.TabPanel.create("menu");
         short[] menuBounds = new short[4];
         short[] listFrame = listFrameRect;
@@ -2471,9 +2480,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         // this frame even when the same tab is still selected.
                         dataDirty = false;
                         // The current tab keeps running unless a refresh is pending or a different
-                        // tab was picked. It also keeps running whenever currentPage2 differs from
+                        // tab was picked. It also keeps running whenever currentMailIndex differs from
                         // defaultMode, so tabs cannot switch while another view is open.
-                        if (!refresh && selectedTab == battleFlagC || currentPage2 != defaultMode) {
+                        if (!refresh && selectedTab == battleFlagC || currentMailIndex != defaultMode) {
                             byte tab = battleFlagC;
                             // 0 clears the top-bar focus, 1 sets it, -1 leaves it
                             int focusResult;
@@ -2758,19 +2767,19 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     leftButton[1] = (short) (TipDialog.getButtonHeight(12) + listBounds[1] + composeGap);
                                                     leftButton[2] = buttonW;
                                                     leftButton[3] = buttonH;
-                                                    composeRecipientBounds = leftButton;
+                                                    composeRecipientBtn = leftButton;
                                                     short[] middleButton = new short[4];
                                                     middleButton[0] = (short) Arith.columnOffset(spacing, 2, listBounds[0], buttonWidth);
                                                     middleButton[1] = (short) (TipDialog.getButtonHeight(12) + listBounds[1] + composeGap);
                                                     middleButton[2] = buttonW;
                                                     middleButton[3] = buttonH;
-                                                    composeTitleBounds = middleButton;
+                                                    composeTitleBtn = middleButton;
                                                     short[] rightButton = new short[4];
                                                     rightButton[0] = (short) (buttonWidth * 2 + (spacing * 3 + listBounds[0]));
                                                     rightButton[1] = (short) (TipDialog.getButtonHeight(12) + listBounds[1] + composeGap);
                                                     rightButton[2] = buttonW;
                                                     rightButton[3] = buttonH;
-                                                    composeContentBounds = rightButton;
+                                                    composeContentBtn = rightButton;
                                                     short[] sendButton = new short[4];
                                                     // The send button is centred on the screen and sits
                                                     // on the bottom edge of the list area.
@@ -2781,7 +2790,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     composeSendBtn = sendButton;
                                                     panelWidth = listBounds[2] * 4 / 5;
                                                     panelHeight = Arith.addHeight(21, fieldsHeight, 32);
-                                                    int fieldTop = composeTitleBounds[1] + buttonHeight + composeGap;
+                                                    int fieldTop = composeTitleBtn[1] + buttonHeight + composeGap;
                                                     int fieldWidth = panelWidth / 2;
                                                     int labelWidth = BasePaint.getStringWidth(LocalizedText.getText(1660,
                                                             "di_收件人", null) + "：");
@@ -2795,12 +2804,12 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                                     // The recipient, title and body fields stack
                                                     // downward with 8 px between them. The body uses
                                                     // button height 21, not the field height.
-                                                    formRect = new short[]{fieldX, (short) (fieldTop + 8), fieldW, fieldH};
-                                                    composeRecipientBtn = new short[]{fieldX, (short) (fieldTop + 16 + fieldHeight), fieldW, fieldH};
-                                                    composeTitleBtn = new short[]{fieldX, (short) (fieldTop + 24 + fieldsHeight), fieldW, (short) TipDialog.getButtonHeight(21)};
+                                                    composeRecipientBounds = new short[]{fieldX, (short) (fieldTop + 8), fieldW, fieldH};
+                                                    composeTitleBounds = new short[]{fieldX, (short) (fieldTop + 16 + fieldHeight), fieldW, fieldH};
+                                                    composeContentBounds = new short[]{fieldX, (short) (fieldTop + 24 + fieldsHeight), fieldW, (short) TipDialog.getButtonHeight(21)};
                                                     cursor = 0;
                                                     // Entering compose clears the title and body but
-                                                    // keeps receiverText, so a recipient set before this
+                                                    // keeps the recipient (emptyText), so one set before this
                                                     // point survives.
                                                     titleText = "";
                                                     bodyText = "";
@@ -2869,7 +2878,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         // non-empty, so an empty read never wipes what was already
                                         // typed.
                                         if (!BaseInput.getText("receiver").equals("")) {
-                                            receiverText = BaseInput.getText("receiver");
+                                            emptyText = BaseInput.getText("receiver");
                                         }
                                         if (!BaseInput.getText("title").equals("")) {
                                             titleText = BaseInput.getText("title");
@@ -2881,13 +2890,13 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         // directly. The limits are 10 characters for the
                                         // recipient, 20 for the title and 100 for the body.
                                         if (BaseExt.getCurPatForm() == 3) {
-                                            receiverText = BaseInput.getText("receiver", receiverText);
+                                            emptyText = BaseInput.getText("receiver", emptyText);
                                             titleText = BaseInput.getText("title", titleText);
                                             bodyText = BaseInput.getText("content", bodyText);
                                             byte focus = cursor;
                                             if (focus == 3) {
                                                 BaseInput.showText(1, "receiver", LocalizedText.getText(1660, "di_收件人", null),
-                                                        receiverText, 0, 2, 10, 0, false);
+                                                        emptyText, 0, 2, 10, 0, false);
                                             } else if (focus == 4) {
                                                 BaseInput.showText(1, "title", LocalizedText.getText(1661, "di_标题", null),
                                                         titleText, 0, 0, 20, 0, false);
@@ -2898,16 +2907,16 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                         }
                                         // The customer-service label is never kept as a recipient
                                         // value. It is reset to empty.
-                                        if (receiverText.equals(LocalizedText.getText(1659, "di_客服", null))) {
-                                            receiverText = "";
+                                        if (emptyText.equals(LocalizedText.getText(1659, "di_客服", null))) {
+                                            emptyText = "";
                                         }
                                         composeStep = 0;
                                         // The order of these rects sets the cursor indices 0 to 6
                                         // used by FocusHelper.navigate. Index 6 is the send
                                         // button, and any reordering changes the meaning of every
                                         // cursor value.
-                                        short[][] rects = {composeRecipientBounds, composeTitleBounds, composeContentBounds,
-                                                formRect, composeRecipientBtn, composeTitleBtn, composeSendBtn};
+                                        short[][] rects = {composeRecipientBtn, composeTitleBtn, composeContentBtn,
+                                                composeRecipientBounds, composeTitleBounds, composeContentBounds, composeSendBtn};
                                         byte result = (byte) FocusHelper.navigate(cursor, rects);
                                         // A navigate result of 6 leaves compose by moving focus to
                                         // the top bar. Results of 100 or more confirm at index
@@ -3058,14 +3067,14 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // for the current focus.
         if (inputState == 2 || confirmed != 0) {
             // After the close button is pressed, the page resets, shows the loading text and
-            // switches to chatFilterView.
+            // switches to the settings view (chatFilterView).
             if (dirty) {
                 PageController.reset(0, 0, 0);
                 TipDialog.showLoading(LocalizedText.getText(2538, "di_联网请求数据中", null));
                 TipDialog.dialogFlag = false;
                 TipDialog.loadingFlag = false;
                 PageController.subState = 0;
-                currentPage2 = chatFilterView;
+                currentMailIndex = chatFilterView;
                 dirty = false;
             } else {
                 byte focus = battleFlagB;
@@ -3100,7 +3109,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             // and 1. choiceSlot records the source type. For action 2 with type 0
                             // it takes alertType, which is 12 on every path shown.
                             if (action == 2) {
-                                currentPage2 = closeView;
+                                currentMailIndex = closeView;
                                 dialogKind = 0;
                                 int type = eventType;
                                 if (type == 0) {
@@ -3118,7 +3127,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 if (action != 1) {
                                     return 0;
                                 }
-                                currentPage2 = closeView;
+                                currentMailIndex = closeView;
                                 dialogKind = 1;
                                 int type = eventType;
                                 if (type == 0) {
@@ -5965,7 +5974,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         short[] titleBounds2 = composeTitleBounds;
         DrawUtil.drawText(titleLabel, titleLabelX, titleLabelY + titleBounds2[1], 0x7EF8C3, 0, 0);
 
-        String recipient = recipientText;
+        String recipient = emptyText;
         // A caret is added only on the field with the cursor, and only when getCurPatForm is 3.
         if (cursor == 3 && BaseExt.getCurPatForm() == 3) {
           recipient = LayoutHelper.withCaret(LayoutHelper.builderOf(recipient));
@@ -7227,8 +7236,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // Detail view starts with the first bottom option selected.
         MailPage2.battleMenuShown = 1;
         MailPage2.frameTime = MailPage2.battleValues[index][MailPage2.selectedIndex2];
-        MailPage2.refreshFrame = MailPage2.imageList[index][MailPage2.selectedIndex2];
-        MailPage2.emptyMessage = MailPage2.imageList2[index][MailPage2.selectedIndex2];
+        MailPage2.refreshFrame = MailPage2.mailTimeTable[index][MailPage2.selectedIndex2];
+        MailPage2.emptyMessage = MailPage2.mailContentTable[index][MailPage2.selectedIndex2];
     }
     
     public static void showMessageItemList() {
@@ -7266,7 +7275,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             MailPage2.itemIds = new long[0];
         }
         for (int i = 0, length = MailPage2.itemIds.length; i < length; ++i) {
-            ScrollList.addItem("mail", MailPage2.listScroll);
+            ScrollList.addItem("mail", MailPage2.itemHeight);
         }
     }
     
@@ -8164,10 +8173,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static void onListResponse(String key) {
         setLoadState(1);
         loadSlotData(key, 1, false);
-        // After a list load, the detail view is rebuilt only if list mode 1 is showing menu state
-        // 2.
-        if (listMode == 1 && menuState == 2) {
-            showMailDetail();
+        // After a list load, the sent list is rebuilt if its sub-tab (1) of the mail tab (2) is showing.
+        if (mailIndex == 1 && battleFlagC == 2) {
+            showMailList();
         }
     }
 

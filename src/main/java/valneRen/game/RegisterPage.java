@@ -2855,7 +2855,7 @@ public class RegisterPage {
         		return;
         	case 7://游戏设置
         		pageStep=10;
-        		settingsMode = MODE_LIST;
+        		challengeStageFlag = MODE_LIST;
         		layoutSettingsMenu();
         		return;
         	case 8://退出游戏
@@ -3065,6 +3065,8 @@ public class RegisterPage {
     
     public static void layoutSettingsMenu()
     {
+    	// the page is laid out as its list (handleSettingsInput and drawChallengePage read this)
+    	challengeStageFlag = MODE_LIST;
     	updatePanelSize();
         activityColumnCount = BaseRes.getResWidth(10407, 0);
         frameH = BaseRes.getResHeight(10407, 0);

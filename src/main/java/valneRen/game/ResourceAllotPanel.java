@@ -39,7 +39,7 @@ public class ResourceAllotPanel {
     /**
      * Type 2 asks for the allotment info of member args[0]; 0 and 1 allot copper or food, with
      * args {member name, amount}. The body is the type byte, the count of strings and the strings.
-     * The reply (4392 | 0x8000) is read by readReply.
+     * The reply (4392 + 0x7000, as the code pairs its 0x1xxx requests) is read by readReply.
      */
     public static void request(int type, String[] args) {
         if (args.length > 0) {

@@ -1071,6 +1071,8 @@ public class StartupScreen {
 				BasePaint.clearImage("gLogo.png");
 				BasePaint.clearImage("load.png");
 				TipDialog.reset();
+				// the tip dialogs of the title menu and the login page are laid out in the shared frame
+				GameUi.computeLayout();
 				if (GameSettings.rmsByteValue == 0 && ChannelConfig.getOs().equals("")) {
 					GameUi.uiMode = 1;
 					String imgName;

@@ -2677,7 +2677,7 @@ public class GameHdListHelper {
    }
 
    public static void draw() {
-      drawNotices();
+      drawExpEnergyGoldModelBg();
    }
 
    public static void draw(int x, int y, int resId) {

@@ -2176,12 +2176,14 @@ public class TipPanel {
         return handleBackInput();
     }
 
+    // the size a button of kind n is drawn at (GameUi2.drawCmd), which the HD button groups hit-test with;
+    // a button given its own size has kind -1
     public static int imageHeight(final int n) {
-        return getButtonHeight(n);
+        return n < 0 ? 0 : valneRen.game.TipDialog.getItemHeight(n);
     }
 
     public static int imageWidth(final int n) {
-        return getButtonWidth(n);
+        return n < 0 ? 0 : valneRen.game.TipDialog.getItemWidth(n);
     }
 
     public static void initTouch() {

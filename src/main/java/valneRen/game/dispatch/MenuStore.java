@@ -771,6 +771,8 @@ public class MenuStore {
 	}
 
 	public static int createMenu(String menuName, boolean free) {
+		// a menu of the same name (the last dialog's commands) is dropped first, its buttons too when free is set
+		removeMenu(menuName, free);
 		return addFreeMenu(menuName);
 	}
 

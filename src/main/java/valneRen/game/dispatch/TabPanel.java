@@ -955,6 +955,7 @@ public class TabPanel {
             return addTab(kind, bounds);
         }
         tabBounds[num] = bounds;
+        tabWidths[num] = bounds[2];
         return true;
     }
 
