@@ -1097,7 +1097,7 @@ public class ArmyPage {
 
     public static void paintCatalog() {
         short[] frame = frameRect;
-        valneRen.game.TipDialog.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
+        valneRen.gameHD.TipPanel.drawReturnButton(frame[0], frame[1], frame[2], frame[3], 8303);
         short contentX = contentRect[0];
         short frameY = frameRect[1];
         int titleHeight = PanelLayout.titleHeight;
@@ -1643,7 +1643,7 @@ public class ArmyPage {
 
     public static void paintMenu() {
         short[] frame = frameRect;
-        valneRen.game.TipDialog.paintFrame(frame[0], frame[1], frame[2], frame[3], 8303);
+        valneRen.gameHD.TipPanel.drawReturnButton(frame[0], frame[1], frame[2], frame[3], 8303);
         TabPanel.paint("menu");
         byte tab = currentTab;
         drawList: {

@@ -8,10 +8,12 @@ public class ChatInput extends ChatPanel {
    public static short[] buttonRect;
    public static short[] textRect;
 
-   /** Opens the chat panel in the given list mode. */
+   /** Opens the chat page (status 30) in the given list mode, returning to the page shown now. */
    public static void open(int mode) {
       useRects();
       initPanel(mode);
+      valneRen.PageMain.setTempStatus(valneRen.PageMain.getStatus());
+      valneRen.PageMain.setStatus(30);
    }
 
    /** One frame of the chat panel over the main screen; above 0 when it took the touch. */

@@ -370,7 +370,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static void initPage() {
         // The page always opens in the default view (0); the other view codes (1 to 8, without 6)
         // are kept in the fields assigned in the static block.
-        pageState = defaultMode;
+        currentMailIndex = defaultMode;
         short[] panel = PanelLayout.getContentRect();
         // panelRect must be set before the reads below, because the outer width, height and button
         // rows are all taken from it rather than from the local copy.
@@ -897,6 +897,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 }
                 else if (res == 1) {
                     MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailLevel);
+                    // the edit step lays out its level box, flag box and buttons from the settings read
+                    MailSettings.openMailSettings(MailSettings.mailSubKind, MailSettings.mailCount, MailSettings.mailSender);
                     MailSettings.mailStatus = 1;
                 }
             }

@@ -3421,8 +3421,9 @@ public class TipDialog {
 		return getCmd(index);
 	}
 
+	// a touch pressed and released in the rect, on the frame of its release (as the HD buttons take it)
 	public static boolean isTouchInside(int x, int y, int w, int h) {
-		return BaseInput.isPointerAction(1, x, y, w, h);
+		return valneRen.gameHD.TipPanel.isClicked(x, y, w, h);
 	}
 
 	public static boolean isHovered(int x, int y, int w, int h) {

@@ -523,7 +523,7 @@ public class FirstMenuPage {
             TipDialog.drawTipBox();
         }
         if (PopupManager.visible) {
-            PopupManager.update();
+            PopupManager.drawTipBox();
         }
     }
 
