@@ -581,10 +581,10 @@ final class AccountAnswers {
 			out.writeByte(0); // buildings
 		}
 		out.writeByte(0); // slot shorts
-		out.writeByte(0); // generals, group 0
-		out.writeByte(0); // generals, group 1
+		WorldAnswers.generals(out, p, 0);
+		WorldAnswers.generals(out, p, 1);
 		out.writeByte(0); // general records
-		out.writeByte(0); // slot table
+		WorldAnswers.slots(out, p);
 		out.writeShort(0); // pages
 		out.writeBoolean(false);
 		out.writeBoolean(false);

@@ -173,7 +173,7 @@ final class WorldAnswers {
 		o.writeShort(10 * level);
 		o.writeByte(0);
 		o.writeInt(100 * level);
-		o.writeInt(50 * level);
+		o.writeInt(100 * level);
 		for (int i = 0; i < 9; i++) {
 			o.writeShort(10 + i);
 		}

@@ -9819,6 +9819,10 @@ public class RegisterPage {
                     }
                 }
             }
+            // the server shift page matches and shows the servers of this list (ShiftServerState.copyServerLists)
+            ExpeditionChecks.serverTable = challengeNames;
+            ExpeditionChecks.serverNames = challengeIds;
+            ExpeditionChecks.serverStatus = challengeLevels;
             AchievementPage.getGatheredValue();
             if (isLegacyMode) {
                 if (!lastText.equals("") && challengeVisible) {
