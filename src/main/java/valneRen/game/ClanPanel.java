@@ -4543,8 +4543,10 @@ public class ClanPanel {
         }
 
         buttonLayout = new short[] { (short)LayoutHelper.diffFontOffset(40, buttonAreas[0] + buttonAreas[2], -25), (short)LayoutHelper.sumMinusDiff(buttonAreas[1], buttonAreas[3], -15, buttonHeight), (short)DrawUtil.getButtonWidth(40), (short)buttonHeight };
-        // The option button drawn under every menu page sits here.
+        // The option button drawn under every menu page sits here; the page's input reads it as
+        // menuButtonRect.
         clanX = buttonLayout;
+        menuButtonRect = buttonLayout;
 
         // pageIndex -1 marks that no relation page has been chosen yet. It is set before
         // layoutRelationPanel runs.

@@ -2782,8 +2782,9 @@ public class TipDialog {
 		return itemWidth(style);
 	}
 
+	/** The command bar's touch state, as pollInput: 0 idle, 1 while pressed, 2 once released on it. */
 	public static int handleCommandBar() {
-		return handleInput();
+		return updateTouch();
 	}
 
 	public static short iconOf(int resId, int index) {
