@@ -643,9 +643,9 @@ public class MallPage {
          int result;
          check: {
             // Input is handled unless all of these hold: no recharge pending, no tip dialog, and
-            // either the 262144 key was pressed or the pointer state is 0. In that case result is
-            // 0 and the page is left.
-            if (rechargePending || !BaseInput.isSingleKeyPressed(262144) && PopupManager.getPointerState() != 0 || TipDialog.isShowing()) {
+            // either the 262144 key was pressed or the return button was tapped. In that case
+            // result is 0 and the page is left.
+            if (rechargePending || !BaseInput.isSingleKeyPressed(262144) && TipPanel.handleBackInput() != 0 || TipDialog.isShowing()) {
                if (ChannelConfig.getChannelId().equals("tencentOpenPf") && layoutMode != 1) {
                   // previousTab lets a tab switch re-layout only when the tab actually changed;
                   // layoutTabs also sends a fresh page request.
