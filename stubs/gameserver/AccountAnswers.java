@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server (not the real server): the answers of one part of the game.
  * This part: the passport (accounts, login and server list, real name, phone, bulletins, agreements,
- * activation, charge addresses) and the game endpoint's login packets up to the role's city.
+ * activation, charge addresses) and the game endpoint's login packets up to the role's city (role list, role creation
+ * and its country).
  */
 package gameserver;
 
@@ -65,6 +66,12 @@ final class AccountAnswers {
 		// game endpoint: entering the game
 		server.onOpen(4099, (req, out) -> enter(server, req, out));
 		server.on(4100, (req, out) -> chooseRole(server, req, out));
+		// game endpoint: the role list and the role creation with its country
+		server.on(4098, (req, out) -> roleList(req, out));
+		server.on(4103, (req, out) -> createRole(req, out));
+		server.on(4106, (req, out) -> countryInfo(req, out));
+		server.on(4107, (req, out) -> joinCountry(req, out));
+		server.on(5158, (req, out) -> countryList(req, out));
 		server.on(4368, (req, out) -> out.add(-32496).writeByte(0));
 		// game endpoint: the notice board (the bulletins)
 		server.on(4112, (req, out) -> noticeList(out));
@@ -485,6 +492,96 @@ final class AccountAnswers {
 		noticeList(replies);
 		HdAnswers.bagTable(replies.add(-32492), p);
 		replies.add(-32508).writeByte(0);
+	}
+
+	/** The countries a new role may join: id, name, leader, text. */
+	static final String[][] COUNTRIES = { { "1", "Country 1", "Leader 1", "The first country" },
+			{ "2", "Country 2", "Leader 2", "The second country" }, { "3", "Country 3", "Leader 3", "The third country" } };
+
+	/** 4098 (empty): -32766 AccountController.onRoleListResult, byte count, then each role's id and name. */
+	static void roleList(Request req, Replies replies) throws IOException {
+		Player p = req.player;
+		DataOutputStream out = replies.add(-32766);
+		out.writeByte(p.roleId == 0L ? 0 : 1);
+		if (p.roleId != 0L) {
+			out.writeLong(p.roleId);
+			out.writeUTF(p.roleName);
+		}
+	}
+
+	/**
+	 * 4103 (name, flag, name tier, country): -32761 RegisterPage.readPasswordResult, byte state 0 and a text; the
+	 * account's role takes the name sent (made when it has none) and the country is kept.
+	 */
+	static void createRole(Request req, Replies replies) throws IOException {
+		Player p = req.player;
+		String name = req.in.readUTF();
+		req.in.readByte();
+		req.in.readByte();
+		long country = req.in.readLong();
+		ensureRole(p);
+		if (!name.isEmpty()) {
+			p.roleName = name;
+		}
+		setValue(p, "country", country);
+		DataOutputStream out = replies.add(-32761);
+		out.writeByte(0);
+		out.writeUTF("");
+	}
+
+	/**
+	 * 4106 (byte 0 and a country id, or byte 1 and a name; then the sender's byte): -32758 with action 1 (the
+	 * sender's byte) and state 0, read by CountryPage.readForceInfo: byte 0, text, short count, then each country's
+	 * id, name and the count of roles kept in it (the asked one first).
+	 */
+	static void countryInfo(Request req, Replies replies) throws IOException {
+		String asked = req.in.readByte() == 0 ? Long.toString(req.in.readLong()) : req.in.readUTF();
+		int action = req.in.available() > 0 ? req.in.readByte() : 1;
+		DataOutputStream out = replies.add(-32758);
+		out.writeByte(action);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeShort(COUNTRIES.length);
+		List<String[]> rows = new ArrayList<>();
+		for (String[] c : COUNTRIES) {
+			if (c[0].equals(asked) || c[1].equals(asked)) {
+				rows.add(0, c);
+			} else {
+				rows.add(c);
+			}
+		}
+		String mine = value(req.player, "country");
+		for (String[] c : rows) {
+			out.writeLong(Long.parseLong(c[0]));
+			out.writeUTF(c[1]);
+			out.writeInt(c[0].equals(mine) ? 1 : 0);
+		}
+	}
+
+	/** 4107 (country id): kept; -32757 byte 0, the login announcement with nothing to show (the game is entered). */
+	static void joinCountry(Request req, Replies replies) throws IOException {
+		setValue(req.player, "country", req.in.readLong());
+		replies.add(-32757).writeByte(0);
+	}
+
+	/**
+	 * 5158 (short country id, byte): -31706, a byte, then the countries (CountryPage.readCountryTable /
+	 * RegisterPage.readRoleState): short count, then id, name, leader, text, byte level, short roles.
+	 */
+	static void countryList(Request req, Replies replies) throws IOException {
+		DataOutputStream out = replies.add(-31706);
+		out.writeByte(0);
+		out.writeShort(COUNTRIES.length);
+		String mine = value(req.player, "country");
+		for (String[] c : COUNTRIES) {
+			out.writeLong(Long.parseLong(c[0]));
+			out.writeUTF(c[1]);
+			out.writeUTF(c[2]);
+			out.writeUTF(c[3]);
+			out.writeByte(1);
+			out.writeShort(c[0].equals(mine) ? 1 : 0);
+		}
 	}
 
 	/** 4112 (page): -32752, the notice board: short count, then each notice's id and title. */

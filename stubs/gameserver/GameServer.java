@@ -65,8 +65,11 @@ public final class GameServer {
 	public GameServer() {
 		AccountAnswers.register(this);
 		WorldAnswers.register(this);
+		BattleAnswers.register(this);
 		SocialAnswers.register(this);
 		HdAnswers.register(this);
+		CommerceAnswers.register(this);
+		TaskAnswers.register(this);
 	}
 
 	/** Sets the handler of a request id; each id has one handler. */

@@ -193,18 +193,61 @@ final class HdAnswers {
 			o.writeLong(0L);
 			stateList(o, q.player);
 		});
-		// The role page's other requests; each answer type reaches GeneralFiefPage.readFiefReply (byte, message).
+		// The role page's other requests; their answer types reach GeneralFiefPage's readers: the achievement list
+		// and the status list are handed on to RoleMainPanel.loadRoleData and loadData, the others read
+		// GeneralFiefPage.readFiefReply (byte, message).
 		// RoleMainPanel.requestSubsidy (byte mode) -> -24245 GeneralFiefPage.readFiefInfo
 		on(s, 12619, (q, r) -> {
 			setNumber(q.player, "hd.subsidy", q.in.readByte());
 			ok(r.add(-24245));
 		});
 		// RoleMainPanel.sendAchieveList (byte type, byte named, long id, name) -> -24192 GeneralFiefPage.readFiefDetail
-		on(s, 12672, (q, r) -> ok(r.add(-24192)));
+		// -> RoleMainPanel.loadRoleData: achievement data, not hard; total, completed, the type asked for, two
+		// achievements (id, state, key, progress, target, icon, tip); one whose award was gained (12679) is state 3
+		on(s, 12672, (q, r) -> {
+			int type = q.in.readByte();
+			List<Object> awards = q.player.kept("hd.awards");
+			DataOutputStream o = r.add(-24192);
+			o.writeBoolean(true);
+			o.writeBoolean(false);
+			o.writeShort(2);
+			o.writeShort(awards.size());
+			o.writeByte(type);
+			o.writeShort(2);
+			for (int i = 1; i <= 2; i++) {
+				long id = 2400L + type * 10 + i;
+				o.writeLong(id);
+				o.writeByte(awards.contains(id) ? 3 : i);
+				o.writeUTF("#" + id);
+				o.writeLong(i);
+				o.writeLong(2);
+				o.writeShort(0);
+				o.writeUTF("");
+			}
+		});
 		// RoleMainPanel.sendAchieveCont (byte type, long id, short achievement) -> -24190 GeneralFiefPage.readFiefResult
 		on(s, 12674, (q, r) -> ok(r.add(-24190)));
 		// RoleMainPanel.sendNicknameList (byte named, long id, name) -> -24189 GeneralFiefPage.readFiefState
-		on(s, 12675, (q, r) -> ok(r.add(-24189)));
+		// -> RoleMainPanel.loadData: the role's states (id, type, name, no time limit) and two titles, the first
+		// enabled, or the one last activated (12676)
+		on(s, 12675, (q, r) -> {
+			List<Object> states = states(q.player);
+			List<Object> names = q.player.kept("hd.nicknames");
+			DataOutputStream o = r.add(-24189);
+			o.writeByte(states.size());
+			for (Object x : states) {
+				long[] st = (long[]) x;
+				o.writeShort((int) st[1]);
+				o.writeByte((int) st[2]);
+				o.writeUTF("#" + st[0]);
+				o.writeLong(-1L);
+			}
+			o.writeByte(2);
+			for (int i = 0; i < 2; i++) {
+				o.writeBoolean(names.isEmpty() ? i == 0 : names.get(0).equals((long) i + 1));
+				o.writeUTF("#" + (i + 1));
+			}
+		});
 		// RoleMainPanel.sendActivationNickname (long id) -> -24188 GeneralFiefPage.readFiefUpgrade; the id is kept
 		on(s, 12676, (q, r) -> {
 			long id = q.in.readLong();
@@ -299,12 +342,11 @@ final class HdAnswers {
 	}
 
 	private static void mall(GameServer s) {
-		// MallPage.sendMallRequest (byte category, short page, short page size) -> -32393 MallPage.readDiscountInfo
-		// (gameHD MallPage.loadPageData)
+		// MallPage.sendMallRequest (byte category, short page, short page size) -> -24224 MallPage.loadPageData
 		on(s, 12640, (q, r) -> {
 			int category = q.in.readByte();
 			int page = Math.max(1, q.in.readShort());
-			DataOutputStream o = r.add(-32393);
+			DataOutputStream o = r.add(-24224);
 			o.writeByte(category);
 			o.writeShort(1); // pages
 			o.writeShort(Math.min(page, 1)); // page
@@ -318,14 +360,14 @@ final class HdAnswers {
 				o.writeShort((int) g[2] * 10);
 			}
 		});
-		// MallPage.sendBuyRequest (long good, short quantity, byte currency) -> -32398 MallPage.readBuyResult
-		// (gameHD MallPage.applyPageResponse); the goods go into the bag
+		// MallPage.sendBuyRequest (long good, short quantity, byte currency) -> -24222 MallPage.applyPageResponse;
+		// the goods go into the bag
 		on(s, 12642, (q, r) -> {
 			long id = q.in.readLong();
 			int quantity = Math.max(1, q.in.readShort());
 			long[] g = good((int) ((id - 9000L) / 100L), (int) ((id - 9000L) % 100L));
 			addItem(q.player, (int) g[1], quantity);
-			DataOutputStream o = r.add(-32398);
+			DataOutputStream o = r.add(-24222);
 			ok(o);
 			bagTable(o, q.player);
 			o.writeLong(id);
@@ -727,10 +769,11 @@ final class HdAnswers {
 				}
 			}
 		});
-		// ShiftServerState.updateShiftPage, commit (server name, server key) -> -7544 kind 3 (handleShiftReply); kept
+		// ShiftServerState.updateShiftPage, commit (server key, shown name) -> -7544 kind 3 (handleShiftReply); the key
+		// is kept
 		on(s, 6436, (q, r) -> {
-			q.in.readUTF();
 			AccountAnswers.setValue(q.player, "hd.shift", q.in.readUTF());
+			q.in.readUTF();
 			DataOutputStream o = r.add(-7544);
 			o.writeByte(3);
 			o.writeShort(1);

@@ -89,6 +89,21 @@ final class SocialAnswers {
 		}
 	}
 
+	/** A customer-service question (MailPage2's question list): its rows are the player's text and the answers. */
+	static final class Question {
+		final long id;
+		final String title;
+		final long time;
+		final List<String[]> rows = new ArrayList<>();
+		int state;
+
+		Question(long id, String title, long time) {
+			this.id = id;
+			this.title = title;
+			this.time = time;
+		}
+	}
+
 	private static final AtomicLong nextId = new AtomicLong(700000L);
 	/** Chat channel flags, in ChatPanel.chatTypeFlags order; index 5 (flag 4) carries a city. */
 	private static final int[] CHAT_FLAGS = { 1, 2, 16, 256, 8, 4, 32, 64, 128 };
@@ -562,40 +577,19 @@ final class SocialAnswers {
 				fiefPages(o, s, t);
 				return;
 			}
-			o.writeByte(1);
-			o.writeByte(0);
-			List<City> cities = fiefs(s, t);
-			o.writeByte(0);
-			o.writeByte(Math.max(1, code));
-			o.writeByte(cities.size());
-			for (City c : cities) {
-				o.writeLong(c.id);
-				o.writeByte(c.tier);
-				utf(o, c.name);
-				o.writeShort(c.x);
-				o.writeShort(c.y);
-				o.writeByte(c.level);
-				o.writeByte(0);
-				o.writeByte(0);
-				for (int i = 0; i < 8; i++) {
-					o.writeInt(1000);
-				}
-				o.writeShort(100);
-				o.writeShort(100);
-				utf(o, t.name);
-				o.writeByte(0);
-				utf(o, "");
-				utf(o, "");
-				o.writeShort(0);
-				o.writeLong(t.id);
-			}
+			cityList(o, s, t, Math.max(1, code));
 		});
-		// ClanPanel "reqRoleFiefList" (byte 0, role) -> -31984 (byte 0) loadCityList's fief pages (PageData.loadPages)
+		// ClanPanel "reqRoleFiefList" (byte 0, role) -> -31984 (byte 0) loadCityList: the player's own fiefs as
+		// its fief pages (PageData.loadPages), another role's as a page of cities (type 2), which leaves the player's fief pages
 		s.on(4880, (q, r) -> {
 			q.in.readByte();
 			Role t = target(s, q.in);
 			DataOutputStream o = r.add(-31984);
 			o.writeByte(0);
+			if (t.id != q.player.roleId) {
+				cityList(o, s, t, 2);
+				return;
+			}
 			o.writeByte(0);
 			o.writeByte(0);
 			fiefPages(o, s, t);
@@ -610,6 +604,37 @@ final class SocialAnswers {
 			o.writeByte(0);
 			utf(o, t.name);
 		});
+	}
+
+	/** ClanPanel.loadCityList's city list (byte 1, result 0, type, page, count, cities) of a role's fiefs. */
+	private static void cityList(DataOutputStream o, GameServer s, Role t, int type) throws IOException {
+		o.writeByte(1);
+		o.writeByte(0);
+		List<City> cities = fiefs(s, t);
+		o.writeByte(type);
+		o.writeByte(1);
+		o.writeByte(cities.size());
+		for (City c : cities) {
+			o.writeLong(c.id);
+			o.writeByte(c.tier);
+			utf(o, c.name);
+			o.writeShort(c.x);
+			o.writeShort(c.y);
+			o.writeByte(c.level);
+			o.writeByte(0);
+			o.writeByte(0);
+			for (int i = 0; i < 8; i++) {
+				o.writeInt(1000);
+			}
+			o.writeShort(100);
+			o.writeShort(100);
+			utf(o, t.name);
+			o.writeByte(0);
+			utf(o, "");
+			utf(o, "");
+			o.writeShort(0);
+			o.writeLong(t.id);
+		}
 	}
 
 	/** A role's fiefs: an account's own (AccountAnswers.cities), or two made for a role the server holds. */
@@ -675,10 +700,29 @@ final class SocialAnswers {
 		slots(o, box(s, p.roleName, box));
 	}
 
+	/** MailPage2.handleDetailResponse's list (type 0): the player's questions. */
+	private static void questions(DataOutputStream o, Player p) throws IOException {
+		List<Object> list = p.kept("csQuestions");
+		o.writeShort(0);
+		o.writeByte(0);
+		o.writeByte(list.size());
+		for (Object x : list) {
+			questionRow(o, (Question) x);
+		}
+	}
+
+	/** One row of the question list: id, title, state, read flag, time. */
+	private static void questionRow(DataOutputStream o, Question x) throws IOException {
+		o.writeLong(x.id);
+		utf(o, x.title);
+		o.writeByte(x.state);
+		o.writeByte(1);
+		o.writeLong(x.time);
+	}
+
 	private static void mail(GameServer s) {
 		// MailPage2 "reqSendMsg" (mode, receiver, title, text): kept in the receiver's and sender's boxes ->
-		// -32440 MailPage2.readDeleteResult/readMailResult (received box) and -32509
-		// MailPage2.readUnreadCount/onListResponse (sent box)
+		// -32440 MailPage2.readDeleteResult/readMailResult (the sent box, which it reloads whole)
 		s.on(4376, (q, r) -> {
 			DataInputStream in = q.in;
 			in.readByte();
@@ -691,14 +735,14 @@ final class SocialAnswers {
 			Mail sent = new Mail(nextId.incrementAndGet(), 33, to, title, text, now);
 			sent.read = true;
 			box(s, p.roleName, 1).add(sent);
-			boxAnswer(r, s, p, 0);
-			slots(r.add(-32509), box(s, p.roleName, 1));
+			boxAnswer(r, s, p, 1);
 		});
-		// MailPage2 sub-tab 1 {1} -> -32440 readMailResult (received box, which the page's scans need
-		// before the sent box) and -32509 MailPage2.readUnreadCount/onListResponse (sent box)
+		// MailPage2 sub-tab 1 {1} -> -32440 readMailResult (the sent box, reloaded whole) and -32509
+		// MailPage2.readUnreadCount/onListResponse, which puts the mails it carries before those held
+		// (none new here) and lists the sent box
 		s.on(4378, (q, r) -> {
-			boxAnswer(r, s, q.player, 0);
-			slots(r.add(-32509), box(s, q.player.roleName, 1));
+			boxAnswer(r, s, q.player, 1);
+			slots(r.add(-32509), new ArrayList<>());
 		});
 		// MailPage2 "reqCheckMsg" (id) -> -32446 MailPage2.readMailDetail (box, id, text, no extra info)
 		s.on(4372, (q, r) -> {
@@ -740,8 +784,98 @@ final class SocialAnswers {
 				}
 			}
 			boxAnswer(r, s, p, box);
+			if (box == 1) {
+				// the sent list shown is built again from the reloaded box
+				slots(r.add(-32509), new ArrayList<>());
+			}
 		});
-		// MailSettings.sendMailRequest (0 asks, 1 sets two values) -> -32511 MailSettings.readSettings/readMailData
+		// MailPage2.openCustomerService (no body) -> -7632 MailPage2.handleDetailResponse: the question list (type 0)
+		s.on(25136, (q, r) -> questions(r.add(-7632), q.player));
+		// MailPage2.sendNewMail (type 0 a new question, type 1 more text for question serviceFlag): kept ->
+		// -7628 MailPage2.handleDetailResponse, the whole list again (type 0)
+		s.on(25140, (q, r) -> {
+			DataInputStream in = q.in;
+			int type = in.readByte();
+			long of = in.readLong();
+			String title = in.readUTF();
+			String content = in.readUTF();
+			String more = in.readUTF();
+			in.readUTF();
+			List<Question> list = list(q.player.kept("csQuestions"));
+			long now = System.currentTimeMillis();
+			if (type == 1) {
+				for (Question x : list) {
+					if (x.id == of) {
+						x.rows.add(new String[] { q.player.roleName, more, String.valueOf(now) });
+					}
+				}
+				questions(r.add(-7628), q.player);
+				return;
+			}
+			Question x = new Question(nextId.incrementAndGet(), title, now);
+			x.rows.add(new String[] { q.player.roleName, content, String.valueOf(now) });
+			x.rows.add(new String[] { "Service", "Received: " + title, String.valueOf(now) });
+			list.add(0, x);
+			questions(r.add(-7628), q.player);
+		});
+		// MailPage2 question detail (id) -> -7630 MailPage2.handleSendResponse (id, state, title, time, no cooldown,
+		// rows: two flags, name, text, time)
+		s.on(25138, (q, r) -> {
+			long id = q.in.readLong();
+			for (Object each : q.player.kept("csQuestions")) {
+				Question x = (Question) each;
+				if (x.id != id) {
+					continue;
+				}
+				DataOutputStream o = r.add(-7630);
+				o.writeShort(0);
+				o.writeLong(x.id);
+				o.writeByte(x.state);
+				utf(o, x.title);
+				o.writeLong(x.time);
+				o.writeLong(0L);
+				o.writeShort(x.rows.size());
+				for (String[] row : x.rows) {
+					o.writeByte(row[0].equals("Service") ? 1 : 0);
+					o.writeByte(0);
+					utf(o, row[0]);
+					utf(o, row[1]);
+					o.writeLong(Long.parseLong(row[2]));
+				}
+				return;
+			}
+			r.add(-7630).writeShort(-2);
+		});
+		// MailPage2 question closed (model 0 -> -7625 type 3, the rating form) or rated (model 1, rating and
+		// text kept -> -7625 type 4); the question's row follows
+		s.on(25143, (q, r) -> {
+			long id = q.in.readLong();
+			int model = q.in.readByte();
+			int rating = q.in.readShort();
+			String text = q.in.readUTF();
+			for (Object each : q.player.kept("csQuestions")) {
+				Question x = (Question) each;
+				if (x.id != id) {
+					continue;
+				}
+				x.state = model == 0 ? 1 : 2;
+				if (model == 1) {
+					x.rows.add(new String[] { q.player.roleName, rating + " " + text, String.valueOf(System.currentTimeMillis()) });
+				}
+				DataOutputStream o = r.add(-7625);
+				o.writeShort(0);
+				o.writeByte(model == 0 ? 3 : 4);
+				o.writeByte(1);
+				questionRow(o, x);
+				return;
+			}
+			DataOutputStream o = r.add(-7625);
+			o.writeShort(-1002);
+			o.writeByte(0);
+		});
+		// MailSettings.sendMailRequest (0 asks, 1 sets the lowest level and the VIP flag) -> -32511
+		// MailSettings.readSettings/readMailData: status, text, the mode the page asks with next (0), the
+		// level, the help title, the highest level, the VIP flag (MailPage2's chat filter view)
 		s.on(25225, (q, r) -> {
 			Player p = q.player;
 			if (q.in.readByte() == 1) {
@@ -751,23 +885,23 @@ final class SocialAnswers {
 			DataOutputStream o = r.add(-32511);
 			o.writeByte(0);
 			utf(o, "");
-			o.writeByte((int) number(p, "mailSetA", 0));
-			o.writeByte((int) number(p, "mailSetB", 0));
-			utf(o, p.roleName);
-			o.writeByte(box(s, p.roleName, 0).size() > 127 ? 127 : box(s, p.roleName, 0).size());
 			o.writeByte(0);
+			o.writeByte((int) number(p, "mailSetA", 0));
+			utf(o, "Chat filter");
+			o.writeByte(100);
+			o.writeByte((int) number(p, "mailSetB", 0));
 		});
 	}
 
 	// ---------------------------------------------------------------- ranks, trade, mall, shops, banyou
 
 	private static void lists(GameServer s) {
-		// TopList.requestGeneralRank(row, page) -> -32128 GeneralData.readGeneralRank/TopList.readFamousData
+		// TopList.requestGeneralRank(row, page) -> -32398 TopList.readFamousData
 		s.on(4466, (q, r) -> {
 			int row = Math.max(0, Math.min(1, q.in.readByte()));
 			int page = Math.max(1, q.in.readShort());
 			List<Role> roles = roles(s);
-			DataOutputStream o = r.add(-32128);
+			DataOutputStream o = r.add(-32398);
 			o.writeByte(row);
 			o.writeShort(1);
 			o.writeShort(Math.min(page, 1));
@@ -817,11 +951,11 @@ final class SocialAnswers {
 			o.writeLong(0L);
 			o.writeInt((int) number(p, "tradeOwned", 0));
 		});
-		// MallPage.requestGoods(tab 1..8 or 9 silver page, page) -> -32400 MallPage.readGoodsList/loadData
+		// MallPage.requestGoods(tab 1..8 or 9 silver page, page) -> -32511 MallPage.loadData
 		s.on(4353, (q, r) -> {
 			int tab = q.in.readByte();
 			int page = q.in.readShort();
-			DataOutputStream o = r.add(-32400);
+			DataOutputStream o = r.add(-32511);
 			o.writeByte(tab);
 			if (tab == 9) {
 				o.writeShort(1);
@@ -857,9 +991,49 @@ final class SocialAnswers {
 				o.writeShort(0);
 				o.writeInt(1);
 				o.writeByte(1);
-				o.writeShort(0);
+				o.writeShort((int) number(q.player, "corpsBought" + i, 0));
 				o.writeShort(5);
 			}
+		});
+		// DonatePage.sendRolesRequest (key, tab 0..4, page) -> -31738 DonatePage.loadPageData (result, tab, page,
+		// pages, rows: name, two flags, then a level for tab 0 and 4 or a value for tabs 1 to 3)
+		s.on(5126, (q, r) -> {
+			q.in.readLong();
+			int tab = Math.max(0, Math.min(4, q.in.readByte()));
+			q.in.readShort();
+			List<Role> roles = others(s, q.player);
+			DataOutputStream o = r.add(-31738);
+			o.writeByte(0);
+			o.writeByte(tab);
+			o.writeShort(1);
+			o.writeShort(1);
+			o.writeByte(roles.size());
+			for (Role x : roles) {
+				utf(o, x.name);
+				o.writeByte(0);
+				o.writeByte(0);
+				if (tab == 0 || tab == 4) {
+					o.writeShort(x.level);
+				} else {
+					o.writeLong(x.level * 100L);
+				}
+			}
+		});
+		// CorpsShopPage "REQ_CORPSMALL_BUY" (page, row, count): the bought count is kept -> -7560 (status 87)
+		// CorpsShopPage.readBuyResponse (status, text, row, bought count, an unread int, coins)
+		s.on(25208, (q, r) -> {
+			q.in.readShort();
+			int row = q.in.readShort();
+			int count = q.in.readShort();
+			long bought = number(q.player, "corpsBought" + row, 0) + count;
+			setNumber(q.player, "corpsBought" + row, bought);
+			DataOutputStream o = r.add(-7560);
+			o.writeByte(0);
+			utf(o, "Bought " + count);
+			o.writeShort(row);
+			o.writeInt((int) bought);
+			o.writeInt(0);
+			o.writeInt(1000);
 		});
 		// BanyouPage.requestData -> -7543 BanyouPage.readState/loadData (title, feature ids, keys, names and texts)
 		s.on(4130, (q, r) -> {
@@ -888,8 +1062,26 @@ final class SocialAnswers {
 
 	// ---------------------------------------------------------------- tasks and achievements
 
-	/** The task tabs (TaskAchievePanel.readTaskList): per tab two tasks, id tab*1000+1 and +2. */
+	/** The task tabs (TaskAchievePanel.readTaskList): per tab two tasks, the first one done. */
 	private static final String[] TASK_TABS = { "Main", "Daily", "Country", "Event" };
+
+	/**
+	 * Task i (1 or 2) of a tab: id tab*1000+i; the event tab's are the contest awards 31001 and 31003, which the
+	 * client's award reply offers to share (TaskAchievePanel.onAward).
+	 */
+	private static long taskId(int tab, int i) {
+		return tab == 3 ? 31000L + i * 2 - 1 : tab * 1000L + i;
+	}
+
+	/** Whether the task list shows task id done (and not yet awarded). */
+	private static boolean taskDone(long id, Player p) {
+		for (int tab = 0; tab < 4; tab++) {
+			if (id == taskId(tab, 1) || id == taskId(tab, 2) && p.kept("taskActive").contains(id)) {
+				return !p.kept("taskAwarded").contains(id);
+			}
+		}
+		return false;
+	}
 
 	/** TaskAchievePanel.readTaskList: per tab the finished, then the pending tasks; awarded ones are gone. */
 	private static void taskList(DataOutputStream o, Player p) throws IOException {
@@ -899,9 +1091,9 @@ final class SocialAnswers {
 			List<Long> finished = new ArrayList<>();
 			List<Long> pending = new ArrayList<>();
 			for (int i = 1; i <= 2; i++) {
-				long id = tab * 1000L + i;
+				long id = taskId(tab, i);
 				if (!awarded.contains(id)) {
-					(active.contains(id) ? finished : pending).add(id);
+					(i == 1 || active.contains(id) ? finished : pending).add(id);
 				}
 			}
 			o.writeByte(finished.size());
@@ -951,6 +1143,14 @@ final class SocialAnswers {
 		s.on(4404, (q, r) -> {
 			long id = q.in.readLong();
 			String code = q.in.readByte() == 1 ? q.in.readUTF() : "";
+			if (!taskDone(id, q.player)) {
+				// not a task the list shows done (activities claim here too): refused, with the list
+				DataOutputStream o = r.add(-30412);
+				o.writeByte(1);
+				taskList(o, q.player);
+				utf(o, "Not finished yet.");
+				return;
+			}
 			q.player.kept("taskAwarded").add(id);
 			if (!code.isEmpty()) {
 				q.player.kept("taskCodes").add(code);
@@ -963,7 +1163,7 @@ final class SocialAnswers {
 			o.writeLong(1000L);
 			o.writeLong(0L);
 			WorldAnswers.bag(o, q.player);
-			utf(o, "");
+			utf(o, "Task " + id + " awarded.");
 		});
 		// TaskAchievePanel "reqActivityTask"(id): the task is kept as done -> -30410 TaskAchievePanel.readSubmitResult/onTaskList
 		s.on(4406, (q, r) -> {
@@ -1014,14 +1214,15 @@ final class SocialAnswers {
 			}
 		});
 		// TaskAchievePanel "reqChieveDetail"(id) (8 bytes) -> -30406 TaskAchievePanel.readAchieveResult (result, text);
-		// AchievePanel.requestAchieveContent (11 bytes) waits for AchievePanel.onAchieveContent, which the dispatch
-		// does not reach: no answer for it
+		// AchievePanel.requestAchieveContent (11 bytes) -> TaskAnswers.achieveContent
 		s.on(4484, (q, r) -> {
 			if (q.payload.length == 8) {
 				long id = q.in.readLong();
 				DataOutputStream o = r.add(-30406);
 				o.writeByte(0);
 				utf(o, "Achievement " + id % 100 + ".");
+			} else {
+				TaskAnswers.achieveContent(q, r);
 			}
 		});
 		// AchievePanel.requestActivation(title): the active title is kept -> -30402 TaskAchievePanel.readDailyResult/
@@ -1046,8 +1247,7 @@ final class SocialAnswers {
 			o.writeByte(0);
 			utf(o, "");
 		});
-		// AchievePanel hide toggle {}: the flag is kept (and given back by 4480); its reader
-		// AchievePanel.onHiddenChanged is not reached by the dispatch, so no answer
+		// AchievePanel hide toggle {}: the flag is kept (and given back by 4480) -> TaskAnswers.hiddenChanged
 		s.on(4491, (q, r) -> {
 			List<Object> hidden = q.player.kept("achieveHidden");
 			if (hidden.isEmpty()) {
@@ -1055,6 +1255,7 @@ final class SocialAnswers {
 			} else {
 				hidden.clear();
 			}
+			TaskAnswers.hiddenChanged(q, r);
 		});
 	}
 

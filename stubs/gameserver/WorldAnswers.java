@@ -334,7 +334,10 @@ final class WorldAnswers {
 			o.writeLong(60000L);
 		}
 		o.writeShort(0);
-		o.writeShort(0);
+		// PageStore.loadExtraFlags: the first garrison is in a battle (the army page's battle info)
+		o.writeShort(1);
+		o.writeLong(6001L);
+		o.writeByte(1);
 		generals(o, p, 0);
 		generals(o, p, 1);
 		slots(o, p);
@@ -560,6 +563,30 @@ final class WorldAnswers {
 			ok(o);
 			o.writeLong(1000L);
 			o.writeLong(10L);
+		});
+		// GameDataStore.updateAll, research info of a finished tech entry (short id) -> -32187
+		// GameDataStore.loadTechBase (ActionTable.readEntries: byte count; per entry byte id, byte level, byte state,
+		// long city, long start, long end): the ids asked so far, kept, each finished (state 2) in the player's fief
+		s.on(4677, (q, r) -> {
+			List<Object> asked = q.player.kept("techsAsked");
+			Object id = (int) q.in.readShort();
+			if (!asked.contains(id)) {
+				asked.add(id);
+			}
+			List<Object> rows = new ArrayList<>(asked);
+			if (rows.size() < 2) {
+				rows.add((Integer) id + 1);
+			}
+			DataOutputStream o = r.add(-32187);
+			o.writeByte(rows.size());
+			for (Object t : rows) {
+				o.writeByte((Integer) t);
+				o.writeByte(1);
+				o.writeByte(2);
+				o.writeLong(fief(q.player));
+				o.writeLong(-1L);
+				o.writeLong(0L);
+			}
 		});
 	}
 

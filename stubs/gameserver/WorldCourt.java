@@ -620,9 +620,16 @@ final class WorldCourt {
 			bag(o, q.player);
 			o.writeInt(1000);
 		});
-		// SoldierPanel refresh (type, page, command) -> -32755, read by LoginFlow.readRefreshReply
+		// RoleMainPanel.requestPanelData step 3 (war ministry info, empty) -> -7344 BattleFlow.readFlowInfo ->
+		// LoginFlow.readReply: result, message, the ministry's rank list (XingbuHandler.parseRankList)
+		s.on(25424, (q, r) -> {
+			DataOutputStream o = r.add(-7344);
+			ok(o);
+			rankList(o);
+		});
+		// SoldierPanel refresh (type, page, command) -> -7343 BattleFlow.readFlowResult -> LoginFlow.readRefreshReply
 		s.on(25425, (q, r) -> {
-			DataOutputStream o = r.add(-32755);
+			DataOutputStream o = r.add(-7343);
 			ok(o);
 			rankList(o);
 			o.writeLong(now());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's server (not the real server): the answers of the generals pages (list, detail,
- * equipment, refining, forging, extension), the battle, dungeon and arena pages. Plain data, no game rules;
+ * equipment, refining, forging, extension), the dungeon and arena pages (the battle scene: BattleAnswers). Plain data, no game rules;
  * what the client sends that a later screen reads back is kept per player.
  */
 package gameserver;
@@ -529,70 +529,8 @@ final class WorldGenerals {
 
 	// ===================== battle, dungeon =====================
 
-	/** BattleScene's front and rear ranks of both sides: one rank of two empty slots (-1) each. */
-	static void ranks(DataOutputStream o) throws IOException {
-		for (int part = 0; part < 2; part++) {
-			for (int side = 0; side < 2; side++) {
-				o.writeByte(1);
-				o.writeByte(2);
-				o.writeLong(-1L);
-				o.writeLong(-1L);
-			}
-		}
-	}
-
-	/**
-	 * BattleScene.readSceneUpdate: no commands, since the reader stores every command's type in actionTypes,
-	 * which nothing in the client allocates.
-	 */
-	static void sceneUpdate(DataOutputStream o) throws IOException {
-		o.writeShort(0);
-	}
-
 	private static void registerBattle(GameServer s) {
-		// BattleScene.openRemoteAction (mode up to 3, target) -> BattleScene.readSceneInfo: both sides without
-		// units, since BattleScene.resetBattle leaves slotIds null and addSprite does not make it
-		s.on(5890, (q, r) -> {
-			int mode = q.in.readByte();
-			long target = q.in.readLong();
-			DataOutputStream o = r.add(-30974);
-			o.writeByte(0);
-			o.writeByte(mode);
-			o.writeShort(0);
-			o.writeBoolean(false);
-			if (mode == 0 || mode == 2 || mode == 3) {
-				o.writeByte(0);
-				o.writeLong(target);
-				o.writeInt(0);
-				for (int side = 0; side < 2; side++) {
-					o.writeShort(0);
-					o.writeShort(0);
-				}
-				ranks(o);
-			}
-			sceneUpdate(o);
-		});
-		// BattleScene aim (attacker, defender) -> BattleScene.readSceneUpdate
-		s.on(5892, (q, r) -> sceneUpdate(r.add(-30972)));
-		// BattleScene.openRemoteAction (mode 4 and up, target) -> BattleScene.readSceneResult
-		s.on(5894, (q, r) -> {
-			int mode = q.in.readByte();
-			long target = q.in.readLong();
-			DataOutputStream o = r.add(-30970);
-			o.writeByte(0);
-			o.writeByte(mode);
-			o.writeShort(0);
-			o.writeBoolean(false);
-			if (mode == 4) {
-				o.writeByte(0);
-				o.writeLong(target);
-				o.writeInt(0);
-				o.writeShort(0);
-				o.writeShort(0);
-				ranks(o);
-			}
-			sceneUpdate(o);
-		});
+		// the battle scene (5890, 5892, 5894) and the hurdle menu (6402) are answered in BattleAnswers
 		// BattleFlow.sendReconnect -> BattleFlow.loadSaveData (-26312): two copy groups, the first open with two
 		// chests (the first opened), the second not yet open
 		s.on(6456, (q, r) -> {
@@ -615,19 +553,6 @@ final class WorldGenerals {
 					}
 				}
 			}
-		});
-		// BattleMenu.requestSweepData, onConfirm (refresh type) -> -31738, read by BattleMenu.readMenuState in
-		// the hurdle menu (BattleMenu.mode 2)
-		s.on(6402, (q, r) -> {
-			DataOutputStream o = r.add(-31738);
-			o.writeLong(0L);
-			o.writeByte(1);
-			o.writeByte(1);
-			o.writeByte(0);
-			o.writeByte(0);
-			o.writeBoolean(false);
-			o.writeLong(-1L);
-			o.writeShort(1);
 		});
 	}
 

@@ -271,7 +271,13 @@ public class PageMain {
 			RegisterPage.updateFrame();
 			break;
 		case 75:
-			RoleMainPanel.runMain();
+			// the HD frame's return button (PopupManager.drawPanel draws it; a court step, state 7, draws and
+			// takes its own), then the role page's states
+			if (RoleMainPanel.state != 7 && valneRen.gameHD.TipPanel.handleBack() == 0) {
+				invokeReturn();
+			} else {
+				RoleMainPanel.updateStatusPanel();
+			}
 			break;
 		case 76:
 			closeOnZero(DepotManagePage.run());
@@ -352,7 +358,8 @@ public class PageMain {
 			FiefMapPage2.render();
 			break;
 		case 14:
-			BattleScene.draw();
+			// the battle map, its units and head-up bar (drawBattle), and the scene's open panel
+			BattleScene.runBattleStep();
 			break;
 		case 15:
 			ExpeditionPanel.draw();

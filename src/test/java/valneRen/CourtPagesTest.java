@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import scriptAPI.baseAPI.BaseIO;
 import valneRen.conn.PacketBuffer;
+import valneRen.conn.ServerDataCache;
+import valneRen.data.GameDataStore;
+import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.game.court.data.CourtCache;
 import valneRen.game.court.data.ScriptStore;
@@ -23,9 +27,16 @@ import valneRen.game.officer.OfficerPanel;
 import valneRen.game.officer.OfficerPunishPage;
 import valneRen.game.officer.SoldierPanel;
 import valneRen.game.officer.TaskDispatchPage;
+import valneRen.game.LoginFlow;
+import valneRen.game.TipDialog;
 import valneRen.game.court.RevenuePanel;
+import valneRen.game.ministry.XingbuHandler;
 import valneRen.game.ministry.PacketHandler;
+import valneRen.gameHD.ForgePanel;
+import valneRen.gameHD.GeneralFiefPage;
+import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.RoleMainPanel;
+import valneRen.gameHD.itemlist.TabBar;
 
 /** The court pages the role page (status 75) opens through its court steps, from its ministry tab (tab 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +46,21 @@ public class CourtPagesTest {
 	public void launch() throws IOException {
 		GameHarness.launch();
 		readRoleInfo("Lord");
+		// as the city map's ministry button opens the role page: on its ministry tab
+		RoleMainPanel.tab = 5;
 		RoleMainPanel.open();
+		TabBar.select("roleMainlablepanel", 5);
 		RoleMainPanel.initExtraPage();
 		PacketBuffer.pendingCount = 0;
 		ScriptStore.entries = new short[0];
 		CourtCache.caseList = null;
+	}
+
+	/** The pages opened here start afresh for the next test class: the role page closed, the general page not loaded. */
+	@After
+	public void leave() {
+		RoleMainPanel.state = 0;
+		GeneralManagerPage.dataReady = false;
 	}
 
 	/** The role info reply the role page waits for: role id, name and the rest, all zero. */
@@ -136,5 +157,78 @@ public class CourtPagesTest {
 		open(7);
 		assertTrue(queued(4120));
 		assertEquals(0, OfficerPanel.loadState);
+	}
+
+	/** The forge shows the generals of all fiefs and selects the first: one general, in fief 9. */
+	@Test
+	public void forgeSelectsTheFirstGeneral() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeLong(7L);
+		o.writeUTF("Guan");
+		o.writeShort(10);
+		o.write(new byte[1 + 1 + 2 + 2]);
+		o.writeByte(1);
+		o.writeInt(50);
+		o.writeInt(200);
+		o.write(new byte[2 * 9 + 4 + 1 + 1 + 2 * 2 + 1 + 2 * 2]);
+		o.writeLong(9L);
+		o.writeLong(-1L);
+		o.write(new byte[4 * 2 + 2 * 2 + 8]);
+		o.writeByte(0);
+		o.write(new byte[2 * 2 + 8 + 1 + 2 * 2 + 4 + 4 + 2]);
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		GeneralData.loadGeneral(0, "courtReply");
+		BaseIO.openDis(new byte[1], "courtReply"); // the slot table, empty
+		ServerDataCache.loadSlots("courtReply");
+		BaseIO.openDis(new byte[2], "courtReply"); // no queue slots, no fiefs
+		GameDataStore.loadSlots("courtReply");
+		// as the city map's forge button opens it
+		ForgePanel.open();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(84);
+		GameHarness.frames(3);
+		assertEquals(84, PageMain.getStatus());
+		assertEquals(0, GeneralFiefPage.barValue);
+	}
+
+	/** The role page on its ministry tab: a touched ministry opens its court step. */
+	@Test
+	public void roleMinistryTabOpensTheTouchedCourtStep() {
+		TipDialog.close(); // the loading message an earlier test's request left
+		PageMain.setStatus(75);
+		GameHarness.frames(2);
+		short[] slot = RoleMainPanel.ministryRects[3];
+		GameHarness.tap(slot[0] + slot[2] / 2, slot[1] + slot[3] / 2);
+		assertEquals(7, RoleMainPanel.state);
+		assertEquals(3, RoleMainPanel.currentStep);
+		assertTrue(queued(25424));
+	}
+
+	/** The war ministry's info answer (-7344) reaches the reader its page waits on. */
+	@Test
+	public void warMinistryInfoAnswerIsRead() throws IOException {
+		open(3);
+		LoginFlow.readTime = 0L;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeInt(1000); // level, rank, points, tier, cap
+		o.writeShort(1);
+		o.writeShort(10);
+		o.writeByte(1);
+		o.writeInt(10);
+		o.writeByte(2);
+		for (int i = 1; i <= 2; i++) { // two commands: id, name, expiry, score
+			o.writeShort(i);
+			o.writeUTF("#" + i);
+			o.writeInt(0);
+			o.writeShort(0);
+		}
+		ServerDataCache.dispatchResponse((short) -7344, b.toByteArray(), "courtReply");
+		assertTrue(LoginFlow.readTime > 0L);
+		assertEquals(2, XingbuHandler.rankIds.length);
 	}
 }

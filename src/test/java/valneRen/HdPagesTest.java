@@ -18,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.conn.PacketBuffer;
+import valneRen.conn.ServerDataCache;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
+import valneRen.game.TopList;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
@@ -123,6 +125,7 @@ public class HdPagesTest {
 		DepotManagePage.init();
 		assertEquals(76, PageMain.getStatus());
 		GameHarness.frames(3);
+		assertEquals(76, PageMain.getStatus());
 		tapReturn();
 		assertEquals(from, PageMain.getStatus());
 	}
@@ -230,5 +233,55 @@ public class HdPagesTest {
 		GameHarness.frames(3);
 		tapReturn();
 		assertEquals(from, PageMain.getStatus());
+	}
+
+	@Test
+	public void mallListsTheGoodsOfItsCategory() throws IOException {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(77);
+		MallPage.initPage();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(2);
+		for (int i = 0; i < 2; i++) {
+			o.writeLong(9100L + i);
+			o.writeShort(1);
+			o.writeInt(10);
+			o.writeShort(10);
+			o.writeShort(100);
+		}
+		ServerDataCache.dispatchResponse((short) -24224, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		assertEquals(9101L, MallPage.normalItemIds[1][1]);
+		// the goods' buttons lie inside the list, three to a row
+		assertTrue(OverlayManager.getGroupItemX(MallPage.purchaseCommandName, "buy1") < MallPage.listRect[0] + MallPage.listRect[2] / 3);
+		assertEquals(77, PageMain.getStatus());
+	}
+
+	@Test
+	public void rankListReadsTheRolesOfItsRow() throws IOException {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(2);
+		o.writeLong(1L);
+		o.writeInt(2);
+		o.writeUTF("Lord");
+		o.writeLong(20L);
+		o.writeUTF("Duke");
+		o.writeLong(10L);
+		ServerDataCache.dispatchResponse((short) -32400, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		assertEquals("Duke", TopList.playerNames[0][1]);
+		assertEquals(34, PageMain.getStatus());
 	}
 }

@@ -18,6 +18,8 @@ import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.game.AchievePanel;
 import valneRen.game.MallPage;
+import valneRen.game.TaskAchievePanel;
+import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.GeneralManagerPage;
 
@@ -60,7 +62,7 @@ public class MiscPagesTest {
 		out.writeInt(300);
 		out.writeShort(2);
 		out.writeShort(0);
-		ServerDataCache.dispatchResponse((short) -32400, bytes.toByteArray(), "packetExe");
+		ServerDataCache.dispatchResponse((short) -32511, bytes.toByteArray(), "packetExe");
 		GameHarness.frames(2);
 		assertEquals(1, MallPage.pageCount1);
 		assertEquals(11L, MallPage.tabKeys[1][0]);
@@ -69,11 +71,71 @@ public class MiscPagesTest {
 
 	@Test
 	public void achievementTitlesFromBanyouAskForTheOwnTitleList() {
+		// the panel layout the city map's drawScene makes every frame, under the pages it opens
+		valneRen.game.GameUi.refreshLayout();
 		PageMain.setStatus(66);
 		AchievePanel.setPage(1);
 		AchievePanel.pageType = 3;
 		GameHarness.frames(3);
 		assertEquals(66, PageMain.getStatus());
 		assertTrue(queued(4486));
+	}
+
+	@Test
+	public void titleListAnswerFillsTheOwnTitlesOfTheAchievementPage() throws IOException {
+		valneRen.game.GameUi.refreshLayout();
+		PageMain.setStatus(66);
+		AchievePanel.setPage(1);
+		GameHarness.frames(2);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeBoolean(true);
+		out.writeShort(1);
+		out.writeLong(-1L);
+		out.writeUTF("");
+		out.writeShort(1);
+		out.writeLong(6001L);
+		out.writeByte(1);
+		out.writeUTF("t");
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeBoolean(false);
+		out.writeLong(1L);
+		out.writeByte(0);
+		ServerDataCache.dispatchResponse((short) -32378, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		assertEquals(6001L, AchievePanel.ownTitleIds[0]);
+		assertEquals(66, PageMain.getStatus());
+	}
+
+	@Test
+	public void refusedActivityClaimReopensTheActivityList() throws IOException {
+		PageMain.setStatus(81);
+		ActivityPanel.open();
+		// two groups of two activities
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(2);
+		out.writeByte(2);
+		for (int i = 1; i <= 4; i++) {
+			out.writeLong(i);
+			out.writeUTF("#" + i);
+			out.writeUTF("");
+		}
+		ServerDataCache.dispatchResponse((short) -22208, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		TaskAchievePanel.pageMode = 3;
+		TaskAchievePanel.requestClaim(2L, null);
+		// the refusal: result 1, the task list (four empty tabs), the message
+		bytes = new ByteArrayOutputStream();
+		out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.write(new byte[4 * 2 + 2]);
+		out.writeUTF("no");
+		ServerDataCache.dispatchResponse((short) -30412, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		assertEquals(81, PageMain.getStatus());
+		assertTrue(queued(14656));
 	}
 }

@@ -1,7 +1,13 @@
 package valneRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,11 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import valneRen.game.BanyouPage;
+import valneRen.game.ChatInput;
 import valneRen.game.ChatPanel;
+import valneRen.game.CorpsShopPage;
+import valneRen.game.DonatePage;
+import valneRen.game.ExpeditionPanel;
 import valneRen.game.ClanPanel;
 import valneRen.game.LegionScreen;
 import valneRen.game.MailPage;
 import valneRen.game.MailPage2;
+import valneRen.game.MailSettings;
 import valneRen.game.TopList;
 import valneRen.game.TradePage;
 import valneRen.game.ChannelConfig;
@@ -21,6 +32,8 @@ import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.charge.ShareDialog;
 import valneRen.conn.PacketBuffer;
+import valneRen.conn.ServerDataCache;
+import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +148,227 @@ public class SocialPagesTest {
 		LegionScreen.open();
 		GameHarness.frames(5);
 		assertEquals(87, PageMain.getStatus());
+	}
+	/** Hands an answer to the game's reply readers as the connection does. */
+	private static void reply(int type, ByteArrayOutputStream body) {
+		ServerDataCache.dispatchResponse((short) type, body.toByteArray(), "reply");
+	}
+
+	/** The mail page opened from the main menu, at its default tab. */
+	private static void openMail() {
+		MailPage2.resetAll();
+		MailPage2.openMenu(0);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(24);
+		GameHarness.frames(3);
+	}
+
+	/** -32440 readMailResult reloading the sent box (result type 0) with mails of the given ids. */
+	private static void sentBox(long... ids) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {0, 0, 0, (byte) ids.length});
+		for (long id : ids) {
+			o.writeLong(id);
+			o.writeByte(33);
+			o.writeLong(0L);
+			o.writeUTF("Role900001");
+			o.writeUTF("Title" + id);
+			o.writeLong(0L);
+			o.writeByte(1);
+		}
+		reply(-32440, b);
+	}
+
+	@Test
+	public void mailReadShowsTheMailOpened() throws IOException {
+		openMail();
+		sentBox(11L, 12L);
+		// the second sent mail is opened and its body arrives
+		MailPage2.handleNetReply(12L, (byte) 33);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeLong(12L);
+		o.writeUTF("Second mail");
+		o.writeBoolean(false);
+		reply(-32446, b);
+		GameHarness.frames(2);
+		assertEquals("Second mail", MailPage2.bodies[1][MailPage2.selectedIndex2]);
+	}
+
+	@Test
+	public void mailListDrawsRowsOfItsRowHeight() {
+		openMail();
+		TabPanel.selectItem("menu", 2);
+		GameHarness.frames(3);
+		assertEquals(2, MailPage2.battleFlagC);
+		// the first row is drawn only when the row height is above 0
+		assertTrue(MailPage2.scrollOffset > 0);
+	}
+
+	@Test
+	public void mailScansTheReceivedBoxBeforeItArrives() throws IOException {
+		openMail();
+		sentBox(11L);
+		TabPanel.selectItem("menu", 1);
+		GameHarness.frames(3);
+		assertEquals(1, MailPage2.battleFlagC);
+	}
+
+	@Test
+	public void mailSettingsCloseTheirWaitingTip() throws IOException, InterruptedException {
+		openMail();
+		// the centre bottom button asks for the settings and waits for them
+		GameHarness.tap(MailPage2.closeRect[0] + 10, MailPage2.closeRect[1] + 10);
+		// a pressed button acts once it has shown pressed for 100 ms
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {0, 0, 0, 0, 5});
+		o.writeUTF("Chat filter");
+		o.write(new byte[] {100, 0});
+		reply(-32511, b);
+		GameHarness.frames(3);
+		assertEquals(1, MailSettings.mailStatus);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
+	public void customerServiceListsAndShowsAQuestion() throws IOException {
+		openMail();
+		TabPanel.selectItem("menu", 5);
+		GameHarness.frames(3);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeShort(0);
+		o.write(new byte[] {0, 1});
+		o.writeLong(21L);
+		o.writeUTF("Question");
+		o.write(new byte[] {0, 1});
+		o.writeLong(0L);
+		reply(-7632, b);
+		assertEquals(21L, MailPage2.mailIds[0]);
+		MailPage2.selectedIndex = 0;
+		b = new ByteArrayOutputStream();
+		o = new DataOutputStream(b);
+		o.writeShort(0);
+		o.writeLong(21L);
+		o.writeByte(0);
+		o.writeUTF("Question");
+		o.writeLong(0L);
+		o.writeLong(0L);
+		o.writeShort(1);
+		o.write(new byte[] {0, 0});
+		o.writeUTF("newbie9");
+		o.writeUTF("How?");
+		o.writeLong(0L);
+		reply(-7630, b);
+		assertEquals(2, MailPage2.loadState);
+		assertEquals("How?", MailPage2.stageNames[0][0]);
+	}
+
+	@Test
+	public void mailRecipientsComeFromTheFriendList() throws IOException {
+		openMail();
+		// the write tab's friend button asks the social page's friend list for the mail page
+		ClanPanel.buttonByte = 1;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(2);
+		for (int i = 1; i <= 2; i++) {
+			o.writeLong(900000L + i);
+			o.writeUTF("Role90000" + i);
+			o.writeShort(1);
+			o.write(new byte[] {0, 0});
+			o.writeUTF("");
+		}
+		reply(-30720, b);
+		assertEquals("Role900002", MailPage2.mailerNames[1]);
+	}
+
+	@Test
+	public void clanFriendListStartsNoEncounter() throws IOException {
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		GameHarness.frames(3);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(0);
+		reply(-30720, b);
+		GameHarness.frames(3);
+		assertEquals(20, PageMain.getStatus());
+		assertNotEquals(6, ExpeditionPanel.rowCount);
+	}
+
+	@Test
+	public void chatSettingsReachTheChatPanel() throws IOException {
+		ChatInput.open(0);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(1);
+		o.writeByte(1);
+		o.writeUTF("World");
+		o.write(new byte[] {1, 5, 100, 0, 2});
+		reply(-7545, b);
+		assertEquals("World", ChatPanel.filterNames[0]);
+		assertEquals(5, ChatPanel.filterLevel);
+	}
+
+	@Test
+	public void chatOpensAsItsOwnPage() {
+		ChatInput.open(0);
+		GameHarness.frames(3);
+		assertEquals(30, PageMain.getStatus());
+	}
+
+	@Test
+	public void mailPageClosesBackToTheMenu() {
+		openMail();
+		GameHarness.tap(490, 34);
+		GameHarness.frames(3);
+		assertEquals(10, PageMain.getStatus());
+	}
+
+	@Test
+	public void corpsShopTakesItsBuyAnswer() throws IOException {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(87);
+		LegionScreen.open();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("Bought 2");
+		o.writeShort(0);
+		o.writeInt(2);
+		o.writeInt(0);
+		o.writeInt(1000);
+		reply(-7560, b);
+		assertEquals("Bought 2", CorpsShopPage.errorMessage);
+		assertEquals(2, CorpsShopPage.resultCount);
+	}
+
+	@Test
+	public void donationPageTakesItsMemberList() throws IOException {
+		DonatePage.sendRolesRequest(1, 1);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {0, 1});
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(1);
+		o.writeUTF("Role900001");
+		o.write(new byte[] {0, 0});
+		o.writeLong(1200L);
+		DonatePage.dirty = 1;
+		reply(-31738, b);
+		assertEquals("Role900001", DonatePage.pageTexts[1][0]);
 	}
 }

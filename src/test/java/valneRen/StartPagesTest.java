@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -14,11 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import engineBase.util.Text;
+import gameserver.GameServer;
+
 import valneRen.game.AccountController;
 import valneRen.game.FirstMenuPage;
 import valneRen.game.GameSession;
+import valneRen.game.GameSettings;
 import valneRen.game.MainMenuPage;
 import valneRen.game.NoticePanel;
+import valneRen.game.PhoneBindPage;
 import valneRen.game.RegisterPage;
 import valneRen.game.ShiftServerState;
 import valneRen.game.StartScreen;
@@ -187,5 +193,120 @@ public class StartPagesTest {
 		GameHarness.frames(2);
 		assertEquals(19, RegisterPage.dialogAction);
 		assertEquals(2, PageMain.getStatus());
+	}
+
+	/** The login form as the title menu's first entry opens it, past the bulletin. */
+	private static void openLoginForm() {
+		openTitleMenu();
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(10);
+		TipDialog.reset();
+		// the bulletin closed and the music prompt answered, as the player does before the form takes keys
+		RegisterPage.lastSwitchTime = 1;
+		RegisterPage.formPhase = 2;
+	}
+
+	@Test
+	public void titleMenuBackOpensTheExitPrompt() {
+		openTitleMenu();
+		StartScreen.state = 0;
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(1, StartScreen.state);
+		assertEquals(2, PageMain.getStatus());
+	}
+
+	@Test
+	public void registerFormInputBoxHandsTheTypedAccountToTheRegisterPage() throws InterruptedException {
+		openLoginForm();
+		RegisterPage.openRegisterForm();
+		GameHarness.frames(5);
+		// a press's 100 ms touch effect holds the form's keys: let the title menu's pass
+		Thread.sleep(150);
+		// the account entry (the form's first) opens its input box on FIRE
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		assertNotNull(Text.text);
+		Text.text.setText("typed01");
+		Text.sure.performClick();
+		GameHarness.frames(3);
+		assertEquals("typed01", RegisterPage.account);
+	}
+
+	@Test
+	public void registeringSavesTheUserAgreementAsAccepted() {
+		openLoginForm();
+		GameSettings.privacyAgreementText = null;
+		GameSettings.agreementVersion = -1;
+		RegisterPage.account = "newbie01";
+		RegisterPage.defaultPassword = "secret01";
+		RegisterPage.passwordAgain = "secret01";
+		RegisterPage.agreeChecked = true;
+		RegisterPage.onMenuClick(8);
+		// the text table's agreement, as the register page saves it with its acceptance
+		GameSettings.privacyAgreementText = null;
+		GameSettings.loadAgreements();
+		assertNotNull(GameSettings.privacyAgreementText);
+		assertTrue(GameSettings.agreementAccepted);
+	}
+
+	@Test
+	public void phoneBindPageTakesItsAreaCodesFromTheScriptTable() {
+		PhoneBindPage.resetBind(true);
+		assertTrue(PhoneBindPage.regionNames.length >= 2);
+		assertEquals(PhoneBindPage.regionCodes[0], PhoneBindPage.bindAreaCode);
+		GameHarness.frames(2);
+	}
+
+	@Test
+	public void serverShiftCountdownAnswersItsCancelButton() throws IOException {
+		// the shift starts in the game, over the login page the player came from, with the game pages' layout
+		openLoginForm();
+		valneRen.game.GameUi.computeLayout();
+		GameSession.serverTable = new String[][] { {}, {}, { "s1" } };
+		GameSession.serverNames = new String[][] { {}, {}, { "one" } };
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeByte(0);
+		out.writeUTF("moving");
+		out.writeUTF("s1");
+		out.writeLong(60000L);
+		out.writeLong(78L);
+		PageMain.setStatus(2);
+		scriptAPI.baseAPI.BaseIO.openDis(bytes.toByteArray(), "shift");
+		ShiftServerState.readShiftInfo("shift");
+		GameHarness.frames(2);
+		MenuStore.lastScrollTime = 0L;
+		// the notice's first button is its cancel: it asks to confirm the cancelling
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		assertEquals(12, ShiftServerState.shiftStage);
+		assertEquals(-3, PageMain.getStatus());
+	}
+
+	@Test
+	public void loginThroughTheServerStandInEntersTheCityMap() throws Exception {
+		GameServer server = new GameServer();
+		server.start(0);
+		String passport = server.base() + "passport/";
+		new java.net.URL(passport + "system/user/register.action?username=logintest&password=secret01&repeatPassword=secret01")
+				.openStream().close();
+		// the game connection and the passport requests earlier tests left waiting (no server answered them)
+		// are dropped, as at a fresh start
+		PageMain.exitGame();
+		NetRespPoller.closeAllConnections();
+		java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+		java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+		openLoginForm();
+		GameConfig.baseUrl = passport;
+		RegisterPage.accountInput = "logintest";
+		RegisterPage.password = "secret01";
+		RegisterPage.handleAction(3);
+		for (int i = 0; i < 500 && PageMain.getStatus() != 9; i++) {
+			GameHarness.frames(1);
+			Thread.sleep(40);
+		}
+		server.stop();
+		assertEquals(9, PageMain.getStatus());
 	}
 }

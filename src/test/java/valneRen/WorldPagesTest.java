@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import scriptAPI.baseAPI.BaseIO;
 import valneRen.conn.PacketBuffer;
+import valneRen.conn.ServerDataCache;
+import valneRen.data.ActionTable;
 import valneRen.data.CityCoordData;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
@@ -31,6 +33,7 @@ import valneRen.game.FiefMapPage2;
 import valneRen.game.TipDialog;
 import valneRen.game.TreasureHunt;
 import valneRen.gameHD.FirstMenuPage;
+import valneRen.gameHD.TipPanel;
 
 /** The city and world pages, opened the way the city menu and the city map open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +187,45 @@ public class WorldPagesTest {
 		GameHarness.frames(3);
 		assertTrue(FirstMenuPage.treasureOpen);
 		assertEquals(0, TreasureHunt.pageState);
+	}
+
+	@Test
+	public void armyPageStaysOpenWithItsDataAndClosesOnItsReturnButton() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(32);
+		ArmyPage.openMainPage();
+		// the armies answer: its three groups (armies, warnings, garrisons), empty
+		ServerDataCache.dispatchResponse((short) -31232, new byte[]{0, 0, 3, 1, 0, 0, 0, 0, 2, 0, 0, 0, 0, 3, 0, 0, 0, 0}, "army");
+		GameHarness.frames(3);
+		assertEquals(32, PageMain.getStatus());
+		short[] r = TipPanel.returnButtonRect;
+		GameHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+		GameHarness.frames(2);
+		assertEquals(9, PageMain.getStatus());
+	}
+
+	@Test
+	public void finishedTechAsksForItsResearchInfoAndReadsTheAnswer() throws IOException {
+		// one tech entry (id 5) whose research ended
+		ActionTable.ids = new byte[]{5};
+		ActionTable.codeA = new byte[]{1};
+		ActionTable.codeB = new byte[]{0};
+		ActionTable.valueA = new long[]{CITY};
+		ActionTable.valueB = new long[]{0L};
+		ActionTable.valueC = new long[]{1L};
+		ActionTable.enabled = new boolean[1];
+		GameDataStore.updateAll();
+		assertTrue(queued(4677));
+		// the answer (-32187): the table of tech entries, entry 5 at level 3
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.write(new byte[]{5, 3, 2});
+		out.writeLong(CITY);
+		out.writeLong(-1L);
+		out.writeLong(0L);
+		ServerDataCache.dispatchResponse((short) -32187, bytes.toByteArray(), "tech");
+		assertEquals(3, ActionTable.codeA[0]);
 	}
 }

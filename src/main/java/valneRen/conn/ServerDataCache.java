@@ -48,6 +48,7 @@ import valneRen.game.LoginFlow;
 import valneRen.game.MailPage2;
 import valneRen.game.MailSettings;
 import valneRen.game.MallPage;
+import valneRen.game.TopList;
 import valneRen.game.PhoneBindPage;
 import valneRen.game.RankPage;
 import valneRen.game.RegisterPage;
@@ -951,23 +952,23 @@ public class ServerDataCache
 				}
 				else if(pType == -32400)
 				{
-					MallPage.readGoodsList(stream);
+					TopList.readRoleRank(stream);
 				}
 				else if(pType == -32398)
 				{
-					MallPage.readBuyResult(stream);
+					TopList.readFamousData(stream);
 				}
 				else if(pType == -32396)
 				{
-					MallPage.readGiftResult(stream);
+					TopList.readCountryRank(stream);
 				}
 				else if(pType == -32394)
 				{
-					MallPage.readRechargeInfo(stream);
+					TopList.readArmyRank(stream);
 				}
 				else if(pType == -32393)
 				{
-					MallPage.readDiscountInfo(stream);
+					TopList.readInternalRank(stream);
 				}
 				else if(pType == -32241)
 				{
@@ -1032,6 +1033,11 @@ public class ServerDataCache
 				else if(pType == -32188)
 				{
 					BuildPanel.readSoldierList(stream);
+				}
+				else if(pType == -32187)
+				{
+					// the research info GameDataStore.updateAll asks for (4677) once a tech entry finished
+					GameDataStore.loadTechBase(stream);
 				}
 				else if(pType == -32213)
 				{
@@ -1616,7 +1622,8 @@ public class ServerDataCache
 							else if(pType == -31738)
 							{
 								// The reader is chosen by the current BattleMenu mode, not by
-								// packet content. With other modes the packet is not read.
+								// packet content. With other modes it is the member list the
+								// donation page asked for (5126), if it asked.
 								byte mode = BattleMenu.mode;
 								if(mode == 1)
 								{
@@ -1625,6 +1632,10 @@ public class ServerDataCache
 								else if(mode == 2)
 								{
 									BattleMenu.readMenuState(stream);
+								}
+								else if(DonatePage.pendingRequest == 2)
+								{
+									DonatePage.loadPageData(stream);
 								}
 							}
 							else if(pType == -31728)
@@ -1823,7 +1834,11 @@ public class ServerDataCache
 							}
 							else if(pType == -32511)
 							{
-								MailSettings.readSettings(stream);
+								// The pair of the mall's goods request (4353) while the mall is open.
+								if(PageMain.getStatus() == 28)
+									MallPage.loadData(stream);
+								else
+									MailSettings.readSettings(stream);
 							}
 							else if(pType == -30464)
 							{
@@ -1885,11 +1900,27 @@ public class ServerDataCache
 								}
 								else if(pType == -32380)
 								{
-									EscortPage.readRobList(stream);
+									// The achievement page (66, or inside the clan page 20) asks with the request this answers
+									if(PageMain.getStatus() == 66 || PageMain.getStatus() == 20)
+									{
+										AchievePanel.onAchieveContent(stream);
+									}
+									else
+									{
+										EscortPage.readRobList(stream);
+									}
 								}
 								else if(pType == -32378)
 								{
-									EscortPage.readRobResult(stream);
+									// The achievement page (66, or inside the clan page 20) asks with the request this answers
+									if(PageMain.getStatus() == 66 || PageMain.getStatus() == 20)
+									{
+										AchievePanel.onTitleList(stream);
+									}
+									else
+									{
+										EscortPage.readRobResult(stream);
+									}
 								}
 								else if(pType == -32376)
 								{
@@ -1901,7 +1932,15 @@ public class ServerDataCache
 								}
 								else if(pType == -32373)
 								{
-									EscortPage.readEscortState(stream);
+									// The achievement page (66, or inside the clan page 20) asks with the request this answers
+									if(PageMain.getStatus() == 66 || PageMain.getStatus() == 20)
+									{
+										AchievePanel.onHiddenChanged(stream);
+									}
+									else
+									{
+										EscortPage.readEscortState(stream);
+									}
 								}
 								else if(pType == -32744)
 								{
@@ -2101,11 +2140,25 @@ public class ServerDataCache
 									}
 									else if(pType == -7632)
 									{
-										BagPanel.readGiftList(stream);
+										// The pair of the customer-service list (25136) while the mail page is open.
+										if(PageMain.getStatus() == 24)
+											MailPage2.handleDetailResponse(stream);
+										else
+											BagPanel.readGiftList(stream);
 									}
 									else if(pType == -7630)
 									{
-										BagPanel.readGiftResult(stream);
+										// The pair of a customer-service question's detail (25138) while the mail page is open.
+										if(PageMain.getStatus() == 24)
+											MailPage2.handleSendResponse(stream);
+										else
+											BagPanel.readGiftResult(stream);
+									}
+									else if(pType == -7628 || pType == -7625)
+									{
+										// A question sent (25140) and a question closed or rated (25143): the list's
+										// new row, the whole list or the row changed.
+										MailPage2.handleDetailResponse(stream);
 									}
 									else if(pType == -7626)
 									{
@@ -2181,7 +2234,11 @@ public class ServerDataCache
 									}
 									else if(pType == -7560)
 									{
-										DonatePage.readDonateInfo(stream);
+										// The pair of the corps shop's buy (25208) while the legion shop is open.
+										if(PageMain.getStatus() == 87)
+											CorpsShopPage.readBuyResponse(stream);
+										else
+											DonatePage.readDonateInfo(stream);
 									}
 									else if(pType == -7558)
 									{
@@ -2440,11 +2497,11 @@ public class ServerDataCache
 				}
 				else if(pType == -24224)
 				{
-					RankBoardPage.readBoardList(stream);
+					valneRen.gameHD.MallPage.loadPageData(stream);
 				}
 				else if(pType == -24222)
 				{
-					RankBoardPage.readBoardDetail(stream);
+					valneRen.gameHD.MallPage.applyPageResponse(stream);
 				}
 				else if(pType == -24192)
 				{

@@ -2,6 +2,7 @@ package valneRen.game;
 
 import app.text.LayoutHelper;
 import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.LocalizedText;
@@ -96,9 +97,13 @@ public class BagPanel {
       mode = state;
    }
 
-   /** Opens the depot page (the bag) from the HD menu. */
+   /**
+    * Opens the depot page (the bag) from the HD menu; the tap that opened it is cleared, as the
+    * menu's other buttons do, so that its release does not reach the page's own buttons.
+    */
    public static void open() {
       DepotManagePage.init();
+      BaseInput.clearState();
    }
 
    /** The bag shown as a sub-page of the role panel; 0 once it closes. */

@@ -5395,27 +5395,15 @@ public class BattleFlow {
         idleStep = step;
     }
 
-    public static long flowInfoTime;
-    public static byte flowInfoResult;
-    public static String flowInfoMsg;
-    public static long flowResultTime;
-    public static byte flowResult;
-    public static String flowResultMsg;
-
+    // The answer -7344 pairs with the war ministry's info request (25424, RoleMainPanel.requestPanelData
+    // step 3), whose page (SoldierPanel) waits on what LoginFlow.readReply reads.
     public static void readFlowInfo(String key) {
-        flowInfoTime = BaseUtil.getCurTime();
-        flowInfoResult = BaseIO.readByte(key);
-        flowInfoMsg = BaseIO.readUTF(key);
+        LoginFlow.readReply(key);
     }
 
-    // Read as readCreateResult reads its reply: a failure shows the server's message.
+    // The answer -7343 pairs with the war ministry's refresh (25425, LoginFlow.sendRefreshRequest).
     public static void readFlowResult(String key) {
-        flowResultTime = BaseUtil.getCurTime();
-        flowResult = BaseIO.readByte(key);
-        flowResultMsg = BaseIO.readUTF(key);
-        if (flowResult != 0) {
-            valneRen.game.TipDialog.showMessage(flowResultMsg);
-        }
+        LoginFlow.readRefreshReply(key);
     }
 
     public static void initCreateSelect() {

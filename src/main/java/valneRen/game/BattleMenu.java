@@ -5196,6 +5196,8 @@ public class BattleMenu {
         layoutDialog();
         PanelLayout.setMode(blockType != 1);
         DrawUtil.showLoading(LocalizedText.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null));
+        // phase 1 waits on the menu state, which readMenuState reads
+        refreshTaskInfo();
     }
 
     public static void requestCourseCheck(long combatId, int type) {

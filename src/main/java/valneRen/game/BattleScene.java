@@ -241,6 +241,11 @@ public class BattleScene {
             cellSize = 40 + tempH;
             cellOffsetX = 20;
         }
+        // the camera reads the field's vertical range, and the lanes its columns, under these names
+        boundsTop = hoverIndex;
+        boundsBottom = maxOffY;
+        columnWidth = boardWidth;
+        columnGap = cellOffsetX;
         leftBound = -1;
         rightBound = -1;
         topBound = -1;
@@ -359,10 +364,11 @@ public class BattleScene {
         sideScroll = null;
         actionDelays = null;
 
+        slotIds = null;
+        slotIds = null;
+        slotIds = null;
+        // addSprite grows the slot tables from the length of this one, so it starts empty, not null
         slotIds = new long[0];
-        slotIds = null;
-        slotIds = null;
-        slotIds = null;
 
         fireFlagB = null;
         actionUnitIds = null;
@@ -2615,9 +2621,10 @@ public class BattleScene {
 
         public static int hoverCol;
         public static int bottomPadding;
-        public static String[] optionLabels;
-        public static short[] leftIcons;
-        public static short[] rightIcons;
+        // indexed by the option codes drawSelectMenu lists (up to 10)
+        public static String[] optionLabels = new String[11];
+        public static short[] leftIcons = new short[11];
+        public static short[] rightIcons = new short[11];
 
     /**
      * 处理当前确认提示框的选择结果。
@@ -3097,7 +3104,8 @@ public class BattleScene {
         }
 
         inBattle = true;
-        if (effectKinds == null) {
+        // resetBattle drops the troop tables, so they are made again for the next battle
+        if (troopIds == null) {
             valneRen.game.TipDialog.waiting = false;
             effectKinds = new byte[500];
             effectFrames = new short[500];
@@ -3107,6 +3115,8 @@ public class BattleScene {
             sideAdvance = null;
             sideAdvance = new short[2];
             sideFlags = new boolean[2];
+            // updateAnimations reads these per-side flags as fixedTimeFlags
+            fixedTimeFlags = sideFlags;
             troopIds = new long[2][];
             troopMax = new int[2][];
             troopCurrent = new int[2][];
@@ -3175,6 +3185,8 @@ public class BattleScene {
             // 读取战斗开始时已过去的毫秒数
             int elapsed = BaseIO.readInt(fileName);
             battleStartTime = PageMain.getCurTime() - elapsed;
+            // the head-up timer and the command times count from it as startTime
+            startTime = battleStartTime;
 
             ownUnitId = -1L;
             for (int side = 0; side < 2; side++) {
@@ -3238,6 +3250,10 @@ public class BattleScene {
 
             scrollOffsets = new int[2];
             scrollRemain = new int[2];
+            // updateAnimations moves each side's units from its lane start (boundsX) along its
+            // lane length (sideOffsets), the values worked out here
+            boundsX = scrollOffsets;
+            sideOffsets = scrollRemain;
             int mapW = mapWidth;
             if (layout == 0) {
                 int baseX = mapW / 2 - lineShift;
@@ -3276,6 +3292,8 @@ public class BattleScene {
             }
 
             cameraX = scrollRemain[0];
+            // the board (cellX) and the camera's centring are laid out from the front line
+            baseX = frontLineX;
 
             frontRanks = new long[2][][];
             for (int side = 0; side < 2; side++) {
@@ -3446,7 +3464,8 @@ public class BattleScene {
                 inBattle = true;
             }
             int lineShift = 500;
-            if (effectKinds == null) {
+            // resetBattle drops the troop tables, so they are made again for the next replay
+            if (troopIds == null) {
                 effectKinds = new byte[500];
                 effectFrames = new short[500];
                 effectTicks = new int[500];
@@ -3454,6 +3473,7 @@ public class BattleScene {
 
                 sideAdvance = new short[2];
                 sideFlags = new boolean[2];
+                fixedTimeFlags = sideFlags;
                 troopIds = new long[2][500];
                 troopMax = new int[2][500];
                 troopCurrent = new int[2][500];
@@ -3531,6 +3551,8 @@ public class BattleScene {
                 // 已过去的毫秒数
                 int elapsed = BaseIO.readInt(fileName);
                 battleStartTime = PageMain.getCurTime() - elapsed;
+                // the head-up timer and the command times count from it as startTime
+                startTime = battleStartTime;
 
                 ownUnitId = -1L;
                 for (int i = 0; i < 2; i++) {
@@ -3538,6 +3560,8 @@ public class BattleScene {
                 }
                 scrollOffsets = new int[2];
                 scrollRemain = new int[2];
+                boundsX = scrollOffsets;
+                sideOffsets = scrollRemain;
                 if (layout == 0) {
                     int mapW = mapWidth;
                     int baseX = mapW / 2 - lineShift;
@@ -3576,6 +3600,8 @@ public class BattleScene {
                 }
 
                 cameraX = scrollRemain[0];
+                // the board (cellX) and the camera's centring are laid out from the front line
+                baseX = frontLineX;
 
                 frontRanks = new long[2][][];
                 for (int side = 0; side < 2; side++) {
@@ -4241,7 +4267,8 @@ public class BattleScene {
     public static boolean   factionWin;
     public static boolean   selectingTarget;
 
-    public  static int   spriteSeq;
+    // five digits, which drawBattle strips off a sprite name (trimName 5) to show the unit's name
+    public  static int   spriteSeq = 10000;
 
     // Resolves an id to its stored key, falling back to the key of the group that contains it
     public static long resolveId(long id) {
@@ -4273,7 +4300,7 @@ public class BattleScene {
     public static int allocSlot() {
         // The tables start empty on the first command after a reset, so the growth below builds
         // them, as readSceneUpdate builds actionFlags on first use.
-        if (actionSlots == null) {
+        if (actionDelays == null) {
             actionSlots = new byte[0];
             actionTargets = new short[0];
             actionDelays = new int[0];
@@ -4298,6 +4325,8 @@ public class BattleScene {
                 i2++;
             }
             actionSlots   = tempFlags;
+            // readSceneUpdate records each command's type in its slot, which marks the slot taken
+            actionTypes   = tempFlags;
             actionTargets = tempFlags2;
             actionDelays  = tempFlags3;
             return capacity;

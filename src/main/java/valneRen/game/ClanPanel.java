@@ -2567,6 +2567,8 @@ public class ClanPanel {
     public static short barCoords[], barShortArr[], barShortRows[];
 
     // Returns 1 when focus leaves the buttons forward, 0 when the list is closed, -1 otherwise.
+    // brotherMode is the button in focus (1 first, 2 second, 3 and 4 centre) and cityFloor the
+    // page's mode, as drawRelation and handleRelation read them.
     public static int processInput(){
         // Button input is only taken while no popup is open; the list below is still polled either
         // way.
@@ -2575,46 +2577,46 @@ public class ClanPanel {
                 DrawUtil.pressButton(barCoords[0], barCoords[1], barCoords[2], barCoords[3]);
                 // A pointer hit moves focus onto that button and resets subState so key navigation
                 // starts fresh.
-                cityFloor = 2;
+                brotherMode = 2;
                 subState = 0;
 
-            } else if (brotherMode == 0&&BaseInput.isPointerAction(1, barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3])) {
+            } else if (cityFloor == 0&&BaseInput.isPointerAction(1, barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3])) {
                 DrawUtil.pressButton(barShortArr[0], barShortArr[1], barShortArr[2], barShortArr[3]);
-                cityFloor = 1;
+                brotherMode = 1;
                 subState = 0;
-            } else if (brotherMode == 1&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
+            } else if (cityFloor == 1&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
                 DrawUtil.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
-                cityFloor = 3;
+                brotherMode = 3;
                 subState = 0;
-            }else if (brotherMode == 5&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
+            }else if (cityFloor == 5&&BaseInput.isPointerAction(1, barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3])) {
                 DrawUtil.pressButton(barShortRows[0], barShortRows[1], barShortRows[2], barShortRows[3]);
-                cityFloor = 4;
+                brotherMode = 4;
                 subState = 0;
             }
 
-            else if (cityFloor != 0 && subState == 0){
+            else if (brotherMode != 0 && subState == 0){
                 if (BaseInput.isSingleKeyPressed(2)) {
                     BaseInput.clearState();
-                    // The last button is 3 when brotherMode is 1 and 2 otherwise; moving forward
+                    // The last button is 3 when cityFloor is 1 and 2 otherwise; moving forward
                     // past it hands focus out with 1.
-                    if (cityFloor >= ((brotherMode == 1) ? 3 : 2)) {
+                    if (brotherMode >= ((cityFloor == 1) ? 3 : 2)) {
                         return 1;
                     }
-                    cityFloor = (byte) (cityFloor + 1);
+                    brotherMode = (byte) (brotherMode + 1);
 
                 } else if (BaseInput.isSingleKeyPressed(1)) {
-                    // In brotherMode 0 focus steps back one button at a time down to 0.
-                    if (brotherMode == 0) {
-                        if (cityFloor > 0) {
-                            cityFloor = (byte) (cityFloor - 1);
+                    // In cityFloor 0 focus steps back one button at a time down to 0.
+                    if (cityFloor == 0) {
+                        if (brotherMode > 0) {
+                            brotherMode = (byte) (brotherMode - 1);
                         }
                     } else {
                         // Outside mode 0 button 1 is not offered, so stepping back from 2 jumps
                         // straight to 0 (the list).
-                        if (cityFloor == 2) {
-                            cityFloor = 0;
-                        } else if (cityFloor > 0) {
-                            cityFloor = (byte) (cityFloor - 1);
+                        if (brotherMode == 2) {
+                            brotherMode = 0;
+                        } else if (brotherMode > 0) {
+                            brotherMode = (byte) (brotherMode - 1);
                         }
                     }
                     BaseInput.clearState();
@@ -2627,22 +2629,22 @@ public class ClanPanel {
 
         // The list gets mode 2 while focus sits on a button or in a sub-state, and mode 3 when it
         // owns focus.
-        int testBtn=ScrollList.handleInput("relation",cityFloor!=0||subState!=0?2:3);
+        int testBtn=ScrollList.handleInput("relation",brotherMode!=0||subState!=0?2:3);
         // An empty list cannot hold focus, so focus goes to the first button.
-        if(ScrollList.getItemCount("relation")<=0&&cityFloor==0&&subState==0){
-            cityFloor = 1;
-        }else if(testBtn ==ScrollList.getItemCount("relation")&&cityFloor==0&&subState==0) {
-            if(brotherMode==0){
-                cityFloor = 1;
+        if(ScrollList.getItemCount("relation")<=0&&brotherMode==0&&subState==0){
+            brotherMode = 1;
+        }else if(testBtn ==ScrollList.getItemCount("relation")&&brotherMode==0&&subState==0) {
+            if(cityFloor==0){
+                brotherMode = 1;
             }else{
-                cityFloor = 2;
+                brotherMode = 2;
             }
             BaseInput.clearState();
         }else {
             // A result of -100 or lower closes the list and clears button focus; 10000 or more
             // counts as an activation.
             if(testBtn <=- 100){
-                cityFloor = 0;
+                brotherMode = 0;
                 return 0;
             } else if (testBtn >=10000) {
                 handleRelation();
@@ -4304,8 +4306,8 @@ public class ClanPanel {
 
 	/**
 	 * Handles a record payload. The count returned by readRecord picks the panel to rebuild while
-	 * clanLoginstate is 0; when clanLoginstate is 1 the payload feeds the mail recipient chooser
-	 * instead. The expedition check at the end runs in both states.
+	 * buttonByte is 0 (the clan page asked); when it is 1 (the mail page asked) the payload feeds
+	 * the mail recipient chooser instead. The expedition check at the end runs in both states.
 	 */
 	public static void onAction(String data) {
 		// Stamped before anything else, so the time of the last action is recorded even if a later
@@ -4313,7 +4315,7 @@ public class ClanPanel {
 		lastActTime = BaseUtil.getCurTime();
 		TipDialog.closable = false;
 		int count = RecordTable.readRecord(data);
-		if (clanLoginstate == 0) {
+		if (buttonByte == 0) {
 			// Counts 0 to 2 are the three relation pages, and the layout is rebuilt only when no
 			// expedition check is pending. Count 5 rebuilds the same layout unconditionally.
 			if (count < 3) {
@@ -4335,7 +4337,7 @@ public class ClanPanel {
 				isInSettingShitu = false;
 				layoutRelationPanel();
 			}
-		} else if (clanLoginstate == 1) {
+		} else if (buttonByte == 1) {
 			// The count from readRecord is replaced by the number of keys in table 0, so an empty
 			// table clears mailerNames and the chooser gets null.
 			count = RecordTable.getKeys(0).length;
@@ -4400,6 +4402,8 @@ public class ClanPanel {
 				ExpeditionPanel.startEnemyEncounter(null, 6, ExpeditionPanel.lastTime, ExpeditionPanel.battleKey);
 				ExpeditionPanel.rowCount = 6;
 			}
+			// the check is done: later lists are the pages' own
+			ExpeditionPanel.pendingMode = 1;
 
 		}
 	}

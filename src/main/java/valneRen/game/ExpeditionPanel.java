@@ -51,7 +51,8 @@ public class ExpeditionPanel {
    public static int viewMode;
    public static int viewState;
    public static int phaseMode;
-   public static int pendingMode;
+   /** 0 while a social check waits for the relation list (readTargetInfo); none pending at start. */
+   public static int pendingMode = 1;
    public static int recallMode;
    public static int rowCount;
    public static int selectedRow;

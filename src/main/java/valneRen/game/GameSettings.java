@@ -1179,7 +1179,10 @@ public class GameSettings {
       // The translated table is indexed by id minus one here, while loadDeleteVersion and
       // loadDeleteAgreement index by the raw id.
       String var1 = LocalizedText.translated[var3 - 1];
-      // Unlike the other loaders, this one has no fallback text when the translated entry is null.
+      if (var1 == null) {
+         var1 = var3 == 2803 ? LocalizedText.getText(2803, "di_说明用户协议139g", null) : LocalizedText.getText(1543, "re_说明用户协议", null);
+      }
+
       if (var1 != null) {
          String[] var2 = ExtAPI.split(var1, "&&");
          if (var2.length > 1) {

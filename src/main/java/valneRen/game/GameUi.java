@@ -1641,7 +1641,7 @@ public class GameUi {
     }
 
     public static void readActivityInfo(String data) {
-        handleServerReply(data);
+        ChatPanel.readChatSet(data);
     }
 
     public static void readHeartbeat(String data) {
@@ -1649,11 +1649,11 @@ public class GameUi {
     }
 
     public static void readPanelInfo(String data) {
-        handleServerReply(data);
+        ChatPanel.readReportReasons(data);
     }
 
     public static void readPanelResult(String data) {
-        handleServerReply(data);
+        ChatPanel.readReportResult(data);
     }
 
     public static void readUiState(String data) {

@@ -199,6 +199,12 @@ public class GeneralExtend{
 
 	/** 加载扩容响应数据 */
 	public static void readExtendResult(String dataName){
+		// the pair of the hurdle menu's list request (6404): read by the menu while it is up, as
+		// the dispatch does for its menu state
+		if (BattleMenu.mode == 2){
+			BattleMenu.parseHurdleList(dataName);
+			return;
+		}
 		lastTime = BaseUtil.getCurTime();
 		loadedFlag = BaseIO.readByte(dataName);
 		extendTag = BaseIO.readUTF(dataName);
@@ -233,14 +239,16 @@ public class GeneralExtend{
 		replyTags[kind] = BaseIO.readUTF(dataName);
 	}
 	public static void readExtendList(String dataName){ readReply(REPLY_EXTEND_LIST, dataName); }
-	public static void readSkillList(String dataName){ readReply(REPLY_SKILL_LIST, dataName); }
-	public static void readSkillResult(String dataName){ readReply(REPLY_SKILL_RESULT, dataName); }
+	// The pairs of the hurdle menu's requests (6406-6424, request + 0x7000) go to the menu's own
+	// readers while it is up (BattleMenu.mode 2), as the dispatch does for its menu state.
+	public static void readSkillList(String dataName){ if (BattleMenu.mode == 2) BattleMenu.parseHurdleChoice(dataName); else readReply(REPLY_SKILL_LIST, dataName); }
+	public static void readSkillResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.parseCityList(dataName); else readReply(REPLY_SKILL_RESULT, dataName); }
 	public static void readTalentInfo(String dataName){ readReply(REPLY_TALENT_INFO, dataName); }
 	public static void readTalentResult(String dataName){ readReply(REPLY_TALENT_RESULT, dataName); }
-	public static void readStarInfo(String dataName){ readReply(REPLY_STAR_INFO, dataName); }
-	public static void readStarResult(String dataName){ readReply(REPLY_STAR_RESULT, dataName); }
+	public static void readStarInfo(String dataName){ if (BattleMenu.mode == 2) BattleMenu.loadData(dataName); else readReply(REPLY_STAR_INFO, dataName); }
+	public static void readStarResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.loadFileText(dataName); else readReply(REPLY_STAR_RESULT, dataName); }
 	public static void readAwakenInfo(String dataName){ readReply(REPLY_AWAKEN_INFO, dataName); }
-	public static void readAwakenResult(String dataName){ readReply(REPLY_AWAKEN_RESULT, dataName); }
-	public static void readBondInfo(String dataName){ readReply(REPLY_BOND_INFO, dataName); }
-	public static void readBondResult(String dataName){ readReply(REPLY_BOND_RESULT, dataName); }
+	public static void readAwakenResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.loadEntries(dataName); else readReply(REPLY_AWAKEN_RESULT, dataName); }
+	public static void readBondInfo(String dataName){ if (BattleMenu.mode == 2) BattleMenu.parseBattleReports(dataName); else readReply(REPLY_BOND_INFO, dataName); }
+	public static void readBondResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.parseCityPool(dataName); else readReply(REPLY_BOND_RESULT, dataName); }
 }

@@ -450,6 +450,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         battleRects = frame;
         cancelRect = corner;
         closeRect = center;
+        // the question detail puts its extra button left of the right button (headerRect)
+        headerRect = right;
         // The "menu" list is created again on every initPage call, and it gets one item per entry
         // of MAIL_BUTTON_RECTS, which is six.
         valneRen.game.dispatch.TabPanel.remove("menu");
@@ -900,6 +902,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     // the edit step lays out its level box, flag box and buttons from the settings read
                     MailSettings.openMailSettings(MailSettings.mailSubKind, MailSettings.mailCount, MailSettings.mailSender);
                     MailSettings.mailStatus = 1;
+                    // the settings have come: the waiting tip shown for them closes
+                    TipDialog.closable = false;
                 }
             }
             else if (jtype == 1) {
@@ -2966,6 +2970,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
                                 }
+                                // the list draws its rows scrollOffset high
+                                scrollOffset = itemHeight;
                                 ScrollList.clearAll();
                                 itemIds = getPageIds(0);
                                 short[] bounds = new short[4];
@@ -2986,6 +2992,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
                                 }
+                                // the list draws its rows scrollOffset high
+                                scrollOffset = itemHeight;
                                 ScrollList.clearAll();
                                 short[] bounds = new short[4];
                                 bounds[0] = listBounds[0];
@@ -3015,6 +3023,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 if ((itemHeight = (short) ((lineHeight + 2) * 2)) < 50) {
                                     itemHeight = 50;
                                 }
+                                // the list draws its rows scrollOffset high
+                                scrollOffset = itemHeight;
                                 ScrollList.removeList("mail");
                                 short[] bounds = new short[4];
                                 bounds[0] = listBounds[0];
@@ -6867,6 +6877,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 		battleId = messageId;
 		//根据消息id查找对应的数据
 		selectedIndex2 = type == 33?findMailIndex(1, messageId):findMailIndex(0, messageId);
+		// drawScreen derives selectedIndex2 from these: moved by the mails box 0 gained since opening
+		pageSize = getPageIds(0).length;
+		lastReplyIndex = selectedIndex2;
 		mailMode = type;
 		String loadingText;
 		if(type != 17) {
@@ -7648,7 +7661,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     }
 
     public static long[] 用攻击种类取得四种邮件ID(int type, int filterType1) {
-        if (attachFlags == null) {
+        if (attachFlags == null || attachFlags[0] == null) {
             return new long[0];
         }
         int count = 0;

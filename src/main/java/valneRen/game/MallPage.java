@@ -1228,35 +1228,4 @@ public class MallPage {
       itemListKey = "itemlistsilvermall";
       commentListKey = "comlistsilvermall";
    }
-
-   public static void readGoodsList(String filePath) {
-      loadData(filePath);
-   }
-
-   // Purchases go out through the HD mall's sendBuyRequest (see BuildPanel), so their reply is
-   // read there as well.
-   public static void readBuyResult(String filePath) {
-      valneRen.gameHD.MallPage.applyPageResponse(filePath);
-   }
-
-   /**
-    * A result byte and the server's message, shown in the tip box that handleInput waits on.
-    */
-   public static void readGiftResult(String filePath) {
-      BaseIO.readByte(filePath);
-      TipDialog.showMessage(BaseIO.readUTF(filePath), 1);
-   }
-
-   /**
-    * The two account amounts shown in the header by draw(), in the order it draws them.
-    */
-   public static void readRechargeInfo(String filePath) {
-      AccountData.lastSyncTime = BaseIO.readLong(filePath);
-      AccountData.sessionTime = BaseIO.readLong(filePath);
-   }
-
-   // Same goods page layout as the HD mall's page reply.
-   public static void readDiscountInfo(String filePath) {
-      valneRen.gameHD.MallPage.loadPageData(filePath);
-   }
 }

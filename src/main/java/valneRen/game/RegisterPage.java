@@ -4003,7 +4003,7 @@ public class RegisterPage {
 		} else if (sceneState == 9) {
 			drawServiceList();
 		} else if (sceneState == 10) {
-			startLoading();
+			drawChallengePage();
 		} else if (sceneState == 14) {
 			TimePanel.drawPanel();
 		}else if(sceneState == 11) {
@@ -8981,7 +8981,7 @@ public class RegisterPage {
     public static int loadedPageCount;
     public static String[] pageIds;
     public static String challengeHint;
-    public static String lastText;
+    public static String lastText = "";
     public static int scrollLimit;
     public static String[] inputValues;
     public static String[] recordValues;

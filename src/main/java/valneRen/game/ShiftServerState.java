@@ -531,10 +531,11 @@ public static void drawShiftPage()
 public static int updateShiftPage()
 {
     
-         // While a dialog is open it takes all input; any answer only clears the busy flag.
-         if (DrawUtil.isOpen())
+         // While a dialog is open over a stage that waits on no answer of its own (the menus and
+         // the server list), it takes all input; any answer only clears the busy flag.
+         if (DrawUtil.isOpen() && shiftStage >= 0 && shiftStage < 5)
         {
-            if (DrawUtil.pollInput() >= 0)
+            if (DrawUtil.checkResult() >= 0)
                 DrawUtil.busyFlag = false;
         }
         else
@@ -589,7 +590,7 @@ public static int updateShiftPage()
                     break;
                 case -1:         // switch account: confirm and leave the game
                     {
-                        int kable = DrawUtil.pollInput();
+                        int kable = DrawUtil.checkResult();
                         if (kable == 0)
                         {
                             exitStartTime = BaseUtil.getCurTime();
@@ -754,7 +755,7 @@ public static int updateShiftPage()
                     break;
                 case 6:          // shift: server-list notice
                     {
-                        int kable = DrawUtil.pollInput();
+                        int kable = DrawUtil.checkResult();
                         if (kable == 0)
                         {
                             shiftStage = 3;
@@ -787,7 +788,7 @@ public static int updateShiftPage()
                     break;
                 case 5:          // shift: confirm transfer
                     {
-                        int kable = DrawUtil.pollInput();
+                        int kable = DrawUtil.checkResult();
                         switch (kable)
                         {
                             case 0:
@@ -810,7 +811,7 @@ public static int updateShiftPage()
                     }
                     break;
                 case 9:          // shift: server notice
-                    if (DrawUtil.pollInput() >= 0)
+                    if (DrawUtil.checkResult() >= 0)
                     {
                         // exitRequested must be set before the start reply arrives, since
                         // handleShiftStart turns it into shiftFlag.
@@ -844,7 +845,7 @@ public static int updateShiftPage()
                         {
                             case 11:
                                 {
-                                    int kable = DrawUtil.pollInput();
+                                    int kable = DrawUtil.checkResult();
                                     // Only the cancel button asks for confirmation; any other
                                     // answer closes the page.
                                     if (DrawUtil.itemKey(kable).equals("cancel_shift"))
@@ -858,7 +859,7 @@ public static int updateShiftPage()
                                 break;
                             case 12:
                                 {
-                                    int kable = DrawUtil.pollInput();
+                                    int kable = DrawUtil.checkResult();
                                     if (kable == 0)
                                     {
                                         BaseIO.openDos("cancelShiftServer");
@@ -877,7 +878,7 @@ public static int updateShiftPage()
                                 break;
                             case 10:
                                 {
-                                    int kable = DrawUtil.pollInput();
+                                    int kable = DrawUtil.checkResult();
                                     if (kable == 0)
                                     {
                                          GameSession.confirmSwitch();

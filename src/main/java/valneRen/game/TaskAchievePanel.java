@@ -2443,11 +2443,21 @@ public class TaskAchievePanel {
 		}
 	}
 
+	// On the dungeon flow page (69) the same types answer its requests (6450-6462), so they go to
+	// its readers there.
 	public static void readTaskDetail(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.loadGroupData(data);
+			return;
+		}
 		onTaskInfo(data);
 	}
 
 	public static void readAcceptResult(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.onTeamInfo(data);
+			return;
+		}
 		onAward(data);
 	}
 
@@ -2457,6 +2467,10 @@ public class TaskAchievePanel {
 
 	// reqActivityTask shows a waiting tip; its reply is the task list that onTaskList reads.
 	public static void readSubmitResult(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.onTeamDetail(data);
+			return;
+		}
 		onTaskList(data);
 	}
 
@@ -2504,6 +2518,10 @@ public class TaskAchievePanel {
 	 * page (achievePage 1) titled by the row picked; otherwise it is shown as a message.
 	 */
 	public static void readAchieveResult(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.onActionResult(data);
+			return;
+		}
 		DrawUtil.waiting = false;
 		byte result = BaseIO.readByte(data);
 		String text = BaseIO.readUTF(data);
@@ -2523,14 +2541,26 @@ public class TaskAchievePanel {
 	}
 
 	public static void readRewardResult(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.readRecords(data);
+			return;
+		}
 		AchievePanel.onGoldActivateResult(data);
 	}
 
 	public static void readDailyInfo(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.onStartBattle(data);
+			return;
+		}
 		AchievePanel.readNewAchieves(data);
 	}
 
 	public static void readDailyResult(String data) {
+		if (PageMain.getStatus() == 69) {
+			BattleFlow.loadResult(data);
+			return;
+		}
 		AchievePanel.onActivateResult(data);
 	}
 

@@ -2599,8 +2599,9 @@ public class TipDialog {
 		markTouch();
 	}
 
+	/** The touch feedback state its callers test: 0 idle, 1 held, 2 released on the pressed button. */
 	public static int popupState() {
-		return handleInput();
+		return updateTouch();
 	}
 
 	public static void pressArea(int x, int y, int w, int h) {

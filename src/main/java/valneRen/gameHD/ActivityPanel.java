@@ -1471,7 +1471,8 @@ public class ActivityPanel
       byte state = screenState;
       if (state == 1) {
         int pointerState = TipDialog.getPointerState();
-        if (TipPanel.checkInput() != 0) {
+        // The page's return button (or the back key) leaves it, as on the other HD pages
+        if (TipPanel.handleBackInput() != 0) {
           int pressed = OverlayManager.pollButton("ActivityModule_ReturnBtn");
           if (pressed != 0) {
             if (pressed == 1) {

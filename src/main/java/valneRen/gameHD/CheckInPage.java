@@ -777,7 +777,8 @@ public class CheckInPage {
       }
 
       int touch = TipDialog.pollInput();
-      if (TipPanel.pollInput() == 0) {
+      // The page's return button (or the back key) leaves it, as on the other HD pages
+      if (TipPanel.handleBackInput() == 0) {
         return 0;
       }
 

@@ -175,7 +175,7 @@ public class GeneralFiefPage {
     public static int infoX2;
     public static String titleText;
     public static int infoY2;
-    public static long lastTick;
+    public static long lastTick = -1L; // the fief whose generals are listed; -1 lists the generals of all fiefs
     public static int attrSelfX;
     public static int nameX;
     public static int labelX2;
@@ -591,6 +591,9 @@ public class GeneralFiefPage {
                 GeneralFiefPage.cmdLongIds[i] = (soldierId[cmdListIds[i]]);
             }
         }
+        // the list's ids and slots under the names the list drawing and the layout read them by
+        generalKeys = generalIds = cmdLongIds;
+        generalTemplateIds = cmdListIds;
     }
 
     /**
@@ -1968,7 +1971,7 @@ public class GeneralFiefPage {
     public static final short[][] frameResIds = { { 7970, 7971 }, { 7980, 7981 }, { 10254, 10255 } };
     public static final int frameHeight = BaseRes.getResHeight(GeneralFiefPage.frameResIds[1][0], 0);
     public static byte sortMode;
-    public static int[] qualityColors;
+    public static int[] qualityColors = EquipTip.qualityColors; // name colour by quality, as the equipment tips
 
     /**
      * Draws exactly one primary layer per frame, chosen in priority order: the change-fief dialog,
@@ -2744,6 +2747,8 @@ public class GeneralFiefPage {
       short rectW = rect[2];
       short rectH = rect[3];
       GeneralFiefPage.pageRect = rect;
+      // the page frame, around which the return button is drawn
+      buttonRects = rect;
       rowIconWidth = BaseRes.getResWidth(8217, 0);
       BasePaint.setFont(0, fontSize);
       int stringWidth = BasePaint.getStringWidth(LocalizedText.getText(1589, "di_\u56fd", null));
@@ -2811,6 +2816,8 @@ public class GeneralFiefPage {
       title[3] = (short) BasePaint.getFontHeight();
       titleRect = title;
       titleTouched = false;
+      // the fief filter (the title line) is drawn and touched where the title is
+      cancelButtonRect = title;
       int controlWidth = GeneralManagerPage.getControlWidth(GameUi.getPageControlStyle());
       int controlY = bottom - GameUi.getPageControlHeight();
       GeneralManagerPage.registerSlot("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", -16777216, LayoutHelper.centerStart(listW, controlWidth, 2, left), controlY, GameUi.getPageControlStyle());
@@ -4511,16 +4518,18 @@ public class GeneralFiefPage {
       readFiefReply(stream);
    }
 
+   /** The achievement list the role page's achievement tab asks for (12672): RoleMainPanel.loadRoleData reads it. */
    public static void readFiefDetail(String stream) {
-      readFiefReply(stream);
+      RoleMainPanel.loadRoleData(stream);
    }
 
    public static void readFiefResult(String stream) {
       readFiefReply(stream);
    }
 
+   /** The role's status and title list the role page asks for (12675): RoleMainPanel.loadData reads it. */
    public static void readFiefState(String stream) {
-      readFiefReply(stream);
+      RoleMainPanel.loadData(stream);
    }
 
    public static void readFiefOutput(String stream) {

@@ -179,20 +179,24 @@ public class GeneralManagerPage {
       return TipPanel.handleBack();
    }
 
-   /** One frame of the manager page; 0 once it closes. */
+   /**
+    * One frame of the manager page; 0 once it closes. The manager page is the fief page's own page
+    * (its general list, the selected general's detail and tabs, and the panels they open), so the
+    * frame runs the fief page with debugMode set for that frame.
+    */
    public static int processInput() {
-      if (checkActionReady() == 0) {
-         BuildPanel.buildPos = -1;
-         GeneralFiefPage.releaseResources();
-         return 0;
-      }
-      GeneralFiefPage.updateGeneralManager();
+      debugMode = true;
+      int result = GeneralFiefPage.updateTeamPanel();
+      debugMode = false;
       selectedKey = GeneralFiefPage.selectedSoldierId;
-      return -1;
+      return result;
    }
 
+   /** Draws the manager page: the fief page's own drawing, with debugMode set for that draw. */
    public static void drawMainPage() {
-      GeneralFiefPage.drawPanel2();
+      debugMode = true;
+      GeneralFiefPage.drawPage();
+      debugMode = false;
    }
 
    /** After a general's data changed: as GeneralFiefPage.refresh. */

@@ -1216,7 +1216,7 @@ public class MallPage {
       if (ChannelConfig.getChannelId().equals("tencentOpenPf") && layoutMode != 1) {
          int cellWidth = BaseRes.getResWidth(10370, 0);
          int cellHeight = BaseRes.getResHeight(10370, 0);
-         int columnGap = LayoutHelper.productSumPair(cellWidth, 3, gridLayout[0], 4);
+         int columnGap = LayoutHelper.quotientDiffProduct(cellWidth, 3, gridLayout[0], 4);
          int rowGap = gridLayout[2];
          if (tabKind == 0) {
             if (normalItemIdShorts != null && normalItemIdShorts[currentPage] != null) {
@@ -1314,7 +1314,7 @@ public class MallPage {
 
          int cellWidth = BaseRes.getResWidth(10370, 0);
          int cellHeight = BaseRes.getResHeight(10370, 0);
-         int columnGap = LayoutHelper.productSumPair(cellWidth, 3, gridLayout[0], 4);
+         int columnGap = LayoutHelper.quotientDiffProduct(cellWidth, 3, gridLayout[0], 4);
          int rowGap = gridLayout[2];
          int count = normalItemIdShorts[currentPage].length;
          BasePaint.setColor(13684944);
@@ -1471,7 +1471,7 @@ public class MallPage {
                if (ids != null) {
                   int cellWidth = BaseRes.getResWidth(10370, 0);
                   int cellHeight = BaseRes.getResHeight(10370, 0);
-                  int columnGap = LayoutHelper.productSumPair(cellWidth, 3, gridLayout[0], 4);
+                  int columnGap = LayoutHelper.quotientDiffProduct(cellWidth, 3, gridLayout[0], 4);
                   int rowGap = gridLayout[2];
                   for (int i = 0; i < ids.length; i++) {
                      GameUi2.addArea(LayoutHelper.newBuilderWith("buy").append(normalItemIdShorts[currentPage][i]).toString(), cellWidth, cellHeight);
@@ -1492,7 +1492,7 @@ public class MallPage {
                   if (ids != null) {
                      int cellWidth = BaseRes.getResWidth(10370, 0);
                      int cellHeight = BaseRes.getResHeight(10370, 0);
-                     int columnGap = LayoutHelper.productSumPair(cellWidth, 3, gridLayout[0], 4);
+                     int columnGap = LayoutHelper.quotientDiffProduct(cellWidth, 3, gridLayout[0], 4);
                      int rowGap = gridLayout[2];
                      for (int i = 0; i < ids.length; i++) {
                         GameUi2.addArea(LayoutHelper.newBuilderWith("buy").append(altItemIdShorts[page][i]).toString(), cellWidth, cellHeight);
@@ -1513,7 +1513,7 @@ public class MallPage {
             if (ids != null) {
                int cellWidth = BaseRes.getResWidth(10370, 0);
                int cellHeight = BaseRes.getResHeight(10370, 0);
-               int columnGap = LayoutHelper.productSumPair(cellWidth, 3, gridLayout[0], 4);
+               int columnGap = LayoutHelper.quotientDiffProduct(cellWidth, 3, gridLayout[0], 4);
                int rowGap = gridLayout[2];
                for (int i = 0; i < ids.length; i++) {
                   GameUi2.addArea(LayoutHelper.newBuilderWith("buy").append(normalItemIdShorts[currentPage][i]).toString(), cellWidth, cellHeight);

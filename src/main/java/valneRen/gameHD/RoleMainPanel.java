@@ -1182,13 +1182,14 @@ public class RoleMainPanel {
 				}
 				break;
 			case 4:
-				if (sortMode == 0) {
+				// the titles tab's state, as its input (updateRolePanel, tab 4) sets it
+				if (subState == 0) {
 					drawPage2();
-				} else if (sortMode == 1) {
+				} else if (subState == 1) {
 					canAfford = false;
 					drawPage2();
 					drawDetailPanel();
-				} else if (sortMode == 2) {
+				} else if (subState == 2) {
 					canAfford = false;
 					drawPage2();
 					int phase = LoginFlow.phase;
@@ -1357,7 +1358,8 @@ public class RoleMainPanel {
                 final int resWidth = BaseRes.getResWidth(12337, 0);
                 final int resHeight = BaseRes.getResHeight(12337, 0);
                 final int slotCount = (RoleMainPanel.skillSlotRects == null) ? 0 : RoleMainPanel.skillSlotRects.length;
-                final int[] iconIds = {};
+                // one picture a ministry; the first commit leaves the table empty: placeholder packs at free ids
+                final int[] iconIds = {15172, 15173, 15174, 15175, 15176, 15177};
                 final short[] skillKinds = { House.HouseData.SkillData.kindSecond, House.HouseData.SkillData.kindFirst, House.HouseData.SkillData.kindThird, House.HouseData.SkillData.kindFourth, House.HouseData.SkillData.kindFifth, House.HouseData.SkillData.kindSixth };
                 final int labelHeight = fontHeight + 4;
                 final String levelSuffix = LocalizedText.getText(1586, "", null);
@@ -1924,7 +1926,7 @@ public class RoleMainPanel {
 
 
     public static void initCallPage() {
-        sortMode = 0;
+        subState = 0;
         if (GameSettings.gameStateFlagW) {
             if (tabEnabled[1]) {
                 callRuleShown = true;
@@ -2329,14 +2331,15 @@ public class RoleMainPanel {
 	public static int updateStatusPanel()
 	{
 		// Open popups and tip dialogs take all input first; the panel states below run only when
-		// neither is showing.
+		// neither is showing. A court step (state 7) runs its own tip dialogs (the loading message
+		// its request shows is closed by the step once the answer is in), so it keeps its frames.
 		if (PopupManager.showing)
 		{
 			if (PopupManager.updateDialog() >= 0) {
 				PopupManager.showing = false;
 			}
 
-		} else if (TipDialog.isShowing())
+		} else if (state != 7 && TipDialog.isShowing())
 		{
 			if (TipDialog.update() == 0)
 			{
@@ -4553,7 +4556,7 @@ public class RoleMainPanel {
      * 绘制当前界面
      */
     public static void drawPage() {
-        byte state = commandState;
+        int state = RoleMainPanel.state;
         if (state == 1) {
             drawRolePanel();
         } else if (state == 2) {
@@ -5141,15 +5144,16 @@ public class RoleMainPanel {
     // data that script is requested first and the step becomes 6.
     public static void requestPanelData(int step) {
         // The step asked for is kept apart from currentStep, which becomes 6 when the script data
-        // has to be fetched first.
+        // has to be fetched first. Each request shows the loading message as one the player cannot
+        // close (as the court pages show theirs); the step's page ends it once its answer is in.
         requestedStep = step;
         short[] scriptEntries = ScriptStore.entries;
         int justiceTab = 0;
         // Script entries are needed by every step, so their absence overrides the step asked for.
         if (scriptEntries == null) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             BaseUtil.getCurTime();
             PacketHandler.tableTime = 0L;
             BaseIO.openDos("ReqInternalScript");
@@ -5162,46 +5166,46 @@ public class RoleMainPanel {
         } else if (step == 0) {
             OfficePanel.officerIds = null;
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             BaseUtil.getCurTime();
             PacketHandler.initTime = 0L;
             ScriptHelper.sendRequest("ReqOfficeBaseInfo", "ReqOfficeBaseInfo", "ReqOfficeBaseInfo", (short) 25345);
             OfficePanel.state = 10;
         } else if (step == 1) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             RevenueRequest.send();
             RevenuePanel.state = 1;
         } else if (step == 2) {
             PersonnelPanel.taskData = null;
             PersonnelPanel.pageState = 5;
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             PersonnelPanel.tab = 0;
             BaseUtil.getCurTime();
             PacketHandler.zoneTime = 0L;
             ScriptHelper.sendRequest("REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", "REQ_LIBUTASK_INFO", (short) 25408);
         } else if (step == 3) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             BaseUtil.getCurTime();
             GameTimers.warInfoTime = 0L;
             ScriptHelper.sendRequest("REQ_BINGBU_INFO", "REQ_BINGBU_INFO", "REQ_BINGBU_INFO", (short) 25424);
             WarMinistryPanel.state = 1;
         } else if (step == 4) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             WorksRequest.send();
             WorksPanel.screen = 1;
         } else if (step == 5) {
             GameUi.showLoading(Texts.get(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-            GameUi.touchEnabled = false;
-            GameUi.keysEnabled = false;
+            TipDialog.firstTip = false;
+            TipDialog.closable = false;
             // Without the case list only that list is asked for and the panel opens on tab 0; with
             // it the justice data is sent and tab 1 opens.
             if (CourtCache.caseList == null) {
@@ -5995,6 +5999,7 @@ public class RoleMainPanel {
 	 */
 	public static void open() {
 		currentTab = tab;
+		state = 1;
 		if (achieveTabPending) {
 			achieveIndex = achieveTab;
 			achieveRefresh = true;
@@ -6466,8 +6471,9 @@ public class RoleMainPanel {
 	}
 
 	/**
-	 * Input of tab 5. The command row works as on the other tabs; a touch on a slot focuses and
-	 * selects that ministry, a touch on the page button focuses it (index 6) and gives 1.
+	 * Input of tab 5. The command row works as on the other tabs; a tap on a slot focuses and
+	 * opens that ministry's court step, a tap on the page button focuses it (index 6) and opens
+	 * step 7 (as the ministry buttons of runMain do); either gives 1, on which the court step runs.
 	 */
 	public static int updateExtraPage() {
 		int subId = OverlayManager.handleGroupTouch("Role_Base_Cmd");
@@ -6481,21 +6487,20 @@ public class RoleMainPanel {
 			return -1;
 		}
 		focusIndex = -1;
-		if (BaseInput.getPointX() == -1) {
-			return -1;
-		}
 		if (skillSlotRects != null) {
 			for (int i = 0; i < skillSlotRects.length; i++) {
 				short[] slot = skillSlotRects[i];
-				if (TipPanel.isTouchIn(slot[0], slot[1], slot[2], slot[3])) {
+				if (TipPanel.isClicked(slot[0], slot[1], slot[2], slot[3])) {
 					focusIndex = i;
 					selectedMinistry = i;
-					return -1;
+					requestPanelData(i);
+					return 1;
 				}
 			}
 		}
-		if (buttonRect != null && TipPanel.isTouchIn(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
+		if (buttonRect != null && TipPanel.isClicked(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
 			focusIndex = 6;
+			requestPanelData(7);
 			return 1;
 		}
 		return -1;

@@ -819,6 +819,12 @@ public class OfficerPage {
         cancelRect = new short[] { (short) cancelX, (short) buttonSy, (short) cancelW, (short) cancelH, 40 };
         int commandX = bodyRect[0] + 10;
         commandRect = new short[] { (short) commandX, (short) buttonSy, (short) cancelW, (short) cancelH, 40 };
+        // the main screen's input (RoleMainPanel.update, step 0) reads the four buttons by press index,
+        // as the drawing highlights them: 1 the first wide button, 2 return, 3 the command, 4 the second
+        buttonRect1 = buttonRect;
+        buttonRect2 = cancelRect;
+        buttonRect3 = commandRect;
+        buttonRect4 = confirmRect;
         hoverIndex = -1;
 
         // bonusLabel is assigned only after initMemberLayout, so any drawing between those calls

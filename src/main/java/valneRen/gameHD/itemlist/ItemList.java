@@ -726,7 +726,9 @@ public class ItemList {
 		setSelectedIndex(listName, itemIndex);
 	}
 
+	// A page that creates its list again (on each opening) starts it empty.
 	public static int createList(String listName) {
+		removeList(listName);
 		return registerList(listName, new short[6]);
 	}
 

@@ -45,6 +45,8 @@ public class TaskProgress
 			// fields but leaves the panel on the old arrays until this runs again.
 			RoleMainPanel.expireTimes = itemIds;
 			RoleMainPanel.achieveIds = taskIds;
+			// the status ids under the name getRemainingTime reads them by (loadData's list)
+			RoleMainPanel.achievedIds = taskIds;
 			RoleMainPanel.achieveTypes = states;
 			RoleMainPanel.achieveNames = titles;
 			RoleMainPanel.deadlines = expireTimes;
