@@ -285,8 +285,15 @@ final class BattleAnswers {
 				o.writeUTF(name(last(q.player, "grabCity", city)));
 			}
 		});
+		// BattleMenu.sendReturnCmd (6400) and sendCancelCmd (6414) -> -30464, -30450, whose readers
+		// (GeneralExtend.readExtendList, readAwakenInfo) read a result and a message: done
+		s.on(6400, (q, r) -> ok(r.add(-30464)));
+		s.on(6414, (q, r) -> ok(r.add(-30450)));
 		// BattleMenu.requestReinforce -> -30440 (BattleMenu.loadFileText): the rule text
 		s.on(6424, (q, r) -> r.add(-30440).writeUTF(name(6424)));
+		// a report's course check (6422: long combat id, short type) -> -30442, which the dispatch hands to
+		// BagPanel.readItemUpdate: the bag as it is kept
+		s.on(6422, (q, r) -> HdAnswers.bagTable(r.add(-30442), q.player));
 	}
 
 	// ===================== dungeon flow =====================

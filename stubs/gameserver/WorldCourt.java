@@ -142,7 +142,7 @@ final class WorldCourt {
 		o.writeByte(2);
 		for (int i = 1; i <= 2; i++) {
 			o.writeShort(i);
-			o.writeUTF(name(i));
+			o.writeUTF(name(1000 + i)); // the page shows a command's first four characters
 			o.writeInt(0);
 			o.writeShort(0);
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (not the real server): the answers of the generals pages (list, detail,
- * equipment, refining, forging, extension), the dungeon and arena pages (the battle scene: BattleAnswers). Plain data, no game rules;
- * what the client sends that a later screen reads back is kept per player.
+ * equipment, refining, forging, extension), the dungeon and arena pages (the battle scene: BattleAnswers). Plain
+ * data, no game rules; what the client sends that a later screen reads back is kept per player.
  */
 package gameserver;
 

@@ -227,7 +227,7 @@ public class PageMain {
 			}
 			break;
 		case 26:
-			TradePage.update();
+			TradePage.processInput();
 			break;
 		case 28:
 			valneRen.game.MallPage.handleInput();
@@ -239,7 +239,7 @@ public class PageMain {
 			ArmyPage.update();
 			break;
 		case 34:
-			TopList.zAction();
+			closeOnZero(TopList.zAction());
 			break;
 		case 42:
 		case 78:
@@ -365,7 +365,8 @@ public class PageMain {
 			ExpeditionPanel.draw();
 			break;
 		case 20:
-			ClanPanel.drawMenu();
+			// the page's main menu, with the step it runs (role search, role info, ...) drawn over it
+			ClanPanel.update();
 			break;
 		case 22:
 			TaskAchievePanel.draw();
@@ -374,7 +375,7 @@ public class PageMain {
 			MailPage2.drawScreen();
 			break;
 		case 26:
-			TradePage.drawPage();
+			TradePage.update();
 			break;
 		case 28:
 			valneRen.game.MallPage.tick();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import engineBase.util.Text;
 import gameserver.GameServer;
@@ -120,11 +121,21 @@ public class GamePlay {
 		return activity.mainCanvas.getView();
 	}
 
-	/** Plays the host for the given wall time: the canvas's own handler runs each frame, then the view is drawn. */
+	/**
+	 * Plays the host for the given wall time: the canvas's own handler runs each frame, and the view is drawn after
+	 * each one (a phone's draw pass follows each invalidate, also when a late frame is queued 1 ms after the last).
+	 */
 	void frames(long millis) throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long t = 0; t < millis; t += FRAME_MS) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
-			view().draw(canvas);
+			long end = SystemClock.uptimeMillis() + FRAME_MS;
+			long next = looper.getNextScheduledTaskTime().toMillis();
+			while (next > 0 && next <= end) {
+				looper.idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+				view().draw(canvas);
+				next = looper.getNextScheduledTaskTime().toMillis();
+			}
+			looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
 			Thread.sleep(FRAME_MS);
 		}
 	}

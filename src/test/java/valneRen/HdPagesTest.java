@@ -24,6 +24,7 @@ import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.game.TopList;
+import valneRen.game.TradePage;
 import valneRen.gameHD.ActivityPanel;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
@@ -45,6 +46,8 @@ public class HdPagesTest {
 	@Before
 	public void launch() {
 		GameHarness.launch();
+		// a touch another page began in an earlier test of this JVM is not carried into this one
+		valneRen.game.TipDialog.resetTouch();
 		PacketBuffer.pendingCount = 0;
 		from = PageMain.getStatus();
 	}
@@ -126,7 +129,7 @@ public class HdPagesTest {
 		assertEquals(76, PageMain.getStatus());
 		GameHarness.frames(3);
 		assertEquals(76, PageMain.getStatus());
-		tapReturn();
+		tapItem("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn");
 		assertEquals(from, PageMain.getStatus());
 	}
 
@@ -267,6 +270,8 @@ public class HdPagesTest {
 		PageMain.setStatus(34);
 		TopList.initPage();
 		GameHarness.frames(3);
+		// the list's first row asks for its page
+		assertTrue(TopList.personRequested[0]);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeByte(0);
@@ -283,5 +288,26 @@ public class HdPagesTest {
 		GameHarness.frames(3);
 		assertEquals("Duke", TopList.playerNames[0][1]);
 		assertEquals(34, PageMain.getStatus());
+	}
+
+	@Test
+	public void tradeLaysOutItsFirstTabOnceItsPricesArrive() throws IOException {
+		TradePage.enterPage();
+		TradePage.setMode(0);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(26);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeInt(0);
+		o.writeLong(100L);
+		o.writeLong(10L);
+		o.writeInt(0);
+		o.writeLong(1L);
+		o.writeLong(10L);
+		o.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -32432, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		assertEquals(0, TradePage.tab);
+		assertEquals(26, PageMain.getStatus());
 	}
 }

@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import android.view.KeyEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -307,6 +309,51 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void clanRoleSearchShowsTheRoleFound() throws IOException {
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(0);
+		reply(-30720, b);
+		GameHarness.frames(2);
+		// the friend page's first button, released: the role search opens over the page
+		ClanPanel.brotherMode = 1;
+		ClanPanel.handleRelation();
+		GameHarness.frames(3);
+		assertEquals(2, ClanPanel.nextStep);
+		assertEquals(6, ClanPanel.actionType);
+		// the role found: its info is shown
+		b = new ByteArrayOutputStream();
+		o = new DataOutputStream(b);
+		o.write(new byte[] {1, 0, 1});
+		o.writeLong(900001L);
+		o.writeUTF("Role900001");
+		o.writeShort(12);
+		o.write(new byte[] {0, 0});
+		o.writeUTF("");
+		o.writeUTF("");
+		o.writeLong(-1L);
+		o.writeInt(1200);
+		o.writeUTF("City");
+		o.writeUTF("");
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeLong(100L);
+		o.writeShort(0);
+		o.write(new byte[] {0, 0, 0});
+		o.writeShort(100);
+		o.writeShort(100);
+		reply(-32480, b);
+		GameHarness.frames(3);
+		assertEquals("Role900001", ClanPanel.targetName);
+		assertEquals(20, PageMain.getStatus());
+	}
+
+	@Test
 	public void chatSettingsReachTheChatPanel() throws IOException {
 		ChatInput.open(0);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -332,7 +379,9 @@ public class SocialPagesTest {
 	@Test
 	public void mailPageClosesBackToTheMenu() {
 		openMail();
-		GameHarness.tap(490, 34);
+		// with the focus on the top bar, FIRE closes the page (tick answers -1)
+		MailPage2.battleFlagB = 1;
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		GameHarness.frames(3);
 		assertEquals(10, PageMain.getStatus());
 	}

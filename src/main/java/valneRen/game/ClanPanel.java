@@ -3488,9 +3488,9 @@ public class ClanPanel {
       int titleY = PanelLayout.contentBounds[4] + 50 - BasePaint.getFontHeight() - 10;
       BasePaint.setColor(3381657);
       BasePaint.drawString(title, titleX, titleY, 0);
-      String inputName = kingSearchInput;
+      // the name typed so far, as updateFindKing keeps it
+      String inputName = dialogText;
       // On platform form 3 the input is passed through the builder conversion before drawing.
-      // kingSearchInput must not be null, because equals is called on it.
       if(BaseExt.getCurPatForm() == 3) {
          inputName = LayoutHelper.builderText(LayoutHelper.toBuilder(inputName));
       }
@@ -4633,6 +4633,9 @@ public class ClanPanel {
         };
         chatWidth = infoRect[2];
         chatY = infoRect[3];
+        // drawKingInfo draws the panel and the info block from these
+        backgroundBounds = buttonAreas;
+        infoBounds = infoRect;
         int gap = DrawUtil.getButtonWidth(40);
 
         short[] buttonImages = {2545, 2545, 2545, 2545, 2545, 2842, 2830, 2615, 2606, 3298, 3307, 2547, 3130, 3118, 3271, 3251};

@@ -452,6 +452,8 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         closeRect = center;
         // the question detail puts its extra button left of the right button (headerRect)
         headerRect = right;
+        // the system and event lists draw their empty frame in the list area (listRect)
+        listRect = content;
         // The "menu" list is created again on every initPage call, and it gets one item per entry
         // of MAIL_BUTTON_RECTS, which is six.
         valneRen.game.dispatch.TabPanel.remove("menu");

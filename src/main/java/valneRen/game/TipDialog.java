@@ -2764,7 +2764,8 @@ public class TipDialog {
 	}
 
 	public static int getPopupState() {
-		return handleInput();
+		// 0 while no dialog is open: the page under it takes its own input only then
+		return isVisible() ? 1 : 0;
 	}
 
 	public static int getPx(int kind) {

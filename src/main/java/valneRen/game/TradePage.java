@@ -483,7 +483,7 @@ public class TradePage {
         }
         switch (subState) {
             case 0: {
-                int touchState = DrawUtil.pollState();
+                int touchState = DrawUtil.getPointerState();
                 int isOkPressed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, footerArea[0], footerArea[1], footerArea[2], footerArea[3])) {
@@ -505,7 +505,7 @@ public class TradePage {
                         int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelected("");
                         if (selectedTab == tab) {
                             if (0 == tab) {
-                                int rowTouch = DrawUtil.pollState();
+                                int rowTouch = DrawUtil.getPointerState();
                                 int rowConfirmed;
                                 if (rowTouch == 0) {
                                     if (BaseInput.isPointerAction(1, buyButtonRow[0], buyButtonRow[1], buyButtonRow[2], buyButtonRow[3])) {
@@ -565,7 +565,7 @@ public class TradePage {
                                     }
                                 }
                             } else if (1 == tab) {
-                                int rowTouch = DrawUtil.pollState();
+                                int rowTouch = DrawUtil.getPointerState();
                                 int rowConfirmed;
                                 if (rowTouch == 0) {
                                     if (BaseInput.isPointerAction(1, tabOneButton[0], tabOneButton[1], tabOneButton[2], tabOneButton[3])) {
@@ -743,7 +743,7 @@ public class TradePage {
                 if (PanelLayout.getUiState() == 0) return 0;
                 maxUnitsX = (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
                 maxUnitsY = (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
-                int touchState = DrawUtil.pollState();
+                int touchState = DrawUtil.getPointerState();
                 int confirmed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3])) {
@@ -797,7 +797,7 @@ public class TradePage {
                 return -1;
             }
             if (1 == tab) {
-                int touchState = DrawUtil.pollState();
+                int touchState = DrawUtil.getPointerState();
                 int confirmed;
                 if (touchState == 0) {
                     if (BaseInput.isPointerAction(1, centerButtonRect[0], centerButtonRect[1], centerButtonRect[2], centerButtonRect[3])) {

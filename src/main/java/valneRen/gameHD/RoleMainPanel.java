@@ -4571,7 +4571,7 @@ public class RoleMainPanel {
         } else if (state == 7) {
             int step = currentStep;
             if (step == 0) {
-                int pageState = OfficerPage.pageState;
+                int pageState = OfficerPage.state;
                 if (pageState == 1) {
                     OfficerPage.refreshPage();
                 } else if (pageState == 2) {

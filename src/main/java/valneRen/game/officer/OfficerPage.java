@@ -105,11 +105,10 @@ public class OfficerPage {
     public static short[] rankRect;
     public static int selectedIndex;
 
-    // Screen state of the officer page as the role page (RoleMainPanel) drives it: state is the
-    // screen (1 main, 3 appoint, 4 detail, 5 slots, 6 slot post, 7 officer detail, 8 salary,
-    // 11 loading), pageState picks what is drawn, and the rects are the touch areas.
+    // Screen state of the officer page as the role page (RoleMainPanel) drives and draws it: 1 main,
+    // 2 message over the main screen, 3 appoint, 4 detail, 5 slots, 6 slot post, 7 officer detail,
+    // 8 salary, 10 and 11 loading; the rects are the touch areas.
     public static int state;
-    public static int pageState;
     public static int pendingMode;
     public static int nextMode;
     public static int menuStep;
@@ -849,7 +848,6 @@ public class OfficerPage {
      */
     public static void resetState() {
         state = 1;
-        pageState = 1;
         menuStep = 0;
         uiPhase = 0;
         pendingTip = null;
@@ -858,12 +856,11 @@ public class OfficerPage {
     }
 
     /**
-     * After an officer action went through: the page is laid out again and the message box is
-     * shown over it (pageState 2).
+     * After an officer action went through: the main screen is laid out again (its caller has set
+     * state 1; a message the action's answer brings shows over it as a tip dialog).
      */
     public static void showTipPanel() {
         clearSelection();
-        pageState = 2;
     }
 
     /**

@@ -1074,7 +1074,9 @@ public class OverlayManager{
 		return getGroupItemY(groupName, buttonName);
 	}
 
+	// The item count of a group, made (empty) when missing: its callers fill an empty group next.
 	public static int getGroupSize(String groupName) {
+		addGroup(groupName);
 		return getGroupItemCount(groupName);
 	}
 
