@@ -432,9 +432,9 @@ final class AccountAnswers {
 		return "-1`No such bulletin";
 	}
 
-	/** Charge types (11): two kinds, then the line of the resource base and file. */
+	/** Charge types (11): two kinds (type, channel id, title, product, note, picture), then the line of the resource base and file. */
 	static String chargeTypes(GameServer server) {
-		return "1`1`Card`6400`Card payment`card\n2`2`Bank`6401`Bank payment`bank\n" + server.base() + "`charge";
+		return "1`2713`Card`1`Card payment`card\n2`6400`Bank`2`Bank payment`bank\n" + server.base() + "`charge";
 	}
 
 	// ---------------------------------------------------------------- game endpoint

@@ -586,10 +586,11 @@ final class HdAnswers {
 				o.writeShort(1);
 				o.writeByte(vipSetting(q.player, f)[1]);
 			}
-			o.writeShort(2); // extra privileges
-			for (int i = 1; i <= 2; i++) {
-				o.writeShort(100 + i);
-				o.writeShort(1);
+			int[] locked = { 2, 5 }; // privileges the level does not reach, with the level each needs
+			o.writeShort(locked.length);
+			for (int i = 0; i < locked.length; i++) {
+				o.writeShort(locked[i]);
+				o.writeShort(i + 1);
 			}
 			for (int list = 0; list < 2; list++) { // names, extra names
 				o.writeShort(2);

@@ -40,7 +40,7 @@ public final class Packs {
 	 * dark), panel, frame, title, tile (panels, mid), field (input boxes, dark), btn and btn1 (buttons,
 	 * bright), press (a button pressed), bar and fill (bars), icon, digits (strips of n glyphs, light on
 	 * dark). Sizes follow the callers: a panel whose size lays out a page, an input box the typed text
-	 * is clipped to, a strip of pictures as wide as its wrap-around. Ids 15101-15171 are free ids (no code
+	 * is clipped to, a strip of pictures as wide as its wrap-around. Ids 15101-15183 are free ids (no code
 	 * names them) for the game's own tables of art ids.
 	 */
 	static final String[] ART = {
@@ -152,6 +152,11 @@ public final class Packs {
 		"icon 40 40 12159 12255 12271 12281 12294 12337 12338 12340 12341 12342 12356 12399 12408 12409 12410",
 		"icon 40 40 12411 12412 12413 12414 12415 12477 12542 12547 12549 12603 12607 12612 12613 12614 12616",
 		"icon 40 40 12617 12619 12620",
+		"icon 40 40 447 448 7998 7999 8008 8102 8103 8115 8467 10163 10164 10165 10166 10167 10168 10169 10170",
+		"icon 40 40 10215 10216 10217 10219 10220 10225 10226 10227 10273 10274 10275 10276 10557 12261 12264",
+		"icon 40 40 12302 12628 12629 15172 15173 15174 15175 15176 15177 15178 15179 15180 15181 15182 15183",
+		"icon 48 24 10421 10422 10423 10424 10425 10426 10427 10428 10429 10431 10432 10433 10434 10435 10436 10437",
+		"icon 48 24 10438 10439 10440 10441 10442",
 		"icon 64 64 9005",
 		"icon 150 50 6766",
 		"map 1600 960 656 887 5151 5152",
@@ -194,6 +199,7 @@ public final class Packs {
 		"title 120 28 8852 8864 8869 8870 8871 8873 8876 8890 8893 8898 8905 8906 8907 8909 8910 8912 8913 8914",
 		"title 120 28 9229 10122 10511 10542 10658 10681 12079 12085 12089 12130 12254 12256 12258 12274 12275",
 		"title 120 28 12277 12278 12282 12286 12287 12417 12418 12419 12420 12421 12428 12475 12551 12598",
+		"title 120 28 8099",
 		"title 160 30 8094",
 		"title 200 30 10099",
 		"title 200 36 10443",

@@ -154,6 +154,16 @@ final class SocialAnswers {
 		}
 	}
 
+	/** The name of a country id as the role creation lists it, or "". */
+	private static String countryName(String id) {
+		for (String[] c : AccountAnswers.COUNTRIES) {
+			if (c[0].equals(id)) {
+				return c[1];
+			}
+		}
+		return "";
+	}
+
 	/** The roles other than the player's. */
 	private static List<Role> others(GameServer s, Player me) {
 		List<Role> list = new ArrayList<>();
@@ -541,17 +551,19 @@ final class SocialAnswers {
 			Player other = account(s, t.id);
 			List<City> cities = other == null ? null : AccountAnswers.cities(other);
 			o.writeByte(0);
-			o.writeByte(1);
+			// the role's state: 0 lets a private chat line go to it (ClanPanel.applyPlayerState)
+			o.writeByte(0);
 			o.writeLong(t.id);
 			utf(o, t.name);
 			o.writeShort(t.level);
 			o.writeByte(0);
-			o.writeByte(0);
-			utf(o, "");
+			// the role info page's level, country (an account's role: the country it chose) and office (none)
+			o.writeByte(t.level);
+			utf(o, other == null ? "" : countryName(AccountAnswers.value(other, "country")));
 			utf(o, "");
 			o.writeLong(-1L);
 			o.writeInt(t.level * 100);
-			utf(o, cities == null ? t.name : cities.get(0).name);
+			utf(o, "");
 			Rel master = rels(q.player, 3).stream().filter(x -> x.id == t.id).findFirst().orElse(null);
 			utf(o, master == null ? "" : q.player.roleName);
 			o.writeByte(0);
@@ -875,7 +887,7 @@ final class SocialAnswers {
 		});
 		// MailSettings.sendMailRequest (0 asks, 1 sets the lowest level and the VIP flag) -> -32511
 		// MailSettings.readSettings/readMailData: status, text, the mode the page asks with next (0), the
-		// level, the help title, the highest level, the VIP flag (MailPage2's chat filter view)
+		// level, the help title, the VIP flag, the highest level (MailPage2's chat filter view)
 		s.on(25225, (q, r) -> {
 			Player p = q.player;
 			if (q.in.readByte() == 1) {
@@ -888,8 +900,9 @@ final class SocialAnswers {
 			o.writeByte(0);
 			o.writeByte((int) number(p, "mailSetA", 0));
 			utf(o, "Chat filter");
-			o.writeByte(100);
+			// the flag the settings' checkbox shows (MailSettings.mailCount), then the highest level
 			o.writeByte((int) number(p, "mailSetB", 0));
+			o.writeByte(100);
 		});
 	}
 

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import engineBase.util.Text;
 import gameserver.GameServer;
@@ -130,9 +131,14 @@ public class GamePlay {
 		for (long t = 0; t < millis; t += FRAME_MS) {
 			long end = SystemClock.uptimeMillis() + FRAME_MS;
 			long next = looper.getNextScheduledTaskTime().toMillis();
-			while (next > 0 && next <= end) {
-				looper.idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
-				view().draw(canvas);
+			for (int n = 0; next > 0 && next <= end && n < 1000; n++) { // bounded: a task held back by a sync barrier would not run
+				// one task at a time: the vsync a frame's invalidate asks for moves the clock 15 ms on, which makes a
+				// late frame due at once; a phone draws before it runs
+				ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+				looper.runOneTask();
+				if (view().isDirty()) {
+					view().draw(canvas);
+				}
 				next = looper.getNextScheduledTaskTime().toMillis();
 			}
 			looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));

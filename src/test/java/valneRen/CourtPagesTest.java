@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.data.GameDataStore;
@@ -34,8 +35,10 @@ import valneRen.game.ministry.XingbuHandler;
 import valneRen.game.ministry.PacketHandler;
 import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.GeneralFiefPage;
+import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.RoleMainPanel;
+import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.itemlist.TabBar;
 
 /** The court pages the role page (status 75) opens through its court steps, from its ministry tab (tab 5). */
@@ -63,14 +66,16 @@ public class CourtPagesTest {
 		GeneralManagerPage.dataReady = false;
 	}
 
-	/** The role info reply the role page waits for: role id, name and the rest, all zero. */
+	/** The role info reply the role page waits for: role id, name, the server time and the rest, all zero. */
 	private static void readRoleInfo(String name) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeLong(1L);
 		o.writeUTF(name);
 		o.writeByte(1);
-		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 4 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
+		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 2]);
+		o.writeLong(1000L); // the server time
+		o.write(new byte[8 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
 		BaseIO.openDis(b.toByteArray(), "courtReply");
 		PlayerData.readBaseData("courtReply");
 	}
@@ -230,5 +235,62 @@ public class CourtPagesTest {
 		ServerDataCache.dispatchResponse((short) -7344, b.toByteArray(), "courtReply");
 		assertTrue(LoginFlow.readTime > 0L);
 		assertEquals(2, XingbuHandler.rankIds.length);
+	}
+
+	/** The office's answer (-7423) opens the office's main screen, which stays open inside the role page. */
+	@Test
+	public void officeMainScreenShowsOnceItsInfoIsIn() throws IOException {
+		TipDialog.close();
+		PageMain.setStatus(75);
+		open(0);
+		RoleMainPanel.state = 7; // as the ministry tab's first cell opens it
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(10);
+		o.writeShort(1); // type, rank, group, salary
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeInt(1000);
+		o.write(new byte[3]); // no officers, no candidates, no posts
+		ServerDataCache.dispatchResponse((short) -7423, b.toByteArray(), "courtReply");
+		BaseInput.clearState(); // no touch left over from an earlier test
+		GameHarness.frames(3);
+		assertEquals(1, OfficerPage.state);
+		assertEquals(75, PageMain.getStatus());
+	}
+
+	/** The head button's role page (tab 0) lays out its attribute cells and draws them with the role's data. */
+	@Test
+	public void roleTabDrawsItsAttributeCells() {
+		TipDialog.close();
+		BaseIO.openDis(new byte[1], "courtReply");
+		GeneralData.loadGeneral(0, "courtReply"); // the general list: none
+		RoleMainPanel.tab = 0;
+		RoleMainPanel.open();
+		PageMain.setStatus(75);
+		BaseInput.clearState();
+		GameHarness.frames(3);
+		assertEquals(75, PageMain.getStatus());
+		assertTrue(RoleMainPanel.colorIndexes[2] > 0);
+	}
+
+	/** The forge's button stores the city map as the status to return to before the general page reads it. */
+	@Test
+	public void forgeRemembersWhereItWasOpened() {
+		BaseIO.openDis(new byte[1], "courtReply");
+		ServerDataCache.loadSlots("courtReply"); // no slots
+		GeneralManagerPage.dataReady = true;
+		PageMain.setTempStatus(2); // the title menu, before the city map was entered
+		PageMain.setStatus(9);
+		GameHdListHelper.layout();
+		GameHdListHelper.menuCollapsed = false;
+		short[] r = GameHdListHelper.rectX;
+		TipPanel.pointerX = TipPanel.releaseX = r[0] + r[2] / 2;
+		TipPanel.pointerY = TipPanel.releaseY = r[1] + r[3] / 2;
+		GameHdListHelper.handleMenuButtons();
+		assertEquals(84, PageMain.getStatus());
+		assertEquals(9, GeneralFiefPage.previousStatus);
 	}
 }

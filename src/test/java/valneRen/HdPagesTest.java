@@ -15,14 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import engineBase.io.HttpConnection;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
+import valneRen.conn.NetRespPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
+import valneRen.game.GameAction;
+import valneRen.game.TipDialog;
 import valneRen.game.TopList;
 import valneRen.game.TradePage;
 import valneRen.gameHD.ActivityPanel;
@@ -308,6 +312,69 @@ public class HdPagesTest {
 		ServerDataCache.dispatchResponse((short) -32432, b.toByteArray(), "packetExe");
 		GameHarness.frames(3);
 		assertEquals(0, TradePage.tab);
+		assertEquals(26, PageMain.getStatus());
+	}
+
+	@Test
+	public void vipRefusesAPrivilegeItsLevelDoesNotReach() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(1);
+		o.writeLong(100L);
+		o.writeShort(2); // privileges 4 and 1: id, value, state
+		o.writeShort(4);
+		o.writeShort(1);
+		o.writeByte(0);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(0);
+		o.writeShort(2); // locked: 2 needs level 1, 5 level 2
+		o.writeShort(2);
+		o.writeShort(1);
+		o.writeShort(5);
+		o.writeShort(2);
+		o.writeShort(0);
+		o.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -7648, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		tapItem(VipPanel.curLevelKey, VipPanel.curLevelKey + "name2");
+		GameHarness.frames(2);
+		assertEquals(83, PageMain.getStatus());
+		assertTrue(TipDialog.isClosable());
+	}
+
+	@Test
+	public void tradeTopUpListsTheChargeChannelsAndOrders() {
+		TradePage.enterPage();
+		TradePage.setMode(0);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(26);
+		TradePage.subState = 2;
+		TradePage.phase = 6;
+		valneRen.game.ChargeScreen.typeIds = null;
+		TipDialog.closable = false; // a tip an earlier test left open would be drawn in the page's place
+		GameAction.open();
+		// the channel list (request 11) answers on the passport connection its slot was given
+		int slot = 0;
+		while (NetRespPoller.slotCodes[slot] != 11 || NetRespPoller.slotPayloads[slot] == null) {
+			slot++;
+		}
+		NetRespPoller.slotBusy[slot] = true;
+		HttpConnection answer = new HttpConnection(1024);
+		answer.close();
+		answer.respData = "1`2713`Card`1`card\n2`6400`Bank`2`bank\nhttp://localhost/`charge".getBytes();
+		BaseIO.httpConns.put(NetRespPoller.CHANNEL_NAMES[slot], answer);
+		GameHarness.frames(3);
+		assertEquals(2, valneRen.game.dispatch.ScrollList.getItemCount("rechargelist"));
+		// FIRE orders the first channel
+		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(3);
+		assertTrue(java.util.Arrays.toString(NetRespPoller.slotPayloads).contains("charge/order-serial.action"));
 		assertEquals(26, PageMain.getStatus());
 	}
 }

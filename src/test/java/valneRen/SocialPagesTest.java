@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import valneRen.game.AccountController;
 import valneRen.game.BanyouPage;
 import valneRen.game.ChatInput;
 import valneRen.game.ChatPanel;
@@ -230,7 +231,7 @@ public class SocialPagesTest {
 		DataOutputStream o = new DataOutputStream(b);
 		o.write(new byte[] {0, 0, 0, 0, 5});
 		o.writeUTF("Chat filter");
-		o.write(new byte[] {100, 0});
+		o.write(new byte[] {0, 100});
 		reply(-32511, b);
 		GameHarness.frames(3);
 		assertEquals(1, MailSettings.mailStatus);
@@ -333,12 +334,53 @@ public class SocialPagesTest {
 		o.writeLong(900001L);
 		o.writeUTF("Role900001");
 		o.writeShort(12);
-		o.write(new byte[] {0, 0});
-		o.writeUTF("");
+		o.write(new byte[] {0, 12});
+		o.writeUTF("Country 1");
 		o.writeUTF("");
 		o.writeLong(-1L);
 		o.writeInt(1200);
-		o.writeUTF("City");
+		o.writeUTF("Office");
+		o.writeUTF("");
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeLong(100L);
+		o.writeShort(0);
+		o.write(new byte[] {0, 0, 0});
+		o.writeShort(100);
+		o.writeShort(100);
+		TipDialog.showWaiting("");
+		reply(-32480, b);
+		GameHarness.frames(3);
+		assertEquals("Role900001", ClanPanel.targetName);
+		assertEquals(20, PageMain.getStatus());
+		// the role info page draws what the answer gave, and its waiting tip closes
+		assertEquals("Role900001", ClanPanel.broName);
+		assertEquals(12, ClanPanel.kingLevel);
+		assertEquals("Country 1", ClanPanel.countryName);
+		assertEquals("Office", ClanPanel.officeTitle);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
+	public void chatPrivateLineGoesToTheRoleFound() throws IOException {
+		ChatInput.open(0);
+		// the private channel's receiver box, a name typed in it and looked up
+		ChatPanel.chatTypeIdx = 4;
+		ChatPanel.openMenu(21);
+		ChatPanel.privateInputs[0] = "Role900002";
+		GameHarness.frames(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {1, 0, 0});
+		o.writeLong(900002L);
+		o.writeUTF("Role900002");
+		o.writeShort(9);
+		o.write(new byte[] {0, 9});
+		o.writeUTF("");
+		o.writeUTF("");
+		o.writeLong(-1L);
+		o.writeInt(900);
+		o.writeUTF("");
 		o.writeUTF("");
 		o.writeByte(0);
 		o.writeLong(0L);
@@ -348,9 +390,43 @@ public class SocialPagesTest {
 		o.writeShort(100);
 		o.writeShort(100);
 		reply(-32480, b);
+		GameHarness.frames(2);
+		// the box closes and the lines typed next go to the role found
+		assertEquals(30, PageMain.getStatus());
+		assertEquals(0, ChatPanel.uiState);
+		assertEquals("Role900002", ChatPanel.privateTarget);
+	}
+
+	@Test
+	public void activationReportSendsTheClockTime() {
+		java.util.Arrays.fill(valneRen.conn.NetRespPoller.slotPayloads, null);
+		AccountController.reportActivity();
+		String payload = null;
+		for (String p : valneRen.conn.NetRespPoller.slotPayloads) {
+			if (p != null && p.contains("activate.action")) {
+				payload = p;
+			}
+		}
+		// the time of day in the digits of a timestamp (the same formatter gives the mail rows their times)
+		assertTrue(payload, payload.matches(".*&time=\\d{14}"));
+	}
+
+	@Test
+	public void mailSettingsShowTheFlagAndLevelCapTheyGive() throws IOException, InterruptedException {
+		openMail();
+		GameHarness.tap(MailPage2.closeRect[0] + 10, MailPage2.closeRect[1] + 10);
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {0, 0, 0, 0, 5});
+		o.writeUTF("Chat filter");
+		o.write(new byte[] {0, 100});
+		reply(-32511, b);
 		GameHarness.frames(3);
-		assertEquals("Role900001", ClanPanel.targetName);
-		assertEquals(20, PageMain.getStatus());
+		// the checkbox shows the flag as it came (unticked); the typed level is capped at the last byte
+		assertEquals(0, MailSettings.mailCount);
+		assertEquals(100, MailSettings.mailPosY);
 	}
 
 	@Test

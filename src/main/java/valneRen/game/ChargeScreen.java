@@ -317,6 +317,8 @@ public class ChargeScreen
 	 */
 	static public void checkReady()
 	{
+		// the channel reply keeps the image cache's ids (parallel to imageData) in idList
+		imageIds = idList;
 		boolean flag = false;
 		int index = 0;
 		if(PhoneBindPage.itemIds != null)

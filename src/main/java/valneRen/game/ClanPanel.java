@@ -5038,7 +5038,7 @@ public class ClanPanel {
             return;
          }
 
-         DrawUtil.loading = false;
+         DrawUtil.visible = false;
          if (action == 7) {
             relationIds = RecordTable.getKeys(3);
             setupTudiMa();
@@ -5220,7 +5220,7 @@ public class ClanPanel {
             cityOwnerIds[index] = BaseIO.readLong(data);
          }
 
-         DrawUtil.loading = false;
+         DrawUtil.visible = false;
          currentPage = 1;
          short[] bounds = PanelLayout.bounds;
          listLeft = bounds[0] - 10;
@@ -5275,15 +5275,16 @@ public class ClanPanel {
       if (BaseIO.readByte(data) == 0) {
          replyState = BaseIO.readByte(data);
          targetId = BaseIO.readLong(data);
-         targetName = BaseIO.readUTF(data);
+         // the role info page (drawKingInfo) draws the name, level, country and office under these names
+         broName = targetName = BaseIO.readUTF(data);
          BaseIO.readShort(data);
          BaseIO.readByte(data);
-         targetRank = BaseIO.readByte(data);
-         targetTitle = BaseIO.readUTF(data);
+         kingLevel = targetRank = BaseIO.readByte(data);
+         countryName = targetTitle = BaseIO.readUTF(data);
          targetGuild = BaseIO.readUTF(data);
          targetGuildId = BaseIO.readLong(data);
          targetPower = BaseIO.readInt(data);
-         targetCity = BaseIO.readUTF(data);
+         officeTitle = targetCity = BaseIO.readUTF(data);
          targetMaster = BaseIO.readUTF(data);
          targetVip = BaseIO.readByte(data);
          targetExp = BaseIO.readLong(data);
@@ -5295,52 +5296,52 @@ public class ClanPanel {
          targetX = BaseIO.readShort(data);
          targetY = BaseIO.readShort(data);
          if ((PageMain.getStatus() != 6 || SceneState.viewMode == 4) && PageMain.getStatus() != 9 && PageMain.getStatus() != 13
-               && PageMain.getStatus() != 14 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.focusState != 30) || TextForm.state != 21) {
+               && PageMain.getStatus() != 14 && PageMain.getStatus() != 30 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.focusState != 30) || TextForm.subState != 21) {
             enterPage(returnPage);
-            DrawUtil.loading = false;
+            DrawUtil.visible = false;
             setSortOrder(true);
             return;
          }
 
          if (replyState == 0) {
-            int previousMode = TextForm.inputMode;
-            TextForm.savedMode = TextForm.modeList[0];
-            TextForm.inputMode = 4;
+            int previousMode = TextForm.chatTypeIdx;
+            TextForm.privateTarget = TextForm.privateInputs[0];
+            TextForm.chatTypeIdx = 4;
             BaseInput.clearText(TextForm.inputId);
-            TextForm.cursor = 0;
-            TextForm.offset = 0;
-            if (TextForm.visible) {
-               if (TextForm.inputMode == 1) {
-                  TextForm.inputMode = 0;
+            TextForm.uiState = 0;
+            TextForm.menuState = 0;
+            if (TextForm.hasVipMsg) {
+               if (TextForm.chatTypeIdx == 1) {
+                  TextForm.chatTypeIdx = 0;
                }
 
-               TextForm.applyMode(TextForm.modeValues[TextForm.selected]);
-               TextForm.dirty = true;
-               ButtonList.refresh(new StringBuilder().append(TextForm.labelPrefix)
-                     .append(BaseMath.isContains(previousMode <= 0 ? 0 : previousMode, TextForm.modeValues)).toString(), 7);
-               StringBuilder builder = new StringBuilder().append(TextForm.labelPrefix);
-               int mode = TextForm.inputMode;
-               ButtonList.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.modeValues)).toString(), 8);
+               TextForm.selectChannel(TextForm.chatTypeCodes[TextForm.menuIndex]);
+               TextForm.inputActive = true;
+               ButtonList.refresh(new StringBuilder().append(TextForm.chatComponentId)
+                     .append(BaseMath.isContains(previousMode <= 0 ? 0 : previousMode, TextForm.chatTypeCodes)).toString(), 7);
+               StringBuilder builder = new StringBuilder().append(TextForm.chatComponentId);
+               int mode = TextForm.chatTypeIdx;
+               ButtonList.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.chatTypeCodes)).toString(), 8);
             }
 
-            DrawUtil.loading = false;
+            DrawUtil.visible = false;
             return;
          }
 
-         TextForm.cursor = 0;
-         TextForm.offset = 0;
-         DrawUtil.loading = false;
+         TextForm.uiState = 0;
+         TextForm.menuState = 0;
+         DrawUtil.visible = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 1126;
          fallback = "";
       } else {
-         if ((PageMain.getStatus() == 6 || PageMain.getStatus() == 12 || PageMain.getStatus() == 13) && TextForm.state == 21) {
-            TextForm.cursor = 0;
-            TextForm.offset = 0;
+         if ((PageMain.getStatus() == 6 || PageMain.getStatus() == 12 || PageMain.getStatus() == 13) && TextForm.subState == 21) {
+            TextForm.uiState = 0;
+            TextForm.menuState = 0;
          }
 
-         DrawUtil.loading = false;
+         DrawUtil.visible = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 2176;
@@ -5372,7 +5373,7 @@ public class ClanPanel {
             memberRanks[index] = BaseIO.readShort(data);
          }
 
-         DrawUtil.loading = false;
+         DrawUtil.visible = false;
          currentPage = 3;
          PageSwitcher.show(0, 3);
       } else {

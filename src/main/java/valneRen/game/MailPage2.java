@@ -900,9 +900,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                     exitMode = 0;
                 }
                 else if (res == 1) {
-                    MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailLevel);
+                    MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailCount);
                     // the edit step lays out its level box, flag box and buttons from the settings read
-                    MailSettings.openMailSettings(MailSettings.mailSubKind, MailSettings.mailCount, MailSettings.mailSender);
+                    MailSettings.openMailSettings(MailSettings.mailSubKind, MailSettings.mailLevel, MailSettings.mailSender);
                     MailSettings.mailStatus = 1;
                     // the settings have come: the waiting tip shown for them closes
                     TipDialog.closable = false;
@@ -954,11 +954,11 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 BaseInput.showText(ind, "input_chatLimitLevel", LocalizedText.getWebString(223, "", null), MailSettings.mailText, 0, 1, 3, 1, false);
                             }
                             else if (MailSettings.mailFocus == 102) {
-                                if (MailSettings.mailFlags > 0) {
-                                    MailSettings.mailFlags = 0;
+                                if (MailSettings.mailCount > 0) {
+                                    MailSettings.mailCount = 0;
                                 }
                                 else {
-                                    MailSettings.mailFlags = 1;
+                                    MailSettings.mailCount = 1;
                                 }
                             }
                             MailSettings.mailFocus = -1;
@@ -969,7 +969,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                             res = -1;
                             if (BaseUtil.isDigital(MailSettings.mailText)) {
                                 int minLvl = BaseUtil.intValue(MailSettings.mailText);
-                                MailSettings.sendMailRequest(1, minLvl, MailSettings.mailFlags);
+                                MailSettings.sendMailRequest(1, minLvl, MailSettings.mailCount);
                                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
                                 DrawUtil.active = false;
                                 DrawUtil.waiting = false;
@@ -996,7 +996,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                         if (TipDialog.checkResult() < 0) {
                             if (MailSettings.mailTime > 0L) {
                                 if (MailSettings.mailRead >= 0) {
-                                    MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailLevel);
+                                    MailSettings.sendMailRequest(MailSettings.mailKind, MailSettings.mailSubKind, MailSettings.mailCount);
                                 }
                                 TipDialog.showWrapped(MailSettings.mailBody, 1);
                                 MailSettings.editStage = 0;

@@ -2031,8 +2031,11 @@ public class TipDialog {
 		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
 	}
 
-	public static String formatTime(long seconds) {
-		return formatDuration(seconds);
+	// Callers hand either a length of time in seconds (cooldowns, time left) or a clock time in
+	// milliseconds (army arrival, mail times, the activation report); no length of time reaches
+	// 10^11 seconds, no clock time since 1973 stays under 10^11 milliseconds.
+	public static String formatTime(long value) {
+		return value >= 100000000000L ? formatTimestamp(value) : formatDuration(value);
 	}
 
 	public static int updateDialog() {
@@ -2942,8 +2945,8 @@ public class TipDialog {
 		drawColorString(s, x, y, anchor, textColor);
 	}
 
-	public static void drawTextAt(String s, int x, int y, int anchor, int textColor) {
-		drawColorString(s, x, y, anchor, textColor);
+	public static void drawTextAt(String s, int x, int y, int w, int textColor) {
+		drawClippedString(s, x, y, w, textColor);
 	}
 
 	public static int drawTextBar(int x, int y, int kind, int length, String label, boolean pressed) {
@@ -3083,7 +3086,8 @@ public class TipDialog {
 	}
 
 	public static int pollAction() {
-		return handleInput();
+		// the charge list (its one caller) reads the touch state: 0 idle or pressed, 2 released
+		return updateTouch();
 	}
 
 	public static int pollTipBox() {

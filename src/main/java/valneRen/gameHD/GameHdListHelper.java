@@ -1155,10 +1155,10 @@ public class GameHdListHelper {
             PageMain.setStatus(75);
             BaseInput.clearState();
          } else if (valneRen.gameHD.TipPanel.isClicked(rectX[0], rectX[1], rectX[2], rectX[3])) {
-            ForgePanel.open();
             // Screens opened from the menu store the current status as the temporary status first,
             // so they can return to it.
             PageMain.setTempStatus(PageMain.getStatus());
+            ForgePanel.open();
             PageMain.setStatus(84);
          } else if (valneRen.gameHD.TipPanel.isClicked(rectY[0], rectY[1], rectY[2], rectY[3])) {
             PageMain.setTempStatus(PageMain.getStatus());

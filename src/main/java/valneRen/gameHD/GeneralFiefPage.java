@@ -2890,6 +2890,11 @@ public class GeneralFiefPage {
       rightPanelY = top;
       rightPanelWidth = panelW;
       rightPanelHeight = height;
+      // the general's detail (drawPanel2) is drawn in that right panel
+      GeneralFiefPage.panelX = panelX;
+      panelY = top;
+      panelWidth = panelW;
+      panelHeight = height;
       GeneralFiefPage.currentTab = 0;
       int frameWidth = BaseRes.getResWidth(9009, 0);
       int tabIconWidth = BaseRes.getResWidth(9005, 0);

@@ -911,7 +911,7 @@ public class RoleMainPanel {
 				if (GameUi.screenH < 400) {
 					lvOffsetY -= 5;
 				}
-				short[] lvIcons = {};
+				short[] lvIcons = { 15178, 15179, 15180, 15181, 15182, 15183 };
 				String[] lvFlagVals = {
 						PlayerData.getRateA() + "/1" + LocalizedText.getText(614, "", null),
 						GeneralData.getActiveIds(0).length + "/" + PlayerData.getSubGrade(),
@@ -1011,7 +1011,7 @@ public class RoleMainPanel {
 
 				// 头像资源：特定等级使用映射表中的图片
 				short byuPic = ResIdMapper.mapResId(PlayerData.getLevel());
-				short[] byuMappedPic = {};
+				short[] byuMappedPic = { 7845, 7844, 7843, 7842, 7846, 7849, 7848, 7847 };
 				short[] byuprLybud = { 128, 129, 130, 131, 132, 717, 718, 719 };
 				for (int byul = 0; byul < 8; byul++) {
 					if (PlayerData.getLevel() == byuprLybud[byul]) {
@@ -1036,7 +1036,7 @@ public class RoleMainPanel {
 				BaseRes.drawPng(8228, frameX, infoTop + headOffsetY - 10, 0);
 				BaseRes.drawPng(byuPic, headX + 8 + 5, infoTop - 5 + headOffsetY - 10, 0);
 
-				short[] infoIcons = {};
+				short[] infoIcons = { 9210, 9209, 9214, 9212, 9211, 9216, 9215 };
 				String[] byuTextKeys = {
 						PlayerData.getType() + " " + LocalizedText.getText(1586, "", null),
 						PlayerData.getExtraText().equals("")
@@ -2132,6 +2132,7 @@ public class RoleMainPanel {
 		buttonArea[2] = (short)LayoutHelper.quotientDiffProduct(columnGap, 4, panelBounds[2], 3);
 		buttonArea[3] = (short)LayoutHelper.resHeightSum(9213, 0, 4, 4);
 		buttonRect = buttonArea;
+		colorIndexes = buttonArea;
 
 		String[] commands = { "infocall", "infooffice", "selfcity", "inforesource", "receiveSalary" };
 		// The old group is removed first so addGroup can rebuild it; a return of 2 from addGroup

@@ -435,6 +435,9 @@ public class VipPanel {
       TipDialog.draw();
       return;
     }
+    // the page's mode and sub-panel, as update() keeps them
+    screenMode = indexA;
+    panelIndex = counterJ;
     int mode = screenMode;
     int idleState = 0;
     if (mode == 0) {
@@ -3995,6 +3998,24 @@ public class VipPanel {
                 }
             }
 
+            // the layout, the draw and the replies read the record and the page's rects under these names
+            costRects = commandIds = itemIds;
+            toggleStates = itemStates;
+            buttonCodes = extraItemIds;
+            cursorCodes = extraItemValues;
+            allIds = allItemIds;
+            captiveTotal = totalItems = totalItemCount;
+            curVipLevel = shownVipLevel;
+            currentExp = rechargedGold;
+            maxExp = nextLevelGold;
+            labelP = upgradeHint;
+            curLevelLines = displayNames;
+            nextLevelLines = extraDisplayNames;
+            titleRect = panelRect;
+            buttonRect = tabBarRect;
+            baseRect = contentRect;
+            captiveCommand = curLevelKey;
+            pagerCommand = extraPrefix;
             initLayout();
             TipDialog.closable = false;
         }
@@ -4660,6 +4681,14 @@ public class VipPanel {
             ButtonList.setButtonSize(string3, resWidth3, resHeight2);
             OverlayManager.addGroupItem(pagerCommand, string3, x2 + 10 + 10 + resWidth2 + resWidth3, y);
         }
+        // the draw reads the grid's entries, frame and sizes under these names
+        itemTypes = functionIds;
+        itemIcons = itemIds;
+        itemLabels = captions;
+        flagsW = contentRect;
+        curPageType = pageCount;
+        cellWidth2 = cellWidth;
+        cellHeight2 = cellHeight;
     }
     
     public static void initAutoHonestButtons() {
