@@ -294,6 +294,15 @@ final class BattleAnswers {
 		// a report's course check (6422: long combat id, short type) -> -30442, which the dispatch hands to
 		// BagPanel.readItemUpdate: the bag as it is kept
 		s.on(6422, (q, r) -> HdAnswers.bagTable(r.add(-30442), q.player));
+		// the escort notice (25205, EscortPage, which nothing opens) -> -7563, which the dispatch hands to
+		// RankPage.readSelfRank: result 0, the role's rank and value
+		s.on(25205, (q, r) -> {
+			DataOutputStream o = r.add(-7563);
+			o.writeByte(0);
+			o.writeUTF("");
+			o.writeInt(1);
+			o.writeLong(0L);
+		});
 	}
 
 	// ===================== dungeon flow =====================

@@ -732,7 +732,20 @@ final class SocialAnswers {
 		o.writeLong(x.time);
 	}
 
+	/** BagPanel.readResult (byte 0, empty message), then the bag as it is kept. */
+	private static void bagResult(DataOutputStream o, Player p) throws IOException {
+		o.writeByte(0);
+		o.writeUTF("");
+		HdAnswers.bagTable(o, p);
+	}
+
 	private static void mail(GameServer s) {
+		// a report's course check (4381: long battle id, short index) -> -32483, the fight result (4383: long battle
+		// id) -> -32481 and the recipient picker (6154) -> -30710: the dispatch hands these to BagPanel's
+		// readItemUpdate, readSortResult and readExpandResult, which read the bag as it is kept
+		s.on(4381, (q, r) -> HdAnswers.bagTable(r.add(-32483), q.player));
+		s.on(4383, (q, r) -> bagResult(r.add(-32481), q.player));
+		s.on(6154, (q, r) -> bagResult(r.add(-30710), q.player));
 		// MailPage2 "reqSendMsg" (mode, receiver, title, text): kept in the receiver's and sender's boxes ->
 		// -32440 MailPage2.readDeleteResult/readMailResult (the sent box, which it reloads whole)
 		s.on(4376, (q, r) -> {
