@@ -193,6 +193,7 @@ public class CourtPagesTest {
 		ForgePanel.open();
 		PageMain.setTempStatus(PageMain.getStatus());
 		PageMain.setStatus(84);
+		PageMain.draw(); // drawn once before its first frame runs, as the city frame that opened it ends
 		GameHarness.frames(3);
 		assertEquals(84, PageMain.getStatus());
 		assertEquals(0, GeneralFiefPage.barValue);

@@ -103,7 +103,7 @@ public class GeneralFiefPage {
     public static int activeTab;
     public static int confirmAction;
     public static int[] cmdListIds;
-    public static int[] attrPointArray;
+    public static int[] attrPointArray = new int[4]; // four entries from the start: the page is drawn once before its first frame fills it
     public static int autoSort;
     public static boolean popupShown;
     public static int[] equipIconXs;
