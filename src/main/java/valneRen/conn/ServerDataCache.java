@@ -2497,11 +2497,11 @@ public class ServerDataCache
 				}
 				else if(pType == -24224)
 				{
-					valneRen.gameHD.MallPage.loadPageData(stream);
+					RankBoardPage.readBoardList(stream);
 				}
 				else if(pType == -24222)
 				{
-					valneRen.gameHD.MallPage.applyPageResponse(stream);
+					RankBoardPage.readBoardDetail(stream);
 				}
 				else if(pType == -24192)
 				{

@@ -1045,9 +1045,7 @@ public class GameUi {
     public static boolean detailMode;
     public static int lineHeight = fontHeight;
     public static boolean needRefresh;
-    public static boolean keysEnabled = true;
     public static boolean needsRedraw;
-    public static boolean touchEnabled = true;
     public static int[] uiColors = barColors;
     public static int buttonWidth;
     public static int renderMode;
