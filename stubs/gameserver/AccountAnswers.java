@@ -16,13 +16,17 @@ import java.util.concurrent.atomic.AtomicLong;
 /** Registers this part's request handlers. */
 final class AccountAnswers {
 
-	/** The servers the login answer lists: key, name, shown name. */
-	static final String[][] SERVERS = { { "s1", "S1", "Server 1" }, { "s2", "S2", "Server 2" },
-			{ "s3", "S3", "Server 3" } };
+	/**
+	 * The servers the login answer lists: key, name, shown name, state (the client's server states: 1 maintenance,
+	 * 2 full, 3 busy, 4 good). More than the six of one page of the client's server list.
+	 */
+	static final String[][] SERVERS = { { "s1", "S1", "Server 1", "3" }, { "s2", "S2", "Server 2", "3" },
+			{ "s3", "S3", "Server 3", "3" }, { "s4", "S4", "Server 4", "4" }, { "s5", "S5", "Server 5", "2" },
+			{ "s6", "S6", "Server 6", "1" }, { "s7", "S7", "Server 7", "4" }, { "s8", "S8", "Server 8", "3" } };
 	/** The bulletins: id, level, title, summary, label, flag, text. */
 	static final String[][] BULLETINS = {
 			{ "1", "1", "Welcome", "Server stand-in", "News", "0", "This server is a stand-in running on this machine." },
-			{ "2", "1", "Servers", "Three servers", "News", "0", "Servers S1, S2 and S3 are open." } };
+			{ "2", "1", "Servers", "Eight servers", "News", "0", "Servers S1 to S8 are listed." } };
 
 	private static final AtomicLong nextRole = new AtomicLong(10000L);
 	private static final AtomicLong nextCity = new AtomicLong(20000L);
@@ -188,7 +192,8 @@ final class AccountAnswers {
 	/**
 	 * Login and server list (50): with a name, the password is checked and a new session given; with a
 	 * session alone (paging), that account's list. Line 0 is the account, then one grid line per group
-	 * (group`page`pageSize`pages`count), then the servers of each group's page, then a last line the client
+	 * (group`page`pageSize`pages`count), then the servers of each group (whole in the first answer, one page when
+	 * a page is asked for), then a last line the client
 	 * drops.
 	 */
 	static String areaList(GameServer server, Map<String, String> q) {
@@ -244,7 +249,11 @@ final class AccountAnswers {
 			int pages = Math.max(1, (list.size() + pageSize - 1) / pageSize);
 			b.append(g + 1).append('`').append(pg).append('`').append(pageSize).append('`').append(pages).append('`')
 					.append(list.size()).append('\n');
-			for (int i = (pg - 1) * pageSize; i < Math.min(list.size(), pg * pageSize); i++) {
+			// the first answer gives each group whole: the client pages through what it holds, and asks for a page
+			// only when rows are missing
+			int from = target > 0 ? (pg - 1) * pageSize : 0;
+			int to = target > 0 ? Math.min(list.size(), pg * pageSize) : list.size();
+			for (int i = from; i < to; i++) {
 				serverLine(rows, server, g + 1, list.get(i));
 			}
 		}
@@ -252,11 +261,11 @@ final class AccountAnswers {
 		return b.toString();
 	}
 
-	/** group`name`shownName`gameUrl`resHost`n`requiredVersion`flag`tip`state`mode`serverKey (state 3: open). */
+	/** group`name`shownName`gameUrl`resHost`n`requiredVersion`flag`tip`state`mode`serverKey. */
 	private static void serverLine(StringBuilder b, GameServer server, int group, String[] s) {
 		b.append(group).append('`').append(s[1]).append('`').append(s[2]).append('`').append(server.base()).append(s[0])
 				.append('`').append(server.base()).append('`').append(0).append('`').append(0).append('`').append(0)
-				.append('`').append("Open").append('`').append(3).append('`').append(0).append('`').append(s[0])
+				.append('`').append("Open").append('`').append(s[3]).append('`').append(0).append('`').append(s[0])
 				.append('\n');
 	}
 

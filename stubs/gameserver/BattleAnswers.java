@@ -19,6 +19,8 @@ final class BattleAnswers {
 	static final long[] ENEMIES = {5001L, 5002L};
 	/** The grab cities of the hurdle menu. */
 	static final long[] CITIES = {6001L, 6002L};
+	/** The battle of the hurdle run's current level. */
+	static final long RUN_BATTLE = 8001L;
 
 	private BattleAnswers() {
 	}
@@ -157,31 +159,58 @@ final class BattleAnswers {
 
 	private static void registerHurdles(GameServer s) {
 		// BattleMenu.refreshTaskInfo / requestSweepData -> -31738, read by BattleMenu.readMenuState while the
-		// menu is up (BattleMenu.mode 2): no attempt yet (0), one sweep coin, no cooldown, the challenge cost
+		// menu is up (BattleMenu.mode 2): the battle of the run's current level; before a paid challenge (6410)
+		// no attempt (0), one sweep coin, the challenge's cooldown end and cost (the paid challenge panel,
+		// action 1); after it a run (3) in hurdle 1 at its first level (its level grid, action 2)
 		s.on(6402, (q, r) -> {
+			boolean run = last(q.player, "run", 0) == 1;
 			DataOutputStream o = r.add(-31738);
-			o.writeLong(0L);
-			o.writeByte(0);
+			o.writeLong(RUN_BATTLE);
+			o.writeByte(run ? 3 : 0);
 			o.writeByte(1);
 			o.writeByte(0);
 			o.writeByte(0);
 			o.writeBoolean(false);
-			o.writeLong(-1L);
+			if (run) {
+				o.writeLong(1L);
+				o.writeShort(10);
+				o.writeByte(0);
+				o.writeUTF(name(10));
+			} else {
+				o.writeLong(now() + 3600000L);
+				o.writeInt(20);
+			}
+		});
+		// BattleMenu.sendReturnCmd (6400) -> -30464 (GeneralExtend.readExtendList: a result and a message):
+		// done; the run ends
+		s.on(6400, (q, r) -> {
+			keep(q.player, "run", 0);
+			ok(r.add(-30464));
+		});
+		// the paid challenge (6410) -> -30454, which GeneralExtend.readTalentResult hands on to
+		// BattleMenu.loadNoticeData while the menu is up: tip 0 (the stage opens), no message, the server time;
+		// the run is kept for the next menu state
+		s.on(6410, (q, r) -> {
+			keep(q.player, "run", 1);
+			DataOutputStream o = r.add(-30454);
 			o.writeInt(0);
+			o.writeUTF("");
+			o.writeLong(now());
 		});
 		// BattleMenu.requestCityList -> -30460 (GeneralExtend.readExtendResult hands on to
-		// BattleMenu.parseHurdleList): two chapters, each with two hurdle keys
+		// BattleMenu.parseHurdleList): ten hurdles (the level grid draws ten), each with five level keys
+		// (hurdle * 10 + level; its grid draws five)
 		s.on(6404, (q, r) -> {
 			DataOutputStream o = r.add(-30460);
-			o.writeInt(2);
-			for (int c = 0; c < 2; c++) {
-				o.writeLong(c + 1);
-				o.writeByte(c == 0 ? 1 : 0);
-				o.writeUTF(name(c + 1));
-				o.writeInt(2);
-				for (int k = 0; k < 2; k++) {
-					o.writeShort(c * 2 + k + 1);
-					o.writeUTF(name(c * 2 + k + 1));
+			o.writeInt(10);
+			for (int c = 1; c <= 10; c++) {
+				o.writeLong(c);
+				o.writeByte(c == 1 ? 1 : 0);
+				o.writeUTF(name(c));
+				o.writeInt(5);
+				for (int k = 0; k < 5; k++) {
+					o.writeShort(c * 10 + k);
+					o.writeUTF(name(c * 10 + k));
 				}
 			}
 		});
@@ -285,9 +314,8 @@ final class BattleAnswers {
 				o.writeUTF(name(last(q.player, "grabCity", city)));
 			}
 		});
-		// BattleMenu.sendReturnCmd (6400) and sendCancelCmd (6414) -> -30464, -30450, whose readers
-		// (GeneralExtend.readExtendList, readAwakenInfo) read a result and a message: done
-		s.on(6400, (q, r) -> ok(r.add(-30464)));
+		// BattleMenu.sendCancelCmd (6414) -> -30450, whose reader (GeneralExtend.readAwakenInfo) reads a
+		// result and a message: done
 		s.on(6414, (q, r) -> ok(r.add(-30450)));
 		// BattleMenu.requestReinforce -> -30440 (BattleMenu.loadFileText): the rule text
 		s.on(6424, (q, r) -> r.add(-30440).writeUTF(name(6424)));
@@ -295,14 +323,8 @@ final class BattleAnswers {
 		// BagPanel.readItemUpdate: the bag as it is kept
 		s.on(6422, (q, r) -> HdAnswers.bagTable(r.add(-30442), q.player));
 		// the escort notice (25205, EscortPage, which nothing opens) -> -7563, which the dispatch hands to
-		// RankPage.readSelfRank: result 0, the role's rank and value
-		s.on(25205, (q, r) -> {
-			DataOutputStream o = r.add(-7563);
-			o.writeByte(0);
-			o.writeUTF("");
-			o.writeInt(1);
-			o.writeLong(0L);
-		});
+		// EscortPage.readEscortNotice while that page waits for it: the notice text
+		s.on(25205, (q, r) -> r.add(-7563).writeUTF(name(25205)));
 	}
 
 	// ===================== dungeon flow =====================

@@ -329,7 +329,8 @@ final class HdAnswers {
 			q.in.readByte();
 			setNumber(q.player, "hd.capacity", number(q.player, "hd.capacity", 40L) + 10L);
 			DataOutputStream o = r.add(-30710);
-			ok(o);
+			o.writeByte(0);
+			o.writeUTF("Bag " + number(q.player, "hd.capacity", 40L)); // the result the depot shows in place of its request tip
 			bagTable(o, q.player);
 		});
 	}
@@ -368,7 +369,8 @@ final class HdAnswers {
 			long[] g = good((int) ((id - 9000L) / 100L), (int) ((id - 9000L) % 100L));
 			addItem(q.player, (int) g[1], quantity);
 			DataOutputStream o = r.add(-24222);
-			ok(o);
+			o.writeByte(0);
+			o.writeUTF("Bought " + quantity); // the result the mall shows in place of its request tip
 			bagTable(o, q.player);
 			o.writeLong(id);
 			o.writeInt((int) g[2]);
@@ -579,14 +581,14 @@ final class HdAnswers {
 			o.writeLong(0L); // recharged gold
 			o.writeByte(1); // next level and its gold
 			o.writeLong(100L);
-			int[] functions = { 1, 4 };
+			int[] functions = { 1, 2 };
 			o.writeShort(functions.length);
 			for (int f : functions) {
 				o.writeShort(f);
 				o.writeShort(1);
 				o.writeByte(vipSetting(q.player, f)[1]);
 			}
-			int[] locked = { 2, 5 }; // privileges the level does not reach, with the level each needs
+			int[] locked = { 4, 5 }; // privileges the level does not reach, with the level each needs
 			o.writeShort(locked.length);
 			for (int i = 0; i < locked.length; i++) {
 				o.writeShort(locked[i]);
@@ -742,6 +744,11 @@ final class HdAnswers {
 		// PageStore.request / ShiftServerState.updateShiftPage (byte page) -> -26336 PageStore.readPage; pages 0 and 1
 		// are also the shift page's texts: -7544 ShiftServerState.readShiftInfo kind 2 (handleIllustration)
 		on(s, 6432, (q, r) -> {
+			// CityCoordPage.open asks with an empty body: the world map's cities (WorldAnswers)
+			if (q.payload.length == 0) {
+				WorldAnswers.coordList(r.add(-30432), q.player);
+				return;
+			}
 			int page = q.in.readByte();
 			String text = "#" + page;
 			DataOutputStream o = r.add(-26336);

@@ -21,6 +21,8 @@ final class WorldAnswers {
 	static final long[] CAPTIVES = {2101L, 2102L};
 	static final long[] ARMIES = {3001L, 3002L};
 	static final long[] TREASURES = {4001L, 4002L, 4003L};
+	/** The soldier kinds of the train list (ids 1, 2), each with the most one order trains. */
+	static final int[] TRAIN_MOST = {5, 8};
 
 	/** An army of the player: what an expedition or dispatch sent, given back by the army page. */
 	static final class Army {
@@ -166,7 +168,7 @@ final class WorldAnswers {
 	/** One general record of GeneralData.readGeneralFields (state 0), after its id. */
 	static void generalFields(DataOutputStream o, Player p, int group, long id, int level) throws IOException {
 		o.writeUTF(generalName(p, id));
-		o.writeShort(level);
+		o.writeShort(20000 + level); // head picture (GeneralData.getIcon): a plain picture of the resource channel
 		o.writeByte(1);
 		o.writeByte(1);
 		o.writeShort(1);
@@ -249,6 +251,40 @@ final class WorldAnswers {
 			o.writeByte(0);
 			o.writeInt(0);
 		}
+	}
+
+	/**
+	 * CityCoordPage.readCoordList: the player's fiefs and the two places of the map, each with its map position in
+	 * pixels (64 a cell), its extent, icon, level, group, region, bonus and extra value.
+	 */
+	static void coordList(DataOutputStream o, Player p) throws IOException {
+		ok(o);
+		List<City> cities = AccountAnswers.cities(p);
+		o.writeShort(cities.size() + PLACES.length);
+		for (City c : cities) {
+			coord(o, c.id, c.name, c.x * 64, c.y * 64, c.level);
+		}
+		City home = cities.get(0);
+		for (int i = 0; i < PLACES.length; i++) {
+			coord(o, PLACES[i], name(PLACES[i]), home.x * 64 + 256 * (i + 1), home.y * 64 + 128 * (i + 1), 1);
+		}
+	}
+
+	private static void coord(DataOutputStream o, long id, String name, int x, int y, int level) throws IOException {
+		o.writeLong(id);
+		o.writeUTF(name);
+		o.writeUTF(name(level));
+		o.writeUTF(name(id % 100));
+		o.writeShort(x);
+		o.writeShort(y);
+		o.writeShort(128);
+		o.writeShort(64);
+		o.writeByte(0);
+		o.writeShort(level);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeShort(0);
 	}
 
 	/** The player's first fief (the core's city list, AccountAnswers.cities). */
@@ -504,6 +540,47 @@ final class WorldAnswers {
 			DataOutputStream o = r.add(-32245);
 			ok(o);
 			rows(o, 2, false);
+		});
+		// BuildPanel.requestList (fief) of the train tab -> BuildPanel.readTrainList: the soldier kinds, each with
+		// the most one order trains
+		s.on(4544, (q, r) -> {
+			q.in.readLong();
+			DataOutputStream o = r.add(-32192);
+			ok(o);
+			o.writeShort(TRAIN_MOST.length);
+			for (int i = 0; i < TRAIN_MOST.length; i++) {
+				o.writeShort(i + 1);
+				o.writeUTF(name(i + 1));
+				o.writeInt(TRAIN_MOST[i]);
+			}
+		});
+		// BuildPanel.sendTrain (fief, soldier kind, count) -> BuildPanel.readTrainResult; the order is kept
+		s.on(4543, (q, r) -> {
+			long fief = q.in.readLong();
+			int kind = q.in.readShort();
+			int count = q.in.readInt();
+			q.player.kept("trained").add(new long[] {fief, kind, count});
+			ok(r.add(-32193));
+		});
+		// BuildPanel.requestList (fief) of the soldier tab -> BuildPanel.readSoldierList: per soldier kind the
+		// counts the orders for this fief asked for
+		s.on(4548, (q, r) -> {
+			long fief = q.in.readLong();
+			long[] counts = new long[TRAIN_MOST.length];
+			for (Object k : q.player.kept("trained")) {
+				long[] order = (long[]) k;
+				if (order[0] == fief && order[1] >= 1 && order[1] <= counts.length) {
+					counts[(int) order[1] - 1] += order[2];
+				}
+			}
+			DataOutputStream o = r.add(-32188);
+			ok(o);
+			o.writeShort(counts.length);
+			for (int i = 0; i < counts.length; i++) {
+				o.writeShort(i + 1);
+				o.writeUTF(name(i + 1));
+				o.writeInt((int) counts[i]);
+			}
 		});
 		// MessageBox.openSpeedup(.., 5412) item use -> ExpeditionPanel.showSpeedResult
 		s.on(5412, (q, r) -> ok(r.add(-31452)));

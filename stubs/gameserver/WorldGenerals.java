@@ -26,15 +26,20 @@ final class WorldGenerals {
 
 	// ===================== generals =====================
 
-	/** A general's equipment ids: two of its own and those the player put on it. */
+	/**
+	 * A general's four equipment slots (the client draws and picks slots 0-3, -1 an empty one): those the player
+	 * put on it, at the slot it named. None of its own: the client describes a worn equipment from its item
+	 * tables (TaskTable), which no answer fills here.
+	 */
 	static List<Long> equipIds(Player p, long general) {
 		List<Long> ids = new ArrayList<>();
-		ids.add(general * 10 + 1);
-		ids.add(general * 10 + 2);
+		for (int i = 0; i < 4; i++) {
+			ids.add(-1L);
+		}
 		for (Object e : p.kept("equips")) {
 			long[] a = (long[]) e;
-			if (a[0] == general && !ids.contains(a[1])) {
-				ids.add(a[1]);
+			if (a[0] == general && a[2] >= 0 && a[2] < ids.size()) {
+				ids.set((int) a[2], a[1]);
 			}
 		}
 		return ids;
@@ -51,8 +56,13 @@ final class WorldGenerals {
 		for (long id : ids) {
 			o.writeLong(id);
 		}
-		o.writeByte(ids.size());
+		List<Long> worn = new ArrayList<>(ids);
+		worn.removeIf(id -> id < 0);
+		o.writeByte(worn.size());
 		for (int i = 0; i < ids.size(); i++) {
+			if (ids.get(i) < 0) {
+				continue;
+			}
 			o.writeLong(ids.get(i));
 			o.writeShort(1 + i);
 			o.writeByte(2);

@@ -397,7 +397,8 @@ public class PageMain {
 			ChargeScreen.draw();
 			break;
 		case 60:
-			BattleMenu.draw();
+			// the view of pageLogicNew's phase (phase2): 1 the list, 3 the page views, 5 the battle info, 7 the city panel
+			BattleMenu.drawPanel();
 			break;
 		case 62:
 			if (valneRen.game.AppState.mode == 1) {

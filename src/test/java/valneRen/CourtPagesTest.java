@@ -128,6 +128,15 @@ public class CourtPagesTest {
 	}
 
 	@Test
+	public void revenuePageAsksForTheReapListOnceItsInfoIsIn() {
+		open(1);
+		// the revenue info answer: a failure, which carries no more fields
+		ServerDataCache.dispatchResponse((short) -7392, new byte[]{-1, 0, 0}, "hubu");
+		RoleMainPanel.update();
+		assertTrue(queued(25378));
+	}
+
+	@Test
 	public void taskDispatchAsksForTaskInfo() {
 		open(2);
 		assertTrue(queued(25408));

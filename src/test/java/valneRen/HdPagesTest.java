@@ -138,6 +138,30 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void depotExpandShowsItsAnswer() throws IOException {
+		readBag();
+		PageMain.setTempStatus(PageMain.getStatus());
+		DepotManagePage.init();
+		GameHarness.frames(2);
+		tapItem("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION");
+		assertTrue(queued(2058));
+		// the answer: done, its message, the bag with ten more places
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("#30");
+		o.writeLong(1L);
+		o.writeLong(1L);
+		o.write(new byte[2 + 2]);
+		o.writeShort(30);
+		o.write(new byte[2 + 2 + 1]);
+		ServerDataCache.dispatchResponse((short) -30710, b.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		assertEquals(0, valneRen.game.BagPanel.expansionState);
+		assertEquals(76, PageMain.getStatus());
+	}
+
+	@Test
 	public void taskListClosesOnReturn() {
 		PageMain.setTempStatus(PageMain.getStatus());
 		TaskListPage.open();
@@ -376,5 +400,71 @@ public class HdPagesTest {
 		GameHarness.frames(3);
 		assertTrue(java.util.Arrays.toString(NetRespPoller.slotPayloads).contains("charge/order-serial.action"));
 		assertEquals(26, PageMain.getStatus());
+	}
+
+	@Test
+	public void vipLevyPanelGetsItsButtons() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(1); // privilege 1: name, copper and gold cost, two more longs
+		o.writeUTF("#1");
+		o.write(new byte[8 * 4]);
+		ServerDataCache.dispatchResponse((short) -7647, b.toByteArray(), "packetExe");
+		assertEquals(3, OverlayManager.getGroupItemCount("oneaddhonest"));
+		// its return button ends at the dialog's right edge
+		assertTrue(OverlayManager.getGroupItemX("oneaddhonest", "oneadd_return") < valneRen.game.GameUi.dialogRect[0] + valneRen.game.GameUi.dialogRect[2]);
+	}
+
+	@Test
+	public void itemReplyClosesTheRequestTip() throws IOException {
+		valneRen.game.GameUi.pendingIndex = 0; // a request whose reply only shows its message
+		TipDialog.showMessage("#53");
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("");
+		ServerDataCache.dispatchResponse((short) -32494, b.toByteArray(), "packetExe");
+		assertTrue(!TipDialog.isVisible());
+	}
+
+	/** Answers the passport request of this code that waits in its slot. */
+	private static void answerPassport(int code, String text) {
+		int slot = 0;
+		while (NetRespPoller.slotCodes[slot] != code || NetRespPoller.slotPayloads[slot] == null) {
+			slot++;
+		}
+		NetRespPoller.slotBusy[slot] = true;
+		HttpConnection answer = new HttpConnection(1024);
+		answer.close();
+		answer.respData = text.getBytes();
+		BaseIO.httpConns.put(NetRespPoller.CHANNEL_NAMES[slot], answer);
+	}
+
+	@Test
+	public void chargePageClosesOnItsBackButtonAfterAnOrderIsRefused() throws InterruptedException {
+		TradePage.enterPage();
+		TradePage.setMode(0);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(26);
+		TradePage.subState = 2;
+		TradePage.phase = 6;
+		valneRen.game.ChargeScreen.typeIds = null;
+		TipDialog.closable = false;
+		GameAction.open();
+		answerPassport(11, "1`2713`Card`1`card\n2`6400`Bank`2`bank\nhttp://localhost/`charge");
+		GameHarness.frames(3);
+		// FIRE orders the first channel; the order is refused (unpaid) and OK closes the refusal
+		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		answerPassport(13, "-1`refused");
+		GameHarness.frames(3);
+		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		// the middle of its Back button
+		tapAt(valneRen.game.dispatch.MenuStore.getItemX("rechargelist", "rechargelist_return") + TipDialog.getItemWidth(40) / 2,
+				valneRen.game.dispatch.MenuStore.getItemY("rechargelist", "rechargelist_return") + TipDialog.getItemHeight(40) / 2);
+		Thread.sleep(150); // a press counts once it is held over the button for 100 ms
+		GameHarness.frames(2);
+		assertEquals(0, TradePage.subState);
 	}
 }

@@ -12,14 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.conn.ConnectionPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
+import valneRen.data.GeneralData;
 import valneRen.game.AchievePanel;
 import valneRen.game.MallPage;
 import valneRen.game.TaskAchievePanel;
+import valneRen.game.GeneralPanel;
+import valneRen.game.TipDialog;
 import valneRen.gameHD.ActivityPanel;
+import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.GeneralManagerPage;
 
@@ -137,5 +142,57 @@ public class MiscPagesTest {
 		GameHarness.frames(3);
 		assertEquals(81, PageMain.getStatus());
 		assertTrue(queued(14656));
+	}
+
+	/** The generals answer (GeneralData.loadGeneral) of one general: 50 of 200 health, the rest zero. */
+	private static void oneGeneral() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeLong(7L);
+		o.writeUTF("Guan");
+		o.writeShort(10);
+		o.write(new byte[1 + 1 + 2 + 2]);
+		o.writeByte(1);
+		o.writeInt(50);
+		o.writeInt(200);
+		o.write(new byte[2 * 9 + 4 + 1 + 1 + 2 * 2 + 1 + 2 * 2 + 8 * 2 + 4 * 2 + 2 * 2 + 8]);
+		o.writeByte(0);
+		o.write(new byte[2 * 2 + 8 + 1 + 2 * 2 + 4 + 4 + 2]);
+		BaseIO.openDis(b.toByteArray(), "generals");
+		GeneralData.loadGeneral(0, "generals");
+	}
+
+	@Test
+	public void forgePageLaysOutTheGeneralsDetailItDraws() throws IOException {
+		oneGeneral();
+		PageMain.setTempStatus(PageMain.getStatus());
+		ForgePanel.open();
+		PageMain.setStatus(84);
+		// the detail's portrait sits below the list's top, its point rows in the tabs' area, its equipment
+		// slots in a cross (the fourth below the second)
+		assertTrue(GeneralFiefPage.portraitY > GeneralFiefPage.listY);
+		assertTrue(GeneralFiefPage.attrTopY > GeneralFiefPage.contentY);
+		assertEquals(GeneralFiefPage.equipSlotX[1], GeneralFiefPage.equipSlotX[3]);
+		assertTrue(GeneralFiefPage.equipSlotY[3] > GeneralFiefPage.equipSlotY[1]);
+	}
+
+	@Test
+	public void trainingReplyClosesTheWaitingTip() throws IOException {
+		oneGeneral();
+		TipDialog.showMessage("...");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeLong(1L);
+		out.writeInt(0);
+		out.writeLong(0L);
+		out.writeLong(0L);
+		out.writeByte(0);
+		out.writeByte(0);
+		ServerDataCache.dispatchResponse((short) -32222, bytes.toByteArray(), "packetExe");
+		assertTrue(!TipDialog.visible);
+		assertEquals(16, GeneralPanel.pageState);
 	}
 }

@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 
 import org.junit.Before;
@@ -110,6 +112,24 @@ public class SocialPagesTest {
 		TopList.initPage();
 		GameHarness.frames(5);
 		assertEquals(34, PageMain.getStatus());
+	}
+
+	@Test
+	public void topListSecondTabTapped() {
+		// no tip left open by an earlier test (its buttons would take the tap)
+		TipDialog.reset();
+		// the role page's rank button opens the rank lists as the program does
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		assertEquals(0, TopList.activeTab);
+		int[] tab = valneRen.gameHD.itemlist.TabBar.getItemBounds("toplist", 1);
+		// the host's draw ends an input clear, as on the device
+		GameHarness.view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		GameHarness.tap(tab[0] + tab[2] / 2, tab[1] + tab[3] / 2);
+		GameHarness.frames(1);
+		assertEquals(1, TopList.activeTab);
 	}
 
 	@Test
@@ -307,6 +327,82 @@ public class SocialPagesTest {
 		GameHarness.frames(3);
 		assertEquals(20, PageMain.getStatus());
 		assertNotEquals(6, ExpeditionPanel.rowCount);
+	}
+
+	@Test
+	public void clanFriendAddedShowsInTheFriendList() throws IOException {
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		// the friend page asks for its list
+		GameHarness.frames(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(0);
+		reply(-30720, b);
+		GameHarness.frames(2);
+		// the friend list has come: the page no longer waits for it
+		assertFalse(ClanPanel.exitRequested);
+		// the befriend answer: added (0, 0), then the friend table with the new friend and the two other tables
+		b = new ByteArrayOutputStream();
+		o = new DataOutputStream(b);
+		o.write(new byte[] {0, 0, 0});
+		o.writeShort(1);
+		o.writeLong(900001L);
+		o.writeUTF("Role900001");
+		o.writeShort(12);
+		o.write(new byte[] {0, 0});
+		o.writeUTF("");
+		o.write(new byte[] {1, 0, 0, 2, 0, 0});
+		reply(-32478, b);
+		GameHarness.frames(2);
+		assertEquals(1, ScrollList.getItemCount("relation"));
+	}
+
+	@Test
+	public void clanBefriendTipClosesOnItsOk() throws IOException {
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		GameHarness.frames(2);
+		// the befriend answer: added, with the three relation tables (empty)
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		new DataOutputStream(b).write(new byte[] {0, 0, 0, 0, 0, 1, 0, 0, 2, 0, 0});
+		reply(-32478, b);
+		GameHarness.frames(2);
+		assertTrue(TipDialog.isVisible());
+		// the tip's OK
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
+	public void clanTabsLayTheirOwnTable() throws InterruptedException {
+		// no tip left open by an earlier test
+		TipDialog.reset();
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		GameHarness.frames(2);
+		// the enemies tab (2), whose rows are two lines high; the command bar holds the page's
+		// input for 100 ms after its last touch, so each tab is chosen a moment later
+		Thread.sleep(150);
+		TabPanel.selectItem("maimenu", 2);
+		GameHarness.frames(2);
+		assertEquals(2, ClanPanel.relationMode);
+		assertEquals(2, ClanPanel.cityFloor);
+		// the master-student and sworn-brother tabs lay out and draw (empty: no answer yet)
+		Thread.sleep(150);
+		TabPanel.selectItem("maimenu", 3);
+		GameHarness.frames(2);
+		Thread.sleep(150);
+		TabPanel.selectItem("maimenu", 4);
+		GameHarness.frames(2);
+		assertEquals(4, ClanPanel.pageIdx);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +32,9 @@ import valneRen.game.ShiftServerState;
 import valneRen.game.StartScreen;
 import valneRen.game.TipDialog;
 import valneRen.game.dispatch.MenuStore;
+import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.conn.NetRespPoller;
+import valneRen.data.LocalizedText;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPagesTest {
@@ -308,5 +312,79 @@ public class StartPagesTest {
 		}
 		server.stop();
 		assertEquals(9, PageMain.getStatus());
+	}
+
+	/**
+	 * Logs player01 in on the login form with a passport answer (code 50) that lists no recent server, then
+	 * the given server lines ("group`name`shown name`address`resources`0`0`0`tip`state`0`key").
+	 */
+	private static void loginWithServers(String grid, String servers) {
+		openLoginForm();
+		RegisterPage.accountInput = "player01";
+		RegisterPage.password = "secret01";
+		RegisterPage.requestServiceList();
+		RegisterPage.handleServerReply("sess1`http://localhost/`13800000000``0`1``0\n" + grid + servers + "1\n");
+		// the passport requests the login left waiting (no server answers here) make room for later tests
+		NetRespPoller.closeAllConnections();
+		java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+		java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+	}
+
+	private static String serverLine(int group, int n, int state) {
+		return group + "`S" + n + "`Server " + n + "`http://localhost/s" + n + "`http://localhost/`0`0`0`x`" + state
+				+ "`0`s" + n + "\n";
+	}
+
+	/** Taps (x, y) once the view has drawn a frame (the host's draw ends the input clear a page asked for). */
+	private static void tapAt(int x, int y) {
+		GameHarness.view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		GameHarness.tap(x, y);
+		GameHarness.frames(1);
+	}
+
+	@Test
+	public void loginWithNoOpenServerShowsTheServerListWhichPagesAndWarnsOfAFullServer() {
+		// the two recommended and the eight of all are full (2) or in maintenance (1): nothing to enter
+		StringBuilder servers = new StringBuilder(serverLine(2, 1, 2) + serverLine(2, 2, 1));
+		for (int n = 1; n <= 8; n++) {
+			servers.append(serverLine(3, n, n % 2 + 1));
+		}
+		loginWithServers("1`1`6`1`0\n2`1`6`1`2\n3`1`6`2`8\n", servers.toString());
+		GameHarness.frames(2);
+		assertEquals(5, RegisterPage.sceneState);
+		// the second tab holds all eight, two pages of six; the next-page button (the third of the page
+		// buttons: previous, page number, next, close) turns to the second
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, RegisterPage.totalPages);
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
+			MenuStore.lastScrollTime = 0L;
+			GameHarness.key(key);
+		}
+		assertEquals(2, RegisterPage.currentPage2);
+		// its first server, 7, is full: picking it warns and the list stays
+		String cell = RegisterPage.listKey + "name0";
+		tapAt(OverlayManager.getGroupItemX(RegisterPage.listKey, cell) + 5,
+				OverlayManager.getGroupItemY(RegisterPage.listKey, cell) + 5);
+		assertEquals(LocalizedText.getText(1639, "di_\u63d0\u793a\u4eba\u6ee1\u4e3a\u60a3", null), TipDialog.text);
+		assertEquals(5, RegisterPage.sceneState);
+	}
+
+	@Test
+	public void shiftStartAfterALoginOpensTheCountdownOnTheLoginsServers() throws IOException {
+		GameSession.stopGame();
+		loginWithServers("1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n", serverLine(2, 1, 3) + serverLine(3, 1, 3));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeByte(0);
+		out.writeUTF("moving");
+		out.writeUTF("s1");
+		out.writeLong(60000L);
+		out.writeLong(79L);
+		scriptAPI.baseAPI.BaseIO.openDis(bytes.toByteArray(), "shift");
+		ShiftServerState.readShiftInfo("shift");
+		assertEquals(-3, PageMain.getStatus());
+		GameHarness.frames(2);
+		assertEquals(-3, PageMain.getStatus());
 	}
 }

@@ -27,9 +27,11 @@ import valneRen.game.BuildPanel;
 import valneRen.game.ChatPanel;
 import valneRen.game.CityCoordPage;
 import valneRen.game.CountryPage;
+import valneRen.game.EscortPage;
 import valneRen.game.ExpeditionPanel;
 import valneRen.game.FiefMapPage;
 import valneRen.game.FiefMapPage2;
+import valneRen.game.ModeScreen;
 import valneRen.game.TipDialog;
 import valneRen.game.TreasureHunt;
 import valneRen.gameHD.FirstMenuPage;
@@ -117,6 +119,26 @@ public class WorldPagesTest {
 		assertEquals(6, PageMain.getStatus());
 		GameHarness.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(9, PageMain.getStatus());
+	}
+
+	@Test
+	public void coordinateMapFromTheDropDownAsksForItsCities() {
+		FiefMapPage.enterCity(CITY);
+		// as the first entry of the city map's drop-down opens it
+		ModeScreen.backFlag = false;
+		PageMain.setTempStatus(PageMain.getStatus());
+		ModeScreen.open(4);
+		assertTrue(queued(6432));
+		GameHarness.frames(2);
+		assertEquals(6, PageMain.getStatus());
+	}
+
+	@Test
+	public void escortNoticeReachesTheEscortPageWhileItWaitsForIt() {
+		EscortPage.escortMode = 1;
+		ServerDataCache.dispatchResponse((short) -7563, new byte[]{0, 2, 'o', 'k'}, "notice");
+		EscortPage.escortMode = 0;
+		assertEquals("ok", EscortPage.noticeText);
 	}
 
 	@Test
@@ -227,5 +249,37 @@ public class WorldPagesTest {
 		out.writeLong(0L);
 		ServerDataCache.dispatchResponse((short) -32187, bytes.toByteArray(), "tech");
 		assertEquals(3, ActionTable.codeA[0]);
+	}
+
+	@Test
+	public void trainingBuildingAsksForTheTrainListAndFireOrdersTheCount() throws IOException {
+		FiefMapPage.enterCity(CITY);
+		GameHarness.frames(2);
+		// the city map's town cell 5 opens the buildings page on its train tab (one frame: the next sends the queue)
+		FiefMapPage.selectedCell = 5;
+		fireDown();
+		assertEquals(12, PageMain.getStatus());
+		assertTrue(queued(4544));
+		// the answer (-32192): one soldier kind (id 1), at most 5 an order
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeShort(1);
+		out.writeShort(1);
+		out.writeUTF("foot");
+		out.writeInt(5);
+		ServerDataCache.dispatchResponse((short) -32192, bytes.toByteArray(), "train");
+		// FIRE opens the row's count input, FIRE again orders its count
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		fireDown();
+		assertTrue(queued(4543));
+	}
+
+	/** FIRE down and one frame, its release after it. */
+	static void fireDown() {
+		GameHarness.view().onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		GameHarness.frames(1);
+		GameHarness.view().onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
 	}
 }

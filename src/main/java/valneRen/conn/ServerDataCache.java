@@ -2218,7 +2218,15 @@ public class ServerDataCache
 									}
 									else if(pType == -7563)
 									{
-										RankPage.readSelfRank(stream);
+										// The pair of the escort page's notice request (25205) while that page waits for it
+										if(EscortPage.escortMode == 1)
+										{
+											EscortPage.readEscortNotice(stream);
+										}
+										else
+										{
+											RankPage.readSelfRank(stream);
+										}
 									}
 									else if(pType == -7562)
 									{

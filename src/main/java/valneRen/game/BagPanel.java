@@ -310,6 +310,8 @@ public class BagPanel {
          readItemList(stream);
       }
       expandReplied = true;
+      // the answer takes the request tip's place: the depot runs no step while a tip shows
+      runExpansion();
    }
 
    /** Gift list: the gift prop ids and counts now in the bag. */

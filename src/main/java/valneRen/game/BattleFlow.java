@@ -1428,7 +1428,8 @@ public class BattleFlow {
 	 * 读取关卡分组数据，并进入对应的选择界面
 	 */
 	public static void loadSaveData(String dataPath) {
-		DrawUtil.loading = false;
+		// the reply closes the waiting tip, as the flow's other readers do
+		DrawUtil.closable = false;
 		int tipId;
 		String tipKey;
 		// A leading byte of 0 means the group data follows; any other value shows the

@@ -3594,7 +3594,8 @@ public class BattleMenu {
                 int buttonWidth1 = (aRect1[2] - 5) / 2;
                 int buttonHeight1 = areaHeight * 3 / 5;
 
-                short[] smallIconIds = new short[] { };
+                // the five level icons: placeholder pictures at free ids (no code names them)
+                short[] smallIconIds = new short[] {15184, 15185, 15186, 15187, 15188};
 
                 int selectedGridIndex = -1;
                 if (OverlayManager.selectedGroup != null
@@ -3678,7 +3679,7 @@ public class BattleMenu {
         }
     }
     public static void loadData(String filepath) {
-		DrawUtil.waiting = false;
+		DrawUtil.closable = false;
 		int state = BaseIO.readInt(filepath);
 		if (state == 0) {
 			int groupCount = BaseIO.readInt(filepath);
@@ -3766,7 +3767,7 @@ public class BattleMenu {
     // Reads the info reply and lays out the info dialog with its three buttons.
     public static void loadState(final String s)
     {
-        TipDialog.awaitingReply = false;
+        TipDialog.closable = false;
         final byte byte1 = BaseIO.readByte(s);
         if (byte1 == -1) {
             TipDialog.showMessage(LocalizedText.getText(2127, "", null));
@@ -3848,7 +3849,7 @@ public class BattleMenu {
     // Handles the enter reply: a result code followed by a message shown on failure.
     public static void handleEnterResponse(final String s)
     {
-        TipDialog.awaitingReply = false;
+        TipDialog.closable = false;
         final int result = BaseIO.readInt(s);
         final String message = BaseIO.readUTF(s);
         if (result == 1) {
@@ -3991,7 +3992,7 @@ public class BattleMenu {
             int touchX = valneRen.game.GameUi.touchX;
             int touchY = valneRen.game.GameUi.touchY;
         }
-        byte currentPhase = phase;
+        byte currentPhase = phase2;
         if (currentPhase == 1) {
             // A challengeLoadState of -1 means the challenge data has not arrived yet. In that
             // case an empty list shows the "request in progress" text instead of "list is empty".
@@ -4575,7 +4576,7 @@ public class BattleMenu {
         // This branch indexes cityStates and cityIds with selectedIndex, so it assumes a list was
         // parsed and that selectedIndex is within it.
         if (claimFlag == 1) {
-            DrawUtil.waitingReply = false;
+            DrawUtil.closable = false;
             // State 3 sends an action request for the selected city straight away; any other state
             // returns to the idle command menu.
             if (cityStates[selectedIndex] != 3) {
@@ -4608,7 +4609,7 @@ public class BattleMenu {
      * hurdle arrays in place.
      */
     public static void parseHurdleChoice(String data) {
-        DrawUtil.waitingReply = false;
+        DrawUtil.closable = false;
         byte iserror = BaseIO.readByte(data);
         if (iserror == -1) {
             DrawUtil.showTip(LocalizedText.getText(134, "di_\u63d0\u793a\u9009\u62e9\u5173\u5361", null));
@@ -4653,7 +4654,7 @@ public class BattleMenu {
      * texts, so cityGrid and checkTexts are jagged arrays with one row per entry.
      */
     public static void parseHurdleList(String data) {
-        DrawUtil.waitingReply = false;
+        DrawUtil.closable = false;
         int count = BaseIO.readInt(data);
 
         cityIds2 = new long[count];
@@ -4710,7 +4711,7 @@ public class BattleMenu {
      * plus a no-report note.
      */
     public static void parseBattleReports(String data) {
-        DrawUtil.waitingReply = false;
+        DrawUtil.closable = false;
         int err = BaseIO.readInt(data);
         if (err == 0) {
             int ii = BaseIO.readInt(data);
@@ -4743,7 +4744,7 @@ public class BattleMenu {
      * unknown locally.
      */
     public static void parseCityPool(String data) {
-        DrawUtil.waitingReply = false;
+        DrawUtil.closable = false;
         int err = BaseIO.readInt(data);
         if (err == 0) {
             long cityId = BaseIO.readLong(data);
@@ -4782,12 +4783,13 @@ public class BattleMenu {
      * and any other value carries only the chapter key.
      */
     public static void readMenuState(String data) {
-        DrawUtil.waitingReply = false;
+        DrawUtil.closable = false;
         // Both cooldown values are reset to -1 first, so a reply that does not set them never
         // leaves stale values.
         cooldownTimer = -1L;
         cooldownEnd = -1L;
-        cursorTime = BaseIO.readLong(data);
+        // the battle of the run's current level, which its level grid starts (pageLogicNew, action 2)
+        battleId = cursorTime = BaseIO.readLong(data);
         attemptCount = BaseIO.readByte(data);
         coinCount = BaseIO.readByte(data);
         debtLevel = BaseIO.readByte(data);
@@ -4809,11 +4811,12 @@ public class BattleMenu {
             }
         } else {
             // A non-zero attempt count means the shared timer field holds the current hurdle id.
-            currentHurdleId = cityTimer;
+            selectedGridId = currentHurdleId = cityTimer;
             if (attemptCount == 3) {
                 chapterKey = BaseIO.readShort(data);
                 BaseIO.readByte(data);
-                stageName = BaseIO.readUTF(data);
+                // the stage notice the run's level grid draws (drawScreen)
+                noticeText = stageName = BaseIO.readUTF(data);
                 // The cooldown is set to 60000, which is 60 seconds if the unit is milliseconds.
                 cooldownTimer = 60000L;
             } else {
@@ -4856,7 +4859,7 @@ public class BattleMenu {
             itemIndex = 0;
             phase2 = 3;
             isDrenaMode = autoRetry;
-            onConfirm();
+            confirmAction();
         }
 
         if (itemIndex == 2 || itemIndex == 3) {
@@ -4866,7 +4869,7 @@ public class BattleMenu {
             itemIndex = 0;
             phase2 = 3;
             isDrenaMode = autoRetry;
-            onConfirm();
+            confirmAction();
             if (previous == 2) {
                 Session.open(20);
             } else {
@@ -4879,7 +4882,7 @@ public class BattleMenu {
             gapSize = 0;
             phase2 = 3;
             isDrenaMode = autoRetry;
-            onConfirm();
+            confirmAction();
         }
 
         // If no chapter is known yet, the list is fetched when it is missing; otherwise its first
@@ -5788,7 +5791,8 @@ public class BattleMenu {
         btnEnter = 1;
         btnCity = 2;
         baseStep = 3;
-        listScreen = 1;
+        // the list view is the one drawScreen draws while currentScreen keeps its start value (nothing sets it)
+        listScreen = 0;
         detailScreen = 2;
         listStateInit = 1;
         pageStateInit = 1;
@@ -5806,6 +5810,15 @@ public class BattleMenu {
     public static void refreshTaskInfo() {
         refreshType = 0;
         requestSweepData();
+    }
+
+    /**
+     * A pending entry of the menu goes on as its challenge does (pageLogicNew, top panel, second
+     * button): the task view of the actionIndex the menu state reply chose.
+     */
+    public static void confirmAction() {
+        nextState = stateTask;
+        advanceStage();
     }
 
     /** Opens the task view of actionIndex, as the close path of the top panel does. */
@@ -5937,9 +5950,18 @@ public class BattleMenu {
         requestCityList();
     }
 
-    /** The hurdle dialog of enterHurdleScreen: panelRect, then the tab rect from bottomMargin and buttonOffset. */
+    /**
+     * The hurdle dialog of enterHurdleScreen: panelRect; the frame of the phase 1 list inside it (placed as
+     * initListPage places it) and that list, which drawPanel draws under currentKey and pageLogicNew reads under
+     * menuKey; then the tab rect from bottomMargin and buttonOffset.
+     */
     public static void layoutDialog() {
         panelRect = valneRen.game.GameUi.getPanelRect();
+        int titleHeight = valneRen.game.GameUi.titleHeight;
+        frameRect = new short[]{(short) (panelRect[0] + 25), (short) (panelRect[1] + titleHeight), (short) (panelRect[2] - 50),
+                (short) (panelRect[3] - titleHeight - (HdImages.getHeight(17) + 25))};
+        currentKey = menuKey;
+        ScrollList.create(menuKey, new short[]{(short) (frameRect[0] + 5), (short) (frameRect[1] + 5), (short) (frameRect[2] - 10), (short) (frameRect[3] - 10)});
         computeLayout();
     }
 
@@ -5959,7 +5981,8 @@ public class BattleMenu {
         battleInfoKey = "battleinfopanel";
         menuKey = "battlemenutext";
         guardKey = "guardlevellist";
-        rankKey = "ranklist";
+        // the level grid of the run: the check panel's group, which showCheckPanel builds under checkKey
+        rankKey = "checkpanelcom";
         listKey = "battlepagelist";
         levelListKey = "levellist";
         stageListKey = "stagelist";

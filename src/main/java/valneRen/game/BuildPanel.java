@@ -27,6 +27,10 @@ public class BuildPanel {
    /** Request types of the fief building requests. */
    public static final short REQ_FIEF_INFO = 4608;
    public static final short REQ_BUILD_CTRL = 4609;
+   /** The train tab's list (answer readTrainList), a training order (readTrainResult), the soldier tab's list (readSoldierList). */
+   public static final short REQ_TRAIN_LIST = 4544;
+   public static final short REQ_TRAIN = 4543;
+   public static final short REQ_SOLDIER_LIST = 4548;
    /** The officer page sends its own item request (Req_InternalUseItem) with the picked item. */
    public static final int CALLER_SENDS_USE = 25351;
 
@@ -67,12 +71,14 @@ public class BuildPanel {
    public static int resultStatus;
    public static String resultMessage = "";
 
-   /** Open dialog: 0 none, 1 building, 2 queue, 3 speed-up, 4 speed-up list, 5 item picker. */
+   /** Open dialog: 0 none, 1 building, 2 queue, 3 speed-up, 4 speed-up list, 5 item picker, 6 train count. */
    public static int dialogType;
    public static int[] dialogColumns;
    public static int speedUpTarget;
    public static int speedUpCode;
    public static int speedUpMode;
+   /** The soldier kind of the train row whose count input is open. */
+   public static short trainId;
 
    public static boolean silverMallMode;
    public static int buyStep;
@@ -119,6 +125,17 @@ public class BuildPanel {
       tab = index;
       slotIndex = 0;
       scrollY = 0;
+      requestList(index);
+   }
+
+   /** Asks for the rows of the train and soldier tabs of the current fief. */
+   public static void requestList(int list) {
+      short type = list == LIST_TRAIN ? REQ_TRAIN_LIST : list == LIST_SOLDIERS ? REQ_SOLDIER_LIST : 0;
+      if (type != 0 && currentFief >= 0L) {
+         BaseIO.openDos("reqFiefList");
+         BaseIO.writeLong("reqFiefList", currentFief);
+         LayoutHelper.sendData("reqFiefList", "reqFiefList", type);
+      }
    }
 
    public static void clearPages() {
@@ -180,6 +197,16 @@ public class BuildPanel {
       BaseIO.writeLong("reqBuildCtrl", id);
       BaseIO.writeLong("reqBuildCtrl", key);
       LayoutHelper.writeByteAndSend("reqBuildCtrl", type, "reqBuildCtrl", "reqBuildCtrl", REQ_BUILD_CTRL);
+      TipDialog.showLoading(valneRen.data.LocalizedText.get(53, "", null));
+   }
+
+   /** Orders count soldiers of this kind trained in the current fief. */
+   public static void sendTrain(short id, int count) {
+      BaseIO.openDos("reqTrain");
+      BaseIO.writeLong("reqTrain", currentFief);
+      BaseIO.writeShort("reqTrain", id);
+      BaseIO.writeInt("reqTrain", count);
+      LayoutHelper.sendData("reqTrain", "reqTrain", REQ_TRAIN);
       TipDialog.showLoading(valneRen.data.LocalizedText.get(53, "", null));
    }
 
@@ -444,6 +471,10 @@ public class BuildPanel {
          updateSpeedUp();
          return -1;
       }
+      if (dialogType == 6) {
+         updateTrain();
+         return -1;
+      }
       if (BaseInput.isSingleKeyPressed(262144)) {
          BaseInput.clearState();
          PageMain.invokeReturn();
@@ -451,15 +482,16 @@ public class BuildPanel {
       }
       int count = rowCount(tab);
       if (BaseInput.isSingleKeyPressed(1)) {
-         tab = (tab + LIST_COUNT - 1) % LIST_COUNT;
-         slotIndex = 0;
+         selectTab((tab + LIST_COUNT - 1) % LIST_COUNT);
       } else if (BaseInput.isSingleKeyPressed(2)) {
-         tab = (tab + 1) % LIST_COUNT;
-         slotIndex = 0;
+         selectTab((tab + 1) % LIST_COUNT);
       } else if (BaseInput.isSingleKeyPressed(4)) {
          if (slotIndex > 0) slotIndex--;
       } else if (BaseInput.isSingleKeyPressed(8)) {
          if (slotIndex < count - 1) slotIndex++;
+      } else if (tab == LIST_TRAIN && slotIndex >= 0 && slotIndex < count && BaseInput.isSingleKeyPressed(65536)) {
+         BaseInput.clearState();
+         openTrain(slotIndex);
       } else if (BaseInput.isSingleKeyPressed(65536) && tab == TAB_BUILDINGS && slotIndex >= 0 && slotIndex < count) {
          BaseInput.clearState();
          prepareBuilding();
@@ -515,6 +547,7 @@ public class BuildPanel {
       if (dialogType == 1) drawBuilding();
       else if (dialogType == 3) drawSpeedUp();
       else if (dialogType == 4) drawSpeedUpList();
+      else if (dialogType == 6) MessagePanel.drawInput();
       TipDialog.drawTipBox();
    }
 
@@ -560,6 +593,35 @@ public class BuildPanel {
                GameDataStore.getBuildingType(cityIndex, selectedSlot));
       }
       return 0;
+   }
+
+   // ===================== Train count =====================
+
+   /** Opens the count input of one train row, from 0 to the row's value, the most one order trains. */
+   public static void openTrain(int row) {
+      trainId = rowIds[LIST_TRAIN][row];
+      int max = rowValues[LIST_TRAIN][row];
+      MessagePanel.showInput(0L, max, valneRen.data.LocalizedText.getText(1299, "di_\u5e26\u5175\u6570\u91cf", null) + max,
+            rowNames[LIST_TRAIN][row]);
+      dialogType = 6;
+   }
+
+   /** 0 when closed, 1 after the order went out, -1 while open. A zero count sends nothing. */
+   public static int updateTrain() {
+      long count = MessagePanel.runInput();
+      if (count == -1L) {
+         return -1;
+      }
+      dialogType = 0;
+      if (count == -100L) {
+         return 0;
+      }
+      if (count < 1L) {
+         TipDialog.showMessage(valneRen.data.LocalizedText.getText(1737, "di_\u63d0\u793a\u6570\u91cf\u4e0d\u5408\u6cd5", null));
+         return 0;
+      }
+      sendTrain(trainId, (int) count);
+      return 1;
    }
 
    public static void resetAction() {

@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.conn.PacketBuffer;
 
 /**
  * World coordinate map (page status 6, a main scene). It shows the cities the server lists with
@@ -59,10 +60,11 @@ public class CityCoordPage {
       return BaseUtil.getScreenH() <= 240;
    }
 
-   /** Opens the map (status 6) in this state. */
+   /** Opens the map (status 6) in this state and asks for its cities (answered by readCoordList). */
    public static void open(int newState) {
       state = newState;
       PageMain.setStatus(6);
+      PacketBuffer.addPacket((short) 6432, new byte[0]);
    }
 
    public static void exitPage() {

@@ -328,7 +328,8 @@ public class ClanPanel {
             header[1] = (short) (content[1] + 25);
             header[2] = content[2];
             header[3] = 30;
-            headerRect = header;
+            // a tap on the header strip (shituButtonRect) takes focus from the menu and the list
+            shituButtonRect = headerRect = header;
             // Space left for the list: content height minus the 50 + 30 header offset, the quit
             // button height and a 10 px margin. For example, 300 - 80 - 40 - 10 gives 170 with a
             // 40 px button.
@@ -445,7 +446,9 @@ public class ClanPanel {
     * PageMain.invokeReturn() and cleanup() run before that.
     */
    public static int updateState() {
-      boolean waiting = DrawUtil.waitingDialog;
+      // closable: a tip or waiting box is up (the answers' readers clear it when they close the
+      // waiting box)
+      boolean waiting = DrawUtil.closable;
       int result = 0;
       // A pending dialog swallows all input for this frame. Only a 0 answer clears the two fetch
       // flags and the waiting state; any other answer leaves the dialog up.
@@ -453,7 +456,7 @@ public class ClanPanel {
          if (DrawUtil.getDialogResult() == 0) {
             fetchingRelInfo = false;
             fetchingBroInfo = false;
-            DrawUtil.waitingDialog = false;
+            DrawUtil.closable = false;
          }
       } else {
          byte step = nextStep;
@@ -471,7 +474,9 @@ public class ClanPanel {
                   int previousPage = pageIndex;
                   TabPanel.handleInput("maimenu", 3);
                   int selectedPage = TabPanel.getSelected("maimenu");
-                  pageIndex = selectedPage;
+                  // drawMenu draws the page as pageIdx, and the relation pages lay out and draw their
+                  // table as relationType and cityFloor
+                  cityFloor = (byte) (pageIdx = relationType = pageIndex = selectedPage);
                   if (selectedPage >= 0) {
                      // Lazily created with six slots, one per tab index 0..5. selectedPage is only
                      // used as an index when it is non-negative, so an index of 6 or more would
@@ -744,7 +749,9 @@ public class ClanPanel {
                         // Null keys mean no cached data, which triggers a refresh request before
                         // the page is built.
                         long[] keys = RecordTable.getKeys(currentPage);
-                        memberIds = keys;
+                        // the master-student and brother pages lay out and draw their rows from
+                        // these keys as entryIds, relationIds and memberList
+                        memberList = entryIds = relationIds = memberIds = keys;
                         int newPage = pageIndex;
                         if (newPage < 3) {
                            if (keys != null) {
@@ -3844,7 +3851,7 @@ public class ClanPanel {
 					LocalizedText.getText(1041, "di_好友", null),
 					LocalizedText.getText(1042, "di_陌生人", null),
 					LocalizedText.getText(1043, "di_仇人", null) };
-			int shituCount = memberList != null ? memberList.length : 0;
+			int shituCount = memberIds != null ? memberIds.length : 0;
 			StringBuilder builder = new StringBuilder();
 			LayoutHelper.appendTextTextIntText(builder, pagetexts[pageIdx],
 					" ", shituCount, "/");
@@ -4321,7 +4328,7 @@ public class ClanPanel {
 			if (count < 3) {
 				// 朋友
 				if (ExpeditionPanel.pendingMode != 0) {
-					isInSettingShitu = false;
+					exitRequested = false;
 					layoutRelationPanel();
 				}
 			} else if (count == 4) {
@@ -4334,7 +4341,7 @@ public class ClanPanel {
 				layoutBrotherPanel();
 
 			} else if (count == 5) {
-				isInSettingShitu = false;
+				exitRequested = false;
 				layoutRelationPanel();
 			}
 		} else if (buttonByte == 1) {
@@ -4778,10 +4785,9 @@ public class ClanPanel {
 
     public static void handleInviteReply(String data) {
         int result = BaseIO.readByte(data);
-        // Only a zero result clears the busy flag. A failure shows a tip and leaves the flag as it
-        // was.
+        // Only a zero result closes the waiting box. A failure shows a tip in its place.
         if (result == 0) {
-            DrawUtil.busy = false;
+            DrawUtil.closable = false;
         } else {
             DrawUtil.showTip(LocalizedText.getText(1108, "di_\u63d0\u793a\u9080\u8bf7\u5931\u8d25", null));
         }
@@ -4898,9 +4904,9 @@ public class ClanPanel {
     public static void handleRelationResult(String data) {
         byte result = BaseIO.readByte(data);
         byte action = BaseIO.readByte(data);
-        // The busy flag is cleared before any branch, so both success and failure release the
+        // The waiting box is closed before any branch, so both success and failure release the
         // waiting state.
-        DrawUtil.busy = false;
+        DrawUtil.closable = false;
 
         if (result == 0) {
             if (action == 0) {
@@ -5038,7 +5044,7 @@ public class ClanPanel {
             return;
          }
 
-         DrawUtil.visible = false;
+         DrawUtil.closable = false;
          if (action == 7) {
             relationIds = RecordTable.getKeys(3);
             setupTudiMa();
@@ -5220,7 +5226,7 @@ public class ClanPanel {
             cityOwnerIds[index] = BaseIO.readLong(data);
          }
 
-         DrawUtil.visible = false;
+         DrawUtil.closable = false;
          currentPage = 1;
          short[] bounds = PanelLayout.bounds;
          listLeft = bounds[0] - 10;
@@ -5298,7 +5304,7 @@ public class ClanPanel {
          if ((PageMain.getStatus() != 6 || SceneState.viewMode == 4) && PageMain.getStatus() != 9 && PageMain.getStatus() != 13
                && PageMain.getStatus() != 14 && PageMain.getStatus() != 30 && (SceneState.viewMode != 4 || SceneState.viewStep != 1 || GameMap.focusState != 30) || TextForm.subState != 21) {
             enterPage(returnPage);
-            DrawUtil.visible = false;
+            DrawUtil.closable = false;
             setSortOrder(true);
             return;
          }
@@ -5324,13 +5330,13 @@ public class ClanPanel {
                ButtonList.refresh(builder.append(BaseMath.isContains(mode <= 1 ? 0 : mode, TextForm.chatTypeCodes)).toString(), 8);
             }
 
-            DrawUtil.visible = false;
+            DrawUtil.closable = false;
             return;
          }
 
          TextForm.uiState = 0;
          TextForm.menuState = 0;
-         DrawUtil.visible = false;
+         DrawUtil.closable = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 1126;
@@ -5341,7 +5347,7 @@ public class ClanPanel {
             TextForm.menuState = 0;
          }
 
-         DrawUtil.visible = false;
+         DrawUtil.closable = false;
          setSortOrder(false);
          targetId = -1L;
          textId = 2176;
@@ -5373,7 +5379,7 @@ public class ClanPanel {
             memberRanks[index] = BaseIO.readShort(data);
          }
 
-         DrawUtil.visible = false;
+         DrawUtil.closable = false;
          currentPage = 3;
          PageSwitcher.show(0, 3);
       } else {
@@ -5494,11 +5500,13 @@ public class ClanPanel {
       if (contentRect == null) {
          short[] panel = PanelLayout.panelRect();
          int tipHeight = TipPanel.getFrameHeight(0);
-         frameRect = panel;
+         // the master-student page places its bottom buttons in the frame as bottomRect
+         bottomRect = frameRect = panel;
          contentRect = new short[]{(short)(panel[0] + 25), (short)(panel[1] + tipHeight + 45), (short)(panel[2] - 50),
                (short)IntOps.reduce(40, 25, panel[3] - 45 - tipHeight)};
-         // The relation and brother lists fill the content area.
-         listRect = contentRect;
+         // The relation and brother lists fill the content area, and the master-student page lays
+         // out in it as panelRect.
+         panelRect = listRect = contentRect;
       }
 
       byte mode = relationMode;
@@ -5549,8 +5557,8 @@ public class ClanPanel {
       listBounds[1] = list[1];
       listBounds[2] = (short)(list[2] - 20);
       listBounds[3] = list[3];
-      if (valneRen.game.dispatch.ScrollList.addList("relation", listBounds) == 0 && relationIds != null) {
-         for (int row = 0; row < relationIds.length; ++row) {
+      if (valneRen.game.dispatch.ScrollList.addList("relation", listBounds) == 0 && memberIds != null) {
+         for (int row = 0; row < memberIds.length; ++row) {
             valneRen.game.dispatch.ScrollList.addItem("relation", rowHeight);
          }
       }

@@ -43,6 +43,11 @@ public class ExpeditionActions extends BattleMenu {
       return result;
    }
 
+   /** Draws the menu inside the map as status 60 draws it: the view of its phase. */
+   public static void draw() {
+      drawPanel();
+   }
+
    /** The records view (open(2, 0)): the same menu on its report list. */
    public static void drawRecords() {
       draw();

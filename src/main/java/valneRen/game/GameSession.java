@@ -7,8 +7,9 @@ import valneRen.conn.PacketBuffer;
 import valneRen.data.LocalizedText;
 
 /**
- * Server lists and choice of the running login. In AppState mode 1 ShiftServerState copies the
- * lists from ExpeditionChecks into these fields; row 2 of each table is the full list.
+ * Server lists and choice of the running login: RegisterPage.handleServerReply sets them with each
+ * server list the login gets, and in AppState mode 1 ShiftServerState copies the lists from
+ * ExpeditionChecks into these fields; row 2 of each table is the full list.
  */
 public class GameSession {
    public static String[][] rowsJ;

@@ -1519,9 +1519,10 @@ public class GameUi2
 		return addPanel(name, new short[8]);
 	}
 
+	/** After a list is rebuilt or its choice taken: the scrolling texts start again (their boxes are laid out anew). */
 	public static void refresh()
 	{
-		clearCmd();
+		clearScroll();
 	}
 
 	public static void removeArea(String name)

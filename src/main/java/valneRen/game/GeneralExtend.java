@@ -244,7 +244,7 @@ public class GeneralExtend{
 	public static void readSkillList(String dataName){ if (BattleMenu.mode == 2) BattleMenu.parseHurdleChoice(dataName); else readReply(REPLY_SKILL_LIST, dataName); }
 	public static void readSkillResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.parseCityList(dataName); else readReply(REPLY_SKILL_RESULT, dataName); }
 	public static void readTalentInfo(String dataName){ readReply(REPLY_TALENT_INFO, dataName); }
-	public static void readTalentResult(String dataName){ readReply(REPLY_TALENT_RESULT, dataName); }
+	public static void readTalentResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.loadNoticeData(dataName); else readReply(REPLY_TALENT_RESULT, dataName); }
 	public static void readStarInfo(String dataName){ if (BattleMenu.mode == 2) BattleMenu.loadData(dataName); else readReply(REPLY_STAR_INFO, dataName); }
 	public static void readStarResult(String dataName){ if (BattleMenu.mode == 2) BattleMenu.loadFileText(dataName); else readReply(REPLY_STAR_RESULT, dataName); }
 	public static void readAwakenInfo(String dataName){ readReply(REPLY_AWAKEN_INFO, dataName); }

@@ -6990,11 +6990,11 @@ public class GeneralPanel {
       }
     }
     if (!bool) {
-      DrawUtil.loading = false;
+      DrawUtil.visible = false;
       DrawUtil.showMessage(utf, 1);
       return;
     }
-    DrawUtil.loading = false;
+    DrawUtil.visible = false;
     DrawUtil.showMessage(utf, 1);
     if (utf.indexOf("") > 0) {
       valneRen.game.share.SharePanel.loadShare(valneRen.game.share.SharePanel.strengthenTitle);
@@ -7025,7 +7025,7 @@ public class GeneralPanel {
           valneRen.data.SyncData.lastSyncTime = j;
         }
       }
-      TipDialog.loading = false;
+      TipDialog.visible = false;
     }
     if (b == 0) {
       pageState = (byte) 16;

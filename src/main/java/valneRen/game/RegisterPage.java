@@ -8063,6 +8063,9 @@ public class RegisterPage {
             if(touched < entriesPerPage){
                 selectedIndex3 = (currentPage2-1)* columnCount * gridCols + touched;
                 listCursor = 0;
+                // handleMenuAction reads the pick as groupIndex in the group of tab listType
+                groupIndex = selectedIndex3;
+                listType = sortMode;
                 if(0 == 1){
                     return MenuStore.getSelectedIndex(chooseServiceComponentId)==0 ? 1:0;
                 }else if(0 == 2 || 0 == 0){
@@ -8139,7 +8142,8 @@ public class RegisterPage {
             
             for(int k2=0; k2<strarray.length; k2++){
 
-                if(strarray[k2].equals(str)){
+                // the page buttons are told apart by their place in the menu (initServiceLayout adds them in this order)
+                if(MenuStore.getItem(servicePageButton, k2).equals(str)){
                     if(k2 == 3){
                         listCursor = 2;
                         return 0;
@@ -9823,6 +9827,22 @@ public class RegisterPage {
             ExpeditionChecks.serverTable = challengeNames;
             ExpeditionChecks.serverNames = challengeIds;
             ExpeditionChecks.serverStatus = challengeLevels;
+            // the server page's own names for these tables (initServiceLayout, drawServerList, handleMenuAction)
+            serviceTabNames = activityHintList;
+            serviceLists = groupedServers = newRoleName = createRoleNameTable;
+            serverNames = serverLabels = challengeIds;
+            serverStates = serverStatus = challengeLevels;
+            serverIds = challengeNames;
+            serverAddresses = challengeDescs;
+            serverNumbers = challengeRewards;
+            serverExtraNumbers = challengeCosts;
+            serverNotes = challengeTips;
+            serverTexts = challengeCodes;
+            serverTextLists = challengeArgs;
+            // the server shift page reads the login's lists from GameSession (copyServerLists fills them only in mode 1)
+            GameSession.serverTable = challengeNames;
+            GameSession.serverNames = challengeIds;
+            GameSession.serverStatus = challengeLevels;
             AchievementPage.getGatheredValue();
             if (isLegacyMode) {
                 if (!lastText.equals("") && challengeVisible) {
@@ -11497,6 +11517,8 @@ public class RegisterPage {
         short[] innerRect = new short[]{(short) (LayoutHelper.offsetStart(panelMargin, 2, activityListRect[0], -5)), (short) (activityListRect[1] + tabBarHeight + 15),
                 (short) (LayoutHelper.shrinkSize(panelMargin, 2, activityListRect[2], 10)), (short) (activityListRect[3] - tabBarHeight - 16)};
         activityListInnerRect = innerRect;
+        // the server grid (layoutGridPage) is laid out in the list's inner area
+        gridArea = innerRect;
         valneRen.game.dispatch.TabPanel.addTab(chooseServiceLabel, new short[]{(short) (activityListRect[0] - 2), (short) (activityListRect[1] + 3),
                 (short) (activityListRect[2] + 3), activityListRect[3]});
         for (int i = 0; i < shownCount; i++) {
@@ -12359,6 +12381,8 @@ public class RegisterPage {
       // The grid always starts from page 1. Cell keys use key+"name"+index, so they do not clash
       // with the list-page keys.
       gridPage = 1;
+      // the server page counts its pages in currentPage2 (drawServerList, handlePageInput)
+      currentPage2 = gridPage;
       gridRemainder = gridTotalCount%(gridRows*gridCols);
       entriesPerPage = gridTotalCount >= gridRows*gridCols?gridRows*gridCols:gridTotalCount;
       totalPages = gridTotalCount/(gridRows*gridCols)+(gridTotalCount%(gridRows*gridCols) == 0?0:1);
@@ -12873,9 +12897,10 @@ public class RegisterPage {
 			}
 		}
 		OverlayManager.drawGroup(listKey);
-		String[] names = new String[pageTotal];
-		int startIndex = (currentPage2 - 1) * listColumns * listRows;
-		int listMode = commonListMode;
+		// the cells of the page shown (layoutGridPage, six a page), from the group of the chosen tab
+		String[] names = new String[entriesPerPage];
+		int startIndex = (currentPage2 - 1) * columnCount * gridCols;
+		int listMode = sortMode;
 		if (listMode == 0) {
 			listMode = 1;
 		} else if (listMode == 1) {
@@ -12886,7 +12911,7 @@ public class RegisterPage {
 			}
 		}
 		int statusWidth = BaseRes.getResWidth(countryCodeArray[0], 0);
-		for (int j = 0; j < pageTotal; j++) {
+		for (int j = 0; j < entriesPerPage; j++) {
 			names[j] = listKey + "name" + j;
 			if (commonListMode >= 0) {
 				int itemX = OverlayManager.getGroupItemX(listKey, names[j]);

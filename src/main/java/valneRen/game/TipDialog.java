@@ -2674,8 +2674,8 @@ public class TipDialog {
 		return drawIntNumber(style, value, length, x, y, draw);
 	}
 
-	public static int drawLevelIcon(int x, int y, int kind, int length, int icon, boolean pressed) {
-		return drawIconButton(x, y, kind, length, icon, pressed);
+	public static int drawLevelIcon(int style, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(style, value, length, x, y, draw);
 	}
 
 	public static void drawLoadingDialog() {
@@ -2730,8 +2730,9 @@ public class TipDialog {
 		drawPanel(kind, x, y, w, h);
 	}
 
-	public static int drawValueField(int x, int y, int kind, int length, int icon, boolean pressed) {
-		return drawIconButton(x, y, kind, length, icon, pressed);
+	// the clan pages draw a count with it: digit style, value, digits, x, y
+	public static int drawValueField(int kind, int value, int length, int x, int y, boolean draw) {
+		return drawIntNumber(kind, value, length, x, y, draw);
 	}
 
 	public static int getBorderHeight(int kind) {

@@ -1628,7 +1628,7 @@ public class GeneralFiefPage {
             if (id >= 0) {
                 // Tapping the slot that is already selected does not rebuild the item info panel.
                 if (id != equipPageFlag) {
-                    equipPageFlag = id;
+                    selectedEquipSlot = equipPageFlag = id;
                     showEquipWordInfo();//显示物品详细信息
                 }
             }
@@ -2895,14 +2895,14 @@ public class GeneralFiefPage {
       panelY = top;
       panelWidth = panelW;
       panelHeight = height;
-      GeneralFiefPage.currentTab = 0;
+      GeneralFiefPage.activeTab = GeneralFiefPage.currentTab = 0;
       int frameWidth = BaseRes.getResWidth(9009, 0);
       int tabIconWidth = BaseRes.getResWidth(9005, 0);
       int tabIconHeight = BaseRes.getResHeight(9005, 0);
-      tabX = LayoutHelper.centerStart(frameWidth, tabIconWidth, 2, panelX);
-      tabY = top + 8;
-      tabWidth = tabIconWidth;
-      tabHeight = tabIconHeight;
+      tabX = GeneralFiefPage.portraitX = LayoutHelper.centerStart(frameWidth, tabIconWidth, 2, panelX);
+      tabY = GeneralFiefPage.portraitY = top + 8;
+      tabWidth = GeneralFiefPage.portraitWidth = tabIconWidth;
+      tabHeight = GeneralFiefPage.portraitHeight = tabIconHeight;
       int tabButtonWidth = BaseRes.getResWidth(GeneralFiefPage.tabIcons[2][0], 0);
       int tabButtonHeight = BaseRes.getResHeight(GeneralFiefPage.tabIcons[2][0], 0) + 10;
       int framedX = frameWidth + panelX;
@@ -2926,14 +2926,14 @@ public class GeneralFiefPage {
       int barMidEnd = BaseRes.getResWidth(barIcons[1], 0) + barLeftWidth;
       int barWidth = BaseRes.getResWidth(barIcons[2], 0) + barMidEnd;
       int barHeight = BaseRes.getResHeight(barIcons[0], 0);
-      tabBarX = framedX;
+      tabBarX = statRowX = framedX;
       // The tab bar is centred vertically between the top of the tab buttons and the bottom of the
       // tab icon.
-      int barY = tabBarY = (tabButtonHeight + top + tabBottom - barHeight) / 2;
+      int barY = tabBarY = statRowY = (tabButtonHeight + top + tabBottom - barHeight) / 2;
       // Three equal gaps fill the space left between the frame edge and the close button, after
       // the bar images and 48 pixels are taken out.
-      GeneralFiefPage.tabGap = (closeRight - framedX - (barWidth + 48)) / 3;
-      GeneralFiefPage.tabRowHeight = barHeight + 6;
+      GeneralFiefPage.tabGap = GeneralFiefPage.statValueWidth = (closeRight - framedX - (barWidth + 48)) / 3;
+      GeneralFiefPage.tabRowHeight = GeneralFiefPage.statRowHeight = barHeight + 6;
       // The close button is index 4 of the same group, so it is added only in the same pass that
       // created tabs 0 to 3.
       if (tabItems == 0) {
@@ -2946,36 +2946,36 @@ public class GeneralFiefPage {
       }
       // The content area is inset 4 pixels on each side, which is why its width is panelW - 8.
       panelX += 4;
-      GeneralFiefPage.contentX = panelX;
+      GeneralFiefPage.contentX = GeneralFiefPage.closedTipX = panelX;
       tabBottom += 2;
       int areaTop = tabBottom + 5;
-      GeneralFiefPage.contentY = areaTop;
+      GeneralFiefPage.contentY = GeneralFiefPage.closedTipY = areaTop;
       int areaWidth = panelW - 8;
-      GeneralFiefPage.contentWidth = areaWidth;
-      int areaHeight = GeneralFiefPage.contentHeight = bottom - areaTop - 5;
+      GeneralFiefPage.contentWidth = GeneralFiefPage.closedTipWidth = areaWidth;
+      int areaHeight = GeneralFiefPage.contentHeight = GeneralFiefPage.closedTipHeight = bottom - areaTop - 5;
       // attribute tab
       int attrWidth = BaseRes.getResWidth(10253, 0);
       int attrHeight = BaseRes.getResHeight(10253, 0);
-      GeneralFiefPage.attrPanelX = LayoutHelper.centerStart(areaWidth, attrWidth, 2, panelX);
-      attrPanelY = areaTop;
+      GeneralFiefPage.attrPanelX = GeneralFiefPage.nameX = LayoutHelper.centerStart(areaWidth, attrWidth, 2, panelX);
+      attrPanelY = attrTop = areaTop;
       int attrBottom = areaTop + attrHeight;
       int labelWidth = BaseRes.getResWidth(8975, 0) + 6;
       int labelHeight = BaseRes.getResHeight(8975, 0);
       attrValueWidth = BaseRes.getResWidth(8989, 0);
-      GeneralFiefPage.attrLineHeight = BaseRes.getResHeight(8989, 0) + 2;
+      GeneralFiefPage.attrLineHeight = GeneralFiefPage.attrCellH = BaseRes.getResHeight(8989, 0) + 2;
       // This overwrites the resource width read just above. A value takes half of what is left
       // after the label, the 5-pixel gap and the 20-pixel arrow margin, minus 5.
-      attrValueWidth = (attrWidth - labelWidth - 5 - 20) / 2 - 5;
+      attrValueWidth = GeneralFiefPage.barWidth = (attrWidth - labelWidth - 5 - 20) / 2 - 5;
       int arrowWidth = BaseRes.getResWidth(10246, 0);
       int arrowHeight = BaseRes.getResHeight(10246, 0);
-      attrPadding = 5;
+      attrPadding = framePadding = 5;
       int lineH = GeneralFiefPage.attrLineHeight;
       int lineGap = attrLineGap = LayoutHelper.spacing(lineH, 3, attrHeight, 4);
-      int iconX = attrIconX = GeneralFiefPage.attrPanelX + 5;
-      attrIconY = (lineH - labelHeight) / 2;
-      attrValueX = iconX + labelWidth + 5;
-      GeneralFiefPage.attrValuesTop = attrPanelY + lineGap;
-      attrTextOffsetY = LayoutHelper.divideBy(lineH, 2);
+      int iconX = attrIconX = GeneralFiefPage.iconX = GeneralFiefPage.attrPanelX + 5;
+      attrIconY = GeneralFiefPage.iconY = (lineH - labelHeight) / 2;
+      attrValueX = GeneralFiefPage.labelX = iconX + labelWidth + 5;
+      GeneralFiefPage.attrValuesTop = GeneralFiefPage.attrStartY = attrPanelY + lineGap;
+      attrTextOffsetY = GeneralFiefPage.textOffsetY = LayoutHelper.divideBy(lineH, 2);
       if (OverlayManager.addGroup("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME") == 0) {
          int arrowX = attrValueX + attrValueWidth + 10;
          int valuesTop = GeneralFiefPage.attrValuesTop;
@@ -2996,16 +2996,16 @@ public class GeneralFiefPage {
       int pointIconHeight = BaseRes.getResHeight(8979, 0);
       int addButtonWidth = BaseRes.getResWidth(10246, 0);
       int addButtonHeight = BaseRes.getResHeight(10246, 0);
-      attrButtonGap = 10;
+      attrButtonGap = attrIconGap = 10;
       // Padding splits evenly what the point icons, three add-button widths and 110 pixels of
       // fixed spacing leave of the frame width.
-      attrLabelPadding = (attrWidth - (pointIconWidth * 2 + addButtonWidth * 3 + 60 + 50)) / 2;
+      attrValueWidth = attrLabelPadding = (attrWidth - (pointIconWidth * 2 + addButtonWidth * 3 + 60 + 50)) / 2;
       attrRowHeight = addButtonHeight;
-      attrButtonTextOffsetY = LayoutHelper.divideBy(addButtonHeight, 2);
+      attrTextOffsetY = attrButtonTextOffsetY = LayoutHelper.divideBy(addButtonHeight, 2);
       int rowSpacing = LayoutHelper.spacing(attrRowHeight, 5, areaTop + areaHeight + 10 - attrBottom + addButtonHeight, 6);
-      attrRowSpacing = rowSpacing;
+      attrRowSpacing = attrRowGap = rowSpacing;
       // The point rows begin two spacings below the attribute frame.
-      attrRowsTop = rowSpacing * 2 + attrBottom;
+      attrRowsTop = attrTopY = rowSpacing * 2 + attrBottom;
       attrLeftX = tabX + 15;
       int panelLeft = GeneralFiefPage.attrPanelX;
       int columnWidth = addButtonWidth + 20 + attrLabelPadding + pointIconWidth;
@@ -3118,18 +3118,18 @@ public class GeneralFiefPage {
       int equipAreaHeight = GeneralFiefPage.contentHeight;
       int equipFrameWidth = BaseRes.getResWidth(8993, 0);
       int equipFrameHeight = BaseRes.getResHeight(8993, 0);
-      int equipLeft = equipX = equipAreaX + 2;
-      equipY = LayoutHelper.centerStart(equipAreaHeight, equipFrameHeight, 2, equipAreaY);
+      int equipLeft = equipX = equipBgX = equipAreaX + 2;
+      equipY = equipBgY = LayoutHelper.centerStart(equipAreaHeight, equipFrameHeight, 2, equipAreaY);
       int slotWidth = BaseRes.getResWidth(8995, 0);
       int slotHeight = BaseRes.getResHeight(8995, 0);
       int slotGap = LayoutHelper.spacing(slotWidth, 3, equipFrameWidth, 4);
       int slotRowGap = (equipFrameHeight - slotHeight * 3) / 4;
       // The equipment selection starts at slot 1 each time the page is built.
-      equipSelection = 1;
+      equipSelection = selectedEquipSlot = equipPageFlag = 1;
       int[] slotXs = new int[4];
-      equipSlotXs = slotXs;
+      equipSlotXs = equipSlotX = slotXs;
       int[] slotYs = new int[4];
-      equipSlotYs = slotYs;
+      equipSlotYs = equipSlotY = slotYs;
       slotXs[0] = equipX + slotGap;
       slotXs[1] = slotXs[0] + slotGap + slotWidth;
       slotXs[2] = slotXs[1] + slotGap + slotWidth;
@@ -3172,24 +3172,24 @@ public class GeneralFiefPage {
       int detailHeight = BaseRes.getResHeight(8990, 0);
       // The detail frame is centred between the equipment frame's right edge (+2) and the content
       // area's right edge (-2).
-      int detailLeft = detailX = (equipAreaX + equipAreaWidth - 2 + (equipLeft + equipFrameWidth + 2) - detailWidth) / 2;
-      int detailTop = detailY = equipY;
+      int detailLeft = detailX = equipStatBgX = (equipAreaX + equipAreaWidth - 2 + (equipLeft + equipFrameWidth + 2) - detailWidth) / 2;
+      int detailTop = detailY = equipStatBgY = equipY;
       descX = detailLeft + 6;
       descY = detailTop + detailHeight + 8;
       descWidth = detailWidth - 12;
       int valueIconWidth = BaseRes.getResWidth(8977, 0);
       int valueIconHeight = BaseRes.getResHeight(8977, 0);
       int arrowIconWidth = BaseRes.getResWidth(8983, 0);
-      detailLineHeight = 18;
+      detailLineHeight = equipStatFrameHeight = 18;
       // Two 18-pixel lines leave detailHeight - 36 pixels, which is split into three gaps. A
       // 96-pixel frame gives gaps of 20.
-      int lineSpacing = detailLineGap = (detailHeight - 36) / 3;
-      detailTextX = detailX + 5;
-      detailTextY = detailY + lineSpacing;
-      detailIconOffsetY = (18 - valueIconHeight) / 2;
-      detailTextOffsetY = LayoutHelper.divideBy(18, 2);
-      detailValueX = LayoutHelper.spacing(valueIconWidth, 2, detailWidth - 15, 2);
-      detailArrowX = detailWidth - 10 - arrowIconWidth;
+      int lineSpacing = detailLineGap = equipStatRowGap = (detailHeight - 36) / 3;
+      detailTextX = equipStatX = detailX + 5;
+      detailTextY = equipStatY = detailY + lineSpacing;
+      detailIconOffsetY = equipStatIconOffsetY = (18 - valueIconHeight) / 2;
+      detailTextOffsetY = equipStatTextOffsetY = LayoutHelper.divideBy(18, 2);
+      detailValueX = equipStatValueWidth = LayoutHelper.spacing(valueIconWidth, 2, detailWidth - 15, 2);
+      detailArrowX = equipStatWideValueWidth = detailWidth - 10 - arrowIconWidth;
       int actionWidth = TipPanel.getItemWidth(3);
       int actionHeight = TipPanel.getItemHeight(3);
       if (OverlayManager.addGroup("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME") == 0) {

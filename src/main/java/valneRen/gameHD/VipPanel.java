@@ -274,6 +274,10 @@ public class VipPanel {
         cellWidth = TipDialog.getItemWidth(40);
         cellHeight = TipDialog.getItemHeight(40);
         smallCellHeight = TipDialog.getItemHeight(41);
+        // the replies' sub-panels size and place their buttons with these: width and height of style 40, width of 41
+        coinCount = cellWidth;
+        touchX = cellHeight;
+        labelWidth = TipDialog.getItemWidth(41);
         fontHeight = BasePaint.getFontHeight();
         buyVipCommand = "buyVipCom";
         // Colors are packed 0xRRGGBB ints; 16763904 is 0xFFCC00 and 16745472 is 0xFF8400. Two
@@ -291,6 +295,8 @@ public class VipPanel {
         // Order matters: code that looks up items by position in this array will shift if an entry
         // is inserted or reordered.
         shopItemIds = new short[] {1020, 1021, 1022, 1024, 1023, 2566, 8846, 2547, 2570, 2572, 1053};
+        // the sub-panels read these button art ids under the names of their own pieces
+        buttonOffsets = buttonTextIds = shopItemIds;
         // Each lookup passes an id, a fallback key and null; the text is loaded once at class load
         // and later language changes are not picked up.
         oneAddCollectText = LocalizedText.getText(2558, "di_一键征收说明", null);
@@ -438,6 +444,9 @@ public class VipPanel {
     // the page's mode and sub-panel, as update() keeps them
     screenMode = indexA;
     panelIndex = counterJ;
+    // the levy panel's text (its reply's) and the collect panel's, as the reply and the class load keep them
+    addHonourText = labelA;
+    addCollectText = oneAddCollectText;
     int mode = screenMode;
     int idleState = 0;
     if (mode == 0) {

@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseMath;
 
 import valneRen.PageMain;
 import valneRen.conn.PacketBuffer;
+import valneRen.game.GameUi;
 import valneRen.game.TipDialog;
 import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
@@ -28,6 +29,11 @@ public class OfficerListPage extends FarmScene {
 	 * stays open.
 	 */
 	public static int update() {
+		// the revenue data the court step asked for is in: the reap list (which reads it) is asked for next
+		if (HubuHandler.hubuInfoSyncTime != 0L) {
+			HubuHandler.hubuInfoSyncTime = 0L;
+			requestPlantList();
+		}
 		if (mode == 0) {
 			if (TipDialog.isShowing()) {
 				TipDialog.checkResult();
@@ -43,6 +49,7 @@ public class OfficerListPage extends FarmScene {
 			mode = 1;
 			stealCount = selectedIndex;
 			maxSteal = marginSize;
+			layout();
 			showList(0);
 			return -1;
 		}
@@ -114,6 +121,37 @@ public class OfficerListPage extends FarmScene {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * Lays the screen out in the court frame (plantSlot, with its return button): the three list tabs over the
+	 * content (emptyPos), the role list on their left, the garden (selfPos, with the harvest counter, stealPos) on
+	 * their right, and the back option (headerPos) under the content's right end, as the other court pages do.
+	 */
+	public static void layout() {
+		short[] panel = GameUi.computeLayout();
+		plantSlot = panel;
+		int listTop = GameUi.listTop;
+		short[] content = new short[] { (short) (panel[0] + 25), (short) (panel[1] + listTop + 10),
+				(short) (panel[2] - 50), (short) (panel[3] - listTop - 80) };
+		emptyPos = content;
+		int tabHeight = TipDialog.getItemHeight(23);
+		if (TabPanel.create("PlantSteal", new short[] { content[0], content[1], content[2], (short) tabHeight })) {
+			for (int i = 0; i < sizeTable.length; i++) {
+				TabPanel.addItem("PlantSteal", sizeTable[i], "");
+			}
+		}
+		int top = content[1] + tabHeight + 10;
+		int height = content[3] - tabHeight - 20;
+		int listWidth = content[2] / 4;
+		ScrollList.addList("plantSteal_roleList", new short[] { (short) (content[0] + 10), (short) top,
+				(short) listWidth, (short) height });
+		selfPos = new short[] { (short) (content[0] + listWidth + 30), (short) (top - 5),
+				(short) (content[2] - listWidth - 40), (short) (height + 10) };
+		stealPos = selfPos;
+		int buttonWidth = TipDialog.getItemWidth(40);
+		headerPos = new short[] { (short) (content[0] + content[2] - buttonWidth - 10), (short) (content[1] + content[3] + 12),
+				(short) buttonWidth, (short) TipDialog.getItemHeight(40), (short) 40 };
 	}
 
 	/** Shows role list tab (0 to 2) of the reap-list reply; stateCode follows the tab. */

@@ -468,6 +468,7 @@ public class TabBar{
 						return addTab(name, bounds);
 				}
 				tabBounds[index] = bounds;
+				tabWidth[index] = bounds[2];
 				return true;
 		}
 
