@@ -2,7 +2,7 @@
  * Stand-in for the game's server (not the real server): the answers of one part of the game.
  * This part: the passport (accounts, login and server list, real name, phone, bulletins, agreements,
  * activation, charge addresses) and the game endpoint's login packets up to the role's city (role list, role creation
- * and its country).
+ * and its country), and the live snapshot.
  */
 package gameserver;
 
@@ -76,7 +76,7 @@ final class AccountAnswers {
 		server.on(4106, (req, out) -> countryInfo(req, out));
 		server.on(4107, (req, out) -> joinCountry(req, out));
 		server.on(5158, (req, out) -> countryList(req, out));
-		server.on(4368, (req, out) -> out.add(-32496).writeByte(0));
+		server.on(4368, (req, out) -> liveSnapshot(server, req, out));
 		// game endpoint: the notice board (the bulletins)
 		server.on(4112, (req, out) -> noticeList(out));
 		server.on(4114, (req, out) -> notice(req, out));
@@ -501,6 +501,63 @@ final class AccountAnswers {
 		noticeList(replies);
 		HdAnswers.bagTable(replies.add(-32492), p);
 		replies.add(-32508).writeByte(0);
+	}
+
+	/**
+	 * The features the live snapshot switches (PhoneBindPage.readItemList: id, on): 1 a world or country chat line
+	 * and 2 a charge need a bound phone (ChatPanel, ChargeScreen.checkReady).
+	 */
+	static final int[][] FEATURES = { { 1, 1 }, { 2, 1 } };
+
+	/**
+	 * 4368 (empty, every minute in the game): -32496 RecordLoader.applySnapshot, flag 1 and the snapshot: the
+	 * role's totals with no changed fields, no exchange tip, the chat lines the role has not had, no new mail, task
+	 * or fief changes, no army marks, the server time, the role's states at their first values, and the features.
+	 */
+	static void liveSnapshot(GameServer server, Request req, Replies replies) throws IOException {
+		DataOutputStream out = replies.add(-32496);
+		out.writeByte(1);
+		// PlayerData.readUpdateData: online and offline time, their rates, two sync values, identity, no fields
+		out.writeLong(0L);
+		out.writeLong(0L);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeByte(1); // CountryExchangeData.applyUpdate: no exchange tip, no table
+		out.writeBoolean(false);
+		SocialAnswers.chatLines(out, server, req.player);
+		out.writeByte(0); // MailPage2.loadSlotData: no new mail
+		// TaskAchievePanel.onTaskStatus: finished count, changed, tracked task, time left
+		out.writeByte(0);
+		out.writeBoolean(false);
+		out.writeLong(-1L);
+		out.writeLong(-1L);
+		out.writeByte(0); // GameDataStore.loadSlotGroups
+		out.writeByte(0); // GameDataStore.loadSlotBonuses
+		out.writeUTF(""); // CityCoordPage.addHistory
+		out.writeBoolean(false); // the two flag blocks (PageStore.loadFlags, loadExtraFlags), empty
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeBoolean(false); // PageData.requestRefresh
+		out.writeLong(System.currentTimeMillis()); // server time
+		out.writeBoolean(false);
+		out.writeBoolean(false); // AccountData.loggedIn
+		out.writeByte(0); // AccountData.mode
+		out.writeUTF(""); // AccountData.pendingText
+		out.writeByte(0); // BattleFlow.onStepIdle
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeByte(0); // MailPage2.readStatusUpdates
+		out.writeByte(0); // GeneralFiefPage.setMode
+		out.writeByte(0); // ArenaPage.arenaRank
+		out.writeShort(FEATURES.length);
+		for (int[] f : FEATURES) {
+			out.writeShort(f[0]);
+			out.writeBoolean(f[1] == 1);
+		}
 	}
 
 	/** The countries a new role may join: id, name, leader, text. */

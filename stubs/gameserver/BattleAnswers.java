@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's server (not the real server): the answers of the battle scene (units on both sides),
- * the hurdle menu (BattleMenu: menu state, hurdle lists, grab cities, reports) and the dungeon flow's team
- * requests (BattleFlow). Plain data, no game rules; what the client sends that a later screen reads back (the
- * hurdle, city, copy and team it picked) is kept per player and given back.
+ * the hurdle menu (BattleMenu: menu state, paid challenge, hurdle lists, grab cities, reports) and the dungeon
+ * flow's team requests (BattleFlow). Plain data, no game rules; what the client sends that a later screen reads
+ * back (the hurdle, city, copy and team it picked, the run a paid challenge opened) is kept per player and given back.
  */
 package gameserver;
 

@@ -543,7 +543,7 @@ final class WorldAnswers {
 		});
 		// BuildPanel.requestList (fief) of the train tab -> BuildPanel.readTrainList: the soldier kinds, each with
 		// the most one order trains
-		s.on(4544, (q, r) -> {
+		s.on(4672, (q, r) -> {
 			q.in.readLong();
 			DataOutputStream o = r.add(-32192);
 			ok(o);
@@ -555,7 +555,7 @@ final class WorldAnswers {
 			}
 		});
 		// BuildPanel.sendTrain (fief, soldier kind, count) -> BuildPanel.readTrainResult; the order is kept
-		s.on(4543, (q, r) -> {
+		s.on(4671, (q, r) -> {
 			long fief = q.in.readLong();
 			int kind = q.in.readShort();
 			int count = q.in.readInt();
@@ -564,7 +564,7 @@ final class WorldAnswers {
 		});
 		// BuildPanel.requestList (fief) of the soldier tab -> BuildPanel.readSoldierList: per soldier kind the
 		// counts the orders for this fief asked for
-		s.on(4548, (q, r) -> {
+		s.on(4676, (q, r) -> {
 			long fief = q.in.readLong();
 			long[] counts = new long[TRAIN_MOST.length];
 			for (Object k : q.player.kept("trained")) {

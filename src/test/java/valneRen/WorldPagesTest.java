@@ -259,7 +259,7 @@ public class WorldPagesTest {
 		FiefMapPage.selectedCell = 5;
 		fireDown();
 		assertEquals(12, PageMain.getStatus());
-		assertTrue(queued(4544));
+		assertTrue(queued(4672));
 		// the answer (-32192): one soldier kind (id 1), at most 5 an order
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
@@ -273,7 +273,7 @@ public class WorldPagesTest {
 		// FIRE opens the row's count input, FIRE again orders its count
 		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		fireDown();
-		assertTrue(queued(4543));
+		assertTrue(queued(4671));
 	}
 
 	/** FIRE down and one frame, its release after it. */

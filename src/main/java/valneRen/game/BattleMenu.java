@@ -466,10 +466,10 @@ public class BattleMenu {
      */
     public static int pageLogicNew() {
         int result = 0;
-        // a confirm dialog is still open
-        if (DrawUtil.waitingConfirm) {
+        // a message or waiting box is still open: its OK closes it, a reply the waiting box
+        if (DrawUtil.closable) {
             if (DrawUtil.getConfirmResult() >= 0) {
-                DrawUtil.waitingConfirm = false;
+                DrawUtil.closable = false;
             }
             return -1;
         }
@@ -5951,8 +5951,8 @@ public class BattleMenu {
     }
 
     /**
-     * The hurdle dialog of enterHurdleScreen: panelRect; the frame of the phase 1 list inside it (placed as
-     * initListPage places it) and that list, which drawPanel draws under currentKey and pageLogicNew reads under
+     * The hurdle dialog of enterHurdleScreen: panelRect; the frame of the phase 1 list inside it and its columns
+     * (placed as initListPage places them) and that list, which drawPanel draws under currentKey and pageLogicNew reads under
      * menuKey; then the tab rect from bottomMargin and buttonOffset.
      */
     public static void layoutDialog() {
@@ -5960,6 +5960,8 @@ public class BattleMenu {
         int titleHeight = valneRen.game.GameUi.titleHeight;
         frameRect = new short[]{(short) (panelRect[0] + 25), (short) (panelRect[1] + titleHeight), (short) (panelRect[2] - 50),
                 (short) (panelRect[3] - titleHeight - (HdImages.getHeight(17) + 25))};
+        // the width of each of the frame's two columns (drawScreen, showCheckPanel), as initListPage sets halfWidth
+        listHeight = halfWidth = (panelRect[2] - 50 - 10) / 2;
         currentKey = menuKey;
         ScrollList.create(menuKey, new short[]{(short) (frameRect[0] + 5), (short) (frameRect[1] + 5), (short) (frameRect[2] - 10), (short) (frameRect[3] - 10)});
         computeLayout();

@@ -28,9 +28,9 @@ public class BuildPanel {
    public static final short REQ_FIEF_INFO = 4608;
    public static final short REQ_BUILD_CTRL = 4609;
    /** The train tab's list (answer readTrainList), a training order (readTrainResult), the soldier tab's list (readSoldierList). */
-   public static final short REQ_TRAIN_LIST = 4544;
-   public static final short REQ_TRAIN = 4543;
-   public static final short REQ_SOLDIER_LIST = 4548;
+   public static final short REQ_TRAIN_LIST = 4672;
+   public static final short REQ_TRAIN = 4671;
+   public static final short REQ_SOLDIER_LIST = 4676;
    /** The officer page sends its own item request (Req_InternalUseItem) with the picked item. */
    public static final int CALLER_SENDS_USE = 25351;
 

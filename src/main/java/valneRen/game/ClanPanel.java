@@ -2690,7 +2690,7 @@ public class ClanPanel {
             if (flagByte == 0) {
                 DrawUtil.showMessage(LocalizedText.getText(1109, "di_提示等待确认", null));
             }else {
-                DrawUtil.dialogOpen = false;
+                DrawUtil.closable = false;
             }
         }else
             DrawUtil.showMessage(str);

@@ -1761,7 +1761,8 @@ public class TipDialog {
 			BaseInput.clearState();
 		}
 		String action = MenuStore.pollAction(cmdKey, 3);
-		if (action == null) {
+		// MenuStore answers "" for a menu without buttons (a closed tip's): nothing was pressed
+		if (action == null || action.length() == 0) {
 			return 100;
 		}
 		int actionId = MenuStore.getSelectedIndex(cmdKey);

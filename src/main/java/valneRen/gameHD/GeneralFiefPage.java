@@ -1521,8 +1521,8 @@ public class GeneralFiefPage {
 
                 int state = GeneralData.getStateT(0, index);
                 //防止每次进入上个将领tab焦点残留 设为-1 刷新焦点
-                menuY = -1;
-                atbSelfCount = 0;
+                menuY = selfCmdPressedIndex = -1;
+                atbSelfCount = selfCmdPressTimer = 0;
                 // A general waiting for dismissal only gets the fire list. Item 3 opens action 15,
                 // any other item shows the warning, and the function returns either way so the
                 // self command list is never processed.
@@ -1546,8 +1546,8 @@ public class GeneralFiefPage {
                 // the tab dispatch for this frame.
                 if (id < 0) {
                     if (GeneralManagerPage.equalsNonNull(OverlayManager.selectedGroup, "GENERAL_MANAGER__ATB_SELF_CMD_LIST")) {
-                        menuY = OverlayManager.selectedIndex;
-                        atbSelfCount = OverlayManager.selectedAction;
+                        menuY = selfCmdPressedIndex = OverlayManager.selectedIndex;
+                        atbSelfCount = selfCmdPressTimer = OverlayManager.selectedAction;
                     }
                     return;
                 }
@@ -2736,7 +2736,7 @@ public class GeneralFiefPage {
       // The page status is set before the temp status is read, so previousStatus records whatever
       // PageMain reports after the switch to status 78.
       PageMain.setStatus(78);
-      GeneralFiefPage.previousStatus = PageMain.getTempStatus();
+      GeneralFiefPage.previousStatus = cmdCount2 = PageMain.getTempStatus();
       clearSelection();
       BagPanel.setState(3);
       pageState = 0;
