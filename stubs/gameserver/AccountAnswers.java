@@ -462,6 +462,7 @@ final class AccountAnswers {
 			out.writeByte(6);
 			out.writeLong(System.currentTimeMillis());
 			out.writeUTF("Not logged in, please log in again");
+			timer(out);
 			return;
 		}
 		if (!server.currentServer().isEmpty()) {
