@@ -28,21 +28,30 @@ final class WorldGenerals {
 
 	/**
 	 * A general's four equipment slots (the client draws and picks slots 0-3, -1 an empty one): those the player
-	 * put on it, at the slot it named. None of its own: the client describes a worn equipment from its item
-	 * tables (TaskTable), which no answer fills here.
+	 * put on it, at the slot it named. The first general wears two pieces from the start, 7101 in slot 0 and 7102
+	 * in slot 1 (their records below name the bundled equipment 1 and 2 of scriptEquip.sc).
 	 */
 	static List<Long> equipIds(Player p, long general) {
 		List<Long> ids = new ArrayList<>();
 		for (int i = 0; i < 4; i++) {
 			ids.add(-1L);
 		}
-		for (Object e : p.kept("equips")) {
+		for (Object e : worn(p)) {
 			long[] a = (long[]) e;
 			if (a[0] == general && a[2] >= 0 && a[2] < ids.size()) {
 				ids.set((int) a[2], a[1]);
 			}
 		}
 		return ids;
+	}
+
+	/** The worn pieces, {general, equipment, slot}; the first general's two on first use. */
+	static List<Object> worn(Player p) {
+		if (!p.kept.containsKey("equips")) {
+			p.kept("equips").add(new long[] {GENERALS[0], 7101L, 0L});
+			p.kept("equips").add(new long[] {GENERALS[0], 7102L, 1L});
+		}
+		return p.kept("equips");
 	}
 
 	/** GeneralData.loadGeneralRecords: a general's equipment ids and their records. */
@@ -333,7 +342,7 @@ final class WorldGenerals {
 			long general = q.in.readLong();
 			long equip = q.in.readLong();
 			int pos = q.in.readByte();
-			List<Object> equips = q.player.kept("equips");
+			List<Object> equips = worn(q.player);
 			equips.removeIf(e -> ((long[]) e)[1] == equip);
 			equips.add(new long[] {general, equip, pos});
 			ok(r.add(-32174));

@@ -3422,7 +3422,6 @@ public class GeneralPanel {
    public static int buttonHeight = TipDialog.getItemHeight(8);
    public static boolean panelFlag;
    public static byte panelMode;
-   public static String newNameText;
 
    /**
     * Drives the prison panel for the general found by generalClass and generalKey2, using oFlag as
@@ -3994,7 +3993,7 @@ public class GeneralPanel {
       int inputW = GameUi.frameRect[2] * 5 / 8;
       BasePaint.getFontHeight();
       // The input box is shown as active when tabIndex is 0 or on pattern form 3.
-      TipDialog.drawTextWithFlag(inputX, inputY, inputW, newNameText, BaseExt.getCurPatForm() == 3 || tabIndex == 0);
+      TipDialog.drawTextWithFlag(inputX, inputY, inputW, emptyText, BaseExt.getCurPatForm() == 3 || tabIndex == 0);
       short[][][] grid = slotGrid;
       // tabIndex 1 and 2 highlight the two slot cells in grid rows 1 and 2.
       TipDialog.drawSlotCell(grid[1][0][0], grid[1][0][1], 40, slotOffsets[1][0][0], gridRows[1][0], tabIndex == 1);
@@ -6947,7 +6946,6 @@ public class GeneralPanel {
   public static int equipPos;
   public static int[] firstCountRect;
   public static int[] secondCountRect;
-  public static short[][] iconTable;
   public static byte layoutMode;
   
   public static void handleTrainReply(String s) {
@@ -7161,12 +7159,12 @@ public class GeneralPanel {
     slotOffsets[0][0][1] = (short) DrawUtil.getButtonHeight(40);
     slotGrid[1][0][0] = PanelLayout.bounds[0];
     slotGrid[1][0][1] = (short) LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
-    gridRows[1][0] = iconTable[16][0];
+    gridRows[1][0] = cellData[16][0];
     slotOffsets[1][0][0] = (short) b2_;
     slotOffsets[1][0][1] = (short) a;
     slotGrid[2][0][0] = (short) (PanelLayout.bounds[0] + PanelLayout.bounds[2] - b2_);
     slotGrid[2][0][1] = (short) LayoutHelper.sumMinusDiff(PanelLayout.bounds[1], PanelLayout.bounds[3], -15, a);
-    gridRows[2][0] = iconTable[13][0];
+    gridRows[2][0] = cellData[13][0];
     slotOffsets[2][0][0] = (short) b2_;
     slotOffsets[2][0][1] = (short) a;
     tabIndex = 0;
@@ -8868,7 +8866,7 @@ public static void openEquipStore() {
 	MenuStore.removeMenu("equip_store", true);
 	ButtonList.addButton(labels[0], 40, 8009, 8009, "", buttonWidth);
 	ButtonList.addButton(labels[1], 40, 2547, 2547, "", buttonWidth);
-	if(MenuStore.getSelectedIndex("equip_store") == 0) {
+	if(MenuStore.addFreeMenu("equip_store") == 0) {
 		MenuStore.addPositionedItem("equip_store", labels[0], PanelLayout.dialogRect[0], PanelLayout.closeY);
 		MenuStore.addPositionedItem("equip_store", labels[1], PanelLayout.dialogRect[0] + PanelLayout.dialogRect[2] - buttonWidth, PanelLayout.closeY);
 	}
@@ -8917,7 +8915,7 @@ public static void openEquipStronger() {
 	ButtonList.addButton(labels[1], 40, 2655, 2655, "", buttonW);
 	ButtonList.addButton(labels[2], 40, 2659, 2659, "", buttonW);
 	ButtonList.addButton(labels[3], 40, 2547, 2547, "", buttonW);
-	if(MenuStore.getSelectedIndex("equipstronger") == 0) {
+	if(MenuStore.addFreeMenu("equipstronger") == 0) {
 		int buttonY = LayoutHelper.sumMinusDiff(PanelLayout.dialogRect[1], PanelLayout.dialogRect[3], -15, rowHeight);
 		int gap = LayoutHelper.quotientDiffProduct(buttonW, 4, PanelLayout.dialogRect[2], 3);
 		MenuStore.addPositionedItem("equipstronger", labels[0], PanelLayout.dialogRect[0], buttonY);

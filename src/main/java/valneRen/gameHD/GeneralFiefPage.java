@@ -3478,7 +3478,6 @@ public class GeneralFiefPage {
     public static boolean pointerOverCancel;
     public static boolean teamEditing;
     public static int eqPanelY;
-    public static int state;
     public static boolean dataRequested;
     public static int buttonCount;
     public static short[] panelRect2;
@@ -3772,7 +3771,7 @@ public class GeneralFiefPage {
             }
             return -1;
         }
-        switch (state) {
+        switch (gaugeTop) {
             case 0: {
                 int statusBtnW = BaseRes.getResWidth(873, 0);
                 if (TipPanel.isInPanel(cancelButtonRect[0] - statusBtnW - 10, cancelButtonRect[1], cancelButtonRect[2] + statusBtnW + 10, cancelButtonRect[3])) {
@@ -3846,7 +3845,7 @@ public class GeneralFiefPage {
                             GeneralExtend.state = 0;
                             // State 19 waits for the extend data that was just requested, with a
                             // non-closable message showing.
-                            state = 19;
+                            gaugeTop = 19;
                         }
                     } else {
                         // Every page except the last holds pageSize rows. The last holds count %
@@ -3879,7 +3878,7 @@ public class GeneralFiefPage {
             }
             case 1: {
                 GeneralPanel.handleRenameInput(0);
-                if (GeneralPanel.pageState != 7) state = 0;
+                if (GeneralPanel.pageState != 7) gaugeTop = 0;
                 break;
             }
             case 2:
@@ -3899,15 +3898,15 @@ public class GeneralFiefPage {
                 int val = GeneralPanel.runStep();
                 // These states are delegated to GeneralPanel and return to state 0 once it is no
                 // longer ready. State 10 also returns when the step yields 0.
-                if (!GeneralPanel.isReady() || (val == 0 && state == 10)) state = 0;
+                if (!GeneralPanel.isReady() || (val == 0 && gaugeTop == 10)) gaugeTop = 0;
                 break;
             }
             case 12: {
-                if (BagPanel.updatePage() == 0) state = 0;
+                if (BagPanel.updatePage() == 0) gaugeTop = 0;
                 break;
             }
             case 18: {
-                if (InfoPanel.updatePanel() == 0) state = 0;
+                if (InfoPanel.updatePanel() == 0) gaugeTop = 0;
                 break;
             }
             case 19: {
@@ -4032,7 +4031,7 @@ public class GeneralFiefPage {
                     }
                 }
                 if (ret == 0) {
-                    state = 0;
+                    gaugeTop = 0;
                 }
                 break;
             }
