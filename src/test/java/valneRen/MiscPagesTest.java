@@ -192,7 +192,7 @@ public class MiscPagesTest {
 		out.writeByte(0);
 		out.writeByte(0);
 		ServerDataCache.dispatchResponse((short) -32222, bytes.toByteArray(), "packetExe");
-		assertTrue(!TipDialog.visible);
+		assertTrue(!TipDialog.isVisible());
 		assertEquals(16, GeneralPanel.pageState);
 	}
 }

@@ -642,7 +642,7 @@ public class GameUi {
      */
     public static void handleServerReply(String data) {
         lastRequestTime = BaseUtil.getCurTime();
-        DrawUtil.visible = false;
+        DrawUtil.closable = false;
         byte result = BaseIO.readByte(data);
         // The message table is created lazily, with 100 slots.
         if (messages == null) {

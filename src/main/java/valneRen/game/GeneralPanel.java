@@ -6988,11 +6988,11 @@ public class GeneralPanel {
       }
     }
     if (!bool) {
-      DrawUtil.visible = false;
+      DrawUtil.closable = false;
       DrawUtil.showMessage(utf, 1);
       return;
     }
-    DrawUtil.visible = false;
+    DrawUtil.closable = false;
     DrawUtil.showMessage(utf, 1);
     if (utf.indexOf("") > 0) {
       valneRen.game.share.SharePanel.loadShare(valneRen.game.share.SharePanel.strengthenTitle);
@@ -7023,7 +7023,7 @@ public class GeneralPanel {
           valneRen.data.SyncData.lastSyncTime = j;
         }
       }
-      TipDialog.visible = false;
+      TipDialog.closable = false;
     }
     if (b == 0) {
       pageState = (byte) 16;
