@@ -992,7 +992,7 @@ final class SocialAnswers {
 			}
 			o.writeByte(2);
 			for (int i = 0; i < 2; i++) {
-				o.writeLong(tab * 100L + i + 1);
+				o.writeLong(9000L + tab * 100L + i); // the good ids HdAnswers' buy (12642, BuildPanel's buy panel) reads
 				o.writeShort(i + 1);
 				o.writeInt(100 * (i + 1));
 				o.writeShort(10 * (i + 1));

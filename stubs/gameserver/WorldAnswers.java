@@ -23,6 +23,10 @@ final class WorldAnswers {
 	static final long[] TREASURES = {4001L, 4002L, 4003L};
 	/** The soldier kinds of the train list (ids 1, 2), each with the most one order trains. */
 	static final int[] TRAIN_MOST = {5, 8};
+	/** The soldier kinds of the recruit list (ids 1, 2), each with the most one order recruits. */
+	static final long[] RECRUIT_MOST = {6L, 4L};
+	/** The techs of the research list (ids 1, 2). */
+	static final int TECHS = 2;
 
 	/** An army of the player: what an expedition or dispatch sent, given back by the army page. */
 	static final class Army {
@@ -446,6 +450,32 @@ final class WorldAnswers {
 		}
 	}
 
+	/** BuildPanel.readRows of a soldier list: per kind (ids 1..n) its name and value. */
+	static void kindRows(DataOutputStream o, long[] values) throws IOException {
+		ok(o);
+		o.writeShort(values.length);
+		for (int i = 0; i < values.length; i++) {
+			o.writeShort(i + 1);
+			o.writeUTF(name(i + 1));
+			o.writeInt((int) values[i]);
+		}
+	}
+
+	/**
+	 * BuildPanel.requestList (fief) of the research tab (4651) -> BuildPanel.readTechList: per tech the times its
+	 * research was ordered for this fief.
+	 */
+	static void techList(Replies r, Player p, long fief) throws IOException {
+		long[] levels = new long[TECHS];
+		for (Object k : p.kept("researched")) {
+			long[] order = (long[]) k;
+			if (order[0] == fief && order[1] >= 1 && order[1] <= TECHS) {
+				levels[(int) order[1] - 1]++;
+			}
+		}
+		kindRows(r.add(-32213), levels);
+	}
+
 	// ===================== city, buildings, army, expedition =====================
 
 	private static void registerWorld(GameServer s) {
@@ -563,11 +593,13 @@ final class WorldAnswers {
 			ok(r.add(-32193));
 		});
 		// BuildPanel.requestList (fief) of the soldier tab -> BuildPanel.readSoldierList: per soldier kind the
-		// counts the orders for this fief asked for
+		// counts the train and recruit orders for this fief asked for
 		s.on(4676, (q, r) -> {
 			long fief = q.in.readLong();
 			long[] counts = new long[TRAIN_MOST.length];
-			for (Object k : q.player.kept("trained")) {
+			List<Object> orders = new ArrayList<>(q.player.kept("trained"));
+			orders.addAll(q.player.kept("recruitOrders"));
+			for (Object k : orders) {
 				long[] order = (long[]) k;
 				if (order[0] == fief && order[1] >= 1 && order[1] <= counts.length) {
 					counts[(int) order[1] - 1] += order[2];
@@ -582,8 +614,42 @@ final class WorldAnswers {
 				o.writeInt((int) counts[i]);
 			}
 		});
+		// BuildPanel.requestList (fief) of the recruit tab -> BuildPanel.readRecruitList: the soldier kinds, each
+		// with the most one order recruits
+		s.on(4680, (q, r) -> {
+			q.in.readLong();
+			kindRows(r.add(-32184), RECRUIT_MOST);
+		});
+		// BuildPanel.sendTrain (fief, soldier kind, count) on the recruit tab -> BuildPanel.readRecruitResult; the
+		// order is kept
+		s.on(4669, (q, r) -> {
+			long fief = q.in.readLong();
+			int kind = q.in.readShort();
+			int count = q.in.readInt();
+			q.player.kept("recruitOrders").add(new long[] {fief, kind, count});
+			ok(r.add(-32195));
+		});
+		// BuildPanel.sendTech (fief, tech) -> BuildPanel.readTechResult; the order is kept (the research list's level)
+		s.on(4652, (q, r) -> {
+			long fief = q.in.readLong();
+			q.player.kept("researched").add(new long[] {fief, q.in.readShort()});
+			ok(r.add(-32212));
+		});
 		// MessageBox.openSpeedup(.., 5412) item use -> ExpeditionPanel.showSpeedResult
 		s.on(5412, (q, r) -> ok(r.add(-31452)));
+		// ComfiefCommands.requestList (fief) -> ExpeditionPanel.loadExpeditions: the places of the map, each with
+		// the count of the player's armies marching on it (an expedition from the page adds one)
+		s.on(5440, (q, r) -> {
+			q.in.readLong();
+			DataOutputStream o = r.add(-31424);
+			ok(o);
+			o.writeShort(PLACES.length);
+			for (long place : PLACES) {
+				o.writeLong(place);
+				o.writeUTF(name(place));
+				o.writeInt((int) armies(q.player).stream().filter(a -> a.target == place).count());
+			}
+		});
 		// CityMenuPage.sendCityInfoRequest (type, city, name) -> CityMenuPage.loadCityData
 		s.on(4932, (q, r) -> {
 			q.in.readByte();

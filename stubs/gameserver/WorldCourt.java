@@ -132,8 +132,8 @@ final class WorldCourt {
 		}
 	}
 
-	/** XingbuHandler.parseRankList: the war ministry's level, points and two commands. */
-	static void rankList(DataOutputStream o) throws IOException {
+	/** XingbuHandler.parseRankList: the war ministry's level, points and two commands, those activated with an hour left. */
+	static void rankList(DataOutputStream o, Player p) throws IOException {
 		o.writeInt(1000);
 		o.writeShort(1);
 		o.writeShort(10);
@@ -143,7 +143,7 @@ final class WorldCourt {
 		for (int i = 1; i <= 2; i++) {
 			o.writeShort(i);
 			o.writeUTF(name(1000 + i)); // the page shows a command's first four characters
-			o.writeInt(0);
+			o.writeInt(p.kept("commandsActive").contains(i) ? 3600 : 0);
 			o.writeShort(0);
 		}
 	}
@@ -363,7 +363,7 @@ final class WorldCourt {
 				if (department == 1) {
 					o.writeShort(0);
 				} else if (department == 4) {
-					rankList(o);
+					rankList(o, q.player);
 				} else if (department == 6) {
 					o.writeByte(5);
 				}
@@ -479,8 +479,8 @@ final class WorldCourt {
 			o.writeInt(0);
 			o.writeInt(0);
 			o.writeInt(0);
-			o.writeByte(1);
-			o.writeByte(1);
+			o.writeByte(q.player.kept("plotsPicked").size()); // picked from others today
+			o.writeByte(3); // the day's limit
 			o.writeByte(1);
 			o.writeShort(1);
 			o.writeShort(0);
@@ -525,11 +525,14 @@ final class WorldCourt {
 				}
 			}
 		});
-		// HubuHandler.requestPlantPick (plot, role) -> HubuHandler.parsePlotUpdate
+		// HubuHandler.requestPlantPick (plot, role) -> HubuHandler.parsePlotUpdate; another role's plot is kept picked
 		s.on(25380, (q, r) -> {
 			int slot = q.in.readByte();
 			long role = q.in.readLong();
 			boolean own = role == q.player.roleId;
+			if (!own) {
+				q.player.kept("plotsPicked").add(role + ":" + slot);
+			}
 			DataOutputStream o = r.add(-7388);
 			ok(o);
 			o.writeLong(role);
@@ -537,20 +540,25 @@ final class WorldCourt {
 			o.writeByte(slot);
 			plot(o, own ? seedOf(q.player, slot) : 0, own);
 		});
-		// OfficerListPage.requestGarden (role) -> HubuHandler.parsePickResult (PlantSteal.loadRoles)
+		// OfficerListPage.requestGarden (role) -> HubuHandler.parsePickResult (PlantSteal.loadRoles): the first plot
+		// ripe unless picked, the second growing
 		s.on(25381, (q, r) -> {
 			long role = q.in.readLong();
 			DataOutputStream o = r.add(-7387);
 			ok(o);
 			o.writeLong(role);
-			o.writeByte(0);
+			o.writeByte(5); // the role's plant level: its plots are open
 			o.writeByte(2);
 			o.writeByte(2);
 			for (int slot = 0; slot < 2; slot++) {
 				o.writeByte(1);
+				if (q.player.kept("plotsPicked").contains(role + ":" + slot)) {
+					o.writeShort(0); // picked: an empty plot
+					continue;
+				}
 				o.writeShort(slot + 1);
 				o.writeInt(0);
-				o.writeInt(3600);
+				o.writeInt(slot == 0 ? 0 : 3600); // the first plot ripe, the second growing
 				o.writeShort(1);
 				o.writeShort(1);
 				o.writeByte(0);
@@ -625,13 +633,22 @@ final class WorldCourt {
 		s.on(25424, (q, r) -> {
 			DataOutputStream o = r.add(-7344);
 			ok(o);
-			rankList(o);
+			rankList(o, q.player);
 		});
-		// SoldierPanel refresh (type, page, command) -> -7343 BattleFlow.readFlowResult -> LoginFlow.readRefreshReply
+		// SoldierPanel refresh (0 activate or delay / 1 cancel, pay flag, command) -> -7343 BattleFlow.readFlowResult ->
+		// LoginFlow.readRefreshReply; the command kept active until cancelled
 		s.on(25425, (q, r) -> {
+			int type = q.in.readByte();
+			q.in.readByte();
+			Integer command = (int) q.in.readShort();
+			List<Object> active = q.player.kept("commandsActive");
+			active.remove(command);
+			if (type == 0) {
+				active.add(command);
+			}
 			DataOutputStream o = r.add(-7343);
 			ok(o);
-			rankList(o);
+			rankList(o, q.player);
 			o.writeLong(now());
 		});
 		// WorksRequest (GongbuHandler.requestGongbuInfo) -> GongbuHandler.parseGongbuInfo: two house slots

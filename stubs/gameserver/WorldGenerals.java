@@ -269,7 +269,8 @@ final class WorldGenerals {
 				o.writeLong(10L);
 			});
 		}
-		// GeneralPanel recruit (general, soldier) -> GeneralPanel.readGeneralList (the bag and the candidates)
+		// GeneralPanel recruit (general, soldier), or the Recruit button's list (GeneralPanel.sendAddPoint, general 0)
+		// -> GeneralPanel.readGeneralList (the bag and the candidates)
 		s.on(4648, (q, r) -> {
 			long id = q.in.readLong();
 			List<Object> recruited = q.player.kept("recruited");
@@ -313,14 +314,13 @@ final class WorldGenerals {
 			bag(o, q.player);
 			slots(o, q.player);
 		});
-		// GeneralPanel.sendUseItem (general, slot, count, pay) -> GeneralPanel.onUseItemReply, the reader of
-		// a general's item use (its pair -32213 is BuildPanel.readTechList)
-		s.on(4651, (q, r) -> useItemReply(r, q.player, q.in.readLong()));
+		// BuildPanel.requestList (fief) of the research tab -> BuildPanel.readTechList
+		s.on(4651, (q, r) -> WorldAnswers.techList(r, q.player, q.in.readLong()));
 		// GeneralPanel.sendPrisonerLure (general, prisoner, pay) -> BuildPanel.readActionResult answers
 		for (int id : new int[] {4660, 4662, 4664, 4667}) {
 			s.on(id, (q, r) -> ok(r.add(id + 0x7000)));
 		}
-		// GeneralPanel.sendAddPoint (general) -> GeneralPanel.onDismissReply
+		// 4684 (general) -> GeneralPanel.onDismissReply (a dismissal's answer; no client code sends 4684 now)
 		s.on(4684, (q, r) -> {
 			long id = q.in.readLong();
 			DataOutputStream o = r.add(-32180);
@@ -426,7 +426,8 @@ final class WorldGenerals {
 			o.writeShort(1);
 			o.writeShort(1);
 		});
-		// BuildPanel item use (fief, item type, item id) with GeneralPanel's codes 4630, 4632, 4637
+		// BuildPanel item use (fief, item type, item id) with GeneralPanel's codes 4630, 4632, 4637, and
+		// GeneralPanel.sendUseItem (general, slot, count, pay) under 4630
 		// -> GeneralPanel.onUseItemReply, .onAddReply, .onWashResult
 		s.on(4630, (q, r) -> useItemReply(r, q.player, firstGeneral(q.player)));
 		s.on(4632, (q, r) -> {

@@ -31,7 +31,9 @@ import valneRen.game.officer.TaskDispatchPage;
 import valneRen.game.LoginFlow;
 import valneRen.game.TipDialog;
 import valneRen.game.court.RevenuePanel;
+import valneRen.game.ministry.HubuHandler;
 import valneRen.game.ministry.XingbuHandler;
+import valneRen.game.officer.OfficerListPage;
 import valneRen.game.ministry.PacketHandler;
 import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.GeneralFiefPage;
@@ -134,6 +136,50 @@ public class CourtPagesTest {
 		ServerDataCache.dispatchResponse((short) -7392, new byte[]{-1, 0, 0}, "hubu");
 		RoleMainPanel.update();
 		assertTrue(queued(25378));
+	}
+
+	/** The revenue page shows the first listed role's garden; a touch on its ripe plot asks to pick it (25380). */
+	@Test
+	public void revenuePagePicksARipePlotOfAnotherRole() throws IOException {
+		open(1);
+		HubuHandler.hubuInfoSyncTime = 0L;
+		// the court's script tables, as an answer with no seeds leaves them
+		valneRen.game.data.IconTable.typeIds = new short[0];
+		valneRen.game.data.ItemTable.pageIds = new short[0];
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("");
+		for (int list = 0; list < 3; list++) { // the reap list: one role in each of its three lists
+			o.writeByte(1);
+			o.writeLong(77L);
+			o.writeUTF("Wang");
+			o.writeByte(0);
+			o.writeByte(1);
+		}
+		ServerDataCache.dispatchResponse((short) -7390, b.toByteArray(), "courtReply");
+		OfficerListPage.update();
+		assertTrue(queued(25381)); // the first role's garden asked for
+		b.reset();
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeLong(77L);
+		o.write(new byte[] {5, 2, 2}); // plant level, limit, two plots
+		o.writeByte(1); // the first plot: planted (seed 1), ripe (no time left)
+		o.writeShort(1);
+		o.write(new byte[4 + 4 + 2 + 2 + 1 + 4 + 4 + 2 + 4 + 2 + 1]);
+		o.writeByte(1); // the second: empty
+		o.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -7387, b.toByteArray(), "courtReply");
+		OfficerListPage.update();
+		short[] plot = OfficerListPage.rolePos[0];
+		long t = android.os.SystemClock.uptimeMillis();
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
+				plot[0] + plot[2] / 2, plot[1] + plot[3] / 2, 0));
+		main.CanvasNM.isClearState = false; // as the canvas's draw pass leaves it
+		OfficerListPage.update();
+		assertTrue(queued(25380));
+		assertEquals(0, OfficerListPage.pickSlot);
 	}
 
 	@Test
@@ -284,6 +330,30 @@ public class CourtPagesTest {
 		GameHarness.frames(3);
 		assertEquals(75, PageMain.getStatus());
 		assertTrue(RoleMainPanel.colorIndexes[2] > 0);
+	}
+
+	/** The head button's role page (tab 0): a touch on the ministry tab's icon switches to that tab. */
+	@Test
+	public void roleTabTakesATouchOnAnotherTab() {
+		TipDialog.close();
+		BaseIO.openDis(new byte[1], "courtReply");
+		GeneralData.loadGeneral(0, "courtReply"); // the general list: none
+		RoleMainPanel.tab = 0;
+		RoleMainPanel.open();
+		PageMain.setStatus(75);
+		BaseInput.clearState();
+		GameHarness.frames(2);
+		int[] icon = TabBar.getItemBounds("roleMainlablepanel", 5);
+		int x = icon[0] + icon[2] / 2;
+		int y = icon[1] + icon[3] / 2;
+		// the finger down on the icon, as the canvas and the frame's pointer record it
+		long t = android.os.SystemClock.uptimeMillis();
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		main.CanvasNM.isClearState = false; // as the canvas's draw pass leaves it
+		TipPanel.pointerX = x;
+		TipPanel.pointerY = y;
+		RoleMainPanel.updateRolePanel();
+		assertEquals(5, RoleMainPanel.currentTab);
 	}
 
 	/** The forge's button stores the city map as the status to return to before the general page reads it. */

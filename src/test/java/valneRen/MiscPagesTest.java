@@ -3,6 +3,8 @@ package valneRen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -19,7 +21,10 @@ import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.data.GeneralData;
 import valneRen.game.AchievePanel;
+import valneRen.game.ChatInput;
+import valneRen.game.ChatPanel;
 import valneRen.game.MallPage;
+import valneRen.game.Shop;
 import valneRen.game.TaskAchievePanel;
 import valneRen.game.GeneralPanel;
 import valneRen.game.TipDialog;
@@ -72,6 +77,45 @@ public class MiscPagesTest {
 		assertEquals(1, MallPage.pageCount1);
 		assertEquals(11L, MallPage.tabKeys[1][0]);
 		assertEquals(28, PageMain.getStatus());
+	}
+
+	@Test
+	public void chatShortageTipOpensTheSilverMallPageOverTheChat() throws IOException, InterruptedException {
+		ChatInput.open(0);
+		GameHarness.frames(2);
+		// what the first button of the world line's shortage tip (chat sub-state 25) runs: the mall's silver page
+		Shop.openShop(9);
+		GameHarness.frames(2);
+		assertTrue(queued(4353));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(9);
+		out.writeShort(1);
+		out.writeShort(1);
+		out.writeByte(1);
+		out.writeLong(9900L);
+		out.writeShort(1);
+		out.writeInt(100);
+		out.writeShort(10);
+		out.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -32511, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		assertEquals(9900L, MallPage.itemKeys[0]);
+		// FIRE on its first row opens the buy panel, whose Back goes back to the page
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		assertEquals(26, MallPage.mode);
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		GameHarness.frames(2);
+		assertEquals(25, MallPage.mode);
+		// DOWN past its last row moves to its buttons, whose first (FIRE) closes it, back to the chat page
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		assertEquals(0, MallPage.active);
+		assertEquals(0, ChatPanel.uiState);
+		assertEquals(30, PageMain.getStatus());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import valneRen.game.AccountController;
 import valneRen.game.BanyouPage;
@@ -42,6 +43,8 @@ import valneRen.game.dispatch.ScrollList;
 import valneRen.game.dispatch.TabPanel;
 
 @RunWith(RobolectricTestRunner.class)
+// laid out on the landscape screen the game is played on (as play.GamePlay)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class SocialPagesTest {
 
 	@Before
@@ -591,5 +594,76 @@ public class SocialPagesTest {
 		DonatePage.dirty = 1;
 		reply(-31738, b);
 		assertEquals("Role900001", DonatePage.pageTexts[1][0]);
+	}
+
+	@Test
+	public void clanBrotherListSitsBelowTheTabs() throws InterruptedException {
+		TipDialog.reset();
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		GameHarness.frames(2);
+		Thread.sleep(150);
+		TabPanel.selectItem("maimenu", 4);
+		GameHarness.frames(2);
+		assertEquals(4, ClanPanel.pageIdx);
+		// the sworn-brother list starts under the page's tab row, not over it
+		short[] tabs = TabPanel.tabBounds[TabPanel.indexOfTab("maimenu")];
+		assertTrue(ScrollList.getBounds("brother")[1] >= tabs[1] + GameUi.listGap);
+	}
+
+	@Test
+	public void mailEmptyRecipientTipClosesOnItsOk() {
+		TipDialog.reset();
+		openMail();
+		// the write panel's send (cursor 6) with no recipient: its tip shows
+		MailPage2.mailIndex = 2;
+		MailPage2.cursor = 6;
+		MailPage2.emptyText = "";
+		MailPage2.handleAction();
+		GameHarness.frames(2);
+		assertTrue(TipDialog.isVisible());
+		// the tip's OK closes it
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
+	public void clanFriendListSitsBelowTheTabs() {
+		TipDialog.reset();
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		GameHarness.frames(2);
+		// the friend list starts under the page's tab row, not over it
+		short[] tabs = TabPanel.tabBounds[TabPanel.indexOfTab("maimenu")];
+		assertTrue(ScrollList.getBounds("relation")[1] >= tabs[1] + GameUi.listGap);
+	}
+
+	@Test
+	public void rankPageFillsThePageFrame() {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		// the rank lists lay out over the whole page frame, as the role page they open from
+		short[] frame = GameUi.getPanelRect();
+		assertEquals(frame[0], TopList.rootRect[0]);
+		assertEquals(frame[2], TopList.rootRect[2]);
+	}
+
+	@Test
+	public void depotFrameDrawsItsReturnButton() {
+		// an empty bag
+		valneRen.data.TaskTable.items = new short[0];
+		PageMain.setTempStatus(PageMain.getStatus());
+		valneRen.gameHD.DepotManagePage.init();
+		GameHarness.frames(2);
+		valneRen.gameHD.TipPanel.resetIcon();
+		// a draw pass alone: the frame lays out and draws its return button at its top right
+		GameHarness.view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		assertNotEquals(-1, valneRen.gameHD.TipPanel.returnButtonRect[0]);
 	}
 }

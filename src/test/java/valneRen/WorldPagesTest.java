@@ -26,6 +26,8 @@ import valneRen.game.ArmyPage;
 import valneRen.game.BuildPanel;
 import valneRen.game.ChatPanel;
 import valneRen.game.CityCoordPage;
+import valneRen.game.CityScreen;
+import valneRen.game.ComfiefCommands;
 import valneRen.game.CountryPage;
 import valneRen.game.EscortPage;
 import valneRen.game.ExpeditionPanel;
@@ -190,6 +192,34 @@ public class WorldPagesTest {
 	}
 
 	@Test
+	public void expeditionPageFromTheCityMapListsItsTargetsAndSendsAMarch() throws IOException {
+		FiefMapPage.enterCity(CITY);
+		// as the HD city map's top-right button opens it
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(15);
+		CityScreen.open(CITY);
+		assertTrue(queued(ComfiefCommands.REQ_EXPEDITION_LIST));
+		// the answer (-31424): one target, place 1002
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeShort(1);
+		out.writeLong(1002L);
+		out.writeUTF("place");
+		out.writeInt(0);
+		ServerDataCache.dispatchResponse((short) -31424, bytes.toByteArray(), "targets");
+		GameHarness.frames(2);
+		// FIRE opens the march's confirm dialog, FIRE on its OK sends the march
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(ExpeditionPanel.dialogOpen);
+		GameHarness.frames(2);
+		fireDown();
+		assertTrue(queued(5632));
+		assertEquals(1002L, ExpeditionPanel.targetId);
+	}
+
+	@Test
 	public void armyPageFromTheCityMapAsksForTheArmies() {
 		FiefMapPage.enterCity(CITY);
 		PageMain.setTempStatus(PageMain.getStatus());
@@ -274,6 +304,31 @@ public class WorldPagesTest {
 		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		fireDown();
 		assertTrue(queued(4671));
+	}
+
+	@Test
+	public void researchAndRecruitTabsAskForTheirRowsAndFireOrdersTheResearch() throws IOException {
+		FiefMapPage.enterCity(CITY);
+		BuildPanel.setCurrentFief(CITY);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(12);
+		BuildPanel.selectTab(BuildPanel.LIST_RECRUIT);
+		assertTrue(queued(BuildPanel.REQ_RECRUIT_LIST));
+		BuildPanel.selectTab(BuildPanel.LIST_TECH);
+		assertTrue(queued(BuildPanel.REQ_TECH_LIST));
+		// the answer (-32213): one tech (id 1), not yet researched
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeShort(1);
+		out.writeShort(1);
+		out.writeUTF("tech");
+		out.writeInt(0);
+		ServerDataCache.dispatchResponse((short) -32213, bytes.toByteArray(), "techs");
+		// FIRE on its row orders the research
+		fireDown();
+		assertTrue(queued(BuildPanel.REQ_TECH));
 	}
 
 	/** FIRE down and one frame, its release after it. */

@@ -1835,7 +1835,7 @@ public class ServerDataCache
 							else if(pType == -32511)
 							{
 								// The pair of the mall's goods request (4353) while the mall is open.
-								if(PageMain.getStatus() == 28)
+								if(PageMain.getStatus() == 28 || MallPage.active == 1)
 									MallPage.loadData(stream);
 								else
 									MailSettings.readSettings(stream);

@@ -2317,6 +2317,8 @@ public class ArmyPage {
         short fullHeight = (short) (rowPadding * 3 + baseHeight);
         rowHeight = fullHeight;
         rowGap = 5;
+        // a march sent from the expedition page is answered here before this page was ever laid out
+        if (listRect == null) layoutFrame();
         short[] list = listRect;
         // Rows per page use a 5 px gap estimate, and the leftover height is then spread evenly.
         // For example, a 300 px list gives 300/54=5 rows and a gap of (300-245)/6=9.

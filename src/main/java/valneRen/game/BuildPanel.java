@@ -31,6 +31,12 @@ public class BuildPanel {
    public static final short REQ_TRAIN_LIST = 4672;
    public static final short REQ_TRAIN = 4671;
    public static final short REQ_SOLDIER_LIST = 4676;
+   /** The recruit tab's list (answer readRecruitList) and a recruiting order (readRecruitResult). */
+   public static final short REQ_RECRUIT_LIST = 4680;
+   public static final short REQ_RECRUIT = 4669;
+   /** The research tab's list (answer readTechList) and a research order (readTechResult). */
+   public static final short REQ_TECH_LIST = 4651;
+   public static final short REQ_TECH = 4652;
    /** The officer page sends its own item request (Req_InternalUseItem) with the picked item. */
    public static final int CALLER_SENDS_USE = 25351;
 
@@ -128,9 +134,10 @@ public class BuildPanel {
       requestList(index);
    }
 
-   /** Asks for the rows of the train and soldier tabs of the current fief. */
+   /** Asks for the rows of the research, recruit, train and soldier tabs of the current fief. */
    public static void requestList(int list) {
-      short type = list == LIST_TRAIN ? REQ_TRAIN_LIST : list == LIST_SOLDIERS ? REQ_SOLDIER_LIST : 0;
+      short type = list == LIST_TRAIN ? REQ_TRAIN_LIST : list == LIST_SOLDIERS ? REQ_SOLDIER_LIST
+            : list == LIST_RECRUIT ? REQ_RECRUIT_LIST : list == LIST_TECH ? REQ_TECH_LIST : 0;
       if (type != 0 && currentFief >= 0L) {
          BaseIO.openDos("reqFiefList");
          BaseIO.writeLong("reqFiefList", currentFief);
@@ -200,13 +207,21 @@ public class BuildPanel {
       TipDialog.showLoading(valneRen.data.LocalizedText.get(53, "", null));
    }
 
-   /** Orders count soldiers of this kind trained in the current fief. */
+   /** Orders count soldiers of this kind trained (on the recruit tab: recruited) in the current fief. */
    public static void sendTrain(short id, int count) {
       BaseIO.openDos("reqTrain");
       BaseIO.writeLong("reqTrain", currentFief);
       BaseIO.writeShort("reqTrain", id);
       BaseIO.writeInt("reqTrain", count);
-      LayoutHelper.sendData("reqTrain", "reqTrain", REQ_TRAIN);
+      LayoutHelper.sendData("reqTrain", "reqTrain", tab == LIST_RECRUIT ? REQ_RECRUIT : REQ_TRAIN);
+      TipDialog.showLoading(valneRen.data.LocalizedText.get(53, "", null));
+   }
+
+   /** Orders the research of this tech in the current fief. */
+   public static void sendTech(short id) {
+      BaseIO.openDos("reqTech");
+      BaseIO.writeLong("reqTech", currentFief);
+      LayoutHelper.writeShortAndSend("reqTech", id, "reqTech", "reqTech", REQ_TECH);
       TipDialog.showLoading(valneRen.data.LocalizedText.get(53, "", null));
    }
 
@@ -489,9 +504,12 @@ public class BuildPanel {
          if (slotIndex > 0) slotIndex--;
       } else if (BaseInput.isSingleKeyPressed(8)) {
          if (slotIndex < count - 1) slotIndex++;
-      } else if (tab == LIST_TRAIN && slotIndex >= 0 && slotIndex < count && BaseInput.isSingleKeyPressed(65536)) {
+      } else if ((tab == LIST_TRAIN || tab == LIST_RECRUIT) && slotIndex >= 0 && slotIndex < count && BaseInput.isSingleKeyPressed(65536)) {
          BaseInput.clearState();
          openTrain(slotIndex);
+      } else if (tab == LIST_TECH && slotIndex >= 0 && slotIndex < count && BaseInput.isSingleKeyPressed(65536)) {
+         BaseInput.clearState();
+         sendTech(rowIds[LIST_TECH][slotIndex]);
       } else if (BaseInput.isSingleKeyPressed(65536) && tab == TAB_BUILDINGS && slotIndex >= 0 && slotIndex < count) {
          BaseInput.clearState();
          prepareBuilding();
@@ -597,12 +615,12 @@ public class BuildPanel {
 
    // ===================== Train count =====================
 
-   /** Opens the count input of one train row, from 0 to the row's value, the most one order trains. */
+   /** Opens the count input of one train (or recruit) row, from 0 to the row's value, the most one order takes. */
    public static void openTrain(int row) {
-      trainId = rowIds[LIST_TRAIN][row];
-      int max = rowValues[LIST_TRAIN][row];
+      trainId = rowIds[tab][row];
+      int max = rowValues[tab][row];
       MessagePanel.showInput(0L, max, valneRen.data.LocalizedText.getText(1299, "di_\u5e26\u5175\u6570\u91cf", null) + max,
-            rowNames[LIST_TRAIN][row]);
+            rowNames[tab][row]);
       dialogType = 6;
    }
 

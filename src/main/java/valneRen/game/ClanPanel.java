@@ -5437,7 +5437,7 @@ public class ClanPanel {
       short frameTop;
       short frameHeight;
       if (ids != null && ids.length != 0) {
-         short[] list = listRect;
+         short[] list = shituPanelInfo;
          listHeight = list[3] - 20 - smallHeight;
          int gap = IntOps.gap(smallWidth, 3, list[2], 4);
          String firstButton = buttons[0];
@@ -5445,11 +5445,11 @@ public class ClanPanel {
          short[] content = contentRect;
          MenuStore.addPositionedItem("brother", firstButton, firstX, content[1] + content[3] - smallHeight - 5);
          String thirdButton = buttons[2];
-         int thirdX = IntOps.offset(gap, 2, listRect[0], smallWidth);
+         int thirdX = IntOps.offset(gap, 2, shituPanelInfo[0], smallWidth);
          short[] thirdContent = contentRect;
          MenuStore.addPositionedItem("brother", thirdButton, thirdX, thirdContent[1] + thirdContent[3] - smallHeight - 5);
          String fourthButton = buttons[3];
-         int fourthX = smallWidth * 2 + (gap * 3 + listRect[0]);
+         int fourthX = smallWidth * 2 + (gap * 3 + shituPanelInfo[0]);
          short[] fourthContent = contentRect;
          MenuStore.addPositionedItem("brother", fourthButton, fourthX, fourthContent[1] + fourthContent[3] - smallHeight - 5);
          backButton = buttons[4];
@@ -5458,7 +5458,7 @@ public class ClanPanel {
          frameTop = frame[1];
          frameHeight = frame[3];
       } else {
-         int spacing = ((listHeight = listRect[3]) / 2 - smallHeight * 2) / 3;
+         int spacing = ((listHeight = shituPanelInfo[3]) / 2 - smallHeight * 2) / 3;
          DrawUtil.measureRows(5);
          String firstEmptyButton = buttons[5];
          int firstX = (screenWidth - 10 - wideWidth) / 2;
@@ -5478,7 +5478,7 @@ public class ClanPanel {
       MenuStore.addPositionedItem("brother", backButton, backX, frameTop + frameHeight - 15 - DrawUtil.buttonHeight(40));
       valneRen.game.dispatch.ScrollList.removeList("brother");
       short[] listBounds = new short[4];
-      short[] list = listRect;
+      short[] list = shituPanelInfo;
       listBounds[0] = (short)(list[0] + 5);
       listBounds[1] = list[1];
       listBounds[2] = (short)(list[2] - 30);
@@ -5504,8 +5504,8 @@ public class ClanPanel {
          bottomRect = frameRect = panel;
          contentRect = new short[]{(short)(panel[0] + 25), (short)(panel[1] + tipHeight + 45), (short)(panel[2] - 50),
                (short)IntOps.reduce(40, 25, panel[3] - 45 - tipHeight)};
-         // The relation and brother lists fill the content area, and the master-student page lays
-         // out in it as panelRect.
+         // The master-student page lays out in the content area as panelRect; the relation list
+         // lies in the area under the tabs (shituPanelInfo).
          panelRect = listRect = contentRect;
       }
 
@@ -5552,7 +5552,7 @@ public class ClanPanel {
 
       valneRen.game.dispatch.ScrollList.removeList("relation");
       short[] listBounds = new short[4];
-      short[] list = listRect;
+      short[] list = shituPanelInfo;
       listBounds[0] = list[0];
       listBounds[1] = list[1];
       listBounds[2] = (short)(list[2] - 20);

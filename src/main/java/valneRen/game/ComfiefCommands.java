@@ -1,5 +1,7 @@
 package valneRen.game;
 
+import app.text.LayoutHelper;
+import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 
@@ -15,6 +17,8 @@ import valneRen.data.TextTable;
  * The send dialogs answer -1 while open, 0 when closed without sending and -100 once sent.
  */
 public class ComfiefCommands {
+   /** The page's list of targets; its answer (-31424) is read by ExpeditionPanel.loadExpeditions. */
+   public static final short REQ_EXPEDITION_LIST = 5440;
    /** Set to 1 by a page that asked the server for fresh rows; the page reopens on its next frame. */
    public static int pendingRefresh;
    /** Fief the page was opened on. */
@@ -42,6 +46,14 @@ public class ComfiefCommands {
       pendingRefresh = 0;
       ExpeditionPanel.reset();
       ExpeditionPanel.openFief(fief);
+      requestList(fief);
+   }
+
+   /** Asks for the targets the expeditions of the fief march against. */
+   public static void requestList(long fief) {
+      BaseIO.openDos("reqExpeditionList");
+      BaseIO.writeLong("reqExpeditionList", fief);
+      LayoutHelper.sendData("reqExpeditionList", "reqExpeditionList", REQ_EXPEDITION_LIST);
    }
 
    /** The commands of one general: the expeditions view with that general picked. */

@@ -148,10 +148,9 @@ public class ExpeditionPanel {
       open(1, 0, 0);
    }
 
-   /** Clears the page and opens it on a fief; the caller stores its return status and sets 15. */
+   /** Clears the page, opens it on a fief and asks for its targets; the caller stores its return status and sets 15. */
    public static void initGame(long fiefId) {
-      reset();
-      openFief(fiefId);
+      ComfiefCommands.open(fiefId);
    }
 
    public static int pageList() {

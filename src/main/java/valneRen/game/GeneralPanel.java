@@ -9007,7 +9007,7 @@ public static void readAndReset(String packet) {
         BaseIO.writeByte("reqGeneralUseItems", payType);
         byte[] data = BaseIO.dos2DataArray("reqGeneralUseItems");
         BaseIO.closeDos("reqGeneralUseItems");
-        PacketBuffer.addPacket((short) 4651, data);
+        PacketBuffer.addPacket((short) 4630, data);
     }
 
     /** Leaves the famous general list (state 42) for the search screen (state 24). */

@@ -517,9 +517,9 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
     public static int tick() {
         int exitMode = -1;
         // Open dialogs and pending requests take the input before the current view.
-        if (DrawUtil.active) {
+        if (DrawUtil.closable) {
             if (TipDialog.checkResult() == 0) {
-                DrawUtil.active = false;
+                DrawUtil.closable = false;
             }
             return 0;
         }
@@ -532,7 +532,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 return 0;
             }
             if (ps == 1) {
-                DrawUtil.active = false;
+                DrawUtil.closable = false;
                 flushPending = false;
             }
             return 0;
@@ -971,7 +971,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 int minLvl = BaseUtil.intValue(MailSettings.mailText);
                                 MailSettings.sendMailRequest(1, minLvl, MailSettings.mailCount);
                                 TipDialog.showMessage(LocalizedText.getWebString(2538, "", null));
-                                DrawUtil.active = false;
+                                DrawUtil.closable = false;
                                 DrawUtil.waiting = false;
                                 MailSettings.editStage = 1;
                             }
@@ -3085,7 +3085,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             if (dirty) {
                 PageController.reset(0, 0, 0);
                 TipDialog.showLoading(LocalizedText.getText(2538, "di_联网请求数据中", null));
-                TipDialog.dialogFlag = false;
+                TipDialog.closable = false;
                 TipDialog.loadingFlag = false;
                 PageController.subState = 0;
                 currentMailIndex = chatFilterView;

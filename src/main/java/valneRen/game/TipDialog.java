@@ -3476,9 +3476,26 @@ public class TipDialog {
 		createButtons(labels, positions, hdemo);
 	}
 
-	public static void drawItemList(String menu, int textColor) {
-		BasePaint.setColor(textColor);
-		MenuStore.drawMenu(menu, true, true);
+	// Draws the rows of the scroll list `list` (its caller: the silver mall page's goods, MallPage.itemCodes and
+	// itemExtraA by row): a row box with the good's icon, number and name, its price in a label of the given kind,
+	// the selected row framed.
+	public static void drawItemList(String list, int kind) {
+		short[] b = valneRen.game.dispatch.ScrollList.getBounds(list);
+		int[] clip = BasePaint.getClip();
+		BasePaint.setClip(b[0], b[1], b[2], b[3]);
+		for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount(list) && i < MallPage.itemCount; i++) {
+			int y = b[1] + valneRen.game.dispatch.ScrollList.getItemOffset(list, i) - b[4];
+			int h = valneRen.game.dispatch.ScrollList.itemHeights[valneRen.game.dispatch.ScrollList.indexOf(list)][i];
+			short icon = getIconSprite(valneRen.data.TextTable.getIcon(MallPage.itemCodes[i]), 0);
+			drawFrame(5, b[0], y, b[2] - 10, h);
+			BaseRes.drawPng(icon, b[0] + 5, y + (h - BaseRes.getResHeight(icon, 0)) / 2, 0);
+			BasePaint.setColor(8321219);
+			BasePaint.drawString(i + 1 + ". " + valneRen.data.TextTable.getTitle(MallPage.itemCodes[i]), b[0] + 10 + BaseRes.getResWidth(icon, 0), y + (h - BasePaint.getFontHeight()) / 2, 0);
+			drawLabel(b[0] + b[2] - 15 - getItemWidth(kind), y + (h - getItemHeight(kind)) / 2, kind, getItemWidth(kind), "" + MallPage.itemExtraA[i], false);
+			if (valneRen.game.dispatch.ScrollList.getSelected(list) == i)
+				drawFrame(3, b[0] - 2, y - 3, b[2] - 6, h + 6);
+		}
+		BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 	}
 
 	public static void drawPopMenu(String menu, int textColor) {

@@ -1716,7 +1716,7 @@ public class TopList
     {
         clearRankData();
         int titleHeight = BaseRes.getResHeight(1876, 0);
-        short area[] = valneRen.game.GameUi.contentArea();
+        short area[] = valneRen.game.GameUi.getPanelRect();
         rootRect = area;
         short box[] = new short[4];
         box[0] = (short) (area[0] + 25);

@@ -707,7 +707,7 @@ public class DepotManagePage {
 	public static void drawBackground()
 	{
 		GameUi.drawBackground();
-		PopupManager.drawPanelBg(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0x240C);
+		PopupManager.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 0x240C);
 		valneRen.gameHD.itemlist.TabBar.drawTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
 
 		// 翻页箭头与页码

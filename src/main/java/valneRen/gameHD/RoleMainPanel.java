@@ -2102,7 +2102,7 @@ public class RoleMainPanel {
 	public static String currentTitle = "";
 
 	public static void initRoleInfo() {
-		panelMode = 1;
+		actionMode = 1;
 		if (screenWidth == 320) {
 			gapSize = 1;
 		} else {
@@ -3476,9 +3476,9 @@ public class RoleMainPanel {
         currentTab = key;
         // the tab switch is only taken over while the current tab is in its base state
         if (key == 0 ? actionMode == 1 : key == 3 ? stateCode == 1 : key != 4 || subState == 0) {
-            valneRen.gameHD.itemlist.TabBar.applySelection("roleMainlablepanel");
+            valneRen.gameHD.itemlist.TabBar.onTouch("roleMainlablepanel");
         }
-        // Read again after applySelection. A difference means a tab switch happened this frame.
+        // Read again after the touch is taken. A difference means a tab switch happened this frame.
         int selectedTab = valneRen.gameHD.itemlist.TabBar.getSelectedTab("roleMainlablepanel");
         int shownTab = currentTab;
         // On a switch the new page is rebuilt and -1 is returned at once, so that page's own input
@@ -6305,7 +6305,8 @@ public class RoleMainPanel {
 
 		// The content area is inset 25 on each side and stops above the bottom button row, which
 		// takes h+8. For example, with p2w 480 the width is 430.
-		panelBounds = new short[] { (short) (px + 25), (short) (py + y), (short) (p2w - 50),
+		// the panel's content area, which the list layouts (layoutPage) read as panelRect
+		panelRect = panelBounds = new short[] { (short) (px + 25), (short) (py + y), (short) (p2w - 50),
 				(short) (p2h - y - (h + 10 - 2)) };
 
 		// The tab bar is removed and rebuilt so the six icons are not added twice.
