@@ -25,6 +25,7 @@ import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
+import valneRen.game.EquipLianhunPanel;
 import valneRen.game.GameAction;
 import valneRen.game.TipDialog;
 import valneRen.game.TopList;
@@ -34,6 +35,7 @@ import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.ForgePanel;
+import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.MallPage;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TaskListPage;
@@ -264,6 +266,53 @@ public class HdPagesTest {
 		GameHarness.frames(3);
 		tapReturn();
 		assertEquals(from, PageMain.getStatus());
+	}
+
+	/** The forge takes the page frame: its bottom buttons lie apart, its list below the fief filter line. */
+	@Test
+	public void forgeLaysOutInThePageFrame() throws IOException {
+		readGenerals();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(84);
+		ForgePanel.open();
+		String g = "CM_RecruitingGenerals_CmdListName";
+		assertTrue(OverlayManager.getGroupItemX(g, "CM_EXTEND_CmdName") + TipPanel.getItemWidth(17)
+				<= OverlayManager.getGroupItemX(g, "CM_RETURN_CmdName"));
+		assertTrue(GeneralFiefPage.listY > GeneralFiefPage.cancelButtonRect[1] + GeneralFiefPage.cancelButtonRect[3]);
+	}
+
+	/** A worn piece's refine button lies clear of its strengthen button; the panel it opens waits for its table. */
+	@Test
+	public void forgeRefiningPanelOpensOnItsTable() throws IOException {
+		readGenerals();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(84);
+		ForgePanel.open();
+		String g = "GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME";
+		assertTrue(OverlayManager.getGroupItemX(g, g + "_INDEX_3") >= OverlayManager.getGroupItemX(g, g + "_INDEX_2") + TipPanel.getItemWidth(3));
+		// as the refine button opens it, with no table yet
+		TaskTable.effects = null;
+		EquipLianhunPanel.start(1L, 7L);
+		GeneralFiefPage.gaugeTop = 18;
+		assertTrue(queued(25215));
+		GameHarness.frames(3);
+		assertEquals(18, GeneralFiefPage.gaugeTop);
+		// the table: one kind of one effect, the costs, no extra rule
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeShort(1);
+		o.writeByte(1);
+		o.writeByte(1);
+		o.writeShort(1);
+		o.writeShort(10);
+		o.writeInt(10);
+		o.writeInt(1);
+		o.writeInt(100);
+		o.write(new byte[2 + 2 + 1 + 2 + 2 + 1]);
+		ServerDataCache.dispatchResponse((short) -7553, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		assertEquals(1, EquipLianhunPanel.state);
+		assertEquals(18, GeneralFiefPage.gaugeTop);
 	}
 
 	@Test

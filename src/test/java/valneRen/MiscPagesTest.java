@@ -19,8 +19,11 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.conn.ConnectionPoller;
 import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
+import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
+import valneRen.data.TaskTable;
 import valneRen.game.AchievePanel;
+import valneRen.game.BuildPanel;
 import valneRen.game.ChatInput;
 import valneRen.game.ChatPanel;
 import valneRen.game.MallPage;
@@ -238,5 +241,90 @@ public class MiscPagesTest {
 		ServerDataCache.dispatchResponse((short) -32222, bytes.toByteArray(), "packetExe");
 		assertTrue(!TipDialog.isVisible());
 		assertEquals(16, GeneralPanel.pageState);
+	}
+
+	@Test
+	public void renameAnswerClosesTheWaitingTip() throws IOException {
+		oneGeneral();
+		// no cached general slots yet; the general's fief (its base id 0), whose rows the answer brings
+		BaseIO.openDis(new byte[] {0}, "slots");
+		ServerDataCache.loadSlots("slots");
+		GameDataStore.cityIds = new long[] {0L};
+		GameDataStore.slotTypes = new byte[1][];
+		GameDataStore.slotValues = new int[1][];
+		TipDialog.showWaiting("...");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeLong(7L);
+		out.write(new byte[2 * 4]);
+		out.writeByte(0);
+		ServerDataCache.dispatchResponse((short) -32236, bytes.toByteArray(), "packetExe");
+		assertTrue(!TipDialog.isVisible());
+	}
+
+	@Test
+	public void strengthenPromptOkOpensTheMaterialList() {
+		// the bag: no props, one piece (Equip 2 of the bundled tables, whose strengthening asks five Item 2)
+		BaseIO.openDos("bag");
+		BaseIO.writeLong("bag", 1L);
+		BaseIO.writeLong("bag", 1L);
+		BaseIO.writeShort("bag", (short) 0);
+		BaseIO.writeShort("bag", (short) 1);
+		BaseIO.writeLong("bag", 7002L);
+		BaseIO.writeShort("bag", (short) 2);
+		BaseIO.writeByte("bag", (byte) 2);
+		for (int i = 0; i < 2 + 2 + 1 + 1 + 2 * 3; i++) {
+			BaseIO.writeByte("bag", (byte) 0);
+		}
+		BaseIO.writeUTF("bag", "");
+		for (int i = 0; i < 2 * 3 + 1; i++) {
+			BaseIO.writeByte("bag", (byte) 0);
+		}
+		byte[] bag = BaseIO.dos2DataArray("bag");
+		BaseIO.closeDos("bag");
+		BaseIO.openDis(bag, "bag");
+		TaskTable.readTable("bag");
+		GeneralPanel.equipId = 7002L;
+		// the not-enough prompt, its OK
+		TipDialog.showButtons("...", 0);
+		GeneralPanel.actionType = 5;
+		GameHarness.view().onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_CENTER,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+		GeneralPanel.updateEquipPage();
+		GameHarness.view().onKeyUp(android.view.KeyEvent.KEYCODE_DPAD_CENTER,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+		assertEquals(3, GeneralPanel.actionType);
+		assertEquals(4420, BuildPanel.propCode);
+	}
+
+	@Test
+	public void recruitAsksForTheCandidatesTheCityMapLists() throws IOException {
+		// the panel layout the city map's drawScene makes every frame; the generals page's Recruit
+		valneRen.game.GameUi.refreshLayout();
+		GeneralPanel.sendAddPoint(0);
+		GeneralPanel.pointMode = 1;
+		assertTrue(queued(4648));
+		// the answer: the bag (empty) and one candidate
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeLong(3600000L);
+		out.write(new byte[8 + 8 + 2 + 2]);
+		out.writeShort(40);
+		out.write(new byte[2 + 2 + 1]);
+		out.writeByte(1);
+		out.writeLong(2201L);
+		out.writeUTF("Zhao");
+		out.write(new byte[2 + 1 + 1 + 2 + 1 + 2 * 4]);
+		ServerDataCache.dispatchResponse((short) -32216, bytes.toByteArray(), "packetExe");
+		assertEquals(10, valneRen.game.FiefMapPage.viewMode);
+		// the city map's recruit list runs its frame
+		GeneralPanel.update();
+		assertEquals(1, GeneralPanel.pageState);
+		// the city map's sub-page back to none, for the pages tested after
+		valneRen.game.FiefMapPage.viewMode = 0;
+		valneRen.game.FiefMapPage.refreshFlag = 0;
 	}
 }

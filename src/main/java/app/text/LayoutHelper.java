@@ -3474,8 +3474,9 @@ public class LayoutHelper {
         return (second - first) * index + base;
     }
 
+    // the top of row index of rows of height second spaced by first, below base, plus off
     public static int rowOffset(int first, int second, int index, int base, int off) {
-        return rowOffset(first, second, index, base) + off;
+        return (first + second) * index + base + off;
     }
 
     public static int rowTextY(int offset, int listY, int scroll, int kind, int x, int width, int height) {

@@ -226,7 +226,7 @@ public class EquipLianhunPanel {
     public static int run() {
         switch (state) {
             case STATE_LOADING:
-                if (DrawUtil.pollInput() >= 0) return 0;
+                if (DrawUtil.handleInput() >= 0) return 0;
                 if (startTime <= 0L) return -1;
                 initLayout();
                 state = STATE_UI;
@@ -237,7 +237,7 @@ public class EquipLianhunPanel {
                     case 0: {
                         if (PanelLayout.getState() == 0) return 0;
                         if (DrawUtil.isBusy()) {
-                            DrawUtil.pollInput();
+                            DrawUtil.handleInput();
                             break;
                         }
                         switch (DrawUtil.getTouch()) {
@@ -355,7 +355,7 @@ public class EquipLianhunPanel {
                         break;
                     }
                     case 1: {
-                        int result = TipDialog.pollInput();
+                        int result = DrawUtil.handleInput();
                         if (result == 0) { phase = 0; action = 1; }
                         else if (result == 1) phase = 0;
                         break;
@@ -412,7 +412,7 @@ public class EquipLianhunPanel {
                 return -1;
             }
             case STATE_REQ: {
-                int res = DrawUtil.pollInput();
+                int res = DrawUtil.handleInput();
                 if (res < 0) {
                     if (replyTime <= 0L) return -1;
                     DrawUtil.showAlert(replyMessage, 1);
@@ -423,7 +423,7 @@ public class EquipLianhunPanel {
             }
             case STATE_RESULT:
                 if (resultState == 0) {
-                    if (DrawUtil.pollInput() < 0) {
+                    if (DrawUtil.handleInput() < 0) {
                         if (resultTime > 0L) { MessageBox.showText(resultMessage); resultState = 1; }
                         return -1;
                     }
@@ -520,7 +520,7 @@ public class EquipLianhunPanel {
                 }
             }
         }
-        short[] panelRect = PanelLayout.panelRect;
+        short[] panelRect = PanelLayout.dialogRect;
         short px = panelRect[0], py = panelRect[4], pw = panelRect[2];
         int ph = panelRect[5];
         short li = DrawUtil.iconOf(SkillData.getMaxLevel(equipId), 0);

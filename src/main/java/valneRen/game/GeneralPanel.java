@@ -739,8 +739,8 @@ public class GeneralPanel {
 						TipDialog.highlight(thirdRecruitRect[0], thirdRecruitRect[1], thirdRecruitRect[2],
 								thirdRecruitRect[3]);
 						recruitFocus = 6;
-					} else if (BaseInput.isPointerAction(1, backRect[0], backRect[1], backRect[2], backRect[3])) {
-						TipDialog.highlight(backRect[0], backRect[1], backRect[2], backRect[3]);
+					} else if (BaseInput.isPointerAction(1, cancelButtonRect[0], cancelButtonRect[1], cancelButtonRect[2], cancelButtonRect[3])) {
+						TipDialog.highlight(cancelButtonRect[0], cancelButtonRect[1], cancelButtonRect[2], cancelButtonRect[3]);
 						recruitFocus = 5;
 					} else if (BaseInput.isPointerAction(1, shopRect[0], shopRect[1], shopRect[2], shopRect[3])) {
 						TipDialog.highlight(shopRect[0], shopRect[1], shopRect[2], shopRect[3]);
@@ -5517,12 +5517,12 @@ public class GeneralPanel {
         int itemCount172 = TaskTable.sumCountByItemType(172L);
         int itemCount364 = TaskTable.sumCountByItemType(364L);
         TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5, GameUi.dialogRect[2] - 10, panelHeight);
-        TipDialog.drawSkillButton(layoutShorts[0], layoutShorts[1], 8, layoutShorts[2], itemCount20 > 0 ? 2899 : 2560, menu_index == 1);
-        TipDialog.drawSkillButton(recruitButtonRect[0], recruitButtonRect[1], 8, recruitButtonRect[2], itemCount172 > 0 ? 2899 : 2560, menu_index == 0);
-        TipDialog.drawSkillButton(nameTextRect[0], nameTextRect[1], 8, nameTextRect[2], itemCount364 > 0 ? 2899 : 2560, menu_index == 6);
-        TipDialog.drawSkillButton(firstRect[0], firstRect[1], 41, firstRect[2], 2889, menu_index == 3);
-        TipDialog.drawSkillButton(buttonRect[0], buttonRect[1], 41, buttonRect[2], 8770, menu_index == 4);
-        TipDialog.drawSkillButton(cancelButtonRect[0], cancelButtonRect[1], 40, cancelButtonRect[2], 2547, menu_index == 5);
+        TipDialog.drawSkillButton(layoutShorts[0], layoutShorts[1], 8, layoutShorts[2], itemCount20 > 0 ? 2899 : 2560, recruitFocus == 1);
+        TipDialog.drawSkillButton(recruitButtonRect[0], recruitButtonRect[1], 8, recruitButtonRect[2], itemCount172 > 0 ? 2899 : 2560, recruitFocus == 0);
+        TipDialog.drawSkillButton(nameTextRect[0], nameTextRect[1], 8, nameTextRect[2], itemCount364 > 0 ? 2899 : 2560, recruitFocus == 6);
+        TipDialog.drawSkillButton(firstRect[0], firstRect[1], 41, firstRect[2], 2889, recruitFocus == 3);
+        TipDialog.drawSkillButton(buttonRect[0], buttonRect[1], 41, buttonRect[2], 8770, recruitFocus == 4);
+        TipDialog.drawSkillButton(cancelButtonRect[0], cancelButtonRect[1], 40, cancelButtonRect[2], 2547, recruitFocus == 5);
         String[] labels = {LayoutHelper.appendText(1209, "", null, new StringBuilder(), ":"),
                 LayoutHelper.appendText(1810, "", null, new StringBuilder(), ":"),
                 LocalizedText.loadText(1210, "", null),
@@ -5564,7 +5564,7 @@ public class GeneralPanel {
             cIndexes = timeRect;
         }
         if (ScrollList.getItemCount("itemlist_recruit") <= 0) {
-            TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5 + panelHeight + 5, GameUi.dialogRect[2] - 10, listHeight);
+            TipDialog.drawFrame(5, GameUi.dialogRect[0] + 5, GameUi.dialogRect[4] + 5 + panelHeight + 5, GameUi.dialogRect[2] - 10, labelHeight);
             int textId;
             String textDefault;
             if (recruitFlag) {
@@ -5591,9 +5591,9 @@ public class GeneralPanel {
                 int itemOffset = ScrollList.getItemOffset("itemlist_recruit", i);
                 int relativeY = itemOffset - scrollOffset;
                 // only rows inside the visible area are drawn
-                if (relativeY < listHeight && relativeY + itemHeight > 0) {
+                if (relativeY < labelHeight && relativeY + itemHeight > 0) {
                     int itemY = LayoutHelper.getItemY(itemOffset, listY, scrollOffset, 5, listX, itemWidth, itemHeight);
-                    if (i == selectedIndex && menu_index == 2) {
+                    if (i == selectedIndex && recruitFocus == 2) {
                         TipDialog.drawFrame(3, listX - 1, itemY - 3, itemWidth + 2, itemHeight + 4);
                     }
                     short icon = TipDialog.getItemSprite(recruitIcons[i], 0);
@@ -5714,7 +5714,7 @@ public class GeneralPanel {
             GameDataStore.slotValues[slot] = amounts;
         }
         if (result == 1) {
-            TipDialog.confirmEnabled = false;
+            TipDialog.closable = false;
             if (PageState.hdActive) {
                 int page = PageState.hdPage;
                 if (page == 1) {
@@ -7092,9 +7092,8 @@ public class GeneralPanel {
           BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "changename", text3, emptyText, 0, 1, 4, 0, false);
         } else if (i == 1) {
           BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "changename", text3, emptyText, 0, 2, 10, 0, false);
-        } else {
-          return -1;
         }
+        return -1;
       } else if (i4 == 1) {
         String str = emptyText;
         if (str != null && !str.equals("")) {
@@ -7209,28 +7208,28 @@ public class GeneralPanel {
     sArr4[1] = (short) (2 + 5 + PanelLayout.bounds[4] + BasePaint.getFontHeight());
     sArr4[2] = (short) b2_3;
     sArr4[3] = (short) a2;
-    recruitButtonRect = sArr4;
+    firstRecruitRect = recruitButtonRect = sArr4;
     short[] sArr5 = new short[4];
     
     sArr5[0] = (short) LayoutHelper.sumDiffOffset(PanelLayout.bounds[0], PanelLayout.bounds[2], b2_3, -10);
     sArr5[1] = (short) LayoutHelper.fontHeightPlusSum(PanelLayout.bounds[4] + 5 + 4, a2);
     sArr5[2] = (short) b2_3;
     sArr5[3] = (short) a2;
-    layoutShorts = sArr5;
+    secondRecruitRect = layoutShorts = sArr5;
     short[] sArr6 = new short[4];
     
     sArr6[0] = (short) ((PanelLayout.bounds[0] + 20) + BasePaint.getStringWidth("五五五五"));
     sArr6[1] = (short) (5 + PanelLayout.bounds[4] + 2 + BasePaint.getFontHeight());
     sArr6[2] = (short) b2_3;
     sArr6[3] = (short) a2;
-    nameTextRect = sArr6;
+    thirdRecruitRect = nameTextRect = sArr6;
     short[] sArr7 = new short[4];
     
     sArr7[0] = (short) PanelLayout.bounds[0];
     sArr7[1] = (short) PanelLayout.buttonY;
     sArr7[2] = (short) b2_2;
     sArr7[3] = (short) a;
-    firstRect = sArr7;
+    prisonRect = firstRect = sArr7;
     short[] sArr8 = new short[4];
     
     sArr8[0] = (short) ((PanelLayout.bounds[0] + PanelLayout.bounds[2]) - b2_);
@@ -7244,7 +7243,7 @@ public class GeneralPanel {
     sArr9[1] = (short) PanelLayout.buttonY;
     sArr9[2] = (short) b2_2;
     sArr9[3] = (short) a;
-    buttonRect = sArr9;
+    shopRect = buttonRect = sArr9;
     listDirty = false;
   }
   
@@ -7743,7 +7742,7 @@ public class GeneralPanel {
 
     public static void sendAddPoint(long id)
     {
-        LayoutHelper.openWriteLongAndSend("generalAddPoint", "generalAddPoint", id, "generalAddPoint", "generalAddPoint", (short) 4684);
+        LayoutHelper.openWriteLongAndSend("generalAddPoint", "generalAddPoint", id, "generalAddPoint", "generalAddPoint", (short) 4648);
     }
 
     public static void sendAddPointFlag(long generalId, int statType, int amount)
@@ -8270,10 +8269,10 @@ public class GeneralPanel {
        */
       public static short[] findGeneralStats(int i) {
             short[] sArr = {0, 0};
-            for (int i2 = 0; i2 < generalStatTable.length; i2++) {
-                  if (generalStatTable[i2][0] == i) {
-                        sArr[0] = generalStatTable[i2][1];
-                        sArr[1] = generalStatTable[i2][2];
+            for (int i2 = 0; i2 < cmdIconTable.length; i2++) {
+                  if (cmdIconTable[i2][0] == i) {
+                        sArr[0] = cmdIconTable[i2][1];
+                        sArr[1] = cmdIconTable[i2][2];
                   }
             }
             return sArr;

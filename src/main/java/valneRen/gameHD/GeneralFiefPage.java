@@ -2068,7 +2068,7 @@ public class GeneralFiefPage {
             GameUi.drawIlluDialog();
             return;
         }
-        if (teamPanelShown)
+        if (teamEditing)
         {
             TipPanel.drawReturnButton(buttonRects[0], buttonRects[1], buttonRects[2], buttonRects[3],
                     0x2410);
@@ -2337,7 +2337,7 @@ public class GeneralFiefPage {
             GameUi.drawBackBuffer();
             TipPanel.drawReturnButton(buttonRects[0], buttonRects[1], buttonRects[2], buttonRects[3],
                     0x2410);
-            BaseRes.drawPng(fiefFilterPressed ? 0x036A : 0x0369,
+            BaseRes.drawPng(pointerOverCancel ? 0x036A : 0x0369,
                     LayoutHelper.resWidthDiff(0x0369, 0, cancelButtonRect[0], 10),
                     cancelButtonRect[1] - (BaseRes.getResHeight(0x0369, 0) - BasePaint.getFontHeight()) / 2,
                     0);
@@ -2741,7 +2741,7 @@ public class GeneralFiefPage {
       BagPanel.setState(3);
       pageState = 0;
       int cmdButtonHeight = TipPanel.getItemHeight(17);
-      short[] rect = GameUi.getContentRect();
+      short[] rect = GameUi.computeLayout();
       short rectX = rect[0];
       short rectY = rect[1];
       short rectW = rect[2];
@@ -2756,7 +2756,7 @@ public class GeneralFiefPage {
       BasePaint.resetDefaultFont();
       int listW = BaseMath.max(rowContentWidth, GeneralManagerPage.getControlWidth(55)) + 8;
       BasePaint.resetDefaultFont();
-      int topMargin = GameUi.topMargin;
+      int topMargin = GameUi.listY;
       int top = rectY + topMargin;
       // The list height leaves room for the bottom command-button row, a 25-pixel margin and the
       // top margin.
@@ -2811,7 +2811,7 @@ public class GeneralFiefPage {
       short titleLeft = GeneralFiefPage.pageRect[0];
       // The title starts after the resource 873 image plus 35 pixels and is as wide as the list.
       title[0] = (short) (BaseRes.getResWidth(873, 0) + titleLeft + 10 + 25);
-      title[1] = (short) (GeneralFiefPage.pageRect[1] + GameUi.titleMargin + 10);
+      title[1] = (short) (GeneralFiefPage.pageRect[1] + GameUi.headerY + 10);
       title[2] = (short) listW;
       title[3] = (short) BasePaint.getFontHeight();
       titleRect = title;
@@ -2826,7 +2826,7 @@ public class GeneralFiefPage {
       rowWidth = listW;
       // A row is at least two font lines tall, or taller if the row background is taller.
       // rowTextOffsetY centres the two text lines vertically inside it.
-      rowTextOffsetY = ((rowHeight = BaseMath.max(BasePaint.getFontHeight() * 2, BaseRes.getResHeight(8997, 0)))
+      nameOffsetY = rowTextOffsetY = ((rowHeight = BaseMath.max(BasePaint.getFontHeight() * 2, BaseRes.getResHeight(8997, 0)))
             - BasePaint.getFontHeight() * 2) / 2;
       BasePaint.resetDefaultFont();
       rowGap = 2;
@@ -3906,7 +3906,7 @@ public class GeneralFiefPage {
                 break;
             }
             case 18: {
-                if (InfoPanel.updatePanel() == 0) gaugeTop = 0;
+                if (EquipLianhunPanel.run() == 0) gaugeTop = 0;
                 break;
             }
             case 19: {
