@@ -739,7 +739,10 @@ final class AccountAnswers {
 			out.writeByte(0); // mark
 			out.writeByte(0); // queues: building
 			out.writeByte(0); // training
-			out.writeByte(0); // other
+			out.writeByte(1); // other: the fief's own entry (GameDataStore.getSlotLevel reads entry 0): its group, no time left, kind
+			out.writeByte(0);
+			out.writeLong(0L);
+			out.writeByte(0);
 			out.writeByte(0); // stocks
 			out.writeByte(0); // other amounts
 			out.writeByte(0); // buildings

@@ -420,7 +420,7 @@ final class WorldAnswers {
 		}
 	}
 
-	/** GameDataStore.loadSlotDetail: a fief's fields (the core's city), empty queues and two rows of each kind. */
+	/** GameDataStore.loadSlotDetail: a fief's fields (the core's city), empty queues but its own entry, and two rows of each kind. */
 	static void fiefDetail(DataOutputStream o, Player p, long fief) throws IOException {
 		City city = new City(fief, name(fief), 0, 0);
 		for (City c : AccountAnswers.cities(p)) {
@@ -440,6 +440,9 @@ final class WorldAnswers {
 		o.writeByte(0);
 		o.writeByte(0);
 		o.writeByte(0);
+		o.writeByte(1); // the fief's own entry, as AccountAnswers.writeLoginData sends it
+		o.writeByte(0);
+		o.writeLong(0L);
 		o.writeByte(0);
 		for (int k = 0; k < 2; k++) {
 			o.writeByte(2);

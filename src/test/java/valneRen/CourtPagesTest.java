@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
@@ -39,6 +40,7 @@ import valneRen.gameHD.ForgePanel;
 import valneRen.gameHD.GeneralFiefPage;
 import valneRen.gameHD.GameHdListHelper;
 import valneRen.gameHD.GeneralManagerPage;
+import valneRen.gameHD.RoleAchievePage;
 import valneRen.gameHD.RoleMainPanel;
 import valneRen.gameHD.TipPanel;
 import valneRen.gameHD.itemlist.TabBar;
@@ -372,5 +374,108 @@ public class CourtPagesTest {
 		GameHdListHelper.handleMenuButtons();
 		assertEquals(84, PageMain.getStatus());
 		assertEquals(9, GeneralFiefPage.previousStatus);
+	}
+
+	/** Opens the role page on a tab as its tab bar does, with no general list. */
+	private static void openRoleTab(int tab) {
+		TipDialog.close();
+		BaseIO.openDis(new byte[1], "courtReply");
+		GeneralData.loadGeneral(0, "courtReply"); // the general list: none
+		RoleMainPanel.tab = tab;
+		RoleMainPanel.open();
+		TabBar.select("roleMainlablepanel", tab);
+		PageMain.setStatus(75);
+		BaseInput.clearState();
+	}
+
+	/** The achievements tab (3) draws the list its answer (12672) brings, laid out in its grid (on the play's screen). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void achievementTabDrawsItsList() throws Exception {
+		// the layout of this screen, not of an earlier test's; the next tests get theirs back
+		java.util.Map<java.lang.reflect.Field, Object> kept = new java.util.HashMap<>();
+		for (java.lang.reflect.Field f : valneRen.game.GameUi.class.getFields()) {
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+				kept.put(f, f.get(null));
+			}
+		}
+		try {
+			valneRen.game.GameUi.refreshScreenMode();
+			valneRen.game.GameUi.panelRect = null;
+			drawAchievementList();
+		} finally {
+			for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : kept.entrySet()) {
+				e.getKey().set(null, e.getValue());
+			}
+		}
+	}
+
+	private static void drawAchievementList() throws IOException {
+		openRoleTab(3);
+		RoleMainPanel.initAchievePage();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true); // achievement data
+		o.writeBoolean(false);
+		o.writeShort(2); // total
+		o.writeShort(1); // completed
+		o.writeByte(1); // the first group
+		o.writeShort(2);
+		for (int i = 1; i <= 2; i++) {
+			o.writeLong(2410 + i);
+			o.writeByte(i);
+			o.writeUTF("#" + i);
+			o.writeLong(i);
+			o.writeLong(2);
+			o.writeShort(0);
+			o.writeUTF("");
+		}
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		GeneralFiefPage.readFiefDetail("courtReply");
+		GameHarness.frames(3);
+		assertEquals(75, PageMain.getStatus());
+		assertEquals(2, RoleAchievePage.laidOutCount);
+		assertEquals("#2", RoleAchievePage.achieveNames[0][1]);
+	}
+
+	/** The states tab (2) lists the states its answer brings (TaskProgress.applyPhase): a title row, then each state. */
+	@Test
+	public void statesTabListsTheRoleStates() throws IOException {
+		openRoleTab(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(2);
+		for (int i = 1; i <= 2; i++) {
+			o.writeShort(i); // id
+			o.writeShort(20 + i);
+			o.writeByte(0);
+			o.writeUTF("#" + i);
+			o.writeLong(-1L); // no time limit
+		}
+		o.writeByte(1);
+		o.writeBoolean(true); // one title in force
+		o.writeUTF("#title");
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		valneRen.gameHD.net.TaskProgress.phase = 1;
+		valneRen.gameHD.net.TaskProgress.applyPhase("courtReply");
+		GameHarness.frames(3);
+		assertEquals(3, valneRen.gameHD.itemlist.ItemList.getItemCount("roleStatusList"));
+		assertEquals(3, RoleMainPanel.statusTotal);
+		assertEquals("#2", RoleMainPanel.statusNames[1]);
+	}
+
+	/** The states tab: a state's open button (a state not in force) opens its item dialog, the page's state 3. */
+	@Test
+	public void stateButtonOpensTheStateDialog() throws IOException {
+		statesTabListsTheRoleStates();
+		String key = RoleMainPanel.statusLabelNames[1];
+		assertTrue(key.endsWith("weidakai"));
+		int x = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX("rolestatecomm", key) + 2;
+		int y = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY("rolestatecomm", key) + 2;
+		valneRen.gameHD.itemlist.OverlayManager.touchConsumed = false;
+		TipPanel.pointerX = TipPanel.releaseX = x;
+		TipPanel.pointerY = TipPanel.releaseY = y;
+		RoleMainPanel.updateRolePanel();
+		assertEquals(3, RoleMainPanel.state);
 	}
 }

@@ -100,6 +100,27 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void tradeRefusalTakesOk() {
+		// a Buy row with nothing owned is refused by the code: its tip (text left empty) opens, and its OK lets the page go on
+		TipDialog.reset();
+		TradePage.enterPage();
+		TradePage.setMode(0);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(26);
+		GameHarness.frames(3);
+		TradePage.selection = 2;
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(3);
+		assertEquals(2, TradePage.subState);
+		assertTrue(TipDialog.isVisible());
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(3);
+		assertFalse(TipDialog.isVisible());
+		assertEquals(0, TradePage.subState);
+		assertEquals(26, PageMain.getStatus());
+	}
+
+	@Test
 	public void chat() {
 		ChatPanel.initPanel(0);
 		PageMain.setTempStatus(PageMain.getStatus());

@@ -78,7 +78,9 @@ public class FirstMenuPage {
    public static void showTip(String text) {
       pageNames = new String[]{text};
       pageList = new String[]{TipDialog.tipOk};
-      TipDialog.showMessage(text);
+      // opened as showMessage opens its tip, also for a text the table leaves empty: the page waits for its OK
+      TipDialog.closable = true;
+      TipDialog.openDialog(text, pageList, new short[]{TipDialog.okButtons[0]}, new String[]{""}, 0);
    }
 
    public static void refresh() {
@@ -86,10 +88,11 @@ public class FirstMenuPage {
    }
 
    /**
-    * Input for the tip: 0 once it is answered, which also clears it, and -1 while it is up.
+    * Input for the tip: 0 once it is answered (here, or by the page's own tip gate, which closes it), which also
+    * clears it, and -1 while it is up.
     */
    public static int pageFieldList() {
-      if (TipDialog.checkResult() >= 0) {
+      if (!TipDialog.isVisible() || TipDialog.checkResult() >= 0) {
          pageNames = null;
          pageList = null;
          return 0;

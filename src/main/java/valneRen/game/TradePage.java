@@ -83,7 +83,7 @@ public class TradePage {
         valneRen.data.TaskTable.primaryItems = BaseIO.readLong(s);
         valneRen.data.TaskTable.secondaryItems = BaseIO.readLong(s);
         ownedCount = BaseIO.readInt(s);
-        TipDialog.active = false;
+        TipDialog.closable = false;
         String content;
         if (result == 0) {
             if (tab == 0) {
@@ -476,9 +476,9 @@ public class TradePage {
     }
 
     public static int processInput() {
-        if (DrawUtil.active) {
+        if (DrawUtil.closable) {
             if (DrawUtil.checkResult() == 0)
-                TipDialog.active = false;
+                TipDialog.closable = false;
             return -1;
         }
         switch (subState) {
@@ -933,7 +933,7 @@ public class TradePage {
         ownedCount = BaseIO.readInt(s); unitPrice = BaseIO.readLong(s); unitRate = BaseIO.readLong(s);
         freeFlag = BaseIO.readInt(s); unitStepA = BaseIO.readLong(s); unitStepB = BaseIO.readLong(s);
         BaseIO.readShort(s);
-        TipDialog.active = false;
+        TipDialog.closable = false;
     }
 
     public static void setMode(int _tab) {
@@ -964,7 +964,7 @@ public class TradePage {
         if (subState == 0) drawPage();
         else if (subState == 2 || subState == 4) updateResultDialog();
 
-        if (TipDialog.active) {
+        if (TipDialog.closable) {
             DrawUtil.drawPending();
         }
     }

@@ -58,6 +58,54 @@ public class RoleAchievePage {
     public static String detailText = "";
 
     public static void drawAchievePage() {
+        // the achievement tab's state stands in RoleMainPanel: its grid (initAchievePage, layoutPage) and the list its
+        // reader fills (loadRoleData)
+        tabIndex = RoleMainPanel.achieveIndex;
+        groupNames = RoleMainPanel.achieveGroupNames;
+        rewardState = RoleMainPanel.modeType;
+        totalCount = RoleMainPanel.progressTotal;
+        doneCount = RoleMainPanel.progressCurrent;
+        pageCount = (byte) RoleMainPanel.pageCount;
+        currentPage = RoleMainPanel.currentPage;
+        pageSize = RoleMainPanel.pageItemCount;
+        slotCount = RoleMainPanel.visibleCount;
+        laidOutCount = RoleMainPanel.itemTotal;
+        itemWidth = RoleMainPanel.itemWidth;
+        itemHeight = RoleMainPanel.itemHeight;
+        achieveIds = RoleMainPanel.achieveData;
+        achieveNames = RoleMainPanel.achieveKeys2;
+        achieveDone = RoleMainPanel.achieveStates;
+        progressValues = RoleMainPanel.curCountGrid;
+        targetValues = RoleMainPanel.maxCountGrid;
+        achieveDescs = RoleMainPanel.achieveDescs;
+        iconIds = RoleMainPanel.iconGrid;
+        detailMode = RoleMainPanel.claimState;
+        textColors = GameUi.textColors;
+        listInset = RoleMainPanel.achieveOffset;
+        headerHeight = RoleMainPanel.gapSize;
+        titleBarHeight = RoleMainPanel.titleHeight;
+        dialogWidth = RoleMainPanel.designWidth;
+        dialogHeight = RoleMainPanel.panelHeight;
+        if (listRect == null) {
+            short[] area = GameUi.computeLayout();
+            short left = area[0];
+            short top = area[1];
+            short width = area[2];
+            short height = area[3];
+            short[] rect = new short[4];
+            rect[0] = (short) (left + 25);
+            int titleHeight = GameUi.titleHeight;
+            rect[1] = (short) (top + titleHeight);
+            rect[2] = (short) (width - 50);
+            rect[3] = (short) (height - titleHeight - (TipDialog.getButtonHeight(17) + 15 + 10 - 2));
+            contentRect = rect;
+            short[] list = new short[4];
+            list[0] = (short) (rect[0] + listInset);
+            list[1] = (short) (rect[1] + headerHeight + GameUi.fontHeight + 30);
+            list[2] = (short) Outlines.spanWidth(listInset, 2, dialogWidth, -55);
+            list[3] = (short) (dialogHeight - (titleBarHeight + 10 + GameUi.footerHeight + 10) - (TipDialog.bottomBarHeight + 20) - 90);
+            listRect = list;
+        }
         String[] keys = {"", "", "", "", "", "",
                 "", ""};
         valneRen.gameHD.itemlist.OverlayManager.load("roleachievecommand");
@@ -405,26 +453,6 @@ public class RoleAchievePage {
             }
             BasePaint.resetDefaultFont();
             return;
-        }
-        if (listRect == null) {
-            short[] area = GameUi.getContentRect();
-            short left = area[0];
-            short top = area[1];
-            short width = area[2];
-            short height = area[3];
-            short[] rect = new short[4];
-            rect[0] = (short) (left + 25);
-            int titleHeight = GameUi.titleHeight;
-            rect[1] = (short) (top + titleHeight);
-            rect[2] = (short) (width - 50);
-            rect[3] = (short) (height - titleHeight - (TipDialog.getButtonHeight(17) + 15 + 10 - 2));
-            contentRect = rect;
-            short[] list = new short[4];
-            list[0] = (short) (rect[0] + listInset);
-            list[1] = (short) (rect[1] + headerHeight + GameUi.fontHeight + 30);
-            list[2] = (short) Outlines.spanWidth(listInset, 2, dialogWidth, -55);
-            list[3] = (short) (dialogHeight - (titleBarHeight + 10 + GameUi.footerHeight + 10) - (TipDialog.bottomBarHeight + 20) - 90);
-            listRect = list;
         }
         TipDialog.drawPanel(2, listRect[0], listRect[1], listRect[2], listRect[3]);
         String emptyText = LocalizedText.getText(253, "", null);

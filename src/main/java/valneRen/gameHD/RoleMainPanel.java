@@ -1238,7 +1238,7 @@ public class RoleMainPanel {
 
     public static void drawRoleStatusList() {
         RoleMainPanel.statusLoading = RoleMainPanel.statusIds == null;
-        final short[] listRect = valneRen.game.dispatch.ScrollList.getRect("roleStatusList");
+        final short[] listRect = valneRen.gameHD.itemlist.ItemList.getRect("roleStatusList");
         if (listRect == null) {
             return;
         }
@@ -1247,19 +1247,19 @@ public class RoleMainPanel {
         final short listWidth = listRect[2];
         final short listHeight = listRect[3];
         BasePaint.setFont(0, GameUi.listFontSize);
-        if (valneRen.game.dispatch.ScrollList.getItemCount("roleStatusList") <= 0 || RoleMainPanel.statusIds == null || RoleMainPanel.statusNames == null) {
+        if (valneRen.gameHD.itemlist.ItemList.getItemCount("roleStatusList") <= 0 || RoleMainPanel.statusIds == null || RoleMainPanel.statusNames == null) {
             TipDialog.drawPanel(5, listX, listY, listWidth, listHeight);
             TipPanel.drawText(RoleMainPanel.statusLoading ? LocalizedText.getText(219, "", null) : LocalizedText.getText(5, "", null), listX + 5, listY + 10, 8321219, 0, 0);
         }
         else {
-            valneRen.game.dispatch.ScrollList.drawList("roleStatusList", listX + listWidth + 5, listY, listHeight);
+            valneRen.gameHD.itemlist.ItemList.drawList("roleStatusList", listX + listWidth + 5, listY, listHeight);
             RoleMainPanel.rowHeight = GameUi.lineHeight + 6;
             final short scrollY = listRect[4];
             final int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY - 5, listWidth, listHeight + 10);
             TipPanel.getBorderWidth(2);
             final int iconSize = TipPanel.getIconSize(8);
-            for (int i = 0; i < valneRen.game.dispatch.ScrollList.getItemCount("roleStatusList"); i++) {
+            for (int i = 0; i < valneRen.gameHD.itemlist.ItemList.getItemCount("roleStatusList"); i++) {
                 RoleMainPanel.rowHeight = GameUi.lineHeight + 3;
                 if (GameUi.largeRowMode && RoleMainPanel.rowHeight <= iconSize + 8) {
                     RoleMainPanel.rowHeight = iconSize + 8;
@@ -1268,9 +1268,9 @@ public class RoleMainPanel {
                     RoleMainPanel.rowHeight = iconSize + 2;
                 }
                 RoleMainPanel.rowHeight += 5;
-                final int itemOffset = valneRen.game.dispatch.ScrollList.getItemOffset("roleStatusList", i) - 2;
+                final int itemOffset = valneRen.gameHD.itemlist.ItemList.getItemOffset("roleStatusList", i) - 2;
                 int selected = 0;
-                if (valneRen.game.dispatch.ScrollList.getSelectedIndex("roleStatusList") == i) {
+                if (valneRen.gameHD.itemlist.ItemList.getSelectedIndex("roleStatusList") == i) {
                     selected = 1;
                 }
                 // skip rows scrolled out of the visible area
@@ -1671,6 +1671,13 @@ public class RoleMainPanel {
     public static void layoutRoleStatusPage() {
         valneRen.gameHD.itemlist.ItemList.removeList("roleStatusList");
         if (panelBounds == null) layoutPanels();
+        // the status list as its reader hands it over (TaskProgress.applyPhase), under the names the tab's draw and input read
+        statusIds = expireTimes;
+        statusNames = achieveNames;
+        statusTypes = achieveTypes;
+        statusDurations = achieveIds;
+        buffNames = baseStatusNames = roleTexts;
+        buffDescriptions = descriptions;
         valneRen.gameHD.itemlist.ItemList.registerList("roleStatusList", new short[]{(short) (panelBounds[0] + 10),
                 (short) (panelBounds[1] + gapSize + 15),
                 (short) (panelBounds[2] - 40),
@@ -1690,7 +1697,7 @@ public class RoleMainPanel {
             } else {
                 l = expireTimes.length;
             }
-            lastItem = l;
+            statusTotal = lastItem = l;
             for (int i = 0; i < l; i++) {
                 int tempWH = BasePaint.getFontHeight();
                 // Rows are counted as one header row per true flag in enabledFlags, followed by
@@ -1795,8 +1802,8 @@ public class RoleMainPanel {
                 }
                 // These arrays are handed on only after every row has been laid out, so
                 // layoutCommandButtons sees the complete lists.
-                commandNames = names;
-                layoutMargins = items;
+                statusLabelNames = commandNames = names;
+                statusIndexMap = layoutMargins = items;
             }
         } else {
             // If no role status is available
@@ -3633,7 +3640,7 @@ public class RoleMainPanel {
                 }
                 //返回
                 if (pageStatus == 0) {
-                    claimState = 1;
+                    actionMode = 1;
                     resetPanel();
                 }
                 break;
@@ -3782,7 +3789,7 @@ public class RoleMainPanel {
                                     // a finished achievement gets a popup menu to claim the reward
                                     if (achieveStates[achieveIndex][(currentPage - 1) * rowsPerPage + rowIndex] == 2) {
 
-                                        claimState = 2;
+                                        state = 2;
                                         String[] boundKeys = new String[itemCount];
 
                                         for (int i = 0; i < itemCount; i++) {
@@ -3879,7 +3886,7 @@ public class RoleMainPanel {
                                 // an owned title gets a popup menu to activate it
                                 if (enabledFlags2 != null && enabledFlags2[(currentPage - 1) * rowsPerPage + subId]) {
 
-                                    claimState = 2;
+                                    state = 2;
                                     String[] boundKeys = new String[itemCount];
 
                                     for (int i = 0; i < itemCount; i++) {
@@ -3995,7 +4002,7 @@ public class RoleMainPanel {
                                         : buffNames[selectedStatusIndex]
                                         .equals(LocalizedText.getText(1816,
                                         "di_\u6807\u9898\u738b\u8005\u4e4b\u5e08", null)) ? 281 : 8313;
-                                claimState = 5;
+                                state = 5;
                                 GameUi.showBuffDialog(buffDescriptions[selectedStatusIndex], (short) iconId, null, 0);
                             } else if (statusLabelNames[stateCmd].endsWith("weidakai")) {
                                 if (selectedStatusIndex >= buffNames.length) {
@@ -4003,12 +4010,12 @@ public class RoleMainPanel {
                                     // Status arrays are indexed after the buff rows. For example,
                                     // with 3 buffs, row 5 is status 2.
                                     BuildPanel.openStatusItem(statusTypes[selectedStatusIndex - buffNames.length], 4418);
-                                    claimState = 3;
+                                    state = 3;
                                 }
                             } else if (!statusLabelNames[stateCmd].endsWith("kaiqi1")) {
                                 if (statusLabelNames[stateCmd].endsWith("kaiqi2")) {
                                     if (selectedStatusIndex - buffNames.length >= 0) {
-                                        claimState = 4;
+                                        state = 4;
                                         // The cancel confirmation shows the remaining time
                                         // converted from milliseconds to seconds, plus the status
                                         // name.
@@ -4024,7 +4031,7 @@ public class RoleMainPanel {
                                 if (selectedStatusIndex >= buffNames.length) {
                                     statusPopupStep = 0;
                                     BuildPanel.openStatusItem(statusTypes[selectedStatusIndex - buffNames.length], 4418);
-                                    claimState = 3;
+                                    state = 3;
                                 }
                             }
                         }
@@ -5383,8 +5390,8 @@ public class RoleMainPanel {
                 (short) ScriptHelper.offsetBy(y + 5 + headerHeight + 10, RoleAchievePage.titleBarHeight, 10, 5),
                 (short) (width - marginX * 2),
                 (short) (height - 10 - (headerHeight + 10 + TipDialog.bottomBarHeight + 10) - (PanelUtil.buttonBarHeight + 20) + 5)};
-        valneRen.game.dispatch.MenuStore.resetGroup(group, true);
-        valneRen.game.dispatch.MenuStore.initGroup(group);
+        OverlayManager.removeGroup(group, true);
+        OverlayManager.addGroup(group);
         currentPage = 1;
         short[] rect = gridRect;
         short rectWidth = rect[2];
@@ -5464,10 +5471,10 @@ public class RoleMainPanel {
                     // first item of a new row
                     int rowStartX = gridRect[0] + gapX + gridSpacing[0];
                     itemY = itemHeight + gapY + itemY;
-                    valneRen.game.dispatch.MenuStore.addItem(group, itemNames[index], rowStartX, itemY);
+                    OverlayManager.addItem(group, itemNames[index], rowStartX, itemY);
                     itemX = itemWidth + gapX + rowStartX;
                 } else {
-                    valneRen.game.dispatch.MenuStore.addItem(group, itemNames[index], itemX, itemY);
+                    OverlayManager.addItem(group, itemNames[index], itemX, itemY);
                     itemX = itemWidth + gapX + itemX;
                 }
             }
@@ -5487,8 +5494,8 @@ public class RoleMainPanel {
                 String[] pageButtons = {"callpageUp", "callpageidx", "callpagedown"};
                 for (; buttonIndex < 3; buttonIndex++) {
                     String listGroup = callListGroup;
-                    valneRen.game.dispatch.MenuStore.setItemPosition(listGroup, pageButtons[buttonIndex],
-                            valneRen.game.dispatch.MenuStore.getItemX(listGroup, pageButtons[buttonIndex]), buttonY);
+                    OverlayManager.setGroupItemPosition(listGroup, pageButtons[buttonIndex],
+                            OverlayManager.getGroupItemX(listGroup, pageButtons[buttonIndex]), buttonY);
                 }
             }
         } else {
@@ -5502,15 +5509,15 @@ public class RoleMainPanel {
                     "achieveinput", "ahieverightbutton", "showAchieve"};
             for (int b = 0; b < 8; b++) {
                 if (b < 4) {
-                    valneRen.game.dispatch.MenuStore.setItemPosition("roleachievecommand", buttons[b],
-                            valneRen.game.dispatch.MenuStore.getItemX("roleachievecommand", buttons[b]), buttonY);
+                    OverlayManager.setGroupItemPosition("roleachievecommand", buttons[b],
+                            OverlayManager.getGroupItemX("roleachievecommand", buttons[b]), buttonY);
                     String name = buttons[b];
                     short left = gridRect[0];
                     short[] offsets = gridSpacing;
                     int startX = left + offsets[0] + offsets[2];
                     // The first four buttons line up from the first grid column with a step of one
                     // button width plus 10.
-                    valneRen.game.dispatch.MenuStore.setItemPosition("roleachievecommand", name, (PanelUtil.getButtonWidth(4) + 10) * b + startX, buttonY);
+                    OverlayManager.setGroupItemPosition("roleachievecommand", name, (PanelUtil.getButtonWidth(4) + 10) * b + startX, buttonY);
                 } else {
                     String name;
                     String source;
@@ -5526,15 +5533,15 @@ public class RoleMainPanel {
                     } else {
                         if (b == 7) {
                             // Button 7 keeps its own position.
-                            valneRen.game.dispatch.MenuStore.setItemPosition("roleachievepage", buttons[b],
-                                    valneRen.game.dispatch.MenuStore.getItemX("roleachievepage", buttons[b]),
-                                    valneRen.game.dispatch.MenuStore.getItemY("roleachievepage", buttons[b]));
+                            OverlayManager.setGroupItemPosition("roleachievepage", buttons[b],
+                                    OverlayManager.getGroupItemX("roleachievepage", buttons[b]),
+                                    OverlayManager.getGroupItemY("roleachievepage", buttons[b]));
                             continue;
                         }
                         name = buttons[b];
                         source = buttons[b];
                     }
-                    valneRen.game.dispatch.MenuStore.setItemPosition("roleachievepage", name, valneRen.game.dispatch.MenuStore.getItemX("roleachievepage", source),
+                    OverlayManager.setGroupItemPosition("roleachievepage", name, OverlayManager.getGroupItemX("roleachievepage", source),
                             buttonY);
                 }
             }
