@@ -157,6 +157,25 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void topListSubTabColumnTapped() {
+		// the rank page's first list: its sub-tabs stand as a column left of the rows, a tap on the second switches
+		TipDialog.reset();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		int[] first = valneRen.gameHD.itemlist.TabBar.getItemBounds("TopList_RoleInfo_Horizol", 0);
+		int[] second = valneRen.gameHD.itemlist.TabBar.getItemBounds("TopList_RoleInfo_Horizol", 1);
+		assertEquals(first[0], second[0]);
+		assertTrue(second[1] >= first[1] + first[3]);
+		assertTrue(second[0] + second[2] <= TopList.personBox[0]);
+		GameHarness.view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		GameHarness.tap(second[0] + second[2] / 2, second[1] + second[3] / 2);
+		GameHarness.frames(1);
+		assertEquals(1, TopList.personRow);
+	}
+
+	@Test
 	public void chargePrompt() {
 		MailPage.showMail(10, "charge");
 		GameHarness.frames(5);

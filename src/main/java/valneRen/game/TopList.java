@@ -1806,8 +1806,7 @@ public class TopList
         tabBounds[1] = (short) (contentRect[1] + headerHeight);
         tabBounds[2] = (short) (contentRect[2] - 10);
         tabBounds[3] = (short) (contentRect[3] - headerHeight);
-        // Tabs are added only when setBounds reports that the bar was just set up, which prevents
-        // duplicate tabs on a return visit.
+        // create started the bar afresh, so its tabs are added once on each visit.
         if (valneRen.gameHD.itemlist.TabBar.setBounds("TopList_Internal_Horizol", tabBounds))
         {
             short icons[][] = {{12429, 12429}};

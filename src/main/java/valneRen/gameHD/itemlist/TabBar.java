@@ -29,6 +29,8 @@ public class TabBar{
 
 		public static short[] tabWidth;
 
+		public static byte[] columnKind;//竖排标签的按钮类型(UiKit),0为横排
+
 		public static boolean cacheEnabled;
 
 		public static byte[] cacheState;//图片缓存状态,-1为未设置
@@ -92,6 +94,7 @@ public class TabBar{
 				cacheEnabled=false;
 				cacheState=new byte[15];
 				tabWidth=new short[15];
+				columnKind=new byte[15];
 				// -1 marks "no cached image yet". drawTab builds the cache only while the state is
 				// -1.
 				for (int i = 0; i < 15; i++) {
@@ -127,6 +130,7 @@ public class TabBar{
 						scrollOffset[index]=0;
 						selectedIndex[index]=0;
 						tabGroup[index]=0;
+						columnKind[index]=0;
 				}
 		}
 		public static void setTabStyle(String name,int style,int mode) {
@@ -208,6 +212,9 @@ public class TabBar{
 		}
 		public static int[] getItemBounds(String name,int itemIdx) {
 				int index = indexOfTab(name);
+				if (index >= 0 && columnKind[index] != 0) {
+						return new int[]{tabBounds[index][0],itemOffsets[index][itemIdx],valneRen.game.UiKit.getItemWidth(columnKind[index]),valneRen.game.UiKit.getItemHeight(columnKind[index])};
+				}
 				if (index >= 0) {
 						// x is in screen space: the laid-out offset minus the current scroll.
 						int x=itemOffsets[index][itemIdx]-scrollOffset[index];
@@ -232,6 +239,16 @@ public class TabBar{
 				layoutItems(tabName);
 				int itemAmount = getItemCount(tabName);
 				short[][] vImgs = tabItems[index];
+				// A column: its frame fills the bounds right of the buttons, the selected one drawn pressed.
+				if (columnKind[index] != 0) {
+						int bw = valneRen.game.UiKit.getItemWidth(columnKind[index]);
+						TipPanel.drawFrame(tabMode[index], tabBounds[index][0] + bw, tabBounds[index][1], tabBounds[index][2] - bw, tabBounds[index][3]);
+						for (int k = 0; k < itemAmount; k++) {
+								int[] r = getItemBounds(tabName, k);
+								valneRen.game.UiKit.drawIconItem(columnKind[index], r[0], r[1], vImgs[k] == null ? -1 : vImgs[k][selectedIndex[index] == k ? 1 : 0], selectedIndex[index] == k ? 2 : 0);
+						}
+						return;
+				}
 				byte i = selectedIndex[index];
 				short l = scrollOffset[index];
 				short x = tabBounds[index][0];
@@ -365,6 +382,18 @@ public class TabBar{
 				layoutItems(tabName);
 				byte selectedIndex_ = selectedIndex[index];
 				int itemAmount = getItemCount(tabName);
+				// A column takes a tap on one of its buttons, as the strip below does on its icons.
+				if (columnKind[index] != 0) {
+						for (int i = 0; i < itemAmount; i++) {
+								int[] r = getItemBounds(tabName, i);
+								if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
+										selectedIndex[index] = (byte) i;
+										BaseInput.clearState();
+										return selectedIndex_ != i ? i : -1;
+								}
+						}
+						return -1;
+				}
 				short x = tabBounds[index][0];
 				short w = tabBounds[index][2];
 				int h = getIconHeight(index);
@@ -423,6 +452,11 @@ public class TabBar{
 				// between icons.
 				int pos = tabBounds[index][0]+12+2;
 				int iconWidth = getIconWidth(index);
+				// A column stands down from the top of the bounds, a button height and 2 px apart.
+				if (columnKind[index] != 0) {
+						pos = tabBounds[index][1];
+						iconWidth = valneRen.game.UiKit.getItemHeight(columnKind[index]);
+				}
 				for (int i = 0; i < itemAmount; i++) {
 						itemOffsets[index][i] = (short) pos;
 						pos += iconWidth+2;
@@ -484,7 +518,9 @@ public class TabBar{
 				return addTabWithStyle(name, bounds, groupIndex);
 		}
 
+		// Starts the bar afresh: its callers (page set-ups) add its items again on each visit.
 		public static boolean create(String name) {
+				removeTab(name);
 				return addTab(name, new short[4]);
 		}
 
@@ -544,8 +580,12 @@ public class TabBar{
 				setTabStyle(name, style, mode);
 		}
 
-		// A tab bar has one frame for all its items, so the item style is not kept per item.
+		// A vertical tab stands its items as a column of UiKit buttons of kind style down the left of
+		// its bounds (its callers start their lists that button's width to the right).
 		public static void addTab(String name, short[] img, String l, boolean vertical, byte style) {
+				if (vertical && indexOfTab(name) >= 0) {
+						columnKind[indexOfTab(name)] = style;
+				}
 				addItem(name, img, l);
 		}
 }
