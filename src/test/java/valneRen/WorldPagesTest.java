@@ -144,12 +144,31 @@ public class WorldPagesTest {
 	}
 
 	@Test
-	public void countryPageFromTheCityMapStepsTabsAndGoesBack() {
+	public void countryPageFromTheCityMapStepsTabsAndGoesBack() throws IOException {
 		FiefMapPage.enterCity(CITY);
 		FiefMapPage.handleAction(3);
-		GameHarness.frames(2);
 		assertEquals(8, PageMain.getStatus());
-		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		// once open it asks for the player's country (4106); the answer's two rows fill the state tab
+		CountryPage.update();
+		assertTrue(queued(4106));
+		GameHarness.frames(2);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.write(new byte[]{1, 0, 0});
+		out.writeUTF("");
+		out.writeShort(2);
+		out.writeLong(1L);
+		out.writeUTF("north");
+		out.writeInt(1);
+		out.writeLong(2L);
+		out.writeUTF("south");
+		out.writeInt(0);
+		ServerDataCache.dispatchResponse((short) -32758, bytes.toByteArray(), "country");
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(CountryPage.LIST_STATE, CountryPage.pageIndex);
+		assertEquals(2, CountryPage.rowCountOf(CountryPage.LIST_STATE));
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(CountryPage.LIST_MEMBERS, CountryPage.pageIndex);
 		GameHarness.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(9, PageMain.getStatus());

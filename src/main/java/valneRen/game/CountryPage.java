@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.data.PlayerData;
 
 /**
  * Country page (page status 8) and the text, notice and number-input dialogs other pages open
@@ -138,9 +139,17 @@ public class CountryPage {
       return processStateMachine();
    }
 
-   /** The page's own input: tabs with left/right, rows with up/down, back leaves the page. */
+   /**
+    * The page's own input: tabs with left/right, rows with up/down, back leaves the page. Once
+    * opened (state 0) it asks for the player's country as the ranking list does for a country
+    * (RegisterPage.sendCountryInfoRequest); readForceInfo puts the answer in the state tab.
+    */
    public static int processStateMachine() {
       if (listRect == null) initLayout();
+      if (mainState == 0) {
+         mainState = 1;
+         RegisterPage.sendCountryInfoRequest(PlayerData.countryId, null, 1);
+      }
       if (BaseInput.isSingleKeyPressed(262144)) {
          BaseInput.clearState();
          if (PageMain.getStatus() == 8) {
@@ -148,19 +157,19 @@ public class CountryPage {
          }
          return 0;
       }
-      if (BaseInput.isSingleKeyPressed(1)) {
+      if (BaseInput.isSingleKeyPressed(4)) {
          pageIndex = (pageIndex + LIST_COUNT - 1) % LIST_COUNT;
          selectedRow = 0;
          scrollRow = 0;
-      } else if (BaseInput.isSingleKeyPressed(2)) {
+      } else if (BaseInput.isSingleKeyPressed(8)) {
          pageIndex = (pageIndex + 1) % LIST_COUNT;
          selectedRow = 0;
          scrollRow = 0;
       }
       int count = rowCountOf(pageIndex);
-      if (BaseInput.isSingleKeyPressed(4) && selectedRow > 0) {
+      if (BaseInput.isSingleKeyPressed(1) && selectedRow > 0) {
          selectedRow--;
-      } else if (BaseInput.isSingleKeyPressed(8) && selectedRow < count - 1) {
+      } else if (BaseInput.isSingleKeyPressed(2) && selectedRow < count - 1) {
          selectedRow++;
       }
       int rowHeight = TipDialog.getItemHeight(8);
