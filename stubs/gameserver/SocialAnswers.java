@@ -988,7 +988,7 @@ final class SocialAnswers {
 				o.writeShort(Math.min(Math.max(page, 1), 1));
 			} else {
 				o.writeShort(10);
-				o.writeShort(1);
+				o.writeShort(Math.min(Math.max(page, 1), 10)); // the tab's current count of 10: the asked one
 			}
 			o.writeByte(2);
 			for (int i = 0; i < 2; i++) {

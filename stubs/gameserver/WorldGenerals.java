@@ -108,26 +108,22 @@ final class WorldGenerals {
 		}
 	}
 
-	/** TopList.readFamousData: one row (0 or 1) of two famous generals. */
-	static void famous(DataOutputStream o, int row) throws IOException {
-		o.writeByte(row);
-		o.writeShort(1);
-		o.writeShort(2);
-		o.writeByte(2);
-		for (int i = 0; i < 2; i++) {
-			o.writeLong(2301L + i);
-			o.writeUTF(name(2301L + i));
-			o.writeShort(1);
-			o.writeByte(1);
-			o.writeShort(0);
-			o.writeByte(0);
-			o.writeBoolean(false);
-			if (row != 0) {
-				o.writeShort(1);
-				o.writeByte(50);
-			}
-			for (int k = 0; k < 5; k++) {
-				o.writeShort(10);
+	/**
+	 * GeneralData.readTeamFormations: the status (1 a load, 0 saved), then five teams of five general ids (-1 an
+	 * empty place), those the player saved last.
+	 */
+	static void teams(DataOutputStream o, Player p, int status) throws IOException {
+		List<Object> kept = p.kept("teams");
+		o.writeByte(status);
+		o.writeByte(5);
+		for (int i = 0; i < 5; i++) {
+			long[] row = i < kept.size() ? (long[]) kept.get(i) : new long[0];
+			o.writeByte(i);
+			o.writeUTF("");
+			o.writeByte(5);
+			for (int j = 0; j < 5; j++) {
+				o.writeByte(j);
+				o.writeLong(j < row.length ? row[j] : -1L);
 			}
 		}
 	}
@@ -173,7 +169,8 @@ final class WorldGenerals {
 			o.writeUTF(name(PLACES[0]));
 			o.writeLong(0L);
 		});
-		// GeneralPanel rename (general, name) -> GeneralPanel.readGeneralDetail (1: the general's fief rows follow)
+		// GeneralPanel rename (general, name) -> GeneralPanel.readGeneralDetail (1: the general's fief rows follow),
+		// GeneralData.loadGeneral
 		s.on(4628, (q, r) -> {
 			long id = q.in.readLong();
 			q.player.kept("generalNames").add(new Object[] {id, q.in.readUTF()});
@@ -189,6 +186,11 @@ final class WorldGenerals {
 				o.writeByte(i);
 				o.writeInt(1000);
 			}
+			// then the generals with the new name, as the periodic reload (4629) brings them
+			o = r.add(-32235);
+			o.writeByte(0);
+			o.writeByte(0);
+			generals(o, q.player, 0);
 		});
 		// GeneralPanel.requestRecruitList (flag) -> GeneralPanel.onLoadItems (the bag)
 		s.on(4635, (q, r) -> {
@@ -269,10 +271,12 @@ final class WorldGenerals {
 				o.writeLong(10L);
 			});
 		}
-		// GeneralPanel recruit (general, soldier), or the Recruit button's list (GeneralPanel.sendAddPoint, general 0)
+		// GeneralPanel recruit (general the list was asked for, 0 from the Recruit button; the picked candidate,
+		// soldierIds[selectedSoldier]), or the Recruit button's list (GeneralPanel.sendAddPoint, general 0)
 		// -> GeneralPanel.readGeneralList (the bag and the candidates)
 		s.on(4648, (q, r) -> {
-			long id = q.in.readLong();
+			q.in.readLong();
+			long id = q.in.available() >= 8 ? q.in.readLong() : 0L;
 			List<Object> recruited = q.player.kept("recruited");
 			if (id > 0 && !recruited.contains(id)) {
 				recruited.add(id);
@@ -393,9 +397,13 @@ final class WorldGenerals {
 				}
 			}
 		});
-		// GeneralPanel.sendFamousSearch, .sendGeneralRefresh -> GeneralPanel.loadState2, .readFormationInfo
+		// GeneralPanel.sendFamousSearch, .sendGeneralRefresh -> GeneralPanel.loadState2, .readFormationInfo; the
+		// generals page's 4728 (GeneralManagerPage.requestData) also brings the team table (status 1, a plain load)
 		resultReply(s, 4722);
-		resultReply(s, 4728);
+		s.on(4728, (q, r) -> {
+			ok(r.add(-32136));
+			teams(r.add(-32128), q.player, 1);
+		});
 		// GeneralPanel.sendFamousBuy (1, name, id) -> GeneralPanel.showReplyDialog (bag, famous list)
 		s.on(4724, (q, r) -> {
 			DataOutputStream o = r.add(-32140);
@@ -526,6 +534,7 @@ final class WorldGenerals {
 			o.writeUTF("");
 		});
 		// GeneralFiefPage.saveChangeTeam (2, rows of general ids) -> GeneralData.readGeneralRank
+		// (readTeamFormations), status 0: saved
 		s.on(4736, (q, r) -> {
 			q.in.readByte();
 			List<Object> teams = q.player.kept("teams");
@@ -534,7 +543,7 @@ final class WorldGenerals {
 				q.in.readByte();
 				teams.add(longs(q.in, q.in.readByte()));
 			}
-			famous(r.add(-32128), 0);
+			teams(r.add(-32128), q.player, 0);
 		});
 	}
 

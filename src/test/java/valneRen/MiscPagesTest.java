@@ -83,6 +83,58 @@ public class MiscPagesTest {
 	}
 
 	@Test
+	public void silverMallShopButtonShowsTheMainListAndAsksForItsFirstTab() throws IOException, InterruptedException {
+		ChatInput.open(0);
+		GameHarness.frames(2);
+		Shop.openShop(9);
+		GameHarness.frames(2);
+		ByteArrayOutputStream silver = new ByteArrayOutputStream();
+		DataOutputStream page = new DataOutputStream(silver);
+		page.writeByte(9);
+		page.writeShort(1);
+		page.writeShort(1);
+		page.writeByte(1);
+		page.writeLong(9900L);
+		page.writeShort(1);
+		page.writeInt(100);
+		page.writeShort(10);
+		page.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -32511, silver.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		PacketBuffer.pendingCount = 0;
+		// the page's first button, Shop (DOWN past its row, FIRE)
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		assertEquals(2, MallPage.mode);
+		assertEquals(1, MallPage.active);
+		assertTrue(queued(4353));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeShort(10);
+		out.writeShort(1);
+		out.writeByte(1);
+		out.writeLong(11L);
+		out.writeShort(1);
+		out.writeInt(100);
+		out.writeShort(10);
+		out.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -32511, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		assertEquals(1, valneRen.game.dispatch.ScrollList.getItemCount(MallPage.listKey));
+		assertEquals(26, ChatPanel.subState);
+		assertEquals(1, ChatPanel.uiState);
+		// DOWN past the row to the count buttons and on to Back: FIRE leaves the mall
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		assertEquals(0, MallPage.active);
+	}
+
+	@Test
 	public void chatShortageTipOpensTheSilverMallPageOverTheChat() throws IOException, InterruptedException {
 		ChatInput.open(0);
 		GameHarness.frames(2);
@@ -112,8 +164,11 @@ public class MiscPagesTest {
 		GameHarness.key(KeyEvent.KEYCODE_BACK);
 		GameHarness.frames(2);
 		assertEquals(25, MallPage.mode);
-		// DOWN past its last row moves to its buttons, whose first (FIRE) closes it, back to the chat page
+		// DOWN past its last row moves to its buttons, UP from the first (Shop) to the last: Return (FIRE) closes
+		// it, back to the chat page
 		GameHarness.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		Thread.sleep(200);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_UP);
 		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		GameHarness.frames(2);
 		assertEquals(0, MallPage.active);
@@ -296,6 +351,33 @@ public class MiscPagesTest {
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
 		assertEquals(3, GeneralPanel.actionType);
 		assertEquals(4420, BuildPanel.propCode);
+	}
+
+	@Test
+	public void teamTableAnswerFillsTheTeamEditorWhoseBackCompares() throws IOException {
+		oneGeneral();
+		PageMain.setTempStatus(PageMain.getStatus());
+		ForgePanel.open();
+		PageMain.setStatus(84);
+		// -32128 (readGeneralRank): a plain load (1) of five teams, general 7 first in the first
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeByte(5);
+		for (int i = 0; i < 5; i++) {
+			out.writeByte(i);
+			out.writeUTF("");
+			out.writeByte(5);
+			for (int j = 0; j < 5; j++) {
+				out.writeByte(j);
+				out.writeLong(i + j == 0 ? 7L : -1L);
+			}
+		}
+		ServerDataCache.dispatchResponse((short) -32128, bytes.toByteArray(), "packetExe");
+		// the Team button's editor copies it; Back compares the grid with it
+		GeneralFiefPage.layoutPage();
+		assertEquals(7L, GeneralFiefPage.cellFiefIds[0][0]);
+		assertTrue(!GeneralFiefPage.isGridChanged());
 	}
 
 	@Test

@@ -1195,8 +1195,8 @@ public class GeneralData
         initGroup(s);
     }
 
-    /** The famous-general rank page (answer of TopList.requestGeneralRank), kept by the rank list. */
+    /** The team table (-32128, the answer of GeneralFiefPage.saveChangeTeam's 4736): readTeamFormations. */
     public static void readGeneralRank(final String s) {
-        TopList.readFamousData(s);
+        readTeamFormations(s);
     }
 }

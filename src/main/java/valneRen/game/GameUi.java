@@ -1096,7 +1096,6 @@ public class GameUi {
     public static int baseHeight;
     public static int baseValue;
     public static int baseWidth;
-    public static String bgImageName;
     public static int buttonGap;
     public static int[][] buttonRects = levelColors;
     public static int buttonTop;

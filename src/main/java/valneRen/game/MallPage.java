@@ -806,13 +806,17 @@ public class MallPage {
                         case 4:
                            break;
                         // Leaving the mall clears the menus and the panel cache before returning
-                        // to the previous page.
+                        // to the previous page, and answers 0 (closed) to its caller; opened over the
+                        // chat page (Shop.returnFlag), it only answers 0 and the chat page goes on.
                         case 5:
                            BaseInput.clearState();
-                           MenuStore.clearAll();
-                           ButtonList.clear();
-                           valneRen.game.GameUi2.release();
-                           PageMain.invokeReturn();
+                           if (Shop.returnFlag == 0) {
+                              MenuStore.clearAll();
+                              ButtonList.clear();
+                              valneRen.game.GameUi2.release();
+                              PageMain.invokeReturn();
+                           }
+                           result = 0;
                            break;
                      }
                   }
@@ -944,9 +948,10 @@ public class MallPage {
                      }
                   }
 
-                  // 0 closes the silver mall, 1 and 2 turn the page, 3 closes as well
+                  // 0 (Shop) hands over to the mall's main list, 1 and 2 turn the page, 3 closes
                   if (menuAction == 0) {
                      mode = 2;
+                     initMainList();
                   } else if (menuAction == 1) {
                      // Page changes stay within 1..total pages. Each one clears the rows, sets
                      // pageChanged and requests the new silver page (index 9).
@@ -1120,6 +1125,43 @@ public class MallPage {
          }
       }
 
+   }
+
+   /**
+    * Lays out the main list (mode 2): the page frame (topBarRect), the list frame (mainRect) with
+    * the eight tabs of MallPanel at its top, the balance row (headerRect) and the goods list below
+    * it, and the bottom row: charge (tab2Rect), quantity down/up (tab3Rect, tab4Rect) around the
+    * counter (amountRect) and back (tab1Rect). The first input frame then asks for tab 1.
+    */
+   public static void initMainList() {
+      int buttonW = TipDialog.getItemWidth(8);
+      int buttonH = TipDialog.getItemHeight(8);
+      int titleH = TipDialog.getItemHeight(9);
+      int tabH = BaseRes.getResHeight(TipDialog.itemSprites[43][0], 0);
+      topBarRect = new short[]{0, 0, (short)screenWidth, (short)screenHeight};
+      mainRect = new short[]{(short)unitWidth, (short)(unitWidth + titleH), (short)(screenWidth - 2 * unitWidth), (short)(screenHeight - 2 * unitWidth - titleH - 9 - buttonH)};
+      TabPanel.removeTab(panelName);
+      TabPanel.addTab(panelName, new short[]{(short)(mainRect[0] + 5), mainRect[1], (short)(mainRect[2] - 10), mainRect[3]});
+      for (int i = 0; i < pricePairs.length; ++i) {
+         TabPanel.addTab(panelName, pricePairs[i], "", false, (byte)43);
+      }
+
+      rowHeight = 2 * BasePaint.getFontHeight() + 4;
+      rowOffset = 2 * BasePaint.getFontHeight() + 10;
+      headerRect = new short[]{(short)(mainRect[0] + 5), (short)(mainRect[1] + tabH + 5), (short)(mainRect[2] - 10), (short)rowHeight};
+      int listY = headerRect[1] + rowHeight + 5;
+      ScrollList.removeList(listKey);
+      ScrollList.addList(listKey, new short[]{(short)(mainRect[0] + 5), (short)listY, (short)(mainRect[2] - 10), (short)(mainRect[1] + mainRect[3] - listY - 10)});
+      int buttonY = mainRect[1] + mainRect[3] + 1;
+      tab1Rect = new int[]{mainRect[0] + mainRect[2] - 5 - buttonW, buttonY, buttonW, buttonH};
+      tab2Rect = new int[]{mainRect[0] + 5, buttonY, buttonW, buttonH};
+      amountRect = new int[]{(screenWidth - buttonW) / 2, buttonY, buttonW, buttonH};
+      tab3Rect = new int[]{amountRect[0] - 5 - buttonW, buttonY, buttonW, buttonH};
+      tab4Rect = new int[]{amountRect[0] + buttonW + 5, buttonY, buttonW, buttonH};
+      selectedTab = 1;
+      lastSelection = -1;
+      quantity = 1;
+      focus = 1;
    }
 
    /**

@@ -42,6 +42,7 @@ public class Shop {
         }
         ScrollList.removeList(MallPage.itemListKey);
         ScrollList.addList(MallPage.itemListKey, new short[]{(short) (x + 5), (short) (TipDialog.textY + 5), (short) (w - 10), (short) (arrowY - 5 - TipDialog.textY - 5)});
+        MallPage.mainRect = null;
         MallPage.active = 1;
         MallPage.mode = 25;
         MallPage.subMode = 0;
@@ -56,12 +57,14 @@ public class Shop {
     }
 
     /**
-     * Returns 0 once the mall has closed (the page handed back to the mall's list, mode 2, or its
-     * last screen closed), else what the page's frame returned.
+     * Returns 0 once the mall has closed (its Return or a purchase's OK handed back to mode 2
+     * without the main list, which only the Shop button lays out, or the main list's Back, which
+     * leaves the chat page too: the chat panel's menu still asks here), else what the page's frame
+     * returned.
      */
     public static int handleShop() {
         int result = MallPage.handleInput();
-        if (result == 0 || MallPage.mode == 2) {
+        if (result == 0 || MallPage.active == 0 || MallPage.mode == 2 && MallPage.mainRect == null) {
             MallPage.active = 0;
             returnFlag = 0;
             return 0;

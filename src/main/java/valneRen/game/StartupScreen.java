@@ -1104,7 +1104,7 @@ public class StartupScreen {
 								else
 					imgName = "combak_800.png";
 									}
-					GameUi.bgImageName = imgName;
+					GameUi.imageName = imgName;
 					BasePaint.newImage(imgName);
 				}
 
