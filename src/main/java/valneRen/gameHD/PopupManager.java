@@ -17,6 +17,14 @@ public class PopupManager extends TipDialog {
 	}
 
 	/**
+	 * 0 when the frame's return button (or its key) was used this frame, as TipPanel.handleBackInput
+	 * answers; the HD main-menu grid (FirstMenuPage), drawn in that frame, leaves on 0.
+	 */
+	public static int getPopupState() {
+		return TipPanel.handleBackInput();
+	}
+
+	/**
 	 * The HD frames open: 0 once the page's frame was closed with its return button (or its key)
 	 * this frame, else 1; the court's main screen leaves the role page on 0.
 	 */
