@@ -370,6 +370,42 @@ public class StartPagesTest {
 	}
 
 	@Test
+	public void tapOnTheLoginFormsLoginButtonSendsTheLogin() throws InterruptedException {
+		openLoginForm();
+		RegisterPage.accountInput = "tapper01";
+		RegisterPage.password = "secret01";
+		// the form is built once its intro has run
+		for (int i = 0; i < 100 && MenuStore.getItemX(RegisterPage.beginListName, "beginlogin") < 0; i++) {
+			GameHarness.frames(1);
+		}
+		Thread.sleep(150);
+		// the middle of the drawn button
+		tapAt(MenuStore.getItemX(RegisterPage.beginListName, "beginlogin") + TipDialog.getItemWidth(28) / 2,
+				MenuStore.getItemY(RegisterPage.beginListName, "beginlogin") + TipDialog.getItemHeight(28) / 2);
+		// the press shows for 100 ms before the button acts
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		assertTrue(queued(50, "tapper01"));
+	}
+
+	@Test
+	public void tapOnTheRegisterFormsRegisterButtonSendsTheRegistration() throws InterruptedException {
+		openLoginForm();
+		RegisterPage.openRegisterForm();
+		RegisterPage.account = "tapper02";
+		RegisterPage.defaultPassword = "secret02";
+		RegisterPage.passwordAgain = "secret02";
+		RegisterPage.agreeChecked = true;
+		GameHarness.frames(3);
+		Thread.sleep(150);
+		tapAt(MenuStore.getItemX(RegisterPage.regEditKey, "regediting") + TipDialog.getItemWidth(29) / 2,
+				MenuStore.getItemY(RegisterPage.regEditKey, "regediting") + TipDialog.getItemHeight(29) / 2);
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		assertTrue(queued(51, "tapper02"));
+	}
+
+	@Test
 	public void shiftStartAfterALoginOpensTheCountdownOnTheLoginsServers() throws IOException {
 		GameSession.stopGame();
 		loginWithServers("1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n", serverLine(2, 1, 3) + serverLine(3, 1, 3));

@@ -1323,8 +1323,9 @@ public class RegisterPage {
 	public static int h_buttonInput;
 	public static byte stageFlag;
 	public static int layoutHeight;
-	public static int actionButtonWidth;
-	public static int guestButtonWidth;
+	// the button widths the code holds in GameUi (margin * 2 + 40 for kind 28, + 60 for kind 29)
+	public static int actionButtonWidth = GameUi.tipBoxOffsetA;
+	public static int guestButtonWidth = GameUi.tipBoxOffsetB;
 	public static int ID2TipId;
 	public static byte loginBtnClickFlag;
 	public static byte handleCharacterList_flag;
@@ -2603,7 +2604,7 @@ public class RegisterPage {
     public static int activityColumnCount, frameH;
 
     public static int arenaRowCount;
-    public static int buttonGap2,enterButtonWidth;
+    public static int buttonGap2,enterButtonWidth = GameUi.tipBoxOffsetE;
     public static int cursorIndex;
 
     public static int loginFormPosition;
@@ -12036,8 +12037,8 @@ public class RegisterPage {
 	}
    public static int rowGap;
    public static int topMargin;
-   public static int agreeButtonWidth;
-   public static int registerButtonWidth;
+   public static int agreeButtonWidth = GameUi.tipBoxOffsetC;
+   public static int registerButtonWidth = GameUi.tipBoxOffsetD;
    public static int registerFocus;
    public static String accountHint = "";
    public static long infoId = 0L;
