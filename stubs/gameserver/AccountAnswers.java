@@ -518,13 +518,14 @@ final class AccountAnswers {
 	static void liveSnapshot(GameServer server, Request req, Replies replies) throws IOException {
 		DataOutputStream out = replies.add(-32496);
 		out.writeByte(1);
-		// PlayerData.readUpdateData: online and offline time, their rates, two sync values, identity, no fields
-		out.writeLong(0L);
-		out.writeLong(0L);
+		// PlayerData.readUpdateData: the role's copper and grain, two rates, gold and silver, identity, no fields
+		long[] purse = SocialAnswers.purse(req.player);
+		out.writeLong(purse[0]);
+		out.writeLong(purse[1]);
 		out.writeInt(0);
 		out.writeInt(0);
-		out.writeInt(0);
-		out.writeInt(0);
+		out.writeInt((int) purse[2]);
+		out.writeInt((int) purse[3]);
 		out.writeByte(0);
 		out.writeByte(0);
 		out.writeByte(1); // CountryExchangeData.applyUpdate: no exchange tip, no table
@@ -679,8 +680,8 @@ final class AccountAnswers {
 		out.writeLong(p.roleId);
 		out.writeUTF(p.roleName);
 		out.writeByte(1); // account type
-		out.writeLong(0L); // online time
-		out.writeLong(0L); // offline time
+		out.writeLong(SocialAnswers.purse(p)[0]); // copper (PlayerData.accumulatedHoursA)
+		out.writeLong(SocialAnswers.purse(p)[1]); // grain (accumulatedHoursB)
 		out.writeLong(0L); // unread mail
 		out.writeByte(0);
 		out.writeShort(1); // level

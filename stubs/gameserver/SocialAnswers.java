@@ -223,6 +223,15 @@ final class SocialAnswers {
 		l.add(value);
 	}
 
+	/** The role's copper, grain, gold and silver (the base block, the live snapshot and trade give them). */
+	static long[] purse(Player p) {
+		List<Object> l = p.kept("purse");
+		if (l.isEmpty()) {
+			l.add(new long[] { 1000L, 1000L, 100L, 1000L });
+		}
+		return (long[]) l.get(0);
+	}
+
 	// ---------------------------------------------------------------- chat
 
 	private static void chat(GameServer s) {
@@ -953,7 +962,7 @@ final class SocialAnswers {
 		// TradePage {0} -> -32432 TradePage.readTradeList/loadProgress (owned, price, rate, free, steps)
 		s.on(4432, (q, r) -> {
 			DataOutputStream o = r.add(-32432);
-			o.writeInt((int) number(q.player, "tradeOwned", 0));
+			o.writeInt(0); // owned count: none, so tab 0's buys are refused by the code
 			o.writeLong(100L);
 			o.writeLong(10L);
 			o.writeInt(0);
@@ -961,21 +970,23 @@ final class SocialAnswers {
 			o.writeLong(10L);
 			o.writeShort(0);
 		});
-		// TradePage.sendTradeRequest(tab 0 buy / 1 sell, count): the offer is kept -> -32430 TradePage.loadState
+		// TradePage.sendTradeRequest(kind, count): the count paid leaves the role's purse and the goods come in at the
+		// rates of 4432 (0 copper -> grain, 1 grain -> copper, 2/3 gold/silver -> copper, 4/5 gold/silver -> grain)
+		// -> -32430 TradePage.loadState: result, copper, grain, gold, silver, the owned count
 		s.on(4434, (q, r) -> {
-			int tab = q.in.readByte();
+			int kind = q.in.readByte();
 			long count = q.in.readLong();
-			Player p = q.player;
-			p.kept("tradeOffers").add(new long[] { tab, count });
-			long owned = number(p, "tradeOwned", 0) + (tab == 0 ? count : -count);
-			setNumber(p, "tradeOwned", Math.max(0, owned));
+			long[] purse = purse(q.player);
+			int paid = new int[] { 0, 1, 2, 3, 2, 3 }[kind];
+			long units = kind >= 2 && paid == 3 ? count / 10 : count;
+			purse[paid] -= count;
+			purse[kind == 1 || kind == 2 || kind == 3 ? 0 : 1] += new long[] { units / 10 * 100, units / 10 * 10, units, units, units * 10, units * 10 }[kind];
 			DataOutputStream o = r.add(-32430);
 			o.writeByte(0);
-			o.writeLong(0L);
-			o.writeLong(1000L);
-			o.writeLong(0L);
-			o.writeLong(0L);
-			o.writeInt((int) number(p, "tradeOwned", 0));
+			for (long v : purse) {
+				o.writeLong(v);
+			}
+			o.writeInt(0); // owned count: none, so tab 0's buys are refused by the code
 		});
 		// MallPage.requestGoods(tab 1..8 or 9 silver page, page) -> -32511 MallPage.loadData
 		s.on(4353, (q, r) -> {

@@ -121,6 +121,33 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void tradeSellsTheCopperOfTheRoleData() throws IOException {
+		// the role's base block gives its copper and grain; the exchange tab's sell row takes them: its amount box opens
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeLong(1L);
+		o.writeUTF("Lord");
+		o.writeByte(1);
+		o.writeLong(1000L);
+		o.writeLong(1000L);
+		o.write(new byte[160]);
+		scriptAPI.baseAPI.BaseIO.openDis(b.toByteArray(), "base");
+		valneRen.data.PlayerData.readBaseData("base");
+		TipDialog.reset();
+		valneRen.game.MessageBox.state = 0;
+		TradePage.enterPage();
+		TradePage.setMode(1);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(26);
+		GameHarness.frames(3);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(3);
+		assertEquals(4, TradePage.subState);
+		assertEquals(valneRen.game.MessageBox.STATE_NUMBER, valneRen.game.MessageBox.state);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
 	public void chat() {
 		ChatPanel.initPanel(0);
 		PageMain.setTempStatus(PageMain.getStatus());

@@ -1050,6 +1050,5 @@ public class PlayerData {
 	public static long levelExpStart, levelExpEnd, levelStartExp, levelEndExp;
 	public static int population, populationLimit;
 	public static long loginTime, limitStart, limitEnd;
-	public static long primaryBalance, secondaryBalance;
 
 }

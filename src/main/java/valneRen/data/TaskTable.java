@@ -325,8 +325,6 @@ public class TaskTable {
       requestRefresh();
    }
 
-   public static long primaryItems, secondaryItems;
-
    public static int count(long key) {
       return sumCountByKey(key);
    }

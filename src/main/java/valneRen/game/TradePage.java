@@ -78,10 +78,10 @@ public class TradePage {
 
     public static void loadState(String s) {
         byte result = BaseIO.readByte(s);
-        valneRen.data.PlayerData.primaryBalance = BaseIO.readLong(s);
-        valneRen.data.PlayerData.secondaryBalance = BaseIO.readLong(s);
-        valneRen.data.TaskTable.primaryItems = BaseIO.readLong(s);
-        valneRen.data.TaskTable.secondaryItems = BaseIO.readLong(s);
+        valneRen.data.PlayerData.accumulatedHoursA = BaseIO.readLong(s);
+        valneRen.data.PlayerData.accumulatedHoursB = BaseIO.readLong(s);
+        valneRen.data.AccountData.lastSyncTime = BaseIO.readLong(s);
+        valneRen.data.AccountData.sessionTime = BaseIO.readLong(s);
         ownedCount = BaseIO.readInt(s);
         TipDialog.closable = false;
         String content;
@@ -142,14 +142,14 @@ public class TradePage {
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
             DrawUtil.drawLabel(16, 5, labelX, firstNumberY);
-            int firstCount = (int) valneRen.data.TaskTable.primaryItems;
+            int firstCount = (int) valneRen.data.AccountData.lastSyncTime;
             int numberX = iconRight + 10 + 5;
             DrawUtil.drawNumber(5, firstCount, -1, numberX, firstNumberY, true);
             int secondY = iconHeight + 5 + firstY;
             BaseRes.drawPng(2005, x, secondY, 0);
             int secondNumberY = numberOffset + secondY;
             DrawUtil.drawLabel(16, 6, labelX, secondNumberY);
-            TipDialog.drawNumber(6, (int) valneRen.data.TaskTable.secondaryItems, -1, numberX, secondNumberY, true);
+            TipDialog.drawNumber(6, (int) valneRen.data.AccountData.sessionTime, -1, numberX, secondNumberY, true);
 
             int buttonHeight = DrawUtil.lineHeight(8);
             int fontHeight = BasePaint.getFontHeight();
@@ -212,7 +212,7 @@ public class TradePage {
             int numberOffset = (iconHeight - numberHeight) / 2;
             int firstNumberY = firstY + numberOffset;
             DrawUtil.drawLabel(16, 5, firstNumberX, firstNumberY);
-            TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.primaryBalance,
+            TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.accumulatedHoursA,
                     -1, firstNumberX + 10, firstNumberY, true);
             int secondY = Outline.halfRowTop(rowUnit, 2, top, 5);
             String rateText = valneRen.data.LocalizedText.get(1646, "", null);
@@ -220,7 +220,7 @@ public class TradePage {
             int secondNumberX = BaseRes.getResWidth(2003, 0) + 2 + x;
             int secondNumberY = secondY + numberOffset;
             DrawUtil.drawLabel(16, 5, secondNumberX, secondNumberY);
-            TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.secondaryBalance,
+            TipDialog.drawNumber(5, (int) valneRen.data.PlayerData.accumulatedHoursB,
                     -1, secondNumberX + 10, secondNumberY, true);
 
             int unit = rowUnit;
@@ -299,9 +299,9 @@ public class TradePage {
     public static void updateResultDialog() {
         if (phase == 0) {
             if (ownedCount != 0 || tab != 0) {
-                long balance = valneRen.data.PlayerData.primaryBalance;
+                long balance = valneRen.data.PlayerData.accumulatedHoursA;
                 if (balance != 0L && balance >= 10L || tab != 1 || selection != 0) {
-                    long secondBalance = valneRen.data.PlayerData.secondaryBalance;
+                    long secondBalance = valneRen.data.PlayerData.accumulatedHoursB;
                     if (secondBalance != 0L && secondBalance >= 10L || tab != 1 || selection != 2) {
                         MessageBox.draw();
                         return;
@@ -410,8 +410,8 @@ public class TradePage {
         String separator, intro, itemsLabel, secondItemsLabel, buyTitle, sellTitle, rateLabel, itemLabel, text;
         long amount, price;
         if (ownedCount != 0 || tab != 0) {
-            if ((valneRen.data.PlayerData.primaryBalance != 0L && valneRen.data.PlayerData.primaryBalance >= 10L) || tab != 1 || selection != 0) {
-                if ((valneRen.data.PlayerData.secondaryBalance == 0L || valneRen.data.PlayerData.secondaryBalance < 10L) && tab == 1 && selection == 2) {
+            if ((valneRen.data.PlayerData.accumulatedHoursA != 0L && valneRen.data.PlayerData.accumulatedHoursA >= 10L) || tab != 1 || selection != 0) {
+                if ((valneRen.data.PlayerData.accumulatedHoursB == 0L || valneRen.data.PlayerData.accumulatedHoursB < 10L) && tab == 1 && selection == 2) {
                     FirstMenuPage.showTip(valneRen.data.LocalizedText.get(1695, "", null));
                     return;
                 }
@@ -433,10 +433,10 @@ public class TradePage {
         itemLabel = Outline.textWithSuffix(1918, "", null, new StringBuilder(), "");
         if (2 == selection && tab == 0) {
             StringBuilder builder = Outline.joinToBuilder(intro, separator, itemsLabel);
-            builder.append(valneRen.data.TaskTable.primaryItems);
+            builder.append(valneRen.data.AccountData.lastSyncTime);
             builder.append(separator);
             builder.append(secondItemsLabel);
-            builder.append(valneRen.data.TaskTable.secondaryItems);
+            builder.append(valneRen.data.AccountData.sessionTime);
             Outline.appendTextBetween(builder, separator, 2194, "", null, separator);
             text = builder.append(valneRen.data.LocalizedText.get(1653, "", null))
                     .append(ownedCount * unitStepA).toString();
@@ -445,10 +445,10 @@ public class TradePage {
             MessageBox.show(1L, amount * price, text, buyTitle);
         } else if (3 == selection) {
             StringBuilder builder = Outline.joinToBuilder(intro, separator, itemsLabel);
-            builder.append(valneRen.data.TaskTable.primaryItems);
+            builder.append(valneRen.data.AccountData.lastSyncTime);
             builder.append(separator);
             builder.append(secondItemsLabel);
-            builder.append(valneRen.data.TaskTable.secondaryItems);
+            builder.append(valneRen.data.AccountData.sessionTime);
             Outline.appendTextBetween(builder, separator, 2194, "", null, separator);
             Outline.appendText(2112, "", null, builder, "");
             text = builder.append(ownedCount * unitStepB).toString();
@@ -457,18 +457,18 @@ public class TradePage {
             MessageBox.show(1L, amount * price, text, sellTitle);
         } else if (0 == selection) {
             StringBuilder builder = Outline.joinToBuilder(intro, "\n", rateLabel);
-            builder.append(valneRen.data.PlayerData.primaryBalance);
+            builder.append(valneRen.data.PlayerData.accumulatedHoursA);
             Outline.appendLineText(builder, "\n", 1656, "", null);
-            text = builder.append(valneRen.data.PlayerData.primaryBalance / 10L * unitPrice).toString();
-            amount = valneRen.data.PlayerData.primaryBalance / 10L;
+            text = builder.append(valneRen.data.PlayerData.accumulatedHoursA / 10L * unitPrice).toString();
+            amount = valneRen.data.PlayerData.accumulatedHoursA / 10L;
             price = unitPrice;
             MessageBox.show(1L, amount * price, text, sellTitle);
         } else if (2 == selection && tab == 1) {
             StringBuilder builder = Outline.joinToBuilder(intro, "\n", itemLabel);
-            builder.append(valneRen.data.PlayerData.secondaryBalance);
+            builder.append(valneRen.data.PlayerData.accumulatedHoursB);
             Outline.appendLineText(builder, "\n", 1655, "", null);
-            text = builder.append(valneRen.data.PlayerData.secondaryBalance / 10L * unitRate).toString();
-            amount = valneRen.data.PlayerData.secondaryBalance / 10L;
+            text = builder.append(valneRen.data.PlayerData.accumulatedHoursB / 10L * unitRate).toString();
+            amount = valneRen.data.PlayerData.accumulatedHoursB / 10L;
             price = unitRate;
             MessageBox.show(1L, amount * price, text, buyTitle);
         }
@@ -709,9 +709,9 @@ public class TradePage {
     public static int updateTrade() {
         if (phase == 0) {
             if (ownedCount != 0 || tab != 0) {
-                long balance = valneRen.data.PlayerData.primaryBalance;
+                long balance = valneRen.data.PlayerData.accumulatedHoursA;
                 if (balance != 0L && balance >= 10L || tab != 1 || selection != 0) {
-                    long secondBalance = valneRen.data.PlayerData.secondaryBalance;
+                    long secondBalance = valneRen.data.PlayerData.accumulatedHoursB;
                     if (secondBalance != 0L && secondBalance >= 10L || tab != 1 || selection != 2) {
                         long replyCode = MessageBox.pollResult();
                         if (replyCode == -100L) {
@@ -863,7 +863,7 @@ public class TradePage {
                     awaitingReply = false;
                     if (selection == 2 && tab == 0) {
                         if (maxUnitsX <= ownedCount) {
-                            if (maxUnitsX * 10L <= valneRen.data.TaskTable.secondaryItems) {
+                            if (maxUnitsX * 10L <= valneRen.data.AccountData.sessionTime) {
                                 TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(3, maxUnitsX * 10L);
                                 return -1;
@@ -876,7 +876,7 @@ public class TradePage {
                             return -1;
                         }
                         if (maxUnitsY <= ownedCount) {
-                            if (maxUnitsY * 10L <= valneRen.data.TaskTable.secondaryItems) {
+                            if (maxUnitsY * 10L <= valneRen.data.AccountData.sessionTime) {
                                 TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                                 sendTradeRequest(5, maxUnitsY * 10L);
                                 return -1;
@@ -887,14 +887,14 @@ public class TradePage {
                     }
                 } else {
                     if (selection == 0) {
-                        if (maxUnitsByPrice <= valneRen.data.PlayerData.primaryBalance) {
+                        if (maxUnitsByPrice <= valneRen.data.PlayerData.accumulatedHoursA) {
                             TipDialog.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
                             sendTradeRequest(0, maxUnitsByPrice);
                             return -1;
                         } else
                             message = valneRen.data.LocalizedText.get(201, "", null);
                     } else if (selection == 2 && tab == 1) {
-                        if (maxUnitsByRate <= valneRen.data.PlayerData.secondaryBalance) {
+                        if (maxUnitsByRate <= valneRen.data.PlayerData.accumulatedHoursB) {
                             TipDialog.showMessage(valneRen.data.LocalizedText.get(1691, "", null));
                             sendTradeRequest(1, maxUnitsByRate);
                             return -1;
@@ -903,14 +903,14 @@ public class TradePage {
                     } else if (selection == 2 && tab == 0) {
                         if (maxUnitsX > ownedCount) {
                             message = valneRen.data.LocalizedText.get(1692, "", null);
-                        } else if (maxUnitsX <= valneRen.data.TaskTable.primaryItems) {
+                        } else if (maxUnitsX <= valneRen.data.AccountData.lastSyncTime) {
                             TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
                             sendTradeRequest(2, maxUnitsX);
                             return -1;
                         } else
                             message = valneRen.data.LocalizedText.get(2098, "", null);
                     } else if (selection == 3) {
-                        if (maxUnitsY > valneRen.data.TaskTable.primaryItems) {
+                        if (maxUnitsY > valneRen.data.AccountData.lastSyncTime) {
                             message = Outline.textWithSuffix(2098, "", null, new StringBuilder(), "");
                         } else if (maxUnitsY <= ownedCount) {
                             TipDialog.showMessage(valneRen.data.LocalizedText.get(1358, "", null));
