@@ -959,6 +959,22 @@ final class SocialAnswers {
 				}
 			}
 		});
+		// CountryPage's country list (empty) -> -31740 CountryPage.readCountryList: result, text, then the countries
+		// as 5158 gives them (short count; id, name, leader, text, byte level, short roles)
+		s.on(5124, (q, r) -> {
+			DataOutputStream o = r.add(-31740);
+			o.writeByte(0);
+			o.writeUTF("");
+			o.writeShort(AccountAnswers.COUNTRIES.length);
+			for (String[] c : AccountAnswers.COUNTRIES) {
+				o.writeLong(Long.parseLong(c[0]));
+				utf(o, c[1]);
+				utf(o, c[2]);
+				utf(o, c[3]);
+				o.writeByte(1);
+				o.writeShort(c[0].equals(AccountAnswers.value(q.player, "country")) ? 1 : 0);
+			}
+		});
 		// TradePage {0} -> -32432 TradePage.readTradeList/loadProgress (owned, price, rate, free, steps)
 		s.on(4432, (q, r) -> {
 			DataOutputStream o = r.add(-32432);

@@ -175,6 +175,29 @@ public class WorldPagesTest {
 	}
 
 	@Test
+	public void countryPageAsksForTheCountryListOfItsFirstTab() throws IOException {
+		FiefMapPage.enterCity(CITY);
+		FiefMapPage.handleAction(3);
+		CountryPage.update();
+		assertTrue(queued(5124));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeShort(1);
+		out.writeLong(1L);
+		out.writeUTF("north");
+		out.writeUTF("lord");
+		out.writeUTF("text");
+		out.writeByte(1);
+		out.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -31740, bytes.toByteArray(), "country");
+		GameHarness.frames(2);
+		assertEquals(CountryPage.LIST_INFO, CountryPage.pageIndex);
+		assertEquals(1, CountryPage.rowCountOf(CountryPage.LIST_INFO));
+	}
+
+	@Test
 	public void buildingsPageAsksForTheFiefAndListsItsBuildings() {
 		FiefMapPage.enterCity(CITY);
 		BuildPanel.setCurrentFief(FiefMapPage.currentCityId);

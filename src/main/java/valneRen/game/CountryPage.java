@@ -142,13 +142,15 @@ public class CountryPage {
    /**
     * The page's own input: tabs with left/right, rows with up/down, back leaves the page. Once
     * opened (state 0) it asks for the player's country as the ranking list does for a country
-    * (RegisterPage.sendCountryInfoRequest); readForceInfo puts the answer in the state tab.
+    * (RegisterPage.sendCountryInfoRequest); readForceInfo puts the answer in the state tab. It
+    * asks for the country list too (5124, whose answer readCountryList puts in the first tab).
     */
    public static int processStateMachine() {
       if (listRect == null) initLayout();
       if (mainState == 0) {
          mainState = 1;
          RegisterPage.sendCountryInfoRequest(PlayerData.countryId, null, 1);
+         common.util.outline.shared.Outline.sendEmptyRequest("reqCountryList", "reqCountryList", "reqCountryList", (short) 5124);
       }
       if (BaseInput.isSingleKeyPressed(262144)) {
          BaseInput.clearState();
