@@ -184,6 +184,31 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void topListFirstTabAgainDrawsWithItsRowsFromBefore() throws IOException {
+		// the first list's answer gives it rows; the second tab, then the first again: set up afresh, it draws (no row -1)
+		TipDialog.reset();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[]{0, 0, 1, 0, 1, 1});
+		o.writeLong(0L);
+		o.writeInt(1);
+		o.writeUTF("Lord");
+		o.writeLong(10L);
+		reply(-32400, b);
+		GameHarness.frames(2);
+		valneRen.gameHD.itemlist.TabBar.select("toplist", 1);
+		GameHarness.frames(2);
+		valneRen.gameHD.itemlist.TabBar.select("toplist", 0);
+		GameHarness.frames(3);
+		assertEquals(0, TopList.activeTab);
+		assertEquals(0, TopList.personRow);
+	}
+
+	@Test
 	public void topListSubTabColumnTapped() {
 		// the rank page's first list: its sub-tabs stand as a column left of the rows, a tap on the second switches
 		TipDialog.reset();

@@ -2829,6 +2829,8 @@ public class TopList
                                 box[3] = (short) (contentRect[3] - headerHeight - 20);
                                 personBox = box;
                                 valneRen.game.dispatch.ScrollList.create(personKey);
+                                // no row chosen yet (personRow -1): the rows of an earlier visit go until the row's list is refreshed
+                                valneRen.game.dispatch.ScrollList.clear(personKey);
                                 valneRen.game.dispatch.ScrollList.setBounds(personKey, personBox);
                             } else
                             {
