@@ -746,7 +746,7 @@ final class AccountAnswers {
 			out.writeByte(0);
 			out.writeByte(0); // stocks
 			out.writeByte(0); // other amounts
-			out.writeByte(0); // buildings
+			WorldAnswers.buildings(out, p, c.id); // buildings (GameDataStore.loadSlot), each with its page of items (ServerDataCache.loadItems)
 		}
 		out.writeByte(0); // slot shorts
 		WorldAnswers.generals(out, p, 0);

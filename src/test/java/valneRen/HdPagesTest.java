@@ -368,6 +368,36 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void roleTrendsCountTheQueueItemsOfTheFiefsBuildings() throws IOException {
+		// the login data's fief list: a fief whose building brings its page of items, one active (kind 1)
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[]{12, 1});
+		o.writeLong(7L);
+		o.write(new byte[]{0, 1});
+		o.writeUTF("Town");
+		o.writeLong(1L);
+		o.write(new byte[4 + 4 + 2 + 2 + 1 + 2 + 2 + 1 + 3 + 2]);
+		o.writeByte(1); // one building: kind, id, state, repeats, two ints, a stamp
+		o.writeByte(0);
+		o.writeLong(70L);
+		o.write(new byte[]{0, 1});
+		o.write(new byte[4 + 4 + 8]);
+		o.writeByte(1); // its page of items (ServerDataCache.loadItems): store, key, one item
+		o.writeLong(70L);
+		o.writeByte(1);
+		o.writeLong(1L);
+		o.writeByte(1);
+		o.write(new byte[2 + 4 + 4]);
+		o.writeInt(100); // duration, flag, period
+		o.writeByte(0);
+		o.writeInt(100);
+		GameDataStore.changed = false;
+		GameDataStore.loadSlots(reply(b));
+		assertEquals(1, GameDataStore.countActiveQueueItems(0));
+	}
+
+	@Test
 	public void tradeLaysOutItsFirstTabOnceItsPricesArrive() throws IOException {
 		TradePage.enterPage();
 		TradePage.setMode(0);
