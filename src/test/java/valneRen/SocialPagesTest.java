@@ -121,6 +121,33 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void tradeSellsTheCopperOfTheRoleData() throws IOException {
+		// the role's base block gives its copper and grain; the exchange tab's sell row takes them: its amount box opens
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeLong(1L);
+		o.writeUTF("Lord");
+		o.writeByte(1);
+		o.writeLong(1000L);
+		o.writeLong(1000L);
+		o.write(new byte[160]);
+		scriptAPI.baseAPI.BaseIO.openDis(b.toByteArray(), "base");
+		valneRen.data.PlayerData.readBaseData("base");
+		TipDialog.reset();
+		valneRen.game.MessageBox.state = 0;
+		TradePage.enterPage();
+		TradePage.setMode(1);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(26);
+		GameHarness.frames(3);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(3);
+		assertEquals(4, TradePage.subState);
+		assertEquals(valneRen.game.MessageBox.STATE_NUMBER, valneRen.game.MessageBox.state);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
 	public void chat() {
 		ChatPanel.initPanel(0);
 		PageMain.setTempStatus(PageMain.getStatus());
@@ -154,6 +181,31 @@ public class SocialPagesTest {
 		GameHarness.tap(tab[0] + tab[2] / 2, tab[1] + tab[3] / 2);
 		GameHarness.frames(1);
 		assertEquals(1, TopList.activeTab);
+	}
+
+	@Test
+	public void topListFirstTabAgainDrawsWithItsRowsFromBefore() throws IOException {
+		// the first list's answer gives it rows; the second tab, then the first again: set up afresh, it draws (no row -1)
+		TipDialog.reset();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[]{0, 0, 1, 0, 1, 1});
+		o.writeLong(0L);
+		o.writeInt(1);
+		o.writeUTF("Lord");
+		o.writeLong(10L);
+		reply(-32400, b);
+		GameHarness.frames(2);
+		valneRen.gameHD.itemlist.TabBar.select("toplist", 1);
+		GameHarness.frames(2);
+		valneRen.gameHD.itemlist.TabBar.select("toplist", 0);
+		GameHarness.frames(3);
+		assertEquals(0, TopList.activeTab);
+		assertEquals(0, TopList.personRow);
 	}
 
 	@Test
