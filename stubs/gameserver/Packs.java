@@ -40,7 +40,7 @@ public final class Packs {
 	 * dark), panel, frame, title, tile (panels, mid), field (input boxes, dark), btn and btn1 (buttons,
 	 * bright), press (a button pressed), bar and fill (bars), icon, digits (strips of n glyphs, light on
 	 * dark). Sizes follow the callers: a panel whose size lays out a page, an input box the typed text
-	 * is clipped to, a strip of pictures as wide as its wrap-around. Ids 15101-15188 are free ids (no code
+	 * is clipped to, a strip of pictures as wide as its wrap-around. Ids 15101-15193 are free ids (no code
 	 * names them) for the game's own tables of art ids.
 	 */
 	static final String[] ART = {
@@ -70,6 +70,8 @@ public final class Packs {
 		"btn 84 32 15113",
 		"btn 100 36 866 7987 7989 7990 7991 7992 8048 8050 8052 8054 8070 8072 8160 8239 8241 8337 9190 10156",
 		"btn 100 36 10157 10158 10197 10258 10349 10353 10404 10514 10526 10533 10552 10607 15105",
+		// the role creation's buttons (RegisterPage.initLayout2, items 3-7; their names are hidden, so they share one entry)
+		"btn 100 36 15189 15190 15191 15192 15193",
 		"btn 110 32 15111",
 		"btn 120 38 15107",
 		"btn 140 40 15109",

@@ -406,6 +406,36 @@ public class StartPagesTest {
 	}
 
 	@Test
+	public void noRoleAnswerOpensTheRoleCreationWhosePortraitArrowsTakeTaps() throws IOException {
+		// logged in on an open server, the game server answers the enter: no role there yet
+		loginWithServers("1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n", serverLine(2, 1, 3) + serverLine(3, 1, 3));
+		// the enter answer of an account with no role on its server: result 100, session, country id and name, timer
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(100);
+		out.writeUTF("");
+		out.writeLong(1001L);
+		out.writeLong(1L);
+		out.writeUTF("Country 1");
+		out.writeLong(0L);
+		out.writeBoolean(false);
+		out.writeByte(0);
+		RegisterPage.onServerListResult(bytes.toByteArray());
+		assertEquals(3, RegisterPage.sceneState);
+		if (RegisterPage.currentState == 7) {
+			// the user agreement taken, as its OK does
+			RegisterPage.initLayout2();
+			RegisterPage.currentState = 1;
+		}
+		TipDialog.reset();
+		GameHarness.frames(2);
+		RegisterPage.roleNameIndex = 5;
+		// the left arrow of the portrait steps back
+		tapAt(RegisterPage.menuSlotIcons[0] + 2, RegisterPage.menuSlotIcons[1] + 2);
+		assertEquals(4, RegisterPage.roleNameIndex);
+	}
+
+	@Test
 	public void shiftStartAfterALoginOpensTheCountdownOnTheLoginsServers() throws IOException {
 		GameSession.stopGame();
 		loginWithServers("1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n", serverLine(2, 1, 3) + serverLine(3, 1, 3));

@@ -2505,8 +2505,8 @@ public class RegisterPage {
 				(short) slotW, (short) slotH });
 		String[] texts = { "", "", "", "", "", "", "", "" };
 		String[] labels = { "", "", "", "", "", "", "", "" };
-		short[] ms = {};
-		short[] me = {};
+		short[] ms = { 0, 0, 0, 15189, 15190, 15191, 15192, 15193 };
+		short[] me = ms;
 		MenuStore.removeMenu(createRoleMenuKey, true);
 		MenuStore.addFreeMenu(createRoleMenuKey);
 		int rowGap = LayoutHelper.quotientSpacing(headerHeight, 3, itemRowList[3], 4);
@@ -2740,7 +2740,7 @@ public class RegisterPage {
      */
     public static void restoreState()
     {
-        pageStep = 3;
+        sceneState = 3;
         if (AgreementPage.getStatus(0) != 0)
         {
             AgreementPage.startAgreement(0, 0, true, true);
@@ -8630,8 +8630,6 @@ public class RegisterPage {
     public static byte contentViewState;
     public static int savedIndex;
     public static long version;
-    public static short[] activityActionLeftRect;
-    public static short[] activityActionRightRect;
     public static int roleNameIndex;
     public static int selectedDifficulty;
     public static String currentServerId;
@@ -8689,7 +8687,7 @@ public class RegisterPage {
 
             result = TipDialog.pollInput();
             if (result == 0) {
-                short[] toolRect = activityActionLeftRect;
+                short[] toolRect = menuSlotIcons;
                 // The hit area is the stored rect grown by 20 in width and height and shifted 5
                 // left and 10 up, so a 40x30 rect at (100,200) accepts touches in 60x50 starting
                 // at (95,190).
@@ -8707,8 +8705,8 @@ public class RegisterPage {
                         }
                     }
                     BaseInput.clearState();
-                } else if (BaseInput.isPointerAction(1, activityActionRightRect[0] - 15, activityActionRightRect[1] - 10,
-                        activityActionRightRect[2] + 20, activityActionRightRect[3] + 20)) {
+                } else if (BaseInput.isPointerAction(1, downButtonRect[0] - 15, downButtonRect[1] - 10,
+                        downButtonRect[2] + 20, downButtonRect[3] + 20)) {
                     if (dnBufArray[0]) {
                         if (roleNameIndex < vSplit.length - 1) {
                             roleNameIndex++;
