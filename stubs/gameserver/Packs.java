@@ -239,6 +239,9 @@ public final class Packs {
 		"12257 Close 12288 Appoint 12290 Select 12293 Dismiss 12295 Log 12300 Details 12301 Confirm 12359 Select",
 		"12360 Upgrade 12422 Roster 12423 Incite 12425 Demolish 12493 Bind 12494 Delete 12495 ID 12548 Report",
 		"12552 Back 12600 Assign",
+		"10325 Friends 10326 Tab_3 10327 Tab_4 10328 Tab_5 10329 Chat 10330 Sign_in 10331 Events 10332 Tasks 10333 Tasks_2",
+		"10334 Tasks_3 10335 Mail 10337 Notices 10338 Forum 10340 Settings 10342 Server 10343 Version",
+		"10341 Relogin 10344 Exit",
 		"=8655 Account =8652 Password =8657 Again =10632 Name =10633 ID_no =8530 Remember",
 		"8552 \u2713 1657 \u2713 1750 \u2713 4465 \u2713 10123 \u2713"
 	};
