@@ -194,7 +194,7 @@ final class HdAnswers {
 			stateList(o, q.player);
 		});
 		// The role page's other requests; their answer types reach GeneralFiefPage's readers: the achievement list
-		// and the status list are handed on to RoleMainPanel.loadRoleData and loadData, the others read
+		// and the title list are handed on to RoleMainPanel.loadRoleData and readCallList, the others read
 		// GeneralFiefPage.readFiefReply (byte, message).
 		// RoleMainPanel.requestSubsidy (byte mode) -> -24245 GeneralFiefPage.readFiefInfo
 		on(s, 12619, (q, r) -> {
@@ -228,24 +228,29 @@ final class HdAnswers {
 		// RoleMainPanel.sendAchieveCont (byte type, long id, short achievement) -> -24190 GeneralFiefPage.readFiefResult
 		on(s, 12674, (q, r) -> ok(r.add(-24190)));
 		// RoleMainPanel.sendNicknameList (byte named, long id, name) -> -24189 GeneralFiefPage.readFiefState
-		// -> RoleMainPanel.loadData: the role's states (id, type, name, no time limit) and two titles, the first
-		// enabled, or the one last activated (12676)
+		// -> RoleMainPanel.readCallList: taken over, the total, the worn title (the one last activated, 12676: its id
+		// and name; none before), then four titles (id, grade, name, subtitle, title, description, owned, icon, end
+		// time, state), the first two owned
 		on(s, 12675, (q, r) -> {
-			List<Object> states = states(q.player);
 			List<Object> names = q.player.kept("hd.nicknames");
+			long worn = names.isEmpty() ? -1L : (Long) names.get(0);
 			DataOutputStream o = r.add(-24189);
-			o.writeByte(states.size());
-			for (Object x : states) {
-				long[] st = (long[]) x;
-				o.writeShort((int) st[1]);
-				o.writeByte((int) st[2]);
-				o.writeUTF("#" + st[0]);
-				o.writeLong(-1L);
-			}
-			o.writeByte(2);
-			for (int i = 0; i < 2; i++) {
-				o.writeBoolean(names.isEmpty() ? i == 0 : names.get(0).equals((long) i + 1));
-				o.writeUTF("#" + (i + 1));
+			o.writeBoolean(true);
+			o.writeShort(4);
+			o.writeLong(worn);
+			o.writeUTF(worn < 0 ? "" : "#" + worn);
+			o.writeShort(4);
+			for (int i = 1; i <= 4; i++) {
+				o.writeLong(i);
+				o.writeByte(i);
+				o.writeUTF("#" + i);
+				o.writeUTF("");
+				o.writeUTF("#" + i);
+				o.writeUTF("#" + (10 + i));
+				o.writeBoolean(i <= 2);
+				o.writeShort(0);
+				o.writeLong(0L);
+				o.writeByte(0);
 			}
 		});
 		// RoleMainPanel.sendActivationNickname (long id) -> -24188 GeneralFiefPage.readFiefUpgrade; the id is kept

@@ -4531,16 +4531,18 @@ public class GeneralFiefPage {
       readFiefReply(stream);
    }
 
-   /** The role's status and title list the role page asks for (12675): RoleMainPanel.loadData reads it. */
+   /** The title list the role page's titles tab asks for (12675): RoleMainPanel.readCallList reads it. */
    public static void readFiefState(String stream) {
-      RoleMainPanel.loadData(stream);
+      RoleMainPanel.readCallList(stream);
    }
 
    public static void readFiefOutput(String stream) {
       readFiefReply(stream);
    }
 
+   /** The titles tab's activation answer (12676): it ends the note its request showed (TipPanel.showAlert). */
    public static void readFiefUpgrade(String stream) {
+      TipPanel.active = false;
       readFiefReply(stream);
    }
 

@@ -236,7 +236,8 @@ public class RoleMainPanel {
 	public static byte[] itemTypes;
 	public static boolean[] tabVisible = { true, true };
 	public static boolean popupOpen = false;
-	public static int[] colorPalette = {};
+	// the achievement rows' colours, as AchievePanel's rows give them: a tab's (0 to 3, a title's grade less one), then an unreached row's
+	public static int[] colorPalette = {1950463, 45136, 16760832, 10486015, GameUi.textColors[2]};
 	public static boolean waiting = false;
 	public static String callComListKey = "callcomlist";
 	public static String callComGroupKey = "callcomgroup";
@@ -3915,9 +3916,10 @@ public class RoleMainPanel {
                                 rowIndex = subId;
                                 // Platforms other than 3 show the detail tip with an activate
                                 // command, then move to sub-state 1.
-                                selectedIndex2 = (currentPage - 1) * rowsPerPage + subId;
+                                // the detail's buttons (drawButtons) and its input (updateAchievementInfo) read the title's row and mode under these names
+                                selectedItem = titleIndex = selectedIndex2 = (currentPage - 1) * rowsPerPage + subId;
 
-                                commandMode = 2;
+                                now_role = infoMode = commandMode = 2;
                                 drawButtons(itemTitles[selectedIndex2] + "\n \n " + detailTexts[selectedIndex2], 0);
 
                                 subState = 1;
@@ -5280,21 +5282,25 @@ public class RoleMainPanel {
             }
         }
         if (replace) {
-            listGroupId = groupId;
-            listTitle = title;
-            memberIds = ids;
-            RoleMainPanel.memberNames = names;
-            memberTypes = types;
-            memberSubtitles = subtitles;
-            memberTitles = titles;
-            memberDescriptions = descriptions;
-            memberFlags = flags;
-            memberLevels = levels;
+            // the titles tab's draw and input (drawPage2, drawDetailPanel, updateRolePanel tab 4) read the list
+            // under their own names: count and total, worn title and its end time, then each row's fields
+            calledCount = flaggedMemberCount;
+            cooldownEnd = selectedTime;
+            listGroupId = maxScroll = groupId;
+            listTitle = selectedName = title;
+            memberIds = callGroupValues = ids;
+            RoleMainPanel.memberNames = itemNames = names;
+            memberTypes = dataBuffer = types;
+            memberSubtitles = itemDescs = subtitles;
+            memberTitles = itemTitles = titleNames = titles;
+            memberDescriptions = detailTexts = descriptions;
+            memberFlags = enabledFlags2 = itemEnabledFlags = flags;
+            memberLevels = itemIds = levels;
             // The server sends the full list body even when replace is false; it is read to keep
             // the stream position but the current arrays stay in place.
-            memberTimes = times;
-            memberAvailable = available;
-            memberStates = states;
+            memberTimes = endTimes = times;
+            memberAvailable = itemFlags = available;
+            memberStates = itemLevels = states;
         }
         if (listMode == 1) {
             // Looks the slot's name up in the stored names; the popup then reads memberTitles and
@@ -5485,6 +5491,13 @@ public class RoleMainPanel {
         if (!group.equals("achievecomgroup") && !group.equals("achievegroupbody") && !group.equals("achievefamily")
                 && !group.equals("achievecountry")) {
             if (group.equals("callcomgroup")) {
+                // the titles tab's draw and input read the grid's cells, spacing, page size and page count under these names
+                itemCount = visibleCount;
+                cellPadding = gridSpacing;
+                RoleMainPanel.cellWidth = itemWidth;
+                RoleMainPanel.cellHeight = itemHeight;
+                pageSize = rowsPerPage = pageItemCount;
+                filterMode = (byte) pageCount;
                 short[] area = gridRect;
                 int areaBottom = area[1] + area[3];
                 short[] panel = RoleMainPanel.panelRect;
