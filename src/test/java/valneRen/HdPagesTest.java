@@ -368,6 +368,52 @@ public class HdPagesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land") // the screen the run plays on: the grid has room for its rows
+	public void roleTitlesTabDrawsTheListItsAnswerBrings() throws IOException {
+		readRoleInfo("Lord");
+		valneRen.game.GameUi.refreshScreenMode(); // the frame laid out afresh for this screen
+		valneRen.game.GameUi.panelRect = null;
+		RoleMainPanel.resetPages();
+		RoleMainPanel.tab = 4; // the titles tab asks for its list as it is laid out
+		RoleMainPanel.open();
+		valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 4);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		assertTrue(queued(12675));
+		// the answer (GeneralFiefPage.readFiefState): taken over, total 4, no worn title, four titles, two owned
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true);
+		o.writeShort(4);
+		o.writeLong(-1L);
+		o.writeUTF("");
+		o.writeShort(4);
+		for (int i = 1; i <= 4; i++) {
+			o.writeLong(i); // id, grade, name, subtitle, title, description, owned, icon, end time, state
+			o.writeByte(i);
+			o.writeUTF("#" + i);
+			o.writeUTF("");
+			o.writeUTF("#" + i);
+			o.writeUTF("");
+			o.writeBoolean(i <= 2);
+			o.writeShort(0);
+			o.writeLong(0L);
+			o.writeByte(0);
+		}
+		ServerDataCache.dispatchResponse((short) -24189, b.toByteArray(), "packetExe");
+		GameHarness.frames(1); // the tab draws its rows (drawPage2) from the reader's list
+		assertEquals(4, RoleMainPanel.itemCount);
+		assertEquals(2, RoleMainPanel.calledCount);
+		// the second title's detail, then its activate button: the title's id is sent
+		tapItem(RoleMainPanel.callComGroupName, RoleMainPanel.callComGroupName + "name1");
+		GameHarness.frames(2);
+		tapItem(RoleMainPanel.achieveReturnKey, "relive");
+		assertTrue(queued(12676));
+		TipPanel.active = false; // its waiting note is not carried into the next test
+		RoleMainPanel.subState = 0;
+	}
+
+	@Test
 	public void roleTrendsCountTheQueueItemsOfTheFiefsBuildings() throws IOException {
 		// the login data's fief list: a fief whose building brings its page of items, one active (kind 1)
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
