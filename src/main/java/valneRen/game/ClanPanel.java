@@ -216,7 +216,6 @@ public class ClanPanel {
     public static String dialogText = "";
     public static String tagText = "";
     public static String mailTitle = "";
-    public static String chatInput = "";
     public static long lastStamp = 0L;
     public static byte actionState = (byte)0;
 
@@ -1279,7 +1278,7 @@ public class ClanPanel {
 	public static String chatReceiver;
 	public static int chatHeight;
 	public static String auxTitle;
-	public static String chatText;
+	public static String chatText = "";
 	public static byte kingInfoReset;
 
 	public static int updateArmyAction() {
@@ -1542,22 +1541,22 @@ public class ClanPanel {
 								ButtonList.addButton(chatButtons[0], 11, -1, -1, "", chatWidth * 3 / 4);
 								ButtonList.addButton(chatButtons[1], 40, 2833, 2833, "", buttonWidth);
 								ButtonList.addButton(chatButtons[2], 40, 2547, 2547, "", buttonWidth);
-								// Positions are set here only in layout mode 0. The input is
+								// The menu is built with its items when it is new (0). The input is
 								// centred vertically in the content area, the send button sits at
 								// the left edge and the return button is aligned to the right
 								// edge.
-								if (MenuStore.getLayoutMode("chat") == 0) {
+								if (MenuStore.addFreeMenu("chat") == 0) {
 									String inputName = chatButtons[0];
 									int labelX = PanelLayout.contentRect[0] + 10;
 									int inputX = LayoutHelper.offsetAfterLabel(170, "di_\u5185\u5bb9", null, new StringBuilder(), "\uff1a",
 											labelX);
 									short[] rect = PanelLayout.contentRect;
 									short top = rect[4];
-									MenuStore.setItemPosition("chat", inputName, inputX, (rect[5] - valneRen.game.TipDialog.getFontHeight(11)) / 2 + top);
-									MenuStore.setItemPosition("chat", chatButtons[1], PanelLayout.contentRect[0], PanelLayout.buttonY);
+									MenuStore.addPositionedItem("chat", inputName, inputX, (rect[5] - valneRen.game.TipDialog.getFontHeight(11)) / 2 + top);
+									MenuStore.addPositionedItem("chat", chatButtons[1], PanelLayout.contentRect[0], PanelLayout.buttonY);
 									String returnName = chatButtons[2];
 									short[] rightRect = PanelLayout.contentRect;
-									MenuStore.setItemPosition("chat", returnName, rightRect[0] + rightRect[2] - valneRen.game.TipDialog.getButtonWidth(40), GameUi.buttonY);
+									MenuStore.addPositionedItem("chat", returnName, rightRect[0] + rightRect[2] - valneRen.game.TipDialog.getButtonWidth(40), GameUi.buttonY);
 								}
 								kingInfoState = 9;
 								return -1;
@@ -1660,7 +1659,8 @@ public class ClanPanel {
 				kingInfoState = 0;
 				enterPage(returnPage);
 			}
-			int command = valneRen.game.TipDialog.pollCommand();
+			// 0 while no tip is up over the list: only then the list and its buttons take input
+			int command = valneRen.game.TipDialog.getPopupState();
 			if (command == 0) {
 				if (cityListFocus == 1 && MenuStore.getSelectedIndex("king_citylist") == 0
 						&& (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
@@ -3405,16 +3405,13 @@ public class ClanPanel {
    public static short[] nAreaBounds;
    public static short[] messageLengths;
    public static byte focusMode;
-   public static int ScriptPage;
    public static byte[] talentValues;
    public static short[] backgroundBounds;
    public static byte[] talentBonusPercents;
    public static short[] infoBounds;
-   public static byte cityMenuFocus;
    public static byte cityIdx;
    public static boolean citiesLoading;
    public static int[] cityFiefCounts;
-   public static String buttonText;
    public static int[] myLocationId;
    public static String[] loadFlags;
    public static int listHeight;
@@ -3511,15 +3508,15 @@ public class ClanPanel {
    }
 
    /**
-    * Draws the page chosen by ScriptPage. Most pages draw the king info panel first and overlay
+    * Draws the page chosen by kingInfoState. Most pages draw the king info panel first and overlay
     * their own content. Page 4 and page 17 replace it instead, and page 16 draws only a message
     * box. The values 11, 5, 14, 13 and 7 share the info-plus-popup branch at the end, and any
     * value not listed draws nothing.
     */
    public static void drawPageByType() {
-      if(ScriptPage == 0) {
+      if(kingInfoState == 0) {
          drawKingInfo();
-      } else if(ScriptPage == 1) {
+      } else if(kingInfoState == 1) {
          drawKingInfo();
          PanelLayout.drawPanel((short) 8278);
          short[] listBounds = valneRen.game.dispatch.ScrollList.getBounds("citylist");
@@ -3527,7 +3524,7 @@ public class ClanPanel {
          short hShort = listBounds[1];
          short sy = listBounds[2];
          short itemC = listBounds[3];
-         valneRen.game.dispatch.MenuStore.drawMenu("king_citylist", cityMenuFocus == 1, false);
+         valneRen.game.dispatch.MenuStore.drawMenu("king_citylist", cityListFocus == 1, false);
          int xIconStart = PanelLayout.contentBounds[0] + DrawUtil.getItemWidth(40);
          int xTitleStart = xIconStart + (PanelLayout.contentBounds[2] - 4 * DrawUtil.getItemWidth(40)) / 3;
          int xBarStart = xTitleStart + DrawUtil.getItemWidth(40) / 2;
@@ -3548,10 +3545,10 @@ public class ClanPanel {
                int itemPrise = valneRen.game.dispatch.ScrollList.getItemOffset("citylist", i);
                int textY = itemPrise - doy;
                // Only rows that overlap the visible band are drawn. A row is visible when its top,
-               // relative to the scroll offset doy, is above listHeight and its bottom (top plus
+               // relative to the scroll offset doy, is above listBottom and its bottom (top plus
                // spacing) is below 0.
-               if(textY < listHeight && textY + spacing > 0) {
-                  boolean isFocused = cityIdx == i && cityMenuFocus == 0;
+               if(textY < listBottom && textY + spacing > 0) {
+                  boolean isFocused = selectedCity == i && cityListFocus == 0;
                   int drawY = hShort + itemPrise - doy;
                   DrawUtil.drawBox(5, wShort, drawY, itemViewW, spacing);
                   // cityRegions[i] indexes PageData.regionNames as well, so each entry must be a
@@ -3615,26 +3612,26 @@ public class ClanPanel {
             DrawUtil.drawMessage(citiesLoading?LocalizedText.getText(53, "di_联网数据请求", null):LocalizedText.getText(5, "di_列表为空", null), wShort + 5, hShort + 10, 8321219, 0, 0);
          }
 
-      } else if(ScriptPage == 2) {
+      } else if(kingInfoState == 2) {
          drawKingInfo();
          FirstMenuPage.drawSubPage();
-      } else if(ScriptPage == 3) {
+      } else if(kingInfoState == 3) {
          drawKingInfo();
          ArmyPage.drawSubPage();
-      } else if(ScriptPage == 4) {
+      } else if(kingInfoState == 4) {
          FirstMenuPage.drawFullPage();
-      } else if(ScriptPage != 11 && ScriptPage != 5 && ScriptPage != 14 && ScriptPage != 13 && ScriptPage != 7) {
-         if(ScriptPage == 10) {
+      } else if(kingInfoState != 11 && kingInfoState != 5 && kingInfoState != 14 && kingInfoState != 13 && kingInfoState != 7) {
+         if(kingInfoState == 10) {
             drawKingInfo();
             drawMail();
-         } else if(ScriptPage == 9) {
+         } else if(kingInfoState == 9) {
             PanelLayout.drawPanel((short) 229);
             valneRen.game.dispatch.MenuStore.drawMenu("chat", true, true);
             int x = PanelLayout.contentBounds[0] + 10;
             int y = LayoutHelper.addQuotient(PanelLayout.contentBounds[5], 2, PanelLayout.contentBounds[4]);
             StringBuilder nameLabelBuilder = new StringBuilder();
             LayoutHelper.appendLocalized(169, "di_名字", null, nameLabelBuilder, "：");
-            String nameLabel = nameLabelBuilder.append(buttonText).toString();
+            String nameLabel = nameLabelBuilder.append(chatReceiver).toString();
             BasePaint.setColor(3381657);
             BasePaint.drawString(nameLabel, x, y - DrawUtil.getItemHeight(11), 0);
             String contentLabel = LocalizedText.getText(170, "di_内容", null) + "：";
@@ -3642,27 +3639,27 @@ public class ClanPanel {
             BasePaint.drawString(contentLabel, x, y, 0);
             int inputX = valneRen.game.dispatch.MenuStore.getItemX("chat", "chat_input") + 5;
             if(BaseExt.getCurPatForm() != 3 && 3 != BaseExt.getCurPatForm()) {
-               // chatInput must be non-null here. On platform form 3 it is drawn through TipPanel
+               // chatText must be non-null here. On platform form 3 it is drawn through TipPanel
                // as an input field instead of as clipped text.
-               if(!chatInput.equals("")) {
+               if(!chatText.equals("")) {
                   int maxW = chatWidth * 3 / 4 - 15;
-                  DrawUtil.drawClippedText(chatInput, inputX, y, maxW, 16383799);
+                  DrawUtil.drawClippedText(chatText, inputX, y, maxW, 16383799);
                }
             } else {
-               TipPanel.drawInputText(chatInput, inputX, y, GameUi2.getWidth("chat_input") - 15, 16383799, true);
+               TipPanel.drawInputText(chatText, inputX, y, GameUi2.getWidth("chat_input") - 15, 16383799, true);
             }
-         } else if(ScriptPage == 15) {
+         } else if(kingInfoState == 15) {
             drawKingInfo();
             DrawUtil.drawPopup();
-         } else if(ScriptPage == 16) {
+         } else if(kingInfoState == 16) {
             if(MessageBox.state == 6) {
                MessageBox.drawWithText((short) 895);
             } else if(MessageBox.state == 19) {
                MessageBox.draw();
             }
-         } else if(ScriptPage == 17) {
+         } else if(kingInfoState == 17) {
             AchievePanel.paint();
-         } else if(ScriptPage == 18) {
+         } else if(kingInfoState == 18) {
             drawKingInfo();
             AchievePanel.paint();
          }
@@ -5225,9 +5222,12 @@ public class ClanPanel {
             cityRanks[index] = BaseIO.readShort(data);
             cityOwnerIds[index] = BaseIO.readLong(data);
          }
+         // the list's rows (drawPageByType, kingInfoState 1) read the fields in the reply's order
+         cityRegions = cityKinds; nAreaBounds = cityX; messageLengths = cityY; loadFlags = cityOwnerNames;
+         talentValues = cityLevels; talentBonusPercents = cityStates; cityFiefCounts = cityPopulation; myLocationId = cityMaxPopulation;
 
          DrawUtil.closable = false;
-         currentPage = 1;
+         kingInfoState = 1;
          short[] bounds = PanelLayout.bounds;
          listLeft = bounds[0] - 10;
          listBottom = bounds[5] - 10;
@@ -5969,7 +5969,7 @@ public class ClanPanel {
 
     public static void updatePage() {
         if (cityListState == 0) {
-            kingPage = 2;
+            kingInfoState = 2;
             // Every city array is read at cityIdx, so all of them must be filled to at least
             // cityIdx + 1 entries before this state is entered.
             CityMenuPage.setCityDetailInfo(cityNames[cityIdx], cityLabels[cityIdx], cityOwners[cityIdx], cityNotes[cityIdx], cityTitles[cityIdx], barLongArr[cityIdx], cityCostList[cityIdx], cityArmy[cityIdx], cityRewards[cityIdx], cityHeat[cityIdx], cityPosX[cityIdx], areaRects[cityIdx], cityCurrentValues[cityIdx], buttonIndexes[cityIdx], barByteArr[cityIdx], cityLevels[cityIdx], cityStates[cityIdx], cityFlags[cityIdx], buttonShorts[cityIdx], buttonCoordsB[cityIdx], false, "", (byte) -1, null, null);
@@ -6002,7 +6002,7 @@ public class ClanPanel {
             } else if (b == 2) {
                 valneRen.game.dispatch.MenuStore.removeMenu("king_citylist", true);
                 valneRen.game.dispatch.ScrollList.removeList("king_citylist");
-                kingPage = 0;
+                kingInfoState = 0;
                 showKingInfo(cityFlag);
                 return;
             } else {
@@ -6038,7 +6038,7 @@ public class ClanPanel {
     }
 
     public static void enterPage(int param) {
-        kingPage = 0;
+        kingInfoState = 0;
         showKingInfo(param);
     }
 
