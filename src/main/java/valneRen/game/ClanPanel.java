@@ -83,7 +83,7 @@ public class ClanPanel {
     public static boolean reportLoaded;
     public static short[] memberRect;
     public static String inputText;
-    public static String mailContent;
+    public static String mailContent = "";
     public static short[] candidateRect;
     public static int memberCount;
     public static long masterId;
@@ -1264,7 +1264,6 @@ public class ClanPanel {
 	public static String targetCountry;
 	public static boolean broManaRefresh;
 	public static String targetOffice;
-	public static String mailReceiver;
 	public static byte armyActState;
 	public static byte armyActFocus;// 0:列表焦点,1:按钮焦点
 	public static byte targetStatus;
@@ -1813,7 +1812,7 @@ public class ClanPanel {
 							tipKey = "di_\u63d0\u793a\u90ae\u6807\u4e3a\u7a7a";
 							valneRen.game.TipDialog.showTip(LocalizedText.getText(tipId, tipKey, null));
 						} else if (!mailContent.equals("")) {
-							MailSender.send(0, mailReceiver, mailTitle, mailContent);
+							MailSender.send(0, mailSender, mailTitle, mailContent);
 						} else {
 							tipId = 1066;
 							tipKey = "di_\u63d0\u793a\u90ae\u5bb9\u4e3a\u7a7a";
