@@ -502,6 +502,33 @@ public class SocialPagesTest {
 
 	@Test
 	public void clanRoleSearchShowsTheRoleFound() throws IOException {
+		openRoleInfo();
+		assertEquals("Role900001", ClanPanel.targetName);
+		assertEquals(20, PageMain.getStatus());
+		// the role info page draws what the answer gave, and its waiting tip closes
+		assertEquals("Role900001", ClanPanel.broName);
+		assertEquals(12, ClanPanel.kingLevel);
+		assertEquals("Country 1", ClanPanel.countryName);
+		assertEquals("Office", ClanPanel.officeTitle);
+		assertFalse(TipDialog.isVisible());
+	}
+
+	@Test
+	public void clanRoleInfoOpensItsPrivateChatInput() throws IOException, InterruptedException {
+		openRoleInfo();
+		// the command bar holds the page's input for 100 ms after its last touch
+		Thread.sleep(150);
+		// the private chat button (first of the upper bottom row): the chat input with its box, Send and Back
+		GameHarness.tap(125, 400);
+		// a touched button is chosen 100 ms after its touch
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		assertEquals(9, ClanPanel.kingInfoState);
+		assertEquals(3, valneRen.game.dispatch.MenuStore.getItemCount("chat"));
+	}
+
+	/** The friend page's role search, and the role found (Role900001): its info page (ClanPanel actionType 4). */
+	private static void openRoleInfo() throws IOException {
 		PageMain.setStatus(9);
 		ClanPanel.initPanel();
 		PageMain.setTempStatus(PageMain.getStatus());
@@ -542,14 +569,6 @@ public class SocialPagesTest {
 		TipDialog.showWaiting("");
 		reply(-32480, b);
 		GameHarness.frames(3);
-		assertEquals("Role900001", ClanPanel.targetName);
-		assertEquals(20, PageMain.getStatus());
-		// the role info page draws what the answer gave, and its waiting tip closes
-		assertEquals("Role900001", ClanPanel.broName);
-		assertEquals(12, ClanPanel.kingLevel);
-		assertEquals("Country 1", ClanPanel.countryName);
-		assertEquals("Office", ClanPanel.officeTitle);
-		assertFalse(TipDialog.isVisible());
 	}
 
 	@Test
