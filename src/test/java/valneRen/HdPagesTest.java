@@ -115,6 +115,20 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void mainMenuGridStaysUntilItsReturn() {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(3);
+			assertEquals(62, PageMain.getStatus());
+			tapItem("NewMenu_First_Cmd", "firstcmd_return");
+			assertEquals(from, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
 	public void roleReturnsWhereItWasOpened() throws IOException {
 		readRoleInfo("Lord");
 		RoleMainPanel.currentTab = 0;
