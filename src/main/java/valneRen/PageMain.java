@@ -252,8 +252,15 @@ public class PageMain {
 			closeOnZero(BattleMenu.pageLogicNew());
 			break;
 		case 62:
-			// the HD client (mode 1) shows the main menu grid under this status
-			closeOnZero(valneRen.game.AppState.mode == 1 ? valneRen.gameHD.FirstMenuPage.update() : MainMenuPage.updateMenu());
+			// the HD client (mode 1) shows the main menu grid under this status; the grid's return goes back to the
+			// main scene it was opened from, as its frame's return does (its rows' pages come back to it)
+			if (valneRen.game.AppState.mode == 1) {
+				if (valneRen.gameHD.FirstMenuPage.update() == 0) {
+					CloseReturn();
+				}
+			} else {
+				closeOnZero(MainMenuPage.updateMenu());
+			}
 			break;
 		case 64:
 			CartonScript.update();

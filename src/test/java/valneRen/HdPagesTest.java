@@ -118,11 +118,21 @@ public class HdPagesTest {
 	public void mainMenuGridStaysUntilItsReturn() {
 		valneRen.game.AppState.mode = 1;
 		try {
+			PageMain.setStatus(9);
 			valneRen.game.MainMenuPage.open();
 			GameHarness.frames(3);
 			assertEquals(62, PageMain.getStatus());
-			tapItem("NewMenu_First_Cmd", "firstcmd_return");
-			assertEquals(from, PageMain.getStatus());
+			// a page opened from a row comes back to the grid (62), which it saved as the temp status
+			PageMain.setTempStatus(62);
+			// the return button's tap, its release run but not drawn (the city map has no data here)
+			int x = OverlayManager.getGroupItemX("NewMenu_First_Cmd", "firstcmd_return") + 2;
+			int y = OverlayManager.getGroupItemY("NewMenu_First_Cmd", "firstcmd_return") + 2;
+			long t = android.os.SystemClock.uptimeMillis();
+			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			GameHarness.frames(1);
+			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+			PageMain.run();
+			assertEquals(9, PageMain.getStatus());
 		} finally {
 			valneRen.game.AppState.mode = 0;
 		}
