@@ -250,6 +250,29 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void gridTakesTapsAgainAfterTheMall() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			// the Mall cell's first row, as the grid opens it; its goods answer closes the waiting tip
+			PageMain.setTempStatus(PageMain.getStatus());
+			PageMain.setStatus(77);
+			MallPage.initPage();
+			MallPage.requestPageItems(2);
+			readGoods(2);
+			GameHarness.frames(3);
+			tapItem(MallPage.vipRechargeCommand, "MallReturnBtn");
+			assertEquals(62, PageMain.getStatus());
+			GameHarness.frames(2);
+			tapItem("NewMenu_First_Cmd", "firstcmd_shangcheng");
+			assertEquals(1, valneRen.gameHD.FirstMenuPage.chooseMenuAction);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
 	public void activitiesCloseOnTheirReturnButton() {
 		PageMain.setTempStatus(PageMain.getStatus());
 		PageMain.setStatus(81);

@@ -1273,6 +1273,12 @@ public class FirstMenuPage {
             return -1;
         }
 
+        // A page opened from a row may have cleared every overlay group (the mall's layoutTabs): back on the grid
+        // with no overlay open, the grid lays itself out again, as the frame's return button does (TipPanel.handleBackInput).
+        if (OverlayManager.getGroupItemCount("NewMenu_First_Cmd") <= 0) {
+            initLayout();
+        }
+
         // Popup state 0 leaves this menu.
         if (PopupManager.getPopupState() == 0) {
             return 0;

@@ -1075,7 +1075,7 @@ public class MallPage {
     */
    public static void loadPageData(String stream) {
       int slot = 0;
-      PopupManager.visible = false;
+      PopupManager.setVisible(false);
       int category = BaseIO.readByte(stream);
       // categories from 10 on belong to the silver mall
       if (category >= 10) {
