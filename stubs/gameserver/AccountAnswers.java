@@ -23,10 +23,10 @@ final class AccountAnswers {
 	static final String[][] SERVERS = { { "s1", "S1", "Server 1", "3" }, { "s2", "S2", "Server 2", "3" },
 			{ "s3", "S3", "Server 3", "3" }, { "s4", "S4", "Server 4", "4" }, { "s5", "S5", "Server 5", "2" },
 			{ "s6", "S6", "Server 6", "1" }, { "s7", "S7", "Server 7", "4" }, { "s8", "S8", "Server 8", "3" } };
-	/** The bulletins: id, level, title, summary, label, flag, text. */
+	/** The bulletins: id, level, shown from, shown to, title, flag, text (RegisterPage.parseServerList's fields). */
 	static final String[][] BULLETINS = {
-			{ "1", "1", "Welcome", "Server stand-in", "News", "0", "This server is a stand-in running on this machine." },
-			{ "2", "1", "Servers", "Eight servers", "News", "0", "Servers S1 to S8 are listed." } };
+			{ "1", "1", "2026-01-01", "2026-12-31", "Welcome", "0", "This server is a stand-in running on this machine." },
+			{ "2", "1", "2026-01-01", "2026-12-31", "Servers", "0", "Servers S1 to S8 are listed." } };
 
 	private static final AtomicLong nextRole = new AtomicLong(10000L);
 	private static final AtomicLong nextCity = new AtomicLong(20000L);
@@ -424,7 +424,7 @@ final class AccountAnswers {
 		}
 		if (!q.containsKey("session")) {
 			// the login screen's notice: the line whose field 1 is 999
-			b.append("0`999`").append(BULLETINS[0][2]).append('`').append(BULLETINS[0][6]).append('\n');
+			b.append("0`999`").append(BULLETINS[0][4]).append('`').append(BULLETINS[0][6]).append('\n');
 		}
 		b.append(BULLETINS.length).append("`1`1`").append(BULLETINS.length);
 		return b.toString();
@@ -658,7 +658,7 @@ final class AccountAnswers {
 		out.writeShort(BULLETINS.length);
 		for (String[] n : BULLETINS) {
 			out.writeUTF(n[0]);
-			out.writeUTF(n[2]);
+			out.writeUTF(n[4]);
 		}
 	}
 

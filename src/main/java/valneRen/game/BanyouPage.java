@@ -1120,6 +1120,7 @@ public class BanyouPage {
             PageMain.setStatus(81);
             ActivityPanel.open();
         } else if (ServerDataCache.getTypeLevel(itemId) == 16) {
+            PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(66);
             AchievePanel.setPage(1);
             AchievePanel.pageType = 3;

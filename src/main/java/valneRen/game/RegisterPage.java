@@ -10881,8 +10881,13 @@ public class RegisterPage {
                 GameHdView.redrawFlag = true;
                 TipDialog.closable = false;
             } else if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3
-                    || GameHdListHelper.listState == 12) {
-                GameHdListHelper.refresh();
+                    || GameHdListHelper.stepState == 12) {
+                // the HD notice list (GameHdListHelper.initNotices, drawNotices) reads the list under Session's names
+                Session.noticeIds = roleNames;
+                Session.noticeTitles = roleLabels;
+                Session.noticeTexts = inputValues;
+                GameHdListHelper.initNotices();
+                TipDialog.closable = false;
             }
         }
     }

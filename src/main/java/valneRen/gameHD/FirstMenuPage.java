@@ -222,11 +222,11 @@ public class FirstMenuPage {
             BaseRes.drawPng(chooseMenuIcon[4], chooseMenuIcon[0], chooseMenuIcon[1], chooseMenuIcon[5]);
             OverlayManager.drawGroup("ChooseMenuSTR");
         }
-        // stepState 12 sends or polls the bulletin request; 13 shows the result dialog. update
+        // stepState 12 shows the bulletin list; 13 shows the opened notice. update
         // moves between the two.
         if (networkRequestPending) {
             if (GameHdListHelper.stepState == 12) {
-                GameHdListHelper.startRequest();
+                GameHdListHelper.drawList();
             } else if (GameHdListHelper.stepState == 13) {
                 GameUi.drawIlluDialog();
             }
@@ -1077,6 +1077,7 @@ public class FirstMenuPage {
                             RegisterPage.requestBulletinPage(0);
                             GameHdListHelper.nextMode = 1;
                             GameHdListHelper.stepState = 12;
+                            networkRequestPending = true;
                         } else if (n == 3) {
                             String saveMotherId = ChannelConfig.getMotherId();
                             String channelId = ChannelConfig.getChannelId();
@@ -1273,9 +1274,10 @@ public class FirstMenuPage {
             return -1;
         }
 
-        // A page opened from a row may have cleared every overlay group (the mall's layoutTabs): back on the grid
-        // with no overlay open, the grid lays itself out again, as the frame's return button does (TipPanel.handleBackInput).
-        if (OverlayManager.getGroupItemCount("NewMenu_First_Cmd") <= 0) {
+        // A page opened from a row may have cleared every overlay group (the mall's layoutTabs) or the button table
+        // (the friend page's ClanPanel.clearTables): back on the grid with no overlay open, the grid lays itself out
+        // again, as the frame's return button does (TipPanel.handleBackInput).
+        if (OverlayManager.getGroupItemCount("NewMenu_First_Cmd") <= 0 || GameUi2.indexOfCmd("firstcmd_return") < 0) {
             initLayout();
         }
 

@@ -749,7 +749,8 @@ public class TipPanel {
                 return 0;
             }
             else {
-                if (PageMain.getStatus() == 76) {
+                // these pages' callers close them with 0 (PageMain.closeOnZero: back to the page that opened them)
+                if (PageMain.getStatus() == 76 || PageMain.getStatus() == 81 || PageMain.getStatus() == 82) {
                     return 0;
                 }
                 // Touch state and input are cleared before closing, so the same release does not
