@@ -273,6 +273,61 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void gridTakesTapsAgainAfterTheFriendPageClearedTheButtons() {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			valneRen.game.ClanPanel.clearTables();
+			GameHarness.frames(1);
+			tapItem("NewMenu_First_Cmd", "firstcmd_shijiao");
+			assertEquals(8, valneRen.gameHD.FirstMenuPage.chooseMenuAction);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
+	public void bulletinRowShowsThePassportList() {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			// the System cell's row 2 as the grid runs it: the list asked of the passport, the grid on its list step
+			TipDialog.showMessage("#55");
+			valneRen.game.RegisterPage.requestBulletinPage(0);
+			valneRen.gameHD.GameHdListHelper.stepState = 12;
+			valneRen.gameHD.FirstMenuPage.networkRequestPending = true;
+			answerPassport(57, "1`1`a`b`Welcome`0\n2`1`a`b`Servers`0\n2`1`1`2");
+			GameHarness.frames(3);
+			assertEquals("Servers", valneRen.game.Session.noticeTitles[1]);
+			assertTrue(valneRen.gameHD.FirstMenuPage.networkRequestPending && !TipDialog.isClosable());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
+	public void activitiesFromTheGridCloseBackToTheGrid() {
+		PageMain.setStatus(9);
+		PageMain.setTempStatus(62);
+		PageMain.setStatus(81);
+		ActivityPanel.open();
+		GameHarness.frames(3);
+		tapReturn();
+		GameHarness.frames(1);
+		assertEquals(62, PageMain.getStatus());
+	}
+
+	@Test
+	public void banyouAchievementsRowOpensAchievements() {
+		PageMain.setStatus(62);
+		valneRen.game.BanyouPage.jumpToFeature((short) 2);
+		assertEquals(66, PageMain.getStatus());
+		assertEquals(62, PageMain.getTempStatus());
+	}
+
+	@Test
 	public void activitiesCloseOnTheirReturnButton() {
 		PageMain.setTempStatus(PageMain.getStatus());
 		PageMain.setStatus(81);
