@@ -302,6 +302,10 @@ public class HdPagesTest {
 			GameHarness.frames(3);
 			assertEquals("Servers", valneRen.game.Session.noticeTitles[1]);
 			assertTrue(valneRen.gameHD.FirstMenuPage.networkRequestPending && !TipDialog.isClosable());
+			// the list's close button (the last of its row): the list closes, the grid takes taps again
+			String cmd = valneRen.gameHD.GameHdListHelper.noticeCmd;
+			tapAt(OverlayManager.getButtonX(cmd, cmd + "3") + TipDialog.getItemWidth(17) / 2, OverlayManager.getButtonY(cmd, cmd + "3") + 2);
+			assertTrue(!valneRen.gameHD.FirstMenuPage.networkRequestPending);
 		} finally {
 			valneRen.game.AppState.mode = 0;
 		}
@@ -325,6 +329,40 @@ public class HdPagesTest {
 		valneRen.game.BanyouPage.jumpToFeature((short) 2);
 		assertEquals(66, PageMain.getStatus());
 		assertEquals(62, PageMain.getTempStatus());
+	}
+
+	@Test
+	public void shiftServerListDrawsEachServersState() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.ExpeditionChecks.serverTable = new String[][] {{}, {}, {"s1"}};
+			valneRen.game.ExpeditionChecks.serverNames = new String[][] {{}, {}, {"One"}};
+			valneRen.game.ExpeditionChecks.serverStatus = new byte[][] {{}, {}, {4}};
+			valneRen.game.GameSession.serverTable = null;
+			// the login this client ran went through the register page (its class holds the server states' names)
+			valneRen.game.RegisterPage.sceneState = 0;
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			valneRen.game.ShiftServerState.buildOperateMenu();
+			valneRen.game.ShiftServerState.buildShiftOperateMenu();
+			valneRen.game.ShiftServerState.shiftStage = 1;
+			valneRen.gameHD.FirstMenuPage.shiftPageOpen = true;
+			// the servers it may go to (6434's answer): one, then its notice confirmed: the list drawn
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeByte(0);
+			o.writeInt(1);
+			o.writeUTF("");
+			o.writeShort(1);
+			o.writeUTF("s1");
+			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
+			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+			GameHarness.frames(2);
+			assertEquals(3, valneRen.game.ShiftServerState.shiftStage);
+		} finally {
+			valneRen.gameHD.FirstMenuPage.shiftPageOpen = false;
+			valneRen.game.AppState.mode = 0;
+		}
 	}
 
 	@Test

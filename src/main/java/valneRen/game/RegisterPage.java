@@ -578,13 +578,12 @@ public class RegisterPage {
         int[] bounds = ScreenMetrics.bounds;
         int boundsEnd = bounds[2];
         int boundsStart = bounds[0];
-        // These lookups discard their results, so their only effect is whatever
-        // LocalizedText.getText does when called.
-        LocalizedText.getText(2090, "di_\u5173\u95ed", null);
-        LocalizedText.getText(1448, "di_\u7ef4\u62a4", null);
-        LocalizedText.getText(1449, "di_\u7206\u6ee1", null);
-        LocalizedText.getText(1450, "di_\u7e41\u5fd9", null);
-        LocalizedText.getText(1215, "di_\u826f\u597d", null);
+        // The server states' names, by state (the server lists' status bytes index them).
+        GameSession.statusLabels = new String[] {LocalizedText.getText(2090, "di_\u5173\u95ed", null),
+        LocalizedText.getText(1448, "di_\u7ef4\u62a4", null),
+        LocalizedText.getText(1449, "di_\u7206\u6ee1", null),
+        LocalizedText.getText(1450, "di_\u7e41\u5fd9", null),
+        LocalizedText.getText(1215, "di_\u826f\u597d", null)};
         passwordText = "";
         loginAccount = "";
         loginPassword = "";

@@ -2085,12 +2085,13 @@ public class TipPanel {
         showTip(tipText, null, null, n);
     }
 
+    // A button kind's size, as TipDialog holds it (the notice list's buttons of kind 17 are sized so).
     public static int buttonHeight(final int n) {
-        return getButtonHeight(n);
+        return valneRen.game.TipDialog.buttonHeight(n);
     }
 
     public static int buttonWidth(final int n) {
-        return getButtonWidth(n);
+        return valneRen.game.TipDialog.buttonWidth(n);
     }
 
     public static int checkBack() {

@@ -1386,8 +1386,9 @@ public class OverlayManager{
 		return addGroup(groupName);
 	}
 
+	// Empties the group and keeps it, as its callers place their buttons in it next.
 	public static void clear(String groupName) {
-		removeGroup(groupName, true);
+		clearButtons(groupName);
 	}
 
 	public static void clear(String groupName, boolean flagClearStrRecords) {
