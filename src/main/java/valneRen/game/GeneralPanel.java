@@ -882,7 +882,7 @@ public class GeneralPanel {
 		if (state == 17) {
 			String[] options = { "", "" };
 			String choice = getComGeneralCommand();
-			if (choice.equals(options[0])) {
+			if (choice.equals("comGeneral_recruit")) {
 				TipDialog.closable = true;
 				TipDialog.showMessage(valneRen.data.LocalizedText.getText(1194, "", null));
 				long generalId = recruitGeneralId;
@@ -895,7 +895,7 @@ public class GeneralPanel {
 				valneRen.conn.NetRespPoller.send((short) 4648, data);
 				return 0;
 			}
-			if (choice.equals(options[1])) {
+			if (choice.equals("comGeneral_return")) {
 				pageState = 1;
 				initListRects();
 			} else {
@@ -4542,7 +4542,7 @@ public class GeneralPanel {
         } else if (pageState == 24) {
             dispatchPhase();
         } else if (pageState == 17) {
-            drawPanel();
+            drawGeneralPanel();
         } else if (pageState == 26) {
             dispatchPhase();
         } else if (pageState == 10) {
@@ -7182,7 +7182,7 @@ public class GeneralPanel {
     panelHeight = BasePaint.getFontHeight() + 8 + DrawUtil.getButtonHeight(8) * 2;
     labelHeight = PanelLayout.bounds[5] - 15 - panelHeight;
     int b2_ = DrawUtil.getButtonWidth(40);
-    valneRen.game.dispatch.ScrollList.reset("itemlist_recruit");
+    valneRen.game.dispatch.ScrollList.remove("itemlist_recruit");
     short[] sArr3 = new short[4];
     
     sArr3[0] = (short) (PanelLayout.bounds[0] + 5);
