@@ -241,15 +241,15 @@ final class WorldGenerals {
 			o.writeLong(10L);
 			o.writeInt(100);
 		});
-		// GeneralPanel dismiss (general) -> GeneralPanel.onDismissSoldierReply
+		// GeneralPanel dismiss (general) -> GeneralPanel.onDismissSoldierReply (the generals left, GeneralData.initGroup)
 		s.on(4644, (q, r) -> {
 			long id = q.in.readLong();
 			DataOutputStream o = r.add(-32220);
 			ok(o);
 			o.writeLong(id);
 			o.writeLong(0L);
-			skillLevels(o, q.player, id);
 			q.player.kept("dismissed").add(id);
+			generals(o, q.player, 0);
 			bag(o, q.player);
 			o.writeLong(PLACES[0]);
 			o.writeByte(0);
@@ -331,8 +331,8 @@ final class WorldGenerals {
 			ok(o);
 			o.writeLong(id);
 			o.writeLong(0L);
-			skillLevels(o, q.player, id);
 			q.player.kept("dismissed").add(id);
+			generals(o, q.player, 0);
 			bag(o, q.player);
 		});
 		// GeneralPanel.sendEquipInfoReq (general) -> GeneralPanel.readEquipData

@@ -1190,9 +1190,9 @@ public class GeneralData
         return getTrainingRemaining(n);
     }
 
-    /** Level lists are kept for group 0 only, which is the group every caller passes. */
+    /** A group's generals afresh (a dismissal's answer, an update without records): loadGeneral. */
     public static void initGroup(final int n, final String s) {
-        initGroup(s);
+        loadGeneral(n, s);
     }
 
     /** The team table (-32128, the answer of GeneralFiefPage.saveChangeTeam's 4736): readTeamFormations. */

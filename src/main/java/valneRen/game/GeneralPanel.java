@@ -6492,7 +6492,8 @@ public class GeneralPanel {
 	public static void handleAction(int nAction, int nIndex) {
 		actionCode = nAction;
 		refreshPage((byte) 1);
-		selectedIndex2 = nIndex;
+		// the page states the actions open (the dismissal's confirms, points, reinstating) read the general as selectedIndex
+		selectedIndex = selectedIndex2 = nIndex;
 		blocked = GeneralData.getStateT(dataType, nIndex);
 		pageState = 2;
 
