@@ -2327,6 +2327,11 @@ public class GeneralFiefPage {
             {
                 TipPanel.drawTip();
             }
+            // the save's answer message (GeneralData.readTeamFormations), which the editor's frame holds until closed
+            if (TipDialog.isVisible())
+            {
+                TipDialog.drawTipBox();
+            }
             return;
         }
         // The command list is drawn when no sub-panel is open (gaugeTop 0). It is also drawn for
