@@ -19,6 +19,9 @@ public final class GameHarness {
 
 	public static MainMIDlet activity;
 
+	/** The frame the game draws into: the first activity's, as the game's graphics stay bound to it. */
+	public static Bitmap screen;
+
 	private GameHarness() {
 	}
 
@@ -29,6 +32,9 @@ public final class GameHarness {
 	public static MainMIDlet launch() {
 		activity = Robolectric.buildActivity(MainMIDlet.class).setup().get();
 		view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		if (screen == null) {
+			screen = ((main.CanvasNM) view()).image.getImage_NM().getBitMap();
+		}
 		PageMain.loading0();
 		PageMain.loading1();
 		PageMain.loading2();
