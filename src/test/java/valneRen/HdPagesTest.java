@@ -694,4 +694,31 @@ public class HdPagesTest {
 		GameHarness.frames(2);
 		assertEquals(0, TradePage.subState);
 	}
+
+	/** The grid's Government row 5: the treasure hunt over the grid, whose reply closes its waiting tip and shows its list. */
+	@Test
+	public void treasureHuntOpensFromTheGridOnItsReply() throws IOException {
+		readBag();
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			// Government row 5, as the grid's choose menu runs it
+			valneRen.gameHD.FirstMenuPage.treasureOpen = true;
+			valneRen.game.TreasureHunt.open(1);
+			assertTrue(queued(25210));
+			// the reply: no filters, no boost items, the map items, an empty first page, the refresh time
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(new byte[2 + 2 + 2 + 2 + 2 * 6]);
+			o.writeLong(0L);
+			ServerDataCache.dispatchResponse((short) -7558, b.toByteArray(), "packetExe");
+			GameHarness.frames(3);
+			assertEquals(1, valneRen.game.TreasureHunt.pageState);
+			assertTrue(!TipDialog.hasDialog());
+			assertEquals(62, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
 }

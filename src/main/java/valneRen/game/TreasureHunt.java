@@ -3163,6 +3163,8 @@ public class TreasureHunt {
      * and is read later when the filter dialog opens.
      */
     public static void readInfo(String stream) {
+        // the reply closes the waiting tip requestInfo opened, as the other pages' readers do
+        Ui.closable = false;
         infoReceivedTime = BaseUtil.getCurTime();
         short count = BaseIO.readShort(stream);
         receivedFilterIds = new short[count];
