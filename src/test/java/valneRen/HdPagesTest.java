@@ -721,4 +721,36 @@ public class HdPagesTest {
 			valneRen.game.AppState.mode = 0;
 		}
 	}
+
+	/** The grid's Battlefield row 5: the arena's main reply opens its page (85) and closes the tip the row showed. */
+	@Test
+	public void arenaOpensFromTheGridAndClosesItsTip() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			ArenaPage.open();
+			TipDialog.showMessage("...");
+			// done; no teams, strategies; no opponents; config (no records); bonus claimed, its count, no hint
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(new byte[1 + 4]);
+			o.writeByte(0);
+			o.writeInt(0);
+			o.writeShort(5);
+			o.writeShort(10);
+			o.write(new byte[1 + 1 + 8 + 1]);
+			o.writeByte(1);
+			o.writeInt(0);
+			o.writeUTF("");
+			ServerDataCache.dispatchResponse((short) -7572, b.toByteArray(), "packetExe");
+			GameHarness.frames(2);
+			assertEquals(85, PageMain.getStatus());
+			assertTrue(!TipDialog.isVisible());
+			tapItem("Arena_Mainmenu", "Arena_Mainmenu_return");
+			assertEquals(62, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
 }

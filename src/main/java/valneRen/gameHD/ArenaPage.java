@@ -425,7 +425,8 @@ public class ArenaPage
   public static void openArenaMenu(String paramString)
   {
     byte b = (byte)BaseIO.readByte(paramString);
-    TipDialog.pending = false;
+    // the reply closes the waiting tip its request was shown with (TipDialog's closable is what keeps it up)
+    TipDialog.closable = false;
     PopupManager.waiting = false;
     int i;
     String str;
@@ -2130,7 +2131,7 @@ public class ArenaPage
 		GameUi.drawBackBuffer();
 		if (pageMode != onPage || pageMode != reChanging
 				|| pageMode != paPage2 || pageMode != ligePage) {
-			valneRen.game.TipDialog.drawFrame(baseRect[0], baseRect[1], baseRect[2],
+			PopupManager.drawPanel(baseRect[0], baseRect[1], baseRect[2],
 					baseRect[3], 10657);
 			GameUi.drawClippedBar(headerBounds[0], headerBounds[1],
 					headerBounds[2], headerBounds[3]);
