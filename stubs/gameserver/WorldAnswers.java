@@ -774,7 +774,7 @@ final class WorldAnswers {
 			o.writeLong(id);
 			o.writeShort(i % 2);
 			o.writeUTF(name(id));
-			o.writeShort(0);
+			o.writeShort(1075); // its icon: a bundled placeholder picture
 			o.writeLong(now + 3600000L);
 			o.writeUTF(name(PLACES[i % 2]));
 			o.writeLong(PLACES[i % 2]);
