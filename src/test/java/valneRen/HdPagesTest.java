@@ -124,14 +124,8 @@ public class HdPagesTest {
 			assertEquals(62, PageMain.getStatus());
 			// a page opened from a row comes back to the grid (62), which it saved as the temp status
 			PageMain.setTempStatus(62);
-			// the return button's tap, its release run but not drawn (the city map has no data here)
-			int x = OverlayManager.getGroupItemX("NewMenu_First_Cmd", "firstcmd_return") + 2;
-			int y = OverlayManager.getGroupItemY("NewMenu_First_Cmd", "firstcmd_return") + 2;
-			long t = android.os.SystemClock.uptimeMillis();
-			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			GameHarness.frames(1);
-			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-			PageMain.run();
+			// the city map has no data here to be drawn
+			tapItemRunOnly("NewMenu_First_Cmd", "firstcmd_return");
 			assertEquals(9, PageMain.getStatus());
 		} finally {
 			valneRen.game.AppState.mode = 0;
@@ -232,6 +226,17 @@ public class HdPagesTest {
 		MallPage.loadPageData(reply(b));
 	}
 
+	/** Taps 2 px inside a button of an overlay group; the release's frame is run but not drawn. */
+	private static void tapItemRunOnly(String group, String button) {
+		int x = OverlayManager.getGroupItemX(group, button) + 2;
+		int y = OverlayManager.getGroupItemY(group, button) + 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		GameHarness.frames(1);
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		PageMain.run();
+	}
+
 	/** Taps 2 px inside a button of an overlay group. */
 	private static void tapItem(String group, String button) {
 		tapAt(OverlayManager.getGroupItemX(group, button) + 2, OverlayManager.getGroupItemY(group, button) + 2);
@@ -284,6 +289,25 @@ public class HdPagesTest {
 			assertEquals(8, valneRen.gameHD.FirstMenuPage.chooseMenuAction);
 		} finally {
 			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
+	public void gridRoleRowShowsTheRolePanel() throws IOException {
+		readRoleInfo("Lord");
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			tapItem("NewMenu_First_Cmd", "firstcmd_junzhu");
+			// its first row; the panel's draw needs more data than this test gives
+			tapItemRunOnly("ChooseMenuSTR", "ChooseMenuSTR1");
+			PageMain.run();
+			assertEquals(75, PageMain.getStatus());
+			assertEquals(1, RoleMainPanel.state);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+			RoleMainPanel.state = 0;
 		}
 	}
 

@@ -1818,7 +1818,8 @@ public class RoleMainPanel {
 
     /**
      * This drops all cached page data, so the next init of each page asks the server again,
-     * because its data is null. claimState goes back to 1 and panelBounds is worked out again.
+     * because its data is null. claimState and the page's state go back to 1 (the role panel) and
+     * panelBounds is worked out again.
      */
     public static void resetPages() {
         valneRen.gameHD.itemlist.OverlayManager.clearAll();
@@ -1836,6 +1837,7 @@ public class RoleMainPanel {
         achieveNames = null;
         deadlines = null;
         claimState = 1;
+        state = 1;
         layoutPanels();
         PopupManager.shown = false;
         GameSettings.gameStateFlagU = true;
