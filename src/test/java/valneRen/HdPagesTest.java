@@ -74,14 +74,16 @@ public class HdPagesTest {
 		return "hdReply";
 	}
 
-	/** The role info reply: role id, name and the rest of the base data, all zero. */
+	/** The role info reply: role id, name, the server time and the rest of the base data, all zero. */
 	private static void readRoleInfo(String name) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeLong(1L);
 		o.writeUTF(name);
 		o.writeByte(1);
-		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 4 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
+		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 2]);
+		o.writeLong(1000L); // the server time
+		o.write(new byte[8 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
 		PlayerData.readBaseData(reply(b));
 	}
 
