@@ -177,7 +177,7 @@ final class WorldAnswers {
 		o.writeByte(1);
 		o.writeShort(1);
 		o.writeShort(10 * level);
-		o.writeByte(0);
+		o.writeByte(level); // the general's level (GeneralData.typeH: the list is sorted by it, a 0 ends it)
 		o.writeInt(100 * level);
 		o.writeInt(100 * level);
 		for (int i = 0; i < 9; i++) {
@@ -774,7 +774,7 @@ final class WorldAnswers {
 			o.writeLong(id);
 			o.writeShort(i % 2);
 			o.writeUTF(name(id));
-			o.writeShort(0);
+			o.writeShort(1075); // its icon: a bundled placeholder picture
 			o.writeLong(now + 3600000L);
 			o.writeUTF(name(PLACES[i % 2]));
 			o.writeLong(PLACES[i % 2]);

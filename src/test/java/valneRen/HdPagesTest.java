@@ -74,14 +74,16 @@ public class HdPagesTest {
 		return "hdReply";
 	}
 
-	/** The role info reply: role id, name and the rest of the base data, all zero. */
+	/** The role info reply: role id, name, the server time and the rest of the base data, all zero. */
 	private static void readRoleInfo(String name) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeLong(1L);
 		o.writeUTF(name);
 		o.writeByte(1);
-		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 4 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
+		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 2]);
+		o.writeLong(1000L); // the server time
+		o.write(new byte[8 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
 		PlayerData.readBaseData(reply(b));
 	}
 
@@ -124,14 +126,8 @@ public class HdPagesTest {
 			assertEquals(62, PageMain.getStatus());
 			// a page opened from a row comes back to the grid (62), which it saved as the temp status
 			PageMain.setTempStatus(62);
-			// the return button's tap, its release run but not drawn (the city map has no data here)
-			int x = OverlayManager.getGroupItemX("NewMenu_First_Cmd", "firstcmd_return") + 2;
-			int y = OverlayManager.getGroupItemY("NewMenu_First_Cmd", "firstcmd_return") + 2;
-			long t = android.os.SystemClock.uptimeMillis();
-			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			GameHarness.frames(1);
-			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-			PageMain.run();
+			// the city map has no data here to be drawn
+			tapItemRunOnly("NewMenu_First_Cmd", "firstcmd_return");
 			assertEquals(9, PageMain.getStatus());
 		} finally {
 			valneRen.game.AppState.mode = 0;
@@ -232,6 +228,17 @@ public class HdPagesTest {
 		MallPage.loadPageData(reply(b));
 	}
 
+	/** Taps 2 px inside a button of an overlay group; the release's frame is run but not drawn. */
+	private static void tapItemRunOnly(String group, String button) {
+		int x = OverlayManager.getGroupItemX(group, button) + 2;
+		int y = OverlayManager.getGroupItemY(group, button) + 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		GameHarness.frames(1);
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		PageMain.run();
+	}
+
 	/** Taps 2 px inside a button of an overlay group. */
 	private static void tapItem(String group, String button) {
 		tapAt(OverlayManager.getGroupItemX(group, button) + 2, OverlayManager.getGroupItemY(group, button) + 2);
@@ -284,6 +291,25 @@ public class HdPagesTest {
 			assertEquals(8, valneRen.gameHD.FirstMenuPage.chooseMenuAction);
 		} finally {
 			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
+	public void gridRoleRowShowsTheRolePanel() throws IOException {
+		readRoleInfo("Lord");
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			tapItem("NewMenu_First_Cmd", "firstcmd_junzhu");
+			// its first row; the panel's draw needs more data than this test gives
+			tapItemRunOnly("ChooseMenuSTR", "ChooseMenuSTR1");
+			PageMain.run();
+			assertEquals(75, PageMain.getStatus());
+			assertEquals(1, RoleMainPanel.state);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+			RoleMainPanel.state = 0;
 		}
 	}
 
@@ -731,5 +757,64 @@ public class HdPagesTest {
 		Thread.sleep(150); // a press counts once it is held over the button for 100 ms
 		GameHarness.frames(2);
 		assertEquals(0, TradePage.subState);
+	}
+
+	/** The grid's Government row 5: the treasure hunt over the grid, whose reply closes its waiting tip and shows its list. */
+	@Test
+	public void treasureHuntOpensFromTheGridOnItsReply() throws IOException {
+		readBag();
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			// Government row 5, as the grid's choose menu runs it
+			valneRen.gameHD.FirstMenuPage.treasureOpen = true;
+			valneRen.game.TreasureHunt.open(1);
+			assertTrue(queued(25210));
+			// the reply: no filters, no boost items, the map items, an empty first page, the refresh time
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(new byte[2 + 2 + 2 + 2 + 2 * 6]);
+			o.writeLong(0L);
+			ServerDataCache.dispatchResponse((short) -7558, b.toByteArray(), "packetExe");
+			GameHarness.frames(3);
+			assertEquals(1, valneRen.game.TreasureHunt.pageState);
+			assertTrue(!TipDialog.hasDialog());
+			assertEquals(62, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	/** The grid's Battlefield row 5: the arena's main reply opens its page (85) and closes the tip the row showed. */
+	@Test
+	public void arenaOpensFromTheGridAndClosesItsTip() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			ArenaPage.open();
+			TipDialog.showMessage("...");
+			// done; no teams, strategies; no opponents; config (no records); bonus claimed, its count, no hint
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(new byte[1 + 4]);
+			o.writeByte(0);
+			o.writeInt(0);
+			o.writeShort(5);
+			o.writeShort(10);
+			o.write(new byte[1 + 1 + 8 + 1]);
+			o.writeByte(1);
+			o.writeInt(0);
+			o.writeUTF("");
+			ServerDataCache.dispatchResponse((short) -7572, b.toByteArray(), "packetExe");
+			GameHarness.frames(2);
+			assertEquals(85, PageMain.getStatus());
+			assertTrue(!TipDialog.isVisible());
+			tapItem("Arena_Mainmenu", "Arena_Mainmenu_return");
+			assertEquals(62, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
 	}
 }
