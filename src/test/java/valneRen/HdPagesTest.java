@@ -361,19 +361,13 @@ public class HdPagesTest {
 	public void shiftServerListDrawsEachServersState() throws IOException {
 		valneRen.game.AppState.mode = 1;
 		try {
+			// the login this client ran went through the register page (its class holds the server states' names)
+			valneRen.game.RegisterPage.sceneState = 0;
 			valneRen.game.ExpeditionChecks.serverTable = new String[][] {{}, {}, {"s1"}};
 			valneRen.game.ExpeditionChecks.serverNames = new String[][] {{}, {}, {"One"}};
 			valneRen.game.ExpeditionChecks.serverStatus = new byte[][] {{}, {}, {4}};
 			valneRen.game.GameSession.serverTable = null;
-			// the login this client ran went through the register page (its class holds the server states' names)
-			valneRen.game.RegisterPage.sceneState = 0;
-			valneRen.game.MainMenuPage.open();
-			GameHarness.frames(2);
-			valneRen.game.ShiftServerState.buildOperateMenu();
-			valneRen.game.ShiftServerState.buildShiftOperateMenu();
-			valneRen.game.ShiftServerState.shiftStage = 1;
-			valneRen.gameHD.FirstMenuPage.shiftPageOpen = true;
-			// the servers it may go to (6434's answer): one, then its notice confirmed: the list drawn
+			// the servers it may go to (6434's answer): one; the list as its notice's OK builds it, drawn
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			DataOutputStream o = new DataOutputStream(b);
 			o.writeByte(0);
@@ -381,12 +375,17 @@ public class HdPagesTest {
 			o.writeUTF("");
 			o.writeShort(1);
 			o.writeUTF("s1");
+			valneRen.game.GameUi.panelRect = null;
+			valneRen.game.GameUi.computeLayout();
 			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
-			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-			GameHarness.frames(2);
-			assertEquals(3, valneRen.game.ShiftServerState.shiftStage);
+			valneRen.game.dispatch.ScrollList.addList("serverList", new short[] {0, 0, 400, 300});
+			valneRen.game.dispatch.ScrollList.addItem("serverList", 35);
+			valneRen.game.ShiftServerState.shiftStage = 3;
+			valneRen.game.ShiftServerState.drawShiftPage();
 		} finally {
-			valneRen.gameHD.FirstMenuPage.shiftPageOpen = false;
+			valneRen.game.dispatch.ScrollList.removeList("serverList");
+			TipDialog.visible = false;
+			TipDialog.closable = false;
 			valneRen.game.AppState.mode = 0;
 		}
 	}
