@@ -349,6 +349,37 @@ public class HdPagesTest {
 		assertEquals(62, PageMain.getStatus());
 	}
 
+	/** The System cell's row 1: the banyou overlay over the grid, its list's Back, the grid's cells take taps again. */
+	@Test
+	public void gridTakesTapsAgainAfterTheBanyouOverlay() throws IOException, InterruptedException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			valneRen.gameHD.FirstMenuPage.banyouOpen = true;
+			valneRen.game.BanyouPage.requestData();
+			// the reply: a title, one feature id, no keys, no grow rows
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeUTF("Banyou");
+			o.writeByte(1);
+			o.writeShort(2);
+			o.write(new byte[2]);
+			ServerDataCache.dispatchResponse((short) -7543, b.toByteArray(), "packetExe");
+			GameHarness.frames(2);
+			tapAt(valneRen.game.dispatch.MenuStore.getItemX("comlistbanyou", "banyouReturn") + 2,
+					valneRen.game.dispatch.MenuStore.getItemY("comlistbanyou", "banyouReturn") + 2);
+			// the press is taken once it is 100 ms old
+			Thread.sleep(150);
+			GameHarness.frames(2);
+			assertTrue(!valneRen.gameHD.FirstMenuPage.banyouOpen);
+			tapItem("NewMenu_First_Cmd", "firstcmd_xitong");
+			assertEquals(10, valneRen.gameHD.FirstMenuPage.chooseMenuAction);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
 	@Test
 	public void banyouAchievementsRowOpensAchievements() {
 		PageMain.setStatus(62);

@@ -1132,7 +1132,8 @@ public class BanyouPage {
     // ===================================================================
 
     public static void loadData(String responseData) {
-        TipDialog.visible = false;
+        // the reply closes the waiting tip requestData opened (its close flag too, which the grid reads)
+        TipDialog.close();
         title = BaseIO.readUTF(responseData);
 
         byte count = BaseIO.readByte(responseData);
