@@ -238,7 +238,7 @@ public final class Packs {
 		"3068 Guide 3069 Play 3076 Pay 3133 Back 3136 War 3192 Enter 3204 Enter 3210 Help 3221 Captive 3249 FAQ",
 		"3256 Reply 3260 Chat 3262 Build 3264 Support 3266 War 3267 Heroes 3316 Info 3523 Again 3524 Intro",
 		"3558 Cancel 3604 Rules 3605 Steps 3610 Transfer 3612 Transfer 3670 Rules 3671 Help 3704 Select",
-		"3707 Guide 3715 Sweep 3778 Show 3779 Hide 3795 Guide 3818 Activate 4400 Register 4415 Back 5978 Duel",
+		"3707 Guide 3715 Sweep 3778 Show 3779 Hide 3787 Guide 3795 Guide 3797 Use_now 3818 Activate 4400 Register 4415 Back 5978 Duel",
 		"6077 Settings 6078 Quit 6079 Password 8009 Shop 8024 Expand 8105 Buy 8112 Cancel 8493 Login 8494 Enter",
 		"8496 Account 8497 Choose 8498 Server 8499 Guest 8500 Register 8651 Role 10266 Close *10352 Close",
 		"10358 Team 10360 Rank 10394 Filter 10461 OK 10476 OK 10513 Close 10543 OK 10544 Reset *10625 Terms",

@@ -349,6 +349,40 @@ public class HdPagesTest {
 		assertEquals(62, PageMain.getStatus());
 	}
 
+	/** The System cell's row 1 as the grid opens it: the banyou overlay and its reply (a title, feature 2, no keys, no grow rows). */
+	private static void openBanyou() throws IOException {
+		valneRen.gameHD.FirstMenuPage.banyouOpen = true;
+		valneRen.game.BanyouPage.requestData();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeUTF("Banyou");
+		o.writeByte(1);
+		o.writeShort(2);
+		o.write(new byte[2]);
+		ServerDataCache.dispatchResponse((short) -7543, b.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+	}
+
+	/** A banyou row's detail (FIRE): its checkbox and three buttons placed in their menu, Use now (FIRE) opens the feature. */
+	@Test
+	public void banyouRowDetailHasItsButtonsAndUseNowOpensTheFeature() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			// the rows a list made in an earlier test of this JVM are not carried in (ScrollList.clear keeps the list)
+			valneRen.game.dispatch.ScrollList.remove("listbanyou");
+			openBanyou();
+			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+			assertEquals(4, valneRen.game.dispatch.MenuStore.countItems("comcandodetail"));
+			assertEquals(TipDialog.getButtonWidth(41), valneRen.game.dispatch.ButtonList.getWidth("goneNow"));
+			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+			assertEquals(66, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
 	/** The System cell's row 1: the banyou overlay over the grid, its list's Back, the grid's cells take taps again. */
 	@Test
 	public void gridTakesTapsAgainAfterTheBanyouOverlay() throws IOException, InterruptedException {
@@ -356,17 +390,7 @@ public class HdPagesTest {
 		try {
 			valneRen.game.MainMenuPage.open();
 			GameHarness.frames(2);
-			valneRen.gameHD.FirstMenuPage.banyouOpen = true;
-			valneRen.game.BanyouPage.requestData();
-			// the reply: a title, one feature id, no keys, no grow rows
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			DataOutputStream o = new DataOutputStream(b);
-			o.writeUTF("Banyou");
-			o.writeByte(1);
-			o.writeShort(2);
-			o.write(new byte[2]);
-			ServerDataCache.dispatchResponse((short) -7543, b.toByteArray(), "packetExe");
-			GameHarness.frames(2);
+			openBanyou();
 			tapAt(valneRen.game.dispatch.MenuStore.getItemX("comlistbanyou", "banyouReturn") + 2,
 					valneRen.game.dispatch.MenuStore.getItemY("comlistbanyou", "banyouReturn") + 2);
 			// the press is taken once it is 100 ms old

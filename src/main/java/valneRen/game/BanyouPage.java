@@ -109,7 +109,7 @@ public class BanyouPage {
         state = ST_NET_REQ;
         // smallWidth is computed and never read; only buttonWidth is kept.
         int smallWidth = GameUi.smallButtonWidth;
-        buttonWidth = GameUi.midButtonWidth;
+        buttonWidth = TipDialog.getButtonWidth(41);
     }
 
     // ===================================================================
@@ -1206,7 +1206,7 @@ public class BanyouPage {
 
         buttonWidth = 70;
         int smallWidth = GameUi.smallButtonWidth;
-        buttonWidth = GameUi.midButtonWidth;
+        buttonWidth = TipDialog.getButtonWidth(41);
         BaseRes.getResHeight(3820, 0);
         int resW = BaseRes.getResWidth(3789, 0);
         int resH = BaseRes.getResHeight(3789, 0);

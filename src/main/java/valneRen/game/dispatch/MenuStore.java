@@ -682,8 +682,9 @@ public class MenuStore {
 		removeMenu(menuName, flagClrFuncSl);
 	}
 
+	// The free menu made when missing: 0 once made (its callers, after a reset, place their buttons then), 2 when it is there.
 	public static int placedCount(String menuName) {
-		return countItems(menuName);
+		return addFreeMenu(menuName);
 	}
 
 	public static void placeButton(String menuName, String menuItem, int x, int y) {
@@ -864,8 +865,9 @@ public class MenuStore {
 		return getItem(menuName, itemIndex);
 	}
 
+	// As placedCount.
 	public static int getPlacedCount(String menuName) {
-		return countItems(menuName);
+		return addFreeMenu(menuName);
 	}
 
 	public static short[] getRect(String menuName) {
