@@ -74,6 +74,8 @@ public final class Packs {
 		"icon 40 40 10256 10257",
 		// the arena page's frame titles (ArenaPage.drawArenaPage, drawArenaPage2)
 		"title 120 28 10657 10659",
+		// the HD main-menu grid's frame title (FirstMenuPage.draw)
+		"title 120 28 10188",
 		"btn 84 32 15113",
 		"btn 100 36 866 7987 7989 7990 7991 7992 8048 8050 8052 8054 8070 8072 8160 8239 8241 8337 9190 10156",
 		"btn 100 36 10157 10158 10197 10258 10349 10353 10404 10514 10526 10533 10552 10607 15105",
