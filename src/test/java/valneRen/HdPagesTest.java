@@ -355,6 +355,26 @@ public class HdPagesTest {
 		GeneralData.loadGeneral(0, reply(b));
 	}
 
+	/** Market row 2: the practice page of the first general over the city map; its Back returns to the grid. */
+	@Test
+	public void marketPracticeRowOpensOnTheGeneralsAndBacksToTheGrid() throws IOException {
+		readGenerals();
+		valneRen.game.GameUi.computeLayout(); // the start-up screen's page layout
+		PageMain.setStatus(62);
+		PageMain.setTempStatus(62);
+		PageMain.setStatus(9, false);
+		valneRen.game.FiefMapPage.handleAction(14);
+		assertEquals(7L, valneRen.game.GeneralPanel.generalIds[0]);
+		assertEquals(10, valneRen.game.GeneralPanel.iconIds[0]);
+		GameHarness.frames(3);
+		assertEquals(9, PageMain.getStatus());
+		// the cursor on Back, FIRE takes it
+		valneRen.game.dispatch.MenuStore.setSelectedIndex("train", 1);
+		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(2);
+		assertEquals(62, PageMain.getStatus());
+	}
+
 	@Test
 	public void forgeAsksForTheGeneralsAndCloses() throws IOException {
 		readGenerals();

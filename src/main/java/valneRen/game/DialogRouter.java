@@ -52,16 +52,23 @@ public class DialogRouter {
    /** The info (training) page of the generals page. */
    public static void openInfo() {
       resultMode = 0;
+      GeneralPanel.loadGeneralData((byte) 1);
       GeneralPanel.initLayout();
-      GeneralPanel.initTrainingButtons();
+      // the page drawInfo draws: the "train" menu, its count and arrows, as the generals page's practice (page state 10)
+      GeneralPanel.pageState = 10;
+      GeneralPanel.initTrainRects();
    }
 
    /** 0 once the info page closes. */
    public static int updateInfo() {
-      return GeneralPanel.update();
+      int result = GeneralPanel.update();
+      // Back leaves the practice page for the generals page's detail (state 2), which this page has not
+      return GeneralPanel.pageState == 2 ? 0 : result;
    }
 
+   /** The practice page; its confirm (state 15) and tips as the generals page draws them. */
    public static void drawInfo() {
-      GeneralPanel.drawInfo();
+      if (GeneralPanel.pageState == 10) GeneralPanel.drawInfo();
+      else GeneralPanel.draw();
    }
 }

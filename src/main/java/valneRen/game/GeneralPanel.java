@@ -5764,11 +5764,11 @@ public class GeneralPanel {
                 LayoutHelper.drawSprite(spriteName, spriteX, spriteName, spriteY, spriteName, spriteName, 0);
             }
         }
-        int generalIndex = GeneralData.indexOf(mode, generalIds[selectedIndex2]);
+        int generalIndex = GeneralData.indexOf(dataType, generalIds[selectedIndex2]);
         String nameText = names[selectedIndex2];
         BasePaint.setColor(8321219);
         BasePaint.drawString(nameText, fontScale + left + BaseRes.getResWidth(iconResId, 0), top, 0);
-        String levelText = "" + titles[selectedIndex2] + GeneralData.getLevel(mode, generalIndex) + LocalizedText.loadText(1586, "", null) + ")";
+        String levelText = "" + titles[selectedIndex2] + GeneralData.getLevel(dataType, generalIndex) + LocalizedText.loadText(1586, "", null) + ")";
         BasePaint.setColor(16383799);
         BasePaint.drawString(levelText, fontScale + left + BaseRes.getResWidth(iconResId, 0) + BasePaint.getStringWidth(names[selectedIndex2]), top, 0);
         String progressLabel = LocalizedText.loadText(1236, "", null);
@@ -5776,7 +5776,7 @@ public class GeneralPanel {
         int progressY = BasePaint.getFontHeight() + top;
         BasePaint.setColor(8321219);
         BasePaint.drawString(progressLabel, fontScale + left + BaseRes.getResWidth(iconResId, 0), progressY, 0);
-        String progressText = GeneralData.getCurrentValue(mode, generalIndex) + " / " + GeneralData.getMaxValue(mode, generalIndex);
+        String progressText = GeneralData.getCurrentValue(dataType, generalIndex) + " / " + GeneralData.getMaxValue(dataType, generalIndex);
         BasePaint.setColor(16383799);
         BasePaint.drawString(progressText, fontScale + left + BaseRes.getResWidth(iconResId, 0) + BasePaint.getStringWidth(progressLabel), progressY, 0);
         int pointsY = BasePaint.getFontHeight() + progressY;
@@ -5791,7 +5791,7 @@ public class GeneralPanel {
         int inputLabelY = (TipDialog.getButtonHeight(11) - GameUi.fontHeight) / 2 + inputY + 3;
         BasePaint.setColor(8321219);
         BasePaint.drawString(inputLabel, inputLabelX, inputLabelY, 0);
-        String input = inputText;
+        String input = trainCountText;
         String shownInput = BaseExt.getCurPatForm() == 3 ? LayoutHelper.builderText(LayoutHelper.newBuilder(input)) : input;
         TipDialog.drawInputBox(leftArrowRect[0] + leftArrowRect[2], inputY + 3, 11, BasePaint.getStringWidth(inputLabel), shownInput, false);
         BaseRes.drawPng(1876, leftArrowRect[2] / 3 + leftArrowRect[0], leftArrowRect[1], 0);
@@ -7274,14 +7274,15 @@ public class GeneralPanel {
     iArr[1] = LayoutHelper.fontHeightScaledSum(3, PanelLayout.bounds[4] + 10, 3) + ((DrawUtil.getButtonHeight(11) - height) / 2);
     iArr[2] = c * 3;
     iArr[3] = height;
-    firstCountRect = iArr;
+    // the info page draws these as its arrows (leftArrowRect, rightArrowRect) and taps them as decreaseRect, increaseRect
+    leftArrowRect = decreaseRect = firstCountRect = iArr;
     int[] iArr2 = new int[4];
     
     iArr2[0] = firstCountRect[0] + firstCountRect[2] + BasePaint.getStringWidth(text2);
     iArr2[1] = firstCountRect[1];
     iArr2[2] = firstCountRect[2];
     iArr2[3] = firstCountRect[3];
-    secondCountRect = iArr2;
+    rightArrowRect = increaseRect = secondCountRect = iArr2;
     valneRen.game.GameUi2.defineText(strArr[2], BasePaint.getStringWidth(text2), secondCountRect[3]);
     valneRen.game.dispatch.MenuStore.place("train", strArr[2], firstCountRect[0] + firstCountRect[2], firstCountRect[1]);
   }
@@ -7611,10 +7612,11 @@ public class GeneralPanel {
         // array is valid for all of them.
         int count = generalIds.length;
         names = new String[count];
-        levels = new short[count];
-        costs = new short[count];
+        // the info page (drawInfo) reads the icons, rings and titles as iconIds, animIds and titles
+        iconIds = levels = new short[count];
+        animIds = costs = new short[count];
         attributes = new int[count][4];
-        labels = new String[count];
+        titles = labels = new String[count];
         sIndexes = new int[count];
         for (int i = 0; i < count; i++)
         {
