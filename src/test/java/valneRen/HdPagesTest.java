@@ -355,6 +355,16 @@ public class HdPagesTest {
 		GeneralData.loadGeneral(0, reply(b));
 	}
 
+	/** Country row 3, as the grid opens it: the country page on its tab 3. */
+	@Test
+	public void countryRowOpensItsOwnTab() {
+		valneRen.game.CountryPage.initLayout();
+		valneRen.game.dispatch.TabPanel.selectItem("country", 3);
+		PageMain.setStatus(8);
+		GameHarness.frames(2);
+		assertEquals(3, valneRen.game.CountryPage.pageIndex);
+	}
+
 	/** Market row 2: the practice page of the first general over the city map; its Back returns to the grid. */
 	@Test
 	public void marketPracticeRowOpensOnTheGeneralsAndBacksToTheGrid() throws IOException {

@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.PlayerData;
+import valneRen.game.dispatch.TabPanel;
 
 /**
  * Country page (page status 8) and the text, notice and number-input dialogs other pages open
@@ -78,6 +79,9 @@ public class CountryPage {
       selectedRow = 0;
       scrollRow = 0;
       dialogKind = 0;
+      // the tab strip the pages that open this one select a list by (TabPanel.selectItem("country", n)), back on the first
+      if (TabPanel.addTab("country", listRect)) for (int i = 0; i < LIST_COUNT; i++) TabPanel.addItemWithMode("country", null, "", false, (byte) 23);
+      TabPanel.selectItem("country", 0);
    }
 
    public static void openDefaultView() {
@@ -149,6 +153,7 @@ public class CountryPage {
       if (listRect == null) initLayout();
       if (mainState == 0) {
          mainState = 1;
+         if (TabPanel.getSelectedIndex("country") > 0) pageIndex = TabPanel.getSelectedIndex("country");
          RegisterPage.sendCountryInfoRequest(PlayerData.countryId, null, 1);
          common.util.outline.shared.Outline.sendEmptyRequest("reqCountryList", "reqCountryList", "reqCountryList", (short) 5124);
       }
