@@ -74,14 +74,16 @@ public class HdPagesTest {
 		return "hdReply";
 	}
 
-	/** The role info reply: role id, name and the rest of the base data, all zero. */
+	/** The role info reply: role id, name, the server time and the rest of the base data, all zero. */
 	private static void readRoleInfo(String name) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeLong(1L);
 		o.writeUTF(name);
 		o.writeByte(1);
-		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 4 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
+		o.write(new byte[8 * 3 + 1 + 2 + 1 + 8 * 2]);
+		o.writeLong(1000L); // the server time
+		o.write(new byte[8 + 1 + 4 * 2 + 8 * 4 + 5 + 2 + 4 * 5 + 8 * 2 + 4]);
 		PlayerData.readBaseData(reply(b));
 	}
 
@@ -124,14 +126,8 @@ public class HdPagesTest {
 			assertEquals(62, PageMain.getStatus());
 			// a page opened from a row comes back to the grid (62), which it saved as the temp status
 			PageMain.setTempStatus(62);
-			// the return button's tap, its release run but not drawn (the city map has no data here)
-			int x = OverlayManager.getGroupItemX("NewMenu_First_Cmd", "firstcmd_return") + 2;
-			int y = OverlayManager.getGroupItemY("NewMenu_First_Cmd", "firstcmd_return") + 2;
-			long t = android.os.SystemClock.uptimeMillis();
-			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			GameHarness.frames(1);
-			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-			PageMain.run();
+			// the city map has no data here to be drawn
+			tapItemRunOnly("NewMenu_First_Cmd", "firstcmd_return");
 			assertEquals(9, PageMain.getStatus());
 		} finally {
 			valneRen.game.AppState.mode = 0;
@@ -232,6 +228,17 @@ public class HdPagesTest {
 		MallPage.loadPageData(reply(b));
 	}
 
+	/** Taps 2 px inside a button of an overlay group; the release's frame is run but not drawn. */
+	private static void tapItemRunOnly(String group, String button) {
+		int x = OverlayManager.getGroupItemX(group, button) + 2;
+		int y = OverlayManager.getGroupItemY(group, button) + 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		GameHarness.frames(1);
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		PageMain.run();
+	}
+
 	/** Taps 2 px inside a button of an overlay group. */
 	private static void tapItem(String group, String button) {
 		tapAt(OverlayManager.getGroupItemX(group, button) + 2, OverlayManager.getGroupItemY(group, button) + 2);
@@ -288,6 +295,25 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void gridRoleRowShowsTheRolePanel() throws IOException {
+		readRoleInfo("Lord");
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			tapItem("NewMenu_First_Cmd", "firstcmd_junzhu");
+			// its first row; the panel's draw needs more data than this test gives
+			tapItemRunOnly("ChooseMenuSTR", "ChooseMenuSTR1");
+			PageMain.run();
+			assertEquals(75, PageMain.getStatus());
+			assertEquals(1, RoleMainPanel.state);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+			RoleMainPanel.state = 0;
+		}
+	}
+
+	@Test
 	public void bulletinRowShowsThePassportList() {
 		valneRen.game.AppState.mode = 1;
 		try {
@@ -302,6 +328,10 @@ public class HdPagesTest {
 			GameHarness.frames(3);
 			assertEquals("Servers", valneRen.game.Session.noticeTitles[1]);
 			assertTrue(valneRen.gameHD.FirstMenuPage.networkRequestPending && !TipDialog.isClosable());
+			// the list's close button (the last of its row): the list closes, the grid takes taps again
+			String cmd = valneRen.gameHD.GameHdListHelper.noticeCmd;
+			tapAt(OverlayManager.getButtonX(cmd, cmd + "3") + TipDialog.getItemWidth(17) / 2, OverlayManager.getButtonY(cmd, cmd + "3") + 2);
+			assertTrue(!valneRen.gameHD.FirstMenuPage.networkRequestPending);
 		} finally {
 			valneRen.game.AppState.mode = 0;
 		}
@@ -325,6 +355,39 @@ public class HdPagesTest {
 		valneRen.game.BanyouPage.jumpToFeature((short) 2);
 		assertEquals(66, PageMain.getStatus());
 		assertEquals(62, PageMain.getTempStatus());
+	}
+
+	@Test
+	public void shiftServerListDrawsEachServersState() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			// the login this client ran went through the register page (its class holds the server states' names)
+			valneRen.game.RegisterPage.sceneState = 0;
+			valneRen.game.ExpeditionChecks.serverTable = new String[][] {{}, {}, {"s1"}};
+			valneRen.game.ExpeditionChecks.serverNames = new String[][] {{}, {}, {"One"}};
+			valneRen.game.ExpeditionChecks.serverStatus = new byte[][] {{}, {}, {4}};
+			valneRen.game.GameSession.serverTable = null;
+			// the servers it may go to (6434's answer): one; the list as its notice's OK builds it, drawn
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeByte(0);
+			o.writeInt(1);
+			o.writeUTF("");
+			o.writeShort(1);
+			o.writeUTF("s1");
+			valneRen.game.GameUi.panelRect = null;
+			valneRen.game.GameUi.computeLayout();
+			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
+			valneRen.game.dispatch.ScrollList.addList("serverList", new short[] {0, 0, 400, 300});
+			valneRen.game.dispatch.ScrollList.addItem("serverList", 35);
+			valneRen.game.ShiftServerState.shiftStage = 3;
+			valneRen.game.ShiftServerState.drawShiftPage();
+		} finally {
+			valneRen.game.dispatch.ScrollList.removeList("serverList");
+			TipDialog.visible = false;
+			TipDialog.closable = false;
+			valneRen.game.AppState.mode = 0;
+		}
 	}
 
 	@Test
