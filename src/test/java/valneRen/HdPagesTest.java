@@ -439,12 +439,17 @@ public class HdPagesTest {
 		valneRen.game.FiefMapPage.handleAction(14);
 		assertEquals(7L, valneRen.game.GeneralPanel.generalIds[0]);
 		assertEquals(10, valneRen.game.GeneralPanel.iconIds[0]);
-		GameHarness.frames(3);
+		// the page's frames, not the city map's under it (its buildings come from the login's data)
+		PageMain.run();
+		valneRen.game.DialogRouter.drawInfo();
 		assertEquals(9, PageMain.getStatus());
 		// the cursor on Back, FIRE takes it
 		valneRen.game.dispatch.MenuStore.setSelectedIndex("train", 1);
-		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-		GameHarness.frames(2);
+		android.view.KeyEvent fire = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.view().onKeyDown(fire.getKeyCode(), fire);
+		PageMain.run();
+		GameHarness.view().onKeyUp(fire.getKeyCode(), new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, fire.getKeyCode()));
+		PageMain.run();
 		assertEquals(62, PageMain.getStatus());
 	}
 
