@@ -328,6 +328,10 @@ public class HdPagesTest {
 			GameHarness.frames(3);
 			assertEquals("Servers", valneRen.game.Session.noticeTitles[1]);
 			assertTrue(valneRen.gameHD.FirstMenuPage.networkRequestPending && !TipDialog.isClosable());
+			// the list's close button (the last of its row): the list closes, the grid takes taps again
+			String cmd = valneRen.gameHD.GameHdListHelper.noticeCmd;
+			tapAt(OverlayManager.getButtonX(cmd, cmd + "3") + TipDialog.getItemWidth(17) / 2, OverlayManager.getButtonY(cmd, cmd + "3") + 2);
+			assertTrue(!valneRen.gameHD.FirstMenuPage.networkRequestPending);
 		} finally {
 			valneRen.game.AppState.mode = 0;
 		}
@@ -351,6 +355,39 @@ public class HdPagesTest {
 		valneRen.game.BanyouPage.jumpToFeature((short) 2);
 		assertEquals(66, PageMain.getStatus());
 		assertEquals(62, PageMain.getTempStatus());
+	}
+
+	@Test
+	public void shiftServerListDrawsEachServersState() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			// the login this client ran went through the register page (its class holds the server states' names)
+			valneRen.game.RegisterPage.sceneState = 0;
+			valneRen.game.ExpeditionChecks.serverTable = new String[][] {{}, {}, {"s1"}};
+			valneRen.game.ExpeditionChecks.serverNames = new String[][] {{}, {}, {"One"}};
+			valneRen.game.ExpeditionChecks.serverStatus = new byte[][] {{}, {}, {4}};
+			valneRen.game.GameSession.serverTable = null;
+			// the servers it may go to (6434's answer): one; the list as its notice's OK builds it, drawn
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeByte(0);
+			o.writeInt(1);
+			o.writeUTF("");
+			o.writeShort(1);
+			o.writeUTF("s1");
+			valneRen.game.GameUi.panelRect = null;
+			valneRen.game.GameUi.computeLayout();
+			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
+			valneRen.game.dispatch.ScrollList.addList("serverList", new short[] {0, 0, 400, 300});
+			valneRen.game.dispatch.ScrollList.addItem("serverList", 35);
+			valneRen.game.ShiftServerState.shiftStage = 3;
+			valneRen.game.ShiftServerState.drawShiftPage();
+		} finally {
+			valneRen.game.dispatch.ScrollList.removeList("serverList");
+			TipDialog.visible = false;
+			TipDialog.closable = false;
+			valneRen.game.AppState.mode = 0;
+		}
 	}
 
 	@Test
@@ -379,6 +416,41 @@ public class HdPagesTest {
 		o.writeByte(0);
 		o.write(new byte[2 * 2 + 8 + 1 + 2 * 2 + 4 + 4 + 2]);
 		GeneralData.loadGeneral(0, reply(b));
+	}
+
+	/** Country row 3, as the grid opens it: the country page on its tab 3. */
+	@Test
+	public void countryRowOpensItsOwnTab() {
+		valneRen.game.CountryPage.initLayout();
+		valneRen.game.dispatch.TabPanel.selectItem("country", 3);
+		PageMain.setStatus(8);
+		GameHarness.frames(2);
+		assertEquals(3, valneRen.game.CountryPage.pageIndex);
+	}
+
+	/** Market row 2: the practice page of the first general over the city map; its Back returns to the grid. */
+	@Test
+	public void marketPracticeRowOpensOnTheGeneralsAndBacksToTheGrid() throws IOException {
+		readGenerals();
+		valneRen.game.GameUi.computeLayout(); // the start-up screen's page layout
+		PageMain.setStatus(62);
+		PageMain.setTempStatus(62);
+		PageMain.setStatus(9, false);
+		valneRen.game.FiefMapPage.handleAction(14);
+		assertEquals(7L, valneRen.game.GeneralPanel.generalIds[0]);
+		assertEquals(10, valneRen.game.GeneralPanel.iconIds[0]);
+		// the page's frames, not the city map's under it (its buildings come from the login's data)
+		PageMain.run();
+		valneRen.game.DialogRouter.drawInfo();
+		assertEquals(9, PageMain.getStatus());
+		// the cursor on Back, FIRE takes it
+		valneRen.game.dispatch.MenuStore.setSelectedIndex("train", 1);
+		android.view.KeyEvent fire = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.view().onKeyDown(fire.getKeyCode(), fire);
+		PageMain.run();
+		GameHarness.view().onKeyUp(fire.getKeyCode(), new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, fire.getKeyCode()));
+		PageMain.run();
+		assertEquals(62, PageMain.getStatus());
 	}
 
 	@Test
