@@ -568,23 +568,6 @@ public class HdPagesTest {
 	}
 
 	@Test
-	public void lordViewOverTheRankListClosesBackToTheList() {
-		PageMain.setTempStatus(PageMain.getStatus());
-		PageMain.setStatus(34);
-		TopList.initPage();
-		GameHarness.frames(3);
-		// a lord's view over the list, its answer in (the list puts it up so on a row's FIRE)
-		TopList.pageState = 2;
-		valneRen.game.LordInfo.open(0);
-		GameHarness.frames(3);
-		int[] icon = valneRen.game.GameUi.returnIconRect;
-		tapAt(icon[0] + 2, icon[1] + 2);
-		GameHarness.frames(2);
-		assertEquals(1, TopList.pageState);
-		assertEquals(34, PageMain.getStatus());
-	}
-
-	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land") // the screen the run plays on: the grid has room for its rows
 	public void roleTitlesTabDrawsTheListItsAnswerBrings() throws IOException {
 		readRoleInfo("Lord");

@@ -267,12 +267,6 @@ public class GameUi {
                 // The tip pointer is reset before the page closes, so the next page does not
                 // inherit it.
                 valneRen.gameHD.TipPanel.resetPointer();
-                // the rank lists' views (a lord's, a corps') close back to the list, their callers taking 0; the
-                // touch is spent here, so the list's button beneath the return icon does not take it
-                if (PageMain.getStatus() == 34) {
-                    BaseInput.clearState();
-                    return 0;
-                }
                 PageMain.CloseReturn();
                 return -1;
             }
