@@ -473,6 +473,41 @@ public class HdPagesTest {
 		GeneralData.loadGeneral(0, reply(b));
 	}
 
+	/** Country row 3, as the grid opens it: the country page on its tab 3. */
+	@Test
+	public void countryRowOpensItsOwnTab() {
+		valneRen.game.CountryPage.initLayout();
+		valneRen.game.dispatch.TabPanel.selectItem("country", 3);
+		PageMain.setStatus(8);
+		GameHarness.frames(2);
+		assertEquals(3, valneRen.game.CountryPage.pageIndex);
+	}
+
+	/** Market row 2: the practice page of the first general over the city map; its Back returns to the grid. */
+	@Test
+	public void marketPracticeRowOpensOnTheGeneralsAndBacksToTheGrid() throws IOException {
+		readGenerals();
+		valneRen.game.GameUi.computeLayout(); // the start-up screen's page layout
+		PageMain.setStatus(62);
+		PageMain.setTempStatus(62);
+		PageMain.setStatus(9, false);
+		valneRen.game.FiefMapPage.handleAction(14);
+		assertEquals(7L, valneRen.game.GeneralPanel.generalIds[0]);
+		assertEquals(10, valneRen.game.GeneralPanel.iconIds[0]);
+		// the page's frames, not the city map's under it (its buildings come from the login's data)
+		PageMain.run();
+		valneRen.game.DialogRouter.drawInfo();
+		assertEquals(9, PageMain.getStatus());
+		// the cursor on Back, FIRE takes it
+		valneRen.game.dispatch.MenuStore.setSelectedIndex("train", 1);
+		android.view.KeyEvent fire = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.view().onKeyDown(fire.getKeyCode(), fire);
+		PageMain.run();
+		GameHarness.view().onKeyUp(fire.getKeyCode(), new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, fire.getKeyCode()));
+		PageMain.run();
+		assertEquals(62, PageMain.getStatus());
+	}
+
 	@Test
 	public void forgeAsksForTheGeneralsAndCloses() throws IOException {
 		readGenerals();
