@@ -782,15 +782,15 @@ final class HdAnswers {
 				}
 			}
 		});
-		// ShiftServerState.updateShiftPage, commit (server key, shown name) -> -7544 kind 3 (handleShiftReply); the key
-		// is kept
+		// ShiftServerState.updateShiftPage, commit (server key, shown name) -> -7544 kind 4 (handleShiftNotice: short
+		// action 1, text): the notice stage 9, whose OK leaves the game and asks for the start (6438); the key is kept
 		on(s, 6436, (q, r) -> {
 			AccountAnswers.setValue(q.player, "hd.shift", q.in.readUTF());
 			q.in.readUTF();
 			DataOutputStream o = r.add(-7544);
-			o.writeByte(3);
+			o.writeByte(4);
 			o.writeShort(1);
-			o.writeUTF("");
+			o.writeUTF(AccountAnswers.value(q.player, "hd.shift"));
 		});
 		// ShiftServerState/RegisterPage, start the shift (empty) -> -7544 kind 1 (handleShiftStart: the kept server)
 		on(s, 6438, (q, r) -> {

@@ -220,6 +220,7 @@ public static void handleShiftStart(String dataName)
         shiftFlag = exitRequested ? 1 : 0;   // shiftFlag=1: shifting because the player exited the game
         RegisterPage.sceneState = 11;
         RegisterPage.handleChangeService(transferMessage, shiftType, loggedRole);
+        RegisterPage.ID17TipId = 1;
     }
     else
     {
