@@ -446,6 +446,42 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void shiftStartOnTheLoginPageAnswersItsNoticesCancel() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.ExpeditionChecks.serverTable = new String[][] {{}, {}, {"s4"}};
+			valneRen.game.ExpeditionChecks.serverNames = new String[][] {{}, {}, {"Four"}};
+			valneRen.game.GameSession.serverTable = null;
+			// the start answer (6438's, after the shift notice left the game): type 0, text, the server, time, id
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeByte(1);
+			o.writeByte(0);
+			o.writeUTF("");
+			o.writeUTF("s4");
+			o.writeLong(60000L);
+			o.writeLong(5L);
+			valneRen.game.GameUi.computeLayout();
+			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
+			assertEquals(11, valneRen.game.RegisterPage.sceneState);
+			// its notice's first button, its cancel; the question that follows (its focus on the second button):
+			// its first, the cancel sent (6440)
+			int fire = android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+			for (int key : new int[] {fire, android.view.KeyEvent.KEYCODE_DPAD_UP, fire}) {
+				TipDialog.resetTouch();
+				valneRen.game.dispatch.MenuStore.lastScrollTime = 0L;
+				GameHarness.view().onKeyDown(key, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+				valneRen.game.RegisterPage.handleShiftPrompt();
+			}
+			assertTrue(queued(6440));
+		} finally {
+			TipDialog.visible = false;
+			TipDialog.closable = false;
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	@Test
 	public void activitiesCloseOnTheirReturnButton() {
 		PageMain.setTempStatus(PageMain.getStatus());
 		PageMain.setStatus(81);
