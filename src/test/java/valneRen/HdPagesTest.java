@@ -370,14 +370,28 @@ public class HdPagesTest {
 		try {
 			valneRen.game.MainMenuPage.open();
 			GameHarness.frames(2);
-			// the rows a list made in an earlier test of this JVM are not carried in (ScrollList.clear keeps the list)
-			valneRen.game.dispatch.ScrollList.remove("listbanyou");
 			openBanyou();
 			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
 			assertEquals(4, valneRen.game.dispatch.MenuStore.countItems("comcandodetail"));
 			assertEquals(TipDialog.getButtonWidth(41), valneRen.game.dispatch.ButtonList.getWidth("goneNow"));
 			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
 			assertEquals(66, PageMain.getStatus());
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
+	/** The banyou overlay's tabs switched away and back (RIGHT, LEFT): the item tab's rows are built again. */
+	@Test
+	public void banyouItemRowsComeBackAfterATabSwitch() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			openBanyou();
+			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+			GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+			assertEquals(1, valneRen.game.dispatch.ScrollList.getCount("listbanyou"));
 		} finally {
 			valneRen.game.AppState.mode = 0;
 		}

@@ -285,7 +285,7 @@ public class BanyouPage {
                             short[] dialogRect = valneRen.game.GameUi.dialogRect;
                             MenuStore.placeButton("comlistbanyou", bc[1], dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
                         }
-                        ScrollList.clear("listbanyou");
+                        ScrollList.remove("listbanyou");
                         // Grow rows come from names[], which has its own count in the response and
                         // can differ in length from itemIds.
                         int itemCount = names.length;
@@ -1260,7 +1260,7 @@ public class BanyouPage {
         }
         int h0 = LayoutHelper.textHeight(2, 6);
         int h1 = BaseRes.getResHeight(3789, 0);
-        ScrollList.clear("listbanyou");
+        ScrollList.remove("listbanyou");
         int itemCount = itemIds.length;
         short[] dialogRect = GameUi.dialogRect;
         int listTop = dialogRect[4] + 5 + h0 + 5 + h1 + 5 + 5;
@@ -1286,7 +1286,7 @@ public class BanyouPage {
             MenuStore.placeButton("comlistbanyou", bc[0],
                 dialogRect[0] + dialogRect[2] - TipDialog.getButtonWidth(40), GameUi.closeY);
         }
-        ScrollList.clear("listbanyou");
+        ScrollList.remove("listbanyou");
         int itemCount = itemKeys.length;
         // flags is resized to match the activity keys. render() fills it with the matched task
         // group for each row.
