@@ -349,6 +349,23 @@ public class HdPagesTest {
 		assertEquals(62, PageMain.getStatus());
 	}
 
+	/** The Social cell's row 4, the chat (30): its Send button (kind 17) lies inside the chat's frame. */
+	@Test
+	public void chatSendButtonLiesInsideItsFrame() {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.ChatPanel.initPanel(0);
+			PageMain.setTempStatus(62);
+			PageMain.setStatus(30);
+			GameHarness.frames(3);
+			short[] f = valneRen.game.ChatPanel.frameRect;
+			assertTrue(OverlayManager.getButtonX("Chat_Show_Btn_List", "Chat_Show_Btn_Listname0") + TipDialog.buttonWidth(17) <= f[0] + f[2]);
+			assertTrue(OverlayManager.getButtonY("Chat_Show_Btn_List", "Chat_Show_Btn_Listname0") + TipDialog.buttonHeight(17) <= f[1] + f[3]);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
 	/** The System cell's row 1 as the grid opens it: the banyou overlay and its reply (a title, feature 2, no keys, no grow rows). */
 	private static void openBanyou() throws IOException {
 		valneRen.gameHD.FirstMenuPage.banyouOpen = true;
@@ -564,6 +581,9 @@ public class HdPagesTest {
 		ByteArrayOutputStream fiefs = new ByteArrayOutputStream();
 		fiefs.write(new byte[2]); // no queue slots, no fiefs
 		GameDataStore.loadSlots(reply(fiefs));
+		ByteArrayOutputStream slots = new ByteArrayOutputStream();
+		slots.write(0); // the generals' slot table the login's data brings (PlayerData.readFullData), empty
+		ServerDataCache.loadSlots(reply(slots));
 		PageMain.setTempStatus(PageMain.getStatus());
 		PageMain.setStatus(84);
 		ForgePanel.open();

@@ -1617,7 +1617,8 @@ public class TipPanel {
             }
             return TipPanel.buttonSizeCache[n][1];
         }
-        return 0;
+        // the other kinds are buttons, sized as TipDialog holds a button kind (as buttonHeight)
+        return valneRen.game.TipDialog.buttonHeight(n);
     }
 
     /**
@@ -2215,7 +2216,8 @@ public class TipPanel {
             }
             return TipPanel.buttonSizeCache[n][0];
         }
-        return 0;
+        // the other kinds are buttons, sized as TipDialog holds a button kind (as buttonWidth)
+        return valneRen.game.TipDialog.buttonWidth(n);
     }
 
     /**
