@@ -65,6 +65,16 @@ public class SocialPagesTest {
 		assertEquals(20, PageMain.getStatus());
 	}
 
+	/** The brother flow's manage entry (lastStatus 4), no tip up: its empty list hands the focus to its buttons. */
+	@Test
+	public void brotherManageListTakesInputWhileNoTipIsUp() {
+		ClanPanel.initPanel();
+		// the brother menu's manage entry, as handleMenu runs it; then a frame of its screen
+		ClanPanel.onStatusChanged(4);
+		ClanPanel.useItemInTeam();
+		assertEquals(1, ClanPanel.broManaFocus);
+	}
+
 	@Test
 	public void mail() {
 		// The main menu's mail entry: the page at its default tab with the pending mail shown.

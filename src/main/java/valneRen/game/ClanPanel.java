@@ -1285,7 +1285,7 @@ public class ClanPanel {
 		int result = -1;
 		int listMode = 3;
 		if (state == 0) {
-			int command = valneRen.game.TipDialog.pollCommand();
+			int command = valneRen.game.TipDialog.getPopupState();
 			if (command == 0) {
 				if (armyActFocus == 1) {
 					byte selected = MenuStore.getSelectedIndex("armyact");
@@ -1366,7 +1366,7 @@ public class ClanPanel {
 		if (PanelLayout.update() == 0) {
 			return 0;
 		}
-		int command = valneRen.game.TipDialog.pollCommand();
+		int command = valneRen.game.TipDialog.getPopupState();
 		if (command == 0) {
 			if (broManaFocus == 1) {
 				byte selected = MenuStore.getSelectedIndex("broMana");
