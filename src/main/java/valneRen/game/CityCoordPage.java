@@ -64,6 +64,7 @@ public class CityCoordPage {
    public static void open(int newState) {
       state = newState;
       PageMain.setStatus(6);
+      if (cityKeys == null) cityKeys = new long[0];
       PacketBuffer.addPacket((short) 6432, new byte[0]);
    }
 
@@ -164,6 +165,12 @@ public class CityCoordPage {
    // ===================== Frame =====================
 
    public static int update() {
+      // The pages that set status 6 themselves (the grid's world-map row, the achievements page's Back,
+      // ItemLookup.open/reset) find no cities yet: they are asked once, as open asks them
+      if (cityKeys == null) {
+         cityKeys = new long[0];
+         PacketBuffer.addPacket((short) 6432, new byte[0]);
+      }
       if (UiKit.isVisible()) {
          if (TipDialog.checkResult() >= 0 && state != STATE_MAP) {
             state = STATE_MAP;
