@@ -942,4 +942,17 @@ public class HdPagesTest {
 			valneRen.game.AppState.mode = 0;
 		}
 	}
+
+	@Test
+	public void worldMapFromTheBattlefieldRowAsksForItsCities() {
+		valneRen.game.CityCoordPage.cityKeys = null;
+		// as the grid's Battlefield row 4 opens it
+		valneRen.game.CityCoordPage.locate(valneRen.data.CityCoordData.homeCoord);
+		valneRen.game.CityCoordPage.state = 6;
+		PageMain.setTempStatus(PageMain.preMainStatus);
+		PageMain.setStatus(6, false);
+		GameHarness.frames(1);
+		assertEquals(6, PageMain.getStatus());
+		assertTrue(queued(6432));
+	}
 }
