@@ -729,7 +729,7 @@ final class AccountAnswers {
 			out.writeByte(c.tier);
 			out.writeByte(c.level);
 			out.writeUTF(c.name);
-			out.writeLong(p.roleId); // owner
+			out.writeLong(c.id); // its page (PageData): the fief's own, under its id
 			out.writeInt(0); // cost
 			out.writeInt(0); // time
 			out.writeShort(c.x);
@@ -753,7 +753,7 @@ final class AccountAnswers {
 		WorldAnswers.generals(out, p, 1);
 		out.writeByte(0); // general records
 		WorldAnswers.slots(out, p);
-		out.writeShort(0); // pages
+		SocialAnswers.pages(out, cities); // pages (PageData.loadPages)
 		out.writeBoolean(false);
 		out.writeBoolean(false);
 	}

@@ -671,9 +671,12 @@ final class SocialAnswers {
 		return list;
 	}
 
-	/** PageData.loadPages: count, then per fief its id, tier and unlock nibbles, name, value and count. */
 	private static void fiefPages(DataOutputStream o, GameServer s, Role t) throws IOException {
-		List<City> cities = fiefs(s, t);
+		pages(o, fiefs(s, t));
+	}
+
+	/** PageData.loadPages: count, then per fief its id, tier and unlock nibbles, name, value and count. */
+	static void pages(DataOutputStream o, List<City> cities) throws IOException {
 		o.writeShort(cities.size());
 		for (City c : cities) {
 			o.writeLong(c.id);

@@ -429,7 +429,7 @@ final class WorldAnswers {
 		o.writeByte(city.tier);
 		o.writeByte(city.level);
 		o.writeUTF(city.name);
-		o.writeLong(p.roleId);
+		o.writeLong(city.id); // its page (PageData)
 		o.writeInt(0);
 		o.writeInt(0);
 		o.writeShort(city.x);
@@ -653,15 +653,20 @@ final class WorldAnswers {
 				o.writeInt((int) armies(q.player).stream().filter(a -> a.target == place).count());
 			}
 		});
-		// CityMenuPage.sendCityInfoRequest (type, city, name) -> CityMenuPage.loadCityData
+		// CityMenuPage.sendCityInfoRequest (type, city, name) -> CityMenuPage.loadCityData; a fief of the player's
+		// under its own name, with its two buildings (as GameDataStore.loadSlot has them) as the rows
 		s.on(4932, (q, r) -> {
 			q.in.readByte();
 			long city = q.in.readLong();
 			String asked = q.in.readUTF();
+			String own = null;
+			for (City c : AccountAnswers.cities(q.player)) {
+				own = c.id == city ? c.name : own;
+			}
 			DataOutputStream o = r.add(-31932);
 			ok(o);
 			o.writeLong(city);
-			o.writeUTF(asked.isEmpty() ? name(city) : asked);
+			o.writeUTF(!asked.isEmpty() ? asked : own != null ? own : name(city));
 			o.writeUTF("");
 			o.writeByte(0);
 			o.writeByte(1);
@@ -669,7 +674,16 @@ final class WorldAnswers {
 			o.writeByte(0);
 			o.writeUTF(name(city));
 			o.writeUTF("");
-			rows(o, 2, true);
+			if (own == null) {
+				rows(o, 2, true);
+				return;
+			}
+			o.writeShort(2);
+			for (int i = 0; i < 2; i++) {
+				o.writeLong(city * 10 + i);
+				o.writeUTF(name(city * 10 + i));
+				o.writeInt(1); // its level
+			}
 		});
 		// CityMenuPage.sendCollectRequest (city, name, mode) -> CityMenuPage.handleLevyResult
 		s.on(4916, (q, r) -> ok(r.add(-31948)));
