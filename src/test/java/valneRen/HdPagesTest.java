@@ -280,6 +280,29 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void gridGeneralsRowClosesTheRowList() {
+		valneRen.game.AppState.mode = 1;
+		try {
+			// no generals of either group
+			BaseIO.openDis(new byte[]{0, 0}, "generals");
+			GeneralData.loadGeneral(0, "generals");
+			GeneralData.loadGeneral(1, "generals");
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			tapItem("NewMenu_First_Cmd", "firstcmd_junshi");
+			GameHarness.frames(1);
+			// row 0 of the Military cell: the generals page (78), which clears the pointer as it opens
+			tapItemRunOnly("ChooseMenuSTR", "ChooseMenuSTR1");
+			assertEquals(78, PageMain.getStatus());
+			assertTrue(!valneRen.gameHD.FirstMenuPage.chooseMenuOpen);
+		} finally {
+			valneRen.game.AppState.mode = 0;
+			// a later test opens the page afresh (its first opening asks for the generals)
+			valneRen.gameHD.GeneralManagerPage.dataReady = false;
+		}
+	}
+
+	@Test
 	public void gridTakesTapsAgainAfterTheFriendPageClearedTheButtons() {
 		valneRen.game.AppState.mode = 1;
 		try {

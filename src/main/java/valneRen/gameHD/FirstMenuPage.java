@@ -880,6 +880,9 @@ public class FirstMenuPage {
                         break;
                     case 3:
                         if (n == 0) {
+                            // the page clears the pointer as it opens (GeneralFiefPage.initPage), so the touch check
+                            // below misses this tap: the row list is closed here, as the chat row does
+                            chooseMenuOpen = false;
                             PageMain.setTempStatus(PageMain.getStatus());
                             GeneralManagerPage.openPage();
                         } else if (n == 1) {
