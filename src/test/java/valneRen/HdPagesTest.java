@@ -716,6 +716,36 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void rankCorpsRowTappedAsksForTheCorpsInfo() throws IOException, InterruptedException {
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		valneRen.gameHD.itemlist.TabBar.select("toplist", 3);
+		GameHarness.frames(3);
+		// the world corps list: one corps, id 7
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(1);
+		o.writeLong(7L);
+		o.writeUTF("Corps");
+		o.writeLong(10L);
+		TopList.readArmyRank(reply(b));
+		GameHarness.frames(2);
+		short[] list = valneRen.game.dispatch.ScrollList.bounds(TopList.armyKey);
+		tapAt(list[0] + 10, list[1] + 10);
+		// the tap's mark is taken as the row's confirm once 100 ms have passed
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		assertTrue(queued(4472));
+		valneRen.game.CountryPanel.waiting = false;
+		TipDialog.setVisible(false);
+	}
+
+	@Test
 	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land") // the screen the run plays on: the grid has room for its rows
 	public void roleTitlesTabDrawsTheListItsAnswerBrings() throws IOException {
 		readRoleInfo("Lord");

@@ -1713,8 +1713,10 @@ public class TipDialog {
 		return BaseRes.getResWidth(digitSprites[index], 0) / total;
 	}
 
+	// marks a press as markTouch does (the game clock updateTouch reads touchTime with), so the next poll gives 2 for
+	// the entry its callers select: a tapped list row (ScrollList), a soft key's button
 	public static void resetTimer() {
-		openTime = PageMain.getCurTime();
+		touchTime = PageMain.getCurTime();
 	}
 
 	public static int handleInput() {
