@@ -375,7 +375,7 @@ public class ArmyPage {
                             short[] icons = {2964, 2963, 2956, 2938};
                             String[] labels = {"", "", "", ""};
                             PanelLayout.showPopupMenu(icons, new String[]{strongStrategyName, weakStrategyName, wallStrategyName, popReturnName}, labels);
-                            ScrollList.reset(adjustListName);
+                            ScrollList.remove(adjustListName);
                             short[] listArea = new short[4];
                             short[] panel = PanelLayout.panelRect;
                             // The list sits 5 px inside the panel and leaves 30 px on the right
@@ -2144,7 +2144,7 @@ public class ArmyPage {
         if (itemHeight < 55) {
             itemHeight = 55;
         }
-        ScrollList.reset("army");
+        ScrollList.remove("army");
         if (ScrollList.create("army", area) == 0) {
             for (int i = 0; i < unitKeys.length; i++) {
                 ScrollList.addRow("army", itemHeight);
@@ -2195,7 +2195,7 @@ public class ArmyPage {
         if (itemHeight < 55) {
             itemHeight = 55;
         }
-        ScrollList.reset("army");
+        ScrollList.remove("army");
         if (ScrollList.create("army", area) == 0) {
             for (int i = 0; i < garrisonUnits.length; i++) {
                 ScrollList.addRow("army", itemHeight);
