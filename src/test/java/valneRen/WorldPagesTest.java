@@ -21,6 +21,7 @@ import valneRen.data.ActionTable;
 import valneRen.data.CityCoordData;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
+import valneRen.data.PageStore;
 import valneRen.data.PlayerData;
 import valneRen.game.ArmyPage;
 import valneRen.game.BuildPanel;
@@ -297,6 +298,19 @@ public class WorldPagesTest {
 		GameHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
 		GameHarness.frames(2);
 		assertEquals(9, PageMain.getStatus());
+	}
+
+	/** A garrison's detail laid out again (as its info popup's close does): its unit rows are built again. */
+	@Test
+	public void garrisonDetailKeepsItsRowsWhenLaidOutAgain() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(32);
+		ArmyPage.openMainPage();
+		PageStore.garrisonUnits = new long[][]{{2001L, 2002L}};
+		ArmyPage.selectedId = 0;
+		ArmyPage.openGarrisonDetail();
+		ArmyPage.layoutGarrisonDetail();
+		assertEquals(2, valneRen.game.dispatch.ScrollList.getCount("army"));
 	}
 
 	@Test
