@@ -536,6 +536,35 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void acceptedPrivacyIsNotShownAgainWhenTheShiftNoticeIsShownAgain() {
+		// the privacy text fetched once (its host and version kept) and accepted, as the shift's first notice left it
+		valneRen.game.AgreementPage.resourceHosts = new String[] {null, "http://localhost/", null};
+		valneRen.game.AgreementPage.resourcePaths = new String[3];
+		valneRen.game.AgreementPage.resourceFiles = new String[3];
+		valneRen.game.AgreementPage.resourceVersions = new int[] {0, 1, 0};
+		valneRen.game.GameSettings.savePrivacy("text", 1, true);
+		try {
+			valneRen.game.GameUi.computeLayout();
+			// the login page's privacy step as its restart starts it (RegisterPage.updateFrame, after the notice
+			// is shown again by a declined cancel): it ends at once, the notice keeps the dialog
+			valneRen.game.AgreementPage.startAgreement(1, 0, true, false);
+			assertEquals(1, valneRen.game.AgreementPage.update());
+		} finally {
+			valneRen.game.AgreementPage.resourceHosts = null;
+			valneRen.game.AgreementPage.resourceVersions = null;
+			valneRen.game.AgreementPage.resourcePaths = null;
+			valneRen.game.AgreementPage.resourceFiles = null;
+			BaseIO.openRms(valneRen.game.GameSettings.privacyRmsKey);
+			BaseIO.deleteRms(valneRen.game.GameSettings.privacyRmsKey);
+			BaseIO.closeRms(valneRen.game.GameSettings.privacyRmsKey);
+			valneRen.game.GameSettings.privacyAgreementContentXm = null;
+			valneRen.game.GameSettings.privacyVersion = -1;
+			valneRen.game.GameSettings.privacyAccepted = false;
+			TipDialog.visible = false;
+		}
+	}
+
+	@Test
 	public void activitiesCloseOnTheirReturnButton() {
 		PageMain.setTempStatus(PageMain.getStatus());
 		PageMain.setStatus(81);

@@ -436,7 +436,7 @@ public class AgreementPage {
 	/**
 	 * Opens the agreement at index (0 user, 1 privacy, 2 account deletion). If a fetch is needed,
 	 * it queues the gateway request and starts at step 0. Otherwise it lays out the stored text
-	 * and goes straight to step 1.
+	 * and goes straight to step 1, unless choiceMode is 0 and the text is accepted.
 	 */
 	public static void startAgreement(int index, int choiceMode, boolean showReadHint, boolean showExtraOption) {
 		agreementIndex = index;
@@ -467,6 +467,10 @@ public class AgreementPage {
 			// Load-failure tips stay off for a run started here; only showLoadErrorsFlag gates
 			// those tips.
 			showLoadErrorsFlag = false;
+			stage = 0;
+			step = 0;
+		} else if (choiceMode == 0 && getStatus(index) == 0) {
+			// Current and accepted: update's step 0 returns 1 at once, as it does after a fetch.
 			stage = 0;
 			step = 0;
 		} else {
