@@ -1003,6 +1003,7 @@ public class FiefMapPage {
                     }
                 } else if (pendingModeV == 30) {
                     if (GameAction.update() == 0) {
+                        phase = 0;
                         PageMain.invokeReturn();
                     }
                 } else if (pendingModeV == 32) {
