@@ -627,6 +627,29 @@ public class HdPagesTest {
 		assertEquals(62, PageMain.getStatus());
 	}
 
+	/** Market row 4: the charge page's phone-binding form over the city map; its Close leaves the map clear. */
+	@Test
+	public void marketChargeRowsPhoneFormClosesOffTheCityMap() throws InterruptedException {
+		valneRen.game.PhoneBindPage.itemIds = new short[] { 2 };
+		valneRen.game.PhoneBindPage.itemEnabled = new boolean[] { true };
+		try {
+			valneRen.data.AccountData.lastInput = "";
+			PageMain.setStatus(62);
+			PageMain.setTempStatus(62);
+			PageMain.setStatus(9, false);
+			valneRen.game.FiefMapPage.handleAction(30);
+			assertEquals(13, valneRen.game.ChargeScreen.state);
+			int[] close = valneRen.game.PhoneBindPage.closeButtonRect;
+			tapAt(close[0] + close[2] / 2, close[1] + close[3] / 2);
+			Thread.sleep(150); // a press counts once it is held over the button for 100 ms
+			GameHarness.frames(2);
+			assertEquals(62, PageMain.getStatus());
+			assertEquals(0, valneRen.game.FiefMapPage.phase);
+		} finally {
+			valneRen.game.PhoneBindPage.itemIds = null; // the other charge tests open on the channel list
+		}
+	}
+
 	@Test
 	public void forgeAsksForTheGeneralsAndCloses() throws IOException {
 		readGenerals();
