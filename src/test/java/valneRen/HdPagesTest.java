@@ -625,6 +625,7 @@ public class HdPagesTest {
 		GameHarness.view().onKeyUp(fire.getKeyCode(), new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, fire.getKeyCode()));
 		PageMain.run();
 		assertEquals(62, PageMain.getStatus());
+		assertEquals(0, valneRen.game.FiefMapPage.phase); // the city map under the grid shows it no more
 	}
 
 	/** Market row 4: the charge page's phone-binding form over the city map; its Close leaves the map clear. */

@@ -939,7 +939,10 @@ public class FiefMapPage {
                 } else if (pendingModeV == 13) {
                     if (ItemLookup.updateGameSettings() == 4) phase = 0;
                 } else if (pendingModeV == 14) {
-                    if (DialogRouter.updateInfo() == 0) PageMain.invokeReturn();
+                    if (DialogRouter.updateInfo() == 0) {
+                        phase = 0;
+                        PageMain.invokeReturn();
+                    }
                 } else if (pendingModeV == 15) {
                     final int getk = GameSession.update();
                     if (getk == 0) {
