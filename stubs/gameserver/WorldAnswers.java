@@ -361,9 +361,11 @@ final class WorldAnswers {
 		}
 		o.writeByte(3);
 		tabs(o, 2);
+		// the armies' own garrisons, under the armies' ids (ArmyPage.handleActionPopup: popup 2 of an arrived army checks
+		// the garrison id at the army's index)
 		o.writeShort(2);
 		for (int i = 0; i < 2; i++) {
-			o.writeLong(6001L + i);
+			o.writeLong(ARMIES[i]);
 			o.writeByte(1);
 			o.writeLong(GENERALS[i]);
 			o.writeLong(PLACES[i]);
@@ -376,7 +378,7 @@ final class WorldAnswers {
 		o.writeShort(0);
 		// PageStore.loadExtraFlags: the first garrison is in a battle (the army page's battle info)
 		o.writeShort(1);
-		o.writeLong(6001L);
+		o.writeLong(ARMIES[0]);
 		o.writeByte(1);
 		generals(o, p, 0);
 		generals(o, p, 1);

@@ -313,6 +313,16 @@ public class WorldPagesTest {
 		assertEquals(2, valneRen.game.dispatch.ScrollList.getCount("army"));
 	}
 
+	/** The warnings catalog lays out its own buttons (reside, return): its only way back. */
+	@Test
+	public void warningsCatalogLaysOutItsButtons() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(32);
+		ArmyPage.openMainPage();
+		ArmyPage.openCatalog(2, 0);
+		assertEquals(2, valneRen.game.dispatch.MenuStore.countItems("catalog"));
+	}
+
 	@Test
 	public void finishedTechAsksForItsResearchInfoAndReadsTheAnswer() throws IOException {
 		// one tech entry (id 5) whose research ended
