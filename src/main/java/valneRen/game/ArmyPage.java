@@ -3263,7 +3263,7 @@ public class ArmyPage {
         for (int i = 0; i < 2; i++) {
             ButtonList.register(buttons[i], 40, images[i], images[i], "", buttonWidth);
         }
-        if (MenuStore.create("catalog") == 0) {
+        if (MenuStore.getLayoutState("catalog") == 0) {
             if (listMode == 2) {
                 String resideButton = buttons[0];
                 short[] frame = frameRect;

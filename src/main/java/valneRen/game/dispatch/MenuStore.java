@@ -916,9 +916,9 @@ public class MenuStore {
 	}
 
 	// 0 for a sequential menu, 1 for a free one, -1 when the menu does not exist.
+	// As placedCount: ArmyPage lays a reset menu out when this makes it (0), and calls it alone to make one.
 	public static int getLayoutState(String menuName) {
-		int index = indexOfMenu(menuName);
-		return index < 0 ? -1 : slotKinds[index];
+		return addFreeMenu(menuName);
 	}
 
 	public static int getLayoutMode(String menuName) {
