@@ -323,6 +323,57 @@ public class WorldPagesTest {
 		assertEquals(2, valneRen.game.dispatch.MenuStore.countItems("catalog"));
 	}
 
+	/** A press on a warning group of two held over frames (as a finger is): the catalog opens, and no popup over it. */
+	@Test
+	public void warningGroupPressOpensOnlyItsCatalog() throws IOException {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(32);
+		ArmyPage.openMainPage();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0);
+		out.writeByte(3);
+		out.writeByte(1);
+		out.writeInt(0);
+		// the warnings: one group (its first page holds both), then the two warnings (10 minutes left)
+		out.writeByte(2);
+		out.writeShort(1);
+		out.writeUTF("g");
+		out.writeShort(2);
+		out.writeLong(1L);
+		out.writeShort(0);
+		out.writeShort(10);
+		out.writeShort(2);
+		out.writeShort(0);
+		out.writeShort(1);
+		out.writeShort(2);
+		for (int i = 0; i < 2; i++) {
+			out.writeLong(5001L + i);
+			out.writeUTF("a");
+			out.writeByte(1);
+			out.writeUTF("t");
+			out.writeLong(0L);
+			out.writeInt(600000);
+			out.writeLong(0L);
+		}
+		out.writeByte(3);
+		out.writeInt(0);
+		ServerDataCache.dispatchResponse((short) -31232, bytes.toByteArray(), "army");
+		GameHarness.frames(3);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, ArmyPage.currentTab);
+		int y = ArmyPage.listRect[1] + ArmyPage.rowGap * 2 + ArmyPage.rowHeight / 2;
+		// the host's draw ends the input clear the tab switch asked for, as on the device
+		GameHarness.view().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+		long t = android.os.SystemClock.uptimeMillis();
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, y, 0));
+		GameHarness.frames(2);
+		GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 400, y, 0));
+		GameHarness.frames(1);
+		assertEquals(6, ArmyPage.state);
+	}
+
 	@Test
 	public void finishedTechAsksForItsResearchInfoAndReadsTheAnswer() throws IOException {
 		// one tech entry (id 5) whose research ended

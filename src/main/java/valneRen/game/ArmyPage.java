@@ -2732,6 +2732,7 @@ public class ArmyPage {
                                                         selectedRow = (byte) (currentPage * itemsPerPage + i);
                                                         menuFocus = 0;
                                                         openWarnEntry();
+                                                        BaseInput.clearState();
                                                         break;
                                                     }
                                                 }
