@@ -1453,11 +1453,11 @@ public class RegisterPage {
 		}
 		int curPatForm = BaseExt.getCurPatForm();
 		if (curPatForm != 3 && BaseIO.getHttpConnStyle() == 0) {
-			connectState = 0;
+			selectedIndex2 = 0;
 		}
 		// Sets lastSwitchTime to 0, so the bulletin list is requested only on the first entry
-		// while connectState is still -1.
-		if (connectState == -1 && lastSwitchTime == -1L) {
+		// while selectedIndex2 is still -1 (else updateFrame sets the connection up first and requests it).
+		if (selectedIndex2 == -1 && lastSwitchTime == -1L) {
 			lastSwitchTime = 0L;
 			requestBulletinList();
 		}
