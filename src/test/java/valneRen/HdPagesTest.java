@@ -27,6 +27,7 @@ import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.game.EquipLianhunPanel;
 import valneRen.game.GameAction;
+import valneRen.game.RegisterPage;
 import valneRen.game.TipDialog;
 import valneRen.game.TopList;
 import valneRen.game.TradePage;
@@ -1094,5 +1095,21 @@ public class HdPagesTest {
 		GameHarness.frames(1);
 		assertEquals(6, PageMain.getStatus());
 		assertTrue(queued(6432));
+	}
+
+	/** The HD start before any connection is set up: the login page sets it up, then its bulletin step begins. */
+	@Test
+	public void hdStartSetsTheConnectionUpThenBeginsTheBulletinStep() {
+		HttpConnection.isInit = false;
+		BaseIO.isConnConfiged = false;
+		RegisterPage.selectedIndex2 = -1;
+		RegisterPage.lastSwitchTime = -1L;
+		PageMain.setStatus(0);
+		RegisterPage.enterLoginScreen();
+		PageMain.setStatus(71);
+		GameHarness.frames(3);
+		assertTrue(HttpConnection.isInit);
+		assertEquals(0L, RegisterPage.lastSwitchTime);
+		RegisterPage.lastSwitchTime = 1L;
 	}
 }
