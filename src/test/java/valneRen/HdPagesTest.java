@@ -1110,6 +1110,14 @@ public class HdPagesTest {
 		GameHarness.frames(3);
 		assertTrue(HttpConnection.isInit);
 		assertEquals(0L, RegisterPage.lastSwitchTime);
+		int slot = 0;
+		while (NetRespPoller.slotCodes[slot] != 60 || NetRespPoller.slotPayloads[slot] == null) {
+			slot++;
+		}
+		// the bulletin's ask, left unanswered here: its slot freed for the tests after this one
+		BaseIO.closeHttp(NetRespPoller.CHANNEL_NAMES[slot]);
+		NetRespPoller.slotBusy[slot] = false;
+		NetRespPoller.slotPayloads[slot] = null;
 		RegisterPage.lastSwitchTime = 1L;
 	}
 }
