@@ -3243,8 +3243,8 @@ public class LayoutHelper {
         return newBuilderWith(text);
     }
 
-    public static StringBuilder newBuilder(int value) {
-        return newBuilderWithInt(value);
+    public static StringBuilder newBuilder(int color) {
+        return newBuilderColored(color);
     }
 
     public static StringBuilder newBuilderFromInt(int value) {
