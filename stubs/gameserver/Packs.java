@@ -40,7 +40,7 @@ public final class Packs {
 	 * dark), panel, frame, title, tile (panels, mid), field (input boxes, dark), btn and btn1 (buttons,
 	 * bright), press (a button pressed), bar and fill (bars), icon, digits (strips of n glyphs, light on
 	 * dark). Sizes follow the callers: a panel whose size lays out a page, an input box the typed text
-	 * is clipped to, a strip of pictures as wide as its wrap-around. Ids 15101-15193 are free ids (no code
+	 * is clipped to, a strip of pictures as wide as its wrap-around. Ids 15101-15197 are free ids (no code
 	 * names them) for the game's own tables of art ids.
 	 */
 	static final String[] ART = {
@@ -170,6 +170,8 @@ public final class Packs {
 		"icon 40 40 447 448 7998 7999 8008 8102 8103 8115 8467 10163 10164 10165 10166 10167 10168 10169 10170",
 		"icon 40 40 10215 10216 10217 10219 10220 10225 10226 10227 10273 10274 10275 10276 10557 12261 12264",
 		"icon 40 40 12302 12628 12629 15172 15173 15174 15175 15176 15177 15178 15179 15180 15181 15182 15183 15184 15185 15186 15187 15188",
+		// the after-login page's four row icons (RegisterPage.drawPage2): its rows share the height of 8658 (40), 10 each
+		"icon 10 10 15194 15195 15196 15197",
 		"icon 48 24 10421 10422 10423 10424 10425 10426 10427 10428 10429 10431 10432 10433 10434 10435 10436 10437",
 		"icon 48 24 10438 10439 10440 10441 10442",
 		"icon 64 64 9005",

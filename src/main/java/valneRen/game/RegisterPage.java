@@ -7886,7 +7886,7 @@ public class RegisterPage {
         LocalizedText.getText(1587, "", null);
         LocalizedText.getText(1588, "", null);
         
-        short[] iconIds = new short[]{};
+        short[] iconIds = new short[]{15194, 15195, 15196, 15197};
         String[] lableNames = new String[]{
             pendingNoteP,
             LayoutHelper.appendIntFormatted(new StringBuilder(), flag, 1586, "", null),
