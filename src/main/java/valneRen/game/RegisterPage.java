@@ -7904,7 +7904,7 @@ public class RegisterPage {
             }
             BaseRes.drawPng( iconIds[k], x, y, 0);
             int textX = LayoutHelper.resWidthSum(iconIds[k], 0, 5, x);
-            DrawUtil.drawBar(33, textX, y-4, 240, -1);
+            DrawUtil.drawRectColor(33, textX, y-4, 240, -1);
             textX += 10;
             if(BasePaint.getStringWidth(lableNames[k]) > 220){
                 ButtonList.drawMarquee(LayoutHelper.concatStringInt("rolestatevalue", k),
@@ -7953,7 +7953,9 @@ public class RegisterPage {
                 if(ScrollList.getItemCount(listName) == 2){
                     y += offsetY *3;
                 }
-                int[] itemColors = {};
+                // the rows' colours, from the page's own draws: text (white), the notice row (the notice lines' colour),
+                // the name after the greeting (the row labels' orange); all light on the page's dark panel
+                int[] itemColors = {16777215, 13294598, 16753920};
                         
                 if(k == 0){
                     x2 = LayoutHelper.drawLabel(itemColors[0], str, x, y+y2, 0, str, x);
@@ -7964,7 +7966,7 @@ public class RegisterPage {
 
                         if(k == 1){
                             BasePaint.setColor(itemColors[0]);
-                            BasePaint.drawStringRect(pageNumberText, x, y+y2, x, y, panelRect[2]-5, panelRect[3]);
+                            BasePaint.drawStringRect(passwordText, x, y+y2, x, y, panelRect[2]-5, panelRect[3]);
 
                         }else if(k == 2){
                             str = LocalizedText.getText(1591, "", null);
