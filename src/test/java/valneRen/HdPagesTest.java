@@ -565,6 +565,41 @@ public class HdPagesTest {
 		}
 	}
 
+	/** Scene 11's cancel answered: its note's OK opens the after-login page (scene 4), whose frames draw it. */
+	@Test
+	public void shiftCancelAnswerOpensTheAfterLoginPage() throws IOException {
+		PageMain.setStatus(0);
+		RegisterPage.enterLoginScreen();
+		PageMain.setStatus(71);
+		try {
+			valneRen.game.GameUi.computeLayout();
+			// the account's servers, as the login before the shift had them: no phone bound, one open server in each list
+			RegisterPage.requestServiceList();
+			String server = "`S1`Server 1`http://localhost/s1`http://localhost/`0`0`0`x`3`0`s1\n";
+			RegisterPage.handleServerReply("sess1`http://localhost/````1``0\n1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n2" + server + "3" + server + "1\n");
+			RegisterPage.sceneState = 11;
+			// the cancel's answer (6440's: -7544 kind 4, action 0, its text): its note, and the note's OK
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.writeByte(4);
+			o.writeShort(0);
+			o.writeUTF("Cancelled");
+			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
+			TipDialog.resetTouch();
+			valneRen.game.dispatch.MenuStore.lastScrollTime = 0L;
+			int fire = android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+			GameHarness.view().onKeyDown(fire, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, fire));
+			RegisterPage.handleShiftPrompt();
+			assertEquals(4, RegisterPage.sceneState);
+			GameHarness.frames(3);
+		} finally {
+			// the asks left waiting (the servers, the page's bulletins) make room for later tests
+			NetRespPoller.closeAllConnections();
+			java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+			java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+		}
+	}
+
 	@Test
 	public void activitiesCloseOnTheirReturnButton() {
 		PageMain.setTempStatus(PageMain.getStatus());
