@@ -203,6 +203,53 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void checkInTitlesAreDrawnWithoutTheirColoursNumber() throws IOException {
+		valneRen.game.GameUi.computeLayout(); // the start-up screen's page layout
+		CheckInPage.reset(true);
+		// its answer (-7680): open, the time, December 2026 (today the 15th, the 1st a Tuesday, 31 days), no day
+		// checked or to recheck, no award or daily reward, no degree, tasks or degree awards; the week's and the
+		// month's degree, target, reached and reward
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeShort(2026);
+		o.write(new byte[] {12, 15, 2, 31, 0, 0, 0});
+		o.writeUTF("");
+		o.writeLong(0L);
+		o.write(new byte[2 + 2 + 2 + 1]);
+		for (int list = 0; list < 2; list++) {
+			o.writeShort(0);
+			o.writeShort(100);
+			o.writeBoolean(false);
+			o.writeUTF("");
+		}
+		ServerDataCache.dispatchResponse((short) -7680, b.toByteArray(), "packetExe");
+		assertEquals(82, PageMain.getStatus());
+		// its frame drawn on a canvas that keeps the texts begun at the titles' left edge
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		engineBase.graphics.Graphics screen = scriptAPI.baseAPI.BasePaint.g;
+		scriptAPI.baseAPI.BasePaint.setGraphics(engineBase.graphics.Graphics.createGraphics_NM(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				if (x == CheckInPage.titleArea[0] + 10) {
+					titles.add(text);
+				}
+			}
+		}));
+		try {
+			PageMain.draw();
+		} finally {
+			scriptAPI.baseAPI.BasePaint.setGraphics(screen);
+			PageMain.setStatus(from);
+		}
+		// the month title begins with the year, the award title with its words, neither with colors[0] (16763904)
+		String award = valneRen.data.LocalizedText.getText(2461, "di_累计签到", null);
+		assertTrue(titles.toString(), titles.stream().anyMatch(t -> t.startsWith("2026")));
+		assertTrue(titles.toString(), titles.stream().anyMatch(t -> t.startsWith(award)));
+	}
+
+	@Test
 	public void vipAsksForItsInfo() {
 		VipPanel.requestVipInfo(1);
 		assertTrue(queued(25120));
