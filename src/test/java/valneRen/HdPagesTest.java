@@ -517,6 +517,8 @@ public class HdPagesTest {
 			o.writeLong(60000L);
 			o.writeLong(5L);
 			valneRen.game.GameUi.computeLayout();
+			// the shift notice's OK left the game and asked for the start with its waiting note (ShiftServerState ~822)
+			valneRen.game.DrawUtil.showMessage(valneRen.data.LocalizedText.getText(1750, "di_提示请求转服信", null));
 			valneRen.game.ShiftServerState.readShiftInfo(reply(b));
 			assertEquals(11, valneRen.game.RegisterPage.sceneState);
 			// its notice's first button, its cancel; the question that follows (its focus on the second button):

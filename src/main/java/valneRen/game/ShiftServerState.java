@@ -212,7 +212,7 @@ public static void handleShiftStart(String dataName)
         transferMessage = text;
         loggedRole = idx;
     }
-    DrawUtil.busyFlag = false;
+    DrawUtil.closable = false;
     // In mode 1 the expedition flow shows the message itself, so shiftFlag records whether this
     // shift followed an exit request.
     if (AppState.mode == 1)
