@@ -538,6 +538,41 @@ public class HdPagesTest {
 		}
 	}
 
+	/** The after-login page (scene 4): a tap on its list's row 2 focuses the list and opens the notice list (action 9). */
+	@Test
+	public void afterLoginPageListRowOpensTheNoticeList() throws InterruptedException {
+		PageMain.setStatus(0);
+		RegisterPage.enterLoginScreen();
+		PageMain.setStatus(71);
+		try {
+			valneRen.game.GameUi.computeLayout();
+			// the account's servers, as its login had them: no phone bound, one open server in each list
+			RegisterPage.requestServiceList();
+			String server = "`S1`Server 1`http://localhost/s1`http://localhost/`0`0`0`x`3`0`s1\n";
+			RegisterPage.handleServerReply("sess1`http://localhost/````1``0\n1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n2" + server + "3" + server + "1\n");
+			RegisterPage.startLoading();
+			RegisterPage.sceneState = 4;
+			GameHarness.frames(1);
+			// the row's tap, given to the page's input (RegisterPage.updateLogin, scene 4's update) as its frames do
+			short[] list = valneRen.game.dispatch.ScrollList.getBounds(RegisterPage.listName);
+			int x = list[0] + list[2] / 2;
+			int y = list[1] + 4 + valneRen.game.dispatch.ScrollList.getItemOffset(RegisterPage.listName, 2) - list[4] + 2;
+			long t = android.os.SystemClock.uptimeMillis();
+			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			RegisterPage.updateLogin();
+			GameHarness.view().onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+			RegisterPage.updateLogin();
+			// the tap is taken once it is 100 ms old
+			Thread.sleep(150);
+			RegisterPage.updateLogin();
+			assertEquals(9, RegisterPage.dialogType);
+		} finally {
+			NetRespPoller.closeAllConnections();
+			java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+			java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+		}
+	}
+
 	@Test
 	public void acceptedPrivacyIsNotShownAgainWhenTheShiftNoticeIsShownAgain() {
 		// the privacy text fetched once (its host and version kept) and accepted, as the shift's first notice left it

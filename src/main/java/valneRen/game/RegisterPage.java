@@ -7285,7 +7285,7 @@ public class RegisterPage {
                             action = -1;
                             break loginList;
                         }
-                        String scrollKey = loginScrollKey;
+                        String scrollKey = listName;
                         int input = ScrollList.handleInput(scrollKey, focusMode == 1 ? 3 : 2);
                         if (ScrollList.getFocus(scrollKey) != 0) {
                             if (input >= 10000) {
@@ -7333,7 +7333,7 @@ public class RegisterPage {
                             } else {
                                 action = -1;
                             }
-                        } else if (mode == 1 && ScrollList.getSelectedIndex(loginScrollKey) >= (showTip ? 3 : 2)) {
+                        } else if (mode == 1 && ScrollList.getSelectedIndex(listName) >= (showTip ? 3 : 2)) {
                             action = 9;
                         } else {
                             action = -1;
