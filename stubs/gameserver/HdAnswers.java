@@ -802,13 +802,15 @@ final class HdAnswers {
 			o.writeLong(60_000L);
 			o.writeLong(q.player.roleId);
 		});
-		// ShiftServerState/RegisterPage, cancel the shift (long shift id) -> -7544 kind 4 (handleShiftNotice)
+		// ShiftServerState/RegisterPage, cancel the shift (long shift id) -> -7544 kind 4 (handleShiftNotice: short
+		// action 0, text): its notice, the cancelled server's key (as 6436's); the kept key is dropped
 		on(s, 6440, (q, r) -> {
+			String key = AccountAnswers.value(q.player, "hd.shift");
 			q.player.kept("hd.shift").clear();
 			DataOutputStream o = r.add(-7544);
 			o.writeByte(4);
 			o.writeShort(0);
-			o.writeUTF("");
+			o.writeUTF(key);
 		});
 	}
 }
