@@ -7224,12 +7224,12 @@ public class RegisterPage {
                     int noticeResult = runNoticePage();
                     if (noticeResult == 0) {
                         // the chosen notice opens at once if its content is loaded, else it is requested first
-                        String[] keys = noticeKeys;
+                        String[] keys = roleNames;
                         int index = noticeIndex;
                         int found = InfoPanel.indexOf(keys, keys[Calc.pageIndex(noticePage, 1, 5, index)]);
-                        if (noticeContents[found] == null) {
+                        if (inputValues[found] == null) {
                             TipDialog.showMessage(LocalizedText.getText(53, "", null));
-                            String[] requestKeys = noticeKeys;
+                            String[] requestKeys = roleNames;
                             int requestIndex = noticeIndex;
                             requestBulletinRead(requestKeys[Calc.pageIndex(noticePage, 1, 5, requestIndex)]);
                             return -1;
@@ -7237,7 +7237,7 @@ public class RegisterPage {
                         dialogType = 10;
                         StringBuilder builder = new StringBuilder();
                         Calc.appendNumber(found, 1, builder, "");
-                        showDetailDialog(builder.append(noticeTitles[found]).toString(), noticeContents[found]);
+                        showDetailDialog(builder.append(roleLabels[found]).toString(), inputValues[found]);
                         return -1;
                     }
                     if (noticeResult == 1 || noticeResult == 2 || noticeResult == 3 || noticeResult != 4) {
@@ -7259,18 +7259,18 @@ public class RegisterPage {
                 }
                 dialogType = 9;
             } else {
-                String[] titles = noticeTitles;
+                String[] titles = roleLabels;
                 if (titles != null && titles.length > 0 && listDirty) {
-                    ScrollList.clear(loginScrollKey);
+                    ScrollList.clear(listName);
                     int rowHeight = BasePaint.getFontHeight() - 2;
-                    ScrollList.setRect(loginScrollKey, listRect);
-                    ScrollList.addRow(loginScrollKey, rowHeight);
-                    if (showTip && BasePaint.getStringWidth(tipText) > listRect[2] - 5) {
-                        ScrollList.addRow(loginScrollKey, rowHeight * 2);
+                    ScrollList.setRect(listName, panelRect);
+                    ScrollList.addRow(listName, rowHeight);
+                    if (showTip && BasePaint.getStringWidth(tipText) > panelRect[2] - 5) {
+                        ScrollList.addRow(listName, rowHeight * 2);
                     }
-                    ScrollList.addRow(loginScrollKey, rowHeight);
-                    ScrollList.addRow(loginScrollKey, rowHeight);
-                    for (int row = 0; row < noticeTitles.length; row = Calc.addRowNext(rowHeight, 5, loginScrollKey, row, 1)) {}
+                    ScrollList.addRow(listName, rowHeight);
+                    ScrollList.addRow(listName, rowHeight);
+                    for (int row = 0; row < roleLabels.length; row = Calc.addRowNext(rowHeight, 5, listName, row, 1)) {}
                     listDirty = false;
                 }
                 int boxState = TipDialog.pollInput();
@@ -7954,8 +7954,9 @@ public class RegisterPage {
                     y += offsetY *3;
                 }
                 // the rows' colours, from the page's own draws: text (white), the notice row (the notice lines' colour),
-                // the name after the greeting (the row labels' orange); all light on the page's dark panel
-                int[] itemColors = {16777215, 13294598, 16753920};
+                // the name after the greeting (the row labels' orange), the notice titles (the notice lines' colour, as
+                // the other branch draws them); all light on the page's dark panel
+                int[] itemColors = {16777215, 13294598, 16753920, 13294598};
                         
                 if(k == 0){
                     x2 = LayoutHelper.drawLabel(itemColors[0], str, x, y+y2, 0, str, x);
@@ -10841,6 +10842,8 @@ public class RegisterPage {
                     itemFlagBytes[i] = 0;
                 }
             }
+            // the after-login page's rows are built again with these titles (updateLogin)
+            listDirty = true;
             String[] stats = ExtAPI.split(lines[length], "`");
             if (BaseUtil.isDigital(stats[0])) {
                 BaseUtil.intValue(stats[0]);
@@ -11119,7 +11122,7 @@ public class RegisterPage {
 		int buttonWidthValue = BaseRes.getResWidth(10251,
 				(byte) 0);
 
-		String[] labels = new String[] { "", "", "", "" };
+		String[] labels = new String[] { "activity_leftbutton", "activity_pageinput", "activity_rightbutton", "activity_closebtn" };
 		leftArrowPos = new short[] {
 				(short) 0,
 				(short) LayoutHelper.offsetEdge(panelY, panelHeight, buttonHeight,
@@ -11160,7 +11163,8 @@ public class RegisterPage {
 				accountRect[1]);
 		int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, (byte) 0);
 		int closeY = panelY;
-		closeButtonRect = new short[] {};
+		closeButtonRect = new short[] { (short) closeX, (short) closeY, (short) BaseRes.getResWidth(10352, (byte) 0),
+				(short) BaseRes.getResHeight(10352, (byte) 0) };
 		GameUi2
 				.addButton(labels[3], closeButtonRect[2],
 						closeButtonRect[3]);
@@ -13570,7 +13574,8 @@ public class RegisterPage {
     public static void openNoticeList() {
         noticePage = 1;
         listDirty = true;
-        if (noticeTitles == null) {
+        initLayout();
+        if (roleLabels == null) {
             requestBulletinList();
         }
     }
@@ -13662,16 +13667,15 @@ public class RegisterPage {
     }
 
     /**
-     * The notice list: the return button gives 4, a touched row gives 0 with noticeIndex set to
-     * it, and -1 means nothing was chosen.
+     * The notice list (its input, handleListAction): the close gives 4, a touched row gives 0 with
+     * noticeIndex set to it, and -1 means nothing was chosen.
      */
     public static int runNoticePage() {
-        if (GameUi.handleReturnButton() == 0) {
+        if (handleListAction() == 4) {
             return 4;
         }
-        int touched = OverlayManager.handleGroupTouch(activityListName);
-        if (touched >= 0) {
-            noticeIndex = touched;
+        if (lastSelectedIndex >= 0) {
+            noticeIndex = lastSelectedIndex;
             return 0;
         }
         return -1;

@@ -2119,8 +2119,9 @@ public class TipPanel {
         drawFrame(kind, x, y, w, h);
     }
 
+    // a wide item of the dialogs' kinds (TipDialog.itemSprites; this class's own four kinds are its buttons')
     public static int drawEntry(final int kind, final int x, final int y, final int length, final int icon) {
-        return drawIconAt(kind, x, y, length, icon);
+        return TipDialog.drawWideItem(kind, x, y, length, icon);
     }
 
     public static void drawInputText(final String s, final int x, final int y, final int w, final int color, final boolean cursor) {
