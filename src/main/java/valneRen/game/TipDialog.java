@@ -2523,7 +2523,14 @@ public class TipDialog {
 		drawOutlinedString(s, x, y, textColor, outlineColor, anchor);
 	}
 
+	// w: the width the text is cut to; the marquees (GameUi2.showScrollText) pass 0, as they clip and move the
+	// whole text themselves
 	public static void drawStringAt(String s, int x, int y, int w, int textColor) {
+		if (w == 0) {
+			BasePaint.setColor(textColor);
+			BasePaint.drawString(s, x, y, 0);
+			return;
+		}
 		drawClippedString(s, x, y, w, textColor);
 	}
 
