@@ -585,18 +585,25 @@ public class HdPagesTest {
 		}
 	}
 
-	/** The after-login page (scene 4): a tap on its list's row 2 focuses the list and opens the notice list (action 9). */
-	@Test
-	public void afterLoginPageListRowOpensTheNoticeList() throws InterruptedException {
+	/**
+	 * The HD login page (71) with the account's servers, as its login had them: no phone bound, one open server in
+	 * each list.
+	 */
+	private static void loginServers() {
 		PageMain.setStatus(0);
 		RegisterPage.enterLoginScreen();
 		PageMain.setStatus(71);
+		valneRen.game.GameUi.computeLayout();
+		RegisterPage.requestServiceList();
+		String server = "`S1`Server 1`http://localhost/s1`http://localhost/`0`0`0`x`3`0`s1\n";
+		RegisterPage.handleServerReply("sess1`http://localhost/````1``0\n1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n2" + server + "3" + server + "1\n");
+	}
+
+	/** The after-login page (scene 4): a tap on its list's row 2 focuses the list and opens the notice list (action 9). */
+	@Test
+	public void afterLoginPageListRowOpensTheNoticeList() throws InterruptedException {
 		try {
-			valneRen.game.GameUi.computeLayout();
-			// the account's servers, as its login had them: no phone bound, one open server in each list
-			RegisterPage.requestServiceList();
-			String server = "`S1`Server 1`http://localhost/s1`http://localhost/`0`0`0`x`3`0`s1\n";
-			RegisterPage.handleServerReply("sess1`http://localhost/````1``0\n1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n2" + server + "3" + server + "1\n");
+			loginServers();
 			RegisterPage.startLoading();
 			RegisterPage.sceneState = 4;
 			GameHarness.frames(1);
@@ -652,15 +659,8 @@ public class HdPagesTest {
 	/** Scene 11's cancel answered: its note's OK opens the after-login page (scene 4), whose frames draw it. */
 	@Test
 	public void shiftCancelAnswerOpensTheAfterLoginPage() throws IOException {
-		PageMain.setStatus(0);
-		RegisterPage.enterLoginScreen();
-		PageMain.setStatus(71);
 		try {
-			valneRen.game.GameUi.computeLayout();
-			// the account's servers, as the login before the shift had them: no phone bound, one open server in each list
-			RegisterPage.requestServiceList();
-			String server = "`S1`Server 1`http://localhost/s1`http://localhost/`0`0`0`x`3`0`s1\n";
-			RegisterPage.handleServerReply("sess1`http://localhost/````1``0\n1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n2" + server + "3" + server + "1\n");
+			loginServers();
 			RegisterPage.sceneState = 11;
 			// the cancel's answer (6440's: -7544 kind 4, action 0, its text): its note, and the note's OK
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -678,6 +678,71 @@ public class HdPagesTest {
 			GameHarness.frames(3);
 		} finally {
 			// the asks left waiting (the servers, the page's bulletins) make room for later tests
+			NetRespPoller.closeAllConnections();
+			java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+			java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+		}
+	}
+
+	/**
+	 * The after-login page's notice list (dialogType 9): a tap elsewhere keeps it; a notice's cell asks for its
+	 * text (58), whose answer opens it (10); the text's close goes back to the list, the list's close to the page (1).
+	 */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land") // the screen the run plays on: the list's close on it
+	public void noticeListOpensATextAndClosesBackToThePage() throws InterruptedException {
+		try {
+			loginServers();
+			RegisterPage.startLoading();
+			RegisterPage.sceneState = 4;
+			// the start's bulletin step and music prompt past, as the player has them: frames reach the page's input
+			RegisterPage.selectedIndex2 = -1;
+			RegisterPage.lastSwitchTime = 1;
+			RegisterPage.formPhase = 2;
+			// the page's asks answered: its bulletins (57); its row 2's action 9 opens their list
+			java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+			java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+			RegisterPage.parseServerList("b1`1`0`0`First`0\nb2`1`0`0`Second`0\n2`1`1`2");
+			RegisterPage.dialogType = 9;
+			RegisterPage.openNoticeList();
+			tapAt(1, 1);
+			GameHarness.frames(2);
+			assertEquals(9, RegisterPage.dialogType);
+			// the second notice's cell: its text is asked for, and the answer opens it
+			String cell = RegisterPage.activityListName + "1";
+			tapAt(OverlayManager.getGroupItemX(RegisterPage.activityListName, cell) + RegisterPage.listCellWidth / 2,
+					OverlayManager.getGroupItemY(RegisterPage.activityListName, cell) + RegisterPage.listCellHeight / 2);
+			assertTrue(java.util.Arrays.toString(NetRespPoller.slotPayloads).contains("bulletinId=b2&"));
+			RegisterPage.onFieldValidated("b2`Text two");
+			assertEquals(10, RegisterPage.dialogType);
+			assertEquals("Text two", RegisterPage.detailContent);
+			// its title drawn whole (a marquee, GameUi2.showScrollText: its first frame only sets it up)
+			java.util.List<String> texts = new java.util.ArrayList<>();
+			engineBase.graphics.Graphics screen = scriptAPI.baseAPI.BasePaint.g;
+			scriptAPI.baseAPI.BasePaint.setGraphics(engineBase.graphics.Graphics.createGraphics_NM(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+					texts.add(text);
+				}
+			}));
+			try {
+				PageMain.draw();
+				PageMain.draw();
+			} finally {
+				scriptAPI.baseAPI.BasePaint.setGraphics(screen);
+			}
+			assertTrue(texts.toString(), texts.contains("2\u3001Second"));
+			// menu buttons take a tap once it is 100 ms old
+			tapAt(valneRen.game.dispatch.MenuStore.getItemX(RegisterPage.detailKey, "acnoice_closebtn") + 2,
+					valneRen.game.dispatch.MenuStore.getItemY(RegisterPage.detailKey, "acnoice_closebtn") + 2);
+			Thread.sleep(150);
+			GameHarness.frames(1);
+			assertEquals(9, RegisterPage.dialogType);
+			tapAt(RegisterPage.closeButtonRect[0] + 2, RegisterPage.closeButtonRect[1] + 2);
+			Thread.sleep(150);
+			GameHarness.frames(1);
+			assertEquals(1, RegisterPage.dialogType);
+		} finally {
 			NetRespPoller.closeAllConnections();
 			java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
 			java.util.Arrays.fill(NetRespPoller.slotBusy, false);
