@@ -639,7 +639,7 @@ public class Map
 		int tmp = 0;
 		// Packs up to 8 prop values from one row into a byte, first column in the high bit. A
 		// short final group stays right-aligned, which is why getProp shifts by lastBit there.
-		for (int i = col * 8; i < Math.min((col + 1) * 8, mapInfo.attr.propInfo[0].length - 1); i++)
+		for (int i = col * 8; i < Math.min((col + 1) * 8, mapInfo.attr.propInfo[0].length); i++)
 		{
 			tmp = tmp << 1 | mapInfo.attr.propInfo[row][i];
 		}
