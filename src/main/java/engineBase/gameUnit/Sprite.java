@@ -169,6 +169,7 @@ public class Sprite {
         // stored as is.
         if (loopTime <= 0) {
             this.loopTime = loopTime;
+            this.loopTimeMax = 0;
         } else {
             this.loopTime = 0;
             this.loopTimeMax = loopTime;
