@@ -111,7 +111,7 @@ public class Graphics_NM {
     
     public void drawChars(char[] data, int offset, int length, int x, int y, int anchor)
     {
-    	canvas.drawPosText(data, offset, length, new float[]{x,y}, p);
+    	canvas.drawText(data, offset, length, x, y, p);
     }
     public void drawSubstring(String str, int offset, int n, int x, int y, int anchor) {
     	drawString(str.substring(offset, offset + n), x, y, anchor);
@@ -220,6 +220,20 @@ public class Graphics_NM {
      */
     public void drawRegion(Image_NM src, int x_src, int y_src, int width, int height, int mode, int x_dest, int y_dest, int anchor) 
     {
+        if ((anchor & LEFT) != LEFT) {
+            if ((anchor & RIGHT) == RIGHT) {
+                x_dest -= width;
+            } else if ((anchor & HCENTER) == HCENTER) {
+                x_dest -= width / 2;
+            }
+        }
+        if ((anchor & TOP) != TOP) {
+            if ((anchor & BOTTOM) == BOTTOM) {
+                y_dest -= height;
+            } else if ((anchor & VCENTER) == VCENTER) {
+                y_dest -= height / 2;
+            }
+        }
 		// 영역에서 벗어나면 그냥 리턴
 		if (((x_dest + width) < rect.left) || (x_dest > rect.right) || ((y_dest + height) < rect.top)
 				|| (y_dest > rect.bottom)) {
@@ -247,7 +261,7 @@ public class Graphics_NM {
 		}
         // Drawing the full image at dest minus src puts the source point (x_src, y_src) on
         // (x_dest, y_dest).
-        drawImg(src, x_dest - x_src, y_dest - y_src, mode, anchor);
+        drawImg(src, x_dest - x_src, y_dest - y_src, mode, LEFT | TOP);
         canvas.restore();
     }
 
