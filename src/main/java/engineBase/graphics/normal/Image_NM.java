@@ -161,20 +161,25 @@ public class Image_NM {
             		int rgbB = rgbColor & 0xFF;
 	    			
             		rgbR += r;
-            		// Channels are capped at 255 only at the top; the offsets are not checked at
-            		// the low end.
+            		// Channels are kept within 0..255 after the offsets are added.
             		if (rgbR > 255) {
             			rgbR = 255;
+            		} else if (rgbR < 0) {
+            			rgbR = 0;
             		}
             		
             		rgbG += g;
             		if (rgbG > 255) {
             			rgbG = 255;
+            		} else if (rgbG < 0) {
+            			rgbG = 0;
             		}
 
             		rgbB += b;
             		if (rgbB > 255) {
             			rgbB = 255;
+            		} else if (rgbB < 0) {
+            			rgbB = 0;
             		}
             		
             		// Pixels equal to 0 are left fully transparent instead of getting the new
