@@ -336,7 +336,7 @@ public class Graphics_GL {
 	 */
 	public void setColor(int key) {
 		if(((key&0xFF000000) == 0) || 
-				(this.alpha = (key>>24)&0x1F) > 100){
+				(this.alpha = ((key>>24)&0xFF)*100/255) > 100){
 			this.alpha = 100;
 		}
 		this.color = key&0xFFFFFF;
