@@ -13,8 +13,8 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A GL texture made from a bitmap or a line of text. The bitmap is kept until the texture is first
- * needed on the render thread and is then uploaded into a power-of-two texture; getWidth and
+ * A GL texture made from a bitmap or a line of text. The bitmap is kept, and is uploaded into a
+ * power-of-two texture when first needed in each GL context on the render thread; getWidth and
  * getHeight give the picture's own size, pixelsWidth and pixelsHeight the texture's.
  */
 public class CCTexture2D {
@@ -30,6 +30,7 @@ public class CCTexture2D {
 	public float contentHeight;
 	public FloatBuffer vertexBuffer;
 	public FloatBuffer coordBuffer;
+	private GL10 loadedGl;
 
 	public CCTexture2D(Bitmap bitmap) {
 		init(bitmap);
@@ -111,12 +112,13 @@ public class CCTexture2D {
 	 * Uploads the bitmap, padded to the power-of-two size, once a GL context is there.
 	 */
 	public boolean load(GL10 gl) {
-		if (texName != 0) {
+		if (texName != 0 && gl == loadedGl) {
 			return true;
 		}
 		if (gl == null || bitmap == null) {
 			return false;
 		}
+		texName = 0;
 		int[] ids = new int[1];
 		gl.glGenTextures(1, ids, 0);
 		texName = ids[0];
@@ -134,12 +136,12 @@ public class CCTexture2D {
 		if (upload != bitmap) {
 			upload.recycle();
 		}
-		bitmap = null;
+		loadedGl = gl;
 		return true;
 	}
 
 	public void releaseTexture(GL10 gl) {
-		if (texName != 0 && gl != null) {
+		if (texName != 0 && gl != null && gl == loadedGl) {
 			gl.glDeleteTextures(1, new int[] { texName }, 0);
 		}
 		texName = 0;
