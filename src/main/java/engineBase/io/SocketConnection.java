@@ -150,7 +150,7 @@ public class SocketConnection implements Runnable {
     public void init() {
         try {
             close();
-            if (isSharePort) {
+            if (isSharePort && socketDos != null) {
                 socketDos.flush();
             }
             isRun = true;
