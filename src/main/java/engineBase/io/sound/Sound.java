@@ -26,6 +26,7 @@ public class Sound {
         // 关闭并释放相关的资源
         if (null != mPlayer) {
             mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -82,7 +83,12 @@ public class Sound {
                 stop();
                 if (loopCount > 1) {
                     loopCount--;
-                    mPlayer.start();
+                    try {
+                        mPlayer.prepare();
+                        mPlayer.start();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
