@@ -218,8 +218,9 @@ public class ActLayer extends SurfaceLayer {
 			}
 		} else if (res instanceof Png) {
 			Png p = (Png) res;
-			if (inView(offX, offY, viewW, viewH, act[1], act[2], p.getWidth(), p.getHeight())) {
-				p.draw(g, act[1] - offX, act[2] - offY, act[4]);
+			int[] r = p.getSelRefInfo(act[3]);
+			if (inView(offX, offY, viewW, viewH, act[1], act[2], r[2], r[3])) {
+				p.draw(g, act[1] - offX, act[2] - offY, -1, act[3], act[4], true);
 			}
 		}
 	}
