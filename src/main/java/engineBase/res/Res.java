@@ -267,9 +267,9 @@ public abstract class Res {
 		switch(transform)
         {
 		    case Res.TRANS_NONE:xt = draw[0];yt = draw[1];break;
-		    case Res.TRANS_ROT90:xt = draw[1];yt = w-draw[0]-draw[2];wt = draw[3];ht = draw[2];break;
+		    case Res.TRANS_ROT90:xt = h-draw[1]-draw[3];yt = draw[0];wt = draw[3];ht = draw[2];break;
 		    case Res.TRANS_ROT180:xt = w - draw[0] - draw[2];yt = h - draw[1]-draw[3];break;
-		    case Res.TRANS_ROT270:xt = h-draw[1]-draw[3];yt = draw[0];wt = draw[3];ht = draw[2];break;
+		    case Res.TRANS_ROT270:xt = draw[1];yt = w-draw[0]-draw[2];wt = draw[3];ht = draw[2];break;
 		    case Res.TRANS_MIRROR:xt = w - draw[0] - draw[2];yt = draw[1];break;
 		    case Res.TRANS_MIRROR_ROT90:xt = h-draw[1]-draw[3];yt = w-draw[0]-draw[2];wt = draw[3];ht = draw[2];break;
 		    case Res.TRANS_MIRROR_ROT180:xt = draw[0];yt = h-draw[1]-draw[3];break;
