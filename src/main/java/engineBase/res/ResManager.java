@@ -115,8 +115,8 @@ public class ResManager implements Runnable {
             else if (!reqFileNames.contains(fileName)) {
                 reqFileUrls.addElement(url);
                 reqFilePaths.addElement(path);
-                reqFileNames.addElement(fileName);
                 reqFileTimes.addElement(new Long(0));
+                reqFileNames.addElement(fileName);
             }
         }
         else {
@@ -133,8 +133,8 @@ public class ResManager implements Runnable {
         rmsResChannel = new RmsResChannel();
         rmsResChannel.init("res_Rms", 1024 * 1000);
         isRun = true;
-        // Only one loader thread is ever started, even if init is called more than once.
-        if (threadResLoad == null) {
+        // Only one loader thread runs at a time, even if init is called more than once.
+        if (threadResLoad == null || !threadResLoad.isAlive()) {
             Runnable r = new ResManager();
             threadResLoad = new Thread(r);
             threadResLoad.start();
@@ -303,7 +303,7 @@ public class ResManager implements Runnable {
 
     public static Image getPngImg(int resId) {
         Png png = getPng(resId);
-        Image image = png.getImage(true);
+        Image image = png != null ? png.getImage(true) : null;
         return image;
     }
 
