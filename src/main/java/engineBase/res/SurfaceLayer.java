@@ -69,6 +69,10 @@ public class SurfaceLayer extends Res {
 				int w = si.getWidth(refs[i][1]);
 				int h = si.getHeight(refs[i][1]);
 				if (Res.inField(x, y, x1, y1, w, h)) {
+					if (sprs[i] == null) {
+						sprs[i] = new Sprite(si, refs[i][2], refs[i][3]);
+					}
+					sprs[i].move(refs[i][2] - x, refs[i][3] - y);
 					sprs[i].play(refs[i][1], -1);
 					sprs[i].run();
 					sprs[i].draw(g, refs[i][4]);
@@ -266,6 +270,9 @@ public class SurfaceLayer extends Res {
 				int f = GameboxAPI.inField(x1, y1, w, h, viewStartX, viewStartY, viewW, viewH);
 				// Only inField results 2 and 4 count as visible; any other result skips the item.
 				if (f == 2 || f == 4) {
+					if (sprs[i] == null) {
+						sprs[i] = new Sprite(si, refs[i][2], refs[i][3]);
+					}
 					sprs[i].move(refs[i][2] + x - viewStartX, refs[i][3] + y - viewStartY);
 					sprs[i].play(refs[i][1], -1);
 					sprs[i].draw(g, refs[i][4]);
