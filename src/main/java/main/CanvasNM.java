@@ -350,11 +350,12 @@ public class CanvasNM extends View {
     public void onDraw(Canvas canvas) {
         try {
             super.onDraw(canvas);
-            // The canvas wrapper and the script graphics are bound on the first draw only, because
-            // a canvas exists only inside onDraw.
-            if (g == null) {
-                g = Graphics.createGraphics_NM(canvas);
-                g.setFont(new Font(16));
+            // The canvas wrapper is bound to each draw's canvas, and the script graphics on the
+            // first draw only, because a canvas exists only inside onDraw.
+            boolean firstDraw = g == null;
+            g = Graphics.createGraphics_NM(canvas);
+            g.setFont(new Font(16));
+            if (firstDraw) {
                 gg.setFont(new Font(16));
                 BaseRes.setGraphics(gg);
                 BasePaint.setGraphics(gg);
