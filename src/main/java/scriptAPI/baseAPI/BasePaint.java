@@ -152,8 +152,9 @@ public class BasePaint{
 		{
 			int si=str.indexOf("\n")+1;
 			// Characters that fit on the rest of this line; e.g. clipW 200, x-clipX 20, stringW 18
-			// gives 10. If this is 0, si stays 0 and no progress is made.
-			int dd = (clipW-(x-clipX))/stringW;
+			// gives 10. At the start of a line at least one character is taken so that each pass
+			// makes progress; a line already begun fills up below and wraps instead.
+			int dd = Math.max(x == clipX ? 1 : 0, (clipW-(x-clipX))/stringW);
 			if(si<=0 || si>dd)
 			{
 				si=dd ;
