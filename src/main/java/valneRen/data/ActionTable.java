@@ -40,17 +40,18 @@ public class ActionTable {
     public static byte[] targets;
 
     /**
-     * Allocates the per-action arrays by count, but each record is placed by its id's position in
-     * ids, not by read order.
+     * Allocates the per-action arrays by count, or by the length of ids when that is larger, since
+     * each record is placed by its id's position in ids, not by read order.
      */
     public static void readEntries(String buffer) {
         byte count = BaseIO.readByte(buffer);
-        codeA = new byte[count];
-        codeB = new byte[count];
-        valueA = new long[count];
-        valueB = new long[count];
-        valueC = new long[count];
-        enabled = new boolean[count];
+        int size = (ids != null && ids.length > count) ? ids.length : count;
+        codeA = new byte[size];
+        codeB = new byte[size];
+        valueA = new long[size];
+        valueB = new long[size];
+        valueC = new long[size];
+        enabled = new boolean[size];
         linkAliases();
         for (int index = 0; index < count; index++) {
             readEntry(buffer);
@@ -65,8 +66,7 @@ public class ActionTable {
     }
 
     public static void readEntry(String buffer) {
-        // A record whose id is not in ids is skipped after its id byte only, so its remaining
-        // fields are read as the next record.
+        // A record whose id is not in ids has its remaining fields read and discarded.
         int index = indexOfId(BaseIO.readByte(buffer));
         if (index >= 0) {
             codeA[index] = BaseIO.readByte(buffer);
@@ -74,7 +74,13 @@ public class ActionTable {
             valueA[index] = BaseIO.readLong(buffer);
             valueB[index] = BaseIO.readLong(buffer);
             valueC[index] = BaseIO.readLong(buffer);
-        } 
+        } else {
+            BaseIO.readByte(buffer);
+            BaseIO.readByte(buffer);
+            BaseIO.readLong(buffer);
+            BaseIO.readLong(buffer);
+            BaseIO.readLong(buffer);
+        }
     }
 
     public static int indexOfId(int id) {
