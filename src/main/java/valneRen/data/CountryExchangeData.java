@@ -413,6 +413,7 @@ public class CountryExchangeData {
       exchangeRate = BaseIO.readShort(stream);
       countryName = BaseIO.readUTF(stream);
       ownCountry = countryName;
+      flag = flagOf(countryName);
       countryTitle = BaseIO.readUTF(stream);
       countryId = BaseIO.readLong(stream);
       countryIcon = BaseIO.readUTF(stream);
