@@ -195,7 +195,7 @@ public class GameDataStore{
         if (upgradeSlots != null) {
             // The backup arrays always hold 20 entries, as created in saveSlot.
             for (int i=0; i<20; i++) {
-                if (upgradeSlots[i] != -1) {
+                if (upgradeSlots[i] != -1 && GameDataStore.ids[pendingOwners[i]] != null) {
                     GameDataStore.resetSlot(pendingOwners[i], upgradeSlots[i], savedInitKinds[i]);
                 }
             }
@@ -510,7 +510,7 @@ public class GameDataStore{
                                         // Only the group kind equal to the item's count is raised.
                                         for (int k=0; k<GameDataStore.ids.length; k++) {
                                             boolean b2 = false;
-                                            for (int k2=0; k2<GameDataStore.ids[k].length; k2++) {
+                                            for (int k2=0; GameDataStore.ids[k] != null && k2<GameDataStore.ids[k].length; k2++) {
                                                 if (GameDataStore.ids[k][k2] == ServerDataCache.pageKeys[i]) {
                                                     byte[] bs = GameDataStore.primaryList[k];
                                                     for (int k3=0; k3<bs.length; k3++) {
@@ -736,7 +736,7 @@ public class GameDataStore{
     public static short[] getStepTable(int ecId, int key) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int row = ActionTable.indexOfId(idx);
+            int row = idx;
             int col = -1;
             if (row >= 0) {
                 for (int k=0; k<ActionTable.extraBytes[row].length; k++) {
@@ -1042,7 +1042,7 @@ public class GameDataStore{
         int level = GameDataStore.slotGroups[slotId];
         // While the first queue deadline is still pending, its step value is reported instead of
         // the fief's group value.
-        if (getQueueRemain(slotId, 0) > 0) {
+        if (GameDataStore.queueDeadlines[slotId].length > 0 && getQueueRemain(slotId, 0) > 0) {
             level = (int)GameDataStore.queueSteps[slotId][0];
         }
         return level;
