@@ -406,8 +406,8 @@ public class PageData {
     }
 
     /**
-     * The fill loop runs only to count, not to the array length. Entries with a valid id that sit
-     * after an invalid slot can therefore be left out, with zeros left at the end of the result.
+     * Two passes, one to count and one to fill, so the result array is exactly sized. Slots with a
+     * negative id are skipped.
      */
     public static long[] getAllIds() {
         int count = 0;
@@ -417,7 +417,7 @@ public class PageData {
         }
         long[] ids = new long[count];
         int idx = 0;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < pageIdsList.length; i++) {
             if (pageIdsList[i] >= 0L)
                 ids[idx++] = pageIdsList[i];
         }
