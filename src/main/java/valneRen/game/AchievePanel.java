@@ -401,9 +401,10 @@ public class AchievePanel {
                             String name = pageType == 1 ? otherTitleNames[index] : ownTitleNames[index];
                             int nameY = LayoutHelper.centeredTextY(rowH, fontHeight, 2, top, scroll);
                             // Inactive titles use a fixed grey, and active ones use their color
-                            // byte.
+                            // byte, or the default text color when the byte is outside 1 to 4.
+                            byte colorByte = pageType == 1 ? otherTitleColors[index] : ownTitleColors[index];
                             BasePaint.setColor((pageType == 1 ? otherTitleActive[index] : ownTitleActive[index])
-                                    ? colors[(pageType == 1 ? otherTitleColors[index] : ownTitleColors[index]) - 1]
+                                    ? colorByte > 0 && colorByte - 1 < 4 ? colors[colorByte - 1] : PanelLayout.textColors[0]
                                     : 6579300);
                             BasePaint.drawString(name, textX, nameY, 0);
                         }
