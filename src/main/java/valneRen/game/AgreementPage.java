@@ -295,7 +295,7 @@ public class AgreementPage {
 					step = 1;
 					result = -1;
 				} else {
-					return 1;
+					result = 1;
 				}
 			}
 		} else if (step == 1) {
