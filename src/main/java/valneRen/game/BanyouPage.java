@@ -562,6 +562,8 @@ public class BanyouPage {
                 if (subState == SUB_CARTON) {
                     CartonScript.update();
                     if (CartonScript.isFinished()) {
+                        subState = SUB_DETAIL;
+                        StartScreen.cartonPlaying = false;
                         jumpToFeature(itemIds[selectedIndex]);
                     }
                 }
@@ -1082,7 +1084,7 @@ public class BanyouPage {
                 ErrorReporter.report(0);
                 BuildPanel.clearPages();
                 BuildPanel.slotIndex = GameDataStore.getSlotName(
-                    GameDataStore.getSlotFirstBuild(i));
+                    GameDataStore.getSlotFirstBuild(GameDataStore.findSlotByKey(fiefIds[i])));
                 BuildPanel.scrollY = 3;
                 BuildPanel.levelIndex = 3;
                 BuildPanel.resetPanel();
