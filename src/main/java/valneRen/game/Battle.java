@@ -157,6 +157,8 @@ public class Battle { // 战斗界面
           byte unitType=BaseIO.readByte(path);
           if (unitsTail>=unitIds.length) // 已满时从头写入
             unitsTail=0;
+          if (unitIds[unitsTail]!=unitId)
+            unitFlags[unitsTail]=0;
           unitIds[unitsTail]=unitId;
           unitNames[unitsTail]=unitName;
           unitTypes[unitsTail]=unitType;
@@ -234,8 +236,8 @@ public class Battle { // 战斗界面
         retreatSlots[i]=-1;
       }
     }
-    // firstAction is the first empty group among the 30. If none is free, no command group is read
-    // in this call, and any of its bytes left in the stream are not consumed.
+    // firstAction is the first empty group among the 30. If none is free, no command group is stored
+    // in this call, and its bytes are read and dropped.
     byte counts=BaseIO.readByte(path);
     int firstAction=0;
     while (firstAction<cmdTypes.length&&cmdTypes[firstAction]!=null)
@@ -250,8 +252,11 @@ public class Battle { // 战斗界面
           // falls through to the overflow message.
           if (action>=counts)
             break commands;
-          if (firstAction>=cmdTypes.length)
+          if (firstAction>=cmdTypes.length) {
+            for (;action<counts;action++)
+              skipCommandGroup(path, haveNames);
             break;
+          }
           battleCmdIds[firstAction]=new long[2][][];
           battleCmdX[firstAction]=new short[2][][];
           for (int side=0;side<2;side++) {
@@ -337,10 +342,12 @@ public class Battle { // 战斗界面
             switch (cmdTypes[firstAction][ci]) {
             case 0: { // 普通攻击
               for (slot=0;slot<attackSlots.length&&attackSlots[slot]!=-1;slot++);
-              // When the buffer is full, the command's fields are not read, so the rest of this
-              // stream is misaligned.
+              // When the buffer is full, the command's fields are read and dropped.
               if (slot>=attackSlots.length) {
                 slot=0;
+                BaseIO.readByte(path);
+                BaseIO.readByte(path);
+                BaseIO.readShort(path);
                 BaseUtil.println("普通攻击指令缓冲溢出");
                 break;
               }
@@ -358,6 +365,10 @@ public class Battle { // 战斗界面
               for (slot=0;slot<skillSlots.length&&skillSlots[slot]!=-1;slot++);
               if (slot>=skillSlots.length) {
                 slot=0;
+                BaseIO.readByte(path);
+                BaseIO.readByte(path);
+                BaseIO.readByte(path);
+                BaseIO.readShort(path);
                 BaseUtil.println("技能攻击指令缓冲溢出");
                 break;
               }
@@ -372,6 +383,8 @@ public class Battle { // 战斗界面
               for (slot=0;slot<retreatSlots.length&&retreatSlots[slot]!=-1;slot++);
               if (slot>=retreatSlots.length) {
                 slot=0;
+                BaseIO.readByte(path);
+                BaseIO.readByte(path);
                 BaseUtil.println("撤退指令缓冲溢出");
                 break;
               }
@@ -394,6 +407,9 @@ public class Battle { // 战斗界面
           }
           firstAction++;
         }
+      if (firstAction<0)
+        for (int action=0;action<counts;action++)
+          skipCommandGroup(path, haveNames);
       BaseUtil.println("指令组缓冲区溢出！");
     }
     if (BaseIO.readBoolean(path)) {
@@ -414,6 +430,44 @@ public class Battle { // 战斗界面
           sideOffsetX[side]=midSpace;
         sideOffsetY[side]=midSpace-sideOffsetX[side];
       }
+    }
+  }
+  private static void skipCommandGroup(String path, boolean haveNames) {
+    for (int part=0;part<2;part++)
+      for (int side=0;side<2;side++) {
+        byte playerCount=BaseIO.readByte(path);
+        for (int pi=0;pi<playerCount;pi++) {
+          byte count=BaseIO.readByte(path);
+          for (int player=0;player<count;player++) {
+            if (BaseIO.readLong(path)==-1)
+              continue;
+            BaseIO.readShort(path);
+            if (part==1)
+              BaseIO.readShort(path);
+            if (haveNames) {
+              BaseIO.readUTF(path);
+              BaseIO.readByte(path);
+            }
+          }
+        }
+      }
+    byte cmds=BaseIO.readByte(path);
+    for (int ci=0;ci<cmds;ci++) {
+      byte type=BaseIO.readByte(path);
+      if (type==0) {
+        BaseIO.readByte(path);
+        BaseIO.readByte(path);
+        BaseIO.readShort(path);
+      } else if (type==1) {
+        BaseIO.readByte(path);
+        BaseIO.readByte(path);
+        BaseIO.readByte(path);
+        BaseIO.readShort(path);
+      } else if (type==2) {
+        BaseIO.readByte(path);
+        BaseIO.readByte(path);
+      } else if (type==10)
+        BaseIO.readByte(path);
     }
   }
   /**
