@@ -1445,8 +1445,8 @@ public class BattleMenu {
         if (phase == 5) {
             return updateRob();
         }
-        // Phase 7 closes its overlay once the report command returns 0.
-        if (phase == 7 && checkReportCommand() == 0) {
+        // Phase 7 closes its overlay once its drena command returns 0.
+        if (phase == 7 && checkDrenaCommand() == 0) {
             valneRen.gameHD.itemlist.OverlayManager.removeInfoPanel("DrenaTionCmd", true);
             return 0;
         }
@@ -4408,9 +4408,9 @@ public class BattleMenu {
             entryCount = entryCount2;
             state = idleState2;
             // The icon comes from the selected city, not from the city just parsed.
-            // entryPositions[selectedCityIndex] exists because the tables were sized to every
+            // entryPositions[selectedIndex] exists because the tables were sized to every
             // city.
-            iconIndex = entryPositions[selectedCityIndex][0];
+            iconIndex = entryPositions[selectedIndex][0];
             int buttonGap = (TipDialog.layoutW - 20 - gapWidth * 4) / 3;
             int x1 = TipDialog.layoutX;
             int w1 = TipDialog.layoutW;
@@ -4573,13 +4573,13 @@ public class BattleMenu {
             cityStates = null;
             cityTimers = null;
         }
-        // This branch indexes cityStates and cityIds with selectedIndex, so it assumes a list was
-        // parsed and that selectedIndex is within it.
+        // This branch indexes cityStates and cityIds with selectedIndex, so it assumes that
+        // selectedIndex is within a parsed list; with no list it returns to the command menu.
         if (claimFlag == 1) {
             DrawUtil.closable = false;
             // State 3 sends an action request for the selected city straight away; any other state
             // returns to the idle command menu.
-            if (cityStates[selectedIndex] != 3) {
+            if (cityStates == null || cityStates[selectedIndex] != 3) {
                 state = idleState;
                 showIndianaCommands();
             } else {
@@ -4640,6 +4640,7 @@ public class BattleMenu {
 
             // cellWidth holds the hurdle count for later layout.
             cellWidth = count;
+            killCount = count;
             if (isDrenaMode) {
                 nextState = cmdSearch;
             }
@@ -4716,6 +4717,7 @@ public class BattleMenu {
         if (err == 0) {
             int ii = BaseIO.readInt(data);
             String[] report = new String[ii];
+            lastSentText = "";
 
             for (int i = 0; i < ii; i++) {
                 report[i] = BaseIO.readUTF(data);
@@ -4723,8 +4725,8 @@ public class BattleMenu {
                     // This fixed list has five names, so an empty report at position five or later
                     // would index past its end.
                     String[] city = new String[]{LocalizedText.getText(138, "di_\u767d\u95e8\u697c", null), LocalizedText.getText(139, "di_\u65b0\u91ce", null), LocalizedText.getText(140, "di_\u6a0a\u57ce", null), LocalizedText.getText(141, "di_\u864e\u7262\u5173", null), LocalizedText.getText(142, "di_\u6d1b\u9633", null)};
-                    // Text is appended to lastSentText, so earlier contents stay unless it is
-                    // reset before this call. With i = 0 the line begins "1. ", because the
+                    // Text is appended to lastSentText, which is emptied when each reply starts.
+                    // With i = 0 the line begins "1. ", because the
                     // addition happens before string concatenation.
                     lastSentText += i + 1 + ". " + city[i] + "\n " + LocalizedText.getText(143, "di_\u6ca1\u6709\u6218\u62a5", null) + "\n";
                 } else {
