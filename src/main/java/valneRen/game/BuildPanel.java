@@ -468,7 +468,7 @@ public class BuildPanel {
    }
 
    public static int update() {
-      if (TipDialog.isVisible()) {
+      if (TipDialog.isVisible() && dialogType != 1 && dialogType != 3 && dialogType != 4) {
          int r = TipDialog.checkResult();
          if (r >= 0 && (screenState == 10 || employState == STATE_BUSY)) {
             screenState = 0;
