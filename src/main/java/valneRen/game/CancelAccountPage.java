@@ -340,8 +340,8 @@ public class CancelAccountPage {
             int version = 0;
             if (arr.length > 0) {
                 key = arr[0];
-                String temp = arr[1];
-                if (BaseUtil.isDigital(temp)) {
+                String temp = arr.length > 1 ? arr[1] : null;
+                if (temp != null && BaseUtil.isDigital(temp)) {
                     version = BaseUtil.intValue(temp);
                 }
             }
