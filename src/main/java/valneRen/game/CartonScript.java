@@ -961,6 +961,10 @@ public class CartonScript {
                     // so x moving from 0 to 100 is now 50.
                     int ww = frameTick - layerStartTick[i];
                     int hh = layerEndTick[i] - layerStartTick[i];
+                    if (hh == 0) {
+                        ww = 1;
+                        hh = 1;
+                    }
                     layerRect[i][0] = ((short) ((layerEndRect[i][0] - layerStartRect[i][0]) * ww / hh + layerStartRect[i][0]));
                     layerRect[i][1] = ((short) ((layerEndRect[i][1] - layerStartRect[i][1]) * ww / hh + layerStartRect[i][1]));
                     layerRect[i][2] = ((short) ((layerEndRect[i][2] - layerStartRect[i][2]) * ww / hh + layerStartRect[i][2]));
@@ -1053,7 +1057,7 @@ public class CartonScript {
                         mapOffsetTicks[j] = 0;
                         mapOffsetStart[j] = frameTick;
                     }
-                    if (mapOffsetIds[j] >= 0) {
+                    if (mapOffsetIds[j] > 0) {
                         mapOffsetTicks[j] = frameTick - mapOffsetStart[j];
                         if (mapOffsetTicks[j] > mapOffsetIds[j]) {
                             mapOffsetTicks[j] = mapOffsetIds[j];
@@ -1198,9 +1202,10 @@ public class CartonScript {
                         } else {
                             textLines = ExtAPI.split(_text, "<br/>");
                         }
-                        // The box is cleared only if it still shows this dialog's first line. A
-                        // later dialog that replaced it stays on screen.
-                        if (dialogLines[0].equals(textLines[0])) {
+                        // A scroll-text box is always cleared; any other box only if it still
+                        // shows this dialog's first line. A later dialog that replaced it stays
+                        // on screen.
+                        if ((textLines == null) || ((dialogLines != null) && dialogLines[0].equals(textLines[0]))) {
                             dialogLines = null;
                             textBox = null;
                             dialogTextPos = null;
@@ -1334,9 +1339,9 @@ public class CartonScript {
                         BaseRes.setSpriteX(spriteKeys[found], eventPosB[j][0] - BaseRes.getMapOffX(mapName));
                         BaseRes.setSpriteY(spriteKeys[found], eventPosB[j][1] - BaseRes.getMapOffY(mapName));
                         spriteBaseNames[found] = eventNames[j];
-                        // Shares the command's position and frame arrays with the sprite. Later
-                        // changes to either one also change the other.
-                        spritePos[found] = eventPosB[j];
+                        // Copies the command's position and shares its frame array with the
+                        // sprite. Later changes to the frame array also change the other.
+                        spritePos[found] = new short[]{eventPosB[j][0], eventPosB[j][1], spritePos[found][2]};
                         spriteAlpha[found] = eventAnimMode[j];
                         spriteStepTimer[found] = eventFlagC[j];
                         spriteFrameRange[found] = eventFrameRange[j];
@@ -2158,7 +2163,7 @@ public class CartonScript {
                             sfxFlags = new byte[10];
                             j = 0;
                         } else {
-                            j = BaseMath.isContains(stopId, sfxIds);
+                            j = BaseMath.isContains(0, sfxIds);
                             if (j < 0) {
                                 int newLen = sfxIds.length + 10;
                                 j = sfxIds.length;
