@@ -1630,6 +1630,7 @@ public class ChatPanel {
                                             filterType = flags.length - 1;
                                         }
                                         int item = 0;
+                                        int msgIndex = -1;
                                         // collect the whole text of the picked message
                                         for (int index = 0; index < 400; index++) {
                                             if (msgLines != null && cityPosText.equals("")) {
@@ -1637,6 +1638,7 @@ public class ChatPanel {
                                                 if (msg != null && (chatTypeFlags[filterType] == 1
                                                         || filterType == msgTypes[index])) {
                                                     if (item == selectedMsg) {
+                                                        msgIndex = index;
                                                         for (int line = 0; line < msg.length; line++) {
                                                             String[] parts = msg[line];
                                                             int partCount = parts == null ? 0 : parts.length;
@@ -1650,7 +1652,7 @@ public class ChatPanel {
                                                 }
                                             }
                                         }
-                                        if (msgTypes[selectedMsg] != 8) {
+                                        if (msgIndex >= 0 && msgTypes[msgIndex] != 8) {
                                             String text = cityPosText;
                                             int open = text.indexOf("(");
                                             int closing = text.indexOf(")");
@@ -2906,7 +2908,7 @@ public class ChatPanel {
                     while (done == 0) {
                         int at = row.indexOf("f//", from);
                         if (at < 0) {
-                            parts[part] = row;
+                            parts[part] = row.substring(from);
                             done = 1;
                             continue;
                         }
@@ -2918,7 +2920,7 @@ public class ChatPanel {
                         from = at + 3 + 3;
                         parts[part] = row.substring(at, from);
                         if (from >= row.length()) {
-                            part = next;
+                            part = next - 1;
                             break;
                         }
                         part = next;
@@ -3222,8 +3224,8 @@ public class ChatPanel {
         int drawX = x;
         for (int n = 0; n < parts.length; n++) {
             if (parts[n].startsWith("f//")) {
-                BaseUtil.intValue(parts[n].substring(3, parts[n].length()));
-                throw null;
+                BasePaint.setColor(BaseUtil.intValue(parts[n].substring(3, parts[n].length())));
+                continue;
             }
             BasePaint.drawString(parts[n], drawX, y, 0);
             drawX += BasePaint.getStringWidth(parts[n]);
