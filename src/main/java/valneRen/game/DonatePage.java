@@ -160,7 +160,8 @@ public class DonatePage {
 				int drawOffset = ScrollList.getItemOffset(listKey, i);
 				int drawScY = drawOffset - scrollOfset;
 				if (drawScY >= drawHeight || drawScY + lineHeight <= 0) {
-
+					itemRects[i] = null;
+					sliderRects[i] = null;
 					continue;
 				}
 				drawScY += drawTop;
@@ -177,8 +178,8 @@ public class DonatePage {
 				int resWidth, resHeight;
 				resWidth = BaseRes.getResWidth(10251, 0);
 				resHeight = BaseRes.getResHeight(10251, 0);
-				// Hit areas are rebuilt each paint for visible rows only, so rows scrolled out of
-				// view keep the rectangles from their last drawn position.
+				// Hit areas are rebuilt each paint for visible rows only; rows scrolled out of
+				// view have theirs cleared above.
 				itemRects[i] = new int[] { sx - 10, sy, resWidth + 20, resHeight };
 				sliderRects[i] = new int[] { rx - 10, ry, resWidth + 20, resHeight };
 				BasePaint.setColor(valneRen.game.GameUi.colors[2]);
@@ -580,11 +581,10 @@ public class DonatePage {
 							int step = 10000; // 本次增加的数量
 							allocated[i] += 10000;
 							if (allocated[i] > currCost) {
+								// When clamped to the item limit the step becomes the amount
+								// actually added; e.g. limit 25000 from 20000 gives step 5000.
+								step = (int) (currCost - (allocated[i] - 10000));
 								allocated[i] = currCost;
-								// When clamped to the item limit the step becomes the remainder of
-								// the limit; e.g. limit 25000 from 20000 gives step 5000, but an
-								// exact multiple of 10000 gives step 0 here.
-								step = (int) (currCost % 10000);
 							}
 							int total = totalAllocated;
 							// If the step would push the total over the season allowance, the
@@ -805,6 +805,9 @@ public class DonatePage {
 				setFlag(vliedIn);
 				BaseInput.clearText("compage");
 			} else if (index == 2) {
+				if (pageInfo == null) {
+					return -1;
+				}
 				BaseInput.showText("compage",
 						LocalizedText.getText(115, "di_标题输入页码", null),
 						LayoutHelper.appendIntText(new StringBuilder(), pageInfo[tabIndex][1], ""), 0, 1, 5, 1,
