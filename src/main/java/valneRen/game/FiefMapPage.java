@@ -1040,7 +1040,7 @@ public class FiefMapPage {
                     ShareDialog.update();
                 } else if (pendingModeV == 36) {
                     if (ChannelConfig.getChannel().startsWith("appstore") && ChannelConfig.getSubChannel().startsWith("gamebox")
-                            || ChannelConfig.getChannel().equals("gamebox") && ChannelConfig.getSubChannel().equals("inhouse")
+                            || ChannelConfig.getChannel().startsWith("gamebox") && ChannelConfig.getSubChannel().startsWith("inhouse")
                             ? AppStorePanel.update() == -1 : ServicePanel.update() == -1) {
                         phase = 0;
                     }
@@ -2006,8 +2006,8 @@ public class FiefMapPage {
                 col = 2;
             }
         }
-        // The selection changes only when the target is not reported as inside the screen (inField
-        // != 1). The map is not scrolled here.
+        // The selection changes only when the target is on the screen (inField answers 1 only for a
+        // target wholly outside it). The map is not scrolled here.
         if (BaseUtil.inField(0, 0,
                 PanelLayout.screenWidth, PanelLayout.screenHeight,
                 toScreen(buildingPositions[cellGroups[gp][col]])[0],
