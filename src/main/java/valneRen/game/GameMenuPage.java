@@ -221,7 +221,7 @@ public class GameMenuPage {
                                 TipDialog.showWarning(LocalizedText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                                 selectById(itemTargets[indexOfItem(selectedId)]);
                             } else if (curType == 1) {
-                                buildMainMenu();
+                                buildSecondMenu();
                             } else if (curType == 2) {
                                 // Panel is 10 narrower than the layout; height leaves room for the
                                 // button row plus 15.
