@@ -709,7 +709,7 @@ public class GameUi2
 				}
 			} else
 			{
-				rects[i][5] = 0;
+				rects[i][4] = 0;
 			}
 		}
 		return 0;
@@ -1450,7 +1450,7 @@ public class GameUi2
 
 	public static void drawButton(int x, int y, String name, int state)
 	{
-		drawCmd(x, y, name, state != 0);
+		drawCmd(x, y, placedKey(name, x, y), state != 0);
 	}
 
 	public static boolean drawListItem(String name, String text, int x, int y, int width, boolean canScroll, int color)
