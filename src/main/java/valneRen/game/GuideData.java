@@ -221,7 +221,6 @@ public class GuideData {
    * count. Each later record starts with a role ID, followed by a flag count byte and the flags.
    */
   public static void save() {
-    GuideData.stepFlags[0] = false;
     GuideData.dirty = false;
     if (GuideData.stepFlags == null) {
       return;
