@@ -321,7 +321,7 @@ public class MainMenuPage {
                             // or a pickedId not found in all, returns to the main page instead.
                             int backBtnIndex = findIndex(pickedId);
                             if (backBtnIndex != -1 && allFlags[backBtnIndex] != 1) {
-                                pickMode = ITEM_LIST_TYPE;
+                                pickMode = BaseMath.isContains(allVaules[backBtnIndex], lett) >= 0 ? ITEM_LIST_TYPE : ITEM_INFO_TYPE;
                                 selectItem((short) allVaules[backBtnIndex]);
                             } else {
                                 menuState = STATE_MAINPAGE;
