@@ -583,6 +583,10 @@ public class MallPage {
                            GameUi.refreshPending = true;
                            break;
                         case 1:
+                           if (ScrollList.getItemCount(listKey) <= 0) {
+                              break;
+                           }
+
                            mode = 4;
                            // All five arrays are indexed by the scroll list selection for the
                            // current tab, so the list and the tab data must stay in step.
@@ -930,7 +934,7 @@ public class MallPage {
                         if (subMode == 1) {
                            menuAction = MenuStore.getSelectedIndex(commentListKey);
                         } else {
-                           if (subMode == 0) {
+                           if (subMode == 0 && ScrollList.getItemCount(itemListKey) > 0) {
                               mode = 26;
                               // The silver flag is set only for the duration of the init call, so
                               // it affects that initialisation alone.
