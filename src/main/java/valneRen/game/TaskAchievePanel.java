@@ -1400,8 +1400,9 @@ public class TaskAchievePanel {
 							int curFocus = achieveFocus;
 							if (curFocus != 0 && curFocus != 1) {
 								if (curFocus == 2) {
-									LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
-									throw null;
+									BaseInput.showText("compage",
+											LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null), "", 0, 1, 5,
+											1, false);
 								}
 								if (curFocus != 3 && curFocus == 4) {
 									return result;
@@ -1523,7 +1524,7 @@ public class TaskAchievePanel {
 									int from = detailFrom;
 									long id;
 									if (from == 0) {
-										id = achieveIds[0][achieveCurrent];
+										id = achieveIds[achieveTab][achieveCurrent];
 										requestAward(id, null);
 									} else if (from == 1) {
 										id = achieveIds[3][popupCurrent];
@@ -2349,7 +2350,7 @@ public class TaskAchievePanel {
 			if (length > type && descs[type] != null) {
 				int typeLength = descs[type].length;
 				int index = taskIndex;
-				if (typeLength > index && descs[type][index] != null) {
+				if (index >= 0 && typeLength > index && descs[type][index] != null) {
 					int lineH = fontHeight;
 					String desc = descs[type][index];
 					int height = LayoutHelper.addTextHeight(detailW, -20, desc, lineH);
