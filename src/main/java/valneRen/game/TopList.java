@@ -59,6 +59,8 @@ public class TopList
             {
                 // This prefills the page input with the current page number. The number typed in
                 // is read back and applied by the update loop.
+                if (countryRankRange == null || countryRankRange[countryRow] == null)
+                    return -1;
                 BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                         Outlines.concat(new StringBuilder(), countryRankRange[countryRow][1], ""), 0, 1, 5, 1, false);
                 return -1;
@@ -323,6 +325,8 @@ public class TopList
             {
                 if (tab == 2)
                 {
+                    if (personRankRange == null || personRankRange[personRow] == null)
+                        return -1;
                     BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                             Outlines.concat(new StringBuilder(), personRankRange[personRow][1], ""), 0, 1, 5, 1, false);
                     return -1;
@@ -2082,8 +2086,8 @@ public class TopList
                 {
                     if (BaseInput.isSingleKeyPressed(8))
                     {
-                        // Moving right from row 3 jumps to main tab 1.
-                        if (internalRow == 3)
+                        // Moving right from row 0, the only row, jumps to main tab 1.
+                        if (internalRow == 0)
                             valneRen.gameHD.itemlist.TabBar.select("toplist", 1);
                         else
                             internalRow = internalRow + 1;
@@ -2111,7 +2115,7 @@ public class TopList
                         } else
                         {
                             if (BaseInput.isSingleKeyPressed(65536))
-                                return personAction();
+                                return internalAction();
                             if (BaseInput.isSingleKeyPressed(1))
                             {
                                 if (internalTab > 0)
@@ -2128,7 +2132,7 @@ public class TopList
                         {
                             scrollIndex = scroll - 10000;
                             internalTab = 0;
-                            personAction();
+                            internalAction();
                         } else
                         if (scroll == valneRen.game.dispatch.ScrollList.rowCount(internalKey))
                         {
@@ -3059,6 +3063,8 @@ public class TopList
                 } else
                 if (armyTab == 2)
                 {
+                    if (armyRankRange == null || armyRankRange[armyRow] == null)
+                        return -1;
                     BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                             Outlines.concat(new StringBuilder(), armyRankRange[armyRow][1], ""), 0, 1, 5, 1, false);
                     return -1;
@@ -3493,7 +3499,7 @@ public class TopList
     public static void refreshFamousRows()
     {
         valneRen.game.dispatch.ScrollList.clear(famousKey);
-        int count = famousCount;
+        int count = famousRow == 1 ? armyCount : famousCount;
         for (int i = 0; i < count; i++)
             valneRen.game.dispatch.ScrollList.addRow(famousKey, rowHeight);
 
