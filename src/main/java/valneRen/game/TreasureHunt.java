@@ -2329,6 +2329,10 @@ public class TreasureHunt {
                 long id = BaseUtil.longValue(parts[2]);
                 if (key.equals("actionpop_speedup")) {
                     int slot = PageStore.indexOf(id);
+                    if (slot < 0) {
+                        detailStep = 0;
+                        return -1;
+                    }
                     ExpeditionPage.speedUpActionId = PageStore.ids()[slot];
                     byte kind = PageStore.kinds[slot];
                     byte subKind = PageStore.subKinds[slot];
@@ -2389,6 +2393,10 @@ public class TreasureHunt {
                     }
                 } else if (key.equals("actionpop_attack")) {
                     int alarm = PageStore.alarmIndexOf(id);
+                    if (alarm < 0) {
+                        detailStep = 0;
+                        return -1;
+                    }
                     ExpeditionPage.start(null, 4, id, PageStore.alarmNames[alarm]);
                     detailStep = 5;
                 } else if (key.equals("actionpop_warncheck")) {
