@@ -27,7 +27,7 @@ public class AccountLogin {
 
    public static void checkLoginState() {
       // State 1 counts as success only when both uid and username are non-empty.
-      if (ZhangQuIOSAPI.getCurState() == 1 && ZhangQuIOSAPI.getUid() != "" && ZhangQuIOSAPI.getUsername() != "") {
+      if (ZhangQuIOSAPI.getCurState() == 1 && !"".equals(ZhangQuIOSAPI.getUid()) && !"".equals(ZhangQuIOSAPI.getUsername())) {
          BaseUtil.println("**************登陆成功 tempAccount=" + tempAccount + " username=" + ZhangQuIOSAPI.getUsername());
          ZhangQuIOSAPI.resetLoginState();
          // The stored password is reused only when the server returns the account that was just
