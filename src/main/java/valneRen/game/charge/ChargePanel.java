@@ -201,6 +201,9 @@ public class ChargePanel {
         ChargeScreen.amountInput = "";
         ChargeScreen.cardAccount = "";
         ChargeScreen.cardPassword = "";
+        BaseInput.clearText("value");
+        BaseInput.clearText("chargeaccount");
+        BaseInput.clearText("chargepass");
         ChargeScreen.amount = 0;
         inputState = 1;
     }
