@@ -1028,6 +1028,9 @@ public class FriendInviteManager {
 
     public static void onTaskListReceived(String var0) {
         readTaskList(var0);
+        if (pageState == 1) {
+            initTaskLayout();
+        }
     }
 
     public static void onVersionReceived(String var0) {
