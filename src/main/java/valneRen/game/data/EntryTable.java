@@ -42,9 +42,9 @@ public class EntryTable {
         // The multiply is done in int before widening, so values above about 2147483 seconds
         // overflow; e.g. 60 becomes 60000 and stays relative, unlike the times below.
         int duration = 1000 * BaseIO.readInt(input);
-        // Like the others, this long receives an int product, so the same overflow limit applies
-        // before the widening.
-        long endTime = 1000 * BaseIO.readInt(input);
+        // Unlike duration, this long receives a long product, so the int overflow limit does not
+        // apply.
+        long endTime = 1000L * BaseIO.readInt(input);
         if (endTime > 0L) {
             endTime += curTime;
         }
@@ -52,16 +52,16 @@ public class EntryTable {
         short value2 = BaseIO.readShort(input);
         short[] values = new short[] { value1, value2 };
         byte flag = BaseIO.readByte(input);
-        long startTime = 1000 * BaseIO.readInt(input);
+        long startTime = 1000L * BaseIO.readInt(input);
         if (startTime > 0L) {
             startTime += curTime;
         }
-        long finishTime = 1000 * BaseIO.readInt(input);
+        long finishTime = 1000L * BaseIO.readInt(input);
         if (finishTime > 0L) {
             finishTime += curTime;
         }
         short extra = BaseIO.readShort(input);
-        long limitTime = 1000 * BaseIO.readInt(input);
+        long limitTime = 1000L * BaseIO.readInt(input);
         if (limitTime > 0L) {
             limitTime += curTime;
         }
