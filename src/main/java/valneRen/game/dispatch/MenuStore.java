@@ -535,6 +535,9 @@ public class MenuStore {
 		
 		// 设定当前项目被选中索引
 		selectedIndex[index] = (byte)sltIndex;
+		if (sltIndex < 0 || sltIndex >= itemsCount) {
+			return "";
+		}
 		// The result is the item name followed by the action digit: 0 for none, 1 for a touch, 2
 		// for confirm, for example "ok2".
 		return new StringBuilder().append(entries[index][sltIndex]).append(keys).toString();
