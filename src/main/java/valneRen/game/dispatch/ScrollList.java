@@ -375,12 +375,12 @@ public class ScrollList
 		if (due) {
 			if (range <= 0)
 				return 2;
-			if (scrollStates[i][4] - scrollStates[i][3] == range) {
+			if (scrollStates[i][4] == range) {
 				scrollStates[i][4] = 0;
 				return 3;
 			}
 			scrollStates[i][4]++;
-			if (scrollStates[i][4] - scrollStates[i][3] > range)
+			if (scrollStates[i][4] > range)
 				scrollStates[i][4] = 0;
 		}
 		return 0;
