@@ -586,11 +586,10 @@ public class TabPanel {
             if (tabNames[i] == null) {
                 tabNames[i] = json;
                 tabBounds[i] = pngId;
-                // Each panel holds up to 20 items, but itemIcons has only 15 entries, so adding a
-                // 16th item would fail on the index.
+                // Each panel holds up to 20 items, and every per-item array has 20 entries.
                 tabItems[i] = new short[20][];
                 itemTexts[i] = new String[20];
-                itemIcons[i] = new byte[15];
+                itemIcons[i] = new byte[20];
                 itemPositions[i] = new short[20];
                 itemKinds[i] = 0;
                 defaultStyles[i] = 23;
