@@ -68,7 +68,7 @@ public class HubuHandler {
             short bestSkillId = -1;
 
             // pick the smallest id whose flag exceeds the entry level
-            for(int flagIndex = 0; flagIndex < skillFlags.length; ++flagIndex) {
+            for(int flagIndex = 0; skillFlags != null && flagIndex < skillFlags.length; ++flagIndex) {
                short skillId = levelIds[flagIndex];
                if (skillFlags[flagIndex] > entryLevel && (bestSkillId == -1 || skillId < bestSkillId)) {
                   bestSkillId = skillId;
@@ -283,8 +283,7 @@ public class HubuHandler {
    public static long pickupSyncTime;
 
    public static void parsePickResult(String packet) {
-      pickupSyncTime = 0L;
-      BaseUtil.getCurTime();
+      pickupSyncTime = BaseUtil.getCurTime();
       byte status = BaseIO.readByte(packet);
       BaseIO.readUTF(packet);
       if (status >= 0) {
