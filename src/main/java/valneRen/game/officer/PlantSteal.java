@@ -82,11 +82,11 @@ public class PlantSteal {
 		long curTime = PageMain.getCurTime();
 		BaseIO.readInt(dosName);
 		// Relative end time; zero or less is kept as is and does not become an absolute time.
-		int endTime = BaseIO.readInt(dosName);
-		if (endTime > 0) {
-			// Unlike loadRoles this is not multiplied by 1000 and is narrowed to int, so the
-			// stored value is on a different scale from the ones loadRoles stores.
-			endTime = (int) (endTime + curTime);
+		long endTime = BaseIO.readInt(dosName) * 1000L;
+		if (endTime > 0L) {
+			// Seconds on the wire to milliseconds, on the same scale as the values loadRoles
+			// stores.
+			endTime += curTime;
 		}
 
 		short[] point = { BaseIO.readShort(dosName), BaseIO.readShort(dosName) };
