@@ -595,6 +595,7 @@ public class TaskDispatchPage {
                         bonusFlag = 1;
                         result = 1;
                     } else if (cooldownEnd > 0L && curTimeMs - cooldownEnd > 0L) {
+                        cooldownEnd = 0L;
                         refreshCount = 0;
                         refreshPrice = 200;
                         result = 1;
