@@ -809,9 +809,10 @@ public class ActivityPanel
         int rowY = itemY + areaY - scroll;
         TipPanel.drawBox(2, areaX, rowY, areaW, rowHeight);
         int iconWidth;
-        // Row images are loaded lazily and cached by row on the page. The placeholder is drawn
+        // Row images are loaded lazily and cached by activity. The placeholder is drawn
         // until the data exists.
-        if (imageDataCache[row] == null)
+        int cacheIndex = (currentPage - 1) * itemsPerPage + row;
+        if (imageDataCache[cacheIndex] == null)
         {
           String[][] imageNames = activityImageNames;
           String[] parts;
@@ -827,8 +828,8 @@ public class ActivityPanel
           if (data != null)
           {
             byte[][] cache = imageDataCache;
-            cache[row] = data;
-            BasePaint.createImage(activityImageNames[tab][index], cache[row]);
+            cache[cacheIndex] = data;
+            BasePaint.createImage(activityImageNames[tab][index], cache[cacheIndex]);
           }
           iconWidth = BaseRes.getResWidth(2126, 0);
           int iconHeight = BaseRes.getResHeight(2126, 0);
@@ -1856,7 +1857,7 @@ public class ActivityPanel
                       String[] targets = activityActionTargets;
                       if (targets != null && targets[typeIndex] != null && !targets[typeIndex].equals("")) {
                         screenState = 5;
-                        TipPanel.showDialog(activityActionTargets[selectedActivityIndex], 0);
+                        TipDialog.showTipBox(activityActionTargets[selectedActivityIndex], 0);
                         return result;
                       }
                       TaskAchievePanel.pageMode = 3;
@@ -1907,6 +1908,7 @@ public class ActivityPanel
                 screenState = 3;
                 TipPanel.showDialog(LocalizedText.get(2733, "di_\u8f6c\u5165\u6d3b\u52a8\u670d\u8bf4\u660e", null), 0);
                 TipPanel.active = false;
+                return -1;
               } else {
                 TaskAchievePanel.pageMode = 3;
                 TaskAchievePanel.requestClaim(activityIds[tabIndex][selectedItemIndex], null);
