@@ -784,9 +784,8 @@ public class ArenaPage
                     continue;
                 }
                 int length = soldierTypes[i].length;
-                // This read is overwritten straight away inside the loop. If a slot is empty, the
-                // index 0 read here fails.
-                short cType = soldierTypes[i][0];
+                // This value is overwritten straight away inside the loop.
+                short cType = 0;
                 for (int j = 0; j < length; j++) {
                     cType = soldierTypes[i][j];
                     int k = j;
@@ -799,6 +798,9 @@ public class ArenaPage
                     cType = soldierTypes[i][j];
                     soldierTypes[i][j] = soldierTypes[i][k];
                     soldierTypes[i][k] = cType;
+                    int cCount = soldierCounts[i][j];
+                    soldierCounts[i][j] = soldierCounts[i][k];
+                    soldierCounts[i][k] = cCount;
                 }
             }
         }
@@ -1220,7 +1222,7 @@ public class ArenaPage
 							// elapsed, it is zeroed and the menu is redrawn, so the redraw happens
 							// only once.
 							if (cooldownMillis != 0) {
-								if (PageMain.getCurTime() - coolTime > cooldownMillis) {
+								if (PageMain.getCurTime() - cooldownStart > cooldownMillis) {
 									cooldownMillis = 0;
 									drawMainMenu();
 								}
@@ -1510,7 +1512,7 @@ public class ArenaPage
 									soliderRowIndex = 0;
 									// The row count is a ceiling division of the troop types for
 									// this strategy kind by the icons per row.
-									soliderRowCount = soliderTypes[strategyKind].length / soliderCountPerRow + (soliderTypes[strategyKind].length % soliderCountPerRow == 0 ? 0 : 1);
+									soliderRowCount = soldierTypes[strategyKind].length / soliderCountPerRow + (soldierTypes[strategyKind].length % soliderCountPerRow == 0 ? 0 : 1);
 									int sy = BaseRes.getResHeight(9005, 0) + rightRect[1];
 									sy = LayoutHelper.resHeightSum(9008, 0, right_everyHeight * 3 + sy, 10);
 									for (int i = 0; i < soliderCountPerRow; i++) {
@@ -2071,19 +2073,19 @@ public class ArenaPage
                 return 0;
             }
             case 1: {
-                if (topListPage > 0) {
-                    topListPage--;
+                if (currentPage > 0) {
+                    currentPage--;
                 } else {
-                    topListPage = 0;
+                    currentPage = 0;
                 }
                 showTopList();
             }
             break;
             case 2: {
-                if (topListPage + 1 < topListPageCount) {
-                    topListPage++;
-                } else {
-                    topListPage = topListPageCount - 1;
+                if (currentPage + 1 < pageTotal) {
+                    currentPage++;
+                } else if (pageTotal > 0) {
+                    currentPage = pageTotal - 1;
                 }
                 showTopList();
             }
@@ -2536,10 +2538,10 @@ public class ArenaPage
 			}
 			break;
 		case rePage2:
-			drawArenaPage2();
+			drawToplistPanel();
 			break;
 		case paPage2:
-			drawToplistPanel();
+			drawArenaPage2();
 			break;
 		case gaPage:
 			drawToplistPanel();
@@ -3574,7 +3576,7 @@ public class ArenaPage
      * of rankIds are not added.
      */
     public static void showTopList(){
-        valneRen.gameHD.itemlist.ItemList.reset("ArenaMange_toplist");
+        valneRen.gameHD.itemlist.ItemList.removeList("ArenaMange_toplist");
 
         int x = GameUi.dialogRect[0] + 5;
         int y = GameUi.dialogRect[4] + 5;
