@@ -1537,6 +1537,10 @@ public class DepotManagePage {
 											else if (cmdCount == 3)
 											{
 												int index = pageIndex * hCellCount * vCellCount + selectedIndex;
+												if (equipItem == null || equipItem.length <= index)
+												{
+													break handled;
+												}
 												equipId = equipItem[index];
 												if (cmdIndex == 0)
 												{
