@@ -444,7 +444,7 @@ public class GeneralFiefPage {
             int pageCount_temp = (n / pageSize) + (n % pageSize == 0 ? 0 : 1);
             savePage = TipPanel.clampValue(savePage, 0, pageCount_temp - 1);
             GeneralManagerPage.setSlotBounds("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", savePage, pageCount_temp);
-            buildCmdList((pageCount_temp - 1 == savePage) && (n != pageSize) ? (n % pageSize) : pageSize);
+            buildCmdList((pageCount_temp - 1 == savePage) && (n % pageSize != 0) ? (n % pageSize) : pageSize);
             selectCmdListRow(0);
             updateCurrentPage();
         }
@@ -1171,9 +1171,9 @@ public class GeneralFiefPage {
         } else if (tabs == 1) {
             // 装备
             BaseRes.drawPng(8993, equipBgX, equipBgY, 0);
-            // selectedIndex is non-negative here because of the early return above. The equip
+            // barValue is the general row that the input handling edits. The equip
             // array may be null, and -1 marks an empty slot.
-            long[] equips = GeneralData.getEquipIds(generalIds[GeneralFiefPage.selectedIndex]);
+            long[] equips = GeneralData.getEquipIds(generalIds[GeneralFiefPage.barValue]);
             int[] slotIcons = {8994, 8992, 8995, 8996};
             for (int i = 0; i < 4; i++) {
                 int icon = slotIcons[i];
@@ -1239,7 +1239,7 @@ public class GeneralFiefPage {
                 }
             }
             OverlayManager.drawList("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME");
-            long[] equips2 = GeneralData.getEquipIds(generalIds[GeneralFiefPage.selectedIndex]);
+            long[] equips2 = GeneralData.getEquipIds(generalIds[GeneralFiefPage.barValue]);
             BaseRes.drawPng(8990, equipStatBgX, equipStatBgY, 0);
             int g = GeneralFiefPage.heroSlot;
             BasePaint.setColor(65280);
@@ -3287,11 +3287,13 @@ public class GeneralFiefPage {
       int cellsLeft = GeneralFiefPage.soldierInfoX;
       int cellsSpan = cellsRight - cellsLeft;
       soldierRows = 1;
+      pageRows = soldierRows;
       // Whole cells fill the span between the info column and the frame's right edge minus 5. The
       // remainder is spread between them: a span of 300 with 64-pixel cells gives 4 columns,
       // leftover 44 and gaps of 14, and (44 - 42) / 2 = 1 pixel centres the row.
       int columns = cellsSpan / cellWidth;
       soldierColumns = columns;
+      pageCols = columns;
       int leftover = cellsSpan % cellWidth;
       int cellGap = leftover / (columns - 1);
       soldierAreaX = GeneralFiefPage.attrPanelX;
@@ -4484,8 +4486,8 @@ public class GeneralFiefPage {
     */
    public static void refreshEquipInfo() {
       long[] equips = null;
-      if (generalIds != null && selectedIndex >= 0 && selectedIndex < generalIds.length) {
-         equips = GeneralData.getEquipIds(generalIds[selectedIndex]);
+      if (generalIds != null && barValue >= 0 && barValue < generalIds.length) {
+         equips = GeneralData.getEquipIds(generalIds[barValue]);
       }
       shownEquipId = equips == null ? -1L : equips[selectedEquipSlot];
       OverlayManager.setInfoPanelRange("equipWordInfoPanel", descWidth, 130);
