@@ -574,7 +574,7 @@ public class MallPage {
             short[] tabs = {(short) (left + 20), (short) (top + 50), (short) 435, (short) 220};
             listRect = tabs;
             itemOrigin = new int[]{tabs[0] + 10, tabs[1] + 30};
-            gridLayout = new int[]{panel[2] - 100, panel[3] - 40};
+            gridLayout = new int[]{panel[2] - 100, panel[3] - 40, (panel[3] - GameUi.listTop - (PopupManager.getFrameHeight(17) + 25) - PopupManager.getFrameHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6};
             dialogRect = new short[]{(short) ((fullWidth - 310) / 2), (short) ((fullHeight - 290) / 2), (short) 310, (short) 290};
          }
 
