@@ -557,9 +557,9 @@ public class TipPanel {
                     n10 = 150;
                 }
                 ButtonList.hide("INFOPANEL_COMMOM_TIP");
-                // This branch reads array.length, so type 0 on these versions needs a non-null
-                // command list.
-                final int n11 = array.length / 3 + 1;
+                // This branch reads the command count; a null command list counts as no
+                // commands.
+                final int n11 = ((array == null) ? 0 : array.length) / 3 + 1;
                 final int n12 = n11 * 5 + getItemHeight(17) * n11;
                 ButtonList.setRect("INFOPANEL_COMMOM_TIP", new short[] { (short)((BaseUtil.getScreenW() - (n3 - 20)) / 2), (short)((BaseUtil.getScreenH() - n10) / 2 + 10), (short)(n3 - 30), (short)(n10 - n12 - 20) });
                 ButtonList.setPosition("INFOPANEL_COMMOM_TIP", n3 - 20, fontPlus + 10);
