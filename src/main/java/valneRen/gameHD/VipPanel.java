@@ -441,9 +441,10 @@ public class VipPanel {
       TipDialog.draw();
       return;
     }
-    // the page's mode and sub-panel, as update() keeps them
+    // the page's mode, sub-panel and nested step, as update() keeps them
     screenMode = indexA;
     panelIndex = counterJ;
+    panelState = subState;
     // the levy panel's text (its reply's) and the collect panel's, as the reply and the class load keep them
     addHonourText = labelA;
     addCollectText = oneAddCollectText;
@@ -1091,7 +1092,7 @@ public class VipPanel {
             int offsetX = BaseRes.getResWidth(8087, 0);
 
             int i;
-            for(i = 0; i < currentCount; ++i) {
+            for(i = 0; i < currentCount && (curPage - 1) * cursorIndex + i < allIds.length; ++i) {
                 slotKeys[i] = curLevelKey + "name" + i;
                 BaseRes.drawPng(8087, valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]),
                         valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i]), 0);
@@ -2536,24 +2537,26 @@ public class VipPanel {
                             // 开关当前自动特权
                             if (toggleStates[selectedIndex] == 1)
                             {
+                                item5Value = powerThreshold;
                                 sendItemSwitch((short)5, 0);
                             }
                             else if (toggleStates[selectedIndex] == 0)
                             {
-                                // On platform 3, coinCount is held to the range 20..100 before
+                                // On platform 3, powerThreshold is held to the range 20..100 before
                                 // switching on, because that platform edits the count through a
                                 // native text field, which is not range-checked here.
                                 if (BaseExt.getCurPatForm() == 3)
                                 {
-                                    if (coinCount < 20)
+                                    if (powerThreshold < 20)
                                     {
-                                        coinCount = 20;
+                                        powerThreshold = 20;
                                     }
-                                    else if (coinCount > 100)
+                                    else if (powerThreshold > 100)
                                     {
-                                        coinCount = 100;
+                                        powerThreshold = 100;
                                     }
                                 }
+                                item5Value = powerThreshold;
                                 sendItemSwitch((short)5, 1);
                             }
                             break;
@@ -2576,8 +2579,8 @@ public class VipPanel {
                             {
                                 // On platform 3, the native field is read back and shown again
                                 // every frame, but only while the privilege is off.
-                                coinCount = BaseUtil.intValue(BaseInput.getText("autoaddpower_inputtext", LayoutHelper.newBuilderWith("").append(coinCount).toString()));
-                                BaseInput.showText(1, "autoaddpower_inputtext", "", LayoutHelper.newBuilderWith("").append(coinCount).toString(), 0, 0, 3, 1, false);
+                                powerThreshold = BaseUtil.intValue(BaseInput.getText("autoaddpower_inputtext", LayoutHelper.newBuilderWith("").append(powerThreshold).toString()));
+                                BaseInput.showText(1, "autoaddpower_inputtext", "", LayoutHelper.newBuilderWith("").append(powerThreshold).toString(), 0, 0, 3, 1, false);
                             }
                         }
                         else
@@ -2590,19 +2593,19 @@ public class VipPanel {
                             if (!inputString.equals("") && BaseUtil.isDigital(inputString))
                             {
                                 int inputNum = BaseUtil.intValue(inputString);
-                                if (coinCount != inputNum)
+                                if (powerThreshold != inputNum)
                                 {
                                     if (inputNum < 20)
                                     {
-                                        coinCount = 20;
+                                        powerThreshold = 20;
                                     }
                                     else if (inputNum > 100)
                                     {
-                                        coinCount = 100;
+                                        powerThreshold = 100;
                                     }
                                     else
                                     {
-                                        coinCount = inputNum;
+                                        powerThreshold = inputNum;
                                     }
                                     BaseInput.clearText("autoaddpower_inputtext");
                                     BaseInput.clearState();
@@ -2622,7 +2625,7 @@ public class VipPanel {
                             }
                             else if (BaseExt.getCurPatForm() != 3)
                             {
-                                BaseInput.showText("autoaddpower_inputtext", LocalizedText.getText(2524, "di_\u81ea\u52a8\u52a0\u4f53", null), LayoutHelper.appendIntText(new StringBuilder(), coinCount, ""), 0,
+                                BaseInput.showText("autoaddpower_inputtext", LocalizedText.getText(2524, "di_\u81ea\u52a8\u52a0\u4f53", null), LayoutHelper.appendIntText(new StringBuilder(), powerThreshold, ""), 0,
                                                             1, 3, 1, false);
                                 BaseInput.clearState();
                             }
@@ -2914,7 +2917,7 @@ public class VipPanel {
                             return -1;
                         }
 
-                        if (runAutoDonate() != 0)
+                        if (handleTechPanelInput() != 0)
                         {
                             return -1;
                         }
@@ -3017,7 +3020,7 @@ public class VipPanel {
                             return -1;
                         }
 
-                        if (handleInfoPanel() != 0)
+                        if (handleHonestToggle() != 0)
                         {
                             return -1;
                         }
@@ -3131,8 +3134,8 @@ public class VipPanel {
                                 return -1;
                             }
 
-                            // The toggle uses selectedIndex left over from an earlier sub-panel.
-                            // This case does not look it up again.
+                            // The toggle uses the slot of privilege 20, looked up here.
+                            selectedIndex = findIndex((short)20, costRects);
                             if (toggleStates[selectedIndex] == 1)
                             {
                                 sendItemSwitch((short)20, 0);
@@ -4283,9 +4286,9 @@ public class VipPanel {
         String[] vec = new String[]{"captiveSetting_open", "captiveSetting_return1"};
         OverlayManager.removeGroup(captiveCommandKey, true);
         OverlayManager.addGroup(captiveCommandKey);
-        // Item 20 must be present in itemIds; findIndex returns -1 otherwise and the state lookup
+        // Item 20 must be present in costRects; findIndex returns -1 otherwise and the state lookup
         // below would throw.
-        short nn = (short) (captiveIndex = findIndex((short) 20, itemIds));
+        short nn = (short) (captiveIndex = findIndex((short) 20, costRects));
         String openName;
         short iconUp;
         short iconDown;
@@ -4311,8 +4314,8 @@ public class VipPanel {
         GameUi.drawDialogTextShort((short) 12130);
         short[] dialogRect = GameUi.dialogRect;
         TipDialog.drawFrame(5, dialogRect[0] + 5, dialogRect[4] + 5, dialogRect[2] - 10, dialogRect[5] - 10);
-        // Item 18 must be in itemIds; a -1 index would throw on the state lookup.
-        short i_ = findIndex((short) 18, itemIds);
+        // Item 18 must be in costRects; a -1 index would throw on the state lookup.
+        short i_ = findIndex((short) 18, costRects);
         if(itemStates[i_] == 0) {
             TipDialog.drawButtonIcon(40, OverlayManager.getGroupPositions("autoDonate")[0][0], OverlayManager.getGroupPositions("autoDonate")[0][1], iconIds[5], BaseInput.isPointAction(1, OverlayManager.getGroupPositions("autoDonate")[0][0], OverlayManager.getGroupPositions("autoDonate")[0][1], buttonWidth, buttonHeight) ? 2 : 0);
         } else {
@@ -4627,6 +4630,12 @@ public class VipPanel {
         if (gridCount == 0) {
             gridCount = currentCount;
         }
+        // drawPage lays out the pages the pager turns to, full ones and the last, under these names
+        pageItemCount = cursorIndex;
+        lastPageItemCount = gridCount;
+        itemsPerRow = columns;
+        itemWidth = cellWidth;
+        itemHeight = cellHeight;
         // Total grid span, cells plus inner gaps, used to center the grid inside contentRect.
         final int n = LayoutHelper.diffProductSum(columns, 1, gridWidth, cellWidth * columns);
         final int n2 = LayoutHelper.diffProductSum(rows, 1, gridHeight, cellHeight * rows);
