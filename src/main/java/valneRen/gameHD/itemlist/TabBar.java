@@ -69,7 +69,7 @@ public class TabBar{
 								break;
 						}
 				}
-				return itemOffsets[tabIdx][c-1]-tabBounds[tabIdx][0]+getIconWidth(tabIdx)>tabWidth[tabIdx]-4;
+				return c>0&&itemOffsets[tabIdx][c-1]-tabBounds[tabIdx][0]+getIconWidth(tabIdx)>tabWidth[tabIdx]-4;
 		}
 		public static int getIconHeight(int tabIdx){
 				// Out-of-range slots or styles give 0 instead of throwing, so later layout maths
@@ -278,9 +278,9 @@ public class TabBar{
 								if (!BasePaint.createImage(tabName,tabBounds[index][2],tabBounds[index][3]-iconHeight,cbImg)) {
 										cacheState[index]=tabMode[index];
 										BasePaint.setCurGraphics(tabName);
-										BasePaint.setClip(x+1, y+iconHeight+1, w - 2, h-iconHeight - 2);
-										BaseRes.drawPng(7966, x+1, y+iconHeight+1,0);
-										BasePaint.setClip(x, y+iconHeight, w, h-iconHeight);
+										BasePaint.setClip(1, 1, w - 2, h-iconHeight - 2);
+										BaseRes.drawPng(7966, 1, 1,0);
+										BasePaint.setClip(0, 0, w, h-iconHeight);
 										TipPanel.drawFrame(tabMode[index], 0, 0, w, h-iconHeight);
 										BasePaint.resetCurGraphics();
 								}
