@@ -284,6 +284,7 @@ public class Sprite {
     public void setLoop(int loopTime) {
         if (loopTime <= 0) {
             this.loopTime = loopTime;
+            this.loopTimeMax = 0;
         } else {
             this.loopTime = 0;
             this.loopTimeMax = loopTime;
