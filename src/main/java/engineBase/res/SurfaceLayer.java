@@ -352,7 +352,7 @@ public class SurfaceLayer extends Res {
 						}
 					} else if (res instanceof Png) {
 						p = (Png)res;
-						int f = GameboxAPI.inField(px, py, p.getWidth(), p.getHeight(), viewStartX, viewStartY, viewW, viewH);
+						int f = GameboxAPI.inField(px, py, p.getSelRefInfo(fs)[2], p.getSelRefInfo(fs)[3], viewStartX, viewStartY, viewW, viewH);
 						if (f == 2 || f == 4) {
 							boolean isDraw = true;
 							if (j > 0 && px < MapInfo.mapBufferW * (curBufferStartCol + j))
@@ -360,7 +360,7 @@ public class SurfaceLayer extends Res {
 							if (i > 0 && py < MapInfo.mapBufferH * (curBufferStartRow + i))
 								isDraw = false;
 							if (isDraw) {
-								p.draw(g, px + x - viewStartX, py + y - viewStartY, mt);
+								p.draw(g, px + x - viewStartX, py + y - viewStartY, -1, fs, mt, true);
 							}
 						}
 					}
