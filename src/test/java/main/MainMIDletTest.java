@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,6 +33,20 @@ public class MainMIDletTest {
 			view.draw(canvas);
 			Thread.sleep(40);
 		}
+	}
+
+	/** A phone hands each draw pass a canvas of its own; the screen-off black must reach the one of the pass. */
+	@Test
+	public void screenOffPaintsTheCanvasOfTheLatestDraw() throws InterruptedException {
+		MainMIDlet activity = Robolectric.buildActivity(MainMIDlet.class).setup().get();
+		View view = activity.mainCanvas.getView();
+		frames(view, 200);
+		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		screen.eraseColor(Color.WHITE);
+		view.draw(new Canvas(screen));
+		assertEquals(Color.BLACK, screen.getPixel(400, 240));
 	}
 
 	@Test
