@@ -896,7 +896,7 @@ public class GameDataStore{
     public static int getTechCostA(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfEntry(idx, slot);
+            int s = ActionTable.indexOfEntry(ecId, slot);
             if (s >= 0) {
                 return ActionTable.entryCodesB[idx][s];
             }
@@ -910,7 +910,7 @@ public class GameDataStore{
     public static int getTechCostB(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfEntry(idx, slot);
+            int s = ActionTable.indexOfEntry(ecId, slot);
             if (s >= 0) {
                 return ActionTable.entryCodesA[idx][s];
             }
@@ -924,7 +924,7 @@ public class GameDataStore{
     public static int getTechLevelMin(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfEntry(idx, slot);
+            int s = ActionTable.indexOfEntry(ecId, slot);
             if (s >= 0) {
                 return ActionTable.entryFlagsB[idx][s];
             }
@@ -938,7 +938,7 @@ public class GameDataStore{
     public static int getTechLevelMax(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfEntry(idx, slot);
+            int s = ActionTable.indexOfEntry(ecId, slot);
             if (s >= 0) {
                 return ActionTable.entryFlagsA[idx][s];
             }
@@ -952,7 +952,7 @@ public class GameDataStore{
     public static int getGroupLevel(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfValue(idx, slot);
+            int s = ActionTable.indexOfValue(ecId, slot);
             if (s >= 0) {
                 return ActionTable.rangeD[idx][s];
             }
@@ -966,7 +966,7 @@ public class GameDataStore{
     public static int getGroupFlag(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfValue(idx, slot);
+            int s = ActionTable.indexOfValue(ecId, slot);
             if (s >= 0) {
                 return ActionTable.rangeC[idx][s];
             }
@@ -980,7 +980,7 @@ public class GameDataStore{
     public static int getGroupStamp(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfValue(idx, slot);
+            int s = ActionTable.indexOfValue(ecId, slot);
             if (s >= 0) {
                 return ActionTable.rangeB[idx][s];
             }
@@ -994,7 +994,7 @@ public class GameDataStore{
     public static int getGroupKindCount(int ecId, int slot) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            int s = ActionTable.indexOfValue(idx, slot);
+            int s = ActionTable.indexOfValue(ecId, slot);
             if (s >= 0) {
                 return ActionTable.rangeA[idx][s];
             }
