@@ -31,7 +31,7 @@ public class HubuHandler {
          long now = PageMain.getCurTime();
          EntryTable.count = BaseIO.readByte(packet);
          int rawStartTime = BaseIO.readInt(packet);
-         EntryTable.startTime = rawStartTime * 1000;
+         EntryTable.startTime = rawStartTime * 1000L;
          if (EntryTable.startTime > 0L) {
             EntryTable.startTime = now + EntryTable.startTime;
          }
@@ -81,7 +81,7 @@ public class HubuHandler {
             if (EntryTable.idList[entryIndex] > 0) {
                long timeValue = (long)BaseIO.readInt(packet);
                EntryTable.durations[entryIndex] = (int)timeValue * 1000;
-               timeValue = (long)(BaseIO.readInt(packet) * 1000);
+               timeValue = (long)BaseIO.readInt(packet) * 1000L;
                if (timeValue > 0L) {
                   timeValue += now;
                }
@@ -91,19 +91,19 @@ public class HubuHandler {
                short subIdSecond = BaseIO.readShort(packet);
                EntryTable.subIds[entryIndex] = new short[]{subIdFirst, subIdSecond};
                EntryTable.flags[entryIndex] = (short)BaseIO.readByte(packet);
-               timeValue = (long)(BaseIO.readInt(packet) * 1000);
+               timeValue = (long)BaseIO.readInt(packet) * 1000L;
                EntryTable.startTimes[entryIndex] = 0L;
                if (timeValue > 0L) {
                   EntryTable.startTimes[entryIndex] = now + timeValue;
                }
 
-               timeValue = (long)(BaseIO.readInt(packet) * 1000);
+               timeValue = (long)BaseIO.readInt(packet) * 1000L;
                if (timeValue > 0L) {
                   EntryTable.finishTimes[entryIndex] = now + timeValue;
                }
 
                EntryTable.extras[entryIndex] = BaseIO.readShort(packet);
-               timeValue = (long)(BaseIO.readInt(packet) * 1000);
+               timeValue = (long)BaseIO.readInt(packet) * 1000L;
                EntryTable.limitTimes[entryIndex] = 0L;
                if (timeValue > 0L) {
                   EntryTable.limitTimes[entryIndex] = now + timeValue;
@@ -111,7 +111,7 @@ public class HubuHandler {
 
                EntryTable.tags[entryIndex] = BaseIO.readShort(packet);
             } else {
-               long finishTime = (long)(BaseIO.readInt(packet) * 1000);
+               long finishTime = (long)BaseIO.readInt(packet) * 1000L;
                if (finishTime > 0L) {
                   EntryTable.finishTimes[entryIndex] = now + finishTime;
                }
