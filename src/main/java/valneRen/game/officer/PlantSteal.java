@@ -413,9 +413,8 @@ public class PlantSteal {
 			if ((statuses[i] = BaseIO.readShort(dosName)) > 0) {
 				BaseIO.readInt(dosName);
 				long curTime = PageMain.getCurTime();
-				// Seconds on the wire to milliseconds. The product is int arithmetic and can
-				// overflow before the widening to long.
-				long endTime = BaseIO.readInt(dosName) * 1000;
+				// Seconds on the wire to milliseconds, multiplied as a long.
+				long endTime = BaseIO.readInt(dosName) * 1000L;
 				if (endTime > 0L) {
 					endTime += curTime;
 				}
