@@ -399,6 +399,25 @@ public class WorldPagesTest {
 	}
 
 	@Test
+	public void techAnswerFillsItsRowsPastItsCountAndSkipsAnUnknownTech() throws IOException {
+		// three techs in the table (ids 4, 5 and 6); the answer lists two entries: tech 9, which
+		// the table does not hold, then tech 6 at level 3
+		ActionTable.ids = new byte[]{4, 5, 6};
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(2);
+		for (int id : new int[]{9, 6}) {
+			out.write(new byte[]{(byte) id, 3, 2});
+			out.writeLong(CITY);
+			out.writeLong(-1L);
+			out.writeLong(0L);
+		}
+		ServerDataCache.dispatchResponse((short) -32187, bytes.toByteArray(), "tech");
+		assertEquals(3, ActionTable.codeA[2]);
+		assertEquals(2, ActionTable.codeB[2]);
+	}
+
+	@Test
 	public void trainingBuildingAsksForTheTrainListAndFireOrdersTheCount() throws IOException {
 		FiefMapPage.enterCity(CITY);
 		GameHarness.frames(2);
