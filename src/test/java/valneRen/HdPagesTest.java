@@ -1060,6 +1060,38 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void roleTrendsDrawAFiefWhoseThirdQueueCameEmpty() throws IOException {
+		// the login data's fief list: one fief, its three queue blocks empty, one building and its page
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[]{12, 1});
+		o.writeLong(7L);
+		o.write(new byte[]{0, 1});
+		o.writeUTF("Town");
+		o.writeLong(1L);
+		o.write(new byte[4 + 4 + 2 + 2 + 1 + 2 + 2 + 1 + 3 + 2]);
+		o.writeByte(1); // one building: kind, id, state, repeats, two ints, a stamp
+		o.writeByte(0);
+		o.writeLong(70L);
+		o.write(new byte[]{0, 1});
+		o.write(new byte[4 + 4 + 8]);
+		o.writeByte(1); // its page of items: store, key, no items
+		o.writeLong(70L);
+		o.writeByte(0);
+		GameDataStore.changed = false;
+		GameDataStore.loadSlots(reply(b));
+		// the role page, then its trends tab (1), which sums the fiefs' levels as it draws
+		readRoleInfo("Lord");
+		RoleMainPanel.tab = 0;
+		RoleMainPanel.open();
+		RoleMainPanel.switchTab(1);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		GameHarness.frames(2);
+		assertEquals(75, PageMain.getStatus());
+	}
+
+	@Test
 	public void tradeLaysOutItsFirstTabOnceItsPricesArrive() throws IOException {
 		TradePage.enterPage();
 		TradePage.setMode(0);
