@@ -343,8 +343,8 @@ public class AchievePanel {
                 int titleX = BasePaint.getStringWidth(currentText) + textX;
                 int titleY = LayoutHelper.rowBelow(PanelLayout.panelRect[4], 2);
                 // The "none" text uses the default text color. A real title uses colors[colorByte
-                // - 1]. When titleColorOf cannot find the id it returns -1, and that falls back to
-                // entry 0.
+                // - 1]. When titleColorOf cannot find the id, or its byte has no palette entry, it
+                // returns -1, and that falls back to entry 0.
                 BasePaint.setColor(pageType == 1
                         ? otherCurrentTitle.equals(noneText) ? PanelLayout.textColors[0]
                                 : colors[(int) titleColorOf(otherCurrentTitleId) == -1 ? 0
@@ -425,9 +425,10 @@ public class AchievePanel {
                                     - BasePaint.getStringWidth(pageType == 1 ? otherTitleTimes[index] : ownTitleTimes[index]) - 5;
                             int timeY = LayoutHelper.centeredTextY(rowH, fontHeight, 2, top, scroll);
                             int color;
-                            // Color bytes above 4 have no palette entry and use the default text
-                            // color.
-                            if ((pageType == 1 ? otherTitleColors[index] : ownTitleColors[index]) - 1 < 4) {
+                            // Color bytes 0 and above 4 have no palette entry and use the default
+                            // text color.
+                            if ((pageType == 1 ? otherTitleColors[index] : ownTitleColors[index]) > 0
+                                    && (pageType == 1 ? otherTitleColors[index] : ownTitleColors[index]) - 1 < 4) {
                                 if (pageType == 1 ? otherTitleActive[index] : ownTitleActive[index]) {
                                     color = colors[(pageType == 1 ? otherTitleColors[index] : ownTitleColors[index]) - 1];
                                 } else {
@@ -472,7 +473,8 @@ public class AchievePanel {
                     int nameX = LayoutHelper.centeredTextX(names[item], boxW, 2, boxX);
                     int top = contentTop;
                     int nameY = LayoutHelper.centerIn(top, fontHeight, 2, boxY - top - 6);
-                    BasePaint.setColor(colors[ownTitleColors[itemIndex] - 1]);
+                    BasePaint.setColor(ownTitleColors[itemIndex] > 0 && ownTitleColors[itemIndex] <= 4
+                            ? colors[ownTitleColors[itemIndex] - 1] : PanelLayout.textColors[0]);
                     BasePaint.drawString(name, nameX, nameY, 0);
                 }
             } else {
@@ -2822,7 +2824,7 @@ public class AchievePanel {
 
     /**
      * Returns the color byte of the title with this id on the viewed side, or -1 when there is no
-     * list or no match.
+     * list or no match, or the byte is outside the palette's 1 to 4.
      */
     public static long titleColorOf(long titleId) {
         int type = pageType;
@@ -2867,7 +2869,7 @@ public class AchievePanel {
             }
             color = ownTitleColors[index];
         }
-        return color;
+        return color > 0 && color <= 4 ? color : -1L;
     }
 
     /**
