@@ -212,9 +212,7 @@ public class AgreementPage {
 						if (parts.length > 1) {
 							text = parts[1];
 							String[] meta = ExtAPI.split(parts[0], "=");
-							// meta[1] is read after only checking meta.length > 0. A header of
-							// just "version" with no "=" would index past the end of the array.
-							if (meta.length > 0 && meta[0].equals("version")) {
+							if (meta.length > 1 && meta[0].equals("version")) {
 								String versionStr = meta[1];
 								if (BaseUtil.isDigital(versionStr)) {
 									versionToSave = BaseUtil.intValue(versionStr);
