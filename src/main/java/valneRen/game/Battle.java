@@ -277,6 +277,8 @@ public class Battle { // 战斗界面
                 if (haveNames) {
                   if (unitsTail>=unitIds.length)
                     unitsTail=0;
+                  if (unitIds[unitsTail]!=battleCmdIds[firstAction][side][pi][player])
+                    unitFlags[unitsTail]=0;
                   unitIds[unitsTail]=battleCmdIds[firstAction][side][pi][player];
                   unitNames[unitsTail]=BaseIO.readUTF(path);
                   unitTypes[unitsTail]=BaseIO.readByte(path);
@@ -311,6 +313,8 @@ public class Battle { // 战斗界面
                 if (haveNames) {
                   if (unitsTail>=unitIds.length)
                     unitsTail=0;
+                  if (unitIds[unitsTail]!=battleCmdTargets[firstAction][side][pi][player])
+                    unitFlags[unitsTail]=0;
                   unitIds[unitsTail]=battleCmdTargets[firstAction][side][pi][player];
                   unitNames[unitsTail]=BaseIO.readUTF(path);
                   unitTypes[unitsTail]=BaseIO.readByte(path);
