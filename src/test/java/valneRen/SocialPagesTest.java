@@ -673,6 +673,33 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void chatLinesWithColourCodesAreDrawn() throws IOException {
+		ChatInput.open(0);
+		GameHarness.frames(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		// two world lines: a colour code inside the text, and one that ends the line
+		o.writeByte(2);
+		String[] texts = {"Hi f//255yo", "By f//255"};
+		for (int i = 0; i < 2; i++) {
+			o.writeLong(800001L + i);
+			o.writeShort(2);
+			o.writeUTF(texts[i]);
+			o.writeByte(1);
+			o.writeLong(900002L);
+			o.writeByte(0);
+			o.writeUTF("R");
+		}
+		reply(-32464, b);
+		GameHarness.frames(3);
+		assertEquals(30, PageMain.getStatus());
+		String[] first = ChatPanel.msgLines[0][0];
+		assertEquals("yo", first[first.length - 1]);
+		String[] second = ChatPanel.msgLines[1][0];
+		assertEquals("f//255", second[second.length - 1]);
+	}
+
+	@Test
 	public void mailPageClosesBackToTheMenu() {
 		openMail();
 		// with the focus on the top bar, FIRE closes the page (tick answers -1)
