@@ -214,6 +214,39 @@ public class WorldPagesTest {
 	}
 
 	@Test
+	public void buildingDialogOkSendsTheUpgrade() throws IOException {
+		FiefMapPage.enterCity(CITY);
+		BuildPanel.refreshBuild();
+		BuildPanel.setCurrentFief(CITY);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(12);
+		BuildPanel.selectTab(BuildPanel.TAB_BUILDINGS);
+		// the fief's buildings (-32512): one, of kind 0, not upgrading
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeLong(CITY);
+		out.writeByte(1);
+		out.writeByte(0);
+		out.writeLong(CITY * 10);
+		out.write(new byte[]{0, 1});
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeLong(0L);
+		out.writeByte(0);
+		out.writeLong(CITY * 10);
+		ServerDataCache.dispatchResponse((short) -32512, bytes.toByteArray(), "buildings");
+		GameHarness.frames(2);
+		// FIRE on the building opens its dialog, whose first button (OK) upgrades it
+		fireDown();
+		assertEquals(1, BuildPanel.dialogType);
+		fireDown();
+		assertTrue(queued(BuildPanel.REQ_BUILD_CTRL));
+		assertEquals(0, BuildPanel.dialogType);
+	}
+
+	@Test
 	public void fiefMapFromATaskShowsItsCells() {
 		FiefMapPage.enterCity(CITY);
 		PageMain.setStatus(13);
