@@ -217,6 +217,34 @@ public class MiscPagesTest {
 	}
 
 	@Test
+	public void titleListDrawsAnActiveTitleWithColourByteZero() throws IOException {
+		valneRen.game.GameUi.refreshLayout();
+		PageMain.setStatus(66);
+		AchievePanel.setPage(1);
+		GameHarness.frames(2);
+		// one title, worn (the current one) and active, whose colour byte is 0
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeBoolean(true);
+		out.writeShort(1);
+		out.writeLong(6001L);
+		out.writeUTF("t");
+		out.writeShort(1);
+		out.writeLong(6001L);
+		out.writeByte(0);
+		out.writeUTF("t");
+		out.writeUTF("1d");
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeBoolean(true);
+		out.writeLong(1L);
+		out.writeByte(0);
+		ServerDataCache.dispatchResponse((short) -32378, bytes.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		assertEquals(66, PageMain.getStatus());
+	}
+
+	@Test
 	public void refusedActivityClaimReopensTheActivityList() throws IOException {
 		PageMain.setStatus(81);
 		ActivityPanel.open();
