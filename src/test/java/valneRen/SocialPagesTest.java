@@ -238,6 +238,22 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void topListPageNumberTappedBeforeItsFirstAnswer() throws InterruptedException {
+		// the first list's page number tapped while its first page is still asked for: no page input, the page stays
+		TipDialog.reset();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		GameHarness.view().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		GameHarness.tap(TopList.listRect[0] + TopList.listRect[2] / 2, TopList.listRect[1] + TopList.listRect[3] / 2);
+		Thread.sleep(150); // the button acts once its press has shown for 100 ms
+		GameHarness.frames(2);
+		assertEquals(34, PageMain.getStatus());
+		assertEquals(2, TopList.personTab);
+	}
+
+	@Test
 	public void chargePrompt() {
 		MailPage.showMail(10, "charge");
 		GameHarness.frames(5);
