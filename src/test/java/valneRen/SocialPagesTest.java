@@ -254,6 +254,31 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void topListSalaryListRightKeyGoesToTheNextTab() throws IOException {
+		// the salary list (main tab 5) has one sub-tab: RIGHT on it with its rows shown moves on to the second main tab
+		TipDialog.reset();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(34);
+		TopList.initPage();
+		GameHarness.frames(3);
+		valneRen.gameHD.itemlist.TabBar.select("toplist", 4);
+		GameHarness.frames(3);
+		assertEquals(4, TopList.activeTab);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[]{0, 0, 1, 0, 1, 1});
+		o.writeLong(0L);
+		o.writeLong(3L);
+		o.writeUTF("Lord");
+		o.writeLong(500L);
+		reply(-32393, b);
+		GameHarness.frames(2);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		GameHarness.frames(3);
+		assertEquals(1, TopList.activeTab);
+	}
+
+	@Test
 	public void chargePrompt() {
 		MailPage.showMail(10, "charge");
 		GameHarness.frames(5);
