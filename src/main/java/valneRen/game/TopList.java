@@ -3259,6 +3259,8 @@ public class TopList
             } else
             if (famousTab == 2)
             {
+                if (famousRankRange == null || famousRankRange[famousRow] == null)
+                    return -1;
                 BaseInput.showText("compage", LocalizedText.get(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                         Outlines.concat(new StringBuilder(), famousRankRange[famousRow][1], ""), 0, 1, 5, 1, false);
                 return -1;
