@@ -1043,6 +1043,7 @@ public class FriendInviteManager {
      * onDataReceived, and the same signed-byte limit applies.
      */
     public static void readTaskList(String var0) {
+        long shownTask = pageState == 4 ? taskIds[selectedTask] : 0;
         byte taskCount = BaseIO.readByte(var0);
         taskIds = new long[taskCount];
         taskTitles = new String[taskCount];
@@ -1053,6 +1054,11 @@ public class FriendInviteManager {
             taskTitles[i] = BaseIO.readUTF(var0);
             taskTargets[i] = BaseIO.readUTF(var0);
             taskRewards[i] = BaseIO.readUTF(var0);
+        }
+        // A list without the task whose detail is open, at that row, goes back to the friend
+        // page, whose task rows the callers then rebuild.
+        if (pageState == 4 && (selectedTask >= taskCount || taskIds[selectedTask] != shownTask)) {
+            pageState = 1;
         }
     }
 
