@@ -179,14 +179,20 @@ public class Image_GL {
 					r = nRed + cR;
 					if (r > 255) {
 						r = 255;
+					} else if (r < 0) {
+						r = 0;
 					}
 					g = nGreen + cG;
 					if (g > 255) {
 						g = 255;
+					} else if (g < 0) {
+						g = 0;
 					}
 					b = nBlue + cB;
 					if (b > 255) {
 						b = 255;
+					} else if (b < 0) {
+						b = 0;
 					}
 
 					// 所有的颜色 0 为透明
@@ -202,7 +208,7 @@ public class Image_GL {
 						}
 					}
 					// Keeps only the alpha byte, then ORs in the offset channels. Each channel is
-					// capped at 255, e.g. red 0xF0 plus cR 0x20 gives 0xFF.
+					// kept within 0..255, e.g. red 0xF0 plus cR 0x20 gives 0xFF.
 					pix[index] &= 0xff000000;
 					pix[index] |= (r << 16) & 0x00ff0000;
 					pix[index] |= (g << 8) & 0x0000ff00;
