@@ -1825,6 +1825,9 @@ public class ChargeScreen
 		amountInput = "";
 		cardAccount = "";
 		cardPassword = "";
+		BaseInput.clearText("value");
+		BaseInput.clearText("chargeaccount");
+		BaseInput.clearText("chargepass");
 		amount = 0;
 
 		chargeInfoMode = 1;
