@@ -168,7 +168,7 @@ public class NetRespPoller {
 						String[] fileInfo = ExtAPI.split(para[3], "=");
 						if (fileInfo.length > 0) {
 							fileName = fileInfo[0];
-							resVer = fileInfo[1];
+							resVer = fileInfo.length > 1 ? fileInfo[1] : "0";
 							if (BaseUtil.isDigital(resVer)) {
 								versionNum = BaseUtil.intValue(resVer);
 							}
