@@ -1188,7 +1188,7 @@ public class GameSettings {
          if (var2.length > 1) {
             var1 = var2[0];
             String[] var4 = ExtAPI.split(var1, "=");
-            if (var4.length > 0 && var4[0].equals("version")) {
+            if (var4.length > 1 && var4[0].equals("version")) {
                var1 = var4[1];
                if (BaseUtil.isDigital(var1)) {
                   int var5 = BaseUtil.intValue(var1);
@@ -1266,7 +1266,7 @@ public class GameSettings {
       if (var2.length > 1) {
          var1 = var2[0];
          String[] var4 = ExtAPI.split(var1, "=");
-         if (var4.length > 0 && var4[0].equals("version")) {
+         if (var4.length > 1 && var4[0].equals("version")) {
             var1 = var4[1];
             if (BaseUtil.isDigital(var1)) {
                int var5 = BaseUtil.intValue(var1);
@@ -1308,7 +1308,7 @@ public class GameSettings {
       if (var2.length > 1) {
          var1 = var2[0];
          String[] var4 = ExtAPI.split(var1, "=");
-         if (var4.length > 0 && var4[0].equals("version")) {
+         if (var4.length > 1 && var4[0].equals("version")) {
             var1 = var4[1];
             if (BaseUtil.isDigital(var1)) {
                int var5 = BaseUtil.intValue(var1);
@@ -1349,7 +1349,7 @@ public class GameSettings {
       if (var2.length > 1) {
          var1 = var2[0];
          String[] var4 = ExtAPI.split(var1, "=");
-         if (var4.length > 0 && var4[0].equals("version")) {
+         if (var4.length > 1 && var4[0].equals("version")) {
             var1 = var4[1];
             if (BaseUtil.isDigital(var1)) {
                int var5 = BaseUtil.intValue(var1);
@@ -1495,7 +1495,7 @@ public class GameSettings {
       if (var2.length > 1) {
          var1 = var2[0];
          String[] var4 = ExtAPI.split(var1, "=");
-         if (var4.length > 0 && var4[0].equals("version")) {
+         if (var4.length > 1 && var4[0].equals("version")) {
             var1 = var4[1];
             if (BaseUtil.isDigital(var1)) {
                int var5 = BaseUtil.intValue(var1);
