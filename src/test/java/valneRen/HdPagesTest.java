@@ -1146,6 +1146,50 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void vipPagesToAPartialLastPageAndTapsAPrivilegeThere() throws IOException {
+		// privilege 1 open, then 29 locked ones (ids 2 to 30, each needing level 1): more than a page
+		int locked = 29;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(1);
+		o.writeLong(100L);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeShort(1);
+		o.writeByte(0);
+		o.writeShort(locked);
+		for (int i = 0; i < locked; i++) {
+			o.writeShort(2 + i);
+			o.writeShort(1);
+		}
+		o.writeShort(0);
+		o.writeShort(0);
+		ServerDataCache.dispatchResponse((short) -7648, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		int perPage = VipPanel.columns * VipPanel.rows;
+		int total = 1 + locked;
+		assertTrue(perPage + " a page", total > perPage && total % perPage > 1);
+		for (int page = 1; page < VipPanel.pageCount; page++) {
+			// the arrow's lower edge: the page's top row of cells may reach over its upper part
+			tapAt(OverlayManager.getGroupItemX(VipPanel.extraPrefix, VipPanel.extraPrefix + "name2") + 2,
+					OverlayManager.getGroupItemY(VipPanel.extraPrefix, VipPanel.extraPrefix + "name2") + 36);
+			GameHarness.frames(2);
+		}
+		assertEquals(VipPanel.pageCount, VipPanel.curPage);
+		// the last page lays out a button for each of its privileges, and one of them answers a tap
+		assertEquals(total % perPage, OverlayManager.getGroupItemCount(VipPanel.curLevelKey));
+		tapItem(VipPanel.curLevelKey, VipPanel.curLevelKey + "name1");
+		GameHarness.frames(2);
+		assertEquals(83, PageMain.getStatus());
+		assertTrue(TipDialog.isClosable());
+	}
+
+	@Test
 	public void tradeTopUpListsTheChargeChannelsAndOrders() {
 		TradePage.enterPage();
 		TradePage.setMode(0);
