@@ -1081,8 +1081,8 @@ public class ArenaPage
 									}
 									long ttime = PageMain.getCurTime();
 									// Challenging is blocked while less than cooldownMillis has
-									// passed since coolTime.
-									if (ttime - coolTime < cooldownMillis) {
+									// passed since cooldownStart.
+									if (ttime - cooldownStart < cooldownMillis) {
 										String str = LocalizedText.getText(2631, "di_\u63d0\u793a\u6218\u6597\u51b7\u5374", null);
 										TipDialog.showWrapped(str, 1);
 										return -1;
