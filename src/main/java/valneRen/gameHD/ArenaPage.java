@@ -2544,7 +2544,7 @@ public class ArenaPage
 			drawArenaPage2();
 			break;
 		case gaPage:
-			drawToplistPanel();
+			drawArenaPage2();
 			EmbattleGeneral.draw();
 			break;
 		case ligePage:
