@@ -1344,6 +1344,52 @@ public class HdPagesTest {
 		}
 	}
 
+	/** The arena's ranking list from its main menu: 25 rows at ten a page, paged to the last. */
+	@Test
+	public void arenaRankingListPagesToItsLastRows() throws IOException {
+		valneRen.game.AppState.mode = 1;
+		try {
+			valneRen.game.MainMenuPage.open();
+			GameHarness.frames(2);
+			ArenaPage.open();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream o = new DataOutputStream(b);
+			o.write(new byte[1 + 4]);
+			o.writeByte(0);
+			o.writeInt(0);
+			o.writeShort(5);
+			o.writeShort(10);
+			o.write(new byte[1 + 1 + 8 + 1]);
+			o.writeByte(1);
+			o.writeInt(0);
+			o.writeUTF("");
+			ServerDataCache.dispatchResponse((short) -7572, b.toByteArray(), "packetExe");
+			GameHarness.frames(2);
+			tapItem("Arena_Mainmenu", "Arena_Mainmenu_toplist");
+			assertTrue(queued(25186));
+			b = new ByteArrayOutputStream();
+			o = new DataOutputStream(b);
+			o.writeShort(25); // rank, name, country, score
+			for (int i = 1; i <= 25; i++) {
+				o.writeInt(i);
+				o.writeUTF("#" + i);
+				o.writeUTF("AFG");
+				o.writeInt(100 - i);
+			}
+			ServerDataCache.dispatchResponse((short) -7582, b.toByteArray(), "packetExe");
+			GameHarness.frames(2);
+			tapItem("ArenaMange_toplist", "ArenaMange_toplistpost");
+			GameHarness.frames(1);
+			tapItem("ArenaMange_toplist", "ArenaMange_toplistpost");
+			GameHarness.frames(2);
+			assertEquals(85, PageMain.getStatus());
+			assertEquals(2, ArenaPage.currentPage);
+			assertEquals(5, valneRen.gameHD.itemlist.ItemList.getItemCount("ArenaMange_toplist"));
+		} finally {
+			valneRen.game.AppState.mode = 0;
+		}
+	}
+
 	@Test
 	public void worldMapFromTheBattlefieldRowAsksForItsCities() {
 		valneRen.game.CityCoordPage.cityKeys = null;
