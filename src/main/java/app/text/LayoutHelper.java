@@ -815,9 +815,9 @@ public class LayoutHelper {
         OverlayManager.drawEntry(title, desc, width, y);
     }
 
-    public static void showTextSumOffset(int a, int dn, int bg, String title, String desc, int width) {
-        int y = a + dn - bg;
-        MenuStore.drawEntry(title, desc, y, width);
+    public static void showTextSumOffset(int a, int dn, int bg, String title, String desc, int y) {
+        int x = a + dn - bg;
+        MenuStore.drawEntry(title, desc, x, y);
     }
 
     public static void drawTextSum(int base, int a, int off, String text, int yy, int bg) {
@@ -917,9 +917,9 @@ public class LayoutHelper {
         BasePaint.drawString(text, fs, a, yy);
     }
 
-    public static void showTextScaledOffset(int base, int a, int h, int off, String title, String desc, int width) {
-        int y = (base + a) * h + off;
-        MenuStore.drawEntry(title, desc, y, width);
+    public static void showTextScaledOffset(int base, int a, int h, int off, String title, String desc, int y) {
+        int x = (base + a) * h + off;
+        MenuStore.drawEntry(title, desc, x, y);
     }
 
     public static void setColorDrawTextAt(int base, int a, int color, String text, int yy, int bg) {
