@@ -104,7 +104,7 @@ public class BattleMenu {
     public static long grabTime;
     public static int choiceResult;
     public static byte index2;
-    public static int[] cellsA;
+    public static int[] drenaReturnRect;
     public static String keyLabel;
     public static String detailText;
     public static byte defaultState2 = 1;
@@ -118,9 +118,9 @@ public class BattleMenu {
     public static byte dialogState = 5;
     public static byte state2;
     public static int reqFlag;
-    public static int[] cellsB;
-    public static int[] cellsC;
-    public static int[] cellsD;
+    public static int[] drenaChallengeRect;
+    public static int[] drenaLevelListRect;
+    public static int[] drenaRulesRect;
     public static int[] listCheckIds;
     public static int cityRecordCount;
     public static int entryCount;
@@ -1046,18 +1046,18 @@ public class BattleMenu {
                                 keys:
                                 {
                                     if (touch == 0) {
-                                        if (BaseInput.isPointerAction(1, cellsA[0], cellsA[1], cellsA[2], cellsA[3])) {
+                                        if (BaseInput.isPointerAction(1, drenaReturnRect[0], drenaReturnRect[1], drenaReturnRect[2], drenaReturnRect[3])) {
                                             dialogIndex = 0;
-                                            DrawUtil.pressButton(cellsA[0], cellsA[1], cellsA[2], cellsA[3]);
-                                        } else if (BaseInput.isPointerAction(1, cellsB[0], cellsB[1], cellsB[2], cellsB[3])) {
+                                            DrawUtil.pressButton(drenaReturnRect[0], drenaReturnRect[1], drenaReturnRect[2], drenaReturnRect[3]);
+                                        } else if (BaseInput.isPointerAction(1, drenaChallengeRect[0], drenaChallengeRect[1], drenaChallengeRect[2], drenaChallengeRect[3])) {
                                             dialogIndex = 3;
-                                            DrawUtil.pressButton(cellsB[0], cellsB[1], cellsB[2], cellsB[3]);
-                                        } else if (BaseInput.isPointerAction(1, cellsC[0], cellsC[1], cellsC[2], cellsC[3])) {
+                                            DrawUtil.pressButton(drenaChallengeRect[0], drenaChallengeRect[1], drenaChallengeRect[2], drenaChallengeRect[3]);
+                                        } else if (BaseInput.isPointerAction(1, drenaLevelListRect[0], drenaLevelListRect[1], drenaLevelListRect[2], drenaLevelListRect[3])) {
                                             dialogIndex = 2;
-                                            DrawUtil.pressButton(cellsC[0], cellsC[1], cellsC[2], cellsC[3]);
-                                        } else if (BaseInput.isPointerAction(1, cellsD[0], cellsD[1], cellsD[2], cellsD[3])) {
+                                            DrawUtil.pressButton(drenaLevelListRect[0], drenaLevelListRect[1], drenaLevelListRect[2], drenaLevelListRect[3]);
+                                        } else if (BaseInput.isPointerAction(1, drenaRulesRect[0], drenaRulesRect[1], drenaRulesRect[2], drenaRulesRect[3])) {
                                             dialogIndex = 1;
-                                            DrawUtil.pressButton(cellsD[0], cellsD[1], cellsD[2], cellsD[3]);
+                                            DrawUtil.pressButton(drenaRulesRect[0], drenaRulesRect[1], drenaRulesRect[2], drenaRulesRect[3]);
                                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                                             dialogIndex = 0;
                                             DrawUtil.clearFocus();
@@ -2603,15 +2603,15 @@ public class BattleMenu {
                                 PanelLayout.bounds[2] - 20,
                                 PanelLayout.bounds[5] - 20 - 10 - DrawUtil.getButtonHeight(40),
                                 8321219, 0);
-                        DrawUtil.drawButton(cellsA[0], cellsA[1], 40,
-                                cellsA[2], 2547,
+                        DrawUtil.drawButton(drenaReturnRect[0], drenaReturnRect[1], 40,
+                                drenaReturnRect[2], 2547,
                                 dialogIndex == 0);
-                        DrawUtil.drawButton(cellsB[0], cellsB[1], 41,
-                                cellsB[2], 3216,
+                        DrawUtil.drawButton(drenaChallengeRect[0], drenaChallengeRect[1], 41,
+                                drenaChallengeRect[2], 3216,
                                 dialogIndex == 3);
-                        DrawUtil.drawButton(cellsC[0], cellsC[1], 41, cellsC[2],
+                        DrawUtil.drawButton(drenaLevelListRect[0], drenaLevelListRect[1], 41, drenaLevelListRect[2],
                                 3214, dialogIndex == 2);
-                        DrawUtil.drawButton(cellsD[0], cellsD[1], 41, cellsD[2],
+                        DrawUtil.drawButton(drenaRulesRect[0], drenaRulesRect[1], 41, drenaRulesRect[2],
                                 3192, dialogIndex == 1);
                         return;
                     } else if (drenaState == flowChoose) {
@@ -5849,17 +5849,17 @@ public class BattleMenu {
         cityCursor = 0;
     }
 
-    /** The main panel of action 1 (drenaMain): return on the right (cellsA) and three wide buttons from the left. */
+    /** The main panel of action 1 (drenaMain): return on the right (drenaReturnRect) and three wide buttons from the left. */
     public static void setupLayout() {
         drenaState = drenaMain;
         short[] rect = valneRen.game.GameUi.dialogRect;
         int small = TipDialog.getImageWidth(40);
         int wide = TipDialog.getImageWidth(41);
         int gap = (rect[2] - small - wide * 3) / 3;
-        cellsB = bottomButton(rect[0], 41);
-        cellsC = bottomButton(rect[0] + wide + gap, 41);
-        cellsD = bottomButton(rect[0] + (wide + gap) * 2, 41);
-        cellsA = bottomButton(rect[0] + rect[2] - small, 40);
+        drenaChallengeRect = bottomButton(rect[0], 41);
+        drenaLevelListRect = bottomButton(rect[0] + wide + gap, 41);
+        drenaRulesRect = bottomButton(rect[0] + (wide + gap) * 2, 41);
+        drenaReturnRect = bottomButton(rect[0] + rect[2] - small, 40);
         dialogIndex = 0;
     }
 
