@@ -411,11 +411,11 @@ public class WorldPagesTest {
 	public void finishedTechAsksForItsResearchInfoAndReadsTheAnswer() throws IOException {
 		// one tech entry (id 5) whose research ended
 		ActionTable.ids = new byte[]{5};
-		ActionTable.codeA = new byte[]{1};
-		ActionTable.codeB = new byte[]{0};
-		ActionTable.valueA = new long[]{CITY};
-		ActionTable.valueB = new long[]{0L};
-		ActionTable.valueC = new long[]{1L};
+		ActionTable.techLevels = new byte[]{1};
+		ActionTable.researchStates = new byte[]{0};
+		ActionTable.researchFiefIds = new long[]{CITY};
+		ActionTable.researchBuildingIds = new long[]{0L};
+		ActionTable.researchEndTimes = new long[]{1L};
 		ActionTable.enabled = new boolean[1];
 		GameDataStore.updateAll();
 		assertTrue(queued(4677));
@@ -428,7 +428,7 @@ public class WorldPagesTest {
 		out.writeLong(-1L);
 		out.writeLong(0L);
 		ServerDataCache.dispatchResponse((short) -32187, bytes.toByteArray(), "tech");
-		assertEquals(3, ActionTable.codeA[0]);
+		assertEquals(3, ActionTable.techLevels[0]);
 	}
 
 	@Test
@@ -446,8 +446,8 @@ public class WorldPagesTest {
 			out.writeLong(0L);
 		}
 		ServerDataCache.dispatchResponse((short) -32187, bytes.toByteArray(), "tech");
-		assertEquals(3, ActionTable.codeA[2]);
-		assertEquals(2, ActionTable.codeB[2]);
+		assertEquals(3, ActionTable.techLevels[2]);
+		assertEquals(2, ActionTable.researchStates[2]);
 	}
 
 	@Test

@@ -3,11 +3,11 @@ package valneRen.data;
 import scriptAPI.baseAPI.BaseIO;
 
 public class ActionTable {
-    public static byte[] codeA;
-    public static byte[] codeB;
-    public static long[] valueA;
-    public static long[] valueB;
-    public static long[] valueC;
+    public static byte[] techLevels;
+    public static byte[] researchStates;
+    public static long[] researchFiefIds;
+    public static long[] researchBuildingIds;
+    public static long[] researchEndTimes;
     public static boolean[] enabled;
     public static byte[] ids;
     public static String[] labels;
@@ -32,9 +32,9 @@ public class ActionTable {
     public static int[][] rangeD;
   
     public static short[][][] stepTables;
-    /** codeB, each tech's research state (0 while researching), under the name the city map reads; the same array. */
+    /** researchStates, each tech's research state (0 while researching), under the name the city map reads; the same array. */
     public static byte[] types;
-    /** valueA, the fief each tech is researched in, under the name the city map reads; the same array. */
+    /** researchFiefIds, the fief each tech is researched in, under the name the city map reads; the same array. */
     public static long[] cityIds;
     /** ids, the tech ids, under the name the city map reads; linkAliases points it at the same array. */
     public static byte[] targets;
@@ -46,11 +46,11 @@ public class ActionTable {
     public static void readEntries(String buffer) {
         byte count = BaseIO.readByte(buffer);
         int size = (ids != null && ids.length > count) ? ids.length : count;
-        codeA = new byte[size];
-        codeB = new byte[size];
-        valueA = new long[size];
-        valueB = new long[size];
-        valueC = new long[size];
+        techLevels = new byte[size];
+        researchStates = new byte[size];
+        researchFiefIds = new long[size];
+        researchBuildingIds = new long[size];
+        researchEndTimes = new long[size];
         enabled = new boolean[size];
         linkAliases();
         for (int index = 0; index < count; index++) {
@@ -60,8 +60,8 @@ public class ActionTable {
 
     /** Points the city map's names at the tables they stand for; call after any of them is replaced. */
     public static void linkAliases() {
-        types = codeB;
-        cityIds = valueA;
+        types = researchStates;
+        cityIds = researchFiefIds;
         targets = ids;
     }
 
@@ -69,11 +69,11 @@ public class ActionTable {
         // A record whose id is not in ids has its remaining fields read and discarded.
         int index = indexOfId(BaseIO.readByte(buffer));
         if (index >= 0) {
-            codeA[index] = BaseIO.readByte(buffer);
-            codeB[index] = BaseIO.readByte(buffer);
-            valueA[index] = BaseIO.readLong(buffer);
-            valueB[index] = BaseIO.readLong(buffer);
-            valueC[index] = BaseIO.readLong(buffer);
+            techLevels[index] = BaseIO.readByte(buffer);
+            researchStates[index] = BaseIO.readByte(buffer);
+            researchFiefIds[index] = BaseIO.readLong(buffer);
+            researchBuildingIds[index] = BaseIO.readLong(buffer);
+            researchEndTimes[index] = BaseIO.readLong(buffer);
         } else {
             BaseIO.readByte(buffer);
             BaseIO.readByte(buffer);

@@ -571,17 +571,17 @@ public class GameDataStore{
             }
         }
 
-        if (ActionTable.codeA != null) {
-            for (int i=0; i<ActionTable.codeB.length; i++) {
+        if (ActionTable.techLevels != null) {
+            for (int i=0; i<ActionTable.researchStates.length; i++) {
                 // A tech entry in state 0 whose end time has passed is finished. Its counter is
                 // raised, its time fields are reset, and it is flagged in enabled so that research
                 // info is requested below.
-                if (ActionTable.codeB[i] == 0 && ActionTable.valueC[i] <= PageMain.getCurTime()) {
-                    ActionTable.codeB[i] = 2;
-                    ActionTable.codeA[i]++;
-                    ActionTable.valueA[i] = -1;
-                    ActionTable.valueB[i] = -1;
-                    ActionTable.valueC[i] = 0;
+                if (ActionTable.researchStates[i] == 0 && ActionTable.researchEndTimes[i] <= PageMain.getCurTime()) {
+                    ActionTable.researchStates[i] = 2;
+                    ActionTable.techLevels[i]++;
+                    ActionTable.researchFiefIds[i] = -1;
+                    ActionTable.researchBuildingIds[i] = -1;
+                    ActionTable.researchEndTimes[i] = 0;
                     ActionTable.enabled[i] = true;
                 }
             }
@@ -808,7 +808,7 @@ public class GameDataStore{
     public static int getTechLevel(int ecId) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            return ActionTable.codeB[idx];
+            return ActionTable.researchStates[idx];
         }
         return 0;
     }
@@ -819,7 +819,7 @@ public class GameDataStore{
     public static int getTechCount(int ecId) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            return ActionTable.codeA[idx];
+            return ActionTable.techLevels[idx];
         }
         return 0;
     }
@@ -852,7 +852,7 @@ public class GameDataStore{
     public static long getTechTime(int ecId) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
-            return ActionTable.valueA[idx];
+            return ActionTable.researchFiefIds[idx];
         }
         return 0;
     }
@@ -1142,10 +1142,10 @@ public class GameDataStore{
      * Reports whether tech is in queue.
      */
     public static boolean isTechInQueue(long slotId) {
-        // -1 is never treated as queued, even if valueB holds -1 for finished entries.
+        // -1 is never treated as queued, even if researchBuildingIds holds -1 for finished entries.
         if (slotId != -1) {
-            for (int i=0; i<ActionTable.valueB.length; i++) {
-                if (ActionTable.valueB[i] == slotId) {
+            for (int i=0; i<ActionTable.researchBuildingIds.length; i++) {
+                if (ActionTable.researchBuildingIds[i] == slotId) {
                     return true;
                 }
             }
@@ -1198,7 +1198,7 @@ public class GameDataStore{
                 if (id >= 0) {
                     // The end time is in milliseconds and the result is in whole seconds, clamped
                     // at 0.
-                    remain = (int)((ActionTable.valueC[id] - PageMain.getCurTime()) / 1000l);
+                    remain = (int)((ActionTable.researchEndTimes[id] - PageMain.getCurTime()) / 1000l);
                     remain = (remain >= 0 ? remain : 0);
                 }
                 return remain;
@@ -1893,8 +1893,8 @@ public class GameDataStore{
                 // State 0 marks a tech entry that is still researching. updateAll moves it to 2
                 // when its time is up.
                 int count = 0;
-                for (int i=0; i<ActionTable.codeB.length; i++) {
-                    if (ActionTable.codeB[i] == 0) {
+                for (int i=0; i<ActionTable.researchStates.length; i++) {
+                    if (ActionTable.researchStates[i] == 0) {
                         count++;
                     }
                 }
