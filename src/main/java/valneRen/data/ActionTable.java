@@ -19,7 +19,7 @@ public class ActionTable {
     public static short[][] entryWeights;
     public static byte[] levelsA;
     public static byte[] levelsB;
-    public static byte[] levelsC;
+    public static byte[] labelTechIds;
     public static byte[][] entryCodesA;
     public static byte[][] entryCodesB;
     public static byte[][] entryCodesC;

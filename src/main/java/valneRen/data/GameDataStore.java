@@ -320,11 +320,11 @@ public class GameDataStore{
     public static void loadTechNames(String pageKey) {
         try {
             int count = BaseIO.readShort(pageKey);
-            ActionTable.levelsC = new byte[count];
+            ActionTable.labelTechIds = new byte[count];
             ActionTable.entryLabels = new String[count][];
 
             for (int i=0; i<count; i++) {
-                ActionTable.levelsC[i] = (byte)BaseIO.readShort(pageKey);
+                ActionTable.labelTechIds[i] = (byte)BaseIO.readShort(pageKey);
                 byte tempCount = BaseIO.readByte(pageKey);
                 ActionTable.entryLabels[i] = new String[tempCount];
                 for (int j=0; j<tempCount; j++) {
@@ -763,8 +763,8 @@ public class GameDataStore{
             return "";
         }
         int idx = -1;
-        for (int i=0; i<ActionTable.levelsC.length; i++) {
-            if (ActionTable.levelsC[i] == id) {
+        for (int i=0; i<ActionTable.labelTechIds.length; i++) {
+            if (ActionTable.labelTechIds[i] == id) {
                 idx = i;
                 break;
             }
