@@ -36,16 +36,16 @@ public class GeneralData
     public static String[] extraNameY;
     public static long[] cooldownEnd;
     public static int[][] levelW;
-    public static short[][] rangeM;
+    public static short[][] command;
     public static long[][] subIdsH0;
     public static byte[][] flagZ;
-    public static short[][] attackG;
+    public static short[][] growth;
     public static long[][] lastUpdateM;
     public static byte[][] stateT;
     public static short[][] trainingR;
     public static byte[][] flagQ;
     public static long[] extraU;
-    public static short[][] intellectO;
+    public static short[][] defense;
     public static long[] extraX;
     public static short[][] trainingS;
     public static long[][] teamIdsJ0;
@@ -64,7 +64,7 @@ public class GeneralData
     public static String[] cityNames;
     public static String[] lordNames;
     public static String[] countryNames;
-    public static short[][] speedK;
+    public static short[][] force;
     public static long[] extraTimeA0;
     public static long[][] readyTimeL;
     public static boolean dirtyK0;
@@ -72,7 +72,7 @@ public class GeneralData
     public static long[] expireB0;
     public static short[][] statS;
     public static short[][] skillPairsF0;
-    public static int[][] defenseJ;
+    public static int[][] expMax;
     public static short[][] statR;
     public static byte[][] starLevelV;
     public static byte[][] gradeU;
@@ -86,13 +86,13 @@ public class GeneralData
     public static short[][] fatigueP;
     public static byte[] rankD0;
     public static short[][] subLevelsI0;
-    public static short[][] moraleN;
+    public static short[][] attack;
     public static int[][] hpI;
     public static short[][] formationY;
     public static short[][] bonusA;
     public static short[][] statK;
     public static short[] slotE;
-    public static short[][] armorL;
+    public static short[][] intellect;
     public static short[][] levelC;
     public static short[][] bonusB;
     
@@ -264,15 +264,15 @@ public class GeneralData
             GeneralData.qualityD = new byte[2][30];
             GeneralData.costE = new byte[2][30];
             GeneralData.starsF = new short[2][30];
-            GeneralData.attackG = new short[2][30];
+            GeneralData.growth = new short[2][30];
             GeneralData.typeH = new byte[2][30];
             GeneralData.hpI = new int[2][30];
-            GeneralData.defenseJ = new int[2][30];
-            GeneralData.speedK = new short[2][30];
-            GeneralData.armorL = new short[2][30];
-            GeneralData.rangeM = new short[2][30];
-            GeneralData.moraleN = new short[2][30];
-            GeneralData.intellectO = new short[2][30];
+            GeneralData.expMax = new int[2][30];
+            GeneralData.force = new short[2][30];
+            GeneralData.intellect = new short[2][30];
+            GeneralData.command = new short[2][30];
+            GeneralData.attack = new short[2][30];
+            GeneralData.defense = new short[2][30];
             GeneralData.fatigueP = new short[2][30];
             GeneralData.maxFatigueQ = new short[2][30];
             GeneralData.trainingR = new short[2][30];
@@ -322,15 +322,15 @@ public class GeneralData
         GeneralData.costE[n] = new byte[30];
         GeneralData.levelC[n] = new short[30];
         GeneralData.starsF[n] = new short[30];
-        GeneralData.attackG[n] = new short[30];
+        GeneralData.growth[n] = new short[30];
         GeneralData.typeH[n] = new byte[30];
         GeneralData.hpI[n] = new int[30];
-        GeneralData.defenseJ[n] = new int[30];
-        GeneralData.speedK[n] = new short[30];
-        GeneralData.armorL[n] = new short[30];
-        GeneralData.rangeM[n] = new short[30];
-        GeneralData.moraleN[n] = new short[30];
-        GeneralData.intellectO[n] = new short[30];
+        GeneralData.expMax[n] = new int[30];
+        GeneralData.force[n] = new short[30];
+        GeneralData.intellect[n] = new short[30];
+        GeneralData.command[n] = new short[30];
+        GeneralData.attack[n] = new short[30];
+        GeneralData.defense[n] = new short[30];
         GeneralData.fatigueP[n] = new short[30];
         GeneralData.maxFatigueQ[n] = new short[30];
         GeneralData.trainingR[n] = new short[30];
@@ -505,15 +505,15 @@ public class GeneralData
         GeneralData.qualityD[n][n2] = BaseIO.readByte(s);
         GeneralData.costE[n][n2] = BaseIO.readByte(s);
         GeneralData.starsF[n][n2] = BaseIO.readShort(s);
-        GeneralData.attackG[n][n2] = BaseIO.readShort(s);
+        GeneralData.growth[n][n2] = BaseIO.readShort(s);
         GeneralData.typeH[n][n2] = BaseIO.readByte(s);
         GeneralData.hpI[n][n2] = BaseIO.readInt(s);
-        GeneralData.defenseJ[n][n2] = BaseIO.readInt(s);
-        GeneralData.speedK[n][n2] = BaseIO.readShort(s);
-        GeneralData.armorL[n][n2] = BaseIO.readShort(s);
-        GeneralData.rangeM[n][n2] = BaseIO.readShort(s);
-        GeneralData.moraleN[n][n2] = BaseIO.readShort(s);
-        GeneralData.intellectO[n][n2] = BaseIO.readShort(s);
+        GeneralData.expMax[n][n2] = BaseIO.readInt(s);
+        GeneralData.force[n][n2] = BaseIO.readShort(s);
+        GeneralData.intellect[n][n2] = BaseIO.readShort(s);
+        GeneralData.command[n][n2] = BaseIO.readShort(s);
+        GeneralData.attack[n][n2] = BaseIO.readShort(s);
+        GeneralData.defense[n][n2] = BaseIO.readShort(s);
         GeneralData.fatigueP[n][n2] = BaseIO.readShort(s);
         GeneralData.maxFatigueQ[n][n2] = BaseIO.readShort(s);
         GeneralData.trainingR[n][n2] = BaseIO.readShort(s);
@@ -804,7 +804,7 @@ public class GeneralData
     }
     
     public static int getMoraleN(final int n, final int n2) {
-        return GeneralData.moraleN[n][n2];
+        return GeneralData.attack[n][n2];
     }
     
     public static long getDueTimeD(final int n, final int n2) {
@@ -820,7 +820,7 @@ public class GeneralData
     }
     
     public static int getDefenseJ(final int n, final int n2) {
-        return GeneralData.defenseJ[n][n2];
+        return GeneralData.expMax[n][n2];
     }
     
     public static int getFlagZ(final int n, final int n2) {
@@ -841,7 +841,7 @@ public class GeneralData
     }
     
     public static int getSpeedK(final int n, final int n2) {
-        return GeneralData.speedK[n][n2];
+        return GeneralData.force[n][n2];
     }
     
     public static short getLevelC(final int n, final int n2) {
@@ -861,7 +861,7 @@ public class GeneralData
     }
     
     public static int getIntellectO(final int n, final int n2) {
-        return GeneralData.intellectO[n][n2];
+        return GeneralData.defense[n][n2];
     }
     
     public static short[] getFormationSkills(final long n) {
@@ -953,7 +953,7 @@ public class GeneralData
     }
     
     public static int getArmorL(final int n, final int n2) {
-        return GeneralData.armorL[n][n2];
+        return GeneralData.intellect[n][n2];
     }
     
     public static int getTrainingRemaining(final int n) {
@@ -966,11 +966,11 @@ public class GeneralData
     }
     
     public static int getAttackG(final int n, final int n2) {
-        return GeneralData.attackG[n][n2];
+        return GeneralData.growth[n][n2];
     }
     
     public static int getRangeM(final int n, final int n2) {
-        return GeneralData.rangeM[n][n2];
+        return GeneralData.command[n][n2];
     }
     
     public static int getMaxFatigueQ(final int n, final int n2) {
@@ -1017,7 +1017,7 @@ public class GeneralData
     }
 
     public static int getIntellect(final int n, final int n2) {
-        return GeneralData.armorL[n][n2];
+        return GeneralData.intellect[n][n2];
     }
 
     public static int getExp(final int n, final int n2) {
@@ -1070,11 +1070,11 @@ public class GeneralData
     }
 
     public static int getGrowth(final int n, final int n2) {
-        return GeneralData.attackG[n][n2];
+        return GeneralData.growth[n][n2];
     }
 
     public static int getExpMax(final int n, final int n2) {
-        return GeneralData.defenseJ[n][n2];
+        return GeneralData.expMax[n][n2];
     }
 
     public static int getCurrentValue(final int n, final int n2) {
@@ -1086,19 +1086,19 @@ public class GeneralData
     }
 
     public static int getForce(final int n, final int n2) {
-        return GeneralData.speedK[n][n2];
+        return GeneralData.force[n][n2];
     }
 
     public static int getCommand(final int n, final int n2) {
-        return GeneralData.rangeM[n][n2];
+        return GeneralData.command[n][n2];
     }
 
     public static int getAttack(final int n, final int n2) {
-        return GeneralData.moraleN[n][n2];
+        return GeneralData.attack[n][n2];
     }
 
     public static int getDefense(final int n, final int n2) {
-        return GeneralData.intellectO[n][n2];
+        return GeneralData.defense[n][n2];
     }
 
     public static int getCurrentTroops(final int n, final int n2) {
