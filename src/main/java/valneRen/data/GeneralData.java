@@ -24,7 +24,7 @@ public class GeneralData
     public static long[][] dueTimeC;
     public static String[] extraNameW;
     public static short[][] maxFatigueQ;
-    public static int[][] exptT;
+    public static int[][] troopLimits;
     public static byte[][] typeH;
     public static int[][] statH;
     public static String[] noteG0;
@@ -35,19 +35,19 @@ public class GeneralData
     public static String[] extraNameZ;
     public static String[] extraNameY;
     public static long[] cooldownEnd;
-    public static int[][] levelW;
+    public static int[][] loyaltyPrices;
     public static short[][] command;
     public static long[][] subIdsH0;
     public static byte[][] flagZ;
     public static short[][] growth;
     public static long[][] lastUpdateM;
     public static byte[][] stateT;
-    public static short[][] trainingR;
+    public static short[][] persuadeCounts;
     public static byte[][] flagQ;
     public static long[] extraU;
     public static short[][] defense;
     public static long[] extraX;
-    public static short[][] trainingS;
+    public static short[][] rescueCounts;
     public static long[][] teamIdsJ0;
     /** teamIdsJ0 under the name the fief page reads. */
     public static long[][] teamIds;
@@ -74,8 +74,8 @@ public class GeneralData
     public static short[][] skillPairsF0;
     public static int[][] expMax;
     public static short[][] statR;
-    public static byte[][] starLevelV;
-    public static byte[][] gradeU;
+    public static byte[][] loyaltyMax;
+    public static byte[][] loyalty;
     public static long[][] idA;
     public static String[] titleC0;
     public static short[][] timeN;
@@ -275,12 +275,12 @@ public class GeneralData
             GeneralData.defense = new short[2][30];
             GeneralData.fatigueP = new short[2][30];
             GeneralData.maxFatigueQ = new short[2][30];
-            GeneralData.trainingR = new short[2][30];
-            GeneralData.trainingS = new short[2][30];
-            GeneralData.exptT = new int[2][30];
-            GeneralData.gradeU = new byte[2][30];
-            GeneralData.starLevelV = new byte[2][30];
-            GeneralData.levelW = new int[2][30];
+            GeneralData.persuadeCounts = new short[2][30];
+            GeneralData.rescueCounts = new short[2][30];
+            GeneralData.troopLimits = new int[2][30];
+            GeneralData.loyalty = new byte[2][30];
+            GeneralData.loyaltyMax = new byte[2][30];
+            GeneralData.loyaltyPrices = new int[2][30];
             GeneralData.formationX = new short[2][30];
             GeneralData.formationY = new short[2][30];
             GeneralData.flagZ = new byte[2][30];
@@ -333,12 +333,12 @@ public class GeneralData
         GeneralData.defense[n] = new short[30];
         GeneralData.fatigueP[n] = new short[30];
         GeneralData.maxFatigueQ[n] = new short[30];
-        GeneralData.trainingR[n] = new short[30];
-        GeneralData.trainingS[n] = new short[30];
-        GeneralData.exptT[n] = new int[30];
-        GeneralData.gradeU[n] = new byte[30];
-        GeneralData.starLevelV[n] = new byte[30];
-        GeneralData.levelW[n] = new int[30];
+        GeneralData.persuadeCounts[n] = new short[30];
+        GeneralData.rescueCounts[n] = new short[30];
+        GeneralData.troopLimits[n] = new int[30];
+        GeneralData.loyalty[n] = new byte[30];
+        GeneralData.loyaltyMax[n] = new byte[30];
+        GeneralData.loyaltyPrices[n] = new int[30];
         GeneralData.formationX[n] = new short[30];
         GeneralData.formationY[n] = new short[30];
         GeneralData.flagZ[n] = new byte[30];
@@ -516,11 +516,11 @@ public class GeneralData
         GeneralData.defense[n][n2] = BaseIO.readShort(s);
         GeneralData.fatigueP[n][n2] = BaseIO.readShort(s);
         GeneralData.maxFatigueQ[n][n2] = BaseIO.readShort(s);
-        GeneralData.trainingR[n][n2] = BaseIO.readShort(s);
-        GeneralData.trainingS[n][n2] = BaseIO.readShort(s);
-        GeneralData.exptT[n][n2] = BaseIO.readInt(s);
-        GeneralData.gradeU[n][n2] = BaseIO.readByte(s);
-        GeneralData.starLevelV[n][n2] = BaseIO.readByte(s);
+        GeneralData.persuadeCounts[n][n2] = BaseIO.readShort(s);
+        GeneralData.rescueCounts[n][n2] = BaseIO.readShort(s);
+        GeneralData.troopLimits[n][n2] = BaseIO.readInt(s);
+        GeneralData.loyalty[n][n2] = BaseIO.readByte(s);
+        GeneralData.loyaltyMax[n][n2] = BaseIO.readByte(s);
         GeneralData.formationX[n][n2] = BaseIO.readShort(s);
         GeneralData.formationY[n][n2] = BaseIO.readShort(s);
         GeneralData.flagZ[n][n2] = BaseIO.readByte(s);
@@ -557,7 +557,7 @@ public class GeneralData
             GeneralData.extraTimeA0[n2] = BaseIO.readLong(s);
         }
         else {
-            GeneralData.levelW[n][n2] = BaseIO.readInt(s);
+            GeneralData.loyaltyPrices[n][n2] = BaseIO.readInt(s);
             // Relative cooldown from the server, stored as an absolute end time that
             // getCooldownLeft reads.
             GeneralData.cooldownEnd[n2] = BaseIO.readInt(s) + curTime;
@@ -654,7 +654,7 @@ public class GeneralData
     }
     
     public static int getStatT(final int n, final int n2) {
-        return GeneralData.exptT[n][n2];
+        return GeneralData.troopLimits[n][n2];
     }
     
     public static void readNameTable(final String s) {
@@ -680,7 +680,7 @@ public class GeneralData
     }
     
     public static int getStatWScaled(final int n, final int n2, final int n3) {
-        return GeneralData.levelW[n][n2] * n3;
+        return GeneralData.loyaltyPrices[n][n2] * n3;
     }
     
     public static void updateGeneralStates() {
@@ -812,7 +812,7 @@ public class GeneralData
     }
     
     public static int getStarLevelV(final int n, final int n2) {
-        return GeneralData.starLevelV[n][n2];
+        return GeneralData.loyaltyMax[n][n2];
     }
     
     public static short getRecoverS(final int n, final int n2) {
@@ -857,7 +857,7 @@ public class GeneralData
     }
     
     public static int getGradeU(final int n, final int n2) {
-        return GeneralData.gradeU[n][n2];
+        return GeneralData.loyalty[n][n2];
     }
     
     public static int getIntellectO(final int n, final int n2) {
@@ -1110,23 +1110,23 @@ public class GeneralData
     }
 
     public static int getPersuadeCount(final int n, final int n2) {
-        return GeneralData.trainingR[n][n2];
+        return GeneralData.persuadeCounts[n][n2];
     }
 
     public static int getRescueCount(final int n, final int n2) {
-        return GeneralData.trainingS[n][n2];
+        return GeneralData.rescueCounts[n][n2];
     }
 
     public static int getTroopLimit(final int n, final int n2) {
-        return GeneralData.exptT[n][n2];
+        return GeneralData.troopLimits[n][n2];
     }
 
     public static int getLoyalty(final int n, final int n2) {
-        return GeneralData.gradeU[n][n2];
+        return GeneralData.loyalty[n][n2];
     }
 
     public static int getLoyaltyMax(final int n, final int n2) {
-        return GeneralData.starLevelV[n][n2];
+        return GeneralData.loyaltyMax[n][n2];
     }
 
     public static int getSalary(final int n, final int n2) {

@@ -4186,9 +4186,9 @@ public class GeneralPanel {
                         short gradeV = BaseIO.readShort(str);
                         // Values arrive as shorts but are stored as bytes, so 300 would be kept as
                         // 44.
-                        GeneralData.gradeU[0][(idx)] = (byte)gradeV;
+                        GeneralData.loyalty[0][(idx)] = (byte)gradeV;
                         short starV = BaseIO.readShort(str);
-                        GeneralData.starLevelV[0][(idx)]=(byte)starV;
+                        GeneralData.loyaltyMax[0][(idx)]=(byte)starV;
                     }
                 }
                 TipDialog.showWrapped(LocalizedText.getText(2617, "di_将领忠诚已全加满", null),1);
@@ -4199,9 +4199,9 @@ public class GeneralPanel {
                 int idx = GeneralData.indexOfId(0, currency);
                 if(idx>=0){
                     short gradeV = BaseIO.readShort(str);
-                    GeneralData.gradeU[0][(idx)]=(byte)gradeV;
+                    GeneralData.loyalty[0][(idx)]=(byte)gradeV;
                     short starV = BaseIO.readShort(str);
-                    GeneralData.starLevelV[0][(idx)]=(byte)starV;
+                    GeneralData.loyaltyMax[0][(idx)]=(byte)starV;
                 }
             }
             // The dialog stays open until the reload below has run.
