@@ -79,7 +79,7 @@ public class GeneralData
     public static long[][] idA;
     public static String[] titleC0;
     public static short[][] timeN;
-    public static short[][] formationX;
+    public static short[][] salary;
     public static long[][] busyUntilP;
     public static byte[][] costE;
     public static short[][] statJ;
@@ -88,7 +88,7 @@ public class GeneralData
     public static short[][] subLevelsI0;
     public static short[][] attack;
     public static int[][] hpI;
-    public static short[][] formationY;
+    public static short[][] breakout;
     public static short[][] bonusA;
     public static short[][] statK;
     public static short[] slotE;
@@ -281,8 +281,8 @@ public class GeneralData
             GeneralData.loyalty = new byte[2][30];
             GeneralData.loyaltyMax = new byte[2][30];
             GeneralData.loyaltyPrices = new int[2][30];
-            GeneralData.formationX = new short[2][30];
-            GeneralData.formationY = new short[2][30];
+            GeneralData.salary = new short[2][30];
+            GeneralData.breakout = new short[2][30];
             GeneralData.flagZ = new byte[2][30];
             GeneralData.bonusA = new short[2][30];
             GeneralData.bonusB = new short[2][30];
@@ -339,8 +339,8 @@ public class GeneralData
         GeneralData.loyalty[n] = new byte[30];
         GeneralData.loyaltyMax[n] = new byte[30];
         GeneralData.loyaltyPrices[n] = new int[30];
-        GeneralData.formationX[n] = new short[30];
-        GeneralData.formationY[n] = new short[30];
+        GeneralData.salary[n] = new short[30];
+        GeneralData.breakout[n] = new short[30];
         GeneralData.flagZ[n] = new byte[30];
         GeneralData.bonusA[n] = new short[30];
         GeneralData.bonusB[n] = new short[30];
@@ -521,8 +521,8 @@ public class GeneralData
         GeneralData.troopLimits[n][n2] = BaseIO.readInt(s);
         GeneralData.loyalty[n][n2] = BaseIO.readByte(s);
         GeneralData.loyaltyMax[n][n2] = BaseIO.readByte(s);
-        GeneralData.formationX[n][n2] = BaseIO.readShort(s);
-        GeneralData.formationY[n][n2] = BaseIO.readShort(s);
+        GeneralData.salary[n][n2] = BaseIO.readShort(s);
+        GeneralData.breakout[n][n2] = BaseIO.readShort(s);
         GeneralData.flagZ[n][n2] = BaseIO.readByte(s);
         GeneralData.bonusA[n][n2] = BaseIO.readShort(s);
         GeneralData.bonusB[n][n2] = BaseIO.readShort(s);
@@ -633,7 +633,7 @@ public class GeneralData
     }
     
     public static int getStatX(final int n, final int n2) {
-        return GeneralData.formationX[n][n2];
+        return GeneralData.salary[n][n2];
     }
     
     public static long getTimeO(final int n, final int n2) {
@@ -837,7 +837,7 @@ public class GeneralData
     }
     
     public static int getSpeedY(final int n, final int n2) {
-        return GeneralData.formationY[n][n2];
+        return GeneralData.breakout[n][n2];
     }
     
     public static int getSpeedK(final int n, final int n2) {
@@ -1130,11 +1130,11 @@ public class GeneralData
     }
 
     public static int getSalary(final int n, final int n2) {
-        return GeneralData.formationX[n][n2];
+        return GeneralData.salary[n][n2];
     }
 
     public static int getBreakout(final int n, final int n2) {
-        return GeneralData.formationY[n][n2];
+        return GeneralData.breakout[n][n2];
     }
 
     public static int getPairT(final int n, final int n2) {

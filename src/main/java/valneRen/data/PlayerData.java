@@ -225,8 +225,8 @@ public class PlayerData {
 		GeneralData.loyalty = null;
 		GeneralData.loyaltyMax = null;
 		GeneralData.loyaltyPrices = null;
-		GeneralData.formationX = null;
-		GeneralData.formationY = null;
+		GeneralData.salary = null;
+		GeneralData.breakout = null;
 		GeneralData.flagZ = null;
 		GeneralData.bonusA = null;
 		GeneralData.bonusB = null;
