@@ -17,7 +17,7 @@ public class GeneralData
 {
     public static short[] slotG;
     public static boolean requestPendingL0;
-    public static String[][] namesB;
+    public static String[][] names;
     public static String[] noteE0;
     public static int[][] statI;
     public static long[][] dueTimeD;
@@ -68,7 +68,7 @@ public class GeneralData
     public static long[] extraTimeA0;
     public static long[][] readyTimeL;
     public static boolean dirtyK0;
-    public static short[][] starsF;
+    public static short[][] glowLevels;
     public static long[] expireB0;
     public static short[][] statS;
     public static short[][] skillPairsF0;
@@ -81,7 +81,7 @@ public class GeneralData
     public static short[][] timeN;
     public static short[][] salary;
     public static long[][] busyUntilP;
-    public static byte[][] costE;
+    public static byte[][] jobs;
     public static short[][] statJ;
     public static short[][] fatigueP;
     public static byte[] rankD0;
@@ -93,7 +93,7 @@ public class GeneralData
     public static short[][] statK;
     public static short[] slotE;
     public static short[][] intellect;
-    public static short[][] levelC;
+    public static short[][] portraits;
     public static short[][] bonusB;
     
     public static void loadGeneralRecords(final String s) {
@@ -259,11 +259,11 @@ public class GeneralData
             // Both groups are allocated together once. The fixed capacity is 30 generals per
             // group.
             GeneralData.idA = new long[2][30];
-            GeneralData.namesB = new String[2][30];
-            GeneralData.levelC = new short[2][30];
+            GeneralData.names = new String[2][30];
+            GeneralData.portraits = new short[2][30];
             GeneralData.qualityD = new byte[2][30];
-            GeneralData.costE = new byte[2][30];
-            GeneralData.starsF = new short[2][30];
+            GeneralData.jobs = new byte[2][30];
+            GeneralData.glowLevels = new short[2][30];
             GeneralData.growth = new short[2][30];
             GeneralData.typeH = new byte[2][30];
             GeneralData.hpI = new int[2][30];
@@ -317,11 +317,11 @@ public class GeneralData
         // The rows of group n are replaced on every load, so stale values from a previous load
         // never survive.
         GeneralData.idA[n] = new long[30];
-        GeneralData.namesB[n] = new String[30];
+        GeneralData.names[n] = new String[30];
         GeneralData.qualityD[n] = new byte[30];
-        GeneralData.costE[n] = new byte[30];
-        GeneralData.levelC[n] = new short[30];
-        GeneralData.starsF[n] = new short[30];
+        GeneralData.jobs[n] = new byte[30];
+        GeneralData.portraits[n] = new short[30];
+        GeneralData.glowLevels[n] = new short[30];
         GeneralData.growth[n] = new short[30];
         GeneralData.typeH[n] = new byte[30];
         GeneralData.hpI[n] = new int[30];
@@ -500,11 +500,11 @@ public class GeneralData
     
     public static void readGeneralFields(final int n, final String s, final int n2) {
         final long curTime = PageMain.getCurTime();
-        GeneralData.namesB[n][n2] = BaseIO.readUTF(s);
-        GeneralData.levelC[n][n2] = BaseIO.readShort(s);
+        GeneralData.names[n][n2] = BaseIO.readUTF(s);
+        GeneralData.portraits[n][n2] = BaseIO.readShort(s);
         GeneralData.qualityD[n][n2] = BaseIO.readByte(s);
-        GeneralData.costE[n][n2] = BaseIO.readByte(s);
-        GeneralData.starsF[n][n2] = BaseIO.readShort(s);
+        GeneralData.jobs[n][n2] = BaseIO.readByte(s);
+        GeneralData.glowLevels[n][n2] = BaseIO.readShort(s);
         GeneralData.growth[n][n2] = BaseIO.readShort(s);
         GeneralData.typeH[n][n2] = BaseIO.readByte(s);
         GeneralData.hpI[n][n2] = BaseIO.readInt(s);
@@ -649,7 +649,7 @@ public class GeneralData
     }
     
     public static String getGeneralNameAt(final int n, final int n2) {
-        final int indexOfKey = ItemTable.indexOfKey(GeneralData.costE[n][n2]);
+        final int indexOfKey = ItemTable.indexOfKey(GeneralData.jobs[n][n2]);
         return (indexOfKey >= 0) ? ItemTable.tags[indexOfKey] : "";
     }
     
@@ -824,7 +824,7 @@ public class GeneralData
     }
     
     public static int getFlagZ(final int n, final int n2) {
-        return GeneralData.costE[n][n2];
+        return GeneralData.jobs[n][n2];
     }
     
     public static int getTrainingA(final int n, final int n2) {
@@ -845,7 +845,7 @@ public class GeneralData
     }
     
     public static short getLevelC(final int n, final int n2) {
-        return GeneralData.levelC[n][n2];
+        return GeneralData.portraits[n][n2];
     }
     
     public static long getTimeN(final int n, final int n2) {
@@ -945,7 +945,7 @@ public class GeneralData
     
     public static String getNoteText(final int n, final int n2) {
         // An index of -1 means no selection and yields an empty string.
-        return (n2 == -1) ? "" : GeneralData.namesB[n][n2];
+        return (n2 == -1) ? "" : GeneralData.names[n][n2];
     }
     
     public static long getTimeC(final int n, final int n2) {
@@ -978,7 +978,7 @@ public class GeneralData
     }
     
     public static short getStarsF(final int n, final int n2) {
-        final short stars = GeneralData.starsF[n][n2];
+        final short stars = GeneralData.glowLevels[n][n2];
         // A stored zero is replaced by the fixed fallback value.
         return (stars == 0) ? (short)2126 : stars;
     }
@@ -1001,7 +1001,7 @@ public class GeneralData
 
     public static String getName(final int n, final int n2) {
         // An index of -1 (an id that indexOf did not find) names nobody.
-        return (n2 >= 0 && GeneralData.namesB[n][n2] != null) ? GeneralData.namesB[n][n2] : "";
+        return (n2 >= 0 && GeneralData.names[n][n2] != null) ? GeneralData.names[n][n2] : "";
     }
 
     public static short getLevel(final int n, final int n2) {
@@ -1046,7 +1046,7 @@ public class GeneralData
     // salary, breakout.
 
     public static short getIcon(final int n, final int n2) {
-        return GeneralData.levelC[n][n2];
+        return GeneralData.portraits[n][n2];
     }
 
     public static short getSkillPair(final int n, final int n2) {
@@ -1054,11 +1054,11 @@ public class GeneralData
     }
 
     public static short getGlowLevel(final int n, final int n2) {
-        return GeneralData.starsF[n][n2];
+        return GeneralData.glowLevels[n][n2];
     }
 
     public static short getRankLevel(final int n, final int n2) {
-        return GeneralData.starsF[n][n2];
+        return GeneralData.glowLevels[n][n2];
     }
 
     public static String getRankText(final int n, final int n2) {

@@ -203,11 +203,11 @@ public class PlayerData {
 		
 
 		GeneralData.idA = null;
-		GeneralData.namesB = null;
+		GeneralData.names = null;
 		GeneralData.qualityD = null;
-		GeneralData.costE = null;
-		GeneralData.levelC = null;
-		GeneralData.starsF = null;
+		GeneralData.jobs = null;
+		GeneralData.portraits = null;
+		GeneralData.glowLevels = null;
 		GeneralData.growth = null;
 		GeneralData.typeH = null;
 		GeneralData.hpI = null;

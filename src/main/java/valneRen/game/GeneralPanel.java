@@ -6687,7 +6687,7 @@ public class GeneralPanel {
 			String newName = BaseIO.readUTF(msg);
 			int index = GeneralData.indexOfId(0, generalId);
 			if (index >= 0) {
-				GeneralData.namesB[0][index] = newName;
+				GeneralData.names[0][index] = newName;
 			}
 
 			DrawUtil.waiting = false;
