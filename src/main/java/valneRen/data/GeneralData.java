@@ -20,10 +20,10 @@ public class GeneralData
     public static String[][] names;
     public static String[] noteE0;
     public static int[][] statI;
-    public static long[][] dueTimeD;
+    public static long[][] troopIds;
     public static long[][] dueTimeC;
     public static String[] extraNameW;
-    public static short[][] maxFatigueQ;
+    public static short[][] maxFatigue;
     public static int[][] troopLimits;
     public static byte[][] typeH;
     public static int[][] statH;
@@ -83,13 +83,13 @@ public class GeneralData
     public static long[][] busyUntilP;
     public static byte[][] jobs;
     public static short[][] statJ;
-    public static short[][] fatigueP;
+    public static short[][] fatigue;
     public static byte[] rankD0;
     public static short[][] subLevelsI0;
     public static short[][] attack;
     public static int[][] hpI;
     public static short[][] breakout;
-    public static short[][] bonusA;
+    public static short[][] freePoints;
     public static short[][] statK;
     public static short[] slotE;
     public static short[][] intellect;
@@ -273,8 +273,8 @@ public class GeneralData
             GeneralData.command = new short[2][30];
             GeneralData.attack = new short[2][30];
             GeneralData.defense = new short[2][30];
-            GeneralData.fatigueP = new short[2][30];
-            GeneralData.maxFatigueQ = new short[2][30];
+            GeneralData.fatigue = new short[2][30];
+            GeneralData.maxFatigue = new short[2][30];
             GeneralData.persuadeCounts = new short[2][30];
             GeneralData.rescueCounts = new short[2][30];
             GeneralData.troopLimits = new int[2][30];
@@ -284,10 +284,10 @@ public class GeneralData
             GeneralData.salary = new short[2][30];
             GeneralData.breakout = new short[2][30];
             GeneralData.flagZ = new byte[2][30];
-            GeneralData.bonusA = new short[2][30];
+            GeneralData.freePoints = new short[2][30];
             GeneralData.bonusB = new short[2][30];
             GeneralData.dueTimeC = new long[2][30];
-            GeneralData.dueTimeD = new long[2][30];
+            GeneralData.troopIds = new long[2][30];
             GeneralData.statH = new int[2][30];
             GeneralData.statI = new int[2][30];
             GeneralData.statJ = new short[2][30];
@@ -331,8 +331,8 @@ public class GeneralData
         GeneralData.command[n] = new short[30];
         GeneralData.attack[n] = new short[30];
         GeneralData.defense[n] = new short[30];
-        GeneralData.fatigueP[n] = new short[30];
-        GeneralData.maxFatigueQ[n] = new short[30];
+        GeneralData.fatigue[n] = new short[30];
+        GeneralData.maxFatigue[n] = new short[30];
         GeneralData.persuadeCounts[n] = new short[30];
         GeneralData.rescueCounts[n] = new short[30];
         GeneralData.troopLimits[n] = new int[30];
@@ -342,10 +342,10 @@ public class GeneralData
         GeneralData.salary[n] = new short[30];
         GeneralData.breakout[n] = new short[30];
         GeneralData.flagZ[n] = new byte[30];
-        GeneralData.bonusA[n] = new short[30];
+        GeneralData.freePoints[n] = new short[30];
         GeneralData.bonusB[n] = new short[30];
         GeneralData.dueTimeC[n] = new long[30];
-        GeneralData.dueTimeD[n] = new long[30];
+        GeneralData.troopIds[n] = new long[30];
         GeneralData.statH[n] = new int[30];
         GeneralData.statI[n] = new int[30];
         GeneralData.statJ[n] = new short[30];
@@ -514,8 +514,8 @@ public class GeneralData
         GeneralData.command[n][n2] = BaseIO.readShort(s);
         GeneralData.attack[n][n2] = BaseIO.readShort(s);
         GeneralData.defense[n][n2] = BaseIO.readShort(s);
-        GeneralData.fatigueP[n][n2] = BaseIO.readShort(s);
-        GeneralData.maxFatigueQ[n][n2] = BaseIO.readShort(s);
+        GeneralData.fatigue[n][n2] = BaseIO.readShort(s);
+        GeneralData.maxFatigue[n][n2] = BaseIO.readShort(s);
         GeneralData.persuadeCounts[n][n2] = BaseIO.readShort(s);
         GeneralData.rescueCounts[n][n2] = BaseIO.readShort(s);
         GeneralData.troopLimits[n][n2] = BaseIO.readInt(s);
@@ -524,10 +524,10 @@ public class GeneralData
         GeneralData.salary[n][n2] = BaseIO.readShort(s);
         GeneralData.breakout[n][n2] = BaseIO.readShort(s);
         GeneralData.flagZ[n][n2] = BaseIO.readByte(s);
-        GeneralData.bonusA[n][n2] = BaseIO.readShort(s);
+        GeneralData.freePoints[n][n2] = BaseIO.readShort(s);
         GeneralData.bonusB[n][n2] = BaseIO.readShort(s);
         GeneralData.dueTimeC[n][n2] = BaseIO.readLong(s);
-        GeneralData.dueTimeD[n][n2] = BaseIO.readLong(s);
+        GeneralData.troopIds[n][n2] = BaseIO.readLong(s);
         GeneralData.statH[n][n2] = BaseIO.readInt(s);
         GeneralData.statI[n][n2] = BaseIO.readInt(s);
         GeneralData.statJ[n][n2] = BaseIO.readShort(s);
@@ -694,20 +694,20 @@ public class GeneralData
             if (GeneralData.stateT[0][i] == 0) {
                 // Idle generals recover 10 fatigue per hour, capped at the maximum
                 if (curTime - GeneralData.lastUpdateM[0][i] >= 3600000L) {
-                    final short[] array = GeneralData.fatigueP[0];
+                    final short[] array = GeneralData.fatigue[0];
                     final int n = i;
                     array[n] += 10;
-                    final short[] array2 = GeneralData.fatigueP[0];
+                    final short[] array2 = GeneralData.fatigue[0];
                     final int n2 = i;
                     short n3;
-                    if (GeneralData.fatigueP[0][i] > GeneralData.maxFatigueQ[0][i]) {
-                        n3 = GeneralData.maxFatigueQ[0][i];
+                    if (GeneralData.fatigue[0][i] > GeneralData.maxFatigue[0][i]) {
+                        n3 = GeneralData.maxFatigue[0][i];
                     }
-                    else if (GeneralData.fatigueP[0][i] < 0) {
+                    else if (GeneralData.fatigue[0][i] < 0) {
                         n3 = 0;
                     }
                     else {
-                        n3 = GeneralData.fatigueP[0][i];
+                        n3 = GeneralData.fatigue[0][i];
                     }
                     array2[n2] = n3;
                     GeneralData.lastUpdateM[0][i] = curTime;
@@ -794,7 +794,7 @@ public class GeneralData
     }
     
     public static int getFatigueP(final int n, final int n2) {
-        return GeneralData.fatigueP[n][n2];
+        return GeneralData.fatigue[n][n2];
     }
     
     public static int getExpireLeft(final int n) {
@@ -808,7 +808,7 @@ public class GeneralData
     }
     
     public static long getDueTimeD(final int n, final int n2) {
-        return GeneralData.dueTimeD[n][n2];
+        return GeneralData.troopIds[n][n2];
     }
     
     public static int getStarLevelV(final int n, final int n2) {
@@ -828,7 +828,7 @@ public class GeneralData
     }
     
     public static int getTrainingA(final int n, final int n2) {
-        return GeneralData.bonusA[n][n2];
+        return GeneralData.freePoints[n][n2];
     }
 
     /** Unspent attribute points of a general: the getTrainingA column, as the attribute pages read it. */
@@ -974,7 +974,7 @@ public class GeneralData
     }
     
     public static int getMaxFatigueQ(final int n, final int n2) {
-        return GeneralData.maxFatigueQ[n][n2];
+        return GeneralData.maxFatigue[n][n2];
     }
     
     public static short getStarsF(final int n, final int n2) {
@@ -988,7 +988,7 @@ public class GeneralData
         // Full when fatigue reaches the looked-up value divided by 100, plus one. Example: a value
         // of 250 gives 250/100 + 1 = 3, so fatigue 3 or more counts as full. An unknown id returns
         // false.
-        return indexOfId >= 0 && GeneralData.fatigueP[0][indexOfId] >= ServerDataCache.getSlotValue(getDueTimeD(0, indexOfId)) / 100L + 1L;
+        return indexOfId >= 0 && GeneralData.fatigue[0][indexOfId] >= ServerDataCache.getSlotValue(getDueTimeD(0, indexOfId)) / 100L + 1L;
     }
 
     public static int indexOf(final int n, final long id) {
@@ -1102,11 +1102,11 @@ public class GeneralData
     }
 
     public static int getCurrentTroops(final int n, final int n2) {
-        return GeneralData.fatigueP[n][n2];
+        return GeneralData.fatigue[n][n2];
     }
 
     public static int getMaxTroops(final int n, final int n2) {
-        return GeneralData.maxFatigueQ[n][n2];
+        return GeneralData.maxFatigue[n][n2];
     }
 
     public static int getPersuadeCount(final int n, final int n2) {
@@ -1151,7 +1151,7 @@ public class GeneralData
     }
 
     public static long getTroopId(final int n, final int n2) {
-        return GeneralData.dueTimeD[n][n2];
+        return GeneralData.troopIds[n][n2];
     }
 
     public static long getTroopInfo(final int n, final int n2) {

@@ -217,8 +217,8 @@ public class PlayerData {
 		GeneralData.command = null;
 		GeneralData.attack = null;
 		GeneralData.defense = null;
-		GeneralData.fatigueP = null;
-		GeneralData.maxFatigueQ = null;
+		GeneralData.fatigue = null;
+		GeneralData.maxFatigue = null;
 		GeneralData.persuadeCounts = null;
 		GeneralData.rescueCounts = null;
 		GeneralData.troopLimits = null;
@@ -228,10 +228,10 @@ public class PlayerData {
 		GeneralData.salary = null;
 		GeneralData.breakout = null;
 		GeneralData.flagZ = null;
-		GeneralData.bonusA = null;
+		GeneralData.freePoints = null;
 		GeneralData.bonusB = null;
 		GeneralData.dueTimeC = null;
-		GeneralData.dueTimeD = null;
+		GeneralData.troopIds = null;
 		GeneralData.statH = null;
 		GeneralData.statI = null;
 		GeneralData.statJ = null;

@@ -6396,9 +6396,9 @@ public class GeneralPanel {
 			int index = GeneralData.indexOfId(0, BaseIO.readLong(msg));
 			if (index >= 0) {
 				short value = BaseIO.readShort(msg);
-				GeneralData.fatigueP[0][index] = (short) value;
+				GeneralData.fatigue[0][index] = (short) value;
 				short maxValue = BaseIO.readShort(msg);
-				GeneralData.maxFatigueQ[0][index] = (short) maxValue;
+				GeneralData.maxFatigue[0][index] = (short) maxValue;
 			}
 
 			DrawUtil.waiting = false;
