@@ -40,8 +40,8 @@ public class GeneralData
     public static long[][] subIdsH0;
     public static byte[][] flagZ;
     public static short[][] growth;
-    public static long[][] lastUpdateM;
-    public static byte[][] stateT;
+    public static long[][] lastRecoveryTimes;
+    public static byte[][] states;
     public static short[][] persuadeCounts;
     public static byte[][] flagQ;
     public static long[] extraU;
@@ -66,7 +66,7 @@ public class GeneralData
     public static String[] countryNames;
     public static short[][] force;
     public static long[] extraTimeA0;
-    public static long[][] readyTimeL;
+    public static long[][] readyTimes;
     public static boolean dirtyK0;
     public static short[][] glowLevels;
     public static long[] expireB0;
@@ -292,9 +292,9 @@ public class GeneralData
             GeneralData.statI = new int[2][30];
             GeneralData.statJ = new short[2][30];
             GeneralData.statK = new short[2][30];
-            GeneralData.readyTimeL = new long[2][30];
-            GeneralData.lastUpdateM = new long[2][30];
-            GeneralData.stateT = new byte[2][30];
+            GeneralData.readyTimes = new long[2][30];
+            GeneralData.lastRecoveryTimes = new long[2][30];
+            GeneralData.states = new byte[2][30];
             GeneralData.timeN = new short[2][30];
             GeneralData.timeO = new short[2][30];
             GeneralData.busyUntilP = new long[2][30];
@@ -350,9 +350,9 @@ public class GeneralData
         GeneralData.statI[n] = new int[30];
         GeneralData.statJ[n] = new short[30];
         GeneralData.statK[n] = new short[30];
-        GeneralData.readyTimeL[n] = new long[30];
-        GeneralData.lastUpdateM[n] = new long[30];
-        GeneralData.stateT[n] = new byte[30];
+        GeneralData.readyTimes[n] = new long[30];
+        GeneralData.lastRecoveryTimes[n] = new long[30];
+        GeneralData.states[n] = new byte[30];
         GeneralData.timeN[n] = new short[30];
         GeneralData.timeO[n] = new short[30];
         GeneralData.flagQ[n] = new byte[30];
@@ -535,10 +535,10 @@ public class GeneralData
         final long readyIn = BaseIO.readLong(s);
         // The server sends a relative wait. Adding the current time turns it into an absolute
         // deadline, which updateGeneralStates compares against the clock.
-        GeneralData.readyTimeL[n][n2] = readyIn + curTime;
+        GeneralData.readyTimes[n][n2] = readyIn + curTime;
         // Resets the fatigue-recovery clock, so the hourly recovery counts from this load.
-        GeneralData.lastUpdateM[n][n2] = curTime;
-        GeneralData.stateT[n][n2] = BaseIO.readByte(s);
+        GeneralData.lastRecoveryTimes[n][n2] = curTime;
+        GeneralData.states[n][n2] = BaseIO.readByte(s);
         GeneralData.timeN[n][n2] = BaseIO.readShort(s);
         GeneralData.timeO[n][n2] = BaseIO.readShort(s);
         GeneralData.busyUntilP[n][n2] = BaseIO.readLong(s);
@@ -564,7 +564,7 @@ public class GeneralData
             GeneralData.slotG[n2] = BaseIO.readShort(s);
             // The extra fields below are present in the stream only for state 3. Reading them for
             // any other state would shift every later read.
-            if (GeneralData.stateT[n][n2] == 3) {
+            if (GeneralData.states[n][n2] == 3) {
                 GeneralData.expireB0[n2] = curTime + BaseIO.readInt(s);
                 GeneralData.titleC0[n2] = BaseIO.readUTF(s);
                 GeneralData.rankD0[n2] = BaseIO.readByte(s);
@@ -641,11 +641,11 @@ public class GeneralData
     }
     
     public static int getStateT(final int n, final int n2) {
-        return GeneralData.stateT[n][n2];
+        return GeneralData.states[n][n2];
     }
     
     public static void setStateT(final int n, final int n2, final int n3) {
-        GeneralData.stateT[n][n2] = (byte)n3;
+        GeneralData.states[n][n2] = (byte)n3;
     }
     
     public static String getGeneralNameAt(final int n, final int n2) {
@@ -685,15 +685,15 @@ public class GeneralData
     
     public static void updateGeneralStates() {
         // Nothing to update before the first load.
-        if (GeneralData.stateT == null) {
+        if (GeneralData.states == null) {
             return;
         }
         final long curTime = PageMain.getCurTime();
         boolean b = false;
-        for (int i = 0; i < GeneralData.stateT[0].length; ++i) {
-            if (GeneralData.stateT[0][i] == 0) {
+        for (int i = 0; i < GeneralData.states[0].length; ++i) {
+            if (GeneralData.states[0][i] == 0) {
                 // Idle generals recover 10 fatigue per hour, capped at the maximum
-                if (curTime - GeneralData.lastUpdateM[0][i] >= 3600000L) {
+                if (curTime - GeneralData.lastRecoveryTimes[0][i] >= 3600000L) {
                     final short[] array = GeneralData.fatigue[0];
                     final int n = i;
                     array[n] += 10;
@@ -710,18 +710,18 @@ public class GeneralData
                         n3 = GeneralData.fatigue[0][i];
                     }
                     array2[n2] = n3;
-                    GeneralData.lastUpdateM[0][i] = curTime;
+                    GeneralData.lastRecoveryTimes[0][i] = curTime;
                 }
             }
-            else if (GeneralData.stateT[0][i] == 5) {
+            else if (GeneralData.states[0][i] == 5) {
                 // State 5 returns to idle once its ready time has passed.
-                if (GeneralData.readyTimeL[0][i] <= PageMain.getCurTime()) {
-                    GeneralData.stateT[0][i] = 0;
-                    GeneralData.readyTimeL[0][i] = 0L;
+                if (GeneralData.readyTimes[0][i] <= PageMain.getCurTime()) {
+                    GeneralData.states[0][i] = 0;
+                    GeneralData.readyTimes[0][i] = 0L;
                     b = true;
                 }
             }
-            else if (GeneralData.stateT[0][i] == 9 && GeneralData.busyUntilP[0][i] <= PageMain.getCurTime()) {
+            else if (GeneralData.states[0][i] == 9 && GeneralData.busyUntilP[0][i] <= PageMain.getCurTime()) {
                 GeneralData.busyUntilP[0][i] = 0L;
                 SkillData.removeSlot(GeneralPanel.generalIds[i]);
                 b = true;

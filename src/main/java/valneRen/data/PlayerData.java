@@ -236,9 +236,9 @@ public class PlayerData {
 		GeneralData.statI = null;
 		GeneralData.statJ = null;
 		GeneralData.statK = null;
-		GeneralData.readyTimeL = null;
-		GeneralData.lastUpdateM = null;
-		GeneralData.stateT = null;
+		GeneralData.readyTimes = null;
+		GeneralData.lastRecoveryTimes = null;
+		GeneralData.states = null;
 		GeneralData.timeN = null;
 		GeneralData.timeO = null;
 		GeneralData.cooldownEnd = null;

@@ -7017,7 +7017,7 @@ public class GeneralPanel {
       if (indexOfId >= 0) {
         valneRen.data.GeneralData.setStateT(0, indexOfId, BaseIO.readByte(s));
         long time = PageMain.getCurTime() + readyDelay;
-        valneRen.data.GeneralData.readyTimeL[0][indexOfId] = time;
+        valneRen.data.GeneralData.readyTimes[0][indexOfId] = time;
         if (textId_2 == 0) {
           valneRen.data.PlayerData.accumulatedHoursA = j;
         } else {
