@@ -16,7 +16,7 @@ import valneRen.gameHD.TipPanel;
 public class GeneralData
 {
     public static short[] slotG;
-    public static boolean requestPendingL0;
+    public static boolean requestPending;
     public static String[][] names;
     public static String[] noteE0;
     public static int[][] statI;
@@ -30,14 +30,14 @@ public class GeneralData
     public static String[] noteG0;
     public static short[][] timeO;
     public static String[] extraNameV;
-    public static long lastRequestM0;
+    public static long lastRequestTime;
     public static byte[][] qualityD;
     public static String[] extraNameZ;
     public static String[] extraNameY;
     public static long[] cooldownEnd;
     public static int[][] loyaltyPrices;
     public static short[][] command;
-    public static long[][] subIdsH0;
+    public static long[][] subIds;
     public static byte[][] flagZ;
     public static short[][] growth;
     public static long[][] lastRecoveryTimes;
@@ -67,7 +67,7 @@ public class GeneralData
     public static short[][] force;
     public static long[] extraTimeA0;
     public static long[][] readyTimes;
-    public static boolean dirtyK0;
+    public static boolean dirty;
     public static short[][] glowLevels;
     public static long[] expireB0;
     public static short[][] statS;
@@ -103,18 +103,18 @@ public class GeneralData
         if (indexOfId >= 0) {
             // Skill entries linked to this general are removed before the new list replaces them.
             // With no earlier list, removal goes by the general id instead.
-            if (GeneralData.subIdsH0[indexOfId] != null) {
-                for (int i = 0; i < GeneralData.subIdsH0[indexOfId].length; ++i) {
-                    SkillData.removeId(GeneralData.subIdsH0[indexOfId][i]);
+            if (GeneralData.subIds[indexOfId] != null) {
+                for (int i = 0; i < GeneralData.subIds[indexOfId].length; ++i) {
+                    SkillData.removeId(GeneralData.subIds[indexOfId][i]);
                 }
             }
             else {
                 SkillData.removeSlot(readLong);
             }
             final byte byte1 = BaseIO.readByte(s);
-            GeneralData.subIdsH0[indexOfId] = new long[byte1];
+            GeneralData.subIds[indexOfId] = new long[byte1];
             for (int j = 0; j < byte1; ++j) {
-                GeneralData.subIdsH0[indexOfId][j] = BaseIO.readLong(s);
+                GeneralData.subIds[indexOfId][j] = BaseIO.readLong(s);
             }
             if (SkillData.slotIds == null) {
                 SkillData.ensureArrays();
@@ -254,7 +254,7 @@ public class GeneralData
     }
     
     public static void loadGeneral(final int n, final String s) {
-        GeneralData.requestPendingL0 = false;
+        GeneralData.requestPending = false;
         if (GeneralData.idA == null) {
             // Both groups are allocated together once. The fixed capacity is 30 generals per
             // group.
@@ -308,7 +308,7 @@ public class GeneralData
             GeneralData.extraNameY = new String[30];
             GeneralData.extraNameZ = new String[30];
             GeneralData.extraTimeA0 = new long[30];
-            GeneralData.subIdsH0 = new long[30][];
+            GeneralData.subIds = new long[30][];
             GeneralData.subLevelsI0 = new short[30][];
             GeneralData.endTimes = GeneralData.busyUntilP;
             GeneralData.valueTable = GeneralData.statJ;
@@ -360,7 +360,7 @@ public class GeneralData
         GeneralData.statS[n] = new short[30];
         // Group-specific side arrays are reset only for the group being loaded.
         if (n == 0) {
-            GeneralData.subIdsH0 = new long[30][];
+            GeneralData.subIds = new long[30][];
             GeneralData.cooldownEnd = new long[30];
             GeneralData.slotG = new short[30];
             GeneralData.expireB0 = new long[30];
@@ -390,14 +390,14 @@ public class GeneralData
             GeneralData.dueTimeC[n][n2] = -1L;
         }
         long[] array = null;
-        long[][] subIdsH0 = null;
+        long[][] subIds = null;
         short[][] subLevelsI0 = null;
         if (n == 0 && GeneralData.idA[n] != null) {
             array = new long[GeneralData.idA[n].length];
             for (int i = 0; i < GeneralData.idA[n].length; ++i) {
                 array[i] = GeneralData.idA[n][i];
             }
-            subIdsH0 = GeneralData.subIdsH0;
+            subIds = GeneralData.subIds;
             subLevelsI0 = GeneralData.subLevelsI0;
         }
         final byte byte2 = BaseIO.readByte(s);
@@ -410,12 +410,12 @@ public class GeneralData
         }
         // Carry the previous sub entries over to the new slot of the same id
         if (n == 0 && array != null) {
-            GeneralData.subIdsH0 = new long[30][];
+            GeneralData.subIds = new long[30][];
             GeneralData.subLevelsI0 = new short[30][];
             for (int k = 0; k < GeneralData.idA[n].length; ++k) {
                 for (int l = 0; l < array.length; ++l) {
                     if (GeneralData.idA[n][k] == array[l]) {
-                        GeneralData.subIdsH0[k] = subIdsH0[l];
+                        GeneralData.subIds[k] = subIds[l];
                         GeneralData.subLevelsI0[k] = subLevelsI0[l];
                         break;
                     }
@@ -575,7 +575,7 @@ public class GeneralData
             }
         }
         if (n == 0) {
-            GeneralData.dirtyK0 = true;
+            GeneralData.dirty = true;
         }
     }
     
@@ -730,14 +730,14 @@ public class GeneralData
         // Any state change asks the server to reload the generals.
         if (b) {
             // A pending reload request expires after one minute
-            if (GeneralData.requestPendingL0 && curTime - GeneralData.lastRequestM0 > 60000L) {
-                GeneralData.requestPendingL0 = false;
+            if (GeneralData.requestPending && curTime - GeneralData.lastRequestTime > 60000L) {
+                GeneralData.requestPending = false;
             }
             // Only one reload request is in flight at a time. loadGeneral clears the flag when the
             // reply arrives.
-            if (!GeneralData.requestPendingL0) {
-                GeneralData.lastRequestM0 = curTime;
-                GeneralData.requestPendingL0 = true;
+            if (!GeneralData.requestPending) {
+                GeneralData.lastRequestTime = curTime;
+                GeneralData.requestPending = true;
                 BaseIO.openDos("reqLoadGenerals");
                 BaseIO.writeByte("reqLoadGenerals", (byte)0);
                 BaseIO.writeByte("reqLoadGenerals", (byte)0);
@@ -782,7 +782,7 @@ public class GeneralData
     public static long[] getSubIds(final long n) {
         final int indexOfId = indexOfId(0, n);
         // Null when the id is unknown or has no sub list.
-        return (indexOfId >= 0) ? GeneralData.subIdsH0[indexOfId] : null;
+        return (indexOfId >= 0) ? GeneralData.subIds[indexOfId] : null;
     }
     
     public static byte getFlagQ(final int n, final int n2) {

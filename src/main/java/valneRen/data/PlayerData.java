@@ -254,7 +254,7 @@ public class PlayerData {
 		GeneralData.extraNameY = null;
 		GeneralData.extraNameZ = null;
 		GeneralData.extraTimeA0 = null;
-		GeneralData.subIdsH0 = null;
+		GeneralData.subIds = null;
 		GeneralData.subLevelsI0 = null;
 		GeneralData.teamIdsJ0 = null;
 		GeneralData.teamIds = null;
