@@ -644,7 +644,7 @@ public class GeneralData
         return GeneralData.states[n][n2];
     }
     
-    public static void setStateT(final int n, final int n2, final int n3) {
+    public static void setState(final int n, final int n2, final int n3) {
         GeneralData.states[n][n2] = (byte)n3;
     }
     

@@ -7015,7 +7015,7 @@ public class GeneralPanel {
     if (BaseIO.readByte(s) == 0) {
       int indexOfId = valneRen.data.GeneralData.indexOfId(0, id);
       if (indexOfId >= 0) {
-        valneRen.data.GeneralData.setStateT(0, indexOfId, BaseIO.readByte(s));
+        valneRen.data.GeneralData.setState(0, indexOfId, BaseIO.readByte(s));
         long time = PageMain.getCurTime() + readyDelay;
         valneRen.data.GeneralData.readyTimes[0][indexOfId] = time;
         if (textId_2 == 0) {
