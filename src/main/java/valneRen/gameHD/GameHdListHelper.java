@@ -48,7 +48,7 @@ import valneRen.gameHD.itemlist.TabBar;
  */
 public class GameHdListHelper {
 
-   public static short[] cornerRectA;
+   public static short[] mapModeButton;
    public static short[] cornerRectA0;
    public static short[] rectB;
    public static short[] rectB0;
@@ -82,9 +82,9 @@ public class GameHdListHelper {
    public static boolean pressedD;
    public static boolean extraPanelOpen;
    public static short[] rectU;
-   public static boolean pressedA1;
+   public static boolean pressedMapMode1;
    public static short[] rectV;
-   public static boolean pressedA;
+   public static boolean pressedMapMode0;
    public static short[] rectW;
    public static boolean pressedR0;
    public static short[] rectX;
@@ -258,7 +258,7 @@ public class GameHdListHelper {
     * Draws the whole HD overlay in back-to-front order: the head and the bars, the top right
     * buttons, the city label, the chat preview, the battle bar, the bottom menus, the clock, and
     * last any open sub screen. Most button rects must already exist, so layout() has to run before
-    * the first call (preload does this). The one exception is cornerRectA, which is checked below.
+    * the first call (preload does this). The one exception is mapModeButton, which is checked below.
     */
    public static void drawExpEnergyGoldModelBg() {
       short[] notch = notchRect;
@@ -390,20 +390,20 @@ public class GameHdListHelper {
       // pressed flag is set. The button is bottom aligned, so images of different heights share a
       // baseline.
       if (mode == 0) {
-         short[] modeRect = cornerRectA;
+         short[] modeRect = mapModeButton;
          short modeX = modeRect[0];
-         int modeBottom = modeRect[1] - (pressedA ? pressSp : 0) + cornerRectA[3];
+         int modeBottom = modeRect[1] - (pressedMapMode0 ? pressSp : 0) + mapModeButton[3];
          int modeRes = 10263;
          BaseRes.drawPng(modeRes, modeX, modeBottom - BaseRes.getResHeight(modeRes, 0), 0);
       } else if (mode == 1) {
-         // Mode 1 is the default map mode and can be drawn before layout has run. cornerRectA is
+         // Mode 1 is the default map mode and can be drawn before layout has run. mapModeButton is
          // built on demand here.
-         if (cornerRectA == null) {
+         if (mapModeButton == null) {
             layout();
          }
-         short[] modeRect = cornerRectA;
+         short[] modeRect = mapModeButton;
          short modeX = modeRect[0];
-         int modeBottom = modeRect[1] - (pressedA1 ? pressSp : 0) + cornerRectA[3];
+         int modeBottom = modeRect[1] - (pressedMapMode1 ? pressSp : 0) + mapModeButton[3];
          int modeRes = 10264;
          BaseRes.drawPng(modeRes, modeX, modeBottom - BaseRes.getResHeight(modeRes, 0), 0);
       }
@@ -859,7 +859,7 @@ public class GameHdListHelper {
       // The map mode button is the rightmost top button. Each following top button (B, then D,
       // then C) is placed to the left of the previous one with a gap of 3 * pressSp. The mode
       // button takes the height of image 10262.
-      short[] modeRect = cornerRectA = new short[]{(short) (TipDialog.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
+      short[] modeRect = mapModeButton = new short[]{(short) (TipDialog.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
               - BaseExt.notchLength() - Settings.rightInset()), (short) (pressSp + 5),
               (short) BaseRes.getResWidth(10263, 0), (short) BaseRes.getResHeight(10262, 0)};
       short[] cityRect = new short[4];
@@ -1055,7 +1055,7 @@ public class GameHdListHelper {
       textRect[2] = (short) (textRight - chatButton[0] - chatButton[2] / 2);
       textRect[3] = (short) BasePaint.getFontHeight();
       ChatInput.textRect = textRect;
-      // The label is placed after the mode button because its y is taken from cornerRectA.
+      // The label is placed after the mode button because its y is taken from mapModeButton.
       layoutLabel();
       int backWidth = BaseRes.getResWidth(10265, 0);
       int backHeight = BaseRes.getResHeight(10265, 0);
@@ -1277,7 +1277,7 @@ public class GameHdListHelper {
     */
    public static int handleInput(int mode) {
       // The label rect is rebuilt every frame because it depends on the insets. This needs
-      // cornerRectA, so layout() must have run before.
+      // mapModeButton, so layout() must have run before.
       layoutLabel();
       if (lastMode != mode) {
          lastMode = mode;
@@ -1343,7 +1343,7 @@ public class GameHdListHelper {
          resolved: {
             handled: {
                notClicked: {
-                  if (valneRen.gameHD.TipPanel.isClicked(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
+                  if (valneRen.gameHD.TipPanel.isClicked(mapModeButton[0], mapModeButton[1], mapModeButton[2], mapModeButton[3])) {
                      int mapMode = currentMapMode;
                      // In mode 0 the map button locates the selected city, or the first city when
                      // the selection index is out of range, and switches the city list to mode 1
@@ -1468,14 +1468,14 @@ public class GameHdListHelper {
                }
                // Here the top area was not clicked. A held touch only sets the pressed flag of the
                // button under it, matched to the map mode for the mode button.
-               if (valneRen.gameHD.TipPanel.isPressed(cornerRectA[0], cornerRectA[1], cornerRectA[2], cornerRectA[3])) {
+               if (valneRen.gameHD.TipPanel.isPressed(mapModeButton[0], mapModeButton[1], mapModeButton[2], mapModeButton[3])) {
                   int mapMode = currentMapMode;
                   if (mapMode == 0) {
-                     pressedA = true;
+                     pressedMapMode0 = true;
                      break handled;
                   }
                   if (mapMode == 1) {
-                     pressedA1 = true;
+                     pressedMapMode1 = true;
                      break handled;
                   }
                } else {
@@ -1508,14 +1508,14 @@ public class GameHdListHelper {
                         pressedG = true;
                         break handled;
                      }
-                     pressedA = false;
-                     pressedA1 = false;
+                     pressedMapMode0 = false;
+                     pressedMapMode1 = false;
                      pressedC = false;
                      pressedB = false;
                   } else {
-                     pressedA = false;
+                     pressedMapMode0 = false;
                      pressedB = false;
-                     pressedA1 = false;
+                     pressedMapMode1 = false;
                      pressedC = false;
                   }
                   pressedD = false;
@@ -2494,13 +2494,13 @@ public class GameHdListHelper {
 
    /**
     * The label is right aligned inside the notch and right inset, 3 * pressSp below the map mode
-    * button. It needs cornerRectA, which layout() sets.
+    * button. It needs mapModeButton, which layout() sets.
     */
    public static void layoutLabel() {
       short[] rect = new short[4];
       rect[0] = (short) (TipDialog.screenWidth - pressSp - BaseRes.getResWidth(868, 0) - BaseExt.notchLength()
               - Settings.rightInset());
-      short[] modeRect = cornerRectA;
+      short[] modeRect = mapModeButton;
       int modeBottom = modeRect[1] + modeRect[3];
       rect[1] = (short) (pressSp * 3 + modeBottom);
       rect[2] = (short) BaseRes.getResWidth(868, 0);
