@@ -368,7 +368,7 @@ public class CourtPagesTest {
 		PageMain.setStatus(9);
 		GameHdListHelper.layout();
 		GameHdListHelper.menuCollapsed = false;
-		short[] r = GameHdListHelper.rectX;
+		short[] r = GameHdListHelper.forgeButton;
 		TipPanel.pointerX = TipPanel.releaseX = r[0] + r[2] / 2;
 		TipPanel.pointerY = TipPanel.releaseY = r[1] + r[3] / 2;
 		GameHdListHelper.handleMenuButtons();

@@ -49,11 +49,11 @@ import valneRen.gameHD.itemlist.TabBar;
 public class GameHdListHelper {
 
    public static short[] mapModeButton;
-   public static short[] cornerRectA0;
+   public static short[] armyButton;
    public static short[] rectB;
-   public static short[] rectB0;
+   public static short[] mailButton;
    public static short[] rectC;
-   public static short[] rectC0;
+   public static short[] faqButton;
    public static short[] rectD;
    public static short[] rectD0;
    public static short[] rectE;
@@ -87,11 +87,11 @@ public class GameHdListHelper {
    public static boolean pressedMapMode0;
    public static short[] rectW;
    public static boolean pressedR0;
-   public static short[] rectX;
+   public static short[] forgeButton;
    public static boolean pressedI;
-   public static short[] rectY;
+   public static short[] countryButton;
    public static boolean pressedJ;
-   public static short[] rectZ;
+   public static short[] clanButton;
    public static int screenWidth = BaseUtil.getScreenW();
    public static int screenHeight;
    public static int stage;
@@ -125,8 +125,8 @@ public class GameHdListHelper {
    public static int leftBtnY;
    public static int rightBtnY;
    public static int sideGap;
-   public static boolean pressedA0;
-   public static boolean pressedB0;
+   public static boolean pressedArmy;
+   public static boolean pressedMail;
    public static boolean pressedF0;
    public static boolean pressedE0;
    public static boolean pressedD0;
@@ -136,9 +136,9 @@ public class GameHdListHelper {
    public static boolean inputLocked;
    public static boolean pressedW;
    public static boolean pressedV;
-   public static boolean pressedY;
-   public static boolean pressedX;
-   public static boolean pressedZ;
+   public static boolean pressedCountry;
+   public static boolean pressedForge;
+   public static boolean pressedClan;
    public static boolean pressedChat;
    public static int warButtonX;
    public static int warButtonY;
@@ -147,7 +147,7 @@ public class GameHdListHelper {
    public static boolean pressedE;
    public static boolean pressedF;
    public static boolean pressedH;
-   public static boolean pressedC0;
+   public static boolean pressedFaq;
    public static boolean pressedS;
    public static boolean lightIconSaved;
    public static short[][] warButtonOrder;
@@ -204,8 +204,8 @@ public class GameHdListHelper {
       // used as the x and y of the side hover area in handleInput.
       rightBtnY = LayoutHelper.sumMinusDiff(height, -88, -160, 3);
       sideGap = 53;
-      pressedA0 = false;
-      pressedB0 = false;
+      pressedArmy = false;
+      pressedMail = false;
       pressedF0 = false;
       pressedE0 = false;
       pressedD0 = false;
@@ -215,9 +215,9 @@ public class GameHdListHelper {
       inputLocked = false;
       pressedW = false;
       pressedV = false;
-      pressedY = false;
-      pressedX = false;
-      pressedZ = false;
+      pressedCountry = false;
+      pressedForge = false;
+      pressedClan = false;
       pressedChat = false;
       warButtonX = 90;
       warButtonY = 55;
@@ -226,7 +226,7 @@ public class GameHdListHelper {
       pressedE = false;
       pressedF = false;
       pressedH = false;
-      pressedC0 = false;
+      pressedFaq = false;
       pressedS = false;
       lightIconSaved = false;
       warButtonOrder = null;
@@ -768,27 +768,27 @@ public class GameHdListHelper {
          if (unread > 0) {
             drawBadge(rectI[0] + rectI[2] - 20, rectI[1] + 3 - (pressedI ? pressSp : 0), unread);
          }
-         BaseRes.drawPng(10143, rectX[0], rectX[1] - (pressedX ? pressSp : 0), 0);
-         BaseRes.drawPng(10144, rectY[0], rectY[1] - (pressedY ? pressSp : 0), 0);
-         BaseRes.drawPng(10145, rectZ[0], rectZ[1] - (pressedZ ? pressSp : 0), 0);
-         BaseRes.drawPng(10142, cornerRectA0[0], cornerRectA0[1] - (pressedA0 ? pressSp : 0), 0);
+         BaseRes.drawPng(10143, forgeButton[0], forgeButton[1] - (pressedForge ? pressSp : 0), 0);
+         BaseRes.drawPng(10144, countryButton[0], countryButton[1] - (pressedCountry ? pressSp : 0), 0);
+         BaseRes.drawPng(10145, clanButton[0], clanButton[1] - (pressedClan ? pressSp : 0), 0);
+         BaseRes.drawPng(10142, armyButton[0], armyButton[1] - (pressedArmy ? pressSp : 0), 0);
          short[][] reports = Battles.reports;
          if (reports != null) {
             int length = reports.length;
             if (length > 0) {
-               drawBadge(cornerRectA0[0] + cornerRectA0[2] - 20, cornerRectA0[1] + 3 - (pressedA0 ? pressSp : 0),
+               drawBadge(armyButton[0] + armyButton[2] - 20, armyButton[1] + 3 - (pressedArmy ? pressSp : 0),
                        length);
             }
          }
-         BaseRes.drawPng(10141, rectB0[0], rectB0[1] - (pressedB0 ? pressSp : 0), 0);
+         BaseRes.drawPng(10141, mailButton[0], mailButton[1] - (pressedMail ? pressSp : 0), 0);
          int unreadMail = Mailbox.countUnread(0);
          if (unreadMail > 0) {
-            drawBadge(rectB0[0] + rectB0[2] - 20, rectB0[1] + 3 - (pressedB0 ? pressSp : 0), unreadMail);
+            drawBadge(mailButton[0] + mailButton[2] - 20, mailButton[1] + 3 - (pressedMail ? pressSp : 0), unreadMail);
          }
-         BaseRes.drawPng(10140, rectC0[0], rectC0[1] - (pressedC0 ? pressSp : 0), 0);
+         BaseRes.drawPng(10140, faqButton[0], faqButton[1] - (pressedFaq ? pressSp : 0), 0);
          int pendingMail = Mailbox.countPending();
          if (pendingMail > 0) {
-            drawBadge(rectC0[0] + rectC0[2] - 20, rectC0[1] + 3 - (pressedC0 ? pressSp : 0), pendingMail);
+            drawBadge(faqButton[0] + faqButton[2] - 20, faqButton[1] + 3 - (pressedFaq ? pressSp : 0), pendingMail);
          }
          BaseRes.drawPng(9031, rectU[0], rectU[1], 0);
          buttonRes = 10154;
@@ -994,41 +994,41 @@ public class GameHdListHelper {
 
       // bottom left menu buttons
       short[] forgeRect = new short[4];
-      // The forge, legion and tab buttons run rightward from the left inset. The mail, inbox and
-      // task buttons then stack upward above the forge button, each overlapping the one below by
+      // The forge, country and clan buttons run rightward from the left inset. The FAQ, mail and
+      // army buttons then stack upward above the forge button, each overlapping the one below by
       // pressSp.
       int forgeLeft = BaseExt.notchLength() + pressSp;
       forgeRect[0] = (short) (Settings.leftInset() + forgeLeft);
       forgeRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10143, 0));
       forgeRect[2] = (short) BaseRes.getResWidth(10143, 0);
       forgeRect[3] = (short) BaseRes.getResHeight(10143, 0);
-      rectX = forgeRect;
-      short[] legionRect = new short[4];
-      legionRect[0] = (short) LayoutHelper.sumOf(forgeRect[0] + forgeRect[2], pressSp, pressSp, pressSp);
-      legionRect[1] = (short) (forgeRect[1] + forgeRect[3] - BaseRes.getResHeight(10144, 0));
-      legionRect[2] = (short) BaseRes.getResWidth(10144, 0);
-      legionRect[3] = (short) BaseRes.getResHeight(10144, 0);
-      rectY = legionRect;
-      short[] tabRect = new short[4];
-      tabRect[0] = (short) LayoutHelper.sumOf(legionRect[0] + legionRect[2], pressSp, pressSp, pressSp);
-      tabRect[1] = (short) (rectX[1] + rectX[3] - BaseRes.getResHeight(10145, 0));
-      tabRect[2] = (short) BaseRes.getResWidth(10145, 0);
-      tabRect[3] = (short) BaseRes.getResHeight(10145, 0);
-      rectZ = tabRect;
-      short[] mailRect = new short[4];
-      mailRect[0] = rectX[0];
-      mailRect[1] = (short) (rectX[1] + pressSp - BaseRes.getResHeight(10140, 0));
-      mailRect[2] = (short) BaseRes.getResWidth(10140, 0);
-      mailRect[3] = (short) BaseRes.getResHeight(10140, 0);
-      rectC0 = mailRect;
-      short[] inboxRect = rectB0 = new short[]{rectX[0], (short) (mailRect[1] + pressSp - BaseRes.getResHeight(10141, 0)),
+      forgeButton = forgeRect;
+      short[] countryRect = new short[4];
+      countryRect[0] = (short) LayoutHelper.sumOf(forgeRect[0] + forgeRect[2], pressSp, pressSp, pressSp);
+      countryRect[1] = (short) (forgeRect[1] + forgeRect[3] - BaseRes.getResHeight(10144, 0));
+      countryRect[2] = (short) BaseRes.getResWidth(10144, 0);
+      countryRect[3] = (short) BaseRes.getResHeight(10144, 0);
+      countryButton = countryRect;
+      short[] clanRect = new short[4];
+      clanRect[0] = (short) LayoutHelper.sumOf(countryRect[0] + countryRect[2], pressSp, pressSp, pressSp);
+      clanRect[1] = (short) (forgeButton[1] + forgeButton[3] - BaseRes.getResHeight(10145, 0));
+      clanRect[2] = (short) BaseRes.getResWidth(10145, 0);
+      clanRect[3] = (short) BaseRes.getResHeight(10145, 0);
+      clanButton = clanRect;
+      short[] faqRect = new short[4];
+      faqRect[0] = forgeButton[0];
+      faqRect[1] = (short) (forgeButton[1] + pressSp - BaseRes.getResHeight(10140, 0));
+      faqRect[2] = (short) BaseRes.getResWidth(10140, 0);
+      faqRect[3] = (short) BaseRes.getResHeight(10140, 0);
+      faqButton = faqRect;
+      short[] mailRect = mailButton = new short[]{forgeButton[0], (short) (faqRect[1] + pressSp - BaseRes.getResHeight(10141, 0)),
               (short) BaseRes.getResWidth(10141, 0), (short) BaseRes.getResHeight(10141, 0)};
-      cornerRectA0 = new short[]{rectX[0], (short) (inboxRect[1] + pressSp - BaseRes.getResHeight(10142, 0)),
+      armyButton = new short[]{forgeButton[0], (short) (mailRect[1] + pressSp - BaseRes.getResHeight(10142, 0)),
               (short) BaseRes.getResWidth(10142, 0), (short) BaseRes.getResHeight(10142, 0)};
 
       // right side buttons
       rectF0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
-              - BaseRes.getResWidth(10148, 0)), (short) (rectX[1] + pressSp - BaseRes.getResHeight(10148, 0)),
+              - BaseRes.getResWidth(10148, 0)), (short) (forgeButton[1] + pressSp - BaseRes.getResHeight(10148, 0)),
               (short) BaseRes.getResWidth(10148, 0), (short) BaseRes.getResHeight(10148, 0)};
       rectE0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
               - BaseRes.getResWidth(10147, 0)), (short) (rectF0[1] + pressSp - BaseRes.getResHeight(10147, 0)),
@@ -1039,7 +1039,7 @@ public class GameHdListHelper {
 
       // chat input between the left and right button groups
       short[] chatRect = new short[5];
-      chatRect[0] = (short) (rectZ[0] + rectZ[2] + 30);
+      chatRect[0] = (short) (clanButton[0] + clanButton[2] + 30);
       chatRect[1] = (short) (TipDialog.screenHeight - pressSp - BaseRes.getResHeight(10154, 0));
       chatRect[2] = (short) BaseRes.getResWidth(10154, 0);
       chatRect[3] = (short) BaseRes.getResHeight(10154, 0);
@@ -1154,17 +1154,17 @@ public class GameHdListHelper {
             valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 5);
             PageMain.setStatus(75);
             BaseInput.clearState();
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectX[0], rectX[1], rectX[2], rectX[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(forgeButton[0], forgeButton[1], forgeButton[2], forgeButton[3])) {
             // Screens opened from the menu store the current status as the temporary status first,
             // so they can return to it.
             PageMain.setTempStatus(PageMain.getStatus());
             ForgePanel.open();
             PageMain.setStatus(84);
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectY[0], rectY[1], rectY[2], rectY[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(countryButton[0], countryButton[1], countryButton[2], countryButton[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(8);
             LegionList.init();
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(clanButton[0], clanButton[1], clanButton[2], clanButton[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(20);
             TabScreen.init();
@@ -1182,17 +1182,17 @@ public class GameHdListHelper {
                TabScreen.selectTab(4);
             }
             pendingTab = 0;
-         } else if (valneRen.gameHD.TipPanel.isClicked(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(armyButton[0], armyButton[1], armyButton[2], armyButton[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(32);
             TaskScreen.init();
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(mailButton[0], mailButton[1], mailButton[2], mailButton[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(24);
             Mailbox.init();
             Mailbox.setTab(0);
             Mailbox.setPage(0);
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(faqButton[0], faqButton[1], faqButton[2], faqButton[3])) {
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(24);
             Mailbox.init();
@@ -1225,28 +1225,28 @@ public class GameHdListHelper {
             pressedJ = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectX[0], rectX[1], rectX[2], rectX[3])) {
-            pressedX = true;
+         if (valneRen.gameHD.TipPanel.isPressed(forgeButton[0], forgeButton[1], forgeButton[2], forgeButton[3])) {
+            pressedForge = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectY[0], rectY[1], rectY[2], rectY[3])) {
-            pressedY = true;
+         if (valneRen.gameHD.TipPanel.isPressed(countryButton[0], countryButton[1], countryButton[2], countryButton[3])) {
+            pressedCountry = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectZ[0], rectZ[1], rectZ[2], rectZ[3])) {
-            pressedZ = true;
+         if (valneRen.gameHD.TipPanel.isPressed(clanButton[0], clanButton[1], clanButton[2], clanButton[3])) {
+            pressedClan = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(cornerRectA0[0], cornerRectA0[1], cornerRectA0[2], cornerRectA0[3])) {
-            pressedA0 = true;
+         if (valneRen.gameHD.TipPanel.isPressed(armyButton[0], armyButton[1], armyButton[2], armyButton[3])) {
+            pressedArmy = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectB0[0], rectB0[1], rectB0[2], rectB0[3])) {
-            pressedB0 = true;
+         if (valneRen.gameHD.TipPanel.isPressed(mailButton[0], mailButton[1], mailButton[2], mailButton[3])) {
+            pressedMail = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectC0[0], rectC0[1], rectC0[2], rectC0[3])) {
-            pressedC0 = true;
+         if (valneRen.gameHD.TipPanel.isPressed(faqButton[0], faqButton[1], faqButton[2], faqButton[3])) {
+            pressedFaq = true;
             return 1;
          }
          short[] chatRect = ChatInput.buttonRect;
@@ -1256,14 +1256,14 @@ public class GameHdListHelper {
          }
          // The pressed flags are cleared only when no button is held. The drawing then drops every
          // button back to its resting position.
-         pressedX = false;
+         pressedForge = false;
          pressedV = false;
          pressedW = false;
-         pressedY = false;
-         pressedZ = false;
-         pressedA0 = false;
-         pressedB0 = false;
-         pressedC0 = false;
+         pressedCountry = false;
+         pressedClan = false;
+         pressedArmy = false;
+         pressedMail = false;
+         pressedFaq = false;
          pressedChat = false;
       }
       return -1;
