@@ -50,18 +50,18 @@ public class GameHdListHelper {
 
    public static short[] mapModeButton;
    public static short[] armyButton;
-   public static short[] rectB;
+   public static short[] buildingsButton;
    public static short[] mailButton;
-   public static short[] rectC;
+   public static short[] expeditionButton;
    public static short[] faqButton;
-   public static short[] rectD;
+   public static short[] dropDownButton;
    public static short[] rectD0;
    public static short[] rectE;
    public static short[] rectE0;
    public static short[] rectF;
    public static short[] rectF0;
-   public static short[] rectG;
-   public static short[] rectH;
+   public static short[] worldMapButton;
+   public static short[] legionButton;
    public static short[] rectI;
    public static short[] rectJ;
    public static short[] rectR0;
@@ -77,9 +77,9 @@ public class GameHdListHelper {
    public static int rowGapPx;
    public static int rowHeightPx;
    public static int colIndex;
-   public static boolean pressedC;
-   public static boolean pressedB;
-   public static boolean pressedD;
+   public static boolean pressedExpedition;
+   public static boolean pressedBuildings;
+   public static boolean pressedDropDown;
    public static boolean extraPanelOpen;
    public static short[] rectU;
    public static boolean pressedMapMode1;
@@ -142,11 +142,11 @@ public class GameHdListHelper {
    public static boolean pressedChat;
    public static int warButtonX;
    public static int warButtonY;
-   public static boolean pressedG;
+   public static boolean pressedWorldMap;
    public static boolean pressedT;
    public static boolean pressedE;
    public static boolean pressedF;
-   public static boolean pressedH;
+   public static boolean pressedLegion;
    public static boolean pressedFaq;
    public static boolean pressedS;
    public static boolean lightIconSaved;
@@ -221,11 +221,11 @@ public class GameHdListHelper {
       pressedChat = false;
       warButtonX = 90;
       warButtonY = 55;
-      pressedG = false;
+      pressedWorldMap = false;
       pressedT = false;
       pressedE = false;
       pressedF = false;
-      pressedH = false;
+      pressedLegion = false;
       pressedFaq = false;
       pressedS = false;
       lightIconSaved = false;
@@ -407,20 +407,20 @@ public class GameHdListHelper {
          int modeRes = 10264;
          BaseRes.drawPng(modeRes, modeX, modeBottom - BaseRes.getResHeight(modeRes, 0), 0);
       }
-      BaseRes.drawPng(10262, rectB[0], rectB[1] - (pressedB ? pressSp : 0), 0);
-      BaseRes.drawPng(10260, rectC[0], rectC[1] - (pressedC ? pressSp : 0), 0);
-      BaseRes.drawPng(10261, rectD[0], rectD[1] - (pressedD ? pressSp : 0), 0);
-      // The extra panel drops down below button D and holds buttons H, E, F and G. Its layout is
-      // computed in layout() from rectD.
+      BaseRes.drawPng(10262, buildingsButton[0], buildingsButton[1] - (pressedBuildings ? pressSp : 0), 0);
+      BaseRes.drawPng(10260, expeditionButton[0], expeditionButton[1] - (pressedExpedition ? pressSp : 0), 0);
+      BaseRes.drawPng(10261, dropDownButton[0], dropDownButton[1] - (pressedDropDown ? pressSp : 0), 0);
+      // The extra panel drops down below the drop-down button and holds the legion button, E, F and the
+      // world map button. Its layout is computed in layout() from dropDownButton.
       if (extraPanelOpen) {
-         short[] dRect = rectD;
-         short dX = dRect[0];
-         int panelX = LayoutHelper.centerResX(10265, 0, dRect[2], 2, dX);
-         LayoutHelper.drawPngOffset(rectD[1], rectD[3], 5, 10265, panelX, 0);
-         BaseRes.drawPng(12158, rectH[0], rectH[1] - (pressedH ? pressSp : 0), 0);
+         short[] dropDownRect = dropDownButton;
+         short dropDownX = dropDownRect[0];
+         int panelX = LayoutHelper.centerResX(10265, 0, dropDownRect[2], 2, dropDownX);
+         LayoutHelper.drawPngOffset(dropDownButton[1], dropDownButton[3], 5, 10265, panelX, 0);
+         BaseRes.drawPng(12158, legionButton[0], legionButton[1] - (pressedLegion ? pressSp : 0), 0);
          BaseRes.drawPng(10134, rectE[0], rectE[1] - (pressedE ? pressSp : 0), 0);
          BaseRes.drawPng(10133, rectF[0], rectF[1] - (pressedF ? pressSp : 0), 0);
-         BaseRes.drawPng(10132, rectG[0], rectG[1] - (pressedG ? pressSp : 0), 0);
+         BaseRes.drawPng(10132, worldMapButton[0], worldMapButton[1] - (pressedWorldMap ? pressSp : 0), 0);
       }
 
       // city label or map coordinates
@@ -856,59 +856,59 @@ public class GameHdListHelper {
     */
    public static void layout() {
       int gap = pressSp;
-      // The map mode button is the rightmost top button. Each following top button (B, then D,
-      // then C) is placed to the left of the previous one with a gap of 3 * pressSp. The mode
+      // The map mode button is the rightmost top button. Each following top button (buildings, then
+      // drop-down, then expedition) is placed to the left of the previous one with a gap of 3 * pressSp. The mode
       // button takes the height of image 10262.
       short[] modeRect = mapModeButton = new short[]{(short) (TipDialog.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
               - BaseExt.notchLength() - Settings.rightInset()), (short) (pressSp + 5),
               (short) BaseRes.getResWidth(10263, 0), (short) BaseRes.getResHeight(10262, 0)};
-      short[] cityRect = new short[4];
-      int cityLeft = modeRect[0] - BaseRes.getResWidth(10262, 0);
+      short[] buildingsRect = new short[4];
+      int buildingsLeft = modeRect[0] - BaseRes.getResWidth(10262, 0);
       int spacing = gap * 3;
-      cityRect[0] = (short) (cityLeft - spacing);
-      cityRect[1] = (short) (pressSp + 5);
-      cityRect[2] = (short) BaseRes.getResWidth(10262, 0);
-      cityRect[3] = (short) BaseRes.getResHeight(10262, 0);
-      rectB = cityRect;
-      rectD = new short[]{(short) LayoutHelper.leftOfRes(10261, 0, rectB[0], spacing), (short) (pressSp + 5),
+      buildingsRect[0] = (short) (buildingsLeft - spacing);
+      buildingsRect[1] = (short) (pressSp + 5);
+      buildingsRect[2] = (short) BaseRes.getResWidth(10262, 0);
+      buildingsRect[3] = (short) BaseRes.getResHeight(10262, 0);
+      buildingsButton = buildingsRect;
+      dropDownButton = new short[]{(short) LayoutHelper.leftOfRes(10261, 0, buildingsButton[0], spacing), (short) (pressSp + 5),
               (short) BaseRes.getResWidth(10261, 0), (short) BaseRes.getResHeight(10261, 0)};
-      rectC = new short[]{(short) LayoutHelper.leftOfRes(10260, 0, rectD[0], spacing), (short) (pressSp + 5),
+      expeditionButton = new short[]{(short) LayoutHelper.leftOfRes(10260, 0, dropDownButton[0], spacing), (short) (pressSp + 5),
               (short) BaseRes.getResWidth(10260, 0), (short) BaseRes.getResHeight(10260, 0)};
-      // The drop-down buttons are stacked under the panel image below D, each centered on D's
-      // width with 5 px between them, in the order G, F, E, H.
-      short[] gRect = new short[4];
-      gRect[0] = (short) LayoutHelper.centerResX(10133, 0, rectD[2], 2, rectD[0]);
-      gRect[1] = (short) LayoutHelper.belowRes(10265, 0, rectD[1] + rectD[3], 5);
-      gRect[2] = (short) BaseRes.getResWidth(10133, 0);
-      gRect[3] = (short) BaseRes.getResHeight(10133, 0);
-      rectG = gRect;
+      // The drop-down buttons are stacked under the panel image below the drop-down button, each
+      // centered on its width with 5 px between them, in the order world map, F, E, legion.
+      short[] worldMapRect = new short[4];
+      worldMapRect[0] = (short) LayoutHelper.centerResX(10133, 0, dropDownButton[2], 2, dropDownButton[0]);
+      worldMapRect[1] = (short) LayoutHelper.belowRes(10265, 0, dropDownButton[1] + dropDownButton[3], 5);
+      worldMapRect[2] = (short) BaseRes.getResWidth(10133, 0);
+      worldMapRect[3] = (short) BaseRes.getResHeight(10133, 0);
+      worldMapButton = worldMapRect;
       short[] fRect = new short[4];
-      fRect[0] = (short) LayoutHelper.centerResX(10134, 0, rectD[2], 2, rectD[0]);
-      fRect[1] = (short) LayoutHelper.sumOf(rectG[1], rectG[3], 5, 5);
+      fRect[0] = (short) LayoutHelper.centerResX(10134, 0, dropDownButton[2], 2, dropDownButton[0]);
+      fRect[1] = (short) LayoutHelper.sumOf(worldMapButton[1], worldMapButton[3], 5, 5);
       fRect[2] = (short) BaseRes.getResWidth(10134, 0);
       fRect[3] = (short) BaseRes.getResHeight(10134, 0);
       rectF = fRect;
       if (Session.useNewIcon()) {
          short[] eRect = new short[4];
-         eRect[0] = (short) LayoutHelper.centerResX(10694, 0, rectD[2], 2, rectD[0]);
+         eRect[0] = (short) LayoutHelper.centerResX(10694, 0, dropDownButton[2], 2, dropDownButton[0]);
          eRect[1] = (short) (rectF[1] + rectF[3] + 5);
          eRect[2] = (short) BaseRes.getResWidth(10694, 0);
          eRect[3] = (short) BaseRes.getResHeight(10694, 0);
          rectE = eRect;
       } else {
          short[] eRect = new short[4];
-         eRect[0] = (short) LayoutHelper.centerResX(10680, 0, rectD[2], 2, rectD[0]);
+         eRect[0] = (short) LayoutHelper.centerResX(10680, 0, dropDownButton[2], 2, dropDownButton[0]);
          eRect[1] = (short) (rectF[1] + rectF[3] + 5);
          eRect[2] = (short) BaseRes.getResWidth(10680, 0);
          eRect[3] = (short) BaseRes.getResHeight(10680, 0);
          rectE = eRect;
       }
-      short[] hRect = new short[4];
-      hRect[0] = (short) LayoutHelper.centerResX(12158, 0, rectD[2], 2, rectD[0]);
-      hRect[1] = (short) (rectE[1] + rectE[3] + 5);
-      hRect[2] = (short) BaseRes.getResWidth(12158, 0);
-      hRect[3] = (short) BaseRes.getResHeight(12158, 0);
-      rectH = hRect;
+      short[] legionRect = new short[4];
+      legionRect[0] = (short) LayoutHelper.centerResX(12158, 0, dropDownButton[2], 2, dropDownButton[0]);
+      legionRect[1] = (short) (rectE[1] + rectE[3] + 5);
+      legionRect[2] = (short) BaseRes.getResWidth(12158, 0);
+      legionRect[3] = (short) BaseRes.getResHeight(12158, 0);
+      legionButton = legionRect;
       int notchLength = BaseExt.notchLength();
       // The head area moves right by the left inset plus the notch length, so it is never hidden
       // by a cutout.
@@ -1364,7 +1364,7 @@ public class GameHdListHelper {
                         currentMapMode = 0;
                         TipDialog.refreshNeeded = true;
                      }
-                  } else if (valneRen.gameHD.TipPanel.isClicked(rectB[0], rectB[1], rectB[2], rectB[3])) {
+                  } else if (valneRen.gameHD.TipPanel.isClicked(buildingsButton[0], buildingsButton[1], buildingsButton[2], buildingsButton[3])) {
                      long cityId = FiefMapPage.currentCityId;
                      PageMain.setTempStatus(PageMain.getStatus());
                      CityList.selectCity(cityId);
@@ -1376,7 +1376,7 @@ public class GameHdListHelper {
                         Settings.setPanels(Settings.showLeftPanel, false);
                      }
                      break handled;
-                  } else if (valneRen.gameHD.TipPanel.isClicked(rectC[0], rectC[1], rectC[2], rectC[3])) {
+                  } else if (valneRen.gameHD.TipPanel.isClicked(expeditionButton[0], expeditionButton[1], expeditionButton[2], expeditionButton[3])) {
                      long cityId = CityScreen.cityId;
                      if (PageMain.getStatus() == 9) {
                         cityId = FiefMapPage.currentCityId;
@@ -1392,13 +1392,13 @@ public class GameHdListHelper {
                         Settings.setPanels(false, Settings.showRightPanel);
                      }
                   } else {
-                     if (valneRen.gameHD.TipPanel.isClicked(rectD[0], rectD[1], rectD[2], rectD[3])) {
+                     if (valneRen.gameHD.TipPanel.isClicked(dropDownButton[0], dropDownButton[1], dropDownButton[2], dropDownButton[3])) {
                         extraPanelOpen ^= true;
                         break handled;
                      }
-                     // A 50 x 50 area 60 px left of button C toggles compact mode. It has no image
+                     // A 50 x 50 area 60 px left of the expedition button toggles compact mode. It has no image
                      // of its own here.
-                     if (valneRen.gameHD.TipPanel.isClicked(rectC[0] - 60, rectC[1], 50, 50)) {
+                     if (valneRen.gameHD.TipPanel.isClicked(expeditionButton[0] - 60, expeditionButton[1], 50, 50)) {
                         TipDialog.compactMode ^= true;
                         break notClicked;
                      }
@@ -1406,7 +1406,7 @@ public class GameHdListHelper {
                      if (!extraPanelOpen) {
                         break notClicked;
                      }
-                     if (valneRen.gameHD.TipPanel.isClicked(rectH[0], rectH[1], rectH[2], rectH[3])) {
+                     if (valneRen.gameHD.TipPanel.isClicked(legionButton[0], legionButton[1], legionButton[2], legionButton[3])) {
                         // The button opens the legion list on tab 3 with a message when the
                         // profile has no legion (-1), and the legion screen otherwise.
                         if (valneRen.data.CountryExchangeData.groupId == -1L) {
@@ -1448,7 +1448,7 @@ public class GameHdListHelper {
                            PageMain.setStatus(60);
                            break handled;
                         }
-                        if (!valneRen.gameHD.TipPanel.isClicked(rectG[0], rectG[1], rectG[2], rectG[3])) {
+                        if (!valneRen.gameHD.TipPanel.isClicked(worldMapButton[0], worldMapButton[1], worldMapButton[2], worldMapButton[3])) {
                            // Any other tap while the drop-down is open closes it and still counts
                            // as not handled, so the tap also reaches the areas below.
                            if (valneRen.gameHD.TipPanel.isClicked(0, 0, screenWidth, screenHeight)) {
@@ -1461,7 +1461,7 @@ public class GameHdListHelper {
                         ModeScreen.open(4);
                      }
                   }
-                  // A handled click on the top buttons closes the drop-down, except for D, which
+                  // A handled click on the top buttons closes the drop-down, except for the drop-down button, which
                   // toggles it, and F, which closes it itself.
                   extraPanelOpen = false;
                   break handled;
@@ -1479,21 +1479,21 @@ public class GameHdListHelper {
                      break handled;
                   }
                } else {
-                  if (valneRen.gameHD.TipPanel.isPressed(rectB[0], rectB[1], rectB[2], rectB[3])) {
-                     pressedB = true;
+                  if (valneRen.gameHD.TipPanel.isPressed(buildingsButton[0], buildingsButton[1], buildingsButton[2], buildingsButton[3])) {
+                     pressedBuildings = true;
                      break handled;
                   }
-                  if (valneRen.gameHD.TipPanel.isPressed(rectC[0], rectC[1], rectC[2], rectC[3])) {
-                     pressedC = true;
+                  if (valneRen.gameHD.TipPanel.isPressed(expeditionButton[0], expeditionButton[1], expeditionButton[2], expeditionButton[3])) {
+                     pressedExpedition = true;
                      break handled;
                   }
-                  if (valneRen.gameHD.TipPanel.isPressed(rectD[0], rectD[1], rectD[2], rectD[3])) {
-                     pressedD = true;
+                  if (valneRen.gameHD.TipPanel.isPressed(dropDownButton[0], dropDownButton[1], dropDownButton[2], dropDownButton[3])) {
+                     pressedDropDown = true;
                      break handled;
                   }
                   if (extraPanelOpen) {
-                     if (valneRen.gameHD.TipPanel.isPressed(rectH[0], rectH[1], rectH[2], rectH[3])) {
-                        pressedH = true;
+                     if (valneRen.gameHD.TipPanel.isPressed(legionButton[0], legionButton[1], legionButton[2], legionButton[3])) {
+                        pressedLegion = true;
                         break handled;
                      }
                      if (valneRen.gameHD.TipPanel.isPressed(rectE[0], rectE[1], rectE[2], rectE[3])) {
@@ -1504,27 +1504,27 @@ public class GameHdListHelper {
                         pressedF = true;
                         break handled;
                      }
-                     if (valneRen.gameHD.TipPanel.isPressed(rectG[0], rectG[1], rectG[2], rectG[3])) {
-                        pressedG = true;
+                     if (valneRen.gameHD.TipPanel.isPressed(worldMapButton[0], worldMapButton[1], worldMapButton[2], worldMapButton[3])) {
+                        pressedWorldMap = true;
                         break handled;
                      }
                      pressedMapMode0 = false;
                      pressedMapMode1 = false;
-                     pressedC = false;
-                     pressedB = false;
+                     pressedExpedition = false;
+                     pressedBuildings = false;
                   } else {
                      pressedMapMode0 = false;
-                     pressedB = false;
+                     pressedBuildings = false;
                      pressedMapMode1 = false;
-                     pressedC = false;
+                     pressedExpedition = false;
                   }
-                  pressedD = false;
+                  pressedDropDown = false;
                   pressedE = false;
                   pressedF = false;
-                  pressedG = false;
+                  pressedWorldMap = false;
                   pressedI = false;
                   pressedJ = false;
-                  pressedH = false;
+                  pressedLegion = false;
                }
                int width = screenWidth;
                int height = barH;
