@@ -64,9 +64,9 @@ public class GameHdListHelper {
    public static short[] legionButton;
    public static short[] rectI;
    public static short[] rectJ;
-   public static short[] rectR0;
-   public static short[] rectS0;
-   public static short[] rectT0;
+   public static short[] checkInButton;
+   public static short[] activityButton;
+   public static short[] noticeButton;
    public static short[] barRect;
    public static short[] labelRect;
    public static int hoverState;
@@ -86,7 +86,7 @@ public class GameHdListHelper {
    public static short[] rectV;
    public static boolean pressedMapMode0;
    public static short[] rectW;
-   public static boolean pressedR0;
+   public static boolean pressedCheckIn;
    public static short[] forgeButton;
    public static boolean pressedI;
    public static short[] countryButton;
@@ -143,12 +143,12 @@ public class GameHdListHelper {
    public static int warButtonX;
    public static int warButtonY;
    public static boolean pressedWorldMap;
-   public static boolean pressedT;
+   public static boolean pressedNotice;
    public static boolean pressedE;
    public static boolean pressedF;
    public static boolean pressedLegion;
    public static boolean pressedFaq;
-   public static boolean pressedS;
+   public static boolean pressedActivity;
    public static boolean lightIconSaved;
    public static short[][] warButtonOrder;
    public static short[] barCounts;
@@ -222,12 +222,12 @@ public class GameHdListHelper {
       warButtonX = 90;
       warButtonY = 55;
       pressedWorldMap = false;
-      pressedT = false;
+      pressedNotice = false;
       pressedE = false;
       pressedF = false;
       pressedLegion = false;
       pressedFaq = false;
-      pressedS = false;
+      pressedActivity = false;
       lightIconSaved = false;
       warButtonOrder = null;
       barCounts = new short[4];
@@ -802,17 +802,17 @@ public class GameHdListHelper {
       }
       BaseRes.drawPng(buttonRes, buttonX, buttonY, 0);
       BaseUtil.getField(BaseUtil.getCurTime(), 11);
-      BaseRes.drawPng(10138, rectR0[0], rectR0[1] - (pressedR0 ? pressSp : 0), 0);
-      BaseRes.drawPng(10137, rectS0[0], rectS0[1] - (pressedS ? pressSp : 0), 0);
-      BaseRes.drawPng(10136, rectT0[0], rectT0[1] - (pressedT ? pressSp : 0), 0);
-      // The war alert sprite is created, started and centered on the war button every frame while
+      BaseRes.drawPng(10138, checkInButton[0], checkInButton[1] - (pressedCheckIn ? pressSp : 0), 0);
+      BaseRes.drawPng(10137, activityButton[0], activityButton[1] - (pressedActivity ? pressSp : 0), 0);
+      BaseRes.drawPng(10136, noticeButton[0], noticeButton[1] - (pressedNotice ? pressSp : 0), 0);
+      // The alert sprite is created, started and centered on the check-in button every frame while
       // the alert is set. It follows the button's pressed offset.
       if (WarPanel.hasAlert) {
          BaseRes.newSprite("warExpetion", 417, 0, 0);
          BaseRes.playSprite("warExpetion", 0, -1);
-         short[] warRect = rectR0;
-         int spriteX = warRect[2] / 2 + warRect[0] - 2;
-         BaseRes.moveSprite("warExpetion", spriteX, warRect[3] / 2 + warRect[1] - (pressedR0 ? pressSp : 0) - 3);
+         short[] checkInRect = checkInButton;
+         int spriteX = checkInRect[2] / 2 + checkInRect[0] - 2;
+         BaseRes.moveSprite("warExpetion", spriteX, checkInRect[3] / 2 + checkInRect[1] - (pressedCheckIn ? pressSp : 0) - 3);
          BaseRes.runSprite("warExpetion");
          BaseRes.drawSprite("warExpetion", 0);
       }
@@ -918,28 +918,28 @@ public class GameHdListHelper {
       // inset.
       panelX2 = screenWidth - 115 - BaseExt.notchLength() - Settings.rightInset();
 
-      // war, store and notice buttons
+      // check-in, activity and notice buttons
       int warGap = pressSp;
-      short[] warRect = new short[4];
-      // The war, store and notice buttons form a left aligned row starting at warButtonX. The
-      // store and notice buttons are bottom aligned with the war button.
+      short[] checkInRect = new short[4];
+      // The check-in, activity and notice buttons form a left aligned row starting at warButtonX. The
+      // activity and notice buttons are bottom aligned with the check-in button.
       int warLeft = warButtonX - warGap;
       int warNotchLeft = BaseExt.notchLength() + warLeft;
-      warRect[0] = (short) (Settings.leftInset() + warNotchLeft);
-      warRect[1] = (short) (warButtonY + 5);
-      warRect[2] = (short) BaseRes.getResWidth(10138, 0);
-      warRect[3] = (short) BaseRes.getResHeight(10138, 0);
-      rectR0 = warRect;
-      short[] storeRect = {(short) LayoutHelper.sumOf(warRect[0], warRect[2], warGap, warGap),
-              (short) (warRect[1] + warRect[3] - BaseRes.getResHeight(10137, 0)), (short) BaseRes.getResWidth(10137, 0),
+      checkInRect[0] = (short) (Settings.leftInset() + warNotchLeft);
+      checkInRect[1] = (short) (warButtonY + 5);
+      checkInRect[2] = (short) BaseRes.getResWidth(10138, 0);
+      checkInRect[3] = (short) BaseRes.getResHeight(10138, 0);
+      checkInButton = checkInRect;
+      short[] activityRect = {(short) LayoutHelper.sumOf(checkInRect[0], checkInRect[2], warGap, warGap),
+              (short) (checkInRect[1] + checkInRect[3] - BaseRes.getResHeight(10137, 0)), (short) BaseRes.getResWidth(10137, 0),
               (short) BaseRes.getResHeight(10137, 0)};
-      rectS0 = storeRect;
+      activityButton = activityRect;
       short[] noticeRect = new short[4];
-      noticeRect[0] = (short) LayoutHelper.sumOf(storeRect[0], storeRect[2], warGap, warGap);
-      noticeRect[1] = (short) (rectR0[1] + rectR0[3] - BaseRes.getResHeight(10136, 0));
+      noticeRect[0] = (short) LayoutHelper.sumOf(activityRect[0], activityRect[2], warGap, warGap);
+      noticeRect[1] = (short) (checkInButton[1] + checkInButton[3] - BaseRes.getResHeight(10136, 0));
       noticeRect[2] = (short) BaseRes.getResWidth(10136, 0);
       noticeRect[3] = (short) BaseRes.getResHeight(10136, 0);
-      rectT0 = noticeRect;
+      noticeButton = noticeRect;
       BaseRes.getResHeight(10135, 0);
       BaseRes.getResWidth(10135, 0);
       BaseRes.getResHeight(10135, 0);
@@ -1065,7 +1065,7 @@ public class GameHdListHelper {
    }
 
    /**
-    * Handles the war, store and notice buttons. A click opens the matching screen and a press only
+    * Handles the check-in, activity and notice buttons. A click opens the matching screen and a press only
     * sets the raise flag; either one returns 1. It returns -1 when none of them is touched, which
     * also clears their pressed flags.
     */
@@ -1073,8 +1073,8 @@ public class GameHdListHelper {
       if (warButtonOrder == null) {
          warButtonOrder = new short[][]{{0, 1, 2}, {3, 4, 5}};
       }
-      short[] warRect = rectR0;
-      if (valneRen.gameHD.TipPanel.isClicked(warRect[0], warRect[1], warRect[2], warRect[3])) {
+      short[] checkInRect = checkInButton;
+      if (valneRen.gameHD.TipPanel.isClicked(checkInRect[0], checkInRect[1], checkInRect[2], checkInRect[3])) {
          // The war panel needs a city. In status 9 the current city is used, otherwise the city
          // screen's city. When neither is set, the first city is selected.
          long cityId = CityScreen.cityId;
@@ -1084,13 +1084,13 @@ public class GameHdListHelper {
          WarPanel.open(true);
          return 1;
       }
-      short[] storeRect = rectS0;
-      if (valneRen.gameHD.TipPanel.isClicked(storeRect[0], storeRect[1], storeRect[2], storeRect[3])) {
+      short[] activityRect = activityButton;
+      if (valneRen.gameHD.TipPanel.isClicked(activityRect[0], activityRect[1], activityRect[2], activityRect[3])) {
          PageMain.setStatus(81);
          StorePanel.open();
          return 1;
       }
-      short[] noticeRect = rectT0;
+      short[] noticeRect = noticeButton;
       if (valneRen.gameHD.TipPanel.isClicked(noticeRect[0], noticeRect[1], noticeRect[2], noticeRect[3])) {
          // The notice overlay opens at once and the list is requested. drawNotices shows a loading
          // text until the ids arrive.
@@ -1099,21 +1099,21 @@ public class GameHdListHelper {
          Session.requestNotices(0);
          return 1;
       }
-      if (valneRen.gameHD.TipPanel.isPressed(rectR0[0], rectR0[1], rectR0[2], rectR0[3])) {
-         pressedR0 = true;
+      if (valneRen.gameHD.TipPanel.isPressed(checkInButton[0], checkInButton[1], checkInButton[2], checkInButton[3])) {
+         pressedCheckIn = true;
          return 1;
       }
-      if (valneRen.gameHD.TipPanel.isPressed(rectS0[0], rectS0[1], rectS0[2], rectS0[3])) {
-         pressedS = true;
+      if (valneRen.gameHD.TipPanel.isPressed(activityButton[0], activityButton[1], activityButton[2], activityButton[3])) {
+         pressedActivity = true;
          return 1;
       }
-      if (valneRen.gameHD.TipPanel.isPressed(rectT0[0], rectT0[1], rectT0[2], rectT0[3])) {
-         pressedT = true;
+      if (valneRen.gameHD.TipPanel.isPressed(noticeButton[0], noticeButton[1], noticeButton[2], noticeButton[3])) {
+         pressedNotice = true;
          return 1;
       }
-      pressedR0 = false;
-      pressedS = false;
-      pressedT = false;
+      pressedCheckIn = false;
+      pressedActivity = false;
+      pressedNotice = false;
       return -1;
    }
 

@@ -124,9 +124,9 @@ public class NewHandGuide {
       point(-1, 0);
    }
 
-   /** Left edge of a command button of the map's bottom row: 0 war, 1 store, 2 notice. */
+   /** Left edge of a command button of the map's bottom row: 0 check-in, 1 activity, 2 notice. */
    public static int getButtonX(int index) {
-      short[] rect = index == 0 ? GameHdListHelper.rectR0 : index == 1 ? GameHdListHelper.rectS0 : GameHdListHelper.rectT0;
+      short[] rect = index == 0 ? GameHdListHelper.checkInButton : index == 1 ? GameHdListHelper.activityButton : GameHdListHelper.noticeButton;
       if (rect == null) {
          return GameHdListHelper.warButtonX;
       }
