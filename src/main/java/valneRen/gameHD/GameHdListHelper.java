@@ -62,8 +62,8 @@ public class GameHdListHelper {
    public static short[] rectF0;
    public static short[] worldMapButton;
    public static short[] legionButton;
-   public static short[] rectI;
-   public static short[] rectJ;
+   public static short[] arenaButton;
+   public static short[] roleButton;
    public static short[] checkInButton;
    public static short[] activityButton;
    public static short[] noticeButton;
@@ -81,16 +81,16 @@ public class GameHdListHelper {
    public static boolean pressedBuildings;
    public static boolean pressedDropDown;
    public static boolean extraPanelOpen;
-   public static short[] rectU;
+   public static short[] menuToggleButton;
    public static boolean pressedMapMode1;
-   public static short[] rectV;
+   public static short[] generalsButton;
    public static boolean pressedMapMode0;
-   public static short[] rectW;
+   public static short[] bagButton;
    public static boolean pressedCheckIn;
    public static short[] forgeButton;
-   public static boolean pressedI;
+   public static boolean pressedArena;
    public static short[] countryButton;
-   public static boolean pressedJ;
+   public static boolean pressedRole;
    public static short[] clanButton;
    public static int screenWidth = BaseUtil.getScreenW();
    public static int screenHeight;
@@ -134,8 +134,8 @@ public class GameHdListHelper {
    public static int sideWidth;
    public static boolean menuCollapsed;
    public static boolean inputLocked;
-   public static boolean pressedW;
-   public static boolean pressedV;
+   public static boolean pressedBag;
+   public static boolean pressedGenerals;
    public static boolean pressedCountry;
    public static boolean pressedForge;
    public static boolean pressedClan;
@@ -213,8 +213,8 @@ public class GameHdListHelper {
       sideWidth = 60;
       menuCollapsed = false;
       inputLocked = false;
-      pressedW = false;
-      pressedV = false;
+      pressedBag = false;
+      pressedGenerals = false;
       pressedCountry = false;
       pressedForge = false;
       pressedClan = false;
@@ -733,40 +733,40 @@ public class GameHdListHelper {
       short buttonX;
       int buttonY;
       if (!menuCollapsed) {
-         BaseRes.drawPng(10149, rectV[0], rectV[1] - (pressedV ? pressSp : 0), 0);
-         BaseRes.drawPng(10150, rectW[0], rectW[1] - (pressedW ? pressSp : 0), 0);
-         int socialRes;
-         short socialX;
-         short socialY;
-         int socialOffset;
-         // The social button image depends on the icon setting. layout() sizes rectI from the same
+         BaseRes.drawPng(10149, generalsButton[0], generalsButton[1] - (pressedGenerals ? pressSp : 0), 0);
+         BaseRes.drawPng(10150, bagButton[0], bagButton[1] - (pressedBag ? pressSp : 0), 0);
+         int arenaRes;
+         short arenaX;
+         short arenaY;
+         int arenaOffset;
+         // The arena button image depends on the icon setting. layout() sizes arenaButton from the same
          // image, so the two checks must stay in step.
          if (Session.useNewIcon()) {
-            socialRes = 10694;
-            socialX = rectI[0];
-            socialY = rectI[1];
-            if (!pressedI) {
-               socialOffset = 0;
+            arenaRes = 10694;
+            arenaX = arenaButton[0];
+            arenaY = arenaButton[1];
+            if (!pressedArena) {
+               arenaOffset = 0;
             } else {
-               socialOffset = pressSp;
+               arenaOffset = pressSp;
             }
          } else {
-            socialRes = 10680;
-            socialX = rectI[0];
-            socialY = rectI[1];
-            if (!pressedI) {
-               socialOffset = 0;
+            arenaRes = 10680;
+            arenaX = arenaButton[0];
+            arenaY = arenaButton[1];
+            if (!pressedArena) {
+               arenaOffset = 0;
             } else {
-               socialOffset = pressSp;
+               arenaOffset = pressSp;
             }
          }
-         BaseRes.drawPng(socialRes, socialX, socialY - socialOffset, 0);
-         BaseRes.drawPng(12399, rectJ[0], rectJ[1] - (pressedJ ? pressSp : 0), 0);
+         BaseRes.drawPng(arenaRes, arenaX, arenaY - arenaOffset, 0);
+         BaseRes.drawPng(12399, roleButton[0], roleButton[1] - (pressedRole ? pressSp : 0), 0);
          short unread = SocialPanel.unreadCount;
          // The badges on the menu buttons sit 20 px inside the button's right edge and follow the
          // pressed offset, so they move together with the button.
          if (unread > 0) {
-            drawBadge(rectI[0] + rectI[2] - 20, rectI[1] + 3 - (pressedI ? pressSp : 0), unread);
+            drawBadge(arenaButton[0] + arenaButton[2] - 20, arenaButton[1] + 3 - (pressedArena ? pressSp : 0), unread);
          }
          BaseRes.drawPng(10143, forgeButton[0], forgeButton[1] - (pressedForge ? pressSp : 0), 0);
          BaseRes.drawPng(10144, countryButton[0], countryButton[1] - (pressedCountry ? pressSp : 0), 0);
@@ -790,15 +790,15 @@ public class GameHdListHelper {
          if (pendingMail > 0) {
             drawBadge(faqButton[0] + faqButton[2] - 20, faqButton[1] + 3 - (pressedFaq ? pressSp : 0), pendingMail);
          }
-         BaseRes.drawPng(9031, rectU[0], rectU[1], 0);
+         BaseRes.drawPng(9031, menuToggleButton[0], menuToggleButton[1], 0);
          buttonRes = 10154;
          short[] chatRect = ChatInput.buttonRect;
          buttonX = chatRect[0];
          buttonY = chatRect[1] - (pressedChat ? pressSp : 0);
       } else {
          buttonRes = 9032;
-         buttonX = rectU[0];
-         buttonY = rectU[1];
+         buttonX = menuToggleButton[0];
+         buttonY = menuToggleButton[1];
       }
       BaseRes.drawPng(buttonRes, buttonX, buttonY, 0);
       BaseUtil.getField(BaseUtil.getCurTime(), 11);
@@ -945,52 +945,52 @@ public class GameHdListHelper {
       BaseRes.getResHeight(10135, 0);
 
       // bottom right menu buttons
-      short[] toggleRect = rectU = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength()
+      short[] toggleRect = menuToggleButton = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength()
               - Settings.rightInset() - BaseRes.getResWidth(9031, 0)),
               (short) (TipDialog.screenHeight - pressSp - BaseRes.getResHeight(9031, 0)),
               (short) BaseRes.getResWidth(9031, 0), (short) BaseRes.getResHeight(9031, 0)};
-      short[] heroRect = new short[4];
-      heroRect[0] = (short) (LayoutHelper.subtractAll(toggleRect[0], pressSp, pressSp, pressSp)
+      short[] generalsRect = new short[4];
+      generalsRect[0] = (short) (LayoutHelper.subtractAll(toggleRect[0], pressSp, pressSp, pressSp)
               - BaseRes.getResWidth(10149, 0));
-      heroRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10149, 0));
-      heroRect[2] = (short) BaseRes.getResWidth(10149, 0);
-      heroRect[3] = (short) BaseRes.getResHeight(10149, 0);
-      rectV = heroRect;
+      generalsRect[1] = (short) (menuToggleButton[1] + menuToggleButton[3] - BaseRes.getResHeight(10149, 0));
+      generalsRect[2] = (short) BaseRes.getResWidth(10149, 0);
+      generalsRect[3] = (short) BaseRes.getResHeight(10149, 0);
+      generalsButton = generalsRect;
       short[] bagRect = new short[4];
-      bagRect[0] = (short) (LayoutHelper.subtractAll(heroRect[0], pressSp, pressSp, pressSp)
+      bagRect[0] = (short) (LayoutHelper.subtractAll(generalsRect[0], pressSp, pressSp, pressSp)
               - BaseRes.getResWidth(10150, 0));
-      bagRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10150, 0));
+      bagRect[1] = (short) (menuToggleButton[1] + menuToggleButton[3] - BaseRes.getResHeight(10150, 0));
       bagRect[2] = (short) BaseRes.getResWidth(10150, 0);
       bagRect[3] = (short) BaseRes.getResHeight(10150, 0);
-      rectW = bagRect;
+      bagButton = bagRect;
       if (Session.useNewIcon()) {
-         short[] socialRect = new short[4];
-         // The x of the social button is computed with the width of the bag image, and the x of
-         // the role button with the width of image 10680, whichever social image is in use.
-         socialRect[0] = (short) (LayoutHelper.subtractAll(rectW[0], pressSp, pressSp, pressSp)
+         short[] arenaRect = new short[4];
+         // The x of the arena button is computed with the width of the bag image, and the x of
+         // the role button with the width of image 10680, whichever arena image is in use.
+         arenaRect[0] = (short) (LayoutHelper.subtractAll(bagButton[0], pressSp, pressSp, pressSp)
                  - BaseRes.getResWidth(10150, 0));
-         socialRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10694, 0));
-         socialRect[2] = (short) BaseRes.getResWidth(10694, 0);
-         socialRect[3] = (short) BaseRes.getResHeight(10694, 0);
-         rectI = socialRect;
+         arenaRect[1] = (short) (menuToggleButton[1] + menuToggleButton[3] - BaseRes.getResHeight(10694, 0));
+         arenaRect[2] = (short) BaseRes.getResWidth(10694, 0);
+         arenaRect[3] = (short) BaseRes.getResHeight(10694, 0);
+         arenaButton = arenaRect;
       } else {
-         short[] socialRect = new short[4];
-         socialRect[0] = (short) (LayoutHelper.subtractAll(rectW[0], pressSp, pressSp, pressSp)
+         short[] arenaRect = new short[4];
+         arenaRect[0] = (short) (LayoutHelper.subtractAll(bagButton[0], pressSp, pressSp, pressSp)
                  - BaseRes.getResWidth(10150, 0));
-         socialRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10680, 0));
-         socialRect[2] = (short) BaseRes.getResWidth(10680, 0);
-         socialRect[3] = (short) BaseRes.getResHeight(10680, 0);
-         rectI = socialRect;
+         arenaRect[1] = (short) (menuToggleButton[1] + menuToggleButton[3] - BaseRes.getResHeight(10680, 0));
+         arenaRect[2] = (short) BaseRes.getResWidth(10680, 0);
+         arenaRect[3] = (short) BaseRes.getResHeight(10680, 0);
+         arenaButton = arenaRect;
       }
       int roleWidth = BaseRes.getResWidth(12399, 0);
       int roleHeight = BaseRes.getResHeight(12399, 0);
       short[] roleRect = new short[4];
-      roleRect[0] = (short) (LayoutHelper.subtractAll(rectI[0], pressSp, pressSp, pressSp)
+      roleRect[0] = (short) (LayoutHelper.subtractAll(arenaButton[0], pressSp, pressSp, pressSp)
               - BaseRes.getResWidth(10680, 0));
-      roleRect[1] = (short) (rectU[1] + rectU[3] - roleHeight);
+      roleRect[1] = (short) (menuToggleButton[1] + menuToggleButton[3] - roleHeight);
       roleRect[2] = (short) roleWidth;
       roleRect[3] = (short) roleHeight;
-      rectJ = roleRect;
+      roleButton = roleRect;
 
       // bottom left menu buttons
       short[] forgeRect = new short[4];
@@ -999,7 +999,7 @@ public class GameHdListHelper {
       // pressSp.
       int forgeLeft = BaseExt.notchLength() + pressSp;
       forgeRect[0] = (short) (Settings.leftInset() + forgeLeft);
-      forgeRect[1] = (short) (rectU[1] + rectU[3] - BaseRes.getResHeight(10143, 0));
+      forgeRect[1] = (short) (menuToggleButton[1] + menuToggleButton[3] - BaseRes.getResHeight(10143, 0));
       forgeRect[2] = (short) BaseRes.getResWidth(10143, 0);
       forgeRect[3] = (short) BaseRes.getResHeight(10143, 0);
       forgeButton = forgeRect;
@@ -1043,14 +1043,14 @@ public class GameHdListHelper {
       chatRect[1] = (short) (TipDialog.screenHeight - pressSp - BaseRes.getResHeight(10154, 0));
       chatRect[2] = (short) BaseRes.getResWidth(10154, 0);
       chatRect[3] = (short) BaseRes.getResHeight(10154, 0);
-      chatRect[4] = (short) (rectW[0] - 30 - BaseRes.getResWidth(10193, 0));
+      chatRect[4] = (short) (bagButton[0] - 30 - BaseRes.getResWidth(10193, 0));
       ChatInput.buttonRect = chatRect;
       short[] textRect = new short[4];
       // The text area starts at the middle of the chat button and extends to 15 px left of the
       // role button.
       textRect[0] = (short) (chatRect[2] / 2 + chatRect[0]);
       textRect[1] = (short) LayoutHelper.divPlus(chatRect[3], 2, chatRect[1]);
-      int textRight = rectJ[0] - 15;
+      int textRight = roleButton[0] - 15;
       short[] chatButton = ChatInput.buttonRect;
       textRect[2] = (short) (textRight - chatButton[0] - chatButton[2] / 2);
       textRect[3] = (short) BasePaint.getFontHeight();
@@ -1125,7 +1125,7 @@ public class GameHdListHelper {
     */
    public static int handleMenuButtons() {
       if (!inputLocked) {
-         if (valneRen.gameHD.TipPanel.isClicked(rectU[0], rectU[1], rectU[2], rectU[3])) {
+         if (valneRen.gameHD.TipPanel.isClicked(menuToggleButton[0], menuToggleButton[1], menuToggleButton[2], menuToggleButton[3])) {
             if (menuCollapsed) {
                menuCollapsed = false;
             } else {
@@ -1134,21 +1134,21 @@ public class GameHdListHelper {
          }
          // While the toggle is held, the other buttons are not tested, so one touch cannot both
          // toggle the menu and hit a button below it.
-         if (valneRen.gameHD.TipPanel.isPressed(rectU[0], rectU[1], rectU[2], rectU[3])) {
+         if (valneRen.gameHD.TipPanel.isPressed(menuToggleButton[0], menuToggleButton[1], menuToggleButton[2], menuToggleButton[3])) {
             return 1;
          }
       }
       if (!menuCollapsed && !inputLocked) {
-         if (valneRen.gameHD.TipPanel.isClicked(rectV[0], rectV[1], rectV[2], rectV[3])) {
+         if (valneRen.gameHD.TipPanel.isClicked(generalsButton[0], generalsButton[1], generalsButton[2], generalsButton[3])) {
             HeroPanel.open();
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectW[0], rectW[1], rectW[2], rectW[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(bagButton[0], bagButton[1], bagButton[2], bagButton[3])) {
             BagPanel.open();
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectI[0], rectI[1], rectI[2], rectI[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(arenaButton[0], arenaButton[1], arenaButton[2], arenaButton[3])) {
             SocialPanel.open();
             TipDialog.showTip(LocalizedText.get(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
             extraPanelOpen = false;
             return 1;
-         } else if (valneRen.gameHD.TipPanel.isClicked(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
+         } else if (valneRen.gameHD.TipPanel.isClicked(roleButton[0], roleButton[1], roleButton[2], roleButton[3])) {
             RolePanel.tab = 5;
             RolePanel.open();
             valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 5);
@@ -1209,20 +1209,20 @@ public class GameHdListHelper {
                hoverState = 2;
             }
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectV[0], rectV[1], rectV[2], rectV[3])) {
-            pressedV = true;
+         if (valneRen.gameHD.TipPanel.isPressed(generalsButton[0], generalsButton[1], generalsButton[2], generalsButton[3])) {
+            pressedGenerals = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectW[0], rectW[1], rectW[2], rectW[3])) {
-            pressedW = true;
+         if (valneRen.gameHD.TipPanel.isPressed(bagButton[0], bagButton[1], bagButton[2], bagButton[3])) {
+            pressedBag = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectI[0], rectI[1], rectI[2], rectI[3])) {
-            pressedI = true;
+         if (valneRen.gameHD.TipPanel.isPressed(arenaButton[0], arenaButton[1], arenaButton[2], arenaButton[3])) {
+            pressedArena = true;
             return 1;
          }
-         if (valneRen.gameHD.TipPanel.isPressed(rectJ[0], rectJ[1], rectJ[2], rectJ[3])) {
-            pressedJ = true;
+         if (valneRen.gameHD.TipPanel.isPressed(roleButton[0], roleButton[1], roleButton[2], roleButton[3])) {
+            pressedRole = true;
             return 1;
          }
          if (valneRen.gameHD.TipPanel.isPressed(forgeButton[0], forgeButton[1], forgeButton[2], forgeButton[3])) {
@@ -1257,8 +1257,8 @@ public class GameHdListHelper {
          // The pressed flags are cleared only when no button is held. The drawing then drops every
          // button back to its resting position.
          pressedForge = false;
-         pressedV = false;
-         pressedW = false;
+         pressedGenerals = false;
+         pressedBag = false;
          pressedCountry = false;
          pressedClan = false;
          pressedArmy = false;
@@ -1522,8 +1522,8 @@ public class GameHdListHelper {
                   pressedE = false;
                   pressedF = false;
                   pressedWorldMap = false;
-                  pressedI = false;
-                  pressedJ = false;
+                  pressedArena = false;
+                  pressedRole = false;
                   pressedLegion = false;
                }
                int width = screenWidth;
