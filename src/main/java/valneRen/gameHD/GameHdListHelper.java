@@ -55,11 +55,11 @@ public class GameHdListHelper {
    public static short[] expeditionButton;
    public static short[] faqButton;
    public static short[] dropDownButton;
-   public static short[] rectD0;
+   public static short[] chargeButton;
    public static short[] rectE;
-   public static short[] rectE0;
+   public static short[] taskListButton;
    public static short[] rectF;
-   public static short[] rectF0;
+   public static short[] mallButton;
    public static short[] worldMapButton;
    public static short[] legionButton;
    public static short[] arenaButton;
@@ -127,9 +127,9 @@ public class GameHdListHelper {
    public static int sideGap;
    public static boolean pressedArmy;
    public static boolean pressedMail;
-   public static boolean pressedF0;
-   public static boolean pressedE0;
-   public static boolean pressedD0;
+   public static boolean pressedMall;
+   public static boolean pressedTaskList;
+   public static boolean pressedCharge;
    public static int sideHeight;
    public static int sideWidth;
    public static boolean menuCollapsed;
@@ -206,9 +206,9 @@ public class GameHdListHelper {
       sideGap = 53;
       pressedArmy = false;
       pressedMail = false;
-      pressedF0 = false;
-      pressedE0 = false;
-      pressedD0 = false;
+      pressedMall = false;
+      pressedTaskList = false;
+      pressedCharge = false;
       sideHeight = 53;
       sideWidth = 60;
       menuCollapsed = false;
@@ -572,9 +572,9 @@ public class GameHdListHelper {
          }
       }
       if (!menuCollapsed) {
-         BaseRes.drawPng(10146, rectD0[0], rectD0[1] - (pressedD0 ? pressSp : 0), 0);
-         BaseRes.drawPng(10147, rectE0[0], rectE0[1] - (pressedE0 ? pressSp : 0), 0);
-         BaseRes.drawPng(10148, rectF0[0], rectF0[1] - (pressedF0 ? pressSp : 0), 0);
+         BaseRes.drawPng(10146, chargeButton[0], chargeButton[1] - (pressedCharge ? pressSp : 0), 0);
+         BaseRes.drawPng(10147, taskListButton[0], taskListButton[1] - (pressedTaskList ? pressSp : 0), 0);
+         BaseRes.drawPng(10148, mallButton[0], mallButton[1] - (pressedMall ? pressSp : 0), 0);
       }
 
       // battle bar with blinking icons and the alert banner
@@ -1027,14 +1027,14 @@ public class GameHdListHelper {
               (short) BaseRes.getResWidth(10142, 0), (short) BaseRes.getResHeight(10142, 0)};
 
       // right side buttons
-      rectF0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+      mallButton = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
               - BaseRes.getResWidth(10148, 0)), (short) (forgeButton[1] + pressSp - BaseRes.getResHeight(10148, 0)),
               (short) BaseRes.getResWidth(10148, 0), (short) BaseRes.getResHeight(10148, 0)};
-      rectE0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
-              - BaseRes.getResWidth(10147, 0)), (short) (rectF0[1] + pressSp - BaseRes.getResHeight(10147, 0)),
+      taskListButton = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+              - BaseRes.getResWidth(10147, 0)), (short) (mallButton[1] + pressSp - BaseRes.getResHeight(10147, 0)),
               (short) BaseRes.getResWidth(10147, 0), (short) BaseRes.getResHeight(10147, 0)};
-      rectD0 = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
-              - BaseRes.getResWidth(10146, 0)), (short) (rectE0[1] + pressSp - BaseRes.getResHeight(10146, 0) - 15),
+      chargeButton = new short[]{(short) (TipDialog.screenWidth - pressSp - BaseExt.notchLength() - Settings.rightInset()
+              - BaseRes.getResWidth(10146, 0)), (short) (taskListButton[1] + pressSp - BaseRes.getResHeight(10146, 0) - 15),
               (short) BaseRes.getResWidth(10146, 0), (short) BaseRes.getResHeight(10146, 0)};
 
       // chat input between the left and right button groups
@@ -1698,9 +1698,10 @@ public class GameHdListHelper {
          // right side buttons
          int sideResult;
          if (!menuCollapsed) {
-            // D0 opens the battle screen in map mode 0 and the current city view in mode 1.
+            // The charge button opens the charge screen (BattleScreen) in map mode 0, and in mode 1
+            // through the city map's action 30.
             // Clearing the input stops the same tap from reaching the new screen.
-            if (valneRen.gameHD.TipPanel.isClicked(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
+            if (valneRen.gameHD.TipPanel.isClicked(chargeButton[0], chargeButton[1], chargeButton[2], chargeButton[3])) {
                int mapMode = currentMapMode;
                if (mapMode == 0) {
                   CityCoordPage.state = 4;
@@ -1710,24 +1711,24 @@ public class GameHdListHelper {
                   FiefMapPage.handleAction(30);
                }
                BaseInput.clearState();
-            } else if (valneRen.gameHD.TipPanel.isClicked(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
+            } else if (valneRen.gameHD.TipPanel.isClicked(taskListButton[0], taskListButton[1], taskListButton[2], taskListButton[3])) {
                QuestPanel.open(1);
                BaseInput.clearState();
-            } else if (valneRen.gameHD.TipPanel.isClicked(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
+            } else if (valneRen.gameHD.TipPanel.isClicked(mallButton[0], mallButton[1], mallButton[2], mallButton[3])) {
                PageMain.setTempStatus(PageMain.getStatus());
                PageMain.setStatus(77);
                RankPanel.open();
             }
-            if (valneRen.gameHD.TipPanel.isPressed(rectD0[0], rectD0[1], rectD0[2], rectD0[3])) {
-               pressedD0 = true;
+            if (valneRen.gameHD.TipPanel.isPressed(chargeButton[0], chargeButton[1], chargeButton[2], chargeButton[3])) {
+               pressedCharge = true;
                sideResult = 1;
-            } else if (valneRen.gameHD.TipPanel.isPressed(rectE0[0], rectE0[1], rectE0[2], rectE0[3])) {
-               pressedE0 = true;
+            } else if (valneRen.gameHD.TipPanel.isPressed(taskListButton[0], taskListButton[1], taskListButton[2], taskListButton[3])) {
+               pressedTaskList = true;
                sideResult = 1;
-            } else if (!valneRen.gameHD.TipPanel.isPressed(rectF0[0], rectF0[1], rectF0[2], rectF0[3])) {
-               pressedD0 = false;
-               pressedE0 = false;
-               pressedF0 = false;
+            } else if (!valneRen.gameHD.TipPanel.isPressed(mallButton[0], mallButton[1], mallButton[2], mallButton[3])) {
+               pressedCharge = false;
+               pressedTaskList = false;
+               pressedMall = false;
                int areaX = leftBtnY;
                int areaY = rightBtnY;
                int areaWidth = sideWidth;
@@ -1739,7 +1740,7 @@ public class GameHdListHelper {
                }
                sideResult = -1;
             } else {
-               pressedF0 = true;
+               pressedMall = true;
                sideResult = 1;
             }
          } else {
