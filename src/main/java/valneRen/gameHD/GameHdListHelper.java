@@ -410,8 +410,8 @@ public class GameHdListHelper {
       BaseRes.drawPng(10262, buildingsButton[0], buildingsButton[1] - (pressedBuildings ? pressSp : 0), 0);
       BaseRes.drawPng(10260, expeditionButton[0], expeditionButton[1] - (pressedExpedition ? pressSp : 0), 0);
       BaseRes.drawPng(10261, dropDownButton[0], dropDownButton[1] - (pressedDropDown ? pressSp : 0), 0);
-      // The extra panel drops down below the drop-down button and holds the legion button, E, F and the
-      // world map button. Its layout is computed in layout() from dropDownButton.
+      // The extra panel drops down below the drop-down button and holds the legion button, E, F
+      // and the world map button. Its layout is computed in layout() from dropDownButton.
       if (extraPanelOpen) {
          short[] dropDownRect = dropDownButton;
          short dropDownX = dropDownRect[0];
@@ -739,8 +739,8 @@ public class GameHdListHelper {
          short arenaX;
          short arenaY;
          int arenaOffset;
-         // The arena button image depends on the icon setting. layout() sizes arenaButton from the same
-         // image, so the two checks must stay in step.
+         // The arena button image depends on the icon setting. layout() sizes arenaButton from the
+         // same image, so the two checks must stay in step.
          if (Session.useNewIcon()) {
             arenaRes = 10694;
             arenaX = arenaButton[0];
@@ -856,9 +856,9 @@ public class GameHdListHelper {
     */
    public static void layout() {
       int gap = pressSp;
-      // The map mode button is the rightmost top button. Each following top button (buildings, then
-      // drop-down, then expedition) is placed to the left of the previous one with a gap of 3 * pressSp. The mode
-      // button takes the height of image 10262.
+      // The map mode button is the rightmost top button. Each following top button (buildings,
+      // then drop-down, then expedition) is placed to the left of the previous one with a gap of
+      // 3 * pressSp. The mode button takes the height of image 10262.
       short[] modeRect = mapModeButton = new short[]{(short) (TipDialog.screenWidth - BaseRes.getResWidth(10263, 0) - gap - gap
               - BaseExt.notchLength() - Settings.rightInset()), (short) (pressSp + 5),
               (short) BaseRes.getResWidth(10263, 0), (short) BaseRes.getResHeight(10262, 0)};
@@ -921,8 +921,8 @@ public class GameHdListHelper {
       // check-in, activity and notice buttons
       int warGap = pressSp;
       short[] checkInRect = new short[4];
-      // The check-in, activity and notice buttons form a left aligned row starting at warButtonX. The
-      // activity and notice buttons are bottom aligned with the check-in button.
+      // The check-in, activity and notice buttons form a left aligned row starting at warButtonX.
+      // The activity and notice buttons are bottom aligned with the check-in button.
       int warLeft = warButtonX - warGap;
       int warNotchLeft = BaseExt.notchLength() + warLeft;
       checkInRect[0] = (short) (Settings.leftInset() + warNotchLeft);
@@ -1065,9 +1065,9 @@ public class GameHdListHelper {
    }
 
    /**
-    * Handles the check-in, activity and notice buttons. A click opens the matching screen and a press only
-    * sets the raise flag; either one returns 1. It returns -1 when none of them is touched, which
-    * also clears their pressed flags.
+    * Handles the check-in, activity and notice buttons. A click opens the matching screen and a
+    * press only sets the raise flag; either one returns 1. It returns -1 when none of them is
+    * touched, which also clears their pressed flags.
     */
    public static int handleWarButtons() {
       if (warButtonOrder == null) {
@@ -1396,8 +1396,8 @@ public class GameHdListHelper {
                         extraPanelOpen ^= true;
                         break handled;
                      }
-                     // A 50 x 50 area 60 px left of the expedition button toggles compact mode. It has no image
-                     // of its own here.
+                     // A 50 x 50 area 60 px left of the expedition button toggles compact mode. It has
+                     // no image of its own here.
                      if (valneRen.gameHD.TipPanel.isClicked(expeditionButton[0] - 60, expeditionButton[1], 50, 50)) {
                         TipDialog.compactMode ^= true;
                         break notClicked;
@@ -1461,8 +1461,8 @@ public class GameHdListHelper {
                         ModeScreen.open(4);
                      }
                   }
-                  // A handled click on the top buttons closes the drop-down, except for the drop-down button, which
-                  // toggles it, and F, which closes it itself.
+                  // A handled click on the top buttons closes the drop-down, except for the drop-down
+                  // button, which toggles it, and F, which closes it itself.
                   extraPanelOpen = false;
                   break handled;
                }
