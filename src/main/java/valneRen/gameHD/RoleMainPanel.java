@@ -1359,7 +1359,7 @@ public class RoleMainPanel {
                 final int resWidth = BaseRes.getResWidth(12337, 0);
                 final int resHeight = BaseRes.getResHeight(12337, 0);
                 final int slotCount = (RoleMainPanel.skillSlotRects == null) ? 0 : RoleMainPanel.skillSlotRects.length;
-                // one picture a ministry; the first commit leaves the table empty: placeholder packs at free ids
+                // one picture a ministry: placeholder packs at free ids
                 final int[] iconIds = {15172, 15173, 15174, 15175, 15176, 15177};
                 final short[] skillKinds = { House.HouseData.SkillData.kindSecond, House.HouseData.SkillData.kindFirst, House.HouseData.SkillData.kindThird, House.HouseData.SkillData.kindFourth, House.HouseData.SkillData.kindFifth, House.HouseData.SkillData.kindSixth };
                 final int labelHeight = fontHeight + 4;
