@@ -420,7 +420,7 @@ public class BanyouPage {
                     if (selectedTab != TAB_GROW) {
                         ev = 0;
                     } else if (MenuStore.getSelectedIndex("comlistbanyou") == 0) {
-                        PageMain.setStatus(62);
+                        PageMain.setStatus(MainMenuPage.PAGE_STATUS);
                         MainMenuPage.resetMenu();
                         ev = -1;
                     } else if (MenuStore.getSelectedIndex("comlistbanyou") == 1) {
@@ -657,7 +657,7 @@ public class BanyouPage {
                     growSel = menuSel;
                     if (menuSel == 0) {
                         BasePaint.clearImage("banyoubakimage");
-                        PageMain.setStatus(62);
+                        PageMain.setStatus(MainMenuPage.PAGE_STATUS);
                         MainMenuPage.resetMenu();
                         ret = -1;
                     } else if (menuSel != 1) {

@@ -845,7 +845,7 @@ public class CartonScript {
                     SoundManager2.playMusic(0, 1, "login.mp3", -1);
                 } else if (loopFlag == 1) {
                     AccountController.resetLogin();
-                    AccountController.setPage(36);
+                    AccountController.setPage(AccountController.PAGE_LOGIN);
                     PageMain.setStatus(4);
                 } else if (loopFlag == 2) {
                     PageMain.setStatus(4);
@@ -2258,7 +2258,7 @@ public class CartonScript {
                 }
             } else if (loopFlag == 1) {
                 AccountController.resetLogin();
-                AccountController.setPage(36);
+                AccountController.setPage(AccountController.PAGE_LOGIN);
                 PageMain.setStatus(4);
             } else if (loopFlag == 2) {
                 PageMain.setStatus(4);

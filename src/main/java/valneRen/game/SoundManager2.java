@@ -1,5 +1,6 @@
 package valneRen.game;
 
+import engineBase.io.sound.SoundManager;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BaseRes;
 
@@ -32,7 +33,7 @@ public class SoundManager2 {
     // ---- 主更新 ----
     public static void updateFade() {
         // 根据播放状态更新标志位
-        if (BaseRes.getSoundState() == -1) {
+        if (BaseRes.getSoundState() == SoundManager.STATE_STOPPED) {
             if ((state & 1) == 1) {
                 state = 2; // 播放中已停止 → 标记结束
             } else {

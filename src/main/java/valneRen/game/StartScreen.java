@@ -257,7 +257,7 @@ public class StartScreen {
                     MenuStore.removeMenu(IDname, true);
                     valneRen.PageMain.setStatus(4);
                     AccountController.resetState();
-                    AccountController.screenState = 38;
+                    AccountController.screenState = AccountController.PAGE_OPTIONS;
                     String[] strArr2 = {"", "", "", "", "", ""};
                     // each entry opens the settings: placeholder pack 15150, which no code names
                     short[] sArr5 = {15150, 15150, 15150, 15150, 15150, 15150};
