@@ -2403,7 +2403,7 @@ public class BattleFlow {
                         int i3 = 0;
                         if (SkillTable.introScripts[c2] != null && !SkillTable.introScripts[c2].equals("")) {
                             strArr[0] = SkillTable.introScripts[c2];
-                            i3 = 0 + 1;
+                            i3 = 1;
                         }
                         if (SkillTable.stageScripts[c2] != null && !SkillTable.stageScripts[c2].equals("")) {
                             strArr[i3] = SkillTable.stageScripts[c2];

@@ -2420,7 +2420,7 @@ public class BattleScene {
 
             anchor = new short[4];
             anchor[0] = (short) (GameUi.screenW - w + 50 - BaseExt.notchLength());
-            anchor[1] = (short) (GameUi.screenH - BaseRes.getResHeight(buttonIds[0], 0) - 5 - 0);
+            anchor[1] = (short) (GameUi.screenH - BaseRes.getResHeight(buttonIds[0], 0) - 5);
             anchor[2] = (short) BaseRes.getResWidth(buttonIds[0], 0);
             anchor[3] = (short) (BaseRes.getResHeight(buttonIds[0], 0));
         }

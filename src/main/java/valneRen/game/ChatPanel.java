@@ -2748,7 +2748,7 @@ public class ChatPanel {
                 }
             }
         }
-        int added = count + 0;
+        int added = count;
         if (added > 0) {
             int length = chatTypeFlags.length;
             int[] newPerType = new int[length];

@@ -1043,18 +1043,18 @@ public class FiefMapPage2 {
 						if(strNum[i] >= 100000L) {
 							// large values are shown in units of ten thousand
 							int tenThousands = (int)(strNum[i] / 10000L);
-							DrawUtil.drawNumber(5, tenThousands, -1, textX, (20 - DrawUtil.digitH(5)) / 2 + 0, true);
+							DrawUtil.drawNumber(5, tenThousands, -1, textX, (20 - DrawUtil.digitH(5)) / 2, true);
 							int digits = ("" + tenThousands).length();
-							DrawUtil.drawGlyph(19, 5, DrawUtil.digitW(5) * digits + textX, (20 - DrawUtil.digitH(5)) / 2 + 0);
+							DrawUtil.drawGlyph(19, 5, DrawUtil.digitW(5) * digits + textX, (20 - DrawUtil.digitH(5)) / 2);
 							bw = ("" + tenThousands).length() + 1;
 						}else {
-							DrawUtil.drawLongNumber(5, strNum[i], -1, textX, (20 - DrawUtil.digitH(5)) / 2 + 0, true);
+							DrawUtil.drawLongNumber(5, strNum[i], -1, textX, (20 - DrawUtil.digitH(5)) / 2, true);
 							bw = str[i].length();
 						}
 						px = DrawUtil.digitW(5) * bw + textX;
 						if(i == 2) {
-							DrawUtil.drawGlyph(11, 5, px, (20 - DrawUtil.digitH(5)) / 2 + 0);
-							DrawUtil.drawLongNumber(5, strNum[3], -1, DrawUtil.digitW(5) + px, (20 - DrawUtil.digitH(5)) / 2 + 0, true);
+							DrawUtil.drawGlyph(11, 5, px, (20 - DrawUtil.digitH(5)) / 2);
+							DrawUtil.drawLongNumber(5, strNum[3], -1, DrawUtil.digitW(5) + px, (20 - DrawUtil.digitH(5)) / 2, true);
 						}
 						if(PanelLayout.screenWidth <= 240) {
 							px += 5;

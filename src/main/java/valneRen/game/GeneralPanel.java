@@ -4663,7 +4663,7 @@ public class GeneralPanel {
             // Values start right after the label text: the left inset of 3 plus the measured label
             // width, so a longer localized label pushes its value to the right instead of
             // overlapping it.
-            total = ox + 0 + 3 + fullV;
+            total = ox + 3 + fullV;
         }
         int afterGrid = fontHeight;
         // Six rows of one font height each, so the description paragraph starts just below the

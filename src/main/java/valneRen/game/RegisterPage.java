@@ -3681,7 +3681,7 @@ public class RegisterPage {
 					int tabX = activityCount * i + (helpStartX + tabOffset);
 					BaseRes.drawPng(boundsCache[i],
 							LayoutHelper.quotientWidthOffset(boundsCache[i], 0, tabWidth, 2, tabX),
-							helpStartY + yOffsetLocal + iconHeight + textYOffset + 0 - 10, 0);
+							helpStartY + yOffsetLocal + iconHeight + textYOffset - 10, 0);
 
 					// 选项加框
 					if (selectedId == i) {

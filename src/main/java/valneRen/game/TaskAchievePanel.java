@@ -406,10 +406,10 @@ public class TaskAchievePanel {
 			GameUi.drawTitle((short) 3497);
 			int frameX = DrawUtil.panelX + 5;
 			int titleTop = DrawUtil.panelY + 10;
-			int bodyY = BaseRes.getResHeight(2933, 0) + titleTop + 0 + 10;
+			int bodyY = BaseRes.getResHeight(2933, 0) + titleTop + 10;
 			int frameW = BaseUtil.getScreenW() - 10 - DrawUtil.panelX * 2;
 			int bodyH = LayoutHelper.bodyHeight(DrawUtil.panelY + DrawUtil.panelH - 4, buttonHeight, 5, bodyY);
-			int titleFrameY = bodyY + 0 - 6;
+			int titleFrameY = bodyY - 6;
 			DrawUtil.drawFrame(5, frameX, titleFrameY, frameW, 0);
 			int textX = frameX + 5;
 			DrawUtil.drawTextButton(textX, bodyY - 3, 10, frameW - 10, "", false);

@@ -769,7 +769,7 @@ public class TipDialog {
 
 	public static int drawBar(int x, int y, int kind, int lineW, boolean pointPress) {
 		int direction = pointPress ? 2 : 0;
-		short leftIcon = screenW[kind][direction + 0];
+		short leftIcon = screenW[kind][direction];
 		short buttonIcon = screenW[kind][direction + 1];
 		int leftW = BaseRes.getResWidth(leftIcon, 0);
 		int leftH = BaseRes.getResHeight(leftIcon, 0);

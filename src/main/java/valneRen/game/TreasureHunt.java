@@ -1006,7 +1006,7 @@ public class TreasureHunt {
             int sliderY = Outline.farEdge(countY, 100, sliderH, -10);
             sliderRect = new short[]{(short) sliderX, (short) sliderY, (short) sliderW, (short) sliderH};
             int boxH = Ui.buttonHeight(11);
-            countBoxRect = new short[]{(short) Outline.center(sliderW, 100, 2, sliderX), (short) (sliderY - boxH - 0),
+            countBoxRect = new short[]{(short) Outline.center(sliderW, 100, 2, sliderX), (short) (sliderY - boxH),
                     boxWidth, (short) boxH, (short) 11};
             int confirmW = Ui.buttonWidth(40);
             int confirmH = Ui.buttonHeight(40);

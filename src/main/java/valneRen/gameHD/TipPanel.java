@@ -1028,7 +1028,7 @@ public class TipPanel {
             n15 = 12 - i;
             i = 12;
         }
-        if (i + (resHeight * 2 + 0) > n4) {
+        if (i + resHeight * 2 > n4) {
             i = n14;
         }
         if (i < 0) {

@@ -78,12 +78,12 @@ public class ChargePage {
 		       // scroll top and its top is no lower than the view height.
 		       if (elementOffset + rowHeight - scrollY > 0 && elementOffset - scrollY <= height) {
 		           boolean selected = ScrollList.getSelected("reqiapchargelist") == i && ChargePage.chargeState == 0;
-		           int rowY = (top + elementOffset) - 0;
+		           int rowY = top + elementOffset;
 		           int placeTextAndSum = LayoutHelper.placeTextAndSum(rowY, scrollY, 5, left, width, rowHeight, top, scrollY, elementOffset);
 		           // Names and descriptions are indexed by row number, so the content arrays must
 		           // hold at least as many entries as the list has rows.
 		           String itemName = DaGeDaAPI.iapContentName[i];
-		           int textX = left + 10 + 0;
+		           int textX = left + 10;
 		           // Two text lines share the row, with the leftover height split into thirds.
 		           // Example: rowHeight 50 and fontHeight 16 give (50-32)/3 = 6 px above the name.
 		           int pos0Addition = (rowHeight - ChargePage.fontHeight * 2) / 3 + placeTextAndSum;

@@ -75,7 +75,7 @@ public class ChargePanel {
         String labelText = "密码：(单位：元)";
         int labelWidth = BasePaint.getStringWidth(labelText);
         int fieldWidth = ButtonList.getButtonWidth("chargeInfo_value");
-        int availableHeight = contentHeight - 0 - TipDialog.getItemHeight(11) * 3 - 20;
+        int availableHeight = contentHeight - TipDialog.getItemHeight(11) * 3 - 20;
         int spacing = availableHeight / 4;
         int rowY = LayoutHelper.firstRowY(GameUi.dialogRect[4], 0, 5, spacing);
         int rowTextY = LayoutHelper.rowCenter(TipDialog.getItemHeight(11), 2, rowY);
@@ -164,7 +164,7 @@ public class ChargePanel {
         int iconHeight = imageHeight <= 0 ? 48 : imageHeight;
         TipDialog.measureText(ChargeScreen.subtitles[selectedType], contentWidth - 5 - 10);
         BaseRes.getResHeight(iconHeight, 0);
-        int areaHeight = contentHeight - 0 - 10;
+        int areaHeight = contentHeight - 10;
         valneRen.game.GameUi2.reset("chargeInfo");
         short[] bounds = new short[] { (short) (GameUi.dialogRect[0] + 10), (short) (GameUi.dialogRect[4] + 10), (short) (GameUi.dialogRect[2] - 30), (short) 0 };
         ButtonList.setBounds("chargeInfo", bounds);

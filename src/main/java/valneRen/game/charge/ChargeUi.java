@@ -98,15 +98,15 @@ public class ChargeUi {
                 y + 5 + imageHeight - scrollOffset, x, y + 5,
                 contentWidth - 10, -5);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-        TipDialog.drawLabel(x, y + 0, 10,
+        TipDialog.drawLabel(x, y, 10,
                 contentWidth - 10, "", false);
         int passwordButtonY = ButtonList.getButtonY("chargeInfo_password");
-        int availableHeight = panelHeight - 0;
+        int availableHeight = panelHeight;
         int itemHeight = TipDialog.getItemHeight(11);
         // Free vertical space is split into four equal gaps around three rows; for example,
         // panelHeight 200 with itemHeight 40 gives (200 - 120 - 20) / 4 = 15.
         int gap = (availableHeight - 3 * itemHeight - 20) / 4;
-        int rowY = GameUi.dialogRect[4] + 0 + 5 + gap;
+        int rowY = GameUi.dialogRect[4] + 5 + gap;
         int textY = itemHeight / 2 + rowY;
         int valueX = MenuStore.getItemX("chargeInfo", "chargeInfo_account");
         text = LocalizedText.getText(1773, "di_标题卡号", null);
@@ -164,12 +164,12 @@ public class ChargeUi {
                     if (ChargeScreen.productCodes[ChargeScreen.selectedIndex] == 3402) {
                         String str = BillingRequests.itemTitles[index];
                         BasePaint.setColor(8321219);
-                        BasePaint.drawString(str, listX + 10 + 0,
+                        BasePaint.drawString(str, listX + 10,
                                 textTop + (rowHeight - fontHeight * 2) / 3,
                                 anchor);
                         str = BillingRequests.itemSubtitles[index];
                         BasePaint.setColor(8321219);
-                        BasePaint.drawString(str, listX + 10 + 0,
+                        BasePaint.drawString(str, listX + 10,
                                 textTop + (rowHeight - fontHeight * 2) / 3
                                         + fontHeight + 1,
                                 anchor);
@@ -184,13 +184,13 @@ public class ChargeUi {
                     } else if (ChargeScreen.productCodes[ChargeScreen.selectedIndex] == 3403) {
                         String str = BillingRequests.itemTitles[index];
                         BasePaint.setColor(8321219);
-                        BasePaint.drawString(str, listX + 10 + 0,
+                        BasePaint.drawString(str, listX + 10,
                                 textTop + (rowHeight - fontHeight * 2) / 3,
                                 anchor);
                         str = " 黄金："
                                 + BillingRequests.itemGoldAmounts[index];
                         BasePaint.setColor(8321219);
-                        BasePaint.drawString(str, listX + 2 + 10 + 0,
+                        BasePaint.drawString(str, listX + 2 + 10,
                                 textTop + (rowHeight - fontHeight * 2) / 3
                                         + fontHeight + 1,
                                 anchor);

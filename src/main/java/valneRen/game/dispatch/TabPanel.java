@@ -163,7 +163,7 @@ public class TabPanel {
                 scrollOffset[num] = 0;
                 activeItem = -1;
             } else if (itemPositions[num][num6 - 1] + itemWidth - scrollOffset[num] < num12 + num13) {
-                scrollOffset[num] = (short) (itemPositions[num][num6 - 1] + itemWidth - (num12 + num13) + 0);
+                scrollOffset[num] = (short) (itemPositions[num][num6 - 1] + itemWidth - (num12 + num13));
                 activeItem = -1;
             }
             // Advance to the next speed; past the last entry the animation ends with activeItem
@@ -196,7 +196,7 @@ public class TabPanel {
                 int itemWidth2 = getItemWidth(num, num16);
                 if (itemPositions[num][num16] + itemWidth2 - scrollOffset[num] > num12 + num13) {
                     scrollOffset[num] = (short) (itemPositions[num][num16] + itemWidth2
-                            - (num12 + num13) + 0);
+                            - (num12 + num13));
                 }
                 selectedIndex[num]++;
                 activeItem = -1;
@@ -236,7 +236,7 @@ public class TabPanel {
                 if (itemPositions[num][num6 - 1] + itemWidth6
                         - scrollOffset[num] < num12 + num13) {
                     scrollOffset[num] = (short) (itemPositions[num][num6 - 1] + itemWidth6
-                            - (num12 + num13) + 0);
+                            - (num12 + num13));
                 }
                 lastPointerX = pointX;
                 return 0;
@@ -258,7 +258,7 @@ public class TabPanel {
                         selectedIndex[num] = (byte) l;
                         if (itemPositions[num][l] + itemWidth7 - scrollOffset[num] > num12 + num13) {
                             scrollOffset[num] = (short) (itemPositions[num][l] + itemWidth7
-                                    - (num12 + num13) + 0);
+                                    - (num12 + num13));
                             // Input state is cleared after a hit so the same tap is not handled
                             // again by other controls this frame.
                             BaseInput.clearState();
@@ -305,7 +305,7 @@ public class TabPanel {
                 // the current offset, using the same 15px unit as the left arrow.
                 int num28 = LayoutHelper.quotientSumSimple(
                         itemPositions[num][num6 - 1] + getItemWidth(num, num6 - 1)
-                                - (num12 + num13) + 0, scrollOffset[num], 15, 1);
+                                - (num12 + num13), scrollOffset[num], 15, 1);
                 activeItem = 0;
                 scrollSpeeds = new short[]{(short) (num28 * 3), (short) (num28 * 3),
                         (short) (num28 * 2), (short) (num28 * 2), (short) (num28 * 2),
@@ -409,7 +409,7 @@ public class TabPanel {
             for (int j = 0; j < num10; j++) {
                 if (textLine2 == j) continue;
                 int num26 = getItemWidth(num, j);
-                int num27 = itemPositions[num][j] - num12 + 0;
+                int num27 = itemPositions[num][j] - num12;
                 // Items wholly outside the visible strip, or text-only items with no images, are
                 // skipped in this pass.
                 if (num27 + num26 >= num20 && num27 < num20 + num19 && cfgParam3[j] != null)
@@ -429,10 +429,10 @@ public class TabPanel {
             BasePaint.setClip(num20, num14 - 4, num19 + 8, resHeight + 10);
             // A text-only selected item is drawn as a label instead of a sprite.
             if (tabItems[num][textLine2] != null) {
-                TipDialog.drawItemSprite(itemIcons[num][textLine2], itemPositions[num][textLine2] - num12 + 0,
+                TipDialog.drawItemSprite(itemIcons[num][textLine2], itemPositions[num][textLine2] - num12,
                         num14 + resHeight - itemHeight - 1, tabItems[num][textLine2][1], 2);
             } else {
-                TipDialog.drawLabel(itemPositions[num][textLine2] - num12 + 0, num14 + resHeight - itemHeight - 1,
+                TipDialog.drawLabel(itemPositions[num][textLine2] - num12, num14 + resHeight - itemHeight - 1,
                         itemKinds[num], getItemWidth(num, textLine2), itemTexts[num][textLine2], true);
             }
             BasePaint.setClip(clip2[0], clip2[1], clip2[2], clip2[3]);
@@ -706,7 +706,7 @@ public class TabPanel {
         int num7 = num2 + (overflow ? num5 : 0) + 2;
         selectedIndex[num] = (byte) flags;
         if (itemPositions[num][flags] + itemWidth - scrollOffset[num] > num7 + num8) {
-            scrollOffset[num] = (short) (itemPositions[num][flags] + itemWidth - (num7 + num8) + 0);
+            scrollOffset[num] = (short) (itemPositions[num][flags] + itemWidth - (num7 + num8));
         } else if (itemPositions[num][flags] - scrollOffset[num] < num7) {
             scrollOffset[num] = (short) (itemPositions[num][flags] - num7);
         }
@@ -855,7 +855,7 @@ public class TabPanel {
             int itemWidth = getItemWidth(num, i);
             itemPositions[num][i] = (short) num5;
             // Items are packed with no gap; each starts where the previous one ends.
-            num5 += itemWidth + 0;
+            num5 += itemWidth;
         }
     }
 
