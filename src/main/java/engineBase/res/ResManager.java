@@ -193,7 +193,7 @@ public class ResManager implements Runnable {
             if (i <= bufferedIDS.size()-1) {
                 tmpInt = (Integer)bufferedIDS.elementAt(i);
                 if (allRes.containsKey(tmpInt)) {
-                    res = (Res)allRes.get(tmpInt);
+                    res = allRes.get(tmpInt);
                     if (res instanceof Png) {
                         Png png = (Png)res;
                         png.clearImage();
@@ -232,7 +232,7 @@ public class ResManager implements Runnable {
 
     public static void clearRes (int id) {
         Integer key = new Integer(id);
-        Res res = (Res)allRes.get(key);
+        Res res = allRes.get(key);
         if (res != null) {
             if (res instanceof Png) {
                 Png png = (Png)res;

@@ -53,7 +53,7 @@ public class BasePaint{
 	{
 		if(images.containsKey(id))
 		{
-			Image image=(Image)images.get(id);
+			Image image=images.get(id);
 			if(image!=null)
 				image.releaseGraphics();
 		}
@@ -64,7 +64,7 @@ public class BasePaint{
 	static public void clearImage(String id) {
 		if(images.containsKey(id))
 		{
-			Image image=(Image)images.get(id);
+			Image image=images.get(id);
 			if(image!=null)
 				image.recyle();
 			images.remove(id);
@@ -102,7 +102,7 @@ public class BasePaint{
 	}
 	static public boolean drawImage(String id,int srcX,int srcY,int width,int height,int anchor,int desX,int desY,int trans)
 	{
-		Image img=(Image)images.get(id);
+		Image img=images.get(id);
 		if(img!=null)
 		{
 			Res.drawRegion(g,img,srcX,srcY,width,height,anchor,desX,desY,trans);
@@ -290,7 +290,7 @@ public class BasePaint{
 	{
 		if(images.containsKey(id))
 		{
-			Image img = (Image)images.get(id);
+			Image img = images.get(id);
 			return img.getHeight();
 		}
 		else
@@ -303,7 +303,7 @@ public class BasePaint{
 	{
 		if(images.containsKey(id))
 		{
-			Image img = (Image)images.get(id);
+			Image img = images.get(id);
 			return img.getWidth();
 		}
 		else
@@ -364,7 +364,7 @@ public class BasePaint{
 	{
 		if(images.containsKey(id))
 		{
-			Image image=(Image)images.get(id);
+			Image image=images.get(id);
 			g.end();
 			Graphics newG = image.getGraphics();
 			newG.begin();
@@ -384,7 +384,7 @@ public class BasePaint{
 	{
 		Font font=null;
 		Integer k = new Integer(size);
-		font = (Font)fonts.get(k);
+		font = fonts.get(k);
 		if (font == null) {
 			font=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size);
 			fonts.put(size, font);

@@ -69,7 +69,7 @@ public class BaseRes {
             return;
         }
         Sprite sprite = (Sprite) o;
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapInfo.addToLayer(layerIdx, sprite, frameIdx);
     }
 
@@ -112,7 +112,7 @@ public class BaseRes {
     public static void clearMap(String mapName, boolean destroy) {
         // Without destroy, only the table entry goes away and the Map object itself is left
         // untouched; either way the name can be reused by newMap.
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         if (map != null) {
             if (destroy) {
                 map.destroy();
@@ -185,7 +185,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         // Drawing uses the map's own current offsets, so setMapOffX and setMapOffY take effect on
         // the next call.
         map.mapInfo.drawActLayer(graphics, map.mapOffX, map.mapOffY, layerIdx, layoutIdx);
@@ -200,7 +200,7 @@ public class BaseRes {
         if (!maps.containsKey(id)) {
             return;
         }
-        Map map = (Map) maps.get(id);
+        Map map = maps.get(id);
         if (map != null) {
             map.paint(graphics);
         }
@@ -290,7 +290,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return null;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapInfo.getCacheRects();
     }
 
@@ -301,7 +301,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapInfo.mapBufferH;
     }
 
@@ -312,7 +312,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapInfo.mapBufferW;
     }
 
@@ -323,7 +323,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapInfo.curBufferStartCol;
     }
 
@@ -334,7 +334,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapInfo.curBufferStartRow;
     }
 
@@ -345,7 +345,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return null;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.getReqArea();
     }
 
@@ -372,7 +372,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.getHeight();
     }
 
@@ -383,7 +383,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapOffX;
     }
 
@@ -394,7 +394,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.mapOffY;
     }
 
@@ -405,7 +405,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return 0;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         return map.getWidth();
     }
 
@@ -707,7 +707,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         // Data is only passed on to maps that report isCache(), which are those built with
         // newBufferMap or resetBufferMap.
         if (!map.isCache()) {
@@ -720,7 +720,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.resetBuf();
     }
 
@@ -743,7 +743,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapInfo.resetLayer();
     }
 
@@ -761,7 +761,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapInfo.runActLayer();
     }
 
@@ -774,7 +774,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return -1;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         // -1 is returned for a missing map; otherwise the map's own run result is passed back.
         return map.run(x, y, dir);
     }
@@ -798,7 +798,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapInfo.setBaseActLevel(offset);
     }
 
@@ -838,7 +838,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapInfo.setLevelShowInfo(temp, isShow);
     }
 
@@ -849,7 +849,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapOffX = offX;
     }
 
@@ -860,7 +860,7 @@ public class BaseRes {
         if (!maps.containsKey(mapName)) {
             return;
         }
-        Map map = (Map) maps.get(mapName);
+        Map map = maps.get(mapName);
         map.mapOffY = offY;
     }
 

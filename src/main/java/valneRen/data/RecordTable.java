@@ -149,7 +149,7 @@ public class RecordTable {
         for (int i = 0; i < count; i++) {
             keyLists[type][i] = BaseIO.readLong(buffer);
             names[type][i] = BaseIO.readUTF(buffer);
-            levels[type][i] = (short)BaseIO.readShort(buffer);
+            levels[type][i] = BaseIO.readShort(buffer);
             typeCodes[type][i] = BaseIO.readByte(buffer);
             flagBytes[type][i] = BaseIO.readByte(buffer);
             texts[type][i] = BaseIO.readUTF(buffer);
@@ -174,7 +174,7 @@ public class RecordTable {
     public static void readRewards(String buffer) {
         // Each reward starts with a flag byte. Only flag 0 is followed by a kind and two keys, and
         // any other flag stores zeros and reads nothing more.
-        short count = (short)BaseIO.readShort(buffer);
+        short count = BaseIO.readShort(buffer);
         rewardKinds = new byte[count];
         rewardKeysA = new long[count];
         rewardKeysB = new long[count];

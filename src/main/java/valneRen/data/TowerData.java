@@ -98,17 +98,17 @@ public class TowerData
         groups[index] = BaseIO.readByte(reader);
         BaseIO.readByte(reader);
         BaseIO.readShort(reader);
-        costs[index] = (short)BaseIO.readShort(reader);
-        powers[index] = (short)BaseIO.readShort(reader);
-        ranges[index] = (short)BaseIO.readShort(reader);
-        speeds[index] = (short)BaseIO.readShort(reader);
+        costs[index] = BaseIO.readShort(reader);
+        powers[index] = BaseIO.readShort(reader);
+        ranges[index] = BaseIO.readShort(reader);
+        speeds[index] = BaseIO.readShort(reader);
         // Stored as 60 divided by the rate. For example, 4 gives 15. A rate of 0 throws, which
         // ends loading through the catch.
         periods[index] = (byte)(60 / BaseIO.readByte(reader));
-        widths[index] = (short)BaseIO.readShort(reader);
-        heights[index] = (short)BaseIO.readShort(reader);
+        widths[index] = BaseIO.readShort(reader);
+        heights[index] = BaseIO.readShort(reader);
         baseValues[index] = BaseIO.readInt(reader);
-        margins[index] = (short)BaseIO.readShort(reader);
+        margins[index] = BaseIO.readShort(reader);
         descriptions[index] = BaseIO.readUTF(reader);
         BaseIO.readByte(reader);
         typeIds[index] = (byte)BaseIO.readShort(reader);
@@ -118,9 +118,9 @@ public class TowerData
         flagsB[index] = (byte)BaseIO.readShort(reader);
         flagsC[index] = BaseIO.readByte(reader);
         flagsD[index] = (byte)BaseIO.readShort(reader);
-        tiers[index] = (short)BaseIO.readShort(reader);
-        slots[index] = (short)BaseIO.readShort(reader);
-        subtypes[index] = (short)BaseIO.readShort(reader);
+        tiers[index] = BaseIO.readShort(reader);
+        slots[index] = BaseIO.readShort(reader);
+        subtypes[index] = BaseIO.readShort(reader);
         // Resource ids are remapped after all three are read, so the stored values are the mapped
         // ones.
         tiers[index] = ResIdMapper.mapResId(tiers[index]);

@@ -5832,7 +5832,7 @@ public class BattleFlow {
 
     /** Lays the team page out again for the member role it showed. */
     public static void reopenPage() {
-        layoutButtons((byte) memberRole);
+        layoutButtons(memberRole);
         dirty = true;
     }
 

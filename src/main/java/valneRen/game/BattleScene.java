@@ -2431,7 +2431,7 @@ public class BattleScene {
         barState = -1;
         resultCode = 0;
         for (int i = 0; i < buttonIds.length; ++i) {
-            tmpX = (int) (anchor[0] + i * tmpW - GameSettings.getNotchValueO());
+            tmpX = anchor[0] + i * tmpW - GameSettings.getNotchValueO();
 
             tmpY = anchor[1];
             if (valneRen.gameHD.TipPanel.isInPanel(tmpX, tmpY, tmpW, tmpH)) {
@@ -4213,7 +4213,7 @@ public class BattleScene {
 			}
 			// Every command records its type and table slot here, whatever kind it is. Type 7 and
 			// unknown types keep state 0, and a failed insert leaves state -1.
-			actionTypes[idx] = (byte) commandType;
+			actionTypes[idx] = commandType;
 			actionTargets[idx] = (short) state;
 			// timeOffset only grows within a batch, so it ends up as the largest lag between local
 			// elapsed time and the server's specified time. For example, with now=12000 and
@@ -4852,7 +4852,7 @@ public class BattleScene {
                         BaseRes.playSprite(curSpriteName, spriteCurTimes[j] < maxSpriteCount[j] ? maxSpriteCount[j] > 30000 ? 4 : 2 : 3, -1);
                         BaseRes.moveSprite(curSpriteName, i2, y);
                         unitX[index] = (short) i2;
-                        unitY[index] = (short) y;
+                        unitY[index] = y;
                     }
                 }
             }

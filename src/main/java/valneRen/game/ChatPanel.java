@@ -3066,7 +3066,7 @@ public class ChatPanel {
         int top = listY + 6;
         int width = contentW - side;
         int height = listH - 12;
-        short[] rect = {(short) side, (short) top, (short) width, (short) height};
+        short[] rect = {side, (short) top, (short) width, (short) height};
         ScrollList.reset(chatComponentId);
         ScrollList.setRect(chatComponentId, rect);
         String listId = chatComponentId;

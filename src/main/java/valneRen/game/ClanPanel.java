@@ -2158,7 +2158,7 @@ public class ClanPanel {
                                 BaseIO.openDos("reqClanReqRoleList");
                                 // The request carries the tab index as its parameter, so the reply
                                 // is expected to fill choseMemData for that tab.
-                                LayoutHelper.sendDosRequest("reqClanReqRoleList", (byte) requestTab, "reqClanReqRoleList",
+                                LayoutHelper.sendDosRequest("reqClanReqRoleList", requestTab, "reqClanReqRoleList",
                                         "reqClanReqRoleList", (short) 6148);
                                 emptyListFlag = true;
                             }
@@ -4874,7 +4874,7 @@ public class ClanPanel {
         reportLoading = true;
         String callbackStr = "reqClanBrotherBattleReportList";
         BaseIO.openDos(callbackStr);
-        LayoutHelper.writeByteAndSend(callbackStr, (byte) armyIndex, callbackStr, callbackStr, (short) 6150);
+        LayoutHelper.writeByteAndSend(callbackStr, armyIndex, callbackStr, callbackStr, (short) 6150);
         armyActState = 0;
         setupArmyAction();
     }

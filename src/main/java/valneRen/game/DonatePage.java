@@ -460,9 +460,9 @@ public class DonatePage {
         // 计算滚动列表的位置
         ScrollList.addList(menuCode, new short[] {
                 (short)(PanelLayout.panelBounds[0] + 5),
-                (short)headerRect[1],
+                headerRect[1],
                 (short)(PanelLayout.panelBounds[2] - 30),
-                (short)headerRect[3]
+                headerRect[3]
         });
         tabIndex = -1; //初始化选中选项卡
 		mode = 1; //初始化焦点为菜单

@@ -151,7 +151,7 @@ public class EquipLianhunPanel {
         int siw = BaseRes.getResWidth(silverIdx, 0);
         int sih = BaseRes.getResHeight(silverIdx, 0);
         int sipx = LayoutHelper.textWidthSum(s2, s2x, 3);
-        int sipy = LayoutHelper.drawPngQuotientReturn((int) mch, sih, 2, by, silverIdx, sipx, 0);
+        int sipy = LayoutHelper.drawPngQuotientReturn(mch, sih, 2, by, silverIdx, sipx, 0);
         String s2v = LayoutHelper.newBuilderWith("").append(costAmount).toString();
         BasePaint.drawString(s2v, sipx + siw + 2, (sih - fontH) / 2 + sipy + 1, 0);
         if (tabIndex == 1) LayoutHelper.drawPngQuotientOffset(mch, cbh, 2, by, 1657, bx + 1, 0);
@@ -161,7 +161,7 @@ public class EquipLianhunPanel {
             BaseRes.drawPng(1656, bx, by, 0);
             String s3 = LocalizedText.getText(2813, "", null);
             int s3x = bx + mcw + 3;
-            int s3y = LayoutHelper.drawTextSumReturn((int) ((mch - fontH) / 2), (int) by, (int) 1, s2, (int) s3x, (int) 0);
+            int s3y = LayoutHelper.drawTextSumReturn((mch - fontH) / 2, (int) by, 1, s2, s3x, 0);
             int s3px = LayoutHelper.textWidthSum(s3, s3x, 3);
             int s3owned = TaskTable.getItemCount(extraItemId);
             String s3v = LayoutHelper.newBuilderWith("").append(TextTable.getTitle(extraItemId)).append(s3owned)
@@ -185,7 +185,7 @@ public class EquipLianhunPanel {
         BasePaint.setColor(0x7EF8C3);
         BasePaint.drawString(c1, labx + 10, laby + (ch1 - fontH) / 2 + 1, 0);
         String t2 = LocalizedText.getText(2814, "", null);
-        LayoutHelper.drawTextAtOffset((int) ih, fontH, 2, iy, t2, LayoutHelper.textWidthDiffOffset(t2, labx, -10), 0);
+        LayoutHelper.drawTextAtOffset(ih, fontH, 2, iy, t2, LayoutHelper.textWidthDiffOffset(t2, labx, -10), 0);
         ibs = icon2Rect;
         int ix2 = (int) ibs[0], iy2 = (int) ibs[1];
         int iw2 = (int) ibs[2], ih2 = (int) ibs[3];

@@ -1348,7 +1348,7 @@ public class FiefMapPage {
                     // The info string is "buildState`level`cityId". drawScene splits it into
                     // infoParts and reads type, level and city from those three fields.
                     b = BuildingTip.open(0, GameDataStore.getBuildingType(s, j), GameDataStore.getBuildState(s, j) + "`"
-                            + (int) GameDataStore.getBuildingLevel(s, j) + "`" + currentCityId, mx, my);
+                            + GameDataStore.getBuildingLevel(s, j) + "`" + currentCityId, mx, my);
                 }
                 // If the tooltip refuses to open, the hover state is reset so the open is retried
                 // only after a fresh 500 ms hover.

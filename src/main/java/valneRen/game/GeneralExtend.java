@@ -51,7 +51,7 @@ public class GeneralExtend{
 		short dh = d[5];
 		short m = 5;
 		short ty = (short)(dy0 + m);
-		layout = new short[]{(short)(dx + m), (short)(ty), (short)(dw - m * 2), (short)(dh - 45)};
+		layout = new short[]{(short)(dx + m), ty, (short)(dw - m * 2), (short)(dh - 45)};
 		// Each entry pairs by index with slots, and both hold two elements.
 		slotTypes = new byte[]{0, 1};
 		int pw1 = BaseRes.getResWidth(1656, 0);

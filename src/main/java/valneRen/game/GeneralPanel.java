@@ -1510,7 +1510,7 @@ public class GeneralPanel {
 						popResult = 2;
 					}
 
-					int listResult = ScrollList.handleInput("equip_store", (int)((equipFlag != 0) ? 2 : 3));
+					int listResult = ScrollList.handleInput("equip_store", (equipFlag != 0) ? 2 : 3);
 					if (equipFlag == 0 && ScrollList.getItemCount("equip_store") <= 0) {
 						equipFlag = 1;
 					} else if (listResult <= -100) {
@@ -4623,7 +4623,7 @@ public class GeneralPanel {
         // When the hit test on the right edge succeeds the clip keeps the list width; otherwise it
         // is widened by 20 pixels.
         if (GameUi2.hitTest("comGeneral", ox + ow, oy + 5, oh - 10)) {
-            tx = (short) (ow);
+            tx = ow;
         } else {
             tx = (short) (ow + 20);
         }
@@ -6396,9 +6396,9 @@ public class GeneralPanel {
 			int index = GeneralData.indexOfId(0, BaseIO.readLong(msg));
 			if (index >= 0) {
 				short value = BaseIO.readShort(msg);
-				GeneralData.fatigue[0][index] = (short) value;
+				GeneralData.fatigue[0][index] = value;
 				short maxValue = BaseIO.readShort(msg);
-				GeneralData.maxFatigue[0][index] = (short) maxValue;
+				GeneralData.maxFatigue[0][index] = maxValue;
 			}
 
 			DrawUtil.waiting = false;
@@ -7226,7 +7226,7 @@ public class GeneralPanel {
     thirdRecruitRect = nameTextRect = sArr6;
     short[] sArr7 = new short[4];
     
-    sArr7[0] = (short) PanelLayout.bounds[0];
+    sArr7[0] = PanelLayout.bounds[0];
     sArr7[1] = (short) PanelLayout.buttonY;
     sArr7[2] = (short) b2_2;
     sArr7[3] = (short) a;

@@ -178,7 +178,7 @@ public class MainMenuPage {
                             if (posInt >= 0 && posInt <= 3) {
                                 pickMode = ITEM_LIST_TYPE;
                                 menuId = (short) lett[posInt];
-                                selectItem((short) menuId);
+                                selectItem(menuId);
                                 menuState = STATE_ITEMLIST;
                                 buildSecondMenu();
                             } else if (posInt == 4) {
@@ -314,7 +314,7 @@ public class MainMenuPage {
 
                                 pickMode = ITEM_INFO_TYPE;
 
-                                selectItem((short) itemsInPick[pickIndex]);
+                                selectItem(itemsInPick[pickIndex]);
                             }
                         } else if (itemListFocusId == 1) {
                             // Going back climbs to the parent id stored in allVaules. A flag of 1,
@@ -322,7 +322,7 @@ public class MainMenuPage {
                             int backBtnIndex = findIndex(pickedId);
                             if (backBtnIndex != -1 && allFlags[backBtnIndex] != 1) {
                                 pickMode = BaseMath.isContains(allVaules[backBtnIndex], lett) >= 0 ? ITEM_LIST_TYPE : ITEM_INFO_TYPE;
-                                selectItem((short) allVaules[backBtnIndex]);
+                                selectItem(allVaules[backBtnIndex]);
                             } else {
                                 menuState = STATE_MAINPAGE;
                                 buildMainMenu();

@@ -7662,9 +7662,9 @@ public class RegisterPage {
 				return -1;
 			}
 			short[] wh = GameUi.getScreenSize();
-			 panelWidth = (int) (wh[0] * 3 / 4);
+			 panelWidth = wh[0] * 3 / 4;
 			 panelWidth = (panelWidth > BaseRes.getResWidth(8504, 0) ? panelWidth : BaseRes.getResWidth(8504, 0)) ;
-			 panelHeight =  (int) (wh[1] * 2 / 3);
+			 panelHeight =  wh[1] * 2 / 3;
 			 panelHeight = panelHeight > BaseRes.getResHeight(8504, 0) ? panelHeight : BaseRes.getResHeight(8504, 0);
 			 panelHeight += 48;
 			 panelX = (BaseUtil.getScreenW() - panelWidth) / 2;
@@ -8761,7 +8761,7 @@ public class RegisterPage {
                 // Row 2 is the name field and opens text input instead of becoming focus; every
                 // other selected row becomes focus.
                 if (valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey) != 2) {
-                    focus = (byte) valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey);
+                    focus = valneRen.game.dispatch.MenuStore.getSelectedIndex(difficultyListKey);
                 } else {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "RoleNameInput",
                             LocalizedText.getText(1603, "di_角色名", null), roleName, 0, 2, 10, 0, false);

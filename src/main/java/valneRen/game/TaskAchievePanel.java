@@ -580,8 +580,8 @@ public class TaskAchievePanel {
 			short popupW = size[0];
 			short popupH = size[1];
 			int titleH = TipPanel.titleHeight(0);
-			short[] frame1 = { (short) ((screenW - popupW) / 2), (short) ((screenH - popupH) / 2), (short) popupW,
-					(short) popupH };
+			short[] frame1 = { (short) ((screenW - popupW) / 2), (short) ((screenH - popupH) / 2), popupW,
+					popupH };
 			frameRect = frame1;
 			short[] list = { (short) (frame1[0] + 15), (short) (frame1[1] + titleH + 35), (short) (frame1[2] - 30),
 					(short) LayoutHelper.sumOffset(frame1[3], -70, titleH, -10) };

@@ -107,7 +107,7 @@ public class LoginResponse {
 			if(valneRen.data.PlayerData.type>=60){
 				TipDialog.closable=false;
 			}else if(enterBusy==0){
-				int i= (int)(valneRen.data.PlayerData.type%10);
+				int i= valneRen.data.PlayerData.type%10;
 				int num = i == 0 ? 10:(10 - i);
 				TipDialog.closable=false;
 				TipDialog.showWrapped(LayoutHelper.newBuilderWith("").append(valneRen.data.PlayerData.type+num).append("").toString(), 1);

@@ -188,7 +188,7 @@ public class ScreenTransition {
 		} else if (transitionStyle == STYLE_2_CURTAIN_TRANSITION) {//幕布切换
 			int visibleWidth;
 			if (transitionInverse) {
-				visibleWidth = (int) (transitionRound > transitionCfgShort[1] ? transitionCfgShort[1] : transitionRound);
+				visibleWidth = transitionRound > transitionCfgShort[1] ? transitionCfgShort[1] : transitionRound;
 			} else {
 				visibleWidth = transitionCfgShort[1] - (transitionRound > transitionCfgShort[1] ? transitionCfgShort[1] : transitionRound);
 			}
@@ -204,7 +204,7 @@ public class ScreenTransition {
 		} else if (transitionStyle == STYLE_3_CIRCUIT_TRANSITION) { // 野火蔓延
 			int visibleHeight;
 			if (transitionInverse) {
-				visibleHeight = (int) (transitionRound > transitionCfgShort[0] ? transitionCfgShort[0] : transitionRound);
+				visibleHeight = transitionRound > transitionCfgShort[0] ? transitionCfgShort[0] : transitionRound;
 			} else {
 				visibleHeight = transitionCfgShort[0] - (transitionRound > transitionCfgShort[0] ? transitionCfgShort[0] : transitionRound);
 			}

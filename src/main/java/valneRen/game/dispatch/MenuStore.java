@@ -385,11 +385,11 @@ public class MenuStore {
 			// drawItem lays out differently from drawMenu. With h=200 and 80 px of buttons the gap
 			// is (200-80-10)/3=36 and the first button is at y+41. A negative gap is not clamped
 			// here.
-			int btSpaceH = (int)((menuBounds[index][3] - totalH - 10) / (itemsCount + 1));
+			int btSpaceH = (menuBounds[index][3] - totalH - 10) / (itemsCount + 1);
 			/* 顺序排列菜单坐标分配 */
-			short nowX = (short)menuBounds[index][0];
+			short nowX = menuBounds[index][0];
 			int nextY = menuBounds[index][1]+btSpaceH+5;	// 首按钮纵坐标加5px
-			short rfrcW = (short)menuBounds[index][2];	// 参照宽度 用于字符串在菜单中央
+			short rfrcW = menuBounds[index][2];	// 参照宽度 用于字符串在菜单中央
 			/* 按钮遍历 */
 			for (int i = 0; i < itemsCount; i++) {
 				if (entries[index][i].equals(item)) {
@@ -484,7 +484,7 @@ public class MenuStore {
 					}
 					// The hit boxes must match drawMenu's layout, so this repeats its spacing
 					// formula and its clamp to 0.
-					int btSpaceH = (int)((menuBounds[index][3] - totalH) / (itemsCount + 1)); // 按钮之间等间距排列
+					int btSpaceH = (menuBounds[index][3] - totalH) / (itemsCount + 1); // 按钮之间等间距排列
 					// 按钮间距小于0则为0
 					if (btSpaceH < 0) {
 						btSpaceH = 0;

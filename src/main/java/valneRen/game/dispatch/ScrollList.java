@@ -183,7 +183,7 @@ public class ScrollList
 																	itemHeights[index][item]) != 1) {
 												dragOriginY = pointY;
 												hitIndex = (short) item;
-												selected[index] = (short) hitIndex;
+												selected[index] = hitIndex;
 											}
 											offset += 4 + itemHeights[index][item];
 										} else if (modes[index] == 1) {
@@ -200,7 +200,7 @@ public class ScrollList
 																itemHeights[index][item]) != 1) {
 													dragOriginY = pointY;
 													hitIndex = (short) item;
-													selected[index] = (short) hitIndex;
+													selected[index] = hitIndex;
 												}
 
 											}

@@ -275,7 +275,7 @@ public class HubuHandler {
             EntryTable.groups[groupIndex] = groupId;
          }
 
-         EntryTable.states[groupIndex] = (short)state;
+         EntryTable.states[groupIndex] = state;
          TaskTable.readTable(packet);
       }
    }

@@ -210,8 +210,8 @@ public class RecordLoader
 		AccountData.mode = BaseIO.readByte(input);
 		AccountData.pendingText = BaseIO.readUTF(input);
 		BattleFlow.onStepIdle(BaseIO.readByte(input));
-		BattleFlow.selX = (short) BaseIO.readShort(input);
-		BattleFlow.selY = (short) BaseIO.readShort(input);
+		BattleFlow.selX = BaseIO.readShort(input);
+		BattleFlow.selY = BaseIO.readShort(input);
 		MailPage2.readStatusUpdates(input);
 		GeneralFiefPage.setMode(BaseIO.readByte(input));
 		ArenaPage.arenaRank = (short) BaseIO.readByte(input);
