@@ -294,7 +294,7 @@ public class NetRespPoller {
 				case 41:
 				case 42:
 				case 43:
-					CancelAccountPage.parseConfig((int) code, resp);
+					CancelAccountPage.parseConfig(code, resp);
 					break;
 				case 50:
 					RegisterPage.handleServerReply(resp);

@@ -332,7 +332,7 @@ public class ServerDataCache
 						// This is the time left until the next period boundary. With duration 250
 						// and period 100, the remainder is 50, so 50 remains. With duration 300
 						// the remainder is 0, so 0 remains rather than a full period.
-						long remainder = (long)(itemDurations[slot][j] % itemPeriods[slot][j]);
+						long remainder = itemDurations[slot][j] % itemPeriods[slot][j];
 						itemRemains[slot][j] = remainder == 0L?0L:(long)itemPeriods[slot][j] - remainder;
 					}
 				}
@@ -835,7 +835,7 @@ public class ServerDataCache
 					}
 					else
 					{
-						CountryPage.readForceInfo(stream, (int) state);
+						CountryPage.readForceInfo(stream, state);
 					}
 				}
 				else if(pType == -32757)

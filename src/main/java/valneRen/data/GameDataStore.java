@@ -597,7 +597,7 @@ public class GameDataStore{
                 if (b1) {
                     byte g1 = ActionTable.ids[i];
                     BaseIO.openDos("reqTechResearchInfo");
-                    LayoutHelper.writeShortAndSend("reqTechResearchInfo", (short)g1, "reqTechResearchInfo", "reqTechResearchInfo", (short)4677);
+                    LayoutHelper.writeShortAndSend("reqTechResearchInfo", g1, "reqTechResearchInfo", "reqTechResearchInfo", (short)4677);
                 }
             }
         }
@@ -1043,7 +1043,7 @@ public class GameDataStore{
         // While the first queue deadline is still pending, its step value is reported instead of
         // the fief's group value.
         if (GameDataStore.queueDeadlines[slotId].length > 0 && getQueueRemain(slotId, 0) > 0) {
-            level = (int)GameDataStore.queueSteps[slotId][0];
+            level = GameDataStore.queueSteps[slotId][0];
         }
         return level;
     }

@@ -119,7 +119,7 @@ public class PageStore {
         int groupCount = BaseIO.readShort(data);
         allEntries = new short[groupCount][2];
         for (int i = 0; i < groupCount; i++) {
-            allEntries[i][0] = (short)BaseIO.readByte(data);
+            allEntries[i][0] = BaseIO.readByte(data);
             allEntries[i][1] = BaseIO.readShort(data);
         }
 

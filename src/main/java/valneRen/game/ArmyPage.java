@@ -1001,7 +1001,7 @@ public class ArmyPage {
     }
 
     public static void openArmyEntry() {
-        selectedId = (short) selectedRow;
+        selectedId = selectedRow;
         long[] ids = PageStore.getArmyIds();
         short index = selectedId;
         selectedKey = ids[index];
@@ -1035,7 +1035,7 @@ public class ArmyPage {
 
     public static void openGarrisonEntry() {
         selectedKey = PageStore.getGarrisonId(selectedRow);
-        short index = selectedId = (short) selectedRow;
+        short index = selectedId = selectedRow;
         // Garrisons in battle get the four-item popup (type 6). Others get type 2.
         actionType = PageStore.garrisonInBattle[index] == 1 ? (byte) 6 : (byte) 2;
         showActionPopup();
@@ -1189,7 +1189,7 @@ public class ArmyPage {
                                 StringBuilder timeBuilder = new StringBuilder()
                                         .append(LocalizedText.get(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4",
                                         null)).append(":");
-                                timeText = LayoutHelper.appendDuration((long) ((int) PageStore.getArmyRemainTime(entry) / 1000), timeBuilder);
+                                timeText = LayoutHelper.appendDuration((int) PageStore.getArmyRemainTime(entry) / 1000, timeBuilder);
                                 actionText = "";
                             }
                             generalName = armyType == 7 ? ""
@@ -1723,7 +1723,7 @@ public class ArmyPage {
                                     StringBuilder timeBuilder = new StringBuilder()
                                             .append(LocalizedText.get(1805,
                                             "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null)).append(":");
-                                    timeText = LayoutHelper.appendDuration((long) ((int) PageStore.getArmyRemainTime(entry) / 1000), timeBuilder);
+                                    timeText = LayoutHelper.appendDuration((int) PageStore.getArmyRemainTime(entry) / 1000, timeBuilder);
                                     actionText = "";
                                 } else {
                                     timeText = "";
@@ -1858,7 +1858,7 @@ public class ArmyPage {
                         } else if (armyStatus != 3) {
                             StringBuilder timeBuilder = new StringBuilder();
                             LayoutHelper.appendText(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null, timeBuilder, ":");
-                            timeText = LayoutHelper.appendDuration((long) ((int) PageStore.getArmyRemainTime(currentPage * itemsPerPage + i) / 1000), timeBuilder);
+                            timeText = LayoutHelper.appendDuration((int) PageStore.getArmyRemainTime(currentPage * itemsPerPage + i) / 1000, timeBuilder);
                             actionText = "";
                         } else {
                             timeText = "";

@@ -4542,7 +4542,7 @@ public class BattleFlow {
 		if (chapters != null) {
 			for (int i = 0; i < chapters.length; i++) {
 				if (chapters[i][1] > valneRen.data.ClearData
-						.getCount((long) chapters[i][0])) {
+						.getCount(chapters[i][0])) {
 					chapterId = chapters[i][0];
 					break;
 				}

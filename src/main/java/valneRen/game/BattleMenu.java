@@ -784,7 +784,7 @@ public class BattleMenu {
                         return -1;
                     }
                     if (result == 1) {
-                        int[] grid = findGridIndex((long) chapterKey);
+                        int[] grid = findGridIndex(chapterKey);
                         int level = selectedValue;
                         String tip;
                         // Only the current level, grid[1], can be challenged. Lower levels are
@@ -969,7 +969,7 @@ public class BattleMenu {
                                     // when the current chapter has no progress (grid missing or
                                     // grid[1] <= 0). Otherwise the old chapter is restored and a
                                     // tip reports an unfinished run.
-                                    int[] grid = findGridIndex((long) chapterKey);
+                                    int[] grid = findGridIndex(chapterKey);
                                     if (grid == null || grid[1] <= 0) {
                                         DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                         requestHurdleSelect(chapterIds[chapterIndex]);
@@ -1013,7 +1013,7 @@ public class BattleMenu {
                             if (sweepResult != 0) {
                                 return -1;
                             }
-                            int[] grid = findGridIndex((long) chapterKey);
+                            int[] grid = findGridIndex(chapterKey);
                             if (grid == null) {
                                 return -1;
                             }
@@ -1139,7 +1139,7 @@ public class BattleMenu {
                                     chapterIndex = previousChapter;
                                     return -1;
                                 }
-                                int[] grid = findGridIndex((long) chapterKey);
+                                int[] grid = findGridIndex(chapterKey);
                                 if (grid == null || grid[1] <= 0) {
                                     DrawUtil.showLoading(LocalizedText.getText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestHurdleSelect(chapterIds[chapterIndex]);
@@ -1171,7 +1171,7 @@ public class BattleMenu {
                             if (result != 0) {
                                 return result;
                             }
-                            int[] grid = findGridIndex((long) chapterKey);
+                            int[] grid = findGridIndex(chapterKey);
                             int level = challengeLevel;
                             // A missing grid here would throw, because unlike the level list
                             // branch this branch does not check for null.
@@ -1416,7 +1416,7 @@ public class BattleMenu {
                     }
                     if (rankResult == 1) {
                         if (rankMode == 0) {
-                            int[] grid = findGridIndex((long) chapterKey);
+                            int[] grid = findGridIndex(chapterKey);
                             int level = rankSelected;
                             // In rankMode 0 the battle starts only for the current level.
                             // Otherwise tipId or tipKey is switched to pick the message. The
@@ -2487,7 +2487,7 @@ public class BattleMenu {
                     int labelX = LayoutHelper.centerStringX(checkTexts[selectedIndex2][i], itemWidth, 2, fullX);
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(label, labelX, imgH * 2 + m2 + img, 0);
-                    int[] state = findGridIndex((long) chapterKey);
+                    int[] state = findGridIndex(chapterKey);
                     if (state != null) {
                         int stateRes;
                         if (i < state[1]) {
@@ -2990,7 +2990,7 @@ public class BattleMenu {
                     int nameX = LayoutHelper.centerTextX(names[level][stage], w, 2, x);
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(name, nameX, gap * 2 + y + iconHeight, 0);
-                    int[] progress = findGridIndex((long) chapterKey);
+                    int[] progress = findGridIndex(chapterKey);
                     if (progress != null) {
                         int markRes;
                         if (stage < progress[1]) {
@@ -3644,7 +3644,7 @@ public class BattleMenu {
 
                     // 绘制关卡完成状态
                     indexOfCity(currentHurdleId);
-                    int[] grid = findGridIndex((long)chapterKey);
+                    int[] grid = findGridIndex(chapterKey);
                     int statusIconType = -1;
                     if (grid != null) {
 
@@ -4684,7 +4684,7 @@ public class BattleMenu {
             nextState = cmdClose;
             layoutBattleInfo();
         } else if (cursorOffset == 2) {
-            int index = findGridIndex((long) chapterKey)[1];
+            int index = findGridIndex(chapterKey)[1];
             selectedIndex2 = indexOfCity(currentHurdleId);
             // The second assignment overwrites the first, so drenaState ends as defaultState.
             drenaState = flowChoose;

@@ -4410,7 +4410,7 @@ public class BattleScene {
             }
             // Only the new tail is marked free; copied entries keep their ids.
             for (int i3 = oldCap; i3 < allocCap2; i3++) {
-                slotIds[i3] = (long) -1;
+                slotIds[i3] = -1;
             }
         }
         // The duplicate check runs after growing, so a repeated id may still enlarge the arrays

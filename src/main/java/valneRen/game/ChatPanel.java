@@ -1814,7 +1814,7 @@ public class ChatPanel {
                             break;
                         }
                         if (checked[n]) {
-                            reportReason = (short) reportCodes[n];
+                            reportReason = reportCodes[n];
                         }
                         n++;
                     }

@@ -76,7 +76,7 @@ public class EquipLianhunPanel {
             short icon2 = DrawUtil.iconOf(SkillData.getMaxLevel(eid), 0);
             int ew = BaseRes.getResWidth(icon2, 0);
             int eh = BaseRes.getResHeight(icon2, 0);
-            int et = LayoutHelper.drawPngQuotientReturn((int) btbs[3], eh, 2, ry, icon2, rx - ew - 7, 0);
+            int et = LayoutHelper.drawPngQuotientReturn(btbs[3], eh, 2, ry, icon2, rx - ew - 7, 0);
             // 装备特效精灵 (在图标中心播放)
             int sidx = SkillData.findSlotIndex(eid);
             if (sidx >= 0) {
@@ -89,7 +89,7 @@ public class EquipLianhunPanel {
             }
             int qc = GeneralManagerPage.getRarityColor(eid);
             BasePaint.setColor(qc);
-            TipPanel.drawWrappedText(buildTitle(equipId), rx, ry, (int) btbs[2], 1, qc, true);
+            TipPanel.drawWrappedText(buildTitle(equipId), rx, ry, btbs[2], 1, qc, true);
         }
         // 材料列表
         if (itemNames != null && itemChecked != null) {
@@ -161,7 +161,7 @@ public class EquipLianhunPanel {
             BaseRes.drawPng(1656, bx, by, 0);
             String s3 = LocalizedText.getText(2813, "", null);
             int s3x = bx + mcw + 3;
-            int s3y = LayoutHelper.drawTextSumReturn((mch - fontH) / 2, (int) by, 1, s2, s3x, 0);
+            int s3y = LayoutHelper.drawTextSumReturn((mch - fontH) / 2, by, 1, s2, s3x, 0);
             int s3px = LayoutHelper.textWidthSum(s3, s3x, 3);
             int s3owned = TaskTable.getItemCount(extraItemId);
             String s3v = LayoutHelper.newBuilderWith("").append(TextTable.getTitle(extraItemId)).append(s3owned)
@@ -171,8 +171,8 @@ public class EquipLianhunPanel {
         }
         // 素材按钮 + 数量
         short[] ibs = icon1Rect;
-        int ix = (int) ibs[0], iy = (int) ibs[1];
-        int iw = (int) ibs[2], ih = (int) ibs[3];
+        int ix = ibs[0], iy = ibs[1];
+        int iw = ibs[2], ih = ibs[3];
         int ri = (selectedIndex == 3) ? (int) ibs[4] : (int) ibs[5];
         BaseRes.drawPng(ri, ix, iy, 0);
         int owned1 = itemId, req1 = requiredCount;
@@ -187,11 +187,11 @@ public class EquipLianhunPanel {
         String t2 = LocalizedText.getText(2814, "", null);
         LayoutHelper.drawTextAtOffset(ih, fontH, 2, iy, t2, LayoutHelper.textWidthDiffOffset(t2, labx, -10), 0);
         ibs = icon2Rect;
-        int ix2 = (int) ibs[0], iy2 = (int) ibs[1];
-        int iw2 = (int) ibs[2], ih2 = (int) ibs[3];
+        int ix2 = ibs[0], iy2 = ibs[1];
+        int iw2 = ibs[2], ih2 = ibs[3];
         int ri2 = (selectedIndex == 4) ? (int) ibs[4] : (int) ibs[5];
         BaseRes.drawPng(ri2, ix2, iy2, 0);
-        int owned2 = (int) itemId2, req2pr = countPerUnit;
+        int owned2 = itemId2, req2pr = countPerUnit;
         int have2 = TaskTable.getItemCount(owned2);
         int ch2 = DrawUtil.heightOf(11);
         int labx2 = ix2 - 145 - 3;
@@ -205,11 +205,11 @@ public class EquipLianhunPanel {
         BasePaint.drawString(c2, labx2 + 10, laby2 + (ch2 - fontH) / 2 + 1, 0);
         // 底部按钮
         short[] s1b = slot1Rect;
-        DrawUtil.drawButton(s1b[0], s1b[1], (int) s1b[4], (int) s1b[2], 12088, selectedIndex == 0);
+        DrawUtil.drawButton(s1b[0], s1b[1], s1b[4], s1b[2], 12088, selectedIndex == 0);
         short[] s2b = slot2Rect;
-        DrawUtil.drawButton(s2b[0], s2b[1], (int) s2b[4], (int) s2b[2], 2659, selectedIndex == 1);
+        DrawUtil.drawButton(s2b[0], s2b[1], s2b[4], s2b[2], 2659, selectedIndex == 1);
         short[] s3b = slot3Rect;
-        DrawUtil.drawButton(s3b[0], s3b[1], (int) s3b[4], (int) s3b[2], 2547, selectedIndex == 2);
+        DrawUtil.drawButton(s3b[0], s3b[1], s3b[4], s3b[2], 2547, selectedIndex == 2);
         switch (state) {
             case STATE_REQ: DrawUtil.flushFrame(); break;
             case STATE_RESULT:

@@ -759,7 +759,7 @@ public class FiefMapPage {
                         // Timer width is taken as eight digit widths so the timer can be centred
                         // over the building.
                         int strW = DrawUtil.getDigitWidth(6) * 8;
-                        DrawUtil.drawTimer((long) displayVal, 6, fnp[0] - strW / 2, fnp[1] - 100 + 4);
+                        DrawUtil.drawTimer(displayVal, 6, fnp[0] - strW / 2, fnp[1] - 100 + 4);
                     }
                 }
                 // The state animation has finished

@@ -1337,7 +1337,7 @@ public class FiefMapPage2 {
 		int m1 = GameDataStore.getRemaining(fiefIndex, kind) / 1000;
 		if(btSi == 3) l1 /= 2;
 		DrawUtil.drawProgress(px - cellW / 2, iconH + iconTop + 2, cellW, (btSi == 2 ? l1 - m1 : m1) * 100 / l1);
-		DrawUtil.drawTime((long)m1, 6, px - DrawUtil.digitW(6) * 8 / 2, iconTop + iconH + 2 + 4);
+		DrawUtil.drawTime(m1, 6, px - DrawUtil.digitW(6) * 8 / 2, iconTop + iconH + 2 + 4);
 	}
 
 	public static void drawBadge(int xx, int yy, int k2, boolean selected) {

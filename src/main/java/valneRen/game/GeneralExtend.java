@@ -60,7 +60,7 @@ public class GeneralExtend{
 		int innerW = d[2] - 20 - 20;
 		// This width is measured from the same string that draw() builds for a type-0 slot. Change
 		// both together, or the slot boxes will no longer fit their text.
-		int tw0 = pw1 + 5 + BasePaint.getStringWidth(TextTable.prefixOf(ownedCount) + TaskTable.formatNumber((long) ownedCount) + "/" + maxCount);
+		int tw0 = pw1 + 5 + BasePaint.getStringWidth(TextTable.prefixOf(ownedCount) + TaskTable.formatNumber(ownedCount) + "/" + maxCount);
 		int tw1 = pw1 + 5 + BaseRes.getResWidth(2006, 0);
 		// tw2 is the base image, a 5-pixel gap, icon 2006 and the extraValue digits, matching the
 		// slotTypes[1] branch in draw().
@@ -143,7 +143,7 @@ public class GeneralExtend{
 						// 选中时绘制选框，向右偏移1像素
 						if (selected) LayoutHelper.drawPngCentered(h1656, h1657, 2, iy, 1657, ix + 1, 0);
 						if (slotTypes[i] == 0){
-							String content = TextTable.prefixOf(ownedCount) + TaskTable.formatNumber((long) ownedCount) + "/" + maxCount;
+							String content = TextTable.prefixOf(ownedCount) + TaskTable.formatNumber(ownedCount) + "/" + maxCount;
 							LayoutHelper.drawStringCentered(h1656, fh, 2, iy, content, ix + w1656 + 5, 0);
 						} else if (slotTypes[i] == 1){
 							// 图标2006加数值

@@ -831,7 +831,7 @@ public class GeneralPanel {
 					if (itemIds == null) {
 						valneRen.conn.NetRespPoller.send((short) 4422, new byte[] { 0 });
 					} else {
-						itemCount = valneRen.data.TaskTable.getCount((long) itemIds[0]);
+						itemCount = valneRen.data.TaskTable.getCount(itemIds[0]);
 					}
 					if (itemCount <= 0) {
 						recruitShopType = 1;
@@ -1619,7 +1619,7 @@ public class GeneralPanel {
 									boolean var26;
 									short[] iconData = SkillData.getBonusRange(equipId);
 									if (iconData != null && iconData.length > 0) {
-										if ((long) TaskTable.sumCountByKey((long) iconData[0]) >= iconData[1]) {
+										if ((long) TaskTable.sumCountByKey(iconData[0]) >= iconData[1]) {
 											hoverIndex--;
 											clickKey = BaseUtil.getCurTime();
 											var26 = true;
@@ -1652,7 +1652,7 @@ public class GeneralPanel {
 									return 0;
 								}
 							} else {
-								reloadSticker = TaskTable.sumCountByKey((long) SkillData.getBonusRange(equipId)[0]);
+								reloadSticker = TaskTable.sumCountByKey(SkillData.getBonusRange(equipId)[0]);
 								if (reloadSticker >= SkillData.getBonusRange(equipId)[1] && reloadSticker != 0) {
 									if (SkillData.getLevel(equipId) >= 30) {
 										TipDialog.showWarning(LocalizedText.getText(2188, "", null));
@@ -2872,7 +2872,7 @@ public class GeneralPanel {
                     short cost = itemCost;
                     // The owned count is summed across all entries with this item id. The cost is
                     // compared against that total, not against a single stack.
-                    int owned = TaskTable.sumCountByKey((long) costItemId);
+                    int owned = TaskTable.sumCountByKey(costItemId);
                     GameUi.refreshPending = true;
                     // The check is strictly greater, so owning exactly itemCost items is enough to
                     // proceed.
@@ -3483,7 +3483,7 @@ public class GeneralPanel {
                   // getTrainingLeft is in milliseconds. For example, 90000 gives 90.
                   if (valneRen.data.GeneralData.getTrainingLeft(generalIndex) > 0) {
                      TipDialog.showButtons(valneRen.data.LocalizedText.getText(1230, "di_\u518d\u6b21\u8425\u6551", null)
-                           + TipDialog.formatSeconds((long) (valneRen.data.GeneralData.getTrainingLeft(generalIndex) / 1000)), 1);
+                           + TipDialog.formatSeconds(valneRen.data.GeneralData.getTrainingLeft(generalIndex) / 1000), 1);
                      TipDialog.closable = true;
                   } else {
                      ArmyPage.requestPrisonerCtrlInfo(1, generalKey2);
@@ -4910,7 +4910,7 @@ public class GeneralPanel {
                     short[] range = SkillData.getBonusRange(equipId);
                     String tempName = TextTable.getTitle(range[0]);
                     final String nameMaterials = tempName;
-                    long has = TaskTable.sumCountByKey((long) range[0]);
+                    long has = TaskTable.sumCountByKey(range[0]);
                     // Green when the owned count covers the required count in range[1], yellow
                     // otherwise; the color applies only while the material label has focus
                     // (menuCode 0).
@@ -6643,7 +6643,7 @@ public class GeneralPanel {
 			itemNames[i] = BaseIO.readUTF(msg);
 			cellRects[i] = BaseIO.readShort(msg);
 			flags[i] = BaseIO.readByte(msg);
-			itemStats[i][4] = (short) BaseIO.readByte(msg);
+			itemStats[i][4] = BaseIO.readByte(msg);
 			itemSpeeds[i] = BaseIO.readShort(msg);
 			itemFlags[i] = BaseIO.readByte(msg);
 			itemStats[i][0] = BaseIO.readShort(msg);

@@ -1206,7 +1206,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 resultRows = rows;
                                 titleText = emptyLabel;
                                 detailTexts = heroDetailTexts;
-                                resultKind = (short) heroResultKind;
+                                resultKind = heroResultKind;
                                 mailBody = allyLabel;
                                 // lastBattleValue keeps the value of the report now shown, because
                                 // the delete request below uses it rather than battleId.
@@ -1231,7 +1231,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                                 resultRows = rows;
                                 titleText = heroNames[selectedIndex2];
                                 detailTexts = pageDetailTexts[selectedIndex2];
-                                resultKind = (short) resultKinds[selectedIndex2];
+                                resultKind = resultKinds[selectedIndex2];
                                 mailBody = mailBodies[selectedIndex2];
                                 battleValue = battleValues[0][selectedIndex2];
                             }
@@ -6709,7 +6709,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                   if(actionCode == 0) {
                      awaitingLoad = false;
                   } else if(actionCode == 1) {
-                     邮件回复发送协议(mailIds[selectedIndex], (byte)1, (short)ratingLevel, feedbackText);
+                     邮件回复发送协议(mailIds[selectedIndex], (byte)1, ratingLevel, feedbackText);
                   } else if(actionCode == 2) {
                      ratingLevel = 3;
                   } else if(actionCode == 3) {

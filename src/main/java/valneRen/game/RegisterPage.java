@@ -7859,7 +7859,7 @@ public class RegisterPage {
         }
         int image = (int) countryCode;
         if(i != -1){
-            image = (int) iconIds2[i];
+            image = iconIds2[i];
         }
         w = BaseRes.getResWidth(image, 0);
         h = BaseRes.getResHeight(image, 0);
@@ -12150,7 +12150,7 @@ public class RegisterPage {
             if(showAgreement) {
                // The same resource is used for the normal and pressed states, taken from
                // pressedRes with autoLogin2 and from normalRes without it.
-               ButtonList.addImageButton(names[i], 28, (int)(autoLogin2?pressedRes[i]:normalRes[i]), (int)(autoLogin2?pressedRes[i]:normalRes[i]), labels[i], agreeButtonWidth);
+               ButtonList.addImageButton(names[i], 28, autoLogin2?pressedRes[i]:normalRes[i], autoLogin2?pressedRes[i]:normalRes[i], labels[i], agreeButtonWidth);
             }
             // The agreement item is placed even when its button is not created, so the menu keeps
             // all twelve keys.

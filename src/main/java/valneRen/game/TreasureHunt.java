@@ -242,7 +242,7 @@ public class TreasureHunt {
             short fullW = fullButton[2];
             short fullH = fullButton[3];
             int fullItem = fullMapItem;
-            int fullCount = TaskTable.count((long) fullItem);
+            int fullCount = TaskTable.count(fullItem);
             String fullName = TextTable.name(fullItem);
             String fullLabel = fullName == null || fullName.equals("") ? "\u5b8c\u6574\u85cf\u5b9d\u56fe" : fullName;
             String unit = Texts.get(858, "di_\u4e2a", null);
@@ -262,7 +262,7 @@ public class TreasureHunt {
             short partialW = partialButton[2];
             short partialH = partialButton[3];
             int partialItem = partialMapItem;
-            int partialCount = TaskTable.count((long) partialItem);
+            int partialCount = TaskTable.count(partialItem);
             String partialName = TextTable.name(partialItem);
             if (partialName == null || partialName.equals("")) {
                 partialName = "\u6b8b\u7f3a\u85cf\u5b9d\u56fe";
@@ -538,7 +538,7 @@ public class TreasureHunt {
                         int labelX = Outline.drawLabelAfter(iconWidth, iconX, 5, 8321219, TextTable.name(useItem), iconY, 0);
                         StringBuilder ownedBuilder = new StringBuilder();
                         Outline.appendText(2902, "di_\u5df2\u6709", null, ownedBuilder, "\uff1a");
-                        String owned = ownedBuilder.append(TaskTable.count((long) useItem)).toString();
+                        String owned = ownedBuilder.append(TaskTable.count(useItem)).toString();
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(owned, labelX, iconY + textHeight + 5, 0);
                         String description = TextTable.description(useItem) + TextTable.effect(useItem);
@@ -758,7 +758,7 @@ public class TreasureHunt {
                                             .append(":");
                                     // The remaining time is truncated to whole seconds before it
                                     // is formatted.
-                                    time = Outline.appendTime((long) ((int) PageStore.remainingTime(slot) / 1000),
+                                    time = Outline.appendTime((int) PageStore.remainingTime(slot) / 1000,
                                             remainBuilder);
                                     command = "";
                                 } else {
@@ -3115,7 +3115,7 @@ public class TreasureHunt {
             foundNames = null;
             foundCities = null;
         }
-        TaskTable.setCount((long) BaseIO.readShort(stream), BaseIO.readInt(stream));
+        TaskTable.setCount(BaseIO.readShort(stream), BaseIO.readInt(stream));
         TaskTable.read(stream);
         readTreasureList(stream);
         // The lookup must run after readTreasureList, because it reads pendingIds and

@@ -1304,12 +1304,12 @@ public class RoleMainPanel {
                 else {
                     final int index = i - baseCount;
                     final int frameWidth;
-                    if (RoleMainPanel.getRemainingTime((long) RoleMainPanel.statusTypes[index]) > 0L) {
+                    if (RoleMainPanel.getRemainingTime(RoleMainPanel.statusTypes[index]) > 0L) {
                         frameWidth = listRect[2] - (TipPanel.getBorderWidth(2) + 10) * 2;
                         final String nameText = LayoutHelper.appendTextPair(LayoutHelper.placeTextNewBuilder(RoleMainPanel.rowHeight, 3, 5, listX, rowY, frameWidth), RoleMainPanel.statusNames[index], "");
                         final StringBuilder sb = new StringBuilder();
                         LayoutHelper.appendFormattedText(1805, "", null, sb, "");
-                        final String timeText = sb.append(TipPanel.formatSeconds(RoleMainPanel.getRemainingTime((long) RoleMainPanel.statusTypes[index]) / 1000L)).toString();
+                        final String timeText = sb.append(TipPanel.formatSeconds(RoleMainPanel.getRemainingTime(RoleMainPanel.statusTypes[index]) / 1000L)).toString();
                         final int stringWidth = BasePaint.getStringWidth("");
                         final String numberText = LayoutHelper.appendSumTextBuilder(i, 1, LayoutHelper.newBuilderColored((selected != 0) ? 8321219 : GameUi.textColors[2]), "");
                         BasePaint.drawString(numberText, listX + 5, (RoleMainPanel.rowHeight + 3 - BasePaint.getFontHeight()) / 2 + rowY, 0);
@@ -1337,7 +1337,7 @@ public class RoleMainPanel {
                         }
                     }
                     if (selected != 0) {
-                        RoleMainPanel.getRemainingTime((long) RoleMainPanel.statusTypes[index]);
+                        RoleMainPanel.getRemainingTime(RoleMainPanel.statusTypes[index]);
                         TipPanel.drawFrame(3, listX - 2, rowTop - 3 - scrollY, frameWidth + 4, RoleMainPanel.rowHeight + 9);
                     }
                 }
@@ -1600,7 +1600,7 @@ public class RoleMainPanel {
                             if (found) {
                                 statusText = LocalizedText.getText(1827, "",
                                         new String[][]{{"", GameDataStore.getTechName(actionId)},
-                                        {"", PopupManager.formatTime((long) GameDataStore.getRemainSeconds(actionId))}});
+                                        {"", PopupManager.formatTime(GameDataStore.getRemainSeconds(actionId))}});
                             } else {
                                 int textId;
                                 if (GameDataStore.getSlotStatus(slot, GameDataStore.findSlotIndex(GameDataStore.getFirstBuildTime(slot))) == 2) {
@@ -1920,7 +1920,7 @@ public class RoleMainPanel {
             // Category ids sent to the server are 1-based, so index 0 is sent as 1. -100 and null
             // are the values the request is made with. The page and filter go back to 1 while the
             // answer is awaited.
-            sendAchieveList((byte) (achieveIndex + 1), (long) -100, null);
+            sendAchieveList((byte) (achieveIndex + 1), -100, null);
 
             filterMode = 1;
             currentPage = 1;
@@ -1986,7 +1986,7 @@ public class RoleMainPanel {
             callIndex = 0;
 
 
-            sendNicknameList((long) -100, null);
+            sendNicknameList(-100, null);
             filterMode = 1;
             currentPage = 1;
         } else {
@@ -2837,7 +2837,7 @@ public class RoleMainPanel {
                                     String[] buttons = {"", "", ""};
                                     TipDialog.setFontSize(40);
                                     TipDialog.setFontSize(8);
-                                    TaskTable.sumCountByKey((long) 399);
+                                    TaskTable.sumCountByKey(399);
                                     short refreshCost = OfficerData.refreshCost;
                                     short refreshLimit = OfficerData.refreshLimit;
                                     TipDialog.openDialog(LocalizedText.getText(2940,
@@ -4026,7 +4026,7 @@ public class RoleMainPanel {
                                         TipPanel.showCommandTip(LocalizedText.getText(1826,
                                                 "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
                                                 new String[][]{{"\u65f6\u95f4",
-                                                TipPanel.formatTime(getRemainingTime((long) statusDurations[selectedStatusIndex - buffNames.length]) / 1000L)},
+                                                TipPanel.formatTime(getRemainingTime(statusDurations[selectedStatusIndex - buffNames.length]) / 1000L)},
                                                 {"\u72b6\u6001\u540d", statusNames[selectedStatusIndex - buffNames.length]}}), 0);
                                         TipPanel.dismissOnTouch = false;
                                     }
@@ -4083,7 +4083,7 @@ public class RoleMainPanel {
                                             rect[0] + rect[2] + 5, y);
                                 } else {
                                     int statusIdx = i - (count - expireTimes.length);
-                                    long remaining = getRemainingTime((long) statusDurations[statusIdx]);
+                                    long remaining = getRemainingTime(statusDurations[statusIdx]);
                                     rowHeight += 10;
                                     // A running status gets two buttons, the first shifted left by
                                     // one icon width plus 5. An expired status gets a single

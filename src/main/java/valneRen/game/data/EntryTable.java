@@ -75,7 +75,7 @@ public class EntryTable {
         durations[entryIndex] = duration;
         endTimes[entryIndex] = endTime;
         subIds[entryIndex] = values;
-        flags[entryIndex] = (short) flag;
+        flags[entryIndex] = flag;
         startTimes[entryIndex] = startTime;
         finishTimes[entryIndex] = finishTime;
         extras[entryIndex] = extra;

@@ -83,14 +83,14 @@ public class SkillData {
         for (int i2 = 0; i2 < size; i2++) {
             // The id is stored as a byte widened to short, so a negative byte stays negative after
             // the cast.
-            ItemTable.ids[i2] = (short) BaseIO.readByte(key);
+            ItemTable.ids[i2] = BaseIO.readByte(key);
             ItemTable.levels[i2] = BaseIO.readShort(key);
         }
         int size2 = BaseIO.readByte(key);
         ItemTable.costs = new short[size2];
         ItemTable.ranks = new short[size2];
         for (int i3 = 0; i3 < size2; i3++) {
-            ItemTable.costs[i3] = (short) BaseIO.readByte(key);
+            ItemTable.costs[i3] = BaseIO.readByte(key);
             ItemTable.ranks[i3] = BaseIO.readShort(key);
         }
     }
@@ -138,7 +138,7 @@ public class SkillData {
             for (int i2 = 0; i2 < size; i2++) {
                 SkillTable.ids[i2] = BaseIO.readShort(key);
                 SkillTable.names[i2] = BaseIO.readUTF(key);
-                SkillTable.levels[i2] = (short) BaseIO.readByte(key);
+                SkillTable.levels[i2] = BaseIO.readByte(key);
             }
             // A negative byte count makes the array allocation throw, which the catch below
             // absorbs and so ends the load.
@@ -153,21 +153,21 @@ public class SkillData {
             SkillTable.types = new short[count2];
             SkillTable.typeNames = new String[count2];
             for (int i3 = 0; i3 < count2; i3++) {
-                SkillTable.types[i3] = (short) BaseIO.readByte(key);
+                SkillTable.types[i3] = BaseIO.readByte(key);
                 SkillTable.typeNames[i3] = BaseIO.readUTF(key);
             }
             byte count3 = BaseIO.readByte(key);
             SkillTable.stages = new short[count3];
             SkillTable.stageNames = new String[count3];
             for (int i4 = 0; i4 < count3; i4++) {
-                SkillTable.stages[i4] = (short) BaseIO.readByte(key);
+                SkillTable.stages[i4] = BaseIO.readByte(key);
                 SkillTable.stageNames[i4] = BaseIO.readUTF(key);
             }
             byte count4 = BaseIO.readByte(key);
             SkillTable.groups = new short[count4];
             SkillTable.groupNames = new String[count4];
             for (int i4 = 0; i4 < count4; i4++) {
-                SkillTable.groups[i4] = (short) BaseIO.readByte(key);
+                SkillTable.groups[i4] = BaseIO.readByte(key);
                 SkillTable.groupNames[i4] = BaseIO.readUTF(key);
             }
             byte count5 = BaseIO.readByte(key);
@@ -175,8 +175,8 @@ public class SkillData {
             SkillTable.extraValues = new short[count5];
             for (int i5 = 0; i5 < count5; i5++) {
                 // Each entry is two consecutive bytes, value first, then extra.
-                short value = (short) BaseIO.readByte(key);
-                short extra = (short) BaseIO.readByte(key);
+                short value = BaseIO.readByte(key);
+                short extra = BaseIO.readByte(key);
                 SkillTable.values[i5] = value;
                 SkillTable.extraValues[i5] = extra;
             }

@@ -103,10 +103,10 @@ public class SocialData {
                 nicks[i5] = BaseIO.readUTF(key);
                 avatars[i5] = BaseIO.readUTF(key);
                 names[i5] = BaseIO.readUTF(key);
-                levels[i5] = (short) BaseIO.readByte(key);
+                levels[i5] = BaseIO.readByte(key);
                 // The score is read as a short, so it stays within the short range even though it
                 // is stored as an int.
-                scores[i5] = (int) BaseIO.readShort(key);
+                scores[i5] = BaseIO.readShort(key);
                 // The item and gift lists are each prefixed by a byte count; a count of 0 gives an
                 // empty list, not null.
                 int itemCount = BaseIO.readByte(key);
@@ -122,8 +122,8 @@ public class SocialData {
                 }
                 gifts[i5] = giftList;
                 states[i5] = BaseIO.readShort(key);
-                flags[i5] = (short) BaseIO.readByte(key);
-                ranks[i5] = (short) BaseIO.readByte(key);
+                flags[i5] = BaseIO.readByte(key);
+                ranks[i5] = BaseIO.readByte(key);
             }
         }
         // The friend arrays are replaced only after the whole stream has been read, so a read

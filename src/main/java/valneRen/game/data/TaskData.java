@@ -120,7 +120,7 @@ public class TaskData {
                     progress[index] = remainder;
                     short[] arr2 = levels;
                     arr2[index]++;
-                    targets[index] = SkillData.lookupSkillValue((int) arr2[index]);
+                    targets[index] = SkillData.lookupSkillValue(arr2[index]);
                     dirty = true;
                 } else {
                     progress[index] = total;
@@ -189,8 +189,8 @@ public class TaskData {
             keys[i] = BaseIO.readLong(input);
             values[i] = BaseIO.readShort(input);
             names[i] = BaseIO.readUTF(input);
-            levels[i] = (short) BaseIO.readByte(input);
-            ranks[i] = (short) BaseIO.readByte(input);
+            levels[i] = BaseIO.readByte(input);
+            ranks[i] = BaseIO.readByte(input);
             progress[i] = BaseIO.readInt(input);
             lastUpdates[i] = BaseIO.readInt(input);
             lastTicks[i] = BaseIO.readInt(input);
@@ -208,14 +208,14 @@ public class TaskData {
             short typeId = BaseIO.readShort(input);
             typeIds[i] = typeId;
             cooldowns[i] = BaseIO.readInt(input);
-            maxCounts[i] = (short) BaseIO.readByte(input);
+            maxCounts[i] = BaseIO.readByte(input);
             short count2 = BaseIO.readShort(input);
             byte ready = BaseIO.readByte(input);
             readyFlags[i] = ready;
             counts[i] = count2;
             // The target depends on the level read just above, so it must follow it; refreshLabel
             // needs typeIds and cooldowns already set for this index.
-            targets[i] = SkillData.lookupSkillValue((int) levels[i]);
+            targets[i] = SkillData.lookupSkillValue(levels[i]);
             refreshLabel(i);
         }
         long[] keyArr = keys;
@@ -254,7 +254,7 @@ public class TaskData {
      */
     public static void loadHeader(int mode, String input) {
         if (mode == 0) {
-            pageSize = (short) BaseIO.readByte(input);
+            pageSize = BaseIO.readByte(input);
         }
         currentType = BaseIO.readShort(input);
         currentRank = BaseIO.readShort(input);
@@ -295,10 +295,10 @@ public class TaskData {
     }
 
     public static void loadItemRecord(long typeId, String input) {
-        short level = (short) BaseIO.readByte(input);
+        short level = BaseIO.readByte(input);
         int progressVal = BaseIO.readInt(input);
         int updateVal = BaseIO.readInt(input);
-        short rank = (short) BaseIO.readByte(input);
+        short rank = BaseIO.readByte(input);
         int adjustVal = BaseIO.readInt(input);
         int index = indexOfKey(typeId);
         if (index < 0) {
@@ -307,7 +307,7 @@ public class TaskData {
         levels[index] = level;
         progress[index] = progressVal;
         lastUpdates[index] = updateVal;
-        targets[index] = SkillData.lookupSkillValue((int) level);
+        targets[index] = SkillData.lookupSkillValue(level);
         ranks[index] = rank;
         lastTicks[index] = adjustVal;
     }

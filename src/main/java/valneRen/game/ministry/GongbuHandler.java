@@ -54,7 +54,7 @@ public class GongbuHandler {
                SlotData.values[index] = BaseIO.readLong(packet);
                SlotData.names[index] = BaseIO.readUTF(packet);
                SlotData.flags[index] = BaseIO.readByte(packet);
-               SlotData.durations[index] = (long)BaseIO.readInt(packet);
+               SlotData.durations[index] = BaseIO.readInt(packet);
                if (SlotData.durations[index] > 0L) {
                   long now = PageMain.getCurTime();
                   SlotData.durations[index] = now + SlotData.durations[index] * 1000L;

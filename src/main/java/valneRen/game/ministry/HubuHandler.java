@@ -79,7 +79,7 @@ public class HubuHandler {
             short entryId = BaseIO.readShort(packet);
             EntryTable.idList[entryIndex] = entryId;
             if (EntryTable.idList[entryIndex] > 0) {
-               long timeValue = (long)BaseIO.readInt(packet);
+               long timeValue = BaseIO.readInt(packet);
                EntryTable.durations[entryIndex] = (int)timeValue * 1000;
                timeValue = (long)BaseIO.readInt(packet) * 1000L;
                if (timeValue > 0L) {
@@ -90,7 +90,7 @@ public class HubuHandler {
                short subIdFirst = BaseIO.readShort(packet);
                short subIdSecond = BaseIO.readShort(packet);
                EntryTable.subIds[entryIndex] = new short[]{subIdFirst, subIdSecond};
-               EntryTable.flags[entryIndex] = (short)BaseIO.readByte(packet);
+               EntryTable.flags[entryIndex] = BaseIO.readByte(packet);
                timeValue = (long)BaseIO.readInt(packet) * 1000L;
                EntryTable.startTimes[entryIndex] = 0L;
                if (timeValue > 0L) {
@@ -243,7 +243,7 @@ public class HubuHandler {
          int amount = BaseIO.readInt(packet);
          int pageIndex = BaseMath.isContains(pageId, ItemTable.pageIds);
          if (pageIndex >= 0) {
-            TaskTable.setCountByKey((long)ItemTable.pageRanks[pageIndex], amount);
+            TaskTable.setCountByKey(ItemTable.pageRanks[pageIndex], amount);
          }
 
       }

@@ -496,7 +496,7 @@ public class HousePage {
 						int hours = remaining / 3600;
 						int minutes = remaining / 60;
 						int seconds = remaining % 60;
-						progressText += TipDialog.formatTime((long) remaining);
+						progressText += TipDialog.formatTime(remaining);
 						BasePaint.setColor(0x00FF00);
 						LayoutHelper.drawTextAtOffset(30, fontH, 2, boxY, progressText,
 								LayoutHelper.textWidthQuotientOffset(progressText, panelW, 2, panelX), 0);
@@ -1699,7 +1699,7 @@ public class HousePage {
 				int hours = buildSec / 3600;
 				int minutes = buildSec / 60;
 				int seconds = buildSec % 60;
-				BasePaint.drawString(TipDialog.formatTime((long) buildSec), infoX + labelW + 5, costY, 0);
+				BasePaint.drawString(TipDialog.formatTime(buildSec), infoX + labelW + 5, costY, 0);
 			}
 		}
 

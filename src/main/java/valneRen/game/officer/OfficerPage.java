@@ -362,7 +362,7 @@ public class OfficerPage {
                 String oktrLoya = LocalizedText.getText(2965, "di_六部忠诚", null);
                 BasePaint.setColor(13408512);
                 BasePaint.drawString(oktrLoya, sx, sy, 0);
-                BasePaint.setColor(SkillData.getQualityColor((int) s1Second));
+                BasePaint.setColor(SkillData.getQualityColor(s1Second));
                 BasePaint.drawString("" + (int) s1Second, BasePaint.getStringWidth(oktrLoya) + sx + 3, sy, 0);
                 BasePaint.setColor(infoTextColor);
                 int stroy = TaskData.getExtra(taskId);
@@ -646,7 +646,7 @@ public class OfficerPage {
             officerIds[i] = BaseIO.readLong(path);
             officerTitles[i] = BaseIO.readShort(path);
             officerNames[i] = BaseIO.readUTF(path);
-            officerLevels[i] = (short) BaseIO.readByte(path);
+            officerLevels[i] = BaseIO.readByte(path);
             byte idsLen = BaseIO.readByte(path);
             inciteIdLists[i] = new short[idsLen];
             for (int j = 0; j < idsLen; j++) {
@@ -658,7 +658,7 @@ public class OfficerPage {
                 inciteTagLists[i][j] = BaseIO.readShort(path);
             }
             officerBelongs[i] = BaseIO.readShort(path);
-            officerFlags[i] = (short) BaseIO.readByte(path);
+            officerFlags[i] = BaseIO.readByte(path);
             officerNumbers[i] = BaseIO.readShort(path);
         }
     }

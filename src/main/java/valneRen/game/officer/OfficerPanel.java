@@ -414,7 +414,7 @@ public class OfficerPanel {
                     s1, s2, s3
                 };
                 String as1[] = {
-                    s9, s6, TipDialog.formatTime((long) (word4 * 60))
+                    s9, s6, TipDialog.formatTime(word4 * 60)
                 };
                 int l7 = k - j3 - 30;
                 // Three label/value rows are drawn. The first value can wrap, so the next y comes

@@ -296,7 +296,7 @@ public class OfficerPunishPage {
                         short loyalty = officerLoyalty[i];
                         BasePaint.setColor(0xCC9900);
                         BasePaint.drawString(loyaltyLabel, rightX, line2Y, 0);
-                        BasePaint.setColor(SkillData.getLoyaltyColor((int) loyalty));
+                        BasePaint.setColor(SkillData.getLoyaltyColor(loyalty));
                         BasePaint.drawString("" + (int) loyalty, BasePaint.getStringWidth(loyaltyLabel) + rightX + 5, line2Y, 0);
 
                         short incited = inciteCounts[i];

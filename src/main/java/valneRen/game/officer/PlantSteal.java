@@ -102,7 +102,7 @@ public class PlantSteal {
 			statusTable[roleIndex][index] = status;
 			endTimes[roleIndex][index] = endTime;
 			pointTable[roleIndex][index] = point;
-			typeTable[roleIndex][index] = (short) type;
+			typeTable[roleIndex][index] = type;
 		}
 		// A reply for a role clears its pending mark, so the same role can be marked again later.
 		if (pendingIds != null) {
@@ -420,7 +420,7 @@ public class PlantSteal {
 				}
 				ends[i] = endTime;
 				points[i] = new short[] { BaseIO.readShort(dosName), BaseIO.readShort(dosName) };
-				types[i] = (short) BaseIO.readByte(dosName);
+				types[i] = BaseIO.readByte(dosName);
 				BaseIO.readInt(dosName);
 				BaseIO.readInt(dosName);
 				BaseIO.readShort(dosName);

@@ -778,7 +778,7 @@ public class TaskDispatchPage {
                     panelBox = new short[]{(short) (content2[0] + 10), (short) (content2[4] + 35),
                             (short) (content2[2] - 30), (short) (content2[5] - 40)};
                     dispatchPressed = 0;
-                    short baseChance = SkillData.getSkillCost((int) TaskData.getValue(SkillData.kindThird));
+                    short baseChance = SkillData.getSkillCost(TaskData.getValue(SkillData.kindThird));
                     dispatchPercent = calcBonusPercent() + baseChance;
                     int officerCount = TaskData.getCount();
                     long[] uidKeys = TaskData.startKeys;
@@ -1522,8 +1522,8 @@ public class TaskDispatchPage {
         short code = BaseIO.readShort(packet);
         taskCodes[idx] = code;
         taskNames[idx] = BaseIO.readUTF(packet);
-        taskQuality[idx] = (short) BaseIO.readByte(packet);
-        taskRanks[idx] = (short) BaseIO.readByte(packet);
+        taskQuality[idx] = BaseIO.readByte(packet);
+        taskRanks[idx] = BaseIO.readByte(packet);
         // needCount and rewardCount are signed bytes. A value above 127 would turn negative and
         // make the array allocation throw.
         byte needCount = BaseIO.readByte(packet);
@@ -1533,10 +1533,10 @@ public class TaskDispatchPage {
         }
         taskMinA[idx] = BaseIO.readShort(packet);
         taskMinB[idx] = BaseIO.readShort(packet);
-        taskLevels[idx] = (short) BaseIO.readByte(packet);
+        taskLevels[idx] = BaseIO.readByte(packet);
         // A state of 1 means the task has been taken. Any other state is stored as status -1,
         // which counts as not yet dispatched.
-        short state = (short) BaseIO.readByte(packet);
+        short state = BaseIO.readByte(packet);
         taskCosts[idx] = BaseIO.readInt(packet);
         taskEndTimes[idx] = BaseIO.readInt(packet);
         taskRewards[idx] = BaseIO.readInt(packet);
@@ -1545,7 +1545,7 @@ public class TaskDispatchPage {
         taskReqCounts[idx] = new short[rewardCount];
         for (int i = 0; i < rewardCount; i++) {
             taskReqIds[idx][i] = BaseIO.readShort(packet);
-            taskReqCounts[idx][i] = (short) BaseIO.readByte(packet);
+            taskReqCounts[idx][i] = BaseIO.readByte(packet);
         }
         taskCounts[idx] = BaseIO.readInt(packet);
         taskExtra[idx] = BaseIO.readByte(packet);
@@ -1668,7 +1668,7 @@ public class TaskDispatchPage {
                 skills = new short[0];
             }
 
-            int skillIndex = SkillData.indexOfSkill((int) officerLevel);
+            int skillIndex = SkillData.indexOfSkill(officerLevel);
             short skillGroupId = skillIndex >= 0 ? SkillData.skillTitleIds[skillIndex] : (short) -1;
 
             // The rank and status bonuses are each granted once per group, from the first officer
@@ -1704,7 +1704,7 @@ public class TaskDispatchPage {
                 }
                 baseAdd += skillRank2;
 
-                int officerSkillIndex = SkillData.indexOfSkill((int) skills[j]);
+                int officerSkillIndex = SkillData.indexOfSkill(skills[j]);
                 short officerSkillGroup = officerSkillIndex >= 0 ? SkillData.skillTitleIds[officerSkillIndex] : (short) -1;
                 for (int k = 0; k < fLen; ++k) {
                     if (!hasMatch[k] && officerSkillGroup == flags[k]) {
@@ -1735,7 +1735,7 @@ public class TaskDispatchPage {
             taskScore = -SkillTable.maxLevelPenalty;
         }
 
-        short costBonus = SkillData.getSkillCost((int) TaskData.getValue(SkillData.kindThird));
+        short costBonus = SkillData.getSkillCost(TaskData.getValue(SkillData.kindThird));
         if (!isScore) {
             costBonus = 0;
             successRate = 0;

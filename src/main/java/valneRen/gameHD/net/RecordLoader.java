@@ -214,7 +214,7 @@ public class RecordLoader
 		BattleFlow.selY = BaseIO.readShort(input);
 		MailPage2.readStatusUpdates(input);
 		GeneralFiefPage.setMode(BaseIO.readByte(input));
-		ArenaPage.arenaRank = (short) BaseIO.readByte(input);
+		ArenaPage.arenaRank = BaseIO.readByte(input);
 		PhoneBindPage.readItemList(input);
 	}
 
