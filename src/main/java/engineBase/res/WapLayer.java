@@ -22,8 +22,8 @@ public class WapLayer extends Res {
     public short tileW;
     public static short[] bufferPathLineResIds;
     public static short cityResId;
-    public short curBufferStartRow = (short) -1;
-    public short curBufferStartCol = (short) -1;
+    public short curBufferStartRow = -1;
+    public short curBufferStartCol = -1;
     public Vector cacheAreas = new Vector();
     public Vector cacheAreasKey = new Vector();
     public Vector cacheAreasPos = new Vector();
@@ -32,12 +32,12 @@ public class WapLayer extends Res {
         // Table lookup for tile codes in paint: code k draws resource entry k-1, so codes 1 to 6
         // are valid and 0 means no tile.
         short[] sArr = new short[6];
-        sArr[0] = (short) 16;
-        sArr[1] = (short) 15;
-        sArr[2] = (short) 13;
-        sArr[3] = (short) 14;
-        sArr[4] = (short) 17;
-        sArr[5] = (short) 18;
+        sArr[0] = 16;
+        sArr[1] = 15;
+        sArr[2] = 13;
+        sArr[3] = 14;
+        sArr[4] = 17;
+        sArr[5] = 18;
         bufferPathLineResIds = sArr;
     }
 
@@ -114,7 +114,7 @@ public class WapLayer extends Res {
                     // indices are used for the lookup.
                     TRectDatas[r][c] = this.rectDatas[curRow - prestartRow][curCol - prestartCol];
                     nTilePosInfo[r][c] = this.tilePosInfo[curRow - prestartRow][curCol - prestartCol];
-                    bTag[curRow - prestartRow][curCol - prestartCol] = (byte) 1;
+                    bTag[curRow - prestartRow][curCol - prestartCol] = 1;
                 }
                 c++;
             }

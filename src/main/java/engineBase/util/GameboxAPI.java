@@ -139,7 +139,7 @@ public class GameboxAPI {
      * only, with no sign.
      */
     public static byte getIntLen(int number) {
-        byte j = (byte) 1;
+        byte j = 1;
         int len = number / 10;
         while (len >= 1) {
             number /= 10;

@@ -539,7 +539,7 @@ public class BanyouPage {
                                 int idx = ServerDataCache.indexOfType(itemIds[selectedIndex]);
                                 CartonScript.play((idx >= 0) ? ServerDataCache.cartonNames[idx] : "");
                                 // loopFlag is set to -1 right after play().
-                                CartonScript.loopFlag = (byte) -1;
+                                CartonScript.loopFlag = -1;
                             }
                             ev = -1;
                         } else if (candoSelected == 3) {
@@ -1028,7 +1028,7 @@ public class BanyouPage {
             ErrorReporter.targetCityId = GameDataStore.getSlotIdAt(0);
             ErrorReporter.report(0);
             GeneralPanel.sendAddPoint(0);
-            GeneralPanel.tipMode = (byte) 1;
+            GeneralPanel.tipMode = 1;
             TipDialog.showWaiting(LocalizedText.getText(51, "di_提示招募将领", null));
         } else if (ServerDataCache.getTypeLevel(itemId) == 7) {
             DepotManagePage.initLayout();

@@ -2662,7 +2662,7 @@ public class BattleFlow {
                             }
                             ScriptRunner.run(str);
                             busy = true;
-                            CartonScript.loopFlag = (byte) -1;
+                            CartonScript.loopFlag = -1;
                             // Marks this copyer's intro as played, so the next entry skips the
                             // script and sends the open request.
                             DynamicScripts.saveNotchRecords(copyerId, DynamicScripts.notchRecords, 3, DynamicScripts.notchRecordCount);
@@ -4016,7 +4016,7 @@ public class BattleFlow {
                 int inviteResult = DrawUtil.updateConfirm();
                 if (inviteResult == 0) {
                     BuildPanel.sendChoice(checkJoinBlock(dropData[cursor]));
-                    ArmyPage.openMode = (byte) 1;
+                    ArmyPage.openMode = 1;
                 } else if (inviteResult == 1) {
                     menuState2 = 4;
                     return -1;
@@ -5345,7 +5345,7 @@ public class BattleFlow {
         short[] first = new short[4];
         first[0] = (short) (left + 30);
         first[1] = (short) (top + fontH + 5);
-        short slotW = (short) 70;
+        short slotW = 70;
         first[2] = slotW;
         short slotH = (short) resHeight;
         first[3] = slotH;

@@ -2025,7 +2025,7 @@ public class BattleScene {
                                 CartoonPlayer.load(currentCartoon = cartoons[arg]);
                                 if (CartoonPlayer.load(currentCartoon) >= 0) {
                                     CartonScript.frameTick = 0;
-                                    CartonScript.stage = (byte) -1;
+                                    CartonScript.stage = -1;
                                     CartonScript.mapName = "battleMap";
                                     CartonScript.activeMapId = 0;
                                     pendingCartoons[arg] = null;
@@ -4316,7 +4316,7 @@ public class BattleScene {
             int[]   tempFlags3 = new int[max];
             // New slots must start at -1, because -1 is the free marker the search looks for;
             // zero-filled slots would never be found free.
-            for (int j = 0; j < max; j++) tempFlags[j] = (byte) -1;
+            for (int j = 0; j < max; j++) tempFlags[j] = -1;
             int i2 = 0;
             while (i2 < actionSlots.length) {
                 tempFlags [i2] = actionSlots[i2];
@@ -4439,7 +4439,7 @@ public class BattleScene {
                 slotMps[i4]     = (short) mp;
                 unitX[i4]     = (short) initX;
                 unitY[i4]     = (short) initY;
-                cellFlags[i4]   = (byte) 0;
+                cellFlags[i4]   = 0;
                 entryTags[i4]   = hp;
                 String curSpriteName  = spriteNames[i4];
                 int    curSpriteInfo  = iconForSlotId(id);
@@ -4501,7 +4501,7 @@ public class BattleScene {
             if (damageTimers[index] == 0) {
                 // 40 is the starting timer value; the entry stays in use until it counts back to
                 // 0.
-                damageTimers[index] = (byte) 40;
+                damageTimers[index] = 40;
                 damageX[index] = (short) x;
                 damageY[index] = (short) y;
                 damageValues[index] = time;

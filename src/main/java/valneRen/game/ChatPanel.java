@@ -1361,7 +1361,7 @@ public class ChatPanel {
                             send = 0;
                         }
                         if (ScrollList.handleInput(chatComponentId) >= 10000 && !targetName.equals("")) {
-                            PlayerInfo.infoSource = (byte) 0;
+                            PlayerInfo.infoSource = 0;
                             Outline.showPlayerInfo(0L, targetName, 158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null);
                             UiKit.autoClose = false;
                             PlayerInfo.requestInfo(0);
@@ -2165,7 +2165,7 @@ public class ChatPanel {
             int answer = UiKit.handleDialog();
             if (answer == 0) {
                 Shop.openShop(9);
-                Shop.returnFlag = (byte) 1;
+                Shop.returnFlag = 1;
             } else if (answer == 1) {
                 if (hasVipMsg) {
                     menuState = 0;
@@ -2522,7 +2522,7 @@ public class ChatPanel {
                     (short) 25364);
         } else if (page == pageOpenWait) {
             UiKit.showWaiting("\u8054\u7f51\u8bf7\u6c42...");
-            PlayerInfo.listKind = (byte) 2;
+            PlayerInfo.listKind = 2;
             PlayerInfo.requestList(5);
             UiKit.allowCancel = false;
         }

@@ -217,7 +217,7 @@ public class ClanPanel {
     public static String tagText = "";
     public static String mailTitle = "";
     public static long lastStamp = 0L;
-    public static byte actionState = (byte)0;
+    public static byte actionState = 0;
 
     /**
      * 创建师徒界面的按钮, 并按当前师徒身份摆放按钮与列表
@@ -534,14 +534,14 @@ public class ClanPanel {
                                  // buttonByte is reset after every refresh request, so the stale
                                  // value is not kept once a reload has been asked for.
                                  sendSocialInfo(pageIndex);
-                                 buttonByte = (byte) 0;
+                                 buttonByte = 0;
                               }
                               focus = processInput();
                            } else if (currentPage != 2) {
                               if (currentPage == 3) {
                                  if (RecordTable.canRefresh(3)) {
                                     sendSocialInfo(pageIndex);
-                                    buttonByte = (byte) 0;
+                                    buttonByte = 0;
                                  }
                                  // buttonState selects what has focus on the shitu page: 2 is the
                                  // menu, 1 the list, 0 neither. Menu and list each get input mode
@@ -651,7 +651,7 @@ public class ClanPanel {
                               } else if (currentPage == 4) {
                                  if (RecordTable.canRefresh(4)) {
                                     sendSocialInfo(pageIndex);
-                                    buttonByte = (byte) 0;
+                                    buttonByte = 0;
                                  }
                                  // res == 1 means the brother menu has focus. The edge moves
                                  // mirror the shitu page: key 2 on the last entry goes to the
@@ -723,7 +723,7 @@ public class ClanPanel {
                               } else if (currentPage == 5) {
                                  if (RecordTable.canRefresh(5)) {
                                     sendSocialInfo(pageIndex);
-                                    buttonByte = (byte) 0;
+                                    buttonByte = 0;
                                  }
                                  focus = processInput();
                               } else {
@@ -733,7 +733,7 @@ public class ClanPanel {
                               if (RecordTable.canRefresh(2)) {
                                  ComfiefCommands.pendingRefresh = 1;
                                  sendSocialInfo(pageIndex);
-                                 buttonByte = (byte) 0;
+                                 buttonByte = 0;
                               }
                               focus = processInput();
                            }
@@ -765,7 +765,7 @@ public class ClanPanel {
                               if (keys == null && RecordTable.mode == -1) {
                                  ComfiefCommands.pendingRefresh = 1;
                                  sendSocialInfo(pageIndex);
-                                 buttonByte = (byte) 0;
+                                 buttonByte = 0;
                                  buttonVisible = true;
                               }
                               initLayout();
@@ -775,7 +775,7 @@ public class ClanPanel {
                               if (keys == null) {
                                  ComfiefCommands.pendingRefresh = 1;
                                  sendSocialInfo(pageIndex);
-                                 buttonByte = (byte) 0;
+                                 buttonByte = 0;
                                  brotherListEmpty = true;
                               }
                               layoutBrotherPanel();
@@ -794,7 +794,7 @@ public class ClanPanel {
                         }
                         ComfiefCommands.pendingRefresh = 1;
                         sendSocialInfo(pageIndex);
-                        buttonByte = (byte) 0;
+                        buttonByte = 0;
                         exitRequested = true;
                         layoutRelationPanel();
                      }
@@ -995,7 +995,7 @@ public class ClanPanel {
                               AestheticText.requestPlayerInfo(-1L, dialogText, 2100, "di_\u83b7\u53d6\u541b\u4fe1\u606f", null);
                               // cityFlag 0 marks a lookup started from a typed name. Step 8 of the
                               // brother flow reads it to choose how to finish.
-                              cityFlag = (byte) 0;
+                              cityFlag = 0;
                            }
                         }
                         stepResult = -1;
@@ -1112,7 +1112,7 @@ public class ClanPanel {
                                           fetchingBroInfo = true;
                                           AestheticText.requestPlayerInfo(-1L, dialogText, 2100, "di_\u83b7\u53d6\u541b\u4fe1\u606f",
                                                 null);
-                                          fetchReason = (byte) 0;
+                                          fetchReason = 0;
                                           cityFlag = fetchReason;
                                        } else {
                                           DrawUtil.showMessage(LocalizedText.getText(1076,
@@ -1171,7 +1171,7 @@ public class ClanPanel {
                                     lastStatus = 8;
                                     AestheticText.requestPlayerInfo(requests[2][selectedIndex], null, 2100, "di_\u83b7\u53d6\u541b\u4fe1\u606f",
                                           null);
-                                    fetchReason = (byte) 1;
+                                    fetchReason = 1;
                                     cityFlag = fetchReason;
                                  }
                               }
@@ -1992,7 +1992,7 @@ public class ClanPanel {
                 // requestInfo call.
                 LayoutHelper.requestInfo(applyManaData[activeTab][index], null, 2100,
                         "di_\u83b7\u53d6\u541b\u4fe1\u606f", null);
-                cityFlag = (byte) 1;
+                cityFlag = 1;
                 break;
             }
             case 4: {
@@ -2181,7 +2181,7 @@ public class ClanPanel {
                         // a confirm happens.
                         LayoutHelper.requestInfo(choseMemData[chooseIndex][ScrollList.getSelectedIndex("chooseMaster")], null, 2100,
                                 "di_\u83b7\u53d6\u541b\u4fe1\u606f", null);
-                        cityFlag = (byte) 0;
+                        cityFlag = 0;
                         break;
                     }
                     if (chooseStep != 1) {
@@ -2264,7 +2264,7 @@ public class ClanPanel {
                             footerIndex = 2;
                             LayoutHelper.requestInfo(choseMemData[2][ScrollList.getSelectedIndex("choseMem")], null, 2100,
                                     "di_\u83b7\u53d6\u541b\u4fe1\u606f", null);
-                            cityFlag = (byte) 0;
+                            cityFlag = 0;
                         }
                     } else if (bottomMode == 1) {
                         final byte button = MenuStore.getSelectedIndex("choseMem");
@@ -2294,19 +2294,19 @@ public class ClanPanel {
                                 if (counter == 0) {
                                     footerIndex = 6;
                                 } else if (counter == 1) {
-                                    footerIndex = (byte) 8;
+                                    footerIndex = 8;
                                 }
                             } else if (dialogText.equals(PlayerData.playerName)) {
                                 if (counter == 0) {
                                     TipDialog.showWarning(LocalizedText.getText(1062, "di_\u63d0\u793a\u81ea\u5df1\u4e3a\u5e08", null));
-                                    footerIndex = (byte) 6;
+                                    footerIndex = 6;
                                 } else if (counter == 1) {
                                     TipDialog.showWarning(LocalizedText.getText(1063, "di_\u63d0\u793a\u81ea\u5df1\u4e3a\u5f92", null));
-                                    footerIndex = (byte) 8;
+                                    footerIndex = 8;
                                 }
                             } else {
                                 LayoutHelper.requestInfo(-1L, dialogText, 2100, "di_\u83b7\u53d6\u541b\u4fe1\u606f", null);
-                                cityFlag = (byte) 0;
+                                cityFlag = 0;
                             }
                         }
                         break;
@@ -2314,7 +2314,7 @@ public class ClanPanel {
                     case 1: {
                         // actionState 1 means the searched role's info has arrived, so control
                         // passes to the message state 2 to act on it.
-                        footerIndex = (byte) 2;
+                        footerIndex = 2;
                         break;
                     }
                     case -1: {
@@ -2453,7 +2453,7 @@ public class ClanPanel {
                                 footerIndex = 2;
                                 LayoutHelper.requestInfo(applyManaData[0][index], null, 2100,
                                         "di_\u83b7\u53d6\u541b\u4fe1\u606f", null);
-                                cityFlag = (byte) 1;
+                                cityFlag = 1;
                             }
                         } else if (applyChoice == 1) {
                             final byte button = MenuStore.getSelectedIndex("applymana");

@@ -365,7 +365,7 @@ public class FiefMapPage {
                         HeroListPage.selectTab(0);
                     } else if (cell == 2) {
                         DialogRouter.open(0);
-                        DialogRouter.openMode = (byte) 1;
+                        DialogRouter.openMode = 1;
                         DrawUtil.showMessage(LocalizedText.getText(51, "di_\u63d0\u793a\u62db\u52df\u5c06\u9886", null));
                     } else if (cell == 3) {
                         BuildPanel.refreshBuild();

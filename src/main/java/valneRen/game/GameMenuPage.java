@@ -246,7 +246,7 @@ public class GameMenuPage {
                                 // The text panel shows the text of the first child, split into
                                 // lines at "%".
                                 illuLines = ExtAPI.split(itemTexts[indexOfItem(currentItems[0])], "%");
-                                illuPhase = (byte) 1;
+                                illuPhase = 1;
                                 state = 3;
                             } else if (curType == 3) {
                                 TipDialog.closable = true;

@@ -258,7 +258,7 @@ public class GeneralPanel {
     public static int buttonWidthValue = panelWidthScale * 2 + 40;
     public static int popupWidthValue = panelWidthScale * 2 + 60;
     public static byte mode = 0;// 页面模式
-    public static short iconResId = (short) 2126;
+    public static short iconResId = 2126;
     public static boolean dirty = false;
     public static short[][] cellData = {{2933, 2933}, {2935, 2935}, {2936, 2936}, {2932, 2932}, {2938, 2938}, {2577, 2577}, {2580, 2580}, {2562, 2562}, {2578, 2578}, {2565, 2565}, {2551, 2551}, {2572, 2572}, {2569, 2569}, {2547, 2547}, {2576, 2576}, {2567, 2567}, {2570, 2570}, {2558, 2558}, {2564, 2564}, {2582, 2582}, {2939, 2939}, {2944, 2944}, {2961, 2961}};
     public static String[] buttonKeys = {"popup_check", "popup_addhealth", "popup_addsoldier", "popup_fillup", "popup_return",
@@ -6950,7 +6950,7 @@ public class GeneralPanel {
   public static byte layoutMode;
   
   public static void handleTrainReply(String s) {
-    equipBusy = (byte) 1;
+    equipBusy = 1;
     boolean bool = BaseIO.readBoolean(s);
     String utf = BaseIO.readUTF(s);
     byte b = BaseIO.readByte(s);
@@ -7027,7 +7027,7 @@ public class GeneralPanel {
       TipDialog.closable = false;
     }
     if (b == 0) {
-      pageState = (byte) 16;
+      pageState = 16;
       initTrainingButtons();
     } else {
       if (b == -1) {
@@ -7135,7 +7135,7 @@ public class GeneralPanel {
       } else {
         return -1;
       }
-      pageState = (byte) 2;
+      pageState = 2;
     } else if (i3 <= -100) {
       tabIndex = -i3 - 100;
     }
@@ -7178,7 +7178,7 @@ public class GeneralPanel {
   
   public static void initListRects() {
     selectedIndex = 0;
-    layoutMode = (byte) 2;
+    layoutMode = 2;
     panelWidth = PanelLayout.bounds[2] - 10;
     panelHeight = BasePaint.getFontHeight() + 8 + DrawUtil.getButtonHeight(8) * 2;
     labelHeight = PanelLayout.bounds[5] - 15 - panelHeight;
@@ -7263,7 +7263,7 @@ public class GeneralPanel {
     String text = valneRen.data.LocalizedText.getText(133, "", null);
     valneRen.data.LocalizedText.getText(1293, "", new String[][]{{"", text}, {"", text}, {"", text}});
     String text2 = valneRen.data.LocalizedText.getText(1292, "", null);
-    trainState = (byte) 1;
+    trainState = 1;
     trainCount = 5;
     trainCountText = "5";
     int c = BaseRes.getResWidth(1876, 0);
@@ -7970,7 +7970,7 @@ public class GeneralPanel {
                   } else if (nCounter >= 0) {
                         // State 13 marks a pending amount input; maxTrain keeps the soldier type
                         // the confirmed number applies to.
-                        pageState = (byte) 13;
+                        pageState = 13;
                         maxTrain = nCounter;
                         long statT = GeneralData.getStatT(dataType, indexOfId);
                         // The input's upper bound is the smaller of the troop stat and oKey plus
@@ -7995,7 +7995,7 @@ public class GeneralPanel {
                   // The input opens only when the chosen type has free soldiers; otherwise the
                   // no-troops hint follows.
                   if (groupAmount2 > 0) {
-                        pageState = (byte) 13;
+                        pageState = 13;
                         maxTrain = itemList[lastLevel];
                         String v = SoldierService.getName(itemList[lastLevel]);
                         String v2 = SoldierService.getName(nCounter);
@@ -8236,7 +8236,7 @@ public class GeneralPanel {
                   return;
             }
             if (blocked == 0) {
-                  pageState = (byte) 18;
+                  pageState = 18;
                   // recruitKey is set to the equipment id at the slot's index before selectTarget
                   // runs, with pageState 18 set first.
                   selectTarget(
@@ -8383,7 +8383,7 @@ public class GeneralPanel {
                               ? "di_提示武将上限"
                               : "di_提示招募失败", null));
                   // A replyState of 2 marks a failed recruit reply.
-                  replyState = (byte) 2;
+                  replyState = 2;
             }
       }
 

@@ -3767,7 +3767,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 itemDetails = new String[count][];
                 // The counter is a byte, like the count it is read from. A count byte of 128 or
                 // more is negative, so the arrays cannot hold that many rows.
-                byte i = (byte) 0x0;
+                byte i = 0x0;
                 while (i < count) {
                     mailIds[i] = BaseIO.readLong(data);
                     listTitles[i] = BaseIO.readUTF(data);
@@ -3982,7 +3982,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             // empty question.
             battleFlagB = 0;
             choiceMenuOpen = false;
-            loadState = (byte) 0x0;
+            loadState = 0x0;
             askDetailText = "";
         }
         // Only non-empty messages raise a dialog, so a successful response closes silently.
@@ -4060,7 +4060,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
 
                 // Item times are formatted the same way as mail dates, and the padded text is kept
                 // in itemDetails beside the raw value.
-                short j = (short) 0x0;
+                short j = 0x0;
                 while (j < count) {
                     itemFlags[selectedIndex][j] = BaseIO.readByte(data);
                     itemFlags2[selectedIndex][j] = BaseIO.readByte(data);
@@ -4125,7 +4125,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
             agreeDone = false;
             // loadState 2 switches the page to the detail view. It comes last, after the row data
             // and the layout are both in place.
-            loadState = (byte) 0x2;
+            loadState = 0x2;
         } else if (resultCode == -1) {
             msg = "RESULT_FAIL";
         } else if (resultCode == -2) {
@@ -4250,7 +4250,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
                 } else if (cursor == 1) {
                     ExpeditionPanel.pendingMode = 1;
                     ClanPanel.sendSocialInfo(0);
-                    ClanPanel.buttonByte = (byte) 1;
+                    ClanPanel.buttonByte = 1;
                     switchMode(1);
                     currentMailIndex = detailView;
                     recordLoaded = true;
@@ -8259,7 +8259,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         // Both the escape and lose panels add exactly two tab items, so enemyEscapeIcons and
         // enemyLoseIcons need at least two entries each.
         for (int i = 0; i < 2; i++) {
-            byte miscId = (byte) 44;
+            byte miscId = 44;
             valneRen.game.dispatch.TabPanel.addItemWithMode("enemyEnelose", enemyEscapeIcons[i], null, false, miscId);
         }
 
@@ -8305,7 +8305,7 @@ valneRen.data.LocalizedText.getText(0xA12, "di_已评价", null),
         valneRen.game.dispatch.TabPanel.addTab("enemylose", rect2);
 
         for (int i = 0; i < 2; i++) {
-            byte miscId = (byte) 44;
+            byte miscId = 44;
             valneRen.game.dispatch.TabPanel.addItemWithMode("enemylose", enemyLoseIcons[i], null, false, miscId);
         }
 

@@ -117,7 +117,7 @@ public class PopupMenu {
 			}
 		}
 		panelRect = new short[] { (short) tapX, (short) tapY, 255, panelHeight = (short) LayoutHelper.quotientSumDiffSimple(anchorType, 1, 10, LayoutHelper.productSumPlus(itemTexts.length, flags2, 14, 20)) };
-		anchor = (byte) 0;
+		anchor = 0;
 		if (tapX > (GameUi.screenWidth * 2) / 3) {
 			anchor = (byte) (anchor | 1);
 		}

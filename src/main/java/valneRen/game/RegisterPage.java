@@ -3136,7 +3136,7 @@ public class RegisterPage {
 	 */
 	public static void handleCommand(int arg1){
 		if (arg1 == 0){
-			sceneState = (byte)1;
+			sceneState = 1;
 			accountName2 = ""; //重新初始化
 			roleLevel = -1L;
 			initPage();
@@ -3171,8 +3171,8 @@ public class RegisterPage {
 			}
 
 		}else if (arg1 == 2){
-			sceneState	= (byte)5;
-			countryConfirmFlag = (byte)0;
+			sceneState	= 5;
+			countryConfirmFlag = 0;
 
 			enterPage();
 		}else if (arg1 == 3){
@@ -3188,12 +3188,12 @@ public class RegisterPage {
 			}
 		}else if (arg1 == 5){
 		}else if (arg1 == 6){
-			sceneState = (byte)7;
-			countryConfirmFlag = (byte)1;
+			sceneState = 7;
+			countryConfirmFlag = 1;
 
 			layoutPasswordUpdate();
 		}else if (arg1 == 10){
-			sceneState = (byte)7;
+			sceneState = 7;
 
 			layoutPasswordRealname();
 		}else if (arg1 == 7){
@@ -8997,7 +8997,7 @@ public class RegisterPage {
     public static void onMenuClick(int itemIndex) {
         if (itemIndex == 4) {
             busy2 = (true);
-            countryChooseStage = (byte) (5);
+            countryChooseStage = 5;
             AgreementPage.startAgreement(0, 1, false, true);
             return;
         }
@@ -9115,7 +9115,7 @@ public class RegisterPage {
         
         if (itemIndex == 9) {
             initPage();
-            sceneState = (byte) (1);
+            sceneState = 1;
             return;
         }
         
@@ -9127,7 +9127,7 @@ public class RegisterPage {
         }
         
         if (itemIndex == 11) {
-            countryChooseStage = (byte) (4);
+            countryChooseStage = 4;
             busy2 = true;
             GameUi.showNotice("随便随便啊随便随便啊随\n便随随便随便啊随便随随便随便啊随便随随便随便啊随便随随便随便啊随\n便随随便随便啊随便随随便随便啊随便随\n", 0);
             return;
@@ -9135,14 +9135,14 @@ public class RegisterPage {
         
         if (itemIndex == 12) {
             busy2 = (true);
-            countryChooseStage = (byte) (9);
+            countryChooseStage = 9;
             AgreementPage.startAgreement(1, 1, false, true);
             return;
         }
         
         if (itemIndex == 13) {
             busy2 = (true);
-            countryChooseStage = (byte) (10);
+            countryChooseStage = 10;
             NoticePanel.showNotice(LocalizedText.getText(3081, "di_适龄提示内容", null));
         }
     }
@@ -9159,7 +9159,7 @@ public class RegisterPage {
         String[] parts2 = ExtAPI.split(msg, "`");
         int index = AccountController.indexOfString(roleNames, parts2[0]);
         inputValues[index] = parts2[1];
-        dialogType = (byte) (10);
+        dialogType = 10;
         if (PageMain.getStatus() == 71) {
             showDetailDialog(index + 1 + "、" + roleLabels[index], inputValues[index]);
         } else if (PageMain.getStatus() == 24) {
@@ -9184,7 +9184,7 @@ public class RegisterPage {
             TipDialog.showWarning(LocalizedText.getText(1525, "di_提示修密失败", null));
             return;
         }
-        dialogType = (byte) (8);
+        dialogType = 8;
         for (int i = 0; i < 3; i++) {
             BaseInput.clearText(passwordFieldKeys[i]);
         }
@@ -9249,7 +9249,7 @@ public class RegisterPage {
                 // the reply's last field is read but not used
                 String trailing = parts[pos];
                 layoutPage();
-                sceneState = (byte) (9);
+                sceneState = 9;
                 TipDialog.closable = (false);
                 return;
             }
@@ -9320,7 +9320,7 @@ public class RegisterPage {
                 // the reply's last field is read but not used
                 String trailing = parts[pos];
                 layoutPage();
-                sceneState = (byte) (9);
+                sceneState = 9;
                 TipDialog.closable = (false);
                 return;
             }
@@ -9344,8 +9344,8 @@ public class RegisterPage {
             }
             enterPage();
         }
-        loginPhase = (byte) (3);
-        sceneState = (byte) (5);
+        loginPhase = 3;
+        sceneState = 5;
     }
     
     public static void onPageRequest(String text, int pageIndex, int count) {
@@ -10556,8 +10556,8 @@ public class RegisterPage {
                 if (tabIndex >= 0) {
                     // Overrides the kind and style set at registration, so even a tab that already
                     // existed ends up with kind 37.
-                    TabPanel.itemKinds[tabIndex]     = (byte) 37;
-                    TabPanel.defaultStyles[tabIndex] = (byte) 14;
+                    TabPanel.itemKinds[tabIndex]     = 37;
+                    TabPanel.defaultStyles[tabIndex] = 14;
                 }
                 for (int i = 0; i < countryColorIds.length; i++) {
                     TabPanel.addItem(chooseCountryTabLabelKey,
@@ -11824,9 +11824,9 @@ public class RegisterPage {
 		buttonPositions = new short[][] { { (short) (screenW + 150), 500 }, { (short) (screenW + 110), 540 } };
 		defaultIconCode = 1024;
 		short[] spriteX = fireSpriteIds;
-		spriteX[2] = (short) (185 - 1024);
-		spriteX[3] = (short) (414 - 1024);
-		spriteX[5] = (short) (543 - 1024);
+		spriteX[2] = 185 - 1024;
+		spriteX[3] = 414 - 1024;
+		spriteX[5] = 543 - 1024;
 		int screenH = GameUi.screenH;
 		int halfY = (BaseRes.getResHeight(5523, 0) + screenH) / 2;
 		int screenH2 = GameUi.screenH;

@@ -77,7 +77,7 @@ public class TopList
                 // input is locked. The player's own country opens its local view instead.
                 if (ids[countryRow][countryIndex] != PlayerData.countryId)
                 {
-                    CountryPanel.openMode = (byte) 2;
+                    CountryPanel.openMode = 2;
                     long countryId = countryIds[countryRow][countryIndex];
                     RegisterPage.sendCountryInfoRequest(countryId, null, 1);
                     TipDialog.showTip(LocalizedText.get(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));

@@ -997,7 +997,7 @@ public class TreasureHunt {
             countArea[0] = infoLeft;
             countArea[1] = (short) countY;
             countArea[2] = infoWidth;
-            short boxWidth = countArea[3] = (short) 100;
+            short boxWidth = countArea[3] = 100;
             useCountRect = countArea;
             // The slider takes 17/24 of the info width. For example, 480 gives 340.
             int sliderW = infoW * 17 / 24;
@@ -1015,7 +1015,7 @@ public class TreasureHunt {
             confirm[1] = (short) (frame[1] + frame[3] + 8);
             confirm[2] = (short) confirmW;
             confirm[3] = (short) confirmH;
-            short style = (short) 40;
+            short style = 40;
             confirm[4] = style;
             useConfirmButton = confirm;
             int maxW = Ui.buttonWidth(40);
@@ -1036,7 +1036,7 @@ public class TreasureHunt {
         } else {
             useStep = 1;
             ShopPage.openBuy((short) item);
-            ShopPage.buyMode = (byte) 0;
+            ShopPage.buyMode = 0;
         }
     }
 
@@ -1543,7 +1543,7 @@ public class TreasureHunt {
                                             confirm[1] = (short) (frame[1] + frame[3] + 8);
                                             confirm[2] = (short) confirmW;
                                             confirm[3] = (short) confirmH;
-                                            short style = confirm[4] = (short) 40;
+                                            short style = confirm[4] = 40;
                                             filterConfirmButton = confirm;
                                             int cancelW = Ui.buttonWidth(40);
                                             int cancelH = Ui.buttonHeight(40);
@@ -1847,7 +1847,7 @@ public class TreasureHunt {
                                                         refresh[1] = (short) (frame[1] + frame[3] + 8);
                                                         refresh[2] = (short) refreshW;
                                                         refresh[3] = (short) refreshH;
-                                                        short style = refresh[4] = (short) 40;
+                                                        short style = refresh[4] = 40;
                                                         randomRefreshButton = refresh;
                                                         int closeW = Ui.buttonWidth(40);
                                                         int closeH = Ui.buttonHeight(40);
@@ -2679,7 +2679,7 @@ public class TreasureHunt {
         confirm[1] = (short) Outline.farEdgeOffset(window[1], window[3], -15, confirmH);
         short width = confirm[2] = (short) confirmW;
         short height = confirm[3] = (short) confirmH;
-        short style = confirm[4] = (short) 40;
+        short style = confirm[4] = 40;
         sendConfirmButton = confirm;
         sendCancelButton = new short[]{(short) Outline.farEdgeOffset(window[0], window[2], -25, confirmW),
                 (short) Outline.farEdgeOffset(window[1], window[3], -15, confirmH), width, height, style};
@@ -2775,7 +2775,7 @@ public class TreasureHunt {
         send[1] = (short) (area[4] + area[5] + 8);
         send[2] = (short) sendW;
         send[3] = (short) sendH;
-        short style = (short) 40;
+        short style = 40;
         send[4] = style;
         detailSendButton = send;
         int seizeW = Ui.buttonWidth(40);
@@ -3009,7 +3009,7 @@ public class TreasureHunt {
         full[1] = (short) Outline.center(60, fullH, 2, headerY);
         full[2] = (short) fullW;
         full[3] = (short) fullH;
-        short style = (short) 40;
+        short style = 40;
         full[4] = style;
         fullMapButton = full;
         int partialW = Ui.buttonWidth(40);

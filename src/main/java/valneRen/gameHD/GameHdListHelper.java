@@ -913,7 +913,7 @@ public class GameHdListHelper {
       // The head area moves right by the left inset plus the notch length, so it is never hidden
       // by a cutout.
       notchRect[0] = (short) (Settings.leftInset() + notchLength);
-      notchRect[1] = (short) 5;
+      notchRect[1] = 5;
       // The chat preview keeps 115 px from the right edge, measured inside the notch and the right
       // inset.
       panelX2 = screenWidth - 115 - BaseExt.notchLength() - Settings.rightInset();
@@ -1549,7 +1549,7 @@ public class GameHdListHelper {
             screenHeight = BaseUtil.getScreenH();
             int notchLength = BaseExt.notchLength();
             notchRect[0] = (short) (Settings.leftInset() + notchLength);
-            notchRect[1] = (short) 5;
+            notchRect[1] = 5;
          }
          // A head click opens the role panel on tab 0. Clicks, presses and hovers on the head all
          // consume the touch.

@@ -568,8 +568,8 @@ public class MallPage {
             int fullHeight = screenHeight;
             int top = (fullHeight - 320) / 2;
             panel[1] = (short) top;
-            panel[2] = (short) 480;
-            panel[3] = (short) 320;
+            panel[2] = 480;
+            panel[3] = 320;
             panelRect = panel;
             short[] tabs = {(short) (left + 20), (short) (top + 50), (short) 435, (short) 220};
             listRect = tabs;

@@ -104,7 +104,7 @@ public class ScreenTransition {
 				transitionCfgShort = null;
 			}
 			timeDeviation = 50;
-			short centerY = (short) 20;
+			short centerY = 20;
 			short centerX = 0;
 			short curtainWidth = (short) BaseUtil.getScreenW();
 			buildDeviation = 20;
@@ -116,7 +116,7 @@ public class ScreenTransition {
 			}
 			timeDeviation = 50;
 			short centerY = (short) BaseUtil.getScreenH();
-			short centerX = (short) 15;
+			short centerX = 15;
 			buildDeviation = centerY;
 			short windowCountY = 0;
 			short windowCountX = (short) (BaseUtil.getScreenW() / centerX + (BaseUtil.getScreenW() % centerX != 0 ? 1 : 0));

@@ -693,7 +693,7 @@ public class HousePage {
 							// An out-of-range quality index is clamped to 4, the last of the five
 							// colors.
 							if (qualityIndex < 0 || qualityIndex >= 5) {
-								qualityIndex = (byte) 4;
+								qualityIndex = 4;
 							}
 							BasePaint.setColor(qualityColors[qualityIndex]);
 							BasePaint.drawString(generalName, rowTextX, titleY, 0);

@@ -526,7 +526,7 @@ public class OfficerPage {
         checkStates = new short[count];
         for (int i = 0; i < count; i++) {
             ButtonList.addButton("salaryProvie_check" + i, saveWidth, saveHeight);
-            checkStates[i] = (short) 0;
+            checkStates[i] = 0;
         }
 
         if (MenuStore.addFreeMenu("salaryProvie_COMMANDLIST") == 0) {
@@ -592,7 +592,7 @@ public class OfficerPage {
         closeRect[1] = (short) GameUi.closeY;
         short closeW = closeRect[2] = (short) closeWidth;
         short closeH = closeRect[3] = (short) closeHeight;
-        short closeType = closeRect[4] = (short) 40;
+        short closeType = closeRect[4] = 40;
         detailPanelRect = closeRect;
         detailBackRect = new short[] { (short) (GameUi.dialogRect[0] + 10), (short) GameUi.closeY, closeW, closeH, closeType };
         detailRowRects = null;

@@ -1391,7 +1391,7 @@ public class OfficerPunishPage {
         short x = header[0] = (short) headerX;
         header[1] = (short) headerY;
         short w = header[2] = (short) headerW;
-        header[3] = (short) 110;
+        header[3] = 110;
         headerRect = header;
         int listY = headerY + 110 + 2;
         int listH = content[3] - 110 - 20;
@@ -1403,7 +1403,7 @@ public class OfficerPunishPage {
         upgrade[1] = (short) (headerY + 15);
         upgrade[2] = (short) upgradeW;
         upgrade[3] = (short) upgradeH;
-        short smallType = upgrade[4] = (short) 18;
+        short smallType = upgrade[4] = 18;
         upgradeButton = upgrade;
         int appointW = TipDialog.buttonWidth(18);
         int appointH = TipDialog.buttonHeight(18);
@@ -1418,7 +1418,7 @@ public class OfficerPunishPage {
         sub[1] = (short) (frame[1] + frame[3] + 12);
         sub[2] = (short) subW;
         sub[3] = (short) subH;
-        short wideType = sub[4] = (short) 40;
+        short wideType = sub[4] = 40;
         subPanelButton = sub;
         int rosterW = TipDialog.buttonWidth(41);
         int rosterH = TipDialog.buttonHeight(41);
@@ -1427,7 +1427,7 @@ public class OfficerPunishPage {
         roster[1] = (short) (frame[1] + frame[3] + 12);
         roster[2] = (short) rosterW;
         roster[3] = (short) rosterH;
-        short iconType = roster[4] = (short) 41;
+        short iconType = roster[4] = 41;
         rosterButton = roster;
         int logW = TipDialog.buttonWidth(41);
         int logH = TipDialog.buttonHeight(41);

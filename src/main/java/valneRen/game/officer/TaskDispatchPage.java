@@ -770,7 +770,7 @@ public class TaskDispatchPage {
                     box[1] = (short) GameUi.buttonY;
                     box[2] = (short) iDispatchW;
                     box[3] = (short) iDispatchH;
-                    box[4] = (short) 40;
+                    box[4] = 40;
                     dispatchBox = box;
                     confirmBox = new short[]{GameUi.contentRect[0], (short) GameUi.buttonY, box[2], box[3], box[4]};
                     stateHeaderBox = null;

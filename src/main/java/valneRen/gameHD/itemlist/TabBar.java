@@ -173,7 +173,7 @@ public class TabBar{
 								tabItems[i] = new short[20][];
 								itemLabels[i] = new String[20];
 								itemOffsets[i] = new short[20];
-								tabStyle[i]=(byte)0;
+								tabStyle[i]=0;
 								tabMode[i]=10;
 								tabGroup[i]=0;
 								// The visible width starts as the bounds width. tabBounds keeps
