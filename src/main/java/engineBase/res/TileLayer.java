@@ -196,11 +196,7 @@ public class TileLayer extends Res {
 				// with 16-pixel tiles starts at column 2, drawn 8 pixels to the left.
 				int x1 = (j - startC) * tileWidth + x - (viewStartX % tileWidth);
 				int y1 = (i - startR) * tileHeight + y -  (viewStartY % tileHeight);
-				int x2 = x1 + tileWidth;
-				int y2 = y1 + tileHeight;
 
-				int x2v = x + viewW;
-				int y2v = y + viewH;
 				int rx = (tiles[i][j] % cols) * tileWidth;
 				int ry = (tiles[i][j] / cols) * tileHeight;
 				drawRegion(g, basePic.getImage(false), rx, ry, tileWidth, tileHeight, 0, x1, y1, 0);

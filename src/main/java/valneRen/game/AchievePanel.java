@@ -231,7 +231,6 @@ public class AchievePanel {
         popComKey = "achievepopcom";
         popWidth = 240;
         popHeight = 160;
-        int popX = (width - 240) / 2;
         // The popup is centred on the point three fifths down the screen. With a screen 800 high
         // this gives 480 - 80 = 400.
         popY = screenHeight * 3 / 5 - 160 / 2;

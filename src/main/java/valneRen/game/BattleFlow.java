@@ -240,7 +240,6 @@ public class BattleFlow {
 
     static {
         int padX = sidePad = screenW * 5 / 240;
-        int padY = screenH * 5 / 320;
         frame = padX * 2 + 40;
         bottomMargin = TipDialog.getItemHeight(8);
         colorIndex = 0;
@@ -4646,7 +4645,6 @@ public class BattleFlow {
                 ButtonList.addButton(names[4], 0x28, buttons[4], buttons[4], "", rowHeight2);
                 if (MenuStore.addFreeMenu(buttonsKey) == 0) {
                     int posH = GameUi.dialogRect[2];
-                    int itemWidth = (posH - rowHeight2 * 4) / 3;
                     MenuStore.addPositionedItem(buttonsKey, names[0], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), boxRect1[1] + boxRect1[3] - height - 20);
                     MenuStore.addPositionedItem(buttonsKey, names[2], GameUi.dialogRect[0], GameUi.closeY);
                     MenuStore.addPositionedItem(buttonsKey, names[5], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], rowHeight2, 2, GameUi.dialogRect[0]), GameUi.closeY);

@@ -276,7 +276,6 @@ public class BattleMenu {
         // 10. Integer division truncates: a 200 screen gives 1000 / 240 = 4.
         int margin = screenWidth * 5 / 240;
         edgeMargin = margin;
-        int verticalMargin = screenHeight * 5 / 320;
         // Box widths add a fixed core to both side margins. A margin of 5 gives 50 for the small
         // box and 70 for the large one. A margin of 10 gives 60 and 80.
         smallBoxWidth = margin * 2 + 40;

@@ -341,7 +341,6 @@ public class CartonScript {
     public static int screenHeight = BaseUtil.getScreenH();
 
     static {
-        int margin = screenWidth * 5 / 240;
         reloadPending = false;
     }
 

@@ -3344,7 +3344,6 @@ public class ClanPanel {
             int contentInputX = MenuStore.getItemX("mail", "mail_inputCont");
             int textOffset = (fontHeight - TipDialog.getItemHeight(11)) / 2;
             MenuStore.getItemY("mail", "mail_inputCont");
-            int halfWidth = chatWidth / 2;
             // The clip is saved because the command text drawing may change it. It is restored
             // afterwards.
             int[] clip = BasePaint.getClip();

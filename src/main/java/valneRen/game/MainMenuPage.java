@@ -111,7 +111,6 @@ public class MainMenuPage {
     static {
         BaseUtil.getScreenH();
         fontH = BasePaint.getFontHeight();
-        int margin = scrW * 5 / 240;
         int spacing = GameUi.spacing;
         int padding = GameUi.padding;
         // One title image per entry in lett; group id 1 uses index 0, and so on.

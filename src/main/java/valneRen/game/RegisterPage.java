@@ -2010,7 +2010,6 @@ public class RegisterPage {
         ButtonList.addButton(keys[2], rightArrowRect[2], rightArrowRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[2], rightArrowRect[0], rightArrowRect[1]);
         int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
-        int closeY = panelY;
         buttonRect = new short[]{};
         ButtonList.addButton(keys[3], buttonRect[2], buttonRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[3], buttonRect[0], buttonRect[1]);
@@ -11364,7 +11363,6 @@ public class RegisterPage {
 		MenuStore.addPositionedItem(challengeListCmdKey,
 				labels[3], backX, backY);
 		int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, (byte) 0);
-		int closeY = panelY;
 		nextButtonRect = new short[] {};
 		ButtonList.addButton(labels[4],
 				nextButtonRect[2],

@@ -36,9 +36,6 @@ public class SoundManager2 {
         if (BaseRes.getSoundState() == SoundManager.STATE_STOPPED) {
             if ((state & 1) == 1) {
                 state = 2; // 播放中已停止 → 标记结束
-            } else {
-                byte s = state;
-                int pausedBit = s & 4;
             }
         } else if ((state & 8) == 8) {
             state = 1; // 刚开始 → 标记播放中

@@ -54,7 +54,6 @@ public class TradePage {
     static {
         int height = screenHeight = BaseUtil.getScreenH();
         margin = screenWidth * 5 / 240;
-        int verticalMargin = height * 5 / 320;
         DrawUtil.lineHeight(8);
         BasePaint.getFontHeight();
         // the two tabs' art (normal, selected): placeholder packs at ids 15163-15166, which no code names

@@ -1151,7 +1151,6 @@ public class TipPanel {
                 }
                 n19 = widened;
             }
-            final int n22 = n19 * 6 / 10;
         }
         final int finalHeight = drawWrappedText(s, 0, 0, n19, n12, n13, false);
         // Position is fitted inside the area n15,n16,n17,n18, which is the outer area shrunk by

@@ -493,9 +493,6 @@ public class HousePage {
 							progressText = LayoutHelper.appendFormattedBuilder(3017, "di_府邸建造中", null,
 									new StringBuilder(), " ");
 						}
-						int hours = remaining / 3600;
-						int minutes = remaining / 60;
-						int seconds = remaining % 60;
 						progressText += TipDialog.formatTime(remaining);
 						BasePaint.setColor(0x00FF00);
 						LayoutHelper.drawTextAtOffset(30, fontH, 2, boxY, progressText,
@@ -1696,9 +1693,6 @@ public class HousePage {
 				// Minutes are turned into seconds (×60000/1000) and then reduced by lastSlot. For
 				// example, 30 minutes with lastSlot 120 gives 1800 − 120 = 1680 s.
 				int buildSec = RecordTable.levelMins[nextUnlock] * 60000 / 1000 - SlotData.lastSlot;
-				int hours = buildSec / 3600;
-				int minutes = buildSec / 60;
-				int seconds = buildSec % 60;
 				BasePaint.drawString(TipDialog.formatTime(buildSec), infoX + labelW + 5, costY, 0);
 			}
 		}
