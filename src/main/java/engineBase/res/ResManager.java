@@ -303,8 +303,7 @@ public class ResManager implements Runnable {
 
     public static Image getPngImg(int resId) {
         Png png = getPng(resId);
-        Image image = png != null ? png.getImage(true) : null;
-        return image;
+        return png != null ? png.getImage(true) : null;
     }
 
     public static Res getRes(int resId) {

@@ -436,8 +436,7 @@ public class BaseRes {
         if (o != null) {
             Sprite sprite = (Sprite) o;
             SpriteInfo spriteInfo = sprite.getSpriteInfo();
-            int baseX = spriteInfo.getBaseX_series(sprite.getCurSeries());
-            return baseX;
+            return spriteInfo.getBaseX_series(sprite.getCurSeries());
         }
         return 0;
     }

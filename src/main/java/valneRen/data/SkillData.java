@@ -238,8 +238,7 @@ public class SkillData {
 		if (foundKind == -1 || foundSlot == -1) {
 			return 0;
 		}
-		int flag = slotFlags[foundKind][foundSlot][second ? 1 : 0];
-		return flag;
+		return slotFlags[foundKind][foundSlot][second ? 1 : 0];
 	}
 
 	public static void removeSlot(long key) {
@@ -373,8 +372,7 @@ public class SkillData {
 			return 0;
 		}
 		int itemId = itemIds[foundKind][foundSlot];
-		int value = TaskTable.getValueById(itemId);
-		return value;
+		return TaskTable.getValueById(itemId);
 	}
 
 	public static short[][][] getSlots() {
@@ -470,8 +468,7 @@ public class SkillData {
 		if (foundKind == -1 || foundSlot == -1) {
 			return 0;
 		}
-		int level = slotStats[foundKind][foundSlot][1];
-		return level;
+		return slotStats[foundKind][foundSlot][1];
 	}
 
 	public static long getSlotId(long id) {
@@ -489,8 +486,7 @@ public class SkillData {
 		if (foundKind == -1 || foundSlot == -1) {
 			return 0;
 		}
-		int stage = slotStats[foundKind][foundSlot][0];
-		return stage;
+		return slotStats[foundKind][foundSlot][0];
 	}
 
 	public static String getStageName(long id) {
@@ -617,8 +613,7 @@ public class SkillData {
 			stage = rewards.length - 1;
 		}
 		int level = slotStats[foundKind][foundSlot][1];
-		int power = rewards[stage] * level;
-		return power;
+		return rewards[stage] * level;
 	}
 
 	public static int getExpCost(long id) {

@@ -1928,8 +1928,7 @@ public class TipPanel {
         }
         // The last step added n4 after the final line, so it is taken back out of the total
         // height.
-        final int n11 = n2 - n4;
-        return n11;
+        return n2 - n4;
     }
 
     public static boolean isClicked(final int x, final int y, final int w, final int h) {

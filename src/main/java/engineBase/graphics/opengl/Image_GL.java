@@ -136,8 +136,7 @@ public class Image_GL {
     }
 
 	public static Image_GL createImage(Image_GL image, int x, int y, int w, int h, int transform) {
-		Image_GL newImage = new Image_GL();
-		return newImage;
+		return new Image_GL();
 	}
 
 	/**
