@@ -803,9 +803,9 @@ public class GameDataStore{
     }
 
     /**
-     * Returns tech level for id.
+     * Returns the research state of a tech (0 while researching) for id.
      */
-    public static int getTechLevel(int ecId) {
+    public static int getResearchState(int ecId) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
             return ActionTable.researchStates[idx];

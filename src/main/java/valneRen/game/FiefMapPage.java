@@ -729,7 +729,7 @@ public class FiefMapPage {
                             // building is skipped, including the end-of-animation check below.
                             if (evt < 0) continue;
                             final byte target = ActionTable.targets[evt];
-                            int rq = GameDataStore.getResearchTime(target, GameDataStore.getTechLevel(target) + 1);
+                            int rq = GameDataStore.getResearchTime(target, GameDataStore.getResearchState(target) + 1);
                             displayVal = GameDataStore.getResearchRemaining(target);
                             // Progress percent = elapsed / total. For example rq=200 and 50 left
                             // gives (200-50)*100/200 = 75.

@@ -1573,7 +1573,7 @@ public class RoleMainPanel {
                                 if (actionIndex >= actionIds.length) {
                                     break;
                                 }
-                                if (GameDataStore.getTechLevel(actionIds[actionIndex]) == 0) {
+                                if (GameDataStore.getResearchState(actionIds[actionIndex]) == 0) {
                                     freeIndices[filled] = actionIndex;
                                     filled++;
                                 }
