@@ -847,9 +847,9 @@ public class GameDataStore{
     }
 
     /**
-     * Returns tech time for id.
+     * Returns the fief a tech is researched in for id.
      */
-    public static long getTechTime(int ecId) {
+    public static long getResearchFiefId(int ecId) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
             return ActionTable.researchFiefIds[idx];

@@ -1590,7 +1590,7 @@ public class RoleMainPanel {
                                     break;
                                 }
                                 actionId = ActionTable.ids[freeIndices[searchIndex]];
-                                if (GameDataStore.getTechTime(actionId) == activeSlotIds[item]) {
+                                if (GameDataStore.getResearchFiefId(actionId) == activeSlotIds[item]) {
                                     found = true;
                                     break;
                                 }
