@@ -814,9 +814,9 @@ public class GameDataStore{
     }
 
     /**
-     * Returns tech count for id.
+     * Returns tech level for id.
      */
-    public static int getTechCount(int ecId) {
+    public static int getTechLevel(int ecId) {
         int idx = ActionTable.indexOfId(ecId);
         if (idx >= 0) {
             return ActionTable.techLevels[idx];
