@@ -40,8 +40,8 @@ import valneRen.gameHD.itemlist.OverlayManager;
  * Static state for the VIP screen; the draw methods read these fields and never allocate them, so
  * every array and string must be filled before the first draw.
  * <p>
- * Drives the VIP screen. The mode in indexA picks what update() handles: 0 is the privilege tabs,
- * 1 is one privilege's sub-panel (chosen by counterJ, with subState marking a nested step), and 2
+ * Drives the VIP screen. The mode in activeScreen picks what update() handles: 0 is the privilege tabs,
+ * 1 is one privilege's sub-panel (chosen by activePanel, with subState marking a nested step), and 2
  * is the charge screen. All state is static, so only one panel instance can exist at a time.
  * <p>
  * VIP panel: loads server data for the panel, builds its menu, tab and option layout,
@@ -442,8 +442,8 @@ public class VipPanel {
       return;
     }
     // the page's mode, sub-panel and nested step, as update() keeps them
-    screenMode = indexA;
-    panelIndex = counterJ;
+    screenMode = activeScreen;
+    panelIndex = activePanel;
     panelState = subState;
     // the levy panel's text (its reply's) and the collect panel's, as the reply and the class load keep them
     addHonourText = labelA;
@@ -1308,8 +1308,8 @@ public class VipPanel {
 	public static short[] buttonRect7;
 	public static short[] buttonRect8;
 	/** 0：特权面板，1：子功能面板，2：充值界面 */
-	public static int indexA;
-	public static int counterJ;
+	public static int activeScreen;
+	public static int activePanel;
 	public static int subState;
 	public static int listOffset;
 	public static int capAmount;
@@ -1350,8 +1350,8 @@ public class VipPanel {
 			// in step, even though the values are dropped.
 			BaseIO.readLong(data);
 			BaseIO.readLong(data);
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 0;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 0;
 			String[] btnKeys1 = { "oneadd_coin", "oneadd_gold", "oneadd_return" };
 			// The group is removed before it is added again, so a repeated packet rebuilds the
 			// buttons instead of adding a second set.
@@ -1373,10 +1373,10 @@ public class VipPanel {
 			VipPanel.toggleStates[idx] = status;
 			// copperOn is true only when the byte is zero.
 			VipPanel.copperOn = warehouseFull == 0;
-			VipPanel.indexA = 1;
-			// counterJ records which feature panel is showing; every branch sets its own value
-			// together with indexA = 1.
-			VipPanel.counterJ = 7;
+			VipPanel.activeScreen = 1;
+			// activePanel records which feature panel is showing; every branch sets its own value
+			// together with activeScreen = 1.
+			VipPanel.activePanel = 7;
 			initAutoHonestButtons();
 		} else if (cmd == 5) {
 			byte status = BaseIO.readByte(data);
@@ -1384,8 +1384,8 @@ public class VipPanel {
 			short idx = findIndex((short) 5, VipPanel.costRects);
 			VipPanel.toggleStates[idx] = status;
 			VipPanel.powerThreshold = honestThreshold;
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 2;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 2;
 			String[] btnKeys2 = { "auto_open", "auto_record", "auto_return" };
 			OverlayManager.removeGroup("autoaddpower", true);
 			OverlayManager.addGroup("autoaddpower");
@@ -1436,8 +1436,8 @@ public class VipPanel {
 			VipPanel.toggleStates[idx] = status;
 			VipPanel.batchSize = maxTimes;
 			VipPanel.emptyTextK = VipPanel.affairNames[VipPanel.affairIndex];
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 3;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 3;
 			String[] btnKeys3 = { "autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return" };
 			OverlayManager.removeGroup("autoaffairs", true);
 			OverlayManager.addGroup("autoaffairs");
@@ -1495,8 +1495,8 @@ public class VipPanel {
 			VipPanel.filterFlag = slotTypes;
 			VipPanel.priorityFlag = townPriority;
 			VipPanel.emptyTextU = VipPanel.levelNames[VipPanel.selectedIndex];
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 4;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 4;
 			short rx = GameUi.dialogRect[0];
 			short ry = GameUi.dialogRect[4];
 			short rw = GameUi.dialogRect[2];
@@ -1539,8 +1539,8 @@ public class VipPanel {
 			VipPanel.autoDisabled = disableMode;
 			short idx = findIndex((short) 9, VipPanel.costRects);
 			VipPanel.toggleStates[idx] = status;
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 6;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 6;
 			String[] btnKeys5 = { "autohelp_open", "autohelp_record", "autohelp_return" };
 			OverlayManager.removeGroup("autohelparmy", true);
 			OverlayManager.addGroup("autohelparmy");
@@ -1576,8 +1576,8 @@ public class VipPanel {
 			// 100 selects this feature's scene in ExpeditionPanel; the command 10 branch passes
 			// 101 to the same call.
 			ExpeditionPanel.enterScene(VipPanel.armyTimes, 100, VipPanel.armyTarget, VipPanel.armyDuration, VipPanel.armySeed, VipPanel.armyFlag);
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 5;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 5;
 			VipPanel.armyCounter = 0;
 		} else if (cmd == 10) {
 			byte status = BaseIO.readByte(data);
@@ -1603,8 +1603,8 @@ public class VipPanel {
 			VipPanel.armyExtra = BaseIO.readByte(data);
 			VipPanel.selectedIndex2 = findIndex((short) 10, VipPanel.costRects);
 			ExpeditionPanel.enterScene(VipPanel.armyTimes, 101, VipPanel.armyTarget, VipPanel.armyDuration, VipPanel.armySeed, VipPanel.armyFlag);
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 8;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 8;
 		} else if (cmd == 13) {
 			byte status = BaseIO.readByte(data);
 			short count = BaseIO.readShort(data);
@@ -1615,8 +1615,8 @@ public class VipPanel {
 			VipPanel.toggleStates[idx] = status;
 			VipPanel.capAmount = count;
 			VipPanel.autoFlag = warehouseFull;
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 9;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 9;
 			String[] btnKeys10 = { "autocap_open", "autocap_record", "autocap_return" };
 			OverlayManager.removeGroup("autocap", true);
 			OverlayManager.addGroup("autocap");
@@ -1643,8 +1643,8 @@ public class VipPanel {
 			short idx = findIndex((short) 14, VipPanel.costRects);
 			VipPanel.toggleStates[idx] = status;
 			VipPanel.autoBuyFlag = disableMode;
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 10;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 10;
 			String[] btnKeys11 = { "autosave_open", "autosave_record", "autosave_return" };
 			OverlayManager.removeGroup("autosave", true);
 			OverlayManager.addGroup("autosave");
@@ -1659,8 +1659,8 @@ public class VipPanel {
 			byte status = BaseIO.readByte(data);
 			short idx = findIndex((short) 18, VipPanel.costRects);
 			VipPanel.toggleStates[idx] = status;
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 11;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 11;
 			// This branch sets closable itself and then returns early, so it skips the shared
 			// assignment at the end of the method.
 			TipDialog.closable = false;
@@ -1700,8 +1700,8 @@ public class VipPanel {
 				entryScores[i] = BaseIO.readShort(data);
 				flagVals[i] = (short) (local ? 1 : 0);
 			}
-			VipPanel.indexA = 1;
-			VipPanel.counterJ = 12;
+			VipPanel.activeScreen = 1;
+			VipPanel.activePanel = 12;
 			initOptionLayout(defaultFlags, entryNames, entryScores, powerVals, donateVals, flagVals);
 		} else {
 			// Unknown commands return here without changing any state and without touching
@@ -2106,17 +2106,17 @@ public class VipPanel {
             int returnValue = TipDialog.checkResult();
             if (returnValue == 0)
             {
-                // With result 0, the only case handled is sub-panel 0 (indexA 1, counterJ 0). That
+                // With result 0, the only case handled is sub-panel 0 (activeScreen 1, activePanel 0). That
                 // case opens the charge screen, matching the "not enough gold, go charge" dialog
                 // shown by that sub-panel. Any other result-0 case falls through and just clears
                 // the closable flag.
-                if (indexA == 1 && counterJ == 0)
+                if (activeScreen == 1 && activePanel == 0)
                 {
-                    indexA = 2;
+                    activeScreen = 2;
                     ChargeScreen.checkReady();
                     BaseInput.clearState();
                     // Returns without clearing TipDialog.closable. The dialog stays closable, so
-                    // this branch runs again on a later frame while indexA is 2.
+                    // this branch runs again on a later frame while activeScreen is 2.
                     return -1;
                 }
             }
@@ -2134,7 +2134,7 @@ public class VipPanel {
         }
         else
         {
-            if (indexA == 0)
+            if (activeScreen == 0)
             {
                 // 返回按钮
                 if (TipPanel.handleBackInput() == 0)
@@ -2153,7 +2153,7 @@ public class VipPanel {
                     command = LayoutHelper.substringToLength(command, -1, 0);
                     if (command.equals("vipbuy"))
                     {
-                        indexA = 2;
+                        activeScreen = 2;
                         ChargeScreen.checkReady();
                         BaseInput.clearState();
                     }
@@ -2283,8 +2283,8 @@ public class VipPanel {
                                 // Privilege 2 opens the one-key resource collect confirmation
                                 // right away. Its confirm button sits at the dialog's left edge,
                                 // and its cancel button is inset by touchX from the right edge.
-                                indexA = 1;
-                                counterJ = 1;
+                                activeScreen = 1;
+                                activePanel = 1;
                                 String[] buttonKeys =
                                 {"oneaddcollect_sure", "oneaddcollect_cancle"};
                                 OverlayManager.removeGroup("oneaddcollect", true);
@@ -2327,8 +2327,8 @@ public class VipPanel {
                                 // Privilege 12 switches to sub-panel 7 before the request is sent.
                                 // Its buttons are built first, so they exist when the data
                                 // arrives.
-                                indexA = 1;
-                                counterJ = 7;
+                                activeScreen = 1;
+                                activePanel = 7;
                                 initAutoHonestButtons();
                                 requestVipItem((short)12);
                                 TipDialog.showMessage(LocalizedText.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
@@ -2419,14 +2419,14 @@ public class VipPanel {
                 return -1;
             }
             // 充值界面处理
-            else if (indexA == 2)
+            else if (activeScreen == 2)
             {
                 if (ChargeScreen.update() != 0)
                 {
                     return -1;
                 }
             }
-            else if (indexA == 1)
+            else if (activeScreen == 1)
             {
                 // The return button first closes a nested step (subState != 0). Only the next
                 // press leaves the sub-panel and goes back to the tab view.
@@ -2440,12 +2440,12 @@ public class VipPanel {
                     else
                     {
                         BaseInput.clearState();
-                        indexA = 0;
+                        activeScreen = 0;
                     }
                     return -1;
                 }
 
-                switch (counterJ)
+                switch (activePanel)
                 {
                     // 一键增加忠诚度
                     case 0:
@@ -3166,7 +3166,7 @@ public class VipPanel {
 
             // Reached only through a break from a sub-panel or the charge screen finishing. It
             // returns the view to the privilege tabs.
-            indexA = 0;
+            activeScreen = 0;
         }
 
         return -1;
