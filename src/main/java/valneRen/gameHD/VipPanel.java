@@ -446,7 +446,7 @@ public class VipPanel {
     panelIndex = activePanel;
     panelState = subState;
     // the levy panel's text (its reply's) and the collect panel's, as the reply and the class load keep them
-    addHonourText = labelA;
+    addHonourText = oneAddHonourText;
     addCollectText = oneAddCollectText;
     int mode = screenMode;
     int idleState = 0;
@@ -1296,7 +1296,7 @@ public class VipPanel {
 	/** 黄金数值 */
 	public static long goldCost;
 	public static short[] buttonRect1;
-	public static String labelA;
+	public static String oneAddHonourText;
 	public static short[] buttonRect2;
 	public static short[] padding;
 	public static short[] buttonRect3;
@@ -1343,7 +1343,7 @@ public class VipPanel {
 		// build.
 		short cmd = BaseIO.readShort(data);
 		if (cmd == 1) {
-			VipPanel.labelA = BaseIO.readUTF(data);
+			VipPanel.oneAddHonourText = BaseIO.readUTF(data);
 			VipPanel.copperCost = BaseIO.readLong(data);
 			VipPanel.goldCost = BaseIO.readLong(data);
 			// These two longs are part of the payload and must be read to keep the stream position
