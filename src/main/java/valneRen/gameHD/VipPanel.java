@@ -1313,7 +1313,7 @@ public class VipPanel {
 	public static int subState;
 	public static int listOffset;
 	public static int capAmount;
-	public static int counterR2;
+	public static int donateStep;
 	public static int[] affairIds;
 	public static String[] affairNames;
 	public static short[] armyAttackTimeOffsets;
@@ -1673,8 +1673,8 @@ public class VipPanel {
 			OverlayManager.addGroupItem("autoDonate", btnKeys12[1], LayoutHelper.quotientSumSimple(GameUi.dialogRect[2], VipPanel.coinCount, 2, GameUi.dialogRect[0]), GameUi.closeY);
 			ButtonList.placeButton(btnKeys12[2], VipPanel.coinCount, VipPanel.touchX);
 			OverlayManager.addGroupItem("autoDonate", btnKeys12[2], GameUi.dialogRect[0] + GameUi.dialogRect[2] - VipPanel.coinCount, GameUi.closeY);
-			// Only this branch resets counterR2, and it does so on every packet for this feature.
-			VipPanel.counterR2 = 0;
+			// Only this branch resets donateStep, and it does so on every packet for this feature.
+			VipPanel.donateStep = 0;
 			return;
 		} else if (cmd == 20) {
 			byte status = BaseIO.readByte(data);
@@ -3197,12 +3197,12 @@ public class VipPanel {
 	public static String autoTitle; // auto title text
 
 	/**
-	 * Auto-donate step machine driven by counterR2: 0 waits for a button, 1 waits after a switch
+	 * Auto-donate step machine driven by donateStep: 0 waits for a button, 1 waits after a switch
 	 * request, 2 waits for the record reply, 3 shows the record list. Returns 0 only when the user
 	 * leaves, otherwise -1.
 	 */
 	public static int runAutoDonate() {
-		switch (counterR2) {
+		switch (donateStep) {
 		case 0: {
 			short selectedIndex = findIndex((short) 18, costRects);
 			int ret = OverlayManager.handleGroupTouch("autoDonate");
@@ -3219,7 +3219,7 @@ public class VipPanel {
 				TipDialog.closable = false;
 				TipDialog.firstTip = false;
 
-				counterR2 = 1;
+				donateStep = 1;
 			} else if (ret == 1) {
 				sendItemRecord((short) 18);
 
@@ -3230,7 +3230,7 @@ public class VipPanel {
 
 				TipDialog.closable = false;
 
-				counterR2 = 2;
+				donateStep = 2;
 
 			} else if (ret == 2) {
 				BaseInput.clearState();
@@ -3242,7 +3242,7 @@ public class VipPanel {
 		case 1: {
 			// Leaves the wait once the tip is closed or clickTime shows a reply.
 			if (TipDialog.checkResult() >= 0 || clickTime > 0L) {
-				counterR2 = 0;
+				donateStep = 0;
 			}
 			break;
 
@@ -3253,17 +3253,17 @@ public class VipPanel {
 			if (TipDialog.checkResult() < 0) {
 				if (itemStamp > 0L) {
 					setupRecordList();
-					counterR2 = 3;
+					donateStep = 3;
 				}
 			} else {
-				counterR2 = 0;
+				donateStep = 0;
 			}
 			break;
 
 		}
 		case 3: {
 			if (handleAutoPowerRecord() == 0) {
-				counterR2 = 0;
+				donateStep = 0;
 			}
 			break;
 
