@@ -961,7 +961,7 @@ public class VipPanel {
         int w = BaseRes.getResWidth(1032, 0);
         if (vipLevel <= 0) {
             BaseRes.drawPng(1032, buttonRect[0] + 10, buttonRect[1], 0);
-            TipDialog.drawOutlinedText(labelP, buttonRect[0] + w + 30, buttonRect[1] + 7, 1125928, 10452794, 0);
+            TipDialog.drawOutlinedText(rechargeHint, buttonRect[0] + w + 30, buttonRect[1] + 7, 1125928, 10452794, 0);
         } else {
             int si = BaseRes.getResWidth(1029, 0);
             int sh = BaseRes.getResHeight(1029, 0);
@@ -997,7 +997,7 @@ public class VipPanel {
                 wNum = msgL + si - wn;
             }
             BaseRes.drawPng(1030, wNum, yNum, xNum, 0, wn, hn, 0, true);
-            TipDialog.drawOutlinedText(labelP, buttonRect[0] + w + 30, buttonRect[1] + 7, 1125928, 10452794, 0);
+            TipDialog.drawOutlinedText(rechargeHint, buttonRect[0] + w + 30, buttonRect[1] + 7, 1125928, 10452794, 0);
         }
 
         // The second test only matters when byteT is positive, so in effect the trial block shows
@@ -1726,7 +1726,7 @@ public class VipPanel {
     public static String[] nextLevelLines;
     public static short[] buttonRect;
     public static short[] baseRect;
-    public static String labelP;
+    public static String rechargeHint;
     public static long elapsedTime;
 
     public static byte byteT;
@@ -4020,7 +4020,7 @@ public class VipPanel {
             curVipLevel = shownVipLevel;
             currentExp = rechargedGold;
             maxExp = nextLevelGold;
-            labelP = upgradeHint;
+            rechargeHint = upgradeHint;
             curLevelLines = displayNames;
             nextLevelLines = extraDisplayNames;
             titleRect = panelRect;
