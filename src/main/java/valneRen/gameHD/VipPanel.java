@@ -1073,7 +1073,7 @@ public class VipPanel {
         }
         TabPanel.draw("VIP_Lable_Menu");
         if (actionCode == 0) {
-            TipDialog.drawBox(7, flagsW[0], flagsW[1], flagsW[2], flagsW[3]);
+            TipDialog.drawBox(7, gridFrame[0], gridFrame[1], gridFrame[2], gridFrame[3]);
             // The page arrows and page indicator appear only when there are more items than one
             // page of columns * rows cells can hold.
             if (totalItems > columns * rows) {
@@ -1732,7 +1732,7 @@ public class VipPanel {
     public static byte byteT;
     /** 当前标签页 */
     public static byte actionCode;
-    public static short[] flagsW;
+    public static short[] gridFrame;
 
     public static int touchY;
 
@@ -4703,7 +4703,7 @@ public class VipPanel {
         itemTypes = functionIds;
         itemIcons = itemIds;
         itemLabels = captions;
-        flagsW = contentRect;
+        gridFrame = contentRect;
         curPageType = pageCount;
         cellWidth2 = cellWidth;
         cellHeight2 = cellHeight;
