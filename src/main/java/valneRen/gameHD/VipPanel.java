@@ -2067,12 +2067,12 @@ public class VipPanel {
     public static int[] valueList;
     public static int cellWidth3;
     public static int cellHeight3;
-    public static int counterQ;
+    public static int pickerX;
     public static long timerStart;
-    public static int counterR;
-    public static int counterS;
+    public static int pickerY;
+    public static int pickerGapX;
     public static long timerLast;
-    public static int counterT;
+    public static int pickerGapY;
     public static String[] buildingNames;
     public static byte curVipLevel;
     public static short[] widthList;
@@ -2086,7 +2086,7 @@ public class VipPanel {
     public static int panelHeight;
     public static final short[][] labelTable;
     public static String selectedBuildingName;
-    public static int levelM;
+    public static int pickerRows;
     public static int colCount;
     public static String selectedTechName;
     public static int scrollIndex;
@@ -2733,31 +2733,31 @@ public class VipPanel {
                             int resHeight = BaseRes.getResHeight(resId, 0);
                             cellHeight3 = BasePaint.getFontHeight() + resHeight;
                             // Spacing splits the leftover space evenly into gaps: colCount + 1
-                            // horizontal gaps and levelM + 1 vertical gaps. For example, a width
+                            // horizontal gaps and pickerRows + 1 vertical gaps. For example, a width
                             // of 410, 4 cells of 80 and 10 of padding leaves 80, so each gap is
-                            // 16. counterQ centres the row inside the dialog.
-                            counterS = (GameUi.dialogRect[2] - 10 - (cellWidth3 * colCount)) / (colCount + 1);
-                            counterT = (GameUi.dialogRect[5] - 35 - (cellHeight3 * levelM)) / (levelM + 1);
-                            counterQ = (GameUi.dialogRect[2] - 10 - (cellWidth3 * colCount) - (colCount - 1) * counterS) / 2 + GameUi.dialogRect[0] + 5;
+                            // 16. pickerX centres the row inside the dialog.
+                            pickerGapX = (GameUi.dialogRect[2] - 10 - (cellWidth3 * colCount)) / (colCount + 1);
+                            pickerGapY = (GameUi.dialogRect[5] - 35 - (cellHeight3 * pickerRows)) / (pickerRows + 1);
+                            pickerX = (GameUi.dialogRect[2] - 10 - (cellWidth3 * colCount) - (colCount - 1) * pickerGapX) / 2 + GameUi.dialogRect[0] + 5;
 
-                            counterR = GameUi.dialogRect[4] + 5 + counterT;
+                            pickerY = GameUi.dialogRect[4] + 5 + pickerGapY;
                             // 重建建筑选择菜单
                             MenuStore.removeMenu("build_cmdNm", true);
                             MenuStore.addFreeMenu("build_cmdNm");
-                            int currentItem = counterR;
+                            int currentItem = pickerY;
                             // Rows are counted as affairCount / colCount, rounded down. If
                             // affairCount is not a multiple of colCount, the last partial row is
                             // not laid out.
                             for (int t0 = 0; t0 < affairCount / colCount; t0++)
                             {
-                                int currentLevel = counterQ;
+                                int currentLevel = pickerX;
                                 for (int j2 = 0; (j2 < colCount) && (colCount * t0 + j2 < affairCount); j2++)
                                 {
                                     ButtonList.addButton(LayoutHelper.newBuilderTextPair("build_cmdNm", "name").append(colCount * t0 + j2 + 1).toString(), cellWidth3, cellHeight3);
                                     MenuStore.addPositionedItem("build_cmdNm", "build_cmdNmname" + (colCount * t0 + j2 + 1), currentLevel, currentItem);
-                                    currentLevel += cellWidth3 + counterS;
+                                    currentLevel += cellWidth3 + pickerGapX;
                                 }
-                                currentItem += cellHeight3 + counterT;
+                                currentItem += cellHeight3 + pickerGapY;
                             }
 
                             OverlayManager.removeGroup("build_cmdNmreturn", true);
