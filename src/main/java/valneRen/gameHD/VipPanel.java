@@ -3186,12 +3186,12 @@ public class VipPanel {
 	public static short[] autoBtnPos2;
 	public static short[] autoBtnPos3;
 	public static short[] shortValues;
-	public static byte[] bytesK;
+	public static byte[] noUpgradeFlags;
 	public static int[] intValues;
 	public static short[] panelRectA;
 	public static short[] xValues;
 	public static short[] yValues;
-	public static int[] intsE;
+	public static int[] techListIds;
 	public static byte[] bytesY;
 	public static String messageText;
 	public static String autoTitle; // auto title text
@@ -3597,7 +3597,7 @@ public class VipPanel {
 				if (toggleStates[selectedIndex2] != 1) {
 					subState = 4;
 
-					short resIndex = TipDialog.loadIconRes(GameDataStore.getTechSpeed(intsE[5]), 0);
+					short resIndex = TipDialog.loadIconRes(GameDataStore.getTechSpeed(techListIds[5]), 0);
 					cellWidth = BaseRes.getResWidth(resIndex, 0);
 
 					int resH = BaseRes.getResHeight(resIndex, 0);
@@ -3694,20 +3694,20 @@ public class VipPanel {
 					// First pass counts entries with an id of 0 or more so the arrays below are
 					// sized exactly; the second pass copies levelNames and entryFlags from the
 					// same index so the three arrays stay aligned.
-					for (int i = 0; i < intsE.length; i++) {
-						if (intsE[i] >= 0) {
+					for (int i = 0; i < techListIds.length; i++) {
+						if (techListIds[i] >= 0) {
 							entryCount++;
 						}
 					}
 					entryIds = new int[entryCount];
 					descriptions = new String[entryCount];
-					bytesK = new byte[entryCount];
+					noUpgradeFlags = new byte[entryCount];
 					int filled = 0;
-					for (int i = 0; i < intsE.length; i++) {
-						if (intsE[i] >= 0) {
-							entryIds[filled] = intsE[i];
+					for (int i = 0; i < techListIds.length; i++) {
+						if (techListIds[i] >= 0) {
+							entryIds[filled] = techListIds[i];
 							descriptions[filled] = levelNames[i];
-							bytesK[filled] = entryFlags[i];
+							noUpgradeFlags[filled] = entryFlags[i];
 							filled++;
 						}
 					}
@@ -4908,7 +4908,7 @@ public class VipPanel {
 				if (idx >= 0) {
 					// Flips the entry's flag between 0 and 1; this assumes the flag holds only 0
 					// or 1.
-					bytesK[idx] = (byte) (1 - bytesK[idx]);
+					noUpgradeFlags[idx] = (byte) (1 - noUpgradeFlags[idx]);
 				}
 			}
 		}
