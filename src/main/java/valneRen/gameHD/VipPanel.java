@@ -1816,8 +1816,8 @@ public class VipPanel {
         }
         // The caller's clip is restored so later drawing is not confined to the scroll area.
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-        final short[] panelRectA2 = panelRectA;
-        TipDialog.drawOption(panelRectA2[0], panelRectA2[1], panelRectA2[4], panelRectA2[2], 2570, focusIndex == 1);
+        final short[] confirmOptionRect2 = confirmOptionRect;
+        TipDialog.drawOption(confirmOptionRect2[0], confirmOptionRect2[1], confirmOptionRect2[4], confirmOptionRect2[2], 2570, focusIndex == 1);
         final short[] panelBottomBounds2 = panelBottomBounds;
         TipDialog.drawOption(panelBottomBounds2[0], panelBottomBounds2[1], panelBottomBounds2[4], panelBottomBounds2[2], 2547, focusIndex == 2);
     }
@@ -3188,7 +3188,7 @@ public class VipPanel {
 	public static short[] shortValues;
 	public static byte[] noUpgradeFlags;
 	public static int[] intValues;
-	public static short[] panelRectA;
+	public static short[] confirmOptionRect;
 	public static short[] xValues;
 	public static short[] yValues;
 	public static int[] techListIds;
@@ -3737,7 +3737,7 @@ public class VipPanel {
 
 					int itemW = TipDialog.getItemWidth(40);
 					int itemH = TipDialog.getItemHeight(40);
-					panelRectA = new short[] {
+					confirmOptionRect = new short[] {
 							(short) (listArea[0] + 10),
 							(short) (listArea[1] + listArea[3] + 8),
 							(short) itemW, (short) itemH, (short) 40 };
@@ -4837,8 +4837,8 @@ public class VipPanel {
 			// Cleared on every press so a release without a fresh hit does nothing.
 			lastIndex = -1;
 
-			if (BaseInput.isPointerAction(1, panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3])) {
-				TipDialog.beginTouch(panelRectA[0], panelRectA[1], panelRectA[2], panelRectA[3]);
+			if (BaseInput.isPointerAction(1, confirmOptionRect[0], confirmOptionRect[1], confirmOptionRect[2], confirmOptionRect[3])) {
+				TipDialog.beginTouch(confirmOptionRect[0], confirmOptionRect[1], confirmOptionRect[2], confirmOptionRect[3]);
 				lastIndex = 1;
 			}
 			else if (BaseInput.isPointerAction(1, panelBottomBounds[0], panelBottomBounds[1], panelBottomBounds[2], panelBottomBounds[3])) {
