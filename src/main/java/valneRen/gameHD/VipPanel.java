@@ -3192,7 +3192,7 @@ public class VipPanel {
 	public static short[] xValues;
 	public static short[] yValues;
 	public static int[] techListIds;
-	public static byte[] bytesY;
+	public static byte[] savedFlags;
 	public static String messageText;
 	public static String autoTitle; // auto title text
 
@@ -3319,7 +3319,7 @@ public class VipPanel {
 						// The reply fields are first copied into the save slots and then into the
 						// fields the settings page edits, so edits there do not change entryFlags2
 						// or entryNames2.
-						bytesY = entryFlags2;
+						savedFlags = entryFlags2;
 						savedNames = entryNames2;
 						pageFlags = entryChecked;
 						buttonState = extraCode;
@@ -3333,7 +3333,7 @@ public class VipPanel {
 					exitCode = 0;
 				} else if (result == 1) {
 
-					hitFlags = bytesY;
+					hitFlags = savedFlags;
 					itemNames = savedNames;
 					banditChecked = pageFlags;
 					extraValue = buttonState;
