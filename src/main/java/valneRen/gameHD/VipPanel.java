@@ -1323,8 +1323,8 @@ public class VipPanel {
 	public static int labelWidth;
 	public static int selectedIndex2;
 	public static short[] buttonOffsets;
-	public static String emptyTextK;
-	public static String emptyTextU;
+	public static String preferredAffairName;
+	public static String preferredLevelName;
 	public static byte armyExtra;
 
 	/** Reads the server's answer for one of the automatic features and sets up its panel. */
@@ -1435,7 +1435,7 @@ public class VipPanel {
 			short idx = findIndex((short) 6, VipPanel.costRects);
 			VipPanel.toggleStates[idx] = status;
 			VipPanel.batchSize = maxTimes;
-			VipPanel.emptyTextK = VipPanel.affairNames[VipPanel.affairIndex];
+			VipPanel.preferredAffairName = VipPanel.affairNames[VipPanel.affairIndex];
 			VipPanel.activeScreen = 1;
 			VipPanel.activePanel = 3;
 			String[] btnKeys3 = { "autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return" };
@@ -1494,7 +1494,7 @@ public class VipPanel {
 			VipPanel.toggleStates[idx] = armyIds;
 			VipPanel.filterFlag = slotTypes;
 			VipPanel.priorityFlag = townPriority;
-			VipPanel.emptyTextU = VipPanel.levelNames[VipPanel.selectedIndex];
+			VipPanel.preferredLevelName = VipPanel.levelNames[VipPanel.selectedIndex];
 			VipPanel.activeScreen = 1;
 			VipPanel.activePanel = 4;
 			short rx = GameUi.dialogRect[0];
@@ -1854,7 +1854,7 @@ public class VipPanel {
         BasePaint.setColor(65535);
         // The text is centred vertically in the box of height touchY. For example, with touchY 40
         // and font height 20 it is drawn 10 px below affairLayout[1].
-        BasePaint.drawString(emptyTextK, LayoutHelper.centerTextX(emptyTextK, labelWidth, 2, affairLayout[0]), affairLayout[1] + (touchY - BasePaint.getFontHeight()) / 2, 0);
+        BasePaint.drawString(preferredAffairName, LayoutHelper.centerTextX(preferredAffairName, labelWidth, 2, affairLayout[0]), affairLayout[1] + (touchY - BasePaint.getFontHeight()) / 2, 0);
 
         // On limited platforms the header is wrapped into a narrower rect, and the affair label is
         // pushed down one extra font line to leave room for the wrap.
