@@ -973,8 +973,8 @@ public class VipPanel {
             int x = buttonRect[0];
             int y = buttonRect[1];
             x = x + 10;
-            int msgL = LayoutHelper.alignResOffset(1029, 0, BaseRes.getResWidth(1032, 0), 2, x);
-            BaseRes.drawPng(1029, msgL - 15, y + 5, 0);
+            int badgeX = LayoutHelper.alignResOffset(1029, 0, BaseRes.getResWidth(1032, 0), 2, x);
+            BaseRes.drawPng(1029, badgeX - 15, y + 5, 0);
             int wNum;
             int xNum;
             int yNum;
@@ -984,8 +984,8 @@ public class VipPanel {
                 // second digit. The tens glyph is drawn two glyph widths left of the label's right
                 // edge, and the ones glyph is drawn one width left of it. Level 12 draws digit 1,
                 // then digit 2.
-                msgL += 15;
-                wNum = msgL + si;
+                badgeX += 15;
+                wNum = badgeX + si;
                 xNum = vipLevel / 10 * wn;
                 yNum = y + sh - hn;
                 BaseRes.drawPng(1030, wNum - wn * 2, yNum, xNum, 0, wn, hn, 0, true);
@@ -994,7 +994,7 @@ public class VipPanel {
             } else {
                 xNum = vipLevel * wn;
                 yNum = y + sh - hn;
-                wNum = msgL + si - wn;
+                wNum = badgeX + si - wn;
             }
             BaseRes.drawPng(1030, wNum, yNum, xNum, 0, wn, hn, 0, true);
             TipDialog.drawOutlinedText(rechargeHint, buttonRect[0] + w + 30, buttonRect[1] + 7, 1125928, 10452794, 0);
@@ -1105,15 +1105,15 @@ public class VipPanel {
                 short btnId = findIndex(allIds[index], itemTypes);
                 if (btnId != -1) {
                     int posX;
-                    int iconL;
+                    int drawX;
                     String btnIconLabel;
                     // Positive ids show their own icon centred in the button; zero or negative ids
                     // get the fixed resource 8195.
                     if (allIds[index] > 0) {
                         int iconW = BaseRes.getResWidth(itemIcons[btnId], 0);
-                        int btnM = valneRen.game.GameUi2.getWidth(slotKeys[i]);
-                        iconL = LayoutHelper.centerIn(btnM, iconW, 2, valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]));
-                        BaseRes.drawPng(itemIcons[btnId], iconL, valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i]) + 5, 0);
+                        int btnW = valneRen.game.GameUi2.getWidth(slotKeys[i]);
+                        drawX = LayoutHelper.centerIn(btnW, iconW, 2, valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]));
+                        BaseRes.drawPng(itemIcons[btnId], drawX, valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i]) + 5, 0);
                     } else {
                         BaseRes.drawPng(8195, valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]) + 5,
                                 valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i]) + 5, 0);
@@ -1134,9 +1134,9 @@ public class VipPanel {
                                     offsetX, true, 14408667);
                         } else {
                             BasePaint.setColor(14408667);
-                            iconL = valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]);
+                            drawX = valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]);
                             BasePaint.drawString(itemLabels[btnId],
-                                    LayoutHelper.centerText(itemLabels[btnId], cellWidth2, 2, iconL),
+                                    LayoutHelper.centerText(itemLabels[btnId], cellWidth2, 2, drawX),
                                     valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i]) + cellHeight2 - (dragState + posX) / 2, 0);
                         }
 
@@ -1145,8 +1145,8 @@ public class VipPanel {
                         BasePaint.setColor(16777215);
                         btnIconLabel = LayoutHelper.newBuilderWith(LocalizedText.getText(3112, "di_VIP", null), ".")
                                 .append(cursorCodes[btnCodeId]).toString();
-                        iconL = valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]);
-                        BasePaint.drawString(btnIconLabel, cellWidth2 - BasePaint.getStringWidth(btnIconLabel) - 6 + iconL,
+                        drawX = valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]);
+                        BasePaint.drawString(btnIconLabel, cellWidth2 - BasePaint.getStringWidth(btnIconLabel) - 6 + drawX,
                                 valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i])
                                         + cellHeight2 - posX - dragState, 0);
                     } else {
@@ -1157,9 +1157,9 @@ public class VipPanel {
                                     offsetX, true, 16777215);
                         } else {
                             BasePaint.setColor(16777215);
-                            iconL = valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]);
+                            drawX = valneRen.gameHD.itemlist.OverlayManager.getX(curLevelKey, slotKeys[i]);
                             BasePaint.drawString(itemLabels[btnId],
-                                    LayoutHelper.centerText(itemLabels[btnId], cellWidth2, 2, iconL),
+                                    LayoutHelper.centerText(itemLabels[btnId], cellWidth2, 2, drawX),
                                     valneRen.gameHD.itemlist.OverlayManager.getY(curLevelKey, slotKeys[i]) + cellHeight2 - (posX + dragState) / 2, 0);
                         }
                     }
