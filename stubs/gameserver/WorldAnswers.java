@@ -177,7 +177,7 @@ final class WorldAnswers {
 		o.writeByte(1);
 		o.writeShort(1);
 		o.writeShort(10 * level);
-		o.writeByte(level); // the general's level (GeneralData.typeH: the list is sorted by it, a 0 ends it)
+		o.writeByte(level); // the general's level (GeneralData.levels: the list is sorted by it, a 0 ends it)
 		o.writeInt(100 * level);
 		o.writeInt(100 * level);
 		for (int i = 0; i < 9; i++) {

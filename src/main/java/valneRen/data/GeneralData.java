@@ -21,11 +21,11 @@ public class GeneralData
     public static String[] noteE0;
     public static int[][] statI;
     public static long[][] troopIds;
-    public static long[][] dueTimeC;
+    public static long[][] fiefIds;
     public static String[] extraNameW;
     public static short[][] maxFatigue;
     public static int[][] troopLimits;
-    public static byte[][] typeH;
+    public static byte[][] levels;
     public static int[][] statH;
     public static String[] noteG0;
     public static short[][] timeO;
@@ -76,7 +76,7 @@ public class GeneralData
     public static short[][] statR;
     public static byte[][] loyaltyMax;
     public static byte[][] loyalty;
-    public static long[][] idA;
+    public static long[][] ids;
     public static String[] titleC0;
     public static short[][] timeN;
     public static short[][] salary;
@@ -87,7 +87,7 @@ public class GeneralData
     public static byte[] rankD0;
     public static short[][] subLevelsI0;
     public static short[][] attack;
-    public static int[][] hpI;
+    public static int[][] exp;
     public static short[][] breakout;
     public static short[][] freePoints;
     public static short[][] statK;
@@ -255,18 +255,18 @@ public class GeneralData
     
     public static void loadGeneral(final int n, final String s) {
         GeneralData.requestPending = false;
-        if (GeneralData.idA == null) {
+        if (GeneralData.ids == null) {
             // Both groups are allocated together once. The fixed capacity is 30 generals per
             // group.
-            GeneralData.idA = new long[2][30];
+            GeneralData.ids = new long[2][30];
             GeneralData.names = new String[2][30];
             GeneralData.portraits = new short[2][30];
             GeneralData.qualityD = new byte[2][30];
             GeneralData.jobs = new byte[2][30];
             GeneralData.glowLevels = new short[2][30];
             GeneralData.growth = new short[2][30];
-            GeneralData.typeH = new byte[2][30];
-            GeneralData.hpI = new int[2][30];
+            GeneralData.levels = new byte[2][30];
+            GeneralData.exp = new int[2][30];
             GeneralData.expMax = new int[2][30];
             GeneralData.force = new short[2][30];
             GeneralData.intellect = new short[2][30];
@@ -286,7 +286,7 @@ public class GeneralData
             GeneralData.flagZ = new byte[2][30];
             GeneralData.freePoints = new short[2][30];
             GeneralData.bonusB = new short[2][30];
-            GeneralData.dueTimeC = new long[2][30];
+            GeneralData.fiefIds = new long[2][30];
             GeneralData.troopIds = new long[2][30];
             GeneralData.statH = new int[2][30];
             GeneralData.statI = new int[2][30];
@@ -316,15 +316,15 @@ public class GeneralData
         }
         // The rows of group n are replaced on every load, so stale values from a previous load
         // never survive.
-        GeneralData.idA[n] = new long[30];
+        GeneralData.ids[n] = new long[30];
         GeneralData.names[n] = new String[30];
         GeneralData.qualityD[n] = new byte[30];
         GeneralData.jobs[n] = new byte[30];
         GeneralData.portraits[n] = new short[30];
         GeneralData.glowLevels[n] = new short[30];
         GeneralData.growth[n] = new short[30];
-        GeneralData.typeH[n] = new byte[30];
-        GeneralData.hpI[n] = new int[30];
+        GeneralData.levels[n] = new byte[30];
+        GeneralData.exp[n] = new int[30];
         GeneralData.expMax[n] = new int[30];
         GeneralData.force[n] = new short[30];
         GeneralData.intellect[n] = new short[30];
@@ -344,7 +344,7 @@ public class GeneralData
         GeneralData.flagZ[n] = new byte[30];
         GeneralData.freePoints[n] = new short[30];
         GeneralData.bonusB[n] = new short[30];
-        GeneralData.dueTimeC[n] = new long[30];
+        GeneralData.fiefIds[n] = new long[30];
         GeneralData.troopIds[n] = new long[30];
         GeneralData.statH[n] = new int[30];
         GeneralData.statI[n] = new int[30];
@@ -386,16 +386,16 @@ public class GeneralData
         }
         // -1 marks an unused id slot. getActiveIds and indexOfId treat negative ids as absent.
         for (int n2 = 0; n2 < 30; ++n2) {
-            GeneralData.idA[n][n2] = -1L;
-            GeneralData.dueTimeC[n][n2] = -1L;
+            GeneralData.ids[n][n2] = -1L;
+            GeneralData.fiefIds[n][n2] = -1L;
         }
         long[] array = null;
         long[][] subIds = null;
         short[][] subLevelsI0 = null;
-        if (n == 0 && GeneralData.idA[n] != null) {
-            array = new long[GeneralData.idA[n].length];
-            for (int i = 0; i < GeneralData.idA[n].length; ++i) {
-                array[i] = GeneralData.idA[n][i];
+        if (n == 0 && GeneralData.ids[n] != null) {
+            array = new long[GeneralData.ids[n].length];
+            for (int i = 0; i < GeneralData.ids[n].length; ++i) {
+                array[i] = GeneralData.ids[n][i];
             }
             subIds = GeneralData.subIds;
             subLevelsI0 = GeneralData.subLevelsI0;
@@ -403,8 +403,8 @@ public class GeneralData
         final byte byte2 = BaseIO.readByte(s);
         for (int j = 0; j < byte2; ++j) {
             // Only the first 30 records are stored.
-            if (j < GeneralData.idA[n].length) {
-                GeneralData.idA[n][j] = BaseIO.readLong(s);
+            if (j < GeneralData.ids[n].length) {
+                GeneralData.ids[n][j] = BaseIO.readLong(s);
                 readGeneralFields(n, s, j);
             }
         }
@@ -412,9 +412,9 @@ public class GeneralData
         if (n == 0 && array != null) {
             GeneralData.subIds = new long[30][];
             GeneralData.subLevelsI0 = new short[30][];
-            for (int k = 0; k < GeneralData.idA[n].length; ++k) {
+            for (int k = 0; k < GeneralData.ids[n].length; ++k) {
                 for (int l = 0; l < array.length; ++l) {
-                    if (GeneralData.idA[n][k] == array[l]) {
+                    if (GeneralData.ids[n][k] == array[l]) {
                         GeneralData.subIds[k] = subIds[l];
                         GeneralData.subLevelsI0[k] = subLevelsI0[l];
                         break;
@@ -441,16 +441,16 @@ public class GeneralData
      */
     public static long[] getActiveIds(final int n) {
         int n2 = 0;
-        for (int i = 0; i < GeneralData.idA[n].length; ++i) {
-            if (GeneralData.idA[n][i] >= 0L) {
+        for (int i = 0; i < GeneralData.ids[n].length; ++i) {
+            if (GeneralData.ids[n][i] >= 0L) {
                 ++n2;
             }
         }
         final long[] array = new long[n2];
         int n3 = 0;
-        for (int j = 0; j < GeneralData.idA[n].length; ++j) {
-            if (GeneralData.idA[n][j] >= 0L) {
-                array[n3++] = GeneralData.idA[n][j];
+        for (int j = 0; j < GeneralData.ids[n].length; ++j) {
+            if (GeneralData.ids[n][j] >= 0L) {
+                array[n3++] = GeneralData.ids[n][j];
             }
         }
         return array;
@@ -459,18 +459,18 @@ public class GeneralData
     public static long[] findIdsByKey(final long n, final int n2) {
         if (n2 == 0) {
             int n3 = 0;
-            // Group 0 matches the key against dueTimeC. Any other group matches against extraX and
+            // Group 0 matches the key against fiefIds. Any other group matches against extraX and
             // maps hits to that group's ids.
-            for (int i = 0; i < GeneralData.dueTimeC[n2].length; ++i) {
-                if (n == GeneralData.dueTimeC[n2][i]) {
+            for (int i = 0; i < GeneralData.fiefIds[n2].length; ++i) {
+                if (n == GeneralData.fiefIds[n2][i]) {
                     ++n3;
                 }
             }
             final long[] array = new long[n3];
             int n4 = 0;
-            for (int j = 0; j < GeneralData.dueTimeC[n2].length; ++j) {
-                if (n == GeneralData.dueTimeC[n2][j]) {
-                    array[n4++] = GeneralData.idA[n2][j];
+            for (int j = 0; j < GeneralData.fiefIds[n2].length; ++j) {
+                if (n == GeneralData.fiefIds[n2][j]) {
+                    array[n4++] = GeneralData.ids[n2][j];
                 }
             }
             return array;
@@ -485,7 +485,7 @@ public class GeneralData
         int n6 = 0;
         for (int l = 0; l < GeneralData.extraX.length; ++l) {
             if (n == GeneralData.extraX[l]) {
-                array2[n6++] = GeneralData.idA[n2][l];
+                array2[n6++] = GeneralData.ids[n2][l];
             }
         }
         return array2;
@@ -506,8 +506,8 @@ public class GeneralData
         GeneralData.jobs[n][n2] = BaseIO.readByte(s);
         GeneralData.glowLevels[n][n2] = BaseIO.readShort(s);
         GeneralData.growth[n][n2] = BaseIO.readShort(s);
-        GeneralData.typeH[n][n2] = BaseIO.readByte(s);
-        GeneralData.hpI[n][n2] = BaseIO.readInt(s);
+        GeneralData.levels[n][n2] = BaseIO.readByte(s);
+        GeneralData.exp[n][n2] = BaseIO.readInt(s);
         GeneralData.expMax[n][n2] = BaseIO.readInt(s);
         GeneralData.force[n][n2] = BaseIO.readShort(s);
         GeneralData.intellect[n][n2] = BaseIO.readShort(s);
@@ -526,7 +526,7 @@ public class GeneralData
         GeneralData.flagZ[n][n2] = BaseIO.readByte(s);
         GeneralData.freePoints[n][n2] = BaseIO.readShort(s);
         GeneralData.bonusB[n][n2] = BaseIO.readShort(s);
-        GeneralData.dueTimeC[n][n2] = BaseIO.readLong(s);
+        GeneralData.fiefIds[n][n2] = BaseIO.readLong(s);
         GeneralData.troopIds[n][n2] = BaseIO.readLong(s);
         GeneralData.statH[n][n2] = BaseIO.readInt(s);
         GeneralData.statI[n][n2] = BaseIO.readInt(s);
@@ -751,10 +751,10 @@ public class GeneralData
     
     public static int indexOfId(final int n, final long n2) {
         // Returns -1 before any general data is loaded.
-        if (GeneralData.idA == null) {
+        if (GeneralData.ids == null) {
             return -1;
         }
-        return BaseMath.isContains(n2, GeneralData.idA[n]);
+        return BaseMath.isContains(n2, GeneralData.ids[n]);
     }
     
     public static long getTrainingLeft(final int n, final int n2) {
@@ -853,7 +853,7 @@ public class GeneralData
     }
     
     public static int getTypeH(final int n, final int n2) {
-        return GeneralData.typeH[n][n2];
+        return GeneralData.levels[n][n2];
     }
     
     public static int getGradeU(final int n, final int n2) {
@@ -880,15 +880,15 @@ public class GeneralData
         return (int)((left < 0L) ? 0L : left);
     }
     
-    // Orders slot indexes by type descending, ties by hp descending; stops at the first empty type
+    // Orders slot indexes by level descending, ties by exp descending; stops at the first empty level
     public static int[] sortSlotsByQuality(final int n) {
-        final byte[] array = GeneralData.typeH[n];
-        final int[] array2 = GeneralData.hpI[n];
+        final byte[] array = GeneralData.levels[n];
+        final int[] array2 = GeneralData.exp[n];
         int length = array.length;
         final int[] array3 = new int[length];
         int n2 = 0;
         for (int i = 0; i < length; ++i) {
-            // A type of 0 or less ends the scan. The slots after it are never placed, and their
+            // A level of 0 or less ends the scan. The slots after it are never placed, and their
             // result entries stay 0.
             if (array[i] <= 0) {
                 length = i;
@@ -897,9 +897,9 @@ public class GeneralData
             int n4 = i;
             int n5 = 0;
             while (n5 < n4) {
-                // Binary insertion by type. The array holds the indexes already placed, ordered by
-                // descending type. When the type equals the midpoint's, the upper bound shrinks by
-                // one, which moves the new index toward the end of its equal-type run.
+                // Binary insertion by level. The array holds the indexes already placed, ordered by
+                // descending level. When the level equals the midpoint's, the upper bound shrinks by
+                // one, which moves the new index toward the end of its equal-level run.
                 final int n6 = n5 + n4 >> 1;
                 if (array[i] == array[array3[n6]]) {
                     --n4;
@@ -918,7 +918,7 @@ public class GeneralData
             }
             array3[n5] = i;
         }
-        // Second pass. Within each run of equal type, a bubble pass moves higher hp forward. n7
+        // Second pass. Within each run of equal level, a bubble pass moves higher exp forward. n7
         // marks the last index of the current run.
         while (n2 < length && array[n2] > 0) {
             int n7 = length - 1;
@@ -949,7 +949,7 @@ public class GeneralData
     }
     
     public static long getTimeC(final int n, final int n2) {
-        return GeneralData.dueTimeC[n][n2];
+        return GeneralData.fiefIds[n][n2];
     }
     
     public static int getArmorL(final int n, final int n2) {
@@ -962,7 +962,7 @@ public class GeneralData
     }
     
     public static int getHpI(final int n, final int n2) {
-        return GeneralData.hpI[n][n2];
+        return GeneralData.exp[n][n2];
     }
     
     public static int getAttackG(final int n, final int n2) {
@@ -996,7 +996,7 @@ public class GeneralData
     }
 
     public static long getId(final int n, final int n2) {
-        return GeneralData.idA[n][n2];
+        return GeneralData.ids[n][n2];
     }
 
     public static String getName(final int n, final int n2) {
@@ -1005,7 +1005,7 @@ public class GeneralData
     }
 
     public static short getLevel(final int n, final int n2) {
-        return GeneralData.typeH[n][n2];
+        return GeneralData.levels[n][n2];
     }
 
     public static int getState(final int n, final int n2) {
@@ -1021,7 +1021,7 @@ public class GeneralData
     }
 
     public static int getExp(final int n, final int n2) {
-        return GeneralData.hpI[n][n2];
+        return GeneralData.exp[n][n2];
     }
 
     public static String name(final int n, final int n2) {
@@ -1163,7 +1163,7 @@ public class GeneralData
     }
 
     public static long getBaseId(final int n, final int n2) {
-        return GeneralData.dueTimeC[n][n2];
+        return GeneralData.fiefIds[n][n2];
     }
 
     public static long getItem(final int n, final int n2) {

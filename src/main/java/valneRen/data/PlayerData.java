@@ -202,15 +202,15 @@ public class PlayerData {
 		valneRen.conn.ServerDataCache.itemFlags = null;
 		
 
-		GeneralData.idA = null;
+		GeneralData.ids = null;
 		GeneralData.names = null;
 		GeneralData.qualityD = null;
 		GeneralData.jobs = null;
 		GeneralData.portraits = null;
 		GeneralData.glowLevels = null;
 		GeneralData.growth = null;
-		GeneralData.typeH = null;
-		GeneralData.hpI = null;
+		GeneralData.levels = null;
+		GeneralData.exp = null;
 		GeneralData.expMax = null;
 		GeneralData.force = null;
 		GeneralData.intellect = null;
@@ -230,7 +230,7 @@ public class PlayerData {
 		GeneralData.flagZ = null;
 		GeneralData.freePoints = null;
 		GeneralData.bonusB = null;
-		GeneralData.dueTimeC = null;
+		GeneralData.fiefIds = null;
 		GeneralData.troopIds = null;
 		GeneralData.statH = null;
 		GeneralData.statI = null;

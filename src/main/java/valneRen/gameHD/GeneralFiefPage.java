@@ -470,7 +470,7 @@ public class GeneralFiefPage {
     /**
      * Builds cmdListIds, a mapping from display order to general slots, and cmdLongIds, the
      * matching ids in the same order. When lastTick is -1, all active generals are ordered by
-     * quality. Otherwise only generals whose dueTimeC equals lastTick are ordered: first by type,
+     * quality. Otherwise only generals whose fiefIds entry equals lastTick are ordered: first by type,
      * high to low, then by hp, high to low, within each run of equal type.
      */
     public static void sortSoldiers() {
@@ -478,8 +478,8 @@ public class GeneralFiefPage {
             GeneralFiefPage.cmdLongIds = GeneralData.findIdsByKey(GeneralFiefPage.lastTick, 0);
             long casted = GeneralFiefPage.lastTick;
             int count = 0;
-            for (int i = 0; i < GeneralData.dueTimeC[0].length; ++i) {
-                if (casted == GeneralData.dueTimeC[0][i]) {
+            for (int i = 0; i < GeneralData.fiefIds[0].length; ++i) {
+                if (casted == GeneralData.fiefIds[0][i]) {
                     ++count;
                 }
             }
@@ -490,11 +490,11 @@ public class GeneralFiefPage {
             int index[] = new int[count];
             int sortedOrder[] = new int[count];
             int x = 0;
-            for (int i = 0; i < GeneralData.dueTimeC[0].length; ++i) {
-                if (casted == GeneralData.dueTimeC[0][i]) {
-                    soldierId[x] = GeneralData.idA[0][i];
-                    type[x] = GeneralData.typeH[0][i];
-                    hp[x] = GeneralData.hpI[0][i];
+            for (int i = 0; i < GeneralData.fiefIds[0].length; ++i) {
+                if (casted == GeneralData.fiefIds[0][i]) {
+                    soldierId[x] = GeneralData.ids[0][i];
+                    type[x] = GeneralData.levels[0][i];
+                    hp[x] = GeneralData.exp[0][i];
                     sortedOrder[x] = i;
                     ++x;
                 }
@@ -577,7 +577,7 @@ public class GeneralFiefPage {
             }
             // cmdLongIds is rebuilt through p, so cmdLongIds[i] matches cmdListIds[i]. This
             // assumes findIdsByKey returns the same entries, in the same scan order, as the
-            // dueTimeC loop above.
+            // fiefIds loop above.
             long temp[] = GeneralFiefPage.cmdLongIds;
             GeneralFiefPage.cmdLongIds = new long[temp.length];
             for (int i = 0; i < temp.length; ++i) {
@@ -1850,7 +1850,7 @@ public class GeneralFiefPage {
                     return;
                 }
 
-                long generalId = GeneralData.idA[0][index];
+                long generalId = GeneralData.ids[0][index];
                 short count = (short) growUpValue;
 
                 // The payload is the general id as a long followed by the count as a short. It
