@@ -632,10 +632,6 @@ public class GeneralData
         }
     }
     
-    public static int getStatX(final int n, final int n2) {
-        return GeneralData.salary[n][n2];
-    }
-    
     public static long getTimeO(final int n, final int n2) {
         return GeneralData.timeO[n][n2];
     }
@@ -803,10 +799,6 @@ public class GeneralData
         return (int)((left < 0L) ? 0L : left);
     }
     
-    public static int getMoraleN(final int n, final int n2) {
-        return GeneralData.attack[n][n2];
-    }
-    
     public static long getDueTimeD(final int n, final int n2) {
         return GeneralData.troopIds[n][n2];
     }
@@ -817,10 +809,6 @@ public class GeneralData
     
     public static short getRecoverS(final int n, final int n2) {
         return GeneralData.statS[n][n2];
-    }
-    
-    public static int getDefenseJ(final int n, final int n2) {
-        return GeneralData.expMax[n][n2];
     }
     
     public static int getFlagZ(final int n, final int n2) {
@@ -836,32 +824,12 @@ public class GeneralData
         return getTrainingA(n, n2);
     }
     
-    public static int getSpeedY(final int n, final int n2) {
-        return GeneralData.breakout[n][n2];
-    }
-    
-    public static int getSpeedK(final int n, final int n2) {
-        return GeneralData.force[n][n2];
-    }
-    
     public static short getLevelC(final int n, final int n2) {
         return GeneralData.portraits[n][n2];
     }
     
     public static long getTimeN(final int n, final int n2) {
         return GeneralData.timeN[n][n2];
-    }
-    
-    public static int getTypeH(final int n, final int n2) {
-        return GeneralData.levels[n][n2];
-    }
-    
-    public static int getGradeU(final int n, final int n2) {
-        return GeneralData.loyalty[n][n2];
-    }
-    
-    public static int getIntellectO(final int n, final int n2) {
-        return GeneralData.defense[n][n2];
     }
     
     public static short[] getFormationSkills(final long n) {
@@ -952,25 +920,9 @@ public class GeneralData
         return GeneralData.fiefIds[n][n2];
     }
     
-    public static int getArmorL(final int n, final int n2) {
-        return GeneralData.intellect[n][n2];
-    }
-    
     public static int getTrainingRemaining(final int n) {
         final long left = GeneralData.expireB0[n] - PageMain.getCurTime();
         return (int)((left < 0L) ? 0L : left);
-    }
-    
-    public static int getHpI(final int n, final int n2) {
-        return GeneralData.exp[n][n2];
-    }
-    
-    public static int getAttackG(final int n, final int n2) {
-        return GeneralData.growth[n][n2];
-    }
-    
-    public static int getRangeM(final int n, final int n2) {
-        return GeneralData.command[n][n2];
     }
     
     public static int getMaxFatigueQ(final int n, final int n2) {

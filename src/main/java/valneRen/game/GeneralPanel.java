@@ -4076,7 +4076,7 @@ public class GeneralPanel {
 
             // The gain is the cap minus the current loyalty, for example 100 - 80 = 20. A zero or
             // negative gain means loyalty is already full.
-            loyaltyGain=GeneralData.getStarLevelV(dataType, index) - GeneralData.getGradeU(dataType, index);
+            loyaltyGain=GeneralData.getStarLevelV(dataType, index) - GeneralData.getLoyalty(dataType, index);
 
             if (loyaltyGain>0) {
                 pageState = 6;
@@ -4084,7 +4084,7 @@ public class GeneralPanel {
                 StringBuilder sb= LayoutHelper.newBuilderTextPair(LocalizedText.getText(1265, "re_忠诚铜钱" , new String[][]{{"数量", LayoutHelper.concatIntString(GeneralData.getStatWScaled(dataType, index, 1), "")}}),"\n");
 
                 sb.append(LocalizedText.getText(1237, "di_忠诚度", null));
-                sb.append(GeneralData.getGradeU(dataType, index));
+                sb.append(GeneralData.getLoyalty(dataType, index));
                 sb.append("/");
                 sb.append(GeneralData.getStarLevelV(dataType, index));
                 sb.append("\n");
@@ -7625,11 +7625,11 @@ public class GeneralPanel {
             costs[i] = GeneralData.getStarsF(dataType, index);
             names[i] = GeneralData.getNoteText(dataType, index);
             labels[i] = GeneralData.getGeneralNameAt(dataType, index);
-            sIndexes[i] = GeneralData.getTypeH(dataType, index);
-            attributes[i][0] = GeneralData.getSpeedK(dataType, index);
-            attributes[i][1] = GeneralData.getArmorL(dataType, index);
-            attributes[i][2] = GeneralData.getRangeM(dataType, index);
-            attributes[i][3] = GeneralData.getAttackG(dataType, index);
+            sIndexes[i] = GeneralData.getLevel(dataType, index);
+            attributes[i][0] = GeneralData.getForce(dataType, index);
+            attributes[i][1] = GeneralData.getIntellect(dataType, index);
+            attributes[i][2] = GeneralData.getCommand(dataType, index);
+            attributes[i][3] = GeneralData.getGrowth(dataType, index);
         }
     }
 

@@ -2183,7 +2183,7 @@ public class ArenaPage
 					// frame empty.
 					int i = GeneralData.indexOfId(0, attackTeam[a]);// 武将data下标
 					if (i >= 0) {
-						int class_h = GeneralData.getTypeH(0, i);
+						int class_h = GeneralData.getLevel(0, i);
 						short har = GeneralData.getSkillPair(0, i);
 						BaseRes.drawPng(har, LayoutHelper.alignResX(har, 0, slotResWidth, 2, N),
 								headerRect[1] + 10, 0);
@@ -2629,7 +2629,7 @@ public class ArenaPage
 				int idx1 = GeneralData.indexOfId(0, arr[idx]);
 				if (idx1 >= 0) {
 					String name = GeneralData.getNoteText(0, idx1);
-					int hName = GeneralData.getTypeH(0, idx1);
+					int hName = GeneralData.getLevel(0, idx1);
 					String tName = GeneralData.getGeneralNameAt(0, idx1);
 					short bg = GeneralData.getSkillPair(0, idx1);
 					String levelName = TowerData.getName(arr2[idx]);
@@ -3175,7 +3175,7 @@ public class ArenaPage
                LayoutHelper.drawPngCentered(10687, 0, battleRow, 2, rowY, 10687, listRect[0] + 8 + BasePaint.getStringWidth("级级级级级"), 0);
             }
 
-            String rightText = LayoutHelper.newBuilderColored(15191666).append(GeneralData.getTypeH(0, general)).append(LocalizedText.getText(1586, "", null)).append(GeneralData.getGeneralNameAt(0, general)).toString();
+            String rightText = LayoutHelper.newBuilderColored(15191666).append(GeneralData.getLevel(0, general)).append(LocalizedText.getText(1586, "", null)).append(GeneralData.getGeneralNameAt(0, general)).toString();
             BasePaint.drawString(rightText, listRect[0] + listRect[2] - 8 - BasePaint.getStringWidth(rightText), rowY + 5, 0);
             if (row == cellIndex) {
                PopupManager.drawBox(3, listRect[0] + 2, (cellPadding + battleRow) * row + (listRect[1] + cellPadding) - 3, listRect[2] - 4, battleRow + 6);

@@ -291,7 +291,7 @@ public class GeneralFiefPage {
                 GeneralManagerPage.heroSlot = GeneralData.indexOfId(0, BaseIO.readLong(result));
                 GeneralData.loadGeneral(0, result);
                 GeneralManagerPage.growUpValue = 1;
-                message = LocalizedText.getText(2515, "di_批量培养成功", null) + GeneralData.getAttackG(0, GeneralManagerPage.heroSlot);
+                message = LocalizedText.getText(2515, "di_批量培养成功", null) + GeneralData.getGrowth(0, GeneralManagerPage.heroSlot);
             } else if (code == -1) {
                 // 未知错误
                 message = LocalizedText.getText(314, "di_提示其他错误", null);
@@ -340,7 +340,7 @@ public class GeneralFiefPage {
                 heroSlot = GeneralData.indexOfId(0, BaseIO.readLong(result));
                 GeneralData.loadGeneral(0, result);
                 growUpValue = 1;
-                message = LocalizedText.getText(2515, "di_批量培养成功", null) + GeneralData.getAttackG(0, heroSlot);
+                message = LocalizedText.getText(2515, "di_批量培养成功", null) + GeneralData.getGrowth(0, heroSlot);
             } else if (code == -1) {
                 // 未知错误
                 message = LocalizedText.getText(314, "di_提示其他错误", null);
@@ -922,7 +922,7 @@ public class GeneralFiefPage {
         }
         // 绘制三项数值
         int[] statIcons = {8974, 8981, 8973};
-        int[] statValues = {GeneralData.getAttackG(0, slot), GeneralData.getSpeedY(0, slot), GeneralData.getGradeU(0, slot)};
+        int[] statValues = {GeneralData.getGrowth(0, slot), GeneralData.getBreakout(0, slot), GeneralData.getLoyalty(0, slot)};
         int statX = statRowX;
         int statY = statRowY;
         // This is the vertical offset that centres the text in a stat row, moved up 3 px to match
@@ -943,7 +943,7 @@ public class GeneralFiefPage {
         }
 
         // 等级不足100时绘制按钮
-        if (GeneralData.getGradeU(0, slot) < 100) {
+        if (GeneralData.getLoyalty(0, slot) < 100) {
             String id = OverlayManager.getItemName("GENERAL_MANAGER_RP_CMD_LIST_NAME", 4);
             int xr = OverlayManager.getItemX("GENERAL_MANAGER_RP_CMD_LIST_NAME", id);
             int yr = OverlayManager.getItemY("GENERAL_MANAGER_RP_CMD_LIST_NAME", id);
@@ -981,8 +981,8 @@ public class GeneralFiefPage {
                 } else if (i == 1) {
                     BaseRes.drawPng(attrIcons[i], GeneralFiefPage.iconX + 3, iconY + yr, 0);
                     TipDialog.drawFrame(2, GeneralFiefPage.labelX, yr, barWidth, attrCellH);
-                    long hp = GeneralData.getHpI(0, g);
-                    long defense = GeneralData.getDefenseJ(0, g);
+                    long hp = GeneralData.getExp(0, g);
+                    long defense = GeneralData.getExpMax(0, g);
                     // The fill width is hp as a share of defense, computed in long before the
                     // cast. For example, barWidth 200 with 50/200 gives a 50 px fill.
                     int v1 = (int) (barWidth * hp / defense);
@@ -1011,7 +1011,7 @@ public class GeneralFiefPage {
                     int frameX = OutlineSupport.drawPngAndOffset(iconY, yr, coinIcon, btnRight + 8, 0, btnRight, offset);
                     TipDialog.drawFrame(2, frameX, yr, v3, attrCellH);
                     BasePaint.setColor(16776960);
-                    String info = GeneralData.getStatX(0, g) + LocalizedText.getText(2347, "di_\u94dc\u94b1", null);
+                    String info = GeneralData.getSalary(0, g) + LocalizedText.getText(2347, "di_\u94dc\u94b1", null);
                     int textX = OutlineSupport.centeredTextX(info, v3, 2, frameX);
                     OutlineSupport.drawStringSumY(textOffsetY, yr, 1, info, textX, 0);
                 } else if (i == 2) {
@@ -1106,10 +1106,10 @@ public class GeneralFiefPage {
             int[] attrIcons1 = {8979, 8978, 8985, 8980};
             // The fourth value comes from attrPointArray rather than from GeneralData, so
             // attrPointArray must have at least four entries.
-            int[] attrIcons1Id = {GeneralData.getSpeedK(0, g), GeneralData.getArmorL(0, g), GeneralData.getRangeM(0, g),
+            int[] attrIcons1Id = {GeneralData.getForce(0, g), GeneralData.getIntellect(0, g), GeneralData.getCommand(0, g),
                     attrPointArray[3]};
             int[] attrIcons2 = {8977, 8988, 8984};
-            int[] attrIcons2Id = {GeneralData.getMoraleN(0, g), GeneralData.getIntellectO(0, g), GeneralData.getStatT(0, g)};
+            int[] attrIcons2Id = {GeneralData.getAttack(0, g), GeneralData.getDefense(0, g), GeneralData.getStatT(0, g)};
             int rowY = attrTopY;
             for (int i = 0; i < 4; i++) {
                 BasePaint.setColor(16776960);
@@ -1253,14 +1253,14 @@ public class GeneralFiefPage {
             TipDialog.drawFrame(2, equipStatX + iconW1, equipStatY, valueW, frameH);
             int tx = equipStatX + iconW1 + 5;
             int ty = equipStatY + equipStatTextOffsetY;
-            BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getMoraleN(0, g)).toString(), tx, ty, 0);
+            BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getAttack(0, g)).toString(), tx, ty, 0);
             BaseRes.drawPng(8988, OutlineSupport.sum4(equipStatX, iconW1, valueW, 5), equipStatY + equipStatIconOffsetY, 0);
             int left = equipStatX;
             int twoIcons = iconW1 * 2;
             TipDialog.drawFrame(2, OutlineSupport.sum4(left, twoIcons, valueW, 5), equipStatY, valueW, frameH);
             int tx2 = OutlineSupport.sum5(equipStatX, twoIcons, valueW, 5, 5);
             int ty2 = equipStatY + equipStatTextOffsetY;
-            BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getIntellectO(0, g)).toString(), tx2, ty2, 0);
+            BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getDefense(0, g)).toString(), tx2, ty2, 0);
             BaseRes.drawPng(8984, equipStatX, equipStatY + frameH + equipStatRowGap + equipStatIconOffsetY, 0);
             TipDialog.drawFrame(2, equipStatX + iconW2, equipStatY + frameH + equipStatRowGap, equipStatWideValueWidth, frameH);
             int tx3 = equipStatX + iconW2 + 5;
@@ -1399,7 +1399,7 @@ public class GeneralFiefPage {
             if (groupNum < 4) {
                 activeTab = groupNum;
             } else {
-                if (GeneralData.getGradeU(0, index) < 100) {
+                if (GeneralData.getLoyalty(0, index) < 100) {
                     if (GeneralData.getStateT(0, index) == 9) {//等待解雇中
                         String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                         TipDialog.showWrapped(message, 1);
@@ -2150,7 +2150,7 @@ public class GeneralFiefPage {
                     // The return value is ignored here; the call is kept as written.
                     GeneralData.getStateT(0, recordIndex);
                     String name = GeneralData.getNoteText(0, recordIndex);
-                    int level = GeneralData.getTypeH(0, recordIndex);
+                    int level = GeneralData.getLevel(0, recordIndex);
                     String type = GeneralData.getGeneralNameAt(0, recordIndex);
 
                     StringBuilder frm = new StringBuilder();
@@ -2294,7 +2294,7 @@ public class GeneralFiefPage {
                         {
                             GeneralData.getStateT(0, idx1);
                             String name = GeneralData.getNoteText(0, idx1);
-                            int tightId = GeneralData.getTypeH(0, idx1);
+                            int tightId = GeneralData.getLevel(0, idx1);
                             String type = GeneralData.getGeneralNameAt(0, idx1);
                             String desc = "(" + tightId + LocalizedText.getText(1586, "di_级", null) + type + ")";
                             BasePaint.setColor(
@@ -2401,7 +2401,7 @@ public class GeneralFiefPage {
                             recordIndex);
                     String name = GeneralData.getNoteText(0, recordIndex);
 
-                    int level = GeneralData.getTypeH(0, recordIndex);
+                    int level = GeneralData.getLevel(0, recordIndex);
                     String type = GeneralData.getGeneralNameAt(0, recordIndex);
                     // A row is highlighted either when the cursor is on it or when it holds a
                     // sub-selection.
@@ -2861,7 +2861,7 @@ public class GeneralFiefPage {
                selected = 0;
                break;
             }
-            if (GeneralManagerPage.shouldPlayEffect(generalIds[selected], GeneralData.getTypeH(0, generalTemplateIds[selected]))) {
+            if (GeneralManagerPage.shouldPlayEffect(generalIds[selected], GeneralData.getLevel(0, generalTemplateIds[selected]))) {
                break;
             }
             selected++;
@@ -4061,8 +4061,8 @@ public class GeneralFiefPage {
         cmdListIndex = index;
         // The row index is absolute across pages, computed as page * pageSize + row.
         int rowIndex = GeneralManagerPage.getSlotValue("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 0) * pageSize + index;
-        int val = GeneralData.getTypeH(0, cmdListIds[rowIndex]);
-        // The full-level share title is offered only when the value from GeneralData.getTypeH is
+        int val = GeneralData.getLevel(0, cmdListIds[rowIndex]);
+        // The full-level share title is offered only when the value from GeneralData.getLevel is
         // 99 or higher.
         valneRen.game.charge.ShareDialog.enableShare(val >= 99 ? valneRen.game.charge.ShareDialog.generalFullLevelTitle : "");
         if (barValue < 0) return;

@@ -695,7 +695,7 @@ public class HousePage {
 							BasePaint.setColor(qualityColors[qualityIndex]);
 							BasePaint.drawString(generalName, rowTextX, titleY, 0);
 							int lineY = titleY + fontH + 2;
-							String generalText = GeneralData.getTypeH(0, i) + levelLabel
+							String generalText = GeneralData.getLevel(0, i) + levelLabel
 									+ GeneralData.getGeneralNameAt(0, i);
 							BasePaint.setColor(13421772);
 							BasePaint.drawString(generalText, rowTextX, lineY, 0);
@@ -703,7 +703,7 @@ public class HousePage {
 							BasePaint.setColor(13408512);
 							BasePaint.drawString(growthLabel, colX, lineY, 0);
 							BasePaint.setColor(valueColor);
-							BasePaint.drawString("" + GeneralData.getAttackG(0, i),
+							BasePaint.drawString("" + GeneralData.getGrowth(0, i),
 									colX + BasePaint.getStringWidth(growthLabel) + 5, lineY, 0);
 							int btnW = TipDialog.getItemWidth(8);
 							int btnH = TipDialog.getItemHeight(8);
