@@ -649,10 +649,6 @@ public class GeneralData
         return (indexOfKey >= 0) ? ItemTable.tags[indexOfKey] : "";
     }
     
-    public static int getStatT(final int n, final int n2) {
-        return GeneralData.troopLimits[n][n2];
-    }
-    
     public static void readNameTable(final String s) {
         final short short1 = BaseIO.readShort(s);
         ItemTable.mainKeys = new byte[short1];
@@ -799,10 +795,6 @@ public class GeneralData
         return (int)((left < 0L) ? 0L : left);
     }
     
-    public static long getDueTimeD(final int n, final int n2) {
-        return GeneralData.troopIds[n][n2];
-    }
-    
     public static int getStarLevelV(final int n, final int n2) {
         return GeneralData.loyaltyMax[n][n2];
     }
@@ -940,7 +932,7 @@ public class GeneralData
         // Full when fatigue reaches the looked-up value divided by 100, plus one. Example: a value
         // of 250 gives 250/100 + 1 = 3, so fatigue 3 or more counts as full. An unknown id returns
         // false.
-        return indexOfId >= 0 && GeneralData.fatigue[0][indexOfId] >= ServerDataCache.getSlotValue(getDueTimeD(0, indexOfId)) / 100L + 1L;
+        return indexOfId >= 0 && GeneralData.fatigue[0][indexOfId] >= ServerDataCache.getSlotValue(getTroopId(0, indexOfId)) / 100L + 1L;
     }
 
     public static int indexOf(final int n, final long id) {
@@ -982,10 +974,6 @@ public class GeneralData
 
     public static int readIndex(final int n, final long id) {
         return indexOfId(n, id);
-    }
-
-    public static int readStatT(final int n, final int n2) {
-        return getStatT(n, n2);
     }
 
     public static void readGeneralChanges(final int n, final String s) {

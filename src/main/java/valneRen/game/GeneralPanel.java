@@ -620,8 +620,8 @@ public class GeneralPanel {
         // selectedIndex2 must be a valid index into generalIdsList. The looked-up row index is
         // passed on without a check for a missing general.
         int indexValue = GeneralData.indexOfId(generalKeyByte, generalIdsList[selectedIndex2]);
-        generalCostValue = ServerDataCache.getSlotFlag(GeneralData.getDueTimeD(generalKeyByte, indexValue));
-        generalExpValue = ServerDataCache.getSlotValue(GeneralData.getDueTimeD(generalKeyByte, indexValue));
+        generalCostValue = ServerDataCache.getSlotFlag(GeneralData.getTroopId(generalKeyByte, indexValue));
+        generalExpValue = ServerDataCache.getSlotValue(GeneralData.getTroopId(generalKeyByte, indexValue));
     }
 
     /**
@@ -6559,7 +6559,7 @@ public class GeneralPanel {
 			if (nAction == 14) {
 				pByte = 0;
 				nCounter = ArmyCommand.viewType == 1 ? GeneralManagerPage.selectedKey : GeneralFiefPage.selectedSoldierId;
-				slotId = GeneralData.getDueTimeD(dataType, nIndex);
+				slotId = GeneralData.getTroopId(dataType, nIndex);
 				// For action 14 the cached slot value is used only when the slot flag equals the
 				// selected key of the current view, otherwise 0.
 				if (ServerDataCache.getSlotFlag(slotId) != nCounter) {
@@ -6569,7 +6569,7 @@ public class GeneralPanel {
 				}
 			} else {
 				pByte = (byte) (nAction - 11);
-				slotId = GeneralData.getDueTimeD(dataType, nIndex);
+				slotId = GeneralData.getTroopId(dataType, nIndex);
 				nCounter = ServerDataCache.getSlotFlag(slotId);
 				slotValue = ServerDataCache.getSlotValue(slotId);
 			}
@@ -7929,7 +7929,7 @@ public class GeneralPanel {
                   BaseInput.clearState();
             }
             if (selectedTab == 0) {
-                  int amount = GeneralData.getStatT(dataType, indexOfId);
+                  int amount = GeneralData.getTroopLimit(dataType, indexOfId);
                   // The amount is capped at the general's troop stat and at oKey plus the free
                   // group amount; for example stat 500, oKey 100 and 250 free gives 350.
                   if (amount > oKey + groupAmount) {
@@ -7972,7 +7972,7 @@ public class GeneralPanel {
                         // the confirmed number applies to.
                         pageState = 13;
                         maxTrain = nCounter;
-                        long statT = GeneralData.getStatT(dataType, indexOfId);
+                        long statT = GeneralData.getTroopLimit(dataType, indexOfId);
                         // The input's upper bound is the smaller of the troop stat and oKey plus
                         // the free amount, and the prompt shows that sum.
                         MessageBox.showNumberInput(0L, statT > oKey + groupAmount ? oKey + groupAmount : statT,
@@ -7991,7 +7991,7 @@ public class GeneralPanel {
             // bounds.
             if (itemList != null && itemList.length > 0) {
                   int groupAmount2 = GroupService.getGroupAmount(selectedIndex, itemList[lastLevel]);
-                  int statT = GeneralData.getStatT(dataType, indexOfId);
+                  int statT = GeneralData.getTroopLimit(dataType, indexOfId);
                   // The input opens only when the chosen type has free soldiers; otherwise the
                   // no-troops hint follows.
                   if (groupAmount2 > 0) {
@@ -8394,7 +8394,7 @@ public class GeneralPanel {
             // in that order and stored under the general's due time.
             if (readByte == 0) {
                   GeneralData.loadGeneral(0, str);
-                  long dueTimeD = GeneralData.getDueTimeD(0,
+                  long dueTimeD = GeneralData.getTroopId(0,
                               GeneralData.indexOfId(0,
                                           BaseIO.readLong(str)));
                   ServerDataCache.putSlotFlag(dueTimeD,

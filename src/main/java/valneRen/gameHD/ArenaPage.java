@@ -1773,7 +1773,7 @@ public class ArenaPage
         }
         if (selectedSoldierType >= 0) {
             int location = GeneralData.readIndex(0, genIds[genPage * gensPerPage + genIndexOnPage]);
-            selectedSoldierCount = location >= 0 ? (short) GeneralData.readStatT(0, location) : 0;
+            selectedSoldierCount = location >= 0 ? (short) GeneralData.getTroopLimit(0, location) : 0;
         }
     }
 
@@ -1884,7 +1884,7 @@ public class ArenaPage
                 if (handleGroupTouch == 0) {
                     // Button 0 sets the count to the general's stat value from GameData; button 1
                     // clears both count and type.
-                    int temp = GeneralData.readStatT(mode, templocation);
+                    int temp = GeneralData.getTroopLimit(mode, templocation);
                     selectedSoldierCount = (short) temp;
                 } else if (handleGroupTouch == 1) {
                     selectedSoldierCount = 0;
@@ -1896,7 +1896,7 @@ public class ArenaPage
                     pageMode = 9;
                     for (int i = 0; i < soldierTypes[lineupMode].length; i++) {
                         if (soldierTypes[lineupMode][i] == selectedSoldierType) {
-                            int temp = GeneralData.readStatT(mode, templocation);
+                            int temp = GeneralData.getTroopLimit(mode, templocation);
                             CountryPage.openCountInput(0L, temp, (LocalizedText.getText(1299, "di_\u5e26\u5175\u6570\u91cf", null) + soldierLimits[lineupMode][i]), LocalizedText.getText(2078, "di_\u5e26\u5175\u6570", null));
                             return -1;
                         }
@@ -1915,7 +1915,7 @@ public class ArenaPage
             // resets the count to the general's stat value.
             if (soldierPage * soldiersPerPage + i < soldierTypes[lineupMode].length) {
                 selectedSoldierType = soldierTypes[lineupMode][soldierPage * soldiersPerPage + i];
-                int temp = GeneralData.readStatT(0, GeneralData.readIndex(0, genIds[genPage * gensPerPage + genIndexOnPage]));
+                int temp = GeneralData.getTroopLimit(0, GeneralData.readIndex(0, genIds[genPage * gensPerPage + genIndexOnPage]));
                 selectedSoldierCount = (short) temp;
             }
         }
@@ -3259,7 +3259,7 @@ public class ArenaPage
             int boxY = middleY + 10;
             BaseRes.drawPng(soldierIcon, soldierX + 5, boxY, 0);
             BasePaint.drawString(soldierName, (slotHeight - BasePaint.getStringWidth(soldierName)) / 2 + soldierX, soldierY + slotHeight + 5, 0);
-            String countText = opponentOffset + "/" + GeneralData.getStatT(0, general);
+            String countText = opponentOffset + "/" + GeneralData.getTroopLimit(0, general);
             int boxX = soldierX + slotHeight + 10;
             int boxWidth = (detailRect[2] + panelWidth) / 2 + detailRect[0] - 10 - 10 - PopupManager.getButtonWidth(22) - boxX;
             PopupManager.drawBox(2, boxX, boxY, boxWidth, BasePaint.getFontHeight() + 10);

@@ -378,7 +378,7 @@ public class GeneralFiefPage {
         int cmdQIDs[] = new int[20];
         long cmdNums[] = new long[cmdQIDs.length];
 
-        long timeD = GeneralData.getDueTimeD(0, heroSlot);
+        long timeD = GeneralData.getTroopId(0, heroSlot);
         int timeC = (int) GeneralData.getTimeC(0, heroSlot);
         int stateC = GameDataStore.countActiveTimers(timeC);
 
@@ -1109,7 +1109,7 @@ public class GeneralFiefPage {
             int[] attrIcons1Id = {GeneralData.getForce(0, g), GeneralData.getIntellect(0, g), GeneralData.getCommand(0, g),
                     attrPointArray[3]};
             int[] attrIcons2 = {8977, 8988, 8984};
-            int[] attrIcons2Id = {GeneralData.getAttack(0, g), GeneralData.getDefense(0, g), GeneralData.getStatT(0, g)};
+            int[] attrIcons2Id = {GeneralData.getAttack(0, g), GeneralData.getDefense(0, g), GeneralData.getTroopLimit(0, g)};
             int rowY = attrTopY;
             for (int i = 0; i < 4; i++) {
                 BasePaint.setColor(16776960);
@@ -1265,7 +1265,7 @@ public class GeneralFiefPage {
             TipDialog.drawFrame(2, equipStatX + iconW2, equipStatY + frameH + equipStatRowGap, equipStatWideValueWidth, frameH);
             int tx3 = equipStatX + iconW2 + 5;
             int ty3 = equipStatY + frameH + equipStatRowGap + equipStatTextOffsetY;
-            BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getStatT(0, g)).toString(), tx3, ty3, 0);
+            BasePaint.drawString(OutlineSupport.newBuilder("").append(GeneralData.getTroopLimit(0, g)).toString(), tx3, ty3, 0);
             // 装备说明
             String desc;
             int color;
@@ -2467,7 +2467,7 @@ public class GeneralFiefPage {
                     BasePaint.drawString(type, rightX - 2 - x1, nameY, 0);
 
                     long defs = ServerDataCache
-                            .getSlotValue(GeneralData.getDueTimeD(0,
+                            .getSlotValue(GeneralData.getTroopId(0,
                                     recordIndex));
                     String dessf = null;
                     // A positive soldier count shows the troop name and a "current/max" figure. A
@@ -2477,11 +2477,11 @@ public class GeneralFiefPage {
                         BasePaint.setColor(0xFFFFFF);
                         //士兵名字
                         BasePaint.drawString(TowerData.getName(ServerDataCache
-                                .getSlotFlag(GeneralData.getDueTimeD(0, recordIndex))), nameX,
+                                .getSlotFlag(GeneralData.getTroopId(0, recordIndex))), nameX,
                                 yy + nameOffsetY + fontH, 0);
 
                         dessf = defs + "/"
-                                + GeneralData.getStatT(0, recordIndex);
+                                + GeneralData.getTroopLimit(0, recordIndex);
 
                         nameX = cmdBtnWidth + xx - 4 - BasePaint.getStringWidth(dessf);
 
@@ -4350,7 +4350,7 @@ public class GeneralFiefPage {
       if (soldierIds[0] != -1) {
          OverlayManager.drawGroup("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
          String soldierName = TowerData.getName(soldierIds[0]);
-         String countText = slotValues[0] + "/" + GeneralData.getStatT(0, heroId);
+         String countText = slotValues[0] + "/" + GeneralData.getTroopLimit(0, heroId);
          BasePaint.getStringWidth(soldierName);
          int countWidth = BasePaint.getStringWidth(countText);
          BasePaint.setColor(16711368);
