@@ -636,7 +636,7 @@ public class GeneralData
         return GeneralData.timeO[n][n2];
     }
     
-    public static int getStateT(final int n, final int n2) {
+    public static int getState(final int n, final int n2) {
         return GeneralData.states[n][n2];
     }
     
@@ -807,13 +807,9 @@ public class GeneralData
         return GeneralData.jobs[n][n2];
     }
     
-    public static int getTrainingA(final int n, final int n2) {
-        return GeneralData.freePoints[n][n2];
-    }
-
-    /** Unspent attribute points of a general: the getTrainingA column, as the attribute pages read it. */
+    /** Unspent attribute points of a general, as the attribute pages read them. */
     public static int getFreePoints(final int n, final int n2) {
-        return getTrainingA(n, n2);
+        return GeneralData.freePoints[n][n2];
     }
     
     public static short getLevelC(final int n, final int n2) {
@@ -950,10 +946,6 @@ public class GeneralData
 
     public static short getLevel(final int n, final int n2) {
         return GeneralData.levels[n][n2];
-    }
-
-    public static int getState(final int n, final int n2) {
-        return getStateT(n, n2);
     }
 
     public static long getRemainingTime(final int n, final int n2) {
@@ -1099,7 +1091,7 @@ public class GeneralData
     }
 
     public static int getTroopState(final int n, final int n2) {
-        return getStateT(n, n2);
+        return getState(n, n2);
     }
 
     public static long getBaseId(final int n, final int n2) {

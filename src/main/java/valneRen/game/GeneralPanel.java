@@ -6494,7 +6494,7 @@ public class GeneralPanel {
 		refreshPage((byte) 1);
 		// the page states the actions open (the dismissal's confirms, points, reinstating) read the general as selectedIndex
 		selectedIndex = selectedIndex2 = nIndex;
-		blocked = GeneralData.getStateT(dataType, nIndex);
+		blocked = GeneralData.getState(dataType, nIndex);
 		pageState = 2;
 
 		// Every action first records the index, its blocked state and pageState 2, and the
@@ -7393,7 +7393,7 @@ public class GeneralPanel {
         facing = 0;
         // selectedIndex2 must already point into generalIds, because the cursor starts at that
         // general's training value.
-        cursorIndex = GeneralData.getTrainingA(dataType, GeneralData.indexOfId(dataType, generalIds[selectedIndex2]));
+        cursorIndex = GeneralData.getFreePoints(dataType, GeneralData.indexOfId(dataType, generalIds[selectedIndex2]));
         counters = new int[3];
         counters[0] = 0;
         counters[1] = 0;
@@ -7705,7 +7705,7 @@ public class GeneralPanel {
         actionCode = 11;
         loadGeneralData((byte) 1);
         selectedIndex2 = generalType;
-        blocked = GeneralData.getStateT(dataType, generalType);
+        blocked = GeneralData.getState(dataType, generalType);
         pageState = 2;
 
         if (blocked != 0)

@@ -1380,7 +1380,7 @@ public class ArenaPage
 									boolean[] canUse = new boolean[tmpIds.length];
 									int activeCount = 0;
 									for (int i = 0; i < tmpIds.length; i++) {
-										if (GeneralData.getStateT(0, GeneralData.indexOfId(0, tmpIds[i])) != 3) {
+										if (GeneralData.getState(0, GeneralData.indexOfId(0, tmpIds[i])) != 3) {
 											canUse[i] = true;
 											activeCount++;
 										} else {

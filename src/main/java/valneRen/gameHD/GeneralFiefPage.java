@@ -619,7 +619,7 @@ public class GeneralFiefPage {
         heroSlot = cmdListIds[barValue];
 
         // 读取当前选中将领的状态
-        captiveState = GeneralData.getStateT(0, heroSlot);
+        captiveState = GeneralData.getState(0, heroSlot);
     }
     public static final short[][] iconIds = {{7970, 7971}, {7980, 7981}, {10254, 10255}};
     public static int[] slotRows;
@@ -1060,7 +1060,7 @@ public class GeneralFiefPage {
                 String listName;
                 // State 9 uses the fire list. It shows the remaining time in whole seconds beside
                 // item 3, and shows an empty string once the time reaches zero.
-                if (GeneralData.getStateT(0, g) == 9) {
+                if (GeneralData.getState(0, g) == 9) {
                     listName = "GENERAL_MANAGER__ATB_FIRE_CMD_LIST";
                     OverlayManager.drawList("GENERAL_MANAGER__ATB_FIRE_CMD_LIST");
                     int xr = OverlayManager.getItemX("GENERAL_MANAGER__ATB_FIRE_CMD_LIST",
@@ -1400,12 +1400,12 @@ public class GeneralFiefPage {
                 activeTab = groupNum;
             } else {
                 if (GeneralData.getLoyalty(0, index) < 100) {
-                    if (GeneralData.getStateT(0, index) == 9) {//等待解雇中
+                    if (GeneralData.getState(0, index) == 9) {//等待解雇中
                         String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                         TipDialog.showWrapped(message, 1);
                         return;
                     }
-                    if (GeneralData.getStateT(0, index) == 3) {//将领被俘
+                    if (GeneralData.getState(0, index) == 3) {//将领被俘
                         String message = LocalizedText.getText(1195, "di_\u63d0\u793a\u5c06\u9886\u88ab\u4fd8", null);
                         TipDialog.showWrapped(message, 1);
                         return;
@@ -1433,7 +1433,7 @@ public class GeneralFiefPage {
                     atbTopCount = OverlayManager.selectedAction;
                 }
             } else {
-                if (GeneralData.getStateT(0, index) == 9) {
+                if (GeneralData.getState(0, index) == 9) {
                     String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                     TipDialog.showWrapped(message, 1);
                     return;
@@ -1455,11 +1455,11 @@ public class GeneralFiefPage {
                 //第一次进入默认设置
                 attrPointArray = null;
                 attrPointArray = new int[4];
-                freePoints = GeneralData.getTrainingA(0, index);
+                freePoints = GeneralData.getFreePoints(0, index);
                 attrPointArray[3] = freePoints;
                 lastSelectedIndex = barValue;
             } else {
-                int currentPoints = GeneralData.getTrainingA(0, index);
+                int currentPoints = GeneralData.getFreePoints(0, index);
                 if (currentPoints != freePoints) {
                     //发生了变化 刷新
                     attrPointArray = null;
@@ -1483,7 +1483,7 @@ public class GeneralFiefPage {
                             addPointCmdX = OverlayManager.selectedIndex;
                             addPointCmdY = OverlayManager.selectedAction;
                         }
-                    } else if (GeneralData.getStateT(0, index) == 9) {
+                    } else if (GeneralData.getState(0, index) == 9) {
                         String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                         TipDialog.showWrapped(message, 1);
                         return;
@@ -1519,7 +1519,7 @@ public class GeneralFiefPage {
                     }
                 }
 
-                int state = GeneralData.getStateT(0, index);
+                int state = GeneralData.getState(0, index);
                 //防止每次进入上个将领tab焦点残留 设为-1 刷新焦点
                 menuY = selfCmdPressedIndex = -1;
                 atbSelfCount = selfCmdPressTimer = 0;
@@ -1589,7 +1589,7 @@ public class GeneralFiefPage {
                     id = OverlayManager.handleGroupTouch("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST");
                     if (id < 0)
                         return;
-                    if (GeneralData.getStateT(0, index) == 9) {
+                    if (GeneralData.getState(0, index) == 9) {
                         String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                         TipDialog.showWarning(message);
                     } else {
@@ -1635,7 +1635,7 @@ public class GeneralFiefPage {
 
             id = OverlayManager.handleGroupTouch("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME");
             if (id >= 0) {
-                if (GeneralData.getStateT(0, index) == 9) {
+                if (GeneralData.getState(0, index) == 9) {
                     String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                     TipDialog.showWarning(message);
                     return;
@@ -1746,7 +1746,7 @@ public class GeneralFiefPage {
                 id = OverlayManager.handleGroupTouch("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
                 if (id >= 0) {
 
-                    if (GeneralData.getStateT(0, index) == 9) {
+                    if (GeneralData.getState(0, index) == 9) {
                         String message = LocalizedText.getText(2441, "di_\u63d0\u793a\u7b49\u5f85\u89e3\u96c7", null);
                         TipDialog.showWarning(message);
                         return;
@@ -2148,7 +2148,7 @@ public class GeneralFiefPage {
                     int recordIndex = cmdListIds[index];
 
                     // The return value is ignored here; the call is kept as written.
-                    GeneralData.getStateT(0, recordIndex);
+                    GeneralData.getState(0, recordIndex);
                     String name = GeneralData.getNoteText(0, recordIndex);
                     int level = GeneralData.getLevel(0, recordIndex);
                     String type = GeneralData.getGeneralNameAt(0, recordIndex);
@@ -2292,7 +2292,7 @@ public class GeneralFiefPage {
                         int idx1 = GeneralData.indexOfId(0, cellFiefIds[i][e]);
                         if (idx1 != -1)
                         {
-                            GeneralData.getStateT(0, idx1);
+                            GeneralData.getState(0, idx1);
                             String name = GeneralData.getNoteText(0, idx1);
                             int tightId = GeneralData.getLevel(0, idx1);
                             String type = GeneralData.getGeneralNameAt(0, idx1);
@@ -2397,7 +2397,7 @@ public class GeneralFiefPage {
                 {
                     int listIndex = start + i;
                     int recordIndex = cmdListIds[listIndex];
-                    int state = GeneralData.getStateT(0,
+                    int state = GeneralData.getState(0,
                             recordIndex);
                     String name = GeneralData.getNoteText(0, recordIndex);
 
