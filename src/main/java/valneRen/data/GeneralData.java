@@ -785,7 +785,7 @@ public class GeneralData
         return -1;
     }
     
-    public static int getFatigueP(final int n, final int n2) {
+    public static int getFatigue(final int n, final int n2) {
         return GeneralData.fatigue[n][n2];
     }
     
@@ -913,7 +913,7 @@ public class GeneralData
         return (int)((left < 0L) ? 0L : left);
     }
     
-    public static int getMaxFatigueQ(final int n, final int n2) {
+    public static int getMaxFatigue(final int n, final int n2) {
         return GeneralData.maxFatigue[n][n2];
     }
     

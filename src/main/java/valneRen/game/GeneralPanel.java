@@ -4106,7 +4106,7 @@ public class GeneralPanel {
 
             if (blocked != 0) {
                 message=LocalizedText.getText(1264, "di_提示目前该将" , null);
-            } else if (GeneralData.getFatigueP(dataType, index) < GeneralData.getMaxFatigueQ(dataType, index)) {
+            } else if (GeneralData.getFatigue(dataType, index) < GeneralData.getMaxFatigue(dataType, index)) {
                 pageState=12;
                 valneRen.game.BuildPanel.startSession(5,4632);
                 return;

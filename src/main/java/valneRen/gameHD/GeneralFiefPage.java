@@ -1028,7 +1028,7 @@ public class GeneralFiefPage {
                     int v5 = OutlineSupport.minusTimesPlus(padding, 2, xr - left - resW, -10);
                     BaseRes.drawPng(attrIcons[3], left + 3, iconY + yr, 0);
                     TipDialog.drawFrame(2, GeneralFiefPage.labelX, yr, v5, attrCellH);
-                    String info = GeneralData.getFatigueP(0, g) + "/" + GeneralData.getMaxFatigueQ(0, g);
+                    String info = GeneralData.getFatigue(0, g) + "/" + GeneralData.getMaxFatigue(0, g);
                     int textX = OutlineSupport.centeredTextX(info, v5, 2, GeneralFiefPage.labelX);
                     OutlineSupport.drawStringSumY(textOffsetY, yr, 1, info, textX, 0);
                 }
