@@ -904,7 +904,7 @@ public class GeneralData
         return (n2 == -1) ? "" : GeneralData.names[n][n2];
     }
     
-    public static long getTimeC(final int n, final int n2) {
+    public static long getFiefId(final int n, final int n2) {
         return GeneralData.fiefIds[n][n2];
     }
     

@@ -6551,7 +6551,7 @@ public class GeneralPanel {
 		} else if (nAction >= 11 && nAction <= 14) {
 			// Actions 11 to 14 work on the general's troop slot; 11 to 13 set pByte to 0 to 2, and
 			// 14 uses pByte 0.
-			selectedIndex = GameDataStore.findSlotByKey(GeneralData.getTimeC(dataType, nIndex));
+			selectedIndex = GameDataStore.findSlotByKey(GeneralData.getFiefId(dataType, nIndex));
 			mode = 1;
 
 			long slotId;

@@ -379,7 +379,7 @@ public class GeneralFiefPage {
         long cmdNums[] = new long[cmdQIDs.length];
 
         long timeD = GeneralData.getTroopId(0, heroSlot);
-        int timeC = (int) GeneralData.getTimeC(0, heroSlot);
+        int timeC = (int) GeneralData.getFiefId(0, heroSlot);
         int stateC = GameDataStore.countActiveTimers(timeC);
 
         int idx = 1;
@@ -965,7 +965,7 @@ public class GeneralFiefPage {
                     int x0 = GeneralFiefPage.labelX;
                     int space = clipResW - resW - 5;
                     TipDialog.drawFrame(2, x0, yr, OutlineSupport.minusTimesPlus(GeneralFiefPage.framePadding, 2, space, -5), attrCellH);
-                    int index = RankTable.indexOf(GeneralData.getTimeC(0, g));
+                    int index = RankTable.indexOf(GeneralData.getFiefId(0, g));
                     // An unknown rank value falls back to the first table entry, so levels and
                     // names are never indexed with -1.
                     if (index == -1) {
