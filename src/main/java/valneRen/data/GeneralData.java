@@ -777,7 +777,7 @@ public class GeneralData
         return (indexOfId >= 0) ? GeneralData.subIds[indexOfId] : null;
     }
     
-    public static byte getFlagQ(final int n, final int n2) {
+    public static byte getQuality(final int n, final int n2) {
         // An out-of-range index returns -1 instead of throwing.
         if (n2 >= 0 && n2 < GeneralData.flagQ[n].length) {
             return GeneralData.flagQ[n][n2];

@@ -3164,7 +3164,7 @@ public class ArenaPage
             int rowY = LayoutHelper.productSumPlus(cellPadding, battleRow, row, listRect[1] + cellPadding);
             PopupManager.drawBox(4, listRect[0] + 5, rowY, listRect[2] - 10, battleRow);
             int general = GeneralData.indexOfId(0, cachedIds[pageIndex * itemsPerPage + row]);
-            BasePaint.setColor(colors[GeneralData.getFlagQ(0, general)]);
+            BasePaint.setColor(colors[GeneralData.getQuality(0, general)]);
             String name = GeneralData.getNoteText(0, general);
             BasePaint.drawString(name, listRect[0] + 8, rowY + 5, 0);
             if (cachedIds[itemsPerPage * pageIndex + row] == currentId) {

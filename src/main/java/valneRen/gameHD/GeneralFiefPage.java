@@ -2196,7 +2196,7 @@ public class GeneralFiefPage {
 
                     }
                     int color = 0xFFFFFF;
-                    byte codTime = GeneralData.getFlagQ(0, recordIndex);
+                    byte codTime = GeneralData.getQuality(0, recordIndex);
                     // The quality index is checked against the bounds of qualityColors. When it is
                     // out of range, the name keeps the previously set color instead of a quality
                     // color.
@@ -2298,7 +2298,7 @@ public class GeneralFiefPage {
                             String type = GeneralData.getGeneralNameAt(0, idx1);
                             String desc = "(" + tightId + LocalizedText.getText(1586, "di_级", null) + type + ")";
                             BasePaint.setColor(
-                                    qualityColors[GeneralData.getFlagQ(0, idx1)]);
+                                    qualityColors[GeneralData.getQuality(0, idx1)]);
                             int cmdL = LayoutHelper.gridOffset(buttonGap, w, i, panelRect[0] + itemWidth + 5 + buttonGap);
                             int rowTop = panelRect[1] + h;
                             int cmdR = LayoutHelper.gridOffset(buttonSpacing, buttonY, e, buttonSpacing * 2 + rowTop);
@@ -2450,7 +2450,7 @@ public class GeneralFiefPage {
                     BasePaint.getStringWidth(name);
 
                     int color = 0xFFFFFF;
-                    byte codTime = GeneralData.getFlagQ(0, recordIndex);
+                    byte codTime = GeneralData.getQuality(0, recordIndex);
                     if (codTime >= 0 && codTime < qualityColors.length)
                     {
                         color = qualityColors[codTime];

@@ -686,7 +686,7 @@ public class HousePage {
 							String generalName = GeneralData.getNoteText(0, i);
 							int rowTextX = rowIconW + listX + 10;
 							int titleY = itemY + (itemH - fontH * 2 - 2) / 2;
-							byte qualityIndex = GeneralData.getFlagQ(0, i);
+							byte qualityIndex = GeneralData.getQuality(0, i);
 							// An out-of-range quality index is clamped to 4, the last of the five
 							// colors.
 							if (qualityIndex < 0 || qualityIndex >= 5) {
