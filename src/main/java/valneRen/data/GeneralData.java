@@ -917,7 +917,7 @@ public class GeneralData
         return GeneralData.maxFatigue[n][n2];
     }
     
-    public static short getStarsF(final int n, final int n2) {
+    public static short getGlowLevelOrDefault(final int n, final int n2) {
         final short stars = GeneralData.glowLevels[n][n2];
         // A stored zero is replaced by the fixed fallback value.
         return (stars == 0) ? (short)2126 : stars;

@@ -7622,7 +7622,7 @@ public class GeneralPanel {
         {
             int index = GeneralData.indexOfId(dataType, generalIds[i]);
             levels[i] = GeneralData.getSkillPair(dataType, index);
-            costs[i] = GeneralData.getStarsF(dataType, index);
+            costs[i] = GeneralData.getGlowLevelOrDefault(dataType, index);
             names[i] = GeneralData.getNoteText(dataType, index);
             labels[i] = GeneralData.getGeneralNameAt(dataType, index);
             sIndexes[i] = GeneralData.getLevel(dataType, index);

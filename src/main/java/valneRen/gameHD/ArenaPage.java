@@ -2187,7 +2187,7 @@ public class ArenaPage
 						short har = GeneralData.getSkillPair(0, i);
 						BaseRes.drawPng(har, LayoutHelper.alignResX(har, 0, slotResWidth, 2, N),
 								headerRect[1] + 10, 0);
-						short star = GeneralData.getStarsF(0, i);
+						short star = GeneralData.getGlowLevelOrDefault(0, i);
 						if (star > 0) {
 							int spriteId = GameUi.getIconId(star);// 根据星级取出不同精灵
 							if (spriteId > 0) {
@@ -3201,7 +3201,7 @@ public class ArenaPage
             short headIcon = GeneralData.getSkillPair(0, detailGeneral);
             int iconY = topY + 5;
             BaseRes.drawPng(headIcon, panelX + 5, iconY, 0);
-            short stars = GeneralData.getStarsF(0, detailGeneral);
+            short stars = GeneralData.getGlowLevelOrDefault(0, detailGeneral);
             if (stars > 0) {
                int animId = GameUi.getIconId(stars);
                if (animId > 0) {

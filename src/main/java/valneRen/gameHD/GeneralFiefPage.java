@@ -906,7 +906,7 @@ public class GeneralFiefPage {
         // 绘制官环
         int centerX = portraitWidth / 2 + portraitX;
         int centerY = portraitHeight / 2 + portraitY;
-        short guanhuanIcon = GeneralData.getStarsF(0, slot);
+        short guanhuanIcon = GeneralData.getGlowLevelOrDefault(0, slot);
         if (guanhuanIcon > 0) {
             int guanhuanRes = GameUi.getIconId(guanhuanIcon);
             if (guanhuanRes > 0) {
@@ -2173,7 +2173,7 @@ public class GeneralFiefPage {
                     BaseRes.drawPng(0x232D, panelRect[0] + 5, px, 0);
                     BaseRes.drawPng(iconId, iconX, iconDy, 0);
 
-                    short qrStar = GeneralData.getStarsF(0, recordIndex);
+                    short qrStar = GeneralData.getGlowLevelOrDefault(0, recordIndex);
                     if (qrStar > 0)
                     {
                         int qrImage = GameUi.getIconId(qrStar);
@@ -2419,7 +2419,7 @@ public class GeneralFiefPage {
                     int width = BaseRes.getResWidth(iconId, 0);
                     int height = BaseRes.getResHeight(iconId, 0);
                     BaseRes.drawPng(iconId, x, y, 0);
-                    short qrStar = GeneralData.getStarsF(0, recordIndex);
+                    short qrStar = GeneralData.getGlowLevelOrDefault(0, recordIndex);
                     if (qrStar > 0)
                     {
                         int qrImage = GameUi.getIconId(qrStar);
