@@ -1069,7 +1069,7 @@ public class GeneralData
         return GeneralData.breakout[n][n2];
     }
 
-    public static int getPairT(final int n, final int n2) {
+    public static int getGrowthLeft(final int n, final int n2) {
         return GeneralData.bonusB[n][n2];
     }
 

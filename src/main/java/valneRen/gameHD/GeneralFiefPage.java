@@ -1843,8 +1843,8 @@ public class GeneralFiefPage {
                 growUpValue = BaseMath.min(99, growUpValue);
             } else if (id == 2) {//点击培养
 
-                // A pair value of 0 is shown as growth already full, and the request is not sent.
-                if (GeneralData.getPairT(0, index) == 0) {
+                // No growth left (0) is shown as growth already full, and the request is not sent.
+                if (GeneralData.getGrowthLeft(0, index) == 0) {
                     String message = LocalizedText.getText(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null);
                     TipDialog.showWrapped(message, 1);
                     return;
