@@ -7972,10 +7972,10 @@ public class GeneralPanel {
                         // the confirmed number applies to.
                         pageState = 13;
                         maxTrain = nCounter;
-                        long statT = GeneralData.getTroopLimit(dataType, indexOfId);
+                        long troopLimit = GeneralData.getTroopLimit(dataType, indexOfId);
                         // The input's upper bound is the smaller of the troop stat and oKey plus
                         // the free amount, and the prompt shows that sum.
-                        MessageBox.showNumberInput(0L, statT > oKey + groupAmount ? oKey + groupAmount : statT,
+                        MessageBox.showNumberInput(0L, troopLimit > oKey + groupAmount ? oKey + groupAmount : troopLimit,
                                     (LocalizedText.getText(1299, "di_带兵数量", null) + (oKey + groupAmount)),
                                     LocalizedText.getText(2078, "di_带兵数", null));
                         BaseInput.clearState();
@@ -7991,7 +7991,7 @@ public class GeneralPanel {
             // bounds.
             if (itemList != null && itemList.length > 0) {
                   int groupAmount2 = GroupService.getGroupAmount(selectedIndex, itemList[lastLevel]);
-                  int statT = GeneralData.getTroopLimit(dataType, indexOfId);
+                  int troopLimit = GeneralData.getTroopLimit(dataType, indexOfId);
                   // The input opens only when the chosen type has free soldiers; otherwise the
                   // no-troops hint follows.
                   if (groupAmount2 > 0) {
@@ -8003,12 +8003,12 @@ public class GeneralPanel {
                         // "name held/stat" text.
                         if (v2 != null && !v2.equals("")) {
                               v2 = new StringBuilder().append(v2).append(" ").append(oKey).append("/")
-                                          .append(statT).toString();
+                                          .append(troopLimit).toString();
                         } else {
                               v2 = LocalizedText.getText(2043, "di_标题无", null);
                         }
                         MessageBox.showNumberInput(0L,
-                                    groupAmount2 < statT ? (long) groupAmount2 : statT,
+                                    groupAmount2 < troopLimit ? (long) groupAmount2 : troopLimit,
                                     new StringBuilder().append("【")
                                                 .append(LocalizedText.getText(2081, "di_调整带兵数", null))
                                                 .append("】\n").append(
@@ -8394,12 +8394,12 @@ public class GeneralPanel {
             // in that order and stored under the general's due time.
             if (readByte == 0) {
                   GeneralData.loadGeneral(0, str);
-                  long dueTimeD = GeneralData.getTroopId(0,
+                  long troopId = GeneralData.getTroopId(0,
                               GeneralData.indexOfId(0,
                                           BaseIO.readLong(str)));
-                  ServerDataCache.putSlotFlag(dueTimeD,
+                  ServerDataCache.putSlotFlag(troopId,
                               BaseIO.readByte(str));
-                  ServerDataCache.putSlotValue(dueTimeD,
+                  ServerDataCache.putSlotValue(troopId,
                               BaseIO.readInt(str));
                   DrawUtil.busy = false;
             } else {

@@ -378,21 +378,21 @@ public class GeneralFiefPage {
         int cmdQIDs[] = new int[20];
         long cmdNums[] = new long[cmdQIDs.length];
 
-        long timeD = GeneralData.getTroopId(0, heroSlot);
-        int timeC = (int) GeneralData.getFiefId(0, heroSlot);
-        int stateC = GameDataStore.countActiveTimers(timeC);
+        long troopId = GeneralData.getTroopId(0, heroSlot);
+        int fiefId = (int) GeneralData.getFiefId(0, heroSlot);
+        int stateC = GameDataStore.countActiveTimers(fiefId);
 
         int idx = 1;
 
         // This fixed order is the order in which the entries are displayed.
         int stateIds[] = {15, 7, 9, 12, 11, 8, 14, 5, 10, 6, 1, 13, 3, 0, 2, 4};
         // 第一项
-        if (timeD == -1) {
+        if (troopId == -1) {
             cmdQIDs[0] = -1;
             cmdNums[0] = 0;
         } else {
-            cmdQIDs[0] = ServerDataCache.getSlotFlag(timeD);
-            cmdNums[0] = ServerDataCache.getSlotValue(timeD);
+            cmdQIDs[0] = ServerDataCache.getSlotFlag(troopId);
+            cmdNums[0] = ServerDataCache.getSlotValue(troopId);
         }
         // 其余数量大于 0 的项
         for (int i = 0; i < stateIds.length; i++) {
@@ -2196,13 +2196,13 @@ public class GeneralFiefPage {
 
                     }
                     int color = 0xFFFFFF;
-                    byte codTime = GeneralData.getQuality(0, recordIndex);
+                    byte quality = GeneralData.getQuality(0, recordIndex);
                     // The quality index is checked against the bounds of qualityColors. When it is
                     // out of range, the name keeps the previously set color instead of a quality
                     // color.
-                    if (codTime >= 0 && codTime < qualityColors.length)
+                    if (quality >= 0 && quality < qualityColors.length)
                     {
-                        color = qualityColors[codTime];
+                        color = qualityColors[quality];
                         BasePaint.setColor(color);
                     }
                     int index1 = selectedCellRare(generalKeys[index]);
@@ -2450,10 +2450,10 @@ public class GeneralFiefPage {
                     BasePaint.getStringWidth(name);
 
                     int color = 0xFFFFFF;
-                    byte codTime = GeneralData.getQuality(0, recordIndex);
-                    if (codTime >= 0 && codTime < qualityColors.length)
+                    byte quality = GeneralData.getQuality(0, recordIndex);
+                    if (quality >= 0 && quality < qualityColors.length)
                     {
-                        color = qualityColors[codTime];
+                        color = qualityColors[quality];
                         BasePaint.setColor(color);
                     }
                     nameX += 8;
