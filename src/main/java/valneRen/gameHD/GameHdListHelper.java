@@ -140,8 +140,8 @@ public class GameHdListHelper {
    public static boolean pressedForge;
    public static boolean pressedClan;
    public static boolean pressedChat;
-   public static int warButtonX;
-   public static int warButtonY;
+   public static int checkInRowX;
+   public static int checkInRowY;
    public static boolean pressedWorldMap;
    public static boolean pressedNotice;
    public static boolean pressedE;
@@ -219,8 +219,8 @@ public class GameHdListHelper {
       pressedForge = false;
       pressedClan = false;
       pressedChat = false;
-      warButtonX = 90;
-      warButtonY = 55;
+      checkInRowX = 90;
+      checkInRowY = 55;
       pressedWorldMap = false;
       pressedNotice = false;
       pressedE = false;
@@ -921,12 +921,12 @@ public class GameHdListHelper {
       // check-in, activity and notice buttons
       int warGap = pressSp;
       short[] checkInRect = new short[4];
-      // The check-in, activity and notice buttons form a left aligned row starting at warButtonX.
+      // The check-in, activity and notice buttons form a left aligned row starting at checkInRowX.
       // The activity and notice buttons are bottom aligned with the check-in button.
-      int warLeft = warButtonX - warGap;
+      int warLeft = checkInRowX - warGap;
       int warNotchLeft = BaseExt.notchLength() + warLeft;
       checkInRect[0] = (short) (Settings.leftInset() + warNotchLeft);
-      checkInRect[1] = (short) (warButtonY + 5);
+      checkInRect[1] = (short) (checkInRowY + 5);
       checkInRect[2] = (short) BaseRes.getResWidth(10138, 0);
       checkInRect[3] = (short) BaseRes.getResHeight(10138, 0);
       checkInButton = checkInRect;

@@ -128,7 +128,7 @@ public class NewHandGuide {
    public static int getButtonX(int index) {
       short[] rect = index == 0 ? GameHdListHelper.checkInButton : index == 1 ? GameHdListHelper.activityButton : GameHdListHelper.noticeButton;
       if (rect == null) {
-         return GameHdListHelper.warButtonX;
+         return GameHdListHelper.checkInRowX;
       }
       return rect[0];
    }
