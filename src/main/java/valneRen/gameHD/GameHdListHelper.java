@@ -919,23 +919,23 @@ public class GameHdListHelper {
       panelX2 = screenWidth - 115 - BaseExt.notchLength() - Settings.rightInset();
 
       // check-in, activity and notice buttons
-      int warGap = pressSp;
+      int rowGap = pressSp;
       short[] checkInRect = new short[4];
       // The check-in, activity and notice buttons form a left aligned row starting at checkInRowX.
       // The activity and notice buttons are bottom aligned with the check-in button.
-      int warLeft = checkInRowX - warGap;
-      int warNotchLeft = BaseExt.notchLength() + warLeft;
-      checkInRect[0] = (short) (Settings.leftInset() + warNotchLeft);
+      int rowLeft = checkInRowX - rowGap;
+      int rowNotchLeft = BaseExt.notchLength() + rowLeft;
+      checkInRect[0] = (short) (Settings.leftInset() + rowNotchLeft);
       checkInRect[1] = (short) (checkInRowY + 5);
       checkInRect[2] = (short) BaseRes.getResWidth(10138, 0);
       checkInRect[3] = (short) BaseRes.getResHeight(10138, 0);
       checkInButton = checkInRect;
-      short[] activityRect = {(short) LayoutHelper.sumOf(checkInRect[0], checkInRect[2], warGap, warGap),
+      short[] activityRect = {(short) LayoutHelper.sumOf(checkInRect[0], checkInRect[2], rowGap, rowGap),
               (short) (checkInRect[1] + checkInRect[3] - BaseRes.getResHeight(10137, 0)), (short) BaseRes.getResWidth(10137, 0),
               (short) BaseRes.getResHeight(10137, 0)};
       activityButton = activityRect;
       short[] noticeRect = new short[4];
-      noticeRect[0] = (short) LayoutHelper.sumOf(activityRect[0], activityRect[2], warGap, warGap);
+      noticeRect[0] = (short) LayoutHelper.sumOf(activityRect[0], activityRect[2], rowGap, rowGap);
       noticeRect[1] = (short) (checkInButton[1] + checkInButton[3] - BaseRes.getResHeight(10136, 0));
       noticeRect[2] = (short) BaseRes.getResWidth(10136, 0);
       noticeRect[3] = (short) BaseRes.getResHeight(10136, 0);
