@@ -150,7 +150,7 @@ public class GameHdListHelper {
    public static boolean pressedFaq;
    public static boolean pressedActivity;
    public static boolean lightIconSaved;
-   public static short[][] warButtonOrder;
+   public static short[][] checkInRowOrder;
    public static short[] barCounts;
    public static short[] barIconIds;
    public static int alertState;
@@ -229,7 +229,7 @@ public class GameHdListHelper {
       pressedFaq = false;
       pressedActivity = false;
       lightIconSaved = false;
-      warButtonOrder = null;
+      checkInRowOrder = null;
       barCounts = new short[4];
       // There is one icon id per battle bar slot: attacks, own defenses, other defenses, and
       // finished items. Slots 1 and 2 share an icon, which drawExpEnergyGoldModelBg uses to pick
@@ -1070,8 +1070,8 @@ public class GameHdListHelper {
     * touched, which also clears their pressed flags.
     */
    public static int handleWarButtons() {
-      if (warButtonOrder == null) {
-         warButtonOrder = new short[][]{{0, 1, 2}, {3, 4, 5}};
+      if (checkInRowOrder == null) {
+         checkInRowOrder = new short[][]{{0, 1, 2}, {3, 4, 5}};
       }
       short[] checkInRect = checkInButton;
       if (valneRen.gameHD.TipPanel.isClicked(checkInRect[0], checkInRect[1], checkInRect[2], checkInRect[3])) {
