@@ -1069,7 +1069,7 @@ public class GameHdListHelper {
     * press only sets the raise flag; either one returns 1. It returns -1 when none of them is
     * touched, which also clears their pressed flags.
     */
-   public static int handleWarButtons() {
+   public static int handleCheckInRow() {
       if (checkInRowOrder == null) {
          checkInRowOrder = new short[][]{{0, 1, 2}, {3, 4, 5}};
       }
@@ -1984,16 +1984,16 @@ public class GameHdListHelper {
          if (result >= 0) {
             return result;
          }
-         // The menus and the war buttons are tried last because they sit under the other areas.
+         // The menus and the check-in row are tried last because they sit under the other areas.
          int menuResult = handleMenuButtons();
          if (menuResult >= 0) {
             return menuResult;
          }
-         int warResult = handleWarButtons();
-         if (warResult >= 0) {
-            return warResult;
+         int checkInRowResult = handleCheckInRow();
+         if (checkInRowResult >= 0) {
+            return checkInRowResult;
          }
-         return warResult;
+         return checkInRowResult;
       }
 
       // an overlay is open
