@@ -1075,7 +1075,7 @@ public class GameHdListHelper {
       }
       short[] checkInRect = checkInButton;
       if (valneRen.gameHD.TipPanel.isClicked(checkInRect[0], checkInRect[1], checkInRect[2], checkInRect[3])) {
-         // The war panel needs a city. In status 9 the current city is used, otherwise the city
+         // The check-in page needs a city. In status 9 the current city is used, otherwise the city
          // screen's city. When neither is set, the first city is selected.
          long cityId = CityScreen.cityId;
          if ((PageMain.getStatus() == 9 ? FiefMapPage.currentCityId : cityId) == -1L) {
