@@ -1029,10 +1029,8 @@ public class HdPagesTest {
 		RoleMainPanel.subState = 0;
 	}
 
-	@Test
-	public void roleTrendsCountTheQueueItemsOfTheFiefsBuildings() throws IOException {
-		// the login data's fief list: a fief whose building brings its page of items, one active (kind 1)
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
+	/** The login data's fief list up to its one building's page of items: one fief, "Town", one building (70). */
+	private static DataOutputStream fiefWithOneBuilding(ByteArrayOutputStream b) throws IOException {
 		DataOutputStream o = new DataOutputStream(b);
 		o.write(new byte[]{12, 1});
 		o.writeLong(7L);
@@ -1045,6 +1043,14 @@ public class HdPagesTest {
 		o.writeLong(70L);
 		o.write(new byte[]{0, 1});
 		o.write(new byte[4 + 4 + 8]);
+		return o;
+	}
+
+	@Test
+	public void roleTrendsCountTheQueueItemsOfTheFiefsBuildings() throws IOException {
+		// the login data's fief list: a fief whose building brings its page of items, one active (kind 1)
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = fiefWithOneBuilding(b);
 		o.writeByte(1); // its page of items (ServerDataCache.loadItems): store, key, one item
 		o.writeLong(70L);
 		o.writeByte(1);
@@ -1063,23 +1069,16 @@ public class HdPagesTest {
 	public void roleTrendsDrawAFiefWhoseThirdQueueCameEmpty() throws IOException {
 		// the login data's fief list: one fief, its three queue blocks empty, one building and its page
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream o = new DataOutputStream(b);
-		o.write(new byte[]{12, 1});
-		o.writeLong(7L);
-		o.write(new byte[]{0, 1});
-		o.writeUTF("Town");
-		o.writeLong(1L);
-		o.write(new byte[4 + 4 + 2 + 2 + 1 + 2 + 2 + 1 + 3 + 2]);
-		o.writeByte(1); // one building: kind, id, state, repeats, two ints, a stamp
-		o.writeByte(0);
-		o.writeLong(70L);
-		o.write(new byte[]{0, 1});
-		o.write(new byte[4 + 4 + 8]);
+		DataOutputStream o = fiefWithOneBuilding(b);
 		o.writeByte(1); // its page of items: store, key, no items
 		o.writeLong(70L);
 		o.writeByte(0);
 		GameDataStore.changed = false;
 		GameDataStore.loadSlots(reply(b));
+		ServerDataCache.dispatchResponse((short) -32187, new byte[]{0}, "tech"); // the tech answer: no research
+		BaseIO.openDis(new byte[]{0, 0}, "generals"); // the generals' answers: none in either group
+		GeneralData.loadGeneral(0, "generals");
+		GeneralData.loadGeneral(1, "generals");
 		// the role page, then its trends tab (1), which sums the fiefs' levels as it draws
 		readRoleInfo("Lord");
 		RoleMainPanel.tab = 0;
