@@ -314,6 +314,17 @@ public class GeneralData
             GeneralData.valueTable = GeneralData.statJ;
             GeneralData.skillTable = GeneralData.subLevelsI0;
         }
+        long[] array = null;
+        long[][] subIds = null;
+        short[][] subLevelsI0 = null;
+        if (n == 0 && GeneralData.ids[n] != null) {
+            array = new long[GeneralData.ids[n].length];
+            for (int i = 0; i < GeneralData.ids[n].length; ++i) {
+                array[i] = GeneralData.ids[n][i];
+            }
+            subIds = GeneralData.subIds;
+            subLevelsI0 = GeneralData.subLevelsI0;
+        }
         // The rows of group n are replaced on every load, so stale values from a previous load
         // never survive.
         GeneralData.ids[n] = new long[30];
@@ -388,17 +399,6 @@ public class GeneralData
         for (int n2 = 0; n2 < 30; ++n2) {
             GeneralData.ids[n][n2] = -1L;
             GeneralData.fiefIds[n][n2] = -1L;
-        }
-        long[] array = null;
-        long[][] subIds = null;
-        short[][] subLevelsI0 = null;
-        if (n == 0 && GeneralData.ids[n] != null) {
-            array = new long[GeneralData.ids[n].length];
-            for (int i = 0; i < GeneralData.ids[n].length; ++i) {
-                array[i] = GeneralData.ids[n][i];
-            }
-            subIds = GeneralData.subIds;
-            subLevelsI0 = GeneralData.subLevelsI0;
         }
         final byte byte2 = BaseIO.readByte(s);
         for (int j = 0; j < byte2; ++j) {
