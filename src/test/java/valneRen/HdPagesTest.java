@@ -23,6 +23,7 @@ import valneRen.conn.PacketBuffer;
 import valneRen.conn.ServerDataCache;
 import valneRen.data.GameDataStore;
 import valneRen.data.GeneralData;
+import valneRen.data.ItemTable;
 import valneRen.data.PlayerData;
 import valneRen.data.TaskTable;
 import valneRen.game.EquipLianhunPanel;
@@ -182,6 +183,24 @@ public class HdPagesTest {
 		GameHarness.frames(2);
 		assertEquals(0, valneRen.game.BagPanel.expansionState);
 		assertEquals(76, PageMain.getStatus());
+	}
+
+	/** An entry's description (ItemTable.getDescription) is its style's name with its two range values in closed brackets. */
+	@Test
+	public void itemDescriptionClosesItsBracket() {
+		byte[] styles = ItemTable.metaStyles;
+		short[][] ranges = ItemTable.ranges;
+		String[] names = ItemTable.nameValues;
+		try {
+			ItemTable.metaStyles = new byte[] {0};
+			ItemTable.ranges = new short[][] {{3, 4}};
+			ItemTable.nameValues = new String[] {"Farm"};
+			assertEquals("Farm(3,4)", ItemTable.getDescription(0));
+		} finally {
+			ItemTable.metaStyles = styles;
+			ItemTable.ranges = ranges;
+			ItemTable.nameValues = names;
+		}
 	}
 
 	@Test

@@ -181,7 +181,7 @@ public class ItemTable{
         if(metaStyles[id] < nameValues.length) {
             return LayoutHelper.appendIntText(
                     new StringBuilder().append(nameValues[metaStyles[id]]).append("(").append(ranges[id][0]).append(","),
-                    ranges[id][1], "");
+                    ranges[id][1], ")");
         }
         return "";
     }
