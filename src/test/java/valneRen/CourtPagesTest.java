@@ -23,6 +23,8 @@ import valneRen.data.GeneralData;
 import valneRen.data.PlayerData;
 import valneRen.game.court.data.CourtCache;
 import valneRen.game.court.data.ScriptStore;
+import valneRen.game.data.SkillData;
+import valneRen.game.data.TaskData;
 import valneRen.game.officer.HousePage;
 import valneRen.game.officer.OfficerPage;
 import valneRen.game.officer.OfficerPanel;
@@ -317,6 +319,29 @@ public class CourtPagesTest {
 		GameHarness.frames(3);
 		assertEquals(1, OfficerPage.state);
 		assertEquals(75, PageMain.getStatus());
+	}
+
+	/** The appoint button's mark (TaskData.canUpgrade) shows for an idle officer who serves a held office better than its holder. */
+	@Test
+	public void appointMarkOffersABetterIdleOfficerOverTheHolder() {
+		short[] skillIds = SkillData.skillIds, nextIds = SkillData.skillNextIds, types = SkillData.skillTypes;
+		try {
+			SkillData.skillIds = new short[] {100, 101};
+			SkillData.skillNextIds = new short[] {SkillData.kindFirst, SkillData.kindFirst};
+			SkillData.skillTypes = new short[] {2, 5};
+			TaskData.ids = new short[] {SkillData.kindFirst};
+			TaskData.startTimes = new long[] {11L}; // the office's holder: officer 11
+			TaskData.keys = TaskData.startKeys = new long[] {11L, 12L};
+			TaskData.typeIds = new short[] {1, 0}; // 11 in its post, 12 idle
+			TaskData.cooldowns = new int[2];
+			TaskData.subIds = new short[][] {{100}, {101}};
+			assertTrue(TaskData.canUpgrade(SkillData.kindFirst));
+		} finally {
+			TaskData.clear();
+			SkillData.skillIds = skillIds;
+			SkillData.skillNextIds = nextIds;
+			SkillData.skillTypes = types;
+		}
 	}
 
 	/** The head button's role page (tab 0) lays out its attribute cells and draws them with the role's data. */

@@ -426,12 +426,8 @@ public class TaskData {
             tag = 6;
         }
         long typeId = -1L;
-        // A positive time for this id means something is already running, so no upgrade is
-        // offered.
+        // A positive key here is the officer holding this kind; its value is the one to beat.
         long sid = getTime(di_id);
-        if (sid > 0L) {
-            return false;
-        }
         int kindLevel = 0;
         short typeVal = 0;
         if (sid > 0L) {
