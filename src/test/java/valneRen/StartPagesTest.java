@@ -1,6 +1,7 @@
 package valneRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,6 +121,35 @@ public class StartPagesTest {
 		assertTrue(TipDialog.isClosable());
 		GameHarness.frames(2);
 		assertEquals(71, PageMain.getStatus());
+	}
+
+	@Test
+	public void loginWithRememberPasswordOffKeepsThePasswordOffTheDevice() throws Exception {
+		openLoginForm();
+		for (int i = 0; i < 100 && MenuStore.getItemX(RegisterPage.beginListName, "beginlogin") < 0; i++) {
+			GameHarness.frames(1);
+		}
+		Thread.sleep(150);
+		// the remember entry (the form's third), on as at a first start, switched off by FIRE
+		RegisterPage.rememberPassword = true;
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
+			MenuStore.lastScrollTime = 0L;
+			GameHarness.key(key);
+		}
+		assertFalse(RegisterPage.rememberPassword);
+		RegisterPage.password = "secret01";
+		// the game server's answer to the enter: a known account (0) and its time
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeLong(0L);
+		RegisterPage.onEnterResult(bytes.toByteArray());
+		scriptAPI.baseAPI.BaseIO.openRms("king_account136");
+		byte[] record = scriptAPI.baseAPI.BaseIO.getRecord("king_account136", 1);
+		scriptAPI.baseAPI.BaseIO.closeRms("king_account136");
+		scriptAPI.baseAPI.BaseIO.openDis(record, "saved");
+		scriptAPI.baseAPI.BaseIO.readUTF("saved");
+		assertEquals("", scriptAPI.baseAPI.BaseIO.readUTF("saved"));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class AccountData{
         rememberPassword = remember;
         BaseIO.openDos("king_account136");
         BaseIO.writeUTF("king_account136", us);
-        BaseIO.writeUTF("king_account136", pw);
+        BaseIO.writeUTF("king_account136", remember ? pw : "");
         BaseIO.writeUTF("king_account136", sess);
         BaseIO.writeBoolean("king_account136", remember);
         byte[] d = BaseIO.dos2DataArray("king_account136");

@@ -1440,6 +1440,7 @@ public class RegisterPage {
 		password = AccountData.password;
 		selectedChallengeName = AccountData.challengeName;
 		rememberPassword = AccountData.rememberPassword;
+		enabled = rememberPassword;
 		enterAccountInput();
 		sceneState = 1;
 		// The RXDW and GMFive channels on platform 3 take the session and account from the channel
@@ -6302,6 +6303,7 @@ public class RegisterPage {
                 // Action 2 toggles remember-password in place and stays on the login menu.
                 if (action == 2) {
                     rememberPassword ^= true;
+                    enabled = rememberPassword;
                     return -1;
                 }
                 if (action != 6) {
@@ -10177,13 +10179,13 @@ public class RegisterPage {
             if (autoLogin) {
                 psw = RegisterPage.password;
             }
-            AccountData.saveAccount(RegisterPage.accountName, psw, RegisterPage.accountInput2, autoLogin);
+            AccountData.saveAccount(RegisterPage.accountName, psw, RegisterPage.accountInput2, autoLogin && enabled);
         } else if (loginState == RegisterPage.loadingStateCode) {
             String psw = "";
             if (autoLogin) {
                 psw = RegisterPage.password;
             }
-            AccountData.saveAccount(RegisterPage.accountName, psw, RegisterPage.accountInput2, autoLogin);
+            AccountData.saveAccount(RegisterPage.accountName, psw, RegisterPage.accountInput2, autoLogin && enabled);
             PacketBuffer.timeStamp = lastTime;
             RegisterPage.accountIds = new long[2][];
             RegisterPage.accountTokens = new String[2][];
