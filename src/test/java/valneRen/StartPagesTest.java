@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -264,6 +265,26 @@ public class StartPagesTest {
 		Text.sure.performClick();
 		GameHarness.frames(3);
 		assertEquals("typed01", RegisterPage.account);
+	}
+
+	@Test
+	public void loginFormPasswordBoxHidesWhatIsTyped() throws InterruptedException {
+		openLoginForm();
+		for (int i = 0; i < 100 && MenuStore.getItemX(RegisterPage.beginListName, "beginlogin") < 0; i++) {
+			GameHarness.frames(1);
+		}
+		Thread.sleep(150);
+		// the password entry (the form's second) opens its input box on FIRE
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
+			MenuStore.lastScrollTime = 0L;
+			GameHarness.key(key);
+		}
+		GameHarness.frames(2);
+		assertNotNull(Text.text);
+		assertTrue(Text.text.getTransformationMethod() instanceof PasswordTransformationMethod);
+		// the box closed by its cancel button, as the player leaves it
+		Text.cancle.performClick();
+		GameHarness.frames(2);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package scriptAPI.baseAPI;
 
+import android.text.InputType;
 import android.view.View;
 
 import engineBase.graphics.GraphicsManager;
@@ -185,6 +186,9 @@ public class BaseInput {
         }
 
         Text text1 = new Text(mainCanvas.getContext(), view, text,  sysInstruction,scriptInstruction,maxChar );
+        if(isPwdStyle){
+            Text.text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
         BaseInput.text.put(text, text1);
     }
 
