@@ -93,7 +93,7 @@ public class HttpConnection implements Runnable{
 					 respBuf[index] = (byte) readch;
 					 index++;
 				 }
-				  if(index < respBuf.length){
+				  if(index < respBuf.length || dis.read() == -1){
 					  respData = new byte[index];
 					  System.arraycopy(respBuf, 0, respData, 0, respData.length);
 				  }
@@ -146,7 +146,7 @@ public class HttpConnection implements Runnable{
 					 respBuf[index] = (byte) readch;
 					 index++;
 				 }
-				  if(index < respBuf.length){
+				  if(index < respBuf.length || dis.read() == -1){
 					  respData = new byte[index];
 					  System.arraycopy(respBuf, 0, respData, 0, respData.length);
 				  }
