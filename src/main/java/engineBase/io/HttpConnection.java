@@ -244,6 +244,8 @@ public class HttpConnection implements Runnable{
 					httpsConnectUrl();
 				}else if(httpURL.startsWith("http")){
 					httpConnectUrl();
+				}else{
+					httpURL = null;
 				}
 				
 			} catch (Exception e) {

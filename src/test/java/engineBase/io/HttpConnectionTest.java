@@ -1,6 +1,7 @@
 package engineBase.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +39,18 @@ public class HttpConnectionTest {
       } finally {
          c.close();
          server.stop(0);
+      }
+   }
+
+   @Test
+   public void anAddressItCannotFetchLeavesTheConnectionFree() throws Exception {
+      HttpConnection c = new HttpConnection(16);
+      try {
+         c.startURL("HTTP://127.0.0.1/");
+         await(c);
+         assertFalse(c.isBusy());
+      } finally {
+         c.close();
       }
    }
 }
