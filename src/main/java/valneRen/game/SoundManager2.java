@@ -155,7 +155,9 @@ public class SoundManager2 {
                                    int fadeInDur, int targetVolOnFadeOut, int fadeInDur2) {
         if (isSoundBlocked()) return;
 
-        int vol = (targetVolOnFadeOut == -1) ? getVolume(0) : targetVolOnFadeOut;
+        // a rise still under way ends here; the volume it was rising to is the one to come back to
+        int vol = (targetVolOnFadeOut == -1) ? (fadeOut ? fadeOutTarget : getVolume(0)) : targetVolOnFadeOut;
+        fadeOut = false;
         pendingMusic = sound;
         fadeInTarget = targetVol;
         fadeInDuration = fadeInDur;
