@@ -55,7 +55,7 @@ public class StartupScreen {
 	public static int dialogWidth;// 对话框边框资源宽度
 	public static int dialogHeight;// 对话框边框资源高度
 
-	public static final short[] resIds = {};
+	public static final short[] resIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
 	public static final String[] resNames = { "background", "dialogue1","dialogue2","dialogue3","dialogue4","","GuanZhang","","talkBorder"};
 
