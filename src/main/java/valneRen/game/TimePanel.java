@@ -31,7 +31,7 @@ public class TimePanel {
         str = LocalizedText.getText(3120, "", null);
         str2 = LocalizedText.getText(3121, "", null);
         str3 = LocalizedText.getText(3122, "", null);
-        LocalizedText.getText(3123, "", null);
+        bodyText = LocalizedText.getText(3123, "", null);
         menuItems = new String[]{str, str2, str3};
         long time = ElapsedTimer.getElapsedTime();
         BaseUtil.getField(time, 11);
