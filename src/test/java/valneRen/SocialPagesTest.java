@@ -158,6 +158,16 @@ public class SocialPagesTest {
 	}
 
 	@Test
+	public void tradeAmountTakenWhileThePricesAreUpdatingOpensItsConfirm() throws IOException {
+		// the prices not come yet (0, the page's updating state): the exchange tab's amount, taken by its OK, opens the confirm
+		tradeSellsTheCopperOfTheRoleData();
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		GameHarness.frames(3);
+		assertEquals(4, TradePage.subState);
+		assertEquals(2, TradePage.phase);
+	}
+
+	@Test
 	public void chat() {
 		ChatPanel.initPanel(0);
 		PageMain.setTempStatus(PageMain.getStatus());

@@ -336,11 +336,11 @@ public class TradePage {
                         centerButtonRect[2], 2547, cursor == 1
                 );
             }
-            // units needed for the requested amount, rounded up
-            maxUnitsX = (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
-            maxUnitsY = (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
-            maxUnitsByRate = (totalCost % unitRate == 0) ? (totalCost / unitRate * 10) : (totalCost % unitRate * 10 / 3 + totalCost / unitRate * 10 + 1);
-            maxUnitsByPrice = (totalCost % unitPrice == 0) ? (totalCost / unitPrice * 10) : (totalCost % unitPrice * 10 / 25 + totalCost / unitPrice * 10 + 1);
+            // units needed for the requested amount, rounded up; none at a price of 0 (prices not come yet)
+            maxUnitsX = unitStepA == 0 ? 0 : (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
+            maxUnitsY = unitStepB == 0 ? 0 : (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
+            maxUnitsByRate = unitRate == 0 ? 0 : (totalCost % unitRate == 0) ? (totalCost / unitRate * 10) : (totalCost % unitRate * 10 / 3 + totalCost / unitRate * 10 + 1);
+            maxUnitsByPrice = unitPrice == 0 ? 0 : (totalCost % unitPrice == 0) ? (totalCost / unitPrice * 10) : (totalCost % unitPrice * 10 / 25 + totalCost / unitPrice * 10 + 1);
             String text;
             if (selection == 2 && tab == 0) {
                 text = valneRen.data.LocalizedText.get(1696, "", new String[][]{
@@ -740,8 +740,8 @@ public class TradePage {
         if (phase == 2) {
             if (0 == tab) {
                 if (PanelLayout.getUiState() == 0) return 0;
-                maxUnitsX = (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
-                maxUnitsY = (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
+                maxUnitsX = unitStepA == 0 ? 0 : (totalCost % unitStepA == 0) ? (totalCost / unitStepA) : (totalCost / unitStepA + 1);
+                maxUnitsY = unitStepB == 0 ? 0 : (totalCost % unitStepB == 0) ? (totalCost / unitStepB) : (totalCost / unitStepB + 1);
                 int touchState = DrawUtil.getPointerState();
                 int confirmed;
                 if (touchState == 0) {
