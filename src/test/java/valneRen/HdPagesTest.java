@@ -1048,6 +1048,43 @@ public class HdPagesTest {
 		RoleMainPanel.subState = 0;
 	}
 
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land")
+	public void roleTitlesTabWithAllButTheLastOwnedEnablesTheLast() throws IOException {
+		readRoleInfo("Lord");
+		valneRen.game.GameUi.refreshScreenMode();
+		valneRen.game.GameUi.panelRect = null;
+		RoleMainPanel.resetPages();
+		RoleMainPanel.tab = 4;
+		RoleMainPanel.open();
+		valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 4);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		// the list's answer: total 4, the first three owned
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true);
+		o.writeShort(4);
+		o.writeLong(-1L);
+		o.writeUTF("");
+		o.writeShort(4);
+		for (int i = 1; i <= 4; i++) {
+			o.writeLong(i);
+			o.writeByte(i);
+			o.writeUTF("#" + i);
+			o.writeUTF("");
+			o.writeUTF("#" + i);
+			o.writeUTF("");
+			o.writeBoolean(i <= 3);
+			o.writeShort(0);
+			o.writeLong(0L);
+			o.writeByte(0);
+		}
+		ServerDataCache.dispatchResponse((short) -24189, b.toByteArray(), "packetExe");
+		GameHarness.frames(1); // drawPage2 draws the rows
+		assertTrue(RoleMainPanel.enabledFlags2[3]);
+	}
+
 	/** The login data's fief list up to its one building's page of items: one fief, "Town", one building (70). */
 	private static DataOutputStream fiefWithOneBuilding(ByteArrayOutputStream b) throws IOException {
 		DataOutputStream o = new DataOutputStream(b);

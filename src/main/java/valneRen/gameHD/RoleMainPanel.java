@@ -640,7 +640,7 @@ public class RoleMainPanel {
             return;
         }
         if (calledCount >= maxScroll - 1) {
-            enabledFlags2[22] = true;
+            enabledFlags2[maxScroll - 1] = true;
         }
         int w0 = scriptAPI.baseAPI.BaseRes.getResWidth(8087, 0);
         int w1 = scriptAPI.baseAPI.BaseRes.getResWidth(12603, 0);
