@@ -214,6 +214,20 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void taskListTabSwitchedBeforeItsTasksArriveWaitsForThem() {
+		PageMain.setTempStatus(PageMain.getStatus());
+		TaskListPage.open();
+		TaskListPage.taskIds = null; // the tasks' answer has not come yet
+		PageMain.setStatus(80);
+		GameHarness.frames(3);
+		int[] tab = valneRen.gameHD.itemlist.TabBar.getItemBounds("labletasmain", 1);
+		tapAt(tab[0] + tab[2] / 2, tab[1] + tab[3] / 2);
+		GameHarness.frames(1);
+		assertEquals(2, TaskListPage.tabIndex);
+		assertEquals(80, PageMain.getStatus());
+	}
+
+	@Test
 	public void checkInAsksForItsData() {
 		CheckInPage.reset(true);
 		assertTrue(queued(25088));

@@ -564,9 +564,8 @@ public class TaskListPage {
                pageNo = 1;
                if (taskIds != null && taskIds[tabIndex] != null) {
                   int taskTotal = taskIds[tabIndex].length;
+                  refreshList();
                }
-
-               refreshList();
             }
 
             int touched = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch("comlisttaskmain");
