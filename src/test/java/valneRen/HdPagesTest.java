@@ -228,6 +228,18 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void infoPanelsPastTheTenthAreAddedAndKeepTheOthers() {
+		for (int i = 0; i < 11; i++) {
+			assertEquals(0, OverlayManager.addInfoPanelDefault("growpanel" + i, i + 1, 0, 10, 10));
+		}
+		assertEquals(1, OverlayManager.getInfoPanelData("growpanel0")[0]);
+		assertEquals(11, OverlayManager.getInfoPanelData("growpanel10")[0]);
+		for (int i = 0; i < 11; i++) {
+			OverlayManager.removeInfoPanel("growpanel" + i);
+		}
+	}
+
+	@Test
 	public void checkInAsksForItsData() {
 		CheckInPage.reset(true);
 		assertTrue(queued(25088));

@@ -865,8 +865,13 @@ public class OverlayManager{
 			index += 1;
 		}
 		BaseUtil.println("添加信息面板缓冲区溢出！");
-		infoPanelIds = null;
-		infoPanelData = null;
+		int oldLength = infoPanelIds.length;
+		infoPanelIds = java.util.Arrays.copyOf(infoPanelIds, oldLength + 10);
+		infoPanelData = java.util.Arrays.copyOf(infoPanelData, oldLength + 10);
+		infoPanelDragY = java.util.Arrays.copyOf(infoPanelDragY, oldLength + 10);
+		infoPanelLastY = java.util.Arrays.copyOf(infoPanelLastY, oldLength + 10);
+		java.util.Arrays.fill(infoPanelDragY, oldLength, oldLength + 10, (short) -1);
+		java.util.Arrays.fill(infoPanelLastY, oldLength, oldLength + 10, (short) -1);
 
 		index = 0;
 		while (index < infoPanelIds.length) {
