@@ -1620,8 +1620,8 @@ public class BattleFlow {
 		// arrow width of 20 leave contentWidth 250.
 		contentWidth = panelWidth - (bak_resW + 5) * 2;
 		// Each icon uses its width plus a 6-pixel gap. With 40-pixel icons, 250 / 46 gives 5
-		// visible icons.
-		visibleCount = contentWidth / (bggame_resW + 6);
+		// visible icons, or fewer when the group holds fewer chests.
+		visibleCount = BaseMath.min(contentWidth / (bggame_resW + 6), chestRows[rowIndex].length);
 		// Leftover width is split to centre the icons. With the numbers above: 250 - 5*40 - 4*6 =
 		// 26, so the offset is 13.
 		columnOffset = LayoutHelper.sum(x, bak_resW, 5, (contentWidth - visibleCount * bggame_resW - (visibleCount - 1) * 6) / 2);
