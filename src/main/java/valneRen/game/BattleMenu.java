@@ -2737,7 +2737,8 @@ public class BattleMenu {
                     TipDialog.drawFrame(5, listX, rowY, rowWidth, rowHeight);
                     if (menuIndex == 0) {
                         int contentX = listX + 5;
-                        short[] icons = {};
+                        // the ten level icons, as drawPage draws them
+                        short[] icons = {3188, 3189, 3190, 3191, 3177, 3178, 3179, 3180, 3181, 3182};
                         LocalizedText.getText(88, "", null);
                         LocalizedText.getText(89, "", null);
                         LocalizedText.getText(90, "", null);
@@ -2748,7 +2749,7 @@ public class BattleMenu {
                         LocalizedText.getText(95, "", null);
                         LocalizedText.getText(96, "", null);
                         LocalizedText.getText(97, "", null);
-                        int[] levelNumbers = {};
+                        int[] levelNumbers = new int[10];
                         int iconIndex = 0;
                         for (int n = 0; n < 10; n++) {
                             String label = itemLabels[row][0];
@@ -2783,7 +2784,8 @@ public class BattleMenu {
                     } else {
                         int contentX = listX + 5;
                         int iconSlot = row % 5;
-                        short icon = (new short[]{})[iconSlot];
+                        // the five level icons, as drawScreen draws them
+                        short icon = (new short[]{15184, 15185, 15186, 15187, 15188})[iconSlot];
                         int resHeight = BaseRes.getResHeight(icon, 0);
                         int resWidth = BaseRes.getResWidth(icon, 0);
                         String line = LayoutHelper.concatString(LayoutHelper.drawIconWithBuilder(rowHeight, resHeight, 2, rowY, icon, contentX + 5, 0).append(row + 1)
