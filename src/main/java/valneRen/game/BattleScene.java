@@ -4927,9 +4927,7 @@ public class BattleScene {
                             long id3 = jArr4[index7][index8];
                             if (id3 >= 0) {
                                 int index9 = indexOfSprite(id3);
-                                // Unlike the earlier loops, this one does not check that index9 is
-                                // non-negative before indexing cellFlags.
-                                if ((cellFlags[index9] & 16) != 16 && (cellFlags[index9] & 32) != 32 && (nonDefendKey = resolveId(id3)) >= 0) {
+                                if (index9 >= 0 && (cellFlags[index9] & 16) != 16 && (cellFlags[index9] & 32) != 32 && (nonDefendKey = resolveId(id3)) >= 0) {
                                     defaultTarget = nonDefendKey;
                                     return;
                                 }
