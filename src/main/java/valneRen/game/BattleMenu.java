@@ -2453,7 +2453,8 @@ public class BattleMenu {
                 int topHeight = rowsHeight * 2 / 5;
                 int bottomWidth = (listWidth - 5) / 2;
                 int bottomHeight = rowsHeight * 3 / 5;
-                short[] icons = {};
+                // the five level icons, as drawScreen draws them
+                short[] icons = {15184, 15185, 15186, 15187, 15188};
                 String name = AchieveRes.OverlayManager.selectedGroup;
                 int selectedIndex = (name != null) && (name.equals(battleInfoKey))
                         ? valneRen.gameHD.itemlist.OverlayManager.selectedIndex : -1;
