@@ -75,6 +75,26 @@ public class SocialPagesTest {
 		assertEquals(1, ClanPanel.broManaFocus);
 	}
 
+	/** The brother menu's mail to all (lastStatus 0): a title and a text typed, its Send mails them (4376). */
+	@Test
+	public void brotherGroupMailSendsTheTypedTitleAndText() {
+		ClanPanel.initPanel();
+		// the brother menu's mail entry, as handleMenu runs it
+		ClanPanel.onStatusChanged(0);
+		ClanPanel.nextStep = 6;
+		ClanPanel.mailTitle = "Hello";
+		ClanPanel.mailContent = "To all of you";
+		PacketBuffer.pendingCount = 0;
+		// FIRE on Send, the menu's third entry, as the page's frame reads it
+		valneRen.game.dispatch.MenuStore.setSelectedIndex("mail", 2);
+		GameHarness.view().onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		ClanPanel.updateState();
+		GameHarness.view().onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		ClanPanel.mailTitle = "";
+		ClanPanel.mailContent = "";
+		assertEquals(4376, PacketBuffer.packetIds[0]);
+	}
+
 	@Test
 	public void mail() {
 		// The main menu's mail entry: the page at its default tab with the pending mail shown.

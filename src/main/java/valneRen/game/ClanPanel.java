@@ -1211,8 +1211,8 @@ public class ClanPanel {
                         DrawUtil.showMessage(LocalizedText.getText(messageId, messageKey, null));
                         nextStep = 0;
                         stepResult = -1;
-                     } else if (!mailBody.equals("")) {
-                        MailSender.sendMail(3, "", mailTitle, mailBody);
+                     } else if (!mailContent.equals("")) {
+                        MailSender.sendMail(3, "", mailTitle, mailContent);
                         stepResult = 0;
                      } else {
                         messageId = 1066;
