@@ -255,6 +255,21 @@ public class WorldPagesTest {
 		assertEquals(13, PageMain.getStatus());
 	}
 
+	/** With the view mode not 0 the fief map's overlay also draws the food, goods and silver row. */
+	@Test
+	public void fiefMapDrawsItsResourceRowInTheOtherViewMode() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(13);
+		FiefMapPage2.init();
+		valneRen.game.ViewMode.mode = 1;
+		try {
+			GameHarness.frames(3);
+		} finally {
+			valneRen.game.ViewMode.mode = 0;
+		}
+		assertEquals(13, PageMain.getStatus());
+	}
+
 	@Test
 	public void expeditionPageFromTheCityMenuGoesBackToTheCity() {
 		FiefMapPage.enterCity(CITY);

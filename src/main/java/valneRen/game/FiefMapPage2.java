@@ -1019,7 +1019,7 @@ public class FiefMapPage2 {
 				// 显示粮 资 钱 势
 				if(ViewMode.mode != 0) {
 					BaseRes.getResWidth(5746, 0);
-					short Role_X_Y[] = {};
+					short Role_X_Y[] = {-1, -1, -1};
 					String str[] = {LayoutHelper.appendLongSuffix(new StringBuilder(), PlayerData.food, ""),
 							LayoutHelper.appendLongSuffix(new StringBuilder(), PlayerData.goods, ""),
 							LayoutHelper.appendLongSuffix(new StringBuilder(), PlayerData.silver, "")};
