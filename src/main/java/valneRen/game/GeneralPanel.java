@@ -8781,7 +8781,7 @@ public static void readSkillTable(String packet) {
 	DrawUtil.busy = false;
 	byte index = BaseIO.readByte(packet);
 	byte count = BaseIO.readByte(packet);
-	short[] coords = new short[]{};
+	short[] coords = new short[2];
 	byte i = 0;
 	String[] titles = new String[count];
 	short[] tiers = new short[count];
