@@ -486,6 +486,24 @@ public class StartPagesTest {
 		assertEquals(4, RegisterPage.roleNameIndex);
 	}
 
+	/**
+	 * On the server list, the role records of a server picked (the answer to getCharacterInfo, 101): one role (id,
+	 * name, flag, level), no page names; the role page (scene 9) lays out its list and its buttons, the close
+	 * button at the panel's top right.
+	 */
+	@Test
+	public void roleRecordsAnswerOpensTheRolePage() {
+		loginWithServers("1`1`6`1`0\n2`1`6`1`1\n3`1`6`1`1\n", serverLine(2, 1, 2) + serverLine(3, 1, 2));
+		GameHarness.frames(2);
+		assertEquals(5, RegisterPage.sceneState);
+		RegisterPage.onRecordListReceived("1`1`1001`Role1`0`5`0`x");
+		assertEquals(9, RegisterPage.sceneState);
+		assertEquals(5, RegisterPage.guildTabFlag);
+		assertEquals(RegisterPage.panelY, RegisterPage.buttonRect[1]);
+		GameHarness.frames(2);
+		assertEquals(9, RegisterPage.sceneState);
+	}
+
 	@Test
 	public void shiftStartAfterALoginOpensTheCountdownOnTheLoginsServers() throws IOException {
 		GameSession.stopGame();

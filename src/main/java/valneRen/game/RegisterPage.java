@@ -2011,7 +2011,7 @@ public class RegisterPage {
         ButtonList.addButton(keys[2], rightArrowRect[2], rightArrowRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[2], rightArrowRect[0], rightArrowRect[1]);
         int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, 0);
-        buttonRect = new short[]{};
+        buttonRect = new short[]{(short) closeX, (short) panelY, (short) BaseRes.getResWidth(10352, 0), (short) BaseRes.getResHeight(10352, 0)};
         ButtonList.addButton(keys[3], buttonRect[2], buttonRect[3]);
         MenuStore.addPositionedItem(roleBtnName, keys[3], buttonRect[0], buttonRect[1]);
         // the challenge list takes a copy of the column icon rectangle
