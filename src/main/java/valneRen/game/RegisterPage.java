@@ -11365,7 +11365,8 @@ public class RegisterPage {
 		MenuStore.addPositionedItem(challengeListCmdKey,
 				labels[3], backX, backY);
 		int closeX = panelX + panelWidth - BaseRes.getResWidth(10352, (byte) 0);
-		nextButtonRect = new short[] {};
+		nextButtonRect = new short[] { (short) closeX, (short) panelY, (short) BaseRes.getResWidth(10352, (byte) 0),
+				(short) BaseRes.getResHeight(10352, (byte) 0) };
 		ButtonList.addButton(labels[4],
 				nextButtonRect[2],
 				nextButtonRect[3]);
