@@ -581,6 +581,22 @@ public class SocialPagesTest {
 		assertEquals(4, ClanPanel.pageIdx);
 	}
 
+	/** The master-student tab's "choose a master" button lays out the masters page with its two tabs. */
+	@Test
+	public void clanChooseMasterButtonOpensItsTabs() {
+		TipDialog.reset();
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		// the button's press, as the tab's page hands it on
+		ClanPanel.buttonState = 2;
+		ClanPanel.pendingText = "shitu_baishi";
+		ClanPanel.handleRequest();
+		GameHarness.frames(2);
+		assertEquals(6, ClanPanel.footerIndex);
+		assertEquals(2, TabPanel.getItemCount("chooseMaster"));
+	}
+
 	@Test
 	public void clanRoleSearchShowsTheRoleFound() throws IOException {
 		openRoleInfo();

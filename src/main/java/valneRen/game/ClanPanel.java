@@ -6520,7 +6520,7 @@ public class ClanPanel {
 
     public static void setupChooseMaster() {
         String[] fn = {"", ""};
-        short[][] itemList = {};
+        short[][] itemList = {{-1, -1}, {-1, -1}};
 
         TabPanel.removeTab("chooseMaster");
 
