@@ -214,11 +214,17 @@ public class HttpConnection implements Runnable{
 	}
 	
 	public boolean startURLPost(String url,byte[] data){
+		if(isBusy()){
+			return false;
+		}
 		reqType = REQ_TYPE_POST;
 		reqData = data;
 		return startURL(url,true);
 	}
 	public boolean startURL(String url){
+		if(isBusy()){
+			return false;
+		}
 		reqType = REQ_TYPE_GET;
 		reqData = null;
 		return startURL(url, false);
