@@ -420,6 +420,35 @@ public class StartPagesTest {
 		assertEquals(5, RegisterPage.sceneState);
 	}
 
+	/**
+	 * A channel of account type 1 takes the server list 80 a page (autoPaging, only its trial servers, named
+	 * "\u4f53\u9a8c"): the list's second page of the all group (3) adds its server after the one the first page gave.
+	 */
+	@Test
+	public void autoPagedServerListAddsALaterPageAfterItsGroupsServers() {
+		openLoginForm();
+		RegisterPage.accountInput = "player01";
+		RegisterPage.password = "secret01";
+		RegisterPage.requestServiceList();
+		// as requestServiceList sets them for account type 1
+		RegisterPage.autoPaging = true;
+		RegisterPage.pendingPageKey = "1`1`80";
+		String account = "sess1`http://localhost/`13800000000``0`1``0\n";
+		RegisterPage.handleServerReply(account + "1`1`80`1`0\n2`1`80`1`0\n3`1`80`2`81\n"
+				+ serverLine(3, 1, 2).replace("Server", "\u4f53\u9a8c") + "1\n");
+		// the group holds 81: the next page is asked for
+		RegisterPage.onPageRequest("bakload", 0, 0);
+		RegisterPage.handleServerReply(account + "3`1`80`2`81\n" + serverLine(3, 81, 2).replace("Server", "\u4f53\u9a8c") + "1\n");
+		RegisterPage.autoPaging = false;
+		NetRespPoller.closeAllConnections();
+		java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+		java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+		assertEquals(2, RegisterPage.challengeNames[2].length);
+		assertEquals("s1", RegisterPage.challengeNames[2][0]);
+		assertEquals("s81", RegisterPage.challengeNames[2][1]);
+		assertEquals(0, RegisterPage.challengeNames[0].length);
+	}
+
 	@Test
 	public void tapOnTheLoginFormsLoginButtonSendsTheLogin() throws InterruptedException {
 		openLoginForm();

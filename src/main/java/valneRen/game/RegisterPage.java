@@ -8986,7 +8986,7 @@ public class RegisterPage {
     }
     public static int loadedPageCount;
     public static String[] pageIds;
-    public static String challengeHint;
+    public static String challengeHint = "";
     public static String lastText = "";
     public static int scrollLimit;
     public static String[] inputValues;
@@ -9748,23 +9748,19 @@ public class RegisterPage {
                         challengeArgs[i] = new String[newLength][];
                         itemLimits[i] = new int[newLength];
                         int oldLength = oldRoleNames.length;
-                        for (int k = 0; k < newLength - count[i]; k++) {
-                            for (int m = 0; m < oldLength; m++) {
-                                createRoleNameTable[k][m] = oldRoleNames[m];
-                                challengeNames[k][m] = oldNames[m];
-                                challengeIds[k][m] = oldIds[m];
-                                challengeDescs[k][m] = oldDescs[m];
-                                challengeLevels[k][m] = oldLevels[m];
-                                challengeRewards[k][m] = oldRewards[m];
-                                challengeCosts[k][m] = oldCosts[m];
-                                challengeTips[k][m] = oldTips[m];
-                                itemFlags[k][m] = oldFlags[m];
-                                challengeCodes[k][m] = oldCodes[m];
-                                for (int n = 0; n < oldArgs[m].length; n++) {
-                                    challengeArgs[k][m][n] = oldArgs[m][n];
-                                }
-                                itemLimits[k][m] = oldLimits[m];
-                            }
+                        for (int m = 0; m < oldLength; m++) {
+                            createRoleNameTable[i][m] = oldRoleNames[m];
+                            challengeNames[i][m] = oldNames[m];
+                            challengeIds[i][m] = oldIds[m];
+                            challengeDescs[i][m] = oldDescs[m];
+                            challengeLevels[i][m] = oldLevels[m];
+                            challengeRewards[i][m] = oldRewards[m];
+                            challengeCosts[i][m] = oldCosts[m];
+                            challengeTips[i][m] = oldTips[m];
+                            itemFlags[i][m] = oldFlags[m];
+                            challengeCodes[i][m] = oldCodes[m];
+                            challengeArgs[i][m] = oldArgs[m];
+                            itemLimits[i][m] = oldLimits[m];
                         }
                     }
                 } else if (createRoleNameTable[i] == null) {
