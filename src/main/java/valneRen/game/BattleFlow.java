@@ -1523,7 +1523,8 @@ public class BattleFlow {
 				int lastChest;
 				// The chosen chest is the one before the first unopened slot, so {true, true,
 				// false} gives firstClosed 2 and lastChest 1. If every chest is opened, the last
-				// slot is used.
+				// slot is used. When the first slot is unopened, lastChest is -1 and the selection
+				// takes the first slot.
 				if (DrawUtil.contains(false, chestOpened[rowIndex])) {
 					boolean[] opened = chestOpened[rowIndex];
 					int firstClosed = -1;
@@ -1537,7 +1538,7 @@ public class BattleFlow {
 				} else {
 					lastChest = chestOpened[rowIndex].length - 1;
 				}
-				colIndex = lastChest;
+				colIndex = lastChest < 0 ? 0 : lastChest;
 				enterState((byte) 0);
 				layoutSelection();
 				// If lastChest is -1, because the first slot is unopened, the page starts at 0
