@@ -2381,7 +2381,8 @@ public class BattleFlow {
                 // scripts are sent to the server for a version check before entry.
                 if (!ChannelConfig.getChannelId().equals("003") && (!flag || DynamicScripts.notchRecords[i][1] != 1)) {
                     int c2 = SkillTable.indexOf(chestRows[rowIndex][colIndex]);
-                    String[] strArr = (String[]) null;
+                    // A copy missing from the skill table has no scripts to list.
+                    String[] strArr = new String[0];
                     if (c2 >= 0) {
                         // First pass: count the non-empty intro, stage and battle scripts plus the
                         // extra script ids. This count sizes strArr exactly for the fill pass
@@ -2413,8 +2414,10 @@ public class BattleFlow {
                             strArr[i3] = SkillTable.battleScripts[c2];
                             i3++;
                         }
-                        for (int i4 = 0; i4 < SkillTable.extraScriptIds[c2].length; i4++) {
-                            strArr[i3 + i4] = ScriptIndex.getFileName(SkillTable.extraScriptIds[c2][i4]);
+                        if (SkillTable.extraScriptIds[c2] != null) {
+                            for (int i4 = 0; i4 < SkillTable.extraScriptIds[c2].length; i4++) {
+                                strArr[i3 + i4] = ScriptIndex.getFileName(SkillTable.extraScriptIds[c2][i4]);
+                            }
                         }
                     }
                     // Builds a comma-separated name list with no trailing comma, for example
