@@ -2334,10 +2334,9 @@ public class BattleFlow {
     public static int handleChooseCopyer() {
         int enterCopy = valneRen.gameHD.itemlist.OverlayManager.handleGroupTouch(cmdName);
         if (enterCopy >= 0) {
-            // The bounds check runs against the colIndex from before this touch, before colIndex
-            // is moved to pageStart + enterCopy. The new column is therefore not range-checked
-            // here.
-            if (chestOpened[rowIndex] == null || chestOpened[rowIndex].length - 1 < colIndex) {
+            // The bounds check runs against the new column, pageStart + enterCopy, before
+            // colIndex is moved there.
+            if (chestOpened[rowIndex] == null || chestOpened[rowIndex].length - 1 < pageStart + enterCopy) {
                 return -1;
             }
             // The touched button index is relative to the visible page. For example, with
