@@ -2065,7 +2065,7 @@ public class BattleScene {
                 if (unitHealth[i] == 0 && BaseRes.isPlaying(sprite) == 1) {
                     // 阵亡且动画结束的单位移出战场
                     long[] retreating = retreatUnitIds;
-                    if (retreating != null && BaseMath.isContains(unitId, retreating) < 0) {
+                    if (retreating == null || BaseMath.isContains(unitId, retreating) < 0) {
                         releaseUnitSprite(unitId);
                         removeFromGrid(unitId);
                         removeFromSides(unitId);
