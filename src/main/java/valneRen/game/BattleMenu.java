@@ -2961,7 +2961,8 @@ public class BattleMenu {
                 int topCellHeight = innerHeight * 2 / 5;
                 int bottomCellWidth = (detailWidth - 5) / 2;
                 int bottomCellHeight = innerHeight * 3 / 5;
-                short[] stageIcons = {};
+                // the five level icons, as drawScreen draws them
+                short[] stageIcons = {15184, 15185, 15186, 15187, 15188};
                 String touchedKey = OverlayManager.touchedListKey;
                 int touched = touchedKey != null && touchedKey.equals(stageListKey) ? OverlayManager.touchedIndex : -1;
                 for (int stage = 0; stage < 5; stage++) {
@@ -4663,8 +4664,9 @@ public class BattleMenu {
         cityIds2 = new long[count];
         cityFlags = new byte[count];
         cachedPages = new String[count];
-        cityGrid = new short[count][];
-        checkTexts = new String[count][];
+        // the option panel (drawOptionPanel) draws the same levels and names
+        levelStages = cityGrid = new short[count][];
+        stageNames = checkTexts = new String[count][];
 
         for (int i = 0; i < count; i++) {
             cityIds2[i] = BaseIO.readLong(data);
@@ -4788,10 +4790,11 @@ public class BattleMenu {
      */
     public static void readMenuState(String data) {
         DrawUtil.closable = false;
-        // Both cooldown values are reset to -1 first, so a reply that does not set them never
-        // leaves stale values.
+        // Both cooldown values are reset to -1 and the stage notice to empty first, so a reply
+        // that does not set them never leaves stale (or no) values.
         cooldownTimer = -1L;
         cooldownEnd = -1L;
+        noticeText = "";
         // the battle of the run's current level, which its level grid starts (pageLogicNew, action 2)
         battleId = cursorTime = BaseIO.readLong(data);
         attemptCount = BaseIO.readByte(data);
