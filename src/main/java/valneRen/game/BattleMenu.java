@@ -5967,8 +5967,8 @@ public class BattleMenu {
         int titleHeight = valneRen.game.GameUi.titleHeight;
         frameRect = new short[]{(short) (panelRect[0] + 25), (short) (panelRect[1] + titleHeight), (short) (panelRect[2] - 50),
                 (short) (panelRect[3] - titleHeight - (HdImages.getHeight(17) + 25))};
-        // the width of each of the frame's two columns (drawScreen, showCheckPanel), as initListPage sets halfWidth
-        listHeight = halfWidth = (panelRect[2] - 50 - 10) / 2;
+        // the width of each of the frame's two columns (drawScreen, showCheckPanel, drawOptionPanel), as initListPage sets halfWidth
+        listHeight = halfWidth = sideWidth = (panelRect[2] - 50 - 10) / 2;
         currentKey = menuKey;
         ScrollList.create(menuKey, new short[]{(short) (frameRect[0] + 5), (short) (frameRect[1] + 5), (short) (frameRect[2] - 10), (short) (frameRect[3] - 10)});
         computeLayout();
