@@ -270,6 +270,23 @@ public class WorldPagesTest {
 		assertEquals(13, PageMain.getStatus());
 	}
 
+	/** The map scrolled off the selected cell picks the centre building by itself; UP from there stays on it. */
+	@Test
+	public void fiefMapUpKeyOnTheCentrePickedAfterAScroll() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(13);
+		FiefMapPage2.init();
+		FiefMapPage2.selRow = 2;
+		FiefMapPage2.selCol = 5;
+		FiefMapPage2.mapOffX = 412;
+		FiefMapPage2.mapOffY = 0;
+		GameHarness.frames(1);
+		assertEquals(-1, FiefMapPage2.selRow);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(-1, FiefMapPage2.selRow);
+		assertEquals(0, FiefMapPage2.selCol);
+	}
+
 	@Test
 	public void expeditionPageFromTheCityMenuGoesBackToTheCity() {
 		FiefMapPage.enterCity(CITY);

@@ -518,6 +518,7 @@ public class FiefMapPage2 {
 					if(BaseUtil.inField(cx1 - cellW / 2, cy1, cellW, cellH, 30, 30, screenW - 60, screenH - 60) == 2) {
 						dis = BaseMath.abs(cx1 - resX) + BaseMath.abs(cy1 - resY);
 						selRow = -1;
+						selCol = 0;
 					}
 					for(int i = 0; i < cellIds.length; i++) {
 						for(int j = 0; j < cellIds[i].length; j++) {
