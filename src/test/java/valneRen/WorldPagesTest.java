@@ -270,6 +270,23 @@ public class WorldPagesTest {
 		assertEquals(13, PageMain.getStatus());
 	}
 
+	/** The fourth filter lists the other group's generals staying in the fief, with their own icons. */
+	@Test
+	public void fiefMapFourthFilterListsTheOtherGroupsGenerals() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(13);
+		FiefMapPage2.enterFief(CITY);
+		GeneralData.ids[1][0] = 5L;
+		GeneralData.extraX[0] = CITY;
+		FiefMapPage2.filterIndex = 3;
+		try {
+			GameHarness.frames(2);
+		} finally {
+			FiefMapPage2.filterIndex = 0;
+		}
+		assertEquals(1, FiefMapPage2.listCount);
+	}
+
 	/** The map scrolled off the selected cell picks the centre building by itself; UP from there stays on it. */
 	@Test
 	public void fiefMapUpKeyOnTheCentrePickedAfterAScroll() {

@@ -176,11 +176,11 @@ public class FiefMapPage2 {
 						}
 					}
 				}else {
-					long ids[] = FiefListData.listFor(fiefId, filterIndex == 0 ? 0 : 1);
+					int group = filterIndex == 0 ? 0 : 1;
+					long ids[] = FiefListData.listFor(fiefId, group);
 					if(ids.length != 0) {
 						for(int i = 0; i < ids.length; i++) {
-							short icon = DrawUtil.resolveIcon(FiefListData.kindOf(0,
-									FiefListData.lookup(0, (long)(int)FiefListData.listFor(fiefId, 0)[i])), 0);
+							short icon = DrawUtil.resolveIcon(FiefListData.kindOf(group, FiefListData.lookup(group, ids[i])), 0);
 							int itemY = itemH * i + filterY + filterH;
 							listCount = i + 1;
 							itemW = BaseRes.getResWidth(icon, 0);
