@@ -559,6 +559,7 @@ public class TradePage {
                                         phase = 0;
                                         showConfirmDialog();
                                     } else if (0 == selection) {
+                                        subState = 2;
                                         phase = 6;
                                         GameAction.open();
                                     }
