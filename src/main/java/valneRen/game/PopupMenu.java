@@ -75,6 +75,7 @@ public class PopupMenu {
 		}
 		itemTexts = null;
 		extraInfo = null;
+		extraParts = null;
 		panelRect = null;
 		isVisible = true;
 		panelType = (byte) position;
