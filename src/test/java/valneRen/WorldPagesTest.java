@@ -270,6 +270,18 @@ public class WorldPagesTest {
 		assertEquals(13, PageMain.getStatus());
 	}
 
+	/** The map opens on the centre building; RIGHT towards the first row, whose cell is locked, keeps the centre. */
+	@Test
+	public void fiefMapRightKeyFromTheCentreToALockedCell() {
+		FiefMapPage.enterCity(CITY);
+		PageMain.setStatus(13);
+		FiefMapPage2.init();
+		GameHarness.frames(1);
+		assertEquals(-1, FiefMapPage2.selRow);
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(-1, FiefMapPage2.selRow);
+	}
+
 	/** The fourth filter lists the other group's generals staying in the fief, with their own icons. */
 	@Test
 	public void fiefMapFourthFilterListsTheOtherGroupsGenerals() {

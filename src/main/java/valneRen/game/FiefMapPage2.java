@@ -585,7 +585,7 @@ public class FiefMapPage2 {
 					if(row < cellIds.length - 1) {
 						row++;
 						selectCell(row, selCol);
-						int k2 = GameDataStore.findKindIndex(fiefIndex, cellIds[selRow][selCol]);
+						int k2 = selRow >= 0 ? GameDataStore.findKindIndex(fiefIndex, cellIds[selRow][selCol]) : 0;
 						if(GameDataStore.getSlotStatus(fiefIndex, k2) == 2) {
 							SoundManager2.playMusic(1, 1, "menu.mid", 1);
 						}
