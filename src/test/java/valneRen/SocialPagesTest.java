@@ -624,6 +624,40 @@ public class SocialPagesTest {
 		assertEquals(3, valneRen.game.dispatch.MenuStore.getItemCount("chat"));
 	}
 
+	/** A city picked in the role's city list: its detail shows the city's fields from that list. */
+	@Test
+	public void clanRoleCityListOpensThePickedCity() throws IOException {
+		openRoleInfo();
+		roleCityList();
+		assertEquals(1, ScrollList.getCount("citylist"));
+		// FIRE on the list's first row
+		GameHarness.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(2, ClanPanel.kingInfoState);
+		assertEquals("Luoyang", valneRen.game.CityMenuPage.cityName);
+		assertEquals("Role900001", valneRen.game.CityMenuPage.cityLabel);
+	}
+
+	/** -31984 loadCityList: the role's cities, a page of one (Luoyang at 12,34 of Role900001, in Alliance). */
+	private static void roleCityList() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {0, 1, 0, 2, 1, 1});
+		o.writeLong(77L);
+		o.writeByte(1);
+		o.writeUTF("Luoyang");
+		// at 12,34, level 3, state and flag 0, its eight counts and two defence values 0
+		o.write(new byte[] {0, 12, 0, 34, 3, 0, 0});
+		o.write(new byte[36]);
+		o.writeUTF("Role900001");
+		o.writeByte(0);
+		o.writeUTF("Alliance");
+		o.writeUTF("");
+		o.writeShort(0);
+		o.writeLong(900001L);
+		reply(-31984, b);
+		GameHarness.frames(2);
+	}
+
 	/** The friend page's role search, and the role found (Role900001): its info page (ClanPanel actionType 4). */
 	private static void openRoleInfo() throws IOException {
 		PageMain.setStatus(9);

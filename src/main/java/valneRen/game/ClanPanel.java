@@ -5223,6 +5223,11 @@ public class ClanPanel {
          // the list's rows (drawPageByType, kingInfoState 1) read the fields in the reply's order
          cityRegions = cityKinds; nAreaBounds = cityX; messageLengths = cityY; loadFlags = cityOwnerNames;
          talentValues = cityLevels; talentBonusPercents = cityStates; cityFiefCounts = cityPopulation; myLocationId = cityMaxPopulation;
+         // and so does a picked city's detail (updatePage, and showDetail of kingInfoState 3)
+         cityLabels = cityOwnerNames; cityOwners = cityOwnerTypes; cityTitles = cityAllianceNames; cityNotes = cityDescriptions;
+         barLongArr = cityOwnerIds; cityKeys = cityIds; cityTypes = barByteArr = cityKinds; cityPosX = cityX; cityPosY = areaRects = cityY;
+         buttonShorts = cityDefense; buttonCoordsB = cityMaxDefense; cityUnitCounts = cityRanks; cityArmy = cityTroops; cityCurrentValues = cityPopulation;
+         cityCounts = cityMaxPopulation; cityCostList = cityGold; cityRewards = cityFood; cityHeat = cityWood; buttonIndexes = cityStone; cityCosts = cityIron;
 
          DrawUtil.closable = false;
          kingInfoState = 1;
