@@ -635,6 +635,9 @@ public class SocialPagesTest {
 		assertEquals(2, ClanPanel.kingInfoState);
 		assertEquals("Luoyang", valneRen.game.CityMenuPage.cityName);
 		assertEquals("Role900001", valneRen.game.CityMenuPage.cityLabel);
+		// BACK closes the detail to the list
+		GameHarness.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(1, ClanPanel.kingInfoState);
 	}
 
 	/** -31984 loadCityList: the role's cities, a page of one (Luoyang at 12,34 of Role900001, in Alliance). */

@@ -1715,7 +1715,7 @@ public class ClanPanel {
 				closeCityList();
 			}
 		} else if (state == 2) {
-			if (CityInfoPanel.updateView() == 0) {
+			if (FirstMenuPage.update() == 0) {
 				kingInfoState = 1;
 			}
 		} else {
