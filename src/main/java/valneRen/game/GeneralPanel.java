@@ -441,12 +441,12 @@ public class GeneralPanel {
     }
 
     /**
-     * Lays out the famous-general list, its filter menu and the draw button, then requests details
+     * Lays out the famous-general list, its filter menu and its back button, then requests details
      * for the first data URL if one exists.
      */
     public static void layoutGeneralList() {
         short[] content = valneRen.game.GameUi.contentRect;
-        drawButtonBounds = new int[]{
+        listBackButtonRect = drawButtonBounds = new int[]{
                 (content[0] + content[2] - DrawUtil.scaleX(40)),
                 PanelLayout.contentTop,
                 DrawUtil.scaleX(40),
