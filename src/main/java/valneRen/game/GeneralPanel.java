@@ -3113,9 +3113,9 @@ public class GeneralPanel {
                 }
                 if (result == 0) {
                     DrawUtil.showMessage(LocalizedText.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
-                    // selectedGeneral must index into generalNames. It is only set from
+                    // selectedGeneral must index into dataUrls. It is only set from
                     // valneRen.game.dispatch.ScrollList.getSelected above, so both must describe the same rows.
-                    sendFamousDetail(0L, generalNames[selectedGeneral]);
+                    sendFamousDetail(0L, dataUrls[selectedGeneral]);
                     return -1;
                 }
                 return result;
