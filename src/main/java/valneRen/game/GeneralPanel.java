@@ -506,11 +506,12 @@ public class GeneralPanel {
 
     /**
      * Shows the skill-book list, or only a tip when group 6 of the task table has no entries.
-     * skillBookState becomes 2 when entries exist and 0 otherwise.
+     * skillBookState, and the page's state skillBookFlag with it, becomes 2 when entries exist and 0
+     * otherwise.
      */
     public static void layoutSkillBook() {
         layoutShortsTable = TaskTable.getIdsByGroup(6);
-        skillBookState = (byte) ((layoutShortsTable.length > 0) ? 2 : 0);
+        skillBookFlag = skillBookState = (byte) ((layoutShortsTable.length > 0) ? 2 : 0);
         if (skillBookState == 0) {
             DrawUtil.showTip(LocalizedText.getText(1337, "di_提示无技能书", null), 0);
         } else if (skillBookState == 2) {
@@ -3652,9 +3653,9 @@ public class GeneralPanel {
       } else {
          int listMode = 3;
          if (flag == 2) {
-            int dialogState = TipDialog.pollState();
+            int dialogState = TipDialog.popupState();
             boolean confirmed;
-            // Key handling runs only while the dialog state is 0. Any other state skips input and
+            // Key handling runs only while the touch state is 0. Any other state skips input and
             // acts on dialogState alone.
             if (dialogState == 0) {
                if (BaseInput.isSingleKeyPressed(131072)) {
