@@ -3720,9 +3720,9 @@ public class GeneralPanel {
                if (focus == 0) {
                   // open the learn/return check dialog for the selected skill book
                   skillBookFlag = 4;
-                  // The selected list index must stay inside skillBookIds. The check dialog keeps
+                  // The selected list index must stay inside layoutShortsTable. The check dialog keeps
                   // the general and the skill so the request can be sent later.
-                  short skillId = skillBookIds[valneRen.game.dispatch.ScrollList.getSelected("skillbook")];
+                  short skillId = layoutShortsTable[valneRen.game.dispatch.ScrollList.getSelected("skillbook")];
                   long generalId = generalIds[selectedIndex];
                   checkDone = false;
                   learnKeyValue = generalId;
