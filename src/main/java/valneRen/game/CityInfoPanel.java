@@ -2,8 +2,8 @@ package valneRen.game;
 
 /**
  * A city of the role shown on the clan page's role info screen: the city picked from the list
- * (kingInfoState 4, showDetail) or the city view (kingInfoState 2), both in the info dialog of
- * GameUi, with the owner's fields the role info carries.
+ * (kingInfoState 4, showDetail), in the info dialog of GameUi, with the owner's fields the role
+ * info carries.
  */
 public class CityInfoPanel {
    public static String cityName = "";
@@ -57,11 +57,6 @@ public class CityInfoPanel {
          sb.append('\n').append(ownerRemark);
       }
       return sb.toString();
-   }
-
-   /** Input of the city view: 0 once it is closed, otherwise the dialog keeps running. */
-   public static int updateView() {
-      return GameUi.updateIllu();
    }
 
    /** Input of the picked city's detail: 0 once it is closed (back to the list). */
