@@ -271,6 +271,19 @@ public class CourtPagesTest {
 		assertTrue(queued(25424));
 	}
 
+	/** The ministry tab's first two cells: each is captioned with the ministry whose court page it opens. */
+	@Test
+	public void roleMinistryCellsAreCaptionedWithThePageTheyOpen() {
+		TipDialog.close();
+		PageMain.setStatus(75);
+		GameHarness.frames(2);
+		short[] slot = RoleMainPanel.ministryRects[0];
+		GameHarness.tap(slot[0] + slot[2] / 2, slot[1] + slot[3] / 2);
+		assertEquals(0, RoleMainPanel.currentStep); // the office: the personnel ministry's page
+		assertEquals(valneRen.data.LocalizedText.get(2985, "di_吏部", null), RoleMainPanel.skillSlotNames[0]);
+		assertEquals(valneRen.data.LocalizedText.get(2986, "di_户部", null), RoleMainPanel.skillSlotNames[1]); // step 1, the revenue page
+	}
+
 	/** The war ministry's info answer (-7344) reaches the reader its page waits on. */
 	@Test
 	public void warMinistryInfoAnswerIsRead() throws IOException {

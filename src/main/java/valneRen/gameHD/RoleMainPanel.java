@@ -1361,7 +1361,7 @@ public class RoleMainPanel {
                 final int slotCount = (RoleMainPanel.skillSlotRects == null) ? 0 : RoleMainPanel.skillSlotRects.length;
                 // one picture a ministry: placeholder packs at free ids
                 final int[] iconIds = {15172, 15173, 15174, 15175, 15176, 15177};
-                final short[] skillKinds = { House.HouseData.SkillData.kindSecond, House.HouseData.SkillData.kindFirst, House.HouseData.SkillData.kindThird, House.HouseData.SkillData.kindFourth, House.HouseData.SkillData.kindFifth, House.HouseData.SkillData.kindSixth };
+                final short[] skillKinds = { House.HouseData.SkillData.kindFirst, House.HouseData.SkillData.kindSecond, House.HouseData.SkillData.kindThird, House.HouseData.SkillData.kindFourth, House.HouseData.SkillData.kindFifth, House.HouseData.SkillData.kindSixth };
                 final int labelHeight = fontHeight + 4;
                 final String levelSuffix = LocalizedText.getText(1586, "", null);
                 final String rankSuffix = LocalizedText.getText(2903, "", null);
@@ -1377,7 +1377,7 @@ public class RoleMainPanel {
                         final short value = House.HouseData.TaskData.getValue(skillKinds[i]);
                         String label = LayoutHelper.concatIntString(value, levelSuffix);
                         if (value == 0 && House.HouseData.TaskData.getRank(skillKinds[i]) > House.HouseData.TaskData.getValue(House.HouseData.SkillData.kindFirst)) {
-                            label = RoleMainPanel.skillSlotNames[1] + (int) House.HouseData.TaskData.getRank(skillKinds[i]) + rankSuffix;
+                            label = RoleMainPanel.skillSlotNames[0] + (int) House.HouseData.TaskData.getRank(skillKinds[i]) + rankSuffix;
                         }
                         final int labelY = slotY + slotHeight - labelHeight;
                         TipDialog.drawPanel(19, slotX, labelY, slotWidth, labelHeight);
@@ -2283,10 +2283,10 @@ public class RoleMainPanel {
 
 	public static void initMinistryPanel() {
 		String personnel = LocalizedText.get(2985, "di_吏部", null);
-		// Order here sets the ministry index used by selectedMinistry; the personnel entry is
-		// second, not first.
-		ministryNames = new String[]{LocalizedText.get(2986, "di_户部", null),
-				personnel,
+		// Order here sets the ministry index used by selectedMinistry and the court step a cell
+		// opens (requestPanelData): the personnel entry (step 0, the office) is first.
+		ministryNames = new String[]{personnel,
+				LocalizedText.get(2986, "di_户部", null),
 				LocalizedText.get(2987, "di_礼部", null),
 				LocalizedText.get(2988, "di_兵部", null),
 				LocalizedText.get(2989, "di_工部", null),
