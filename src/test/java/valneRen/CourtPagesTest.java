@@ -502,6 +502,41 @@ public class CourtPagesTest {
 		assertEquals("#2", RoleMainPanel.statusNames[1]);
 	}
 
+	/** The states tab draws a timed state's row with its time left, looked up by the state's id (not its type). */
+	@Test
+	public void statesTabDrawsATimedStateWithItsTimeLeft() throws IOException {
+		openRoleTab(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeShort(5); // id, value, type, name, item, time left: an hour
+		o.writeShort(21);
+		o.writeByte(1);
+		o.writeUTF("#5");
+		o.writeLong(7101L);
+		o.writeLong(3600_000L);
+		o.writeByte(0); // no titles
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		valneRen.gameHD.net.TaskProgress.phase = 1;
+		valneRen.gameHD.net.TaskProgress.applyPhase("courtReply");
+		GameHarness.frames(1);
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		engineBase.graphics.Graphics screen = scriptAPI.baseAPI.BasePaint.g;
+		scriptAPI.baseAPI.BasePaint.setGraphics(engineBase.graphics.Graphics.createGraphics_NM(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				texts.add(text);
+			}
+		}));
+		try {
+			PageMain.draw();
+		} finally {
+			scriptAPI.baseAPI.BasePaint.setGraphics(screen);
+		}
+		String left = TipPanel.formatSeconds(RoleMainPanel.getRemainingTime(5) / 1000L).substring(0, 2);
+		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("#5" + left)));
+	}
+
 	/** The states tab: a state's open button (a state not in force) opens its item dialog, the page's state 3. */
 	@Test
 	public void stateButtonOpensTheStateDialog() throws IOException {

@@ -1304,12 +1304,12 @@ public class RoleMainPanel {
                 else {
                     final int index = i - baseCount;
                     final int frameWidth;
-                    if (RoleMainPanel.getRemainingTime(RoleMainPanel.statusTypes[index]) > 0L) {
+                    if (RoleMainPanel.getRemainingTime(RoleMainPanel.statusDurations[index]) > 0L) {
                         frameWidth = listRect[2] - (TipPanel.getBorderWidth(2) + 10) * 2;
                         final String nameText = LayoutHelper.appendTextPair(LayoutHelper.placeTextNewBuilder(RoleMainPanel.rowHeight, 3, 5, listX, rowY, frameWidth), RoleMainPanel.statusNames[index], "");
                         final StringBuilder sb = new StringBuilder();
                         LayoutHelper.appendFormattedText(1805, "", null, sb, "");
-                        final String timeText = sb.append(TipPanel.formatSeconds(RoleMainPanel.getRemainingTime(RoleMainPanel.statusTypes[index]) / 1000L)).toString();
+                        final String timeText = sb.append(TipPanel.formatSeconds(RoleMainPanel.getRemainingTime(RoleMainPanel.statusDurations[index]) / 1000L)).toString();
                         final int stringWidth = BasePaint.getStringWidth("");
                         final String numberText = LayoutHelper.appendSumTextBuilder(i, 1, LayoutHelper.newBuilderColored((selected != 0) ? 8321219 : GameUi.textColors[2]), "");
                         BasePaint.drawString(numberText, listX + 5, (RoleMainPanel.rowHeight + 3 - BasePaint.getFontHeight()) / 2 + rowY, 0);
@@ -1337,7 +1337,7 @@ public class RoleMainPanel {
                         }
                     }
                     if (selected != 0) {
-                        RoleMainPanel.getRemainingTime(RoleMainPanel.statusTypes[index]);
+                        RoleMainPanel.getRemainingTime(RoleMainPanel.statusDurations[index]);
                         TipPanel.drawFrame(3, listX - 2, rowTop - 3 - scrollY, frameWidth + 4, RoleMainPanel.rowHeight + 9);
                     }
                 }
