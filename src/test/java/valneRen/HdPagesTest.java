@@ -240,6 +240,18 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void groupsPastTheFiftiethTakeTheirButtons() {
+		for (int i = 0; i < 51; i++) {
+			OverlayManager.addGroup("growgroup" + i);
+		}
+		OverlayManager.addGroupItem("growgroup50", "growbutton", 1, 2);
+		assertEquals("growbutton", OverlayManager.getGroupItem("growgroup50", 0));
+		for (int i = 0; i < 51; i++) {
+			OverlayManager.removeGroup("growgroup" + i);
+		}
+	}
+
+	@Test
 	public void checkInAsksForItsData() {
 		CheckInPage.reset(true);
 		assertTrue(queued(25088));

@@ -206,6 +206,9 @@ public class OverlayManager{
 		groupNamesTemp[groupNames.length] = groupName;
 		int tempLen = groupNamesTemp.length;
 		groupNames = groupNamesTemp;
+		groupItems = java.util.Arrays.copyOf(groupItems, tempLen);
+		groupItemPositions = java.util.Arrays.copyOf(groupItemPositions, tempLen);
+		groupItemSizes = java.util.Arrays.copyOf(groupItemSizes, tempLen);
 		BaseUtil.println(tempLen + "");
 		return 1;
 	}
