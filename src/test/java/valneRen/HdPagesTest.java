@@ -240,6 +240,13 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void infoPanelWithoutItsContentHeightTakesAnUpdate() {
+		OverlayManager.addInfoPanelDefault("heightlesspanel", 10, 10, 100, 50);
+		assertEquals(0, OverlayManager.updateInfoPanel("heightlesspanel"));
+		OverlayManager.removeInfoPanel("heightlesspanel");
+	}
+
+	@Test
 	public void groupsPastTheFiftiethTakeTheirButtons() {
 		for (int i = 0; i < 51; i++) {
 			OverlayManager.addGroup("growgroup" + i);

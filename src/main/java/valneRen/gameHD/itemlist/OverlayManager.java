@@ -955,7 +955,8 @@ public class OverlayManager{
 			return -1;
 		}
 		int len = BaseRes.getResHeight(7994, 0);
-		int ts = (infoPanelData[index][3] - len) 
+		// no content height set yet (a panel added with its default data): no quotient
+		int ts = infoPanelData[index][7] == 0 ? 0 : (infoPanelData[index][3] - len) 
 				* infoPanelData[index][3]/infoPanelData[index][7];
 		BaseRes.getResWidth(8118, 0);
 		short s = infoPanelData[index][5];//Y滚动位移
