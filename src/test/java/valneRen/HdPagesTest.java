@@ -249,10 +249,13 @@ public class HdPagesTest {
 	@Test
 	public void groupsPastTheFiftiethTakeTheirButtons() {
 		for (int i = 0; i < 51; i++) {
-			OverlayManager.addGroup("growgroup" + i);
+			if (OverlayManager.addGroup("growgroup" + i) == 0) { // a new group takes its button, as the pages add theirs
+				OverlayManager.addGroupItem("growgroup" + i, "growbutton" + i, 1, 2);
+			}
 		}
-		OverlayManager.addGroupItem("growgroup50", "growbutton", 1, 2);
-		assertEquals("growbutton", OverlayManager.getGroupItem("growgroup50", 0));
+		for (int i = 0; i < 51; i++) {
+			assertEquals("growbutton" + i, OverlayManager.getGroupItem("growgroup" + i, 0));
+		}
 		for (int i = 0; i < 51; i++) {
 			OverlayManager.removeGroup("growgroup" + i);
 		}

@@ -210,7 +210,7 @@ public class OverlayManager{
 		groupItemPositions = java.util.Arrays.copyOf(groupItemPositions, tempLen);
 		groupItemSizes = java.util.Arrays.copyOf(groupItemSizes, tempLen);
 		BaseUtil.println(tempLen + "");
-		return 1;
+		return 0;
 	}
 
 	/**
