@@ -56,6 +56,8 @@ public class HdPagesTest {
 		GameHarness.launch();
 		// a touch another page began in an earlier test of this JVM is not carried into this one
 		valneRen.game.TipDialog.resetTouch();
+		// the frame's return button is laid out afresh on this screen, not where an earlier test class left it
+		OverlayManager.removeGroup("BIGUIRETURN", true);
 		PacketBuffer.pendingCount = 0;
 		from = PageMain.getStatus();
 	}
