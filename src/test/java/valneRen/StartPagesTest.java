@@ -37,6 +37,7 @@ import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.conn.NetRespPoller;
 import valneRen.data.LocalizedText;
+import valneRen.data.TextTable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPagesTest {
@@ -302,6 +303,47 @@ public class StartPagesTest {
 		GameSettings.loadAgreements();
 		assertNotNull(GameSettings.privacyAgreementText);
 		assertTrue(GameSettings.agreementAccepted);
+	}
+
+	/** A downloaded item table whose first item carries a type-15 link block before a type-0 one. */
+	@Test
+	public void itemTableReadsPastATypeFifteenLinkBlock() throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeShort(2);
+		for (int id = 1; id <= 2; id++) {
+			o.writeShort(id);
+			o.writeUTF("");
+			o.writeShort(1);
+			o.writeUTF("Item " + id);
+			o.write(new byte[2 + 4 + 1 + 2 + 1 + 2 + 1 + 4 + 1 + 1 + 1]);
+			if (id == 1) {
+				// two link blocks: type 15 (one entry, its last list of one short), type 0 (one pair)
+				o.write(new byte[] {2, 15, 1});
+				o.writeUTF("");
+				o.write(new byte[] {0, 0, 0, 1});
+				o.writeShort(9);
+				o.write(new byte[] {0, 1});
+				o.writeShort(3);
+				o.writeShort(4);
+			} else {
+				o.writeByte(0);
+			}
+			o.write(new byte[] {0, 0});
+		}
+		try {
+			// the scripts as the login caches and downloads them (RegisterPage's script update)
+			GameSettings.cacheDefaultScripts();
+			GameSettings.saveScriptRecord("scriptItem.sc", b.toByteArray());
+			GameSettings.saveScriptVersion(GameConfig.getResVersion());
+			GameSettings.loadScriptRecords();
+			assertEquals(2, TextTable.recordIds[1]);
+			assertEquals("Item 2", TextTable.names[1]);
+		} finally {
+			// the bundled tables again, for the tests after
+			GameSettings.scriptVersionStamp = 0L;
+			GameSettings.loadScriptRecords();
+		}
 	}
 
 	@Test

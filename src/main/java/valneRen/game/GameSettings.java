@@ -264,7 +264,7 @@ public class GameSettings {
 
                   byte var45 = BaseIO.readByte("king_script1.34");
 
-                  // Link blocks differ in layout by type byte. Types 0 to 3 and 14 are skipped
+                  // Link blocks differ in layout by type byte. Types 0 to 3, 14 and 15 are skipped
                   // entry by entry; any other type has no payload.
                   for (int var10 = 0; var10 < var45; var10++) {
                      byte var51 = BaseIO.readByte("king_script1.34");
@@ -352,21 +352,11 @@ public class GameSettings {
                            }
 
                            byte var89 = BaseIO.readByte("king_script1.34");
-                           // reads one short more than the stored count
-                           int var93 = 0;
 
-                           while (true) {
+                           for (int var93 = 0; var93 < var89; var93++) {
                               BaseIO.readShort("king_script1.34");
-                              if (var93 >= var89) {
-                                 break;
-                              }
-
-                              var93++;
                            }
                         }
-                        // After a type-15 block the remaining link-block entries are not read; the
-                        // stream goes straight on to the next count byte.
-                        break;
                      }
                   }
 
