@@ -2353,7 +2353,7 @@ public class CartonScript {
                 int h = BaseUtil.getScreenH() * layerRect[i][3] / 100;
                 int color = mapLayerIds[i];
                 byte alpha = layerCurAlpha[i];
-                GameUi.fillLayerRect();
+                BasePaint.fillAlphaRect(color, alpha, ww, hh, w, h);
             }
         }
     }
