@@ -286,7 +286,8 @@ public class BattleScene {
         rowHeight = BasePaint.getFontHeight();
         menuLabels = new String[]{LocalizedText.getText(966, "", null),
                 LocalizedText.getText(967, "", null)};
-        menuKey = "";
+        // initInfoDialog lays the menu's text area out under textAreaKey, the panel its draw and input read as menuKey
+        textAreaKey = menuKey = "";
         pageArg = "";
         menuEntries = new String[]{LocalizedText.getText(968, "", null), LocalizedText.getText(969, "", null),
                 LocalizedText.getText(970, "", null)};
@@ -3409,10 +3410,11 @@ public class BattleScene {
     }
 
     public static void initInfoDialog(String text) {
+        // the menu's draw (drawPrompt) and input (handleMenuKeys) read its layout under the first names of each chain
         byte[] settings = AppState.settings;
-        columnCount = settings[8];
-        rowCount = settings[7];
-        lineHeight = 40;
+        layoutMarginX = columnCount = settings[8];
+        layoutMarginY = rowCount = settings[7];
+        rowStep = lineHeight = 40;
         int buttonW = TipDialog.buttonWidth(40);
         int buttonH = Ui.buttonHeight(40);
         short[] frame = valneRen.game.GameUi.frame;
@@ -3425,7 +3427,7 @@ public class BattleScene {
         title[3] = (short) height;
         titleRect = title;
         int subtitleY = height + 5 + titleY;
-        subtitleRect = new short[]{(short) (frame[0] + 5), (short) subtitleY, (short) (frame[2] - 10), (short) height};
+        downRect = subtitleRect = new short[]{(short) (frame[0] + 5), (short) subtitleY, (short) (frame[2] - 10), (short) height};
         int textY = height + 5 + subtitleY;
         short[] button = new short[4];
         // 按钮靠右对齐
@@ -3433,17 +3435,17 @@ public class BattleScene {
         button[1] = (short) valneRen.game.GameUi.buttonY;
         short width = button[2] = (short) buttonW;
         short buttonHeight = button[3] = (short) buttonH;
-        rightButtonRect = button;
-        leftButtonRect = new short[]{valneRen.game.GameUi.frame[0], (short) valneRen.game.GameUi.buttonY, width, buttonHeight};
-        infoText = text;
+        exitRect = rightButtonRect = button;
+        infoRect = infoRectSaved = leftButtonRect = new short[]{valneRen.game.GameUi.frame[0], (short) valneRen.game.GameUi.buttonY, width, buttonHeight};
+        pageArg = infoText = text;
         ButtonList.reset();
         valneRen.game.GameUi2.create(textAreaKey);
         short[] frameNow = valneRen.game.GameUi.frame;
         int textH = ScreenUtil.spanBetween(frameNow[4], frameNow[5], textY, 5);
-        short[] textArea = textRect = new short[]{(short) (frameNow[0] + 5), (short) textY, (short) (frameNow[2] - 30),
+        short[] textArea = logRect = textRect = new short[]{(short) (frameNow[0] + 5), (short) textY, (short) (frameNow[2] - 30),
                 (short) textH};
         valneRen.game.GameUi2.setRect(textAreaKey, textArea);
-        int contentH = contentHeight = DrawUtil.textHeight(text, textRect[2]) + 10;
+        int contentH = logTextHeight = contentHeight = DrawUtil.textHeight(text, textRect[2]) + 10;
         valneRen.game.GameUi2.setContentSize(textAreaKey, textRect[2], contentH);
     }
 
