@@ -3542,11 +3542,11 @@ public class BattleFlow {
                             }
                         } else if (groupMode == 2) {
                             if (groupIndex == 0) {
-                                if (PageMain.getCurTime() / 1000L - lastActionTime >= 10L)
+                                if (PageMain.getCurTime() - lastActionTime >= 10000L)
                                     refreshPending = true;
                                 if (refreshPending) {
                                     refreshPending = false;
-                                    lastActionTime = PageMain.getCurTime() / 1000L;
+                                    lastActionTime = PageMain.getCurTime();
                                     ScrollList.removeItems(listKey);
                                     requestFbGroups(dropData[cursor]);
                                     dirty2 = true;
