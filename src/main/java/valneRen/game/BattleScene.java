@@ -1283,7 +1283,7 @@ public class BattleScene {
 
     public static void resetMap() {
         // Old maps, images, sprites and resources are released before battleMap is created again
-        // from bgId.
+        // from mapResId, the map the scene's layout chose.
         PanelLayout.clearBackBuffer();
         BaseRes.clearMap("newfiefmap", false);
         BaseRes.clearMap(CartonScript.mapName, false);
@@ -1293,7 +1293,7 @@ public class BattleScene {
         // Going back to phase 0 means the next update calls updateMap.
         battlePhase = 0;
         BaseRes.clearMap("battleMap", false);
-        BaseRes.newMap("battleMap", bgId, 0, 0);
+        BaseRes.newMap("battleMap", mapResId, 0, 0);
         exitPending = false;
     }
 
@@ -4843,7 +4843,7 @@ public class BattleScene {
                         spriteCurTimes[j] = spriteCurTimes[j] > maxSpriteCount[j] ? maxSpriteCount[j] : spriteCurTimes[j];
                         int spriteProgress = maxSpriteCount[j] > 0 ? (spriteCurTimes[j] * length) / maxSpriteCount[j] : 0;
                         short y = unitY[index];
-                        if (bgId == 5152 && facingDirs[index] == 1) {
+                        if (mapResId == 5152 && facingDirs[index] == 1) {
                             // This assignment persists for the rest of the side's loop, affecting
                             // later units on that side as well.
                             startX = 500;
