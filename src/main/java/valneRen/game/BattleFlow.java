@@ -78,6 +78,7 @@ public class BattleFlow {
     public static int chestCursor;
     public static String[][] groupStrings;
     public static int rowY;
+    // the chest panels' height, as initChests and layoutChests set it (chestPanelHeight), which drawFlowState reads
     public static short panelTop;
     public static String[][] groupNames;
     public static int rowIndex;
@@ -5335,7 +5336,7 @@ public class BattleFlow {
         }
         int resHeight = BaseRes.getResHeight(10218, 0);
         int fontH = fontHeight;
-        short panelH = chestPanelHeight = (short) (fontH + resHeight + 30);
+        short panelH = panelTop = chestPanelHeight = (short) (fontH + resHeight + 30);
         // The panel is 290 wide: a 30 margin, three 70-wide slots with 10-pixel gaps between them,
         // and another 30 margin. With screenW 480, left is 95 and the slots start at 125, 205 and
         // 285.
@@ -5582,7 +5583,7 @@ public class BattleFlow {
         int resHeight = BaseRes.getResHeight(10218, 0);
         // Uses 10 pixels of padding here, while initChests uses 30, so this panel is shorter than
         // the one initChests builds.
-        chestPanelHeight = (short) (fontHeight + resHeight + 10);
+        panelTop = chestPanelHeight = (short) (fontHeight + resHeight + 10);
         short[] dialog = GameUi.dialogRect;
         int left = dialog[0] + 5;
         int top = dialog[4] + 10 + chestPanelHeight;
