@@ -430,7 +430,15 @@ public class CourtPagesTest {
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void achievementTabDrawsItsList() throws Exception {
-		// the layout of this screen, not of an earlier test's; the next tests get theirs back
+		onThePlayScreen(CourtPagesTest::drawAchievementList);
+	}
+
+	private interface Steps {
+		void run() throws IOException;
+	}
+
+	/** Runs the steps with the layout of this screen, not of an earlier test's; the next tests get theirs back. */
+	private static void onThePlayScreen(Steps steps) throws Exception {
 		java.util.Map<java.lang.reflect.Field, Object> kept = new java.util.HashMap<>();
 		for (java.lang.reflect.Field f : valneRen.game.GameUi.class.getFields()) {
 			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
@@ -440,7 +448,7 @@ public class CourtPagesTest {
 		try {
 			valneRen.game.GameUi.refreshScreenMode();
 			valneRen.game.GameUi.panelRect = null;
-			drawAchievementList();
+			steps.run();
 		} finally {
 			for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : kept.entrySet()) {
 				e.getKey().set(null, e.getValue());
@@ -474,6 +482,44 @@ public class CourtPagesTest {
 		assertEquals(75, PageMain.getStatus());
 		assertEquals(2, RoleAchievePage.laidOutCount);
 		assertEquals("#2", RoleAchievePage.achieveNames[0][1]);
+	}
+
+	/** The achievements tab opened on a new achievement (a pending target) before the titles grid was ever laid out: its answer turns to the target's page. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void achievementTabOpensOnThePageOfAPendingTarget() throws Exception {
+		onThePlayScreen(CourtPagesTest::openAchievementsOnAPendingTarget);
+	}
+
+	private static void openAchievementsOnAPendingTarget() throws IOException {
+		valneRen.game.AchievePanel.targetIds = new long[] {2412L};
+		RoleMainPanel.achieveTab = 0;
+		RoleMainPanel.achieveTabPending = true;
+		openRoleTab(3);
+		RoleMainPanel.initAchievePage();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true); // achievement data, the first group's two achievements
+		o.writeBoolean(false);
+		o.writeShort(2);
+		o.writeShort(1);
+		o.writeByte(1);
+		o.writeShort(2);
+		for (int i = 1; i <= 2; i++) {
+			o.writeLong(2410 + i);
+			o.writeByte(i);
+			o.writeUTF("#" + i);
+			o.writeLong(i);
+			o.writeLong(2);
+			o.writeShort(0);
+			o.writeUTF("");
+		}
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		GeneralFiefPage.readFiefDetail("courtReply");
+		assertEquals(1, RoleMainPanel.currentPage); // the target's page, its two cells laid out again
+		assertTrue(valneRen.gameHD.itemlist.OverlayManager.getGroupItemX("achievecomgroup", "achievecomgroupname1") >= 0);
+		GameHarness.frames(2);
+		assertEquals(75, PageMain.getStatus());
 	}
 
 	/** The states tab (2) lists the states its answer brings (TaskProgress.applyPhase): a title row, then each state. */

@@ -5450,6 +5450,11 @@ public class RoleMainPanel {
         int visibleColumns = columns;
         int visibleRows = rows;
         visibleCount = visible >= visibleColumns * visibleRows ? visibleColumns * visibleRows : visible;
+        // a page turn (drawItemList) lays the grid's cells out again from the grid under these names
+        achievePanelRect = gridRect;
+        achievePanelExtPixs = gridSpacing;
+        columnsPerRow = columns;
+        lastListType = (byte) pageCount;
         int index = 0;
         while (true) {
             int limit = RoleMainPanel.itemTotal;
@@ -5650,16 +5655,16 @@ public class RoleMainPanel {
     // screen next to the new layout.
     OverlayManager.removeTabPanel(group, true);
     OverlayManager.addTabPanel(group);
-    // Types from 1 up to lastListType - 1 are full pages of itemCount buttons. lastListType itself
+    // Types from 1 up to lastListType - 1 are full pages of visibleCount buttons. lastListType itself
     // is the final page with lastPageCount buttons. Any other type only clears and re-adds the
     // empty group.
     if (type > 0 && type < lastListType) {
-      shownCount = itemCount;
-      for (int i = 0; i < itemCount; i++) {
-        String[] list = new String[itemCount];
+      shownCount = visibleCount;
+      for (int i = 0; i < visibleCount; i++) {
+        String[] list = new String[visibleCount];
         list[i] = LayoutHelper.concatTextInt(group, "name", i);
         ButtonList.createTextButton(list[i], itemWidth, itemHeight);
-        if (i < itemCount) {
+        if (i < visibleCount) {
           // Column 0 of every row after the first wraps: x returns to the left edge and y moves
           // down one item height plus the vertical gap. For example, with columnsPerRow 3, items 0
           // to 2 share a row and item 3 starts the next one.
@@ -6281,9 +6286,9 @@ public class RoleMainPanel {
 				if (targetIds != null) {
 					int number = TipDialog.indexOfLong(targetIds[0], achieveIds);
 					if (number != -1) {
-						// Pages are one-based. For example, a match at position 25 with itemCount
-						// 10 gives page 25/10+1 = 3. itemCount must be non-zero here.
-						int page = (number / itemCount) + 1;
+						// Pages are one-based. For example, a match at position 25 with pages of 10
+						// (pageItemCount, the grid laid out just above) gives page 25/10+1 = 3.
+						int page = (number / pageItemCount) + 1;
 						currentPage = (byte) page;
 						drawItemList(page, achieveGroupNames[index]);
 					}
