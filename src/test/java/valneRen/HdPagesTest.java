@@ -1135,6 +1135,48 @@ public class HdPagesTest {
 		assertTrue(RoleMainPanel.enabledFlags2[3]);
 	}
 
+	/** The titles tab's last page, holding fewer titles than a full page, turned to with the page-down arrow and drawn. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land")
+	public void roleTitlesTabDrawsItsShortLastPage() throws IOException {
+		readRoleInfo("Lord");
+		valneRen.game.GameUi.refreshScreenMode();
+		valneRen.game.GameUi.panelRect = null;
+		RoleMainPanel.resetPages();
+		RoleMainPanel.tab = 4;
+		RoleMainPanel.open();
+		valneRen.gameHD.itemlist.TabBar.select("roleMainlablepanel", 4);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		// the list's answer: a full page of titles (eight cells on this screen) and one more, none owned
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true);
+		o.writeShort(9);
+		o.writeLong(-1L);
+		o.writeUTF("");
+		o.writeShort(9);
+		for (int i = 1; i <= 9; i++) {
+			o.writeLong(i);
+			o.writeByte(1);
+			o.writeUTF("#" + i);
+			o.writeUTF("");
+			o.writeUTF("#" + i);
+			o.writeUTF("");
+			o.writeBoolean(false);
+			o.writeShort(0);
+			o.writeLong(0L);
+			o.writeByte(0);
+		}
+		ServerDataCache.dispatchResponse((short) -24189, b.toByteArray(), "packetExe");
+		GameHarness.frames(1);
+		// the page-down arrow, near its right edge (the page number's field reaches over its left part)
+		tapAt(OverlayManager.getGroupItemX(RoleMainPanel.callComListName, "callpagedown") + scriptAPI.baseAPI.BaseRes.getResWidth(10250, 0) - 3,
+				OverlayManager.getGroupItemY(RoleMainPanel.callComListName, "callpagedown") + 2);
+		assertEquals(2, RoleMainPanel.currentPage);
+		GameHarness.frames(1); // drawPage2 draws the last page's one title
+	}
+
 	/** The login data's fief list up to its one building's page of items: one fief, "Town", one building (70). */
 	private static DataOutputStream fiefWithOneBuilding(ByteArrayOutputStream b) throws IOException {
 		DataOutputStream o = new DataOutputStream(b);

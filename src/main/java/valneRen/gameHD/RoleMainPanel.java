@@ -645,7 +645,8 @@ public class RoleMainPanel {
         int w0 = scriptAPI.baseAPI.BaseRes.getResWidth(8087, 0);
         int w1 = scriptAPI.baseAPI.BaseRes.getResWidth(12603, 0);
         scriptAPI.baseAPI.BaseRes.getResHeight(12603, 0);
-        for (int i = 0; i < itemCount; i++) {
+        // the last page holds only the titles left over (lastPageCount), the others a full page
+        for (int i = 0; i < (currentPage < filterMode ? itemCount : lastPageCount); i++) {
             java.lang.String cellKey = callComGroupName + "name" + i;
             int cellX = valneRen.gameHD.itemlist.OverlayManager.getGroupItemX(callComGroupName, cellKey);
             int cellY = valneRen.gameHD.itemlist.OverlayManager.getGroupItemY(callComGroupName, cellKey);
