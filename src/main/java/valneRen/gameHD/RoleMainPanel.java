@@ -4520,10 +4520,11 @@ public class RoleMainPanel {
         if (readByte == -2) {
             long curTime = PageMain.getCurTime();
             byte count = BaseIO.readByte(data);
-            long[] ids = new long[count];
+            // the rank list, which the selection (readByte 0 below) reads from rankIds and rankNames
+            long[] ids = rankIds = new long[count];
             long[] endTimes = new long[count];
             long[] extraTimes = new long[count];
-            String[] names = new String[count];
+            String[] names = rankNames = new String[count];
             rewardAmounts = new long[count];
             long[] extraValues = new long[count];
             for (; i < count; i++) {
