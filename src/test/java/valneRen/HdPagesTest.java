@@ -1239,6 +1239,47 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void roleTrendsTotalTheFiefsTroopsApartFromItsWounded() throws IOException {
+		// the login data's fief list: one fief with 5 troops (kind 1) and 7 wounded (kind 2), one building, its page empty
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[]{12, 1});
+		o.writeLong(7L);
+		o.write(new byte[]{0, 1});
+		o.writeUTF("Town");
+		o.writeLong(1L);
+		o.write(new byte[4 + 4 + 2 + 2 + 1 + 2 + 2 + 1 + 3]);
+		o.writeByte(1);
+		o.writeByte(1);
+		o.writeInt(5);
+		o.writeByte(1);
+		o.writeByte(2);
+		o.writeInt(7);
+		o.writeByte(1);
+		o.writeByte(0);
+		o.writeLong(70L);
+		o.write(new byte[]{0, 1});
+		o.write(new byte[4 + 4 + 8]);
+		o.writeByte(1);
+		o.writeLong(70L);
+		o.writeByte(0);
+		GameDataStore.changed = false;
+		GameDataStore.loadSlots(reply(b));
+		ServerDataCache.dispatchResponse((short) -32187, new byte[]{0}, "tech"); // no research
+		BaseIO.openDis(new byte[]{0, 0}, "generals"); // no generals
+		GeneralData.loadGeneral(0, "generals");
+		GeneralData.loadGeneral(1, "generals");
+		readRoleInfo("Lord");
+		RoleMainPanel.tab = 0;
+		RoleMainPanel.open();
+		RoleMainPanel.switchTab(1);
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		GameHarness.frames(1);
+		assertEquals(5, RoleMainPanel.rewardTotal); // the troops' row: the generals' (none) and the fief's
+	}
+
+	@Test
 	public void tradeLaysOutItsFirstTabOnceItsPricesArrive() throws IOException {
 		TradePage.enterPage();
 		TradePage.setMode(0);

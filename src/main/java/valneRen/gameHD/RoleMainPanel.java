@@ -1439,7 +1439,8 @@ public class RoleMainPanel {
                 for (int k = 0; k < typeValues.length; k++) {
                     typeTotal += typeValues[k];
                 }
-                int[] rewardValues = GameDataStore.typeValues[slot];
+                // the fief's troops (groupAmounts, as tab 5 shows them per fief); its wounded (typeValues) are typeTotal
+                int[] rewardValues = GameDataStore.groupAmounts[slot];
                 for (int k = 0; k < rewardValues.length; k++) {
                     rewardTotal += rewardValues[k];
                 }
