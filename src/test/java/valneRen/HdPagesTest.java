@@ -216,7 +216,10 @@ public class HdPagesTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land") // the screen the run plays on: the tabs on it
 	public void taskListTabSwitchedBeforeItsTasksArriveWaitsForThem() {
+		valneRen.game.GameUi.refreshScreenMode(); // the frame laid out afresh for this screen
+		valneRen.game.GameUi.panelRect = null;
 		PageMain.setTempStatus(PageMain.getStatus());
 		TaskListPage.open();
 		TaskListPage.taskIds = null; // the tasks' answer has not come yet
