@@ -624,6 +624,19 @@ public class SocialPagesTest {
 		assertEquals(3, valneRen.game.dispatch.MenuStore.getItemCount("chat"));
 	}
 
+	/** The role info's resource-allot button (lower row, third): a role of another country gets the code's tip. */
+	@Test
+	public void clanRoleInfoResourceButtonComparesTheRolesCountry() throws IOException, InterruptedException {
+		openRoleInfo();
+		// the command bar holds the page's input for 100 ms after its last touch
+		Thread.sleep(150);
+		GameHarness.tap(491, 447);
+		// a touched button is chosen 100 ms after its touch
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		assertTrue(TipDialog.isVisible());
+	}
+
 	/** A city picked in the role's city list: its detail shows the city's fields from that list. */
 	@Test
 	public void clanRoleCityListOpensThePickedCity() throws IOException {

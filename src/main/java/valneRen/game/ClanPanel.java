@@ -5289,7 +5289,7 @@ public class ClanPanel {
          BaseIO.readShort(data);
          BaseIO.readByte(data);
          kingLevel = targetRank = BaseIO.readByte(data);
-         countryName = targetTitle = BaseIO.readUTF(data);
+         countryName = targetTitle = targetCountry = BaseIO.readUTF(data);
          targetGuild = BaseIO.readUTF(data);
          targetGuildId = BaseIO.readLong(data);
          targetPower = BaseIO.readInt(data);
