@@ -193,6 +193,28 @@ public class CourtPagesTest {
 		assertEquals(5, TaskDispatchPage.pageState);
 	}
 
+	/** Task dispatch with its officer list refused (-7418, status 1): the refusal closes the page, not a loading box kept for good. */
+	@Test
+	public void taskDispatchClosesOnARefusedOfficerList() throws IOException {
+		TaskData.clear(); // no officer list yet
+		open(2);
+		// the task info answer: accepted, no tasks
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.write(new byte[4 + 1 + 8 + 2 + 2 + 8 + 1 + 4 + 1 + 1]);
+		ServerDataCache.dispatchResponse((short) -7360, b.toByteArray(), "courtReply");
+		RoleMainPanel.update();
+		assertTrue(queued(25350));
+		b = new ByteArrayOutputStream();
+		o = new DataOutputStream(b);
+		o.writeByte(1);
+		o.writeUTF("No officers");
+		ServerDataCache.dispatchResponse((short) -7418, b.toByteArray(), "courtReply");
+		assertEquals(0, RoleMainPanel.update());
+	}
+
 	@Test
 	public void soldierPanelAsksForWarInfo() {
 		open(3);

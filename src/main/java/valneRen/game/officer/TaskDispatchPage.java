@@ -1043,9 +1043,14 @@ public class TaskDispatchPage {
             if (TipDialog.checkResult() < 0) {
                 if (headState == 1) {
                     // The officer list is requested once the zone data arrives, but only if it is
-                    // missing or marked dirty.
-                    if (PacketHandler.officerListTime <= 0L || PacketHandler.officerListStatus != 0) {
+                    // missing or marked dirty. A refused list shows its message and closes the page
+                    // as a refused zone reply does, and the next opening asks for the list again.
+                    if (PacketHandler.officerListTime <= 0L) {
                         result = -1;
+                    } else if (PacketHandler.officerListStatus != 0) {
+                        headState = 0;
+                        TipDialog.showWrapped(PacketHandler.officerListMessage, 1);
+                        result = 0;
                     } else {
                         result = 1;
                     }
