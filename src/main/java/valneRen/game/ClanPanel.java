@@ -4855,6 +4855,7 @@ public class ClanPanel {
         armyData[tabIndex] = new long[count];
         hintRows[tabIndex] = new String[count];
         armyStates[tabIndex] = new byte[count];
+        armyNames[tabIndex] = new String[count];
 
         for (int i = 0; i < count; i++) {
             armyData[tabIndex][i] = BaseIO.readLong(data);
@@ -5822,13 +5823,13 @@ public class ClanPanel {
 
     public static void readBrotherList(String data) {
         long roleId = BaseIO.readLong(data);
+        String name = BaseIO.readUTF(data);
         // Every slot holding this role id gets the name and state 1, so a duplicate id updates all
-        // its copies; an id not found leaves the tables unchanged but the name is not read from
-        // the stream.
+        // its copies; an id not found, or a tab not loaded yet, leaves the tables unchanged.
         for (int i = 0; i < armyData.length; i++) {
-            for (int j = 0; j < armyData[i].length; j++) {
+            for (int j = 0; armyData[i] != null && j < armyData[i].length; j++) {
                 if (armyData[i][j] == roleId) {
-                    armyNames[i][j] = BaseIO.readUTF(data);
+                    armyNames[i][j] = name;
                     armyStates[i][j] = 1;
                 }
             }
