@@ -581,6 +581,34 @@ public class SocialPagesTest {
 		assertEquals(4, ClanPanel.pageIdx);
 	}
 
+	/** The master-student tab's answer (table 3: an apprentice, mode 1) lays that tab out again: its quit button. */
+	@Test
+	public void clanMasterStudentAnswerLaysOutItsOwnTab() throws IOException, InterruptedException {
+		TipDialog.reset();
+		PageMain.setStatus(9);
+		ClanPanel.initPanel();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(20);
+		GameHarness.frames(2);
+		Thread.sleep(150);
+		TabPanel.selectItem("maimenu", 3);
+		GameHarness.frames(2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {3, 1});
+		// the master: id, name, level, two flags, a note; then no fellow apprentices and no rewards
+		o.writeLong(900001L);
+		o.writeUTF("Role900001");
+		o.writeShort(12);
+		o.write(new byte[] {0, 0});
+		o.writeUTF("");
+		o.writeShort(0);
+		o.writeShort(0);
+		reply(-30720, b);
+		assertEquals(1, valneRen.gameHD.itemlist.OverlayManager.getGroupItemCount("shitu"));
+		valneRen.data.RecordTable.clearKeys();
+	}
+
 	/** The master-student tab's "choose a master" button lays out the masters page with its two tabs. */
 	@Test
 	public void clanChooseMasterButtonOpensItsTabs() {

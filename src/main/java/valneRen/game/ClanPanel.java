@@ -4329,11 +4329,11 @@ public class ClanPanel {
 			} else if (count == 4) {
 				// 成员
 				isClanLoginIn = false;
-				initLayout();
+				layoutBrotherPanel();
 			} else if (count == 3) {
 				// 徒弟
 				clanShowSetting = false;
-				layoutBrotherPanel();
+				initLayout();
 
 			} else if (count == 5) {
 				exitRequested = false;
