@@ -2054,7 +2054,7 @@ public class GeneralPanel {
 										// scroll offset. Grid rows are shifted up by it so hit
 										// tests match what is drawn, e.g. stored y 120 with offset
 										// 40 is tested at 80.
-										short offsetY = valneRen.gameHD.itemlist.ItemList.getRect(skillListKey)[4];
+										short offsetY = valneRen.game.dispatch.ScrollList.getRect(attributeListName)[4];
 										for (int i = 0; i < cellPositions.length; i++) {
 											shifted[i] = new short[cellPositions[i].length][2];
 											for (int j = 0; j < cellPositions[i].length; j++) {
@@ -2091,18 +2091,18 @@ public class GeneralPanel {
 												// Only groups 0..9 are pushed to the list selection,
 												// and -1 means the cell belongs to no group.
 												if (listIndex < 10 && listIndex != -1) {
-													valneRen.gameHD.itemlist.ItemList.setSelected(skillListKey, listIndex);
+													valneRen.game.dispatch.ScrollList.setSelected(attributeListName, listIndex);
 												}
 												break focusContent;
 											}
 											if (oldFacing != result) {
 												listIndex = groupOf(result, cellPositions);
 												if (listIndex < 10 && listIndex != -1) {
-													valneRen.gameHD.itemlist.ItemList.setSelected(skillListKey, listIndex);
+													valneRen.game.dispatch.ScrollList.setSelected(attributeListName, listIndex);
 												}
 											}
 										}
-										int listResult = valneRen.gameHD.itemlist.ItemList.handleInput(skillListKey, 2);
+										int listResult = valneRen.game.dispatch.ScrollList.handleInput(attributeListName, 2);
 										// A list result <= -100 means a row took focus; any other
 										// value leaves focus unchanged.
 										if (listResult > -100) {
@@ -2119,7 +2119,7 @@ public class GeneralPanel {
 										facing = flatIndex;
 										Ui.pressTime = 0L;
 									} else {
-										listIndex = valneRen.gameHD.itemlist.ItemList.handleInput(skillListKey, 3);
+										listIndex = valneRen.game.dispatch.ScrollList.handleInput(attributeListName, 3);
 										// -1 means the user moved off the front of the list and a
 										// value equal to the count means off the end, so focus
 										// leaves to 0 or 2. Values >= 10000 encode an activated
@@ -2129,7 +2129,7 @@ public class GeneralPanel {
 											nextState = 0;
 											break applyState;
 										}
-										if (listIndex == valneRen.gameHD.itemlist.ItemList.getCount(skillListKey)) {
+										if (listIndex == valneRen.game.dispatch.ScrollList.getCount(attributeListName)) {
 											BaseInput.clearState();
 											nextState = 2;
 											break applyState;
