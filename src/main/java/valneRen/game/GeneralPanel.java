@@ -566,23 +566,23 @@ public class GeneralPanel {
 
     /**
      * Lays out the item list for adding soldiers, showing only item types the current slot holds,
-     * and loads the selected general's cost and experience values.
+     * and loads the selected general's soldier type and count.
      */
     public static void layoutItemList() {
         int bottomY = LayoutHelper.fontHeightScaledPlus(2, panelRect[1] + 5);
-        itemListBounds = new int[]{
+        hSizes = itemListBounds = new int[]{
                 (panelRect[0] + 5),
                 bottomY,
                 (scaleUnitBValue * 2 + 40),
                 DrawUtil.scaleY(8)};
         // The middle button is centred using panelWidthScale, while its width and the side buttons
         // use scaleUnitBValue. It is exactly centred only when the two scales agree.
-        itemListBoundsB = new int[]{
+        iSizes = itemListBoundsB = new int[]{
                 (screenWidth - (panelWidthScale * 2 + 40)) / 2,
                 bottomY,
                 scaleUnitBValue * 2 + 40,
                 DrawUtil.scaleY(8)};
-        itemListBoundsC = new int[]{
+        closeHitRect = itemListBoundsC = new int[]{
                 ((panelRect[0] + panelRect[2] - 5) - (scaleUnitBValue * 2 + 40)),
                 bottomY,
                 scaleUnitBValue * 2 + 40,
@@ -598,7 +598,7 @@ public class GeneralPanel {
                 visibleCount++;
             }
         }
-        itemListIds = new byte[visibleCount];
+        itemList = itemListIds = new byte[visibleCount];
         int listIdx = 0;
         for (int idx = 0; idx < TowerData.itemTypes.length; idx++) {
             if (GameDataStore.getGroupAmount(slotIndex, TowerData.itemTypes[idx]) > 0) {
@@ -618,11 +618,11 @@ public class GeneralPanel {
                 ScrollList.addItem("itemlist_addso", DrawUtil.scaleY(12) - 3);
             }
         }
-        // selectedIndex2 must be a valid index into generalIdsList. The looked-up row index is
+        // selectedIndex2 must be a valid index into generalIds. The looked-up row index is
         // passed on without a check for a missing general.
-        int indexValue = GeneralData.indexOfId(generalKeyByte, generalIdsList[selectedIndex2]);
-        generalCostValue = ServerDataCache.getSlotFlag(GeneralData.getTroopId(generalKeyByte, indexValue));
-        generalExpValue = ServerDataCache.getSlotValue(GeneralData.getTroopId(generalKeyByte, indexValue));
+        int indexValue = GeneralData.indexOfId(generalKeyByte, generalIds[selectedIndex2]);
+        nCounter = ServerDataCache.getSlotFlag(GeneralData.getTroopId(generalKeyByte, indexValue));
+        oKey = ServerDataCache.getSlotValue(GeneralData.getTroopId(generalKeyByte, indexValue));
     }
 
     /**
@@ -2216,39 +2216,39 @@ public class GeneralPanel {
 									}
 									if (BaseInput.isPointerAction(1, hSizes[0], hSizes[1], hSizes[2], hSizes[3])) {
 										DrawUtil.setPressedRect(hSizes[0], hSizes[1], hSizes[2], hSizes[3]);
-										buttonFocus = 0;
+										selectedTab = 0;
 										BaseInput.clearState();
 									} else if (BaseInput.isPointerAction(1, iSizes[0], iSizes[1], iSizes[2], iSizes[3])) {
 										DrawUtil.setPressedRect(iSizes[0], iSizes[1], iSizes[2], iSizes[3]);
-										buttonFocus = 1;
+										selectedTab = 1;
 										BaseInput.clearState();
 									} else if (BaseInput.isPointerAction(1, closeHitRect[0], closeHitRect[1], closeHitRect[2],
 											closeHitRect[3])) {
 										DrawUtil.setPressedRect(closeHitRect[0], closeHitRect[1], closeHitRect[2], closeHitRect[3]);
-										buttonFocus = 2;
+										selectedTab = 2;
 										BaseInput.clearState();
 									} else {
 										boolean confirm = false;
 										// Button focus 0..2 are the three buttons and 3 is the
 										// item list. With an empty list, stepping right goes past
 										// the list straight to focus 2.
-										if (checkState == 1 && buttonFocus != 3) {
+										if (checkState == 1 && selectedTab != 3) {
 											if (BaseInput.isSingleKeyPressed(2)) {
-												if (buttonFocus < 3) {
-													buttonFocus = (byte) (buttonFocus + 1);
+												if (selectedTab < 3) {
+													selectedTab = (byte) (selectedTab + 1);
 												}
-												if (itemList.length == 0 && buttonFocus == 3) {
-													buttonFocus = 2;
+												if (itemList.length == 0 && selectedTab == 3) {
+													selectedTab = 2;
 													nextState = 2;
 													break applyState;
 												}
 												BaseInput.clearKeyEvent();
 											} else if (BaseInput.isSingleKeyPressed(1)) {
-												if (buttonFocus <= 0) {
+												if (selectedTab <= 0) {
 													nextState = 0;
 													break applyState;
 												}
-												buttonFocus = (byte) (buttonFocus - 1);
+												selectedTab = (byte) (selectedTab - 1);
 												BaseInput.clearKeyEvent();
 											} else if (BaseInput.isSteadyKeyPressed(65536)) {
 												BaseInput.clearState();
@@ -2258,15 +2258,15 @@ public class GeneralPanel {
 										// On platform "109" the list only takes input while it has
 										// focus (mode 3); on other platforms it is always polled,
 										// in mode 2 when it is unfocused.
-										if (checkState == 1 && buttonFocus == 3 || !AppInfo.getPlatformId().equals("109")) {
-											lastLevel = valneRen.gameHD.itemlist.ItemList.handleInput("itemlist_addso",
-													checkState == 1 && buttonFocus == 3 ? 3 : 2);
+										if (checkState == 1 && selectedTab == 3 || !AppInfo.getPlatformId().equals("109")) {
+											lastLevel = valneRen.game.dispatch.ScrollList.handleInput("itemlist_addso",
+													checkState == 1 && selectedTab == 3 ? 3 : 2);
 											// Checks labelIndex == 1, which is never true inside
 											// the label-2 branch, so this sub-branch never runs
 											// here.
-											if (itemList.length == 0 && buttonFocus == 3 && labelIndex == 1) {
-												if (checkState == 1 && buttonFocus == 3) {
-													buttonFocus = 2;
+											if (itemList.length == 0 && selectedTab == 3 && labelIndex == 1) {
+												if (checkState == 1 && selectedTab == 3) {
+													selectedTab = 2;
 												}
 											} else if (lastLevel != -1) {
 												// A result equal to the list length means the user
@@ -2281,11 +2281,11 @@ public class GeneralPanel {
 													dispatchSoldierAction();
 												} else if (lastLevel <= -100) {
 													lastLevel = -lastLevel - 100;
-													buttonFocus = 3;
+													selectedTab = 3;
 													break focusContent;
 												}
-											} else if (checkState == 1 && buttonFocus == 3) {
-												buttonFocus = 2;
+											} else if (checkState == 1 && selectedTab == 3) {
+												selectedTab = 2;
 											}
 										}
 										if (confirm) {
