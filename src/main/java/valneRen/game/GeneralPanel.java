@@ -8699,8 +8699,8 @@ public static void drawSlotPanel() {
                     imageId = mayBeImage;
                 }
             }
-            drawX = secondButtonRect[0];
-            drawY = secondButtonRect[1];
+            drawX = rSizes[0];
+            drawY = rSizes[1];
         }else if(i == 2) {
             imageId = 2122;
             if(equipIds2 != null && equipIds2[0] != -1) {
@@ -8709,8 +8709,8 @@ public static void drawSlotPanel() {
                     imageId = mayBeImage;
                 }
             }
-            drawX = thirdButtonRect[0];
-            drawY = thirdButtonRect[1];
+            drawX = sSizes[0];
+            drawY = sSizes[1];
         }else {
             imageId = 2123;
             if(equipIds2 != null && equipIds2[3] != -1) {
@@ -8732,12 +8732,12 @@ public static void drawSlotPanel() {
         if(equipSlot == 0 && firstButtonRect != null) {
             x = firstButtonRect[0];
             y = firstButtonRect[1];
-        }else if(equipSlot == 1 && secondButtonRect != null) {
-            x = secondButtonRect[0];
-            y = secondButtonRect[1];
-        }else if(equipSlot == 2 && thirdButtonRect != null) {
-            x = thirdButtonRect[0];
-            y = thirdButtonRect[1];
+        }else if(equipSlot == 1 && rSizes != null) {
+            x = rSizes[0];
+            y = rSizes[1];
+        }else if(equipSlot == 2 && sSizes != null) {
+            x = sSizes[0];
+            y = sSizes[1];
         }else if(equipSlot == 3 && fourthButtonRect != null) {
             x = fourthButtonRect[0];
             y = fourthButtonRect[1];
@@ -8753,7 +8753,7 @@ public static void drawSlotPanel() {
         String stageName = null;
         int rarity = -1;
         int tipX = x;
-        int tipY = y + secondButtonRect[3];
+        int tipY = y + rSizes[3];
         if(equipIds2 != null) {
             int slotIndex = slotIndexMap[equipSlot];
             name = SkillData.getNameById(equipIds2[slotIndex]);
