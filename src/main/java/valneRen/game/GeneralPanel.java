@@ -630,7 +630,7 @@ public class GeneralPanel {
      * placeholders.
      */
     public static void layoutSkillTab() {
-        long generalId = generalIdsList[selectedIndex2];
+        long generalId = generalIds[selectedIndex2];
         int idx = GeneralData.indexOfId(0, generalId);
         // A negative index means the general is not in table 0, so there are no cached skills yet.
         generalSkillSpecs = (idx < 0) ? null : GeneralData.skillTable[idx];
@@ -639,7 +639,7 @@ public class GeneralPanel {
             // The flag is set before sending, so later layouts do not send the request again while
             // it is pending. Nothing in this method clears the flag.
             dirty2 = true;
-            LayoutHelper.openWriteLongAndSend("reqGeneralSkillInfo", "reqGeneralSkillInfo", generalIdsList[selectedIndex2], "reqGeneralSkillInfo",
+            LayoutHelper.openWriteLongAndSend("reqGeneralSkillInfo", "reqGeneralSkillInfo", generalIds[selectedIndex2], "reqGeneralSkillInfo",
                     "reqGeneralSkillInfo", (short) 4704);
             // Five -1 entries stand for the five empty slots, matching the five list rows added
             // below.
