@@ -1199,9 +1199,9 @@ public class GeneralPanel {
 								second = values[1];
 								third = values[2];
 							} else {
-								int[] values = points;
-								values[(pointCursor - 3) / 2] += pendingPoints;
-								pendingPoints = 0;
+								int[] values = counters;
+								values[(facing - 3) / 2] += cursorIndex;
+								cursorIndex = 0;
 								generalId = generalIds[selectedIndex];
 								first = values[0];
 								second = values[1];
