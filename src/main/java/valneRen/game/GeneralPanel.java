@@ -4027,7 +4027,7 @@ public class GeneralPanel {
                     cursorIndex=cursorIndex-1;
 
                     //将领Button 执行 增加属性
-                    GeneralPanel.selectTarget(generalIds[(selectedIndex2)], (counters[(0)]), (counters[(1)]), (counters[(2)]));
+                    sendAddPointPair(generalIds[(selectedIndex2)], (counters[(0)]), (counters[(1)]), (counters[(2)]));
                     TipDialog.showMessage(LocalizedText.getText(1203, "di_联网将领加点", null));
 
                 }
