@@ -1440,7 +1440,7 @@ public class GeneralPanel {
 				MenuStore.removeMenu("equippop", true);
 				String warning;
 				if (menuKey.equals("equippop_equip")) {
-					if ((equipIds = SkillData.getEquipIds(1, equipSlot)).length > 0) {
+					if ((equipIds = SkillData.getEquipIds(1, equipIndex)).length > 0) {
 						openEquipStore();
 						actionType = 1;
 						return -1;
@@ -1467,7 +1467,7 @@ public class GeneralPanel {
 					}
 					warning = LocalizedText.getText(2188, "", null);
 				} else {
-					if ((equipIds = SkillData.getEquipIds(1, equipSlot)).length > 0) {
+					if ((equipIds = SkillData.getEquipIds(1, equipIndex)).length > 0) {
 						openEquipStore();
 						actionType = 1;
 						return -1;
@@ -2333,6 +2333,7 @@ public class GeneralPanel {
 										BaseInput.clearState();
 										changeEquip();
 									}
+									equipSlot = selectedTab;
 									break keepState;
 								} else if (labelIndex == 4) {
 									if (checkState == 1) {
@@ -2414,7 +2415,7 @@ public class GeneralPanel {
 								(short) height};
 						fourthButtonRect = new short[]{(short) LayoutHelper.quotientSumSimple(bgWidth, width, 2, x),
 								(short) (y + bgHeight - height), (short) width, (short) height};
-						selectedTab = 0;
+						equipSlot = selectedTab = 0;
 						equipKey = generalIds[selectedIndex2];
 						equipIds2 = GeneralData.getEquipIds(generalIds[selectedIndex2]);
 						// Equipment is not cached for this general, so it is requested. Drawing
