@@ -6551,15 +6551,15 @@ public class GeneralPanel {
 			pageState = 26;
 			openPrisonPanel(generalIds[selectedIndex2], 0);
 		} else if (nAction >= 11 && nAction <= 14) {
-			// Actions 11 to 14 work on the general's troop slot; 11 to 13 set pByte to 0 to 2, and
-			// 14 uses pByte 0.
+			// Actions 11 to 14 work on the general's troop slot; 11 to 13 set selectedTab to 0 to 2,
+			// and 14 uses selectedTab 0.
 			selectedIndex = GameDataStore.findSlotByKey(GeneralData.getFiefId(dataType, nIndex));
 			mode = 1;
 
 			long slotId;
 			long slotValue;
 			if (nAction == 14) {
-				pByte = 0;
+				selectedTab = 0;
 				nCounter = ArmyCommand.viewType == 1 ? GeneralManagerPage.selectedKey : GeneralFiefPage.selectedSoldierId;
 				slotId = GeneralData.getTroopId(dataType, nIndex);
 				// For action 14 the cached slot value is used only when the slot flag equals the
@@ -6570,7 +6570,7 @@ public class GeneralPanel {
 					slotValue = ServerDataCache.getSlotValue(slotId);
 				}
 			} else {
-				pByte = (byte) (nAction - 11);
+				selectedTab = nAction - 11;
 				slotId = GeneralData.getTroopId(dataType, nIndex);
 				nCounter = ServerDataCache.getSlotFlag(slotId);
 				slotValue = ServerDataCache.getSlotValue(slotId);
