@@ -544,6 +544,43 @@ public class CourtPagesTest {
 		assertEquals(75, PageMain.getStatus());
 	}
 
+	/** The achievements tab opened on a pending target that stands alone on the short last page: that page draws only its one cell. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void achievementTabDrawsTheShortLastPageOfAPendingTarget() throws Exception {
+		onThePlayScreen(CourtPagesTest::openAchievementsOnATargetOnTheLastPage);
+	}
+
+	private static void openAchievementsOnATargetOnTheLastPage() throws IOException {
+		valneRen.game.AchievePanel.targetIds = new long[] {2419L};
+		RoleMainPanel.achieveTab = 0;
+		RoleMainPanel.achieveTabPending = true;
+		openRoleTab(3);
+		RoleMainPanel.initAchievePage();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true); // achievement data, the first group's nine achievements: a full page (eight cells here) and one
+		o.writeBoolean(false);
+		o.writeShort(9);
+		o.writeShort(1);
+		o.writeByte(1);
+		o.writeShort(9);
+		for (int i = 1; i <= 9; i++) {
+			o.writeLong(2410 + i);
+			o.writeByte(1);
+			o.writeUTF("#" + i);
+			o.writeLong(1);
+			o.writeLong(2);
+			o.writeShort(0);
+			o.writeUTF("");
+		}
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		GeneralFiefPage.readFiefDetail("courtReply");
+		assertEquals(2, RoleMainPanel.currentPage); // the target's page, the last
+		GameHarness.frames(2); // drawAchievePage draws the last page's one achievement
+		assertEquals(75, PageMain.getStatus());
+	}
+
 	/** The states tab (2) lists the states its answer brings (TaskProgress.applyPhase): a title row, then each state. */
 	@Test
 	public void statesTabListsTheRoleStates() throws IOException {

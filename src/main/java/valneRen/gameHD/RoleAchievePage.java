@@ -160,7 +160,8 @@ public class RoleAchievePage {
                         achieveIds[tabIndex].length);
             }
             String[] itemKeys = new String[slotCount];
-            for (int i = 0; i < slotCount; i++) {
+            // the last page holds only the achievements left over (lastPageCount), the others a full page
+            for (int i = 0; i < (currentPage < pageCount ? slotCount : RoleMainPanel.lastPageCount); i++) {
                 itemKeys[i] = groupNames[tabIndex] + "name" + i;
                 BasePaint.setColor(textColors[tabIndex]);
                 BaseRes.drawPng(8087, valneRen.gameHD.itemlist.OverlayManager.getX(groupNames[tabIndex], itemKeys[i]),
