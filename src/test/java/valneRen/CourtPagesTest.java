@@ -581,6 +581,45 @@ public class CourtPagesTest {
 		assertEquals(75, PageMain.getStatus());
 	}
 
+	/** The achievements tab's page-down arrow turns to the second page of nine achievements (eight cells a page here). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void achievementTabPagesDownToItsSecondPage() throws Exception {
+		onThePlayScreen(CourtPagesTest::pageDownTheAchievements);
+	}
+
+	private static void pageDownTheAchievements() throws IOException {
+		RoleMainPanel.achieveTabPending = false;
+		openRoleTab(3);
+		RoleMainPanel.initAchievePage();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true); // achievement data, the first group's nine achievements
+		o.writeBoolean(false);
+		o.writeShort(9);
+		o.writeShort(1);
+		o.writeByte(1);
+		o.writeShort(9);
+		for (int i = 1; i <= 9; i++) {
+			o.writeLong(2410 + i);
+			o.writeByte(1);
+			o.writeUTF("#" + i);
+			o.writeLong(1);
+			o.writeLong(2);
+			o.writeShort(0);
+			o.writeUTF("");
+		}
+		BaseIO.openDis(b.toByteArray(), "courtReply");
+		GeneralFiefPage.readFiefDetail("courtReply");
+		// the page-down arrow, once the view has drawn a frame (which ends the input clear the tab asked for)
+		GameHarness.view().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+		GameHarness.tap(valneRen.gameHD.itemlist.OverlayManager.getGroupItemX("roleachievepage", "ahieverightbutton") + 5,
+				valneRen.gameHD.itemlist.OverlayManager.getGroupItemY("roleachievepage", "ahieverightbutton") + 5);
+		assertEquals(2, RoleMainPanel.currentPage);
+		GameHarness.frames(1); // drawAchievePage draws the second page's one achievement
+		assertEquals(75, PageMain.getStatus());
+	}
+
 	/** The states tab (2) lists the states its answer brings (TaskProgress.applyPhase): a title row, then each state. */
 	@Test
 	public void statesTabListsTheRoleStates() throws IOException {

@@ -5522,6 +5522,8 @@ public class RoleMainPanel {
                 }
             }
         } else {
+            // the achievement tab's page buttons read the page count under this name, as the titles tab's do
+            filterMode = (byte) pageCount;
             short[] panel = RoleMainPanel.panelRect;
             short panelTop = panel[1];
             int titleH = RoleMainPanel.titleHeight;
