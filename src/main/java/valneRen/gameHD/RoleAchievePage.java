@@ -106,8 +106,9 @@ public class RoleAchievePage {
             list[3] = (short) (dialogHeight - (titleBarHeight + 10 + GameUi.footerHeight + 10) - (TipDialog.bottomBarHeight + 20) - 90);
             listRect = list;
         }
-        String[] keys = {"", "", "", "", "", "",
-                "", ""};
+        // the page row's arrows and number field (4-6), as initAchievePage names them
+        String[] keys = {"", "", "", "", "achieveleftbutton", "achieveinput",
+                "ahieverightbutton", ""};
         valneRen.gameHD.itemlist.OverlayManager.load("roleachievecommand");
         int resWidth = BaseRes.getResWidth(10248, 0);
         int resHeight = BaseRes.getResHeight(10248, 0);
