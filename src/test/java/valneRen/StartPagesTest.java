@@ -155,6 +155,24 @@ public class StartPagesTest {
 	}
 
 	@Test
+	public void passwordChangeAnswerKeepsTheNewPasswordAndTheFormGoesOn() {
+		PageMain.setStatus(0);
+		RegisterPage.enterLoginScreen();
+		PageMain.setStatus(71);
+		GameHarness.frames(30);
+		valneRen.game.GameUi.computeLayout();
+		// the login page's password form (as its help entry opens it), filled and sent: account, old, new, repeat
+		RegisterPage.dialogAction = 10;
+		RegisterPage.layoutPasswordUpdate();
+		RegisterPage.password = "secret01";
+		RegisterPage.passwordFieldValues = new String[] { "player01", "secret01", "secret02", "secret02" };
+		RegisterPage.onChangePasswordResult("1");
+		assertEquals("secret02", RegisterPage.password);
+		GameHarness.frames(2);
+		assertEquals(71, PageMain.getStatus());
+	}
+
+	@Test
 	public void shiftStartReplyOpensTheServerShiftCountdown() throws IOException {
 		GameSession.serverTable = new String[][] { {}, {}, { "s1" } };
 		GameSession.serverNames = new String[][] { {}, {}, { "one" } };

@@ -9186,11 +9186,11 @@ public class RegisterPage {
             return;
         }
         dialogType = 8;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             BaseInput.clearText(passwordFieldKeys[i]);
         }
-        password = passwordFieldValues[1];
-        passwordFieldValues = new String[] {"", "", ""};
+        password = passwordFieldValues[2];
+        passwordFieldValues = new String[] {"", "", "", ""};
         TipDialog.showWarning(LocalizedText.getText(1524, "di_提示修密成功", null));
         TipDialog.closable = (false);
     }
