@@ -509,6 +509,25 @@ public class StartPagesTest {
 		assertEquals(0, RegisterPage.challengeNames[0].length);
 	}
 
+	/**
+	 * A group's page asked for by its target (sendServerRequest, as the list's bakload asks from 31 on): the answer's
+	 * first line, that page's own line, counts as further groups past the three; the first group's line and server follow.
+	 */
+	@Test
+	public void serverListAnswerWithFurtherGroupsKeepsItsServers() {
+		openLoginForm();
+		RegisterPage.accountInput = "player01";
+		RegisterPage.password = "secret01";
+		RegisterPage.sendServerRequest(1, 31);
+		RegisterPage.handleServerReply("sess1`http://localhost/`13800000000``0`1``0\n31`1`36`1`1\n1`1`6`1`1\n"
+				+ serverLine(1, 1, 2) + "1\n");
+		NetRespPoller.closeAllConnections();
+		java.util.Arrays.fill(NetRespPoller.slotPayloads, null);
+		java.util.Arrays.fill(NetRespPoller.slotBusy, false);
+		assertEquals("s1", RegisterPage.challengeNames[0][0]);
+		GameHarness.frames(2);
+	}
+
 	@Test
 	public void tapOnTheLoginFormsLoginButtonSendsTheLogin() throws InterruptedException {
 		openLoginForm();

@@ -9647,7 +9647,7 @@ public class RegisterPage {
             int[] groupCounts = new int[groupCount];
             if (entries[0].startsWith("1")) {
                 createRoleNameTable = null;
-                gridCells = new int[3][4];
+                gridCells = new int[groupCount][4];
             } else if (entries[0].startsWith("2") || entries[0].startsWith("3")) {
                 isLegacyMode = true;
             }
