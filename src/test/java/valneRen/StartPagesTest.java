@@ -36,6 +36,7 @@ import valneRen.game.TipDialog;
 import valneRen.game.dispatch.MenuStore;
 import valneRen.gameHD.itemlist.OverlayManager;
 import valneRen.conn.NetRespPoller;
+import valneRen.data.ItemTable;
 import valneRen.data.LocalizedText;
 import valneRen.data.TextTable;
 
@@ -592,6 +593,24 @@ public class StartPagesTest {
 		// the left arrow of the portrait steps back
 		tapAt(RegisterPage.menuSlotIcons[0] + 2, RegisterPage.menuSlotIcons[1] + 2);
 		assertEquals(4, RegisterPage.roleNameIndex);
+	}
+
+	/** Role creation's random name from a name table with more common parts (flag 4) than low-tier ones (flag 3). */
+	@Test
+	public void randomRoleNameTakesMoreCommonPartsThanLowTierParts() {
+		String[] names = ItemTable.extraNames;
+		byte[] flags = ItemTable.extraFlags;
+		ItemTable.extraNames = new String[] { "Li", "Yun", "Bo", "Zi", "De", "An" };
+		ItemTable.extraFlags = new byte[] { 1, 2, 3, 4, 4, 4 };
+		ItemTable.hints = ItemTable.sounds = ItemTable.effects = ItemTable.labels = null;
+		try {
+			RegisterPage.randomizeRoleName();
+			assertTrue(RegisterPage.roleName.startsWith("Li"));
+		} finally {
+			ItemTable.extraNames = names;
+			ItemTable.extraFlags = flags;
+			ItemTable.hints = ItemTable.sounds = ItemTable.effects = ItemTable.labels = null;
+		}
 	}
 
 	/**

@@ -3270,7 +3270,7 @@ public class RegisterPage {
 		}
 		String[] lowTierParts = ItemTable.effects;
 
-		if (ItemTable.labels == null) ItemTable.labels = new String[ItemTable.countByte((byte)3)];
+		if (ItemTable.labels == null) ItemTable.labels = new String[ItemTable.countByte((byte)4)];
 
 		count = 0;
 		index = 0;
