@@ -151,6 +151,25 @@ public class HdPagesTest {
 		assertEquals(from, PageMain.getStatus());
 	}
 
+	/** The role page's salary button while no salary can be claimed: its notice, closed by FIRE, then the page's Back. */
+	@Test
+	public void roleSalaryNoticeClosesAndThePageTakesItsBack() throws IOException {
+		BaseIO.openDis(new byte[]{0, 0}, "generals"); // the generals' answers: none in either group
+		GeneralData.loadGeneral(0, "generals");
+		GeneralData.loadGeneral(1, "generals");
+		readRoleInfo("Lord");
+		RoleMainPanel.tab = 0;
+		RoleMainPanel.open();
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(75);
+		GameHarness.frames(2);
+		tapItem("roleInfoPanelCommandList", "receiveSalary");
+		GameHarness.frames(1);
+		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		tapItem("Role_Base_Cmd", "Role_Base_Cmdreturn");
+		assertEquals(from, PageMain.getStatus());
+	}
+
 	@Test
 	public void depotOpensOverTheMenuAndCloses() throws IOException {
 		readBag();

@@ -3444,8 +3444,9 @@ public class TipDialog {
 		return valneRen.gameHD.TipPanel.isClicked(x, y, w, h);
 	}
 
+	// the mouse over the rect, as TipPanel.isPointerIn takes it (a phone has no mouse: never)
 	public static boolean isHovered(int x, int y, int w, int h) {
-		return BaseInput.isPointerAction(0, x, y, w, h);
+		return BaseUtil.inField(BaseInput.getMouseX(), BaseInput.getMouseY(), x, y, w, h);
 	}
 
 	public static int popupCount() {
