@@ -170,6 +170,18 @@ public class HdPagesTest {
 		assertEquals(from, PageMain.getStatus());
 	}
 
+	/** The role page's hover tip (showTipText) opened after an earlier notice was closed: it shows, then goes at its time. */
+	@Test
+	public void hoverTipShowsAfterAClosedNoticeAndGoesAtItsTime() throws InterruptedException {
+		TipDialog.firstTip = true;
+		TipDialog.reset(); // the notice closed: hidden and not closable, as handleInput leaves it
+		TipDialog.showTipText("tip", 0, 100, 100, 200, 30, 0, 0, 800, 480, 3, 11908533);
+		assertTrue(TipDialog.isVisible());
+		Thread.sleep(10);
+		TipDialog.handleInput();
+		assertTrue(!TipDialog.isVisible());
+	}
+
 	@Test
 	public void depotOpensOverTheMenuAndCloses() throws IOException {
 		readBag();

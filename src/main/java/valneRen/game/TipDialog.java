@@ -3465,12 +3465,15 @@ public class TipDialog {
 		setupDialog(x, y, w, h, cmds, autoCloseTime, modeVal);
 	}
 
-	// Opens a tip box of w x h at x, y; the clip arguments keep it inside the visible area.
+	// Opens a tip box of w x h at x, y; the clip arguments keep it inside the visible area. It has no buttons, so it
+	// shows while closable (isVisible) and goes quietly after autoCloseTime ms (handleInput, firstTip false).
 	public static void showTipText(String msg, int modeVal, int x, int y, int w, int h, int clipX, int clipY, int clipW, int clipH, int autoCloseTime, int textColor) {
 		int boxLeft = BaseMath.max(clipX, BaseMath.min(x, clipX + clipW - w));
 		int boxTop = BaseMath.max(clipY, BaseMath.min(y, clipY + clipH - h));
 		text = msg;
 		color = textColor;
+		closable = true;
+		firstTip = false;
 		setupDialog(boxLeft, boxTop, w, h, null, autoCloseTime, modeVal);
 	}
 
