@@ -264,6 +264,7 @@ public class BattleScene {
         tileHeight = colSpacing;
         finished = false;
         lastIndex = -1;
+        pendingIndex = -1;
         selectedSkill = -1;
         focusIndex = -1;
         messageText = "";
