@@ -8776,7 +8776,7 @@ public static void readEquipData(String packet) {
 	}else {
 		GeneralData.loadGeneral(0, packet);
 	}
-	equipIds2 = GeneralData.getSubIds(generalId);
+	equipIds2 = GeneralData.getSubIds(equipKey);
 }
 
 public static void readSkillTable(String packet) {
