@@ -8592,11 +8592,11 @@ public static void readPlayerInfo(String packet) {
 			byte type = BaseIO.readByte(packet);
 			short level = BaseIO.readShort(packet);
 			short value = BaseIO.readShort(packet);
-			currentName = name;
-			currentTitle = subTitle;
-			currentType = type;
-			currentLevel = level;
-			currentValue = value;
+			ownName = name;
+			ownTitle = subTitle;
+			ownRegion = type;
+			ownLevel = level;
+			ownValue = value;
 		}
 
 		String footer = BaseIO.readUTF(packet);
@@ -8636,7 +8636,7 @@ public static void readPlayerInfo(String packet) {
 		}
 
 		lastTitle = title;
-		footerText = footer;
+		pageName = footer;
 		blankText = blank;
 		packetType = kind;
 		dialogPage = 42;
