@@ -2799,7 +2799,7 @@ public class BattleFlow {
                 int i5 = InfoPanel.dialogRect[4] + 5;
                 int i6 = InfoPanel.dialogRect[2] - 10;
                 int i7 = InfoPanel.dialogRect[5] - 10;
-                valneRen.game.dispatch.MenuStore.removeMenu(footerText, true);
+                valneRen.game.dispatch.MenuStore.removeMenu(copyKey, true);
                 // The dialog height is split into 9 rows. The toggles start two rows down and are
                 // vertically centred within a row.
                 rowHeight = i7 / 9;
@@ -2807,12 +2807,12 @@ public class BattleFlow {
                 int resWidth = BaseRes.getResWidth(1656, 0);
                 int resHeight = BaseRes.getResHeight(1656, 0);
                 int i10 = Concat.centered(rowHeight, resHeight, 2, i8);
-                if (valneRen.game.dispatch.MenuStore.addFreeMenu(footerText) == 0) {
+                if (valneRen.game.dispatch.MenuStore.addFreeMenu(copyKey) == 0) {
                     // Five toggles are right-aligned 15 px in from the dialog edge. After the
                     // fifth, the position advances by two rows instead of one.
                     for (int i9 = 0; i9 < 5; i9++) {
                         valneRen.game.GameUi2.createBlank(strArr[i9], resWidth, resHeight);
-                        valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[i9], ((i4 + i6) - resWidth) - 15, i10);
+                        valneRen.game.dispatch.MenuStore.addPositionedItem(copyKey, strArr[i9], ((i4 + i6) - resWidth) - 15, i10);
                         if (i9 == 4) {
                             i10 += rowHeight * 2;
                         } else {
@@ -2821,8 +2821,8 @@ public class BattleFlow {
                     }
                     valneRen.game.GameUi2.createImageButton(strArr[5], 40, 3704, 3704, "", frame);
                     valneRen.game.GameUi2.createImageButton(strArr[6], 40, 2547, 2547, "", frame);
-                    valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[5], InfoPanel.dialogRect[0], InfoPanel.closeY);
-                    valneRen.game.dispatch.MenuStore.addPositionedItem(footerText, strArr[6], (InfoPanel.dialogRect[0] + InfoPanel.dialogRect[2]) - valneRen.game.TipDialog.buttonWidth(40), InfoPanel.closeY);
+                    valneRen.game.dispatch.MenuStore.addPositionedItem(copyKey, strArr[5], InfoPanel.dialogRect[0], InfoPanel.closeY);
+                    valneRen.game.dispatch.MenuStore.addPositionedItem(copyKey, strArr[6], (InfoPanel.dialogRect[0] + InfoPanel.dialogRect[2]) - valneRen.game.TipDialog.buttonWidth(40), InfoPanel.closeY);
                 }
             }
         }
@@ -3412,7 +3412,7 @@ public class BattleFlow {
                     return 3;
                 }
                 boolean issBack3 = false;
-                int key = DrawUtil.getDialogState();
+                int key = DrawUtil.getTouchState();
                 boolean refresh = false;
                 if (key == 0) {
                     if (BaseInput.isPointerAction(1, rowRect[0], rowRect[1], rowRect[2], rowRect[3])) {
@@ -3603,7 +3603,7 @@ public class BattleFlow {
                 if (PanelLayout.updateFrame() == 0) {
                     issBack6 = true;
                 } else {
-                    int key = DrawUtil.getDialogState();
+                    int key = DrawUtil.getTouchState();
                     boolean refresh = false;
                     if (key == 0) {
                         if (BaseInput.isSingleKeyPressed(131072)) {
@@ -3706,7 +3706,7 @@ public class BattleFlow {
                         initRecordList();
                     }
                     String mailId = confirmKey;
-                    int keyCode = DrawUtil.getDialogState();
+                    int keyCode = DrawUtil.getTouchState();
                     labelIndex = ScrollList.getSelected(mailId);
                     byte localGroup = MenuStore.getSelectedIndex(mailId);
                     boolean refresh = false;
