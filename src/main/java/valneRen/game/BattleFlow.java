@@ -3665,14 +3665,14 @@ public class BattleFlow {
                             }
                             StatePixelPanel.statusPhase = GameDataStore.getSlotIdAt(0);
                             confirmed = false;
-                            short targetId = dropData[itemIndex];
+                            short targetId = dropData[createIndex];
                             int remoteHold = slotIndex;
                             boolean localHold = copyerOptions[4];
                             long msg = packKey(targetId, remoteHold, (localHold ? 1 : 0), -1L);
                             StringBuilder builder = new StringBuilder();
                             LayoutHelper.appendText(947, "", null, builder, "");
                             ComfiefCommands.sendRequest(null, (byte) 14, msg,
-                                    builder.append(SkillTable.getTitle(dropData[itemIndex])).append("").toString());
+                                    builder.append(SkillTable.getTitle(dropData[createIndex])).append("").toString());
                             menuState2 = 13;
                         }
                     }
