@@ -3412,7 +3412,7 @@ public class BattleFlow {
                     return 3;
                 }
                 boolean issBack3 = false;
-                int key = DrawUtil.getTouchState();
+                int key = DrawUtil.getDialogState();
                 boolean refresh = false;
                 if (key == 0) {
                     if (BaseInput.isPointerAction(1, rowRect[0], rowRect[1], rowRect[2], rowRect[3])) {
@@ -3603,7 +3603,7 @@ public class BattleFlow {
                 if (PanelLayout.updateFrame() == 0) {
                     issBack6 = true;
                 } else {
-                    int key = DrawUtil.getTouchState();
+                    int key = DrawUtil.getDialogState();
                     boolean refresh = false;
                     if (key == 0) {
                         if (BaseInput.isSingleKeyPressed(131072)) {
@@ -3706,7 +3706,7 @@ public class BattleFlow {
                         initRecordList();
                     }
                     String mailId = confirmKey;
-                    int keyCode = DrawUtil.getTouchState();
+                    int keyCode = DrawUtil.getDialogState();
                     labelIndex = ScrollList.getSelected(mailId);
                     byte localGroup = MenuStore.getSelectedIndex(mailId);
                     boolean refresh = false;

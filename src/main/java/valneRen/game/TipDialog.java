@@ -2545,7 +2545,7 @@ public class TipDialog {
 	}
 
 	public static int getDialogState() {
-		return handleInput();
+		return updateTouch();
 	}
 
 	public static int getDigitWidth(int style) {
