@@ -681,11 +681,46 @@ public class SocialPagesTest {
 		assertEquals(1, ClanPanel.kingInfoState);
 	}
 
-	/** -31984 loadCityList: the role's cities, a page of one (Luoyang at 12,34 of Role900001, in Alliance). */
-	private static void roleCityList() throws IOException {
+	/** The role's city list on page 1 of 2: its Next button asks the role's server for page 2 (4879). */
+	@Test
+	public void clanRoleCityListNextAsksForTheNextPage() throws IOException, InterruptedException {
+		openRoleInfo();
+		roleCityList(1, 2);
+		// both hosts have a request in flight, so the request stays queued where the test sees it
+		boolean[] busy = valneRen.conn.ConnectionPoller.busy.clone();
+		java.util.Arrays.fill(valneRen.conn.ConnectionPoller.busy, true);
+		java.util.Arrays.fill(valneRen.conn.ConnectionPoller.lastRequestTime, scriptAPI.baseAPI.BaseUtil.getCurTime());
+		PacketBuffer.pendingCount = 0;
+		// the list's Next button (its middle one, partly under Back); a touched button is chosen
+		// 100 ms after its touch
+		Thread.sleep(150);
+		GameHarness.tap(480, 447);
+		Thread.sleep(150);
+		GameHarness.frames(2);
+		System.arraycopy(busy, 0, valneRen.conn.ConnectionPoller.busy, 0, busy.length);
+		// the list's buttons keep the focus the tap gave them; a later list starts on its rows
+		ClanPanel.cityListFocus = 0;
+		assertEquals(1, PacketBuffer.pendingCount);
+		assertEquals(4879, PacketBuffer.packetIds[0]);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
-		o.write(new byte[] {0, 1, 0, 2, 1, 1});
+		// by id (marker 0): the role shown, page 2
+		o.writeByte(0);
+		o.writeLong(900001L);
+		o.writeByte(2);
+		assertEquals(java.util.Arrays.toString(b.toByteArray()), java.util.Arrays.toString(PacketBuffer.payloads[0]));
+	}
+
+	/** -31984 loadCityList: the role's cities, a page of one (Luoyang at 12,34 of Role900001, in Alliance). */
+	private static void roleCityList() throws IOException {
+		roleCityList(2, 1);
+	}
+
+	/** -31984 loadCityList: Luoyang as above, on the given page of the given page count. */
+	private static void roleCityList(int page, int pages) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.write(new byte[] {0, 1, 0, (byte) page, (byte) pages, 1});
 		o.writeLong(77L);
 		o.writeByte(1);
 		o.writeUTF("Luoyang");

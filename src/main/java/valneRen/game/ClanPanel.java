@@ -5167,8 +5167,10 @@ public class ClanPanel {
             PageData.loadPages(data);
          }
       } else if (BaseIO.readByte(data) == 0) {
-         cityListType = BaseIO.readByte(data);
-         cityListPage = BaseIO.readByte(data);
+         // the current page and the page count; the list's indicator (drawPageByType) and its
+         // paging (updatePage) read them under these names
+         barByte = cityPage = cityListType = BaseIO.readByte(data);
+         barIndex = cityPageCount = cityListPage = BaseIO.readByte(data);
          byte count = BaseIO.readByte(data);
          cityIds = new long[count];
          cityKinds = new byte[count];
@@ -5993,7 +5995,7 @@ public class ClanPanel {
                 // next page's reply builds a fresh list.
                 cityBusy = true;
                 valneRen.game.dispatch.ScrollList.removeList("king_citylist");
-                sendRoleCityList(cityRoleId, null, barByte - 1);
+                sendRoleCityList(targetId, null, barByte - 1);
                 return;
             } else if (b == 1) {
                 // "Next" is ignored once the current page reaches the last page count.
@@ -6001,7 +6003,7 @@ public class ClanPanel {
                     return;
                 cityBusy = true;
                 valneRen.game.dispatch.ScrollList.removeList("king_citylist");
-                sendRoleCityList(cityRoleId, null, barByte + 1);
+                sendRoleCityList(targetId, null, barByte + 1);
                 return;
             } else if (b == 2) {
                 valneRen.game.dispatch.MenuStore.removeMenu("king_citylist", true);
