@@ -601,14 +601,14 @@ final class SocialAnswers {
 			cityList(o, s, t, Math.max(1, code));
 		});
 		// ClanPanel "reqRoleFiefList" (byte 0, role) -> -31984 (byte 0) loadCityList: the player's own fiefs as
-		// its fief pages (PageData.loadPages), another role's as a page of cities (type 2), which leaves the player's fief pages
+		// its fief pages (PageData.loadPages), another role's as a page of cities (page 1), which leaves the player's fief pages
 		s.on(4880, (q, r) -> {
 			q.in.readByte();
 			Role t = target(s, q.in);
 			DataOutputStream o = r.add(-31984);
 			o.writeByte(0);
 			if (t.id != q.player.roleId) {
-				cityList(o, s, t, 2);
+				cityList(o, s, t, 1);
 				return;
 			}
 			o.writeByte(0);
@@ -627,12 +627,12 @@ final class SocialAnswers {
 		});
 	}
 
-	/** ClanPanel.loadCityList's city list (byte 1, result 0, type, page, count, cities) of a role's fiefs. */
-	private static void cityList(DataOutputStream o, GameServer s, Role t, int type) throws IOException {
+	/** ClanPanel.loadCityList's city list (byte 1, result 0, page, page count, count, cities) of a role's fiefs. */
+	private static void cityList(DataOutputStream o, GameServer s, Role t, int page) throws IOException {
 		o.writeByte(1);
 		o.writeByte(0);
 		List<City> cities = fiefs(s, t);
-		o.writeByte(type);
+		o.writeByte(page);
 		o.writeByte(1);
 		o.writeByte(cities.size());
 		for (City c : cities) {
