@@ -1456,6 +1456,49 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void vipAutoAffairsOpenSendsItsChosenBuildingAndPriority() throws IOException {
+		// the VIP page with privilege 6 (auto affairs), stopped
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(1);
+		o.writeLong(100L);
+		o.writeShort(1);
+		o.writeShort(6);
+		o.writeShort(1);
+		o.writeByte(0);
+		o.write(new byte[2 * 3]);
+		ServerDataCache.dispatchResponse((short) -7648, b.toByteArray(), "packetExe");
+		// its panel: building 2 preferred, high level first (1), stopped, buildings 1 and 2
+		b = new ByteArrayOutputStream();
+		o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(6);
+		o.writeByte(2);
+		o.writeByte(1);
+		o.writeByte(0);
+		o.writeByte(2);
+		for (int i = 1; i <= 2; i++) {
+			o.writeInt(i);
+			o.writeUTF("#" + i);
+		}
+		ServerDataCache.dispatchResponse((short) -7647, b.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		PacketBuffer.pendingCount = 0;
+		tapItem("autoaffairs", "autoaffair_open");
+		assertTrue(queued(25122));
+		java.nio.ByteBuffer sent = java.nio.ByteBuffer.wrap(PacketBuffer.payloads[0]);
+		assertEquals(6, sent.getShort());
+		assertEquals(2, sent.getInt());
+		assertEquals(1, sent.get());
+		assertEquals(1, sent.get()); // switched on
+	}
+
+	@Test
 	public void itemReplyClosesTheRequestTip() throws IOException {
 		valneRen.game.GameUi.pendingIndex = 0; // a request whose reply only shows its message
 		TipDialog.showMessage("#53");

@@ -1411,7 +1411,7 @@ public class VipPanel {
 			BaseInput.clearState();
 		} else if (cmd == 6) {
 			byte preferredId = BaseIO.readByte(data);
-			byte maxTimes = BaseIO.readByte(data);
+			byte mode = BaseIO.readByte(data);
 			byte status = BaseIO.readByte(data);
 			VipPanel.affairIndex = 0;
 			// One extra entry is reserved at index 0 for the "no priority" choice, so a server
@@ -1434,7 +1434,7 @@ public class VipPanel {
 			}
 			short idx = findIndex((short) 6, VipPanel.costRects);
 			VipPanel.toggleStates[idx] = status;
-			VipPanel.batchSize = maxTimes;
+			VipPanel.priorityFlag = mode;
 			VipPanel.preferredAffairName = VipPanel.affairNames[VipPanel.affairIndex];
 			VipPanel.activeScreen = 1;
 			VipPanel.activePanel = 3;
@@ -4170,10 +4170,9 @@ public class VipPanel {
                 BaseIO.writeInt(s_, item5Value);
                 BaseIO.writeByte(s_, (byte) i_);
             } else if(short_ == 6) {
-                // item6Index must be a valid index into item6Options or this throws before
-                // anything is sent.
-                BaseIO.writeInt(s_, item6Options[item6Index]);
-                BaseIO.writeByte(s_, item6Mode);
+                // The chosen entry of the list the panel's reply read, then its priority flag.
+                BaseIO.writeInt(s_, affairIds[affairIndex]);
+                BaseIO.writeByte(s_, priorityFlag);
                 BaseIO.writeByte(s_, (byte) i_);
             } else {
                 int i_0;
