@@ -1499,6 +1499,57 @@ public class HdPagesTest {
 	}
 
 	@Test
+	public void vipAutoAffairsPickedBuildingIsTheOneOpenSends() throws Exception {
+		// the VIP page with privilege 6 (auto affairs), stopped
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(0);
+		o.writeLong(0L);
+		o.writeByte(1);
+		o.writeLong(100L);
+		o.writeShort(1);
+		o.writeShort(6);
+		o.writeShort(1);
+		o.writeByte(0);
+		o.write(new byte[2 * 3]);
+		ServerDataCache.dispatchResponse((short) -7648, b.toByteArray(), "packetExe");
+		// its panel: no building preferred, low level first, stopped, buildings 11 to 14
+		b = new ByteArrayOutputStream();
+		o = new DataOutputStream(b);
+		o.writeByte(0);
+		o.writeShort(6);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(4);
+		for (int i = 1; i <= 4; i++) {
+			o.writeInt(10 + i);
+			o.writeUTF("#" + i);
+		}
+		ServerDataCache.dispatchResponse((short) -7647, b.toByteArray(), "packetExe");
+		GameHarness.frames(2);
+		tapItem("autoaffairs", "autoaffair_choosebuild");
+		GameHarness.frames(2);
+		assertEquals(3, VipPanel.subState);
+		// the picker's cell of building 13 (the fourth, on the second row: "no priority" comes first)
+		tapAt(valneRen.game.dispatch.MenuStore.getItemX("build_cmdNm", "build_cmdNmname4") + VipPanel.cellWidth3 / 2,
+				valneRen.game.dispatch.MenuStore.getItemY("build_cmdNm", "build_cmdNmname4") + VipPanel.cellHeight3 / 2);
+		Thread.sleep(150); // a press counts once it is held over the button for 100 ms
+		GameHarness.frames(2);
+		assertEquals(0, VipPanel.subState);
+		assertEquals("#3", VipPanel.preferredAffairName);
+		PacketBuffer.pendingCount = 0;
+		tapItem("autoaffairs", "autoaffair_open");
+		assertTrue(queued(25122));
+		java.nio.ByteBuffer sent = java.nio.ByteBuffer.wrap(PacketBuffer.payloads[0]);
+		assertEquals(6, sent.getShort());
+		assertEquals(13, sent.getInt());
+	}
+
+	@Test
 	public void itemReplyClosesTheRequestTip() throws IOException {
 		valneRen.game.GameUi.pendingIndex = 0; // a request whose reply only shows its message
 		TipDialog.showMessage("#53");

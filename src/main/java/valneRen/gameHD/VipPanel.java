@@ -310,9 +310,10 @@ public class VipPanel {
         // empty string, not null.
         buildingOrderText = "";
         // The building grid is 3 by 3 (9 cells) and the tech grid 3 by 4 (12 cells); any code that
-        // walks these grids must stay within those counts.
-        buildingColumns = 3;
-        buildingRows = 3;
+        // walks these grids must stay within those counts. The building picker lays its grid out
+        // under colCount and pickerRows.
+        colCount = buildingColumns = 3;
+        pickerRows = buildingRows = 3;
         techColumns = 3;
         techRows = 4;
         techPriorityText = LocalizedText.getText(2544, "di_优先升级科技", null);
@@ -570,37 +571,37 @@ public class VipPanel {
           int state = panelState;
           if (state != 2) {
             if (state == 3) {
-              // bag grid
+              // the building picker grid, as the auto-affairs input lays it out
               GameUi.drawPanel((short) 1010);
-              int y = gridY;
-              for (int row = 0; row < itemCount / columns; row++) {
-                int x = gridX;
+              int y = pickerY;
+              for (int row = 0; row < affairCount / colCount + (affairCount % colCount == 0 ? 0 : 1); row++) {
+                int x = pickerX;
                 int col = 0;
                 while (true) {
-                  int cols = columns;
-                  if (col >= cols || cols * row + col >= itemCount) {
+                  int cols = colCount;
+                  if (col >= cols || cols * row + col >= affairCount) {
                     break;
                   }
-                  TipDialog.drawFrame(4, x - 2, y - 5, cellWidth + 4, cellHeight + 6);
-                  int index = columns * row + col;
+                  TipDialog.drawFrame(4, x - 2, y - 5, cellWidth3 + 4, cellHeight3 + 6);
+                  int index = colCount * row + col;
                   if (index == 0) {
-                    BaseRes.drawPng(1027, LayoutHelper.centerResX(1027, 0, cellWidth, 2, x), y + 2, 0);
+                    BaseRes.drawPng(1027, LayoutHelper.centerResX(1027, 0, cellWidth3, 2, x), y + 2, 0);
                   } else {
-                    short icon = TipDialog.getIconId(GameDataStore.getItemAttribute(itemIds[index], 10), 0);
+                    short icon = TipDialog.getIconId(GameDataStore.getBuildingCost(affairIds[index], 10), 0);
                     int iconWidth = BaseRes.getResWidth(icon, 0);
-                    BaseRes.drawPng(icon, LayoutHelper.centerIn(cellWidth, iconWidth, 2, x), y + 2, 0);
+                    BaseRes.drawPng(icon, LayoutHelper.centerIn(cellWidth3, iconWidth, 2, x), y + 2, 0);
                   }
-                  String[] names = itemNames;
-                  int nameIndex = columns * row + col;
+                  String[] names = affairNames;
+                  int nameIndex = colCount * row + col;
                   String name = names[nameIndex];
-                  int width = cellWidth;
+                  int width = cellWidth3;
                   int nameX = LayoutHelper.centerTextX(names[nameIndex], width, 2, x);
-                  LayoutHelper.drawTextAt(cellHeight + y - 2, name, nameX, 0);
-                  x += cellWidth + cellGapX;
+                  LayoutHelper.drawTextAt(cellHeight3 + y - 2, name, nameX, 0);
+                  x += cellWidth3 + pickerGapX;
                   col++;
                 }
                 // next line
-                y += cellHeight + cellGapY;
+                y += cellHeight3 + pickerGapY;
               }
               valneRen.gameHD.itemlist.OverlayManager.drawCommands("build_cmdNmreturn");
               return;
@@ -2670,8 +2671,8 @@ public class VipPanel {
                             }
 
                             // Both selecting a building and returning redraw the panels. Only a
-                            // selection of 1 or more updates cmdNm (as a 0-based index) and the
-                            // building name shown.
+                            // selection of 1 or more updates affairIndex (as a 0-based index into
+                            // the reply's list, which the request sends) and the building name shown.
                             if (buildIndex == 0)
                             {
                                 drawVipPanel();
@@ -2684,10 +2685,10 @@ public class VipPanel {
                                     return -1;
                                 }
 
-                                cmdNm = (byte)(buildIndex - 1);
+                                affairIndex = (byte)(buildIndex - 1);
                                 drawVipPanel();
                                 drawAffairsPanel();
-                                selectedBuildingName = buildingNames[cmdNm];
+                                preferredAffairName = affairNames[affairIndex];
                             }
 
                             subState = 0;
@@ -2745,10 +2746,9 @@ public class VipPanel {
                             MenuStore.removeMenu("build_cmdNm", true);
                             MenuStore.addFreeMenu("build_cmdNm");
                             int currentItem = pickerY;
-                            // Rows are counted as affairCount / colCount, rounded down. If
-                            // affairCount is not a multiple of colCount, the last partial row is
-                            // not laid out.
-                            for (int t0 = 0; t0 < affairCount / colCount; t0++)
+                            // Rows are counted as affairCount / colCount, rounded up, so a last
+                            // partial row is laid out too.
+                            for (int t0 = 0; t0 < affairCount / colCount + (affairCount % colCount == 0 ? 0 : 1); t0++)
                             {
                                 int currentLevel = pickerX;
                                 for (int j2 = 0; (j2 < colCount) && (colCount * t0 + j2 < affairCount); j2++)
