@@ -1004,6 +1004,57 @@ public class HdPagesTest {
 		assertEquals(18, GeneralFiefPage.gaugeTop);
 	}
 
+	/** A worn piece taken off: the page waits for the equipment answer, which shows its message and ends the wait. */
+	@Test
+	public void forgeUnequipEndsOnTheEquipmentAnswer() throws IOException {
+		readGenerals();
+		ByteArrayOutputStream fiefs = new ByteArrayOutputStream();
+		fiefs.write(new byte[2]); // the login's fief list, empty
+		GameDataStore.loadSlots(reply(fiefs));
+		PageMain.setTempStatus(PageMain.getStatus());
+		PageMain.setStatus(84);
+		ForgePanel.open();
+		// as the piece's unequip button sends it (GeneralFiefPage.updateGeneralManager)
+		GeneralFiefPage.gaugeTop = 13;
+		valneRen.game.GeneralPanel.confirmRound = 1;
+		valneRen.game.GeneralPanel.sendEquipControl(7L, 1L, 1);
+		GameHarness.frames(3);
+		assertEquals(13, GeneralFiefPage.gaugeTop);
+		// the answer (GeneralPanel.onEquipReply): done, its message, the generals (group 0), the bag, no slots
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeBoolean(true);
+		o.writeUTF("Taken off");
+		o.writeByte(1);
+		o.writeByte(1);
+		o.writeLong(7L);
+		o.writeUTF("Guan");
+		o.writeShort(10);
+		o.write(new byte[1 + 1 + 2 + 2]);
+		o.writeByte(1);
+		o.writeInt(50);
+		o.writeInt(200);
+		o.write(new byte[2 * 9 + 4 + 1 + 1 + 2 * 2 + 1 + 2 * 2 + 8 * 2 + 4 * 2 + 2 * 2 + 8]);
+		o.writeByte(0);
+		o.write(new byte[2 * 2 + 8 + 1 + 2 * 2 + 4 + 4 + 2]);
+		o.writeLong(1L);
+		o.writeLong(1L);
+		o.write(new byte[2 * 2]);
+		o.writeShort(20);
+		o.writeShort(1);
+		o.writeShort(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		ServerDataCache.dispatchResponse((short) -32214, b.toByteArray(), "packetExe");
+		GameHarness.frames(3);
+		assertEquals("Taken off", TipDialog.text);
+		assertEquals(0, GeneralFiefPage.gaugeTop);
+		// the message's OK, then the page's return
+		GameHarness.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+		tapReturn();
+		assertEquals(from, PageMain.getStatus());
+	}
+
 	@Test
 	public void mallListsTheGoodsOfItsCategory() throws IOException {
 		PageMain.setTempStatus(PageMain.getStatus());

@@ -248,8 +248,8 @@ public class GeneralFiefPage {
     }
 
     /**
-     * Reloads the record list only on request. It always shows the text and then resets actionStep
-     * to 0.
+     * Reloads the record list only on request. It always shows the text and then ends the page's
+     * action (gaugeTop 0).
      */
     public static void finishAction(boolean refreshList, String popupText) {
         if (refreshList) {
@@ -257,7 +257,7 @@ public class GeneralFiefPage {
         }
 
         TipDialog.showWarning(popupText);
-        actionStep = 0;
+        gaugeTop = 0;
     }
 
     /**
@@ -1931,6 +1931,7 @@ public class GeneralFiefPage {
         levelUpEffectShown = false;
         BaseRes.clearSprite("DEPOT_LEVEL_UP_SUCCESS_EFFECT", true);
 
+        valneRen.game.ArmyCommand.screenState = false;
         // cmdCount2 is handed back to PageMain as the temporary status after teardown.
         PageMain.setTempStatus(cmdCount2);
     }
@@ -2741,6 +2742,9 @@ public class GeneralFiefPage {
       // The page status is set before the temp status is read, so previousStatus records whatever
       // PageMain reports after the switch to status 78.
       PageMain.setStatus(78);
+      // the generals' answers hand their results to this page (view 3) while it is open
+      valneRen.game.ArmyCommand.screenState = true;
+      valneRen.game.ArmyCommand.viewType = 3;
       GeneralFiefPage.previousStatus = cmdCount2 = PageMain.getTempStatus();
       clearSelection();
       BagPanel.setState(3);
