@@ -341,15 +341,25 @@ final class WorldGenerals {
 			o.writeByte(0);
 			equipRecords(o, q.player, q.in.readLong());
 		});
-		// GeneralPanel.sendEquipControl (general, equipment, slot) -> GeneralPanel.onConfirmReply
+		// GeneralPanel.sendEquipControl (general, equipment, 0 put on in slot 0 / 1 taken off) -> GeneralPanel.onEquipReply,
+		// which all its senders prepare for (confirmRound) and which hands the answer to the open page
 		s.on(4690, (q, r) -> {
 			long general = q.in.readLong();
 			long equip = q.in.readLong();
 			int pos = q.in.readByte();
 			List<Object> equips = worn(q.player);
 			equips.removeIf(e -> ((long[]) e)[1] == equip);
-			equips.add(new long[] {general, equip, pos});
-			ok(r.add(-32174));
+			if (pos == 0) {
+				equips.add(new long[] {general, equip, 0});
+			}
+			DataOutputStream o = r.add(-32214);
+			o.writeBoolean(true);
+			o.writeUTF(pos == 0 ? "Equipment put on." : "Equipment taken off.");
+			o.writeByte(0);
+			equipRecords(o, q.player, general);
+			generals(o, q.player, 0);
+			bag(o, q.player);
+			slots(o, q.player);
 		});
 		// GeneralPanel.requestEquipLevelUp (general, equipment, flag) -> GeneralPanel.handleTrainReply
 		s.on(4692, (q, r) -> {
